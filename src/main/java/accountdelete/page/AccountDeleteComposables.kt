@@ -1,0 +1,49 @@
+package accountdelete.page
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+import app.theme.AppColors
+import app.theme.AppTypography
+import com.fensaren.phone_manage.R
+
+/**
+ * Lambdas held as object properties are built once, so Scaffold gets the same instances on every
+ * recomposition.
+ */
+internal object AccountDeleteComposables {
+
+    val agreementLambda: @Composable () -> Unit = {
+        AppText(
+            text = stringResource(id = R.string.manage_account_deletion_agreement),
+            elevation = 1.dp
+        )
+    }
+
+    val descriptionLambda: @Composable (PaddingValues) -> Unit = {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start) {
+            // The scrolling column gives an unbounded height, so fillMaxSize only fills the width
+            // here, and long text scrolls instead of being clipped.
+            Text(text = stringResource(id = R.string.manage_account_delete_description),
+                modifier = Modifier.fillMaxSize()
+                    .padding(16.dp), style = AppTypography.bodyText.copy(
+                color = AppColors.colorPrimaryVariant))
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package accountdelete.page
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.common.view.ActionButton
+import app.common.view.AppSurface
+import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.phone_manage.R
+import com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel
+
+@Composable
+@SuppressLint("UnusedMaterialScaffoldPaddingParameter")
+fun AccountDeletePage() {
+
+    // Scoped to the nearest ViewModelStoreOwner, so the deleting flag outlives recomposition and
+    // is shared by the button and the dialog.
+    val viewModel: AccountDeleteViewModel = viewModel()
+    Scaffold(
+        topBar = AccountDeleteComposables.agreementLambda,
+        bottomBar = {
+            AppSurface {
+                ActionButton(
+                    modifier = Modifier.fillMaxWidth(),
+                    label = stringResource(id = R.string.manage_delete_account),
+                    size = ButtonSize.Large
+                ) {
+                    // This only opens the confirmation; nothing is deleted until the dialog's
+                    // positive action.
+                    viewModel.deleting.value = true
+                }
+            }
+        },
+        content = AccountDeleteComposables.descriptionLambda
+    )
+
+    // Read during composition, so changing deleting shows or hides the dialog. Cancel and dismiss
+    // both clear the flag.
+    if (viewModel.deleting.value) {
+        CommonDialog(
+            visible = true,
+            title = stringResource(id = R.string.manage_delete_your_account_confirm),
+            onPositive = {
+                viewModel.deleteAccount()
+            },
+            onNegative = {
+                viewModel.deleting.value = false
+            }, onDismiss = {
+                viewModel.deleting.value = false
+            }
+        )
+    }
+}

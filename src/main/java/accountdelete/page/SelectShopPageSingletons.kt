@@ -1,0 +1,25 @@
+package accountdelete.page
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+import com.fensaren.phone_manage.R
+
+/**
+ * The title content is kept as one lambda in this object, so each composition reuses the same
+ * instance.
+ */
+internal object SelectShopPageSingletons {
+    // <editor-fold defaultstate="collapsed" desc="Compose Lambdas">
+// Start of Composable lambdas
+    val lambda1: @Composable () -> Unit = {
+            AppText(
+                text = stringResource(id = R.string.manage_select_shop),
+                paddingDp = 1.dp,
+            )
+    }
+
+// End of Composable lambdas
+// </editor-fold>
+}

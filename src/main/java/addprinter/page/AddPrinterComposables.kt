@@ -1,0 +1,15 @@
+package addprinter.page
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.common.view.AppText
+import com.fensaren.phone_printer.R
+
+object AddPrinterComposables {
+    /**
+     * Kept as a lambda value so it can be passed wherever a composable slot is expected.
+     */
+    val content: @Composable () -> Unit = {
+        AppText(text = stringResource(R.string.printer_add_printer))
+    }
+}

@@ -1,0 +1,14 @@
+package app.account
+
+import app.account.api.TableApi
+import app.di4.ApiClients
+
+class AccountApiProvider {
+
+    /**
+     * Each call builds a new TableApi from the client ApiClients.getClient returns.
+     */
+    fun getAccountApi(): TableApi {
+        return ApiClients.getClient().create(TableApi::class.java)
+    }
+}

@@ -1,0 +1,69 @@
+package app.account.page
+
+import android.annotation.SuppressLint
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.auth.RouteNavigator
+import app.common.view.AppText
+import app.common.widget.LabeledValueRow
+import com.fensaren.phone_manage.R
+import com.fensaren.phone_manage.account.view_model.AccountViewModel
+
+/**
+ * The suppression is needed because paddingValues is never applied to the Column.
+ */
+@SuppressLint("UnusedMaterialScaffoldPaddingParameter")
+@Composable
+fun AccountPage() {
+    // viewModel() reuses the instance held by the nearest ViewModelStoreOwner across
+    // recompositions.
+    val accountViewModel: AccountViewModel = viewModel()
+    Scaffold(
+        topBar = { AppText(text = stringResource(R.string.manage_account), elevation = 1.dp) },
+        backgroundColor = Color.White,
+    ) { paddingValues ->
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // The name row is always shown, even when the nickname is blank.
+            LabeledValueRow(
+                label = stringResource(R.string.manage_name),
+                value = accountViewModel.nickname.value
+            )
+
+            // Blank or whitespace-only usernames hide this row.
+            if (accountViewModel.username.value.isNotBlank()) {
+                LabeledValueRow(
+                    label = stringResource(R.string.login_method_pin),
+                    value = accountViewModel.username.value
+                )
+            }
+
+            // The account row and the reset-password entry appear only together, when pinCode is
+            // non-blank.
+            if (accountViewModel.pinCode.value.isNotBlank()) {
+                LabeledValueRow(
+                    label = stringResource(R.string.manage_account),
+                    value = accountViewModel.pinCode.value
+                )
+
+                // This row has no value; tapping it only opens the modify-password route.
+                LabeledValueRow(
+                    label = stringResource(R.string.manage_reset_password),
+                    onClick = { RouteNavigator.openModifyPassword() }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,365 @@
+package app.bluetooth
+
+import android.bluetooth.BluetoothDevice
+import app.date.AddressChecker
+import app.print.PrintStatusChannels
+import app.printer.template.PrinterHelper
+import app.printer4.PrinterDevice
+import app.printer4.PrinterManager
+import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.p_2
+import com.fensaren.data.printer.print.bluetooth.connection.BluetoothConnection
+import com.fensaren.export_db.entity.PrinterEntity
+import com.fensaren.project_common.new_printer.PrinterStatus
+import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import printer.BrandPrinterConnection
+import printer.PrinterConnection
+import printer.UsbPrinterConnection
+import java.net.ConnectException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+
+object PrinterService {
+
+    private var retryCount = 0
+    private val connections: ConcurrentHashMap<String, PrinterConnection> = ConcurrentHashMap()
+    val scope = CoroutineScope(Dispatchers.IO)
+    private const val CONNECT_RETRY_LIMIT = 3
+    private val statusManager = PrinterStatusManager.instance
+    private val dispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
+    /**
+     * Keyed by write time in milliseconds, valued by device address plus connection id. Two writes
+     * in the same millisecond share a key, so the later one replaces the earlier.
+     */
+    private val writeHistory = ConcurrentHashMap<Long, String>()
+
+    init {
+        scope.launch {
+            while (true) {
+                if (writeHistory.isNotEmpty()) {
+                    //最近10分钟Success缓存列表
+                    val currentTime = System.currentTimeMillis()
+                    // Entries older than 10 minutes are dropped, but the sweep only runs every 5
+                    // minutes. An entry therefore lives between 10 and 15 minutes: one written 1
+                    // minute before a sweep survives it and the next, and goes on the third.
+                    writeHistory.filter { currentTime - it.key > 1000 * 60 * 10 }.keys.forEach {
+                        writeHistory.remove(it)
+                    }
+                }
+                delay(1000 * 60 * 5)
+            }
+        }
+
+
+    }
+
+    fun connectBluetoothAsync(
+        device: BluetoothDevice,
+        onFail: (() -> Unit)? = null,
+        onSuccess: (() -> Unit)? = null
+    ) {
+        a0_2.c(3).execute {
+            connectBluetoothDevice(device, onFail, onSuccess)
+        }
+    }
+
+    private fun connectBluetoothDevice(
+        device: BluetoothDevice,
+        onFail: (() -> Unit)?, onSuccess: (() -> Unit)?
+    ) {
+        val identity = device.address
+        var connection = connections[identity]
+        if (connection == null) {
+            val newConnection = BluetoothConnection(device)
+            // Another thread may have stored a connection for the same key since the lookup.
+            // putIfAbsent keeps whichever was stored first, so both callers use one instance.
+            val oldConnection = connections.putIfAbsent(identity, newConnection)
+            connection = oldConnection ?: newConnection
+        }
+        try {
+            p_2.k("${device.address}: start connect")
+            PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.connecting
+            connection.connect(
+                onConnectSuccess = {
+                    PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.connected
+                    onSuccess?.invoke()
+                    connectSuccess()
+                    p_2.k("${device.address}: connect succeed")
+                }, onConnectFail = {
+                    connections.remove(device.address)
+                    onFail?.invoke()
+                    connectFailed()
+                    PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.disconnected
+                    p_2.k(
+                        "${device.address}: connect fail"
+                    )
+                }
+            )
+        } catch (e: Exception) {
+            connections.remove(device.address)
+            onFail?.invoke()
+            connectFailed()
+            p_2.k("${device.address}: connect fail  e${e.message}")
+            PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.disconnected
+        }
+    }
+
+    fun connectBrandAsync(brandName: String, onFail: (() -> Unit)?) {
+        a0_2.c(3).execute {
+            connectBrand(brandName, onFail)
+        }
+    }
+
+    private fun connectBrand(brandName: String, onFail: (() -> Unit)?) {
+        var connection = connections[brandName]
+        if (connection == null) {
+            val newConnection = BrandPrinterConnection(brandName)
+            val oldConnection = connections.putIfAbsent(brandName, newConnection)
+            connection = oldConnection ?: newConnection
+        }
+        try {
+            p_2.k("$brandName: start connect")
+            // Only ConnectException counts as a failure here. Success is judged afterwards by
+            // isConnected, so neither callback may run.
+            connection.connect()
+        } catch (e: ConnectException) {
+            connections.remove(brandName)
+            onFail?.invoke()
+            connectFailed()
+            p_2.k("$brandName: connect fail", e)
+        }
+        if (connection.isConnected()) {
+            p_2.k("${brandName}: connect success")
+            connectSuccess()
+        }
+    }
+
+    fun connectPrinterAsync(
+        printer: PrinterEntity,
+        onSuccess: (() -> Unit)? = null,
+        onFail: (() -> Unit)? = null
+    ) {
+        // connectPrinter takes onFail before onSuccess, the reverse of this method's parameters.
+        a0_2.c(3).execute { connectPrinter(printer, onFail, onSuccess) }
+    }
+
+    private fun connectPrinter(
+        printer: PrinterEntity,
+        onFail: (() -> Unit)?,
+        onSuccess: (() -> Unit)?
+    ) {
+        val identity = printer.sn
+        var connection = connections[identity]
+        if (connection == null) {
+            val newConnection = UsbPrinterConnection(identity)
+            val oldConnection = connections.putIfAbsent(identity, newConnection)
+            connection = oldConnection ?: newConnection
+        }
+        try {
+            printer.printerStatus.value = PrinterStatus.connecting
+            PrinterStatusManager.instance.statusMap[identity] = PrinterStatus.connecting
+            connection.connect(
+                onConnectSuccess = {
+                    printer.printerStatus.value = PrinterStatus.connected
+                    PrinterStatusManager.instance.statusMap[identity] = PrinterStatus.connected
+                    onSuccess?.invoke()
+                },
+                onConnectFail = {
+                    connections.remove(identity)
+                    printer.printerStatus.value = PrinterStatus.disconnected
+                    PrinterStatusManager.instance.statusMap[identity] = PrinterStatus.disconnected
+                    onFail?.invoke()
+                },
+            )
+        } catch (e: ConnectException) {
+            e.printStackTrace()
+            connections.remove(identity)
+            onFail?.invoke()
+        }
+    }
+
+    /**
+     * 1.連接成功->直接寫入
+     * 2.連接失敗->重試
+     * 3.開始寫入
+     */
+    fun write(
+        buffer: ByteArray,
+        deviceAddress: String,
+        connectionId: String?,
+        connectType: String,
+        needCut: Boolean
+    ) {
+        if (deviceAddress.isEmpty()) return
+        // The single-thread dispatcher runs write jobs one at a time. retryCount is reset per
+        // write, but it is one shared counter.
+        scope.launch(dispatcher) {
+            retryCount = 0
+            connectDevice(connectType, deviceAddress) {
+                val connection = connections[deviceAddress]
+                if (null != connection) {
+                    try {
+                        if (!connectionId.isNullOrEmpty()) {
+                            val connectId = connectionId
+
+                            // The same connection id on the same device is not sent again while
+                            // its history entry lives. Success is still reported after the same 1
+                            // second delay, so callers see one outcome either way.
+                            if(!writeHistory.values.contains(deviceAddress + connectId)) {
+                                connection.appendBuffer(buffer)
+                                connection.send(needCut)
+
+                                writeHistory[System.currentTimeMillis()] = deviceAddress + connectId
+                                scope.launch {
+                                    delay(1000)
+                                    writeToPrinter(connectId, deviceAddress)
+                                }
+                            } else {
+                                scope.launch {
+                                    delay(1000)
+                                    writeToPrinter(connectId, deviceAddress)
+                                }
+                            }
+                        } else {
+                            // Without a connection id there is no duplicate check and no success
+                            // report, and needCut is not passed.
+                            connection.appendBuffer(buffer)
+                            connection.send()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        // If no connection exists after connecting, nothing is reported.
+                        onWriteFailed(connectionId)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 檢測列印機連接情況如果失敗重試
+     */
+    private fun connectDevice(type: String?, identity: String, connectSuccess: () -> Unit) {
+        // An empty or null type skips connecting, and the callback runs even when nothing is
+        // connected.
+        if (isConnected(identity, "universal") || type.isNullOrEmpty()) {
+            connectSuccess();
+            return
+        }
+        when (type) {
+            "usb" -> {
+                // Dropping any stale connection first makes connectPrinter create a new
+                // UsbPrinterConnection.
+                disconnect(identity)
+                connectPrinterAsync(PrinterEntity(sn = identity),
+                    { connectSuccess() },
+                    {
+                        retryCount++
+                        if (retryCount <= CONNECT_RETRY_LIMIT) {
+                            connectDevice(type, identity, connectSuccess)
+                        }
+                    })
+            }
+
+            "bluetooth" -> {
+                disconnect(identity)
+                //重连时优先寻找先前蓝牙设备列表
+                BluetoothDeviceSource.getDeviceList()?.forEach {
+                    // Only devices already in the known list are retried. If the address is
+                    // absent, neither callback runs and the write never happens.
+                    if (it.address == identity) {
+                        PrinterHelper.connectDevice(it,
+                            {
+                                retryCount++
+                                if (retryCount <= CONNECT_RETRY_LIMIT) {
+                                    connectDevice(type, identity, connectSuccess)
+                                }
+                            }, connectSuccess)
+                    }
+                }
+            }
+
+        }
+    }
+
+    private fun connectSuccess() {
+        AssemblePrinterService.bufferScope.launch {
+            PrintStatusChannels.errorChannel.emit("success")
+        }
+    }
+
+    /**
+     * 通知連接失敗
+     */
+    private fun connectFailed() {
+        AssemblePrinterService.bufferScope.launch {
+            PrintStatusChannels.errorChannel.emit("failed")
+        }
+    }
+
+    fun writeToPrinter(connectionId: String?, printSn: String) {
+        statusManager.onWriteSuccess(connectionId, printSn)
+    }
+
+    fun onWriteFailed(connectionId: String?) {
+        statusManager.onWriteFailed(connectionId)
+    }
+
+    fun disconnect(sn: String) {
+        if (sn.isEmpty()) return
+        // Both this object's map and PrinterManager's map are cleared, so a later connect starts
+        // from scratch.
+        val connection = connections.remove(sn)
+        if (connection != null) {
+            connection.reset()
+        }
+        val com = PrinterManager
+        (com.connections[sn] as PrinterDevice?)?.disconnect()
+        com.connections.remove(sn)
+    }
+
+    fun getBrandConnection(brandName: String): BrandPrinterConnection? {
+        return connections[brandName] as? BrandPrinterConnection
+    }
+
+    fun isConnected(deviceAddress: String?, brand: String): Boolean {
+        if (brand == "universal") {
+            return if (deviceAddress.isNullOrEmpty()) false else {
+                // A valid address is checked through PrinterManager. Any other identity is looked
+                // up in this object's connections, and the result is also written to statusMap.
+                return if (AddressChecker.isValid(deviceAddress)) {
+                    val status =
+                        PrinterManager.isConnected(deviceAddress)
+
+                    status
+                } else {
+                    val status =
+                        connections[deviceAddress]?.isConnected()
+                            ?: false
+
+                    if (status) {
+                        PrinterStatusManager.instance.statusMap[deviceAddress] = PrinterStatus.connected
+                    } else PrinterStatusManager.instance.statusMap[deviceAddress] = PrinterStatus.disconnected
+
+                    status
+                }
+            }
+        }
+
+        if (brand == "star") {
+            // For "star", the cached status is trusted without querying the device.
+            val status =
+                PrinterStatusManager.instance.statusMap[deviceAddress]
+            return status == PrinterStatus.connected
+        }
+
+        // Other brands are keyed by brand name, matching connectBrand.
+        return connections[brand]?.isConnected() ?: false
+    }
+
+}

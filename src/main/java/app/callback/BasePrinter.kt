@@ -1,0 +1,58 @@
+/*
+ * Runs one print job over a Port in three timed stages: prepare, send the data, then finish.
+ * Subclasses supply prepare, finish and the port. One Stopwatch, started on entry, measures a
+ * single shared budget, and each stage gets whatever time is left of it. A failure while sending
+ * is logged and rethrown, or replaced by a print-timeout error once the budget is spent.
+ */
+package app.callback
+
+import app.logging.ErrorLogger
+import app.port.Port
+import app.timer.Stopwatch
+import com.starmicronics.daltario10.DaltaRio10ErrorCode
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10Exception
+import com.starmicronics.daltario10.DaltaRio10UnprintableException
+
+abstract class BasePrinter(
+        @JvmField val port: Port,
+        val escapeEnabled: Boolean,
+        val retryEnabled: Boolean
+) : IndexedListCallback {
+
+    override fun onIndexedItems(data: List<Any>, timeout: Int) {
+        val stopwatch = Stopwatch()
+        stopwatch.startIfNotStarted()
+
+        // Each stage gets timeout minus elapsed time, so with timeout 5000 and 1200 ms spent in
+        // prepare the send gets 3800 ms.
+        this.prepare(timeout - stopwatch.elapsedMillis().toInt())
+
+        try {
+            this.getPort().sendCommands(data, timeout - stopwatch.elapsedMillis().toInt())
+        } catch (e: DaltaRio10Exception) {
+            // Only failures after the budget is gone become PrintingTimeout; an earlier failure is
+            // rethrown with its own type and code.
+            if (stopwatch.elapsedMillis().toInt() > timeout) {
+                val ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.c(), DaltaRio10ErrorCode.PrintingTimeout)
+                ErrorLogger.forSource(this).log {
+                    ErrorLogger.describe(ex1)
+                }
+                throw ex1
+            }
+
+            ErrorLogger.forSource(this).log {
+                ErrorLogger.describe(e)
+            }
+            throw e
+        }
+
+        this.finish(timeout - stopwatch.elapsedMillis().toInt())
+    }
+
+    abstract fun prepare(timeout: Int)
+
+    abstract fun finish(timeout: Int)
+
+    abstract fun getPort(): Port
+}

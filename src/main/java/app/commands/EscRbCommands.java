@@ -1,0 +1,26 @@
+package app.commands;
+
+import com.starmicronics.stario10.util.a_2;
+import collections.ListFactory;
+
+import java.util.List;
+
+import marker.DefaultConstructorMarker;
+
+public final class EscRbCommands {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+
+        public final List<Byte> getEscRbSequence() {
+            // Four bytes: ESC followed by the literals 42, 114 and 66.
+            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), (byte) 42, (byte) 114, (byte) 66});
+        }
+    }
+}

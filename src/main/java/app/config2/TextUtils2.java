@@ -1,0 +1,19 @@
+/*
+ * Tells whether a string holds real text, meaning it is not null, not blank, and not the word null
+ * in any case.
+ */
+package app.config2;
+
+public abstract class TextUtils2 {
+
+    public static boolean hasText(String value) {
+        boolean result = false;
+        if (value != null && !value.trim().equalsIgnoreCase("")) {
+            // This comparison uses the untrimmed value, so " null" passes and the method returns
+            // true.
+            if (!value.equalsIgnoreCase("null") && !value.isEmpty())
+                result = true;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,36 @@
+package app.date
+
+import com.blankj.utilcode.util.AppUtils
+import config.MobConfig
+
+/**
+ * 统一收口 App 根上下文信息。
+ */
+object AppEnvironment {
+    var currentRegion = ""
+
+    var orderPinTag = "orderpin"
+        private set
+
+    val locateFromConfig: String
+        get() = MobConfig.AppConfig.get()?.locate ?: ""
+
+    /**
+     * A blank or whitespace-only region falls back to "GLB".
+     */
+    val region: String
+        get() = if (currentRegion.isBlank()) {
+            "GLB"
+        } else {
+            currentRegion
+        }
+
+    val environment: String
+        get() = TimezoneDateManager.timezoneId
+
+    /**
+     * This is true for any package name that contains "dev" anywhere.
+     */
+    val isDevBuild: Boolean
+        get() = AppUtils.getAppPackageName().contains("dev")
+}

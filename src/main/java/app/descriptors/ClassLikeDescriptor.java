@@ -1,0 +1,7 @@
+/*
+ * Marker interface that adds no members to SourceDescriptor.
+ */
+package app.descriptors;
+
+public interface ClassLikeDescriptor extends SourceDescriptor {
+}

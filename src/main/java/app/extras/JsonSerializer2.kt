@@ -1,0 +1,12 @@
+/*
+ * Turns any value, null included, into a JSON string through GsonUtils.
+ */
+package app.extras
+
+import com.blankj.utilcode.util.GsonUtils
+
+abstract class JsonSerializer2 {
+    fun serialize(obj: Any?): String {
+        return GsonUtils.toJson(obj)
+    }
+}

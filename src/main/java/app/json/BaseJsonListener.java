@@ -1,0 +1,15 @@
+/*
+ * Abstract ResultCallback whose onJson does nothing with its JSONObject, so subclasses override
+ * only what they need.
+ */
+package app.json;
+
+import org.json.JSONObject;
+
+import callbacks.ResultCallback;
+
+public abstract class BaseJsonListener implements ResultCallback {
+    @Override
+    public void onJson(JSONObject obj) {
+    }
+}

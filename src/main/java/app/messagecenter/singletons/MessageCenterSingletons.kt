@@ -1,0 +1,35 @@
+package app.messagecenter.singletons
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+import com.fensaren.data.manage.model.Message
+import com.fensaren.phone_manage.R
+import com.fensaren.phone_manage.message_center.page.showPromotionItem
+import com.fensaren.phone_manage.message_center.page.showSystemItem
+
+object MessageCenterSingletons {
+
+    /**
+     * Title comes from a string resource, so it follows the device locale.
+     */
+    val content: @Composable () -> Unit = {
+        val titleRes = R.string.manage_notification_center
+        AppText(text = stringResource(id = titleRes), elevation = 1.dp)
+    }
+
+    /**
+     * A null message renders nothing, and so does any type other than "system" or "promotion".
+     * Matching is exact and case-sensitive.
+     */
+    val itemContent: @Composable LazyItemScope.(Message?) -> Unit = {
+        it?.let { message ->
+            when (message.type) {
+                "system" -> showSystemItem(message)
+                "promotion" -> showPromotionItem(message)
+            }
+        }
+    }
+}

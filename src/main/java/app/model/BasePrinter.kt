@@ -1,0 +1,37 @@
+package app.model
+
+import app.star.port.RawPort
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.daltario10.StarPrinterEmulation
+import com.starmicronics.daltario10.StarPrinterModel
+import logging.Logger
+import dalmebex.PrinterInfo
+
+abstract class BasePrinter(val basePort: RawPort) : StatusSink {
+
+    abstract val port: RawPort
+    /**
+     * Model and emulation stay Unknown until detectModel assigns them; getResult returns whatever
+     * was last assigned.
+     */
+    var info: PrinterInfo = PrinterInfo(StarPrinterModel.Unknown)
+    override var emulation: StarPrinterEmulation = StarPrinterEmulation.Unknown
+
+    override fun getResult(): PrinterInfo = info
+
+    /**
+     * A closed port is logged and rejected before any detection runs, so every detectModel reached
+     * through here sees an opened port.
+     */
+    override fun setStatus(timeoutMillis: Int) {
+        if (!port.isOpened) {
+            val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+            Logger.forInstance(this).log { Logger.describe(exception) }
+            throw exception
+        }
+        detectModel(timeoutMillis)
+    }
+
+    abstract fun detectModel(timeoutMillis: Int)
+}

@@ -1,0 +1,28 @@
+package app.model
+
+import app.star.port.BluetoothPort
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import logging.Logger
+import dalmebex.BluetoothDevice
+
+class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
+
+    /**
+     * The model comes only from the connected device's name. No bytes are exchanged, so
+     * timeoutMillis plays no part.
+     */
+    override fun detectModel(timeoutMillis: Int) {
+        val device: BluetoothDevice? = port.connection
+        if (device == null) {
+            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            Logger.forInstance(this).log { Logger.describe(exception) }
+            throw exception
+        }
+        val emulationConfig: PrinterEmulationConfig.Companion = PrinterEmulationConfig.Companion
+        // A device without a name is not an error; the name lookup decides the resulting model.
+        val name: String = device.name ?: ""
+        info = PrinterModelInfo.fromBluetoothName(emulationConfig, name)
+        emulation = PrinterModelInfo.emulationOf(info.model)
+    }
+}

@@ -1,0 +1,43 @@
+package app.model
+
+import android.content.Context
+import app.star.port.BluetoothPort
+import app.star.port.BluetoothPort2
+import app.star.port.RawPort
+import app.star.port.TcpPort
+import app.star.port.UsbAccessoryPort
+import app.star.port.UsbTransport
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10UnknownException
+import logging.Logger
+
+class PrinterFactory {
+
+    companion object Creator {
+
+        /**
+         * The runtime port type picks the printer class, and the first matching check wins.
+         * Reordering matters if one port type extends another. Unsupported ports are logged and
+         * rejected with an unknown-error exception.
+         */
+        fun create(port: RawPort, context: Context): StatusSink {
+            val statusSink: BasePrinter
+            if (port is TcpPort) {
+                statusSink = ThemeColors(port)
+            } else if (port is BluetoothPort2) {
+                statusSink = AutoDetectPrinter(port)
+            } else if (port is BluetoothPort) {
+                statusSink = BluetoothPrinter(port)
+            } else if (port is UsbTransport) {
+                statusSink = UsbDevicePrinter(port, context)
+            } else if (port is UsbAccessoryPort) {
+                statusSink = UsbAccessoryPrinter(port, context)
+            } else {
+                val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+                Logger.forInstance(this).log { Logger.describe(exception) }
+                throw exception
+            }
+            return statusSink
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.model
+
+import android.content.Context
+import android.hardware.usb.UsbAccessory
+import app.discovery.UsbDiscoveryManager
+import app.star.port.UsbAccessoryPort
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import logging.Logger
+
+class UsbAccessoryPrinter(override val port: UsbAccessoryPort, val context: Context) : BasePrinter(port) {
+
+    override fun detectModel(timeoutMillis: Int) {
+        // Without a cached accessory, the port's identifier is used for a fresh lookup. Not found
+        // is reported only when both come up empty.
+        var accessory: UsbAccessory? = port.accessory
+        if (accessory == null) {
+            val identifier: String = port.identifier
+            accessory = UsbDiscoveryManager.findAccessory(identifier, context)
+        }
+
+        if (accessory == null) {
+            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            Logger.forInstance(this).log { Logger.describe(exception) }
+            throw exception
+        }
+        // The accessory's model string is the sole input; timeoutMillis goes unused because
+        // nothing is sent.
+        info = PrinterModelInfo.fromUsbName(PrinterEmulationConfig.Companion, accessory.model)
+        emulation = PrinterModelInfo.emulationOf(info.model)
+    }
+}

@@ -1,0 +1,9 @@
+package app.order.parentdetail
+
+/**
+ * Callback that does nothing; one shared instance.
+ */
+internal object EmptyActionOne: () -> Unit {
+    override fun invoke() {
+    }
+}

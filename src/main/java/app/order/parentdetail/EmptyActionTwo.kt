@@ -1,0 +1,9 @@
+package app.order.parentdetail
+
+/**
+ * Callback that does nothing; one shared instance.
+ */
+internal object EmptyActionTwo: () -> Unit {
+    override fun invoke() {
+    }
+}

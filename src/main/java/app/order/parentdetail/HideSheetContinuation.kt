@@ -1,0 +1,8 @@
+package app.order.parentdetail
+
+import androidx.compose.material.ModalBottomSheetState
+
+/**
+ * Suspends until the sheet hide finishes. Launching callers ignore the result.
+ */
+suspend fun HideSheetContinuation(state: ModalBottomSheetState): Any = state.hide()

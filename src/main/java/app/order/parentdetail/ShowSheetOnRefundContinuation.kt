@@ -1,0 +1,9 @@
+package app.order.parentdetail
+
+import androidx.compose.material.ModalBottomSheetState
+import app.common.view.CheckoutScaffold
+
+/**
+ * Suspending wrapper, so the show can be launched from a submit callback.
+ */
+suspend fun ShowSheetOnRefundContinuation(state: ModalBottomSheetState): Any = CheckoutScaffold.show(state)

@@ -1,0 +1,45 @@
+package app.order.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.ActionButton
+import app.common.view.ActionItem
+import com.fensaren.talmero.R
+
+/**
+ * Sheet of print choices. cancelOnClick goes to ActionButton, and each entry calls its own
+ * callback.
+ */
+@Composable
+fun OrderPrintOptionSheetView(
+    cancelOnClick: () -> Unit,
+    orderReceiptOnClick: () -> Unit,
+    preparationReceiptOnClick: () -> Unit,
+    autoPrintReceiptOnClick: (() -> Unit)? = null,
+) {
+    ActionButton(cancelOnClick) {
+        ActionItem(
+            50.dp,
+            stringResource(R.string.print_order_receipt),
+            showDivider = false,
+            onClick = orderReceiptOnClick,
+        )
+        ActionItem(
+            50.dp,
+            stringResource(R.string.print_preparation_receipt),
+            showDivider = false,
+            onClick = preparationReceiptOnClick,
+        )
+        // The auto-print entry appears only when a callback is given. The two receipt entries are
+        // always listed.
+        autoPrintReceiptOnClick?.let {
+            ActionItem(
+                50.dp,
+                stringResource(R.string.auto_print_receipt_checkout),
+                showDivider = false,
+                onClick = it,
+            )
+        }
+    }
+}

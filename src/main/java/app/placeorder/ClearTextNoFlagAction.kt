@@ -1,0 +1,39 @@
+package app.placeorder
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.fensaren.data.dish.model.DishesModel
+import com.fensaren.data.dish.model.ExtraValue
+import com.fensaren.data.dish.model.SkuModel
+import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
+
+/**
+ * Empties the amount text and recomputes the total, leaving search text and visibility flags
+ * unchanged.
+ */
+class ClearTextNoFlagAction(
+    private val amountText: MutableState<String>,
+    private val dish: DishesModel,
+    private val viewModel: PlaceOrderViewModel,
+    private val sku: SkuModel?,
+    private val needsSelections: SnapshotStateMap<String, SnapshotStateList<ExtraValue>>,
+    private val optionsSelections: SnapshotStateMap<String, SnapshotStateList<ExtraValue>>,
+    private val searchText: MutableState<String>,
+    private val totalPrice: MutableState<Long>,
+) : () -> Unit {
+    override fun invoke() {
+        // Cleared before the recompute, so the total reflects an empty amount.
+        amountText.value = ""
+        updateSelectionPrice(
+            dish = dish,
+            viewModel = viewModel,
+            sku = sku,
+            needsSelections = needsSelections,
+            optionsSelections = optionsSelections,
+            searchText = searchText,
+            amountText = amountText,
+            totalPrice = totalPrice,
+        )
+    }
+}

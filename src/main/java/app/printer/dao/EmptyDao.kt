@@ -1,0 +1,9 @@
+package app.printer.dao
+
+import androidx.room.Dao
+
+/**
+ * Room DAO without methods, so it exposes nothing to query.
+ */
+@Dao
+interface EmptyDao

@@ -1,0 +1,721 @@
+package app.printer.template
+
+import app.date.CurrencyFormatter
+import app.date.StringResolver
+import app.payment.PaymentChannelLabels
+import com.fensaren.data.report.model.AmountQuantityReportModel
+import com.fensaren.data.report.model.CashDrawerReportModel
+import com.fensaren.data.report.model.InStoreCheckoutReportItemModel
+import com.fensaren.data.report.model.InStoreCheckoutReportModel
+import com.fensaren.data.report.model.InStoreCompletedOrderSummaryModel
+import com.fensaren.data.report.model.InStoreCompletedOrderSummaryV2Model
+import com.fensaren.data.report.model.InStoreTipsReportModel
+import com.fensaren.data.report.model.OnlineCompletedModel
+import com.fensaren.data.report.model.OnlineCompletedV2Model
+import com.fensaren.data.report.model.OrderSourceModel
+import com.fensaren.data.report.model.ReportPrintDataModel
+import com.fensaren.data.report.model.SalesSummaryModel
+import com.fensaren.data.report.model.SpecialCaseReportModel
+import com.fensaren.data.report.model.SpecialCaseSpecialDiscountModel
+import com.fensaren.data.report.model.TaxReportModel
+import com.fensaren.export_db.entity.PrinterEntity
+import com.fensaren.module_data.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.math.abs
+
+/**
+ * Every report method here writes its rows straight to the printer picked by printerEntity.sn and
+ * ends with a single-space text line, which leaves a blank line between reports printed one after
+ * another. Amounts pass through CurrencyFormatter.formatWithSymbol, with a null amount printed as
+ * zero.
+ */
+object ReportPrinter {
+    suspend fun printReports(
+        printerEntity: PrinterEntity,
+        shopName: String,
+        startTime: Long,
+        endTime: Long,
+        reportData: ReportPrintDataModel,
+        reportTypes: List<String>,
+        customCurrencySymbol: String = "",
+        isFeeV2: Boolean = false
+    ) = withContext(Dispatchers.IO) {
+    }
+
+    fun printTaxReport(printerEntity: PrinterEntity, report: TaxReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        // Column shares for the three-column rows: name, quantity, price. 0.53 + 0.16 + 0.31 =
+        // 1.00, so any change to one share needs a matching change to another to keep the row at
+        // full print width.
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_tax), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        // The header keeps the three-column layout with an empty middle cell so the price heading
+        // lines up with the widthRatios grid. The tax rows below use printLeftRight, which has
+        // only two sides.
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.common_tax), "", StringResolver.getResourceString(R.string.print_price), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        // A null payable_taxes list prints no tax rows. A tax whose amount is null, zero or
+        // negative is skipped, so only positive taxes appear.
+        report.payable_taxes?.forEach { tax ->
+            if ((tax.amount ?: 0) > 0L) {
+                PrinterHelper.printLeftRight(
+                    tax.name ?: "",
+                    cf.formatWithSymbol(tax.amount ?: 0, currencySymbol = customCurrencySymbol),
+                    sn = sn, printerEntity = printerEntity
+                )
+            }
+        }
+        // A missing refund tax counts as zero and prints no line. The amount is passed unsigned
+        // and the "-" prefix supplies the sign, so 120 prints as "-" followed by the formatted
+        // 120.
+        val refund_order_tax = report.refund_order_tax ?: 0L
+        if (refund_order_tax > 0L) {
+            PrinterHelper.printLeftRight(
+                StringResolver.getResourceString(R.string.new_fee_tax_from_refund_order),
+                cf.formatWithSymbol(refund_order_tax, currencySymbol = customCurrencySymbol, prefix = "-"),
+                sn = sn, printerEntity = printerEntity
+            )
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        // The total is report.amount as given, not a sum of the rows above. Skipped zero rows and
+        // the refund line do not change it.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total), cf.formatWithSymbol(report.amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Same layout and filtering as printTaxReport. The only difference is that each tax label
+     * comes from getNameWithRate instead of the bare name.
+     */
+    fun printTaxReportWithRates(printerEntity: PrinterEntity, report: TaxReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_tax), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.common_tax), "", StringResolver.getResourceString(R.string.print_price), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        report.payable_taxes?.forEach { tax ->
+            if ((tax.amount ?: 0) > 0L) {
+                PrinterHelper.printLeftRight(
+                    tax.getNameWithRate(),
+                    cf.formatWithSymbol(tax.amount ?: 0, currencySymbol = customCurrencySymbol),
+                    sn = sn, printerEntity = printerEntity
+                )
+            }
+        }
+        val refund_order_tax = report.refund_order_tax ?: 0L
+        if (refund_order_tax > 0L) {
+            PrinterHelper.printLeftRight(
+                StringResolver.getResourceString(R.string.new_fee_tax_from_refund_order),
+                cf.formatWithSymbol(refund_order_tax, currencySymbol = customCurrencySymbol, prefix = "-"),
+                sn = sn, printerEntity = printerEntity
+            )
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total), cf.formatWithSymbol(report.amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Has no dash line and no total row after the items. A null items list prints the title and
+     * header only.
+     */
+    fun printCategoryReport(printerEntity: PrinterEntity, report: AmountQuantityReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        // Title
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_category_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(
+            StringResolver.getResourceString(R.string.print_report_category),
+            StringResolver.getResourceString(R.string.print_quantity),
+            StringResolver.getResourceString(R.string.print_price),
+            ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        report.items?.forEach { item ->
+            PrinterHelper.printWrappedItem(
+                item.name ?: "",
+                "${item.quantity}",
+                cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol),
+                ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Unlike printCategoryReport, this closes with a dash line and a total row taken from
+     * report.quantity and report.amount, not summed from the items.
+     */
+    fun printExtraNeedingReport(printerEntity: PrinterEntity, report: AmountQuantityReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        // Title
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_extra_needing_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(
+            StringResolver.getResourceString(R.string.print_extra_needing),
+            StringResolver.getResourceString(R.string.print_quantity),
+            StringResolver.getResourceString(R.string.print_price),
+            ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        report.items?.forEach { item ->
+            PrinterHelper.printWrappedItem(
+                item.name ?: "",
+                "${item.quantity}",
+                cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol),
+                ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        // Total
+        PrinterHelper.printWrappedItem(
+            StringResolver.getResourceString(R.string.common_total),
+            "${report.quantity}",
+            cf.formatWithSymbol(report.amount ?: 0, currencySymbol = customCurrencySymbol),
+            ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Quantity-only report: it takes no currency symbol and prints no amounts, so the rows use the
+     * two-column printLeftRight instead of the width ratios.
+     */
+    fun printExtraOptionsReport(printerEntity: PrinterEntity, report: AmountQuantityReportModel) {
+        val sn = printerEntity.sn
+        // Title
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.common_extra_options_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printLeftRight(
+            StringResolver.getResourceString(R.string.common_extra_options),
+            StringResolver.getResourceString(R.string.print_quantity),
+            sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        report.items?.forEach { item ->
+            PrinterHelper.printLeftRight(item.name ?: "", "${item.quantity}", sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+
+        // Total
+        PrinterHelper.printLeftRight(
+            StringResolver.getResourceString(R.string.common_total),
+            "${report.quantity}",
+            sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Pay-in rows come first, then a dash line, then pay-out rows. Each section heading is printed
+     * with an empty right side. The difference line follows the pay-out total with no separator,
+     * and every null field prints as zero.
+     */
+    private fun printCashDrawerReport(printerEntity: PrinterEntity, report: CashDrawerReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_pay_in_pay_out), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_pay_in), "", sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_notes_add_change), cf.formatWithSymbol(report.pay_in_add_change ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_routine_deposit), cf.formatWithSymbol(report.pay_in_routine_deposit ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_other), cf.formatWithSymbol(report.pay_in_other ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total), cf.formatWithSymbol(report.pay_in_total ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_pay_out), "", sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_cash_withdrawal), cf.formatWithSymbol(report.pay_out_cash_withdrawal ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_buy_inventory), cf.formatWithSymbol(report.pay_out_buy_inventory ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_other), cf.formatWithSymbol(report.pay_out_other ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total), cf.formatWithSymbol(report.pay_out_total ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_difference), cf.formatWithSymbol(report.difference ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Same row shape as the category report, with a name column heading and no total row.
+     */
+    private fun printInStorePerformanceReport(printerEntity: PrinterEntity, report: AmountQuantityReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        // Title
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_in_store_performance_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(
+            StringResolver.getResourceString(R.string.print_name),
+            StringResolver.getResourceString(R.string.print_quantity),
+            StringResolver.getResourceString(R.string.print_price),
+            ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        report.items?.forEach { item ->
+            PrinterHelper.printWrappedItem(
+                item.name ?: "",
+                "${item.quantity}",
+                cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol),
+                ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Product rows each carry their sub_list rows directly beneath them, and the closing total
+     * comes from report.quantity and report.amount.
+     */
+    private fun printProductReport(printerEntity: PrinterEntity, report: AmountQuantityReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        // Title
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_product_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(
+            StringResolver.getResourceString(R.string.print_product),
+            StringResolver.getResourceString(R.string.print_quantity),
+            StringResolver.getResourceString(R.string.print_price),
+            ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        // Items
+        report.items?.forEach { item ->
+            PrinterHelper.printWrappedItem(
+                item.name ?: "",
+                "${item.quantity}",
+                cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol),
+                ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+            // Sub rows are indented by putting two spaces in front of the name text itself, so the
+            // indent takes up room inside the first column share. A null sub name still gets the
+            // indent.
+            item.sub_list?.forEach { sub ->
+                PrinterHelper.printWrappedItem(
+                    "  ${sub.name ?: ""}",
+                    "${sub.quantity}",
+                    cf.formatWithSymbol(sub.amount ?: 0, currencySymbol = customCurrencySymbol),
+                    ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+            }
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printWrappedItem(
+            StringResolver.getResourceString(R.string.common_total),
+            "${report.quantity}",
+            cf.formatWithSymbol(report.amount ?: 0, currencySymbol = customCurrencySymbol),
+            ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Same rows as printProductReport, except that the sub-row indent is passed to
+     * printWrappedItem as its own argument instead of being joined onto the name.
+     */
+    fun printProductReportDetailed(printerEntity: PrinterEntity, report: AmountQuantityReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_product_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_product), StringResolver.getResourceString(R.string.print_quantity), StringResolver.getResourceString(R.string.print_price), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        report.items?.forEach { item ->
+            PrinterHelper.printWrappedItem(item.name ?: "", "${item.quantity}", cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+            item.sub_list?.forEach { sub ->
+                // Sub items are indented through the prefix
+                PrinterHelper.printWrappedItem(sub.name ?: "", "${sub.quantity}", cf.formatWithSymbol(sub.amount ?: 0, currencySymbol = customCurrencySymbol), "  ", ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+            }
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.common_total), "${report.quantity}", cf.formatWithSymbol(report.amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Three blocks separated by dash lines. The first is product, extra-needing and positive dish
+     * taxes, closed by gross sales. The second is discounts, closed by net sales. The third is
+     * fees, charges, voucher and rounding, closed by total sales. Each closing figure is read from
+     * the report, not computed here.
+     */
+    private fun printSalesSummaryReport(printerEntity: PrinterEntity, report: SalesSummaryModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_sales_summary), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_product), cf.formatWithSymbol(report.product_sales_total ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_extra_needing), cf.formatWithSymbol(report.extra_needing_sales_total ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // Dish taxes with a zero or negative amount are left out. This is unlike the discount list
+        // below, which prints every entry.
+        report.dishes_taxes?.forEach { tax ->
+            if (tax.amount > 0) {
+                PrinterHelper.printLeftRight(tax.name, cf.formatWithSymbol(tax.amount, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+            }
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_gross_sales), cf.formatWithSymbol(report.gross_sales ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // Every special discount prints, even at zero, with its name placed into the
+        // pay_discount_name pattern and a "-" prefix on the unsigned amount.
+        report.special_discount_list?.forEach { discount ->
+            PrinterHelper.printLeftRight(StringResolver.getFormattedString(R.string.pay_discount_name, discount.name), cf.formatWithSymbol(discount.amount, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        // The order discount line always prints, showing zero when discount_total is null.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.pay_order_discount), cf.formatWithSymbol(report.discount_total ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_net_sales), cf.formatWithSymbol(report.net_sales ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // Service fee, packing fee and each additional cost print only when positive. The
+        // temporary charge, voucher and rounding lines further down always print.
+        report.service_fee?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_service_fee), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.package_fee?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_packing_fee), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.additional_costs_total_list?.forEach { additional_cost ->
+            if (additional_cost.amount > 0) {
+                PrinterHelper.printLeftRight(additional_cost.name, cf.formatWithSymbol(additional_cost.amount, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+            }
+        }
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_temporary_charge), cf.formatWithSymbol(report.temporary_charge_total ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // The voucher is shown as a deduction through the "-" prefix, so coupon_total is expected
+        // unsigned.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.voucher), cf.formatWithSymbol(report.coupon_total ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        // Rounding is printed with its sign flipped. Null or zero prints a bare "0" with no
+        // currency symbol. A negative value prints "+" with its absolute value, and a positive
+        // value prints "-". For example, -3 becomes "+" and the formatted 3, and 7 becomes "-" and
+        // the formatted 7.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_round_down), if (report.round_down_total == null || report.round_down_total == 0L) "0" else if (report.round_down_total < 0) cf.formatWithSymbol(abs(report.round_down_total), currencySymbol = customCurrencySymbol, prefix = "+") else cf.formatWithSymbol(abs(report.round_down_total), currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_total_sales), cf.formatWithSymbol(report.total_sales ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Received payments are listed first, then refunds, then the tax deduction, then the actual
+     * sales figure. A dash line sits after the received total and another before actual sales.
+     */
+    private fun printInStoreCheckoutReport(printerEntity: PrinterEntity, report: InStoreCheckoutReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_checkout_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        // A label is built from the channel name, sub_channel and payment_form. A null name is
+        // passed as an empty string.
+        report.items?.forEach { item: InStoreCheckoutReportItemModel ->
+            PrinterHelper.printLeftRight(PaymentChannelLabels.channelLabel(item.name.orEmpty(), item.sub_channel, item.payment_form), cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // The total rows in this report pass true as the third argument of printLeftRight, which
+        // the per-channel rows leave at its default.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_total_received), cf.formatWithSymbol(report.receive_total ?: 0, currencySymbol = customCurrencySymbol), true, sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        // Refund rows reuse the channel label and carry a "-" prefix on the unsigned amount.
+        report.refund_items?.forEach { item: InStoreCheckoutReportItemModel ->
+            PrinterHelper.printLeftRight(PaymentChannelLabels.channelLabel(item.name.orEmpty(), item.sub_channel, item.payment_form), cf.formatWithSymbol(item.amount ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_refund_amount), cf.formatWithSymbol(report.refund_total ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), true, sn = sn, printerEntity = printerEntity)
+        // Tax is listed as a deduction only when payable_tax_total is positive. A null or zero tax
+        // prints no line.
+        report.payable_tax_total?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total_tax), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol, prefix = "-"), true, sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_actual_sales), cf.formatWithSymbol(report.net_sales_total ?: 0, currencySymbol = customCurrencySymbol), true, sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * Every special-case row is printed even when its quantity and amount are zero. Quantities are
+     * shown as given, except coupon_quantity, which falls back to 0 when null.
+     */
+    fun printSpecialCaseReport(printerEntity: PrinterEntity, report: SpecialCaseReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_report_special_case), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_report_special_case), StringResolver.getResourceString(R.string.print_quantity), StringResolver.getResourceString(R.string.print_price), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+
+        // Basic counts
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_cancel_order), "${report.cancelled_order_quantity}", cf.formatWithSymbol(report.cancelled_order_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_cancel_product), "${report.cancelled_dishes_quantity}", cf.formatWithSymbol(report.cancelled_dishes_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        // One row per special discount, with the name placed into the same pay_discount_name
+        // pattern used in the sales summary.
+        report.special_discount_list?.forEach { sod: SpecialCaseSpecialDiscountModel ->
+            PrinterHelper.printWrappedItem(StringResolver.getFormattedString(R.string.pay_discount_name, sod.name), sod.quantity.toString(), cf.formatWithSymbol(sod.amount, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.pay_order_discount), "${report.discount_quantity}", cf.formatWithSymbol(report.discount_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.voucher), "${report.coupon_quantity ?: 0}", cf.formatWithSymbol(report.coupon_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        // Same sign-flipping rule as the sales summary: null or zero shows "0", negative shows "+"
+        // with the absolute value, and positive shows "-".
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.new_print_round_down), "${report.round_down_quantity}", if (report.round_down_amount == null || report.round_down_amount == 0L) "0" else if (report.round_down_amount < 0) cf.formatWithSymbol(abs(report.round_down_amount), currencySymbol = customCurrencySymbol, prefix = "+") else cf.formatWithSymbol(abs(report.round_down_amount), currencySymbol = customCurrencySymbol, prefix = "-"), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_special_case_type_open_price), "${report.open_price_quantity}", cf.formatWithSymbol(report.open_price_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_special_case_type_refund), "${report.refunded_quantity}", cf.formatWithSymbol(report.refunded_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_temporary_charge), "${report.temporary_charge_quantity}", cf.formatWithSymbol(report.temporary_charge_amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * The four tips rows always print. Gratuity is added after the tips total only when positive,
+     * so it is not part of the row above it.
+     */
+    private fun printInStoreTipsReport(printerEntity: PrinterEntity, report: InStoreTipsReportModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.tips_tips_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_report_notes), StringResolver.getResourceString(R.string.print_price), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.tips_cash_tips), cf.formatWithSymbol(report.cash_tips ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.tips_third_party_payment_tips), cf.formatWithSymbol(report.third_party_payment ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.tips_other_tips), cf.formatWithSymbol(report.non_cash ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.tips_total_tips), cf.formatWithSymbol(report.tips_total ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        report.gratuity?.takeIf { it > 0 }?.let { gratuity ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_gratuity_amount), cf.formatWithSymbol(gratuity, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * The first two rows give the net sales amount under the price heading and the order count.
+     * The per-component rows follow the dash line.
+     */
+    private fun printOnlineCompletedReport(printerEntity: PrinterEntity, report: OnlineCompletedModel, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_completed_orders_summary), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_price), cf.formatWithSymbol(report.net_sales_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_report_orders), report.order_quantity.toString(), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_product), cf.formatWithSymbol(report.product_sales_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // Dish taxes print only when positive. A null tax name prints as an empty label.
+        report.dishes_taxes?.forEach { tax ->
+            if ((tax.amount ?: 0) > 0) {
+                PrinterHelper.printLeftRight(tax.name ?: "", cf.formatWithSymbol(tax.amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+            }
+        }
+        report.service_fee?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_service_fee), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.package_fee?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_packing_fee), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.delivery_fee?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_delivery_fee), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // Each extra fee entry prints under its own name and only when its amount is positive.
+        report.extra_fee?.forEach { additional_cost ->
+            if (additional_cost.amount > 0) {
+                PrinterHelper.printLeftRight(additional_cost.name, cf.formatWithSymbol(additional_cost.amount, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+            }
+        }
+
+        // Coupon and total tax are shown as deductions with a "-" prefix, and only when positive.
+        report.coupon_amount?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_coupon), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        report.payable_tax_total?.takeIf { it > 0 }?.let {
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total_tax), cf.formatWithSymbol(it, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * V2 variant. The headline amount is order_amount, and extra_fee is a single total printed
+     * under the additional-charge label rather than a named list.
+     */
+    private fun printOnlineCompletedV2Report(printerEntity: PrinterEntity, report: OnlineCompletedV2Model, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_completed_orders_summary), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_price), cf.formatWithSymbol(report.order_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_report_orders), report.order_quantity.toString(), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.product_amount), cf.formatWithSymbol(report.product_total_pre_tax ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        report.coupon?.takeIf { it > 0 }?.let { coupon ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_coupon), cf.formatWithSymbol(coupon, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        report.service_fee?.takeIf { it > 0 }?.let { service_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_service_fee), cf.formatWithSymbol(service_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.extra_fee?.takeIf { it > 0 }?.let { extra_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_additional_charge), cf.formatWithSymbol(extra_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.delivery_fee?.takeIf { it > 0 }?.let { delivery_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_delivery_fee), cf.formatWithSymbol(delivery_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.package_fee?.takeIf { it > 0 }?.let { package_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_packing_fee), cf.formatWithSymbol(package_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // Tax is printed as a deduction here, and only when positive. This differs from
+        // printCompletedOrdersSummaryV2, which always prints tax without a prefix.
+        report.tax?.takeIf { it > 0 }?.let { tax ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_tax), cf.formatWithSymbol(tax, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        report.cash_voucher?.takeIf { it > 0 }?.let { cash_voucher ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_cash_voucher), cf.formatWithSymbol(cash_voucher, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+    /**
+     * title comes first with a default heading, so callers that keep the default pass the other
+     * arguments by name. The default is resolved through StringResolver on each call.
+     */
+    fun printCompletedOrdersSummaryV2(
+        title: String = StringResolver.getResourceString(R.string.print_completed_orders_summary),
+        printerEntity: PrinterEntity,
+        report: InStoreCompletedOrderSummaryV2Model,
+        customCurrencySymbol: String = ""
+    ) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(
+            title, size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode
+        )
+
+
+        // Product and extra-needing amounts are the pre-tax totals and always print, showing zero
+        // when null.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_product_amount), cf.formatWithSymbol(report.product_total_pre_tax ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_extra_needing), cf.formatWithSymbol(report.extra_needing_total_pre_tax ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // Dish discount and VAT-exempt sales are both shown as deductions and appear only when
+        // positive.
+        report.special_discount?.takeIf { it > 0 }?.let { special_discount ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_dish_discount), cf.formatWithSymbol(special_discount, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        report.vat_exempt_sales?.takeIf { it > 0 }?.let { vat_exempt_sales ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_vat_exempt_sales), cf.formatWithSymbol(vat_exempt_sales, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        // The order discount always prints with a "-" prefix, even at zero.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_discount), cf.formatWithSymbol(report.discount ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        report.coupon?.takeIf { it > 0 }?.let { coupon ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.voucher_total), cf.formatWithSymbol(coupon, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        report.service_fee?.takeIf { it > 0 }?.let { service_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_service_fee), cf.formatWithSymbol(service_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.additional_costs?.takeIf { it > 0 }?.let { additional_costs ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_additional_charge), cf.formatWithSymbol(additional_costs, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // The temporary charge always prints, while the fees on either side of it appear only when
+        // positive.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_temporary_charge), cf.formatWithSymbol(report.temporary_charge ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        report.package_fee?.takeIf { it > 0 }?.let { package_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_packing_fee), cf.formatWithSymbol(package_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.delivery_fee?.takeIf { it > 0 }?.let { delivery_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_delivery_fee), cf.formatWithSymbol(delivery_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // Tax always prints, showing zero when null, and carries no sign prefix.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_tax), cf.formatWithSymbol(report.tax ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        report.online_tips_amount?.takeIf { it > 0 }?.let { online_tips_amount ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_online_tips), cf.formatWithSymbol(online_tips_amount, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.gratuity?.takeIf { it > 0 }?.let { gratuity ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_gratuity_amount), cf.formatWithSymbol(gratuity, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.commission_fee?.takeIf { it > 0 }?.let { commission_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_commission_fee), cf.formatWithSymbol(commission_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // Same rounding sign rule as elsewhere: "0" for null or zero, "+" for a negative value and
+        // "-" for a positive one, each with the absolute amount.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_rounding), if (report.round_down == null || report.round_down == 0L) "0" else if (report.round_down < 0) cf.formatWithSymbol(abs(report.round_down), currencySymbol = customCurrencySymbol, prefix = "+") else cf.formatWithSymbol(abs(report.round_down), currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        report.cash_voucher?.takeIf { it > 0 }?.let { cash_voucher ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_cash_voucher), cf.formatWithSymbol(cash_voucher, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_total_paid), cf.formatWithSymbol(report.total_paid ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_total_refunded), cf.formatWithSymbol(report.total_refund ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        // Total tax keeps its own sign. The absolute value is printed with "-" only when negative,
+        // so -250 prints as "-" and the formatted 250, and 250 prints as the formatted 250.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total_tax), cf.formatWithSymbol(abs(report.total_tax ?: 0L), currencySymbol = customCurrencySymbol, prefix = if ((report.total_tax ?: 0) < 0L) "-" else ""), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_actual_sales), cf.formatWithSymbol(report.actual_sales ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        // Order counts fall back to 0 when null and print as plain numbers with no currency
+        // formatting.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_paid_orders_qty), "${report.paid_quantity ?: 0}", sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_refunded_orders_qty), "${report.refunded_quantity ?: 0}", sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+
+    }
+
+    /**
+     * V1 summary. Special discounts and additional costs come as named lists, and total tax is
+     * shown as a deduction only when payable_tax_total is positive.
+     */
+    fun printCompletedOrdersSummary(
+        title: String = StringResolver.getResourceString(R.string.print_completed_orders_summary),
+        printerEntity: PrinterEntity,
+        report: InStoreCompletedOrderSummaryModel,
+        customCurrencySymbol: String = ""
+    ) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        PrinterHelper.printText(
+            title, size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode
+        )
+
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_product), cf.formatWithSymbol(report.product_sales_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_extra_needing), cf.formatWithSymbol(report.extra_needing_sales_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // Every special discount prints, even at zero, with a "-" prefix on the unsigned amount.
+        report.special_discount_list?.forEach { special_discount ->
+            PrinterHelper.printLeftRight(StringResolver.getFormattedString(R.string.pay_discount_name, special_discount.name), cf.formatWithSymbol(special_discount.amount, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.pay_order_discount), cf.formatWithSymbol(report.discount_amount ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        // Dish taxes print only when positive. A null name prints as an empty label.
+        report.dishes_taxes?.forEach { tax ->
+            if ((tax.amount ?: 0) > 0) {
+                PrinterHelper.printLeftRight(tax.name ?: "", cf.formatWithSymbol(tax.amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+            }
+        }
+        report.service_fee?.takeIf { it > 0 }?.let { service_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_print_service_fee), cf.formatWithSymbol(service_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.package_fee?.takeIf { it > 0 }?.let { package_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_packing_fee), cf.formatWithSymbol(package_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        report.delivery_fee?.takeIf { it > 0 }?.let { delivery_fee ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_delivery_fee), cf.formatWithSymbol(delivery_fee, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // Each additional cost prints under its own name and only when its amount is positive.
+        report.additional_costs_list?.forEach { additional_costs ->
+            if (additional_costs.amount > 0) {
+                PrinterHelper.printLeftRight(additional_costs.name, cf.formatWithSymbol(additional_costs.amount, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+            }
+        }
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_temporary_charge), cf.formatWithSymbol(report.temporary_charge_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        // The voucher total always prints as a deduction, showing zero when coupon_amount is null.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.voucher_total), cf.formatWithSymbol(report.coupon_amount ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        report.online_tips_amount?.takeIf { it > 0 }?.let { online_tips_amount ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_online_tips), cf.formatWithSymbol(online_tips_amount, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        }
+        // Rounding uses the same sign flip: null or zero prints "0", negative prints "+" and
+        // positive prints "-", with the absolute amount.
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.new_fee_rounding), if (report.round_down_amount == null || report.round_down_amount == 0L) "0" else if (report.round_down_amount < 0) cf.formatWithSymbol(abs(report.round_down_amount), currencySymbol = customCurrencySymbol, prefix = "+") else cf.formatWithSymbol(abs(report.round_down_amount), currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_total_paid), cf.formatWithSymbol(report.paid_amount ?: 0L, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_total_refunded), cf.formatWithSymbol(report.refunded_amount ?: 0, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        report.payable_tax_total?.takeIf { it > 0 }?.let { total_tax ->
+            PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.common_total_tax), cf.formatWithSymbol(total_tax, currencySymbol = customCurrencySymbol, prefix = "-"), sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_actual_sales), cf.formatWithSymbol(report.net_sales_amount ?: 0, currencySymbol = customCurrencySymbol), sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_paid_orders_qty), "${report.paid_quantity ?: 0}", sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printLeftRight(StringResolver.getResourceString(R.string.print_refunded_orders_qty), "${report.refunded_quantity ?: 0}", sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+
+    }
+
+    /**
+     * sourceList is non-null. An empty list prints the title, the header and the dash line with no
+     * rows.
+     */
+    private fun printOrderSources(printerEntity: PrinterEntity, sourceList: List<OrderSourceModel>, customCurrencySymbol: String) {
+        val sn = printerEntity.sn
+        val cf = CurrencyFormatter
+        val widthRatios = doubleArrayOf(0.53, 0.16, 0.31)
+        PrinterHelper.printText(StringResolver.getResourceString(R.string.print_order_source_report), size = 1, align = "left", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+        PrinterHelper.printWrappedItem(StringResolver.getResourceString(R.string.print_source), StringResolver.getResourceString(R.string.print_quantity), StringResolver.getResourceString(R.string.print_price), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        PrinterHelper.printDashLine(sn, printerEntity.print_width, printerEntity.printer_brand, printerEntity.printer_mode, printerEntity)
+        sourceList.forEach { sourceItem ->
+            PrinterHelper.printWrappedItem(sourceItem.source ?: "", "${sourceItem.quantity}", cf.formatWithSymbol(sourceItem.amount ?: 0, currencySymbol = customCurrencySymbol), ratio1 = widthRatios[0], ratio2 = widthRatios[1], ratio3 = widthRatios[2], sn = sn, printerEntity = printerEntity)
+        }
+        PrinterHelper.printText(" ", sn = sn, printerBrand = printerEntity.printer_brand, printerMode = printerEntity.printer_mode)
+    }
+
+
+}

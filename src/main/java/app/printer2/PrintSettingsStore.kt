@@ -1,0 +1,15 @@
+/*
+ * Declares a settings holder with string values keyed by item type, a settings object, and keyed
+ * updates.
+ */
+package app.printer2
+
+import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
+
+interface PrintSettingsStore {
+    fun getValues(): MutableMap<PrintSettingsItemType, String>
+
+    fun getSettings(): o0.a_2
+
+    fun applySetting(key: PrintSettingsItemType, message: Any)
+}

@@ -1,0 +1,27 @@
+package app.printer5
+
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import diagnostics.ErrorLogger
+import printer.usb.BasicPrinterPort
+
+class BasicPrinter(private val port: BasicPrinterPort) :
+    AbstractStarPrinter(port) {
+
+    override fun executeWithTimeoutInternal(timeoutInMillis: Int) {
+        val deviceInfo = getPort().info() ?: run {
+            val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            ErrorLogger.forSource(this).error { ErrorLogger.describe(exception) }
+            throw exception
+        }
+
+        printerStatus = DiscountTypes.statusFor(
+            productId = deviceInfo.name() ?: ""
+        )
+        emulation = printerStatus.model.toEmulation()
+    }
+
+    override fun getPort(): BasicPrinterPort {
+        return port
+    }
+}

@@ -1,0 +1,93 @@
+package app.proto2;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.d2_2;
+import com.google.protobuf.o1_2;
+
+public final class ConnectRequest extends GeneratedMessageLite implements o1_2 {
+    public static final ConnectRequest DEFAULT_INSTANCE;
+    public static volatile d2_2 PARSER;
+    public ByteString chanInfo_;
+    public ByteString connInfo_;
+    public String user_ = "";
+    public String client_ = "";
+
+    public static final class ConnectRequestBuilder extends GeneratedMessageLite.Builder implements o1_2 {
+        public ConnectRequestBuilder() {
+            super(ConnectRequest.getDefaultInstance());
+        }
+
+        public ConnectRequestBuilder(BuilderMarker builderMarker) {
+            this();
+        }
+    }
+
+    static {
+        ConnectRequest defaultInstance = new ConnectRequest();
+        DEFAULT_INSTANCE = defaultInstance;
+        GeneratedMessageLite.registerDefaultInstance(ConnectRequest.class, defaultInstance);
+    }
+
+    public ConnectRequest() {
+        ByteString byteString = ByteString.EMPTY;
+        this.connInfo_ = byteString;
+        this.chanInfo_ = byteString;
+    }
+
+    public static ConnectRequest getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public static ConnectRequest defaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override // com.google.protobuf.GeneratedMessageLite
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new ConnectRequest();
+            case NEW_BUILDER:
+                return new ConnectRequestBuilder(null);
+            case BUILD_MESSAGE_INFO:
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\n\u0004\n", new Object[]{"user_", "client_", "connInfo_", "chanInfo_"});
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                d2_2 parser = PARSER;
+                if (parser == null) {
+                    synchronized (ConnectRequest.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.a_2(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public ByteString getChanInfo() {
+        return this.chanInfo_;
+    }
+
+    public String getClient() {
+        return this.client_;
+    }
+
+    public ByteString getConnInfo() {
+        return this.connInfo_;
+    }
+
+    public String getUser() {
+        return this.user_;
+    }
+}

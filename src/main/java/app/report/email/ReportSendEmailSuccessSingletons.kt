@@ -1,0 +1,22 @@
+package app.report.email
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+import com.fensaren.phone_report.R
+
+object ReportSendEmailSuccessSingletons {
+
+    /**
+     * Both lambdas are created once; labelContent is also this page's top bar.
+     */
+    val successContent: @Composable (() -> Unit) = {
+        ReportSendEmailSuccessPage()
+    }
+
+    val labelContent: @Composable (() -> Unit) = {
+        AppText(text = stringResource(id = R.string.report_send_to_my_e_mail), elevation = 1.dp)
+    }
+
+}

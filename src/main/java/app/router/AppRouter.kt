@@ -1,0 +1,47 @@
+/*
+ * Wraps TheRouter in static helpers. Every call starts from buildNavigator, may add string extras,
+ * and then either navigates or creates a fragment.
+ */
+package app.router
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.therouter.TheRouter
+
+abstract class AppRouter {
+    companion object {
+        fun buildNavigator(path: String) = TheRouter.build(path)
+
+        /**
+         * Null params navigate with no extras. The flags start the target in a new task and clear
+         * the existing one.
+         */
+        fun navigateClearingTask(path: String, params: Map<String, String>?) {
+            buildNavigator(path)
+                .apply { 
+                    params?.let { addStringParams(it) }
+                }
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .navigation()
+        }
+
+        fun navigate(path: String): Any {
+            buildNavigator(path).navigation()
+            return Unit
+        }
+
+        /**
+         * Throws when no fragment is found for the path.
+         */
+        fun createFragment2(path: String): Fragment {
+            return buildNavigator(path).createFragment()
+                ?: throw RuntimeException("fragment path $path not found")
+        }
+
+        fun navigateWithParams(path: String, params: Map<String, String>) {
+            buildNavigator(path)
+                .addStringParams(params)
+                .navigation()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.settlement.entertips
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+import com.fensaren.talmero.R
+import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
+
+class EndTipsEntryButton(
+    private val viewModel: EnterTipsViewModel
+) {
+    @Composable
+    operator fun invoke() {
+        // While editTipsMap is empty, onClick is null and the button has no click action.
+        // Otherwise a click sets staffNameEnabled.
+        val onClick = if(!viewModel.editTipsMap.isEmpty()) {
+            { viewModel.staffNameEnabled.value = true }
+        } else null
+
+        AppText(
+            text = stringResource(R.string.end_tips_entry),
+            onClick = onClick,
+            paddingValues = PaddingValues(end = 16.dp),
+            borderWidth = 1.dp,
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package app.settlement.entertips
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.common.view.CommonLoading
+import com.fensaren.talmero.model.LoadState
+import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Implements the composable content lambda type, so an instance can be passed directly as scaffold
+ * content.
+ */
+class EnterTipsPageContent(
+    private val viewModel: EnterTipsViewModel,
+    private val sheetState: ModalBottomSheetState,
+    private val scope: CoroutineScope,
+) : @Composable (PaddingValues) -> Unit {
+    @Composable
+    override fun invoke(it: PaddingValues) {
+        // Any state other than the three listed falls through to the empty view. NoLoading draws
+        // nothing.
+        when (viewModel.loadState.value) {
+            LoadState.Loading -> {
+                CommonLoading(Modifier.fillMaxSize())
+            }
+
+            LoadState.Completed -> {
+                showPageContentDelegate(sheetState, scope)
+            }
+
+            LoadState.NoLoading ->{}
+
+            else -> {
+                showEmptyViewDelegate()
+            }
+        }
+    }
+}

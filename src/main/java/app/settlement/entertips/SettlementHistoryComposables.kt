@@ -1,0 +1,18 @@
+package app.settlement.entertips
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import app.common.view.AppText
+import com.fensaren.talmero.R
+
+// Composable title content for the settlement history page
+object SettlementHistoryComposables {
+  /**
+   * stringResource resolves at composition, so the text follows the current locale and
+   * configuration.
+   */
+  val historyLambda: @Composable () -> Unit = {
+      AppText(text = stringResource(R.string.settlement_history), dividerThickness = Dp(1f))
+  }
+}

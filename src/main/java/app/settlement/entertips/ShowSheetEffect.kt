@@ -1,0 +1,13 @@
+package app.settlement.entertips
+
+import androidx.compose.material.ModalBottomSheetState
+import app.common.view.CheckoutScaffold
+
+/**
+ * Suspends until CheckoutScaffold.runSheetAnimation returns, so invoke it from a coroutine.
+ */
+class ShowSheetEffect(private val state: ModalBottomSheetState){
+    suspend operator fun invoke(){
+        CheckoutScaffold.runSheetAnimation(state)
+    }
+}

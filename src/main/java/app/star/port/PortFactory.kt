@@ -1,0 +1,44 @@
+package app.star.port
+
+import android.content.Context
+import app.discovery.UsbDiscoveryManager
+import app.logging.Logger
+import com.starmicronics.daltario10.InterfaceType
+import com.starmicronics.daltario10.DaltaRio10ArgumentException
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.rawport.RawPortMode
+
+// 種類を問わない通信インタフェース
+class PortFactory {
+    companion object{
+        //region static
+        fun createPort(interfaceType:InterfaceType,identifier:String,context: Context,targetType: RawPortMode):RawPort{
+            // Printer setting mode is only offered over Bluetooth LE; every other interface is
+            // rejected.
+            if(targetType==RawPortMode.PrinterSetting){
+                return when(interfaceType){
+                    InterfaceType.BluetoothLE-> BluetoothLePort(identifier,context)
+                    else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
+                        Logger.of(this).log{Logger.describe(it)}
+                    }
+                }
+            }else{
+                return when(interfaceType){
+                    InterfaceType.Lan-> TcpPort(identifier)
+                    InterfaceType.Bluetooth -> BluetoothPort2(identifier)
+                    // A USB accessory found for the identifier takes priority, and UsbTransport is
+                    // the fallback when none is found.
+                    InterfaceType.Usb->{
+                        val accessory=UsbDiscoveryManager.findAccessory(identifier,context)
+                        if(accessory!=null) UsbAccessoryPort(identifier,context).also{it.setAccessory(accessory)}
+                        else UsbTransport(identifier,context)
+                    }
+                    else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
+                        Logger.of(this).log{Logger.describe(it)}
+                    }
+                }
+            }
+        }
+        //endregion
+    }
+}

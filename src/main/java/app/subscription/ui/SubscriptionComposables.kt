@@ -1,0 +1,23 @@
+package app.subscription.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+
+/**
+ * 订阅角标 Compose 内容提供者
+ */
+object SubscriptionComposables {
+
+    /**
+     * Zero horizontal padding; the text resolves from resources in the current locale on each
+     * composition.
+     */
+    val subscriptionLambda: @Composable () -> Unit = {
+        AppText(
+            text = stringResource(id = com.fensaren.talmero.R.string.subscription_subscript),
+            horizontalPadding = 0.dp
+        )
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Holds MainViewModel's fully qualified class name in a public, non-final static string.
+ */
+package app.viewmodel2;
+
+public abstract class MainViewModelClassName {
+    public static String className = "com.fensaren.phone_app.main.view_model.MainViewModel";
+}

@@ -1,0 +1,21 @@
+package checkout.ui.page
+
+import android.app.Activity
+import androidx.compose.material.ModalBottomSheetState
+import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ActivityPaymentAction(
+    private val viewModel: CheckoutViewModel,
+    private val activity: Activity,
+    private val scope: CoroutineScope,
+    private val sheetState: ModalBottomSheetState,
+) : () -> Unit {
+    override fun invoke() {
+        // Runs before the hide is launched, so it always starts before the sheet closes.
+        viewModel.showSpecialDiscounts(activity)
+        // Snaps instead of animating, so the sheet vanishes at once.
+        scope.launch { SheetSnapHiddenCoroutine(sheetState).invoke() }
+    }
+}

@@ -1,0 +1,28 @@
+package checkout.ui.page
+
+import androidx.compose.material.ModalBottomSheetState
+import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class DiscountCheckAction(
+    private val viewModel: CheckoutViewModel,
+    private val discountScope: CoroutineScope,
+    private val secondScope: CoroutineScope,
+    private val discountSheetState: ModalBottomSheetState,
+    private val secondSheetState: ModalBottomSheetState,
+) : () -> Unit {
+    override fun invoke() {
+        // A null user or null permissions count as lacking the discount permission, so tips get
+        // enabled instead.
+        if (viewModel.currentUser?.permissions?.contains("discount") == true) {
+            viewModel.updateOrderDiscount()
+            discountScope.launch { DiscountSheetHideCoroutine(discountSheetState).invoke() }
+        } else {
+            viewModel.tipsEnabled = true
+        }
+        // Runs on both branches, so the second sheet always closes; the discount sheet closes only
+        // when permitted.
+        secondScope.launch { SecondSheetHideCoroutine(secondSheetState).invoke() }
+    }
+}

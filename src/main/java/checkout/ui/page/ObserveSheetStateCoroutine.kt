@@ -1,0 +1,13 @@
+package checkout.ui.page
+
+import app.common.view.CheckoutScaffold
+import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+
+/**
+ * Does nothing until tipsContent has stored a bottomSheetState on the view model.
+ */
+class ObserveSheetStateCoroutine(private val viewModel: CheckoutViewModel) {
+    suspend fun run() {
+        viewModel.bottomSheetState?.let { CheckoutScaffold.toggleSheet(it) }
+    }
+}

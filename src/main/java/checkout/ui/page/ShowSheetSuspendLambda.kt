@@ -1,0 +1,9 @@
+package checkout.ui.page
+
+import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import sheet.showSheet
+
+suspend fun showSheetSuspend(model: CheckoutViewModel) {
+    // Does nothing when bottomSheetState is null.
+    model.bottomSheetState?.let { showSheet(it) }
+}

@@ -1,0 +1,14 @@
+package checkout.ui.page
+
+import androidx.compose.material.ModalBottomSheetState
+
+class SplitAaSheetHideCoroutine(
+    private val state: ModalBottomSheetState,
+) : suspend () -> Unit {
+    /**
+     * Animated hide that suspends until the sheet reaches the hidden state.
+     */
+    override suspend fun invoke() {
+        state.hide()
+    }
+}

@@ -1,0 +1,32 @@
+package checkout.ui.page
+
+import androidx.compose.material.ModalBottomSheetState
+import com.blankj.utilcode.util.ToastUtils
+import com.fensaren.zenritra.R
+import com.fensaren.zenritra.checkout.model.SplitOrderType
+import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SplitSeatSelectAction(
+    private val viewModel: CheckoutViewModel,
+    private val scope: CoroutineScope,
+    private val sheetState: ModalBottomSheetState,
+) : () -> Unit {
+    override fun invoke() {
+        // When seat is already selected nothing is switched, but the sheet still closes.
+        if (viewModel.splitOrderTypeState.value != SplitOrderType.seat) {
+            // If the match check fails, the split type stays unchanged.
+            if (viewModel.isSplitTypeMatching(SplitOrderType.seat)) {
+                viewModel.switchSplitOrderType(SplitOrderType.seat)
+            } else {
+                ToastUtils.r(R.string.seat_order_has_paid_can_not_change_split_type)
+            }
+        }
+        // Runs on every path, so the sheet closes whether the type switched, was refused or was
+        // already seat.
+        scope.launch {
+            SplitSeatSheetHideCoroutine(sheetState).invoke()
+        }
+    }
+}

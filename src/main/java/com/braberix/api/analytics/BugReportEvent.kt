@@ -1,0 +1,24 @@
+/*
+ * Describes an analytics event that puts the given logs and screenshot strings into the
+ * "BugReport" collection, keyed by those two names.
+ */
+package com.braberix.api.analytics
+
+import com.braberix.api.shared.analytics.events.AnalyticsEvent
+
+internal class BugReportEvent(
+    private val logs: String,
+    private val screenshot: String
+) : AnalyticsEvent {
+
+    override fun getCollection(): String {
+        return "BugReport"
+    }
+
+    override fun getProperties(): Map<String, Any> {
+        return mapOf(
+            "logs" to logs,
+            "screenshot" to screenshot
+        )
+    }
+}

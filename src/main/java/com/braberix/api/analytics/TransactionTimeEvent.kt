@@ -1,0 +1,30 @@
+/*
+ * Records how long a transaction took, reporting in the "transactiontime" collection the
+ * end-minus-start difference, divided by one million and passed through c.c, alongside the
+ * transaction guid.
+ */
+package com.braberix.api.analytics
+
+import cj.c
+import com.braberix.api.shared.analytics.events.AnalyticsEvent
+
+class TransactionTimeEvent(
+    val type: String,
+    val startTime: Long,
+    val endTime: Long,
+    val guid: String
+) : AnalyticsEvent {
+
+    override fun getCollection(): String {
+        return "transactiontime"
+    }
+
+    override fun getProperties(): Map<String, Any> {
+        // For example, startTime 0 and endTime 2,500,000 give 2.5 before c.c is applied.
+        val elapsed = c.c((endTime - startTime).toDouble() / 1000000)
+        return mapOf(
+            "elapsed" to elapsed,
+            "guid" to guid
+        )
+    }
+}

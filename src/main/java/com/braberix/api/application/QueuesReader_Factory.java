@@ -1,0 +1,100 @@
+package com.braberix.api.application;
+
+import com.braberix.api.domain.DataSender;
+import com.braberix.api.domain.ExtendedFrame;
+import com.braberix.api.domain.TimeoutHandler;
+import com.braberix.api.domain.TransactionStatusHandler;
+import com.braberix.api.shared.EventHandler;
+
+import java.util.Queue;
+
+import ng.c;
+import ng.g;
+
+import xl.o0_2;
+
+/**
+ * Stores eight g fields matching the constructor of QueuesReader and builds a new reader from them
+ * on every get call. Two of the fields share the type Queue of ExtendedFrame: framesToBeSent and
+ * frameToBeProcessed. Because their types match, the compiler cannot catch a swap, and only the
+ * argument order keeps them apart. The private constructor leaves create as the only way to obtain
+ * this factory, and newInstance builds a reader straight from ready objects.
+ */
+public final class QueuesReader_Factory implements c<QueuesReader> {
+  private final g<DataSender> dataSenderProvider;
+
+  private final g<TransactionStatusHandler> transactionStatusHandlerProvider;
+
+  /**
+   * Supplies the queue passed as the reader's third argument, framesToBeSent.
+   */
+  private final g<Queue<ExtendedFrame>> framesToBeSentProvider;
+
+  /**
+   * Supplies the queue passed as the reader's fourth argument, frameToBeProcessed; it must not be
+   * swapped with framesToBeSentProvider.
+   */
+  private final g<Queue<ExtendedFrame>> frameToBeProcessedProvider;
+
+  private final g<DatecesCommandFactory> datecesCommandFactoryProvider;
+
+  private final g<EventHandler> eventHandlerProvider;
+
+  private final g<TimeoutHandler> timeoutHandlerProvider;
+
+  private final g<o0_2> coroutineScopeProvider;
+
+  private QueuesReader_Factory(
+      g<DataSender> dataSenderProvider,
+      g<TransactionStatusHandler> transactionStatusHandlerProvider,
+      g<Queue<ExtendedFrame>> framesToBeSentProvider,
+      g<Queue<ExtendedFrame>> frameToBeProcessedProvider,
+      g<DatecesCommandFactory> datecesCommandFactoryProvider,
+      g<EventHandler> eventHandlerProvider,
+      g<TimeoutHandler> timeoutHandlerProvider,
+      g<o0_2> coroutineScopeProvider) {
+    this.dataSenderProvider = dataSenderProvider;
+    this.transactionStatusHandlerProvider = transactionStatusHandlerProvider;
+    this.framesToBeSentProvider = framesToBeSentProvider;
+    this.frameToBeProcessedProvider = frameToBeProcessedProvider;
+    this.datecesCommandFactoryProvider = datecesCommandFactoryProvider;
+    this.eventHandlerProvider = eventHandlerProvider;
+    this.timeoutHandlerProvider = timeoutHandlerProvider;
+    this.coroutineScopeProvider = coroutineScopeProvider;
+  }
+
+  @Override
+  public QueuesReader get() {
+    // Calls get on each field in parameter order; framesToBeSentProvider is read before
+    // frameToBeProcessedProvider, which matches the third and fourth constructor parameters.
+    return newInstance(dataSenderProvider.get(), transactionStatusHandlerProvider.get(), framesToBeSentProvider.get(), frameToBeProcessedProvider.get(), datecesCommandFactoryProvider.get(), eventHandlerProvider.get(), timeoutHandlerProvider.get(), coroutineScopeProvider.get());
+  }
+
+  /**
+   * Callers must pass the two queue arguments in this order; swapping them still compiles but
+   * wires each queue to the other's role.
+   */
+  public static QueuesReader_Factory create(
+      g<DataSender> dataSenderProvider,
+      g<TransactionStatusHandler> transactionStatusHandlerProvider,
+      g<Queue<ExtendedFrame>> framesToBeSentProvider,
+      g<Queue<ExtendedFrame>> frameToBeProcessedProvider,
+      g<DatecesCommandFactory> datecesCommandFactoryProvider,
+      g<EventHandler> eventHandlerProvider,
+      g<TimeoutHandler> timeoutHandlerProvider,
+      g<o0_2> coroutineScopeProvider) {
+    return new QueuesReader_Factory(dataSenderProvider, transactionStatusHandlerProvider, framesToBeSentProvider, frameToBeProcessedProvider, datecesCommandFactoryProvider, eventHandlerProvider, timeoutHandlerProvider, coroutineScopeProvider);
+  }
+
+  /**
+   * Passes all eight objects positionally to the QueuesReader constructor, so the two queues keep
+   * the order they are given here.
+   */
+  public static QueuesReader newInstance(DataSender dataSender,
+      TransactionStatusHandler transactionStatusHandler,
+      Queue<ExtendedFrame> framesToBeSent, Queue<ExtendedFrame> frameToBeProcessed,
+      DatecesCommandFactory datecesCommandFactory, EventHandler eventHandler,
+      TimeoutHandler timeoutHandler, o0_2 coroutineScope) {
+    return new QueuesReader(dataSender, transactionStatusHandler, framesToBeSent, frameToBeProcessed, datecesCommandFactory, eventHandler, timeoutHandler, coroutineScope);
+  }
+}

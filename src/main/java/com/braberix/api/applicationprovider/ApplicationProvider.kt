@@ -1,0 +1,41 @@
+/*
+ * Holds the process Application and lets code run against it as soon as it exists, either calling
+ * each listener at once or queuing it until then.
+ */
+package com.braberix.api.applicationprovider
+
+import android.app.Application
+import android.content.Context
+
+import java.util.concurrent.ConcurrentLinkedQueue
+
+object ApplicationProvider {
+	internal val applicationListeners = ConcurrentLinkedQueue<((Application) -> Unit)>()
+
+	@JvmStatic
+	val application: Application?
+		get() = _appliation
+
+	@JvmStatic
+	val applicationContext: Context?
+		get() = _appliation?.applicationContext
+
+	/**
+	 * Applications listeners
+	 * @param listener called with the application once it is available
+	 */
+	@JvmStatic
+	fun listen(listener: ((Application) -> Unit)) {
+		// When the application already exists, the listener runs immediately on the caller's
+		// thread; otherwise it waits in the concurrent applicationListeners queue.
+		application?.let {
+			// application already loaded
+			listener(it)
+
+		} ?: run {
+			// application isn't loaded
+			applicationListeners.add(listener)
+		}
+	}
+
+}

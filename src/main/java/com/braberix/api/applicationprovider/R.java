@@ -1,0 +1,7 @@
+package com.braberix.api.applicationprovider;
+
+public final class R {
+
+    private R() {
+    }
+}

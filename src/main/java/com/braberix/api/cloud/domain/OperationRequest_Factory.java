@@ -1,0 +1,71 @@
+/*
+ * Assembles OperationRequest objects from five held g sources: a CloudOperation, three dispatchers
+ * for transaction status, end of transaction and print events, and a TransactionAckSender. get()
+ * takes one value from each source and passes them, in that order, through newInstance into the
+ * OperationRequest constructor. The private constructor leaves create as the only way to obtain a
+ * factory, and the sources never change after construction.
+ */
+package com.braberix.api.cloud.domain;
+
+import com.braberix.api.cloud.application.CurrentTransactionStatusDispatcher;
+import com.braberix.api.cloud.application.EndOfTransactionDispatcher;
+import com.braberix.api.cloud.application.PrintEventsDispatcher;
+
+import ng.c;
+import ng.g;
+
+public final class OperationRequest_Factory implements c<OperationRequest> {
+
+    private final g<CloudOperation> cloudOperationProvider;
+
+    private final g<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider;
+
+    private final g<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider;
+
+    private final g<PrintEventsDispatcher> printEventsDispatcherProvider;
+
+    private final g<TransactionAckSender> transactionAckSenderProvider;
+
+    private OperationRequest_Factory(g<CloudOperation> cloudOperationProvider,
+        g<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider,
+        g<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider,
+        g<PrintEventsDispatcher> printEventsDispatcherProvider,
+        g<TransactionAckSender> transactionAckSenderProvider) {
+        this.cloudOperationProvider = cloudOperationProvider;
+        this.currentTransactionStatusDispatcherProvider = currentTransactionStatusDispatcherProvider;
+        this.endOfTransactionDispatcherProvider = endOfTransactionDispatcherProvider;
+        this.printEventsDispatcherProvider = printEventsDispatcherProvider;
+        this.transactionAckSenderProvider = transactionAckSenderProvider;
+    }
+
+    @Override
+    public OperationRequest get() {
+        // Each source is asked once per call, in field order. Every OperationRequest receives
+        // whatever those get() calls return at that moment, because nothing is cached here.
+        return newInstance(cloudOperationProvider.get(), currentTransactionStatusDispatcherProvider.get(),
+            endOfTransactionDispatcherProvider.get(), printEventsDispatcherProvider.get(), transactionAckSenderProvider.get());
+    }
+
+    /**
+     * Does no checks on its arguments, so a null source is stored and only fails with a
+     * NullPointerException when get() is later called on it.
+     */
+    public static OperationRequest_Factory create(g<CloudOperation> cloudOperationProvider,
+        g<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider,
+        g<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider, g<PrintEventsDispatcher> printEventsDispatcherProvider,
+        g<TransactionAckSender> transactionAckSenderProvider) {
+        return new OperationRequest_Factory(cloudOperationProvider, currentTransactionStatusDispatcherProvider, endOfTransactionDispatcherProvider,
+            printEventsDispatcherProvider, transactionAckSenderProvider);
+    }
+
+    /**
+     * The argument order must match the OperationRequest constructor. The three dispatchers have
+     * distinct types, so a misordered call fails to compile rather than routing events to the
+     * wrong dispatcher.
+     */
+    public static OperationRequest newInstance(CloudOperation cloudOperation, CurrentTransactionStatusDispatcher currentTransactionStatusDispatcher,
+        EndOfTransactionDispatcher endOfTransactionDispatcher, PrintEventsDispatcher printEventsDispatcher, TransactionAckSender transactionAckSender) {
+        return new OperationRequest(cloudOperation, currentTransactionStatusDispatcher, endOfTransactionDispatcher, printEventsDispatcher,
+            transactionAckSender);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Converts a service-unavailable failure into an HTTP Service Unavailable error response, stamped
+ * with the current epoch milliseconds and the supplied client id.
+ */
+package com.braberix.api.cloud.domain.exceptions
+
+import com.braberix.api.cloud.application.commandexecutor.CommandErrorResponse
+import com.braberix.api.shared.networking.HttpStatusCode
+
+fun CommandExceptions.ServiceUnavailableException.toCommandErrorResponse(clientID: String) =
+    CommandErrorResponse(
+        statusCode = HttpStatusCode.ServiceUnavailable,
+        errorCode = "Service is unavailable",
+        timestamp = System.currentTimeMillis(),
+        clientID = clientID
+    )

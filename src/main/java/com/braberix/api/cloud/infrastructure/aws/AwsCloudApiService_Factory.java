@@ -1,0 +1,73 @@
+/*
+ * Builds AwsCloudApiService objects from six held g sources: the Device, EventHandler,
+ * NotificationManager, CurrentTransactionHandler, ShadowStateSynchronizer and
+ * AwsSubscriptionTopicsGetter. Two of those inputs, ShadowStateSynchronizer and
+ * AwsSubscriptionTopicsGetter, have factories of the same shape, which collect their own inputs
+ * through get() in the same way. The private constructor means a factory comes only from create.
+ */
+package com.braberix.api.cloud.infrastructure.aws;
+
+import com.braberix.api.cloud.domain.CurrentTransactionHandler;
+import com.braberix.api.cloud.domain.NotificationManager;
+import com.braberix.api.shared.Device;
+import com.braberix.api.shared.EventHandler;
+
+import ng.c;
+import ng.g;
+
+public final class AwsCloudApiService_Factory implements c<AwsCloudApiService> {
+
+    private final g<Device> deviceProvider;
+
+    private final g<EventHandler> eventHandlerProvider;
+
+    private final g<NotificationManager> notificationManagerProvider;
+
+    private final g<CurrentTransactionHandler> currentTransactionHandlerProvider;
+
+    private final g<ShadowStateSynchronizer> shadowStateSynchronizerProvider;
+
+    private final g<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider;
+
+    private AwsCloudApiService_Factory(g<Device> deviceProvider, g<EventHandler> eventHandlerProvider,
+        g<NotificationManager> notificationManagerProvider, g<CurrentTransactionHandler> currentTransactionHandlerProvider,
+        g<ShadowStateSynchronizer> shadowStateSynchronizerProvider, g<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider) {
+        this.deviceProvider = deviceProvider;
+        this.eventHandlerProvider = eventHandlerProvider;
+        this.notificationManagerProvider = notificationManagerProvider;
+        this.currentTransactionHandlerProvider = currentTransactionHandlerProvider;
+        this.shadowStateSynchronizerProvider = shadowStateSynchronizerProvider;
+        this.awsSubscriptionTopicsGetterProvider = awsSubscriptionTopicsGetterProvider;
+    }
+
+    @Override
+    public AwsCloudApiService get() {
+        // Makes one get() call per source on each call, in the order device, event handler,
+        // notification manager, current transaction handler, shadow synchronizer, topics getter.
+        // Any work those sources do happens in that order.
+        return newInstance(deviceProvider.get(), eventHandlerProvider.get(), notificationManagerProvider.get(), currentTransactionHandlerProvider.get(),
+            shadowStateSynchronizerProvider.get(), awsSubscriptionTopicsGetterProvider.get());
+    }
+
+    /**
+     * Stores the six sources without calling them, so nothing is built until get() runs, and a
+     * null source fails only at that point.
+     */
+    public static AwsCloudApiService_Factory create(g<Device> deviceProvider, g<EventHandler> eventHandlerProvider,
+        g<NotificationManager> notificationManagerProvider, g<CurrentTransactionHandler> currentTransactionHandlerProvider,
+        g<ShadowStateSynchronizer> shadowStateSynchronizerProvider, g<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider) {
+        return new AwsCloudApiService_Factory(deviceProvider, eventHandlerProvider, notificationManagerProvider, currentTransactionHandlerProvider,
+            shadowStateSynchronizerProvider, awsSubscriptionTopicsGetterProvider);
+    }
+
+    /**
+     * Lets a caller that already holds all six objects build the service directly. The argument
+     * order must follow the AwsCloudApiService constructor.
+     */
+    public static AwsCloudApiService newInstance(Device device, EventHandler eventHandler, NotificationManager notificationManager,
+        CurrentTransactionHandler currentTransactionHandler, ShadowStateSynchronizer shadowStateSynchronizer,
+        AwsSubscriptionTopicsGetter awsSubscriptionTopicsGetter) {
+        return new AwsCloudApiService(device, eventHandler, notificationManager, currentTransactionHandler, shadowStateSynchronizer,
+            awsSubscriptionTopicsGetter);
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Makes ShadowStateSynchronizer objects from two held g sources, one yielding an
+ * AwsGetOperationSender and one an AwsUpdateOperationSender. get() reads both and passes them to
+ * newInstance.
+ */
+package com.braberix.api.cloud.infrastructure.aws;
+
+import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsGetOperationSender;
+import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsUpdateOperationSender;
+
+import ng.c;
+import ng.g;
+
+public final class ShadowStateSynchronizer_Factory implements c<ShadowStateSynchronizer> {
+
+    /**
+     * The field is named for shadow status, but it carries the AwsGetOperationSender type and
+     * feeds the getShadowStatus parameter of newInstance.
+     */
+    private final g<AwsGetOperationSender> getShadowStatusProvider;
+
+    private final g<AwsUpdateOperationSender> updateShadowStatusProvider;
+
+    private ShadowStateSynchronizer_Factory(g<AwsGetOperationSender> getShadowStatusProvider,
+        g<AwsUpdateOperationSender> updateShadowStatusProvider) {
+        this.getShadowStatusProvider = getShadowStatusProvider;
+        this.updateShadowStatusProvider = updateShadowStatusProvider;
+    }
+
+    @Override
+    public ShadowStateSynchronizer get() {
+        // Reads the get sender before the update sender on every call, which is the order
+        // newInstance expects.
+        return newInstance(getShadowStatusProvider.get(), updateShadowStatusProvider.get());
+    }
+
+    public static ShadowStateSynchronizer_Factory create(g<AwsGetOperationSender> getShadowStatusProvider,
+        g<AwsUpdateOperationSender> updateShadowStatusProvider) {
+        return new ShadowStateSynchronizer_Factory(getShadowStatusProvider, updateShadowStatusProvider);
+    }
+
+    /**
+     * Usable without a factory when both senders are already at hand. Nothing is checked before
+     * the constructor runs.
+     */
+    public static ShadowStateSynchronizer newInstance(AwsGetOperationSender getShadowStatus, AwsUpdateOperationSender updateShadowStatus) {
+        return new ShadowStateSynchronizer(getShadowStatus, updateShadowStatus);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Receives shadow error messages for rejected get operations.
+ */
+package com.braberix.api.cloud.infrastructure.aws.listeners
+
+import com.braberix.api.shared.ClassParser
+
+internal class AwsRejectedGetOperationListener(classParser: ClassParser) :
+    AwsRejectedOperationListener(classParser) {
+}

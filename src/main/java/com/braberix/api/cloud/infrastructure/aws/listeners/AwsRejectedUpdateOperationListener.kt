@@ -1,0 +1,9 @@
+/*
+ * Receives shadow error messages for rejected update operations.
+ */
+package com.braberix.api.cloud.infrastructure.aws.listeners
+
+import com.braberix.api.shared.ClassParser
+
+internal class AwsRejectedUpdateOperationListener(classParser: ClassParser) :
+    AwsRejectedOperationListener(classParser)

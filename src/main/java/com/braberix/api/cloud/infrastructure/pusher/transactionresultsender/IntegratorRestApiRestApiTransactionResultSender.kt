@@ -1,0 +1,43 @@
+/*
+ * Posts a transaction result to a configurable integrator endpoint, passing the authentication
+ * token string as both the auth token and the transaction ID. Exceptions from the call or from
+ * reading the response are printed and returned as UnknownError. Otherwise the response becomes
+ * Success or ApiError.
+ */
+package com.braberix.api.cloud.infrastructure.pusher.transactionresultsender
+
+import com.braberix.api.domain.url.AuthenticationUrlToken
+import com.braberix.api.domain.url.Endpoint
+import com.braberix.api.shared.TransactionResult
+import com.braberix.api.shared.networking.cloudapi.RestApiRetrofitInterface
+import com.braberix.api.shared.networking.crapi.NetworkResponse
+
+internal class IntegratorRestApiRestApiTransactionResultSender(private val client: RestApiRetrofitInterface, private val endpoint: Endpoint): RestApiTransactionResultSender {
+
+    override suspend fun send(token: AuthenticationUrlToken, transactionResult: TransactionResult): NetworkResponse<Unit, String> {
+        return try {
+                val response = client.sendTransactionResult(endpoint = endpoint.string(),
+                    authToken = token.string(),
+                    transactionId = token.string(),
+                    transactionResult = transactionResult)
+
+                try {
+                    if (response.g()) {
+                        NetworkResponse.Success(Unit)
+                    } else {
+                        // When h() is null, a fixed message is used so the ApiError always carries
+                        // text. b() is passed along unchanged.
+                        NetworkResponse.ApiError(response.h() ?: "Cannot send the txn result", response.b())
+                    }
+                } catch (throwable: Throwable) {
+                    throwable.printStackTrace()
+                    NetworkResponse.UnknownError(throwable)
+                }
+        } catch (throwable: Throwable) {
+            throwable.printStackTrace()
+            NetworkResponse.UnknownError(throwable)
+        }
+    }
+
+
+}

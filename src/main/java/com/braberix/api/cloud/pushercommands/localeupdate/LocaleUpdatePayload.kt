@@ -1,0 +1,8 @@
+/*
+ * Holds the locale string that a LocaleUpdateCommand carries.
+ */
+package com.braberix.api.cloud.pushercommands.localeupdate
+
+data class LocaleUpdatePayload(
+        val locale: String
+)

@@ -1,0 +1,8 @@
+/*
+ * Wraps a mutable Int in a data class so it can be reassigned in place.
+ */
+package com.braberix.api.domain
+
+internal data class MaxFrameSize(
+    var value: Int
+)

@@ -1,0 +1,8 @@
+/*
+ * Holds one mutable Boolean flag inside a small data class wrapper.
+ */
+package com.braberix.api.domain
+
+internal data class RecoveredTransaction(
+    var value: Boolean
+)

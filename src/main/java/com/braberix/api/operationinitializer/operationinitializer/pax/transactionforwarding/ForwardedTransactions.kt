@@ -1,0 +1,10 @@
+/*
+ * Tallies one forwarding run's outcomes: successes, corrupted records and failures.
+ */
+package com.braberix.api.operationinitializer.operationinitializer.pax.transactionforwarding
+
+internal data class ForwardedTransactions(
+    val successfullyForwardedTransactions: Int,
+    val corruptedTransactions: Int,
+    val failedForwardedTransactions: Int
+)

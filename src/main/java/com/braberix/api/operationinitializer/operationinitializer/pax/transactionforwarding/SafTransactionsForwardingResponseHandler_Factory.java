@@ -1,0 +1,36 @@
+/*
+ * Produces SafTransactionsForwardingResponseHandler objects, each built around the EventHandler
+ * taken from the single stored g source when get is called.
+ */
+package com.braberix.api.operationinitializer.operationinitializer.pax.transactionforwarding;
+
+import com.braberix.api.shared.EventHandler;
+
+import ng.c;
+import ng.g;
+
+public final class SafTransactionsForwardingResponseHandler_Factory implements c<SafTransactionsForwardingResponseHandler> {
+  private final g<EventHandler> eventHandlerProvider;
+
+  private SafTransactionsForwardingResponseHandler_Factory(
+      g<EventHandler> eventHandlerProvider) {
+    this.eventHandlerProvider = eventHandlerProvider;
+  }
+
+  @Override
+  public SafTransactionsForwardingResponseHandler get() {
+    return newInstance(eventHandlerProvider.get());
+  }
+
+  public static SafTransactionsForwardingResponseHandler_Factory create(
+      g<EventHandler> eventHandlerProvider) {
+    return new SafTransactionsForwardingResponseHandler_Factory(eventHandlerProvider);
+  }
+
+  /**
+   * Shared construction path, used by get and by callers that already hold an EventHandler.
+   */
+  public static SafTransactionsForwardingResponseHandler newInstance(EventHandler eventHandler) {
+    return new SafTransactionsForwardingResponseHandler(eventHandler);
+  }
+}

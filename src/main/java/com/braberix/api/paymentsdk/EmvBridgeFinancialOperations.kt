@@ -1,0 +1,28 @@
+/*
+ * Starts an EMV transaction: it shows the progress dialog, then queues four initialization events
+ * on the shared async handler in a fixed order.
+ */
+package com.braberix.api.paymentsdk
+
+import com.braberix.api.paymentsdk.emv.EmvBridge
+import com.braberix.api.paymentsdk.eventhandling.transactioninitialization.domain.TransactionInitializationEvent
+import com.braberix.api.paymentsdk.utils.Utils
+import com.braberix.api.shared.operations.BaseOperation
+
+fun EmvBridge.start(operation: BaseOperation) {
+    Utils.showProgressDialog()
+    // Buttons are disabled first; then transaction data is built from the operation, transaction
+    // events are subscribed to, and initialization is triggered.
+    InstancesManager.getAsyncEventHandler().handleEvent(
+        TransactionInitializationEvent.DisableUserInteractionsButtons
+    )
+    InstancesManager.getAsyncEventHandler().handleEvent(
+        TransactionInitializationEvent.InitializeTransactionDataEvent(operation)
+    )
+    InstancesManager.getAsyncEventHandler().handleEvent(
+        TransactionInitializationEvent.SubscribeToTransactionEventsEvent
+    )
+    InstancesManager.getAsyncEventHandler().handleEvent(
+        TransactionInitializationEvent.InitializeTransactionEvent
+    )
+}

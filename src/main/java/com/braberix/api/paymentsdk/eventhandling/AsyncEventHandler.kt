@@ -1,0 +1,36 @@
+package com.braberix.api.paymentsdk.eventhandling
+
+import com.braberix.api.shared.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.reflect.KClass
+
+class AsyncEventHandler(private val scope:CoroutineScope,register:(AsyncEventHandler)->Unit){
+
+    private val asyncEventMap = mutableMapOf<KClass<out AsyncEvent>,AsyncEventListener<AsyncEvent>>()
+
+    init {
+        register(this)
+    }
+
+    fun handleEvent(asyncEvent: AsyncEvent) {
+        val listener = asyncEventMap[asyncEvent::class]
+        if (listener != null) {
+            Logger.info("Handling event: ${asyncEvent.javaClass.simpleName} with listener: ${listener.javaClass.simpleName}")
+            scope.launch {
+                listener.execute(asyncEvent)
+            }
+        }else {
+            Logger.error("No listener found for event: ${asyncEvent.javaClass.simpleName}")
+        }
+    }
+
+    fun <EventType : AsyncEvent> set(event:KClass<out EventType>, lambda: AsyncEventListener<AsyncEvent>){
+        asyncEventMap[event]=lambda
+    }
+
+    infix fun <EventType: AsyncEvent> KClass<out EventType>.to(lambda: AsyncEventListener<AsyncEvent>){
+        asyncEventMap[this]=lambda
+    }
+
+}

@@ -1,0 +1,7 @@
+@file:JvmName("AsyncEventHandlerKt")
+
+package com.braberix.api.paymentsdk.eventhandling
+
+inline fun <reified EventType: AsyncEvent> AsyncEventHandler.register(noinline listener: AsyncEventListener<AsyncEvent>){
+    this.set(EventType::class,listener)
+}

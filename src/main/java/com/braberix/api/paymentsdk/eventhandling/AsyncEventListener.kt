@@ -1,0 +1,5 @@
+package com.braberix.api.paymentsdk.eventhandling
+
+interface AsyncEventListener<in EventType : AsyncEvent> {
+    suspend fun execute(eventPayload: EventType)
+}

@@ -1,0 +1,37 @@
+/*
+ * Builds ForcedReversalOperationErrorFromViscus objects around a ResponseDTO. create stores the
+ * single g field. On each call, get reads a ResponseDTO from it and passes it to newInstance,
+ * which calls the constructor.
+ */
+package com.braberix.api.paymentsdk.response.application.failure;
+
+import com.braberix.api.paymentsdk.response.domain.ResponseDTO;
+
+import ng.c;
+import ng.g;
+
+/**
+ * @see com.braberix.api.paymentsdk.response.application.failure.ForcedReversalOperationErrorFromViscus
+ */
+public final class ForcedReversalOperationErrorFromViscus_Factory implements c<ForcedReversalOperationErrorFromViscus> {
+    private final g<ResponseDTO> responseDTOProvider;
+
+    private ForcedReversalOperationErrorFromViscus_Factory(g<ResponseDTO> responseDTOProvider) {
+        this.responseDTOProvider = responseDTOProvider;
+    }
+
+    public static ForcedReversalOperationErrorFromViscus_Factory create(g<ResponseDTO> responseDTOProvider) {
+        return new ForcedReversalOperationErrorFromViscus_Factory(responseDTOProvider);
+    }
+
+    public static ForcedReversalOperationErrorFromViscus newInstance(ResponseDTO responseDTO) {
+        return new ForcedReversalOperationErrorFromViscus(responseDTO);
+    }
+
+    @Override
+    public ForcedReversalOperationErrorFromViscus get() {
+        // Each call yields a new error object. This factory does not cache the ResponseDTO between
+        // calls.
+        return newInstance(responseDTOProvider.get());
+    }
+}

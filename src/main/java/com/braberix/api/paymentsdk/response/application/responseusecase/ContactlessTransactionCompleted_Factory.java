@@ -1,0 +1,33 @@
+/*
+ * Builds ContactlessTransactionCompleted objects from a single stored AID source. create() wraps
+ * the source, and get() reads it and passes the value to newInstance().
+ */
+package com.braberix.api.paymentsdk.response.application.responseusecase;
+
+import com.braberix.api.shared.tlv.AID;
+
+import ng.c;
+import ng.g;
+
+public final class ContactlessTransactionCompleted_Factory implements c<ContactlessTransactionCompleted> {
+  private final g<AID> aidProvider;
+
+  private ContactlessTransactionCompleted_Factory(g<AID> aidProvider) {
+    this.aidProvider = aidProvider;
+  }
+
+  @Override
+  public ContactlessTransactionCompleted get() {
+    // The source is read on each call, so every new object receives the AID value the source
+    // returns at that moment.
+    return newInstance(aidProvider.get());
+  }
+
+  public static ContactlessTransactionCompleted_Factory create(g<AID> aidProvider) {
+    return new ContactlessTransactionCompleted_Factory(aidProvider);
+  }
+
+  public static ContactlessTransactionCompleted newInstance(AID aid) {
+    return new ContactlessTransactionCompleted(aid);
+  }
+}

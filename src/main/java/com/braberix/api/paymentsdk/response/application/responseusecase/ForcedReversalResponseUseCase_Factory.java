@@ -1,0 +1,45 @@
+/*
+ * Builds ForcedReversalResponseUseCase objects from a MessageType source and a ResponseDTO source.
+ * create() stores both sources, and each get() reads them and passes the values, message type
+ * first, to newInstance().
+ */
+package com.braberix.api.paymentsdk.response.application.responseusecase;
+
+import com.braberix.api.paymentsdk.response.domain.ResponseDTO;
+import com.braberix.api.shared.MessageType;
+
+import ng.c;
+import ng.g;
+
+public final class ForcedReversalResponseUseCase_Factory implements c<ForcedReversalResponseUseCase> {
+  private final g<MessageType> messageTypeProvider;
+
+  /**
+   * Its value is passed to the use case as originalResponseDTO, the second constructor argument.
+   */
+  private final g<ResponseDTO> originalResponseDTOProvider;
+
+  private ForcedReversalResponseUseCase_Factory(g<MessageType> messageTypeProvider,
+      g<ResponseDTO> originalResponseDTOProvider) {
+    this.messageTypeProvider = messageTypeProvider;
+    this.originalResponseDTOProvider = originalResponseDTOProvider;
+  }
+
+  @Override
+  public ForcedReversalResponseUseCase get() {
+    // Both sources are read anew on every call. The factory keeps no result between calls, so each
+    // use case gets the values current when it is built.
+    return newInstance(messageTypeProvider.get(), originalResponseDTOProvider.get());
+  }
+
+  public static ForcedReversalResponseUseCase_Factory create(
+      g<MessageType> messageTypeProvider,
+      g<ResponseDTO> originalResponseDTOProvider) {
+    return new ForcedReversalResponseUseCase_Factory(messageTypeProvider, originalResponseDTOProvider);
+  }
+
+  public static ForcedReversalResponseUseCase newInstance(MessageType messageType,
+      ResponseDTO originalResponseDTO) {
+    return new ForcedReversalResponseUseCase(messageType, originalResponseDTO);
+  }
+}

@@ -1,0 +1,45 @@
+/*
+ * Builds PerformSecondAcAsyncEventListener objects from two stored sources, CardDetailsUpdater and
+ * TsiUpdater. create() keeps the sources in a new factory. Each get() reads both and hands them to
+ * newInstance(), which calls the listener constructor.
+ */
+package com.braberix.api.paymentsdk.response.application.responseusecase;
+
+import com.braberix.api.paymentsdk.response.application.CardDetailsUpdater;
+import com.braberix.api.paymentsdk.response.application.TsiUpdater;
+
+import ng.c;
+import ng.g;
+
+public final class PerformSecondAcAsyncEventListener_Factory implements c<PerformSecondAcAsyncEventListener> {
+  private final g<CardDetailsUpdater> cardDetailsUpdaterProvider;
+
+  private final g<TsiUpdater> tsiUpdaterProvider;
+
+  private PerformSecondAcAsyncEventListener_Factory(
+      g<CardDetailsUpdater> cardDetailsUpdaterProvider, g<TsiUpdater> tsiUpdaterProvider) {
+    this.cardDetailsUpdaterProvider = cardDetailsUpdaterProvider;
+    this.tsiUpdaterProvider = tsiUpdaterProvider;
+  }
+
+  @Override
+  public PerformSecondAcAsyncEventListener get() {
+    // The card details source is read before the TSI source, and both are read again on every
+    // call. Nothing is cached, so each listener has its own fresh pair of values.
+    return newInstance(cardDetailsUpdaterProvider.get(), tsiUpdaterProvider.get());
+  }
+
+  public static PerformSecondAcAsyncEventListener_Factory create(
+      g<CardDetailsUpdater> cardDetailsUpdaterProvider, g<TsiUpdater> tsiUpdaterProvider) {
+    return new PerformSecondAcAsyncEventListener_Factory(cardDetailsUpdaterProvider, tsiUpdaterProvider);
+  }
+
+  /**
+   * The parameter order matches the listener constructor, card details updater first and TSI
+   * updater second. Swapping the order here would need the same change in get().
+   */
+  public static PerformSecondAcAsyncEventListener newInstance(
+      CardDetailsUpdater cardDetailsUpdater, TsiUpdater tsiUpdater) {
+    return new PerformSecondAcAsyncEventListener(cardDetailsUpdater, tsiUpdater);
+  }
+}

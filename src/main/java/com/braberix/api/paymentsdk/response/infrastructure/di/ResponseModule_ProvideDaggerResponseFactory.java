@@ -1,0 +1,35 @@
+/*
+ * Supplies the EmvBridge from ResponseModule through provideDaggerResponse. Whatever that method
+ * is called, the value returned is the module's EmvBridge, passed through f_2.d.
+ */
+package com.braberix.api.paymentsdk.response.infrastructure.di;
+
+import com.braberix.api.paymentsdk.emv.EmvBridge;
+
+import ng.c;
+import ng.f_2;
+
+public final class ResponseModule_ProvideDaggerResponseFactory implements c<EmvBridge> {
+  private final ResponseModule module;
+
+  private ResponseModule_ProvideDaggerResponseFactory(ResponseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public EmvBridge get() {
+    return provideDaggerResponse(module);
+  }
+
+  public static ResponseModule_ProvideDaggerResponseFactory create(ResponseModule module) {
+    return new ResponseModule_ProvideDaggerResponseFactory(module);
+  }
+
+  /**
+   * The module is taken as an explicit argument, so this can be called without a factory instance;
+   * get() calls it with the stored module.
+   */
+  public static EmvBridge provideDaggerResponse(ResponseModule instance) {
+    return f_2.d(instance.provideDaggerResponse());
+  }
+}

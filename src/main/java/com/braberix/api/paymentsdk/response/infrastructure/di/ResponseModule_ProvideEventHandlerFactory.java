@@ -1,0 +1,34 @@
+/*
+ * Supplies the EventHandler held by a ResponseModule. get() calls the static provideEventHandler,
+ * which asks the module for it and passes the result through f_2.d before returning.
+ */
+package com.braberix.api.paymentsdk.response.infrastructure.di;
+
+import com.braberix.api.shared.EventHandler;
+
+import ng.c;
+import ng.f_2;
+
+public final class ResponseModule_ProvideEventHandlerFactory implements c<EventHandler> {
+  private final ResponseModule module;
+
+  private ResponseModule_ProvideEventHandlerFactory(ResponseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public EventHandler get() {
+    return provideEventHandler(module);
+  }
+
+  /**
+   * The constructor is private, so this is the only way to build the factory.
+   */
+  public static ResponseModule_ProvideEventHandlerFactory create(ResponseModule module) {
+    return new ResponseModule_ProvideEventHandlerFactory(module);
+  }
+
+  public static EventHandler provideEventHandler(ResponseModule instance) {
+    return f_2.d(instance.provideEventHandler());
+  }
+}

@@ -1,0 +1,31 @@
+/*
+ * Supplies the PIN timeout from ResponseModule as an Integer, for callers that take a boxed value.
+ */
+package com.braberix.api.paymentsdk.response.infrastructure.di;
+
+import ng.c;
+
+public final class ResponseModule_ProvidePinTimeoutFactory implements c<Integer> {
+  private final ResponseModule module;
+
+  private ResponseModule_ProvidePinTimeoutFactory(ResponseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Integer get() {
+    return providePinTimeout(module);
+  }
+
+  public static ResponseModule_ProvidePinTimeoutFactory create(ResponseModule module) {
+    return new ResponseModule_ProvidePinTimeoutFactory(module);
+  }
+
+  /**
+   * Returns a primitive int with no f_2.d step, unlike the other provide methods beside it. get()
+   * autoboxes the int to Integer on return.
+   */
+  public static int providePinTimeout(ResponseModule instance) {
+    return instance.providePinTimeout();
+  }
+}

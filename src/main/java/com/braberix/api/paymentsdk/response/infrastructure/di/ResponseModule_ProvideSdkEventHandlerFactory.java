@@ -1,0 +1,35 @@
+/*
+ * Supplies the AsyncEventHandler held by a ResponseModule. get() delegates to the static
+ * provideSdkEventHandler with its stored module.
+ */
+package com.braberix.api.paymentsdk.response.infrastructure.di;
+
+import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler;
+
+import ng.c;
+import ng.f_2;
+
+public final class ResponseModule_ProvideSdkEventHandlerFactory implements c<AsyncEventHandler> {
+  private final ResponseModule module;
+
+  private ResponseModule_ProvideSdkEventHandlerFactory(ResponseModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AsyncEventHandler get() {
+    return provideSdkEventHandler(module);
+  }
+
+  public static ResponseModule_ProvideSdkEventHandlerFactory create(ResponseModule module) {
+    return new ResponseModule_ProvideSdkEventHandlerFactory(module);
+  }
+
+  /**
+   * Calls the module's provideSdkEventHandler and passes the result through f_2.d. It returns an
+   * AsyncEventHandler, a different type from the EventHandler that provideEventHandler supplies.
+   */
+  public static AsyncEventHandler provideSdkEventHandler(ResponseModule instance) {
+    return f_2.d(instance.provideSdkEventHandler());
+  }
+}

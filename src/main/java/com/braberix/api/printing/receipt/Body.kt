@@ -1,0 +1,13 @@
+/*
+ * Receipt body holding its lines; unknown JSON properties are ignored on deserialization.
+ */
+package com.braberix.api.printing.receipt
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import g2.ElementName
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+class Body {
+    @ElementName(localName = "line")
+    var lines: MutableList<Line>? = null
+}

@@ -1,0 +1,29 @@
+/*
+ * Models the body element and prints it by passing the same page to header, main and footer in
+ * that order. Each appends lines after the previous one, and absent sections are skipped.
+ */
+package com.braberix.api.printing.receipt.template
+
+import android.content.Context
+import com.pax.gl.page.IPage
+import xml.ElementName
+import xml.RootElementName
+
+@RootElementName(localName = "body")
+class Body : Printable {
+
+    @ElementName(localName = "header")
+    var header: Header? = null
+
+    @ElementName(localName = "main")
+    var main: Main? = null
+
+    @ElementName(localName = "footer")
+    var footer: Footer? = null
+
+    override fun appendTo(context: Context?, page: IPage?) {
+        header?.appendTo(context, page)
+        main?.appendTo(context, page)
+        footer?.appendTo(context, page)
+    }
+}

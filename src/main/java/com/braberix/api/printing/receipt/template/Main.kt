@@ -1,0 +1,36 @@
+/*
+ * Maps a "main" XML element to a printable whose div children each append themselves to the page,
+ * in list order, using the same context.
+ */
+package com.braberix.api.printing.receipt.template
+
+import android.content.Context
+import com.pax.gl.page.IPage
+import xmlmapping.ElementList
+import xmlmapping.ElementName
+import xmlmapping.RootElementName
+
+@RootElementName(
+    localName = "main"
+)
+class Main : Printable {
+    @ElementList(
+        useWrapping = false
+    )
+    @ElementName(
+        localName = "div"
+    )
+    var divs: List<Div>? = null
+
+    @ElementName(
+        isAttribute = true,
+        localName = "style"
+    )
+    private var style: String? = null
+
+    override fun appendTo(context: Context, page: IPage) {
+        // The div list must have been mapped before printing.
+        divs!!.forEach { it.appendTo(context, page) }
+    }
+
+}

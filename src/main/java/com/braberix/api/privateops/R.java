@@ -1,0 +1,5 @@
+package com.braberix.api.privateops;
+
+public final class R {
+    private R() {}
+}

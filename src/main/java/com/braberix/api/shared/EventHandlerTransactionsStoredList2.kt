@@ -1,0 +1,11 @@
+/*
+ * Accepts a delegate only if it implements StoredTransactionsEvent, the type the paired runner
+ * casts to.
+ */
+package com.braberix.api.shared
+
+class EventHandlerTransactionsStoredList2 : EventHandler.DelegateChecker {
+    override fun shouldExecute(delegate: Any?): Boolean {
+        return delegate is Events.StoredTransactionsEvent
+    }
+}

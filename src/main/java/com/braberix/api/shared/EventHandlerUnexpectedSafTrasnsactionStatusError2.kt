@@ -1,0 +1,10 @@
+/*
+ * True only for GetSafTransactionStatusEvent delegates, the type the paired runner casts to.
+ */
+package com.braberix.api.shared
+
+class EventHandlerUnexpectedSafTrasnsactionStatusError2 : EventHandler.DelegateChecker {
+    override fun shouldExecute(delegate: Any?): Boolean {
+        return delegate is Events.GetSafTransactionStatusEvent
+    }
+}

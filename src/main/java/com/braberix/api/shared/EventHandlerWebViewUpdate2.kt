@@ -1,0 +1,10 @@
+/*
+ * Accepts only Events.Misc delegates, the type the paired runner casts to.
+ */
+package com.braberix.api.shared
+
+class EventHandlerWebViewUpdate2 : EventHandler.DelegateChecker {
+    override fun shouldExecute(delegate: Any?): Boolean {
+        return delegate is Events.Misc
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Declares string conversion helpers whose bodies always throw UnsupportedOperationException, for
+ * any input including null.
+ */
+package com.braberix.api.shared
+
+import li.d_2
+
+@d_2
+internal object GsonConverterUtil {
+    fun toString(any: Any?): String {
+        throw UnsupportedOperationException()
+    }
+
+    fun <T> fromString(string: String?, tClass: Class<T>): T {
+        throw UnsupportedOperationException()
+    }
+}

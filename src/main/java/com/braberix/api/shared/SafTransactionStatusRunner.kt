@@ -1,0 +1,14 @@
+/*
+ * Builds a Runnable that reports the stored status for the transaction with the given UUID to a
+ * GetSafTransactionStatusEvent delegate.
+ */
+package com.braberix.api.shared
+
+import java.util.UUID
+
+internal class SafTransactionStatusRunner(private val transactionReference: UUID, private val status: SafTransactionStatus)
+    : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+      (delegate as Events.GetSafTransactionStatusEvent).safTransactionStatus(transactionReference, status)
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Maps a boolean to Enabled (value 1) or Disabled (value 0) through from.
+ */
+package com.braberix.api.shared
+
+import com.fasterxml.jackson.annotation.y_2
+
+enum class Startup(@field:y_2 val value: Int) {
+    Enabled(1),
+    Disabled(0);
+
+    companion object {
+        fun from(value: Boolean): Startup {
+            return when (value) {
+                true -> Startup.Enabled
+                false -> Startup.Disabled
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.braberix.api.shared
+
+/**
+ * Transaction processing mode
+ */
+enum class TransactionProcessingMode {
+    /**
+     * Online sale
+     */
+    ONLINE,
+
+    /**
+     * Store and forward sale
+     */
+    STORE_AND_FORWARD
+}

@@ -1,0 +1,753 @@
+/*
+ * Declares the fixed set of keys for user-facing text: errors, receipt labels, card prompts,
+ * update results, statuses and transaction names. Each constant is only an identifier and carries
+ * no text. Declaration order fixes each ordinal and the order values() returns, so appending new
+ * keys at the end leaves existing ordinals unchanged, while inserting one earlier shifts every
+ * later one.
+ */
+package com.braberix.api.shared.i18n
+
+/**
+ * valueOf matches these names exactly and case-sensitively, and throws IllegalArgumentException
+ * for any other string.
+ */
+enum class I18nStrings {
+
+  /**
+   * Keys for exception and connection failures, followed by the three response-error keys.
+   */
+  EX_UNKNOWN_HOST,
+
+  EX_HTTP_CONNECTION,
+
+  EX_HTTP_CONNECTION_TIMEOUT,
+
+  EX_HTTP_SOCKET_TIMEOUT,
+
+  EX_CONNECTION,
+
+  EX_ENCODING,
+
+  EX_UNKNOWN,
+
+  ERROR_RESPONSE,
+
+  NETWORK_ERROR_RESPONSE,
+
+  SERVER_ERROR_RESPONSE,
+
+  /**
+   * Receipt copy labels, then cardholder verification outcomes.
+   */
+  MERCHANT_COPY,
+
+  CUSTOMER_COPY,
+
+  SIGNATURE_VERIFIED,
+
+  SIGNATURE_NOT_VERIFIED,
+
+  PIN_VERIFIED,
+
+  VERIFIED_BY_DEVICE,
+
+  VERIFICATION_NOT_REQUIRED,
+
+  /**
+   * Update progress and result keys; each mix of config and software outcome has its own constant.
+   */
+  SOFTWARE_UPDATE_PROCESSING_BAR,
+
+  UPDATE_STARTED,
+
+  UPDATE_NO_CONFIG_UPDATES,
+
+  UPDATE_FINISHED_CONFIG,
+
+  UPDATE_FINISHED_SOFTWARE,
+
+  UPDATE_FINISHED_CONFIG_AND_SOFTWARE,
+
+  UPDATE_FAILED_CONFIG,
+
+  UPDATE_FAILED_CONFIG_SOFTWARE_OK,
+
+  UPDATE_FAILED_SOFTWARE_CONFIG_OK,
+
+  UPDATE_FAILED_BIN_LIST,
+
+  UPDATE_FAILED_SOFTWARE,
+
+  UPDATE_FINISHED_CONFIG_READY,
+
+  UPDATE_PROGRESS,
+
+  TEXT_UPDATE_FINISHED,
+
+  READY_TO_INSTALL,
+
+  APP_WILL_BE_UPDATED,
+
+  UPDATING_CARD_READER,
+
+  /**
+   * General waiting, error and decline messages shown around a transaction.
+   */
+  PLEASE_WAIT_STRING,
+
+  TEXT_SAVING_PARAMETER,
+
+  TEXT_DEFAULT_ERROR_MSG,
+
+  TEXT_SWIPE_CARD_PROPERLY,
+
+  TEXT_FEATURE_NOT_SUPPORTED,
+
+  TEXT_TXN_DECLINED,
+
+  TEXT_CARD_DENIED,
+
+  TEXT_CONFIG_ERROR_MSG,
+
+  TEXT_TOKENIZE_NOT_SUPPORTED,
+
+  /**
+   * Card insertion and removal prompts; TXT_REMOVE_CARD, REMOVE_CARD and TEXT_REMOVE_CARD are
+   * three distinct constants.
+   */
+  TXT_INSERT_CARD,
+
+  TXT_INSERT_OR_TAP_CARD,
+
+  TRANSACTION_LIMIT_EXCEEDS,
+
+  TXT_REMOVE_CARD,
+
+  TXT_CARD_REMOVED,
+
+  TXT_TRY_ANOTHER_CARD,
+
+  TXT_INSERT_OR_TRY_ANOTHER_CARD,
+
+  TEXT_RESPONSE_TIME_OUT,
+
+  INITIALISATION_SUCCESS,
+
+  INITIALISATION_FAILED,
+
+  TEXT_USER_CANCELLED,
+
+  TEXT_NO_TRANSACTION_FOUND,
+
+  TEXT_PRINTING_PAGE_EMPTY,
+
+  RECEIPT_PRINTING_OK,
+
+  RECEIPT_PRINTING_NOK,
+
+  TEXT_NO_PAPER_NOTICE,
+
+  TEXT_TEAR_OFF_RECEIPT,
+
+  TEXT_LOW_BATTERY,
+
+  TEXT_SEVER_DECLINED,
+
+  /**
+   * PIN entry and attempt messages.
+   */
+  TEXT_ENTRY_CARD_PASSWORD,
+
+  TEXT_PIN_ERROR_CANCEL,
+
+  TEXT_PIN_ERROR,
+
+  TEXT_OFFLINE_PIN_ATTEMPT,
+
+  TEXT_OFFLINE_PIN_LAST_ATTEMPT,
+
+  TEXT_ENTER_VALID_PIN,
+
+  DETECT_CARD_AGAIN,
+
+  PROMPT_NOT_REMOVE_CARD,
+
+  TRANS_SALE,
+
+  REMOVE_CARD,
+
+  SEE_PHONE,
+
+  DIALOG_OK,
+
+  ERR_PASSWORD,
+
+  DIALOG_CANCEL,
+
+  SERVER_CONNECTING,
+
+  BN_CONFIRM,
+
+  TEXT_SIGN_CLEAR,
+
+  /**
+   * Timeout messages, split by card read method.
+   */
+  TEXT_TIME_OUT,
+
+  TEXT_EMV_TIME_OUT,
+
+  TEXT_MSR_TIME_OUT,
+
+  TEXT_AID_SELECTION_TIME_OUT,
+
+  /**
+   * Fallback prompts, then validation errors for amount, currency and transaction id.
+   */
+  TEXT_FALLBACK_MSG,
+
+  TEXT_LIMIT_FALLBACK_MSG,
+
+  TEXT_FALLBACK_TO_CHIP_AND_MAG,
+
+  TEXT_FALLBACK_TO_CHIP,
+
+  TEXT_ERROR_AMOUNT,
+
+  TEXT_ERROR_CURRENCY,
+
+  TEXT_ERROR_TRANSACTION_ID,
+
+  TEXT_CURRENCY_NOT_SUPPORTED,
+
+  TEXT_AID_NOT_SUPPORTED,
+
+  /**
+   * Card detection and waiting prompts.
+   */
+  TEXT_DETECTING_IC_CARD,
+
+  TEXT_DETECTING_MAG_CARD,
+
+  TEXT_DETECTING_NFC_CARD,
+
+  TEXT_WAITING_CARD,
+
+  TEXT_DOWNLOADING_PARAMETER,
+
+  TEXT_TXN_CANCEL,
+
+  TEXT_CARD_READ_CANCELLED,
+
+  TEXT_TOO_MANY_TAPS,
+
+  TEXT_DEVICE_CONFIG_UPDATE,
+
+  TEXT_DEVICE_CONFIG_UPDATE_FAILED,
+
+  TEXT_SOFTWARE_UPDATE_FAILED,
+
+  TEXT_HEADING_SIGNATURE,
+
+  TEXT_TRANSACTION_RESTARTED,
+
+  TEXT_READ_CARD_ERROR,
+
+  TEXT_UNABLE_TO_LOAD_CONFIG_PARAM,
+
+  /**
+   * Contactless scheme names, ending with TEXT_UNKNOWN_NFC_CARD for any other card.
+   */
+  TEXT_UNION_PAY_NFC_CARD,
+
+  TEXT_RUPAY_NFC_CARD,
+
+  TEXT_AMEX_NFC_CARD,
+
+  TEXT_DISCOVERY_NFC_CARD,
+
+  TEXT_JCB_NFC_CARD,
+
+  TEXT_UNKNOWN_NFC_CARD,
+
+  TEXT_CARD_KERNEL_ERROR,
+
+  /**
+   * Selection dialog buttons and MSR prompt.
+   */
+  SELECT_APPLICATION,
+
+  SAVE,
+
+  CANCEL,
+
+  TEXT_MSR_MENU_PROMPT,
+
+  /**
+   * Device, update and cloud API errors.
+   */
+  ERROR_DEVICE_NOT_FOUND,
+
+  ERROR_SOFTWARE_UPDATE_ERROR,
+
+  INFO_INITIALIZING_PAX_DEVICE,
+
+  INFO_INITIALIZING_TELPO_DEVICE,
+
+  INFO_SOFTWARE_IS_AREADY_UP_TO_DATE,
+
+  CLOUD_API_ERROR_DEVICE_IS_BUSY,
+
+  CLOUD_API_ERROR_UNPARSEABLE_REQUEST,
+
+  CLOUD_API_ERROR_UNKNOWN_OPERATION,
+
+  CLOUD_API_AMOUNT_ERROR,
+
+  CLOUD_API_CURRENCY_ERROR,
+
+  TEXT_EMPTY_RECEIPT_TYPE,
+
+  UNKNOWN,
+
+  /**
+   * Plug type and battery status labels.
+   */
+  PLUG_TYPE_AC,
+
+  PLUG_TYPE_USB,
+
+  PLUG_TYPE_WIRELESS,
+
+  BATTERY_STATUS_CHARGING,
+
+  BATTERY_STATUS_DISCHARGING,
+
+  BATTERY_STATUS_FULL,
+
+  BATTERY_STATUS_NOT_CHARGING,
+
+  /**
+   * Signature and partial approval prompts.
+   */
+  TEXT_ACKNOWLEDGEMENT_MESSAGE,
+
+  TEXT_ENTER_YOUR_SIGN,
+
+  TEXT_BUTTON_APPROVE,
+
+  TEXT_PARTIAL_APPROVED,
+
+  TEXT_PARTIAL_APPROVE_MESSAGE,
+
+  TEXT_REMOVE_CARD,
+
+  TEXT_KERNEL_NOT_INITIALIZED,
+
+  /**
+   * Initialisation, configuration and processing messages.
+   */
+  ERROR_INITIALIZING_PAYMENT_PROVIDER,
+
+  ERROR_CONFIG_INVALID,
+
+  INVALID_SHARED_SECRET,
+
+  PROCESSING_TRANSACTION,
+
+  PROCESSING_TRANSACTION_RESPONSE,
+
+  PROCESSING_SIGNATURE,
+
+  TEXT_CARD_PROCESSING,
+
+  KEY_NOT_INJECTED,
+
+  /**
+   * Receipt field labels, then amount labels.
+   */
+  DUE_AMOUNT_I18N,
+
+  MID_I18N,
+
+  TID_I18N,
+
+  CARD_NUMBER_I18N,
+
+  ENTRY_I18N,
+
+  CVM_I18N,
+
+  AUTH_CODE_I18N,
+
+  EMV_DETAILS_I18N,
+
+  AID_I18N,
+
+  TVR_I18N,
+
+  IAD_I18N,
+
+  TSI_I18N,
+
+  ARC_I18N,
+
+  RRN_I18N,
+
+  TOTAL_AMOUNT_LABEL,
+
+  TIP_AMOUNT_LABEL,
+
+  SURCHARGE_AMOUNT_LABEL,
+
+  TAX_AMOUNT_LABEL,
+
+  AMOUNT_LABEL,
+
+  /**
+   * Transaction type names.
+   */
+  SALE,
+
+  VOID,
+
+  VOID_SALE,
+
+  REFUND,
+
+  VOID_REFUND,
+
+  CANCEL_SALE,
+
+  CANCEL_REFUND,
+
+  TOKENIZE_CARD,
+
+  SALE_AND_TOKENIZE_CARD,
+
+  REVERSAL,
+
+  UPDATE,
+
+  PRINT_RECEIPT,
+
+  /**
+   * Result and status values; PARTIALLY_APPROVED and PARTIAL_APPROVAL are separate constants.
+   */
+  NOTSET,
+
+  SUCCESSFUL,
+
+  FAILURE,
+
+  AUTHORISED,
+
+  DECLINED,
+
+  PROCESSED,
+
+  FAILED,
+
+  CANCELLED,
+
+  PARTIALLY_APPROVED,
+
+  PARTIAL_APPROVAL,
+
+  /**
+   * Account types.
+   */
+  CREDIT,
+
+  DEBIT,
+
+  EBT_CASH,
+
+  EBT_FOOD,
+
+  ACCOUNT_TYPE_I18N,
+
+  CHECKING,
+
+  SAVINGS,
+
+  /**
+   * Status messages reported during a transaction.
+   */
+  STATUS_MSG_INITIALISATION_COMPLETE,
+
+  STATUS_MSG_NOT_INITIALISED,
+
+  STATUS_MSG_PRESENT_ONE_CARD_ONLY,
+
+  STATUS_MSG_INPUT_TIMEOUT,
+
+  STATUS_MSG_APPLICATION_SELECTION,
+
+  STATUS_MSG_APPLICATION_CONFIRMATION,
+
+  STATUS_MSG_PIN_INPUT,
+
+  STATUS_MSG_PIN_INPUT_COMPLETED,
+
+  STATUS_MSG_CARD_READER_ERROR,
+
+  STATUS_MSG_CARD_CANCELLED,
+
+  STATUS_MSG_USER_CANCELLED,
+
+  STATUS_MSG_UNSUPPORTED_CURRENCY,
+
+  STATUS_MSG_WAITING_FOR_SIGNATURE,
+
+  STATUS_MSG_PAYMENT_CODE_SELECTION,
+
+  STATUS_MSG_AUTOMATIC_PRINTING_STARTED,
+
+  /**
+   * Update and install error keys.
+   */
+  UPDATE_UNKNOWN_ERR,
+
+  UPDATE_PERMISSION_ERROR,
+
+  PKG_OR_CLASS_NAME_ERROR,
+
+  INSTALL_FAILED_VERSION_DOWNGRADE,
+
+  INSTALL_FAILED_VERIFICATION_FAILURE,
+
+  FILE_NOT_READ_EXIST,
+
+  GET_SUBID_ERROR,
+
+  UPDATE_MODEM_ERR,
+
+  UPDATE_CUSTOMER_ERR,
+
+  UPDATE_WRITE_PUK_ERR,
+
+  UPDATE_WRITE_SP_IMG_ERR,
+
+  UPDATE_RPC_OPEN_ERR,
+
+  UPDATE_VERIFY_ERR,
+
+  UPDATE_UNZIP_ERR,
+
+  UPDATE_PACKAGE_ERR,
+
+  SERVICE_NOT_AVAILABLE,
+
+  INSTALL_FAIL,
+
+  TIMEOUT_ERR,
+
+  READ_DATA_FAIL,
+
+  NO_USBSECURITY_PERMISSION,
+
+  DOWNLOADING,
+
+  /**
+   * Card outcome and kernel result messages.
+   */
+  TEXT_TRANSACTION_SUCCESS,
+
+  TEXT_TRANSACTION_DENIED,
+
+  TEXT_NO_APP_PPSE_ERROR,
+
+  TEXT_APPLICATION_BLOCKED,
+
+  TEXT_NO_APP_FOUND,
+
+  TEXT_PARAM_ERROR,
+
+  TEXT_DATA_ERROR,
+
+  TEXT_PAYPASS_PAYWAVE_ONLY,
+
+  TEXT_USE_CONTACT_MODE,
+
+  TEXT_CARD_NOT_SUPPORTED,
+
+  TEXT_CARD_BLOCKED,
+
+  TEXT_ACCOUNT_TYPE_SELECTION,
+
+  TEXT_PARAM_LOAD_FAILED,
+
+  /**
+   * Tip or amount selection screen labels.
+   */
+  CUSTOM_AMOUNT,
+
+  CONTINUE_BTN,
+
+  TOTAL_DESCRIPTION,
+
+  PERCENTAGE,
+
+  CUSTOM_PERCENTAGE,
+
+  SKIP,
+
+  TEXT_MULTILANGUAGE_SELECTION,
+
+  /**
+   * Card entry mode names.
+   */
+  MAGSTRIPE,
+
+  MAGSTRIPECONTACTLESS,
+
+  CHIP,
+
+  CHIPCONTACTLESS,
+
+  FALLBACK,
+
+  CONTACTLESS,
+
+  SWIPED,
+
+  FALLBACK_SWIPE,
+
+  /**
+   * Cancel operation errors.
+   */
+  LOCATION_SERVICE_DISABLED,
+
+  UNABLE_TO_EXECUTE_CANCEL_OPERATION,
+
+  NO_CURRENT_TRANSACTION_TO_CANCEL,
+
+  /**
+   * Report titles and labels.
+   */
+  REPORT,
+
+  PERIOD,
+
+  CARD_SALES_TITLE,
+
+  CARD_REFUND_REVERSAL_TITLE,
+
+  NET_SALES_TITLE,
+
+  CARD_TYPE,
+
+  FROM_LABEL,
+
+  TO_LABEL,
+
+  TENDER_TYPE_I18N,
+
+  /**
+   * Further verification outcomes.
+   */
+  PIN_AND_SIGNATURE_VERIFIED,
+
+  CDCVM_VERIFIED,
+
+  PIN_BYPASS,
+
+  CONNECT_TO_READER_TO_PERFORM_OPERATION,
+
+  TXN_REPORT_ERROR,
+
+  /**
+   * MOTO card entry fields and operation names.
+   */
+  MOTO_ENTER_CARD,
+
+  MOTO_CARD_NUMBER,
+
+  MOTO_EXPIRATION_MONTH,
+
+  MOTO_EXPIRATION_YEAR,
+
+  MOTO_SECURITY_CODE,
+
+  MOTO_ZIP_CODE,
+
+  MOTO_ADDRESS,
+
+  INCOMPLETE_TXN_ERROR,
+
+  INCOMPLETE_TXN_TRY_AGAIN,
+
+  MOTO_SALE,
+
+  MOTO_CANCEL,
+
+  MOTO_REFUND,
+
+  MOTO_REVERSAL,
+
+  MOTO_ENTRY_MODE,
+
+  MOTO_ENABLED,
+
+  MOTO_DISABLED,
+
+  CARD_NOT_PRESENT_TITLE,
+
+  CARD_PRESENT_TITLE,
+
+  TOTAL_NET_SALES_TITLE,
+
+  /**
+   * Duplicate check prompts and transaction lookup errors.
+   */
+  DUP_CHECK_TITLE,
+
+  DUP_CHECK_MESSAGE,
+
+  SEND,
+
+  TRANSACTION_STATUS_SERVICE_NOT_AVAILABLE,
+
+  TRANSACTION_NOT_FOUND,
+
+  INVALID_TXN_REFERENCE,
+
+  CONTACT_SUPPORT_MOTO,
+
+  CANCEL_POSSIBLE_DUPLICATE,
+
+  /**
+   * Metadata and money remittance validation and labels.
+   */
+  INVALID_METADATA_LENGTH,
+
+  INVALID_METADATA_CHAR,
+
+  INVALID_MONEY_REMITTANCE_NAME,
+
+  TOTAL_WITHOUT_TIP_AMOUNT_LABEL,
+
+  MONEY_REMITTANCE_FULL_NAME,
+
+  MONEY_REMITTANCE_COUNTRY,
+
+  MONEY_REMITTANCE,
+
+  CARD,
+
+  /**
+   * Server response and limit errors; the list ends here.
+   */
+  INVALID_SERVER_RESPONSE,
+
+  EXCEEDED_MAX_AMOUNT,
+
+  EXCEEDED_MAX_AMOUNT_BY_PAN,
+
+  EXPIRED_CARD,
+
+  PREPAID_CARD,
+
+  SAF_IS_NOT_ALLOWED,
+}

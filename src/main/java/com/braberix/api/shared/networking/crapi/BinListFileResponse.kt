@@ -1,0 +1,12 @@
+/*
+ * Payload of a BIN list download: its version and entries.
+ */
+package com.braberix.api.shared.networking.crapi
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class BinListFileResponse(
+    val version: Int,
+    val binList: List<String>,
+)

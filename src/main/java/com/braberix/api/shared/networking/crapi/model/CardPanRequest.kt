@@ -1,0 +1,24 @@
+/*
+ * A card request whose only addition is the card's track 2 data, held as SensitiveData. Through
+ * the class-level NON_EMPTY rule, empty fields are not sent.
+ */
+package com.braberix.api.shared.networking.crapi.model
+
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.braberix.api.shared.tlv.SensitiveData
+
+import g2.d_2
+
+/**
+ * CardPanRequest is used to perform *cardpan* request via *gateway* request.
+ * It contains card PAN security data in the form of track2Data
+ */
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@d_2(localName = "cardpan")
+internal class CardPanRequest : CardInvolvedRequest() {
+
+    /**
+     * While null, this field is left out of the serialized request.
+     */
+    var track2Data: SensitiveData? = null
+}

@@ -1,0 +1,20 @@
+/*
+ * Request body for a pre-authorization, carrying the same extra fields as PaymentRequest except
+ * money remittance; empty values are left out of the JSON.
+ */
+package com.braberix.api.shared.networking.crapi.model
+
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.braberix.api.shared.tlv.SensitiveData
+import g2.d_2
+
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@d_2(localName = "preauthorization")
+internal class PreAuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest() {
+
+  var tipAmount: String? = null
+  var authorizationGuid: String? = null
+  var tokenizeCard: String? = null
+
+  var track2Data: SensitiveData? = null
+}

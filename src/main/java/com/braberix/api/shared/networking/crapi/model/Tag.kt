@@ -1,0 +1,56 @@
+/*
+ * Serializable tag model with id, content and format marked as attributes and text handled
+ * separately, plus a mapper to the config domain Tag.
+ */
+package com.braberix.api.shared.networking.crapi.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import g2.c
+import g2.d_2
+import g2.e_2
+import mi.k1
+import java.io.Serializable
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@d_2(localName = "tag")
+class Tag : Serializable {
+
+    @c(isAttribute = true)
+    var id: String? = null
+
+    @c(isAttribute = true)
+    var content: String? = null
+
+    @c(isAttribute = true)
+    var format: String? = null
+
+    @e_2
+    var text: String? = null
+
+    /**
+     * text is left out of this string.
+     */
+    override fun toString(): String {
+        return "Tag [id = " + id + ", content = " + content + ", format = " + format + "]"
+    }
+
+    companion object Mapper {
+        /**
+         * Null input gives null. Otherwise every field, text included, is copied for each element,
+         * and the mapped list is passed through k1().
+         */
+        fun toTags(remoteTags: List<Tag>?): List<com.braberix.api.shared.config.domain.Tag>? {
+            if (remoteTags == null)
+                return null
+
+            return remoteTags.map {
+                com.braberix.api.shared.config.domain.Tag().apply {
+                    id = it.id
+                    content = it.content
+                    format = it.format
+                    text = it.text
+                }
+            }.k1()
+        }
+    }
+}

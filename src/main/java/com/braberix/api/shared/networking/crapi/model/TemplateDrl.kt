@@ -1,0 +1,49 @@
+/*
+ * Model for a template DRL entry, with an id attribute and a list of tags, and a mapper that
+ * converts a list of them to config domain objects.
+ */
+package com.braberix.api.shared.networking.crapi.model
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import g2.c
+import g2.d_2
+import mi.k1
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@d_2(localName = "templateDrl")
+class TemplateDrl {
+
+    @c(isAttribute = true)
+    var id: String? = null
+
+    var tag: List<Tag>? = null
+
+    override fun toString(): String {
+        return "Template [id = " + id + ", tag = " + tag + "]"
+    }
+
+    companion object Mapper {
+        /**
+         * Null input gives null rather than an empty list. An empty input skips mapping, so k1()
+         * receives an empty ArrayList. Otherwise each entry is appended with its tags converted
+         * through Tag.Mapper.
+         */
+        fun toTemplateDrls(remoteTemplateDrls: List<TemplateDrl>?): List<com.braberix.api.shared.config.domain.TemplateDrl>? {
+            if (remoteTemplateDrls == null)
+                return null
+
+            val templateDrls = ArrayList<com.braberix.api.shared.config.domain.TemplateDrl>()
+            if (remoteTemplateDrls.isNotEmpty()) {
+                remoteTemplateDrls.mapTo(templateDrls) {
+                    com.braberix.api.shared.config.domain.TemplateDrl().apply {
+                        id = it.id
+                        tag = Tag.Mapper.toTags(it.tag)
+                    }
+                }
+            }
+            return templateDrls.k1()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Card tokenization request that adds a transaction reference, payment code, EMV data and track 2
+ * data to the card request base. Null or empty fields are omitted from JSON.
+ */
+package com.braberix.api.shared.networking.crapi.model
+
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.braberix.api.shared.tlv.EmvData
+import com.braberix.api.shared.tlv.SensitiveData
+import g2.d_2
+
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@d_2(localName = "cardtokenization")
+internal class TokenizeRequest : CardInvolvedRequest() {
+    var transactionReference: String? = null
+    var paymentCode: String? = null
+    var emvData: EmvData? = null
+    var track2Data: SensitiveData? = null
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Gives the config element a type in the response package. It adds no members, so it binds with
+ * the same root name and maps through ViscusConfig.toConfig unchanged.
+ */
+package com.braberix.api.shared.networking.crapi.model.response
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.braberix.api.shared.networking.crapi.model.ViscusConfig
+import xmlbinding.RootElementName
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@RootElementName(localName = "config")
+class ViscusConfigResponse : ViscusConfig()

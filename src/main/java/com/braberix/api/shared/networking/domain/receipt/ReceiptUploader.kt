@@ -1,0 +1,11 @@
+/*
+ * Contract for uploading a receipt's text under its receipt type; the call suspends.
+ */
+package com.braberix.api.shared.networking.domain.receipt
+
+import arrow.core.a_2
+import com.braberix.api.shared.receiptgenerator.ReceiptType
+
+interface ReceiptUploader {
+    suspend fun uploadReceipt(receiptType: ReceiptType, receipt: String): a_2
+}

@@ -1,0 +1,21 @@
+/*
+ * Shared base for MoTo requests; dateTime is set once when an instance is built, and the factory
+ * fills in the references, CVM flag and origin afterwards.
+ */
+package com.braberix.api.shared.networking.ecommapi.request
+
+import com.fasterxml.jackson.annotation.l_2
+import com.braberix.api.shared.Util
+import com.braberix.api.shared.options.TransactionOrigin
+
+internal open class MoToBaseRequest {
+    var dateTime: String = Util.getFormattedNowDateMillis()
+    var transactionReference: String = ""
+    var customerReference: String? = null
+
+    @l_2
+    var cvmPresent = false
+
+    @l_2
+    var transactionOrigin = TransactionOrigin.STANDALONE
+}

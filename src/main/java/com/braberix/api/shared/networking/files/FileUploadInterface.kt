@@ -1,0 +1,23 @@
+/*
+ * Declares a suspend call that sends a FileUploadRequest as JSON to the files path of the reader
+ * named by serialNumber. The secret goes in the X-Shared-Secret header, and the result comes
+ * wrapped in NetworkResponse.
+ */
+package com.braberix.api.shared.networking.files
+
+import com.braberix.api.shared.networking.crapi.NetworkResponse
+import xo.Body
+import xo.Header
+import xo.Headers
+import xo.Path
+import xo.o_2
+
+interface FileUploadInterface {
+    @Headers("Content-Type:application/json")
+    @o_2("api/readers/{serialNumber}/files")
+    suspend fun upload(
+        @Path("serialNumber") serialNumber: String,
+        @Header("X-Shared-Secret") sharedSecret: String,
+        @Body body: FileUploadRequest
+    ): NetworkResponse<FileUploadResponse, Throwable>
+}

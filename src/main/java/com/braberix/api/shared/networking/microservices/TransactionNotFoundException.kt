@@ -1,0 +1,6 @@
+/*
+ * Internal exception type that carries only a message string.
+ */
+package com.braberix.api.shared.networking.microservices
+
+internal class TransactionNotFoundException(msg: String) : Exception(msg)

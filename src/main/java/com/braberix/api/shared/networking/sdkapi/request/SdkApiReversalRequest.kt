@@ -1,0 +1,19 @@
+/*
+ * Reverses an earlier transaction named by originalGuid, giving a reason code. Amount and currency
+ * are nullable, and NON_EMPTY leaves them out of the JSON when they are null.
+ */
+package com.braberix.api.shared.networking.sdkapi.request
+
+import com.fasterxml.jackson.annotation.JsonInclude
+import xml.RootElementName
+import java.math.BigDecimal
+import java.util.Currency
+
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+@RootElementName(localName = "reversal")
+class SdkApiReversalRequest(
+    val amount: BigDecimal?,
+    val currency: Currency?,
+    val originalGuid: String,
+    val messageReasonCode: String
+) : SdkApiRequest()

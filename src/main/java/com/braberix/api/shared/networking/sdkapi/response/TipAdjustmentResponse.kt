@@ -1,0 +1,16 @@
+/*
+ * Holds the tip adjustment reply: its GUID, the issuer text and the HTTP status. The status is
+ * kept here as a nullable string, and unknown fields are skipped.
+ */
+package com.braberix.api.shared.networking.sdkapi.response
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import xml.RootElementName
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@RootElementName(localName = "tipadjustment")
+class TipAdjustmentResponse {
+    var tipAdjustmentGuid: String? = null
+    var issuerResponseText: String? = null
+    var httpStatus: String? = null
+}

@@ -1,0 +1,11 @@
+/*
+ * Request body carrying the refresh token for the TMS token refresh call.
+ */
+package com.braberix.api.shared.networking.tms
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class RefreshTmsTokenRequest(
+    val refreshToken: String,
+)

@@ -1,0 +1,12 @@
+/*
+ * Serializable pairing of a stored key with its display label.
+ */
+package com.braberix.api.shared.networking.tms
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class TmsTemplateOption(
+    val optionKey: String,
+    val optionLabel: String,
+)

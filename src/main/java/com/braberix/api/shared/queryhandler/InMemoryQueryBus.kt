@@ -1,0 +1,12 @@
+/*
+ * Runs a query synchronously by fetching its handler from the registry and calling it with the
+ * query.
+ */
+package com.braberix.api.shared.queryhandler
+
+internal class InMemoryQueryBus(private val queryHandlerRegistry: QueryHandlerRegistry) : QueryBus {
+    override fun <R: QueryResponse> send(query: Query<R>): R {
+        val handler = queryHandlerRegistry.getHandler(query)
+        return handler(query)
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Receipt kinds whose names become the page name in generated receipt URLs.
+ */
+package com.braberix.api.shared.receiptgenerator
+
+internal enum class ReceiptType {
+	merchant,
+	customer,
+	chip
+}

@@ -1,0 +1,3 @@
+package com.braberix.utils.crypto.dukpt.dukptmessage
+
+class SMID(var iv: ByteArray, var ksn: ByteArray)

@@ -1,0 +1,50 @@
+/*
+ * Wraps a native QR detector reached through JNI. Construction creates the native object from four
+ * model file paths and stores its handle. decodeQrCode hands the image and a fresh output Mat to
+ * native code, then moves the detected points into the caller's list. finalize deletes the native
+ * object.
+ */
+package com.example.wechatqrcodenative
+
+import go.MatConverter
+import org.opencv.core.Mat
+
+class WeChatQRCode(detector_prototxt_path: String, detector_caffe_model_path: String, super_resolution_prototxt_path: String, super_resolution_caffe_model_path: String) {
+    external fun detectAndDecode(nativeObj: Long, img_nativeObj: Long, points_mat_nativeObj: Long): List<String>
+    external fun delete(nativeObj: Long)
+    external fun WeChatQRCode(detector_prototxt_path: String, detector_caffe_model_path: String, super_resolution_prototxt_path: String, super_resolution_caffe_model_path: String): Long
+
+    private val nativeHandle: Long
+
+    init {
+        nativeHandle = WeChatQRCode(
+            detector_prototxt_path,
+            detector_caffe_model_path,
+            super_resolution_prototxt_path,
+            super_resolution_caffe_model_path
+        )
+    }
+
+    fun decodeQrCode(img:Mat, points:MutableList<Mat>):List<String> {
+        // A new Mat on each call receives the native point output before MatConverter copies it
+        // into points.
+        val matPoints = Mat()
+        val result= detectAndDecode(nativeHandle, img.a, matPoints.g())
+
+        MatConverter.toMatList(
+            matPoints,
+            points
+        )
+        matPoints.l()
+        return result
+    }
+
+    /**
+     * The native object lives until the garbage collector finalizes this wrapper, so the handle
+     * stays valid for every decodeQrCode call before then.
+     */
+    fun finalize(){
+        delete(nativeHandle)
+    }
+
+}

@@ -1,0 +1,6 @@
+/*
+ * Unchecked error with no message or cause, identified only by its type.
+ */
+package com.fensaren.data.bar_tab.exception
+
+class BarTabUnOpenException : RuntimeException()

@@ -1,0 +1,65 @@
+/*
+ * Fetches a shop's bar tab setting and always returns a BaseModel. When NetworkUtils.c() is false,
+ * and on any thrown error, the result comes from handleJalleTixError. A non-zero business code is
+ * logged as phase 2 and returned unchanged.
+ */
+package com.fensaren.data.bar_tab.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.bar_tab.model.BarTabSettingModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import so.z_2
+
+/**
+ * Extension function for getting bar tab setting with error handling.
+ */
+suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
+    shopID: String,
+    stackTrace: String
+): BaseModel<BarTabSettingModel> {
+    val response = try {
+        if (!NetworkUtils.c()) {
+            NetLogger.logger.writeLog(
+                "apiError",
+                mapOf(
+                    "phase" to 0,
+                    "msg" to "Network disconnect",
+                    "stackTrace" to stackTrace
+                ),
+                writeStaySession = true
+            )
+            // Throwing here, rather than returning, sends the disconnected case through the same
+            // catch and conversion path after its phase 0 log.
+            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+        }
+        getJalleTix().getBarTabSetting(shopID)
+    } catch (e: Throwable) {
+        // The return inside catch exits the function, so the code check below only sees responses
+        // that arrived without throwing.
+        return handleJalleTixError(e, stackTrace)
+    }
+    // Code 0 passes through unlogged; any other code is still returned, so callers must check code
+    // themselves.
+    return if (response.code == 0) {
+        response
+    } else {
+        NetLogger.logger.writeLog(
+            "apiError",
+            mapOf(
+                "phase" to 2,
+                "code" to response.code,
+                "msg" to response.msg,
+                "reason" to response.reason,
+                "data" to response.data,
+                "xid" to (response.xid ?: IdGenerator.instance.generate()),
+                "stackTrace" to stackTrace
+            ),
+            writeStaySession = true
+        )
+        response
+    }
+}

@@ -1,0 +1,190 @@
+/*
+ * Loads pages of settlement history for the Paging library. It writes the page number and load
+ * size into a caller-supplied query map, then calls the change-schedule API on the IO dispatcher.
+ * Every call path ends in a BaseModel: a thrown error is logged, may invalidate the stored token
+ * on a 401, and is converted into an error response through ApiException. A single code check at
+ * the end then decides between a page and an error, and keys are 1-based page numbers.
+ */
+package com.fensaren.data.change_schedule.data_source
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import changeschedule.ChangeScheduleApi
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.change_schedule.model.UnSettledTransactionListModel
+import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import com.fensaren.project_common.net.NetMarker
+import com.fensaren.project_common.net.TokenManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import netlog.IdGenerator
+import netlog.NetLogger
+import network.HttpResponse
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import retrofit2.HttpException
+
+/**
+ * queryParams is mutated on every load, so the caller's map keeps the last page_num and page_size
+ * written here.
+ */
+class SettlementHistoryListPagingSource(
+    private val changeScheduleApi: ChangeScheduleApi,
+    private val queryParams: MutableMap<String, Any?>,
+    private val pageSize: Int
+) : PagingSource<Int, UnSettledTransactionModel>(), NetMarker {
+
+    /**
+     * Returning null makes a refresh load with a null key, which load treats as page 1.
+     */
+    override fun getRefreshKey(state: PagingState<Int, UnSettledTransactionModel>): Int? {
+        return null
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UnSettledTransactionModel> {
+        // With no key, as on the first load or a refresh, loading starts at page 1.
+        val currentKey = params.key ?: 1
+        queryParams["page_num"] = currentKey
+        queryParams["page_size"] = params.loadSize
+
+        // Captured before switching to the IO dispatcher so logged errors carry the caller's stack
+        // text.
+        val stackTrack = NetLogger.callStackText()
+        val model: BaseModel<UnSettledTransactionListModel> = withContext(Dispatchers.IO) {
+            runCatching {
+                // When NetworkUtils.c() is false the request is skipped: the disconnect is logged
+                // and an HttpException is thrown so it goes through the same recover path as other
+                // failures.
+                if (!NetworkUtils.c()) {
+                    NetLogger.log(
+                        "apiError",
+                        mapOf(
+                            "phase" to 0,
+                            "msg" to "Network disconnect",
+                            "stackTrace" to stackTrack
+                        ),
+                        isReport = true
+                    )
+                    throw HttpException(
+                        HttpResponse.error(
+                            -1,
+                            "".toResponseBody(null)
+                        )
+                    )
+                }
+                changeScheduleApi.getSettlementHistory(queryParams)
+            }.onSuccess {
+                // A completed call with a non-zero code is only logged here; the final code check
+                // still turns it into an error.
+                if (it.code != 0) {
+                    NetLogger.log(
+                        "apiError",
+                        mapOf(
+                            "phase" to 2,
+                            "code" to it.code,
+                            "msg" to it.msg,
+                            "reason" to it.reason,
+                            "data" to it.data,
+                            "xid" to (it.xid ?: IdGenerator.nextId()),
+                            "stackTrace" to stackTrack
+                        ),
+                        isReport = true
+                    )
+                }
+            }.recover { e ->
+                var xid: String? = null
+                var httpMsg: String? = null
+                if (e is HttpException) {
+                    // A 401 invalidates the token unless a refresh happened recently. Inside that
+                    // window the 401 is ignored while TokenManager reports a retry in progress, or
+                    // when the failed request carried a different token than the current one.
+                    if (e.code() == 401) {
+                        if (TokenManager.isRecentlyRefreshed()) {
+                            if (TokenManager.isRetrying()) {
+                                NetLogger.log(
+                                    "Exception",
+                                    mapOf(
+                                        "msg" to "PIN登录进行中收到旧请求的401，已忽略",
+                                        "stackTrack" to stackTrack
+                                    )
+                                )
+                            } else {
+                                // Token sent with the failed request, read from its Authorization
+                                // header without the Bearer prefix; a missing header gives null.
+                                val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                                if (requestToken != TokenManager.getToken()) {
+                                    NetLogger.log(
+                                        "Exception",
+                                        mapOf(
+                                            "msg" to "宽限期内收到旧请求的401，已忽略",
+                                            "stackTrack" to stackTrack
+                                        )
+                                    )
+                                } else {
+                                    TokenManager.invalidateToken()
+                                }
+                            }
+                        } else {
+                            TokenManager.invalidateToken()
+                        }
+                    }
+                    // The x-tid header becomes the logged xid; without it a fresh id from
+                    // IdGenerator is used.
+                    xid = (e.response()?.headers()?.get("x-tid"))
+                    try {
+                        httpMsg = e.response()?.body()?.source()?.use { source ->
+                            val buffer = Buffer()
+                            val length = e.response()?.body()?.contentLength() ?: 0L
+                            // At most 8192 bytes of the body are read for the log, and a negative,
+                            // unknown length also reads up to 8192. A 300-byte body reads 300. Any
+                            // read failure is swallowed and leaves httpMsg null.
+                            val bytesToRead = if (length >= 0) minOf(8192L, length) else 8192L
+                            source.read(buffer, bytesToRead)
+                            buffer.readUtf8()
+                        }
+                    } catch (_: Exception) { }
+                }
+                // The exception becomes a BaseModel response, so recover yields a value and
+                // getOrThrow throws only if recover itself fails.
+                val apiException = ApiException.from(e)
+                val response = apiException.toResponse()
+                NetLogger.log(
+                    "apiError",
+                    mapOf(
+                        "phase" to 1,
+                        "exception" to e.javaClass.simpleName,
+                        "e.code" to ((e as? HttpException)?.code() ?: ""),
+                        "code" to response.code,
+                        "msg" to response.msg,
+                        "httpMsg" to httpMsg,
+                        "type" to apiException.type.name,
+                        "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
+                        "xid" to (xid ?: IdGenerator.nextId()),
+                        "stackTrace" to stackTrack
+                    ),
+                    isReport = true
+                )
+                response
+            }.getOrThrow()
+        }
+
+        // Only code 0 yields a page; any other code, including converted exceptions, becomes
+        // LoadResult.Error.
+        return if (model.code == 0) {
+            val list = model.data?.items ?: emptyList()
+            // Paging ends at the first empty or null items list. Otherwise the key advances by the
+            // number of pages the load covered: key 1 with loadSize 60 and pageSize 20 gives 1 +
+            // 60/20 = 4.
+            val nextKey = if (model.data?.items.isNullOrEmpty()) null else currentKey + (params.loadSize / pageSize)
+            // Page 1 has no previous page; any other key steps back by one.
+            val prevKey = if (currentKey == 1) null else currentKey - 1
+            LoadResult.Page(list, prevKey, nextKey)
+        } else {
+            LoadResult.Error(Exception())
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,27 @@
+@file:JvmName("UnSettledTransactionModelKt")
+
+package com.fensaren.data.change_schedule.model
+
+fun UnSettledTransactionModel.getErrorInfo() =
+    if (capture_failed_err_code.isNullOrBlank() || capture_failed_reason.isNullOrBlank()) ""
+    else "$capture_failed_err_code,$capture_failed_reason"
+
+
+/**
+ * True if either part is present, so this can be true while getErrorInfo returns an empty string.
+ */
+fun UnSettledTransactionModel.hasErrorInfo() =
+    !capture_failed_err_code.isNullOrBlank() || !capture_failed_reason.isNullOrBlank()
+
+/**
+ * Needs both values; for example, "Till" and "A1" give "Till\n(A1)".
+ */
+fun UnSettledTransactionModel.getHistoryDeviceName() =
+    if (device_id.isNullOrBlank() || device_name.isNullOrBlank()) {
+        ""
+    } else {
+        "${device_name}\n${"(${device_id})"}"
+    }
+
+fun List<UnSettledTransactionModel>.hasAuthTransaction() =
+    any { it.status == "auth" }

@@ -1,0 +1,24 @@
+package com.fensaren.data.change_schedule.repository
+
+import com.fensaren.data.change_schedule.model.CurrentShiftInfoModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+/**
+ * Call failures come back as an error BaseModel instead of being thrown, so callers check the
+ * result.
+ */
+suspend fun ChangeScheduleRepository.getCurrentShiftInfo(shopId: String): BaseModel<CurrentShiftInfoModel> =
+    try {
+        // Sent as the only parameter, keyed shop_id.
+        api().currentShiftInfo(mapOf("shop_id" to shopId))
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // 401: the session is no longer authorized
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.onUnauthorized()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }

@@ -1,0 +1,31 @@
+package com.fensaren.data.change_schedule.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.change_schedule.model.OngoingShiftModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+internal class OnGoingShiftErrorHandler(
+    private val repository: ChangeScheduleRepository,
+    private val shopId: String,
+) {
+
+    /**
+     * Failures, including any thrown by getApi(), come back as an error BaseModel instead of being
+     * thrown.
+     */
+    suspend fun fetch(): BaseModel<OngoingShiftModel> {
+        return try {
+            val api = repository.getApi()
+            api.getOngoingShift(shopId = shopId)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            // Only HTTP 401 invalidates the token; other errors leave it as is.
+            if (e is HttpException && e.code() == 401) {
+                TokenStateHolder.invalidateToken()
+            }
+            ApiException.from(e).toResponse()
+        }
+    }
+}

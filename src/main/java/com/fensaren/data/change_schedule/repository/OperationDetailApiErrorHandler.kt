@@ -1,0 +1,60 @@
+/*
+ * Calls getOperationDetail for one shop, shift and operation type and hands any thrown error to
+ * handleApiError. A response whose code is not 0 is returned unchanged after an uploaded phase 2
+ * log.
+ */
+package com.fensaren.data.change_schedule.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.change_schedule.model.SpecialCaseItemModel
+import com.fensaren.project_common.model.BaseListModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import nethttp.HttpResponse
+
+internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
+  stackTrace: String,
+  shopId: String,
+  shiftId: String,
+  operationType: String
+): BaseModel<BaseListModel<SpecialCaseItemModel>> {
+  val model = try {
+    if (NetworkUtils.c()) {
+      changeScheduleApi.getOperationDetail(
+        mapOf(
+          "shop_id" to shopId,
+          "shift_id" to shiftId,
+          "operation_type" to operationType
+        )
+      )
+    } else {
+      NetLogger.logEvent(
+        "apiError",
+        mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+        upload = true
+      )
+      // When NetworkUtils.c() is false, a phase 0 event is logged. This HttpException, built with
+      // -1 and an empty body, is then thrown into the same catch path as real failures.
+      throw HttpException(HttpResponse.error<BaseModel<BaseListModel<SpecialCaseItemModel>>>(-1, "".toResponseBody(null)))
+    }
+  } catch (e: Throwable) {
+    return e.handleApiError(stackTrace)
+  }
+  if (model.code != 0) NetLogger.logEvent(
+    "apiError",
+    mapOf(
+      "phase" to 2,
+      "code" to model.code,
+      "msg" to model.msg,
+      "reason" to model.reason,
+      "data" to model.data,
+      "xid" to (model.xid ?: IdGenerator.generate()),
+      "stackTrace" to stackTrace
+    ),
+    upload = true
+  )
+  return model
+}

@@ -1,0 +1,55 @@
+/*
+ * Forwards a caller-built params map to getPaidDishesStatistics and returns a BaseModel of
+ * ProductSkuModel items, whether the call succeeds or fails.
+ */
+package com.fensaren.data.change_schedule.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.change_schedule.model.ProductSkuModel
+import com.fensaren.project_common.model.BaseListModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import nethttp.HttpResponse
+
+internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandler(
+  stackTrace: String,
+  params: Map<String, Any>
+): BaseModel<BaseListModel<ProductSkuModel>> {
+  // Any Throwable thrown here, including the synthetic one below, returns early through
+  // handleApiError, so model is only ever a parsed response.
+  val model = try {
+    if (NetworkUtils.c()) {
+      changeScheduleApi.getPaidDishesStatistics(
+        params
+      )
+    } else {
+      NetLogger.logEvent(
+        "apiError",
+        mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+        upload = true
+      )
+      throw HttpException(HttpResponse.error<BaseModel<BaseListModel<ProductSkuModel>>>(-1, "".toResponseBody(null)))
+    }
+  } catch (e: Throwable) {
+    return e.handleApiError(stackTrace)
+  }
+  // A non-zero code is logged as phase 2 with its reason, its data and an xid (generated if
+  // absent), but the model is still returned unchanged.
+  if (model.code != 0) NetLogger.logEvent(
+    "apiError",
+    mapOf(
+      "phase" to 2,
+      "code" to model.code,
+      "msg" to model.msg,
+      "reason" to model.reason,
+      "data" to model.data,
+      "xid" to (model.xid ?: IdGenerator.generate()),
+      "stackTrace" to stackTrace
+    ),
+    upload = true
+  )
+  return model
+}

@@ -1,0 +1,51 @@
+/*
+ * Fetches one shift settlement detail using the caller's query params. It follows the same flow as
+ * loadCurrentShiftInfo: a phase-0 log when NetworkUtils.c() is false, then the call, then
+ * reportApiError or logModelError.
+ */
+package com.fensaren.data.change_schedule.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.change_schedule.model.ShiftSettlementModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
+
+/**
+ * 加载一份结算详情：NetworkUtils 无网拦截 → api 调用 → 非 0 code 补录 → 异常归档并回流错误模型。
+ */
+internal suspend fun loadShiftSettlementDetail(
+    repository: ChangeScheduleRepository,
+    stackTrace: String,
+    params: Map<String, Any>
+): BaseModel<ShiftSettlementModel> {
+    val model = try {
+        if (!NetworkUtils.c()) {
+            NetLogger.logger.writeLog(
+                key = "apiError",
+                data = mapOf(
+                    "phase" to 0,
+                    "msg" to "Network disconnect",
+                    "stackTrace" to stackTrace,
+                ),
+                skipTerminalPrint = true
+            )
+            // Throwing here reuses the catch below, so the no-network case also yields an error
+            // model.
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+        }
+
+        val api = repository.getChangeScheduleApi()
+
+        // The params map is passed to the API unchanged.
+        api.getShiftSettlementDetail(params)
+    } catch (e: Throwable) {
+        // Any throwable, including the one thrown above, returns early, so logModelError never
+        // sees a failed call.
+        return reportApiError(e, stackTrace)
+    }
+    logModelError(model, stackTrace)
+    return model
+}

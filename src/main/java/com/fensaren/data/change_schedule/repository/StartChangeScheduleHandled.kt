@@ -1,0 +1,62 @@
+/*
+ * Calls the start-change-schedule endpoint and returns failures as a BaseModel rather than
+ * throwing them. When the check before the call fails, it logs phase 0 and throws a synthetic
+ * HttpException that the same try catches. Offline, transport and HTTP failures therefore all go
+ * through handleApiError. A returned response with a non-zero code is logged as phase 2 and still
+ * returned.
+ */
+package com.fensaren.data.change_schedule.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import so.z_2
+
+internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
+    stackTrace: String,
+    params: Map<String, Any>
+): BaseModel<com.fensaren.data.change_schedule.model.StartShiftResultModel?> {
+    val response = try {
+        // 正常请求
+        if (!NetworkUtils.c()) {
+            // This phase 0 entry is followed by a phase 1 entry from handleApiError for the same
+            // failure, because the throw below lands in the catch.
+            NetLogger.logger.writeLog(
+                type = "apiError",
+                params = mapOf(
+                    "phase" to 0,
+                    "msg" to "Network disconnect",
+                    "stackTrace" to stackTrace
+                ),
+                enableAggregate = true
+            )
+            // 抛出合成 HttpException（code=-1）
+            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+        }
+        getChangeScheduleApi().startChangeSchedule(params)
+    } catch (e: Throwable) {
+        // 异常时统一转为响应，不向上抛出
+        return handleApiError(e, stackTrace)
+    }
+
+    // 业务失败 → 上报业务错误
+    if (response.code != 0) {
+        NetLogger.logger.writeLog(
+            type = "apiError",
+            params = mapOf(
+                "phase" to 2,
+                "code" to response.code,
+                "msg" to response.msg,
+                "reason" to response.reason,
+                "data" to response.data,
+                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "stackTrace" to stackTrace
+            ),
+            enableAggregate = true
+        )
+    }
+    return response
+}

@@ -1,0 +1,21 @@
+package com.fensaren.data.change_schedule.repository
+
+import com.fensaren.data.change_schedule.model.SettlementListModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+suspend fun ChangeScheduleRepository.updateJalvaRioTransactionSettle(params: Map<String, Any>): BaseModel<SettlementListModel> =
+    try {
+        // Only HttpException carries a status code, so other failures skip the 401 check and go
+        // straight to conversion.
+        api().updateJalvaRioTransactionSettle(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // 401: the session is no longer authorized
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.onUnauthorized()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }

@@ -1,0 +1,24 @@
+package com.fensaren.data.checkout.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+internal suspend fun CheckoutRepository.checkPinPermissionRequest(
+    params: Map<String, Any?>
+): BaseModel<Any> {
+    // The result is untyped (Any). Failures come back as a BaseModel, and a 401 also invalidates
+    // the token.
+    return try {
+        checkoutService.checkUserPermissions(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException) {
+            if (e.code() == 401) { // unauthorized
+                TokenStateHolder.invalidateToken()
+            }
+        }
+        ApiException.from(e).toResponse()
+    }
+}

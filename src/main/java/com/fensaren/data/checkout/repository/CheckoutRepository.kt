@@ -1,0 +1,431 @@
+/*
+ * Runs checkout operations as suspend calls that return Kotlin Result values. Each method captures
+ * a call-stack text from NetLogger, runs the matching CheckoutApi or OfflinePayApi request on the
+ * IO dispatcher, then maps the response code and data to a success value or to a specific
+ * exception. Payment goes through checkPreCheckout, then payWithPreCheckout, which unpacks the
+ * pre-checkout model and delegates to submitPayment. Split checkout, cancel, report, record and
+ * item fetch are separate calls. The only local state is the default payment device id kept in
+ * CacheStore.
+ */
+package com.fensaren.data.checkout.repository
+
+import android.content.Context
+import api.checkout.CheckoutApi
+import api.checkout.OfflinePayApi
+import app.payment.PaymentChannels
+import com.blankj.utilcode.util.StringUtils
+import com.fensaren.data.checkout.exception.CheckoutSplitResponseDishesErrorException
+import com.fensaren.data.checkout.model.AdditionalCostsListModel
+import com.fensaren.data.checkout.model.CheckoutOfflinePayResultModel
+import com.fensaren.data.checkout.model.CheckoutSplitFareModel
+import com.fensaren.data.checkout.model.CheckoutSplitResultModel
+import com.fensaren.data.checkout.model.DiscountInfoModel
+import com.fensaren.data.checkout.model.PayDeviceListItemModel
+import com.fensaren.data.online_pay.model.PreCheckoutModel
+import com.fensaren.data.order.exception.FeeDifferenceException
+import com.fensaren.data.order.exception.NotSupportPaymentMethodException
+import com.fensaren.data.order.exception.OrderStatusAbnormalException
+import com.fensaren.data.order.exception.PartialPaymentFailedException
+import com.fensaren.data.order.exception.PaymentFailedException
+import com.fensaren.data.order.exception.ShiftIsNotOpenException
+import com.fensaren.module_data.R
+import com.fensaren.project_common.cache.CacheStore
+import com.fensaren.project_common.net.CommonApiException
+import com.fensaren.project_common.net.NetMarker
+import com.fensaren.project_common.utils.PriceFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import netlog.NetLogger
+
+/**
+ * Implements NetMarker so it can pass itself as the marker argument of every API request; context
+ * is used only for CacheStore access.
+ */
+class CheckoutRepository(
+    private val context: Context,
+    private val checkoutApi: CheckoutApi,
+    private val ghlPayApi: OfflinePayApi,
+) : NetMarker {
+    /**
+     * Reads the device id under the same key that saveDefaultPayDevice writes, and returns an
+     * empty string when nothing has been saved.
+     */
+    suspend fun getDefaultPayDevice() = CacheStore.getString(context, "key_ghl_default_pay_wan_device", "")
+
+    suspend fun saveDefaultPayDevice(deviceId: String) {
+        CacheStore.putString(context, "key_ghl_default_pay_wan_device", deviceId)
+    }
+
+    /**
+     * Succeeds only when the code is 0 and the device list is non-empty. An empty list is reported
+     * as a CommonApiException rather than an empty success, so callers never receive an empty
+     * list.
+     */
+    suspend fun getPayDeviceList(paychannel: String, provider_type: String, shopId: String): Result<List<PayDeviceListItemModel>> {
+        // Captured outside withContext, so the stack text is taken on the calling coroutine's
+        // thread rather than on an IO worker.
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            ghlPayApi.getPayDeviceList(
+                cs = cs,
+                marker = this@CheckoutRepository,
+                pay_channel = paychannel,
+                provider_type = provider_type,
+                shop_id = shopId
+            )
+        }.run {
+            if (code == 0 && !data?.device_list.isNullOrEmpty()) {
+                // The non-null assertions hold because the condition above required data and
+                // device_list to be present and non-empty.
+                val payDeviceList = data!!
+                    .device_list!!
+                    .map {
+                        // Every item copies the response-level is_need_cancel flag, so all devices
+                        // from one response share the same value.
+                        PayDeviceListItemModel(
+                            it.device_id,
+                            data!!.is_need_cancel,
+                            // 仅以下渠道保留设备名称
+                            when (provider_type) {
+                                in PaymentChannels.dimeChannels, "stripe", "adyen", "sunbay" -> it.name
+                                else -> ""
+                            }
+                        )
+                    }
+                Result.success(payDeviceList)
+            } else {
+                Result.failure(CommonApiException())
+            }
+        }
+    }
+
+
+    // 预结账校验，21013 视为支付失败
+    suspend fun checkPreCheckout(
+        transactionNo: String,
+        preCheckout: PreCheckoutModel,
+        deviceId: String,
+        shopId: String,
+    ): Result<Int> {
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            checkoutApi.checkPreCheckout(
+                tran_no = transactionNo,
+                currency = PriceFormatter.currencyCode,
+                pre_checkout = preCheckout,
+                cs = cs, marker = this@CheckoutRepository, device_id = deviceId, shop_id = shopId
+            )
+        }.run {
+            // Success carries the code itself, which is always 0 here. Codes other than 0 and
+            // 21013 join msg and reason with one space to form the CommonApiException message.
+            when (code) {
+                0 -> Result.success(code)
+                21013 -> Result.failure(PaymentFailedException(reason))
+                else -> Result.failure(CommonApiException(msg.plus(" ").plus(reason)))
+            }
+        }
+    }
+
+
+    /**
+     * Unpacks the pre-checkout model into submitPayment's flat arguments. queueId and
+     * isDeliveryPay have no defaults and must be given by the caller.
+     */
+    suspend fun payWithPreCheckout(
+        transactionNo: String = "",
+        orderInfo: String? = null,
+        cartId: String = PriceFormatter.currencyCode,
+        preCheckout: PreCheckoutModel = PreCheckoutModel(),
+        deviceId: String = "",
+        shopId: String = "",
+        queueId: String,
+        isDeliveryPay: Boolean,
+    ): Result<Any> {
+        // A missing onceAmount is sent as 0, while the tip and commission fields stay nullable and
+        // are passed through unchanged.
+        val total_amount = preCheckout.onceAmount ?: 0L
+        val pre_checkout_record_id = preCheckout.preCheckoutRecordId
+        val cashier_fee_amount = preCheckout.tipsAmount
+        val service_fee_amount = preCheckout.commissionFeeAmount
+        val service_fee_name = preCheckout.commissionFeeName
+        // Remark, extra params and auth code are not forwarded, so submitPayment uses its
+        // defaults: a null remark, an empty extra map and a null auth code.
+        return submitPayment(transactionNo, orderInfo, cartId, total_amount, pre_checkout_record_id, cashier_fee_amount, service_fee_amount, service_fee_name, deviceId, shopId, queueId = queueId, isDeliveryPay = isDeliveryPay)
+    }
+
+    // 提交支付，根据返回码映射为对应的异常
+    suspend fun submitPayment(
+        transactionNo: String = "",
+        orderInfo: String? = null,
+        cartId: String = PriceFormatter.currencyCode,
+        total_amount: Long,
+        pre_checkout_record_id: String?,
+        cashier_fee_amount: Long? = null,
+        service_fee_amount: Long? = null,
+        service_fee_name: String? = null,
+        deviceId: String = "",
+        shopId: String = "",
+        remark: String? = null,
+        extraParams: Map<String, Any?> = emptyMap(),
+        queueId: String,
+        isDeliveryPay: Boolean,
+        authCode: String? = null,
+    ): Result<Any> {
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            // cartId is sent as the currency field, and its default is
+            // PriceFormatter.currencyCode.
+            checkoutApi.submitPayment(
+                tran_no = transactionNo,
+                order_info = orderInfo,
+                remark = remark,
+                currency = cartId,
+                total_amount = total_amount,
+                pre_checkout_record_id = pre_checkout_record_id,
+                cs = cs, marker = this@CheckoutRepository, device_id = deviceId,
+                extra_params = extraParams,
+                auth_code = authCode,
+                shop_id = shopId,
+                queue_id = queueId,
+                is_delivery_pay = isDeliveryPay,
+                cashier_fee_amount = cashier_fee_amount,
+                service_fee_amount = service_fee_amount,
+                service_fee_name = service_fee_name
+            )
+        }.run {
+            // Branch order matters here. A code 0 response without data matches none of the later
+            // cases and ends in the generic CommonApiException, because only the first branch
+            // checks for code 0.
+            when {
+                code == 0 && data != null -> {
+                    Result.success(data!!)
+                }
+                code == 21010 -> {
+                    Result.failure(NotSupportPaymentMethodException())
+                }
+                code == 21011 -> {
+                    // Code 21011 is split in two. When the data is a CheckoutOfflinePayResultModel
+                    // whose thirdPartyResponse matches all three exact strings (status code, host
+                    // response code and host message), the failure is
+                    // PartialPaymentFailedException. Any mismatch, or data of another type, falls
+                    // through to the plain payment failure.
+                    if (data != null && (data as? CheckoutOfflinePayResultModel)?.thirdPartyResponse != null && (data as? CheckoutOfflinePayResultModel)?.thirdPartyResponse?.status_code == "1012" && (data as? CheckoutOfflinePayResultModel)?.thirdPartyResponse?.host_response_code == "002" && (data as? CheckoutOfflinePayResultModel)?.thirdPartyResponse?.host_response_message == "PARTIAL APPROVAL DECLINE") {
+                        Result.failure(PartialPaymentFailedException(reason))
+                    } else {
+                        // The payment_record_id is attached when the data is a
+                        // CheckoutOfflinePayResultModel, unlike code 21012, whose exception
+                        // carries only the reason.
+                        Result.failure(PaymentFailedException(reason, (data as? CheckoutOfflinePayResultModel)?.payment_record_id))
+                    }
+                }
+                code == 21012 -> {
+                    Result.failure(PaymentFailedException(reason))
+                }
+                code == 12009 -> {
+                    Result.failure(OrderStatusAbnormalException())
+                }
+                code == 12018 -> {
+                    // The error dish items are read only when the data is a
+                    // CheckoutOfflinePayResultModel; otherwise the exception receives null.
+                    Result.failure(CheckoutSplitResponseDishesErrorException((data as? CheckoutOfflinePayResultModel)?.error_dishes_items ?: null))
+                }
+
+                // Maps to ShiftIsNotOpenException without carrying any server text.
+                code == 28008 -> Result.failure(ShiftIsNotOpenException())
+                else -> {
+                    Result.failure(CommonApiException(msg.plus(" ").plus(reason)))
+                }
+            }
+        }
+    }
+
+    /**
+     * Sends a split-checkout request with untyped item and id lists passed straight through.
+     * Unlike submitPayment, this method reads its response data as CheckoutSplitResultModel and
+     * handles a different set of codes.
+     */
+    suspend fun submitSplitCheckout(
+        transactionItems: List<*> = listOf<Any>(),
+        discountInfo: DiscountInfoModel = DiscountInfoModel(),
+        transactionSubOrderIdsList: List<*> = listOf<Any>(),
+        splitFareResult: CheckoutSplitFareModel,
+        promotionItems: List<*>,
+        tran_no: String,
+        split_checkout_record_id: String,
+        remark: String = "",
+        promotionSubOrderIds: List<*> = listOf<Any>(),
+        additionalCostsList: AdditionalCostsListModel? = null,
+        isBatchPay: Boolean = false,
+        shopId: String?,
+        checkoutType: Int? = null,
+        deviceId: String? = null,
+    ): Result<Any> {
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            checkoutApi.submitSplitCheckout(
+                tran_no = tran_no,
+                remark = remark,
+                splitFareResult = splitFareResult,
+                discountInfo = discountInfo,
+                promotionItems = promotionItems,
+                promotionSubOrderIds = promotionSubOrderIds,
+                isBatchPay = isBatchPay,
+                checkoutType = checkoutType,
+                cs = cs,
+                marker = this@CheckoutRepository,
+                split_checkout_record_id = split_checkout_record_id,
+                transactionItems = transactionItems,
+                transactionSubOrderIdsList = transactionSubOrderIdsList,
+                additionalCostsList = additionalCostsList,
+                shopId = shopId,
+                deviceId = deviceId,
+            )
+        }.run {
+            when {
+                // As in submitPayment, a code 0 response without data falls through to the generic
+                // failure at the end.
+                code == 0 && data != null -> Result.success(data!!)
+                code == 12009 -> {
+                    Result.failure(OrderStatusAbnormalException())
+                }
+                code == 12018 -> {
+                    Result.failure(CheckoutSplitResponseDishesErrorException((data as? CheckoutSplitResultModel)?.error_dishes_items ?: null))
+                }
+                // Both payment-failure codes share one branch here and carry only the server
+                // reason, with no payment record id.
+                code == 21011 || code == 21012 -> {
+                    Result.failure(PaymentFailedException(reason))
+                }
+                // Code 1014 uses a local string resource as the failure reason instead of the
+                // server text.
+                code == 1014 -> {
+                    Result.failure(PaymentFailedException(StringUtils.getString(R.string.ongoing_transaction_tips)))
+                }
+                code == 12025 -> {
+                    // Carries the server's backend_receive_amount, or 0 when the data is absent or
+                    // of another type.
+                    Result.failure(FeeDifferenceException((data as? CheckoutSplitResultModel)?.backend_receive_amount ?: 0L))
+                }
+                code == 28008 -> Result.failure(ShiftIsNotOpenException())
+                else -> {
+                    // Unlike submitPayment, this generic failure keeps neither the server msg nor
+                    // the reason.
+                    Result.failure(CommonApiException())
+                }
+            }
+        }
+    }
+
+    // 取消交易
+    suspend fun cancelTransaction(transactionId: Long, shopId: String, deviceId: String, cashierId: String, remark: String = ""): Result<Int> {
+        // Sends the transaction id, cashier, shop and device along with an optional remark. The
+        // remark defaults to an empty string, not null.
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            checkoutApi.cancelTransaction(cs = cs, marker = this@CheckoutRepository, transaction_id = transactionId, cashierId = cashierId, remark = remark, shop_id = shopId, device_id = deviceId)
+        }.run {
+            // Success returns the code, which is 0. Any other code yields a CommonApiException
+            // with msg and reason joined by a space.
+            when (code) {
+                0 -> Result.success(code)
+                else -> Result.failure(CommonApiException(msg.plus(" ").plus(reason)))
+            }
+        }
+    }
+
+    // 上报支付
+    suspend fun reportPayment(transactionNo: String, shopId: String): Result<Any> {
+        // Only the transaction number and shop id are sent; the method does not check the local
+        // payment state before reporting.
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            checkoutApi.reportPayment(cs = cs, marker = this@CheckoutRepository, tran_no = transactionNo, shop_id = shopId)
+        }.run {
+            when {
+                // Success needs both code 0 and non-null data, so a code 0 response with no data
+                // is still reported as a failure.
+                code == 0 && data != null -> {
+                    Result.success(data!!)
+                }
+                else -> {
+                    // 上报失败的情况下
+                    Result.failure(CommonApiException())
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds the request body as a map instead of passing fixed parameters, so optional fields can
+     * be left out of the request entirely.
+     */
+    suspend fun recordPayment(
+        amount: Long, currency: String, externalPaymentId: String, externalPaymentId2: String, externalPaymentId3: String? = null, externalChannel: String, paymentNo: String,
+        paymentForm: String, paymentChannel: String, paymentId: String, shopId: String, deviceId: String, deviceName: String, authCode: String, edcType: String, entryMethod: String,
+        transactionTime: Long, terminalId: String, paymentSubChannel: String? = "", rrn: String? = "", externalPayStatus: String? = null, isLastCheckout: Boolean? = null,
+    ): Result<Any> {
+        // The required fields are always written, and the optional ones at the end are added only
+        // when non-null. paymentSubChannel and rrn default to an empty string, so they are sent as
+        // empty unless the caller passes null. For example, rrn = null omits the key, while
+        // leaving rrn at its default sends "".
+        val requestBody = buildMap {
+            this["amount"] = amount
+            this["currency"] = currency
+            this["external_payment_id"] = externalPaymentId
+            this["external_payment_id2"] = externalPaymentId2
+            this["external_channel"] = externalChannel
+            this["payment_no"] = paymentNo
+            this["payment_form"] = paymentForm
+            this["payment_channel"] = paymentChannel
+            this["payment_id"] = paymentId
+            this["shop_id"] = shopId
+            this["device_id"] = deviceId
+            this["device_name"] = deviceName
+            this["auth_code"] = authCode
+            this["edc_type"] = edcType
+            this["entry_method"] = entryMethod
+            this["transaction_time"] = transactionTime
+            this["terminal_id"] = terminalId
+            externalPaymentId3?.let { this["external_payment_id3"] = it }
+            isLastCheckout?.let { this["is_last_checkout"] = it }
+            paymentSubChannel?.let { this["payment_sub_channel"] = it }
+            rrn?.let { this["rrn"] = it }
+            externalPayStatus?.let { this["external_pay_status"] = it }
+        }
+        // Taken after the body is built but still before the switch to the IO dispatcher.
+        val cs = NetLogger.logger.callStackText()
+        return withContext(Dispatchers.IO) {
+            checkoutApi.recordPayment(
+                cs = cs,
+                marker = this@CheckoutRepository,
+                requestBody = requestBody,
+            )
+        }.run {
+            when {
+                // Applies the same rule as reportPayment: code 0 with missing data counts as a
+                // failure, and no server message is kept.
+                code == 0 && data != null -> Result.success(data!!)
+                else -> Result.failure(CommonApiException())
+            }
+        }
+    }
+
+    /**
+     * The returned list is untyped and may be null even on success.
+     */
+    suspend fun fetchItems(shopId: String, queueId: String): Result<List<*>?> {
+        val cs = NetLogger.logger.callStackText()
+
+        return withContext(Dispatchers.IO) {
+            checkoutApi.fetchItem(cs = cs, marker = this@CheckoutRepository, shop_id = shopId, queue_id = queueId)
+        }.run {
+            // Unlike the other methods, success here does not require data. A code 0 response with
+            // no data, or with no items, succeeds with null.
+            if (code == 0) { // 成功获取item列表
+                Result.success(data?.items)
+            } else {
+                Result.failure(CommonApiException())
+            }
+        }
+    }
+}

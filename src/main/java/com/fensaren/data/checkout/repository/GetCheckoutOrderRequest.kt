@@ -1,0 +1,25 @@
+package com.fensaren.data.checkout.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.checkout.model.CheckoutDetail
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+internal suspend fun CheckoutRepository.getCheckoutOrderRequest(
+    params: Map<String, Any?>
+): BaseModel<CheckoutDetail> {
+    // This calls the printer order detail endpoint. Any failure is returned as a BaseModel, and a
+    // 401 also invalidates the stored token.
+    return try {
+        checkoutService.queryPrinterOrderDetail(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException) {
+            if (e.code() == 401) { // unauthorized
+                TokenStateHolder.invalidateToken()
+            }
+        }
+        ApiException.from(e).toResponse()
+    }
+}

@@ -1,0 +1,25 @@
+package com.fensaren.data.checkout.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.checkout.model.PayDeviceListModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun CheckoutRepository.requestGhlWanPayDeviceList(
+    shopId: String,
+    platform: String,
+    method: String
+): BaseModel<PayDeviceListModel> {
+    // As with the other checkout requests, failures return an ApiException response, and a 401
+    // invalidates the token first.
+    return try {
+        getGhlPayApi().getPayDeviceList(shopId, platform, method)
+    } catch (err: Throwable) {
+        err.printStackTrace()
+        if (err is HttpException && err.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(err).toResponse()
+    }
+}

@@ -1,0 +1,25 @@
+package com.fensaren.data.checkout.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.checkout.model.PreOfflineCheckout
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+internal suspend fun CheckoutRepository.preOfflineCheckoutRequest(
+    params: Map<String, Any?>
+): BaseModel<PreOfflineCheckout> {
+    // Failures are returned rather than thrown. Only an HTTP 401 also invalidates the stored token
+    // before the error is converted.
+    return try {
+        checkoutService.preCheckout(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException) {
+            if (e.code() == 401) { // unauthorized
+                TokenStateHolder.invalidateToken()
+            }
+        }
+        ApiException.from(e).toResponse()
+    }
+}

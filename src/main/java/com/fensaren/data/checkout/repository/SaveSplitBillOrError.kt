@@ -1,0 +1,21 @@
+package com.fensaren.data.checkout.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.checkout.model.BillSplitResultModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Returns the server's BillSplitResultModel or an error BaseModel, and never throws. A 401
+ * invalidates the token before returning.
+ */
+suspend fun CheckoutRepository.saveSplitBillOrError(params: Map<String, Any>): BaseModel<BillSplitResultModel> {
+    return try {
+        checkoutApi.editSplitCheckoutBill(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
+        ApiException.from(e).toResponse()
+    }
+}

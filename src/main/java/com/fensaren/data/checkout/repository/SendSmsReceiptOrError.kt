@@ -1,0 +1,20 @@
+package com.fensaren.data.checkout.repository
+
+import app.cache.BeanUtils
+import app.di4.TokenStateHolder
+import com.fensaren.data.order.model.detail_v2.PlainOrderSendSmsReceiptModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun CheckoutRepository.sendSmsReceiptOrError(model: PlainOrderSendSmsReceiptModel): BaseModel<Any> {
+    return try {
+        // The model is turned into a property map before sending. Every failure returns an error
+        // BaseModel, and a 401 also invalidates the token.
+        checkoutApi.sendSmsReceipt(BeanUtils.toPropertyMap(model, setOf("customer_phone")))
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
+        ApiException.from(e).toResponse()
+    }
+}

@@ -1,0 +1,25 @@
+package com.fensaren.data.crm.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.crm.model.AddCustomerDeliveryAddress
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * The address object is sent as given. A 401 reply invalidates the token, and every failure
+ * becomes an error response.
+ */
+suspend fun CRMRepository.addDeliveryAddress(address: AddCustomerDeliveryAddress):BaseModel<Any>{
+    return kotlin.runCatching {
+        crmApi.addDeliveryAddress(address)
+    }.getOrElse {
+        it.printStackTrace()
+        if (it is HttpException){
+            if (it.code() == 401){
+                TokenStateHolder.invalidateToken()
+            }
+        }
+        ApiException.from(it).toResponse()
+    }
+}

@@ -1,0 +1,30 @@
+package com.fensaren.data.crm.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.crm.model.TopUpSettingModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+
+/**
+ * companyId is passed straight to getTopUpSetting. Failures do not propagate; they return as the
+ * ApiException error BaseModel.
+ */
+suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSettingModel> {
+    return withContext(Dispatchers.IO) {
+        try {
+            val response = getCrmApi().getTopUpSetting(companyId)
+            response
+        } catch (emit: Throwable) {
+            emit.printStackTrace()
+            // An unauthorized response means the session token is no longer valid
+            if (emit is HttpException && emit.code() == 401) {
+                // Only HTTP 401 reaches this call; other codes and non-HTTP errors skip it.
+                TokenStateHolder.invalidateToken()
+            }
+            ApiException.fromThrowable(emit).toResponse()
+        }
+    }
+}

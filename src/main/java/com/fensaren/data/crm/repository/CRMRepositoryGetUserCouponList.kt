@@ -1,0 +1,31 @@
+package com.fensaren.data.crm.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.crm.model.UserCouponListModel
+import com.fensaren.project_common.model.BaseListModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+
+/**
+ * Errors are returned, not thrown. The catch turns any Throwable into an error BaseModel, so
+ * callers check the result instead of catching.
+ */
+suspend fun CRMRepository.getUserCouponList(queryParams: Map<String, String>): BaseModel<BaseListModel<UserCouponListModel>> {
+    return withContext(Dispatchers.IO) {
+        try {
+            val response = getCrmApi().getUserCouponList(queryParams)
+            response
+        } catch (emit: Throwable) {
+            emit.printStackTrace()
+            // An unauthorized response means the session token is no longer valid
+            if (emit is HttpException && emit.code() == 401) {
+                TokenStateHolder.invalidateToken()
+            }
+            // Reached for every failure, whether or not it was a 401.
+            ApiException.fromThrowable(emit).toResponse()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Follows the same guarded flow as countAvailableCoupons, applied to the coupon-detail call. No
+ * exception reaches the caller: thrown failures are converted and logged by handleApiError, and
+ * server-side errors are logged but returned unchanged.
+ */
+package com.fensaren.data.crm.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.crm.model.CouponDetailModel
+import com.fensaren.project_common.model.BaseModel
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
+import tracking.IdGenerator
+import netlog.NetLogger
+
+internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
+    stackTrace: String,
+    params: Map<String, Any>
+): BaseModel<CouponDetailModel> {
+    val result = try {
+        if (!NetworkUtils.c()) {
+            val error = "Network disconnect"
+            NetLogger.logEvent(
+                "apiError",
+                mapOf(
+                    "phase" to 0,
+                    "msg" to error,
+                    "stackTrace" to stackTrace
+                ),
+                upload = true
+            )
+            val httpResponse: Response<ResponseBody> = Response.error(
+                -1,
+                "".toResponseBody()
+            )
+            throw HttpException(httpResponse)
+        }
+
+        crmApi.getCouponDetail(params)
+    } catch (ex: Throwable) {
+        // The early return hands back the converted error model typed as CouponDetailModel and
+        // skips the phase 2 check below.
+        return handleApiError<CouponDetailModel>(ex, stackTrace)
+    }
+
+    // Phase 2 covers replies that arrived intact but report a non-zero business code. The xid
+    // falls back to a freshly generated id.
+    if (result.code != 0) {
+        NetLogger.logEvent(
+            "apiError",
+            mapOf(
+                "phase" to 2,
+                "code" to result.code,
+                "msg" to result.msg,
+                "reason" to result.reason,
+                "data" to result.data,
+                "xid" to (result.xid ?: IdGenerator.nextId()),
+                "stackTrace" to stackTrace
+            ),
+            upload = true
+        )
+    }
+
+    return result
+}

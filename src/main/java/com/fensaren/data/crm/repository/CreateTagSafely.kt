@@ -1,0 +1,23 @@
+package com.fensaren.data.crm.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun CRMRepository.createTagSafely(
+    params: Map<String, Any>
+): BaseModel<Any> =
+    try {
+        crmApi.createTag(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+
+        // Only an HTTP 401 invalidates the token; other status codes and network errors leave it
+        // as is.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+
+        ApiException.fromThrowable(e).toResponse()
+    }

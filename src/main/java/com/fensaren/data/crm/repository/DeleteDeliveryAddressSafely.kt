@@ -1,0 +1,25 @@
+package com.fensaren.data.crm.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Failures are returned, not thrown, so callers check the BaseModel rather than catching
+ * exceptions.
+ */
+suspend fun CRMRepository.deleteDeliveryAddressSafely(
+    params: Map<String, Any>,
+): BaseModel<Any> =
+    try {
+        crmApi.deleteDeliveryAddress(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+
+        ApiException.fromThrowable(e).toResponse()
+    }

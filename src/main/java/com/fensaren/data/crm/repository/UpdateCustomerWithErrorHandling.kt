@@ -1,0 +1,22 @@
+package com.fensaren.data.crm.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.crm.model.CustomerModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+private suspend fun CRMRepository.updateCustomerWithErrorHandling(customerModel: CustomerModel): BaseModel<Any?> {
+    // Callers always get a BaseModel; on failure it is built by ApiException.from, after any 401
+    // invalidates the token.
+    return try {
+        api.updateCustomer(customerModel)
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        if (t is HttpException && t.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+
+        ApiException.from(t).toResponse()
+    }
+}

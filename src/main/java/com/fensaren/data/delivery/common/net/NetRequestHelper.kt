@@ -1,0 +1,47 @@
+/*
+ * Runs network calls for a PlatformProvider and turns each outcome into a Result, so callers never
+ * see a thrown exception. requestSafely checks NetworkUtils.c() first, then invokes api.
+ * handleApiError reacts to an ApiException by dropping the platform's stored token.
+ */
+package com.fensaren.data.delivery.common.net
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.project_common.net.ApiError
+import com.fensaren.project_common.net.ApiException
+import app.delivery.token.DeliveryTokenStore
+
+fun PlatformProvider.handleApiError(
+    error: ApiException
+) {
+    // Only TokenInvalid clears the token for this provider's platform; all other error types are
+    // ignored.
+    if (error.type == ApiError.TokenInvalid) {
+        DeliveryTokenStore.invalidate(platform)
+    }
+}
+
+suspend fun <T> PlatformProvider.requestSafely(
+    api: suspend () -> T,
+): Result<T> {
+    try {
+        // When NetworkUtils.c() returns false, api is never called and a HttpError failure with
+        // code -1 is returned.
+        return if (!NetworkUtils.c()) {
+            Result.failure(
+                ApiException(
+                    ApiError.HttpError,
+                    -1,
+                    "net work error: " + "no network",
+                    null
+                )
+            )
+        } else {
+            val httpResult = api()
+            Result.success(httpResult)
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        // Exceptions thrown by api or the check are mapped through ApiException.fromException.
+        return Result.failure(ApiException.fromException(e))
+    }
+}

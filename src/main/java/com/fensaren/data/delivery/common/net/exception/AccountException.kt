@@ -1,0 +1,6 @@
+/*
+ * Runtime exception with no message or cause of its own, identified only by its type.
+ */
+package com.fensaren.data.delivery.common.net.exception
+
+class AccountException : RuntimeException()

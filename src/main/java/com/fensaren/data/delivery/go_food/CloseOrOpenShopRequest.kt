@@ -1,0 +1,10 @@
+/*
+ * Opens or closes the shop through updateRestaurant with the session token, and the params decide
+ * the change.
+ */
+package com.fensaren.data.delivery.go_food
+
+import com.fensaren.data.delivery.go_food.model.OpenCloseModel
+
+suspend fun DralaRelRepository.closeOrOpenShopRequest(params: Map<*, *>): OpenCloseModel =
+    api.updateRestaurant(AuthSession.instance.getToken(), params)

@@ -1,0 +1,9 @@
+/*
+ * Reads the open status, authenticating with the current session token on each call.
+ */
+package com.fensaren.data.delivery.go_food
+
+import com.fensaren.data.delivery.go_food.model.OpenStatusModel
+
+suspend fun DralaRelRepository.openStatusRequest(): OpenStatusModel =
+    api.getOpenStatus(AuthSession.instance.getToken())

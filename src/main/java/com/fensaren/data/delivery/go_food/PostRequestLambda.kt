@@ -1,0 +1,7 @@
+/*
+ * Forwards map unchanged to pushOrderList and returns its untyped reply.
+ */
+package com.fensaren.data.delivery.go_food
+
+suspend fun DralaRelRepository.postRequestLambda(map: Map<*, *>): Any? =
+    api.pushOrderList(map)

@@ -1,0 +1,16 @@
+package com.fensaren.data.delivery.go_food
+
+import com.fensaren.data.delivery.go_food.model.RejectModel
+import com.fensaren.data.delivery.go_food.model.RejectRequestModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+//拒接订单请求
+suspend fun DralaRelRepository.rejectOrder(
+    orderId: String,
+    params: RejectRequestModel
+): RejectModel = withContext(Dispatchers.IO) {
+    // The order id is passed second, after the request body, which is the reverse of this
+    // function's parameter order.
+    api.rejectOrder(params, orderId)
+}

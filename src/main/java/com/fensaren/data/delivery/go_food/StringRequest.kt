@@ -1,0 +1,7 @@
+/*
+ * Fetches an order's tracking data from getDralaRelApi() by order id.
+ */
+package com.fensaren.data.delivery.go_food
+
+internal suspend fun DralaRelRepository.getOrderTracking(orderId: String) =
+    getDralaRelApi().getOrderTracking(orderId = orderId)

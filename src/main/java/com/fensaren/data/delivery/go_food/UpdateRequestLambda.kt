@@ -1,0 +1,7 @@
+/*
+ * Forwards map unchanged to trackBooking and returns its untyped reply.
+ */
+package com.fensaren.data.delivery.go_food
+
+suspend fun DralaRelRepository.updateRequestLambda(map: Map<*, *>): Any? =
+    api.trackBooking(map)

@@ -1,0 +1,23 @@
+package com.fensaren.data.delivery.orderpin.repository
+
+import api.DeliverySettingApi
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+import app.di4.TokenStateHolder
+
+// Failures are logged and turned into an error response instead of being thrown.
+suspend fun updateDeliverySetting(api: DeliverySettingApi, params: Map<String, Any>): BaseModel<Any> {
+    return try {
+        // On success the API's response is returned as is.
+        api.updateDeliverySetting(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // 401: the session token is no longer valid
+        if (e is HttpException && e.code() == 401) {
+            // Only an HTTP 401 clears the token. Other failures just become an error response.
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

@@ -1,0 +1,29 @@
+package com.fensaren.data.dish.repository
+
+import com.fensaren.data.dish.model.AllExtraOptionModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+import ui.CompositionHelper
+
+/**
+ * Sends the same extra-options request as ExtraNeedingFromNetCall, and failures likewise come back
+ * as an error BaseModel.
+ */
+class ExtraOptionFromNetCall(private val helper: CompositionHelper,
+                             private val params: Map<String, Any?>) {
+
+    suspend operator fun invoke(): BaseModel<AllExtraOptionModel?> {
+        return try {
+            CompositionHelper.dishApi(helper).listExtraOptions(params)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            // A 401 invalidates the token; other failures leave it untouched.
+            if (t is HttpException && t.code() == 401) {
+                TokenStateHolder.invalidateToken()
+            }
+            ApiException.fromThrowable(t).toResponse()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.fensaren.data.dish.repository
+
+import com.fensaren.export_db.entity.NewDishModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+import ui.CompositionHelper
+
+/**
+ * Sends the same menu-dishes request as DishNextUpdateTtlCall. Failures are returned as an error
+ * BaseModel.
+ */
+class NewAllDishFromNetCall(private val helper: CompositionHelper,
+                            private val params: Map<String, Any?>) {
+    suspend operator fun invoke(): BaseModel<NewDishModel?> {
+        return try {
+            CompositionHelper.dishApi(helper).listMenuDishes(params)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            // Only HTTP 401 invalidates the token.
+            if (t is HttpException && t.code() == 401) {
+                TokenStateHolder.invalidateToken()
+            }
+            ApiException.fromThrowable(t).toResponse()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fensaren.data.login.repository
+
+import com.fensaren.data.user.model.DeviceUserInfo
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.HttpException
+import app.di4.TokenStateHolder
+
+suspend fun LoginRepository.deviceLoginCall(params: Map<String, String?>): BaseModel<DeviceUserInfo> {
+    return withContext(Dispatchers.IO) {
+        try {
+            loginApi.loginDevice(params)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            if (e is HttpException && e.code() == 401) {
+                TokenStateHolder.invalidateToken()
+            }
+            ApiException.fromThrowable(e).toResponse<DeviceUserInfo>()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * An empty RuntimeException subclass whose message and cause are both null.
+ */
+package com.fensaren.data.order.exception
+
+class OrderAmountErrorException: RuntimeException()

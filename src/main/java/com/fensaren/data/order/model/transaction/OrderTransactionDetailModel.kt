@@ -1,0 +1,63 @@
+/*
+ * Derives tip-entry restrictions and a compact list item from a transaction detail.
+ * cannotTipsEnterToast returns a string resource saying why tips cannot be entered, or 0 when
+ * nothing blocks them. toOrderTransactionItemModel copies the basic fields and flattens the tips
+ * and refund info.
+ */
+package com.fensaren.data.order.model.transaction
+
+import androidx.annotation.StringRes
+import com.fensaren.module_data.R
+import app.payment.PaymentChannels
+import util.orFalse
+
+/**
+ * Branches are checked in order and the first match wins, so the shift-end block for non-owners
+ * outranks every status check. A voided transaction on an ended shift, viewed by a non-owner,
+ * yields tips_cannot_be_modified_1.
+ */
+@StringRes
+fun OrderTransactionDetailModel.cannotTipsEnterToast(isCompanyOrShopOwner: Boolean): Int {
+    return when {
+        !isCompanyOrShopOwner && is_shift_end.orFalse() -> R.string.tips_cannot_be_modified_1
+        // Settled status blocks tips only when pay_channel is in the full channel list.
+        status == "settled" && PaymentChannels.getAllChannels().contains(pay_channel) -> R.string.tips_cannot_be_modified_3
+        status == "voided" -> R.string.tips_cannot_be_modified_2
+        status == "refunded" || refund_info?.is_refunded_success == true -> R.string.tips_cannot_be_modified_2
+        PaymentChannels.getAdyChannels().contains(pay_channel) -> R.string.tips_cannot_be_modified_6
+        is_delivery_transaction.orFalse() -> R.string.tips_cannot_be_modified_8
+        pay_channel == "points" -> R.string.point_not_support_tip_entry
+        is_gift_card == true -> R.string.gift_card_not_supported_tip
+        else -> 0
+    }
+}
+
+/**
+ * OrderTransactionDetailModel的基础信息抽出
+ */
+fun OrderTransactionDetailModel.toOrderTransactionItemModel(): OrderTransactionItemModel {
+    return OrderTransactionItemModel(
+        id = id,
+        create_at = create_at,
+        bill_number = bill_number,
+        table_num = table_num,
+        pick_up_code = pick_up_code,
+        pay_channel = pay_channel,
+        pay_sub_channel = pay_sub_channel,
+        card_details = card_details,
+        status = status,
+        amount = amount,
+        total_amount = total_amount,
+        tips_amount = tips?.amount,
+        tips_ratio = tips?.tips_ratio,
+        cashier = cashier,
+        device_id = device_id,
+        device_name = device_name,
+        order_id = order_id,
+        third_party_trans_id = third_party_trans_id ?: third_party_payment_info?.transaction_id.orEmpty(),
+        third_party_payment_info = third_party_payment_info,
+        is_refund_success = refund_info?.is_refunded_success,
+        is_shift_end = is_shift_end,
+        is_delivery_transaction = is_delivery_transaction
+    )
+}

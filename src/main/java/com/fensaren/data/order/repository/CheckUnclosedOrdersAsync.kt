@@ -1,0 +1,21 @@
+package com.fensaren.data.order.repository
+
+import com.fensaren.data.order.model.UnclosedOrdersModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+import app.di4.TokenStateHolder
+
+suspend fun OrderRepository.checkUnclosedOrdersAsync(shopId: String?): BaseModel<UnclosedOrdersModel?> {
+    return try {
+        // shopId may be null and is forwarded as is. The second argument is always false from this
+        // function.
+        orderApi.checkUnclosedOrders(shopId, false)
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        if (t is HttpException && t.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(t).toResponse()
+    }
+}

@@ -1,0 +1,23 @@
+package com.fensaren.data.order.repository
+
+import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+import app.di4.TokenStateHolder
+
+/**
+ * A 401 marks the stored token invalid, yet the failure is still turned into a response here
+ * rather than rethrown.
+ */
+suspend fun OrderRepository.getParentOrderDetail(orderId:String, shopId:String): BaseModel<PhoneParentOrderDetailModel?> {
+    return try {
+        orderApi.getPosParentOrderDetail(orderId, shopId)
+    } catch (t: Throwable) {
+        t.printStackTrace()
+        if (t is HttpException && t.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(t).toResponse()
+    }
+}

@@ -1,0 +1,158 @@
+/*
+ * Fetches one parent order's detail from the POS API, choosing the table-order or the POS-order
+ * endpoint, and returns a BaseModel in every case instead of throwing. Any failure before a
+ * response, including a missing network connection, goes through handleApiError. That function may
+ * invalidate the shared TokenManager token on a 401 and turns the throwable into a BaseModel via
+ * ApiException. A response that does arrive but has a non-zero code is logged and returned
+ * unchanged, so callers must check code themselves. Log entries use phase 0 for offline, 1 for
+ * thrown errors and 2 for non-zero codes.
+ */
+package com.fensaren.data.order.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.order.model.detail_v2.OrderDetailModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import com.fensaren.project_common.net.TokenManager
+import java.net.HttpURLConnection
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import retrofit2.HttpException
+import retrofit2.Response
+
+internal suspend fun OrderRepository.fetchParentOrderDetail(
+    stackTrace: String,
+    isTableOrder: Boolean,
+    orderId: String,
+    shopId: String
+): BaseModel<OrderDetailModel> {
+    val response = try {
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
+                "apiError", mapOf(
+                    "phase" to 0,
+                    "msg" to "Network disconnect",
+                    "stackTrace" to stackTrace
+                ), isCheckLevel = true
+            )
+            // Whatever this line throws is caught just below, so the offline case ends up in
+            // handleApiError like any other failure, after the phase-0 log entry.
+            throw HttpException(Response.error<Any?>(-1, "".toResponseBody(null)))
+        }
+        if (isTableOrder) {
+            posApi.getTableOrderDetail(
+                orderId,
+                shopId
+            )
+        } else {
+            posApi.getPosOrderDetail(orderId, shopId)
+        }
+    } catch (e: Throwable) {
+        return handleApiError(e, stackTrace)
+    }
+
+    // Zero counts as success. Any other code is logged with the server's xid, or a freshly
+    // generated id when none was sent, and the response is still returned as is.
+    if (response.code != 0) {
+        NetLogger.logger.writeLog(
+            "apiError", mapOf(
+                "phase" to 2,
+                "code" to response.code,
+                "msg" to response.msg,
+                "reason" to response.reason,
+                "data" to response.data,
+                "xid" to (response.xid ?: IdGenerator.generate()),
+                "stackTrace" to stackTrace
+            ), isCheckLevel = true
+        )
+    }
+    return response
+}
+
+// Reads at most 8 KB of the HTTP error body for logging; null when it can't be read.
+private fun Throwable.readErrorBody(): String? {
+    val source = try {
+        (this as? HttpException)?.response()?.errorBody()?.source()
+    } catch (_: Exception) {
+        null
+    } ?: return null
+    return try {
+        source.use { s ->
+            val buffer = Buffer()
+            // Sets the read limit: a 300-byte body reads 300, a 20000-byte body reads 8192, and an
+            // unknown length (-1) also reads 8192.
+            val contentLength = (this as? HttpException)?.response()?.errorBody()?.contentLength() ?: 0L
+            s.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)
+            buffer.readUtf8()
+        }
+    } catch (_: Exception) {
+        null
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
+    if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        when {
+            TokenManager.isRecentlyRefreshed() -> {
+                // 先判断状态，是登录中，则为重复调用旧引用的情况，非登录中则为来自旧Token的情况
+                if (TokenManager.isRetrying()) {
+                    NetLogger.logger.writeLog(
+                        "Exception", mapOf(
+                            "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
+                        )
+                    )
+                } else {
+                    // When no login is in progress, this compares the token the failed request
+                    // actually sent with the current one, so a 401 from a superseded token leaves
+                    // the fresh token alone. A request with no Authorization header yields null,
+                    // which counts as a mismatch unless the current token is null too.
+                    val oldToken = e.response()?.raw()?.request
+                        ?.header("Authorization")
+                        ?.removePrefix("Bearer ")
+                    if (oldToken != TokenManager.getToken()) {
+                        NetLogger.logger.writeLog(
+                            "Exception", mapOf(
+                                "msg" to "宽限期内收到旧请求的401，已忽略",
+                                "stackTrack" to stackTrace
+                            )
+                        )
+                    } else {
+                        TokenManager.invalidateToken()
+                    }
+                }
+            }
+
+            else -> {
+                // Outside the recent-refresh window, every 401 invalidates the token.
+                TokenManager.invalidateToken()
+            }
+        }
+    }
+
+    // The x-tid response header becomes the log's xid, with a generated id used when it is absent.
+    val xTid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
+    val httpMsg = e.readErrorBody()
+    val exception = ApiException.from(e)
+    val result = exception.toResponse<T>()
+
+    NetLogger.logger.writeLog(
+        tag = "apiError",
+        contentMap = mapOf(
+            "phase" to 1,
+            "exception" to e::class.java.simpleName,
+            "e.code" to if (e is HttpException) e.code() else "",
+            "code" to result.code,
+            "msg" to result.msg,
+            "httpMsg" to httpMsg,
+            "type" to exception.type.name,
+            "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
+            "xid" to (xTid ?: IdGenerator.generate()),
+            "stackTrace" to stackTrace
+        ),
+        isCheckLevel = true
+    )
+    return result
+}

@@ -1,0 +1,25 @@
+package com.fensaren.data.order.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+// SUB Order Confirm
+suspend fun OrderRepository.subOrderConfirm(shopId: String, subOrderId: String): BaseModel<Any> {
+    // Only HTTP 401 drops the stored token; other failures keep it.
+    return try {
+        val params = mapOf(
+            "shop_id" to shopId,
+            "sub_order_id" to subOrderId,
+        )
+        getOrderApi().confirmSubOrders(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        // Failures come back as an error model instead of throwing.
+        ApiException.fromThrowable(e).toResponse<Any>()
+    }
+}

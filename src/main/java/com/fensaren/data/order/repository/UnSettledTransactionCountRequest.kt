@@ -1,0 +1,54 @@
+/*
+ * Fetches the number of unsettled transactions for a shop between startTime and endTime. It
+ * returns a BaseModel in every case instead of throwing. API calls go through the repository
+ * parameter, not the receiver.
+ */
+package com.fensaren.data.order.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.order.model.UnclosedCountModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import so.HttpResponse
+
+/**
+ * 获取未结账交易单数量
+ */
+suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String, repository: OrderRepository, shopId: String, startTime: Long, endTime: Long): BaseModel<UnclosedCountModel> {
+    return try {
+        // When NetworkUtils.c() is false, a phase 0 record is logged. An HttpException built with
+        // code -1 is then thrown, so this case reaches handleApiError like a failed call.
+        if (!NetworkUtils.c()) {
+            NetLogger.writeLog(
+                "apiError", mapOf(
+                    "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
+                ), important = true
+            )
+            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+        }
+        repository.getOrderApi().countUnSettledTransactions(
+            mapOf("shop_id" to shopId, "start_time" to startTime, "end_time" to endTime)
+        )
+    } catch (e: Throwable) {
+        // This return skips the also block below, so error models from handleApiError are logged
+        // only once, as phase 1.
+        return repository.handleApiError(e, stackTrace)
+    }.also {
+        // Only a response that came back with a non-zero business code is logged here as phase 2,
+        // including its reason and data.
+        if (it.code != 0) {
+            NetLogger.writeLog("apiError", mapOf(
+                "phase" to 2, // 业务处理异常阶段
+                "code" to it.code,
+                "msg" to it.msg,
+                "reason" to it.reason,
+                "data" to it.data,
+                "xid" to (it.xid ?: IdGenerator.generateId()),
+                "stackTrace" to stackTrace
+            ), important = true)
+        }
+    }
+}

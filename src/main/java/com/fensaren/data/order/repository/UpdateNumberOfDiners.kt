@@ -1,0 +1,21 @@
+package com.fensaren.data.order.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+// Update Number of Diners
+suspend fun OrderRepository.updateNumberOfDiners(params: Map<String, Any>): BaseModel<Any> {
+    // Like batchMoveDishToOtherTable, the caller supplies the whole request map.
+    return try {
+        getOrderApi().updateNumberOfDiners(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Only a 401 drops the token.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse<Any>()
+    }
+}

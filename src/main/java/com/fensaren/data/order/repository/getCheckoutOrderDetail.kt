@@ -1,0 +1,22 @@
+package com.fensaren.data.order.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.checkout.model.CheckoutOrderDetailModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun OrderRepository.getCheckoutOrderDetail(orderId: String, shopId: String): BaseModel<CheckoutOrderDetailModel> {
+    return try {
+        getOrderApi().getCheckoutOrderDetail(orderId = orderId, shopId = shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Only an HTTP 401 drops the token; other HTTP codes and network errors just become an
+        // error model.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        val apiException = ApiException.fromThrowable(e)
+        apiException.toResponse<CheckoutOrderDetailModel>()
+    }
+}

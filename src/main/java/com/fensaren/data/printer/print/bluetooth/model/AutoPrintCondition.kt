@@ -1,0 +1,13 @@
+/*
+ * Holds one auto-print trigger: a mode type, a trigger name, and its receipt toggles.
+ */
+package com.fensaren.data.printer.print.bluetooth.model
+
+import serialization.Serializer2
+
+@Serializer2
+data class AutoPrintCondition(
+    var type: String = "",
+    var name: String = "",
+    var print_receipts: MutableList<PrintReceiptEnableModel> = mutableListOf()
+)

@@ -1,0 +1,15 @@
+/*
+ * Holds one process-wide ConcurrentHashMap; the public field and getCache return the same
+ * instance.
+ */
+package com.fensaren.data.printer.repository;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+public abstract class PrinterRepository2 {
+   public static final ConcurrentHashMap cache = new ConcurrentHashMap();
+
+   public static final ConcurrentHashMap getCache() {
+      return cache;
+   }
+}

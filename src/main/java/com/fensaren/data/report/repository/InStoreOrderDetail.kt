@@ -1,0 +1,32 @@
+package com.fensaren.data.report.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.report.model.InStoreOrderDetailModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Never throws. Any failure, including non-HTTP errors, comes back as an error BaseModel built by
+ * ApiException.
+ */
+suspend fun ReportRepository.getInStoreOrderDetailOrError(
+    startTime: Long,
+    endTime: Long,
+    shopIds: List<String>
+): BaseModel<InStoreOrderDetailModel> {
+    return try {
+        // These keys are the request field names, sent exactly as written.
+        val body = mapOf(
+            "start_time" to startTime,
+            "end_time" to endTime,
+            "shop_id_list" to shopIds
+        )
+        val response = api.getInStoreOrderDetail(body)
+        response
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

@@ -1,0 +1,136 @@
+/*
+ * Requests the order report by dimension type and turns every failure into a
+ * BaseModel<OrderReportByDimensionTypeModel> carrying an error code instead of a thrown exception.
+ * A single catch block handles all errors: it decides whether a 401 should invalidate
+ * TokenManager's token, captures part of the error body, and maps the exception through
+ * ApiException. NetLogger entries are tagged by phase: 0 before the call, 1 for thrown errors, and
+ * 2 for returned results with a non-zero code.
+ */
+package com.fensaren.data.report.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.report.model.OrderReportByDimensionTypeModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import com.fensaren.project_common.net.TokenManager
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import retrofit2.HttpException
+import retrofit2.Response
+
+suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
+    stackTrace: String, params: Map<String, Any>
+): BaseModel<OrderReportByDimensionTypeModel> {
+    return try {
+        // When c() returns false, nothing is sent; the throw below is caught by this function's
+        // own catch, so this case shares the phase 1 logging and conversion.
+        if (!NetworkUtils.c()) {
+            NetLogger.writeLog(
+                "apiError", mapOf(
+                    "phase" to 0,
+                    "msg" to "Network disconnect",
+                    "stackTrace" to stackTrace
+                ), upload = true
+            )
+            throw HttpException(
+                Response.error<Any>(
+                    -1, "".toResponseBody(null)
+                )
+            )
+        }
+        //拉取数据
+        reportApi.getOrderReportByDimensionType(params)
+    } catch (e: Throwable) {
+        val httpEx = e as? HttpException
+        // Only a 401 affects the token; after a recent refresh it is invalidated only when the
+        // request used the current token, so a stale request's 401 does not discard a newer token.
+        if (httpEx?.code() == 401) {
+            if (TokenManager.isRecentlyRefreshed()) {
+                //如果是刷新中间状态，直接忽略本次请求
+                if (TokenManager.isRetrying()) {
+                    NetLogger.writeLog(
+                        "Exception", mapOf(
+                            "msg" to "PIN登录进行中收到旧请求的401，已忽略",
+                            "stackTrack" to stackTrace
+                        )
+                    )
+                } else {
+                    //比较请求头里的token，比服务端缓存的token旧，则直接忽略
+                    val reqToken =
+                        httpEx?.response()?.raw()?.request?.header("Authorization")
+                            ?.removePrefix("Bearer ")
+                    // A missing Authorization header gives null, which counts as old unless
+                    // getToken() also returns null.
+                    val oldToken = reqToken != TokenManager.getToken()
+                    if (!oldToken) {
+                        TokenManager.invalidateToken()
+                    } else {
+                        NetLogger.writeLog(
+                            "Exception", mapOf(
+                                "msg" to "宽限期内收到旧请求的401，已忽略",
+                                "stackTrack" to stackTrace
+                            )
+                        )
+                    }
+                }
+            } else {
+                TokenManager.invalidateToken()
+            }
+        }
+        val xid = httpEx?.response()?.headers()?.get("x-tid")
+        // 尝试读取 HTTP 原始响应 body（只在 HttpException 时）
+        val httpMsg = try {
+            httpEx?.response()?.errorBody()?.source()?.use { src ->
+                val buffer = Buffer()
+                // -1 means the length is unknown; for example 20000 is capped to 8192, 300 reads
+                // 300, -1 reads up to 8192, and 0 yields an empty string.
+                val byteCount = httpEx?.response()?.errorBody()?.contentLength() ?: 0L
+                // 控制最多读取的字节数，防止读取超大的包
+                val maxToRead = if (byteCount >= 0) minOf(8192L, byteCount) else 8192L
+                // One read may return fewer bytes than requested, so httpMsg can be a prefix of
+                // the body.
+                src.read(buffer, maxToRead)
+                buffer.readUtf8()
+            }
+        } catch (ex: Exception) {
+            null  // 读取失败时返回 null
+        }
+        val apiEx = ApiException.from(e)
+        val errorResp = apiEx.toResponse()
+        NetLogger.writeLog(
+            "apiError", buildMap<String, Any?> {
+                this["phase"] = 1
+                this["exception"] = e.javaClass.simpleName
+                this["e.code"] = httpEx?.code() ?: ""
+                this["code"] = errorResp.code
+                this["msg"] = errorResp.msg
+                this["httpMsg"] = httpMsg
+                this["type"] = apiEx.type.name
+                this["cause"] = e.cause?.javaClass?.simpleName ?: "null"
+                // Without an x-tid header, a newly generated id is logged instead.
+                this["xid"] = xid ?: IdGenerator.generate()
+                this["stackTrace"] = stackTrace
+            }, upload = true
+        )
+        // This is a return from the function itself, so the also block sees only results the API
+        // returned.
+        return errorResp
+    }.also {
+        // Code 0 counts as success and is not logged.
+        if (it.code != 0) {
+            NetLogger.writeLog(
+                "apiError", mapOf(
+                    "phase" to 2,
+                    "code" to it.code,
+                    "msg" to it.msg,
+                    "reason" to it.reason,
+                    "data" to it.data,
+                    "xid" to (it.xid ?: IdGenerator.generate()),
+                    "stackTrace" to stackTrace
+                ), upload = true
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fensaren.data.report.repository
+
+import com.fensaren.data.report.model.ShopOrderReportModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+/**
+ * Every failure is caught and converted, so callers always receive a BaseModel, never an
+ * exception.
+ */
+suspend fun ReportRepository.getShopOrderReport(params: Map<String, Any?>): BaseModel<ShopOrderReportModel> {
+    return try {
+        getReportApi().shopOrderReport(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Token invalidation happens only for HTTP 401.
+        if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

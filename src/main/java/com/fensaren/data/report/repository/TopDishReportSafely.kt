@@ -1,0 +1,23 @@
+package com.fensaren.data.report.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.report.model.TopDishReportModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Never throws: any Throwable, including coroutine cancellation, becomes an error BaseModel; an
+ * HTTP 401 also invalidates the token first.
+ */
+suspend fun ReportRepository.getTopDishReportSafely(params: Map<String, String>): BaseModel<TopDishReportModel> {
+    return try {
+        getReportApi().getTopDishReport(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(e).toResponse()
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Fetches a company's settings and always returns a BaseModel instead of throwing. When the
+ * connectivity check fails, a phase 0 record is logged and an HttpException is thrown. That sends
+ * the offline case through the same catch and handleApiError path as network and HTTP failures.
+ */
+package com.fensaren.data.shop.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.shop.model.CompanySettingModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
+
+suspend fun ShopRepository.companySettingWithErrorHandling(
+    stackTrace: String,
+    companyId: String,
+): BaseModel<CompanySettingModel> {
+    try {
+        if (!NetworkUtils.c()) {
+            NetLogger.log(
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                upload = true
+            )
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+        }
+        val response = shopService.getCompanySetting(companyId)
+        // Code 0 counts as success. Any other code is logged as phase 2, with its reason, data and
+        // xid, but the response is still returned unchanged.
+        if (response.code != 0) {
+            NetLogger.log(
+                "apiError",
+                mapOf(
+                    "phase" to 2,
+                    "code" to response.code,
+                    "msg" to response.msg,
+                    "reason" to response.reason,
+                    "data" to response.data,
+                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "stackTrace" to stackTrace
+                ),
+                upload = true
+            )
+        }
+        return response
+    } catch (e: Throwable) {
+        // Every throwable from the check or the service call ends here and becomes an error model.
+        return e.handleApiError(stackTrace)
+    }
+}

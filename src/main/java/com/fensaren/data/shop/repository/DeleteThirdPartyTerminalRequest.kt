@@ -1,0 +1,35 @@
+package com.fensaren.data.shop.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Sends the four ids under snake_case keys; every failure is returned as a response rather than
+ * thrown.
+ */
+suspend fun ShopRepository.deleteThirdPartyTerminalRequest(
+    platform: String,
+    shopId: String,
+    terminalId: String,
+    posId: String,
+): BaseModel<Any?> {
+    return try {
+        getShopApi().deleteThirdPartyTerminal(
+            mapOf(
+                "platform" to platform,
+                "shop_id" to shopId,
+                "terminal_id" to terminalId,
+                "pos_id" to posId
+            )
+        )
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Only a 401 clears the token.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(e).toResponse()
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Fetches a shop's delivery settings and always returns a BaseModel instead of throwing. When the
+ * connectivity check fails, a phase 0 record is logged and an HttpException is thrown. That routes
+ * the offline case through the shared catch into handleApiError, like any other failure.
+ */
+package com.fensaren.data.shop.repository
+
+import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.shop.model.DeliverySettingModel
+import com.fensaren.project_common.model.BaseModel
+import netlog.IdGenerator
+import netlog.NetLogger
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
+
+suspend fun ShopRepository.deliverySettingWithErrorHandling(
+    stackTrace: String,
+    shopId: String
+): BaseModel<DeliverySettingModel> {
+    try {
+        if (!NetworkUtils.c()) {
+            NetLogger.log(
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                upload = true
+            )
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+        }
+        val response = shopService.getDeliverySetting(shopId)
+        // Non-zero codes are logged as phase 2, generating an xid if the response lacks one, and
+        // the response is still returned as is.
+        if (response.code != 0) {
+            NetLogger.log(
+                "apiError",
+                mapOf(
+                    "phase" to 2,
+                    "code" to response.code,
+                    "msg" to response.msg,
+                    "reason" to response.reason,
+                    "data" to response.data,
+                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "stackTrace" to stackTrace
+                ),
+                upload = true
+            )
+        }
+        return response
+    } catch (e: Throwable) {
+        // Any throwable, including the one thrown for the offline case, is converted here into an
+        // error model and logged as phase 1.
+        return e.handleApiError(stackTrace)
+    }
+}

@@ -1,0 +1,23 @@
+package com.fensaren.data.shop.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.model.UpgradePopupModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Goes through preferenceStoreApi rather than shopApi, but failures and 401 handling follow the
+ * same pattern as the others.
+ */
+suspend fun ShopRepository.fetchUpgradePopup(deviceType: String): BaseModel<UpgradePopupModel> {
+    return try {
+        preferenceStoreApi.getUpgradePopup(deviceType)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

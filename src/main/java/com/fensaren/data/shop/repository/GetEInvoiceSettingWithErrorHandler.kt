@@ -1,0 +1,23 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.EInvoiceSettingModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+/**
+ * Never throws. Any failure is returned as a BaseModel built from the exception.
+ */
+suspend fun ShopRepository.getEInvoiceSettingWithErrorHandler(shopId: String):BaseModel<EInvoiceSettingModel> {
+    return try {
+        getShopApi().getEInvoiceSetting(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Only an HTTP 401 invalidates the token.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

@@ -1,0 +1,24 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.PayChannelModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+/**
+ * Returns an error BaseModel rather than throwing.
+ */
+suspend fun ShopRepository.getPayChannelWithErrorHandler(shopId:String):BaseModel<PayChannelModel> {
+    return try {
+        getShopApi().getPayChannels(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Runs before the error response is built, so the token is already invalidated when the
+        // caller gets it.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

@@ -1,0 +1,21 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ReportSettingModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+suspend fun ShopRepository.getReportSettingWithErrorHandler(shopId:String):BaseModel<ReportSettingModel> {
+    return try {
+        getShopApi().getReportSetting(shopId)
+    } catch (e: Throwable) {
+        // The stack trace is printed for every failure, including 401s.
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        // Turns any Throwable into the same BaseModel type that a successful call returns.
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

@@ -1,0 +1,24 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ShopModelItem
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+/**
+ * params are forwarded to queryShopDetail. On any failure an error BaseModel is returned and
+ * nothing propagates.
+ */
+suspend fun ShopRepository.getShopDetailModelWithErrorHandler(params:Map<String,Any>):BaseModel<ShopModelItem> {
+    return try {
+        getShopApi().queryShopDetail(params)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Only a 401 invalidates the token.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }
+}

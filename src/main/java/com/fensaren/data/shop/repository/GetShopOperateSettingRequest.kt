@@ -1,0 +1,21 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ShopOperateSettingModel
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseModel<ShopOperateSettingModel?> {
+    return try {
+        getShopApi().getShopOperateSetting(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Non-HTTP errors such as I/O failures carry no status code, so they never invalidate the
+        // token.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(e).toResponse()
+    }
+}

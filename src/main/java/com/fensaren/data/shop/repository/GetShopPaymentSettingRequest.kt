@@ -1,0 +1,23 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Every caught Throwable, not only HttpException, is printed and mapped to a returned response
+ * model.
+ */
+suspend fun ShopRepository.getShopPaymentSettingRequest(shopId: String): BaseModel<ShopPaymentSettingModel?> {
+    return try {
+        getShopApi().getShopPaymentSetting(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(e).toResponse()
+    }
+}

@@ -1,0 +1,20 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ShopRoleListModel
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun ShopRepository.getShopRoleListRequest(shopId:String): BaseModel<ShopRoleListModel?> {
+    return try {
+        // The endpoint takes a map, so the single shop id is wrapped under the "shop_id" key.
+        getShopApi().listShopRoles(mapOf("shop_id" to shopId))
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(e).toResponse()
+    }
+}

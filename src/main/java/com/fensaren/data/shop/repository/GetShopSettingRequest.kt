@@ -1,0 +1,21 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ShopSettingModel
+import app.di4.TokenStateHolder
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+suspend fun ShopRepository.getShopSettingRequest(shopId: String): BaseModel<ShopSettingModel?> {
+    return try {
+        getShopApi().getShopSetting(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Invalidation happens before the error response is built, so the token is already cleared
+        // when the caller sees the 401.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.from(e).toResponse()
+    }
+}

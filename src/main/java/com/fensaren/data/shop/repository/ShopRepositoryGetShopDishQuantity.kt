@@ -1,0 +1,22 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.ShopDishQuantityModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+internal suspend fun ShopRepository.getShopDishQuantity(shopId: String): BaseModel<ShopDishQuantityModel> {
+    return try {
+        shopApi.getShopDishQuantity(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // A 401 also invalidates the held token; every failure, 401 or not, still comes back as an
+        // error BaseModel.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+
+        ApiException.from(e).toResponse()
+    }
+}

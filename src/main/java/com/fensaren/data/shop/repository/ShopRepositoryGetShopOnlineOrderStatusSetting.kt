@@ -1,0 +1,22 @@
+package com.fensaren.data.shop.repository
+
+import com.fensaren.data.shop.model.OnlineOrderStatusSettingModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import app.di4.TokenStateHolder
+import retrofit2.HttpException
+
+internal suspend fun ShopRepository.getShopOnlineOrderStatusSetting(shopId: String): BaseModel<OnlineOrderStatusSettingModel> {
+    return try {
+        shopApi.getOnlineOrderStatusSetting(shopId)
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        // Only a 401 HTTP response clears the token; other failures, including network errors,
+        // just map to an error BaseModel.
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+
+        ApiException.from(e).toResponse()
+    }
+}

@@ -1,0 +1,21 @@
+package com.fensaren.data.shop.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.shop.model.TimezoneInfoShopListModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Failures are not rethrown, so the caller checks the returned BaseModel instead of catching.
+ */
+suspend fun ShopRepository.getTimezoneInfoShopListSafely(userId: String): BaseModel<TimezoneInfoShopListModel> = try {
+    shopApi.getTimezoneInfoShopList(userId)
+} catch (throwable: Throwable) {
+    throwable.printStackTrace()
+    // Other HTTP codes and non-HTTP errors leave the token untouched.
+    if ((throwable is HttpException) && (throwable.code() == 401)) {
+        TokenStateHolder.invalidateToken()
+    }
+    ApiException.fromThrowable(throwable).toResponse()
+}

@@ -1,0 +1,9 @@
+package com.fensaren.data.table.model
+
+/**
+ * Both properties are nullable without defaults, so readers must handle null.
+ */
+data class TableSimpleInfoModel(
+    val is_shop_table_code: Boolean?,
+    val order_ids: List<String>?
+)

@@ -1,0 +1,21 @@
+package com.fensaren.data.table.repository
+
+import app.di4.TokenStateHolder
+import com.fensaren.data.table.model.PhoneTableDetailModel
+import com.fensaren.project_common.model.BaseModel
+import com.fensaren.project_common.net.ApiException
+import retrofit2.HttpException
+
+/**
+ * Returns an error BaseModel instead of throwing when the detail request fails.
+ */
+private suspend fun TableRepository.getTableDetailSafely(orderId: String, shopId: String): BaseModel<PhoneTableDetailModel> {
+    return runCatching {
+        tableApi.getTableOrderDetail(orderId, shopId)
+    }.getOrElse { throwable ->
+        throwable.printStackTrace()
+        // Token invalidation runs before mapping, and only for HTTP 401 responses.
+        if (throwable is HttpException && throwable.code() == 401) TokenStateHolder.invalidateToken()
+        ApiException.fromThrowable(throwable).toResponse()
+    }
+}

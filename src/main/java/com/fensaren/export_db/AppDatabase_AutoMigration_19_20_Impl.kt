@@ -1,0 +1,14 @@
+/*
+ * Adds a nullable tax_info text column to new_dish; rows already present get NULL.
+ */
+package com.fensaren.export_db
+
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLite
+import androidx.sqlite.SQLiteConnection
+
+internal class AppDatabase_AutoMigration_19_20_Impl : Migration(19, 20) {
+    override fun migrate(connection: SQLiteConnection) {
+        SQLite.execSQL(connection, "ALTER TABLE `new_dish` ADD COLUMN `tax_info` TEXT DEFAULT NULL")
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Adds dishes_code to dish. ALTER TABLE accepts NOT NULL here only because the non-null default
+ * fills the existing rows.
+ */
+package com.fensaren.export_db
+
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLite
+import androidx.sqlite.SQLiteConnection
+
+internal class AppDatabase_AutoMigration_1_2_Impl : Migration(1, 2) {
+    override fun migrate(connection: SQLiteConnection) {
+        SQLite.execSQL(connection, "ALTER TABLE `dish` ADD COLUMN `dishes_code` TEXT NOT NULL DEFAULT ''")
+    }
+}

@@ -1,0 +1,92 @@
+/*
+ * Gives AccountActivity lazy, once-only member injection on top of GlobalNotificationActivity. The
+ * constructor registers a context listener that calls inject(). inject() fetches the component
+ * from the lazily created manager and passes the activity to injectAccountActivity. onCreate then
+ * calls c() on that manager, and onDestroy calls a() after super.onDestroy. The manager is reached
+ * only through getComponentManager, so it is built at most once per activity.
+ */
+package com.fensaren.phone_manage.account.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+public abstract class Hilt_AccountActivity extends GlobalNotificationActivity implements mg.c {
+   public volatile jg.a_2 componentManager;
+   public final Object componentLock;
+   public boolean injected;
+
+   public Hilt_AccountActivity() {
+      this.componentLock = new Object();
+      this.injected = false;
+      registerContextListener();
+   }
+
+   private void registerContextListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            Hilt_AccountActivity.this.inject();
+         }
+      });
+   }
+
+   private void injectOnCreate() {
+      this.getComponentManager().c();
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   // Lazily creates the component manager using double-checked locking.
+   public final jg.a_2 getComponentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+      return this.componentManager;
+   }
+
+   public jg.a_2 createComponentManager() {
+      // Public and not final, so a subclass can supply a different manager. getComponentManager
+      // calls it while holding the lock, so an override runs at most once per activity through
+      // that path.
+      return new jg.a_2(this);
+   }
+
+   @Override
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.injectOnCreate();
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.getComponentManager().a();
+   }
+
+   // Performs member injection only once.
+   public void inject() {
+      if (!this.injected) {
+         // The flag is set before the component call, so a second context callback returns without
+         // injecting again.
+         this.injected = true;
+         ((AccountActivity_GeneratedInjector) this.generatedComponent()).injectAccountActivity((AccountActivity) mg.e_2.a(this));
+      }
+   }
+}

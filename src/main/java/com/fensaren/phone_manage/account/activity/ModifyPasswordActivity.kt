@@ -1,0 +1,39 @@
+/*
+ * Shows the modify-password composable content and listens to the view model's event flow: a
+ * save_success event passes the common success string to ToastUtils.r and finishes the activity,
+ * while other or null events are ignored.
+ */
+package com.fensaren.phone_manage.account.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ToastUtils
+import com.fensaren.phone_manage.R
+import com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel
+
+class ModifyPasswordActivity : Hilt_ModifyPasswordActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent(content = ModifyPasswordComposables.instance.modifyPasswordLambda())
+
+        collectEvent()
+    }
+
+    fun collectEvent() {
+        val viewModel: ModifyPasswordViewModel by viewModels()
+        // Collection runs in the lifecycle scope, so it stops when the activity is destroyed.
+        lifecycleScope.launchWhenCreated {
+            viewModel.eventFlow.collect { event ->
+                when (event?.event ?: return@collect) {
+                    "save_success" -> {
+                        ToastUtils.r(R.string.common_success)
+                        finish()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+/*
+ * Abstract base that ties dependency injection for the call service activity to its lifecycle. A
+ * listener registered in the constructor calls injectActivity, onCreate calls c() on the component
+ * manager after the superclass runs, and onDestroy calls a() on it once teardown is done. One
+ * lazily built manager is shared by generatedComponent and both lifecycle hooks, and the injected
+ * flag limits injection to one call per instance.
+ */
+package com.fensaren.phone_manage.call_service.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+import callservice.CallServiceActivityInjector;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivity implements c {
+   /**
+    * Volatile so a thread that skips the lock in getComponentManager still sees a fully built
+    * manager.
+    */
+   public volatile a_2 componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+
+   public Hilt_CallServiceActivity() {
+      this.registerInjector();
+   }
+
+   // Injection runs as soon as the activity has a context.
+   private void registerInjector() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            Hilt_CallServiceActivity.this.injectActivity();
+         }
+      });
+   }
+
+   private void injectComponent() {
+      this.getComponentManager().c();
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public final a_2 getComponentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.componentLock) {
+            // The second check inside the lock means two racing first callers create only one
+            // manager, and once it is set later calls never lock.
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   public a_2 createComponentManager() {
+      return new a_2(this);
+   }
+
+   @Override
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.injectComponent();
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.getComponentManager().a();
+   }
+
+   public void injectActivity() {
+      if (!this.injected) {
+         // Set before the injector runs, so a repeated context callback returns early even if the
+         // first injection threw.
+         this.injected = true;
+         ((CallServiceActivityInjector) this.generatedComponent()).injectCallServiceActivity((CallServiceActivity) e_2.a(this));
+      }
+
+   }
+}

@@ -1,0 +1,23 @@
+/*
+ * Turns view-model events into toasts: null values and any event other than "toast" are dropped,
+ * and a toast event's data must be a String or null.
+ */
+package com.fensaren.phone_manage.call_service.fragment
+
+import com.blankj.utilcode.util.ToastUtils
+import com.fensaren.talmero.model.EventModel
+import kotlinx.coroutines.flow.FlowCollector
+
+internal object ToastCollector : FlowCollector<EventModel?> {
+    private fun handleEvent(it: EventModel?) {
+        if (it == null) return
+        when (it.event) {
+            "toast" -> ToastUtils.s(it.data as String?)
+        }
+    }
+
+    override suspend fun emit(value: EventModel?) {
+        handleEvent(value)
+    }
+
+}

@@ -1,0 +1,51 @@
+/*
+ * Keeps one shared composable lambda, made once at class load, for the language page's top bar.
+ * invokeContent either skips its group when nothing changed or emits CommonAppBar between optional
+ * trace events. It returns y_2.a in both cases.
+ */
+package com.fensaren.phone_manage.language.ui.page;
+
+import aj.p_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import com.fensaren.talmero.ui.view.CommonAppBarKt;
+import com.fensaren.phone_manage.R;
+
+import li.y_2;
+
+public final class LanguagePageSingletons {
+   public static final LanguagePageSingletons INSTANCE = new LanguagePageSingletons();
+   // Composable app bar titled with the language setting label.
+   public static p_2 contentLambda = ComposableLambdaKt.composableLambdaInstance(1545704090, false,
+         (p_2) (composer, changed) -> invokeContent((Composer) composer, (int) changed));
+
+   public static final y_2 invokeContent(Composer composer, int changed) {
+      // Skipped only when the low two bits of changed equal 2 and the composer allows skipping;
+      // changed = 0 gives (0 & 3) = 0, so the bar is emitted.
+      if ((changed & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
+      } else {
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(1545704090, changed, -1, "com.fensaren.phone_manage.language.ui.page.ComposableSingletons$LanguagePageKt.lambda$1545704090.<anonymous> (LanguagePage.kt:66)");
+         }
+
+         // The title is looked up through the composer each time this block runs rather than
+         // stored, so it reflects the resources in effect at composition; every other argument is
+         // passed as a fixed value.
+         CommonAppBarKt.CommonAppBar(null, StringResources_androidKt.stringResource(R.string.manage_language, composer, 0), 0L, 0, false, null, 0L, null, 0.0F, null, 0.0F, null, composer, 0, 0, 4093);
+         if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+         }
+      }
+
+      return y_2.a;
+   }
+
+   public final p_2 getContentLambda() {
+      return contentLambda;
+   }
+}

@@ -1,0 +1,98 @@
+/*
+ * Abstract base that hooks dependency injection into the settings activity's lifecycle. The
+ * constructor registers a context listener that calls injectActivity. onCreate then calls c() on
+ * the component manager, and onDestroy calls a() once the superclass is done. The manager is
+ * created on first request and shared by every hook and by generatedComponent, while the injected
+ * flag allows one injection.
+ */
+package com.fensaren.phone_manage.manage.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_SettingActivity extends GlobalNotificationActivity implements c {
+   /**
+    * Volatile so threads reading it without the lock see only a fully built manager.
+    */
+   public volatile a_2 componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+
+   public Hilt_SettingActivity() {
+      this.registerInjector();
+   }
+
+   // Injection runs as soon as the activity has a context.
+   private void registerInjector() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            Hilt_SettingActivity.this.injectActivity();
+         }
+      });
+   }
+
+   private void injectComponent() {
+      this.getComponentManager().c();
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   public final a_2 getComponentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.componentLock) {
+            // Repeated inside the lock so concurrent first callers end up sharing a single
+            // manager.
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+
+      return this.componentManager;
+   }
+
+   public a_2 createComponentManager() {
+      return new a_2(this);
+   }
+
+   @Override
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.injectComponent();
+   }
+
+   @Override
+   public void onDestroy() {
+      super.onDestroy();
+      this.getComponentManager().a();
+   }
+
+   public void injectActivity() {
+      if (!this.injected) {
+         // Set before calling the injector, so any later context callback returns at once, even
+         // after a failed attempt.
+         this.injected = true;
+         ((SettingActivityInjector) this.generatedComponent()).injectSettingActivity((SettingActivity) e_2.a(this));
+      }
+
+   }
+}

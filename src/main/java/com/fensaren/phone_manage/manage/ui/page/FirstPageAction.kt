@@ -1,0 +1,14 @@
+package com.fensaren.phone_manage.manage.ui.page
+
+import navigation.PageNavigator
+
+/**
+ * A single shared instance that can be passed wherever a no-argument action is expected.
+ */
+object FirstPageAction : () -> Unit
+{
+    override fun invoke()
+    {
+        PageNavigator.openFirstPage()
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Gives ZalbeRaActivity its injection and a component manager tied to the activity
+ * lifecycle. The constructor registers a context listener; when it fires, injectActivity casts
+ * generatedComponent() to ZalbeRaActivityInjector and injects the activity. The manager is
+ * created lazily on first use. onCreate calls its c() after super.onCreate, and onDestroy calls
+ * its a() after super.onDestroy.
+ */
+package com.fensaren.phone_manage.payment_terminal;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.e_2;
+
+public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements mg.c {
+
+    /**
+     * Volatile so the unlocked null check in getComponentManager sees a fully published reference.
+     */
+    public volatile a_2 componentManager;
+
+    public final Object componentManagerLock = new Object();
+    /**
+     * The flag is set before inject runs, so injection happens at most once per object, and a
+     * failed inject is not retried.
+     */
+    public boolean injected = false;
+
+    public Hilt_ZalbeRaActivity() {
+        // Registering here, before onCreate, puts the listener in place before the context is
+        // first made available.
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_ZalbeRaActivity.this.injectActivity();
+            }
+        });
+    }
+
+    private void initializeComponent() {
+        getComponentManager().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    public void injectActivity() {
+        if (!this.injected) {
+            this.injected = true;
+            ((ZalbeRaActivityInjector) generatedComponent()).inject((ZalbeRaActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initializeComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponentManager().a();
+    }
+}

@@ -1,0 +1,97 @@
+/*
+ * Base class for ZalbeRaModifyActivity that wires injection and lifecycle calls to a
+ * shared component manager. A context-available listener added in the constructor triggers
+ * injectActivity, which injects through the component cast to
+ * ZalbeRaModifyActivityInjector. onCreate and onDestroy call the manager's c() and a()
+ * only after the superclass has run, and generatedComponent() forwards to the same manager.
+ */
+package com.fensaren.phone_manage.payment_terminal;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.e_2;
+
+public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements mg.c {
+
+    public volatile a_2 componentManager;
+
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_ZalbeRaModifyActivity() {
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_ZalbeRaModifyActivity.this.injectActivity();
+            }
+        });
+    }
+
+    private void initializeComponent() {
+        getComponentManager().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * The second null check under componentManagerLock stops two threads from each creating a
+     * manager.
+     */
+    public final a_2 getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public a_2 createComponentManager() {
+        // This method is public and not final, so a subclass may supply a different manager.
+        // getComponentManager calls it at most once per object.
+        return new a_2(this);
+    }
+
+    public void injectActivity() {
+        // The result of e_2.a(this) is cast to ZalbeRaModifyActivity, so any other type
+        // throws ClassCastException.
+        if (!this.injected) {
+            this.injected = true;
+            ((ZalbeRaModifyActivityInjector) generatedComponent()).inject((ZalbeRaModifyActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initializeComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponentManager().a();
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Keeps one composable lambda that draws CrmVipCouponSendListPage. It is built when the class
+ * loads and shared with every caller of INSTANCE.getSendListPage().
+ */
+package com.fensaren.phone_order.cylatro.activity;
+
+import aj.p_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import com.fensaren.phone_order.cylatro.ui.page.CrmVipCouponSendListPageKt;
+
+import li.y_2;
+
+/* Composable lambdas hoisted out of the VIP coupon send list activity. */
+public final class CrmVipCouponSendListSingletons {
+
+    /**
+     * The sole instance, needed because the getter is not static.
+     */
+    public static final CrmVipCouponSendListSingletons INSTANCE = new CrmVipCouponSendListSingletons();
+
+    public static p_2 sendListPage = ComposableLambdaKt.composableLambdaInstance(468068811, false, new p_2<Composer, Integer, y_2>() {
+        @Override
+        public y_2 invoke(Composer composer, Integer num) {
+            invoke(composer, num.intValue());
+            return y_2.a;
+        }
+
+        public final void invoke(Composer composer, int i) {
+            // When the low two bits of i are 2 and the composer is skipping, the page is not
+            // redrawn. For example, i = 6 gives 6 & 3 = 2, so it may skip.
+            if ((i & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
+                return;
+            }
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(468068811, i, -1, "com.fensaren.phone_order.cylatro.activity.ComposableSingletons$CrmVipCouponSendListActivityKt.lambda$468068811.<anonymous> (CrmVipCouponSendListActivity.kt:30)");
+            }
+            // Called with only the composer and a zero flags argument.
+            CrmVipCouponSendListPageKt.CrmVipCouponSendListPage(composer, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+    });
+
+    /**
+     * Returns the public, non-final static field as it currently stands.
+     */
+    public final p_2 getSendListPage() {
+        return sendListPage;
+    }
+}

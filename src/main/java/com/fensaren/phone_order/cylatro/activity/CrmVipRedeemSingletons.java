@@ -1,0 +1,55 @@
+/*
+ * Caches a single composable lambda that renders CrmVipRedeemPage. It is created once at class
+ * load, and every INSTANCE.getRedeemPage() call returns that same object.
+ */
+package com.fensaren.phone_order.cylatro.activity;
+
+import aj.p_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import com.fensaren.phone_order.cylatro.ui.page.CrmVipRedeemPageKt;
+
+import li.y_2;
+
+/* Composable lambdas hoisted out of the VIP redeem activity. */
+public final class CrmVipRedeemSingletons {
+
+    public static final CrmVipRedeemSingletons INSTANCE = new CrmVipRedeemSingletons();
+
+    /**
+     * The same integer key is passed to traceEventStart below.
+     */
+    public static p_2 redeemPage = ComposableLambdaKt.composableLambdaInstance(571894443, false, new p_2<Composer, Integer, y_2>() {
+        @Override
+        public y_2 invoke(Composer composer, Integer num) {
+            invoke(composer, num.intValue());
+            return y_2.a;
+        }
+
+        public final void invoke(Composer composer, int i) {
+            // This tests the changed flags. For example, i = 2 or i = 14 leaves 2 after & 3,
+            // letting a skipping composer jump to the group end, while i = 0 always draws.
+            if ((i & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
+                return;
+            }
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(571894443, i, -1, "com.fensaren.phone_order.cylatro.activity.ComposableSingletons$CrmVipRedeemActivityKt.lambda$571894443.<anonymous> (CrmVipRedeemActivity.kt:33)");
+            }
+            CrmVipRedeemPageKt.CrmVipRedeemPage(composer, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+    });
+
+    /**
+     * An instance getter over the static field, reached through INSTANCE.
+     */
+    public final p_2 getRedeemPage() {
+        return redeemPage;
+    }
+}

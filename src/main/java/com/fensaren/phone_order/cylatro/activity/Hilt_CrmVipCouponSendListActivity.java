@@ -1,0 +1,99 @@
+/*
+ * Adds injection and component-manager lifecycle calls to CrmVipCouponSendListActivity on top of
+ * GlobalNotificationActivity. A listener registered in the constructor calls injectActivity once
+ * the context is available. That method casts the generated component to
+ * CrmVipCouponSendListActivityInjector and injects the activity. The manager is built lazily; its
+ * c() runs after super.onCreate and its a() after super.onDestroy.
+ */
+package com.fensaren.phone_order.cylatro.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+import jg.a_2;
+
+import mg.e_2;
+
+public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificationActivity implements mg.c {
+
+    public volatile a_2 componentManager;
+
+    public final Object componentManagerLock = new Object();
+    /**
+     * Guards injectActivity: the flag is true from the first call on, so repeat listener callbacks
+     * do nothing.
+     */
+    public boolean injected = false;
+
+    public Hilt_CrmVipCouponSendListActivity() {
+        registerInjectionListener();
+    }
+
+    /**
+     * Injection is tied to the context becoming available, not to a fixed lifecycle method of this
+     * class.
+     */
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_CrmVipCouponSendListActivity.this.injectActivity();
+            }
+        });
+    }
+
+    private void initializeComponent() {
+        getComponentManager().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponentManager() {
+        // The fast path reads the volatile field without locking. Only when it is null does the
+        // thread take the lock and check again before creating a manager.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initializeComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponentManager().a();
+    }
+
+    public void injectActivity() {
+        if (!this.injected) {
+            this.injected = true;
+            ((CrmVipCouponSendListActivityInjector) generatedComponent()).inject((CrmVipCouponSendListActivity) e_2.a(this));
+        }
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Supplies CrmVipRedeemActivity, a GlobalNotificationActivity subclass, with injection through a
+ * lazily built component manager. Injection is triggered by the context-available listener added
+ * in the constructor and goes through generatedComponent() cast to CrmVipRedeemActivityInjector.
+ * The same manager is called with c() after super.onCreate and with a() after super.onDestroy.
+ */
+package com.fensaren.phone_order.cylatro.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+import jg.a_2;
+
+import mg.e_2;
+
+public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivity implements mg.c {
+
+    /**
+     * getComponentManager assigns this field at most once, under the lock.
+     */
+    public volatile a_2 componentManager;
+
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_CrmVipRedeemActivity() {
+        registerInjectionListener();
+    }
+
+    private void registerInjectionListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_CrmVipRedeemActivity.this.injectActivity();
+            }
+        });
+    }
+
+    private void initializeComponent() {
+        getComponentManager().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Final, so subclasses cannot bypass the manager; the injection cast relies on what this
+        // returns.
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    /**
+     * Overridable factory for the manager, which receives this activity.
+     */
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initializeComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponentManager().a();
+    }
+
+    public void injectActivity() {
+        if (!this.injected) {
+            // If generatedComponent() does not implement CrmVipRedeemActivityInjector, the cast
+            // throws ClassCastException while injected is already true.
+            this.injected = true;
+            ((CrmVipRedeemActivityInjector) generatedComponent()).inject((CrmVipRedeemActivity) e_2.a(this));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Keeps composable lambdas as fields of one object, so each lambda is built once and reused by
+ * every caller rather than recreated on each composition.
+ */
+package com.fensaren.phone_order.cylatro.ui.page
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import cylatro.ui.view.CrmVipRedeemUserInfoView
+import ui.toggle.a
+import ui.toggle.h_2
+import app.theme.AppColors
+
+internal object ComposableSingletons {
+    val redeemPageLambda: @Composable () -> Unit = { Preview() }
+
+    // Refresh indicator drawn with the divider colour as content colour
+    val redeemStateLambda: @Composable (h_2, Dp) -> Unit = { state, triggerDistance ->
+        a(state, triggerDistance, contentColor = AppColors.dividerAlt)
+    }
+
+    /**
+     * The LazyItemScope receiver means this can only run as the content of a lazy list item.
+     */
+    val lazyItemLambda: @Composable LazyItemScope.() -> Unit = {
+        CrmVipRedeemUserInfoView()
+    }
+}

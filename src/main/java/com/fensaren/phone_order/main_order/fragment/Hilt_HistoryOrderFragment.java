@@ -1,0 +1,120 @@
+/*
+ * Prepares HistoryOrderFragment as it attaches. Each onAttach overload builds contextWrapper from
+ * the superclass context and then calls inject. inject casts the object from generatedComponent to
+ * HistoryOrderFragmentInjector and passes the fragment in only once. getContext exposes the cached
+ * wrapper, and onGetLayoutInflater clones the inflater into the context that f_2.c returns. The
+ * component-manager object is created lazily under componentLock, and that one instance serves
+ * every generatedComponent call.
+ */
+package com.fensaren.phone_order.main_order.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseFragment;
+
+import fg.a_2;
+
+import jg.f_2;
+
+import mg.c;
+import mg.d_2;
+import mg.e_2;
+
+public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements c {
+   public ContextWrapper contextWrapper;
+   public boolean disableGetContextFix = false;
+   /**
+    * Volatile, so the first null check in getComponentManager can run outside the lock.
+    */
+   public volatile f_2 componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+
+   public f_2 createComponentManager() {
+      return new f_2(this);
+   }
+
+   private void initContext() {
+      // Only the first call does work. The wrapper and the flag are then fixed for the fragment's
+      // life.
+      if (this.contextWrapper == null) {
+         this.contextWrapper = f_2.b(super.getContext(), this);
+         this.disableGetContextFix = a_2.a(super.getContext());
+      }
+
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.getComponentManager().generatedComponent();
+   }
+
+   @Override
+   public Context getContext() {
+      // Returns null only when the superclass context is null and the flag is false. Otherwise it
+      // makes sure the wrapper exists and returns it.
+      if (super.getContext() == null && !this.disableGetContextFix) {
+         return null;
+      } else {
+         this.initContext();
+         return this.contextWrapper;
+      }
+   }
+
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      this.initContext();
+      // The order matters: inject runs after initContext has set contextWrapper.
+      this.inject();
+   }
+
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      return inflater.cloneInContext(f_2.c(inflater, this));
+   }
+
+   // Double-checked locking so the component manager is created only once.
+   public final f_2 getComponentManager() {
+      if (this.componentManager == null) {
+         synchronized (this.componentLock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
+            }
+         }
+      }
+      return this.componentManager;
+   }
+
+   public void inject() {
+      if (!this.injected) {
+         // The flag is set before the call, so a second attach does not inject again.
+         this.injected = true;
+         ((HistoryOrderFragmentInjector) this.generatedComponent()).injectHistoryOrderFragment((HistoryOrderFragment) e_2.a(this));
+      }
+
+   }
+
+   @Override
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
+      ContextWrapper wrappedContext = this.contextWrapper;
+      // The condition is true when no wrapper exists yet, or when f_2.d maps the existing wrapper
+      // back to this same activity, compared by reference.
+      d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      this.initContext();
+      this.inject();
+   }
+}

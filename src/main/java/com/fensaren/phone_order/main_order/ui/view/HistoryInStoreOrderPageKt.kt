@@ -1,0 +1,340 @@
+/*
+ * Renders the in-store order history page: a top-level composable gated by the view model's load
+ * state, a content view that joins a search bar, pull-to-refresh and a paged order list, and a
+ * card for each order. Both page composables get the same HistoryInStoreOrderViewModel through
+ * viewModel(), so they share its paging data, keyword, service method and event flow. A list
+ * refresh starts in two ways: a pull gesture, or a "refresh_order_list" event from the view model.
+ * Both call refresh on the collected paging items.
+ */
+package com.fensaren.phone_order.main_order.ui.view
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.LoadState
+import androidx.paging.compose.collectAsLazyPagingItems
+import androidx.paging.compose.items
+import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
+import com.fensaren.talmero.ui.view.CommonPageStateViews
+import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.phone_order.R
+import com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel
+import com.fensaren.project_common.utils.PriceFormatter
+import ext.clickableNoIndication
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import mapper.orderTypeText
+import mapper.statusToStringRes
+import navigation.PhoneOrderNavigator
+import app.theme.AppColors
+import app.theme.AppShapes
+import app.theme.AppTypography
+import toggle.ToggleRefresh
+import toggle.rememberToggleState
+import app.common.util.TimezoneDateManager
+
+@Composable
+fun HistoryInStoreOrderPage() {
+    // viewModel() returns the instance scoped to the current ViewModelStoreOwner, which is the
+    // same one PageContentView obtains below.
+    val viewModel: HistoryInStoreOrderViewModel = viewModel()
+    // PageContentView is passed as the content lambda; pageStateView decides what to show for the
+    // current loadState value.
+    CommonPageStateViews.pageStateView(viewModel.loadState.value) {
+        PageContentView()
+    }
+}
+
+/**
+ * Draws one order card: a header with the table or pick-up code, the urge icon and a status badge,
+ * then rows for order type and price, an optional table row, and the order id and creation time.
+ */
+@Composable
+fun HistoryOrderListItemView(
+    pickUpCode: String?,
+    isUrge: Boolean,
+    orderStatus: String,
+    orderStatusText: String,
+    orderTypeText: String,
+    totalPrice: Long,
+    tableNum: String? = null,
+    serviceMethod: String? = null,
+    orderId: String? = null,
+    createAt: Long?,
+    onClick: () -> Unit,
+) {
+    // Matching is exact and case-sensitive, so any other spelling or unknown status, such as
+    // "Paid", gets the disabled colour.
+    val statusColor = when (orderStatus) {
+        "completed", "PAID", "CONFIRMED" -> AppColors.black
+        "UNCONFIRMED" -> AppColors.dividerAlt
+        else -> AppColors.disabled
+    }
+    // clip comes before background so the white fill takes the large shape's corners; there is no
+    // end padding, which lets the status badge reach the card's right edge.
+    Column(
+        modifier = Modifier
+            .clip(AppShapes.large)
+            .background(Color.White)
+            .padding(start = 16.dp, top = 16.dp, bottom = 16.dp)
+            .clickableNoIndication(onClick = { onClick() })
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            // weight(1f) gives this group all remaining width, pushing the status badge to the far
+            // end.
+            Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                // Table number takes precedence; otherwise fall back to the pick-up code.
+                Text(
+                    text = when {
+                        !tableNum.isNullOrBlank() -> tableNum
+                        !pickUpCode.isNullOrBlank() -> "#${pickUpCode}"
+                        else -> ""
+                    },
+                    style = AppTypography.title.copy(color = AppColors.primary)
+                )
+                // The code is repeated in brackets only when both values exist: table "A3" with
+                // code "12" shows "A3(#12)"; no table with code "12" shows "#12"; both blank shows
+                // empty text.
+                if (!pickUpCode.isNullOrBlank() && !tableNum.isNullOrBlank()) {
+                    Text(
+                        text = "(#${pickUpCode})",
+                        style = AppTypography.caption.copy(color = AppColors.primary)
+                    )
+                }
+                if (isUrge) {
+                    // padding is applied after size, so the icon draws in a 20dp-wide area inside
+                    // its 24dp box.
+                    Image(
+                        painter = painterResource(id = R.drawable.ic_urge),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .size(24.dp)
+                            .padding(start = 4.dp)
+                    )
+                }
+            }
+            // The pill's end corners are squared so the badge sits flush against the card's
+            // unpadded right edge.
+            Text(
+                text = orderStatusText,
+                modifier = Modifier
+                    .clip(
+                        AppShapes.pill.copy(
+                            topEnd = CornerSize(0.dp),
+                            bottomEnd = CornerSize(0.dp)
+                        )
+                    )
+                    .background(statusColor)
+                    .padding(horizontal = 16.dp, vertical = 6.dp),
+                style = AppTypography.label.copy(color = Color.White)
+            )
+        }
+
+        // The end padding of 25dp gives these rows the right inset that the card itself lacks.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 20.dp, end = 25.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            OrderInfoItemView.drawItem(
+                modifier = Modifier.weight(1f),
+                icon = R.drawable.ic_order_type,
+                content = orderTypeText,
+                contentColor = AppColors.accent
+            )
+            OrderInfoItemView.drawItem(
+                modifier = Modifier.weight(1f),
+                icon = R.drawable.ic_price,
+                content = PriceFormatter.formatWithSymbol(totalPrice)
+            )
+        }
+
+        // serviceMethod comes from view model state shared by every item, so this row appears
+        // either for all orders that have a table number or for none.
+        if (serviceMethod == "pay_first_eat_later" && !tableNum.isNullOrBlank()) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 12.dp, end = 25.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // pickUpCode may be null here; it is passed through unchanged as the note.
+                OrderInfoItemViewNew.drawItemWithSubtitle(
+                    modifier = Modifier.weight(1f),
+                    icon = R.drawable.ic_table,
+                    content = tableNum,
+                    noteText = pickUpCode
+                )
+            }
+        }
+
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 12.dp, end = 25.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp)
+        ) {
+            // A null order id is shown as empty text rather than hiding the row.
+            OrderInfoItemView.drawItem(
+                icon = R.drawable.ic_order_number,
+                content = orderId ?: ""
+            )
+            // A null creation time is formatted as 0L instead of omitting the row.
+            OrderInfoItemView.drawItem(
+                icon = R.drawable.ic_time,
+                content = TimezoneDateManager.formatTime(
+                    createAt ?: 0L,
+                    "yyyy-MM-dd HH:mm"
+                )
+            )
+        }
+    }
+}
+
+@Composable
+private fun PageContentView() {
+    val viewModel: HistoryInStoreOrderViewModel = viewModel()
+    // pagingData is nullable; when it is null, pagingItems is null, the list renders nothing and
+    // both refresh paths do nothing.
+    val pagingItems = viewModel.pagingData?.collectAsLazyPagingItems()
+
+    // Keying on the hash of pagingItems restarts the collector when a new paging instance appears,
+    // so event-driven refreshes always target the current items.
+    LaunchedEffect(key1 = pagingItems.hashCode()) {
+        // Only events named "refresh_order_list" act; null events and other names are ignored.
+        viewModel.eventFlow.collect { event ->
+            if (event?.event == "refresh_order_list") {
+                pagingItems?.refresh()
+            }
+        }
+    }
+
+    val state = rememberLazyListState()
+    // Starts as true because a freshly composed list sits at the top.
+    val flag = remember { mutableStateOf(true) }
+
+    // Pull-to-refresh is only enabled while the list is scrolled to the very top.
+    LaunchedEffect(key1 = state) {
+        // Only the offset is tracked, so a value is emitted when the offset changes, and the index
+        // is read at that moment. Example: item 0 at offset 30 gives false, and back to offset 0
+        // gives true; distinctUntilChanged skips repeated writes of the same value.
+        snapshotFlow {
+            state.firstVisibleItemScrollOffset
+        }.map { offsetZero ->
+            offsetZero == 0 && state.firstVisibleItemIndex == 0
+        }.distinctUntilChanged().collect { flag.value = it }
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+    ) {
+        // Keyword edits go to viewModel.search, and the reload button calls loadFilterGroups.
+        SearchBarView(
+            searchText = viewModel.keywordState.value,
+            onSearchTextChanged = { text ->
+                viewModel.search(text)
+            },
+            onReloadButtonClicked = {
+                viewModel.loadFilterGroups()
+            }
+        )
+        // The toggle state is seeded from whether the paging refresh is currently Loading; enabled
+        // follows flag, so a pull only starts a refresh at the top of the list.
+        ToggleRefresh(
+            state = rememberToggleState(
+                init = pagingItems?.loadState?.refresh is LoadState.Loading
+            ),
+            onRefresh = { pagingItems?.refresh() },
+            modifier = Modifier.fillMaxSize(),
+            enabled = flag.value,
+            stateLambda = { _, _ -> }
+        ) {
+            // The scrollbar shares the LazyColumn's state, so it follows the same scroll position.
+            CommonLazyColumnScrollbar(
+                state = state,
+                alignEnd = true
+            ) {
+                LazyColumn(
+                    modifier = Modifier
+                        .fillMaxSize(),
+                    state = state,
+                    contentPadding = PaddingValues(12.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp)
+                ) {
+                    pagingItems?.let {
+                        // Each entry is asserted non-null with !! before its fields are read, and
+                        // a tap opens the parent order detail for that order_id.
+                        items(it) { item ->
+                            HistoryOrderListItemView(
+                                pickUpCode = item!!.pick_up_code,
+                                isUrge = item.is_urge,
+                                orderStatus = item.status,
+                                orderStatusText = stringResource(
+                                    statusToStringRes(
+                                        item
+                                    )
+                                ),
+                                orderTypeText = orderTypeText(
+                                    item,
+                                    LocalContext.current.resources
+                                ),
+                                totalPrice = item.total_price,
+                                tableNum = item.table_num,
+                                serviceMethod = viewModel.serviceMethodState.value,
+                                orderId = item.order_id,
+                                createAt = item.create_at,
+                                onClick = {
+                                    PhoneOrderNavigator.openParentOrderDetail(item.order_id)
+                                }
+                            )
+                        }
+                        // A trailing row after the orders shows the paging load state for these
+                        // items, with the empty-list placeholder 120dp below the top when there
+                        // are no orders.
+                        item {
+                            LoadStateView.show(
+                                items = it,
+                                emptyTipsLambda = {
+                                    CommonEmptyView(
+                                        content = "没有订单",
+                                        modifier = Modifier
+                                            .fillMaxSize()
+                                            .padding(top = 120.dp)
+                                    )
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+/*
+ * Holds the composable lambdas and item renderers used by the new order list: a pull-to-refresh
+ * indicator, one row per order and an empty-state message. The lambdas are created once as fields
+ * and exposed through getters, so callers always receive the same instances rather than new ones
+ * on each composition.
+ */
+package com.fensaren.phone_order.main_order.ui.view
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.fensaren.data.order.model.OrderItemModel
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.phone_order.R
+import format.orderTypeText
+import format.statusToStringRes
+import ui.toggle.ModalSheetHost
+import ui.toggle.ToggleState
+import theme.DividerAlt
+
+object NewOrderListViewComposables {
+    private val refreshIndicatorLambda: @Composable (ToggleState, Dp) -> Unit = { refreshState, triggerDistance ->
+        drawRefreshIndicator(refreshState, triggerDistance)
+    }
+
+    private val orderItemLambda: @Composable LazyItemScope.(OrderItemModel) -> Unit = { item->
+        OrderItemContent(this, item)
+    }
+
+    private val emptyTipsLambda: @Composable () -> Unit = {
+        EmptyTipsContent()
+    }
+
+    fun getEmptyTipsLambda() = emptyTipsLambda
+    fun getRefreshIndicatorLambda() = refreshIndicatorLambda
+    fun getOrderItemLambda() = orderItemLambda
+
+    @Composable
+    fun drawRefreshIndicator(pullToRefreshState: ToggleState, top: Dp) {
+        // Passes the pull state and trigger distance straight through, only fixing the indicator
+        // colour to DividerAlt.
+        ModalSheetHost(
+            pullToRefreshState,
+            top,
+            contentColor = DividerAlt,
+        )
+    }
+
+    @Composable
+    private fun OrderItemContent(lazyItemScope: LazyItemScope, orderItemModel: OrderItemModel) {
+        // Table orders show table_num, or an empty string when it is null; other orders show the
+        // pick-up code with a leading hash, so code 12 becomes "#12".
+        renderNewOrderListItem(
+            orderId = orderItemModel.sub_order_id,
+            orderNumber = if (orderItemModel.is_table_order) {
+                orderItemModel.table_num ?: ""
+            } else {
+                "#${orderItemModel.pick_up_code}"
+            },
+            isUrgent = orderItemModel.is_urge,
+            orderStatus = orderItemModel.status,
+            orderStatusText = stringResource(id = orderItemModel.statusToStringRes()),
+            orderTypeText = orderItemModel.orderTypeText(LocalContext.current.resources),
+            orderPrice = orderItemModel.total_price,
+            orderDuration = orderItemModel.duration
+        )
+    }
+
+    @Composable
+    private fun EmptyTipsContent() {
+        // The 100dp top padding pushes the empty-state tip down from the top of its container.
+        CommonEmpty(
+            Modifier.padding(top = 100.dp),
+            stringResource(id = R.string.order_empty_tips)
+        )
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Clears the view model's print text and action load state, then shows a toast through
+ * ToastUtils.u with the exception's message, or with the common_fail string from a0_2.c when the
+ * message is null.
+ */
+package com.fensaren.phone_order.parent_order_detail.view_model
+
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.a0_2
+import com.fensaren.talmero.model.LoadState
+import com.fensaren.phone_order.R
+
+internal class ShowErrorToastCoroutine(
+    private val viewModel: ParentOrderDetailViewModel,
+    private val error: Exception,
+) {
+    fun show() {
+        viewModel.printSpuIdsText.value = ""
+        viewModel.actionLoadState.value = LoadState.NoLoading
+        ToastUtils.u(error.message ?: a0_2.c(R.string.common_fail))
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Holds one shared composable lambda that draws the printer type list page and skips when nothing
+ * forces recomposition.
+ */
+package com.fensaren.phone_printer.brinorex.activity;
+
+import aj.p_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import li.y_2;
+
+import cyveria.PrinterTypeListPageKt;
+
+public final class PrinterTypeListComposables {
+    public static final PrinterTypeListComposables INSTANCE = new PrinterTypeListComposables();
+    /**
+     * Created once at class load with a fixed key and tracking off, so getLambda always hands out
+     * the same instance.
+     */
+    public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-1459897372, false,
+            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+
+    public static final y_2 content(Composer composer, int i) {
+        // With i = 6, i & 3 is 2, so a skipping composer jumps to the group end; with i = 0 the
+        // page is always drawn.
+        if ((i & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1459897372, i, -1, "com.fensaren.phone_printer.brinorex.activity.ComposableSingletons$PrinterTypeListActivityKt.lambda$-1459897372.<anonymous> (PrinterTypeListActivity.kt:22)");
+            }
+            PrinterTypeListPageKt.PrinterTypeListPage(composer, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return y_2.a;
+    }
+
+    public final p_2 getLambda() {
+        return lambda;
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Holds the shop id and two Compose states, the local printer count and the cloud printer total,
+ * each filled by a coroutine in viewModelScope. loadShopAndCloudTotal reads the stored shopId and
+ * fetches the cloud total, while loadPrinterCount counts universal receipt printers for whatever
+ * shopId holds when it runs.
+ */
+package com.fensaren.phone_printer.brinorex.view_model
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fensaren.data.order.repository.CloudPrinterRepository
+import com.fensaren.data.printer.repository.PrinterRepository
+import com.fensaren.data.user.repository.UserRepository
+import kotlinx.coroutines.launch
+
+class PrinterTypeListViewModel(
+    private val userRepository: UserRepository,
+    private val printerRepository: PrinterRepository,
+    private val cloudPrinterRepository: CloudPrinterRepository,
+) : ViewModel() {
+
+    /**
+     * This stays empty until loadShopAndCloudTotal's coroutine sets it, and falls back to empty
+     * when no user or shop id is stored locally.
+     */
+    var shopId: String = ""
+
+    fun getPrinterCountState() = printerCount
+    private val printerCount: MutableState<Int> = mutableStateOf(0)
+
+    fun loadPrinterCount() {
+        viewModelScope.launch {
+            printerCount.value = printerRepository.findUniversalReceipt(shopId).size
+        }
+    }
+
+    fun getCloudPrinterTotalState() = cloudPrinterTotal
+    private val cloudPrinterTotal: MutableState<Int> = mutableStateOf(0)
+
+    fun loadShopAndCloudTotal() {
+        viewModelScope.launch {
+            val userInfo = userRepository.getUserInfoFromLocal()
+            shopId = userInfo?.user?.shopId ?: ""
+
+            val result2 = cloudPrinterRepository.getShopPrinters(shopId)
+            // On failure the total keeps its previous value, 0 at first.
+            if (result2.isSuccess) {
+                cloudPrinterTotal.value = result2.getOrThrow().total
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fensaren.phone_report.main_report.ui.page
+
+import androidx.compose.material.ModalBottomSheetState
+
+internal suspend fun hideSheetAfterYesterdayPick(sheetState: ModalBottomSheetState) {
+    sheetState.hide()
+}

@@ -1,0 +1,108 @@
+/*
+ * Serves as the base activity that owns one lazily created component manager, injects members into
+ * the concrete NewReportPrintActivity, and wraps the default ViewModel factory through ig.a_2. The
+ * constructor registers a context-available listener that calls inject(), so injection comes
+ * before the rest of the lifecycle. onCreate then calls c() on the manager, and onDestroy calls
+ * a() after the superclass teardown. The object from generatedComponent() must implement
+ * NewReportPrintActivityInjector, or inject() throws a ClassCastException.
+ */
+package com.fensaren.phone_report.report_print.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_NewReportPrintActivity extends GlobalNotificationActivity
+    implements c {
+
+  /** The lock guarding lazy creation of the component manager. */
+  public final Object componentLock = new Object();
+
+  /** The component manager of this activity, created lazily. */
+  public volatile a_2 componentManager;
+
+  /** Flag that indicates whether members injection has occurred. */
+  public boolean injected = false;
+
+  public Hilt_NewReportPrintActivity() {
+    super();
+    registerInjectListener();
+  }
+
+  private void registerInjectListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void initComponentManager() {
+    getComponentManager().c();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ig.a_2
+        .a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Returns the component manager to use in this activity.
+   */
+  public final a_2 getComponentManager() {
+    // This is double-checked locking: the volatile field lets later calls skip the lock, and the
+    // second check inside the lock stops two threads from each creating a manager.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates a new component manager for this activity.
+   */
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initComponentManager();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    getComponentManager().a();
+  }
+
+  public void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so a repeated context-available dispatch does nothing,
+      // and it is never reset.
+      injected = true;
+      ((NewReportPrintActivityInjector) generatedComponent()).inject((NewReportPrintActivity) e_2.a(this));
+    }
+  }
+}

@@ -1,0 +1,29 @@
+/*
+ * Hosts the email report settings screen. It gets the activity-scoped EmailReportSettingViewModel
+ * and starts loading saved settings before composing the content lambda.
+ */
+package com.fensaren.phone_report.setting.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class EmailReportSettingActivity : GlobalNotificationActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The delegate is lazy, so the next line creates the view model, which is kept across
+        // configuration changes.
+        val viewModel by viewModels<EmailReportSettingViewModel>()
+
+        viewModel.loadSettings()
+
+        setContent(
+            content = EmailReportSettingComposables.composableLambda
+        )
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * Serves as the base activity for ReportSettingActivity, pairing a lazily built component manager
+ * with one-time member injection and an ig.a_2-wrapped ViewModel factory. inject() runs from a
+ * listener added in the constructor, before the manager's c() call in onCreate. The manager's a()
+ * runs only after super.onDestroy() completes. The component returned by generatedComponent() has
+ * to implement ReportSettingActivityInjector for inject() to succeed.
+ */
+package com.fensaren.phone_report.setting.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_ReportSettingActivity extends GlobalNotificationActivity
+    implements c {
+
+  /** The lock guarding lazy creation of the component manager. */
+  public final Object componentLock = new Object();
+
+  /** The component manager of this activity, created lazily. */
+  public volatile a_2 componentManager;
+
+  /** Flag that indicates whether members injection has occurred. */
+  public boolean injected = false;
+
+  public Hilt_ReportSettingActivity() {
+    super();
+    registerInjectListener();
+  }
+
+  private void registerInjectListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void initComponentManager() {
+    getComponentManager().c();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ig.a_2
+        .a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * Returns the component manager to use in this activity.
+   */
+  public final a_2 getComponentManager() {
+    // This uses double-checked locking on componentLock: once the volatile field is set, callers
+    // return without locking, and the inner check prevents a second manager from being created.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates a new component manager for this activity.
+   */
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initComponentManager();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    getComponentManager().a();
+  }
+
+  public void inject() {
+    if (!injected) {
+      // Marked before the injector call, so later invocations return immediately even if this one
+      // throws.
+      injected = true;
+      ((ReportSettingActivityInjector) generatedComponent()).inject((ReportSettingActivity) e_2.a(this));
+    }
+  }
+}

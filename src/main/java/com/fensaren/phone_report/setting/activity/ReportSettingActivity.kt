@@ -1,0 +1,21 @@
+/*
+ * Shows the report settings screen by setting ReportSettingComposables' content lambda after the
+ * base activity setup, with no loading of its own.
+ */
+package com.fensaren.phone_report.setting.activity
+
+import android.os.Bundle
+import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class ReportSettingActivity : GlobalNotificationActivity(){
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent(
+            content = ReportSettingComposables.composableLambda
+        )
+    }
+}

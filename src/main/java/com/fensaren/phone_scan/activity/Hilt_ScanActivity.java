@@ -1,0 +1,98 @@
+/*
+ * Serves as the BaseActivity-derived base for ScanActivity: it creates a component manager on
+ * demand, performs member injection once, and routes the default ViewModel factory through ig.a_2.
+ * The constructor's context-available listener triggers inject() before the manager's c() call in
+ * onCreate. onDestroy calls the manager's a() after the superclass has torn down. The component
+ * must implement ScanActivityInjector, or the cast in inject() throws.
+ */
+package com.fensaren.phone_scan.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_ScanActivity extends BaseActivity implements c {
+
+  public final Object componentLock = new Object();
+
+  public volatile a_2 componentManager;
+
+  public boolean injected = false;
+
+  public Hilt_ScanActivity() {
+    super();
+    registerInjectListener();
+  }
+
+  private void registerInjectListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  private void initComponentManager() {
+    getComponentManager().c();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ig.a_2
+        .a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /** Returns the component manager, creating it on first use. */
+  public final a_2 getComponentManager() {
+    // The volatile read avoids locking after the first call, and rechecking under componentLock
+    // keeps a single manager even under concurrent first access.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  public void inject() {
+    // The flag is set before the injector runs and never cleared, so each instance injects at most
+    // once.
+    if (!injected) {
+      injected = true;
+      ((ScanActivityInjector) generatedComponent()).inject((ScanActivity) e_2.a(this));
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initComponentManager();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    getComponentManager().a();
+  }
+}

@@ -1,0 +1,28 @@
+package com.fensaren.project_common.cache
+
+import android.text.TextUtils
+import com.blankj.utilcode.util.GsonUtils
+import jk.FlowCollector
+
+/**
+ * 文件的存储数据转Model
+ */
+class AppCacheModelFlowCollector<T>(
+    private val downstream: FlowCollector<T?>,
+    private val defaultValue: T,
+) : FlowCollector<Any?> {
+
+    /**
+     * The value must be a String or null, and any other type fails this cast; null and "" both
+     * lead to defaultValue.
+     */
+    override suspend fun emit(value: Any?) {
+        val json = value as String?
+        if (!TextUtils.isEmpty(json)) {
+            // Gson parses into Any, so the result is cast to T unchecked.
+            downstream.emit(GsonUtils.fromJson(json, Any::class.java) as T?)
+        } else {
+            downstream.emit(defaultValue)
+        }
+    }
+}

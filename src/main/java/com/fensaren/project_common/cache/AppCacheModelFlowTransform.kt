@@ -1,0 +1,15 @@
+package com.fensaren.project_common.cache
+
+import jk.Flow
+import jk.FlowCollector
+
+/**
+ * Every upstream value passes through AppCacheModelFlowCollector, so null or empty entries reach
+ * downstream as defaultValue.
+ */
+inline suspend fun <T> Flow<Any?>.transformModelFlow(
+    downstream: FlowCollector<T?>,
+    defaultValue: T,
+) = collect(
+    AppCacheModelFlowCollector<T>(downstream, defaultValue)
+)

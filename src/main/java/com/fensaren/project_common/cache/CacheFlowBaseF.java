@@ -1,0 +1,7 @@
+/*
+ * Declares kotlinx.coroutines.flow.g for subclasses and adds no members.
+ */
+package com.fensaren.project_common.cache;
+
+public abstract class CacheFlowBaseF implements kotlinx.coroutines.flow.g {
+}

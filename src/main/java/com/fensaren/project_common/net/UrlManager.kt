@@ -1,0 +1,34 @@
+/*
+ * Looks up one named domain string in the "domains" entry of MobConfig.configMap, returning an
+ * empty string whenever the entry is absent, the key is missing or empty, or parsing throws.
+ */
+package com.fensaren.project_common.net
+
+import com.google.gson.internal.LinkedTreeMap
+import com.fensaren.project_common.config.MobConfig
+import logger.Logger2
+import org.json.JSONObject
+
+object UrlManager {
+    fun getDomain(keyDomain: String): String {
+        try {
+            val jstr = MobConfig.configMap["domains"]
+            Logger2.debug("url-manager %s", jstr)
+            // A missing entry (null) or any type other than LinkedTreeMap gives an empty result
+            // before any parsing.
+            if (jstr !is LinkedTreeMap<*, *>) {
+                return ""
+            }
+            val jObj = JSONObject(jstr)
+            val str = jObj.optString(keyDomain)
+            return if (!str.isNullOrEmpty()) {
+                str
+            } else {
+                ""
+            }
+        } catch (e: Exception) {
+            Logger2.error("url-manager, json parse exception === %s", e.message.toString())
+            return ""
+        }
+    }
+}

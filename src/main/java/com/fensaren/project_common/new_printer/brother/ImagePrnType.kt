@@ -1,0 +1,1 @@
+package com.fensaren.project_common.new_printer.brother

@@ -1,0 +1,70 @@
+/*
+ * Builds two option sheets on top of CommonOptionSheetViews. optionSheetContent wraps the rows and
+ * receives the cancel callback. Each row is an optionSheetItem of fixed height that forwards its
+ * tap to a lambda supplied by the caller. The print sheet offers fixed receipt choices, while the
+ * receipt sheet builds its rows from a map.
+ */
+package com.fensaren.talmero.order.view
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.fensaren.talmero.R
+import com.fensaren.talmero.ui.view.CommonOptionSheetViews
+
+@Composable
+fun OrderPrintOptionSheetView(
+    cancelOnClick: () -> Unit, orderReceiptOnClick: () -> Unit,
+    preparationReceiptOnClick: () -> Unit, autoPrintReceiptOnClick: (() -> Unit)? = null
+) {
+    CommonOptionSheetViews.optionSheetContent(cancelOnClick) {
+        val itemHeight = 50.dp
+        CommonOptionSheetViews.optionSheetItem(
+            itemHeight, stringResource(R.string.print_order_receipt),
+            null, false, orderReceiptOnClick
+        )
+        CommonOptionSheetViews.optionSheetItem(
+            itemHeight, stringResource(R.string.print_preparation_receipt),
+            null, false, preparationReceiptOnClick
+        )
+        // The auto-print row appears only when a callback is given; with the default null the
+        // sheet shows just the two receipt rows.
+        autoPrintReceiptOnClick?.let { action ->
+            CommonOptionSheetViews.optionSheetItem(
+                itemHeight, stringResource(R.string.auto_print_receipt_checkout),
+                null, false, action
+            )
+        }
+    }
+}
+
+@Composable
+fun OrderReceiptOptionSheetView(
+    receiptMap: Map<String, String>,
+    cancelOnClick: () -> Unit,
+    onItemClick: (String, String) -> Unit
+) {
+    CommonOptionSheetViews.optionSheetContent(cancelOnClick) {
+        val itemHeight = 50.dp
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            // One row is made per map entry, in the map's iteration order, and labelled by the
+            // key; a tap hands both key and value back, and an empty map leaves the column without
+            // rows.
+            receiptMap.forEach { (key, value) ->
+                CommonOptionSheetViews.optionSheetItem(
+                    itemHeight, key, null, false
+                ) { onItemClick(key, value) }
+            }
+        }
+    }
+}

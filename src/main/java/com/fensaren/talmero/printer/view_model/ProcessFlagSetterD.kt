@@ -1,0 +1,14 @@
+package com.fensaren.talmero.printer.view_model
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Only ever writes true, so repeated calls leave the flag set.
+ */
+private class ProcessFlagSetterD(
+    private val flag: Ref.BooleanRef
+) : () -> Unit {
+    override fun invoke() {
+        flag.element = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.fensaren.talmero.printer.view_model
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Marks the shared cell true, whatever it held before.
+ */
+private class RetryFlagSetterE(
+    private val flag: Ref.BooleanRef
+) : () -> Unit {
+    override fun invoke() {
+        flag.element = true
+    }
+}

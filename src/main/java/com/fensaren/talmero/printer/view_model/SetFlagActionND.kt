@@ -1,0 +1,12 @@
+package com.fensaren.talmero.printer.view_model
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Sets its flag to true. It never clears it, so repeated calls are harmless.
+ */
+internal class SetFlagActionND(private val flag: Ref.BooleanRef) : () -> Unit {
+    override fun invoke() {
+        flag.element = true
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Abstract base activity that injects an EnterTipsActivity at most once, through a component built
+ * on first use and cached per instance. Injection runs from the constructor's context listener,
+ * reaching the component via generatedComponent and getComponent. onCreate and onDestroy then call
+ * c() and a() on that same cached component, each after its super call.
+ */
+package com.fensaren.talmero.settlement.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_EnterTipsActivity extends BaseActivity implements c {
+    /**
+     * Volatile so the unlocked null check in getComponent sees a component assigned by another
+     * thread.
+     */
+    public volatile a_2 component;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_EnterTipsActivity() {
+        registerContextListener();
+    }
+
+    // Injects dependencies as soon as a context is attached
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_EnterTipsActivity.this.inject();
+            }
+        });
+    }
+
+    private void initComponent() {
+        getComponent().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponent() {
+        if (this.component == null) {
+            synchronized (this.componentLock) {
+                // Checked again under the lock, so a thread that waited reuses the component just
+                // built instead of making a second.
+                if (this.component == null) {
+                    this.component = createComponent();
+                }
+            }
+        }
+        return this.component;
+    }
+
+    public a_2 createComponent() {
+        return new a_2(this);
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            // Set before injecting, so later calls do nothing, and a call that throws is not
+            // retried.
+            this.injected = true;
+            ((EnterTipsActivityComponent) generatedComponent()).inject((EnterTipsActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponent().a();
+    }
+}

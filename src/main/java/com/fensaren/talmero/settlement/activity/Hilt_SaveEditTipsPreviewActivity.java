@@ -1,0 +1,93 @@
+/*
+ * Abstract base activity that injects a SaveEditTipsPreviewActivity once, using a component that
+ * getComponent creates lazily and keeps for the life of the instance. The context listener from
+ * the constructor calls inject, which goes through generatedComponent. onCreate calls c() and
+ * onDestroy calls a() on the same component, both after the superclass step.
+ */
+package com.fensaren.talmero.settlement.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity implements c {
+    public volatile a_2 component;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_SaveEditTipsPreviewActivity() {
+        registerContextListener();
+    }
+
+    // Injects dependencies as soon as a context is attached
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_SaveEditTipsPreviewActivity.this.inject();
+            }
+        });
+    }
+
+    private void initComponent() {
+        getComponent().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The activity and the inherited factory go to ig.a_2.a, and its result is the default
+        // factory ViewModelProvider uses for this activity.
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponent() {
+        if (this.component == null) {
+            synchronized (this.componentLock) {
+                // The inner check keeps two racing threads from both calling createComponent.
+                if (this.component == null) {
+                    this.component = createComponent();
+                }
+            }
+        }
+        return this.component;
+    }
+
+    public a_2 createComponent() {
+        return new a_2(this);
+    }
+
+    public void inject() {
+        // The flag makes repeated calls no-ops; it is set first, so a throwing injection is never
+        // retried.
+        if (!this.injected) {
+            this.injected = true;
+            ((SaveEditTipsPreviewActivityComponent) generatedComponent()).inject((SaveEditTipsPreviewActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponent().a();
+    }
+}

@@ -1,0 +1,97 @@
+/*
+ * Abstract base activity that injects a SettlementActivity at most once via a lazily created
+ * component. inject reaches the component through generatedComponent, which makes getComponent
+ * build it under componentLock on first use. The same instance later receives c() in onCreate and
+ * a() in onDestroy, each only after the super call has returned.
+ */
+package com.fensaren.talmero.settlement.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_SettlementActivity extends BaseActivity implements c {
+    /**
+     * Volatile because getComponent reads it outside the lock.
+     */
+    public volatile a_2 component;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_SettlementActivity() {
+        registerContextListener();
+    }
+
+    // Injects dependencies as soon as a context is attached
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_SettlementActivity.this.inject();
+            }
+        });
+    }
+
+    private void initComponent() {
+        getComponent().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponent() {
+        if (this.component == null) {
+            synchronized (this.componentLock) {
+                if (this.component == null) {
+                    this.component = createComponent();
+                }
+            }
+        }
+        return this.component;
+    }
+
+    /**
+     * Public and not final, so a subclass can supply another component; getComponent calls it only
+     * while component is still null, under componentLock.
+     */
+    public a_2 createComponent() {
+        return new a_2(this);
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            // Marked before the call below, whose component must implement
+            // SettlementActivityComponent or the cast throws ClassCastException.
+            this.injected = true;
+            ((SettlementActivityComponent) generatedComponent()).inject((SettlementActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponent().a();
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Abstract base activity that injects a SettlementHistoryActivity once, using a component that is
+ * created on first request and then reused. The context listener set up in the constructor
+ * triggers inject, and generatedComponent and getComponent supply the component. onCreate and
+ * onDestroy invoke c() and a() on it after their superclass calls.
+ */
+package com.fensaren.talmero.settlement.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implements c {
+    public volatile a_2 component;
+    public final Object componentLock = new Object();
+    /**
+     * Guards inject: it is set before the injection call, so repeat calls and calls after a thrown
+     * injection do nothing.
+     */
+    public boolean injected = false;
+
+    public Hilt_SettlementHistoryActivity() {
+        registerContextListener();
+    }
+
+    // Injects dependencies as soon as a context is attached
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_SettlementHistoryActivity.this.inject();
+            }
+        });
+    }
+
+    private void initComponent() {
+        getComponent().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Hands the activity and the superclass's factory to ig.a_2.a; the returned factory
+        // becomes this activity's default.
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponent() {
+        if (this.component == null) {
+            synchronized (this.componentLock) {
+                // Second check under the lock, so only the first thread to take the lock calls
+                // createComponent.
+                if (this.component == null) {
+                    this.component = createComponent();
+                }
+            }
+        }
+        return this.component;
+    }
+
+    public a_2 createComponent() {
+        return new a_2(this);
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((SettlementHistoryActivityComponent) generatedComponent()).inject((SettlementHistoryActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponent().a();
+    }
+}

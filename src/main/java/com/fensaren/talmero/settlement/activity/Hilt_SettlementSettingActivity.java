@@ -1,0 +1,95 @@
+/*
+ * Abstract base activity that injects a SettlementSettingActivity once, through a component
+ * created lazily and cached in component. Injection starts from the listener the constructor
+ * registers. onCreate calls c() and onDestroy calls a() on the cached component after the
+ * superclass runs, and the default ViewModel factory comes from ig.a_2.a.
+ */
+package com.fensaren.talmero.settlement.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fensaren.talmero.ui.base.BaseActivity;
+
+import jg.a_2;
+
+import mg.c;
+import mg.e_2;
+
+public abstract class Hilt_SettlementSettingActivity extends BaseActivity implements c {
+    /**
+     * Read without the lock first, so it is volatile to make another thread's assignment visible.
+     */
+    public volatile a_2 component;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public Hilt_SettlementSettingActivity() {
+        registerContextListener();
+    }
+
+    // Injects dependencies as soon as a context is attached
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_SettlementSettingActivity.this.inject();
+            }
+        });
+    }
+
+    private void initComponent() {
+        getComponent().c();
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final a_2 getComponent() {
+        if (this.component == null) {
+            synchronized (this.componentLock) {
+                // Double check: after waiting on componentLock, a thread reuses the component
+                // instead of calling createComponent again.
+                if (this.component == null) {
+                    this.component = createComponent();
+                }
+            }
+        }
+        return this.component;
+    }
+
+    public a_2 createComponent() {
+        return new a_2(this);
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            // inject does nothing once this is true; it is set before the cast call, which needs
+            // the component to implement SettlementSettingActivityComponent.
+            this.injected = true;
+            ((SettlementSettingActivityComponent) generatedComponent()).inject((SettlementSettingActivity) e_2.a(this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initComponent();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getComponent().a();
+    }
+}

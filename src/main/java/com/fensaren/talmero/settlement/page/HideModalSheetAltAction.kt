@@ -1,0 +1,12 @@
+/*
+ * Hides the given bottom sheet and suspends until the hide animation completes.
+ */
+package com.fensaren.talmero.settlement.page
+
+import androidx.compose.material.ModalBottomSheetState
+
+class HideModalSheetAltAction(private val state: ModalBottomSheetState) {
+    suspend operator fun invoke() {
+        state.hide()
+    }
+}

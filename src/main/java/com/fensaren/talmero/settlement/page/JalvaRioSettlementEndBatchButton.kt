@@ -1,0 +1,30 @@
+package com.fensaren.talmero.settlement.page
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.common.view.ActionButton
+import com.fensaren.talmero.R
+import com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel
+import com.fensaren.talmero.ui.view.ButtonSize
+
+class JalvaRioSettlementEndBatchButton(
+    private val viewModel: JalvaRioSettlementViewModel
+) : @Composable
+(() -> Unit) {
+
+    @Composable
+    override fun invoke() {
+        // 日终结算按钮
+        ActionButton(
+            modifier = Modifier.fillMaxWidth(),
+            title = stringResource(R.string.end_batch_settlement),
+            buttonSize = ButtonSize.Large,
+            enabled = viewModel.unsettledTransactions.isNotEmpty(),
+            onclick = {
+                viewModel.showEndBatchDialog.value = true
+            }
+        )
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Holds a shared composable lambda for the common button whose body emits nothing. content only
+ * performs the skip check and an empty trace bracket before returning y_2.a. getLambda always
+ * returns the one instance made at class load.
+ */
+package com.fensaren.talmero.ui.view;
+
+import aj.p_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import li.y_2;
+
+/**
+ * ComposableSingletons$CommonButtonKt
+ * - 对应函数: lambda$-2079974973
+ * - 功能: 无功能
+ **/
+
+public final class CommonButtonSingletons {
+    public static final CommonButtonSingletons INSTANCE = new CommonButtonSingletons();
+
+  public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-2079974973, false, new p_2<Composer, Integer, y_2>() {
+    @Override
+    public y_2 invoke(Composer composer, Integer num) {
+      return content(composer, num.intValue());
+    }
+  });
+
+  public static final y_2 content(Composer composer, int num) {
+    // Both branches leave the composition unchanged: one skips the group, the other only starts
+    // and ends a trace event when tracing is on.
+    if ((num & 3) == 2 && composer.getSkipping()) {
+      composer.skipToGroupEnd();
+    } else {
+      if (ComposerKt.isTraceInProgress()) {
+        ComposerKt.traceEventStart(-2079974973, num, -1, "com.fensaren.talmero.ui.view.ComposableSingletons$CommonButtonKt.lambda$-2079974973.<anonymous> (CommonButton.kt:33)");
+      }
+      if (ComposerKt.isTraceInProgress()) {
+        ComposerKt.traceEventEnd();
+      }
+    }
+    return y_2.a;
+  }
+
+  public final p_2 getLambda() {
+    return lambda;
+  }
+}

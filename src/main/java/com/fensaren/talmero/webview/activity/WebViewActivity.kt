@@ -1,0 +1,451 @@
+package com.fensaren.talmero.webview.activity
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import camera.CameraLauncher
+import com.blankj.utilcode.util.ToastUtils
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.showSheet
+import com.fensaren.talmero.web_page.view_model.WebPageViewModel
+import com.fensaren.talmero.webview.js_interface.model.JsInterfaceDataModel
+import com.fensaren.talmero.webview.ui.view.CommonWebView
+import com.fensaren.talmero.webview.ui.view.CommonWebViewTopBarView
+import com.fensaren.project_common.location.LocationService
+import com.fensaren.project_common.view_model.ImageViewModel
+import app.config.AppConfig
+import event.EventBus
+import ext.isTrue
+import kotlinx.coroutines.launch
+import location.LocationCallback
+import location.LocationPermissions
+import logging.Logger
+import navigation.AppScheme
+import navigation.LinkLauncher
+import sheet.FileChooserOptionSheet
+import theme.Theme
+import upload.FileChooserResult
+import urls.appendQueryParams
+import webbridge.WebResponses
+
+class WebViewActivity(
+    private var url: String? = "",
+    private var title: String? = "",
+    private var isShowTopBar: Boolean? = true,
+    private var canPrint: Boolean? = false
+) : Hilt_WebViewActivity() {
+    val webPageViewModel: WebPageViewModel by viewModels()
+    private val imageViewModel: ImageViewModel by viewModels()
+
+    private lateinit var locationService: LocationService
+    private var permissionCallback: ((Any) -> Unit)? = null
+    private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private var fileChooserParams: WebChromeClient.FileChooserParams? = null
+    private var cameraHelper: CameraLauncher? = null
+    private var fileChooserMode: String = "file_camera"
+    private var useFrontCamera = false
+
+    private fun hasAllPermissions(): Boolean {
+        return WebViewPermissions.getCameraPermissions().all { permission ->
+            ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+        }
+    }
+
+    private fun resetFileChooser(notifyChooserCanceled: Boolean = false) {
+        if (notifyChooserCanceled) {
+            filePathCallback?.onReceiveValue(null)
+        }
+        filePathCallback = null
+        fileChooserParams = null
+        cameraHelper = null
+        fileChooserMode = "file_camera"
+        useFrontCamera = false
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContent {
+            renderContent(this)
+        }
+
+        locationService = LocationService(this, this.activityResultRegistry, this.lifecycle, null)
+
+        lifecycleScope.launchWhenCreated {
+            EventBus.getEventFlow().collect(WebPageEventHandler(this@WebViewActivity))
+        }
+    }
+
+    private fun handleJsInterface(data: JsInterfaceDataModel, callback: (Any) -> Unit): Boolean {
+        when (data.method) {
+            "getAppPermission" -> {
+                when (data.params["type"]) {
+                    "location" -> {
+                        val hasLocation = locationService.hasPermission(locationService.getContext())
+                        val result = WebResponses.packResponseData(if (hasLocation) 0 else 10001)
+                        callback(result)
+
+                        if (!hasLocation) {
+                            ActivityCompat.requestPermissions(
+                                locationService.getContext() as Activity,
+                                LocationPermissions.getPermissions(),
+                                0
+                            )
+                        }
+                    }
+
+                    "camera" -> {
+                        permissionCallback = callback
+
+                        ActivityCompat.requestPermissions(
+                            this@WebViewActivity,
+                            WebViewPermissions.getCameraPermissions(),
+                            2433
+                        )
+                    }
+
+                    else -> {
+                        callback(WebResponses.packResponseData())
+                    }
+                }
+            }
+
+            "chooseImage" -> {
+                when (data.params["sourceType"]) {
+                    "camera" -> {
+                        fileChooserMode = "camera"
+                        useFrontCamera = data.params["capture"] == "user"
+                    }
+
+                    "album" -> {
+                        fileChooserMode = "file"
+                    }
+
+                    else -> {
+                        fileChooserMode = "file_camera"
+                    }
+                }
+
+                // the web view still has to handle the request itself
+                return false
+            }
+
+            "openAppSetting" -> {
+                val intent =
+                    Intent(
+                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", packageName, null)
+                    )
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
+            }
+
+            "saveImage" -> {
+                val image = data.params["image"] as? String ?: ""
+                imageViewModel.saveBase64Image(image)
+
+                val result = WebResponses.packResponseData()
+                result.put("is_success", image.isNotBlank())
+                callback(result)
+            }
+
+            "getCurrentPosition" -> {
+                locationService.setCallback(object : LocationCallback {
+                    override fun onLocation(location: Location?, isGrantedBySystem: Boolean) {
+                        if (location == null) {
+                            if (isGrantedBySystem) {
+                                locationService.requestLocationUpdates()
+                            } else {
+                                val result = WebResponses.packResponseData(10001)
+                                result.put("lat", 0.0)
+                                result.put("lng", 0.0)
+                                callback(result)
+                            }
+                        } else {
+                            val result = WebResponses.packResponseData(0)
+                            result.put("lat", location.latitude)
+                            result.put("lng", location.longitude)
+                            callback(result)
+                        }
+                    }
+
+                    override fun onTimeout() {
+                    }
+
+                    override fun onUnavailable() {
+                        val result = WebResponses.packResponseData(10001)
+                        result.put("lat", 0.0)
+                        result.put("lng", 0.0)
+                        callback(result)
+                    }
+
+                    override fun onError() {
+                        val result = WebResponses.packResponseData(10001)
+                        result.put("lat", 0.0)
+                        result.put("lng", 0.0)
+                        callback(result)
+                    }
+                })
+                locationService.startLocation()
+            }
+
+            "openExternalLink" -> {
+                val link = data.params["url"] as? String ?: ""
+                LinkLauncher.openExternal(this, link)
+
+                val result = WebResponses.packResponseData()
+                result.put("is_success", link.isNotBlank())
+                callback(result)
+            }
+
+            "openPage" -> {
+                try {
+                    val bridgeParams = data.params["params"] as? Map<String, Any> ?: emptyMap()
+                    val bridgePage = data.params["key"]
+                    val bridgeUrl = AppScheme.getScheme() + "://$bridgePage"
+                    val urlWithParams = bridgeUrl.appendQueryParams(bridgeParams)
+                    LinkLauncher(this).openUrl(urlWithParams)
+                } catch (e: Exception) {
+                    Logger.error("JsInterface openPage error: $e")
+                }
+            }
+
+            "openCashBox" -> {
+                val intent = Intent()
+                intent.setAction("android.intent.action.CASHBOX")
+                sendBroadcast(intent)
+            }
+
+            "logout" -> {
+                webPageViewModel.initialize()
+            }
+
+            "pageBack" -> {
+                finish()
+            }
+
+            else -> {
+                return webPageViewModel.handleEvent(this, data.method, data.params) { callbackData ->
+                    callback(callbackData)
+                }
+            }
+        }
+
+        return true
+    }
+
+    @Suppress("DEPRECATION")
+    private fun setFilePathCallback(
+        webView: WebView?,
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: WebChromeClient.FileChooserParams?
+    ): Boolean {
+        this.filePathCallback?.onReceiveValue(null)
+        this.filePathCallback = null
+
+        this.filePathCallback = filePathCallback
+        this.fileChooserParams = fileChooserParams
+
+        return true
+    }
+
+    @Suppress("DEPRECATION")
+    private fun openFileChooser() {
+        try {
+            fileChooserParams?.createIntent()?.let { intent ->
+                startActivityForResult(intent, 2177)
+            }
+        } catch (_: ActivityNotFoundException) {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
+            ToastUtils.s("Cannot Open File Chooser")
+        }
+    }
+
+    private fun openCamera() {
+        if (hasAllPermissions()) {
+            cameraHelper = CameraLauncher(this, null, useFrontCamera)
+            cameraHelper?.startCameraOnUiThread()
+        } else {
+            ActivityCompat.requestPermissions(
+                this,
+                WebViewPermissions.getCameraPermissions(),
+                2433
+            )
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (resultCode == Activity.RESULT_OK) {
+            when (requestCode) {
+                // file chooser result
+                2177 -> {
+                    filePathCallback?.onReceiveValue(FileChooserResult.parse(resultCode, data))
+                    resetFileChooser()
+                }
+
+                // camera capture result
+                2178 -> {
+                    val photoUri = cameraHelper?.getPhotoUri()
+                    if (photoUri != null) {
+                        filePathCallback?.onReceiveValue(arrayOf(photoUri))
+                    }
+                    resetFileChooser()
+                }
+            }
+        } else {
+            filePathCallback?.onReceiveValue(null)
+            resetFileChooser()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        when (requestCode) {
+            2433 -> {
+                if (hasAllPermissions()) {
+                    permissionCallback?.let { it(WebResponses.packResponseData()) }
+                    if (permissionCallback == null && filePathCallback != null) {
+                        openCamera()
+                    }
+                } else {
+                    permissionCallback?.let { it(WebResponses.packResponseData(10001)) }
+                    if (permissionCallback == null && filePathCallback != null) {
+                        resetFileChooser(notifyChooserCanceled = true)
+                    }
+                    ToastUtils.s("Permissions not granted by the user.", 0)
+                }
+
+                permissionCallback = null
+            }
+        }
+    }
+
+    @Composable
+    private fun renderContent(activity: WebViewActivity) {
+        val title = remember { mutableStateOf(activity.title ?: "") }
+
+        Scaffold(
+            topBar = {
+                if (activity.isShowTopBar.isTrue()) {
+                    CommonWebViewTopBarView(title = title.value)
+                }
+            },
+            bottomBar = {
+                if (activity.canPrint.isTrue()) {
+                    Button(
+                        onClick = {
+                            if (activity.url?.isNotEmpty().isTrue()) {
+                                Theme.print(activity.url!!)
+                            }
+                        },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(16.dp),
+                        colors = ButtonDefaults.buttonColors(
+                            Color(AppConfig.colorBrand),
+                            Color.White
+                        )
+                    ) {
+                    }
+                }
+            },
+            content = { contentPadding ->
+                CommonModalBottomSheetLayout(
+                    confirmValueChange = { false },
+                    sheetContent = { sheetState, scope ->
+                        FileChooserOptionSheet(
+                            onCancelClick = {
+                                resetFileChooser(notifyChooserCanceled = true)
+
+                                scope.launch {
+                                    sheetState.hide()
+                                }
+                            },
+
+                            onFileChooserClick = {
+                                openFileChooser()
+
+                                scope.launch {
+                                    sheetState.hide()
+                                }
+                            },
+
+                            onCameraClick = {
+                                openCamera()
+
+                                scope.launch {
+                                    sheetState.hide()
+                                }
+                            }
+                        )
+                    },
+                    content = { sheetState, scope ->
+                        CommonWebView(
+                            modifier = Modifier
+                                .fillMaxSize()
+                                .padding(contentPadding),
+                            url = activity.url ?: "",
+                            showPlaceholderLoading = activity.isShowTopBar.isTrue(),
+                            onTitleChanged = { newTitle ->
+                                if (activity.title?.isEmpty().isTrue()) {
+                                    title.value = newTitle
+                                }
+                            },
+                            onFileChooser = { view, callback, params ->
+                                val result = activity.setFilePathCallback(view, callback, params)
+
+                                // invoke proper chooser to handle the request
+                                when (activity.fileChooserMode) {
+                                    "camera" -> activity.openCamera()
+                                    "file" -> activity.openFileChooser()
+                                    "file_camera" -> scope.launch {
+                                        sheetState.showSheet()
+                                    }
+                                }
+
+                                result
+                            },
+                            onJsCall = { data, callback ->
+                                activity.handleJsInterface(data, callback)
+                            }
+                        )
+                    }
+                )
+            }
+        )
+    }
+}

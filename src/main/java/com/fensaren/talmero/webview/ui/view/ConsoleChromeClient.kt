@@ -1,0 +1,34 @@
+package com.fensaren.talmero.webview.ui.view
+
+import android.webkit.ConsoleMessage
+import android.webkit.GeolocationPermissions
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import logging.Logger2
+
+class ConsoleChromeClient(
+    val onTitle: ((title: String) -> Unit)? = null,
+    val onAction: ((key: String, value: String, point: String) -> Unit)? = null
+) : WebChromeClient() {
+
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
+        val lineNumber = consoleMessage?.lineNumber()
+        val message = consoleMessage?.message()
+        Logger2.log("common-web-console === %s", "$lineNumber:$message")
+
+        return super.onConsoleMessage(consoleMessage)
+    }
+
+    override fun onGeolocationPermissionsShowPrompt(
+        origin: String?,
+        callback: GeolocationPermissions.Callback?
+    ) {
+        Logger2.log("common-web-console === %s", "origin = $origin")
+        callback?.invoke(origin, true, false)
+        super.onGeolocationPermissionsShowPrompt(origin, callback)
+    }
+
+    override fun onReceivedTitle(view: WebView?, title: String?) {
+        onTitle?.invoke(title ?: "")
+    }
+}

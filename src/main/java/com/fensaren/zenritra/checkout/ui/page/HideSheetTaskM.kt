@@ -1,0 +1,10 @@
+/*
+ * Hides the given bottom sheet, suspending until its hide animation finishes.
+ */
+package com.fensaren.zenritra.checkout.ui.page
+
+import androidx.compose.material.ModalBottomSheetState
+
+suspend fun hideSheetTaskM(state: ModalBottomSheetState) {
+    state.hide()
+}

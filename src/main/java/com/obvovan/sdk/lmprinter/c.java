@@ -1,0 +1,33 @@
+package com.obvovan.sdk.lmprinter;
+
+import android.graphics.Bitmap;
+
+import print.PrintSettings;
+import app.brother.settings.GetStatusResult;
+
+/**
+ *  It implements functions that allow printing to the opened channels.
+ */
+interface c {
+
+    /**
+     * Opens the communication channel.
+     */
+     boolean a();
+
+    /**
+     * Closes the communication channel.
+     */
+    boolean b();
+
+    /**
+     * Prints a bitmap with the given settings.
+     */
+    PrintError c(Bitmap bitmap, PrintSettings printSettings);
+
+    /**
+     * Fetches the status of the printer.
+     */
+    GetStatusResult getStatus();
+
+}

@@ -1,0 +1,22 @@
+package com.starmicronics.daltario10
+
+import app.printer2.PrinterStatus2
+
+class DaltaRio10UnprintableException : DaltaRio10Exception {
+    var status: PrinterStatus2? = null
+        internal set
+
+    constructor(message: String) : super(message)
+
+    /**
+     * A call with only a message picks the public constructor, so status then stays null.
+     */
+    internal constructor(
+        message: String,
+        errorCode: DaltaRio10ErrorCode = DaltaRio10ErrorCode.None,
+        status: PrinterStatus2? = null
+    ) : this(message) {
+        this.errorCode = errorCode
+        this.status = status
+    }
+}

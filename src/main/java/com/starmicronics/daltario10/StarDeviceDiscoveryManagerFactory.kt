@@ -1,0 +1,74 @@
+package com.starmicronics.daltario10
+
+import android.content.Context
+import androidx.annotation.Keep
+import discovery.BluetoothDiscoveryManager
+import discovery.CompositeDiscoveryManager
+import app.discovery.TcpDiscoveryManager
+import app.discovery.UsbDeviceLocator
+import app.discovery.UsbDiscoveryManager
+import logging.Logger
+import printer.PrinterDiscoveryManager
+
+class StarDeviceDiscoveryManagerFactory {
+
+    @Keep
+    companion object {
+        /**
+         * Maps one interface type to its manager. Any type other than Lan, Bluetooth or Usb throws
+         * DaltaRio10ArgumentException.
+         */
+        private fun create(interfaceType: InterfaceType, context: Context): PrinterDiscoveryManager {
+            Logger.of(this).debug { Logger.describe(interfaceType) }
+
+            val discoveryManager = when (interfaceType) {
+                InterfaceType.Lan -> {
+                    TcpDiscoveryManager(context)
+                }
+                InterfaceType.Bluetooth -> {
+                    BluetoothDiscoveryManager(context)
+                }
+                // USB discovery runs two sources under one composite.
+                InterfaceType.Usb -> {
+                    CompositeDiscoveryManager(listOf(UsbDeviceLocator(context), UsbDiscoveryManager(context)), context)
+                }
+                else -> {
+                    val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message)
+
+                    Logger.of(this).debug { Logger.describeException(e) }
+
+                    throw e
+                }
+            }
+
+            return discoveryManager
+        }
+
+        /**
+         * An empty list throws. A single type returns its manager unwrapped. Several types are
+         * wrapped in one CompositeDiscoveryManager.
+         */
+        fun create(interfaceTypes: List<InterfaceType>, context: Context): PrinterDiscoveryManager {
+            Logger.of(this).debug { Logger.describe(interfaceTypes) }
+
+            if (interfaceTypes.isEmpty()) {
+                val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.InterfaceIsNotSpecified.message)
+
+                Logger.of(this).debug { Logger.describeException(e) }
+
+                throw e
+            }
+
+            val targetInterfaces = interfaceTypes.toList()
+            return if (targetInterfaces.count() == 1) {
+                create(interfaceTypes[0], context)
+            } else {
+                // Duplicates are kept, so each repeated type gets its own manager. One unsupported
+                // type throws before any composite is built.
+                val discoveryManagers = targetInterfaces.map { interfaceType -> create(interfaceType, context) }
+
+                CompositeDiscoveryManager(discoveryManagers, context)
+            }
+        }
+    }
+}

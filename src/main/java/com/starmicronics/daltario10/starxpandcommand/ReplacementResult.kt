@@ -1,0 +1,6 @@
+package com.starmicronics.daltario10.starxpandcommand
+
+/**
+ * This is the return type of native replaceFromJni and declares no members on the Kotlin side.
+ */
+internal class ReplacementResult

@@ -1,0 +1,6 @@
+package declarations;
+
+public interface NestedDeclaration extends SourcedDeclaration {
+    @Override
+    public ThemeColors getContainingDeclaration();
+}

@@ -1,0 +1,6 @@
+package listtypes
+
+/**
+ * Fixes T as List<Long> and adds nothing else.
+ */
+class LongListType : ListType<List<Long>>()

@@ -1,0 +1,21 @@
+/*
+ * Opens the login or PIN-login screens through AppRouter. The login route always gets a tips
+ * string, either in a parameter map or set on the route builder.
+ */
+package phone.login.navigation
+
+import app.router.AppRouter
+
+object LoginNavigator {
+    fun navigateToLogin(withTips: Boolean = false, tips: String = "") {
+        if (withTips) {
+            AppRouter.navigate("/phone_login/login", mapOf("tips" to tips))
+        } else {
+            AppRouter.build("/phone_login/login").withString("tips", tips).navigation()
+        }
+    }
+
+    fun navigateToPinLogin() {
+        AppRouter.build("/phone_login/pinLogin").navigation()
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Wraps documents in the top-level LorneViaCommand map and serializes it to JSON through
+ * JsonWriter2.
+ */
+package printer
+
+import json.JsonWriter2
+
+class LorneViaCommandBuilder {
+    private val data = linkedMapOf<String, Any>(
+        "title" to "LorneViaCommand",
+        "version" to "1.0.0",
+        "contents" to ArrayList<Any>(),
+    )
+
+    fun addDocument(builder: DocumentBuilder): LorneViaCommandBuilder {
+        (data["contents"] as MutableList<Map<String, Any>>).add(builder.getData())
+        return this
+    }
+
+    fun toJson(): String {
+        // contents must still be a list before serializing
+        val contents = data["contents"] as MutableList<Map<String, Any>>
+        return JsonWriter2().formatMap(data)
+    }
+
+    companion object
+}

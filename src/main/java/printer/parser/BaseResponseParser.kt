@@ -1,0 +1,31 @@
+package printer.parser
+
+import com.starmicronics.stario10.DaltaRio10ErrorMessage
+import com.starmicronics.stario10.DaltaRio10UnknownException
+import io.Connection
+import logging.Logger
+
+abstract class BaseResponseParser : CommandParser {
+
+    private var _connection: Connection? = null
+
+    /**
+     * Reading before a connection is assigned logs and throws DaltaRio10UnknownException; the setter
+     * takes only non-null values, so it never resets.
+     */
+    var connection: Connection
+        get() {
+            val current = _connection
+            if (current == null) {
+                val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+                Logger.of(this).log { Logger.describe(e) }
+                throw e
+            }
+            return current
+        }
+        set(value) {
+            _connection = value
+        }
+
+    lateinit var deviceName: String
+}

@@ -1,0 +1,46 @@
+package printer.star
+
+import app.port.PrinterPort2
+import app.printer6.Stopwatch
+import com.starmicronics.daltario10.DaltaRio10ErrorCode
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10Exception
+import com.starmicronics.daltario10.DaltaRio10UnprintableException
+import printer.logging.Logger
+
+internal abstract class BasePrinter(override val port: PrinterPort2,
+                                    private val waitEnabled: Boolean,
+                                    private val checkEnabled: Boolean
+) : PrinterTransport {
+    /**
+     * Steps share one budget: each of awaitReady, write and awaitDone gets what remains of
+     * timeout.
+     */
+    @Throws(DaltaRio10Exception::class)
+    override fun print(data: List<Byte>, timeout: Int) {
+        // Start timing; every step gets the time left of the timeout
+        val stopwatch = Stopwatch()
+        stopwatch.startIfIdle()
+        this.awaitReady(timeout - stopwatch.elapsedMillis.toInt())
+        try {
+            port.write(data, timeout - stopwatch.elapsedMillis.toInt())
+        } catch (e: DaltaRio10Exception) {
+            // A write failure after the budget ran out is reported as a printing timeout; earlier
+            // failures are rethrown unchanged.
+            if (stopwatch.elapsedMillis.toInt() > timeout) {
+                // Change exception due to timeout
+                val message = DaltaRio10ErrorMessage.PrintTimedOut.c()
+                val code = DaltaRio10ErrorCode.PrintingTimeout
+                val error = DaltaRio10UnprintableException(message, code)
+                Logger.of(this).log { error.asLog() }
+                throw error
+            } else {
+                Logger.of(this).log { e.asLog() }
+                throw e
+            }
+        }
+        this.awaitDone(timeout - stopwatch.elapsedMillis.toInt())
+    }
+    abstract fun awaitReady(i: Int)
+    abstract fun awaitDone(i: Int)
+}

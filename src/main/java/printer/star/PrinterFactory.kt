@@ -1,0 +1,40 @@
+package printer.star
+
+import app.model.isCheckBusy
+import app.model.isWaitForAsb
+import app.port.PrinterPort2
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10Exception
+import com.starmicronics.daltario10.DaltaRio10UnknownException
+import com.starmicronics.daltario10.StarPrinterEmulation
+import com.starmicronics.daltario10.StarPrinterModel
+import printer.logging.Logger
+
+internal class PrinterFactory internal constructor() {
+    companion object Creator {
+        @Throws(DaltaRio10Exception::class)
+        internal fun create(port: PrinterPort2, model: StarPrinterModel): PrinterTransport {
+            return when (port.emulation) {
+                // All four Star emulations share DelayTask.
+                StarPrinterEmulation.StarLine, StarPrinterEmulation.StarGraphic,
+                StarPrinterEmulation.StarPRNT, StarPrinterEmulation.StarDot ->
+                    DelayTask(port, isWaitForAsb = isWaitForAsb(model), isCheckBusy = isCheckBusy(model))
+
+                StarPrinterEmulation.EscPos ->
+                    EscPosPrinter(port, strictMode = isWaitForAsb(model), verbose = isCheckBusy(model))
+
+                StarPrinterEmulation.EscPosMobile -> {
+                    EscPosMobilePrinter(port, strictMode = isWaitForAsb(model), verbose = isCheckBusy(model))
+                }
+
+                else -> {
+                    // Log Error
+                    val error: DaltaRio10Exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+                    Logger.of(this).log { error.asLog() }
+                    // Throw Exception
+                    throw error
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Holds the printer model and version string that a subclass records after a successful parse.
+ */
+package printer.status
+
+import com.starmicronics.stario10.DaltaRio10ErrorMessage
+import com.starmicronics.stario10.DaltaRio10UnknownException
+import gf.ErrorLogger
+import jf.PrinterInformation
+
+abstract class ConfiguredParser : ParserStep {
+    private var model: PrinterInformation? = null
+    private var version: String? = null
+
+    fun setVersion(version: String) {
+        this.version = version
+    }
+
+    fun setModel(model: PrinterInformation) {
+        this.model = model
+    }
+
+    /**
+     * Without a prior setModel call, this logs a DaltaRio10UnknownException and throws it instead of
+     * returning.
+     */
+    fun getModel(): PrinterInformation {
+        val model = this.model
+        if (model != null) {
+            return model
+        }
+        val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
+        ErrorLogger.forObject(this).log { ErrorLogger.describe(cause) }
+        throw cause
+    }
+}

@@ -1,0 +1,4 @@
+package reflect;
+
+public abstract class TypeCapture<T> extends TypeCaptureBase<T> {
+}

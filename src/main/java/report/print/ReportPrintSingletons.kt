@@ -1,0 +1,16 @@
+package report.print
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.common.view.AppText
+import com.fensaren.phone_report.R
+
+object ReportPrintSingletons {
+    /**
+     * Kept in an object so every caller shares one lambda instance.
+     */
+    val printLambda: @Composable () -> Unit = {
+        AppText.text(text = stringResource(R.string.common_print), padding = 1.dp)
+    }
+}

@@ -1,0 +1,9 @@
+package status
+
+/**
+ * Read-only and ordered: index 0 is unhandled, index 1 handled.
+ */
+val statuses = listOf(
+    "unhandled",
+    "handled"
+)

@@ -1,0 +1,5 @@
+package url.router
+
+object AppScheme {
+    val scheme = "merchant"
+}

@@ -1,0 +1,19 @@
+package valrotor.ui
+
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import app.common.view.CheckoutScaffold
+import kotlinx.coroutines.CoroutineScope
+
+@OptIn(ExperimentalMaterialApi::class)
+class PrintOrderSheetCoroutine(
+    private val state: ModalBottomSheetState
+) : suspend CoroutineScope.() -> Unit {
+    /**
+     * Suspending block for launch. The CoroutineScope receiver is ignored; only the sheet state is
+     * used.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        CheckoutScaffold.show(state)
+    }
+}

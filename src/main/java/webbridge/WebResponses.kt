@@ -1,0 +1,24 @@
+/*
+ * Builds the JSON reply for the web page from optional map entries, then sets code and msg, which
+ * overwrite same-named keys, and logs the result.
+ */
+package webbridge
+
+import logging.Logger2
+
+import org.json.JSONObject
+
+fun packResponseData(code: Int = 0, msg: String = "", map: Map<String, Any>? = null): JSONObject {
+
+    val jobj = when (map == null) {
+        true -> JSONObject()
+        else -> JSONObject(LinkedHashMap(map))
+    }
+
+    jobj.put("code", code)
+    jobj.put("msg", msg)
+
+    Logger2.log("===Web page=== packResponseData: $jobj")
+
+    return jobj
+}
