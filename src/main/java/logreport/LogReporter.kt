@@ -1,16 +1,16 @@
 /*
  * Turns a LogBean into a JSON payload and posts it over HTTP without blocking the caller. report
  * launches on a shared scope, sendLog builds the map with buildPayload, and postLogs serializes it
- * through k_2.i and sends it on the IO dispatcher. The payload nests one log map under __logs__
+ * through GsonUtils.toJson and sends it on the IO dispatcher. The payload nests one log map under __logs__
  * and the common tags under __tags__. LoganLogger reuses buildPayload for its local writes.
  */
 package logreport
 
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,24 +31,24 @@ abstract class LogReporter {
 
         /**
          * Values are read at call time. ts is epoch milliseconds as a string, a null xid becomes
-         * an empty string, and rs joins the two y_2 values with x, so 1080 and 2400 give
+         * an empty string, and rs joins screen width and height with x, so 1080 and 2400 give
          * 1080x2400.
          */
         fun buildCommonParams(bean: LogBean): Map<String, Any?> {
             return mutableMapOf(
-                "di" to g.f(),
+                "di" to DeviceUtils.getUniqueDeviceId(),
                 "gi" to "app_guest",
-                "pn" to d_2.a(),
-                "vn" to d_2.d(),
-                "sv" to g.d(),
+                "pn" to AppUtils.getAppPackageName(),
+                "vn" to AppUtils.getAppVersionName(),
+                "sv" to DeviceUtils.getSDKVersionName(),
                 "pf" to "android",
                 "ui" to bean.userId,
                 "ts" to System.currentTimeMillis().toString(),
                 "tz" to TimeZone.getDefault().id,
                 "cc" to bean.countryCode,
                 "xi" to "${bean.xid ?: "" }",
-                "ul" to o_2.k().language,
-                "rs" to "${y_2.c()}x${y_2.b()}"
+                "ul" to LanguageUtils.getSystemLanguage().language,
+                "rs" to "${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}"
             )
         }
 
@@ -79,7 +79,7 @@ abstract class LogReporter {
         fun buildPayload(logType: String, bean: LogBean): Map<String, Any?> {
             return mapOf(
                 "__topic__" to (logType +"_log"),
-                "__source__" to ("android+"+ d_2.a()),
+                "__source__" to ("android+"+ AppUtils.getAppPackageName()),
                 "__logs__" to listOf(buildLogParams(logType, bean)),
                 "__tags__" to buildCommonParams(bean)
             )
@@ -98,7 +98,7 @@ abstract class LogReporter {
         }
 
         suspend fun postLogs(jsonMap: Map<String, Any?>) {
-            val jsonBody = k_2.i(jsonMap)
+            val jsonBody = GsonUtils.toJson(jsonMap)
             val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             val client = OkHttpClient()
             val request = Request.Builder()

@@ -28,13 +28,13 @@ import com.fensaren.export_db.dao.DishDao_Impl
 import com.fensaren.export_db.dao.ElectronicScaleDao_Impl
 import com.fensaren.export_db.dao.PrintWorkDao_Impl
 import com.fensaren.export_db.dao.PrinterDao_Impl
-import dao.AutoBatchSettlementDao
-import dao.CallerIDDao
-import dao.DishCategoryDao
-import dao.DishDao
-import dao.ElectronicScaleDao
-import dao.PrintWorkDao
-import dao.PrinterDao
+import printer.dao.CallerID
+import printer.dao.MenuDao
+import printer.dao.OrderDao
+import printer.dao.PrinterBindingDao
+import printer.dao.PrinterDao
+import printer.dao.ReceiptDao
+import printer.dao.ShopDao
 import kotlin.reflect.KClass
 
 @Suppress(names = ["UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION", "LocalVariableName", "REMOVAL"])
@@ -560,13 +560,13 @@ public class AppDatabase_Impl : AppDatabase() {
    */
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(DishDao::class, DishDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(DishCategoryDao::class, DishCategoryDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ReceiptDao::class, DishDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(OrderDao::class, DishCategoryDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PrinterDao::class, PrinterDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(CallerIDDao::class, CallerIDDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(ElectronicScaleDao::class, ElectronicScaleDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(AutoBatchSettlementDao::class, AutoBatchSettlementDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(PrintWorkDao::class, PrintWorkDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CallerID::class, CallerIDDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(MenuDao::class, ElectronicScaleDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ShopDao::class, AutoBatchSettlementDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(PrinterBindingDao::class, PrintWorkDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -620,9 +620,9 @@ public class AppDatabase_Impl : AppDatabase() {
    * Each getter returns the lazy field's value, creating the DAO on the first call and returning
    * that same instance afterwards.
    */
-  public override fun getAutoBatchSettlementDao(): AutoBatchSettlementDao = autoBatchSettlementDao.value
+  public override fun getAutoBatchSettlementDao(): ShopDao = autoBatchSettlementDao.value
 
-  public override fun getPrintWorkDao(): PrintWorkDao = printWorkDao.value
+  public override fun getPrintWorkDao(): PrinterBindingDao = printWorkDao.value
 
   public override fun getPrinterDao(): PrinterDao = printerDao.value
 }

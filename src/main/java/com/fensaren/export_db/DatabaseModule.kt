@@ -19,14 +19,14 @@ class DatabaseModule {
     }
 
     fun provideAutoBatchSettlementDao(appDatabase: AppDatabase): ShopDao {
-        return appDatabase.shopDao()
+        return appDatabase.getAutoBatchSettlementDao()
     }
 
     fun providePrinterDao(appDatabase: AppDatabase): PrinterBindingDao {
-        return appDatabase.printerBindingDao()
+        return appDatabase.getPrintWorkDao()
     }
 
     fun provideDishDao(appDatabase: AppDatabase): PrinterDao {
-        return appDatabase.printerDao()
+        return appDatabase.getPrinterDao()
     }
 }

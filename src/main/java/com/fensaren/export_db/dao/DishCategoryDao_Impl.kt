@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
 import com.fensaren.export_db.entity.NewDishCategoryEntity
 import com.fensaren.export_db.entity.DishModelEntity
-import converter.ListConverter
+import app.converters.DishModelListConverter
 import printer.dao.OrderDao
 import kotlin.reflect.KClass
 
@@ -21,7 +21,7 @@ public class DishCategoryDao_Impl(
     /**
      * One converter instance shared by every bind call of the insert adapter.
      */
-    private val converters: ListConverter = ListConverter()
+    private val converters: DishModelListConverter = DishModelListConverter()
 
     private val __db: RoomDatabase
 
@@ -43,10 +43,10 @@ public class DishCategoryDao_Impl(
                 ) {
                     statement.bindText(1, entity.shop_id)
                     statement.bindText(2, entity.category_id)
-                    val _originConverter: List<DishModelEntity> = entity.dishes_list
-                    // toJson returns a nullable String; a null result is stored as SQL NULL in the
-                    // nullable dishes_list column, and anything else is stored as the JSON text.
-                    val _tmpDishesList: String? = converters.toJson(_originConverter)
+                    val _originConverter: List<DishModelEntity>? = entity.dishes_list
+                    // A null list is stored as SQL NULL in the nullable dishes_list column, and
+                    // anything else is stored as the JSON text.
+                    val _tmpDishesList: String? = _originConverter?.let(converters::toJson)
                     if (_tmpDishesList == null) {
                         statement.bindNull(3)
                     } else {

@@ -11,14 +11,14 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
 import com.fensaren.export_db.entity.DishModelEntity
-import converters.CategoryListConverter
-import converters.ComboGroupConverter
-import converters.ComboPriceConverter
-import converters.ExtraListConverter
-import converters.SalePriceConverter
-import converters.SkuListConverter
-import converters.StringListConverter
-import converters.TaxInfoConverter
+import app.converters.ComboGroupConverter
+import app.converters.ComboPriceConverter
+import app.converters.DishCategoryListConverter
+import app.converters.ExtraModelListConverter
+import app.converters.LongListConverter
+import app.converters.SkuModelListConverter
+import app.converters.StringListConverter
+import app.converters.TaxInfoConverter
 import kotlin.reflect.KClass
 import printer.dao.ReceiptDao
 
@@ -40,7 +40,7 @@ public class DishDao_Impl(
       statement.bindText(1, entity.shop_id)
       // A null from the converter is written as SQL NULL rather than as text. The same null check
       // repeats for every nullable column below.
-      val _tmpcategory_id: String? = __categoryIdConverter.convert(entity.category_id)
+      val _tmpcategory_id: String? = entity.category_id?.let(__categoryIdConverter::toJson)
       if (_tmpcategory_id == null) {
         statement.bindNull(2)
       } else {
@@ -48,23 +48,23 @@ public class DishDao_Impl(
       }
       // This converter's result goes straight to bindText with no NULL branch, and so does the
       // sale price in column 14.
-      statement.bindText(3, __categoryListConverter.convert(entity.category_list))
+      statement.bindText(3, __categoryListConverter.toJson(entity.category_list))
       statement.bindText(4, entity.currency)
       statement.bindText(5, entity.description)
       statement.bindText(6, entity.dishes_code)
-      val _tmpextra_needing_list: String? = __extraListConverter.convert(entity.extra_needing_list)
+      val _tmpextra_needing_list: String? = entity.extra_needing_list?.let(__extraListConverter::toJson)
       if (_tmpextra_needing_list == null) {
         statement.bindNull(7)
       } else {
         statement.bindText(7, _tmpextra_needing_list)
       }
-      val _tmpextra_option_list: String? = __extraListConverter.convert(entity.extra_option_list)
+      val _tmpextra_option_list: String? = entity.extra_option_list?.let(__extraListConverter::toJson)
       if (_tmpextra_option_list == null) {
         statement.bindNull(8)
       } else {
         statement.bindText(8, _tmpextra_option_list)
       }
-      val _tmpmodifier_add_ons_list: String? = __extraListConverter.convert(entity.modifier_add_ons_list)
+      val _tmpmodifier_add_ons_list: String? = entity.modifier_add_ons_list?.let(__extraListConverter::toJson)
       if (_tmpmodifier_add_ons_list == null) {
         statement.bindNull(9)
       } else {
@@ -81,8 +81,8 @@ public class DishDao_Impl(
         statement.bindLong(12, _tmp.toLong())
       }
       statement.bindText(13, entity.name)
-      statement.bindText(14, __salePriceConverter.convert(entity.sale_price_display))
-      val _tmpsku_list: String? = __skuListConverter.convert(entity.sku_list)
+      statement.bindText(14, __salePriceConverter.toJson(entity.sale_price_display))
+      val _tmpsku_list: String? = entity.sku_list?.let(__skuListConverter::toJson)
       if (_tmpsku_list == null) {
         statement.bindNull(15)
       } else {
@@ -111,19 +111,19 @@ public class DishDao_Impl(
       } else {
         statement.bindText(22, _tmpweight_unit)
       }
-      val _tmptax_info: String? = __taxInfoConverter.convert(entity.tax_info)
+      val _tmptax_info: String? = entity.tax_info?.let(__taxInfoConverter::toJson)
       if (_tmptax_info == null) {
         statement.bindNull(23)
       } else {
         statement.bindText(23, _tmptax_info)
       }
-      val _tmpcombo_group_list: String? = __comboGroupConverter.convert(entity.combo_group_list)
+      val _tmpcombo_group_list: String? = entity.combo_group_list?.let(__comboGroupConverter::toJson)
       if (_tmpcombo_group_list == null) {
         statement.bindNull(24)
       } else {
         statement.bindText(24, _tmpcombo_group_list)
       }
-      val _tmpcombo_price: String? = __comboPriceConverter.convert(entity.combo_price)
+      val _tmpcombo_price: String? = entity.combo_price?.let(__comboPriceConverter::toJson)
       if (_tmpcombo_price == null) {
         statement.bindNull(25)
       } else {
@@ -138,16 +138,16 @@ public class DishDao_Impl(
    */
   private val __categoryIdConverter: StringListConverter = StringListConverter()
 
-  private val __categoryListConverter: CategoryListConverter = CategoryListConverter()
+  private val __categoryListConverter: DishCategoryListConverter = DishCategoryListConverter()
 
   /**
    * One ExtraListConverter instance serves columns 7, 8 and 9.
    */
-  private val __extraListConverter: ExtraListConverter = ExtraListConverter()
+  private val __extraListConverter: ExtraModelListConverter = ExtraModelListConverter()
 
-  private val __salePriceConverter: SalePriceConverter = SalePriceConverter()
+  private val __salePriceConverter: LongListConverter = LongListConverter()
 
-  private val __skuListConverter: SkuListConverter = SkuListConverter()
+  private val __skuListConverter: SkuModelListConverter = SkuModelListConverter()
 
   private val __taxInfoConverter: TaxInfoConverter = TaxInfoConverter()
 

@@ -19,7 +19,7 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.export_db.entity.PrinterSetting
-import converter.PrinterSettingConverter
+import app.converters.PrinterSettingConverter
 import printer.dao.PrinterDao
 
 /**
@@ -90,7 +90,7 @@ public class PrinterDao_Impl(
         statement.bindText(9, entity.printer_mode)
         // print_setting has no native SQLite type, so it is stored as the converter's text output
         // in parameter 10.
-        val _tmp: String = __printSettingConverter.serialize(entity.print_setting)
+        val _tmp: String = __printSettingConverter.toJson(entity.print_setting)
         statement.bindText(10, _tmp)
         // print_width and feed_length are Int properties widened to Long, because SQLite integer
         // binding takes 64-bit values.
@@ -167,7 +167,7 @@ public class PrinterDao_Impl(
         statement.bindText(7, entity.printer_brand)
         statement.bindText(8, entity.printer_command_type)
         statement.bindText(9, entity.printer_mode)
-        val _tmp: String = __printSettingConverter.serialize(entity.print_setting)
+        val _tmp: String = __printSettingConverter.toJson(entity.print_setting)
         statement.bindText(10, _tmp)
         statement.bindLong(11, entity.print_width.toLong())
         statement.bindLong(12, entity.feed_length.toLong())
@@ -304,7 +304,7 @@ public class PrinterDao_Impl(
           // The converter can return null for a stored string. Because the entity field is
           // non-null, error() then throws IllegalStateException and aborts this query rather than
           // returning a partial entity.
-          val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+          val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
           if (_tmp_1 == null) {
             error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
           } else {
@@ -445,7 +445,7 @@ public class PrinterDao_Impl(
             val _tmpPrint_setting: PrinterSetting
             // One row whose print_setting deserializes to null makes the whole computation throw,
             // rather than skipping that row and returning the rest.
-            val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+            val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
             if (_tmp_1 == null) {
               error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
             } else {
@@ -570,7 +570,7 @@ public class PrinterDao_Impl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfPrintSetting)
           val _tmpPrint_setting: PrinterSetting
-          val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+          val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
           if (_tmp_1 == null) {
             error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
           } else {
@@ -722,7 +722,7 @@ public class PrinterDao_Impl(
           val _tmpPrint_setting: PrinterSetting
           // A print_setting that deserializes to null throws here and discards any rows already
           // collected in _result.
-          val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+          val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
           if (_tmp_1 == null) {
             error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
           } else {

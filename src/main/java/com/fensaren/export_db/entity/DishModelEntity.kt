@@ -5,15 +5,14 @@
  */
 package com.fensaren.export_db.entity
 
-import converters.ComboGroupConverter
-import converters.ComboPriceConverter
-import converters.CategoryListConverter
-import converters.ExtraListConverter
-import converters.MiscConverter
-import converters.SalePriceConverter
-import converters.SkuListConverter
-import converters.StringListConverter
-import converters.TaxInfoConverter
+import app.converters.ComboGroupConverter
+import app.converters.ComboPriceConverter
+import app.converters.DishCategoryListConverter
+import app.converters.ExtraModelListConverter
+import app.converters.LongListConverter
+import app.converters.SkuModelListConverter
+import app.converters.StringListConverter
+import app.converters.TaxInfoConverter
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
@@ -24,15 +23,14 @@ import androidx.room.TypeConverters
  */
 @Entity(tableName = "new_dish", primaryKeys = ["id", "shop_id"])
 @TypeConverters(
-    CategoryListConverter::class,
-    ExtraListConverter::class,
-    SalePriceConverter::class,
-    SkuListConverter::class,
+    DishCategoryListConverter::class,
+    ExtraModelListConverter::class,
+    LongListConverter::class,
+    SkuModelListConverter::class,
     ComboPriceConverter::class,
     StringListConverter::class,
     TaxInfoConverter::class,
-    ComboGroupConverter::class,
-    MiscConverter::class
+    ComboGroupConverter::class
 )
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor; color_piece and

@@ -2,7 +2,7 @@ package com.fensaren.project_common.cache
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
-import jk.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * 文件的存储数据转Model

@@ -1,7 +1,7 @@
 package com.fensaren.project_common.cache
 
-import jk.Flow
-import jk.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Every upstream value passes through AppCacheModelFlowCollector, so null or empty entries reach

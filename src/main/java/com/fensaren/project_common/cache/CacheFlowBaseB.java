@@ -1,7 +1,7 @@
 /*
- * Abstract base with no members that only declares kotlinx.coroutines.flow.g.
+ * Abstract base with no members that only declares kotlinx.coroutines.flow.Flow.
  */
 package com.fensaren.project_common.cache;
 
-public abstract class CacheFlowBaseB implements kotlinx.coroutines.flow.g {
+public abstract class CacheFlowBaseB implements kotlinx.coroutines.flow.Flow {
 }

@@ -1,7 +1,7 @@
 /*
- * Empty abstract class whose sole role is to implement kotlinx.coroutines.flow.g.
+ * Empty abstract class whose sole role is to implement kotlinx.coroutines.flow.Flow.
  */
 package com.fensaren.project_common.cache;
 
-public abstract class CacheFlowBaseC implements kotlinx.coroutines.flow.g {
+public abstract class CacheFlowBaseC implements kotlinx.coroutines.flow.Flow {
 }

@@ -1,7 +1,7 @@
 /*
- * Memberless abstract parent that ties subclasses to kotlinx.coroutines.flow.g.
+ * Memberless abstract parent that ties subclasses to kotlinx.coroutines.flow.Flow.
  */
 package com.fensaren.project_common.cache;
 
-public abstract class CacheFlowBaseD implements kotlinx.coroutines.flow.g {
+public abstract class CacheFlowBaseD implements kotlinx.coroutines.flow.Flow {
 }

@@ -1,7 +1,7 @@
 /*
- * Declares kotlinx.coroutines.flow.g for subclasses and adds no members.
+ * Declares kotlinx.coroutines.flow.Flow for subclasses and adds no members.
  */
 package com.fensaren.project_common.cache;
 
-public abstract class CacheFlowBaseF implements kotlinx.coroutines.flow.g {
+public abstract class CacheFlowBaseF implements kotlinx.coroutines.flow.Flow {
 }

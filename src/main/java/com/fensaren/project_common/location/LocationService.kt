@@ -20,7 +20,7 @@ import java.util.TimerTask
 import location.CustomLocationListenerImpl
 import location.LocationCallback
 import location.LocationPermissions
-import ue.LogUtil
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Permission requests work only after onCreate has run; until then permissionLauncher is null and
@@ -134,7 +134,7 @@ open class LocationService(
                locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                    ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
            }
-            LogUtil.log("最后一次定位结果: " + mLocation)
+            LogUtils.d("最后一次定位结果: " + mLocation)
             // The listener only gets a non-null fix; otherwise the callback gets the result,
             // possibly null, with isLast = true.
             if (listener != null && mLocation != null) {
@@ -155,7 +155,7 @@ open class LocationService(
     private val defaultListener =
         object : CustomLocationListenerImpl() {
             override fun onLocationChanged(location: Location) {
-                LogUtil.log("定位结果: $location")
+                LogUtils.d("定位结果: $location")
                 // The first fix cancels the timeout and stops updates, so this listener delivers
                 // one result with isLast = false.
                 getTimer()?.cancel()
@@ -172,11 +172,11 @@ open class LocationService(
             }
 
             override fun onProviderEnabled(provider: String) {
-                LogUtil.log("定位打开: $provider")
+                LogUtils.d("定位打开: $provider")
             }
 
             override fun onProviderDisabled(provider: String) {
-                LogUtil.log("定位未打开: $provider")
+                LogUtils.d("定位未打开: $provider")
                 getTimer()?.cancel()
                 locationManager.removeUpdates(this)
                 locationCallback?.onLocationStop()
@@ -220,7 +220,7 @@ open class LocationService(
                 // With the default listener, this ends in onLocationStop.
                 mListener.onProviderDisabled("")
             } else {
-                LogUtil.log( "requestNewLocation 定位provider类型: $mProvider")
+                LogUtils.d( "requestNewLocation 定位provider类型: $mProvider")
                 // Updates every 1000 ms, with no minimum distance.
                 locationManager.requestLocationUpdates(
                     mProvider,
@@ -234,7 +234,7 @@ open class LocationService(
                 val timer = Timer()
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        LogUtil.log("requestNewLocation 定位超时, provider类型: $mProvider")
+                        LogUtils.d("requestNewLocation 定位超时, provider类型: $mProvider")
                         mListener.stopListening()
                     }
                 }, locationTimeout)

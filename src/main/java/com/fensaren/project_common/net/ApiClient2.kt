@@ -14,7 +14,7 @@ import netlog.IdGenerator
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import to.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import app.common.util.AppConfigHelper
 import java.util.concurrent.TimeUnit
 
@@ -124,7 +124,7 @@ object ApiClient2 {
         return Retrofit.Builder()
             .baseUrl(getPrimaryBaseUrl())
             .client(primaryClient)
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -132,7 +132,7 @@ object ApiClient2 {
         return Retrofit.Builder()
             .baseUrl(getSecondaryBaseUrl())
             .client(secondaryClient)
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 

@@ -18,8 +18,8 @@ import android.graphics.Path
 import android.os.Build
 import android.text.Layout
 import androidx.annotation.RequiresApi
-import com.blankj.utilcode.util.f0_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
 import com.imin.library.IminSDKManager
 import com.imin.library.SystemPropManager
 import com.imin.printerlib.IminPrintUtils
@@ -77,9 +77,9 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
     override fun brand(): Brand = Brand.IMIN
 
     /**
-     * Concatenates the model reported by the SDK object with the value from g.f().
+     * Concatenates the model reported by the SDK object with the device's unique id.
      */
-    override fun deviceSn(): String = printerUtil?.model + g.f()
+    override fun deviceSn(): String = printerUtil?.model + DeviceUtils.getUniqueDeviceId()
 
     override fun log() {
         logEnable
@@ -130,9 +130,9 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
             return
         }
 
-        // The SDK object is fetched with f0_2.a(), reset, and then initialised for the chosen link
+        // The SDK object is fetched with the application context, reset, and then initialised for the chosen link
         // before its status is read.
-        printerUtil = IminPrintUtils.getInstance(f0_2.a())
+        printerUtil = IminPrintUtils.getInstance(Utils.getApp())
         printerUtil?.resetDevice()
         printerUtil?.initPrinter(printType)
         queryPrinterStatus(connectStatus)

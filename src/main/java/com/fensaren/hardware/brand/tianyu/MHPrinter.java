@@ -10,7 +10,7 @@ package com.fensaren.hardware.brand.tianyu;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.Utils;
 import com.fensaren.hardware.IInterface.TianYuConnectListener;
 import com.pos.printerlib.Printer;
 import com.pos.printerlib.PrinterStatus;
@@ -137,7 +137,7 @@ public class MHPrinter implements PrinterStatusCallback {
     private MHPrinter() {
         // Concentration is set only when init reports success, and any exception from setting it
         // is swallowed; the listener is registered either way.
-        boolean bret = Printer.getInstance().init(f0_2.a());
+        boolean bret = Printer.getInstance().init(Utils.getApp());
         if (bret) {
             try {
                 Printer.getInstance().setPrintConcentration(100);

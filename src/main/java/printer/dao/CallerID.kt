@@ -1,0 +1,7 @@
+package printer.dao
+
+import androidx.room.Dao
+
+@Dao
+interface CallerID {
+}
