@@ -4,7 +4,6 @@
  */
 package com.fensaren.export_db.entity
 
-import util.BooleanUtils
 
 fun PrinterEntity.getMaxPaperWidth(brand:String):Int{
     if( brand == "tian_yu_big"){
@@ -17,7 +16,7 @@ fun PrinterEntity.getMaxPaperWidth(brand:String):Int{
 
     if (print_width == 0) {
         // For example, brand tian_yu with width 0 and no manual setting gives 32 - 1 = 31.
-        return if(BooleanUtils.isTrue(isResolutionManually) ) ((manuallyWidth?:384) / 12) else (32 - blank_count)
+        return if(isResolutionManually == true ) ((manuallyWidth?:384) / 12) else (32 - blank_count)
     }
-    return if(BooleanUtils.isTrue(isResolutionManually) ) ((manuallyWidth?:576) / 12) else (48 - blank_count)
+    return if(isResolutionManually == true ) ((manuallyWidth?:576) / 12) else (48 - blank_count)
 }

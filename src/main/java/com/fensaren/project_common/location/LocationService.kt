@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.Timer
 import java.util.TimerTask
-import location.CustomLocationListenerImpl
+import location.LocationListenerBase
 import location.LocationCallback
 import location.LocationPermissions
 import com.blankj.utilcode.util.LogUtils
@@ -40,9 +40,9 @@ open class LocationService(
     /**
      * 权限申请完成后，推迟的任务
      */
-    private var pendingRequest: ((provider: String?, listener: CustomLocationListenerImpl?) ->Unit)? = null
+    private var pendingRequest: ((provider: String?, listener: LocationListenerBase?) ->Unit)? = null
     private var pendingProvider: String? = null
-    private var pendingListener: CustomLocationListenerImpl? = null
+    private var pendingListener: LocationListenerBase? = null
 
     init {
         lifecycle.addObserver(this)
@@ -125,7 +125,7 @@ open class LocationService(
      * 获取最后一次定位信息
      */
     @SuppressLint("MissingPermission")
-    fun requestLastLocation(provider: String? = null, listener: CustomLocationListenerImpl? = null) {
+    fun requestLastLocation(provider: String? = null, listener: LocationListenerBase? = null) {
         if (hasLocationPermission(context)) {
            // With no provider, the cached GPS fix is tried first, then network.
            val mLocation = if (provider.isNullOrBlank().not()) {
@@ -153,12 +153,12 @@ open class LocationService(
     }
 
     private val defaultListener =
-        object : CustomLocationListenerImpl() {
+        object : LocationListenerBase() {
             override fun onLocationChanged(location: Location) {
                 LogUtils.d("定位结果: $location")
                 // The first fix cancels the timeout and stops updates, so this listener delivers
                 // one result with isLast = false.
-                getTimer()?.cancel()
+                timer?.cancel()
                 locationManager.removeUpdates(this)
                 deliverLocation(location, false)
             }
@@ -177,7 +177,7 @@ open class LocationService(
 
             override fun onProviderDisabled(provider: String) {
                 LogUtils.d("定位未打开: $provider")
-                getTimer()?.cancel()
+                timer?.cancel()
                 locationManager.removeUpdates(this)
                 locationCallback?.onLocationStop()
             }
@@ -202,7 +202,7 @@ open class LocationService(
     @SuppressLint("MissingPermission")
     fun requestNewLocation(
         provider: String? = null,
-        listener: CustomLocationListenerImpl? = null,
+        listener: LocationListenerBase? = null,
     ) {
         if (hasLocationPermission(context)) {
             val mListener= listener ?: defaultListener
@@ -230,7 +230,7 @@ open class LocationService(
                 )
                 // Cancelling the old timer keeps an earlier timeout from stopping this request.
                 // The default timeout is 4000 ms.
-                mListener.getTimer()?.cancel()
+                mListener.timer?.cancel()
                 val timer = Timer()
                 timer.schedule(object : TimerTask() {
                     override fun run() {
@@ -238,7 +238,7 @@ open class LocationService(
                         mListener.stopListening()
                     }
                 }, locationTimeout)
-                mListener.setTimer(timer)
+                mListener.timer = timer
             }
         } else {
             pendingRequest = this::requestNewLocation

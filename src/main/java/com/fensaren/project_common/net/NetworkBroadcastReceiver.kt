@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.di4.NetworkState
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * manager must be assigned before the first broadcast arrives, or accessing the lateinit property

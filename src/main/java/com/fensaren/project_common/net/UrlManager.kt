@@ -4,16 +4,16 @@
  */
 package com.fensaren.project_common.net
 
+import android.util.Log
 import com.google.gson.internal.LinkedTreeMap
 import com.fensaren.project_common.config.MobConfig
-import logger.Logger2
 import org.json.JSONObject
 
 object UrlManager {
     fun getDomain(keyDomain: String): String {
         try {
             val jstr = MobConfig.configMap["domains"]
-            Logger2.debug("url-manager %s", jstr)
+            Log.d("url-manager", "$jstr")
             // A missing entry (null) or any type other than LinkedTreeMap gives an empty result
             // before any parsing.
             if (jstr !is LinkedTreeMap<*, *>) {
@@ -27,7 +27,7 @@ object UrlManager {
                 ""
             }
         } catch (e: Exception) {
-            Logger2.error("url-manager, json parse exception === %s", e.message.toString())
+            Log.e("url-manager", "json parse exception === ${e.message}")
             return ""
         }
     }
