@@ -137,6 +137,33 @@ abstract class NetLogger {
             }
         }
 
+        /**
+         * The call stack text that error logs carry, under the names callers use for it.
+         */
+        fun getCallStack(): String = getStackElement()
+        fun callStackText(): String = getCallStack()
+        fun getCallStackText(): String = getCallStack()
+        fun getStackTraceString(): String = getCallStack()
+        fun stackTraceString(): String = getCallStack()
+        fun getStackTrace(): String = getCallStack()
+        fun stackTrace(): String = getCallStack()
+
+        // Callers reach the companion as NetLogger.logger too, and write entries under these names.
+        val logger: Companion get() = this
+
+        fun writeLogDefault(tag: String, data: Any?) = writeLog(tag, data)
+        fun writeGeneralLog(tag: String, data: Any?) = writeLog(tag, data)
+        fun writeLogError(tag: String, data: Any?) = writeLog(tag, data)
+        fun write(tag: String, data: Any?) = writeLog(tag, data)
+        fun log(tag: String, data: Any?) = writeLog(tag, data)
+        fun logDefault(tag: String, data: Any?) = writeLog(tag, data)
+        fun logWithXtid(tag: String, data: Any?) = writeLog(tag, data)
+        fun logEvent(tag: String, data: Any?) = writeLog(tag, data)
+        fun reportEvent(tag: String, data: Any?) = writeLog(tag, data)
+        fun report(tag: String, data: Any?) = writeLog(tag, data)
+        fun error(tag: String, data: Any?) = writeLog(tag, data)
+        fun uploadError(tag: String, data: Any?) = writeLog(tag, data)
+
         fun writeLog(
             tag: String = "DEBUG.log",
             data: Any?,
