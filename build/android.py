@@ -31,10 +31,17 @@ APP_R_PACKAGES = ['com.fensaren.phone_order', 'com.fensaren.talmero', 'com.fensa
 TEST_ACTIVITIES = ['androidx.activity.ComponentActivity']
 
 
-def unzip_jar(data, dest):
+def unzip_jar(data, dest, tag=''):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.infolist():
+            if entry.filename.startswith('META-INF/') and entry.filename.endswith('.kotlin_module'):
+                # Kotlin finds top-level functions through these; AARs share names (runtime_release), so keep each apart
+                target = os.path.join(dest, 'META-INF', tag + '-' + os.path.basename(entry.filename))
+                os.makedirs(os.path.dirname(target), exist_ok=True)
+                with open(target, 'wb') as f:
+                    f.write(jar.read(entry))
+                continue
             if entry.is_dir() or entry.filename.startswith('META-INF/') and not entry.filename.startswith('META-INF/services/'):
                 continue
             jar.extract(entry, dest)
@@ -97,7 +104,7 @@ def extract_aars():
             classes = os.path.join(TARGET, 'classes' if os.path.basename(aar) in main else 'test-classes')
             for n in names:
                 if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
-                    unzip_jar(z.read(n), classes)
+                    unzip_jar(z.read(n), classes, name + '-' + os.path.basename(n)[:-4])
                 elif n.startswith('res/') and not n.endswith('/') and not too_new(n):
                     dest = os.path.join(out, n)
                     os.makedirs(os.path.dirname(dest), exist_ok=True)

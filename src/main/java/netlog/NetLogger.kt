@@ -231,18 +231,18 @@ abstract class NetLogger {
                 // The store field joins store code and shop name, e.g. code S01 and name Main give
                 // "S01(Main)".
                 val logBean = LogBean(realLogId, tag, userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
-                    AppConfigHelper.getCountryCode(), currentTime, finalXid, dataString)
+                    AppConfigHelper.resolveCountryCode(), currentTime, finalXid, dataString)
                 try {
                     LoganLogger.logEvent(logBean)
                 } catch (ex: Exception) {
-                    // Failures from LoganLogger are caught and passed to ToastUtils.u with their
+                    // Failures from LoganLogger are caught and passed to ToastUtils.showShort with their
                     // message instead of being rethrown.
-                    ToastUtils.u("Log Exception: ${ex.message}")
+                    ToastUtils.showShort("Log Exception: ${ex.message}")
                 }
             } catch (ex: Exception) {
                 // This outer catch covers the lookups, date formatting and id generation, with the
                 // same handling.
-                ToastUtils.u("Log Exception: ${ex.message}")
+                ToastUtils.showShort("Log Exception: ${ex.message}")
             }
         }
 
@@ -316,7 +316,7 @@ abstract class NetLogger {
                 .format(Calendar.getInstance().time)
 
             val logBean = LogBean(logId, "netData", userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
-                AppConfigHelper.getCountryCode(), currentTime, xid, data)
+                AppConfigHelper.resolveCountryCode(), currentTime, xid, data)
 
             LoganLogger.writeLog(logBean)
         }
@@ -373,8 +373,8 @@ abstract class NetLogger {
             if (getNetConfig().detailLevel == 0) {
                 httpLog.reqMethod = request.method
                 httpLog.reqBody = reqBuffer.readString(charset)
-                httpLog.httpReqHeader = request.headers
-                httpLog.httpResHeader = response?.headers ?: Headers.Builder().build()
+                httpLog.setHttpReqHeader(request.headers)
+                httpLog.setHttpResHeader(response?.headers ?: Headers.Builder().build())
                 if (ex != null) {
                     str = (if (ex is HttpException) ex.message() else ex.message) ?: ""
                 }

@@ -54,7 +54,7 @@ object CurrencyFormatter {
         get() = amountStorageExponent
 
     val currencySymbol: String
-        get() = PriceStrCurrencySymbolEnum.symbolOf(currencyCode).replace(Regex("\\s"), "")
+        get() = PriceStrCurrencySymbolEnum.symbolFor(currencyCode).replace(Regex("\\s"), "")
 
     val decimalSeparatorString: String
         get() = decimalSeparator.toString()
@@ -141,7 +141,7 @@ object CurrencyFormatter {
     }
 
     fun formatPrice(money: Long, decimalPlaces: Int = this.decimalPlaces): String {
-        val symbol = PriceStrCurrencySymbolEnum.symbolOf(currencyCode)
+        val symbol = PriceStrCurrencySymbolEnum.symbolFor(currencyCode)
         val pattern = buildPattern(decimalPlaces = decimalPlaces)
         val symbols = DecimalFormatSymbols(Locale.US)
         symbols.zeroDigit = '0'

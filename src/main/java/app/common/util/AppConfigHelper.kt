@@ -62,7 +62,7 @@ object AppConfigHelper {
         )
 
         // 降级方案使用MobConfig中的国家代码
-        val configCountryCode = MobConfig.instance.appConfig?.countryCode
+        val configCountryCode = MobConfig.getAppConfig()?.countryCode
         // An empty config value is treated as missing and falls back to "US".
         return configCountryCode?.takeIf { it.isNotEmpty() } ?: "US"
     }
@@ -73,7 +73,7 @@ object AppConfigHelper {
      * @return 应用配置中的区域设置，未配置时返回空字符串
      */
     fun getLocale(): String {
-        return MobConfig.instance.appConfig?.locate ?: ""
+        return MobConfig.getAppConfig()?.locate ?: ""
     }
 
     /**

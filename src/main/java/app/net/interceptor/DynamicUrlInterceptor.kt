@@ -31,7 +31,7 @@ class DynamicUrlInterceptor:Interceptor {
         Logger2.debug("dynamic interceptor =============== %s", urlKey)
 
         val originUrl = request.url.toString()
-        if (AppConfigHelper.instance.isDevBuild()) {
+        if (AppConfigHelper.isDevBuild()) {
             if (originUrl.contains("yapi")) {
                 val newUrl = originUrl.replace(ApiClient2.primaryBaseUrl, "")
                 return newUrl.toHttpUrlOrNull()

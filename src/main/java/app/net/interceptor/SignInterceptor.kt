@@ -11,11 +11,11 @@ package app.net.interceptor
 import app.common.util.AppConfigHelper
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.net.TokenManager
 import app.config.AppConfig
@@ -46,7 +46,7 @@ class SignInterceptor : Interceptor {
         val token = runBlocking {
             CacheStore.get(Utils.getApp(), "user_token", "")
         }
-        if (!a0_2.e(token)) {
+        if (!StringUtils.isEmpty(token)) {
             builder.addHeader("Authorization", "Bearer $token")
         }
 
@@ -60,7 +60,7 @@ class SignInterceptor : Interceptor {
         // Each serviceKeys entry is a map keyed by environment; for example a dev build asking for
         // "user" returns serviceKeys["user"]["dev"]. A missing environment key throws through !!,
         // and an unknown service name yields an empty string.
-        val env = if (AppConfigHelper.instance.isDevBuild() ) "dev" else "production"
+        val env = if (AppConfigHelper.isDevBuild() ) "dev" else "production"
         return when(apiName){
             "config"-> (ServiceKeys.serviceKeys["config"] as Map<String, String>)[env]!!
             "user"-> (ServiceKeys.serviceKeys["user"] as Map<String, String>)[env]!!
@@ -71,7 +71,7 @@ class SignInterceptor : Interceptor {
             "oms"->{
                 // oms has two entries: country code "ID" selects oms_id, every other code selects
                 // oms.
-                val countryCode = AppConfigHelper.instance.resolveCountryCode()
+                val countryCode = AppConfigHelper.resolveCountryCode()
                 if(countryCode == "ID"){
                     (ServiceKeys.serviceKeys["oms_id"] as Map<String, String>)[env]!!
                 }else{
@@ -99,12 +99,12 @@ class SignInterceptor : Interceptor {
         val userId = runBlocking {
             CacheStore.get(Utils.getApp(), "user_id", "")
         }
-        val locale = o_2.h() ?: o_2.g()
+        val locale = LanguageUtils.getAppliedLanguage() ?: LanguageUtils.getAppContextLanguage()
 
         val language = locale?.language ?: "en"
 
-        val countryCode = AppConfigHelper.instance.resolveCountryCode()
-        val tz = AppConfigHelper.instance.getTimezone()
+        val countryCode = AppConfigHelper.resolveCountryCode()
+        val tz = AppConfigHelper.getTimezone()
         // Empty values, such as ui before a user id is cached, are dropped here, so they appear
         // neither in the signature nor in the query.
         val params: MutableMap<String, String> = ParamFilter.filterNonEmpty(CommonParams.commonParams(userId = userId, country = countryCode, timezone = tz, language = language))
@@ -114,7 +114,7 @@ class SignInterceptor : Interceptor {
         // Signing happens after bs is removed and before device_model is added, so neither is
         // covered by the signature; bs is put back unchanged afterwards.
         params["signature"] = signParams(params = paramsForSign, secretKey = apiName)
-        params["device_model"] = "${g.b()} ${g.c()}"
+        params["device_model"] = "${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}"
         params["bs"] = AppConfig.brandNameId
         val builder = this.newBuilder()
 
@@ -205,18 +205,18 @@ class SignInterceptor : Interceptor {
          * next; bs is listed here but addCommonParams removes it before signing.
          */
         fun commonParams(userId :String, country :String, timezone :String, language :String):Map<String, String> = mapOf(
-            "di" to g.f(),
+            "di" to DeviceUtils.getUniqueDeviceId(),
             "gi" to "orderpin_guest",
-            "pn" to d_2.a(),
-            "vn" to d_2.d(),
-            "sv" to g.d(),
+            "pn" to AppUtils.getAppPackageName(),
+            "vn" to AppUtils.getAppVersionName(),
+            "sv" to DeviceUtils.getSDKVersionName(),
             "pf" to "android",
             "ui" to userId,
             "ts" to System.currentTimeMillis().toString(),
             "tz" to timezone,
             "cc" to country,
             "ul" to language,
-            "rs" to "${y_2.c()}x${y_2.b()}",
+            "rs" to "${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}",
             "bs" to AppConfig.brandNameId,
         )
     }

@@ -5,11 +5,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_16_17_Impl : Migration(16, 17) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `new_dish` ADD COLUMN `modifier_add_ons_list` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `new_dish` ADD COLUMN `modifier_add_ons_list` TEXT DEFAULT NULL")
     }
 }

@@ -4,11 +4,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_19_20_Impl : Migration(19, 20) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `new_dish` ADD COLUMN `tax_info` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `new_dish` ADD COLUMN `tax_info` TEXT DEFAULT NULL")
     }
 }

@@ -5,11 +5,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_1_2_Impl : Migration(1, 2) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `dish` ADD COLUMN `dishes_code` TEXT NOT NULL DEFAULT ''")
+        connection.execSQL("ALTER TABLE `dish` ADD COLUMN `dishes_code` TEXT NOT NULL DEFAULT ''")
     }
 }

@@ -5,11 +5,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_20_21_Impl : Migration(20, 21) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `printer` ADD COLUMN `printerResolution` TEXT DEFAULT '180dpi'")
+        connection.execSQL("ALTER TABLE `printer` ADD COLUMN `printerResolution` TEXT DEFAULT '180dpi'")
     }
 }

@@ -5,12 +5,12 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_21_22_Impl : Migration(21, 22) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `printer` ADD COLUMN `isResolutionManually` INTEGER DEFAULT 0")
-        SQLite.execSQL(connection, "ALTER TABLE `printer` ADD COLUMN `manuallyWidth` INTEGER DEFAULT 384")
+        connection.execSQL("ALTER TABLE `printer` ADD COLUMN `isResolutionManually` INTEGER DEFAULT 0")
+        connection.execSQL("ALTER TABLE `printer` ADD COLUMN `manuallyWidth` INTEGER DEFAULT 384")
     }
 }

@@ -4,11 +4,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_22_23_Impl : Migration(22, 23) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `printer` ADD COLUMN `isPrintQrCode` INTEGER DEFAULT 0")
+        connection.execSQL("ALTER TABLE `printer` ADD COLUMN `isPrintQrCode` INTEGER DEFAULT 0")
     }
 }

@@ -5,11 +5,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_25_26_Impl : Migration(25, 26) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `print_work_list` ADD COLUMN `triggerDeviceId` TEXT DEFAULT ''")
+        connection.execSQL("ALTER TABLE `print_work_list` ADD COLUMN `triggerDeviceId` TEXT DEFAULT ''")
     }
 }

@@ -4,11 +4,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_26_27_Impl : Migration(26, 27) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `print_work_list` ADD COLUMN `platform` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `print_work_list` ADD COLUMN `platform` TEXT DEFAULT NULL")
     }
 }

@@ -5,13 +5,13 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_27_28_Impl : Migration(27, 28) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `new_dish` ADD COLUMN `product_type` INTEGER DEFAULT NULL")
-        SQLite.execSQL(connection, "ALTER TABLE `new_dish` ADD COLUMN `combo_group_list` TEXT DEFAULT NULL")
-        SQLite.execSQL(connection, "ALTER TABLE `new_dish` ADD COLUMN `combo_price` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `new_dish` ADD COLUMN `product_type` INTEGER DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `new_dish` ADD COLUMN `combo_group_list` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `new_dish` ADD COLUMN `combo_price` TEXT DEFAULT NULL")
     }
 }

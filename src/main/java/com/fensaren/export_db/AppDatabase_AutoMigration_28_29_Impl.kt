@@ -5,11 +5,11 @@
 package com.fensaren.export_db
 
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 internal class AppDatabase_AutoMigration_28_29_Impl : Migration(28, 29) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "ALTER TABLE `print_work_list` ADD COLUMN `shop_id` TEXT DEFAULT NULL")
+        connection.execSQL("ALTER TABLE `print_work_list` ADD COLUMN `shop_id` TEXT DEFAULT NULL")
     }
 }

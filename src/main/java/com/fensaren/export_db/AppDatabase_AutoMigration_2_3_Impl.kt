@@ -9,7 +9,7 @@ package com.fensaren.export_db
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 /**
@@ -27,11 +27,11 @@ class AppDatabase_AutoMigration_2_3_Impl : Migration(2, 3) {
     override fun migrate(connection: SQLiteConnection) {
         // Plain DROP TABLE has no IF EXISTS, so both tables must exist at version 2; otherwise the
         // statement throws and the migration stops before any new table is created.
-        SQLite.execSQL(connection, SQL_SPEC.DELETE_OLD_DISH)
-        SQLite.execSQL(connection, SQL_SPEC.DELETE_OLD_CATEGORY)
+        connection.execSQL(SQL_SPEC.DELETE_OLD_DISH)
+        connection.execSQL(SQL_SPEC.DELETE_OLD_CATEGORY)
 
-        SQLite.execSQL(connection, SQL_SPEC.CREATE_NEW_DISH_CATEGORY)
-        SQLite.execSQL(connection, SQL_SPEC.CREATE_NEW_DISH)
+        connection.execSQL(SQL_SPEC.CREATE_NEW_DISH_CATEGORY)
+        connection.execSQL(SQL_SPEC.CREATE_NEW_DISH)
         callback.onPostMigrate(connection)
     }
 

@@ -6,14 +6,14 @@ package com.fensaren.export_db
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 @StabilityInferred(parameters = 0)
 class AppDatabase_AutoMigration_3_4_Impl : Migration(3, 4) {
     @Suppress("MaxLineLength")
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, SQL_SPEC.CREATE_PRINTER)
+        connection.execSQL(SQL_SPEC.CREATE_PRINTER)
     }
 
     companion object SQL_SPEC {

@@ -6,14 +6,14 @@ package com.fensaren.export_db
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 @StabilityInferred(parameters = 0)
 class AppDatabase_AutoMigration_4_5_Impl : Migration(4, 5) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, ALTER_ADD_COLOR)
-        SQLite.execSQL(connection, ALTER_ADD_SALES)
+        connection.execSQL(ALTER_ADD_COLOR)
+        connection.execSQL(ALTER_ADD_SALES)
     }
 
     companion object SQL_SPEC {

@@ -5,13 +5,13 @@ package com.fensaren.export_db
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 @StabilityInferred(parameters = 0)
 class AppDatabase_AutoMigration_5_6_Impl : Migration(5, 6) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, ALTER_ADD_PRINT_WIDTH)
+        connection.execSQL(ALTER_ADD_PRINT_WIDTH)
     }
 
     companion object SQL_SPEC {

@@ -5,13 +5,13 @@ package com.fensaren.export_db
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 @StabilityInferred(parameters = 0)
 class AppDatabase_AutoMigration_6_7_Impl : Migration(6, 7) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, ALTER_ADD_IS_OPEN_PRICE)
+        connection.execSQL(ALTER_ADD_IS_OPEN_PRICE)
     }
 
     companion object SQL_SPEC {

@@ -6,14 +6,14 @@ package com.fensaren.export_db
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 @StabilityInferred(parameters = 0)
 class AppDatabase_AutoMigration_7_8_Impl : Migration(7, 8) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, ALTER_ADD_IS_WEIGHT_DISHES)
-        SQLite.execSQL(connection, ALTER_ADD_WEIGHT_UNIT)
+        connection.execSQL(ALTER_ADD_IS_WEIGHT_DISHES)
+        connection.execSQL(ALTER_ADD_WEIGHT_UNIT)
     }
 
     companion object SQL_SPEC {

@@ -6,13 +6,13 @@ package com.fensaren.export_db
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.migration.Migration
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 @StabilityInferred(parameters = 0)
 class AppDatabase_AutoMigration_9_10_Impl : Migration(9, 10) {
     override fun migrate(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, ALTER_ADD_PRINTER_COMMAND_TYPE)
+        connection.execSQL(ALTER_ADD_PRINTER_COMMAND_TYPE)
     }
 
     companion object SQL_SPEC {

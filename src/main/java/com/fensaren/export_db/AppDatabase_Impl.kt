@@ -16,10 +16,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.fensaren.export_db.dao.AutoBatchSettlementDao_Impl
 import com.fensaren.export_db.dao.CallerIDDao_Impl
@@ -97,52 +97,52 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // The composite key means a category id may repeat across shops, but each (category_id,
         // shop_id) pair can have only one row. dishes_list is the only nullable column here.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `new_dish_category` (`shop_id` TEXT NOT NULL, `category_id` TEXT NOT NULL, `dishes_list` TEXT, `name` TEXT NOT NULL, PRIMARY KEY(`category_id`, `shop_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `new_dish_category` (`shop_id` TEXT NOT NULL, `category_id` TEXT NOT NULL, `dishes_list` TEXT, `name` TEXT NOT NULL, PRIMARY KEY(`category_id`, `shop_id`))")
         // Dishes are keyed by (id, shop_id), so the same dish id can exist once per shop.
         // color_piece and sales_quantity are NOT NULL with defaults of empty text and 0, which
         // lets an insert that omits them still succeed.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `new_dish` (`shop_id` TEXT NOT NULL, `category_id` TEXT, `category_list` TEXT NOT NULL, `currency` TEXT NOT NULL, `description` TEXT NOT NULL, `dishes_code` TEXT NOT NULL, `extra_needing_list` TEXT, `extra_option_list` TEXT, `modifier_add_ons_list` TEXT, `id` TEXT NOT NULL, `img` TEXT NOT NULL, `is_open_price` INTEGER, `name` TEXT NOT NULL, `sale_price_display` TEXT NOT NULL, `sku_list` TEXT, `spec_type` TEXT NOT NULL, `product_type` INTEGER, `stock_status` TEXT NOT NULL, `color_piece` TEXT NOT NULL DEFAULT '', `sales_quantity` INTEGER NOT NULL DEFAULT 0, `is_weight_dishes` INTEGER, `weight_unit` TEXT, `tax_info` TEXT, `combo_group_list` TEXT, `combo_price` TEXT, PRIMARY KEY(`id`, `shop_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `new_dish` (`shop_id` TEXT NOT NULL, `category_id` TEXT, `category_list` TEXT NOT NULL, `currency` TEXT NOT NULL, `description` TEXT NOT NULL, `dishes_code` TEXT NOT NULL, `extra_needing_list` TEXT, `extra_option_list` TEXT, `modifier_add_ons_list` TEXT, `id` TEXT NOT NULL, `img` TEXT NOT NULL, `is_open_price` INTEGER, `name` TEXT NOT NULL, `sale_price_display` TEXT NOT NULL, `sku_list` TEXT, `spec_type` TEXT NOT NULL, `product_type` INTEGER, `stock_status` TEXT NOT NULL, `color_piece` TEXT NOT NULL DEFAULT '', `sales_quantity` INTEGER NOT NULL DEFAULT 0, `is_weight_dishes` INTEGER, `weight_unit` TEXT, `tax_info` TEXT, `combo_group_list` TEXT, `combo_price` TEXT, PRIMARY KEY(`id`, `shop_id`))")
         // id is an INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite assigns it when it is null on
         // insert and does not reuse values from deleted rows. Columns such as isRetry,
         // printerResolution and manuallyWidth are nullable with defaults: an omitted value becomes
         // the default, but an explicit null is stored as null.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `printer` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `sn` TEXT NOT NULL, `name` TEXT NOT NULL, `device_name` TEXT NOT NULL, `shop_id` TEXT NOT NULL, `printer_type` TEXT NOT NULL DEFAULT 'bluetooth', `printer_brand` TEXT NOT NULL DEFAULT 'universal', `printer_command_type` TEXT NOT NULL DEFAULT 'universal_receipt', `printer_mode` TEXT NOT NULL DEFAULT 'text', `print_setting` TEXT NOT NULL, `print_width` INTEGER NOT NULL DEFAULT 0, `feed_length` INTEGER NOT NULL DEFAULT 0, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, `isRetry` INTEGER DEFAULT 1, `printerResolution` TEXT DEFAULT '180dpi', `isResolutionManually` INTEGER DEFAULT 0, `manuallyWidth` INTEGER DEFAULT 384, `isPrintQrCode` INTEGER DEFAULT 0)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `printer` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `sn` TEXT NOT NULL, `name` TEXT NOT NULL, `device_name` TEXT NOT NULL, `shop_id` TEXT NOT NULL, `printer_type` TEXT NOT NULL DEFAULT 'bluetooth', `printer_brand` TEXT NOT NULL DEFAULT 'universal', `printer_command_type` TEXT NOT NULL DEFAULT 'universal_receipt', `printer_mode` TEXT NOT NULL DEFAULT 'text', `print_setting` TEXT NOT NULL, `print_width` INTEGER NOT NULL DEFAULT 0, `feed_length` INTEGER NOT NULL DEFAULT 0, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, `isRetry` INTEGER DEFAULT 1, `printerResolution` TEXT DEFAULT '180dpi', `isResolutionManually` INTEGER DEFAULT 0, `manuallyWidth` INTEGER DEFAULT 384, `isPrintQrCode` INTEGER DEFAULT 0)")
         // Caller entries are unique per (company_id, phone) pair. Every column is NOT NULL and
         // none has a default, so inserts must supply all eight.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `caller_id` (`company_id` TEXT NOT NULL, `phone` TEXT NOT NULL, `user_id` TEXT NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `is_show_dialog` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`company_id`, `phone`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `caller_id` (`company_id` TEXT NOT NULL, `phone` TEXT NOT NULL, `user_id` TEXT NOT NULL, `name` TEXT NOT NULL, `avatar` TEXT NOT NULL, `is_show_dialog` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`company_id`, `phone`))")
         // Each scale is keyed by device_id alone, so there is at most one configuration row per
         // device id.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `electronic_scale` (`device_id` TEXT NOT NULL, `enable` INTEGER NOT NULL, `electronic_scale_type` TEXT NOT NULL, `connect_type` TEXT NOT NULL, `usb_port` TEXT NOT NULL, `is_unit_conversion` INTEGER NOT NULL, `weight_unit` TEXT NOT NULL, `sn` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`device_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `electronic_scale` (`device_id` TEXT NOT NULL, `enable` INTEGER NOT NULL, `electronic_scale_type` TEXT NOT NULL, `connect_type` TEXT NOT NULL, `usb_port` TEXT NOT NULL, `is_unit_conversion` INTEGER NOT NULL, `weight_unit` TEXT NOT NULL, `sn` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`device_id`))")
         // Like printer, settlements get an auto-assigned increasing id. All other columns are
         // required, and none has a default.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `auto_batch_settlement` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `company_id` TEXT NOT NULL, `date` TEXT NOT NULL, `status` INTEGER NOT NULL, `amount` INTEGER NOT NULL, `sn` TEXT NOT NULL, `reason_type` INTEGER NOT NULL, `is_auto` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `auto_batch_settlement` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `company_id` TEXT NOT NULL, `date` TEXT NOT NULL, `status` INTEGER NOT NULL, `amount` INTEGER NOT NULL, `sn` TEXT NOT NULL, `reason_type` INTEGER NOT NULL, `is_auto` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL)")
         // The primary key is (printId, printerSn), so a given printId can appear once per printer
         // serial. id is an ordinary nullable column here, not a key. retryCount (NOT NULL, default
         // 0) and retry_count (nullable, no default) are separate columns, as are shopId and
         // shop_id and orderType and order_type.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `print_work_list` (`id` INTEGER, `shopId` TEXT NOT NULL, `printerSn` TEXT NOT NULL, `printerName` TEXT NOT NULL, `orderType` TEXT NOT NULL, `printId` TEXT NOT NULL, `printWorkStatus` INTEGER, `printWorkFailRetry` INTEGER, `orderInfo` TEXT NOT NULL, `addWorkTime` TEXT NOT NULL, `addWorkTimestamp` INTEGER NOT NULL, `models` TEXT, `retryCount` INTEGER NOT NULL DEFAULT 0, `nextRetryTime` INTEGER NOT NULL DEFAULT 0, `printJobStatus` TEXT NOT NULL DEFAULT 'Pending', `shop_id` TEXT, `bar_tab_id` TEXT, `event` TEXT, `order_id` TEXT, `service_type` TEXT, `order_type` TEXT, `sub_type` TEXT, `order_id_type` TEXT, `biz_type` TEXT, `print_condition` TEXT, `checkout_id` TEXT, `table_id` TEXT, `new_order_table_id` TEXT, `food_back_id` TEXT, `extend_id` TEXT, `parent_order_id` TEXT, `trigger_source` TEXT, `operator_id` TEXT, `device_type` TEXT, `bizId` TEXT, `taskId` TEXT, `receiptType` TEXT, `is_label_print` INTEGER, `retry_count` INTEGER, `addPrintWorkTimestamp` INTEGER, `tableNumber` TEXT, `mealNumber` TEXT, `isInternalMessage` INTEGER, `triggerDeviceId` TEXT DEFAULT '', `platform` TEXT, PRIMARY KEY(`printId`, `printerSn`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `print_work_list` (`id` INTEGER, `shopId` TEXT NOT NULL, `printerSn` TEXT NOT NULL, `printerName` TEXT NOT NULL, `orderType` TEXT NOT NULL, `printId` TEXT NOT NULL, `printWorkStatus` INTEGER, `printWorkFailRetry` INTEGER, `orderInfo` TEXT NOT NULL, `addWorkTime` TEXT NOT NULL, `addWorkTimestamp` INTEGER NOT NULL, `models` TEXT, `retryCount` INTEGER NOT NULL DEFAULT 0, `nextRetryTime` INTEGER NOT NULL DEFAULT 0, `printJobStatus` TEXT NOT NULL DEFAULT 'Pending', `shop_id` TEXT, `bar_tab_id` TEXT, `event` TEXT, `order_id` TEXT, `service_type` TEXT, `order_type` TEXT, `sub_type` TEXT, `order_id_type` TEXT, `biz_type` TEXT, `print_condition` TEXT, `checkout_id` TEXT, `table_id` TEXT, `new_order_table_id` TEXT, `food_back_id` TEXT, `extend_id` TEXT, `parent_order_id` TEXT, `trigger_source` TEXT, `operator_id` TEXT, `device_type` TEXT, `bizId` TEXT, `taskId` TEXT, `receiptType` TEXT, `is_label_print` INTEGER, `retry_count` INTEGER, `addPrintWorkTimestamp` INTEGER, `tableNumber` TEXT, `mealNumber` TEXT, `isInternalMessage` INTEGER, `triggerDeviceId` TEXT DEFAULT '', `platform` TEXT, PRIMARY KEY(`printId`, `printerSn`))")
         // A non-unique ascending index on nextRetryTime supports lookups and ordering by retry
         // time. Its name and column must match the Index that onValidateSchema expects for
         // print_work_list.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_print_work_list_nextRetryTime` ON `print_work_list` (`nextRetryTime`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_print_work_list_nextRetryTime` ON `print_work_list` (`nextRetryTime`)")
         // room_master_table stores the identity hash that Room checks on later opens. INSERT OR
         // REPLACE on the fixed id keeps exactly one row, overwriting it rather than adding a
         // duplicate when run again.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '81bb8ed27799a1d2b55e1d94f4347a4c')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '81bb8ed27799a1d2b55e1d94f4347a4c')")
       }
 
       // Drops only the seven entity tables, used when Room rebuilds the database from scratch.
       // SQLite removes a table's indices with it, so the nextRetryTime index needs no separate
       // DROP. room_master_table is left alone here.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `new_dish_category`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `new_dish`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `printer`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `caller_id`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `electronic_scale`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `auto_batch_settlement`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `print_work_list`")
+        connection.execSQL("DROP TABLE IF EXISTS `new_dish_category`")
+        connection.execSQL("DROP TABLE IF EXISTS `new_dish`")
+        connection.execSQL("DROP TABLE IF EXISTS `printer`")
+        connection.execSQL("DROP TABLE IF EXISTS `caller_id`")
+        connection.execSQL("DROP TABLE IF EXISTS `electronic_scale`")
+        connection.execSQL("DROP TABLE IF EXISTS `auto_batch_settlement`")
+        connection.execSQL("DROP TABLE IF EXISTS `print_work_list`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -161,7 +161,7 @@ public class AppDatabase_Impl : AppDatabase() {
       // alter tables without those triggers firing. None of the tables created here is an FTS
       // table.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Rebuilds the expected TableInfo for each table and compares it with the structure read

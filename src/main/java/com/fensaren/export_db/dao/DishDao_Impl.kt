@@ -98,7 +98,7 @@ public class DishDao_Impl(
       statement.bindText(18, entity.stock_status)
       statement.bindText(19, entity.color_piece)
       // sales_quantity is bound directly as a 64-bit integer, so it has no NULL case.
-      statement.bindLong(20, entity.sales_quantity)
+      statement.bindLong(20, entity.sales_quantity.toLong())
       val _tmp_1: Int? = entity.is_weight_dishes?.let { if (it) 1 else 0 }
       if (_tmp_1 == null) {
         statement.bindNull(21)

@@ -21,6 +21,7 @@ import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.export_db.entity.PrinterSetting
 import app.converters.PrinterSettingConverter
 import printer.dao.PrinterDao
+import kotlin.reflect.KClass
 
 /**
  * Implements PrinterDao over the RoomDatabase passed to the constructor. The instance holds no
@@ -222,8 +223,8 @@ public class PrinterDao_Impl(
    * Runs as a write (read-only false) inside a transaction (second flag true). The adapter
    * prepares, binds and executes the insert on the supplied connection.
    */
-  public override suspend fun insertPrinter(printer: PrinterEntity): Unit = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfPrinterEntity.insert(_connection, printer)
+  public override suspend fun insertPrinter(printer: PrinterEntity): Long = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfPrinterEntity.insertAndReturnId(_connection, printer)
   }
 
   /**
@@ -657,11 +658,11 @@ public class PrinterDao_Impl(
   }
 
   /**
-   * Returns all of a shop's printers with the given printer_command_type, newest create_at first,
-   * fetched once rather than observed.
+   * Returns the shop's newest printer (by create_at) with the given printer_command_type, or
+   * null, fetched once rather than observed.
    */
   public override suspend fun getPrinterByCommandType(shopId: String, commandType: String):
-      List<PrinterEntity> {
+      PrinterEntity? {
     val _sql: String =
         "select * from printer where shop_id=? and printer_command_type=? order by create_at desc"
     // Read-only and outside a transaction, like the other one-shot queries.
@@ -775,9 +776,7 @@ public class PrinterDao_Impl(
           _item = PrinterEntity(_tmpId,_tmpSn,_tmpName,_tmpDevice_name,_tmpShop_id,_tmpPrinter_type,_tmpPrinter_brand,_tmpPrinter_command_type,_tmpPrinter_mode,_tmpPrint_setting,_tmpPrint_width,_tmpFeed_length,_tmpCreate_at,_tmpUpdate_at,_tmpIsRetry,_tmpPrinterResolution,_tmpIsResolutionManually,_tmpManuallyWidth,_tmpIsPrintQrCode)
           _result.add(_item)
         }
-        // The mutable list is returned through the List return type, so callers see it as
-        // read-only.
-        _result
+        _result.firstOrNull()
       } finally {
         _stmt.close()
       }
@@ -811,5 +810,7 @@ public class PrinterDao_Impl(
      * because an unqualified emptyList() here would resolve to this same member and call itself.
      */
     public fun emptyList(): List<PrinterEntity> = kotlin.collections.emptyList()
+
+    public fun getRequiredConverters(): List<KClass<*>> = kotlin.collections.emptyList()
   }
 }

@@ -19,4 +19,5 @@ data class ExtraNeedingValue (
     var tax_amount_hp: String = "",
     var price_info_list: List<PriceInfoModel>? = null,
     var dual_price_list: List<DualPriceInfoModel>? = null,
+    var is_default: Boolean? = false,
 )

@@ -7,12 +7,8 @@
  */
 package com.fensaren.export_db.entity
 
-import converter.DateConverter
-import converter.DiscountTypes
-import converter.IntListConverter
-import converter.PrinterSettingConverter
-import converter.StringListConverter
-import converter.StringMapConverter
+import app.converters.PrinterSettingConverter
+import app.converters.StringListConverter
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.room.ColumnInfo
@@ -27,11 +23,7 @@ import com.fensaren.project_common.new_printer.PrinterStatus
  */
 @Entity(tableName = "printer")
 @TypeConverters(
-    IntListConverter::class,
-    StringMapConverter::class,
     StringListConverter::class,
-    DateConverter::class,
-    DiscountTypes::class,
     PrinterSettingConverter::class
 )
 /**

@@ -47,15 +47,15 @@ object MobConfig {
 
     private val configApi = ApiClient2.secondaryRetrofit.create(RemoteConfigApi::class.java)
 
-    suspend fun readCache(): BaseModel? {
+    suspend fun readCache(): BaseModel<Map<String, Any>>? {
         var jsonString = withContext(Dispatchers.IO) {
             FileIOUtils.readFile2String(cacheFilePath)
         }
 
-        val type = object : TypeToken<BaseModel>() {}.type
+        val type = object : TypeToken<BaseModel<Map<String, Any>>>() {}.type
         // A missing or empty file yields null without attempting a parse.
         if (!jsonString.isNullOrEmpty()) {
-            val any: BaseModel = GsonUtils.fromJson(jsonString, type)
+            val any: BaseModel<Map<String, Any>> = GsonUtils.fromJson(jsonString, type)
             return any
         }
         return null
@@ -124,7 +124,7 @@ object MobConfig {
     }
 
 
-    suspend fun fetchConfig(onSuccess: (BaseModel) -> Unit, onFailure: suspend () -> Unit) {
+    suspend fun fetchConfig(onSuccess: (BaseModel<Map<String, Any>>) -> Unit, onFailure: suspend () -> Unit) {
         try {
             val params = mapOf("clientAppId" to Utils.getApp().packageName)
             val response = configApi.submitGlobalVersion(params)
@@ -143,7 +143,7 @@ object MobConfig {
         }
     }
 
-    suspend fun writeCache(data: BaseModel) {
+    suspend fun writeCache(data: BaseModel<Map<String, Any>>) {
         withContext(Dispatchers.IO) {
             FileIOUtils.writeFileFromString(cacheFilePath, GsonUtils.toJson(data))
         }

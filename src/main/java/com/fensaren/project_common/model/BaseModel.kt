@@ -7,5 +7,6 @@ data class BaseModel<T>(
     val code: Int,
     val msg: String? = null,
     val reason: String? = null,
-    val data: T? = null
+    val data: T? = null,
+    val xid: String? = null
 )

@@ -64,10 +64,10 @@ object ApiClient2 {
         // 开发环境使用自定义 SSL 配置
         if (AppConfigHelper.isDevBuild()) {
             clientBuilder1.sslSocketFactory(
-                InsecureSslUtils.getSSLSocketFactory(),
-                InsecureSslUtils.getX509TrustManager()
+                InsecureSslUtils.createInsecureSslSocketFactory(),
+                InsecureSslUtils.getDefaultTrustManager()
             )
-            clientBuilder1.hostnameVerifier(InsecureSslUtils.getHostnameVerifier())
+            clientBuilder1.hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
         }
 
         // Both clients are built when the object is first touched. Each has its own dispatcher,
@@ -88,10 +88,10 @@ object ApiClient2 {
 
         if (AppConfigHelper.isDevBuild()) {
             clientBuilder2.sslSocketFactory(
-                InsecureSslUtils.getSSLSocketFactory(),
-                InsecureSslUtils.getX509TrustManager()
+                InsecureSslUtils.createInsecureSslSocketFactory(),
+                InsecureSslUtils.getDefaultTrustManager()
             )
-            clientBuilder2.hostnameVerifier(InsecureSslUtils.getHostnameVerifier())
+            clientBuilder2.hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
         }
 
         secondaryClient = clientBuilder2.build()
@@ -99,7 +99,7 @@ object ApiClient2 {
     }
 
     // 统一的 Base URL 方法
-    private fun getPrimaryBaseUrl(): String {
+    val primaryBaseUrl: String get() {
         // Retrofit rejects a base URL without a trailing slash, hence the appended "/".
         return if (AppConfigHelper.isDevBuild()) "https://" + AppConfig.baseDevUrl + "/" // 开发环境
         else "https://" + AppConfig.baseUrl + "/"
@@ -122,7 +122,7 @@ object ApiClient2 {
      */
     private fun createPrimaryRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(getPrimaryBaseUrl())
+            .baseUrl(primaryBaseUrl)
             .client(primaryClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -142,8 +142,8 @@ object ApiClient2 {
     fun cancelAllRequests() {
         // Cancels queued and running calls alike; their awaiting callers get an exception, which
         // apiErrorHandlerBody turns into an error model.
-        primaryClient.dispatcher().cancelAll()
-        secondaryClient.dispatcher().cancelAll()
+        primaryClient.dispatcher.cancelAll()
+        secondaryClient.dispatcher.cancelAll()
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Runs a suspend request block and always returns a BaseModel, turning any throwable into an error
  * model instead of letting it escape. Each outcome is logged as "apiError" with a phase: 0 when
- * NetworkUtils.c() returns false before the call, 2 when a non-zero business code comes back, and
+ * NetworkUtils.isConnected() returns false before the call, 2 when a non-zero business code comes back, and
  * 1 when anything is thrown. HTTP 401 failures also go to TokenManager, which may invalidate the
  * token and cancel every request through ApiClient2.
  */
@@ -22,17 +22,16 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
     call: suspend CoroutineScope.() -> BaseModel<Any>,
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() returns false, the request block is never invoked, and the catch
+        // When NetworkUtils.isConnected() returns false, the request block is never invoked, and the catch
         // block below still hands the caller a converted error model.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
-                keyVals = mapOf(
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ),
-                thread = true
+                )
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody(null))
@@ -45,7 +44,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
         if (body.code != 0) {
             NetLogger.logger.writeLog(
                 "apiError",
-                keyVals = mapOf(
+                mapOf(
                     "phase" to 2,
                     "code" to body.code,
                     "msg" to body.msg,
@@ -53,8 +52,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                     "data" to body.data,
                     "xid" to (body.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
-                ),
-                thread = true
+                )
             )
         }
         body
@@ -118,11 +116,11 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
         }
         // 失败路径转换为错误响应
         val apiException = ApiException.from(e)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<Any>()
         // 失败路径也记录日志
         NetLogger.logger.writeLog(
             "apiError",
-            keyVals = mapOf(
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -133,8 +131,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ),
-            thread = true
+            )
         )
         errorResponse
     }

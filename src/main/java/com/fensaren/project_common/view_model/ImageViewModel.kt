@@ -1,6 +1,6 @@
 /*
  * Decodes a Base64 image string into a Bitmap off the main thread and passes it with PNG format to
- * ImageUtils.c; viewModelScope cancels the work when the ViewModel is cleared.
+ * ImageUtils.save2Album; viewModelScope cancels the work when the ViewModel is cleared.
  */
 package com.fensaren.project_common.view_model
 
@@ -26,7 +26,7 @@ class ImageViewModel : ViewModel() {
                 val imageBytes = Base64.decode(base64Image.split(",")[1], Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
 
-                ImageUtils.c(bitmap, Bitmap.CompressFormat.PNG)
+                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
             }
         }
 

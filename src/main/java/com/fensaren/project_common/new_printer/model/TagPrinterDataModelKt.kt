@@ -15,7 +15,7 @@ fun getTagPrintTestData(feedLength: Int, printWidth: Int): TagPrinterDataModel {
         dishNo = 1,
         dishName = "Test print tea",
         spec = "big/sugar/ice",
-        amount = CurrencyFormatter.groupingSeparator(5500.toLong()),
+        amount = CurrencyFormatter.formatMoney(5500.toLong()),
         orderType = "Pickup",
         orderTime = System.currentTimeMillis(),
         qrCode = "0046|P001|S001,T001,B001|",
