@@ -6,8 +6,8 @@
  */
 package com.example.wechatqrcodenative
 
-import go.MatConverter
 import org.opencv.core.Mat
+import org.opencv.utils.Converters
 
 class WeChatQRCode(detector_prototxt_path: String, detector_caffe_model_path: String, super_resolution_prototxt_path: String, super_resolution_caffe_model_path: String) {
     external fun detectAndDecode(nativeObj: Long, img_nativeObj: Long, points_mat_nativeObj: Long): List<String>
@@ -26,16 +26,16 @@ class WeChatQRCode(detector_prototxt_path: String, detector_caffe_model_path: St
     }
 
     fun decodeQrCode(img:Mat, points:MutableList<Mat>):List<String> {
-        // A new Mat on each call receives the native point output before MatConverter copies it
+        // A new Mat on each call receives the native point output before Converters copies it
         // into points.
         val matPoints = Mat()
-        val result= detectAndDecode(nativeHandle, img.a, matPoints.g())
+        val result= detectAndDecode(nativeHandle, img.nativeObj, matPoints.nativeObjAddr)
 
-        MatConverter.toMatList(
+        Converters.Mat_to_vector_Mat(
             matPoints,
             points
         )
-        matPoints.l()
+        matPoints.release()
         return result
     }
 

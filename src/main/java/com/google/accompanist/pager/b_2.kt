@@ -1,8 +1,9 @@
 /*
- * Builds a snapping fling behavior for the pager. The composable a passes six arguments to
- * pg.a_2.b in this order: the result of state.j(), a value from pg.d_2.b(), the low-velocity
- * distance, the decay and snap animation specs, and a distance lambda. Unless the caller supplies
- * another lambda, the default b subtracts g() from f() of its argument.
+ * Builds a snapping fling behavior for the pager. The composable a hands the state, the decay and
+ * snap animation specs, the distance lambda and the low-velocity distance to the library's
+ * PagerDefaults.flingBehavior, which snaps the pager's lazy list to the start of each page. Unless
+ * the caller supplies another lambda, the default b subtracts startScrollOffset from
+ * endScrollOffset of its argument.
  */
 package com.google.accompanist.pager
 
@@ -13,12 +14,14 @@ import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.snapper.g
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import dev.chrisbanes.snapper.SnapperFlingBehaviorDefaults
+import dev.chrisbanes.snapper.SnapperLayoutInfo
 
 /**
  * Contains the default fling behavior values for a pager.
  */
-@OptIn(ExperimentalPagerApi::class)
+@OptIn(ExperimentalPagerApi::class, ExperimentalSnapperApi::class)
 public object b_2 {
     /**
      * Creates a snapping [FlingBehavior] for the pager with the given [state].
@@ -27,22 +30,21 @@ public object b_2 {
     public fun a(
         state: PagerState,
         decayAnimationSpec: DecayAnimationSpec<Float> = rememberSplineBasedDecay(),
-        snapAnimationSpec: AnimationSpec<Float> = pg.e_2.b(),
-        distanceLambda: (g) -> Float = b,
+        snapAnimationSpec: AnimationSpec<Float> = SnapperFlingBehaviorDefaults.SpringAnimationSpec,
+        distanceLambda: (SnapperLayoutInfo) -> Float = b,
         lowVelocityDistance: Dp = 0.dp,
-    ): FlingBehavior = pg.a_2.b(
-        state.j(),
-        pg.d_2.b(),
-        lowVelocityDistance,
+    ): FlingBehavior = PagerDefaults.flingBehavior(
+        state,
         decayAnimationSpec,
         snapAnimationSpec,
-        distanceLambda
+        distanceLambda,
+        lowVelocityDistance
     )
 
     /**
-     * Example: f() returning 3 becomes 3.0f, and with g() returning 0.25 the result is 2.75.
+     * Example: an endScrollOffset of 3 becomes 3.0f, and with a startScrollOffset of 1 the result is 2.0.
      */
-    val b: (g) -> Float = {
-        it.f().toFloat() - it.g()
+    val b: (SnapperLayoutInfo) -> Float = {
+        it.endScrollOffset.toFloat() - it.startScrollOffset
     }
 }

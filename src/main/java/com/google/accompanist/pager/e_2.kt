@@ -1,6 +1,6 @@
 /*
  * Creates a PagerState starting at initialPage and keeps it across recomposition and saved-state
- * restore, using the saver from PagerState.g.a().
+ * restore, using the saver from PagerState.Saver.
  */
 @file:JvmName("e_2")
 
@@ -17,7 +17,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 @Composable
 public fun a(
     initialPage: Int = 0
-): PagerState = rememberSaveable(saver = PagerState.g.a()) {
+): PagerState = rememberSaveable(saver = PagerState.Saver) {
     // This runs only when nothing was saved, so a restored state ignores a new initialPage.
     PagerState(initialPage)
 }
