@@ -1,7 +1,7 @@
 package app.printer6;
 
-import ek.t_2;
-import ph.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class CallerLookup {
     public static final Companion Companion = new Companion(null);
@@ -23,7 +23,7 @@ public final class CallerLookup {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             for (StackTraceElement element : stackTrace) {
                 String className = element.getClassName();
-                if (t_2.G(className, fullyQualifiedClassName, false, 2, null)) {
+                if (StringsKt.startsWith(className, fullyQualifiedClassName, false)) {
                     callerFound = true;
                 } else if (callerFound) {
                     result = element;

@@ -74,7 +74,7 @@ enum class DaltaRio10ErrorMessage(val id: Int, val message: String) {
          * Unknown#Unknown." at worst.
          */
         fun describeUnexpectedState(): String {
-            val klass = CallerLookup.find("com.starmicronics.daltario10.DaltaRio10ErrorMessage")
+            val klass = CallerLookup.Companion().findCallerFrame("com.starmicronics.daltario10.DaltaRio10ErrorMessage")
 
             return "Unexpected state at line ${klass?.lineNumber ?: 0} of ${klass?.className ?: "Unknown"}#${klass?.methodName ?: "Unknown"}."
         }

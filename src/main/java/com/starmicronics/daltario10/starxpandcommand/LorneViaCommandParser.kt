@@ -24,7 +24,7 @@ class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterM
         // enum value needs a branch.
         this.emulationName = when (emulation) {
             StarPrinterEmulation.Unknown -> {
-                throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.a()).also {
+                throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
                     // Inside also, this still refers to the parser, so the error is logged before
                     // the throw.
                     Logger.forClass(this).error { Logger.describe(it) }
@@ -40,7 +40,7 @@ class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterM
 
         // A model without a name is rejected here, before any native call.
         this.modelName = PrinterModelInfo.modelName(model) ?: run {
-            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.a()).also {
+            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
                 Logger.forClass(this).error { Logger.describe(it) }
             }
         }

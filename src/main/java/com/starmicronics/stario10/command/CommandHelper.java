@@ -1,8 +1,7 @@
 package com.starmicronics.stario10.command;
 
-import dh.o_2;
-
-import ek.c;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +51,9 @@ public final class CommandHelper {
             List<Byte> data = new ArrayList<>();
 
             String starBroadcast = "STR_BCAST";
-            byte[] encoded      = starBroadcast.getBytes(c.b);
+            byte[] encoded      = starBroadcast.getBytes(Charsets.UTF_8);
 
-            data.addAll(o_2.w0(encoded));
+            data.addAll(ArraysKt.toList(encoded));
 
             // The name "STR_BCAST" has 9 characters; i runs 10 to 16, adding 7 NULL bytes to fill
             // 16 positions.
@@ -64,8 +63,8 @@ public final class CommandHelper {
 
             String validProtocolVersion = "RQ" + version.getValue();
 
-            encoded = validProtocolVersion.getBytes(c.b);
-            data.addAll(o_2.w0(encoded));
+            encoded = validProtocolVersion.getBytes(Charsets.UTF_8);
+            data.addAll(ArraysKt.toList(encoded));
 
             // Pads the request to 8 positions: "RQ1.0.0" has 7 characters, so one NULL follows. A
             // longer version string gets no padding.
@@ -73,7 +72,7 @@ public final class CommandHelper {
                 data.add(ControlCode.NULL.getCode());
 
             // A fixed 4-byte trailer, always appended last.
-            data.addAll(o_2.w0(new byte[] {0x00, 0x1C, 0x64, 0x31}));
+            data.addAll(ArraysKt.toList(new byte[] {0x00, 0x1C, 0x64, 0x31}));
 
             return data;
         }

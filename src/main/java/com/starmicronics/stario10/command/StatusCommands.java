@@ -1,6 +1,6 @@
 package com.starmicronics.stario10.command;
 
-import dh.u_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class StatusCommands {
         public final List<Byte> realTimeStatus(StatusCommands.StatusNumber n) {
             // The output is always three bytes: DLE, EOT, then the value of n. The enum limits n
             // to 1 through 4.
-            return u_2.o(new Byte[]{ControlCode.DLE.getCode(), ControlCode.EOT.getCode(), n.getValue()});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.DLE.getCode(), ControlCode.EOT.getCode(), n.getValue()});
         }
 
         /**
@@ -40,7 +40,7 @@ public final class StatusCommands {
         public final List<Byte> automaticStatusBack() {
             // A fixed three-byte sequence. The method takes no arguments, so its output never
             // varies.
-            return u_2.o(new Byte[]{ControlCode.GS.getCode(), (byte) 0x61, (byte) 0x00});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.GS.getCode(), (byte) 0x61, (byte) 0x00});
         }
 
     }
