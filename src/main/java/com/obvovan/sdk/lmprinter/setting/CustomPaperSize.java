@@ -10,7 +10,7 @@ package com.obvovan.sdk.lmprinter.setting;
 
 import androidx.annotation.Nullable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@
  */
 package com.obvovan.sdk.lmprinter.setting;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 
