@@ -41,8 +41,10 @@ import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
@@ -138,7 +140,7 @@ open class ComposePresentation constructor(
     init {
         // The window type changes only when it is non-zero.
         if (windowType != 0) {
-            window?.type = windowType
+            window?.setType(windowType)
         }
         check(lifecycle != null) { "getLifecycle() returned null in ComponentActivity's " + "constructor. Please make sure you are lazily constructing your Lifecycle " + "in the first call to getLifecycle() rather than relying on field " + "initialization." }
         if (Build.VERSION.SDK_INT >= 19) {
@@ -233,8 +235,8 @@ open class ComposePresentation constructor(
         window?.decorView?.apply {
             // Owners are set without checking, replacing any already on the decor view. Reading
             // decorView creates the decor if it does not exist yet.
-            ViewTreeLifecycleOwner.set(this, this@ComposePresentation)
-            ViewTreeViewModelStoreOwner.set(this, this@ComposePresentation)
+            this.setViewTreeLifecycleOwner(this@ComposePresentation)
+            this.setViewTreeViewModelStoreOwner(this@ComposePresentation)
         }
     }
 
@@ -389,7 +391,7 @@ open class ComposePresentation constructor(
         // Dropping to CREATED dispatches ON_STOP before any state is written. performSave then
         // adds the providers of mSavedStateRegistryController to the dialog's bundle.
         if (lifecycle is LifecycleRegistry) {
-            (lifecycle as LifecycleRegistry).setCurrentState(Lifecycle.State.CREATED)
+            (lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
         }
         val outState: Bundle? = super.onSaveInstanceState()
         mSavedStateRegistryController.performSave(outState!!)
@@ -401,8 +403,8 @@ open class ComposePresentation constructor(
         // From INITIALIZED this dispatches ON_CREATE and then ON_START. The registry is never
         // moved to RESUMED.
         if (lifecycle is LifecycleRegistry) {
-            (lifecycle as LifecycleRegistry).setCurrentState(Lifecycle.State.CREATED)
-            (lifecycle as LifecycleRegistry).setCurrentState(Lifecycle.State.STARTED)
+            (lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+            (lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
         }
     }
 
@@ -412,7 +414,7 @@ open class ComposePresentation constructor(
         // init observers cancel pending input and clear the ViewModelStore and the available
         // context every time the presentation stops.
         if (lifecycle is LifecycleRegistry) {
-            (lifecycle as LifecycleRegistry).setCurrentState(Lifecycle.State.DESTROYED)
+            (lifecycle as LifecycleRegistry).currentState = Lifecycle.State.DESTROYED
         }
     }
 

@@ -13,8 +13,10 @@ import androidx.annotation.RequiresApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 
 /**
  * Wrap-content in both directions, so the ComposeView takes its content's size rather than filling
@@ -67,11 +69,11 @@ public fun ComposePresentation.setContent(
 private fun ComposePresentation.setOwners() {
     val decorView = window?.decorView
     if (decorView != null) {
-        if (ViewTreeLifecycleOwner.get(decorView) == null) {
-            ViewTreeLifecycleOwner.set(decorView, this)
+        if (decorView.findViewTreeLifecycleOwner() == null) {
+            decorView.setViewTreeLifecycleOwner(this)
         }
-        if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
-            ViewTreeViewModelStoreOwner.set(decorView, this)
+        if (decorView.findViewTreeViewModelStoreOwner() == null) {
+            decorView.setViewTreeViewModelStoreOwner(this)
         }
     }
 }

@@ -17,11 +17,12 @@ import androidx.annotation.RequiresApi
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistry
 import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 /**
  * Secondary presentation display that acts as its own LifecycleOwner and
@@ -52,8 +53,8 @@ class DifferentDisplay(context: Context, display: Display) :
 
     private fun initViewTreeOwners() {
         // The non-null assertions throw if the dialog has no window.
-        ViewTreeLifecycleOwner.set(window!!.decorView, this)
-        ViewTreeSavedStateRegistryOwner.set(window!!.decorView, this)
+        window!!.decorView.setViewTreeLifecycleOwner(this)
+        window!!.decorView.setViewTreeSavedStateRegistryOwner(this)
     }
 
     override fun addContentView(view: View, params: ViewGroup.LayoutParams?) {

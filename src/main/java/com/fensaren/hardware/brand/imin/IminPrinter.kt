@@ -63,7 +63,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
      */
     private var connectStatus: ConnectStatus = ConnectStatus.DEFAULT
 
-    override fun getConnectedStatus() = connectStatus
+    override val connectedStatus: ConnectStatus get() = connectStatus
 
     override fun isSupportPrint(): Boolean = connectTypeList.isNotEmpty()
 
@@ -72,7 +72,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         return false
     }
 
-    override fun isConnected(): Boolean = getConnectedStatus() == ConnectStatus.CONNECTED
+    override val isConnected: Boolean get() = connectedStatus == ConnectStatus.CONNECTED
 
     override fun brand(): Brand = Brand.IMIN
 
@@ -155,7 +155,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
     /**
      * 开钱箱
      */
-    override fun openCash(onResult: (code: Int, msg: String) -> Unit) {
+    override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         IminSDKManager.opencashBox()
     }
 
@@ -229,7 +229,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         // Any line starting with five dashes is replaced by the bitmap divider, and its own text
         // is not printed.
         if (str.startsWith("-----")) {
-            printDivider()
+            printDivider(Divider.DOTTED)
             return
         }
         printerUtil?.textSize = style.textSize
@@ -334,7 +334,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         if (printType == IminPrintUtils.PrintConnectType.SPI) {
             printerUtil?.getPrinterStatus(printType) {
                 connectStatus = transConnectStatus(it)
-                if (isConnected()) {
+                if (isConnected) {
                     conn.invoke(0)
                 } else {
                     conn.invoke(-1)
@@ -348,7 +348,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         }
         // 0 is reported only when the mapped status is CONNECTED; a null printerUtil leaves
         // connectStatus as it was.
-        if (isConnected()) {
+        if (isConnected) {
             conn.invoke(0)
         } else {
             conn.invoke(-1)

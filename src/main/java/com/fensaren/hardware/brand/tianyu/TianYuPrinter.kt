@@ -69,9 +69,9 @@ class TianYuPrinter(
 
     }
 
-    override fun getConnectedStatus(): ConnectStatus = ConnectStatus.CONNECTED
+    override val connectedStatus: ConnectStatus get() = ConnectStatus.CONNECTED
 
-    override fun handleScanResult(intent: Intent): Map<String, Any?> {
+    override fun handleScanResult(intent: Intent): Map<String, Any?>? {
         return super.handleScanResult(intent)
     }
 
@@ -85,13 +85,13 @@ class TianYuPrinter(
         printLayout?.lineSpace = style.height
     }
 
-    override fun initPrinter(connectStatus: (status: Int?) -> Unit) {
+    override fun initPrinter(connectStatus: (code: Int) -> Unit) {
         MHPrinter.getInstance().connectListener(object : TianYuConnectListener {
             override fun onConnect(code: Int) {
                 // A code of -1 also shows a toast about missing hardware permission, but every
                 // code, -1 included, is still passed on.
                 if (code == -1) {
-                    ToastUtils.s("The system does not grant permission for this App to connect to hardware")
+                    ToastUtils.showShort("The system does not grant permission for this App to connect to hardware")
                 }
                 connectStatus(code)
             }
@@ -103,7 +103,7 @@ class TianYuPrinter(
         return false
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return MHPrinter.getInstance().isConnected
     }
 
@@ -124,7 +124,7 @@ class TianYuPrinter(
     }
 
     @SuppressLint("WrongConstant")
-    override fun openCash(onResult: (code: Int?, msg: String?) -> Unit) {
+    override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         // The cash drawer is reached through the device's "customer" system service
         val service = Utils.getApp().getSystemService("customer")
         if (service != null) {
@@ -285,7 +285,7 @@ class TianYuPrinter(
         super.showLcdText(text, duration)
     }
 
-    override fun startScan(activity: Activity, text: String): Boolean {
+    override fun startScan(activity: Activity, text: String?): Boolean {
         return super.startScan(activity, text)
     }
 

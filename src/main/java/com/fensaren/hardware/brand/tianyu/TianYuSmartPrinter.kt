@@ -65,7 +65,7 @@ class TianYuSmartPrinter(
         isPrinterInit = false
     }
 
-    override fun getConnectedStatus(): ConnectStatus {
+    override val connectedStatus: ConnectStatus get() {
         val printerState = smartPosApi?.printerStatus
         // A missing handle gives a null state, which is not 0, so the result is FAILED.
         return if (printerState == 0) {
@@ -75,7 +75,7 @@ class TianYuSmartPrinter(
         }
     }
 
-    override fun handleScanResult(intent: Intent): Map<String, Any> {
+    override fun handleScanResult(intent: Intent): Map<String, Any?>? {
         return super.handleScanResult(intent)
     }
 
@@ -131,11 +131,11 @@ class TianYuSmartPrinter(
         return false
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         // True if the live status is 0 or the last init callback reported a connection. A
         // successful init therefore keeps this true despite a later non-zero status, until
         // disConnect.
-        return getConnectedStatus() == ConnectStatus.CONNECTED || isPrinterInit
+        return connectedStatus == ConnectStatus.CONNECTED || isPrinterInit
     }
 
     override fun isSupportLcd(): Boolean {
@@ -158,7 +158,7 @@ class TianYuSmartPrinter(
     }
 
     @SuppressLint("WrongConstant")
-    override fun openCash(onResult: ((Int, String) -> Unit)?) {
+    override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         // Looks up the "customer" system service and calls its no-argument openCashDrawer method
         // by reflection. If the service is absent, nothing happens.
         Utils.getApp().getSystemService("customer")?.run {
@@ -260,7 +260,7 @@ class TianYuSmartPrinter(
         super.showLcdText(text, duration)
     }
 
-    override fun startScan(activity: Activity, message: String): Boolean {
+    override fun startScan(activity: Activity, message: String?): Boolean {
         return super.startScan(activity, message)
     }
 

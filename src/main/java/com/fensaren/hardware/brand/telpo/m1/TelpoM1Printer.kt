@@ -52,9 +52,9 @@ class TelpoM1Printer(
 
     }
 
-    override fun getConnectedStatus(): ConnectStatus = ConnectStatus.CONNECTED
+    override val connectedStatus: ConnectStatus get() = ConnectStatus.CONNECTED
 
-    override fun handleScanResult(intent: Intent): Map<String, Any?> {
+    override fun handleScanResult(intent: Intent): Map<String, Any?>? {
         return super.handleScanResult(intent)
     }
 
@@ -76,7 +76,7 @@ class TelpoM1Printer(
     /**
      * Reports status 0 to the caller before the helper is started.
      */
-    override fun initPrinter(connectStatus: (status: Int?) -> Unit) {
+    override fun initPrinter(connectStatus: (code: Int) -> Unit) {
         connectStatus(0)
         usbThermalPrinter.start()
     }
@@ -85,7 +85,7 @@ class TelpoM1Printer(
         return true
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return true
     }
 
@@ -105,7 +105,7 @@ class TelpoM1Printer(
 
     }
 
-    override fun openCash(onResult: (code: Int?, msg: String?) -> Unit) {
+    override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
     }
 
     override fun printBarCode(str: String, style: BarCodeStyle) {
@@ -162,7 +162,7 @@ class TelpoM1Printer(
         super.showLcdText(text, duration)
     }
 
-    override fun startScan(activity: Activity, text: String):Boolean {
+    override fun startScan(activity: Activity, text: String?):Boolean {
        return super.startScan(activity, text)
     }
 }
