@@ -1,0 +1,48 @@
+package com.fensaren.project_common.new_printer.brother.printsettings
+
+/**
+ * The label-printer settings the settings stores keep a value for, one entry per setting.
+ */
+enum class PrintSettingsItemType {
+    AUTO_CUT,
+    AUTO_CUT_FOR_EACH_PAGE_COUNT,
+    BI_COLOR_BLUE_ENHANCEMENT,
+    BI_COLOR_GREEN_ENHANCEMENT,
+    BI_COLOR_RED_ENHANCEMENT,
+    CHAIN_PRINT,
+    COMPRESS_MODE,
+    CUTMARK_PRINT,
+    CUT_AT_END,
+    CUT_PAUSE,
+    DENSITY,
+    EXTRA_FEED_DOTS,
+    FEED_DIRECTION_MARGINS,
+    FEED_MODE,
+    FORCE_STRETCH_PRINTABLE_AREA,
+    FORCE_VANISHING_MARGIN,
+    HALFTONE,
+    HALFTONE_THRESHOLD,
+    HALF_CUT,
+    HORIZONTAL_ALIGNMENT,
+    LABEL_SIZE,
+    NUM_COPIES,
+    ORIENTATION,
+    PAPER_INSERTION_POSITION,
+    PAPER_SIZE,
+    PAPER_TYPE,
+    PRINTER_MODEL,
+    PRINT_DASH_LINE,
+    PRINT_QUALITY,
+    PRINT_SPEED,
+    RESOLUTION,
+    ROLL_CASE,
+    ROTATION,
+    SCALE_MODE,
+    SCALE_VALUE,
+    SKIP_STATUS_CHECK,
+    SPECIAL_TAPE_PRINT,
+    TRIM_TRAILING_BLANK_DATA,
+    USING_CARBON_COPY_PAPER,
+    VERTICAL_ALIGNMENT,
+    WORK_PATH
+}
