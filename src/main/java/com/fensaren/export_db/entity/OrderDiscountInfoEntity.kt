@@ -3,16 +3,16 @@ package com.fensaren.export_db.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.TypeConverters
-import r5.h
-import r5.i_2
-import r5.k_2
+import app.converters.OrdinaryDiscountInfoConverter
+import app.converters.SpecialDiscountInfoConverter
+import app.converters.SpecialDiscountInfoListConverter
 
 /**
  * Rows are keyed by order_id plus seat_number, not by id, so two rows for one order must differ in
  * seat_number, where an empty string counts as a value.
  */
 @Entity(tableName = "order_discount_info", primaryKeys = ["order_id", "seat_number"])
-@TypeConverters(i_2::class, h::class, k_2::class)
+@TypeConverters(SpecialDiscountInfoConverter::class, OrdinaryDiscountInfoConverter::class, SpecialDiscountInfoListConverter::class)
 data class OrderDiscountInfoEntity(
     val id: Int? = null,
     var order_id: String = "",
