@@ -6,8 +6,8 @@ import android.net.ConnectivityManager
  * Starts disconnected, with no lost or changed callbacks set.
  */
 class NetworkState {
-    private var isConnected: Boolean = false
-    private var onNetworkLost: (() -> Unit)? = null
-    private var onNetworkChanged: (() -> Unit)? = null
-    private val connectivityManager: ConnectivityManager? = null
+    var isConnected: Boolean = false
+    var onNetworkLost: (() -> Unit)? = null
+    var onNetworkChanged: (() -> Unit)? = null
+    var connectivityManager: ConnectivityManager? = null
 }

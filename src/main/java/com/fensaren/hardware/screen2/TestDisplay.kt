@@ -31,7 +31,7 @@ class TestDisplay(context: Context, display: Display) : Presentation(context, di
         setContentView(R.layout.layout_second)
 
         // Runs after setContentView, so the layout must contain the close view as a TextView.
-        findViewById<TextView>(R.id.close).setOnClickListener {
+        findViewById<TextView>(R.id.close)?.setOnClickListener {
             println("副屏关闭")
             this.dismiss();
         }

@@ -18,7 +18,7 @@ class NetworkBroadcastReceiver : BroadcastReceiver() {
         if (manager.isConnected) {
             manager.isConnected = false
         } else {
-            val networkInfo = manager.connectivityManager.activeNetworkInfo
+            val networkInfo = manager.connectivityManager?.activeNetworkInfo
             // If there is no active network info, this counts as a lost connection, so
             // onNetworkLost runs.
             if (networkInfo?.isConnected.orFalse()) {
