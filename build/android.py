@@ -35,7 +35,8 @@ def unzip_jar(data, dest):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.infolist():
-            if entry.is_dir() or entry.filename.startswith('META-INF/') and not entry.filename.startswith('META-INF/services/'):
+            # keep META-INF's *.kotlin_module (Kotlin finds top-level functions through them) and services
+            if entry.is_dir() or re.match(r'META-INF/(MANIFEST\.MF|[^/]*\.(SF|RSA|DSA))$', entry.filename):
                 continue
             jar.extract(entry, dest)
 

@@ -1,7 +1,7 @@
 package config
 
 import app.di4.ApiClients
-import app.storage.PreferenceStore
+import app.remote2.RemoteConfigApi
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
@@ -82,7 +82,7 @@ object MobConfig {
     ) {
         try {
             val headers = mapOf("clientAppId" to Utils.getApp().packageName)
-            val result = configService.fetchConfig(headers)
+            val result = configService.submitGlobalVersion(headers)
             // Only code 0 counts as success.
             if (result.code == 0) {
                 onSuccess.invoke(result)
@@ -104,6 +104,6 @@ object MobConfig {
         }
     }
 
-    private val configService: PreferenceStore =
-        ApiClients.retrofit.create(PreferenceStore::class.java)
+    private val configService: RemoteConfigApi =
+        ApiClients.retrofit.create(RemoteConfigApi::class.java)
 }

@@ -2,7 +2,7 @@ package interceptor
 
 import app.config2.Constants
 import app.date.AppEnvironment
-import app.log.LogUtil
+import logging.LogUtil
 import app.storage.PreferenceStore
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -39,7 +39,7 @@ class CommonParamsInterceptor : Interceptor {
             }
             "oms" -> {
                 // In region "ID" the "oms" key reads the "oms_id" entry instead.
-                var keySecret1 = if (AppEnvironment.getRegion() == "ID") "oms_id" else keySecret
+                var keySecret1 = if (AppEnvironment.region == "ID") "oms_id" else keySecret
                 (Constants.getServiceIds()[keySecret1]!! as Map<*, *>)[env]!! as String
             }
             else -> ""
@@ -50,10 +50,10 @@ class CommonParamsInterceptor : Interceptor {
         // With no "secret" header the signature is still computed, with an empty secret.
         val secret = secretKey?.let { getSecret(it) } ?: ""
         val userId = runBlocking { PreferenceStore.get<String>(Utils.getApp(), "user_id", "") }
-        val acceptLang = LanguageUtils.getAppliedLanguage() ?: LanguageUtils.g()
+        val acceptLang = LanguageUtils.getAppliedLanguage() ?: LanguageUtils.getAppContextLanguage()
         val langTag = acceptLang?.language ?: "en"
 
-        val commonParams = buildCommonParams(userId, AppEnvironment.getRegion(), AppEnvironment.getTimezone(), langTag)
+        val commonParams = buildCommonParams(userId, AppEnvironment.region, AppEnvironment.environment, langTag)
 
         // Empty values are dropped before signing, so an empty user id is neither sent nor signed.
         val filtered = filterEmptyValues(commonParams)
@@ -62,7 +62,7 @@ class CommonParamsInterceptor : Interceptor {
         // Signed before "device_model" and "bs" are added, so those two are sent but not covered
         // by the signature.
         filtered["signature"] = sign(paramsForSign, secret)
-        filtered["device_model"] = DeviceUtils.b() + " " + DeviceUtils.c()
+        filtered["device_model"] = DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel()
         filtered["bs"] = "samplebrand"
 
         val url = httpUrl.newBuilder().apply {
@@ -84,7 +84,7 @@ class CommonParamsInterceptor : Interceptor {
         // The "secret" header only selects the signing secret and is removed before sending.
         val newBuilder = original.newBuilder().removeHeader("secret")
         val token = runBlocking { PreferenceStore.get<String>(Utils.getApp(), "user_token", "") }
-        if (!StringUtils.e(token)) {
+        if (!StringUtils.isEmpty(token)) {
             newBuilder.addHeader("Authorization", "Bearer $token")
         }
         return newBuilder
@@ -107,7 +107,7 @@ class CommonParamsInterceptor : Interceptor {
          * "ts" is in milliseconds, so the signature differs on every request.
          */
         fun buildCommonParams(userId: String, country: String, timezone: String, language: String): Map<String, String> = mapOf(
-            "di" to DeviceUtils.f(),
+            "di" to DeviceUtils.getUniqueDeviceId(),
             "gi" to "sampleapp_guest",
             "pn" to AppUtils.getAppPackageName(),
             "vn" to AppUtils.getAppVersionName(),
@@ -118,7 +118,7 @@ class CommonParamsInterceptor : Interceptor {
             "tz" to timezone,
             "cc" to country,
             "ul" to language,
-            "rs" to "${ScreenUtils.c()}x${ScreenUtils.b()}",
+            "rs" to "${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}",
             "bs" to "samplebrand"
         )
     }

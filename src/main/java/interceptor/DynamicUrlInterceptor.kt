@@ -3,7 +3,7 @@ package interceptor
 import app.date.AppEnvironment
 import app.di4.ApiClients
 import app.di4.DomainResolver
-import app.log.LogUtil
+import logging.LogUtil
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -22,19 +22,19 @@ class DynamicUrlInterceptor : Interceptor {
         return if (AppEnvironment.isDevBuild()) {
             // 测试环境下，yapi请求只去掉基础域名
             if (urlFull.contains("yapi")) {
-                val domain = ApiClients.AppContainer.getBaseUrl()
+                val domain = ApiClients.getApiBaseUrl()
                 // The whole base URL is removed, so this parses only if the remaining text is an
                 // absolute URL. Otherwise the result is null.
                 val replace = urlFull.replace(domain, "")
                 replace.toHttpUrlOrNull()
             } else {
-                val domain = ApiClients.AppContainer.getBaseUrl()
+                val domain = ApiClients.getApiBaseUrl()
                 // Every occurrence of the base URL text is replaced, not just the prefix.
                 val replace = urlFull.replace(domain, DomainResolver.getDomain(urlKey))
                 replace.toHttpUrlOrNull()
             }
         } else {
-            val domain = ApiClients.AppContainer.getBaseUrl()
+            val domain = ApiClients.getApiBaseUrl()
             val replace = urlFull.replace(domain, DomainResolver.getDomain(urlKey))
             replace.toHttpUrlOrNull()
         }

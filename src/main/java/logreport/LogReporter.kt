@@ -6,11 +6,11 @@
  */
 package logreport
 
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.ScreenUtils
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,19 +36,19 @@ abstract class LogReporter {
          */
         fun buildCommonParams(bean: LogBean): Map<String, Any?> {
             return mutableMapOf(
-                "di" to g.f(),
+                "di" to DeviceUtils.getUniqueDeviceId(),
                 "gi" to "app_guest",
-                "pn" to d_2.a(),
-                "vn" to d_2.d(),
-                "sv" to g.d(),
+                "pn" to AppUtils.getAppPackageName(),
+                "vn" to AppUtils.getAppVersionName(),
+                "sv" to DeviceUtils.getSDKVersionName(),
                 "pf" to "android",
                 "ui" to bean.userId,
                 "ts" to System.currentTimeMillis().toString(),
                 "tz" to TimeZone.getDefault().id,
                 "cc" to bean.countryCode,
                 "xi" to "${bean.xid ?: "" }",
-                "ul" to o_2.k().language,
-                "rs" to "${y_2.c()}x${y_2.b()}"
+                "ul" to LanguageUtils.getSystemLanguage().language,
+                "rs" to "${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}"
             )
         }
 
@@ -79,7 +79,7 @@ abstract class LogReporter {
         fun buildPayload(logType: String, bean: LogBean): Map<String, Any?> {
             return mapOf(
                 "__topic__" to (logType +"_log"),
-                "__source__" to ("android+"+ d_2.a()),
+                "__source__" to ("android+"+ AppUtils.getAppPackageName()),
                 "__logs__" to listOf(buildLogParams(logType, bean)),
                 "__tags__" to buildCommonParams(bean)
             )
@@ -98,7 +98,7 @@ abstract class LogReporter {
         }
 
         suspend fun postLogs(jsonMap: Map<String, Any?>) {
-            val jsonBody = k_2.i(jsonMap)
+            val jsonBody = GsonUtils.toJson(jsonMap)
             val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             val client = OkHttpClient()
             val request = Request.Builder()

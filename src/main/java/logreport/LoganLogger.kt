@@ -1,28 +1,28 @@
 /*
- * init builds a config with b_2 from the app's files directory, logDir, the key bytes and a
- * seven-day limit, then hands it to a_2.a. A LogBean can take two routes: logEvent posts it
+ * init builds a LoganConfig from the app's files directory, logDir, the key bytes and a
+ * seven-day limit, then hands it to Logan.init. A LogBean can take two routes: logEvent posts it
  * remotely as an event through LogReporter, while writeLog serializes the same payload shape and
- * passes it to a_2.c.
+ * passes it to Logan.w.
  */
 package logreport
 
 import android.content.Context
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f0_2
-import com.blankj.utilcode.util.k_2
-import u1.a_2
-import u1.b_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
+import com.dianping.logan.Logan
+import com.dianping.logan.LoganConfig
 
 abstract class LoganLogger {
     companion object {
-        val logDir = f0_2.a().filesDir.absolutePath + "/logan_v1"
+        val logDir = Utils.getApp().filesDir.absolutePath + "/logan_v1"
 
         /**
-         * This is evaluated on every access and is true when d_2.a() contains dev anywhere in it.
+         * This is evaluated on every access and is true when AppUtils.getAppPackageName() contains dev anywhere in it.
          */
         val isDevBuild: Boolean
             get() {
-                val packageName = d_2.a()
+                val packageName = AppUtils.getAppPackageName()
                 return packageName.contains("dev")
             }
 
@@ -30,15 +30,15 @@ abstract class LoganLogger {
             context: Context,
             encryptKey: String
         ) {
-            val config = b_2.b_3().b(context.filesDir.absolutePath)
-                .g(logDir)
-                .e(encryptKey.toByteArray())
-                .d(encryptKey.toByteArray())
-                .c(7L * 24 * 60 * 60 * 1000) //最大保存天数
-                .f(50)
-                .a()
+            val config = LoganConfig.Builder().setCachePath(context.filesDir.absolutePath)
+                .setPath(logDir)
+                .setEncryptKey16(encryptKey.toByteArray())
+                .setEncryptIV16(encryptKey.toByteArray())
+                .setDay(7L * 24 * 60 * 60 * 1000) //最大保存天数
+                .setMinSDCard(50)
+                .build()
 
-            a_2.a(config)
+            Logan.init(config)
         }
 
         fun logEvent(bean: LogBean) {
@@ -51,7 +51,7 @@ abstract class LoganLogger {
         fun writeLog(log: LogBean, type: Int = 2, logType: String = "network") {
             try {
                 val payload = LogReporter.buildPayload(logType, log)
-                a_2.c(k_2.i(payload), type)
+                Logan.w(GsonUtils.toJson(payload), type)
             } catch (e: Throwable) {
             }
         }

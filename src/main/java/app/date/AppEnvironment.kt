@@ -13,7 +13,7 @@ object AppEnvironment {
         private set
 
     val locateFromConfig: String
-        get() = MobConfig.AppConfig.get()?.locate ?: ""
+        get() = MobConfig.appConfig?.locate ?: ""
 
     /**
      * A blank or whitespace-only region falls back to "GLB".
@@ -26,11 +26,16 @@ object AppEnvironment {
         }
 
     val environment: String
-        get() = TimezoneDateManager.timezoneId
+        get() = TimezoneDateManager.getTimezoneId()
 
     /**
      * This is true for any package name that contains "dev" anywhere.
      */
-    val isDevBuild: Boolean
-        get() = AppUtils.getAppPackageName().contains("dev")
+    fun isDevBuild(): Boolean = AppUtils.getAppPackageName().contains("dev")
+
+    /**
+     * The platform name that the HTTP log records for the app's own API calls, as the common
+     * params report it ("pf").
+     */
+    fun currentPlatform(): String = "android"
 }

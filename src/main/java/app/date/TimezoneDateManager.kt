@@ -1,6 +1,6 @@
 package app.date
 
-import app.log.LogUtil
+import logging.LogUtil
 import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -9,14 +9,14 @@ import java.util.Locale
 import java.util.TimeZone
 
 object TimezoneDateManager {
-    var dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale(BluetoothDeviceSource.language, BluetoothDeviceSource.country))
+    var dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale(AppEnvironment.locateFromConfig, AppEnvironment.region))
     var timezone = ""
     private var twelveHourMode = false
 
 
     fun newFormat(
         pattern: String = "yyyy-MM-dd HH:mm:ss",
-        locale: Locale = Locale(BluetoothDeviceSource.language, BluetoothDeviceSource.country)
+        locale: Locale = Locale(AppEnvironment.locateFromConfig, AppEnvironment.region)
     ): SimpleDateFormat {
         // In 12-hour mode HH becomes hh and every 'a' is stripped, so withAmPm adds exactly one
         // marker. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd hh:mm:ss a".
@@ -52,7 +52,7 @@ object TimezoneDateManager {
             return dateFormat.format(Date(millis))
         } else {
             // recreate only when the pattern differs
-            dateFormat = SimpleDateFormat(fmtWithMeridiem, Locale(BluetoothDeviceSource.language, BluetoothDeviceSource.country))
+            dateFormat = SimpleDateFormat(fmtWithMeridiem, Locale(AppEnvironment.locateFromConfig, AppEnvironment.region))
             dateFormat.timeZone = TimeZone.getTimeZone(timezone)
             return dateFormat.format(Date(millis))
         }

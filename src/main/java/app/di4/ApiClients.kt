@@ -2,11 +2,13 @@ package app.di4
 
 import app.date.AppEnvironment
 import app.logging.PlatformInterceptor
+import com.fensaren.project_common.net.InsecureSslUtils
 import interceptor.CommonParamsInterceptor
 import interceptor.DynamicUrlInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiClients {
@@ -36,11 +38,11 @@ object ApiClients {
                     // Decided when ApiClients first initialises, so the build type must be known
                     // before this object is first touched.
                     sslSocketFactory(
-                        ReceiptWriter.getSSLSocketFactory(),
-                        ReceiptWriter.getX509TrustManager()
+                        InsecureSslUtils.createInsecureSslSocketFactory(),
+                        InsecureSslUtils.getDefaultTrustManager()
                     )
 
-                    hostnameVerifier(ReceiptWriter.getHostnameVerifier())
+                    hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
                 }
             }
             .build()
@@ -52,7 +54,7 @@ object ApiClients {
         Retrofit.Builder()
             .baseUrl(getApiBaseUrl())
             .client(retrofitClient)
-            .addConverterFactory(cl.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -75,11 +77,11 @@ object ApiClients {
                 // Dev builds use their own SSL configuration
                 if (AppEnvironment.isDevBuild()) {
                     sslSocketFactory(
-                        ReceiptWriter.getSSLSocketFactory(),
-                        ReceiptWriter.getX509TrustManager()
+                        InsecureSslUtils.createInsecureSslSocketFactory(),
+                        InsecureSslUtils.getDefaultTrustManager()
                     )
 
-                    hostnameVerifier(ReceiptWriter.getHostnameVerifier())
+                    hostnameVerifier(InsecureSslUtils.createInsecureHostnameVerifier())
                 }
             }
             .build()
@@ -88,7 +90,7 @@ object ApiClients {
         Retrofit.Builder()
             .baseUrl(getPayBaseUrl())
             .client(ghlPayClient)
-            .addConverterFactory(cl.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -111,7 +113,7 @@ object ApiClients {
                     }
                     .build()
             )
-            .addConverterFactory(cl.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 

@@ -3,7 +3,7 @@ package app.di4
 import com.google.gson.internal.LinkedTreeMap
 import config.MobConfig
 import org.json.JSONObject
-import util.LogUtil
+import logging.LogUtil
 
 object DomainResolver {
     /**
@@ -12,7 +12,7 @@ object DomainResolver {
      */
     fun getDomain(keyDomain: String): String {
         try {
-            val urlMap = MobConfig.getConfigs()["domains"]
+            val urlMap = MobConfig.cache["domains"]
             LogUtil.d("url-manager %s", urlMap)
             if (urlMap is LinkedTreeMap<*, *>) {
                 val domain = JSONObject(urlMap).optString(keyDomain)

@@ -5,9 +5,9 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
 import com.soldania.module_log.NetLogModel
 import app.date.AppEnvironment
-import preference.PreferenceStore
-import eventlog.EventLogger
-import eventlog.LogEvent
+import app.storage.PreferenceStore
+import logreport.LogBean
+import logreport.LoganLogger
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Headers
@@ -79,8 +79,8 @@ class LogUtils {
             val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(
                 Calendar.getInstance().time)
             try {
-                val event = LogEvent(action = action, userId = user_id ?: "", shopId = shop_id ?: "", region= AppEnvironment.getRegion(), logTime = time, data = GsonUtils.toJson(data))
-                EventLogger.writeEvent(event, 2, "event")
+                val event = LogBean(actionName = action, userId = user_id ?: "", shopId = shop_id ?: "", countryCode = AppEnvironment.region, date = time, data = GsonUtils.toJson(data))
+                LoganLogger.writeLog(event, 2, "event")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -112,8 +112,8 @@ class LogUtils {
             }
 
             try {
-                val event = LogEvent(action = action, userId = user_id ?: "", shopId = shop_id ?: "", region= AppEnvironment.getRegion(), logTime = date, data = GsonUtils.toJson(data))
-                EventLogger.uploadEvent(event)
+                val event = LogBean(actionName = action, userId = user_id ?: "", shopId = shop_id ?: "", countryCode = AppEnvironment.region, date = date, data = GsonUtils.toJson(data))
+                LoganLogger.logEvent(event)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -129,8 +129,8 @@ class LogUtils {
             runBlocking {
                 cachedStr2 = withTimeoutOrNull(100) { PreferenceStore.get(Utils.getApp(), "cur_shop_id", "") }
             }
-            val event = LogEvent(logId, "netData", cachedStr ?: "", cachedStr2 ?: "", region= AppEnvironment.getRegion(), data = data)
-            EventLogger.writeNetEvent(event)
+            val event = LogBean(logId, "netData", cachedStr ?: "", cachedStr2 ?: "", countryCode = AppEnvironment.region, data = data)
+            LoganLogger.writeLog(event)
         }
 
         /**
@@ -150,9 +150,9 @@ class LogUtils {
             log.url = request.url.toUrl().toString()
             log.reqMethod = request.method
             log.reqBody = requestBuffer.readString(requestCharset)
-            log.totalTime = timestamp
-            log.httpReqHeader = request.headers
-            log.httpResHeader =response?.headers ?:  Headers.Builder().build()
+            log.tookMS = timestamp.toLongOrNull() ?: 0L
+            log.setHttpReqHeader(request.headers)
+            log.setHttpResHeader(response?.headers ?:  Headers.Builder().build())
 
             // An HttpException code takes priority over the response code, and it falls back to 0
             // when neither exists.
@@ -204,8 +204,8 @@ class LogUtils {
         }
 
         fun printTestLog(data:Any?){
-            val event = LogEvent(action = "printer_log", userId = "test", shopId = "test", region= AppEnvironment.getRegion(), data = data)
-            EventLogger.writeEvent(event, 2, "event")
+            val event = LogBean(actionName = "printer_log", userId = "test", shopId = "test", countryCode = AppEnvironment.region, data = data)
+            LoganLogger.writeLog(event, 2, "event")
         }
     }
 }

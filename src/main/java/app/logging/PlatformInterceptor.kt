@@ -17,20 +17,20 @@ class PlatformInterceptor(
             response = chain.proceed(request)
         } catch (e: Exception) {
             // 记录异常日志
-            LogUtils.logRequest(
+            LogUtils.logHttpCall(
                 platform = platform,
                 request = request,
                 response = null,
-                e = e
+                exception = e
             )
             // Rethrow after logging so the caller still sees the failure; this log entry has a
             // null response.
             throw e
         }
         // 记录响应日志
-        LogUtils.logRequest(
+        LogUtils.logHttpCall(
             platform = platform,
-            request = request, response = response, e = null
+            request = request, response = response, exception = null
         )
         // Only reached on success, so every request is logged exactly once.
         return response

@@ -7,27 +7,28 @@ package app.remote2
 
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.model.UpgradePopupModel
-import xo.a_2
-import xo.f_2
-import xo.k_2
-import xo.o_2
-import xo.t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface RemoteConfigApi {
-    @o_2("base/config/all/global_version")
-    @k_2(
+    @POST("base/config/all/global_version")
+    @Headers(
         "secret:config",
         "url_key:domain_api_disoo",
     )
     /**
      * Param values may be null, and the reply wraps a string-keyed map in BaseModel.
      */
-    suspend fun submitGlobalVersion(@a_2 params: Map<String, Any?>): BaseModel<Map<String, Any>>
+    suspend fun submitGlobalVersion(@Body params: Map<String, Any?>): BaseModel<Map<String, Any>>
 
-    @k_2(
+    @Headers(
         "secret:config",
         "url_key:domain_api_disoo",
     )
-    @f_2("base/config/upgrade_popup/check_popup")
-    suspend fun checkUpgradePopup(@t_2("device_type") deviceType: String, @t_2("shop_id") shopId: String, @t_2("org_id") orgId: String): BaseModel<UpgradePopupModel>
+    @GET("base/config/upgrade_popup/check_popup")
+    suspend fun checkUpgradePopup(@Query("device_type") deviceType: String, @Query("shop_id") shopId: String, @Query("org_id") orgId: String): BaseModel<UpgradePopupModel>
 }

@@ -4,12 +4,15 @@
  */
 package app.router
 
+import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.therouter.TheRouter
 
 abstract class AppRouter {
     companion object {
+        fun init(context: Context) = TheRouter.init(context)
+
         fun buildNavigator(path: String) = TheRouter.build(path)
 
         /**

@@ -2,7 +2,7 @@ package screen.density
 
 import android.util.DisplayMetrics
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 
 // Lowers the density so that screens smaller than the design size (375 x 812) still fit the layout.
 object DisplayDensityScaler {
@@ -11,7 +11,7 @@ object DisplayDensityScaler {
         // changed.
         if (metrics == null) return
         val pixels = metrics.widthPixels.toFloat()
-        if (y_2.b(pixels) < 375f) {
+        if (SizeUtils.px2dp(pixels) < 375f) {
             // Example: 300 px wide gives scale 0.8 and densityDpi 128 (160 × 0.8, truncated).
             val scale = pixels / 375f
             metrics.density = scale
@@ -23,7 +23,7 @@ object DisplayDensityScaler {
     fun scaleForHeight(metrics: DisplayMetrics?) {
         if (metrics == null) return
         val pixels = metrics.heightPixels.toFloat()
-        if (y_2.b(pixels) < 812f) {
+        if (SizeUtils.px2dp(pixels) < 812f) {
             val scale = pixels / 812f
             metrics.density = scale
             metrics.scaledDensity = scale

@@ -3,7 +3,8 @@ package com.fensaren.phone_app
 import android.app.Application
 import android.content.Context
 import android.content.res.Resources
-import config.ConfigManager
+import app.router.AppRouter
+import config.MobConfig
 import crash.CrashReporter
 import dagger.hilt.android.HiltAndroidApp
 import screen.density.DisplayDensityScaler
@@ -11,8 +12,7 @@ import app.date.AppEnvironment
 import app.common.util.LanguageManager
 import logging.LogTree
 import logging.LogUtil
-import routing.AppRouter
-import sdk.SdkBootstrap
+import logreport.LoganLogger
 
 @HiltAndroidApp
 class MerchantApplication : Application() {
@@ -21,7 +21,7 @@ class MerchantApplication : Application() {
      * chosen language.
      */
     override fun attachBaseContext(base: Context) {
-        val localizedContext = LanguageManager(base).getLocalizedContext()
+        val localizedContext = LanguageManager(base).localizedContext
         super.attachBaseContext(localizedContext)
     }
 
@@ -36,18 +36,18 @@ class MerchantApplication : Application() {
         initLogger()
 
         // init the config
-        ConfigManager.AppConfig.initConfig()
+        MobConfig.initConfig()
 
         CrashReporter.init(this)
 
         // The SDK key depends on the build environment
-        val appKey = if (AppEnvironment.FeatureToggle.isDevBuild()) {
+        val appKey = if (AppEnvironment.isDevBuild()) {
             "0123456789012345"
         } else {
             "YOUR_APP_KEY"
         }
         // The SDK key depends on whether this is a dev build.
-        SdkBootstrap.init(this, appKey)
+        LoganLogger.init(this, appKey)
 
     }
 
@@ -56,7 +56,7 @@ class MerchantApplication : Application() {
         LogUtil.plant(object : LogTree() {
             // Log output only appears in dev builds; release builds drop every priority.
             override fun isLoggable(priority: Int, tag: String?): Boolean {
-                return AppEnvironment.FeatureToggle.isDevBuild()
+                return AppEnvironment.isDevBuild()
             }
         })
     }
