@@ -19,8 +19,9 @@ import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.export_db.entity.PrinterSetting
-import converter.PrinterSettingConverter
+import app.converters.PrinterSettingConverter
 import printer.dao.PrinterDao
+import kotlin.reflect.KClass
 
 /**
  * Implements PrinterDao over the RoomDatabase passed to the constructor. The instance holds no
@@ -90,7 +91,7 @@ public class PrinterDao_Impl(
         statement.bindText(9, entity.printer_mode)
         // print_setting has no native SQLite type, so it is stored as the converter's text output
         // in parameter 10.
-        val _tmp: String = __printSettingConverter.serialize(entity.print_setting)
+        val _tmp: String = __printSettingConverter.toJson(entity.print_setting)
         statement.bindText(10, _tmp)
         // print_width and feed_length are Int properties widened to Long, because SQLite integer
         // binding takes 64-bit values.
@@ -167,7 +168,7 @@ public class PrinterDao_Impl(
         statement.bindText(7, entity.printer_brand)
         statement.bindText(8, entity.printer_command_type)
         statement.bindText(9, entity.printer_mode)
-        val _tmp: String = __printSettingConverter.serialize(entity.print_setting)
+        val _tmp: String = __printSettingConverter.toJson(entity.print_setting)
         statement.bindText(10, _tmp)
         statement.bindLong(11, entity.print_width.toLong())
         statement.bindLong(12, entity.feed_length.toLong())
@@ -222,8 +223,8 @@ public class PrinterDao_Impl(
    * Runs as a write (read-only false) inside a transaction (second flag true). The adapter
    * prepares, binds and executes the insert on the supplied connection.
    */
-  public override suspend fun insertPrinter(printer: PrinterEntity): Unit = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfPrinterEntity.insert(_connection, printer)
+  public override suspend fun insertPrinter(printer: PrinterEntity): Long = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfPrinterEntity.insertAndReturnId(_connection, printer)
   }
 
   /**
@@ -304,7 +305,7 @@ public class PrinterDao_Impl(
           // The converter can return null for a stored string. Because the entity field is
           // non-null, error() then throws IllegalStateException and aborts this query rather than
           // returning a partial entity.
-          val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+          val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
           if (_tmp_1 == null) {
             error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
           } else {
@@ -445,7 +446,7 @@ public class PrinterDao_Impl(
             val _tmpPrint_setting: PrinterSetting
             // One row whose print_setting deserializes to null makes the whole computation throw,
             // rather than skipping that row and returning the rest.
-            val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+            val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
             if (_tmp_1 == null) {
               error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
             } else {
@@ -570,7 +571,7 @@ public class PrinterDao_Impl(
           val _tmp: String
           _tmp = _stmt.getText(_columnIndexOfPrintSetting)
           val _tmpPrint_setting: PrinterSetting
-          val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+          val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
           if (_tmp_1 == null) {
             error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
           } else {
@@ -657,11 +658,11 @@ public class PrinterDao_Impl(
   }
 
   /**
-   * Returns all of a shop's printers with the given printer_command_type, newest create_at first,
-   * fetched once rather than observed.
+   * Returns the shop's newest printer (by create_at) with the given printer_command_type, or
+   * null, fetched once rather than observed.
    */
   public override suspend fun getPrinterByCommandType(shopId: String, commandType: String):
-      List<PrinterEntity> {
+      PrinterEntity? {
     val _sql: String =
         "select * from printer where shop_id=? and printer_command_type=? order by create_at desc"
     // Read-only and outside a transaction, like the other one-shot queries.
@@ -722,7 +723,7 @@ public class PrinterDao_Impl(
           val _tmpPrint_setting: PrinterSetting
           // A print_setting that deserializes to null throws here and discards any rows already
           // collected in _result.
-          val _tmp_1: PrinterSetting? = __printSettingConverter.deserialize(_tmp)
+          val _tmp_1: PrinterSetting? = __printSettingConverter.fromJson(_tmp)
           if (_tmp_1 == null) {
             error("Expected NON-NULL 'com.fensaren.export_db.entity.PrinterSetting', but it was NULL.")
           } else {
@@ -775,9 +776,7 @@ public class PrinterDao_Impl(
           _item = PrinterEntity(_tmpId,_tmpSn,_tmpName,_tmpDevice_name,_tmpShop_id,_tmpPrinter_type,_tmpPrinter_brand,_tmpPrinter_command_type,_tmpPrinter_mode,_tmpPrint_setting,_tmpPrint_width,_tmpFeed_length,_tmpCreate_at,_tmpUpdate_at,_tmpIsRetry,_tmpPrinterResolution,_tmpIsResolutionManually,_tmpManuallyWidth,_tmpIsPrintQrCode)
           _result.add(_item)
         }
-        // The mutable list is returned through the List return type, so callers see it as
-        // read-only.
-        _result
+        _result.firstOrNull()
       } finally {
         _stmt.close()
       }
@@ -811,5 +810,7 @@ public class PrinterDao_Impl(
      * because an unqualified emptyList() here would resolve to this same member and call itself.
      */
     public fun emptyList(): List<PrinterEntity> = kotlin.collections.emptyList()
+
+    public fun getRequiredConverters(): List<KClass<*>> = kotlin.collections.emptyList()
   }
 }
