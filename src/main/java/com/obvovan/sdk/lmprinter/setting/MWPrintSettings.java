@@ -11,8 +11,6 @@ import com.obvovan.sdk.lmprinter.PrinterModel;
 
 import java.io.Serializable;
 
-import settings.PrintSettings;
-
 /**
  * <code>MWPrintSettings</code> represents the print settings for MW printers.
  */
