@@ -11,8 +11,6 @@ package com.obvovan.sdk.lmprinter;
 
 import com.obvovan.ptouch.sdk.PrinterInfo;
 
-import settings.RawStatus;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,20 +161,17 @@ public class PrinterStatus {
                 // e is assigned before its fields are filled, so a failure in the reads below
                 // leaves a partly filled battery status in place.
                 this.e = batteryStatus;
-                // Each string is passed to f_2.a with the Ternary class and Ternary.Unknown, and
-                // the result is cast back to Ternary.
-                batteryStatus.a = (PrinterBatteryStatus.Ternary)com.obvovan.ptouch.sdk.f_2.a(PrinterBatteryStatus.Ternary.class, battery.getString("batteryMounted"), PrinterBatteryStatus.Ternary.Unknown);
-                batteryStatus.b = (PrinterBatteryStatus.Ternary)com.obvovan.ptouch.sdk.f_2.a(PrinterBatteryStatus.Ternary.class, battery.getString("charging"), PrinterBatteryStatus.Ternary.Unknown);
+                // Each string is passed to enumOf with the Ternary class and Ternary.Unknown.
+                batteryStatus.batteryMounted = enumOf(PrinterBatteryStatus.Ternary.class, battery.getString("batteryMounted"), PrinterBatteryStatus.Ternary.Unknown);
+                batteryStatus.charging = enumOf(PrinterBatteryStatus.Ternary.class, battery.getString("charging"), PrinterBatteryStatus.Ternary.Unknown);
 
                 // chargeLevel is required once the battery object exists; if it is absent, the
                 // code throws and parsing stops here.
                 JSONObject chargeLevelLimit = battery.getJSONObject("chargeLevel");
-                // a_2 is a non-static inner class of PrinterBatteryStatus, so it must be created
-                // through the batteryStatus instance.
-                batteryStatus.c = batteryStatus.new a_2();
+                batteryStatus.chargeLevel = new PrinterBatteryStatus.ChargeLevel();
                 // max and current are copied as given; nothing here relates current to max.
-                batteryStatus.c.a = chargeLevelLimit.getInt("max");
-                batteryStatus.c.b = chargeLevelLimit.getInt("current");
+                batteryStatus.chargeLevel.max = chargeLevelLimit.getInt("max");
+                batteryStatus.chargeLevel.current = chargeLevelLimit.getInt("current");
             }
 
             // Read media info
@@ -187,30 +182,30 @@ public class PrinterStatus {
                 // As with the battery, d is set before its fields, so a later failure leaves it
                 // partly filled.
                 this.d = mediaInfo;
-                // Each enum string goes through f_2.a with the matching Unknown constant, as the
+                // Each enum string goes through enumOf with the matching Unknown constant, as the
                 // battery fields do.
-                mediaInfo.a_5 = (MediaInfo.MediaType)com.obvovan.ptouch.sdk.f_2.a(MediaInfo.MediaType.class, media.getString("mediaType"), MediaInfo.MediaType.Unknown);
-                mediaInfo.b = (MediaInfo.BackgroundColor)com.obvovan.ptouch.sdk.f_2.a(MediaInfo.BackgroundColor.class, media.getString("backgroundColor"), MediaInfo.BackgroundColor.Unknown);
-                mediaInfo.c = (MediaInfo.InkColor)com.obvovan.ptouch.sdk.f_2.a(MediaInfo.InkColor.class, media.getString("inkColor"), MediaInfo.InkColor.Unknown);
+                mediaInfo.mediaType = enumOf(MediaInfo.MediaType.class, media.getString("mediaType"), MediaInfo.MediaType.Unknown);
+                mediaInfo.backgroundColor = enumOf(MediaInfo.BackgroundColor.class, media.getString("backgroundColor"), MediaInfo.BackgroundColor.Unknown);
+                mediaInfo.inkColor = enumOf(MediaInfo.InkColor.class, media.getString("inkColor"), MediaInfo.InkColor.Unknown);
                 // Width and height are read as whole numbers, and getInt throws if either key is
                 // missing.
-                mediaInfo.d = media.getInt("width_mm");
-                mediaInfo.e = media.getInt("height_mm");
+                mediaInfo.widthMm = media.getInt("width_mm");
+                mediaInfo.heightMm = media.getInt("height_mm");
                 // isHeightInfinite is read separately from height_mm, which is still required even
                 // when this flag is true.
-                mediaInfo.f = media.getBoolean("isHeightInfinite");
+                mediaInfo.heightInfinite = media.getBoolean("isHeightInfinite");
 
-                // The PT label size goes into h, and -1 marks it as absent or JSON null; for
-                // example, "pPTLabelSize": null gives h = -1.
+                // The PT label size goes into ptLabelId, and -1 marks it as absent or JSON null;
+                // for example, "pPTLabelSize": null gives ptLabelId = -1.
                 if (!media.isNull("pPTLabelSize"))
-                    mediaInfo.h = media.getInt("pPTLabelSize");
-                else mediaInfo.h = -1;
+                    mediaInfo.ptLabelId = media.getInt("pPTLabelSize");
+                else mediaInfo.ptLabelId = -1;
 
-                // The QL label size goes into g with the same -1 marker; the two sizes are
+                // The QL label size goes into qlLabelId with the same -1 marker; the two sizes are
                 // independent, so both, one or neither may be -1.
                 if (!media.isNull("pQLLabelSize"))
-                    mediaInfo.g = media.getInt("pQLLabelSize");
-                else mediaInfo.g = -1;
+                    mediaInfo.qlLabelId = media.getInt("pQLLabelSize");
+                else mediaInfo.qlLabelId = -1;
             }
         } catch (JSONException e) {}
     }
@@ -418,4 +413,15 @@ public class PrinterStatus {
      */
     public PrinterModel d() { return b; }
 
+
+    /**
+     * The constant of type named by name, or fallback when no constant has that name.
+     */
+    private static <E extends Enum<E>> E enumOf(Class<E> type, String name, E fallback) {
+        try {
+            return Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
 }

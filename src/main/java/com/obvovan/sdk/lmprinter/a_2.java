@@ -6,7 +6,7 @@ package com.obvovan.sdk.lmprinter;
 
 import android.graphics.Bitmap;
 
-import print.PrintSettings;
+import com.obvovan.sdk.lmprinter.setting.PrintSettings;
 import app.brother.settings.GetStatusResult;
 
 /**
