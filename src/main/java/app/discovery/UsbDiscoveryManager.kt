@@ -3,9 +3,10 @@ package app.discovery
 import android.content.Context
 import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbManager
+import app.printer.discovery.BaseDeviceSearch
 import app.printer6.UsbPermissionHelper
 
-class UsbDiscoveryManager(context: Context) : DiscoveryManager(context) {
+class UsbDiscoveryManager(context: Context) : BaseDeviceSearch(context) {
     companion object {
         /**
          * Keeps accessories whose manufacturer is exactly "STAR" or "Star Micronics" and for which
@@ -39,11 +40,11 @@ class UsbDiscoveryManager(context: Context) : DiscoveryManager(context) {
 
         fun findAccessory(identifier: String, context: Context): UsbAccessory? {
             // Returns the first accessory whose model or extracted serial equals the identifier,
-            // or for which matchesName(identifier) is true.
+            // or for which isFirstFoundDevice(identifier) is true.
             for (usbAccessory in listStarAccessories(context)) {
                 val model: String = usbAccessory.model
                 val serial = extractSerial(usbAccessory)
-                val modelNumber = matchesName(identifier)
+                val modelNumber = isFirstFoundDevice(identifier)
                 if (identifier.compareTo(model) == 0 || modelNumber || (serial != null && identifier.compareTo(serial) == 0)) {
                     return usbAccessory
                 }
