@@ -13,6 +13,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface RemoteConfigApi {
     @POST("base/config/all/global_version")
     @Headers(
