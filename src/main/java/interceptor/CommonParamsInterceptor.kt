@@ -1,7 +1,7 @@
 package interceptor
 
-import app.config2.Constants
 import app.date.AppEnvironment
+import app.keys.ServiceKeys
 import logging.LogUtil
 import app.storage.PreferenceStore
 import com.blankj.utilcode.util.AppUtils
@@ -33,14 +33,14 @@ class CommonParamsInterceptor : Interceptor {
             "inventory", "distribution", "config", "dishes", "merchant",
             "report_package", "experience", "crm", "sms", "user",
             "delivery", "message", "crm_marketing" -> {
-                Constants.getServiceIds()[keySecret]!!.let { env_map ->
+                ServiceKeys.serviceKeys[keySecret]!!.let { env_map ->
                     (env_map as Map<String, String>)[env]!!
                 }
             }
             "oms" -> {
                 // In region "ID" the "oms" key reads the "oms_id" entry instead.
                 var keySecret1 = if (AppEnvironment.region == "ID") "oms_id" else keySecret
-                (Constants.getServiceIds()[keySecret1]!! as Map<*, *>)[env]!! as String
+                (ServiceKeys.serviceKeys[keySecret1]!! as Map<*, *>)[env]!! as String
             }
             else -> ""
         }

@@ -1,7 +1,7 @@
 package app.date
 
 import com.blankj.utilcode.util.AppUtils
-import config.MobConfig
+import com.fensaren.project_common.config.MobConfig
 
 /**
  * 统一收口 App 根上下文信息。
@@ -13,7 +13,7 @@ object AppEnvironment {
         private set
 
     val locateFromConfig: String
-        get() = MobConfig.appConfig?.locate ?: ""
+        get() = MobConfig.getAppConfig()?.locate ?: ""
 
     /**
      * A blank or whitespace-only region falls back to "GLB".

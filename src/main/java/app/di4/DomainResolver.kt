@@ -1,7 +1,7 @@
 package app.di4
 
 import com.google.gson.internal.LinkedTreeMap
-import config.MobConfig
+import com.fensaren.project_common.config.MobConfig
 import org.json.JSONObject
 import logging.LogUtil
 
@@ -12,7 +12,7 @@ object DomainResolver {
      */
     fun getDomain(keyDomain: String): String {
         try {
-            val urlMap = MobConfig.cache["domains"]
+            val urlMap = MobConfig.configMap["domains"]
             LogUtil.d("url-manager %s", urlMap)
             if (urlMap is LinkedTreeMap<*, *>) {
                 val domain = JSONObject(urlMap).optString(keyDomain)

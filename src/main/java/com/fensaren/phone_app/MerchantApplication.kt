@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import app.router.AppRouter
-import config.MobConfig
+import com.fensaren.project_common.config.MobConfig
 import crash.CrashReporter
 import dagger.hilt.android.HiltAndroidApp
 import screen.density.DisplayDensityScaler
@@ -36,7 +36,7 @@ class MerchantApplication : Application() {
         initLogger()
 
         // init the config
-        MobConfig.initConfig()
+        MobConfig.notifyLoaded()
 
         CrashReporter.init(this)
 
