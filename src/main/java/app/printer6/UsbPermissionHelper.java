@@ -8,7 +8,7 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
-import ph.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -30,9 +30,9 @@ public final class UsbPermissionHelper {
         this.timeoutMillis = timeoutMillis < 0 ? 0 : timeoutMillis;
     }
 
-    public /* synthetic */ UsbPermissionHelper(Context context, int timeoutMillis, int defaultMask, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 1 of the mask selects the default timeout of 5000 ms.
-        this(context, ((defaultMask & 2) != 0) ? 5000 : timeoutMillis);
+    // The default timeout is 5000 ms.
+    public UsbPermissionHelper(Context context) {
+        this(context, 5000);
     }
 
     public final boolean hasPermission(Object accessoryOrDevice) {

@@ -7,6 +7,8 @@ package app.timer;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import kotlin.ranges.RangesKt;
+
 public final class DelayedTrigger {
     public boolean fired;
     public Timer timer;
@@ -50,6 +52,6 @@ public final class DelayedTrigger {
             public void run() {
                 DelayedTrigger.onTimerFired(DelayedTrigger.this);
             }
-        }, gj.n_2.f(delayMillis, 0L));
+        }, RangesKt.coerceAtLeast(delayMillis, 0L));
     }
 }

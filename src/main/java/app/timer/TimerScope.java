@@ -4,24 +4,24 @@
  */
 package app.timer;
 
-import xl.a0_2;
-import xl.b1_2;
-import xl.o0_2;
-import xl.p0_2;
-import xl.s2_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class TimerScope {
-    public final a0_2 job;
+    public final CompletableJob job;
     public final Object lock;
-    public final o0_2 scope;
+    public final CoroutineScope scope;
     public int state;
     public final DelayedTrigger timer;
 
     public TimerScope() {
-        a0_2 newJob;
-        newJob = s2_2.b(null, 1, null);
+        CompletableJob newJob;
+        newJob = SupervisorKt.SupervisorJob(null);
         this.job = newJob;
-        this.scope = p0_2.a(b1_2.a().plus(newJob));
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(newJob));
         this.state = -1;
         this.lock = new Object();
         this.timer = new DelayedTrigger();

@@ -1,0 +1,6 @@
+/*
+ * A search for printers to connect to; every BaseDeviceSearch is one.
+ */
+package daltario.connection
+
+interface ConnectionSearch
