@@ -1,25 +1,37 @@
-// Stand-in for the Logan logger's configuration (the Logan library is served by no registry):
-// only the builder calls that the app makes.
+// Stand-in for the Logan log library's config (com.dianping.logan): the library is not served by
+// a registry here. Holds the settings LoganLogger passes; see Logan.java.
 package com.dianping.logan;
 
-public class LoganConfig {
-    String cachePath;
-    String path;
-    long day;
+public final class LoganConfig {
+    final String cachePath;
+    final String path;
+    final long keepMillis;
+    final long minFreeMb;
 
-    public static class Builder {
-        private final LoganConfig config = new LoganConfig();
+    private LoganConfig(Builder builder) {
+        this.cachePath = builder.cachePath;
+        this.path = builder.path;
+        this.keepMillis = builder.keepMillis;
+        this.minFreeMb = builder.minFreeMb;
+    }
+
+    public static final class Builder {
+        private String cachePath;
+        private String path;
+        private long keepMillis;
+        private long minFreeMb;
 
         public Builder setCachePath(String cachePath) {
-            config.cachePath = cachePath;
+            this.cachePath = cachePath;
             return this;
         }
 
         public Builder setPath(String path) {
-            config.path = path;
+            this.path = path;
             return this;
         }
 
+        // The key and IV are taken but unused: the stand-in writes plain text.
         public Builder setEncryptKey16(byte[] key) {
             return this;
         }
@@ -28,17 +40,20 @@ public class LoganConfig {
             return this;
         }
 
-        public Builder setDay(long day) {
-            config.day = day;
+        /** How long log files are kept, in milliseconds, as LoganLogger passes it. */
+        public Builder setDay(long keepMillis) {
+            this.keepMillis = keepMillis;
             return this;
         }
 
-        public Builder setMinSDCard(long minSdCard) {
+        /** Free space, in MB, below which nothing more is written. */
+        public Builder setMinSDCard(long minFreeMb) {
+            this.minFreeMb = minFreeMb;
             return this;
         }
 
         public LoganConfig build() {
-            return config;
+            return new LoganConfig(this);
         }
     }
 }
