@@ -75,4 +75,26 @@ object TokenManager {
     fun markTokenValid() {
         _tokenStateFlow.value = TokenEvent("token_valid")
     }
+
+    // Other names callers use for the token, the grace period, the PIN-login retry and invalidation
+    @get:JvmName("tokenValue")
+    val token: String get() = getToken()
+
+    val accessToken: String get() = getToken()
+
+    fun currentToken(): String = getToken()
+
+    fun isInGracePeriod(): Boolean = isRecentlyRefreshed()
+
+    fun isPinLoginInProgress(): Boolean = isRetrying()
+
+    fun onUnauthorized() = invalidateToken()
+
+    fun onTokenExpired() = invalidateToken()
+
+    fun onTokenInvalid() = invalidateToken()
+
+    fun handleUnauthorized() = invalidateToken()
+
+    fun clearToken() = invalidateToken()
 }
