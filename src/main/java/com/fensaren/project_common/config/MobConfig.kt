@@ -25,6 +25,9 @@ import kotlinx.coroutines.withContext
 
 object MobConfig {
 
+    // Callers reach the object as MobConfig.instance too
+    val instance: MobConfig get() = this
+
     /**
      * Starts empty and becomes "success" or "failure", so observers can wait for the first
      * non-empty value.

@@ -29,6 +29,7 @@ class PrinterStatusManager {
          */
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PrinterStatusManager() }
         fun instance() = lazyInstance.value
+        fun getInstance() = instance()
         enum class PrintTaskStatus { pending, success, failed }
     }
     val scope = CoroutineScope(Dispatchers.Default)
@@ -141,6 +142,9 @@ class PrinterStatusManager {
             hasPrintersFlow.value = printerStatuses.isNotEmpty()
         }
     }
+
+    // Callers remove a printer's entry under this name too
+    fun removePrinterStatus(printSn: String) = clearPrinter(printSn)
 
     fun emitTaskSuccess(taskId: String?, printSn: String) {
         scope.launch {
