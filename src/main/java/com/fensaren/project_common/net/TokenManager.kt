@@ -86,6 +86,12 @@ object TokenManager {
 
     fun isInGracePeriod(): Boolean = isRecentlyRefreshed()
 
+    @get:JvmName("isRetryingValue")
+    val isRetrying: Boolean get() = isRetrying()
+
+    @get:JvmName("isRecentlyRefreshedValue")
+    val isRecentlyRefreshed: Boolean get() = isRecentlyRefreshed()
+
     fun isPinLoginInProgress(): Boolean = isRetrying()
 
     fun onUnauthorized() = invalidateToken()
