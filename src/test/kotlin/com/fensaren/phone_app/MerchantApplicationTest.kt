@@ -2,6 +2,7 @@ package com.fensaren.phone_app
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import logreport.LoganLogger
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +15,8 @@ class MerchantApplicationTest {
     fun applicationStartsThroughTheManifest() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is MerchantApplication)
-        // onCreate ran through to the log set-up, which makes the log folder
-        assertTrue(File(app.filesDir, "logan_v1").isDirectory)
+        // onCreate ran through the log set-up (it makes the log folder) to the crash reporter
+        assertTrue(File(LoganLogger.logDir).isDirectory)
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler()!!.javaClass.name.startsWith("crash.CrashReporter"))
     }
 }
