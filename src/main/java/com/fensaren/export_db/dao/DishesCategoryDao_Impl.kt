@@ -9,7 +9,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
 import com.fensaren.data.dish.model.CategorizedDishesModel
-import converters.dishes.DishesListConverter
+import app.dish.types.DishesListType
 import kotlin.reflect.KClass
 import printer.dao.TicketDao
 
@@ -23,9 +23,9 @@ public class DishesCategoryDao_Impl(
     protected override fun bind(statement: SQLiteStatement, entity: CategorizedDishesModel) {
       statement.bindText(1, entity.shop_id)
       statement.bindText(2, entity.category_id)
-      // A null result from the converter is stored as SQL NULL in column 3. The converter field is
+      // A null list is stored as SQL NULL in column 3. The converter field is
       // read only when bind runs, after construction has created it.
-      val _tmpdishes_list: String? = __dishesListConverter.convert(entity.dishes_list)
+      val _tmpdishes_list: String? = entity.dishes_list?.let(__dishesListConverter::convert)
       if (_tmpdishes_list == null) {
         statement.bindNull(3)
       } else {
@@ -35,7 +35,7 @@ public class DishesCategoryDao_Impl(
     }
   }
 
-  private val __dishesListConverter: DishesListConverter = DishesListConverter()
+  private val __dishesListConverter: DishesListType = DishesListType()
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()

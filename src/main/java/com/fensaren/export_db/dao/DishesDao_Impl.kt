@@ -12,11 +12,11 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteStatement
 import app.extras.DefaultJsonHandler
-import app.extras.SalePriceConverter
 import com.fensaren.data.dish.model.DishesModel
-import converters.dishes.CategoryListConverter
-import converters.dishes.ExtraListConverter
-import converters.dishes.SkuListConverter
+import app.dish.types.DishesCategoryListType
+import app.dish.types.ExtraListType
+import app.dish.types.SkuListType
+import listtypes.LongListType
 import kotlin.reflect.KClass
 import printer.dao.ProductDao
 
@@ -46,19 +46,19 @@ public class DishesDao_Impl(
       statement.bindText(4, entity.currency)
       statement.bindText(5, entity.description)
       statement.bindText(6, entity.dishes_code)
-      val _tmpextra_needing_list: String? = __extraConverter.convert(entity.extra_needing_list)
+      val _tmpextra_needing_list: String? = entity.extra_needing_list?.let(__extraConverter::convert)
       if (_tmpextra_needing_list == null) {
         statement.bindNull(7)
       } else {
         statement.bindText(7, _tmpextra_needing_list)
       }
-      val _tmpextra_option_list: String? = __extraConverter.convert(entity.extra_option_list)
+      val _tmpextra_option_list: String? = entity.extra_option_list?.let(__extraConverter::convert)
       if (_tmpextra_option_list == null) {
         statement.bindNull(8)
       } else {
         statement.bindText(8, _tmpextra_option_list)
       }
-      val _tmpmodifier_add_ons_list: String? = __extraConverter.convert(entity.modifier_add_ons_list)
+      val _tmpmodifier_add_ons_list: String? = entity.modifier_add_ons_list?.let(__extraConverter::convert)
       if (_tmpmodifier_add_ons_list == null) {
         statement.bindNull(9)
       } else {
@@ -68,7 +68,7 @@ public class DishesDao_Impl(
       statement.bindText(11, entity.img)
       statement.bindText(12, entity.name)
       statement.bindText(13, __salePriceConverter.convert(entity.sale_price_display))
-      val _tmpsku_list: String? = __skuListConverter.convert(entity.sku_list)
+      val _tmpsku_list: String? = entity.sku_list?.let(__skuListConverter::convert)
       if (_tmpsku_list == null) {
         statement.bindNull(14)
       } else {
@@ -94,13 +94,13 @@ public class DishesDao_Impl(
    */
   private val __categoryIdConverter: DefaultJsonHandler = DefaultJsonHandler()
 
-  private val __categoryListConverter: CategoryListConverter = CategoryListConverter()
+  private val __categoryListConverter: DishesCategoryListType = DishesCategoryListType()
 
-  private val __extraConverter: ExtraListConverter = ExtraListConverter()
+  private val __extraConverter: ExtraListType = ExtraListType()
 
-  private val __salePriceConverter: SalePriceConverter = SalePriceConverter()
+  private val __salePriceConverter: LongListType = LongListType()
 
-  private val __skuListConverter: SkuListConverter = SkuListConverter()
+  private val __skuListConverter: SkuListType = SkuListType()
 
   public companion object {
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()

@@ -72,4 +72,6 @@ data class DishesModel(
 
     //称重单位
     var weight_unit: String = "",
+
+    var product_type: Int = 0,
 )
