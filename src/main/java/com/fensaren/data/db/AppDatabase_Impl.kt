@@ -13,9 +13,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.fensaren.export_db.dao.DishesCategoryDao_Impl
 import com.fensaren.export_db.dao.DishesDao_Impl
@@ -49,20 +49,20 @@ class AppDatabase_Impl : AppDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "9aeb9a7abae98665dc699c654720649d", "9367810394cdd5465c690610a5554a59") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `categorized_dishes` (`shop_id` TEXT NOT NULL, `category_id` TEXT NOT NULL, `dishes_list` TEXT, `name` TEXT NOT NULL, PRIMARY KEY(`category_id`, `shop_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `categorized_dishes` (`shop_id` TEXT NOT NULL, `category_id` TEXT NOT NULL, `dishes_list` TEXT, `name` TEXT NOT NULL, PRIMARY KEY(`category_id`, `shop_id`))")
         // Nullable columns such as category_id and most *_list columns omit NOT NULL. The is_*
         // columns and product_type are stored as INTEGER.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `dishes` (`shop_id` TEXT NOT NULL, `category_id` TEXT, `category_list` TEXT NOT NULL, `currency` TEXT NOT NULL, `description` TEXT NOT NULL, `dishes_code` TEXT NOT NULL, `extra_needing_list` TEXT, `extra_option_list` TEXT, `modifier_add_ons_list` TEXT, `id` TEXT NOT NULL, `img` TEXT NOT NULL, `name` TEXT NOT NULL, `sale_price_display` TEXT NOT NULL, `sku_list` TEXT, `spec_type` TEXT NOT NULL, `stock_status` TEXT NOT NULL, `is_open_price` INTEGER NOT NULL, `is_weight_dishes` INTEGER NOT NULL, `weight_unit` TEXT NOT NULL, `product_type` INTEGER NOT NULL, PRIMARY KEY(`id`, `shop_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dishes` (`shop_id` TEXT NOT NULL, `category_id` TEXT, `category_list` TEXT NOT NULL, `currency` TEXT NOT NULL, `description` TEXT NOT NULL, `dishes_code` TEXT NOT NULL, `extra_needing_list` TEXT, `extra_option_list` TEXT, `modifier_add_ons_list` TEXT, `id` TEXT NOT NULL, `img` TEXT NOT NULL, `name` TEXT NOT NULL, `sale_price_display` TEXT NOT NULL, `sku_list` TEXT, `spec_type` TEXT NOT NULL, `stock_status` TEXT NOT NULL, `is_open_price` INTEGER NOT NULL, `is_weight_dishes` INTEGER NOT NULL, `weight_unit` TEXT NOT NULL, `product_type` INTEGER NOT NULL, PRIMARY KEY(`id`, `shop_id`))")
         // room_master_table holds one row with the fixed id 42. INSERT OR REPLACE overwrites that
         // row rather than adding another.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9aeb9a7abae98665dc699c654720649d')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9aeb9a7abae98665dc699c654720649d')")
       }
 
       // Drops only the two entity tables and leaves room_master_table in place.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `categorized_dishes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dishes`")
+        connection.execSQL("DROP TABLE IF EXISTS `categorized_dishes`")
+        connection.execSQL("DROP TABLE IF EXISTS `dishes`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -77,7 +77,7 @@ class AppDatabase_Impl : AppDatabase() {
       // Runs before any migration step and removes FTS sync triggers; the tables created here
       // include none.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
