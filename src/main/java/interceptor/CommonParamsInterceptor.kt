@@ -3,7 +3,7 @@ package interceptor
 import app.date.AppEnvironment
 import app.keys.ServiceKeys
 import logging.LogUtil
-import app.storage.PreferenceStore
+import com.fensaren.project_common.cache.CacheStore
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.EncryptUtils
@@ -49,7 +49,7 @@ class CommonParamsInterceptor : Interceptor {
     fun appendCommonParams(httpUrl: HttpUrl, secretKey: String?): HttpUrl {
         // With no "secret" header the signature is still computed, with an empty secret.
         val secret = secretKey?.let { getSecret(it) } ?: ""
-        val userId = runBlocking { PreferenceStore.get<String>(Utils.getApp(), "user_id", "") }
+        val userId = runBlocking { CacheStore.get<String>(Utils.getApp(), "user_id", "") }
         val acceptLang = LanguageUtils.getAppliedLanguage() ?: LanguageUtils.getAppContextLanguage()
         val langTag = acceptLang?.language ?: "en"
 
@@ -83,7 +83,7 @@ class CommonParamsInterceptor : Interceptor {
     fun processHeader(original: Request): Request.Builder {
         // The "secret" header only selects the signing secret and is removed before sending.
         val newBuilder = original.newBuilder().removeHeader("secret")
-        val token = runBlocking { PreferenceStore.get<String>(Utils.getApp(), "user_token", "") }
+        val token = runBlocking { CacheStore.get<String>(Utils.getApp(), "user_token", "") }
         if (!StringUtils.isEmpty(token)) {
             newBuilder.addHeader("Authorization", "Bearer $token")
         }

@@ -3,6 +3,8 @@ package interceptor
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.EncryptUtils
+import com.fensaren.project_common.cache.CacheStore
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -31,9 +33,11 @@ class CommonParamsInterceptorTest {
 
     @Test
     fun requestIsSignedOverItsSortedParamsAndCarriesTheToken() {
-        ApplicationProvider.getApplicationContext<Context>()
-            .getSharedPreferences("preference_store", Context.MODE_PRIVATE).edit()
-            .putString("user_id", "u1").putString("user_token", "t1").commit()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking {
+            CacheStore.put(context, "user_id", "u1")
+            CacheStore.put(context, "user_token", "t1")
+        }
 
         client.newCall(Request.Builder().url("https://api.test/orders?a=1").header("secret", "config").build()).execute()
 

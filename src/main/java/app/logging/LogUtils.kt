@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
 import com.soldania.module_log.NetLogModel
 import app.date.AppEnvironment
-import app.storage.PreferenceStore
+import com.fensaren.project_common.cache.CacheStore
 import logreport.LogBean
 import logreport.LoganLogger
 import kotlinx.coroutines.runBlocking
@@ -60,7 +60,7 @@ class LogUtils {
                 runBlocking {
                     // Blocks the calling thread for at most 100 ms. On timeout the id stays null
                     // and is logged as an empty string.
-                    cachedUserId = withTimeoutOrNull(100) { PreferenceStore.get(
+                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(
                         Utils.getApp(), "user_id","") }
                 }
                 user_id = cachedUserId
@@ -69,7 +69,7 @@ class LogUtils {
             if(shop_id ==null) {
                 var cachedUserId: String? = null
                 runBlocking {
-                    cachedUserId = withTimeoutOrNull(100) { PreferenceStore.get(Utils.getApp(), "cur_shop_name","") }
+                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_name","") }
                 }
                 shop_id = cachedUserId
             }
@@ -98,7 +98,7 @@ class LogUtils {
             if(user_id ==null) {
                 var cachedUserId: String? = null
                 runBlocking {
-                    cachedUserId = withTimeoutOrNull(100) { PreferenceStore.get(Utils.getApp(), "user_id", "") }
+                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "user_id", "") }
                 }
                 user_id = cachedUserId
             }
@@ -106,7 +106,7 @@ class LogUtils {
             if(shop_id ==null) {
                 var cachedUserId: String? = null
                 runBlocking {
-                    cachedUserId = withTimeoutOrNull(100) { PreferenceStore.get(Utils.getApp(), "cur_shop_name","") }
+                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_name","") }
                 }
                 shop_id = cachedUserId
             }
@@ -122,12 +122,12 @@ class LogUtils {
         fun writeNetLog(data:Any?, logId: String){
             var cachedStr: String? = null
             runBlocking {
-                cachedStr = withTimeoutOrNull(100) { PreferenceStore.get(Utils.getApp(), "user_id", "") }
+                cachedStr = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "user_id", "") }
             }
 
             var cachedStr2: String? = null
             runBlocking {
-                cachedStr2 = withTimeoutOrNull(100) { PreferenceStore.get(Utils.getApp(), "cur_shop_id", "") }
+                cachedStr2 = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_id", "") }
             }
             val event = LogBean(logId, "netData", cachedStr ?: "", cachedStr2 ?: "", countryCode = AppEnvironment.region, data = data)
             LoganLogger.writeLog(event)
