@@ -1,7 +1,7 @@
 /*
  * Turns a LogBean into a JSON payload and posts it over HTTP without blocking the caller. report
  * launches on a shared scope, sendLog builds the map with buildPayload, and postLogs serializes it
- * through k_2.i and sends it on the IO dispatcher. The payload nests one log map under __logs__
+ * through GsonUtils.toJson and sends it on the IO dispatcher. The payload nests one log map under __logs__
  * and the common tags under __tags__. LoganLogger reuses buildPayload for its local writes.
  */
 package logreport
@@ -31,7 +31,7 @@ abstract class LogReporter {
 
         /**
          * Values are read at call time. ts is epoch milliseconds as a string, a null xid becomes
-         * an empty string, and rs joins the two y_2 values with x, so 1080 and 2400 give
+         * an empty string, and rs joins screen width and height with x, so 1080 and 2400 give
          * 1080x2400.
          */
         fun buildCommonParams(bean: LogBean): Map<String, Any?> {

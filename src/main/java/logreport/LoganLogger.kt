@@ -18,7 +18,7 @@ abstract class LoganLogger {
         val logDir = Utils.getApp().filesDir.absolutePath + "/logan_v1"
 
         /**
-         * This is evaluated on every access and is true when AppUtils.getAppPackageName() contains dev anywhere in it.
+         * This is evaluated on every access and is true when the package name contains dev anywhere in it.
          */
         val isDevBuild: Boolean
             get() {
