@@ -2,7 +2,7 @@ package app.settings
 
 import com.fensaren.data.change_schedule.model.ShiftSettingModel
 import com.fensaren.data.shop.model.AttendanceSettingModel
-import com.fensaren.data.shop.model.ShopOperateSettingModel
+import com.fensaren.data.shop.model.OperateSetting
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.isCompanyAccountAndShopOwner
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +18,7 @@ object SettingsState {
     val userState = MutableStateFlow<User?>(null)
     val shiftSettingState = MutableStateFlow<ShiftSettingModel?>(null)
     val attendanceSettingState = MutableStateFlow<AttendanceSettingModel?>(null)
-    val shopOperateSettingState = MutableStateFlow<ShopOperateSettingModel?>(null)
+    val shopOperateSettingState = MutableStateFlow<OperateSetting?>(null)
 
     /**
      * False while no shift setting is loaded or the field itself is null.

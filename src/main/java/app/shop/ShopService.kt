@@ -11,7 +11,7 @@ package app.shop
 
 import com.fensaren.data.change_schedule.model.ShiftSettingModel
 import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
-import com.fensaren.data.checkout.model.ThirdPartyTerminalListModel
+import com.fensaren.data.checkout.model.ThirdPartyTerminalModel
 import com.fensaren.data.shop.model.AttendanceSettingModel
 import com.fensaren.data.shop.model.FenveTixSettingModel
 import com.fensaren.data.shop.model.CompanySettingModel
@@ -31,9 +31,9 @@ import com.fensaren.data.shop.model.ShopDishQuantityModel
 import com.fensaren.data.shop.model.ShopFullSettingModel
 import com.fensaren.data.shop.model.ShopModel
 import com.fensaren.data.shop.model.ShopModelItem
-import com.fensaren.data.shop.model.ShopOperateSettingModel
+import com.fensaren.data.shop.model.OperateSetting
 import com.fensaren.data.shop.model.ShopOrgSettingModel
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.shop.model.ShopRoleListModel
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.model.ShopSupplierManageModel
@@ -104,7 +104,7 @@ interface ShopService {
     @POST("orderpin/merchant_operation/device_manage/v1/third_party_terminal/list")
     suspend fun getThirdPartyTerminalList(
         @Body params: Map<String, Any?>
-    ): BaseModel<ThirdPartyTerminalListModel>
+    ): BaseModel<ThirdPartyTerminalModel>
 
     /**
      * Delete and upsert return BaseModel<Any?>, so no typed payload comes back. Only the BaseModel
@@ -216,7 +216,7 @@ interface ShopService {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/operate_setting/{shop_id}")
-    suspend fun getOperateSetting(@Path("shop_id") shopId: String): BaseModel<ShopOperateSettingModel>
+    suspend fun getOperateSetting(@Path("shop_id") shopId: String): BaseModel<OperateSetting>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/operate_setting/update")
@@ -269,7 +269,7 @@ interface ShopService {
     /**
      * This method and getShopPaymentSetting request the same payment_setting path for a shop. The
      * one response is converted into PaymentConfigurationModel here and into
-     * ShopPaymentSettingModel below.
+     * PaymentSetting below.
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/payment_setting/{shop_id}")
@@ -277,7 +277,7 @@ interface ShopService {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/payment_setting/{shop_id}")
-    suspend fun getShopPaymentSetting(@Path("shop_id") shopId: String): BaseModel<ShopPaymentSettingModel>
+    suspend fun getShopPaymentSetting(@Path("shop_id") shopId: String): BaseModel<PaymentSetting>
 
     /**
      * This is the only path with a leading slash. Retrofit resolves it from the host root and

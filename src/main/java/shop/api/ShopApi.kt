@@ -21,9 +21,9 @@ import com.fensaren.data.shop.model.ShopDishQuantityModel
 import com.fensaren.data.shop.model.ShopFullSettingModel
 import com.fensaren.data.shop.model.ShopModel
 import com.fensaren.data.shop.model.ShopModelItem
-import com.fensaren.data.shop.model.ShopOperateSettingModel
+import com.fensaren.data.shop.model.OperateSetting
 import com.fensaren.data.shop.model.ShopOrgSettingModel
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.shop.model.ShopRoleListModel
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.model.ShopSupplierManageModel
@@ -157,7 +157,7 @@ interface ShopApi {
     @GET("orderpin/merchant_operation/v1/operate_setting/{shop_id}")
     suspend fun getShopSettingList(
         @Path("shop_id") shopId: String,
-    ): BaseModel<ShopOperateSettingModel>
+    ): BaseModel<OperateSetting>
 
     @Headers(
         "secret:delivery", "url_key:domain_api_disoo",
@@ -201,7 +201,7 @@ interface ShopApi {
     @GET("orderpin/merchant_operation/v1/payment_setting/{shop_id}")
     suspend fun getPaymentSetting(
         @Path("shop_id") shopId: String
-    ): BaseModel<ShopPaymentSettingModel>
+    ): BaseModel<PaymentSetting>
 
     @Headers(
         "secret:delivery", "url_key:domain_api_disoo",

@@ -12,7 +12,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.reflect.TypeToken
 import com.fensaren.data.bar_tab.model.BarTabSettingModel
 import com.fensaren.data.cds.model.CDSNetModel
@@ -107,9 +107,9 @@ object DataCacheUtil : NetMarker {
         if (useCache && autoBatchSettlementSetting != null) return autoBatchSettlementSetting
         val key = "AutoBatchSettlementSettingForSale"
         val json = CacheStore.load(Utils.getApp(), key, "")
-        // Both branches yield null on trouble, either when a0_2.e(json) holds or when Gson throws;
+        // Both branches yield null on trouble, either when StringUtils.isEmpty(json) holds or when Gson throws;
         // that null leads to the default below.
-        autoBatchSettlementSetting = if (a0_2.e(json)) {
+        autoBatchSettlementSetting = if (StringUtils.isEmpty(json)) {
             // Logging happens only for keys listed in CacheKeyRegistry.reportedKeys(); other keys
             // fail silently.
             if (CacheKeyRegistry.reportedKeys().contains(key)) {

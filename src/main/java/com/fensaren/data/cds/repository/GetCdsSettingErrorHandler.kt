@@ -1,7 +1,7 @@
 /*
  * Wraps the getCdsSetting request so the caller always gets a BaseModel back and never an
  * exception, and writes failures to NetLogger under the caller's stackTrace. A guard on
- * NetworkUtils.c() runs first, then the request. Any Throwable goes through 401 token handling and
+ * NetworkUtils.isConnected() runs first, then the request. Any Throwable goes through 401 token handling and
  * error-body capture, then becomes a response via ApiException.from(e).toResponse() and is logged
  * as phase 1. A response that arrives with a non-zero code is logged as phase 2 and still
  * returned, so phase 0 and phase 1 entries can both come from one failed guard.
@@ -30,15 +30,15 @@ internal suspend fun getCdsSettingWithErrorHandler(
 ): BaseModel<CDSNetModel> {
     val result = try {
         // 1. 检查网络是否连接
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                flush = true
+                ignore = true
             )
             // Whatever this line throws lands in the catch below, so the caller receives the
             // converted error result, not an exception.
@@ -117,7 +117,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
         val appEx = ApiException.from(e)
         val errorResult = appEx.toResponse()
 
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -131,7 +131,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
         // Returning from the catch skips the business-code check below, so an exception is never
         // logged as phase 2.
@@ -142,7 +142,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
     if (result.code != 0) {
         // A non-zero code is logged but the response is returned unchanged; xid falls back to a
         // new id so every entry carries one.
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -153,7 +153,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
     }
 

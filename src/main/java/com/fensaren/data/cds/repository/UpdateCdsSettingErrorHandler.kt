@@ -1,7 +1,7 @@
 /*
  * Sends a CDS settings update with the given params and turns every outcome into a BaseModel<Any>
  * for the caller, logging each failure through NetLogger with the supplied stackTrace. Control
- * follows the same path as the other CDS handlers: a guard on NetworkUtils.c(), the request, then
+ * follows the same path as the other CDS handlers: a guard on NetworkUtils.isConnected(), the request, then
  * one catch that handles 401s, captures the trace id and error body, and converts the throwable
  * through ApiException. Only a response that arrived intact reaches the final business-code check,
  * where a non-zero code is logged as phase 2.
@@ -41,15 +41,15 @@ suspend fun updateCdsSettingWithErrorHandler(
     // early.
     val result = try {
         // 第0步: 检查网络状态,无网络直接抛出异常
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                flush = true
+                ignore = true
             )
             // The phase-0 entry is written first; the thrown value is then caught below and logged
             // again as phase 1.
@@ -130,7 +130,7 @@ suspend fun updateCdsSettingWithErrorHandler(
         val errorResult = appEx.toResponse()
 
         // 第7步: 记录详细的错误日志(包含完整上下文)
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -144,7 +144,7 @@ suspend fun updateCdsSettingWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
 
         return errorResult
@@ -154,7 +154,7 @@ suspend fun updateCdsSettingWithErrorHandler(
     if (result.code != 0) {
         // The params are not logged; the entry records only the server's code, msg, reason, data
         // and xid.
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -165,7 +165,7 @@ suspend fun updateCdsSettingWithErrorHandler(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
     }
 

@@ -1,7 +1,7 @@
 /*
  * Uploads one multipart image part with extra params and always returns a BaseModel<String>,
  * logging failures to NetLogger with the caller's stackTrace. Its flow matches the settings
- * handlers above. A NetworkUtils.c() guard runs first, then uploadFile. Any Throwable is caught,
+ * handlers above. A NetworkUtils.isConnected() guard runs first, then uploadFile. Any Throwable is caught,
  * given 401 token handling plus trace-id and error-body capture, converted through ApiException
  * and logged as phase 1. A delivered response with a non-zero code is logged as phase 2 but still
  * returned, so the caller must check code itself.
@@ -42,15 +42,15 @@ suspend fun uploadImageWithErrorHandler(
 ): BaseModel<String> {
     val result = try {
         // 第0步: 检查网络状态,无网络直接抛出异常
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                flush = true
+                ignore = true
             )
             // Nothing is sent when the guard fails; the catch below converts whatever is thrown
             // here into the returned error result.
@@ -134,7 +134,7 @@ suspend fun uploadImageWithErrorHandler(
         val errorResult = appEx.toResponse()
 
         // 第7步: 记录详细的错误日志(包含完整上下文)
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -148,7 +148,7 @@ suspend fun uploadImageWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
 
         // The early return keeps exception results away from the phase-2 check, so each failure is
@@ -160,7 +160,7 @@ suspend fun uploadImageWithErrorHandler(
     if (result.code != 0) {
         // A non-zero code is logged with the server's reason and data, and xid falls back to a
         // generated id when the response has none.
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -171,7 +171,7 @@ suspend fun uploadImageWithErrorHandler(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
     }
 

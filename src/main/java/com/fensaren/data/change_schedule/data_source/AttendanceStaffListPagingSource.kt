@@ -9,6 +9,7 @@
 package com.fensaren.data.change_schedule.data_source
 
 import androidx.paging.PagingSource
+import retrofit2.Response
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.AttendanceStaffModel
@@ -21,7 +22,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -65,7 +65,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
             val result = runCatching {
                 // A code -1 HttpException is thrown here so that being offline takes the same
                 // error path as a real HTTP failure.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -73,10 +73,10 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrack
                         ),
-                        isDebug = true
+                        ignore = true
                     )
                     throw HttpException(
-                        HttpResponse.error(
+                        Response.error<Any>(
                             -1,
                             "".toResponseBody(null)
                         )
@@ -138,7 +138,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrack
                     ),
-                    isDebug = true
+                    ignore = true
                 )
                 // The converted response leaves the withContext block as its result, so nothing is
                 // thrown out of load.
@@ -159,7 +159,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                         "xid" to (result.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrack
                     ),
-                    isDebug = true
+                    ignore = true
                 )
             }
 

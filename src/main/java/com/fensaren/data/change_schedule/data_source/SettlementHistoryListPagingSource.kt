@@ -8,6 +8,7 @@
 package com.fensaren.data.change_schedule.data_source
 
 import androidx.paging.PagingSource
+import retrofit2.Response
 import androidx.paging.PagingState
 import changeschedule.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
@@ -21,7 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import network.HttpResponse
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
@@ -54,21 +54,21 @@ class SettlementHistoryListPagingSource(
         val stackTrack = NetLogger.callStackText()
         val model: BaseModel<UnSettledTransactionListModel> = withContext(Dispatchers.IO) {
             runCatching {
-                // When NetworkUtils.c() is false the request is skipped: the disconnect is logged
+                // When NetworkUtils.isConnected() is false the request is skipped: the disconnect is logged
                 // and an HttpException is thrown so it goes through the same recover path as other
                 // failures.
-                if (!NetworkUtils.c()) {
-                    NetLogger.log(
+                if (!NetworkUtils.isConnected()) {
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrack
                         ),
-                        isReport = true
+                        ignore = true
                     )
                     throw HttpException(
-                        HttpResponse.error(
+                        Response.error<Any>(
                             -1,
                             "".toResponseBody(null)
                         )
@@ -79,7 +79,7 @@ class SettlementHistoryListPagingSource(
                 // A completed call with a non-zero code is only logged here; the final code check
                 // still turns it into an error.
                 if (it.code != 0) {
-                    NetLogger.log(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 2,
@@ -90,7 +90,7 @@ class SettlementHistoryListPagingSource(
                             "xid" to (it.xid ?: IdGenerator.nextId()),
                             "stackTrace" to stackTrack
                         ),
-                        isReport = true
+                        ignore = true
                     )
                 }
             }.recover { e ->
@@ -150,7 +150,7 @@ class SettlementHistoryListPagingSource(
                 // getOrThrow throws only if recover itself fails.
                 val apiException = ApiException.from(e)
                 val response = apiException.toResponse()
-                NetLogger.log(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 1,
@@ -164,7 +164,7 @@ class SettlementHistoryListPagingSource(
                         "xid" to (xid ?: IdGenerator.nextId()),
                         "stackTrace" to stackTrack
                     ),
-                    isReport = true
+                    ignore = true
                 )
                 response
             }.getOrThrow()

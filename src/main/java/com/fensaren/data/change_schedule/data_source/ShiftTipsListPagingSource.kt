@@ -67,7 +67,7 @@ class ShiftTipsListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                     throw retrofit2.HttpException(
                         Response.error<ShiftTipsListModel>(
@@ -151,7 +151,7 @@ class ShiftTipsListPagingSource(
                         "xid" to (xid ?: IdGenerator.newTxid()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
 
                 // Returning the converted response instead of rethrowing means load never throws
@@ -173,7 +173,7 @@ class ShiftTipsListPagingSource(
                         "xid" to xid,
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
             model

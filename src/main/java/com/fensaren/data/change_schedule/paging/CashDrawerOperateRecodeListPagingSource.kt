@@ -72,7 +72,7 @@ class CashDrawerOperateRecodeListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                     throw HttpException(
                         Response.error<Any>(
@@ -158,7 +158,7 @@ class CashDrawerOperateRecodeListPagingSource(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 return@withContext errorModel
             }
@@ -176,7 +176,7 @@ class CashDrawerOperateRecodeListPagingSource(
                         "xid" to (result.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
             result

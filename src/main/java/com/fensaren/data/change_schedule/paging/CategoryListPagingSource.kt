@@ -9,6 +9,7 @@
 package com.fensaren.data.change_schedule.paging
 
 import androidx.paging.PagingSource
+import retrofit2.Response
 import androidx.paging.PagingState
 import api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
@@ -26,7 +27,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 import kotlin.math.min
 
 class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
@@ -73,13 +73,13 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                 val APIResult: BaseModel<BaseListModel<ProductCategoryModel>> = try {
                     // When this check is false, a phase 0 entry is written and an HttpException is
                     // thrown, so the catch block below handles it like any other failed call.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         NetLogger.writeLog(
                             "apiError", mapOf(
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTraceText
-                            ), isClient = true
+                            ), ignore = true
                         )
                         // Thrown inside the try, so it is caught below and logged again as phase
                         // 1.
@@ -175,7 +175,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (tid ?: IdGenerator.generate()),
                             "stackTrace" to stackTraceText
-                        ), isClient = true
+                        ), ignore = true
                     )
                     // Returns from the withContext lambda and skips the phase 2 check, so this
                     // error is not logged again.
@@ -193,7 +193,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                             "data" to APIResult.data,
                             "xid" to (APIResult.xid ?: IdGenerator.generate()),
                             "stackTrace" to stackTraceText
-                        ), isClient = true
+                        ), ignore = true
                     )
                 }
 

@@ -72,16 +72,16 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
         val dataModel: BaseModel<BaseListModel<ShiftOrderDiscountStatistics>> =
             withContext(Dispatchers.IO) {
                 val response = try {
-                    // When NetworkUtils.c() returns false, the code writes a phase 0 log and
+                    // When NetworkUtils.isConnected() returns false, the code writes a phase 0 log and
                     // throws, so this case goes through the same catch path as a failed call.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         NetLogger.writeLog(
                             "apiError", mapOf(
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTrace
                             ),
-                            isFlush = true
+                            ignore = true
                         )
                         throw HttpException(
                             Response.error<Any>(
@@ -99,8 +99,8 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                             // Inside the grace period, a 401 is only logged while PIN login is in
                             // progress or when the failed request's token differs from the current
                             // one; outside the grace period, every 401 calls handleUnauthorized.
-                            if (TokenManager.isInGracePeriod()) {
-                                if (TokenManager.isPinLoginInProgress()) {
+                            if (TokenManager.isRecentlyRefreshed()) {
+                                if (TokenManager.isRetrying()) {
                                     NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
@@ -115,7 +115,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                                     // For example, a request sent with token A that fails after
                                     // the token has become B is only logged and does not trigger
                                     // handleUnauthorized.
-                                    if (requestToken != TokenManager.token) {
+                                    if (requestToken != TokenManager.getToken()) {
                                         NetLogger.writeLog(
                                             "Exception",
                                             mapOf(
@@ -124,11 +124,11 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                                             )
                                         )
                                     } else {
-                                        TokenManager.handleUnauthorized()
+                                        TokenManager.invalidateToken()
                                     }
                                 }
                             } else {
-                                TokenManager.handleUnauthorized()
+                                TokenManager.invalidateToken()
                             }
                         }
                         val tid = e.response()?.headers()?.get("x-tid")
@@ -170,7 +170,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                             "xid" to (xid ?: IdGenerator.id),
                             "stackTrace" to stackTrace
                         ),
-                        isFlush = true
+                        ignore = true
                     )
                     // Returns the error model straight from withContext, so the phase 2 log is
                     // skipped for thrown errors.
@@ -190,7 +190,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                             "xid" to (response.xid ?: IdGenerator.id),
                             "stackTrace" to stackTrace
                         ),
-                        isFlush = true
+                        ignore = true
                     )
                 }
                 response

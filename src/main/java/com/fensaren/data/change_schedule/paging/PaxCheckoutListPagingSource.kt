@@ -9,6 +9,7 @@
 package com.fensaren.data.change_schedule.paging
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.DishesStatisticsRequestModel
 import com.fensaren.data.change_schedule.model.PaxCheckoutInfoModel
 import com.fensaren.data.change_schedule.model.PaxCheckoutStatisticsModel
@@ -26,7 +27,6 @@ import okio.Buffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
-import netresponse.HttpResponse
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
@@ -77,13 +77,13 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                 // When the check fails, the request is skipped and an HttpException with code -1
                 // is thrown. The catch block then converts and logs it like any other failure,
                 // after this phase-0 log.
-                if (!NetworkUtils.c()) {
-                    NetLogger.log(
+                if (!NetworkUtils.isConnected()) {
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        immediate = true
+                        ignore = true
                     )
-                    throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 api.getPaxCheckoutStatistics(body)
             } catch (e: Throwable) {
@@ -94,8 +94,8 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                     // bearer token equals the current token and no PIN login is running. Outside
                     // the grace period, every 401 calls onUnauthorized.
                     if (e.code() == 401) {
-                        if (TokenManager.isInGracePeriod()) {
-                            if (TokenManager.isPinLoginInProgress()) {
+                        if (TokenManager.isRecentlyRefreshed()) {
+                            if (TokenManager.isRetrying()) {
                                 NetLogger.log(
                                     "Exception",
                                     mapOf(
@@ -110,7 +110,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                                 val token = e.response()?.raw()?.request?.header("Authorization")
                                     ?.removePrefix("Bearer ")
                                 // A 401 for a request sent with an outdated token is ignored
-                                if (token != TokenManager.currentToken()) {
+                                if (token != TokenManager.getToken()) {
                                     NetLogger.log(
                                         "Exception",
                                         mapOf(
@@ -119,11 +119,11 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                                         )
                                     )
                                 } else {
-                                    TokenManager.onUnauthorized()
+                                    TokenManager.invalidateToken()
                                 }
                             }
                         } else {
-                            TokenManager.onUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                     // The server's x-tid header, when present, becomes the log's xid. Otherwise a
@@ -148,7 +148,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                 // failures and successes through the same code check.
                 val apiException = ApiException.from(e)
                 val errorModel: BaseModel<PaxCheckoutStatisticsModel> = apiException.toResponse()
-                NetLogger.log(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 1,
@@ -162,14 +162,14 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                         "xid" to (tid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    immediate = true
+                    ignore = true
                 )
                 return@withContext errorModel
             }
             // A response that arrived but reports a non-zero code is logged as phase 2 and still
             // returned, so it ends as an error page.
             if (result.code != 0) {
-                NetLogger.log(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -180,7 +180,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                         "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    immediate = true
+                    ignore = true
                 )
             }
             result

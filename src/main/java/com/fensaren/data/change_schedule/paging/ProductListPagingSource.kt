@@ -68,11 +68,11 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
 
         val response = withContext(b1_2.b()) {
             val result = try {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
-                        method = "apiError",
-                        kv = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        flush = true
+                        "apiError",
+                        mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                        ignore = true
                     )
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
@@ -88,7 +88,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog(
-                                    method = "Exception", kv = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                                    "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
                             } else {
                                 // 宽限期内的旧请求401，不丢弃有效token
@@ -98,7 +98,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                                 // kept.
                                 if (usedToken != TokenManager.getToken()) {
                                     NetLogger.writeLog(
-                                        method = "Exception", kv = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                                        "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                     )
                                 } else {
                                     // token相同说明是真正失效，立即清除
@@ -135,8 +135,8 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
 
                 // 日志
                 NetLogger.writeLog(
-                    method = "apiError",
-                    kv = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 1,
                         "exception" to e::class.java.simpleName,
                         "e.code" to if (e is HttpException) e.code() else "",
@@ -148,7 +148,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                         "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    flush = true
+                    ignore = true
                 )
                 return@withContext exceptionModel
             }
@@ -157,8 +157,8 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
             // returned for the check below.
             if (result.code != 0) {
                 NetLogger.writeLog(
-                    method = "apiError",
-                    kv = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 2,
                         "code" to result.code,
                         "msg" to result.msg,
@@ -167,7 +167,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                         "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    flush = true
+                    ignore = true
                 )
             }
             return@withContext result

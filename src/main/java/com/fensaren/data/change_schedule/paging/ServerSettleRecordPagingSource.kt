@@ -73,7 +73,7 @@ class ServerSettleRecordPagingSource(
             withContext(Dispatchers.IO) {
                 val response: BaseModel<ServerSettleRecordModel> = try {
                     // 没网情况
-                    if (NetworkUtils.c().not()) {
+                    if (NetworkUtils.isConnected().not()) {
                         // log 打上没网标记
                         NetLogger.logger.writeLog(
                             "apiError",
@@ -82,7 +82,7 @@ class ServerSettleRecordPagingSource(
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTrace,
                             ),
-                            isDev = true,
+                            ignore = true
                         )
                         // Thrown inside the try so the offline case goes through the same catch,
                         // conversion and logging as a real HTTP failure.
@@ -178,7 +178,7 @@ class ServerSettleRecordPagingSource(
                             "xid" to (xid ?: IdGenerator.next()),
                             "stackTrace" to stackTrace,
                         ),
-                        isDev = true,
+                        ignore = true
                     )
                     // Returns straight from the IO block, so this path skips the phase 2 check
                     // below.
@@ -199,7 +199,7 @@ class ServerSettleRecordPagingSource(
                             "xid" to (response.xid ?: IdGenerator.next()),
                             "stackTrace" to stackTrace,
                         ),
-                        isDev = true,
+                        ignore = true
                     )
                 }
                 response

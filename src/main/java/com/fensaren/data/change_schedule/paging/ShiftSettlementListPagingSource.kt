@@ -57,15 +57,15 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
         val stackTrace = NetLogger.getStackTrace()
         val result = withContext(Dispatchers.IO) {
             try {
-                if (!NetworkUtils.c()) {
-                    NetLogger.writeGeneralLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+                if (!NetworkUtils.isConnected()) {
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 val result = api.getShiftSettlementList(requestParams)
                 // A non-zero code is only logged here and the response is still returned, so it
                 // reaches the Error branch below.
                 if (result.code != 0) {
-                    NetLogger.writeGeneralLog("apiError", mapOf("phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), upload = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
                 }
                 result
             } catch (e: Throwable) {
@@ -106,7 +106,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
                 // code check after withContext handles both paths.
                 val ex = ApiException.from(e)
                 val errorModel = ex.toResponse()
-                NetLogger.writeGeneralLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to httpMsg, "type" to ex.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to httpMsg, "type" to ex.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
                 errorModel
             }
         }

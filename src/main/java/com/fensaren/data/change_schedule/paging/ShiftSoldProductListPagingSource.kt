@@ -62,7 +62,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
         val apiResponse = withContext(Dispatchers.IO) {
             runCatching {
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.log("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     // Throwing here sends the offline case through the same getOrElse handling as
                     // real request failures.
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
@@ -70,7 +70,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                 apiService.fetchSoldProductList(queryMap)
             }.map { response ->
                 if (response.code != 0) {
-                    NetLogger.log("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid?: IdGenerator.nextId()), "stackTrace" to stackTrace), upload = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid?: IdGenerator.nextId()), "stackTrace" to stackTrace), ignore = true)
                 }
                 response
             }.getOrElse { e ->
@@ -120,7 +120,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                 // This model is returned as the load's response, so its code decides between Page
                 // and Error below.
                 val errResponse: BaseModel<BaseListModel<ProductSkuModel>> = apiError.toResponse()
-                NetLogger.log("apiError",
+                NetLogger.writeLog("apiError",
                     mapOf(
                         "phase" to 1,
                         "exception" to e::class.java.simpleName,
@@ -132,7 +132,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                         "xid" to (xTid?: IdGenerator.nextId()),
                         "stackTrace" to stackTrace
-                    ), upload = true)
+                    ), ignore = true)
                 errResponse
             }
         }

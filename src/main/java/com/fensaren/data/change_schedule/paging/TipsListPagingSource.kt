@@ -73,13 +73,13 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
                     repository.getShiftTips(queryMap)
                 } else {
                     NetLogger.writeLog(
-                        type = "apiError",
-                        payload = mapOf(
+                        "apiError",
+                        mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        isError = true
+                        ignore = true
                     )
                     // Throwing sends the disconnected case through the same catch and logging as a
                     // failed call.
@@ -102,13 +102,13 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
                         if (TokenManager.isRecentlyRefreshed()) {
                             //if we are refreshing the token, ignore the 401 response of the old token
                             if (TokenManager.isRetrying()) {
-                                NetLogger.writeLog(type = "Exception", payload = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                             } else {
                                 //compare the token the failed request was sent with against the current one
                                 val oldToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 if (oldToken != TokenManager.getToken()) {
                                     //received a 401 with an old token, ignore
-                                    NetLogger.writeLog(type = "Exception", payload = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                                 } else {
                                     //received a 401 with the latest token, invalidate it
                                     TokenManager.invalidateToken()
@@ -146,8 +146,8 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
                 val errRsp = apiException.toResponse()
 
                 NetLogger.writeLog(
-                    type = "apiError",
-                    payload = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 1,
                         "exception" to e::class.java.simpleName,
                         "e.code" to (if (e is HttpException) e.code() else ""),
@@ -159,7 +159,7 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
                         "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    isError = true
+                    ignore = true
                 )
 
                 return@withContext errRsp
@@ -168,8 +168,8 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
             // logs codes returned by a completed call.
             if (result.code != 0) {
                 NetLogger.writeLog(
-                    type = "apiError",
-                    payload = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 2,
                         "code" to result.code,
                         "msg" to result.msg,
@@ -178,7 +178,7 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
                         "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    isError = true
+                    ignore = true
                 )
             }
             return@withContext result

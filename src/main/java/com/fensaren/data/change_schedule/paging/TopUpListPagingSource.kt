@@ -79,7 +79,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
-                        ), isError = true
+                        ), ignore = true
                     )
                     throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
@@ -93,8 +93,8 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             // is left alone.
                             if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog(
-                                    type = "Exception",
-                                    data = mapOf(
+                                    "Exception",
+                                    mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace
                                     )
@@ -109,8 +109,8 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                                 // a log entry is written.
                                 if (withoutBearer != TokenManager.getToken()) {
                                     NetLogger.writeLog(
-                                        type = "Exception",
-                                        data = mapOf(
+                                        "Exception",
+                                        mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace
                                         )
@@ -165,7 +165,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace
-                        ), isError = true
+                        ), ignore = true
                     )
                 } else {
                     NetLogger.writeLog(
@@ -180,7 +180,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace
-                        ), isError = true
+                        ), ignore = true
                     )
                 }
                 return@withContext response
@@ -197,7 +197,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                         "data" to result.data,
                         "xid" to (result.xid ?: IdGenerator.generateId()),
                         "stackTrace" to stackTrace
-                    ), isError = true
+                    ), ignore = true
                 )
             }
             result

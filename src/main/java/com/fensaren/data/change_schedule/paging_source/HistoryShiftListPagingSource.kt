@@ -57,9 +57,9 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
 
         val res = withContext(Dispatchers.IO) {
             try {
-                // When NetworkUtils.c() returns false, a phase-0 log is written and an exception
+                // When NetworkUtils.isConnected() returns false, a phase-0 log is written and an exception
                 // is thrown, so the catch block below handles it.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to apiStackTrace), null, null, true)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }

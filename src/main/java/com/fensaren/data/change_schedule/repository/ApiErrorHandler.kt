@@ -63,7 +63,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
   }
   val apiException = ApiException.from(this)
   val baseModel = apiException.toResponse<T>()
-  NetLogger.logEvent(
+  NetLogger.writeLog(
     "apiError",
     mapOf(
       "phase" to 1,
@@ -77,7 +77,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
       "xid" to (xid ?: IdGenerator.generate()),
       "stackTrace" to stackTrace
     ),
-    upload = true
+    ignore = true
   )
   return baseModel
 }

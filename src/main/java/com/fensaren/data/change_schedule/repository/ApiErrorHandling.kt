@@ -19,11 +19,11 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
         if (TokenManager.isRecentlyRefreshed()) {
             if (TokenManager.isRetrying()) {
                 NetLogger.logger.writeLog(
-                    type = "Exception",
-                    params = mapOf(
+                    "Exception",
+                    mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
-                    ),
+                    )
                 )
             } else {
                 // Strips the Bearer prefix so the value compares directly with
@@ -35,11 +35,11 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
                 if (failedToken != currentToken) {
                     // Token 不一致 → 401 来自旧请求
                     NetLogger.logger.writeLog(
-                        type = "Exception",
-                        params = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
-                        ),
+                        )
                     )
                 } else {
                     // Only a 401 that carries the current token during the grace period
@@ -86,9 +86,9 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
 
     // 3. 上报
     NetLogger.logger.writeLog(
-        type = "apiError",
-        params = errorLog,
-        enableAggregate = true
+        "apiError",
+        errorLog,
+        ignore = true
     )
     // 4. 返回响应
     return response

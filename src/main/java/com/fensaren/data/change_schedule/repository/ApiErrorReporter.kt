@@ -73,8 +73,8 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
     // The response's x-tid header is preferred as the log id; when it is absent, a fresh id is
     // generated.
     NetLogger.logger.writeLog(
-        key = "apiError",
-        data = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,
             "e.code" to (if (e is HttpException) e.code() else ""),
@@ -86,7 +86,7 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
             "xid" to (xTid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
         ),
-        skipTerminalPrint = true
+        ignore = true
     )
     return model
 }
@@ -98,8 +98,8 @@ internal fun <T> logModelError(model: BaseModel<T>, stackTrace: String) {
     // A code of 0 writes nothing.
     if (model.code != 0) {
         NetLogger.logger.writeLog(
-            key = "apiError",
-            data = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to model.code,
                 "msg" to model.msg,
@@ -108,7 +108,7 @@ internal fun <T> logModelError(model: BaseModel<T>, stackTrace: String) {
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            skipTerminalPrint = true
+            ignore = true
         )
     }
 }

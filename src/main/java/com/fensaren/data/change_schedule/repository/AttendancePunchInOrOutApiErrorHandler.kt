@@ -31,14 +31,14 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
         // The offline check runs before any request is sent, and the throw below lands in the
         // catch, which also sends a phase 1 report.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.report(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                immediately = true,
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -125,7 +125,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
         val t = ApiException.from(ex)
         val errR = t.toResponse()
 
-        NetLogger.logger.report(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -139,7 +139,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            immediately = true,
+            ignore = true
         )
 
         // This returns from the whole function, so the phase 2 check below runs only for calls
@@ -150,7 +150,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
     // A code of 0 counts as success. When resp.xid is null, a generated id goes into the report in
     // its place.
     if (resp.code != 0) {
-        NetLogger.logger.report(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -161,7 +161,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                 "xid" to (resp.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            immediately = true,
+            ignore = true
         )
     }
 

@@ -27,14 +27,14 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
         // When offline, the request is never sent, and throwing here reuses the catch path for the
         // phase 1 report.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.report(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                immediately = true,
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -116,7 +116,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
         val t = ApiException.from(ex)
         val errR = t.toResponse()
 
-        NetLogger.logger.report(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -130,7 +130,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            immediately = true,
+            ignore = true
         )
 
         // The error model is returned instead of rethrown, so callers check its code rather than
@@ -140,7 +140,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
 
     // A non-zero code means the call returned normally but the server did not report success.
     if (resp.code != 0) {
-        NetLogger.logger.report(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -151,7 +151,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                 "xid" to (resp.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            immediately = true,
+            ignore = true
         )
     }
 

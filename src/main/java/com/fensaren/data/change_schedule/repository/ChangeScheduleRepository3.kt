@@ -25,7 +25,7 @@ suspend fun ChangeScheduleRepository.queryCurrentShiftWithErrorHandling(stackTra
         // and goes through handleRequestFailure like any other failure.
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect"
-                , "stackTrace" to stackTrace), upload = true)
+                , "stackTrace" to stackTrace), ignore = true)
             val rawResponse = "".toResponseBody(null)
             throw HttpException(Response.error<Any>(-1, rawResponse))
         }
@@ -41,7 +41,7 @@ suspend fun ChangeScheduleRepository.queryCurrentShiftWithErrorHandling(stackTra
             NetLogger.writeLog("apiError", mapOf("phase" to 2
                 , "code" to this.code, "msg" to this.msg, "reason" to this.reason
                 , "data" to data, "xid" to (xid ?: IdGenerator.newId())
-                , "stackTrace" to stackTrace ), upload = true)
+                , "stackTrace" to stackTrace ), ignore = true)
         }
     }
 }
@@ -106,8 +106,7 @@ private fun <T> handleRequestFailure(e: Throwable, stackTrace: String): BaseMode
     val resp: BaseModel<T> = exception.toResponse()
     NetLogger.writeLog("apiError", mapOf(
         "phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to code, "code" to resp.code, "msg" to resp.msg
-        , "httpMsg" to httpExceptionMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null") ,"xid" to (xTid?:IdGenerator.newId()), "stackTrace" to stackTrace )
-        , upload = true
+        , "httpMsg" to httpExceptionMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null") ,"xid" to (xTid?:IdGenerator.newId()), "stackTrace" to stackTrace ), ignore = true
     )
 
     // The caller receives this response in place of the exception.

@@ -1,7 +1,7 @@
 /*
  * Fetches the business-data upload record list through ChangeScheduleRepository and always returns
  * a BaseModel, turning any thrown error into an error model instead of rethrowing it. Failures are
- * logged in phases: phase 0 when NetworkUtils.c() is false, phase 1 for every caught throwable
+ * logged in phases: phase 0 when NetworkUtils.isConnected() is false, phase 1 for every caught throwable
  * after 401 token handling and error-body capture, and phase 2 for a returned model whose code is
  * not 0. Every log carries the caller's stackTrace.
  */
@@ -27,16 +27,16 @@ suspend fun queryBusinessDataUploadRecordListHandled(
     params: Map<String, Any>
 ): BaseModel<BaseListModel<UploadBusinessDataRecordModel>> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // 拿不到真正的 respBody 和 code
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // The throw sends the offline case to the catch block, so it still yields an error
             // model and a phase-1 log.
@@ -111,7 +111,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
 
         val apiException = ApiException.fromThrowable(e)
         val errRet = apiException.toResponse<BaseListModel<UploadBusinessDataRecordModel>>()
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -125,7 +125,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // This returns from the whole function and skips the also block, so caught errors never
         // reach phase 2.
@@ -137,7 +137,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
         if (it.code != 0) {
             val xid = it.xid
             // 整理清楚顶层和业务共有的字段有哪些，放在顶层
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -148,7 +148,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
                     "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches the UnEnterTips list through ChangeScheduleRepository and never lets an error escape: a
  * caught throwable becomes a BaseModel built by ApiException. Results pass through three logging
- * phases: phase 0 when NetworkUtils.c() returns false, phase 1 in the catch after any 401 has been
+ * phases: phase 0 when NetworkUtils.isConnected() returns false, phase 1 in the catch after any 401 has been
  * handled and up to 8192 bytes of error body read, and phase 2 when a returned model has a nonzero
  * code.
  */
@@ -26,16 +26,16 @@ suspend fun queryUnEnterTipsListHandled(
     params: Map<String, Any>
 ): BaseModel<UnEnterTipsModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // 拿不到真正的 respBody 和 code
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Throwing moves the offline path into the catch, which builds the error model the
             // caller gets.
@@ -109,7 +109,7 @@ suspend fun queryUnEnterTipsListHandled(
 
         val apiException = ApiException.fromThrowable(e)
         val errRet = apiException.toResponse<UnEnterTipsModel>()
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -123,7 +123,7 @@ suspend fun queryUnEnterTipsListHandled(
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // Leaving the function here means the also block only ever sees responses that the API
         // returned.
@@ -135,7 +135,7 @@ suspend fun queryUnEnterTipsListHandled(
         if (it.code != 0) {
             val xid = it.xid
             // 整理清楚顶层和业务共有的字段有哪些，放在顶层
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -146,7 +146,7 @@ suspend fun queryUnEnterTipsListHandled(
                     "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }

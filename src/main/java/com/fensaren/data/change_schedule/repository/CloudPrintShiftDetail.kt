@@ -8,6 +8,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -16,7 +17,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response as HttpResponse
 
 internal suspend fun cloudPrintShiftDetail(
     stackTrace: String,
@@ -24,20 +24,20 @@ internal suspend fun cloudPrintShiftDetail(
     params: Map<String, @JvmSuppressWildcards Any?>,
 ): BaseModel<Any?> {
     val response = try {
-        // When NetworkUtils.c() is false the API is never called; whatever is thrown here lands in
+        // When NetworkUtils.isConnected() is false the API is never called; whatever is thrown here lands in
         // the catch below, so this case is also logged as phase 1 and returned as a converted
         // response.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                apTag = "apiError",
-                meta = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                isError = true,
+                ignore = true
             )
-            val exception = HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+            val exception = HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             throw exception
         }
 
@@ -51,8 +51,8 @@ internal suspend fun cloudPrintShiftDetail(
                 // 如果重试请求401也不作处理
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        apTag = "Exception",
-                        meta = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -66,8 +66,8 @@ internal suspend fun cloudPrintShiftDetail(
                     // also differs from the stored token and is ignored.
                     if (currentRequestToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
-                            apTag = "Exception",
-                            meta = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -110,8 +110,8 @@ internal suspend fun cloudPrintShiftDetail(
         val apiException = ApiException.from(e)
         val errorResponse = apiException.toResponse()
         NetLogger.writeLog(
-            apTag =  "apiError",
-            meta = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -123,7 +123,7 @@ internal suspend fun cloudPrintShiftDetail(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isError = true,
+            ignore = true
         )
         // Because of this early return, the code below sees only responses from calls that did not
         // throw.
@@ -134,8 +134,8 @@ internal suspend fun cloudPrintShiftDetail(
     // unchanged for the caller to handle.
     if (response.code != 0) {
         NetLogger.writeLog(
-            apTag = "apiError",
-            meta = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -144,7 +144,7 @@ internal suspend fun cloudPrintShiftDetail(
                 "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isError = true,
+            ignore = true
         )
     }
 

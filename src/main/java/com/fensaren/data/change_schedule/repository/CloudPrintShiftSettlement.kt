@@ -7,6 +7,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -15,7 +16,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response as HttpResponse
 
 suspend fun cloudPrintShiftSettlement(
     stackTrace: String,
@@ -23,19 +23,19 @@ suspend fun cloudPrintShiftSettlement(
     params: Map<String, @JvmSuppressWildcards Any?>,
 ): BaseModel<Any?> {
     val response = try {
-        // If NetworkUtils.c() returns false, no request is made; the exception thrown next is
+        // If NetworkUtils.isConnected() returns false, no request is made; the exception thrown next is
         // caught below, so the offline case also ends as a phase 1 log and an error response.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                apTag = "apiError",
-                meta = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                isError = true,
+                ignore = true
             )
-            val exception = HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+            val exception = HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             throw exception
         }
 
@@ -49,8 +49,8 @@ suspend fun cloudPrintShiftSettlement(
                 // 如果重试请求401也不作处理
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        apTag = "Exception",
-                        meta = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -64,8 +64,8 @@ suspend fun cloudPrintShiftSettlement(
                     // so a freshly refreshed token survives.
                     if (currentRequestToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
-                            apTag = "Exception",
-                            meta = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -108,8 +108,8 @@ suspend fun cloudPrintShiftSettlement(
         val apiException = ApiException.from(e)
         val errorResponse = apiException.toResponse()
         NetLogger.writeLog(
-            apTag = "apiError",
-            meta = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -121,7 +121,7 @@ suspend fun cloudPrintShiftSettlement(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isError = true,
+            ignore = true
         )
         // The catch always returns here, so code after the try handles only calls that completed.
         return errorResponse
@@ -131,8 +131,8 @@ suspend fun cloudPrintShiftSettlement(
     // unchanged.
     if (response.code != 0) {
         NetLogger.writeLog(
-            apTag = "apiError",
-            meta = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -141,7 +141,7 @@ suspend fun cloudPrintShiftSettlement(
                 "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isError = true,
+            ignore = true
         )
     }
 

@@ -21,17 +21,17 @@ internal suspend fun loadCurrentShiftInfo(
     shopId: String
 ): BaseModel<CurrentShiftInfoModel> {
     val model = try {
-        // When NetworkUtils.c() returns false, the API is never called and a phase-0 entry is
+        // When NetworkUtils.isConnected() returns false, the API is never called and a phase-0 entry is
         // logged.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                key = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                skipTerminalPrint = true
+                ignore = true
             )
             // Throwing inside the try sends this case through the same catch as a failed call, so
             // the caller still receives an error model.

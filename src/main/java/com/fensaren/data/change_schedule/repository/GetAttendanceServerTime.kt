@@ -1,6 +1,6 @@
 /*
  * Fetches the attendance server time from the change-schedule API and always hands back a
- * BaseModel, so failures never reach the caller as exceptions. A check on NetworkUtils.c() can end
+ * BaseModel, so failures never reach the caller as exceptions. A check on NetworkUtils.isConnected() can end
  * the request early, and that early exit takes the same catch path as a real HTTP failure. In that
  * path, 401s are handed to TokenManager, the error body is captured, and the throwable is turned
  * into a model through ApiException and logged as phase 1. A parsed body with a non-zero code is
@@ -9,13 +9,13 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.AttendanceTimeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import network.HttpResponse
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
@@ -24,28 +24,28 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
     stackTrace: String
 ): BaseModel<AttendanceTimeModel> {
     val body = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLog("apiError", map = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), printLog = true)
+            ), ignore = true)
             // Throwing here, rather than returning, sends the offline case through the catch block
             // below, so it gets the same ApiException conversion and phase-1 log as a failed
             // request.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getChangeScheduleApi().getAttendanceTime()
     } catch (t: Throwable) {
         // Only an HttpException fills xid and httpMsg; any other throwable leaves both null.
         val (xid, httpMsg) = if (t is HttpException) {
             if (t.code() == 401) {
-                // TokenManager.onUnauthorized() is skipped only during the grace period, and then
+                // TokenManager.invalidateToken() is skipped only during the grace period, and then
                 // only when a PIN login is running or the failed request carried a token other
                 // than the current one; outside the grace period every 401 triggers it.
-                if (TokenManager.isInGracePeriod()) {
-                    if (TokenManager.isPinLoginInProgress()) {
-                        NetLogger.logger.writeLog("Exception", map = mapOf(
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
+                        NetLogger.logger.writeLog("Exception", mapOf(
                             "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                             "stackTrack" to stackTrace
                         ))
@@ -57,17 +57,17 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
                         // so A != B and the 401 is only logged; with no Authorization header,
                         // requestToken is null and takes the same branch unless currentToken() is
                         // also null.
-                        if (requestToken != TokenManager.currentToken()) {
-                            NetLogger.logger.writeLog("Exception", map = mapOf(
+                        if (requestToken != TokenManager.getToken()) {
+                            NetLogger.logger.writeLog("Exception", mapOf(
                                 "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                 "stackTrack" to stackTrace
                             ))
                         } else {
-                            TokenManager.onUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.onUnauthorized()
+                    TokenManager.invalidateToken()
                 }
             }
             val tid = t.response()?.headers()?.get("x-tid")
@@ -93,7 +93,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
         }
         val apiException = ApiException.from(t)
         val model: BaseModel<AttendanceTimeModel> = apiException.toResponse()
-        NetLogger.logger.writeLog("apiError", map = mapOf(
+        NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to t.javaClass.simpleName,
             "e.code" to (if (t is HttpException) t.code() else ""),
@@ -104,7 +104,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
             "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
-        ), printLog = true)
+        ), ignore = true)
         // Returning from inside catch skips the phase-2 check below, so each converted failure is
         // logged only once.
         return model
@@ -112,7 +112,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
     // A non-zero code in a parsed body is logged but not converted; the caller receives the same
     // body and must check code itself.
     if (body.code != 0) {
-        NetLogger.logger.writeLog("apiError", map = mapOf(
+        NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 2,
             "code" to body.code,
             "msg" to body.msg,
@@ -120,7 +120,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
             "data" to body.data,
             "xid" to (body.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
-        ), printLog = true)
+        ), ignore = true)
     }
     return body
 }

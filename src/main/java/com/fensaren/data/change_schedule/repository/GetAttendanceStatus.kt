@@ -1,7 +1,7 @@
 /*
  * Fetches the attendance status for one shop, supplier and user through the change-schedule API
  * and turns every outcome into a BaseModel<AttendanceStatusModel>, so the caller never has to
- * catch anything. A false NetworkUtils.c() is logged as phase 0 and then thrown, so it follows the
+ * catch anything. A false NetworkUtils.isConnected() is logged as phase 0 and then thrown, so it follows the
  * same path as a real HTTP failure. Caught throwables pass through 401 token handling, an
  * 8192-byte error-body capture and ApiException conversion before a phase-1 log entry. A
  * successful call with a non-zero code gets a phase-2 entry and is returned as received.
@@ -10,13 +10,13 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.AttendanceStatusModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import network.HttpResponse
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
@@ -28,15 +28,15 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
     userId: String
 ): BaseModel<AttendanceStatusModel> {
     val body = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLog("apiError", map = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), printLog = true)
+            ), ignore = true)
             // The code -1 marks this as a local failure in the phase-1 log's e.code field, since
             // no server response exists.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         // The three IDs are passed as a single map under snake_case keys and are not checked here,
         // so empty strings are sent as they are.
@@ -55,9 +55,9 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
                 // Inside the grace period a 401 is ignored while a PIN login is in progress, and
                 // otherwise ignored only if it came from a request carrying a stale token; outside
                 // the grace period it always reaches onUnauthorized().
-                if (TokenManager.isInGracePeriod()) {
-                    if (TokenManager.isPinLoginInProgress()) {
-                        NetLogger.logger.writeLog("Exception", map = mapOf(
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
+                        NetLogger.logger.writeLog("Exception", mapOf(
                             "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                             "stackTrack" to stackTrace
                         ))
@@ -68,17 +68,17 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
                         // The Bearer prefix is stripped so the raw header can be compared with
                         // currentToken(); a request made before the latest token change never
                         // triggers onUnauthorized().
-                        if (requestToken != TokenManager.currentToken()) {
-                            NetLogger.logger.writeLog("Exception", map = mapOf(
+                        if (requestToken != TokenManager.getToken()) {
+                            NetLogger.logger.writeLog("Exception", mapOf(
                                 "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                 "stackTrack" to stackTrace
                             ))
                         } else {
-                            TokenManager.onUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.onUnauthorized()
+                    TokenManager.invalidateToken()
                 }
             }
             // If this header is absent, the phase-1 log gets a fresh IdGenerator id instead, so
@@ -107,7 +107,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
         // what the caller receives.
         val apiException = ApiException.from(t)
         val model: BaseModel<AttendanceStatusModel> = apiException.toResponse()
-        NetLogger.logger.writeLog("apiError", map = mapOf(
+        NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to t.javaClass.simpleName,
             "e.code" to (if (t is HttpException) t.code() else ""),
@@ -118,13 +118,13 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
             "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
-        ), printLog = true)
+        ), ignore = true)
         return model
     }
     // Phase 2 covers responses that arrived and parsed but carry a non-zero code; the body's own
     // xid is preferred over a generated one.
     if (body.code != 0) {
-        NetLogger.logger.writeLog("apiError", map = mapOf(
+        NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 2,
             "code" to body.code,
             "msg" to body.msg,
@@ -132,7 +132,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
             "data" to body.data,
             "xid" to (body.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
-        ), printLog = true)
+        ), ignore = true)
     }
     // Both success and non-zero codes come back as the parsed body.
     return body

@@ -18,7 +18,7 @@ suspend fun ChangeScheduleRepository.getCurrentShiftInfo(shopId: String): BaseMo
         e.printStackTrace()
         // 401: the session is no longer authorized
         if (e is HttpException && e.code() == 401) {
-            TokenStateHolder.onUnauthorized()
+            TokenStateHolder.invalidateToken()
         }
         ApiException.fromThrowable(e).toResponse()
     }

@@ -27,10 +27,10 @@ internal class HourlyGtoSalesExportErrorHandler(
 
     suspend fun invoke(): BaseModel<Any> {
         val model = try {
-            // A false NetworkUtils.c() logs phase 0 and throws before the API is touched, so the
+            // A false NetworkUtils.isConnected() logs phase 0 and throws before the API is touched, so the
             // catch turns it into an error response like any other failure.
-            if (!NetworkUtils.c()) {
-                NetLogger.writeLog("apiError", hashMapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediately = true)
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog("apiError", hashMapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                 throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
             }
             repository.changeScheduleApi.hourlyGtoSalesExport(params)
@@ -38,7 +38,7 @@ internal class HourlyGtoSalesExportErrorHandler(
             return handleError(throwable)
         }
         if (model.code != 0) {
-            NetLogger.writeLog("apiError", hashMapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), immediately = true)
+            NetLogger.writeLog("apiError", hashMapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
         }
         return model
     }
@@ -80,7 +80,7 @@ internal class HourlyGtoSalesExportErrorHandler(
         } else null
         val apiException = ApiException.fromThrowable(throwable)
         val errorResponse = apiException.toResponse()
-        NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), immediately = true)
+        NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
         return errorResponse
     }
 

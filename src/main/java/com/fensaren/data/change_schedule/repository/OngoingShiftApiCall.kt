@@ -1,6 +1,6 @@
 /*
  * Fetches the ongoing shift for a shop and always returns a BaseModel instead of throwing. Any
- * failure, including the case where NetworkUtils.c() is false, lands in one catch block. That
+ * failure, including the case where NetworkUtils.isConnected() is false, lands in one catch block. That
  * block decides whether a 401 should invalidate the shared TokenManager token, logs the error body
  * and x-tid, and converts the exception through ApiException. Responses that arrive but carry a
  * nonzero code are logged as phase 2 and returned unchanged.
@@ -8,6 +8,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.OngoingShiftModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,17 +18,16 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import http.HttpResponse
 import textutils.stripPrefix
 
 internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
                                                                stackTrace: String): BaseModel<OngoingShiftModel> {
     val result = try {
-        if(!NetworkUtils.c()){
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), report = true)
+        if(!NetworkUtils.isConnected()){
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // An HttpException with code -1 and an empty body sends the offline case down the same
             // catch path as a real HTTP failure.
-            throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
         val changeScheduleApi = this.getChangeScheduleApi()
         changeScheduleApi.getOnGoingShift(shopId)
@@ -99,7 +99,7 @@ internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         return streak
     }
@@ -118,7 +118,7 @@ internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
                     "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
     }

@@ -6,6 +6,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.SpecialCaseItemModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
@@ -13,7 +14,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import nethttp.HttpResponse
 
 internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
   stackTrace: String,
@@ -22,7 +22,7 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
   operationType: String
 ): BaseModel<BaseListModel<SpecialCaseItemModel>> {
   val model = try {
-    if (NetworkUtils.c()) {
+    if (NetworkUtils.isConnected()) {
       changeScheduleApi.getOperationDetail(
         mapOf(
           "shop_id" to shopId,
@@ -31,19 +31,19 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
         )
       )
     } else {
-      NetLogger.logEvent(
+      NetLogger.writeLog(
         "apiError",
         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-        upload = true
+        ignore = true
       )
-      // When NetworkUtils.c() is false, a phase 0 event is logged. This HttpException, built with
+      // When NetworkUtils.isConnected() is false, a phase 0 event is logged. This HttpException, built with
       // -1 and an empty body, is then thrown into the same catch path as real failures.
-      throw HttpException(HttpResponse.error<BaseModel<BaseListModel<SpecialCaseItemModel>>>(-1, "".toResponseBody(null)))
+      throw HttpException(Response.error<BaseModel<BaseListModel<SpecialCaseItemModel>>>(-1, "".toResponseBody(null)))
     }
   } catch (e: Throwable) {
     return e.handleApiError(stackTrace)
   }
-  if (model.code != 0) NetLogger.logEvent(
+  if (model.code != 0) NetLogger.writeLog(
     "apiError",
     mapOf(
       "phase" to 2,
@@ -54,7 +54,7 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
       "xid" to (model.xid ?: IdGenerator.generate()),
       "stackTrace" to stackTrace
     ),
-    upload = true
+    ignore = true
   )
   return model
 }

@@ -5,6 +5,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.ProductSkuModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
@@ -12,7 +13,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import nethttp.HttpResponse
 
 internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandler(
   stackTrace: String,
@@ -21,24 +21,24 @@ internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandle
   // Any Throwable thrown here, including the synthetic one below, returns early through
   // handleApiError, so model is only ever a parsed response.
   val model = try {
-    if (NetworkUtils.c()) {
+    if (NetworkUtils.isConnected()) {
       changeScheduleApi.getPaidDishesStatistics(
         params
       )
     } else {
-      NetLogger.logEvent(
+      NetLogger.writeLog(
         "apiError",
         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-        upload = true
+        ignore = true
       )
-      throw HttpException(HttpResponse.error<BaseModel<BaseListModel<ProductSkuModel>>>(-1, "".toResponseBody(null)))
+      throw HttpException(Response.error<BaseModel<BaseListModel<ProductSkuModel>>>(-1, "".toResponseBody(null)))
     }
   } catch (e: Throwable) {
     return e.handleApiError(stackTrace)
   }
   // A non-zero code is logged as phase 2 with its reason, its data and an xid (generated if
   // absent), but the model is still returned unchanged.
-  if (model.code != 0) NetLogger.logEvent(
+  if (model.code != 0) NetLogger.writeLog(
     "apiError",
     mapOf(
       "phase" to 2,
@@ -49,7 +49,7 @@ internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandle
       "xid" to (model.xid ?: IdGenerator.generate()),
       "stackTrace" to stackTrace
     ),
-    upload = true
+    ignore = true
   )
   return model
 }

@@ -15,7 +15,7 @@ suspend fun ChangeScheduleRepository.queryCurrentShift(params: Map<String, Any>)
         if (e is HttpException && e.code() == 401) {
             // The holder is notified before the error is converted, and the caller still receives
             // the error result.
-            TokenStateHolder.onUnauthorized()
+            TokenStateHolder.invalidateToken()
         }
         ApiException.fromThrowable(e).toResponse()
     }

@@ -17,7 +17,7 @@ suspend fun ChangeScheduleRepository.queryUnSettledTransactionList(params: Map<S
         e.printStackTrace()
         // 401: the session is no longer authorized
         if (e is HttpException && e.code() == 401) {
-            TokenStateHolder.onUnauthorized()
+            TokenStateHolder.invalidateToken()
         }
         ApiException.fromThrowable(e).toResponse()
     }

@@ -26,9 +26,9 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
     params: Map<String, @JvmSuppressWildcards Any?>,
 ): BaseModel<BaseListModel<ProductSkuModel>> {
     val model = try {
-        // When NetworkUtils.c() returns false, the request is not sent. After the phase 0 entry,
+        // When NetworkUtils.isConnected() returns false, the request is not sent. After the phase 0 entry,
         // the throw lands in this function's own catch, so the caller still gets an error model.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -36,7 +36,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                alsoLogInfo = true,
+                ignore = true
             )
             throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -56,7 +56,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),
+                            )
                         )
                     } else {
                         // For example, a request sent with token A that gets a 401 after a refresh
@@ -71,7 +71,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
-                                ),
+                                )
                             )
                         } else {
                             TokenManager.invalidateToken()
@@ -113,7 +113,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            alsoLogInfo = true,
+            ignore = true
         )
         // Returning here exits the whole function, so a caught failure never reaches the phase 2
         // check.
@@ -131,7 +131,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                 "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            alsoLogInfo = true,
+            ignore = true
         )
     }
     return model

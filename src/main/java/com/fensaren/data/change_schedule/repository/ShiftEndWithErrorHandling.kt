@@ -24,7 +24,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
     params: Map<String, @JvmSuppressWildcards Any?>,
 ): BaseModel<Any> {
     val model = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -32,7 +32,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                alsoLogInfo = true,
+                ignore = true
             )
             // The thrown exception is caught just below, so this branch also ends in a phase 1
             // entry and a converted model.
@@ -53,7 +53,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),
+                            )
                         )
                     } else {
                         // A request without an Authorization header gives null here, which differs
@@ -68,7 +68,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
-                                ),
+                                )
                             )
                         } else {
                             TokenManager.invalidateToken()
@@ -110,7 +110,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            alsoLogInfo = true,
+            ignore = true
         )
         return model
     }
@@ -128,7 +128,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                 "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            alsoLogInfo = true,
+            ignore = true
         )
     }
     return model

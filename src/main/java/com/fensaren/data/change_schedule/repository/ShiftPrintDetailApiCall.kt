@@ -1,6 +1,6 @@
 /*
  * Fetches the print detail of one shift and never lets an exception escape: every outcome comes
- * back as a BaseModel. When NetworkUtils.c() is false or the API call throws, the catch block
+ * back as a BaseModel. When NetworkUtils.isConnected() is false or the API call throws, the catch block
  * handles a 401 against the shared TokenManager state. It then captures the error body and x-tid
  * for a phase 1 log and builds the return value with ApiException. A normal response is passed
  * through, logged as phase 2 only when its code is nonzero.
@@ -8,6 +8,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.PrintShiftDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,17 +18,16 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import http.HttpResponse
 import textutils.stripPrefix
 
 internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: String,
                                                                stackTrace: String): BaseModel<PrintShiftDetailModel> {
     val result = try {
-        if(!NetworkUtils.c()){
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), report = true)
+        if(!NetworkUtils.isConnected()){
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Code -1 with an empty body lets the offline case reuse the logging and conversion
             // below, exactly like a server error.
-            throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
         val changeScheduleApi = this.getChangeScheduleApi()
         changeScheduleApi.getShiftPrintDetail(shiftId)
@@ -97,7 +97,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // Returning here skips the phase 2 check, so each failure is logged once.
         return streak
@@ -116,7 +116,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
                     "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Fetches one shift settlement detail using the caller's query params. It follows the same flow as
- * loadCurrentShiftInfo: a phase-0 log when NetworkUtils.c() is false, then the call, then
+ * loadCurrentShiftInfo: a phase-0 log when NetworkUtils.isConnected() is false, then the call, then
  * reportApiError or logModelError.
  */
 package com.fensaren.data.change_schedule.repository
@@ -22,15 +22,15 @@ internal suspend fun loadShiftSettlementDetail(
     params: Map<String, Any>
 ): BaseModel<ShiftSettlementModel> {
     val model = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                key = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                skipTerminalPrint = true
+                ignore = true
             )
             // Throwing here reuses the catch below, so the no-network case also yields an error
             // model.

@@ -29,14 +29,14 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
     params: Map<String, Any?>
 ): BaseModel<ShiftSettlementSuccessModel> {
     val model = try {
-        // If NetworkUtils.c() is false, the API is not called; a phase-0 entry is logged and an
+        // If NetworkUtils.isConnected() is false, the API is not called; a phase-0 entry is logged and an
         // exception is thrown so the catch block builds the error model.
-        if (!NetworkUtils.c()) {
-            NetLogger.log("apiError", mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), upload = true)
+            ), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getChangeScheduleApi().shiftSettlementSettle(params)
@@ -107,7 +107,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
                  * API 调用失败（异常类型）
                  * 记录异常信息
                  */
-                NetLogger.log("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 1,
                     "exception" to e.javaClass.simpleName,
                     "e.code" to if (e is HttpException) e.code() else "",
@@ -120,14 +120,14 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
                         ?.get("x-tid")
                         ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
-                ), upload = true)
+                ), ignore = true)
             }
     }
     /*
      * API 调用成功但业务返回异常
      * 记录异常信息
      */
-    if (model.code != 0) NetLogger.log("apiError", mapOf(
+    if (model.code != 0) NetLogger.writeLog("apiError", mapOf(
         "phase" to 2,
         "code" to model.code,
         "msg" to model.msg,
@@ -136,7 +136,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
         "xid" to (model.xid
             ?: IdGenerator.generate()),
         "stackTrace" to stackTrace
-    ), upload = true)
+    ), ignore = true)
     // A non-zero code is only logged, so callers must check the code themselves.
     return model
 }

@@ -30,14 +30,14 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
     params: Map<String, Any?>
 ): BaseModel<BaseListModel<ProductSkuModel>> {
     val model = try {
-        // When NetworkUtils.c() returns false, no request is sent; after a phase-0 log entry, the
+        // When NetworkUtils.isConnected() returns false, no request is sent; after a phase-0 log entry, the
         // throw hands control to the catch block.
-        if (!NetworkUtils.c()) {
-            NetLogger.log("apiError", mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), upload = true)
+            ), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getChangeScheduleApi().shiftSettlementSoldDishesList(params)
@@ -107,7 +107,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
                  * API 调用失败（异常类型）
                  * 记录异常信息
                  */
-                NetLogger.log("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 1,
                     "exception" to e.javaClass.simpleName,
                     "e.code" to if (e is HttpException) e.code() else "",
@@ -120,14 +120,14 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
                         ?.get("x-tid")
                         ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
-                ), upload = true)
+                ), ignore = true)
             }
     }
     /*
      * API 调用成功但业务返回异常
      * 记录异常信息
      */
-    if (model.code != 0) NetLogger.log("apiError", mapOf(
+    if (model.code != 0) NetLogger.writeLog("apiError", mapOf(
         "phase" to 2,
         "code" to model.code,
         "msg" to model.msg,
@@ -136,7 +136,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
         "xid" to (model.xid
             ?: IdGenerator.generate()),
         "stackTrace" to stackTrace
-    ), upload = true)
+    ), ignore = true)
     // The model is returned whatever its code.
     return model
 }

@@ -16,7 +16,7 @@ suspend fun ChangeScheduleRepository.startChangeSchedule(params: Map<String, Any
         e.printStackTrace()
         // 401: the session is no longer authorized
         if (e is HttpException && e.code() == 401) {
-            TokenStateHolder.onUnauthorized()
+            TokenStateHolder.invalidateToken()
         }
         // Non-HTTP failures, and HTTP errors other than 401, reach this conversion without the
         // session callback.

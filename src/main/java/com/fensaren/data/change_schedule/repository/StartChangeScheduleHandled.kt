@@ -8,12 +8,12 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 
 internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
     stackTrace: String,
@@ -21,20 +21,20 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
 ): BaseModel<com.fensaren.data.change_schedule.model.StartShiftResultModel?> {
     val response = try {
         // 正常请求
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // This phase 0 entry is followed by a phase 1 entry from handleApiError for the same
             // failure, because the throw below lands in the catch.
             NetLogger.logger.writeLog(
-                type = "apiError",
-                params = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                enableAggregate = true
+                ignore = true
             )
             // 抛出合成 HttpException（code=-1）
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getChangeScheduleApi().startChangeSchedule(params)
     } catch (e: Throwable) {
@@ -45,8 +45,8 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
     // 业务失败 → 上报业务错误
     if (response.code != 0) {
         NetLogger.logger.writeLog(
-            type = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -55,7 +55,7 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            enableAggregate = true
+            ignore = true
         )
     }
     return response

@@ -26,18 +26,18 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
     params: Map<String, Any?>
 ): BaseModel<Any> = runCatching {
     return@runCatching when {
-        // When NetworkUtils.c() is true, the server's model is returned unchanged, and onSuccess
+        // When NetworkUtils.isConnected() is true, the server's model is returned unchanged, and onSuccess
         // inspects its code.
-        NetworkUtils.c() -> repository.changeScheduleApi.updateBusinessDataUploadRecord(params)
+        NetworkUtils.isConnected() -> repository.changeScheduleApi.updateBusinessDataUploadRecord(params)
         else -> {
             NetLogger.writeLog(
-                prefix = "apiError",
-                extras = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                force = true
+                ignore = true
             )
             // Throwing here sends the offline case through onFailure and getOrElse, so it also
             // ends in a phase 1 log and a failure model.
@@ -53,8 +53,8 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
                 // While a retry is in progress, the 401 is only logged and the token is kept.
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        prefix = "Exception",
-                        extras = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                        "Exception",
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
                     // This is the token the failed request actually carried, without the "Bearer "
@@ -65,8 +65,8 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
                     // is logged and ignored. Only a 401 for the current token invalidates it.
                     if (requestAuth != TokenManager.getToken()) {
                         NetLogger.writeLog(
-                            prefix = "Exception",
-                            extras = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         TokenManager.invalidateToken()
@@ -82,8 +82,8 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
     // returned either way.
     if (it.code != 0) {
         NetLogger.writeLog(
-            prefix = "apiError",
-            extras = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to it.code,
                 "msg" to it.msg,
@@ -92,7 +92,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
                 "xid" to (it.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            force = true
+            ignore = true
         )
     }
 }.getOrElse {
@@ -117,8 +117,8 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
     val apiException = ApiException.from(it)
     apiException.toResponse().also { model ->
         NetLogger.writeLog(
-            prefix = "apiError",
-            extras = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to it.javaClass.simpleName,
                 "e.code" to ((it as? HttpException)?.code() ?: ""),
@@ -130,7 +130,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
                 "xid" to ((it as? HttpException)?.response()?.headers()?.get("x-tid") ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            force = true
+            ignore = true
         )
     }
 }

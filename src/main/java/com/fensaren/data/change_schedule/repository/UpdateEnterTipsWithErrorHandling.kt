@@ -24,15 +24,15 @@ suspend fun updateEnterTipsWithErrorHandling(
     param: Map<String, Any>
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() is false, the request is never sent; the offline state is logged
+        // When NetworkUtils.isConnected() is false, the request is never sent; the offline state is logged
         // as phase 0.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
-                ), isError = true)
+                ), ignore = true)
             // Whatever this throws is caught below, so the offline case ends in the same
             // conversion and phase 1 logging as a server failure.
             throw HttpException(
@@ -126,7 +126,7 @@ suspend fun updateEnterTipsWithErrorHandling(
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tidFromHeader ?: IdGenerator.instance.nextId()),
             "stackTrace" to stackTrace,
-        ), isError = true)
+        ), ignore = true)
         // This returns from the function itself, so failures converted here skip the also step
         // below and are not logged a second time.
         return resp
@@ -142,7 +142,7 @@ suspend fun updateEnterTipsWithErrorHandling(
                 "data" to resp.data,
                 "xid" to (resp.xid ?: IdGenerator.instance.nextId()),
                 "stackTrace" to stackTrace,
-            ), isError = true)
+            ), ignore = true)
         }
     }
 }

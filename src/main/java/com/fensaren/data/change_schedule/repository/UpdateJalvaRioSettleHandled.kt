@@ -7,12 +7,12 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 
 internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
     stackTrace: String,
@@ -20,18 +20,18 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
 ): BaseModel<com.fensaren.data.change_schedule.model.SettlementListModel?> {
     val response = try {
         // 正常请求
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                type = "apiError",
-                params = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                enableAggregate = true
+                ignore = true
             )
             // 抛出合成 HttpException（code=-1）
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getChangeScheduleApi().updateJalvaRioTransactionSettle(params)
     } catch (e: Throwable) {
@@ -44,8 +44,8 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
         // Only code 0 skips this phase 2 log. xid falls back to a generated ID when the response
         // carries none, and the response is returned unchanged either way.
         NetLogger.logger.writeLog(
-            type = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -54,7 +54,7 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            enableAggregate = true
+            ignore = true
         )
     }
     return response

@@ -1,6 +1,6 @@
 /*
  * Calls the change-schedule API's updateServerTransactionSettle with the given params and always
- * hands back a BaseModel of SettlementListModel instead of throwing. When NetworkUtils.c() is
+ * hands back a BaseModel of SettlementListModel instead of throwing. When NetworkUtils.isConnected() is
  * false, it logs phase 0 and throws into its own catch block. A response with a non-zero code is
  * logged as phase 2 and still returned. Any Throwable is turned into a response through
  * ApiException, after a 401 may invalidate the token in TokenManager and a bounded slice of the
@@ -9,6 +9,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.change_schedule.model.SettlementListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.HttpResponse
 
 /**
  * 更新服务器端交易结算
@@ -30,7 +30,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
     params: Map<String, Any?>
 ): BaseModel<SettlementListModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -38,9 +38,9 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                printout = true
+                ignore = true
             )
-            throw retrofit2.HttpException(HttpResponse.error<Any>(-1, "".toResponseBody()))
+            throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody()))
 
         }
         // The server's code, not the HTTP status, decides success here: only code 0 skips the
@@ -57,7 +57,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
                     "data" to subData.data,
                     "xid" to (subData.xid ?: IdGenerator.next()),
                     "stackTrace" to stackTrace
-                ), printout = true
+                ), ignore = true
             )
         }
         subData
@@ -136,7 +136,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.next()),
                 "stackTrace" to stackTrace
-            ), printout = true
+            ), ignore = true
         )
         subData
     }

@@ -1,6 +1,6 @@
 /*
  * Sends params to updateTransactionSettle on the change-schedule API and returns a BaseModel<Any>
- * on every path rather than letting an error escape. A false result from NetworkUtils.c() is
+ * on every path rather than letting an error escape. A false result from NetworkUtils.isConnected() is
  * logged as phase 0 and thrown, so the same catch block handles it. A reply whose code is not 0 is
  * logged as phase 2 but passed back unchanged. Errors become a response via
  * ApiException.fromThrowable, after a 401 may invalidate the token held by TokenManager and up to
@@ -9,6 +9,7 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -16,7 +17,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.HttpResponse
 
 /**
  * 更新交易结算
@@ -29,7 +29,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
     params: Map<String, Any?>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -37,11 +37,11 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                printout = true
+                ignore = true
             )
             // Throwing here rather than returning lets the offline case share the conversion and
             // logging done in the catch block.
-            throw retrofit2.HttpException(HttpResponse.error<Any>(-1, "".toResponseBody()))
+            throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody()))
 
         }
         val subData = getChangeScheduleApi().updateTransactionSettle(params)
@@ -58,7 +58,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
                     "data" to subData.data,
                     "xid" to (subData.xid ?: IdGenerator.next()),
                     "stackTrace" to stackTrace
-                ), printout = true
+                ), ignore = true
             )
         }
         subData
@@ -134,7 +134,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.next()),
                 "stackTrace" to stackTrace
-            ), printout = true
+            ), ignore = true
         )
         // Returned to the caller as a normal result, carrying the code and msg that ApiException
         // chose for this error.

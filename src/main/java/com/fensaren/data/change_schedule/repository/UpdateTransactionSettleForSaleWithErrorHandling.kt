@@ -24,15 +24,15 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
     param: Map<String, Any>
 ): BaseModel<Any> {
     return try {
-        // A false result from NetworkUtils.c() stops the request before it is sent and logs phase
+        // A false result from NetworkUtils.isConnected() stops the request before it is sent and logs phase
         // 0.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
-                ), isError = true)
+                ), ignore = true)
             // The catch block below receives whatever this throws, so an offline device yields a
             // converted response like any other failure.
             throw HttpException(
@@ -127,7 +127,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tidFromHeader ?: IdGenerator.instance.nextId()),
             "stackTrace" to stackTrace,
-        ), isError = true)
+        ), ignore = true)
         // Returning here exits the function directly, so the also block never sees a converted
         // failure.
         return resp
@@ -143,7 +143,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
                 "data" to resp.data,
                 "xid" to (resp.xid ?: IdGenerator.instance.nextId()),
                 "stackTrace" to stackTrace,
-            ), isError = true)
+            ), ignore = true)
         }
     }
 }

@@ -23,8 +23,8 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
     try {
         // When this check fails, the call is logged as phase 0 and an HttpException is thrown, so
         // it goes through the same catch path as a real HTTP failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(
                 Response.error<Any>(
                     -1, "".toResponseBody(null)
@@ -43,7 +43,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
                 "data" to result.data,
                 "xid" to (result.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
-            ), immediate = true)
+            ), ignore = true)
         }
         return result
     } catch (e: Throwable) {
@@ -118,7 +118,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
-        ), immediate = true)
+        ), ignore = true)
         return errorRes
     }
 }

@@ -29,10 +29,10 @@ internal class UploadBusinessDataSettingErrorHandler(
 
     suspend fun invoke(): BaseModel<UploadBusinessDataSettingModel> {
         val model = try {
-            // When NetworkUtils.c() is false the request is never sent; whatever the throw line
+            // When NetworkUtils.isConnected() is false the request is never sent; whatever the throw line
             // raises is caught below and reported through handleError.
-            if (!NetworkUtils.c()) {
-                NetLogger.writeLog("apiError", hashMapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediately = true)
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog("apiError", hashMapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                 throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
             }
             repository.changeScheduleApi.uploadBusinessDataSetting(shopId)
@@ -43,7 +43,7 @@ internal class UploadBusinessDataSettingErrorHandler(
         // missing xid is replaced by a freshly generated id so the log entry can still be
         // correlated.
         if (model.code != 0) {
-            NetLogger.writeLog("apiError", hashMapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), immediately = true)
+            NetLogger.writeLog("apiError", hashMapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
         }
         return model
     }
@@ -84,7 +84,7 @@ internal class UploadBusinessDataSettingErrorHandler(
         } else null
         val apiException = ApiException.fromThrowable(throwable)
         val errorResponse = apiException.toResponse()
-        NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), immediately = true)
+        NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
         return errorResponse
     }
 

@@ -46,12 +46,12 @@ class CrmCouponListPagingSource(
         val stackTrace = NetLogger.logger.callStackText()
         val result = withContext(Dispatchers.IO) {
             val response = try {
-                if(!NetworkUtils.c()) {
+                if(!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
-                    ), upload = true)
+                    ), ignore = true)
                     // Code -1 with an empty body sends the offline case through the same catch and
                     // logging path as real HTTP errors, without triggering the 401 branch.
                     throw HttpException(
@@ -124,7 +124,7 @@ class CrmCouponListPagingSource(
                     "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
                     "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
-                ), upload = true)
+                ), ignore = true)
                 // The mapped error response leaves withContext, so the same code check below
                 // decides the result.
                 return@withContext errorResponse
@@ -140,7 +140,7 @@ class CrmCouponListPagingSource(
                     "data" to response.data,
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
-                ), upload = true)
+                ), ignore = true)
             }
             response
         }

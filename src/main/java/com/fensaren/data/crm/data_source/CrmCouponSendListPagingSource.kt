@@ -47,14 +47,14 @@ class CrmCouponSendListPagingSource(
         val baseModel = withContext(Dispatchers.IO) {
             try {
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.report(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to stack,
                         ),
-                        immediate = true
+                        ignore = true
                     )
                     // Throwing here sends the offline case through the catch block, which converts
                     // it into a failed base response and reports it a second time as phase 1.
@@ -64,7 +64,7 @@ class CrmCouponSendListPagingSource(
                 // A non-zero code is reported, but the model is still returned; the code check
                 // after this block then produces an error result.
                 if (model.code != 0) {
-                    NetLogger.report(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 2,
@@ -75,7 +75,7 @@ class CrmCouponSendListPagingSource(
                             "xid" to (model.xid ?: IdGenerator.nextId()),
                             "stackTrace" to stack,
                         ),
-                        immediate = true
+                        ignore = true
                     )
                 }
                 model
@@ -136,7 +136,7 @@ class CrmCouponSendListPagingSource(
                 val exception = ApiException.from(e)
                 val baseModel = exception.toResponse()
                 val cause = e.cause
-                NetLogger.report(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 1,
@@ -150,7 +150,7 @@ class CrmCouponSendListPagingSource(
                         "xid" to (tid ?: IdGenerator.nextId()),
                         "stackTrace" to stack,
                     ),
-                    immediate = true
+                    ignore = true
                 )
                 baseModel
             }

@@ -1,6 +1,6 @@
 /*
  * Calls one of two CRM order-association endpoints and always turns the outcome into a BaseModel
- * instead of letting a throwable escape. When NetworkUtils.c() returns false, it logs phase 0 and
+ * instead of letting a throwable escape. When NetworkUtils.isConnected() returns false, it logs phase 0 and
  * throws an HttpException so that case goes through the same catch path. The catch block decides
  * whether a 401 invalidates the TokenManager token, collects the x-tid header and part of the
  * error body, converts the throwable through ApiException and logs phase 1. A response that
@@ -9,6 +9,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -18,7 +19,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import vl.a0_2
 
 /**
@@ -31,13 +31,13 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
     params: Ref.ObjectRef<*>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), unique = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         if (userId != null) {
             crmApi.associateOrderWithUser(params.element as Map<String, Any?>)
@@ -107,7 +107,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
             "cause" to (e.cause?.let { it.javaClass.simpleName } ?: "null"),
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), unique = true)
+        ), ignore = true)
         // Returning here exits the function directly, so the phase-2 block below runs only when
         // the API call returned without throwing.
         return result
@@ -121,7 +121,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                 "data" to it.data,
                 "xid" to (it.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), unique = true)
+            ), ignore = true)
         }
     }
 }

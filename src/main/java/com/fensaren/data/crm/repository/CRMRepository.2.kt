@@ -21,7 +21,7 @@ import com.fensaren.data.crm.exception.CrmRedeemCouponStateException
 import com.fensaren.data.crm.exception.CrmUserNotBelongShopException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
-import ids.IdGenerator
+import netlog.IdGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext

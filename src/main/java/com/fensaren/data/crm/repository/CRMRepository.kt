@@ -9,13 +9,13 @@
 package com.fensaren.data.crm.repository
 
 import api.CRMApi
+import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import httpclient.HttpResponse
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -40,15 +40,15 @@ class CRMRepository {
     ) {
         suspend fun call(): BaseModel<Any> {
             val response = try {
-                // When NetworkUtils.c() is false, a phase 0 entry is logged and an HttpException
+                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and an HttpException
                 // with code -1 is thrown, so the catch below converts it like any other failure.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
-                    ), upload = true)
-                    throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+                    ), ignore = true)
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 repository.crmApi.scanUserQRCode(crmUserId)
             } catch (e: Throwable) {
@@ -67,7 +67,7 @@ class CRMRepository {
                     "data" to response.data,
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
-                ), upload = true)
+                ), ignore = true)
             }
             return response
         }
@@ -83,14 +83,14 @@ class CRMRepository {
     ) {
         suspend fun call(): BaseModel<BaseListModel<CustomerModel>> {
             val response = try {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
-                    ), upload = true)
+                    ), ignore = true)
                     // Same offline handling as in ScanUserQRCodeApiCall.
-                    throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 repository.crmApi.searchFiveCustomers(queryParams)
             } catch (e: Throwable) {
@@ -106,7 +106,7 @@ class CRMRepository {
                     "data" to response.data,
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
-                ), upload = true)
+                ), ignore = true)
             }
             return response
         }
@@ -190,6 +190,6 @@ private fun <T> handleApiError(
         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
         "xid" to (xid ?: IdGenerator.newId()),
         "stackTrace" to stackTrace,
-    ), upload = true)
+    ), ignore = true)
     return errorResponse
 }

@@ -19,8 +19,8 @@ import retrofit2.Response
 
 suspend fun CRMRepository.addDeliveryAddressLogged(stackTrace: String, address: AddCustomerDeliveryAddress): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), onlineLog = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         val response = crmApi.addDeliveryAddress(address)
@@ -28,7 +28,7 @@ suspend fun CRMRepository.addDeliveryAddressLogged(stackTrace: String, address: 
         // code themselves. A missing xid is replaced by a generated id so the log line can still
         // be traced.
         if (response.code != 0) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), onlineLog = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
         }
         response
     } catch (e: Throwable) {
@@ -45,7 +45,7 @@ private fun handleAddDeliveryAddressError(e: Throwable, stackTrace: String): Bas
                 // With no Authorization header, requestToken is null, which never equals a
                 // non-null current token, so the 401 is treated as stale and ignored.
                 val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                if (requestToken != TokenManager.token) {
+                if (requestToken != TokenManager.getToken()) {
                     NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     TokenManager.invalidateToken()
@@ -78,6 +78,6 @@ private fun handleAddDeliveryAddressError(e: Throwable, stackTrace: String): Bas
     // the raw exception class and HTTP code and the mapped code and message.
     val exception = com.fensaren.project_common.net.ApiException.from(e)
     val response = exception.toResponse()
-    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), onlineLog = true)
+    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
     return response
 }

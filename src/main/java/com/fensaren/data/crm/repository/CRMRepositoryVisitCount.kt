@@ -21,15 +21,15 @@ import retrofit2.Response
 
 suspend fun CRMRepository.getVisitCountLogged(stackTrace: String, params: Map<String, String>): BaseModel<CountModel> {
     return try {
-        // When NetworkUtils.c() is false, the request is skipped. The throw lands in this
+        // When NetworkUtils.isConnected() is false, the request is skipped. The throw lands in this
         // function's own catch, so the caller still receives an error model.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), onlineLog = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         val response = crmApi.getVisitCount(params)
         if (response.code != 0) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), onlineLog = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
         }
         response
     } catch (e: Throwable) {
@@ -47,7 +47,7 @@ private fun handleVisitCountError(e: Throwable, stackTrace: String): BaseModel<C
                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                if (requestToken != TokenManager.token) {
+                if (requestToken != TokenManager.getToken()) {
                     NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     TokenManager.invalidateToken()
@@ -78,6 +78,6 @@ private fun handleVisitCountError(e: Throwable, stackTrace: String): BaseModel<C
     }
     val exception = com.fensaren.project_common.net.ApiException.from(e)
     val response = exception.toResponse()
-    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), onlineLog = true)
+    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
     return response
 }

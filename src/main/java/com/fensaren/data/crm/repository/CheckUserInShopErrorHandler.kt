@@ -1,6 +1,6 @@
 /*
  * Wraps one network call so that a failure is logged for upload and returned as a BaseModel
- * instead of thrown. The fetch runs only when NetworkUtils.c() is true; otherwise a phase-0 entry
+ * instead of thrown. The fetch runs only when NetworkUtils.isConnected() is true; otherwise a phase-0 entry
  * is logged and a synthetic HttpException goes through the same catch path. In the catch, a 401
  * may invalidate the shared TokenManager token, then the error is mapped through ApiException and
  * logged as phase 1. A fetched response with a non-zero code is logged as phase 2 and still
@@ -9,10 +9,10 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -26,7 +26,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
     networkFetch : suspend () -> BaseModel<Any>
 ): BaseModel<Any> {
     val responseModel = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             networkFetch()
         } else {
             NetLogger.writeLog("apiError",
@@ -35,11 +35,11 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Code -1 with an empty body lets this case reuse the HttpException handling below
             // instead of needing its own return.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
@@ -50,8 +50,8 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                 if(TokenManager.isRetrying()){
                     // PIN码登录进行中
                     NetLogger.writeLog(
-                        title = "Exception",
-                        map = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -63,8 +63,8 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                     // unless getToken() also returns null.
                     if (requestToken != TokenManager.getToken()){
                         NetLogger.writeLog(
-                            title = "Exception",
-                            map = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -112,7 +112,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         // Returning from the catch skips the phase-2 check, so each failure is logged once, as
         // phase 1.
@@ -129,7 +129,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
             "data" to responseModel.data,
             "xid" to (responseModel.xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
-        ), upload = true)
+        ), ignore = true)
     }
     return responseModel
 }

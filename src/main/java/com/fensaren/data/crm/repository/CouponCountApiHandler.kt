@@ -1,7 +1,7 @@
 /*
  * Wraps the coupon-count call on CRMRepository so that callers get a BaseModel back instead of an
  * exception. Failures are reported to NetLogger as "apiError" events tagged by phase: 0 when
- * NetworkUtils.c() is false before the call, 1 when the call throws, and 2 when the server answers
+ * NetworkUtils.isConnected() is false before the call, 1 when the call throws, and 2 when the server answers
  * with a non-zero code. Every thrown failure goes through handleApiError, which may invalidate the
  * token on a 401, reads the error body through readErrorBody, and converts the exception with
  * ApiException. The caller's stackTrace string goes into every logged event.
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
-import tracking.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 
 internal suspend fun CRMRepository.countAvailableCoupons(
@@ -28,16 +28,16 @@ internal suspend fun CRMRepository.countAvailableCoupons(
     // Any Throwable from the c() branch or the API call leaves through handleApiError, so this
     // function returns rather than throws.
     val result = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             val error = "Network disconnect"
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to error,
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             val httpResponse: Response<ResponseBody> = Response.error(
                 -1,
@@ -54,7 +54,7 @@ internal suspend fun CRMRepository.countAvailableCoupons(
     // A reply that arrives with a non-zero code is still returned unchanged. It is only logged,
     // and a generated id is used when the server sent no xid.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -65,7 +65,7 @@ internal suspend fun CRMRepository.countAvailableCoupons(
                 "xid" to (result.xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
 
@@ -123,7 +123,7 @@ internal fun <T> handleApiError(ex: Throwable, stackTrace: String): BaseModel<T>
     val apiException = ApiException.from(ex)
     val webResponse = apiException.toResponse<T>()
 
-    NetLogger.logEvent(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -137,7 +137,7 @@ internal fun <T> handleApiError(ex: Throwable, stackTrace: String): BaseModel<T>
             "xid" to (xTid ?: IdGenerator.nextId()),
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return webResponse
 }

@@ -12,7 +12,7 @@ import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
-import tracking.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 
 internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
@@ -20,16 +20,16 @@ internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
     params: Map<String, Any>
 ): BaseModel<CouponDetailModel> {
     val result = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             val error = "Network disconnect"
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to error,
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             val httpResponse: Response<ResponseBody> = Response.error(
                 -1,
@@ -48,7 +48,7 @@ internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
     // Phase 2 covers replies that arrived intact but report a non-zero business code. The xid
     // falls back to a freshly generated id.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -59,7 +59,7 @@ internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
                 "xid" to (result.xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
 

@@ -1,13 +1,14 @@
 /*
  * Wraps crmApi.couponSend so that request failures come back as a BaseModel rather than as an
  * exception. Each of three cases writes an uploaded "apiError" log with its own phase: 0 when
- * NetworkUtils.c() is false, 2 for a non-zero business code, and 1 for anything thrown. The catch
+ * NetworkUtils.isConnected() is false, 2 for a non-zero business code, and 1 for anything thrown. The catch
  * block handles token invalidation on HTTP 401, samples the error body, and converts the throwable
  * through ApiException into the returned error model.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -16,22 +17,21 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 // ============ 发送优惠券 ============
 
 suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params: Map<String, Any?>): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true,
+                ignore = true
             )
             // Throwing an HttpException with code -1 sends the offline case into the catch block
             // below. There it is logged again as phase 1 and converted like any other failure.
             throw HttpException(
-                HttpResponse.error<Any>(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -56,7 +56,7 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
                         "xid" to (response.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
+                    ignore = true
                 )
                 response
             }
@@ -130,7 +130,7 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
+            ignore = true
         )
 
         errorResponse

@@ -1,6 +1,6 @@
 /*
  * Creates a CRM customer from a CustomerModel and always returns a BaseModel, catching every
- * throwable. If NetworkUtils.c() returns false, it logs phase 0 and throws an HttpException into
+ * throwable. If NetworkUtils.isConnected() returns false, it logs phase 0 and throws an HttpException into
  * the catch block. That block may invalidate the TokenManager token on a 401, then logs phase 1
  * with the ApiException conversion, the x-tid header and up to 8 KiB of error body. A normally
  * returned response with a nonzero code is logged as phase 2.
@@ -8,6 +8,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import vl.a0_2
 
 suspend fun CRMRepository.createCustomerWithErrorHandling(
@@ -25,13 +25,13 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
     customerModel: CustomerModel
 ): BaseModel<CustomerModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), unique = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         crmApi.createCustomer(customerModel)
     } catch (e: Throwable) {
@@ -98,7 +98,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
             "cause" to (e.cause?.let { it.javaClass.simpleName } ?: "null"),
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), unique = true)
+        ), ignore = true)
         return result
     }.also {
         // A code of 0 passes through without logging; any other code, including one returned by
@@ -112,7 +112,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                 "data" to it.data,
                 "xid" to (it.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), unique = true)
+            ), ignore = true)
         }
     }
 }

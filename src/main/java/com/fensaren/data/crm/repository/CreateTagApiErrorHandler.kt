@@ -1,7 +1,7 @@
 /*
  * Calls the create-tag endpoint through repository.crmApi and hands back a BaseModel in every case
  * rather than letting an exception escape. Each failure is written to NetLogger under "apiError"
- * together with the caller's stackTrace. A false result from NetworkUtils.c() logs phase 0 before
+ * together with the caller's stackTrace. A false result from NetworkUtils.isConnected() logs phase 0 before
  * any call is made. A reply with a nonzero code is logged as phase 2 but returned unchanged. Any
  * Throwable reaches the catch block, which first settles token state on a 401, then logs phase 1
  * and returns the model built from ApiException.from(e).toResponse().
@@ -29,7 +29,7 @@ suspend fun createTagApiErrorHandler(
     params: Map<String, Any?>,
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -37,7 +37,7 @@ suspend fun createTagApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                printLog = true,
+                ignore = true
             )
             // Whatever this line throws is caught below, so the offline case leaves a phase 0
             // entry followed by a phase 1 entry, and ends with an error model.
@@ -62,7 +62,7 @@ suspend fun createTagApiErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                printLog = true,
+                ignore = true
             )
         }
 
@@ -151,7 +151,7 @@ suspend fun createTagApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            printLog = true,
+            ignore = true
         )
         errorBaseModel
     }

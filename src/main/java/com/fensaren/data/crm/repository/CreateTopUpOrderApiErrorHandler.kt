@@ -1,7 +1,7 @@
 /*
  * Sends the create-top-up-order request through repository.crmApi and always returns a BaseModel,
  * converting every failure into one. Failures are logged to NetLogger under "apiError" with the
- * caller's stackTrace. Before the request, a false NetworkUtils.c() logs phase 0. A reply whose
+ * caller's stackTrace. Before the request, a false NetworkUtils.isConnected() logs phase 0. A reply whose
  * code is not 0 is logged as phase 2 and still passed back untouched. In the catch block, a 401
  * first updates TokenManager state, then phase 1 is logged with the HTTP status, a body excerpt
  * and a trace id, and ApiException.from(e).toResponse() becomes the result.
@@ -29,7 +29,7 @@ suspend fun createTopUpOrderApiErrorHandler(
     params: Map<String, Any?>,
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -37,7 +37,7 @@ suspend fun createTopUpOrderApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                printLog = true,
+                ignore = true
             )
             // Anything thrown here lands in the catch block, so being offline produces both a
             // phase 0 and a phase 1 entry and returns an error model.
@@ -61,7 +61,7 @@ suspend fun createTopUpOrderApiErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                printLog = true,
+                ignore = true
             )
         }
 
@@ -149,7 +149,7 @@ suspend fun createTopUpOrderApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            printLog = true,
+            ignore = true
         )
         errorBaseModel
     }

@@ -16,7 +16,7 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import crmapi.CrmApiService
 import kotlinx.coroutines.CoroutineScope
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
@@ -38,10 +38,10 @@ internal fun crmUserOrderRequest(
         // When offline, a phase 0 event is reported and the API is never called, and the throw
         // sends control into the shared catch path so an error model is still returned.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                report = true,
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -53,14 +53,14 @@ internal fun crmUserOrderRequest(
             if (e.code() == 401) {
                 // Outside the grace period every 401 reaches onUnauthorized(); inside it, only a
                 // 401 whose request token equals the current token does.
-                if (TokenManager.isInGracePeriod()) {
-                    if (TokenManager.isPinLoginInProgress()) {
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.log(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                 "stackTrack" to stackTrace,
-                            ),
+                            )
                         )
                     } else {
                         // 401s for requests sent with an older token are ignored
@@ -69,20 +69,20 @@ internal fun crmUserOrderRequest(
                         // A missing Authorization header gives a null requestToken, which matches
                         // only a null current token, and a header without the Bearer prefix is
                         // compared whole.
-                        if (requestToken != TokenManager.currentToken()) {
+                        if (requestToken != TokenManager.getToken()) {
                             NetLogger.log(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                     "stackTrack" to stackTrace,
-                                ),
+                                )
                             )
                         } else {
-                            TokenManager.onUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.onUnauthorized()
+                    TokenManager.invalidateToken()
                 }
             }
             val tid = e.response()?.headers()?.get("x-tid")
@@ -107,7 +107,7 @@ internal fun crmUserOrderRequest(
         // below never sees it.
         val apiException = ApiException.from(e)
         val errorModel: BaseModel<BaseListModel<CustomerOrderModel>> = apiException.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -121,14 +121,14 @@ internal fun crmUserOrderRequest(
                 "xid" to (xid ?: IdGenerator.next()),
                 "stackTrace" to stackTrace,
             ),
-            report = true,
+            ignore = true
         )
         return@request errorModel
     }
     // A successful HTTP call can still carry a non-zero code; it is reported as phase 2 but
     // returned unchanged, so callers must check code themselves.
     if (model.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -139,7 +139,7 @@ internal fun crmUserOrderRequest(
                 "xid" to (model.xid ?: IdGenerator.next()),
                 "stackTrace" to stackTrace,
             ),
-            report = true,
+            ignore = true
         )
     }
     model

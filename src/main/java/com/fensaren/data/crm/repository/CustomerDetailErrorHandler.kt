@@ -1,13 +1,14 @@
 /*
  * Fetches a customer's detail through crmApi.customerDetail and returns a BaseModel<CustomerModel>
  * for both success and failure instead of throwing request errors. It uses the same three-phase
- * logging as the coupon-send handler: phase 0 when NetworkUtils.c() is false, phase 2 for a
+ * logging as the coupon-send handler: phase 0 when NetworkUtils.isConnected() is false, phase 2 for a
  * non-zero code, and phase 1 for any thrown error. Phase 1 is written after 401 token handling and
  * an error-body sample.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 /**
  * stackTrace is only copied into log entries. userId and isInPayment are passed straight to
@@ -25,16 +25,16 @@ import so.HttpResponse
  */
 suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, userId: String, isInPayment: Boolean?): BaseModel<CustomerModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true,
+                ignore = true
             )
             // The thrown -1 HttpException is caught below, so a disconnect produces both a phase 0
             // and a phase 1 log.
             throw HttpException(
-                HttpResponse.error<Any>(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -58,7 +58,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
         }
         response
@@ -128,7 +128,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
+            ignore = true
         )
 
         errorResponse

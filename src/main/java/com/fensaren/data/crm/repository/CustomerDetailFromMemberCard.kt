@@ -1,7 +1,7 @@
 /*
  * Fetches a customer by member card and shop through crmApi and returns a BaseModel<CustomerModel>
  * on both the success path and the catch path. Each phase is logged to NetLogger: 0 when
- * NetworkUtils.c() is false, 2 for a non-zero server code, and 1 for anything thrown. On HTTP 401
+ * NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1 for anything thrown. On HTTP 401
  * the catch path asks TokenManager whether to invalidate the shared token before ApiException maps
  * the error.
  */
@@ -25,11 +25,11 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
     shopId: String
 ): BaseModel<CustomerModel> {
     try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             // The throw sends this case into the catch below, so the caller gets the same
             // converted error model as for a failed call.
@@ -45,7 +45,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
                     "reason" to response.reason, "data" to response.data,
                     "xid" to (response.xid ?: IdGenerator.xid()), "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         return response
@@ -103,7 +103,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
                 "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.xid()), "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return response
     }

@@ -25,11 +25,11 @@ suspend fun CRMRepository.customerDetailFromPhone(
     shopId: String
 ): BaseModel<CustomerModel> {
     try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -43,7 +43,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
                     "reason" to response.reason, "data" to response.data,
                     "xid" to (response.xid ?: IdGenerator.xid()), "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         return response
@@ -102,7 +102,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
                 "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.xid()), "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return response
     }

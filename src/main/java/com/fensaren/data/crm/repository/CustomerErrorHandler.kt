@@ -16,7 +16,7 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import crmapi.CrmApiService
 import kotlinx.coroutines.CoroutineScope
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
@@ -37,10 +37,10 @@ internal fun customerRequest(
         // Offline requests are reported as phase 0 and never reach the API, and the thrown
         // exception lets the catch block build the error model as for any other failure.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                report = true,
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -51,14 +51,14 @@ internal fun customerRequest(
                 // During the grace period a 401 arriving while a PIN login runs is only logged;
                 // otherwise a 401 triggers onUnauthorized() unless its token differs from the
                 // current one.
-                if (TokenManager.isInGracePeriod()) {
-                    if (TokenManager.isPinLoginInProgress()) {
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.log(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                 "stackTrack" to stackTrace,
-                            ),
+                            )
                         )
                     } else {
                         // 401s for requests sent with an older token are ignored
@@ -67,20 +67,20 @@ internal fun customerRequest(
                         // The token is whatever follows "Bearer " in the request header; without
                         // that prefix the whole header value is compared, and with no header the
                         // value is null.
-                        if (requestToken != TokenManager.currentToken()) {
+                        if (requestToken != TokenManager.getToken()) {
                             NetLogger.log(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                     "stackTrack" to stackTrace,
-                                ),
+                                )
                             )
                         } else {
-                            TokenManager.onUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.onUnauthorized()
+                    TokenManager.invalidateToken()
                 }
             }
             val tid = e.response()?.headers()?.get("x-tid")
@@ -105,7 +105,7 @@ internal fun customerRequest(
         // after logging and skips the phase 2 check.
         val apiException = ApiException.from(e)
         val errorModel: BaseModel<BaseListModel<CustomerModel>> = apiException.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -119,14 +119,14 @@ internal fun customerRequest(
                 "xid" to (xid ?: IdGenerator.next()),
                 "stackTrace" to stackTrace,
             ),
-            report = true,
+            ignore = true
         )
         return@request errorModel
     }
     // Code 0 means business success and is returned without a report; any other code is logged
     // with its reason and data, but the model is still returned.
     if (model.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -137,7 +137,7 @@ internal fun customerRequest(
                 "xid" to (model.xid ?: IdGenerator.next()),
                 "stackTrace" to stackTrace,
             ),
-            report = true,
+            ignore = true
         )
     }
     model

@@ -64,19 +64,19 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
         val stackTrace = NetLogger.logger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val response = try {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // 尝试联网请求
                     apiService.getCustomerList(queryParams)
                 } else {
                     // 网络不可用
                     NetLogger.logger.writeLog(
-                        method = "apiError",
-                        tags = mapOf(
+                        "apiError",
+                        mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                     throw HttpException(
                         Response.error<Any>(-1, "".toResponseBody(null))
@@ -92,8 +92,8 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
                                 NetLogger.logger.writeLog(
-                                    method = "Exception",
-                                    tags = mapOf(
+                                    "Exception",
+                                    mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace
                                     )
@@ -104,8 +104,8 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                                 val tokenInUse = authorizationHeader?.removePrefix("Bearer ")
                                 if (tokenInUse != TokenManager.getToken()) {
                                     NetLogger.logger.writeLog(
-                                        method = "Exception",
-                                        tags = mapOf(
+                                        "Exception",
+                                        mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace
                                         )
@@ -149,8 +149,8 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                 val apiException = ApiException.Companion.fromThrowable(e)
                 val response = apiException.toResponse()
                 NetLogger.logger.writeLog(
-                    method = "apiError",
-                    tags = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 1,
                         "exception" to e::class.java.simpleName,
                         "e.code" to if (e !is HttpException) {
@@ -166,7 +166,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         "xid" to (tid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 // This leaves the withContext block with the ApiException-built response and skips
                 // the phase 2 check. Its code then decides the result in load.
@@ -176,8 +176,8 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
             // they also end as LoadResult.Error.
             if (response.code != 0) {
                 NetLogger.logger.writeLog(
-                    method = "apiError",
-                    tags = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 2,
                         "code" to response.code,
                         "msg" to response.msg,
@@ -186,7 +186,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         "xid" to (response.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
             response

@@ -9,6 +9,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import vl.R0
 
 /**
@@ -29,17 +29,17 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
     data: Map<String, Any>,
 ): BaseModel<Any> = try {
     // 先检查网络连接性，避免发起无效请求
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         NetLogger.logger.writeLog(
             "apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-            ), crashEnd = true
+            ), ignore = true
         )
         // The exception thrown here is caught by this function's own catch block, so a call that
         // fails the pre-check logs phase 0, then logs phase 1 and returns the converted error
         // model.
         throw HttpException(
-            z_2.c(
+            Response.error<Any>(
                 -1, "".toResponseBody(null)
             )
         )
@@ -59,7 +59,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
             "xid" to (response.xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
         )
-        NetLogger.logger.writeLog("apiError", logKeyValues, crashEnd = true)
+        NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
     }
 
     response
@@ -140,7 +140,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
         "xid" to (tid ?: IdGenerator.generateId()),
         "stackTrace" to stackTrace
     )
-    NetLogger.logger.writeLog("apiError", logKeyValues, crashEnd = true)
+    NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
 
     errorResponse
 }

@@ -9,6 +9,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.GiftCardNumberModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -18,7 +19,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import vl.R0
 
 suspend fun genGiftCardNewCardNumberApiErrorHandler(
@@ -27,14 +27,14 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
     shopId: String,
 ): BaseModel<GiftCardNumberModel> = try {
     // 先检查网络连接性，避免发起无效请求
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         NetLogger.logger.writeLog(
             "apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-            ), crashEnd = true
+            ), ignore = true
         )
         throw HttpException(
-            z_2.c(
+            Response.error<Any>(
                 -1, "".toResponseBody(null)
             )
         )
@@ -53,7 +53,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
             "xid" to (response.xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
         )
-        NetLogger.logger.writeLog("apiError", logKeyValues, crashEnd = true)
+        NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
     }
 
     response
@@ -122,6 +122,6 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
         "xid" to (tid ?: IdGenerator.generateId()),
         "stackTrace" to stackTrace
     )
-    NetLogger.logger.writeLog("apiError", logKeyValues, crashEnd = true)
+    NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
     errorResponse
 }

@@ -1,6 +1,6 @@
 /*
  * Calls crmApi.getTagList and always hands back a BaseModel instead of throwing. Every failure is
- * logged through NetLogger with a phase number: 0 when NetworkUtils.c() returns false before the
+ * logged through NetLogger with a phase number: 0 when NetworkUtils.isConnected() returns false before the
  * call, 1 for a thrown error, 2 for a reply whose code is non-zero. An HTTP 401 may invalidate the
  * shared token in TokenManager, depending on its refresh and retry flags and on which token the
  * failed request carried. The stackTrace argument is attached to every log entry.
@@ -28,7 +28,7 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
     // the one thrown below, is handled in the catch block, which returns early, so apiResponse is
     // only ever a real reply.
     val apiResponse = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -36,9 +36,9 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isDebug = true
+                ignore = true
             )
-            // Throwing here sends the NetworkUtils.c() false case through the same catch path as a
+            // Throwing here sends the NetworkUtils.isConnected() false case through the same catch path as a
             // real HTTP failure, so it also gets a phase-1 log and a converted model.
             throw HttpException(
                 Response.error<Any>(
@@ -117,7 +117,7 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isDebug = true
+            ignore = true
         )
         return baseModel
     }
@@ -137,7 +137,7 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isDebug = true
+            ignore = true
         )
     }
     return apiResponse

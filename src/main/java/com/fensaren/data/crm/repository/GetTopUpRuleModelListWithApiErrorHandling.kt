@@ -1,6 +1,6 @@
 /*
  * Calls crmApi.getTopUpRuleModelList and turns every outcome into a BaseModel of top-up rules
- * rather than letting exceptions escape. NetLogger records phase 0 when NetworkUtils.c() returns
+ * rather than letting exceptions escape. NetLogger records phase 0 when NetworkUtils.isConnected() returns
  * false, phase 1 for any thrown error and phase 2 for a delivered reply with a non-zero code. On a
  * 401 the shared TokenManager state decides whether the current token is invalidated. Each log
  * entry carries the caller's stackTrace string.
@@ -27,7 +27,7 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
     // The catch block always returns early, so apiResponse is assigned only when the API call
     // completes.
     val apiResponse = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -35,9 +35,9 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isDebug = true
+                ignore = true
             )
-            // This synthetic HttpException reuses the catch handling, so the NetworkUtils.c()
+            // This synthetic HttpException reuses the catch handling, so the NetworkUtils.isConnected()
             // false case ends as an ApiException-derived model with a phase-1 entry.
             throw HttpException(
                 Response.error<Any>(
@@ -113,7 +113,7 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isDebug = true
+            ignore = true
         )
         return baseModel
     }
@@ -133,7 +133,7 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isDebug = true
+            ignore = true
         )
     }
     return apiResponse

@@ -29,13 +29,13 @@ suspend inline fun CRMRepository.getTopUpSettingWithErrorHandler(
             crmApi.getTopUpSetting(companyId)
         } else {
             NetLogger.writeLog(
-                tag = "apiError",
-                extensions = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportLog = true
+                ignore = true
             )
             // Thrown inside the try so the catch below turns the offline case into the same error
             // model as a transport failure.
@@ -55,8 +55,8 @@ suspend inline fun CRMRepository.getTopUpSettingWithErrorHandler(
         // response carries no xid.
         if (it.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                extensions = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2, // 1=HTTP异常 2=业务异常
                     "code" to it.code,
                     "msg" to it.msg,
@@ -65,7 +65,7 @@ suspend inline fun CRMRepository.getTopUpSettingWithErrorHandler(
                     "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                reportLog = true
+                ignore = true
             )
         }
     }
@@ -89,8 +89,8 @@ internal fun <T> apiErrorModel(e: Throwable, stackTrace: String): BaseModel<T> {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        tag = "Exception",
-                        extensions = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -104,8 +104,8 @@ internal fun <T> apiErrorModel(e: Throwable, stackTrace: String): BaseModel<T> {
                     // is.
                     if (currentToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
-                            tag = "Exception",
-                            extensions = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -143,8 +143,8 @@ internal fun <T> apiErrorModel(e: Throwable, stackTrace: String): BaseModel<T> {
     // and x-tid or a new id as xid.
     return type.toResponse<T>().also {
         NetLogger.writeLog(
-            tag = "apiError",
-            extensions = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1, // 1=HTTP异常 2=业务异常
                 "exception" to e::class.java.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -156,7 +156,7 @@ internal fun <T> apiErrorModel(e: Throwable, stackTrace: String): BaseModel<T> {
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            reportLog = true
+            ignore = true
         )
     }
 }

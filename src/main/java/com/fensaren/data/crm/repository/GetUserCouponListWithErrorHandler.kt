@@ -26,13 +26,13 @@ suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
             crmApi.getUserCouponList(queryParams)
         } else {
             NetLogger.writeLog(
-                tag = "apiError",
-                extensions = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportLog = true
+                ignore = true
             )
             // Thrown inside the try so the offline case takes the same catch path as a real
             // request failure.
@@ -49,8 +49,8 @@ suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
     }.also {
         if (it.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                extensions = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2, // 1=HTTP异常 2=业务异常
                     "code" to it.code,
                     "msg" to it.msg,
@@ -59,7 +59,7 @@ suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
                     "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                reportLog = true
+                ignore = true
             )
         }
     }

@@ -28,17 +28,17 @@ internal data class GiftCardDetailApiCall(
 ) {
     suspend operator fun invoke(): BaseModel<GiftCardDetailModel> {
         val response = try {
-            // When NetworkUtils.c() returns false, the request is never sent; a phase 0 entry is
+            // When NetworkUtils.isConnected() returns false, the request is never sent; a phase 0 entry is
             // logged and the throw below lands in the catch block, which builds the error result.
-            if (!NetworkUtils.c()) {
-                NetLogger.w(
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    printTrace = true
+                    ignore = true
                 )
                 throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             }
@@ -55,7 +55,7 @@ internal data class GiftCardDetailApiCall(
             if (e is HttpException && e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying) {
-                        NetLogger.w(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -67,9 +67,9 @@ internal data class GiftCardDetailApiCall(
                         val requestToken = e.response()?.raw()?.request
                             ?.header("Authorization")?.removePrefix("Bearer ")
                         // A request with no Authorization header yields a null requestToken, so it
-                        // counts as older and is ignored unless TokenManager.token is also null.
-                        if (requestToken != TokenManager.token) {
-                            NetLogger.w(
+                        // counts as older and is ignored unless TokenManager.getToken() is also null.
+                        if (requestToken != TokenManager.getToken()) {
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -111,7 +111,7 @@ internal data class GiftCardDetailApiCall(
             val apiError = apiException.toResponse<GiftCardDetailModel>()
             // When the header gave no xid, IdGenerator.nextId() supplies one so the entry still
             // has an identifier.
-            NetLogger.w(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -125,14 +125,14 @@ internal data class GiftCardDetailApiCall(
                     "xid" to (xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                printTrace = true
+                ignore = true
             )
             return apiError
         }
         // A non-zero code is only logged as phase 2; the response is still returned unchanged for
         // the caller to handle.
         if (response.code != 0) {
-            NetLogger.w(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -143,7 +143,7 @@ internal data class GiftCardDetailApiCall(
                     "xid" to (response.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                printTrace = true
+                ignore = true
             )
         }
         return response

@@ -2,12 +2,13 @@
  * Calls invoiceIssue on instance and always hands back a BaseModel, never an exception, reporting
  * failures to NetLogger tagged with the caller's stackTrace. A thrown error becomes a BaseModel
  * via ApiException.from and toResponse and is logged as phase 1. A returned model with a non-zero
- * code is logged as phase 2, and the branch taken when NetworkUtils.c() is false logs phase 0. A
+ * code is logged as phase 2, and the branch taken when NetworkUtils.isConnected() is false logs phase 0. A
  * 401 also consults TokenManager's shared state to decide whether to invalidate the stored token.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.InvoiceIssueModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -16,7 +17,6 @@ import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -25,23 +25,23 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
     model: InvoiceIssueModel
 ): BaseModel<Any> {
     val response = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             instance.invoiceIssue(model)
         } else {
-            NetLogger.report(
-                title = "apiError",
-                body = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                forward = true,
+                ignore = true
             )
-            // Throwing with code -1 and an empty body sends the branch where NetworkUtils.c() is
+            // Throwing with code -1 and an empty body sends the branch where NetworkUtils.isConnected() is
             // false through the catch below, so it is also logged as phase 1 and converted to a
             // BaseModel.
             throw HttpException(
-                z_2.c<ResponseBody>(
+                Response.error<ResponseBody>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -56,8 +56,8 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.report(
-                            title = "Exception",
-                            body = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -70,8 +70,8 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                             e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (header != TokenManager.getToken()) {
                             NetLogger.report(
-                                title = "Exception",
-                                body = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -108,9 +108,9 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
         // place of the exception.
         val exception = ApiException.from(e)
         val ex = exception.toResponse<Any>()
-        NetLogger.report(
-            title = "apiError",
-            body = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -122,16 +122,16 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            forward = true,
+            ignore = true
         )
         return ex
     }
     // Only code 0 passes silently; other codes are logged, but the model is still returned
     // unchanged.
     if (response.code != 0) {
-        NetLogger.report(
-            title = "apiError",
-            body = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -140,7 +140,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            forward = true,
+            ignore = true
         )
     }
     return response

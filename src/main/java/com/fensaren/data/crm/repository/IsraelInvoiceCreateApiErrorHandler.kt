@@ -1,7 +1,7 @@
 /*
  * Wraps israelInvoiceCreate on instance, passing shopId and model through, so the caller always
  * gets a BaseModel back and never sees a thrown error. Failures go to NetLogger with the given
- * stackTrace in three phases. Phase 0 covers the branch where NetworkUtils.c() is false, phase 1
+ * stackTrace in three phases. Phase 0 covers the branch where NetworkUtils.isConnected() is false, phase 1
  * any throwable converted through ApiException.from, and phase 2 a returned model whose code is
  * not 0. On a 401, TokenManager's recent-refresh and retry state decide whether the stored token
  * is invalidated or the error is only logged.
@@ -9,6 +9,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.IsraelInvoiceCreateModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -29,22 +29,22 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
     // The catch always returns, so response below only ever holds a model that came back without
     // throwing.
     val response = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             instance.israelInvoiceCreate(shopId, model)
         } else {
-            NetLogger.report(
-                title = "apiError",
-                body = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                forward = true,
+                ignore = true
             )
             // The synthetic HttpException with code -1 and an empty body lets this case reuse the
             // catch path's conversion and phase 1 logging.
             throw HttpException(
-                z_2.c<ResponseBody>(
+                Response.error<ResponseBody>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -60,8 +60,8 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.report(
-                            title = "Exception",
-                            body = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -74,8 +74,8 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                             e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (header != TokenManager.getToken()) {
                             NetLogger.report(
-                                title = "Exception",
-                                body = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -112,9 +112,9 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
         // returned.
         val exception = ApiException.from(e)
         val ex = exception.toResponse<Any>()
-        NetLogger.report(
-            title = "apiError",
-            body = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -126,16 +126,16 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            forward = true,
+            ignore = true
         )
         return ex
     }
     // A non-zero code is reported with its reason and data, but the response is still handed back
     // as is.
     if (response.code != 0) {
-        NetLogger.report(
-            title = "apiError",
-            body = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -144,7 +144,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            forward = true,
+            ignore = true
         )
     }
     return response

@@ -26,10 +26,10 @@ internal data class PointActivityApiCall(
 ) {
     suspend operator fun invoke(): BaseModel<PointsActivityModel> {
         val resp = try {
-            // If NetworkUtils.c() is false, the call is skipped, and the throw after the phase 0
+            // If NetworkUtils.isConnected() is false, the call is skipped, and the throw after the phase 0
             // log is caught below and mapped to an error model.
-            if (!NetworkUtils.c()) {
-                NetLogger.w("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), printTrace = true)
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                 throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             }
             repo.crmApi.getPointActivity(mapOf("supplier_id" to supplierId))
@@ -39,14 +39,14 @@ internal data class PointActivityApiCall(
                     // While a retry is in progress, the 401 is logged and the token is left as it
                     // is.
                     if (TokenManager.isRetrying) {
-                        NetLogger.w("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // A 401 for a request sent with an older token is ignored
                         val reqToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         // A missing Authorization header gives a null reqToken, which differs from
                         // any non-null current token, so the 401 is ignored.
-                        if (reqToken != TokenManager.token) {
-                            NetLogger.w("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        if (reqToken != TokenManager.getToken()) {
+                            NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             TokenManager.invalidateToken()
                         }
@@ -78,19 +78,19 @@ internal data class PointActivityApiCall(
             // code and msg.
             val apiException = ApiException.from(e)
             val mapped = apiException.toResponse<PointsActivityModel>()
-            NetLogger.w("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName,
+            NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""), "code" to mapped.code, "msg" to mapped.msg,
                 "httpMsg" to httpMsg, "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.nextId()), "stackTrace" to stackTrace), printTrace = true)
+                "xid" to (xid ?: IdGenerator.nextId()), "stackTrace" to stackTrace), ignore = true)
             return mapped
         }
         // A non-zero business code is logged with reason and data but not turned into an error;
         // resp is returned as-is.
         if (resp.code != 0) {
-            NetLogger.w("apiError", mapOf("phase" to 2, "code" to resp.code, "msg" to resp.msg,
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to resp.code, "msg" to resp.msg,
                 "reason" to resp.reason, "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.nextId()),
-                "stackTrace" to stackTrace), printTrace = true)
+                "stackTrace" to stackTrace), ignore = true)
         }
         return resp
     }

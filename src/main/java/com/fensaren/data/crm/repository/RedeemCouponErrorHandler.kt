@@ -1,6 +1,6 @@
 /*
  * Runs a coupon-redeem fetch behind the same logging and token handling, turning every thrown
- * error into a returned BaseModel. When NetworkUtils.c() is false the fetch is skipped, a phase-0
+ * error into a returned BaseModel. When NetworkUtils.isConnected() is false the fetch is skipped, a phase-0
  * entry is uploaded and a synthetic exception is thrown into the catch. There, a 401 is checked
  * against the TokenManager refresh state before any invalidation, the error body and x-tid header
  * are captured, and a phase-1 entry is uploaded. A successful fetch whose code is non-zero
@@ -9,10 +9,10 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -26,7 +26,7 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
     networkFetch : suspend () -> BaseModel<Any>
 ): BaseModel<Any> {
     val responseModel = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             networkFetch()
         } else {
             NetLogger.writeLog("apiError",
@@ -35,11 +35,11 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // The -1 status marks this as a locally raised error, handled by the same mapping and
             // phase-1 logging as a real HTTP failure.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
@@ -47,8 +47,8 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
                 if(TokenManager.isRetrying()){
                     // PIN码登录进行中
                     NetLogger.writeLog(
-                        title = "Exception",
-                        map = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -61,8 +61,8 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
                     // means the current one was rejected.
                     if (requestToken != TokenManager.getToken()){
                         NetLogger.writeLog(
-                            title = "Exception",
-                            map = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -112,7 +112,7 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         // This return ends the function, so the non-zero-code check below applies only to
         // responses that were actually fetched.
@@ -127,7 +127,7 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
             "data" to responseModel.data,
             "xid" to (responseModel.xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
-        ), upload = true)
+        ), ignore = true)
     }
     return responseModel
 }

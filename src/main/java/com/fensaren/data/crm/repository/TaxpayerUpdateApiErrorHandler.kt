@@ -32,7 +32,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), report = true
+                ), ignore = true
             )
             // Throwing inside the try sends the offline case through the catch below, so it also
             // gets a phase 1 entry and a converted BaseModel after the phase 0 entry above.
@@ -114,7 +114,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
                 "xid" to (tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // Returning here leaves the function, so result below only ever holds a response that came
         // back without throwing.
@@ -128,7 +128,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
                 "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), report = true
+            ), ignore = true
         )
     }
     return result

@@ -32,7 +32,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), report = true
+                ), ignore = true
             )
             // Thrown inside the try, so the offline case ends in the same catch and conversion as
             // any other failure.
@@ -110,7 +110,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
                 "xid" to (tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // Exits early, so the code after the try only sees a result that did not throw.
         return baseModel
@@ -123,7 +123,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
                 "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), report = true
+            ), ignore = true
         )
     }
     return result

@@ -1,6 +1,6 @@
 /*
  * Sends a customer delivery-address update through the repository's crmApi and always returns a
- * BaseModel instead of throwing. When NetworkUtils.c() is false, no request is sent. A failed
+ * BaseModel instead of throwing. When NetworkUtils.isConnected() is false, no request is sent. A failed
  * request is checked against TokenManager if it is a 401, then turned into a response by
  * ApiException. A reply with a non-zero code is returned as it is. Every failure is written to
  * NetLogger with upload set, tagged phase 0, 1 or 2, and carries the caller's stackTrace.
@@ -31,19 +31,19 @@ suspend fun updateDeliveryAddressApiCall(
     address: UpdateCustomerDeliveryAddress
 ): BaseModel<Any> {
     val response = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // 尝试联网请求
             repository.crmApi.updateCustomerDeliveryAddress(address)
         } else {
             // 网络不可用
             NetLogger.logger.writeLog(
-                method = "apiError",
-                tags = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Throwing here sends the no-request case through the catch block below, so it gets
             // the same phase 1 log and ApiException-built response as any other failure.
@@ -62,8 +62,8 @@ suspend fun updateDeliveryAddressApiCall(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.logger.writeLog(
-                            method = "Exception",
-                            tags = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -76,8 +76,8 @@ suspend fun updateDeliveryAddressApiCall(
                         val tokenInUse = authorizationHeader?.removePrefix("Bearer ")
                         if (tokenInUse != TokenManager.getToken()) {
                             NetLogger.logger.writeLog(
-                                method = "Exception",
-                                tags = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -126,8 +126,8 @@ suspend fun updateDeliveryAddressApiCall(
         val apiException = ApiException.Companion.fromThrowable(e)
         val response = apiException.toResponse()
         NetLogger.logger.writeLog(
-            method = "apiError",
-            tags = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e !is HttpException) {
@@ -143,7 +143,7 @@ suspend fun updateDeliveryAddressApiCall(
                 "xid" to (tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return response
     }
@@ -151,8 +151,8 @@ suspend fun updateDeliveryAddressApiCall(
     // phase 2, with the server's xid when present.
     if (response.code != 0) {
         NetLogger.logger.writeLog(
-            method = "apiError",
-            tags = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -161,7 +161,7 @@ suspend fun updateDeliveryAddressApiCall(
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return response

@@ -56,9 +56,9 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
             withContext(Dispatchers.IO) {
                 val markerModel =
                     try {
-                        // When NetworkUtils.c() is false, no request is made; the case is logged
+                        // When NetworkUtils.isConnected() is false, no request is made; the case is logged
                         // with phase 0 and then forced into the catch block by the throw below.
-                        if (NetworkUtils.c()) {
+                        if (NetworkUtils.isConnected()) {
                             api.getUserCouponList(queryParams)
                         } else {
                             NetLogger.logger.writeLog(
@@ -68,7 +68,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                     "msg" to "Network disconnect",
                                     "stackTrace" to stackTrace,
                                 ),
-                                enableWebLog = true,
+                                ignore = true
                             )
                             throw HttpException(
                                 retrofit2.Response.error<ResponseBody>(
@@ -93,7 +93,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                             mapOf(
                                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                                 "stackTrack" to stackTrace,
-                                            ),
+                                            )
                                         )
                                     } else {
                                         // The bearer token that was actually sent is read back
@@ -101,13 +101,13 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                         // token invalidates it, so a late 401 from a request sent
                                         // with a stale token does not clear a fresh one.
                                         val sentToken = ex.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                                        if (sentToken != TokenManager.token) {
+                                        if (sentToken != TokenManager.getToken()) {
                                             NetLogger.logger.writeLog(
                                                 "Exception",
                                                 mapOf(
                                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                                     "stackTrack" to stackTrace,
-                                                ),
+                                                )
                                             )
                                         } else {
                                             TokenManager.invalidateToken()
@@ -163,7 +163,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                 "xid" to (xid ?: IdGenerator.generateId()),
                                 "stackTrace" to stackTrace,
                             ),
-                            enableWebLog = true,
+                            ignore = true
                         )
                         return@withContext response
                     }
@@ -181,7 +181,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                             "xid" to (markerModel.xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
                         ),
-                        enableWebLog = true,
+                        ignore = true
                     )
                 }
                 markerModel

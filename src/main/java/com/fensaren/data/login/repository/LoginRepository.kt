@@ -1,6 +1,7 @@
 package com.fensaren.data.login.repository
 
 import android.content.Context
+import retrofit2.Response
 import api.LoginApi
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.EncryptUtils
@@ -23,7 +24,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -200,10 +200,10 @@ class LoginRepository(
                     "apiError", mapOf(
                         "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 throw HttpException(
-                    HttpResponse.error(
+                    Response.error<Any>(
                         -1, "".toResponseBody()
                     )
                 )
@@ -220,7 +220,7 @@ class LoginRepository(
                             "xid" to (it.xid ?: IdGenerator.generate()),
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                 }
             }
@@ -241,7 +241,7 @@ class LoginRepository(
                         }else{
                             // Only drop the token when the rejected request carried the current one
                             val authHeader = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                            if (authHeader != TokenManager.token){
+                            if (authHeader != TokenManager.getToken()){
                                 NetLogger.writeLog(
                                     "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -272,7 +272,7 @@ class LoginRepository(
                     "xid" to (xTid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
 
             return@withContext response

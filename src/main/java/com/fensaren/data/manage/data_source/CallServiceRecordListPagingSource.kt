@@ -50,7 +50,7 @@ class CallServiceRecordListPagingSource(
 
         val model = withContext(Dispatchers.IO) {
             try {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -58,7 +58,7 @@ class CallServiceRecordListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        uploadLog = true
+                        ignore = true
                     )
                     // Throwing here sends control into the catch below, so this case is logged and
                     // turned into an error model like any other failure.
@@ -90,7 +90,7 @@ class CallServiceRecordListPagingSource(
                             val token = (e as HttpException).response()?.raw()
                                 ?.request?.header("Authorization")
                                 ?.removePrefix("Bearer ")
-                            if (token != TokenManager.token) {
+                            if (token != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -140,7 +140,7 @@ class CallServiceRecordListPagingSource(
                         "xid" to (tid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    uploadLog = true
+                    ignore = true
                 )
 
                 // Returning from the lambda skips the also block, so phase 2 is logged only for
@@ -159,7 +159,7 @@ class CallServiceRecordListPagingSource(
                             "xid" to (it.xid ?: IdGenerator.generate()),
                             "stackTrace" to stackTrace
                         ),
-                        uploadLog = true
+                        ignore = true
                     )
                 }
             }

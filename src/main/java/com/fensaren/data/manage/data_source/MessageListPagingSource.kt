@@ -47,14 +47,14 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
         val parentStackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             runCatching {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to parentStackTrace,
-                        ), upload = true
+                        ), ignore = true
                     )
                     // Thrown inside runCatching so that getOrElse handles this branch as an HTTP
                     // failure with code -1 and an empty body, sharing the same logging and mapping
@@ -77,7 +77,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                             "xid" to (response.xid ?: IdGenerator.generateId()),
                             "stackTrace" to parentStackTrace,
                         ),
-                        upload = true
+                        ignore = true
                     )
                 }
 
@@ -161,7 +161,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                         "xid" to (xid ?: IdGenerator.generateId()),
                         "stackTrace" to parentStackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
 
                 response

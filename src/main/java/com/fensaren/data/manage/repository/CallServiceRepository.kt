@@ -29,7 +29,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 // A 401 also clears the token state, but the error still becomes a response below,
                 // so the caller receives a failure as well.
                 if (e is HttpException && e.code() == 401) {
-                    TokenStateHolder.onUnauthorized()
+                    TokenStateHolder.invalidateToken()
                 }
                 // Turning the exception into a response lets network errors and server errors
                 // share the single result check below. Either way the caller only sees
@@ -63,7 +63,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
-                    TokenStateHolder.onUnauthorized()
+                    TokenStateHolder.invalidateToken()
                 }
                 ApiException.from(e).toResponse()
             }
@@ -89,7 +89,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
-                    TokenStateHolder.onUnauthorized()
+                    TokenStateHolder.invalidateToken()
                 }
                 ApiException.from(e).toResponse()
             }
@@ -116,7 +116,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
-                    TokenStateHolder.onUnauthorized()
+                    TokenStateHolder.invalidateToken()
                 }
                 ApiException.from(e).toResponse()
             }
@@ -165,7 +165,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
-                    TokenStateHolder.onUnauthorized()
+                    TokenStateHolder.invalidateToken()
                 }
                 ApiException.from(e).toResponse()
             }
@@ -196,7 +196,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
-                    TokenStateHolder.onUnauthorized()
+                    TokenStateHolder.invalidateToken()
                 }
                 ApiException.from(e).toResponse()
             }

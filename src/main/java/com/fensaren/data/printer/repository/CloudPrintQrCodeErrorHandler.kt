@@ -1,7 +1,7 @@
 /*
  * Asks the backend to print a QR code on a cloud printer and always hands back a BaseModel rather
  * than throwing. shopId, qrCodeUrl and printerId are packed into the request map. Control runs
- * NetworkUtils.c() first, then printQrCode. Anything thrown is routed to the file-private
+ * NetworkUtils.isConnected() first, then printQrCode. Anything thrown is routed to the file-private
  * apiErrorModel, which reconciles a 401 with TokenManager state before converting the error.
  * Failures are written to NetLogger as uploaded apiError entries tagged phase 0, 1 or 2, and the
  * xid falls back to IdGenerator.generateId() whenever the server supplied none.
@@ -29,14 +29,14 @@ suspend fun cloudPrintQrCodeErrorHandler(
 ): BaseModel<Any?> {
     val response: BaseModel<Any?>
     try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
 
             // Raising an HttpException here funnels the offline branch into the catch below, so it
@@ -71,7 +71,7 @@ suspend fun cloudPrintQrCodeErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return response
@@ -163,7 +163,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return response
 }

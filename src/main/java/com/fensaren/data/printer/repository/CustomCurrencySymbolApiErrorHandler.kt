@@ -24,17 +24,17 @@ internal suspend fun handleCustomCurrencySymbolApiError(
     stackTrace: String
 ): BaseModel<CustomCurrencySymbolModel> {
     val resp = try {
-        // When NetworkUtils.c() returns false, the request is never sent. A phase-0 entry is
+        // When NetworkUtils.isConnected() returns false, the request is never sent. A phase-0 entry is
         // logged, and whatever the throw below raises is caught by the same catch block, so this
         // case also ends as a converted response.
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
             throw retrofit2.HttpException(
                 retrofit2.Response.error<Any>(
@@ -107,7 +107,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), isError = true
+            ), ignore = true
         )
 
         // The exception is never rethrown, so callers must check the code of the returned model to
@@ -127,7 +127,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
                 "data" to resp.data,
                 "xid" to (resp.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), isError = true
+            ), ignore = true
         )
     }
 

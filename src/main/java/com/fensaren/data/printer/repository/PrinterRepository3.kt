@@ -1,6 +1,6 @@
 /*
  * Wraps the printer API's queryPrintContentV3 call so that failures come back as a BaseModel
- * instead of being thrown. A failed NetworkUtils.c() check or a thrown request error is converted
+ * instead of being thrown. A failed NetworkUtils.isConnected() check or a thrown request error is converted
  * through ApiException. Each failure is uploaded through NetLogger with a phase number: 0 for the
  * pre-check, 1 for a thrown error and 2 for a business error, along with the caller's stackTrace
  * string. A 401 can also invalidate the shared TokenManager token before the error is built.
@@ -26,7 +26,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
     // returns early, so also only sees a response that arrived without an exception.
     return try {
         // Step 1: 网络检测
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -34,7 +34,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
             // Throwing here routes the disconnected case into the same catch block, so it is
             // classified and logged like a failed request.
@@ -56,7 +56,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
                         mapOf(
                             "msg" to "PIN\u767b\u5F55\u8FDB\u884C\u4E2D\u6536\u5230\u65E7\u8BF7\u6C42\u7684401\uff0c\u5DF2\u5FFD\u7565",
                             "stackTrack" to stackTrace,
-                        ),
+                        )
                     )
                 } else {
                     // The Authorization header with "Bearer " stripped; it is null when the
@@ -66,13 +66,13 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
                         e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     // For example, a request sent with token A fails after a refresh installed
                     // token B: A differs from B, so the 401 is logged and B stays valid.
-                    if (reqToken != TokenManager.token) {
+                    if (reqToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "\u5BBD\u9650\u671F\u5185\u6536\u5230\u65E7\u8BF7\u6C42\u7684401\uff0c\u5DF2\u5FFD\u7565",
                                 "stackTrack" to stackTrace,
-                            ),
+                            )
                         )
                     } else {
                         TokenManager.invalidateToken()
@@ -137,8 +137,8 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
             // A response that arrived with a non-zero code counts as a business error: it is
             // logged with its reason and data, then returned unchanged.
             NetLogger.writeLog(
-                tag = "apiError",
-                event = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to result.code,
                     "msg" to result.msg,
@@ -147,7 +147,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
                     "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches a receipt template's detail through the printer API's getNewReceiptTemplateDetail and
  * returns BaseModel<NewReceiptTemplateModel>; errors are returned rather than propagated. When
- * NetworkUtils.c() is false, a phase 0 entry is logged before the request is attempted. Any
+ * NetworkUtils.isConnected() is false, a phase 0 entry is logged before the request is attempted. Any
  * throwable is mapped through ApiException into the returned model and logged as phase 1, after a
  * 401 has had its chance to invalidate the TokenManager token. A response with a non-zero code is
  * logged as phase 2 and passed through as is.
@@ -28,7 +28,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
     // own return, bypassing also.
     return try {
         // Step 1: 网络检测
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -36,7 +36,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
             // The throw sends the disconnected case through the catch below, which builds and logs
             // the error the caller gets.
@@ -58,7 +58,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
                         mapOf(
                             "msg" to "PIN\u767b\u5F55\u8FDB\u884C\u4E2D\u6536\u5230\u65E7\u8BF7\u6C42\u7684401\uff0c\u5DF2\u5FFD\u7565",
                             "stackTrack" to stackTrace,
-                        ),
+                        )
                     )
                 } else {
                     // The token the failed request sent, without its "Bearer " prefix; null if the
@@ -68,13 +68,13 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
                         e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     // For example, old token A was sent and token B is now current: A differs from
                     // B, so the 401 counts as stale and B is kept.
-                    if (reqToken != TokenManager.token) {
+                    if (reqToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "\u5BBD\u9650\u671F\u5185\u6536\u5230\u65E7\u8BF7\u6C42\u7684401\uff0c\u5DF2\u5FFD\u7565",
                                 "stackTrack" to stackTrace,
-                            ),
+                            )
                         )
                     } else {
                         TokenManager.invalidateToken()
@@ -139,8 +139,8 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
             // A non-zero code on a delivered response marks a business failure; it is logged with
             // its reason and data, and the response is returned unchanged.
             NetLogger.writeLog(
-                tag = "apiError",
-                event = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to result.code,
                     "msg" to result.msg,
@@ -149,7 +149,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
                     "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
         }
     }

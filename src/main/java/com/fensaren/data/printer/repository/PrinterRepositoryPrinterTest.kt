@@ -24,13 +24,13 @@ suspend fun printerTestApiCall(
     params: Map<String, Any>
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() returns false, a phase-0 event is logged and the throw below sends
+        // When NetworkUtils.isConnected() returns false, a phase-0 event is logged and the throw below sends
         // control straight into the catch block, so no request is made.
-        if (!NetworkUtils.c()) {
-            NetLogger.logEvent(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -38,7 +38,7 @@ suspend fun printerTestApiCall(
         // A non-zero code is only logged as phase 2; the server result is still returned
         // unchanged, and the caller decides what it means.
         if (result.code != 0) {
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to result.code,
@@ -47,7 +47,7 @@ suspend fun printerTestApiCall(
                     "data" to result.data,
                     "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
         result
@@ -64,11 +64,11 @@ suspend fun printerTestApiCall(
                 } else {
                     // The rejected request's token is read back from its Authorization header
                     // without the "Bearer " prefix, so it can be compared with the current
-                    // TokenManager.token.
+                    // TokenManager.getToken().
                     val requestToken =
                         e.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
-                    if (requestToken != TokenManager.token) {
+                    if (requestToken != TokenManager.getToken()) {
                         // only invalidate the token when the rejected one is the current one
                         NetLogger.logEvent(
                             "Exception",
@@ -112,7 +112,7 @@ suspend fun printerTestApiCall(
         val xid = if (e is HttpException)
             e.response()?.headers()?.get("x-tid")
         else null
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -124,7 +124,7 @@ suspend fun printerTestApiCall(
                 "cause" to ce,
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         m
     }

@@ -26,13 +26,13 @@ suspend fun queryCloudPrinterApiCall(
     params: Map<String, Any>
 ): BaseModel<CloudPrinterModel> {
     return try {
-        // If NetworkUtils.c() is false, a phase-0 event is logged and the throw below routes
+        // If NetworkUtils.isConnected() is false, a phase-0 event is logged and the throw below routes
         // straight to the catch block, where the shared error mapping and logging happen.
-        if (!NetworkUtils.c()) {
-            NetLogger.logEvent(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -40,7 +40,7 @@ suspend fun queryCloudPrinterApiCall(
         // A code other than 0 adds a phase-2 log. The xid comes from the result, or is newly
         // generated when the result has none.
         if (result.code != 0) {
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to result.code,
@@ -49,7 +49,7 @@ suspend fun queryCloudPrinterApiCall(
                     "data" to result.data,
                     "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
         result
@@ -69,7 +69,7 @@ suspend fun queryCloudPrinterApiCall(
                     val requestToken =
                         e.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
-                    if (requestToken != TokenManager.token) {
+                    if (requestToken != TokenManager.getToken()) {
                         // only invalidate the token when the rejected one is the current one
                         NetLogger.logEvent(
                             "Exception",
@@ -113,7 +113,7 @@ suspend fun queryCloudPrinterApiCall(
         val xid = if (e is HttpException)
             e.response()?.headers()?.get("x-tid")
         else null
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -125,7 +125,7 @@ suspend fun queryCloudPrinterApiCall(
                 "cause" to ce,
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         m
     }

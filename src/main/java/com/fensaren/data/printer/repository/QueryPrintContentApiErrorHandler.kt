@@ -21,14 +21,14 @@ internal suspend fun handleQueryPrintContentApiError(
     stackTrace: String
 ): BaseModel<Map<String, Any>> {
     val resp = try {
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
             throw retrofit2.HttpException(
                 retrofit2.Response.error<Any>(
@@ -105,7 +105,7 @@ internal suspend fun handleQueryPrintContentApiError(
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), isError = true
+            ), ignore = true
         )
 
         return notifyResp
@@ -123,7 +123,7 @@ internal suspend fun handleQueryPrintContentApiError(
                 "data" to resp.data,
                 "xid" to (resp.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), isError = true
+            ), ignore = true
         )
     }
 

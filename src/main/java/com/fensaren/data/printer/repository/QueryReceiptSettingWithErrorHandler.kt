@@ -23,17 +23,17 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
     shopId: String
 ): com.fensaren.project_common.model.BaseModel<com.fensaren.data.printer.model.ReceiptTemplateModel> {
     val result = try {
-        // When NetworkUtils.c() returns false, a phase 0 entry is logged, and the throw below
+        // When NetworkUtils.isConnected() returns false, a phase 0 entry is logged, and the throw below
         // sends this case down the same catch path as a real request failure.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                action = "apiError",
-                payload = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isEnc = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -50,8 +50,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.writeLog(
-                            action = "Exception",
-                            payload = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -62,8 +62,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                         val currentToken = TokenManager.getToken()
                         if (requestToken != currentToken) {
                             NetLogger.writeLog(
-                                action = "Exception",
-                                payload = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -101,8 +101,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
         val result = ex.toResponse()
 
         NetLogger.writeLog(
-            action = "apiError",
-            payload = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -114,7 +114,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isEnc = true
+            ignore = true
         )
 
         // This returns from the whole function, so the phase 2 check below runs only for responses
@@ -124,8 +124,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
 
     if (result.code != 0) {
         NetLogger.writeLog(
-            action = "apiError",
-            payload = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to result.code,
                 "msg" to result.msg,
@@ -134,7 +134,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                 "xid" to (result.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isEnc = true
+            ignore = true
         )
     }
 

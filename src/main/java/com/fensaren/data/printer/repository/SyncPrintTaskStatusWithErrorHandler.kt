@@ -23,17 +23,17 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
     params: Map<String, Any>
 ): com.fensaren.project_common.model.BaseModel<Map<String, Any>> {
     val result = try {
-        // A false result from NetworkUtils.c() is logged as phase 0, then the throw below routes
+        // A false result from NetworkUtils.isConnected() is logged as phase 0, then the throw below routes
         // it into the catch block like any request failure.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                action = "apiError",
-                payload = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isEnc = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -49,8 +49,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.writeLog(
-                            action = "Exception",
-                            payload = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -61,8 +61,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                         val currentToken = TokenManager.getToken()
                         if (requestToken != currentToken) {
                             NetLogger.writeLog(
-                                action = "Exception",
-                                payload = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -96,8 +96,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
         val ex = ApiException.from(e)
         val result = ex.toResponse()
         NetLogger.writeLog(
-            action = "apiError",
-            payload = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -109,7 +109,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isEnc = true
+            ignore = true
         )
 
         // Leaving here skips the phase 2 block, which applies only to results returned without an
@@ -121,8 +121,8 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
     // the result is still returned unchanged.
     if (result.code != 0) {
         NetLogger.writeLog(
-            action = "apiError",
-            payload = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to result.code,
                 "msg" to result.msg,
@@ -131,7 +131,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                 "xid" to (result.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isEnc = true
+            ignore = true
         )
     }
 

@@ -1,6 +1,6 @@
 /*
  * Calls the printer-info upload endpoint and turns every outcome into a BaseModel, so callers get
- * a result instead of an exception. The request runs through one try block: a NetworkUtils.c()
+ * a result instead of an exception. The request runs through one try block: a NetworkUtils.isConnected()
  * pre-check, then uploadPrinterInfo. Any Throwable goes to apiErrorModel, which may clear the
  * stored token on a 401, collects the x-tid header and a bounded slice of the error body, and
  * builds the model from ApiException. Each failure is uploaded to NetLogger with a phase number: 0
@@ -29,14 +29,14 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
     // which always returns.
     val response: BaseModel<Any?>
     try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
 
             // Thrown on purpose so the offline case leaves through the same catch and
@@ -67,7 +67,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return response
@@ -158,7 +158,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return response
 }

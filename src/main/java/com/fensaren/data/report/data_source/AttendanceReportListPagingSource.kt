@@ -50,7 +50,7 @@ class AttendanceReportListPagingSource constructor(
         val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             runCatching {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -58,7 +58,7 @@ class AttendanceReportListPagingSource constructor(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                     // Thrown inside runCatching, so it reaches the onFailure and getOrElse
                     // handlers like any other HTTP failure.
@@ -85,7 +85,7 @@ class AttendanceReportListPagingSource constructor(
                             "xid" to (it.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                 }
             }.onFailure {
@@ -167,7 +167,7 @@ class AttendanceReportListPagingSource constructor(
                         "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 errorResponse
             }

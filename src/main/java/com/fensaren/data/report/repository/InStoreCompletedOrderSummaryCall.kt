@@ -8,6 +8,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.InStoreCompletedOrderSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -15,7 +16,6 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -27,19 +27,19 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
 ): BaseModel<InStoreCompletedOrderSummary> {
     try {
 
-        if (!NetworkUtils.c()) {
-            NetLogger.error(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Thrown rather than returned, so the catch block handles it too: a disconnect writes
             // a phase 0 entry, then a phase 1 entry, and returns the ApiException model.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         val response = getReportApi().getInStoreCompletedOrderSummary(
@@ -53,7 +53,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
         // A non-zero code is only logged; the response is still returned unchanged, so callers
         // must check code themselves.
         if (response.code != 0) {
-            NetLogger.error(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -64,7 +64,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                     "xid" to (response.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         return response
@@ -101,11 +101,11 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                                 )
                             )
                         } else {
-                            TokenManager.onTokenInvalid()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.onTokenInvalid()
+                    TokenManager.invalidateToken()
                 }
             }
 
@@ -138,7 +138,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
 
         // Every 401, ignored or not, still reaches this entry and the error model; non-HTTP
         // throwables log an empty e.code and a null httpMsg.
-        NetLogger.error(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -152,7 +152,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
 
         return baseModel

@@ -8,6 +8,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.InStoreOngoingSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -15,7 +16,6 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -27,19 +27,19 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
 ): BaseModel<InStoreOngoingSummary> {
     try {
 
-        if (!NetworkUtils.c()) {
-            NetLogger.error(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Routed through the catch block below, so this case also ends with a phase 1 log and
             // an error model rather than escaping the function.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         val response = getReportApi().getInStoreOngoingSummary(
@@ -53,7 +53,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
         // The reply is passed back even when code is not 0; a missing xid is replaced with a
         // generated id so the entry always has one.
         if (response.code != 0) {
-            NetLogger.error(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -64,7 +64,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                     "xid" to (response.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         return response
@@ -102,11 +102,11 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                                 )
                             )
                         } else {
-                            TokenManager.onTokenInvalid()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.onTokenInvalid()
+                    TokenManager.invalidateToken()
                 }
             }
 
@@ -139,7 +139,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
         val apiException = ApiException.from(e)
         val baseModel = apiException.toResponse()
 
-        NetLogger.error(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -153,7 +153,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
 
         return baseModel

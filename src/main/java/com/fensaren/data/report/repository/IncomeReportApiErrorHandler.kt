@@ -25,13 +25,13 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
     return try {
         // When c() returns false, the request is never sent; whatever is thrown here is caught
         // below, so this case gets the same phase 1 logging and conversion.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -127,7 +127,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
                     "data" to it.data,
                     "xid" to (it.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
     }

@@ -2,7 +2,7 @@
  * Fetches the online completed-order summary for a time range and shop list through reportApi and
  * always returns a BaseModel instead of throwing. A successful body is returned unchanged and is
  * logged as phase 2 only when its code is non-zero. Any thrown failure, including the early exit
- * when NetworkUtils.c() is false, goes to handleApiError. That function may invalidate the token
+ * when NetworkUtils.isConnected() is false, goes to handleApiError. That function may invalidate the token
  * on a 401, logs phase 1 and converts the throwable into the returned model.
  */
 package com.fensaren.data.report.repository
@@ -26,16 +26,16 @@ internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
     endTime: Long,
     shopIdList: List<*>
 ): BaseModel<OnlineCompletedOrderSummary> = runCatching {
-    // When NetworkUtils.c() returns false the request is never sent; the phase 0 log is written
+    // When NetworkUtils.isConnected() returns false the request is never sent; the phase 0 log is written
     // first.
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         NetLogger.writeLog(
-            event = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         // Throwing rather than returning keeps this path inside runCatching, so it ends in
         // handleApiError like any other failure.
@@ -53,8 +53,8 @@ internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
         // A non-zero code is still handed back to the caller; only this log marks it, using a
         // generated id when the body has no xid.
         NetLogger.writeLog(
-            event = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to result.code,
                 "msg" to result.msg,
@@ -62,7 +62,7 @@ internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
                 "data" to result.data,
                 "xid" to (result.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
 }.getOrElse { throwable ->
@@ -85,8 +85,8 @@ private fun handleApiError(
                 if (TokenManager.isRetrying()) {
                     /* pin 登录进行中，直接忽略 */
                     NetLogger.writeLog(
-                        event = "Exception",
-                        params = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -104,8 +104,8 @@ private fun handleApiError(
                     if (usedToken != nowToken) {
                         //token已经更新过，发出去的是旧的token，忽略吧
                         NetLogger.writeLog(
-                            event = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -141,8 +141,8 @@ private fun handleApiError(
     val e = ApiException.fromThrowable(throwable)
     val resp = e.toResponse()
     NetLogger.writeLog(
-        event = "apiError",
-        params = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to throwable::class.java.simpleName,
             "e.code" to (httpException?.code() ?: ""),
@@ -153,7 +153,7 @@ private fun handleApiError(
             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xTid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), upload = true
+        ), ignore = true
     )
     return resp
 }

@@ -2,7 +2,7 @@
  * Requests the online ongoing-order summary for a time range and shop list and turns every outcome
  * into a BaseModel. The call runs inside runCatching. A returned body passes through untouched,
  * with a phase 2 log when its code is not zero. A throw, including the one raised when
- * NetworkUtils.c() is false, is routed to handleApiError. There the 401 handling runs before the
+ * NetworkUtils.isConnected() is false, is routed to handleApiError. There the 401 handling runs before the
  * phase 1 log and the ApiException conversion.
  */
 package com.fensaren.data.report.repository
@@ -26,14 +26,14 @@ internal suspend fun ReportRepository.handleOnlineOngoingSummary(
     endTime: Long,
     shopIdList: List<*>
 ): BaseModel<OnlineOngoingSummary> = runCatching {
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         NetLogger.writeLog(
-            event = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         // Throwing inside runCatching sends the skipped request down the same getOrElse path as a
         // failed one.
@@ -51,8 +51,8 @@ internal suspend fun ReportRepository.handleOnlineOngoingSummary(
         // Logging only: the result is still returned, and a missing xid is replaced with a
         // generated id.
         NetLogger.writeLog(
-            event = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to result.code,
                 "msg" to result.msg,
@@ -60,7 +60,7 @@ internal suspend fun ReportRepository.handleOnlineOngoingSummary(
                 "data" to result.data,
                 "xid" to (result.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
 }.getOrElse { throwable ->
@@ -86,8 +86,8 @@ private fun handleApiError(
                 if (TokenManager.isRetrying()) {
                     /* pin 登录进行中，直接忽略 */
                     NetLogger.writeLog(
-                        event = "Exception",
-                        params = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -105,8 +105,8 @@ private fun handleApiError(
                     if (usedToken != nowToken) {
                         //token已经更新过，发出去的是旧的token，忽略吧
                         NetLogger.writeLog(
-                            event = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -141,8 +141,8 @@ private fun handleApiError(
     val e = ApiException.fromThrowable(throwable)
     val resp = e.toResponse()
     NetLogger.writeLog(
-        event = "apiError",
-        params = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to throwable::class.java.simpleName,
             "e.code" to (httpException?.code() ?: ""),
@@ -153,7 +153,7 @@ private fun handleApiError(
             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xTid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), upload = true
+        ), ignore = true
     )
     return resp
 }

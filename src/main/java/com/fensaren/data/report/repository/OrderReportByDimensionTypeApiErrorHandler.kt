@@ -26,13 +26,13 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
     return try {
         // When c() returns false, nothing is sent; the throw below is caught by this function's
         // own catch, so this case shares the phase 1 logging and conversion.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -129,7 +129,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
                     "data" to it.data,
                     "xid" to (it.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Calls the report print-data API and always hands back a BaseModel, uploading a NetLogger entry
- * for each kind of failure. A precheck on NetworkUtils.c() can abort before the request. A
+ * for each kind of failure. A precheck on NetworkUtils.isConnected() can abort before the request. A
  * response with a nonzero code is logged but returned as is, and any thrown error is mapped
  * through ApiException into a response. HTTP 401 errors also consult TokenManager to decide
  * whether to invalidate the token. The caller's stackTrace travels with every uploaded log entry.
@@ -22,15 +22,15 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
         NetworkUtils.apply {
             // When c() returns false, phase 0 is uploaded and the throw sends control straight to
             // getOrElse, so no request is made.
-            if (!NetworkUtils.c()) {
-                NetLogger.log(
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 throw retrofit2.HttpException(
                     Response.error<ResponseBody>(-1, "".toResponseBody(null))
@@ -42,7 +42,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
         if (res.code != 0) {
             // Phase 2 means a response arrived with a nonzero code; onSuccess only logs, so the
             // caller still receives this res. A missing xid is replaced by a generated id.
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -53,7 +53,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                     "xid" to (res.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }.getOrElse { tr ->
@@ -124,7 +124,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
         // returned response through ApiException.toResponse.
         val apiException = com.fensaren.project_common.net.ApiException.from(t)
         val response = apiException.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -138,7 +138,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                 "xid" to (tidValue ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         response
     }

@@ -1,6 +1,6 @@
 /*
  * Fetches the report push config for one shop and turns every outcome into a BaseModel, writing an
- * apiError log tagged with a phase: 0 when NetworkUtils.c() is false, 1 when the call throws, and
+ * apiError log tagged with a phase: 0 when NetworkUtils.isConnected() is false, 1 when the call throws, and
  * 2 when the call returns a non-zero code. handle() is the only entry point. Every failure,
  * including the one it raises itself, goes into the private Throwable.handleError extension. That
  * extension may invalidate the TokenManager token on a 401, captures the x-tid header and part of
@@ -10,11 +10,11 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.ReportPushConfigModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -27,7 +27,7 @@ internal class ReportPushConfigErrorHandler(
 ) {
     suspend fun handle(): BaseModel<ReportPushConfigModel> {
         val model = try {
-            if (!NetworkUtils.c()){
+            if (!NetworkUtils.isConnected()){
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(
@@ -35,13 +35,13 @@ internal class ReportPushConfigErrorHandler(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    cpl = true
+                    ignore = true
                 )
                 // Throwing instead of returning lets the offline case share handleError's
                 // conversion and phase-1 log, so the caller gets the same kind of BaseModel; the
                 // exception wraps HttpResponse.error with -1 and an empty body.
                 throw HttpException(
-                    HttpResponse.error(
+                    Response.error<Any>(
                         -1,
                         "".toResponseBody(null)
                     )
@@ -67,7 +67,7 @@ internal class ReportPushConfigErrorHandler(
                     "xid" to (model.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                cpl = true
+                ignore = true
             )
         }
         return model
@@ -154,7 +154,7 @@ internal class ReportPushConfigErrorHandler(
                     "xid" to (xTid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                cpl = true
+                ignore = true
             )
         }
     }

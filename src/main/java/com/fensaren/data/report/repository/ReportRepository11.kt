@@ -1,7 +1,7 @@
 /*
  * Calls reportApi.pushReport with params and turns every outcome into a BaseModel, so no Throwable
  * leaves this function. Failures are logged to NetLogger under "apiError" in three phases. Phase 0
- * is logged when NetworkUtils.c() is false before the call. Phase 1 is logged when the call or
+ * is logged when NetworkUtils.isConnected() is false before the call. Phase 1 is logged when the call or
  * that check throws. Phase 2 is logged when the reply carries a non-zero code. A 401 may first
  * invalidate the shared TokenManager token.
  */
@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -25,8 +25,8 @@ suspend fun ReportRepository.sendReportEmailApiError(
     params: Map<String, Any>
 ): BaseModel<Any> {
     val result = try {
-        if(!NetworkUtils.c()){
-            NetLogger.writeLogDefault("apiError",mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace),extraTags = true)
+        if(!NetworkUtils.isConnected()){
+            NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace),ignore = true)
             // The HttpException with status -1 sends this case through the same catch path, so it
             // gets phase 1 logging and an ApiException-derived response; the 401 branch cannot
             // match it.
@@ -87,7 +87,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
 
         // A missing cause is logged as the text "null" so the key is always present.
         val cause = e.cause?.javaClass?.simpleName ?: "null"
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
@@ -99,8 +99,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
                 "cause" to cause,
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
-            )
-            , extraTags = true
+            ), ignore = true
         )
         // Returning here keeps the phase 2 check below for replies the API actually produced.
         return response
@@ -108,7 +107,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
     // A non-zero code is logged with its reason, data and xid, but the result is still returned
     // unchanged.
     if (result.code != 0) {
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to result.code,
@@ -118,7 +117,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            extraTags = true
+            ignore = true
         )
     }
     return result

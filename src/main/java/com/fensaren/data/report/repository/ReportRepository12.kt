@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -24,9 +24,9 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
     params: Map<String, Any>
 ): BaseModel<Any> {
     val result = try {
-        if(!NetworkUtils.c()){
-            NetLogger.writeLogDefault("apiError",mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace),extraTags = true)
-            // Throwing a status -1 HttpException routes the NetworkUtils.c() failure into the
+        if(!NetworkUtils.isConnected()){
+            NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace),ignore = true)
+            // Throwing a status -1 HttpException routes the NetworkUtils.isConnected() failure into the
             // catch block, so it is logged as phase 1 and converted like any other error.
             throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
         }
@@ -83,7 +83,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
         response = apiException.toResponse()
 
         val cause = e.cause?.javaClass?.simpleName ?: "null"
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
@@ -95,8 +95,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
                 "cause" to cause,
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
-            )
-            , extraTags = true
+            ), ignore = true
         )
         // The early return means the phase 2 check handles only replies the API actually returned.
         return response
@@ -104,7 +103,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
     // A non-zero code is logged as phase 2, and the result is returned as is for the caller to
     // inspect.
     if (result.code != 0) {
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to result.code,
@@ -114,7 +113,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            extraTags = true
+            ignore = true
         )
     }
     return result

@@ -1,7 +1,7 @@
 /*
  * Fetches the in-store order detail for a time range and a list of shops, and always returns a
  * BaseModel instead of throwing. Each failure writes an "apiError" log entry tagged by phase: 0
- * when NetworkUtils.c() is false, 2 when the server answers with a non-zero code, and 1 for
+ * when NetworkUtils.isConnected() is false, 2 when the server answers with a non-zero code, and 1 for
  * anything thrown. A thrown 401 also goes through TokenManager, which decides whether the current
  * token is invalidated.
  */
@@ -31,11 +31,11 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
     return try {
         // When this is false nothing is sent, and the throw goes straight to the catch below, so
         // this case also ends as an error model built by ApiException.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                priority = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -61,7 +61,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    priority = true
+                    ignore = true
                 )
             }
         }
@@ -133,7 +133,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), priority = true
+            ), ignore = true
         )
         // Because Throwable is caught, nothing thrown in the try block reaches the caller, which
         // gets this error model instead.

@@ -1,7 +1,7 @@
 /*
  * Fetches one shop's multi-email send settings and catches every Throwable, so each outcome is
  * returned as a BaseModel. Three cases each send one immediate "apiError" log that carries the
- * caller's stackTrace string: phase 0 when NetworkUtils.c() is false before the call, phase 2 for
+ * caller's stackTrace string: phase 0 when NetworkUtils.isConnected() is false before the call, phase 2 for
  * a nonzero response code, and phase 1 for anything thrown. When an HTTP 401 is caught, the catch
  * block also checks TokenManager state to decide whether the stored token is invalidated.
  */
@@ -24,14 +24,14 @@ import netlog.NetLogger
  */
 suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrace: String, shopId: String): BaseModel<MultiEmailSendSettingModel> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
             // Throwing sends this case through the catch block, so it gets the same conversion and
             // phase 1 log as other failures.
@@ -41,7 +41,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
         // A nonzero code is only logged, and the response is still returned as is, so callers must
         // check code themselves.
         if (response.code != 0) {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to response.code,
@@ -51,7 +51,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                     "xid" to (response.xid ?: DeviseUtils.xid),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
         }
         response
@@ -104,7 +104,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
         // The caller receives the error BaseModel built from whatever was thrown.
         val e2 = ApiException.from(e)
         val errorResponse = e2.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -118,7 +118,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                 "xid" to (xTid ?: DeviseUtils.xid),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         errorResponse
     }

@@ -2,7 +2,7 @@
  * Queries report print data with a params map built by the caller and passed unchanged to
  * queryReportPrintDataV3, and returns a BaseModel on every path because the catch takes any
  * Throwable. Each path logs once, immediately, under "apiError" with the caller's stackTrace:
- * phase 0 when NetworkUtils.c() is false, phase 2 for a nonzero server code and phase 1 for any
+ * phase 0 when NetworkUtils.isConnected() is false, phase 2 for a nonzero server code and phase 1 for any
  * exception. HTTP 401 failures also consult TokenManager before the stored token is invalidated.
  */
 package com.fensaren.data.report.repository
@@ -24,14 +24,14 @@ import netlog.NetLogger
  */
 suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTrace: String, params: Map<String, Any?>): BaseModel<ReportPrintDataModel> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
             // The throw is caught below, so this path also ends with a phase 1 log and an error
             // BaseModel.
@@ -41,7 +41,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
         // Business errors are logged but not converted, and the server response is returned as is.
         // A missing xid falls back to DeviseUtils.xid.
         if (response.code != 0) {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to response.code,
@@ -51,7 +51,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                     "xid" to (response.xid ?: DeviseUtils.xid),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
         }
         response
@@ -106,7 +106,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
         // this conversion.
         val e2 = ApiException.from(e)
         val errorResponse = e2.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -120,7 +120,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                 "xid" to (xTid ?: DeviseUtils.xid),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         errorResponse
     }

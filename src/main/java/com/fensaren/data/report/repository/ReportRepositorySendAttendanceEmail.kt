@@ -1,7 +1,7 @@
 /*
  * Posts the attendance email request with caller-supplied params and turns every outcome into a
  * BaseModel<Any>. Logging follows the same phase scheme, and each entry carries the caller's
- * stackTrace: 0 before sending if NetworkUtils.c() is false, 2 for a non-zero server code, and 1
+ * stackTrace: 0 before sending if NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1
  * for thrown errors. A thrown HTTP 401 may invalidate the TokenManager token.
  */
 package com.fensaren.data.report.repository
@@ -25,11 +25,11 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
     params: Map<String, Any>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                priority = true
+                ignore = true
             )
             // This is thrown only to reach the catch below, so the no-send case is reported
             // through the same error model path.
@@ -50,7 +50,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    priority = true
+                    ignore = true
                 )
             }
         }
@@ -117,7 +117,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                 "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), priority = true
+            ), ignore = true
         )
         // The caller always gets this model rather than an exception from the request.
         response

@@ -1,7 +1,7 @@
 /*
  * Runs the report API's top-dish-category detail query and always hands back a BaseModel, never an
  * exception. The request runs inside try. Any Throwable goes to the catch: the one thrown on
- * purpose when NetworkUtils.c() is false, an HttpException, or anything else. The catch first
+ * purpose when NetworkUtils.isConnected() is false, an HttpException, or anything else. The catch first
  * settles 401 token invalidation through TokenManager, then collects the x-tid header and a capped
  * slice of the body, maps the error with ApiException.from and returns that response directly. Log
  * entries are tagged by phase: 0 before sending, 1 for exceptions, 2 for a received model whose
@@ -10,6 +10,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.TopDishCategoryDetailReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -19,14 +20,13 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 /**
  * 请求失败时记录日志，并返回统一的错误 BaseModel
  */
 suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, param: Map<String, Any?>): BaseModel<TopDishCategoryDetailReportModel> {
     return try {
-        if(!NetworkUtils.c()){
+        if(!NetworkUtils.isConnected()){
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -34,11 +34,11 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
             // Throwing here sends the offline case through the same catch path, so it is logged
             // again as phase 1 and mapped by ApiException.from like any other failure.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
         getReportApi().queryTopDishCategoryDetail(param)
     } catch (e: Throwable) {
@@ -122,7 +122,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                 "xid" to (tid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         // 返回统一的 BaseModel 错误
         return apiResponse
@@ -141,7 +141,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                     "xid" to (xid ?: IdGenerator.instance.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
         }
         // The received model is passed on unchanged, so callers must check code themselves.

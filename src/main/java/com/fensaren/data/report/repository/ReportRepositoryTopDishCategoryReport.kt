@@ -1,6 +1,6 @@
 /*
  * Runs the report API's top-dish-category summary call and turns every failure into a BaseModel
- * instead of letting it propagate. When NetworkUtils.c() is false, a phase-0 entry is logged and
+ * instead of letting it propagate. When NetworkUtils.isConnected() is false, a phase-0 entry is logged and
  * an HttpException is thrown so the offline case shares the catch path. The catch invalidates the
  * token through TokenManager for qualifying 401s. It then reads the x-tid header and at most 8 KiB
  * of body, logs a phase-1 entry and returns the ApiException mapping. A model that does arrive is
@@ -9,6 +9,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.TopDishCategoryReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -18,14 +19,13 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 /**
  * 请求失败时记录日志，并返回统一的错误 BaseModel
  */
 suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Map<String, Any?>): BaseModel<TopDishCategoryReportModel> {
     return try {
-        if(!NetworkUtils.c()){
+        if(!NetworkUtils.isConnected()){
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -33,11 +33,11 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
             // This exception is caught a few lines below, so an offline call produces both a
             // phase-0 and a phase-1 log entry.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
         getReportApi().getTopDishCategorySummary(param)
     } catch (e: Throwable) {
@@ -121,7 +121,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                 "xid" to (tid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         // 返回统一的 BaseModel 错误
         return apiResponse
@@ -141,7 +141,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                     "xid" to (xid ?: IdGenerator.instance.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
         }
         // The model is returned as received, whether or not its code signals success.

@@ -1,7 +1,7 @@
 /*
  * Requests the shop order detail report and converts every outcome into a BaseModel, uploading
  * NetLogger entries tagged with the caller's stackTrace. Control runs through runCatching. A
- * NetworkUtils.c() precheck may throw before any request, and onSuccess logs but keeps a response
+ * NetworkUtils.isConnected() precheck may throw before any request, and onSuccess logs but keeps a response
  * whose code is nonzero. getOrElse maps any thrown error into a response built from ApiException.
  * For HTTP 401, the failure branch also decides from TokenManager state whether the current token
  * is invalidated.
@@ -27,15 +27,15 @@ suspend fun shopOrderDetailReportApiErrorHandler(
         NetworkUtils.apply {
             // A false c() uploads a phase 0 entry and throws, so getShopOrderDetailReport is never
             // called and getOrElse builds the result.
-            if (!NetworkUtils.c()) {
-                NetLogger.log(
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 throw retrofit2.HttpException(
                     Response.error<ResponseBody>(-1, "".toResponseBody(null))
@@ -47,7 +47,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
         if (res.code != 0) {
             // Phase 2 flags a delivered response with a nonzero code; it is only logged, and the
             // same res is returned. xid falls back to a generated id.
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -58,7 +58,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                     "xid" to (res.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }.getOrElse { tr ->
@@ -128,7 +128,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
 
         val apiException = com.fensaren.project_common.net.ApiException.from(t)
         val response = apiException.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -142,7 +142,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                 "xid" to (tidValue ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // The returned response comes from ApiException.from(t).toResponse(), so both precheck
         // failures and HTTP errors reach callers as BaseModel values.

@@ -35,8 +35,8 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
 
             TokenManager.isRetrying() -> {
                 NetLogger.writeLog(
-                    event = "Exception",
-                    metadata = mapOf(
+                    "Exception",
+                    mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     )
@@ -48,8 +48,8 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             // a token that has since been replaced, so it is only logged.
             exception.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
                 NetLogger.writeLog(
-                    event = "Exception",
-                    metadata = mapOf(
+                    "Exception",
+                    mapOf(
                         "msg" to "宽限期内收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     )
@@ -82,8 +82,8 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
     // The log id comes from the x-tid response header; when it is absent, IdGenerator supplies a
     // fresh one.
     NetLogger.writeLog(
-        event = "apiError",
-        metadata = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to "${throwable.javaClass.simpleName}",
             "e.code" to if (exception != null) exception.code() else "",
@@ -95,7 +95,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             "xid" to (tid ?: IdGenerator.nextId()),
             "stackTrace" to stackTrace
         ),
-        reportImmediately = true
+        ignore = true
     )
     return baseModel
 }
@@ -106,15 +106,15 @@ suspend fun ReportRepository.getShopOrderReport(
     params: Map<String, Any>
 ): BaseModel<ShopOrderReportModel> {
     val base = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                event = "apiError",
-                metadata = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportImmediately = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -125,15 +125,15 @@ suspend fun ReportRepository.getShopOrderReport(
         }
         getReportApi().getShopOrderReport(params)
     } catch (e: Throwable) {
-        // Every Throwable from this block, including one raised inside the NetworkUtils.c()
+        // Every Throwable from this block, including one raised inside the NetworkUtils.isConnected()
         // branch, becomes a converted error model; the early return skips the phase 2 check.
         return apiErrorModel(e, stackTrace)
     }
     // A nonzero business code is only logged; the model still goes back to the caller unchanged.
     if (base.code != 0) {
         NetLogger.writeLog(
-            event = "apiError",
-            metadata = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to base.code,
                 "msg" to base.msg,
@@ -142,7 +142,7 @@ suspend fun ReportRepository.getShopOrderReport(
                 "xid" to (base.xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            reportImmediately = true
+            ignore = true
         )
     }
     return base

@@ -1,7 +1,7 @@
 /*
  * Loads report settings for a list of shops, sending the ids under the "shop_id_list" key, and
  * always hands back a BaseModel instead of throwing. The flow matches the push-config handler:
- * handle() writes a phase-0 apiError log and raises an HttpException when NetworkUtils.c() is
+ * handle() writes a phase-0 apiError log and raises an HttpException when NetworkUtils.isConnected() is
  * false, sends any throwable to Throwable.handleError, and logs phase 2 when a returned model has
  * a non-zero code. handleError applies the 401 token rules against the shared TokenManager, reads
  * the x-tid header and up to 8 KiB of the error body, then maps the throwable through
@@ -10,11 +10,11 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.ShopReportSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -27,7 +27,7 @@ internal class ShopReportSettingErrorHandler(
 ) {
     suspend fun handle(): BaseModel<ShopReportSettingModel> {
         val model = try {
-            if (!NetworkUtils.c()){
+            if (!NetworkUtils.isConnected()){
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(
@@ -35,13 +35,13 @@ internal class ShopReportSettingErrorHandler(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    cpl = true
+                    ignore = true
                 )
                 // The offline case reuses the exception path on purpose, so it gets the same
                 // conversion and phase-1 logging as a real HTTP failure; the exception carries -1
                 // and an empty body.
                 throw HttpException(
-                    HttpResponse.error(
+                    Response.error<Any>(
                         -1,
                         "".toResponseBody(null)
                     )
@@ -70,7 +70,7 @@ internal class ShopReportSettingErrorHandler(
                     "xid" to (model.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                cpl = true
+                ignore = true
             )
         }
         return model
@@ -157,7 +157,7 @@ internal class ShopReportSettingErrorHandler(
                     "xid" to (xTid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                cpl = true
+                ignore = true
             )
         }
     }

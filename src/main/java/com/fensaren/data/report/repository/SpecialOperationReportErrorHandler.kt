@@ -34,8 +34,8 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
 
             TokenManager.isRetrying() -> {
                 NetLogger.writeLog(
-                    event = "Exception",
-                    metadata = mapOf(
+                    "Exception",
+                    mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     )
@@ -46,8 +46,8 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             // compared with the current token to spot a 401 that belongs to an older token.
             exception.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
                 NetLogger.writeLog(
-                    event = "Exception",
-                    metadata = mapOf(
+                    "Exception",
+                    mapOf(
                         "msg" to "宽限期内收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     )
@@ -79,8 +79,8 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
     val apiException = ApiException.from(throwable)
     val baseModel = apiException.toResponse<T>()
     NetLogger.writeLog(
-        event = "apiError",
-        metadata = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to "${throwable.javaClass.simpleName}",
             "e.code" to if (exception != null) exception.code() else "",
@@ -92,7 +92,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             "xid" to (tid ?: IdGenerator.nextId()),
             "stackTrace" to stackTrace
         ),
-        reportImmediately = true
+        ignore = true
     )
     return baseModel
 }
@@ -103,15 +103,15 @@ suspend fun ReportRepository.getSpecialOperationReport(
     params: Map<String, Any>
 ): BaseModel<SpecialOperationReportModel> {
     val base = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                event = "apiError",
-                metadata = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportImmediately = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -130,8 +130,8 @@ suspend fun ReportRepository.getSpecialOperationReport(
     // is still returned.
     if (base.code != 0) {
         NetLogger.writeLog(
-            event = "apiError",
-            metadata = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to base.code,
                 "msg" to base.msg,
@@ -140,7 +140,7 @@ suspend fun ReportRepository.getSpecialOperationReport(
                 "xid" to (base.xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            reportImmediately = true
+            ignore = true
         )
     }
     return base

@@ -33,7 +33,7 @@ import kotlin.math.min
         return try {
             // If this check fails, the request is never sent: phase 0 is logged and the throw
             // below routes the case into the same catch block as a failed call.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(
@@ -41,7 +41,7 @@ import kotlin.math.min
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    immediate = true
+                    ignore = true
                 )
 
                 throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -57,8 +57,8 @@ import kotlin.math.min
                     // A 401 outside the grace period always clears the token; inside it, the token
                     // survives while PIN login is in progress or when the rejected request sent a
                     // different token.
-                    if (TokenManager.isInGracePeriod()) {
-                        if (TokenManager.isPinLoginInProgress()) {
+                    if (TokenManager.isRecentlyRefreshed()) {
+                        if (TokenManager.isRetrying()) {
                             NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
@@ -71,7 +71,7 @@ import kotlin.math.min
                             // from the current token unless accessToken is null as well.
                             val requestToken = it.response()?.raw()?.request?.header("Authorization")
                                 ?.removePrefix("Bearer ")
-                            if (requestToken != TokenManager.accessToken) {
+                            if (requestToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -123,7 +123,7 @@ import kotlin.math.min
                     "xid" to (xid?:IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
             return model
         }.also {
@@ -141,7 +141,7 @@ import kotlin.math.min
                             "xid" to (it.xid?:IdGenerator.nextId()),
                             "stackTrace" to stackTrace
                         ),
-                        immediate = true
+                        ignore = true
                     )
                 }
             }

@@ -26,7 +26,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                                              private val params: Map<String, Any?>){
     suspend fun load(): BaseModel<TopDishReportModel> {
         return try {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(
@@ -34,7 +34,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    immediate = true
+                    ignore = true
                 )
 
                 // Throwing instead of returning lets the offline case reuse the catch block's
@@ -53,8 +53,8 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                     // Within the grace period, the token is cleared only when PIN login is not in
                     // progress and the rejected request sent the current token; outside it, every
                     // 401 clears it.
-                    if (TokenManager.isInGracePeriod()) {
-                        if (TokenManager.isPinLoginInProgress()) {
+                    if (TokenManager.isRecentlyRefreshed()) {
+                        if (TokenManager.isRetrying()) {
                             NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
@@ -64,10 +64,10 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                             )
                         } else {
                             // For example, a header of "Bearer abc" gives abc, which is compared
-                            // with TokenManager.accessToken; a missing header gives null.
+                            // with TokenManager.getToken(); a missing header gives null.
                             val requestToken = it.response()?.raw()?.request?.header("Authorization")
                                 ?.removePrefix("Bearer ")
-                            if (requestToken != TokenManager.accessToken) {
+                            if (requestToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -123,7 +123,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                     "xid" to (xid?:IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
             return model
         }.also {ADTopDishReportModel->
@@ -139,7 +139,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                         "xid" to (ADTopDishReportModel.xid?:IdGenerator.nextId()),
                         "stackTrace" to stackTrace
                     ),
-                    immediate = true
+                    ignore = true
                 )
             }
         }

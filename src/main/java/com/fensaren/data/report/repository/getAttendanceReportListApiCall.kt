@@ -7,6 +7,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.AttendanceListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z
 import vl.a0
 
 suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, params: Map<String, Any?>):
@@ -26,7 +26,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
         // When offline, the request is never sent. The code logs phase 0 and throws an
         // HttpException with code -1, so the shared catch branch builds the error response; -1
         // never triggers the 401 handling.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -34,10 +34,10 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportError = true
+                ignore = true
             )
 
-            throw HttpException(z.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         reportApi.getAttendanceList(params)
     } catch (e: Throwable) {
@@ -116,7 +116,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            reportError = true
+            ignore = true
         )
         // Returning here skips the phase 2 check, so each failure is logged once.
         return errorResponse
@@ -136,7 +136,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            reportError = true
+            ignore = true
         )
     }
     return response

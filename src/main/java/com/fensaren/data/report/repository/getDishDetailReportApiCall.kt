@@ -8,6 +8,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.DishDetailReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -18,7 +19,6 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z
 import vl.a0
 
 suspend fun ReportRepository.getDishDetailReportApiCall(
@@ -29,7 +29,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
         // The offline case is routed through the catch branch by throwing an HttpException with
         // code -1. It is logged as phase 0 first and as phase 1 afterwards; the 401 logic is not
         // reached.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -37,10 +37,10 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportError = true
+                ignore = true
             )
 
-            throw HttpException(z.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         reportApi.queryDishDetailReport(params)
     } catch (e: Throwable) {
@@ -119,7 +119,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            reportError = true
+            ignore = true
         )
         // This early return keeps a caught failure from also reaching the phase 2 log.
         return errorResponse
@@ -139,7 +139,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            reportError = true
+            ignore = true
         )
     }
     return response

@@ -33,7 +33,7 @@ internal suspend fun <T> callWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                throwOut = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -53,7 +53,7 @@ internal suspend fun <T> callWithErrorHandling(
                     "xid" to (result.xid ?: IdGenerator.instance.generate()),
                     "stackTrace" to stackTrace
                 ),
-                throwOut = true
+                ignore = true
             )
         }
         result
@@ -145,7 +145,7 @@ internal fun <T> handleApiError(
             "xid" to (xTid ?: IdGenerator.instance.generate()),
             "stackTrace" to stackTrace
         ),
-        throwOut = true
+        ignore = true
     )
     
     return errorModel

@@ -74,7 +74,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
 
     // xid falls back to a generated id when there is no x-tid header or the throwable is not an
     // HttpException, and e.code is then empty.
-    NetLogger.log(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -88,7 +88,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             "xid" to (xTid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return retModel
 }

@@ -19,11 +19,11 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
     companyId: String,
 ): BaseModel<CompanySettingModel> {
     try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
@@ -31,7 +31,7 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
         // Code 0 counts as success. Any other code is logged as phase 2, with its reason, data and
         // xid, but the response is still returned unchanged.
         if (response.code != 0) {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -42,7 +42,7 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         return response

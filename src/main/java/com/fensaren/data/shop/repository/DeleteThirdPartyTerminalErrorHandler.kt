@@ -21,9 +21,9 @@ import retrofit2.Response
 
 suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: String, platform: String, shopId: String, terminalId: String, posId: String): BaseModel<Any> {
     val model = try{
-        // When NetworkUtils.c() returns false, a phase 0 entry is written before any request is
+        // When NetworkUtils.isConnected() returns false, a phase 0 entry is written before any request is
         // made.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -31,7 +31,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isUploadS3 = true
+                ignore = true
             )
             // Whatever this line throws lands in the catch below, so this path also ends in
             // handleApiError.
@@ -62,7 +62,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUploadS3 = true
+            ignore = true
         )
     }
     return model
@@ -137,7 +137,7 @@ private fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUploadS3 = true
+            ignore = true
         )
     }
 }

@@ -8,6 +8,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.DeliverySettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,15 +18,14 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: String, shopId: String): BaseModel<DeliverySettingModel> {
     val response = try {
-        // When NetworkUtils.c() returns false, the HttpException with status -1 thrown here is
+        // When NetworkUtils.isConnected() returns false, the HttpException with status -1 thrown here is
         // caught below, so this case gets the same logging and conversion as a real failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.log("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
-            throw HttpException(HttpResponse.error<Unit>(-1, "".toResponseBody()))
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            throw HttpException(Response.error<Unit>(-1, "".toResponseBody()))
         }
         shopApiService.getDeliverySetting(shopId)
     } catch (e: Throwable) {
@@ -78,7 +78,7 @@ internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: S
         // agree.
         val apiException = ApiException.fromThrowable(e)
         val ex = apiException.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -92,13 +92,13 @@ internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: S
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         return ex
     }
     // A reply that arrived with a nonzero code is logged but still returned unchanged.
     if (response.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -109,7 +109,7 @@ internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: S
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
     }
     return response

@@ -19,11 +19,11 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
     shopId: String
 ): BaseModel<DeliverySettingModel> {
     try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
@@ -31,7 +31,7 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
         // Non-zero codes are logged as phase 2, generating an xid if the response lacks one, and
         // the response is still returned as is.
         if (response.code != 0) {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -42,7 +42,7 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         return response

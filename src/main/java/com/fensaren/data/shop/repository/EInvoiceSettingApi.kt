@@ -22,11 +22,11 @@ import retrofit2.Response
 
 suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: String): BaseModel<EInvoiceSettingModel> {
     try {
-        // When NetworkUtils.c() returns false the request is never sent, and the thrown exception
+        // When NetworkUtils.isConnected() returns false the request is never sent, and the thrown exception
         // lands in the catch block below, so an offline caller gets the same converted response as
         // a failed request.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), important = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
         val response = getShopService().getEInvoiceSetting(shopId)
@@ -38,7 +38,7 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
                     "phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason,
                     "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
                 ),
-                important = true
+                ignore = true
             )
         }
         return response
@@ -96,7 +96,7 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
                 "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
                 "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
             ),
-            important = true
+            ignore = true
         )
         return resp
     }

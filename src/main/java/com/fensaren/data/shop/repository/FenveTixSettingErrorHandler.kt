@@ -29,7 +29,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
             getApiService(repository).getFenveTixSetting(shopId)
         }
         else{
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             //故意构造Http错误
             throw HttpException(Response.error(-1, "".toResponseBody()))
         }
@@ -83,7 +83,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
         }
         val exp = ApiException.from(e)
         val resp = exp.toResponse()
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else ""  , "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), upload = true)
+        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else ""  , "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
         // Returns straight from the function, so the phase 2 check below never sees converted
         // errors.
         return resp
@@ -91,7 +91,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
     // Phase 2 covers replies that arrived but reported failure, and the result is returned
     // unchanged after logging.
     if (result.code != 0) {
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), upload = true)
+        NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
     }
     return result
 }

@@ -42,7 +42,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                     getApiService(repository).getAttendanceSetting(shopId)
                 }
                 else{
-                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     //故意构造Http错误
                     throw HttpException(Response.error(-1, "".toResponseBody()))
                 }
@@ -98,13 +98,13 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                 }
                 val exp = ApiException.from(e)
                 val resp = exp.toResponse()
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
                 // The converted error leaves the withContext block like a server reply, so its
                 // code decides below whether to retry.
                 return@withContext resp
             }
             if (result.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
             }
             result
         }

@@ -23,11 +23,11 @@ suspend fun getDeliveryPlatformListChecked(
 ): BaseModel<DeliveryPlatformListModel> {
     return try {
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                report = true
+                ignore = true
             )
             throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -57,8 +57,8 @@ suspend fun getDeliveryPlatformListChecked(
                         val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         // The comparison uses the header with its "Bearer " prefix removed. If the
                         // header is absent, requestToken is null and the 401 is treated as stale
-                        // unless tm.token is also null.
-                        if (requestToken != tm.token) {
+                        // unless tm.getToken() is also null.
+                        if (requestToken != tm.getToken()) {
                             NetLogger.logger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
@@ -107,7 +107,7 @@ suspend fun getDeliveryPlatformListChecked(
                 "xid" to (xidFromHeader ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // This is a non-local return, so the error model bypasses the also block and is not logged
         // a second time.
@@ -127,7 +127,7 @@ suspend fun getDeliveryPlatformListChecked(
                     "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
     }

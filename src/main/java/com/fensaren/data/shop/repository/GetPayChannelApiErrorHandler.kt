@@ -25,17 +25,17 @@ suspend fun getPayChannelApiErrorHandler(
     shopId: String
 ): BaseModel<PayChannelModel> {
     return try {
-        // When NetworkUtils.c() returns false, no request is sent. A phase-0 entry is logged and
+        // When NetworkUtils.isConnected() returns false, no request is sent. A phase-0 entry is logged and
         // an HttpException is thrown straight into the catch below.
-        if (!NetworkUtils.c()) {
-            NetLogger.e(
-                type = "apiError",
-                content = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
         }
@@ -47,9 +47,9 @@ suspend fun getPayChannelApiErrorHandler(
             // only invalidated when the 401 can be tied to the current token.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.e(
-                        type = "Exception",
-                        content = mapOf(
+                    NetLogger.writeLog(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -60,9 +60,9 @@ suspend fun getPayChannelApiErrorHandler(
                     val authHeader = e.response()?.raw()?.request?.header("Authorization")
                     val bearerToken = authHeader?.removePrefix("Bearer ")
                     if (bearerToken != TokenManager.getToken()) {
-                        NetLogger.e(
-                            type = "Exception",
-                            content = mapOf(
+                        NetLogger.writeLog(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -97,9 +97,9 @@ suspend fun getPayChannelApiErrorHandler(
 
         val apiException = ApiException.from(e)
         val errorModel = apiException.toResponse()
-        NetLogger.e(
-            type = "apiError",
-            content = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -111,7 +111,7 @@ suspend fun getPayChannelApiErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
+            ignore = true
         )
 
         // This return exits the whole function, so the apply block never sees models built from
@@ -121,9 +121,9 @@ suspend fun getPayChannelApiErrorHandler(
         // A code of 0 is taken as success. Any other code on a model returned by the API is logged
         // with its reason and data.
         if (this.code != 0) {
-            NetLogger.e(
-                type = "apiError",
-                content = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to this.code,
                     "msg" to this.msg,
@@ -132,7 +132,7 @@ suspend fun getPayChannelApiErrorHandler(
                     "xid" to (this.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
         }
     }

@@ -29,17 +29,17 @@ suspend fun getPayDeviceListApiErrorHandler(
     checkConnect: Boolean?,
 ): BaseModel<PayDeviceListModel> {
     return try {
-        // If NetworkUtils.c() is false, a phase-0 entry is logged and the thrown HttpException is
+        // If NetworkUtils.isConnected() is false, a phase-0 entry is logged and the thrown HttpException is
         // handled by the same catch as a real HTTP failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.e(
-                type = "apiError",
-                content = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
         }
@@ -52,9 +52,9 @@ suspend fun getPayDeviceListApiErrorHandler(
             // token.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.e(
-                        type = "Exception",
-                        content = mapOf(
+                    NetLogger.writeLog(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -66,9 +66,9 @@ suspend fun getPayDeviceListApiErrorHandler(
                     val authHeader = e.response()?.raw()?.request?.header("Authorization")
                     val bearerToken = authHeader?.removePrefix("Bearer ")
                     if (bearerToken != TokenManager.getToken()) {
-                        NetLogger.e(
-                            type = "Exception",
-                            content = mapOf(
+                        NetLogger.writeLog(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -104,9 +104,9 @@ suspend fun getPayDeviceListApiErrorHandler(
         // are both logged and returned.
         val apiException = ApiException.from(e)
         val errorModel = apiException.toResponse()
-        NetLogger.e(
-            type = "apiError",
-            content = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -118,7 +118,7 @@ suspend fun getPayDeviceListApiErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
+            ignore = true
         )
 
         // Because this exits the function, phase 2 only ever logs responses from getPayDeviceList
@@ -127,9 +127,9 @@ suspend fun getPayDeviceListApiErrorHandler(
     }.apply {
         // The model's own xid is preferred here, and a new id is generated only when it is null.
         if (this.code != 0) {
-            NetLogger.e(
-                type = "apiError",
-                content = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to this.code,
                     "msg" to this.msg,
@@ -138,7 +138,7 @@ suspend fun getPayDeviceListApiErrorHandler(
                     "xid" to (this.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
+                ignore = true
             )
         }
     }

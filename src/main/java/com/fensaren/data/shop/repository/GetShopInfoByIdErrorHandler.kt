@@ -21,9 +21,9 @@ import retrofit2.Response
 
 suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, params: Map<String, String>): BaseModel<ShopsModel> {
     val model = try{
-        // If NetworkUtils.c() is false, the offline entry is logged and the throw below routes
+        // If NetworkUtils.isConnected() is false, the offline entry is logged and the throw below routes
         // control into the catch.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -31,7 +31,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isUploadS3 = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -55,7 +55,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUploadS3 = true
+            ignore = true
         )
     }
     return model
@@ -127,7 +127,7 @@ private fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUploadS3 = true
+            ignore = true
         )
     }
 }

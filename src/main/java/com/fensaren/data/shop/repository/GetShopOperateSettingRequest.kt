@@ -1,12 +1,12 @@
 package com.fensaren.data.shop.repository
 
-import com.fensaren.data.shop.model.ShopOperateSettingModel
+import com.fensaren.data.shop.model.OperateSetting
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseModel<ShopOperateSettingModel?> {
+suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseModel<OperateSetting?> {
     return try {
         getShopApi().getShopOperateSetting(shopId)
     } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 package com.fensaren.data.shop.repository
 
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * Every caught Throwable, not only HttpException, is printed and mapped to a returned response
  * model.
  */
-suspend fun ShopRepository.getShopPaymentSettingRequest(shopId: String): BaseModel<ShopPaymentSettingModel?> {
+suspend fun ShopRepository.getShopPaymentSettingRequest(shopId: String): BaseModel<PaymentSetting?> {
     return try {
         getShopApi().getShopPaymentSetting(shopId)
     } catch (e: Throwable) {

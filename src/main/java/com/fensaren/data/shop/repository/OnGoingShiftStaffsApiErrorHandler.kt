@@ -8,6 +8,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.OnGoingShiftStaffModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,15 +18,14 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace: String,shopId: String): BaseModel<OnGoingShiftStaffModel> {
     val response = try {
-        // A false result from NetworkUtils.c() logs phase 0, then throws into the catch below with
+        // A false result from NetworkUtils.isConnected() logs phase 0, then throws into the catch below with
         // status -1, so it is logged again as phase 1.
-        if (!NetworkUtils.c()) {
-            NetLogger.log("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
-            throw HttpException(HttpResponse.error<Unit>(-1, "".toResponseBody()))
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            throw HttpException(Response.error<Unit>(-1, "".toResponseBody()))
         }
         shopApiService.getOnGoingShiftStaffs(shopId)
     } catch (e: Throwable) {
@@ -79,7 +79,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
         } else null
         val apiException = ApiException.fromThrowable(e)
         val ex = apiException.toResponse()
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -93,13 +93,13 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         return ex
     }
     // A code of 0 counts as success and is returned without logging.
     if (response.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -110,7 +110,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
     }
     return response

@@ -9,6 +9,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.OnlineOrderEntryConfigModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 
 /**
  * queryOnlineOrderEntryConfig 接口异常捕获封装
@@ -28,15 +28,15 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
     shopId: String,
 ): BaseModel<OnlineOrderEntryConfigModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                needPrint = true
+                ignore = true
             )
             // Thrown inside the try so the catch below converts it; its code of -1 is not 401, so
             // the token logic is skipped.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         val result = repository.shopService
             .queryOnlineOrderEntryConfig(mapOf("shop_id" to shopId))
@@ -54,7 +54,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     "xid" to (result.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                needPrint = true
+                ignore = true
             )
         }
         result
@@ -120,7 +120,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                 "xid" to (traceId ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            needPrint = true
+            ignore = true
         )
         errorModel
     }

@@ -25,7 +25,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
     params: Map<String, Any>
 ): BaseModel<OnlinePaymentChannelResp> {
     try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -33,7 +33,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                important = true
+                ignore = true
             )
             // Throwing here sends the offline case through the same conversion and logging as a
             // real HTTP failure, after the phase 0 entry above.
@@ -53,7 +53,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                important = true
+                ignore = true
             )
         }
         return response
@@ -130,7 +130,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            important = true
+            ignore = true
         )
         return resp
     }

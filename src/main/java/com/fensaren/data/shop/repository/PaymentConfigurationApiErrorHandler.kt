@@ -8,6 +8,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.PaymentConfigurationModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -16,7 +17,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 
 /**
  * 获取支付方式 接口异常捕获封装
@@ -27,13 +27,13 @@ suspend fun paymentConfigurationApiErrorHandler(
     shopId: String
 ): BaseModel<PaymentConfigurationModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-            ), needPrint = true)
+            ), ignore = true)
             // Raised inside the try so the catch turns it into an error model; code -1 bypasses
             // the 401 branch.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         val result = repository.shopService.getPaymentConfiguration(shopId)
         if (result.code != 0) {
@@ -41,7 +41,7 @@ suspend fun paymentConfigurationApiErrorHandler(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
                 "reason" to result.reason, "data" to result.data,
                 "xid" to (result.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
-            ), needPrint = true)
+            ), ignore = true)
         }
         // Returned even when code is non-zero; only the log above marks the failure.
         result
@@ -95,7 +95,7 @@ suspend fun paymentConfigurationApiErrorHandler(
             "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to errorBody,
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (traceId ?: IdGenerator.generate()), "stackTrace" to stackTrace
-        ), needPrint = true)
+        ), ignore = true)
         errorModel
     }
 }

@@ -1,13 +1,14 @@
 /*
  * Fetches PIN login support data for a shop through shopService and always returns a BaseModel,
  * converting any thrown failure into an error model rather than rethrowing it. Failures are logged
- * in phases: phase 0 before the call when NetworkUtils.c() is false, phase 1 in the catch for any
+ * in phases: phase 0 before the call when NetworkUtils.isConnected() is false, phase 1 in the catch for any
  * Throwable, and phase 2 in the trailing let for a returned model with a non-zero code. A 401 also
  * consults TokenManager's shared state to decide whether the stored token is invalidated.
  */
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.PinLoginSupportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 import kotlin.math.min
 
 /**
@@ -33,20 +33,20 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
     // reaches the let below.
     return try {
         // 检查网络连接
-        if (!NetworkUtils.c()) {
-            NetLogger.e(
-                eventName = "apiError",
-                data = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
             // Throwing sends the offline case through the same catch handling and phase 1 log as a
             // real HTTP failure.
             throw HttpException(
-                HttpResponse.error(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -72,9 +72,9 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
 
                     if (TokenManager.isRetrying) {
 
-                        NetLogger.e(
-                            eventName = "Exception",
-                            data = mapOf(
+                        NetLogger.writeLog(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -90,9 +90,9 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
 
                         if (requestToken != TokenManager.getToken()) {
 
-                            NetLogger.e(
-                                eventName = "Exception",
-                                data = mapOf(
+                            NetLogger.writeLog(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -133,9 +133,9 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         val errorResponse = exception.toResponse()
 
         // 记录日志
-        NetLogger.e(
-            eventName = "apiError",
-            data = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to th.javaClass.simpleName,
                 "e.code" to (if (th is HttpException) th.code() else ""),
@@ -147,7 +147,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
 
         // 返回错误响应
@@ -157,9 +157,9 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         // 处理业务错误（当code != 0时）
         if (response.code != 0) {
             // A code of 0 means success and is not logged.
-            NetLogger.e(
-                eventName = "apiError",
-                data = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -168,7 +168,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         response

@@ -1,13 +1,14 @@
 /*
  * Loads a shop's account list via shopService.getShopAccounts and never throws to the caller:
  * every Throwable is turned into a BaseModel built by ApiException. Phase 0 is logged when
- * NetworkUtils.c() is false before any request, phase 1 for each caught failure, and phase 2 when
+ * NetworkUtils.isConnected() is false before any request, phase 1 for each caught failure, and phase 2 when
  * the service itself answers with a non-zero code. On an HTTP 401 the shared TokenManager state
  * decides whether the current token is invalidated or the error ignored.
  */
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.ShopAccountListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 import kotlin.math.min
 
 suspend fun ShopRepository.getShopAccountListWithErrorHandler(
@@ -30,20 +30,20 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
     // model skips the phase 2 log.
     return try {
         // 检查网络连接
-        if (!NetworkUtils.c()) {
-            NetLogger.e(
-                eventName = "apiError",
-                data = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
             // The HttpException built from -1 and an empty body lets the offline case share the
             // catch path below.
             throw HttpException(
-                HttpResponse.error(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -68,9 +68,9 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                     // is set is logged and leaves the token in place.
                     if (TokenManager.isRetrying) {
 
-                        NetLogger.e(
-                            eventName = "Exception",
-                            data = mapOf(
+                        NetLogger.writeLog(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -87,9 +87,9 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                         // ignored rather than clearing the token.
                         if (requestToken != TokenManager.getToken()) {
 
-                            NetLogger.e(
-                                eventName = "Exception",
-                                data = mapOf(
+                            NetLogger.writeLog(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -131,9 +131,9 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         val errorResponse = exception.toResponse()
 
         // 记录日志
-        NetLogger.e(
-            eventName = "apiError",
-            data = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to th.javaClass.simpleName,
                 "e.code" to (if (th is HttpException) th.code() else ""),
@@ -145,7 +145,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
 
         // 返回错误响应
@@ -154,9 +154,9 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
     }.let { response ->
         // 处理业务错误（当code != 0时）
         if (response.code != 0) {
-            NetLogger.e(
-                eventName = "apiError",
-                data = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -165,7 +165,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         response

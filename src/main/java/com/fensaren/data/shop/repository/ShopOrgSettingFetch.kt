@@ -25,7 +25,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
     return try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError",
-                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), uploadImmediate = true)
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here sends the offline case through the same catch path, so callers get a
             // converted error response rather than an exception.
             throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
@@ -34,7 +34,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
             if (resp.code != 0) {
                 NetLogger.logger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,
-                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), uploadImmediate = true)
+                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     } catch (e: Throwable) {
@@ -51,7 +51,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
                         // actually sent, and the token is invalidated only when it equals the
                         // current one.
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                        if (sentToken != TokenManager.getTokenForDebug()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        if (sentToken != TokenManager.getToken()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else TokenManager.invalidateToken()
                     }
                 } else TokenManager.invalidateToken()
@@ -69,7 +69,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
             "e.code" to if (e is HttpException) e.code() else "",
             "code" to response.code, "msg" to response.msg, "httpMsg" to httpBody,
             "type" to apiEx.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), uploadImmediate = true)
+            "xid" to (xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
         // The converted response is returned on every failure path.
         response
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches the timezone info shop list for one user through repository.shopService() and turns
  * every outcome into a BaseModel. Before the request, phase 0 is logged and an exception is thrown
- * when NetworkUtils.c() is false. A non-zero result code is logged as phase 2 but the model is
+ * when NetworkUtils.isConnected() is false. A non-zero result code is logged as phase 2 but the model is
  * still returned. Any Throwable goes to the catch, which applies the 401 token rules, gathers a
  * trace id and part of the error body, logs phase 1, and returns the response built by
  * ApiException.
@@ -9,6 +9,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.TimezoneInfoShopListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -18,7 +19,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 suspend fun callTimezoneInfoShopList(
     stackTrace: String,
@@ -26,20 +26,20 @@ suspend fun callTimezoneInfoShopList(
     userId: String
 ): BaseModel<TimezoneInfoShopListModel> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Throwing here, instead of returning, sends this case through the same catch path as
             // real HTTP failures, so it is logged as phase 1 and converted by ApiException.from.
             throw HttpException(
-                HttpResponse.error<Any>(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -49,7 +49,7 @@ suspend fun callTimezoneInfoShopList(
         // A non-zero code only adds a log entry and does not replace the result; a fresh
         // IdGenerator trace id is logged when the server sent no xid.
         if (result.code != 0) {
-            NetLogger.writeLogDefault(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -60,7 +60,7 @@ suspend fun callTimezoneInfoShopList(
                     "xid" to (result.xid ?: IdGenerator.newTraceId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         result
@@ -70,8 +70,8 @@ suspend fun callTimezoneInfoShopList(
             // handleUnauthorized. Inside it, the 401 is just logged and dropped while a PIN login
             // is in progress, or when its token is not the current one.
             if (e.code() == 401) {
-                if (TokenManager.isInGracePeriod()) {
-                    if (TokenManager.isPinLoginInProgress()) {
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.writeLogDefault(
                             "Exception",
                             mapOf(
@@ -85,7 +85,7 @@ suspend fun callTimezoneInfoShopList(
                             ?.removePrefix("Bearer ")
                         // A request without an Authorization header yields null, which counts as a
                         // mismatch unless currentToken() is also null.
-                        if (requestToken != TokenManager.currentToken()) {
+                        if (requestToken != TokenManager.getToken()) {
                             NetLogger.writeLogDefault(
                                 "Exception",
                                 mapOf(
@@ -94,11 +94,11 @@ suspend fun callTimezoneInfoShopList(
                                 )
                             )
                         } else {
-                            TokenManager.handleUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.handleUnauthorized()
+                    TokenManager.invalidateToken()
                 }
             }
             val traceId = e.response()?.headers()?.get("x-tid")
@@ -124,7 +124,7 @@ suspend fun callTimezoneInfoShopList(
         // phase 1 log.
         val apiException = ApiException.from(e)
         val errorResponse = apiException.toResponse()
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -138,7 +138,7 @@ suspend fun callTimezoneInfoShopList(
                 "xid" to (xid ?: IdGenerator.newTraceId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         errorResponse
     }

@@ -1,6 +1,6 @@
 /*
  * Loads timezone details for one shop through repository.shopService() and gives back a BaseModel
- * in every case. If NetworkUtils.c() is false, it logs phase 0 and throws before any request is
+ * in every case. If NetworkUtils.isConnected() is false, it logs phase 0 and throws before any request is
  * made. A reply whose code is not zero is logged as phase 2 and returned unchanged. Any Throwable
  * is caught: 401s go through TokenManager's checks, the x-tid header and up to 8 KiB of the error
  * body are captured, phase 1 is logged, and the model from ApiException is returned.
@@ -8,6 +8,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.TimezoneShopInfoModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 suspend fun callTimezoneShopInfo(
     stackTrace: String,
@@ -25,20 +25,20 @@ suspend fun callTimezoneShopInfo(
     shopId: String
 ): BaseModel<TimezoneShopInfoModel> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // The thrown HttpException reaches the catch block below, so an offline call produces
             // the same phase 1 log and error model as a failed HTTP call.
             throw HttpException(
-                HttpResponse.error<Any>(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -48,7 +48,7 @@ suspend fun callTimezoneShopInfo(
         // Business errors are reported but not converted: the caller still gets the model, with
         // its server code, msg and reason logged; a new trace id stands in for a missing xid.
         if (result.code != 0) {
-            NetLogger.writeLogDefault(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -59,7 +59,7 @@ suspend fun callTimezoneShopInfo(
                     "xid" to (result.xid ?: IdGenerator.newTraceId()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         result
@@ -70,8 +70,8 @@ suspend fun callTimezoneShopInfo(
             // other 401 in that period is only logged. Outside the grace period,
             // handleUnauthorized always runs.
             if (e.code() == 401) {
-                if (TokenManager.isInGracePeriod()) {
-                    if (TokenManager.isPinLoginInProgress()) {
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.writeLogDefault(
                             "Exception",
                             mapOf(
@@ -86,7 +86,7 @@ suspend fun callTimezoneShopInfo(
                         // The "Bearer " prefix is removed from the header before the comparison. A
                         // missing header gives null, which differs from any non-null current
                         // token.
-                        if (requestToken != TokenManager.currentToken()) {
+                        if (requestToken != TokenManager.getToken()) {
                             NetLogger.writeLogDefault(
                                 "Exception",
                                 mapOf(
@@ -95,11 +95,11 @@ suspend fun callTimezoneShopInfo(
                                 )
                             )
                         } else {
-                            TokenManager.handleUnauthorized()
+                            TokenManager.invalidateToken()
                         }
                     }
                 } else {
-                    TokenManager.handleUnauthorized()
+                    TokenManager.invalidateToken()
                 }
             }
             // When x-tid is absent, the phase 1 log uses a newly generated trace id instead.
@@ -125,7 +125,7 @@ suspend fun callTimezoneShopInfo(
         }
         val apiException = ApiException.from(e)
         val errorResponse = apiException.toResponse()
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -139,7 +139,7 @@ suspend fun callTimezoneShopInfo(
                 "xid" to (xid ?: IdGenerator.newTraceId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         errorResponse
     }

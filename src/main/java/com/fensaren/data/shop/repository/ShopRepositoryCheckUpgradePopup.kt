@@ -1,7 +1,7 @@
 /*
  * Asks the remote config API whether an upgrade popup applies to the deviceType, shopId and orgId
  * given at construction, returning a BaseModel<UpgradePopupModel> in every handled outcome. invoke
- * calls checkUpgradePopup only when NetworkUtils.c() is true and hands any Throwable to
+ * calls checkUpgradePopup only when NetworkUtils.isConnected() is true and hands any Throwable to
  * handleError. Non-zero response codes are logged but still returned. handleError runs the
  * TokenManager 401 rules, reads the x-tid header and part of the error body, and turns the failure
  * into a model through ApiException. All records carry the stored stackTrace and a phase number.
@@ -37,9 +37,9 @@ class ShopRepositoryCheckUpgradePopup(
      */
     suspend operator fun invoke(): BaseModel<UpgradePopupModel> {
         val response = try {
-            // If NetworkUtils.c() is false, no call is made: a phase 0 record is logged and the
+            // If NetworkUtils.isConnected() is false, no call is made: a phase 0 record is logged and the
             // following throw is caught below.
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 repository.remoteConfigApi().checkUpgradePopup(deviceType, shopId,orgId)
             } else {
                 NetLogger.logger.writeLog(
@@ -49,7 +49,7 @@ class ShopRepositoryCheckUpgradePopup(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    shouldUpload = true
+                    ignore = true
                 )
                 throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
             }
@@ -73,7 +73,7 @@ class ShopRepositoryCheckUpgradePopup(
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                shouldUpload = true
+                ignore = true
             )
         }
         return response
@@ -163,7 +163,7 @@ class ShopRepositoryCheckUpgradePopup(
                 "xid" to ( xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            shouldUpload = true
+            ignore = true
         )
         return baseModel
     }

@@ -1,7 +1,7 @@
 /*
  * Loads a shop item detail by passing params to queryShopsItemDetail on repository.shopService(),
  * returning failures as a BaseModel<ShopsItemModel> built by ApiException instead of rethrowing
- * them. invoke sends the request only when NetworkUtils.c() is true, sends every Throwable to
+ * them. invoke sends the request only when NetworkUtils.isConnected() is true, sends every Throwable to
  * handleError, and logs non-zero business codes before returning the response. handleError decides
  * through TokenManager whether a 401 invalidates the token, then collects a trace id and a bounded
  * error body for the log. Every log record carries the constructor's stackTrace and a phase: 0, 1
@@ -37,9 +37,9 @@ class ShopRepositoryGetShopDetailById(
      */
     suspend operator fun invoke(): BaseModel<ShopsItemModel> {
         val response = try {
-            // When NetworkUtils.c() is false no request is made; a phase 0 record is written and
+            // When NetworkUtils.isConnected() is false no request is made; a phase 0 record is written and
             // the throw below moves control into the catch.
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 repository.shopService().queryShopsItemDetail(params)
             } else {
                 NetLogger.logger.writeLog(
@@ -49,7 +49,7 @@ class ShopRepositoryGetShopDetailById(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    shouldUpload = true
+                    ignore = true
                 )
                 throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
             }
@@ -73,7 +73,7 @@ class ShopRepositoryGetShopDetailById(
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                shouldUpload = true
+                ignore = true
             )
         }
         return response
@@ -161,7 +161,7 @@ class ShopRepositoryGetShopDetailById(
                 "xid" to ( xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            shouldUpload = true
+            ignore = true
         )
         return baseModel
     }

@@ -29,18 +29,18 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
     params: Map<String, @JvmSuppressWildcards Any>,
 ): BaseModel<ShopModelItem> {
     val result = try {
-        // When NetworkUtils.c() returns false, the call is never made; whatever the throw below
+        // When NetworkUtils.isConnected() returns false, the call is never made; whatever the throw below
         // raises lands in the catch, so this case is reported and converted like any other
         // failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.logEvent(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -130,7 +130,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
         val apiErrorResp = apiException.toResponse()
 
         // When the response has no x-tid header, a freshly generated id fills xid.
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -144,7 +144,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
 
         // Returning here leaves the function, so the phase 2 check below runs only for calls that
@@ -154,7 +154,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
     // Code 0 counts as success; any other code is logged, but the model goes back to the caller
     // unchanged.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -165,7 +165,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
     }
     return result

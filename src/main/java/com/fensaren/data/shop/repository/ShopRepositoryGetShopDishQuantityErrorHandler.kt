@@ -28,17 +28,17 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
     stackTrace: String, shopId: String
 ): BaseModel<ShopDishQuantityModel> {
     val result = try {
-        // A false result from NetworkUtils.c() logs phase 0, and the throw is caught below, so the
+        // A false result from NetworkUtils.isConnected() logs phase 0, and the throw is caught below, so the
         // service is never called and an error model is returned.
-        if (!NetworkUtils.c()) {
-            NetLogger.logEvent(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -128,7 +128,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
 
         // e.code is empty for non-HTTP failures, and xid uses a new id when no x-tid header came
         // back.
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -142,7 +142,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
 
         // The error model is returned directly, so callers get a model instead of a thrown error.
@@ -151,7 +151,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
     // Any code other than 0 is logged with reason, data and xid, and xid falls back to a new id
     // when the model has none.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -162,7 +162,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
     }
     // Success and business-error models both come back unchanged from here.

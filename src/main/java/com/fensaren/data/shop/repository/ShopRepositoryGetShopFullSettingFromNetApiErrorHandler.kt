@@ -7,6 +7,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.ShopFullSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -16,14 +17,13 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stackTrace:String,rep:ShopRepository,shopId:String):BaseModel<ShopFullSettingModel>{
 
     val result = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), alwaysShow = true)
-            throw  HttpException(HttpResponse.error(-1,"".toResponseBody(null)))
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
+            throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
         }
         ShopRepository.getShopService(rep).getShopFullSetting(shopId)
     } catch (e: Throwable) {
@@ -69,7 +69,7 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
     }
     if (result.code != 0) {
         val xid = result.xid ?: IdGenerator.generateId()
-        NetLogger.logger.writeLog("apiError", mapOf( "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to xid , "stackTrace" to stackTrace), alwaysShow = true)
+        NetLogger.logger.writeLog("apiError", mapOf( "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to xid , "stackTrace" to stackTrace), ignore = true)
     }
     return result
 
@@ -104,7 +104,7 @@ private fun reportApiError(
                 "stackTrace" to stackTrace
 
             ),
-            alwaysShow = true
+            ignore = true
         )
 
     return  baseModel

@@ -7,6 +7,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.OnlineOrderStatusSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -16,14 +17,13 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandler(stackTrace:String,rep:ShopRepository,shopId:String):BaseModel<OnlineOrderStatusSettingModel>{
 
     val result = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), alwaysShow = true)
-            throw  HttpException(HttpResponse.error(-1,"".toResponseBody(null)))
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
+            throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
         }
         ShopRepository.getShopService(rep).getOnlineOrderStatusSetting(shopId)
     } catch (e: Throwable) {
@@ -69,7 +69,7 @@ internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandle
     if (result.code != 0) {
         // Falls back to a generated xid when the server response carries none.
         val xid = result.xid ?: IdGenerator.generateId()
-        NetLogger.logger.writeLog("apiError", mapOf( "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to xid , "stackTrace" to stackTrace), alwaysShow = true)
+        NetLogger.logger.writeLog("apiError", mapOf( "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to xid , "stackTrace" to stackTrace), ignore = true)
     }
     return result
 
@@ -103,7 +103,7 @@ private fun reportApiError(
                 "stackTrace" to stackTrace
 
             ),
-            alwaysShow = true
+            ignore = true
         )
 
     return  baseModel

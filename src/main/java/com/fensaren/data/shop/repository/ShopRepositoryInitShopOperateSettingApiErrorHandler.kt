@@ -19,14 +19,14 @@ import retrofit2.HttpException
 
 suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:String,params: Map<String, Any>): BaseModel<Any> =
     runCatching {
-        // When NetworkUtils.c() is false the service is never called; the thrown HttpException
+        // When NetworkUtils.isConnected() is false the service is never called; the thrown HttpException
         // sends control into getOrElse below, so this case is logged twice, as phase 0 and then as
         // phase 1.
-        if (!NetworkUtils.c()) {
-            NetLogger.write(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(retrofit2.Response.error(0xFFFFFFFF.toInt(),
                 "".toResponseBody(null)))
@@ -35,7 +35,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
     }.onSuccess {
         // A non-zero code is only logged, and the model is still returned to the caller unchanged.
         if (it.code != 0) {
-            NetLogger.write(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -46,7 +46,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                     "xid" to (it.xid ?: IdGenerator.generateXid()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }.getOrElse { e ->
@@ -105,7 +105,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
         // what the caller receives.
         val error = ApiException.fromThrowable(e)
         val response = error.toResponse()
-        NetLogger.write(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -119,7 +119,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                 "xid" to (tid ?: IdGenerator.generateXid()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         response
     }

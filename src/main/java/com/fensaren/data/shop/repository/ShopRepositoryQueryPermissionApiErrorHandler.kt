@@ -23,11 +23,11 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
     runCatching {
         // The offline path skips the network call entirely: it logs phase 0 and throws so that the
         // shared failure handling below builds the returned model.
-        if (!NetworkUtils.c()) {
-            NetLogger.write(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(
                 retrofit2.Response.error(
@@ -43,7 +43,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
         // Business errors carry a non-zero code but arrive as a successful call, so they are
         // logged here and not converted.
         if (it.code != 0) {
-            NetLogger.write(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -54,7 +54,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                     "xid" to (it.xid ?: IdGenerator.generateXid()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }.getOrElse { e ->
@@ -121,7 +121,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
         }
         val error = ApiException.fromThrowable(e)
         val response = error.toResponse()
-        NetLogger.write(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -135,7 +135,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                 "xid" to (tid ?: IdGenerator.generateXid()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // Returned in place of the exception, so callers see failures only as a BaseModel built by
         // ApiException.

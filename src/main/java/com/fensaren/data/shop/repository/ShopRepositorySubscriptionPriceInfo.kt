@@ -23,14 +23,14 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
     stackTrace: String
 ): BaseModel<SubscriptionPriceModel> {
     try {
-        // When NetworkUtils.c() is false, a phase 0 entry is logged and the throw below sends
+        // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and the throw below sends
         // control into the catch block. This case therefore also ends in an ApiException-built
         // model and a second, phase 1, entry.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                logEnd = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -52,7 +52,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                     "xid" to (baseModel.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                logEnd = true
+                ignore = true
             )
         }
         return baseModel
@@ -137,7 +137,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                 "xid" to (xLogId ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            logEnd = true
+            ignore = true
         )
         return baseModel
     }

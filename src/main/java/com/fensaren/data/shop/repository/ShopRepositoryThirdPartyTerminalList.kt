@@ -1,14 +1,14 @@
 /*
  * Requests the third-party terminal list for a shop and platform through getShopService(), adding
  * the optional terminal and POS ids to the request options. Control follows the same path as the
- * subscription price handler: a NetworkUtils.c() gate, a phase 2 log for non-zero server codes,
+ * subscription price handler: a NetworkUtils.isConnected() gate, a phase 2 log for non-zero server codes,
  * and a catch block. That block builds the result through ApiException, may invalidate the
  * TokenManager token on a 401, and logs phase 1. Every log entry carries the caller's stackTrace.
  */
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.fensaren.data.checkout.model.ThirdPartyTerminalListModel
+import com.fensaren.data.checkout.model.ThirdPartyTerminalModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -25,15 +25,15 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
     shopId: String,
     terminalId: String?,
     posId: String?
-): BaseModel<ThirdPartyTerminalListModel> {
+): BaseModel<ThirdPartyTerminalModel> {
     try {
         // The false branch logs phase 0 before throwing, so an offline call produces two entries,
         // phase 0 and phase 1.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                logEnd = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -60,7 +60,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
                     "xid" to (baseModel.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                logEnd = true
+                ignore = true
             )
         }
         return baseModel
@@ -142,7 +142,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
                 "xid" to (xLogId ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            logEnd = true
+            ignore = true
         )
         return baseModel
     }

@@ -21,17 +21,17 @@ import retrofit2.Response
 
 suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String, stackTraceCall: String): BaseModel<ShopRoleListModel> {
     val model = try {
-        // When NetworkUtils.c() returns false, the request is never sent; phase 0 is reported, and
+        // When NetworkUtils.isConnected() returns false, the request is never sent; phase 0 is reported, and
         // throwing routes control into the same catch block used for real failures.
-        if (!NetworkUtils.c()) {
-            NetLogger.report(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTraceCall
                 ),
-                immediate = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -95,7 +95,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
         // the model handed back to the caller.
         val apiException = ApiException.from(e)
         val bm = apiException.toResponse()
-        NetLogger.report(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -109,14 +109,14 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTraceCall
             ),
-            immediate = true
+            ignore = true
         )
         return bm
     }
     // A non-zero code is reported with the server's reason, data and xid, but the model is still
     // returned unchanged.
     if (model.code != 0) {
-        NetLogger.report(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -127,7 +127,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTraceCall
             ),
-            immediate = true
+            ignore = true
         )
     }
     return model

@@ -21,15 +21,15 @@ import retrofit2.Response
 
 suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, stackTraceCall: String): BaseModel<ShopSettingModel> {
     val model = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.report(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTraceCall
                 ),
-                immediate = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -96,7 +96,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
         }
         val apiException = ApiException.from(e)
         val bm = apiException.toResponse()
-        NetLogger.report(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -110,14 +110,14 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTraceCall
             ),
-            immediate = true
+            ignore = true
         )
         return bm
     }
     // Code 0 is the only value treated as success; any other code is logged as phase 2 and the
     // model is still returned.
     if (model.code != 0) {
-        NetLogger.report(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -128,7 +128,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTraceCall
             ),
-            immediate = true
+            ignore = true
         )
     }
     return model

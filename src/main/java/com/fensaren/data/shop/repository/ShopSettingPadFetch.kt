@@ -26,7 +26,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
     return try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError",
-                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), uploadImmediate = true)
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
         }
         // Code 0 marks success; any other code is only logged, so callers must check the returned
@@ -35,7 +35,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
             if (resp.code != 0) {
                 NetLogger.logger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,
-                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), uploadImmediate = true)
+                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     } catch (e: Throwable) {
@@ -49,7 +49,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
                     if (TokenManager.isRetrying()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     else {
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                        if (sentToken != TokenManager.getTokenForDebug()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        if (sentToken != TokenManager.getToken()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else TokenManager.invalidateToken()
                     }
                 } else TokenManager.invalidateToken()
@@ -71,7 +71,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
             "e.code" to if (e is HttpException) e.code() else "",
             "code" to response.code, "msg" to response.msg, "httpMsg" to httpBody,
             "type" to apiEx.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), uploadImmediate = true)
+            "xid" to (xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
         response
     }
 }

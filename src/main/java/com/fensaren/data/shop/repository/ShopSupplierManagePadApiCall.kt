@@ -24,17 +24,17 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
     supplierId: String,
 ): BaseModel<ShopSupplierManageModel> {
     val response = try {
-        // When NetworkUtils.c() returns false, the service call is skipped: phase 0 is logged and
+        // When NetworkUtils.isConnected() returns false, the service call is skipped: phase 0 is logged and
         // the throw sends control to the same catch path.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                label = "apiError",
-                properties = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                dedupe = true,
+                ignore = true
             )
             throw HttpException(
                 Response.error<BaseModel<ShopSupplierManageModel>>(
@@ -52,8 +52,8 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 // logged, and the token is kept.
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        label = "Exception",
-                        properties = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -69,8 +69,8 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                     // current token invalidates it.
                     if (oldToken != currentToken) {
                         NetLogger.logger.writeLog(
-                            label = "Exception",
-                            properties = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -110,8 +110,8 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
         val friendlyResponse = apiException.toResponse()
         // xid prefers the server's x-tid header, else a generated id keeps the entry traceable.
         NetLogger.logger.writeLog(
-            label = "apiError",
-            properties = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to ((e as? HttpException)?.code() ?: ""),
@@ -123,7 +123,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 "xid" to (tid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            dedupe = true,
+            ignore = true
         )
 
         // Returns from the whole function, so callers get the converted error response and never
@@ -134,8 +134,8 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
     // the response is still returned unchanged.
     if (response.code != 0) {
         NetLogger.logger.writeLog(
-            label = "apiError",
-            properties = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -144,7 +144,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            dedupe = true,
+            ignore = true
         )
     }
     return response

@@ -1,13 +1,14 @@
 /*
  * Fetches the shop version through the repository's service and always returns a BaseModel instead
  * of letting an exception escape. Any throwable goes to handleApiFailure, including the one raised
- * here when NetworkUtils.c() is false. That function handles 401 token state, reads a capped error
+ * here when NetworkUtils.isConnected() is false. That function handles 401 token state, reads a capped error
  * body and converts the throwable through ApiException. Each "apiError" log entry carries a phase:
  * 0 before the request, 1 for a thrown failure, 2 for a reply whose code is not 0.
  */
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.ShopVersionModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,26 +18,25 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 internal suspend fun ShopRepository.getShopVersionCall(
     stackTrace: String,
     params: Map<String, Any>
 ): BaseModel<ShopVersionModel> {
     val resp = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
-                tag = "apiError",
-                values = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                flush = true
+                ignore = true
             )
             // Code -1 never matches the 401 check, so this failure is only logged and converted
             // like any other thrown error.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getService().getShopVersion(params)
     } catch (e: Throwable) {
@@ -44,9 +44,9 @@ internal suspend fun ShopRepository.getShopVersionCall(
     }
     // A non-zero code is only logged here; the reply still goes back to the caller unchanged.
     if (resp.code != 0) {
-        NetLogger.logger.writeLogDefault(
-            tag = "apiError",
-            values = mapOf(
+        NetLogger.logger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to resp.code,
                 "msg" to resp.msg,
@@ -55,7 +55,7 @@ internal suspend fun ShopRepository.getShopVersionCall(
                 "xid" to (resp.xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
     }
     return resp
@@ -76,8 +76,8 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLogDefault(
-                        tag = "Exception",
-                        values = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                        "Exception",
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
                     // Example: a request sent with "Bearer A" after the token became "B" compares
@@ -86,15 +86,15 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
                     val requestToken = response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLogDefault(
-                            tag = "Exception",
-                            values = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
-                        TokenManager.onTokenExpired()
+                        TokenManager.invalidateToken()
                     }
                 }
             } else {
-                TokenManager.onTokenExpired()
+                TokenManager.invalidateToken()
             }
         }
     }
@@ -108,9 +108,9 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
     val apiException = ApiException.from(this)
     val data = apiException.toResponse<T>()
 
-    NetLogger.logger.writeLogDefault(
-        tag = "apiError",
-        values = mapOf(
+    NetLogger.logger.writeLog(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to javaClass.simpleName,
             "e.code" to (if (this is HttpException) code() else ""),
@@ -122,7 +122,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
             "xid" to (tid ?: IdGenerator.nextId()),
             "stackTrace" to stackTrace
         ),
-        flush = true
+        ignore = true
     )
 
     return data

@@ -24,17 +24,17 @@ internal suspend fun ShopRepository.fetchSmsSetting(
     shopId: String,
 ): BaseModel<SmsSettingModel> {
     val response = try {
-        // If NetworkUtils.c() is false, the request is never sent: phase 0 is logged and the throw
+        // If NetworkUtils.isConnected() is false, the request is never sent: phase 0 is logged and the throw
         // reroutes into the catch below.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                label = "apiError",
-                properties = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                dedupe = true,
+                ignore = true
             )
             throw HttpException(
                 Response.error<BaseModel<SmsSettingModel>>(
@@ -52,8 +52,8 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 // progress is logged and otherwise ignored.
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        label = "Exception",
-                        properties = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
                         )
@@ -69,8 +69,8 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                     // invalidated.
                     if (oldToken != currentToken) {
                         NetLogger.logger.writeLog(
-                            label = "Exception",
-                            properties = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -112,8 +112,8 @@ internal suspend fun ShopRepository.fetchSmsSetting(
         // Phase 1 logs both the raw exception details and the friendly code and msg. xid uses
         // x-tid when present, else a new id.
         NetLogger.logger.writeLog(
-            label = "apiError",
-            properties = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to ((e as? HttpException)?.code() ?: ""),
@@ -125,7 +125,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 "xid" to (tid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            dedupe = true,
+            ignore = true
         )
 
         // This early return makes the converted error the function's result.
@@ -135,8 +135,8 @@ internal suspend fun ShopRepository.fetchSmsSetting(
     // response is returned for the caller to handle.
     if (response.code != 0) {
         NetLogger.logger.writeLog(
-            label = "apiError",
-            properties = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -145,7 +145,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            dedupe = true,
+            ignore = true
         )
     }
     return response

@@ -1,6 +1,6 @@
 /*
  * Loads the shops for one supplierId and turns every outcome into a BaseModel, following the same
- * flow as the shop version call. A failed NetworkUtils.c() check or any thrown error goes to
+ * flow as the shop version call. A failed NetworkUtils.isConnected() check or any thrown error goes to
  * handleApiFailure, and replies with a non-zero code are logged but returned. The helpers here are
  * private to this file, so any change to 401 handling or error-body reading must be made in each
  * file's copy.
@@ -8,6 +8,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.SupplierShopsModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,22 +18,21 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
 
 internal suspend fun ShopRepository.getSupplierShopsCall(
     stackTrace: String,
     supplierId: String
 ): BaseModel<SupplierShopsModel> {
     val response = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                flush = true
+                ignore = true
             )
             // Throwing inside the try sends this case through the same catch as real request
             // failures.
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getService().getSupplierShops(supplierId)
     } catch (e: Throwable) {
@@ -41,7 +41,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
 
     // Phase 2 covers replies that did arrive but carry a non-zero business code.
     if (response.code != 0) {
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -52,7 +52,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
                 "xid" to (response.xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
     }
     return response
@@ -82,11 +82,11 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
                             "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
-                        TokenManager.onTokenExpired()
+                        TokenManager.invalidateToken()
                     }
                 }
             } else {
-                TokenManager.onTokenExpired()
+                TokenManager.invalidateToken()
             }
         }
     }
@@ -99,7 +99,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
     val apiException = ApiException.from(this)
     val data = apiException.toResponse<T>()
 
-    NetLogger.logger.writeLogDefault(
+    NetLogger.logger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -113,7 +113,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
             "xid" to (tid ?: IdGenerator.nextId()),
             "stackTrace" to stackTrace
         ),
-        flush = true
+        ignore = true
     )
     return data
 }

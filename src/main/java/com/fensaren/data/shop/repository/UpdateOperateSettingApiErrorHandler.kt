@@ -24,9 +24,9 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
     stackTrace: String
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() returns false the request is never sent: after the phase 0 record,
+        // When NetworkUtils.isConnected() returns false the request is never sent: after the phase 0 record,
         // the throw below lands in the catch block like any failure of the call itself.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -34,7 +34,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                exception = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody())
@@ -119,7 +119,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.Companion.newId()),
                 "stackTrace" to stackTrace
             ),
-            exception = true
+            ignore = true
         )
         // Returning here exits the whole function, so the also block never sees errors built in
         // this catch; phase 2 covers only results the API returned.
@@ -137,7 +137,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                     "xid" to (it.xid ?: IdGenerator.Companion.newId()),
                     "stackTrace" to stackTrace
                 ),
-                exception = true
+                ignore = true
             )
         }
     }

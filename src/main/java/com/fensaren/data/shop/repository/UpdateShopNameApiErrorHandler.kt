@@ -25,9 +25,9 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
     stackTrace: String
 ): BaseModel<ShopModel> {
     return try {
-        // A false result from NetworkUtils.c() skips the request entirely; the phase 0 record is
+        // A false result from NetworkUtils.isConnected() skips the request entirely; the phase 0 record is
         // written and the throw is caught by the same handler as a failed call.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -35,7 +35,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                exception = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody())
@@ -120,7 +120,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.Companion.newId()),
                 "stackTrace" to stackTrace
             ),
-            exception = true
+            ignore = true
         )
         // This return leaves the function directly, bypassing the also block, so failures are
         // logged once here and never again as phase 2.
@@ -138,7 +138,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
                     "xid" to (it.xid ?: IdGenerator.Companion.newId()),
                     "stackTrace" to stackTrace
                 ),
-                exception = true
+                ignore = true
             )
         }
     }

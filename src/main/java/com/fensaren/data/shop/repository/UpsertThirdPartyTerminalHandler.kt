@@ -1,7 +1,7 @@
 /*
  * Wraps the upsertThirdPartyTerminal service call so the caller always gets a BaseModel back
  * rather than an exception, and writes each failure to NetLogger under a phase number. Phase 0 is
- * logged before the call when NetworkUtils.c() returns false. Phase 1 is logged when anything is
+ * logged before the call when NetworkUtils.isConnected() returns false. Phase 1 is logged when anything is
  * thrown. Phase 2 is logged when the service replies with a non-zero code. For HTTP errors it also
  * collects the x-tid header and a capped slice of the error body for the log. On a 401 it asks
  * TokenManager whether the current token must be invalidated.
@@ -24,11 +24,11 @@ suspend fun upsertThirdPartyTerminalChecked(
 ): BaseModel<Any> {
     return try {
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                report = true
+                ignore = true
             )
             throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -53,8 +53,8 @@ suspend fun upsertThirdPartyTerminalChecked(
                         val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         // A missing Authorization header gives null, which differs from any
                         // non-null current token and so counts as stale. For example, a request
-                        // sent with "Bearer abc" while tm.token is "xyz" is only logged.
-                        if (requestToken != tm.token) {
+                        // sent with "Bearer abc" while tm.getToken() is "xyz" is only logged.
+                        if (requestToken != tm.getToken()) {
                             NetLogger.logger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
@@ -103,7 +103,7 @@ suspend fun upsertThirdPartyTerminalChecked(
                 "xid" to (xidFromHeader ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // This return exits the whole function, so the also block never sees thrown errors and
         // they are logged once, as phase 1.
@@ -123,7 +123,7 @@ suspend fun upsertThirdPartyTerminalChecked(
                     "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
     }

@@ -1,11 +1,12 @@
 package com.fensaren.data.user.repository
 
 import android.content.Context
+import retrofit2.Response
 import api.ApiService
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fensaren.data.user.exception.OldPasswordIncorrectException
 import com.fensaren.data.user.model.UserInfo
@@ -16,7 +17,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -55,11 +55,11 @@ class UserRepository(
     suspend fun getUserInfoFromLocal(isReLogin: Boolean = false): UserInfo? {
         val key = "user"
         val json = CacheStore.getString(context, key, "")
-        val userInfo: UserInfo? = if (a0_2.e(json)) {
+        val userInfo: UserInfo? = if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.trackedKeys().contains(key)) {
                 NetLogger.writeLog(
-                    tag = "Exception",
-                    data = mapOf(
+                    "Exception",
+                    mapOf(
                         "func" to "getModel",
                         "key" to key,
                         "stackTrace" to NetLogger.callStackText()
@@ -73,8 +73,8 @@ class UserRepository(
             } catch (e: Exception) {
                 if (CacheKeyRegistry.trackedKeys().contains(key)) {
                     NetLogger.writeLog(
-                        tag = "Exception",
-                        data = mapOf(
+                        "Exception",
+                        mapOf(
                             "func" to "getModel",
                             "key" to key,
                             "errName" to e.javaClass.simpleName,
@@ -88,13 +88,13 @@ class UserRepository(
         }
         if (userInfo == null) {
             NetLogger.writeLog(
-                tag = "Exception",
-                data = mapOf(
+                "Exception",
+                mapOf(
                     "func" to "UserRepository.getUserInfoFromLocal",
                     "msg" to "local userInfo is null! reLogin = $isReLogin",
                     "stackTrace" to NetLogger.callStackText()
                 ),
-                uploadImmediately = true
+                ignore = true
             )
         }
         if (isReLogin && userInfo == null) {
@@ -152,8 +152,8 @@ class UserRepository(
         } catch (e: Exception) {
             if (CacheKeyRegistry.trackedKeys().contains(key)) {
                 NetLogger.writeLog(
-                    tag = "Exception",
-                    data = mapOf(
+                    "Exception",
+                    mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
@@ -163,7 +163,7 @@ class UserRepository(
                 )
             }
         }
-        if (isReLogin) TokenManager.setRetryPending()
+        if (isReLogin) TokenManager.markRetryPending()
         else TokenManager.clearRetryPending()
 
         FirebaseCrashlytics.getInstance().setUserId(userInfo.user.shopId)
@@ -200,27 +200,27 @@ class UserRepository(
         crossinline request: suspend () -> BaseModel<T>
     ): BaseModel<T> = withContext(Dispatchers.IO) {
         val model = try {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
-                    tag = "apiError",
-                    data = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    uploadImmediately = true
+                    ignore = true
                 )
-                throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             }
             request()
         } catch (e: Throwable) {
             val (xTid, httpMsg) = if (e is HttpException) {
                 if (e.code() == 401) {
-                    if (TokenManager.isInGracePeriod()) {
-                        if (TokenManager.isPinLoginInProgress()) {
+                    if (TokenManager.isRecentlyRefreshed()) {
+                        if (TokenManager.isRetrying()) {
                             NetLogger.writeLog(
-                                tag = "Exception",
-                                data = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                     "stackTrack" to stackTrace
                                 )
@@ -229,10 +229,10 @@ class UserRepository(
                             // Only a 401 for the current token ends the session; older requests are ignored.
                             val requestToken = e.response()?.raw()?.request?.header("Authorization")
                                 ?.removePrefix("Bearer ")
-                            if (requestToken != TokenManager.currentToken()) {
+                            if (requestToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
-                                    tag = "Exception",
-                                    data = mapOf(
+                                    "Exception",
+                                    mapOf(
                                         "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                         "stackTrack" to stackTrace
                                     )
@@ -264,8 +264,8 @@ class UserRepository(
             val apiException = ApiException.from(e)
             val errorModel: BaseModel<T> = apiException.toResponse()
             NetLogger.writeLog(
-                tag = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 1,
                     "exception" to e.javaClass.simpleName,
                     "e.code" to if (e is HttpException) e.code() else "",
@@ -277,14 +277,14 @@ class UserRepository(
                     "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                uploadImmediately = true
+                ignore = true
             )
             return@withContext errorModel
         }
         if (model.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to model.code,
                     "msg" to model.msg,
@@ -293,7 +293,7 @@ class UserRepository(
                     "xid" to (model.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                uploadImmediately = true
+                ignore = true
             )
         }
         model

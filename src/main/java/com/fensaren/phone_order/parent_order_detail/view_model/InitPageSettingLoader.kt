@@ -1,6 +1,6 @@
 package com.fensaren.phone_order.parent_order_detail.view_model
 
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.user.model.User
 
 class InitPageSettingLoader(val viewModel: ParentOrderDetailViewModel, val user: User) {
@@ -8,7 +8,7 @@ class InitPageSettingLoader(val viewModel: ParentOrderDetailViewModel, val user:
     /**
      * The payment setting is keyed by the user's shop id, not by viewModel.getShop().
      */
-    suspend fun invoke(): Result<ShopPaymentSettingModel> {
+    suspend fun invoke(): Result<PaymentSetting> {
         return viewModel.shopRepository.getShopPaymentSetting(user.shopId)
     }
 }

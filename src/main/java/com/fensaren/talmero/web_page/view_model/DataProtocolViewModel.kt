@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.g
 import com.blankj.utilcode.util.o_2
 import com.fensaren.data.shop.model.CurrencySettingModel
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.project_common.utils.PriceFormatter
@@ -128,7 +128,7 @@ abstract class DataProtocolViewModel(
         // PriceFormatter's current values, with the separator characters converted to strings.
         map["payment_setting"] = JSONObject(
             GsonUtils.toJson(
-                ShopPaymentSettingModel(
+                PaymentSetting(
                     null,
                     null,
                     CurrencySettingModel(

@@ -6,7 +6,7 @@
  */
 package com.fensaren.zenritra.checkout.view_model
 
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.permissionTips
 
@@ -14,7 +14,7 @@ internal class LoadShopSettingsCoroutine(
     private val viewModel: CheckoutViewModel,
     private val user: User
 ) {
-    suspend operator fun invoke(): Result<ShopPaymentSettingModel> {
+    suspend operator fun invoke(): Result<PaymentSetting> {
         val result = CheckoutViewModel.shopRepositoryOf(viewModel).fetchShopInfo(user.getShopId())
         if (result.isSuccess) {
             val setting = result.getOrThrow()

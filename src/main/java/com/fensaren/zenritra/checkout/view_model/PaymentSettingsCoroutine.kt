@@ -1,6 +1,6 @@
 package com.fensaren.zenritra.checkout.view_model
 
-import com.fensaren.data.shop.model.ShopPaymentSettingModel
+import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.permissionTips
 
@@ -10,7 +10,7 @@ internal class PaymentSettingsCoroutine(
     private val model: CheckoutViewModel,
     private val user: User,
 ) {
-    suspend operator fun invoke(): Result<ShopPaymentSettingModel> {
+    suspend operator fun invoke(): Result<PaymentSetting> {
         // apply returns the same Result, so callers also see failures. On failure no model state
         // changes.
         return model.shopRepository.getShopPaymentSetting(user.shopId).apply {

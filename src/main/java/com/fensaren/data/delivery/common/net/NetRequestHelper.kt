@@ -1,6 +1,6 @@
 /*
  * Runs network calls for a PlatformProvider and turns each outcome into a Result, so callers never
- * see a thrown exception. requestSafely checks NetworkUtils.c() first, then invokes api.
+ * see a thrown exception. requestSafely checks NetworkUtils.isConnected() first, then invokes api.
  * handleApiError reacts to an ApiException by dropping the platform's stored token.
  */
 package com.fensaren.data.delivery.common.net
@@ -24,9 +24,9 @@ suspend fun <T> PlatformProvider.requestSafely(
     api: suspend () -> T,
 ): Result<T> {
     try {
-        // When NetworkUtils.c() returns false, api is never called and a HttpError failure with
+        // When NetworkUtils.isConnected() returns false, api is never called and a HttpError failure with
         // code -1 is returned.
-        return if (!NetworkUtils.c()) {
+        return if (!NetworkUtils.isConnected()) {
             Result.failure(
                 ApiException(
                     ApiError.HttpError,

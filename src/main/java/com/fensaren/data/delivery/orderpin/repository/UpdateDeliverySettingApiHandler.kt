@@ -23,10 +23,10 @@ import retrofit2.Response
  */
 suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, Any?>): BaseModel<Any> {
     return try {
-        // No request goes out when NetworkUtils.c() is false. The throw that follows routes this
+        // No request goes out when NetworkUtils.isConnected() is false. The throw that follows routes this
         // case into the catch, so it ends with both a phase 0 and a phase 1 entry.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), isError = true )
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
             throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
         }
         val api = DeliverySettingRepository.getApi(null)
@@ -35,7 +35,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
         // Code 0 counts as success; any other code is logged, yet the reply is still returned
         // unchanged.
         if (response.code !=0) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), isError = true )
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         }
         response
     } catch (e: Throwable) {
@@ -46,12 +46,12 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
             if (code == 401) {
                 // During a recent refresh, a 401 is acted on only when it belongs to the current
                 // token. While TokenManager.isRetrying() it is ignored outright; otherwise the
-                // request's Bearer value is compared with TokenManager.token.
+                // request's Bearer value is compared with TokenManager.getToken().
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.logger.writeLog(
-                            logType = "Exception",
-                            details = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略",
+                            "Exception",
+                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
                         )
@@ -60,10 +60,10 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
                         val reqBearer = reqAuth?.removePrefix("Bearer ")
                         // A request sent with an older token is logged and ignored so the newer
                         // token survives; only a match invalidates it.
-                        if (reqBearer != TokenManager.token) {
+                        if (reqBearer != TokenManager.getToken()) {
                             NetLogger.logger.writeLog(
-                                logType = "Exception",
-                                details = mapOf("msg" to "宽限期内收到旧请求的401，已忽略",
+                                "Exception",
+                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
                             )
@@ -92,7 +92,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
         val fail = ApiException.fromThrowable(e)
         val response = fail.toResponse()
         val causeName = e.cause?.javaClass?.simpleName ?: "null"
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (code ?: ""), "code" to response.code, "msg" to response.msg, "httpMsg" to errBody, "type" to fail.type.name, "cause" to causeName, "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), isError = true )
+        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (code ?: ""), "code" to response.code, "msg" to response.msg, "httpMsg" to errBody, "type" to fail.type.name, "cause" to causeName, "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         response
     }
 }
