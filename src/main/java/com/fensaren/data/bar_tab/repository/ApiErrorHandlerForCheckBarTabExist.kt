@@ -1,7 +1,7 @@
 /*
  * Sends shopId and customerName to checkCustomerName and turns every outcome into a
  * BaseModel<Any>, never throwing. It follows the same steps as the pre-auth handler. The branch
- * for a false NetworkUtils.c() logs phase 0 and throws. The catch block handles 401 token
+ * for a false NetworkUtils.isConnected() logs phase 0 and throws. The catch block handles 401 token
  * invalidation, reads up to 8 KB of the error body, logs phase 1 and returns the ApiException
  * model. A completed call with a non-zero code is logged as phase 2.
  */
@@ -27,17 +27,17 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
     // Because the catch block returns, code after this try runs only for a call that reached the
     // server and produced a model.
     val result: BaseModel<Any> = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             repository.jalleTix.checkCustomerName(shopId, customerName)
         } else {
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Builds an empty body with no content type; the throw exists only to reach the catch
             // handling.
@@ -110,9 +110,9 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
             null
         }
         // The response from toResponse() is logged and then handed back as the function's result.
-        val exception = ApiException.from(exception = e)
+        val exception = ApiException.from(e)
         val response = exception.toResponse()
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -126,13 +126,13 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                 "xid" to (httpRespXTid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return response
     }
     // Logged with reason, data and xid from the model; a null xid is replaced by a generated one.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -143,7 +143,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                 "xid" to (result.xid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return result

@@ -1,6 +1,6 @@
 /*
  * Calls the pre-auth operate endpoint and always returns a BaseModel instead of throwing. Any
- * failure lands in the catch block, including the branch taken when NetworkUtils.c() is false.
+ * failure lands in the catch block, including the branch taken when NetworkUtils.isConnected() is false.
  * That block may invalidate the token on a 401, logs a phase 1 "apiError" event and returns the
  * model built by ApiException. A completed call with a non-zero code is logged as phase 2 and
  * returned unchanged, and stackTrace only feeds the logs.
@@ -26,19 +26,19 @@ suspend fun apiErrorHandlerForPreAuthOperate(
 ): BaseModel<BarTabPreAuthOperateResp> {
     // The catch block returns directly, so result is assigned only when the call completes.
     val result: BaseModel<BarTabPreAuthOperateResp> = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             repository.jalleTix.preAuthOperate(params = params)
         } else {
             // Phase 0 marks a request that was never sent, and the throw below routes it through
             // the shared catch handling.
-            NetLogger.logEvent(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             val responseBody = "".toResponseBody(contentType = null)
             throw HttpException(
@@ -108,9 +108,9 @@ suspend fun apiErrorHandlerForPreAuthOperate(
         } else {
             null
         }
-        val exception = ApiException.from(exception = e)
+        val exception = ApiException.from(e)
         val response = exception.toResponse()
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -124,14 +124,14 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                 "xid" to (httpRespXTid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return response
     }
     // Reached only after a completed call. The server's non-zero code is logged with its payload,
     // and the model is still returned.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -142,7 +142,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                 "xid" to (result.xid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return result

@@ -1,6 +1,6 @@
 /*
  * Runs two bar-tab API calls on the IO dispatcher and turns any thrown error into an error model.
- * Both methods follow the same path. They capture the caller's stack text, check NetworkUtils.c(),
+ * Both methods follow the same path. They capture the caller's stack text, check NetworkUtils.isConnected(),
  * then call jalleTix and log a non-zero business code as phase 2. On a throw they apply the
  * shared 401 token rules, read a capped slice of the HTTP error body, convert the error through
  * ApiException and log it as phase 1. The first method folds the resulting model into a Result,
@@ -46,7 +46,7 @@ class BarTabRepository(
             runCatching {
                 // When this check fails, no request is sent and the branch ends by throwing, so
                 // offline and HTTP failures share one mapping path.
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     val model = jalleTix.checkDeviceAuth(shopId = shopId, deviceId = deviceId)
                     // A response that arrived but carries a non-zero code is only logged here and
                     // still returned; the code check after withContext decides the outcome.
@@ -65,7 +65,7 @@ class BarTabRepository(
                                 "xid" to (xid ?: IdGenerator.generate()),
                                 "stackTrace" to stackTrace
                             ),
-                            // 是否异步写本地
+                            ignore = // 是否异步写本地
                             isArrZone = true
                         )
                     }
@@ -82,7 +82,7 @@ class BarTabRepository(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        // 是否异步写本地
+                        ignore = // 是否异步写本地
                         isArrZone = true
                     )
                     throw HttpException(
@@ -184,7 +184,7 @@ class BarTabRepository(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    // 是否异步写本地
+                    ignore = // 是否异步写本地
                     isArrZone = true
                 )
                 // This mapped model stands in for the API response, so the caller never receives
@@ -218,7 +218,7 @@ class BarTabRepository(
         val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             kotlin.runCatching {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // The arguments are positional, barTabId then shopId, so their order must
                     // match closeBarTab's parameters.
                     val model = jalleTix.closeBarTab(barTabId, shopId)
@@ -237,7 +237,7 @@ class BarTabRepository(
                                 "xid" to (xid ?: IdGenerator.generate()),
                                 "stackTrace" to stackTrace
                             ),
-                            // 是否异步写本地
+                            ignore = // 是否异步写本地
                             isArrZone = true
                         )
                     }
@@ -252,7 +252,7 @@ class BarTabRepository(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        // 是否异步写本地
+                        ignore = // 是否异步写本地
                         isArrZone = true
                     )
                     // As in the first method, the offline branch throws after logging phase 0,
@@ -345,7 +345,7 @@ class BarTabRepository(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    // 是否异步写本地
+                    ignore = // 是否异步写本地
                     isArrZone = true
                 )
                 // Returned as the method's value, so a failed close and a server-side error look

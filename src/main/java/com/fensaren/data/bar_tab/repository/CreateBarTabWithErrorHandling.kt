@@ -1,7 +1,7 @@
 /*
  * Calls the create-bar-tab endpoint through repository.api and returns a CreateBarTabResp on both
  * success and failure, instead of letting the caught throwable reach the caller. The request runs
- * inside runCatching. When NetworkUtils.c() is false, the code logs phase 0 and throws, so that
+ * inside runCatching. When NetworkUtils.isConnected() is false, the code logs phase 0 and throws, so that
  * case joins the failure path. A response with a nonzero code is logged as phase 2 and returned
  * unchanged. Any failure first goes through the 401 token rules backed by TokenManager, then
  * ApiException turns it into a response model that is logged as phase 1.
@@ -17,7 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z
+import retrofit2.Response
 
 suspend fun createBarTabWithErrorHandling(
     stackTrace:String,
@@ -25,18 +25,18 @@ suspend fun createBarTabWithErrorHandling(
     params: Map<String, Any?>
 )= runCatching {
     // 前置检查
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         "Network disconnect".let {
-            NetLogger.logDefault(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to it,
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             // Throwing inside runCatching sends this case to getOrElse below, where it is
             // converted and logged like any other failure.
-            throw HttpException(z.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
     }
     repository.api.createBarTab(params)
@@ -45,7 +45,7 @@ suspend fun createBarTabWithErrorHandling(
         // A response that arrived with a nonzero code is only logged. onSuccess hands the same
         // result on to the caller. When the server sent no xid, an id from IdGenerator is logged
         // instead.
-        NetLogger.logDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to model.code,
@@ -54,7 +54,7 @@ suspend fun createBarTabWithErrorHandling(
                 "data" to model.data,
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
 }.getOrElse {it->
@@ -81,7 +81,7 @@ suspend fun createBarTabWithErrorHandling(
                     // prefix is removed. Only a 401 sent with the current token invalidates it. A
                     // missing header gives null, which differs from any non-null current token, so
                     // that 401 is ignored.
-                    if (it.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.token) {
+                    if (it.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         "宽限期内收到旧请求的401，已忽略".let {
                             NetLogger.logDefault(
                                 "Exception", mapOf(
@@ -130,7 +130,7 @@ suspend fun createBarTabWithErrorHandling(
     // This model is the function's return value on failure, so callers get the same type as on
     // success.
     apiException.toResponse<CreateBarTabResp>().also { model ->
-        NetLogger.logDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to it.javaClass.simpleName,
@@ -142,7 +142,7 @@ suspend fun createBarTabWithErrorHandling(
                 "cause" to (it.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Fetches the bar tab list through repository.api, following the same flow as bar tab creation,
- * and always produces a BarTabListModel. A false NetworkUtils.c() is logged as phase 0 and raised
+ * and always produces a BarTabListModel. A false NetworkUtils.isConnected() is logged as phase 0 and raised
  * as an HttpException, so it takes the failure branch. On success, a nonzero code is logged as
  * phase 2 while the model passes through. On failure, the 401 handling may invalidate the token in
  * TokenManager, and the throwable is then converted through ApiException and logged as phase 1.
@@ -16,7 +16,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z
+import retrofit2.Response
 
 suspend fun getBarTabListWithErrorHandling(
     stackTrace: String,
@@ -24,25 +24,25 @@ suspend fun getBarTabListWithErrorHandling(
     params: Map<String, Any?>
 ) = runCatching {
     // 前置检查
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         "Network disconnect".let {
-            NetLogger.logDefault(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to it,
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             // The throw is caught by the surrounding runCatching, so this case is handled by
             // getOrElse rather than reaching the caller.
-            throw HttpException(z.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
     }
     repository.api.getBarTabList(params)
 }.onSuccess { model ->
     if (model.code != 0) {
         // This only logs. The model with the nonzero code is still what the function returns.
-        NetLogger.logDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to model.code,
@@ -51,7 +51,7 @@ suspend fun getBarTabListWithErrorHandling(
                 "data" to model.data,
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
     }.getOrElse {it->
@@ -76,7 +76,7 @@ suspend fun getBarTabListWithErrorHandling(
                     // The token is dropped only if the failed request carried the current token. A
                     // request sent with an older token, or with no Authorization header at all,
                     // gets its 401 logged and ignored.
-                    if (it.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.token) {
+                    if (it.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         "宽限期内收到旧请求的401，已忽略".let {
                             NetLogger.logDefault(
                                 "Exception", mapOf(
@@ -124,7 +124,7 @@ suspend fun getBarTabListWithErrorHandling(
     val apiException = ApiException.toApiException(it)
 
     apiException.toResponse<BarTabListModel>().also { model ->
-        NetLogger.logDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to it.javaClass.simpleName,
@@ -136,7 +136,7 @@ suspend fun getBarTabListWithErrorHandling(
                 "cause" to (it.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
 }

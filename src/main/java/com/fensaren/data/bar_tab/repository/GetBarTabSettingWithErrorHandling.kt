@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's bar tab setting and always returns a BaseModel. When NetworkUtils.c() is false,
+ * Fetches a shop's bar tab setting and always returns a BaseModel. When NetworkUtils.isConnected() is false,
  * and on any thrown error, the result comes from handleJalleTixError. A non-zero business code is
  * logged as phase 2 and returned unchanged.
  */
@@ -12,7 +12,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Extension function for getting bar tab setting with error handling.
@@ -22,7 +22,7 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
     stackTrace: String
 ): BaseModel<BarTabSettingModel> {
     val response = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -30,11 +30,11 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                writeStaySession = true
+                ignore = true
             )
             // Throwing here, rather than returning, sends the disconnected case through the same
             // catch and conversion path after its phase 0 log.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getJalleTix().getBarTabSetting(shopID)
     } catch (e: Throwable) {
@@ -58,7 +58,7 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
                 "xid" to (response.xid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace
             ),
-            writeStaySession = true
+            ignore = true
         )
         response
     }

@@ -94,7 +94,7 @@ internal fun <T> handleJalleTixError(
             "xid" to (xTidLocal ?: IdGenerator.instance.generate()),
             "stackTrace" to stackTrace
         ),
-        writeStaySession = true
+        ignore = true
     )
     return response
 }

@@ -11,7 +11,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Extension function for changing bar tab name with error handling.
@@ -21,7 +21,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
     stackTrace: String
 ): BaseModel<Any> {
     val response = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -29,11 +29,11 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                writeStaySession = true
+                ignore = true
             )
             // The thrown exception is caught just below, so the disconnected case also gets the
             // phase 1 log and the converted response.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getJalleTix().changeBarTabName(params)
     } catch (e: Throwable) {
@@ -56,7 +56,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
                 "xid" to (response.xid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace
             ),
-            writeStaySession = true
+            ignore = true
         )
         response
     }

@@ -51,9 +51,9 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
         val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val resp: BaseModel<FenveTixListModel> = try {
-                if(!NetworkUtils.c()){
-                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
-                    // When NetworkUtils.c() returns false, an HttpException with code -1 is thrown
+                if(!NetworkUtils.isConnected()){
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+                    // When NetworkUtils.isConnected() returns false, an HttpException with code -1 is thrown
                     // so the catch below logs and converts it like any other HTTP failure.
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
@@ -70,7 +70,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                         // Within a recent refresh the 401 may belong to a request sent with an
                         // older token. The token is then only invalidated when that request's
                         // Authorization header, minus "Bearer ", equals the current
-                        // TokenManager.token. Outside that window any 401 invalidates it.
+                        // TokenManager.getToken(). Outside that window any 401 invalidates it.
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog(
@@ -82,7 +82,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                                 val respToken = e.response()?.raw()?.request()?.header("Authorization")?.let {
                                     it.removePrefix("Bearer ")
                                 }
-                                if(TokenManager.token != respToken){
+                                if(TokenManager.getToken() != respToken){
                                     NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
@@ -143,7 +143,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                         "cause" to (cause?.javaClass?.simpleName ?: "null"),
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace),
-                    upload = true)
+                    ignore = true)
                 return@withContext final
             }
             // A reply can arrive without an exception but with a non-zero code; it is logged as
@@ -159,7 +159,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                         "data" to resp.data,
                         "xid" to (resp.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace),
-                    upload = true)
+                    ignore = true)
             }
             return@withContext resp
         }.let { resp ->

@@ -1,7 +1,7 @@
 /*
  * Runs the batchHandleRecords call for the given params and always returns a BaseModel instead of
  * throwing. execute() makes the call inside a try, and handleFailure receives anything thrown,
- * including the throw execute() raises itself when NetworkUtils.c() returns false. handleFailure
+ * including the throw execute() raises itself when NetworkUtils.isConnected() returns false. handleFailure
  * turns the failure into an error model through ApiException, and on a 401 it decides whether the
  * shared TokenManager token gets invalidated. Every problem writes an "apiError" entry with a
  * phase: 0 before the request, 1 for thrown failures, 2 for a returned code other than 0.
@@ -36,15 +36,15 @@ internal class BatchHandleRecordsApiErrorHandler(
     suspend fun execute(): BaseModel<Any> {
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.logger.writeLog(
-                    tag = "apiError",
-                    extras = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    isSaveLocal = true
+                    ignore = true
                 )
                 // Thrown inside the try on purpose, so the disconnected case reaches the same
                 // catch and handleFailure as a failed request.
@@ -59,8 +59,8 @@ internal class BatchHandleRecordsApiErrorHandler(
         }
         if (response.code != 0) {
             NetLogger.logger.writeLog(
-                tag = "apiError",
-                extras = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -69,7 +69,7 @@ internal class BatchHandleRecordsApiErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isSaveLocal = true
+                ignore = true
             )
         }
         return response
@@ -87,8 +87,8 @@ internal class BatchHandleRecordsApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        tag = "Exception",
-                        extras = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                        "Exception",
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
                     // Removing the "Bearer " prefix makes the header comparable with the stored
@@ -96,8 +96,8 @@ internal class BatchHandleRecordsApiErrorHandler(
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
-                            tag = "Exception",
-                            extras = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         // 请求携带的正是当前 Token，说明当前 Token 已失效
@@ -131,8 +131,8 @@ internal class BatchHandleRecordsApiErrorHandler(
         val aex = ApiException.from(e)
         val errorResponse = aex.toResponse()
         NetLogger.logger.writeLog(
-            tag = "apiError",
-            extras = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -144,7 +144,7 @@ internal class BatchHandleRecordsApiErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isSaveLocal = true
+            ignore = true
         )
         return errorResponse
     }

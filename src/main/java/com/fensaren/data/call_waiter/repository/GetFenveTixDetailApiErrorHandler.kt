@@ -1,7 +1,7 @@
 /*
  * Fetches one record by recordId through queryRecord and hands back a BaseModel of
  * FenveTixDetailModel without ever throwing. execute() wraps the call in a try, and
- * handleFailure gets every throw, including the one execute() raises when NetworkUtils.c() returns
+ * handleFailure gets every throw, including the one execute() raises when NetworkUtils.isConnected() returns
  * false. handleFailure may invalidate the shared TokenManager token on a 401, then converts the
  * throwable through ApiException into an error model. Logging uses the "apiError" tag with phase 0
  * for the pre-request check, 1 for thrown failures and 2 for a response whose code is not 0.
@@ -37,15 +37,15 @@ internal class GetFenveTixDetailApiErrorHandler(
     suspend fun execute(): BaseModel<FenveTixDetailModel> {
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.logger.writeLog(
-                    tag = "apiError",
-                    extras = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    isSaveLocal = true
+                    ignore = true
                 )
                 // Raised inside the try so the disconnected case goes through the same catch and
                 // handleFailure path as a real request error.
@@ -60,8 +60,8 @@ internal class GetFenveTixDetailApiErrorHandler(
         }
         if (response.code != 0) {
             NetLogger.logger.writeLog(
-                tag = "apiError",
-                extras = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -70,7 +70,7 @@ internal class GetFenveTixDetailApiErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isSaveLocal = true
+                ignore = true
             )
         }
         return response
@@ -88,8 +88,8 @@ internal class GetFenveTixDetailApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        tag = "Exception",
-                        extras = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                        "Exception",
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
                     // The header is read from the raw request behind the failed response, with
@@ -97,8 +97,8 @@ internal class GetFenveTixDetailApiErrorHandler(
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
-                            tag = "Exception",
-                            extras = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         // 请求携带的正是当前 Token，说明当前 Token 已失效
@@ -132,8 +132,8 @@ internal class GetFenveTixDetailApiErrorHandler(
         val aex = ApiException.from(e)
         val errorResponse = aex.toResponse()
         NetLogger.logger.writeLog(
-            tag = "apiError",
-            extras = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -145,7 +145,7 @@ internal class GetFenveTixDetailApiErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isSaveLocal = true
+            ignore = true
         )
         return errorResponse
     }

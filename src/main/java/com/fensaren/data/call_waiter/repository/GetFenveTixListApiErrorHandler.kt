@@ -1,7 +1,7 @@
 /*
  * Loads a record list through queryRecordList(params) and always yields a BaseModel of
  * FenveTixListModel instead of throwing. execute() runs the call in a try, and handleFailure
- * receives every throwable, including the one execute() throws itself when NetworkUtils.c()
+ * receives every throwable, including the one execute() throws itself when NetworkUtils.isConnected()
  * returns false. handleFailure first decides whether a 401 should invalidate the shared
  * TokenManager token, then maps the throwable through ApiException into an error model. Entries go
  * to the "apiError" tag with phase 0 for the pre-request check, 1 for thrown failures and 2 for a
@@ -38,15 +38,15 @@ internal class GetFenveTixListApiErrorHandler(
     suspend fun execute(): BaseModel<FenveTixListModel> {
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.logger.writeLog(
-                    tag = "apiError",
-                    extras = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    isSaveLocal = true
+                    ignore = true
                 )
                 // Thrown within the try deliberately, so this case ends in the same catch and
                 // handleFailure as any other failure.
@@ -61,8 +61,8 @@ internal class GetFenveTixListApiErrorHandler(
         }
         if (response.code != 0) {
             NetLogger.logger.writeLog(
-                tag = "apiError",
-                extras = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -71,7 +71,7 @@ internal class GetFenveTixListApiErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isSaveLocal = true
+                ignore = true
             )
         }
         return response
@@ -89,8 +89,8 @@ internal class GetFenveTixListApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        tag = "Exception",
-                        extras = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                        "Exception",
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
                     // The "Bearer " prefix is removed to match the stored token's form; with no
@@ -98,8 +98,8 @@ internal class GetFenveTixListApiErrorHandler(
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
-                            tag = "Exception",
-                            extras = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         // 请求携带的正是当前 Token，说明当前 Token 已失效
@@ -133,8 +133,8 @@ internal class GetFenveTixListApiErrorHandler(
         val aex = ApiException.from(e)
         val errorResponse = aex.toResponse()
         NetLogger.logger.writeLog(
-            tag = "apiError",
-            extras = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -146,7 +146,7 @@ internal class GetFenveTixListApiErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isSaveLocal = true
+            ignore = true
         )
         return errorResponse
     }

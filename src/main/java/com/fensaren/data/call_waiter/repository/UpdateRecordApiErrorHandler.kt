@@ -1,7 +1,7 @@
 /*
  * Sends an update through updateRecord(params) and always returns a BaseModel rather than
  * throwing. execute() calls the API inside a try, and handleFailure gets anything thrown,
- * including the throw execute() makes itself when NetworkUtils.c() returns false. handleFailure
+ * including the throw execute() makes itself when NetworkUtils.isConnected() returns false. handleFailure
  * may invalidate the shared TokenManager token on a 401, then turns the throwable into an error
  * model through ApiException. Every problem logs under "apiError" with phase 0 before the request,
  * 1 for thrown failures and 2 for a returned code other than 0.
@@ -36,15 +36,15 @@ internal class UpdateRecordApiErrorHandler(
     suspend fun execute(): BaseModel<Any> {
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.logger.writeLog(
-                    tag = "apiError",
-                    extras = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    isSaveLocal = true
+                    ignore = true
                 )
                 // Raised inside the try so the disconnected case flows into the same catch and
                 // handleFailure as a failed request.
@@ -59,8 +59,8 @@ internal class UpdateRecordApiErrorHandler(
         }
         if (response.code != 0) {
             NetLogger.logger.writeLog(
-                tag = "apiError",
-                extras = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -69,7 +69,7 @@ internal class UpdateRecordApiErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isSaveLocal = true
+                ignore = true
             )
         }
         return response
@@ -87,8 +87,8 @@ internal class UpdateRecordApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        tag = "Exception",
-                        extras = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                        "Exception",
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
                     // Strips "Bearer " so the header value can be compared with
@@ -96,8 +96,8 @@ internal class UpdateRecordApiErrorHandler(
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
-                            tag = "Exception",
-                            extras = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         // 请求携带的正是当前 Token，说明当前 Token 已失效
@@ -131,8 +131,8 @@ internal class UpdateRecordApiErrorHandler(
         val aex = ApiException.from(e)
         val errorResponse = aex.toResponse()
         NetLogger.logger.writeLog(
-            tag = "apiError",
-            extras = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -144,7 +144,7 @@ internal class UpdateRecordApiErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isSaveLocal = true
+            ignore = true
         )
         return errorResponse
     }

@@ -69,11 +69,11 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
         // 3. 调用 API 获取数据
         val response = withContext(Dispatchers.IO) {
             try {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect","stackTrace" to stackTrace),
-                        isSaver = true
+                        ignore = true
                     )
                     // Thrown inside the try, so the catch below logs it and converts it like any
                     // other HTTP failure.
@@ -90,7 +90,7 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                                 "phase" to 2, "code" to code, "msg" to msg, "reason" to reason, "data" to data,
                                 "xid" to (xid ?: IdGenerator.next()),
                                 "stackTrace" to stackTrace),
-                            isSaver = true
+                            ignore = true
                         )
                     }
                 }
@@ -166,7 +166,7 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                         "xid" to (xTid ?: IdGenerator.next()),
                         "stackTrace" to stackTrace
                     ),
-                    isSaver = true
+                    ignore = true
                 )
                 // 网络异常捕获
                 errorResponse

@@ -1,7 +1,7 @@
 /*
  * Wraps five cash-box calls on CashBoxApi in suspend methods that run on Dispatchers.IO and return
  * a response model instead of throwing. Each method follows the same path: capture the caller's
- * stack text, pass the NetworkUtils.c() gate, call the API, and on any Throwable handle a 401
+ * stack text, pass the NetworkUtils.isConnected() gate, call the API, and on any Throwable handle a 401
  * against TokenManager, take the x-tid header and up to 8192 bytes of the error body, and convert
  * the throwable with ApiException.from(e).toResponse(). Every problem is logged to NetLogger as
  * "apiError" with a phase: 0 before the call, 1 for a thrown error, 2 for a returned non-zero
@@ -25,7 +25,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Holds only the injected CashBoxApi, so calls do not depend on each other through this class; the
@@ -54,10 +54,10 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
             // withContext early, so the code check further down only sees responses that came back
             // without throwing.
             val res = try {
-                // When NetworkUtils.c() returns false, the API is not called: a phase 0 log is
+                // When NetworkUtils.isConnected() returns false, the API is not called: a phase 0 log is
                 // written and an HttpException is thrown, so this case goes through the same catch
                 // handling and phase 1 logging as a real HTTP failure.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -65,12 +65,12 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        interceptJLog = true
+                        ignore = true
                     )
-                    // The HttpException is built from z_2.c with -1 and an empty body that has no
+                    // The HttpException is built from Response.error with -1 and an empty body that has no
                     // media type, and it reaches the 401 check, header lookup and body read below
                     // like any other HttpException.
-                    throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 // Any exception thrown by the API call, HTTP or not, is caught by the Throwable
                 // handler below.
@@ -168,7 +168,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
                 }
 
-                // Every throwable, including the one thrown when NetworkUtils.c() fails, becomes
+                // Every throwable, including the one thrown when NetworkUtils.isConnected() fails, becomes
                 // an ApiException whose toResponse() gives the code and msg that the caller
                 // receives.
                 val apiEx = ApiException.from(e)
@@ -191,7 +191,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
                 // Leaves withContext straight away with the error model, so the phase 2 check does
                 // not log the same failure a second time.
@@ -212,7 +212,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (res.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
             }
             // A successful call returns the API model unchanged, whatever its code.
@@ -238,9 +238,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
         val stackTrace = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
-                // When NetworkUtils.c() is false, the phase 0 entry is written and the synthetic
+                // When NetworkUtils.isConnected() is false, the phase 0 entry is written and the synthetic
                 // HttpException sends the flow into the catch branch.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -248,9 +248,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        interceptJLog = true
+                        ignore = true
                     )
-                    throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 // shopId is passed straight to getPayInOutOptions instead of being wrapped in a
                 // request map.
@@ -347,7 +347,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
                 // The error model is the method's result; the code below runs only for calls that
                 // did not throw.
@@ -366,7 +366,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (res.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
             }
             return@withContext res
@@ -382,8 +382,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
         val stackTrace = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
-                // If NetworkUtils.c() is false, queryClerks is never called.
-                if (!NetworkUtils.c()) {
+                // If NetworkUtils.isConnected() is false, queryClerks is never called.
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -391,9 +391,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        interceptJLog = true
+                        ignore = true
                     )
-                    throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 // shopId goes to queryClerks unchanged.
                 api.queryClerks(shopId)
@@ -484,7 +484,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
                 // Returning here skips the phase 2 log for thrown errors.
                 return@withContext res
@@ -502,7 +502,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (res.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
             }
             return@withContext res
@@ -519,8 +519,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
         return withContext(Dispatchers.IO) {
             val res = try {
                 // The check happens before the request goes out, so no drawer operation is sent
-                // when NetworkUtils.c() returns false.
-                if (!NetworkUtils.c()) {
+                // when NetworkUtils.isConnected() returns false.
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -528,9 +528,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        interceptJLog = true
+                        ignore = true
                     )
-                    throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 // params is forwarded without checks, so its keys and values are whatever the
                 // caller supplied.
@@ -621,7 +621,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
                 // Exits with the error model built from the exception.
                 return@withContext res
@@ -639,7 +639,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (res.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
             }
             return@withContext res
@@ -655,9 +655,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
         val stackTrace = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
-                // Without passing NetworkUtils.c(), the update is not sent and the caller gets the
+                // Without passing NetworkUtils.isConnected(), the update is not sent and the caller gets the
                 // mapped error model.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -665,9 +665,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        interceptJLog = true
+                        ignore = true
                     )
-                    throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 // params is passed through as given by the caller.
                 api.updatePayInOutOptions(params)
@@ -756,7 +756,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
                 // The error model is returned from withContext right away.
                 return@withContext res
@@ -775,7 +775,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "xid" to (res.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    interceptJLog = true
+                    ignore = true
                 )
             }
             // The model goes back unchanged, whether its code is 0 or not.

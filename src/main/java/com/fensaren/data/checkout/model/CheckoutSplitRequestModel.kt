@@ -1,7 +1,7 @@
 package com.fensaren.data.checkout.model
 
 import app.checkout.fee.FeeCalculator
-import util.orFalse
+import util.bool.orFalse
 import java.math.BigDecimal
 
 const val credit_card_fee = "credit_card_fee"

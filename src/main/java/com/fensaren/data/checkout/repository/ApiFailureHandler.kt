@@ -26,12 +26,11 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
             if (TokenManager.isRecentlyRefreshed()) { //宽限期内收到的401
                 if (TokenManager.isRetrying()) { // PIN登录进行中收到旧请求的401，忽略
                     NetLogger.writeLog(
-                        type = "Exception",
-                        data = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
-                        ),
-                    )
+                        ),)
                 } else {
                     // The token is read from the request actually sent, after the "Bearer "
                     // prefix; with no Authorization header it is null.
@@ -40,12 +39,11 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
                     val currentToken = TokenManager.getToken()
                     if (tempRequestToken != currentToken) { // 旧token发起请求的401，忽略
                         NetLogger.writeLog(
-                            type = "Exception",
-                            data = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),
-                        )
+                            ),)
                     } else { //显示退出
                         TokenManager.invalidateToken()
                     }
@@ -80,8 +78,8 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
     val baseData = ApiException.fromThrowable(e)
     val model = baseData.toResponse<T>()
     NetLogger.writeLog(
-        type = "apiError",
-        data = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -93,7 +91,7 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
             "xid" to (xTid ?: IdGenerator.nextId()),
             "stackTrace" to stackTrace,
         ),
-        forceUpload = true
+        ignore = true
     )
     return model
 }

@@ -2,7 +2,7 @@
  * Calls the split-bill checkout endpoint and always hands back a BaseModel, never an exception.
  * Success and server-side error codes come back as the API's own model. Any Throwable is turned
  * into a model by ApiException.from(e).toResponse(). Every failure is uploaded through
- * NetLogger.writeLogDefault under "apiError", with a phase field: 0 when NetworkUtils.c() is
+ * NetLogger.writeLogDefault under "apiError", with a phase field: 0 when NetworkUtils.isConnected() is
  * false, 1 for a caught exception, 2 for a non-zero code. A 401 may also call
  * TokenManager.onUnauthorized, unless the gate below decides the response came from an outdated
  * request.
@@ -14,7 +14,7 @@ import com.fensaren.data.checkout.model.BillCheckoutResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -32,16 +32,15 @@ suspend fun billCheckout(
         // The exception thrown here is caught by the handler of this same function, so a
         // disconnect is logged twice: once as phase 0 here, and again as phase 1 with the
         // converted response.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
             val errorResponseBody = "".toResponseBody(null)
             throw HttpException(
                 Response.error<Any>(
@@ -55,7 +54,7 @@ suspend fun billCheckout(
         // A non-zero code is only logged; the same data object is still returned, so callers must
         // check code themselves.
         if (data.code != 0) {
-            NetLogger.logger.writeLogDefault(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -66,8 +65,7 @@ suspend fun billCheckout(
                     "xid" to (data.xid ?: IdGenerator.newXid()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         }
         return data
     } catch (e: Throwable) {
@@ -80,8 +78,8 @@ suspend fun billCheckout(
                     // Example: in the grace period with no PIN login, a request sent with "Bearer
                     // abc" while the current token is "xyz" is ignored; with "Bearer xyz" it falls
                     // through to onUnauthorized.
-                    if (TokenManager.isInGracePeriod()) {
-                        if (TokenManager.isPinLoginInProgress()) {
+                    if (TokenManager.isRecentlyRefreshed()) {
+                        if (TokenManager.isRetrying()) {
                             NetLogger.logger.writeLogDefault(
                                 "Exception",
                                 mapOf(
@@ -96,7 +94,7 @@ suspend fun billCheckout(
                             ?.removePrefix("Bearer ")
                         // A request with no Authorization header gives null, which differs from
                         // any non-null current token, so that 401 is ignored too.
-                        if (requestToken != TokenManager.currentToken()) {
+                        if (requestToken != TokenManager.getToken()) {
                             NetLogger.logger.writeLogDefault(
                                 "Exception",
                                 mapOf(
@@ -107,7 +105,7 @@ suspend fun billCheckout(
                             return@run
                         }
                     }
-                    TokenManager.onUnauthorized()
+                    TokenManager.invalidateToken()
                 }
                 e.response()?.headers()?.get("x-tid")
 
@@ -144,7 +142,7 @@ suspend fun billCheckout(
 
         val apiException = ApiException.from(e)
         val response = apiException.toResponse()
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -158,8 +156,7 @@ suspend fun billCheckout(
                 "xid" to (httpMsg ?: IdGenerator.newXid()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
         return response
     }
 

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -31,18 +31,17 @@ suspend fun cancelOfflinePay(
     reason: String,
 ): BaseModel<Any> {
     try {
-        // When NetworkUtils.c() returns false, no request is sent: the phase 0 entry is written
+        // When NetworkUtils.isConnected() returns false, no request is sent: the phase 0 entry is written
         // and the throw below lands in the catch block, producing a second, phase 1 entry.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
             val errorResponseBody = "".toResponseBody(null)
             throw HttpException(
                 Response.error<Any>(
@@ -64,7 +63,7 @@ suspend fun cancelOfflinePay(
         // The reply is still returned on a non-zero code; its own xid is logged when present,
         // otherwise a fresh one from IdGenerator.newXid.
         if (data.code != 0) {
-            NetLogger.logger.writeLogDefault(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -75,8 +74,7 @@ suspend fun cancelOfflinePay(
                     "xid" to (data.xid ?: IdGenerator.newXid()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         }
         return data
     } catch (e: Throwable) {
@@ -88,8 +86,8 @@ suspend fun cancelOfflinePay(
                 run {
                     // Outside the grace period every 401 reaches onUnauthorized directly. Inside
                     // it, a running PIN login wins over the token comparison.
-                    if (TokenManager.isInGracePeriod()) {
-                        if (TokenManager.isPinLoginInProgress()) {
+                    if (TokenManager.isRecentlyRefreshed()) {
+                        if (TokenManager.isRetrying()) {
                             NetLogger.logger.writeLogDefault(
                                 "Exception",
                                 mapOf(
@@ -105,7 +103,7 @@ suspend fun cancelOfflinePay(
                         val requestToken = e.response()?.raw()
                             ?.request()?.header("Authorization")
                             ?.removePrefix("Bearer ")
-                        if (requestToken != TokenManager.currentToken()) {
+                        if (requestToken != TokenManager.getToken()) {
                             NetLogger.logger.writeLogDefault(
                                 "Exception",
                                 mapOf(
@@ -119,7 +117,7 @@ suspend fun cancelOfflinePay(
                     // Reached when not in the grace period, or in it with no PIN login and a
                     // matching token. The return@run jumps above skip only this call, not the
                     // x-tid lookup.
-                    TokenManager.onUnauthorized()
+                    TokenManager.invalidateToken()
                 }
                 e.response()?.headers()?.get("x-tid")
 
@@ -157,7 +155,7 @@ suspend fun cancelOfflinePay(
         // model; its code, msg and type name are logged with the exception and cause class names.
         val apiException = ApiException.from(e)
         val response = apiException.toResponse()
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -171,8 +169,7 @@ suspend fun cancelOfflinePay(
                 "xid" to (httpMsg ?: IdGenerator.newXid()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
         return response
     }
 

@@ -29,10 +29,10 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
     shopId: String
 ): BaseModel<Any> {
     val response = try {
-        // When NetworkUtils.c() is false, no request is made. A phase 0 entry is logged and an
+        // When NetworkUtils.isConnected() is false, no request is made. A phase 0 entry is logged and an
         // exception is thrown into the catch below, so an offline call ends in the same error
         // response as a failed one.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             val params = mutableMapOf(
                 "payment_id" to preCheckoutModel.preCheckoutRecordId,
                 "payment_channel" to paymentChannel,
@@ -48,8 +48,7 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isUpload = true,
-            )
+                ignore = true,)
             throw HttpException(
                 retrofit2.Response.error<BaseModel<Any>>(
                     -1,
@@ -77,7 +76,7 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUpload = true
+            ignore = true
         )
     }
     return response
@@ -130,7 +129,7 @@ private fun handleChangeDeviceError(e: Throwable, stackTrace: String): BaseModel
             "xid" to (xTid ?: IdGenerator.instance.generate()),
             "stackTrace" to stackTrace
         ),
-        isUpload = true
+        ignore = true
     )
     return response
 }

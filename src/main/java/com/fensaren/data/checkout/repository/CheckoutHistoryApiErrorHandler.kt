@@ -1,6 +1,6 @@
 /*
  * Wraps the checkout-records call for one order and shop so that failures come back to the caller
- * as a BaseModel rather than propagating. Control passes through a check on NetworkUtils.c(), then
+ * as a BaseModel rather than propagating. Control passes through a check on NetworkUtils.isConnected(), then
  * the API call, then a catch block. The catch block handles 401s through TokenManager, takes a
  * trace id and a snippet of the error body, and converts the throwable via ApiException. Each
  * outcome is logged as an "apiError" event tagged phase 0, 1 or 2. The caller-supplied stackTrace
@@ -29,18 +29,18 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                                                               shopId: String)
         : BaseModel<BaseListModel<CheckoutHistoryModel>> {
     try {
-        // When NetworkUtils.c() returns false the API is not called, and the throw below happens
+        // When NetworkUtils.isConnected() returns false the API is not called, and the throw below happens
         // inside the try, so the catch turns it into a returned response and logs a phase 1 entry
         // after this phase 0 one.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(
                 retrofit2.Response.error<Any>(
@@ -53,7 +53,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         // A non-zero code is logged as phase 2 but the response is still returned as is, so
         // callers must check code themselves; a missing xid is replaced by a fresh id.
         if (r.code != 0) {
-            NetLogger.logger.log(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -64,7 +64,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                     "xid" to (r.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
         return r
@@ -138,7 +138,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         val r = apiException.toResponse()
         // e.code holds the HTTP status only for HttpException and an empty string otherwise, and
         // cause records the wrapped exception's class name or the text null.
-        NetLogger.logger.log(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -152,7 +152,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         return r
     }

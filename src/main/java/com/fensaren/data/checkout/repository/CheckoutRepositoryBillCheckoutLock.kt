@@ -2,7 +2,7 @@
  * Sends a lock request for a bill's ECR through the checkout API, with shop, bill, ECR and paying
  * info as parameters, and hands back a BaseModel in both the success and the error path. A reply
  * with a non-zero code is logged as phase 2 and returned unchanged. Any Throwable is caught,
- * including the one raised before the request when NetworkUtils.c() is false. The catch may
+ * including the one raised before the request when NetworkUtils.isConnected() is false. The catch may
  * invalidate the TokenManager token on a 401, captures the x-tid header and a body prefix, and
  * converts the error through ApiException after a phase-1 log. Every log entry carries the
  * caller's stackTrace string.
@@ -18,7 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 suspend fun CheckoutRepository.billCheckoutLock(
     stackTrace: String,
@@ -28,7 +28,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
     payingInfo: String,
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -36,11 +36,10 @@ suspend fun CheckoutRepository.billCheckoutLock(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
             // Throwing into this function's own catch sends the offline case through the same
             // phase-1 log and ApiException conversion as a real HTTP failure.
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         val params = mapOf(
@@ -65,8 +64,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                         "xid" to (it.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
             }
         }
     } catch (e: Throwable) {
@@ -91,8 +89,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),
-                        )
+                            ),)
                     } else {
                         // Strips "Bearer " so the sent token is comparable with getToken(); if any
                         // link in the chain is null the value is null, which counts as an old
@@ -110,8 +107,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
-                                ),
-                            )
+                                ),)
                         } else {
                             // token 相同，令当前 token 失效
                             TokenManager.invalidateToken()
@@ -158,8 +154,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
         response
     }
 }

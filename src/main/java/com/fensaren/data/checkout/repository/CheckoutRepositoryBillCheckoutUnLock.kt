@@ -2,7 +2,7 @@
  * Asks the checkout API to unlock the ECR held for a bill, sending only shop and bill IDs, and
  * follows the same error path as the lock call. A reply is returned as-is, with a phase-2 log when
  * its code is non-zero. Any Throwable from the request is caught instead. That includes the one
- * thrown up front when NetworkUtils.c() is false. In the catch, a 401 may invalidate the stored
+ * thrown up front when NetworkUtils.isConnected() is false. In the catch, a 401 may invalidate the stored
  * token, the x-tid header and a body prefix are read for the log, and ApiException turns the error
  * into the returned BaseModel. The stackTrace argument only feeds the log entries.
  */
@@ -17,7 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 suspend fun CheckoutRepository.billCheckoutUnLock(
     stackTrace: String,
@@ -25,7 +25,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
     billId: String
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -33,11 +33,10 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
             // Raised inside the try on purpose, so the offline case ends in the catch below and
             // returns an ApiException-built response like any other failure.
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         val params = mapOf(
@@ -59,8 +58,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                         "xid" to (it.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
 
             }
         }
@@ -83,8 +81,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),
-                        )
+                            ),)
                     } else {
                         // The token actually sent is read from the failed request's Authorization
                         // header; a null anywhere gives null, which differs from a non-null
@@ -102,8 +99,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
-                                ),
-                            )
+                                ),)
                         } else {
                             // token 相同，令当前 token 失效
                             TokenManager.invalidateToken()
@@ -151,8 +147,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
         response
     }
 }

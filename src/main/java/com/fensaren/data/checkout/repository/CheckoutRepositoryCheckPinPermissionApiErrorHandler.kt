@@ -12,7 +12,7 @@ import api.checkout.CheckoutApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -29,13 +29,12 @@ internal suspend fun requestPinPermission(
     val model = try {
         // When offline, the phase 0 entry is written and then the throw lands in the catch below,
         // so the handler also writes a phase 1 entry: one disconnect yields two apiError logs.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true,
-            )
-            throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+                ignore = true,)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         api.checkPinPermission(params)
     } catch (e: Throwable) {
@@ -45,7 +44,7 @@ internal suspend fun requestPinPermission(
     }
     // 请求成功但业务码非 0
     if (model.code != 0) {
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -56,8 +55,7 @@ internal suspend fun requestPinPermission(
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
     }
     // A non-zero code is only logged here; the model is returned unchanged and the caller must
     // check code itself.
@@ -119,7 +117,7 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
     // generated id and null.
     val result = ApiException.from(e)
     val rawResponse = result.toResponse<Any>()
-    NetLogger.logger.writeLogDefault(
+    NetLogger.logger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -133,7 +131,6 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
         ),
-        upload = true,
-    )
+        ignore = true,)
     return rawResponse
 }

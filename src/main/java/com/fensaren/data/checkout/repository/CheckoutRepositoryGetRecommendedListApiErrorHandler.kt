@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.DictQueryModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -31,13 +31,12 @@ internal suspend fun requestRecommendedList(
     val model = try {
         // The disconnect throw is caught by the catch below, so an offline call logs phase 0 here
         // and phase 1 in the handler.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true,
-            )
-            throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+                ignore = true,)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         // Both filters are exact string matches combined under one where map, and only the first
         // page is fetched: skip 0, limit 20.
@@ -65,7 +64,7 @@ internal suspend fun requestRecommendedList(
     }
     // 请求成功但业务码非 0
     if (model.code != 0) {
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -76,8 +75,7 @@ internal suspend fun requestRecommendedList(
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
     }
     // The model is returned as-is even when code is non-zero; success must be judged by the
     // caller.
@@ -109,8 +107,7 @@ private fun handleRecommendedError(
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
-                        ),
-                    )
+                        ),)
                 } else {
                     // The Bearer prefix is stripped so the raw value can be compared with
                     // getToken(); a missing header gives null and is treated as an old request.
@@ -123,8 +120,7 @@ private fun handleRecommendedError(
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),
-                        )
+                            ),)
                     } else {
                         // 请求用的是当前 token 却照样 401：直接清除
                         tokenManager.invalidateToken()
@@ -157,7 +153,7 @@ private fun handleRecommendedError(
     // exception.
     val rawResp = result.toResponse<DictQueryModel>()
 
-    NetLogger.logger.writeLogDefault(
+    NetLogger.logger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -171,7 +167,6 @@ private fun handleRecommendedError(
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
         ),
-        upload = true,
-    )
+        ignore = true,)
     return rawResp
 }

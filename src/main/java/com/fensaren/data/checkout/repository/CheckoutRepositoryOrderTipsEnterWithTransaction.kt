@@ -13,7 +13,7 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.Response
+import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -21,12 +21,12 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
                                                                          transactionId: String,
                                                                          shopId: String,): BaseModel<Any>{
     return try {
-        // When NetworkUtils.c() is false the request is never sent: phase 0 is logged, then an
+        // When NetworkUtils.isConnected() is false the request is never sent: phase 0 is logged, then an
         // HttpException with status -1 and an empty body is thrown, so the catch logs it again as
         // phase 1 with e.code -1 and httpMsg empty.
-        if(!NetworkUtils.c()){
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
-            throw HttpException(Response.error( -1, "".toResponseBody(null)
+        if(!NetworkUtils.isConnected()){
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
             ))
         }
         getCheckoutApi().enterTips(mutableMapOf(
@@ -101,7 +101,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
                 "xid" to (x_tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // This return leaves the function, so the also block below runs only for models returned
         // by the API call, never for converted exceptions.
@@ -110,7 +110,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
         if(it.code != 0) NetLogger.logger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason , "data" to it.data, "xid" to (it.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
-            upload = true
+            ignore = true
         )
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Passes a caller-built map to the checkout API's uploadCaptureFailed call and always hands back a
- * BaseModel, with the same flow as the tip call. A false NetworkUtils.c() throws before sending,
+ * BaseModel, with the same flow as the tip call. A false NetworkUtils.isConnected() throws before sending,
  * and any Throwable is logged and converted through ApiException.from. A returned model with a
  * non-zero code is logged afterwards. All entries are uploaded and tagged with the caller's
  * stackTrace.
@@ -14,15 +14,15 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.Response
+import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 
 internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: String, params: Map<String, Any?>): BaseModel<Any>{
     return try {
-        if(!NetworkUtils.c()){
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
-            throw HttpException(Response.error( -1, "".toResponseBody(null)
+        if(!NetworkUtils.isConnected()){
+            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
             ))
         }
         // params is forwarded as given; no keys are added or checked here.
@@ -91,7 +91,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
                 "xid" to (x_tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return response
     }.also{
@@ -100,7 +100,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
         if(it.code != 0) NetLogger.logger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason , "data" to it.data, "xid" to (it.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
-            upload = true
+            ignore = true
         )
     }
 }

@@ -17,7 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 internal suspend fun CheckoutRepository.saveSplitBillImpl(
     stackTrace: String,
@@ -26,9 +26,9 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
     return try {
         // Offline, the request is never sent; the thrown HttpException lands in this function's
         // own catch, so it is also logged at phase 1 and mapped like a server error.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         } else {
             checkoutApi.editSplitBill(params)
         }
@@ -87,7 +87,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         // Returns from the whole function, so the also block below runs only when the API call
         // itself returned.
@@ -104,7 +104,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
         }
     }

@@ -16,18 +16,18 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
     stackTrace: String,
     params: Map<String, String>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // This exception is caught by the catch below, so an offline call ends up both at
             // phase 0 and at phase 1.
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         } else {
             checkoutApi.sendEmailReceipt(params)
         }
@@ -87,7 +87,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         // This non-local return skips the also block, so phase 2 is never logged for a caught
         // error.
@@ -106,7 +106,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
         }
     }

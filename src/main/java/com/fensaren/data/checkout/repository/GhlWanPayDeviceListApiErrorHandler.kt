@@ -1,6 +1,6 @@
 /*
  * Wraps the pay-device listing for a shop, platform and method so that failures reach the caller
- * as a BaseModel rather than as an exception. The flow checks NetworkUtils.c(), calls ghlPayApi,
+ * as a BaseModel rather than as an exception. The flow checks NetworkUtils.isConnected(), calls ghlPayApi,
  * and on any throwable runs the same 401 token handling, trace-id and error-body extraction and
  * ApiException conversion. Phase 0, 2 and 1 "apiError" events mark disconnect, non-zero code and
  * exception. The caller's stackTrace string is attached to every event.
@@ -28,18 +28,18 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                                                                   method: String)
         : BaseModel<PayDeviceListModel> {
     try {
-        // A false result from NetworkUtils.c() skips the API call; the throw that follows is
+        // A false result from NetworkUtils.isConnected() skips the API call; the throw that follows is
         // caught below, so the caller gets a converted response and two log events, phase 0 then
         // phase 1.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(
                 retrofit2.Response.error<Any>(
@@ -52,7 +52,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         // The response is returned even when code is non-zero, after a phase 2 log, so checking
         // code is left to the caller; a null xid is replaced by a generated id.
         if (r.code != 0) {
-            NetLogger.logger.log(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -63,7 +63,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                     "xid" to (r.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
         return r
@@ -136,7 +136,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         val r = apiException.toResponse()
         // e.code is the HTTP status for HttpException and an empty string otherwise, and cause is
         // the wrapped exception's class name or the text null.
-        NetLogger.logger.log(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -150,7 +150,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         return r
     }

@@ -1,7 +1,7 @@
 /*
  * Uploads an offline payment transaction and always returns a BaseModel, so callers never need to
  * catch an exception. The request map is built from fixed fields plus optional ones, which are
- * added only when present. If NetworkUtils.c() is false, the call logs a phase 0 entry and throws
+ * added only when present. If NetworkUtils.isConnected() is false, the call logs a phase 0 entry and throws
  * into its own catch. Any thrown error goes through handleOfflinePayError, which handles 401 token
  * invalidation, logs a phase 1 entry with the x-tid header and up to 8 KiB of the error body, and
  * returns ApiException.toResponse(). A completed call with a non-zero code is logged as phase 2
@@ -42,7 +42,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
     paymentRecordId: String?
 ): BaseModel<CheckoutOfflinePayResultModel> {
     val response = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // The map is typed String to Any? so that Long, Boolean and String values can sit
             // together. device_type is always "tablet".
             val params = mutableMapOf<String, Any?>(
@@ -99,8 +99,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isUpload = true,
-            )
+                ignore = true,)
             throw HttpException(
                 retrofit2.Response.error<BaseModel<CheckoutOfflinePayResultModel>>(
                     -1,
@@ -127,7 +126,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
                 "stackTrace" to stackTrace
 
             ),
-            isUpload = true
+            ignore = true
         )
     }
     return response
@@ -183,7 +182,7 @@ private fun handleOfflinePayError(e: Throwable, stackTrace: String): BaseModel<C
             "xid" to (xTid ?: IdGenerator.instance.generate()),
             "stackTrace" to stackTrace
         ),
-        isUpload = true
+        ignore = true
     )
     return response
 }

@@ -1,6 +1,6 @@
 /*
  * Runs the pre-offline checkout call through checkoutApi and hands back a BaseModel instead of
- * throwing. Each failure kind is logged with its own phase: 0 when NetworkUtils.c() is false, 2
+ * throwing. Each failure kind is logged with its own phase: 0 when NetworkUtils.isConnected() is false, 2
  * when the server answers with a non-zero code, and 1, from handleApiFailure, for anything thrown.
  */
 package com.fensaren.data.checkout.repository
@@ -16,15 +16,15 @@ import retrofit2.Response
 
 suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Map<String, Any?>): BaseModel<PreOfflineCheckout> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                type = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                forceUpload = true
+                ignore = true
             )
             // Whatever this throws is caught below, so the phase-0 record is followed by
             // handleApiFailure's phase-1 record and model.
@@ -39,8 +39,8 @@ suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Ma
         // result unchanged and must check code itself.
         if (result.code != 0) {
             NetLogger.writeLog(
-                type = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to result.code,
                     "msg" to result.msg,
@@ -49,7 +49,7 @@ suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Ma
                     "xid" to (result.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                forceUpload = true
+                ignore = true
             )
         }
         result

@@ -1,7 +1,7 @@
 /*
  * Queries the outcome of an offline payment through ghlPayApi for one payment record and shop. It
  * returns a BaseModel in every handled case, so callers inspect code instead of catching. The
- * phases match the pre-offline checkout: 0 when NetworkUtils.c() is false, 2 for a non-zero server
+ * phases match the pre-offline checkout: 0 when NetworkUtils.isConnected() is false, 2 for a non-zero server
  * code, and 1 from handleApiFailure for anything thrown.
  */
 package com.fensaren.data.checkout.repository
@@ -21,15 +21,15 @@ suspend fun CheckoutRepository.queryOfflinePayResult(
     shopId: String?
 ): BaseModel<QueryOfflinePayResultModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                type = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                forceUpload = true
+                ignore = true
             )
             // Thrown only to reach the catch below, where handleApiFailure logs phase 1 and builds
             // the returned error model.
@@ -50,8 +50,8 @@ suspend fun CheckoutRepository.queryOfflinePayResult(
         // the log; xid falls back to a generated id.
         if (result.code != 0) {
             NetLogger.writeLog(
-                type = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to result.code,
                     "msg" to result.msg,
@@ -60,7 +60,7 @@ suspend fun CheckoutRepository.queryOfflinePayResult(
                     "xid" to (result.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace
                 ),
-                forceUpload = true
+                ignore = true
             )
         }
         result

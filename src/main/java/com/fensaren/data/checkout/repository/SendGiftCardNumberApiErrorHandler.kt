@@ -1,6 +1,6 @@
 /*
  * Wraps the gift-card-number checkout call so the caller always gets a BaseModel back and never an
- * exception. Each failure point uploads an apiError log entry: phase 0 when NetworkUtils.c() is
+ * exception. Each failure point uploads an apiError log entry: phase 0 when NetworkUtils.isConnected() is
  * false and the request is never sent, phase 2 when the response carries a nonzero code, and phase
  * 1 for anything thrown. Before the phase 1 entry is written, a 401 is checked against the shared
  * TokenManager state to decide whether the current token is invalidated.
@@ -25,19 +25,18 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
     params: Map<*, *>
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() returns false, phase 0 is logged and the throw below moves control
+        // When NetworkUtils.isConnected() returns false, phase 0 is logged and the throw below moves control
         // into the catch block, so this case also gets a phase 1 entry and an ApiException-built
         // result.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                logType = "apiError",
+                "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
         }
         val apiResult = checkoutApi.sendGiftCardNumber(params)
@@ -45,7 +44,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         // back to a fresh IdGenerator id when the body has none.
         if (apiResult.code != 0) {
             NetLogger.logger.writeLog(
-                logType = "apiError",
+                "apiError",
                 mapOf(
                     "phase" to 2,
                     "code" to apiResult.code,
@@ -55,8 +54,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                     "xid" to (apiResult.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         }
         apiResult
     } catch (e: Throwable) {
@@ -117,7 +115,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         val apiException = ApiException.fromThrowable(e)
         val apiResult = apiException.toResponse()
         NetLogger.logger.writeLog(
-            logType = "apiError",
+            "apiError",
             mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
@@ -130,8 +128,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                 "xid" to (headerXid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
         apiResult
     }
 }

@@ -27,18 +27,17 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
     model: PlainOrderSendSmsReceiptModel
 ): BaseModel<Any> {
     return try {
-        // A false NetworkUtils.c() skips building params and calling the API; after the phase 0
+        // A false NetworkUtils.isConnected() skips building params and calling the API; after the phase 0
         // log, the throw hands control to the catch path.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                logType = "apiError",
+                "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
         }
         // The request params come from model.toExcludedMap called with the single key
@@ -49,7 +48,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         // code, msg and data; here it is only logged.
         if (apiResult.code != 0) {
             NetLogger.logger.writeLog(
-                logType = "apiError",
+                "apiError",
                 mapOf(
                     "phase" to 2,
                     "code" to apiResult.code,
@@ -59,8 +58,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                     "xid" to (apiResult.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         }
         apiResult
     } catch (e: Throwable) {
@@ -119,7 +117,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         // This converted response is what the function returns on every throwable path.
         val apiResult = apiException.toResponse()
         NetLogger.logger.writeLog(
-            logType = "apiError",
+            "apiError",
             mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
@@ -132,8 +130,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                 "xid" to (headerXid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
         apiResult
     }
 }

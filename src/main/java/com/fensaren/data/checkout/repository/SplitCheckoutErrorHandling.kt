@@ -1,6 +1,6 @@
 /*
  * Sends a split-checkout request through checkoutApi and returns a BaseModel in every handled case
- * instead of letting errors propagate. It first gates on NetworkUtils.c(), then builds the request
+ * instead of letting errors propagate. It first gates on NetworkUtils.isConnected(), then builds the request
  * map, calls checkoutApi.splitCheckout, and logs any non-zero business code before returning the
  * server response. Every throwable lands in one catch block, including the one thrown by the gate.
  * That block may invalidate the stored token on a 401, collects an x-tid value and a capped body
@@ -45,13 +45,13 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
         // When this check fails the request is never sent. Throwing an HttpException, rather than
         // returning early, sends this case through the same catch block, so it is converted and
         // logged like any HTTP failure.
-        if (!NetworkUtils.c()){
+        if (!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace,
-            ), isPin = true)
-            throw HttpException(so.z_2.c<Any>(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         
         // 构建请求参数
@@ -92,7 +92,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
                 "data" to response.data,
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
-            ), isPin = true)
+            ), ignore = true)
         }
         return response
     } catch (e: Throwable) {
@@ -160,7 +160,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
             "xid" to (tid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace,
-        ), isPin = true)
+        ), ignore = true)
         return response
     }
 }

@@ -30,13 +30,13 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
     try {
         // Logging phase 0 and then throwing means a lost connection produces two apiError entries:
         // this one and the phase 1 entry written by the catch block.
-        if (!NetworkUtils.c()){
+        if (!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace,
-            ), isPin = true)
-            throw HttpException(so.z_2.c<Any>(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         
         // 构建请求参数
@@ -74,7 +74,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
                 "data" to response.data,
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
-            ), isPin = true)
+            ), ignore = true)
         }
         return response
     } catch (e: Throwable) {
@@ -137,7 +137,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
             "xid" to (tid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace,
-        ), isPin = true)
+        ), ignore = true)
         return response
     }
 }

@@ -54,11 +54,11 @@ class DishesRepository(
         val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val model = try {
-                // When NetworkUtils.c() returns false, a phase-0 entry is logged and the thrown
+                // When NetworkUtils.isConnected() returns false, a phase-0 entry is logged and the thrown
                 // exception goes into the catch below, so the API is skipped and the failure
                 // follows the phase-1 path.
-                if (!NetworkUtils.c()) {
-                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), saveCrash = true)
+                if (!NetworkUtils.isConnected()) {
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
                 }
                 dishesApi.listAllDishes(params)
@@ -114,13 +114,13 @@ class DishesRepository(
                             "xid" to (tid ?: IdGenerator.generateUuid()),
                             "stackTrace" to stackTrace,
                         ),
-                        saveCrash = true
+                        ignore = true
                     )
                 }
             }
             // A response that arrived but has a non-zero code is logged as phase 2. Its xid falls
             // back to a fresh UUID, so every entry carries an id.
-            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.generateUuid()), "stackTrace" to stackTrace), saveCrash = true)
+            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.generateUuid()), "stackTrace" to stackTrace), ignore = true)
             model
         }
 
@@ -152,8 +152,8 @@ class DishesRepository(
         val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val model = try {
-                if (!NetworkUtils.c()) {
-                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), saveCrash = true)
+                if (!NetworkUtils.isConnected()) {
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
                 }
                 dishesApi.listShopMenuDishes(params)
@@ -196,11 +196,11 @@ class DishesRepository(
                             "xid" to (tid ?: IdGenerator.generateUuid()),
                             "stackTrace" to stackTrace,
                         ),
-                        saveCrash = true
+                        ignore = true
                     )
                 }
             }
-            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.generateUuid()), "stackTrace" to stackTrace), saveCrash = true)
+            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.generateUuid()), "stackTrace" to stackTrace), ignore = true)
             model
         }
 

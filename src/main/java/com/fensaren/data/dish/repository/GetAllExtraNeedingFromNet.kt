@@ -25,15 +25,15 @@ private suspend fun getAllExtraNeedingFromNet(
     map: Map<String, Any?>
 ): BaseModel<AllExtraOptionModel> {
     return try {
-        val isConnected = NetworkUtils.c()
+        val isConnected = NetworkUtils.isConnected()
         if (!isConnected) {
             NetLogger.writeLog(
-                tag = "apiError", eObj = mapOf<String, Any?>(
+                "apiError", mapOf<String, Any?>(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                immediately = true
+                ignore = true
             )
             // Whatever this throws lands in the catch below, so this case shares the
             // failed-request mapping and logging.
@@ -49,7 +49,7 @@ private suspend fun getAllExtraNeedingFromNet(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        tag = "Exception", eObj = mapOf(
+                        "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -65,7 +65,7 @@ private suspend fun getAllExtraNeedingFromNet(
                     // 401 is stale and only logged.
                     if (currentRequestToken != currentTokenInCache) {
                         NetLogger.writeLog(
-                            tag = "Exception", eObj = mapOf(
+                            "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -99,7 +99,7 @@ private suspend fun getAllExtraNeedingFromNet(
         val response = ae.toResponse()
 
         NetLogger.writeLog(
-            tag = "apiError", eObj = mapOf<String, Any?>(
+            "apiError", mapOf<String, Any?>(
                 "phase" to 1,
                 "exception" to exception.javaClass.simpleName,
                 "e.code" to if (exception is HttpException) exception.code() else "",
@@ -111,7 +111,7 @@ private suspend fun getAllExtraNeedingFromNet(
                 "xid" to (tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediately = true
+            ignore = true
         )
         // Returns from the whole function, so the apply block never sees mapped errors and never
         // logs them a second time.
@@ -121,8 +121,8 @@ private suspend fun getAllExtraNeedingFromNet(
         // otherwise a generated id is used.
         if (this.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                eObj = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to code,
                     "msg" to msg,
@@ -131,7 +131,7 @@ private suspend fun getAllExtraNeedingFromNet(
                     "xid" to (this.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                immediately = true
+                ignore = true
             )
         }
     }

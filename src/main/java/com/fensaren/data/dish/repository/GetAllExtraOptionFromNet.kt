@@ -25,15 +25,15 @@ private suspend fun getAllExtraOptionFromNet(
     map: Map<String, Any?>
 ): BaseModel<AllExtraOptionModel> {
     return try {
-        val isConnected = NetworkUtils.c()
+        val isConnected = NetworkUtils.isConnected()
         if (!isConnected) {
             NetLogger.writeLog(
-                tag = "apiError", eObj = mapOf<String, Any?>(
+                "apiError", mapOf<String, Any?>(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                immediately = true
+                ignore = true
             )
             // Thrown inside the try so that the catch handles this case the same way it handles a
             // failed call.
@@ -49,7 +49,7 @@ private suspend fun getAllExtraOptionFromNet(
                 // While a retry is underway, a 401 is only logged and the token is kept.
                 if (com.fensaren.project_common.net.TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        tag = "Exception", eObj = mapOf(
+                        "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -67,7 +67,7 @@ private suspend fun getAllExtraOptionFromNet(
                     // gives null, which differs from any non-null cached token.
                     if (currentRequestToken != currentTokenInCache) {
                         NetLogger.writeLog(
-                            tag = "Exception", eObj = mapOf(
+                            "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -103,7 +103,7 @@ private suspend fun getAllExtraOptionFromNet(
         // Prefers the server's x-tid header as xid so this entry can be matched with server logs,
         // and generates an id when the header is absent.
         NetLogger.writeLog(
-            tag = "apiError", eObj = mapOf<String, Any?>(
+            "apiError", mapOf<String, Any?>(
                 "phase" to 1,
                 "exception" to exception.javaClass.simpleName,
                 "e.code" to if (exception is HttpException) exception.code() else "",
@@ -115,7 +115,7 @@ private suspend fun getAllExtraOptionFromNet(
                 "xid" to (tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediately = true
+            ignore = true
         )
         // This is a return from the function rather than the try expression's value, so phase-2
         // logging is skipped for mapped errors.
@@ -123,8 +123,8 @@ private suspend fun getAllExtraOptionFromNet(
     }.apply {
         if (this.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                eObj = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to code,
                     "msg" to msg,
@@ -133,7 +133,7 @@ private suspend fun getAllExtraOptionFromNet(
                     "xid" to (this.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                immediately = true
+                ignore = true
             )
         }
     }

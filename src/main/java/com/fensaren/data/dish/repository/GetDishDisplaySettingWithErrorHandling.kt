@@ -1,7 +1,7 @@
 /*
  * Fetches the display settings for one shop and returns a BaseModel in place of throwing when the
  * request fails. A successful model passes straight through. Any Throwable goes to the catch,
- * including the one thrown on purpose when NetworkUtils.c() is false. There a 401 may invalidate
+ * including the one thrown on purpose when NetworkUtils.isConnected() is false. There a 401 may invalidate
  * the token held by TokenManager, and ApiException converts the failure into the returned model.
  * Logs are split by phase: 0 when c() is false, 1 for caught failures, 2 for responses with a
  * non-zero code.
@@ -25,11 +25,11 @@ import retrofit2.Response
  */
 suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: String): BaseModel<DishSettingModel> {
     val model = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
              DishRepository.getApi().getDishSetting(shopId)
         } else {
             // 无网络时记录日志并抛出异常，交由下方统一处理
-            NetLogger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), isUpShanghai = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here sends this case through the same catch as real failures, so it gets
             // the same logging and conversion.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
@@ -95,7 +95,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
                 "code" to model.code, "msg" to model.msg, "httpMsg" to errorText,
                 "type" to api.type.name, "cause" to (first.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
-            ), isUpShanghai = true
+            ), ignore = true
         )
         // Returning here skips the phase-2 check, so a caught failure is logged once as phase 1.
         return model
@@ -109,7 +109,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
             mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data,
                 "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
             ),
-            isUpShanghai = true
+            ignore = true
         )
     }
     return model

@@ -1,7 +1,7 @@
 /*
  * Fetches the full dish list using the caller's query params and returns a BaseModel in place of
  * throwing when the request fails. A successful model passes straight through. Any Throwable
- * reaches the catch, including the one thrown on purpose when NetworkUtils.c() is false. There a
+ * reaches the catch, including the one thrown on purpose when NetworkUtils.isConnected() is false. There a
  * 401 may invalidate TokenManager's token, up to 8192 bytes of the error body are kept for the
  * log, and ApiException builds the returned model. Phase 0, 1 or 2 in the logs marks the offline
  * path, a caught failure, or a non-zero response code.
@@ -25,11 +25,11 @@ import retrofit2.Response
  */
 suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Map<String, Any?>): BaseModel<NewDishModel> {
     val model = try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
              DishRepository.getApi().listNewDishes(params)
         } else {
             // 无网络时记录日志并抛出异常，交由下方统一处理
-            NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), isUpShanghai = true)
+            NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here reuses the catch below, so this case is logged and converted like any
             // other failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
@@ -94,7 +94,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
                 "code" to model.code, "msg" to model.msg, "httpMsg" to errorText,
                 "type" to api.type.name, "cause" to (first.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
-            ), isUpShanghai = true
+            ), ignore = true
         )
         return model
     }
@@ -106,7 +106,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
             mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data,
                 "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
             ),
-            isUpShanghai = true
+            ignore = true
         )
     }
     // Both a success and a business error (code != 0) are returned unchanged; only the logging

@@ -30,9 +30,9 @@ suspend fun listNewDishesWithErrors(
             // After this phase 0 entry, the throw below is caught by the catch of this same try,
             // which logs phase 1 and converts the error.
             NetLogger.writeLog(
-                category = "apiError",
-                fields = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                ensureFile = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             // 网络异常也包装成带有状态码的HttpException，确保走到统一的错误转换逻辑
             throw HttpException(
@@ -52,8 +52,8 @@ suspend fun listNewDishesWithErrors(
                 // If a retry is running, the 401 is logged and otherwise ignored.
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        category = "Exception",
-                        fields = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -69,8 +69,8 @@ suspend fun listNewDishesWithErrors(
                     // current "t2" invalidates; sent "t1" with current "t2" is ignored.
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
-                            category = "Exception",
-                            fields = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -116,8 +116,8 @@ suspend fun listNewDishesWithErrors(
         val resp = apiEx.toResponse()
         // 统一记录HTTP错误日志
         NetLogger.writeLog(
-            category = "apiError",
-            fields = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -129,7 +129,7 @@ suspend fun listNewDishesWithErrors(
                 "xid" to ((xid) ?: IdGenerator.next()),
                 "stackTrace" to stackTrace
             ),
-            ensureFile = true
+            ignore = true
         )
         return resp
     }
@@ -138,8 +138,8 @@ suspend fun listNewDishesWithErrors(
 
         // A business error is logged, but the body is still returned as received.
         NetLogger.writeLog(
-            category = "apiError",
-            fields = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to model.code,
                 "msg" to model.msg,
@@ -148,7 +148,7 @@ suspend fun listNewDishesWithErrors(
                 "xid" to ((model.xid) ?: IdGenerator.next()),
                 "stackTrace" to stackTrace
             ),
-            ensureFile = true
+            ignore = true
         )
     }
     return model

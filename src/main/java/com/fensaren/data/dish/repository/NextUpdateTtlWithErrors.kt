@@ -30,9 +30,9 @@ suspend fun nextUpdateTtlWithErrors(
             // This logs phase 0. Whatever the next statement throws lands in this function's own
             // catch, so an offline call also writes a phase 1 entry.
             NetLogger.writeLog(
-                category = "apiError",
-                fields = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                ensureFile = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             // 网络异常也包装成带有状态码的HttpException，确保走到统一的错误转换逻辑
             throw HttpException(
@@ -52,8 +52,8 @@ suspend fun nextUpdateTtlWithErrors(
                 // While TokenManager reports a retry in progress, the 401 is only logged.
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
-                        category = "Exception",
-                        fields = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -69,8 +69,8 @@ suspend fun nextUpdateTtlWithErrors(
                     // invalidates it. A request sent with "old" is ignored.
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.writeLog(
-                            category = "Exception",
-                            fields = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -116,8 +116,8 @@ suspend fun nextUpdateTtlWithErrors(
         val resp = apiEx.toResponse()
         // 统一记录HTTP错误日志
         NetLogger.writeLog(
-            category = "apiError",
-            fields = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -129,7 +129,7 @@ suspend fun nextUpdateTtlWithErrors(
                 "xid" to ((xid) ?: IdGenerator.next()),
                 "stackTrace" to stackTrace
             ),
-            ensureFile = true
+            ignore = true
         )
         return resp
     }
@@ -139,8 +139,8 @@ suspend fun nextUpdateTtlWithErrors(
         // The call is only logged here. The model with its non-zero code is still returned
         // unchanged.
         NetLogger.writeLog(
-            category = "apiError",
-            fields = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to model.code,
                 "msg" to model.msg,
@@ -149,7 +149,7 @@ suspend fun nextUpdateTtlWithErrors(
                 "xid" to ((model.xid) ?: IdGenerator.next()),
                 "stackTrace" to stackTrace
             ),
-            ensureFile = true
+            ignore = true
         )
     }
     return model

@@ -15,23 +15,22 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
-import vl.stripBearer
+import retrofit2.Response
 
 suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any> {
     val data = try {
-        // When NetworkUtils.c() is false the request is skipped, and the thrown HttpException
+        // When NetworkUtils.isConnected() is false the request is skipped, and the thrown HttpException
         // sends this case through the same catch as a real HTTP failure.
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                uploadNow = true
+                ignore = true
             )
-            throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         DishRepository.getApi().updateDishSetting(params)
     } catch (e: Throwable) {
@@ -48,8 +47,8 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                     val isRetry = TokenManager.isRetrying()
                     if (isRetry) {
                         NetLogger.logger.writeLog(
-                            tag = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -57,12 +56,12 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                     } else {
                         val tokenHeader =
                             e.response()?.raw()?.request?.header("Authorization")
-                        val currentToken = tokenHeader?.let { stripBearer(it, "Bearer ") }
+                        val currentToken = tokenHeader?.let { it.removePrefix("Bearer ") }
                         if (currentToken != TokenManager.getToken()) {
                             // 不做任何处理
                             NetLogger.logger.writeLog(
-                                tag = "Exception",
-                                params = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
                                 )
@@ -108,7 +107,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            uploadNow = true
+            ignore = true
         )
         return response
     }
@@ -124,7 +123,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                 "xid" to (data.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            uploadNow = true
+            ignore = true
         )
     }
     return data

@@ -17,23 +17,22 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.HttpResponse
-import vl.stripBearer
+import retrofit2.Response
 
 suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdateStockModel): BaseModel<Any> {
     val modelData = try {
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                uploadNow = true
+                ignore = true
             )
             // Throwing here instead of returning lets the offline case share the catch path's
             // conversion and logging.
-            throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         DishRepository.getApi().updateDishStock(data)
     } catch (e: Throwable) {
@@ -50,8 +49,8 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                     val isRetry = TokenManager.isRetrying()
                     if (isRetry) {
                         NetLogger.logger.writeLog(
-                            tag = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
                             )
@@ -61,12 +60,12 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                             e.response()?.raw()?.request?.header("Authorization")
                         // The token is taken from the request that actually failed, so it differs
                         // from getToken() when the token was replaced after the request was sent.
-                        val currentToken = tokenHeader?.let { stripBearer(it, "Bearer ") }
+                        val currentToken = tokenHeader?.let { it.removePrefix("Bearer ") }
                         if (currentToken != TokenManager.getToken()) {
                             // 不做任何处理
                             NetLogger.logger.writeLog(
-                                tag = "Exception",
-                                params = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
                                 )
@@ -111,7 +110,7 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            uploadNow = true
+            ignore = true
         )
         return response
     }
@@ -128,7 +127,7 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                 "xid" to (modelData.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            uploadNow = true
+            ignore = true
         )
     }
     return modelData

@@ -29,14 +29,14 @@ suspend fun getUnitConversionListApiErrorHandler(
     ): BaseModel<BaseListModel<UnitConversionModel>> = try {
     // Whatever is thrown here is caught below, so a disconnect also produces a phase 1 log and an
     // error response.
-    if (!NetworkUtils.c()) {
-        NetLogger.log("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+    if (!NetworkUtils.isConnected()) {
+        NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
         throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
     }
     // The reply is returned whatever its code, and a non-zero code only adds a log entry.
     fetchUnitConversionList(params).also { response ->
         if (response.code != 0) {
-            NetLogger.log("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -44,7 +44,7 @@ suspend fun getUnitConversionListApiErrorHandler(
                 "data" to response.data,
                 "xid" to (response.xid ?: IdGenerator.newXid()),
                 "stackTrace" to stackTrace
-            ), upload = true)
+            ), ignore = true)
         }
     }
 } catch (e: Throwable) {
@@ -109,7 +109,7 @@ suspend fun getUnitConversionListApiErrorHandler(
     // The value of toResponse() becomes the function's result, so callers get a BaseModel and not
     // an exception.
     apiException.toResponse().also { error ->
-        NetLogger.log("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,
             "e.code" to (if (e is HttpException) e.code() else ""),
@@ -120,6 +120,6 @@ suspend fun getUnitConversionListApiErrorHandler(
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tid ?: IdGenerator.newXid()),
             "stackTrace" to stackTrace
-        ), upload = true)
+        ), ignore = true)
     }
 }

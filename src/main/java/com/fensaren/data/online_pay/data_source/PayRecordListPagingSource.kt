@@ -22,7 +22,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 class PayRecordListPagingSource(
     private val api: PaymentApi,
@@ -54,17 +54,17 @@ class PayRecordListPagingSource(
         val stack = NetLogger.callStackText()
         val model = withContext(Dispatchers.IO){
             try {
-                // When NetworkUtils.c() is false, a phase 0 entry is logged and an HttpException
+                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and an HttpException
                 // thrown so the catch block builds the error model.
-                if (!NetworkUtils.c()) {
-                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stack), upload = true)
-                    throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+                if (!NetworkUtils.isConnected()) {
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stack), ignore = true)
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 val m = api.queryOnlinePayRecords(this@PayRecordListPagingSource.params)
                 // A non-zero code is only logged here; the model is still returned and becomes
                 // LoadResult.Error below.
                 if (m.code != 0) {
-                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to m.code, "msg" to m.msg, "reason" to m.reason, "data" to m.data, "xid" to (m.xid ?: IdGenerator.generate()), "stackTrace" to stack), upload = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to m.code, "msg" to m.msg, "reason" to m.reason, "data" to m.data, "xid" to (m.xid ?: IdGenerator.generate()), "stackTrace" to stack), ignore = true)
                 }
                 m
             } catch (throwable: Throwable) {
@@ -73,14 +73,14 @@ class PayRecordListPagingSource(
                 if (throwable is HttpException) {
                     // The token is invalidated unless it was recently refreshed and either a retry
                     // is running or the failed request's bearer value differs from
-                    // TokenManager.token; those skipped cases are only logged.
+                    // TokenManager.getToken(); those skipped cases are only logged.
                     if (throwable.code() == 401) {
                         if(TokenManager.isRecentlyRefreshed()){
                             if (TokenManager.isRetrying) {
                                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stack))
                             }else{
                                 val header = throwable.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                                if (header != TokenManager.token) {
+                                if (header != TokenManager.getToken()) {
                                     NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stack))
                                 }else{
                                     TokenManager.invalidateToken()
@@ -111,7 +111,7 @@ class PayRecordListPagingSource(
                 val errModel = apiException.toResponse()
                 val cause = throwable.cause
                 // The x-tid header value becomes the xid, otherwise a new id is generated.
-                NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to throwable::class.java.simpleName, "e.code" to if (throwable is HttpException) {throwable.code()}else{""}, "code" to errModel.code, "msg" to errModel.msg, "httpMsg" to httpErrorMsg,"type" to apiException.type.name, "cause" to (cause?.javaClass?.simpleName?:"null"), "xid" to (rawTid ?: IdGenerator.generate()), "stackTrace" to stack), upload = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to throwable::class.java.simpleName, "e.code" to if (throwable is HttpException) {throwable.code()}else{""}, "code" to errModel.code, "msg" to errModel.msg, "httpMsg" to httpErrorMsg,"type" to apiException.type.name, "cause" to (cause?.javaClass?.simpleName?:"null"), "xid" to (rawTid ?: IdGenerator.generate()), "stackTrace" to stack), ignore = true)
                 errModel
             }
         }

@@ -23,20 +23,20 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
     params: Map<String, @JvmSuppressWildcards Any>
 ): BaseModel<CreateOnlinePayModel> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
-                dataType = "apiError",
-                map = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                checkNetwork = true
+                ignore = true
             )
             // The throw lands in the catch below, so this early exit gets the same 401 check,
             // logging and conversion as a failed request instead of escaping to the caller.
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -51,8 +51,8 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLogDefault(
-                        dataType = "Exception",
-                        map = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -73,8 +73,8 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                     // which is ignored the same way unless getToken() is also null.
                     if (currentRequestToken != TokenManager.getToken()) {
                         NetLogger.writeLogDefault(
-                            dataType = "Exception",
-                            map = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -123,9 +123,9 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
         val convertErrorResponse = apiException.toResponse<CreateOnlinePayModel>()
 
         // 打印日志
-        NetLogger.writeLogDefault(
-            dataType = "apiError",
-            map = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -137,17 +137,16 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to (stackTrace)
             ),
-            checkNetwork = true,
-        )
+            ignore = true,)
         // 返回错误响应
         return convertErrorResponse
     } .apply {
         // 检查返回的业务code
         if (this.code != 0) {
             // 业务错误也要打印
-            NetLogger.writeLogDefault(
-                dataType = "apiError",
-                map = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to this.code,
                     "msg" to this.msg,
@@ -157,7 +156,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                     "stackTrace" to stackTrace
 
                 ),
-                checkNetwork = true
+                ignore = true
             )
         }
     }

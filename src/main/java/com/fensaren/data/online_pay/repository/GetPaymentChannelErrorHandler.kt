@@ -27,21 +27,21 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
     language: String
 ): BaseModel<BaseListModel<PaymentChannelModel>> {
     return try {
-        // When NetworkUtils.c() returns false, a phase 0 entry is written and an HttpException is
+        // When NetworkUtils.isConnected() returns false, a phase 0 entry is written and an HttpException is
         // thrown. The catch below handles it like any other failure rather than letting it reach
         // the caller.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
-                dataType = "apiError",
-                map = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                checkNetwork = true
+                ignore = true
             )
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -57,8 +57,8 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLogDefault(
-                        dataType = "Exception",
-                        map = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         )
@@ -79,8 +79,8 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                     // match means the current token itself was refused, so it is invalidated.
                     if (currentRequestToken != TokenManager.getToken()) {
                         NetLogger.writeLogDefault(
-                            dataType = "Exception",
-                            map = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -130,9 +130,9 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
         val convertErrorResponse = apiException.toResponse<BaseListModel<PaymentChannelModel>>()
 
         // 打印日志
-        NetLogger.writeLogDefault(
-            dataType = "apiError",
-            map = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -144,17 +144,16 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to (stackTrace)
             ),
-            checkNetwork = true,
-        )
+            ignore = true,)
         // 返回错误响应
         return convertErrorResponse
     } .apply {
         // 检查返回的业务code
         if (this.code != 0) {
             // 业务错误也要打印
-            NetLogger.writeLogDefault(
-                dataType = "apiError",
-                map = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to this.code,
                     "msg" to this.msg,
@@ -164,7 +163,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                     "stackTrace" to stackTrace
 
                 ),
-                checkNetwork = true
+                ignore = true
             )
         }
     }

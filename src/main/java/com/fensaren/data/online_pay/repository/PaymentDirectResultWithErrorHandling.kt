@@ -1,6 +1,6 @@
 /*
  * Runs the payment-direct-result query through OnlinePayRepository and always returns a BaseModel.
- * It logs to NetLogger in phases: phase 0 when NetworkUtils.c() is false before the request, phase
+ * It logs to NetLogger in phases: phase 0 when NetworkUtils.isConnected() is false before the request, phase
  * 1 for any thrown error, and phase 2 for a returned model whose code is not 0. A 401 also updates
  * TokenManager, which invalidates the token unless a recent refresh marks the 401 as belonging to
  * an older request. stackTrace is copied into every log entry.
@@ -30,11 +30,11 @@ suspend fun paymentDirectResultWithErrorHandling(
     return try {
         // Throwing sends this case into the catch block, so it gets phase 1 logging and an
         // ApiException-built response like any failed request.
-        if (NetworkUtils.c().not()) {
-            NetLogger.log(
-                type = "apiError",
-                params = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                includeThreadInfo = true
+        if (NetworkUtils.isConnected().not()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -50,8 +50,8 @@ suspend fun paymentDirectResultWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.log(
-                            type = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -65,8 +65,8 @@ suspend fun paymentDirectResultWithErrorHandling(
                         // 401 of a request sent with an older token is ignored
                         if (clientToken != TokenManager.getToken()) {
                             NetLogger.log(
-                                type = "Exception",
-                                params = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -115,10 +115,10 @@ suspend fun paymentDirectResultWithErrorHandling(
             "xid" to (xid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         )
-        NetLogger.log(
-            type = "apiError",
-            params = params,
-            includeThreadInfo = true
+        NetLogger.writeLog(
+            "apiError",
+            params,
+            ignore = true
         )
         // This return exits the function, so the also block never sees caught errors and phase 2
         // covers only models the API returned.
@@ -134,10 +134,10 @@ suspend fun paymentDirectResultWithErrorHandling(
                 "xid" to (it.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             )
-            NetLogger.log(
-                type = "apiError",
-                params = params,
-                includeThreadInfo = true
+            NetLogger.writeLog(
+                "apiError",
+                params,
+                ignore = true
             )
         }
     }

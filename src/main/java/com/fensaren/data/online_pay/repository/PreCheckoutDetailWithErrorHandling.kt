@@ -1,7 +1,7 @@
 /*
  * Fetches pre-checkout details as a CheckoutRecordList through OnlinePayRepository, passing the
  * caller's params map unchanged, and always returns a BaseModel instead of throwing. NetLogger
- * entries are written in phase 0 when NetworkUtils.c() is false, in phase 1 for thrown errors and
+ * entries are written in phase 0 when NetworkUtils.isConnected() is false, in phase 1 for thrown errors and
  * in phase 2 for a returned model with a non-zero code, and each carries stackTrace. A 401 may
  * invalidate the TokenManager token, depending on whether a refresh happened recently.
  */
@@ -26,11 +26,11 @@ suspend fun preCheckoutDetailWithErrorHandling(
     params: Map<String, Any>
 ): BaseModel<CheckoutRecordList> {
     return try {
-        if (NetworkUtils.c().not()) {
-            NetLogger.log(
-                type = "apiError",
-                params = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                includeThreadInfo = true
+        if (NetworkUtils.isConnected().not()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             // Raising here reuses the catch path, so the caller gets an ApiException-derived
             // response and phase 1 is logged.
@@ -48,8 +48,8 @@ suspend fun preCheckoutDetailWithErrorHandling(
                     // is left alone.
                     if (TokenManager.isRetrying()) {
                         NetLogger.log(
-                            type = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -65,8 +65,8 @@ suspend fun preCheckoutDetailWithErrorHandling(
                         // getToken() is null.
                         if (clientToken != TokenManager.getToken()) {
                             NetLogger.log(
-                                type = "Exception",
-                                params = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -114,10 +114,10 @@ suspend fun preCheckoutDetailWithErrorHandling(
             "xid" to (xid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         )
-        NetLogger.log(
-            type = "apiError",
-            params = params,
-            includeThreadInfo = true
+        NetLogger.writeLog(
+            "apiError",
+            params,
+            ignore = true
         )
         // Returning from the catch block exits the function and skips the also block, so caught
         // errors are logged in phase 1 only.
@@ -133,10 +133,10 @@ suspend fun preCheckoutDetailWithErrorHandling(
                 "xid" to (it.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             )
-            NetLogger.log(
-                type = "apiError",
-                params = params,
-                includeThreadInfo = true
+            NetLogger.writeLog(
+                "apiError",
+                params,
+                ignore = true
             )
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Wraps the preCheckout call so that callers always get a BaseModel back, never an exception.
- * preCheckoutWithErrorHandler reports phase 0 when NetworkUtils.c() is false and phase 2 when the
+ * preCheckoutWithErrorHandler reports phase 0 when NetworkUtils.isConnected() is false and phase 2 when the
  * server replies with a nonzero code. It passes any throwable to reportApiError. The printPrePaid
  * wrapper also uses reportApiError, which decides whether a 401 should invalidate TokenManager's
  * token, reads the x-tid header and up to 8 KB of the error body, and turns the throwable into a
@@ -30,11 +30,11 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
 ): BaseModel<PreCheckoutModel> {
     try {
         //检查网络连接
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.uploadError(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to context),
-                report = true
+                ignore = true
             )
             // Throwing here instead of returning sends the disconnect into the catch below, so it
             // is also logged as phase 1 and converted by reportApiError.
@@ -49,7 +49,7 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
             // Phase 2 covers replies that arrived but carry a nonzero code, and the result is
             // still returned unchanged. If the server sent no xid, a fresh id from IdGenerator
             // keeps the log entry traceable.
-            NetLogger.logger.uploadError(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -60,7 +60,7 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
                     "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to context
                 ),
-                report = true
+                ignore = true
             )
         }
 
@@ -158,7 +158,7 @@ internal fun OnlinePayRepository.reportApiError(
 
     // e.code holds the HTTP status for an HttpException and an empty string otherwise. cause holds
     // the literal text null when there is no cause.
-    NetLogger.logger.uploadError(
+    NetLogger.logger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -172,7 +172,7 @@ internal fun OnlinePayRepository.reportApiError(
             "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to context
         ),
-        report = true
+        ignore = true
     )
 
     return response

@@ -1,6 +1,6 @@
 /*
  * Wraps the print pre-checkout calls with the same reporting as preCheckoutWithErrorHandler. It
- * logs phase 0 when NetworkUtils.c() is false and phase 2 for a nonzero result code. Any throwable
+ * logs phase 0 when NetworkUtils.isConnected() is false and phase 2 for a nonzero result code. Any throwable
  * goes to the shared reportApiError, which also updates the 401 token state and builds the
  * returned BaseModel.
  */
@@ -26,11 +26,11 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
 ): BaseModel<PreCheckoutModel> {
     try {
         //检查网络连接
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.uploadError(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to context),
-                report = true
+                ignore = true
             )
             // Like the preCheckout wrapper, the disconnect is thrown so the catch below logs and
             // converts it.
@@ -48,7 +48,7 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
 
         //业务错误上报
         if (result.code != 0) {
-            NetLogger.logger.uploadError(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -59,7 +59,7 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
                     "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to context
                 ),
-                report = true
+                ignore = true
             )
         }
 

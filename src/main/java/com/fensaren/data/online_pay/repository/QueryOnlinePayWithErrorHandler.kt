@@ -1,6 +1,6 @@
 /*
  * Runs the online-pay query through onlinePayApi and always hands back a BaseModel, logging each
- * failure as an "apiError" entry with a phase number: 0 when NetworkUtils.c() returns false, 2
+ * failure as an "apiError" entry with a phase number: 0 when NetworkUtils.isConnected() returns false, 2
  * when the server answers with a non-zero code, and 1 for any thrown Throwable. Thrown errors go
  * through ApiException.from and toResponse, including the one raised in the phase 0 branch.
  * Callers therefore check resp.code instead of catching. A 401 may also invalidate the shared
@@ -26,13 +26,12 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
     stackTrace: String, params: Map<String, Any?>,
 ): BaseModel<QueryOnlinePayModel> {
     return try {
-        val nc = NetworkUtils.c()
+        val nc = NetworkUtils.isConnected()
         if (!nc) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                needTrack = true,
-            )
+                ignore = true,)
             // Throwing an HttpException with status -1 sends this case into the catch block, so it
             // is logged a second time as phase 1 and converted like any other failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -52,8 +51,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                     "xid" to (resp.xid ?: IdGenerator.genXid()),
                     "stackTrace" to stackTrace,
                 ),
-                needTrack = true,
-            )
+                ignore = true,)
         }
         resp
     } catch (e: Throwable) {
@@ -72,20 +70,18 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                     TokenManager.isRetrying -> {
                         NetLogger.writeLog(
                             "Exception",
-                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
-                        )
+                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
                     }
                     else -> {
                         val reqToken = e.response()?.raw()?.request
                             ?.header("Authorization")
                             ?.removePrefix("Bearer ")
-                        if (reqToken == TokenManager.token) {
+                        if (reqToken == TokenManager.getToken()) {
                             TokenManager.invalidateToken()
                         } else {
                             NetLogger.writeLog(
                                 "Exception",
-                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
-                            )
+                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
                         }
                     }
                 }
@@ -119,8 +115,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.genXid()),
                 "stackTrace" to stackTrace,
             ),
-            needTrack = true,
-        )
+            ignore = true,)
         resp
     }
 }

@@ -60,13 +60,12 @@ class HistoryOrderListPagingSource(
         val stackTrace = NetLogger.callStackText()
         val resp = withContext(Dispatchers.IO) {
             try {
-                val nc = NetworkUtils.c()
+                val nc = NetworkUtils.isConnected()
                 if (!nc) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        needTrack = true,
-                    )
+                        ignore = true,)
                     // The status -1 HttpException routes the disconnected case through the catch
                     // block, which logs it again as phase 1 and converts it into an error
                     // response.
@@ -86,8 +85,7 @@ class HistoryOrderListPagingSource(
                             "stackTrace" to stackTrace,
                         ),
 
-                        needTrack = true,
-                    )
+                        ignore = true,)
                 }
                 resp
             } catch (e: Throwable) {
@@ -98,7 +96,7 @@ class HistoryOrderListPagingSource(
                         // Branch order matters: outside the grace period the token is always
                         // invalidated. Inside it, a 401 is ignored while a retry is in progress.
                         // Otherwise the token is invalidated only when the request's Bearer token
-                        // equals TokenManager.token.
+                        // equals TokenManager.getToken().
                         when {
                             // 判断失败时是否在 token 刷新宽限期内，若不在直接失效当前 token
                             !TokenManager.isRecentlyRefreshed -> {
@@ -108,21 +106,19 @@ class HistoryOrderListPagingSource(
                             TokenManager.isRetrying -> {
                                 NetLogger.writeLog(
                                     "Exception",
-                                    mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
-                                )
+                                    mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
                             }
                             else -> {
                                 val reqToken = e.response()?.raw()?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
                                 // 请求使用的是旧token（不等于当前最新token），直接忽略，防止任何情况下重复失效
-                                if (reqToken == TokenManager.token) {
+                                if (reqToken == TokenManager.getToken()) {
                                     TokenManager.invalidateToken()
                                 } else {
                                     NetLogger.writeLog(
                                         "Exception",
-                                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
-                                    )
+                                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
                                 }
                             }
                         }
@@ -162,8 +158,7 @@ class HistoryOrderListPagingSource(
                         "stackTrace" to stackTrace,
                     ),
 
-                    needTrack = true,
-                )
+                    ignore = true,)
                 // Returning the converted response instead of rethrowing means the code below sees
                 // every failure, network or HTTP, as a non-zero code.
                 resp

@@ -112,17 +112,16 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
             val stackTrace = NetLogger.logger.callStackText()
             orderPinOngoingOrdersResponse = withContext(Dispatchers.IO) {
                 val response = try {
-                    // When NetworkUtils.c() returns false, a phase-0 log is written and the throw
+                    // When NetworkUtils.isConnected() returns false, a phase-0 log is written and the throw
                     // below sends control into the catch, so this case ends as a failed response
                     // too.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         NetLogger.logger.writeLog(
                             "apiError", mapOf(
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTrace,
-                            ), isJumpLog = true,
-                        )
+                            ), ignore = true,)
                         throw HttpException(
                             Response.error<Any>(
                                 -1,
@@ -151,8 +150,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),
-                                    )
+                                        ),)
                                 } else {
                                     // Compares the token actually sent, with its Bearer prefix
                                     // removed, against TokenManager's current token.
@@ -166,8 +164,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                                 "stackTrack" to stackTrace,
-                                            ),
-                                        )
+                                            ),)
                                     } else {
                                         TokenManager.invalidateToken()
                                     }
@@ -212,8 +209,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (xTid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), isJumpLog = true,
-                    )
+                        ), ignore = true,)
                     // Returns the failed response as this block's value, skipping the phase-2
                     // check.
                     return@withContext failedResponse
@@ -231,8 +227,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "data" to response.data,
                             "xid" to (response.xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), isJumpLog = true,
-                    )
+                        ), ignore = true,)
                 }
 
                 // Code 0 or not, the response is the value assigned to the outer variable.
@@ -257,14 +252,13 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
             val stackTrace = NetLogger.logger.callStackText()
             thirdPartyOngoingOrdersResponse = withContext(Dispatchers.IO) {
                 val response = try {
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         NetLogger.logger.writeLog(
                             "apiError", mapOf(
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTrace,
-                            ), isJumpLog = true,
-                        )
+                            ), ignore = true,)
                         throw HttpException(
                             Response.error<Any>(
                                 -1,
@@ -289,8 +283,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),
-                                    )
+                                        ),)
                                 } else {
                                     if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix(
                                             "Bearer "
@@ -302,8 +295,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                                 "stackTrack" to stackTrace,
-                                            ),
-                                        )
+                                            ),)
                                     } else {
                                         TokenManager.invalidateToken()
                                     }
@@ -343,8 +335,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (xTid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), isJumpLog = true,
-                    )
+                        ), ignore = true,)
                     return@withContext failedResponse
                 }
 
@@ -359,8 +350,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "data" to response.data,
                             "xid" to (response.xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), isJumpLog = true,
-                    )
+                        ), ignore = true,)
                 }
 
                 response

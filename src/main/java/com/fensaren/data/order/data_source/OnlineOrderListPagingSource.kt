@@ -2,7 +2,7 @@
  * Pages through an order history endpoint for Paging 3, one page per `load` call. `load` fills a
  * shared query map with the page number, size and current shop, and calls `apiService` on the IO
  * dispatcher. Every failure is turned into a `BaseModel` error response, including a failed
- * `NetworkUtils.c()` check, an HTTP error or any other throwable. Along the way it may invalidate
+ * `NetworkUtils.isConnected()` check, an HTTP error or any other throwable. Along the way it may invalidate
  * the token on a 401 and writes an `apiError` log entry. `load` then returns `LoadResult.Page`
  * only when the response code is 0.
  */
@@ -18,7 +18,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
+import retrofit2.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -67,7 +67,7 @@ class OnlineOrderListPagingSource :
             try {
                 // When the `c()` check fails, a synthetic `HttpException` with code -1 is thrown
                 // so the offline case goes through the same catch-and-log path as real failures.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf(
@@ -75,9 +75,9 @@ class OnlineOrderListPagingSource :
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrack
                         ),
-                        log = true
+                        ignore = true
                     )
-                    throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 apiService.getDeliveryOrderHistory(queryParams)
             } catch (e: Throwable) {
@@ -99,7 +99,7 @@ class OnlineOrderListPagingSource :
                                 ?.removePrefix("Bearer ")
                         // The header value has "Bearer " stripped, so it can be compared directly
                         // with the stored token.
-                        if (authInHeader != TokenManager.token) {
+                        if (authInHeader != TokenManager.getToken()) {
                             NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrack)
@@ -153,7 +153,7 @@ class OnlineOrderListPagingSource :
                         "xid" to (xTid ?: IdGenerator.nextId()),
                         "stackTrace" to stackTrack,
                     ),
-                    log = true
+                    ignore = true
                 )
                 return@withContext errorResponse
             }.also { resp ->
@@ -169,7 +169,7 @@ class OnlineOrderListPagingSource :
                             "xid" to (resp.xid ?: IdGenerator.nextId()),
                             "stackTrace" to stackTrack
                         ),
-                        log = true
+                        ignore = true
                     )
                 }
             }

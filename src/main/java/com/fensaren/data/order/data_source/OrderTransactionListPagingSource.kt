@@ -27,8 +27,7 @@ import okio.Buffer
 import order.api.OrderApi
 import retrofit2.HttpException
 import app.session.SessionFlows
-import so.HttpResponse
-import vl.stripPrefix
+import retrofit2.Response
 
 /**
  * 交易流水分页数据源.
@@ -63,7 +62,7 @@ class OrderTransactionListPagingSource(
             val result = try {
                 // When this check fails, the offline case is logged as phase 0 and thrown, so it
                 // goes through the same catch path as real HTTP errors.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog(
                         "apiError",
                         mapOf(
@@ -71,10 +70,10 @@ class OrderTransactionListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        flush = true
+                        ignore = true
                     )
                     throw HttpException(
-                        HttpResponse.error(
+                        Response.error<Any>(
                             -1,
                             "".toResponseBody(null)
                         )
@@ -100,7 +99,7 @@ class OrderTransactionListPagingSource(
                             } else {
                                 val requestToken =
                                     e.response()?.raw()?.request?.header("Authorization")
-                                        ?.stripPrefix("Bearer ")
+                                        ?.removePrefix("Bearer ")
                                 // Compares the token that sent the request, with its "Bearer "
                                 // prefix removed, against the current token. Only a rejection of
                                 // the current token invalidates it, while a 401 for an older token
@@ -159,7 +158,7 @@ class OrderTransactionListPagingSource(
                         "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    flush = true
+                    ignore = true
                 )
                 // Leaves the withContext block directly, so converted exceptions skip the phase 2
                 // check below and are logged only as phase 1.
@@ -179,7 +178,7 @@ class OrderTransactionListPagingSource(
                         "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
-                    flush = true
+                    ignore = true
                 )
             }
             result

@@ -32,7 +32,7 @@ import order.api.OrderApi
 
 import retrofit2.HttpException
 
-import so.HttpResponse
+import retrofit2.Response
 
 /**
  * queryParams is changed in place on every load, so the caller's map keeps the last page_num,
@@ -69,14 +69,14 @@ class ParentOrderListPagingSource(
             // With no network, the request is never sent. A synthetic HttpException with code -1
             // is thrown into the catch below, so it is logged and converted like any other
             // failure.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog("apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stack,
-                ), upload = true)
+                ), ignore = true)
                 throw HttpException(
-                    HttpResponse.error(
+                    Response.error<Any>(
                             -1,
                             "".toResponseBody(null)
                         )
@@ -156,7 +156,7 @@ class ParentOrderListPagingSource(
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                     "xid" to (xid ?: IdGenerator.requestId()),
                     "stackTrace" to stack,
-                ), upload = true)
+                ), ignore = true)
                 // The converted error response leaves the IO block at once, so the phase 2 log
                 // below covers only responses that arrived with a non-zero code.
                 return@withContext errResp
@@ -173,7 +173,7 @@ class ParentOrderListPagingSource(
                         "data" to data,
                         "xid" to (xid ?: IdGenerator.requestId()),
                         "stackTrace" to stack,
-                    ), upload = true)
+                    ), ignore = true)
                 }
             }
             result

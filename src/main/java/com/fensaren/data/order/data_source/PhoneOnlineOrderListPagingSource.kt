@@ -17,7 +17,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import http.HttpResponse
+import retrofit2.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -49,18 +49,18 @@ class PhoneOnlineOrderListPagingSource constructor(
         val stackTrace = NetLogger.logger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val result: BaseModel<OnlineOrderListModel> = try {
-                // When NetworkUtils.c() returns false, a synthetic HttpException with code -1 is
+                // When NetworkUtils.isConnected() returns false, a synthetic HttpException with code -1 is
                 // thrown so the catch below handles it the same way as other failures.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.logger.writeLog(
                         "apiError", mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
-                        ), crash = true
+                        ), ignore = true
                     )
                     throw HttpException(
-                        HttpResponse.error(
+                        Response.error<Any>(
                             -1, "".toResponseBody(null)
                         )
                     )
@@ -145,7 +145,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                         "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
-                    ), crash = true
+                    ), ignore = true
                 )
                 // Leaves the lambda early, so the phase-2 check below runs only for responses that
                 // were received.
@@ -162,7 +162,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                         "data" to result.data,
                         "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
-                    ), crash = true
+                    ), ignore = true
                 )
             }
             return@withContext result

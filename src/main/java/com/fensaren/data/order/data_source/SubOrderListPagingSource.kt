@@ -25,7 +25,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
-import http.HttpResponse
+import retrofit2.Response
 
 class SubOrderListPagingSource(
   private val orderApi: OrderApi,
@@ -56,10 +56,10 @@ class SubOrderListPagingSource(
         return@run try {
           when {
             !NetworkUtils.isConnected() -> {
-              NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+              NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
               // Throwing here sends the offline case through the same catch block as any other
               // failure.
-              throw HttpException(HttpResponse.error<Any>(-1, "".toResponseBody(null)))
+              throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             }
 
             else -> orderApi.querySubOrders(queryParams)
@@ -75,7 +75,7 @@ class SubOrderListPagingSource(
               } else {
                 val header = exception.response()?.raw()?.request?.header("Authorization")
                 val lastToken = header?.removePrefix("Bearer ")
-                if (lastToken != TokenManager.token) {
+                if (lastToken != TokenManager.getToken()) {
                   NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                   TokenManager.invalidateToken()
@@ -118,7 +118,7 @@ class SubOrderListPagingSource(
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
-              ), upload = true
+              ), ignore = true
             )
           }
         }
@@ -133,7 +133,7 @@ class SubOrderListPagingSource(
             "data" to response.data,
             "xid" to (response.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
-          ), upload = true
+          ), ignore = true
         )
       }
       response

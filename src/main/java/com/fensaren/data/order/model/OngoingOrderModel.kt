@@ -1,6 +1,6 @@
 package com.fensaren.data.order.model
 
-import bool.orFalse
+import util.bool.orFalse
 import com.fensaren.data.delivery.orderpin.model.DeliveryListItemModel
 import com.fensaren.module_data.R
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@
  */
 package com.fensaren.data.order.model
 
-import util.orFalse
+import util.bool.orFalse
 
 object OrderSelectedSeatRecord {
 

@@ -79,6 +79,6 @@ internal fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), important = true)
+        ), ignore = true)
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Wraps the assign-to-employee call on OrderRepository.orderApi so that failures come back as a
- * BaseModel<Any> instead of a thrown exception. handle sends params only when NetworkUtils.c() is
+ * BaseModel<Any> instead of a thrown exception. handle sends params only when NetworkUtils.isConnected() is
  * true. Otherwise it logs a phase-0 entry and throws a synthetic HttpException, which its own
  * catch passes to handleError. handleError may invalidate the TokenManager token on a 401,
  * captures the x-tid value and up to 8 KiB of the error body, and logs phase 1 before returning a
@@ -18,8 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
-import vl.R0
+import retrofit2.Response
 
 /*
  * 指派员工接口异常处理
@@ -32,17 +31,16 @@ object AssignToEmployeeErrorHandler {
     ): BaseModel<Any> {
         val rsp =
             try {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     repository.orderApi.assignToEmployee(params)
                 } else {
                     NetLogger.logger.writeLog(
-                        type = "apiError",
-                        properties = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        uploadImmediately = true,
-                    )
+                        "apiError",
+                        mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                        ignore = true,)
                     // This throw lands in the catch below, so the offline path writes both a
                     // phase-0 and a phase-1 entry.
-                    throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
             } catch (e: Throwable) {
                 // Returning here skips the code check, so thrown errors are never logged as phase
@@ -54,8 +52,7 @@ object AssignToEmployeeErrorHandler {
         if (rsp.code != 0) {
             // A missing xid is replaced by a fresh IdGenerator id, so each entry carries one.
             NetLogger.logger.writeLog(
-                type =
-                    "apiError",
+                "apiError",
                 mapOf(
                     "phase" to 2,
                     "code" to rsp.code,
@@ -65,8 +62,7 @@ object AssignToEmployeeErrorHandler {
                     "xid" to (rsp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                uploadImmediately = true,
-            )
+                ignore = true,)
         }
         return rsp
     }
@@ -87,13 +83,11 @@ object AssignToEmployeeErrorHandler {
                     if (isRecentlyRefreshed()) {
                         if (isRetrying()) {
                             NetLogger.logger.writeLog(
-                                type = "Exception",
-                                properties =
-                                    mapOf(
+                                "Exception",
+                                mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace,
-                                    ),
-                            )
+                                    ),)
                         } else {
                             // 宽限期内：校验请求携带的 token 是否为当前 token
                             val requestToken =
@@ -102,20 +96,18 @@ object AssignToEmployeeErrorHandler {
                                 ?.i()
                                 ?.request()
                                 ?.header("Authorization")
-                                ?.R0("Bearer ")
+                                ?.removePrefix("Bearer ")
                             // Only a 401 for the token still held invalidates it: a request sent
                             // with token A after the switch to token B is logged and ignored.
                             if (requestToken == getToken()) {
                                 invalidateToken()
                             } else {
                                 NetLogger.logger.writeLog(
-                                    type = "Exception",
-                                    properties =
-                                        mapOf(
+                                    "Exception",
+                                    mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),
-                                )
+                                        ),)
                             }
                         }
                     } else {
@@ -145,9 +137,8 @@ object AssignToEmployeeErrorHandler {
         val apiException = ApiException.fromThrowable(e)
         val baseModelEntity = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
-            type = "apiError",
-            properties =
-                mapOf(
+            "apiError",
+            mapOf(
                     "phase" to 1,
                     "exception" to e::class.java.simpleName,
                     "e.code" to errorCode,
@@ -159,8 +150,7 @@ object AssignToEmployeeErrorHandler {
                     "xid" to (fxId ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-            uploadImmediately = true,
-        )
+            ignore = true,)
         return baseModelEntity
     }
 }

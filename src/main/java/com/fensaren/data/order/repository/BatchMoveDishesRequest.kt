@@ -22,7 +22,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
     params: Map<String, Any>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -30,7 +30,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -63,7 +63,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                         } else {
                             val reqToken = httpExc.response()?.raw()?.request
                                 ?.header("Authorization")?.removePrefix("Bearer ")
-                            if (reqToken != TokenManager.token) {
+                            if (reqToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -111,7 +111,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
         return resp
     }.apply {
@@ -129,7 +129,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
         }
     }

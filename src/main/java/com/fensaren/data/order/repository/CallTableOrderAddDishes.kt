@@ -1,6 +1,6 @@
 /*
  * Sends an add-dishes request and turns every failure into a BaseModel rather than letting it
- * escape. Logging runs in three "apiError" phases: 0 when NetworkUtils.c() returns false before
+ * escape. Logging runs in three "apiError" phases: 0 when NetworkUtils.isConnected() returns false before
  * the call, 1 for any thrown error, and 2 for a returned model with a nonzero code. A 401 also
  * consults TokenManager to decide whether its token gets invalidated, and the caller's stackTrace
  * goes into every log entry.
@@ -26,15 +26,15 @@ suspend fun OrderRepository.callTableOrderAddDishes(
     return try {
         // The exception thrown below lands in the catch block, so this path also ends in a phase-1
         // log and an error model.
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isCritical = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -106,7 +106,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
         }
         val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse()
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -120,7 +120,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isCritical = true
+            ignore = true
         )
         // This return exits the whole function from inside the catch, so the also block below
         // never sees thrown errors and they are logged once, as phase 1.
@@ -129,7 +129,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
         // Only models from a completed call reach here; code 0 counts as success and is not
         // logged.
         if (it.code != 0) {
-            NetLogger.logger.writeLogDefault(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -140,7 +140,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
                     "xid" to (it.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isCritical = true
+                ignore = true
             )
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Sends an open-price update for dish items and always hands back a BaseModel, converting thrown
  * errors through ApiException instead of rethrowing them. It logs to "apiError" in phase 0 when
- * NetworkUtils.c() returns false, phase 1 when anything is thrown, and phase 2 when the server
+ * NetworkUtils.isConnected() returns false, phase 1 when anything is thrown, and phase 2 when the server
  * replies with a nonzero code. On a 401 it reads TokenManager state to choose between invalidating
  * the token and ignoring a response that belongs to an older token.
  */
@@ -23,15 +23,15 @@ suspend fun OrderRepository.callUpdateOpenPrice(
     params: Map<String, Any>,
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isCritical = true
+                ignore = true
             )
             // Throwing here reuses the catch path, giving the phase-1 log and an error model
             // without calling the API.
@@ -106,7 +106,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
         // IdGenerator.generate() as the xid.
         val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse()
-        NetLogger.logger.writeLogDefault(
+        NetLogger.logger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -120,7 +120,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isCritical = true
+            ignore = true
         )
         // Returning from the catch skips the also block, so a thrown error is never logged again
         // as phase 2.
@@ -128,7 +128,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
     }.also {
         if (it.code != 0) {
             // Falls back to IdGenerator.generate() when the model has no xid.
-            NetLogger.logger.writeLogDefault(
+            NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -139,7 +139,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
                     "xid" to (it.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isCritical = true
+                ignore = true
             )
         }
     }

@@ -2,7 +2,7 @@
  * Sends a cancel-order request through OrderRepository.orderApi and turns every failure into a
  * BaseModel<OrderCancelResultModel> rather than letting it propagate. handle builds the request
  * map from its five string arguments, with pinCode sent as granter_pin_code. It calls the API only
- * when NetworkUtils.c() is true; otherwise it logs phase 0 and throws a synthetic HttpException
+ * when NetworkUtils.isConnected() is true; otherwise it logs phase 0 and throws a synthetic HttpException
  * into its own catch. The generic handleError runs the 401 token checks against TokenManager,
  * reads the x-tid value and a capped slice of the error body, logs phase 1 and returns the model
  * produced by ApiException. Replies with a nonzero code are logged as phase 2 but returned
@@ -20,8 +20,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
-import vl.R0
+import retrofit2.Response
 
 /*
  * 取消订单异常处理
@@ -38,7 +37,7 @@ object CancelOrderErrorHandler {
     ): BaseModel<OrderCancelResultModel> {
         val rsp =
             try {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     repository.orderApi.cancelOrder(
                         mapOf(
                             "shop_id" to shopId,
@@ -50,13 +49,12 @@ object CancelOrderErrorHandler {
                     )
                 } else {
                     NetLogger.logger.writeLog(
-                        type = "apiError",
-                        properties = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        uploadImmediately = true,
-                    )
+                        "apiError",
+                        mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                        ignore = true,)
                     // Thrown inside the try so the offline case also reaches handleError and
                     // yields a phase-1 log after the phase-0 one.
-                    throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
             } catch (e: Throwable) {
                 return handleError(e, stackTrace)
@@ -65,7 +63,7 @@ object CancelOrderErrorHandler {
         // whose code the caller must check.
         if (rsp.code != 0) {
             NetLogger.logger.writeLog(
-                type = "apiError",
+                "apiError",
                 mapOf(
                     "phase" to 2,
                     "code" to rsp.code,
@@ -75,8 +73,7 @@ object CancelOrderErrorHandler {
                     "xid" to (rsp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                uploadImmediately = true,
-            )
+                ignore = true,)
         }
         return rsp
     }
@@ -100,13 +97,11 @@ object CancelOrderErrorHandler {
                         // During a retry, the 401 is logged and the token is kept.
                         if (isRetrying()) {
                             NetLogger.logger.writeLog(
-                                type = "Exception",
-                                properties =
-                                    mapOf(
+                                "Exception",
+                                mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace,
-                                    ),
-                            )
+                                    ),)
                         } else {
                             // 宽限期内：校验请求携带的 token 是否为当前 token
                             val requestToken =
@@ -115,7 +110,7 @@ object CancelOrderErrorHandler {
                                 ?.i()
                                 ?.request()
                                 ?.header("Authorization")
-                                ?.R0("Bearer ")
+                                ?.removePrefix("Bearer ")
                             // Invalidates only if the request's bearer value equals the current
                             // token; with no Authorization header, requestToken is null and the
                             // token is kept unless getToken() also returns null.
@@ -123,13 +118,11 @@ object CancelOrderErrorHandler {
                                 invalidateToken()
                             } else {
                                 NetLogger.logger.writeLog(
-                                    type = "Exception",
-                                    properties =
-                                        mapOf(
+                                    "Exception",
+                                    mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),
-                                )
+                                        ),)
                             }
                         }
                     } else {
@@ -160,9 +153,8 @@ object CancelOrderErrorHandler {
         val apiException = ApiException.fromThrowable(e)
         val baseModelEntity = apiException.toResponse<T>()
         NetLogger.logger.writeLog(
-            type = "apiError",
-            properties =
-                mapOf(
+            "apiError",
+            mapOf(
                     "phase" to 1,
                     "exception" to e::class.java.simpleName,
                     "e.code" to errorCode,
@@ -174,8 +166,7 @@ object CancelOrderErrorHandler {
                     "xid" to (fxId ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-            uploadImmediately = true,
-        )
+            ignore = true,)
         return baseModelEntity
     }
 }

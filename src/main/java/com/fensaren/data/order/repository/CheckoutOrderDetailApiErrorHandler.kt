@@ -25,9 +25,9 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
     shopId: String
 ): BaseModel<CheckoutOrderDetailModel> {
     val result = try {
-        // When NetworkUtils.c() is false the API is never called; a phase-0 entry is logged and
+        // When NetworkUtils.isConnected() is false the API is never called; a phase-0 entry is logged and
         // the throw routes this case through the same catch block as a failed request.
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -35,7 +35,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
             val responseBody = "".toResponseBody(null)
             throw HttpException(Response.error<BaseModel<CheckoutOrderDetailModel>>(-1, responseBody))
@@ -112,7 +112,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 "xid" to (tid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
         // Returning here leaves the function, so the phase-2 check below sees only responses that
         // came back from orderApi.
@@ -132,7 +132,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 "xid" to (result.xid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
     }
     return result

@@ -24,17 +24,17 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
     stackTrace: String
 ) : BaseModel<Map<String, Any>> {
     return try {
-        // When NetworkUtils.c() returns false, no request is sent: the phase-0 entry is written,
+        // When NetworkUtils.isConnected() returns false, no request is sent: the phase-0 entry is written,
         // and the throw below moves control into the catch block, which builds the result.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
-                tag = "apiError",
-                e = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -49,9 +49,9 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
         if (res.code != 0) {
             // 在这里整理下原始数据
             val xid = res.xid
-            NetLogger.writeLogDefault(
-                tag = "apiError",
-                e = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to res.code,
                     "msg" to res.msg,
@@ -60,7 +60,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         res
@@ -76,7 +76,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         // 如果是正在登录中登出登录，则忽略
-                        NetLogger.writeLogDefault(tag = "Exception", e = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLogDefault("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     }else {
                         val auth = t.response()?.raw()?.request?.header("Authorization")
                         val oldToken = auth?.removePrefix("Bearer ")
@@ -86,7 +86,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
                         // invalidated.
                         if (oldToken != newToken) {
                             // 正处于宽厚期的401，不触发登出
-                            NetLogger.writeLogDefault(tag = "Exception", e = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLogDefault("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             // 同token下收到的401，可触发登出
                             TokenManager.invalidateToken()
@@ -116,9 +116,9 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
         // of the exception.
         val apiException = ApiException.from(t)
         val respException = apiException.toResponse()
-        NetLogger.writeLogDefault(
-            tag = "apiError",
-            e = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to t::class.java.simpleName,
                 "e.code" to if(t is HttpException) t.code() else "",
@@ -130,7 +130,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         respException
     }

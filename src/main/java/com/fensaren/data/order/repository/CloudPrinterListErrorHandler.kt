@@ -26,17 +26,17 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
     stackTrace: String
 ): BaseModel<CloudPrinterListModel> {
     return try {
-        // When NetworkUtils.c() is false, the API is never called, and the throw that follows is
+        // When NetworkUtils.isConnected() is false, the API is never called, and the throw that follows is
         // handled by the catch block below like any other error.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
-                tag = "apiError",
-                e = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -51,9 +51,9 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
         if (res.code != 0) {
             // 在这里整理下原始数据
             val xid = res.xid
-            NetLogger.writeLogDefault(
-                tag = "apiError",
-                e = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to res.code,
                     "msg" to res.msg,
@@ -62,7 +62,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
         res
@@ -79,7 +79,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         // 如果是正在登录中登出登录，则忽略
-                        NetLogger.writeLogDefault(tag = "Exception", e = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLogDefault("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     }else {
                         val auth = t.response()?.raw()?.request?.header("Authorization")
                         val oldToken = auth?.removePrefix("Bearer ")
@@ -89,7 +89,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                         // "new" logs the user out.
                         if (oldToken != newToken) {
                             // 正处于宽厚期的401，不触发登出
-                            NetLogger.writeLogDefault(tag = "Exception", e = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLogDefault("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             // 同token下收到的401，可触发登出
                             TokenManager.invalidateToken()
@@ -121,9 +121,9 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
         // check.
         val apiException = ApiException.from(t)
         val respException = apiException.toResponse()
-        NetLogger.writeLogDefault(
-            tag = "apiError",
-            e = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to t::class.java.simpleName,
                 "e.code" to if(t is HttpException) t.code() else "",
@@ -135,7 +135,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         respException
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches the V4 order detail through orderApi and always hands back a BaseModel rather than
  * throwing, since every failure is turned into an error response by ApiException. When
- * NetworkUtils.c() is false, the request is skipped and a thrown HttpException takes the same
+ * NetworkUtils.isConnected() is false, the request is skipped and a thrown HttpException takes the same
  * catch path. A 401 can invalidate the shared TokenManager token unless a recent refresh makes it
  * likely the 401 answered a stale token. Logs are tagged with the caller's stackTrace and a phase:
  * 0 before the call, 1 for caught failures, and 2 for completed calls whose code is not 0.
@@ -28,15 +28,15 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
     // the catch returns from the function itself, so error responses never reach also.
     return try {
         // 请求之前阻止网络断开的请求
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
-                eventName = "apiError",
-                params = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                critical = true
+                ignore = true
             )
             // Thrown inside the try so that the catch below logs phase 1 and builds the error
             // result, exactly as for a failed request.
@@ -57,8 +57,8 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                     // untouched.
                     if (TokenManager.isRetrying()) {
                         NetLogger.logger.writeLogDefault(
-                            eventName = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -71,8 +71,8 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                         if (errorToken != TokenManager.getToken()) {
                             // 如果token与当前不一致，则跳过处理
                             NetLogger.logger.writeLogDefault(
-                                eventName = "Exception",
-                                params = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -109,9 +109,9 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
         // ApiException classifies the throwable, and its response is what the caller receives.
         val ne = ApiException.fromThrowable(e)
         val response = ne.toResponse()
-        NetLogger.logger.writeLogDefault(
-            eventName = "apiError",
-            params = mapOf(
+        NetLogger.logger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -123,7 +123,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                 "xid" to (xTid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace,
             ),
-            critical = true
+            ignore = true
         )
         // A non-local return from the function that skips the also block, so each caught failure
         // is logged only once, in phase 1.
@@ -132,9 +132,9 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
         // Reached only by responses from completed calls. Those with a non-zero code are logged
         // with the server's reason, data and xid.
         if (it.code != 0) {
-            NetLogger.logger.writeLogDefault(
-                eventName = "apiError",
-                params = mapOf(
+            NetLogger.logger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to it.code,
                     "msg" to it.msg,
@@ -143,7 +143,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                     "xid" to (it.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace, // 打印当前栈
                 ),
-                critical = true
+                ignore = true
             )
         }
     }

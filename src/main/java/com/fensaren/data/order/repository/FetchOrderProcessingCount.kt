@@ -1,7 +1,7 @@
 /*
  * Fetches the count of ongoing orders by passing the caller's params map to orderApi. It always
  * returns a BaseModel, because thrown failures are converted by ApiException into an error
- * response instead of propagating. If NetworkUtils.c() is false, no request is made and the thrown
+ * response instead of propagating. If NetworkUtils.isConnected() is false, no request is made and the thrown
  * HttpException goes through the same catch handling. A 401 may clear the shared TokenManager
  * token unless it comes from a request carrying an already replaced token. Phase 0, 1 and 2 logs
  * mark the pre-call stop, caught failures, and completed calls with a non-zero code.
@@ -28,15 +28,15 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
     // with its own response.
     return try {
         // 请求之前阻止网络断开的请求
-        if (!NetworkUtils.c()) {
-            NetLogger.logger.writeLogDefault(
-                eventName = "apiError",
-                params = mapOf(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.logger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                critical = true
+                ignore = true
             )
             // Raised inside the try so the catch converts it into an error BaseModel and logs
             // phase 1.
@@ -56,8 +56,8 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                     // During a retry, every 401 is only logged, and the token is kept.
                     if (TokenManager.isRetrying()) {
                         NetLogger.logger.writeLogDefault(
-                            eventName = "Exception",
-                            params = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -69,8 +69,8 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                         if (errorToken != TokenManager.getToken()) {
                             // 如果token与当前不一致，则跳过处理
                             NetLogger.logger.writeLogDefault(
-                                eventName = "Exception",
-                                params = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -104,9 +104,9 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
         // The caller receives the response that ApiException derives from the throwable.
         val ne = ApiException.fromThrowable(e)
         val response = ne.toResponse()
-        NetLogger.logger.writeLogDefault(
-            eventName = "apiError",
-            params = mapOf(
+        NetLogger.logger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -118,7 +118,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                 "xid" to (xTid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace,
             ),
-            critical = true
+            ignore = true
         )
         // Returns from the whole function, bypassing also, so caught failures never produce a
         // phase 2 log.
@@ -127,9 +127,9 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
         // Only completed calls get here, and any non-zero code is logged with the response's
         // reason, data and xid.
         if (it.code != 0) {
-            NetLogger.logger.writeLogDefault(
-                eventName = "apiError",
-                params = mapOf(
+            NetLogger.logger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to it.code,
                     "msg" to it.msg,
@@ -138,7 +138,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                     "xid" to (it.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace, // 打印当前栈
                 ),
-                critical = true
+                ignore = true
             )
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Fetches one phone sub-order's detail through orderApi and returns a BaseModel, turning thrown
  * errors into an error model rather than passing them on. Each failure writes an uploaded apiError
- * log with a phase. Phase 0 is when NetworkUtils.c() returns false before the call. Phase 1 is
+ * log with a phase. Phase 0 is when NetworkUtils.isConnected() returns false before the call. Phase 1 is
  * when the call throws. Phase 2 is when the call returns a nonzero code. A 401 first goes through
  * TokenManager, which decides whether the current token is invalidated. The caller's stackTrace
  * string is attached to every log.
@@ -30,15 +30,15 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
     val model = try {
         // Throwing here instead of returning sends this case through the catch block below, so it
         // also gets the phase-1 log and the ApiException conversion.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody(null))
@@ -68,9 +68,9 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
                         } else {
                             // This removes the "Bearer " prefix from the failed request's
                             // Authorization header. A missing header gives null, which matches
-                            // only if TokenManager.token is also null.
+                            // only if TokenManager.getToken() is also null.
                             if (e.response()?.raw()?.request?.header("Authorization")
-                                    ?.removePrefix("Bearer ") != TokenManager.token
+                                    ?.removePrefix("Bearer ") != TokenManager.getToken()
                             ) {
                                 NetLogger.writeLogDefault(
                                     "Exception",
@@ -115,7 +115,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
         // This converted model is returned to the caller in place of the exception.
         val apiErrorResponse = apiException.toResponse<PhoneSubOrderDetailModel>()
 
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -129,7 +129,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         return apiErrorResponse
     }
@@ -137,7 +137,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
     // A nonzero code is logged with its reason, data and xid, but the model is still returned
     // unchanged.
     if (model.code != 0) {
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -148,7 +148,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
                 "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
     }
     return model

@@ -1,7 +1,7 @@
 /*
  * Requests a sub-order count from orderApi.countSubOrderQuantity with the caller's params and
  * returns the BaseModel. Thrown errors are converted into an error BaseModel instead of
- * propagating. Uploaded apiError logs mark three phases: NetworkUtils.c() returning false before
+ * propagating. Uploaded apiError logs mark three phases: NetworkUtils.isConnected() returning false before
  * the call (0), the call throwing (1), and a returned nonzero code (2). An HTTP 401 passes through
  * TokenManager before logging to decide whether the token is invalidated.
  */
@@ -29,15 +29,15 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
     val model = try {
         // The HttpException thrown here is caught by the same handler as real call failures, so it
         // is converted and logged as phase 1 too.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLogDefault(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                upload = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody(null))
@@ -54,7 +54,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
         if (e is HttpException) {
             // The token is invalidated on a 401 only outside the recent-refresh window, or inside
             // it when no retry is in progress and the request's Bearer token equals
-            // TokenManager.token. Otherwise the 401 is logged as ignored.
+            // TokenManager.getToken(). Otherwise the 401 is logged as ignored.
             if (e.code() == 401) {
                 TokenManager.run {
                     if (isRecentlyRefreshed()) {
@@ -67,7 +67,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
                             // This compares the token that was actually sent with the current one.
                             // A mismatch means the request went out with an older token.
                             if (e.response()?.raw()?.request?.header("Authorization")
-                                    ?.removePrefix("Bearer ") != TokenManager.token
+                                    ?.removePrefix("Bearer ") != TokenManager.getToken()
                             ) {
                                 NetLogger.writeLogDefault(
                                     "Exception",
@@ -110,7 +110,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
         // The caller receives this error model, built from the ApiException type, code and msg.
         val apiErrorResponse = apiException.toResponse<SubOrderQuantityModel>()
 
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -124,14 +124,14 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
         return apiErrorResponse
     }
 
     // Code 0 is treated as success. Any other code is logged but still returned to the caller.
     if (model.code != 0) {
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -142,7 +142,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
                 "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
     }
     return model

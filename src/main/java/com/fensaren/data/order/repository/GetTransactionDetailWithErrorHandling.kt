@@ -12,11 +12,11 @@ import com.fensaren.data.order.model.transaction.OrderTransactionDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Loads a transaction's detail and logs API errors; any failure is turned into an error response.
@@ -30,7 +30,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
         // When c() is false, the request is never sent: after the phase 0 log, an HttpException is
         // thrown on purpose so that this case goes through the same catch path and response
         // mapping as a real HTTP failure.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -38,10 +38,10 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                isForce = true
+                ignore = true
             )
             throw HttpException(
-                z_2.c(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -122,7 +122,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isForce = true
+            ignore = true
         )
         // The mapped error response is returned directly, so the phase 2 check below only ever
         // sees a model the API itself returned.
@@ -140,7 +140,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                 "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isForce = true
+            ignore = true
         )
     }
     return resp

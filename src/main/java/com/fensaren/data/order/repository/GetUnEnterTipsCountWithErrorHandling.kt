@@ -12,11 +12,11 @@ import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Counts the tips not yet entered for a shop in a time range and logs API errors;
@@ -29,7 +29,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
     endTime: Long
 ): BaseModel<UnclosedCountModel> {
     val resp = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -37,12 +37,12 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                isForce = true
+                ignore = true
             )
             // Throwing here, rather than returning, routes the failed c() check through the shared
             // 401 handling, body reading and ApiException mapping below.
             throw HttpException(
-                z_2.c(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )
@@ -127,7 +127,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                 "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isForce = true
+            ignore = true
         )
         return res
     }
@@ -145,7 +145,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                 "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            isForce = true
+            ignore = true
         )
     }
     return resp

@@ -18,7 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Cancels a history online order, logging network, business and HTTP failures
@@ -33,13 +33,13 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         // When this check fails, phase 0 is logged and an HttpException built with -1 and an empty
         // body is thrown. The offline case therefore goes through the same catch path and
         // conversion as any other HTTP failure.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), isTlsFriendly = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         orderApi.cancelDeliveryOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
     } catch (e: Throwable) {
@@ -47,8 +47,8 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         // token. Inside the grace period the 401 is ignored while a PIN login is in progress, or
         // when the request carried a token other than the current one.
         if (e is HttpException && e.code() == 401) {
-            if (TokenManager.isInGracePeriod()) {
-                if (TokenManager.isPinLoginInProgress()) {
+            if (TokenManager.isRecentlyRefreshed()) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog("Exception", mapOf(
                         "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                         "stackTrack" to stackTrace
@@ -64,11 +64,11 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
                             "stackTrack" to stackTrace
                         ))
                     } else {
-                        TokenManager.onTokenExpired()
+                        TokenManager.invalidateToken()
                     }
                 }
             } else {
-                TokenManager.onTokenExpired()
+                TokenManager.invalidateToken()
             }
         }
         // The x-tid value from the response goes into the phase 1 log; when it is absent, a
@@ -104,7 +104,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
-        ), isTlsFriendly = true)
+        ), ignore = true)
         return errModel
     }
     // Code 0 is treated as success. Any other code is a business failure that is logged but still
@@ -118,7 +118,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
             "data" to result.data,
             "xid" to (result.xid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
-        ), isTlsFriendly = true)
+        ), ignore = true)
     }
     return result
 }

@@ -1,6 +1,6 @@
 /*
  * Calls transferDishesToTable on the repository's orderApi and turns every outcome into a
- * BaseModel, so a failed request comes back to the caller as a value. When NetworkUtils.c()
+ * BaseModel, so a failed request comes back to the caller as a value. When NetworkUtils.isConnected()
  * returns false, the request is skipped, a phase 0 entry is logged and control goes straight to
  * the catch block. Any throwable is turned into an error model through ApiException and logged as
  * phase 1; a 401 may also invalidate the shared TokenManager token. A response that arrives with a
@@ -26,11 +26,11 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
 ): BaseModel<Any> {
 
     val response = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                tag = "apiError",
-                toReport = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                isError = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             // Whatever this line throws lands in the catch below, so the offline case gets the
             // same phase 1 logging and conversion as any other failure.
@@ -53,8 +53,8 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()){
                     if (TokenManager.isRetrying()){
                         NetLogger.writeLog(
-                            tag = "Exception",
-                            toReport = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         // Takes the token the failed request carried from its Authorization
@@ -66,8 +66,8 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
                         // is only logged, while a 401 for B itself invalidates B.
                         if (usedToken != TokenManager.getToken()) {
                             NetLogger.writeLog(
-                                tag = "Exception",
-                                toReport = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                                "Exception",
+                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
                         }
                         else {
@@ -105,8 +105,8 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
         val apiException = ApiException.from(throwable)
         val errorResponse = apiException.toResponse();
         NetLogger.writeLog(
-            tag = "apiError",
-            toReport = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to throwable.javaClass.simpleName,
                 "e.code" to (httpCode ?: ""),
@@ -118,7 +118,7 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
                 "xid" to (xtid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
         // Returning from inside catch skips the phase 2 check, so each failure is logged once.
         return errorResponse
@@ -128,8 +128,8 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
     // and the caller decides what to do with it.
     if (response.code != 0) {
         NetLogger.writeLog(
-            tag = "apiError",
-            toReport = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -138,7 +138,7 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
     }
     return response

@@ -31,18 +31,18 @@ internal suspend fun newPrintReportWithErrorHandling(
     // try is an expression here, so its value is either the server result or the response
     // converted from whatever was thrown.
     return try {
-        // When NetworkUtils.c() is false the request is never sent: a phase 0 entry is uploaded
+        // When NetworkUtils.isConnected() is false the request is never sent: a phase 0 entry is uploaded
         // and a throw sends control into the catch below.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1, "".toResponseBody()
                 )
             )
@@ -62,7 +62,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                     "data" to result.data,
                     "xid" to (result.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
         result
@@ -164,7 +164,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                 "cause" to causeModel,
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         response
     }

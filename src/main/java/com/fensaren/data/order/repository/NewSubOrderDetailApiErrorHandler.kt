@@ -25,9 +25,9 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
     shopId: String
 ): BaseModel<SubOrderModel> {
     val result = try {
-        // If NetworkUtils.c() returns false, the request is skipped, phase 0 is logged, and an
+        // If NetworkUtils.isConnected() returns false, the request is skipped, phase 0 is logged, and an
         // exception is thrown so the catch block builds the returned error model.
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -35,7 +35,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
             val responseBody = "".toResponseBody(null)
             throw HttpException(Response.error<BaseModel<SubOrderModel>>(-1, responseBody))
@@ -112,7 +112,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 "xid" to (tid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
         // This return ends the function, so the phase-2 logging below is never reached for caught
         // errors.
@@ -132,7 +132,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 "xid" to (result.xid ?: IdGenerator.instance.generateId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
     }
     return result

@@ -1,7 +1,7 @@
 /*
  * Sends an order status change and returns the result as a BaseModel of OrderOperationModel, with
  * isStoreOrder choosing between operateOrderStatus and operateDeliveryStatus on the repository's
- * orderApi. The steps run in a fixed order: the NetworkUtils.c() gate with its phase 0 log, then
+ * orderApi. The steps run in a fixed order: the NetworkUtils.isConnected() gate with its phase 0 log, then
  * the request, then one of two paths. On the catch path, a 401 may invalidate the shared
  * TokenManager token, phase 1 is logged and an error model built by ApiException is returned.
  * Otherwise, a nonzero response code is logged as phase 2. Both logged paths carry an xid, taken
@@ -27,11 +27,11 @@ internal suspend fun operateOrderApiErrorHandler(
     stackTrace: String
 ) : BaseModel<OrderOperationModel> {
     val response = try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
-                tag = "apiError",
-                toReport = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                isError = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             // Throwing here instead of returning sends the offline case through the catch block,
             // so ApiException builds its result like any other failure.
@@ -63,8 +63,8 @@ internal suspend fun operateOrderApiErrorHandler(
                     // token left alone, whichever token the request used.
                     if (TokenManager.isRetrying()){
                         NetLogger.writeLog(
-                            tag = "Exception",
-                            toReport = mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                            "Exception",
+                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
                         val usedToken = throwable.response()
@@ -74,8 +74,8 @@ internal suspend fun operateOrderApiErrorHandler(
                         // the window, only a 401 for the current token invalidates it.
                         if (usedToken != TokenManager.getToken()) {
                             NetLogger.writeLog(
-                                tag = "Exception",
-                                toReport = mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
+                                "Exception",
+                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
                         }
                         else {
@@ -114,8 +114,8 @@ internal suspend fun operateOrderApiErrorHandler(
         val apiException = ApiException.from(throwable)
         val errorResponse = apiException.toResponse();
         NetLogger.writeLog(
-            tag = "apiError",
-            toReport = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to throwable.javaClass.simpleName,
                 "e.code" to (httpCode ?: ""),
@@ -127,7 +127,7 @@ internal suspend fun operateOrderApiErrorHandler(
                 "xid" to (xtid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
         return errorResponse
     }
@@ -136,8 +136,8 @@ internal suspend fun operateOrderApiErrorHandler(
     // and passed back as received.
     if (response.code != 0) {
         NetLogger.writeLog(
-            tag = "apiError",
-            toReport = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
@@ -146,7 +146,7 @@ internal suspend fun operateOrderApiErrorHandler(
                 "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
     }
     return response

@@ -19,7 +19,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * Calculates an order, logging network, business and HTTP failures
@@ -33,13 +33,13 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         // Throwing here instead of returning keeps one conversion path. The HttpException built
         // with -1 and an empty body is turned into the error model by ApiException like any real
         // HTTP failure.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), isTlsFriendly = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         orderApi.calculateOrder(params)
     } catch (e: Throwable) {
@@ -47,8 +47,8 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         // and ignored while a PIN login runs, or when the request's bearer token differs from the
         // current one.
         if (e is HttpException && e.code() == 401) {
-            if (TokenManager.isInGracePeriod()) {
-                if (TokenManager.isPinLoginInProgress()) {
+            if (TokenManager.isRecentlyRefreshed()) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog("Exception", mapOf(
                         "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                         "stackTrack" to stackTrace
@@ -64,11 +64,11 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
                             "stackTrack" to stackTrace
                         ))
                     } else {
-                        TokenManager.onTokenExpired()
+                        TokenManager.invalidateToken()
                     }
                 }
             } else {
-                TokenManager.onTokenExpired()
+                TokenManager.invalidateToken()
             }
         }
         // When the failure is not an HttpException or the header is absent, xid is null and a
@@ -104,7 +104,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (xid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
-        ), isTlsFriendly = true)
+        ), ignore = true)
         return errModel
     }
     // Only a code of 0 skips logging, and the result is returned either way for the caller to
@@ -118,7 +118,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
             "data" to result.data,
             "xid" to (result.xid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
-        ), isTlsFriendly = true)
+        ), ignore = true)
     }
     return result
 }

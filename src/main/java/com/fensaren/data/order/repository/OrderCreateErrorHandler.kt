@@ -3,7 +3,7 @@
  * result instead of letting it propagate. When a call throws, a 401 may invalidate the stored
  * token, depending on TokenManager's refresh and retry state. HTTP failures also add their x-tid
  * header and a capped error body to the log. Every failure writes an "apiError" entry tagged with
- * a phase: 0 when the NetworkUtils.c() check fails, 1 for thrown errors, and 2 for a completed
+ * a phase: 0 when the NetworkUtils.isConnected() check fails, 1 for thrown errors, and 2 for a completed
  * call whose result code is nonzero.
  */
 package com.fensaren.data.order.repository
@@ -34,11 +34,11 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
         return try {
 
             //禁网检查
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.logger.writeLog(
                     "apiError",
                     mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                    upload = true
+                    ignore = true
                 )
                 // Throwing here sends the failed check through the same catch handling and phase 1
                 // logging as a failed request.
@@ -137,7 +137,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                     "xid" to (tid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             return response
         }.also { result ->
@@ -155,7 +155,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                         "xid" to (result.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Sends a request through repository.orderApi.updatePayChannel to change the pay channel of a
  * checkout record, and returns the server's BaseModel without letting exceptions escape. Before
- * the call it checks NetworkUtils.c() and fails fast when that returns false. Any throwable,
+ * the call it checks NetworkUtils.isConnected() and fails fast when that returns false. Any throwable,
  * including that early failure, goes to handleApiError, which may invalidate the token on a 401
  * and turns the error into a BaseModel through ApiException. Logs tag each path by phase: 0 when
  * offline, 1 for exceptions and 2 for a response whose code is non-zero.
@@ -34,13 +34,13 @@ suspend fun orderPayChannelUpdateApiCall(
 ): BaseModel<Any> {
     val m: BaseModel<Any>
     try {
-        val isNetworkAvailable = NetworkUtils.c()
+        val isNetworkAvailable = NetworkUtils.isConnected()
         if (!isNetworkAvailable) {
 
             NetLogger.logger.writeLog(
-                logId = "apiError",
-                extraData = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                isSupportWeb = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
 
             // Whatever this construction throws is caught below, so the offline case always ends
@@ -66,8 +66,8 @@ suspend fun orderPayChannelUpdateApiCall(
     if (m.code != 0) {
 
         NetLogger.logger.writeLog(
-            logId = "apiError",
-            extraData = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to m.code,
                 "msg" to m.msg,
@@ -75,7 +75,7 @@ suspend fun orderPayChannelUpdateApiCall(
                 "data" to m.data,
                 "xid" to (m.xid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace),
-            isSupportWeb = true
+            ignore = true
         )
     }
     return m
@@ -97,10 +97,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
                 // PIN 登录进行中，忽略旧请求的401
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        logId = "Exception",
-                        extraData = mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
-
-                        )
+                        "Exception",
+                        mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),)
                 } else {
                     // 存在误判风险的旧请求, 通过Header中的token与缓存的token不一致判定
                     val requestToken = e.response()?.raw()?.request
@@ -109,10 +107,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
                     // 判定标准: TokenManager.isRecentlyRefreshed()已限定了宽限期内, 这里只用判断token是否发生了变化
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
-                            logId = "Exception",
-                            extraData = mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
-
-                            )
+                            "Exception",
+                            mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),)
                     } else {
                         TokenManager.invalidateToken()
                     }
@@ -131,8 +127,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
     val errorResponse = apiException.toResponse()
 
     NetLogger.logger.writeLog(
-        logId = "apiError",
-        extraData = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
 
             "exception" to e.javaClass.simpleName,
@@ -147,7 +143,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
 
             "xid" to (TID ?: IdGenerator.instance.generate()),
             "stackTrace" to stackTrace),
-        isSupportWeb = true
+        ignore = true
     )
     return errorResponse
 }

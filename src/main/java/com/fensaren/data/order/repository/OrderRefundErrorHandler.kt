@@ -2,7 +2,7 @@
  * Sends a refund request for either a bill or a whole order and converts any thrown failure into a
  * BaseModel<Any>, so callers never see the exception. A 401 may clear the stored token, depending
  * on whether TokenManager recently refreshed it and whether a retry is in progress. Every failure
- * is uploaded as an "apiError" log tagged with a phase: 0 when the NetworkUtils.c() check fails, 1
+ * is uploaded as an "apiError" log tagged with a phase: 0 when the NetworkUtils.isConnected() check fails, 1
  * for anything thrown, and 2 for a completed call whose result code is nonzero.
  */
 package com.fensaren.data.order.repository
@@ -31,11 +31,11 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
         // results the API actually returned.
         return try {
             //禁网检查
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.logger.writeLog(
                     "apiError",
                     mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                    upload = true
+                    ignore = true
                 )
                 // Throwing here makes the failed check go through the catch block, which builds
                 // the error result and writes the phase 1 log.
@@ -131,7 +131,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                     "xid" to (tid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             return response
         }.also { result ->
@@ -150,7 +150,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                         "xid" to (result.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Runs a delivery-order action through deliveryApi and always returns a BaseModel instead of
  * throwing. Logging happens in three phases. Phase 0 covers a request stopped by the
- * NetworkUtils.c() check. Phase 1 is the catch block, which settles 401 token state, reads the
+ * NetworkUtils.isConnected() check. Phase 1 is the catch block, which settles 401 token state, reads the
  * error body and converts the throwable through ApiException. Phase 2 covers a normal response
  * whose code is not 0. Every entry carries the caller's stackTrace.
  */
@@ -26,16 +26,16 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
     return try {
         // When this check fails the request is never sent, and the exception thrown below goes to
         // the catch block, so the caller still gets a BaseModel.
-        if (!NetworkUtils.c())
+        if (!NetworkUtils.isConnected())
         {
             NetLogger.writeLog(
                 "apiError",
-                extraParams = mapOf(
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -48,7 +48,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
             // carried a token other than the current one.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
+                    NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
                         this["msg"] = "PIN登录进行中收到旧请求的401，已忽略"
                         this["stackTrack"] = stackTrace
                     })
@@ -60,7 +60,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                         e.response()?.raw()?.request()?.header("Authorization")
                             ?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
-                        NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
+                        NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
                             this["msg"] = "宽限期内收到旧请求的401，已忽略"
                             this["stackTrack"] = stackTrace
                         })
@@ -101,7 +101,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
         val res = apiException.toResponse()
         NetLogger.writeLog(
             "apiError",
-            extraParams = mapOf(
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -113,7 +113,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                 "xid" to (xtid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // return
         return res
@@ -121,7 +121,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
         if (it.code != 0) {
             NetLogger.writeLog(
                 "apiError",
-                extraParams = mapOf(
+                mapOf(
                     "phase" to 2,
                     "code" to it.code,
                     "msg" to it.msg,
@@ -130,7 +130,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
         it

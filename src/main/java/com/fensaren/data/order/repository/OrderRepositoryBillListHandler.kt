@@ -3,7 +3,7 @@
  * BaseModel, never an exception. If the API call returns normally, its result gets a phase 2 log
  * when its code is non-zero. Otherwise the catch settles 401 token state, logs phase 1 with HTTP
  * details and returns the ApiException-derived response at once. A phase 0 log marks a request
- * stopped by the NetworkUtils.c() check.
+ * stopped by the NetworkUtils.isConnected() check.
  */
 package com.fensaren.data.order.repository
 
@@ -29,16 +29,16 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
     return try {
         // If c() returns false, orderApi is never called. The exception thrown after logging is
         // handled by the same catch as a real call failure.
-        if (!NetworkUtils.c())
+        if (!NetworkUtils.isConnected())
         {
             NetLogger.writeLog(
                 "apiError",
-                extraParams = mapOf(
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -51,7 +51,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
             // writes an Exception log, and only a 401 for the current token invalidates it.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
+                    NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
                         this["msg"] = "PIN登录进行中收到旧请求的401，已忽略"
                         this["stackTrack"] = stackTrace
                     })
@@ -62,7 +62,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                         e.response()?.raw()?.request()?.header("Authorization")
                             ?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
-                        NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
+                        NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
                             this["msg"] = "宽限期内收到旧请求的401，已忽略"
                             this["stackTrack"] = stackTrace
                         })
@@ -105,7 +105,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         val res = apiException.toResponse()
         NetLogger.writeLog(
             "apiError",
-            extraParams = mapOf(
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -117,7 +117,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                 "xid" to (xtid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // return
         return res
@@ -128,7 +128,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         if (it.code != 0) {
             NetLogger.writeLog(
                 "apiError",
-                extraParams = mapOf(
+                mapOf(
                     "phase" to 2,
                     "code" to it.code,
                     "msg" to it.msg,
@@ -137,7 +137,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
         it

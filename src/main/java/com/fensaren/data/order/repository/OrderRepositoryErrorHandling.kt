@@ -34,7 +34,7 @@ suspend fun getOpenPriceListSafely(
             NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             // Any throw here ends up in the catch below, so an offline device takes the same path
             // as a failed request.
@@ -57,7 +57,7 @@ suspend fun getOpenPriceListSafely(
                 "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
     }
     return model
@@ -75,7 +75,7 @@ suspend fun getParentOrderDetailSafely(
             NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -94,7 +94,7 @@ suspend fun getParentOrderDetailSafely(
                 "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true
+            ignore = true
         )
     }
     return model
@@ -175,7 +175,7 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
             "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ),
-        upload = true
+        ignore = true
     )
     return response
 }

@@ -1,7 +1,7 @@
 /*
  * Calls orderApi.getOnlineOrderDetail for one orderId and turns every outcome into a
  * BaseModel<OnlineOrderDetailModel>, so callers never see an exception. Failures are logged
- * through NetLogger under the caller's stackTrace with a phase: 0 if NetworkUtils.c() is false up
+ * through NetLogger under the caller's stackTrace with a phase: 0 if NetworkUtils.isConnected() is false up
  * front, 1 for a thrown exception, and 2 for a returned non-zero code. A 401 response can also
  * invalidate the token held by TokenManager.
  */
@@ -24,14 +24,14 @@ internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandlin
     orderId: String,
 ): BaseModel<OnlineOrderDetailModel> {
     return try {
-        if (NetworkUtils.c().not()) {
-            NetLogger.writeLogDefault(
+        if (NetworkUtils.isConnected().not()) {
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Anything thrown here lands in the catch below, so the offline path also ends in a
             // phase-1 entry and an ApiException-built response.
@@ -102,7 +102,7 @@ internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandlin
         // Convert to an ApiException response and log it with the trace id.
         val apiEx = ApiException.fromThrowable(e)
         val errorResponse = apiEx.toResponse<OnlineOrderDetailModel>()
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -115,7 +115,7 @@ internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandlin
                 "xid" to (tid ?: IdGenerator.generator.next()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // Returning from inside the catch skips the also block, so an error is logged once as
         // phase 1 and never again as phase 2.
@@ -125,7 +125,7 @@ internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandlin
         if (it.code != 0) {
             // Code 0 counts as success and is not logged. Any other code is logged with its
             // reason, data and xid, and a generated id replaces a null xid.
-            NetLogger.writeLogDefault(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to it.code,
@@ -135,7 +135,7 @@ internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandlin
                     "xid" to (it.xid ?: IdGenerator.generator.next()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Wraps the orderApi.updateNumberOfDiners call so the caller always gets a BaseModel back instead
  * of an exception, and logs every failure through NetLogger with the caller's stackTrace. Log
- * entries are tagged by phase: 0 when NetworkUtils.c() is false before any request, 1 when the
+ * entries are tagged by phase: 0 when NetworkUtils.isConnected() is false before any request, 1 when the
  * call throws, and 2 when the call returns a non-zero code. A 401 also goes to TokenManager, which
  * decides whether the token is invalidated.
  */
@@ -23,14 +23,14 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
     params: Map<String, Any?>,
 ): BaseModel<Any> {
     return try {
-        if (NetworkUtils.c().not()) {
-            NetLogger.writeLogDefault(
+        if (NetworkUtils.isConnected().not()) {
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Whatever this line throws is caught below, so after its phase-0 entry the offline
             // case gets the same conversion and phase-1 logging as a failed request.
@@ -97,7 +97,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
         // Convert to an ApiException response and log it with the trace id.
         val apiEx = ApiException.fromThrowable(e)
         val errorResponse = apiEx.toResponse<Any>()
-        NetLogger.writeLogDefault(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -110,7 +110,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
                 "xid" to (tid ?: IdGenerator.generator.next()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         // This return exits the whole function from inside the catch, so the also block below runs
         // only on a response that orderApi returned.
@@ -120,7 +120,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
         if (it.code != 0) {
             // A returned code of 0 is not logged at all. Any other code is logged with its reason
             // and data, and with a fresh id when xid is null.
-            NetLogger.writeLogDefault(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to it.code,
@@ -130,7 +130,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
                     "xid" to (it.xid ?: IdGenerator.generator.next()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }

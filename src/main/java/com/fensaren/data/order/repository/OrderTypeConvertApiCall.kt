@@ -1,7 +1,7 @@
 /*
  * Posts the given params map unchanged to repository.orderApi.convertOrderType and returns its
  * BaseModel<OrderTypeConvertExtraData>, turning every failure into a model instead of throwing.
- * When NetworkUtils.c() returns false it logs phase 0 and fails before the call. Caught throwables
+ * When NetworkUtils.isConnected() returns false it logs phase 0 and fails before the call. Caught throwables
  * flow into handleApiError, which handles the 401 token state, reads the error body and logs phase
  * 1. A response with a non-zero code is logged as phase 2 and still returned.
  */
@@ -25,13 +25,13 @@ suspend fun orderTypeConvertApiCall(
     val m: BaseModel<OrderTypeConvertExtraData>
 
     try {
-        val isNetworkAvailable = NetworkUtils.c()
+        val isNetworkAvailable = NetworkUtils.isConnected()
         if (!isNetworkAvailable) {
 
             NetLogger.logger.writeLog(
-                logId = "apiError",
-                extraData = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                isSupportWeb = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
 
             // Thrown inside the try so the offline path shares handleApiError's conversion and
@@ -49,8 +49,8 @@ suspend fun orderTypeConvertApiCall(
     if (m.code != 0) {
 
         NetLogger.logger.writeLog(
-            logId = "apiError",
-            extraData = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 2,
                 "code" to m.code,
                 "msg" to m.msg,
@@ -58,7 +58,7 @@ suspend fun orderTypeConvertApiCall(
                 "data" to m.data,
                 "xid" to (m.xid ?: IdGenerator.instance.generate()),
                 "stackTrace" to stackTrace),
-            isSupportWeb = true
+            ignore = true
         )
     }
     return m
@@ -77,10 +77,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
                 // PIN 登录进行中，忽略旧请求的401
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
-                        logId = "Exception",
-                        extraData = mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
-
-                        )
+                        "Exception",
+                        mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),)
                 } else {
                     // 存在误判风险的旧请求, 通过Header中的token与缓存的token不一致判定
                     val requestToken = e.response()?.raw()?.request
@@ -89,10 +87,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
                     // 判定标准: TokenManager.isRecentlyRefreshed()已限定了宽限期内, 这里只用判断token是否发生了变化
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
-                            logId = "Exception",
-                            extraData = mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
-
-                            )
+                            "Exception",
+                            mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),)
                     } else {
                         TokenManager.invalidateToken()
                     }
@@ -111,8 +107,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
     // e.code holds the HTTP status for an HttpException and an empty string otherwise, which keeps
     // it apart from the model's code logged next to it.
     NetLogger.logger.writeLog(
-        logId = "apiError",
-        extraData = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
 
             "exception" to e.javaClass.simpleName,
@@ -127,7 +123,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
 
             "xid" to (TID ?: IdGenerator.instance.generate()),
             "stackTrace" to stackTrace),
-        isSupportWeb = true
+        ignore = true
     )
     return errorResponse
 }

@@ -24,8 +24,8 @@ internal suspend fun OrderRepository.orderUrgeApiErrorHandler(stackTrace: String
     try {
         // When c() returns false, a phase 0 record is uploaded and an exception is thrown, so the
         // catch below still builds the returned model.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
         }
         response = orderApi.urgeOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
@@ -39,7 +39,7 @@ internal suspend fun OrderRepository.orderUrgeApiErrorHandler(stackTrace: String
             "apiError",
             mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid
                 ?: IdGenerator.generate()), "stackTrace" to stackTrace),
-            upload = true
+            ignore = true
         )
     }
     return response
@@ -104,7 +104,7 @@ private fun OrderRepository.handleOrderUrgeApiException(e: Throwable, stackTrace
             // Stack trace
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return response
 }

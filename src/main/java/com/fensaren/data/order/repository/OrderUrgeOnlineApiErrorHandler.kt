@@ -24,8 +24,8 @@ internal suspend fun OrderRepository.orderUrgeOnlineApiErrorHandler(stackTrace: 
     try {
         // If c() is false, a phase 0 record is written and the throw here is caught by the catch
         // below, which turns it into the returned model.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
         }
         response = orderApi.urgeDeliveryOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
@@ -39,7 +39,7 @@ internal suspend fun OrderRepository.orderUrgeOnlineApiErrorHandler(stackTrace: 
             "apiError",
             mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid
                 ?: IdGenerator.generate()), "stackTrace" to stackTrace),
-            upload = true
+            ignore = true
         )
     }
     return response
@@ -104,7 +104,7 @@ private fun OrderRepository.handleOrderUrgeOnlineApiException(e: Throwable, stac
             // Stack trace
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return response
 }

@@ -35,7 +35,7 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), isCheckLevel = true
+                ), ignore = true
             )
             // Whatever this line throws is caught just below, so the offline case ends up in
             // handleApiError like any other failure, after the phase-0 log entry.
@@ -65,7 +65,7 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
                 "data" to response.data,
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), isCheckLevel = true
+            ), ignore = true
         )
     }
     return response
@@ -139,8 +139,8 @@ private fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String)
     val result = exception.toResponse<T>()
 
     NetLogger.logger.writeLog(
-        tag = "apiError",
-        contentMap = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -152,7 +152,7 @@ private fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String)
             "xid" to (xTid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        isCheckLevel = true
+        ignore = true
     )
     return result
 }

@@ -32,7 +32,7 @@ internal suspend fun OrderRepository.fetchParentOrderList(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), isCheckLevel = true
+                ), ignore = true
             )
             // This is thrown only to reach the catch below, so being offline produces the same
             // error result and phase-1 log as a failed call.
@@ -55,7 +55,7 @@ internal suspend fun OrderRepository.fetchParentOrderList(
                 "data" to response.data,
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
-            ), isCheckLevel = true
+            ), ignore = true
         )
     }
     return response
@@ -129,8 +129,8 @@ private fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String)
     val result = exception.toResponse<T>()
 
     NetLogger.logger.writeLog(
-        tag = "apiError",
-        contentMap = mapOf(
+        "apiError",
+        mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -142,7 +142,7 @@ private fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String)
             "xid" to (xTid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        isCheckLevel = true
+        ignore = true
     )
     return result
 }

@@ -1,7 +1,7 @@
 /*
  * Sends a delivery order to the cloud printer through printOrder and turns every outcome into a
  * BaseModel. A successful call returns the server result unchanged, logging it as phase 2 when its
- * code is non-zero. Any throwable, including the one raised when NetworkUtils.c() is false, is
+ * code is non-zero. Any throwable, including the one raised when NetworkUtils.isConnected() is false, is
  * caught. The catch may invalidate the token on a 401, gathers the x-tid header and up to 8192
  * bytes of error body, uploads a phase 1 entry and returns the response produced by ApiException.
  */
@@ -29,18 +29,18 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
     // The try expression yields the value of the function: either the printOrder result or the
     // converted error response.
     return try {
-        // If NetworkUtils.c() is false, printOrder is skipped; a phase 0 log is uploaded and a
+        // If NetworkUtils.isConnected() is false, printOrder is skipped; a phase 0 log is uploaded and a
         // throw hands control to the catch.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1, "".toResponseBody()
                 )
             )
@@ -60,7 +60,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
                     "data" to result.data,
                     "xid" to (result.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
         result
@@ -161,7 +161,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
                 "cause" to causeModel,
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         response
     }

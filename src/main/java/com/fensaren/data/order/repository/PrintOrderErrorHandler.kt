@@ -33,8 +33,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                flush = true,
-            )
+                ignore = true,)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
@@ -53,8 +52,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                flush = true,
-            )
+                ignore = true,)
         }
         response
     } catch (throwable: Throwable) {
@@ -132,8 +130,8 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
         val result = ex.toResponse<Any>()
 
         NetLogger.writeLog(
-            type = "apiError",
-            context = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to throwable.javaClass.simpleName,
                 "e.code" to if (throwable is HttpException) {
@@ -149,7 +147,6 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                 "xid" to (httpXid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            flush = true,
-        )
+            ignore = true,)
         result
     }

@@ -1,7 +1,7 @@
 /*
  * Calls printReportV1 and turns every outcome into a BaseModel, so the caller gets either the
  * server result or an error model, never an exception. Failures are logged to NetLogger as
- * "apiError" entries with a phase number: 0 before the call when NetworkUtils.c() is false, 1 when
+ * "apiError" entries with a phase number: 0 before the call when NetworkUtils.isConnected() is false, 1 when
  * the call throws, and 2 when the server answers with a non-zero code. A thrown 401 may also
  * invalidate the stored token through TokenManager, depending on its refresh state.
  */
@@ -25,14 +25,14 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
     val result = try {
         // When this is false, the phase 0 entry is written and whatever is thrown next is handled
         // by the catch block, so api.printReportV1 is never called.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                async = true
+                ignore = true
             )
             throw retrofit2.HttpException(
                 retrofit2.Response.error<Any>(-1, "".toResponseBody(null))
@@ -95,7 +95,7 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            async = true
+            ignore = true
         )
         return errResponse
     }
@@ -110,7 +110,7 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
                 "xid" to (result.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            async = true
+            ignore = true
         )
     }
     return result

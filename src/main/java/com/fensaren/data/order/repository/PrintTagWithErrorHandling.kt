@@ -22,8 +22,8 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
     params: Map<String, Any>
 ): BaseModel<Any> {
     val result = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), async = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw retrofit2.HttpException(
                 retrofit2.Response.error<Any>(-1, "".toResponseBody(null))
             )
@@ -73,7 +73,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is retrofit2.HttpException) e.code() else "", "code" to errResponse.code, "msg" to errResponse.msg, "httpMsg" to httpMsg, "type" to errType.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xTid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
-            async = true
+            ignore = true
         )
         return errResponse
     }
@@ -83,7 +83,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
-            async = true
+            ignore = true
         )
     }
     return result

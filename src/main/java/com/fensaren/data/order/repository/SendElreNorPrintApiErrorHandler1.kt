@@ -1,7 +1,7 @@
 /*
  * Wraps the order API's sendElreNor call so the caller always gets a BaseModel back instead
  * of an exception, logging each failure under "apiError" with the supplied stackTrace. invoke
- * checks NetworkUtils.c() and logs phase 0 when it returns false. It then calls the API. Any
+ * checks NetworkUtils.isConnected() and logs phase 0 when it returns false. It then calls the API. Any
  * thrown error is turned into a response after 401 token handling and collecting diagnostics, and
  * is logged as phase 1. A reply that arrives with a non-zero code is logged as phase 2.
  * TokenManager's token state is shared beyond this class and may be invalidated here.
@@ -30,15 +30,15 @@ class SendElreNorPrintApiErrorHandler1(
 
     override suspend fun invoke(scope: CoroutineScope): BaseModel<Any> {
         return try {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
-                    tag = "apiError",
-                    data = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 // Throwing sends the offline case down the same catch path, so it is also
                 // converted to a response and logged again as phase 1.
@@ -55,7 +55,7 @@ class SendElreNorPrintApiErrorHandler1(
                     // Within the grace period a 401 only invalidates the token if it was sent with the current one
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.writeLog(tag = "Exception", data = mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -69,7 +69,7 @@ class SendElreNorPrintApiErrorHandler1(
                             // invalidating the token.
                             val requestToken = authHeader?.removePrefix("Bearer ")
                             if (requestToken != TokenManager.getToken()) {
-                                NetLogger.writeLog(tag = "Exception", data = mapOf(
+                                NetLogger.writeLog("Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 ))
@@ -105,8 +105,8 @@ class SendElreNorPrintApiErrorHandler1(
             val error = ApiException.from(e)
             val errorResponse = error.toResponse<Any>()
             NetLogger.writeLog(
-                tag = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 1,
                     "exception" to e::class.java.simpleName,
                     "e.code" to if (e is HttpException) e.code() else "",
@@ -118,7 +118,7 @@ class SendElreNorPrintApiErrorHandler1(
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // This return exits invoke directly, so the also block below only sees responses from
             // calls that did not throw.
@@ -129,8 +129,8 @@ class SendElreNorPrintApiErrorHandler1(
                 // model, including reason and data, is logged as phase 2.
                 val xid = response.xid
                 NetLogger.writeLog(
-                    tag = "apiError",
-                    data = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 2,
                         "code" to response.code,
                         "msg" to response.msg,
@@ -139,7 +139,7 @@ class SendElreNorPrintApiErrorHandler1(
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
         }

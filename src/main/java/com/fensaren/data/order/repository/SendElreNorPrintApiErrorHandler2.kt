@@ -1,7 +1,7 @@
 /*
  * Wraps the order API's sendPrintReceipt call so the caller receives a BaseModel in every case,
  * never an exception, and every failure is logged under "apiError" together with the given
- * stackTrace. invoke logs phase 0 when NetworkUtils.c() returns false and then performs the call.
+ * stackTrace. invoke logs phase 0 when NetworkUtils.isConnected() returns false and then performs the call.
  * A thrown error is handled in the catch: a 401 may invalidate the token, the x-tid header and
  * body text are read, and the error is converted and logged as phase 1. A reply that carries a
  * non-zero code is logged as phase 2. Token invalidation goes through the shared TokenManager.
@@ -30,15 +30,15 @@ class SendElreNorPrintApiErrorHandler2(
 
     override suspend fun invoke(scope: CoroutineScope): BaseModel<Any> {
         return try {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
-                    tag = "apiError",
-                    data = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
                 // The offline case is thrown instead of returned, so it reaches the catch below
                 // and is logged a second time as phase 1.
@@ -54,7 +54,7 @@ class SendElreNorPrintApiErrorHandler2(
                     // Within the grace period a 401 only invalidates the token if it was sent with the current one
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.writeLog(tag = "Exception", data = mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -67,7 +67,7 @@ class SendElreNorPrintApiErrorHandler2(
                             // differs from any non-null current token, so the 401 is ignored.
                             val requestToken = authHeader?.removePrefix("Bearer ")
                             if (requestToken != TokenManager.getToken()) {
-                                NetLogger.writeLog(tag = "Exception", data = mapOf(
+                                NetLogger.writeLog("Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 ))
@@ -103,8 +103,8 @@ class SendElreNorPrintApiErrorHandler2(
             val error = ApiException.from(e)
             val errorResponse = error.toResponse<Any>()
             NetLogger.writeLog(
-                tag = "apiError",
-                data = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 1,
                     "exception" to e::class.java.simpleName,
                     "e.code" to if (e is HttpException) e.code() else "",
@@ -116,7 +116,7 @@ class SendElreNorPrintApiErrorHandler2(
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
             // Returning here leaves invoke, so error responses bypass the also block and phase 2
             // covers only calls that completed.
@@ -127,8 +127,8 @@ class SendElreNorPrintApiErrorHandler2(
                 // reply's own xid when it has one.
                 val xid = response.xid
                 NetLogger.writeLog(
-                    tag = "apiError",
-                    data = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 2,
                         "code" to response.code,
                         "msg" to response.msg,
@@ -137,7 +137,7 @@ class SendElreNorPrintApiErrorHandler2(
                         "xid" to (xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Sends a cancel request for one sub-order through the order API and always hands back a
- * BaseModel. Each failure is reported to Tracker with a phase number: 0 when NetworkUtils.c()
+ * BaseModel. Each failure is reported to Tracker with a phase number: 0 when NetworkUtils.isConnected()
  * returns false, 2 when the server answers with a non-zero code, and 1 when anything throws. A
  * thrown error is mapped through ApiException to a response. An HTTP 401 may also invalidate the
  * stored token, depending on TokenManager's refresh and retry state.
@@ -27,9 +27,9 @@ internal suspend fun subOrderCancelErrorHandler(
     repository: com.fensaren.data.order.repository.OrderRepository
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() returns false the request is never sent. The throw below lands in
+        // When NetworkUtils.isConnected() returns false the request is never sent. The throw below lands in
         // this function's own catch, so one such call reports phase 0 here and phase 1 there.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             val msg = "Network disconnect"
             Tracker.report(
                 type = "apiError",

@@ -35,11 +35,11 @@ internal class SubOrderConfirmAllErrorHandler(
             // When c() returns false the request is never sent. A phase 0 entry is flushed, and
             // the throw below sends control into the catch, so the caller still gets the BaseModel
             // built by handleError.
-            if (NetworkUtils.c().not()) {
+            if (NetworkUtils.isConnected().not()) {
                 NetLogger.writeLog(
                     "apiError",
                     mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                    flush = true
+                    ignore = true
                 )
                 throw HttpException(
                     Response.error<Any?>(
@@ -67,7 +67,7 @@ internal class SubOrderConfirmAllErrorHandler(
                         "xid" to (response.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    flush = true
+                    ignore = true
                 )
             }
             response
@@ -138,7 +138,7 @@ internal class SubOrderConfirmAllErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            flush = true
+            ignore = true
         )
         return response
     }

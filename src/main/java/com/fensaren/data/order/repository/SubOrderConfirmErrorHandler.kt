@@ -1,6 +1,6 @@
 /*
  * Sends a confirm request for one sub-order of a shop and turns every outcome into a BaseModel.
- * Failures are reported to Tracker by phase: 0 when NetworkUtils.c() returns false, 2 for a
+ * Failures are reported to Tracker by phase: 0 when NetworkUtils.isConnected() returns false, 2 for a
  * non-zero server code, and 1 for any throwable. A throwable is converted through ApiException
  * into the returned response. For an HTTP 401 the handler first consults TokenManager's grace
  * period and retry flag before it invalidates the token.
@@ -28,9 +28,9 @@ internal suspend fun subOrderConfirmErrorHandler(
     repository: com.fensaren.data.order.repository.OrderRepository
 ): BaseModel<Any> {
     return try {
-        // When NetworkUtils.c() is false nothing is sent. Throwing here moves control into the
+        // When NetworkUtils.isConnected() is false nothing is sent. Throwing here moves control into the
         // catch below, so this case produces both a phase 0 and a phase 1 report.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             val msg = "Network disconnect"
             Tracker.report(
                 type = "apiError",

@@ -19,8 +19,8 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTrace: String, subOrderId: String): BaseModel<Any> = try {
-    if (!NetworkUtils.c()) {
-        NetLogger.report("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+    if (!NetworkUtils.isConnected()) {
+        NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
         // Thrown rather than returned, so the offline case also goes through the catch block and
         // comes back as the ApiException-derived response.
         throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -29,7 +29,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
             // The HTTP call succeeded but the code is non-zero. It is only reported, and the model
             // is still returned, so callers must check code themselves.
             if (it.code != 0) {
-                NetLogger.report("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     }
@@ -46,7 +46,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
                         NetLogger.report("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it; stale requests are ignored
-                        if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.token) {
+                        if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                             NetLogger.report("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             TokenManager.invalidateToken()
@@ -78,7 +78,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
     // rethrown to the caller.
     ApiException.fromThrowable(e).let { apiException ->
         apiException.toResponse().also { response ->
-            NetLogger.report(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -92,7 +92,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
                     "xid" to (xidOnError ?: IdGenerator.newXid()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }

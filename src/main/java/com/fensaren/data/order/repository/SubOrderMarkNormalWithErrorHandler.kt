@@ -23,14 +23,14 @@ import retrofit2.Response
  * travels into the reports.
  */
 suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace: String, subOrderId: String): BaseModel<Any> = try {
-    if (!NetworkUtils.c()) {
-        NetLogger.report("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+    if (!NetworkUtils.isConnected()) {
+        NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
         // Thrown so that the catch block, not this branch, produces the returned model.
         throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
     } else {
         getOrderApi().markSubOrderNormal(mapOf("sub_order_id" to subOrderId)).also {
             if (it.code != 0) {
-                NetLogger.report("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     }
@@ -41,14 +41,14 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
         when (e.code()) {
             401 -> {
                 // The request's Authorization header, minus "Bearer ", is compared with
-                // TokenManager.token. For example, "Bearer abc" against token "abc" invalidates
+                // TokenManager.getToken(). For example, "Bearer abc" against token "abc" invalidates
                 // the token, while an older token is only logged.
                 if (TokenManager.isRecentlyRefreshed) {
                     if (TokenManager.isRetrying) {
                         NetLogger.report("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it; stale requests are ignored
-                        if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.token) {
+                        if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                             NetLogger.report("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             TokenManager.invalidateToken()
@@ -79,7 +79,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
     // BaseModel.
     ApiException.fromThrowable(e).let { apiException ->
         apiException.toResponse().also { response ->
-            NetLogger.report(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -93,7 +93,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
                     "xid" to (xidOnError ?: IdGenerator.newXid()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }

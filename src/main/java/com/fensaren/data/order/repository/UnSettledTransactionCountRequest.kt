@@ -12,22 +12,22 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.HttpResponse
+import retrofit2.Response
 
 /**
  * 获取未结账交易单数量
  */
 suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String, repository: OrderRepository, shopId: String, startTime: Long, endTime: Long): BaseModel<UnclosedCountModel> {
     return try {
-        // When NetworkUtils.c() is false, a phase 0 record is logged. An HttpException built with
+        // When NetworkUtils.isConnected() is false, a phase 0 record is logged. An HttpException built with
         // code -1 is then thrown, so this case reaches handleApiError like a failed call.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-                ), important = true
+                ), ignore = true
             )
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         repository.getOrderApi().countUnSettledTransactions(
             mapOf("shop_id" to shopId, "start_time" to startTime, "end_time" to endTime)
@@ -48,7 +48,7 @@ suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String,
                 "data" to it.data,
                 "xid" to (it.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), important = true)
+            ), ignore = true)
         }
     }
 }

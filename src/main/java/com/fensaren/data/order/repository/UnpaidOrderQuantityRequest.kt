@@ -1,6 +1,6 @@
 /*
  * Fetches the number of orders with status UNPAID for a shop. It always returns a BaseModel. It
- * uses the same flow as the unsettled-count request: an early throw when NetworkUtils.c() is
+ * uses the same flow as the unsettled-count request: an early throw when NetworkUtils.isConnected() is
  * false, phase 1 logging through handleApiError for any exception, and phase 2 logging for a
  * non-zero business code.
  */
@@ -13,20 +13,20 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.HttpResponse
+import retrofit2.Response
 
 /**
  * 获取未支付订单数量
  */
 suspend fun OrderRepository.unpaidOrderQuantityRequest(stackTrace: String, repository: OrderRepository, shopId: String): BaseModel<SubOrderQuantityModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-                ), important = true
+                ), ignore = true
             )
-            throw HttpException(HttpResponse.error(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         repository.getOrderApi().countDishesOrderQuantity(
             mapOf("shop_id" to shopId, "status" to "UNPAID")
@@ -45,7 +45,7 @@ suspend fun OrderRepository.unpaidOrderQuantityRequest(stackTrace: String, repos
                 "data" to it.data,
                 "xid" to (it.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), important = true)
+            ), ignore = true)
         }
     }
 }

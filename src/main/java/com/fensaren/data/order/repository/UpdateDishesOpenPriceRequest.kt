@@ -30,7 +30,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
         // When this returns false, phase 0 is logged and nothing is sent. The thrown exception
         // goes straight to the catch below, so the caller still gets a model rather than an
         // exception.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
@@ -38,7 +38,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -82,7 +82,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
                             // which differs from any non-null current token and so is ignored.
                             val reqToken = httpExc.response()?.raw()?.request
                                 ?.header("Authorization")?.removePrefix("Bearer ")
-                            if (reqToken != TokenManager.token) {
+                            if (reqToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -131,7 +131,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isError = true
+            ignore = true
         )
         // Returning here exits the function, so the apply block below runs only for models that
         // came back from the API without throwing.
@@ -149,7 +149,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                isError = true
+                ignore = true
             )
         }
     }

@@ -18,24 +18,24 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
     cStackTrace: String,
     shopId: String
 ): BaseModel<UnclosedOrdersModel> {
     return try {
-        // A false NetworkUtils.c() throws into the catch below, so the caller still gets a mapped
+        // A false NetworkUtils.isConnected() throws into the catch below, so the caller still gets a mapped
         // response rather than an exception.
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to cStackTrace
                 ),
-                saveSession = true
+                ignore = true
             )
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         val response = orderApi.checkUnclosedOrders(shopId, true)
@@ -43,8 +43,8 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
         // server's code, msg and reason.
         if (response.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                map = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -53,7 +53,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
                     "xid" to (response.xid ?: IdGenerator.generateId()),
                     "stackTrace" to cStackTrace
                 ),
-                saveSession = true
+                ignore = true
             )
         }
         response
@@ -79,8 +79,8 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
                                 t.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // The comparison uses the token with "Bearer " removed; a missing
                             // header gives null, which counts as a mismatch unless
-                            // TokenManager.token is also null.
-                            if (requestToken != TokenManager.token) {
+                            // TokenManager.getToken() is also null.
+                            if (requestToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -117,8 +117,8 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
         val response = ex.toResponse()
 
         NetLogger.writeLog(
-            tag = "apiError",
-            map = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to t::class.java.simpleName,
                 "e.code" to (if (t is HttpException) t.code() else ""),
@@ -130,7 +130,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to cStackTrace
             ),
-            saveSession = true
+            ignore = true
         )
         response
     }

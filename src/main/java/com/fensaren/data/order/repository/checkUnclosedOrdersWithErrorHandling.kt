@@ -19,7 +19,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 /**
  * 错误处理：401 宽限期特殊处理 + ApiException.of() 分类
@@ -30,15 +30,15 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
 ): BaseModel<UnclosedOrdersModel> {
     return try {
         // phase=0
-        if (NetworkUtils.c().not()) {
+        if (NetworkUtils.isConnected().not()) {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to cStackTrace
                 ),
-                saveSession = true
+                ignore = true
             )
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         // The false argument is the only difference from
@@ -47,8 +47,8 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
         // phase=2
         if (response.code != 0) {
             NetLogger.writeLog(
-                tag = "apiError",
-                map = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -57,7 +57,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                     "xid" to (response.xid ?: IdGenerator.generateId()),
                     "stackTrace" to cStackTrace
                 ),
-                saveSession = true
+                ignore = true
             )
         }
         response
@@ -87,10 +87,10 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                             val requestToken =
                                 t.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // If the request had no Authorization header, requestToken is null and
-                            // counts as old unless TokenManager.token is null too. Example: a
+                            // counts as old unless TokenManager.getToken() is null too. Example: a
                             // request sent with "Bearer abc" while the token is now "xyz" is
                             // ignored, but if the token is still "abc" it is invalidated.
-                            if (requestToken != TokenManager.token) {
+                            if (requestToken != TokenManager.getToken()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -128,8 +128,8 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
         val response = ex.toResponse()
 
         NetLogger.writeLog(
-            tag = "apiError",
-            map = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to t::class.java.simpleName,
                 "e.code" to (if (t is HttpException) t.code() else ""),
@@ -141,7 +141,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to cStackTrace
             ),
-            saveSession = true
+            ignore = true
         )
         response
     }

@@ -125,15 +125,15 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
 
         suspend fun apiCall(stackTrace: String): BaseModel<TableListModel> = withContext(Dispatchers.IO) {
             val resp = try {
-                // When NetworkUtils.c() returns false, the failure is logged as phase 0 and raised
+                // When NetworkUtils.isConnected() returns false, the failure is logged as phase 0 and raised
                 // as an HttpException, so it goes through the same catch path as a real HTTP
                 // error.
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
-                    ), immediate = true)
+                    ), ignore = true)
                     // 封装成标准的错误流程去处理
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
@@ -221,7 +221,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                     "cause" to (cause?.javaClass?.simpleName ?: "null"),
                     "xid" to (xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
-                ), immediate = true)
+                ), ignore = true)
                 return@withContext res
             }
             // Requests that completed but carry a nonzero business code are logged as phase 2 and
@@ -235,7 +235,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                     "data" to resp.data,
                     "xid" to (resp.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
-                ), immediate = true)
+                ), ignore = true)
             }
             return@withContext resp
         }

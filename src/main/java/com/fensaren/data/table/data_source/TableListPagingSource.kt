@@ -61,8 +61,7 @@ class TableListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace,
                         ),
-                        upload = true,
-                    )
+                        ignore = true,)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 } else {
                     tableApi.queryInStoreTables(queryParams = queryParams)
@@ -81,8 +80,7 @@ class TableListPagingSource(
                             "xid" to (baseModel.xid ?: IdGenerator.generate()),
                             "stackTrace" to stackTrace,
                         ),
-                        upload = true,
-                    )
+                        ignore = true,)
                 }
             }.getOrElse {
                 var xTid: String? = null
@@ -100,7 +98,7 @@ class TableListPagingSource(
                                 // token is ignored, and only a 401 for the current token
                                 // invalidates it.
                                 val cToken = it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                                if(cToken != TokenManager.token) {
+                                if(cToken != TokenManager.getToken()) {
                                     NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                                 } else {
                                     TokenManager.invalidateToken()
@@ -145,8 +143,7 @@ class TableListPagingSource(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
                 baseModel
             }
         }.let {

@@ -1,7 +1,7 @@
 /*
  * Sends the change-table request through tableApi and always hands the caller a BaseModel, whether
  * the call succeeds, fails on the business level or throws. There are three logging phases under
- * the "apiError" tag. Phase 0 is written before the request when NetworkUtils.c() is false. Phase
+ * the "apiError" tag. Phase 0 is written before the request when NetworkUtils.isConnected() is false. Phase
  * 2 is written when the server answers with a nonzero code. Phase 1 is written from handleApiError
  * for any throwable. handleApiError also reacts to HTTP 401 by consulting TokenManager, and it
  * pulls the x-tid header and a capped slice of the error body into the log.
@@ -32,13 +32,13 @@ suspend fun TableRepository.changeOrderTable(
     return try {
         // Anything thrown inside this branch lands in the catch below, so the caller gets a model
         // from handleApiError instead of an exception.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), forceAsync = true
+                ), ignore = true
             )
             val ioError =
                 HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -61,7 +61,7 @@ suspend fun TableRepository.changeOrderTable(
                         "data" to model.data,
                         "xid" to (model.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
-                    ), forceAsync = true
+                    ), ignore = true
                 )
             }
         }
@@ -161,7 +161,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                 ?: "null"),
             "xid" to (tid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
-        ), forceAsync = true
+        ), ignore = true
     )
     return model
 }

@@ -25,16 +25,16 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
     stackTrace: String, params: Map<String, Any>
 ): BaseModel<Any> {
     val apiResponse = try {
-        // When NetworkUtils.c() is false, the throw below sends control into the catch, so offline
+        // When NetworkUtils.isConnected() is false, the throw below sends control into the catch, so offline
         // calls also return a failure model.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             //正常网络
             tableApi.clearTemporaryCode(params)
         } else {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
@@ -109,7 +109,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         return apiResponse
     }
@@ -126,7 +126,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
                 "data" to apiResponse.data,
                 "xid" to (xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
     return apiResponse

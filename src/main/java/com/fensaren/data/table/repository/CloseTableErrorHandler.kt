@@ -14,7 +14,6 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
-import vl.R0
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -25,31 +24,31 @@ internal suspend fun closeTableWithErrorHandling(
     repository: TableRepository
 ): BaseModel<Any> {
     return try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             val resp = TableRepository.getTableApi(repository).closeTable(params)
             // Only a non-zero code counts as a business error; a zero code is returned without
             // logging.
             if (resp.code != 0) {
                 NetLogger.writeLog(
-                    eventName = "apiError",
-                    eventData = mapOf(
+                    "apiError",
+                    mapOf(
                         "phase" to 2, "code" to resp.code, "msg" to resp.msg,
                         "reason" to resp.reason, "data" to resp.data,
                         "xid" to (resp.xid ?: IdGenerator.generateId()),
                         "stackTrace" to stackTrace
-                    ), uploadImmediately = true
+                    ), ignore = true
                 )
             }
             resp
         } else {
             NetLogger.writeLog(
-                eventName = "apiError",
-                eventData = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                uploadImmediately = true
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true
             )
             // Whatever this throw raises is caught below, so the offline case ends in the same
             // phase 1 log and ApiException conversion as a failed request.
-            throw HttpException(Response.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
 
     } catch (e: Throwable) {
@@ -63,23 +62,23 @@ internal suspend fun closeTableWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.writeLog(
-                            eventName = "Exception",
-                            eventData = mapOf(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
                         )
                     } else {
                         val oldToken =
-                            e.response()?.raw()?.request?.header("Authorization")?.R0("Bearer ")
+                            e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         // The token is invalidated only when the one the failed request carried
                         // matches the current token; an older token is logged and ignored.
                         if (oldToken == TokenManager.getToken()) {
                             TokenManager.invalidateToken()
                         } else {
                             NetLogger.writeLog(
-                                eventName = "Exception",
-                                eventData = mapOf(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -112,8 +111,8 @@ internal suspend fun closeTableWithErrorHandling(
         val exception = ApiException.fromThrowable(e)
         val resp = exception.toResponse()
         NetLogger.writeLog(
-            eventName = "apiError",
-            eventData = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -123,7 +122,7 @@ internal suspend fun closeTableWithErrorHandling(
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                 "xid" to (tid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), uploadImmediately = true
+            ), ignore = true
         )
         resp
     }

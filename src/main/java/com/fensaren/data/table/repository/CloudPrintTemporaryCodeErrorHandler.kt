@@ -13,7 +13,6 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
-import vl.R0
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -24,22 +23,22 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
     repository: TableRepository
 ): BaseModel<Any> {
     return try {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             val resp = TableRepository.getTableApi(repository).printTemporaryCode(params)
             // Any non-zero code is still returned to the caller, not thrown.
             if (resp.code != 0) NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,
                 "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), uploadImmediately = true)
+            ), ignore = true)
             resp
         } else {
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-            ), uploadImmediately = true)
+            ), ignore = true)
             // The throw is caught below, so the offline case gets the same phase 1 log and
             // conversion.
-            throw HttpException(Response.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
         var tid: String? = null
@@ -54,7 +53,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
                         ))
                     } else {
-                        val oldToken = e.response()?.raw()?.request?.header("Authorization")?.R0("Bearer ")
+                        val oldToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         // Equal tokens mean the current token itself was rejected, so it is
                         // invalidated; a mismatch means an older request failed, and only a log
                         // entry is written.
@@ -86,7 +85,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg,
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
-        ), uploadImmediately = true)
+        ), ignore = true)
         // Every error ends here as the model built by ApiException, with tid or a generated id
         // logged as the xid.
         resp

@@ -13,7 +13,7 @@ import com.fensaren.data.table.model.GenerateTableCodeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
@@ -30,14 +30,14 @@ internal suspend fun generateTableCodeWithErrorHandling(
     params: Map<String, Any?>
 ): BaseModel<GenerateTableCodeModel> {
     val response = try {
-        // When NetworkUtils.c() returns false, the phase 0 report is sent before anything is
+        // When NetworkUtils.isConnected() returns false, the phase 0 report is sent before anything is
         // thrown, and whatever is thrown lands in the catch below, so generateTableCode is not
         // called.
-        if (!NetworkUtils.c()) {
-            NetLogger.report(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -50,7 +50,7 @@ internal suspend fun generateTableCodeWithErrorHandling(
     // A response with a nonzero code is still returned as it is; the only change is an added
     // report.
     if (response.code != 0) {
-        NetLogger.report(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -61,7 +61,7 @@ internal suspend fun generateTableCodeWithErrorHandling(
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return response
@@ -124,7 +124,7 @@ private fun handleGenerateTableCodeError(
     } ?: Pair(null, null)
     val apiError = ApiException.from(e)
     val errorResponse = apiError.toResponse()
-    NetLogger.report(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -138,7 +138,7 @@ private fun handleGenerateTableCodeError(
             "xid" to (exceptionXid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return errorResponse
 }

@@ -17,7 +17,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.HttpResponse
+import retrofit2.Response
 
 internal suspend fun getLayoutNonTableItemListSafely(
     repo: TableRepository,
@@ -27,11 +27,11 @@ internal suspend fun getLayoutNonTableItemListSafely(
     val response = try {
             // Throwing here rather than returning lets the offline case reuse the catch block's
             // ApiException mapping, so callers see one error shape.
-            if (!NetworkUtils.c()) {
-                NetLogger.writeLogDefault(
-                    "apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog(
+                    "apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true
                 )
-                throw HttpException(HttpResponse.error(-1, "".toResponseBody()))
+                throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
             }
 
             repo.tableApi.queryInStoreExtendTables(params)
@@ -91,20 +91,20 @@ internal suspend fun getLayoutNonTableItemListSafely(
             val mapException = ApiException.from(e)
             val errResp = mapException.toResponse()
 
-            NetLogger.writeLogDefault(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 1,"exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""),
                     "code" to errResp.code, "msg" to errResp.msg, "httpMsg" to httpMsg, "type" to mapException.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.newId()), "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
 
             return errResp
         }
 
     if (response.code != 0) {
-        NetLogger.writeLogDefault(
-            "apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), upload = true
+        NetLogger.writeLog(
+            "apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true
         )
     }
     return response

@@ -13,7 +13,7 @@ import com.fensaren.data.table.model.PhoneTableDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import logging.IdGenerator
+import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
@@ -31,13 +31,13 @@ internal suspend fun getTableDetailWithErrorHandling(
     shopId: String
 ): BaseModel<PhoneTableDetailModel> {
     val response = try {
-        // If NetworkUtils.c() is false, the disconnect is reported first, and the throw routes
+        // If NetworkUtils.isConnected() is false, the disconnect is reported first, and the throw routes
         // control into the catch below instead of reaching getTableOrderDetail.
-        if (!NetworkUtils.c()) {
-            NetLogger.report(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -48,7 +48,7 @@ internal suspend fun getTableDetailWithErrorHandling(
     }
     // Only a nonzero code triggers the report; the response goes back to the caller either way.
     if (response.code != 0) {
-        NetLogger.report(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -59,7 +59,7 @@ internal suspend fun getTableDetailWithErrorHandling(
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return response
@@ -122,7 +122,7 @@ private fun handleGetTableDetailError(
     } ?: Pair(null, null)
     val apiError = ApiException.from(e)
     val errorResponse = apiError.toResponse()
-    NetLogger.report(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -136,7 +136,7 @@ private fun handleGetTableDetailError(
             "xid" to (exceptionXid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        upload = true
+        ignore = true
     )
     return errorResponse
 }

@@ -16,7 +16,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.HttpResponse
+import retrofit2.Response
 
 internal suspend fun queryTableCodeSafely(
     repo: TableRepository,
@@ -26,11 +26,11 @@ internal suspend fun queryTableCodeSafely(
     val response = try {
             // Being offline is thrown as an HttpException so it gets the same mapping and phase 1
             // log as a real failure; phase 0 only marks the disconnect.
-            if (!NetworkUtils.c()) {
-                NetLogger.writeLogDefault(
-                    "apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true
+            if (!NetworkUtils.isConnected()) {
+                NetLogger.writeLog(
+                    "apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true
                 )
-                throw HttpException(HttpResponse.error(-1, "".toResponseBody()))
+                throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
             }
 
             repo.tableApi.queryTableCode(params)
@@ -85,12 +85,12 @@ internal suspend fun queryTableCodeSafely(
             val mapException = ApiException.from(e)
             val errResp = mapException.toResponse()
 
-            NetLogger.writeLogDefault(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 1,"exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""),
                     "code" to errResp.code, "msg" to errResp.msg, "httpMsg" to httpMsg, "type" to mapException.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.newId()), "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
 
             return errResp
@@ -99,8 +99,8 @@ internal suspend fun queryTableCodeSafely(
     // Code 0 is success; any other code is logged as phase 2 with the server's reason and xid, yet
     // returned unchanged.
     if (response.code != 0) {
-        NetLogger.writeLogDefault(
-            "apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), upload = true
+        NetLogger.writeLog(
+            "apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true
         )
     }
     return response

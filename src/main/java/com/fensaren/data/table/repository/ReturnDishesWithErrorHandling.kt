@@ -34,10 +34,10 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
     pinCode: String
 ): BaseModel<DishRefundResultModel> {
     val apiResponse = try {
-        // The request is sent only when NetworkUtils.c() returns true. Otherwise a phase 0 entry
+        // The request is sent only when NetworkUtils.isConnected() returns true. Otherwise a phase 0 entry
         // is logged and an exception is thrown, so this case also runs through the catch below and
         // ends as a failure model instead of propagating.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             //正常网络
             tableApi.refundDishes(
                 mapOf(
@@ -55,7 +55,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
@@ -137,7 +137,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                 "xid" to (xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
         return apiResponse
     }
@@ -154,7 +154,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                 "data" to apiResponse.data,
                 "xid" to (xid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
     }
     return apiResponse

@@ -26,9 +26,9 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
 ): BaseModel<TableFilterGroupListModel> {
     val tableApi = tableApi
     return try {
-        // When NetworkUtils.c() is false, the request is never sent. The throw moves control into
+        // When NetworkUtils.isConnected() is false, the request is never sent. The throw moves control into
         // the catch block, so the caller still receives an error model through the phase 1 path.
-        if (!NetworkUtils.c()){
+        if (!NetworkUtils.isConnected()){
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -36,11 +36,11 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isSucLog = true
+                ignore = true
             )
 
             throw HttpException(
-                HttpResponse.error<Any>(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody()
                 )
@@ -63,7 +63,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                isSucLog = true
+                ignore = true
             )
 
         }
@@ -84,8 +84,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
-                            ),
-                        )
+                            ),)
                     } else {
                         // Only drop the token if the failed request was sent with the current one
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")
@@ -98,8 +97,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
-                                ),
-                            )
+                                ),)
                         } else {
                             TokenManager.invalidateToken()
                         }
@@ -138,7 +136,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            isSucLog = true
+            ignore = true
         )
         resp
     }

@@ -26,9 +26,9 @@ internal suspend fun TableRepository.tableListRequest(
 ): BaseModel<TableListModel> {
     val tableApi = tableApi
     return try {
-        // Skips the network call entirely when NetworkUtils.c() returns false. The phase 0 log is
+        // Skips the network call entirely when NetworkUtils.isConnected() returns false. The phase 0 log is
         // written before the throw, and the catch block then logs phase 1 as well.
-        if (!NetworkUtils.c()){
+        if (!NetworkUtils.isConnected()){
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -36,11 +36,11 @@ internal suspend fun TableRepository.tableListRequest(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isSucLog = true
+                ignore = true
             )
 
             throw HttpException(
-                HttpResponse.error<Any>(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody()
                 )
@@ -63,7 +63,7 @@ internal suspend fun TableRepository.tableListRequest(
                     "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                isSucLog = true
+                ignore = true
             )
 
         }
@@ -83,8 +83,7 @@ internal suspend fun TableRepository.tableListRequest(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
-                            ),
-                        )
+                            ),)
                     } else {
                         // Only drop the token if the failed request was sent with the current one
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")
@@ -95,8 +94,7 @@ internal suspend fun TableRepository.tableListRequest(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
-                                ),
-                            )
+                                ),)
                         } else {
                             TokenManager.invalidateToken()
                         }
@@ -138,7 +136,7 @@ internal suspend fun TableRepository.tableListRequest(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            isSucLog = true
+            ignore = true
         )
         resp
     }

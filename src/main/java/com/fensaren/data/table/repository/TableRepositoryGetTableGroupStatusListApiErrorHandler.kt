@@ -28,17 +28,17 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
     stackTrace: String
 ): BaseModel<TableGroupStatusListModel> {
     try {
-        // When NetworkUtils.c() returns false, the API is never called; the throw sits inside the
+        // When NetworkUtils.isConnected() returns false, the API is never called; the throw sits inside the
         // try, so this case is reported through the same catch path as a real HTTP failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.logWithXtid(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -48,7 +48,7 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
         // thrown failures are rebuilt by ApiException.
         if (baseModel.code != 0) {
             // 请求成功但返回码异常时，打印堆栈以及关键返回信息
-            NetLogger.logWithXtid(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -59,7 +59,7 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
                     "xid" to (baseModel.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
 
@@ -165,7 +165,7 @@ private fun <T> handleTableGroupStatusApiError(e: Throwable, stackTrace: String)
     // log see the same values.
     val baseModel = apiException.toResponse<T>()
 
-    NetLogger.logWithXtid(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -179,7 +179,7 @@ private fun <T> handleTableGroupStatusApiError(e: Throwable, stackTrace: String)
             "xid" to (xtid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        report = true
+        ignore = true
     )
 
     return baseModel

@@ -28,17 +28,17 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
     stackTrace: String
 ): BaseModel<EmptyTableListModel> {
     try {
-        // If NetworkUtils.c() returns false, queryAllEmptyTables is skipped; throwing inside the
+        // If NetworkUtils.isConnected() returns false, queryAllEmptyTables is skipped; throwing inside the
         // try sends this case into the catch below, like any other failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.logWithXtid(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -48,7 +48,7 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
         // check code itself.
         if (baseModel.code != 0) {
             // 请求成功但返回码异常时，打印堆栈以及关键返回信息
-            NetLogger.logWithXtid(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -59,7 +59,7 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
                     "xid" to (baseModel.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
 
@@ -164,7 +164,7 @@ private fun <T> handleQueryAllEmptyTableListApiError(e: Throwable, stackTrace: S
     // The same model that is logged is returned, so its code and msg are what the caller acts on.
     val baseModel = apiException.toResponse<T>()
 
-    NetLogger.logWithXtid(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -178,7 +178,7 @@ private fun <T> handleQueryAllEmptyTableListApiError(e: Throwable, stackTrace: S
             "xid" to (xtid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
         ),
-        report = true
+        ignore = true
     )
 
     return baseModel

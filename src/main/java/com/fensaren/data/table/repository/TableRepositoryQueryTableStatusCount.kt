@@ -16,8 +16,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
-import vl.R0
+import retrofit2.Response
 import kotlin.math.min
 
 /**
@@ -25,15 +24,14 @@ import kotlin.math.min
  */
 internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, shopId: String): BaseModel<TableStatusListModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
-                event = "apiError",
-                params = mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true,
-            )
+                "apiError",
+                mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
+                ignore = true,)
             // Throwing here sends the offline case into the catch below, so it is also converted
             // to an error model and logged with phase 1.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         } else {
             tableApi.getTableStatusStatistic(shopId)
         }
@@ -46,17 +44,15 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
                         "Exception",
-                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
-                    )
-                } else if (e.response()?.i()?.request?.header("Authorization")?.let { it.R0("Bearer ") } == TokenManager.getToken()) {
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                } else if (e.response()?.i()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") } == TokenManager.getToken()) {
                     // Reached only when the failed request's header value, after R0, equals
                     // TokenManager.getToken().
                     TokenManager.invalidateToken()
                 } else {
                     NetLogger.logger.writeLog(
                         "Exception",
-                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
-                    )
+                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
                 }
             } else {
                 // Outside the window, every 401 invalidates the token.
@@ -83,8 +79,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
         val exception = ApiException.fromThrowable(e)
         val apiError = exception.toResponse()
         NetLogger.logger.writeLog(
-            event = "apiError",
-            params = mapOf(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to ((e as? HttpException)?.code() ?: ""),
@@ -96,8 +92,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
-        )
+            ignore = true,)
 
         // Returning from the catch exits the function, so the phase-2 block below runs only for
         // responses the API returned normally.
@@ -105,8 +100,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
     }.also { it ->
         it.takeIf { it.code != 0 }?.let { result ->
             NetLogger.logger.writeLog(
-                event = "apiError",
-                params = mapOf(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to result.code,
                     "msg" to result.msg,
@@ -115,8 +110,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                     "xid" to (result.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Queries the result of a table QR scan by sending the scanned code and table id to
- * tableApi.queryTableCode, and returns a BaseModel in every outcome. If NetworkUtils.c() is false,
+ * tableApi.queryTableCode, and returns a BaseModel in every outcome. If NetworkUtils.isConnected() is false,
  * it logs phase 0 and throws before any request is made. If the server answers with a nonzero
  * code, it logs phase 2 but returns that answer as is. Any throwable is passed to the file-private
  * handleApiError. That function updates the token state on HTTP 401, logs phase 1 and builds the
@@ -28,13 +28,13 @@ suspend fun TableRepository.queryTableScanResult(
     return try {
         // The throw below is never seen by the caller, because the surrounding try converts it
         // through handleApiError.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), forceAsync = true
+                ), ignore = true
             )
             val ioError =
                 HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -57,7 +57,7 @@ suspend fun TableRepository.queryTableScanResult(
                         "data" to model.data,
                         "xid" to (model.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
-                    ), forceAsync = true
+                    ), ignore = true
                 )
             }
         }
@@ -150,7 +150,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                 ?: "null"),
             "xid" to (tid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace
-        ), forceAsync = true
+        ), ignore = true
     )
     // The same model that was just logged is returned, so the caller sees the code and msg
     // recorded under phase 1.

@@ -17,7 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 suspend fun TableRepository.tableSimpleInfoErrorHandler(
     stackTrace: String,
@@ -25,15 +25,15 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
     tableQrCode: String
 ): BaseModel<TableSimpleInfoModel> {
     val model = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             // Throwing instead of returning sends the failed check down the same catch path, so it
             // is converted and logged like any HTTP error.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getTableApi().querySimpleTableInfo(
             mapOf("shop_id" to shopId, "table_code" to tableQrCode)
@@ -80,7 +80,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
         // Returning from inside catch skips the phase 2 check below, so each failure is logged
         // once; with no x-tid a fresh id is generated.
         return apiException.toResponse().also {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -94,12 +94,12 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                     "xid" to (xTid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }
     if (model.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -110,7 +110,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return model

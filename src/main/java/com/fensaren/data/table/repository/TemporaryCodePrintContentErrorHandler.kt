@@ -17,20 +17,20 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
     stackTrace: String,
     params: Map<String, Any>
 ): BaseModel<Map<String, Any>> {
     val model = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getTableApi().queryTemporaryCodePrintContent(
             params
@@ -74,7 +74,7 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
 
         val apiException = ApiException.from(e)
         return apiException.toResponse().also {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -88,14 +88,14 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
                     "xid" to (xTid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }
     // Caught errors have already returned above, so this logs only server replies whose code is
     // nonzero, then returns the model untouched.
     if (model.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -106,7 +106,7 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return model

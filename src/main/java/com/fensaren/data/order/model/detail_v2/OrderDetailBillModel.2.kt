@@ -5,7 +5,7 @@ import com.fensaren.data.checkout.model.hasDishTax
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.isCompanyAccountAndShopOwner
 import com.fensaren.module_data.R
-import ext.orFalse
+import util.bool.orFalse
 import app.checkout.fee.FeeCalculator
 import payment.adyOnly
 import payment.channelCodes

@@ -7,7 +7,7 @@ package com.fensaren.data.order.model.ext
 
 import com.fensaren.data.order.model.detail.OnAndOfflinePayment
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * Only the exact string "online" selects online_payment. Anything else, null included, selects

@@ -9,7 +9,7 @@ package com.fensaren.data.order.model.transaction
 import androidx.annotation.StringRes
 import com.fensaren.module_data.R
 import app.payment.PaymentChannels
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * Branches are checked in order and the first match wins, so the shift-end block for non-owners

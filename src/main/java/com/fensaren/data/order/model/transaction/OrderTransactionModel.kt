@@ -2,7 +2,7 @@ package com.fensaren.data.order.model.transaction
 
 import app.payment.PaymentChannelLabels
 import com.fensaren.module_data.R
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * First matching rule wins, so order picks the message; 0 means tips may be edited.

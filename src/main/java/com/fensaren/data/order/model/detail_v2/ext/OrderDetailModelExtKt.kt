@@ -1,6 +1,6 @@
 package com.fensaren.data.order.model.detail_v2.ext
 
-import bool.orFalse
+import util.bool.orFalse
 import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.order.model.detail_v2.OrderDetailBillModel
 import com.fensaren.data.order.model.detail_v2.OrderDetailModel
