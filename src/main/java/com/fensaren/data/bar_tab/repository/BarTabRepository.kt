@@ -27,7 +27,7 @@ import retrofit2.HttpException
 
 class BarTabRepository(
     private val context: Context,
-    private val jalleTix: JalleTix
+    val jalleTix: JalleTix
 ) : NetMarker {
 
     /**
@@ -66,7 +66,7 @@ class BarTabRepository(
                                 "stackTrace" to stackTrace
                             ),
                             ignore = // 是否异步写本地
-                            isArrZone = true
+                            ignore = true
                         )
                     }
                     model
@@ -83,7 +83,7 @@ class BarTabRepository(
                             "stackTrace" to stackTrace
                         ),
                         ignore = // 是否异步写本地
-                        isArrZone = true
+                        ignore = true
                     )
                     throw HttpException(
                         retrofit2.Response.error<Unit>(
@@ -185,7 +185,7 @@ class BarTabRepository(
                         "stackTrace" to stackTrace
                     ),
                     ignore = // 是否异步写本地
-                    isArrZone = true
+                    ignore = true
                 )
                 // This mapped model stands in for the API response, so the caller never receives
                 // the exception itself.
@@ -238,7 +238,7 @@ class BarTabRepository(
                                 "stackTrace" to stackTrace
                             ),
                             ignore = // 是否异步写本地
-                            isArrZone = true
+                            ignore = true
                         )
                     }
                     model
@@ -253,7 +253,7 @@ class BarTabRepository(
                             "stackTrace" to stackTrace
                         ),
                         ignore = // 是否异步写本地
-                        isArrZone = true
+                        ignore = true
                     )
                     // As in the first method, the offline branch throws after logging phase 0,
                     // handing control to the mapping below.
@@ -346,7 +346,7 @@ class BarTabRepository(
                         "stackTrace" to stackTrace
                     ),
                     ignore = // 是否异步写本地
-                    isArrZone = true
+                    ignore = true
                 )
                 // Returned as the method's value, so a failed close and a server-side error look
                 // alike to the caller except for their code and msg.

@@ -81,7 +81,7 @@ suspend fun createBarTabWithErrorHandling(
                     // prefix is removed. Only a 401 sent with the current token invalidates it. A
                     // missing header gives null, which differs from any non-null current token, so
                     // that 401 is ignored.
-                    if (it.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
+                    if (it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         "宽限期内收到旧请求的401，已忽略".let {
                             NetLogger.logDefault(
                                 "Exception", mapOf(
@@ -102,17 +102,17 @@ suspend fun createBarTabWithErrorHandling(
 
     // The x-tid value links the phase 1 log to the server side when it is present. Otherwise a
     // generated id is logged.
-    val xid = (it as? HttpException)?.response()?.f()?.get("x-tid")
+    val xid = (it as? HttpException)?.response()?.headers()?.get("x-tid")
     val httpMsg = if (it is HttpException) {
         try {
             // This is a single read of at most 8192 bytes, for logging only. Length 300 reads 300,
             // length 20000 reads 8192, and a negative (unknown) length also caps at 8192. A null
             // length becomes 0, so nothing is read and the result is an empty string. use closes
             // the source.
-            it.response()?.e()?.source()?.use { source ->
+            it.response()?.errorBody()?.source()?.use { source ->
                 val buffer = Buffer()
                 val contentLength =
-                    it.response()?.e()?.contentLength() ?: 0L
+                    it.response()?.errorBody()?.contentLength() ?: 0L
                 source.read(
                     buffer, if (contentLength >= 0) minOf(
                         8192L, contentLength

@@ -76,7 +76,7 @@ suspend fun getBarTabListWithErrorHandling(
                     // The token is dropped only if the failed request carried the current token. A
                     // request sent with an older token, or with no Authorization header at all,
                     // gets its 401 logged and ignored.
-                    if (it.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
+                    if (it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         "宽限期内收到旧请求的401，已忽略".let {
                             NetLogger.logDefault(
                                 "Exception", mapOf(
@@ -97,16 +97,16 @@ suspend fun getBarTabListWithErrorHandling(
 
     // The value is null for non-HTTP failures or a missing x-tid. In that case the log uses a
     // generated id.
-    val xid = (it as? HttpException)?.response()?.f()?.get("x-tid")
+    val xid = (it as? HttpException)?.response()?.headers()?.get("x-tid")
     val httpMsg = if (it is HttpException) {
         try {
             // At most 8192 bytes are read once. A length of 5000 reads 5000, 9000 reads 8192, a
             // negative length reads up to 8192, and a null length reads 0 and yields an empty
             // string.
-            it.response()?.e()?.source()?.use { source ->
+            it.response()?.errorBody()?.source()?.use { source ->
                 val buffer = Buffer()
                 val contentLength =
-                    it.response()?.e()?.contentLength() ?: 0L
+                    it.response()?.errorBody()?.contentLength() ?: 0L
                 source.read(
                     buffer, if (contentLength >= 0) minOf(
                         8192L, contentLength

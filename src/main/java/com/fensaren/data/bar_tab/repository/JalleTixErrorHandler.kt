@@ -39,7 +39,7 @@ internal fun <T> handleJalleTixError(
                     )
                 } else {
                     // Only a 401 for the current token invalidates it; older requests are ignored
-                    val requestToken = e.response()?.i()?.request?.header("Authorization")
+                    val requestToken = e.response()?.raw()?.request?.header("Authorization")
                         ?.removePrefix("Bearer ")
                     // A mismatch, including a missing Authorization header while a token is set,
                     // marks the 401 as stale, so it is only logged.
@@ -60,11 +60,11 @@ internal fun <T> handleJalleTixError(
                 TokenManager.invalidateToken()
             }
         }
-        xTidLocal = e.response()?.f()?.get("x-tid")
+        xTidLocal = e.response()?.headers()?.get("x-tid")
         httpMsg = try {
-            e.response()?.e()?.source()?.use { source ->
+            e.response()?.errorBody()?.source()?.use { source ->
                 val bufferedBody = Buffer()
-                val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                 // An unknown (negative) length falls back to 8192 bytes; a 300-byte body reads 300
                 // and a 20000-byte body reads 8192, which caps the log size.
                 val bytesToRead = if (contentLength >= 0) minOf(8192L, contentLength) else 8192L

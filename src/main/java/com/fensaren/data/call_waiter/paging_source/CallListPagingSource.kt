@@ -79,7 +79,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace))
                             } else {
-                                val respToken = e.response()?.raw()?.request()?.header("Authorization")?.let {
+                                val respToken = e.response()?.raw()?.request?.header("Authorization")?.let {
                                     it.removePrefix("Bearer ")
                                 }
                                 if(TokenManager.getToken() != respToken){

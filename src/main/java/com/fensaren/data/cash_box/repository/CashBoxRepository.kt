@@ -139,16 +139,16 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
 
                     // The x-tid response header, read through f(), becomes the xid of the phase 1
                     // log; when it is missing, IdGenerator supplies one.
-                    xid = e.response()?.f()?.get("x-tid")
+                    xid = e.response()?.headers()?.get("x-tid")
                     // Reading the body is best effort: any exception here is swallowed and httpMsg
                     // stays null, so a failed read never replaces the original error.
                     try {
                         // use closes the body source after the read, even if reading throws.
-                        httpMsg = e.response()?.e()?.source()?.use { src ->
+                        httpMsg = e.response()?.errorBody()?.source()?.use { src ->
                             val buf = Buffer()
                             // contentLength is taken again from the same body; a null body gives
                             // 0L.
-                            val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                            val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
 
                             // For example, a length of 20000 gives 8192, a length of 300 gives
                             // 300, and -1 (length unknown) gives 8192, so the log never holds more
@@ -306,13 +306,13 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
 
                     // The header value, if any, is used in place of a generated ID in the phase 1
                     // log.
-                    xid = e.response()?.f()?.get("x-tid")
+                    xid = e.response()?.headers()?.get("x-tid")
                     try {
                         // Runs only when e() returns a body; otherwise httpMsg stays null without
                         // entering the block.
-                        httpMsg = e.response()?.e()?.source()?.use { src ->
+                        httpMsg = e.response()?.errorBody()?.source()?.use { src ->
                             val buf = Buffer()
-                            val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                            val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
 
                             // The 8192-byte cap keeps a large error page from filling the log.
                             val readLimit = if (contentLength >= 0) {
@@ -445,11 +445,11 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
 
                     // Headers come through f(); a missing x-tid leaves xid null.
-                    xid = e.response()?.f()?.get("x-tid")
+                    xid = e.response()?.headers()?.get("x-tid")
                     try {
-                        httpMsg = e.response()?.e()?.source()?.use { src ->
+                        httpMsg = e.response()?.errorBody()?.source()?.use { src ->
                             val buf = Buffer()
-                            val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                            val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
 
                             // A negative length means unknown, so the fixed 8192 cap is used.
                             val readLimit = if (contentLength >= 0) {
@@ -581,11 +581,11 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
 
                     // xid for this failure comes from the x-tid header when present.
-                    xid = e.response()?.f()?.get("x-tid")
+                    xid = e.response()?.headers()?.get("x-tid")
                     try {
-                        httpMsg = e.response()?.e()?.source()?.use { src ->
+                        httpMsg = e.response()?.errorBody()?.source()?.use { src ->
                             val buf = Buffer()
-                            val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                            val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
 
                             // Example: a body of 5000 bytes is read in full; one of 50000 is cut
                             // to 8192.
@@ -718,11 +718,11 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
 
                     // The x-tid value joins the phase 1 log as xid.
-                    xid = e.response()?.f()?.get("x-tid")
+                    xid = e.response()?.headers()?.get("x-tid")
                     try {
-                        httpMsg = e.response()?.e()?.source()?.use { src ->
+                        httpMsg = e.response()?.errorBody()?.source()?.use { src ->
                             val buf = Buffer()
-                            val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                            val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
 
                             // Caps the read at 8192 bytes, or less when a smaller length is known.
                             val readLimit = if (contentLength >= 0) {

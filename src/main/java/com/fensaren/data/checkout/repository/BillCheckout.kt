@@ -49,7 +49,7 @@ suspend fun billCheckout(
                 )
             )
         }
-        val data = client.getCheckoutApi().checkoutSplitBill(params)
+        val data = client.checkoutApi.checkoutSplitBill(params)
 
         // A non-zero code is only logged; the same data object is still returned, so callers must
         // check code themselves.
@@ -90,7 +90,7 @@ suspend fun billCheckout(
                             return@run
                         }
                         val requestToken = e.response()?.raw()
-                            ?.request()?.header("Authorization")
+                            ?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         // A request with no Authorization header gives null, which differs from
                         // any non-null current token, so that 401 is ignored too.

@@ -12,7 +12,7 @@ internal suspend fun CheckoutRepository.billCheckoutRequest(
     // Any failure, HTTP or not, is turned into a BaseModel. A 401 also invalidates the stored
     // token first.
     return try {
-        checkoutService.checkoutSplitBill(params)
+        checkoutApi.checkoutSplitBill(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException) {

@@ -52,7 +52,7 @@ suspend fun cancelOfflinePay(
         }
         // The keys payment_record_id, shop_id and reason are sent with the caller's values, with
         // no empty-string check.
-        val data = client.getGhlPayApi().cancelOfflinePay(
+        val data = client.ghlPayApi.cancelOfflinePay(
             mapOf(
                 "payment_record_id" to paymentRecordId,
                 "shop_id" to shopId,
@@ -101,7 +101,7 @@ suspend fun cancelOfflinePay(
                         // compared with TokenManager.currentToken. A header without that prefix is
                         // compared whole.
                         val requestToken = e.response()?.raw()
-                            ?.request()?.header("Authorization")
+                            ?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         if (requestToken != TokenManager.getToken()) {
                             NetLogger.logger.writeLogDefault(

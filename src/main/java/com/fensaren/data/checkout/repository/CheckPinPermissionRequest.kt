@@ -11,7 +11,7 @@ internal suspend fun CheckoutRepository.checkPinPermissionRequest(
     // The result is untyped (Any). Failures come back as a BaseModel, and a 401 also invalidates
     // the token.
     return try {
-        checkoutService.checkUserPermissions(params)
+        checkoutApi.checkUserPermissions(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException) {

@@ -43,8 +43,8 @@ import netlog.NetLogger
  */
 class CheckoutRepository(
     private val context: Context,
-    private val checkoutApi: CheckoutApi,
-    private val ghlPayApi: OfflinePayApi,
+    val checkoutApi: CheckoutApi,
+    val ghlPayApi: OfflinePayApi,
 ) : NetMarker {
     /**
      * Reads the device id under the same key that saveDefaultPayDevice writes, and returns an

@@ -117,14 +117,14 @@ suspend fun CheckoutRepository.billCheckoutLock(
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             originMsg = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
                     // Requests at most one chunk: a 300-byte body asks for min(8192, 300) = 300
                     // bytes, while an unknown length of -1 asks for 8192. One read may return
                     // fewer bytes, so httpMsg is a prefix at best.
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     source.read(
                         buffer,
                         if (contentLength >= 0L) kotlin.math.min(8192L, contentLength) else 8192L

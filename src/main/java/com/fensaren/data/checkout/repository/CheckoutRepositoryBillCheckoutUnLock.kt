@@ -109,15 +109,15 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reading the body may fail if it was already consumed; the inner catch turns that
             // into a null httpMsg, and use closes the source either way.
             originMsg = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
                     // The size asked for is capped at 8192 bytes. A body of 20000 bytes still asks
                     // for 8192, and a negative (unknown) length also uses 8192.
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     source.read(
                         buffer,
                         if (contentLength >= 0L) kotlin.math.min(8192L, contentLength) else 8192L

@@ -42,7 +42,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
                         )
                     }else{
                         // 不是重试登录失败，对比当前token是否和发起请求时的携带一致，过去的401也忽略
-                        if(e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()){
+                        if(e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()){
                             NetLogger.logger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)

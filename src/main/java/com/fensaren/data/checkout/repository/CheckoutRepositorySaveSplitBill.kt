@@ -43,7 +43,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                 } else {
                     // A missing header gives null, which differs from any non-null current token,
                     // so that 401 is ignored.
-                    val token = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                    val token = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
                         NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
@@ -55,13 +55,13 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
             }
         }
         // For non-HTTP errors xid stays null and the log uses a generated id instead.
-        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.f()?.get("x-tid") }
+        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.headers()?.get("x-tid") }
         val errorBody =
             e.takeIf { it is HttpException }?.let {
                 try {
-                    (it as HttpException).response()?.e()?.source()?.use { source ->
+                    (it as HttpException).response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val contentLength = (it as HttpException).response()?.e()?.contentLength() ?: 0L
+                        val contentLength = (it as HttpException).response()?.errorBody()?.contentLength() ?: 0L
                         // Reads at most 8192 bytes: a length of 20000 reads 8192, a length of 500
                         // reads 500, and an unknown length of -1 reads up to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)

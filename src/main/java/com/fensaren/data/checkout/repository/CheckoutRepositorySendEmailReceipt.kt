@@ -40,7 +40,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
-                    val token = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                    val token = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     // Only a 401 for the very token now held counts as real and clears it; an
                     // older token's 401 is only logged.
                     if (token != TokenManager.getToken()) {
@@ -53,13 +53,13 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 TokenManager.invalidateToken()
             }
         }
-        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.f()?.get("x-tid") }
+        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.headers()?.get("x-tid") }
         val errorBody =
             e.takeIf { it is HttpException }?.let {
                 try {
-                    (it as HttpException).response()?.e()?.source()?.use { source ->
+                    (it as HttpException).response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val contentLength = (it as HttpException).response()?.e()?.contentLength() ?: 0L
+                        val contentLength = (it as HttpException).response()?.errorBody()?.contentLength() ?: 0L
                         // The byte cap keeps large error pages out of the log; a length of 3000
                         // reads 3000, anything above 8192 is cut to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)

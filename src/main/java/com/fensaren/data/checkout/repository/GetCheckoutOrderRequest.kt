@@ -12,7 +12,7 @@ internal suspend fun CheckoutRepository.getCheckoutOrderRequest(
     // This calls the printer order detail endpoint. Any failure is returned as a BaseModel, and a
     // 401 also invalidates the stored token.
     return try {
-        checkoutService.queryPrinterOrderDetail(params)
+        checkoutApi.queryPrinterOrderDetail(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException) {

@@ -12,7 +12,7 @@ internal suspend fun CheckoutRepository.preOfflineCheckoutRequest(
     // Failures are returned rather than thrown. Only an HTTP 401 also invalidates the stored token
     // before the error is converted.
     return try {
-        checkoutService.preCheckout(params)
+        checkoutApi.preCheckout(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException) {

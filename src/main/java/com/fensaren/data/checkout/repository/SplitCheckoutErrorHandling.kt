@@ -111,7 +111,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
                             "stackTrack" to stackTrace
                         ))
                     } else {
-                        val currentToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val currentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (currentToken != TokenManager.getToken()) {
                             // 宽限期内，token 已与当前存储的 token 不同，说明当前401发出时token已被更新，忽略
                             NetLogger.writeLog("Exception", mapOf(
@@ -124,12 +124,12 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
                     }
                 } else TokenManager.invalidateToken()
             }
-            val xTid = e.response()?.f()?.get("x-tid")
+            val xTid = e.response()?.headers()?.get("x-tid")
             // 尝试读取response的body也作为额外日志
             val httpMsg = try {
-                e.response()?.e()?.source()?.use { src ->
+                e.response()?.errorBody()?.source()?.use { src ->
                     val buf = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // The excerpt is bounded: a declared length of 300 reads at most 300 bytes,
                     // 20000 is capped at 8192, and an unknown length (-1) also uses 8192. A single
                     // read call may return fewer bytes than the limit.

@@ -91,7 +91,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
                     } else {
                         // If the header cannot be read, currentToken is null; it then differs from
                         // any non-null stored token, so the 401 is ignored.
-                        val currentToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val currentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (currentToken != TokenManager.getToken()) {
                             NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -105,12 +105,12 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             }
             // The x-tid value becomes the xid of the phase 1 log, replaced by a generated id when
             // the header is missing or the exception is not HTTP.
-            val xTid = e.response()?.f()?.get("x-tid")
+            val xTid = e.response()?.headers()?.get("x-tid")
             // 尝试读取response的body也作为额外日志
             val httpMsg = try {
-                e.response()?.e()?.source()?.use { src ->
+                e.response()?.errorBody()?.source()?.use { src ->
                     val buf = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // A declared length of 0 reads nothing, so httpMsg becomes an empty string; a
                     // length of 5000 reads up to 5000 bytes.
                     val peekLimit = if (contentLength >= 0) minOf(8192L, contentLength) else 8192L

@@ -72,7 +72,7 @@ class DishesRepository(
                     when {
                         !TokenManager.isRecentlyRefreshed() -> TokenManager.invalidateToken()
                         TokenManager.isRetrying -> NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
-                        e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() ->
+                        e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() ->
                             NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else -> TokenManager.invalidateToken()
                     }
@@ -162,7 +162,7 @@ class DishesRepository(
                     when {
                         !TokenManager.isRecentlyRefreshed() -> TokenManager.invalidateToken()
                         TokenManager.isRetrying -> NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
-                        e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() ->
+                        e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() ->
                             NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else -> TokenManager.invalidateToken()
                     }

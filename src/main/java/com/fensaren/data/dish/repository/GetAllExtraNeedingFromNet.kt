@@ -57,7 +57,7 @@ private suspend fun getAllExtraNeedingFromNet(
                 } else {
                     // Check if we should invalidate the token
                     // Only invalidate if the current request was made with the current token
-                    val currentRequestAuth = exception.response()?.raw()?.request()?.header("Authorization")
+                    val currentRequestAuth = exception.response()?.raw()?.request?.header("Authorization")
                     val currentRequestToken = currentRequestAuth?.removePrefix("Bearer ")
                     val currentTokenInCache = TokenManager.getToken()
                     

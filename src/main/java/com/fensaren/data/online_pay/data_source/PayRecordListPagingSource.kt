@@ -79,7 +79,7 @@ class PayRecordListPagingSource(
                             if (TokenManager.isRetrying) {
                                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stack))
                             }else{
-                                val header = throwable.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                                val header = throwable.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 if (header != TokenManager.getToken()) {
                                     NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stack))
                                 }else{
@@ -90,13 +90,13 @@ class PayRecordListPagingSource(
                             TokenManager.invalidateToken()
                         }
                     }
-                    rawTid = throwable.response()?.f()?.get("x-tid")
+                    rawTid = throwable.response()?.headers()?.get("x-tid")
                     httpErrorMsg = try {
-                        throwable.response()?.e()
+                        throwable.response()?.errorBody()
                             ?.source()
                             ?.use {
                                 val buffer = Buffer()
-                                val contentLength = throwable.response()?.e()?.contentLength() ?: 0L
+                                val contentLength = throwable.response()?.errorBody()?.contentLength() ?: 0L
                                 // An unknown (negative) length reads up to 8192 bytes; a 300-byte
                                 // length reads 300. Any read failure leaves httpErrorMsg null.
                                 val readBytes = if (contentLength < 0) 8192L else minOf(8192L, contentLength)

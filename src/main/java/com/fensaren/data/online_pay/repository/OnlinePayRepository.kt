@@ -29,7 +29,7 @@ import netlog.NetLogger
 import app.payapi.PaymentApi
 
 class OnlinePayRepository(
-    private val onlinePayApi: PaymentApi
+    val onlinePayApi: PaymentApi
 ) : NetMarker {
 
     /**

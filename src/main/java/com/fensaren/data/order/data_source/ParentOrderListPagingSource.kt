@@ -40,7 +40,7 @@ import retrofit2.Response
  * a larger first load into a page offset.
  */
 class ParentOrderListPagingSource(
-    private val orderApi: OrderApi,
+    val orderApi: OrderApi,
     private val queryParams: MutableMap<String, Any>,
     private val pageSize: Int,
 ): PagingSource<Int, OrderItemModel>(), NetMarker {

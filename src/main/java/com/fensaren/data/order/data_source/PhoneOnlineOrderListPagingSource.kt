@@ -28,7 +28,7 @@ import order.api.OrderApi
 import retrofit2.HttpException
 
 class PhoneOnlineOrderListPagingSource constructor(
-    private val orderApi: OrderApi,
+    val orderApi: OrderApi,
     private val queryParams: MutableMap<String, Any?>,
 ) :
     PagingSource<String, OnlineOrderListItemModel>(), NetMarker {

@@ -28,7 +28,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class SubOrderListPagingSource(
-  private val orderApi: OrderApi,
+  val orderApi: OrderApi,
   private val queryParams: MutableMap<String, Any>,
   private val pageSize: Int
 ) : PagingSource<Int, OrderItemModel>(), NetMarker {

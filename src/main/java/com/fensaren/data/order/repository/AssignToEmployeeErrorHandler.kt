@@ -116,12 +116,12 @@ object AssignToEmployeeErrorHandler {
                     }
                 }
             }
-            fxId = e.response()?.f()?.get("x-tid")
+            fxId = e.response()?.headers()?.get("x-tid")
             try {
                 errorBody =
-                    e.response()?.e()?.source()?.use {
+                    e.response()?.errorBody()?.source()?.use {
                         val buffer = Buffer()
-                        val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                        val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                         // Reads once, capped at 8 KiB. A length of 100 asks for 100 bytes, 20000
                         // is cut to 8192, and a negative length also asks for 8192. A single read
                         // may return fewer bytes than asked.

@@ -9,7 +9,7 @@ import retrofit2.HttpException
 suspend fun OrderRepository.batchMoveDishToOtherTable(params: Map<String, Any>): BaseModel<Any> {
     // Params pass through unchanged; the caller builds the keys the endpoint expects.
     return try {
-        getOrderApi().batchMoveDishes(params)
+        orderApi.batchMoveDishes(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 invalidates the stored token.

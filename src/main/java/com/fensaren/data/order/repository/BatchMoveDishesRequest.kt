@@ -41,7 +41,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
         }
         // params is passed through unchanged, so its keys and values must already match what
         // batchMoveDishes expects; nothing here checks them.
-        getOrderApi().batchMoveDishes(params)
+        orderApi.batchMoveDishes(params)
     } catch (e: Throwable) {
         var httpMsg: String? = null
         val xTid = (e as? HttpException)?.let { httpExc ->

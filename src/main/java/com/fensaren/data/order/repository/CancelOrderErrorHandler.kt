@@ -133,12 +133,12 @@ object CancelOrderErrorHandler {
             }
             // fxId stays null without a response or an x-tid entry; the log then gets a new
             // IdGenerator id.
-            fxId = e.response()?.f()?.get("x-tid")
+            fxId = e.response()?.headers()?.get("x-tid")
             try {
                 errorBody =
-                    e.response()?.e()?.source()?.use {
+                    e.response()?.errorBody()?.source()?.use {
                         val buffer = Buffer()
-                        val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                        val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                         // An unknown, negative length reads up to 8192 bytes; a length of 0 reads
                         // nothing and logs an empty body.
                         it.read(buffer, if (contentLength >= 0) minOf(8 * 1024L, contentLength) else 8 * 1024L)

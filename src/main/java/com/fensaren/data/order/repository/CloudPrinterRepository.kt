@@ -23,7 +23,7 @@ import netlog.NetLogger
  * @param cloudPrinterApi 接口类
  */
 class CloudPrinterRepository(
-    private val cloudPrinterApi: PrintApi
+    val cloudPrinterApi: PrintApi
 ) : NetMarker {
 
     /**

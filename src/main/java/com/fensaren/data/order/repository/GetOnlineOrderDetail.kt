@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun OrderRepository.getOnlineOrderDetail(orderId: String): BaseModel<OnlineOrderDetailModel> {
     return try {
-        getOrderApi().getOnlineOrderDetail(orderId)
+        orderApi.getOnlineOrderDetail(orderId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 also invalidates the token.

@@ -71,7 +71,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                     // differs from any non-null current token, so the 401 is treated as coming
                     // from an outdated request and ignored.
                     val requestToken =
-                        e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     val currentToken = TokenManager.getToken()
                     if (requestToken != currentToken) {
                         NetLogger.writeLog(
@@ -89,12 +89,12 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                 TokenManager.invalidateToken()
             }
         }
-        val xTid = if (e is HttpException) e.response()?.f()?.get("x-tid") else null
+        val xTid = if (e is HttpException) e.response()?.headers()?.get("x-tid") else null
         val httpMsg = if (e is HttpException) {
             try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8192 bytes for the log: a length of 20000 reads 8192, a length
                     // of 300 reads 300, and an unknown length of -1 reads up to 8192. Any read
                     // error leaves httpMsg null.

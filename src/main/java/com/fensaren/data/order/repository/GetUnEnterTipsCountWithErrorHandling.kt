@@ -74,7 +74,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                     )
                 } else {
                     val requestToken =
-                        e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     val currentToken = TokenManager.getToken()
                     if (requestToken != currentToken) {
                         NetLogger.writeLog(
@@ -97,12 +97,12 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
         }
         // When f() yields an x-tid value, it becomes the log's xid; otherwise IdGenerator supplies
         // a new one.
-        val xTid = if (e is HttpException) e.response()?.f()?.get("x-tid") else null
+        val xTid = if (e is HttpException) e.response()?.headers()?.get("x-tid") else null
         val httpMsg = if (e is HttpException) {
             try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     val bytesToRead = if (contentLength >= 0L) minOf(8192L, contentLength) else 8192L
                     it.read(buffer, bytesToRead)
                     buffer.readUtf8()

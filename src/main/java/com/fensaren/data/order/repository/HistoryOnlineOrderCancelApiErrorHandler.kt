@@ -55,7 +55,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
                     ))
                 } else {
                     // Token the failed request was sent with
-                    val requestToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                    val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     // If the Authorization header is missing, requestToken is null. The token is
                     // then expired only when getToken() also returns null.
                     if (requestToken != TokenManager.getToken()) {
@@ -73,14 +73,14 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         }
         // The x-tid value from the response goes into the phase 1 log; when it is absent, a
         // freshly generated id is logged instead.
-        val xid = (e as? HttpException)?.response()?.f()?.get("x-tid")
+        val xid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
             val  httpMsg = if(e is HttpException) {
                 try {
                     // Any failure while reading the body is swallowed and httpMsg becomes null, so
                     // logging cannot replace the original exception.
-                    e.response()?.e()?.source()?.use { source ->
+                    e.response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val length = e.response()?.e()?.contentLength() ?: 0L
+                        val length = e.response()?.errorBody()?.contentLength() ?: 0L
                         // Reads at most 8 KB of the error body
                         source.read(buffer, if (length >= 0) min(8192L, length) else 8192L)
                         buffer.readUtf8()

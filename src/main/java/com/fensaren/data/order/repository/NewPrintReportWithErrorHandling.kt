@@ -49,7 +49,7 @@ internal suspend fun newPrintReportWithErrorHandling(
         }
 
         // Both endpoints receive the same params map unchanged.
-        val result = if (isV3Report) printerRepository.printerApi.printReportV3(params) else printerRepository.printerApi.printReportV2(params)
+        val result = if (isV3Report) printerRepository.cloudPrinterApi.printReportV3(params) else printerRepository.cloudPrinterApi.printReportV2(params)
         // A non-zero code is a failure reported inside a successful call: it is only logged, and
         // the result still goes back, so callers must check code themselves.
         if (result.code != 0) {

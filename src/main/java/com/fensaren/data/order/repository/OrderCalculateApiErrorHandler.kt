@@ -55,7 +55,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
                     ))
                 } else {
                     // Token the failed request was sent with
-                    val requestToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                    val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     // With no Authorization header, requestToken is null, so onTokenExpired runs
                     // only if getToken() is null too.
                     if (requestToken != TokenManager.getToken()) {
@@ -73,14 +73,14 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         }
         // When the failure is not an HttpException or the header is absent, xid is null and a
         // generated id is logged instead.
-        val xid = (e as? HttpException)?.response()?.f()?.get("x-tid")
+        val xid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
         val  httpMsg = if(e is HttpException) {
             try {
                 // The body stream is closed by use after reading, and any read error yields a null
                 // httpMsg rather than escaping the catch block.
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
-                    val length = e.response()?.e()?.contentLength() ?: 0L
+                    val length = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8 KB of the error body
                     source.read(buffer, if (length >= 0) min(8192L, length) else 8192L)
                     buffer.readUtf8()

@@ -45,9 +45,9 @@ import trace.RequestTracer
  * method reflects the server's current answer.
  */
 class OrderRepository(
-    private val orderApi: OrderApi, // 订单api
-    private val jalleTix: JalleTix,
-    private val deliveryApi: DeliveryApi
+    val orderApi: OrderApi, // 订单api
+    val jalleTix: JalleTix,
+    val deliveryApi: DeliveryApi
 ) : NetMarker {
     /**
      * 创建订单

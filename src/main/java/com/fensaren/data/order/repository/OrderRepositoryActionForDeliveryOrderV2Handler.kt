@@ -48,7 +48,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
             // carried a token other than the current one.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
+                    NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
                         this["msg"] = "PIN登录进行中收到旧请求的401，已忽略"
                         this["stackTrack"] = stackTrace
                     })
@@ -57,10 +57,10 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                     // gives null, which is treated as stale unless TokenManager.getToken() also
                     // returns null.
                     val token =
-                        e.response()?.raw()?.request()?.header("Authorization")
+                        e.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
-                        NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
+                        NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
                             this["msg"] = "宽限期内收到旧请求的401，已忽略"
                             this["stackTrack"] = stackTrace
                         })

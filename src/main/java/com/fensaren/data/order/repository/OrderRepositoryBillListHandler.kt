@@ -51,7 +51,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
             // writes an Exception log, and only a 401 for the current token invalidates it.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
+                    NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
                         this["msg"] = "PIN登录进行中收到旧请求的401，已忽略"
                         this["stackTrack"] = stackTrace
                     })
@@ -59,10 +59,10 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                     // Strips the "Bearer " prefix so the header value can be compared with the
                     // stored token. A header without that prefix is compared unchanged.
                     val token =
-                        e.response()?.raw()?.request()?.header("Authorization")
+                        e.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
-                        NetLogger.writeLog("Exception", LinkedHashMap<String, ignore = Any>().apply {
+                        NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
                             this["msg"] = "宽限期内收到旧请求的401，已忽略"
                             this["stackTrack"] = stackTrace
                         })

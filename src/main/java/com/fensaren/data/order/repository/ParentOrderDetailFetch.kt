@@ -42,12 +42,12 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
             throw HttpException(Response.error<Any?>(-1, "".toResponseBody(null)))
         }
         if (isTableOrder) {
-            posApi.getTableOrderDetail(
+            orderApi.getTableOrderDetail(
                 orderId,
                 shopId
             )
         } else {
-            posApi.getPosOrderDetail(orderId, shopId)
+            orderApi.getPosOrderDetail(orderId, shopId)
         }
     } catch (e: Throwable) {
         return handleApiError(e, stackTrace)

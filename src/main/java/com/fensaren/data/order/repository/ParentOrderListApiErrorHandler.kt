@@ -13,7 +13,7 @@ import retrofit2.HttpException
  */
 suspend fun OrderRepository.parentOrderListApiErrorHandler(params: MutableMap<String, Any?>): BaseModel<OrderModel> {
     return try {
-        getOrderApi().queryParentOrders(params)
+        orderApi.queryParentOrders(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {

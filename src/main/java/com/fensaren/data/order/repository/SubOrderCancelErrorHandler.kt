@@ -44,7 +44,7 @@ internal suspend fun subOrderCancelErrorHandler(
                 Response.error<Any>(-1, "".toResponseBody(null))
             )
         }
-        val resp: BaseModel<Any> = repository.getOrderApi().cancelSubOrder(
+        val resp: BaseModel<Any> = repository.orderApi.cancelSubOrder(
             mapOf("sub_order_id" to subOrderId)
         )
         // Code 0 means success; any other code is still returned unchanged after a phase 2 report,

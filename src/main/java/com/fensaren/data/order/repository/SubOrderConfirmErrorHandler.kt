@@ -47,7 +47,7 @@ internal suspend fun subOrderConfirmErrorHandler(
         }
         // Both the shop id and the sub-order id go into the request body; exceptions from
         // confirmSubOrder fall to the catch block.
-        val resp: BaseModel<Any> = repository.getOrderApi().confirmSubOrder(
+        val resp: BaseModel<Any> = repository.orderApi.confirmSubOrder(
             mapOf("shop_id" to shopId, "sub_order_id" to subOrderId)
         )
         // Only code 0 counts as success; a non-zero response is reported as phase 2 but still

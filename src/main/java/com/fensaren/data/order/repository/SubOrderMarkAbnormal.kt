@@ -9,7 +9,7 @@ import retrofit2.HttpException
 suspend fun OrderRepository.subOrderMarkAbnormal(subOrderId: String): BaseModel<Any> {
     return try {
         val params = mapOf("sub_order_id" to subOrderId)
-        getOrderApi().markSubOrderAbnormal(params)
+        orderApi.markSubOrderAbnormal(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 invalidates the stored token before the error is returned.

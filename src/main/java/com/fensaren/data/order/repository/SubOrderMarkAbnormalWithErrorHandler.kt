@@ -25,7 +25,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
         // comes back as the ApiException-derived response.
         throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
     } else {
-        getOrderApi().markSubOrderAbnormal(mapOf("sub_order_id" to subOrderId)).also {
+        orderApi.markSubOrderAbnormal(mapOf("sub_order_id" to subOrderId)).also {
             // The HTTP call succeeded but the code is non-zero. It is only reported, and the model
             // is still returned, so callers must check code themselves.
             if (it.code != 0) {

@@ -10,7 +10,7 @@ suspend fun OrderRepository.subOrderMarkNormal(subOrderId: String): BaseModel<An
     return try {
         // Same body shape as markSubOrderAbnormal; only sub_order_id is sent.
         val params = mapOf("sub_order_id" to subOrderId)
-        getOrderApi().markSubOrderNormal(params)
+        orderApi.markSubOrderNormal(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 clears the token; the error model is still returned.

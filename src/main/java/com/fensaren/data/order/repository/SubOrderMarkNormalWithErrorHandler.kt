@@ -28,7 +28,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
         // Thrown so that the catch block, not this branch, produces the returned model.
         throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
     } else {
-        getOrderApi().markSubOrderNormal(mapOf("sub_order_id" to subOrderId)).also {
+        orderApi.markSubOrderNormal(mapOf("sub_order_id" to subOrderId)).also {
             if (it.code != 0) {
                 NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), ignore = true)
             }

@@ -29,7 +29,7 @@ suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String,
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.getOrderApi().countUnSettledTransactions(
+        repository.orderApi.countUnSettledTransactions(
             mapOf("shop_id" to shopId, "start_time" to startTime, "end_time" to endTime)
         )
     } catch (e: Throwable) {

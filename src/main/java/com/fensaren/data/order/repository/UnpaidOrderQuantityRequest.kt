@@ -28,7 +28,7 @@ suspend fun OrderRepository.unpaidOrderQuantityRequest(stackTrace: String, repos
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.getOrderApi().countDishesOrderQuantity(
+        repository.orderApi.countDishesOrderQuantity(
             mapOf("shop_id" to shopId, "status" to "UNPAID")
         )
     } catch (e: Throwable) {

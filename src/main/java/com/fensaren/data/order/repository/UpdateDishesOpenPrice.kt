@@ -24,7 +24,7 @@ suspend fun OrderRepository.updateDishesOpenPrice(
         openPrice?.let { params["open_price"] = it }
         weight?.let { params["weight"] = it }
 
-        getOrderApi().updatePosDishes(params)
+        orderApi.updatePosDishes(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

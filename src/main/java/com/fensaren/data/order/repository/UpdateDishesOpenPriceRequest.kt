@@ -59,7 +59,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
         openPrice?.let { body["open_price"] = it }
         weight?.let { body["weight"] = it }
 
-        getOrderApi().updatePosDishes(body)
+        orderApi.updatePosDishes(body)
     } catch (e: Throwable) {
         var httpMsg: String? = null
         // Holds the x-tid response header for HTTP failures. Any other Throwable, or a response

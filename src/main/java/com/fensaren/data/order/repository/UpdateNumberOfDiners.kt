@@ -9,7 +9,7 @@ import retrofit2.HttpException
 suspend fun OrderRepository.updateNumberOfDiners(params: Map<String, Any>): BaseModel<Any> {
     // Like batchMoveDishToOtherTable, the caller supplies the whole request map.
     return try {
-        getOrderApi().updateNumberOfDiners(params)
+        orderApi.updateNumberOfDiners(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only a 401 drops the token.

@@ -76,7 +76,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
 
                         else -> {
                             val requestToken =
-                                t.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                                t.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // The comparison uses the token with "Bearer " removed; a missing
                             // header gives null, which counts as a mismatch unless
                             // TokenManager.getToken() is also null.
@@ -104,7 +104,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
         if (t is HttpException) {
             // xid falls back to a generated id in the log when the x-tid entry is missing or t is
             // not an HttpException.
-            xid = t.response()?.f()?.get("x-tid")
+            xid = t.response()?.headers()?.get("x-tid")
             httpMsg = readErrorBody(t)
         } else {
             xid = null

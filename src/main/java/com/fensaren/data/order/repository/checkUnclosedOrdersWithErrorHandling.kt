@@ -85,7 +85,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                         else -> {
                             // 检查是否是旧请求
                             val requestToken =
-                                t.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                                t.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // If the request had no Authorization header, requestToken is null and
                             // counts as old unless TokenManager.getToken() is null too. Example: a
                             // request sent with "Bearer abc" while the token is now "xyz" is
@@ -113,9 +113,9 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
         val xid: String?
         val httpMsg: String?
         if (t is HttpException) {
-            // The x-tid value is read from t.response()?.f(); when absent a generated id is logged
+            // The x-tid value is read from t.response()?.headers(); when absent a generated id is logged
             // instead, so every entry has an xid.
-            xid = t.response()?.f()?.get("x-tid")
+            xid = t.response()?.headers()?.get("x-tid")
             httpMsg = readErrorBody(t)
         } else {
             xid = null

@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun OrderRepository.getCheckUnclosedOrdersCount(shopId: String): BaseModel<UnclosedOrdersModel> {
     return try {
-        val response = getOrderApi().checkUnclosedOrders(shopId = shopId, ignore401Logout = true)
+        val response = orderApi.checkUnclosedOrders(shopId = shopId, ignore401Logout = true)
 
         response
     } catch (e: Throwable) {

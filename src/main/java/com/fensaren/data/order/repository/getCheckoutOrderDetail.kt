@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 suspend fun OrderRepository.getCheckoutOrderDetail(orderId: String, shopId: String): BaseModel<CheckoutOrderDetailModel> {
     return try {
-        getOrderApi().getCheckoutOrderDetail(orderId = orderId, shopId = shopId)
+        orderApi.getCheckoutOrderDetail(orderId = orderId, shopId = shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 drops the token; other HTTP codes and network errors just become an

@@ -9,7 +9,7 @@ import retrofit2.HttpException
 suspend fun OrderRepository.getOrderDetailByOrderIdV4(orderId: String, shopId: String): BaseModel<OrderDetailV4> {
     return try {
         // No ignore401Logout flag is passed here, unlike the unclosed-orders count call.
-        getOrderApi().getOrderDetailV4(orderId = orderId, shopId = shopId)
+        orderApi.getOrderDetailV4(orderId = orderId, shopId = shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // The token is invalidated before the error model is built and returned.

@@ -15,9 +15,9 @@ suspend fun OrderRepository.getParentOrderDetail(
         // Table and POS orders use separate endpoints but share OrderDetailModel, so callers get
         // one type either way.
         if (isTableOrder) {
-            getOrderApi().getTableOrderDetail(orderId = orderId, shopId = shopId)
+            orderApi.getTableOrderDetail(orderId = orderId, shopId = shopId)
         } else {
-            getOrderApi().getPosOrderDetail(orderId = orderId, shopId = shopId)
+            orderApi.getPosOrderDetail(orderId = orderId, shopId = shopId)
         }
 
     } catch (e: Throwable) {

@@ -31,7 +31,7 @@ import retrofit2.Response
  * page_size afterwards.
  */
 class TableListPagingSource(
-    private val tableApi: TableApi,
+    val tableApi: TableApi,
     private val queryParams: MutableMap<String, Any?>,
     private val pageSize: Int,
     private val filterTableId: String?

@@ -102,7 +102,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                     )
                 } else {
                     //宽限期内收到旧 Token 请求的401，忽略
-                    val sentTokenValue = response()?.raw()?.request()?.header(
+                    val sentTokenValue = response()?.raw()?.request?.header(
                         "Authorization"
                     )?.removePrefix("Bearer ")
                     val currentTokenValue = tokenSnapshot.getToken()

@@ -41,7 +41,7 @@ internal suspend fun generateTableCodeWithErrorHandling(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.getTableApi().generateTableCode(params)
+        repository.tableApi.generateTableCode(params)
     } catch (e: Throwable) {
         // This return leaves the whole function from inside the try expression, so the phase 2
         // check below only sees a response that arrived without an exception.

@@ -41,7 +41,7 @@ internal suspend fun getTableDetailWithErrorHandling(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.getTableApi().getTableOrderDetail(orderId, shopId)
+        repository.tableApi.getTableOrderDetail(orderId, shopId)
     } catch (e: Throwable) {
         // Returning from inside the catch means a thrown error is never also reported as phase 2.
         return handleGetTableDetailError(e, stackTrace)

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Holds no mutable state besides the injected API, so one instance can serve concurrent callers.
  */
-class TableRepository(private val tableApi: TableApi) : NetMarker {
+class TableRepository(val tableApi: TableApi) : NetMarker {
 
     /**
      * Rewrites shape geometry in place and returns nothing; callers see the change through the

@@ -45,7 +45,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                     NetLogger.logger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
-                } else if (e.response()?.i()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") } == TokenManager.getToken()) {
+                } else if (e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") } == TokenManager.getToken()) {
                     // Reached only when the failed request's header value, after R0, equals
                     // TokenManager.getToken().
                     TokenManager.invalidateToken()
@@ -60,11 +60,11 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
             }
         }
 
-        val xTid = (e as? HttpException)?.response()?.f()?.get("x-tid")
+        val xTid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
         val httpMsg = try {
-            (e as? HttpException)?.response()?.e()?.source()?.use {
+            (e as? HttpException)?.response()?.errorBody()?.source()?.use {
                 Buffer().apply {
-                    val contentLength = (e as? HttpException)?.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = (e as? HttpException)?.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8192 bytes of the error body. A length of 300 reads 300, while
                     // 20000 or an unknown -1 reads 8192.
                     val validLength = contentLength.takeIf { l -> l >= 0 }?.let { l -> min(8192L, l) } ?: 8192L

@@ -89,7 +89,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                         )
                     )
                 } else {
-                    val sentTokenValue = response()?.raw()?.request()?.header(
+                    val sentTokenValue = response()?.raw()?.request?.header(
                         "Authorization"
                     )?.removePrefix("Bearer ")
                     val currentTokenValue = tokenSnapshot.getToken()

@@ -50,7 +50,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.log("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
-                    } else if (e.response()?.i()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
+                    } else if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         NetLogger.log("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // 请求携带的就是当前token，视为token已过期
@@ -61,11 +61,11 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 }
             }
 
-            xTid = e.response()?.f()?.get("x-tid")
+            xTid = e.response()?.headers()?.get("x-tid")
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8192 bytes: a length of 300 caps the read at 300, 20000 caps
                     // it at 8192, and an unknown length of -1 also caps it at 8192.
                     it.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L) // 至多只读8kb

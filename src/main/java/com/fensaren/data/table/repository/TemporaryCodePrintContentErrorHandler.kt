@@ -44,7 +44,7 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.log("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
-                    } else if (e.response()?.i()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
+                    } else if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         NetLogger.log("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // 请求携带的就是当前token，视为token已过期
@@ -55,11 +55,11 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
                 }
             }
 
-            xTid = e.response()?.f()?.get("x-tid")
+            xTid = e.response()?.headers()?.get("x-tid")
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // The requested byte count is min(8192, contentLength), or 8192 when the
                     // length is unknown (negative); the source may still return fewer bytes.
                     it.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L) // 至多只读8kb
