@@ -16,8 +16,8 @@ fun AdditionalCostsListModel.getAdditionalCostsText(): String {
 fun DiscountInfoModel?.getDiscountName(): String {
     // A null model or a blank rate gives the bare discount label, while a rate of "10" gives
     // label(10%).
-    if (this == null || discountRate == null || discountRate.isBlank())
+    if (this == null || percent.isBlank())
         return getString(R.string.pay_order_discount)!!
 
-    return getString(R.string.pay_order_discount) + "(" + discountRate + "%)"
+    return getString(R.string.pay_order_discount) + "(" + percent + "%)"
 }

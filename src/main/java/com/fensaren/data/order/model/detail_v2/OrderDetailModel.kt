@@ -7,8 +7,39 @@ package com.fensaren.data.order.model.detail_v2
 
 import com.fensaren.data.checkout.model.AdditionalCostsList
 import com.fensaren.data.checkout.model.ShareQuantity
+import com.fensaren.data.crm.model.CustomerModel
+import com.fensaren.data.crm.model.InvoiceInfoModel
+import com.google.gson.annotations.SerializedName
+import util.bool.orFalse
 
-import utils.true2
+/**
+ * An order's detail as the v3 order-detail endpoints return it (OrderDetailV4.transferToV3 builds
+ * one from the v4 shape). Every field has a default, so OrderDetailModel() is an empty order.
+ */
+data class OrderDetailModel(
+    val bar_tab_id: String? = null,
+    val bar_tab_info: BarTabInfoModel? = null,
+    val bill_list: List<OrderDetailBillModel>? = null,
+    val checkout_method: String? = null,
+    val customer: CustomerModel? = null,
+    var fare: OrderDetailFareModel = OrderDetailFareModel(),
+    val flag: OrderDetailFlag? = null,
+    val id: String = "",
+    val invoice_info: InvoiceInfoModel? = null,
+    val order_by: String? = "",
+    val origin: String = "",
+    val payment: Payment? = null,
+    val pick_up_code: String? = "",
+    val status: String = "",
+    val table: TableInfo? = null,
+    val third_party_payment_info_list: List<ThirdPartyPaymentInfoList>? = null,
+    val tips: OrderDetailTipsModel? = null,
+    val type: String = "",
+    @SerializedName("sub_orders")
+    val subOrders: List<SubOrderModel>? = null,
+    @SerializedName("his_sub_orders")
+    val hisSubOrders: List<SubOrderModel>? = null
+)
 
 /**
  * Gives the copy its own lists and nested objects, so editing its lists leaves the original dish
@@ -166,10 +197,10 @@ fun Values.getSalePrice(dualPriceEnable:Boolean=false,isUseCardPrice:Boolean=fal
 
 /**
  * Can be called on a null receiver. Checks whether any pay amount uses the payments_hub or
- * pax_store channel, and passes the nullable result through true2.
+ * pax_store channel, and treats a null result as false.
  */
 fun PaymentInfo?.isPaxPay():Boolean{
     return  this?.pay_amount_infos?.any {
         it.pay_channel == "payments_hub" || it.pay_channel == "pax_store"
-    }.true2()
+    }.orFalse()
 }

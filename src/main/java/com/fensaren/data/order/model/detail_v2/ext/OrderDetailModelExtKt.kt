@@ -101,7 +101,7 @@ fun OrderDetailModel.getRefundAmount(isRefundTips: Boolean): Long {
 fun OrderDetailModel.getRefundBillList(): List<OrderDetailBillModel>? {
     // The sort is stable, so refund bills move to the end while the other bills and the refunds
     // each keep their original relative order.
-    return billList?.sortedWith(Comparator { o1, o2 ->
+    return bill_list?.sortedWith(Comparator { o1, o2 ->
         if (o1.type == "refund" && o2.type != "refund") {
             1
         } else if (o1.type != "refund" && o2.type == "refund") {
@@ -121,7 +121,7 @@ fun OrderDetailModel?.getServiceFeeName(): String {
 
 fun OrderDetailModel?.getTableNum(): String {
     val table_num = this?.table?.table_num
-    val pick_up_code = this?.pickUpCode
+    val pick_up_code = this?.pick_up_code
     // Example results are "12(#A7)" with both values, "12" or "#A7" with one, and "" with neither.
     return if (!table_num.isNullOrEmpty()) {
         if (!pick_up_code.isNullOrEmpty()) {
@@ -160,7 +160,7 @@ fun OrderDetailModel?.getTaxName(): String {
 /**
  * A null bill list counts as zero bills.
  */
-fun OrderDetailModel?.hasMoreBill() = (this?.billList?.size ?: 0) > 1
+fun OrderDetailModel?.hasMoreBill() = (this?.bill_list?.size ?: 0) > 1
 
 fun OrderDetailModel?.isBarTabOrder(): Boolean {
     return this?.bar_tab_id?.let {
@@ -221,7 +221,7 @@ fun OrderDetailModel?.isSeatOrder(): Boolean {
     }.orFalse || this?.subOrders?.any { subOrder ->
         subOrder.dishesItems.items?.any { !it.seat_number.isNullOrBlank() }.orFalse
     }.orFalse
-    return hasSeat && !isBarTabOrder() && this?.orderType == "in-store"
+    return hasSeat && !isBarTabOrder() && this?.type == "in-store"
 }
 
 fun OrderDetailModel?.isThirdPartyPayment(): Boolean {
