@@ -3,7 +3,7 @@
  * BaseModel, never an exception. If the API call returns normally, its result gets a phase 2 log
  * when its code is non-zero. Otherwise the catch settles 401 token state, logs phase 1 with HTTP
  * details and returns the ApiException-derived response at once. A phase 0 log marks a request
- * stopped by the NetworkUtils.c() check.
+ * stopped by the NetworkUtils.isConnected() check.
  */
 package com.fensaren.data.order.repository
 
@@ -29,16 +29,16 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
     return try {
         // If c() returns false, orderApi is never called. The exception thrown after logging is
         // handled by the same catch as a real call failure.
-        if (!NetworkUtils.c())
+        if (!NetworkUtils.isConnected())
         {
             NetLogger.writeLog(
                 "apiError",
-                extraParams = mapOf(
+                mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -59,7 +59,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                     // Strips the "Bearer " prefix so the header value can be compared with the
                     // stored token. A header without that prefix is compared unchanged.
                     val token =
-                        e.response()?.raw()?.request()?.header("Authorization")
+                        e.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
                         NetLogger.writeLog("Exception", LinkedHashMap<String, Any>().apply {
@@ -105,7 +105,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         val res = apiException.toResponse()
         NetLogger.writeLog(
             "apiError",
-            extraParams = mapOf(
+            mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -117,7 +117,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                 "xid" to (xtid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
         // return
         return res
@@ -128,7 +128,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         if (it.code != 0) {
             NetLogger.writeLog(
                 "apiError",
-                extraParams = mapOf(
+                mapOf(
                     "phase" to 2,
                     "code" to it.code,
                     "msg" to it.msg,
@@ -137,7 +137,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
         }
         it
