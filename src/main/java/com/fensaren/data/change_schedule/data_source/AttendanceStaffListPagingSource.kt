@@ -90,8 +90,8 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                     if (e.code() == 401) {
                         // A 401 soon after a token refresh clears the token only when no retry is
                         // running and the request sent the current token.
-                        if (TokenManager.isRecentlyRefreshed) {
-                            if (TokenManager.isRetrying) {
+                        if (TokenManager.isRecentlyRefreshed()) {
+                            if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrack)

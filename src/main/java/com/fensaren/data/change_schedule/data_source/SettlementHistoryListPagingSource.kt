@@ -134,9 +134,9 @@ class SettlementHistoryListPagingSource(
                     // IdGenerator is used.
                     xid = (e.response()?.headers()?.get("x-tid"))
                     try {
-                        httpMsg = e.response()?.body()?.source()?.use { source ->
+                        httpMsg = e.response()?.errorBody()?.source()?.use { source ->
                             val buffer = Buffer()
-                            val length = e.response()?.body()?.contentLength() ?: 0L
+                            val length = e.response()?.errorBody()?.contentLength() ?: 0L
                             // At most 8192 bytes of the body are read for the log, and a negative,
                             // unknown length also reads up to 8192. A 300-byte body reads 300. Any
                             // read failure is swallowed and leaves httpMsg null.

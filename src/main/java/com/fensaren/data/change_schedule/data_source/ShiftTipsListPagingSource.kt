@@ -83,8 +83,8 @@ class ShiftTipsListPagingSource(
                         // A 401 that comes soon after a token refresh may belong to a request that
                         // was sent with the old token. It invalidates the token only when the
                         // request's Bearer header matches the current token.
-                        if (TokenManager.isRecentlyRefreshed) {//更新令牌后的401错误此处执行
-                            if (TokenManager.isRetrying) {
+                        if (TokenManager.isRecentlyRefreshed()) {//更新令牌后的401错误此处执行
+                            if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(

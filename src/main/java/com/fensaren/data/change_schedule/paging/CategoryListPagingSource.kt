@@ -109,7 +109,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                                 // The token the failed request was actually sent with, read from
                                 // its Authorization header.
                                 val responseToken =
-                                    e.response()?.i()?.request?.header("Authorization")?.removePrefix(
+                                    e.response()?.raw()?.request?.header("Authorization")?.removePrefix(
                                         "Bearer "
                                     )
                                 // Invalidate only if the rejected request used the current token;
@@ -134,16 +134,16 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                     // When present, the tid becomes the logged xid; otherwise a generated id is
                     // used.
                     val tid = if (e is HttpException) {
-                        e.response()?.f()?.get("x-tid")
+                        e.response()?.headers()?.get("x-tid")
                     } else {
                         null
                     }
 
                     val httpMsg = if (e is HttpException) {
                         try {
-                            e.response()?.e()?.source()?.use { source ->
+                            e.response()?.errorBody()?.source()?.use { source ->
                                 val buffer = okio.Buffer()
-                                val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                                val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                                 // Reads at most 8192 bytes: an unknown length of -1 reads 8192, a
                                 // 500-byte body reads 500, and a 20000-byte body reads 8192.
                                 val readCount = if (contentLength < 0) 8192L else min(8192L, contentLength)

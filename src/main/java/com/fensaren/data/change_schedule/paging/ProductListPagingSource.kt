@@ -24,7 +24,6 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import remote.ChangeScheduleApi
 import retrofit2.HttpException
 import retrofit2.Response
-import vl.a0_2
 import xl.b1_2
 
 /**
@@ -92,7 +91,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                                 )
                             } else {
                                 // 宽限期内的旧请求401，不丢弃有效token
-                                val usedToken = e.response()?.raw()?.request?.header("Authorization")?.let { a0_2.R0(it, "Bearer ") }
+                                val usedToken = e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                                 // Compares the bearer token this request carried with the current
                                 // token; a mismatch means the request was stale, so the token is
                                 // kept.

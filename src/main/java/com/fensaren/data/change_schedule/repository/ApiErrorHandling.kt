@@ -30,7 +30,7 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
                 // TokenManager.getToken(); a null header value differs from any non-null current
                 // token and is therefore ignored as stale.
                 val failedToken =
-                    e.response()?.i()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                    e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
                 val currentToken = TokenManager.getToken()
                 if (failedToken != currentToken) {
                     // Token 不一致 → 401 来自旧请求
@@ -52,13 +52,13 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
         }
     }
     // 1. 提取 x-tid 和 HTTP 错误 body
-    val tid = (e as? HttpException)?.response()?.f()?.get("x-tid")
+    val tid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
     val httpErrorMsg = try {
-        (e as? HttpException)?.response()?.e()?.source()?.use { s ->
+        (e as? HttpException)?.response()?.errorBody()?.source()?.use { s ->
             val buf = Buffer()
             // A negative or missing length falls back to 8192, and any length is capped at 8192: a
             // length of 300 reads 300 bytes, while 20000 or -1 reads 8192.
-            val len = ((e as HttpException).response()?.e()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L
+            val len = ((e as HttpException).response()?.errorBody()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L
             s.read(buf, len.coerceAtMost(8192))
             buf.readUtf8()
         }

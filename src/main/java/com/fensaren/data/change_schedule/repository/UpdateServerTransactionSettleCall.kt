@@ -101,9 +101,9 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
         val xid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
         val httpMsg = (e as? HttpException)?.let { http ->
             try {
-                http.response()?.body()?.source()?.use { src ->
+                http.response()?.errorBody()?.source()?.use { src ->
                     okio.Buffer().apply {
-                        val contentLength = http.response()?.body()?.contentLength() ?: 0L
+                        val contentLength = http.response()?.errorBody()?.contentLength() ?: 0L
                         // A known length is capped at 8192 bytes, so 20000 gives 8192 and 300
                         // gives 300; an unknown length of -1 reads at most 8192 bytes.
                         val peekLength =

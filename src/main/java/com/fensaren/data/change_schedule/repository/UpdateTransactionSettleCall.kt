@@ -103,9 +103,9 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
         val xid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
         val httpMsg = (e as? HttpException)?.let { http ->
             try {
-                http.response()?.body()?.source()?.use { src ->
+                http.response()?.errorBody()?.source()?.use { src ->
                     okio.Buffer().apply {
-                        val contentLength = http.response()?.body()?.contentLength() ?: 0L
+                        val contentLength = http.response()?.errorBody()?.contentLength() ?: 0L
                         // A contentLength of 5000 peeks 5000 bytes, 12000 peeks 8192, and an
                         // unknown length of -1 also peeks 8192.
                         val peekLength =

@@ -19,7 +19,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import vl.a0_2
 
 /**
  * userId is used only to choose between the user and guest endpoints and is not sent itself;
@@ -59,7 +58,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                             "stackTrack" to stackTrace
                         ))
                     } else {
-                        val tokenInHeader = e.response()?.i()?.request?.header("Authorization")?.let { a0_2.R0(it, "Bearer ") }
+                        val tokenInHeader = e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                         val tokenInMem = TokenManager.getToken()
                         // Equal tokens mean the current token was rejected, so it is invalidated.
                         // Different tokens mean a late reply to an older request, which is only
@@ -78,12 +77,12 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most 8 KiB of the error body; any failure leaves httpMsg null
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // For example, a length of 300 reads up to 300 bytes, a length of 20000 is
                     // capped at 8192, and an unknown length of -1 falls back to 8192.
                     val range = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L

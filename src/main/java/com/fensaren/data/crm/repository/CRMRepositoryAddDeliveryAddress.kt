@@ -38,8 +38,8 @@ suspend fun CRMRepository.addDeliveryAddressLogged(stackTrace: String, address: 
 
 private fun handleAddDeliveryAddressError(e: Throwable, stackTrace: String): BaseModel<Any> {
     if (e is HttpException && e.code() == 401) {
-        if (TokenManager.isRecentlyRefreshed) {
-            if (TokenManager.isRetrying) {
+        if (TokenManager.isRecentlyRefreshed()) {
+            if (TokenManager.isRetrying()) {
                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 // With no Authorization header, requestToken is null, which never equals a

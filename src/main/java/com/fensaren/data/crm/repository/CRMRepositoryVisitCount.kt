@@ -42,8 +42,8 @@ private fun handleVisitCountError(e: Throwable, stackTrace: String): BaseModel<C
         // Within the refresh grace period, a 401 invalidates the token only when no retry is
         // running and the request carried the current token. Otherwise it is logged and dropped as
         // a leftover from before the refresh.
-        if (TokenManager.isRecentlyRefreshed) {
-            if (TokenManager.isRetrying) {
+        if (TokenManager.isRecentlyRefreshed()) {
+            if (TokenManager.isRetrying()) {
                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")

@@ -18,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import vl.a0_2
 
 suspend fun CRMRepository.createCustomerWithErrorHandling(
     stackTrace: String,
@@ -50,7 +49,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                     } else {
                         // If there is no response or no Authorization header, this is null and is
                         // then treated as a token mismatch.
-                        val tokenInHeader = e.response()?.i()?.request?.header("Authorization")?.let { a0_2.R0(it, "Bearer ") }
+                        val tokenInHeader = e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                         val tokenInMem = TokenManager.getToken()
                         if(tokenInHeader != tokenInMem) {
                             NetLogger.logger.writeLog("Exception", mapOf(
@@ -67,12 +66,12 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
             }
             // xid stays null when there is no response or no x-tid header. The log then
             // substitutes IdGenerator.generateId().
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most 8 KiB of the error body; any failure leaves httpMsg null
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // For example, a contentLength of 0 gives a range of 0, so nothing is read and
                     // httpMsg becomes an empty string rather than null.
                     val range = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L

@@ -71,9 +71,9 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
             // Within the recent-refresh window, a 401 invalidates the token only if no retry is
             // under way and the request carried the same token that TokenManager now holds;
             // outside the window, every 401 invalidates it.
-            if (TokenManager.isRecentlyRefreshed) {
+            if (TokenManager.isRecentlyRefreshed()) {
                 // 在PIN登录过程中返回的401认为是旧请求导致的，忽略
-                if (TokenManager.isRetrying) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
@@ -81,7 +81,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
                     )
                 } else {
                     val reqToken =
-                        error.response()?.i()?.request()?.header("Authorization")
+                        error.response()?.raw()?.request()?.header("Authorization")
                             ?.let { it.R0("Bearer ") }
                     val newToken = TokenManager.getToken()
                     // token不一致说明是旧token导致的refreshToken, 忽略即可
@@ -100,19 +100,19 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
             }
         }
         // When present, this header value replaces the generated id as the phase-1 xid.
-        tid = error.response()?.f()?.get("x-tid")
+        tid = error.response()?.headers()?.get("x-tid")
     }
     var httpMsg: String? = null
     if (error is HttpException) {
         // HTTP 错误时尝试读取响应体中的服务器错误信息
         // 仅记录响应体的前 8KB，避免对超大 HTML 错误页加载整个内容到内存
         try {
-            val body = error.response()?.e()
+            val body = error.response()?.errorBody()
             val source = body?.source()
             if (source != null) {
                 httpMsg = source.use {
                     val buffer = Buffer()
-                    val contentLength = error.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = error.response()?.errorBody()?.contentLength() ?: 0L
                     // Caps the logged body at 8 KB: a length of 20000 gives 8192, a length of 500
                     // gives 500, and a negative (unknown) length falls back to 8192.
                     val limit = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L

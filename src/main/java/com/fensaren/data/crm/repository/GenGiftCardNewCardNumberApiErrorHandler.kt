@@ -62,14 +62,14 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
     var tid: String? = null
     if (error is HttpException) {
         if (error.code() == 401) {
-            if (TokenManager.isRecentlyRefreshed) {
+            if (TokenManager.isRecentlyRefreshed()) {
                 // While a retry is flagged, the 401 is logged under Exception and the token is
                 // kept; otherwise the Authorization header of the failed request is compared with
                 // the current token.
-                if (TokenManager.isRetrying) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
-                    val reqToken = error.response()?.i()?.request()?.header("Authorization")?.let { it.R0("Bearer ") }
+                    val reqToken = error.response()?.raw()?.request()?.header("Authorization")?.let { it.R0("Bearer ") }
                     val newToken = TokenManager.getToken()
                     // A mismatch means the request went out with an older token, so the stored
                     // token is left valid; a match invalidates it.
@@ -83,17 +83,17 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
                 TokenManager.invalidateToken()
             }
         }
-        tid = error.response()?.f()?.get("x-tid")
+        tid = error.response()?.headers()?.get("x-tid")
     }
     var httpMsg: String? = null
     if (error is HttpException) {
         try {
-            val body = error.response()?.e()
+            val body = error.response()?.errorBody()
             val source = body?.source()
             if (source != null) {
                 httpMsg = source.use {
                     val buffer = Buffer()
-                    val contentLength = error.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = error.response()?.errorBody()?.contentLength() ?: 0L
                     // For example, a body reporting 3000 bytes reads at most 3000, one reporting 1
                     // MB reads at most 8192, and an unknown length of -1 reads up to 8192.
                     val limit = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L

@@ -52,9 +52,9 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
         // Only a 401 touches TokenManager, and outside the recently-refreshed window every 401
         // invalidates the token.
         if (error is HttpException && error.code() == 401) {
-            if (TokenManager.isRecentlyRefreshed) {
+            if (TokenManager.isRecentlyRefreshed()) {
                 // While isRetrying is set, the 401 is only logged and the token is kept.
-                if (TokenManager.isRetrying) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)

@@ -51,9 +51,9 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
         // Non-401 errors leave the token alone. Without a recent refresh, any 401 drops the token
         // at once.
         if (error is HttpException && error.code() == 401) {
-            if (TokenManager.isRecentlyRefreshed) {
+            if (TokenManager.isRecentlyRefreshed()) {
                 // During a retry the stale 401 is logged and ignored.
-                if (TokenManager.isRetrying) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)

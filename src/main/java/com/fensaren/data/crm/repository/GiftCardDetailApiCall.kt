@@ -50,11 +50,11 @@ internal data class GiftCardDetailApiCall(
             )
         } catch (e: Throwable) {
             // A 401 invalidates the token unless a refresh happened recently. Within that window
-            // it is skipped while TokenManager.isRetrying is set, or when the request carried a
+            // it is skipped while TokenManager.isRetrying() is set, or when the request carried a
             // different token than the current one.
             if (e is HttpException && e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
-                    if (TokenManager.isRetrying) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.writeLog(
                             "Exception",
                             mapOf(

@@ -67,7 +67,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                         // getToken(). A null anywhere in the chain makes header null, which counts
                         // as stale unless getToken() is null too.
                         val header =
-                            e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                            e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (header != TokenManager.getToken()) {
                             NetLogger.report(
                                 "Exception",
@@ -87,16 +87,16 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
         }
         // When x-tid is missing, the log falls back to an id from IdGenerator.
         var xid = (e as? HttpException)?.let {
-            it.response()?.f()?.get("x-tid")
+            it.response()?.headers()?.get("x-tid")
         }
         var msg = (e as? HttpException)?.let {
             try {
                 // Reads one chunk of at most 8192 bytes. A negative contentLength asks for 8192;
                 // otherwise the smaller value is used, so 300 asks for 300 and 20000 asks for
                 // 8192. Any failure leaves msg null rather than replacing the original error.
-                it.response()?.e()?.source()?.use { source ->
+                it.response()?.errorBody()?.source()?.use { source ->
                     val raw = Buffer()
-                    val byteCount = it.response()?.e()?.contentLength() ?: 0L
+                    val byteCount = it.response()?.errorBody()?.contentLength() ?: 0L
                     source.read(raw, if (byteCount < 0) 8192L else minOf(8192L, byteCount))
                     raw.readUtf8()
                 }

@@ -71,7 +71,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                         // in the chain is null, header is null and is treated as stale unless
                         // getToken() also returns null.
                         val header =
-                            e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                            e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (header != TokenManager.getToken()) {
                             NetLogger.report(
                                 "Exception",
@@ -91,16 +91,16 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
         }
         // The x-tid value correlates the log entry; without it, IdGenerator supplies an id.
         var xid = (e as? HttpException)?.let {
-            it.response()?.f()?.get("x-tid")
+            it.response()?.headers()?.get("x-tid")
         }
         var msg = (e as? HttpException)?.let {
             try {
                 // At most 8192 bytes are read in one call. For example, a contentLength of 100
                 // reads up to 100, 50000 reads up to 8192, and -1 also reads up to 8192.
                 // Exceptions yield a null msg so logging still proceeds.
-                it.response()?.e()?.source()?.use { source ->
+                it.response()?.errorBody()?.source()?.use { source ->
                     val raw = Buffer()
-                    val byteCount = it.response()?.e()?.contentLength() ?: 0L
+                    val byteCount = it.response()?.errorBody()?.contentLength() ?: 0L
                     source.read(raw, if (byteCount < 0) 8192L else minOf(8192L, byteCount))
                     raw.readUtf8()
                 }

@@ -38,7 +38,7 @@ internal data class PointActivityApiCall(
                 if (TokenManager.isRecentlyRefreshed()) {
                     // While a retry is in progress, the 401 is logged and the token is left as it
                     // is.
-                    if (TokenManager.isRetrying) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // A 401 for a request sent with an older token is ignored

@@ -84,10 +84,10 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                             // A 401 clears the token unless a recent token refresh suggests the
                             // request was sent with an older credential.
                             if (ex.code() == 401) {
-                                if (TokenManager.isRecentlyRefreshed) {
+                                if (TokenManager.isRecentlyRefreshed()) {
                                     // While a retry is in progress, a 401 is only logged and the
                                     // token is kept.
-                                    if (TokenManager.isRetrying) {
+                                    if (TokenManager.isRetrying()) {
                                         NetLogger.logger.writeLog(
                                             "Exception",
                                             mapOf(

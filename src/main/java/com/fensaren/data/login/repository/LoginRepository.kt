@@ -233,8 +233,8 @@ class LoginRepository(
                 e1 = e
 
                 if (e.code() == 401){
-                    if (TokenManager.isRecentlyRefreshed){
-                        if (TokenManager.isRetrying){
+                    if (TokenManager.isRecentlyRefreshed()){
+                        if (TokenManager.isRetrying()){
                             NetLogger.writeLog(
                                 "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )

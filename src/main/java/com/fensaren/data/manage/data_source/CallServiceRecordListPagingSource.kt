@@ -73,9 +73,9 @@ class CallServiceRecordListPagingSource(
                     // Within the recently-refreshed window, a 401 never invalidates the token
                     // while a retry is in progress, and otherwise only when the request carried
                     // the current token.
-                    if (TokenManager.isRecentlyRefreshed) {
+                    if (TokenManager.isRecentlyRefreshed()) {
                         // A 401 from a request sent with an outdated token is ignored
-                        if (TokenManager.isRetrying) {
+                        if (TokenManager.isRetrying()) {
                             NetLogger.writeLog(
                                 "Exception",
                                 mapOf(

@@ -54,9 +54,9 @@ suspend fun printerTestApiCall(
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
             // Inside the recent-refresh window a 401 may belong to a request sent with an older
-            // token, so nothing is invalidated while TokenManager.isRetrying is set.
-            if (TokenManager.isRecentlyRefreshed) {
-                if (TokenManager.isRetrying) {
+            // token, so nothing is invalidated while TokenManager.isRetrying() is set.
+            if (TokenManager.isRecentlyRefreshed()) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logEvent(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)

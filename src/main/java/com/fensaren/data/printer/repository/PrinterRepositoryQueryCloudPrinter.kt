@@ -56,9 +56,9 @@ suspend fun queryCloudPrinterApiCall(
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
             // A recent refresh means a 401 might answer a request made before the refresh. While
-            // TokenManager.isRetrying is true, such a 401 is just logged.
-            if (TokenManager.isRecentlyRefreshed) {
-                if (TokenManager.isRetrying) {
+            // TokenManager.isRetrying() is true, such a 401 is just logged.
+            if (TokenManager.isRecentlyRefreshed()) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logEvent(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)

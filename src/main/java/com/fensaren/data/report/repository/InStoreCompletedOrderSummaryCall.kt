@@ -88,7 +88,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                         )
                     } else {
                         val authHeader =
-                            e.response()?.i()?.request?.header("Authorization")
+                            e.response()?.raw()?.request?.header("Authorization")
                         val currentToken = authHeader?.removePrefix("Bearer ")
                         // A request without an Authorization header gives null here, which counts
                         // as stale unless getToken() also returns null.
@@ -109,12 +109,12 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                 }
             }
 
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
 
             httpMsg = try {
                 val errorSnapshot = Buffer()
-                e.response()?.e()?.source()?.use { source ->
-                    val estimatedSize = e.response()?.e()?.contentLength() ?: 0L
+                e.response()?.errorBody()?.source()?.use { source ->
+                    val estimatedSize = e.response()?.errorBody()?.contentLength() ?: 0L
 
                     // Caps the snapshot at 8192 bytes: a length of 300 reads up to 300, 20000
                     // reads up to 8192, and an unknown length of -1 also falls back to 8192.

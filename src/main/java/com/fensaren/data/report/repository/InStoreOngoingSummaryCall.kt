@@ -88,7 +88,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                         )
                     } else {
                         val authHeader =
-                            e.response()?.i()?.request?.header("Authorization")
+                            e.response()?.raw()?.request?.header("Authorization")
                         val currentToken = authHeader?.removePrefix("Bearer ")
                         // Example: the request carried "Bearer X" and the current token is "Y", so
                         // the strings differ and the 401 is ignored; with "Bearer Y" it
@@ -110,12 +110,12 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                 }
             }
 
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
 
             httpMsg = try {
                 val errorSnapshot = Buffer()
-                e.response()?.e()?.source()?.use { source ->
-                    val estimatedSize = e.response()?.e()?.contentLength() ?: 0L
+                e.response()?.errorBody()?.source()?.use { source ->
+                    val estimatedSize = e.response()?.errorBody()?.contentLength() ?: 0L
 
                     // An estimated size of 0 gives a limit of 0; a negative, unknown size reads up
                     // to 8192 bytes, and use closes the source afterward.

@@ -85,12 +85,12 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
         val (tid, httpMsg) = if (e is HttpException) {
             val tidHeader = e.response()?.headers()?.get("x-tid")
             val bodyStr = try {
-                e.response()?.body()?.source()?.use { src ->
+                e.response()?.errorBody()?.source()?.use { src ->
                     val buffer = Buffer()
                     // contentLength() yields -1 when the length is unknown, and the read is then
                     // capped at 8192 bytes. Otherwise the cap is min(8192, length): 20000 gives
                     // 8192 and 300 gives 300. A single read may return fewer bytes than requested.
-                    val bodyLen = e.response()?.body()?.contentLength() ?: 0L
+                    val bodyLen = e.response()?.errorBody()?.contentLength() ?: 0L
                     // 避免读取超大 body，按需读取或截断
                     src.read(buffer, if (bodyLen >= 0) minOf(8 * 1024L, bodyLen) else 8 * 1024L)
                     buffer.readUtf8()

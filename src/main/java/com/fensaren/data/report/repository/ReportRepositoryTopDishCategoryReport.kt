@@ -83,12 +83,12 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
         val (tid, httpMsg) = if (e is HttpException) {
             val tidHeader = e.response()?.headers()?.get("x-tid")
             val bodyStr = try {
-                e.response()?.body()?.source()?.use { src ->
+                e.response()?.errorBody()?.source()?.use { src ->
                     val buffer = Buffer()
                     // Falls back to 0 when there is no body. The cap below is 8192 bytes for an
                     // unknown length (-1), and the exact length when it is smaller. For example,
                     // 5000 reads up to 5000 and 100000 reads up to 8192.
-                    val bodyLen = e.response()?.body()?.contentLength() ?: 0L
+                    val bodyLen = e.response()?.errorBody()?.contentLength() ?: 0L
                     // 避免读取超大 body，按需读取或截断
                     src.read(buffer, if (bodyLen >= 0) minOf(8 * 1024L, bodyLen) else 8 * 1024L)
                     buffer.readUtf8()

@@ -61,7 +61,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                             )
                         )
                     } else {
-                        val authHeader = e.response()?.i()?.request?.header("Authorization")
+                        val authHeader = e.response()?.raw()?.request?.header("Authorization")
                         // The Authorization header is passed through a0.R0 with "Bearer " and
                         // compared with getToken(). A missing header yields null, which counts as
                         // a mismatch unless getToken() is also null.
@@ -81,12 +81,12 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most one chunk of the error body; any failure leaves the message empty
             httpMsg = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
-                    val size = e.response()?.e()?.contentLength() ?: 0L
+                    val size = e.response()?.errorBody()?.contentLength() ?: 0L
                     // contentLength() is -1 when the length is unknown, which gives 8192. A
                     // 300-byte body reads 300, a 20000-byte body reads 8192, and an empty body
                     // reads 0 and yields an empty string.

@@ -64,7 +64,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                             )
                         )
                     } else {
-                        val authHeader = e.response()?.i()?.request?.header("Authorization")
+                        val authHeader = e.response()?.raw()?.request?.header("Authorization")
                         // The header value after a0.R0 with "Bearer " must equal getToken() for
                         // invalidation to happen. An absent header gives null and is treated as a
                         // stale request unless the current token is also null.
@@ -84,12 +84,12 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most one chunk of the error body; any failure leaves the message empty
             httpMsg = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
-                    val size = e.response()?.e()?.contentLength() ?: 0L
+                    val size = e.response()?.errorBody()?.contentLength() ?: 0L
                     // The read is capped at 8192 bytes, or at contentLength() when that is
                     // smaller. For example, 500 bytes reads 500, while -1 (unknown length) reads
                     // up to 8192. One read call may return fewer bytes than the limit.

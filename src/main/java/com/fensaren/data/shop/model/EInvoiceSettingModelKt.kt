@@ -6,7 +6,7 @@
 
 package com.fensaren.data.shop.model
 
-import util.isTrue
+import util.bool.orFalse
 
 const val PlatformGreenInvoice = "green_invoice"
 
@@ -15,10 +15,10 @@ const val PlatformGreenInvoice = "green_invoice"
  * isTrue; any other platform gives false.
  */
 fun EInvoiceSettingModel.isIsraelInvoice(): Boolean {
-    return this.platform == PlatformGreenInvoice && invoicing_configuration?.enable.isTrue
+    return this.platform == PlatformGreenInvoice && invoicing_configuration?.enable.orFalse()
 }
 
 // Set up once the supplier has a non-empty name.
 fun EInvoiceSettingModel.isSetupInvoicingInfoConfiguration(): Boolean {
-    return invoicing_info_configuration?.supplier_info?.name?.isNotEmpty().isTrue
+    return invoicing_info_configuration?.supplier_info?.name?.isNotEmpty().orFalse()
 }

@@ -7,7 +7,7 @@ package com.fensaren.data.shop.model
 
 import com.blankj.utilcode.util.StringUtils
 import com.fensaren.module_data.R
-import ext.orFalse
+import util.bool.orFalse
 import strings.equalIgnoreCase
 import strings.isNullOrEmptyOrBlank
 
@@ -29,7 +29,7 @@ fun PrintCurrencySymbolSetting?.getCurrencyByStatus(): String {
 fun PaymentSetting?.getDualPriceType(payChannelId: String): String {
     // Channel ids are compared ignoring case, and a null id counts as empty. The first match wins,
     // and no match gives "".
-    return this?.dual_price?.pay_channel_list?.find { payChannelId.equalIgnoreCase(it.id.orEmpty()) }
+    return this?.dual_price?.pay_channel_list?.find { payChannelId.equalIgnoreCase(it?.id.orEmpty()) }
         ?.price_type ?: ""
 }
 

@@ -6,19 +6,19 @@
 
 package com.fensaren.data.shop.model
 
-import utils.isTrue
+import util.bool.orFalse
 
 val terminalBrandInfoList = listOf(TerminalBrandInfo.PAX, TerminalBrandInfo.ADY_PAX)
 
 fun ZalbeRaConfigModel.getTerminalDescription(): String {
     // A non-empty description is returned; otherwise the terminal's ip stands in.
-    return if (description?.isNotEmpty().isTrue()) (description ?: "") else ip
+    return if (description?.isNotEmpty().orFalse()) (description ?: "") else ip
 }
 
 fun ZalbeRaConfigModel.getTerminalName(): String {
     // A non-empty description adds the model in parentheses, e.g. name "A" with null model gives
     // "A()".
-    return if (description?.isNotEmpty().isTrue()) {
+    return if (description?.isNotEmpty().orFalse()) {
         "$name(${model ?: ""})"
     } else {
         name

@@ -13,7 +13,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okio.Buffer
 import retrofit2.HttpException
-import vl.a0_2
 
 internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
     var xTid: String? = null
@@ -33,7 +32,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                     // This is null when there is no raw response or no Authorization header, and
                     // then it matches only if getToken() is also null.
                     val token = this.response()?.raw()?.request?.header("Authorization")
-                        ?.let { a0_2.R0(it, "Bearer ") }
+                        ?.let { it.removePrefix("Bearer ") }
                     // 宽限期内，仅当请求携带的是当前token时才使其失效
                     if (token == TokenManager.getToken()) {
                         TokenManager.invalidateToken()

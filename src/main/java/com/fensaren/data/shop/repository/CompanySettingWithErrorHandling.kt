@@ -27,7 +27,7 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val response = shopService.getCompanySetting(companyId)
+        val response = shopApi.getCompanySetting(companyId)
         // Code 0 counts as success. Any other code is logged as phase 2, with its reason, data and
         // xid, but the response is still returned unchanged.
         if (response.code != 0) {

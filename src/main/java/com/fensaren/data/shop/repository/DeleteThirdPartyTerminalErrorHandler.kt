@@ -1,7 +1,7 @@
 /*
  * Turns the delete-third-party-terminal call on ShopRepository into a BaseModel result instead of
  * an exception. The extension runs the request inside a try and sends every Throwable to
- * handleApiError. It logs a response that arrived with a non-zero code itself. handleApiError
+ * handleDeleteTerminalApiError. It logs a response that arrived with a non-zero code itself. handleDeleteTerminalApiError
  * settles the 401 token state, reads a capped slice of the error body and converts the exception
  * through ApiException. Every log entry carries a phase (0 offline, 1 exception, 2 non-zero code)
  * and the caller's stackTrace string.
@@ -19,7 +19,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 
-suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: String, platform: String, shopId: String, terminalId: String, posId: String): BaseModel<Any> {
+suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: String, platform: String, shopId: String, terminalId: String, posId: String): BaseModel<Any?> {
     val model = try{
         // When NetworkUtils.isConnected() returns false, a phase 0 entry is written before any request is
         // made.
@@ -34,7 +34,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
                 ignore = true
             )
             // Whatever this line throws lands in the catch below, so this path also ends in
-            // handleApiError.
+            // handleDeleteTerminalApiError.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         // The four identifiers go out as one map under snake_case keys, and the result becomes
@@ -47,7 +47,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
         ))
     } catch (e: Throwable) {
         // Returning here skips the phase 2 check, so a failed call is logged once, as phase 1.
-        return handleApiError(e, stackTrace)
+        return handleDeleteTerminalApiError(e, stackTrace)
     }
     // A response that arrived but carries a non-zero code is still logged as an API error
     if (model.code != 0) {
@@ -73,7 +73,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
  * the token except within the recent-refresh window, where it is ignored while a retry runs or
  * when the request carried a different token.
  */
-private fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
+private fun <T> handleDeleteTerminalApiError(e: Throwable, stackTrace: String): BaseModel<T> {
     if (e is HttpException && e.code() == 401) {
         if (TokenManager.isRecentlyRefreshed()) {
             // 宽限期内收到旧请求的401

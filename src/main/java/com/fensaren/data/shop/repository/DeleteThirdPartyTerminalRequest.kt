@@ -16,7 +16,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalRequest(
     posId: String,
 ): BaseModel<Any?> {
     return try {
-        getShopApi().deleteThirdPartyTerminal(
+        shopApi.deleteThirdPartyTerminal(
             mapOf(
                 "platform" to platform,
                 "shop_id" to shopId,

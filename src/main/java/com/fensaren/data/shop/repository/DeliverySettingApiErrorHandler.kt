@@ -27,7 +27,7 @@ internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: S
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Unit>(-1, "".toResponseBody()))
         }
-        shopApiService.getDeliverySetting(shopId)
+        shopApi.getDeliverySetting(shopId)
     } catch (e: Throwable) {
         // A 401 only invalidates the token when it cannot be explained by a pending PIN login
         // or by a request that was sent with an older token.

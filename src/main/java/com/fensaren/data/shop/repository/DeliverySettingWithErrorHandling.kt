@@ -27,7 +27,7 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val response = shopService.getDeliverySetting(shopId)
+        val response = shopApi.getDeliverySetting(shopId)
         // Non-zero codes are logged as phase 2, generating an xid if the response lacks one, and
         // the response is still returned as is.
         if (response.code != 0) {

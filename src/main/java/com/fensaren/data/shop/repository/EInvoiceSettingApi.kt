@@ -29,7 +29,7 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
             NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val response = getShopService().getEInvoiceSetting(shopId)
+        val response = shopApi.getEInvoiceSetting(shopId)
         // A non-zero code means the server answered but reported a failure. The response is only
         // logged and is still returned unchanged, with a generated xid when the server sent none.
         if (response.code != 0) {

@@ -26,7 +26,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
         // exception thrown in that case lands in the catch below, which writes a phase 1 entry
         // after this phase 0 entry.
         if(NetworkUtils.isConnected()){
-            getApiService(repository).getFenveTixSetting(shopId)
+            repository.shopApi.getFenveTixSetting(shopId)
         }
         else{
             NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)

@@ -39,7 +39,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
         val resp: BaseModel<AttendanceSettingModel> = withContext(Dispatchers.IO) {
             val result = try{
                 if(NetworkUtils.isConnected()){
-                    getApiService(repository).getAttendanceSetting(shopId)
+                    repository.shopApi.getAttendanceSetting(shopId)
                 }
                 else{
                     NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
@@ -111,7 +111,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
         // Code 0 means success and ends the loop. A null payload is returned as is and not cached.
         if(resp.code == 0) {
             val result = resp.data
-            result?.let { cacheAttendanceSetting(repository, it) }
+            result?.let { repository.saveAttendanceSetting(it) }
             return result
         }
         delay(200)

@@ -7,12 +7,12 @@ import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
 /**
- * Goes through preferenceStoreApi rather than shopApi, but failures and 401 handling follow the
+ * Goes through apiService rather than shopApi, but failures and 401 handling follow the
  * same pattern as the others.
  */
 suspend fun ShopRepository.fetchUpgradePopup(deviceType: String): BaseModel<UpgradePopupModel> {
     return try {
-        preferenceStoreApi.getUpgradePopup(deviceType)
+        apiService.getUpgradePopup(deviceType)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -33,7 +33,7 @@ suspend fun getDeliveryPlatformListChecked(
         }
         // The country is sent as the only entry of the query map, and the service's result becomes
         // the value of the try expression.
-        repository.service.getDeliveryPlatformList(
+        repository.shopApi.getDeliveryPlatformList(
             mapOf(
                 "country" to country)
         )

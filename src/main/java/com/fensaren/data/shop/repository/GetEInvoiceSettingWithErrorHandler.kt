@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ShopRepository.getEInvoiceSettingWithErrorHandler(shopId: String):BaseModel<EInvoiceSettingModel> {
     return try {
-        getShopApi().getEInvoiceSetting(shopId)
+        shopApi.getEInvoiceSetting(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 invalidates the token.

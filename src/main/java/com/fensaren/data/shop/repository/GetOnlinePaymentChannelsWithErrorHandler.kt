@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun ShopRepository.getOnlinePaymentChannelsWithErrorHandler(params:Map<String,Any>):BaseModel<OnlinePaymentChannelResp> {
     return try {
-        getShopApi().listOnlinePaymentChannels(params)
+        shopApi.getOnlinePaymentChannels(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Other HTTP codes leave the token alone.

@@ -39,7 +39,7 @@ suspend fun getPayChannelApiErrorHandler(
             )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
         }
-        shopRepository.shopApi.getPayChannel(shopId)
+        shopRepository.shopApi.getPayChannelList(shopId)
     } catch (e: Throwable) {
         // A 401 either invalidates the token or is ignored when it comes from a stale request
         if (e is HttpException && e.code() == 401) {

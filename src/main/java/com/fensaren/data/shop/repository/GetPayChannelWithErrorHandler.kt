@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ShopRepository.getPayChannelWithErrorHandler(shopId:String):BaseModel<PayChannelModel> {
     return try {
-        getShopApi().getPayChannels(shopId)
+        shopApi.getPayChannelList(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Runs before the error response is built, so the token is already invalidated when the

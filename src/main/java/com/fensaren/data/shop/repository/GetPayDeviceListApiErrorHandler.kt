@@ -1,6 +1,6 @@
 /*
  * Fetches the pay-device list for a shop, passing platform, method and the nullable checkConnect
- * through to checkoutApi unchanged, and turns any failure into a BaseModel. A pre-check runs
+ * through to ghlPayApi unchanged, and turns any failure into a BaseModel. A pre-check runs
  * first. The catch handles 401s against TokenManager state, logs the HTTP status, mapped code and
  * a capped error body as phase 1, and returns the mapped model. Models the API returned with a
  * non-zero code are logged afterwards as phase 2.
@@ -43,7 +43,7 @@ suspend fun getPayDeviceListApiErrorHandler(
             )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
         }
-        shopRepository.checkoutApi.getPayDeviceList(shopId, platform, method, checkConnect)
+        shopRepository.ghlPayApi.getPayDeviceList(shopId, platform, method, checkConnect)
     } catch (e: Throwable) {
         // A 401 either invalidates the token or is ignored when it comes from a stale request
         if (e is HttpException && e.code() == 401) {

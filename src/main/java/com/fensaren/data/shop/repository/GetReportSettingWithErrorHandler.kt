@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 suspend fun ShopRepository.getReportSettingWithErrorHandler(shopId:String):BaseModel<ReportSettingModel> {
     return try {
-        getShopApi().getReportSetting(shopId)
+        shopApi.getReportSetting(shopId)
     } catch (e: Throwable) {
         // The stack trace is printed for every failure, including 401s.
         e.printStackTrace()

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ShopRepository.getShiftSettingWithErrorHandler(shopId:String):BaseModel<ShiftSettingModel> {
     return try {
-        getShopApi().getShiftSetting(shopId)
+        shopApi.getShiftSetting(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun ShopRepository.getShopDetailModelWithErrorHandler(params:Map<String,Any>):BaseModel<ShopModelItem> {
     return try {
-        getShopApi().queryShopDetail(params)
+        shopApi.queryShopDetail(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only a 401 invalidates the token.

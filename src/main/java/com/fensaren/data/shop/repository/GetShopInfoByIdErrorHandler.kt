@@ -2,7 +2,7 @@
  * Wraps ShopRepository's shop query so callers always receive a BaseModel of ShopsModel rather
  * than an exception. The flow matches the other repository wrappers: an offline log entry, then
  * the queryShops call with the caller's params. Thrown failures go to the file-private
- * handleApiError for token handling and phase 1 logging. A response with a non-zero code is
+ * handleShopInfoApiError for token handling and phase 1 logging. A response with a non-zero code is
  * returned unchanged after a phase 2 log entry.
  */
 package com.fensaren.data.shop.repository
@@ -40,7 +40,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
     } catch (e: Throwable) {
         // Any Throwable, including the one thrown for the offline case, becomes the returned error
         // model here.
-        return handleApiError(e, stackTrace)
+        return handleShopInfoApiError(e, stackTrace)
     }
     // A response that arrived but carries a non-zero code is still logged as an API error
     if (model.code != 0) {
@@ -66,7 +66,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
  * function in other files. The generic T lets the error model match the BaseModel of ShopsModel
  * return type.
  */
-private fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
+private fun <T> handleShopInfoApiError(e: Throwable, stackTrace: String): BaseModel<T> {
     if (e is HttpException && e.code() == 401) {
         if (TokenManager.isRecentlyRefreshed()) {
             // 宽限期内收到旧请求的401

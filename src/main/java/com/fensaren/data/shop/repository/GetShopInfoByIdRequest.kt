@@ -10,9 +10,9 @@ import retrofit2.HttpException
  * params pass to queryShops unchanged; on failure a response is returned, and only HTTP 401 also
  * invalidates the token.
  */
-suspend fun ShopRepository.getShopInfoByIdRequest(params: Map<String, Any>): BaseModel<ShopsModel?> {
+suspend fun ShopRepository.getShopInfoByIdRequest(params: Map<String, Any>): BaseModel<ShopsModel> {
     return try {
-        getShopApi().queryShops(params)
+        shopApi.queryShops(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

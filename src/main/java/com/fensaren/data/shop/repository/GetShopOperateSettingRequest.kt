@@ -6,9 +6,9 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseModel<OperateSetting?> {
+suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseModel<OperateSetting> {
     return try {
-        getShopApi().getShopOperateSetting(shopId)
+        shopApi.getOperateSetting(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Non-HTTP errors such as I/O failures carry no status code, so they never invalidate the

@@ -10,9 +10,9 @@ import retrofit2.HttpException
  * Every caught Throwable, not only HttpException, is printed and mapped to a returned response
  * model.
  */
-suspend fun ShopRepository.getShopPaymentSettingRequest(shopId: String): BaseModel<PaymentSetting?> {
+suspend fun ShopRepository.getShopPaymentSettingRequest(shopId: String): BaseModel<PaymentSetting> {
     return try {
-        getShopApi().getShopPaymentSetting(shopId)
+        shopApi.getShopPaymentSetting(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

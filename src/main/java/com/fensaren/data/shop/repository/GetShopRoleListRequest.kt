@@ -6,10 +6,10 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-suspend fun ShopRepository.getShopRoleListRequest(shopId:String): BaseModel<ShopRoleListModel?> {
+suspend fun ShopRepository.getShopRoleListRequest(shopId:String): BaseModel<ShopRoleListModel> {
     return try {
         // The endpoint takes a map, so the single shop id is wrapped under the "shop_id" key.
-        getShopApi().listShopRoles(mapOf("shop_id" to shopId))
+        shopApi.getUserRoleList(mapOf("shop_id" to shopId))
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -6,9 +6,9 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-suspend fun ShopRepository.getShopSettingRequest(shopId: String): BaseModel<ShopSettingModel?> {
+suspend fun ShopRepository.getShopSettingRequest(shopId: String): BaseModel<ShopSettingModel> {
     return try {
-        getShopApi().getShopSetting(shopId)
+        shopApi.getShopSetting(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Invalidation happens before the error response is built, so the token is already cleared

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * 从服务器获取门店 Supplier 管理配置
  */
 internal suspend fun ShopRepository.getShopSupplierManagePad(supplierId: String): BaseModel<ShopSupplierManageModel> = try {
-    shopApi.getSupplierManage(supplierId)
+    shopApi.getShopSupplierManage(supplierId)
 } catch (e: Throwable) {
     e.printStackTrace()
     // A 401 clears the stored token state; every failure still comes back as an error response and

@@ -10,9 +10,9 @@ import retrofit2.HttpException
  * params are forwarded as given; on failure the caller gets an error response, and a 401 also
  * invalidates the token.
  */
-suspend fun ShopRepository.getShopVersionRequest(params:Map<String,Any>): BaseModel<ShopVersionModel?> {
+suspend fun ShopRepository.getShopVersionRequest(params:Map<String,Any>): BaseModel<ShopVersionModel> {
     return try {
-        getShopApi().listShopVersions(params)
+        shopApi.getShopVersionList(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -10,9 +10,9 @@ import retrofit2.HttpException
  * Takes no shop id; a 401 still invalidates the token, and any failure returns an error response
  * instead of throwing.
  */
-suspend fun ShopRepository.getSubscriptionPriceInfoRequest(): BaseModel<SubscriptionPriceModel?> {
+suspend fun ShopRepository.getSubscriptionPriceInfoRequest(): BaseModel<SubscriptionPriceModel> {
     return try {
-        getShopApi().getSubscriptionPrice()
+        shopApi.getSubscriptionPrice()
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

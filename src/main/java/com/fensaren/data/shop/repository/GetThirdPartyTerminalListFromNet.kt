@@ -19,7 +19,7 @@ internal suspend fun ShopRepository.getThirdPartyTerminalListFromNet(
     // shop_id and pos_id.
     terminalId?.let { params["terminal_id"] = it }
     posId?.let { params["pos_id"] = it }
-    shopApi.listThirdPartyTerminals(params = params)
+    shopApi.getThirdPartyTerminalList(params = params)
 } catch (e: Throwable) {
     e.printStackTrace()
     if (e is HttpException && e.code() == 401) {

@@ -5,7 +5,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 
-internal suspend fun ShopRepository.initShopOperateSetting(params: Map<String, Any>): BaseModel<Any> = try {
+internal suspend fun ShopRepository.initShopOperateSetting(params: Map<String, Any>): BaseModel<Any?> = try {
     shopApi.initOperateSetting(params)
 } catch (e: Throwable) {
     e.printStackTrace()

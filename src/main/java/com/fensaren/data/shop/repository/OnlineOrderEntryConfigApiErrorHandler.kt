@@ -38,7 +38,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
             // the token logic is skipped.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val result = repository.shopService
+        val result = repository.shopApi
             .queryOnlineOrderEntryConfig(mapOf("shop_id" to shopId))
         // Non-zero business codes are only logged; the caller still receives result with that
         // code.
@@ -77,7 +77,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     } else {
                         // A missing header gives null, which never equals a non-null current
                         // token, so such a 401 is ignored too.
-                        val bearerToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val bearerToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (bearerToken != currentToken) {
                             NetLogger.logger.writeLog(
@@ -92,11 +92,11 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     TokenManager.invalidateToken()
                 }
             }
-            traceId = e.response()?.f()?.get("x-tid")
+            traceId = e.response()?.headers()?.get("x-tid")
             errorBody = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8 KiB, e.g. a length of 100 reads up to 100 bytes, while 20000
                     // or an unknown -1 reads up to 8192; any exception here leaves errorBody null.
                     source.read(buffer, if (contentLength >= 0) minOf(8 * 1024L, contentLength) else 8 * 1024L)

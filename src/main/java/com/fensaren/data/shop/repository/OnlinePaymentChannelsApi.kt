@@ -39,7 +39,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
             // real HTTP failure, after the phase 0 entry above.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val response = getShopService().getOnlinePaymentChannels(params)
+        val response = shopApi.getOnlinePaymentChannels(params)
         // The server's business error is not turned into an exception. The caller still receives
         // the original response and must check its code.
         if (response.code != 0) {

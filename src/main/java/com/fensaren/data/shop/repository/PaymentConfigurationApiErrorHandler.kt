@@ -35,7 +35,7 @@ suspend fun paymentConfigurationApiErrorHandler(
             // the 401 branch.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val result = repository.shopService.getPaymentConfiguration(shopId)
+        val result = repository.shopApi.getPaymentConfiguration(shopId)
         if (result.code != 0) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
@@ -58,7 +58,7 @@ suspend fun paymentConfigurationApiErrorHandler(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
                         ))
                     } else {
-                        val bearerToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val bearerToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (bearerToken != currentToken) {
                             NetLogger.logger.writeLog("Exception", mapOf(
@@ -74,11 +74,11 @@ suspend fun paymentConfigurationApiErrorHandler(
                     TokenManager.invalidateToken()
                 }
             }
-            traceId = e.response()?.f()?.get("x-tid")
+            traceId = e.response()?.headers()?.get("x-tid")
             errorBody = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Byte cap is min(8192, contentLength) for a known length, 8192 when the
                     // length is -1.
                     source.read(buffer, if (contentLength >= 0) minOf(8 * 1024L, contentLength) else 8 * 1024L)

@@ -1,5 +1,5 @@
 /*
- * Fetches PIN login support data for a shop through shopService and always returns a BaseModel,
+ * Fetches PIN login support data for a shop through shopApi and always returns a BaseModel,
  * converting any thrown failure into an error model rather than rethrowing it. Failures are logged
  * in phases: phase 0 before the call when NetworkUtils.isConnected() is false, phase 1 in the catch for any
  * Throwable, and phase 2 in the trailing let for a returned model with a non-zero code. A 401 also
@@ -54,7 +54,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         }
 
         // 调用 API 服务
-        shopService.getPinLoginSupport(shopId)
+        shopApi.getPinLoginSupport(shopId)
 
     } catch (th: Throwable) {
         // HTTP 错误时的 xid 与错误消息
@@ -70,7 +70,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
                 // current one; outside the window any 401 clears it.
                 if (TokenManager.isRecentlyRefreshed()){
 
-                    if (TokenManager.isRetrying) {
+                    if (TokenManager.isRetrying()) {
 
                         NetLogger.writeLog(
                             "Exception",

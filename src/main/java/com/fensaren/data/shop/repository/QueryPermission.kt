@@ -9,7 +9,7 @@ import retrofit2.HttpException
 internal suspend fun ShopRepository.queryPermission(shopId: String): BaseModel<UserPermission> = try {
     // The terminal code is fixed, so permissions are always queried for "tablet", whatever the
     // caller.
-    shopApi.getUserPermission(shopId = shopId, terminalCode = "tablet")
+    shopApi.getUserPermission(shopId = shopId, deviceType = "tablet")
 } catch (e: Throwable) {
     e.printStackTrace()
     if (e is HttpException && e.code() == 401) {

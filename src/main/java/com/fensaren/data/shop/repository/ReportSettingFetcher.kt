@@ -13,6 +13,6 @@ internal suspend fun fetchReportSetting(
     shopId: String
 ): BaseModel<ReportSettingModel> {
     return callWithErrorHandling(stackTrace) {
-        repository.apiService.getReportSetting(shopId)
+        repository.shopApi.getReportSetting(shopId)
     }
 }

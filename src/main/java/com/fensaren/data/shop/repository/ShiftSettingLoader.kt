@@ -23,7 +23,7 @@ internal suspend fun ShopRepository.loadShiftSetting(useCache: Boolean, shopId: 
         val trace = NetLogger.logger.callStackText()
         response = withContext(Dispatchers.IO) {
             callWithErrorHandling(trace) {
-                apiService.getShiftSetting(shopId)
+                shopApi.getShiftSetting(shopId)
             }
         }
         if (response.code == 0) {
@@ -41,7 +41,7 @@ internal suspend fun ShopRepository.loadShiftSetting(useCache: Boolean, shopId: 
     val data = response.data
     // A success with null data returns null and leaves the cache untouched.
     if (data != null) {
-        saveShiftSettingCache(data)
+        saveShiftSetting(data)
     }
     return response.data
 }

@@ -1,5 +1,5 @@
 /*
- * Loads a shop's account list via shopService.getShopAccounts and never throws to the caller:
+ * Loads a shop's account list via shopApi.getShopAccounts and never throws to the caller:
  * every Throwable is turned into a BaseModel built by ApiException. Phase 0 is logged when
  * NetworkUtils.isConnected() is false before any request, phase 1 for each caught failure, and phase 2 when
  * the service itself answers with a non-zero code. On an HTTP 401 the shared TokenManager state
@@ -51,7 +51,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         }
 
         // 调用 API 服务
-        shopService.getShopAccounts(shopId)
+        shopApi.getShopAccounts(shopId)
 
     } catch (th: Throwable) {
         // HTTP 错误时的 xid 与错误消息
@@ -64,9 +64,9 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
             if (th.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()){
 
-                    // A 401 that arrives inside the refresh window while TokenManager.isRetrying
+                    // A 401 that arrives inside the refresh window while TokenManager.isRetrying()
                     // is set is logged and leaves the token in place.
-                    if (TokenManager.isRetrying) {
+                    if (TokenManager.isRetrying()) {
 
                         NetLogger.writeLog(
                             "Exception",

@@ -30,7 +30,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
             // converted error response rather than an exception.
             throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
         }
-        service.getShopOrgSetting(shopId).also { resp ->
+        shopApi.getShopOrgSetting(shopId).also { resp ->
             if (resp.code != 0) {
                 NetLogger.logger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,

@@ -38,6 +38,8 @@ import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
 import com.fensaren.data.shop.model.PinLoginErrorTimesModel
 import kotlinx.coroutines.withTimeout
 import com.fensaren.data.shop.model.ShopAccountListItemModel
+import com.fensaren.data.shop.model.ShopAccountListModel
+import com.fensaren.data.shop.model.SupplierShopsItemModel
 import com.fensaren.data.shop.model.ShopModelItem
 import com.fensaren.data.shop.model.ShopsItemModel
 import com.fensaren.project_common.net.CommonParamException
@@ -50,16 +52,16 @@ import com.fensaren.data.shop.model.SupplierShopsModel
 import com.fensaren.data.shop.model.TimezoneInfoShopListItemModel
 import com.fensaren.data.shop.model.TimezoneInfoShopListModel
 import util.bool.orFalse
-import checkout.api.OfflinePayApi
+import api.checkout.OfflinePayApi
 import com.fensaren.data.shop.model.AttendanceSettingModel
 import com.fensaren.data.utils.DataCacheUtil
 class ShopRepository(
     val context: Context,
     val shopApi: ShopService,
-    private val ghlPayApi: OfflinePayApi,
+    val ghlPayApi: OfflinePayApi,
 ) : NetMarker {
 
-    private val apiService: RemoteConfigApi =
+    val apiService: RemoteConfigApi =
         ApiClient2.secondaryRetrofit.create(RemoteConfigApi::class.java)
 
     /**
@@ -643,7 +645,7 @@ class ShopRepository(
             return Result.failure(CommonApiException())
         }
         // The elvis fallback turns a null result from the call into false.
-        val isSupport = res.data?.is_support() ?: false
+        val isSupport = res.data?.is_support ?: false
         // The flag is saved before returning, so a later call with useCache true can be answered
         // from the cache.
         savePinLoginSupport(isSupport)
@@ -743,7 +745,7 @@ class ShopRepository(
         // An empty item list counts as failure, so success never carries an empty list; for
         // example, code 0 with zero items returns CommonApiException.
         if(result.code ==0 && !result.data?.items.isNullOrEmpty()){
-            return Result.success(result.data?.items!!)
+            return Result.success(result.data?.items!!.filterNotNull())
         }
 
         return Result.failure(CommonApiException())
@@ -807,7 +809,7 @@ class ShopRepository(
        )
 
         val callStack = NetLogger.logger.callStackText()
-        val result = withContext(Dispatchers.IO) {getShopDetailModelWithErrorHandler(param)}
+        val result = withContext(Dispatchers.IO) {getShopInfoByIdRequest(param)}
 
         // Succeeds only when at least one item comes back; if two items match, only the first is
         // returned.
@@ -851,7 +853,7 @@ class ShopRepository(
      * bindId is passed to the call unchanged; success requires code 0 and non-null data, otherwise
      * CommonApiException is returned.
      */
-    suspend fun getShopListByAccount(bindId: String): Result<ShopAccountListItemModel> {
+    suspend fun getShopListByAccount(bindId: String): Result<ShopAccountListModel> {
         val callStack = NetLogger.logger.callStackText()
         val result = withContext(Dispatchers.IO) { getShopAccountListWithErrorHandler(bindId, callStack)}
 
@@ -1112,7 +1114,7 @@ class ShopRepository(
         // Success needs both code 0 and non-null data. Any other code, or code 0 without data,
         // becomes a bare CommonApiException that does not carry the server code.
         return if (model.code == 0 && data != null) {
-            Result.success(data.items)
+            Result.success(data.items.orEmpty())
         } else {
             Result.failure(CommonApiException())
         }

@@ -1,5 +1,5 @@
 /*
- * Fetches the timezone info shop list for one user through repository.shopService() and turns
+ * Fetches the timezone info shop list for one user through repository.shopApi and turns
  * every outcome into a BaseModel. Before the request, phase 0 is logged and an exception is thrown
  * when NetworkUtils.isConnected() is false. A non-zero result code is logged as phase 2 but the model is
  * still returned. Any Throwable goes to the catch, which applies the 401 token rules, gathers a
@@ -45,7 +45,7 @@ suspend fun callTimezoneInfoShopList(
                 )
             )
         }
-        val result = repository.shopService().getTimezoneInfoShopList(userId)
+        val result = repository.shopApi.getTimezoneInfoShopList(userId)
         // A non-zero code only adds a log entry and does not replace the result; a fresh
         // IdGenerator trace id is logged when the server sent no xid.
         if (result.code != 0) {

@@ -1,5 +1,5 @@
 /*
- * Loads timezone details for one shop through repository.shopService() and gives back a BaseModel
+ * Loads timezone details for one shop through repository.shopApi and gives back a BaseModel
  * in every case. If NetworkUtils.isConnected() is false, it logs phase 0 and throws before any request is
  * made. A reply whose code is not zero is logged as phase 2 and returned unchanged. Any Throwable
  * is caught: 401s go through TokenManager's checks, the x-tid header and up to 8 KiB of the error
@@ -44,7 +44,7 @@ suspend fun callTimezoneShopInfo(
                 )
             )
         }
-        val result = repository.shopService().getTimezoneShopInfo(shopId)
+        val result = repository.shopApi.getTimezoneShopInfo(shopId)
         // Business errors are reported but not converted: the caller still gets the model, with
         // its server code, msg and reason logged; a new trace id stands in for a missing xid.
         if (result.code != 0) {

@@ -40,7 +40,7 @@ class ShopRepositoryCheckUpgradePopup(
             // If NetworkUtils.isConnected() is false, no call is made: a phase 0 record is logged and the
             // following throw is caught below.
             if (NetworkUtils.isConnected()) {
-                repository.remoteConfigApi().checkUpgradePopup(deviceType, shopId,orgId)
+                repository.apiService.checkUpgradePopup(deviceType, shopId,orgId)
             } else {
                 NetLogger.logger.writeLog(
                     "apiError",

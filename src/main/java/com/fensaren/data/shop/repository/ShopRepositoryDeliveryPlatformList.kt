@@ -9,7 +9,7 @@ import retrofit2.HttpException
 suspend fun ShopRepository.getDeliveryPlatformListSafely(country: String): BaseModel<DeliveryPlatformListModel> = try {
     // The country goes to the API as a one-entry map under the key "country".
     val data = mapOf("country" to country)
-    shopApi.queryDeliveryPlatforms(data = data)
+    shopApi.getDeliveryPlatformList(params = data)
 } catch (throwable: Throwable) {
     throwable.printStackTrace()
     // Token invalidation happens only for 401; every failure still becomes a BaseModel.

@@ -1,5 +1,5 @@
 /*
- * Loads a shop item detail by passing params to queryShopsItemDetail on repository.shopService(),
+ * Loads a shop item detail by passing params to queryShopsItemDetail on repository.shopApi,
  * returning failures as a BaseModel<ShopsItemModel> built by ApiException instead of rethrowing
  * them. invoke sends the request only when NetworkUtils.isConnected() is true, sends every Throwable to
  * handleError, and logs non-zero business codes before returning the response. handleError decides
@@ -40,7 +40,7 @@ class ShopRepositoryGetShopDetailById(
             // When NetworkUtils.isConnected() is false no request is made; a phase 0 record is written and
             // the throw below moves control into the catch.
             if (NetworkUtils.isConnected()) {
-                repository.shopService().queryShopsItemDetail(params)
+                repository.shopApi.queryShopsItemDetail(params)
             } else {
                 NetLogger.logger.writeLog(
                     "apiError",

@@ -1,5 +1,5 @@
 /*
- * Fetches the shop detail through shopService.queryShopDetail and returns a
+ * Fetches the shop detail through shopApi.queryShopDetail and returns a
  * BaseModel<ShopModelItem> on every path instead of rethrowing. Control runs in one pass: a
  * pre-check that logs phase 0 and throws, the service call, then a catch that handles 401 token
  * invalidation, captures the x-tid header and the head of the error body, and turns the Throwable
@@ -50,7 +50,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
         }
         // Only a returned model reaches the code check at the end; anything thrown here goes to
         // the catch.
-        shopService.queryShopDetail(params)
+        shopApi.queryShopDetail(params)
     } catch (e: Throwable) {
         // Null for every non-HTTP Throwable, which skips the token and body handling and leaves
         // tid and httpError null in the log.

@@ -1,5 +1,5 @@
 /*
- * Loads the dish quantity for one shop through shopService.getShopDishQuantity and always hands
+ * Loads the dish quantity for one shop through shopApi.getShopDishQuantity and always hands
  * back a BaseModel<ShopDishQuantityModel> instead of letting an error escape. Failures pass
  * through one catch that may invalidate the token on 401, reads the x-tid header and up to 8192
  * bytes of the error body, converts the Throwable through ApiException and logs phase 1. A
@@ -48,7 +48,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
         }
         // Any throw from the service, HTTP or not, goes to the catch; a returned model goes on to
         // the code check.
-        shopService.getShopDishQuantity(shopId)
+        shopApi.getShopDishQuantity(shopId)
     } catch (e: Throwable) {
         // A non-HTTP failure leaves httpE null, so no token change happens and tid and httpError
         // stay null.

@@ -25,7 +25,7 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
             NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
             throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
         }
-        ShopRepository.getShopService(rep).getShopFullSetting(shopId)
+        rep.shopApi.getShopFullSetting(shopId)
     } catch (e: Throwable) {
         // Returning here means caught failures skip the phase 2 log.
         return if (e is HttpException) {
@@ -49,9 +49,9 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
 
             // 尝试读取 HTTP 错误 body 中的消息
             val parsedHttpMsg = try {
-                e.response()?.body()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
-                    val contentLength = e.response()?.body()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8192 bytes: a 20000-byte body asks for 8192, a 300-byte body
                     // asks for 300, and an unknown length of -1 asks for 8192.
                     source.read(buffer, if (contentLength >= 0L) minOf(8192L, contentLength) else 8192L)

@@ -25,7 +25,7 @@ internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandle
             NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
             throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
         }
-        ShopRepository.getShopService(rep).getOnlineOrderStatusSetting(shopId)
+        rep.shopApi.getOnlineOrderStatusSetting(shopId)
     } catch (e: Throwable) {
         // Failures return straight from the catch, bypassing the phase 2 check below.
         return if (e is HttpException) {
@@ -50,9 +50,9 @@ internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandle
 
             // 尝试读取 HTTP 错误 body 中的消息
             val parsedHttpMsg = try {
-                e.response()?.body()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
-                    val contentLength = e.response()?.body()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // The read size is capped at 8192 bytes; a content length of -1 means unknown
                     // and also asks for 8192, while 0 asks for nothing.
                     source.read(buffer, if (contentLength >= 0L) minOf(8192L, contentLength) else 8192L)

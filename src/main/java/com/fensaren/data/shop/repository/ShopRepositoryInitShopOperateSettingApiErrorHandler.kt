@@ -1,5 +1,5 @@
 /*
- * Calls shopService.initOperateSetting with params and always returns a BaseModel instead of
+ * Calls shopApi.initOperateSetting with params and always returns a BaseModel instead of
  * throwing. Each outcome writes an apiError log entry tagged by phase: 0 when offline, 2 when the
  * service answers with a non-zero code, and 1 when the call throws. A thrown failure is turned
  * into a response through ApiException, and a 401 may first invalidate the token held by
@@ -17,7 +17,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 
-suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:String,params: Map<String, Any>): BaseModel<Any> =
+suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:String,params: Map<String, Any>): BaseModel<Any?> =
     runCatching {
         // When NetworkUtils.isConnected() is false the service is never called; the thrown HttpException
         // sends control into getOrElse below, so this case is logged twice, as phase 0 and then as
@@ -31,7 +31,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
             throw HttpException(retrofit2.Response.error(0xFFFFFFFF.toInt(),
                 "".toResponseBody(null)))
         }
-        shopService.initOperateSetting(params)
+        shopApi.initOperateSetting(params)
     }.onSuccess {
         // A non-zero code is only logged, and the model is still returned to the caller unchanged.
         if (it.code != 0) {

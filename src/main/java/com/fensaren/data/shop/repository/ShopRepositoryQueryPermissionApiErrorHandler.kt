@@ -1,5 +1,5 @@
 /*
- * Requests the user permission for shopId from shopService, passing the literal "tablet", and
+ * Requests the user permission for shopId from shopApi, passing the literal "tablet", and
  * always returns a BaseModel<UserPermission> instead of throwing. Offline, non-zero-code and
  * thrown cases are each written to NetLogger as apiError with phase 0, 2 or 1, and every entry
  * carries the caller's stackTrace. Failures are converted through ApiException into the returned
@@ -38,7 +38,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
         }
         // The result of this call flows into onSuccess, or any exception it throws flows into
         // getOrElse.
-        shopService.getUserPermission(shopId, "tablet")
+        shopApi.getUserPermission(shopId, "tablet")
     }.onSuccess {
         // Business errors carry a non-zero code but arrive as a successful call, so they are
         // logged here and not converted.

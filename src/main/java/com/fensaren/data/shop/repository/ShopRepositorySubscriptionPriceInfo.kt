@@ -1,5 +1,5 @@
 /*
- * Fetches the subscription price through getShopService() and hands back a BaseModel for both
+ * Fetches the subscription price through shopApi and hands back a BaseModel for both
  * outcomes. A reply from the service is returned as is, and a non-zero code is logged as phase 2.
  * Any throwable is converted into a model through ApiException and logged as phase 1, and a 401
  * may invalidate the TokenManager token first. The caller's stackTrace goes into every log entry,
@@ -37,7 +37,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
 
         // A non-zero code is not treated as a failure here: it is logged and the same model is
         // still returned.
-        val baseModel = getShopService().getSubscriptionPrice()
+        val baseModel = shopApi.getSubscriptionPrice()
         if (baseModel.code != 0) {
             // If the body carries no xid, a fresh IdGenerator id is logged, so every entry has
             // one.

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  * Never throws; any failure during the call comes back as a BaseModel built by ApiException.
  */
 suspend fun ShopRepository.getSupplierShopsSafely(supplierId: String): BaseModel<SupplierShopsModel> = try {
-    shopApi.querySupplierShops(supplierId)
+    shopApi.getSupplierShops(supplierId)
 } catch (throwable: Throwable) {
     throwable.printStackTrace()
     // Only HTTP 401 invalidates the token.

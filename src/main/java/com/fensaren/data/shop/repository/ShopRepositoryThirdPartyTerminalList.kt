@@ -1,5 +1,5 @@
 /*
- * Requests the third-party terminal list for a shop and platform through getShopService(), adding
+ * Requests the third-party terminal list for a shop and platform through shopApi, adding
  * the optional terminal and POS ids to the request options. Control follows the same path as the
  * subscription price handler: a NetworkUtils.isConnected() gate, a phase 2 log for non-zero server codes,
  * and a catch block. That block builds the result through ApiException, may invalidate the
@@ -45,7 +45,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
         terminalId?.let { options["terminal_id"] = it }
         posId?.let { options["pos_id"] = it }
 
-        val baseModel = getShopService().getThirdPartyTerminalList(options)
+        val baseModel = shopApi.getThirdPartyTerminalList(options)
         // Code 0 is the only success value checked; any other code is logged, and the model is
         // still returned unchanged.
         if (baseModel.code != 0) {

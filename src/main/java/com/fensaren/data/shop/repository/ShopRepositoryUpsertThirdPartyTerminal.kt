@@ -9,8 +9,8 @@ import retrofit2.HttpException
 /**
  * The result is BaseModel<Any>, so callers get no typed payload; failures also return a BaseModel.
  */
-suspend fun ShopRepository.upsertThirdPartyTerminalSafely(data: ThirdPartyTerminalItemModel): BaseModel<Any> = try {
-    shopApi.upsertThirdPartyTerminal(data = data)
+suspend fun ShopRepository.upsertThirdPartyTerminalSafely(data: ThirdPartyTerminalItemModel): BaseModel<Any?> = try {
+    shopApi.upsertThirdPartyTerminal(model = data)
 } catch (throwable: Throwable) {
     throwable.printStackTrace()
     // A 401 invalidates the token first.

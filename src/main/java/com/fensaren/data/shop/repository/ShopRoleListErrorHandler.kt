@@ -35,7 +35,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.api.getUserRoleList(mapOf("shop_id" to shopId))
+        repository.shopApi.getUserRoleList(mapOf("shop_id" to shopId))
     } catch (e: Throwable) {
         var httpMsg: String? = null
         var xTid: String? = null

@@ -35,7 +35,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
         }
         // Unlike a map-based query, the shop id is passed directly as the single argument. Any
         // Throwable from this call is handled by the catch below.
-        repository.api.getShopSetting(shopId)
+        repository.shopApi.getShopSetting(shopId)
     } catch (e: Throwable) {
         var httpMsg: String? = null
         var xTid: String? = null

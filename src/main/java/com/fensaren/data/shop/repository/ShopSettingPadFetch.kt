@@ -31,7 +31,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
         }
         // Code 0 marks success; any other code is only logged, so callers must check the returned
         // code themselves.
-        service.getShopSetting(shopId).also { resp ->
+        shopApi.getShopSetting(shopId).also { resp ->
             if (resp.code != 0) {
                 NetLogger.logger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,

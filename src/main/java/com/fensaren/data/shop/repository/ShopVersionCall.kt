@@ -38,7 +38,7 @@ internal suspend fun ShopRepository.getShopVersionCall(
             // like any other thrown error.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getService().getShopVersion(params)
+        shopApi.getShopVersionList(params)
     } catch (e: Throwable) {
         return e.handleApiFailure(stackTrace)
     }

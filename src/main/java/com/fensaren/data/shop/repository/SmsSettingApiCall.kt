@@ -43,7 +43,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 )
             )
         }
-        getShopService().getSmsSetting(shopId)
+        shopApi.getSmsSetting(shopId)
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
             // 检查Token是否刚刚刷新

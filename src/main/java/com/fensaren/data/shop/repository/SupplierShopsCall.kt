@@ -34,7 +34,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
             // failures.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getService().getSupplierShops(supplierId)
+        shopApi.getSupplierShops(supplierId)
     } catch (e: Throwable) {
         return e.handleApiFailure(stackTrace)
     }

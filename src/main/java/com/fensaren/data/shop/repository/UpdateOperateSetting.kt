@@ -5,7 +5,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 
-internal suspend fun ShopRepository.updateOperateSetting(params: Map<String, Any>): BaseModel<Any> = try {
+internal suspend fun ShopRepository.updateOperateSetting(params: Map<String, Any>): BaseModel<Any?> = try {
     // The params map is passed through as given; failures return an error response rather than
     // throwing.
     shopApi.updateOperateSetting(params)

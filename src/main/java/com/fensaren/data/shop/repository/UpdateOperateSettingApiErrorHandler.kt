@@ -22,7 +22,7 @@ import retrofit2.Response
 suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
     params: Map<String, Any>,
     stackTrace: String
-): BaseModel<Any> {
+): BaseModel<Any?> {
     return try {
         // When NetworkUtils.isConnected() returns false the request is never sent: after the phase 0 record,
         // the throw below lands in the catch block like any failure of the call itself.
@@ -40,7 +40,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                 Response.error<Any>(-1, "".toResponseBody())
             )
         }
-        api.updateOperateSetting(params)
+        shopApi.updateOperateSetting(params)
     } catch (e: Throwable) {
         // Only a 401 touches the token. Outside the TokenManager grace period it is always
         // invalidated; inside it, the 401 is ignored while a retry runs or when it came from a

@@ -5,7 +5,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 
-internal suspend fun ShopRepository.updateReportSetting(params: Map<String, Any>): BaseModel<Any> = try {
+internal suspend fun ShopRepository.updateReportSetting(params: Map<String, Any>): BaseModel<Any?> = try {
     // Report settings go through the cycle-time endpoint; errors come back as a response, and a
     // 401 also invalidates the token.
     shopApi.updateReportCycleTime(params)

@@ -41,7 +41,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
                 Response.error<Any>(-1, "".toResponseBody())
             )
         }
-        api.updateShopBaseInfo(params)
+        shopApi.updateShopBaseInfo(params)
     } catch (e: Throwable) {
         // Three outcomes for a 401: no recent refresh always invalidates the token; a recent
         // refresh with a retry in progress only logs; a recent refresh otherwise invalidates only

@@ -21,7 +21,7 @@ suspend fun upsertThirdPartyTerminalChecked(
     stackTrace: String,
     repository: ShopRepository,
     thirdPartyModel: ThirdPartyTerminalItemModel
-): BaseModel<Any> {
+): BaseModel<Any?> {
     return try {
 
         if (!NetworkUtils.isConnected()) {
@@ -32,7 +32,7 @@ suspend fun upsertThirdPartyTerminalChecked(
             )
             throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.service.upsertThirdPartyTerminal(thirdPartyModel)
+        repository.shopApi.upsertThirdPartyTerminal(thirdPartyModel)
     } catch (e: Throwable) {
         var xidFromHeader: String? = null
         var httpMsg: String? = null

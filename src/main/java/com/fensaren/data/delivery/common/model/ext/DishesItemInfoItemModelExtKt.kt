@@ -2,7 +2,7 @@ package com.fensaren.data.delivery.common.model.ext
 
 import com.fensaren.data.delivery.common.model.DishesItemInfoItemModel
 import app.date.LanguageHelper
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * Builds a name such as "Large/Spicy" from the SKU attribute name, then every extra option value;
