@@ -67,7 +67,7 @@ class ShiftTipsListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        upload = true
+                        ignore = true
                     )
                     throw retrofit2.HttpException(
                         Response.error<ShiftTipsListModel>(
@@ -83,8 +83,8 @@ class ShiftTipsListPagingSource(
                         // A 401 that comes soon after a token refresh may belong to a request that
                         // was sent with the old token. It invalidates the token only when the
                         // request's Bearer header matches the current token.
-                        if (TokenManager.isRecentlyRefreshed) {//更新令牌后的401错误此处执行
-                            if (TokenManager.isRetrying) {
+                        if (TokenManager.isRecentlyRefreshed()) {//更新令牌后的401错误此处执行
+                            if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
@@ -151,7 +151,7 @@ class ShiftTipsListPagingSource(
                         "xid" to (xid ?: IdGenerator.newTxid()),
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
 
                 // Returning the converted response instead of rethrowing means load never throws
@@ -173,7 +173,7 @@ class ShiftTipsListPagingSource(
                         "xid" to xid,
                         "stackTrace" to stackTrace
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
             model

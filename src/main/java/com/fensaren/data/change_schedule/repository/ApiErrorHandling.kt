@@ -19,27 +19,27 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
         if (TokenManager.isRecentlyRefreshed()) {
             if (TokenManager.isRetrying()) {
                 NetLogger.logger.writeLog(
-                    type = "Exception",
-                    params = mapOf(
+                    "Exception",
+                    mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
-                    ),
+                    )
                 )
             } else {
                 // Strips the Bearer prefix so the value compares directly with
                 // TokenManager.getToken(); a null header value differs from any non-null current
                 // token and is therefore ignored as stale.
                 val failedToken =
-                    e.response()?.i()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                    e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
                 val currentToken = TokenManager.getToken()
                 if (failedToken != currentToken) {
                     // Token 不一致 → 401 来自旧请求
                     NetLogger.logger.writeLog(
-                        type = "Exception",
-                        params = mapOf(
+                        "Exception",
+                        mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
-                        ),
+                        )
                     )
                 } else {
                     // Only a 401 that carries the current token during the grace period
@@ -52,13 +52,13 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
         }
     }
     // 1. 提取 x-tid 和 HTTP 错误 body
-    val tid = (e as? HttpException)?.response()?.f()?.get("x-tid")
+    val tid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
     val httpErrorMsg = try {
-        (e as? HttpException)?.response()?.e()?.source()?.use { s ->
+        (e as? HttpException)?.response()?.errorBody()?.source()?.use { s ->
             val buf = Buffer()
             // A negative or missing length falls back to 8192, and any length is capped at 8192: a
             // length of 300 reads 300 bytes, while 20000 or -1 reads 8192.
-            val len = ((e as HttpException).response()?.e()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L
+            val len = ((e as HttpException).response()?.errorBody()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L
             s.read(buf, len.coerceAtMost(8192))
             buf.readUtf8()
         }
@@ -86,9 +86,9 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
 
     // 3. 上报
     NetLogger.logger.writeLog(
-        type = "apiError",
-        params = errorLog,
-        enableAggregate = true
+        "apiError",
+        errorLog,
+        ignore = true
     )
     // 4. 返回响应
     return response

@@ -1,6 +1,6 @@
 /*
  * Calls one of two CRM order-association endpoints and always turns the outcome into a BaseModel
- * instead of letting a throwable escape. When NetworkUtils.c() returns false, it logs phase 0 and
+ * instead of letting a throwable escape. When NetworkUtils.isConnected() returns false, it logs phase 0 and
  * throws an HttpException so that case goes through the same catch path. The catch block decides
  * whether a 401 invalidates the TokenManager token, collects the x-tid header and part of the
  * error body, converts the throwable through ApiException and logs phase 1. A response that
@@ -9,6 +9,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -18,8 +19,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
-import vl.a0_2
 
 /**
  * userId is used only to choose between the user and guest endpoints and is not sent itself;
@@ -31,13 +30,13 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
     params: Ref.ObjectRef<*>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), unique = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         if (userId != null) {
             crmApi.associateOrderWithUser(params.element as Map<String, Any?>)
@@ -59,7 +58,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                             "stackTrack" to stackTrace
                         ))
                     } else {
-                        val tokenInHeader = e.response()?.i()?.request?.header("Authorization")?.let { a0_2.R0(it, "Bearer ") }
+                        val tokenInHeader = e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                         val tokenInMem = TokenManager.getToken()
                         // Equal tokens mean the current token was rejected, so it is invalidated.
                         // Different tokens mean a late reply to an older request, which is only
@@ -78,12 +77,12 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most 8 KiB of the error body; any failure leaves httpMsg null
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // For example, a length of 300 reads up to 300 bytes, a length of 20000 is
                     // capped at 8192, and an unknown length of -1 falls back to 8192.
                     val range = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L
@@ -107,7 +106,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
             "cause" to (e.cause?.let { it.javaClass.simpleName } ?: "null"),
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), unique = true)
+        ), ignore = true)
         // Returning here exits the function directly, so the phase-2 block below runs only when
         // the API call returned without throwing.
         return result
@@ -121,7 +120,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                 "data" to it.data,
                 "xid" to (it.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), unique = true)
+            ), ignore = true)
         }
     }
 }

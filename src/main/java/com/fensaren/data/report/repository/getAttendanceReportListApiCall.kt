@@ -7,6 +7,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.report.model.AttendanceListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z
 import vl.a0
 
 suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, params: Map<String, Any?>):
@@ -26,7 +26,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
         // When offline, the request is never sent. The code logs phase 0 and throws an
         // HttpException with code -1, so the shared catch branch builds the error response; -1
         // never triggers the 401 handling.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -34,10 +34,10 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                reportError = true
+                ignore = true
             )
 
-            throw HttpException(z.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         reportApi.getAttendanceList(params)
     } catch (e: Throwable) {
@@ -61,7 +61,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                             )
                         )
                     } else {
-                        val authHeader = e.response()?.i()?.request?.header("Authorization")
+                        val authHeader = e.response()?.raw()?.request?.header("Authorization")
                         // The Authorization header is passed through a0.R0 with "Bearer " and
                         // compared with getToken(). A missing header yields null, which counts as
                         // a mismatch unless getToken() is also null.
@@ -81,12 +81,12 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                     TokenManager.invalidateToken()
                 }
             }
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most one chunk of the error body; any failure leaves the message empty
             httpMsg = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = Buffer()
-                    val size = e.response()?.e()?.contentLength() ?: 0L
+                    val size = e.response()?.errorBody()?.contentLength() ?: 0L
                     // contentLength() is -1 when the length is unknown, which gives 8192. A
                     // 300-byte body reads 300, a 20000-byte body reads 8192, and an empty body
                     // reads 0 and yields an empty string.
@@ -116,7 +116,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            reportError = true
+            ignore = true
         )
         // Returning here skips the phase 2 check, so each failure is logged once.
         return errorResponse
@@ -136,7 +136,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 "xid" to (response.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            reportError = true
+            ignore = true
         )
     }
     return response

@@ -9,6 +9,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.OnlineOrderEntryConfigModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +18,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 
 /**
  * queryOnlineOrderEntryConfig 接口异常捕获封装
@@ -28,17 +28,17 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
     shopId: String,
 ): BaseModel<OnlineOrderEntryConfigModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                needPrint = true
+                ignore = true
             )
             // Thrown inside the try so the catch below converts it; its code of -1 is not 401, so
             // the token logic is skipped.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val result = repository.shopService
+        val result = repository.shopApi
             .queryOnlineOrderEntryConfig(mapOf("shop_id" to shopId))
         // Non-zero business codes are only logged; the caller still receives result with that
         // code.
@@ -54,7 +54,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     "xid" to (result.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                needPrint = true
+                ignore = true
             )
         }
         result
@@ -77,7 +77,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     } else {
                         // A missing header gives null, which never equals a non-null current
                         // token, so such a 401 is ignored too.
-                        val bearerToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val bearerToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (bearerToken != currentToken) {
                             NetLogger.logger.writeLog(
@@ -92,11 +92,11 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     TokenManager.invalidateToken()
                 }
             }
-            traceId = e.response()?.f()?.get("x-tid")
+            traceId = e.response()?.headers()?.get("x-tid")
             errorBody = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8 KiB, e.g. a length of 100 reads up to 100 bytes, while 20000
                     // or an unknown -1 reads up to 8192; any exception here leaves errorBody null.
                     source.read(buffer, if (contentLength >= 0) minOf(8 * 1024L, contentLength) else 8 * 1024L)
@@ -120,7 +120,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                 "xid" to (traceId ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            needPrint = true
+            ignore = true
         )
         errorModel
     }

@@ -22,11 +22,11 @@ import retrofit2.Response
 suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
     params: Map<String, Any>,
     stackTrace: String
-): BaseModel<Any> {
+): BaseModel<Any?> {
     return try {
-        // When NetworkUtils.c() returns false the request is never sent: after the phase 0 record,
+        // When NetworkUtils.isConnected() returns false the request is never sent: after the phase 0 record,
         // the throw below lands in the catch block like any failure of the call itself.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -34,13 +34,13 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                exception = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody())
             )
         }
-        api.updateOperateSetting(params)
+        shopApi.updateOperateSetting(params)
     } catch (e: Throwable) {
         // Only a 401 touches the token. Outside the TokenManager grace period it is always
         // invalidated; inside it, the 401 is ignored while a retry runs or when it came from a
@@ -119,7 +119,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                 "xid" to (xid ?: IdGenerator.Companion.newId()),
                 "stackTrace" to stackTrace
             ),
-            exception = true
+            ignore = true
         )
         // Returning here exits the whole function, so the also block never sees errors built in
         // this catch; phase 2 covers only results the API returned.
@@ -137,7 +137,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                     "xid" to (it.xid ?: IdGenerator.Companion.newId()),
                     "stackTrace" to stackTrace
                 ),
-                exception = true
+                ignore = true
             )
         }
     }
