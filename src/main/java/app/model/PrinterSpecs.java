@@ -3,12 +3,12 @@ package app.model;
 import com.starmicronics.daltario10.StarPrinterEmulation;
 import com.starmicronics.daltario10.StarPrinterModel;
 
-import ch.k_2;
+import kotlin.TuplesKt;
 
 import detection.DetectionResult;
 
-import dh.n0_2;
-import dh.u_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,8 +17,8 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.text.Regex;
 
-import ph.f_2;
-import ph.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static catalogue of the supported models and the name patterns used to recognise them. All state
@@ -45,8 +45,8 @@ public final class PrinterSpecs {
      * So a name with a hyphen right after the digits, such as "TSP100-x", does not reach TSP100IV
      * through that fallback.
      */
-    public static final LinkedHashMap<StarPrinterModel, PrinterEmulationConfig> modelSpecs = n0_2.m(
-            k_2.a(
+    public static final LinkedHashMap<StarPrinterModel, PrinterEmulationConfig> modelSpecs = MapsKt.linkedMapOf(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IV_SK,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -66,12 +66,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             false,
-                            false,
-                            232448,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IV,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -91,12 +89,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             false,
-                            false,
-                            232448,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IIIW,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarGraphic,
@@ -116,12 +112,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262128,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IIILAN,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarGraphic,
@@ -141,12 +135,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262128,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IIIBI,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarGraphic,
@@ -166,12 +158,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262072,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IIIU,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarGraphic,
@@ -191,12 +181,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             false,
-                            false,
-                            244984,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.TSP100IIU_Plus,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarGraphic,
@@ -216,12 +204,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            261368,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.mPOP,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -241,12 +227,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             false,
-                            false,
-                            236728,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.mC_Print2,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -266,12 +250,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             false,
-                            false,
-                            232624,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.mC_Print3,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -291,12 +273,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             false,
-                            false,
-                            232624,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.mC_Label3,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -316,12 +296,10 @@ public final class PrinterSpecs {
                             true,
                             false,
                             true,
-                            true,
-                            33968,
-                            null
+                            true
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.BSC10II,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -341,12 +319,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            257264,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SM_S210i,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -366,12 +342,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262136,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SM_T300,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -391,12 +365,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262136,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SM_T300i,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -416,12 +388,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262136,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SM_T400i,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -441,12 +411,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262136,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SM_L200,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -466,12 +434,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262072,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SM_L300,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -491,12 +457,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            262072,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SK1_2xx,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -516,12 +480,10 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            261368,
-                            null
+                            false
                     )
             ),
-            k_2.a(
+            TuplesKt.to(
                     StarPrinterModel.SK1_3xx,
                     new PrinterEmulationConfig(
                             StarPrinterEmulation.StarPRNT,
@@ -541,9 +503,7 @@ public final class PrinterSpecs {
                             false,
                             false,
                             false,
-                            false,
-                            261368,
-                            null
+                            false
                     )
             )
     );
@@ -552,7 +512,7 @@ public final class PrinterSpecs {
      * findByModelName compares against these with exact, case-sensitive equality. A listed name
      * returns Unknown before any pattern is tried, so a spelling variant needs its own entry.
      */
-    public static final List<String> excludedNames = u_2.o(
+    public static final List<String> excludedNames = CollectionsKt.listOf(
             "TSP143 (STR_T-001)",
             "TSP113 (STR_T-001)"
     );
@@ -561,7 +521,7 @@ public final class PrinterSpecs {
      * findByPrinterName compares against these with exact, case-sensitive equality. A listed name
      * returns Unknown even when some spec pattern would also accept it.
      */
-    public static final List<String> starNames = u_2.o(
+    public static final List<String> starNames = CollectionsKt.listOf(
             "Star TSP143",
             "Star TSP113",
             "Star TSP143GT",
@@ -601,7 +561,7 @@ public final class PrinterSpecs {
         /**
          * Delegates to the no-arg constructor. The marker argument is never read.
          */
-        public Lookup(f_2 marker) {
+        public Lookup(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -626,11 +586,11 @@ public final class PrinterSpecs {
                 String peripheralName,
                 Map<StarPrinterModel, PrinterEmulationConfig> specMap
         ) {
-            l_2.h(peripheralName, "peripheralName");
-            l_2.h(specMap, "specMap");
+            Intrinsics.checkNotNullParameter(peripheralName, "peripheralName");
+            Intrinsics.checkNotNullParameter(specMap, "specMap");
 
             // Returned unchanged when nothing matches, including when specMap is empty.
-            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false, 6, null);
+            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false);
 
             for (Map.Entry<StarPrinterModel, PrinterEmulationConfig> entry : specMap.entrySet()) {
                 PrinterEmulationConfig spec = entry.getValue();
@@ -640,7 +600,7 @@ public final class PrinterSpecs {
                     // The exact pass passes false and 6, where the fallback pass passes true and
                     // 2. Keep the two distinct so a fallback hit can be told apart from an exact
                     // one.
-                    return DetectionResult.copy(result, entry.getKey(), false, false, 6, null);
+                    return result.copy(entry.getKey(), false, false);
                 }
             }
 
@@ -654,7 +614,7 @@ public final class PrinterSpecs {
                     String second = pattern.getSecond();
                     if (second != null && new Regex(second).matches(peripheralName)) {
                         // Only specs with a non-null second pattern can match here.
-                        return DetectionResult.copy(result, entry.getKey(), false, true, 2, null);
+                        return result.copy(entry.getKey(), false, true);
                     }
                 }
             }
@@ -672,11 +632,11 @@ public final class PrinterSpecs {
                 String firmwareName,
                 Map<StarPrinterModel, PrinterEmulationConfig> specMap
         ) {
-            l_2.h(firmwareName, "firmwareName");
-            l_2.h(specMap, "specMap");
+            Intrinsics.checkNotNullParameter(firmwareName, "firmwareName");
+            Intrinsics.checkNotNullParameter(specMap, "specMap");
 
             // Returned unchanged when nothing matches or specMap is empty.
-            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false, 6, null);
+            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false);
 
             for (Map.Entry<StarPrinterModel, PrinterEmulationConfig> entry : specMap.entrySet()) {
                 PrinterEmulationConfig spec = entry.getValue();
@@ -684,7 +644,7 @@ public final class PrinterSpecs {
                 // An exact hit here takes priority over any fallback, whatever its position in the
                 // map.
                 if (new Regex(pattern.getFirst()).matches(firmwareName)) {
-                    return DetectionResult.copy(result, entry.getKey(), false, false, 6, null);
+                    return result.copy(entry.getKey(), false, false);
                 }
             }
 
@@ -693,7 +653,7 @@ public final class PrinterSpecs {
                 PrinterEmulationConfig spec = entry.getValue();
                 String second = spec.getFirmwareNamePattern().getSecond();
                 if (second != null && new Regex(second).matches(firmwareName)) {
-                    return DetectionResult.copy(result, entry.getKey(), false, true, 2, null);
+                    return result.copy(entry.getKey(), false, true);
                 }
             }
 
@@ -708,9 +668,9 @@ public final class PrinterSpecs {
                 String printerName,
                 Map<StarPrinterModel, PrinterEmulationConfig> specMap
         ) {
-            l_2.h(specMap, "specMap");
+            Intrinsics.checkNotNullParameter(specMap, "specMap");
 
-            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false, 6, null);
+            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false);
             // A null name gives the Unknown result without touching specMap.
             if (printerName == null) {
                 return result;
@@ -726,7 +686,7 @@ public final class PrinterSpecs {
                 Pair<String, String> pattern = spec.getBufferPattern();
                 // Specs without a buffer pattern are skipped in both passes.
                 if (pattern != null && new Regex(pattern.getFirst()).matches(printerName)) {
-                    return DetectionResult.copy(result, entry.getKey(), false, false, 6, null);
+                    return result.copy(entry.getKey(), false, false);
                 }
             }
 
@@ -736,7 +696,7 @@ public final class PrinterSpecs {
                 // A missing Pair and a missing fallback are treated alike.
                 String second = pattern != null ? pattern.getSecond() : null;
                 if (second != null && new Regex(second).matches(printerName)) {
-                    return DetectionResult.copy(result, entry.getKey(), false, true, 2, null);
+                    return result.copy(entry.getKey(), false, true);
                 }
             }
 
@@ -751,9 +711,9 @@ public final class PrinterSpecs {
                 String modelName,
                 Map<StarPrinterModel, PrinterEmulationConfig> specMap
         ) {
-            l_2.h(specMap, "specMap");
+            Intrinsics.checkNotNullParameter(specMap, "specMap");
 
-            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false, 6, null);
+            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false);
             // A null name gives the Unknown result without touching specMap.
             if (modelName == null) {
                 return result;
@@ -768,7 +728,7 @@ public final class PrinterSpecs {
                 Pair<String, String> pattern = spec.getSecondaryPattern();
                 // Specs without a secondary pattern are skipped in both passes.
                 if (pattern != null && new Regex(pattern.getFirst()).matches(modelName)) {
-                    return DetectionResult.copy(result, entry.getKey(), false, false, 6, null);
+                    return result.copy(entry.getKey(), false, false);
                 }
             }
 
@@ -778,7 +738,7 @@ public final class PrinterSpecs {
                 if (pattern != null) {
                     String second = pattern.getSecond();
                     if (second != null && new Regex(second).matches(modelName)) {
-                        return DetectionResult.copy(result, entry.getKey(), false, true, 2, null);
+                        return result.copy(entry.getKey(), false, true);
                     }
                 }
             }
@@ -794,9 +754,9 @@ public final class PrinterSpecs {
                 String modelCode,
                 Map<StarPrinterModel, PrinterEmulationConfig> specMap
         ) {
-            l_2.h(specMap, "specMap");
+            Intrinsics.checkNotNullParameter(specMap, "specMap");
 
-            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false, 6, null);
+            DetectionResult result = new DetectionResult(StarPrinterModel.Unknown, false, false);
             // A null code returns before specMap is read.
             if (modelCode == null) {
                 return result;
@@ -807,7 +767,7 @@ public final class PrinterSpecs {
                 Pair<String, String> pattern = spec.getTertiaryPattern();
                 // Specs without a tertiary pattern are skipped in both passes.
                 if (pattern != null && new Regex(pattern.getFirst()).matches(modelCode)) {
-                    return DetectionResult.copy(result, entry.getKey(), false, false, 6, null);
+                    return result.copy(entry.getKey(), false, false);
                 }
             }
 
@@ -817,7 +777,7 @@ public final class PrinterSpecs {
                 if (pattern != null) {
                     String second = pattern.getSecond();
                     if (second != null && new Regex(second).matches(modelCode)) {
-                        return DetectionResult.copy(result, entry.getKey(), false, true, 2, null);
+                        return result.copy(entry.getKey(), false, true);
                     }
                 }
             }

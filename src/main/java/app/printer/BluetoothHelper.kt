@@ -15,7 +15,7 @@ import android.content.Context.BLUETOOTH_SERVICE
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.Utils
 
 @SuppressLint("MissingPermission")
 object BluetoothHelper {
@@ -44,10 +44,10 @@ object BluetoothHelper {
      * CONNECT or SCAN being granted is enough.
      */
     fun hasBluetoothPermission(): Boolean = !isAndroidS() || ContextCompat.checkSelfPermission(
-        f0_2.a(),
+        Utils.getApp(),
         Manifest.permission.BLUETOOTH_CONNECT
     ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
-        f0_2.a(),
+        Utils.getApp(),
         Manifest.permission.BLUETOOTH_SCAN
     ) == PackageManager.PERMISSION_GRANTED
 
@@ -59,7 +59,7 @@ object BluetoothHelper {
      * enabled.
      */
     fun initAdapter(): Boolean {
-        adapter = (f0_2.a().getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        adapter = (Utils.getApp().getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
         return (adapter != null && adapter!!.isEnabled)
     }
 }

@@ -2,9 +2,10 @@ package app.printer6;
 
 import android.util.Range;
 
-import ph.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import util.ListUtils;
-import vh.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,7 +33,7 @@ public final class ListWindow<T> {
             // Caps the count at the unread items; e.g. 10 items, offset 7, count 5 gives 3.
             var size = Math.min(items.size() - offset, count);
             var result = size == 0
-                ? dh.u_2.l() : dh.c0_2.O0(items, h_2.v(offset, offset + size));
+                ? CollectionsKt.<T>emptyList() : CollectionsKt.slice(items, RangesKt.until(offset, offset + size));
             return result;
         }
     }
@@ -116,7 +117,7 @@ public final class ListWindow<T> {
      * it under both.
      */
     public final Collection<T> sliceOf(Range<Integer> range) {
-        List list = dh.c0_2.a1(peekAll());
+        List list = CollectionsKt.toList(peekAll());
         Comparable lower = range.getLower();
         int intValue = ((Number) lower).intValue();
         Comparable upper = range.getUpper();

@@ -1,6 +1,6 @@
 package app.printer6;
 
-import ph.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.net.InetAddress;
 import java.net.InterfaceAddress;

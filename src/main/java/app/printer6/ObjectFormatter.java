@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ph.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ObjectFormatter {
     public static final Companion Companion = new Companion(null);
@@ -40,23 +40,23 @@ public final class ObjectFormatter {
                     // Any array kind or Collection yields a collection for formatCollection. Other
                     // values give null here and fall through to String.valueOf.
                     collection = value instanceof Object[] ?
-                            dh.o_2.C0((Object[]) value) :
+                            kotlin.collections.ArraysKt.toList((Object[]) value) :
                             value instanceof int[] ?
-                                    dh.o_2.A0((int[]) value) :
+                                    kotlin.collections.ArraysKt.toList((int[]) value) :
                                     value instanceof double[] ?
-                                            dh.o_2.y0((double[]) value) :
+                                            kotlin.collections.ArraysKt.toList((double[]) value) :
                                             value instanceof float[] ?
-                                                    dh.o_2.z0((float[]) value) :
+                                                    kotlin.collections.ArraysKt.toList((float[]) value) :
                                                     value instanceof char[] ?
-                                                            dh.o_2.x0((char[]) value) :
+                                                            kotlin.collections.ArraysKt.toList((char[]) value) :
                                                             value instanceof boolean[] ?
-                                                                    dh.o_2.E0((boolean[]) value) :
+                                                                    kotlin.collections.ArraysKt.toList((boolean[]) value) :
                                                                     value instanceof long[] ?
-                                                                            dh.o_2.B0((long[]) value) :
+                                                                            kotlin.collections.ArraysKt.toList((long[]) value) :
                                                                             value instanceof short[] ?
-                                                                                    dh.o_2.D0((short[]) value) :
+                                                                                    kotlin.collections.ArraysKt.toList((short[]) value) :
                                                                                     value instanceof byte[] ?
-                                                                                            dh.o_2.w0((byte[]) value) :
+                                                                                            kotlin.collections.ArraysKt.toList((byte[]) value) :
                                                                                             value instanceof Collection ?
                                                                                                     (Collection<?>) value : null;
                     str = collection != null

@@ -38,7 +38,7 @@ public final class PrinterDaoImpl implements PrinterDao {
 
     private final EntityInsertionAdapter<PrinterEntity> insertionAdapter;
 
-    // A single instance handles print_setting for both adapters and every query, so its toJson2
+    // A single instance handles print_setting for both adapters and every query, so its toJson
     // and fromJson need to work without per-call state.
     private final PrinterSettingConverter printerSettingConverter = new PrinterSettingConverter();
 
@@ -114,10 +114,10 @@ public final class PrinterDaoImpl implements PrinterDao {
                 } else {
                     statement.bindString(9, value.getPrinter_mode());
                 }
-                // The setting is stored as the string toJson2 returns, and every read decodes it
+                // The setting is stored as the string toJson returns, and every read decodes it
                 // with fromJson. The two must stay compatible or stored settings will not read
                 // back. A null result is written as SQL NULL.
-                final String _tmp = PrinterDaoImpl.this.printerSettingConverter.toJson2(value.getPrint_setting());
+                final String _tmp = PrinterDaoImpl.this.printerSettingConverter.toJson(value.getPrint_setting());
                 if (_tmp == null) {
                     statement.bindNull(10);
                 } else {
@@ -234,7 +234,7 @@ public final class PrinterDaoImpl implements PrinterDao {
                 } else {
                     statement.bindString(9, value.getPrinter_mode());
                 }
-                final String _tmp = PrinterDaoImpl.this.printerSettingConverter.toJson2(value.getPrint_setting());
+                final String _tmp = PrinterDaoImpl.this.printerSettingConverter.toJson(value.getPrint_setting());
                 if (_tmp == null) {
                     statement.bindNull(10);
                 } else {
