@@ -17,7 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 internal suspend fun CheckoutRepository.saveSplitBillImpl(
     stackTrace: String,
@@ -26,9 +26,9 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
     return try {
         // Offline, the request is never sent; the thrown HttpException lands in this function's
         // own catch, so it is also logged at phase 1 and mapped like a server error.
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         } else {
             checkoutApi.editSplitBill(params)
         }
@@ -43,7 +43,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                 } else {
                     // A missing header gives null, which differs from any non-null current token,
                     // so that 401 is ignored.
-                    val token = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                    val token = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (token != TokenManager.getToken()) {
                         NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
@@ -55,13 +55,13 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
             }
         }
         // For non-HTTP errors xid stays null and the log uses a generated id instead.
-        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.f()?.get("x-tid") }
+        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.headers()?.get("x-tid") }
         val errorBody =
             e.takeIf { it is HttpException }?.let {
                 try {
-                    (it as HttpException).response()?.e()?.source()?.use { source ->
+                    (it as HttpException).response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val contentLength = (it as HttpException).response()?.e()?.contentLength() ?: 0L
+                        val contentLength = (it as HttpException).response()?.errorBody()?.contentLength() ?: 0L
                         // Reads at most 8192 bytes: a length of 20000 reads 8192, a length of 500
                         // reads 500, and an unknown length of -1 reads up to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)
@@ -87,7 +87,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         // Returns from the whole function, so the also block below runs only when the API call
         // itself returned.
@@ -104,7 +104,7 @@ internal suspend fun CheckoutRepository.saveSplitBillImpl(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
         }
     }

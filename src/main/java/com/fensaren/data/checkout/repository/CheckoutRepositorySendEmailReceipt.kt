@@ -16,18 +16,18 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
     stackTrace: String,
     params: Map<String, String>
 ): BaseModel<Any> {
     return try {
-        if (!NetworkUtils.c()) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), immediate = true)
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // This exception is caught by the catch below, so an offline call ends up both at
             // phase 0 and at phase 1.
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         } else {
             checkoutApi.sendEmailReceipt(params)
         }
@@ -40,7 +40,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 if (TokenManager.isRetrying()) {
                     NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
-                    val token = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                    val token = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     // Only a 401 for the very token now held counts as real and clears it; an
                     // older token's 401 is only logged.
                     if (token != TokenManager.getToken()) {
@@ -53,13 +53,13 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 TokenManager.invalidateToken()
             }
         }
-        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.f()?.get("x-tid") }
+        val xid = e.takeIf { it is HttpException }?.let { (it as HttpException).response()?.headers()?.get("x-tid") }
         val errorBody =
             e.takeIf { it is HttpException }?.let {
                 try {
-                    (it as HttpException).response()?.e()?.source()?.use { source ->
+                    (it as HttpException).response()?.errorBody()?.source()?.use { source ->
                         val buffer = Buffer()
-                        val contentLength = (it as HttpException).response()?.e()?.contentLength() ?: 0L
+                        val contentLength = (it as HttpException).response()?.errorBody()?.contentLength() ?: 0L
                         // The byte cap keeps large error pages out of the log; a length of 3000
                         // reads 3000, anything above 8192 is cut to 8192.
                         source.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)
@@ -87,7 +87,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         // This non-local return skips the also block, so phase 2 is never logged for a caught
         // error.
@@ -106,7 +106,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                     "xid" to (it.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
         }
     }
