@@ -9,7 +9,7 @@ import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettin
 interface PrintSettingsStore {
     fun getValues(): MutableMap<PrintSettingsItemType, String>
 
-    fun getSettings(): o0.a_2
+    fun getSettings(): com.obvovan.sdk.lmprinter.setting.PrintSettings
 
     fun applySetting(key: PrintSettingsItemType, message: Any)
 }

@@ -7,7 +7,7 @@ package app.printer.discovery
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
-import app.timer.AddressUtil
+import app.printer6.AddressFormat
 
 class BluetoothPrinterSearch(context: Context) : BaseDeviceSearch(context) {
 
@@ -22,9 +22,9 @@ class BluetoothPrinterSearch(context: Context) : BaseDeviceSearch(context) {
         )
 
         fun findBondedDevice(identifier: String): BluetoothDevice? {
-            val normalized = AddressUtil.normalize(identifier)
+            val normalized = AddressFormat.normalize(identifier)
             return getBondedPrinters().firstOrNull { device ->
-                val deviceAddr = AddressUtil.normalize(device.address)
+                val deviceAddr = AddressFormat.normalize(device.address)
                 val deviceName = device.name ?: ""
                 // Uses the non-short-circuit or, so all three tests run. With the sentinel
                 // identifier, the first bonded printer in the list is returned.
