@@ -25,7 +25,7 @@ import printer.parser.SingleByteStatusParser
 import printer.parser.SmModelParser
 import printer.parser.StarHeaderParser
 import printer.parser.StatusResultParser
-import dalmebex.PrinterInfo
+import detection.DetectionResult
 import util.toByteList
 
 class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
@@ -40,7 +40,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
 
         // After a successful handshake the header is queried directly; otherwise the emulation is
         // probed first.
-        val modelInfo: Pair<PrinterInfo, StarPrinterEmulation> = if (handshakeSucceeds(port, timeoutMillis)) {
+        val modelInfo: Pair<DetectionResult, StarPrinterEmulation> = if (handshakeSucceeds(port, timeoutMillis)) {
             readModelInfo(port, timeoutMillis - stopwatch.getElapsedMillis().toInt())
         } else {
             detectEmulation(port, timeoutMillis - stopwatch.getElapsedMillis().toInt())
@@ -54,18 +54,18 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
      * A malformed reply yields Unknown model and emulation instead of throwing. Other request
      * exceptions still propagate.
      */
-    fun readModelInfo(port: RawPort, timeoutMillis: Int): Pair<PrinterInfo, StarPrinterEmulation> {
+    fun readModelInfo(port: RawPort, timeoutMillis: Int): Pair<DetectionResult, StarPrinterEmulation> {
         val parser: BaseResponseParser = StarHeaderParser()
         try {
             CommandIo.request(port, parser, timeoutMillis)
         } catch (exception: DaltaRio10BadResponseException) {
-            return Pair(PrinterInfo(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
+            return Pair(DetectionResult(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
         }
-        val modelInfo: PrinterInfo = parser.printerInfo
+        val modelInfo: DetectionResult = parser.printerInfo
         return Pair(modelInfo, PrinterModelInfo.emulationOf(modelInfo.model))
     }
 
-    fun detectEmulation(port: RawPort, timeoutMillis: Int): Pair<PrinterInfo, StarPrinterEmulation> {
+    fun detectEmulation(port: RawPort, timeoutMillis: Int): Pair<DetectionResult, StarPrinterEmulation> {
         val stopwatch: Stopwatch = Stopwatch()
         stopwatch.startIfIdle()
         // Stale input is dropped so the reply byte count below starts with this request.
@@ -92,7 +92,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
                 emulation = StarPrinterEmulation.EscPos
                 break
             } else if (timeoutMillis < stopwatch.getElapsedMillis()) {
-                val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
+                val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.message)
                 Logger.forInstance(this).log { Logger.describe(exception) }
                 throw exception
             }
@@ -104,7 +104,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
             StarPrinterEmulation.EscPos -> StarHeaderParser()
             StarPrinterEmulation.EscPosMobile -> SmModelParser()
             else -> {
-                val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+                val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
                 Logger.forInstance(this).log { Logger.describe(exception) }
                 throw exception
             }
@@ -112,9 +112,9 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
         try {
             CommandIo.request(port, parser, timeoutMillis - stopwatch.getElapsedMillis().toInt())
         } catch (exception: DaltaRio10BadResponseException) {
-            return Pair(PrinterInfo(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
+            return Pair(DetectionResult(StarPrinterModel.Unknown), StarPrinterEmulation.Unknown)
         }
-        val modelInfo: PrinterInfo = parser.printerInfo
+        val modelInfo: DetectionResult = parser.printerInfo
         // The emulation comes from the probe, not from the parsed model.
         return Pair(modelInfo, emulation)
     }
@@ -171,7 +171,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
                         return false
                     }
                     if (timeoutMillis < stopwatch.getElapsedMillis()) {
-                        val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
+                        val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.message)
                         Logger.forInstance(this).log { Logger.describe(exception) }
                         throw exception
                     }

@@ -6,7 +6,7 @@ import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
 import logging.Logger
-import dalmebex.PrinterInfo
+import detection.DetectionResult
 
 abstract class BasePrinter(val basePort: RawPort) : StatusSink {
 
@@ -15,18 +15,18 @@ abstract class BasePrinter(val basePort: RawPort) : StatusSink {
      * Model and emulation stay Unknown until detectModel assigns them; getResult returns whatever
      * was last assigned.
      */
-    var info: PrinterInfo = PrinterInfo(StarPrinterModel.Unknown)
+    var info: DetectionResult = DetectionResult(StarPrinterModel.Unknown)
     override var emulation: StarPrinterEmulation = StarPrinterEmulation.Unknown
 
-    override fun getResult(): PrinterInfo = info
+    override fun getResult(): DetectionResult = info
 
     /**
      * A closed port is logged and rejected before any detection runs, so every detectModel reached
      * through here sees an opened port.
      */
     override fun setStatus(timeoutMillis: Int) {
-        if (!port.isOpened) {
-            val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
+        if (!port.isOpened()) {
+            val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
             Logger.forInstance(this).log { Logger.describe(exception) }
             throw exception
         }

@@ -15,7 +15,7 @@ class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
     override fun detectModel(timeoutMillis: Int) {
         val device: BluetoothDevice? = port.connection
         if (device == null) {
-            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
             Logger.forInstance(this).log { Logger.describe(exception) }
             throw exception
         }

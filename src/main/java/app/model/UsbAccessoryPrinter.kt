@@ -13,14 +13,14 @@ class UsbAccessoryPrinter(override val port: UsbAccessoryPort, val context: Cont
     override fun detectModel(timeoutMillis: Int) {
         // Without a cached accessory, the port's identifier is used for a fresh lookup. Not found
         // is reported only when both come up empty.
-        var accessory: UsbAccessory? = port.accessory
+        var accessory: UsbAccessory? = port.getAccessory()
         if (accessory == null) {
             val identifier: String = port.identifier
             accessory = UsbDiscoveryManager.findAccessory(identifier, context)
         }
 
         if (accessory == null) {
-            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
             Logger.forInstance(this).log { Logger.describe(exception) }
             throw exception
         }

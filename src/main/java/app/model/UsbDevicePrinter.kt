@@ -22,7 +22,7 @@ class UsbDevicePrinter(override val port: UsbTransport, val context: Context) : 
         // A missing product name counts as not found, since that name is the only input to model
         // detection.
         if (device == null || device.productName == null) {
-            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
+            val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
             Logger.forInstance(this).log { Logger.describe(exception) }
             throw exception
         }

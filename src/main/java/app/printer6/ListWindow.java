@@ -2,7 +2,6 @@ package app.printer6;
 
 import android.util.Range;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import util.ListUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
@@ -140,8 +139,8 @@ public final class ListWindow<T> {
         }
     }
 
-    public /* synthetic */ ListWindow(int maxSize, int defaultMask, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 0 of the mask selects the default maxSize of 65535.
-        this((defaultMask & 1) != 0 ? 65535 : maxSize);
+    // The default maxSize is 65535.
+    public ListWindow() {
+        this(65535);
     }
 }

@@ -4,8 +4,8 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.util.Range
-import app.discovery.BluetoothDiscoveryManager
-import app.logging.Logger
+import app.printer.discovery.BluetoothPrinterSearch
+import logging.Logger
 import app.printer6.AddressFormat
 import app.printer6.ListWindow
 import app.printer6.Stopwatch
@@ -34,7 +34,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
     private var device:BluetoothDevice?=null
     private var socket: BluetoothSocket?=null
 
-    override fun infoList(): List<String> {
+    override val portNames: List<String> get() {
         val list=ArrayList<String>()
         list.add(identifier)
         val localDevice=device
@@ -45,7 +45,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
         return list
     }
 
-    override fun interfaceType(): InterfaceType = InterfaceType.Bluetooth
+    override val interfaceType: InterfaceType = InterfaceType.Bluetooth
 
     override fun doPrepare() {checkAdapterState()}
 
@@ -55,7 +55,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
 
     override fun doSetTimeout(timeout: Int) {
         val sw=Stopwatch().apply{startIfIdle()}
-        val device=device?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.unknownErrorMessage()).also{
+        val device=device?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{
             Logger.of(this).log{Logger.describe(it)}
         }
         val socket=device.createInsecureRfcommSocketToServiceRecord(SPP_UUID)
@@ -126,7 +126,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
     }
     override fun doWrite(data: List<Byte>, timeout: Int) {
         val sw=Stopwatch().apply{startIfIdle()}
-        val socket=socket?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.unknownErrorMessage()).also{Logger.of(this).log{Logger.describe(it)}}
+        val socket=socket?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{Logger.of(this).log{Logger.describe(it)}}
         var pos=0
         val p=1024
         try{
@@ -136,7 +136,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 val len = min(p,data.size-pos)
                 val part=data.toByteArray()
                 socket.outputStream.write(part,pos,len)
-                Logger.of(this).log{Logger.describeSent(part.toList().subList(pos,pos+len))}
+                Logger.of(this).log{Logger.describe(part.toList().subList(pos,pos+len))}
                 pos+=len
                 // The timeout is checked only between chunks, and this throw is caught below and
                 // reported as WriteFailed.
@@ -150,7 +150,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
 
     //region single
     private fun findDevice(identifier:String):BluetoothDevice{
-        return BluetoothDiscoveryManager.get(identifier)?:throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message).also{
+        return BluetoothPrinterSearch.findBondedDevice(identifier)?:throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message).also{
             Logger.of(this).log{Logger.describe(it)}
         }
     }
@@ -163,7 +163,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
         }
     }
     private fun fillBuffer(){
-        val socket=socket?:throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.unknownErrorMessage()).also{Logger.of(this).log{Logger.describe(it)}}
+        val socket=socket?:throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{Logger.of(this).log{Logger.describe(it)}}
         val readBuffer=ByteArray(10240)
         try{
             // Reads only when bytes are already waiting, so a read never blocks on an idle
@@ -174,7 +174,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 if(len<0) return
                 val data = readBuffer.toList().subList(0, len)
                 buffer.append(data)
-                Logger.of(this).log{Logger.describeReceived(data)}
+                Logger.of(this).log{Logger.describe(data)}
             }
         }catch(e:IOException){}
     }

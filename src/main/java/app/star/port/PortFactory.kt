@@ -2,11 +2,11 @@ package app.star.port
 
 import android.content.Context
 import app.discovery.UsbDiscoveryManager
-import app.logging.Logger
+import logging.Logger
 import com.starmicronics.daltario10.InterfaceType
 import com.starmicronics.daltario10.DaltaRio10ArgumentException
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
-import com.starmicronics.daltario10.rawport.RawPortMode
+import com.starmicronics.stario10.rawport.RawPortMode
 
 // 種類を問わない通信インタフェース
 class PortFactory {
@@ -17,7 +17,7 @@ class PortFactory {
             // rejected.
             if(targetType==RawPortMode.PrinterSetting){
                 return when(interfaceType){
-                    InterfaceType.BluetoothLE-> BluetoothLePort(identifier,context)
+                    InterfaceType.BluetoothLE-> BluetoothPort(identifier,context)
                     else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
                         Logger.of(this).log{Logger.describe(it)}
                     }

@@ -7,7 +7,7 @@ import com.starmicronics.daltario10.DaltaRio10InvalidOperationException
 import logging.Logger
 import app.printer6.Stopwatch
 
-internal abstract class StarPortBase(identifier: String) : RawPort {
+abstract class StarPortBase(identifier: String) : RawPort {
     private var opened = false
 
     /**
@@ -50,7 +50,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
 
     abstract fun doReadBytes(size: Int): List<Byte>
 
-    abstract fun doReadRange(range: Range<Int?>): List<Byte>
+    abstract fun doReadRange(range: Range<Int>): List<Byte>
 
     abstract fun doWrite(data: List<Byte>, timeout: Int)
 
@@ -64,7 +64,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
         // open() does not set the opened flag itself. Only connect() marks the port opened, and
         // only after both open and the timeout setup succeed.
         if (isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -82,7 +82,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
         val stopwatch: Stopwatch = Stopwatch()
         stopwatch.startIfIdle()
         if (isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -94,12 +94,21 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
     }
 
     /**
+     * [RawPort.setTimeout]: the second step of an open made in two steps, as PortManager makes it;
+     * the port counts as opened once the timeout is set.
+     */
+    override fun setTimeout(timeout: Int) {
+        doSetTimeout(timeout)
+        setOpened(true)
+    }
+
+    /**
      * [RawPort.readAvailable]
      */
     @Throws(DaltaRio10InvalidOperationException::class)
     override fun readAvailable(size: Int): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -113,7 +122,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
     @Throws(DaltaRio10InvalidOperationException::class, DaltaRio10CommunicationException::class)
     override fun readWithTimeout(size: Int, timeout: Int): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -133,7 +142,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
             }
             // The timeout is only exceeded when elapsed time is strictly greater than it.
             if (timeout < stopwatch.elapsedMillis()) {
-                val errorMessage = DaltaRio10ErrorMessage.RequestTimedOut.c()
+                val errorMessage = DaltaRio10ErrorMessage.RequestTimedOut.message
                 val exception = DaltaRio10CommunicationException(errorMessage)
                 Logger.forClass(this).error { Logger.describe(exception) }
                 throw exception
@@ -149,7 +158,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
     @Throws(DaltaRio10InvalidOperationException::class)
     override fun readBytes(size: Int): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -162,9 +171,9 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
      * [RawPort.readRange]
      */
     @Throws(DaltaRio10InvalidOperationException::class)
-    override fun readRange(range: Range<Int?>): List<Byte> {
+    override fun readRange(range: Range<Int>): List<Byte> {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -178,7 +187,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
     @Throws(DaltaRio10InvalidOperationException::class)
     override fun flushInput() {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -198,7 +207,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
     @Throws(DaltaRio10InvalidOperationException::class)
     override fun write(data: List<Byte>, timeout: Int) {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception
@@ -213,7 +222,7 @@ internal abstract class StarPortBase(identifier: String) : RawPort {
     @Throws(DaltaRio10InvalidOperationException::class)
     override fun close() {
         if (! isOpened()) {
-            val errorMessage = DaltaRio10ErrorMessage.NotOpened.c()
+            val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
             Logger.forClass(this).error { Logger.describe(exception) }
             throw exception

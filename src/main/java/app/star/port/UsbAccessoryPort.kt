@@ -8,9 +8,9 @@ import android.os.ParcelFileDescriptor
 import android.util.Range
 import app.commands.SpeedCommands
 import app.discovery.UsbDiscoveryManager
-import app.logging.Logger
+import logging.Logger
 import app.printer6.ListWindow
-import app.printer6.StreamReceiver
+import app.printer6.ReceiveState
 import app.printer6.UsbPermissionHelper
 import com.starmicronics.daltario10.InterfaceType
 import com.starmicronics.daltario10.DaltaRio10CommunicationException
@@ -37,7 +37,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
     private var output: FileOutputStream? = null
     private var receiveJob: Job? = null
     private val buffer = ListWindow<Byte>()
-    private val receiver = StreamReceiver()
+    private val receiver = ReceiveState()
 
     override val interfaceType: InterfaceType = InterfaceType.Usb
 
@@ -59,7 +59,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
             // While the receiver is still running, send the abort command; failures are ignored.
             if (receiveJob?.isActive == true) {
                 try {
-                    doWrite(SpeedCommands.abortCommand(), 0)
+                    doWrite(SpeedCommands.companion.getEotSequence(), 0)
                 } catch (e: Exception) {
                 }
             }
@@ -77,8 +77,8 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
     override fun doSetTimeout(timeoutMs: Int) {
         // This is where the accessory is actually opened. doOpen or setAccessory must have
         // supplied an accessory first, or an unknown error is thrown.
-        val acc = getAccessory() ?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.unknown()).also {
-            Logger.tagFor(this).log { Logger.describe(it) }
+        val acc = getAccessory() ?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
+            Logger.of(this).log { Logger.describe(it) }
         }
         try {
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
@@ -101,7 +101,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
             // Clearing the accessory makes the next doOpen look it up again instead of reusing one
             // that failed to open.
             accessory = null
-            Logger.tagFor(this).log { Logger.describe(e) }
+            Logger.of(this).log { Logger.describe(e) }
             throw e
         }
     }
@@ -119,12 +119,12 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
         try { output?.write(bytes, 0, bytes.size) }
         catch (e: Exception) {
             val error = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message)
-            Logger.tagFor(this).log { Logger.describe(error) }
+            Logger.of(this).log { Logger.describe(error) }
             throw error
         }
     }
 
-    override fun getNames(): List<String> = buildList {
+    override val portNames: List<String> get() = buildList {
         // The identifier always comes first, and model and serial follow only when non-null.
         add(identifier)
         accessory?.model?.let { add(it) }
@@ -134,7 +134,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
     fun getAccessory(): UsbAccessory? = accessory
     fun setAccessory(acc: UsbAccessory) { accessory = acc }
 
-    private fun startReceiving(inputStream: FileInputStream, receiver: StreamReceiver) {
+    private fun startReceiving(inputStream: FileInputStream, receiver: ReceiveState) {
         receiveJob = CoroutineScope(Dispatchers.Default + SupervisorJob()).launch {
             withContext(Dispatchers.IO) {
                 while (!receiver.isStopped) {
@@ -159,14 +159,14 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
 
     private fun onDataReceived(bytes: ByteArray) {
         buffer.append(bytes.toList())
-        Logger.tagFor(this).log { Logger.describeBytes(bytes.toList()) }
+        Logger.of(this).log { Logger.describe(bytes.toList()) }
     }
 
     private fun findAccessory(identifier: String): UsbAccessory {
         val accessory = UsbDiscoveryManager.findAccessory(identifier, context)
         if (accessory == null) {
             val error = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
-            Logger.tagFor(this).log { Logger.describe(error) }
+            Logger.of(this).log { Logger.describe(error) }
             throw error
         }
         return accessory
@@ -178,7 +178,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
                 DaltaRio10ErrorMessage.UsbUnavailable.message,
                 DaltaRio10ErrorCode.UsbUnavailable
             )
-            Logger.tagFor(this).log { Logger.describe(error) }
+            Logger.of(this).log { Logger.describe(error) }
             throw error
         }
     }

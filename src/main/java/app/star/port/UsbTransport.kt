@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
 import android.util.Range
 import app.discovery.UsbDeviceLocator
-import app.logging.Logger
+import logging.Logger
 import app.printer6.ListWindow
 import app.printer6.Stopwatch
 import app.printer6.UsbPermissionHelper
@@ -32,7 +32,7 @@ class UsbTransport(
     private var connection: UsbDeviceConnection? = null
     private val buffer = ListWindow<Byte>()
 
-    override fun getPortNames(): List<String> {
+    override val portNames: List<String> get() {
         val names = ArrayList<String>()
         // Names go identifier first, then the device name, and the serial only when a device name
         // is also present.
@@ -48,7 +48,7 @@ class UsbTransport(
         return names
     }
 
-    override fun getInterfaceType(): InterfaceType = InterfaceType.Usb
+    override val interfaceType: InterfaceType = InterfaceType.Usb
 
     override fun doReadRange(range: Range<Int>): List<Byte> {
         // Asks for enough bytes to cover the range's upper bound before slicing the range out of
@@ -64,8 +64,8 @@ class UsbTransport(
         val dev = device
         val conn = connection
         if (dev == null || conn == null) {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.tagged(this).log { Logger.describeException(exception) }
+            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            Logger.of(this).log { Logger.describe(exception) }
             throw exception
         }
         while (offset < data.size) {
@@ -86,11 +86,11 @@ class UsbTransport(
             )
             // A negative result aborts the whole write. Bytes already sent stay sent.
             if (sent < 0) {
-                val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.c())
-                Logger.tagged(this).log { Logger.describeException(exception) }
+                val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message)
+                Logger.of(this).log { Logger.describe(exception) }
                 throw exception
             }
-            Logger.tagged(this).log { Logger.formatBytes(data.subList(offset, offset + sent)) }
+            Logger.of(this).log { Logger.describe(data.subList(offset, offset + sent)) }
             // Advances by the count actually sent, so a short transfer resends the rest in the
             // next pass.
             offset += sent
@@ -105,7 +105,7 @@ class UsbTransport(
                 device = findDevice(identifier)
             } catch (e: SecurityException) {
                 throw DaltaRio10IllegalHostDeviceStateException(
-                    DaltaRio10ErrorMessage.UsbUnavailable.c(),
+                    DaltaRio10ErrorMessage.UsbUnavailable.message,
                     DaltaRio10ErrorCode.UsbUnavailable,
                 )
             }
@@ -115,8 +115,8 @@ class UsbTransport(
     override fun doSetTimeout(capacity: Int) {
         val dev = device
         if (dev == null) {
-            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.tagged(this).log { Logger.describeException(exception) }
+            val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            Logger.of(this).log { Logger.describe(exception) }
             throw exception
         }
         // Steps run in order: permission, then both endpoints, then open, then claim. Any failure
@@ -125,27 +125,27 @@ class UsbTransport(
             val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager
             if (!UsbPermissionHelper(context).ensureDevicePermission(dev)) {
                 throw DaltaRio10IllegalHostDeviceStateException(
-                    DaltaRio10ErrorMessage.UsbUnavailable.c(),
+                    DaltaRio10ErrorMessage.UsbUnavailable.message,
                     DaltaRio10ErrorCode.UsbUnavailable,
                 )
             }
             if (UsbHelper.findInEndpoint(dev) == null) {
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             }
             if (UsbHelper.findOutEndpoint(dev) == null) {
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             }
             val conn = manager.openDevice(dev)
-                ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             // Only interface 0 is claimed, with force set so the kernel driver is detached.
             if (!conn.claimInterface(dev.getInterface(0), true)) {
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             }
             connection = conn
             device = dev
         } catch (e: Exception) {
             device = null
-            Logger.tagged(this).log { Logger.describeException(e) }
+            Logger.of(this).log { Logger.describe(e) }
             throw e
         }
     }
@@ -195,8 +195,8 @@ class UsbTransport(
                 val dev = device
                 val conn = connection
                 if (dev == null || conn == null) {
-                    val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                    Logger.tagged(this).log { Logger.describeException(exception) }
+                    val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                    Logger.of(this).log { Logger.describe(exception) }
                     throw exception
                 }
                 transferred = conn.bulkTransfer(UsbHelper.findInEndpoint(dev), data, chunk, 100)
@@ -208,16 +208,16 @@ class UsbTransport(
             if (0 < total) {
                 val snapshot = data.copyOfRange(0, total).toList()
                 buffer.append(snapshot)
-                Logger.tagged(this).log { Logger.describeBytes(snapshot) }
+                Logger.of(this).log { Logger.describe(snapshot) }
             }
         }
     }
 
     fun findDevice(identifier: String): UsbDevice {
-        return UsbDeviceLocator.instance.find(identifier, context)
+        return UsbDeviceLocator.findDevice(identifier, context)
             ?: run {
-                val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFoundCallClose.c())
-                Logger.tagged(this).log { Logger.describeException(exception) }
+                val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFoundCallClose.message)
+                Logger.of(this).log { Logger.describe(exception) }
                 throw exception
             }
     }
@@ -225,10 +225,10 @@ class UsbTransport(
     fun checkUsbService() {
         if (context.getSystemService(Context.USB_SERVICE) == null) {
             val exception = DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.UsbUnavailable.c(),
+                DaltaRio10ErrorMessage.UsbUnavailable.message,
                 DaltaRio10ErrorCode.UsbUnavailable,
             )
-            Logger.tagged(this).log { Logger.describeException(exception) }
+            Logger.of(this).log { Logger.describe(exception) }
             throw exception
         }
     }
