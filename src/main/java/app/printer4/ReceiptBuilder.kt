@@ -59,23 +59,23 @@ class ReceiptBuilder(paperWidth: Int, printerResolution: String, manuallyPaperWi
     fun addDashedLine() {
         val view = DashedLineView(app)
         view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20)
-        view.setDashStyle(
+        view.applyDashStyle(
             dashWidth = 10f,
             dashGap = 5f,
-            color = Color.BLACK,
-            strokeWidth = 2f
+            lineColor = Color.BLACK,
+            lineWidth = 2f
         )
         root.addView(view)
     }
 
     fun addDashedLineWithText(text: String) {
-        val view = DashedLineMiddleTextView(app, text = text)
+        val view = DashedLineMiddleTextView(app, middleText = text)
         view.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50)
-        view.setDashStyle(
+        view.configure(
             dashWidth = 10f,
             dashGap = 5f,
-            color = Color.BLACK,
-            strokeWidth = 2f,
+            lineColor = Color.BLACK,
+            lineWidth = 2f,
         )
         root.addView(view)
     }

@@ -8,6 +8,7 @@
  */
 package app.printer7
 
+import app.printer4.DpiWidthTables
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -55,8 +56,8 @@ class ReceiptBuilder(paperMm: Int, printerResolution: String, paperWidth: Int) {
     private val paperWidth = if (paperWidth == 0) {
         // A paperWidth of 0 means the width is looked up. 58 mm uses the 58 mm table and any other
         // value uses the 80 mm table, and a missing resolution key falls back to 384 or 576 dots.
-        if (paperMm == 58) PrinterResolutionTable.map58mm()[printerResolution] ?: 384
-        else PrinterResolutionTable.map80mm()[printerResolution] ?: 576
+        if (paperMm == 58) DpiWidthTables.widths58mm[printerResolution] ?: 384
+        else DpiWidthTables.widths80mm[printerResolution] ?: 576
     } else paperWidth
 
     /***
@@ -87,10 +88,10 @@ class ReceiptBuilder(paperMm: Int, printerResolution: String, paperWidth: Int) {
                 20
             )
             applyDashStyle(
-                dashLength = 10f,     // 线段长度
-                gapLength = 5f,       // 间隔长度
-                color = Color.BLACK,  // 颜色
-                strokeWidth = 2f      // 粗细
+                dashWidth = 10f,     // 线段长度
+                dashGap = 5f,       // 间隔长度
+                lineColor = Color.BLACK,  // 颜色
+                lineWidth = 2f      // 粗细
             )
         }
         rootLayout.addView(dashedLine)
@@ -103,7 +104,7 @@ class ReceiptBuilder(paperMm: Int, printerResolution: String, paperWidth: Int) {
     ) {
         val dashedLineView = DashedLineMiddleTextView(
             context =Utils.getApp(),
-            text = text
+            middleText = text
         ).apply {
             // This has a fixed height of 50 px, taller than the plain dashed line.
             layoutParams = LinearLayout.LayoutParams(
@@ -111,10 +112,10 @@ class ReceiptBuilder(paperMm: Int, printerResolution: String, paperWidth: Int) {
                 50
             )
             configure(
-                dashLength = 10f,
-                gapLength = 5f,
-                color = Color.BLACK,
-                strokeWidth = 2f
+                dashWidth = 10f,
+                dashGap = 5f,
+                lineColor = Color.BLACK,
+                lineWidth = 2f
             )
         }
         rootLayout.addView(dashedLineView)
@@ -259,8 +260,8 @@ class ReceiptBuilder(paperMm: Int, printerResolution: String, paperWidth: Int) {
         // The value is cached on the first call, and later calls return it and ignore their
         // arguments. For example, a first call for 58 mm with an unknown key stores 384.
         if (dotWidth == 0) {
-            dotWidth = if (paperMm == 58) PrinterResolutionTable.map58mm()[printerResolution] ?: 384
-            else PrinterResolutionTable.map80mm()[printerResolution] ?: 576
+            dotWidth = if (paperMm == 58) DpiWidthTables.widths58mm[printerResolution] ?: 384
+            else DpiWidthTables.widths80mm[printerResolution] ?: 576
         }
         return dotWidth
     }
