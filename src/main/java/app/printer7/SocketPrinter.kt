@@ -1,6 +1,6 @@
 package app.printer7
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.gson.Gson
 import com.fensaren.project_common.new_printer.PrinterStatus
 import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
@@ -17,7 +17,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import netlog.NetLogger
 import okhttp3.internal.threadFactory
-import util.BooleanUtils
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -43,10 +42,11 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
     private var inputStream: InputStream? = null
 
     //连接状态
-    private val statusManager = PrinterStatusManager.getInstance()
+    private val statusManager = PrinterStatusManager.instance()
 
     @Volatile
-    private var connectStatus = PrinterStatus.disconnected
+    override var connectStatus = PrinterStatus.disconnected
+        private set
 
     private val printQueue = ArrayBlockingQueue<PrintDataModel>(1)
 
@@ -96,13 +96,13 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
             while (true) {
                 try {
                     if (connectStatus == PrinterStatus.connected
-                        && BooleanUtils.isTrue(PrinterStatusManager.getInstance().onlineStatusMap()[printer.sn])
+                        && (PrinterStatusManager.instance().printerStatuses[printer.sn] == PrinterStatus.connected)
                     ) {
                         //监听方法
                         length = inputStream?.read(buffer, 0, buffer.size) ?: -1
                         if (length != -1) {
                             val cmd = buffer.copyOf(length)
-                            val buildIn = f_2.a(cmd)
+                            val buildIn = ConvertUtils.bytes2Bits(cmd)
                             heartbeatQueue.clear()
                             if (buildIn[4].toString() != "0") continue
                             //获取到应答后，这里需判断是否有任务发送，
@@ -164,10 +164,6 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
         }
     }
 
-    override fun getConnectStatus(): PrinterStatus {
-        return connectStatus
-    }
-
     fun getPrinter(): PrinterInfoModel {
         return printer
     }
@@ -204,7 +200,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                             "addTimestamp" to data.addTimestamp,
                             "customData" to data.customData,
 
-                            ), hasPin = true
+                            ), ignore = true
                     )
                 }) {
                     connectJob = scope.launch(dispatcher) {
@@ -256,7 +252,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                                     "printerTaskId" to data.printerTaskId,
                                     "addTimestamp" to data.addTimestamp,
                                     "customData" to data.customData
-                                ), hasPin = true
+                                ), ignore = true
                             )
                         }
                     }
@@ -401,7 +397,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                             "addTimestamp" to printItem.addTimestamp,
                             "printData" to printItem.data?.take(10)?.joinToString(" ") { String.format("", it) },
                             "customData" to printItem.customData,
-                        ), hasPin = true
+                        ), ignore = true
                     )
                 } else {
                     // write string
@@ -417,7 +413,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                                 "addTimestamp" to printItem.addTimestamp,
                                 "printData" to printItem.data?.take(10)?.joinToString(" ") { String.format("", it) },
                                 "customData" to printItem.customData,
-                            ), hasPin = true
+                            ), ignore = true
                         )
                     } else {
                         if (isRetry) {
@@ -455,7 +451,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                         )
                         stream.flush()
                         //打印机离线时取消队列中的任务
-                        if (!BooleanUtils.isTrue(PrinterStatusManager.getInstance().onlineStatusMap()[printer.sn]) && printQueue.size > 0) {
+                        if (!(PrinterStatusManager.instance().printerStatuses[printer.sn] == PrinterStatus.connected) && printQueue.size > 0) {
                             for (printDataModel in printQueue) {
                                 putTaskTimestamp(printDataModel)
                                 delay(1 * 1000)
@@ -478,7 +474,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                         "addTimestamp" to printItem.addTimestamp,
                         "printData" to printItem.data?.take(10)?.joinToString(" ") { String.format("", it) },
                         "customData" to printItem.customData,
-                    ), hasPin = true
+                    ), ignore = true
                 )
                 disconnect()
                 delay(3000)
@@ -508,13 +504,13 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
                     outputStream?.flush()
                     onSuccess()
                 } catch (e: Exception) {
-                    if (!BooleanUtils.isTrue(PrinterStatusManager.getInstance().onlineStatusMap()[printer.sn])) {  //true 则是连接状态
+                    if (!(PrinterStatusManager.instance().printerStatuses[printer.sn] == PrinterStatus.connected)) {  //true 则是连接状态
                         onFail(Exception())
                     }
                 }
             }
         } finally {
-            if (BooleanUtils.isTrue(PrinterStatusManager.getInstance().onlineStatusMap()[printer.sn])) {
+            if ((PrinterStatusManager.instance().printerStatuses[printer.sn] == PrinterStatus.connected)) {
                 val heartbeat = heartbeatQueue.offer("heartBeat", 15, TimeUnit.SECONDS)
                 if (!heartbeat) {
                     onFail(Exception())
