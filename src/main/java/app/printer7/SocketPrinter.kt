@@ -286,7 +286,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
 
     //注册打印任务
     fun recordPrinterTask(printSn: String, printerTaskId: String?) {
-        statusManager.recordTask(printSn, printerTaskId)
+        statusManager.markPrinting(printSn, printerTaskId)
     }
 
     //检查连接状态，检查到不连接后重连
@@ -365,7 +365,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
     }
 
     fun cancelPrinterTask(printerTaskId: String?, printSn: String) {
-        statusManager.cancelTask(printerTaskId, printSn)
+        statusManager.emitTaskSuccess(printerTaskId, printSn)
     }
 
     private suspend fun waitThenWrite(printDataModel: PrintDataModel) {
@@ -521,7 +521,7 @@ class SocketPrinter(private val printer: PrinterInfoModel) : PrinterConnection {
 
     //打印状态
     fun notifyStatusChanged(printer: PrinterInfoModel, status: PrinterStatus) {
-        statusManager.updateStatus(printer, status)
+        statusManager.setPrinterStatus(printer, status)
     }
 
     private fun triggerStatusUpdate(status: PrinterStatus) {
