@@ -2,7 +2,7 @@
  * Wraps ShopRepository's shop query so callers always receive a BaseModel of ShopsModel rather
  * than an exception. The flow matches the other repository wrappers: an offline log entry, then
  * the queryShops call with the caller's params. Thrown failures go to the file-private
- * handleApiError for token handling and phase 1 logging. A response with a non-zero code is
+ * handleShopInfoApiError for token handling and phase 1 logging. A response with a non-zero code is
  * returned unchanged after a phase 2 log entry.
  */
 package com.fensaren.data.shop.repository
@@ -21,9 +21,9 @@ import retrofit2.Response
 
 suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, params: Map<String, String>): BaseModel<ShopsModel> {
     val model = try{
-        // If NetworkUtils.c() is false, the offline entry is logged and the throw below routes
+        // If NetworkUtils.isConnected() is false, the offline entry is logged and the throw below routes
         // control into the catch.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf(
@@ -31,7 +31,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                isUploadS3 = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
@@ -40,7 +40,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
     } catch (e: Throwable) {
         // Any Throwable, including the one thrown for the offline case, becomes the returned error
         // model here.
-        return handleApiError(e, stackTrace)
+        return handleShopInfoApiError(e, stackTrace)
     }
     // A response that arrived but carries a non-zero code is still logged as an API error
     if (model.code != 0) {
@@ -55,7 +55,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUploadS3 = true
+            ignore = true
         )
     }
     return model
@@ -66,7 +66,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
  * function in other files. The generic T lets the error model match the BaseModel of ShopsModel
  * return type.
  */
-private fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
+private fun <T> handleShopInfoApiError(e: Throwable, stackTrace: String): BaseModel<T> {
     if (e is HttpException && e.code() == 401) {
         if (TokenManager.isRecentlyRefreshed()) {
             // 宽限期内收到旧请求的401
@@ -127,7 +127,7 @@ private fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            isUploadS3 = true
+            ignore = true
         )
     }
 }
