@@ -1,0 +1,36 @@
+package com.fensaren.project_common.config
+
+import app.common.util.AppConfigHelper
+import com.fensaren.project_common.model.BaseModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Offline, the remote config comes from the copy cached by the last good load. */
+@RunWith(RobolectricTestRunner::class)
+class MobConfigTest {
+
+    @Test
+    fun failedLoadFallsBackToTheCachedConfig() = runBlocking {
+        AppConfigHelper.countryCode = "MY"
+        // the application's own start has made its first load already; let this one start afresh
+        withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } }
+        MobConfig::class.java.getDeclaredField("isFirstRequest").apply { isAccessible = true }.setBoolean(MobConfig, true)
+        MobConfig.configMap.clear()
+        MobConfig.loadState.value = ""
+        val appConfig = mapOf("country_code" to "MY", "currency" to "MYR", "default_language_code" to "en",
+            "locate" to "en_MY", "telephoneCode" to "60")
+        MobConfig.writeCache(BaseModel(code = 0, data = mapOf<String, Any>("app_config" to appConfig)))
+
+        // no network here: the request fails at once
+        MobConfig.notifyLoaded()
+
+        assertEquals("success", withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } })
+        assertEquals("MYR", MobConfig.getAppConfig()?.currency)
+        assertEquals("60", MobConfig.getAppConfig()?.telephoneCode)
+    }
+}
