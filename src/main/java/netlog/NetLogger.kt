@@ -231,7 +231,7 @@ abstract class NetLogger {
                 // The store field joins store code and shop name, e.g. code S01 and name Main give
                 // "S01(Main)".
                 val logBean = LogBean(realLogId, tag, userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
-                    AppConfigHelper.resolveCountryCode(), currentTime, finalXid, dataString)
+                    AppConfigHelper.countryCode, currentTime, finalXid, dataString)
                 try {
                     LoganLogger.logEvent(logBean)
                 } catch (ex: Exception) {
@@ -316,7 +316,7 @@ abstract class NetLogger {
                 .format(Calendar.getInstance().time)
 
             val logBean = LogBean(logId, "netData", userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
-                AppConfigHelper.resolveCountryCode(), currentTime, xid, data)
+                AppConfigHelper.countryCode, currentTime, xid, data)
 
             LoganLogger.writeLog(logBean)
         }

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Offline, the remote config comes from the copy cached by the last good load. */
+/** Offline, the remote config, and with it the shop's country, comes from the copy cached by the last good load. */
 @RunWith(RobolectricTestRunner::class)
 class MobConfigTest {
 
@@ -22,15 +22,20 @@ class MobConfigTest {
         MobConfig::class.java.getDeclaredField("isFirstRequest").apply { isAccessible = true }.setBoolean(MobConfig, true)
         MobConfig.configMap.clear()
         MobConfig.loadState.value = ""
-        val appConfig = mapOf("country_code" to "MY", "currency" to "MYR", "default_language_code" to "en",
-            "locate" to "en_MY", "telephoneCode" to "60")
+        val appConfig = mapOf("country_code" to "TH", "currency" to "THB", "default_language_code" to "th",
+            "locate" to "th", "telephoneCode" to "66")
         MobConfig.writeCache(BaseModel(code = 0, data = mapOf<String, Any>("app_config" to appConfig)))
 
         // no network here: the request fails at once
         MobConfig.notifyLoaded()
 
         assertEquals("success", withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } })
-        assertEquals("MYR", MobConfig.getAppConfig()?.currency)
-        assertEquals("60", MobConfig.getAppConfig()?.telephoneCode)
+        assertEquals("THB", MobConfig.getAppConfig()?.currency)
+        assertEquals("66", MobConfig.getAppConfig()?.telephoneCode)
+        // with no country set at run time, the app takes the config's
+        AppConfigHelper.countryCode = ""
+        assertEquals("TH", AppConfigHelper.resolveCountryCode())
+        assertEquals("th", AppConfigHelper.getLocale())
+        AppConfigHelper.countryCode = "MY"
     }
 }
