@@ -131,8 +131,9 @@ def run_aapt(aar_packages):
     manifest_src = os.path.join(ROOT, 'src/main/AndroidManifest.xml')
     res_dirs = [d for d in [os.path.join(ROOT, 'src/main/res')] if os.path.isdir(d)]
     res_dirs += sorted(d for d in glob.glob(os.path.join(AAR_RES, '*/res')))
+    assets = os.path.join(ROOT, 'src/main/assets')
     if os.path.exists(RES_APK) and os.path.isdir(GEN_R) and \
-            os.path.getmtime(RES_APK) > newest([manifest_src, os.path.join(ROOT, 'src/main/res'), __file__]):
+            os.path.getmtime(RES_APK) > newest([manifest_src, os.path.join(ROOT, 'src/main/res'), assets, __file__]):
         return
     os.makedirs(MANIFEST_DIR, exist_ok=True)
     manifest = open(manifest_src, encoding='utf-8').read()
@@ -148,6 +149,8 @@ def run_aapt(aar_packages):
            '-J', GEN_R, '--extra-packages', ':'.join(extra_packages), '-F', RES_APK]
     for d in res_dirs:
         cmd += ['-S', d]
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     result = subprocess.run(cmd, capture_output=True, text=True)
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
