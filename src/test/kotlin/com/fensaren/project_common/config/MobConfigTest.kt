@@ -19,12 +19,12 @@ class MobConfigTest {
         AppConfigHelper.countryCode = "MY"
         // the application's own start has made its first load already; let this one start afresh
         withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } }
-        MobConfig::class.java.getDeclaredField("isFirstRequest").apply { isAccessible = true }.setBoolean(MobConfig, true)
-        MobConfig.configMap.clear()
-        MobConfig.loadState.value = ""
         val appConfig = mapOf("country_code" to "TH", "currency" to "THB", "default_language_code" to "th",
             "locate" to "th", "telephoneCode" to "66")
         MobConfig.writeCache(BaseModel(code = 0, data = mapOf<String, Any>("app_config" to appConfig)))
+        MobConfig::class.java.getDeclaredField("isFirstRequest").apply { isAccessible = true }.setBoolean(MobConfig, true)
+        MobConfig.configMap.clear()
+        MobConfig.loadState.value = ""
 
         // no network here: the request fails at once
         MobConfig.notifyLoaded()
