@@ -57,7 +57,7 @@ object DataCacheUtil : NetMarker {
 
     var shopSupportPinCodeLogin: Boolean? = null
 
-    var baseList: BaseListModel? = null
+    var baseList: BaseListModel<*>? = null
 
     var cdsSetting: CDSNetModel? = null
 

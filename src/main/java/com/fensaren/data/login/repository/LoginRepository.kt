@@ -2,7 +2,7 @@ package com.fensaren.data.login.repository
 
 import android.content.Context
 import retrofit2.Response
-import api.LoginApi
+import app.user.api.UserApi
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -34,7 +34,7 @@ import retrofit2.HttpException
 import java.util.Locale
 
 class LoginRepository(
-    private val loginApi: LoginApi,
+    val loginApi: UserApi,
     private val context: Context,
 ) : NetMarker {
 
@@ -55,7 +55,7 @@ class LoginRepository(
         }
         val res = callApi(stackTrace) { loginApi.login(requestMap) }
         if (res.code == 0) {
-            return Result.success(res.data)
+            return Result.success(res.data!!)
         } else {
             return Result.failure(
                 when (res.code) {
@@ -127,10 +127,10 @@ class LoginRepository(
     }
 
     suspend fun validatePsw(params: Map<String, String>): BaseModel<Any> =
-        callApi(NetLogger.callStackText()) { loginApi.validatePsw(params) }
+        callApi(NetLogger.callStackText()) { loginApi.validatePassword(params) }
 
     suspend fun deviceLogin(params: Map<String, String>): BaseModel<DeviceUserInfo> =
-        callApi(NetLogger.callStackText()) { loginApi.deviceLogin(params) }
+        callApi(NetLogger.callStackText()) { loginApi.loginDevice(params) }
 
     suspend fun getPinNoLogin() = CacheStore.get(context, "preference_key_pin_no_login", false)
 
@@ -152,7 +152,7 @@ class LoginRepository(
                 put("device_type", deviceType)
             }
         }
-        val res = callApi(stackTrace) { loginApi.loginWithPin(requestMap) }
+        val res = callApi(stackTrace) { loginApi.pinLogin(requestMap) }
         val tmpData = res.data
         if (res.code == 0 && tmpData != null) {
             return Result.success(tmpData)

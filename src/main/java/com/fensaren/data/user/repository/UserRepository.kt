@@ -2,7 +2,7 @@ package com.fensaren.data.user.repository
 
 import android.content.Context
 import retrofit2.Response
-import api.ApiService
+import app.network.user.UserApi
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -30,7 +30,7 @@ import java.util.Locale
 
 class UserRepository(
     private val context: Context,
-    private val userApi: ApiService
+    private val userApi: UserApi
 ) : NetMarker {
 
     suspend fun deleteAccount(): Result<Unit?> {
@@ -38,7 +38,7 @@ class UserRepository(
         val response = safeCall(
             stackTrace = stackTrace,
         ) {
-            userApi.deleteAccount()
+            userApi.cancelUser()
         }
         return if (response.code == 0) Result.success(null)
         else Result.failure(CommonApiException())
@@ -116,7 +116,7 @@ class UserRepository(
         val resp = safeCall(
             stackTrace = stackTrace,
         ) {
-            userApi.modifyPassword(params)
+            userApi.updatePassword(params.toMutableMap())
         }
         return when (resp.code) {
             0 -> Result.success(null)
@@ -141,7 +141,7 @@ class UserRepository(
     }
 
     suspend fun saveUserInfo(userInfo: UserInfo, isReLogin: Boolean = false) {
-        SessionFlows.currentUser().value = userInfo.user
+        SessionFlows.getUserFlow().value = userInfo.user
 
         CacheStore.putString(context, "user_token", userInfo.token)
         CacheStore.putString(context, "user_id", userInfo.user.userId)
@@ -179,15 +179,15 @@ class UserRepository(
         val resp = safeCall(
             stackTrace = stackTrace,
         ) {
-            userApi.getPermissions(shopId = userData.shopId, appType = "mobile")
+            userApi.getUserPermission(shopId = userData.shopId, deviceType = "mobile")
         }
         if (resp.code == 0) {
             saveUserInfo(
                 userInfo.copy(
                     user = if (!resp.data?.items.isNullOrEmpty()) {
-                        userData.copy(items = resp.data!!.items.toMutableList())
+                        userData.copy(permissions = resp.data!!.items.toMutableList())
                     } else {
-                        userData.copy(items = arrayListOf())
+                        userData.copy(permissions = arrayListOf())
                     }
                 )
             )
