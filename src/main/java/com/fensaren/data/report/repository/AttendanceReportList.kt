@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getAttendanceReportList(params: Map<String, Any?>): BaseModel<AttendanceListModel> {
     return try {
-        getReportApi().attendanceReportList(params)
+        reportApi.getAttendanceList(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 invalidates the token state.

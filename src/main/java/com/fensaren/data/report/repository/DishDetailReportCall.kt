@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 internal suspend fun ReportRepository.dishDetailReportCall(params: Map<String, Any>): BaseModel<DishDetailReportModel> {
     return try {
-        reportApi.dishDetailReport(params)
+        reportApi.queryDishDetailReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 invalidates the token.

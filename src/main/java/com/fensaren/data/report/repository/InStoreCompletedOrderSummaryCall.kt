@@ -42,7 +42,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val response = getReportApi().getInStoreCompletedOrderSummary(
+        val response = reportApi.getInStoreCompletedOrderSummary(
             mapOf(
                 "start_time" to startTime,
                 "end_time" to endTime,

@@ -21,7 +21,7 @@ internal suspend fun ReportRepository.inStoreOngoingOrderSummaryCall(
             "end_time" to endTime,
             "shop_id_list" to shopIds
         )
-        reportApi.inStoreOngoingOrderSummary(params)
+        reportApi.getInStoreOngoingSummary(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -42,7 +42,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val response = getReportApi().getInStoreOngoingSummary(
+        val response = reportApi.getInStoreOngoingSummary(
             mapOf(
                 "start_time" to startTime,
                 "end_time" to endTime,

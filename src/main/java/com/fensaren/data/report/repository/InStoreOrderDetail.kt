@@ -22,7 +22,7 @@ suspend fun ReportRepository.getInStoreOrderDetailOrError(
             "end_time" to endTime,
             "shop_id_list" to shopIds
         )
-        val response = api.getInStoreOrderDetail(body)
+        val response = reportApi.getInStoreOrderDetail(body)
         response
     } catch (e: Throwable) {
         e.printStackTrace()

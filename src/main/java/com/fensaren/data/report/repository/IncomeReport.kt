@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getIncomeReport(params: Map<String, Any?>): BaseModel<PaymentReportModel> {
     return try {
-        getReportApi().incomeReport(params)
+        reportApi.getPaymentIncomeSummary(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Token is invalidated just for 401; other codes are only converted.

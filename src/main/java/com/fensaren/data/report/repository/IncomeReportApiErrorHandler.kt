@@ -40,7 +40,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
             )
         }
         //拉取数据
-        reportApi.getIncomeReport(params)
+        reportApi.getPaymentIncomeSummary(params)
     } catch (e: Throwable) {
         val httpEx = e as? HttpException
         // Only a 401 touches the token; after a recent refresh it is invalidated only if the

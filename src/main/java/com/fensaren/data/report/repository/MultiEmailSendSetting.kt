@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getMultiEmailSendSettingOrError(shopId: String): BaseModel<MultiEmailSendSettingModel> {
     return try {
-        api.getMultiEmailSendSetting(shopId)
+        reportApi.getMultiEmailSendSetting(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

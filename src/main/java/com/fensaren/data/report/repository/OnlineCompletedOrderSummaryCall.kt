@@ -21,7 +21,7 @@ internal suspend fun ReportRepository.onlineCompletedOrderSummaryCall(
             "end_time" to endTime,
             "shop_id_list" to shopIds
         )
-        reportApi.onlineCompletedOrderSummary(params)
+        reportApi.getOnlineCompletedOrderSummary(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 invalidates the token before the error model is returned.

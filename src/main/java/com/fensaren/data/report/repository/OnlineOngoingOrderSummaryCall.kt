@@ -21,7 +21,7 @@ internal suspend fun ReportRepository.onlineOngoingOrderSummaryCall(
             "end_time" to endTime,
             "shop_id_list" to shopIds
         )
-        reportApi.onlineOngoingOrderSummary(params)
+        reportApi.getOnlineOngoingSummary(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only HTTP 401 resets the token state.

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getOrderReportByDimensionType(params: Map<String, Any?>): BaseModel<OrderReportByDimensionTypeModel> {
     return try {
-        getReportApi().orderReportByDimensionType(params)
+        reportApi.getOrderReportByDimensionType(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 invalidates the token before conversion; other failures leave it alone.

@@ -10,7 +10,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesOrError(
     params: Map<String, @JvmSuppressWildcards Any>
 ): BaseModel<ReportPrintDataModel> {
     return try {
-        val response = api.getReportPrintDataByTypes(params)
+        val response = reportApi.queryReportPrintData(params)
         response
     } catch (e: Throwable) {
         e.printStackTrace()

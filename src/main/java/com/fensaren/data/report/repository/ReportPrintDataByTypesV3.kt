@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getReportPrintDataByTypesV3(params: Map<String, Any?>): BaseModel<ReportPrintDataV3Model> {
     return try {
-        getReportApi().reportPrintDataByTypesV3(params)
+        reportApi.queryReportPrintDataV3(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 invalidates the token; other errors just become a response.

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getReportPushConfigOrError(shopId:String): BaseModel<ReportPushConfigModel> {
     return try {
-        api.getReportPushConfig(shopId)
+        reportApi.getReportPushConfig(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

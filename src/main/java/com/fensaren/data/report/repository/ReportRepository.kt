@@ -26,7 +26,7 @@ import trace.TraceIdGenerator
 
 class ReportRepository(
     private val context: Context,
-    private val reportApi: ReportApi,
+    val reportApi: ReportApi,
 ) : BaseRepository {
 
     companion object {

@@ -44,7 +44,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 )
             )
         }
-        getReportApi().getInStoreOrderDetail(
+        reportApi.getInStoreOrderDetail(
             mapOf("start_time" to startTime, "end_time" to endTime, "shop_id_list" to shopIds)
         ).apply {
             // apply returns the response itself, so a non-zero code is only logged and the caller

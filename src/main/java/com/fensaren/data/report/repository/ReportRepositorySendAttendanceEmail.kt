@@ -37,7 +37,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
         }
         // params go to the API exactly as given, and the response is returned unchanged even when
         // code is non-zero, after it is logged.
-        getReportApi().sendAttendanceEmail(params).apply {
+        reportApi.sendAttendanceEmail(params).apply {
             if (code != 0) {
                 NetLogger.logger.writeLog(
                     "apiError",

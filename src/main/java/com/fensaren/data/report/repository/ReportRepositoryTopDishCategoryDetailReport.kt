@@ -40,7 +40,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
             // again as phase 1 and mapped by ApiException.from like any other failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        getReportApi().queryTopDishCategoryDetail(param)
+        reportApi.queryTopDishCategoryDetail(param)
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) { // Unauthorized
             if (TokenManager.isRecentlyRefreshed()) {

@@ -39,7 +39,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
             // phase-0 and a phase-1 log entry.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        getReportApi().getTopDishCategorySummary(param)
+        reportApi.getTopDishCategorySummary(param)
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) { // Unauthorized
             if (TokenManager.isRecentlyRefreshed()) {

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 internal suspend fun ReportRepository.sendReportEmailCall(params: Map<String, Any>): BaseModel<Any> {
     return try {
-        reportApi.sendReportEmail(params)
+        reportApi.pushReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

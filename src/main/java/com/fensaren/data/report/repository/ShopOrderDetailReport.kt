@@ -13,7 +13,7 @@ suspend fun ReportRepository.getShopOrderDetailReportOrError(
     params: Map<String, @JvmSuppressWildcards Any>
 ): BaseModel<ShopOrderDetailReportModel> {
     return try {
-        api.getShopOrderDetailReport(params)
+        reportApi.getShopOrderDetailReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 invalidates the token.

@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getShopOrderReport(params: Map<String, Any?>): BaseModel<ShopOrderReportModel> {
     return try {
-        getReportApi().shopOrderReport(params)
+        reportApi.getShopOrderReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Token invalidation happens only for HTTP 401.

@@ -1,5 +1,5 @@
 /*
- * Fetches the shop order report through getReportApi() and always gives the caller a BaseModel
+ * Fetches the shop order report through reportApi and always gives the caller a BaseModel
  * instead of an exception. getShopOrderReport sends the request and passes any Throwable to
  * apiErrorModel. That helper may invalidate the token on a 401, reads part of the error body,
  * converts the throwable through ApiException and logs it. Log records carry phase 0, 1 or 2 to
@@ -123,7 +123,7 @@ suspend fun ReportRepository.getShopOrderReport(
                 )
             )
         }
-        getReportApi().getShopOrderReport(params)
+        reportApi.getShopOrderReport(params)
     } catch (e: Throwable) {
         // Every Throwable from this block, including one raised inside the NetworkUtils.isConnected()
         // branch, becomes a converted error model; the early return skips the phase 2 check.

@@ -13,7 +13,7 @@ suspend fun ReportRepository.getShopReportSettingOrError(shopIdList:List<String>
         val body = mapOf(
             "shop_id_list" to shopIdList
         )
-        api.getShopReportSetting(body)
+        reportApi.getShopReportSetting(body)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 invalidates the token before the error result is built.

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getSpecialOperationReport(params: Map<String, Any?>): BaseModel<SpecialOperationReportModel> {
     return try {
-        getReportApi().specialOperationReport(params)
+        reportApi.getSpecialOperationReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only HTTP 401 invalidates the token; other codes pass straight to conversion.

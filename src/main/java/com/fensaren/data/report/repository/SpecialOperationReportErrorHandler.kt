@@ -1,5 +1,5 @@
 /*
- * Loads the special operation report through getReportApi() and always returns a BaseModel, never
+ * Loads the special operation report through reportApi and always returns a BaseModel, never
  * a thrown error. Failures from the call go to apiErrorModel, which handles 401 tokens, captures
  * up to 8192 bytes of the error body and builds the result with ApiException.toResponse. A reply
  * with a nonzero code is logged and passed through. The phase field in each log record marks the
@@ -120,7 +120,7 @@ suspend fun ReportRepository.getSpecialOperationReport(
                 )
             )
         }
-        getReportApi().getSpecialOperationReport(params)
+        reportApi.getSpecialOperationReport(params)
     } catch (e: Throwable) {
         // Catching Throwable here means this function never throws to its caller; the return also
         // bypasses the business-code logging below.

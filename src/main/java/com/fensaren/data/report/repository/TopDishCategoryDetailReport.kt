@@ -14,7 +14,7 @@ suspend fun ReportRepository.getTopDishCategoryDetailReportOrError(
 ): BaseModel<TopDishCategoryDetailReportModel> {
     return try {
         // The params map is forwarded unchanged.
-        api.getTopDishCategoryDetailReport(params)
+        reportApi.queryTopDishCategoryDetail(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

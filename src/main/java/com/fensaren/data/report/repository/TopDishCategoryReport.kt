@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getTopDishCategoryReport(params: Map<String, Any?>): BaseModel<TopDishCategoryReportModel> {
     return try {
-        getReportApi().topDishCategoryReport(params)
+        reportApi.getTopDishCategorySummary(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // An HTTP 401 invalidates the token; every other failure is only converted.

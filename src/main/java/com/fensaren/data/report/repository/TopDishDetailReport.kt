@@ -13,7 +13,7 @@ suspend fun ReportRepository.getTopDishDetailReportOrError(
     params: Map<String, @JvmSuppressWildcards Any>
 ): BaseModel<TopDishDetailReportModel> {
     return try {
-        api.getTopDishDetailReport(params)
+        reportApi.queryTopDishDetailReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Non-HTTP failures, such as I/O errors, skip this check and leave the token in place.

@@ -47,7 +47,7 @@ import kotlin.math.min
                 throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
 
             }
-            repository.api.queryTopDishDetailReport(params)
+            repository.reportApi.queryTopDishDetailReport(params)
         }catch (e: Throwable){
             var httpMsg: String? = null
             var xid: String? = null

@@ -42,7 +42,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                 throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
 
             }
-            repository.api.getTopDishReport(params)
+            repository.reportApi.getTopDishReport(params)
         }catch (e: Throwable){
 
             var httpMsg: String? = null

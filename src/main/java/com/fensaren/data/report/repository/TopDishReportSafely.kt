@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun ReportRepository.getTopDishReportSafely(params: Map<String, String>): BaseModel<TopDishReportModel> {
     return try {
-        getReportApi().getTopDishReport(params)
+        reportApi.getTopDishReport(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
