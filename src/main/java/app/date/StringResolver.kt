@@ -1,8 +1,8 @@
 package app.date
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e0_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.StringUtils
 
 /**
  * 统一字符串资源访问器。
@@ -15,8 +15,8 @@ class StringResolver() {
         fun getResourceString(id: Int): String {
             // Uses the second context source when the first one returns null.
             return try {
-                val ctx = a_2.b() ?: e0_2.a()
-                z_2.b(ctx.getString(id))
+                val ctx = ActivityUtils.getTopActivity() ?: Utils.getApp()
+                StringUtils.null2Length0(ctx.getString(id))
             } catch (e: Exception) {
                 // On any failure, returns the resource id as text so callers always receive a
                 // string.
@@ -30,9 +30,9 @@ class StringResolver() {
          */
         fun getFormattedString(id: Int, params: String): String {
             return try {
-                val ctx = a_2.b() ?: e0_2.a()
+                val ctx = ActivityUtils.getTopActivity() ?: Utils.getApp()
                 // params is passed as one single format argument.
-                z_2.b(ctx.getString(id, params))
+                StringUtils.null2Length0(ctx.getString(id, params))
             } catch (e: Exception) {
                 e.printStackTrace()
                 id.toString()

@@ -9,7 +9,7 @@ import com.fensaren.data.change_schedule.model.ShiftSettingModel
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.isCompanyAccountAndShopOwner
 import kotlinx.coroutines.flow.MutableStateFlow
-import ud.isTrue
+import util.bool.orFalse
 
 /**
  * 会话状态流集合
@@ -52,7 +52,7 @@ object SessionFlows {
      * 是否所有员工使用同一班次
      */
     fun isAllEmployeesUseSameShift(): Boolean {
-        return shiftSettingFlow.value?.is_all_employees_use_same_shift.isTrue()
+        return shiftSettingFlow.value?.is_all_employees_use_same_shift.orFalse()
     }
 
     /**
@@ -65,7 +65,7 @@ object SessionFlows {
      */
     fun isUserAuthorized(userId: String): Boolean {
         // 先检查公司账户和店铺所有者
-        val isCompanyAccountAndShopOwner = userFlow.value?.isCompanyAccountAndShopOwner().isTrue()
+        val isCompanyAccountAndShopOwner = userFlow.value?.isCompanyAccountAndShopOwner().orFalse()
         // A company-account shop owner passes for any userId. Otherwise only an exact match
         // passes: a current "u1" checked against "u2" returns false. With no user set, the
         // comparison fails too.

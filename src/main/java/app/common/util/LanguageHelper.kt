@@ -4,7 +4,7 @@
  */
 package app.common.util
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LanguageUtils
 
 /**
  * 语言辅助类
@@ -20,9 +20,9 @@ object LanguageHelper {
      * @return 语言代码（如：en、zh 等）
      */
     fun getLanguageCode(): String {
-        // Keeps only the first subtag of the locale tag returned by o_2.g(), so "zh-CN" becomes
+        // Keeps only the first subtag of the locale tag returned by LanguageUtils.getAppContextLanguage(), so "zh-CN" becomes
         // "zh".
-        return o_2.g().toLanguageTag().split("-").firstOrNull() ?: "en"
+        return LanguageUtils.getAppContextLanguage().toLanguageTag().split("-").firstOrNull() ?: "en"
     }
 
     /**

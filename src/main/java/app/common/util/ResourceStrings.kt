@@ -1,12 +1,12 @@
 /*
- * Resolves string resources by id, taking them from a_2.b() or, when that is null, from f0_2.a(),
- * and passing the text through StringUtils.b.
+ * Resolves string resources by id, taking them from the top activity or, when there is none, from the application,
+ * and passing the text through StringUtils.null2Length0.
  */
 package app.common.util
 
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 
 abstract class ResourceStrings {
     companion object {
@@ -14,8 +14,8 @@ abstract class ResourceStrings {
             try {
                 // A null result trips the !! and lands in the catch together with any lookup
                 // failure.
-                return StringUtils.b(
-                    (a_2.b() ?: f0_2.a()).getString(id)
+                return StringUtils.null2Length0(
+                    (ActivityUtils.getTopActivity() ?: Utils.getApp()).getString(id)
                 )!!
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -27,8 +27,8 @@ abstract class ResourceStrings {
 
         fun getStringWithArgs(id: Int, params: String): String {
             try {
-                return StringUtils.b(
-                    (a_2.b() ?: f0_2.a()).getString(id, params)
+                return StringUtils.null2Length0(
+                    (ActivityUtils.getTopActivity() ?: Utils.getApp()).getString(id, params)
                 )!!
             } catch (e: Exception) {
                 e.printStackTrace()

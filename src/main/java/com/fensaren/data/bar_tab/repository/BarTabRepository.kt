@@ -17,7 +17,7 @@ import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
 import bartab.api.JalleTix
-import ext.orDefault
+import util.bool.orFalse
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class BarTabRepository(
                                 "xid" to (xid ?: IdGenerator.generate()),
                                 "stackTrace" to stackTrace
                             ),
-                            ignore = // 是否异步写本地
+                            // 是否异步写本地
                             ignore = true
                         )
                     }
@@ -82,7 +82,7 @@ class BarTabRepository(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        ignore = // 是否异步写本地
+                        // 是否异步写本地
                         ignore = true
                     )
                     throw HttpException(
@@ -184,7 +184,7 @@ class BarTabRepository(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    ignore = // 是否异步写本地
+                    // 是否异步写本地
                     ignore = true
                 )
                 // This mapped model stands in for the API response, so the caller never receives
@@ -198,7 +198,7 @@ class BarTabRepository(
         return if (response.code == 0) {
             // Only code 0 yields success, and that includes a code 0 coming out of the error
             // mapping.
-            Result.success(response.data?.is_exists.orDefault())
+            Result.success(response.data?.is_exists.orFalse())
         } else {
             // Every other code becomes a fresh CommonApiException, so the code and message reach
             // only the log, not the caller.
@@ -237,7 +237,7 @@ class BarTabRepository(
                                 "xid" to (xid ?: IdGenerator.generate()),
                                 "stackTrace" to stackTrace
                             ),
-                            ignore = // 是否异步写本地
+                            // 是否异步写本地
                             ignore = true
                         )
                     }
@@ -252,7 +252,7 @@ class BarTabRepository(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace
                         ),
-                        ignore = // 是否异步写本地
+                        // 是否异步写本地
                         ignore = true
                     )
                     // As in the first method, the offline branch throws after logging phase 0,
@@ -345,7 +345,7 @@ class BarTabRepository(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace
                     ),
-                    ignore = // 是否异步写本地
+                    // 是否异步写本地
                     ignore = true
                 )
                 // Returned as the method's value, so a failed close and a server-side error look

@@ -106,7 +106,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 // "Bearer " removed; a missing step anywhere in the chain gives
                                 // null.
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -278,7 +278,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 // A header without the "Bearer " prefix is left unchanged by
                                 // removePrefix and then compared in full.
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -418,7 +418,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -554,7 +554,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -691,7 +691,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")

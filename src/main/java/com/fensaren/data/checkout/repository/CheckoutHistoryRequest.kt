@@ -14,7 +14,7 @@ suspend fun CheckoutRepository.requestCheckoutHistory(
     // Failures are never thrown to callers; each becomes a BaseModel from ApiException, and a 401
     // also invalidates the stored token.
     return try {
-        getCheckoutApi().listCheckoutRecords(orderId, shopId)
+        checkoutApi.listCheckoutRecords(orderId, shopId)
     } catch (err: Throwable) {
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {

@@ -51,7 +51,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
         // The API model is the value of the try expression, and also only adds a log, so a
         // non-zero code reaches the caller as data rather than an exception; a missing xid is
         // replaced by a generated ID so the entry stays traceable.
-        getCheckoutApi().lockEcr(params).also {
+        checkoutApi.lockEcr(params).also {
             if (it.code != 0) {
                 NetLogger.writeLog(
                     "apiError",
@@ -95,7 +95,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                         // link in the chain is null the value is null, which counts as an old
                         // request unless getToken() is also null.
                         val requestToken = e.response()
-                            ?.i()
+                            ?.raw()
                             ?.request
                             ?.header("Authorization")
                             ?.removePrefix("Bearer ")

@@ -45,7 +45,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
         )
         // also leaves the API model as the result; a non-zero code is only logged, never thrown,
         // and xid falls back to IdGenerator when the reply has none.
-        getCheckoutApi().unlockEcr(params).also {
+        checkoutApi.unlockEcr(params).also {
             if (it.code != 0) {
                 NetLogger.writeLog(
                     "apiError",
@@ -87,7 +87,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                         // header; a null anywhere gives null, which differs from a non-null
                         // current token and is therefore ignored as stale.
                         val requestToken = e.response()
-                            ?.i()
+                            ?.raw()
                             ?.request
                             ?.header("Authorization")
                             ?.removePrefix("Bearer ")

@@ -29,7 +29,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
             throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
             ))
         }
-        getCheckoutApi().enterTips(mutableMapOf(
+        checkoutApi.enterTips(mutableMapOf(
             "amount" to amount,
             "bill_transaction_id" to transactionId,
             "shop_id" to shopId

@@ -26,7 +26,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
             ))
         }
         // params is forwarded as given; no keys are added or checked here.
-        getCheckoutApi().uploadCaptureFailed(params)
+        checkoutApi.uploadCaptureFailed(params)
     }catch (e: Throwable) {
         val (x_tid, httpMsg) = if (e is HttpException) {
             // 处理token过期

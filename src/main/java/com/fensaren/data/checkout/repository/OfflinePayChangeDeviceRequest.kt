@@ -15,7 +15,7 @@ suspend fun CheckoutRepository.requestOfflinePayChangeDevice(
     return try {
         // payment_id takes the pre-checkout record id. Failures return an ApiException response
         // instead of throwing, and a 401 also invalidates the stored token.
-        getGhlPayApi().changeDevice(
+        ghlPayApi.changeDevice(
             mutableMapOf(
                 "payment_id" to preCheckoutModel.preCheckoutRecordId,
                 "payment_channel" to paymentChannel,

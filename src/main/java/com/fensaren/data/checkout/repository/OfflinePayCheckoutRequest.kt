@@ -25,7 +25,7 @@ suspend fun CheckoutRepository.requestOfflinePayCheckout(
     return try {
         // device_type is always "tablet". Failures return an ApiException response, and a 401
         // invalidates the token.
-        getGhlPayApi().payOffline(
+        ghlPayApi.payOffline(
             mutableMapOf(
                 "amount" to amount,
                 "payment_id" to paymentId,

@@ -26,7 +26,7 @@ suspend fun CheckoutRepository.requestOrderSplitCheckout(
     seatNumber: String?
 ): BaseModel<CheckoutSplitResultModel> {
     return try {
-        getCheckoutApi().splitCheckout(
+        checkoutApi.splitCheckout(
             mutableMapOf(
                 "additional_costs_list" to additionalCostList,
                 "discount_info" to discountInfo,

@@ -42,7 +42,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                 )
             )
         }
-        getOnlinePayApi().createOnlinePay(params)
+        onlinePayApi.createOnlinePay(params)
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
             // Within the refresh grace period a 401 may come from a request sent before the

@@ -47,7 +47,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                 )
             )
         }
-        getOnlinePayApi().getPaymentChannels(shopId, channelType, language)
+        onlinePayApi.getPaymentChannels(shopId, channelType, language)
     } catch (e: Throwable) {
         if (e is HttpException && e.code() == 401) {
             // A recent refresh means this 401 may belong to a request that left with the old

@@ -93,7 +93,7 @@ object AssignToEmployeeErrorHandler {
                             val requestToken =
                                 e
                                     .response()
-                                ?.i()
+                                ?.raw()
                                 ?.request()
                                 ?.header("Authorization")
                                 ?.removePrefix("Bearer ")

@@ -107,7 +107,7 @@ object CancelOrderErrorHandler {
                             val requestToken =
                                 e
                                     .response()
-                                ?.i()
+                                ?.raw()
                                 ?.request()
                                 ?.header("Authorization")
                                 ?.removePrefix("Bearer ")

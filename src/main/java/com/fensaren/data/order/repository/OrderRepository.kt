@@ -1,6 +1,6 @@
 /*
  * Wraps the order and bar tab clients in suspend functions. Each one builds a parameter map, makes
- * the call on Dispatchers.IO with a fresh RequestTracer id, and turns the response's numeric code
+ * the call on Dispatchers.IO, and turns the response's numeric code
  * into a kotlin Result. Code 0 is success. A few specific codes become dedicated exceptions for
  * invalid or out-of-stock dishes, abnormal status, a closed shift or missing permission. Every
  * other code becomes a CommonApiException, which carries the server message only in the cancel and
@@ -29,6 +29,11 @@ import com.fensaren.data.order.exception.ShiftIsNotOpenException
 import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.data.order.model.confirm.OrderCalculateModel
 import com.fensaren.data.order.model.confirm.OrderCreateResultModel
+import com.fensaren.data.order.model.OnlineOrderDetailModel
+import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
+import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
+import com.fensaren.data.order.model.detail_v2.OpenPriceListModel
+import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.module_data.R
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
@@ -38,7 +43,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import order.api.OrderApi
-import trace.RequestTracer
 
 /**
  * The injected API clients are the only fields, and nothing is cached between calls, so each
@@ -110,13 +114,12 @@ class OrderRepository(
         params["is_gratuity_version"] = true
         isGiftCard?.let { params["is_gift_card"] = it }
 
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
             // 挂账订单走挂账接口
             if (!barTabId.isNullOrBlank()) {
-                jalleTix.createOrder(requestId, params)
+                jalleTix.createBarTabOrder(params.filterValues { it != null }.mapValues { it.value!! })
             } else {
-                orderApi.createOrder(requestId, params)
+                orderApi.createPosOrder(params)
             }
         }
         val data = res.data
@@ -163,9 +166,13 @@ class OrderRepository(
         // Cancel maps 12037 to the ongoing mixed-paid exception, 12020 to AAOrderNotSupportCancel
         // and 29002 to a localized permission message. Any other non-zero code carries res.msg so
         // the server's text can reach the UI. On success the value is res.data, which may be null.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.cancelOrder(requestId, shopId, orderId, reason, operatorId, remark)
+            orderApi.cancelOrder(
+                mapOf(
+                    "shop_id" to shopId, "order_id" to orderId, "reason" to reason,
+                    "operator_id" to operatorId, "remark" to remark
+                )
+            )
         }
         return if (res.code == 0) {
             Result.success(res.data)
@@ -212,9 +219,8 @@ class OrderRepository(
         }
         fareVersion?.takeIf { it.isNotBlank() }?.let { params["fare_version"] = it }
 
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.calculateOrder(requestId, params)
+            orderApi.calculateOrder(params)
         }
         // Failures are parsed like createOrder but with OrderCalculateModel, and an empty
         // CommonApiException takes the place of OrderCreateFailedException.
@@ -251,9 +257,8 @@ class OrderRepository(
         orderId: String,
     ): Result<Unit?> {
         // Only the code is checked; on success the body is ignored and the value is null.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.unlockOrder(requestId, shopId, orderId)
+            orderApi.cancelDeliveryOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
         }
         return if (res.code == 0) {
             Result.success(null)
@@ -277,9 +282,8 @@ class OrderRepository(
         val params = mapOf<String, Any?>(
             "shop_id" to shopId, "status" to "UNCONFIRMED"
         )
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.getSubOrderQuantity(requestId, params)
+            orderApi.countSubOrderQuantity(params)
         }
         val data = res.data
         // On code 0, a null body or a null total both count as 0, so a missing body reads as "no
@@ -307,7 +311,7 @@ class OrderRepository(
         // below work over every response. With one element the sum is just that response's total,
         // for example a total of 3 gives 3 and a null total gives 0. This call is made without a
         // request id.
-        val unpaidQuantityAsync = async { orderApi.getUnpaidOrderQuantity(shopId) }
+        val unpaidQuantityAsync = async { orderApi.countDishesOrderQuantity(mapOf("shop_id" to shopId, "status" to "UNPAID")) }
         val res = listOf(unpaidQuantityAsync.await())
         if (res.any {
                 it.code != 0
@@ -377,13 +381,12 @@ class OrderRepository(
             }
 
         }
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
             // 有账单id时按账单退款
             if (billId.isNotEmpty()) {
-                orderApi.refundBill(requestId, params)
+                orderApi.refundBill(params)
             } else {
-                orderApi.refundOrder(requestId, params)
+                orderApi.refundOrder(params)
             }
         }
 
@@ -436,9 +439,13 @@ class OrderRepository(
     ): Result<Boolean> {
         // The nullable version and price are passed through to the API unchanged. The result is
         // true on code 0; otherwise it fails without the server message.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.updateOrderAmount(requestId, shopId, version, orderPrice, orderId, modifyReason)
+            orderApi.updatePosDishes(
+                mapOf(
+                    "shop_id" to shopId, "version" to version, "order_price" to orderPrice,
+                    "order_id" to orderId, "modify_reason" to modifyReason
+                )
+            )
         }
         return if (res.code == 0) {
             Result.success(true)
@@ -466,9 +473,8 @@ class OrderRepository(
             "shop_id" to shopId,
             "number_of_diners" to numberOfDiners
         )
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.updateNumberOfDiners(requestId, params)
+            orderApi.updateNumberOfDiners(params)
         }
         return if (res.code == 0) {
             Result.success(res.code)
@@ -494,9 +500,8 @@ class OrderRepository(
             "order_id" to orderId,
             "shop_id" to shopId
         )
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.assignOrderToEmployee(requestId, params)
+            orderApi.assignToEmployee(params)
         }
         // 2006 becomes AssignToEmployeePermissionException so a permission refusal can be told
         // apart from other errors. On success the value is always 0.
@@ -537,9 +542,8 @@ class OrderRepository(
             "shop_id" to shopId,
             "target_seat_number" to targetSeatNumber
         )
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.transferDishes(requestId, params)
+            orderApi.transferDishesToTable(params)
         }
         // Only the code decides the result; on success the value is the code, always 0.
         return if (res.code == 0) {
@@ -561,9 +565,8 @@ class OrderRepository(
     ): Result<Unit?> {
         // Only the response code is checked and the body is dropped; any failure becomes an empty
         // CommonApiException.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.finishOrder(requestId, shopId, orderId)
+            orderApi.urgeOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
         }
         if (res.code == 0) {
             return Result.success(null)
@@ -584,9 +587,8 @@ class OrderRepository(
     ): Result<Unit?> {
         // Closing follows the same rule as finishOrder: code 0 gives a null success, and anything
         // else a message-less failure.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.closeOrder(requestId, shopId, orderId)
+            orderApi.urgeDeliveryOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
         }
         if (res.code == 0) {
             return Result.success(null)
@@ -603,9 +605,8 @@ class OrderRepository(
     ): Result<Unit?> {
         // 12009 becomes OrderStatusAbnormalException so callers can tell a status conflict from
         // other errors; code 0 is success.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.checkOrderStatus(requestId, orderId)
+            orderApi.cancelSubOrder(mapOf("sub_order_id" to orderId))
         }
         when (res.code) {
             0 -> {
@@ -627,9 +628,8 @@ class OrderRepository(
      * separate endpoint.
      */
     suspend fun verifyOrderStatus(shopId: String, orderId: String): Result<Unit?> {
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.verifyOrderStatus(requestId, shopId, orderId)
+            orderApi.confirmSubOrder(mapOf("shop_id" to shopId, "sub_order_id" to orderId))
         }
         when (res.code) {
             0 -> {
@@ -651,9 +651,8 @@ class OrderRepository(
      * shows up as OrderStatusAbnormalException.
      */
     suspend fun checkBillStatus(billId: String): Result<Unit?> {
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.checkBillStatus(requestId, billId)
+            orderApi.markSubOrderAbnormal(mapOf("sub_order_id" to billId))
         }
         when (res.code) {
             0 -> {
@@ -675,9 +674,8 @@ class OrderRepository(
      * other non-zero code a generic failure.
      */
     suspend fun checkPaymentStatus(paymentId: String): Result<Unit?> {
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.checkPaymentStatus(requestId, paymentId)
+            orderApi.markSubOrderNormal(mapOf("sub_order_id" to paymentId))
         }
         when (res.code) {
             0 -> {
@@ -701,12 +699,11 @@ class OrderRepository(
      */
     suspend fun getOrderDetail(
         orderId: String
-    ): Result<Any> {
+    ): Result<OnlineOrderDetailModel> {
         // Code 0 with a null body is treated as a failure, so success always holds a non-null
         // value.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.getOrderDetail(requestId, orderId)
+            orderApi.getOnlineOrderDetail(orderId)
         }
         val data = res.data
         return if (res.code == 0 && data != null) {
@@ -723,11 +720,10 @@ class OrderRepository(
      */
     suspend fun getOrderBill(
         shopId: String, orderId: String
-    ): Result<Any> {
+    ): Result<BaseListModel<OpenPriceListModel>> {
         // The API gets orderId before shopId, the reverse of this method's own parameter order.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.getOrderBill(requestId, orderId, shopId)
+            orderApi.getOpenPriceList(orderId, shopId)
         }
         val data = res.data
         return if (res.code == 0 && data != null) {
@@ -744,11 +740,10 @@ class OrderRepository(
      */
     suspend fun getOrderSummary(
         shopId: String, orderId: String
-    ): Result<Any> {
+    ): Result<PhoneParentOrderDetailModel> {
         // Follows the same rule as getOrderDetail: success needs both code 0 and a non-null body.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.getOrderSummary(requestId, shopId, orderId)
+            orderApi.getPosParentOrderDetail(orderId, shopId)
         }
         val data = res.data
         return if (res.code == 0 && data != null) {
@@ -772,7 +767,7 @@ class OrderRepository(
             pagingSourceFactory = {
                 ParentOrderListPagingSource(
                     orderApi,
-                    queryParams,
+                    queryParams.filterValues { it != null }.mapValues { it.value!! }.toMutableMap(),
                     pageSize
                 )
             }
@@ -790,7 +785,7 @@ class OrderRepository(
             pagingSourceFactory = {
                 SubOrderListPagingSource(
                     orderApi,
-                    queryParams,
+                    queryParams.filterValues { it != null }.mapValues { it.value!! }.toMutableMap(),
                     pageSize
                 )
             }
@@ -802,11 +797,10 @@ class OrderRepository(
      *
      * orderId 订单Id
      */
-    suspend fun getOrderPayment(shopId: String, orderId: String): Result<Any> {
+    suspend fun getOrderPayment(shopId: String, orderId: String): Result<PhoneSubOrderDetailModel> {
         // Code 0 alone is not enough here either; a null body turns into a CommonApiException.
-        val requestId = RequestTracer.newRequestId()
         val res = withContext(Dispatchers.IO) {
-            orderApi.getOrderPayment(requestId, shopId, orderId)
+            orderApi.getPhoneSubOrderDetail(orderId, shopId)
         }
         val data = res.data
         if (res.code == 0 && data != null) {
@@ -828,7 +822,7 @@ class OrderRepository(
             pagingSourceFactory = {
                 PhoneOnlineOrderListPagingSource(
                     orderApi,
-                    queryParams,
+                    queryParams.toMutableMap(),
                 )
             }
         ).flow

@@ -6,8 +6,8 @@ import com.fensaren.data.order.model.detail.Flag
 import com.fensaren.data.order.model.detail.Merchant
 import com.fensaren.data.order.model.detail.Payment
 import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
-import com.fensaren.data.order.model.detail.TableInfo
-import com.fensaren.data.order.model.detail.Times
+import com.fensaren.data.order.model.detail_v2.TableInfo
+import com.fensaren.data.order.model.detail_v2.TimeInfo
 import com.fensaren.data.order.model.detail.getPaymentInfo
 import com.fensaren.data.order.model.detail_v2.QuantityModel
 import util.bool.orFalse
@@ -26,7 +26,7 @@ data class PhoneTableDetailModel(
     val payment: Payment?,
     val status: String?,
     val table: TableInfo?,
-    val times: Times?,
+    val times: TimeInfo?,
     val type: String?,
     val employee: Employee?,
     val flag: Flag?,

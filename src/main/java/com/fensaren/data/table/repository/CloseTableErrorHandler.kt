@@ -25,7 +25,7 @@ internal suspend fun closeTableWithErrorHandling(
 ): BaseModel<Any> {
     return try {
         if (NetworkUtils.isConnected()) {
-            val resp = TableRepository.getTableApi(repository).closeTable(params)
+            val resp = repository.tableApi.closeTable(params)
             // Only a non-zero code counts as a business error; a zero code is returned without
             // logging.
             if (resp.code != 0) {

@@ -24,7 +24,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
 ): BaseModel<Any> {
     return try {
         if (NetworkUtils.isConnected()) {
-            val resp = TableRepository.getTableApi(repository).printTemporaryCode(params)
+            val resp = repository.tableApi.printTemporaryCode(params)
             // Any non-zero code is still returned to the caller, not thrown.
             if (resp.code != 0) NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,

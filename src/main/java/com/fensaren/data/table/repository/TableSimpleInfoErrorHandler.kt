@@ -35,7 +35,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
             // is converted and logged like any HTTP error.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getTableApi().querySimpleTableInfo(
+        tableApi.querySimpleTableInfo(
             mapOf("shop_id" to shopId, "table_code" to tableQrCode)
         )
     } catch (e: Throwable) {

@@ -12,7 +12,7 @@ import app.di4.TokenStateHolder
  */
 suspend fun TableRepository.queryTableStatusCount(shopId: String): BaseModel<TableStatusListModel> {
     return try {
-        getTableApi().getTableStatusStatistic(shopId)
+        tableApi.getTableStatusStatistic(shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // An unauthorized response means the stored token is no longer valid

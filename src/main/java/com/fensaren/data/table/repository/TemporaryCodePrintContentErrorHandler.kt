@@ -32,7 +32,7 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getTableApi().queryTemporaryCodePrintContent(
+        tableApi.queryTemporaryCodePrintContent(
             params
         )
     } catch (e: Throwable) {

@@ -4,7 +4,7 @@ import com.fensaren.data.checkout.model.AdditionalCostsList
 import com.fensaren.data.order.model.AdditionalCostModel
 import com.fensaren.data.order.model.detail_v2.ServiceFeeModel
 import com.fensaren.data.order.model.detail_v2.TaxModel
-import com.fensaren.data.order.model.detail_v2.UnpaidDishesTaxesModel
+import com.fensaren.data.checkout.model.UnpaidDishesTaxesModel
 import com.fensaren.data.order.model.detail_v2.UnpaidTaxesModel
 
 /**

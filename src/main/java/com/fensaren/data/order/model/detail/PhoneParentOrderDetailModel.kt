@@ -4,6 +4,10 @@ import com.fensaren.data.crm.model.CustomerConsigneeInfoModel
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.data.order.model.detail_v2.OrderDetailTipsModel
 import com.fensaren.data.order.model.detail_v2.QuantityModel
+import com.fensaren.data.order.model.detail_v2.SpecialCaseExplain
+import com.fensaren.data.order.model.detail_v2.TableInfo
+import com.fensaren.data.order.model.detail_v2.ThirdParty
+import com.fensaren.data.order.model.detail_v2.TimeInfo
 import com.fensaren.data.order.model.detail_v2.ThirdPartyPaymentInfoList
 
 /**
@@ -31,7 +35,7 @@ data class PhoneParentOrderDetailModel(
     val table: TableInfo?,
     val third_party: ThirdParty,
     var third_party_payment_info_list: List<ThirdPartyPaymentInfoList>? = null,
-    val times: Times?,
+    val times: TimeInfo?,
     val type: String?,
     val user: User?,
     val quantity: QuantityModel? = null,

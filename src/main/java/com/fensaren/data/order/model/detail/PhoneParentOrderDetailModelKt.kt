@@ -6,7 +6,7 @@
 package com.fensaren.data.order.model.detail
 
 import com.fensaren.data.order.model.ext.payment
-import utils.isTrue
+import util.bool.orFalse
 
 /**
  * Seats are searched in both his_sub_orders and sub_order_list; any item with a non-blank
@@ -16,12 +16,12 @@ fun PhoneParentOrderDetailModel?.isSeatOrder(): Boolean {
     val hasSeatNumber = this?.his_sub_orders?.any { subOrder ->
         subOrder.dishes_item_info?.items?.any {
             !it.seat_number.isNullOrBlank()
-        }.isTrue()
-    }.isTrue() || this?.sub_order_list?.any { subOrder ->
+        }.orFalse()
+    }.orFalse() || this?.sub_order_list?.any { subOrder ->
         subOrder.dishes_item_info?.items?.any { item ->
             !item.seat_number.isNullOrBlank()
-        }.isTrue()
-    }.isTrue()
+        }.orFalse()
+    }.orFalse()
     return "in-store" == this?.type && this?.payment?.checkout_method != "split_by_dishes" && hasSeatNumber && !this.isBarTabOrder()
 }
 
@@ -52,7 +52,7 @@ fun Fare.getDiscountTotal(): Long {
     return if (this.version == "v2") {
         this.discount_total ?: 0L
     } else {
-        if (this.is_sale_price_inclusive_tax.isTrue()) {
+        if (this.is_sale_price_inclusive_tax.orFalse()) {
             this.discount_total ?: 0L
         } else {
             this.discount_amount ?: 0L
@@ -74,7 +74,7 @@ fun Payment.getPaymentInfo(): OnAndOfflinePayment? {
 
 fun OnAndOfflinePayment?.isPaxPay(): Boolean {
     return this?.pay_amount_infos?.any { it.pay_channel == "payments_hub" || it.pay_channel == "pax_store" }
-        .isTrue()
+        .orFalse()
 }
 
 /**
@@ -88,5 +88,5 @@ fun OnAndOfflinePayment?.isBrabeRix(): Boolean {
         ) || payInfo.pay_sub_channel.equals("braberix", true) || payInfo.pay_sub_channel.equals(
             "braberix", true
         )
-    }.isTrue()
+    }.orFalse()
 }

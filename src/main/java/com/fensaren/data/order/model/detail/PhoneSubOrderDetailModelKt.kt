@@ -3,7 +3,7 @@
  */
 package com.fensaren.data.order.model.detail
 
-import utils.isTrue
+import util.bool.orFalse
 
 const val status_sub_order_unconfirmed = "UNCONFIRMED"
 
@@ -32,5 +32,5 @@ const val type_sub_order_in_store = "in-store"
 fun PhoneSubOrderDetailModel?.isSeatOrder(): Boolean {
     return this?.dishes_item_info?.items?.any {
         !it.seat_number.isNullOrBlank()
-    }.isTrue()
+    }.orFalse()
 }

@@ -3,16 +3,14 @@ package com.fensaren.data.order.model.detail_v2
 import com.fensaren.data.checkout.model.DishesItem
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.data.order.model.CommissionFeeModel
-import beans.toPropertyMaps
+import app.cache.toPropertyMaps
 import com.fensaren.data.checkout.model.hasDishTax
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.isCompanyAccountAndShopOwner
 import com.fensaren.module_data.R
 import util.bool.orFalse
 import app.checkout.fee.FeeCalculator
-import payment.adyOnly
-import payment.channelCodes
-import payment.displayName
+import app.payment.PaymentChannels
 import app.date.StringResolver
 import app.settings.SettingsState
 import java.math.BigDecimal
@@ -88,11 +86,11 @@ fun BillTransactionModel.cannotTipsEnterToast(refundInfo: BillRefundInfoModel? =
     } else false
     if (isAssociatedRefund) return R.string.tips_cannot_be_modified_7
 
-    if (!isCompanyAccountAndShopOwner(SettingsState.instance.userState.value as User?).orFalse()
+    if (!(SettingsState.userState.value as User?).isCompanyAccountAndShopOwner()
         && is_shift_end.orFalse()
     ) return R.string.tips_cannot_be_modified_1
 
-    if (status == "settled" && channelCodes.contains(pay_channel)) return R.string.tips_cannot_be_modified_3
+    if (status == "settled" && PaymentChannels.allChannels.contains(pay_channel)) return R.string.tips_cannot_be_modified_3
 
     if (status == "voided") return R.string.tips_cannot_be_modified_2
 
@@ -106,7 +104,7 @@ fun BillTransactionModel.cannotTipsEnterToast(refundInfo: BillRefundInfoModel? =
     if (tips_details?.is_settled.orFalse()) return R.string.tips_cannot_be_modified_4
     if (tips_details?.is_pre_auth.orFalse()) return R.string.tips_cannot_be_modified_5
 
-    if (adyOnly.contains(pay_channel)) return R.string.tips_cannot_be_modified_6
+    if (PaymentChannels.adyChannels.contains(pay_channel)) return R.string.tips_cannot_be_modified_6
 
     // 0 means tips can be edited; canTipsEnter relies on this.
     return 0
@@ -190,7 +188,7 @@ fun List<BillRefundDishItemModel>.selectDishAmountTotal(containDishTax: Boolean 
         // gives 900 × 0.333…, about 300. The ratio passes through a Double.
         val remainAmount = it.quantity.numerator
         val dishAmount = remainAmount / share_quantity.toDouble()
-        FeeCalculator.instance.multiply(amount.toBigDecimal(), BigDecimal("$dishAmount"))
+        FeeCalculator.multiply2(amount.toBigDecimal(), BigDecimal("$dishAmount"))
     }.reduce { acc, value -> acc + value }
 }
 
@@ -208,7 +206,7 @@ fun List<BillRefundDishItemModel>.getSelectDishRate(): BigDecimal {
     } else if (numerator.toLong() > denominator.toLong()) {
         1L.toBigDecimal()
     } else {
-        FeeCalculator.instance.divideWithScale(numerator, denominator, 6, RoundingMode.HALF_UP)
+        FeeCalculator.divideWithScale(numerator, denominator, 6, RoundingMode.HALF_UP)
     }
 }
 
@@ -298,16 +296,16 @@ fun BillTransactionRefundModel.getVoidTransactionType(isSupportTransactionAdjust
  */
 fun BillRefundTransactionModel.notAllowRefundString(refundType: String): String {
     if (transaction.allow_refund == false) {
-        return StringResolver.getString(R.string.bill_number_backend_refund)
+        return StringResolver.getResourceString(R.string.bill_number_backend_refund)
     }
     if (transaction.only_refund_by_all.orFalse() && refundType != RefundTypeAll) {
-        return StringResolver.getString(R.string.bill_number_only_refund_bill_check)
+        return StringResolver.getResourceString(R.string.bill_number_only_refund_bill_check)
     }
     return ""
 }
 
 fun BillTransactionModel.getPaymentMethodShow(): String {
-    val showWantName = displayName(
+    val showWantName = PaymentChannels.getDisplayName(
         pay_channel.orEmpty(),
         pay_sub_channel.orEmpty()
     )

@@ -2,7 +2,7 @@ package com.fensaren.data.order.model.detail_v4
 
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.data.crm.model.InvoiceInfoModel
-import com.fensaren.data.order.model.detail.Times
+import com.fensaren.data.order.model.detail_v2.TimeInfo
 import com.fensaren.data.order.model.detail_v2.BarTabInfoModel
 import com.fensaren.data.order.model.detail_v2.OrderDetailBillModel
 import com.fensaren.data.order.model.detail_v2.OrderDetailFareModel
@@ -36,6 +36,6 @@ data class OrderDetailV4(
     val invoice_info: InvoiceInfoModel? = null,
     val sub_order_list: List<OrderDetailV4SubOrder>? = null,
     val cancel_info: OrderCancelInfo? = null,
-    val times: Times? = null,
+    val times: TimeInfo? = null,
     val reminder_due_date: Long? = null
 )

@@ -21,10 +21,10 @@ fun OrderTransactionDetailModel.cannotTipsEnterToast(isCompanyOrShopOwner: Boole
     return when {
         !isCompanyOrShopOwner && is_shift_end.orFalse() -> R.string.tips_cannot_be_modified_1
         // Settled status blocks tips only when pay_channel is in the full channel list.
-        status == "settled" && PaymentChannels.getAllChannels().contains(pay_channel) -> R.string.tips_cannot_be_modified_3
+        status == "settled" && PaymentChannels.allChannels.contains(pay_channel) -> R.string.tips_cannot_be_modified_3
         status == "voided" -> R.string.tips_cannot_be_modified_2
         status == "refunded" || refund_info?.is_refunded_success == true -> R.string.tips_cannot_be_modified_2
-        PaymentChannels.getAdyChannels().contains(pay_channel) -> R.string.tips_cannot_be_modified_6
+        PaymentChannels.adyChannels.contains(pay_channel) -> R.string.tips_cannot_be_modified_6
         is_delivery_transaction.orFalse() -> R.string.tips_cannot_be_modified_8
         pay_channel == "points" -> R.string.point_not_support_tip_entry
         is_gift_card == true -> R.string.gift_card_not_supported_tip

@@ -1,6 +1,6 @@
 package com.fensaren.data.order.model.transaction
 
-import app.payment.PaymentChannelLabels
+import app.payment.PaymentChannels
 import com.fensaren.module_data.R
 import util.bool.orFalse
 
@@ -10,10 +10,10 @@ import util.bool.orFalse
 fun OrderTransactionItemModel.cannotTipsEnterToast(isCompanyOrShopOwner: Boolean) = when {
     // Company or shop owners skip the shift-end lock.
     isCompanyOrShopOwner.not() && is_shift_end.orFalse() -> R.string.tips_cannot_be_modified_1
-    status == "settled" && pay_channel in PaymentChannelLabels.channelCodes -> R.string.tips_cannot_be_modified_3
+    status == "settled" && pay_channel in PaymentChannels.allChannels -> R.string.tips_cannot_be_modified_3
     status == "voided" -> R.string.tips_cannot_be_modified_2
     status == "refunded" || is_refunded_success == true -> R.string.tips_cannot_be_modified_2
-    pay_channel in PaymentChannelLabels.adyOnly -> R.string.tips_cannot_be_modified_6
+    pay_channel in PaymentChannels.adyChannels -> R.string.tips_cannot_be_modified_6
     is_delivery_transaction.orFalse() -> R.string.tips_cannot_be_modified_8
     else -> 0
 }

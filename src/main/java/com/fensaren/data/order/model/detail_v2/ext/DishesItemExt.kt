@@ -15,7 +15,7 @@ import com.fensaren.module_data.R
 import com.fensaren.project_common.utils.PriceFormatter
 import app.common.util.LanguageHelper
 import app.common.util.ResourceStrings
-import ud.isTrue
+import util.bool.orFalse
 
 /**
  * 获取菜品附加属性
@@ -23,7 +23,7 @@ import ud.isTrue
 fun DishesItem.getSelectExtraOptionsShowText(dualPriceEnable: Boolean = false, isUseCardPrice: Boolean = false, isShowPrice: Boolean = true): String {
     val resultList = mutableListOf<String>()
     // 含税且免税的菜品显示免税标签
-    if (is_inclusive_tax.isTrue && is_tax_free.isTrue) {
+    if (is_inclusive_tax.orFalse() && is_tax_free.orFalse()) {
         resultList.add(ResourceStrings.strings.getString(R.string.common_duty_free))
     }
 

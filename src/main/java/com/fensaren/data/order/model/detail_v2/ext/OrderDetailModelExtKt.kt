@@ -8,7 +8,7 @@ import com.fensaren.data.order.model.detail_v2.SeatDishListItemModel
 import com.fensaren.data.order.model.ext.getPayment
 import com.fensaren.module_data.R
 import app.checkout.fee.FeeLabels
-import app.payment.PaymentChannelLabels
+import app.payment.PaymentChannels
 
 fun OrderDetailModel?.barTabHasPreAuth() =
     this?.bar_tab_info?.status == "auth" || this?.bar_tab_info?.status == "full"
@@ -46,11 +46,11 @@ fun OrderDetailModel?.containsPaymentMethods4OnlineRefunds(bill: OrderDetailBill
     // payment list is ignored.
     return if (bill != null) {
         bill.transaction_list?.any {
-            it.pay_channel in PaymentChannelLabels.knownChannels
+            it.pay_channel in PaymentChannels.gatewayChannels
         } ?: false
     } else {
         this?.third_party_payment_info_list?.any {
-            it.platform in PaymentChannelLabels.knownChannels
+            it.platform in PaymentChannels.gatewayChannels
         } ?: false
     }
 }
@@ -181,7 +181,7 @@ fun OrderDetailModel?.isGetCheckoutInfo(): Boolean {
 
 fun OrderDetailModel?.isNotAllowEditTips(): Boolean {
     return this?.third_party_payment_info_list?.any {
-        it.platform in PaymentChannelLabels.adyOnly
+        it.platform in PaymentChannels.adyChannels
     } ?: false
 }
 

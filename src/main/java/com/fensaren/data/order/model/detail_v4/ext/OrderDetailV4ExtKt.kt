@@ -1,6 +1,6 @@
 package com.fensaren.data.order.model.detail_v4.ext
 
-import app.payment.PaymentChannelLabels
+import app.payment.PaymentChannels
 import com.fensaren.data.order.model.detail_v2.BillTransactionModel
 import com.fensaren.data.order.model.detail_v2.OrderDetailModel
 import com.fensaren.data.order.model.detail_v4.OrderDetailV4
@@ -66,11 +66,11 @@ fun OrderDetailV4?.containsPaymentMethods4OnlineRefunds(billIndex: Int? = null):
         return this?.getRefundBillList()?.getOrNull(billIndex)
             ?.transaction_list
             ?.
-            any { transaction -> transaction.pay_channel in PaymentChannelLabels.knownChannels } ?: false
+            any { transaction -> transaction.pay_channel in PaymentChannels.gatewayChannels } ?: false
     } else {
         return refundBillList?.any { billItem ->
             billItem.transaction_list?.
-            any { transactionItem -> transactionItem.pay_channel in PaymentChannelLabels.knownChannels } ?: false
+            any { transactionItem -> transactionItem.pay_channel in PaymentChannels.gatewayChannels } ?: false
         } ?: false
     }
 }
