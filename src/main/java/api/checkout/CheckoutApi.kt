@@ -29,22 +29,22 @@ import retrofit2.http.Query
 interface CheckoutApi {
     @POST("orderpin/order/b/v3/checkout/gift_card/send")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun sendGiftCard(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun sendGiftCard(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
     //云店解锁
     @Headers("secret:delivery","url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/checkout/ecr/unlock")
-    suspend fun unlockEcr(@Body params: Map<String,Any>) : BaseModel<Any>
+    suspend fun unlockEcr(@Body params: Map<String, @JvmSuppressWildcards Any?>) : BaseModel<Any>
     //云店锁台
     @Headers("secret:delivery","url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/checkout/ecr/lock")
-    suspend fun lockEcr(@Body params: Map<String,Any>) : BaseModel<Any>
+    suspend fun lockEcr(@Body params: Map<String, @JvmSuppressWildcards Any?>) : BaseModel<Any>
 
     /**
      * 提交结账
      */
     @POST("orderpin/order/b/v1/pre_checkout/checkout")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun preCheckout(@Body params: Map<String,Any>): BaseModel<PreOfflineCheckout>
+    suspend fun preCheckout(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<PreOfflineCheckout>
 
     /**
      * Tips go through two endpoints: this one enters them, while updateOrderTips below changes
@@ -52,7 +52,7 @@ interface CheckoutApi {
      */
     @POST("orderpin/order/b/v3/tips/enter")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun enterTips(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun enterTips(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * Splitting an order decodes CheckoutSplitResultModel, while the split_checkout_bill calls
@@ -60,13 +60,13 @@ interface CheckoutApi {
      */
     @POST("orderpin/order/b/v3/split_checkout")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun splitCheckout(@Body params: Map<String,Any>): BaseModel<CheckoutSplitResultModel>
+    suspend fun splitCheckout(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<CheckoutSplitResultModel>
     /**
      * The trailing comma after the body parameter is legal Kotlin and adds no parameter.
      */
     @POST("o2oms/dict/v1/query")
     @Headers("secret:merchant","url_key:domain_api_disoo")
-    suspend fun queryDict(@Body params: Map<String,Any>,): BaseModel<DictQueryModel>
+    suspend fun queryDict(@Body params: Map<String, @JvmSuppressWildcards Any?>,): BaseModel<DictQueryModel>
 
     /**
      * Checkout and edit of a split bill share a path prefix but return BillCheckoutResultModel and
@@ -74,19 +74,19 @@ interface CheckoutApi {
      */
     @POST("orderpin/order/b/v3/split_checkout_bill/checkout")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun checkoutSplitBill(@Body params: Map<String,Any>): BaseModel<BillCheckoutResultModel>
+    suspend fun checkoutSplitBill(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<BillCheckoutResultModel>
 
     //检查用户权限
     @POST("o2oms/user/v2/permission/check_user_permissions")
     @Headers("secret:merchant","url_key:domain_api_disoo")
     suspend fun checkUserPermissions(
-        @Body params: Map<String,Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @POST("orderpin/order/b/v3/split_checkout_bill/edit")
     @Headers("secret:delivery","url_key:domain_api_disoo")
     suspend fun editSplitBill(
-        @Body params: Map<String,Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<BillSplitResultModel>
 
     /**
@@ -105,26 +105,26 @@ interface CheckoutApi {
      */
     @Headers("secret:delivery","url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/checkout/sms_receipt/send")
-    suspend fun sendSmsReceipt(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun sendSmsReceipt(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * Like preCheckout, this upload sits under a v1 path while the other order calls use v3.
      */
     @Headers("secret:delivery","url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/checkout_record/capture_failed/upload")
-    suspend fun uploadCaptureFailed(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun uploadCaptureFailed(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * 修改订单小费
      */
     @POST("orderpin/order/b/v3/order/tips/update")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun updateOrderTips(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun updateOrderTips(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * 发送电子账单
      */
     @POST("orderpin/order/b/v3/checkout/email_receipt/send")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun sendEmailReceipt(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun sendEmailReceipt(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 }

@@ -37,7 +37,7 @@ interface OfflinePayApi {
     @POST("payment/v1/offline_pay/cancel")
     @Headers("secret:delivery","url_key:domain_api_disoo")
     suspend fun cancelOfflinePay(
-        @Body params: Map<String,Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     /**
@@ -46,18 +46,18 @@ interface OfflinePayApi {
     @POST("payment/v1/offline_pay/result/query")
     @Headers("secret:delivery","url_key:domain_api_disoo")
     suspend fun queryOfflinePayResult(
-        @Body params: Map<String,Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<QueryOfflinePayResultModel>
 
     //离线支付
     @POST("payment/v1/offline_pay")
     @Headers("secret:delivery","url_key:domain_api_disoo")
-    suspend fun offlinePay(@Body params: Map<String,Any>): BaseModel<CheckoutOfflinePayResultModel>
+    suspend fun offlinePay(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<CheckoutOfflinePayResultModel>
 
     /**
      * Like cancel, a device change decodes no typed payload, only the BaseModel wrapper.
      */
     @Headers("secret:delivery","url_key:domain_api_disoo")
     @POST("payment/v1/offline_pay/change_device")
-    suspend fun changeDevice(@Body params: Map<String,Any>): BaseModel<Any>
+    suspend fun changeDevice(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 }

@@ -16,17 +16,17 @@ interface DeliveryApi {
 
     @POST("orderpin/delivery/v1/shop/thirdparty_delivery_setting/query")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun querySetting(@Body params: Map<String, Any?>): BaseModel<DeliverySettingModel>
+    suspend fun querySetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<DeliverySettingModel>
 
 
     @POST("orderpin/delivery/v1/shop/thirdparty_delivery_setting/update")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun updateThirdPartySetting(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun updateThirdPartySetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
 
     @POST("orderpin/delivery/b/v2/order/action")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun performOrderAction(@Body params: Map<String, Any?>): BaseModel<*>
+    suspend fun performOrderAction(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<*>
 
 
     /**
@@ -35,5 +35,5 @@ interface DeliveryApi {
      */
     @POST("o2oms/delivery/v1/order/unclosed/list")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun listUnclosedOrders(@Body params: Map<String, Any?>): BaseModel<DeliveryListModel>
+    suspend fun listUnclosedOrders(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<DeliveryListModel>
 }

@@ -19,12 +19,12 @@ interface FenveTixApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_table/v2/call_waiter_record/list/query")
     @d_2
-    suspend fun queryRecordList(@Body params: Map<String, Any>): BaseModel<FenveTixListModel>
+    suspend fun queryRecordList(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<FenveTixListModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_table/v2/call_waiter_record/batch_handle")
     @d_2
-    suspend fun batchHandleRecords(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun batchHandleRecords(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * This lookup is the only GET, and the record id goes into the URL path; the other calls send
@@ -38,5 +38,5 @@ interface FenveTixApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_table/v2/call_waiter_record/update")
     @d_2
-    suspend fun updateRecord(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updateRecord(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 }

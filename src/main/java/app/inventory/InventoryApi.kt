@@ -11,5 +11,5 @@ interface InventoryApi {
 
     @Headers("secret:inventory", "url_key:domain_api_disoo")
     @POST("orderpin/inventory/v1/inventory/list")
-    suspend fun fetchInventoryList(@Body params: Map<String, @JvmSuppressWildcards Any> ): BaseModel<BaseListModel<InventoryListModel>>
+    suspend fun fetchInventoryList(@Body params: Map<String, @JvmSuppressWildcards Any?> ): BaseModel<BaseListModel<InventoryListModel>>
 }

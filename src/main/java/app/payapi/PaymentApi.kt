@@ -34,19 +34,19 @@ interface PaymentApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/printer/pre_checkout/print")
     suspend fun printPreCheckout(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<PreCheckoutModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/printer/pre_checkout/query")
     suspend fun queryPreCheckout(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CheckoutRecordList>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/pre_checkout")
     suspend fun preCheckout(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<PreCheckoutModel>
 
     /**
@@ -56,7 +56,7 @@ interface PaymentApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/v2/online_pay/query")
     suspend fun queryOnlinePay(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<QueryOnlinePayModel>
 
     /**
@@ -75,7 +75,7 @@ interface PaymentApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/v2/online_pay/create")
     suspend fun createOnlinePay(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CreateOnlinePayModel>
 
     /**
@@ -85,7 +85,7 @@ interface PaymentApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/payment/online_payment/query")
     suspend fun queryOnlinePayRecords(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<OnlinePayRecordListModel>
 
     /**
@@ -95,7 +95,7 @@ interface PaymentApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/split_checkout_bill/pre_checkout/print")
     suspend fun printSplitPreCheckout(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<PreCheckoutModel>
 
     /**
@@ -105,6 +105,6 @@ interface PaymentApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/payment/direct_result/query")
     suspend fun queryPaymentDirectResult(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<PaymentDirectResultModel>
 }

@@ -25,11 +25,11 @@ interface JalleTix {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/bar_tab/list")
-    suspend fun listBarTabs(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<BarTabListModel>
+    suspend fun listBarTabs(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<BarTabListModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/bar_tab/pre_auth/operate")
-    suspend fun preAuthOperate(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<BarTabPreAuthOperateResp>
+    suspend fun preAuthOperate(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<BarTabPreAuthOperateResp>
 
     /**
      * The shop id is substituted into the path segment, and Retrofit URL-encodes it by default.
@@ -40,11 +40,11 @@ interface JalleTix {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/bar_tab/create")
-    suspend fun createBarTab(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<CreateBarTabResp>
+    suspend fun createBarTab(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<CreateBarTabResp>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/bar_tab/change_name")
-    suspend fun changeBarTabName(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
+    suspend fun changeBarTabName(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * Shop id and customer name go out as query parameters. The response payload is untyped, so
@@ -60,7 +60,7 @@ interface JalleTix {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/bar_tab/order/create")
-    suspend fun createBarTabOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderCreateResultModel>
+    suspend fun createBarTabOrder(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<OrderCreateResultModel>
 
     /**
      * Closing uses GET, with the tab id in the path and the shop id as a query parameter.

@@ -26,7 +26,7 @@ interface CashBoxApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/cloud_printer/open_box")
-    suspend fun openCashBox(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun openCashBox(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/merchant_user/query/{shop_id}")
@@ -34,11 +34,11 @@ interface CashBoxApi {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/cash_drawer/operation_record/query")
-    suspend fun queryOperationRecords(@Body params: Map<String, Any>): BaseModel<CashOperationModel>
+    suspend fun queryOperationRecords(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<CashOperationModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/cash_drawer/operate")
-    suspend fun operateCashDrawer(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun operateCashDrawer(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/cash_drawer_operation_setting/{shop_id}")
@@ -46,6 +46,6 @@ interface CashBoxApi {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/cash_drawer_operation_setting/update")
-    suspend fun updatePayInOutOptions(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updatePayInOutOptions(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
 }

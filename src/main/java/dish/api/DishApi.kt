@@ -24,7 +24,7 @@ interface DishApi {
         "secret:delivery",
         "url_key:domain_api_disoo"
     )
-    suspend fun updateDishSetting(@Body params: Map<String, Any?>): BaseModel<Any>
+    suspend fun updateDishSetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     @GET("orderpin/merchant_operation/v1/op_dishes_setting/{shop_id}")
     @Headers(
@@ -38,7 +38,7 @@ interface DishApi {
         "secret:delivery",
         "url_key:domain_api_disoo"
     )
-    suspend fun nextUpdateTtl(@Body params: Map<String, Any?>): BaseModel<TTLModel>
+    suspend fun nextUpdateTtl(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<TTLModel>
 
     @POST("orderpin/dishes/b/v1/shop/menu/dishes/all")
     @Headers(
@@ -49,14 +49,14 @@ interface DishApi {
      * This path is the same one DishListApi.listShopMenuDishes calls, but here the response is
      * decoded as NewDishModel.
      */
-    suspend fun listNewDishes(@Body params: Map<String, Any?>): BaseModel<NewDishModel>
+    suspend fun listNewDishes(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<NewDishModel>
 
     @POST("orderpin/dishes/b/v1/extra_option/order/list")
     @Headers(
         "secret:delivery",
         "url_key:domain_api_disoo"
     )
-    suspend fun listExtraOptions(@Body params: Map<String, Any?>): BaseModel<AllExtraOptionModel>
+    suspend fun listExtraOptions(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<AllExtraOptionModel>
 
     @POST("orderpin/dishes/v1/stock/update_batch")
     @Headers(

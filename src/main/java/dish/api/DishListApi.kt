@@ -16,12 +16,12 @@ interface DishListApi {
         "secret:delivery",
         "url_key:domain_api_disoo"
     )
-    suspend fun listAllDishes(@Body params: Map<String, Any?>): BaseModel<AllDishesModel>
+    suspend fun listAllDishes(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<AllDishesModel>
 
     @POST("orderpin/dishes/b/v1/shop/menu/dishes/all")
     @Headers(
         "secret:delivery",
         "url_key:domain_api_disoo"
     )
-    suspend fun listShopMenuDishes(@Body params: Map<String, Any?>): BaseModel<AllDishesModel>
+    suspend fun listShopMenuDishes(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<AllDishesModel>
 }

@@ -32,7 +32,7 @@ import retrofit2.http.QueryMap
 interface TableApi {
     @POST("orderpin/table/v1/table_code/print_temporary_code")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun printTemporaryCode(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
+    suspend fun printTemporaryCode(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * Because the return type is the body, Retrofit resumes with an exception on a non-2xx
@@ -40,11 +40,11 @@ interface TableApi {
      */
     @POST("orderpin/table/v2/table/in_store")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun queryInStoreTables(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<TableListModel>
+    suspend fun queryInStoreTables(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<TableListModel>
 
     @POST("orderpin/table/v2/table_extend/in_store")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun queryInStoreExtendTables(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<NonTableListModel>
+    suspend fun queryInStoreExtendTables(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<NonTableListModel>
 
     /**
      * Change-table and refund calls go to the o2oms service, so they send the merchant secret even
@@ -52,27 +52,27 @@ interface TableApi {
      */
     @POST("o2oms/dishes_order/v2/table/change")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun changeTable(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<ChangeTableResultModel>
+    suspend fun changeTable(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ChangeTableResultModel>
 
     @POST("o2oms/dishes_order/v2/food_back")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun refundDishes(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<DishRefundResultModel>
+    suspend fun refundDishes(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<DishRefundResultModel>
 
     @POST("o2oms/dishes_table/v3/code/query")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun queryTableCode(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<TableCodeModel>
+    suspend fun queryTableCode(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<TableCodeModel>
 
     @POST("orderpin/table/v1/table_code/generate")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun generateTableCode(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<GenerateTableCodeModel>
+    suspend fun generateTableCode(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<GenerateTableCodeModel>
 
     @POST("o2oms/dishes_table/v2/simple_info/query_all_empty")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun queryAllEmptyTables(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<EmptyTableListModel>
+    suspend fun queryAllEmptyTables(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<EmptyTableListModel>
 
     @POST("orderpin/table/v1/table_code/clear_temporary_code")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun clearTemporaryCode(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
+    suspend fun clearTemporaryCode(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     @GET("orderpin/table/v1/table_group/in_store/{shop_id}")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
@@ -80,7 +80,7 @@ interface TableApi {
 
     @POST("orderpin/table/v1/table_group/query")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun queryTableGroups(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<TableFilterGroupListModel>
+    suspend fun queryTableGroups(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<TableFilterGroupListModel>
 
     @GET("orderpin/table/v1/table/status_statistic/{shop_id}")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
@@ -99,11 +99,11 @@ interface TableApi {
      */
     @POST("orderpin/table/v1/table_code/temporary_code_print_content/query")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun queryTemporaryCodePrintContent(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<Map<String, Any?>>
+    suspend fun queryTemporaryCodePrintContent(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Map<String, Any?>>
 
     @GET("o2oms/dishes_table/v2/simple_info/query")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun querySimpleTableInfo(@QueryMap parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<TableSimpleInfoModel>
+    suspend fun querySimpleTableInfo(@QueryMap parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<TableSimpleInfoModel>
 
     /**
      * As with the temporary-code print and clear calls, the payload type is Any, so only the
@@ -111,5 +111,5 @@ interface TableApi {
      */
     @POST("o2oms/dishes_table/v2/table/close")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun closeTable(@Body parameters: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
+    suspend fun closeTable(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 }

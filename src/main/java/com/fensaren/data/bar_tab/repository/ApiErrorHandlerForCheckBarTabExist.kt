@@ -111,7 +111,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
         }
         // The response from toResponse() is logged and then handed back as the function's result.
         val exception = ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

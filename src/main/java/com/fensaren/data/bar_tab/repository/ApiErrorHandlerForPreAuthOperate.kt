@@ -109,7 +109,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
             null
         }
         val exception = ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<BarTabPreAuthOperateResp>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -327,7 +327,7 @@ class BarTabRepository(
                 // The mapped error model must fit the BaseModel<Any?> return type, because it is
                 // returned as the method's result.
                 val apiException = ApiException.from(exception)
-                val error = apiException.toResponse()
+                val error = apiException.toResponse<Any?>()
 
                 NetLogger.writeLog(
                     // 指定当前事件

@@ -130,7 +130,7 @@ internal class GetFenveTixDetailApiErrorHandler(
             }
         }
         val aex = ApiException.from(e)
-        val errorResponse = aex.toResponse()
+        val errorResponse = aex.toResponse<FenveTixDetailModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

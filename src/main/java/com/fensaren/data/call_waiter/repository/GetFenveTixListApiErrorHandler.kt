@@ -131,7 +131,7 @@ internal class GetFenveTixListApiErrorHandler(
             }
         }
         val aex = ApiException.from(e)
-        val errorResponse = aex.toResponse()
+        val errorResponse = aex.toResponse<FenveTixListModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -129,7 +129,7 @@ internal class UpdateRecordApiErrorHandler(
             }
         }
         val aex = ApiException.from(e)
-        val errorResponse = aex.toResponse()
+        val errorResponse = aex.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

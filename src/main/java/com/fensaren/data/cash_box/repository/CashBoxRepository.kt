@@ -331,7 +331,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 // The returned model is whatever toResponse() builds for this throwable, typed as
                 // BaseModel<PayInOutOptionModel>.
                 val apiEx = ApiException.from(e)
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<PayInOutOptionModel>()
 
                 NetLogger.writeLog(
                     "apiError",
@@ -468,7 +468,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 val apiEx = ApiException.from(e)
                 // The error model is built from the mapped exception, not from the HTTP body,
                 // which is only logged.
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<ClerkListModel>()
 
                 NetLogger.writeLog(
                     "apiError",
@@ -605,7 +605,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 val apiEx = ApiException.from(e)
                 // The conversion happens for every throwable, so the method always returns a
                 // model.
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<Any>()
 
                 NetLogger.writeLog(
                     "apiError",
@@ -740,7 +740,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
 
                 val apiEx = ApiException.from(e)
                 // toResponse() gives the model returned to the caller.
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<Any>()
 
                 NetLogger.writeLog(
                     "apiError",

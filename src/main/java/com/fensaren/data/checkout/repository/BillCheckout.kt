@@ -141,7 +141,7 @@ suspend fun billCheckout(
         }
 
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<BillCheckoutResultModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -154,7 +154,7 @@ suspend fun cancelOfflinePay(
         // Whatever was thrown, including the disconnect exception above, is mapped to the returned
         // model; its code, msg and type name are logged with the exception and cause class names.
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -114,7 +114,7 @@ private fun handleChangeDeviceError(e: Throwable, stackTrace: String): BaseModel
         httpMsg = readHttpErrorBody(e)
     }
     val apiException = ApiException.from(e)
-    val response = apiException.toResponse()
+    val response = apiException.toResponse<Any>()
     NetLogger.logger.writeLog(
         "apiError",
         mapOf(

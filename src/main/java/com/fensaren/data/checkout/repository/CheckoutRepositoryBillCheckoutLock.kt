@@ -139,7 +139,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
         // ApiException.from chooses the type, code and message; its response is what the caller
         // receives.
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -130,7 +130,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
             }
         }
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         // "e.code" is an empty string for non-HTTP throwables, while "code" always holds the
         // converted response code.
         NetLogger.writeLog(

@@ -36,7 +36,7 @@ internal suspend fun requestPinPermission(
                 ignore = true,)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        api.checkPinPermission(params)
+        api.checkUserPermissions(params)
     } catch (e: Throwable) {
         // Returning from inside the catch means the caller receives the converted error model
         // instead of an exception.

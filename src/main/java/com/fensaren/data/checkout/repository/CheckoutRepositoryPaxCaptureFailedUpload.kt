@@ -76,7 +76,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
         // ApiException.from classifies the throwable; its type name and the cause's simple class
         // name, or the text null, go into the phase-1 log.
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

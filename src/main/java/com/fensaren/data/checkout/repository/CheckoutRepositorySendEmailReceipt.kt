@@ -73,7 +73,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
                 }
             }
         val error = ApiException.fromThrowable(e)
-        val response = error.toResponse()
+        val response = error.toResponse<Any>()
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

@@ -14,7 +14,7 @@ suspend fun CheckoutRepository.requestGhlWanPayDeviceList(
     // As with the other checkout requests, failures return an ApiException response, and a 401
     // invalidates the token first.
     return try {
-        ghlPayApi.getPayDeviceList(shopId, platform, method)
+        ghlPayApi.listPayDevices(shopId, platform, method)
     } catch (err: Throwable) {
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {

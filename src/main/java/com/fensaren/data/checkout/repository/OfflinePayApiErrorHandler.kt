@@ -167,7 +167,7 @@ private fun handleOfflinePayError(e: Throwable, stackTrace: String): BaseModel<C
     // The same ApiException supplies both the returned response and the logged type name, so the
     // log matches what the caller receives.
     val apiException = ApiException.from(e)
-    val response = apiException.toResponse()
+    val response = apiException.toResponse<CheckoutOfflinePayResultModel>()
     NetLogger.logger.writeLog(
         "apiError",
         mapOf(

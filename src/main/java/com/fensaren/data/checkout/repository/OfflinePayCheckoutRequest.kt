@@ -25,7 +25,7 @@ suspend fun CheckoutRepository.requestOfflinePayCheckout(
     return try {
         // device_type is always "tablet". Failures return an ApiException response, and a 401
         // invalidates the token.
-        ghlPayApi.payOffline(
+        ghlPayApi.offlinePay(
             mutableMapOf(
                 "amount" to amount,
                 "payment_id" to paymentId,

@@ -29,7 +29,7 @@ internal suspend fun CheckoutRepository.orderTipsUpdateRequest(
         if (!transactionId.isNullOrBlank()) {
             data["transaction_id"] = transactionId
         }
-         checkoutApi.orderTipsUpdate(data)
+         checkoutApi.updateOrderTips(data)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException) {

@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun CheckoutRepository.saveSplitBillOrError(params: Map<String, Any>): BaseModel<BillSplitResultModel> {
     return try {
-        checkoutApi.editSplitCheckoutBill(params)
+        checkoutApi.editSplitBill(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

@@ -39,7 +39,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                 ignore = true,)
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
         }
-        val apiResult = checkoutApi.sendGiftCardNumber(params)
+        val apiResult = checkoutApi.sendGiftCard(params)
         // A nonzero code is only logged; the response is still returned unchanged. The xid falls
         // back to a fresh IdGenerator id when the body has none.
         if (apiResult.code != 0) {
@@ -113,7 +113,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         // The returned failure result comes from ApiException.fromThrowable, not from the HTTP
         // response body.
         val apiException = ApiException.fromThrowable(e)
-        val apiResult = apiException.toResponse()
+        val apiResult = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

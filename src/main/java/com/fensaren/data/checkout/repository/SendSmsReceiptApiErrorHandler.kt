@@ -115,7 +115,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         }
         val apiException = ApiException.fromThrowable(e)
         // This converted response is what the function returns on every throwable path.
-        val apiResult = apiException.toResponse()
+        val apiResult = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -148,7 +148,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
         // returned here. Its code, msg and type name are logged beside the raw exception class and
         // the HTTP status, with e.code left empty for non-HTTP errors.
         val exception = com.fensaren.project_common.net.ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<CheckoutSplitResultModel>()
         NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,

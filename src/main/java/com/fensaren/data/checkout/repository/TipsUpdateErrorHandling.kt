@@ -123,7 +123,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             xTid to httpMsg
         } else null to null
         val exception = com.fensaren.project_common.net.ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<Any>()
         // Phase 1 marks a thrown error, as opposed to phase 0 for the network gate and phase 2 for
         // a non-zero server code.
         NetLogger.writeLog("apiError", mapOf(

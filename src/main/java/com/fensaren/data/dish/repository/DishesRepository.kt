@@ -64,14 +64,14 @@ class DishesRepository(
                 dishesApi.listAllDishes(params)
             } catch (e: Throwable) {
                 // A 401 invalidates the token unless a refresh happened recently. Within that
-                // window it is ignored when TokenManager.isRetrying is set, or when the request's
+                // window it is ignored when TokenManager.isRetrying() is set, or when the request's
                 // bearer token differs from the current one. Example: the request was sent with
                 // token A, the token was just refreshed to B, and a 401 arrives, so only a log
                 // entry is written.
                 if (e is HttpException && e.code() == 401) {
                     when {
                         !TokenManager.isRecentlyRefreshed() -> TokenManager.invalidateToken()
-                        TokenManager.isRetrying -> NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        TokenManager.isRetrying() -> NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() ->
                             NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else -> TokenManager.invalidateToken()
@@ -161,7 +161,7 @@ class DishesRepository(
                 if (e is HttpException && e.code() == 401) {
                     when {
                         !TokenManager.isRecentlyRefreshed() -> TokenManager.invalidateToken()
-                        TokenManager.isRetrying -> NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        TokenManager.isRetrying() -> NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() ->
                             NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else -> TokenManager.invalidateToken()

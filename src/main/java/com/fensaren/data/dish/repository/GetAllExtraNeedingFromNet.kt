@@ -96,7 +96,7 @@ private suspend fun getAllExtraNeedingFromNet(
         }
 
         val ae = ApiException.fromThrowable(exception)
-        val response = ae.toResponse()
+        val response = ae.toResponse<AllExtraOptionModel>()
 
         NetLogger.writeLog(
             "apiError", mapOf<String, Any?>(

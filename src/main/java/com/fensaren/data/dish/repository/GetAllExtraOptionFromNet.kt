@@ -98,7 +98,7 @@ private suspend fun getAllExtraOptionFromNet(
         }
 
         val ae = ApiException.fromThrowable(exception)
-        val response = ae.toResponse()
+        val response = ae.toResponse<AllExtraOptionModel>()
 
         // Prefers the server's x-tid header as xid so this entry can be matched with server logs,
         // and generates an id when the header is absent.

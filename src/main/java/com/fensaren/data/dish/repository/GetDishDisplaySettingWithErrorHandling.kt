@@ -86,7 +86,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
             null
         }
         val api = ApiException.from(first)
-        val model = api.toResponse()
+        val model = api.toResponse<DishSettingModel>()
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

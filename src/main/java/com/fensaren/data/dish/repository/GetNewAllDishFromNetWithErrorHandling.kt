@@ -85,7 +85,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
         val api = ApiException.from(first)
         // The caller receives this converted model, not the exception. Its code and msg are the
         // values the phase-1 log records.
-        val model = api.toResponse()
+        val model = api.toResponse<NewDishModel>()
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

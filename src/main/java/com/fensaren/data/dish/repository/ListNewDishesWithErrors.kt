@@ -113,7 +113,7 @@ suspend fun listNewDishesWithErrors(
         // Maps the throwable to a typed ApiException, whose toResponse result replaces the error
         // for the caller and skips the phase 2 check.
         val apiEx = ApiException.from(e)
-        val resp = apiEx.toResponse()
+        val resp = apiEx.toResponse<NewDishModel>()
         // 统一记录HTTP错误日志
         NetLogger.writeLog(
             "apiError",

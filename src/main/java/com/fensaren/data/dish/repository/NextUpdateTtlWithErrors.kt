@@ -113,7 +113,7 @@ suspend fun nextUpdateTtlWithErrors(
         // The typed error is converted into the BaseModel handed back to the caller. The return
         // below exits before the phase 2 check.
         val apiEx = ApiException.from(e)
-        val resp = apiEx.toResponse()
+        val resp = apiEx.toResponse<TTLModel>()
         // 统一记录HTTP错误日志
         NetLogger.writeLog(
             "apiError",

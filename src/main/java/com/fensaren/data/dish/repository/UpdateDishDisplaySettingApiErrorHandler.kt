@@ -93,7 +93,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
         // Non-HTTP failures such as timeouts also get a response here; xid falls back to a new
         // IdGenerator id when no x-tid header came back.
         val exception = ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

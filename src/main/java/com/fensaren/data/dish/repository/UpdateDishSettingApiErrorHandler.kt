@@ -94,7 +94,7 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
             }
         }
         val exception = ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<Any>()
         // The log is uploaded at once; x-tid from the error response is preferred as xid, and
         // without it IdGenerator supplies a new id so the entry still has one.
         NetLogger.logger.writeLog(

@@ -76,7 +76,7 @@ class PayRecordListPagingSource(
                     // TokenManager.getToken(); those skipped cases are only logged.
                     if (throwable.code() == 401) {
                         if(TokenManager.isRecentlyRefreshed()){
-                            if (TokenManager.isRetrying) {
+                            if (TokenManager.isRetrying()) {
                                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stack))
                             }else{
                                 val header = throwable.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")

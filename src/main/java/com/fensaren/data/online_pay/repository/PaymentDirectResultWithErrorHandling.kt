@@ -100,7 +100,7 @@ suspend fun paymentDirectResultWithErrorHandling(
             null
         }
         val exception = ApiException.from(e)
-        val errorResponse = exception.toResponse()
+        val errorResponse = exception.toResponse<PaymentDirectResultModel>()
         // Without an x-tid header, a generated id is logged instead, so every entry still has an
         // xid.
         val params = mapOf(

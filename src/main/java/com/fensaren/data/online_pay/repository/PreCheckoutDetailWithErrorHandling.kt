@@ -101,7 +101,7 @@ suspend fun preCheckoutDetailWithErrorHandling(
             null
         }
         val exception = ApiException.from(e)
-        val errorResponse = exception.toResponse()
+        val errorResponse = exception.toResponse<CheckoutRecordList>()
         val params = mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,

@@ -154,7 +154,7 @@ internal fun OnlinePayRepository.reportApiError(
     // The caller gets the response built from ApiException, not from the HTTP body, so the logged
     // code and msg match what the caller sees.
     val typedError = ApiException.from(throwable)
-    val response = typedError.toResponse()
+    val response = typedError.toResponse<PreCheckoutModel>()
 
     // e.code holds the HTTP status for an HttpException and an empty string otherwise. cause holds
     // the literal text null when there is no cause.

@@ -64,10 +64,10 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                 // token is invalidated only when the 401 came from a request that carried the
                 // current token, so a stale request cannot drop a freshly refreshed one.
                 when {
-                    !TokenManager.isRecentlyRefreshed -> {
+                    !TokenManager.isRecentlyRefreshed() -> {
                         TokenManager.invalidateToken()
                     }
-                    TokenManager.isRetrying -> {
+                    TokenManager.isRetrying() -> {
                         NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
@@ -98,7 +98,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
             } } catch (ignored: Exception) { null }
         }
         val ae = ApiException.from(e)
-        val resp = ae.toResponse()
+        val resp = ae.toResponse<QueryOnlinePayModel>()
         // The phase 1 entry records both the raw HTTP status, which is an empty string for
         // non-HTTP throwables, and the code of the converted response.
         NetLogger.writeLog(

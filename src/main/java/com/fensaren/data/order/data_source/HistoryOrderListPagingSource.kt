@@ -99,11 +99,11 @@ class HistoryOrderListPagingSource(
                         // equals TokenManager.getToken().
                         when {
                             // 判断失败时是否在 token 刷新宽限期内，若不在直接失效当前 token
-                            !TokenManager.isRecentlyRefreshed -> {
+                            !TokenManager.isRecentlyRefreshed() -> {
                                 TokenManager.invalidateToken()
                             }
                             // 收到旧token的请求无视，直到PIN登录完成
-                            TokenManager.isRetrying -> {
+                            TokenManager.isRetrying() -> {
                                 NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)

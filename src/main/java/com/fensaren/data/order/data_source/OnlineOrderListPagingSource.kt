@@ -85,9 +85,9 @@ class OnlineOrderListPagingSource :
                 // refresh, it is ignored while `isRetrying` is set, or when the request carried a
                 // different token.
                 if (e is HttpException && e.code() == 401) {
-                    if (!TokenManager.isRecentlyRefreshed) {
+                    if (!TokenManager.isRecentlyRefreshed()) {
                         TokenManager.invalidateToken()
-                    } else if (TokenManager.isRetrying) {
+                    } else if (TokenManager.isRetrying()) {
                         NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrack)

@@ -69,8 +69,8 @@ class SubOrderListPagingSource(
           if (exception?.code() == 401) {
             // Within the recent-refresh window, a 401 invalidates the token only when the failed
             // request carried the current token; during a retry it is only logged.
-            if (TokenManager.isRecentlyRefreshed) {
-              if (TokenManager.isRetrying) {
+            if (TokenManager.isRecentlyRefreshed()) {
+              if (TokenManager.isRetrying()) {
                 NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
               } else {
                 val header = exception.response()?.raw()?.request?.header("Authorization")

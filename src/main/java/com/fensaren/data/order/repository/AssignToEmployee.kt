@@ -9,7 +9,7 @@ import retrofit2.HttpException
  * Never throws: params pass through unchanged, and any failure comes back as an error BaseModel.
  */
 suspend fun assignToEmployee(repository: OrderRepository, params: Map<String, Any?>): BaseModel<Any> {
-    return try { repository.orderApi.assignOrderToEmployee(params) } catch (throwable: Throwable) {
+    return try { repository.orderApi.assignToEmployee(params) } catch (throwable: Throwable) {
         throwable.printStackTrace()
         if (throwable is HttpException && throwable.code() == 401) { TokenStateHolder.invalidateToken() }
         ApiException.fromThrowable(throwable).toResponse()

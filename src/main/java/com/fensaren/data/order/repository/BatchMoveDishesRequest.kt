@@ -96,7 +96,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
             headerTid
         }
         val apiException = ApiException.from(e)
-        val resp = apiException.toResponse()
+        val resp = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -105,7 +105,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
             httpResponseMsg = bodyString
         }
         val apiException = ApiException.fromThrowable(e)
-        val res = apiException.toResponse()
+        val res = apiException.toResponse<OrderCreateResultModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

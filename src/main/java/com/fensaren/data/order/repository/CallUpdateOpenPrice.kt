@@ -105,7 +105,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
         // Non-HTTP errors arrive here with xid and httpResponseMsg still null, so the log uses
         // IdGenerator.generate() as the xid.
         val apiException = ApiException.fromThrowable(e)
-        val res = apiException.toResponse()
+        val res = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -96,7 +96,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
             }
         }
         val exception = ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<CheckoutOrderDetailModel>()
         // xid prefers the server's x-tid header and falls back to a freshly generated id.
         NetLogger.logger.writeLog(
             "apiError",

@@ -115,7 +115,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
         // Any Throwable, not only HttpException, is mapped here, so callers get a model in place
         // of the exception.
         val apiException = ApiException.from(t)
-        val respException = apiException.toResponse()
+        val respException = apiException.toResponse<Map<String, Any>>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

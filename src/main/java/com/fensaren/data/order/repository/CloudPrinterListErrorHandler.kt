@@ -120,7 +120,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
         // The mapping covers every Throwable, including the exception thrown for the pre-request
         // check.
         val apiException = ApiException.from(t)
-        val respException = apiException.toResponse()
+        val respException = apiException.toResponse<CloudPrinterListModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -108,7 +108,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
         }
         // ApiException classifies the throwable, and its response is what the caller receives.
         val ne = ApiException.fromThrowable(e)
-        val response = ne.toResponse()
+        val response = ne.toResponse<OrderDetailV4>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -103,7 +103,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
         }
         // The caller receives the response that ApiException derives from the throwable.
         val ne = ApiException.fromThrowable(e)
-        val response = ne.toResponse()
+        val response = ne.toResponse<OngoingOrderCountModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -14,7 +14,7 @@ suspend fun OrderRepository.getBillListByOrderId(
     // On failure the caller gets the ApiException response instead of a BaseListModel, so the list
     // must be read through the outer BaseModel.
     return try {
-        orderApi.listOrderBills(orderId, shopId)
+        orderApi.getBillsByOrder(orderId, shopId)
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {

@@ -14,7 +14,7 @@ suspend fun OrderRepository.getOpenPriceList(
 ): BaseModel<BaseListModel<OpenPriceListModel>> {
     // Both ids are strings, so swapping orderId and shopId would still compile.
     return try {
-        orderApi.listOpenPrices(orderId, shopId)
+        orderApi.getOpenPriceList(orderId, shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

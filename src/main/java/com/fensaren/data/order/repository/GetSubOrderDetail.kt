@@ -15,7 +15,7 @@ suspend fun OrderRepository.getSubOrderDetail(
     shopId:String
 ): BaseModel<PhoneSubOrderDetailModel?> {
     return try {
-        orderApi.getPosSubOrderDetail(subOrderId, shopId)
+        orderApi.getSubOrderDetail(subOrderId, shopId)
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {

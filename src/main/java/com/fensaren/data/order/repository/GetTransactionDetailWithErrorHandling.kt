@@ -107,7 +107,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
             }
         } else null
         val apiException = ApiException.from(e)
-        val res = apiException.toResponse()
+        val res = apiException.toResponse<OrderTransactionDetailModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

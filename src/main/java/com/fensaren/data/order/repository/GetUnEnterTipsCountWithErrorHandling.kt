@@ -112,7 +112,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
             }
         } else null
         val apiException = ApiException.from(e)
-        val res = apiException.toResponse()
+        val res = apiException.toResponse<UnclosedCountModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

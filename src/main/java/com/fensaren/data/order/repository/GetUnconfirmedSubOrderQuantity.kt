@@ -11,7 +11,7 @@ suspend fun OrderRepository.getUnconfirmedSubOrderQuantity(
     params: Map<String, Any>
 ): BaseModel<SubOrderQuantityModel?> {
     return try {
-        orderApi.countSubOrders(params)
+        orderApi.countSubOrderQuantity(params)
     } catch (t: Throwable) {
         t.printStackTrace()
         // Only HTTP 401 clears the token. Timeouts, other status codes and parse errors are

@@ -92,7 +92,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         // The same errModel is logged and returned, so the logged code and msg match what the
         // caller receives.
         val apiException = ApiException.fromThrowable(e)
-        val errModel = apiException.toResponse()
+        val errModel = apiException.toResponse<Any>()
         NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,

@@ -146,7 +146,7 @@ internal suspend fun newPrintReportWithErrorHandling(
         // The returned BaseModel comes from this mapping, so its code and msg follow
         // ApiException's rules, not the raw HTTP status.
         val exception = ApiException.fromThrowable(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<Any>()
         // 记录异常信息日志（使用手动检查确保非null）
         val cause = e.cause
         val causeModel: Any = cause?.javaClass?.simpleName ?: "null"

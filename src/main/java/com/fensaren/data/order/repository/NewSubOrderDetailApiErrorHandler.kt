@@ -95,7 +95,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
             }
         }
         val exception = ApiException.from(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<SubOrderModel>()
         // The x-tid header, when the response had one, becomes the xid; otherwise a new id is
         // generated.
         NetLogger.logger.writeLog(

@@ -30,16 +30,14 @@ suspend fun orderBillRefundApiErrorHandler(
         // Throwing here sends control into the catch below, so being offline still yields a mapped
         // BaseModel and also writes a phase 1 entry after this phase 0 one.
         if (!NetworkUtils.isConnected()) {
-            NetLogger
-                .writeLog(
+            NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
             throw HttpException(
                 retrofit2.Response.error<ResponseBody>(
                     -1,
@@ -51,8 +49,7 @@ suspend fun orderBillRefundApiErrorHandler(
         // A non-zero code is a business failure: it is logged, but the model is still returned
         // as-is. A missing xid is replaced with a fresh id so the entry stays traceable.
         if (model.code != 0) {
-            NetLogger
-                .writeLog(
+            NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -63,8 +60,7 @@ suspend fun orderBillRefundApiErrorHandler(
                         "xid" to (model.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
         }
         model
     } catch (e: Throwable) {
@@ -125,8 +121,7 @@ suspend fun orderBillRefundApiErrorHandler(
         }
         val apiException: ApiException = ApiException.from(e)
         val apiResponse: BaseModel<BillRefundResultModel> = apiException.toResponse()
-        NetLogger
-            .writeLog(
+        NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -140,8 +135,7 @@ suspend fun orderBillRefundApiErrorHandler(
                     "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         apiResponse
     }
 }

@@ -92,7 +92,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         val apiException = ApiException.fromThrowable(e)
         // The model logged here is the one returned, so callers see exactly the code and msg in
         // the phase 1 entry.
-        val errModel = apiException.toResponse()
+        val errModel = apiException.toResponse<OrderCalculateModel>()
         NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,

@@ -29,16 +29,14 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
 ): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger
-                .writeLog(
+            NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
             // Whatever this throws is caught below, so the offline case still returns a mapped
             // response and is logged again as phase 1.
             throw HttpException(
@@ -60,8 +58,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
         // Non-zero codes are logged and the model is returned unchanged, leaving the caller to act
         // on the code.
         if (model.code != 0) {
-            NetLogger
-                .writeLog(
+            NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -72,8 +69,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
                         "xid" to (model.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
-                    upload = true,
-                )
+                    ignore = true,)
         }
         model
     } catch (e: Throwable) {
@@ -137,8 +133,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
         val apiResponse: BaseModel<Any> = apiException.toResponse()
         // Every thrown error ends here. e.code is left empty for non-HTTP throwables, and code and
         // msg come from the mapped response that the caller receives.
-        NetLogger
-            .writeLog(
+        NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -152,8 +147,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
                     "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                upload = true,
-            )
+                ignore = true,)
         apiResponse
     }
 }

@@ -124,7 +124,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
     val apiException = ApiException.fromThrowable(e)
     // errorResponse is both logged and returned, so the caller sees the same code and msg as the
     // log.
-    val errorResponse = apiException.toResponse()
+    val errorResponse = apiException.toResponse<Any>()
 
     NetLogger.logger.writeLog(
         "apiError",

@@ -117,7 +117,7 @@ class OrderRepository(
         val res = withContext(Dispatchers.IO) {
             // 挂账订单走挂账接口
             if (!barTabId.isNullOrBlank()) {
-                jalleTix.createBarTabOrder(params.filterValues { it != null }.mapValues { it.value!! })
+                jalleTix.createBarTabOrder(params)
             } else {
                 orderApi.createPosOrder(params)
             }

@@ -98,7 +98,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
         // The response built here is returned from inside the catch and leaves the function
         // directly, so failures are logged in phase 1 only and never reach the phase 2 block.
         val apiException = ApiException.from(e)
-        val res = apiException.toResponse()
+        val res = apiException.toResponse<Void?>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

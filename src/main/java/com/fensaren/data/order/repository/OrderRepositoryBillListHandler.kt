@@ -102,7 +102,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         // ApiException.from classifies the throwable, and toResponse gives the code and msg that
         // are both logged here and returned to the caller.
         val apiException = ApiException.from(e)
-        val res = apiException.toResponse()
+        val res = apiException.toResponse<BaseListModel<OrderBillModel>?>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -102,7 +102,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
     // ApiException.fromThrowable classifies the throwable, and its type name is logged; toResponse
     // builds the typed error model that is returned.
     val apiException = ApiException.fromThrowable(e)
-    val errorResponse = apiException.toResponse()
+    val errorResponse = apiException.toResponse<OrderTypeConvertExtraData>()
 
     // e.code holds the HTTP status for an HttpException and an empty string otherwise, which keeps
     // it apart from the model's code logged next to it.

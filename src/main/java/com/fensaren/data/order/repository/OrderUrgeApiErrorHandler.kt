@@ -88,7 +88,7 @@ private fun OrderRepository.handleOrderUrgeApiException(e: Throwable, stackTrace
     // Throwables that are not HttpException skip the token and body steps, so xid and msg reach
     // here as null.
     val apiEx = ApiException.from(e)
-    val response = apiEx.toResponse()
+    val response = apiEx.toResponse<Any>()
     NetLogger.writeLog(
         "apiError",
         mapOf(

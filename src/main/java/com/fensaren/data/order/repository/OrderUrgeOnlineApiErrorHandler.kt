@@ -88,7 +88,7 @@ private fun OrderRepository.handleOrderUrgeOnlineApiException(e: Throwable, stac
     }
     // For non-HTTP throwables, the conversion runs with both xid and msg still null.
     val apiEx = ApiException.from(e)
-    val response = apiEx.toResponse()
+    val response = apiEx.toResponse<Any>()
     NetLogger.writeLog(
         "apiError",
         mapOf(

@@ -38,7 +38,7 @@ internal suspend fun OrderRepository.fetchParentOrderList(
             // error result and phase-1 log as a failed call.
             throw HttpException(Response.error<Any?>(-1, "".toResponseBody(null)))
         }
-        posApi.queryParentOrders(queryParams)
+        orderApi.queryParentOrders(queryParams)
     } catch (e: Throwable) {
         return handleApiError(e, stackTrace)
     }
@@ -80,69 +80,4 @@ private fun Throwable.readErrorBody(): String? {
     } catch (_: Exception) {
         null
     }
-}
-
-@Suppress("UNCHECKED_CAST")
-private fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String): BaseModel<T> {
-    if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-        when {
-            // Within the recent-refresh window, a 401 is ignored while a login retry is running.
-            // Otherwise it invalidates the token only when the request's own Bearer token equals
-            // the current token.
-            TokenManager.isRecentlyRefreshed() -> {
-                // 先判断状态，是登录中，则为重复调用旧引用的情况，非登录中则为来自旧Token的情况
-                if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
-                        "Exception", mapOf(
-                            "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
-                        )
-                    )
-                } else {
-                    val oldToken = e.response()?.raw()?.request
-                        ?.header("Authorization")
-                        ?.removePrefix("Bearer ")
-                    if (oldToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
-                            "Exception", mapOf(
-                                "msg" to "宽限期内收到旧请求的401，已忽略",
-                                "stackTrack" to stackTrace
-                            )
-                        )
-                    } else {
-                        TokenManager.invalidateToken()
-                    }
-                }
-            }
-
-            else -> {
-                // Any 401 outside that window invalidates the token outright.
-                TokenManager.invalidateToken()
-            }
-        }
-    }
-
-    val xTid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
-    val httpMsg = e.readErrorBody()
-    // ApiException.from classifies the throwable, and toResponse builds the BaseModel returned to
-    // the caller. That BaseModel's code and msg are what the phase-1 log records.
-    val exception = ApiException.from(e)
-    val result = exception.toResponse<T>()
-
-    NetLogger.logger.writeLog(
-        "apiError",
-        mapOf(
-            "phase" to 1,
-            "exception" to e::class.java.simpleName,
-            "e.code" to if (e is HttpException) e.code() else "",
-            "code" to result.code,
-            "msg" to result.msg,
-            "httpMsg" to httpMsg,
-            "type" to exception.type.name,
-            "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.generate()),
-            "stackTrace" to stackTrace
-        ),
-        ignore = true
-    )
-    return result
 }

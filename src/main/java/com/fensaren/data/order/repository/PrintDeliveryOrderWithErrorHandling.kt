@@ -143,7 +143,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
         // fromThrowable classifies the throwable, and toResponse builds the BaseModel this
         // function returns.
         val exception = ApiException.fromThrowable(e)
-        val response = exception.toResponse()
+        val response = exception.toResponse<Any>()
         // 记录异常信息日志（使用手动检查确保非null）
         val cause = e.cause
         val causeModel: Any = cause?.javaClass?.simpleName ?: "null"

@@ -81,7 +81,7 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
         val xTid = if (e is retrofit2.HttpException) {
             e.response()?.headers()?.get("x-tid")
         } else null
-        val errResponse = errType.toResponse()
+        val errResponse = errType.toResponse<Any>()
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

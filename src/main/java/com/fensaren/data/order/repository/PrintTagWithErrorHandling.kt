@@ -69,7 +69,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
         val xTid = if (e is retrofit2.HttpException) {
             e.response()?.headers()?.get("x-tid")
         } else null
-        val errResponse = errType.toResponse()
+        val errResponse = errType.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is retrofit2.HttpException) e.code() else "", "code" to errResponse.code, "msg" to errResponse.msg, "httpMsg" to httpMsg, "type" to errType.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xTid ?: IdGenerator.generate()), "stackTrace" to stackTrace),

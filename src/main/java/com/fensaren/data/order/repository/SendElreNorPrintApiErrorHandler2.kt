@@ -1,5 +1,5 @@
 /*
- * Wraps the order API's sendPrintReceipt call so the caller receives a BaseModel in every case,
+ * Wraps the order API's sendElreNor call so the caller receives a BaseModel in every case,
  * never an exception, and every failure is logged under "apiError" together with the given
  * stackTrace. invoke logs phase 0 when NetworkUtils.isConnected() returns false and then performs the call.
  * A thrown error is handled in the catch: a 401 may invalidate the token, the x-tid header and
@@ -20,7 +20,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 /**
- * Calls sendPrintReceipt and reports network, HTTP and business errors as "apiError" logs.
+ * Calls sendElreNor and reports network, HTTP and business errors as "apiError" logs.
  */
 class SendElreNorPrintApiErrorHandler2(
     private val stackTrace: String,
@@ -44,7 +44,7 @@ class SendElreNorPrintApiErrorHandler2(
                 // and is logged a second time as phase 1.
                 throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
             }
-            repository.orderApi.sendPrintReceipt(params)
+            repository.orderApi.sendElreNor(params)
         } catch (e: Throwable) {
             val (xid, responseBodyText) = if (e is HttpException) {
                 val code = e.code()

@@ -122,7 +122,7 @@ internal class SubOrderCancelAllErrorHandler(
             httpMsg = readHttpBody(e)
         }
         val apiExp = ApiException.from(e)
-        val response = apiExp.toResponse()
+        val response = apiExp.toResponse<Any>()
 
         NetLogger.writeLog(
             "apiError",

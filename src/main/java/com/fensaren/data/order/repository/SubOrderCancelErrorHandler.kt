@@ -125,7 +125,7 @@ internal suspend fun subOrderCancelErrorHandler(
         // The thrown error becomes an ApiException whose response is the return value, so a
         // failure yields a model just as success does.
         val apiExc = ApiException.from(e)
-        val response = apiExc.toResponse()
+        val response = apiExc.toResponse<Any>()
         val cause = e.cause
         Tracker.report(
             type = "apiError",

@@ -13,7 +13,7 @@ suspend fun OrderRepository.subOrderConfirm(shopId: String, subOrderId: String):
             "shop_id" to shopId,
             "sub_order_id" to subOrderId,
         )
-        orderApi.confirmSubOrders(params)
+        orderApi.confirmSubOrder(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -128,7 +128,7 @@ internal suspend fun subOrderConfirmErrorHandler(
         // Converting through ApiException gives the catch block a BaseModel to return, keeping one
         // result type on every path.
         val apiExc = ApiException.from(e)
-        val response = apiExc.toResponse()
+        val response = apiExc.toResponse<Any>()
         val cause = e.cause
         Tracker.report(
             type = "apiError",

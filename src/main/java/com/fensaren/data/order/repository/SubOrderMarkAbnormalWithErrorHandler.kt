@@ -41,8 +41,8 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
             401 -> {
                 // Outside the recent-refresh window, every 401 invalidates the token. Inside it,
                 // only a request that carried the current token can do so.
-                if (TokenManager.isRecentlyRefreshed) {
-                    if (TokenManager.isRetrying) {
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.report("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it; stale requests are ignored

@@ -43,8 +43,8 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
                 // The request's Authorization header, minus "Bearer ", is compared with
                 // TokenManager.getToken(). For example, "Bearer abc" against token "abc" invalidates
                 // the token, while an older token is only logged.
-                if (TokenManager.isRecentlyRefreshed) {
-                    if (TokenManager.isRetrying) {
+                if (TokenManager.isRecentlyRefreshed()) {
+                    if (TokenManager.isRetrying()) {
                         NetLogger.report("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it; stale requests are ignored

@@ -13,7 +13,7 @@ import retrofit2.HttpException
  */
 suspend fun OrderRepository.transactionDetailApiErrorHandler(orderTransactionId: String, shopId: String): BaseModel<OrderTransactionDetailModel> {
     return try {
-        orderApi.getOrderTransactionDetail(orderTransactionId,shopId)
+        orderApi.getTransactionDetail(orderTransactionId,shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Only an HTTP 401 clears the token; other HTTP codes and network errors leave it

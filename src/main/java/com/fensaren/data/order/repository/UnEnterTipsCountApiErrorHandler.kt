@@ -16,7 +16,7 @@ suspend fun OrderRepository.unEnterTipsCountApiErrorHandler(shopId: String, star
             "start_time" to startTime,
             "end_time" to endTime,
         )
-        orderApi.countUnenteredTips(params)
+        orderApi.countUnEnterTips(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // A 401 invalidates the token before the error response is built.

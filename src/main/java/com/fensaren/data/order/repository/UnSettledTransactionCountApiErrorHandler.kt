@@ -16,7 +16,7 @@ suspend fun OrderRepository.unSettledTransactionCountApiErrorHandler(shopId: Str
             "start_time" to startTime,
             "end_time" to endTime,
         )
-        orderApi.countUnsettledTransactions(params)
+        orderApi.countUnSettledTransactions(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Invalidation happens only for a 401; the error BaseModel is returned to the caller

@@ -14,7 +14,7 @@ suspend fun OrderRepository.unpaidOrderQuantityApiErrorHandler(shopId: String): 
             "shop_id" to shopId,
             "status" to "UNPAID"
         )
-        orderApi.countDishesOrders(params)
+        orderApi.countDishesOrderQuantity(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // On a 401 the token is invalidated; every failure, 401 or not, ends as an error

@@ -116,7 +116,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
             headerTid
         }
         val apiException = ApiException.from(e)
-        val resp = apiException.toResponse()
+        val resp = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

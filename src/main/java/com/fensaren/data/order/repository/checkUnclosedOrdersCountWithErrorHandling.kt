@@ -114,7 +114,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
         // The returned model comes entirely from ApiException.of(t), so the caller cannot tell a
         // skipped request from a failed one except by that mapped code.
         val ex = ApiException.of(t)
-        val response = ex.toResponse()
+        val response = ex.toResponse<UnclosedOrdersModel>()
 
         NetLogger.writeLog(
             "apiError",

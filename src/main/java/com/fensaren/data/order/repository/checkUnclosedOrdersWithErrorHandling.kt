@@ -125,7 +125,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
         // ApiException.of decides both the logged type and the code and msg of the returned model;
         // the raw class name and HTTP code are logged alongside for comparison.
         val ex = ApiException.of(t)
-        val response = ex.toResponse()
+        val response = ex.toResponse<UnclosedOrdersModel>()
 
         NetLogger.writeLog(
             "apiError",

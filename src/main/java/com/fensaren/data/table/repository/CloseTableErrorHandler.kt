@@ -109,7 +109,7 @@ internal suspend fun closeTableWithErrorHandling(
             }
         }
         val exception = ApiException.fromThrowable(e)
-        val resp = exception.toResponse()
+        val resp = exception.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -78,7 +78,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             } catch (ex: Exception) { null }
         }
         val exception = ApiException.fromThrowable(e)
-        val resp = exception.toResponse()
+        val resp = exception.toResponse<Any>()
         NetLogger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,
             "e.code" to (if (e is HttpException) e.code() else ""),

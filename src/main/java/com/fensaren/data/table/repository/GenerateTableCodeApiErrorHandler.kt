@@ -123,7 +123,7 @@ private fun handleGenerateTableCodeError(
         Pair(xid, errorBodyString)
     } ?: Pair(null, null)
     val apiError = ApiException.from(e)
-    val errorResponse = apiError.toResponse()
+    val errorResponse = apiError.toResponse<GenerateTableCodeModel>()
     NetLogger.writeLog(
         "apiError",
         mapOf(

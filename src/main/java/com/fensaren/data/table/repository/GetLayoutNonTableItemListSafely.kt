@@ -89,7 +89,7 @@ internal suspend fun getLayoutNonTableItemListSafely(
             // ApiException decides the returned code and msg, and the same values go into the log
             // so it matches what the caller receives.
             val mapException = ApiException.from(e)
-            val errResp = mapException.toResponse()
+            val errResp = mapException.toResponse<NonTableListModel>()
 
             NetLogger.writeLog(
                 "apiError",

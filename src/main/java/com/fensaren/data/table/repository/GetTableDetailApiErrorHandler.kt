@@ -121,7 +121,7 @@ private fun handleGetTableDetailError(
         Pair(xid, errorBodyString)
     } ?: Pair(null, null)
     val apiError = ApiException.from(e)
-    val errorResponse = apiError.toResponse()
+    val errorResponse = apiError.toResponse<PhoneTableDetailModel>()
     NetLogger.writeLog(
         "apiError",
         mapOf(

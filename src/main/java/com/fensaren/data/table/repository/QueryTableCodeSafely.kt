@@ -83,7 +83,7 @@ internal suspend fun queryTableCodeSafely(
             }
 
             val mapException = ApiException.from(e)
-            val errResp = mapException.toResponse()
+            val errResp = mapException.toResponse<TableCodeModel>()
 
             NetLogger.writeLog(
                 "apiError",

@@ -19,7 +19,7 @@ internal suspend fun TableRepository.queryTableScanResultHandler(
             "code" to qrCode,
             "table_id" to tableId
         )
-        tableApi.queryTableCodes(params)
+        tableApi.queryTableCode(params)
     } catch (t: Throwable) {
         t.printStackTrace()
         // A 401 invalidates the stored token, and the error is still returned.

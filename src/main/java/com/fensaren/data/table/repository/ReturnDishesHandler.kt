@@ -29,7 +29,7 @@ internal suspend fun TableRepository.returnDishesHandler(
             "reason" to reason,
             "granter_pin_code" to pinCode
         )
-        tableApi.refundDish(params)
+        tableApi.refundDishes(params)
     } catch (t: Throwable) {
         t.printStackTrace()
         // A 401 invalidates the token; the caller still gets an error response.

@@ -122,7 +122,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
         // The code and msg of this model are both logged and returned, so the caller sees the same
         // values as the log.
         val ex = ApiException.from(e)
-        val resp = ex.toResponse()
+        val resp = ex.toResponse<TableFilterGroupListModel>()
         NetLogger.logger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

@@ -122,7 +122,7 @@ internal suspend fun TableRepository.tableListRequest(
         val ex = ApiException.from(e)
         // The same model that is logged with ex.type is returned to the caller as the failure
         // result.
-        val resp = ex.toResponse()
+        val resp = ex.toResponse<TableListModel>()
         NetLogger.logger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

@@ -77,7 +77,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
         }
 
         val exception = ApiException.fromThrowable(e)
-        val apiError = exception.toResponse()
+        val apiError = exception.toResponse<TableStatusListModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 private suspend fun TableRepository.getTableListNoPagingSafely(params: Map<String, String>): BaseModel<TableListModel> {
     return runCatching {
-        tableApi.queryTables(params)
+        tableApi.queryInStoreTables(params)
     }.getOrElse { throwable ->
         throwable.printStackTrace()
         // Only an HttpException with code 401 invalidates the token before mapping.
