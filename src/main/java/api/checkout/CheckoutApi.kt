@@ -127,4 +127,23 @@ interface CheckoutApi {
     @POST("orderpin/order/b/v3/checkout/email_receipt/send")
     @Headers("secret:delivery","url_key:domain_api_disoo")
     suspend fun sendEmailReceipt(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
+
+    /**
+     * 记录外部支付 (a payment taken outside the app, for example on a card terminal). The sources
+     * name no path for it: this one follows the checkout paths above.
+     */
+    @POST("orderpin/order/b/v3/checkout/external_payment/record")
+    @Headers("secret:delivery","url_key:domain_api_disoo")
+    suspend fun recordPayment(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
+
+    /**
+     * 查询支付队列的商品 (the items of a payment queue). The sources name no path for it: this one
+     * follows the checkout paths above.
+     */
+    @GET("orderpin/order/b/v3/checkout/queue/items")
+    @Headers("secret:delivery","url_key:domain_api_disoo")
+    suspend fun fetchItems(
+        @Query("shop_id") shopId: String,
+        @Query("queue_id") queueId: String,
+    ): BaseModel<BaseListModel<Any>>
 }

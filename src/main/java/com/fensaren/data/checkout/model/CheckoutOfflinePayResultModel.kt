@@ -1,5 +1,7 @@
 package com.fensaren.data.checkout.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Most fields default to an empty string, false or 0. amount, payment_status and failed_reason
  * have no default, so every construction must pass them.
@@ -22,4 +24,7 @@ data class CheckoutOfflinePayResultModel(
     val error_dishes_items: List<ErrorDishesItemsModel>? = emptyList(),
     val failed_reason: String?,
     val terminal_invoice_number: String? = "",
+    val payment_record_id: String? = "",
+    @SerializedName("third_party_response")
+    val thirdPartyResponse: ThirdPartyResponseModel? = null,
 )

@@ -66,13 +66,7 @@ class CheckoutRepository(
         // thread rather than on an IO worker.
         val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            ghlPayApi.getPayDeviceList(
-                cs = cs,
-                marker = this@CheckoutRepository,
-                pay_channel = paychannel,
-                provider_type = provider_type,
-                shop_id = shopId
-            )
+            ghlPayApi.listPayDevices(shopId, paychannel, provider_type, null)
         }.run {
             if (code == 0 && !data?.device_list.isNullOrEmpty()) {
                 // The non-null assertions hold because the condition above required data and
@@ -109,11 +103,14 @@ class CheckoutRepository(
     ): Result<Int> {
         val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            checkoutApi.checkPreCheckout(
-                tran_no = transactionNo,
-                currency = PriceFormatter.currencyCode,
-                pre_checkout = preCheckout,
-                cs = cs, marker = this@CheckoutRepository, device_id = deviceId, shop_id = shopId
+            checkoutApi.preCheckout(
+                mapOf(
+                    "tran_no" to transactionNo,
+                    "currency" to PriceFormatter.currencyCode,
+                    "pre_checkout" to preCheckout,
+                    "device_id" to deviceId,
+                    "shop_id" to shopId
+                )
             )
         }.run {
             // Success carries the code itself, which is always 0 here. Codes other than 0 and
@@ -175,22 +172,24 @@ class CheckoutRepository(
         return withContext(Dispatchers.IO) {
             // cartId is sent as the currency field, and its default is
             // PriceFormatter.currencyCode.
-            checkoutApi.submitPayment(
-                tran_no = transactionNo,
-                order_info = orderInfo,
-                remark = remark,
-                currency = cartId,
-                total_amount = total_amount,
-                pre_checkout_record_id = pre_checkout_record_id,
-                cs = cs, marker = this@CheckoutRepository, device_id = deviceId,
-                extra_params = extraParams,
-                auth_code = authCode,
-                shop_id = shopId,
-                queue_id = queueId,
-                is_delivery_pay = isDeliveryPay,
-                cashier_fee_amount = cashier_fee_amount,
-                service_fee_amount = service_fee_amount,
-                service_fee_name = service_fee_name
+            ghlPayApi.offlinePay(
+                mapOf(
+                    "tran_no" to transactionNo,
+                    "order_info" to orderInfo,
+                    "remark" to remark,
+                    "currency" to cartId,
+                    "total_amount" to total_amount,
+                    "pre_checkout_record_id" to pre_checkout_record_id,
+                    "device_id" to deviceId,
+                    "extra_params" to extraParams,
+                    "auth_code" to authCode,
+                    "shop_id" to shopId,
+                    "queue_id" to queueId,
+                    "is_delivery_pay" to isDeliveryPay,
+                    "cashier_fee_amount" to cashier_fee_amount,
+                    "service_fee_amount" to service_fee_amount,
+                    "service_fee_name" to service_fee_name
+                )
             )
         }.run {
             // Branch order matters here. A code 0 response without data matches none of the later
@@ -262,23 +261,23 @@ class CheckoutRepository(
     ): Result<Any> {
         val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            checkoutApi.submitSplitCheckout(
-                tran_no = tran_no,
-                remark = remark,
-                splitFareResult = splitFareResult,
-                discountInfo = discountInfo,
-                promotionItems = promotionItems,
-                promotionSubOrderIds = promotionSubOrderIds,
-                isBatchPay = isBatchPay,
-                checkoutType = checkoutType,
-                cs = cs,
-                marker = this@CheckoutRepository,
-                split_checkout_record_id = split_checkout_record_id,
-                transactionItems = transactionItems,
-                transactionSubOrderIdsList = transactionSubOrderIdsList,
-                additionalCostsList = additionalCostsList,
-                shopId = shopId,
-                deviceId = deviceId,
+            checkoutApi.splitCheckout(
+                mapOf(
+                    "tran_no" to tran_no,
+                    "remark" to remark,
+                    "split_fare_result" to splitFareResult,
+                    "discount_info" to discountInfo,
+                    "promotion_items" to promotionItems,
+                    "promotion_sub_order_ids" to promotionSubOrderIds,
+                    "is_batch_pay" to isBatchPay,
+                    "checkout_type" to checkoutType,
+                    "split_checkout_record_id" to split_checkout_record_id,
+                    "transaction_items" to transactionItems,
+                    "transaction_sub_order_ids_list" to transactionSubOrderIdsList,
+                    "additional_costs_list" to additionalCostsList,
+                    "shop_id" to shopId,
+                    "device_id" to deviceId
+                )
             )
         }.run {
             when {
@@ -322,7 +321,15 @@ class CheckoutRepository(
         // remark defaults to an empty string, not null.
         val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            checkoutApi.cancelTransaction(cs = cs, marker = this@CheckoutRepository, transaction_id = transactionId, cashierId = cashierId, remark = remark, shop_id = shopId, device_id = deviceId)
+            ghlPayApi.cancelOfflinePay(
+                mapOf(
+                    "transaction_id" to transactionId,
+                    "cashier_id" to cashierId,
+                    "remark" to remark,
+                    "shop_id" to shopId,
+                    "device_id" to deviceId
+                )
+            )
         }.run {
             // Success returns the code, which is 0. Any other code yields a CommonApiException
             // with msg and reason joined by a space.
@@ -339,7 +346,12 @@ class CheckoutRepository(
         // payment state before reporting.
         val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            checkoutApi.reportPayment(cs = cs, marker = this@CheckoutRepository, tran_no = transactionNo, shop_id = shopId)
+            ghlPayApi.queryOfflinePayResult(
+                mapOf(
+                    "tran_no" to transactionNo,
+                    "shop_id" to shopId
+                )
+            )
         }.run {
             when {
                 // Success needs both code 0 and non-null data, so a code 0 response with no data
@@ -395,11 +407,7 @@ class CheckoutRepository(
         // Taken after the body is built but still before the switch to the IO dispatcher.
         val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            checkoutApi.recordPayment(
-                cs = cs,
-                marker = this@CheckoutRepository,
-                requestBody = requestBody,
-            )
+            checkoutApi.recordPayment(requestBody)
         }.run {
             when {
                 // Applies the same rule as reportPayment: code 0 with missing data counts as a
@@ -417,7 +425,7 @@ class CheckoutRepository(
         val cs = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            checkoutApi.fetchItem(cs = cs, marker = this@CheckoutRepository, shop_id = shopId, queue_id = queueId)
+            checkoutApi.fetchItems(shopId, queueId)
         }.run {
             // Unlike the other methods, success here does not require data. A code 0 response with
             // no data, or with no items, succeeds with null.
