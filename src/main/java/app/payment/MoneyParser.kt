@@ -20,6 +20,6 @@ object MoneyParser {
     val exp = if (decimal < 0 || decimal >= digits.length) 0 else digits.length - decimal
     // For "$12.345" with decimal 2, the digits are "12345" and exp is 3, so 12345 / 1000.0 =
     // 12.345, which truncates to 12.
-    return (BigDecimal(digits).longValue() / 10.0.pow(exp)).toLong()
+    return (BigDecimal(digits).toLong() / 10.0.pow(exp)).toLong()
   }
 }

@@ -71,7 +71,7 @@ object FeeCalculator {
         // keep 2 decimals; tax is rounded to a whole number per dish. Example: 1000 at share 1/3
         // gives 333.33. A zero denominator throws ArithmeticException.
         dishes_list.forEach { dish ->
-            val priceWithoutTax = BigDecimal.valueOf(getPriceWithoutTax(dish, isCardPrice))
+            val priceWithoutTax = BigDecimal.valueOf(dish.getPriceWithoutTax(isCardPrice))
             val shareQuantityNumerator = BigDecimal.valueOf(dish.share_quantity_numerator.toLong())
             val shareQuantityDenominator = BigDecimal.valueOf(dish.share_quantity_denominator.toLong())
             totalPrice = totalPrice.add(
@@ -83,7 +83,7 @@ object FeeCalculator {
                 )
             )
 
-            val discountPriceNoTax1 = BigDecimal.valueOf(getPriceWithoutTaxDiscount(dish, isCardPrice))
+            val discountPriceNoTax1 = BigDecimal.valueOf(dish.getPriceWithoutTaxDiscount(isCardPrice))
             // A special_discount_amount value is a unit price, so it is scaled by quantity and not
             // by the share fraction.
             val discountPriceNoTax =  if (dish.special_discount_type == "special_discount_amount"){
@@ -102,7 +102,7 @@ object FeeCalculator {
             }
             totalDiscount = totalDiscount.add(discountPriceNoTax)
 
-            val priceTax = BigDecimal.valueOf(getPriceTax(dish, isCardPrice))
+            val priceTax = BigDecimal.valueOf(dish.getPriceTax(isCardPrice))
             totalTax += divideWithScale(
                 multiply2(priceTax, shareQuantityNumerator),
                 shareQuantityDenominator,
@@ -114,10 +114,10 @@ object FeeCalculator {
                 if (dish.special_discount_type == "special_discount_amount"){
                     // A BigDecimal built from a Long has scale 0, so setScale(0) needs no rounding
                     // mode here. The value is taken as-is, not scaled by quantity or share.
-                    BigDecimal.valueOf(getPriceTaxDiscount(dish, isCardPrice)).setScale(0).toLong()
+                    BigDecimal.valueOf(dish.getPriceTaxDiscount(isCardPrice)).setScale(0).toLong()
                 } else {
                     divideWithScale(
-                        multiply2(BigDecimal.valueOf(getPriceTaxDiscount(dish, isCardPrice)), shareQuantityNumerator),
+                        multiply2(BigDecimal.valueOf(dish.getPriceTaxDiscount(isCardPrice)), shareQuantityNumerator),
                         shareQuantityDenominator,
                         0,
                         RoundingMode.HALF_UP
@@ -274,7 +274,7 @@ object FeeCalculator {
         Log.d("DEBUG.fee", "------")
         // Remote logging happens only when the caller asks for it.
         if (isPrintFeeInfo2Net) {
-            LogUtils.writer.writeCommonLog(
+            LogUtils.writeCommonLog(
                 "FEE", "", "", mapOf("data" to (
                         "shopName = $shopName $logContentPayable"
                     ))
@@ -287,8 +287,8 @@ object FeeCalculator {
                 currencySetting
             ),
             serviceFeeRes,
-            extra_fee_list = extraFeeResList,
-            tax = CalcTaxModel("", 0.0, consumptionTaxTotal),
+            extra_fee = extraFeeResList,
+            calcTaxModel = CalcTaxModel("", 0.0, consumptionTaxTotal),
         )
     }
 

@@ -5,7 +5,7 @@
  */
 package com.fensaren.data.order.model.detail
 
-import com.fensaren.data.order.model.ext.payment
+import com.fensaren.data.order.model.ext.getPayment
 import util.bool.orFalse
 
 /**
@@ -22,7 +22,7 @@ fun PhoneParentOrderDetailModel?.isSeatOrder(): Boolean {
             !item.seat_number.isNullOrBlank()
         }.orFalse()
     }.orFalse()
-    return "in-store" == this?.type && this?.payment?.checkout_method != "split_by_dishes" && hasSeatNumber && !this.isBarTabOrder()
+    return "in-store" == this?.type && this?.getPayment()?.checkout_method != "split_by_dishes" && hasSeatNumber && !this.isBarTabOrder()
 }
 
 fun PhoneParentOrderDetailModel?.isSeatSplitCheckout(): Boolean {
@@ -32,12 +32,12 @@ fun PhoneParentOrderDetailModel?.isSeatSplitCheckout(): Boolean {
 
 fun PhoneParentOrderDetailModel?.isSeatSplitCheckoutByAA(): Boolean {
     if (this == null) return false
-    return this.payment?.checkout_method == "split_by_aa"
+    return this.getPayment()?.checkout_method == "split_by_aa"
 }
 
 fun PhoneParentOrderDetailModel?.isSeatSplitCheckoutBySeat(): Boolean {
     if (this == null) return false
-    return this.payment?.checkout_method == "split_by_seats"
+    return this.getPayment()?.checkout_method == "split_by_seats"
 }
 
 fun PhoneParentOrderDetailModel?.isBarTabOrder(): Boolean {

@@ -4,6 +4,10 @@
  */
 package com.fensaren.data.order.model.detail
 
+import com.fensaren.data.order.model.detail_v2.DishesItemInfo
+import com.fensaren.data.order.model.detail_v2.SubOrderFare
+import com.fensaren.data.order.model.detail_v2.ThirdParty
+
 data class PhoneSubOrderDetailModel(
     val create_at: Long?,
     val dishes_item_info: DishesItemInfo?,

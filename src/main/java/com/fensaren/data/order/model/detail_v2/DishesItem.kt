@@ -17,11 +17,11 @@ import com.fensaren.data.table.model.GiftCardInfoModel
  * keys absent from the JSON keep these defaults, such as empty strings, quantity 0 and a new Spec.
  */
 data class DishesItem(
-    var category_list: List<CategoryList?>? = null,
+    var category_list: List<CategoryList>? = null,
     @SerializedName("extra_needing_list")
-    var extraNeedings: List<ExtraNeeding?>? = null,
+    var extraNeedings: List<ExtraNeeding>? = null,
     @SerializedName("extra_option_list")
-    var extraOptions: List<ExtraOptions?>? = null,
+    var extraOptions: List<ExtraOptions>? = null,
     var origin_id: String = "",
     var id: String = "",
     var imgs: List<String?>? = null,
@@ -47,7 +47,7 @@ data class DishesItem(
     var weight: Double? = null,
     var weight_unit: String? = null,
     @SerializedName("combo_groups")
-    var comboGroups: List<DishComboGroup?>? = null,
+    var comboGroups: List<DishComboGroup>? = null,
     val is_inclusive_tax: Boolean? = null,
     val is_tax_free: Boolean? = null,
     var seat_number: String? = null,

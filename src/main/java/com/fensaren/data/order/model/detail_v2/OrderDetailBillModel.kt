@@ -149,7 +149,7 @@ fun List<BillRefundDishItemModel>.allDishAmountTotal(containDishTax: Boolean = t
             if (containDishTax) total else (total - taxAmount)
         }.let { totalAmount ->
             // 有菜品税、is_tax_free == false 且菜品税 <= 0 时只退款 0
-            if (hasDishTax(it.dish) && it.dish.is_tax_free == false && taxAmount <= 0
+            if (it.dish.hasDishTax() && it.dish.is_tax_free == false && taxAmount <= 0
             ) 0L else totalAmount
         }.let { totalAmount -> maxOf(totalAmount, 0L) }
     }.reduce { acc, value -> acc + value }.toBigDecimal()
@@ -176,7 +176,7 @@ fun List<BillRefundDishItemModel>.selectDishAmountTotal(containDishTax: Boolean 
             if (containDishTax) total else (total - taxAmount)
         }.let { totalAmount ->
             // 有菜品税、is_tax_free == false 且菜品税 <= 0 时只退款 0
-            if (hasDishTax(it.dish) && it.dish.is_tax_free == false && taxAmount <= 0
+            if (it.dish.hasDishTax() && it.dish.is_tax_free == false && taxAmount <= 0
             ) 0L else totalAmount
         }.let { totalAmount -> maxOf(totalAmount, 0L) }
 

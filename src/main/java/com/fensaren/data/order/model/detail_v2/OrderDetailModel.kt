@@ -100,7 +100,7 @@ fun DishesItem.deepCopy(): DishesItem {
  * Only the exact method "online" selects online_payment; any other value, including empty, returns
  * offline_payment.
  */
-fun Payment.getPaymentInfo(): PaymentInfo {
+fun Payment.getPaymentInfo(): PaymentInfo? {
     return when (payment_method) {
         "online" -> {
             online_payment

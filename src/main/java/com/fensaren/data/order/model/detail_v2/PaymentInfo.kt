@@ -19,7 +19,7 @@ data class PaymentInfo(
 	var dishes_paid_amount_excl_tax: Long = 0L,
 	var paid_amount: Long = 0L,
 	var payable_amount: Long = 0L,
-	var pay_amount_infos: List<PayInfo?>? = null,
+	var pay_amount_infos: List<PayInfo>? = null,
 	var unpaid_amount: Long = 0L,
 	var unpaid_additional_costs: List<AdditionalCost?>? = null,
 	var pay_records: List<PayRecord>? = null,

@@ -12,6 +12,57 @@ import app.payment.PaymentChannels
 import util.bool.orFalse
 
 /**
+ * One transaction as the transaction-detail endpoint returns it: the list row's fields plus the
+ * tips, refund state and third-party payment details.
+ */
+data class OrderTransactionDetailModel(
+    val id: String = "",
+    val create_at: Long? = null,
+    val bill_number: String? = null,
+    val table_num: String? = null,
+    val pick_up_code: String? = null,
+    val pay_channel: String? = null,
+    val pay_sub_channel: String? = null,
+    val card_details: String? = null,
+    val status: String? = null,
+    val amount: Long? = null,
+    val total_amount: Long? = null,
+    val tips: OrderTransactionTips? = null,
+    val cashier: String? = null,
+    val device_id: String? = null,
+    val device_name: String? = null,
+    val order_id: String? = null,
+    val third_party_trans_id: String? = null,
+    val third_party_payment_info: OrderTransactionThirdPartyPaymentInfo? = null,
+    val refund_info: OrderTransactionRefundInfo? = null,
+    val is_shift_end: Boolean? = null,
+    val is_delivery_transaction: Boolean? = null,
+    val is_gift_card: Boolean? = null
+)
+
+/**
+ * The tips taken with a transaction.
+ */
+data class OrderTransactionTips(
+    val amount: Long? = null,
+    val tips_ratio: String? = null
+)
+
+/**
+ * Whether a transaction has been refunded.
+ */
+data class OrderTransactionRefundInfo(
+    val is_refunded_success: Boolean? = null
+)
+
+/**
+ * The payment provider's own reference for a transaction.
+ */
+data class OrderTransactionThirdPartyPaymentInfo(
+    val transaction_id: String? = null
+)
+
+/**
  * Branches are checked in order and the first match wins, so the shift-end block for non-owners
  * outranks every status check. A voided transaction on an ended shift, viewed by a non-owner,
  * yields tips_cannot_be_modified_1.

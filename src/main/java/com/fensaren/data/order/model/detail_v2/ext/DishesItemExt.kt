@@ -12,7 +12,7 @@ import com.fensaren.data.order.model.detail_v2.DishesItem
 import com.fensaren.data.order.model.detail_v2.getQuantityString
 import com.fensaren.data.order.model.detail_v2.getSalePrice
 import com.fensaren.module_data.R
-import com.fensaren.project_common.utils.PriceFormatter
+import app.date.CurrencyFormatter
 import app.common.util.LanguageHelper
 import app.common.util.ResourceStrings
 import util.bool.orFalse
@@ -24,12 +24,12 @@ fun DishesItem.getSelectExtraOptionsShowText(dualPriceEnable: Boolean = false, i
     val resultList = mutableListOf<String>()
     // 含税且免税的菜品显示免税标签
     if (is_inclusive_tax.orFalse() && is_tax_free.orFalse()) {
-        resultList.add(ResourceStrings.strings.getString(R.string.common_duty_free))
+        resultList.add(ResourceStrings.getString2(R.string.common_duty_free))
     }
 
     // A spec name counts as absent when the language helper treats it as its default value or when
     // it is blank, the same check getsSpecOptionsName uses.
-    if (!LanguageHelper.instance.isDefaultValue(spec.name) && !spec.name.isBlank()) {
+    if (!LanguageHelper.isDefaultValue(spec.name) && !spec.name.isBlank()) {
         resultList.add(spec.name)
     }
     extraOptions?.forEach { options ->
@@ -43,8 +43,8 @@ fun DishesItem.getSelectExtraOptionsShowText(dualPriceEnable: Boolean = false, i
             val cnl = if (isShowPrice) {
                 // The unit sale price is multiplied by single_serving_quantity, which defaults to
                 // 1, so a price of 2.5 with quantity 3 shows as 7.5 once formatted.
-                val price = it.getSalePrice(dualPriceEnable = dualPriceEnable, useCardPrice = isUseCardPrice) * (it.single_serving_quantity ?: 1)
-                " (${PriceFormatter.formatPrice(price)}${getQuantityString(it)})"
+                val price = it.getSalePrice(dualPriceEnable = dualPriceEnable, isUseCardPrice = isUseCardPrice) * (it.single_serving_quantity ?: 1)
+                " (${CurrencyFormatter.formatPrice(price)}${getQuantityString(it)})"
             } else {
                 ""
             }
@@ -61,7 +61,7 @@ fun DishesItem.getSelectExtraOptionsShowText(dualPriceEnable: Boolean = false, i
  */
 fun DishesItem.getsSpecOptionsName(): String {
     val sbr = StringBuilder()
-    if (!LanguageHelper.instance.isDefaultValue(spec.name) && !spec.name.isBlank()) {
+    if (!LanguageHelper.isDefaultValue(spec.name) && !spec.name.isBlank()) {
         sbr.append(spec.name).append("/")
     }
     extraOptions?.forEach { options ->

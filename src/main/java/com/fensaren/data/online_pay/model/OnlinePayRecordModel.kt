@@ -1,0 +1,6 @@
+package com.fensaren.data.online_pay.model
+
+/**
+ * One online payment record of an order; the data layer hands it on as it comes.
+ */
+class OnlinePayRecordModel
