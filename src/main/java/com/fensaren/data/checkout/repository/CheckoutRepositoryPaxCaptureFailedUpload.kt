@@ -26,7 +26,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
             ))
         }
         // params is forwarded as given; no keys are added or checked here.
-        getCheckoutApi().uploadCaptureFailed(params)
+        checkoutApi.uploadCaptureFailed(params)
     }catch (e: Throwable) {
         val (x_tid, httpMsg) = if (e is HttpException) {
             // 处理token过期
@@ -76,7 +76,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
         // ApiException.from classifies the throwable; its type name and the cause's simple class
         // name, or the text null, go into the phase-1 log.
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(
