@@ -4,7 +4,7 @@ import app.star.port.BluetoothPort
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10NotFoundException
 import logging.Logger
-import dalmebex.BluetoothDevice
+import dalmebex.DeviceConnection
 
 class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
 
@@ -13,7 +13,7 @@ class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
      * timeoutMillis plays no part.
      */
     override fun detectModel(timeoutMillis: Int) {
-        val device: BluetoothDevice? = port.connection
+        val device: DeviceConnection? = port.getConnection()
         if (device == null) {
             val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
             Logger.forInstance(this).log { Logger.describe(exception) }

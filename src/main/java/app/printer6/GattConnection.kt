@@ -144,7 +144,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
     }
 
     fun readBytes(range: Range<Int>): List<Byte> {
-        return rxBuffer.readRange(range).toList()
+        return rxBuffer.takeRange(range).toList()
     }
 
     /**
@@ -199,7 +199,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                 Thread.sleep(10)
             } else {
                 gatt?.close()
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
                 Logger.of(this).log { Logger.describe(e) }
                 throw e
             }
@@ -214,7 +214,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                 Thread.sleep(10)
             } else {
                 gatt?.close()
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
                 Logger.of(this).log { Logger.describe(e) }
                 throw e
             }
@@ -251,7 +251,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
             if (stopwatch.elapsedMillis() <= timeoutMs.toLong()) {
                 Thread.sleep(10)
             } else {
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
                 Logger.of(this).log { Logger.describe(e) }
                 throw e
             }
@@ -329,7 +329,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
             if (stopwatch.elapsedMillis() <= timeoutMs.toLong()) {
                 Thread.sleep(10)
             } else {
-                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
+                val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
                 Logger.of(this).log { Logger.describe(e) }
                 throw e
             }
@@ -337,10 +337,10 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
     }
 
     fun buildReadPacket(length: Int): List<Byte> {
-        return rxBuffer.readPacket(length).toList()
+        return rxBuffer.take(length).toList()
     }
 
     fun buildStatusPacket(length: Int): List<Byte> {
-        return rxBuffer.readStatus(length).toList()
+        return rxBuffer.peek(length).toList()
     }
 }

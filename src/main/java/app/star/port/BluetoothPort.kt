@@ -16,13 +16,13 @@ import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10Exception
 import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
 import com.starmicronics.daltario10.DaltaRio10UnknownException
-import com.starmicronics.daltario10.rawport.a_2
+import com.starmicronics.stario10.bleservicestatus.BleService
 import logging.Logger
 import dalmebex.DeviceConnection
 import java.util.UUID
 
 abstract class BluetoothPort(
-    service: a_2,
+    service: BleService,
     identifier: String,
     private val context: Context
 ) : StarPortBase(identifier) {
@@ -40,12 +40,12 @@ abstract class BluetoothPort(
      */
     init {
         when (service) {
-            a_2.PrintService -> {
+            BleService.PrintService -> {
                 serviceUuid = UUID_PRINT_SERVICE
                 writeCharUuid = UUID_PRINT_SERVICE_WRITE_CHAR
                 targetServiceNotifyUUID = UUID_PRINT_SERVICE_NOTIFY_CHAR
             }
-            a_2.ATService -> {
+            BleService.WLanSettingService -> {
                 serviceUuid = UUID_AT_SERVICE
                 writeCharUuid = UUID_AT_SERVICE_WRITE_CHAR
                 targetServiceNotifyUUID = UUID_AT_SERVICE_NOTIFY_CHAR
@@ -57,16 +57,16 @@ abstract class BluetoothPort(
      * The identifier comes first. The formatted device address is added only once a connection
      * exists.
      */
-    override fun getPortNames(): List<String> {
+    override val portNames: List<String> get() {
         val names = mutableListOf<String>()
         names.add(identifier)
         connection?.let {
-            names.add(AddressFormat.formatAddress(it.device.address))
+            names.add(AddressFormat.format(it.device.address))
         }
         return names
     }
 
-    override fun getInterfaceType() = InterfaceType.BluetoothLE
+    override val interfaceType: InterfaceType = InterfaceType.BluetoothLE
 
     override fun doReadRange(range: Range<Int>): List<Byte> {
         return bluetoothGattControl.readBytes(range)
@@ -89,7 +89,7 @@ abstract class BluetoothPort(
                 }
             }
         } catch (e: Exception) {
-            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.c()).also {
+            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also {
                 Logger.forSource(this).log { Logger.describe(it) }
             }
         }
@@ -134,12 +134,12 @@ abstract class BluetoothPort(
             } catch (e: Exception) {
                 // Disconnects the GATT connection created above before reporting OpenFailed.
                 doClose()
-                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c()).also {
+                throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also {
                     Logger.forSource(this).log { Logger.describe(it) }
                 }
             }
         } ?: run {
-            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a()).also {
+            throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
                 Logger.forSource(this).log { Logger.describe(it) }
             }
         }
@@ -180,7 +180,7 @@ abstract class BluetoothPort(
         // Bluetooth must be present and switched on
         if (null == adapter || BluetoothAdapter.STATE_ON != adapter.state) {
             throw DaltaRio10IllegalHostDeviceStateException(
-                DaltaRio10ErrorMessage.BluetoothUnavailable.c(),
+                DaltaRio10ErrorMessage.BluetoothUnavailable.message,
                 DaltaRio10ErrorCode.BluetoothUnavailable,
             ).also { Logger.forSource(this).log { Logger.describe(it) } }
         }
