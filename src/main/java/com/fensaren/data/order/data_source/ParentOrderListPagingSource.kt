@@ -14,6 +14,7 @@ import app.session.SessionFlows
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.OrderItemModel
+import com.fensaren.data.order.model.OrderModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
@@ -58,7 +59,7 @@ class ParentOrderListPagingSource(
         queryParams["page_size"] = params.loadSize
         // shop_id is only written when the current user has one, so an earlier value stays in the
         // map otherwise.
-        SessionFlows.userFlow().value ?.shopId ?.let { queryParams["shop_id"] = it }
+        SessionFlows.getUserFlow().value?.shopId?.let { queryParams["shop_id"] = it }
 
         // The call stack is captured here, outside the IO block, and attached to every log entry
         // this load writes.
@@ -143,7 +144,7 @@ class ParentOrderListPagingSource(
                 }
 
                 val ae = ApiException.from(e)
-                val errResp = ae.toResponse()
+                val errResp = ae.toResponse<OrderModel>()
 
                 NetLogger.writeLog("apiError", mapOf(
                     "phase" to 1,

@@ -47,7 +47,7 @@ class SubOrderListPagingSource(
     queryParams["page_size"] = params.loadSize
     // shop_id is set only when the current user has a shop id; otherwise an earlier value stays in
     // the map.
-    SessionFlows.userFlow.value?.shopId?.let { shopId ->
+    SessionFlows.getUserFlow().value?.shopId?.let { shopId ->
       queryParams["shop_id"] = shopId
     }
     val stackTrace = NetLogger.callStackText()
@@ -105,7 +105,7 @@ class SubOrderListPagingSource(
           // Converting the exception to a BaseModel means these failures never escape load, and
           // the code check below picks the result.
           val apiException = ApiException.from(e)
-          return@withContext apiException.toResponse().apply {
+          return@withContext apiException.toResponse<OrderModel>().apply {
             NetLogger.writeLog(
               "apiError", mapOf(
                 "phase" to 1,

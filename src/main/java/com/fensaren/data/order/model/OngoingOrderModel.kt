@@ -4,7 +4,7 @@ import util.bool.orFalse
 import com.fensaren.data.delivery.orderpin.model.DeliveryListItemModel
 import com.fensaren.module_data.R
 import java.util.concurrent.TimeUnit
-import resource.ResourceUtil
+import com.blankj.utilcode.util.StringUtils
 
 fun OngoingOrderItemModel.isFromApplet() =
     origin in listOf("applet", "online_ordering")
@@ -22,27 +22,27 @@ fun OngoingOrderItemModel.isBarTab() = !bar_tab_id.isNullOrEmpty() && bar_tab_na
 fun OngoingOrderItemModel.showStatus() =
     when {
         hasToConfirm() -> {
-            ResourceUtil.getString(R.string.order_status_unconfirmed)
+            StringUtils.getString(R.string.order_status_unconfirmed)
         }
 
         hasToAcceptSubOrder() -> {
-            ResourceUtil.getString(R.string.order_waiting_to_receive)
+            StringUtils.getString(R.string.order_waiting_to_receive)
         }
 
         hasReadySubOrder() -> {
-            ResourceUtil.getString(R.string.order_production_complete)
+            StringUtils.getString(R.string.order_production_complete)
         }
 
         hasUpcomingSubOrder() -> {
-            ResourceUtil.getString(R.string.quick_order_delivery_order_type_up_coming)
+            StringUtils.getString(R.string.quick_order_delivery_order_type_up_coming)
         }
 
         hasPreparingSubOrder() -> {
-            ResourceUtil.getString(R.string.quick_order_delivery_order_type_preparing)
+            StringUtils.getString(R.string.quick_order_delivery_order_type_preparing)
         }
 
         hasOutOfDeliverySubOrder() -> {
-            ResourceUtil.getString(R.string.quick_order_delivery_order_type_out_of_delivery)
+            StringUtils.getString(R.string.quick_order_delivery_order_type_out_of_delivery)
         }
 
         else -> ""

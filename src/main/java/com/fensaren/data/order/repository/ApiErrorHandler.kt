@@ -46,9 +46,9 @@ internal fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String
     // 最多读取 8192 字节的错误响应体
     val httpMsg = if (e is HttpException) {
         try {
-            e.response()?.body()?.source()?.use { source ->
+            e.response()?.errorBody()?.source()?.use { source ->
                 val buffer = Buffer()
-                val contentLength = e.response()?.body()?.contentLength() ?: 0L
+                val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                 // A negative length means the size is unknown, so the 8192 cap is used. A 300-byte
                 // body reads 300 and a 20000-byte body reads 8192. A single read may return fewer
                 // bytes than asked.

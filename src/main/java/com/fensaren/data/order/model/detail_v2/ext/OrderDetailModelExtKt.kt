@@ -7,7 +7,7 @@ import com.fensaren.data.order.model.detail_v2.OrderDetailModel
 import com.fensaren.data.order.model.detail_v2.SeatDishListItemModel
 import com.fensaren.data.order.model.ext.getPayment
 import com.fensaren.module_data.R
-import app.checkout.fee.FeeLabels
+import app.checkout.fee.formatServiceFeeNoTax
 import app.payment.PaymentChannels
 
 fun OrderDetailModel?.barTabHasPreAuth() =
@@ -15,14 +15,14 @@ fun OrderDetailModel?.barTabHasPreAuth() =
 
 fun OrderDetailModel?.barTabHasPreAuthPaid() =
     (this?.bar_tab_info?.status == "auth" || this?.bar_tab_info?.status == "full")
-            && this?.bar_tab_info?.pre_auth_list?.any { it.status == "capture" }.orFalse
+            && this?.bar_tab_info?.pre_auth_list?.any { it.status == "capture" }.orFalse()
 
 fun OrderDetailModel?.barTabIsUsePreAuthNow() =
     (this?.bar_tab_info?.status == "auth" || this?.bar_tab_info?.status == "full")
             && this?.bar_tab_info?.pre_auth_list?.any {
         it.status != "void" &&
                 it.status != "capture"
-    }.orFalse
+    }.orFalse()
 
 fun OrderDetailModel?.barTabPreAuthPaying() =
     if (!barTabIsUsePreAuthNow()) {
@@ -37,7 +37,7 @@ fun OrderDetailModel?.barTabPreAuthPaying() =
                     it.status == "pre_void" ||
                             it.status == "pre_capture" ||
                             it.status == "capture"
-                }.orFalse
+                }.orFalse()
             }
         }
     }
@@ -115,7 +115,7 @@ fun OrderDetailModel.getRefundBillList(): List<OrderDetailBillModel>? {
 fun OrderDetailModel?.getServiceFeeName(): String {
     // Without an unpaid service fee method, the generic no-tax label is used.
     return this?.getPayment()?.unpaid_service_fee?.cal_method?.let {
-        FeeLabels.formatServiceFeeNoTax(it.value.toDouble())
+        formatServiceFeeNoTax(it.value.toDouble())
     } ?: StringUtils.getString(R.string.common_service_fee_no_tax)
 }
 
@@ -176,7 +176,7 @@ fun OrderDetailModel?.isFeeV2(): Boolean {
 fun OrderDetailModel?.isGetCheckoutInfo(): Boolean {
     // Same condition as barTabHasPreAuthPaid: the tab is authorised and at least one hold is
     // captured.
-    return (this?.bar_tab_info?.status == "auth" || this?.bar_tab_info?.status == "full") && this?.bar_tab_info?.pre_auth_list?.any { it.status == "capture" }.orFalse
+    return (this?.bar_tab_info?.status == "auth" || this?.bar_tab_info?.status == "full") && this?.bar_tab_info?.pre_auth_list?.any { it.status == "capture" }.orFalse()
 }
 
 fun OrderDetailModel?.isNotAllowEditTips(): Boolean {
@@ -217,10 +217,10 @@ fun OrderDetailModel?.isPaymentsHub(): Boolean {
 
 fun OrderDetailModel?.isSeatOrder(): Boolean {
     val hasSeat = this?.hisSubOrders?.any { subOrder ->
-        subOrder.dishesItems.items?.any { !it.seat_number.isNullOrBlank() }.orFalse
-    }.orFalse || this?.subOrders?.any { subOrder ->
-        subOrder.dishesItems.items?.any { !it.seat_number.isNullOrBlank() }.orFalse
-    }.orFalse
+        subOrder.dishesItems.items?.any { !it.seat_number.isNullOrBlank() }.orFalse()
+    }.orFalse() || this?.subOrders?.any { subOrder ->
+        subOrder.dishesItems.items?.any { !it.seat_number.isNullOrBlank() }.orFalse()
+    }.orFalse()
     return hasSeat && !isBarTabOrder() && this?.type == "in-store"
 }
 
