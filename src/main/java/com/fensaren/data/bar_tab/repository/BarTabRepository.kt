@@ -11,6 +11,7 @@ package com.fensaren.data.bar_tab.repository
 
 import android.content.Context
 import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.bar_tab.model.CheckDeviceHasUnCaptureBarTabTransaction
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
@@ -167,7 +168,7 @@ class BarTabRepository(
                 // becomes this block's result, so the code check after withContext sees the mapped
                 // code.
                 val apiException = ApiException.from(exception)
-                val error = apiException.toResponse()
+                val error = apiException.toResponse<CheckDeviceHasUnCaptureBarTabTransaction>()
                 NetLogger.writeLog(
                     // 指定当前事件
                     "apiError",
@@ -213,7 +214,7 @@ class BarTabRepository(
     suspend fun barTabCancelEmptyOrder(
         barTabId: String,
         shopId: String
-    ): BaseModel<Any?> {
+    ): BaseModel<Any> {
         // 捕获调用栈
         val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
@@ -324,10 +325,10 @@ class BarTabRepository(
                 } else {
                     null
                 }
-                // The mapped error model must fit the BaseModel<Any?> return type, because it is
+                // The mapped error model must fit the BaseModel<Any> return type, because it is
                 // returned as the method's result.
                 val apiException = ApiException.from(exception)
-                val error = apiException.toResponse<Any?>()
+                val error = apiException.toResponse<Any>()
 
                 NetLogger.writeLog(
                     // 指定当前事件

@@ -13,7 +13,7 @@ package com.fensaren.data.dish.repository
 import android.content.Context
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.dish.model.AllDishesModel
 import com.fensaren.data.dish.model.CategorizedDishesModel
 import com.fensaren.project_common.cache.CacheKeyRegistry
@@ -100,7 +100,7 @@ class DishesRepository(
                 // `model` always holds a response object. The phase-1 log entry is written inside
                 // apply and uses that model's code and msg.
                 val errorInfo = ApiException.from(e)
-                return@withContext errorInfo.toResponse().apply {
+                return@withContext errorInfo.toResponse<AllDishesModel>().apply {
                     NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 1,
@@ -182,7 +182,7 @@ class DishesRepository(
                 }
 
                 val errorInfo = ApiException.from(e)
-                return@withContext errorInfo.toResponse().apply {
+                return@withContext errorInfo.toResponse<AllDishesModel>().apply {
                     NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 1,
@@ -240,9 +240,9 @@ class DishesRepository(
         // miss what was written.
         val key = "shop_cache_key_dishes_$shopId"
         val value = CacheStore.getString(context, key, "")
-        // When a0_2.e reports true for the stored string, the lookup is treated as a miss. Tracked
+        // When the stored string is empty, the lookup is treated as a miss. Tracked
         // keys are logged and null is returned.
-        if (a0_2.e(value)) {
+        if (StringUtils.isEmpty(value)) {
             if (CacheKeyRegistry.trackedKeys().contains(key)) NetLogger.writeLog(
                 "Exception",
                 mapOf(

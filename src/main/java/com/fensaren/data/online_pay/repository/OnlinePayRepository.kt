@@ -13,7 +13,7 @@ import com.fensaren.data.checkout.exception.CheckoutSplitResponseDishesErrorExce
 import com.fensaren.data.checkout.model.AdditionalCostsListModel
 import com.fensaren.data.checkout.model.CheckoutSplitFareModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
-import com.fensaren.data.checkout.model.FareModel
+import com.fensaren.data.checkout.fee.model.FareModel
 import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.data.order.exception.CloudPrinterEmptyException
 import com.fensaren.data.order.exception.CloudPrinterOfflineException
@@ -93,7 +93,7 @@ class OnlinePayRepository(
             params["seat_number"] = seatNumber
         }
 
-        // The flag goes to checkoutSplit as a separate argument and is not put in the map.
+        // The flag picks the split-bill print endpoint and is not put in the map.
         return sendPrinterOrder(params, printFlag = printFlag)
     }
 
@@ -101,7 +101,7 @@ class OnlinePayRepository(
         // This is read before switching to Dispatchers.IO, so it is taken on the caller's thread.
         val traceId = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            onlinePayApi.checkoutSplit(traceId, printFlag, params)
+            if (printFlag) onlinePayApi.printSplitPreCheckout(params) else onlinePayApi.printPreCheckout(params)
         }.run {
             when (code) {
                 // Code 0 succeeds even when data is null, so callers may get Result.success(null).
@@ -118,7 +118,7 @@ class OnlinePayRepository(
     suspend fun sendPaymentRequest(params: Map<String, Any?>): Result<Any?> {
         val traceId = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            onlinePayApi.preCheckout(traceId, params)
+            onlinePayApi.preCheckout(params)
         }.run {
             when {
                 // Unlike sendPrinterOrder, success here also requires non-null data. A code 0 with

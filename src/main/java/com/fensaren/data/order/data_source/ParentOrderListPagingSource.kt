@@ -46,7 +46,7 @@ class ParentOrderListPagingSource(
     private val pageSize: Int,
 ): PagingSource<Int, OrderItemModel>(), NetMarker {
 
-    companion object
+    companion object {}
 
     /**
      * A null key makes load start again at page 1 on refresh.

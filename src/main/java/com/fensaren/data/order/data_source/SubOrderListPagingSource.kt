@@ -32,7 +32,7 @@ class SubOrderListPagingSource(
   private val queryParams: MutableMap<String, Any>,
   private val pageSize: Int
 ) : PagingSource<Int, OrderItemModel>(), NetMarker {
-  companion object
+  companion object {}
 
   /**
    * Always null, so a refresh restarts at page 1 through the null-key default in load.
