@@ -9,6 +9,7 @@
  */
 package com.fensaren.data.bar_tab.repository
 
+import retrofit2.Response
 import android.content.Context
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.bar_tab.model.CheckDeviceHasUnCaptureBarTabTransaction

@@ -1,5 +1,6 @@
 package com.fensaren.data.checkout.model
 
+import com.fensaren.data.order.model.detail_v2.TaxesModel
 import com.fensaren.data.order.model.CommissionFeeModel
 
 /**

@@ -1,5 +1,7 @@
 package com.fensaren.data.checkout.model
 
+import com.fensaren.data.order.model.detail_v2.TaxesModel
+
 /**
  * Seven parameters have no default (special_discount_total, special_discount_amount, coupon_total,
  * round_down_amount, temporary_charge_amount, is_settled, unpaid_taxes), so every caller must pass

@@ -4,6 +4,7 @@
  */
 package com.fensaren.data.checkout.model
 
+import com.fensaren.data.order.model.detail_v2.ThirdParty
 import com.google.gson.annotations.SerializedName
 
 data class SubOrderModel(

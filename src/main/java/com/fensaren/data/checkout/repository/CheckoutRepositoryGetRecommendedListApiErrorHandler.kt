@@ -9,6 +9,7 @@
  */
 package com.fensaren.data.checkout.repository
 
+import retrofit2.Response
 import api.checkout.CheckoutApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.DictQueryModel

@@ -9,6 +9,7 @@
  */
 package com.fensaren.data.checkout.repository
 
+import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.AdditionalCostsListModel
 import com.fensaren.data.checkout.model.CheckoutSplitFareModel

@@ -1,5 +1,7 @@
 package com.fensaren.data.dish.model
 
+import com.fensaren.export_db.entity.ChooseLimit
+
 /**
  * Builds with no arguments; values stays null, not an empty list, until assigned.
  */

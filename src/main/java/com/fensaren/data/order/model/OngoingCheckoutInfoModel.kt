@@ -1,5 +1,6 @@
 package com.fensaren.data.order.model
 
+import com.fensaren.data.checkout.model.DiscountInfoModel
 import com.google.gson.annotations.SerializedName
 
 /**

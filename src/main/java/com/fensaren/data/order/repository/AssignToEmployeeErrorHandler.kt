@@ -94,7 +94,7 @@ object AssignToEmployeeErrorHandler {
                                 e
                                     .response()
                                 ?.raw()
-                                ?.request()
+                                ?.request
                                 ?.header("Authorization")
                                 ?.removePrefix("Bearer ")
                             // Only a 401 for the token still held invalidates it: a request sent

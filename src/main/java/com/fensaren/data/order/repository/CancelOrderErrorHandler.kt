@@ -108,7 +108,7 @@ object CancelOrderErrorHandler {
                                 e
                                     .response()
                                 ?.raw()
-                                ?.request()
+                                ?.request
                                 ?.header("Authorization")
                                 ?.removePrefix("Bearer ")
                             // Invalidates only if the request's bearer value equals the current

@@ -6,7 +6,7 @@ import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
 
-suspend fun OrderRepository.checkUnclosedOrdersAsync(shopId: String?): BaseModel<UnclosedOrdersModel?> {
+suspend fun OrderRepository.checkUnclosedOrdersAsync(shopId: String?): BaseModel<UnclosedOrdersModel> {
     return try {
         // shopId may be null and is forwarded as is. The second argument is always false from this
         // function.

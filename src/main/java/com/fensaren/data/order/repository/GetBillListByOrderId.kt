@@ -10,7 +10,7 @@ import app.di4.TokenStateHolder
 suspend fun OrderRepository.getBillListByOrderId(
     orderId: String,
     shopId: String
-): BaseModel<BaseListModel<OrderBillModel>?> {
+): BaseModel<BaseListModel<OrderBillModel>> {
     // On failure the caller gets the ApiException response instead of a BaseListModel, so the list
     // must be read through the outer BaseModel.
     return try {

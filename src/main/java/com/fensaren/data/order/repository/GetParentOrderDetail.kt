@@ -10,7 +10,7 @@ import app.di4.TokenStateHolder
  * A 401 marks the stored token invalid, yet the failure is still turned into a response here
  * rather than rethrown.
  */
-suspend fun OrderRepository.getParentOrderDetail(orderId:String, shopId:String): BaseModel<PhoneParentOrderDetailModel?> {
+suspend fun OrderRepository.getParentOrderDetail(orderId:String, shopId:String): BaseModel<PhoneParentOrderDetailModel> {
     return try {
         orderApi.getPosParentOrderDetail(orderId, shopId)
     } catch (t: Throwable) {

@@ -9,7 +9,7 @@ import app.di4.TokenStateHolder
 //获取待确认订单数量
 suspend fun OrderRepository.getUnconfirmedSubOrderQuantity(
     params: Map<String, Any>
-): BaseModel<SubOrderQuantityModel?> {
+): BaseModel<SubOrderQuantityModel> {
     return try {
         orderApi.countSubOrderQuantity(params)
     } catch (t: Throwable) {

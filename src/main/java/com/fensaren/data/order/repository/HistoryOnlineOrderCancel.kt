@@ -9,7 +9,7 @@ import app.di4.TokenStateHolder
 suspend fun OrderRepository.historyOnlineOrderCancel(
     shopId: String,
     orderId: String
-): BaseModel<Any?> {
+): BaseModel<Any> {
     return try {
         // Both arguments are packed here under snake_case keys. The parameter order is shopId then
         // orderId, unlike the detail lookups.

@@ -9,6 +9,7 @@
  */
 package com.fensaren.data.order.repository
 
+import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.detail_v2.BillRefundResultModel
 import com.fensaren.project_common.model.BaseModel

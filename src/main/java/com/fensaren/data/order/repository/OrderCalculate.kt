@@ -10,7 +10,7 @@ import app.di4.TokenStateHolder
  * params is forwarded unchanged. Any failure becomes a response, so callers see errors only
  * through the returned model.
  */
-suspend fun OrderRepository.orderCalculate(params: Map<String, Any>): BaseModel<OrderCalculateModel?> {
+suspend fun OrderRepository.orderCalculate(params: Map<String, Any>): BaseModel<OrderCalculateModel> {
     return try {
         orderApi.calculateOrder(params)
     } catch (t: Throwable) {

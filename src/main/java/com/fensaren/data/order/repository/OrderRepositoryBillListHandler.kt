@@ -25,7 +25,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
     stackTrace: String,
     orderId: String,
     shopId: String
-): BaseModel<BaseListModel<OrderBillModel>?> {
+): BaseModel<BaseListModel<OrderBillModel>> {
     return try {
         // If c() returns false, orderApi is never called. The exception thrown after logging is
         // handled by the same catch as a real call failure.
@@ -102,7 +102,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         // ApiException.from classifies the throwable, and toResponse gives the code and msg that
         // are both logged here and returned to the caller.
         val apiException = ApiException.from(e)
-        val res = apiException.toResponse<BaseListModel<OrderBillModel>?>()
+        val res = apiException.toResponse<BaseListModel<OrderBillModel>>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

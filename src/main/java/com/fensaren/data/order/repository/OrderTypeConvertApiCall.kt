@@ -7,6 +7,7 @@
  */
 package com.fensaren.data.order.repository
 
+import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.ws.model.OrderTypeConvertExtraData
 import com.fensaren.project_common.model.BaseModel

@@ -6,6 +6,7 @@
  */
 package com.fensaren.data.order.repository
 
+import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException

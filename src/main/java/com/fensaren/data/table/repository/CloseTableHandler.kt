@@ -10,7 +10,7 @@ import retrofit2.HttpException
  */
 internal suspend fun TableRepository.closeTableHandler(
     params: Map<String, Any?>
-): BaseModel<Any?> {
+): BaseModel<Any> {
     return try {
         // params are forwarded as-is, and null values are allowed.
         tableApi.closeTable(params)

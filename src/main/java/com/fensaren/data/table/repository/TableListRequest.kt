@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.table.repository
 
+import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.table.model.TableListModel
 import com.fensaren.project_common.model.BaseModel

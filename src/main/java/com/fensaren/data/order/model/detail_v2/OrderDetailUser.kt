@@ -1,5 +1,7 @@
 package com.fensaren.data.order.model.detail_v2
 
+import com.fensaren.data.checkout.model.OrderDetailAddress
+
 /**
  * Defaults allow a no-argument constructor, yet every field still accepts null.
  */

@@ -1,5 +1,6 @@
 package com.fensaren.data.order.model.detail_v2
 
+import com.fensaren.data.checkout.model.UnpaidDishesTaxesModel
 import com.google.gson.annotations.SerializedName
 import com.fensaren.data.checkout.model.AdditionalCostsList
 
