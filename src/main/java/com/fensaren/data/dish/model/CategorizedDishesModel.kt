@@ -1,12 +1,14 @@
 package com.fensaren.data.dish.model
 
 import androidx.room.Entity
+import androidx.room.TypeConverters
+import app.dish.types.DishesListType
 
 /**
- * One menu category of a shop with its dishes, as the dish list endpoint returns it and as the
- * categorized_dishes table keeps it (the dish list is stored as JSON).
+ * One menu category of a shop with its dishes, a row of the categorized_dishes table.
  */
-@Entity(primaryKeys = ["shop_id", "category_id"], tableName = "categorized_dishes")
+@Entity(tableName = "categorized_dishes", primaryKeys = ["category_id", "shop_id"])
+@TypeConverters(DishesListType::class)
 data class CategorizedDishesModel(
     var shop_id: String = "",
     var category_id: String = "",
