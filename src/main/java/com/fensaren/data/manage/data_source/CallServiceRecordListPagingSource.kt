@@ -9,9 +9,10 @@ package com.fensaren.data.manage.data_source
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.api.FenveTixApi
+import manage.api.FenveTixApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.manage.model.CallServiceListItemModel
+import com.fensaren.data.manage.model.CallServiceListModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
@@ -64,7 +65,7 @@ class CallServiceRecordListPagingSource(
                     // turned into an error model like any other failure.
                     throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
                 }
-                callServiceApi.queryFenveTixRecords(queryParams)
+                callServiceApi.listCallServiceRecords(queryParams)
             } catch (e: Throwable) {
                 // Null when the error is not an HttpException, which skips the 401 handling and
                 // logs an empty e.code.
@@ -125,7 +126,7 @@ class CallServiceRecordListPagingSource(
                 }
                 // The thrown error becomes a response model whose code decides the result below.
                 val apiExceptionType = ApiException.from(e)
-                val errorResponse = apiExceptionType.toResponse()
+                val errorResponse = apiExceptionType.toResponse<CallServiceListModel>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

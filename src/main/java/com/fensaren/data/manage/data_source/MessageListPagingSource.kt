@@ -11,7 +11,7 @@ package com.fensaren.data.manage.data_source
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.api.MessageApi
+import manage.api.MessageApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.manage.model.Message
 import com.fensaren.data.manage.model.Messages
@@ -106,7 +106,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                                     e.response()?.raw()?.request?.header("Authorization")
                                         ?.removePrefix("Bearer ")
                                 val currentToken =
-                                    newTokenRequestQueue.token
+                                    newTokenRequestQueue.getToken()
                                 // A mismatch means the rejected request used a token that has
                                 // since been replaced, so the 401 is only logged.
                                 if (clientToken != currentToken) {
@@ -146,7 +146,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                 val apiException = ApiException.from(e)
                 // toResponse yields the same shape as a successful call, letting the code after
                 // withContext treat both paths alike.
-                val response = apiException.toResponse()
+                val response = apiException.toResponse<Messages>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

@@ -137,7 +137,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
     fun getCallServiceRecordList(shopId: String, status: String): Flow<PagingData<CallServiceListItemModel>> {
         // This one map is shared by every paging source the factory creates, so each refresh
         // queries the same shop and status.
-        val params = mapOf<String, Any?>("shop_id" to shopId, "status" to status)
+        val params = mutableMapOf<String, Any>("shop_id" to shopId, "status" to status)
         // The factory builds a new source each time paging is invalidated. The 20 passed to the
         // source should stay equal to pageSize.
         return Pager(

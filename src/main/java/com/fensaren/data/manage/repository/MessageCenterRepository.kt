@@ -32,7 +32,7 @@ class MessageCenterRepository(
 
     suspend fun readMessage(userId: String, messageIds: List<String> = listOf()): Result<Boolean> {
         val params = mutableMapOf<String, Any>(
-            "country" to AppEnvironment.getRegion(),
+            "country" to AppEnvironment.region,
             "business_code" to "NorvaMerchant",
             "user_id" to userId,
         )
@@ -69,7 +69,7 @@ class MessageCenterRepository(
         val params = mutableMapOf<String, Any>(
             "device_token" to token,
             "user_id" to userId,
-            "country" to AppEnvironment.getRegion(),
+            "country" to AppEnvironment.region,
             "business_code" to "NorvaMerchant",
         )
         // The device token is masked in the log; only userId is written out.
