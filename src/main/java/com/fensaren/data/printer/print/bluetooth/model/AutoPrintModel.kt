@@ -3,9 +3,9 @@
  */
 package com.fensaren.data.printer.print.bluetooth.model
 
-import serialization.Serializer2
+import kotlinx.serialization.Serializable
 
 data class AutoPrintModel(
-    @property:Serializer2
+    @property:Serializable
     var auto_print_conditions: MutableList<AutoPrintCondition> = mutableListOf()
 )

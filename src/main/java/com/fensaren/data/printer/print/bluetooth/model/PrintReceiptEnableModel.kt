@@ -3,9 +3,9 @@
  */
 package com.fensaren.data.printer.print.bluetooth.model
 
-import serialization.Serializer2
+import kotlinx.serialization.Serializable
 
-@Serializer2
+@Serializable
 data class PrintReceiptEnableModel(
     var name: String = "",
     var is_open: Boolean = false
