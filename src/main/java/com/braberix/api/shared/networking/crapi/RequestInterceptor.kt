@@ -62,7 +62,7 @@ class RequestInterceptor(
             with(
                 request.newBuilder()
                     .addHeader(CONTENT_TYPE, APPLICATION_BINARY)
-                    .addHeader(ACCEPT_LANGUAGE, I18n.language)
+                    .addHeader(ACCEPT_LANGUAGE, I18n.getLanguage())
                     .addHeader(X_SERIAL_NUMBER, serialNumber)
             ) {
                 when (request.method) {
