@@ -25,7 +25,7 @@ import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import generated.PluginGenerated
+import annotations.PluginGenerated
 
 /**
  * A single shared dispatcher that implements the event interfaces it relays, so code holding it

@@ -3,9 +3,9 @@
  */
 package com.braberix.api.shared
 
-import com.fasterxml.jackson.annotation.y_2
+import com.fasterxml.jackson.annotation.JsonValue
 
-enum class Startup(@field:y_2 val value: Int) {
+enum class Startup(@field:JsonValue val value: Int) {
     Enabled(1),
     Disabled(0);
 

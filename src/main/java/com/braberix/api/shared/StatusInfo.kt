@@ -8,10 +8,10 @@
 package com.braberix.api.shared
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.t_2
+import com.fasterxml.jackson.annotation.JsonRootName
 import com.braberix.api.shared.i18n.SupportedLocales
 
-@t_2("StatusInfo")
+@JsonRootName("StatusInfo")
 data class StatusInfo(
     @get:JsonProperty("cancelAllowed")
     var isCancelAllowed: Boolean = false,

@@ -4,10 +4,10 @@
 package com.braberix.api.printing.receipt
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import g2.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class Body {
-    @ElementName(localName = "line")
+    @JacksonXmlProperty(localName = "line")
     var lines: MutableList<Line>? = null
 }

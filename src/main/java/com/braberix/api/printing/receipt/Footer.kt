@@ -5,11 +5,11 @@
 package com.braberix.api.printing.receipt
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import g2.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class Footer {
-    @ElementName(localName = "line")
+    @JacksonXmlProperty(localName = "line")
     var lines: MutableList<Line>? = null
 
     var signature: String? = null

@@ -11,36 +11,36 @@ import com.braberix.api.shared.receipt.FontSize
 import com.braberix.api.shared.receipt.FontStyle
 import com.braberix.api.shared.receipt.SeparatorStyle
 import com.braberix.api.shared.receipt.TextAlign
-import g2.ElementName
-import g2.RootElementName
-import g2.Theme
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@RootElementName(localName = "line")
+@JacksonXmlRootElement(localName = "line")
 class Line {
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var label: String? = null
 
-    @Theme
+    @JacksonXmlText
     var text: String? = null
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var font: FontSize? = null
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var style: FontStyle? = null
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var align: TextAlign? = null
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var separator: SeparatorStyle? = null
 
-    @ElementName(isAttribute = true, localName = "key")
+    @JacksonXmlProperty(isAttribute = true, localName = "key")
     var tag: String? = null
 
-    @ElementName(localName = "unit")
+    @JacksonXmlProperty(localName = "unit")
     var unitList: MutableList<UnitBlock>? = null
         get() {
             return field ?: ArrayList()

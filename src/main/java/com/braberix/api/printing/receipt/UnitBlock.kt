@@ -8,24 +8,24 @@ package com.braberix.api.printing.receipt
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.receipt.TextAlign
 
-import g2.c
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * The unit block to be used in a receipt
  *
  */
-@d_2(localName = "unit")
+@JacksonXmlRootElement(localName = "unit")
 @JsonInclude(JsonInclude.Include.NON_NULL)
 class UnitBlock {
 
-    @field:c(isAttribute = true)
+    @field:JacksonXmlProperty(isAttribute = true)
     var label: String? = null
 
-    @field:c(isAttribute = true)
+    @field:JacksonXmlProperty(isAttribute = true)
     var align: TextAlign? = null
 
-    @field:c(isAttribute = true, localName = "key")
+    @field:JacksonXmlProperty(isAttribute = true, localName = "key")
     var tag: String? = null
 
     /**

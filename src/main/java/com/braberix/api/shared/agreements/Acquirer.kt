@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.agreements
 
-import com.fasterxml.jackson.annotation.y_2
+import com.fasterxml.jackson.annotation.JsonValue
 
 /**
  * List of acquirers
@@ -42,7 +42,7 @@ public enum class Acquirer(public val tag: String) {
     /**
      * Return the Acquirer as String representation
      */
-    @get:y_2
+    @get:JsonValue
     public val acquirerTag: String
         get() = tag
 }

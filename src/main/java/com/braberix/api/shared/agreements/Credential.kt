@@ -7,7 +7,7 @@
 package com.braberix.api.shared.agreements
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.MerchantCategoryCode
 
 /**
@@ -52,7 +52,7 @@ internal data class Credential(
         this.externalId = externalId
     }
 
-    @get:l_2
+    @get:JsonIgnore
     var acquirerStr: String?
         get() = acquirer?.tag
         set(value) {
@@ -80,7 +80,7 @@ internal data class Credential(
     /**
      * This is an empty string when no MCC is set, which the presence checks count as blank.
      */
-    @get:l_2
+    @get:JsonIgnore
     var mccSendableCode: String
         get() = mcc?.mccode ?: ""
         set(value) {

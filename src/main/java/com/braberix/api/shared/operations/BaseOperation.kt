@@ -7,13 +7,13 @@
 package com.braberix.api.shared.operations
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.options.Options
 
-abstract class BaseOperation(@field:l_2 var options: Options) {
+abstract class BaseOperation(@field:JsonIgnore var options: Options) {
 
-    @get:l_2
+    @get:JsonIgnore
     abstract val type: Operations
 
     /**
@@ -27,7 +27,7 @@ abstract class BaseOperation(@field:l_2 var options: Options) {
      * Kinds with no case here, such as getLogs or transactionStatus, fall to UNDEFINED, so a new
      * Operations value needs its own case.
      */
-    @get:l_2
+    @get:JsonIgnore
     val transactionType: TransactionType
         get() = when (type) {
             Operations.sale -> TransactionType.SALE

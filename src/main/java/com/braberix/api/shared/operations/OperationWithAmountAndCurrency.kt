@@ -5,18 +5,18 @@
 package com.braberix.api.shared.operations
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.agreements.MerchantAuth
 import com.braberix.api.shared.options.MerchantAuthOptions
-import annotations.ElementName
-import annotations.LocalName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
 import java.math.BigInteger
 
 abstract class OperationWithAmountAndCurrency(
-    @field:l_2
+    @field:JsonIgnore
     var amount: BigInteger,
-    @field:l_2
+    @field:JsonIgnore
     var currency: Currency,
     options: MerchantAuthOptions
 ) : BaseOperation(options) {
@@ -26,12 +26,12 @@ abstract class OperationWithAmountAndCurrency(
      * assigned later, this getter throws ClassCastException.
      */
     @get:JsonProperty
-    @get:LocalName(localName = "agreement")
-    @get:ElementName(localName = "credential")
+    @get:JacksonXmlElementWrapper(localName = "agreement")
+    @get:JacksonXmlProperty(localName = "credential")
     val merchantAuth: MerchantAuth
         get() = (this.options as MerchantAuthOptions).merchantAuth
 
-    @get:l_2
+    @get:JsonIgnore
     val sendableCurrencyCode: String
         get() = currency.sendableCurrencyCode
 

@@ -7,14 +7,14 @@ package com.braberix.api.shared.operations
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.options.RefundOptions
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import java.math.BigInteger
 
 /**
  * The root element is FinancialTransactionRequest, and NON_EMPTY leaves null or empty fields, such
  * as a missing originalTransactionID, out of the output.
  */
-@RootElementName(localName = "FinancialTransactionRequest")
+@JacksonXmlRootElement(localName = "FinancialTransactionRequest")
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 class RefundOperation(
         amount: BigInteger,

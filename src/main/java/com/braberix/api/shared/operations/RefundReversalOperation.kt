@@ -7,14 +7,14 @@ package com.braberix.api.shared.operations
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.options.MerchantAuthOptions
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import java.math.BigInteger
 
 /**
  * It uses the same FinancialTransactionRequest root as sales and refunds, and NON_EMPTY drops null
  * and empty fields.
  */
-@RootElementName(localName = "FinancialTransactionRequest")
+@JacksonXmlRootElement(localName = "FinancialTransactionRequest")
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 class RefundReversalOperation(
         amount: BigInteger,

@@ -8,10 +8,10 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.options.SaleOptions
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import java.math.BigInteger
 
-@RootElementName(localName = "FinancialTransactionRequest")
+@JacksonXmlRootElement(localName = "FinancialTransactionRequest")
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 class SaleAndTokenizeOperation(
         amount: BigInteger,

@@ -7,14 +7,14 @@ package com.braberix.api.shared.operations
 
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.TipConfiguration
 import com.braberix.api.shared.options.SaleOptions
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import java.math.BigInteger
 
-@RootElementName(localName = "FinancialTransactionRequest")
+@JacksonXmlRootElement(localName = "FinancialTransactionRequest")
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 open class SaleOperation(
         amount: BigInteger,
@@ -37,7 +37,7 @@ open class SaleOperation(
     val budgetNumber
         get() = (options as SaleOptions).budgetNumber
 
-    @get:l_2
+    @get:JsonIgnore
     val pinBypass: Boolean
         get() = (options as SaleOptions).pinBypass
 
@@ -45,7 +45,7 @@ open class SaleOperation(
      * The setter writes through to the shared options object, so anyone holding the same options
      * sees the change.
      */
-    @get:l_2
+    @get:JsonIgnore
     var tipConfiguration: TipConfiguration?
         get() = (options as SaleOptions).tipConfiguration
         set(value) {

@@ -6,16 +6,16 @@
 package com.braberix.api.shared.operations
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.options.Options
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "CardTokenizationRequest")
+@JacksonXmlRootElement(localName = "CardTokenizationRequest")
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 class TokenizeCardOperation(
         options: Options = Options()
 ) : OperationWithoutParameters(options) {
-    @get:l_2
+    @get:JsonIgnore
     override val type: Operations
         get() = Operations.tokenizeCard
 

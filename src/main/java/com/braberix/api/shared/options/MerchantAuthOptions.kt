@@ -7,13 +7,13 @@ package com.braberix.api.shared.options
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.agreements.MerchantAuth
-import g2.b_2
-import g2.c
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 open class MerchantAuthOptions public constructor() : Options() {
-    @b_2(localName = "agreement")
-    @c(localName = "credential")
+    @JacksonXmlElementWrapper(localName = "agreement")
+    @JacksonXmlProperty(localName = "credential")
     var merchantAuth: MerchantAuth = MerchantAuth()
 }

@@ -6,19 +6,19 @@ package com.braberix.api.printing.receipt.template
 
 import android.content.Context
 import com.pax.gl.page.IPage
-import xml.ElementName
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "body")
+@JacksonXmlRootElement(localName = "body")
 class Body : Printable {
 
-    @ElementName(localName = "header")
+    @JacksonXmlProperty(localName = "header")
     var header: Header? = null
 
-    @ElementName(localName = "main")
+    @JacksonXmlProperty(localName = "main")
     var main: Main? = null
 
-    @ElementName(localName = "footer")
+    @JacksonXmlProperty(localName = "footer")
     var footer: Footer? = null
 
     override fun appendTo(context: Context?, page: IPage?) {

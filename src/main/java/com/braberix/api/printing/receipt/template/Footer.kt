@@ -6,17 +6,17 @@ package com.braberix.api.printing.receipt.template
 
 import android.content.Context
 import com.pax.gl.page.IPage
-import xml.ElementName
-import xml.ElementWrapper
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "footer")
+@JacksonXmlRootElement(localName = "footer")
 class Footer : Printable {
-    @ElementName(isAttribute = true, localName = "style")
+    @JacksonXmlProperty(isAttribute = true, localName = "style")
     private var style: String? = null
 
-    @ElementWrapper(useWrapping = false)
-    @ElementName(localName = "div")
+    @JacksonXmlElementWrapper(useWrapping = false)
+    @JacksonXmlProperty(localName = "div")
     var divs: List<Div>? = null
 
     override fun appendTo(context: Context?, page: IPage?) {

@@ -4,17 +4,17 @@
  */
 package com.braberix.api.printing.receipt.template
 
-import xml.ElementName
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "head")
+@JacksonXmlRootElement(localName = "head")
 class Head {
 
     // Styles ignored. Not printing
-    @ElementName(localName = "style")
+    @JacksonXmlProperty(localName = "style")
     var style: Style? = null
 
     // Link ignored. Not printing
-    @ElementName(localName = "link")
+    @JacksonXmlProperty(localName = "link")
     var link: Link? = null
 }

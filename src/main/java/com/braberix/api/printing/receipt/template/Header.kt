@@ -5,24 +5,24 @@
 package com.braberix.api.printing.receipt.template
 
 import android.content.Context
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.pax.gl.page.IPage
-import xml.ElementName
-import xml.ElementWrapper
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "header")
+@JacksonXmlRootElement(localName = "header")
 class Header : Printable {
 
-    @ElementName(isAttribute = true, localName = "style")
+    @JacksonXmlProperty(isAttribute = true, localName = "style")
     private var style: String? = null
 
-    @get:l_2
-    @ElementName(localName = "img")
+    @get:JsonIgnore
+    @JacksonXmlProperty(localName = "img")
     var logo: Img? = null
 
-    @ElementWrapper(useWrapping = false)
-    @ElementName(localName = "div")
+    @JacksonXmlElementWrapper(useWrapping = false)
+    @JacksonXmlProperty(localName = "div")
     var divs: List<Div>? = null
 
     /**

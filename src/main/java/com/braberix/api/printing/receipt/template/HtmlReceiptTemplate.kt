@@ -6,17 +6,17 @@ package com.braberix.api.printing.receipt.template
 import android.content.Context
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.pax.gl.page.IPage
-import xml.ElementName
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "html")
+@JacksonXmlRootElement(localName = "html")
 @JsonIgnoreProperties(ignoreUnknown = true)
 class HtmlReceiptTemplate : Element(), Printable {
 
-    @ElementName(localName = "head")
+    @JacksonXmlProperty(localName = "head")
     var head: Head? = null
 
-    @ElementName(localName = "body")
+    @JacksonXmlProperty(localName = "body")
     var body: Body? = null
 
     override fun appendTo(context: Context?, page: IPage?) {

@@ -5,14 +5,14 @@
 package com.braberix.api.printing.receipt.template
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import xml.ElementData
-import xml.ElementText
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlCData
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "HtmlReceiptTemplate")
+@JacksonXmlRootElement(localName = "HtmlReceiptTemplate")
 @JsonIgnoreProperties(ignoreUnknown = true)
 class HtmlReceiptTemplateWrapper {
-    @ElementText
-    @ElementData
+    @JacksonXmlText
+    @JacksonXmlCData
     var value: String = ""
 }

@@ -8,12 +8,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import com.pax.gl.page.IPage
-import xml.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import java.util.regex.Pattern
 
 class Img : Element(), Printable {
 
-    @ElementName(isAttribute = true, localName = "src")
+    @JacksonXmlProperty(isAttribute = true, localName = "src")
     var src: String? = null
 
     private fun getBase64Img(): String? {

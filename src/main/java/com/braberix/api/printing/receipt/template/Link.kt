@@ -4,15 +4,15 @@
  */
 package com.braberix.api.printing.receipt.template
 
-import xml.ElementName
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "link")
+@JacksonXmlRootElement(localName = "link")
 class Link {
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var rel: String? = null
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var href: String? = null
 }

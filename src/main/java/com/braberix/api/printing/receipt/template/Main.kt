@@ -6,23 +6,23 @@ package com.braberix.api.printing.receipt.template
 
 import android.content.Context
 import com.pax.gl.page.IPage
-import xmlmapping.ElementList
-import xmlmapping.ElementName
-import xmlmapping.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(
+@JacksonXmlRootElement(
     localName = "main"
 )
 class Main : Printable {
-    @ElementList(
+    @JacksonXmlElementWrapper(
         useWrapping = false
     )
-    @ElementName(
+    @JacksonXmlProperty(
         localName = "div"
     )
     var divs: List<Div>? = null
 
-    @ElementName(
+    @JacksonXmlProperty(
         isAttribute = true,
         localName = "style"
     )

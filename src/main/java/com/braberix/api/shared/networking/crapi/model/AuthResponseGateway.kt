@@ -8,13 +8,13 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseResponse
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * AuthResponse is used to get response for *authentication* via *gateway* request.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "authentication")
+@JacksonXmlRootElement(localName = "authentication")
 internal class AuthResponseGateway private constructor() : ViscusBaseResponse() {
     /**
      * Both values stay null unless the response supplies them.

@@ -2,11 +2,11 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * AuthenticationRequest is used to perform *authentication* request via *gateway* request.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "authentication")
+@JacksonXmlRootElement(localName = "authentication")
 internal class AuthenticationRequest(var serialNumber: String, var deviceType: String)

@@ -9,13 +9,13 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceRequest
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * AuthorizationRequest is used to perform *authorization* request.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "authorization")
+@JacksonXmlRootElement(localName = "authorization")
 internal class AuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
 
     /**

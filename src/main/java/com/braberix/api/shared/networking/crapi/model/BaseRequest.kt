@@ -6,8 +6,8 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.braberix.api.shared.SdkVersion
 
-import g2.b_2
-import g2.c
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 /**
  * Base class for requests.
@@ -28,8 +28,8 @@ internal open class BaseRequest {
     /**
      * This list is created once per request and is only changed through setCustomField.
      */
-    @b_2(localName = "customFields")
-    @c(localName = "entry")
+    @JacksonXmlElementWrapper(localName = "customFields")
+    @JacksonXmlProperty(localName = "entry")
     val customFields = mutableListOf<Entry>()
 
     /**

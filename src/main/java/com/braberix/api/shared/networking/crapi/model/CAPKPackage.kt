@@ -9,14 +9,14 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.Util
 
-import g2.e_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
 /** Object used to deserialize CA public keys. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 internal class CAPKPackage : CAPKPackageXml() {
 
     /** The original text retrieved. */
-    @e_2
+    @JacksonXmlText
     var text: String? = null
         get() = if (Util.isNotBlank(field)) field else ""
 

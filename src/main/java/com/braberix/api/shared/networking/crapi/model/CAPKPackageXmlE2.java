@@ -9,11 +9,11 @@ package com.braberix.api.shared.networking.crapi.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
-import g2.d_2;
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@d_2(localName = "E2")
+@JacksonXmlRootElement(localName = "E2")
 public class CAPKPackageXmlE2 {
 
     private String keyId;

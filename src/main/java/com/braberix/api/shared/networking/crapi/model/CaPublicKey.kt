@@ -3,10 +3,10 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /** This object models a CA public key. */
-@d_2(localName = "capublickey")
+@JacksonXmlRootElement(localName = "capublickey")
 internal class CaPublicKey {
     var expiryDate // Expiry date of the key
             : String? = null

@@ -3,10 +3,10 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /** Internal model for Public keys package. */
-@d_2(localName = "capublickeypackage")
+@JacksonXmlRootElement(localName = "capublickeypackage")
 internal class CaPublicKeyPackage {
     /**
      * Null means no list was set, which is not the same as an empty list.

@@ -4,14 +4,14 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import g2.c
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 /**
  * CAPKPackage creates these from the tags of each E2 template.
  */
 internal class CapkData {
     // Unique ID for the card scheme.
-    @c(localName = "rId")
+    @JacksonXmlProperty(localName = "rId")
     var rId: String? = null
 
     // Unique ID for the keys. The KeyID is related to the above rId.

@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.PaymentScenario
 import com.braberix.api.shared.agreements.MerchantAuth
 
-import g2.b_2
-import g2.c
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
@@ -28,8 +28,8 @@ internal open class CardInvolvedRequest : FinancialRequest() {
      * Each request starts with its own new MerchantAuth, so this field is non-null even when no
      * agreement data is given.
      */
-    @b_2(localName = "agreement")
-    @c(localName = "credential")
+    @JacksonXmlElementWrapper(localName = "agreement")
+    @JacksonXmlProperty(localName = "credential")
     var merchantAuth = MerchantAuth()
 
     /**

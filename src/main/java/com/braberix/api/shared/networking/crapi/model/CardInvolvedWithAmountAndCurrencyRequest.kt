@@ -6,7 +6,7 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Startup
 import com.braberix.api.shared.options.TransactionOrigin
 import com.braberix.api.shared.tlv.EmvData
@@ -34,7 +34,7 @@ internal open class CardInvolvedWithAmountAndCurrencyRequest : CardInvolvedReque
      */
     override var purchaseOrderNumber: String? = null
 
-    @l_2
+    @JsonIgnore
     var transactionOrigin: TransactionOrigin? = null
 
     var transactionReference: String? = null

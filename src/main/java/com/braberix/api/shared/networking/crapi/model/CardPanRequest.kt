@@ -7,14 +7,14 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.tlv.SensitiveData
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * CardPanRequest is used to perform *cardpan* request via *gateway* request.
  * It contains card PAN security data in the form of track2Data
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "cardpan")
+@JacksonXmlRootElement(localName = "cardpan")
 internal class CardPanRequest : CardInvolvedRequest() {
 
     /**

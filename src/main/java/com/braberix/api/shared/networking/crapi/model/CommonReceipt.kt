@@ -5,13 +5,13 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * Model to read the common receipt template.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "common")
+@JacksonXmlRootElement(localName = "common")
 internal class CommonReceipt {
     /**
      * Stays null when the response has no receipt.

@@ -2,11 +2,11 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * ConfigRequest is used to perform *config* request.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "config")
+@JacksonXmlRootElement(localName = "config")
 internal class ConfigRequest : BaseRequest()

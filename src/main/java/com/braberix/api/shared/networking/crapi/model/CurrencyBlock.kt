@@ -10,9 +10,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.JSONify
 import com.braberix.api.shared.JsonUtils
-import xmlmapping.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "currencyBlock")
+@JacksonXmlRootElement(localName = "currencyBlock")
 @JsonIgnoreProperties(ignoreUnknown = true)
 class CurrencyBlock : JSONify {
     var abbrevPos: String? = null

@@ -4,7 +4,7 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import xmlmapping.ElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class CurrencyList {
@@ -12,7 +12,7 @@ class CurrencyList {
      * The getter swaps null for a fresh empty ArrayList. So toCurrencyBlocks always gets a list
      * here, and the domain side receives an empty list rather than null.
      */
-    @ElementWrapper(useWrapping = false)
+    @JacksonXmlElementWrapper(useWrapping = false)
     var currencyBlock: List<CurrencyBlock>? = null
         get() = field ?: ArrayList()
 

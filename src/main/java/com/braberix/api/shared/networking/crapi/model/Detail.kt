@@ -5,17 +5,17 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import xmlmapping.ElementName
-import xmlmapping.RootElementName
-import xmlmapping.Theme
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
-@RootElementName(localName = "detail")
+@JacksonXmlRootElement(localName = "detail")
 @JsonIgnoreProperties(ignoreUnknown = true)
 class Detail {
-    @Theme
+    @JacksonXmlText
     var text: String? = null
 
-    @ElementName(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
     companion object Mapper {

@@ -3,12 +3,12 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import xmlmapping.RootElementName
-import xmlmapping.Theme
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
-@RootElementName(localName = "emv")
+@JacksonXmlRootElement(localName = "emv")
 class Emv {
-    @Theme
+    @JacksonXmlText
     var text: String? = null
     var template: List<Template>? = null
 

@@ -8,7 +8,7 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.braberix.api.shared.config.domain.Ddol
 import com.braberix.api.shared.config.domain.TDol
-import xmlmapping.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 class EmvChipData {
     var aid: String? = null
@@ -30,9 +30,9 @@ class EmvChipData {
      * localName pins the element name to exactly dDol, and the same holds for tDol below, instead
      * of leaving it to the mapper's default naming.
      */
-    @ElementName(localName = "dDol")
+    @JacksonXmlProperty(localName = "dDol")
     var dDol: String? = null
-    @ElementName(localName = "tDol")
+    @JacksonXmlProperty(localName = "tDol")
     var tDol: String? = null
     var version: String? = null
     var acquirerId: String? = null

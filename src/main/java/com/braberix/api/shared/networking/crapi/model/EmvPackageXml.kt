@@ -9,7 +9,7 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.fasterxml.jackson.annotation.p_2
+import com.fasterxml.jackson.annotation.JsonMerge
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
@@ -26,7 +26,7 @@ open class EmvPackageXml {
     var emvCommonData: EmvCommonData = EmvCommonData()
 
     // Setting appends to the current list instead of replacing it.
-    @p_2
+    @JsonMerge
     @JacksonXmlElementWrapper(useWrapping = false)
     @JacksonXmlProperty(localName = "E1")
     var emvCTLSData: MutableList<EmvCTLSData> = mutableListOf()
@@ -37,7 +37,7 @@ open class EmvPackageXml {
         }
 
     // Setting appends to the current list instead of replacing it.
-    @p_2
+    @JsonMerge
     @JacksonXmlElementWrapper(useWrapping = false)
     @JacksonXmlProperty(localName = "E2")
     @get:JsonProperty("E2")

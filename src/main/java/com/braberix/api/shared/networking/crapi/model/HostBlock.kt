@@ -11,9 +11,9 @@ package com.braberix.api.shared.networking.crapi.model
 import com.braberix.api.shared.JSONify
 import com.braberix.api.shared.JsonUtils
 import com.braberix.api.shared.networking.GatewayUrlType
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@d_2(localName = "hostBlock")
+@JacksonXmlRootElement(localName = "hostBlock")
 class HostBlock : JSONify {
 
   var finMainPort: String? = null

@@ -5,10 +5,10 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@d_2(localName = "initkey")
+@JacksonXmlRootElement(localName = "initkey")
 class InitKeyRequest : BaseRequest() {
 
   var manufacturerType: String? = null

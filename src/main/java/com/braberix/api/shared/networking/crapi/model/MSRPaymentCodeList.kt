@@ -7,15 +7,15 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.b_2
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "MSRPaymentCodeList")
+@JacksonXmlRootElement(localName = "MSRPaymentCodeList")
 class MSRPaymentCodeList {
 
-  @b_2(useWrapping = false)
+  @JacksonXmlElementWrapper(useWrapping = false)
   var codeBlock: List<CodeBlock>? = null
 
   override fun toString() = "MSRPaymentCodeList [codeBlock = $codeBlock]"

@@ -6,13 +6,13 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.b_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 class MultiLanguageDisplay {
 
-  @b_2(useWrapping = false)
+  @JacksonXmlElementWrapper(useWrapping = false)
   var locale: List<String> = ArrayList()
 
   override fun toString() = "MultiLanguageDisplay [locale = $locale]"

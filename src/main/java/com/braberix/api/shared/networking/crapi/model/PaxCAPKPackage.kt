@@ -3,11 +3,11 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import g2.e_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
 class PaxCAPKPackage {
 
-  @e_2
+  @JacksonXmlText
   var text: String? = null
   var template: List<Template>? = null
 }

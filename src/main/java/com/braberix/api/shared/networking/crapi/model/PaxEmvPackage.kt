@@ -4,13 +4,13 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import g2.d_2
-import g2.e_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
-@d_2(localName = "paxEmvPackage")
+@JacksonXmlRootElement(localName = "paxEmvPackage")
 class PaxEmvPackage : Any() {
 
-  @e_2
+  @JacksonXmlText
   var text: String? = null
   var template: List<Template>? = null
 }

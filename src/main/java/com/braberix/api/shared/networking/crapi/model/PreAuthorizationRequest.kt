@@ -6,10 +6,10 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.tlv.SensitiveData
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "preauthorization")
+@JacksonXmlRootElement(localName = "preauthorization")
 internal class PreAuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest() {
 
   var tipAmount: String? = null

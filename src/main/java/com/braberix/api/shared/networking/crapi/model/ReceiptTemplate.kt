@@ -8,10 +8,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.printing.receipt.Body
 import com.braberix.api.printing.receipt.Footer
 import com.braberix.api.printing.receipt.Header
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "receipt")
+@JacksonXmlRootElement(localName = "receipt")
 class ReceiptTemplate {
 
   var header: Header? = null

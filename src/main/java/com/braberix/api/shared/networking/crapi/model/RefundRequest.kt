@@ -9,10 +9,10 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceRequest
 import com.braberix.api.shared.tlv.SensitiveData
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "refund")
+@JacksonXmlRootElement(localName = "refund")
 internal class RefundRequest : CardInvolvedWithAmountAndCurrencyRequest(), LinkedFinancialRequest,
     MoneyRemittanceRequest {
 

@@ -8,18 +8,18 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.TerminalType
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.enums.AuthenticationEntity
 import com.braberix.api.shared.enums.AuthenticationMethod
 import com.braberix.api.shared.enums.CardDataInputMode
 import com.braberix.api.shared.tlv.EmvData
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import vl.w0
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "reversal")
+@JacksonXmlRootElement(localName = "reversal")
 internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
     var amount: String? = null
@@ -28,7 +28,7 @@ internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
     override var originalGuid: String? = null
 
-    @l_2
+    @JsonIgnore
     var type: TransactionType = TransactionType.UNDEFINED
 
     companion object {

@@ -7,10 +7,10 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.Util
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "sharedsecret")
+@JacksonXmlRootElement(localName = "sharedsecret")
 class SharedSecret {
     var cloudApiKey: String? = null
     private var rawSs: String = "DO_NOT_TRUST"

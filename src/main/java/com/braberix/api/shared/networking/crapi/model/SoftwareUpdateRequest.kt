@@ -4,8 +4,8 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "software")
+@JacksonXmlRootElement(localName = "software")
 internal class SoftwareUpdateRequest : BaseRequest()

@@ -5,26 +5,26 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import g2.c
-import g2.d_2
-import g2.e_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 import mi.k1
 import java.io.Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "tag")
+@JacksonXmlRootElement(localName = "tag")
 class Tag : Serializable {
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var content: String? = null
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var format: String? = null
 
-    @e_2
+    @JacksonXmlText
     var text: String? = null
 
     /**

@@ -6,17 +6,17 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.c
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import mi.k1
 import mi.n
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@d_2(localName = "template")
+@JacksonXmlRootElement(localName = "template")
 class Template {
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
     var tag: List<Tag>? = null

@@ -3,13 +3,13 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-import g2.c
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@d_2(localName = "template")
+@JacksonXmlRootElement(localName = "template")
 class TemplateData {
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
     var tag: List<Tag>? = null

@@ -6,16 +6,16 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.c
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import mi.k1
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@d_2(localName = "templateDrl")
+@JacksonXmlRootElement(localName = "templateDrl")
 class TemplateDrl {
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
     var tag: List<Tag>? = null

@@ -5,10 +5,10 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "tipBlock")
+@JacksonXmlRootElement(localName = "tipBlock")
 class TipBlock {
 
     var blockNo: String? = null

@@ -7,10 +7,10 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.tlv.EmvData
 import com.braberix.api.shared.tlv.SensitiveData
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "cardtokenization")
+@JacksonXmlRootElement(localName = "cardtokenization")
 internal class TokenizeRequest : CardInvolvedRequest() {
     var transactionReference: String? = null
     var paymentCode: String? = null

@@ -19,12 +19,12 @@ import com.braberix.api.shared.networking.crapi.model.HostList.Companion.toHostL
 import com.braberix.api.shared.networking.crapi.model.MSRPaymentCodeList.Companion.toMSRPaymentCodeList
 import com.braberix.api.shared.networking.crapi.model.SharedSecret.Companion.toSharedSecret
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseResponse
-import xmlbinding.ElementName
-import xmlbinding.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "config")
+@JacksonXmlRootElement(localName = "config")
 open class ViscusConfig : ViscusBaseResponse() {
 
     companion object Mapper {
@@ -49,37 +49,37 @@ open class ViscusConfig : ViscusBaseResponse() {
      * The null check lives only in the getter, so while nothing is bound, every read builds a new
      * empty list. Changes made to that returned object are not kept.
      */
-    @field:ElementName(localName = "MSRPaymentCodeList")
+    @field:JacksonXmlProperty(localName = "MSRPaymentCodeList")
     var msrPaymentCodeList: MSRPaymentCodeList? = null
         get() = field ?: MSRPaymentCodeList()
 
-    @field:ElementName(localName = "CurrencyList")
+    @field:JacksonXmlProperty(localName = "CurrencyList")
     var currencyList: CurrencyList? = null
         get() = field ?: CurrencyList()
 
-    @field:ElementName(localName = "GeneralConfig")
+    @field:JacksonXmlProperty(localName = "GeneralConfig")
     var generalConfig: GeneralConfig? = null
         get() = field ?: GeneralConfig()
 
-    @field:ElementName(localName = "HostList")
+    @field:JacksonXmlProperty(localName = "HostList")
     var hostList: HostList? = null
         get() = field ?: HostList()
 
-    @field:ElementName(localName = "HtmlReceiptTemplate")
+    @field:JacksonXmlProperty(localName = "HtmlReceiptTemplate")
     var htmlReceiptTemplateWrapper: HtmlReceiptTemplateWrapper? = null
 
     /**
      * Unlike the other sections, this field starts with an instance. The getter also covers a
      * later assignment of null.
      */
-    @field:ElementName(localName = "sharedsecret")
+    @field:JacksonXmlProperty(localName = "sharedsecret")
     var sharedSecret: SharedSecret? = SharedSecret()
         get() = field ?: SharedSecret()
 
-    @field:ElementName(localName = "EmvPackage")
+    @field:JacksonXmlProperty(localName = "EmvPackage")
     var emvPackage: EmvPackage = EmvPackage()
 
-    @field:ElementName(localName = "CAPKPackage")
+    @field:JacksonXmlProperty(localName = "CAPKPackage")
     var cAPKPackage: CAPKPackage = CAPKPackage()
 
     /**

@@ -9,11 +9,11 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.config.domain.StoreAndForwardConfig
 import com.braberix.api.shared.verifiers.parameters.MaxAmountAllowed
-import xmlbinding.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "storeAndForward")
+@JacksonXmlRootElement(localName = "storeAndForward")
 class ViscusStoreAndForward {
 
     /**

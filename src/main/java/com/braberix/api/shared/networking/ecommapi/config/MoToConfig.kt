@@ -12,10 +12,10 @@ import com.braberix.api.shared.config.domain.MoToConfig2
 import com.braberix.api.shared.networking.crapi.model.EmvCommonData
 import com.braberix.api.shared.networking.crapi.model.EmvXmlUtil
 import com.braberix.api.shared.networking.crapi.model.Template
-import g2.c
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@d_2(localName = "MotoConfig")
+@JacksonXmlRootElement(localName = "MotoConfig")
 @JsonIgnoreProperties(ignoreUnknown = true)
 class MoToConfig {
 
@@ -61,12 +61,12 @@ class MoToConfig {
     /**
      * EMV fields common to the different payment methods.
      */
-    @c(localName = "E0")
+    @JacksonXmlProperty(localName = "E0")
     private var E0: EmvCommonData? = null
 
     /**
      * Wrapper for HTML Receipt Template.
      */
-    @c(localName = "HtmlReceiptTemplate")
+    @JacksonXmlProperty(localName = "HtmlReceiptTemplate")
     var htmlReceiptTemplateWrapper: HtmlReceiptTemplateWrapper? = null
 }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.networking.ecommapi.request
 
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.options.TransactionOrigin
 
@@ -13,9 +13,9 @@ internal open class MoToBaseRequest {
     var transactionReference: String = ""
     var customerReference: String? = null
 
-    @l_2
+    @JsonIgnore
     var cvmPresent = false
 
-    @l_2
+    @JsonIgnore
     var transactionOrigin = TransactionOrigin.STANDALONE
 }

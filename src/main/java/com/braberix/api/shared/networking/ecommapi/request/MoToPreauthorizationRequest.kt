@@ -7,9 +7,9 @@ package com.braberix.api.shared.networking.ecommapi.request
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "preauthorization")
+@JacksonXmlRootElement(localName = "preauthorization")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
 internal class MoToPreauthorizationRequest : MoToBaseRequestWithAmountAndCurrency(), MoToCardCapableRequest {

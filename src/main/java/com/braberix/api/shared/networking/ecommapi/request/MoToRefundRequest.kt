@@ -10,9 +10,9 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceRequest
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "refund")
+@JacksonXmlRootElement(localName = "refund")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
 internal class MoToRefundRequest : MoToBaseRequestWithAmountAndCurrency(), MoneyRemittanceRequest {

@@ -8,9 +8,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.MessageReasonCode
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "reversal")
+@JacksonXmlRootElement(localName = "reversal")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
 internal class MoToReversalRequest : MoToBaseRequest() {

@@ -11,11 +11,11 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.Startup
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceRequest
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "sale")
+@JacksonXmlRootElement(localName = "sale")
 open class MoToSaleRequest : MoToBaseRequestWithAmountAndCurrency(), MoneyRemittanceRequest, MoToCardCapableRequest {
   override var cvc: String? = null
 

@@ -9,7 +9,7 @@ package com.braberix.api.shared.networking.ecommapi.response
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import com.braberix.api.shared.networking.crapi.model.response.SurchargeResponse
-import xml.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 open class MoToBaseResponse {
@@ -42,10 +42,10 @@ open class MoToBaseResponse {
    * The surcharge and moneyRemittance fields carry an explicit element name for XML mapping, so
    * the nested objects map to these local names.
    */
-  @field:ElementName(localName = "surcharge")
+  @field:JacksonXmlProperty(localName = "surcharge")
   var surcharge: SurchargeResponse? = null
   var httpStatus: Int? = null
-  @field:ElementName(localName = "moneyRemittance")
+  @field:JacksonXmlProperty(localName = "moneyRemittance")
   var moneyRemittance: MoneyRemittanceFields? = null
   var expiryDateMMYY: String? = null
   // keeps only the yyyyMMddHHmmss part

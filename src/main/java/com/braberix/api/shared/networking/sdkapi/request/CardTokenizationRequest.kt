@@ -8,15 +8,15 @@ package com.braberix.api.shared.networking.sdkapi.request
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.SdkVersion
 import com.braberix.api.shared.networking.crapi.model.Entry
-import xml.ElementName
-import xml.ElementWrapper
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * NON_EMPTY leaves null fields and an empty customFields list out of the JSON.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "cardtokenization")
+@JacksonXmlRootElement(localName = "cardtokenization")
 class CardTokenizationRequest(
     val originalGuid: String
 ) : SdkApiRequest() {
@@ -26,8 +26,8 @@ class CardTokenizationRequest(
     var serialNumber: String? = null
     val sdk = SdkVersion()
 
-    @ElementWrapper(localName = "customFields")
-    @ElementName(localName = "entry")
+    @JacksonXmlElementWrapper(localName = "customFields")
+    @JacksonXmlProperty(localName = "entry")
     val customFields = mutableListOf<Entry>()
 
     fun setCustomField(key: String, value: String) {

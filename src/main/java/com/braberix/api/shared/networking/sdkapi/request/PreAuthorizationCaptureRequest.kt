@@ -8,10 +8,10 @@ package com.braberix.api.shared.networking.sdkapi.request
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.networking.crapi.model.Level2Operation
 import com.braberix.api.shared.networking.crapi.model.TaxInformationFields
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "preauthcapture")
+@JacksonXmlRootElement(localName = "preauthcapture")
 class PreAuthorizationCaptureRequest(val capturedAmount: String, val originalGuid: String) : SdkApiRequest(),
     Level2Operation {
     var taxAmount: String? = null

@@ -5,10 +5,10 @@
 package com.braberix.api.shared.networking.sdkapi.request
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "preauthincrease")
+@JacksonXmlRootElement(localName = "preauthincrease")
 class PreAuthorizationIncreaseRequest(
     val increaseAmount: String,
     val originalGuid: String,

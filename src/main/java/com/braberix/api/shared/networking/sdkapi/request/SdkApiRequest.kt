@@ -6,13 +6,13 @@
 package com.braberix.api.shared.networking.sdkapi.request
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.options.TransactionOrigin
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 open class SdkApiRequest {
     var timestamp: String = Util.getFormattedNowDateMillis()
-    @l_2
+    @JsonIgnore
     var transactionOrigin = TransactionOrigin.STANDALONE
 }

@@ -5,12 +5,12 @@
 package com.braberix.api.shared.networking.sdkapi.request
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import java.math.BigDecimal
 import java.util.Currency
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "reversal")
+@JacksonXmlRootElement(localName = "reversal")
 class SdkApiReversalRequest(
     val amount: BigDecimal?,
     val currency: Currency?,

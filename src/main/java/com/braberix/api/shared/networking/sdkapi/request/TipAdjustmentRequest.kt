@@ -4,10 +4,10 @@
 package com.braberix.api.shared.networking.sdkapi.request
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "tipadjustment")
+@JacksonXmlRootElement(localName = "tipadjustment")
 class TipAdjustmentRequest(
     val originalGuid: String,
     val tipAmount: String

@@ -6,10 +6,10 @@
 package com.braberix.api.shared.networking.sdkapi.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@RootElementName(localName = "cardtokenization")
+@JacksonXmlRootElement(localName = "cardtokenization")
 class CardTokenizationResponse {
     /**
      * Stays 0 when the reply carries no status value.

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.domain.sdkapi.PreAuthCaptureDomain
 import com.braberix.api.shared.networking.crapi.model.response.SurchargeResponse
-import xml.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 open class PreAuthorizationCaptureResponse : SdkApiFinancialResponse() {
@@ -25,7 +25,7 @@ open class PreAuthorizationCaptureResponse : SdkApiFinancialResponse() {
     /**
      * Filled from the surcharge element; it stays null when the reply has none.
      */
-    @field:ElementName(localName = "surcharge")
+    @field:JacksonXmlProperty(localName = "surcharge")
     var surcharge: SurchargeResponse? = null
 
         override fun getType(): TransactionType {

@@ -5,10 +5,10 @@
 package com.braberix.api.shared.networking.sdkapi.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@RootElementName(localName = "tipadjustment")
+@JacksonXmlRootElement(localName = "tipadjustment")
 class TipAdjustmentResponse {
     var tipAdjustmentGuid: String? = null
     var issuerResponseText: String? = null

@@ -6,10 +6,10 @@ package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import textutils.isBlankString
-import xmlbinding.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@RootElementName(localName = "authorization")
+@JacksonXmlRootElement(localName = "authorization")
 class ViscusAuthorizationResponse : ViscusCardPresentResponse(), ViscusMonetaryResponse, ViscusActionCodeResponse, ViscusCardTokenResponse, ViscusTipAmountResponse, ViscusApprovalCodeResponse, ViscusEmvDataResponse, ViscusTransactionIDRetriever {
 
     override var currency: String? = null

@@ -6,7 +6,7 @@ package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.networking.crapi.ResponseUtils
-import xmlbinding.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import java.io.Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -22,7 +22,7 @@ abstract class ViscusBaseFinancialResponse : ViscusBaseResponse(), Serializable 
     var nonce: String? = null
     var customerReference: String? = null
 
-    @field:ElementName(localName = "surcharge")
+    @field:JacksonXmlProperty(localName = "surcharge")
     var surcharge: SurchargeResponse? = null
 
     var taxAmount: String? = null

@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.networking.crapi.model.Entry
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import textutils.firstChars
-import xmlbinding.ElementList
-import xmlbinding.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 open class ViscusBaseResponse {
@@ -22,7 +22,7 @@ open class ViscusBaseResponse {
 
     var f25: String? = null
 
-    @field:ElementName(localName = "moneyRemittance")
+    @field:JacksonXmlProperty(localName = "moneyRemittance")
     var moneyRemittanceOptions: MoneyRemittanceFields? = null
 
     /**
@@ -36,8 +36,8 @@ open class ViscusBaseResponse {
     var terminalDateTime: String? = null
         get() = if (field != null) field!!.firstChars(14) else null
 
-    @field:ElementList(localName = "customFields")
-    @field:ElementName(localName = "entry")
+    @field:JacksonXmlElementWrapper(localName = "customFields")
+    @field:JacksonXmlProperty(localName = "entry")
     var customFields: List<Entry> = mutableListOf()
 
     /**

@@ -4,10 +4,10 @@
 package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import xmlbinding.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@RootElementName(localName = "cardPan")
+@JacksonXmlRootElement(localName = "cardPan")
 class ViscusCardPanResponse : ViscusCardPresentResponse(), ViscusActionCodeResponse, ViscusTransactionIDRetriever {
 
     override var actionCode: String? = null

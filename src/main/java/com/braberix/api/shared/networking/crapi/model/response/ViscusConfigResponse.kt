@@ -7,9 +7,9 @@ package com.braberix.api.shared.networking.crapi.model.response
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.networking.crapi.model.ViscusConfig
-import xmlbinding.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@RootElementName(localName = "config")
+@JacksonXmlRootElement(localName = "config")
 class ViscusConfigResponse : ViscusConfig()

@@ -10,11 +10,11 @@ import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.networking.crapi.ResponseUtils
 import com.braberix.api.shared.networking.crapi.model.Detail
 
-import xml.ElementName
-import xml.ElementWrapper
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "error")
+@JacksonXmlRootElement(localName = "error")
 @Suppress("unused")
 class ViscusErrorResponse {
 
@@ -31,8 +31,8 @@ class ViscusErrorResponse {
      * Read from detail elements wrapped in a details element; the list starts empty, so getMessage
      * never meets null here.
      */
-    @field: ElementWrapper(localName = "details")
-    @field: ElementName(localName = "detail")
+    @field: JacksonXmlElementWrapper(localName = "details")
+    @field: JacksonXmlProperty(localName = "detail")
     var details: MutableList<Detail> = mutableListOf()
 
     fun getMessage(): String {

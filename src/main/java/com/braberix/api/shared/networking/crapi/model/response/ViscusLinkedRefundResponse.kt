@@ -7,9 +7,9 @@ package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "refund")
+@JacksonXmlRootElement(localName = "refund")
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Suppress("unused")
 class ViscusLinkedRefundResponse : ViscusCardPresentResponse(), ViscusMonetaryResponse, ViscusActionCodeResponse,

@@ -7,9 +7,9 @@ package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "preauthorization")
+@JacksonXmlRootElement(localName = "preauthorization")
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Suppress("unused")
 class ViscusMagstripePreAuthorizationResponse : ViscusCardPresentResponse(),

@@ -7,9 +7,9 @@ package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "payment")
+@JacksonXmlRootElement(localName = "payment")
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Suppress("unused")
 open class ViscusPaymentResponse : ViscusCardPresentResponse(), ViscusMonetaryResponse,

@@ -6,9 +6,9 @@ package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import xml.RootElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
-@RootElementName(localName = "cardtokenization")
+@JacksonXmlRootElement(localName = "cardtokenization")
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Suppress("unused")
 class ViscusTokenizeResponse : ViscusCardPresentResponse(), ViscusActionCodeResponse,
