@@ -15,7 +15,7 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.i18n.I18n
 import org.jsoup.nodes.Document
-import vn.HtmlParser
+import org.jsoup.Jsoup
 
 object PrinterUtils {
     const val STYLES_URL = "/assets/styles.css"
@@ -93,7 +93,7 @@ object PrinterUtils {
      */
     @JvmStatic
     fun setStylesLink(html: String): String {
-        val document = HtmlParser.parse(
+        val document = Jsoup.parse(
             Util.cleanCDataString(Regex(MONOSPACE_RECEIPT_REGEX)
                 .replace(html, MONOSPACE_RECEIPT_SENTENCE)))
 

@@ -4,9 +4,9 @@
  */
 package com.braberix.api.shared
 
-import li.d_2
+import kotlin.Deprecated
 
-@d_2
+@Deprecated
 internal object GsonConverterUtil {
     fun toString(any: Any?): String {
         throw UnsupportedOperationException()

@@ -4,9 +4,9 @@
 package com.braberix.api.shared
 
 import com.braberix.api.shared.card.CardDataValidation
-import li.d_2
+import kotlin.Deprecated
 
-@d_2
+@Deprecated
 class MoToData(pan: String, expiryDate: String, cvcCode: String) {
 	var pan: String
 	var expiryDate: String

@@ -3,12 +3,12 @@
  */
 package com.braberix.api.shared
 
-import hm.i_2
+import kotlinx.serialization.Serializable
 
 /**
  * List of possible transaction statuses
  */
-@i_2
+@Serializable
 enum class TransactionStatusEnum {
     SUCCEEDED, FAILED, REFUNDED, CANCELLED, CAPTURED, IN_PROGRESS
 }

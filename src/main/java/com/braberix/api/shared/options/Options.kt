@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.HapiExperimental
 import com.braberix.api.shared.Metadata
 import com.braberix.api.shared.TaxInformation
-import li.d_2
+import kotlin.Deprecated
 import java.math.BigInteger
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -21,7 +21,7 @@ open class Options public constructor() {
      */
     var customerReference: String = ""
 
-    @d_2
+    @Deprecated
     public var taxAmount: BigInteger? = null
 
     @HapiExperimental

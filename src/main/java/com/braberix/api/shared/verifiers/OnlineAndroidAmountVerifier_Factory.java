@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.verifiers;
 
-import ng.Factory;
+import dagger.internal.Factory;
 
 public final class OnlineAndroidAmountVerifier_Factory implements Factory<OnlineAndroidAmountVerifier> {
     @Override

@@ -7,8 +7,8 @@ package com.braberix.api.shared.verifiers;
 
 import com.braberix.api.shared.config.domain.StoreAndForwardConfig;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class SafCurrencyVerifier_Factory implements Factory<SafCurrencyVerifier> {
     private final Provider<StoreAndForwardConfig> storeAndForwardConfigProvider;

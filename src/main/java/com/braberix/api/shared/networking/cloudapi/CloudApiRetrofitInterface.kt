@@ -7,13 +7,13 @@ package com.braberix.api.shared.networking.cloudapi
 
 import com.braberix.api.cloud.model.PusherConfiguration
 import com.braberix.api.shared.TransactionResult
-import so.Response
-import xo.Body
-import xo.GET
-import xo.Header
-import xo.Headers
-import xo.Path
-import xo.POST
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.POST
 
 /**
  * Callers here must pass the CrKeyCloud key explicitly, which CloudApiInterface.getConfig does not

@@ -7,10 +7,10 @@ package com.braberix.api.shared.networking.cloudapi
 
 import com.braberix.api.shared.networking.cloudapi.models.ConfigParamsDto
 import com.braberix.api.shared.networking.cloudapi.models.UpdateConfigParamsDto
-import xo.Body
-import xo.GET
-import xo.Path
-import xo.PUT
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.PUT
 
 internal interface ConfigWebservice {
 

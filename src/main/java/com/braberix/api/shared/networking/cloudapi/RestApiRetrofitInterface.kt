@@ -4,11 +4,11 @@
 package com.braberix.api.shared.networking.cloudapi
 
 import com.braberix.api.shared.TransactionResult
-import so.Response
-import xo.Body
-import xo.Header
-import xo.POST
-import xo.Url
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface RestApiRetrofitInterface {
     /**

@@ -1,19 +1,19 @@
 /*
- * Builds a CrApiUniqueMessageIdGenerator by asking the stored g for a CurrentKSN on each get()
- * call and passing it to the constructor through newInstance. The g is only stored by create and
+ * Builds a CrApiUniqueMessageIdGenerator by asking the stored Provider for a CurrentKSN on each get()
+ * call and passing it to the constructor through newInstance. The Provider is only stored by create and
  * is first read when get() runs.
  */
 package com.braberix.api.shared.networking.crapi;
 
 import com.braberix.utils.crypto.ksn.CurrentKSN;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class CrApiUniqueMessageIdGenerator_Factory implements c<CrApiUniqueMessageIdGenerator> {
-  private final g<CurrentKSN> currentKSNProvider;
+public final class CrApiUniqueMessageIdGenerator_Factory implements Factory<CrApiUniqueMessageIdGenerator> {
+  private final Provider<CurrentKSN> currentKSNProvider;
 
-  private CrApiUniqueMessageIdGenerator_Factory(g<CurrentKSN> currentKSNProvider) {
+  private CrApiUniqueMessageIdGenerator_Factory(Provider<CurrentKSN> currentKSNProvider) {
     this.currentKSNProvider = currentKSNProvider;
   }
 
@@ -24,7 +24,7 @@ public final class CrApiUniqueMessageIdGenerator_Factory implements c<CrApiUniqu
   }
 
   public static CrApiUniqueMessageIdGenerator_Factory create(
-      g<CurrentKSN> currentKSNProvider) {
+      Provider<CurrentKSN> currentKSNProvider) {
     return new CrApiUniqueMessageIdGenerator_Factory(currentKSNProvider);
   }
 

@@ -42,7 +42,7 @@ import com.braberix.api.shared.networking.tokenapi.TokenApiFactory
 import com.braberix.api.shared.networking.tokenapi.TokenInitializer
 import com.braberix.api.shared.networking.tokenapi.TokenResponse
 import retrofit2.Retrofit
-import uo.a_2
+import retrofit2.converter.jackson.JacksonConverterFactory
 import java.net.HttpURLConnection
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -111,7 +111,7 @@ internal open class ECommApiClient(
             val httpClient = builder.build()
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(a_2.a())
+                .addConverterFactory(JacksonConverterFactory.create())
                 .client(httpClient)
                 .build()
         }

@@ -10,8 +10,8 @@ import com.fasterxml.jackson.dataformat.xml.XmlMapper
 import com.braberix.api.shared.networking.HostDefaults
 import com.braberix.api.shared.networking.crapi.NetworkResponseAdapterFactory
 import java.util.concurrent.TimeUnit
-import so.Retrofit
-import uo.JacksonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 object FileApiClient {
     fun getClient(): Retrofit {

@@ -6,12 +6,12 @@ package com.braberix.api.shared.networking.fileapi
 
 import com.braberix.api.shared.networking.crapi.NetworkResponse
 import okhttp3.ResponseBody
-import xo.Streaming
-import xo.Url
-import xo.f_2
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import retrofit2.http.GET
 
 interface FileApiInterface {
     @Streaming
-    @f_2
+    @GET
     suspend fun downloadFile(@Url fileUrl :String) : NetworkResponse<ResponseBody, Throwable>
 }

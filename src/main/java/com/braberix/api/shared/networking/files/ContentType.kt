@@ -5,7 +5,7 @@
  */
 package com.braberix.api.shared.networking.files
 
-import zi.JvmStatic
+import kotlin.jvm.JvmStatic
 
 enum class ContentType(tag: String) {
     APPLICATION_OCTET_STREAM("application/octet-stream"),

@@ -6,15 +6,15 @@
 package com.braberix.api.shared.networking.files
 
 import com.braberix.api.shared.networking.crapi.NetworkResponse
-import xo.Body
-import xo.Header
-import xo.Headers
-import xo.Path
-import xo.o_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.POST
 
 interface FileUploadInterface {
     @Headers("Content-Type:application/json")
-    @o_2("api/readers/{serialNumber}/files")
+    @POST("api/readers/{serialNumber}/files")
     suspend fun upload(
         @Path("serialNumber") serialNumber: String,
         @Header("X-Shared-Secret") sharedSecret: String,

@@ -16,8 +16,8 @@ import com.braberix.api.shared.networking.interceptors.sensitiveHttpLoggingInter
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.TimeUnit
 import okhttp3.logging.HttpLoggingInterceptor
-import so.Retrofit
-import uo.JacksonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 object FileUploaderClient {
     fun getClient(): Retrofit {

@@ -6,8 +6,8 @@ package com.braberix.api.shared.networking.images
 
 import java.lang.reflect.Type
 import okhttp3.ResponseBody
-import so.Converter
-import so.Retrofit
+import retrofit2.Converter
+import retrofit2.Retrofit
 
 class ByteArrayConverterFactory : Converter.Factory() {
     override fun responseBodyConverter(

@@ -5,11 +5,11 @@
 package com.braberix.api.shared.networking.images
 
 import com.braberix.api.shared.networking.crapi.NetworkResponse
-import xo.Url
-import xo.f_2
+import retrofit2.http.Url
+import retrofit2.http.GET
 
 interface ImageDownloadInterface {
-    @f_2
+    @GET
     suspend fun download(
         @Url fileUrl: String
     ): NetworkResponse<ByteArray, Throwable>

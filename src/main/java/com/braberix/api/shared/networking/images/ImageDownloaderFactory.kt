@@ -9,7 +9,7 @@ import com.braberix.api.shared.networking.HostDefaults
 import com.braberix.api.shared.networking.crapi.NetworkResponseAdapterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import so.Retrofit
+import retrofit2.Retrofit
 
 class ImageDownloaderFactory {
     companion object {

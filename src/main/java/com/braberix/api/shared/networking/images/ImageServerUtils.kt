@@ -13,11 +13,11 @@ import com.braberix.api.shared.networking.crapi.NetworkResponse
 import com.braberix.api.shared.networking.files.FileUploadInterface
 import com.braberix.api.shared.networking.files.FileUploaderClient
 import com.braberix.api.shared.repo.util.ImageCacheHelper
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import xl.s2_2
-import zi.JvmStatic
+import kotlin.jvm.JvmStatic
 
 object ImageServerUtils {
     /**

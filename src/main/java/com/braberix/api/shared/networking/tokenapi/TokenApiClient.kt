@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Retrofit
-import uo.a_2
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 /**
  * A basic implementation of the TokenApi interface.
@@ -45,7 +45,7 @@ class TokenApiClient(private val url: String = "https://cnp.gateway.example:444/
         return Retrofit.Builder()
             .client(getOkHttpClient())
             .baseUrl(url)
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(JacksonConverterFactory.create())
             .build()
     }
 

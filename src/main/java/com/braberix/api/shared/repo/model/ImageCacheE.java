@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.repo.model;
 
-import w4.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "ImageCacheE")
 public class ImageCacheE extends AppDataE {

@@ -3,27 +3,27 @@ package com.braberix.api.shared.repo.model
 import com.braberix.api.shared.domain.IncompleteTransactionData
 import com.braberix.api.shared.enums.IncompleteTransactionStatus
 import com.braberix.api.shared.options.TransactionOrigin
-import q4.d_2
-import w4.a_2
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
 import java.util.Date
 
-@a_2(tableName = "IncompleteTransactionDataE")
+@DatabaseTable(tableName = "IncompleteTransactionDataE")
 class IncompleteTransactionDataE {
-    @d_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     var id: Int = 0
-    @d_2(columnName = "transactionReference")
+    @DatabaseField(columnName = "transactionReference")
     var transactionReference: String = ""
-    @d_2(columnName = "status")
+    @DatabaseField(columnName = "status")
     var statusIncomplete: IncompleteTransactionStatus = IncompleteTransactionStatus.Started
-    @d_2(columnName = "attemptCounter")
+    @DatabaseField(columnName = "attemptCounter")
     var attemptCounter: Int = 0
-    @d_2(columnName = "lock")
+    @DatabaseField(columnName = "lock")
     var lock: Date? = null
-    @d_2(columnName = "token")
+    @DatabaseField(columnName = "token")
     var token: String? = null
-    @d_2(columnName = "callbackUrl")
+    @DatabaseField(columnName = "callbackUrl")
     var callbackUrl: String? = null
-    @d_2(columnName = "transactionOrigin")
+    @DatabaseField(columnName = "transactionOrigin")
     var transactionOrigin: TransactionOrigin = TransactionOrigin.STANDALONE
 
     companion object {

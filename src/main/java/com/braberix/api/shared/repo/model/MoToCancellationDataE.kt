@@ -4,28 +4,28 @@
  */
 package com.braberix.api.shared.repo.model
 
-import q4.d_2
-import w4.a_2
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
 import java.util.Date
 
-@a_2(tableName = "MotoCancellationDataE")
+@DatabaseTable(tableName = "MotoCancellationDataE")
 open class MoToCancellationDataE {
-    @d_2(generatedId = true)
+    @DatabaseField(generatedId = true)
     var id: Int = 0
-    @d_2(columnName = "attemptCounter")
+    @DatabaseField(columnName = "attemptCounter")
     var attemptCounter: Int = 0
-    @d_2(columnName = "lock")
+    @DatabaseField(columnName = "lock")
     var lock: Date? = null
-    @d_2(columnName = "amount")
+    @DatabaseField(columnName = "amount")
     var amount: String = ""
-    @d_2(columnName = "currency")
+    @DatabaseField(columnName = "currency")
     var currency: String = ""
-    @d_2(columnName = "f22")
+    @DatabaseField(columnName = "f22")
     var f22: String = ""
-    @d_2(columnName = "terminalDateTimeRef")
+    @DatabaseField(columnName = "terminalDateTimeRef")
     var terminalDateTimeRef: String = ""
-    @d_2(columnName = "transactionType")
+    @DatabaseField(columnName = "transactionType")
     var transactionType: String = ""
-    @d_2(columnName = "messageReasonCode")
+    @DatabaseField(columnName = "messageReasonCode")
     var messageReasonCode: String = ""
 }

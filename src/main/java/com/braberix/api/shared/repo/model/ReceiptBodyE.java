@@ -6,9 +6,9 @@
  */
 package com.braberix.api.shared.repo.model;
 
-import q4.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
-import w4.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "ReceiptBodyE")
 public class ReceiptBodyE {

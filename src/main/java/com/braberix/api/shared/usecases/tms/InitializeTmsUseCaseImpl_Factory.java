@@ -9,8 +9,8 @@ package com.braberix.api.shared.usecases.tms;
 import com.braberix.api.shared.networking.okhttp.tms.TMSTokenHandler;
 import com.braberix.api.shared.networking.tms.TMSRefreshTokenStorageRepository;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class InitializeTmsUseCaseImpl_Factory implements Factory<InitializeTmsUseCaseImpl> {
     private final Provider<TMSRefreshTokenStorageRepository> tokenStorageProvider;

@@ -6,8 +6,8 @@ package com.braberix.api.shared.usecases.tms;
 
 import com.braberix.api.shared.repo.repo.ParamConfigRepository;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class LoadConfigurationUseCaseImpl_Factory implements Factory<LoadConfigurationUseCaseImpl> {
     private final Provider<ParamConfigRepository> repositoryProvider;

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.networking.cloudapi.models
 
-import hm.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable
 class ConfigParamsDto(

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.networking.cloudapi.models
 
-import hm.Serializable
+import kotlinx.serialization.Serializable
 
 @Serializable
 data class UpdateConfigParamsDto(val version: String, val params: List<ConfigParam>)

@@ -14,7 +14,7 @@ import com.braberix.api.shared.networking.interceptors.TokenInterceptor
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import uo.a_2
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 class EcommConfigApiClient constructor(
     private var token: String = "",
@@ -69,7 +69,7 @@ class EcommConfigApiClient constructor(
 
         return Retrofit.Builder()
             .baseUrl(url)
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(JacksonConverterFactory.create())
             .client(httpClient)
             .build()
     }

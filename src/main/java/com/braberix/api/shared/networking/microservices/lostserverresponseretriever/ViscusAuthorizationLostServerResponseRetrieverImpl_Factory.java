@@ -1,5 +1,5 @@
 /*
- * Supplies ViscusAuthorizationLostServerResponseRetrieverImpl instances. create stores a g of
+ * Supplies ViscusAuthorizationLostServerResponseRetrieverImpl instances. create stores a Provider of
  * MicroservicesInterface, and each get() takes a MicroservicesInterface from it and hands it to
  * newInstance, which runs the constructor. Code that already holds the layer can call newInstance
  * directly.
@@ -8,26 +8,26 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusAuthorizationLostServerResponseRetrieverImpl_Factory implements c<ViscusAuthorizationLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusAuthorizationLostServerResponseRetrieverImpl_Factory implements Factory<ViscusAuthorizationLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusAuthorizationLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
   @Override
   public ViscusAuthorizationLostServerResponseRetrieverImpl get() {
-    // Nothing is cached, so every call builds a new retriever around whatever the g returns at
+    // Nothing is cached, so every call builds a new retriever around whatever the Provider returns at
     // that moment.
     return newInstance(microServicesLayerProvider.get());
   }
 
   public static ViscusAuthorizationLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     return new ViscusAuthorizationLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }
 

@@ -1,5 +1,5 @@
 /*
- * Builds ViscusCardPanLostServerResponseRetrieverImpl objects. The g passed to create is kept
+ * Builds ViscusCardPanLostServerResponseRetrieverImpl objects. The Provider passed to create is kept
  * unread until get(), which pulls a MicroservicesInterface from it and passes that through
  * newInstance to the constructor.
  */
@@ -7,14 +7,14 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusCardPanLostServerResponseRetrieverImpl_Factory implements c<ViscusCardPanLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusCardPanLostServerResponseRetrieverImpl_Factory implements Factory<ViscusCardPanLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusCardPanLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -24,8 +24,8 @@ public final class ViscusCardPanLostServerResponseRetrieverImpl_Factory implemen
   }
 
   public static ViscusCardPanLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
-    // The constructor is private, so create is the only way to get this factory. It stores the g
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
+    // The constructor is private, so create is the only way to get this factory. It stores the Provider
     // without calling it, so no layer is fetched yet.
     return new ViscusCardPanLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }

@@ -1,20 +1,20 @@
 /*
  * Produces ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl objects. The factory holds one
- * g of MicroservicesInterface from create, and each get() reads a layer from it and builds a
+ * Provider of MicroservicesInterface from create, and each get() reads a layer from it and builds a
  * retriever through newInstance. newInstance also serves callers that already have the layer.
  */
 package com.braberix.api.shared.networking.microservices.lostserverresponseretriever;
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl_Factory implements c<ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl_Factory implements Factory<ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -26,7 +26,7 @@ public final class ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl_Fact
   }
 
   public static ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     return new ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }
 

@@ -1,20 +1,20 @@
 /*
  * Creates ViscusLinkedRefundLostServerResponseRetrieverImpl instances on request. create captures
- * a g of MicroservicesInterface, and get() reads a layer from it and passes it to newInstance,
+ * a Provider of MicroservicesInterface, and get() reads a layer from it and passes it to newInstance,
  * which just calls the retriever's constructor.
  */
 package com.braberix.api.shared.networking.microservices.lostserverresponseretriever;
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusLinkedRefundLostServerResponseRetrieverImpl_Factory implements c<ViscusLinkedRefundLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusLinkedRefundLostServerResponseRetrieverImpl_Factory implements Factory<ViscusLinkedRefundLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusLinkedRefundLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -24,8 +24,8 @@ public final class ViscusLinkedRefundLostServerResponseRetrieverImpl_Factory imp
   }
 
   public static ViscusLinkedRefundLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
-    // Only this method can build the factory, because the constructor is private. The g is stored
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
+    // Only this method can build the factory, because the constructor is private. The Provider is stored
     // as is and is first read by get().
     return new ViscusLinkedRefundLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }

@@ -1,5 +1,5 @@
 /*
- * Supplies ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl objects. A g of
+ * Supplies ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl objects. A Provider of
  * MicroservicesInterface given to create is held in a final field, and every get() asks it for the
  * current layer and builds a retriever from it through newInstance. Callers with a layer in hand
  * can call newInstance themselves.
@@ -8,14 +8,14 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl_Factory implements c<ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl_Factory implements Factory<ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -26,7 +26,7 @@ public final class ViscusMagstripePreAuthorizationLostServerResponseRetrieverImp
   }
 
   public static ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     return new ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }
 

@@ -1,6 +1,6 @@
 /*
- * Builds ViscusPaymentLostServerResponseRetrieverImpl objects. create wraps a g of
- * MicroservicesInterface, and get() reads a layer from that g and passes it to newInstance, which
+ * Builds ViscusPaymentLostServerResponseRetrieverImpl objects. create wraps a Provider of
+ * MicroservicesInterface, and get() reads a layer from that Provider and passes it to newInstance, which
  * calls the retriever's constructor. The layer is fetched on each get(), not when the factory is
  * made.
  */
@@ -8,14 +8,14 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusPaymentLostServerResponseRetrieverImpl_Factory implements c<ViscusPaymentLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusPaymentLostServerResponseRetrieverImpl_Factory implements Factory<ViscusPaymentLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusPaymentLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -26,7 +26,7 @@ public final class ViscusPaymentLostServerResponseRetrieverImpl_Factory implemen
   }
 
   public static ViscusPaymentLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     return new ViscusPaymentLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }
 

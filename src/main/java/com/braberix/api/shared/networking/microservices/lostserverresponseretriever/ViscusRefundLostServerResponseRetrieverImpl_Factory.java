@@ -1,20 +1,20 @@
 /*
- * Supplies ViscusRefundLostServerResponseRetrieverImpl instances. The g of MicroservicesInterface
+ * Supplies ViscusRefundLostServerResponseRetrieverImpl instances. The Provider of MicroservicesInterface
  * kept from create is read on each get(), and the layer it returns goes through newInstance into
- * the retriever's constructor. newInstance skips the g when a layer is already available.
+ * the retriever's constructor. newInstance skips the Provider when a layer is already available.
  */
 package com.braberix.api.shared.networking.microservices.lostserverresponseretriever;
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusRefundLostServerResponseRetrieverImpl_Factory implements c<ViscusRefundLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusRefundLostServerResponseRetrieverImpl_Factory implements Factory<ViscusRefundLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusRefundLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -25,7 +25,7 @@ public final class ViscusRefundLostServerResponseRetrieverImpl_Factory implement
   }
 
   public static ViscusRefundLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     return new ViscusRefundLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }
 

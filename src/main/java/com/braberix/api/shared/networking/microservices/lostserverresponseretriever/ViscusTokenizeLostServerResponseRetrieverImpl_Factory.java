@@ -1,5 +1,5 @@
 /*
- * Produces ViscusTokenizeLostServerResponseRetrieverImpl objects. create stores a g of
+ * Produces ViscusTokenizeLostServerResponseRetrieverImpl objects. create stores a Provider of
  * MicroservicesInterface, and each get() draws a layer from it and passes that through newInstance
  * to the constructor. Code that already holds a layer can call newInstance directly.
  */
@@ -7,14 +7,14 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ViscusTokenizeLostServerResponseRetrieverImpl_Factory implements c<ViscusTokenizeLostServerResponseRetrieverImpl> {
-  private final g<MicroservicesInterface> microServicesLayerProvider;
+public final class ViscusTokenizeLostServerResponseRetrieverImpl_Factory implements Factory<ViscusTokenizeLostServerResponseRetrieverImpl> {
+  private final Provider<MicroservicesInterface> microServicesLayerProvider;
 
   private ViscusTokenizeLostServerResponseRetrieverImpl_Factory(
-      g<MicroservicesInterface> microServicesLayerProvider) {
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
     this.microServicesLayerProvider = microServicesLayerProvider;
   }
 
@@ -24,8 +24,8 @@ public final class ViscusTokenizeLostServerResponseRetrieverImpl_Factory impleme
   }
 
   public static ViscusTokenizeLostServerResponseRetrieverImpl_Factory create(
-      g<MicroservicesInterface> microServicesLayerProvider) {
-    // The constructor is private, so this is the only entry point. It holds the g without calling
+      Provider<MicroservicesInterface> microServicesLayerProvider) {
+    // The constructor is private, so this is the only entry point. It holds the Provider without calling
     // it until get().
     return new ViscusTokenizeLostServerResponseRetrieverImpl_Factory(microServicesLayerProvider);
   }

@@ -7,7 +7,7 @@
  */
 package com.braberix.api.shared.networking.okhttp.tms
 
-import bg.a_2
+import dagger.Lazy
 import com.braberix.api.shared.ExcludeFromCoverage
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.networking.tms.RefreshTmsTokenRequest
@@ -27,7 +27,7 @@ import retrofit2.HttpException
  *   [TMSRefreshTokenStorageRepository] and [DeviceISVInformation] is updated.
  */
 internal class TMSTokenRefresherImpl(
-    private val webservice: a_2<TmsAuthenticationWebservice>,
+    private val webservice: Lazy<TmsAuthenticationWebservice>,
     private val apiKeyProvider: TMSApiKeyProvider,
     private val tokenRequestProvider: TMSTokenRequestProvider,
     private val tokenStorageRepository: TMSRefreshTokenStorageRepository,

@@ -41,9 +41,9 @@ import com.braberix.api.shared.networking.ecommapi.response.MoToErrorResponse
 import com.braberix.api.shared.networking.ecommapi.response.MoToResponseParser
 import com.braberix.api.shared.repo.util.MoToConfigHelper
 import retrofit2.HttpException
-import so.d_2
-import so.f_2
-import so.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * The request given here is the one reused for every result and receipt this callback builds, so
@@ -51,7 +51,7 @@ import so.z_2
  */
 abstract class ECommApiMoToBaseCallback<T>(
     private val request: MoToBaseRequest
-) : f_2<T> {
+) : Callback<T> {
 
     abstract val transactionType: TransactionType
 
@@ -60,7 +60,7 @@ abstract class ECommApiMoToBaseCallback<T>(
      * the error body is read as text and tried first as JSON and then as XML, and genericFailure
      * is the fallback when neither yields a model.
      */
-    override fun onResponse(call: d_2<T>, response: z_2<T>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
         val responseBody = response.a()
         if (!response.g() || responseBody == null) {
             var responseBodyAsString: String? = null
@@ -326,7 +326,7 @@ abstract class ECommApiMoToBaseCallback<T>(
         EventHandler.getInstance().endOfTransaction(result, Device())
     }
 
-    override fun onFailure(call: d_2<T>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         // An HttpException has a status code, so it is treated as a known failure. Any other
         // throwable goes to the status lookup.
         if (t is HttpException) {
