@@ -5,7 +5,6 @@
 package com.braberix.api.shared
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import vl.a0_2
 
 data class CertificateData(
     val certificate: String = "",
@@ -22,15 +21,15 @@ data class CertificateData(
 ) {
 
     /**
-     * Needs a0_2.w0 to return false for each of the five strings; the boolean and numeric settings
+     * Needs isBlank to return false for each of the five strings; the boolean and numeric settings
      * play no part in the check.
      */
     val isValid: Boolean
         // Valid only when none of the text fields is blank
-        get() = !a0_2.w0(certificate)
-                && !a0_2.w0(key)
-                && !a0_2.w0(endpoint)
-                && !a0_2.w0(topicTemplate)
-                && !a0_2.w0(shadowTemplate)
+        get() = !certificate.isBlank()
+                && !key.isBlank()
+                && !endpoint.isBlank()
+                && !topicTemplate.isBlank()
+                && !shadowTemplate.isBlank()
 
 }

@@ -3,7 +3,6 @@
  */
 package com.braberix.api.shared
 
-import vl.a0_2
 
 enum class ConnectionMethod {
     BLUETOOTH,
@@ -13,8 +12,8 @@ enum class ConnectionMethod {
     companion object {
         @JvmStatic
         fun parse(value: String?): ConnectionMethod? {
-            // Null, or text that a0_2.w0 accepts, returns null before any lookup.
-            if (value == null || a0_2.w0(value)) {
+            // Null, or blank text, returns null before any lookup.
+            if (value == null || value.isBlank()) {
                 return null
             }
             // Matching is exact and case-sensitive, so "usb" gives null rather than USB.

@@ -24,27 +24,23 @@ import com.fasterxml.jackson.dataformat.xml.JacksonXmlModule
 import com.fasterxml.jackson.dataformat.xml.XmlMapper
 import com.fasterxml.jackson.dataformat.xml.ser.ToXmlGenerator
 
-import introspection.b_2
 
-import hm.j_2
-import hm.r_2
 
+import com.fasterxml.jackson.module.kotlin.kotlinModule
 import java.io.File
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.serializer
 import java.io.IOException
 
 import kotlin.reflect.typeOf
 
-import lm.s1_2
 
-import mm.a_2
-import mm.u_2
 
-import nl.adaptivity.xmlutil.serialization.OutputKind
 import nl.adaptivity.xmlutil.serialization.XML
-import nl.adaptivity.xmlutil.serialization.XmlConfig
 import nl.adaptivity.xmlutil.serialization.XmlSerializationPolicy
 
-import om.f_2
 
 import org.w3c.tidy.Tidy
 
@@ -59,31 +55,27 @@ object ConverterUtil {
    */
   var jsonMapper: ObjectMapper = JsonMapper.builder()
     .enable(JsonReadFeature.ALLOW_LEADING_ZEROS_FOR_NUMBERS)
-    .addModule(b_2.b())
+    .addModule(kotlinModule())
     .build()
     .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
     .configure(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT, true)
     .configure(DeserializationFeature.FAIL_ON_MISSING_CREATOR_PROPERTIES, true)
 
   @Suppress("OPT_IN_USAGE")
-  val json: a_2 = u_2.b {
-    d(true)
-    c(true)
+  val json: Json = Json {
+    ignoreUnknownKeys = true
+    encodeDefaults = true
   }
 
   /**
    * Built once. Default values are always written, and values are emitted as elements rather than
    * attributes, so a property that still holds its default shows up as a child element.
    */
-  val xml: XML = run {
-    val serializersModule = f_2.a()
-    val configBuilder = XML.i()
-    val policyBuilder = configBuilder.r()
-    policyBuilder.l()
-    policyBuilder.encodeDefault = XmlSerializationPolicy.XmlEncodeDefault.ALWAYS
-    policyBuilder.s(OutputKind.Element)
-    configBuilder.policy = policyBuilder.build()
-    XML(XmlConfig(configBuilder), serializersModule)
+  val xml: XML = XML(EmptySerializersModule()) {
+    defaultPolicy {
+      ignoreUnknownChildren()
+      encodeDefault = XmlSerializationPolicy.XmlEncodeDefault.ALWAYS
+    }
   }
 
   @JvmStatic
@@ -97,7 +89,7 @@ object ConverterUtil {
   }
 
   @JvmStatic
-  fun convertHtmlToDocument(receipt: String): po.b_2 {
+  fun convertHtmlToDocument(receipt: String): org.w3c.dom.Document {
     // A new Tidy instance is made on each call, so settings never carry over. The input is parsed
     // as strict XHTML with indented, body-only output and no Tidy marker.
     val tidy = Tidy()
@@ -116,8 +108,8 @@ object ConverterUtil {
    */
   inline fun <reified T> fromJson(data: String): T {
     @Suppress("DEPRECATION", "OPT_IN_USAGE", "UNCHECKED_CAST")
-    return json.c(
-      r_2.b(json.a(), typeOf<T?>()) as hm.a_2<T>,
+    return json.decodeFromString(
+      json.serializersModule.serializer(typeOf<T?>()) as KSerializer<T>,
       data
     )
   }
@@ -125,17 +117,15 @@ object ConverterUtil {
   inline fun <reified T> fromXml(data: String): T {
     @Suppress("DEPRECATION", "OPT_IN_USAGE", "UNCHECKED_CAST")
     return xml.decodeFromString(
-      r_2.b(xml.serializersModule, typeOf<T?>()) as hm.a_2<T>,
+      xml.serializersModule.serializer(typeOf<T?>()) as KSerializer<T>,
       data
     )
   }
 
   inline fun <reified T> toJson(item: T): String {
     @Suppress("DEPRECATION", "OPT_IN_USAGE", "UNCHECKED_CAST")
-    return json.b(
-      r_2.b(
-        json.a(), typeOf<T?>()
-      ) as j_2<T>,
+    return json.encodeToString(
+      json.serializersModule.serializer(typeOf<T?>()) as KSerializer<T>,
       item
     )
   }
@@ -147,13 +137,13 @@ object ConverterUtil {
   inline fun <reified T> toXml(item: T?): String {
     @Suppress("DEPRECATION", "OPT_IN_USAGE")
     val serializer = when (item) {
-      null -> im.a_2.u(s1_2.a)
-      else -> r_2.b(xml.serializersModule, typeOf<T>())
+      null -> xml.serializersModule.serializer(typeOf<T?>())
+      else -> xml.serializersModule.serializer(typeOf<T>())
     }
 
     @Suppress("UNCHECKED_CAST")
     return xml.encodeToString(
-      serializer as j_2<T?>,
+      serializer as KSerializer<T?>,
       item
     )
   }

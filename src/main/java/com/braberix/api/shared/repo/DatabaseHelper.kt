@@ -1,6 +1,6 @@
 /*
  * Keeps the schema of the database file HP.db in step with a version number. onCreate passes
- * entity classes to e_2.g according to dbVersion. onUpgrade runs every step numbered above oldVer
+ * entity classes to TableUtils.createTable according to dbVersion. onUpgrade runs every step numbered above oldVer
  * in ascending order, so a database several versions behind replays each missed step. Each step
  * catches and logs SQLException, so one failing step does not stop later ones. getTablesOnDataBase
  * lets steps skip work or drop tables depending on what already exists.
@@ -17,17 +17,17 @@ import com.braberix.api.shared.repo.model.IncompleteTransactionDataE
 import com.braberix.api.shared.repo.model.MoToCancellationDataE
 import com.braberix.api.shared.repo.model.ReversalDataE
 import com.braberix.api.shared.repo.model.TipE
-import com.j256.ormlite.android.apptools.b_2
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import java.sql.SQLException
-import app.database.c
-import w4.e_2
+import com.j256.ormlite.support.ConnectionSource
+import com.j256.ormlite.table.TableUtils
 
 /**
  * dbVersion defaults to DATABASE_VERSION; onCreate reads it, so a lower value passes only the
  * entity classes of that earlier version.
  */
 class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VERSION) :
-    b_2(context, DATABASE_NAME, null, dbVersion) {
+    OrmLiteSqliteOpenHelper(context, DATABASE_NAME, null, dbVersion) {
 
     /**
      * Drops CancellationDataE only when it is listed, so the step does nothing on a database
@@ -45,7 +45,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
     }
 
     /**
-     * Hands an ALTER TABLE statement that adds originalGuid to CancellationDataE to R0 on the
+     * Hands an ALTER TABLE statement that adds originalGuid to CancellationDataE to executeRaw on the
      * ReversalDataE DAO; a SQLException is logged and the upgrade goes on.
      */
     private fun upgradeDatabaseV2() {
@@ -53,7 +53,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
             val dao = getDao(
                 ReversalDataE::class.java
             )
-            dao.R0("ALTER TABLE CancellationDataE ADD COLUMN originalGuid STRING;")
+            dao.executeRaw("ALTER TABLE CancellationDataE ADD COLUMN originalGuid STRING;")
         } catch (e: SQLException) {
             Logger.error(e)
         }
@@ -67,7 +67,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
             val dao = getDao(
                 ReversalDataE::class.java
             )
-            dao.R0("ALTER TABLE CancellationDataE ADD COLUMN lock DATE;")
+            dao.executeRaw("ALTER TABLE CancellationDataE ADD COLUMN lock DATE;")
         } catch (e: SQLException) {
             Logger.error(e)
         }
@@ -81,18 +81,18 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
             val dao = getDao(
                 ReversalDataE::class.java
             )
-            dao.R0("ALTER TABLE CancellationDataE ADD COLUMN attemptCounter INTEGER DEFAULT 0;")
+            dao.executeRaw("ALTER TABLE CancellationDataE ADD COLUMN attemptCounter INTEGER DEFAULT 0;")
         } catch (e: SQLException) {
             Logger.error(e)
         }
     }
 
     /**
-     * Passes MoToCancellationDataE to e_2.g, as onCreate does for dbVersion 6 and up.
+     * Passes MoToCancellationDataE to TableUtils.createTable, as onCreate does for dbVersion 6 and up.
      */
     private fun upgradeDatabaseV6() {
         try {
-            e_2.g(connectionSource, MoToCancellationDataE::class.java)
+            TableUtils.createTable(connectionSource, MoToCancellationDataE::class.java)
         } catch (e: SQLException) {
             Logger.error(e)
         }
@@ -110,7 +110,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
         try {
             val tables = getTablesOnDataBase(db)
             if (!tables.contains("ImageCacheE")) {
-                e_2.g(connectionSource, ImageCacheE::class.java)
+                TableUtils.createTable(connectionSource, ImageCacheE::class.java)
             }
         } catch (e: SQLException) {
             Logger.error(e)
@@ -125,7 +125,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
             val dao = getDao(
                 ReversalDataE::class.java
             )
-            dao.R0("ALTER TABLE CancellationDataE ADD COLUMN customerReference STRING;")
+            dao.executeRaw("ALTER TABLE CancellationDataE ADD COLUMN customerReference STRING;")
         } catch (e: SQLException) {
             Logger.error(e)
         }
@@ -140,7 +140,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
         try {
             val tables = getTablesOnDataBase(db)
             if (!tables.contains("IncompleteTransactionDataE")) {
-                e_2.g(connectionSource, IncompleteTransactionDataE::class.java)
+                TableUtils.createTable(connectionSource, IncompleteTransactionDataE::class.java)
             }
             if (tables.contains("IncompleteTransaction")) {
                 db.execSQL("DROP TABLE IncompleteTransaction;")
@@ -203,19 +203,19 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
      * Each block adds the classes of that schema version: dbVersion 10 passes all six, dbVersion 5
      * only the first four. A SQLException skips the remaining calls and is logged.
      */
-    override fun onCreate(database: SQLiteDatabase, connectionSource: c) {
+    override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         try {
             if (dbVersion >= 1) {
-                e_2.g(connectionSource, AppDataE::class.java)
-                e_2.g(connectionSource, TipE::class.java)
-                e_2.g(connectionSource, ReversalDataE::class.java)
-                e_2.g(connectionSource, ImageCacheE::class.java)
+                TableUtils.createTable(connectionSource, AppDataE::class.java)
+                TableUtils.createTable(connectionSource, TipE::class.java)
+                TableUtils.createTable(connectionSource, ReversalDataE::class.java)
+                TableUtils.createTable(connectionSource, ImageCacheE::class.java)
             }
             if (dbVersion >= 6) {
-                e_2.g(connectionSource, MoToCancellationDataE::class.java)
+                TableUtils.createTable(connectionSource, MoToCancellationDataE::class.java)
             }
             if (dbVersion >= 9) {
-                e_2.g(connectionSource, IncompleteTransactionDataE::class.java)
+                TableUtils.createTable(connectionSource, IncompleteTransactionDataE::class.java)
             }
         } catch (e: SQLException) {
             Logger.error(e)
@@ -229,7 +229,7 @@ class DatabaseHelper(context: Context, private val dbVersion: Int = DATABASE_VER
      */
     override fun onUpgrade(
         db: SQLiteDatabase,
-        connectionSource: c,
+        connectionSource: ConnectionSource,
         oldVer: Int,
         newVer: Int
     ) {

@@ -11,7 +11,7 @@ import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.repo.model.AppDataE
 import com.braberix.api.shared.repo.repo.Crud
-import w4.e_2
+import com.j256.ormlite.table.TableUtils
 
 internal object RepoManager : Crud {
     /**
@@ -27,11 +27,11 @@ internal object RepoManager : Crud {
     fun findLatest(key: DatabaseKeys): AppDataE? {
         try {
             val builder =
-                databaseHelper.getDao(AppDataE::class.java).K()
-            builder.y("id", true).j().c("key", key.key)
-            val preparedQuery = builder.z()
+                databaseHelper.getDao(AppDataE::class.java).queryBuilder()
+            builder.orderBy("id", true).where().eq("key", key.key)
+            val preparedQuery = builder.prepare()
             val app =
-                databaseHelper.getDao(AppDataE::class.java).E(preparedQuery)
+                databaseHelper.getDao(AppDataE::class.java).query(preparedQuery)
             if (app.isNotEmpty()) return app[app.size - 1]
         } catch (e: Exception) {
             Logger.error(e)
@@ -58,12 +58,12 @@ internal object RepoManager : Crud {
     }
 
     /**
-     * Hands the connection source and class to e_2.e; errors are only logged and nothing is
+     * Hands the connection source and class to TableUtils.clearTable; errors are only logged and nothing is
      * returned, so the caller gets no sign of failure.
      */
     fun <T> deleteAll(c: Class<T>) {
         try {
-            e_2.e(databaseHelper.connectionSource, c)
+            TableUtils.clearTable(databaseHelper.connectionSource, c)
         } catch (e: Exception) {
             Logger.error(e)
         }
@@ -71,7 +71,7 @@ internal object RepoManager : Crud {
 
     override fun <T> findAll(c: Class<T>): List<T> {
         try {
-            return databaseHelper.getDao(c).R()
+            return databaseHelper.getDao(c).queryForAll()
         } catch (e: Exception) {
             Logger.error(e)
         }

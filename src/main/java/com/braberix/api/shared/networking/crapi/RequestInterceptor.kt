@@ -25,7 +25,6 @@ import okio.Buffer
 
 import org.apache.commons.io.IOUtils
 
-import vl.c
 
 @Suppress("TooManyFunctions")
 class RequestInterceptor(
@@ -85,7 +84,7 @@ class RequestInterceptor(
             // array.
             responseBody.source().request(Long.MAX_VALUE)
             val decipheredBytes = IOUtils.toByteArray(responseBody.byteStream())
-            val xmlApi = decipheredBytes.toString(c.b)
+            val xmlApi = decipheredBytes.toString(Charsets.UTF_8)
 
             val applicationContext = ApplicationProvider.getApplicationContext()
             // matches() must cover the whole string and the dot skips line breaks, so only a

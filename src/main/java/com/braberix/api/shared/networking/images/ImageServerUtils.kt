@@ -15,8 +15,9 @@ import com.braberix.api.shared.networking.files.FileUploaderClient
 import com.braberix.api.shared.repo.util.ImageCacheHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import xl.s2_2
+import kotlinx.coroutines.SupervisorJob
 import kotlin.jvm.JvmStatic
 
 object ImageServerUtils {
@@ -31,8 +32,8 @@ object ImageServerUtils {
      * whichever scope is set when it is called.
      */
     var uploadImageScope: CoroutineScope = CoroutineScope(
-        Dispatchers.b() +
-            s2_2.b() +
+        Dispatchers.IO +
+            SupervisorJob() +
             exceptionHandler)
 
     fun getImageUploader(): FileUploadInterface {

@@ -4,7 +4,6 @@
  */
 package com.braberix.api.shared.repo.model
 
-import li.Serializer2
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import java.util.Date
@@ -13,7 +12,6 @@ import java.util.Date
  * The tableName passed here is CancellationDataE, which differs from the class name.
  */
 @DatabaseTable(tableName = "CancellationDataE")
-@Serializer2
 open class ReversalDataE {
     @DatabaseField(generatedId = true)
     var id: Int = 0

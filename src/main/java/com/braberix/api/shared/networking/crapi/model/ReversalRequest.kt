@@ -16,7 +16,6 @@ import com.braberix.api.shared.enums.AuthenticationMethod
 import com.braberix.api.shared.enums.CardDataInputMode
 import com.braberix.api.shared.tlv.EmvData
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
-import vl.w0
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "reversal")
@@ -77,7 +76,7 @@ internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
         /**
          * Builds f22 by keeping the first six characters of the default code, appending the three
-         * enum codes, then appending everything from index 9 onward. When w0() holds for the
+         * enum codes, then appending everything from index 9 onward. When isBlank() holds for the
          * default code it returns null instead. The default code needs at least nine characters or
          * substring throws. For example, "123456789ABC" with codes "1", "2" and "3" gives "123456"
          * + "123" + "ABC" = "123456123ABC".
@@ -88,7 +87,7 @@ internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
             authenticationMethod: AuthenticationMethod,
             authenticationEntity: AuthenticationEntity
         ): String? {
-            return if (!defaultPosDataCode.w0()) {
+            return if (!defaultPosDataCode.isBlank()) {
                 defaultPosDataCode.substring(0, 6) +
                         cardDataInput.code +
                         authenticationMethod.code +

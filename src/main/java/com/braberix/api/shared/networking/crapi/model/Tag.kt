@@ -8,7 +8,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
-import mi.k1
 import java.io.Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -37,7 +36,7 @@ class Tag : Serializable {
     companion object Mapper {
         /**
          * Null input gives null. Otherwise every field, text included, is copied for each element,
-         * and the mapped list is passed through k1().
+         * and the mapped list is passed through toList().
          */
         fun toTags(remoteTags: List<Tag>?): List<com.braberix.api.shared.config.domain.Tag>? {
             if (remoteTags == null)
@@ -50,7 +49,7 @@ class Tag : Serializable {
                     format = it.format
                     text = it.text
                 }
-            }.k1()
+            }.toList()
         }
     }
 }

@@ -8,8 +8,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
-import mi.k1
-import mi.n
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -30,7 +28,7 @@ class Template {
     companion object Mapper {
         /**
          * Maps each template and its nested tags and DRLs through their own mappers. Unlike those
-         * mappers, this one never returns null and falls back to n() when the input list is null.
+         * mappers, this one never returns null and falls back to emptyList() when the input list is null.
          */
         fun toTemplates(remoteTemplates: List<Template>?): List<com.braberix.api.shared.config.domain.Template> =
             remoteTemplates?.map {
@@ -39,7 +37,7 @@ class Template {
                     tag = Tag.Mapper.toTags(it.tag)
                     templateDrl = TemplateDrl.Mapper.toTemplateDrls(it.templateDrl)
                 }
-            }?.k1()
-                ?: n()
+            }?.toList()
+                ?: emptyList()
     }
 }

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
-import mi.k1
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -26,7 +25,7 @@ class TemplateDrl {
 
     companion object Mapper {
         /**
-         * Null input gives null rather than an empty list. An empty input skips mapping, so k1()
+         * Null input gives null rather than an empty list. An empty input skips mapping, so toList()
          * receives an empty ArrayList. Otherwise each entry is appended with its tags converted
          * through Tag.Mapper.
          */
@@ -43,7 +42,7 @@ class TemplateDrl {
                     }
                 }
             }
-            return templateDrls.k1()
+            return templateDrls.toList()
         }
     }
 }

@@ -3,9 +3,9 @@
  */
 package com.braberix.api.shared.networking.domain.receipt
 
-import arrow.core.a_2
+import arrow.core.Either
 import com.braberix.api.shared.receiptgenerator.ReceiptType
 
 interface ReceiptUploader {
-    suspend fun uploadReceipt(receiptType: ReceiptType, receipt: String): a_2
+    suspend fun uploadReceipt(receiptType: ReceiptType, receipt: String): Either<ReceiptUploadingException, Unit>
 }
