@@ -232,12 +232,12 @@ class EventHandler private constructor() : Events.All,
         // ConfigUpdateInfo delegates.
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.ConfigUpdateInfo).configUpdateRequired() }
+                return Runnable { (delegate as InternalEvents.Updates).configUpdateRequired() }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.ConfigUpdateInfo
+                return delegate is InternalEvents.Updates
             }
         }
         // send the event to all delegates that implement the interface
@@ -421,13 +421,13 @@ class EventHandler private constructor() : Events.All,
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
                 return Runnable {
-                    (delegate as Events.TransactionEnrichment).enrich(transactionResult, customDataCallback)
+                    (delegate as Events.TransactionResultEnricher).enrich(transactionResult, customDataCallback)
                 }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.TransactionEnrichment
+                return delegate is Events.TransactionResultEnricher
             }
         }
         // send the event to all delegates that implement the interface
@@ -442,13 +442,13 @@ class EventHandler private constructor() : Events.All,
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
                 return Runnable {
-                    (delegate as Events.EnrichedTransactionResult).enrichedTransactionResult(transactionResult)
+                    (delegate as InternalEvents.EnrichedTransactionResult).enrichedTransactionResult(transactionResult)
                 }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.EnrichedTransactionResult
+                return delegate is InternalEvents.EnrichedTransactionResult
             }
         }
         // send the event to all delegates that implement the interface
@@ -587,12 +587,12 @@ class EventHandler private constructor() : Events.All,
     override fun firmwareUpdateRequired(url: String) {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.UpdateRequired).firmwareUpdateRequired(url) }
+                return Runnable { (delegate as InternalEvents.Updates).firmwareUpdateRequired(url) }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.UpdateRequired
+                return delegate is InternalEvents.Updates
             }
         }
         // send the event to all delegates that implement the interface
@@ -750,12 +750,12 @@ class EventHandler private constructor() : Events.All,
     override fun onKeyPressed(key: String) {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.KeyPressed).onKeyPressed(key) }
+                return Runnable { (delegate as Events.PhysicalKeyboardEvent).onKeyPressed(key) }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.KeyPressed
+                return delegate is Events.PhysicalKeyboardEvent
             }
         }
         // send the event to all delegates that implement the interface
@@ -1051,12 +1051,12 @@ class EventHandler private constructor() : Events.All,
     override fun signatureResult(accepted: Boolean?) {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.SignatureResult).signatureResult(accepted) }
+                return Runnable { (delegate as InternalEvents.SignatureResult).signatureResult(accepted) }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.SignatureResult
+                return delegate is InternalEvents.SignatureResult
             }
         }
         // send the event to all delegates that implement the interface
@@ -1070,12 +1070,12 @@ class EventHandler private constructor() : Events.All,
     override fun softwareUpdateRequired(url: String) {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.UpdateRequired).softwareUpdateRequired(url) }
+                return Runnable { (delegate as InternalEvents.Updates).softwareUpdateRequired(url) }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.UpdateRequired
+                return delegate is InternalEvents.Updates
             }
         }
         // send the event to all delegates that implement the interface
@@ -1429,12 +1429,12 @@ class EventHandler private constructor() : Events.All,
     override fun updateRequired() {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.UpdateRequired).updateRequired() }
+                return Runnable { (delegate as InternalEvents.Updates).updateRequired() }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.UpdateRequired
+                return delegate is InternalEvents.Updates
             }
         }
         // send the event to all delegates that implement the interface
@@ -1447,12 +1447,12 @@ class EventHandler private constructor() : Events.All,
     override fun userPromptResult(promptId: String, option: String) {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as Events.UserPromptResult).userPromptResult(promptId, option) }
+                return Runnable { (delegate as InternalEvents.UserPromptResult).userPromptResult(promptId, option) }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is Events.UserPromptResult
+                return delegate is InternalEvents.UserPromptResult
             }
         }
         // send the event to all delegates that implement the interface
@@ -1461,17 +1461,17 @@ class EventHandler private constructor() : Events.All,
 
     /**
      * Not an override: a public method of EventHandler that queues success for
-     * InternalEvents.WebViewUpdate delegates.
+     * Events.Misc delegates.
      */
     fun webViewUpdate(success: Boolean) {
         val runner = object : EventRunner {
             override fun getRunnableForDelegate(delegate: Any): Runnable {
-                return Runnable { (delegate as InternalEvents.WebViewUpdate).webViewUpdate(success) }
+                return Runnable { (delegate as Events.Misc).webViewUpdate(success) }
             }
         }
         val checker = object : DelegateChecker {
             override fun shouldExecute(delegate: Any): Boolean {
-                return delegate is InternalEvents.WebViewUpdate
+                return delegate is Events.Misc
             }
         }
         // send the event to all delegates that implement the interface
