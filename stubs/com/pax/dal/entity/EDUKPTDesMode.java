@@ -1,0 +1,6 @@
+// Stand-in for the PAX NeptuneLite device layer (DAL): the vendor SDK is not served; it does no device work.
+package com.pax.dal.entity;
+
+public enum EDUKPTDesMode {
+    CBC_ENCRYPTION, CBC_DECRYPTION
+}

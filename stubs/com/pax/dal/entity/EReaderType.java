@@ -1,0 +1,21 @@
+// Stand-in for the PAX NeptuneLite device layer (DAL): the vendor SDK is not served; it does no device work.
+package com.pax.dal.entity;
+
+/** Card readers to poll, alone or together; eReaderType is the reader bit mask. */
+public enum EReaderType {
+    DEFAULT((byte) 0x00),
+    MAG((byte) 0x01),
+    ICC((byte) 0x02),
+    PICC((byte) 0x04),
+    ICC_PICC((byte) 0x06);
+
+    public final byte eReaderType;
+
+    EReaderType(byte eReaderType) {
+        this.eReaderType = eReaderType;
+    }
+
+    public byte getEReaderType() {
+        return eReaderType;
+    }
+}
