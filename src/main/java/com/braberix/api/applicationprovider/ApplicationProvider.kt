@@ -12,13 +12,26 @@ import java.util.concurrent.ConcurrentLinkedQueue
 object ApplicationProvider {
 	internal val applicationListeners = ConcurrentLinkedQueue<((Application) -> Unit)>()
 
-	@JvmStatic
-	val application: Application?
-		get() = _appliation
+	@Volatile
+	private var _appliation: Application? = null
 
 	@JvmStatic
-	val applicationContext: Context?
-		get() = _appliation?.applicationContext
+	fun getApplication(): Application? = _appliation
+
+	@JvmStatic
+	fun getApplicationContext(): Context? = _appliation?.applicationContext
+
+	/**
+	 * Stores the process Application and runs the listeners that were waiting for it.
+	 */
+	@JvmStatic
+	fun setApplication(application: Application) {
+		_appliation = application
+		while (true) {
+			val listener = applicationListeners.poll() ?: break
+			listener(application)
+		}
+	}
 
 	/**
 	 * Applications listeners
@@ -28,7 +41,7 @@ object ApplicationProvider {
 	fun listen(listener: ((Application) -> Unit)) {
 		// When the application already exists, the listener runs immediately on the caller's
 		// thread; otherwise it waits in the concurrent applicationListeners queue.
-		application?.let {
+		getApplication()?.let {
 			// application already loaded
 			listener(it)
 

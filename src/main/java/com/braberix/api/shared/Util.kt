@@ -105,7 +105,7 @@ object Util {
 
     @JvmStatic
     fun isNetworkAvailable(): Boolean {
-        val context = ApplicationProvider.applicationContext ?: return false
+        val context = ApplicationProvider.getApplicationContext() ?: return false
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
         return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

@@ -83,7 +83,7 @@ object I18n {
     @JvmStatic
     fun translate(key: String, locale: String?): String {
         if (key.isBlank()) return key
-        val context = ApplicationProvider.applicationContext ?: return key
+        val context = ApplicationProvider.getApplicationContext() ?: return key
         val id = context.resources.getIdentifier(RESOURCE_PREFIX + key.lowercase(Locale.US), "string", context.packageName)
         if (id == 0) return key
         val target = if (locale.isNullOrBlank()) currentLocale else stringToLocale(locale)

@@ -45,7 +45,7 @@ class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (()
         // dialog on main thread
         postOnMainThread(showDialog@{
             // Without a current activity the dialog is skipped and no listener is created.
-            val activity: Activity = ActivityProvider.currentActivity ?: return@showDialog
+            val activity: Activity = ActivityProvider.getCurrentActivity() ?: return@showDialog
             val title: String = I18n.translate(I18nStrings.TEXT_PARTIAL_APPROVED)
             val message: String = String.format(I18n.translate(I18nStrings.TEXT_PARTIAL_APPROVE_MESSAGE),
                 I18n.formatBigDecimalCurrency(successfulAmount, currency),

@@ -1,0 +1,6 @@
+/*
+ * Input of a Verifier.
+ */
+package com.braberix.api.shared.verifiers.parameters
+
+interface VerifierParameter
