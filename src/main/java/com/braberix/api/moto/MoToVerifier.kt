@@ -34,7 +34,7 @@ class MoToVerifier(private val device: Device) {
      * A token counts as valid whenever the string from TokenApiFactory is non-empty; nothing else
      * about the token is checked here.
      */
-    private fun verifyMoToToken(): Boolean = TokenApiFactory.instance.getToken().isNotEmpty()
+    private fun verifyMoToToken(): Boolean = TokenApiFactory.getInstance().token.isNotEmpty()
     internal fun reinitMoToTokenAndConfig(eCommApiClient: EcommApiClientInterface, apikey: String): Boolean {
         var result = false
         // Blocks the calling thread on the Default dispatcher until syncInit returns; if result is

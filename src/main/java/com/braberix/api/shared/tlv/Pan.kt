@@ -35,7 +35,7 @@ class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag
             return ByteArray(0)
         return when(mode) {
             EPanMode.X9_8_WITH_PAN -> {
-                val deciphered = getDecipheredData()
+                val deciphered = this.decipheredData
                 var pan = deciphered.copyOf()
                 val panBlock: ByteArray
                 if (toHexString((pan[pan.size - 1].toInt() and 0xF).toByte()) == "0F") {

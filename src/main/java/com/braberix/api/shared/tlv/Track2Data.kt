@@ -16,7 +16,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 	constructor(value: String, crypto: CryptoMessage) : this(getHexEvenTrack2Data(value).toHexByteArray(), crypto)
 
 	fun getExpirationDateByteArray(): ByteArray? {
-		val track2DataArray = getDecipheredData()
+		val track2DataArray = this.decipheredData
 		val track2DataHex = hexByteArrayToByteArray(track2DataArray)
 		// Returns every element after the first 'D' or '=', which starts with the expiry date and
 		// runs on into the service code. Returns null when the separator is absent or is the last
@@ -42,7 +42,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 	}
 
 	fun getPan(): Pan? {
-		val track2DataArray = getDecipheredData()
+		val track2DataArray = this.decipheredData
 		val track2DataHex = hexByteArrayToByteArray(track2DataArray)
 		for (i in 0 until track2DataHex.size) {
 			val c = track2DataHex[i].toChar()
@@ -83,7 +83,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 	 * The last character is always kept.
 	 */
 	fun getValidatedTrack2Data(): CharArray{
-		val decipheredData = getDecipheredData()
+		val decipheredData = this.decipheredData
 		val track2Data = hexByteArrayToCharArray(decipheredData)
 		val size = track2Data.size - 2
 		var fCount = 0
@@ -115,7 +115,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 	 * Validated track 2 data , but without padding.
 	 */
 	fun getValidatedTrack2DataWithouthPadding() : CharArray {
-		val decipheredData = getDecipheredData()
+		val decipheredData = this.decipheredData
 		val track2Data = hexByteArrayToCharArray(decipheredData)
 		var fCount = 0
 		track2Data.forEach { c ->

@@ -1,0 +1,8 @@
+/*
+ * Told the new text of a field each time a CustomTextWatcher sees it change.
+ */
+package com.braberix.api.shared.moto.ui.textwatchers
+
+internal interface CustomTextWatcherListener {
+    fun onUpdated(text: String)
+}

@@ -1,0 +1,12 @@
+/*
+ * The one token client of the process, so the token that one MoTo client obtains is the one the
+ * others send.
+ */
+package com.braberix.api.shared.networking.tokenapi
+
+object TokenApiFactory {
+    private val instance: TokenApiClientInterface by lazy { TokenApiClient() }
+
+    @JvmStatic
+    fun getInstance(): TokenApiClientInterface = instance
+}
