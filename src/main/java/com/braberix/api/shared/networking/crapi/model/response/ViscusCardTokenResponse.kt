@@ -1,0 +1,8 @@
+/*
+ * A host response that carries the token of the card.
+ */
+package com.braberix.api.shared.networking.crapi.model.response
+
+interface ViscusCardTokenResponse {
+    var cardToken: String?
+}

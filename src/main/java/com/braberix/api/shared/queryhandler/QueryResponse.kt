@@ -1,0 +1,6 @@
+/*
+ * The answer to a Query.
+ */
+package com.braberix.api.shared.queryhandler
+
+interface QueryResponse
