@@ -1,11 +1,12 @@
+/*
+ * JSON text of SDK objects for logs and callers: toJson on one line, toJsonText indented.
+ */
 package com.braberix.api.shared
 
-/**
- * Convert a JSONify object to a JSON string
- */
-public fun JSONify.toJson(): String = ConverterUtil.convertToJSON(this, prettyPrint = false)
+object JsonUtils {
+    @JvmStatic
+    fun toJson(data: Any?): String = ConverterUtil.convertToJSON(data)
 
-/**
- * Convert a JSONify object to a JSON string text
- */
-public fun JSONify.toJsonText(): String = this.toJson()
+    @JvmStatic
+    fun toJsonText(data: Any?): String = ConverterUtil.convertToJSON(data, pretty = true)
+}

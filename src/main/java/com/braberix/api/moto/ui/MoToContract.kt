@@ -4,6 +4,8 @@
  */
 package com.braberix.api.moto.ui
 
+import com.braberix.api.shared.Events
+
 interface MoToContract {
 
     interface View {
@@ -11,7 +13,8 @@ interface MoToContract {
         fun close()
     }
 
-    interface Presenter {
+    /** Also takes the keys of a physical keypad, as EventHandler relays them. */
+    interface Presenter : Events.PhysicalKeyboardEvent {
         fun setup(timeout: Long)
         fun setListener(listener: MoToListener)
         fun start()
@@ -21,7 +24,6 @@ interface MoToContract {
         fun onSecurityCodeUpdated(securityCode: String)
         fun onZipCodeUpdated(zipCode: String)
         fun onAddressUpdated(address: String)
-        fun onKeyPressed(key: String)
         fun onOkClicked()
         fun onCancelClicked()
         fun onClosed()

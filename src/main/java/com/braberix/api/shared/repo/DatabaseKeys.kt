@@ -5,5 +5,6 @@ package com.braberix.api.shared.repo
 
 enum class DatabaseKeys(val key: String) {
     CONFIG("config"),
-    TRANSACTION_COUNTER("transactionCounter")
+    TRANSACTION_COUNTER("transactionCounter"),
+    MOTO_CONFIG("motoConfig")
 }
