@@ -5,8 +5,6 @@
  */
 package com.braberix.api.shared.domain.sdkapi
 
-import updates.UpdatePendingCheck
-
 /** Result of a pre-authorization capture. */
 data class PreAuthCaptureDomain(
     override val httpStatus: Int,
@@ -34,10 +32,10 @@ data class PreAuthCaptureDomain(
     val taxAmountRaw: String? = null
 ) : SdkApiBaseDomain {
     /**
-     * This getter is recomputed on every read by passing the whole object to
-     * UpdatePendingCheck.isPending. It is declared in the body rather than the constructor, so it
+     * This getter is recomputed on every read by reading the update URLs
+     * through the SdkApiBaseDomain default. It is declared in the body rather than the constructor, so it
      * plays no part in the data class's equals, hashCode, copy or toString.
      */
     override val isUpdatePending: Boolean
-        get() = UpdatePendingCheck.isPending(this)
+        get() = super.isUpdatePending
 }

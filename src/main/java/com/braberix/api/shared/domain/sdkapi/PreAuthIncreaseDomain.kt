@@ -5,8 +5,6 @@
  */
 package com.braberix.api.shared.domain.sdkapi
 
-import sdkupdates.SdkApiUpdates
-
 /**
  * PreAuthIncrease part of an SDK API response.
  * Implements SdkApiBaseDomain, which holds the attributes common to all SDK API responses.
@@ -35,8 +33,8 @@ data class PreAuthIncreaseDomain(
 ) : SdkApiBaseDomain {
 
     /**
-     * Passes this whole instance to SdkApiUpdates, so the pending-update decision is made there
-     * from whichever fields it reads.
+     * Uses the SdkApiBaseDomain default, which reads the two update URLs.
      */
-    override fun isUpdatePending(): Boolean = SdkApiUpdates.isUpdatePending(this)
+    override val isUpdatePending: Boolean
+        get() = super.isUpdatePending
 }

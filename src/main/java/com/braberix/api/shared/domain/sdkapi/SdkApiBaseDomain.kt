@@ -27,6 +27,7 @@ sealed interface SdkApiBaseDomain {
     /**
      * True when either update URL is non-null; configUpdateRequired is not consulted.
      */
-    fun isUpdatePending(): Boolean = softwareUpdateUrl != null || firmwareUpdateUrl != null
+    val isUpdatePending: Boolean
+        get() = softwareUpdateUrl != null || firmwareUpdateUrl != null
 
 }
