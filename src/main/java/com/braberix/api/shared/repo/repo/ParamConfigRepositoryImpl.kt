@@ -68,7 +68,7 @@ internal class ParamConfigRepositoryImpl(
      */
     private var initialized = false
 
-    override fun getAll(): List<ConfigParam<*>> = storage.all
+    override fun getAll(): List<ConfigParam<*>> = storage.getAll()
 
     /**
      * Like the other single-type getters, the type check runs before storage is read: an unknown
@@ -183,7 +183,7 @@ internal class ParamConfigRepositoryImpl(
             val isFirstLoad = storage.templateVersion == null
             // Captured before storage.load replaces the params, so it holds the previous set for
             // the change comparison below.
-            val previousParams = storage.all
+            val previousParams = storage.getAll()
             // If the config response repeats a key, associateBy keeps the last entry. Template
             // params with no entry here are built with a null remote value.
             val valuesByKey = configResponse.params.associateBy { it.paramKey }
@@ -214,7 +214,7 @@ internal class ParamConfigRepositoryImpl(
 
     override fun setConfigParams(params: List<ConfigParam<*>>) {
         val isFirstLoad = !initialized
-        val currentParams = storage.all
+        val currentParams = storage.getAll()
         // Each incoming param is matched to the current one by key with a linear search, so the
         // cost grows with the product of both list sizes.
         val changed = params.filter { param ->
@@ -222,7 +222,7 @@ internal class ParamConfigRepositoryImpl(
             current == null || param.paramValue != current.paramValue
         }
         Logger.info("ParamConfigRepositoryImpl - setConfigParams -> ${params.size} params, ${changed.size} changed")
-        storage.all = params
+        storage.getAll() = params
         initialized = true
         // Notification is skipped on the first call and when nothing changed; unlike loadConfig,
         // this path never sends an empty list.
