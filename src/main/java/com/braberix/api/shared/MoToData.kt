@@ -6,7 +6,7 @@ package com.braberix.api.shared
 import com.braberix.api.shared.card.CardDataValidation
 import kotlin.Deprecated
 
-@Deprecated
+@Deprecated("Use MoToPaymentData.Card")
 class MoToData(pan: String, expiryDate: String, cvcCode: String) {
 	var pan: String
 	var expiryDate: String

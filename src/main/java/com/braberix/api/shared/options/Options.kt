@@ -21,7 +21,7 @@ open class Options public constructor() {
      */
     var customerReference: String = ""
 
-    @Deprecated
+    @Deprecated("Use taxInformation")
     public var taxAmount: BigInteger? = null
 
     @HapiExperimental

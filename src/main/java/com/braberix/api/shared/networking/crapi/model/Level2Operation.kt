@@ -7,6 +7,14 @@ package com.braberix.api.shared.networking.crapi.model
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.options.Options
 
+/**
+ * A request that can carry level 2 data: the purchase order number and the tax information.
+ */
+interface Level2Operation {
+    var purchaseOrderNumber: String?
+    var taxInformation: TaxInformationFields?
+}
+
 internal fun Level2Operation.applyLevel2(options: Options, currency: Currency) {
   options.taxInformation?.also { taxInformation = TaxInformationFields.from(it, currency) }
   options.purchaseOrderNumber?.also { purchaseOrderNumber = it }
