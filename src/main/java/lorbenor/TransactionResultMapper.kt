@@ -35,7 +35,7 @@ object TransactionResultMapper {
             // Missing text fields become empty strings, so the result never carries null for them.
             result.customerReference = response.customerReference ?: ""
             result.currency = getParsedCurrency(response.currency)
-            result.setEFTTimestamp(getParsedTerminalDateTime(response.terminalDateTime))
+            result.eFTTimestamp = getParsedTerminalDateTime(response.terminalDateTime)
             result.maskedCardNumber = response.maskedCardNumber ?: ""
             result.cardSchemeName = response.cardTypeName ?: ""
             result.expiryDateMMYY = response.expiryDateMMYY ?: ""

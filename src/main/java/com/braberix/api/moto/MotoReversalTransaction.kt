@@ -32,7 +32,7 @@ internal class MotoReversalTransaction(
         request.amount = amount?.takeIf { it.isNotBlank()}?.let { BigInteger(it).gatewayFormat(Currency.parse(currency)) }
         request.currency = currency
         request.originalGuid = originalTransactionId
-        request.setCustomerReference(options.customerReference)
+        request.customerReference = options.customerReference
         request.transactionOrigin = options.transactionOrigin
         sendWaitingHostStatusInfo()
         api.reversal(request)

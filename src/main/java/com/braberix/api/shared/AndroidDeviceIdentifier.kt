@@ -14,11 +14,10 @@ object AndroidDeviceIdentifier {
         }
 
     @JvmStatic
-    val device: TerminalType
-        get() {
-            val deviceParser = TerminalType.values()
-            return if (deviceParser.isNotEmpty()) {
-                TerminalType.parseTerminalType(model)
-            } else TerminalType.UNKNOWN
-        }
+    fun getDevice(): TerminalType {
+        val deviceParser = TerminalType.values()
+        return if (deviceParser.isNotEmpty()) {
+            TerminalType.parseTerminalType(model)
+        } else TerminalType.UNKNOWN
+    }
 }

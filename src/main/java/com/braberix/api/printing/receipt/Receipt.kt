@@ -53,14 +53,14 @@ abstract class Receipt : PrintableReceipt {
         val template = builder.b()
         template.e(htmlTemplateStr)
 
-        receiptData.setReceiptType(ReceiptField.Receipt_Type(receiptType))
-        receiptData.setReceiptTypeDescription(ReceiptField.Receipt_Type_Description(receiptType))
+        receiptData.receiptType = ReceiptField.Receipt_Type(receiptType)
+        receiptData.receiptTypeDescription = ReceiptField.Receipt_Type_Description(receiptType)
 
         // Masking writes into receiptData and is not undone, so the data keeps the masked MID and
         // TID after rendering.
         if (isMidTidMaskingRequired(receiptData)) {
-            receiptData.mid?.setValue(PrinterUtils.maskData(receiptData.mid?.value.toString()))
-            receiptData.tid?.setValue(PrinterUtils.maskData(receiptData.tid?.value.toString()))
+            receiptData.mid?.value = PrinterUtils.maskData(receiptData.mid?.value.toString())
+            receiptData.tid?.value = PrinterUtils.maskData(receiptData.tid?.value.toString())
         }
 
         if (displayErrorMessage()) {

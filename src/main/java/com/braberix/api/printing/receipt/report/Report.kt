@@ -35,7 +35,7 @@ class Report(params: Map<String, Any>) {
                 val templateBuilder = TemplateBuilder().apply {
                     // The locale is read from I18n at render time, so currency formatting follows
                     // whatever locale is current when the Report is built.
-                    addFilter(CurrencyFilter(I18n.getLocale()))
+                    addFilter(CurrencyFilter(I18n.locale))
                     addFilter(DateFilter())
                     addFilter(TimeFilter())
                     addFilter(TranslateFilter())

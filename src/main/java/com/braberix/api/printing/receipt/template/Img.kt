@@ -41,7 +41,7 @@ class Img : Element(), Printable {
     override fun appendTo(context: Context?, page: IPage?) {
         if (toBitmap() != null && page != null) {
             // addLine may return null, in which case nothing is added.
-            page.addLine()?.addUnit(toBitmap(), getTextAlign())
+            page.addLine()?.addUnit(toBitmap(), textAlign)
         }
     }
 }

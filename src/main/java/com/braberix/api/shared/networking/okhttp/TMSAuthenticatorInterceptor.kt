@@ -34,7 +34,7 @@ class TMSAuthenticatorInterceptor(
             return chain.proceed(request)
         }
 
-        val token = tokenHandler.getToken()
+        val token = tokenHandler.token
         if (token != null) {
             // header() replaces any Authorization value already set on the request.
             request = request.newBuilder()

@@ -21,11 +21,11 @@ object MoToCancellationHelper {
         val cancellationData = MoToCancellationDataE()
         // A null amount or currency is stored as an empty string, and the currency is stored by
         // its alpha code.
-        cancellationData.setAmount(amount.orEmpty())
-        cancellationData.setCurrency(currency?.alpha.orEmpty())
-        cancellationData.setTerminalDateTimeRef(timestamp)
-        cancellationData.setMessageReasonCode(code.code)
-        cancellationData.setTransactionType(cancellationType)
+        cancellationData.amount = amount.orEmpty()
+        cancellationData.currency = currency?.alpha.orEmpty()
+        cancellationData.terminalDateTimeRef = timestamp
+        cancellationData.messageReasonCode = code.code
+        cancellationData.transactionType = cancellationType
         saveMoToCancellationData(cancellationData)
     }
 

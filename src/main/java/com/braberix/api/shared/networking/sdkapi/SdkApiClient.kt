@@ -60,9 +60,9 @@ object SdkApiClient {
             .build()
     }
 
-    fun getSharedSecret() = viscusInterceptor.getSharedSecret()
+    fun getSharedSecret() = viscusInterceptor.sharedSecret
 
-    fun setSharedSecret(value: String) = viscusInterceptor.setSharedSecret(value)
+    fun setSharedSecret(value: String) = viscusInterceptor.sharedSecret = value
 
     /**
      * Each dependency is a parameter with a live default, so callers can substitute it. Returns

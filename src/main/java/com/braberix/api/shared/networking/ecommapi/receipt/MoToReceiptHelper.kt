@@ -93,19 +93,19 @@ object MoToReceiptHelper {
             populateDateFields(moToBaseRequest.dateTime)
             populateReceiptsDataFields(this, moToBaseRequest)
             // A blank status message is stored as an empty string rather than as whitespace.
-            setErrorMessageI18n(ReceiptField.Error_Message_I18n(if (statusMessage.isBlank()) "" else statusMessage))
-            setEntry(ReceiptField.Entry(PaymentScenario.formatEntryModeForReceipt(PaymentScenario.MOTO)))
-            setCvm(ReceiptField.Cvm(I18nStrings.VERIFICATION_NOT_REQUIRED))
-            setReference(errorGuid?.let { ReceiptField.Reference(it) })
+            errorMessageI18n = ReceiptField.Error_Message_I18n(if (statusMessage.isBlank()) "" else statusMessage)
+            entry = ReceiptField.Entry(PaymentScenario.formatEntryModeForReceipt(PaymentScenario.MOTO))
+            cvm = ReceiptField.Cvm(I18nStrings.VERIFICATION_NOT_REQUIRED)
+            reference = errorGuid?.let { ReceiptField.Reference(it) }
             // Remittance fields are added only for money remittance requests that carry remittance
             // data; a missing name or country prints as empty text next to its label.
             if (moToBaseRequest is MoneyRemittanceRequest) {
                 moToBaseRequest.moneyRemittance?.apply {
-                    setMoneyRemittanceI18n(ReceiptField.Money_Remittance_I18n())
-                    setMoneyRemittanceFullName(ReceiptField.Money_Remittance_Full_Name(fullName.orEmpty()))
-                    setMoneyRemittanceFullNameI18n(ReceiptField.Money_Remittance_Full_Name_I18n())
-                    setMoneyRemittanceCountry(ReceiptField.Money_Remittance_Country(countryCodeAlpha3.orEmpty()))
-                    setMoneyRemittanceCountryI18n(ReceiptField.Money_Remittance_Country_I18n())
+                    moneyRemittanceI18n = ReceiptField.Money_Remittance_I18n()
+                    moneyRemittanceFullName = ReceiptField.Money_Remittance_Full_Name(fullName.orEmpty())
+                    moneyRemittanceFullNameI18n = ReceiptField.Money_Remittance_Full_Name_I18n()
+                    moneyRemittanceCountry = ReceiptField.Money_Remittance_Country(countryCodeAlpha3.orEmpty())
+                    moneyRemittanceCountryI18n = ReceiptField.Money_Remittance_Country_I18n()
                 }
             }
         }
@@ -118,7 +118,7 @@ object MoToReceiptHelper {
         if (checkIfRequestAndResponseAmountsAreDifferent(moToBaseRequest, moToBaseResponse) &&
             amount != null
         ) {
-            setTotalAmount(null)
+            totalAmount = null
         }
     }
 
@@ -139,7 +139,7 @@ object MoToReceiptHelper {
             val chargeAmount = requestAmount.subtract(responseAmount).movePointRight(2).toBigInteger()
             val currency = moToBaseRequestWithAmountAndCurrency.currency?.let { Currency.parse(it) } ?: Currency.Unknown
             val amountFormatted = Util.formatAmountForTransactionResult(chargeAmount.gatewayFormat(currency), currency)
-            setDueAmount(ReceiptField.Due_Amount(amountFormatted))
+            dueAmount = ReceiptField.Due_Amount(amountFormatted)
         }
     }
 
@@ -157,14 +157,14 @@ object MoToReceiptHelper {
      */
     private fun populateAdditionalFields(receiptDataKeeper: ReceiptDataKeeper, moToBaseRequest: MoToBaseRequest, moToBaseResponse: MoToBaseResponse) {
         receiptDataKeeper.apply {
-            setApp_Label(moToBaseResponse.cardTypeName?.let { ReceiptField.App_Label(it) })
-            setCard_Number(moToBaseResponse.maskedCardNumber?.let { ReceiptField.Card_Number(it) })
-            setEntry(ReceiptField.Entry(PaymentScenario.formatEntryModeForReceipt(PaymentScenario.MOTO)))
-            setCvm(ReceiptField.Cvm(I18nStrings.VERIFICATION_NOT_REQUIRED))
-            setAuthCode(moToBaseResponse.approvalCode?.let { ReceiptField.Auth_Code(it) })
-            setReference(moToBaseResponse.guid?.let { ReceiptField.Reference(it) })
-            setMoneyRemittanceFullName(moToBaseResponse.moneyRemittance?.let { ReceiptField.Money_Remittance_Full_Name(it.fullName.orEmpty()) })
-            setMoneyRemittanceCountry(moToBaseResponse.moneyRemittance?.let { ReceiptField.Money_Remittance_Country(it.countryCodeAlpha3.orEmpty()) })
+            app_Label = moToBaseResponse.cardTypeName?.let { ReceiptField.App_Label(it) }
+            card_Number = moToBaseResponse.maskedCardNumber?.let { ReceiptField.Card_Number(it) }
+            entry = ReceiptField.Entry(PaymentScenario.formatEntryModeForReceipt(PaymentScenario.MOTO))
+            cvm = ReceiptField.Cvm(I18nStrings.VERIFICATION_NOT_REQUIRED)
+            authCode = moToBaseResponse.approvalCode?.let { ReceiptField.Auth_Code(it) }
+            reference = moToBaseResponse.guid?.let { ReceiptField.Reference(it) }
+            moneyRemittanceFullName = moToBaseResponse.moneyRemittance?.let { ReceiptField.Money_Remittance_Full_Name(it.fullName.orEmpty()) }
+            moneyRemittanceCountry = moToBaseResponse.moneyRemittance?.let { ReceiptField.Money_Remittance_Country(it.countryCodeAlpha3.orEmpty()) }
             val currency = moToBaseResponse.currency?.let { Currency.parse(it) } ?: Currency.Unknown
             if (!checkIfRequestAndResponseAmountsAreDifferent(moToBaseRequest, moToBaseResponse)) {
                 // A surcharge line appears only when applied parses as true and the amount is
@@ -193,7 +193,7 @@ object MoToReceiptHelper {
             // Without a response amount the amount field is cleared and the method returns, so
             // nothing after this line runs.
             var responseAmount = moToBaseResponse.amount ?: run {
-                setAmount(null)
+                amount = null
                 return
             }
             if (!checkIfRequestAndResponseAmountsAreDifferent(moToBaseRequest, moToBaseResponse)) {
@@ -211,7 +211,7 @@ object MoToReceiptHelper {
                 // 0.50 prints 10.50; an unapplied surcharge or blank tax subtracts zero.
                 responseAmount = BigDecimal(responseAmount).subtract(surchargeAmount).subtract(taxAmount).toPlainString()
             }
-            setAmount(ReceiptField.Amount(Util.formatAmountForTransactionResult(responseAmount, currency)))
+            amount = ReceiptField.Amount(Util.formatAmountForTransactionResult(responseAmount, currency))
         }
     }
 
@@ -221,7 +221,7 @@ object MoToReceiptHelper {
      */
     private fun populateAmountAndCurrency(receiptDataKeeper: ReceiptDataKeeper, moToBaseRequest: MoToBaseRequestWithAmountAndCurrency) {
         receiptDataKeeper.apply {
-            setCurrency(moToBaseRequest.currency?.let { ReceiptField.Currency(it) })
+            currency = moToBaseRequest.currency?.let { ReceiptField.Currency(it) }
             setTotalAmount(moToBaseRequest.amount?.let {
                 ReceiptField.Total_Amount(
                     Util.formatAmountForTransactionResult(
@@ -236,7 +236,7 @@ object MoToReceiptHelper {
                 moToBaseRequest.amount?.let { amount -> ReceiptField.Currency_With_Amount("$currency $amount") }
             })
             when (moToBaseRequest) {
-                is MoToRefundRequest -> setOriginal_Reference(moToBaseRequest.originalGuid?.let { ReceiptField.Original_Reference(it) })
+                is MoToRefundRequest -> original_Reference = moToBaseRequest.originalGuid?.let { ReceiptField.Original_Reference(it) }
             }
         }
     }
@@ -251,7 +251,7 @@ object MoToReceiptHelper {
                 receiptDataKeeper,
                 moToBaseRequest,
             )
-            is MoToReversalRequest -> receiptDataKeeper.setOriginal_Reference(moToBaseRequest.originalGuid?.let { ReceiptField.Original_Reference(it) })
+            is MoToReversalRequest -> receiptDataKeeper.original_Reference = moToBaseRequest.originalGuid?.let { ReceiptField.Original_Reference(it) }
         }
     }
 }

@@ -40,8 +40,8 @@ internal class TMSTokenRefresherImpl(
         // The API key and token request are read from their providers on every call, so a changed
         // value takes effect at the next login.
         val response = webservice.get().getTmsToken(
-            apiKeyProvider.getApiKey(),
-            tokenRequestProvider.getTokenRequest(),
+            apiKeyProvider.apiKey,
+            tokenRequestProvider.tokenRequest,
         )
         // The refresh token is saved before returning, so storage already matches what
         // TMSTokenHandlerImpl will cache; if save throws, the caller gets the exception instead of
@@ -57,7 +57,7 @@ internal class TMSTokenRefresherImpl(
         Logger.info("TMSTokenRefresherImpl - refreshToken -> refreshing TMS token")
         return try {
             val response = webservice.get().refreshTmsToken(
-                apiKeyProvider.getApiKey(),
+                apiKeyProvider.apiKey,
                 RefreshTmsTokenRequest(refreshToken),
             )
             tokenStorageRepository.save(response.refreshToken)

@@ -29,14 +29,14 @@ internal class PreAuthorizationCaptureResponseTransactionResultFactory :
         // Must come first, because every amount below is formatted with the currency held by the
         // result this call returns.
         val finalResult = generateGenericTransactionResult(response, type, transactionOrigin)
-        finalResult.setTotalAmount(getTotalAmountValue(response.getCapturedAmount(), finalResult.getCurrency()))
-        finalResult.setTipAmount(getTipAmountValue(response.getTipAmount(), finalResult.getCurrency()))
+        finalResult.totalAmount = getTotalAmountValue(response.capturedAmount, finalResult.currency)
+        finalResult.tipAmount = getTipAmountValue(response.tipAmount, finalResult.currency)
         // The transaction ID takes the capture GUID unchanged, while the EFT IDs below replace a
         // null GUID with an empty string.
-        finalResult.setTransactionID(response.preAuthCaptureGuid)
+        finalResult.transactionID = response.preAuthCaptureGuid
         finalResult.originalEFTTransactionID =
                 if (response.preAuthorizationGuid == null) "" else response.preAuthorizationGuid
-        finalResult.setEFTTransactionID(if (response.preAuthCaptureGuid == null) "" else response.preAuthCaptureGuid)
+        finalResult.eFTTransactionID = if (response.preAuthCaptureGuid == null) "" else response.preAuthCaptureGuid
         // Placed after setTransactionID because the receipt links are built from the result's
         // transaction ID.
         applyReceiptUrls(finalResult)
@@ -50,7 +50,7 @@ internal class PreAuthorizationCaptureResponseTransactionResultFactory :
                             BigDecimal(
                                     Util.formatAmountForTransactionResult(
                                             surchargeAmountText,
-                                            finalResult.getCurrency()
+                                            finalResult.currency
                                     )
                             ),
                             response.surchargeApplied,
@@ -62,7 +62,7 @@ internal class PreAuthorizationCaptureResponseTransactionResultFactory :
         val taxAmountText = response.taxAmountRaw?.takeUnless { it.isBlank() }
         if (taxAmountText != null) {
             // Uses the same currency formatting and BigDecimal conversion as the surcharge amount.
-            finalResult.setTaxAmount(BigDecimal(Util.formatAmountForTransactionResult(taxAmountText, finalResult.getCurrency())))
+            finalResult.taxAmount = BigDecimal(Util.formatAmountForTransactionResult(taxAmountText, finalResult.currency))
         }
         return finalResult
     }
@@ -71,16 +71,16 @@ internal class PreAuthorizationCaptureResponseTransactionResultFactory :
         // Parses the response currency once for each of the three amounts, so all three share that
         // currency.
         return PreAuthCaptureTransactionResult(
-            preAuthCaptureGuid = response.getPreAuthCaptureGuid(),
+            preAuthCaptureGuid = response.preAuthCaptureGuid,
             capturedAmount = getTotalAmountValue(
-                    response.getCapturedAmount(),
-                    getParsedCurrency(response.getCurrency())),
+                    response.capturedAmount,
+                    getParsedCurrency(response.currency)),
             holdAmount = getTotalAmountValue(
-                    response.getHoldAmount(),
-                    getParsedCurrency(response.getCurrency())),
+                    response.holdAmount,
+                    getParsedCurrency(response.currency)),
             originalAmount = getTotalAmountValue(
-                    response.getOriginalAmount(),
-                    getParsedCurrency(response.getCurrency()))
+                    response.originalAmount,
+                    getParsedCurrency(response.currency))
         )
     }
 }

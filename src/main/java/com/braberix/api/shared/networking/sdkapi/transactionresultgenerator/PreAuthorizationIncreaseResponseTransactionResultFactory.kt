@@ -26,13 +26,13 @@ internal class PreAuthorizationIncreaseResponseTransactionResultFactory :
         // Must come first, because the amounts below are formatted with the currency held by this
         // result.
         val finalResult = generateGenericTransactionResult(response, type, transactionOrigin)
-        finalResult.setTotalAmount(getTotalAmountValue(response.getIncreaseAmount(), finalResult.getCurrency()))
-        finalResult.setTipAmount(getTipAmountValue(response.getTipAmount(), finalResult.getCurrency()))
-        finalResult.setTransactionID(response.preAuthIncreaseGuid)
+        finalResult.totalAmount = getTotalAmountValue(response.increaseAmount, finalResult.currency)
+        finalResult.tipAmount = getTipAmountValue(response.tipAmount, finalResult.currency)
+        finalResult.transactionID = response.preAuthIncreaseGuid
         // GUIDs pass through unchanged, so a null GUID stays null here, whereas the capture and
         // reversal factories substitute an empty string.
         finalResult.originalEFTTransactionID = response.preAuthorizationGuid
-        finalResult.setEFTTransactionID(response.preAuthIncreaseGuid)
+        finalResult.eFTTransactionID = response.preAuthIncreaseGuid
         return finalResult
     }
 
@@ -43,16 +43,16 @@ internal class PreAuthorizationIncreaseResponseTransactionResultFactory :
     override fun generateInstance(response: PreAuthIncreaseDomain): PreAuthIncreaseTransactionResult =
         PreAuthIncreaseTransactionResult(
             increaseAmount = getTotalAmountValue(
-                    response.getIncreaseAmount(),
-                    getParsedCurrency(response.getCurrency())
+                    response.increaseAmount,
+                    getParsedCurrency(response.currency)
             ),
             holdAmount = getTotalAmountValue(
-                    response.getHoldAmount(),
-                    getParsedCurrency(response.getCurrency())
+                    response.holdAmount,
+                    getParsedCurrency(response.currency)
             ),
             originalAmount = getTotalAmountValue(
-                    response.getOriginalAmount(),
-                    getParsedCurrency(response.getCurrency())
+                    response.originalAmount,
+                    getParsedCurrency(response.currency)
             ),
             preAuthIncreaseGuid = response.preAuthIncreaseGuid,
             quantityModification = if (response.subtract == true) QuantityModificationType.SUBTRACT else QuantityModificationType.INCREASE

@@ -21,12 +21,12 @@ internal class ReversalResponseTransactionResultFactory :
             type: TransactionType,
             transactionOrigin: TransactionOrigin): TransactionResult {
         val genericTransactionResult = generateGenericTransactionResult(response, type, transactionOrigin)
-        genericTransactionResult.setTotalAmount(getTotalAmountValue(response.getAmount(), genericTransactionResult.getCurrency()))
+        genericTransactionResult.totalAmount = getTotalAmountValue(response.amount, genericTransactionResult.currency)
         // A null reversal GUID becomes an empty string for both the transaction ID and the EFT ID,
         // keeping the two IDs identical.
-        genericTransactionResult.setTransactionID(if (response.reversalGuid == null) "" else response.reversalGuid)
+        genericTransactionResult.transactionID = if (response.reversalGuid == null) "" else response.reversalGuid
         genericTransactionResult.originalEFTTransactionID = if (response.originalGuid == null) "" else response.originalGuid
-        genericTransactionResult.setEFTTransactionID(if (response.reversalGuid == null) "" else response.reversalGuid)
+        genericTransactionResult.eFTTransactionID = if (response.reversalGuid == null) "" else response.reversalGuid
         // Runs last so the receipt links use the transaction ID set above.
         applyReceiptUrls(genericTransactionResult)
         return genericTransactionResult

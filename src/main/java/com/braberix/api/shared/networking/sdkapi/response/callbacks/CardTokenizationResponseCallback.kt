@@ -79,8 +79,8 @@ class CardTokenizationResponseCallback internal constructor(private val request:
         sdkTransactionResult.maskedCardNumber = body.maskedCardNumber ?: ""
         sdkTransactionResult.expiryDateMMYY = body.expiryDateMMYY ?: ""
         sdkTransactionResult.transactionReference = body.transactionReference ?: ""
-        sdkTransactionResult.setMid(body.acquirerMid ?: "")
-        sdkTransactionResult.setTid(body.acquirerTid ?: "")
+        sdkTransactionResult.mid = body.acquirerMid ?: ""
+        sdkTransactionResult.tid = body.acquirerTid ?: ""
         sdkTransactionResult.transactionOrigin = request.transactionOrigin
 
         EventHandler.getInstance().endOfTransaction(sdkTransactionResult, Device())
