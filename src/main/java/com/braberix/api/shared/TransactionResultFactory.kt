@@ -63,10 +63,10 @@ object TransactionResultFactory {
             transactionID = map["TransactionID"].orEmpty()
             // The tokenization GUID is used only when EFTTransactionID is absent or null; an
             // EFTTransactionID that is present but empty still wins and yields an empty ID.
-            EFTTransactionID = map["EFTTransactionID"]
+            eFTTransactionID = map["EFTTransactionID"]
                 ?: map["CardTokenizationGuid"].orEmpty()
             originalEFTTransactionID = map["OriginalEFTTransactionID"].orEmpty()
-            EFTTimestamp = try {
+            eFTTimestamp = try {
                 // The expected form is 14 digits, year through seconds, read in the JVM's default
                 // time zone. A missing key passes null to parse, and that throws like malformed
                 // text does, so both cases land in the catch.

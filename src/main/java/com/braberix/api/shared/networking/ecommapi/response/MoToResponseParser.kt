@@ -47,7 +47,7 @@ object MoToResponseParser {
     } catch (e: Exception) {
       Currency.Unknown
     }
-    result.EFTTimestamp = try {
+    result.eFTTimestamp = try {
       // A null or unparsable terminalDateTime makes parse throw, and the catch then falls back to
       // the current time.
       SimpleDateFormat(MoToBaseResponse.datePattern).parse(response.terminalDateTime)!!
@@ -128,7 +128,7 @@ object MoToResponseParser {
    */
   private fun applyTransactionIds(result: TransactionResult, response: MoToBaseResponse, transactionType: TransactionType) {
     result.transactionID = response.guid ?: ""
-    result.EFTTransactionID = response.guid ?: ""
+    result.eFTTransactionID = response.guid ?: ""
     result.customerReference = response.customerReference ?: ""
     result.maskedCardNumber = response.maskedCardNumber ?: ""
     result.cardSchemeName = response.cardTypeName ?: ""

@@ -235,7 +235,7 @@ abstract class ECommApiMoToBaseCallback<T>(
         )
         // Both IDs fall back to an empty string when the gateway sent no errorGuid, so they are
         // never left unset by this path.
-        result.eftTransactionID = errorResponse.errorGuid ?: ""
+        result.eFTTransactionID = errorResponse.errorGuid ?: ""
         result.transactionID = errorResponse.errorGuid ?: ""
         sendEot(result)
     }

@@ -74,7 +74,7 @@ class CardTokenizationResponseCallback internal constructor(private val request:
         // Missing body fields become empty strings, so the result never holds nulls here. The
         // tokenization GUID fills both transaction ID fields.
         sdkTransactionResult.transactionID = body.cardTokenizationGuid ?: ""
-        sdkTransactionResult.eftTransactionID = body.cardTokenizationGuid ?: ""
+        sdkTransactionResult.eFTTransactionID = body.cardTokenizationGuid ?: ""
         sdkTransactionResult.cardToken = body.cardToken ?: ""
         sdkTransactionResult.maskedCardNumber = body.maskedCardNumber ?: ""
         sdkTransactionResult.expiryDateMMYY = body.expiryDateMMYY ?: ""

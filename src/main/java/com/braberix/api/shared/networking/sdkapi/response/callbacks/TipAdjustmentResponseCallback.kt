@@ -59,7 +59,7 @@ class TipAdjustmentResponseCallback internal constructor(private val request: Ti
             sdkTransactionResult.statusMessage = responseBody!!.issuerResponseText!!
             sdkTransactionResult.originalEFTTransactionID = request.originalGuid
             sdkTransactionResult.transactionID = responseBody.tipAdjustmentGuid!!
-            sdkTransactionResult.eftTransactionID = responseBody.tipAdjustmentGuid ?: ""
+            sdkTransactionResult.eFTTransactionID = responseBody.tipAdjustmentGuid ?: ""
             sdkTransactionResult.transactionOrigin = request.transactionOrigin
 
             // The result goes to the singleton EventHandler, not to an injected one, so the
