@@ -19,6 +19,6 @@ object TipAmountFormatter {
     internal fun TransactionResultTipAmountFormatter.tipAmount(tipAmount: String?, currency: Currency): BigInteger =
         Util.formatAmountForTransactionResult(tipAmount, currency).toBigInteger()
 
-    fun TransactionResultTipAmountFormatter.getTip(valueString: String?, currency: Currency): BigInteger =
+    internal fun TransactionResultTipAmountFormatter.getTip(valueString: String?, currency: Currency): BigInteger =
         tipAmount(valueString, currency)
 }

@@ -19,6 +19,6 @@ object TotalAmountFormatter {
     internal fun TransactionResultTotalAmountFormatter.totalAmount(totalAmount: String?, currency: Currency): BigInteger =
         Util.formatAmountForTransactionResult(totalAmount, currency).toBigInteger()
 
-    fun TransactionResultTotalAmountFormatter.getTotal(valueString: String?, currency: Currency): BigInteger =
+    internal fun TransactionResultTotalAmountFormatter.getTotal(valueString: String?, currency: Currency): BigInteger =
         totalAmount(valueString, currency)
 }

@@ -24,8 +24,8 @@ object TransactionResultMapper {
      * Starts from the factory's generateInstance and then overwrites fields; the also block
      * returns that same instance.
      */
-    internal fun GenericSdkApiTransactionResultFactory.fillTransactionResult(
-        response: SdkApiBaseDomain,
+    internal fun <B : SdkApiBaseDomain> GenericSdkApiTransactionResultFactory<*, B>.fillTransactionResult(
+        response: B,
         type: TransactionType,
         transactionOrigin: TransactionOrigin,
     ): TransactionResult =
@@ -47,13 +47,13 @@ object TransactionResultMapper {
     /**
      * Only HTTP status 200 and 403 have a meaning here; for example, 500 gives UNDEFINED.
      */
-    fun GenericSdkApiTransactionResultFactory.mapFinancialStatus(status: Int): FinancialStatus = when (status) {
+    internal fun GenericSdkApiTransactionResultFactory<*, *>.mapFinancialStatus(status: Int): FinancialStatus = when (status) {
         200 -> FinancialStatus.AUTHORISED
         403 -> FinancialStatus.DECLINED
         else -> FinancialStatus.UNDEFINED
     }
 
-    fun GenericSdkApiTransactionResultFactory.mapCurrency(valueString: String?): Currency =
+    internal fun GenericSdkApiTransactionResultFactory<*, *>.mapCurrency(valueString: String?): Currency =
         try {
             // A null code becomes "0", which then goes through the numeric parse path.
             val value = valueString ?: "0"
@@ -65,7 +65,7 @@ object TransactionResultMapper {
             Currency.Unknown
         }
 
-    fun GenericSdkApiTransactionResultFactory.mapDate(dateString: String?): Date =
+    internal fun GenericSdkApiTransactionResultFactory<*, *>.mapDate(dateString: String?): Date =
         try {
             // Expects 17 digits in the order year, month, day, hour, minute, second, millisecond.
             // A null input gives the current time, and a new formatter is built per call, so no
@@ -79,15 +79,15 @@ object TransactionResultMapper {
     /**
      * Public entry point for the internal fillTransactionResult.
      */
-    fun GenericSdkApiTransactionResultFactory.createTransactionResult(
-        generic: SdkApiBaseDomain,
+    internal fun <B : SdkApiBaseDomain> GenericSdkApiTransactionResultFactory<*, B>.createTransactionResult(
+        generic: B,
         type: TransactionType,
         transactionOrigin: TransactionOrigin,
     ): TransactionResult = fillTransactionResult(generic, type, transactionOrigin)
 
-    fun GenericSdkApiTransactionResultFactory.getFinancialStatus(status: Int): FinancialStatus = mapFinancialStatus(status)
+    internal fun GenericSdkApiTransactionResultFactory<*, *>.getFinancialStatus(status: Int): FinancialStatus = mapFinancialStatus(status)
 
-    fun GenericSdkApiTransactionResultFactory.getCurrency(valueString: String?): Currency = mapCurrency(valueString)
+    internal fun GenericSdkApiTransactionResultFactory<*, *>.getCurrency(valueString: String?): Currency = mapCurrency(valueString)
 
-    fun GenericSdkApiTransactionResultFactory.getDate(dateString: String?): Date = mapDate(dateString)
+    internal fun GenericSdkApiTransactionResultFactory<*, *>.getDate(dateString: String?): Date = mapDate(dateString)
 }

@@ -12,9 +12,9 @@ public final class R {
     /**
      * View IDs.
      */
-    public static final class ViewIds {
+    public static final class id {
         // Constructor.
-        private ViewIds() {}
+        private id() {}
 
         public static int addressEditText=2131296330;
         public static int addressInputLayout=2131296331;

@@ -16,10 +16,10 @@ import lorbenor.TransactionResultMapper
 import java.util.Date
 
 internal interface GenericSdkApiTransactionResultFactory<T : TransactionResult, B : SdkApiBaseDomain> {
-    fun getParsedCurrency(currency: String?): Currency = TransactionResultMapper.parseCurrency(this, currency)
-    fun getParsedTerminalDateTime(terminalDateTime: String?): Date = TransactionResultMapper.parseTerminalDateTime(this, terminalDateTime)
+    fun getParsedCurrency(currency: String?): Currency = with(TransactionResultMapper) { getCurrency(currency) }
+    fun getParsedTerminalDateTime(terminalDateTime: String?): Date = with(TransactionResultMapper) { getDate(terminalDateTime) }
     fun generateInstance(response: B): T
-    fun getFinStatus(httpStatus: Int): FinancialStatus = TransactionResultMapper.resolveFinStatus(this, httpStatus)
+    fun getFinStatus(httpStatus: Int): FinancialStatus = with(TransactionResultMapper) { getFinancialStatus(httpStatus) }
 
     /**
      * Builds the common result through TransactionResultMapper and casts it to T. Concrete
@@ -29,5 +29,5 @@ internal interface GenericSdkApiTransactionResultFactory<T : TransactionResult, 
             response: B,
             type: TransactionType,
             transactionOrigin: TransactionOrigin): T =
-            TransactionResultMapper.createTransactionResult(this, response, type, transactionOrigin) as T
+            with(TransactionResultMapper) { createTransactionResult(response, type, transactionOrigin) } as T
 }

@@ -11,7 +11,7 @@ import com.braberix.api.shared.receiptgenerator.ReceiptType
 
 internal fun applyReceiptUrls(transactionResult: TransactionResult) {
     val receiptUrlGenerator = GuidIdReceiptUrlGenerator(
-            baseUrl = "https://receipts.vendor.example",
+            url = "https://receipts.vendor.example",
             guid = transactionResult.transactionID,
     )
     transactionResult.merchantReceipt = receiptUrlGenerator.generateUrl(ReceiptType.merchant)

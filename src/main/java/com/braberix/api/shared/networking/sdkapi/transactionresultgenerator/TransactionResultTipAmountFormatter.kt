@@ -9,5 +9,5 @@ import lorbenor.TipAmountFormatter
 import java.math.BigInteger
 
 internal interface TransactionResultTipAmountFormatter {
-    fun getTipAmountValue(tipAmount: String?, currency: Currency): BigInteger = TipAmountFormatter.formatTipAmount(this, tipAmount, currency)
+    fun getTipAmountValue(tipAmount: String?, currency: Currency): BigInteger = with(TipAmountFormatter) { getTip(tipAmount, currency) }
 }

@@ -9,5 +9,5 @@ import lorbenor.TotalAmountFormatter
 import java.math.BigInteger
 
 internal interface TransactionResultTotalAmountFormatter {
-    fun getTotalAmountValue(capturedAmount: String?, currency: Currency): BigInteger = TotalAmountFormatter.formatTotalAmount(this, capturedAmount, currency)
+    fun getTotalAmountValue(capturedAmount: String?, currency: Currency): BigInteger = with(TotalAmountFormatter) { getTotal(capturedAmount, currency) }
 }
