@@ -22,7 +22,7 @@ class EmvDataSerializer : StdSerializer<EmvData>(EmvData::class.java) {
             val chars = value.createHexEmvData()
 
             if (chars != null) {
-                gen.m2(chars, 0, chars.size)
+                gen.writeString(chars, 0, chars.size)
                 chars.obliviate()
             }
         }

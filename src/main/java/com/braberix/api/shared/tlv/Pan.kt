@@ -9,7 +9,6 @@ package com.braberix.api.shared.tlv
 
 import com.braberix.api.shared.CryptoMessage
 import com.braberix.api.shared.EmvTag
-import com.braberix.api.shared.toHexString
 import com.braberix.api.shared.tlv.PanUtils.EPanMode
 
 class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag.TAG_PAN, value, crypto) {
@@ -22,9 +21,7 @@ class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag
         val panDataWithoutHalfByte = ByteArray(panData.size - 1)
         val lastIndex = panData.lastIndex
         for (i in lastIndex downTo 1) {
-            panDataWithoutHalfByte[i - 1] = (((panData[i - 1].toInt() and 0xF) shl 4) or getLeftSideOnly(
-                panData[i]
-            ).toInt()).toByte()
+            panDataWithoutHalfByte[i - 1] = (((panData[i - 1].toInt() and 0xF) shl 4) or panData[i].leftSideOnly.toInt()).toByte()
         }
         return panDataWithoutHalfByte
     }
@@ -38,7 +35,7 @@ class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag
                 val deciphered = this.decipheredData
                 var pan = deciphered.copyOf()
                 val panBlock: ByteArray
-                if (toHexString((pan[pan.size - 1].toInt() and 0xF).toByte()) == "0F") {
+                if ((pan[pan.size - 1].toInt() and 0xF).toByte().toHexString() == "0F") {
                     // The PAN has an odd number of digits and is padded with 'F'
                     val withoutLastByte = pan.copyOfRange(pan.size - 7, pan.size - 1)
                     panBlock = withoutLastByte
@@ -54,10 +51,10 @@ class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag
                 // The block is the ASCII bytes "0000" followed by hexByteArrayToByteArray of the
                 // six selected bytes.
                 val leftPadding = "0000".toByteArray(Charsets.UTF_8)
-                val result = leftPadding + hexByteArrayToByteArray(panBlock)
-                obliviate(deciphered)
-                obliviate(pan)
-                obliviate(panBlock)
+                val result = leftPadding + panBlock.hexByteArrayToByteArray()
+                deciphered.obliviate()
+                pan.obliviate()
+                panBlock.obliviate()
                 result
             }
 
@@ -81,7 +78,7 @@ class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag
     fun getMaskedPan(value: ByteArray): String {
         // If the PAN has an odd number of digits, the hex 'F' padding on the last half byte
         // is removed before masking.
-        val (pan, maskingLength) = if (getRightSideOnly(value[value.size - 1]) == 15.toByte())
+        val (pan, maskingLength) = if ((value[value.size - 1]).rightSideOnly == 15.toByte())
             // Example: eight bytes ending in 0xF hold 15 digits, so 11 asterisks precede the last
             // four digits. Eight unpadded bytes give 12 asterisks.
             Pair(removeHalfByteOnRightSide(value), (value.size * 2) - 5)
@@ -95,11 +92,9 @@ class Pan(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue(EmvTag
             counter++
         }
 
-        result = result + getLeftSideOnly(pan[pan.size - 2]).toInt() + getRightSideOnly(pan[pan.size - 2]).toInt() + getLeftSideOnly(
-            pan[pan.size - 1]
-        ).toInt() +
-                getRightSideOnly(pan[pan.size - 1]).toInt()
-        obliviate(pan)
+        result = result + (pan[pan.size - 2]).leftSideOnly.toInt() + (pan[pan.size - 2]).rightSideOnly.toInt() + (pan[pan.size - 1]).leftSideOnly.toInt() +
+                (pan[pan.size - 1]).rightSideOnly.toInt()
+        pan.obliviate()
         return result
     }
 }

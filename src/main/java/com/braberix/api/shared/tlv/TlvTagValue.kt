@@ -15,7 +15,7 @@ import com.braberix.api.shared.EmvTag
 open class TlvTagValue(override val tag: EmvTag, val value: ByteArray) : TlvTag {
     val content: String get() = tag.build(value)
     override fun clean() {
-        obliviate(value)
+        value.obliviate()
     }
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -44,10 +44,10 @@ open class TlvTagValue(override val tag: EmvTag, val value: ByteArray) : TlvTag 
     }
 
     override val hexContent: CharArray get()  {
-        val valueHex = hexByteArrayToCharArray(value)
-        val tagHex = hexByteArrayToCharArray(tag.tagValue)
+        val valueHex = value.hexByteArrayToCharArray()
+        val tagHex = tag.tagValue.hexByteArrayToCharArray()
         // Half the hex character count is the value's byte length.
-        val length = hexByteArrayToCharArray(getTagLength(valueHex.size/2))
+        val length = getTagLength(valueHex.size/2).hexByteArrayToCharArray()
         return tagHex + length + valueHex
     }
 

@@ -17,7 +17,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 
 	fun getExpirationDateByteArray(): ByteArray? {
 		val track2DataArray = this.decipheredData
-		val track2DataHex = hexByteArrayToByteArray(track2DataArray)
+		val track2DataHex = track2DataArray.hexByteArrayToByteArray()
 		// Returns every element after the first 'D' or '=', which starts with the expiry date and
 		// runs on into the service code. Returns null when the separator is absent or is the last
 		// element.
@@ -26,24 +26,24 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 			if ((c == 'D') || (c == '=')) {
 				return if (i + 1 < track2DataHex.size) {
 					val sliced = track2DataHex.copyOfRange(i + 1, track2DataHex.size)
-					obliviate(track2DataArray)
-					obliviate(track2DataHex)
+					track2DataArray.obliviate()
+					track2DataHex.obliviate()
 					sliced
 				} else {
-					obliviate(track2DataArray)
-					obliviate(track2DataHex)
+					track2DataArray.obliviate()
+					track2DataHex.obliviate()
 					null
 				}
 			}
 		}
-		obliviate(track2DataArray)
-		obliviate(track2DataHex)
+		track2DataArray.obliviate()
+		track2DataHex.obliviate()
 		return null
 	}
 
 	fun getPan(): Pan? {
 		val track2DataArray = this.decipheredData
-		val track2DataHex = hexByteArrayToByteArray(track2DataArray)
+		val track2DataHex = track2DataArray.hexByteArrayToByteArray()
 		for (i in 0 until track2DataHex.size) {
 			val c = track2DataHex[i].toChar()
 			if ((c == 'D') || (c == '=')) {
@@ -52,7 +52,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 				// the trailing pad that Pan looks for.
 				if (panHex.size % 2 != 0) {
 					val paddedPanHex = panHex + 0xF.toByte()
-					obliviate(panHex)
+					panHex.obliviate()
 					panHex = paddedPanHex
 				}
 				val panByteArray = panHex.toHexByteArray()
@@ -60,15 +60,15 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 					panByteArray,
 					crypto
 				)
-				obliviate(panByteArray)
-				obliviate(track2DataArray)
-				obliviate(track2DataHex)
-				obliviate(panHex)
+				panByteArray.obliviate()
+				track2DataArray.obliviate()
+				track2DataHex.obliviate()
+				panHex.obliviate()
 				return result
 			}
 		}
-		obliviate(track2DataArray)
-		obliviate(track2DataHex)
+		track2DataArray.obliviate()
+		track2DataHex.obliviate()
 		return null
 	}
 
@@ -84,7 +84,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 	 */
 	fun getValidatedTrack2Data(): CharArray{
 		val decipheredData = this.decipheredData
-		val track2Data = hexByteArrayToCharArray(decipheredData)
+		val track2Data = decipheredData.hexByteArrayToCharArray()
 		val size = track2Data.size - 2
 		var fCount = 0
 		track2Data.take(size.coerceAtLeast(0)).forEach { c ->
@@ -106,8 +106,8 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 		}
 		// the last character is always kept, even if it is an 'F'
 		cleanTrackData[cleanTrackData.size -1] = track2Data[track2Data.size -1]
-		obliviate(decipheredData)
-		obliviate(track2Data)
+		decipheredData.obliviate()
+		track2Data.obliviate()
 		return cleanTrackData
 	}
 
@@ -116,7 +116,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 	 */
 	fun getValidatedTrack2DataWithouthPadding() : CharArray {
 		val decipheredData = this.decipheredData
-		val track2Data = hexByteArrayToCharArray(decipheredData)
+		val track2Data = decipheredData.hexByteArrayToCharArray()
 		var fCount = 0
 		track2Data.forEach { c ->
 			if (c.uppercaseChar() == 'F') {
@@ -135,8 +135,8 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 				i++
 			}
 		}
-		obliviate(decipheredData)
-		obliviate(track2Data)
+		decipheredData.obliviate()
+		track2Data.obliviate()
 		return cleanTrackData
 	}
 
@@ -146,7 +146,7 @@ class Track2Data(value: ByteArray, crypto: CryptoMessage) : EncryptedTlvTagValue
 				// Position 4 after the separator is the first service-code digit following YYMM. A
 				// value of 2 or 6 marks a chip card.
 				val isIcCard = (bytes[4].toChar() == '2') || (bytes[4].toChar() == '6')
-				obliviate(bytes)
+				bytes.obliviate()
 				isIcCard
 			} else {
 				false

@@ -17,10 +17,10 @@ class Track2DataSerializer : StdSerializer<Track2Data>(Track2Data::class.java) {
 		// Throws ClassCastException for non-XML generators. With a null value, only the h2 call
 		// runs.
 		gen as ToXmlGenerator
-		gen.h2(QName("", "track2Data"))
+		gen.setNextName(QName("", "track2Data"))
 		value?.getValidatedTrack2DataWithouthPadding()?.let {
-			gen.m2(it, 0, it.size)
-			obliviate(it)
+			gen.writeString(it, 0, it.size)
+			it.obliviate()
 		}
 	}
 }
