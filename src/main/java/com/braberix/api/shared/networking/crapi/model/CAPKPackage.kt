@@ -13,7 +13,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
 /** Object used to deserialize CA public keys. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class CAPKPackage : CAPKPackageXml() {
+class CAPKPackage : CAPKPackageXml() {
 
     /** The original text retrieved. */
     @JacksonXmlText

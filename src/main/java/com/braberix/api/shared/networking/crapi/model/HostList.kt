@@ -8,7 +8,7 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class HostList {
+class HostList {
 
   /**
    * The getter never returns null. When the field is null, it builds a fresh default on every

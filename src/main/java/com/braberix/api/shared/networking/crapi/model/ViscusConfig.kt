@@ -33,16 +33,16 @@ open class ViscusConfig : ViscusBaseResponse() {
          * reaches Config as "0", because the getter already substitutes it.
          */
         fun toConfig(viscusConfig: ViscusConfig) = Config(
-            sharedSecret = viscusConfig.sharedSecret.toSharedSecret(),
-            msrPaymentCodeList = viscusConfig.msrPaymentCodeList.toMSRPaymentCodeList(),
-            currencyList = viscusConfig.currencyList.toCurrencyList(),
-            generalConfig = viscusConfig.generalConfig.toGeneralConfig(),
-            hostList = viscusConfig.hostList.toHostList(),
-            htmlReceiptTemplate = viscusConfig.htmlReceiptTemplateWrapper?.value,
-            emvPackage = viscusConfig.emvPackage.toEmvPackage(),
-            capkPackage = viscusConfig.cAPKPackage.toCAPKPackage(),
+            sharedSecret = toSharedSecret(viscusConfig.sharedSecret),
+            msrPaymentCodeList = toMSRPaymentCodeList(viscusConfig.msrPaymentCodeList),
+            currencyList = toCurrencyList(viscusConfig.currencyList),
+            generalConfig = toGeneralConfig(viscusConfig.generalConfig),
+            hostList = toHostList(viscusConfig.hostList),
+            htmlReceiptTemplateWrapper = viscusConfig.htmlReceiptTemplateWrapper?.value,
+            emvPackage = toEmvPackage(viscusConfig.emvPackage),
+            cAPKPackage = toCAPKPackage(viscusConfig.cAPKPackage),
             configVersion = viscusConfig.configVersion ?: "0",
-            storeAndForward = viscusConfig.storeAndForward.to())
+            storeAndForwardConfig = viscusConfig.storeAndForward.to())
     }
 
     /**
