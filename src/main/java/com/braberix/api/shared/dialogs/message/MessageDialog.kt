@@ -55,12 +55,12 @@ class MessageDialog(
         titleTextView = findViewById(R.id.message_title)
         msgTextView = findViewById(R.id.message_primary_text)
         secondaryTextView = findViewById(R.id.message_secondary_text)
-        okButton = findViewById<Button>(com.braberix.api.shared.objects.R.id.ok_button).apply {
+        okButton = findViewById<Button>(com.braberix.api.shared.objects.R.id.ok_button)!!.apply {
             setOnClickListener {
                 presenter.onOkClicked()
             }
         }
-        cancelButton = findViewById<Button>(com.braberix.api.shared.objects.R.id.cancel_button).apply {
+        cancelButton = findViewById<Button>(com.braberix.api.shared.objects.R.id.cancel_button)!!.apply {
             setOnClickListener {
                 presenter.onCancelClicked()
             }

@@ -27,7 +27,7 @@ import java.math.BigDecimal
  * postOnMainThread defaults to posting onto the main Looper. Passing another function lets the
  * dialog step run elsewhere, for example inline.
  */
-class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (() -> Unit) -> Unit = { action ->
+internal class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (() -> Unit) -> Unit = { action ->
     Handler(Looper.getMainLooper()).post { action() }
 }) : ECommApiClientPartialApprovalHandler {
 
@@ -38,8 +38,8 @@ class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (()
         val currency: Currency = transactionResult.currency
         // Both amounts are parsed from gatewayFormat's string. If the requested amount formats as
         // 10.00 and the approved total as 7.50, declinedAmount is 2.50.
-        val successfulAmount = BigDecimal(gatewayFormat(transactionResult.totalAmount,currency))
-        val declinedAmount = BigDecimal(gatewayFormat(transactionResult.requestedAmount, currency))
+        val successfulAmount = BigDecimal(transactionResult.totalAmount.gatewayFormat(currency))
+        val declinedAmount = BigDecimal(transactionResult.requestedAmount.gatewayFormat(currency))
             .subtract(successfulAmount)
 
         // dialog on main thread
@@ -72,7 +72,7 @@ class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (()
     ): MoToReversalRequest {
         val moToReversalRequest = MoToReversalRequest()
         // The reversal covers totalAmount, the approved part, not the requested amount.
-        moToReversalRequest.amount = gatewayFormat(result.totalAmount, result.currency)
+        moToReversalRequest.amount = result.totalAmount.gatewayFormat(result.currency)
         moToReversalRequest.currency = result.currency.alpha
         moToReversalRequest.originalGuid = result.eFTTransactionID
         moToReversalRequest.messageReasonCode = messageReasonCode.code

@@ -56,20 +56,20 @@ abstract class ECommApiMoToBaseCallback<T>(
     abstract val transactionType: TransactionType
 
     /**
-     * The success branch runs only when response.g() holds and response.a() is non-null. Otherwise
+     * The success branch runs only when response.isSuccessful holds and response.body() is non-null. Otherwise
      * the error body is read as text and tried first as JSON and then as XML, and genericFailure
      * is the fallback when neither yields a model.
      */
     override fun onResponse(call: Call<T>, response: Response<T>) {
-        val responseBody = response.a()
-        if (!response.g() || responseBody == null) {
+        val responseBody = response.body()
+        if (!response.isSuccessful || responseBody == null) {
             var responseBodyAsString: String? = null
             try {
-                responseBodyAsString = response.e()?.string()
+                responseBodyAsString = response.errorBody()?.string()
             } catch (e: Exception) {
                 // If reading the body throws, this message text goes to the parsers in place of
                 // the body.
-                responseBodyAsString = "Error deserializing response code: " + response.b()+ " error: " + e.message
+                responseBodyAsString = "Error deserializing response code: " + response.code()+ " error: " + e.message
                 Logger.error(responseBodyAsString)
             }
             val errorResponse = ConverterUtil.getModelObjectFromJSON(
@@ -79,7 +79,7 @@ abstract class ECommApiMoToBaseCallback<T>(
             // A JSON error with no errorData falls through to the XML attempt instead of being
             // handled here.
             if (errorResponse?.errorData != null) {
-                handleMoToErrorResponse(response.b(), errorResponse.errorData!!)
+                handleMoToErrorResponse(response.code(), errorResponse.errorData!!)
             } else {
                 val ecommApiErrorModel = ConverterUtil.getModelObjFromXml(
                     responseBodyAsString,
@@ -88,12 +88,12 @@ abstract class ECommApiMoToBaseCallback<T>(
                 if (ecommApiErrorModel != null) {
                     handleGatewayGenericError(ecommApiErrorModel)
                 } else {
-                    genericFailure(response.b())
+                    genericFailure(response.code())
                 }
             }
         } else {
             //Successful response returned
-            onSuccess(response.b(), responseBody as MoToBaseResponse)
+            onSuccess(response.code(), responseBody as MoToBaseResponse)
         }
     }
 
