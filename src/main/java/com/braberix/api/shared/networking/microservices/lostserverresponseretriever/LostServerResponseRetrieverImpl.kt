@@ -88,8 +88,8 @@ internal open class LostServerResponseRetrieverImpl<T>(
     // Polls until success, a parse error, a not-found result past the Viscus timeout, or the overall timeout
     private suspend fun <T> getRetryAdvancedTransactionStatus(
         timeoutSeconds: Long,
-        advancedTransactionResultCall: suspend () -> Result<T>,
-        viscusTimeoutSeconds: Long = NOT_FOUND_TRANSACTION_TIMEOUT_SECONDS
+        viscusTimeoutSeconds: Long = NOT_FOUND_TRANSACTION_TIMEOUT_SECONDS,
+        advancedTransactionResultCall: suspend () -> Result<T>
     ): Result<T> {
         // Example: with timeoutSeconds 10 and the default not-found timeout of 4, the overall
         // deadline is start+10000 ms and the not-found deadline is start+4000 ms.
