@@ -18,8 +18,12 @@ object ApplicationProvider {
 	@JvmStatic
 	fun getApplication(): Application? = _appliation
 
+	/**
+	 * The application context, as the type the caller asks for (Context when it names none).
+	 */
 	@JvmStatic
-	fun getApplicationContext(): Context? = _appliation?.applicationContext
+	@Suppress("UNCHECKED_CAST")
+	fun <T : Context> getApplicationContext(): T? = _appliation?.applicationContext as T?
 
 	/**
 	 * Stores the process Application and runs the listeners that were waiting for it.

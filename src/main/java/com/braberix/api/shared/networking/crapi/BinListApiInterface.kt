@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.crapi
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-internal interface BinListApiInterface {
+interface BinListApiInterface {
 
     @GET("binlist/version")
     suspend fun getLatestBinListVersion(): NetworkResponse<BinListVersionValue, Throwable>

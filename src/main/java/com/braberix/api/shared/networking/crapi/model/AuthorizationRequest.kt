@@ -16,7 +16,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "authorization")
-internal class AuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
+class AuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
 
     /**
      * This has no backing field, so the getter returns "1" on every read and every serialized

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 /**
  * Base class for requests.
  */
-internal open class BaseRequest {
+open class BaseRequest {
 
     var serialNumber: String? = null
     var deviceType: String? = null

@@ -14,7 +14,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-internal open class CardInvolvedRequest : FinancialRequest() {
+open class CardInvolvedRequest : FinancialRequest() {
 
     var accountType: String? = null
     var f52: String? = null

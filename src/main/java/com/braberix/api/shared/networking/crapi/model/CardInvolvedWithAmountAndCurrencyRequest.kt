@@ -11,7 +11,7 @@ import com.braberix.api.shared.Startup
 import com.braberix.api.shared.options.TransactionOrigin
 import com.braberix.api.shared.tlv.EmvData
 
-internal open class CardInvolvedWithAmountAndCurrencyRequest : CardInvolvedRequest(), Level2Operation {
+open class CardInvolvedWithAmountAndCurrencyRequest : CardInvolvedRequest(), Level2Operation {
 
     /**
      * Amounts stay plain strings here and are neither parsed nor checked.

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "cardpan")
-internal class CardPanRequest : CardInvolvedRequest() {
+class CardPanRequest : CardInvolvedRequest() {
 
     /**
      * While null, this field is left out of the serialized request.

@@ -9,4 +9,4 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "config")
-internal class ConfigRequest : BaseRequest()
+class ConfigRequest : BaseRequest()

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-internal open class FinancialRequest : BaseRequest() {
+open class FinancialRequest : BaseRequest() {
     var f22: String? = null
     var customerReference: String? = null
 }

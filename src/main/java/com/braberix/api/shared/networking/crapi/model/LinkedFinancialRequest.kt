@@ -4,6 +4,6 @@
  */
 package com.braberix.api.shared.networking.crapi.model
 
-internal interface LinkedFinancialRequest {
+interface LinkedFinancialRequest {
     var originalGuid: String?
 }

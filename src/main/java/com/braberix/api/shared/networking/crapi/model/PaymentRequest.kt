@@ -13,7 +13,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "payment")
-internal open class PaymentRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
+open class PaymentRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
 
   var tipAmount: String? = null
   var authorizationGuid: String? = null

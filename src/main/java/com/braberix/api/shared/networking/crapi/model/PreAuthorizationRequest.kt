@@ -10,7 +10,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "preauthorization")
-internal class PreAuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest() {
+class PreAuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest() {
 
   var tipAmount: String? = null
   var authorizationGuid: String? = null

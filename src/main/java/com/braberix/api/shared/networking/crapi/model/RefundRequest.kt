@@ -13,7 +13,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "refund")
-internal class RefundRequest : CardInvolvedWithAmountAndCurrencyRequest(), LinkedFinancialRequest,
+class RefundRequest : CardInvolvedWithAmountAndCurrencyRequest(), LinkedFinancialRequest,
     MoneyRemittanceRequest {
 
     override var originalGuid: String? = null

@@ -19,7 +19,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "reversal")
-internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
+class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
     var amount: String? = null
     var currency: String? = null

@@ -8,4 +8,4 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "software")
-internal class SoftwareUpdateRequest : BaseRequest()
+class SoftwareUpdateRequest : BaseRequest()

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
 @JacksonXmlRootElement(localName = "cardtokenization")
-internal class TokenizeRequest : CardInvolvedRequest() {
+class TokenizeRequest : CardInvolvedRequest() {
     var transactionReference: String? = null
     var paymentCode: String? = null
     var emvData: EmvData? = null

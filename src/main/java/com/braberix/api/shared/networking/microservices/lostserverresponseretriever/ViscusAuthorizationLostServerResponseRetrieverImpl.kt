@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusAuthorizationLostServerResponseRetrieverImpl internal constructor(
+class ViscusAuthorizationLostServerResponseRetrieverImpl internal constructor(
         microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusAuthorizationResponse>(
         microServicesLayer,

@@ -7,6 +7,6 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPanResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusCardPanLostServerResponseRetrieverImpl internal constructor(
+class ViscusCardPanLostServerResponseRetrieverImpl internal constructor(
     microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusCardPanResponse>(microServicesLayer, ViscusCardPanResponse::class.java)

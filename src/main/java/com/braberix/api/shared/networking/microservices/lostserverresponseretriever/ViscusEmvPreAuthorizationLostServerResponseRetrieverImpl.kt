@@ -8,7 +8,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusEmvPreAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl internal constructor(
+class ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl internal constructor(
         microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusEmvPreAuthorizationResponse>(
         microServicesLayer,

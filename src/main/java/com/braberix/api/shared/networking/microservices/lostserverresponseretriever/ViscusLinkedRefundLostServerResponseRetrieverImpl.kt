@@ -8,7 +8,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusLinkedRefundLostServerResponseRetrieverImpl internal constructor(
+class ViscusLinkedRefundLostServerResponseRetrieverImpl internal constructor(
     microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusLinkedRefundResponse>(
     microServicesLayer,

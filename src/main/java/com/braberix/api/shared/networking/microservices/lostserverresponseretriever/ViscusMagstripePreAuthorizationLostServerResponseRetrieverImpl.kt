@@ -8,7 +8,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusMagstripePreAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl internal constructor(
+class ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl internal constructor(
     microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusMagstripePreAuthorizationResponse>(
     microServicesLayer,

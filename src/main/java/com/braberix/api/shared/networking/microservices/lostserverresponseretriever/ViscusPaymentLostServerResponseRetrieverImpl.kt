@@ -7,6 +7,6 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusPaymentResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusPaymentLostServerResponseRetrieverImpl internal constructor(
+class ViscusPaymentLostServerResponseRetrieverImpl internal constructor(
     microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusPaymentResponse>(microServicesLayer, ViscusPaymentResponse::class.java)

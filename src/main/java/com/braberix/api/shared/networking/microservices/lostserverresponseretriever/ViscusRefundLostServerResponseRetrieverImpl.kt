@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusRefundResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusRefundLostServerResponseRetrieverImpl internal constructor(
+class ViscusRefundLostServerResponseRetrieverImpl internal constructor(
         microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusRefundResponse>(
         microServicesLayer,

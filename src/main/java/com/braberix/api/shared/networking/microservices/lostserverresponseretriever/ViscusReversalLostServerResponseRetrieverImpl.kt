@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusReversalResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusReversalLostServerResponseRetrieverImpl internal constructor(
+class ViscusReversalLostServerResponseRetrieverImpl internal constructor(
     microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusReversalResponse>(
     microServicesLayer,

@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.microservices.lostserverresponseretri
 import com.braberix.api.shared.networking.crapi.model.response.ViscusTokenizeResponse
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface
 
-internal class ViscusTokenizeLostServerResponseRetrieverImpl internal constructor(
+class ViscusTokenizeLostServerResponseRetrieverImpl internal constructor(
     microServicesLayer: MicroservicesInterface
 ) : LostServerResponseRetrieverImpl<ViscusTokenizeResponse>(
     microServicesLayer,
