@@ -33,7 +33,7 @@ import retrofit2.http.POST
 /**
  * CR API interface
  */
-interface CrApiInterface {
+internal interface CrApiInterface {
 
     /**
      * Ping
