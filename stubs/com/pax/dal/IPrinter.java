@@ -3,4 +3,10 @@ package com.pax.dal;
 
 /** The terminal's receipt printer. */
 public interface IPrinter {
+    void init();
+
+    void printBitmap(android.graphics.Bitmap bitmap);
+
+    /** Prints what was given and returns the printer status: 0 printed, 1 busy, other values a problem. */
+    int start();
 }

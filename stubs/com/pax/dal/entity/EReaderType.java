@@ -6,8 +6,11 @@ public enum EReaderType {
     DEFAULT((byte) 0x00),
     MAG((byte) 0x01),
     ICC((byte) 0x02),
+    MAG_ICC((byte) 0x03),
     PICC((byte) 0x04),
-    ICC_PICC((byte) 0x06);
+    MAG_PICC((byte) 0x05),
+    ICC_PICC((byte) 0x06),
+    MAG_ICC_PICC((byte) 0x07);
 
     public final byte eReaderType;
 
