@@ -5,5 +5,5 @@
 package com.braberix.api.shared
 
 class ConfigUpdateRequiredRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as InternalEvents.Updates).configUpdateRequired() }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as InternalEvents.Updates).configUpdateRequired() }
 }

@@ -12,6 +12,6 @@ class DependantRefundReceivedRunner(private val amount: BigInteger,
      * The cast happens inside the Runnable, so a delegate of another type fails only when the
      * Runnable runs, not here.
      */
-    override fun getRunnableForDelegate(delegate: Any?): Runnable =
+    override fun getRunnableForDelegate(delegate: Any): Runnable =
             Runnable { (delegate as Events.DependantOperationEvent).dependantRefundReceived(amount, currency, originalTransactionId, resumeDependantOperation) }
 }

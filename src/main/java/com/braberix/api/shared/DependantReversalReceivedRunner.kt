@@ -6,6 +6,6 @@ class DependantReversalReceivedRunner(private val originalTransactionId: String,
                                       private val resumeDependantOperation: ResumeDependantOperation,
                                       private val cardPresent: Boolean) : EventHandler.EventRunner {
 
-    override fun getRunnableForDelegate(delegate: Any?): Runnable =
+    override fun getRunnableForDelegate(delegate: Any): Runnable =
             Runnable { (delegate as Events.DependantOperationEvent).dependantReversalReceived(originalTransactionId, resumeDependantOperation, cardPresent) }
 }

@@ -3,5 +3,5 @@ package com.braberix.api.shared
 class EnrichRunner(private val transactionResult: TransactionResult,
                    private val customDataCallback: CustomDataCallback) : EventHandler.EventRunner {
 
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as Events.TransactionResultEnricher).enrich(transactionResult, customDataCallback) }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as Events.TransactionResultEnricher).enrich(transactionResult, customDataCallback) }
 }

@@ -5,5 +5,5 @@ package com.braberix.api.shared
  */
 class EnrichedTransactionResultRunner(private val transactionResult: TransactionResult) : EventHandler.EventRunner {
 
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as InternalEvents.EnrichedTransactionResult).enrichedTransactionResult(transactionResult) }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as InternalEvents.EnrichedTransactionResult).enrichedTransactionResult(transactionResult) }
 }

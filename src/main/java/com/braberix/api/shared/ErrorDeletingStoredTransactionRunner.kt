@@ -6,5 +6,5 @@ import java.util.UUID
 class ErrorDeletingStoredTransactionRunner(private val transactionReference: UUID,
                                            private val error: TransactionDeletionFailed) : EventHandler.EventRunner {
 
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as Events.DeleteStoredTransactionEvent).errorDeletingStoredTransaction(transactionReference, error) }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as Events.DeleteStoredTransactionEvent).errorDeletingStoredTransaction(transactionReference, error) }
 }

@@ -1,5 +1,5 @@
 package com.braberix.api.shared
 
 class ErrorOnDatecsReaderRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as InternalEvents.BluetoothReconnectionThread).errorOnDatecsReader() }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as InternalEvents.BluetoothReconnectionThread).errorOnDatecsReader() }
 }

@@ -1,5 +1,5 @@
 package com.braberix.api.shared
 
 class ErrorOnQueueReaderRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as InternalEvents.BluetoothReconnectionThread).errorOnQueueReader() }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as InternalEvents.BluetoothReconnectionThread).errorOnQueueReader() }
 }

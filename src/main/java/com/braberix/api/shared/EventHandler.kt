@@ -191,7 +191,7 @@ class EventHandler private constructor() : Events.All,
     // region -- Events.CardTokenization --
     override fun cardTokenized(
         resume: ResumeCallback,
-        cardTokenizationData: CardTokenizationData
+        cardTokenizationData: CardTokenizationData?
     ) {
         // create the runnable for this function and send it to all
         // classes that want to know that this event has occurred

@@ -15,7 +15,7 @@ class EventHandlerTransactionsStoredList1(
     private val totalAmount: BigInteger,
     private val amountProcessed: BigInteger
 ) : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { 
             (delegate as Events.StoredTransactionsEvent).transactionsStoredList(transactionReferences, currency, totalAmount, amountProcessed)
         }

@@ -5,7 +5,7 @@
 package com.braberix.api.shared
 
 class EventHandlerTransactionsStoredList2 : EventHandler.DelegateChecker {
-    override fun shouldExecute(delegate: Any?): Boolean {
+    override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.StoredTransactionsEvent
     }
 }

@@ -5,7 +5,7 @@
 package com.braberix.api.shared
 
 class EventHandlerUnattendedModeStatusUpdate1(private val status: Boolean) : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as Events.UnattendedModeEvent).unattendedModeStatusUpdate(status) }
     }
 }

@@ -5,7 +5,7 @@
 package com.braberix.api.shared
 
 class EventHandlerUnexpectedSafTrasnsactionStatusError1 : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as Events.GetSafTransactionStatusEvent).unexpectedSafTrasnsactionStatusError() }
     }
 }

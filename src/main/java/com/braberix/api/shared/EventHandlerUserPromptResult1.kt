@@ -8,7 +8,7 @@ class EventHandlerUserPromptResult1(
     private val promptId: String,
     private val option: String
 ) : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable {
         return Runnable { (delegate as InternalEvents.UserPromptResult).userPromptResult(promptId, option) }
     }
 }

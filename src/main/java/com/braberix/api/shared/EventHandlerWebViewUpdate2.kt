@@ -4,7 +4,7 @@
 package com.braberix.api.shared
 
 class EventHandlerWebViewUpdate2 : EventHandler.DelegateChecker {
-    override fun shouldExecute(delegate: Any?): Boolean {
+    override fun shouldExecute(delegate: Any): Boolean {
         return delegate is Events.Misc
     }
 }

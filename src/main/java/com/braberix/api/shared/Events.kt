@@ -263,13 +263,13 @@ class Events {
          *
          * @param transactionReference reference of the deleted transaction.
          */
-        fun storedTransactionDeletedSuccessfully(transactionReference: UUID)
+        fun storedTransactionDeletedSuccessfully(transactionReference: TransactionReference)
 
         /**
          * The failure counterpart of storedTransactionDeletedSuccessfully, reporting the same UUID
          * reference together with the deletion failure detail.
          */
-        fun errorDeletingStoredTransaction(transactionReference: UUID, error: TransactionDeletionFailed)
+        fun errorDeletingStoredTransaction(transactionReference: TransactionReference, error: TransactionDeletionFailed)
     }
 
     interface GetSafTransactionStatusEvent {
@@ -280,7 +280,7 @@ class Events {
          */
         fun unexpectedSafTrasnsactionStatusError()
 
-        fun safTransactionStatus(transactionReference: UUID, status: SafTransactionStatus)
+        fun safTransactionStatus(transactionReference: TransactionReference, status: SafTransactionStatus)
 
     }
 

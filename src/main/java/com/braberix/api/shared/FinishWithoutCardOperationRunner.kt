@@ -1,5 +1,5 @@
 package com.braberix.api.shared
 
 class FinishWithoutCardOperationRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as InternalEvents.DependantOperation).finishWithoutCardOperation() }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as InternalEvents.DependantOperation).finishWithoutCardOperation() }
 }

@@ -1,5 +1,5 @@
 package com.braberix.api.shared
 
 class NoTransactionsToForwardRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as Events.StoredTransactionsForwardingStatus).noTransactionsToForward() }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as Events.StoredTransactionsForwardingStatus).noTransactionsToForward() }
 }

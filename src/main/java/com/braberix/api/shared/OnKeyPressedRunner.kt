@@ -1,5 +1,5 @@
 package com.braberix.api.shared
 
 class OnKeyPressedRunner(private val key: String) : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable { (delegate as Events.PhysicalKeyboardEvent).onKeyPressed(key) }
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable { (delegate as Events.PhysicalKeyboardEvent).onKeyPressed(key) }
 }

@@ -8,7 +8,7 @@ import com.braberix.api.shared.options.Options
 
 internal class PrintErrorWithOptionsRunner(private val error: PrintError, val options: Options)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         ((delegate as Events.PrinterEventsWithOptions).printError(error, options))
     }
 }

@@ -8,7 +8,7 @@ import java.util.UUID
 
 internal class SafTransactionStatusRunner(private val transactionReference: UUID, private val status: SafTransactionStatus)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
       (delegate as Events.GetSafTransactionStatusEvent).safTransactionStatus(transactionReference, status)
     }
 }

@@ -4,7 +4,7 @@
 package com.braberix.api.shared
 
 internal class StopWritingThreadRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.WritingThread).stopWritingThread()
     }
 }

@@ -8,7 +8,7 @@ import java.util.UUID
 
 internal class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: UUID)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.DeleteStoredTransactionEvent).storedTransactionDeletedSuccessfully(transactionReference)
     }
 }

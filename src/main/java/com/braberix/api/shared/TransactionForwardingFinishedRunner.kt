@@ -9,7 +9,7 @@ import com.braberix.api.shared.storeandforward.ForwardingTransactionStatus
 
 internal class TransactionForwardingFinishedRunner(private val forwardingTransactionStatus: ForwardingTransactionStatus)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.StoredTransactionsForwardingStatus).transactionForwardingFinished(forwardingTransactionStatus)
     }
 }

@@ -9,7 +9,7 @@ import java.math.BigInteger
 
 internal class TransactionStartedRunner(private val type: TransactionType,private val amount: BigInteger,private val currency: Currency,private val transactionReference: String)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.TransactionStarted).transactionStarted(type, amount, currency, transactionReference)
     }
 }
