@@ -40,7 +40,7 @@ class MoToVerifier(private val device: Device) {
         // Blocks the calling thread on the Default dispatcher until syncInit returns; if result is
         // never assigned, false is returned and verification fails.
         runBlocking(context = Dispatchers.Default + exceptionHandler) {
-            result = MoToInitializer(eCommApiClient).syncInit(moToApikey = apikey, Util.getFormattedNowDateMillis())
+            result = MoToInitializer(eCommApiClient).syncInit(cloudApiKey = apikey, Util.getFormattedNowDateMillis())
         }
         return result
     }
@@ -54,7 +54,7 @@ class MoToVerifier(private val device: Device) {
      * @param origin the origin of the transaction that called the verification (i.e. MOTO_SALE)
      */
     @Throws(VerificationException.InvalidMotoTokenVerification::class)
-    fun verifyMoToTokenAndConfig(eCommApiClient: EcommApiClientInterface, apikey: String?, origin: TransactionOrigin) {
+    internal fun verifyMoToTokenAndConfig(eCommApiClient: EcommApiClientInterface, apikey: String?, origin: TransactionOrigin) {
         val verified: Boolean = if (!apikey.isNullOrEmpty()) {
             // With token and config both present no initialization call is made; if either is
             // missing, the outcome is whatever the reinit returns.

@@ -27,7 +27,7 @@ internal class MotoPreauthorizationTransaction(
     eventHandler,
     avsConfigurationStatus
 ) {
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_PREAUTHORIZATION
+    override val transactionType: TransactionType = TransactionType.MOTO_PREAUTHORIZATION
 
     override fun isAvsSuitable() = operation.moToOptions.shouldShowAVSFields
 
@@ -38,7 +38,7 @@ internal class MotoPreauthorizationTransaction(
         MoToRequestFactory.prepare(this, operation)
         // The lambda tells the shared helper how to store a token string on this request type,
         // which uses setToken here where the sale request uses setCardToken.
-        MoToRequestFactory.preparePaymentData(this, moToPaymentData, operation.moToOptions) { r, s -> r.setToken(s) }
+        MoToRequestFactory.preparePaymentData(this, moToPaymentData, operation.moToOptions) { r, s -> r.token = s }
     }
 
     override fun sendOperation(request: MoToPreauthorizationRequest) = this.api.preauthorization(request)

@@ -29,7 +29,7 @@ internal class MotoRefundTransaction(
     avsConfigurationStatus
 ) {
 
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_REFUND
+    override val transactionType: TransactionType = TransactionType.MOTO_REFUND
 
     override fun isAvsSuitable(): Boolean = false
 

@@ -28,7 +28,7 @@ internal class MotoSaleTransaction(
     avsConfigurationStatus
 ) {
 
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType = TransactionType.MOTO_SALE
 
     /**
      * Whether AVS fields appear is decided only by the operation's options; this override does not
@@ -41,7 +41,7 @@ internal class MotoSaleTransaction(
         operation: MoToSaleOperation
     ): MoToSaleRequest = MoToSaleRequest().apply {
         MoToRequestFactory.prepare(this, operation)
-        MoToRequestFactory.preparePaymentData(this, moToPaymentData, operation.moToOptions) { r, s -> r.setCardToken(s) }
+        MoToRequestFactory.preparePaymentData(this, moToPaymentData, operation.moToOptions) { r, s -> r.cardToken = s }
     }
 
     override fun sendOperation(request: MoToSaleRequest) = this.api.sale(request)

@@ -24,7 +24,7 @@ internal class MotoSaleTransactionWithToken(
     eventHandler
 ) {
 
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType = TransactionType.MOTO_SALE
 
     override fun getMotoRequest(
         payment: MoToPaymentData.Token,

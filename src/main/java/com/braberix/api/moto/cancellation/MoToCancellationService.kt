@@ -46,8 +46,8 @@ class MoToCancellationService {
         private val job: Job = SupervisorJob()
         private val coroutineScope = CoroutineScope(Dispatchers.Default + job + exceptionHandler)
 
-        fun start(eCommApiClient: EcommApiClientInterface) {
-            this.eCommApiClient = eCommApiClient.ecommApi
+        internal fun start(eCommApiClient: EcommApiClientInterface) {
+            this.eCommApiClient = eCommApiClient.getEcommApi()
             coroutineScope.launch {
                 while (true) {
                     if (Util.isNetworkAvailable()) {
