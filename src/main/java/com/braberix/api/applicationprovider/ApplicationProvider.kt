@@ -18,12 +18,8 @@ object ApplicationProvider {
 	@JvmStatic
 	fun getApplication(): Application? = _appliation
 
-	/**
-	 * The application context, as the type the caller asks for (Context when it names none).
-	 */
 	@JvmStatic
-	@Suppress("UNCHECKED_CAST")
-	fun <T : Context> getApplicationContext(): T? = _appliation?.applicationContext as T?
+	fun getApplicationContext(): Context? = _appliation?.applicationContext
 
 	/**
 	 * Stores the process Application and runs the listeners that were waiting for it.

@@ -79,7 +79,8 @@ class EventHandler private constructor() : Events.All,
      */
     companion object {
         //It would guarantee a thread safe singleton creation
-        private val instance = EventHandler()
+        @JvmField
+        val instance = EventHandler()
 
         //Executor service with a pool of 10 threads for us to send the events to all delegates
         private val executor: ExecutorService = Executors.newFixedThreadPool(10)

@@ -52,9 +52,9 @@ class MessageDialog(
     }
 
     private fun setupViews() {
-        titleTextView = findViewById(R.id.message_title)
-        msgTextView = findViewById(R.id.message_primary_text)
-        secondaryTextView = findViewById(R.id.message_secondary_text)
+        titleTextView = findViewById(R.id.message_title)!!
+        msgTextView = findViewById(R.id.message_primary_text)!!
+        secondaryTextView = findViewById(R.id.message_secondary_text)!!
         okButton = findViewById<Button>(com.braberix.api.shared.objects.R.id.ok_button)!!.apply {
             setOnClickListener {
                 presenter.onOkClicked()

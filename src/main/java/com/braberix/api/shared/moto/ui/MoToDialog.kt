@@ -150,20 +150,20 @@ internal class MoToDialog(
      * only through close() or another dismiss().
      */
     private fun setupButtons() {
-        okButton = findViewById(R.id.ok_button)
+        okButton = findViewById(R.id.ok_button)!!
         okButton.setOnClickListener { presenter.onOkClicked() }
         okButton.text = I18n.translate(I18nStrings.CONTINUE_BTN)
 
-        cancelButton = findViewById(R.id.cancel_button)
+        cancelButton = findViewById(R.id.cancel_button)!!
         cancelButton.setOnClickListener { presenter.onCancelClicked() }
         cancelButton.text = I18n.translate(I18nStrings.CANCEL)
     }
 
     private fun setupEditTexts() {
-        cardNumberEditText = findViewById(R.id.cardNumberEditText)
-        expirationMonthEditText = findViewById(R.id.expirationMonthEditText)
-        expirationYearEditText = findViewById(R.id.expirationYearEditText)
-        securityCodeEditText = findViewById(R.id.securityCodeEditText)
+        cardNumberEditText = findViewById(R.id.cardNumberEditText)!!
+        expirationMonthEditText = findViewById(R.id.expirationMonthEditText)!!
+        expirationYearEditText = findViewById(R.id.expirationYearEditText)!!
+        securityCodeEditText = findViewById(R.id.securityCodeEditText)!!
 
         setHint(cardNumberEditText, "4444 5555 6666 7777")
         cardNumberEditText.addTextChangedListener(
@@ -210,8 +210,8 @@ internal class MoToDialog(
 
         // Both fields are looked up in every case, so their lateinit properties are assigned even
         // when avsCard is hidden.
-        zipCodeEditText = findViewById(R.id.zipCodeEditText)
-        addressEditText = findViewById(R.id.addressEditText)
+        zipCodeEditText = findViewById(R.id.zipCodeEditText)!!
+        addressEditText = findViewById(R.id.addressEditText)!!
 
         // GONE removes the card from the layout entirely, so it leaves no empty space.
         avsCard.visibility = if (shouldShowAvs) View.VISIBLE else View.GONE
@@ -243,11 +243,11 @@ internal class MoToDialog(
      * Must run before setupEditTexts, because avsCard is assigned here and read there.
      */
     private fun setupLabels() {
-        enterCardLabel = findViewById(R.id.enterCardLabel)
-        cardNumberLabel = findViewById(R.id.cardNumberLabel)
-        expirationMonthLabel = findViewById(R.id.expirationMonthLabel)
-        expirationYearLabel = findViewById(R.id.expirationYearLabel)
-        securityCodeLabel = findViewById(R.id.securityCodeLabel)
+        enterCardLabel = findViewById(R.id.enterCardLabel)!!
+        cardNumberLabel = findViewById(R.id.cardNumberLabel)!!
+        expirationMonthLabel = findViewById(R.id.expirationMonthLabel)!!
+        expirationYearLabel = findViewById(R.id.expirationYearLabel)!!
+        securityCodeLabel = findViewById(R.id.securityCodeLabel)!!
 
         enterCardLabel.text = I18n.translate(I18nStrings.MOTO_ENTER_CARD)
         cardNumberLabel.text = I18n.translate(I18nStrings.MOTO_CARD_NUMBER)
@@ -255,13 +255,13 @@ internal class MoToDialog(
         expirationYearLabel.text = I18n.translate(I18nStrings.MOTO_EXPIRATION_YEAR)
         securityCodeLabel.text = I18n.translate(I18nStrings.MOTO_SECURITY_CODE)
 
-        zipCodeLabel = findViewById(R.id.zipCodeLabel)
+        zipCodeLabel = findViewById(R.id.zipCodeLabel)!!
         zipCodeLabel.text = I18n.translate(I18nStrings.MOTO_ZIP_CODE)
 
-        addressLabel = findViewById(R.id.addressLabel)
+        addressLabel = findViewById(R.id.addressLabel)!!
         addressLabel.text = I18n.translate(I18nStrings.MOTO_ADDRESS)
 
-        avsCard = findViewById(R.id.avsCard)
+        avsCard = findViewById(R.id.avsCard)!!
     }
 
     private fun setupScreen() {

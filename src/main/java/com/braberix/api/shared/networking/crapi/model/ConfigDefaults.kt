@@ -10,7 +10,7 @@ import com.braberix.api.applicationprovider.ApplicationProvider
 object ConfigDefaults {
     @JvmStatic
     fun conditionalRun(release: () -> Unit, debuggable: () -> Unit) {
-        val flags = ApplicationProvider.getApplicationContext<android.content.Context>()?.applicationInfo?.flags ?: 0
+        val flags = ApplicationProvider.getApplicationContext()?.applicationInfo?.flags ?: 0
         if (flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) debuggable() else release()
     }
 }
