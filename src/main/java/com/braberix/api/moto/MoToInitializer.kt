@@ -32,7 +32,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal class MoToInitializer(
+class MoToInitializer(
     private val ecommApiClient: EcommApiClientInterface,
     private val tokenApiClient: TokenApiClientInterface = TokenApiFactory.getInstance(),
     private val configApiClient: EcommConfigApiClientInterface = EcommConfigApiClient(),

@@ -11,7 +11,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRefundRequest
 import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.operations.OperationWithAmountCurrencyAndTransactionId
 
-internal class MotoAutomaticLinkedRefundTransaction(
+class MotoAutomaticLinkedRefundTransaction(
     eventHandler: EventHandler,
     private val operation: OperationWithAmountCurrencyAndTransactionId,
     private val api: EcommApiClientInterface,

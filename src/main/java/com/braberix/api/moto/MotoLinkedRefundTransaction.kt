@@ -11,7 +11,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRefundRequest
 import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.operations.MoToLinkedRefundOperation
 
-internal class MotoLinkedRefundTransaction(
+class MotoLinkedRefundTransaction(
     eventHandler: EventHandler,
     private val operation: MoToLinkedRefundOperation,
     private val api: EcommApiClientInterface,

@@ -15,7 +15,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToPreauthorizationR
 import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.operations.MoToPreauthorizationOperation
 
-internal class MotoPreauthorizationTransaction(
+class MotoPreauthorizationTransaction(
     activity: Activity,
     eventHandler: EventHandler,
     private val operation: MoToPreauthorizationOperation,

@@ -16,7 +16,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.operations.MoToRefundOperation
 import com.braberix.api.shared.options.InternalMoToOptions
 
-internal class MotoRefundTransaction(
+class MotoRefundTransaction(
     activity: Activity,
     eventHandler: EventHandler,
     operation: MoToRefundOperation,

@@ -14,7 +14,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToReversalRequest
 import com.braberix.api.shared.options.InternalMoToOptions
 import java.math.BigInteger
 
-internal class MotoReversalTransaction(
+class MotoReversalTransaction(
     eventHandler: EventHandler,
     private val amount: String?,
     private val currency: String?,

@@ -15,7 +15,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.networking.ecommapi.request.MoToSaleRequest
 import com.braberix.api.shared.operations.MoToSaleOperation
 
-internal class MotoSaleTransaction(
+class MotoSaleTransaction(
     activity: Activity,
     eventHandler: EventHandler,
     private val operation: MoToSaleOperation,

@@ -15,7 +15,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToSaleRequest
 import com.braberix.api.shared.operations.MoToSaleOperation
 import com.braberix.api.shared.options.InternalMoToOptions
 
-internal class MotoSaleTransactionWithToken(
+class MotoSaleTransactionWithToken(
     private val eventHandler: EventHandler,
     private val operation: MoToSaleOperation,
     private val api: EcommApiClientInterface

@@ -11,7 +11,7 @@ import com.braberix.api.shared.StatusInfo
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 
-internal abstract class MotoTransaction(
+abstract class MotoTransaction(
     private val eventHandler: EventHandler
 ) {
     fun sendWaitingHostStatusInfo() =

@@ -38,7 +38,7 @@ import kotlin.coroutines.suspendCoroutine
  * Base class for MO-TO transactions that collect card data through the MO-TO dialog.
  * Extends MotoTransaction to use common functionality.
  */
-internal abstract class MotoTransactionWithDialog<out T : MoToBaseRequest, B : BaseOperation>(
+abstract class MotoTransactionWithDialog<out T : MoToBaseRequest, B : BaseOperation>(
     private val currentActivity: Activity,
     private val operation: B,
     private val eventHandler: EventHandler,

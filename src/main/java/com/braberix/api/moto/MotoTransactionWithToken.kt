@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal abstract class MotoTransactionWithToken<out T : MoToBaseRequest, B : OperationWithAmountAndCurrency>(
+abstract class MotoTransactionWithToken<out T : MoToBaseRequest, B : OperationWithAmountAndCurrency>(
     private val operation: B,
     private val eventHandler: EventHandler,
 ) : MotoTransaction(eventHandler) {

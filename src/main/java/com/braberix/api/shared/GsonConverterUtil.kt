@@ -7,7 +7,7 @@ package com.braberix.api.shared
 import kotlin.Deprecated
 
 @Deprecated("Not supported: every conversion throws UnsupportedOperationException")
-internal object GsonConverterUtil {
+object GsonConverterUtil {
     fun toString(any: Any?): String {
         throw UnsupportedOperationException()
     }

@@ -8,6 +8,6 @@ package com.braberix.api.shared
 private val SENSITIVE_JSON_FIELDS = listOf("pan", "cvc", "expiryDateMMYY", "address", "zipCode")
 
 @JvmField
-internal val SENSITIVE_JSON_FIELD_PATTERNS: List<Pair<Regex, String>> = SENSITIVE_JSON_FIELDS.map { field ->
+val SENSITIVE_JSON_FIELD_PATTERNS: List<Pair<Regex, String>> = SENSITIVE_JSON_FIELDS.map { field ->
     Regex("\"${field}\"\\s*:\\s*\"(?:[^\"\\\\]|\\\\.)*\"") to "\"${field}\":\"REMOVED ${field.uppercase()}\""
 }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class PrintErrorRunner(private val error: PrintError)
+class PrintErrorRunner(private val error: PrintError)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.PrinterEvents).printError(error)

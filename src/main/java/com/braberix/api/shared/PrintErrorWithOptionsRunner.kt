@@ -6,7 +6,7 @@ package com.braberix.api.shared
 
 import com.braberix.api.shared.options.Options
 
-internal class PrintErrorWithOptionsRunner(private val error: PrintError, val options: Options)
+class PrintErrorWithOptionsRunner(private val error: PrintError, val options: Options)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         ((delegate as Events.PrinterEventsWithOptions).printError(error, options))

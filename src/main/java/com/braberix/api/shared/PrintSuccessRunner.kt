@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class PrintSuccessRunner : EventHandler.EventRunner {
+class PrintSuccessRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.PrinterEvents).printSuccess()
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class ReadCardRunner(private val brands: CardBrands)
+class ReadCardRunner(private val brands: CardBrands)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.CardBrandDisplay).readCard(brands)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class ReceiptIsReadyRunner(private val guid: String, private val merchantReceipt: String, private val customerReceipt: String)
+class ReceiptIsReadyRunner(private val guid: String, private val merchantReceipt: String, private val customerReceipt: String)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.ReceiptEvent).receiptIsReady(guid, merchantReceipt, customerReceipt)

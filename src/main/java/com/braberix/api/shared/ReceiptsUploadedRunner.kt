@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class ReceiptsUploadedRunner(private val guid: String, private val merchantUrl: String, private val customerUrl: String)
+class ReceiptsUploadedRunner(private val guid: String, private val merchantUrl: String, private val customerUrl: String)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.ReceiptUploadingEvent).receiptsUploaded(guid, merchantUrl, customerUrl)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class ReportResultRunner(private val type: TypeOfResult, private val report: String, private val status: DeviceStatus, private val device: Device)
+class ReportResultRunner(private val type: TypeOfResult, private val report: String, private val status: DeviceStatus, private val device: Device)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.ReportResult).reportResult(type, report, status, device)

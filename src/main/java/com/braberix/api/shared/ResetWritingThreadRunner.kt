@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class ResetWritingThreadRunner : EventHandler.EventRunner {
+class ResetWritingThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.WritingThread).resetWritingThread()
     }

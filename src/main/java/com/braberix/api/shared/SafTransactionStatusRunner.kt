@@ -6,7 +6,7 @@ package com.braberix.api.shared
 
 import java.util.UUID
 
-internal class SafTransactionStatusRunner(private val transactionReference: UUID, private val status: SafTransactionStatus)
+class SafTransactionStatusRunner(private val transactionReference: UUID, private val status: SafTransactionStatus)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
       (delegate as Events.GetSafTransactionStatusEvent).safTransactionStatus(transactionReference, status)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class ScreenBrightnessChangedRunner(private val maximum: Int, private val minimum: Int)
+class ScreenBrightnessChangedRunner(private val maximum: Int, private val minimum: Int)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.ScreenBrightnessEvent).screenBrightnessChanged(maximum, minimum)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class SignatureResultRunner(private val accepted: Boolean?)
+class SignatureResultRunner(private val accepted: Boolean?)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.SignatureResult).signatureResult(accepted)

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class SoftwareUpdateRequiredRunner(private val url: String)
+class SoftwareUpdateRequiredRunner(private val url: String)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.Updates).softwareUpdateRequired(url)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class StartBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
+class StartBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.BluetoothReconnectionThread).startBluetoothReconnectionThread()
     }

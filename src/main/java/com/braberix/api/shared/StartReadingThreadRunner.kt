@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class StartReadingThreadRunner : EventHandler.EventRunner {
+class StartReadingThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.ReadingThread).startReadingThread()
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class StartWritingThreadRunner : EventHandler.EventRunner {
+class StartWritingThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.WritingThread).startWritingThread()
     }

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class StopBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
+class StopBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.BluetoothReconnectionThread).stopBluetoothReconnectionThread()
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class StopReadingThreadRunner : EventHandler.EventRunner {
+class StopReadingThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.ReadingThread).stopReadingThread()
     }

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared
 
-internal class StopWritingThreadRunner : EventHandler.EventRunner {
+class StopWritingThreadRunner : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.WritingThread).stopWritingThread()
     }

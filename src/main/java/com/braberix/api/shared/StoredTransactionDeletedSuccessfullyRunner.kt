@@ -6,7 +6,7 @@ package com.braberix.api.shared
 
 import java.util.UUID
 
-internal class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: UUID)
+class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: UUID)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.DeleteStoredTransactionEvent).storedTransactionDeletedSuccessfully(transactionReference)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class SupportedCardBrandsRunner(private val cardBrandsList: List<CardBrands>)
+class SupportedCardBrandsRunner(private val cardBrandsList: List<CardBrands>)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.CardBrandDisplay).supportedCardBrands(cardBrandsList)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class TransactionForwardedRunner(private val transactionReference: String, private val successfullyForwardedTransaction: Int, private val totalStoredTransactions: Int)
+class TransactionForwardedRunner(private val transactionReference: String, private val successfullyForwardedTransaction: Int, private val totalStoredTransactions: Int)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.StoredTransactionsForwardingStatus).transactionForwarded(transactionReference, successfullyForwardedTransaction,totalStoredTransactions)

@@ -7,7 +7,7 @@ package com.braberix.api.shared
 
 import com.braberix.api.shared.storeandforward.ForwardingTransactionStatus
 
-internal class TransactionForwardingFinishedRunner(private val forwardingTransactionStatus: ForwardingTransactionStatus)
+class TransactionForwardingFinishedRunner(private val forwardingTransactionStatus: ForwardingTransactionStatus)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.StoredTransactionsForwardingStatus).transactionForwardingFinished(forwardingTransactionStatus)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-internal class TransactionResultReadyRunner(private val transactionResult: TransactionResult,private val device: Device)
+class TransactionResultReadyRunner(private val transactionResult: TransactionResult,private val device: Device)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.TransactionResultReady).transactionResultReady(transactionResult, device)

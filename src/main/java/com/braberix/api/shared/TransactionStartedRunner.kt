@@ -7,7 +7,7 @@ package com.braberix.api.shared
 
 import java.math.BigInteger
 
-internal class TransactionStartedRunner(private val type: TransactionType,private val amount: BigInteger,private val currency: Currency,private val transactionReference: String)
+class TransactionStartedRunner(private val type: TransactionType,private val amount: BigInteger,private val currency: Currency,private val transactionReference: String)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.TransactionStarted).transactionStarted(type, amount, currency, transactionReference)

@@ -7,7 +7,7 @@ package com.braberix.utils.crypto
 /**
  * The class is never instantiated; only its companion constants are used.
  */
-internal class CryptoParameters private constructor() {
+class CryptoParameters private constructor() {
     init {
         // Throwing here stops reflective instantiation as well.
         throw IllegalStateException("Utility class")

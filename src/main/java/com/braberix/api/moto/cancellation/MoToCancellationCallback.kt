@@ -11,7 +11,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToCancelRequest
 import com.braberix.api.shared.repo.RepoManager
 import com.braberix.api.shared.repo.model.MoToCancellationDataE
 
-internal class MoToCancellationCallback(
+class MoToCancellationCallback(
     private val cancellationData: MoToCancellationDataE,
     private val request: MoToCancelRequest
 ) : AsyncTaskCompletion {

@@ -16,7 +16,7 @@ import com.braberix.api.shared.MerchantCategoryCode
 @JsonInclude(
     JsonInclude.Include.NON_EMPTY
 )
-internal data class Credential(
+data class Credential(
 
     /**
      * Acquirer credential

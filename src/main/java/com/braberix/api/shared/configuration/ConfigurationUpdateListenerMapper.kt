@@ -15,7 +15,7 @@ import com.braberix.api.shared.configurations.ConfigParam
  * This class converts schema ConfigParam instances to typed ConfigurationKeyValuePair instances
  * and forwards them to the delegate event.
  */
-internal class ConfigurationUpdateListenerMapper(
+class ConfigurationUpdateListenerMapper(
     private val delegateEvent: Events.ConfigurationUpdatesEvent
 ) : ParamConfigUpdatesListener {
 

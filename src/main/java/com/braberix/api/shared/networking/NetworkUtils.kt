@@ -34,7 +34,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-internal object NetworkUtils {
+object NetworkUtils {
 
     /**
      * A new client is built for every call, and the returned Call has not run yet, so the caller

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.queryhandler
 
-internal class InMemoryQueryBus(private val queryHandlerRegistry: QueryHandlerRegistry) : QueryBus {
+class InMemoryQueryBus(private val queryHandlerRegistry: QueryHandlerRegistry) : QueryBus {
     override fun <R: QueryResponse> send(query: Query<R>): R {
         val handler = queryHandlerRegistry.getHandler(query)
         return handler(query)

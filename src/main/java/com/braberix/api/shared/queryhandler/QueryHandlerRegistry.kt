@@ -6,7 +6,7 @@ package com.braberix.api.shared.queryhandler
 
 import kotlin.reflect.KClass
 
-internal interface QueryHandlerRegistry {
+interface QueryHandlerRegistry {
     fun <R: QueryResponse> getHandler(query: Query<R>): QueryHandler<Query<R>, R>
     fun <Q : Query<R>, R: QueryResponse> register(queryClass: KClass<Q>, handler: QueryHandler<Q, R>)
 }

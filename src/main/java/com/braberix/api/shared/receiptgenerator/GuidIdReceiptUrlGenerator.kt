@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.receiptgenerator
 
-internal class GuidIdReceiptUrlGenerator(private val url: String, private val guid: String) : ReceiptUrlGenerator {
+class GuidIdReceiptUrlGenerator(private val url: String, private val guid: String) : ReceiptUrlGenerator {
     override fun generateUrl(receiptType: ReceiptType): String {
         if (!guid.matches(GUID_PATTERN))
             return ""

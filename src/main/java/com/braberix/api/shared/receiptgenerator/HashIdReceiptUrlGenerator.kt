@@ -6,7 +6,7 @@ package com.braberix.api.shared.receiptgenerator
 
 import com.braberix.api.shared.HashUtils
 
-internal class HashIdReceiptUrlGenerator(
+class HashIdReceiptUrlGenerator(
     private val url: String,
     private val model: String,
     private val serialNumber: String,

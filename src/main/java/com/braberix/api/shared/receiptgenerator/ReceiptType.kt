@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.receiptgenerator
 
-internal enum class ReceiptType {
+enum class ReceiptType {
 	merchant,
 	customer,
 	chip

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.repo
 
-internal abstract class RepoConstants {
+abstract class RepoConstants {
     companion object {
         val TRANSACTION_COUNTER_VALUE = "0"
         val MAX_TRANSACTION_COUNT = 100000000

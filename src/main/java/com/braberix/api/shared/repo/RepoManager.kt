@@ -13,7 +13,7 @@ import com.braberix.api.shared.repo.model.AppDataE
 import com.braberix.api.shared.repo.repo.Crud
 import com.j256.ormlite.table.TableUtils
 
-internal object RepoManager : Crud {
+object RepoManager : Crud {
     /**
      * Assigned once in init from the context ApplicationProvider returns.
      */

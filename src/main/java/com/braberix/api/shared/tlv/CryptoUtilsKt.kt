@@ -10,7 +10,7 @@ import java.math.BigInteger
 import java.security.SecureRandom
 import kotlin.experimental.or
 
-internal fun ByteArray.hexByteArrayToByteArray(): ByteArray {
+fun ByteArray.hexByteArrayToByteArray(): ByteArray {
     val returnValue = ByteArray(this.size * 2)
 
     for (i in this.indices) {
@@ -25,7 +25,7 @@ internal fun ByteArray.hexByteArrayToByteArray(): ByteArray {
     return returnValue
 }
 
-internal fun ByteArray.hexByteArrayToCharArray(): CharArray {
+fun ByteArray.hexByteArrayToCharArray(): CharArray {
     val returnValue = CharArray(this.size * 2)
 
     for (i in this.indices) {
@@ -38,20 +38,20 @@ internal fun ByteArray.hexByteArrayToCharArray(): CharArray {
     return returnValue
 }
 
-internal inline val Byte.leftSideOnly: Byte
+inline val Byte.leftSideOnly: Byte
     get() = (((this.toInt() shr 4) and 0xf).toByte())
 
-internal inline val Byte.rightSideOnly: Byte
+inline val Byte.rightSideOnly: Byte
     get() = (this.toInt() and 0xf).toByte()
 
-internal fun Byte.obliviate() {
+fun Byte.obliviate() {
     val random = SecureRandom()
     random.nextInt()
     random.nextInt()
     random.nextInt()
 }
 
-internal fun ByteArray.obliviate() {
+fun ByteArray.obliviate() {
     fill(0)
     fill(1)
     val random = SecureRandom()
@@ -64,7 +64,7 @@ internal fun ByteArray.obliviate() {
  * Gives 0..15 for a hex digit in either case and -1 for any other character. Because nibbles are
  * never -1, a non-hex character never matches.
  */
-internal fun Char.toHexByte(): Byte = when (this) {
+fun Char.toHexByte(): Byte = when (this) {
     in '0'..'9' -> {
         this.code - '0'.code
     }
@@ -77,7 +77,7 @@ internal fun Char.toHexByte(): Byte = when (this) {
     else -> -1
 }.toByte()
 
-internal fun CharArray.obliviate() {
+fun CharArray.obliviate() {
     fill(0.toChar())
     fill(1.toChar())
     val random = SecureRandom()
@@ -88,7 +88,7 @@ internal fun CharArray.obliviate() {
             this[j] = random.nextInt().toChar()
 }
 
-internal fun String.toHexByteArray(): ByteArray {
+fun String.toHexByteArray(): ByteArray {
     if (this.isEmpty()) {
         return ByteArray(0)
     }
@@ -108,7 +108,7 @@ internal fun String.toHexByteArray(): ByteArray {
     return returnValue
 }
 
-internal fun ByteArray.findHexCharacter(value: Char): Int {
+fun ByteArray.findHexCharacter(value: Char): Int {
     var returnValue = -1
 
     for (i in this.indices) {
@@ -123,7 +123,7 @@ internal fun ByteArray.findHexCharacter(value: Char): Int {
     return returnValue
 }
 
-internal fun ByteArray.toHexByteArray(): ByteArray {
+fun ByteArray.toHexByteArray(): ByteArray {
     if (this.isEmpty()) {
         return ByteArray(0)
     }
@@ -144,7 +144,7 @@ internal fun ByteArray.toHexByteArray(): ByteArray {
     return returnValue
 }
 
-internal fun ByteArray.replaceFirstHexCharacterOcurrence(
+fun ByteArray.replaceFirstHexCharacterOcurrence(
     oldValue: Char,
     newValue: Char,
     index: Int
@@ -166,7 +166,7 @@ internal fun ByteArray.replaceFirstHexCharacterOcurrence(
     return false
 }
 
-internal inline fun ByteArray.replaceFirstHexCharacterOcurrence(
+inline fun ByteArray.replaceFirstHexCharacterOcurrence(
     oldValue: Char,
     newValue: Char
 ): Boolean {
@@ -180,7 +180,7 @@ internal inline fun ByteArray.replaceFirstHexCharacterOcurrence(
     return false
 }
 
-internal fun ByteArray.toHexString() : String {
+fun ByteArray.toHexString() : String {
     // Empty input returns early instead of building a zero-width format.
     if (this.isEmpty()) {
         return ""
@@ -193,12 +193,12 @@ internal fun ByteArray.toHexString() : String {
 }
 
 /** The high nibble of the byte, as a value from 0 to 15. */
-internal val Byte.leftSideOnly: Byte
+val Byte.leftSideOnly: Byte
     get() = ((toInt() shr 4) and 0xF).toByte()
 
 /** The low nibble of the byte, as a value from 0 to 15. */
-internal val Byte.rightSideOnly: Byte
+val Byte.rightSideOnly: Byte
     get() = (toInt() and 0xF).toByte()
 
-internal fun Byte.toHexString() : String =
+fun Byte.toHexString() : String =
     String(charArrayOf(Character.forDigit(leftSideOnly.toInt(), 16), Character.forDigit(rightSideOnly.toInt(), 16))).uppercase()

@@ -11,7 +11,7 @@ import com.braberix.api.shared.synceventhandling.VerificationException
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import java.math.BigInteger
 
-internal class DatecsAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
+class DatecsAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
     companion object {
         /**
          * Inclusive upper limit: 4294967295 passes, while 4294967296 fails the compareTo check.

@@ -10,7 +10,7 @@ import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.synceventhandling.VerificationException
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter
 
-internal class DatecsCurrencyVerifier : Verifier<CurrencyVerifierParameter> {
+class DatecsCurrencyVerifier : Verifier<CurrencyVerifierParameter> {
     override fun verify(parameters: CurrencyVerifierParameter) {
         if (parameters.currency == null) {
             throw VerificationException.InvalidCurrencyVerification(

@@ -12,7 +12,7 @@ import com.braberix.api.shared.options.TransactionOrigin
 import com.braberix.api.shared.synceventhandling.VerificationException
 import com.braberix.api.shared.verifiers.parameters.MetadataVerifierParameter
 
-internal class MetadataVerifier : Verifier<MetadataVerifierParameter> {
+class MetadataVerifier : Verifier<MetadataVerifierParameter> {
     private fun verifyMetadataContent(
         metadata: Metadata,
         origin: TransactionOrigin,

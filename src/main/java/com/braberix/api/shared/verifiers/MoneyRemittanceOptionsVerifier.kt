@@ -10,7 +10,7 @@ import com.braberix.api.shared.verifiers.parameters.MoneyRemittanceVerifierParam
  * accepted. Otherwise the name must be at most 30 characters and use only letters, spaces,
  * periods, apostrophes and hyphens.
  */
-internal class MoneyRemittanceOptionsVerifier : Verifier<MoneyRemittanceVerifierParameter> {
+class MoneyRemittanceOptionsVerifier : Verifier<MoneyRemittanceVerifierParameter> {
     companion object {
         private const val ONLY_LETTERS_REGEX = "^[\\p{L} .'-]+$"
     }

@@ -10,7 +10,7 @@ import com.braberix.api.shared.synceventhandling.VerificationException
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import java.math.BigInteger
 
-internal class OnlineAndroidAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
+class OnlineAndroidAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
     override fun verify(parameters: OnlineAmountVerifierParameter) {
         if (parameters.amount == null) {
             throw VerificationException.InvalidAmountVerification(

@@ -9,7 +9,7 @@ import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.synceventhandling.VerificationException
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class OriginalTransactionIdVerifier : Verifier<OriginalTransactionIdVerifierParameter> {
+class OriginalTransactionIdVerifier : Verifier<OriginalTransactionIdVerifierParameter> {
     override fun verify(parameters: OriginalTransactionIdVerifierParameter) {
         if (parameters.originalTransactionID.isBlank()) {
             throw VerificationException.InvalidOriginalTransactionIDVerification(

@@ -10,7 +10,7 @@ import com.braberix.api.shared.config.domain.StoreAndForwardConfig
 import com.braberix.api.shared.synceventhandling.VerificationException
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter
 
-internal class SafCurrencyVerifier(
+class SafCurrencyVerifier(
     private val storeAndForwardConfig: StoreAndForwardConfig
 ) : Verifier<CurrencyVerifierParameter> {
 

@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 @Suppress("SpellCheckingInspection")
-internal class BlockCipher {
+class BlockCipher {
 
     companion object {
 

@@ -1,6 +1,6 @@
 package com.braberix.utils.crypto.blockcipher
 
-internal enum class EncryptionType(val instanceName: String) {
+enum class EncryptionType(val instanceName: String) {
     CBC_NO_PADDING("DESede/CBC/NoPadding"),
     CBC_PADDING("DESede/CBC/PKCS5Padding"),
     ECB_NO_PADDING("DESede/ECB/NoPadding"),

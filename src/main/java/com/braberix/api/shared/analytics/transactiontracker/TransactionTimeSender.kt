@@ -12,7 +12,7 @@ import com.braberix.api.shared.analytics.Analytics
  * Sends the collected transaction time events, followed by a total transaction time event,
  * to the analytics engine.
  */
-internal class TransactionTimeSender(
+class TransactionTimeSender(
     internal val events: List<TransactionSpeedEvent>,
     internal val guid: String,
     internal val paymentScenario: PaymentScenario,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal object TransactionTrackerImpl : TransactionTracker {
+object TransactionTrackerImpl : TransactionTracker {
     private val exceptionHandler = ExceptionHandlerFactory.generateInstance()
 
     /**

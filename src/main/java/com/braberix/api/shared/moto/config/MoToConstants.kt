@@ -6,7 +6,7 @@ package com.braberix.api.shared.moto.config
 /**
  * Constants for MoTo.
  */
-internal class MoToConstants {
+class MoToConstants {
 
     companion object {
         const val DIALOG_TIME_OUT_SECONDS = 300L

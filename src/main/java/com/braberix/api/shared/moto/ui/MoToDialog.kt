@@ -45,7 +45,7 @@ import java.util.Calendar
  * dialog, while the event handling is delegated to the MoToPresenter.
  */
 
-internal class MoToDialog(
+class MoToDialog(
     context: Context,
     timeoutSeconds: Long,
     listener: MoToListener,

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-internal class MotoListenerImpl(
+class MotoListenerImpl(
     continuation: Continuation<Result<MoToPaymentData>>
 ) : MoToListener {
 

@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.cloudapi
 import com.braberix.api.cloud.model.PusherConfiguration
 import com.braberix.api.shared.networking.crapi.NetworkResponse
 
-internal interface CloudApiInterface {
+interface CloudApiInterface {
 
     /**
      * Gets the Pusher configuration

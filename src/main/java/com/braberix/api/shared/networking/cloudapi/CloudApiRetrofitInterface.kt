@@ -19,7 +19,7 @@ import retrofit2.http.POST
  * Callers here must pass the CrKeyCloud key explicitly, which CloudApiInterface.getConfig does not
  * take as a parameter.
  */
-internal interface CloudApiRetrofitInterface {
+interface CloudApiRetrofitInterface {
 
     /**
      * Gets the Pusher configuration

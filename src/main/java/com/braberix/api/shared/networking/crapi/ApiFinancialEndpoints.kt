@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.networking.crapi
 
-internal enum class ApiFinancialEndpoints(val endpoint: String) {
+enum class ApiFinancialEndpoints(val endpoint: String) {
     REVERSAL("cr/v1/reversal"),
     CANCELLATION("cr/v1/cancellation");
 

@@ -6,7 +6,7 @@ package com.braberix.api.shared.networking.crapi
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BinListFileResponse(
+data class BinListFileResponse(
     val version: Int,
     val binList: List<String>,
 )

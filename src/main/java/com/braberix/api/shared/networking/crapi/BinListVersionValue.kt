@@ -6,6 +6,6 @@ package com.braberix.api.shared.networking.crapi
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BinListVersionValue(
+data class BinListVersionValue(
     val version: Int,
 )

@@ -33,7 +33,7 @@ import retrofit2.http.POST
 /**
  * CR API interface
  */
-internal interface CrApiInterface {
+interface CrApiInterface {
 
     /**
      * Ping

@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.Converter
 import retrofit2.Response
 
-internal class NetworkResponseCall<S : Any, E : Any>(
+class NetworkResponseCall<S : Any, E : Any>(
     private val delegate: Call<S>,
     private val errorConverter: Converter<ResponseBody, E>
 ) : Call<NetworkResponse<S, E>> {

@@ -5,7 +5,7 @@ package com.braberix.api.shared.networking.ecommapi
 
 import com.braberix.api.shared.dialogs.message.MessageListener
 
-internal class ContactSupportDialogCallback : MessageListener {
+class ContactSupportDialogCallback : MessageListener {
     override fun onApprove() {}
 
     override fun onCancel() {}

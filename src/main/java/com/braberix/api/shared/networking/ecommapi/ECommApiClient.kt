@@ -57,7 +57,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 
 @Suppress("TooManyFunctions")
-internal open class ECommApiClient(
+open class ECommApiClient(
     private var token: String = "",
     private var sharedSecret: String = "",
     private var cloudApiKey: String = "",

@@ -6,6 +6,6 @@ package com.braberix.api.shared.networking.ecommapi
 
 import com.braberix.api.shared.TransactionResult
 
-internal interface ECommApiClientPartialApprovalHandler {
+interface ECommApiClientPartialApprovalHandler {
     fun handlePartialApproval(transactionResult: TransactionResult, eCommApiClient: EcommApiClientInterface)
 }

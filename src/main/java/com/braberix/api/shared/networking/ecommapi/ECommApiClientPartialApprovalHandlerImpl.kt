@@ -27,7 +27,7 @@ import java.math.BigDecimal
  * postOnMainThread defaults to posting onto the main Looper. Passing another function lets the
  * dialog step run elsewhere, for example inline.
  */
-internal class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (() -> Unit) -> Unit = { action ->
+class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (() -> Unit) -> Unit = { action ->
     Handler(Looper.getMainLooper()).post { action() }
 }) : ECommApiClientPartialApprovalHandler {
 

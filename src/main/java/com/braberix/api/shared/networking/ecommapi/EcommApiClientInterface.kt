@@ -12,7 +12,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRefundRequest
 import com.braberix.api.shared.networking.ecommapi.request.MoToReversalRequest
 import com.braberix.api.shared.networking.ecommapi.request.MoToSaleRequest
 
-internal interface EcommApiClientInterface {
+interface EcommApiClientInterface {
     fun getEcommApi(): ECommApiRetrofitInterface
     fun preauthorization(moToPreauthorizationRequest: MoToPreauthorizationRequest)
     fun sale(moToSaleRequest: MoToSaleRequest)

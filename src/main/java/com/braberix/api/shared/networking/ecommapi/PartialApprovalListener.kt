@@ -8,7 +8,7 @@ import com.braberix.api.shared.MessageReasonCode
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.dialogs.message.MessageListener
 
-internal class PartialApprovalListener(
+class PartialApprovalListener(
     private val transactionResult: TransactionResult,
     private val eCommApiClient: EcommApiClientInterface,
     private val handler: ECommApiClientPartialApprovalHandlerImpl

@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.interceptors
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class HmacInterceptor(var sharedSecret: String = "") : Interceptor {
+class HmacInterceptor(var sharedSecret: String = "") : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.interceptors
 import com.braberix.api.shared.Logger
 import okhttp3.logging.HttpLoggingInterceptor
 
-internal fun sensitiveHttpLoggingInterceptor(level: HttpLoggingInterceptor.Level) =
+fun sensitiveHttpLoggingInterceptor(level: HttpLoggingInterceptor.Level) =
     HttpLoggingInterceptor(
         HttpLoggingInterceptor.Logger { message ->
             Logger.debug(message)

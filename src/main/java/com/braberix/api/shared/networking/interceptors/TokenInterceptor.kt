@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.interceptors
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class TokenInterceptor(var token: String = "") : Interceptor {
+class TokenInterceptor(var token: String = "") : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -9,7 +9,7 @@ import com.braberix.api.shared.networking.uniquemessageid.UniqueMessageIdGenerat
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class UniqueMessageIdInterceptor(
+class UniqueMessageIdInterceptor(
     private val uniqueMessageIdGenerator: UniqueMessageIdGenerator
 ) : Interceptor {
 

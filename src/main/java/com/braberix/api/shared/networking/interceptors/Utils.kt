@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec
 import okhttp3.RequestBody
 import okio.Buffer
 
-internal object Utils {
+object Utils {
 
     fun bodyToString(request: RequestBody?) = try {
         val buffer = Buffer()

@@ -9,7 +9,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
-internal class ViscusInterceptor(var sharedSecret: String = "") : Interceptor {
+class ViscusInterceptor(var sharedSecret: String = "") : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()

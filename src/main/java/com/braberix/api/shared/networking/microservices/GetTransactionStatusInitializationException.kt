@@ -3,4 +3,4 @@
  */
 package com.braberix.api.shared.networking.microservices
 
-internal class GetTransactionStatusInitializationException(msg: String): Exception(msg)
+class GetTransactionStatusInitializationException(msg: String): Exception(msg)

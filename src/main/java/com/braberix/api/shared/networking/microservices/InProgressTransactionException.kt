@@ -3,4 +3,4 @@
  */
 package com.braberix.api.shared.networking.microservices
 
-internal class InProgressTransactionException : Exception("Transaction in progress")
+class InProgressTransactionException : Exception("Transaction in progress")

@@ -3,4 +3,4 @@
  */
 package com.braberix.api.shared.networking.microservices
 
-internal class InitializationException(msg: String) : Exception(msg)
+class InitializationException(msg: String) : Exception(msg)

@@ -3,4 +3,4 @@
  */
 package com.braberix.api.shared.networking.microservices
 
-internal class TransactionNotFoundException(msg: String) : Exception(msg)
+class TransactionNotFoundException(msg: String) : Exception(msg)

@@ -6,6 +6,6 @@ package com.braberix.api.shared.networking.tms
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RefreshTmsTokenRequest(
+data class RefreshTmsTokenRequest(
     val refreshToken: String,
 )

@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.dataStore
 
-internal val Context.tmsRefreshTokenDataStore: DataStore<TmsRefreshTokenStorage> by dataStore(
+val Context.tmsRefreshTokenDataStore: DataStore<TmsRefreshTokenStorage> by dataStore(
     fileName = "tms_refresh_token.json",
     serializer = TmsRefreshTokenStorageSerializer,
 )

@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Encoder
 /**
  * Maps unknown param type values to UNKNOWN instead of throwing.
  */
-internal object TmsParamTypeSerializer : KSerializer<TmsParamType> {
+object TmsParamTypeSerializer : KSerializer<TmsParamType> {
     /**
      * Enum descriptors list elements in ordinal order, so wireValues[ordinal] is that constant's
      * SerialName, or "UNKNOWN" for UNKNOWN.

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @JvmInline
-internal value class TmsRefreshTokenStorage(
+value class TmsRefreshTokenStorage(
     val token: String?,
 )

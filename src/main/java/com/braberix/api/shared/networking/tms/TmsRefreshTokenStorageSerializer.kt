@@ -15,7 +15,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.encodeToStream
 
-internal object TmsRefreshTokenStorageSerializer : Serializer<TmsRefreshTokenStorage> {
+object TmsRefreshTokenStorageSerializer : Serializer<TmsRefreshTokenStorage> {
 
     /**
      * DataStore falls back to this when no file exists yet, so readers get a null token.

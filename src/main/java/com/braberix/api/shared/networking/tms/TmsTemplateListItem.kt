@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.tms
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class TmsTemplateListItem(
+data class TmsTemplateListItem(
     val type: TmsListItemType,
     val min: String? = null,
     val max: String? = null,

@@ -6,7 +6,7 @@ package com.braberix.api.shared.networking.tms
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class TmsTemplateOption(
+data class TmsTemplateOption(
     val optionKey: String,
     val optionLabel: String,
 )

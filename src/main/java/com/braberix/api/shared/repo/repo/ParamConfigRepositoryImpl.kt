@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
 import java.math.BigDecimal
 import java.math.BigInteger
 
-internal class ParamConfigRepositoryImpl(
+class ParamConfigRepositoryImpl(
     private val storage: ParamConfigurationStorage,
     private val listener: ParamConfigUpdatesListener,
     private val templateWebservice: TmsTemplateWebservice,

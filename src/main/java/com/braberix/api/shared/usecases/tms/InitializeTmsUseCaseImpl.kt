@@ -12,7 +12,7 @@ import com.braberix.api.shared.networking.tms.TMSRefreshTokenStorageRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
 
-internal class InitializeTmsUseCaseImpl(
+class InitializeTmsUseCaseImpl(
     private val tokenStorage: TMSRefreshTokenStorageRepository,
     private val tokenHandler: TMSTokenHandler,
 ) : InitializeTmsUseCase {

@@ -7,7 +7,7 @@ package com.braberix.api.shared.usecases.tms
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.repo.repo.ParamConfigRepository
 
-internal class LoadConfigurationUseCaseImpl(
+class LoadConfigurationUseCaseImpl(
     private val repository: ParamConfigRepository,
 ) : LoadConfigurationUseCase {
     override suspend fun loadConfiguration() {

@@ -6,7 +6,7 @@ import com.braberix.api.shared.TerminalType
 import com.pax.dal.entity.EPedType
 import com.pax.neptunelite.api.NeptuneLiteUser
 
-internal class DukptCipherFactory {
+class DukptCipherFactory {
     companion object {
         fun generateInstance(context: Context, device: TerminalType): DukptCipher? {
             return if (device.isPax()) {

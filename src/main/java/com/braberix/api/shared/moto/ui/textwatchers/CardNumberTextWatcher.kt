@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.InputFilter
 import com.braberix.api.shared.card.CardNumber
 
-internal class CardNumberTextWatcher(listener: CustomTextWatcherListener) :
+class CardNumberTextWatcher(listener: CustomTextWatcherListener) :
     CustomTextWatcher(listener) {
     private var current = ""
 

@@ -7,7 +7,7 @@ package com.braberix.api.shared.moto.ui.textwatchers
 import android.text.Editable
 import android.text.TextWatcher
 
-internal open class CustomTextWatcher(private val listener: CustomTextWatcherListener) : TextWatcher {
+open class CustomTextWatcher(private val listener: CustomTextWatcherListener) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
     }

@@ -3,6 +3,6 @@
  */
 package com.braberix.api.shared.moto.ui.textwatchers
 
-internal interface CustomTextWatcherListener {
+interface CustomTextWatcherListener {
     fun onUpdated(text: String)
 }

@@ -7,7 +7,7 @@ package com.braberix.api.shared.moto.ui.textwatchers
 import android.text.Editable
 import android.text.InputFilter
 
-internal class ExpirationMonthTextWatcher(listener: CustomTextWatcherListener) : CustomTextWatcher(listener) {
+class ExpirationMonthTextWatcher(listener: CustomTextWatcherListener) : CustomTextWatcher(listener) {
     private var current = ""
 
     /**

@@ -7,7 +7,7 @@ package com.braberix.api.shared.moto.ui.textwatchers
 import android.text.Editable
 import android.text.InputFilter
 
-internal class ExpirationYearTextWatcher(listener: CustomTextWatcherListener, private val currentYear: Int) :
+class ExpirationYearTextWatcher(listener: CustomTextWatcherListener, private val currentYear: Int) :
     CustomTextWatcher(listener) {
     private var currentText = ""
 

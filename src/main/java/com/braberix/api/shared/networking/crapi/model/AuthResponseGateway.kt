@@ -15,7 +15,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JacksonXmlRootElement(localName = "authentication")
-internal class AuthResponseGateway private constructor() : ViscusBaseResponse() {
+class AuthResponseGateway private constructor() : ViscusBaseResponse() {
     /**
      * Both values stay null unless the response supplies them.
      */

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JacksonXmlRootElement(localName = "CAPKPackage")
-internal open class CAPKPackageXml {
+open class CAPKPackageXml {
     /**
      * The list starts empty and is never null unless it is reassigned.
      */

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /** This object models a CA public key. */
 @JacksonXmlRootElement(localName = "capublickey")
-internal class CaPublicKey {
+class CaPublicKey {
     var expiryDate // Expiry date of the key
             : String? = null
 

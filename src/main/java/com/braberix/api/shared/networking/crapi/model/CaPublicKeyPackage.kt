@@ -7,7 +7,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /** Internal model for Public keys package. */
 @JacksonXmlRootElement(localName = "capublickeypackage")
-internal class CaPublicKeyPackage {
+class CaPublicKeyPackage {
     /**
      * Null means no list was set, which is not the same as an empty list.
      */

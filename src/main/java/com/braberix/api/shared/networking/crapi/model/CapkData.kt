@@ -9,7 +9,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 /**
  * CAPKPackage creates these from the tags of each E2 template.
  */
-internal class CapkData {
+class CapkData {
     // Unique ID for the card scheme.
     @JacksonXmlProperty(localName = "rId")
     var rId: String? = null

@@ -7,7 +7,7 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class CodeBlock {
+class CodeBlock {
     var pin: String? = null
     var code: String? = null
     var name: String? = null

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JacksonXmlRootElement(localName = "common")
-internal class CommonReceipt {
+class CommonReceipt {
     /**
      * Stays null when the response has no receipt.
      */

@@ -15,7 +15,7 @@ interface Level2Operation {
     var taxInformation: TaxInformationFields?
 }
 
-internal fun Level2Operation.applyLevel2(options: Options, currency: Currency) {
+fun Level2Operation.applyLevel2(options: Options, currency: Currency) {
   options.taxInformation?.also { taxInformation = TaxInformationFields.from(it, currency) }
   options.purchaseOrderNumber?.also { purchaseOrderNumber = it }
 }

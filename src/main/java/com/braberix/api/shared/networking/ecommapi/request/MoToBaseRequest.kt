@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.options.TransactionOrigin
 
-internal open class MoToBaseRequest {
+open class MoToBaseRequest {
     var dateTime: String = Util.getFormattedNowDateMillis()
     var transactionReference: String = ""
     var customerReference: String? = null

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.networking.ecommapi.request
 
-internal open class MoToBaseRequestWithAmountAndCurrency : MoToBaseRequest() {
+open class MoToBaseRequestWithAmountAndCurrency : MoToBaseRequest() {
     var amount: String? = null
     var currency: String? = null
 }

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 @JacksonXmlRootElement(localName = "cancel")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
-internal class MoToCancelRequest : MoToBaseRequestWithAmountAndCurrency() {
+class MoToCancelRequest : MoToBaseRequestWithAmountAndCurrency() {
     var transactionType: String? = null
     /**
      * Starts as an empty string, which NON_EMPTY inclusion still leaves out until a real code is

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.networking.ecommapi.request
 
-internal interface MoToCardCapableRequest {
+interface MoToCardCapableRequest {
     var pan: String?
     var cvc: String?
     var expiryDateMMYY: String?

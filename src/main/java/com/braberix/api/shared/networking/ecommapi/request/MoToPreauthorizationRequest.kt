@@ -12,7 +12,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 @JacksonXmlRootElement(localName = "preauthorization")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
-internal class MoToPreauthorizationRequest : MoToBaseRequestWithAmountAndCurrency(), MoToCardCapableRequest {
+class MoToPreauthorizationRequest : MoToBaseRequestWithAmountAndCurrency(), MoToCardCapableRequest {
     /**
      * These overrides let the generic preparePaymentData set card details directly, while the
      * token is set through its callback.

@@ -15,7 +15,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 @JacksonXmlRootElement(localName = "refund")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
-internal class MoToRefundRequest : MoToBaseRequestWithAmountAndCurrency(), MoneyRemittanceRequest {
+class MoToRefundRequest : MoToBaseRequestWithAmountAndCurrency(), MoneyRemittanceRequest {
     /**
      * Set from the operation's original transaction ID; a null or empty value is left out of the
      * output.

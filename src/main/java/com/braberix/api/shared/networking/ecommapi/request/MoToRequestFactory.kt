@@ -23,7 +23,7 @@ import com.braberix.api.shared.options.InternalMoToOptions
 import com.braberix.api.shared.options.MoToOptions
 import com.braberix.api.shared.options.MoneyRemittance
 
-internal object MoToRequestFactory {
+object MoToRequestFactory {
 
     @JvmStatic
     fun prepare(request: MoToSaleRequest, operation: OperationWithAmountAndCurrency) {

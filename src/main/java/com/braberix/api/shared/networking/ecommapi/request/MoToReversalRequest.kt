@@ -13,7 +13,7 @@ import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 @JacksonXmlRootElement(localName = "reversal")
 @JsonIgnoreProperties(ignoreUnknown = true) // Ignore unknown properties
 @JsonInclude(JsonInclude.Include.NON_EMPTY) // Ignore null or empty properties
-internal class MoToReversalRequest : MoToBaseRequest() {
+class MoToReversalRequest : MoToBaseRequest() {
     var originalGuid : String? = null
     /**
      * Defaults to the customer reversal reason code, unlike cancel, whose code starts out empty.

@@ -24,7 +24,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 
-internal open class LostServerResponseRetrieverImpl<T>(
+open class LostServerResponseRetrieverImpl<T>(
     private val microServicesLayer : MicroservicesInterface,
     private val tClass: Class<T>
 ) : LostServerResponseRetriever<T> {

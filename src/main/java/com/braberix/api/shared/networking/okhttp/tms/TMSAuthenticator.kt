@@ -11,7 +11,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.Route
 
-internal class TMSAuthenticator(
+class TMSAuthenticator(
     private val tokenHandler: TMSTokenHandler
 ) : Authenticator {
 

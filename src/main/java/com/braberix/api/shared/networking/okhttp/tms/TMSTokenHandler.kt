@@ -3,7 +3,7 @@
  */
 package com.braberix.api.shared.networking.okhttp.tms
 
-internal interface TMSTokenHandler {
+interface TMSTokenHandler {
     val token: String?
     suspend fun initialLoad(refreshToken: String)
     fun invalidateAccessToken()

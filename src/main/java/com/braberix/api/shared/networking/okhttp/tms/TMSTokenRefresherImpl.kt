@@ -26,7 +26,7 @@ import retrofit2.HttpException
  * - After every successful token acquisition the rotated refresh token is persisted via
  *   [TMSRefreshTokenStorageRepository] and [DeviceISVInformation] is updated.
  */
-internal class TMSTokenRefresherImpl(
+class TMSTokenRefresherImpl(
     private val webservice: Lazy<TmsAuthenticationWebservice>,
     private val apiKeyProvider: TMSApiKeyProvider,
     private val tokenRequestProvider: TMSTokenRequestProvider,

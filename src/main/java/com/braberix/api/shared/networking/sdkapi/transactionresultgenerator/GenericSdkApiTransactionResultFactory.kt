@@ -15,7 +15,7 @@ import com.braberix.api.shared.options.TransactionOrigin
 import lorbenor.TransactionResultMapper
 import java.util.Date
 
-internal interface GenericSdkApiTransactionResultFactory<T : TransactionResult, B : SdkApiBaseDomain> {
+interface GenericSdkApiTransactionResultFactory<T : TransactionResult, B : SdkApiBaseDomain> {
     fun getParsedCurrency(currency: String?): Currency = with(TransactionResultMapper) { getCurrency(currency) }
     fun getParsedTerminalDateTime(terminalDateTime: String?): Date = with(TransactionResultMapper) { getDate(terminalDateTime) }
     fun generateInstance(response: B): T

@@ -15,7 +15,7 @@ import com.braberix.api.shared.options.TransactionOrigin
 import com.braberix.api.shared.transactionresult.PreAuthCaptureTransactionResult
 import java.math.BigDecimal
 
-internal class PreAuthorizationCaptureResponseTransactionResultFactory :
+class PreAuthorizationCaptureResponseTransactionResultFactory :
         GenericSdkApiTransactionResultFactory<PreAuthCaptureTransactionResult, PreAuthCaptureDomain>,
         TransactionResultTipAmountFormatter,
         TransactionResultTotalAmountFormatter,

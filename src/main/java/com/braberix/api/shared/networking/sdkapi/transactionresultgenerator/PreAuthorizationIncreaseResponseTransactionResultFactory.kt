@@ -13,7 +13,7 @@ import com.braberix.api.shared.options.TransactionOrigin
 import com.braberix.api.shared.transactionresult.PreAuthIncreaseTransactionResult
 import com.braberix.api.shared.transactionresult.QuantityModificationType
 
-internal class PreAuthorizationIncreaseResponseTransactionResultFactory :
+class PreAuthorizationIncreaseResponseTransactionResultFactory :
         GenericSdkApiTransactionResultFactory<PreAuthIncreaseTransactionResult, PreAuthIncreaseDomain>,
         TransactionResultTipAmountFormatter,
         TransactionResultTotalAmountFormatter,

@@ -11,7 +11,7 @@ import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.domain.sdkapi.ReversalDomain
 import com.braberix.api.shared.options.TransactionOrigin
 
-internal class ReversalResponseTransactionResultFactory :
+class ReversalResponseTransactionResultFactory :
         GenericSdkApiTransactionResultFactory<TransactionResult, ReversalDomain>,
         TransactionResultTotalAmountFormatter,
         SdkApiTransactionResultFactory<TransactionResult, ReversalDomain> {

@@ -9,6 +9,6 @@ import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.domain.sdkapi.SdkApiBaseDomain
 import com.braberix.api.shared.options.TransactionOrigin
 
-internal interface SdkApiTransactionResultFactory<T : TransactionResult, B : SdkApiBaseDomain> {
+interface SdkApiTransactionResultFactory<T : TransactionResult, B : SdkApiBaseDomain> {
     fun generateTransactionResult(response: B, transactionType: TransactionType, transactionOrigin: TransactionOrigin): T
 }

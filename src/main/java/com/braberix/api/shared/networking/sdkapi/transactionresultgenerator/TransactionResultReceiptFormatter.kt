@@ -9,7 +9,7 @@ import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.receiptgenerator.GuidIdReceiptUrlGenerator
 import com.braberix.api.shared.receiptgenerator.ReceiptType
 
-internal fun applyReceiptUrls(transactionResult: TransactionResult) {
+fun applyReceiptUrls(transactionResult: TransactionResult) {
     val receiptUrlGenerator = GuidIdReceiptUrlGenerator(
             url = "https://receipts.vendor.example",
             guid = transactionResult.transactionID,

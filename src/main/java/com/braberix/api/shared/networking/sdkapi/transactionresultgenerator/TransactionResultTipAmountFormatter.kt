@@ -8,6 +8,6 @@ import com.braberix.api.shared.Currency
 import lorbenor.TipAmountFormatter
 import java.math.BigInteger
 
-internal interface TransactionResultTipAmountFormatter {
+interface TransactionResultTipAmountFormatter {
     fun getTipAmountValue(tipAmount: String?, currency: Currency): BigInteger = with(TipAmountFormatter) { getTip(tipAmount, currency) }
 }

@@ -8,6 +8,6 @@ import com.braberix.api.shared.Currency
 import lorbenor.TotalAmountFormatter
 import java.math.BigInteger
 
-internal interface TransactionResultTotalAmountFormatter {
+interface TransactionResultTotalAmountFormatter {
     fun getTotalAmountValue(capturedAmount: String?, currency: Currency): BigInteger = with(TotalAmountFormatter) { getTotal(capturedAmount, currency) }
 }

@@ -18,7 +18,7 @@ import com.braberix.api.shared.transactionresult.PreAuthCaptureTransactionResult
  * default to request.originalGuid because request comes earlier in the parameter list. Callers may
  * override any default.
  */
-internal class PreAuthorizationCaptureResponseCallback constructor(
+class PreAuthorizationCaptureResponseCallback constructor(
     override val request: PreAuthorizationCaptureRequest,
     eventHandler: EventHandler,
     transactionResultFactory: SdkApiTransactionResultFactory<PreAuthCaptureTransactionResult, PreAuthCaptureDomain> = PreAuthorizationCaptureResponseTransactionResultFactory(),

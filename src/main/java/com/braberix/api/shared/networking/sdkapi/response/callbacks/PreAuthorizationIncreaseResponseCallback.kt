@@ -18,7 +18,7 @@ import com.braberix.api.shared.transactionresult.PreAuthIncreaseTransactionResul
  * originalGuid default reads request.originalGuid, which works because request is declared before
  * it. Callers may override any default.
  */
-internal class PreAuthorizationIncreaseResponseCallback constructor(
+class PreAuthorizationIncreaseResponseCallback constructor(
     override val request: PreAuthorizationIncreaseRequest,
     eventHandler: EventHandler,
     transactionResultFactory: SdkApiTransactionResultFactory<PreAuthIncreaseTransactionResult, PreAuthIncreaseDomain> = PreAuthorizationIncreaseResponseTransactionResultFactory(),

@@ -16,7 +16,7 @@ import com.braberix.api.shared.networking.sdkapi.transactionresultgenerator.SdkA
  * By default this uses the reversal result factory and REVERSAL. originalGuid defaults to the
  * request's own GUID, which is possible because request comes first in the parameter list.
  */
-internal class ReversalResponseCallback constructor(
+class ReversalResponseCallback constructor(
     override val request: SdkApiReversalRequest,
     eventHandler: EventHandler,
     transactionResultFactory: SdkApiTransactionResultFactory<TransactionResult, ReversalDomain> = ReversalResponseTransactionResultFactory(),

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-internal abstract class SdkApiFinancialCallback<T : TransactionResult, B : SdkApiBaseDomain>(
+abstract class SdkApiFinancialCallback<T : TransactionResult, B : SdkApiBaseDomain>(
     private val transactionResultFactory: SdkApiTransactionResultFactory<T, B>,
     private val eventHandler: EventHandler
 ) : ServerResponseListener<B> {

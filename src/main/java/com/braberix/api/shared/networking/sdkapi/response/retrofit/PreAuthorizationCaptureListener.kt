@@ -17,7 +17,7 @@ import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
  * All five arguments go straight to the base class. The retriever is typed to the same response
  * class, so a status recovered after a failure can be converted by the method below.
  */
-internal class PreAuthorizationCaptureListener(
+class PreAuthorizationCaptureListener(
     transactionOrigin: TransactionOrigin,
     serverResponseListener: ServerResponseListener<PreAuthCaptureDomain>,
     originalGuid: String,

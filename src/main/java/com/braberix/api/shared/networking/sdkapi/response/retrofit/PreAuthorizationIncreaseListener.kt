@@ -18,7 +18,7 @@ import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
  * The constructor only forwards its arguments. The retriever's response type must match the
  * callback's type so that a looked-up status goes through the same conversion.
  */
-internal class PreAuthorizationIncreaseListener(
+class PreAuthorizationIncreaseListener(
     transactionOrigin: TransactionOrigin,
     serverResponseListener: ServerResponseListener<PreAuthIncreaseDomain>,
     originalGuid: String,

@@ -41,7 +41,7 @@ import retrofit2.Response
  * T is the wire response and B the domain result. The retriever must return T so that recovered
  * statuses reuse toSuccessResponse.
  */
-internal abstract class RetrofitResponseListener<T : SdkApiFinancialResponse, B : SdkApiBaseDomain>(
+abstract class RetrofitResponseListener<T : SdkApiFinancialResponse, B : SdkApiBaseDomain>(
     private val transactionOrigin: TransactionOrigin,
     private val serverResponseListener: ServerResponseListener<B>,
     private val originalGuid: String,

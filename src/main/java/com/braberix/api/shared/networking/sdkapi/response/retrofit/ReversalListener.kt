@@ -17,7 +17,7 @@ import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
  * Arguments pass unchanged to the base class. The retriever shares the ReversalResponse type so a
  * recovered status can be converted below.
  */
-internal class ReversalListener(
+class ReversalListener(
     transactionOrigin: TransactionOrigin,
     serverResponseListener: ServerResponseListener<ReversalDomain>,
     originalGuid: String,

@@ -19,7 +19,7 @@ import com.braberix.api.shared.networking.repoutil.MoToCancellationHelper
 
 import java.math.BigInteger
 
-internal abstract class ECommApiMoToPreauthorizationCallback(
+abstract class ECommApiMoToPreauthorizationCallback(
     private val moToPreauthorizationRequest: MoToPreauthorizationRequest
 ) : ECommApiMoToBaseCallback<MoToBaseResponse>(moToPreauthorizationRequest) {
 

@@ -9,7 +9,7 @@ import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.networking.ecommapi.EcommApiClientInterface
 import com.braberix.api.shared.networking.ecommapi.request.MoToPreauthorizationRequest
 
-internal class MoToPreauthorizationCallback(
+class MoToPreauthorizationCallback(
     val moToPreauthRequest: MoToPreauthorizationRequest
 ) : ECommApiMoToPreauthorizationCallback(moToPreauthRequest) {
 

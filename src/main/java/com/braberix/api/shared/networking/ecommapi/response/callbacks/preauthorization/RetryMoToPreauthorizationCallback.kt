@@ -8,7 +8,7 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.networking.ecommapi.request.MoToPreauthorizationRequest
 
-internal class RetryMoToPreauthorizationCallback(
+class RetryMoToPreauthorizationCallback(
     val moToPreauthorizationRequest: MoToPreauthorizationRequest
 ) : ECommApiMoToPreauthorizationCallback(moToPreauthorizationRequest) {
 

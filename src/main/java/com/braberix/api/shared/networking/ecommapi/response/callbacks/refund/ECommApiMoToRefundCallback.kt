@@ -18,7 +18,7 @@ import com.braberix.api.shared.networking.repoutil.MoToCancellationHelper
 
 import java.math.BigInteger
 
-internal abstract class ECommApiMoToRefundCallback(
+abstract class ECommApiMoToRefundCallback(
     private val moToRefundRequest: MoToRefundRequest
 ) : ECommApiMoToBaseCallback<MoToBaseResponse>(moToRefundRequest) {
 

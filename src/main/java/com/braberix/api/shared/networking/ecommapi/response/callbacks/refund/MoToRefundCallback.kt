@@ -9,7 +9,7 @@ import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.networking.ecommapi.EcommApiClientInterface
 import com.braberix.api.shared.networking.ecommapi.request.MoToRefundRequest
 
-internal class MoToRefundCallback(
+class MoToRefundCallback(
     val moToRefundRequest: MoToRefundRequest
 ) : ECommApiMoToRefundCallback(moToRefundRequest) {
 

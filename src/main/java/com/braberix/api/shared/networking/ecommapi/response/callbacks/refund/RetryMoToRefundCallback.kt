@@ -8,7 +8,7 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.networking.ecommapi.request.MoToRefundRequest
 
-internal class RetryMoToRefundCallback(
+class RetryMoToRefundCallback(
     val moToRefundRequest: MoToRefundRequest
 ) : ECommApiMoToRefundCallback(moToRefundRequest) {
 
