@@ -44,7 +44,7 @@ object Parser {
         ByteArrayInputStream(xml.toByteArray(Charset.availableCharsets()["UTF-8"]!!))
         try {
             // Always throws, so the map is returned empty
-            gi.b_2.a()
+            TODO()
         } catch (e: Exception) {
             // Any exception is logged at Debug level and swallowed, so callers always get a map
             // back.

@@ -84,7 +84,7 @@ object TransactionResultFactory {
             budgetNumber = map["BudgetNumber"].orEmpty()
             // String.toBoolean gives true only for "true", ignoring case, so an absent key, "1" or
             // "yes" all give false.
-            recoveredTransaction = map["RecoveredTransaction"].orEmpty().toBoolean()
+            isRecoveredTransaction = map["RecoveredTransaction"].orEmpty().toBoolean()
             cardTypeId = map["CardTypeId"].orEmpty()
             merchantReceipt = map["MerchantReceipt"].orEmpty()
             customerReceipt = map["CustomerReceipt"].orEmpty()

@@ -69,6 +69,11 @@ object Util {
     fun formatAmountForTransactionResult(amount: String?, currency: Currency): String =
         formatAmountForTransactionResultBigInteger(amount, currency).toString()
 
+    /** What percentage `part` is of `base`; 0 when base is 0. */
+    @JvmStatic
+    fun getPercentage(base: BigDecimal, part: BigDecimal): Double =
+        if (base.signum() == 0) 0.0 else part.multiply(BigDecimal(100)).divide(base, 2, RoundingMode.HALF_UP).toDouble()
+
     @JvmStatic
     fun getFormattedNowDate(): String = formatDate(Date(), NOW_DATE_PATTERN)
 

@@ -16,7 +16,7 @@ class HashIdReceiptUrlGenerator(
         val modelWithUppercase = model.uppercase()
         // With model ab1, serial 123 and time T, the hashed string is AB1-123-T; substring throws
         // if the hash string is shorter than 36 characters.
-        val sha256Id = HashUtils.sha256("$modelWithUppercase-$serialNumber-$terminalDateTime").substring(0, 36)
+        val sha256Id = with(HashUtils) { "$modelWithUppercase-$serialNumber-$terminalDateTime".sha256() }.substring(0, 36)
 
         // Lowercasing after substitution also lowercases any letters in the hash.
         val path = "/receipts/{transaction_id}/{receipt_type}.html"

@@ -14,7 +14,7 @@ class TraceGenerator(private val provider: ApplicationProvider) {
     companion object {
         @JvmStatic
         fun getOne(key: String): String {
-            val hashedKey = HashUtils.sha256(key)
+            val hashedKey = with(HashUtils) { key.sha256() }
             val random = listOf("A", "B", "C", "D", "E", "F", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9")
 
             // Ten draws from sixteen symbols give 16^10, about 1.1 trillion, possible fragments.

@@ -23,7 +23,6 @@ import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 
-import text.isBlankString
 
 /**
  * Keeps no state apart from the two injected verifiers, so one instance can map any number of
@@ -37,7 +36,7 @@ class RefundDtoMapperToOperation(
     override fun mapFrom(from: OperationDto.Refund): RefundOperation {
         val options = InternalOptionsFactory.createInternalRefundOptions(
             from.options,
-            from.originalTransactionID?.isBlankString() ?: true
+            from.originalTransactionID?.isBlank() ?: true
         )
 
         // Skipped entirely when the caller set no remittance options; the remittance options come

@@ -10,8 +10,6 @@ package com.braberix.api.shared.networking.crapi.model
 import com.braberix.api.shared.JSONify
 import com.braberix.api.shared.JsonUtils
 import com.braberix.api.shared.config.domain.TerminalID
-import stringutils.firstChars
-import stringutils.isBlankText
 
 class EmvCommonData : JSONify {
     var merchantName: String? = null
@@ -53,14 +51,14 @@ class EmvCommonData : JSONify {
                 it.merchantLocation = remoteEmvCommonData.merchantLocation
                 it.merchantCategoryCode = remoteEmvCommonData.merchantCategoryCode
                 it.merchantId = remoteEmvCommonData.merchantId
-                // Read into a local val so the null check smart-casts it to String for isBlankText
-                // and firstChars; a check on the mutable property itself would not narrow it. For
+                // Read into a local val so the null check smart-casts it to String for isBlank
+                // and take; a check on the mutable property itself would not narrow it. For
                 // example, a source value of 1234567890 becomes TerminalID of 12345678, while an
                 // empty or all-space value becomes null.
                 val terminalId = remoteEmvCommonData.terminalId
                 // Blank IDs map to null; longer ones are cut to their first 8 characters.
                 it.terminalId =
-                    if (terminalId == null || terminalId.isBlankText()) null else TerminalID(terminalId.firstChars(8))
+                    if (terminalId == null || terminalId.isBlank()) null else TerminalID(terminalId.take(8))
                 it.terminalType = remoteEmvCommonData.terminalType
                 it.capability = remoteEmvCommonData.capability
                 it.additionalCapability = remoteEmvCommonData.additionalCapability

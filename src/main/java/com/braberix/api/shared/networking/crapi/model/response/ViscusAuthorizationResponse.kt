@@ -5,7 +5,6 @@
 package com.braberix.api.shared.networking.crapi.model.response
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import textutils.isBlankString
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -29,8 +28,8 @@ class ViscusAuthorizationResponse : ViscusCardPresentResponse(), ViscusMonetaryR
      */
     override fun transactionID(): String =
             when {
-                authorizationGuid?.isBlankString() == false -> authorizationGuid!!
-                errorGuid?.isBlankString() == false -> errorGuid!!
+                authorizationGuid?.isBlank() == false -> authorizationGuid!!
+                errorGuid?.isBlank() == false -> errorGuid!!
                 else -> ""
             }
 }

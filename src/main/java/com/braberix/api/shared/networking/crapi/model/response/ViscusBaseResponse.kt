@@ -7,7 +7,6 @@ package com.braberix.api.shared.networking.crapi.model.response
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.networking.crapi.model.Entry
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
-import textutils.firstChars
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlElementWrapper
 import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 
@@ -30,11 +29,11 @@ open class ViscusBaseResponse {
      * any trailing part such as milliseconds is hidden on read.
      */
     var serverDateTime: String? = null
-        get() = if (field != null) field!!.firstChars(14) else null
+        get() = if (field != null) field!!.take(14) else null
 
 
     var terminalDateTime: String? = null
-        get() = if (field != null) field!!.firstChars(14) else null
+        get() = if (field != null) field!!.take(14) else null
 
     @field:JacksonXmlElementWrapper(localName = "customFields")
     @field:JacksonXmlProperty(localName = "entry")
