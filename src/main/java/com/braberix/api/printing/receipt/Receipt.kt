@@ -23,7 +23,7 @@ import com.pax.gl.page.PaxGLPage
 
 import java.util.Locale
 
-import app.template.mustache.f0_2
+import template.TemplateBuilder
 
 abstract class Receipt : PrintableReceipt {
 
@@ -44,14 +44,14 @@ abstract class Receipt : PrintableReceipt {
 
     @Throws(InstantiationException::class)
     private fun renderReceipt() {
-        val builder = f0_2()
+        val builder = TemplateBuilder()
         // Currency formatting always uses the merchant locale, whichever copy is printed.
-        builder.k(CurrencyFilter(this.merchantLocale))
-        builder.k(DateFilter())
-        builder.k(TimeFilter())
-        builder.k(TranslateFilter())
-        val template = builder.b()
-        template.e(htmlTemplateStr)
+        builder.addFilter(CurrencyFilter(this.merchantLocale))
+        builder.addFilter(DateFilter())
+        builder.addFilter(TimeFilter())
+        builder.addFilter(TranslateFilter())
+        val template = builder.makeChunk()
+        template.setTemplate(htmlTemplateStr)
 
         receiptData.receiptType = ReceiptField.Receipt_Type(receiptType)
         receiptData.receiptTypeDescription = ReceiptField.Receipt_Type_Description(receiptType)
@@ -84,7 +84,7 @@ abstract class Receipt : PrintableReceipt {
 
         // The map is taken after masking and translation, so the rendered HTML shows the masked
         // and translated values.
-        template.X(receiptData.toMap())
+        template.render(receiptData.toMap())
         htmlReceiptStr =  template.toString()
         loadReceiptFromString(htmlReceiptStr)
 
@@ -170,7 +170,7 @@ abstract class Receipt : PrintableReceipt {
     }
 
     @Throws(InstantiationException::class)
-    internal constructor(htmlReceiptTemplateStr: String?, receiptData: ReceiptDataKeeper, context: Context, merchantLocale: Locale, customerLocale: Locale): this(htmlReceiptTemplateStr, receiptData, merchantLocale, customerLocale) {
+    constructor(htmlReceiptTemplateStr: String?, receiptData: ReceiptDataKeeper, context: Context?, merchantLocale: Locale, customerLocale: Locale): this(htmlReceiptTemplateStr, receiptData, merchantLocale, customerLocale) {
         // The delegated constructor has already rendered the receipt before the page instance and
         // context are set.
         iPaxGLPage = PaxGLPage.getInstance(context)

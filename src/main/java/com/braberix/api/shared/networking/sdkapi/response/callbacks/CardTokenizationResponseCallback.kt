@@ -12,7 +12,7 @@ import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.TransactionType
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.networking.sdkapi.request.CardTokenizationRequest
 import com.braberix.api.shared.networking.sdkapi.response.CardTokenizationResponse
 import com.braberix.api.shared.options.TransactionOrigin

@@ -16,7 +16,7 @@ import com.braberix.api.shared.domain.ServerResponse
 import com.braberix.api.shared.domain.listeners.ServerResponseListener
 import com.braberix.api.shared.domain.sdkapi.SdkApiBaseDomain
 import com.braberix.api.shared.exceptions.NetworkNotAvailableException
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.networking.sdkapi.request.SdkApiRequest
 import com.braberix.api.shared.networking.sdkapi.transactionresultgenerator.SdkApiTransactionResultFactory
 import com.braberix.api.shared.options.TransactionOrigin

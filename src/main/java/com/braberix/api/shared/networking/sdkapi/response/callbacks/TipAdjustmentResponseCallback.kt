@@ -11,7 +11,7 @@ import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.TransactionType
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.networking.sdkapi.request.TipAdjustmentRequest
 import com.braberix.api.shared.networking.sdkapi.response.TipAdjustmentResponse
 import com.braberix.api.shared.options.TransactionOrigin
