@@ -29,7 +29,7 @@ class IssuerResponseText {
 
 			// Returns true only when the translation differs from the key upper-cased in the root
 			// locale, so the result does not depend on the device locale.
-			return stringKeyFromInput.toUpperCase(Locale.ROOT) != stringKeyFromTranslate
+			return stringKeyFromInput.uppercase(Locale.ROOT) != stringKeyFromTranslate
 		}
 
 		@JvmStatic

@@ -5,5 +5,6 @@ package com.braberix.api.shared.configuration
  *
  */
 public sealed class KeyConfigurationException(
-    public override val message: String
-): RuntimeException()
+    public override val message: String,
+    cause: Throwable? = null
+): RuntimeException(cause)

@@ -93,6 +93,9 @@ object I18n {
     @JvmStatic
     fun translateText(key: String): String = translate(key)
 
+    @JvmStatic
+    fun translateText(key: String, locale: String?): String = translate(key, locale)
+
     /** The text of a key with the arguments put into its format specifiers. */
     @JvmStatic
     fun translateC(key: I18nStrings, vararg args: Any?): String = String.format(currentLocale, translate(key), *args)

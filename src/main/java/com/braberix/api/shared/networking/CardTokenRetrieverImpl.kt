@@ -61,6 +61,7 @@ class CardTokenRetrieverImpl(
                 Logger.error("Cannot retrieve the token to perform the reversal: ${networkResponse.body}, Code: ${networkResponse.code}")
                 return Result.Error(CannotRetrieveCardTokenException())
             }
+            else -> {}
         }
         // Fallback for any response type not matched above.
         return Result.Error(CannotRetrieveCardTokenException())

@@ -96,7 +96,7 @@ object NetworkUtils {
     }
 
     private val fileUploadApiInterface: FileUploadInterface =
-        FileUploaderClient.client.create(FileUploadInterface::class.java)
+        FileUploaderClient.getClient().create(FileUploadInterface::class.java)
     private val exceptionHandler: CoroutineExceptionHandler =
         ExceptionHandlerFactory.generateInstance()
     /**

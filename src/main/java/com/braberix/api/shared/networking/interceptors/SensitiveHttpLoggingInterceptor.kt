@@ -13,5 +13,5 @@ fun sensitiveHttpLoggingInterceptor(level: HttpLoggingInterceptor.Level) =
             Logger.debug(message)
         }
     ).apply {
-        level(level = level)
+        this.level = level
     }

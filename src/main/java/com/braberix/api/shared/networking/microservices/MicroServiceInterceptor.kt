@@ -27,7 +27,7 @@ class MicroServiceInterceptor (
     private val deviceModel: String = deviceModel.uppercase(Locale.ROOT)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url.uri().toString()
+        val url = request.url.toUri().toString()
         val body = request.body
         var requestBody = ""
         // The body is copied into a buffer for signing. A null body is signed as an empty string.

@@ -62,7 +62,9 @@ object SdkApiClient {
 
     fun getSharedSecret() = viscusInterceptor.sharedSecret
 
-    fun setSharedSecret(value: String) = viscusInterceptor.sharedSecret = value
+    fun setSharedSecret(value: String) {
+        viscusInterceptor.sharedSecret = value
+    }
 
     /**
      * Each dependency is a parameter with a live default, so callers can substitute it. Returns

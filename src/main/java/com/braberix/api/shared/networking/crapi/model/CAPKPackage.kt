@@ -61,7 +61,7 @@ class CAPKPackage : CAPKPackageXml() {
             val capkp = com.braberix.api.shared.config.domain.CAPKPackage()
             capkp.capkDatas = CapkData.toCapkDatas(remoteCAPKPackage.capkDatas)
             capkp.template = Template.toTemplates(remoteCAPKPackage.template)
-            capkp.text = remoteCAPKPackage.text
+            capkp.setText(remoteCAPKPackage.text)
             return capkp
         }
     }

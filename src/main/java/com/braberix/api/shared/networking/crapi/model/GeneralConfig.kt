@@ -171,12 +171,12 @@ class GeneralConfig {
 
             val config = com.braberix.api.shared.config.domain.GeneralConfig()
             // The flag strings are copied raw; conversion to booleans is left to the domain side.
-            config.tipFlag = remoteGeneralConfig.tipFlagValue
-            config.tipAdjustmentLine = remoteGeneralConfig.tipAdjustmentLineValue
+            config.setTipFlag(remoteGeneralConfig.tipFlagValue)
+            config.setTipAdjustmentLine(remoteGeneralConfig.tipAdjustmentLineValue)
             config.userInputTimeout = remoteGeneralConfig.getUserInputTimeout()
             config.cardReadingTimeout = remoteGeneralConfig.getCardReadingTimeout()
             // Goes through the getter, so the mapper always receives a non-null display.
-            config.multiLanguageDisplay = MultiLanguageDisplay.toMultiLanguageDisplay(remoteGeneralConfig.getMultiLanguageDisplay())
+            config.setMultiLanguageDisplay(MultiLanguageDisplay.toMultiLanguageDisplay(remoteGeneralConfig.getMultiLanguageDisplay()))
             config.contactReceiptRequiredLimit = remoteGeneralConfig.getContactReceiptRequiredLimit()
             config.contactlessReceiptRequiredLimit = remoteGeneralConfig.getContactlessReceiptRequiredLimit()
             config.unmaskMidTid = remoteGeneralConfig.getUnmaskMidTid()

@@ -30,7 +30,7 @@ class MSRPaymentCodeList {
       }
 
       return com.braberix.api.shared.config.domain.MSRPaymentCodeList().apply {
-        codeBlock = CodeBlock.toCodeBlocks(remoteMSRPaymentCodeList.codeBlock)
+        codeBlock = CodeBlock.toCodeBlocks(remoteMSRPaymentCodeList.codeBlock?.toMutableList()) ?: emptyList()
       }
     }
   }

@@ -68,12 +68,12 @@ class SensitiveByteArrayStream(firstBlockSize: Int = INITIAL_BLOCK_SIZE): Output
         this.filledBlocksLen = 0
         this.currentBlockLength = 0
         if (this.currentBlock != null) {
-            obliviate(this.currentBlock!!)
+            this.currentBlock!!.obliviate()
         }
         if (!this.filledBlocks.isEmpty()) {
             for (obb in this.filledBlocks) {
                 if (obb != null) {
-                    obliviate(obb)
+                    obb.obliviate()
                 }
             }
             this.filledBlocks.clear()
@@ -101,7 +101,7 @@ class SensitiveByteArrayStream(firstBlockSize: Int = INITIAL_BLOCK_SIZE): Output
         System.arraycopy(this.currentBlock!!, 0, res, copyStart, this.currentBlockLength)
         copyStart += this.currentBlockLength
         if (this.currentBlock != null) {
-            obliviate(this.currentBlock!!)
+            this.currentBlock!!.obliviate()
         }
         if (copyStart != totalLen) {
             this.reset()

@@ -169,7 +169,7 @@ object MoToReceiptHelper {
             if (!checkIfRequestAndResponseAmountsAreDifferent(moToBaseRequest, moToBaseResponse)) {
                 // A surcharge line appears only when applied parses as true and the amount is
                 // present and non-zero; an amount of 0.00 prints nothing.
-                setSurchargeAmount(moToBaseResponse.surcharge?.let { surcharge ->
+                surchargeAmount = moToBaseResponse.surcharge?.let { surcharge ->
                     if (surcharge.applied?.toBoolean() == true) {
                         surcharge.amount?.let { surchargeAmount ->
                             if (BigDecimal(surchargeAmount).compareTo(BigDecimal.ZERO) == 0) {
@@ -181,14 +181,14 @@ object MoToReceiptHelper {
                     } else {
                         null
                     }
-                })
-                setTaxAmount(moToBaseResponse.taxAmount?.let { tax ->
+                }
+                taxAmount = moToBaseResponse.taxAmount?.let { tax ->
                     if (tax.isBlank() || BigDecimal(tax).compareTo(BigDecimal.ZERO) == 0) {
                         null
                     } else {
                         ReceiptField.Tax_Amount(Util.formatAmountForTransactionResult(tax, currency))
                     }
-                })
+                }
             }
             // Without a response amount the amount field is cleared and the method returns, so
             // nothing after this line runs.
@@ -222,19 +222,19 @@ object MoToReceiptHelper {
     private fun populateAmountAndCurrency(receiptDataKeeper: ReceiptDataKeeper, moToBaseRequest: MoToBaseRequestWithAmountAndCurrency) {
         receiptDataKeeper.apply {
             currency = moToBaseRequest.currency?.let { ReceiptField.Currency(it) }
-            setTotalAmount(moToBaseRequest.amount?.let {
+            totalAmount = moToBaseRequest.amount?.let {
                 ReceiptField.Total_Amount(
                     Util.formatAmountForTransactionResult(
                         it,
                         moToBaseRequest.currency?.let { currency -> Currency.parse(currency) } ?: Currency.Unknown,
                     ),
                 )
-            })
+            }
             // Set only when both currency and amount are present, joining the raw strings
             // unformatted, so EUR and 10.00 give "EUR 10.00".
-            setCurrencyWithAmount(moToBaseRequest.currency?.let { currency ->
+            currencyWithAmount = moToBaseRequest.currency?.let { currency ->
                 moToBaseRequest.amount?.let { amount -> ReceiptField.Currency_With_Amount("$currency $amount") }
-            })
+            }
             when (moToBaseRequest) {
                 is MoToRefundRequest -> original_Reference = moToBaseRequest.originalGuid?.let { ReceiptField.Original_Reference(it) }
             }
