@@ -27,7 +27,8 @@ class MotoPreauthorizationTransaction(
     eventHandler,
     avsConfigurationStatus
 ) {
-    override val transactionType: TransactionType = TransactionType.MOTO_PREAUTHORIZATION
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_PREAUTHORIZATION
 
     override fun isAvsSuitable() = operation.moToOptions.shouldShowAVSFields
 

@@ -29,7 +29,8 @@ class MotoRefundTransaction(
     avsConfigurationStatus
 ) {
 
-    override val transactionType: TransactionType = TransactionType.MOTO_REFUND
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_REFUND
 
     override fun isAvsSuitable(): Boolean = false
 

@@ -28,7 +28,8 @@ class MotoSaleTransaction(
     avsConfigurationStatus
 ) {
 
-    override val transactionType: TransactionType = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_SALE
 
     /**
      * Whether AVS fields appear is decided only by the operation's options; this override does not

@@ -24,7 +24,8 @@ class MotoSaleTransactionWithToken(
     eventHandler
 ) {
 
-    override val transactionType: TransactionType = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_SALE
 
     override fun getMotoRequest(
         payment: MoToPaymentData.Token,

@@ -99,18 +99,18 @@ object PrinterUtils {
 
         // Stays true only when no existing link has an href equal to STYLES_URL.
         var hasStylesLink = true
-        document.w1().k(Document.OutputSettings.Syntax.xml)
+        document.outputSettings().syntax(Document.OutputSettings.Syntax.xml)
 
-        for (link in document.u1().p()!!) {
-            if (link.g("href") == STYLES_URL) {
+        for (link in document.head().getElementsByTag("link")) {
+            if (link.attr("href") == STYLES_URL) {
                 hasStylesLink = false
             }
         }
 
         if (hasStylesLink) {
-            document.u1().k0("link")
-            document.u1().E0("link").attr("rel", "stylesheet")
-            document.u1().E0("link").attr("href", STYLES_URL)
+            val link = document.head().appendElement("link")
+            link.attr("rel", "stylesheet")
+            link.attr("href", STYLES_URL)
         }
 
         // Escaped ampersands are turned back into a plain & in the returned markup.

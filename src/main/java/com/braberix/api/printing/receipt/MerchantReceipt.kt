@@ -19,5 +19,6 @@ class MerchantReceipt : Receipt {
         merchantLocale: Locale, customerLocale: Locale
     ) : super(template, receiptData, context, merchantLocale, customerLocale)
 
-    override fun getReceiptType(): I18nStrings = I18nStrings.MERCHANT_COPY
+    override val receiptType: I18nStrings
+        get() = I18nStrings.MERCHANT_COPY
 }

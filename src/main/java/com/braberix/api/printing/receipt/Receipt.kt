@@ -59,8 +59,8 @@ abstract class Receipt : PrintableReceipt {
         // Masking writes into receiptData and is not undone, so the data keeps the masked MID and
         // TID after rendering.
         if (isMidTidMaskingRequired(receiptData)) {
-            receiptData.mid?.value = PrinterUtils.maskData(receiptData.mid?.value.toString())
-            receiptData.tid?.value = PrinterUtils.maskData(receiptData.tid?.value.toString())
+            receiptData.mid?.value = PrinterUtils.maskData(receiptData.mid?.value.toString()).orEmpty()
+            receiptData.tid?.value = PrinterUtils.maskData(receiptData.tid?.value.toString()).orEmpty()
         }
 
         if (displayErrorMessage()) {

@@ -91,6 +91,9 @@ object I18n {
     }
 
     @JvmStatic
+    fun translate(key: String, locale: Locale): String = translate(key, locale.toString())
+
+    @JvmStatic
     fun translateText(key: String): String = translate(key)
 
     @JvmStatic

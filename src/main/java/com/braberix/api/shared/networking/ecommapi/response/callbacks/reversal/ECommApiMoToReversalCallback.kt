@@ -34,7 +34,8 @@ abstract class ECommApiMoToReversalCallback(
         result.originalEFTTransactionID = moToReversalRequest.originalGuid ?: ""
     }
 
-    override fun getTransactionType() = TransactionType.MOTO_REVERSAL
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_REVERSAL
 
     override fun storeMoToCancellationInService(errorCode: MessageReasonCode) {
         Logger.info("ECommApiMoToReversal -> store MoTo Cancellation. error=$errorCode")

@@ -36,7 +36,8 @@ abstract class ECommApiMoToSaleCallback(
         result.requestedAmount = result.totalAmount
     }
 
-    override fun getTransactionType() = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_SALE
 
     /**
      * By default a partial approval is finished like any other result.
