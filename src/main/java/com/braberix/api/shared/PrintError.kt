@@ -6,6 +6,7 @@ package com.braberix.api.shared
 enum class PrintError {
     None,
     Busy,
+    CantConnectToPrinter,
     EmptyReceipt,
     NotSupported,
     PrinterHasProblems,

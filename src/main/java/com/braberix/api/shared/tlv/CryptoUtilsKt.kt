@@ -192,13 +192,5 @@ fun ByteArray.toHexString() : String {
     ).format(bi)
 }
 
-/** The high nibble of the byte, as a value from 0 to 15. */
-val Byte.leftSideOnly: Byte
-    get() = ((toInt() shr 4) and 0xF).toByte()
-
-/** The low nibble of the byte, as a value from 0 to 15. */
-val Byte.rightSideOnly: Byte
-    get() = (toInt() and 0xF).toByte()
-
 fun Byte.toHexString() : String =
     String(charArrayOf(Character.forDigit(leftSideOnly.toInt(), 16), Character.forDigit(rightSideOnly.toInt(), 16))).uppercase()
