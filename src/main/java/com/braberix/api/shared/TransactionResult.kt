@@ -20,7 +20,7 @@ import java.util.Date
  * Has no constructor parameters, so every field starts at its default: EMPTY, ZERO-valued amounts,
  * UNDEFINED or similar enum values, or null.
  */
-class TransactionResult : JSONify {
+open class TransactionResult : JSONify {
 
     var balance: Balance? = null
     var isRecoveredTransaction: Boolean = false

@@ -12,6 +12,6 @@ public open class RefundReversalOptions @JvmOverloads constructor(
      * Keeps cardPresent false; other values come from copy with the given options.
      */
     internal constructor(merchantAuthOptions: MerchantAuthOptions) : this() {
-        copy(this, merchantAuthOptions)
+        this.copy(merchantAuthOptions)
     }
 }

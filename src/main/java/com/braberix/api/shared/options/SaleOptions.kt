@@ -31,7 +31,7 @@ open class SaleOptions(
         val options = SaleAndTokenizeOptions(this.moneyRemittanceOptions)
         // copy receives the new instance and this; the same pattern appears in the reversal
         // constructors.
-        copy(options, this)
+        options.copy(this)
         return options
     }
 }

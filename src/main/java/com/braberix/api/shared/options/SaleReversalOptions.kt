@@ -13,10 +13,10 @@ public open class SaleReversalOptions @JvmOverloads constructor(
       * applies the given options.
       */
      internal constructor(merchantAuthOptions: MerchantAuthOptions) : this() {
-         copy(this, merchantAuthOptions)
+         this.copy(merchantAuthOptions)
      }
 
     internal constructor(cardPresent: Boolean, merchantAuthOptions: MerchantAuthOptions) : this(cardPresent) {
-        copy(this, merchantAuthOptions)
+        this.copy(merchantAuthOptions)
     }
 }

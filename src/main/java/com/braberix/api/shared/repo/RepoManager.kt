@@ -93,6 +93,7 @@ object RepoManager : Crud {
      */
     init {
         val applicationContext = ApplicationProvider.getApplicationContext()
+            ?: throw IllegalStateException("RepoManager used before the application context was set")
         databaseHelper =
             DatabaseHelper(
                 applicationContext

@@ -46,7 +46,7 @@ class EmvData(
             val track2Data = findTlvTag(EmvTag.TAG_TRACK_TWO_DATA)
 
             if (track2Data != null && track2Data is Track2Data) {
-                return track2Data.pan
+                return track2Data.getPan()
             }
 
             return null

@@ -16,7 +16,7 @@ class EmvDataSerializer : StdSerializer<EmvData>(EmvData::class.java) {
         gen: JsonGenerator?,
         provider: SerializerProvider?
     ) {
-        (gen as ToXmlGenerator).h2(QName("", "emvData"))
+        (gen as ToXmlGenerator).setNextName(QName("", "emvData"))
 
         if (value != null) {
             val chars = value.createHexEmvData()

@@ -27,7 +27,7 @@ class StoreAndForwardAndroidAmountVerifier : Verifier<SafAmountVerifierParameter
         }
         // The limit is inclusive: with a maximum of 1000, an amount of 1000 passes and 1001
         // throws.
-        if (parameters.amount > parameters.maxAmountAllowed.value) {
+        if (parameters.amount > parameters.maxAmountAllowed) {
             throw VerificationException.InvalidAmountVerification(
                 I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
                 parameters.origin

@@ -92,7 +92,7 @@ abstract class PaxPinAuthentication(
         // uses the first iccrandomlen bytes.
         val key = RSAPinKey()
         key.exponent = rsaPinKeyIn.exp.copyOfRange(0, 4)
-        key.iccRandom = rsaPinKeyIn.iccrandom.copyOfRange(0, rsaPinKeyIn.iccrandomlen)
+        key.iccRandom = rsaPinKeyIn.iccrandom.copyOfRange(0, rsaPinKeyIn.iccrandomlen.toInt())
         // Copies as many bytes as the new key's modulus array already holds, so rsaPinKeyIn.mod
         // must be at least that long. copyOfRange throws outside the try, so that error propagates
         // instead of becoming PinFailed.

@@ -33,7 +33,7 @@ class TMSRefreshTokenStorageRepositoryImpl(
     override suspend fun save(token: String) {
         dataStore.updateData {
             // The previous value is ignored, and the new token replaces it entirely.
-            TmsRefreshTokenStorage(value = token)
+            TmsRefreshTokenStorage(token = token)
         }
     }
 

@@ -5,8 +5,8 @@
 package com.braberix.api.shared.networking.tokenapi
 
 object TokenApiFactory {
-    private val instance: TokenApiClientInterface by lazy { TokenApiClient() }
+    private val client: TokenApiClientInterface by lazy { TokenApiClient() }
 
     @JvmStatic
-    fun getInstance(): TokenApiClientInterface = instance
+    fun getInstance(): TokenApiClientInterface = client
 }

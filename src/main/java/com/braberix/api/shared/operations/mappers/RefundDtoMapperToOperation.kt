@@ -72,8 +72,8 @@ class RefundDtoMapperToOperation(
 
         TransactionReferenceVerifier().verify(
             TransactionReferenceVerifierParameter(
-                internalOptions = options,
-                origin = options.transactionOrigin,
+                options = options,
+                transactionOrigin = options.transactionOrigin,
                 originalTransactionID = from.originalTransactionID
             )
         )
@@ -81,7 +81,7 @@ class RefundDtoMapperToOperation(
         MetadataVerifier().verify(
             MetadataVerifierParameter(
                 metadata = options.metadata,
-                origin = options.transactionOrigin
+                transactionOrigin = options.transactionOrigin
             )
         )
 

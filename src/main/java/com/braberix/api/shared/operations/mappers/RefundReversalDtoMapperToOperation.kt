@@ -68,8 +68,8 @@ class RefundReversalDtoMapperToOperation(
 
         TransactionReferenceVerifier().verify(
             TransactionReferenceVerifierParameter(
-                internalOptions = options,
-                origin = options.transactionOrigin,
+                options = options,
+                transactionOrigin = options.transactionOrigin,
                 originalTransactionID = from.originalTransactionID
             )
         )
@@ -77,7 +77,7 @@ class RefundReversalDtoMapperToOperation(
         MetadataVerifier().verify(
             MetadataVerifierParameter(
                 metadata = options.metadata,
-                origin = options.transactionOrigin
+                transactionOrigin = options.transactionOrigin
             )
         )
 

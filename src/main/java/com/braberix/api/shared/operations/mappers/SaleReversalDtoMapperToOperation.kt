@@ -70,8 +70,8 @@ class SaleReversalDtoMapperToOperation(
 
         TransactionReferenceVerifier().verify(
             TransactionReferenceVerifierParameter(
-                internalOptions = options,
-                origin = options.transactionOrigin,
+                options = options,
+                transactionOrigin = options.transactionOrigin,
                 originalTransactionID = from.originalTransactionID
             )
         )
@@ -81,7 +81,7 @@ class SaleReversalDtoMapperToOperation(
         MetadataVerifier().verify(
             MetadataVerifierParameter(
                 metadata = options.metadata,
-                origin = options.transactionOrigin
+                transactionOrigin = options.transactionOrigin
             )
         )
 

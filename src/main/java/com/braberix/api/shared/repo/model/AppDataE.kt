@@ -14,7 +14,7 @@ open class AppDataE {
     var id: Int = 0
 
     @DatabaseField(columnName = "key")
-    var key: String? = null
+    var key: String = ""
 
     @DatabaseField(columnName = "value")
     var value: String? = null

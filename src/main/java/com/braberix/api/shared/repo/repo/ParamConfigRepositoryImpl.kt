@@ -196,7 +196,7 @@ class ParamConfigRepositoryImpl(
             // The template version and the config response's version go to load; the effective
             // version is stored separately, and it is what the skip check above compares.
             storage.load(allParams, templateVersion, configResponse.version)
-            storage.paramValuesVersion = effectiveVersionRaw
+            storage.setParamValuesVersion(effectiveVersionRaw)
             if (!isFirstLoad) {
                 val previousByKey = previousParams.associateBy { it.paramKey }
                 // A param counts as changed if it is new or its value differs, e.g. a previous
@@ -222,7 +222,7 @@ class ParamConfigRepositoryImpl(
             current == null || param.paramValue != current.paramValue
         }
         Logger.info("ParamConfigRepositoryImpl - setConfigParams -> ${params.size} params, ${changed.size} changed")
-        storage.getAll() = params
+        storage.setAll(params)
         initialized = true
         // Notification is skipped on the first call and when nothing changed; unlike loadConfig,
         // this path never sends an empty list.
@@ -243,7 +243,7 @@ class ParamConfigRepositoryImpl(
         loadConfig()
     }
 
-    override suspend fun updateDecimalListParam(key: String, value: List<BigDecimal>) {
+    override suspend fun updateDecimalListParam(key: String, value: List<BigDecimal>?) {
         Logger.info("ParamConfigRepositoryImpl - updateDecimalListParam -> key = $key, value = $value")
         checkTypeOrThrow(key, ParamType.LIST)
         // Each decimal is written with toPlainString, so [1E+2, 0.5] is sent as "100,0.5" rather
@@ -252,7 +252,7 @@ class ParamConfigRepositoryImpl(
             listOf(
                 com.braberix.api.shared.networking.cloudapi.models.ConfigParam(
                     key,
-                    value.joinToString(separator = ",") { it.toPlainString() },
+                    value.orEmpty().joinToString(separator = ",") { it.toPlainString() },
                 )
             )
         )
@@ -267,11 +267,11 @@ class ParamConfigRepositoryImpl(
         loadConfig()
     }
 
-    override suspend fun updateIntegerListParam(key: String, value: List<BigInteger>) {
+    override suspend fun updateIntegerListParam(key: String, value: List<BigInteger>?) {
         Logger.info("ParamConfigRepositoryImpl - updateIntegerListParam -> key = $key, value = $value")
         checkTypeOrThrow(key, ParamType.LIST)
         // BigInteger.toString gives plain decimal digits, e.g. [1, 20] becomes "1,20".
-        patchConfig(listOf(com.braberix.api.shared.networking.cloudapi.models.ConfigParam(key, value.joinToString(","))))
+        patchConfig(listOf(com.braberix.api.shared.networking.cloudapi.models.ConfigParam(key, value.orEmpty().joinToString(","))))
         loadConfig()
     }
 
@@ -311,11 +311,11 @@ class ParamConfigRepositoryImpl(
         loadConfig()
     }
 
-    override suspend fun updateMultipleOptionParam(key: String, value: List<String>) {
+    override suspend fun updateMultipleOptionParam(key: String, value: List<String>?) {
         Logger.info("ParamConfigRepositoryImpl - updateMultipleOptionParam -> key = $key, value = $value")
         checkTypeOrThrow(key, ParamType.MULTIPLE_OPTION)
         // Selected option keys are joined with commas; an empty list sends an empty string.
-        patchConfig(listOf(com.braberix.api.shared.networking.cloudapi.models.ConfigParam(key, value.joinToString(","))))
+        patchConfig(listOf(com.braberix.api.shared.networking.cloudapi.models.ConfigParam(key, value.orEmpty().joinToString(","))))
         loadConfig()
     }
 
@@ -327,13 +327,13 @@ class ParamConfigRepositoryImpl(
         loadConfig()
     }
 
-    override suspend fun updateStringListParam(key: String, value: List<String>) {
+    override suspend fun updateStringListParam(key: String, value: List<String>?) {
         Logger.info("ParamConfigRepositoryImpl - updateStringListParam -> key = $key, value = $value")
         checkTypeOrThrow(key, ParamType.LIST)
         // Values are joined with commas as sent. buildParam later splits on commas and drops empty
         // tokens, so an element containing a comma comes back as two elements and an empty element
         // disappears.
-        patchConfig(listOf(com.braberix.api.shared.networking.cloudapi.models.ConfigParam(key, value.joinToString(","))))
+        patchConfig(listOf(com.braberix.api.shared.networking.cloudapi.models.ConfigParam(key, value.orEmpty().joinToString(","))))
         loadConfig()
     }
 
@@ -392,7 +392,7 @@ class ParamConfigRepositoryImpl(
     private fun buildParam(template: TmsTemplateParam, remoteValue: String?): ConfigParam<*>? {
         // Options are converted for every param, but only the single- and multiple-option params
         // use them.
-        val options = template.options.map { ConfigParamOption(optionKey = it.optionKey, optionLabel = it.optionLabel) }
+        val options = template.options.map { ConfigParamOption(value = it.optionKey, label = it.optionLabel) }
         return when (template.paramType) {
             // toBooleanStrictOrNull accepts only exactly "true" or "false", so "TRUE" or "1" gives
             // a null value.

@@ -21,7 +21,7 @@ class InitializeTmsUseCaseImpl(
         try {
             // first() takes only the current stored value and does not keep collecting; no stored
             // entry yields a null token, and the handler takes the initial-token path.
-            val storedToken = tokenStorage.tokenFlow.first()?.refreshToken
+            val storedToken = tokenStorage.tokenFlow.first().token
             Logger.info("InitializeTmsUseCaseImpl - initialize -> ${if (storedToken != null) "refreshing with stored token" else "fetching initial token"}")
             tokenHandler.initialLoad(storedToken)
             Logger.info("InitializeTmsUseCaseImpl - initialize -> TMS initialization complete")

@@ -5,6 +5,6 @@ package com.braberix.api.shared.networking.okhttp.tms
 
 interface TMSTokenHandler {
     val token: String?
-    suspend fun initialLoad(refreshToken: String)
+    suspend fun initialLoad(refreshToken: String?)
     fun invalidateAccessToken()
 }

@@ -27,7 +27,7 @@ class TMSTokenHandlerImpl(
 
     private val lock = Any()
 
-    override fun getToken(): String {
+    override val token: String get() {
         // Fast path: return cached token without holding lock
         val current = cachedToken
         if (current != null && current.isAccessTokenValid(clock)) {

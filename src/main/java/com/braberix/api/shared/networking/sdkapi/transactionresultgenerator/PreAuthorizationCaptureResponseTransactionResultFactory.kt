@@ -45,8 +45,7 @@ class PreAuthorizationCaptureResponseTransactionResultFactory :
         // BigDecimal, which throws NumberFormatException on text it cannot parse. The applied flag
         // and reason are copied as they are.
         if (surchargeAmountText != null) {
-            finalResult.setSurcharge(
-                    Surcharge(
+            finalResult.surcharge = Surcharge(
                             BigDecimal(
                                     Util.formatAmountForTransactionResult(
                                             surchargeAmountText,
@@ -56,7 +55,6 @@ class PreAuthorizationCaptureResponseTransactionResultFactory :
                             response.surchargeApplied,
                             response.surchargeReason
                     )
-            )
         }
         // A blank tax amount is treated as absent
         val taxAmountText = response.taxAmountRaw?.takeUnless { it.isBlank() }

@@ -55,6 +55,6 @@ class PreAuthorizationIncreaseResponseTransactionResultFactory :
                     getParsedCurrency(response.currency)
             ),
             preAuthIncreaseGuid = response.preAuthIncreaseGuid,
-            quantityModification = if (response.subtract == true) QuantityModificationType.SUBTRACT else QuantityModificationType.INCREASE
+            quantityModificationType = if (response.subtract == true) QuantityModificationType.SUBTRACT else QuantityModificationType.INCREASE
         )
 }

@@ -65,7 +65,7 @@ class NoPreEnteredSaleDtoToOperation(
             TransactionReferenceVerifier().verify(
                 TransactionReferenceVerifierParameter(
                     internalOptions,
-                    origin = internalOptions.transactionOrigin,
+                    transactionOrigin = internalOptions.transactionOrigin,
                     originalTransactionID = null
                 )
             )
@@ -73,7 +73,7 @@ class NoPreEnteredSaleDtoToOperation(
             MetadataVerifier().verify(
                 MetadataVerifierParameter(
                     metadata = internalOptions.metadata,
-                    origin = internalOptions.transactionOrigin
+                    transactionOrigin = internalOptions.transactionOrigin
                 )
             )
         } catch (e: Exception) {

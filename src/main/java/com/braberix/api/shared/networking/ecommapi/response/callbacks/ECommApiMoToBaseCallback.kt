@@ -339,5 +339,5 @@ abstract class ECommApiMoToBaseCallback<T>(
     /**
      * Each extending callback must define what amount and currency must be added
      */
-    abstract fun addAmountAndCurrencyToResult(errorTransactionResult: TransactionResult?)
+    abstract fun addAmountAndCurrencyToResult(errorTransactionResult: TransactionResult)
 }

@@ -39,7 +39,9 @@ class MoToGetTransactionStatusCallback(
 
             when (result) {
                 is Result.Success -> {
-                    onSuccessStatusResult(result.data)
+                    // A success without a body counts as a failed status check.
+                    result.data?.let { onSuccessStatusResult(it) }
+                        ?: onFailureStatusResult(IllegalStateException("Empty transaction status response"))
                 }
                 is Result.Error -> {
                     onFailureStatusResult(result.exception)

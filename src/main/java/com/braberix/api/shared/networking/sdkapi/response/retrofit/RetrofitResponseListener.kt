@@ -190,7 +190,11 @@ abstract class RetrofitResponseListener<T : SdkApiFinancialResponse, B : SdkApiB
 
         // A recovered T is converted exactly like a direct successful reply.
         return when (response) {
-            is Result.Success -> toSuccessResponse(response.data, transactionOrigin)
+            is Result.Success -> response.data?.let { toSuccessResponse(it, transactionOrigin) }
+                ?: toErrorResponse(
+                    IllegalStateException("Empty transaction status response"), transactionOrigin,
+                    uniqueMessageId, originalGuid
+                )
 
             is Result.Error -> {
                 toErrorResponse(

@@ -47,7 +47,7 @@ class AutomaticMoToCancelResponseCallback(
                 CancellationFailedEvent(
                     code.toString(),
                     ConverterUtil.convertToXml(request),
-                    responseXml = ""
+                    response = ""
                 )
             )
             completion.completed()
@@ -91,7 +91,7 @@ class AutomaticMoToCancelResponseCallback(
                 CancellationFailedEvent(
                     error.httpStatus.toString(),
                     ConverterUtil.convertToXml(request),
-                    responseXml = ""
+                    response = ""
                 )
             )
             completion.completed()

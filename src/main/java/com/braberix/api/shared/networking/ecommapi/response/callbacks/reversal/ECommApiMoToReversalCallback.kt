@@ -44,7 +44,7 @@ abstract class ECommApiMoToReversalCallback(
             "",
             Currency.Unknown,
             moToReversalRequest.dateTime,
-            getTransactionType().name
+            transactionType.name
         )
     }
 }

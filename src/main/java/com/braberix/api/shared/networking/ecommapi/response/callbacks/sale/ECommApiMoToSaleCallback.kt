@@ -48,7 +48,7 @@ abstract class ECommApiMoToSaleCallback(
 
     override fun onSuccess(responseCode: Int, response: MoToBaseResponse) {
         val result =
-            MoToResponseParser.buildTransactionResult(responseCode, response, moToSaleRequest, getTransactionType())
+            MoToResponseParser.buildTransactionResult(responseCode, response, moToSaleRequest, transactionType)
         // Replaces whatever requested amount the parser set, converting the request amount in the
         // currency the parser put on the result.
         result.requestedAmount = moToSaleRequest.amount?.let { BigInteger(Util.formatAmountForTransactionResult(it, result.currency)) } ?: BigInteger.ZERO
@@ -65,7 +65,7 @@ abstract class ECommApiMoToSaleCallback(
             moToSaleRequest.amount,
             if (moToSaleRequest.currency != null) Currency.parse(moToSaleRequest.currency!!) else Currency.Unknown,
             moToSaleRequest.dateTime,
-            getTransactionType().name
+            transactionType.name
         )
     }
 }
