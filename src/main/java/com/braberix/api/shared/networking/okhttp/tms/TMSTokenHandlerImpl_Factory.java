@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared.networking.okhttp.tms;
 
-import j$.time.Clock;
+import java.time.Clock;
 
 import dagger.internal.Factory;
 import dagger.internal.Provider;
