@@ -30,13 +30,13 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
     try {
         // Logging phase 0 and then throwing means a lost connection produces two apiError entries:
         // this one and the phase 1 entry written by the catch block.
-        if (!NetworkUtils.c()){
+        if (!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace,
-            ), isPin = true)
-            throw HttpException(so.z_2.c<Any>(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         
         // 构建请求参数
@@ -74,7 +74,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
                 "data" to response.data,
                 "xid" to (response.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
-            ), isPin = true)
+            ), ignore = true)
         }
         return response
     } catch (e: Throwable) {
@@ -91,7 +91,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
                     } else {
                         // If the header cannot be read, currentToken is null; it then differs from
                         // any non-null stored token, so the 401 is ignored.
-                        val currentToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val currentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (currentToken != TokenManager.getToken()) {
                             NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -105,12 +105,12 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             }
             // The x-tid value becomes the xid of the phase 1 log, replaced by a generated id when
             // the header is missing or the exception is not HTTP.
-            val xTid = e.response()?.f()?.get("x-tid")
+            val xTid = e.response()?.headers()?.get("x-tid")
             // 尝试读取response的body也作为额外日志
             val httpMsg = try {
-                e.response()?.e()?.source()?.use { src ->
+                e.response()?.errorBody()?.source()?.use { src ->
                     val buf = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // A declared length of 0 reads nothing, so httpMsg becomes an empty string; a
                     // length of 5000 reads up to 5000 bytes.
                     val peekLimit = if (contentLength >= 0) minOf(8192L, contentLength) else 8192L
@@ -137,7 +137,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
             "xid" to (tid ?: IdGenerator.generate()),
             "stackTrace" to stackTrace,
-        ), isPin = true)
+        ), ignore = true)
         return response
     }
 }

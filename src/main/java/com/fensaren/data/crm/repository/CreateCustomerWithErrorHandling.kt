@@ -1,6 +1,6 @@
 /*
  * Creates a CRM customer from a CustomerModel and always returns a BaseModel, catching every
- * throwable. If NetworkUtils.c() returns false, it logs phase 0 and throws an HttpException into
+ * throwable. If NetworkUtils.isConnected() returns false, it logs phase 0 and throws an HttpException into
  * the catch block. That block may invalidate the TokenManager token on a 401, then logs phase 1
  * with the ApiException conversion, the x-tid header and up to 8 KiB of error body. A normally
  * returned response with a nonzero code is logged as phase 2.
@@ -8,6 +8,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,21 +18,19 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
-import vl.a0_2
 
 suspend fun CRMRepository.createCustomerWithErrorHandling(
     stackTrace: String,
     customerModel: CustomerModel
 ): BaseModel<CustomerModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
-            ), unique = true)
-            throw HttpException(z_2.c(-1, "".toResponseBody(null)))
+            ), ignore = true)
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         crmApi.createCustomer(customerModel)
     } catch (e: Throwable) {
@@ -50,7 +49,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                     } else {
                         // If there is no response or no Authorization header, this is null and is
                         // then treated as a token mismatch.
-                        val tokenInHeader = e.response()?.i()?.request?.header("Authorization")?.let { a0_2.R0(it, "Bearer ") }
+                        val tokenInHeader = e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                         val tokenInMem = TokenManager.getToken()
                         if(tokenInHeader != tokenInMem) {
                             NetLogger.logger.writeLog("Exception", mapOf(
@@ -67,12 +66,12 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
             }
             // xid stays null when there is no response or no x-tid header. The log then
             // substitutes IdGenerator.generateId().
-            xid = e.response()?.f()?.get("x-tid")
+            xid = e.response()?.headers()?.get("x-tid")
             // Reads at most 8 KiB of the error body; any failure leaves httpMsg null
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // For example, a contentLength of 0 gives a range of 0, so nothing is read and
                     // httpMsg becomes an empty string rather than null.
                     val range = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L
@@ -98,7 +97,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
             "cause" to (e.cause?.let { it.javaClass.simpleName } ?: "null"),
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
-        ), unique = true)
+        ), ignore = true)
         return result
     }.also {
         // A code of 0 passes through without logging; any other code, including one returned by
@@ -112,7 +111,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                 "data" to it.data,
                 "xid" to (it.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), unique = true)
+            ), ignore = true)
         }
     }
 }

@@ -39,10 +39,10 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
         val resp: BaseModel<AttendanceSettingModel> = withContext(Dispatchers.IO) {
             val result = try{
                 if(NetworkUtils.isConnected()){
-                    getApiService(repository).getAttendanceSetting(shopId)
+                    repository.shopApi.getAttendanceSetting(shopId)
                 }
                 else{
-                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), upload = true)
+                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     //故意构造Http错误
                     throw HttpException(Response.error(-1, "".toResponseBody()))
                 }
@@ -98,20 +98,20 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                 }
                 val exp = ApiException.from(e)
                 val resp = exp.toResponse()
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
                 // The converted error leaves the withContext block like a server reply, so its
                 // code decides below whether to retry.
                 return@withContext resp
             }
             if (result.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), upload = true)
+                NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
             }
             result
         }
         // Code 0 means success and ends the loop. A null payload is returned as is and not cached.
         if(resp.code == 0) {
             val result = resp.data
-            result?.let { cacheAttendanceSetting(repository, it) }
+            result?.let { repository.saveAttendanceSetting(it) }
             return result
         }
         delay(200)

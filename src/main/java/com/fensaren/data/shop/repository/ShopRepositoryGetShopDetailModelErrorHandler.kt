@@ -1,5 +1,5 @@
 /*
- * Fetches the shop detail through shopService.queryShopDetail and returns a
+ * Fetches the shop detail through shopApi.queryShopDetail and returns a
  * BaseModel<ShopModelItem> on every path instead of rethrowing. Control runs in one pass: a
  * pre-check that logs phase 0 and throws, the service call, then a catch that handles 401 token
  * invalidation, captures the x-tid header and the head of the error body, and turns the Throwable
@@ -29,18 +29,18 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
     params: Map<String, @JvmSuppressWildcards Any>,
 ): BaseModel<ShopModelItem> {
     val result = try {
-        // When NetworkUtils.c() returns false, the call is never made; whatever the throw below
+        // When NetworkUtils.isConnected() returns false, the call is never made; whatever the throw below
         // raises lands in the catch, so this case is reported and converted like any other
         // failure.
-        if (!NetworkUtils.c()) {
-            NetLogger.logEvent(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                report = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(
@@ -50,7 +50,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
         }
         // Only a returned model reaches the code check at the end; anything thrown here goes to
         // the catch.
-        shopService.queryShopDetail(params)
+        shopApi.queryShopDetail(params)
     } catch (e: Throwable) {
         // Null for every non-HTTP Throwable, which skips the token and body handling and leaves
         // tid and httpError null in the log.
@@ -130,7 +130,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
         val apiErrorResp = apiException.toResponse()
 
         // When the response has no x-tid header, a freshly generated id fills xid.
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -144,7 +144,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                 "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
 
         // Returning here leaves the function, so the phase 2 check below runs only for calls that
@@ -154,7 +154,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
     // Code 0 counts as success; any other code is logged, but the model goes back to the caller
     // unchanged.
     if (result.code != 0) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -165,7 +165,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                 "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            report = true
+            ignore = true
         )
     }
     return result

@@ -17,7 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
+import retrofit2.Response
 
 suspend fun TableRepository.tableSimpleInfoErrorHandler(
     stackTrace: String,
@@ -25,15 +25,15 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
     tableQrCode: String
 ): BaseModel<TableSimpleInfoModel> {
     val model = try {
-        if (!NetworkUtils.c()) {
-            NetLogger.log(
+        if (!NetworkUtils.isConnected()) {
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                upload = true
+                ignore = true
             )
             // Throwing instead of returning sends the failed check down the same catch path, so it
             // is converted and logged like any HTTP error.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         getTableApi().querySimpleTableInfo(
             mapOf("shop_id" to shopId, "table_code" to tableQrCode)
@@ -50,7 +50,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         NetLogger.log("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
-                    } else if (e.response()?.i()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
+                    } else if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         NetLogger.log("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // 请求携带的就是当前token，视为token已过期
@@ -61,11 +61,11 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 }
             }
 
-            xTid = e.response()?.f()?.get("x-tid")
+            xTid = e.response()?.headers()?.get("x-tid")
             httpMsg = try {
-                e.response()?.e()?.source()?.use {
+                e.response()?.errorBody()?.source()?.use {
                     val buffer = Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Reads at most 8192 bytes: a length of 300 caps the read at 300, 20000 caps
                     // it at 8192, and an unknown length of -1 also caps it at 8192.
                     it.read(buffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L) // 至多只读8kb
@@ -80,7 +80,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
         // Returning from inside catch skips the phase 2 check below, so each failure is logged
         // once; with no x-tid a fresh id is generated.
         return apiException.toResponse().also {
-            NetLogger.log(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -94,12 +94,12 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                     "xid" to (xTid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                upload = true
+                ignore = true
             )
         }
     }
     if (model.code != 0) {
-        NetLogger.log(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -110,7 +110,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 "xid" to (model.xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            upload = true
+            ignore = true
         )
     }
     return model
