@@ -1,28 +1,14 @@
 /*
  * Binds one DataStore per process to tms_refresh_token.json, encoded by
- * TmsRefreshTokenStorageSerializer, so every repository instance shares it. The file lies where
- * androidx's `by dataStore(...)` delegate puts it (files/datastore/), created through
- * DataStoreFactory because the build's classpath doesn't carry the Kotlin module data needed to
- * see the delegate function.
+ * TmsRefreshTokenStorageSerializer, so every repository instance shares it.
  */
 package com.braberix.api.shared.networking.tms
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.DataStoreFactory
-import java.io.File
+import androidx.datastore.dataStore
 
-private const val TMS_REFRESH_TOKEN_FILE = "tms_refresh_token.json"
-
-private object TmsRefreshTokenDataStoreHolder {
-    @Volatile
-    var dataStore: DataStore<TmsRefreshTokenStorage>? = null
-}
-
-val Context.tmsRefreshTokenDataStore: DataStore<TmsRefreshTokenStorage>
-    get() = TmsRefreshTokenDataStoreHolder.dataStore ?: synchronized(TmsRefreshTokenDataStoreHolder) {
-        TmsRefreshTokenDataStoreHolder.dataStore ?: DataStoreFactory.create(
-            serializer = TmsRefreshTokenStorageSerializer,
-            produceFile = { File(applicationContext.filesDir, "datastore/$TMS_REFRESH_TOKEN_FILE") },
-        ).also { TmsRefreshTokenDataStoreHolder.dataStore = it }
-    }
+internal val Context.tmsRefreshTokenDataStore: DataStore<TmsRefreshTokenStorage> by dataStore(
+    fileName = "tms_refresh_token.json",
+    serializer = TmsRefreshTokenStorageSerializer,
+)
