@@ -4,9 +4,9 @@
  */
 package com.braberix.api.shared
 
-import java.util.UUID
+import com.braberix.api.shared.storeandforward.TransactionReference
 
-class SafTransactionStatusRunner(private val transactionReference: UUID, private val status: SafTransactionStatus)
+class SafTransactionStatusRunner(private val transactionReference: TransactionReference, private val status: SafTransactionStatus)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
       (delegate as Events.GetSafTransactionStatusEvent).safTransactionStatus(transactionReference, status)

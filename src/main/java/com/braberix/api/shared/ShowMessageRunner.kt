@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class ShowMessageRunner(private val message: String?, private val dismissible: Boolean,private val duration: Int)
+class ShowMessageRunner(private val message: String, private val dismissible: Boolean,private val duration: Int)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.MessageHandling).showMessage(message,dismissible,duration)

@@ -4,7 +4,7 @@
  */
 package com.braberix.api.shared
 
-class SignatureRequiredRunner(private val request: SignatureRequest?, private val device: Device)
+class SignatureRequiredRunner(private val request: SignatureRequest, private val device: Device)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.SignatureRequired).signatureRequired(request,device)

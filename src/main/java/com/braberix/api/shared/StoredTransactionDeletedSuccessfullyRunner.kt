@@ -4,9 +4,9 @@
  */
 package com.braberix.api.shared
 
-import java.util.UUID
+import com.braberix.api.shared.storeandforward.TransactionReference
 
-class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: UUID)
+class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: TransactionReference)
     : EventHandler.EventRunner {
     override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.DeleteStoredTransactionEvent).storedTransactionDeletedSuccessfully(transactionReference)
