@@ -7,10 +7,16 @@ import com.braberix.api.shared.options.TransactionOrigin
 import java.math.BigInteger
 
 /**
- * The constructor is private, so instances can only be created from code inside this class.
+ * Built by callers through the public constructor with the configured limit as MaxAmountAllowed.
+ * extendedLimitEnabled is carried for verifiers that apply an extended limit; the Android
+ * store-and-forward verifier checks the plain limit only.
  */
-class SafAmountVerifierParameter private constructor(
+class SafAmountVerifierParameter(
     val amount: BigInteger?,
-    val origin: TransactionOrigin,
-    val maxAmountAllowed: BigInteger,
-) : VerifierParameter
+    transactionOrigin: TransactionOrigin,
+    maxAllowed: MaxAmountAllowed,
+    val extendedLimitEnabled: Boolean? = null,
+) : VerifierParameter {
+    val origin: TransactionOrigin = transactionOrigin
+    val maxAmountAllowed: BigInteger = maxAllowed.value
+}
