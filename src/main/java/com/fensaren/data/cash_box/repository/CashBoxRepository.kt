@@ -106,7 +106,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 // "Bearer " removed; a missing step anywhere in the chain gives
                                 // null.
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -278,7 +278,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 // A header without the "Bearer " prefix is left unchanged by
                                 // removePrefix and then compared in full.
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -331,7 +331,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 // The returned model is whatever toResponse() builds for this throwable, typed as
                 // BaseModel<PayInOutOptionModel>.
                 val apiEx = ApiException.from(e)
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<PayInOutOptionModel>()
 
                 NetLogger.writeLog(
                     "apiError",
@@ -418,7 +418,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -468,7 +468,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 val apiEx = ApiException.from(e)
                 // The error model is built from the mapped exception, not from the HTTP body,
                 // which is only logged.
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<ClerkListModel>()
 
                 NetLogger.writeLog(
                     "apiError",
@@ -554,7 +554,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -605,7 +605,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 val apiEx = ApiException.from(e)
                 // The conversion happens for every throwable, so the method always returns a
                 // model.
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<Any>()
 
                 NetLogger.writeLog(
                     "apiError",
@@ -691,7 +691,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 val reqToken = e.response()
-                                    ?.i()
+                                    ?.raw()
                                     ?.request
                                     ?.header("Authorization")
                                     ?.removePrefix("Bearer ")
@@ -740,7 +740,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
 
                 val apiEx = ApiException.from(e)
                 // toResponse() gives the model returned to the caller.
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<Any>()
 
                 NetLogger.writeLog(
                     "apiError",
