@@ -14,7 +14,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToReversalRequest
 import com.braberix.api.shared.options.InternalMoToOptions
 import java.math.BigInteger
 
-internal class MotoReversalTransaction(
+class MotoReversalTransaction(
     eventHandler: EventHandler,
     private val amount: String?,
     private val currency: String?,
@@ -32,7 +32,7 @@ internal class MotoReversalTransaction(
         request.amount = amount?.takeIf { it.isNotBlank()}?.let { BigInteger(it).gatewayFormat(Currency.parse(currency)) }
         request.currency = currency
         request.originalGuid = originalTransactionId
-        request.setCustomerReference(options.customerReference)
+        request.customerReference = options.customerReference
         request.transactionOrigin = options.transactionOrigin
         sendWaitingHostStatusInfo()
         api.reversal(request)

@@ -15,7 +15,7 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.i18n.I18n
 import org.jsoup.nodes.Document
-import vn.HtmlParser
+import org.jsoup.Jsoup
 
 object PrinterUtils {
     const val STYLES_URL = "/assets/styles.css"
@@ -93,24 +93,24 @@ object PrinterUtils {
      */
     @JvmStatic
     fun setStylesLink(html: String): String {
-        val document = HtmlParser.parse(
+        val document = Jsoup.parse(
             Util.cleanCDataString(Regex(MONOSPACE_RECEIPT_REGEX)
                 .replace(html, MONOSPACE_RECEIPT_SENTENCE)))
 
         // Stays true only when no existing link has an href equal to STYLES_URL.
         var hasStylesLink = true
-        document.w1().k(Document.OutputSettings.Syntax.xml)
+        document.outputSettings().syntax(Document.OutputSettings.Syntax.xml)
 
-        for (link in document.u1().p()!!) {
-            if (link.g("href") == STYLES_URL) {
+        for (link in document.head().getElementsByTag("link")) {
+            if (link.attr("href") == STYLES_URL) {
                 hasStylesLink = false
             }
         }
 
         if (hasStylesLink) {
-            document.u1().k0("link")
-            document.u1().E0("link").attr("rel", "stylesheet")
-            document.u1().E0("link").attr("href", STYLES_URL)
+            val link = document.head().appendElement("link")
+            link.attr("rel", "stylesheet")
+            link.attr("href", STYLES_URL)
         }
 
         // Escaped ampersands are turned back into a plain & in the returned markup.

@@ -4,10 +4,10 @@
  */
 package com.braberix.api.shared
 
-import li.d_2
+import kotlin.Deprecated
 
-@d_2
-internal object GsonConverterUtil {
+@Deprecated("Not supported: every conversion throws UnsupportedOperationException")
+object GsonConverterUtil {
     fun toString(any: Any?): String {
         throw UnsupportedOperationException()
     }

@@ -3,8 +3,8 @@
  */
 package com.braberix.api.shared
 
-internal class PrintSuccessRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+class PrintSuccessRunner : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.PrinterEvents).printSuccess()
     }
 }

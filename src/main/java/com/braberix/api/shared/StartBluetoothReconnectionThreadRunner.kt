@@ -4,8 +4,8 @@
  */
 package com.braberix.api.shared
 
-internal class StartBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+class StartBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.BluetoothReconnectionThread).startBluetoothReconnectionThread()
     }
 }

@@ -3,8 +3,8 @@
  */
 package com.braberix.api.shared
 
-internal class StartReadingThreadRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+class StartReadingThreadRunner : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.ReadingThread).startReadingThread()
     }
 }

@@ -3,8 +3,8 @@
  */
 package com.braberix.api.shared
 
-internal class StopReadingThreadRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+class StopReadingThreadRunner : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.ReadingThread).stopReadingThread()
     }
 }

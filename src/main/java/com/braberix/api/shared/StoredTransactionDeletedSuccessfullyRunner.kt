@@ -4,11 +4,11 @@
  */
 package com.braberix.api.shared
 
-import java.util.UUID
+import com.braberix.api.shared.storeandforward.TransactionReference
 
-internal class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: UUID)
+class StoredTransactionDeletedSuccessfullyRunner(private val transactionReference: TransactionReference)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as Events.DeleteStoredTransactionEvent).storedTransactionDeletedSuccessfully(transactionReference)
     }
 }

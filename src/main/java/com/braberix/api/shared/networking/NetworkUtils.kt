@@ -34,7 +34,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-internal object NetworkUtils {
+object NetworkUtils {
 
     /**
      * A new client is built for every call, and the returned Call has not run yet, so the caller
@@ -96,7 +96,7 @@ internal object NetworkUtils {
     }
 
     private val fileUploadApiInterface: FileUploadInterface =
-        FileUploaderClient.client.create(FileUploadInterface::class.java)
+        FileUploaderClient.getClient().create(FileUploadInterface::class.java)
     private val exceptionHandler: CoroutineExceptionHandler =
         ExceptionHandlerFactory.generateInstance()
     /**

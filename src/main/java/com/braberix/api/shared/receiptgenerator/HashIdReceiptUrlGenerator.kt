@@ -6,7 +6,7 @@ package com.braberix.api.shared.receiptgenerator
 
 import com.braberix.api.shared.HashUtils
 
-internal class HashIdReceiptUrlGenerator(
+class HashIdReceiptUrlGenerator(
     private val url: String,
     private val model: String,
     private val serialNumber: String,
@@ -16,7 +16,7 @@ internal class HashIdReceiptUrlGenerator(
         val modelWithUppercase = model.uppercase()
         // With model ab1, serial 123 and time T, the hashed string is AB1-123-T; substring throws
         // if the hash string is shorter than 36 characters.
-        val sha256Id = HashUtils.sha256("$modelWithUppercase-$serialNumber-$terminalDateTime").substring(0, 36)
+        val sha256Id = with(HashUtils) { "$modelWithUppercase-$serialNumber-$terminalDateTime".sha256() }.substring(0, 36)
 
         // Lowercasing after substitution also lowercases any letters in the hash.
         val path = "/receipts/{transaction_id}/{receipt_type}.html"

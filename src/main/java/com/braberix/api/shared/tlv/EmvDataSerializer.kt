@@ -16,13 +16,13 @@ class EmvDataSerializer : StdSerializer<EmvData>(EmvData::class.java) {
         gen: JsonGenerator?,
         provider: SerializerProvider?
     ) {
-        (gen as ToXmlGenerator).h2(QName("", "emvData"))
+        (gen as ToXmlGenerator).setNextName(QName("", "emvData"))
 
         if (value != null) {
             val chars = value.createHexEmvData()
 
             if (chars != null) {
-                gen.m2(chars, 0, chars.size)
+                gen.writeString(chars, 0, chars.size)
                 chars.obliviate()
             }
         }

@@ -38,14 +38,14 @@ class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (()
         val currency: Currency = transactionResult.currency
         // Both amounts are parsed from gatewayFormat's string. If the requested amount formats as
         // 10.00 and the approved total as 7.50, declinedAmount is 2.50.
-        val successfulAmount = BigDecimal(gatewayFormat(transactionResult.totalAmount,currency))
-        val declinedAmount = BigDecimal(gatewayFormat(transactionResult.requestedAmount, currency))
+        val successfulAmount = BigDecimal(transactionResult.totalAmount.gatewayFormat(currency))
+        val declinedAmount = BigDecimal(transactionResult.requestedAmount.gatewayFormat(currency))
             .subtract(successfulAmount)
 
         // dialog on main thread
         postOnMainThread(showDialog@{
             // Without a current activity the dialog is skipped and no listener is created.
-            val activity: Activity = ActivityProvider.currentActivity ?: return@showDialog
+            val activity: Activity = ActivityProvider.getCurrentActivity() ?: return@showDialog
             val title: String = I18n.translate(I18nStrings.TEXT_PARTIAL_APPROVED)
             val message: String = String.format(I18n.translate(I18nStrings.TEXT_PARTIAL_APPROVE_MESSAGE),
                 I18n.formatBigDecimalCurrency(successfulAmount, currency),
@@ -72,7 +72,7 @@ class ECommApiClientPartialApprovalHandlerImpl(private val postOnMainThread: (()
     ): MoToReversalRequest {
         val moToReversalRequest = MoToReversalRequest()
         // The reversal covers totalAmount, the approved part, not the requested amount.
-        moToReversalRequest.amount = gatewayFormat(result.totalAmount, result.currency)
+        moToReversalRequest.amount = result.totalAmount.gatewayFormat(result.currency)
         moToReversalRequest.currency = result.currency.alpha
         moToReversalRequest.originalGuid = result.eFTTransactionID
         moToReversalRequest.messageReasonCode = messageReasonCode.code

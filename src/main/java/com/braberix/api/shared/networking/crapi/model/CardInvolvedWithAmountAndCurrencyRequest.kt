@@ -6,12 +6,12 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Startup
 import com.braberix.api.shared.options.TransactionOrigin
 import com.braberix.api.shared.tlv.EmvData
 
-internal open class CardInvolvedWithAmountAndCurrencyRequest : CardInvolvedRequest(), Level2Operation {
+open class CardInvolvedWithAmountAndCurrencyRequest : CardInvolvedRequest(), Level2Operation {
 
     /**
      * Amounts stay plain strings here and are neither parsed nor checked.
@@ -34,7 +34,7 @@ internal open class CardInvolvedWithAmountAndCurrencyRequest : CardInvolvedReque
      */
     override var purchaseOrderNumber: String? = null
 
-    @l_2
+    @JsonIgnore
     var transactionOrigin: TransactionOrigin? = null
 
     var transactionReference: String? = null

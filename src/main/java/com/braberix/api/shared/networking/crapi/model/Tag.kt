@@ -5,26 +5,25 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import g2.c
-import g2.d_2
-import g2.e_2
-import mi.k1
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 import java.io.Serializable
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-@d_2(localName = "tag")
+@JacksonXmlRootElement(localName = "tag")
 class Tag : Serializable {
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var content: String? = null
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var format: String? = null
 
-    @e_2
+    @JacksonXmlText
     var text: String? = null
 
     /**
@@ -37,7 +36,7 @@ class Tag : Serializable {
     companion object Mapper {
         /**
          * Null input gives null. Otherwise every field, text included, is copied for each element,
-         * and the mapped list is passed through k1().
+         * and the mapped list is passed through toList().
          */
         fun toTags(remoteTags: List<Tag>?): List<com.braberix.api.shared.config.domain.Tag>? {
             if (remoteTags == null)
@@ -50,7 +49,7 @@ class Tag : Serializable {
                     format = it.format
                     text = it.text
                 }
-            }.k1()
+            }.toList()
         }
     }
 }

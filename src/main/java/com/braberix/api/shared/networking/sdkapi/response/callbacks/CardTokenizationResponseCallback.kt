@@ -12,7 +12,7 @@ import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.TransactionType
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.networking.sdkapi.request.CardTokenizationRequest
 import com.braberix.api.shared.networking.sdkapi.response.CardTokenizationResponse
 import com.braberix.api.shared.options.TransactionOrigin
@@ -74,13 +74,13 @@ class CardTokenizationResponseCallback internal constructor(private val request:
         // Missing body fields become empty strings, so the result never holds nulls here. The
         // tokenization GUID fills both transaction ID fields.
         sdkTransactionResult.transactionID = body.cardTokenizationGuid ?: ""
-        sdkTransactionResult.eftTransactionID = body.cardTokenizationGuid ?: ""
+        sdkTransactionResult.eFTTransactionID = body.cardTokenizationGuid ?: ""
         sdkTransactionResult.cardToken = body.cardToken ?: ""
         sdkTransactionResult.maskedCardNumber = body.maskedCardNumber ?: ""
         sdkTransactionResult.expiryDateMMYY = body.expiryDateMMYY ?: ""
         sdkTransactionResult.transactionReference = body.transactionReference ?: ""
-        sdkTransactionResult.setMid(body.acquirerMid ?: "")
-        sdkTransactionResult.setTid(body.acquirerTid ?: "")
+        sdkTransactionResult.mid = body.acquirerMid ?: ""
+        sdkTransactionResult.tid = body.acquirerTid ?: ""
         sdkTransactionResult.transactionOrigin = request.transactionOrigin
 
         EventHandler.getInstance().endOfTransaction(sdkTransactionResult, Device())

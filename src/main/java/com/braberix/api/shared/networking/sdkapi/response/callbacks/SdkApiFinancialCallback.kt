@@ -16,7 +16,7 @@ import com.braberix.api.shared.domain.ServerResponse
 import com.braberix.api.shared.domain.listeners.ServerResponseListener
 import com.braberix.api.shared.domain.sdkapi.SdkApiBaseDomain
 import com.braberix.api.shared.exceptions.NetworkNotAvailableException
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.networking.sdkapi.request.SdkApiRequest
 import com.braberix.api.shared.networking.sdkapi.transactionresultgenerator.SdkApiTransactionResultFactory
 import com.braberix.api.shared.options.TransactionOrigin
@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-internal abstract class SdkApiFinancialCallback<T : TransactionResult, B : SdkApiBaseDomain>(
+abstract class SdkApiFinancialCallback<T : TransactionResult, B : SdkApiBaseDomain>(
     private val transactionResultFactory: SdkApiTransactionResultFactory<T, B>,
     private val eventHandler: EventHandler
 ) : ServerResponseListener<B> {

@@ -41,7 +41,7 @@ import retrofit2.Response
  * T is the wire response and B the domain result. The retriever must return T so that recovered
  * statuses reuse toSuccessResponse.
  */
-internal abstract class RetrofitResponseListener<T : SdkApiFinancialResponse, B : SdkApiBaseDomain>(
+abstract class RetrofitResponseListener<T : SdkApiFinancialResponse, B : SdkApiBaseDomain>(
     private val transactionOrigin: TransactionOrigin,
     private val serverResponseListener: ServerResponseListener<B>,
     private val originalGuid: String,
@@ -190,7 +190,11 @@ internal abstract class RetrofitResponseListener<T : SdkApiFinancialResponse, B 
 
         // A recovered T is converted exactly like a direct successful reply.
         return when (response) {
-            is Result.Success -> toSuccessResponse(response.data, transactionOrigin)
+            is Result.Success -> response.data?.let { toSuccessResponse(it, transactionOrigin) }
+                ?: toErrorResponse(
+                    IllegalStateException("Empty transaction status response"), transactionOrigin,
+                    uniqueMessageId, originalGuid
+                )
 
             is Result.Error -> {
                 toErrorResponse(
