@@ -8,8 +8,8 @@
 package app.printer2
 
 import android.content.Context
-import util.NumberParser
-import util.WorkPaths
+import app.util.NumberParser
+import app.util.WorkPaths
 import com.obvovan.sdk.lmprinter.PrinterModel
 import com.obvovan.sdk.lmprinter.setting.MWPrintSettings
 import com.obvovan.sdk.lmprinter.setting.PrintImageSettings
@@ -67,7 +67,7 @@ class BrotherPrintSettings(val context: Context, val printerModel: PrinterModel)
         return values
     }
 
-    override fun getSettings(): o0.a_2 {
+    override fun getSettings(): com.obvovan.sdk.lmprinter.setting.PrintSettings {
         return printSettings
     }
 

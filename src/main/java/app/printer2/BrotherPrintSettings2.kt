@@ -9,8 +9,8 @@
 package app.printer2
 
 import android.content.Context
-import utils.NumberParser
-import utils.WorkPaths
+import app.util.NumberParser
+import app.util.WorkPaths
 import com.obvovan.sdk.lmprinter.PrinterModel
 import com.obvovan.sdk.lmprinter.setting.PJPaperSize
 import com.obvovan.sdk.lmprinter.setting.PJPrintSettings
@@ -30,7 +30,7 @@ import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.ScaleMode
 import com.obvovan.sdk.lmprinter.setting.PrintImageSettings.VerticalAlignment
 import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
-import printing.PrintSettings
+import com.obvovan.sdk.lmprinter.setting.PrintSettings
 
 /**
  * Implements PrintSettingsStore. The context is needed only to resolve the in-app folder label and
@@ -43,7 +43,7 @@ class BrotherPrintSettings2(val context: Context, val printerModel: PrinterModel
      */
     private var printSettings : PJPrintSettings = PJPrintSettings(printerModel)
     // must match the types in getting/setting functions below!
-    private var settingValues: MutableMap<PrintSettingsItemType, Any?> = mutableMapOf()
+    private var settingValues: MutableMap<PrintSettingsItemType, Any> = mutableMapOf()
 
     /**
      * The encoding chosen here for each key must be what applySetting parses back. For example, a
@@ -93,13 +93,13 @@ class BrotherPrintSettings2(val context: Context, val printerModel: PrinterModel
      * Returns the live settings object typed as PrintSettings. Later applySetting calls change
      * what the caller already holds.
      */
-    override fun getSettings(): PrintSettings? {
+    override fun getSettings(): PrintSettings {
         return printSettings
     }
     /**
      * Exposes the same mutable map under the read-only Map type. The map is not copied.
      */
-    override fun getValues(): Map<PrintSettingsItemType, Any?> {
+    override fun getValues(): Map<PrintSettingsItemType, Any> {
         return settingValues
     }
 

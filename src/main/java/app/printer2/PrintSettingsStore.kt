@@ -7,7 +7,7 @@ package app.printer2
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
 
 interface PrintSettingsStore {
-    fun getValues(): MutableMap<PrintSettingsItemType, String>
+    fun getValues(): Map<PrintSettingsItemType, Any>
 
     fun getSettings(): com.obvovan.sdk.lmprinter.setting.PrintSettings
 

@@ -16,7 +16,7 @@ import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
 import app.util.NumberParser
 import app.util.WorkPaths
-import o0.a_2
+import com.obvovan.sdk.lmprinter.setting.PrintSettings
 
 /**
  * context is used only to resolve the in_app_folder string and the two work paths. printerModel
@@ -87,10 +87,10 @@ class PtSettingsStore(val context: Context, val printerModel: PrinterModel) :
     }
 
     /**
-     * Returns the same live instance every time, typed as the interface's a_2. A caller holding it
+     * Returns the same live instance every time, typed as the interface's PrintSettings. A caller holding it
      * sees every later applySetting change, and a caller mutating it changes this store.
      */
-    override fun getSettings(): a_2 {
+    override fun getSettings(): PrintSettings {
         return realSettings
     }
 

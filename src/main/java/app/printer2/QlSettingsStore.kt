@@ -17,7 +17,7 @@ import com.fensaren.project_common.R
 import com.fensaren.project_common.new_printer.brother.printsettings.PrintSettingsItemType
 import app.util.NumberParser
 import app.util.WorkPaths
-import o0.a_2
+import com.obvovan.sdk.lmprinter.setting.PrintSettings
 
 /**
  * context serves only the WORK_PATH branch. printerModel sizes the QLPrintSettings and is recorded
@@ -80,9 +80,9 @@ class QlSettingsStore(val context: Context, val printerModel: PrinterModel) :
     }
 
     /**
-     * Returns the live QLPrintSettings as a_2 without copying it.
+     * Returns the live QLPrintSettings as PrintSettings without copying it.
      */
-    override fun getSettings(): a_2 {
+    override fun getSettings(): PrintSettings {
         return realSettings
     }
 
