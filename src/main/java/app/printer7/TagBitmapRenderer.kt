@@ -19,7 +19,7 @@ import android.text.StaticLayout
 import android.text.TextDirectionHeuristics
 import android.text.TextPaint
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.obvovan.sdk.lmprinter.MediaInfo
 import com.obvovan.sdk.lmprinter.PrintError
 import com.obvovan.sdk.lmprinter.PrinterDriver
@@ -34,7 +34,7 @@ import app.common.util.TimezoneDateManager
 
 import callback.VoidAction
 
-import o0.a_2
+import com.obvovan.sdk.lmprinter.setting.PrintSettings
 
 import java.util.EnumMap
 
@@ -186,7 +186,7 @@ object TagBitmapRenderer {
         // margins.
         canvas.drawText(data.amount, contentStartX, currentY + textPaint.textSize, textPaint)
 
-        val timeText = TimezoneDateManager.instance.formatTime(data.orderTime, "MM-dd HH:mm")
+        val timeText = TimezoneDateManager.formatTime(data.orderTime, "MM-dd HH:mm")
         textPaint.textAlign = Paint.Align.RIGHT
         canvas.drawText(timeText, width.toFloat() - p12, currentY + textPaint.textSize, textPaint)
         textPaint.textAlign = Paint.Align.LEFT
@@ -252,7 +252,7 @@ object TagBitmapRenderer {
     fun printLabel(
         driver: PrinterDriver,
         info: MediaInfo?,
-        printSettings: a_2,
+        printSettings: PrintSettings,
         data: TagPrinterDataModel,
         onSuccess: VoidAction?,
         onFailure: VoidAction?
@@ -260,15 +260,15 @@ object TagBitmapRenderer {
         var bitmap: Bitmap? = null
         try {
             // The value falls back to 62 when info is null or returns null.
-            val widthMm = info?.c() ?: 62
+            val widthMm = info?.width_mm ?: 62
             // QL and PT settings each take their label size from a different info value, and
             // auto-cut is switched on only when that value exists.
-            if (printSettings is QLPrintSettings && info?.b() != null) {
-                printSettings.setLabelSize(info.b())
+            if (printSettings is QLPrintSettings && info?.qlLabelSize != null) {
+                printSettings.setLabelSize(info.qlLabelSize)
                 printSettings.setAutoCut(true)
             }
-            if (printSettings is PTPrintSettings && info?.a() != null) {
-                printSettings.setLabelSize(info.a())
+            if (printSettings is PTPrintSettings && info?.ptLabelSize != null) {
+                printSettings.setLabelSize(info.ptLabelSize)
                 printSettings.setAutoCut(true)
             }
 
@@ -281,15 +281,15 @@ object TagBitmapRenderer {
             if (result.code == PrintError.ErrorCode.NoError ||
                 result.code == PrintError.ErrorCode.PrinterStatusErrorPaperEmpty
             ) {
-                p_2.k("brother printer", "打印成功（纸张状态：${result.code}）")
+                LogUtils.d("brother printer", "打印成功（纸张状态：${result.code}）")
                 onSuccess?.invoke()
             } else {
-                p_2.k("brother printer", "打印失败，错误码：${result.code}")
+                LogUtils.d("brother printer", "打印失败，错误码：${result.code}")
                 onFailure?.invoke()
             }
 
         } catch (e: Exception) {
-            p_2.k("brother printer", "打印发生致命崩溃！", e)
+            LogUtils.d("brother printer", "打印发生致命崩溃！", e)
             onFailure?.invoke()
         } finally {
             // bitmap stays null if renderTicket throws, so only a bitmap that was actually
