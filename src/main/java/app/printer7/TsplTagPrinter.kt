@@ -18,16 +18,14 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.view.View
 
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.fensaren.project_common.new_printer.model.TagPrinterDataModel
 
 import app.common.util.TimezoneDateManager
 
 import callback.VoidAction
 
-import tspl.Theme
-
-import vl.a0_2
+import printer2.TsplBuilder
 
 import java.util.Locale
 
@@ -120,7 +118,7 @@ object TsplTagPrinter {
 
     fun isArabicLocale(): Boolean = try {
         // Any exception during the check counts as not Arabic.
-        a0_2.g0(Locale.getDefault().language.lowercase(Locale.ROOT), "ar", false, 2, null)
+        Locale.getDefault().language.lowercase(Locale.ROOT).startsWith("ar")
     } catch (_: Exception) {
         false
     }
@@ -128,13 +126,13 @@ object TsplTagPrinter {
     fun isHebrewLocale(): Boolean = try {
         val language = Locale.getDefault().language.lowercase(Locale.ROOT)
         // Both "iw" and "he" are checked.
-        a0_2.g0(language, "iw", false, 2, null) || a0_2.g0(language, "he", false, 2, null)
+        language.startsWith("iw") || language.startsWith("he")
     } catch (_: Exception) {
         false
     }
 
     fun isKhmerLocale(): Boolean = try {
-        a0_2.g0(Locale.getDefault().language.lowercase(Locale.ROOT), "km", false, 2, null)
+        Locale.getDefault().language.lowercase(Locale.ROOT).startsWith("km")
     } catch (_: Exception) {
         false
     }
@@ -145,7 +143,7 @@ object TsplTagPrinter {
     fun usesComplexScript(): Boolean = isKhmerLocale() || isHebrewLocale() || isArabicLocale()
 
     fun printTsplLabels(
-        tsplPrinter: Theme,
+        tsplPrinter: TsplBuilder,
         data: TagPrinterDataModel,
         onSuccess: VoidAction?,
         onFailure: VoidAction?
@@ -187,14 +185,14 @@ object TsplTagPrinter {
                 }
 
                 // 第4行：价格（居左） + 时间（居右）
-                tsplPrinter.drawText(xStart, yCursor, "TSS24.BF2", 0, 1, 1, joinWithPadding(data.amount, TimezoneDateManager.instance.formatTime(data.orderTime, "MM-dd HH:mm")))
+                tsplPrinter.drawText(xStart, yCursor, "TSS24.BF2", 0, 1, 1, joinWithPadding(data.amount, TimezoneDateManager.formatTime(data.orderTime, "MM-dd HH:mm")))
 
                 // 统一处理打印任务
                 tsplPrinter.print(1)
                 // Success is reported right after print(1), before any extra feed.
                 onSuccess?.invoke()
                 if (data.feedLength > 0) {
-                    tsplPrinter.feed(data.feedLength)
+                    tsplPrinter.setFeed(data.feedLength)
                 }
             } else {
 
@@ -240,17 +238,17 @@ object TsplTagPrinter {
                 }
 
                 // 第5行：价格（居左） + 时间（居右）
-                tsplPrinter.drawText(xStart, yCursor, "TSS24.BF2", 0, 1, 1, joinWithPadding(data.amount, TimezoneDateManager.instance.formatTime(data.orderTime, "MM-dd HH:mm"), 23))
+                tsplPrinter.drawText(xStart, yCursor, "TSS24.BF2", 0, 1, 1, joinWithPadding(data.amount, TimezoneDateManager.formatTime(data.orderTime, "MM-dd HH:mm"), 23))
 
                 // 统一处理打印任务
                 tsplPrinter.print(1)
                 onSuccess?.invoke()
                 if (data.feedLength > 0) {
-                    tsplPrinter.feed(data.feedLength)
+                    tsplPrinter.setFeed(data.feedLength)
                 }
             }
         } catch (e: Exception) {
-            p_2.k("tag printer", "TSPL 打印发生异常！", e)
+            LogUtils.d("tag printer", "TSPL 打印发生异常！", e)
             onFailure?.invoke()
         }
     }
@@ -386,7 +384,7 @@ object TsplTagPrinter {
         canvas.drawText(data.amount, contentStartX, currentY, textPaint)
 
         // 时间 (居右)
-        val timeText = TimezoneDateManager.instance.formatTime(data.orderTime, "MM-dd HH:mm")
+        val timeText = TimezoneDateManager.formatTime(data.orderTime, "MM-dd HH:mm")
         textPaint.textAlign = Paint.Align.RIGHT
         canvas.drawText(timeText, width.toFloat() - p10, currentY, textPaint)
         textPaint.textAlign = Paint.Align.LEFT
@@ -405,7 +403,7 @@ object TsplTagPrinter {
      * 发送 TSPL 位图打印命令
      */
     fun printTagImage(
-        tsplPrinter: Theme,
+        tsplPrinter: TsplBuilder,
         data: TagPrinterDataModel,
         onSuccess: VoidAction?,
         onFailure: VoidAction?
@@ -437,7 +435,7 @@ object TsplTagPrinter {
 
             tsplPrinter.print(1)            // 触发打印
             if (data.feedLength > 0) {
-                tsplPrinter.feed(data.feedLength)
+                tsplPrinter.setFeed(data.feedLength)
             }
 
             // 释放Bitmap内存
@@ -448,7 +446,7 @@ object TsplTagPrinter {
             onSuccess?.invoke()
 
         } catch (e: Exception) {
-            p_2.k("tag printer bitmap", "TSPL 位图打印发生异常！", e)
+            LogUtils.d("tag printer bitmap", "TSPL 位图打印发生异常！", e)
             onFailure?.invoke()
         }
     }
