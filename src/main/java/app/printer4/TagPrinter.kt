@@ -2,7 +2,7 @@ package app.printer4
 
 import android.content.Context
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.fensaren.project_common.new_printer.PrinterConnectType
 import com.fensaren.project_common.new_printer.PrinterStatus
 import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import okhttp3.internal.Util
+import okhttp3.internal.threadFactory
 import printer2.PrinterConnection
 import printer2.PrinterManager
 import printer2.TsplBuilder
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
     private val printerInfo: PrinterInfoModel = printer
     private var connection: TsplBuilder? = null
-    private val statusManager: PrinterStatusManager = PrinterStatusManager.getInstance()
+    private val statusManager: PrinterStatusManager = PrinterStatusManager.instance()
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /**
      * Capacity 1 keeps at most one job in flight. A slot is taken by offer and freed only when the
@@ -46,7 +46,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
     private var channelId:Int?=null
     private var connectJob: Job?=null
     private var retryCount=0
-    private val dispatcher = Executors.newFixedThreadPool(1,Util.threadFactory(printer.sn,false)).asCoroutineDispatcher()
+    private val dispatcher = Executors.newFixedThreadPool(1,threadFactory(printer.sn,false)).asCoroutineDispatcher()
     private val mutex = Mutex()
     private val maxRetry=3
 
@@ -94,7 +94,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
     }
 
     override fun print(data: PrintDataModel) {
-        p_2.k("tag printer ---- ${data.printerTaskId}")
+        LogUtils.d("tag printer ---- ${data.printerTaskId}")
         printQueue.add(data)
         // Removes from printQueue any entry that is currently pending, so it is not offered again
         // while it is in flight.
@@ -126,7 +126,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
             val data = pendingQueue.first()
             if (data.customData is TagPrinterDataModel) {
                 connection?.let {
-                    TsplLabelFormatter.instance.printTag(it, data.customData as TagPrinterDataModel) {
+                    TsplLabelFormatter.printTag(it, data.customData as TagPrinterDataModel) {
                         saveTask(data)
                         var completeTaskId = data.printerTaskId
                         // The reported id is cut at the first underscore, so "123_2" is reported
@@ -134,7 +134,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
                         if (completeTaskId!=null&&completeTaskId.indexOf("_")>=0){
                             completeTaskId = completeTaskId.substring(0,completeTaskId.indexOf("_"))
                         }
-                        p_2.k("tag printer ----completeTaskId= $completeTaskId")
+                        LogUtils.d("tag printer ----completeTaskId= $completeTaskId")
                         onTaskComplete(completeTaskId, getPrinterInfo().sn)
                         // Clearing the pending slot lets the next offer in startPrintJob succeed.
                         pendingQueue.clear()
@@ -172,7 +172,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
         }
     }
 
-    override fun checkConnectStatus(onFail: (Exception) -> Unit ,onSuccess: () -> Unit) {
+    fun checkConnectStatus(onFail: (Exception) -> Unit ,onSuccess: () -> Unit) {
         scope.launch {
             if (currentStatus() != PrinterStatus.connected) {
                 // Status is re-checked under the lock because another caller may have connected
@@ -181,7 +181,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
                     when (currentStatus()) {
                         PrinterStatus.connected -> {
                             onSuccess()
-                            p_2.k("tag printer ---- connected")
+                            LogUtils.d("tag printer ---- connected")
                             setStatus(PrinterStatus.connected)
                         }
 
@@ -189,7 +189,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
                             connectDevice(0, {
                                 setStatus(PrinterStatus.connected)
                                 onSuccess()
-                                p_2.k("tag printer ---- connect")
+                                LogUtils.d("tag printer ---- connect")
                             }, { e ->
 
                                 scope.launch {
@@ -216,7 +216,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
         }
     }
 
-    override fun connectDevice(
+    fun connectDevice(
         channel: Long,
         onSuccess: () -> Unit,
         onFail: (e: Exception) -> Unit
@@ -308,7 +308,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
                         }
                     }
                     -1,3,4->{
-                        p_2.k("tag printer ---- onFail")
+                        LogUtils.d("tag printer ---- onFail")
                         disconnect()
                         onFail(PrinterException("Connect fail"))
                     }
@@ -319,12 +319,12 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
         }
     }
 
-    override fun notifyStatus(printer:PrinterInfoModel,status: PrinterStatus) {
-        statusManager.updateStatus(printer,status)
+    fun notifyStatus(printer:PrinterInfoModel,status: PrinterStatus) {
+        statusManager.setPrinterStatus(printer,status)
     }
 
-    override fun onTaskComplete(taskId: String?, printSn: String) {
-        statusManager.reportTaskComplete(taskId, printSn)
+    fun onTaskComplete(taskId: String?, printSn: String) {
+        statusManager.emitTaskSuccess(taskId, printSn)
     }
 
     private fun startPrintJob()  {
