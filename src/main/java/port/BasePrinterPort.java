@@ -10,7 +10,7 @@ import printer2.DataCallback;
 import printer2.PrinterConnection;
 import printer2.PrinterManager;
 import printer2.response.ResponseHandler;
-import printer2.response.ResponseListener;
+import callback.ResponseListener;
 
 /**
  * In async mode, writes go through sendQueue to the SendLoop thread and callbacks are posted to

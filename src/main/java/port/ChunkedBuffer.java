@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import printer2.DataCallback;
 import printer2.PrinterConnection;
-import printer2.response.ResponseListener;
+import callback.ResponseListener;
 
 /**
  * Static pages shared by every instance. Each 245-byte page has a marker in byte 0 (0xbb once
