@@ -1,7 +1,7 @@
 package app.printer4
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.google.gson.Gson
 import com.fensaren.project_common.new_printer.PrinterStatus
 import com.fensaren.project_common.new_printer.PrinterStatus.connected
@@ -19,8 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import okhttp3.internal.Util
-import util.bool.orFalse
+import okhttp3.internal.threadFactory
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -64,7 +63,7 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
     private val retryDelayMs = 2000L
     private val port = 9100
     private val maxRetries = 3
-    private val dispatcher = Executors.newFixedThreadPool(1, Util.threadFactory(printer.sn, false))
+    private val dispatcher = Executors.newFixedThreadPool(1, threadFactory(printer.sn, false))
         .asCoroutineDispatcher()
     private val mutex = Mutex()
     private val heartbeatQueue = ArrayBlockingQueue<String>(1)
@@ -75,12 +74,12 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
             while (true) {
                 // 等待 Socket 初始化
                 try {
-                    if (status == connected && PrinterStatusManager.instance().connectStatusMap()[printer.sn].orFalse()) {
+                    if (status == connected && (PrinterStatusManager.instance().printerStatuses[printer.sn] == connected)) {
                         val bytesRead = inputStream?.read(buffer, 0, buffer.size) ?: -1
 
                         if (bytesRead != -1) {
                             val readBuf = buffer.copyOf(bytesRead)
-                            val devStatue = f_2.a(readBuf)
+                            val devStatue = ConvertUtils.bytes2Bits(readBuf)
                             heartbeatQueue.clear()
                             if (devStatue[4].toString() == "0") {
                                 if (pendingQueue.size > 0 && !heartbeatPending) {
@@ -147,8 +146,8 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
         }
     }
 
-    override val isConnected: Boolean
-        get() = (!pendingQueue.isEmpty() && !taskList.isEmpty() && status == connected)
+    override fun isConnected(): Boolean =
+        (!pendingQueue.isEmpty() && !taskList.isEmpty() && status == connected)
 
     override fun getStatus(): PrinterStatus {
         return status
@@ -234,7 +233,7 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
         taskTimestamps[now] = task
     }
 
-    override fun connectWithRetry(
+    fun connectWithRetry(
         onFail: (Exception) -> Unit,
         connectSuc: () -> Unit
     ) {
@@ -273,7 +272,7 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
 
     }
 
-    override fun connect(
+    fun connect(
         timeout: Long,
         onSuccess: () -> Unit,
         onFail: (Exception) -> Unit
@@ -330,7 +329,7 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
                             }
                             out.flush()
 
-                            if (!PrinterStatusManager.instance().connectStatusMap()[printer.sn].orFalse() && pendingQueue.size > 0) {
+                            if (!(PrinterStatusManager.instance().printerStatuses[printer.sn] == connected) && pendingQueue.size > 0) {
                                 pendingQueue.let { queueList ->
                                     val iterator = queueList.iterator()
                                     while (iterator.hasNext()) {
@@ -390,11 +389,11 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
                 onSuccess()
             }
         } catch (e: Exception) {
-            if (!PrinterStatusManager.instance().connectStatusMap()[printer.sn].orFalse()) {
+            if (!(PrinterStatusManager.instance().printerStatuses[printer.sn] == connected)) {
                 onFail(Exception())
             }
         } finally {
-            if (PrinterStatusManager.instance().connectStatusMap()[printer.sn].orFalse()) {
+            if ((PrinterStatusManager.instance().printerStatuses[printer.sn] == connected)) {
                 if (!heartbeatQueue.offer(
                         "heartBeat",
                         15,
@@ -421,16 +420,16 @@ class NewLanPrinter(val printer: PrinterInfoModel) : PrinterDevice {
     fun logMessage(log: String) {
     }
 
-    override fun reportTaskResult(jobId: String?, printSn: String) {
-        statusManager.reportTaskResult(jobId,printSn)
+    fun reportTaskResult(jobId: String?, printSn: String) {
+        statusManager.emitTaskSuccess(jobId,printSn)
     }
 
-    override fun markTaskPending(printSn: String, jobId: String?) {
-        statusManager.markTaskPending(printSn,jobId)
+    fun markTaskPending(printSn: String, jobId: String?) {
+        statusManager.markPrinting(printSn,jobId)
     }
 
-    override fun notifyStatus(printer: PrinterInfoModel, status: PrinterStatus) {
-        statusManager.notifyStatus(printer,status)
+    fun notifyStatus(printer: PrinterInfoModel, status: PrinterStatus) {
+        statusManager.setPrinterStatus(printer,status)
     }
 
 }

@@ -29,7 +29,7 @@ class PrinterManager {
         private val mutex = Mutex()
     }
 
-    val statusManager = PrinterStatusManager.instance
+    val statusManager = PrinterStatusManager.instance()
 
     fun createPrinter(
         printerInfo: PrinterInfoModel,
@@ -58,7 +58,7 @@ class PrinterManager {
         connections.let {
             if (it.isEmpty()) return false
             val conn = it[sn]
-            return conn?.status == PrinterStatus.connected
+            return conn?.getStatus() == PrinterStatus.connected
         }
     }
 
@@ -66,7 +66,7 @@ class PrinterManager {
         connections.let {
             if (it.isEmpty()) return false
             val conn = it[sn]
-            return conn != null && conn.isConnected
+            return conn != null && conn.isConnected()
         }
     }
 
@@ -90,7 +90,7 @@ class PrinterManager {
                 }
             }
         }
-        if (conn?.status == PrinterStatus.connected) {
+        if (conn?.getStatus() == PrinterStatus.connected) {
             onSuccess.invoke()
         } else {
             onFail.invoke()
@@ -117,11 +117,9 @@ class PrinterManager {
     }
 
     class UnsupportedTypeConnection : PrinterDevice {
-        override val status: PrinterStatus
-            get() = PrinterStatus.disconnected
+        override fun getStatus(): PrinterStatus = PrinterStatus.disconnected
 
-        override val isConnected: Boolean
-            get() = false
+        override fun isConnected(): Boolean = false
 
         override fun print(data: PrintDataModel) {}
 
@@ -130,11 +128,9 @@ class PrinterManager {
     }
 
     class UnknownTypeConnection : PrinterDevice {
-        override val status: PrinterStatus
-            get() = PrinterStatus.disconnected
+        override fun getStatus(): PrinterStatus = PrinterStatus.disconnected
 
-        override val isConnected: Boolean
-            get() = false
+        override fun isConnected(): Boolean = false
 
         override fun print(data: PrintDataModel) {}
 
