@@ -4,9 +4,9 @@
  */
 package com.braberix.api.paymentsdk;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class PaymentEngine_Factory implements c<PaymentEngine> {
+public final class PaymentEngine_Factory implements Factory<PaymentEngine> {
   @Override
   public PaymentEngine get() {
     return newInstance();

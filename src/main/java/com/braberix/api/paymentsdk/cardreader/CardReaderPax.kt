@@ -34,7 +34,6 @@ import com.pax.dal.exceptions.EPiccDevException
 import com.pax.dal.exceptions.IccDevException
 import com.pax.dal.exceptions.MagDevException
 import com.pax.dal.exceptions.PiccDevException
-import vl.c
 
 internal class CardReaderPax : CardReaderProvider {
     /**
@@ -253,7 +252,7 @@ internal class CardReaderPax : CardReaderProvider {
                         Logger.info("CardReaderPax -> Track2Data readed")
                         InstancesManager.getDal().mag.reset()
                         InstancesManager.getDal().getPicc(EPiccType.INTERNAL).close()
-                        tlvTags.add(TlvTagValue(EmvTag.TAG_TRACK_ONE_DATA, data.track1.toByteArray(charset = c.b)))
+                        tlvTags.add(TlvTagValue(EmvTag.TAG_TRACK_ONE_DATA, data.track1.toByteArray(charset = Charsets.UTF_8)))
                         // Track 2 is wrapped together with a new message from getCryptoMesssage
                         // instead of being stored as a plain TlvTagValue like track 1.
                         tlvTags.add(Track2Data(data.track2, getCryptoMesssage()))

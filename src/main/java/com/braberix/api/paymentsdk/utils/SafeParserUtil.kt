@@ -2,13 +2,12 @@
  * Converts nullable strings to numbers or bytes, and byte arrays to strings, so that blank input
  * never throws. The numeric parsers return zero for blank input and catch parse failures, logging
  * them and returning zero. The byte and string conversions only guard against blankness and pass
- * c.b to the conversion. getValueFromArrayIndex returns 0 past the array end.
+ * UTF-8 to the conversion. getValueFromArrayIndex returns 0 past the array end.
  */
 package com.braberix.api.paymentsdk.utils
 
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.Util
-import vl.c
 
 /**
  * Parses values without throwing; blank or invalid values give empty or zero results.
@@ -84,7 +83,7 @@ object SafeParserUtil {
      * @return The parsed byte array value.
      */
     @JvmStatic
-    fun parseToBytes(value: String?): ByteArray = if (Util.isBlank(value)) ByteArray(0) else value!!.toByteArray(c.b)
+    fun parseToBytes(value: String?): ByteArray = if (Util.isBlank(value)) ByteArray(0) else value!!.toByteArray(Charsets.UTF_8)
 
     /**
      * Gets a byte array value and parse it into a String.
@@ -94,7 +93,7 @@ object SafeParserUtil {
      */
     @JvmStatic
     fun parseToString(value: ByteArray?): String =
-        if (Utils.isBlank(value)) "" else String(value!!, c.b)
+        if (Utils.isBlank(value)) "" else String(value!!, Charsets.UTF_8)
 
     /**
      * For a 3-byte array, index 3 returns 0 rather than throwing.

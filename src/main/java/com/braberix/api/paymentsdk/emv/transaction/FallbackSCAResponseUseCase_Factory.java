@@ -9,25 +9,25 @@ package com.braberix.api.paymentsdk.emv.transaction;
 import com.braberix.api.paymentsdk.emv.EmvBridge;
 import com.braberix.api.shared.tlv.AID;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * @see FallbackSCAResponseUseCase
  */
-public final class FallbackSCAResponseUseCase_Factory implements c<FallbackSCAResponseUseCase> {
-    private final g<EmvBridge> emvBridgeProvider;
-    private final g<AID> aidProvider;
+public final class FallbackSCAResponseUseCase_Factory implements Factory<FallbackSCAResponseUseCase> {
+    private final Provider<EmvBridge> emvBridgeProvider;
+    private final Provider<AID> aidProvider;
 
-    private final g<String> thirdPartyDataProvider;
+    private final Provider<String> thirdPartyDataProvider;
 
-    private FallbackSCAResponseUseCase_Factory(g<EmvBridge> emvBridgeProvider, g<AID> aidProvider, g<String> thirdPartyDataProvider) {
+    private FallbackSCAResponseUseCase_Factory(Provider<EmvBridge> emvBridgeProvider, Provider<AID> aidProvider, Provider<String> thirdPartyDataProvider) {
         this.emvBridgeProvider = emvBridgeProvider;
         this.aidProvider = aidProvider;
         this.thirdPartyDataProvider = thirdPartyDataProvider;
     }
 
-    public static FallbackSCAResponseUseCase_Factory create(g<EmvBridge> emvBridgeProvider, g<AID> aidProvider, g<String> thirdPartyDataProvider) {
+    public static FallbackSCAResponseUseCase_Factory create(Provider<EmvBridge> emvBridgeProvider, Provider<AID> aidProvider, Provider<String> thirdPartyDataProvider) {
         return new FallbackSCAResponseUseCase_Factory(emvBridgeProvider, aidProvider, thirdPartyDataProvider);
     }
 

@@ -10,21 +10,21 @@ import com.braberix.api.paymentsdk.tlv.CardDetails;
 import com.braberix.utils.crypto.CryptoLibraryState;
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class CardDetailsUpdater_Factory implements c<CardDetailsUpdater> {
-    private final g<CardDetails> cardDetailsProvider;
-    private final g<CryptoLibraryState> cryptoProvider;
-    private final g<DukptMessage> dukptMessageProvider;
+public final class CardDetailsUpdater_Factory implements Factory<CardDetailsUpdater> {
+    private final Provider<CardDetails> cardDetailsProvider;
+    private final Provider<CryptoLibraryState> cryptoProvider;
+    private final Provider<DukptMessage> dukptMessageProvider;
 
-    private CardDetailsUpdater_Factory(g<CardDetails> cardDetailsProvider, g<CryptoLibraryState> cryptoProvider, g<DukptMessage> dukptMessageProvider) {
+    private CardDetailsUpdater_Factory(Provider<CardDetails> cardDetailsProvider, Provider<CryptoLibraryState> cryptoProvider, Provider<DukptMessage> dukptMessageProvider) {
         this.cardDetailsProvider = cardDetailsProvider;
         this.cryptoProvider = cryptoProvider;
         this.dukptMessageProvider = dukptMessageProvider;
     }
 
-    public static CardDetailsUpdater_Factory create(g<CardDetails> cardDetailsProvider, g<CryptoLibraryState> cryptoProvider, g<DukptMessage> dukptMessageProvider) {
+    public static CardDetailsUpdater_Factory create(Provider<CardDetails> cardDetailsProvider, Provider<CryptoLibraryState> cryptoProvider, Provider<DukptMessage> dukptMessageProvider) {
         return new CardDetailsUpdater_Factory(cardDetailsProvider, cryptoProvider, dukptMessageProvider);
     }
 

@@ -5,12 +5,12 @@
  */
 package com.braberix.api.paymentsdk.response.application;
 
-import ng.c;
+import dagger.internal.Factory;
 
 /**
  * @see com.braberix.api.paymentsdk.response.application.CommonTransactionStatusServiceError
  */
-public final class CommonTransactionStatusServiceError_Factory implements c<CommonTransactionStatusServiceError> {
+public final class CommonTransactionStatusServiceError_Factory implements Factory<CommonTransactionStatusServiceError> {
     /**
      * Always returns the same factory. The holder class creates it only when first used, and class
      * initialisation makes that happen once.

@@ -7,20 +7,20 @@ package com.braberix.api.paymentsdk.response.application;
 
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * @see com.braberix.api.paymentsdk.response.application.ForcedReversalTransactionStatusService
  */
-public final class ForcedReversalTransactionStatusService_Factory implements c<ForcedReversalTransactionStatusService> {
-    private final g<ResponseDTO> responseDTOProvider;
+public final class ForcedReversalTransactionStatusService_Factory implements Factory<ForcedReversalTransactionStatusService> {
+    private final Provider<ResponseDTO> responseDTOProvider;
 
-    private ForcedReversalTransactionStatusService_Factory(g<ResponseDTO> responseDTOProvider) {
+    private ForcedReversalTransactionStatusService_Factory(Provider<ResponseDTO> responseDTOProvider) {
         this.responseDTOProvider = responseDTOProvider;
     }
 
-    public static ForcedReversalTransactionStatusService_Factory create(g<ResponseDTO> responseDTOProvider) {
+    public static ForcedReversalTransactionStatusService_Factory create(Provider<ResponseDTO> responseDTOProvider) {
         return new ForcedReversalTransactionStatusService_Factory(responseDTOProvider);
     }
 

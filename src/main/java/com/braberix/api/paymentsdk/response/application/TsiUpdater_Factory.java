@@ -6,17 +6,17 @@ package com.braberix.api.paymentsdk.response.application;
 
 import com.braberix.api.paymentsdk.tlv.CardDetails;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TsiUpdater_Factory implements c<TsiUpdater> {
-    private final g<CardDetails> cardDetailsProvider;
+public final class TsiUpdater_Factory implements Factory<TsiUpdater> {
+    private final Provider<CardDetails> cardDetailsProvider;
 
-    private TsiUpdater_Factory(g<CardDetails> cardDetailsProvider) {
+    private TsiUpdater_Factory(Provider<CardDetails> cardDetailsProvider) {
         this.cardDetailsProvider = cardDetailsProvider;
     }
 
-    public static TsiUpdater_Factory create(g<CardDetails> cardDetailsProvider) {
+    public static TsiUpdater_Factory create(Provider<CardDetails> cardDetailsProvider) {
         return new TsiUpdater_Factory(cardDetailsProvider);
     }
 

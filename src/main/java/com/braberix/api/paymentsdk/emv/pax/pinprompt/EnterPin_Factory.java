@@ -10,24 +10,24 @@ import android.content.Context;
 import com.braberix.api.shared.TerminalType;
 import com.braberix.utils.crypto.CryptoLibraryState;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class EnterPin_Factory implements c<EnterPin> {
-  private final g<Context> contextProvider;
+public final class EnterPin_Factory implements Factory<EnterPin> {
+  private final Provider<Context> contextProvider;
 
-  private final g<CryptoLibraryState> cryptoProvider;
+  private final Provider<CryptoLibraryState> cryptoProvider;
 
-  private final g<String> expectedPinLengthProvider;
+  private final Provider<String> expectedPinLengthProvider;
 
-  private final g<Integer> timeOutProvider;
+  private final Provider<Integer> timeOutProvider;
 
-  private final g<TerminalType> deviceProvider;
+  private final Provider<TerminalType> deviceProvider;
 
-  private EnterPin_Factory(g<Context> contextProvider,
-      g<CryptoLibraryState> cryptoProvider,
-      g<String> expectedPinLengthProvider, g<Integer> timeOutProvider,
-      g<TerminalType> deviceProvider) {
+  private EnterPin_Factory(Provider<Context> contextProvider,
+      Provider<CryptoLibraryState> cryptoProvider,
+      Provider<String> expectedPinLengthProvider, Provider<Integer> timeOutProvider,
+      Provider<TerminalType> deviceProvider) {
     this.contextProvider = contextProvider;
     this.cryptoProvider = cryptoProvider;
     this.expectedPinLengthProvider = expectedPinLengthProvider;
@@ -43,10 +43,10 @@ public final class EnterPin_Factory implements c<EnterPin> {
     return newInstance(contextProvider.get(), cryptoProvider.get(), expectedPinLengthProvider.get(), timeOutProvider.get(), deviceProvider.get());
   }
 
-  public static EnterPin_Factory create(g<Context> contextProvider,
-      g<CryptoLibraryState> cryptoProvider,
-      g<String> expectedPinLengthProvider, g<Integer> timeOutProvider,
-      g<TerminalType> deviceProvider) {
+  public static EnterPin_Factory create(Provider<Context> contextProvider,
+      Provider<CryptoLibraryState> cryptoProvider,
+      Provider<String> expectedPinLengthProvider, Provider<Integer> timeOutProvider,
+      Provider<TerminalType> deviceProvider) {
     return new EnterPin_Factory(contextProvider, cryptoProvider, expectedPinLengthProvider, timeOutProvider, deviceProvider);
   }
 

@@ -8,7 +8,7 @@ package com.braberix.api.paymentsdk.eventhandling.saftransactions.application
 import com.braberix.api.paymentsdk.eventhandling.saftransactions.application.responsedotgenerator.AuthorizationSafResponseDTOGenerator
 import com.braberix.api.paymentsdk.response.domain.ResponseEvent
 
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * It differs from the chip variant only in the type of response event built on success.
@@ -16,7 +16,7 @@ import xl.o0_2
 class ContactlessAuthorizationRequestSafProcessing(
     private val authorizationSafResponseDTOGenerator: AuthorizationSafResponseDTOGenerator,
     insertSafTransaction: InsertSafTransaction,
-    scope: o0_2,
+    scope: CoroutineScope,
 ) : AuthorizationRequestSafProcessing(
         { request ->
             ResponseEvent.ContactlessAuthorizationResponseEvent(

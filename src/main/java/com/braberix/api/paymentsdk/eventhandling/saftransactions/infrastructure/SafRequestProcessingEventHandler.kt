@@ -10,8 +10,6 @@
  */
 package com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure
 
-import aj.Supplier
-
 import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler
@@ -34,9 +32,9 @@ import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 import com.braberix.utils.crypto.ksn.PaxKsnHandler
 import com.pax.dal.entity.EPedType
 
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the chip processor, the only one of the three that receives no coroutine scope. It uses
@@ -48,7 +46,7 @@ import xl.SupervisorJob
 internal fun AsyncEventHandler.safRequestChipProcessingEvents(
     device: TerminalType,
     safTransactionRepository: SafTransactionRepository,
-    transactionDataSupplier: Supplier<TransactionData>,
+    transactionDataSupplier: () -> TransactionData,
     maximumProcessedAmountChecker: MaximumProcessedAmountChecker,
     maximumAmountProcessedByPanAndCurrencyChecker: MaximumAmountProcessedByPanAndCurrencyChecker,
 ) {
@@ -90,7 +88,7 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
 internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
     device: TerminalType,
     safTransactionRepository: SafTransactionRepository,
-    transactionDataSupplier: Supplier<TransactionData>,
+    transactionDataSupplier: () -> TransactionData,
     maximumProcessedAmountChecker: MaximumProcessedAmountChecker,
     maximumAmountProcessedByPanAndCurrencyChecker: MaximumAmountProcessedByPanAndCurrencyChecker,
 ) {

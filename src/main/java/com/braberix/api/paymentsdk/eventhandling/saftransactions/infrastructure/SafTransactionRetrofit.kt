@@ -7,12 +7,10 @@ package com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure
 
 import com.braberix.api.shared.networking.crapi.NetworkResponse
 
-import li.Unit2
-
-import xo.Body
-import xo.GET
-import xo.POST
-import xo.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 internal interface SafTransactionRetrofit {
     /**
@@ -22,5 +20,5 @@ internal interface SafTransactionRetrofit {
     suspend fun getSafTransactionStatus(@Path("transactionReference") transactionReference: String): NetworkResponse<GetSafTransactionStatusResponse, Throwable>
 
     @POST("saf/publish")
-    suspend fun publishSafTransaction(@Body request: SafTransactionRequest): NetworkResponse<Unit2, Throwable>
+    suspend fun publishSafTransaction(@Body request: SafTransactionRequest): NetworkResponse<Unit, Throwable>
 }

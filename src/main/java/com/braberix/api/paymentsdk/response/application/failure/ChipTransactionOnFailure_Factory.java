@@ -7,25 +7,25 @@ package com.braberix.api.paymentsdk.response.application.failure;
 
 import com.braberix.api.paymentsdk.response.application.TsiUpdater;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * @see com.braberix.api.paymentsdk.response.application.failure.ChipTransactionOnFailure
  */
-public final class ChipTransactionOnFailure_Factory implements c<ChipTransactionOnFailure> {
+public final class ChipTransactionOnFailure_Factory implements Factory<ChipTransactionOnFailure> {
     /**
      * Neither field is read when create runs; both are read on every get call.
      */
-    private final g<GenericTransactionOnFailure> genericTransactionOnFailureProvider;
-    private final g<TsiUpdater> tsiUpdaterProvider;
+    private final Provider<GenericTransactionOnFailure> genericTransactionOnFailureProvider;
+    private final Provider<TsiUpdater> tsiUpdaterProvider;
 
-    private ChipTransactionOnFailure_Factory(g<GenericTransactionOnFailure> genericTransactionOnFailureProvider, g<TsiUpdater> tsiUpdaterProvider) {
+    private ChipTransactionOnFailure_Factory(Provider<GenericTransactionOnFailure> genericTransactionOnFailureProvider, Provider<TsiUpdater> tsiUpdaterProvider) {
         this.genericTransactionOnFailureProvider = genericTransactionOnFailureProvider;
         this.tsiUpdaterProvider = tsiUpdaterProvider;
     }
 
-    public static ChipTransactionOnFailure_Factory create(g<GenericTransactionOnFailure> genericTransactionOnFailureProvider, g<TsiUpdater> tsiUpdaterProvider) {
+    public static ChipTransactionOnFailure_Factory create(Provider<GenericTransactionOnFailure> genericTransactionOnFailureProvider, Provider<TsiUpdater> tsiUpdaterProvider) {
         return new ChipTransactionOnFailure_Factory(genericTransactionOnFailureProvider, tsiUpdaterProvider);
     }
 

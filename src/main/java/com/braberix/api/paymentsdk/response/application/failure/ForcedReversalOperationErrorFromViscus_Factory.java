@@ -7,20 +7,20 @@ package com.braberix.api.paymentsdk.response.application.failure;
 
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * @see com.braberix.api.paymentsdk.response.application.failure.ForcedReversalOperationErrorFromViscus
  */
-public final class ForcedReversalOperationErrorFromViscus_Factory implements c<ForcedReversalOperationErrorFromViscus> {
-    private final g<ResponseDTO> responseDTOProvider;
+public final class ForcedReversalOperationErrorFromViscus_Factory implements Factory<ForcedReversalOperationErrorFromViscus> {
+    private final Provider<ResponseDTO> responseDTOProvider;
 
-    private ForcedReversalOperationErrorFromViscus_Factory(g<ResponseDTO> responseDTOProvider) {
+    private ForcedReversalOperationErrorFromViscus_Factory(Provider<ResponseDTO> responseDTOProvider) {
         this.responseDTOProvider = responseDTOProvider;
     }
 
-    public static ForcedReversalOperationErrorFromViscus_Factory create(g<ResponseDTO> responseDTOProvider) {
+    public static ForcedReversalOperationErrorFromViscus_Factory create(Provider<ResponseDTO> responseDTOProvider) {
         return new ForcedReversalOperationErrorFromViscus_Factory(responseDTOProvider);
     }
 

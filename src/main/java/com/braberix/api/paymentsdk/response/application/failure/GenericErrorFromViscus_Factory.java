@@ -6,20 +6,20 @@ package com.braberix.api.paymentsdk.response.application.failure;
 
 import com.braberix.api.shared.TerminalType;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * @see com.braberix.api.paymentsdk.response.application.failure.GenericErrorFromViscus
  */
-public final class GenericErrorFromViscus_Factory implements c<GenericErrorFromViscus> {
-    private final g<TerminalType> terminalTypeProvider;
+public final class GenericErrorFromViscus_Factory implements Factory<GenericErrorFromViscus> {
+    private final Provider<TerminalType> terminalTypeProvider;
 
-    private GenericErrorFromViscus_Factory(g<TerminalType> terminalTypeProvider) {
+    private GenericErrorFromViscus_Factory(Provider<TerminalType> terminalTypeProvider) {
         this.terminalTypeProvider = terminalTypeProvider;
     }
 
-    public static GenericErrorFromViscus_Factory create(g<TerminalType> terminalTypeProvider) {
+    public static GenericErrorFromViscus_Factory create(Provider<TerminalType> terminalTypeProvider) {
         return new GenericErrorFromViscus_Factory(terminalTypeProvider);
     }
 

@@ -4,12 +4,12 @@
  */
 package com.braberix.api.paymentsdk.response.application.failure;
 
-import ng.c;
+import dagger.internal.Factory;
 
 /**
  * @see com.braberix.api.paymentsdk.response.application.failure.GenericTransactionOnFailure
  */
-public final class GenericTransactionOnFailure_Factory implements c<GenericTransactionOnFailure> {
+public final class GenericTransactionOnFailure_Factory implements Factory<GenericTransactionOnFailure> {
     /**
      * Returns that one factory every time; it is created on first use of InstanceHolder.
      */

@@ -5,9 +5,9 @@
  */
 package com.braberix.api.paymentsdk.response.application.responseusecase;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class ChipRefundResponseAsyncEventListener_Factory implements c<ChipRefundResponseAsyncEventListener> {
+public final class ChipRefundResponseAsyncEventListener_Factory implements Factory<ChipRefundResponseAsyncEventListener> {
   @Override
   public ChipRefundResponseAsyncEventListener get() {
     return newInstance();

@@ -8,16 +8,16 @@ package com.braberix.api.paymentsdk.response.application.responseusecase;
 import com.braberix.api.paymentsdk.emv.EmvBridge;
 import com.braberix.api.shared.tlv.AID;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ChipTransactionCompletedAsyncEventListener_Factory implements c<ChipTransactionCompletedAsyncEventListener> {
-  private final g<AID> aidProvider;
+public final class ChipTransactionCompletedAsyncEventListener_Factory implements Factory<ChipTransactionCompletedAsyncEventListener> {
+  private final Provider<AID> aidProvider;
 
-  private final g<EmvBridge> emvBridgeProvider;
+  private final Provider<EmvBridge> emvBridgeProvider;
 
-  private ChipTransactionCompletedAsyncEventListener_Factory(g<AID> aidProvider,
-      g<EmvBridge> emvBridgeProvider) {
+  private ChipTransactionCompletedAsyncEventListener_Factory(Provider<AID> aidProvider,
+      Provider<EmvBridge> emvBridgeProvider) {
     this.aidProvider = aidProvider;
     this.emvBridgeProvider = emvBridgeProvider;
   }
@@ -34,7 +34,7 @@ public final class ChipTransactionCompletedAsyncEventListener_Factory implements
    * dereferences it.
    */
   public static ChipTransactionCompletedAsyncEventListener_Factory create(
-      g<AID> aidProvider, g<EmvBridge> emvBridgeProvider) {
+      Provider<AID> aidProvider, Provider<EmvBridge> emvBridgeProvider) {
     return new ChipTransactionCompletedAsyncEventListener_Factory(aidProvider, emvBridgeProvider);
   }
 

@@ -8,16 +8,16 @@ package com.braberix.api.paymentsdk.response.application.responseusecase;
 import com.braberix.api.paymentsdk.emv.EmvBridge;
 import com.braberix.api.shared.tlv.AID;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ContactlessAuthorizationResponseUseCase_Factory implements c<ContactlessAuthorizationResponseUseCase> {
-  private final g<AID> aidProvider;
+public final class ContactlessAuthorizationResponseUseCase_Factory implements Factory<ContactlessAuthorizationResponseUseCase> {
+  private final Provider<AID> aidProvider;
 
-  private final g<EmvBridge> emvBridgeProvider;
+  private final Provider<EmvBridge> emvBridgeProvider;
 
-  private ContactlessAuthorizationResponseUseCase_Factory(g<AID> aidProvider,
-      g<EmvBridge> emvBridgeProvider) {
+  private ContactlessAuthorizationResponseUseCase_Factory(Provider<AID> aidProvider,
+      Provider<EmvBridge> emvBridgeProvider) {
     this.aidProvider = aidProvider;
     this.emvBridgeProvider = emvBridgeProvider;
   }
@@ -29,8 +29,8 @@ public final class ContactlessAuthorizationResponseUseCase_Factory implements c<
     return newInstance(aidProvider.get(), emvBridgeProvider.get());
   }
 
-  public static ContactlessAuthorizationResponseUseCase_Factory create(g<AID> aidProvider,
-      g<EmvBridge> emvBridgeProvider) {
+  public static ContactlessAuthorizationResponseUseCase_Factory create(Provider<AID> aidProvider,
+      Provider<EmvBridge> emvBridgeProvider) {
     return new ContactlessAuthorizationResponseUseCase_Factory(aidProvider, emvBridgeProvider);
   }
 

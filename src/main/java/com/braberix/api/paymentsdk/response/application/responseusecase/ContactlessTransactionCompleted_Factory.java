@@ -6,13 +6,13 @@ package com.braberix.api.paymentsdk.response.application.responseusecase;
 
 import com.braberix.api.shared.tlv.AID;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ContactlessTransactionCompleted_Factory implements c<ContactlessTransactionCompleted> {
-  private final g<AID> aidProvider;
+public final class ContactlessTransactionCompleted_Factory implements Factory<ContactlessTransactionCompleted> {
+  private final Provider<AID> aidProvider;
 
-  private ContactlessTransactionCompleted_Factory(g<AID> aidProvider) {
+  private ContactlessTransactionCompleted_Factory(Provider<AID> aidProvider) {
     this.aidProvider = aidProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ContactlessTransactionCompleted_Factory implements c<Contactl
     return newInstance(aidProvider.get());
   }
 
-  public static ContactlessTransactionCompleted_Factory create(g<AID> aidProvider) {
+  public static ContactlessTransactionCompleted_Factory create(Provider<AID> aidProvider) {
     return new ContactlessTransactionCompleted_Factory(aidProvider);
   }
 

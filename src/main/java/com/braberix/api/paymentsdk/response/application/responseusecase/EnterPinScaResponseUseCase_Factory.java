@@ -9,18 +9,18 @@ import com.braberix.api.paymentsdk.emv.pax.pinprompt.EnterPin;
 import com.braberix.api.paymentsdk.response.application.CardDetailsUpdater;
 import com.braberix.api.shared.tlv.AID;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class EnterPinScaResponseUseCase_Factory implements c<EnterPinScaResponseUseCase> {
-  private final g<AID> aidProvider;
+public final class EnterPinScaResponseUseCase_Factory implements Factory<EnterPinScaResponseUseCase> {
+  private final Provider<AID> aidProvider;
 
-  private final g<EnterPin> enterPinProvider;
+  private final Provider<EnterPin> enterPinProvider;
 
-  private final g<CardDetailsUpdater> cardDetailsUpdaterProvider;
+  private final Provider<CardDetailsUpdater> cardDetailsUpdaterProvider;
 
-  private EnterPinScaResponseUseCase_Factory(g<AID> aidProvider,
-      g<EnterPin> enterPinProvider, g<CardDetailsUpdater> cardDetailsUpdaterProvider) {
+  private EnterPinScaResponseUseCase_Factory(Provider<AID> aidProvider,
+      Provider<EnterPin> enterPinProvider, Provider<CardDetailsUpdater> cardDetailsUpdaterProvider) {
     this.aidProvider = aidProvider;
     this.enterPinProvider = enterPinProvider;
     this.cardDetailsUpdaterProvider = cardDetailsUpdaterProvider;
@@ -33,8 +33,8 @@ public final class EnterPinScaResponseUseCase_Factory implements c<EnterPinScaRe
     return newInstance(aidProvider.get(), enterPinProvider.get(), cardDetailsUpdaterProvider.get());
   }
 
-  public static EnterPinScaResponseUseCase_Factory create(g<AID> aidProvider,
-      g<EnterPin> enterPinProvider, g<CardDetailsUpdater> cardDetailsUpdaterProvider) {
+  public static EnterPinScaResponseUseCase_Factory create(Provider<AID> aidProvider,
+      Provider<EnterPin> enterPinProvider, Provider<CardDetailsUpdater> cardDetailsUpdaterProvider) {
     return new EnterPinScaResponseUseCase_Factory(aidProvider, enterPinProvider, cardDetailsUpdaterProvider);
   }
 

@@ -8,19 +8,19 @@ package com.braberix.api.paymentsdk.response.application.responseusecase;
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO;
 import com.braberix.api.shared.MessageType;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ForcedReversalResponseUseCase_Factory implements c<ForcedReversalResponseUseCase> {
-  private final g<MessageType> messageTypeProvider;
+public final class ForcedReversalResponseUseCase_Factory implements Factory<ForcedReversalResponseUseCase> {
+  private final Provider<MessageType> messageTypeProvider;
 
   /**
    * Its value is passed to the use case as originalResponseDTO, the second constructor argument.
    */
-  private final g<ResponseDTO> originalResponseDTOProvider;
+  private final Provider<ResponseDTO> originalResponseDTOProvider;
 
-  private ForcedReversalResponseUseCase_Factory(g<MessageType> messageTypeProvider,
-      g<ResponseDTO> originalResponseDTOProvider) {
+  private ForcedReversalResponseUseCase_Factory(Provider<MessageType> messageTypeProvider,
+      Provider<ResponseDTO> originalResponseDTOProvider) {
     this.messageTypeProvider = messageTypeProvider;
     this.originalResponseDTOProvider = originalResponseDTOProvider;
   }
@@ -33,8 +33,8 @@ public final class ForcedReversalResponseUseCase_Factory implements c<ForcedReve
   }
 
   public static ForcedReversalResponseUseCase_Factory create(
-      g<MessageType> messageTypeProvider,
-      g<ResponseDTO> originalResponseDTOProvider) {
+      Provider<MessageType> messageTypeProvider,
+      Provider<ResponseDTO> originalResponseDTOProvider) {
     return new ForcedReversalResponseUseCase_Factory(messageTypeProvider, originalResponseDTOProvider);
   }
 

@@ -4,9 +4,9 @@
  */
 package com.braberix.api.paymentsdk.response.application.responseusecase;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class GenericResponseUseCase_Factory implements c<GenericResponseUseCase> {
+public final class GenericResponseUseCase_Factory implements Factory<GenericResponseUseCase> {
   @Override
   public GenericResponseUseCase get() {
     return newInstance();

@@ -4,9 +4,9 @@
  */
 package com.braberix.api.paymentsdk.response.application.responseusecase;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class MagstripeTransactionCompletedUseCase_Factory implements c<MagstripeTransactionCompletedUseCase> {
+public final class MagstripeTransactionCompletedUseCase_Factory implements Factory<MagstripeTransactionCompletedUseCase> {
   @Override
   public MagstripeTransactionCompletedUseCase get() {
     return newInstance();

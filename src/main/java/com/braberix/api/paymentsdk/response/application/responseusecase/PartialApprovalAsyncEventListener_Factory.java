@@ -6,14 +6,14 @@ package com.braberix.api.paymentsdk.response.application.responseusecase;
 
 import com.braberix.api.paymentsdk.response.application.CardDetailsUpdater;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PartialApprovalAsyncEventListener_Factory implements c<PartialApprovalAsyncEventListener> {
-  private final g<CardDetailsUpdater> cardDetailsUpdaterProvider;
+public final class PartialApprovalAsyncEventListener_Factory implements Factory<PartialApprovalAsyncEventListener> {
+  private final Provider<CardDetailsUpdater> cardDetailsUpdaterProvider;
 
   private PartialApprovalAsyncEventListener_Factory(
-      g<CardDetailsUpdater> cardDetailsUpdaterProvider) {
+      Provider<CardDetailsUpdater> cardDetailsUpdaterProvider) {
     this.cardDetailsUpdaterProvider = cardDetailsUpdaterProvider;
   }
 
@@ -25,7 +25,7 @@ public final class PartialApprovalAsyncEventListener_Factory implements c<Partia
   }
 
   public static PartialApprovalAsyncEventListener_Factory create(
-      g<CardDetailsUpdater> cardDetailsUpdaterProvider) {
+      Provider<CardDetailsUpdater> cardDetailsUpdaterProvider) {
     return new PartialApprovalAsyncEventListener_Factory(cardDetailsUpdaterProvider);
   }
 

@@ -8,16 +8,16 @@ package com.braberix.api.paymentsdk.response.application.responseusecase;
 import com.braberix.api.paymentsdk.response.application.CardDetailsUpdater;
 import com.braberix.api.paymentsdk.response.application.TsiUpdater;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PerformSecondAcAsyncEventListener_Factory implements c<PerformSecondAcAsyncEventListener> {
-  private final g<CardDetailsUpdater> cardDetailsUpdaterProvider;
+public final class PerformSecondAcAsyncEventListener_Factory implements Factory<PerformSecondAcAsyncEventListener> {
+  private final Provider<CardDetailsUpdater> cardDetailsUpdaterProvider;
 
-  private final g<TsiUpdater> tsiUpdaterProvider;
+  private final Provider<TsiUpdater> tsiUpdaterProvider;
 
   private PerformSecondAcAsyncEventListener_Factory(
-      g<CardDetailsUpdater> cardDetailsUpdaterProvider, g<TsiUpdater> tsiUpdaterProvider) {
+      Provider<CardDetailsUpdater> cardDetailsUpdaterProvider, Provider<TsiUpdater> tsiUpdaterProvider) {
     this.cardDetailsUpdaterProvider = cardDetailsUpdaterProvider;
     this.tsiUpdaterProvider = tsiUpdaterProvider;
   }
@@ -30,7 +30,7 @@ public final class PerformSecondAcAsyncEventListener_Factory implements c<Perfor
   }
 
   public static PerformSecondAcAsyncEventListener_Factory create(
-      g<CardDetailsUpdater> cardDetailsUpdaterProvider, g<TsiUpdater> tsiUpdaterProvider) {
+      Provider<CardDetailsUpdater> cardDetailsUpdaterProvider, Provider<TsiUpdater> tsiUpdaterProvider) {
     return new PerformSecondAcAsyncEventListener_Factory(cardDetailsUpdaterProvider, tsiUpdaterProvider);
   }
 

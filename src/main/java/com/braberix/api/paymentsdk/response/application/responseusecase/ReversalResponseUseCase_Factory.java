@@ -4,9 +4,9 @@
  */
 package com.braberix.api.paymentsdk.response.application.responseusecase;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class ReversalResponseUseCase_Factory implements c<ReversalResponseUseCase> {
+public final class ReversalResponseUseCase_Factory implements Factory<ReversalResponseUseCase> {
   @Override
   public ReversalResponseUseCase get() {
     return newInstance();

@@ -7,10 +7,10 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 
 import android.content.Context;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideContextFactory implements c<Context> {
+public final class ResponseModule_ProvideContextFactory implements Factory<Context> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideContextFactory(ResponseModule module) {
@@ -30,6 +30,6 @@ public final class ResponseModule_ProvideContextFactory implements c<Context> {
   }
 
   public static Context provideContext(ResponseModule instance) {
-    return f_2.d(instance.provideContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 }

@@ -8,17 +8,17 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 import com.braberix.api.shared.networking.crapi.CrApiUniqueMessageIdGenerator;
 import com.pax.dal.IPed;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ResponseModule_ProvideCrApiUniqueMessageIdGeneratorFactory implements c<CrApiUniqueMessageIdGenerator> {
+public final class ResponseModule_ProvideCrApiUniqueMessageIdGeneratorFactory implements Factory<CrApiUniqueMessageIdGenerator> {
   private final ResponseModule module;
 
-  private final g<IPed> pedProvider;
+  private final Provider<IPed> pedProvider;
 
   private ResponseModule_ProvideCrApiUniqueMessageIdGeneratorFactory(ResponseModule module,
-      g<IPed> pedProvider) {
+      Provider<IPed> pedProvider) {
     this.module = module;
     this.pedProvider = pedProvider;
   }
@@ -31,12 +31,12 @@ public final class ResponseModule_ProvideCrApiUniqueMessageIdGeneratorFactory im
   }
 
   public static ResponseModule_ProvideCrApiUniqueMessageIdGeneratorFactory create(
-      ResponseModule module, g<IPed> pedProvider) {
+      ResponseModule module, Provider<IPed> pedProvider) {
     return new ResponseModule_ProvideCrApiUniqueMessageIdGeneratorFactory(module, pedProvider);
   }
 
   public static CrApiUniqueMessageIdGenerator provideCrApiUniqueMessageIdGenerator(
       ResponseModule instance, IPed ped) {
-    return f_2.d(instance.provideCrApiUniqueMessageIdGenerator(ped));
+    return Preconditions.checkNotNullFromProvides(instance.provideCrApiUniqueMessageIdGenerator(ped));
   }
 }

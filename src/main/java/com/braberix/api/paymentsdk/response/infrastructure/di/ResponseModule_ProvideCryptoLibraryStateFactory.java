@@ -6,10 +6,10 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 
 import com.braberix.utils.crypto.CryptoLibraryState;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideCryptoLibraryStateFactory implements c<CryptoLibraryState> {
+public final class ResponseModule_ProvideCryptoLibraryStateFactory implements Factory<CryptoLibraryState> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideCryptoLibraryStateFactory(ResponseModule module) {
@@ -30,6 +30,6 @@ public final class ResponseModule_ProvideCryptoLibraryStateFactory implements c<
    * uses this same path with its stored module.
    */
   public static CryptoLibraryState provideCryptoLibraryState(ResponseModule instance) {
-    return f_2.d(instance.provideCryptoLibraryState());
+    return Preconditions.checkNotNullFromProvides(instance.provideCryptoLibraryState());
   }
 }

@@ -8,16 +8,16 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 import com.pax.dal.IPed;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ResponseModule_ProvideCurrentKSNFactory implements c<UniqueMessageIdRetriever> {
+public final class ResponseModule_ProvideCurrentKSNFactory implements Factory<UniqueMessageIdRetriever> {
   private final ResponseModule module;
 
-  private final g<IPed> pedProvider;
+  private final Provider<IPed> pedProvider;
 
-  private ResponseModule_ProvideCurrentKSNFactory(ResponseModule module, g<IPed> pedProvider) {
+  private ResponseModule_ProvideCurrentKSNFactory(ResponseModule module, Provider<IPed> pedProvider) {
     this.module = module;
     this.pedProvider = pedProvider;
   }
@@ -29,11 +29,11 @@ public final class ResponseModule_ProvideCurrentKSNFactory implements c<UniqueMe
   }
 
   public static ResponseModule_ProvideCurrentKSNFactory create(ResponseModule module,
-      g<IPed> pedProvider) {
+      Provider<IPed> pedProvider) {
     return new ResponseModule_ProvideCurrentKSNFactory(module, pedProvider);
   }
 
   public static UniqueMessageIdRetriever provideCurrentKSN(ResponseModule instance, IPed ped) {
-    return f_2.d(instance.provideCurrentKSN(ped));
+    return Preconditions.checkNotNullFromProvides(instance.provideCurrentKSN(ped));
   }
 }

@@ -6,10 +6,10 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 
 import com.braberix.api.paymentsdk.emv.EmvBridge;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideDaggerResponseFactory implements c<EmvBridge> {
+public final class ResponseModule_ProvideDaggerResponseFactory implements Factory<EmvBridge> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideDaggerResponseFactory(ResponseModule module) {
@@ -30,6 +30,6 @@ public final class ResponseModule_ProvideDaggerResponseFactory implements c<EmvB
    * get() calls it with the stored module.
    */
   public static EmvBridge provideDaggerResponse(ResponseModule instance) {
-    return f_2.d(instance.provideDaggerResponse());
+    return Preconditions.checkNotNullFromProvides(instance.provideDaggerResponse());
   }
 }

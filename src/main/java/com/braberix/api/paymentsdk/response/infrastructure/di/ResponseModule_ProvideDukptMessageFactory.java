@@ -12,26 +12,26 @@ import com.braberix.api.shared.TerminalType;
 import com.braberix.utils.crypto.CryptoLibraryState;
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ResponseModule_ProvideDukptMessageFactory implements c<DukptMessage> {
+public final class ResponseModule_ProvideDukptMessageFactory implements Factory<DukptMessage> {
   private final ResponseModule module;
 
-  private final g<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final g<CryptoLibraryState> cryptoLibraryStateProvider;
+  private final Provider<CryptoLibraryState> cryptoLibraryStateProvider;
 
   /**
    * create fixes the three providers when the factory is built, and every get() reads them again,
    * so nothing here remembers an earlier DukptMessage.
    */
-  private final g<TerminalType> terminalTypeProvider;
+  private final Provider<TerminalType> terminalTypeProvider;
 
   private ResponseModule_ProvideDukptMessageFactory(ResponseModule module,
-      g<Context> contextProvider, g<CryptoLibraryState> cryptoLibraryStateProvider,
-      g<TerminalType> terminalTypeProvider) {
+      Provider<Context> contextProvider, Provider<CryptoLibraryState> cryptoLibraryStateProvider,
+      Provider<TerminalType> terminalTypeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cryptoLibraryStateProvider = cryptoLibraryStateProvider;
@@ -46,13 +46,13 @@ public final class ResponseModule_ProvideDukptMessageFactory implements c<DukptM
   }
 
   public static ResponseModule_ProvideDukptMessageFactory create(ResponseModule module,
-      g<Context> contextProvider, g<CryptoLibraryState> cryptoLibraryStateProvider,
-      g<TerminalType> terminalTypeProvider) {
+      Provider<Context> contextProvider, Provider<CryptoLibraryState> cryptoLibraryStateProvider,
+      Provider<TerminalType> terminalTypeProvider) {
     return new ResponseModule_ProvideDukptMessageFactory(module, contextProvider, cryptoLibraryStateProvider, terminalTypeProvider);
   }
 
   public static DukptMessage provideDukptMessage(ResponseModule instance, Context context,
       CryptoLibraryState cryptoLibraryState, TerminalType terminalType) {
-    return f_2.d(instance.provideDukptMessage(context, cryptoLibraryState, terminalType));
+    return Preconditions.checkNotNullFromProvides(instance.provideDukptMessage(context, cryptoLibraryState, terminalType));
   }
 }

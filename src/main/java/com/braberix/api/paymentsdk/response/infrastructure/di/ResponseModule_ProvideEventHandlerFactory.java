@@ -6,10 +6,10 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideEventHandlerFactory implements c<EventHandler> {
+public final class ResponseModule_ProvideEventHandlerFactory implements Factory<EventHandler> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideEventHandlerFactory(ResponseModule module) {
@@ -29,6 +29,6 @@ public final class ResponseModule_ProvideEventHandlerFactory implements c<EventH
   }
 
   public static EventHandler provideEventHandler(ResponseModule instance) {
-    return f_2.d(instance.provideEventHandler());
+    return Preconditions.checkNotNullFromProvides(instance.provideEventHandler());
   }
 }

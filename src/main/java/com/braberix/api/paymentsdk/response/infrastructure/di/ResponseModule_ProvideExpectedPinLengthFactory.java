@@ -4,10 +4,10 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideExpectedPinLengthFactory implements c<String> {
+public final class ResponseModule_ProvideExpectedPinLengthFactory implements Factory<String> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideExpectedPinLengthFactory(ResponseModule module) {
@@ -28,6 +28,6 @@ public final class ResponseModule_ProvideExpectedPinLengthFactory implements c<S
    * factory.
    */
   public static String provideExpectedPinLength(ResponseModule instance) {
-    return f_2.d(instance.provideExpectedPinLength());
+    return Preconditions.checkNotNullFromProvides(instance.provideExpectedPinLength());
   }
 }

@@ -7,10 +7,10 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 
 import com.braberix.api.shared.networking.microservices.MicroservicesInterface;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideGetTransactionStatusInstanceFactory implements c<MicroservicesInterface> {
+public final class ResponseModule_ProvideGetTransactionStatusInstanceFactory implements Factory<MicroservicesInterface> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideGetTransactionStatusInstanceFactory(ResponseModule module) {
@@ -32,6 +32,6 @@ public final class ResponseModule_ProvideGetTransactionStatusInstanceFactory imp
    * no copy.
    */
   public static MicroservicesInterface provideGetTransactionStatusInstance(ResponseModule instance) {
-    return f_2.d(instance.provideGetTransactionStatusInstance());
+    return Preconditions.checkNotNullFromProvides(instance.provideGetTransactionStatusInstance());
   }
 }

@@ -3,9 +3,9 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class ResponseModule_ProvidePinTimeoutFactory implements c<Integer> {
+public final class ResponseModule_ProvidePinTimeoutFactory implements Factory<Integer> {
   private final ResponseModule module;
 
   private ResponseModule_ProvidePinTimeoutFactory(ResponseModule module) {

@@ -1,15 +1,15 @@
 /*
- * Supplies the o0_2 value held by a ResponseModule. get() calls the static provideScope, which
+ * Supplies the CoroutineScope value held by a ResponseModule. get() calls the static provideScope, which
  * asks the module and passes the result through f_2.d.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ResponseModule_ProvideScopeFactory implements c<o0_2> {
+public final class ResponseModule_ProvideScopeFactory implements Factory<CoroutineScope> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideScopeFactory(ResponseModule module) {
@@ -17,7 +17,7 @@ public final class ResponseModule_ProvideScopeFactory implements c<o0_2> {
   }
 
   @Override
-  public o0_2 get() {
+  public CoroutineScope get() {
     return provideScope(module);
   }
 
@@ -28,7 +28,7 @@ public final class ResponseModule_ProvideScopeFactory implements c<o0_2> {
   /**
    * Nothing is cached here; each call reaches the module again.
    */
-  public static o0_2 provideScope(ResponseModule instance) {
-    return f_2.d(instance.provideScope());
+  public static CoroutineScope provideScope(ResponseModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideScope());
   }
 }

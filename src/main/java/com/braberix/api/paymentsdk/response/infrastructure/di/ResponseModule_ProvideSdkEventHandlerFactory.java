@@ -6,10 +6,10 @@ package com.braberix.api.paymentsdk.response.infrastructure.di;
 
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ResponseModule_ProvideSdkEventHandlerFactory implements c<AsyncEventHandler> {
+public final class ResponseModule_ProvideSdkEventHandlerFactory implements Factory<AsyncEventHandler> {
   private final ResponseModule module;
 
   private ResponseModule_ProvideSdkEventHandlerFactory(ResponseModule module) {
@@ -30,6 +30,6 @@ public final class ResponseModule_ProvideSdkEventHandlerFactory implements c<Asy
    * AsyncEventHandler, a different type from the EventHandler that provideEventHandler supplies.
    */
   public static AsyncEventHandler provideSdkEventHandler(ResponseModule instance) {
-    return f_2.d(instance.provideSdkEventHandler());
+    return Preconditions.checkNotNullFromProvides(instance.provideSdkEventHandler());
   }
 }

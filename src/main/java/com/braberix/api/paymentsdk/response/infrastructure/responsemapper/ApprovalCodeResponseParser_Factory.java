@@ -5,9 +5,9 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.responsemapper;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class ApprovalCodeResponseParser_Factory implements c<ApprovalCodeResponseParser> {
+public final class ApprovalCodeResponseParser_Factory implements Factory<ApprovalCodeResponseParser> {
   @Override
   public ApprovalCodeResponseParser get() {
     return newInstance();

@@ -15,48 +15,48 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AuthorizationResponseMapper_Factory implements c<AuthorizationResponseMapper> {
+public final class AuthorizationResponseMapper_Factory implements Factory<AuthorizationResponseMapper> {
   /**
    * Currency and amount are held the same way as the parsers, so a mapper gets whatever values
    * these wrappers return at the moment get() runs, not when the factory was created.
    */
-  private final g<Currency> currencyProvider;
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<EmvDataResponseParser> emvDataResponseParserProvider;
+  private final Provider<EmvDataResponseParser> emvDataResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so create() is the only way in. The wrappers are stored as given with no null check,
    * so a null wrapper only shows up as a NullPointerException when get() reaches it.
    */
-  private AuthorizationResponseMapper_Factory(g<Currency> currencyProvider,
-      g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+  private AuthorizationResponseMapper_Factory(Provider<Currency> currencyProvider,
+      Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -85,15 +85,15 @@ public final class AuthorizationResponseMapper_Factory implements c<Authorizatio
    * because it has to hold the caller's wrappers; nothing is resolved yet.
    */
   public static AuthorizationResponseMapper_Factory create(
-      g<Currency> currencyProvider, g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<Currency> currencyProvider, Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new AuthorizationResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, emvDataResponseParserProvider, baseResponseParserProvider);
   }
 

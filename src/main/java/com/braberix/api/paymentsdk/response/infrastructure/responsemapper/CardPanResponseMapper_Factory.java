@@ -14,37 +14,37 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.CardPa
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.CardPresentResponseParser;
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class CardPanResponseMapper_Factory implements c<CardPanResponseMapper> {
+public final class CardPanResponseMapper_Factory implements Factory<CardPanResponseMapper> {
   /**
    * The field order matches the constructor parameters and the get() arguments, so adding a parser
    * means changing all of them, plus create() and newInstance(), at the same position.
    */
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<CardPanResponseParser> cardPanResponseParserProvider;
+  private final Provider<CardPanResponseParser> cardPanResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so instances come only from create(). The wrappers are kept as given, and a null one
    * fails only when get() calls it.
    */
   private CardPanResponseMapper_Factory(
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardPanResponseParser> cardPanResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardPanResponseParser> cardPanResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.baseFinancialResponseParserProvider = baseFinancialResponseParserProvider;
     this.cardPresentResponseParserProvider = cardPresentResponseParserProvider;
     this.cardPanResponseParserProvider = cardPanResponseParserProvider;
@@ -67,12 +67,12 @@ public final class CardPanResponseMapper_Factory implements c<CardPanResponseMap
    * resolved until get().
    */
   public static CardPanResponseMapper_Factory create(
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardPanResponseParser> cardPanResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardPanResponseParser> cardPanResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new CardPanResponseMapper_Factory(baseFinancialResponseParserProvider, cardPresentResponseParserProvider, cardPanResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, baseResponseParserProvider);
   }
 

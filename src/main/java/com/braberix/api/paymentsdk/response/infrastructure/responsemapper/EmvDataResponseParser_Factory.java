@@ -4,9 +4,9 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.responsemapper;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class EmvDataResponseParser_Factory implements c<EmvDataResponseParser> {
+public final class EmvDataResponseParser_Factory implements Factory<EmvDataResponseParser> {
   @Override
   public EmvDataResponseParser get() {
     return newInstance();

@@ -16,52 +16,52 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class EmvPreAuthorizationResponseMapper_Factory implements c<EmvPreAuthorizationResponseMapper> {
+public final class EmvPreAuthorizationResponseMapper_Factory implements Factory<EmvPreAuthorizationResponseMapper> {
   /**
    * Currency and amount are wrapped like the parsers, so their values are read afresh on every
    * get(), not fixed when create() runs.
    */
-  private final g<Currency> currencyProvider;
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<EmvDataResponseParser> emvDataResponseParserProvider;
+  private final Provider<EmvDataResponseParser> emvDataResponseParserProvider;
 
   /**
    * The field order mirrors the constructor, get() and newInstance(). A new input has to be added
    * at the same position in all of them and in create().
    */
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, leaving create() as the only way to build one. There are no null checks, so a missing
    * wrapper fails with a NullPointerException at the first get().
    */
-  private EmvPreAuthorizationResponseMapper_Factory(g<Currency> currencyProvider,
-      g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+  private EmvPreAuthorizationResponseMapper_Factory(Provider<Currency> currencyProvider,
+      Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -89,15 +89,15 @@ public final class EmvPreAuthorizationResponseMapper_Factory implements c<EmvPre
    * this one must hold the caller's wrappers.
    */
   public static EmvPreAuthorizationResponseMapper_Factory create(
-      g<Currency> currencyProvider, g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<Currency> currencyProvider, Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new EmvPreAuthorizationResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, emvDataResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -8,17 +8,17 @@ package com.braberix.api.paymentsdk.response.infrastructure.responsemapper;
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.BaseFinancialResponseParser;
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.BaseResponseParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class FailedResponseMapper_Factory implements c<FailedResponseMapper> {
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+public final class FailedResponseMapper_Factory implements Factory<FailedResponseMapper> {
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   private FailedResponseMapper_Factory(
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.baseFinancialResponseParserProvider = baseFinancialResponseParserProvider;
     this.baseResponseParserProvider = baseResponseParserProvider;
   }
@@ -33,8 +33,8 @@ public final class FailedResponseMapper_Factory implements c<FailedResponseMappe
   }
 
   public static FailedResponseMapper_Factory create(
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new FailedResponseMapper_Factory(baseFinancialResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -16,59 +16,59 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class LinkedRefundResponseMapper_Factory implements c<LinkedRefundResponseMapper> {
+public final class LinkedRefundResponseMapper_Factory implements Factory<LinkedRefundResponseMapper> {
   /**
    * Adding an input means changing the field list, the constructor, get(), create() and
    * newInstance() together, keeping the same position in each.
    */
-  private final g<Currency> currencyProvider;
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
   /**
    * Holds the MonetaryResponseResponseParser wrapper, the same type that the authorization and
    * pre-authorization factories keep under monetaryResponseResponseParserProvider.
    */
-  private final g<MonetaryResponseResponseParser> amountAndCurrencyResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> amountAndCurrencyResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
   /**
    * The only input not shared with AuthorizationResponseMapper_Factory. It is resolved seventh in
    * get(), right after the action-code parser.
    */
-  private final g<LinkedRefundResponseParser> linkedRefundResponseParserProvider;
+  private final Provider<LinkedRefundResponseParser> linkedRefundResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<EmvDataResponseParser> emvDataResponseParserProvider;
+  private final Provider<EmvDataResponseParser> emvDataResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so create() is the sole entry. Nothing is checked here, and a null wrapper surfaces
    * as a NullPointerException only when get() reaches it.
    */
-  private LinkedRefundResponseMapper_Factory(g<Currency> currencyProvider,
-      g<String> amountProvider,
-      g<MonetaryResponseResponseParser> amountAndCurrencyResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<LinkedRefundResponseParser> linkedRefundResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+  private LinkedRefundResponseMapper_Factory(Provider<Currency> currencyProvider,
+      Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> amountAndCurrencyResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<LinkedRefundResponseParser> linkedRefundResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.amountAndCurrencyResponseParserProvider = amountAndCurrencyResponseParserProvider;
@@ -97,16 +97,16 @@ public final class LinkedRefundResponseMapper_Factory implements c<LinkedRefundR
    * resolved until get().
    */
   public static LinkedRefundResponseMapper_Factory create(
-      g<Currency> currencyProvider, g<String> amountProvider,
-      g<MonetaryResponseResponseParser> amountAndCurrencyResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<LinkedRefundResponseParser> linkedRefundResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<Currency> currencyProvider, Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> amountAndCurrencyResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<LinkedRefundResponseParser> linkedRefundResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new LinkedRefundResponseMapper_Factory(currencyProvider, amountProvider, amountAndCurrencyResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, actionCodeResponseParserProvider, linkedRefundResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, emvDataResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -16,39 +16,39 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class MagstripePreAuthorizationResponseMapper_Factory
-    implements c<MagstripePreAuthorizationResponseMapper> {
+    implements Factory<MagstripePreAuthorizationResponseMapper> {
   /**
    * get() reads the currency and amount sources again on every call. Each mapper therefore
    * receives whatever these g fields return at that moment, not a value captured when the factory
    * was built.
    */
-  private final g<Currency> currencyProvider;
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Stores the nine references without null checks. A null g is only noticed when get() calls it,
    * and then fails with a NullPointerException.
    */
-  private MagstripePreAuthorizationResponseMapper_Factory(g<Currency> currencyProvider, g<String> amountProvider, g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, g<BaseFinancialResponseParser> baseFinancialResponseParserProvider, g<CardPresentResponseParser> cardPresentResponseParserProvider, g<ActionCodeResponseParser> actionCodeResponseParserProvider, g<TransactionIDResponserParser> transactionIDResponserParserProvider, g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, g<BaseResponseParser> baseResponseParserProvider) {
+  private MagstripePreAuthorizationResponseMapper_Factory(Provider<Currency> currencyProvider, Provider<String> amountProvider, Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider, Provider<CardPresentResponseParser> cardPresentResponseParserProvider, Provider<ActionCodeResponseParser> actionCodeResponseParserProvider, Provider<TransactionIDResponserParser> transactionIDResponserParserProvider, Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -66,14 +66,14 @@ public final class MagstripePreAuthorizationResponseMapper_Factory
    * fields, newInstance and get() together.
    */
   public static MagstripePreAuthorizationResponseMapper_Factory create(
-      g<Currency> currencyProvider, g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<Currency> currencyProvider, Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new MagstripePreAuthorizationResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -16,37 +16,37 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PaymentResponseMapper_Factory implements c<PaymentResponseMapper> {
+public final class PaymentResponseMapper_Factory implements Factory<PaymentResponseMapper> {
   /**
    * Like the other eight fields, this one is final and set once by the constructor. get() reads it
    * on every call, so the factory keeps no cached currency of its own.
    */
-  private final g<Currency> currencyProvider;
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so instances come only from create. The arguments are stored as given, with no null
    * check.
    */
-  private PaymentResponseMapper_Factory(g<Currency> currencyProvider, g<String> amountProvider, g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, g<BaseFinancialResponseParser> baseFinancialResponseParserProvider, g<CardPresentResponseParser> cardPresentResponseParserProvider, g<ActionCodeResponseParser> actionCodeResponseParserProvider, g<TransactionIDResponserParser> transactionIDResponserParserProvider, g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, g<BaseResponseParser> baseResponseParserProvider) {
+  private PaymentResponseMapper_Factory(Provider<Currency> currencyProvider, Provider<String> amountProvider, Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider, Provider<CardPresentResponseParser> cardPresentResponseParserProvider, Provider<ActionCodeResponseParser> actionCodeResponseParserProvider, Provider<TransactionIDResponserParser> transactionIDResponserParserProvider, Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -62,15 +62,15 @@ public final class PaymentResponseMapper_Factory implements c<PaymentResponseMap
    * Each argument lands in the field of the same name. Adding a parser means changing this
    * signature, the constructor, newInstance and get() in step.
    */
-  public static PaymentResponseMapper_Factory create(g<Currency> currencyProvider,
-      g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+  public static PaymentResponseMapper_Factory create(Provider<Currency> currencyProvider,
+      Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new PaymentResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -17,45 +17,45 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Refund
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class RefundResponseMapper_Factory implements c<RefundResponseMapper> {
-  private final g<Currency> currencyProvider;
+public final class RefundResponseMapper_Factory implements Factory<RefundResponseMapper> {
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
   /**
    * Sits between the action code and transaction ID sources in every parameter list of this class.
    * Keeping that position matters because values are passed purely by position.
    */
-  private final g<RefundResponseParser> refundResponseParserProvider;
+  private final Provider<RefundResponseParser> refundResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
   /**
    * Read after the approval code source and before the base parser source, which matches its slot
    * in newInstance and in the mapper constructor.
    */
-  private final g<EmvDataResponseParser> emvDataResponseParserProvider;
+  private final Provider<EmvDataResponseParser> emvDataResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Takes the eleven sources in the same order as create and stores them unchanged. Nothing checks
    * for null here, so a null g fails only when get() is called.
    */
-  private RefundResponseMapper_Factory(g<Currency> currencyProvider, g<String> amountProvider, g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, g<BaseFinancialResponseParser> baseFinancialResponseParserProvider, g<CardPresentResponseParser> cardPresentResponseParserProvider, g<ActionCodeResponseParser> actionCodeResponseParserProvider, g<RefundResponseParser> refundResponseParserProvider, g<TransactionIDResponserParser> transactionIDResponserParserProvider, g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, g<EmvDataResponseParser> emvDataResponseParserProvider, g<BaseResponseParser> baseResponseParserProvider) {
+  private RefundResponseMapper_Factory(Provider<Currency> currencyProvider, Provider<String> amountProvider, Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider, Provider<CardPresentResponseParser> cardPresentResponseParserProvider, Provider<ActionCodeResponseParser> actionCodeResponseParserProvider, Provider<RefundResponseParser> refundResponseParserProvider, Provider<TransactionIDResponserParser> transactionIDResponserParserProvider, Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, Provider<EmvDataResponseParser> emvDataResponseParserProvider, Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -72,17 +72,17 @@ public final class RefundResponseMapper_Factory implements c<RefundResponseMappe
   /**
    * Returns a new factory on each call. The factory holds no state beyond these final references.
    */
-  public static RefundResponseMapper_Factory create(g<Currency> currencyProvider,
-      g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<RefundResponseParser> refundResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+  public static RefundResponseMapper_Factory create(Provider<Currency> currencyProvider,
+      Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<RefundResponseParser> refundResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new RefundResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, actionCodeResponseParserProvider, refundResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, emvDataResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -15,37 +15,37 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Revers
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ReversalResponseMapper_Factory implements c<ReversalResponseMapper> {
-  private final g<Currency> currencyProvider;
+public final class ReversalResponseMapper_Factory implements Factory<ReversalResponseMapper> {
+  private final Provider<Currency> currencyProvider;
 
-  private final g<String> amountProvider;
+  private final Provider<String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
   /**
    * Declared, stored and read in the seventh slot, ahead of the approval code source. In the
    * payment and refund factories the base parser comes last instead.
    */
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<ReversalResponseParser> reversalResponseParserProvider;
+  private final Provider<ReversalResponseParser> reversalResponseParserProvider;
 
   /**
    * Stores the nine sources exactly as given. The order here mirrors create and must stay aligned
    * with it.
    */
-  private ReversalResponseMapper_Factory(g<Currency> currencyProvider, g<String> amountProvider, g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, g<BaseFinancialResponseParser> baseFinancialResponseParserProvider, g<CardPresentResponseParser> cardPresentResponseParserProvider, g<TransactionIDResponserParser> transactionIDResponserParserProvider, g<BaseResponseParser> baseResponseParserProvider, g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, g<ReversalResponseParser> reversalResponseParserProvider) {
+  private ReversalResponseMapper_Factory(Provider<Currency> currencyProvider, Provider<String> amountProvider, Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider, Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider, Provider<CardPresentResponseParser> cardPresentResponseParserProvider, Provider<TransactionIDResponserParser> transactionIDResponserParserProvider, Provider<BaseResponseParser> baseResponseParserProvider, Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider, Provider<ReversalResponseParser> reversalResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -61,15 +61,15 @@ public final class ReversalResponseMapper_Factory implements c<ReversalResponseM
    * The constructor is private, so this is the only way to obtain the factory. No argument is
    * checked for null.
    */
-  public static ReversalResponseMapper_Factory create(g<Currency> currencyProvider,
-      g<String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<ReversalResponseParser> reversalResponseParserProvider) {
+  public static ReversalResponseMapper_Factory create(Provider<Currency> currencyProvider,
+      Provider<String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<ReversalResponseParser> reversalResponseParserProvider) {
     return new ReversalResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, transactionIDResponserParserProvider, baseResponseParserProvider, approvalCodeResponseParserProvider, reversalResponseParserProvider);
   }
 

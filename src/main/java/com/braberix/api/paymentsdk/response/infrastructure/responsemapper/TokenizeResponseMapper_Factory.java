@@ -13,31 +13,31 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.CardPr
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.CardTokenResponseParser;
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizeResponseMapper_Factory implements c<TokenizeResponseMapper> {
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+public final class TokenizeResponseMapper_Factory implements Factory<TokenizeResponseMapper> {
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
   /**
    * Read third, between the card present and action code sources, which matches its slot in
    * newInstance and in the mapper constructor.
    */
-  private final g<CardTokenResponseParser> cardTokenResponseParserProvider;
+  private final Provider<CardTokenResponseParser> cardTokenResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so create is the only way in. The six references are stored as given and never
    * reassigned.
    */
-  private TokenizeResponseMapper_Factory(g<BaseFinancialResponseParser> baseFinancialResponseParserProvider, g<CardPresentResponseParser> cardPresentResponseParserProvider, g<CardTokenResponseParser> cardTokenResponseParserProvider, g<ActionCodeResponseParser> actionCodeResponseParserProvider, g<TransactionIDResponserParser> transactionIDResponserParserProvider, g<BaseResponseParser> baseResponseParserProvider) {
+  private TokenizeResponseMapper_Factory(Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider, Provider<CardPresentResponseParser> cardPresentResponseParserProvider, Provider<CardTokenResponseParser> cardTokenResponseParserProvider, Provider<ActionCodeResponseParser> actionCodeResponseParserProvider, Provider<TransactionIDResponserParser> transactionIDResponserParserProvider, Provider<BaseResponseParser> baseResponseParserProvider) {
     this.baseFinancialResponseParserProvider = baseFinancialResponseParserProvider;
     this.cardPresentResponseParserProvider = cardPresentResponseParserProvider;
     this.cardTokenResponseParserProvider = cardTokenResponseParserProvider;
@@ -50,12 +50,12 @@ public final class TokenizeResponseMapper_Factory implements c<TokenizeResponseM
    * No null check is done here, so a null g only fails later, when get() calls it.
    */
   public static TokenizeResponseMapper_Factory create(
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new TokenizeResponseMapper_Factory(baseFinancialResponseParserProvider, cardPresentResponseParserProvider, cardTokenResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, baseResponseParserProvider);
   }
 

@@ -17,39 +17,39 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizedAuthorizationResponseMapper_Factory implements c<TokenizedAuthorizationResponseMapper> {
+public final class TokenizedAuthorizationResponseMapper_Factory implements Factory<TokenizedAuthorizationResponseMapper> {
   /**
    * Currency and amount are held as g fields like the parsers, so their values are read at each
    * get() call rather than fixed when create() runs.
    */
-  private final g<com.braberix.api.shared.Currency> currencyProvider;
+  private final Provider<com.braberix.api.shared.Currency> currencyProvider;
 
-  private final g<java.lang.String> amountProvider;
+  private final Provider<java.lang.String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<CardTokenResponseParser> cardTokenResponseParserProvider;
+  private final Provider<CardTokenResponseParser> cardTokenResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
   /**
    * EmvDataResponseParser is the one input this factory has that the payment factory lacks; it
    * goes tenth, just before the base parser, in every argument list here.
    */
-  private final g<EmvDataResponseParser> emvDataResponseParserProvider;
+  private final Provider<EmvDataResponseParser> emvDataResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so create() is the only way to obtain a factory. Each argument is stored as given
@@ -57,17 +57,17 @@ public final class TokenizedAuthorizationResponseMapper_Factory implements c<Tok
    * dereferences it.
    */
   private TokenizedAuthorizationResponseMapper_Factory(
-      g<com.braberix.api.shared.Currency> currencyProvider,
-      g<java.lang.String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<com.braberix.api.shared.Currency> currencyProvider,
+      Provider<java.lang.String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -98,17 +98,17 @@ public final class TokenizedAuthorizationResponseMapper_Factory implements c<Tok
    * them; reading is deferred until get().
    */
   public static TokenizedAuthorizationResponseMapper_Factory create(
-      g<com.braberix.api.shared.Currency> currencyProvider,
-      g<java.lang.String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<EmvDataResponseParser> emvDataResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<com.braberix.api.shared.Currency> currencyProvider,
+      Provider<java.lang.String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<EmvDataResponseParser> emvDataResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new TokenizedAuthorizationResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, cardTokenResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, emvDataResponseParserProvider, baseResponseParserProvider);
   }
 

@@ -10,20 +10,20 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.BaseRe
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.CardPresentResponseParser;
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.CardTokenResponseParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizedOperationResponseMapper_Factory implements c<TokenizedOperationResponseMapper> {
-  private final g<BaseResponseParser> baseResponseParserProvider;
+public final class TokenizedOperationResponseMapper_Factory implements Factory<TokenizedOperationResponseMapper> {
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
-  private final g<CardTokenResponseParser> cardTokenResponseParserProvider;
+  private final Provider<CardTokenResponseParser> cardTokenResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
   private TokenizedOperationResponseMapper_Factory(
-      g<BaseResponseParser> baseResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider) {
+      Provider<BaseResponseParser> baseResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider) {
     this.baseResponseParserProvider = baseResponseParserProvider;
     this.cardTokenResponseParserProvider = cardTokenResponseParserProvider;
     this.cardPresentResponseParserProvider = cardPresentResponseParserProvider;
@@ -37,9 +37,9 @@ public final class TokenizedOperationResponseMapper_Factory implements c<Tokeniz
   }
 
   public static TokenizedOperationResponseMapper_Factory create(
-      g<BaseResponseParser> baseResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider) {
+      Provider<BaseResponseParser> baseResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider) {
     return new TokenizedOperationResponseMapper_Factory(baseResponseParserProvider, cardTokenResponseParserProvider, cardPresentResponseParserProvider);
   }
 

@@ -17,53 +17,53 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Moneta
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.TransactionIDResponserParser;
 import com.braberix.api.shared.Currency;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizedPaymentResponseMapper_Factory implements c<TokenizedPaymentResponseMapper> {
-  private final g<com.braberix.api.shared.Currency> currencyProvider;
+public final class TokenizedPaymentResponseMapper_Factory implements Factory<TokenizedPaymentResponseMapper> {
+  private final Provider<com.braberix.api.shared.Currency> currencyProvider;
 
   /**
    * The amount travels as a String, not a number; this factory neither parses nor validates it,
    * and reads it afresh from amountProvider on each get().
    */
-  private final g<java.lang.String> amountProvider;
+  private final Provider<java.lang.String> amountProvider;
 
-  private final g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
+  private final Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider;
 
-  private final g<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
+  private final Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider;
 
-  private final g<CardPresentResponseParser> cardPresentResponseParserProvider;
+  private final Provider<CardPresentResponseParser> cardPresentResponseParserProvider;
 
-  private final g<CardTokenResponseParser> cardTokenResponseParserProvider;
+  private final Provider<CardTokenResponseParser> cardTokenResponseParserProvider;
 
-  private final g<ActionCodeResponseParser> actionCodeResponseParserProvider;
+  private final Provider<ActionCodeResponseParser> actionCodeResponseParserProvider;
 
-  private final g<TransactionIDResponserParser> transactionIDResponserParserProvider;
+  private final Provider<TransactionIDResponserParser> transactionIDResponserParserProvider;
 
   /**
    * Ninth input; in the authorization factory the EmvDataResponseParser follows it, but here the
    * base parser comes straight after.
    */
-  private final g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
+  private final Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider;
 
-  private final g<BaseResponseParser> baseResponseParserProvider;
+  private final Provider<BaseResponseParser> baseResponseParserProvider;
 
   /**
    * Private, so instances come only from create(). Every g is kept as given, and a null one fails
    * only when get() calls it.
    */
   private TokenizedPaymentResponseMapper_Factory(
-      g<com.braberix.api.shared.Currency> currencyProvider,
-      g<java.lang.String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<com.braberix.api.shared.Currency> currencyProvider,
+      Provider<java.lang.String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     this.currencyProvider = currencyProvider;
     this.amountProvider = amountProvider;
     this.monetaryResponseResponseParserProvider = monetaryResponseResponseParserProvider;
@@ -90,16 +90,16 @@ public final class TokenizedPaymentResponseMapper_Factory implements c<Tokenized
    * not here.
    */
   public static TokenizedPaymentResponseMapper_Factory create(
-      g<com.braberix.api.shared.Currency> currencyProvider,
-      g<java.lang.String> amountProvider,
-      g<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
-      g<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
-      g<CardPresentResponseParser> cardPresentResponseParserProvider,
-      g<CardTokenResponseParser> cardTokenResponseParserProvider,
-      g<ActionCodeResponseParser> actionCodeResponseParserProvider,
-      g<TransactionIDResponserParser> transactionIDResponserParserProvider,
-      g<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
-      g<BaseResponseParser> baseResponseParserProvider) {
+      Provider<com.braberix.api.shared.Currency> currencyProvider,
+      Provider<java.lang.String> amountProvider,
+      Provider<MonetaryResponseResponseParser> monetaryResponseResponseParserProvider,
+      Provider<BaseFinancialResponseParser> baseFinancialResponseParserProvider,
+      Provider<CardPresentResponseParser> cardPresentResponseParserProvider,
+      Provider<CardTokenResponseParser> cardTokenResponseParserProvider,
+      Provider<ActionCodeResponseParser> actionCodeResponseParserProvider,
+      Provider<TransactionIDResponserParser> transactionIDResponserParserProvider,
+      Provider<ApprovalCodeResponseParser> approvalCodeResponseParserProvider,
+      Provider<BaseResponseParser> baseResponseParserProvider) {
     return new TokenizedPaymentResponseMapper_Factory(currencyProvider, amountProvider, monetaryResponseResponseParserProvider, baseFinancialResponseParserProvider, cardPresentResponseParserProvider, cardTokenResponseParserProvider, actionCodeResponseParserProvider, transactionIDResponserParserProvider, approvalCodeResponseParserProvider, baseResponseParserProvider);
   }
 

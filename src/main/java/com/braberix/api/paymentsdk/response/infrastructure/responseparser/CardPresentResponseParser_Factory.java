@@ -5,7 +5,7 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.responseparser;
 
-import ng.Factory;
+import dagger.internal.Factory;
 
 public final class CardPresentResponseParser_Factory implements Factory<CardPresentResponseParser> {
     @Override

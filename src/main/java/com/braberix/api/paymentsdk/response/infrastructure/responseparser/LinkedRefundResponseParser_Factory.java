@@ -5,7 +5,7 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.responseparser;
 
-import ng.Factory;
+import dagger.internal.Factory;
 
 public final class LinkedRefundResponseParser_Factory implements Factory<LinkedRefundResponseParser> {
     @Override

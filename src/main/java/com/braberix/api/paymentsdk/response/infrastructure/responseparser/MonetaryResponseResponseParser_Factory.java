@@ -6,7 +6,7 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.responseparser;
 
-import ng.Factory;
+import dagger.internal.Factory;
 
 public final class MonetaryResponseResponseParser_Factory implements Factory<MonetaryResponseResponseParser> {
     @Override

@@ -21,7 +21,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPanResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusCardPanLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The TransactionStatusCheckerService is built here rather than injected. It is made from the
@@ -37,7 +37,7 @@ class CardPanResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusCardPanResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2,
+    coroutineScope: CoroutineScope,
 ) : RetrofitListener<ViscusCardPanResponse>(
     transactionData = transactionData,
     uniqueMessageIdRetriever = uniqueMessageIdRetriever,
@@ -68,7 +68,7 @@ class CardPanResponseRetrofitListener(
         responseMapper: CardPanResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2,
+        coroutineScope: CoroutineScope,
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

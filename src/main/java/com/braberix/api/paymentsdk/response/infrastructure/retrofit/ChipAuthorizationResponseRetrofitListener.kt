@@ -23,7 +23,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusAuthorizationLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The one handleSuccessfulResponse is passed both to the base class and into the new checker,
@@ -38,7 +38,7 @@ class ChipAuthorizationResponseRetrofitListener(
     transactionOnFailure: ChipTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusAuthorizationResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2,
+    coroutineScope: CoroutineScope,
 ) : RetrofitListener<ViscusAuthorizationResponse>(
     transactionData = transactionData,
     uniqueMessageIdRetriever = uniqueMessageIdRetriever,
@@ -68,7 +68,7 @@ class ChipAuthorizationResponseRetrofitListener(
         responseMapper: AuthorizationResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2,
+        coroutineScope: CoroutineScope,
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

@@ -18,10 +18,10 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusAuthorizationLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ChipAuthorizationResponseRetrofitListener_Factory implements Factory<ChipAuthorizationResponseRetrofitListener> {
     /**

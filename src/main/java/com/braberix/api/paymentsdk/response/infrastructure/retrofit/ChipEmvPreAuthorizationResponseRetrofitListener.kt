@@ -23,7 +23,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusEmvPreAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The checker receives the very handleSuccessfulResponse object also given to the base class. Any
@@ -37,7 +37,7 @@ class ChipEmvPreAuthorizationResponseRetrofitListener(
     transactionOnFailure: ChipTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusEmvPreAuthorizationResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2,
+    coroutineScope: CoroutineScope,
 ) : RetrofitListener<ViscusEmvPreAuthorizationResponse>(
     transactionData = transactionData,
     uniqueMessageIdRetriever = uniqueMessageIdRetriever,
@@ -67,7 +67,7 @@ class ChipEmvPreAuthorizationResponseRetrofitListener(
         responseMapper: EmvPreAuthorizationResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2,
+        coroutineScope: CoroutineScope,
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

@@ -22,7 +22,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusAuthorizationLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * This signature fixes the failure handler type to GenericTransactionOnFailure, which separates
@@ -37,7 +37,7 @@ class ContactlessAuthorizationResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusAuthorizationResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2,
+    coroutineScope: CoroutineScope,
 ) : RetrofitListener<ViscusAuthorizationResponse>(
     transactionData = transactionData,
     uniqueMessageIdRetriever = uniqueMessageIdRetriever,
@@ -66,7 +66,7 @@ class ContactlessAuthorizationResponseRetrofitListener(
         responseMapper: AuthorizationResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2,
+        coroutineScope: CoroutineScope,
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

@@ -22,7 +22,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusEmvPreAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusEmvPreAuthorizationLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One handleSuccessfulResponse goes to both the base class and the checker, so the listener and
@@ -37,7 +37,7 @@ class ContactlessEmvPreAuthorizationResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusEmvPreAuthorizationResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2,
+    coroutineScope: CoroutineScope,
 ) : RetrofitListener<ViscusEmvPreAuthorizationResponse>(
     transactionData = transactionData,
     uniqueMessageIdRetriever = uniqueMessageIdRetriever,
@@ -68,7 +68,7 @@ class ContactlessEmvPreAuthorizationResponseRetrofitListener(
         responseMapper: EmvPreAuthorizationResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2,
+        coroutineScope: CoroutineScope,
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

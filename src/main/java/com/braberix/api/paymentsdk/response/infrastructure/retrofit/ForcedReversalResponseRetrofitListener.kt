@@ -23,7 +23,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusReversalResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusReversalLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The class holds no state of its own, and every argument flows into the superclass call. Only the
@@ -38,7 +38,7 @@ class ForcedReversalResponseRetrofitListener(
     errorFromViscus: ForcedReversalOperationErrorFromViscus,
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusReversalResponse>,
-    coroutineScope: o0_2,
+    coroutineScope: CoroutineScope,
     forcedReversalTransactionStatusService: ForcedReversalTransactionStatusService
 ) : RetrofitListener<ViscusReversalResponse>(
     transactionData,
@@ -67,7 +67,7 @@ class ForcedReversalResponseRetrofitListener(
         responseMapper: ReversalResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         forcedReversalTransactionStatusService: ForcedReversalTransactionStatusService,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
     ) : this(
         lostServerResponseRetriever,
         transactionData,

@@ -7,7 +7,7 @@
  * ResponseEvent.MagstripeTransactionCompletedEvent. The primary constructor then creates a
  * TransactionStatusCheckerService from the lost-server retriever, that same handler and a
  * CommonTransactionStatusServiceError. It passes everything to the base class together with the
- * o0_2 value, unchanged.
+ * CoroutineScope value, unchanged.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.retrofit
 
@@ -23,7 +23,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusMagstripePreAuthorizationResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The base listener and the status checker receive the same success handler instance. As a result,
@@ -38,7 +38,7 @@ class MagstripePreAuthorizationResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusMagstripePreAuthorizationResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2
+    coroutineScope: CoroutineScope
 ) : RetrofitListener<ViscusMagstripePreAuthorizationResponse>(
     transactionData,
     uniqueMessageIdRetriever,
@@ -66,7 +66,7 @@ class MagstripePreAuthorizationResponseRetrofitListener(
         responseMapper: MagstripePreAuthorizationResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
     ) : this(
         lostServerResponseRetriever,
         transactionData,

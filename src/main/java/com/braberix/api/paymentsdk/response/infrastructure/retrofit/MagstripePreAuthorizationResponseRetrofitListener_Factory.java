@@ -19,10 +19,10 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusMagstripePreAuthorizationLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Mirrors the EMV pre-authorization factory slot for slot, differing only in the retriever and

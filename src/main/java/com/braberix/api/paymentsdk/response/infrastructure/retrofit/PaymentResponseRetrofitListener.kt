@@ -5,7 +5,7 @@
  * ResponseEvent into a HandleSuccessfulResponse, then delegates to the primary constructor. That
  * constructor builds a TransactionStatusCheckerService from the payment lost-server retriever, the
  * handler and a CommonTransactionStatusServiceError. It then passes the checker with the remaining
- * collaborators and the o0_2 value to the base class.
+ * collaborators and the CoroutineScope value to the base class.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.retrofit
 
@@ -21,7 +21,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusPaymentResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusPaymentLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Only the status checker is created here. Because it receives the same HandleSuccessfulResponse
@@ -36,7 +36,7 @@ class PaymentResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusPaymentResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2
+    coroutineScope: CoroutineScope
 ) : RetrofitListener<ViscusPaymentResponse>(
     transactionData,
     uniqueMessageIdRetriever,
@@ -64,7 +64,7 @@ class PaymentResponseRetrofitListener(
         responseMapper: PaymentResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
     ) : this(
         lostServerResponseRetriever,
         transactionData,

@@ -17,62 +17,62 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusPaymentLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Implements c for the payment listener type; get() is the one instance method besides the
  * constructor, and it is the only place where the stored sources are read.
  */
-public final class PaymentResponseRetrofitListener_Factory implements c<PaymentResponseRetrofitListener> {
+public final class PaymentResponseRetrofitListener_Factory implements Factory<PaymentResponseRetrofitListener> {
     /**
      * Source of the payment variant of the lost-server-response retriever; this and the mapper
      * source are the only fields whose types differ from the reversal, tokenize and
      * tokenized-authorization factories.
      */
-    private final g<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+    private final Provider<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-    private final g<TransactionData> transactionDataProvider;
+    private final Provider<TransactionData> transactionDataProvider;
 
-    private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+    private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-    private final g<GenericErrorFromViscus> errorFromViscusProvider;
+    private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
-    private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+    private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
     /**
      * Source of the PaymentResponseMapper; the listener also receives a separate
      * FailedResponseMapper, so the two must stay in their own constructor positions when arguments
      * are edited.
      */
-    private final g<PaymentResponseMapper> responseMapperProvider;
+    private final Provider<PaymentResponseMapper> responseMapperProvider;
 
-    private final g<FailedResponseMapper> failedResponseMapperProvider;
+    private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
-    private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+    private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
     /**
-     * Source of the o0_2 value, which is always passed as the listener's last constructor
+     * Source of the CoroutineScope value, which is always passed as the listener's last constructor
      * argument.
      */
-    private final g<o0_2> coroutineScopeProvider;
+    private final Provider<CoroutineScope> coroutineScopeProvider;
 
     /**
      * Private, so the static create method is the only way to obtain a factory; it stores
      * references and never calls the sources.
      */
     private PaymentResponseRetrofitListener_Factory(
-            g<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<PaymentResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<PaymentResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
         this.transactionDataProvider = transactionDataProvider;
         this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -91,7 +91,7 @@ public final class PaymentResponseRetrofitListener_Factory implements c<PaymentR
      */
     @Override
     public PaymentResponseRetrofitListener get() {
-        return newInstance((ViscusPaymentLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (PaymentResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (o0_2) coroutineScopeProvider.get());
+        return newInstance((ViscusPaymentLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (PaymentResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (CoroutineScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -99,15 +99,15 @@ public final class PaymentResponseRetrofitListener_Factory implements c<PaymentR
      * until get() is called.
      */
     public static PaymentResponseRetrofitListener_Factory create(
-            g<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<PaymentResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<PaymentResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         return new PaymentResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
     }
 
@@ -123,7 +123,7 @@ public final class PaymentResponseRetrofitListener_Factory implements c<PaymentR
             GenericTransactionOnFailure transactionOnFailure, PaymentResponseMapper responseMapper,
             FailedResponseMapper failedResponseMapper,
             CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-            o0_2 coroutineScope) {
+            CoroutineScope coroutineScope) {
         return new PaymentResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
     }
 }

@@ -16,60 +16,60 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusReversalLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Implements c for the reversal listener; callers needing a listener call get(), while callers
  * already holding the dependencies use the static newInstance.
  */
-public final class ReversalResponseRetrofitListener_Factory implements c<ReversalResponseRetrofitListener> {
+public final class ReversalResponseRetrofitListener_Factory implements Factory<ReversalResponseRetrofitListener> {
     /**
      * Source typed to the reversal-specific lost-server-response retriever; a payment or tokenize
      * retriever cannot be supplied here because the field's type argument fixes the variant.
      */
-    private final g<ViscusReversalLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+    private final Provider<ViscusReversalLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-    private final g<TransactionData> transactionDataProvider;
+    private final Provider<TransactionData> transactionDataProvider;
 
-    private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+    private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-    private final g<GenericErrorFromViscus> errorFromViscusProvider;
+    private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
-    private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+    private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
     /**
      * Source of the ReversalResponseMapper, the other reversal-specific dependency; the
      * FailedResponseMapper source below is shared in type with the sibling factories.
      */
-    private final g<ReversalResponseMapper> responseMapperProvider;
+    private final Provider<ReversalResponseMapper> responseMapperProvider;
 
-    private final g<FailedResponseMapper> failedResponseMapperProvider;
+    private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
     /**
      * Source of the CommonTransactionStatusServiceError handed to the listener as its eighth
      * argument.
      */
-    private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+    private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
-    private final g<o0_2> coroutineScopeProvider;
+    private final Provider<CoroutineScope> coroutineScopeProvider;
 
     /**
      * Reachable only through create; it does nothing but keep the nine source references for later
      * use by get().
      */
     private ReversalResponseRetrofitListener_Factory(
-            g<ViscusReversalLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<ReversalResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusReversalLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<ReversalResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
         this.transactionDataProvider = transactionDataProvider;
         this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -88,7 +88,7 @@ public final class ReversalResponseRetrofitListener_Factory implements c<Reversa
      */
     @Override
     public ReversalResponseRetrofitListener get() {
-        return newInstance((ViscusReversalLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (ReversalResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (o0_2) coroutineScopeProvider.get());
+        return newInstance((ViscusReversalLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (ReversalResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (CoroutineScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -96,15 +96,15 @@ public final class ReversalResponseRetrofitListener_Factory implements c<Reversa
      * effects on the dependencies themselves.
      */
     public static ReversalResponseRetrofitListener_Factory create(
-            g<ViscusReversalLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<ReversalResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusReversalLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<ReversalResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         return new ReversalResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
     }
 
@@ -120,7 +120,7 @@ public final class ReversalResponseRetrofitListener_Factory implements c<Reversa
             GenericTransactionOnFailure transactionOnFailure,
             ReversalResponseMapper responseMapper, FailedResponseMapper failedResponseMapper,
             CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-            o0_2 coroutineScope) {
+            CoroutineScope coroutineScope) {
         return new ReversalResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
     }
 }

@@ -16,59 +16,59 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusTokenizeLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Implements c for the tokenize listener; apart from the types of two fields, its shape matches
  * the payment and reversal factories in this package.
  */
-public final class TokenizeResponseRetrofitListener_Factory implements c<TokenizeResponseRetrofitListener> {
+public final class TokenizeResponseRetrofitListener_Factory implements Factory<TokenizeResponseRetrofitListener> {
     /**
      * Source of the tokenize-specific lost-server-response retriever, which is the first
      * constructor argument of the listener.
      */
-    private final g<ViscusTokenizeLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+    private final Provider<ViscusTokenizeLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-    private final g<TransactionData> transactionDataProvider;
+    private final Provider<TransactionData> transactionDataProvider;
 
-    private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+    private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-    private final g<GenericErrorFromViscus> errorFromViscusProvider;
+    private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
-    private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+    private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
     /**
      * Source of the TokenizeResponseMapper; it sits beside a separate FailedResponseMapper source,
      * so the listener gets two distinct mapper objects.
      */
-    private final g<TokenizeResponseMapper> responseMapperProvider;
+    private final Provider<TokenizeResponseMapper> responseMapperProvider;
 
-    private final g<FailedResponseMapper> failedResponseMapperProvider;
+    private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
-    private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+    private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
     /**
-     * Source of the o0_2 value supplied last to the listener constructor.
+     * Source of the CoroutineScope value supplied last to the listener constructor.
      */
-    private final g<o0_2> coroutineScopeProvider;
+    private final Provider<CoroutineScope> coroutineScopeProvider;
 
     /**
      * Private constructor called only by create; it keeps references and reads none of the
      * sources.
      */
     private TokenizeResponseRetrofitListener_Factory(
-            g<ViscusTokenizeLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<TokenizeResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusTokenizeLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<TokenizeResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
         this.transactionDataProvider = transactionDataProvider;
         this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -86,7 +86,7 @@ public final class TokenizeResponseRetrofitListener_Factory implements c<Tokeniz
      */
     @Override
     public TokenizeResponseRetrofitListener get() {
-        return newInstance((ViscusTokenizeLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (TokenizeResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (o0_2) coroutineScopeProvider.get());
+        return newInstance((ViscusTokenizeLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (TokenizeResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (CoroutineScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -94,15 +94,15 @@ public final class TokenizeResponseRetrofitListener_Factory implements c<Tokeniz
      * factories with identical behaviour.
      */
     public static TokenizeResponseRetrofitListener_Factory create(
-            g<ViscusTokenizeLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<TokenizeResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusTokenizeLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<TokenizeResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         return new TokenizeResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
     }
 
@@ -118,7 +118,7 @@ public final class TokenizeResponseRetrofitListener_Factory implements c<Tokeniz
             GenericTransactionOnFailure transactionOnFailure,
             TokenizeResponseMapper responseMapper, FailedResponseMapper failedResponseMapper,
             CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-            o0_2 coroutineScope) {
+            CoroutineScope coroutineScope) {
         return new TokenizeResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
     }
 }

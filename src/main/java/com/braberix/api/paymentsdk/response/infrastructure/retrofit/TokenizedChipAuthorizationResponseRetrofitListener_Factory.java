@@ -17,59 +17,59 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusAuthorizationLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Implements c for the tokenized chip authorization listener, and get() is the method that fulfils
  * it.
  */
-public final class TokenizedChipAuthorizationResponseRetrofitListener_Factory implements c<TokenizedChipAuthorizationResponseRetrofitListener> {
+public final class TokenizedChipAuthorizationResponseRetrofitListener_Factory implements Factory<TokenizedChipAuthorizationResponseRetrofitListener> {
     /**
      * Source typed to the authorization lost-server-response retriever, not a tokenize-specific
      * one. Replacing it with the tokenize retriever would need changes here, in create, in get()
      * and in newInstance.
      */
-    private final g<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+    private final Provider<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-    private final g<TransactionData> transactionDataProvider;
+    private final Provider<TransactionData> transactionDataProvider;
 
-    private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+    private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-    private final g<GenericErrorFromViscus> errorFromViscusProvider;
+    private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
-    private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+    private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
     /**
      * Source of the TokenizedAuthorizationResponseMapper; it is kept apart from the
      * FailedResponseMapper source, and the listener receives both.
      */
-    private final g<TokenizedAuthorizationResponseMapper> responseMapperProvider;
+    private final Provider<TokenizedAuthorizationResponseMapper> responseMapperProvider;
 
-    private final g<FailedResponseMapper> failedResponseMapperProvider;
+    private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
     /**
      * Source of the CommonTransactionStatusServiceError, passed as the listener's eighth argument.
      */
-    private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+    private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
-    private final g<o0_2> coroutineScopeProvider;
+    private final Provider<CoroutineScope> coroutineScopeProvider;
 
     /**
      * Only create calls this constructor; it records the sources and performs no other work.
      */
     private TokenizedChipAuthorizationResponseRetrofitListener_Factory(
-            g<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<TokenizedAuthorizationResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<TokenizedAuthorizationResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
         this.transactionDataProvider = transactionDataProvider;
         this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -87,7 +87,7 @@ public final class TokenizedChipAuthorizationResponseRetrofitListener_Factory im
      */
     @Override
     public TokenizedChipAuthorizationResponseRetrofitListener get() {
-        return newInstance((ViscusAuthorizationLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (TokenizedAuthorizationResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (o0_2) coroutineScopeProvider.get());
+        return newInstance((ViscusAuthorizationLostServerResponseRetrieverImpl) lostServerResponseRetrieverProvider.get(), (TransactionData) transactionDataProvider.get(), (UniqueMessageIdRetriever) uniqueMessageIdRetrieverProvider.get(), (GenericErrorFromViscus) errorFromViscusProvider.get(), (GenericTransactionOnFailure) transactionOnFailureProvider.get(), (TokenizedAuthorizationResponseMapper) responseMapperProvider.get(), (FailedResponseMapper) failedResponseMapperProvider.get(), (CommonTransactionStatusServiceError) commonTransactionStatusServiceErrorProvider.get(), (CoroutineScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -95,15 +95,15 @@ public final class TokenizedChipAuthorizationResponseRetrofitListener_Factory im
      * only on a later get().
      */
     public static TokenizedChipAuthorizationResponseRetrofitListener_Factory create(
-            g<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-            g<TransactionData> transactionDataProvider,
-            g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-            g<GenericErrorFromViscus> errorFromViscusProvider,
-            g<GenericTransactionOnFailure> transactionOnFailureProvider,
-            g<TokenizedAuthorizationResponseMapper> responseMapperProvider,
-            g<FailedResponseMapper> failedResponseMapperProvider,
-            g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-            g<o0_2> coroutineScopeProvider) {
+            Provider<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+            Provider<TransactionData> transactionDataProvider,
+            Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+            Provider<GenericErrorFromViscus> errorFromViscusProvider,
+            Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+            Provider<TokenizedAuthorizationResponseMapper> responseMapperProvider,
+            Provider<FailedResponseMapper> failedResponseMapperProvider,
+            Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+            Provider<CoroutineScope> coroutineScopeProvider) {
         return new TokenizedChipAuthorizationResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
     }
 
@@ -119,7 +119,7 @@ public final class TokenizedChipAuthorizationResponseRetrofitListener_Factory im
             TokenizedAuthorizationResponseMapper responseMapper,
             FailedResponseMapper failedResponseMapper,
             CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-            o0_2 coroutineScope) {
+            CoroutineScope coroutineScope) {
         return new TokenizedChipAuthorizationResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
     }
 }

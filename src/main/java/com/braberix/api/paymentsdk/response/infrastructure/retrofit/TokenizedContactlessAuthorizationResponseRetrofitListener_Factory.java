@@ -18,34 +18,34 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusAuthorizationLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TokenizedContactlessAuthorizationResponseRetrofitListener_Factory implements c<TokenizedContactlessAuthorizationResponseRetrofitListener> {
+public final class TokenizedContactlessAuthorizationResponseRetrofitListener_Factory implements Factory<TokenizedContactlessAuthorizationResponseRetrofitListener> {
   /**
    * Supplies the authorization flavour of the lost-server-response retriever. The sibling payment
    * factory puts ViscusPaymentLostServerResponseRetrieverImpl in this slot, and together with the
    * response mapper type this is where the two factories differ.
    */
-  private final g<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+  private final Provider<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-  private final g<TransactionData> transactionDataProvider;
+  private final Provider<TransactionData> transactionDataProvider;
 
-  private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+  private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-  private final g<GenericErrorFromViscus> errorFromViscusProvider;
+  private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
-  private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+  private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
-  private final g<TokenizedAuthorizationResponseMapper> responseMapperProvider;
+  private final Provider<TokenizedAuthorizationResponseMapper> responseMapperProvider;
 
-  private final g<FailedResponseMapper> failedResponseMapperProvider;
+  private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
-  private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+  private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Private, so create() is the only way to build the factory. The references are stored without
@@ -53,15 +53,15 @@ public final class TokenizedContactlessAuthorizationResponseRetrofitListener_Fac
    * once get() calls it.
    */
   private TokenizedContactlessAuthorizationResponseRetrofitListener_Factory(
-      g<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<GenericTransactionOnFailure> transactionOnFailureProvider,
-      g<TokenizedAuthorizationResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+      Provider<TokenizedAuthorizationResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
     this.transactionDataProvider = transactionDataProvider;
     this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -78,15 +78,15 @@ public final class TokenizedContactlessAuthorizationResponseRetrofitListener_Fac
    * nothing is requested from the dependencies until this factory's get() is called.
    */
   public static TokenizedContactlessAuthorizationResponseRetrofitListener_Factory create(
-      g<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<GenericTransactionOnFailure> transactionOnFailureProvider,
-      g<TokenizedAuthorizationResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusAuthorizationLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+      Provider<TokenizedAuthorizationResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new TokenizedContactlessAuthorizationResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
   }
 
@@ -102,7 +102,7 @@ public final class TokenizedContactlessAuthorizationResponseRetrofitListener_Fac
       TokenizedAuthorizationResponseMapper responseMapper,
       FailedResponseMapper failedResponseMapper,
       CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-      o0_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     return new TokenizedContactlessAuthorizationResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
   }
 

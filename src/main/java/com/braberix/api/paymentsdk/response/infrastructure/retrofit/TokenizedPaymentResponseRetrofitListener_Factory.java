@@ -17,52 +17,52 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusPaymentLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class TokenizedPaymentResponseRetrofitListener_Factory implements c<TokenizedPaymentResponseRetrofitListener> {
+public final class TokenizedPaymentResponseRetrofitListener_Factory implements Factory<TokenizedPaymentResponseRetrofitListener> {
   /**
    * Payment variant of the lost-server-response retriever. This slot and the mapper slot are what
    * separate this factory from the authorization one.
    */
-  private final g<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+  private final Provider<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-  private final g<TransactionData> transactionDataProvider;
+  private final Provider<TransactionData> transactionDataProvider;
 
-  private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+  private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-  private final g<GenericErrorFromViscus> errorFromViscusProvider;
+  private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
-  private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+  private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
   /**
    * Mapper for successful tokenized payment responses. Failed responses have their own
    * FailedResponseMapper supplier, so the listener gets both mappers.
    */
-  private final g<TokenizedPaymentResponseMapper> responseMapperProvider;
+  private final Provider<TokenizedPaymentResponseMapper> responseMapperProvider;
 
-  private final g<FailedResponseMapper> failedResponseMapperProvider;
+  private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
-  private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+  private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Only reachable through create(). It copies each reference into its field and does not validate
    * it, so a null supplier is only noticed when get() dereferences it.
    */
   private TokenizedPaymentResponseRetrofitListener_Factory(
-      g<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<GenericTransactionOnFailure> transactionOnFailureProvider,
-      g<TokenizedPaymentResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+      Provider<TokenizedPaymentResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
     this.transactionDataProvider = transactionDataProvider;
     this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -79,15 +79,15 @@ public final class TokenizedPaymentResponseRetrofitListener_Factory implements c
    * the same suppliers build listeners independently of each other.
    */
   public static TokenizedPaymentResponseRetrofitListener_Factory create(
-      g<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<GenericTransactionOnFailure> transactionOnFailureProvider,
-      g<TokenizedPaymentResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusPaymentLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+      Provider<TokenizedPaymentResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new TokenizedPaymentResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
   }
 
@@ -103,7 +103,7 @@ public final class TokenizedPaymentResponseRetrofitListener_Factory implements c
       TokenizedPaymentResponseMapper responseMapper,
       FailedResponseMapper failedResponseMapper,
       CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-      o0_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     return new TokenizedPaymentResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
   }
 

@@ -58,7 +58,6 @@ import com.pax.jemv.entrypoint.api.ClssEntryApi
 
 import java.util.Arrays
 
-import vl.Encodings
 
 /**
  * Holds one kernel session: the AID parameters, entry-point output, pre-processing info,
@@ -278,14 +277,14 @@ class ClssExpressPay(
         val merchantName = emvCommonData.merchantLocation.orEmpty()
         readerParam.stReaderParam = Clss_ReaderParam()
         readerParam.stReaderParam.ulReferCurrCon = 0L
-        readerParam.stReaderParam.aucMchNameLoc = merchantName.toByteArray(Encodings.charset)
+        readerParam.stReaderParam.aucMchNameLoc = merchantName.toByteArray(Charsets.UTF_8)
         readerParam.stReaderParam.usMchLocLen = merchantName.length.toShort()
         readerParam.stReaderParam.aucMerchCatCode = HexUtil.decodeHex(emvCommonData.merchantCategoryCode)
         readerParam.stReaderParam.aucMerchantID =
-            emvCommonData.merchantId?.toByteArray(Encodings.charset) ?: kotlin.ByteArray(0)
+            emvCommonData.merchantId?.toByteArray(Charsets.UTF_8) ?: kotlin.ByteArray(0)
         readerParam.stReaderParam.acquierId = aidParam.AcquierId
         readerParam.stReaderParam.aucTmID =
-            emvCommonData.terminalId?.value()?.toByteArray(Encodings.charset) ?: kotlin.ByteArray(0)
+            emvCommonData.terminalId?.value()?.toByteArray(Charsets.UTF_8) ?: kotlin.ByteArray(0)
         readerParam.stReaderParam.ucTmType =
             (SafeParserUtil.parseToByte(HexUtil.hexToDec(emvCommonData.terminalType)))
         readerParam.stReaderParam.aucTmCapAd = HexUtil.decodeHex(emvCommonData.additionalCapability)
@@ -369,7 +368,7 @@ class ClssExpressPay(
             result == 1 -> {
                 0
             }
-            Arrays.equals(Arrays.copyOf(aucRspCode, 2), "89".toByteArray(Encodings.charset)) -> {
+            Arrays.equals(Arrays.copyOf(aucRspCode, 2), "89".toByteArray(Charsets.UTF_8)) -> {
                 3
             }
             else -> 4

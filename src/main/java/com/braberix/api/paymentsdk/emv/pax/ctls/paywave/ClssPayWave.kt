@@ -47,8 +47,7 @@ import com.pax.jemv.clcommon.EMV_REVOCLIST
 import com.pax.jemv.clcommon.TransactionPath
 import com.pax.jemv.entrypoint.api.ClssEntryApi
 import com.pax.jemv.paywave.api.ClssWaveApi
-import vl.a0_2
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 import java.util.Arrays
 
 /**
@@ -270,7 +269,7 @@ class ClssPayWave(
         return CountryCode.parse(isoCode)
     }
 
-    override fun getCustomScope(): o0_2 {
+    override fun getCustomScope(): CoroutineScope {
         return super<CtlssTransaction>.getCustomScope()
     }
 
@@ -414,7 +413,7 @@ class ClssPayWave(
         var pxLoad: Clss_ProgramID_II? = null
         if (drlDataList.isNotEmpty()) {
             for (drlData in drlDataList) {
-                if (a0_2.g0(programId, HexUtil.encodeHex(drlData.aucProgramId), false, 2, null)) {
+                if (programId.contains(HexUtil.encodeHex(drlData.aucProgramId))) {
                     pxLoad = drlData
                 }
             }

@@ -22,7 +22,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusLinkedRefundLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The primary constructor builds a new TransactionStatusCheckerService on every instantiation,
@@ -31,7 +31,7 @@ import xl.o0_2
  * ChipTransactionOnFailure, where the contactless and magstripe listeners take
  * GenericTransactionOnFailure. Apart from the event built in the secondary constructor, this
  * parameter type is the only difference from them. Whatever handler is passed here affects the
- * direct path and the checker path together, because the same reference feeds both. The o0_2 value
+ * direct path and the checker path together, because the same reference feeds both. The CoroutineScope value
  * is forwarded to the base class unchanged.
  */
 class ChipLinkedRefundResponseRetrofitListener(
@@ -42,7 +42,7 @@ class ChipLinkedRefundResponseRetrofitListener(
         transactionOnFailure: ChipTransactionOnFailure,
         handleSuccessfulResponse: HandleSuccessfulResponse<ViscusLinkedRefundResponse>,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
 ) : RetrofitListener<ViscusLinkedRefundResponse>(
         transactionData,
         uniqueMessageIdRetriever,
@@ -66,7 +66,7 @@ class ChipLinkedRefundResponseRetrofitListener(
             responseMapper: LinkedRefundResponseMapper,
             failedResponseMapper: FailedResponseMapper,
             commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-            coroutineScope: o0_2
+            coroutineScope: CoroutineScope
     ) : this(
             lostServerResponseRetriever = lostServerResponseRetriever,
             transactionData = transactionData,

@@ -17,52 +17,52 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusLinkedRefundLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ChipLinkedRefundResponseRetrofitListener_Factory implements c<ChipLinkedRefundResponseRetrofitListener> {
+public final class ChipLinkedRefundResponseRetrofitListener_Factory implements Factory<ChipLinkedRefundResponseRetrofitListener> {
   /**
    * Linked-refund variant of the lost-server-response retriever, shared in type with the
    * contactless linked-refund factory.
    */
-  private final g<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+  private final Provider<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-  private final g<TransactionData> transactionDataProvider;
+  private final Provider<TransactionData> transactionDataProvider;
 
-  private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+  private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-  private final g<GenericErrorFromViscus> errorFromViscusProvider;
+  private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
   /**
    * The slot that sets this factory apart. It supplies ChipTransactionOnFailure, whereas the other
    * factories here supply GenericTransactionOnFailure at this position.
    */
-  private final g<ChipTransactionOnFailure> transactionOnFailureProvider;
+  private final Provider<ChipTransactionOnFailure> transactionOnFailureProvider;
 
-  private final g<LinkedRefundResponseMapper> responseMapperProvider;
+  private final Provider<LinkedRefundResponseMapper> responseMapperProvider;
 
-  private final g<FailedResponseMapper> failedResponseMapperProvider;
+  private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
-  private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+  private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Private, so factories exist only through create(). Fields are assigned once without checks,
    * and a null supplier fails only when get() calls it.
    */
   private ChipLinkedRefundResponseRetrofitListener_Factory(
-      g<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<ChipTransactionOnFailure> transactionOnFailureProvider,
-      g<LinkedRefundResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<ChipTransactionOnFailure> transactionOnFailureProvider,
+      Provider<LinkedRefundResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
     this.transactionDataProvider = transactionDataProvider;
     this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -79,15 +79,15 @@ public final class ChipLinkedRefundResponseRetrofitListener_Factory implements c
    * causes no dependency to be created.
    */
   public static ChipLinkedRefundResponseRetrofitListener_Factory create(
-      g<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<ChipTransactionOnFailure> transactionOnFailureProvider,
-      g<LinkedRefundResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<ChipTransactionOnFailure> transactionOnFailureProvider,
+      Provider<LinkedRefundResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new ChipLinkedRefundResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
   }
 
@@ -104,7 +104,7 @@ public final class ChipLinkedRefundResponseRetrofitListener_Factory implements c
       LinkedRefundResponseMapper responseMapper,
       FailedResponseMapper failedResponseMapper,
       CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-      o0_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     return new ChipLinkedRefundResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, responseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
   }
 

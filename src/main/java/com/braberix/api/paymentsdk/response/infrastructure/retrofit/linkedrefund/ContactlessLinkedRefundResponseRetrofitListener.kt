@@ -22,7 +22,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusLinkedRefundLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Failures are routed to GenericTransactionOnFailure, the same type the magstripe listener uses;
@@ -31,7 +31,7 @@ import xl.o0_2
  * commonTransactionStatusServiceError. Because the handler reference is shared, supplying a
  * different one here changes the direct and checker paths at the same time. This listener's event
  * is a transaction-completed event, not the refund-specific event the chip listener emits. The
- * o0_2 value passes through to the base class untouched.
+ * CoroutineScope value passes through to the base class untouched.
  */
 class ContactlessLinkedRefundResponseRetrofitListener(
     lostServerResponseRetriever: ViscusLinkedRefundLostServerResponseRetrieverImpl,
@@ -41,7 +41,7 @@ class ContactlessLinkedRefundResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusLinkedRefundResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2
+    coroutineScope: CoroutineScope
 ) : RetrofitListener<ViscusLinkedRefundResponse>(
     transactionData,
     uniqueMessageIdRetriever,
@@ -65,7 +65,7 @@ class ContactlessLinkedRefundResponseRetrofitListener(
         responseMapper: LinkedRefundResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

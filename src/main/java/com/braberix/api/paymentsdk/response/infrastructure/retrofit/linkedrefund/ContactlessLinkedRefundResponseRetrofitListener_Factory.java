@@ -16,52 +16,52 @@ import com.braberix.api.paymentsdk.transaction.TransactionData;
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusLinkedRefundLostServerResponseRetrieverImpl;
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ContactlessLinkedRefundResponseRetrofitListener_Factory implements c<ContactlessLinkedRefundResponseRetrofitListener> {
+public final class ContactlessLinkedRefundResponseRetrofitListener_Factory implements Factory<ContactlessLinkedRefundResponseRetrofitListener> {
   /**
    * Linked-refund variant of the lost-server-response retriever, the same type the chip
    * linked-refund factory uses.
    */
-  private final g<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
+  private final Provider<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider;
 
-  private final g<TransactionData> transactionDataProvider;
+  private final Provider<TransactionData> transactionDataProvider;
 
-  private final g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
+  private final Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider;
 
-  private final g<GenericErrorFromViscus> errorFromViscusProvider;
+  private final Provider<GenericErrorFromViscus> errorFromViscusProvider;
 
   /**
    * Generic failure handler. The chip linked-refund factory uses ChipTransactionOnFailure at this
    * position instead, and this slot is the only difference between the two factories.
    */
-  private final g<GenericTransactionOnFailure> transactionOnFailureProvider;
+  private final Provider<GenericTransactionOnFailure> transactionOnFailureProvider;
 
-  private final g<LinkedRefundResponseMapper> responseMapperProvider;
+  private final Provider<LinkedRefundResponseMapper> responseMapperProvider;
 
-  private final g<FailedResponseMapper> failedResponseMapperProvider;
+  private final Provider<FailedResponseMapper> failedResponseMapperProvider;
 
-  private final g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
+  private final Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Only create() calls this. The references are kept as given, with no null check, so a missing
    * supplier fails later inside get().
    */
   private ContactlessLinkedRefundResponseRetrofitListener_Factory(
-      g<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<GenericTransactionOnFailure> transactionOnFailureProvider,
-      g<LinkedRefundResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+      Provider<LinkedRefundResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.lostServerResponseRetrieverProvider = lostServerResponseRetrieverProvider;
     this.transactionDataProvider = transactionDataProvider;
     this.uniqueMessageIdRetrieverProvider = uniqueMessageIdRetrieverProvider;
@@ -78,15 +78,15 @@ public final class ContactlessLinkedRefundResponseRetrofitListener_Factory imple
    * runs.
    */
   public static ContactlessLinkedRefundResponseRetrofitListener_Factory create(
-      g<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
-      g<TransactionData> transactionDataProvider,
-      g<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
-      g<GenericErrorFromViscus> errorFromViscusProvider,
-      g<GenericTransactionOnFailure> transactionOnFailureProvider,
-      g<LinkedRefundResponseMapper> responseMapperProvider,
-      g<FailedResponseMapper> failedResponseMapperProvider,
-      g<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<ViscusLinkedRefundLostServerResponseRetrieverImpl> lostServerResponseRetrieverProvider,
+      Provider<TransactionData> transactionDataProvider,
+      Provider<UniqueMessageIdRetriever> uniqueMessageIdRetrieverProvider,
+      Provider<GenericErrorFromViscus> errorFromViscusProvider,
+      Provider<GenericTransactionOnFailure> transactionOnFailureProvider,
+      Provider<LinkedRefundResponseMapper> responseMapperProvider,
+      Provider<FailedResponseMapper> failedResponseMapperProvider,
+      Provider<CommonTransactionStatusServiceError> commonTransactionStatusServiceErrorProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new ContactlessLinkedRefundResponseRetrofitListener_Factory(lostServerResponseRetrieverProvider, transactionDataProvider, uniqueMessageIdRetrieverProvider, errorFromViscusProvider, transactionOnFailureProvider, responseMapperProvider, failedResponseMapperProvider, commonTransactionStatusServiceErrorProvider, coroutineScopeProvider);
   }
 
@@ -103,7 +103,7 @@ public final class ContactlessLinkedRefundResponseRetrofitListener_Factory imple
       LinkedRefundResponseMapper linkedRefundResponseMapper,
       FailedResponseMapper failedResponseMapper,
       CommonTransactionStatusServiceError commonTransactionStatusServiceError,
-      o0_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     return new ContactlessLinkedRefundResponseRetrofitListener(lostServerResponseRetriever, transactionData, uniqueMessageIdRetriever, errorFromViscus, transactionOnFailure, linkedRefundResponseMapper, failedResponseMapper, commonTransactionStatusServiceError, coroutineScope);
   }
 

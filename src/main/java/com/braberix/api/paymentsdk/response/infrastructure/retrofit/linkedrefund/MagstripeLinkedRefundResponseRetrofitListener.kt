@@ -22,7 +22,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusLinkedRefundLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Both constructor signatures match those of the contactless listener exactly, and only the event
@@ -30,7 +30,7 @@ import xl.o0_2
  * against the other, so the class name at the call site is what selects the magstripe event.
  * Failures go to GenericTransactionOnFailure. Each instance gets its own
  * TransactionStatusCheckerService, built from ViscusLinkedRefundLostServerResponseRetrieverImpl,
- * the shared handler and commonTransactionStatusServiceError. The o0_2 value is forwarded to the
+ * the shared handler and commonTransactionStatusServiceError. The CoroutineScope value is forwarded to the
  * base class unchanged.
  */
 class MagstripeLinkedRefundResponseRetrofitListener(
@@ -41,7 +41,7 @@ class MagstripeLinkedRefundResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusLinkedRefundResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2
+    coroutineScope: CoroutineScope
 ) : RetrofitListener<ViscusLinkedRefundResponse>(
     transactionData,
     uniqueMessageIdRetriever,
@@ -65,7 +65,7 @@ class MagstripeLinkedRefundResponseRetrofitListener(
         responseMapper: LinkedRefundResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,

@@ -22,7 +22,7 @@ import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusRefundResponse
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.ViscusRefundLostServerResponseRetrieverImpl
 import com.braberix.api.shared.retrievers.UniqueMessageIdRetriever
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The single handleSuccessfulResponse instance is passed twice, directly to the base and into the
@@ -39,7 +39,7 @@ class ContactlessRefundResponseRetrofitListener(
     transactionOnFailure: GenericTransactionOnFailure,
     handleSuccessfulResponse: HandleSuccessfulResponse<ViscusRefundResponse>,
     commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-    coroutineScope: o0_2
+    coroutineScope: CoroutineScope
 ) : RetrofitListener<ViscusRefundResponse>(
     transactionData,
     uniqueMessageIdRetriever,
@@ -69,7 +69,7 @@ class ContactlessRefundResponseRetrofitListener(
         responseMapper: RefundResponseMapper,
         failedResponseMapper: FailedResponseMapper,
         commonTransactionStatusServiceError: CommonTransactionStatusServiceError,
-        coroutineScope: o0_2
+        coroutineScope: CoroutineScope
     ) : this(
         lostServerResponseRetriever = lostServerResponseRetriever,
         transactionData = transactionData,
