@@ -13,7 +13,7 @@ package com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure
 import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler
-import com.braberix.api.paymentsdk.eventhandling.getDataStoreBinList
+import com.braberix.api.paymentsdk.eventhandling.dataStoreBinList
 import com.braberix.api.paymentsdk.eventhandling.binlist.application.BinListCardCheckerUseCase
 import com.braberix.api.paymentsdk.eventhandling.binlist.infrastructure.PrepaidBinListRepositoryImpl
 import com.braberix.api.paymentsdk.eventhandling.request.domain.RequestProcessingEvents
@@ -66,7 +66,7 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
                 prepaidCardChecker = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
                         prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
                 saltProvider = PaxKsnHandler(
@@ -108,7 +108,7 @@ internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
                 prepaidCardChecker = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
                         prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
                 saltProvider = PaxKsnHandler(
@@ -150,7 +150,7 @@ internal fun AsyncEventHandler.safRequestPaymentProcessingEvents(
                 prepaidCardChecker = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
                         prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
                 saltProvider = PaxKsnHandler(

@@ -18,7 +18,7 @@ import com.braberix.api.paymentsdk.eventhandling.binlist.application.BinListSync
 import com.braberix.api.paymentsdk.eventhandling.binlist.application.BinListVersionChecker
 import com.braberix.api.paymentsdk.eventhandling.binlist.infrastructure.PrepaidBinListFetcherImpl
 import com.braberix.api.paymentsdk.eventhandling.binlist.infrastructure.PrepaidBinListRepositoryImpl
-import com.braberix.api.paymentsdk.eventhandling.getDataStoreBinList
+import com.braberix.api.paymentsdk.eventhandling.dataStoreBinList
 import com.braberix.api.paymentsdk.eventhandling.transactioninitialization.application.DisableUserInteractionsButtonsListenerAsync
 import com.braberix.api.paymentsdk.eventhandling.transactioninitialization.application.RestartTransactionListenerAsync
 import com.braberix.api.paymentsdk.eventhandling.transactioninitialization.application.SdkInitializationListenerAsync
@@ -48,7 +48,7 @@ internal fun AsyncEventHandler.transactionInitialization(
 
     // The !! throws a NullPointerException if no application context has been provided yet, so
     // registration depends on the context being available first.
-    val binListDataStore = ApplicationProvider.getApplicationContext()!!.getDataStoreBinList()
+    val binListDataStore = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
 
     // The same repository instance is passed to both the version checker and the synchronizer, so
     // both work against the same DAO and DataStore.

@@ -9,7 +9,7 @@
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 
-import static util.ServiceLookup.checkNotNull;
+import static dagger.internal.Preconditions.checkNotNull;
 
 import com.braberix.api.paymentsdk.emv.pax.pinprompt.EnterPin;
 import com.braberix.api.paymentsdk.emv.transaction.FallbackSCAResponseUseCase;
