@@ -251,7 +251,7 @@ internal object TransactionHelper {
         // a try-another-card text, otherwise an insert-card text. If magstripe is unavailable, the
         // variant that also offers insert or tap is chosen. Example: no try-another event and no
         // magstripe gives TXT_INSERT_OR_TAP_CARD.
-        val magCard = AvailableCardEntryModes.isMagstripeAvailable()
+        val magCard = AvailableCardEntryModes.isMagstripeAvailable
         return if (InstancesManager.transactionData.tryAnotherCardEvent) {
             if (magCard) {
                 I18nStrings.TXT_TRY_ANOTHER_CARD
