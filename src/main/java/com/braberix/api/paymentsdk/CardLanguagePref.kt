@@ -114,7 +114,7 @@ class CardLanguagePref {
      * @return the languages available as a list.
      */
     internal val localeList: List<String>
-        get() = InstancesManager.getConfigManager().generalConfig().multiLanguageDisplay.locale
+        get() = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale
 
     /**
      * Resets the language preferences back to the device's standard.
@@ -179,11 +179,11 @@ class CardLanguagePref {
      * Extracts the Language Preferences tag from the EMV data, and encodes it to TLV,
      * and calls setLanguagePref above.
      */
-    fun setLanguagePref(cardDetailsBuilder: CardDetailsBuilder? = InstancesManager.getCardDetailsBuilder()) {
+    fun setLanguagePref(cardDetailsBuilder: CardDetailsBuilder? = InstancesManager.cardDetailsBuilder) {
         if (cardDetailsBuilder?.getEmvDataFieldForPAX(EmvTag.TAG_LANGUAGE_PREF) != null) {
             // The raw EMV field is hex-encoded, parsed and wrapped as a TLV under tagLanguagePref,
             // so its textValue yields the joined code string that the String overload splits.
-            setLanguagePref(BraberixTlv(BraberixTag(tagLanguagePref), TlvUtil.parseHex(HexUtil.encodeHex(InstancesManager.getCardDetailsBuilder().getEmvDataFieldForPAX(EmvTag.TAG_LANGUAGE_PREF)))).textValue)
+            setLanguagePref(BraberixTlv(BraberixTag(tagLanguagePref), TlvUtil.parseHex(HexUtil.encodeHex(InstancesManager.cardDetailsBuilder.getEmvDataFieldForPAX(EmvTag.TAG_LANGUAGE_PREF)))).textValue)
         }
     }
 }

@@ -13,16 +13,16 @@ fun EmvBridge.start(operation: BaseOperation) {
     Utils.showProgressDialog()
     // Buttons are disabled first; then transaction data is built from the operation, transaction
     // events are subscribed to, and initialization is triggered.
-    InstancesManager.getAsyncEventHandler().handleEvent(
+    InstancesManager.asyncEventHandler.handleEvent(
         TransactionInitializationEvent.DisableUserInteractionsButtons
     )
-    InstancesManager.getAsyncEventHandler().handleEvent(
+    InstancesManager.asyncEventHandler.handleEvent(
         TransactionInitializationEvent.InitializeTransactionDataEvent(operation)
     )
-    InstancesManager.getAsyncEventHandler().handleEvent(
+    InstancesManager.asyncEventHandler.handleEvent(
         TransactionInitializationEvent.SubscribeToTransactionEventsEvent
     )
-    InstancesManager.getAsyncEventHandler().handleEvent(
+    InstancesManager.asyncEventHandler.handleEvent(
         TransactionInitializationEvent.InitializeTransactionEvent
     )
 }

@@ -30,9 +30,9 @@ import com.braberix.api.shared.networking.crapi.model.response.ViscusErrorRespon
 import com.braberix.api.shared.networking.uniquemessageid.CannotGenerateUniqueMessageId;
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage;
 
-import httpclient.Callback;
-import httpclient.HttpCall;
-import httpclient.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Authentication for Private use.
@@ -65,15 +65,15 @@ public class HapiMposAuthentication {
         // The request runs asynchronously, so results reach the caller only through handler.
         InstancesManager.getCardReaderApi().authentication(authenticationRequest).enqueue(new Callback<AuthResponseGateway>() {
             @Override
-            public void onFailure(HttpCall<AuthResponseGateway> call,
+            public void onFailure(Call<AuthResponseGateway> call,
                                   Throwable t) {
 
                 HapiMposAuthentication.handleAuthFailure(handler, t);
             }
 
             @Override
-            public void onResponse(HttpCall<AuthResponseGateway> call,
-                                   HttpResponse<AuthResponseGateway> response) {
+            public void onResponse(Call<AuthResponseGateway> call,
+                                   Response<AuthResponseGateway> response) {
 
                 AuthenticationResponse authenticationResponse;
                 // Starts empty so that a missing or undecryptable error body skips the XML parse,

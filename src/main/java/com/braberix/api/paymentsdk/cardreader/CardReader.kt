@@ -126,7 +126,7 @@ internal class CardReader(var cardReaderProvider: CardReaderProvider, dispatcher
         return async {
             // The stopped flag is checked every 300 ms, so a stop can take up to about that long
             // to end the read.
-            while (!InstancesManager.getTransactionData().transactionStopped) {
+            while (!InstancesManager.transactionData.transactionStopped) {
                 ensureActive()
                 delay(300)
             }
@@ -192,7 +192,7 @@ internal class CardReader(var cardReaderProvider: CardReaderProvider, dispatcher
      */
     internal fun checkMultipleCardTap(cardReaderData: CardReaderData): CardReaderData {
         return if (cardReaderData.cardReaderState == CardReaderState.MULTIPLE_CARD_TAP_DETECTED) {
-            InstancesManager.getTransactionStatus().presentOneCardOnly()
+            InstancesManager.transactionStatus.presentOneCardOnly()
             CardReaderData(cardReaderState = CardReaderState.NODATA)
         } else {
             cardReaderData
@@ -278,7 +278,7 @@ internal class CardReader(var cardReaderProvider: CardReaderProvider, dispatcher
                     if (beep) {
                         cardReaderProvider.beepError()
                     }
-                    InstancesManager.getTransactionStatus().waitingForCardRemoval()
+                    InstancesManager.transactionStatus.waitingForCardRemoval()
                     delay(interval)
                 } else {
                     // No chip or contactless card was found, so the last read result (NODATA or a

@@ -57,7 +57,7 @@ class CustomAlertDialog(private val context: Context, val userDialogListner: Use
     }
 
     fun promptMsrMenu() {
-        paymentCodes = InstancesManager.getConfigManager().msrPaymentCodeList().codeBlock
+        paymentCodes = InstancesManager.configManager.msrPaymentCodeList().codeBlock
         val spinnerDataList: MutableList<String> = mutableListOf()
         // The !! throws NullPointerException if the configuration has no code block list, and a
         // null name does the same.
@@ -69,7 +69,7 @@ class CustomAlertDialog(private val context: Context, val userDialogListner: Use
     }
 
     fun promptMultiLanguageMenu() {
-        multiLanguageLocales = InstancesManager.getConfigManager().generalConfig().multiLanguageDisplay.locale
+        multiLanguageLocales = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale
         val spinnerDataList: MutableList<String> = mutableListOf()
         multiLanguageLocales!!.forEach {
             val stringToLocale = I18n.stringToLocale(it)

@@ -69,7 +69,7 @@ abstract class Dialogs {
                       listener: TipDialogResultListener): TipDialog {
             // The timeout is read from configuration on every call, so a configuration change
             // applies to the next tip dialog created.
-            val timeout = InstancesManager.getConfigManager().generalConfig().userInputTimeout
+            val timeout = InstancesManager.configManager.generalConfig().userInputTimeout
             return when {
                 // Any non-empty percentage list selects FixedAmountDialog, and an empty list falls
                 // through to CustomAmountDialog. Both receive identical arguments, so only the

@@ -24,7 +24,7 @@ class ReceiptUploaderFactory(
     private val terminalDateTime: String,
     private val model: String = Build.MODEL,
     private val  serialNumber: String = AppInfoUtil.getSerialNumber(),
-    private val ssk: String = InstancesManager.getConfigManager().sharedSecret(),
+    private val ssk: String = InstancesManager.configManager.sharedSecret(),
     private val manufacturer: String = AppInfoUtil.detectDevice().name,
     private val receiptApi: ReceiptRetrofitApi = MicroServicesClientFactory.generateInstance(
         serialNumber, manufacturer, model, terminalDateTime, ssk, "https://receipts.example"

@@ -38,23 +38,23 @@ object CommonRequestFactory {
         // The request gets the current time and a nonce from Util, together with configuration
         // versions and device identity.
         request.terminalDateTime = Util.getFormattedNowDateMillis()
-        request.cardAcceptorId = InstancesManager.getConfigManager().cardAcceptorId()
+        request.cardAcceptorId = InstancesManager.configManager.cardAcceptorId()
         request.nonce = Util.generateNonce()
-        request.softwareVersion = InstancesManager.getConfigManager().softwareVersion()
-        request.firmwareVersion = InstancesManager.getConfigManager().firmwareVersion()
-        request.configVersion = InstancesManager.getConfigManager().configVersion()
+        request.softwareVersion = InstancesManager.configManager.softwareVersion()
+        request.firmwareVersion = InstancesManager.configManager.firmwareVersion()
+        request.configVersion = InstancesManager.configManager.configVersion()
         request.serialNumber = AppInfoUtil.getSerialNumber()
         request.deviceType = AndroidDeviceIdentifier.getDevice().name
         request.terminalOsVersion = AppInfoUtil.getTerminalOsVersion()
         // The same timestamp is written back to the shared transaction data, so the stored
         // transaction matches the request. A null time is stored as an empty string.
-        InstancesManager.getTransactionData().transactionTimeStamp = request.terminalDateTime ?: ""
+        InstancesManager.transactionData.transactionTimeStamp = request.terminalDateTime ?: ""
 
         // This is skipped when the operation, its options or its metadata is null, as in config
         // requests. Otherwise the metadata is also kept on the shared transaction data.
         operation?.options?.metadata?.let { metadata ->
             addMetadataInCustomFields(request, metadata)
-            InstancesManager.getTransactionData().metadata = metadata
+            InstancesManager.transactionData.metadata = metadata
         }
     }
 
@@ -75,11 +75,11 @@ object CommonRequestFactory {
     fun prepareCardInvolvedRequest(request: CardInvolvedRequest, transactionData: TransactionData) {
         // A non-blank counter already on the shared transaction data is reused. Only a blank one
         // makes this take a new count from the config manager.
-        request.transactionCounter = if (Util.isNotBlank(InstancesManager.getTransactionData().transactionCounter))
-            InstancesManager.getTransactionData().transactionCounter
-        else InstancesManager.getConfigManager().incrementedTransactionCount()
+        request.transactionCounter = if (Util.isNotBlank(InstancesManager.transactionData.transactionCounter))
+            InstancesManager.transactionData.transactionCounter
+        else InstancesManager.configManager.incrementedTransactionCount()
 
-        val pinData = InstancesManager.getPinEmv().pinData
+        val pinData = InstancesManager.pinEmv.pinData
         // f52 is set only when PIN data exists; otherwise it is left untouched.
         if (Util.isNotBlank(pinData)) request.f52 = pinData
 
@@ -126,13 +126,13 @@ object CommonRequestFactory {
     @JvmStatic
     fun prepareFinancialRequest(request: FinancialRequest, transactionData: TransactionData) {
         var posEntryMode: String?
-        val posDataCode = InstancesManager.getConfigManager().defaultPosDataCode()
+        val posDataCode = InstancesManager.configManager.defaultPosDataCode()
         // The three codes come from the shared transaction data, not from the transactionData
         // parameter.
         posEntryMode =
-            (InstancesManager.getTransactionData().cardDataInputMode.code
-                    + InstancesManager.getTransactionData().authenticationMethod.code
-                    + InstancesManager.getTransactionData().authenticationEntity)
+            (InstancesManager.transactionData.cardDataInputMode.code
+                    + InstancesManager.transactionData.authenticationMethod.code
+                    + InstancesManager.transactionData.authenticationEntity)
         if (Util.isNotBlank(posDataCode)) {
             // The built codes replace characters 6 to 8 of the default POS data code. For example,
             // "ABCDEFGHIJKL" with "XYZ" gives "ABCDEFXYZJKL". The code needs at least 9 characters

@@ -46,22 +46,22 @@ object SharedRequestFactory {
     fun prepareBaseRequest(request: BaseRequest, operation: BaseOperation?) {
         request.apply {
             terminalDateTime = Util.getFormattedNowDateMillis()
-            cardAcceptorId = InstancesManager.getConfigManager().cardAcceptorId()
+            cardAcceptorId = InstancesManager.configManager.cardAcceptorId()
             nonce = Util.generateNonce()
-            softwareVersion = InstancesManager.getConfigManager().softwareVersion()
-            firmwareVersion = InstancesManager.getConfigManager().firmwareVersion()
-            configVersion = InstancesManager.getConfigManager().configVersion()
+            softwareVersion = InstancesManager.configManager.softwareVersion()
+            firmwareVersion = InstancesManager.configManager.firmwareVersion()
+            configVersion = InstancesManager.configManager.configVersion()
             serialNumber = AppInfoUtil.getSerialNumber()
             deviceType = AndroidDeviceIdentifier.getDevice().name
             terminalOsVersion = AppInfoUtil.getTerminalOsVersion()
         }.also {
-            InstancesManager.getTransactionData().transactionTimeStamp = it.terminalDateTime ?: ""
+            InstancesManager.transactionData.transactionTimeStamp = it.terminalDateTime ?: ""
         }
         // Metadata applies only when the operation, its options and their metadata are all
         // non-null. Otherwise the shared transaction data keeps whatever metadata it already held.
         operation?.options?.metadata?.let { metadata ->
             addMetadataInCustomFields(request, metadata)
-            InstancesManager.getTransactionData().metadata = metadata
+            InstancesManager.transactionData.metadata = metadata
         }
     }
 
@@ -93,14 +93,14 @@ object SharedRequestFactory {
         // Reuses a non-blank counter from the shared transaction data. Only when that counter is
         // blank does the config manager supply an incremented count, and this method does not
         // store that count back.
-        with(InstancesManager.getTransactionData().transactionCounter) {
+        with(InstancesManager.transactionData.transactionCounter) {
             request.transactionCounter = if (Util.isNotBlank(this)) {
-                InstancesManager.getTransactionData().transactionCounter
+                InstancesManager.transactionData.transactionCounter
             } else {
-                InstancesManager.getConfigManager().incrementedTransactionCount()
+                InstancesManager.configManager.incrementedTransactionCount()
             }
         }
-        val pinData = InstancesManager.getPinEmv().pinData
+        val pinData = InstancesManager.pinEmv.pinData
         // The PIN block goes into F52 only when the PIN EMV holder has non-blank data.
         if (Util.isNotBlank(pinData)) {
             request.F52 = pinData
@@ -154,13 +154,13 @@ object SharedRequestFactory {
 
     @JvmStatic
     fun prepareFinancialRequest(request: FinancialRequest, transactionData: TransactionData) {
-        val existingCountryCodes = InstancesManager.getConfigManager().defaultPosDataCode()
+        val existingCountryCodes = InstancesManager.configManager.defaultPosDataCode()
         // The entry codes come from the shared transaction data, not from the transactionData
         // argument.
         val posDataCodeEntryBuilder = StringBuilder()
-            .append(InstancesManager.getTransactionData().cardDataInputMode.code)
-            .append(InstancesManager.getTransactionData().authenticationMethod.code)
-            .append(InstancesManager.getTransactionData().authenticationEntity)
+            .append(InstancesManager.transactionData.cardDataInputMode.code)
+            .append(InstancesManager.transactionData.authenticationMethod.code)
+            .append(InstancesManager.transactionData.authenticationEntity)
 
         // the entry codes replace characters 6 to 8 of the default POS data code
         if (Util.isNotBlank(existingCountryCodes)) {

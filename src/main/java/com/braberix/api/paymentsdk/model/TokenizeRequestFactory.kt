@@ -18,7 +18,7 @@ object TokenizeRequestFactory {
             prepare(this, transactionData)
             emvData = transactionData.cardDetails?.generateEmvData()
             track2Data = transactionData.cardDetails?.track2Data
-            (InstancesManager.getTransactionData().currentOperation?.options)?.let { options ->
+            (InstancesManager.transactionData.currentOperation?.options)?.let { options ->
                 if (options is InternalOptions) {
                     // Read from the shared transaction data's current operation, not from the
                     // transactionData argument.

@@ -154,7 +154,7 @@ object SoftwareInstaller {
 
     private fun sendShowInstallingMessage() {
         if (InstancesManager.initialized)
-            InstancesManager.getTransactionStatus().installSoftwareStarted()
+            InstancesManager.transactionStatus.installSoftwareStarted()
     }
 
     private fun installApkLegacy(filePath: String) {
@@ -188,12 +188,12 @@ object SoftwareInstaller {
             // A non-success code is reported to the transaction status by name; only NO_ERROR
             // counts as success.
             if (response != SoftwareUpdateErrors.NO_ERROR && InstancesManager.initialized)
-                InstancesManager.getTransactionStatus().installSoftwareFailed(response.name)
+                InstancesManager.transactionStatus.installSoftwareFailed(response.name)
             response === SoftwareUpdateErrors.NO_ERROR
         } catch (e: IOException) {
             Logger.error("Error installing APK: " + e.message)
             if (InstancesManager.initialized)
-                InstancesManager.getTransactionStatus().installSoftwareFailed(
+                InstancesManager.transactionStatus.installSoftwareFailed(
                     if (e.message == null) "" else e.message!!)
             false
         }
@@ -212,7 +212,7 @@ object SoftwareInstaller {
             response === FirmwareUpdateErrors.NO_ERROR
         } catch (e: IOException) {
             if (InstancesManager.initialized)
-                InstancesManager.getTransactionStatus().installSoftwareFailed(
+                InstancesManager.transactionStatus.installSoftwareFailed(
                     if (e.message == null) "" else e.message!!)
             Logger.error("Error installing firmware APK: " + e.message)
             false

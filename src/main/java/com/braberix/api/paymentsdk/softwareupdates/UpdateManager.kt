@@ -59,7 +59,7 @@ object UpdateManager {
     suspend fun downloadSoftwareUrlFromGateway(): Boolean {
         Logger.info("getRequestSoftwareFromGateway")
         val cardReaderApi = InstancesManager.getCardReaderApi()
-        val softwareUpdateRequest = SoftwareUpdateRequestFactory.createSoftwareUpdateRequest(InstancesManager.getTransactionData())
+        val softwareUpdateRequest = SoftwareUpdateRequestFactory.createSoftwareUpdateRequest(InstancesManager.transactionData)
 
         return when (val response = cardReaderApi.software(softwareUpdateRequest)) {
             is NetworkResponse.Success -> {
@@ -82,19 +82,19 @@ object UpdateManager {
     }
 
     fun gatewayForcesConfigRequest():Unit {
-        InstancesManager.getTransactionStatus().updateStarted()
+        InstancesManager.transactionStatus.updateStarted()
         updateScope.launch {
             ConfigDownloader(
-                    InstancesManager.getTransactionStatus(),
+                    InstancesManager.transactionStatus,
                     InstancesManager.getCardReaderApi())
                     .downloadConfigFromGateway(
                             ConfigRequestFactory.createConfigUpdateRequest(
-                                    InstancesManager.getTransactionData()), true)
+                                    InstancesManager.transactionData), true)
         }
     }
 
     fun gatewayForcesSoftwareUpdate(url: String): Unit {
-        InstancesManager.getTransactionStatus().updateStarted()
+        InstancesManager.transactionStatus.updateStarted()
         /*
             Sequence: download new software from url and install it
          */
@@ -103,12 +103,12 @@ object UpdateManager {
             if (downloadIsSuccessful) {
                 val installPendingUpdates = installSoftwareCompletable()
                 if (installPendingUpdates) {
-                    InstancesManager.getTransactionStatus().updateFinished(I18nStrings.UPDATE_FINISHED_SOFTWARE)
+                    InstancesManager.transactionStatus.updateFinished(I18nStrings.UPDATE_FINISHED_SOFTWARE)
                 } else {
-                    InstancesManager.getTransactionStatus().updateFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
+                    InstancesManager.transactionStatus.updateFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
                 }
             } else {
-                InstancesManager.getTransactionStatus().updateFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
+                InstancesManager.transactionStatus.updateFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
             }
         }
     }
@@ -116,12 +116,12 @@ object UpdateManager {
     fun getSupportedCardBrands(): List<CardBrands> {
         val result: MutableList<CardBrands> = ArrayList()
 
-        val emvCTLSDataList = InstancesManager.getConfigManager().emvCTLSData()
+        val emvCTLSDataList = InstancesManager.configManager.emvCTLSData()
         for (emvCTLSData in emvCTLSDataList) {
             result.add(ApplicationIdentifier.getCardBrandFromAid(emvCTLSData.aid))
         }
 
-        val emvDataList = InstancesManager.getConfigManager().emvChipData()
+        val emvDataList = InstancesManager.configManager.emvChipData()
         for (emvData in emvDataList) {
             result.add(ApplicationIdentifier.getCardBrandFromAid(emvData.aid))
         }
@@ -139,7 +139,7 @@ object UpdateManager {
     fun saveConfig(config: Config): Boolean {
         return if (!config.isDefault) {
             ConfigRepositoryImpl.save(config)
-            InstancesManager.getConfigManager().setConfig(config)
+            InstancesManager.configManager.setConfig(config)
             true
         } else {
             Logger.info("Config not saved, default config received")
@@ -156,7 +156,7 @@ object UpdateManager {
     fun softwareRequestError(errorData: String?) {
         val updateError = I18nStrings.UPDATE_FAILED_SOFTWARE
         Logger.info(I18n.translate(updateError) + errorData)
-        InstancesManager.getTransactionStatus().updateSoftwareFailed(updateError)
+        InstancesManager.transactionStatus.updateSoftwareFailed(updateError)
     }
 
     suspend fun softwareRequestSuccess(viscusSoftwareUpdateResponse: ViscusSoftwareUpdateResponse?) {
@@ -170,33 +170,33 @@ object UpdateManager {
             val downloadIsSuccessful = downloadFile(url)
             if (downloadIsSuccessful) {
                 Logger.info("Software was successfully downloaded")
-                InstancesManager.getTransactionStatus().updateSoftwareFinished(I18nStrings.UPDATE_FINISHED_SOFTWARE)
+                InstancesManager.transactionStatus.updateSoftwareFinished(I18nStrings.UPDATE_FINISHED_SOFTWARE)
             } else {
                 Logger.info("Error downloading software")
-                InstancesManager.getTransactionStatus().updateSoftwareFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
+                InstancesManager.transactionStatus.updateSoftwareFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
             }
         } else {
             val softwareUpToDate = I18nStrings.INFO_SOFTWARE_IS_AREADY_UP_TO_DATE
             Logger.info(I18n.translate(softwareUpToDate))
-            InstancesManager.getTransactionStatus().updateSoftwareFailed(softwareUpToDate)
+            InstancesManager.transactionStatus.updateSoftwareFailed(softwareUpToDate)
         }
     }
 
     fun update(): Unit {
-        InstancesManager.getTransactionStatus().updateStarted()
+        InstancesManager.transactionStatus.updateStarted()
         Utils.showProgressDialog()
         updateScope.launch {
             val configUpdateResult = ConfigDownloader(
-                    InstancesManager.getTransactionStatus(),
+                    InstancesManager.transactionStatus,
                     InstancesManager.getCardReaderApi())
                     .downloadConfigFromGateway(
                             ConfigRequestFactory.createConfigUpdateRequest(
-                                    InstancesManager.getTransactionData()), true)
+                                    InstancesManager.transactionData), true)
 
             val softwareUpdateResult = downloadSoftwareUrlFromGateway()
 
             if (configUpdateResult && softwareUpdateResult) {
-                InstancesManager.getTransactionStatus().updateFinished(I18nStrings.UPDATE_FINISHED_CONFIG_AND_SOFTWARE)
+                InstancesManager.transactionStatus.updateFinished(I18nStrings.UPDATE_FINISHED_CONFIG_AND_SOFTWARE)
             } else {
                 val updateResult = ArrayList<I18nStrings>()
                 updateResult.add(
@@ -211,7 +211,7 @@ object UpdateManager {
                         else
                             I18nStrings.UPDATE_FAILED_SOFTWARE)
 
-                InstancesManager.getTransactionStatus().updateFailed(updateResult)
+                InstancesManager.transactionStatus.updateFailed(updateResult)
             }
 
         }

@@ -82,7 +82,7 @@ internal class CardDetails(private val list: MutableList<TlvTag>) {
                 s
             } ?: getAid()?.content?.let {
                 if(it.isBlank()) return@let ""
-                InstancesManager.getConfigManager().emvCTLSDataByAID(it).appName ?: ""
+                InstancesManager.configManager.emvCTLSDataByAID(it).appName ?: ""
             } ?: ""
     }
 

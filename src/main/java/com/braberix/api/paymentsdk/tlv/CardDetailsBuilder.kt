@@ -49,17 +49,17 @@ class CardDetailsBuilder : TAGConstants(){
      */
     fun generateTerminalIdTag(): TlvTagValue {
         return TlvTagValue(EmvTag.TAG_TERMINAL_ID,
-                TlvUtil.parseToBytes(InstancesManager.getConfigManager().emvCommonData().terminalId?.value))
+                TlvUtil.parseToBytes(InstancesManager.configManager.emvCommonData().terminalId?.value))
     }
 
     
     fun generateMerchantIdTag(): TlvTagValue {
-        return TlvTagValue(EmvTag.TAG_MERCHANT_ID, TlvUtil.parseToBytes(InstancesManager.getConfigManager().emvCommonData().merchantId))
+        return TlvTagValue(EmvTag.TAG_MERCHANT_ID, TlvUtil.parseToBytes(InstancesManager.configManager.emvCommonData().merchantId))
     }
 
     
     fun generateTerminalTypeTag(): TlvTagValue {
-        return TlvTagValue(EmvTag.TAG_TERMINAL_TYPE, TlvUtil.parseHex(InstancesManager.getConfigManager().emvCommonData().terminalType))
+        return TlvTagValue(EmvTag.TAG_TERMINAL_TYPE, TlvUtil.parseHex(InstancesManager.configManager.emvCommonData().terminalType))
     }
 
     
@@ -118,8 +118,8 @@ class CardDetailsBuilder : TAGConstants(){
      * an additionalCapability, the emitted bytes are the configured ones, not the card's.
      */
     fun generateTerminalCapabilitiesTag(value: ByteArray?): TlvTagValue? {
-        return if (value != null && InstancesManager.getConfigManager().emvCommonData().additionalCapability != null) {
-            TlvTagValue(EmvTag.TAG_ADDITIONAL_TERMINAL_CAPABILITIES, InstancesManager.getConfigManager().emvCommonData().additionalCapability?.toHexByteArray()
+        return if (value != null && InstancesManager.configManager.emvCommonData().additionalCapability != null) {
+            TlvTagValue(EmvTag.TAG_ADDITIONAL_TERMINAL_CAPABILITIES, InstancesManager.configManager.emvCommonData().additionalCapability?.toHexByteArray()
                     ?: ByteArray(0))
         } else {
             null
@@ -215,7 +215,7 @@ class CardDetailsBuilder : TAGConstants(){
     internal fun generateCryptoMessage(): CryptoMessage {
         return DukptMessage(
                 ApplicationProvider.getApplicationContext()!!,
-                InstancesManager.getCryptoProvider(),
+                InstancesManager.cryptoProvider,
                 AndroidDeviceIdentifier.getDevice()
         )
     }
@@ -276,7 +276,7 @@ class CardDetailsBuilder : TAGConstants(){
         var value = tlvTagGetter.getTlvTag(tag)
         if (value == null || value.isEmpty()) {
             // Falls back to the configured capability; an unparsable value keeps the card's tag
-            val configured = TlvUtil.parseHex(InstancesManager.getConfigManager().emvCommonData().capability)
+            val configured = TlvUtil.parseHex(InstancesManager.configManager.emvCommonData().capability)
             if (configured != null) {
                 value = configured
             }
@@ -415,7 +415,7 @@ class CardDetailsBuilder : TAGConstants(){
         if (value == null) return null
         // Side effect: stores the value, decoded as US-ASCII, as the shared card language
         // preference before building the tag.
-        InstancesManager.getCardLanguagePref().languagePref = String(value, StandardCharsets.US_ASCII)
+        InstancesManager.cardLanguagePref.languagePref = String(value, StandardCharsets.US_ASCII)
 
         return generateCommonTagValue(EmvTag.TAG_LANGUAGE_PREF, value)
     }
@@ -425,8 +425,8 @@ class CardDetailsBuilder : TAGConstants(){
      * transaction data and returns it parsed with parseHex.
      */
     internal fun saveTransactionSequenceCounter(): ByteArray {
-        val transSeqCounter = InstancesManager.getConfigManager().incrementedTransactionCount()
-        InstancesManager.getTransactionData().transactionCounter = transSeqCounter
+        val transSeqCounter = InstancesManager.configManager.incrementedTransactionCount()
+        InstancesManager.transactionData.transactionCounter = transSeqCounter
         return TlvUtil.parseHex(transSeqCounter)
     }
 
@@ -460,12 +460,12 @@ class CardDetailsBuilder : TAGConstants(){
      */
     fun generateVersionTag(tlvTagGetter: TlvTagGetter): TlvTagValue? {
         val aidCard = tlvTagGetter.getTlvTag(EmvTag.TAG_AID_CARD)
-        val scenario = Utils.formatPaymentScenario(InstancesManager.getTransactionData().payment_scenario)
+        val scenario = Utils.formatPaymentScenario(InstancesManager.transactionData.payment_scenario)
         val paymentScenario = aidCard?.let {
             if (scenario == PaymentScenario.CONTACTLESS) {
-                InstancesManager.getConfigManager().emvCTLSDataByAID(aidCard.toHexString()).version?.toHexByteArray()
+                InstancesManager.configManager.emvCTLSDataByAID(aidCard.toHexString()).version?.toHexByteArray()
             } else {
-                InstancesManager.getConfigManager().emvChipDataByAID(aidCard.toHexString())?.version?.toHexByteArray()
+                InstancesManager.configManager.emvChipDataByAID(aidCard.toHexString())?.version?.toHexByteArray()
             }
         }
         return aidCard?.let {

@@ -39,7 +39,6 @@ import com.pax.jemv.clcommon.Clss_TransParam
 
 import java.math.BigInteger
 
-import textutil.isBlankText
 
 class TransactionData {
     var amount: TransactionAmount? = null
@@ -125,10 +124,10 @@ class TransactionData {
      */
     private fun generateTransactionResultWithRequestInformation(result: TransactionResult = TransactionResult()): TransactionResult {
         result.setType(transaction_type)
-        if (InstancesManager.getCardLanguagePref().isCardLanguagePreferencesApplied) {
+        if (InstancesManager.cardLanguagePref.isCardLanguagePreferencesApplied) {
             result.setCardLanguagePreference(
                 SupportedLocales.fromString(
-                    InstancesManager.getCardLanguagePref().getCardLanguage()
+                    InstancesManager.cardLanguagePref.getCardLanguage()
                 ).toString()
             )
         }
@@ -157,8 +156,8 @@ class TransactionData {
         )
         // A missing terminal ID or merchant ID in the EMV common data becomes an empty string
         // rather than null.
-        result.setTid(InstancesManager.getConfigManager().emvCommonData().terminalId?.value() ?: "")
-        val mid = InstancesManager.getConfigManager().emvCommonData().merchantId
+        result.setTid(InstancesManager.configManager.emvCommonData().terminalId?.value() ?: "")
+        val mid = InstancesManager.configManager.emvCommonData().merchantId
         result.setMid(mid ?: "")
         result.setCardHolderName(cardHolderName)
         result.setPaymentScenario(payment_scenario)
@@ -173,7 +172,7 @@ class TransactionData {
 
         // The original transaction ID is set only when retrieveTransactionID returns non-blank
         // text. Otherwise the result keeps whatever it already held.
-        retrieveTransactionID().takeIf { !it.isBlankText() }?.let {
+        retrieveTransactionID().takeIf { !it.isBlank() }?.let {
             result.setOriginalEFTTransactionID(it)
         }
 
@@ -320,6 +319,6 @@ class TransactionData {
         // Only operations that are OperationWithAmountCurrencyAndTransactionId carry an original
         // transaction ID. Any other operation, a null operation or a blank ID returns an empty
         // string.
-        return (this.currentOperation as? OperationWithAmountCurrencyAndTransactionId)?.originalTransactionID?.takeIf { !it.isBlankText() } ?: ""
+        return (this.currentOperation as? OperationWithAmountCurrencyAndTransactionId)?.originalTransactionID?.takeIf { !it.isBlank() } ?: ""
     }
 }

@@ -43,7 +43,7 @@ internal object CvmUtils {
     @JvmStatic
     fun getContactlessCvmLimit(currency: Currency, emvCTLSData: EmvCTLSData): String? {
         // The currency code is the only lookup key; the currency's name plays no part.
-        val limitFromConfig = InstancesManager.getConfigManager().cvmLimitFromCurrencyBlock(currency.code)
+        val limitFromConfig = InstancesManager.configManager.cvmLimitFromCurrencyBlock(currency.code)
         return when {
             // A config value that Util.isNotBlank rejects falls through to emvCTLSData.cvmLimit,
             // which may itself be null. The caller then gets null when neither source has a limit.

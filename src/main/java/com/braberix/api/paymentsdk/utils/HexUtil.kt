@@ -20,6 +20,13 @@ object HexUtil {
     }
 
     /**
+     * The first length bytes of data as hex.
+     */
+    @JvmStatic
+    fun encodeHex(data: ByteArray?, length: Int): String =
+        encodeHex(data?.copyOfRange(0, minOf(length, data.size)))
+
+    /**
      * An odd number of digits is read with a leading zero, so "123" gives 0x01 0x23.
      */
     @JvmStatic

@@ -31,7 +31,7 @@ internal object PaxErrorUtils {
         // number, throws, is logged and yields false.
         try {
             txnLimit = emvCTLSData.txnLimit!!.toLong()
-            amount = Utils.formatAmount(InstancesManager.getTransactionData().amount!!.value())
+            amount = Utils.formatAmount(InstancesManager.transactionData.amount!!.value())
         } catch (ex: Exception) {
             Logger.error("isTransactionExceedsLimit, $ex")
             return false
@@ -87,7 +87,7 @@ internal object PaxErrorUtils {
     fun isContaclessTransactionFailed(result: Int): Boolean {
         // Refunds are excluded first. Result 4 also counts as a decline code in
         // hasErrorCodesForTransactionDeclined.
-        return InstancesManager.getTransactionData().currentTransactionType != TransactionType.REFUND &&
+        return InstancesManager.transactionData.currentTransactionType != TransactionType.REFUND &&
                 TransactionHelper.isNotTokenizeNorCardPanTransaction() && 4 == result
     }
 
@@ -123,7 +123,7 @@ internal object PaxErrorUtils {
         // All three must hold. A card whose track 2 marks it as IC, with insertionStatus false,
         // gives true on a normal transaction but false on a tokenize transaction.
         return TransactionHelper.isNotTokenizeNorCardPanTransaction() &&
-                !InstancesManager.getTransactionData().insertionStatus &&
+                !InstancesManager.transactionData.insertionStatus &&
                 track2Data.isIcCard
     }
 
@@ -146,12 +146,12 @@ internal object PaxErrorUtils {
     fun isPinByPassed(): Boolean {
         // The flag is checked first, so PinEmv's result is only read when bypass is enabled; -14
         // without the flag gives false.
-        return isPinByPassedFlagEnabled() && -14 == InstancesManager.getPinEmv().pinResult
+        return isPinByPassedFlagEnabled() && -14 == InstancesManager.pinEmv.pinResult
     }
 
     @JvmStatic
     fun isPinByPassedFlagEnabled(): Boolean {
-        return InstancesManager.getTransactionData().pinBypassEnabled
+        return InstancesManager.transactionData.pinBypassEnabled
     }
 
     /**
@@ -175,8 +175,8 @@ internal object PaxErrorUtils {
     fun isMSRMenuPromptNotRequired(): Boolean {
         // The null check short-circuits before codeBlock is read; msrPaymentCodeList() is called a
         // second time for the list.
-        return null == InstancesManager.getConfigManager().msrPaymentCodeList() || Utils.isEmptyList(
-            InstancesManager.getConfigManager().msrPaymentCodeList().codeBlock
+        return null == InstancesManager.configManager.msrPaymentCodeList() || Utils.isEmptyList(
+            InstancesManager.configManager.msrPaymentCodeList().codeBlock
         ) ||
                 TransactionHelper.isTokenizeOrCardPanTransaction()
     }
@@ -211,10 +211,10 @@ internal object PaxErrorUtils {
      */
     @JvmStatic
     fun isFlashRefundTransaction(): Boolean {
-        return if (TransactionType.REFUND == InstancesManager.getTransactionData().currentTransactionType) {
+        return if (TransactionType.REFUND == InstancesManager.transactionData.currentTransactionType) {
             // A refund with null cardDetails or aid yields false through the elvis default.
             // Non-refunds never read the card details.
-            InstancesManager.getTransactionData().cardDetails?.aid?.isFlashCard ?: false
+            InstancesManager.transactionData.cardDetails?.aid?.isFlashCard ?: false
         } else false
     }
 

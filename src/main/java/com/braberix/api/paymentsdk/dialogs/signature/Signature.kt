@@ -56,7 +56,7 @@ class Signature(
      * Fetched from the config manager on every access and sent with each upload attempt.
      */
     val sharedSecret: String
-        get() = InstancesManager.getConfigManager().sharedSecret()
+        get() = InstancesManager.configManager.sharedSecret()
 
     /**
      * Captures the signature
@@ -115,7 +115,7 @@ class Signature(
             }
             // Cancel and timeout keep no image and only mark verification as failed.
             SignatureResponse.SignatureCancelled, SignatureResponse.SignatureTimeout -> {
-                InstancesManager.getTransactionData().cvmType =
+                InstancesManager.transactionData.cvmType =
                     VerificationMethod.FAILED
             }
         }
@@ -128,7 +128,7 @@ class Signature(
      * depending on the result of the upload.
      */
     internal suspend fun storeSignature(serialNumber: String, guid: String, image: Bitmap) {
-        InstancesManager.getTransactionStatus().processingSignature()
+        InstancesManager.transactionStatus.processingSignature()
 
         // This one base64 string is uploaded, cached under the returned URL on success, or inlined
         // as a data URI on failure.
@@ -136,25 +136,25 @@ class Signature(
         val result = uploadSignatureRetry(serialNumber, guid, currentData)
 
         if (result is Result.Success) {
-            val transactionData = InstancesManager.getTransactionData()
+            val transactionData = InstancesManager.transactionData
             transactionData.signatureUrl = result.data
             ImageCacheHelper.save(ImageCacheEntry(result.data, currentData))
 
             // If the PIN was already used as CVM, the result is PIN_SIGNATURE; otherwise it is
             // SIGNATURE.
-            if (CvmUtils.isPinUsedAsCvm(InstancesManager.getTransactionData())) {
-                InstancesManager.getTransactionData().cvmType =
+            if (CvmUtils.isPinUsedAsCvm(InstancesManager.transactionData)) {
+                InstancesManager.transactionData.cvmType =
                     VerificationMethod.PIN_SIGNATURE
             } else {
-                InstancesManager.getTransactionData().cvmType =
+                InstancesManager.transactionData.cvmType =
                     VerificationMethod.SIGNATURE
             }
         } else {
             // If the image upload fails, keep the image inline instead
             Logger.error("The signature uploading has failed")
             // The encoded JPEG stands in for a server URL, yet cvmType is still set to FAILED.
-            InstancesManager.getTransactionData().signatureUrl = "data:image/jpeg;base64, $currentData"
-            InstancesManager.getTransactionData().cvmType =
+            InstancesManager.transactionData.signatureUrl = "data:image/jpeg;base64, $currentData"
+            InstancesManager.transactionData.cvmType =
                 VerificationMethod.FAILED
         }
     }

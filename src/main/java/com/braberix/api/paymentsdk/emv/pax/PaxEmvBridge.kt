@@ -44,17 +44,17 @@ class PaxEmvBridge : EmvBridge() {
      */
     override fun clean() {
         Logger.info("Inside clean")
-        val cardReader = InstancesManager.getCardReader()
+        val cardReader = InstancesManager.cardReader
         if ( cardReader.checkIfChipCardIsInserted()) {
             cardReadingScope.launch {
                 cardReader.removeChipCard()
-                cardReader.close(InstancesManager.getTransactionData().getReaderType())
+                cardReader.close(InstancesManager.transactionData.getReaderType())
             }
-        } else cardReader.close(InstancesManager.getTransactionData().getReaderType())
+        } else cardReader.close(InstancesManager.transactionData.getReaderType())
 
-        InstancesManager.getTransactionData().setPiccStatusFlag(false)
-        InstancesManager.getPinEmv().setPinData(null)
-        InstancesManager.getPinEmv().setPinResult(0)
+        InstancesManager.transactionData.setPiccStatusFlag(false)
+        InstancesManager.pinEmv.setPinData(null)
+        InstancesManager.pinEmv.setPinResult(0)
     }
 
     override fun fallbackChipTransaction() {
@@ -62,13 +62,13 @@ class PaxEmvBridge : EmvBridge() {
     }
 
     fun launchTransaction(cardReaderData: CardReaderData) {
-        val transactionData = InstancesManager.getTransactionData()
+        val transactionData = InstancesManager.transactionData
         // A new ImplEmv is built for each transaction from the current bypass flags and config. It
         // is set before startTransaction so the transaction reads this instance.
         transactionData.setEmv(
             ImplEmv(
                 transactionData.getPinBypassEnabled(),
-                InstancesManager.getConfigManager().emvCommonData(), EmvChipApi(),
+                InstancesManager.configManager.emvCommonData(), EmvChipApi(),
                 transactionData.getBypassAllEnabled()
             )
         )
@@ -80,7 +80,7 @@ class PaxEmvBridge : EmvBridge() {
      * even when pre-processing fails.
      */
     fun preEntryProcess(transParam: Clss_TransParam): Int {
-        val transactionData = InstancesManager.getTransactionData()
+        val transactionData = InstancesManager.transactionData
         transactionData.setTransParam(transParam)
 
         var result: Int = preTransProcEntry(transParam)
@@ -117,17 +117,17 @@ class PaxEmvBridge : EmvBridge() {
             // The timeout is converted from seconds to milliseconds, so a value of 30 becomes
             // 30000. The !! throws inside this job when no context is available.
             val enterPin = EnterPin(ApplicationProvider.getApplicationContext()!!,
-                InstancesManager.getCryptoProvider(), InstancesManager.getTransactionData().getExpectedPinLength(),
-                InstancesManager.getConfigManager().generalConfig().getUserInputTimeout() * 1000,
+                InstancesManager.cryptoProvider, InstancesManager.transactionData.getExpectedPinLength(),
+                InstancesManager.configManager.generalConfig().getUserInputTimeout() * 1000,
                 AndroidDeviceIdentifier.getDevice()
             )
             // Only a result of 0 sends the payment. Any other value is reported as a user cancel
             // after card detection.
-            val  res = enterPin.getOnlinePin(InstancesManager.getTransactionData().getCardDetails()?.getPan())
+            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.getCardDetails()?.getPan())
             if(res == 0) {
                 sendPaymentRequest ()
             } else {
-                InstancesManager.getAsyncEventHandler().handleEvent(
+                InstancesManager.asyncEventHandler.handleEvent(
                     TransactionResultEvents.GenerateTransactionResultFromMessageType(
                         MessageType.USER_CANCELLED_AFTER_CARD_DETECTION))
             }
@@ -138,7 +138,7 @@ class PaxEmvBridge : EmvBridge() {
         // Blocks the calling thread until removeCard(true) finishes on the Default pool, then
         // returns its data or null.
         return runBlocking(Dispatchers.Default) {
-            InstancesManager.getCardReader().removeCard(true)
+            InstancesManager.cardReader.removeCard(true)
         }
     }
 
@@ -151,9 +151,9 @@ class PaxEmvBridge : EmvBridge() {
         val error = "Card Reading Timeout"
         Logger.info("timeoutTransaction  $error")
         // The status is set to input timeout before the SYSTEM_TIMEOUT result event is raised.
-        InstancesManager.getTransactionStatus().inputTimeout()
+        InstancesManager.transactionStatus.inputTimeout()
         dismissSeePhoneForFlash()
-        InstancesManager.getAsyncEventHandler()
+        InstancesManager.asyncEventHandler
             .handleEvent(
                 TransactionResultEvents.GenerateTransactionResultFromMessageType(
                     MessageType.SYSTEM_TIMEOUT))
@@ -163,7 +163,7 @@ class PaxEmvBridge : EmvBridge() {
         if (KernelInfoUtils.isFallBackActive()) {
             // In fallback mode the status changes to removeCard before the blocking wait below
             // starts.
-            InstancesManager.getTransactionStatus().removeCard()
+            InstancesManager.transactionStatus.removeCard()
         }
 
         Logger.info("waitForCardRemoval")

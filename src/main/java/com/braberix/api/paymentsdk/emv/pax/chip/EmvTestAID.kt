@@ -41,7 +41,7 @@ class EmvTestAID private constructor(
             val emvAids = mutableListOf<EMV_APPLIST>()
             // The output keeps the config order, one record per chip entry; an empty config gives
             // an empty list.
-            for (emvAid in InstancesManager.getConfigManager().emvChipData()) {
+            for (emvAid in InstancesManager.configManager.emvChipData()) {
                 // Risk management data comes from the contactless entry with the same AID, so each
                 // chip AID must be non-null and must have a matching contactless lookup.
                 val testEmvAid = EmvAid.toAidParams(
@@ -63,7 +63,7 @@ class EmvTestAID private constructor(
                         emvAid.dDol?.valueWithHexLength(),
                         emvAid.tDol?.valueWithHexLength(),
                         emvAid.version,
-                        InstancesManager.getConfigManager().emvCTLSDataByAID(emvAid.aid!!).riskManData
+                        InstancesManager.configManager.emvCTLSDataByAID(emvAid.aid!!).riskManData
                     )
                 )
                 emvAids.add(testEmvAid)

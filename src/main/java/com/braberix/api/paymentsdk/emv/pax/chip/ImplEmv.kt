@@ -146,8 +146,8 @@ class ImplEmv(
         }
         val retOut = emvChipApi.switchClss(
             transParam,
-            InstancesManager.getTransactionData().getOutParam().getSDataOut(),
-            InstancesManager.getTransactionData().getOutParam().getIDataLen(), gpoData.data, gpoData.length
+            InstancesManager.transactionData.getOutParam().getSDataOut(),
+            InstancesManager.transactionData.getOutParam().getIDataLen(), gpoData.data, gpoData.length
         )
         if (retOut != 0) {
             Logger.sensitive("EMVSwitchClss err = $retOut")
@@ -196,7 +196,7 @@ class ImplEmv(
      * the tag is absent.
      */
     private fun getTlv(tag: Int): ByteArray? {
-        return InstancesManager.getCardDetailsBuilder().getEmvDataFieldForPAX(tag)
+        return InstancesManager.cardDetailsBuilder.getEmvDataFieldForPAX(tag)
     }
 
     private fun loadCardHolderName() {
@@ -204,7 +204,7 @@ class ImplEmv(
         // when it is not blank.
         val cardHolderName: String = SafeParserUtil.parseToString(getTlv(0x5F20))
         if (Util.isNotBlank(cardHolderName)) {
-            InstancesManager.getTransactionData().setCardHolderName(TrackUtils.validateCardHolderName(cardHolderName))
+            InstancesManager.transactionData.setCardHolderName(TrackUtils.validateCardHolderName(cardHolderName))
         }
     }
 
@@ -259,7 +259,7 @@ class ImplEmv(
      * host-supplied 8A, set earlier by setAuthResponseCodeTlv, is never overwritten.
      */
     private fun resolveOnlineResult(tlvAuthResponseCode: BraberixTlv?): Int {
-        val transactionData = InstancesManager.getTransactionData()
+        val transactionData = InstancesManager.transactionData
         return when (transactionData.getResponseDTO().getBaseFinancialResponseDTO().getFinancialStatus()) {
             FinancialStatus.AUTHORISED -> {
                 if (tlvAuthResponseCode == null) {
@@ -297,7 +297,7 @@ class ImplEmv(
      * when the response has no approval code.
      */
     private fun setApprovalCodeTlv() {
-        val approvalCode: ApprovalCode? = InstancesManager.getTransactionData().getResponseDTO().approvalCode
+        val approvalCode: ApprovalCode? = InstancesManager.transactionData.getResponseDTO().approvalCode
         if (approvalCode != null) {
             val approvalCodeBytes = approvalCode.string().toByteArray()
             emvChipApi.setTlvData(
@@ -395,9 +395,9 @@ class ImplEmv(
         if (isFirstGenACExecutionRequired()) {
             processFirstGenAc()
         } else {
-            InstancesManager.getTransactionData().setCardDetails(getCardDetails())
-            InstancesManager.getTransactionData().setIssuerCountryCode(getCountryCode())
-            InstancesManager.getTransactionData().setReturn_code("7")
+            InstancesManager.transactionData.setCardDetails(getCardDetails())
+            InstancesManager.transactionData.setIssuerCountryCode(getCountryCode())
+            InstancesManager.transactionData.setReturn_code("7")
         }
     }
 
@@ -482,7 +482,7 @@ class ImplEmv(
      */
     fun formatACType(acType: ACType) {
         Logger.info("AcType = ${acType.type}")
-        val transactionData = InstancesManager.getTransactionData()
+        val transactionData = InstancesManager.transactionData
         when (acType.type) {
             1 -> transactionData.setReturn_code(3.toString())
 
@@ -578,30 +578,30 @@ class ImplEmv(
      */
     fun processFirstGenAc() {
         prepareTransaction()
-        InstancesManager.getCardLanguagePref().setLanguagePref()
-        val languageSelectionResponse: Result = InstancesManager.getCardLanguagePref().checkAndDisplayMultiLanguageMenuSelection()
+        InstancesManager.cardLanguagePref.setLanguagePref()
+        val languageSelectionResponse: Result = InstancesManager.cardLanguagePref.checkAndDisplayMultiLanguageMenuSelection()
         if (languageSelectionResponse is Result.Error) {
             if (languageSelectionResponse.getException() is UserCancelled) {
-                InstancesManager.getAsyncEventHandler()
+                InstancesManager.asyncEventHandler
                     .handleEvent(TransactionResultEvents.GenerateTransactionResultFromMessageType(MessageType.USER_CANCELLED))
             } else {
-                InstancesManager.getAsyncEventHandler()
+                InstancesManager.asyncEventHandler
                     .handleEvent(TransactionResultEvents.GenerateTransactionResultFromMessageType(MessageType.USER_INPUT_TIMEOUT))
             }
             return
         }
         selectAccountType()
-        if ("0" != InstancesManager.getTransactionData().getReturn_code()) {
+        if ("0" != InstancesManager.transactionData.getReturn_code()) {
             Logger.error("Error code from selectAccountType")
             return
         }
         val acType = ACType()
         val ret = emvChipApi.startTrans(ulAmntAuth, 0L, acType)
 
-        InstancesManager.getTransactionData().setCardDetails(getCardDetails())
+        InstancesManager.transactionData.setCardDetails(getCardDetails())
         if (ret != 0) {
             Logger.info("EMVStartTrans err = $ret")
-            InstancesManager.getTransactionData().setReturn_code(ret.toString())
+            InstancesManager.transactionData.setReturn_code(ret.toString())
             return
         }
         formatACType(acType)
@@ -613,26 +613,26 @@ class ImplEmv(
      * case the calling thread blocks on cv until one of the three dialog callbacks opens it.
      */
     fun selectAccountType() {
-        InstancesManager.getTransactionData().setReturn_code("0")
-        val flashCard: Boolean = InstancesManager.getTransactionData().getCardDetails()?.aid?.isFlashCard() ?: false
+        InstancesManager.transactionData.setReturn_code("0")
+        val flashCard: Boolean = InstancesManager.transactionData.getCardDetails()?.aid?.isFlashCard() ?: false
         if (flashCard) {
             // The !! throws if no activity is current when the account prompt has to be shown.
             val activity: Activity = ActivityProvider.getCurrentActivity()!!
             val customDialog = CustomAlertDialog(activity,
                 object : UserDialogListner {
                     override fun onCancelled() {
-                        InstancesManager.getTransactionData().setReturn_code("-7")
+                        InstancesManager.transactionData.setReturn_code("-7")
                         cv!!.open()
                     }
 
                     override fun onSave(data: Any) {
                         val accountType: AccountType = data as AccountType
-                        InstancesManager.getTransactionData().setAccount_type(accountType)
+                        InstancesManager.transactionData.setAccount_type(accountType)
                         cv!!.open()
                     }
 
                     override fun onTimeOut() {
-                        InstancesManager.getTransactionData().setReturn_code("-8")
+                        InstancesManager.transactionData.setReturn_code("-8")
                         cv!!.open()
                     }
                 })
@@ -679,7 +679,7 @@ class ImplEmv(
 
         /******************************* 7.CardAuth ****************************  */
         //  set card additional data
-        InstancesManager.getTransactionData().setCardDetails(getCardDetails())
+        InstancesManager.transactionData.setCardDetails(getCardDetails())
         val retCardAuth = emvChipApi.cardAuth()
         if (retCardAuth != 0) {
             Logger.sensitive("EMVCardAuth")
@@ -714,7 +714,7 @@ class ImplEmv(
     fun startContactEmvTrans(currencyCode: String) {
         var ret = emvChipApi.coreInit()
         if (ret != 0) {
-            InstancesManager.getTransactionData().setReturn_code(ret.toString())
+            InstancesManager.transactionData.setReturn_code(ret.toString())
             return
         }
         emvChipApi.setCallback()
@@ -722,8 +722,8 @@ class ImplEmv(
         emvChipApi.setParameter(param)
         val mckParam = getMckParameters()
         emvChipApi.setMCKParam(mckParam)
-        InstancesManager.getTransactionData().setAuthenticationEntity(AuthenticationEntity.NOT_AUTHENTICATED.getCode())
-        val expectedPINLength = InstancesManager.getTransactionData().getExpectedPinLength()
+        InstancesManager.transactionData.setAuthenticationEntity(AuthenticationEntity.NOT_AUTHENTICATED.getCode())
+        val expectedPINLength = InstancesManager.transactionData.getExpectedPinLength()
         // The expected PIN length string from transaction data is passed as its bytes in the same
         // slot where the contactless path passes its fixed list.
         val panTypeSupported = expectedPINLength
@@ -733,7 +733,7 @@ class ImplEmv(
         for (aid in list) {
             ret = emvChipApi.addApp(aid)
             if (ret != 0) {
-                InstancesManager.getTransactionData().setReturn_code(ret.toString())
+                InstancesManager.transactionData.setReturn_code(ret.toString())
                 return
             }
         }
@@ -744,7 +744,7 @@ class ImplEmv(
             ret = emvChipApi.getApp(i, appList)
             if (ret != 0) {
                 Logger.error("EMVGetApp err : $ret")
-                InstancesManager.getTransactionData().setReturn_code(ret.toString())
+                InstancesManager.transactionData.setReturn_code(ret.toString())
                 return
             }
         }
@@ -752,13 +752,13 @@ class ImplEmv(
         ret = emvChipApi.appSelect(0, 1)
         if (ret != 0) {
             Logger.error("EMVAppSelect : $ret")
-            InstancesManager.getTransactionData().setReturn_code(ret.toString())
+            InstancesManager.transactionData.setReturn_code(ret.toString())
             return
         }
         ret = emvChipApi.readAppData()
         if (ret != 0) {
             Logger.error("EMVReadAppData : $ret")
-            InstancesManager.getTransactionData().setReturn_code(ret.toString())
+            InstancesManager.transactionData.setReturn_code(ret.toString())
             return
         }
         val mEmvCapk = LoadConfigData.getmEmvCapk()
@@ -766,11 +766,11 @@ class ImplEmv(
         // matching this card's RID and index.
         clearExistingCapkData(mEmvCapk)
         addCapkIntoEmvLib()
-        InstancesManager.getTransactionData().setCardDetails(getCardDetails())
+        InstancesManager.transactionData.setCardDetails(getCardDetails())
         ret = emvChipApi.cardAuth()
         if (ret != 0) {
             Logger.error("EMVCardAuth : $ret")
-            InstancesManager.getTransactionData().setReturn_code(ret.toString())
+            InstancesManager.transactionData.setReturn_code(ret.toString())
             return
         }
         loadCardHolderName()

@@ -139,7 +139,7 @@ interface CtlssTransaction: CtlsProcess {
 
     fun processCtlsTxn() {
         val ctlsCardDetails = fetchCtlsCardDetails()
-        val resLang = InstancesManager.getCardLanguagePref().checkAndDisplayMultiLanguageMenuSelection()
+        val resLang = InstancesManager.cardLanguagePref.checkAndDisplayMultiLanguageMenuSelection()
 
         when (resLang) {
             is Result.Success -> {
@@ -147,7 +147,7 @@ interface CtlssTransaction: CtlsProcess {
                 val cardBrand = ctlsCardDetails.aid?.cardBrand ?: CardBrands.OTHER
                 EventHandler.getInstance().readCard(cardBrand)
                 TransactionHelper.processContactlessTransactionAPI(
-                    InstancesManager.getTransactionData().currentTransactionType, ctlsCardDetails,
+                    InstancesManager.transactionData.currentTransactionType, ctlsCardDetails,
                     isMSRContactlessTransactionMode(), countryCode
                 )
             }
@@ -155,13 +155,13 @@ interface CtlssTransaction: CtlsProcess {
                 // Only UserCancelled maps to USER_CANCELLED; every other error, not only a
                 // timeout, is reported as USER_INPUT_TIMEOUT.
                 if(resLang.exception is UserCancelled)
-                    InstancesManager.getAsyncEventHandler().handleEvent(
+                    InstancesManager.asyncEventHandler.handleEvent(
                         TransactionResultEvents.GenerateTransactionResultFromMessageType(
                             MessageType.USER_CANCELLED,
                         )
                     )
                 else
-                    InstancesManager.getAsyncEventHandler().handleEvent(
+                    InstancesManager.asyncEventHandler.handleEvent(
                         TransactionResultEvents.GenerateTransactionResultFromMessageType(
                             MessageType.USER_INPUT_TIMEOUT,
                         )
@@ -183,10 +183,10 @@ interface CtlssTransaction: CtlsProcess {
             16 -> {
                 // With signature bypass enabled, the signature flag and the authentication fields
                 // are left as they were before processing.
-                if (!InstancesManager.getTransactionData().signatureBypassEnabled) {
-                    InstancesManager.getTransactionData().setSignatureRequired("1")
-                    InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.MANUAL_SIGNATURE_VERIFICATION
-                    InstancesManager.getTransactionData().authenticationEntity = AuthenticationEntity.BY_MERCHANT.code
+                if (!InstancesManager.transactionData.signatureBypassEnabled) {
+                    InstancesManager.transactionData.setSignatureRequired("1")
+                    InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.MANUAL_SIGNATURE_VERIFICATION
+                    InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.BY_MERCHANT.code
                 }
                 processCtlsTxn()
             }
@@ -198,9 +198,9 @@ interface CtlssTransaction: CtlsProcess {
                 // setAuthenticationMethod records PIN by ICC; otherwise the existing cvmType
                 // decides.
                 if(Utils.isCDCVMVerifiedForPAX()) {
-                    InstancesManager.getTransactionData().cvmType = VerificationMethod.MOBILE_PASS_CODE
+                    InstancesManager.transactionData.cvmType = VerificationMethod.MOBILE_PASS_CODE
                 }
-                setAuthenticationMethod(InstancesManager.getTransactionData().cvmType)
+                setAuthenticationMethod(InstancesManager.transactionData.cvmType)
                 processCtlsTxn()
             }
             // Online PIN and signature
@@ -208,11 +208,11 @@ interface CtlssTransaction: CtlsProcess {
                 // Unlike the signature-only case, the flag is set here regardless of
                 // signatureBypassEnabled. It is set before the PIN prompt, so it remains even if
                 // PIN entry fails.
-                InstancesManager.getTransactionData().setSignatureRequired("1")
+                InstancesManager.transactionData.setSignatureRequired("1")
                 verifyPinAndProcessTxn()
             }
             else -> {
-                setAuthenticationMethod(InstancesManager.getTransactionData().cvmType)
+                setAuthenticationMethod(InstancesManager.transactionData.cvmType)
                 processCtlsTxn()
             }
         }
@@ -223,11 +223,11 @@ interface CtlssTransaction: CtlsProcess {
         // Only MOBILE_PASS_CODE counts as authenticated; every other method overwrites any earlier
         // values with NOT_AUTHENTICATED.
         if (cvmResultsType == VerificationMethod.MOBILE_PASS_CODE) {
-            InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.PIN
-            InstancesManager.getTransactionData().authenticationEntity = AuthenticationEntity.ICC.code
+            InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.PIN
+            InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.ICC.code
         } else {
-            InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
-            InstancesManager.getTransactionData().authenticationEntity = AuthenticationMethod.NOT_AUTHENTICATED.code
+            InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
+            InstancesManager.transactionData.authenticationEntity = AuthenticationMethod.NOT_AUTHENTICATED.code
         }
     }
 
@@ -235,7 +235,7 @@ interface CtlssTransaction: CtlsProcess {
         // A failed kernel result raises CARD_DENIED and skips the sound, the lights and all CVM
         // handling.
         if (PaxErrorUtils.isContaclessTransactionFailed(result)) {
-            InstancesManager.getAsyncEventHandler().handleEvent(
+            InstancesManager.asyncEventHandler.handleEvent(
                 TransactionResultEvents.GenerateTransactionResultFromMessageType(
                     MessageType.CARD_DENIED,
                 )
@@ -247,10 +247,10 @@ interface CtlssTransaction: CtlsProcess {
 
     fun verifyPinAndProcessTxn() {
         val emvAppContext = ApplicationProvider.getApplicationContext()!!
-        val provider = InstancesManager.getCryptoProvider()
-        val timeout = InstancesManager.getTransactionData().expectedPinLength
+        val provider = InstancesManager.cryptoProvider
+        val timeout = InstancesManager.transactionData.expectedPinLength
         // The configured timeout is in seconds, so 30 becomes 30000 ms for EnterPin.
-        val pinTimeout = InstancesManager.getConfigManager().generalConfig().userInputTimeout * 1000
+        val pinTimeout = InstancesManager.configManager.generalConfig().userInputTimeout * 1000
         val enterPinInstance = EnterPin(emvAppContext, provider ,timeout, pinTimeout,
             AndroidDeviceIdentifier.getDevice()
         )
@@ -261,7 +261,7 @@ interface CtlssTransaction: CtlsProcess {
         if (pinStatus == 0) {
             processCtlsTxn()
         } else {
-            InstancesManager.getAsyncEventHandler().handleEvent(
+            InstancesManager.asyncEventHandler.handleEvent(
                 TransactionResultEvents.GenerateTransactionResultFromMessageType(
                     EnterPin.getMessageTypeOnPinError(
                         pinStatus,

@@ -71,15 +71,15 @@ internal class EnterPin(
         // With the bypass flag set, an empty PIN sets the pin result to -14 before the return
         // value is chosen, even if the branch below then returns -207.
         if(pin.isEmpty() && PaxErrorUtils.isPinByPassedFlagEnabled()) {
-            InstancesManager.getPinEmv().pinResult=-14
+            InstancesManager.pinEmv.pinResult=-14
         }
 
         return if (pin.isNotEmpty()) {
             Logger.info("Pin Enter Success")
-            InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.PIN
-            InstancesManager.getPinEmv().pinResult=0
-            InstancesManager.getPinEmv().pinData = HexUtil.encodeHex(pin)
-            InstancesManager.getTransactionStatus().pinInputCompleted()
+            InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.PIN
+            InstancesManager.pinEmv.pinResult=0
+            InstancesManager.pinEmv.pinData = HexUtil.encodeHex(pin)
+            InstancesManager.transactionStatus.pinInputCompleted()
             0
         } else {
             // -207 is the generic failure code, the same one used when no PinAuthentication could
@@ -88,7 +88,7 @@ internal class EnterPin(
                 Logger.info("Pin Enter Error")
                 -207
             } else {
-                InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.PIN_BYPASS
+                InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.PIN_BYPASS
                 0
             }
         }
@@ -102,12 +102,12 @@ internal class EnterPin(
         // The PIN block is formatted with the PAN. Without a PAN, a one-byte zero array is passed
         // instead.
         val card = panInput?.getPanBlock(PanUtils.EPanMode.X9_8_WITH_PAN) ?: ByteArray(1)
-        InstancesManager.getTransactionStatus().pinInput()
-        InstancesManager.getTransactionData().cvmType = VerificationMethod.PIN
+        InstancesManager.transactionStatus.pinInput()
+        InstancesManager.transactionData.cvmType = VerificationMethod.PIN
         // Starts as NOT_AUTHENTICATED. Only the result handling below raises it to PIN or
         // PIN_BYPASS.
-        InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
-        InstancesManager.getTransactionData().authenticationEntity = AuthenticationEntity.AUTHORIZING_AGENT.code
+        InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
+        InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.AUTHORIZING_AGENT.code
 
         val pinParameters: PinParameters =
             PinParameters.OnlinePinPax(
@@ -148,33 +148,33 @@ internal class EnterPin(
     fun handlePinErrorCodes(code: Int): Int {
         if (code == EPedDevException.PED_ERR_INPUT_CANCEL.errCodeFromBasement) {
             Logger.error("USER CANCELLED")
-            InstancesManager.getPinEmv().pinResult = -7
+            InstancesManager.pinEmv.pinResult = -7
             return -201
         }
         if (code == EPedDevException.PED_ERR_INPUT_TIMEOUT.errCodeFromBasement) {
             Logger.error("PASSWORD TIMEOUT")
-            InstancesManager.getPinEmv().pinResult = -8
+            InstancesManager.pinEmv.pinResult = -8
             return -206
         }
         if ((code == EPedDevException.PED_ERR_PIN_BYPASS_BYFUNKEY.errCodeFromBasement) || (code == EPedDevException.PED_ERR_NO_PIN_INPUT.errCodeFromBasement)) {
-            InstancesManager.getPinEmv().pinResult = -14
-            InstancesManager.getTransactionData().authenticationMethod= AuthenticationMethod.PIN_BYPASS
+            InstancesManager.pinEmv.pinResult = -14
+            InstancesManager.transactionData.authenticationMethod= AuthenticationMethod.PIN_BYPASS
             return -204
         }
         if (code == EPedDevException.PED_ERR_NO_ICC.errCodeFromBasement) {
-            InstancesManager.getPinEmv().pinResult = -13
+            InstancesManager.pinEmv.pinResult = -13
             return -202
         }
         if (code == EPedDevException.PED_ERR_ICC_NO_INIT.errCodeFromBasement) {
-            InstancesManager.getPinEmv().pinResult = -13
+            InstancesManager.pinEmv.pinResult = -13
             return -203
         }
         if (code == EPedDevException.PED_ERR_WAIT_INTERVAL.errCodeFromBasement) {
-            InstancesManager.getPinEmv().pinResult = -13
+            InstancesManager.pinEmv.pinResult = -13
             return -205
         }
         // Any unrecognised code falls back to -207 with pin result -13.
-        InstancesManager.getPinEmv().pinResult = -13
+        InstancesManager.pinEmv.pinResult = -13
         return -207
     }
 
@@ -238,7 +238,7 @@ internal class EnterPin(
 
         val evaluateTransactionStatus = when (pinResult) {
             is PinResult.PinSuccess -> {
-                InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.PIN
+                InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.PIN
 
                 Logger.info("pedVerifyCipherPin iccRespOut="+ HexUtil.encodeHex(pinResult.pin))
                 // The first two bytes of the result are the card's response
@@ -248,7 +248,7 @@ internal class EnterPin(
             is PinResult.PinFailed -> {
                 // Resets the method before handlePinErrorCodes runs, which may overwrite it with
                 // PIN_BYPASS.
-                InstancesManager.getTransactionData().authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
+                InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
                 Logger.info("pedVerifyCipherPin err=${pinResult.error}")
                 handlePinErrorCodes(pinResult.error)
             }

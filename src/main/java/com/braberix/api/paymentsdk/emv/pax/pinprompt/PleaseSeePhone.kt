@@ -13,7 +13,7 @@ import com.braberix.api.applicationprovider.ActivityProvider
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.cardreader.CardReaderData
 import com.braberix.api.paymentsdk.cardreader.CardReaderState
-import com.braberix.api.paymentsdk.emv.pax.pinprompt.dialogs.CustomAlertDialog
+import com.braberix.api.paymentsdk.dialogs.CustomAlertDialog
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
@@ -77,7 +77,7 @@ class PleaseSeePhone {
 
     internal fun removeCardPrompt(){
         runBlocking(Dispatchers.IO) {
-            InstancesManager.getCardReader().removeCardPleaseSeePhone()
+            InstancesManager.cardReader.removeCardPleaseSeePhone()
         }
     }
 
@@ -106,7 +106,7 @@ class PleaseSeePhone {
 
                 // Each read waits up to 100 ms, so 1200 attempts give a wait of about 120 seconds
                 // at most.
-                cardReaderData =  InstancesManager.getCardReader().readCard(EReaderType.ICC_PICC, 100)
+                cardReaderData =  InstancesManager.cardReader.readCard(EReaderType.ICC_PICC, 100)
                 if (cardReaderData.cardReaderState === CardReaderState.CHIP || cardReaderData.cardReaderState === CardReaderState.CONTACTLESS) {
                     break;
                 }
@@ -117,12 +117,12 @@ class PleaseSeePhone {
                 CardReaderState.CHIP -> {
                     Logger.info("displayMsg completed, CHIP Card Event");
                     // The reader is marked as holding a card before the result is recorded.
-                    InstancesManager.getCardReader().setCardPresent(true);
+                    InstancesManager.cardReader.setCardPresent(true);
                     handleCommonCardEvent(-301)
                 }
                 CardReaderState.CONTACTLESS -> {
                     Logger.info("displayMsg completed, CONTACTLESS Card Event");
-                    InstancesManager.getCardReader().setCardPresent(true);
+                    InstancesManager.cardReader.setCardPresent(true);
                     handleCommonCardEvent(0);
                 }
                 else -> {

@@ -23,7 +23,7 @@ class CtlssAidInformationAggregatorFactory {
                       transactionType: TransactionType) : CtlssAidInformationAggregator =
             CtlssAidInformationAggregatorImpl(isForceOnline,
                     tmAidList, preProcInfo,
-                    InstancesManager.getConfigManager().emvCTLSData(),
+                    InstancesManager.configManager.emvCTLSData(),
                     transactionType,
                     PaxAidInformationEraser(),
                     PaxAidListInformationAggregator(),

@@ -55,11 +55,11 @@ class CtlssAidInformationAggregatorImpl(
         }
 
         // Load Pre-Processing AIDs
-        val setPreprocessingAidsResult = setPreProcessingAids(InstancesManager.getTransactionData().scaRestartedTransaction, transactionType, isForceOnline, preProcInfo)
-        Logger.info("isScaRestartedTxn : ${InstancesManager.getTransactionData().scaRestartedTransaction}")
+        val setPreprocessingAidsResult = setPreProcessingAids(InstancesManager.transactionData.scaRestartedTransaction, transactionType, isForceOnline, preProcInfo)
+        Logger.info("isScaRestartedTxn : ${InstancesManager.transactionData.scaRestartedTransaction}")
         // The flag is read before this reset, so it affects only this load. A later aggregate call
         // sees false unless something sets it again.
-        InstancesManager.getTransactionData().scaRestartedTransaction = false
+        InstancesManager.transactionData.scaRestartedTransaction = false
         return setPreprocessingAidsResult
     }
 
@@ -110,15 +110,15 @@ class CtlssAidInformationAggregatorImpl(
                 "00000000"
             } else {
                 // Get currency based on operation type
-                val currency = if (InstancesManager.getTransactionData().currentOperation is CardPanOperation) {
+                val currency = if (InstancesManager.transactionData.currentOperation is CardPanOperation) {
                     Logger.info("getCvmLimit: CardPan operation, using fail-secure Currency.Unknown")
                     Currency.Unknown
                 } else {
-                    val amount = InstancesManager.getTransactionData().amount
+                    val amount = InstancesManager.transactionData.amount
                     // Outside a CardPan operation an amount is required. Without one this throws
                     // IllegalArgumentException and aborts the whole aggregate call.
                     require(amount != null) {
-                        "getCvmLimit: no amount set for ${InstancesManager.getTransactionData().currentTransactionType}"
+                        "getCvmLimit: no amount set for ${InstancesManager.transactionData.currentTransactionType}"
                     }
                     Logger.info("getCvmLimit: using transaction currency ${amount.currency()}")
                     amount.currency()

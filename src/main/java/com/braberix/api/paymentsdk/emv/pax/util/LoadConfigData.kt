@@ -55,8 +55,8 @@ object LoadConfigData : Constants() {
         // chip match, the fields assigned before it hold new values and the later ones keep their
         // previous values or stay uninitialized. The error is only logged.
         try {
-            val emvCTLSData = InstancesManager.getConfigManager().emvCTLSData()
-            val emvChipDataList = InstancesManager.getConfigManager().emvChipData()
+            val emvCTLSData = InstancesManager.configManager.emvCTLSData()
+            val emvChipDataList = InstancesManager.configManager.emvChipData()
             // mcAidParams and jcbAidParams also take emvChipDataList, which they search by AID
             // prefix for risk fields; the other builders read contactless data only.
             tmAidLists = generateClssTmAidList(emvCTLSData)
@@ -72,9 +72,9 @@ object LoadConfigData : Constants() {
 
         // CAPK and DRL loading sits outside the try, so an exception here propagates to the caller
         // and configEmvChipData is not reached.
-        val capkData = InstancesManager.getConfigManager().capkData()
+        val capkData = InstancesManager.configManager.capkData()
         mEmvCapk = generateEmvCapkList(capkData)
-        val drlDataList = InstancesManager.getConfigManager().drlData()
+        val drlDataList = InstancesManager.configManager.drlData()
         // DRL entries are split by AID prefix into an AmEx list and a Visa list; entries for other
         // schemes appear in neither.
         aeDrlDataList = generateDrlList(drlDataList, KernelType.AMERICAN_EXPRESS.rid)

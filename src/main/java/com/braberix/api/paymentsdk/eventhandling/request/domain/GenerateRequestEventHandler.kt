@@ -7,7 +7,6 @@
  */
 package com.braberix.api.paymentsdk.eventhandling.request.domain
 
-import supplier.VoidAction
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler
 import com.braberix.api.paymentsdk.eventhandling.request.application.CardPanTransactionAsyncEventListener
 import com.braberix.api.paymentsdk.eventhandling.request.application.ForcedReversalTransactionAsyncEventListener
@@ -34,8 +33,8 @@ import com.pax.dal.IPed
  * passed on as they are, not called, so this function never reads TransactionData or IPed itself.
  */
 internal fun AsyncEventHandler.transactionEvents(
-    transactionDataSupplier: VoidAction<TransactionData>,
-    iPedSupplier: VoidAction<IPed>,
+    transactionDataSupplier: () -> TransactionData,
+    iPedSupplier: () -> IPed,
     device: TerminalType
 ) {
     // Sale, refund and pre-authorization each get separate listeners for contactless, chip and

@@ -125,7 +125,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 			transactionDataSupplier,
 			iPedSupplier,
 			device,
-			InstancesManager.getEmvBridge().cardReadingScope
+			InstancesManager.emvBridge.cardReadingScope
 		)
 	)
 	set(

@@ -51,7 +51,7 @@ class PaymentRequestSafProcessing(
         val currency = Currency.parseAlphaOrCode(request.currency!!)
         val transactionReference = request.transactionReference!!
         // This is read when the coroutine runs, not when execute was called.
-        val transactionData: TransactionData = InstancesManager.getTransactionData()
+        val transactionData: TransactionData = InstancesManager.transactionData
         val event: AsyncEvent = insertSafTransaction.execute(
             track2Data,
             transactionReference,

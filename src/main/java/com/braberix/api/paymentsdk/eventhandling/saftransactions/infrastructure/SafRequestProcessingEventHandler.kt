@@ -57,7 +57,7 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
             insertSafTransaction = InsertSafTransaction(
                 encryptionHandler = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.getCryptoProvider(),
+                    cryptographyProvider = InstancesManager.cryptoProvider,
                     deviceInfo = device
                 ),
                 safTransactionRepository = safTransactionRepository,
@@ -99,7 +99,7 @@ internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
             insertSafTransaction = InsertSafTransaction(
                 encryptionHandler = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.getCryptoProvider(),
+                    cryptographyProvider = InstancesManager.cryptoProvider,
                     deviceInfo = device
                 ),
                 safTransactionRepository = safTransactionRepository,
@@ -141,7 +141,7 @@ internal fun AsyncEventHandler.safRequestPaymentProcessingEvents(
             insertSafTransaction = InsertSafTransaction(
                 encryptionHandler = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.getCryptoProvider(),
+                    cryptographyProvider = InstancesManager.cryptoProvider,
                     deviceInfo = device
                 ),
                 safTransactionRepository = safTransactionRepository,

@@ -17,14 +17,14 @@ internal class MessageTypeTransactionResultGenerator :
   ) {
     // The result is built without a gateway response and carries the current operation and
     // transaction type, then is re-dispatched as TransactionFinished.
-    InstancesManager.getAsyncEventHandler()
+    InstancesManager.asyncEventHandler
       .handleEvent(
         TransactionResultEvents.TransactionFinished(
           TransactionResultFactory.getTransactionResultFromTransaction(
-            InstancesManager.getTransactionData().generateTransactionResultWithoutResponse(),
+            InstancesManager.transactionData.generateTransactionResultWithoutResponse(),
             eventPayload.messageType,
-            InstancesManager.getTransactionData().getCurrentOperation(),
-            InstancesManager.getTransactionData().getCurrentTransactionType()
+            InstancesManager.transactionData.getCurrentOperation(),
+            InstancesManager.transactionData.getCurrentTransactionType()
           )
         )
       )

@@ -5,7 +5,6 @@
  */
 package com.braberix.api.paymentsdk.response.domain.eventhanding
 
-import actions.VoidAction
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEvent
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler
@@ -17,8 +16,8 @@ import com.braberix.api.shared.TerminalType
 import com.pax.dal.IPed
 
 internal fun AsyncEventHandler.serverResponseUseCaseEvents(
-    transactionDataSupplier: VoidAction<TransactionData>,
-    iPedSupplier: VoidAction<out IPed>,
+    transactionDataSupplier: () -> TransactionData,
+    iPedSupplier: () -> IPed,
     device: TerminalType,
 ) {
 
@@ -31,7 +30,7 @@ internal fun AsyncEventHandler.serverResponseUseCaseEvents(
     // The card reading scope is read from the EMV bridge when this function runs. InstancesManager
     // must therefore already hold that bridge before registration happens.
     val updateConfigEvent =
-        UpdateConfigAsyncEvent(InstancesManager.getEmvBridge().getCardReadingScope())
+        UpdateConfigAsyncEvent(InstancesManager.emvBridge.getCardReadingScope())
     this[ResponseUseCaseEvent.UpdateConfig::class] = updateConfigEvent as AsyncEventListener<AsyncEvent>
 
 }

@@ -54,7 +54,7 @@ internal class ResponseModule {
 
 
     fun provideSdkEventHandler(): AsyncEventHandler {
-        return InstancesManager.getAsyncEventHandler()
+        return InstancesManager.asyncEventHandler
     }
 
     fun providePinTimeout(): Int {

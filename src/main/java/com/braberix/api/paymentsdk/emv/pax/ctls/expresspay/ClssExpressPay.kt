@@ -236,7 +236,7 @@ class ClssExpressPay(
      */
     fun expressPaySetDRLParam(): Int {
         val listDrl = LoadConfigData.getAeDrlDataList()
-        val cvmLimit = InstancesManager.getConfigManager().cvmLimitFromCurrencyBlock(currency.code)
+        val cvmLimit = InstancesManager.configManager.cvmLimitFromCurrencyBlock(currency.code)
         var ret = 0
         if (!listDrl.isEmpty()) {
             for (programID in listDrl) {
@@ -260,9 +260,9 @@ class ClssExpressPay(
      */
     override fun fetchCtlsCardDetails(): CardDetails {
         return if (transPath == 1) {
-            InstancesManager.getCardDetailsBuilder().generateEmvDataAEMag()
+            InstancesManager.cardDetailsBuilder.generateEmvDataAEMag()
         } else {
-            InstancesManager.getCardDetailsBuilder().generateEmvDataAECtlss()
+            InstancesManager.cardDetailsBuilder.generateEmvDataAECtlss()
         }
     }
 

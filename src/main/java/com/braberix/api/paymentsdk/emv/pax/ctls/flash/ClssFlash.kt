@@ -5,7 +5,7 @@
  * runs restrictions, card authentication, risk management, CVM selection and terminal action
  * analysis, in that order. The instance keeps transParam, currency and cvmType: getCvmType fills
  * cvmType, and checkForCDCVM and handleProcessResponse later read it. Transaction-wide state such
- * as the see-phone counter and result flags lives in InstancesManager.getTransactionData(). Call
+ * as the see-phone counter and result flags lives in InstancesManager.transactionData. Call
  * setCurrency before processTransaction, because both the reader parameters and the receipt limit
  * are formatted from the current currency.
  */
@@ -98,7 +98,7 @@ class ClssFlash(
         param.ucTTT = SafeParserUtil.parseToByte(
             getTTT(
                 emvCTLSData.ttt ?: "",
-                InstancesManager.getTransactionData().currentTransactionType
+                InstancesManager.transactionData.currentTransactionType
             )
         )
         param.ucMTI = SafeParserUtil.parseToByte(emvCTLSData.mti)
@@ -121,7 +121,7 @@ class ClssFlash(
      * Only refunds change the transaction type on transParam; this method always returns 0.
      */
     override fun setPaymentParameters(): Int {
-        if (InstancesManager.getTransactionData().currentTransactionType == TransactionType.REFUND) {
+        if (InstancesManager.transactionData.currentTransactionType == TransactionType.REFUND) {
             transParam.ucTransType = 34
         }
         return 0
@@ -147,7 +147,7 @@ class ClssFlash(
     override fun handleProcessResponse(processResult: Int, transResult: TransResult, ucKernType: Int): Int {
         var result = processResult
         if (result == 0) {
-            InstancesManager.getTransactionData().account_type = AccountType.DEFAULT
+            InstancesManager.transactionData.account_type = AccountType.DEFAULT
             successProcess(cvmType.type, transResult.result, ucKernType)
             return result
         }
@@ -155,7 +155,7 @@ class ClssFlash(
             return -27
         }
         if (result == -40) {
-            InstancesManager.getTransactionData().isFlashSeePhoneEvent = true
+            InstancesManager.transactionData.isFlashSeePhoneEvent = true
             result = -28
         }
         return result
@@ -226,7 +226,7 @@ class ClssFlash(
      * instance's fields.
      */
     override fun fetchCtlsCardDetails(): CardDetails {
-        return InstancesManager.getCardDetailsBuilder().generateEMVDataFlash()
+        return InstancesManager.cardDetailsBuilder.generateEMVDataFlash()
     }
 
     internal fun delAllCAPK() {
@@ -395,7 +395,7 @@ class ClssFlash(
         if (ret == 0 && cvmType.type == 0x1F) {
             Logger.info("...CDCVM Detected...")
 
-            var seePhoneTrxCounter = InstancesManager.getTransactionData().seePhoneCounter
+            var seePhoneTrxCounter = InstancesManager.transactionData.seePhoneCounter
 
             if (seePhoneTrxCounter >= 2) {
                 return -302
@@ -408,7 +408,7 @@ class ClssFlash(
             }
 
             seePhoneTrxCounter++
-            InstancesManager.getTransactionData().seePhoneCounter = seePhoneTrxCounter
+            InstancesManager.transactionData.seePhoneCounter = seePhoneTrxCounter
             Logger.info("SEE Phone counter : $seePhoneTrxCounter")
 
             return result
@@ -427,7 +427,7 @@ class ClssFlash(
             if (Util.isNotBlank(cti)) {
                 val Byte_CTI = BCDUtils.decToBCD(cti?.subSequence(2, 4).toString())
                 if (Util.charFlagToBoolean(Byte_CTI!!.first())) {
-                    InstancesManager.getTransactionData().isTransactionLimit = true
+                    InstancesManager.transactionData.isTransactionLimit = true
                 }
             }
         } catch (e: Exception) {
@@ -442,7 +442,7 @@ class ClssFlash(
      */
     private fun loadReceiptRequiredLimit() {
         val formattedValue = Util.formatAmountForTransactionResult(
-            InstancesManager.getConfigManager().generalConfig()
+            InstancesManager.configManager.generalConfig()
                 .contactlessReceiptRequiredLimit
                 .toString(),
             currency

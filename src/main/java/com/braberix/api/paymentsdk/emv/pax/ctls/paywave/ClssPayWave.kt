@@ -206,7 +206,7 @@ class ClssPayWave(
     Builds the card details of the contactless card
      */
     override fun fetchCtlsCardDetails(): CardDetails {
-        val cardDetailsBuilder = InstancesManager.getCardDetailsBuilder()
+        val cardDetailsBuilder = InstancesManager.cardDetailsBuilder
         // Uses the shared builder from InstancesManager, so the details reflect whatever tag data
         // that builder holds for this transaction.
         return cardDetailsBuilder.generateEMVDataVTS()

@@ -22,7 +22,7 @@ open class InputPinListener(val expectedPinLength: String) : IPed.IPedInputPinLi
                 val expectedLengths = expectedPinLength.split(",").map { it.trim().toInt() }
                 if (!expectedLengths.contains(pinLength)) {
                     Logger.info("The length of the pin typed (" + pinLength + ") is not supported (" + expectedLengths + ")")
-                    InstancesManager.getTransactionStatus().invalidPinLength()
+                    InstancesManager.transactionStatus.invalidPinLength()
                 }
             }
             // Each KEY_STAR event adds one to the count. Enter does not reset the count, even when

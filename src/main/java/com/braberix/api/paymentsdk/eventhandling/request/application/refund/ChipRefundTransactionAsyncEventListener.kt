@@ -158,7 +158,7 @@ internal class ChipRefundTransactionAsyncEventListener(
         // Without a network the method returns before the transaction status changes, so no
         // request is built or sent.
         if (!Utils.verifyNetwork()) return
-        InstancesManager.getTransactionStatus().waitingHostSend()
+        InstancesManager.transactionStatus.waitingHostSend()
         val data = transactionDataSupplier.invoke()
         // Throws ClassCastException if the current operation is not a RefundOperation.
         val currentOperation = data.currentOperation as RefundOperation

@@ -99,17 +99,17 @@ internal class ContactlessRefundTransactionAsyncEventListener(
     ) {
         // The response component here takes its terminal type from AndroidDeviceIdentifier.device
         // rather than the constructor's device field. Its card details, AID and third-party data
-        // are read from InstancesManager.getTransactionData(), while the amount and currency come
+        // are read from InstancesManager.transactionData, while the amount and currency come
         // from the transactionData parameter.
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), AndroidDeviceIdentifier.device)
             .generateContactlessResponseFactory()
             .create(
-                InstancesManager.getTransactionData().cardDetails!!,
+                InstancesManager.transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
                 transactionData.amount!!.currency(),
-                InstancesManager.getTransactionData().cardDetails!!.aid!!,
-                InstancesManager.getTransactionData().cardDetails!!.thirdPartyData
+                InstancesManager.transactionData.cardDetails!!.aid!!,
+                InstancesManager.transactionData.cardDetails!!.thirdPartyData
             )
         // Handlers are registered before the Refund event below is dispatched.
         contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
@@ -163,7 +163,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         // Without a network nothing changes: no status update, no request, no
         // incomplete-transaction record.
         if (!Utils.verifyNetwork()) return;
-        InstancesManager.getTransactionStatus().waitingHostSend()
+        InstancesManager.transactionStatus.waitingHostSend()
         val data = transactionDataSupplier.invoke()
         // The cast throws ClassCastException unless the current operation is a RefundOperation.
         val currentOperation = data.currentOperation as RefundOperation

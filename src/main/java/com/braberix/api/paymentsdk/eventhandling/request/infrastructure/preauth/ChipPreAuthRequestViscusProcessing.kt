@@ -26,12 +26,12 @@ internal class ChipPreAuthRequestViscusProcessing constructor(
         val transactionData = transactionDataSupplier.invoke()
 
         // The graph uses transactionData from the supplier, but card details, amount and AID are
-        // read through InstancesManager.getTransactionData(), once per argument. Its cardDetails,
+        // read through InstancesManager.transactionData, once per argument. Its cardDetails,
         // amount and aid must all be non-null, or a NullPointerException is thrown.
         val components = DaggerResponseComponent.factory()
                 .create(transactionData, iPedSupplier.invoke(), terminalType)
                 .generateChipResponseFactory()
-                .create(InstancesManager.getTransactionData().cardDetails!!, InstancesManager.getTransactionData().amount!!.value(), InstancesManager.getTransactionData().amount!!.currency(), InstancesManager.getTransactionData().cardDetails!!.aid!!)
+                .create(InstancesManager.transactionData.cardDetails!!, InstancesManager.transactionData.amount!!.value(), InstancesManager.transactionData.amount!!.currency(), InstancesManager.transactionData.cardDetails!!.aid!!)
                 .generateChipEmvPreAuthorizationResponseRetrofitListener()
 
         // EMV pre-authorization endpoint. enqueue returns right away, so the listener alone sees

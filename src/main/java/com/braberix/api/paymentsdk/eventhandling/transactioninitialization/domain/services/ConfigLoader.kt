@@ -39,18 +39,18 @@ internal class ConfigLoader(
   private fun shouldSkipConfigDownload(
     hasCredentials: Boolean,
     mode: TransactionProcessingMode
-  ): Boolean = !InstancesManager.getConfigManager().isUsingDefaultConfig() && mode == TransactionProcessingMode.ONLINE && (!hasCredentials || InstancesManager.getConfigManager()
+  ): Boolean = !InstancesManager.configManager.isUsingDefaultConfig() && mode == TransactionProcessingMode.ONLINE && (!hasCredentials || InstancesManager.configManager
       .ssKMatchWithMerchantSSK())
 
   internal suspend fun checkPendingUpdatesOnInitialization(mode: TransactionProcessingMode): Boolean {
-    val msec = InstancesManager.getConfigManager().getMerchantSharedSecret()
+    val msec = InstancesManager.configManager.getMerchantSharedSecret()
     val hasCredentials = !msec.isNullOrBlank()
 
     if (shouldSkipConfigDownload(hasCredentials, mode)) {
       return true
     }
     val request = ConfigRequestFactory
-        .createConfigUpdateRequest(InstancesManager.getTransactionData())
+        .createConfigUpdateRequest(InstancesManager.transactionData)
     val result = configDownloader.downloadConfigFromGateway(
       request, sendStatusAnyway = false
     )
@@ -61,7 +61,7 @@ internal class ConfigLoader(
       installSoftware()
       true
     } else {
-      if (!InstancesManager.getConfigManager().isUsingDefaultConfig()) {
+      if (!InstancesManager.configManager.isUsingDefaultConfig()) {
         Logger.info("Configuration not updated. Error fetching configuration")
         transactionStatus.updateFinished(I18nStrings.EX_UNKNOWN)
         true
@@ -74,7 +74,7 @@ internal class ConfigLoader(
    */
   suspend fun load(mode: TransactionProcessingMode): Boolean {
     ConfigRepositoryImpl.get()?.let {
-      InstancesManager.getConfigManager().setConfig(it)
+      InstancesManager.configManager.setConfig(it)
     }
 
     return checkPendingUpdatesOnInitialization(mode)

@@ -14,10 +14,10 @@ import com.braberix.api.paymentsdk.tlv.CardDetailsBuilder
 internal class ChipResumeOperationUseCase :
     AsyncEventListener<ResponseEvent.ChipResumeResponseEvent> {
     override suspend fun execute(eventPayload: ResponseEvent.ChipResumeResponseEvent) {
-        InstancesManager.getTransactionData().cardDetails = CardDetailsBuilder().generatePaxChipEMVData()
+        InstancesManager.transactionData.cardDetails = CardDetailsBuilder().generatePaxChipEMVData()
         // With no EMV object set, the safe call skips this step, but the response processing below
         // still runs.
-        InstancesManager.getTransactionData().emv?.processFirstGenAc()
+        InstancesManager.transactionData.emv?.processFirstGenAc()
         ChipProcessor.processFirstGenACResponse()
     }
 }

@@ -27,15 +27,15 @@ internal class ContactlessResumeOperationUseCase(
             TransactionType.SALE,
             TransactionType.SALE_AND_TOKENIZE_CARD,
             -> {
-                InstancesManager.getAsyncEventHandler().handleEvent(GenerateRequestEvent.ContactlessSale)
+                InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.ContactlessSale)
             }
 
             TransactionType.REFUND -> {
-                InstancesManager.getAsyncEventHandler().handleEvent(GenerateRequestEvent.ContactlessRefund)
+                InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.ContactlessRefund)
             }
 
             else -> {
-                InstancesManager.getAsyncEventHandler().handleEvent(TransactionResultEvents.GenerateTransactionResultFromMessageType(MessageType.DEFAULT_MESSAGE))
+                InstancesManager.asyncEventHandler.handleEvent(TransactionResultEvents.GenerateTransactionResultFromMessageType(MessageType.DEFAULT_MESSAGE))
             }
         }
     }

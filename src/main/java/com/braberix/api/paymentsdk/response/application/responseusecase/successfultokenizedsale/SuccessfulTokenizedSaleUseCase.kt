@@ -104,10 +104,10 @@ abstract class SuccessfulTokenizedSaleUseCase(
         cardToken = cardToken,
         expiryDate = expiryDate.orEmpty(),
         tenderType = responseDTO.baseResponseDTO.tenderType,
-        issuerCountryCode = InstancesManager.getTransactionData().issuerCountryCode,
+        issuerCountryCode = InstancesManager.transactionData.issuerCountryCode,
         cardScheme = responseDTO.cardPresentResponseDTO.cardSchemeName?.string() ?: "",
-        cardLanguage = InstancesManager.getCardLanguagePref().cardLanguage,
-        tipAmount = when (val options = InstancesManager.getTransactionData().currentOperation?.options) {
+        cardLanguage = InstancesManager.cardLanguagePref.cardLanguage,
+        tipAmount = when (val options = InstancesManager.transactionData.currentOperation?.options) {
             is SaleOptions -> options.tipConfiguration?.tipAmount ?: BigInteger.ZERO
             else -> BigInteger.ZERO
         },
@@ -173,10 +173,10 @@ abstract class SuccessfulTokenizedSaleUseCase(
         // a total of zero and origin CLOUD. The currency comes from the stored amount, or is
         // Unknown if no amount is stored.
         ResumeCallbackState.FinishWithoutCard -> {
-            val transactionResult = InstancesManager.getTransactionData().generateTransactionResultWithoutResponse()
+            val transactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
             transactionResult.finStatus = FinancialStatus.AUTHORISED
             transactionResult.type = TransactionType.TOKENIZED_OPERATION
-            transactionResult.currency = InstancesManager.getTransactionData().amount?.currency() ?: Currency.Unknown
+            transactionResult.currency = InstancesManager.transactionData.amount?.currency() ?: Currency.Unknown
             transactionResult.totalAmount = BigInteger.ZERO
             transactionResult.transactionOrigin = TransactionOrigin.CLOUD
             // A random UUID serves as both the transaction ID and the EFT transaction ID, so the
@@ -198,7 +198,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
         responseDTO: ResponseDTO,
         noPreEnteredSaleDtoToOperation: NoPreEnteredSaleDtoToOperation,
     ) {
-        val operationOptions = InstancesManager.getTransactionData().currentOperation?.options
+        val operationOptions = InstancesManager.transactionData.currentOperation?.options
         // The origin is taken from the current options only when they carry one
         // (CommonInternalOptions). Otherwise it is STANDALONE.
         val transactionOrigin = if (operationOptions is CommonInternalOptions) {
@@ -218,7 +218,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                             // already in progress.
                             result.data.options = InternalSaleOptions(
                                 transactionOrigin = transactionOrigin,
-                                transactionReference = InstancesManager.getTransactionData().transactionReference,
+                                transactionReference = InstancesManager.transactionData.transactionReference,
                                 checkDuplicates = it.checkDuplicates,
                                 tipConfiguration = it.tipConfiguration,
                                 budgetNumber = it.budgetNumber,
@@ -233,7 +233,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         }
 
                         // The tip of the current sale is added on top of the resumed amount.
-                        val tipAmount = (InstancesManager.getTransactionData().currentOperation?.options as? SaleOptions)?.tipConfiguration?.tipAmount
+                        val tipAmount = (InstancesManager.transactionData.currentOperation?.options as? SaleOptions)?.tipConfiguration?.tipAmount
                         // For example, a resumed amount of 1000 with a current tip of 200 becomes
                         // 1200, and the tip configuration records 200. With no tip, the amount is
                         // left unchanged.
@@ -248,7 +248,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         InstancesManager.setTransactionData(
                             TransactionDataFactory.updateTransactionDataWithNextOperation(
                                 operation = result.data,
-                                transaction = InstancesManager.getTransactionData(),
+                                transaction = InstancesManager.transactionData,
                             ),
                         )
                         resumeOperation(
@@ -285,7 +285,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
             if (options is SaleOptions) {
                 operation.options = InternalSaleOptions(
                     transactionOrigin = transactionOrigin,
-                    transactionReference = InstancesManager.getTransactionData().transactionReference,
+                    transactionReference = InstancesManager.transactionData.transactionReference,
                     checkDuplicates = options.checkDuplicates,
                     tipConfiguration = options.tipConfiguration,
                     budgetNumber = options.budgetNumber,
@@ -302,20 +302,20 @@ abstract class SuccessfulTokenizedSaleUseCase(
                 // and a null checkDuplicates are set.
                 operation.options = InternalSaleOptions(
                     transactionOrigin = TransactionOrigin.STANDALONE,
-                    transactionReference = InstancesManager.getTransactionData().transactionReference,
+                    transactionReference = InstancesManager.transactionData.transactionReference,
                     checkDuplicates = null,
                 )
             }
             InstancesManager.setTransactionData(
                 TransactionDataFactory.updateTransactionDataWithNextOperation(
                     operation = operation,
-                    transaction = InstancesManager.getTransactionData(),
+                    transaction = InstancesManager.transactionData,
                 ),
             )
             // This changes the caller's responseDTO in place before the result is generated from
             // it.
             responseDTO.baseFinancialResponseDTO.financialStatus = FinancialStatus.AUTHORISED
-            InstancesManager.getTransactionData().generateTransactionResult(responseDTO)
+            InstancesManager.transactionData.generateTransactionResult(responseDTO)
         }
         // An amount that is too long fails with a translated amount-error cause and does not use
         // the response.
@@ -324,10 +324,10 @@ abstract class SuccessfulTokenizedSaleUseCase(
             financialStatus = FinancialStatus.FAILED,
         )
         else -> TransactionResultFactory.getTransactionResultFromTransaction(
-            transactionResult = InstancesManager.getTransactionData().generateTransactionResult(responseDTO),
+            transactionResult = InstancesManager.transactionData.generateTransactionResult(responseDTO),
             messageType = MessageType.DEFAULT_MESSAGE,
-            operation = InstancesManager.getTransactionData().currentOperation,
-            transactionType = InstancesManager.getTransactionData().currentTransactionType,
+            operation = InstancesManager.transactionData.currentOperation,
+            transactionType = InstancesManager.transactionData.currentTransactionType,
         )
     }
 
@@ -343,7 +343,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
     ) {
         TransactionDataFactory.updateAmountAndCurrency(amount.toString(), currency)
         val responseEvent = responseEventLambda(responseDTO)
-        InstancesManager.getAsyncEventHandler().handleEvent(responseEvent)
+        InstancesManager.asyncEventHandler.handleEvent(responseEvent)
     }
 
     /**
@@ -352,13 +352,13 @@ abstract class SuccessfulTokenizedSaleUseCase(
      */
     internal fun sendEndOfTransaction(messageType: MessageType, responseDTO: ResponseDTO) {
         val transactionResultFactory = TransactionResultFactory.getTransactionResultFromTransaction(
-            transactionResult = InstancesManager.getTransactionData().generateTransactionResult(responseDTO),
+            transactionResult = InstancesManager.transactionData.generateTransactionResult(responseDTO),
             messageType = messageType,
-            operation = InstancesManager.getTransactionData().currentOperation,
-            transactionType = InstancesManager.getTransactionData().currentTransactionType,
+            operation = InstancesManager.transactionData.currentOperation,
+            transactionType = InstancesManager.transactionData.currentTransactionType,
         )
         val transactionResultEvent = TransactionResultEvents.TransactionFinished(transactionResultFactory)
-        InstancesManager.getAsyncEventHandler().handleEvent(transactionResultEvent)
+        InstancesManager.asyncEventHandler.handleEvent(transactionResultEvent)
     }
 
     /**
@@ -366,7 +366,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
      */
     internal fun sendEndOfTransaction(transactionResult: TransactionResult) {
         val transactionResultFinished = TransactionResultEvents.TransactionFinished(transactionResult)
-        InstancesManager.getAsyncEventHandler().handleEvent(transactionResultFinished)
+        InstancesManager.asyncEventHandler.handleEvent(transactionResultFinished)
     }
 
 }

@@ -84,12 +84,12 @@ class ClssEntryPoint {
         // getFinalSelectData reuses dataOut and overwrites it.
         System.arraycopy(
             dataOut.data, 0,
-            InstancesManager.getTransactionData().outParam.SAID, 0, dataOut.length
+            InstancesManager.transactionData.outParam.SAID, 0, dataOut.length
         )
-        InstancesManager.getTransactionData().outParam.iAIDLen = dataOut.length
+        InstancesManager.transactionData.outParam.iAIDLen = dataOut.length
 
         // The interInfo object kept in the transaction data is filled in place by the call below.
-        var clssInterInfo = InstancesManager.getTransactionData().interInfo
+        var clssInterInfo = InstancesManager.transactionData.interInfo
         ret = getPreProcInterFlag(clssInterInfo)
         if (ret != 0) {
             Logger.error("Clss_GetPreProcInterFlg_Entry, ret :$ret")
@@ -104,9 +104,9 @@ class ClssEntryPoint {
 
         System.arraycopy(
             dataOut.data, 0,
-            InstancesManager.getTransactionData().outParam.SDataOut, 0, dataOut.length
+            InstancesManager.transactionData.outParam.SDataOut, 0, dataOut.length
         )
-        InstancesManager.getTransactionData().outParam.iDataLen = dataOut.length
+        InstancesManager.transactionData.outParam.iDataLen = dataOut.length
         return 0
     }
 
@@ -120,9 +120,9 @@ class ClssEntryPoint {
         // Hex-encodes only the first iAIDLen bytes of SAID, so the key matches the AID selected
         // during entryProcess.
         val typicalAidString = HexUtil.encodeHex(
-                InstancesManager.getTransactionData().outParam.SAID,
-            InstancesManager.getTransactionData().outParam.iAIDLen)
-        return InstancesManager.getConfigManager().emvCTLSDataByAID(typicalAidString!!)
+                InstancesManager.transactionData.outParam.SAID,
+            InstancesManager.transactionData.outParam.iAIDLen)
+        return InstancesManager.configManager.emvCTLSDataByAID(typicalAidString!!)
     }
 
     /**
@@ -164,7 +164,7 @@ class ClssEntryPoint {
         Logger.debug("Clss_FinalSelect_Entry, ret : $ret, kernel type : ${kernType.kernType}")
         // The kernel type is stored before validateSWData runs, because that method reads it from
         // outParam.
-        InstancesManager.getTransactionData().outParam.ucKernType = kernType.kernType
+        InstancesManager.transactionData.outParam.ucKernType = kernType.kernType
         return validateSWData(ret)
     }
 
@@ -175,7 +175,7 @@ class ClssEntryPoint {
     fun validateSWData(returnCode: Int): Int {
         return if (PaxErrorUtils.isSWDataCheckRequired(
                 returnCode,
-                InstancesManager.getTransactionData().outParam.ucKernType
+                InstancesManager.transactionData.outParam.ucKernType
             )
         ) {
             try {
@@ -196,10 +196,10 @@ class ClssEntryPoint {
                 // transactionLimit flag is set.
                 if (PaxErrorUtils.isTransactionExceedsLimit(
                         swResult,
-                        InstancesManager.getConfigManager().emvCTLSDataByAID(AID_FLASH)
+                        InstancesManager.configManager.emvCTLSDataByAID(AID_FLASH)
                     )
                 ) {
-                    InstancesManager.getTransactionData().transactionLimit = true
+                    InstancesManager.transactionData.transactionLimit = true
                     return swResult
                 } else {
                     return swResult
