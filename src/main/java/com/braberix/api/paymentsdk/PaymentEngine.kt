@@ -77,7 +77,7 @@ internal class PaymentEngine {
      */
     private fun endTransaction(result: TransactionResult, operation: BaseOperation) {
         result.transactionOrigin = Util.getTransactionOriginFromOptions(operation.options)
-        EventHandler.getInstance().endOfTransaction(result, Utils.currentAndroidDevice)
+        EventHandler.getInstance().endOfTransaction(result, Utils.getCurrentAndroidDevice())
     }
 
     /**
