@@ -35,7 +35,9 @@ def unzip_jar(data, dest):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.infolist():
-            if entry.is_dir() or entry.filename.startswith('META-INF/') and not entry.filename.startswith('META-INF/services/'):
+            # keep the .kotlin_module files: Kotlin finds a library's top-level functions through them
+            if entry.is_dir() or entry.filename.startswith('META-INF/') and not (
+                    entry.filename.startswith('META-INF/services/') or entry.filename.endswith('.kotlin_module')):
                 continue
             jar.extract(entry, dest)
 
