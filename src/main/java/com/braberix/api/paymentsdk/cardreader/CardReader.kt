@@ -25,7 +25,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 import kotlin.experimental.and
 
-internal class CardReader(var cardReaderProvider: CardReaderProvider, dispatcher: CoroutineDispatcher = Dispatchers.Default) {
+class CardReader(var cardReaderProvider: CardReaderProvider, dispatcher: CoroutineDispatcher = Dispatchers.Default) {
 
     companion object {
         /**

@@ -5,4 +5,4 @@ package com.braberix.api.paymentsdk.cardreader
 
 import com.braberix.api.paymentsdk.tlv.CardDetails
 
-internal class MagCardReaderData(val cardDetails: CardDetails) : CardReaderData(CardReaderState.MAG)
+class MagCardReaderData(val cardDetails: CardDetails) : CardReaderData(CardReaderState.MAG)

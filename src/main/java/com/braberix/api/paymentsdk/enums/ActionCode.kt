@@ -1,6 +1,6 @@
 package com.braberix.api.paymentsdk.enums
 
-internal enum class ActionCode(val code: String) {
+enum class ActionCode(val code: String) {
     APPROVED("0000"),
     PARTIALLY_APPROVED("0002"),
     ACTIVITY_COUNT_LIMIT_EXCEEDED("0065"),

@@ -1,6 +1,6 @@
 package com.braberix.api.paymentsdk.enums
 
-internal enum class ChipFallback {
+enum class ChipFallback {
     NO_APPLICATION_SUPPORTED,
     GENERAL_FALLBACK
 }

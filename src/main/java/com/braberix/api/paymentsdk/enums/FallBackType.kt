@@ -1,6 +1,6 @@
 package com.braberix.api.paymentsdk.enums
 
-internal enum class FallBackType(val type: Int, val value: String) {
+enum class FallBackType(val type: Int, val value: String) {
     NO_FALLBACK(0, "NOFALLBACK"),
     TECHNICAL_FALLBACK(1, "TECHNICALFALLBACK"),
     NO_AID_FALLBACK(2, "NOAIDFALLBACK")

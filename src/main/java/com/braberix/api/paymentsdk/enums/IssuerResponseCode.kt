@@ -1,6 +1,6 @@
 package com.braberix.api.paymentsdk.enums
 
-internal enum class IssuerResponseCode(val code: String) {
+enum class IssuerResponseCode(val code: String) {
     FALLBACK_TO_CONTACT_AMEX("46"),
     FALLBACK_TO_CONTACT_FLASH("89"),
     NO_CODE("00");

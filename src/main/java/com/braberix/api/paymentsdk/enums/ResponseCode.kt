@@ -1,6 +1,6 @@
 package com.braberix.api.paymentsdk.enums
 
-internal enum class ResponseCode(val code: String) {
+enum class ResponseCode(val code: String) {
     FALLBACK_TO_CONTACT_AMEX("12"),
     ONLINE_PIN_PROMPT_SCA("13")
 }

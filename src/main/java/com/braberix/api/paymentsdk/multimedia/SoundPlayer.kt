@@ -10,7 +10,7 @@ import android.content.Context
 import android.media.MediaPlayer
 import com.braberix.api.shared.objects.R
 
-internal class SoundPlayer(private val mediaPlayer: MediaPlayer) {
+class SoundPlayer(private val mediaPlayer: MediaPlayer) {
 
     /**
      * The when is exhaustive, so a new CardReaderSounds constant will not compile until it gets a

@@ -6,7 +6,7 @@ package com.braberix.api.paymentsdk.tlv
 
 import java.util.Arrays
 
-internal class BraberixTag @JvmOverloads constructor(aBuf: ByteArray, aOffset: Int = 0, aLength: Int = aBuf.size) {
+class BraberixTag @JvmOverloads constructor(aBuf: ByteArray, aOffset: Int = 0, aLength: Int = aBuf.size) {
     @JvmField
     val bytes: ByteArray = ByteArray(aLength)
 

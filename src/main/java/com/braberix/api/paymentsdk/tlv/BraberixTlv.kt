@@ -6,7 +6,7 @@ package com.braberix.api.paymentsdk.tlv
 
 import com.braberix.api.paymentsdk.utils.HexUtil
 
-internal class BraberixTlv private constructor(
+class BraberixTlv private constructor(
     val tag: BraberixTag?,
     val bytesValue: ByteArray?,
     val theList: List<BraberixTlv>?

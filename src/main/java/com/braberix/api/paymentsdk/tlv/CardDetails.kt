@@ -18,7 +18,7 @@ import com.braberix.api.shared.tlv.TlvTagValue
 import com.braberix.api.shared.tlv.Track2Data
 import kotlin.text.Charsets
 
-internal class CardDetails(private val list: MutableList<TlvTag>) {
+class CardDetails(private val list: MutableList<TlvTag>) {
 
     companion object {
         class TagNotFoundException:Exception()

@@ -8,7 +8,7 @@ import com.braberix.api.shared.Currency
 import com.braberix.api.shared.gatewayFormat
 import java.math.BigInteger
 
-internal data class TransactionAmount(private val amount: BigInteger, private val currency: Currency, private val tipAmount: BigInteger = BigInteger.ZERO) {
+data class TransactionAmount(private val amount: BigInteger, private val currency: Currency, private val tipAmount: BigInteger = BigInteger.ZERO) {
     fun amountValue(): BigInteger = amount
     fun currency(): Currency = currency
     fun tipAmount(): String = tipAmount.gatewayFormat(currency)

@@ -25,7 +25,7 @@ import com.braberix.api.shared.TipConfiguration
 
 import java.math.BigInteger
 
-internal class CustomAmountDialog(
+class CustomAmountDialog(
     context: Context,
     amount: BigInteger,
     baseAmount: BigInteger,

@@ -11,7 +11,7 @@ import com.braberix.api.shared.tlv.obliviate
 import com.braberix.utils.crypto.CryptoLibraryState
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 
-internal class CardDetailsUpdater(
+class CardDetailsUpdater(
     private val cardDetails: CardDetails,
     private val crypto: CryptoLibraryState,
     private val dukptMessage: DukptMessage,

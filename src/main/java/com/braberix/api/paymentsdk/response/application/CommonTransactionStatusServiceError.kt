@@ -15,7 +15,7 @@ import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.networking.microservices.TransactionNotFoundException
 
-internal class CommonTransactionStatusServiceError : TransactionStatusServiceError {
+class CommonTransactionStatusServiceError : TransactionStatusServiceError {
     override fun handle(exception: Exception) {
         val transactionFailed = TransactionResultFactory.transactionStatusUnknown(
             InstancesManager.transactionData.generateTransactionResultWithoutResponse(),

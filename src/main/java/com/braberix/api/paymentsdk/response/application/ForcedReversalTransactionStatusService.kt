@@ -16,7 +16,7 @@ import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.networking.microservices.TransactionNotFoundException
 
-internal class ForcedReversalTransactionStatusService(
+class ForcedReversalTransactionStatusService(
     private val responseDTO: ResponseDTO
 ) : TransactionStatusServiceError {
 

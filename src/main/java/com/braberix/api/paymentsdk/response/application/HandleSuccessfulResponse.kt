@@ -22,7 +22,7 @@ import com.braberix.api.shared.networking.crapi.model.response.ViscusActionCodeR
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseFinancialResponse
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPresentResponse
 
-internal class HandleSuccessfulResponse<T>(
+class HandleSuccessfulResponse<T>(
     private val responseMapper: ResponseMapper<T>,
     private val responseEventLambda: (ResponseDTO) -> ResponseEvent,
     private val failedResponseMapper: FailedResponseMapper

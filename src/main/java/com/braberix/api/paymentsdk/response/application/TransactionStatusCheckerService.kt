@@ -11,7 +11,7 @@ import com.braberix.api.shared.Result
 import com.braberix.api.shared.networking.HostDefaults
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.LostServerResponseRetriever
 
-internal class TransactionStatusCheckerService<T>(
+class TransactionStatusCheckerService<T>(
     private val lostServerResponseRetriever: LostServerResponseRetriever<T>,
     private val handleSuccessfulResponse: HandleSuccessfulResponse<T>,
     private val transactionStatusServiceError: TransactionStatusServiceError

@@ -9,7 +9,7 @@ import com.braberix.api.paymentsdk.tlv.CardDetails
 import com.braberix.api.paymentsdk.tlv.emvtag.TlvTagChipGetter
 import com.braberix.api.shared.EmvTag
 
-internal class TsiUpdater(
+class TsiUpdater(
     private val cardDetails: CardDetails
 ) {
 

@@ -5,7 +5,7 @@
 package com.braberix.api.paymentsdk.response.domain
 
 @JvmInline
-internal value class CardSchemeData private constructor(private val value: String) {
+value class CardSchemeData private constructor(private val value: String) {
     fun string(): String = value
 
     companion object {

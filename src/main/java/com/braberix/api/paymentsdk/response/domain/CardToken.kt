@@ -5,7 +5,7 @@
 package com.braberix.api.paymentsdk.response.domain
 
 @JvmInline
-internal value class CardToken(private val value: String) {
+value class CardToken(private val value: String) {
     fun string(): String = value
 
     companion object {

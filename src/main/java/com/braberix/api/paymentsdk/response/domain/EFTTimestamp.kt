@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 @JvmInline
-internal value class EFTTimestamp private constructor(private val value: Date) {
+value class EFTTimestamp private constructor(private val value: Date) {
     fun date(): Date = value
 
     companion object {

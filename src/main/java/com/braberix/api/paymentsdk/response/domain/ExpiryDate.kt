@@ -4,7 +4,7 @@
 package com.braberix.api.paymentsdk.response.domain
 
 @JvmInline
-internal value class ExpiryDate private constructor(private val value: String) {
+value class ExpiryDate private constructor(private val value: String) {
     fun string(): String = value
 
     companion object {

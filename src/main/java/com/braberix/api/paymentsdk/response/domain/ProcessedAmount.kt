@@ -7,7 +7,7 @@ package com.braberix.api.paymentsdk.response.domain
 import java.math.BigDecimal
 
 @JvmInline
-internal value class ProcessedAmount private constructor(private val value: BigDecimal) {
+value class ProcessedAmount private constructor(private val value: BigDecimal) {
     fun value(): BigDecimal = value
 
     companion object {

@@ -6,7 +6,7 @@ package com.braberix.api.paymentsdk.emv.callback.resumecallback
 
 import com.braberix.api.shared.operations.OperationDto
 
-internal sealed class ResumeCallbackState {
+sealed class ResumeCallbackState {
     data class Resumed(val operationDto: OperationDto) : ResumeCallbackState()
     data object WaitFotResponse : ResumeCallbackState()
     data object Cancelled : ResumeCallbackState()

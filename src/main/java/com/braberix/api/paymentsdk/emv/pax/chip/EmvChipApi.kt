@@ -17,7 +17,7 @@ import com.pax.jemv.emv.model.EMV_CANDLIST
 import com.pax.jemv.emv.model.EmvMCKParam
 import com.pax.jemv.emv.model.EmvParam
 
-internal class EmvChipApi {
+class EmvChipApi {
 
     fun delAllApp(): Int {
         return EMVApi.EMVDelAllApp()

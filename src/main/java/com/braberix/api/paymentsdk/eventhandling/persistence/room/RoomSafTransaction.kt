@@ -10,7 +10,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "saf_transaction")
-internal data class RoomSafTransaction(
+data class RoomSafTransaction(
     @ColumnInfo(typeAffinity = ColumnInfo.TEXT) @PrimaryKey val transactionReference: String,
     @ColumnInfo(typeAffinity = ColumnInfo.INTEGER) val amount: Long,
     @ColumnInfo(typeAffinity = ColumnInfo.TEXT) val currency: String,

@@ -12,7 +12,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.MessageReasonCode
 import com.braberix.api.shared.MessageType
 
-internal sealed class GenerateRequestEvent: AsyncEvent {
+sealed class GenerateRequestEvent: AsyncEvent {
     data object ChipSale: GenerateRequestEvent()
     data object TokenizeCard: GenerateRequestEvent()
     data object MagstripeSale: GenerateRequestEvent()

@@ -13,7 +13,7 @@ import androidx.room.Query
 import com.braberix.api.paymentsdk.eventhandling.persistence.room.RoomSafTransaction
 
 @Dao
-internal interface RoomSafTransactionDao {
+interface RoomSafTransactionDao {
 
     /**
      * Returns null when no row has that reference.

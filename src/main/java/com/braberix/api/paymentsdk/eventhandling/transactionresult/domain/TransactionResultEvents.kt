@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.eventhandling.AsyncEvent
 import com.braberix.api.shared.MessageType
 import com.braberix.api.shared.TransactionResult
 
-internal sealed class TransactionResultEvents: AsyncEvent {
+sealed class TransactionResultEvents: AsyncEvent {
     class TransactionFinished(val result: TransactionResult): TransactionResultEvents()
     data class GenerateTransactionResultFromMessageType(val messageType: MessageType): TransactionResultEvents()
 }

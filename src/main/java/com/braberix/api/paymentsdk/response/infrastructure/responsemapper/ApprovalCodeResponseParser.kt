@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.response.domain.ApprovalCode
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusApprovalCodeResponse
 
-internal class ApprovalCodeResponseParser {
+class ApprovalCodeResponseParser {
 
     fun parsing(
         response: ViscusApprovalCodeResponse,

@@ -21,7 +21,7 @@ import com.braberix.api.shared.networking.crapi.model.response.ViscusAuthorizati
  * ViscusAuthorizationResponse must be usable as every input type these parsers take, since the
  * same response object is passed to all of them.
  */
-internal class AuthorizationResponseMapper(
+class AuthorizationResponseMapper(
     private val currency: Currency,
     private val amount: String,
     private val monetaryResponseResponseParser: MonetaryResponseResponseParser,

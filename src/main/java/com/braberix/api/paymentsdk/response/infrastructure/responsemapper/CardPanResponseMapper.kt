@@ -17,7 +17,7 @@ import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPanResp
 /**
  * Takes no currency or amount, unlike the authorization mappers, because no amount DTO is built.
  */
-internal class CardPanResponseMapper(
+class CardPanResponseMapper(
     private val baseFinancialResponseParser: BaseFinancialResponseParser,
     private val cardPresentResponseParser: CardPresentResponseParser,
     private val cardPanResponseParser: CardPanResponseParser,

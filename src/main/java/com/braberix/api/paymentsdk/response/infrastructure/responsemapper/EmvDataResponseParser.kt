@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.paymentsdk.response.domain.ReturnedEmvData
 import com.braberix.api.shared.networking.crapi.model.response.ViscusEmvDataResponse
 
-internal class EmvDataResponseParser {
+class EmvDataResponseParser {
 
     fun parsing(
         response: ViscusEmvDataResponse,

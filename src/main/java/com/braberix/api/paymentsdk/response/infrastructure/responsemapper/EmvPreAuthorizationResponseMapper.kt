@@ -16,7 +16,7 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Transa
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.networking.crapi.model.response.ViscusEmvPreAuthorizationResponse
 
-internal class EmvPreAuthorizationResponseMapper(
+class EmvPreAuthorizationResponseMapper(
     private val currency: Currency,
     private val amount: String,
     private val monetaryResponseResponseParser: MonetaryResponseResponseParser,

@@ -10,7 +10,7 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.BaseFi
 import com.braberix.api.paymentsdk.response.infrastructure.responseparser.BaseResponseParser
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseFinancialResponse
 
-internal class FailedResponseMapper(
+class FailedResponseMapper(
     private val baseFinancialResponseParser: BaseFinancialResponseParser,
     private val baseResponseParser: BaseResponseParser,
 ) : ResponseMapper<ViscusBaseFinancialResponse> {

@@ -18,7 +18,7 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Transa
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 
-internal class LinkedRefundResponseMapper(
+class LinkedRefundResponseMapper(
     private val currency: Currency,
     private val amount: String,
     private val amountAndCurrencyResponseParser: MonetaryResponseResponseParser,

@@ -20,7 +20,7 @@ import com.braberix.api.shared.networking.crapi.model.response.ViscusMagstripePr
  * Currency and amount are fixed at construction and are the only per-request values the mapper
  * holds; map keeps nothing between calls.
  */
-internal class MagstripePreAuthorizationResponseMapper(
+class MagstripePreAuthorizationResponseMapper(
     private val currency: Currency,
     private val amount: String,
     private val monetaryResponseResponseParser: MonetaryResponseResponseParser,

@@ -17,7 +17,7 @@ import com.braberix.api.paymentsdk.response.infrastructure.responseparser.Transa
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.networking.crapi.model.response.ViscusPaymentResponse
 
-internal class PaymentResponseMapper(
+class PaymentResponseMapper(
     private val currency: Currency,
     private val amount: String,
     private val monetaryResponseResponseParser: MonetaryResponseResponseParser,

@@ -21,7 +21,7 @@ import com.braberix.api.shared.networking.crapi.model.response.ViscusReversalRes
  * The parameter order differs from the other mappers, with the base and approval code parsers
  * listed before the reversal parser, so positional callers must follow this list.
  */
-internal class ReversalResponseMapper(
+class ReversalResponseMapper(
     private val currency: Currency,
     private val amount: String,
     private val monetaryResponseResponseParser: MonetaryResponseResponseParser,

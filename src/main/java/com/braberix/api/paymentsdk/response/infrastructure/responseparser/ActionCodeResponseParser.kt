@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.enums.ActionCode
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusActionCodeResponse
 
-internal class ActionCodeResponseParser {
+class ActionCodeResponseParser {
     /**
      * Parse viscus response action code into the response
      * @param response action code response viscus

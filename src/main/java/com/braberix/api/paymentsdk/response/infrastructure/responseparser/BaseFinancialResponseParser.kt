@@ -14,7 +14,7 @@ import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.networking.HttpStatusCode
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseFinancialResponse
 
-internal class BaseFinancialResponseParser {
+class BaseFinancialResponseParser {
     /**
      * Parse viscus response to base financial response fields
      * @param response base financial response viscus

@@ -13,7 +13,7 @@ import com.braberix.api.shared.Balance
 import com.braberix.api.shared.TenderType
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseResponse
 
-internal class BaseResponseParser {
+class BaseResponseParser {
     /**
      * Parse viscus response to base response fields
      * @param response base response viscus

@@ -10,7 +10,7 @@ import com.braberix.api.paymentsdk.response.domain.MaskedCardNumber
 import com.braberix.api.paymentsdk.response.domain.dto.CardPresentResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPresentResponse
 
-internal class CardPresentResponseParser {
+class CardPresentResponseParser {
     /**
      * Parse viscus response to card present related fields
      * @param response card present response viscus

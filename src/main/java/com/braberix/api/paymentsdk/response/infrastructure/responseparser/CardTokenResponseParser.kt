@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.response.domain.CardToken
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardTokenResponse
 
-internal class CardTokenResponseParser {
+class CardTokenResponseParser {
     /**
      * Parse viscus response card token into the response
      * @param response card token response viscus

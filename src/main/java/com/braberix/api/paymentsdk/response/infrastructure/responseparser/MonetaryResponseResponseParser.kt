@@ -11,7 +11,7 @@ import com.braberix.api.paymentsdk.response.domain.dto.AmountResponseDTO
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.networking.crapi.model.response.ViscusMonetaryResponse
 
-internal class MonetaryResponseResponseParser {
+class MonetaryResponseResponseParser {
     /**
      * Parse viscus response to monetary response fields
      * @param response monetary response fields (ViscusMonetaryResponse)

@@ -16,7 +16,7 @@ import com.braberix.api.shared.TransactionProcessingMode
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.repo.util.ConfigRepositoryImpl
 
-internal class ConfigLoader(
+class ConfigLoader(
   private val configDownloader: ConfigDownloader,
   private val transactionStatus: TransactionStatus
 ) {
