@@ -52,8 +52,7 @@ class CustomAmountDialog(
      * Layout resource given to the TipDialog base; every id looked up in setupViews and the numpad
      * setup must exist in it.
      */
-    override val contentView: Int
-        get() = R.layout.tip_custom_amount_dialog
+    override fun getContentView(): Int = R.layout.tip_custom_amount_dialog
 
     private val presenter: CustomAmountContract.Presenter
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class FixedAmountPresenterImpl(private var view: FixedAmountContract.View?,
                                private var eventHandler: EventHandler?)
-    : TipPresenterImpl(view, eventHandler) {
+    : TipPresenterImpl(view, eventHandler), FixedAmountContract.Presenter {
 
     private val TIP_NOT_SELECTED = -1
     /**

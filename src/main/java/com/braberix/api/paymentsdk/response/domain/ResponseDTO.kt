@@ -121,7 +121,7 @@ class ResponseDTO : ActionCodeResponse,
     // The same ID, or an empty string, is written both as transactionID and as the EFT transaction
     // ID.
     result.transactionID = transactionID?.value() ?: ""
-    result.setEFTTransactionID(transactionID?.value() ?: "")
+    result.eFTTransactionID = transactionID?.value() ?: ""
 
     return result
   }

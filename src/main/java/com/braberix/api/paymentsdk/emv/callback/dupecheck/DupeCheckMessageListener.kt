@@ -50,7 +50,7 @@ class DupeCheckMessageListener: MessageListener {
         addErrorFieldsToMap(reason, message, financialStatus)
         val responseDTO = InstancesManager.transactionData.responseDTO
         val result = InstancesManager.transactionData.generateTransactionResult(responseDTO)
-        result.eftTransactionID = errorGuid ?: ""
+        result.eFTTransactionID = errorGuid ?: ""
         InstancesManager.asyncEventHandler.handleEvent(TransactionResultEvents.TransactionFinished(result))
     }
 

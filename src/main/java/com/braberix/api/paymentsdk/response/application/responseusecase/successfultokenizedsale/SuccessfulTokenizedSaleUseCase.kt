@@ -182,7 +182,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
             // A random UUID serves as both the transaction ID and the EFT transaction ID, so the
             // two always match for this outcome.
             transactionResult.transactionID = UUID.randomUUID().toString()
-            transactionResult.EFTTransactionID = transactionResult.transactionID
+            transactionResult.eFTTransactionID = transactionResult.transactionID
             sendEndOfTransaction(transactionResult)
         }
         ResumeCallbackState.Cancelled -> sendEndOfTransaction(MessageType.USER_CANCELLED_AFTER_CARD_DETECTION, responseDTO)
