@@ -44,7 +44,7 @@ class CardLanguagePref {
      * Language that resetLanguagePref restores; it is captured before the locale is switched to a
      * card language.
      */
-    var deviceLanguage: String = I18n.getLocale().toString()
+    var deviceLanguage: String = I18n.locale.toString()
         private set
     var cardLanguage: String = deviceLanguage
         private set
@@ -60,7 +60,7 @@ class CardLanguagePref {
             // With no configured locales there is nothing to offer, so both languages are
             // re-synced to the current locale and the flag stays false.
             if (localeList.isEmpty()) {
-                cardLanguage = I18n.getLocale().toString()
+                cardLanguage = I18n.locale.toString()
                 deviceLanguage = cardLanguage
                 isCardLanguagePreferencesApplied = false
                 Result.Success(Unit)
@@ -128,7 +128,7 @@ class CardLanguagePref {
             isCardLanguagePreferencesApplied = false
             Logger.info("Reset card language pref: $cardLanguage")
         } else {
-            cardLanguage = I18n.getLocale().toString()
+            cardLanguage = I18n.locale.toString()
             deviceLanguage = cardLanguage
         }
     }
@@ -156,13 +156,13 @@ class CardLanguagePref {
                 if (isCardLanguagePreferencesApplied) {
                     // The current locale is saved before switching so that resetLanguagePref can
                     // return to it.
-                    deviceLanguage = I18n.getLocale().toString()
+                    deviceLanguage = I18n.locale.toString()
                     I18n.setLanguage(cardLanguage)
                     EventHandler.getInstance().cardLanguage(SupportedLocales.fromString(cardLanguage))
                     Logger.info("Card language pref: $cardLanguage")
                 }
             } else {
-                cardLanguage = I18n.getLocale().toString()
+                cardLanguage = I18n.locale.toString()
                 deviceLanguage = cardLanguage
                 isCardLanguagePreferencesApplied = false
             }

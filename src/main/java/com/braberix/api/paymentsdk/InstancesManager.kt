@@ -182,7 +182,7 @@ object InstancesManager {
         if (ApplicationProvider.getApplicationContext<Context>() != null) {
             if (context != ApplicationProvider.getApplicationContext<Context>()) {
                 crypto.setContext(context)
-                RepoManager.setDatabaseHelper(DatabaseHelper(ApplicationProvider.getApplicationContext<Context>()))
+                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext<Context>())
             }
         }
     }
@@ -227,7 +227,7 @@ object InstancesManager {
             url,
             configManager,
             AppInfoUtil.getSerialNumber(),
-            AndroidDeviceIdentifier.getDevice(),
+            AndroidDeviceIdentifier.device,
             DukptConverterFactory.create(crypto)
         )
     }
@@ -293,7 +293,7 @@ object InstancesManager {
      */
     fun <T> getTransactionStatusInstance(tClass: Class<T>): LostServerResponseRetriever<T> {
         val microservicesInterface = MicroServicesClientFactory.generateInstance(androidDevice.serialNumber, androidDevice.terminalType.manufacturer().name,
-                androidDevice.model, Util.getFormattedNowDateMillis(), androidDevice.getSsk(), "https://cloud.payments.example/").create(MicroservicesInterface::class.java)
+                androidDevice.model, Util.getFormattedNowDateMillis(), androidDevice.ssk, "https://cloud.payments.example/").create(MicroservicesInterface::class.java)
         return LostServerResponseRetrieverImpl(microservicesInterface!!, tClass)
     }
 

@@ -91,7 +91,7 @@ internal class PaymentEngine {
         val rgImpl = ReceiptGeneratorImpl(
             ApplicationProvider.getApplicationContext()!!,
             InstancesManager.configManager.htmlReceiptTemplate(),
-            InstancesManager.cardLanguagePref.getDeviceLanguage(),
+            InstancesManager.cardLanguagePref.deviceLanguage,
             InstancesManager.cardLanguagePref.getCardLanguage(),
             InstancesManager.configManager.emvCommonData(),
             InstancesManager.transactionData
@@ -140,7 +140,7 @@ internal class PaymentEngine {
      * forces a config request from the gateway. The method returns false in that case.
      */
     fun isConfigReady(operation: BaseOperation): Boolean {
-        val isUsingDefaultConfig = InstancesManager.configManager.isUsingDefaultConfig
+        val isUsingDefaultConfig = InstancesManager.configManager.isUsingDefaultConfig()
         if (isUsingDefaultConfig) {
             endTransaction(
                 failedTransactionResultWithErrorMessage("TEXT_CONFIG_ERROR_MSG"),
@@ -156,7 +156,7 @@ internal class PaymentEngine {
      * shared secret key as not authorized, and returns that same flag.
      */
     fun operationIsAuthorized(operation: BaseOperation): Boolean {
-        val isSskAuthorized = InstancesManager.configManager.isSskAuthorized
+        val isSskAuthorized = InstancesManager.configManager.isSskAuthorized()
 
         if (!isSskAuthorized) {
             endTransaction(
@@ -202,7 +202,7 @@ internal class PaymentEngine {
                 request.transactionOrigin,
                 responseCallback,
                 request.originalGuid,
-                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.getDevice(), ApplicationProvider.getApplicationContext()!!)!!),
+                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.device, ApplicationProvider.getApplicationContext()!!)!!),
                 InstancesManager.getTransactionStatusInstance(PreAuthorizationCaptureResponse::class.java)
             )
 
@@ -232,7 +232,7 @@ internal class PaymentEngine {
             request.transactionOrigin,
             responseCallback,
             request.originalGuid,
-            CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.getDevice(), ApplicationProvider.getApplicationContext()!!)!!),
+            CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.device, ApplicationProvider.getApplicationContext()!!)!!),
             InstancesManager.getTransactionStatusInstance(PreAuthorizationIncreaseResponse::class.java)
         )
 
@@ -258,7 +258,7 @@ internal class PaymentEngine {
             val responseListener = ReversalListener(
                 request.transactionOrigin,
                 responseCallback, request.originalGuid,
-                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.getDevice(), ApplicationProvider.getApplicationContext()!!)!!),
+                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.device, ApplicationProvider.getApplicationContext()!!)!!),
                 InstancesManager.getTransactionStatusInstance(ReversalResponse::class.java)
             )
             InstancesManager.sdkApi.reversal(request).enqueue(responseListener)
@@ -277,7 +277,7 @@ internal class PaymentEngine {
      */
     fun printReceipt(printOperation: PrintOperation): Boolean {
         return if (!printing) {
-            PrintTask.printTaskOf(AndroidDeviceIdentifier.getDevice(), printOperation)?.let {
+            PrintTask.printTaskOf(AndroidDeviceIdentifier.device, printOperation)?.let {
                 printing = true
                 it.start()
                 true
@@ -339,7 +339,7 @@ internal class PaymentEngine {
         SaleTransactionStarter(
                 sale,
                 InstancesManager.transactionStatus,
-                AndroidDeviceIdentifier.getDevice(),
+                AndroidDeviceIdentifier.device,
                 { inputSale -> runSale(inputSale) }
         ).start()
         return true
@@ -386,7 +386,7 @@ internal class PaymentEngine {
                     tokenizedOperation.amount,
                     tokenizedOperation.currency,
                     tipConfiguration,
-                    AndroidDeviceIdentifier.getDevice(),
+                    AndroidDeviceIdentifier.device,
                     object : TipDialogResultListener {
                         // A dialog timeout ends the flow with a SYSTEM_TIMEOUT result through the
                         // async event handler. The EMV bridge is never started.

@@ -42,7 +42,7 @@ public final class R {
   /**
    * Resource identifiers.
    */
-  public static final class Id {
+  public static final class id {
     public static int EnterPinText = 2131296260;
 
     public static int PassAsterisks = 2131296264;
@@ -201,6 +201,6 @@ public final class R {
 
     public static int zero_button = 2131296894;
 
-    private Id() { }
+    private id() { }
   }
 }

@@ -124,8 +124,8 @@ internal object TransactionDataFactory {
             transactionData.amount = TransactionAmount(a, c, t)
             // A blank customer reference leaves any earlier value in place rather than clearing
             // it.
-            if (!operation.getCustomerReference().isBlank()) {
-                transactionData.customerReference = operation.getCustomerReference()
+            if (!operation.customerReference.isBlank()) {
+                transactionData.customerReference = operation.customerReference
             }
         }
         if (operation is TokenizedOperation) {
@@ -134,12 +134,12 @@ internal object TransactionDataFactory {
             transactionData.amount = TransactionAmount(a, c)
         }
         if (operation is OperationWithoutParameters) {
-            if (!operation.getCustomerReference().isBlank()) {
-                transactionData.customerReference = operation.getCustomerReference()
+            if (!operation.customerReference.isBlank()) {
+                transactionData.customerReference = operation.customerReference
             }
         }
         if (operation is SaleOperation) {
-            transactionData.card_tokenization = operation.getTokenize() == "1"
+            transactionData.card_tokenization = operation.tokenize == "1"
         }
         if (operation is TokenizeCardOperation || operation is CardPanOperation) {
             val a = Constants.DEFAULT_TOKENIZE_AMOUNT

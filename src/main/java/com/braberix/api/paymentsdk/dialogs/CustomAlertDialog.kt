@@ -75,7 +75,7 @@ class CustomAlertDialog(private val context: Context, val userDialogListner: Use
             val stringToLocale = I18n.stringToLocale(it)
             // The language name is given in the current I18n locale and then upper-cased, so a
             // German locale entry under an English current locale shows as GERMAN.
-            spinnerDataList.add(stringToLocale.getDisplayLanguage(I18n.getLocale()).uppercase())
+            spinnerDataList.add(stringToLocale.getDisplayLanguage(I18n.locale).uppercase())
         }
         showAlertDialog(spinnerDataList, AlertDialogType.MULTILANGUAGE_SELECTION)
     }

@@ -49,7 +49,7 @@ class DukptRequestBodyConverter<T>(val type: Type, private val cryptoLibraryStat
 
         try {
             val context = ApplicationProvider.getApplicationContext()
-            val deviceType = AndroidDeviceIdentifier.getDevice()
+            val deviceType = AndroidDeviceIdentifier.device
             // A null application context fails this assertion inside the try, so it surfaces as
             // CipheringException.
             val dukptMessage = DukptMessage(context!!, cryptoLibraryState, deviceType)

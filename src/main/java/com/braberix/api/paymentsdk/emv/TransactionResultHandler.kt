@@ -79,7 +79,7 @@ object TransactionResultHandler {
 
         // The partial-approval flag only upgrades the status; without it, finStatus stays as the
         // caller set it.
-        if (InstancesManager.transactionData.getPartialApprovalFlag()) {
+        if (InstancesManager.transactionData.partialApprovalFlag) {
             result.finStatus = FinancialStatus.PARTIAL_APPROVAL
         }
 
@@ -88,12 +88,12 @@ object TransactionResultHandler {
         result.dueAmount = getDueAmount(InstancesManager.transactionData.dueAmount, InstancesManager.transactionData.amount!!.currency())
         // The requested amount must be derived after dueAmount is set above, because it reads
         // result.getDueAmount().
-        result.requestedAmount = getRequestedAmount(result.getDueAmount(), result.getTotalAmount(), result.getTipAmount())
+        result.requestedAmount = getRequestedAmount(result.dueAmount, result.totalAmount, result.tipAmount)
         return result
     }
 
     internal fun instanceReceiptUrlGenerator(transactionResult: TransactionResult,
-                                             model: String = AndroidDeviceIdentifier.getDevice().name,
+                                             model: String = AndroidDeviceIdentifier.device.name,
                                              serialNumber: String = AppInfoUtil.getSerialNumber()
     ): ReceiptUrlGenerator {
 
@@ -250,7 +250,7 @@ object TransactionResultHandler {
         val context = ApplicationProvider.getApplicationContext()
         if (cardDetails != null && context != null) {
             val cardDetailsUpdater = CardDetailsUpdater(cardDetails, InstancesManager.cryptoProvider,
-                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.getDevice()))
+                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.device))
             InstancesManager.transactionData.cardDetails = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
         }
     }

@@ -221,8 +221,8 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
         if (locale.isNotEmpty()) {
             // Keeps the current locale in the map whenever any display locale is configured. With
             // the configured locales empty, nothing is added and the map stays empty.
-            if (!locale.contains(I18n.getLocale().toString())) {
-                locale.add(I18n.getLocale().toString())
+            if (!locale.contains(I18n.locale.toString())) {
+                locale.add(I18n.locale.toString())
             }
             // Codes that SupportedLocales.fromString maps to the same constant overwrite each
             // other, so the later code's translation wins.
@@ -351,8 +351,8 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
         val locale = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale.toMutableList()
         val messages = HashMap<SupportedLocales, String>()
         if (locale.isNotEmpty()) {
-            if (!locale.contains(I18n.getLocale().toString())) {
-                locale.add(I18n.getLocale().toString())
+            if (!locale.contains(I18n.locale.toString())) {
+                locale.add(I18n.locale.toString())
             }
             locale.forEach {
                 messages[SupportedLocales.fromString(it)] = String.format(I18n.translate(I18nStrings.UPDATE_PROGRESS, it), percentage)
@@ -437,8 +437,8 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
         val multiLanguageMessages = HashMap<SupportedLocales, String>()
         val locale = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale.toMutableList()
         if (locale.isNotEmpty()) {
-            if (!locale.contains(I18n.getLocale().toString())) {
-                locale.add(I18n.getLocale().toString())
+            if (!locale.contains(I18n.locale.toString())) {
+                locale.add(I18n.locale.toString())
             }
             locale.forEach {
                 // Each config code is converted to SupportedLocales and back to a string before

@@ -42,7 +42,7 @@ internal class ReceiptGenerationListener(
      * raised.
      */
     private fun printReceipt(receipt: String) {
-        val currentDevice = AndroidDeviceIdentifier.getDevice()
+        val currentDevice = AndroidDeviceIdentifier.device
         PrintTask.printTaskOf(currentDevice, PrintOperation(receipt))?.start()
     }
 
@@ -148,8 +148,8 @@ internal class ReceiptGenerationListener(
         if (!isPrinterSupported) {
             return false
         }
-        val receiptLimitsAreNull = InstancesManager.configManager.generalConfig().isContactlessReceiptRequiredLimitNull &&
-            InstancesManager.configManager.generalConfig().isContactReceiptRequiredLimitNull
+        val receiptLimitsAreNull = InstancesManager.configManager.generalConfig().isContactlessReceiptRequiredLimitNull() &&
+            InstancesManager.configManager.generalConfig().isContactReceiptRequiredLimitNull()
         // When both limits are null, nothing is printed, not even a refund.
         if (receiptLimitsAreNull) {
             return false

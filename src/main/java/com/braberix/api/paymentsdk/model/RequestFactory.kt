@@ -91,7 +91,7 @@ internal object RequestFactory {
     val aid = cardDetails?.aid
     val emvChipData = aid?.let { InstancesManager.configManager.getEmvChipDataByAID(aid) }
     emvChipData?.paymentCode?.let {
-      refundRequest.setPaymentCode(it)
+      refundRequest.paymentCode = it
     }
   }
 
@@ -110,20 +110,20 @@ internal object RequestFactory {
   fun setValueBasedOnPaymentScenario(refundRequest: RefundRequest, paymentScenario: PaymentScenario?) {
     when(paymentScenario) {
       PaymentScenario.MAGSTRIPE -> {
-        refundRequest.setTrack2Data(InstancesManager.transactionData.cardDetails?.track2Data)
-        refundRequest.setPaymentCode(InstancesManager.transactionData.payment_code)
+        refundRequest.track2Data = InstancesManager.transactionData.cardDetails?.track2Data
+        refundRequest.paymentCode = InstancesManager.transactionData.payment_code
       }
       PaymentScenario.MAGSTRIPECONTACTLESS -> {
         // The contactless magstripe track 2 data is taken from cardDetails.track2Data, the same as
         // for a swiped card, and the payment code is fixed to "C".
         InstancesManager.transactionData.cardDetails?.findTlvTag(EmvTag.TAG_TRACK_TWO_DATA)
-        refundRequest.setTrack2Data(InstancesManager.transactionData.cardDetails?.track2Data)
-        refundRequest.setPaymentCode("C")
+        refundRequest.track2Data = InstancesManager.transactionData.cardDetails?.track2Data
+        refundRequest.paymentCode = "C"
       }
       // A chip read that fell back to magstripe sends the track 2 data together with the payment
       // code that belongs to the chip's AID.
       PaymentScenario.CHIPFAILMAGSTRIPE -> {
-        refundRequest.setTrack2Data(InstancesManager.transactionData.cardDetails?.track2Data)
+        refundRequest.track2Data = InstancesManager.transactionData.cardDetails?.track2Data
         setChipPaymentCode(refundRequest)
       }
       else -> setChipPaymentCode(refundRequest)
@@ -163,7 +163,7 @@ internal object RequestFactory {
       // Pre-authorizations need only the track 2 data for magstripe-based scenarios; unlike
       // refunds, they set no payment code.
       PaymentScenario.MAGSTRIPE, PaymentScenario.MAGSTRIPECONTACTLESS, PaymentScenario.CHIPFAILMAGSTRIPE -> {
-        preAuthorizationRequest.setTrack2Data(InstancesManager.transactionData.cardDetails?.track2Data)
+        preAuthorizationRequest.track2Data = InstancesManager.transactionData.cardDetails?.track2Data
       }
       else -> {}
     }

@@ -30,15 +30,15 @@ internal object ReversalRequestFactory {
     val reversalRequest = ReversalRequest()
     // These three setters change InstancesManager.transactionData, which is not necessarily the
     // transactionData argument used for the rest of the request.
-    InstancesManager.transactionData.setCardDataInputMode(CardDataInputMode.UNSPECIFIED)
-    InstancesManager.transactionData.setAuthenticationMethod(AuthenticationMethod.NOT_AUTHENTICATED)
-    InstancesManager.transactionData.setAuthenticationEntity(AuthenticationEntity.NOT_AUTHENTICATED.code)
+    InstancesManager.transactionData.cardDataInputMode = CardDataInputMode.UNSPECIFIED
+    InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
+    InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.NOT_AUTHENTICATED.code
     prepare(reversalRequest, transactionData, operation)
-    reversalRequest.setCustomField("messageReasonCode", MessageReasonCode.CUSTOMER_REVERSAL.code)
+    reversalRequest.customField = "messageReasonCode", MessageReasonCode.CUSTOMER_REVERSAL.code
     // A null operation leaves the original GUID null.
-    reversalRequest.setOriginalGuid(operation?.originalTransactionID)
-    reversalRequest.setType(transactionData.transaction_type)
-    reversalRequest.setEmvData(transactionData.cardDetails?.generateEmvData())
+    reversalRequest.originalGuid = operation?.originalTransactionID
+    reversalRequest.type = transactionData.transaction_type
+    reversalRequest.emvData = transactionData.cardDetails?.generateEmvData()
 
     // The transaction must already have an amount; the non-null assertion throws if it does not.
     val transactionAmount = transactionData.amount!!
@@ -53,10 +53,10 @@ internal object ReversalRequestFactory {
         .toPlainString()
     } ?: transactionData.amount!!.value()
 
-    reversalRequest.setAmount(newAmount)
+    reversalRequest.amount = newAmount
     // The currency always comes from the original transaction amount, even when a partial amount
     // is sent.
-    reversalRequest.setCurrency(currency.alpha)
+    reversalRequest.currency = currency.alpha
 
     return reversalRequest
   }

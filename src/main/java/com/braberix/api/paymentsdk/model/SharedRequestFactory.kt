@@ -52,7 +52,7 @@ object SharedRequestFactory {
             firmwareVersion = InstancesManager.configManager.firmwareVersion()
             configVersion = InstancesManager.configManager.configVersion()
             serialNumber = AppInfoUtil.getSerialNumber()
-            deviceType = AndroidDeviceIdentifier.getDevice().name
+            deviceType = AndroidDeviceIdentifier.device.name
             terminalOsVersion = AppInfoUtil.getTerminalOsVersion()
         }.also {
             InstancesManager.transactionData.transactionTimeStamp = it.terminalDateTime ?: ""

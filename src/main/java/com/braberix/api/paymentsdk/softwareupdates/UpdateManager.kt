@@ -137,7 +137,7 @@ object UpdateManager {
     }
 
     fun saveConfig(config: Config): Boolean {
-        return if (!config.isDefault) {
+        return if (!config.isDefault()) {
             ConfigRepositoryImpl.save(config)
             InstancesManager.configManager.setConfig(config)
             true
@@ -219,7 +219,7 @@ object UpdateManager {
 
     // Stores the downloaded body at the given path, creating the pending update folder if needed
     fun writeFile(path: String, response: NetworkResponse.Success<ResponseBody>): Boolean {
-        val folder = File(SoftwareUpgradeUtils.getPendingUpdateFilesPath())
+        val folder = File(SoftwareUpgradeUtils.pendingUpdateFilesPath)
         if (!folder.exists() && !folder.mkdirs()) {
             Logger.error("Unable to create temporary folder for software download")
             return false

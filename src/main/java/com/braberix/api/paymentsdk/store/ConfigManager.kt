@@ -132,7 +132,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
     }
 
     fun terminalID(): String {
-        return configCache.emvPackage.emvCommonData.terminalId?.value ?: ""
+        return configCache.emvPackage.emvCommonData.terminalId?.value() ?: ""
     }
 
     fun storeAndForwardConfig(): StoreAndForwardConfig{
@@ -189,7 +189,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
         val swVersionNumber = applicationVersion ?: ""
         // The manufacturer chooses the prefix, so application version "1.2" reads "20.1.2" on PAX,
         // "30.1.2" on TELPO and "1.2" elsewhere.
-        return when (AndroidDeviceIdentifier.getDevice().manufacturer()) {
+        return when (AndroidDeviceIdentifier.device.manufacturer()) {
             Manufacturer.PAX -> "20.$swVersionNumber"
             Manufacturer.TELPO -> "30.$swVersionNumber"
             else -> swVersionNumber
@@ -272,7 +272,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
     }
 
     fun isUsingDefaultConfig(): Boolean {
-        return configCache.isDefault
+        return configCache.isDefault()
     }
 
     fun cacheImagesFromReceipt(receipt: String?) {
@@ -302,9 +302,9 @@ class ConfigManager(): OnConfigDownloadSuccess {
         cacheImagesFromReceipt(config.htmlReceiptTemplateWrapper)
         LoadConfigData.parseEMVClcaDataFromConfig()
         val sharedSecret = sharedSecret()
-        InstancesManager.setAndroidDevice(
+        InstancesManager.androidDevice = 
             AndroidDevice(
-                AndroidDeviceIdentifier.getDevice(),
+                AndroidDeviceIdentifier.device,
                 AppInfoUtil.getSerialNumber(),
                 Build.MODEL ?: "",
                 sharedSecret

@@ -49,7 +49,7 @@ class CardDetailsBuilder : TAGConstants(){
      */
     fun generateTerminalIdTag(): TlvTagValue {
         return TlvTagValue(EmvTag.TAG_TERMINAL_ID,
-                TlvUtil.parseToBytes(InstancesManager.configManager.emvCommonData().terminalId?.value))
+                TlvUtil.parseToBytes(InstancesManager.configManager.emvCommonData().terminalId?.value()))
     }
 
     
@@ -216,7 +216,7 @@ class CardDetailsBuilder : TAGConstants(){
         return DukptMessage(
                 ApplicationProvider.getApplicationContext()!!,
                 InstancesManager.cryptoProvider,
-                AndroidDeviceIdentifier.getDevice()
+                AndroidDeviceIdentifier.device
         )
     }
 

@@ -123,9 +123,9 @@ class TransactionData {
      * only when the preference manager reports it as applied.
      */
     private fun generateTransactionResultWithRequestInformation(result: TransactionResult = TransactionResult()): TransactionResult {
-        result.setType(transaction_type)
+        result.type = transaction_type
         if (InstancesManager.cardLanguagePref.isCardLanguagePreferencesApplied) {
-            result.setCardLanguagePreference(
+            result.cardLanguagePreference = 
                 SupportedLocales.fromString(
                     InstancesManager.cardLanguagePref.getCardLanguage()
                 ).toString()
@@ -137,16 +137,16 @@ class TransactionData {
             "generateTransactionResultWithRequestInformation called with no transaction amount set"
         )
         val currency = amount.currency()
-        result.setCurrency(currency)
+        result.currency = currency
         // The entry type comes from the cardEntryValue getter, which reads payment_scenario. That
         // means the entry type and setPaymentScenario below both follow the same field.
-        result.setCardEntryType(cardEntryValue)
-        result.setErrorMessage(errorMessage)
-        result.setCustomerReference(customerReference)
+        result.cardEntryType = cardEntryValue
+        result.errorMessage = errorMessage
+        result.customerReference = customerReference
         // The tip is formatted for the transaction currency as a string and then parsed by the
         // BigInteger constructor, so the formatter must return a plain integer string or the
         // constructor throws NumberFormatException.
-        result.setTipAmount(
+        result.tipAmount = 
             BigInteger(
                 Util.formatAmountForTransactionResult(
                     amount.tipAmount(),
@@ -156,29 +156,29 @@ class TransactionData {
         )
         // A missing terminal ID or merchant ID in the EMV common data becomes an empty string
         // rather than null.
-        result.setTid(InstancesManager.configManager.emvCommonData().terminalId?.value() ?: "")
+        result.tid = InstancesManager.configManager.emvCommonData().terminalId?.value() ?: ""
         val mid = InstancesManager.configManager.emvCommonData().merchantId
-        result.setMid(mid ?: "")
-        result.setCardHolderName(cardHolderName)
-        result.setPaymentScenario(payment_scenario)
-        result.setTransactionReference(transactionReference)
-        result.setMetadata(metadata)
-        result.setTransactionOrigin(
+        result.mid = mid ?: ""
+        result.cardHolderName = cardHolderName
+        result.paymentScenario = payment_scenario
+        result.transactionReference = transactionReference
+        result.metadata = metadata
+        result.transactionOrigin = 
             Util.getTransactionOriginFromOptions(
                 currentOperation?.options
             )
         )
-        result.setSignatureUrl(signatureUrl)
+        result.signatureUrl = signatureUrl
 
         // The original transaction ID is set only when retrieveTransactionID returns non-blank
         // text. Otherwise the result keeps whatever it already held.
         retrieveTransactionID().takeIf { !it.isBlank() }?.let {
-            result.setOriginalEFTTransactionID(it)
+            result.originalEFTTransactionID = it
         }
 
         // With no card details, such as a failure before the card was read, the label is an empty
         // string.
-        result.setApplicationLabel(cardDetails?.applicationLabel ?: "")
+        result.applicationLabel = cardDetails?.applicationLabel ?: ""
         return result
     }
 

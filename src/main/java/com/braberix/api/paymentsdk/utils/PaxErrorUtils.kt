@@ -124,7 +124,7 @@ internal object PaxErrorUtils {
         // gives true on a normal transaction but false on a tokenize transaction.
         return TransactionHelper.isNotTokenizeNorCardPanTransaction() &&
                 !InstancesManager.transactionData.insertionStatus &&
-                track2Data.isIcCard
+                track2Data.isIcCard()
     }
 
     /**

@@ -113,7 +113,7 @@ internal class CustomAmountPresenterImpl(
             tipConfiguration.isSkipEnabled
         )
 
-        setTimeoutSeconds(timeout)
+        timeoutSeconds = timeout
         // When this is false, refreshNumPad hides the pad instead of showing it.
         this.numPadAllowed = numPad
     }

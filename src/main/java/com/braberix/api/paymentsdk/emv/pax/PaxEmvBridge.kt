@@ -48,11 +48,11 @@ class PaxEmvBridge : EmvBridge() {
         if ( cardReader.checkIfChipCardIsInserted()) {
             cardReadingScope.launch {
                 cardReader.removeChipCard()
-                cardReader.close(InstancesManager.transactionData.getReaderType())
+                cardReader.close(InstancesManager.transactionData.readerType)
             }
-        } else cardReader.close(InstancesManager.transactionData.getReaderType())
+        } else cardReader.close(InstancesManager.transactionData.readerType)
 
-        InstancesManager.transactionData.setPiccStatusFlag(false)
+        InstancesManager.transactionData.piccStatusFlag = false
         InstancesManager.pinEmv.setPinData(null)
         InstancesManager.pinEmv.setPinResult(0)
     }
@@ -65,11 +65,11 @@ class PaxEmvBridge : EmvBridge() {
         val transactionData = InstancesManager.transactionData
         // A new ImplEmv is built for each transaction from the current bypass flags and config. It
         // is set before startTransaction so the transaction reads this instance.
-        transactionData.setEmv(
+        transactionData.emv = 
             ImplEmv(
-                transactionData.getPinBypassEnabled(),
+                transactionData.pinBypassEnabled,
                 InstancesManager.configManager.emvCommonData(), EmvChipApi(),
-                transactionData.getBypassAllEnabled()
+                transactionData.bypassAllEnabled
             )
         )
         Transaction().startTransaction(cardReaderData)
@@ -81,7 +81,7 @@ class PaxEmvBridge : EmvBridge() {
      */
     fun preEntryProcess(transParam: Clss_TransParam): Int {
         val transactionData = InstancesManager.transactionData
-        transactionData.setTransParam(transParam)
+        transactionData.transParam = transParam
 
         var result: Int = preTransProcEntry(transParam)
         if (result != 0) {
@@ -117,13 +117,13 @@ class PaxEmvBridge : EmvBridge() {
             // The timeout is converted from seconds to milliseconds, so a value of 30 becomes
             // 30000. The !! throws inside this job when no context is available.
             val enterPin = EnterPin(ApplicationProvider.getApplicationContext()!!,
-                InstancesManager.cryptoProvider, InstancesManager.transactionData.getExpectedPinLength(),
-                InstancesManager.configManager.generalConfig().getUserInputTimeout() * 1000,
-                AndroidDeviceIdentifier.getDevice()
+                InstancesManager.cryptoProvider, InstancesManager.transactionData.expectedPinLength,
+                InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
+                AndroidDeviceIdentifier.device
             )
             // Only a result of 0 sends the payment. Any other value is reported as a user cancel
             // after card detection.
-            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.getCardDetails()?.getPan())
+            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.cardDetails?.getPan())
             if(res == 0) {
                 sendPaymentRequest ()
             } else {

@@ -100,7 +100,7 @@ internal object EMVCallbackFactory {
             if (applicationSelectionFlag != null && issuerCountryCode != null) {
                 val countryCode = HexUtil.hexStringToAscii(issuerCountryCode.toHexString())
                 val isNonAbmApplication =
-                    ApplicationSelectionFlagTag(applicationSelectionFlag).isNonAbmApplication
+                    ApplicationSelectionFlagTag(applicationSelectionFlag).isNonAbmApplication()
                 Logger.info("Country Code = $countryCode")
                 Logger.info("isNonAbmApplication = $isNonAbmApplication")
                 if (countryCode!!.contains("CAN") && !isNonAbmApplication) {

@@ -162,7 +162,7 @@ internal class EmvCallbackListener(
 
         val emvChipApi = EmvChipApi()
         val selectVisaDebit =
-            InstancesManager.configManager.emvCommonData().getAutoSelectVisaDebitAid() ?: "0"
+            InstancesManager.configManager.emvCommonData().autoSelectVisaDebitAid ?: "0"
         val appSelectManager = AppSelectManager(emvChipApi, emvCallback, InstancesManager.transactionStatus)
         appSelectManager.selectApplication(list, selectVisaDebit)
     }
@@ -191,8 +191,8 @@ internal class EmvCallbackListener(
                 ApplicationProvider.getApplicationContext()!!,
                 InstancesManager.cryptoProvider,
                 InstancesManager.transactionData.expectedPinLength,
-                InstancesManager.configManager.generalConfig().getUserInputTimeout() * 1000,
-                AndroidDeviceIdentifier.getDevice()
+                InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
+                AndroidDeviceIdentifier.device
             )
             paxPin.getOnlinePin(pan = InstancesManager.transactionData.cardDetails?.pan)
         } else {

@@ -146,8 +146,8 @@ class ImplEmv(
         }
         val retOut = emvChipApi.switchClss(
             transParam,
-            InstancesManager.transactionData.getOutParam().getSDataOut(),
-            InstancesManager.transactionData.getOutParam().getIDataLen(), gpoData.data, gpoData.length
+            InstancesManager.transactionData.outParam.getSDataOut(),
+            InstancesManager.transactionData.outParam.getIDataLen(), gpoData.data, gpoData.length
         )
         if (retOut != 0) {
             Logger.sensitive("EMVSwitchClss err = $retOut")
@@ -168,26 +168,26 @@ class ImplEmv(
      */
     private fun getEmvParameters(currencyCode: String): EmvParam {
         emvChipApi.getParameter(emvParam)
-        emvParam.capability = HexUtil.decodeHex(emvCommonData.getCapability())
-        emvParam.countryCode = HexUtil.decodeHex(emvCommonData.getCountryCode())
-        emvParam.exCapability = HexUtil.decodeHex(emvCommonData.getAdditionalCapability())
-        emvParam.forceOnline = HexUtil.toIntByte(emvCommonData.getForceOnline())
-        emvParam.getDataPIN = HexUtil.toIntByte(emvCommonData.getGetDataPin())
-        emvParam.merchCateCode = HexUtil.decodeHex(emvCommonData.getMerchantCategoryCode())
-        emvParam.referCurrCode = HexUtil.decodeHex(emvCommonData.getReferCurrCode())
+        emvParam.capability = HexUtil.decodeHex(emvCommonData.capability)
+        emvParam.countryCode = HexUtil.decodeHex(emvCommonData.countryCode)
+        emvParam.exCapability = HexUtil.decodeHex(emvCommonData.additionalCapability)
+        emvParam.forceOnline = HexUtil.toIntByte(emvCommonData.forceOnline)
+        emvParam.getDataPIN = HexUtil.toIntByte(emvCommonData.getDataPin)
+        emvParam.merchCateCode = HexUtil.decodeHex(emvCommonData.merchantCategoryCode)
+        emvParam.referCurrCode = HexUtil.decodeHex(emvCommonData.referCurrCode)
         emvParam.referCurrCon = 1000
-        emvParam.referCurrExp = HexUtil.toIntByte(emvCommonData.getReferCurrExp())
-        emvParam.surportPSESel = HexUtil.toIntByte(emvCommonData.getEnablePseSel())
-        val ui8 = HexUtil.decodeHex(emvCommonData.getTerminalType())
+        emvParam.referCurrExp = HexUtil.toIntByte(emvCommonData.referCurrExp)
+        emvParam.surportPSESel = HexUtil.toIntByte(emvCommonData.enablePseSel)
+        val ui8 = HexUtil.decodeHex(emvCommonData.terminalType)
         // Only the first byte of the decoded terminal type is used, for example "22" decodes to
         // one byte and that byte is stored.
         emvParam.terminalType = SafeParserUtil.getValueFromArrayIndex(ui8, 0)
         emvParam.transCurrCode = HexUtil.decodeHex(currencyCode)
-        emvParam.transCurrExp = HexUtil.toIntByte(emvCommonData.getTransCurrExp())
+        emvParam.transCurrExp = HexUtil.toIntByte(emvCommonData.transCurrExp)
         emvParam.transType = ucTransType
-        emvParam.termId = SafeParserUtil.parseToBytes(emvCommonData.getTerminalId()?.value() ?: "")
-        emvParam.merchId = SafeParserUtil.parseToBytes(emvCommonData.getMerchantId())
-        emvParam.merchName = SafeParserUtil.parseToBytes(emvCommonData.getMerchantName())
+        emvParam.termId = SafeParserUtil.parseToBytes(emvCommonData.terminalId?.value() ?: "")
+        emvParam.merchId = SafeParserUtil.parseToBytes(emvCommonData.merchantId)
+        emvParam.merchName = SafeParserUtil.parseToBytes(emvCommonData.merchantName)
         return emvParam
     }
 
@@ -204,7 +204,7 @@ class ImplEmv(
         // when it is not blank.
         val cardHolderName: String = SafeParserUtil.parseToString(getTlv(0x5F20))
         if (Util.isNotBlank(cardHolderName)) {
-            InstancesManager.transactionData.setCardHolderName(TrackUtils.validateCardHolderName(cardHolderName))
+            InstancesManager.transactionData.cardHolderName = TrackUtils.validateCardHolderName(cardHolderName)
         }
     }
 
@@ -260,7 +260,7 @@ class ImplEmv(
      */
     private fun resolveOnlineResult(tlvAuthResponseCode: BraberixTlv?): Int {
         val transactionData = InstancesManager.transactionData
-        return when (transactionData.getResponseDTO().getBaseFinancialResponseDTO().getFinancialStatus()) {
+        return when (transactionData.responseDTO.getBaseFinancialResponseDTO().getFinancialStatus()) {
             FinancialStatus.AUTHORISED -> {
                 if (tlvAuthResponseCode == null) {
                     emvChipApi.setTlvData(0x8A, "00".toByteArray(), 2)
@@ -297,7 +297,7 @@ class ImplEmv(
      * when the response has no approval code.
      */
     private fun setApprovalCodeTlv() {
-        val approvalCode: ApprovalCode? = InstancesManager.transactionData.getResponseDTO().approvalCode
+        val approvalCode: ApprovalCode? = InstancesManager.transactionData.responseDTO.approvalCode
         if (approvalCode != null) {
             val approvalCodeBytes = approvalCode.string().toByteArray()
             emvChipApi.setTlvData(
@@ -354,13 +354,13 @@ class ImplEmv(
         emvParam.capability = readParam.aucTmCap
         emvParam.countryCode = readParam.aucTmCntrCode
         emvParam.exCapability = readParam.aucTmCapAd
-        emvParam.forceOnline = HexUtil.toIntByte(emvCommonData.getForceOnline())
-        emvParam.getDataPIN = HexUtil.toIntByte(emvCommonData.getGetDataPin())
+        emvParam.forceOnline = HexUtil.toIntByte(emvCommonData.forceOnline)
+        emvParam.getDataPIN = HexUtil.toIntByte(emvCommonData.getDataPin)
         emvParam.merchCateCode = readParam.aucMerchCatCode
         emvParam.referCurrCode = readParam.aucTmRefCurCode
         emvParam.referCurrCon = readParam.ulReferCurrCon
         emvParam.referCurrExp = readParam.ucTmRefCurExp
-        emvParam.surportPSESel = HexUtil.toIntByte(emvCommonData.getEnablePseSel())
+        emvParam.surportPSESel = HexUtil.toIntByte(emvCommonData.enablePseSel)
         emvParam.terminalType = readParam.ucTmType
         // termType is taken after terminalType is set, so transType receives the reader's terminal
         // type value.
@@ -375,11 +375,11 @@ class ImplEmv(
 
         //  set mck parameters
         emvChipApi.getMCKParam(mckParam)
-        mckParam.ucBypassPin = HexUtil.toIntByte(emvCommonData.getBypassPin())
-        mckParam.ucBatchCapture = HexUtil.toIntByte(emvCommonData.getBatchCapture())
-        mckParam.extmParam.aucTermAIP = HexUtil.decodeHex(emvCommonData.getTermAip())
-        mckParam.extmParam.ucUseTermAIPFlg = HexUtil.toIntByte(emvCommonData.getUseTermAipFlag())
-        mckParam.extmParam.ucBypassAllFlg = HexUtil.toIntByte(emvCommonData.getBypassAllFlag())
+        mckParam.ucBypassPin = HexUtil.toIntByte(emvCommonData.bypassPin)
+        mckParam.ucBatchCapture = HexUtil.toIntByte(emvCommonData.batchCapture)
+        mckParam.extmParam.aucTermAIP = HexUtil.decodeHex(emvCommonData.termAip)
+        mckParam.extmParam.ucUseTermAIPFlg = HexUtil.toIntByte(emvCommonData.useTermAipFlag)
+        mckParam.extmParam.ucBypassAllFlg = HexUtil.toIntByte(emvCommonData.bypassAllFlag)
         emvChipApi.setMCKParam(mckParam)
         val panTypeSupported = "4,5,6,7,8,9,10,11,12"
         // The comma-separated list is passed as its ASCII bytes, together with the same mode and
@@ -395,9 +395,9 @@ class ImplEmv(
         if (isFirstGenACExecutionRequired()) {
             processFirstGenAc()
         } else {
-            InstancesManager.transactionData.setCardDetails(getCardDetails())
-            InstancesManager.transactionData.setIssuerCountryCode(getCountryCode())
-            InstancesManager.transactionData.setReturn_code("7")
+            InstancesManager.transactionData.cardDetails = getCardDetails()
+            InstancesManager.transactionData.issuerCountryCode = getCountryCode()
+            InstancesManager.transactionData.return_code = "7"
         }
     }
 
@@ -484,11 +484,11 @@ class ImplEmv(
         Logger.info("AcType = ${acType.type}")
         val transactionData = InstancesManager.transactionData
         when (acType.type) {
-            1 -> transactionData.setReturn_code(3.toString())
+            1 -> transactionData.return_code = 3.toString()
 
-            2 -> transactionData.setReturn_code(7.toString())
+            2 -> transactionData.return_code = 7.toString()
 
-            else -> transactionData.setReturn_code(4.toString())
+            else -> transactionData.return_code = 4.toString()
         }
     }
 
@@ -538,9 +538,9 @@ class ImplEmv(
             BYPASS_ALL_DISABLED.toInt()
         }
         mckParam.ucBypassPin = pinByPass.toByte()
-        mckParam.ucBatchCapture = HexUtil.toIntByte(emvCommonData.getBatchCapture())
-        mckParam.extmParam.aucTermAIP = HexUtil.decodeHex(emvCommonData.getTermAip())
-        mckParam.extmParam.ucUseTermAIPFlg = SafeParserUtil.parseToByte(emvCommonData.getUseTermAipFlag())
+        mckParam.ucBatchCapture = HexUtil.toIntByte(emvCommonData.batchCapture)
+        mckParam.extmParam.aucTermAIP = HexUtil.decodeHex(emvCommonData.termAip)
+        mckParam.extmParam.ucUseTermAIPFlg = SafeParserUtil.parseToByte(emvCommonData.useTermAipFlag)
         mckParam.extmParam.ucBypassAllFlg = bypasAll.toByte()
         return mckParam
     }
@@ -581,7 +581,7 @@ class ImplEmv(
         InstancesManager.cardLanguagePref.setLanguagePref()
         val languageSelectionResponse: Result = InstancesManager.cardLanguagePref.checkAndDisplayMultiLanguageMenuSelection()
         if (languageSelectionResponse is Result.Error) {
-            if (languageSelectionResponse.getException() is UserCancelled) {
+            if (languageSelectionResponse.exception is UserCancelled) {
                 InstancesManager.asyncEventHandler
                     .handleEvent(TransactionResultEvents.GenerateTransactionResultFromMessageType(MessageType.USER_CANCELLED))
             } else {
@@ -591,17 +591,17 @@ class ImplEmv(
             return
         }
         selectAccountType()
-        if ("0" != InstancesManager.transactionData.getReturn_code()) {
+        if ("0" != InstancesManager.transactionData.return_code) {
             Logger.error("Error code from selectAccountType")
             return
         }
         val acType = ACType()
         val ret = emvChipApi.startTrans(ulAmntAuth, 0L, acType)
 
-        InstancesManager.transactionData.setCardDetails(getCardDetails())
+        InstancesManager.transactionData.cardDetails = getCardDetails()
         if (ret != 0) {
             Logger.info("EMVStartTrans err = $ret")
-            InstancesManager.transactionData.setReturn_code(ret.toString())
+            InstancesManager.transactionData.return_code = ret.toString()
             return
         }
         formatACType(acType)
@@ -613,26 +613,26 @@ class ImplEmv(
      * case the calling thread blocks on cv until one of the three dialog callbacks opens it.
      */
     fun selectAccountType() {
-        InstancesManager.transactionData.setReturn_code("0")
-        val flashCard: Boolean = InstancesManager.transactionData.getCardDetails()?.aid?.isFlashCard() ?: false
+        InstancesManager.transactionData.return_code = "0"
+        val flashCard: Boolean = InstancesManager.transactionData.cardDetails?.aid?.isFlashCard() ?: false
         if (flashCard) {
             // The !! throws if no activity is current when the account prompt has to be shown.
             val activity: Activity = ActivityProvider.getCurrentActivity()!!
             val customDialog = CustomAlertDialog(activity,
                 object : UserDialogListner {
                     override fun onCancelled() {
-                        InstancesManager.transactionData.setReturn_code("-7")
+                        InstancesManager.transactionData.return_code = "-7"
                         cv!!.open()
                     }
 
                     override fun onSave(data: Any) {
                         val accountType: AccountType = data as AccountType
-                        InstancesManager.transactionData.setAccount_type(accountType)
+                        InstancesManager.transactionData.account_type = accountType
                         cv!!.open()
                     }
 
                     override fun onTimeOut() {
-                        InstancesManager.transactionData.setReturn_code("-8")
+                        InstancesManager.transactionData.return_code = "-8"
                         cv!!.open()
                     }
                 })
@@ -679,7 +679,7 @@ class ImplEmv(
 
         /******************************* 7.CardAuth ****************************  */
         //  set card additional data
-        InstancesManager.transactionData.setCardDetails(getCardDetails())
+        InstancesManager.transactionData.cardDetails = getCardDetails()
         val retCardAuth = emvChipApi.cardAuth()
         if (retCardAuth != 0) {
             Logger.sensitive("EMVCardAuth")
@@ -714,7 +714,7 @@ class ImplEmv(
     fun startContactEmvTrans(currencyCode: String) {
         var ret = emvChipApi.coreInit()
         if (ret != 0) {
-            InstancesManager.transactionData.setReturn_code(ret.toString())
+            InstancesManager.transactionData.return_code = ret.toString()
             return
         }
         emvChipApi.setCallback()
@@ -722,8 +722,8 @@ class ImplEmv(
         emvChipApi.setParameter(param)
         val mckParam = getMckParameters()
         emvChipApi.setMCKParam(mckParam)
-        InstancesManager.transactionData.setAuthenticationEntity(AuthenticationEntity.NOT_AUTHENTICATED.getCode())
-        val expectedPINLength = InstancesManager.transactionData.getExpectedPinLength()
+        InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.NOT_AUTHENTICATED.code
+        val expectedPINLength = InstancesManager.transactionData.expectedPinLength
         // The expected PIN length string from transaction data is passed as its bytes in the same
         // slot where the contactless path passes its fixed list.
         val panTypeSupported = expectedPINLength
@@ -733,7 +733,7 @@ class ImplEmv(
         for (aid in list) {
             ret = emvChipApi.addApp(aid)
             if (ret != 0) {
-                InstancesManager.transactionData.setReturn_code(ret.toString())
+                InstancesManager.transactionData.return_code = ret.toString()
                 return
             }
         }
@@ -744,7 +744,7 @@ class ImplEmv(
             ret = emvChipApi.getApp(i, appList)
             if (ret != 0) {
                 Logger.error("EMVGetApp err : $ret")
-                InstancesManager.transactionData.setReturn_code(ret.toString())
+                InstancesManager.transactionData.return_code = ret.toString()
                 return
             }
         }
@@ -752,13 +752,13 @@ class ImplEmv(
         ret = emvChipApi.appSelect(0, 1)
         if (ret != 0) {
             Logger.error("EMVAppSelect : $ret")
-            InstancesManager.transactionData.setReturn_code(ret.toString())
+            InstancesManager.transactionData.return_code = ret.toString()
             return
         }
         ret = emvChipApi.readAppData()
         if (ret != 0) {
             Logger.error("EMVReadAppData : $ret")
-            InstancesManager.transactionData.setReturn_code(ret.toString())
+            InstancesManager.transactionData.return_code = ret.toString()
             return
         }
         val mEmvCapk = LoadConfigData.getmEmvCapk()
@@ -766,11 +766,11 @@ class ImplEmv(
         // matching this card's RID and index.
         clearExistingCapkData(mEmvCapk)
         addCapkIntoEmvLib()
-        InstancesManager.transactionData.setCardDetails(getCardDetails())
+        InstancesManager.transactionData.cardDetails = getCardDetails()
         ret = emvChipApi.cardAuth()
         if (ret != 0) {
             Logger.error("EMVCardAuth : $ret")
-            InstancesManager.transactionData.setReturn_code(ret.toString())
+            InstancesManager.transactionData.return_code = ret.toString()
             return
         }
         loadCardHolderName()

@@ -184,7 +184,7 @@ interface CtlssTransaction: CtlsProcess {
                 // With signature bypass enabled, the signature flag and the authentication fields
                 // are left as they were before processing.
                 if (!InstancesManager.transactionData.signatureBypassEnabled) {
-                    InstancesManager.transactionData.setSignatureRequired("1")
+                    InstancesManager.transactionData.signatureRequired = "1"
                     InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.MANUAL_SIGNATURE_VERIFICATION
                     InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.BY_MERCHANT.code
                 }
@@ -208,7 +208,7 @@ interface CtlssTransaction: CtlsProcess {
                 // Unlike the signature-only case, the flag is set here regardless of
                 // signatureBypassEnabled. It is set before the PIN prompt, so it remains even if
                 // PIN entry fails.
-                InstancesManager.transactionData.setSignatureRequired("1")
+                InstancesManager.transactionData.signatureRequired = "1"
                 verifyPinAndProcessTxn()
             }
             else -> {
@@ -252,7 +252,7 @@ interface CtlssTransaction: CtlsProcess {
         // The configured timeout is in seconds, so 30 becomes 30000 ms for EnterPin.
         val pinTimeout = InstancesManager.configManager.generalConfig().userInputTimeout * 1000
         val enterPinInstance = EnterPin(emvAppContext, provider ,timeout, pinTimeout,
-            AndroidDeviceIdentifier.getDevice()
+            AndroidDeviceIdentifier.device
         )
         val pinStatus = enterPinInstance.getOnlinePin(pan)
         Logger.debug("onlinePin : $pinStatus")

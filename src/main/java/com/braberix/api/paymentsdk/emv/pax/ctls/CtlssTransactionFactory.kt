@@ -157,7 +157,7 @@ class CtlssTransactionFactory {
                         return null
                     }
                     ctlsTransaction = ClssPure(
-                        LoadConfigData.getPureAidParams()[pureIndex],
+                        LoadConfigData.pureAidParams[pureIndex],
                         outParam, interInfo, emvCTLSData, emvCommonData,
                         transParam, currency
                     )

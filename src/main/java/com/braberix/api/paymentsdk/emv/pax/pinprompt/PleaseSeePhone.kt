@@ -89,10 +89,10 @@ class PleaseSeePhone {
             val activity = ActivityProvider.getCurrentActivity()
             promptDialog = CustomAlertDialog(ActivityProvider.getCurrentActivity(), 6)
             promptDialog?.show()
-            promptDialog?.setImage(BitmapFactory.decodeResource(activity?.resources, R.drawable.ic16))
-            promptDialog?.setCancelable(false)
-            promptDialog?.setTitleText(I18n.translate(I18nStrings.TRANS_SALE))
-            promptDialog?.setContentText(I18n.translate(I18nStrings.SEE_PHONE))
+            promptDialog?.image = BitmapFactory.decodeResource(activity?.resources, R.drawable.ic16)
+            promptDialog?.cancelable = false
+            promptDialog?.titleText = I18n.translate(I18nStrings.TRANS_SALE)
+            promptDialog?.contentText = I18n.translate(I18nStrings.SEE_PHONE)
            }
     }
 

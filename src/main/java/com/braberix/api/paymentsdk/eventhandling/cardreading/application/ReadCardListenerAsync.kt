@@ -75,7 +75,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         // magstripe variant takes no transactionData supplier.
                         safRequestPaymentProcessingEvents(
                             asyncEventHandler,
-                            AndroidDeviceIdentifier.getDevice(),
+                            AndroidDeviceIdentifier.device,
                             safTransactionDatabase,
                             MaximumProcessedAmountChecker(
                                 safTransactionDatabase,
@@ -95,7 +95,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                                 asyncEventHandler,
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-                                AndroidDeviceIdentifier.getDevice()
+                                AndroidDeviceIdentifier.device
                         )
                     }
                     // The cast relies on readCard returning MagCardReaderData for the MAG state.
@@ -111,7 +111,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     if (transactionProcessingMode === TransactionProcessingMode.STORE_AND_FORWARD) {
                         safRequestChipProcessingEvents(
                             asyncEventHandler,
-                            AndroidDeviceIdentifier.getDevice(),
+                            AndroidDeviceIdentifier.device,
                             safTransactionDatabase,
                             { transactionData },
                             MaximumProcessedAmountChecker(
@@ -128,7 +128,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                                 asyncEventHandler,
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-                                AndroidDeviceIdentifier.getDevice()
+                                AndroidDeviceIdentifier.device
                         )
                     }
                     // Chip data goes to processICC exactly as returned by readCard, with no cast.
@@ -143,7 +143,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     if (transactionProcessingMode === TransactionProcessingMode.STORE_AND_FORWARD) {
                         safRequestContactlessProcessingEvents(
                             asyncEventHandler,
-                            AndroidDeviceIdentifier.getDevice(),
+                            AndroidDeviceIdentifier.device,
                             safTransactionDatabase,
                             { transactionData },
                             MaximumProcessedAmountChecker(
@@ -160,7 +160,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                                 asyncEventHandler,
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-                                AndroidDeviceIdentifier.getDevice()
+                                AndroidDeviceIdentifier.device
                         )
                     }
                     // Contactless data likewise goes to processNfc uncast.

@@ -138,7 +138,7 @@ class RoomSafTransactionRepositoryImpl(private val roomSafTransactionDao: RoomSa
             // Works like the currency-only total, but the rows are also filtered by the raw value
             // of the hashed PAN. The log message in the catch is the same as in the currency-only
             // method.
-            roomSafTransactionDao.getTotalAmountProcessedByCurrencyAndHashedPan(currency.name, hashedPan.value).let {
+            roomSafTransactionDao.getTotalAmountProcessedByCurrencyAndHashedPan(currency.name, hashedPan.value()).let {
                 SafAmount.create(it)
             }.right()
         } catch (e: Exception) {

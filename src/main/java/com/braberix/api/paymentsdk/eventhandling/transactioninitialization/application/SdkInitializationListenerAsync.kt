@@ -68,7 +68,7 @@ class SdkInitializationListenerAsync(
          */
         SdkPreferenceStorage.showUIComponents = eventPayload.showUIComponents
         SdkPreferenceStorage.receiptsAsUrls = eventPayload.receiptsAsURLs
-        InstancesManager.configManager.setMerchantSharedSecret(eventPayload.sharedSecret)
+        InstancesManager.configManager.merchantSharedSecret = eventPayload.sharedSecret
 
         /*
             Set the current app version before the config is loaded.

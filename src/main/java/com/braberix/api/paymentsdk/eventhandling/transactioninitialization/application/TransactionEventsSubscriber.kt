@@ -32,13 +32,13 @@ class TransactionEventsSubscriber: AsyncEventListener<TransactionInitializationE
             InstancesManager.asyncEventHandler,
             { InstancesManager.transactionData },
             { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-            AndroidDeviceIdentifier.getDevice()
+            AndroidDeviceIdentifier.device
         )
         serverResponseUseCaseEvents(
             InstancesManager.asyncEventHandler,
             { InstancesManager.transactionData },
             { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-            AndroidDeviceIdentifier.getDevice()
+            AndroidDeviceIdentifier.device
         )
         // Result events are registered last, after the card-reading, request and server-response
         // groups.

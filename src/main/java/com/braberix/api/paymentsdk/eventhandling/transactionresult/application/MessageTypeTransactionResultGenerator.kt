@@ -23,8 +23,8 @@ internal class MessageTypeTransactionResultGenerator :
           TransactionResultFactory.getTransactionResultFromTransaction(
             InstancesManager.transactionData.generateTransactionResultWithoutResponse(),
             eventPayload.messageType,
-            InstancesManager.transactionData.getCurrentOperation(),
-            InstancesManager.transactionData.getCurrentTransactionType()
+            InstancesManager.transactionData.currentOperation,
+            InstancesManager.transactionData.currentTransactionType
           )
         )
       )

@@ -35,7 +35,7 @@ class MagstripeTransactionCompletedUseCase : AsyncEventListener<ResponseEvent.Ma
                 ResponseEvent.PartialApprovalResponseEvent(eventPayload.responseDTO))
         }
         else {
-            InstancesManager.transactionData.setSuccessResponse("1")
+            InstancesManager.transactionData.successResponse = "1"
             sendTransactionResult(eventPayload.responseDTO)
         }
     }

@@ -44,9 +44,9 @@ class PartialApprovalAsyncEventListener(private val cardDetailsUpdater: CardDeta
         responseDTO: ResponseDTO
     ) {
         Logger.info("Partial Approval Dialog: $logLabel")
-        InstancesManager.transactionData.setPartialApprovalFlag(false)
+        InstancesManager.transactionData.partialApprovalFlag = false
         val details = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
-        InstancesManager.transactionData.setCardDetails(details)
+        InstancesManager.transactionData.cardDetails = details
         // The reversal carries the processed amount, which is the approved part, not the
         // originally requested amount.
         InstancesManager.asyncEventHandler.handleEvent(
@@ -110,14 +110,14 @@ class PartialApprovalAsyncEventListener(private val cardDetailsUpdater: CardDeta
         Logger.info("*** Partial Approval Use Case ***")
         // The flag and the success response are set before the dialog appears. onCancel and
         // onTimeout later clear the flag, while onApprove leaves it set.
-        InstancesManager.transactionData.setPartialApprovalFlag(true)
-        InstancesManager.transactionData.setSuccessResponse("1")
+        InstancesManager.transactionData.partialApprovalFlag = true
+        InstancesManager.transactionData.successResponse = "1"
         val approvedAmount = eventPayload.responseDTO.amountResponseDTO.processedAmount.value
         // The due amount is the requested amount minus the approved amount. For example, a
         // requested 100.00 with 60.00 processed gives a due amount of 40.00, which is stored in
         // its string form.
         val dueAmount = BigDecimal(InstancesManager.transactionData.amount!!.value()).subtract(approvedAmount)
-        InstancesManager.transactionData.setDueAmount(dueAmount.toString())
+        InstancesManager.transactionData.dueAmount = dueAmount.toString()
         showPartialApprovalDialog(approvedAmount, dueAmount,
             eventPayload.responseDTO)
     }

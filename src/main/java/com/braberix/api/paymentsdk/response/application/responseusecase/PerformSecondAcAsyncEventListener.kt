@@ -56,9 +56,9 @@ class PerformSecondAcAsyncEventListener(
             val messageReasonCode = getMessageReasonCode()
             // The transaction type is reset to the current type before card details are refreshed
             // and the reversal is dispatched.
-            InstancesManager.transactionData.setTransaction_type(InstancesManager.transactionData.getCurrentTransactionType())
+            InstancesManager.transactionData.transaction_type = InstancesManager.transactionData.currentTransactionType
             val details = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
-            InstancesManager.transactionData.setCardDetails(details)
+            InstancesManager.transactionData.cardDetails = details
             Logger.info("*** Sending Forced Reversal ***")
             InstancesManager.asyncEventHandler.handleEvent(
                 GenerateRequestEvent.ForcedReversal(

@@ -14,7 +14,7 @@ import com.braberix.api.shared.Logger
 class ReversalResponseUseCase : AsyncEventListener<ResponseEvent.ReversalResponseEvent> {
     override suspend fun execute(eventPayload: ResponseEvent.ReversalResponseEvent) {
         Logger.info("*** Reversal Response Use Case ***")
-        InstancesManager.transactionData.setSuccessResponse("1")
+        InstancesManager.transactionData.successResponse = "1"
         InstancesManager.asyncEventHandler.handleEvent(
             TransactionResultEvents.TransactionFinished(InstancesManager.transactionData.generateTransactionResult(eventPayload.responseDTO)))
     }

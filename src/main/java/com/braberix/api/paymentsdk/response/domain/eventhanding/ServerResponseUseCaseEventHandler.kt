@@ -30,7 +30,7 @@ internal fun AsyncEventHandler.serverResponseUseCaseEvents(
     // The card reading scope is read from the EMV bridge when this function runs. InstancesManager
     // must therefore already hold that bridge before registration happens.
     val updateConfigEvent =
-        UpdateConfigAsyncEvent(InstancesManager.emvBridge.getCardReadingScope())
+        UpdateConfigAsyncEvent(InstancesManager.emvBridge.cardReadingScope)
     this[ResponseUseCaseEvent.UpdateConfig::class] = updateConfigEvent as AsyncEventListener<AsyncEvent>
 
 }

@@ -17,6 +17,6 @@ class ActionCodeResponseParser {
     fun parsing(response: ViscusActionCodeResponse, responseDTO: ResponseDTO) {
         // Updates the passed DTO in place and returns nothing, so callers read the action code
         // back from the same instance.
-        responseDTO.actionCode = ActionCode.from(response.getActionCode())
+        responseDTO.actionCode = ActionCode.from(response.actionCode)
     }
 }

@@ -22,21 +22,21 @@ class BaseFinancialResponseParser {
      */
     fun parsing(response: ViscusBaseFinancialResponse): BaseFinancialResponseDTO {
 
-        val financialStatus = FinancialStatus.parse(response.getFinancialStatus())
+        val financialStatus = FinancialStatus.parse(response.financialStatus)
         // Kept nullable because both the NO_CODE fallback and the issuer text branch below depend
         // on whether a code is present.
-        val issuerResponseCodeStr = response.getIssuerResponseCode()
+        val issuerResponseCodeStr = response.issuerResponseCode
         // Parsing issuer response code
         val issuerResponseCode = if(issuerResponseCodeStr == null) IssuerResponseCode.NO_CODE else IssuerResponseCode.from(issuerResponseCodeStr)
         // A missing batch number becomes an empty string.
-        val batchNumber = response.getBatchNumber().orEmpty()
+        val batchNumber = response.batchNumber.orEmpty()
         // Get issuer response string key, or the translated issuer response text
         val issuerResponseText = if (IssuerResponseText.checkIssuerResponseCode(issuerResponseCodeStr)) {
-            IssuerResponseText.getIssuerResponseCodeStringKey(response.getIssuerResponseCode().orEmpty())
+            IssuerResponseText.getIssuerResponseCodeStringKey(response.issuerResponseCode.orEmpty())
         } else {
-            I18n.translateText(response.getIssuerResponseText().orEmpty())
+            I18n.translateText(response.issuerResponseText.orEmpty())
         }
-        val httpStatusCode = HttpStatusCode.from(response.getHttpStatus())
+        val httpStatusCode = HttpStatusCode.from(response.httpStatus)
 
         return BaseFinancialResponseDTO(
             financialStatus,

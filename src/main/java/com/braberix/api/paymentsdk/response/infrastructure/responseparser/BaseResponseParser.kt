@@ -31,10 +31,10 @@ class BaseResponseParser {
             response.getCustomFieldByKey(CUSTOM_BALANCE_SIGN_KEY)
         )
         val tenderType = TenderType.parse(response.getCustomFieldByKey(CUSTOM_TENDER_TYPE_KEY))
-        val terminalDateTime = EFTTimestamp.create(response.getTerminalDateTime())
+        val terminalDateTime = EFTTimestamp.create(response.terminalDateTime)
         // Null when the response has no remittance options; otherwise they are converted with
         // to().
-        val moneyRemittance = response.getMoneyRemittanceOptions()?.to()
+        val moneyRemittance = response.moneyRemittanceOptions?.to()
         return BaseResponseDTO(
             terminalDateTime,
             rrn,

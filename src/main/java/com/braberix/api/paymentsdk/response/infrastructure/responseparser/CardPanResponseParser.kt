@@ -16,6 +16,6 @@ internal class CardPanResponseParser {
      */
     fun parsing(response: ViscusCardPanResponse, responseDTO: ResponseDTO) {
         // Overwrites any unmasked PAN already set on the DTO; the method returns nothing.
-        responseDTO.unMaskedPan = UnMaskedPan.create(response.getUnmaskedPan())
+        responseDTO.unMaskedPan = UnMaskedPan.create(response.unmaskedPan)
     }
 }

@@ -20,9 +20,9 @@ class CardPresentResponseParser {
         // Arguments follow the DTO constructor order: scheme, masked number, expiry (read in MMYY
         // form) and SCA flag. Only the flag is passed through unwrapped.
         return CardPresentResponseDTO(
-            CardSchemeData.create(response.getCardTypeName()),
-            MaskedCardNumber.create(response.getMaskedCardNumber()),
-            ExpiryDate.create(response.getExpiryDateMMYY()),
+            CardSchemeData.create(response.cardTypeName),
+            MaskedCardNumber.create(response.maskedCardNumber),
+            ExpiryDate.create(response.expiryDateMMYY),
             response.isScaRequired()
         )
     }

@@ -16,6 +16,6 @@ class CardTokenResponseParser {
      */
     fun parsing(response: ViscusCardTokenResponse, responseDTO: ResponseDTO) {
         // Writes into the caller's DTO and returns nothing, replacing any token set earlier.
-        responseDTO.cardToken = CardToken.create(response.getCardToken())
+        responseDTO.cardToken = CardToken.create(response.cardToken)
     }
 }

@@ -16,8 +16,8 @@ internal class LinkedRefundResponseParser {
      * @param responseDTO response to be updated
      */
     fun parsing(response: ViscusLinkedRefundResponse, responseDTO: ResponseDTO) {
-        responseDTO.originalEFTTransactionID = OriginalEFTTransactionID.create(response.getOriginalGuid())
+        responseDTO.originalEFTTransactionID = OriginalEFTTransactionID.create(response.originalGuid)
         // Uses the same offline-flag conversion as the plain refund parser.
-        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.getOfflineTransaction())
+        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
     }
 }

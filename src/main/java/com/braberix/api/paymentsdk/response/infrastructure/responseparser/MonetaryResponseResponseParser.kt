@@ -25,7 +25,7 @@ class MonetaryResponseResponseParser {
         amount: String
     ): AmountResponseDTO {
         // parse currency
-        val responseCurrency = response.getCurrency()
+        val responseCurrency = response.currency
         // Null and blank both fall back: a response currency of "" keeps the request currency. Any
         // non-blank value is parsed with parseAlphaOrCode.
         val resultCurrency = if(!responseCurrency.isNullOrBlank()) {
@@ -36,7 +36,7 @@ class MonetaryResponseResponseParser {
         // Unlike the currency, only null falls back here, so an empty amount string from the
         // response is still used. The one amount string feeds both the processed and the total
         // amount.
-        val requestedAmount = response.getAmount() ?: amount
+        val requestedAmount = response.amount ?: amount
 
         return AmountResponseDTO(
             ProcessedAmount.create(requestedAmount),

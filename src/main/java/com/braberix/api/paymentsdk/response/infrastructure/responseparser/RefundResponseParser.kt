@@ -16,6 +16,6 @@ internal class RefundResponseParser {
      */
     fun parsing(response: ViscusRefundResponse, responseDTO: ResponseDTO) {
         // Only this field is set; the DTO's other fields keep their current values.
-        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.getOfflineTransaction())
+        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
     }
 }

@@ -22,10 +22,10 @@ internal class ReversalResponseParser {
         // null or blank.
         responseDTO.originalEFTTransactionID = getFirstNonNullStringFromList(
             listOf(
-                response.getAuthorizationGuid(),
-                response.getPaymentGuid(),
-                response.getRefundGuid(),
-                response.getOriginalGuid()
+                response.authorizationGuid,
+                response.paymentGuid,
+                response.refundGuid,
+                response.originalGuid
             )
         )
     }

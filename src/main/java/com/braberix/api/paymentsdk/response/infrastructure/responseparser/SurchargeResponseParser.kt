@@ -13,7 +13,7 @@ internal class SurchargeResponseParser {
      */
     fun parsing(response: ViscusBaseFinancialResponse): SurchargeResponseDTO {
         // With no surcharge block, the DTO's defaults are returned.
-        val surcharge = response.getSurcharge() ?: return SurchargeResponseDTO()
+        val surcharge = response.surcharge ?: return SurchargeResponseDTO()
         // applied is true only for the text "true" in any letter case. A missing applied or reason
         // becomes false or empty, and the amount passes through unchanged.
         return SurchargeResponseDTO(

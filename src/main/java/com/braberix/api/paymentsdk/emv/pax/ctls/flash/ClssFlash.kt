@@ -485,7 +485,7 @@ class ClssFlash(
         stClssReaderParam.aucMerchantID = emvCommonData.merchantId?.toByteArray() ?: byteArrayOf()
         stClssReaderParam.acquierId = emvCTLSData.acquirerId?.toByteArray() ?: byteArrayOf()
         stClssReaderParam.aucTmID =
-            emvCommonData.terminalId?.value?.toByteArray() ?: byteArrayOf()
+            emvCommonData.terminalId?.value()?.toByteArray() ?: byteArrayOf()
         stClssReaderParam.ucTmType = SafeParserUtil.parseToByte(HexUtil.hexToDec(emvCommonData.terminalType))
         stClssReaderParam.aucTmCntrCode = HexUtil.decodeHex(emvCommonData.countryCode)
         stClssReaderParam.aucTmTransCur = HexUtil.decodeHex(transCurrencyCode)

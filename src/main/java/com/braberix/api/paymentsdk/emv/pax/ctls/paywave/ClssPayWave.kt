@@ -142,7 +142,7 @@ class ClssPayWave(
         pxReaderParam.aucTmTransCur = HexUtil.decodeHex(currency.code.toString())
         // A null currency exponent is treated as "0".
         pxReaderParam.ucTmTransCurExp = HexUtil.decToHex(Integer.parseInt(emvCommonData.transCurrExp ?: "0")).toByte()
-        val terminalId = emvCommonData.terminalId?.value
+        val terminalId = emvCommonData.terminalId?.value()
         // Terminal and merchant ids are passed as the raw bytes of their strings, and an empty
         // array when the config value is null.
         pxReaderParam.aucTmID = terminalId?.toByteArray() ?: byteArrayOf()
@@ -270,7 +270,7 @@ class ClssPayWave(
     }
 
     override fun getCustomScope(): CoroutineScope {
-        return super<CtlssTransaction>.getCustomScope()
+        return super<CtlssTransaction>.customScope
     }
 
     /**

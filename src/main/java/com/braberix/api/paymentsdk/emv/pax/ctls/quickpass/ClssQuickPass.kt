@@ -59,7 +59,7 @@ class ClssQuickPass(
         readerParam.aucTmCntrCode = HexUtil.decodeHex(emvCommonData.countryCode)
         readerParam.aucTmTransCur = HexUtil.decodeHex(currency.code.toString())
         readerParam.ucTmTransCurExp = HexUtil.decToHex(Integer.parseInt(emvCommonData.transCurrExp ?: "0")).toByte()
-        readerParam.aucTmID = emvCommonData.terminalId?.value?.toByteArray() ?: byteArrayOf()
+        readerParam.aucTmID = emvCommonData.terminalId?.value()?.toByteArray() ?: byteArrayOf()
         readerParam.aucMerchantID = emvCommonData.merchantId?.toByteArray() ?: byteArrayOf()
         readerParam.aucTmCap = CapabilitiesMapper.toPaxCapabilities(emvCTLSData, emvCommonData)
         var ret = ClssPbocApi.Clss_SetReaderParam_Pboc(readerParam)

@@ -151,7 +151,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         }
 
         if (Util.isNotBlank(customFieldName) && Util.isNotBlank(customFieldValue)) {
-            request.setCustomField(customFieldName, customFieldValue)
+            request.customField = customFieldName, customFieldValue
         }
     }
 

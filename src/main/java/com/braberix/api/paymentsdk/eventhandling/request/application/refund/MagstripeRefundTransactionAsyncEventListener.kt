@@ -62,7 +62,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
-            .create(transactionData.cardDetails!!, transactionData.amount!!.value, transactionData.amount!!.currency)
+            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency)
         // The response events are wired in before the LinkedRefund request event is raised below.
         magstripeResponseEvents(InstancesManager.asyncEventHandler, component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
@@ -79,7 +79,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
-            .create(transactionData.cardDetails!!, transactionData.amount!!.value, transactionData.amount!!.currency)
+            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency)
         magstripeResponseEvents(InstancesManager.asyncEventHandler, component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         val transactionReference = refundRequest.transactionReference
@@ -113,7 +113,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         }
 
         if(Util.isNotBlank(promptNameSetCustom) && Util.isNotBlank(promptValueSetCustom)){
-            request.setCustomField(promptNameSetCustom, promptValueSetCustom)
+            request.customField = promptNameSetCustom, promptValueSetCustom
         }
 
     }

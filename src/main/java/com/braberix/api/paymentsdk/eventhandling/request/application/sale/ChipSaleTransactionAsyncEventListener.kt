@@ -59,7 +59,7 @@ class ChipSaleTransactionAsyncEventListener(
             .generateChipResponseFactory()
             .create(
                 transactionData.cardDetails!!,
-                transactionData.amount!!.value,
+                transactionData.amount!!.value(),
                 transactionData.amount!!.currency,
                 transactionData.cardDetails!!.aid!!
             )

@@ -60,7 +60,7 @@ class ContactlessSaleTransactionAsyncEventListener(
             .generateContactlessResponseFactory()
             .create(
                 transactionData.cardDetails!!,
-                transactionData.amount!!.value,
+                transactionData.amount!!.value(),
                 transactionData.amount!!.currency,
                 transactionData.cardDetails!!.aid!!,
                 transactionData.cardDetails!!.thirdPartyData

@@ -82,7 +82,7 @@ internal class MagstripeSaleTransactionAsyncEventListener(
             customFieldValue = FallBackType.NO_AID_FALLBACK.value
         }
         if (Util.isNotBlank(customFieldName) && Util.isNotBlank(customFieldValue)) {
-            request.setCustomField(customFieldName, customFieldValue)
+            request.customField = customFieldName, customFieldValue
         }
     }
 
@@ -109,7 +109,7 @@ internal class MagstripeSaleTransactionAsyncEventListener(
 
         // The scenario passed in is read before setCustomField may overwrite it on a fallback.
         setCustomField(transactionData, request, transactionData.payment_scenario)
-        request.setPaymentCode(transactionData.payment_code)
+        request.paymentCode = transactionData.payment_code
         val transactionReference = request.transactionReference
         // A request with no reference is sent without an incomplete-transaction record.
         if(transactionReference != null) {

@@ -39,7 +39,7 @@ class ChipAuthorizationRequestViscusProcessing(
             receiver =
                 chipResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
-                    amount = transactionData.amount!!.value,
+                    amount = transactionData.amount!!.value(),
                     currency = transactionData.amount!!.currency,
                     aid = transactionData.cardDetails!!.aid!!,
                 ),

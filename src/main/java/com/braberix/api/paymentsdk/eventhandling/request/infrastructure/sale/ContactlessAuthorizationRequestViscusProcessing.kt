@@ -38,7 +38,7 @@ class ContactlessAuthorizationRequestViscusProcessing(
             receiver =
                 contactlessResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
-                    amount = transactionData.amount!!.value,
+                    amount = transactionData.amount!!.value(),
                     currency = transactionData.amount!!.currency,
                     aid = transactionData.cardDetails!!.aid!!,
                     thirdPartyDetails = transactionData.cardDetails!!.thirdPartyData,

@@ -38,7 +38,7 @@ class PaymentRequestViscusProcessing(
             receiver =
                 magStripeResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
-                    amount = transactionData.amount!!.value,
+                    amount = transactionData.amount!!.value(),
                     currency = transactionData.amount!!.currency,
                 ),
         ) {

@@ -43,7 +43,7 @@ class ConfigLoader(
       .ssKMatchWithMerchantSSK())
 
   internal suspend fun checkPendingUpdatesOnInitialization(mode: TransactionProcessingMode): Boolean {
-    val msec = InstancesManager.configManager.getMerchantSharedSecret()
+    val msec = InstancesManager.configManager.merchantSharedSecret
     val hasCredentials = !msec.isNullOrBlank()
 
     if (shouldSkipConfigDownload(hasCredentials, mode)) {

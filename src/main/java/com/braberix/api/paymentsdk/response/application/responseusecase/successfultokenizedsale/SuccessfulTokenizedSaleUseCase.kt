@@ -154,7 +154,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
         if (resumeCallbackImpl.callbackTimeout()) {
             sendEndOfTransaction(MessageType.USER_INPUT_TIMEOUT, responseDTO)
         } else {
-            val resumeCallbackState = resumeCallbackImpl.getResumeCallbackState()
+            val resumeCallbackState = resumeCallbackImpl.resumeCallbackState
             handleCallbackState(resumeCallbackState, responseDTO, noPreEnteredSaleDtoToOperation)
         }
     }
@@ -245,7 +245,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         // The next operation is stored before resumeOperation updates the amount
                         // and currency and re-dispatches the response, so both of those act on the
                         // new sale.
-                        InstancesManager.setTransactionData(
+                        InstancesManager.transactionData = 
                             TransactionDataFactory.updateTransactionDataWithNextOperation(
                                 operation = result.data,
                                 transaction = InstancesManager.transactionData,
@@ -306,7 +306,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                     checkDuplicates = null,
                 )
             }
-            InstancesManager.setTransactionData(
+            InstancesManager.transactionData = 
                 TransactionDataFactory.updateTransactionDataWithNextOperation(
                     operation = operation,
                     transaction = InstancesManager.transactionData,
