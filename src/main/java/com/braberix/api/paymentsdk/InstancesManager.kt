@@ -113,7 +113,7 @@ object InstancesManager {
             soundPlayer = SoundPlayer(MediaPlayer())
             // The database is built from the provider's application context, not appContext, and
             // the !! throws NullPointerException if the provider has no context yet.
-            database = Room.databaseBuilder(ApplicationProvider.getApplicationContext<Context>()!!,
+            database = Room.databaseBuilder(ApplicationProvider.getApplicationContext()!!,
                     AppDatabase::class.java, "database").build()
             initialized = true
         }
@@ -179,10 +179,10 @@ object InstancesManager {
      */
     @Synchronized
     fun restartInstances() {
-        if (ApplicationProvider.getApplicationContext<Context>() != null) {
-            if (context != ApplicationProvider.getApplicationContext<Context>()) {
+        if (ApplicationProvider.getApplicationContext() != null) {
+            if (context != ApplicationProvider.getApplicationContext()) {
                 crypto.setContext(context)
-                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext<Context>())
+                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext())
             }
         }
     }
@@ -195,9 +195,9 @@ object InstancesManager {
     @get:Synchronized
     val cryptoProvider: CryptoLibraryState
         get() {
-            if (ApplicationProvider.getApplicationContext<Context>() != null) {
-                if (context != ApplicationProvider.getApplicationContext<Context>()) {
-                    context = ApplicationProvider.getApplicationContext<Context>()!!
+            if (ApplicationProvider.getApplicationContext() != null) {
+                if (context != ApplicationProvider.getApplicationContext()) {
+                    context = ApplicationProvider.getApplicationContext()!!
                     restartInstances()
                 }
             }
@@ -215,7 +215,7 @@ object InstancesManager {
     @JvmStatic
     @Synchronized
     fun getDal(): IDAL {
-        return NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext<Context>())
+        return NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext())
     }
 
     /**

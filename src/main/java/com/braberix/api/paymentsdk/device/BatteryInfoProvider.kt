@@ -26,6 +26,6 @@ class BatteryInfoProvider {
     }
 
     private fun batteryStatus(): Intent? =
-        ApplicationProvider.getApplicationContext<Context>()
+        ApplicationProvider.getApplicationContext()
             ?.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 }

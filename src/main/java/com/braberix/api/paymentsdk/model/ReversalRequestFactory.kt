@@ -34,7 +34,7 @@ internal object ReversalRequestFactory {
     InstancesManager.transactionData.authenticationMethod = AuthenticationMethod.NOT_AUTHENTICATED
     InstancesManager.transactionData.authenticationEntity = AuthenticationEntity.NOT_AUTHENTICATED.code
     prepare(reversalRequest, transactionData, operation)
-    reversalRequest.customField = "messageReasonCode", MessageReasonCode.CUSTOMER_REVERSAL.code
+    reversalRequest.setCustomField("messageReasonCode", MessageReasonCode.CUSTOMER_REVERSAL.code)
     // A null operation leaves the original GUID null.
     reversalRequest.originalGuid = operation?.originalTransactionID
     reversalRequest.type = transactionData.transaction_type

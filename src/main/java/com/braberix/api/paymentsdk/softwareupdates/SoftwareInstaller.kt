@@ -147,7 +147,7 @@ object SoftwareInstaller {
             if (file.exists())
                 // Context.deleteFile resolves the bare name against the app's private files
                 // directory, not against the file's own folder.
-                return ApplicationProvider.getApplicationContext<Context>()!!.deleteFile(file.name)
+                return ApplicationProvider.getApplicationContext()!!.deleteFile(file.name)
         }
         return false
     }
@@ -169,7 +169,7 @@ object SoftwareInstaller {
         // NEW_TASK is required because the activity is started from the application context, not
         // from an activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        ApplicationProvider.getApplicationContext<Context>()!!.startActivity(intent)
+        ApplicationProvider.getApplicationContext()!!.startActivity(intent)
     }
 
     fun prepareInstallApkPAX(filePath: String): Boolean {

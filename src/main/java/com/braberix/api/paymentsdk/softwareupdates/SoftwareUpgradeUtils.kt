@@ -25,7 +25,7 @@ object SoftwareUpgradeUtils {
      * This value is read once, when the object is first used, so the application context must be
      * available by then or the !! throws.
      */
-    private val EXTERNAL_STORAGE_FOLDER = ApplicationProvider.getApplicationContext<Context>()!!.getExternalFilesDir(null).toString()
+    private val EXTERNAL_STORAGE_FOLDER = ApplicationProvider.getApplicationContext()!!.getExternalFilesDir(null).toString()
 
     @JvmStatic
     fun getFileNameForUrl(url: String): String {

@@ -302,14 +302,13 @@ class ConfigManager(): OnConfigDownloadSuccess {
         cacheImagesFromReceipt(config.htmlReceiptTemplateWrapper)
         LoadConfigData.parseEMVClcaDataFromConfig()
         val sharedSecret = sharedSecret()
-        InstancesManager.androidDevice = 
+        InstancesManager.androidDevice =
             AndroidDevice(
                 AndroidDeviceIdentifier.device,
                 AppInfoUtil.getSerialNumber(),
                 Build.MODEL ?: "",
                 sharedSecret
             )
-        )
 
         // The shared secret is pushed to the SDK API client and the callback fires only when the
         // integrator supplied no merchant secret.

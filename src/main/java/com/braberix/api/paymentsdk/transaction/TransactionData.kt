@@ -125,11 +125,10 @@ class TransactionData {
     private fun generateTransactionResultWithRequestInformation(result: TransactionResult = TransactionResult()): TransactionResult {
         result.type = transaction_type
         if (InstancesManager.cardLanguagePref.isCardLanguagePreferencesApplied) {
-            result.cardLanguagePreference = 
+            result.cardLanguagePreference =
                 SupportedLocales.fromString(
                     InstancesManager.cardLanguagePref.getCardLanguage()
                 ).toString()
-            )
         }
         // This throws only after the type and language preference have already been set on the
         // result, so a passed-in result may be left partly filled when amount is null.
@@ -146,14 +145,13 @@ class TransactionData {
         // The tip is formatted for the transaction currency as a string and then parsed by the
         // BigInteger constructor, so the formatter must return a plain integer string or the
         // constructor throws NumberFormatException.
-        result.tipAmount = 
+        result.tipAmount =
             BigInteger(
                 Util.formatAmountForTransactionResult(
                     amount.tipAmount(),
                     currency
                 )
             )
-        )
         // A missing terminal ID or merchant ID in the EMV common data becomes an empty string
         // rather than null.
         result.tid = InstancesManager.configManager.emvCommonData().terminalId?.value() ?: ""
@@ -163,11 +161,10 @@ class TransactionData {
         result.paymentScenario = payment_scenario
         result.transactionReference = transactionReference
         result.metadata = metadata
-        result.transactionOrigin = 
+        result.transactionOrigin =
             Util.getTransactionOriginFromOptions(
                 currentOperation?.options
             )
-        )
         result.signatureUrl = signatureUrl
 
         // The original transaction ID is set only when retrieveTransactionID returns non-blank

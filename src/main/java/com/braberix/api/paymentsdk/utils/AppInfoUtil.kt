@@ -51,18 +51,18 @@ object AppInfoUtil {
 
     @JvmStatic
     fun deviceHasKeyboard(): Boolean {
-        val context = ApplicationProvider.getApplicationContext<Context>() ?: return false
+        val context = ApplicationProvider.getApplicationContext() ?: return false
         return context.resources.configuration.keyboard != Configuration.KEYBOARD_NOKEYS
     }
 
     @JvmStatic
     fun getApplicationName(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>() ?: return ""
+        val context = ApplicationProvider.getApplicationContext() ?: return ""
         return context.applicationInfo.loadLabel(context.packageManager).toString()
     }
 
     private fun getApplicationVersion(): String {
-        val context = ApplicationProvider.getApplicationContext<Context>() ?: return ""
+        val context = ApplicationProvider.getApplicationContext() ?: return ""
         return try {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: Exception) {

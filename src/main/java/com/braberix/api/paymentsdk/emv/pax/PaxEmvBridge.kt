@@ -65,13 +65,12 @@ class PaxEmvBridge : EmvBridge() {
         val transactionData = InstancesManager.transactionData
         // A new ImplEmv is built for each transaction from the current bypass flags and config. It
         // is set before startTransaction so the transaction reads this instance.
-        transactionData.emv = 
+        transactionData.emv =
             ImplEmv(
                 transactionData.pinBypassEnabled,
                 InstancesManager.configManager.emvCommonData(), EmvChipApi(),
                 transactionData.bypassAllEnabled
             )
-        )
         Transaction().startTransaction(cardReaderData)
     }
 

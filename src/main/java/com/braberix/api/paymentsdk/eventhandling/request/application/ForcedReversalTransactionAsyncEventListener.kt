@@ -46,7 +46,7 @@ class ForcedReversalTransactionAsyncEventListener internal constructor(
         // Left null when the response carries no transaction ID.
         request.originalGuid = eventPayload.responseDTO.transactionID?.value()
 
-        request.customField = "messageReasonCode", eventPayload.code.code
+        request.setCustomField("messageReasonCode", eventPayload.code.code)
 
 
         // The factory defaults to createForcedReversalResponseComponent but can be replaced

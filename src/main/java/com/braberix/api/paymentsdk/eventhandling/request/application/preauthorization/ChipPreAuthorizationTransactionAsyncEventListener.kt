@@ -97,7 +97,7 @@ class ChipPreAuthorizationTransactionAsyncEventListener(
             fieldValue = FallBackType.NO_AID_FALLBACK.value
         }
         if (Util.isNotBlank(fieldName) && Util.isNotBlank(fieldValue)) {
-            request.customField = fieldName, fieldValue
+            request.setCustomField(fieldName, fieldValue)
         }
 
     }

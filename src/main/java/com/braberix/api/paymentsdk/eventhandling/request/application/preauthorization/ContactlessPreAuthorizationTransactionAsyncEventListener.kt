@@ -101,7 +101,7 @@ class ContactlessPreAuthorizationTransactionAsyncEventListener(
             fieldValue = FallBackType.NO_AID_FALLBACK.value
         }
         if (Util.isNotBlank(fieldName) && Util.isNotBlank(fieldValue)) {
-            request.customField = fieldName, fieldValue
+            request.setCustomField(fieldName, fieldValue)
         }
 
     }

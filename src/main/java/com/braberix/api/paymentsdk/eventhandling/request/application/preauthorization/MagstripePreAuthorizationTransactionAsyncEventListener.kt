@@ -96,7 +96,7 @@ class MagstripePreAuthorizationTransactionAsyncEventListener(
             fieldValue = FallBackType.NO_AID_FALLBACK.value
         }
         if (Util.isNotBlank(fieldName) && Util.isNotBlank(fieldValue)) {
-            request.customField = fieldName, fieldValue
+            request.setCustomField(fieldName, fieldValue)
         }
 
     }

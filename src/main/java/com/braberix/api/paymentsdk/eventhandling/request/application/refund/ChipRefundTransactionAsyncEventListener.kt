@@ -146,7 +146,7 @@ internal class ChipRefundTransactionAsyncEventListener(
         }
 
         if (Util.isNotBlank(customFieldName) && Util.isNotBlank(customFieldValue)) {
-            request.customField = customFieldName, customFieldValue
+            request.setCustomField(customFieldName, customFieldValue)
         }
     }
 

@@ -151,7 +151,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         }
 
         if (Util.isNotBlank(customFieldName) && Util.isNotBlank(customFieldValue)) {
-            request.customField = customFieldName, customFieldValue
+            request.setCustomField(customFieldName, customFieldValue)
         }
     }
 

@@ -113,7 +113,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         }
 
         if(Util.isNotBlank(promptNameSetCustom) && Util.isNotBlank(promptValueSetCustom)){
-            request.customField = promptNameSetCustom, promptValueSetCustom
+            request.setCustomField(promptNameSetCustom, promptValueSetCustom)
         }
 
     }

@@ -82,7 +82,7 @@ internal class MagstripeSaleTransactionAsyncEventListener(
             customFieldValue = FallBackType.NO_AID_FALLBACK.value
         }
         if (Util.isNotBlank(customFieldName) && Util.isNotBlank(customFieldValue)) {
-            request.customField = customFieldName, customFieldValue
+            request.setCustomField(customFieldName, customFieldValue)
         }
     }
 

@@ -245,12 +245,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         // The next operation is stored before resumeOperation updates the amount
                         // and currency and re-dispatches the response, so both of those act on the
                         // new sale.
-                        InstancesManager.transactionData = 
+                        InstancesManager.transactionData =
                             TransactionDataFactory.updateTransactionDataWithNextOperation(
                                 operation = result.data,
                                 transaction = InstancesManager.transactionData,
-                            ),
-                        )
+                            )
                         resumeOperation(
                             responseDTO,
                             result.data.amount,
@@ -306,12 +305,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
                     checkDuplicates = null,
                 )
             }
-            InstancesManager.transactionData = 
+            InstancesManager.transactionData =
                 TransactionDataFactory.updateTransactionDataWithNextOperation(
                     operation = operation,
                     transaction = InstancesManager.transactionData,
-                ),
-            )
+                )
             // This changes the caller's responseDTO in place before the result is generated from
             // it.
             responseDTO.baseFinancialResponseDTO.financialStatus = FinancialStatus.AUTHORISED
