@@ -14,7 +14,7 @@ import com.braberix.api.paymentsdk.InstancesManager.asyncEventHandler
 import com.braberix.api.paymentsdk.InstancesManager.cardReader
 import com.braberix.api.paymentsdk.InstancesManager.configManager
 import com.braberix.api.paymentsdk.InstancesManager.emvBridge
-import com.braberix.api.paymentsdk.InstancesManager.safTransactionDatabase
+import com.braberix.api.paymentsdk.InstancesManager.getSafTransactionDatabase
 import com.braberix.api.paymentsdk.InstancesManager.transactionData
 import com.braberix.api.paymentsdk.InstancesManager.transactionProcessingMode
 import com.braberix.api.paymentsdk.cardreader.CardReaderState
@@ -61,7 +61,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     track(TransactionElapse.TransactionInitialization)
                     // cardPresent is set in the MAG, CHIP, CONTACTLESS and FALLBACK_CHIP branches.
                     // TIMEOUT and the else branch leave it unchanged.
-                    cardReader.cardPresent = true
+                    cardReader.setCardPresent(true)
                     // The store-and-forward config is read again on every card read, and it is
                     // only used when the mode is STORE_AND_FORWARD.
                     val storeAndForwardConfig = configManager.storeAndForwardConfig()
@@ -73,16 +73,15 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         // unwrapped maxAmountPerCard value and is keyed, as its name states, by
                         // PAN and currency. Unlike the chip and contactless variants, the
                         // magstripe variant takes no transactionData supplier.
-                        safRequestPaymentProcessingEvents(
-                            asyncEventHandler,
+                        asyncEventHandler.safRequestPaymentProcessingEvents(
                             AndroidDeviceIdentifier.device,
-                            safTransactionDatabase,
+                            getSafTransactionDatabase(),
                             MaximumProcessedAmountChecker(
-                                safTransactionDatabase,
+                                getSafTransactionDatabase(),
                                 SafAmount.create(storeAndForwardConfig.maxAmountPerBatch)
                             ),
                             MaximumAmountProcessedByPanAndCurrencyChecker(
-                                safTransactionDatabase,
+                                getSafTransactionDatabase(),
                                 SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value())
                             )
                         )
@@ -91,8 +90,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         // only when the event code invokes them, not at this point. The PED
                         // supplier fetches the internal PED from the NeptuneLiteUser DAL using the
                         // application context.
-                        viscusRequestMagstripeProcessingEvents(
-                                asyncEventHandler,
+                        asyncEventHandler.viscusRequestMagstripeProcessingEvents(
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
                                 AndroidDeviceIdentifier.device
@@ -106,26 +104,24 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     trackUi(TransactionUiElapse.AfterCardReading)
                     track(TransactionElapse.TransactionInitialization)
 
-                    cardReader.cardPresent = true
+                    cardReader.setCardPresent(true)
                     val storeAndForwardConfig = configManager.storeAndForwardConfig()
                     if (transactionProcessingMode === TransactionProcessingMode.STORE_AND_FORWARD) {
-                        safRequestChipProcessingEvents(
-                            asyncEventHandler,
+                        asyncEventHandler.safRequestChipProcessingEvents(
                             AndroidDeviceIdentifier.device,
-                            safTransactionDatabase,
+                            getSafTransactionDatabase(),
                             { transactionData },
                             MaximumProcessedAmountChecker(
-                                safTransactionDatabase,
+                                getSafTransactionDatabase(),
                                 SafAmount.create(storeAndForwardConfig.maxAmountPerBatch)
                             ),
                             MaximumAmountProcessedByPanAndCurrencyChecker(
-                                safTransactionDatabase,
+                                getSafTransactionDatabase(),
                                 SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value())
                             )
                         )
                     } else {
-                        viscusRequestChipProcessingEvents(
-                                asyncEventHandler,
+                        asyncEventHandler.viscusRequestChipProcessingEvents(
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
                                 AndroidDeviceIdentifier.device
@@ -138,26 +134,24 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     trackUi(TransactionUiElapse.AfterCardReading)
                     track(TransactionElapse.TransactionInitialization)
 
-                    cardReader.cardPresent = true
+                    cardReader.setCardPresent(true)
                     val storeAndForwardConfig = configManager.storeAndForwardConfig()
                     if (transactionProcessingMode === TransactionProcessingMode.STORE_AND_FORWARD) {
-                        safRequestContactlessProcessingEvents(
-                            asyncEventHandler,
+                        asyncEventHandler.safRequestContactlessProcessingEvents(
                             AndroidDeviceIdentifier.device,
-                            safTransactionDatabase,
+                            getSafTransactionDatabase(),
                             { transactionData },
                             MaximumProcessedAmountChecker(
-                                safTransactionDatabase,
+                                getSafTransactionDatabase(),
                                 SafAmount.create(storeAndForwardConfig.maxAmountPerBatch)
                             ),
                             MaximumAmountProcessedByPanAndCurrencyChecker(
-                                safTransactionDatabase,
+                                getSafTransactionDatabase(),
                                 SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value())
                             )
                         )
                     } else {
-                        viscusRequestContactlessProcessingEvents(
-                                asyncEventHandler,
+                        asyncEventHandler.viscusRequestContactlessProcessingEvents(
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
                                 AndroidDeviceIdentifier.device
@@ -172,7 +166,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     emvBridge.timeoutTransaction()
                 }
                 CardReaderState.FALLBACK_CHIP -> {
-                    cardReader.cardPresent = true
+                    cardReader.setCardPresent(true)
                     // The card is flagged present, but no timing marks or request events are set
                     // up. The bridge's chip-fallback handling takes over from here.
                     emvBridge.fallbackChipTransaction()

@@ -24,24 +24,22 @@ import com.pax.neptunelite.api.NeptuneLiteUser
 class TransactionEventsSubscriber: AsyncEventListener<TransactionInitializationEvent.SubscribeToTransactionEventsEvent> {
 
     override suspend fun execute(eventPayload: TransactionInitializationEvent.SubscribeToTransactionEventsEvent){
-        cardReadingEvents(InstancesManager.asyncEventHandler)
+        InstancesManager.asyncEventHandler.cardReadingEvents()
         // The transaction-data lambda matters because TransactionDataInitializerListenerAsync
         // swaps the object; passing the value directly would freeze the one that existed at
         // subscription.
-        transactionEvents(
-            InstancesManager.asyncEventHandler,
+        InstancesManager.asyncEventHandler.transactionEvents(
             { InstancesManager.transactionData },
             { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
             AndroidDeviceIdentifier.device
         )
-        serverResponseUseCaseEvents(
-            InstancesManager.asyncEventHandler,
+        InstancesManager.asyncEventHandler.serverResponseUseCaseEvents(
             { InstancesManager.transactionData },
             { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
             AndroidDeviceIdentifier.device
         )
         // Result events are registered last, after the card-reading, request and server-response
         // groups.
-        transactionResultEvents(InstancesManager.asyncEventHandler)
+        InstancesManager.asyncEventHandler.transactionResultEvents()
     }
 }

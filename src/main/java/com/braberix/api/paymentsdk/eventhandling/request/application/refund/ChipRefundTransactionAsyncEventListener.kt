@@ -77,7 +77,7 @@ internal class ChipRefundTransactionAsyncEventListener(
             )
         // Response handlers are registered on the shared async handler before the request event is
         // dispatched below.
-        chipResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.chipResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         // A null transaction reference skips the incomplete-transaction record, but the request is
         // still sent.
@@ -106,7 +106,7 @@ internal class ChipRefundTransactionAsyncEventListener(
                 transactionData.amount!!.currency(),
                 transactionData.cardDetails!!.aid!!
             )
-        chipResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.chipResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         refundRequest.transactionReference?.let { saveTransactionToIncompleteTransactionDatabase(it) }
         InstancesManager.asyncEventHandler.handleEvent(

@@ -80,7 +80,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
             )
         // Handlers for contactless responses are registered before the request event is dispatched
         // at the end of this method.
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         // The incomplete record is written only when the request carries a transaction reference.
         refundRequest.transactionReference?.let { saveTransactionToIncompleteTransactionDatabase(it) }
@@ -112,7 +112,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
                 InstancesManager.transactionData.cardDetails!!.thirdPartyData
             )
         // Handlers are registered before the Refund event below is dispatched.
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         refundRequest.transactionReference?.let { saveTransactionToIncompleteTransactionDatabase(it) }
         InstancesManager.asyncEventHandler.handleEvent(

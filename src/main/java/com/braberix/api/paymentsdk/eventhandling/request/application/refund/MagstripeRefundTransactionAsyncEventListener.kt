@@ -64,7 +64,7 @@ class MagstripeRefundTransactionAsyncEventListener(
             .generateMagstripeResponseComponent()
             .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency)
         // The response events are wired in before the LinkedRefund request event is raised below.
-        magstripeResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.magstripeResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         val transactionReference = refundRequest.transactionReference
         // A null reference skips persistence, but the refund is still sent.
@@ -80,7 +80,7 @@ class MagstripeRefundTransactionAsyncEventListener(
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
             .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency)
-        magstripeResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.magstripeResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         val transactionReference = refundRequest.transactionReference
         if (transactionReference != null) saveTransactionToIncompleteTransactionDatabase(transactionReference)

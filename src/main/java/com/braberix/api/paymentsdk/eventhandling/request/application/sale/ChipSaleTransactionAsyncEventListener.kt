@@ -64,7 +64,7 @@ class ChipSaleTransactionAsyncEventListener(
                 transactionData.cardDetails!!.aid!!
             )
 
-        chipResponseEvents(InstancesManager.asyncEventHandler, chipResponseComponent)
+        InstancesManager.asyncEventHandler.chipResponseEvents(chipResponseComponent)
         val transactionReference = authorizationRequest.transactionReference
         // Saved without checking for an existing entry. A null reference skips persistence but not
         // the authorization.

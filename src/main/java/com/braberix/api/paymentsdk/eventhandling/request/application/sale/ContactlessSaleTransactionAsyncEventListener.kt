@@ -65,7 +65,7 @@ class ContactlessSaleTransactionAsyncEventListener(
                 transactionData.cardDetails!!.aid!!,
                 transactionData.cardDetails!!.thirdPartyData
             )
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
 
         val transactionReference = authorizationRequest.transactionReference
         // A null reference skips persistence, but the authorization is still raised. A non-null
