@@ -25,8 +25,10 @@ class AsyncEventHandler(private val scope:CoroutineScope,register:(AsyncEventHan
         }
     }
 
-    fun <EventType : AsyncEvent> set(event:KClass<out EventType>, lambda: AsyncEventListener<AsyncEvent>){
-        asyncEventMap[event]=lambda
+    @Suppress("UNCHECKED_CAST")
+    operator fun <EventType : AsyncEvent, Listener : AsyncEventListener<EventType>> set(event: KClass<out EventType>, lambda: Listener) {
+        // handleEvent passes only events of the registered class to the listener.
+        asyncEventMap[event] = lambda as AsyncEventListener<AsyncEvent>
     }
 
     infix fun <EventType: AsyncEvent> KClass<out EventType>.to(lambda: AsyncEventListener<AsyncEvent>){
