@@ -470,9 +470,9 @@ object ReceiptDataKeeperFactory {
     ): ReceiptDataKeeper {
         // New formatters are created on each call, using the default locale and time zone.
         // DateTime keeps the raw timestamp for later formatting.
-        val dateReceiptField = Date(SimpleDateFormat("dd.MM.yyyy").format(result.eftTimestamp))
-        val timeReceiptField = Time(SimpleDateFormat("HH:mm").format(result.eftTimestamp))
-        val dateTimeReceiptField = DateTime(result.eftTimestamp)
+        val dateReceiptField = Date(SimpleDateFormat("dd.MM.yyyy").format(result.eFTTimestamp))
+        val timeReceiptField = Time(SimpleDateFormat("HH:mm").format(result.eFTTimestamp))
+        val dateTimeReceiptField = DateTime(result.eFTTimestamp)
 
         return receiptDataKeeper.apply {
             date = dateReceiptField

@@ -105,7 +105,7 @@ object TransactionResultHandler {
             // The pattern yields a 17-digit timestamp down to milliseconds, so two results from
             // the same device get distinct hash inputs unless they share a millisecond.
             val sdf = java.text.SimpleDateFormat("yyyyMMddHHmmssSSS")
-            val timeStamp = sdf.format(transactionResult.eftTimestamp.time)
+            val timeStamp = sdf.format(transactionResult.eFTTimestamp.time)
             HashIdReceiptUrlGenerator("https://receipts.braberix.com", model, serialNumber, timeStamp)
         }
     }

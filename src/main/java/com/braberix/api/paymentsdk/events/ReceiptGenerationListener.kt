@@ -73,7 +73,7 @@ internal class ReceiptGenerationListener(
 
         // Produces a 17-digit string, from year down to milliseconds, which the uploader factory
         // takes along with the transaction ID.
-        val dateTimeString = SimpleDateFormat("yyyyMMddHHmmssSSS").format(result.eftTimestamp.time)
+        val dateTimeString = SimpleDateFormat("yyyyMMddHHmmssSSS").format(result.eFTTimestamp.time)
         val guid = result.transactionID
         val receiptUploader = getReceiptUploaderInstance(guid, dateTimeString)
         val receiptIsReadyListener = ReceiptIsReadyListener(

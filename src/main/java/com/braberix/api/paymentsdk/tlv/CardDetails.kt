@@ -66,21 +66,21 @@ class CardDetails(private val list: MutableList<TlvTag>) {
         return EmvData(list)
     }
 
-    fun getAid(): AID? = findTlvTag(EmvTag.TAG_AID_CARD) as? AID
+    val aid: AID? get() = findTlvTag(EmvTag.TAG_AID_CARD) as? AID
 
     /**
      * Order is preferred name, then application label, each decoded from its raw bytes as UTF-8,
      * then the app name configured for the AID in contactless data. A blank AID or a missing app
      * name gives "".
      */
-    fun getApplicationLabel(): String {
+    val applicationLabel: String get() {
         return (findTlvTag(EmvTag.TAG_APPLICATION_PREFERRED_NAME) as? TlvTagValue)?.let {
                 val s = String(it.value, Charsets.UTF_8)
                 s
             } ?: (findTlvTag(EmvTag.TAG_APPLICATION_LABEL) as? TlvTagValue)?.let {
                 val s = String(it.value, Charsets.UTF_8)
                 s
-            } ?: getAid()?.content?.let {
+            } ?: aid?.content?.let {
                 if(it.isBlank()) return@let ""
                 InstancesManager.configManager.emvCTLSDataByAID(it).appName ?: ""
             } ?: ""
@@ -89,30 +89,30 @@ class CardDetails(private val list: MutableList<TlvTag>) {
     /**
      * Empty when there is no track 1 tag; otherwise the name is parsed from its content.
      */
-    fun getCardHolderName(): String
+    val cardHolderName: String get()
             = (findTlvTag(EmvTag.TAG_TRACK_ONE_DATA) as? TlvTagValue)
         ?.let { TrackUtils.getCardHolderNameFromTrack1(it.content) } ?: ""
 
-    fun getExpiryDate(): String
+    val expiryDate: String get()
             = (findTlvTag(EmvTag.TAG_EXPIRATION_DATE) as? TlvTagValue)?.content ?: ""
 
-    fun getIad():String = (findTlvTag(EmvTag.TAG_ISSUER_APPLICATION_DATA) as? TlvTagValue)?.content ?: ""
+    val iad: String get() = (findTlvTag(EmvTag.TAG_ISSUER_APPLICATION_DATA) as? TlvTagValue)?.content ?: ""
 
     /**
      * When no Pan tag is stored, falls back to the PAN inside the Track 2 data.
      */
-    fun getPan(): Pan? = findTlvTag(EmvTag.TAG_PAN) as? Pan
-            ?: (findTlvTag(EmvTag.TAG_TRACK_TWO_DATA) as? Track2Data)?.pan
+    val pan: Pan? get() = findTlvTag(EmvTag.TAG_PAN) as? Pan
+            ?: (findTlvTag(EmvTag.TAG_TRACK_TWO_DATA) as? Track2Data)?.getPan()
 
 
-    fun getThirdPartyData():String = (findTlvTag(EmvTag.TAG_THIRD_PARTY_DATA) as? ThirdPartyTag)?.content ?: ""
+    val thirdPartyData: String get() = (findTlvTag(EmvTag.TAG_THIRD_PARTY_DATA) as? ThirdPartyTag)?.content ?: ""
 
-    fun getTrack2Data(): Track2Data? = findTlvTag(EmvTag.TAG_TRACK_TWO_DATA) as? Track2Data
+    val track2Data: Track2Data? get() = findTlvTag(EmvTag.TAG_TRACK_TWO_DATA) as? Track2Data
 
-    fun getTsi():String = (findTlvTag(EmvTag.TAG_TRANSACTION_STATUS_INFORMATION) as? TlvTagValue)
+    val tsi: String get() = (findTlvTag(EmvTag.TAG_TRANSACTION_STATUS_INFORMATION) as? TlvTagValue)
             ?.content ?: ""
 
-    fun getTvr(): Tvr? = findTlvTag(EmvTag.TAG_TERMINAL_VERIFICATION_RESULTS) as? Tvr
+    val tvr: Tvr? get() = findTlvTag(EmvTag.TAG_TERMINAL_VERIFICATION_RESULTS) as? Tvr
 
     fun updatePanClass(pan: Pan) = updateTlvTag(EmvTag.TAG_PAN,pan)
 

@@ -122,7 +122,7 @@ class PaxEmvBridge : EmvBridge() {
             )
             // Only a result of 0 sends the payment. Any other value is reported as a user cancel
             // after card detection.
-            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.cardDetails?.getPan())
+            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.cardDetails?.pan)
             if(res == 0) {
                 sendPaymentRequest ()
             } else {

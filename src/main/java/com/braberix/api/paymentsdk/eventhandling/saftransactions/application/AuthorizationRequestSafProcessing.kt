@@ -44,12 +44,12 @@ abstract class AuthorizationRequestSafProcessing(
         // currency string is resolved with parseAlphaOrCode.
         insertSafTransaction
             .execute(
-                maxAmount = SafAmount.create(authorizationRequest.amount!!),
-                transactionCurrency = Currency.parseAlphaOrCode(authorizationRequest.currency!!),
-                emvPan = authorizationRequest.emvData!!.pan!!,
+                pan = authorizationRequest.emvData!!.pan!!,
                 transactionReference = authorizationRequest.transactionReference!!,
+                amount = SafAmount.create(authorizationRequest.amount!!),
+                currency = Currency.parseAlphaOrCode(authorizationRequest.currency!!),
                 transactionData = InstancesManager.transactionData,
-                authorizationRequest = authorizationRequest,
+                request = authorizationRequest,
             ).fold(
                 ifLeft = { exception ->
                     when (exception) {

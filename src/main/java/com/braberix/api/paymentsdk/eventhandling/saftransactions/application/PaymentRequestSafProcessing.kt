@@ -44,7 +44,7 @@ class PaymentRequestSafProcessing(
         val request: PaymentRequest = eventPayload.body
         // The request's track2Data must be a Track2Data with a PAN; otherwise the cast or the !!
         // throws before anything is inserted.
-        val track2Data: Pan = (request.track2Data as Track2Data).pan!!
+        val track2Data: Pan = (request.track2Data as Track2Data).getPan()!!
         // Amount, currency and reference are also required; a null in any of them throws here, so
         // no event is sent for that request.
         val amount = SafAmount.create(request.amount!!)
