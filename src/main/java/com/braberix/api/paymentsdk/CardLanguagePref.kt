@@ -114,7 +114,7 @@ class CardLanguagePref {
      * @return the languages available as a list.
      */
     internal val localeList: List<String>
-        get() = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale
+        get() = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale
 
     /**
      * Resets the language preferences back to the device's standard.

@@ -69,7 +69,7 @@ class CustomAlertDialog(private val context: Context, val userDialogListner: Use
     }
 
     fun promptMultiLanguageMenu() {
-        multiLanguageLocales = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale
+        multiLanguageLocales = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale
         val spinnerDataList: MutableList<String> = mutableListOf()
         multiLanguageLocales!!.forEach {
             val stringToLocale = I18n.stringToLocale(it)

@@ -186,7 +186,7 @@ object TransactionResultHandler {
         // Copied to a mutable list so the current UI locale can be appended without changing the
         // configuration. For example, a configured list of en_US with current locale de_DE becomes
         // en_US, de_DE.
-        val languageList = generalConf.multiLanguageDisplay.locale.toMutableList()
+        val languageList = generalConf.getMultiLanguageDisplay().locale.toMutableList()
         // An empty configured list means multi-language display is off, and the result is returned
         // unchanged.
         if (languageList.isNotEmpty()) {

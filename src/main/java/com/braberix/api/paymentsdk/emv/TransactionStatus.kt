@@ -217,7 +217,7 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
         val multiLanguageMessages = HashMap<SupportedLocales, String>()
         // Copied to a mutable list so the current locale can be appended without changing the
         // config's own list.
-        val locale = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale.toMutableList()
+        val locale = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale.toMutableList()
         if (locale.isNotEmpty()) {
             // Keeps the current locale in the map whenever any display locale is configured. With
             // the configured locales empty, nothing is added and the map stays empty.
@@ -348,7 +348,7 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
         val message = String.format(I18n.translate(I18nStrings.UPDATE_PROGRESS), percentage)
         // Uses the same rules as sendStatusInfo to build the locale list: the current locale is
         // added only when the configured list is non-empty.
-        val locale = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale.toMutableList()
+        val locale = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale.toMutableList()
         val messages = HashMap<SupportedLocales, String>()
         if (locale.isNotEmpty()) {
             if (!locale.contains(I18n.locale.toString())) {
@@ -435,7 +435,7 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
     internal fun sendStatusInfo(status: StatusInfo.Status, keys: List<I18nStrings>, cancelAllowed: Boolean = false) {
         val message = if ((keys.size > 1)) translateMultipleKeys(keys) else I18n.translate(keys.first())
         val multiLanguageMessages = HashMap<SupportedLocales, String>()
-        val locale = InstancesManager.configManager.generalConfig().multiLanguageDisplay.locale.toMutableList()
+        val locale = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale.toMutableList()
         if (locale.isNotEmpty()) {
             if (!locale.contains(I18n.locale.toString())) {
                 locale.add(I18n.locale.toString())
