@@ -66,7 +66,7 @@ abstract class EmvBridge : TAGConstants() {
     private fun resetFlags() {
         InstancesManager.userInteractionsButtons.enableUserInteractionsButtons()
         InstancesManager.transactionData.currentOperation = null
-        InstancesManager.cardReader.isCardPresent = false
+        InstancesManager.cardReader.setCardPresent(false)
         InstancesManager.newTransaction()
         InstancesManager.transactionData = TransactionData()
     }
@@ -117,7 +117,7 @@ abstract class EmvBridge : TAGConstants() {
     open fun processSwipeTransaction(cardReaderData: MagCardReaderData) {
         // The contactless lights are dismissed on the UI thread, since a swipe means no tap is
         // expected.
-        ThreadPoolExecutorService.getInstance().runOnUiThread { ContactlessLights.instance!!.dismiss() }
+        ThreadPoolExecutorService.getInstance().runOnUiThread { ContactlessLights.getInstance()!!.dismiss() }
         InstancesManager.transactionStatus.iccCardSwiped()
         InstancesManager.emvBridge.dismissSeePhoneForFlash()
         InstancesManager.transactionData.cardDetails = cardReaderData.cardDetails
@@ -162,9 +162,9 @@ abstract class EmvBridge : TAGConstants() {
     fun stopCurrentTransaction(): Boolean {
         // Acts only while waiting for a card: it sets the stopped flag, dismisses the lights and
         // returns true; in any other status nothing changes and it returns false.
-        if (EventHandler.instance.lastTransactionStatus === StatusInfo.Status.WaitingForCard) {
+        if (EventHandler.getInstance().lastTransactionStatus === StatusInfo.Status.WaitingForCard) {
             InstancesManager.transactionData.transactionStopped = true
-            ContactlessLights.instance!!.dismiss()
+            ContactlessLights.getInstance()!!.dismiss()
             return true
         }
         return false
@@ -182,7 +182,7 @@ abstract class EmvBridge : TAGConstants() {
         } catch (e: Exception) {
             Logger.debug("Looper already created for UI can ignore this error")
         }
-        ContactlessLights.instance!!.dismiss()
+        ContactlessLights.getInstance()!!.dismiss()
         Logger.info("User cancelled")
         InstancesManager.transactionStatus.userCancelled()
         dismissSeePhoneForFlash()

@@ -143,7 +143,7 @@ object TransactionResultHandler {
 
         // The contactless light indicator may not exist, for example on contact transactions,
         // hence the safe call.
-        ContactlessLights.instance?.dismiss()
+        ContactlessLights.getInstance()?.dismiss()
 
         transactionResult.verificationMethod = InstancesManager.transactionData.cvmType
         transactionResult.signatureUrl = InstancesManager.transactionData.signatureUrl

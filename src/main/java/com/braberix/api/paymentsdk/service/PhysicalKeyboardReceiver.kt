@@ -20,7 +20,7 @@ class PhysicalKeyboardReceiver : BroadcastReceiver() {
             // into the text KEY_null.
             val key = "KEY_${intent.getStringExtra(sendDataKey)}"
             val keyboardKey = PAXKeyboardKey.fromCodeString(key)
-            if (keyboardKey != PAXKeyboardKey.UNDEFINED) EventHandler.instance.onKeyPressed(
+            if (keyboardKey != PAXKeyboardKey.UNDEFINED) EventHandler.getInstance().onKeyPressed(
                 keyboardKey.value
             )
         }

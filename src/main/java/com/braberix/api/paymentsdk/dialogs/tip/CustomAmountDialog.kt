@@ -60,7 +60,7 @@ class CustomAmountDialog(
      * to draw only later, from show().
      */
     init {
-        this.presenter = CustomAmountPresenterImpl(this, EventHandler.instance)
+        this.presenter = CustomAmountPresenterImpl(this, EventHandler.getInstance())
         presenter.setup(amount, baseAmount, currency, tipConfiguration, timeout, numPad)
         presenter.setListener(listener)
         // Sends every dismissal to the presenter, whether it comes from close() or from anywhere

@@ -21,7 +21,7 @@ class FallbackToChipListenerAsync: AsyncEventListener<CardReadingEvents.Fallback
         Logger.info("Fallback To Chip Activated")
         // The !! throws if ContactlessLights.instance has not been created yet, and the handler
         // stops before touching the bridge.
-        ContactlessLights.instance!!.dismiss()
+        ContactlessLights.getInstance()!!.dismiss()
         emvBridge.waitForCardRemoval()
         emvBridge.clean()
         transactionStatus.waitingForCard(I18nStrings.TEXT_FALLBACK_MSG)

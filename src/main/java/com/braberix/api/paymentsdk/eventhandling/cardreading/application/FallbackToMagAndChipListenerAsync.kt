@@ -25,7 +25,7 @@ import com.braberix.api.shared.i18n.I18nStrings
 class FallbackToMagAndChipListenerAsync : AsyncEventListener<CardReadingEvents.FallbackToChipAndMag> {
   override suspend fun execute(eventPayload: CardReadingEvents.FallbackToChipAndMag) {
     Logger.info("Fallback To Chip and Mag Activated")
-    ContactlessLights.instance!!.dismiss()
+    ContactlessLights.getInstance()!!.dismiss()
     emvBridge.waitForCardRemoval()
     emvBridge.clean()
 

@@ -24,7 +24,7 @@ import com.braberix.api.shared.i18n.I18nStrings
 class FallbackToMagListenerAsync: AsyncEventListener<CardReadingEvents.FallbackToMag>{
     override suspend fun execute(eventPayload: CardReadingEvents.FallbackToMag) {
         Logger.info("Fallback To Magstripe Activated")
-        ContactlessLights.instance!!.dismiss()
+        ContactlessLights.getInstance()!!.dismiss()
         // Both fields are written before the availability check, so they stay set even when this
         // fallback ends as FEATURE_NOT_SUPPORTED.
         transactionData.insertionStatus =  true

@@ -34,7 +34,7 @@ class TokenizedOperationTransactionAsyncEventListener(
             .tokenizedOperationEvents(
                 { InstancesManager.transactionData },
                 Utils.formatPaymentScenario(transactionData.payment_scenario),
-                EventHandler.instance
+                EventHandler.getInstance()
             )
 
         InstancesManager.transactionStatus.waitingHostSend()

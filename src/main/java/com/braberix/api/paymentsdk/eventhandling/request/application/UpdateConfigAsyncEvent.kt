@@ -24,7 +24,7 @@ class UpdateConfigAsyncEvent(private val scope: CoroutineScope) : AsyncEventList
     override suspend fun execute(eventPayload: ResponseUseCaseEvent.UpdateConfig) {
         scope.launch {
             val configDownloader =
-                ConfigDownloader(InstancesManager.transactionStatus, InstancesManager.cardReaderApi)
+                ConfigDownloader(InstancesManager.transactionStatus, InstancesManager.getCardReaderApi())
             configDownloader.downloadConfigFromGateway(
                 ConfigRequestFactory.createConfigUpdateRequest(
                     InstancesManager.transactionData

@@ -44,7 +44,7 @@ internal fun AsyncEventHandler.viscusRequestChipProcessingEvents(
 	set(
 		RequestProcessingEvents.Authorization::class,
 		ChipAuthorizationRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -53,7 +53,7 @@ internal fun AsyncEventHandler.viscusRequestChipProcessingEvents(
 	set(
 		RequestProcessingEvents.LinkedRefund::class,
 		ChipLinkedRefundRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -62,7 +62,7 @@ internal fun AsyncEventHandler.viscusRequestChipProcessingEvents(
 	set(
 		RequestProcessingEvents.Refund::class,
 		ChipRefundRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -71,7 +71,7 @@ internal fun AsyncEventHandler.viscusRequestChipProcessingEvents(
 	set(
 		RequestProcessingEvents.PreAuthorization::class,
 		ChipPreAuthRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -94,7 +94,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 	set(
 		RequestProcessingEvents.Payment::class,
 		PaymentRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -103,7 +103,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 	set(
 		RequestProcessingEvents.CardPan::class,
 		CardPanRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -112,7 +112,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 	set(
 		RequestProcessingEvents.Tokenization::class,
 		TokenizationRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -121,7 +121,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 	set(
 		RequestProcessingEvents.TokenizedOperation::class,
 		TokenizedOperationRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device,
@@ -131,7 +131,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 	set(
 		RequestProcessingEvents.Reversal::class,
 		ReversalRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -140,7 +140,7 @@ internal fun AsyncEventHandler.viscusRequestCommonProcessingEvents(
 	set(
 		RequestProcessingEvents.ForcedReversal::class,
 		ForcedReversalRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -162,7 +162,7 @@ internal fun AsyncEventHandler.viscusRequestContactlessProcessingEvents(
 	set(
 		RequestProcessingEvents.Authorization::class,
 		ContactlessAuthorizationRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -171,7 +171,7 @@ internal fun AsyncEventHandler.viscusRequestContactlessProcessingEvents(
 	set(
 		RequestProcessingEvents.LinkedRefund::class,
 		ContactlessLinkedRefundRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -180,7 +180,7 @@ internal fun AsyncEventHandler.viscusRequestContactlessProcessingEvents(
 	set(
 		RequestProcessingEvents.Refund::class,
 		ContactlessRefundRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -189,7 +189,7 @@ internal fun AsyncEventHandler.viscusRequestContactlessProcessingEvents(
 	set(
 		RequestProcessingEvents.PreAuthorization::class,
 		ContactlessPreAuthRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -211,7 +211,7 @@ internal fun AsyncEventHandler.viscusRequestMagstripeProcessingEvents(
 	set(
 		RequestProcessingEvents.LinkedRefund::class,
 		MagstripeLinkedRefundRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -220,7 +220,7 @@ internal fun AsyncEventHandler.viscusRequestMagstripeProcessingEvents(
 	set(
 		RequestProcessingEvents.Refund::class,
 		MagstripeRefundRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device
@@ -229,7 +229,7 @@ internal fun AsyncEventHandler.viscusRequestMagstripeProcessingEvents(
 	set(
 		RequestProcessingEvents.PreAuthorization::class,
 		MagstripePreAuthRequestViscusProcessing(
-			InstancesManager.cardReaderApi,
+			InstancesManager.getCardReaderApi(),
 			transactionDataSupplier,
 			iPedSupplier,
 			device

@@ -69,8 +69,8 @@ class TransactionInitializerListenerAsync : AsyncEventListener<TransactionInitia
         // holders contain when this event is handled.
         val aggregator = CtlssAidInformationAggregatorFactory.generate(
             forceOnline = InstancesManager.transactionData.forceOnline,
-            aidList = LoadConfigData.tmAidLists,
-            preProcInfoList = LoadConfigData.preProcInfos,
+            aidList = LoadConfigData.getTmAidLists(),
+            preProcInfoList = LoadConfigData.getPreProcInfos(),
             type = InstancesManager.transactionData.currentTransactionType,
         )
 

@@ -61,7 +61,7 @@ internal fun AsyncEventHandler.transactionInitialization(
     val prepaidBinListSynchronizer = BinListSynchronizer(prepaidBinListFetcher, prepaidBinListRepository)
     // Takes the card reader API from InstancesManager and the same TransactionStatus that the
     // loader below receives.
-    val configDownloader = ConfigDownloader(transactionStatus, cardReaderApi = InstancesManager.cardReaderApi)
+    val configDownloader = ConfigDownloader(transactionStatus, cardReaderApi = InstancesManager.getCardReaderApi())
     val configLoader = ConfigLoader(configDownloader, transactionStatus)
 
     // Pairs the version checker with the synchronizer, which is passed in as the loader.

@@ -62,7 +62,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
-            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency)
+            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.getCurrency())
         // The response events are wired in before the LinkedRefund request event is raised below.
         InstancesManager.asyncEventHandler.magstripeResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
@@ -79,7 +79,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
-            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency)
+            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.getCurrency())
         InstancesManager.asyncEventHandler.magstripeResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         val transactionReference = refundRequest.transactionReference

@@ -60,7 +60,7 @@ class ChipSaleTransactionAsyncEventListener(
             .create(
                 transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
-                transactionData.amount!!.currency,
+                transactionData.amount!!.getCurrency(),
                 transactionData.cardDetails!!.aid!!
             )
 

@@ -61,7 +61,7 @@ class ContactlessSaleTransactionAsyncEventListener(
             .create(
                 transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
-                transactionData.amount!!.currency,
+                transactionData.amount!!.getCurrency(),
                 transactionData.cardDetails!!.aid!!,
                 transactionData.cardDetails!!.thirdPartyData
             )

@@ -40,7 +40,7 @@ class ChipAuthorizationRequestViscusProcessing(
                 chipResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
                     amount = transactionData.amount!!.value(),
-                    currency = transactionData.amount!!.currency,
+                    currency = transactionData.amount!!.getCurrency(),
                     aid = transactionData.cardDetails!!.aid!!,
                 ),
         ) {
