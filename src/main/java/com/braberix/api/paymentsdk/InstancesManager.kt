@@ -227,7 +227,7 @@ object InstancesManager {
             url,
             configManager,
             AppInfoUtil.getSerialNumber(),
-            AndroidDeviceIdentifier.device,
+            AndroidDeviceIdentifier.getDevice(),
             DukptConverterFactory.create(crypto)
         )
     }

@@ -202,7 +202,7 @@ internal class PaymentEngine {
                 request.transactionOrigin,
                 responseCallback,
                 request.originalGuid,
-                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.device, ApplicationProvider.getApplicationContext()!!)!!),
+                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.getDevice(), ApplicationProvider.getApplicationContext()!!)!!),
                 InstancesManager.getTransactionStatusInstance(PreAuthorizationCaptureResponse::class.java)
             )
 
@@ -232,7 +232,7 @@ internal class PaymentEngine {
             request.transactionOrigin,
             responseCallback,
             request.originalGuid,
-            CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.device, ApplicationProvider.getApplicationContext()!!)!!),
+            CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.getDevice(), ApplicationProvider.getApplicationContext()!!)!!),
             InstancesManager.getTransactionStatusInstance(PreAuthorizationIncreaseResponse::class.java)
         )
 
@@ -258,7 +258,7 @@ internal class PaymentEngine {
             val responseListener = ReversalListener(
                 request.transactionOrigin,
                 responseCallback, request.originalGuid,
-                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.device, ApplicationProvider.getApplicationContext()!!)!!),
+                CrApiUniqueMessageIdGenerator(CurrentKSNFactory.generateInstance(AndroidDeviceIdentifier.getDevice(), ApplicationProvider.getApplicationContext()!!)!!),
                 InstancesManager.getTransactionStatusInstance(ReversalResponse::class.java)
             )
             InstancesManager.sdkApi.reversal(request).enqueue(responseListener)
@@ -277,7 +277,7 @@ internal class PaymentEngine {
      */
     fun printReceipt(printOperation: PrintOperation): Boolean {
         return if (!printing) {
-            PrintTask.printTaskOf(AndroidDeviceIdentifier.device, printOperation)?.let {
+            PrintTask.printTaskOf(AndroidDeviceIdentifier.getDevice(), printOperation)?.let {
                 printing = true
                 it.start()
                 true
@@ -339,7 +339,7 @@ internal class PaymentEngine {
         SaleTransactionStarter(
                 sale,
                 InstancesManager.transactionStatus,
-                AndroidDeviceIdentifier.device,
+                AndroidDeviceIdentifier.getDevice(),
                 { inputSale -> runSale(inputSale) }
         ).start()
         return true
@@ -386,7 +386,7 @@ internal class PaymentEngine {
                     tokenizedOperation.amount,
                     tokenizedOperation.currency,
                     tipConfiguration,
-                    AndroidDeviceIdentifier.device,
+                    AndroidDeviceIdentifier.getDevice(),
                     object : TipDialogResultListener {
                         // A dialog timeout ends the flow with a SYSTEM_TIMEOUT result through the
                         // async event handler. The EMV bridge is never started.

@@ -124,7 +124,7 @@ internal class CardReaderPax : CardReaderProvider {
     fun getCryptoMesssage(): CryptoMessage {
         val applicationContext: Context = ApplicationProvider.getApplicationContext()!!
         val cryptoLibraryState: CryptoLibraryState = InstancesManager.cryptoProvider
-        val terminalType: TerminalType = AndroidDeviceIdentifier.device
+        val terminalType: TerminalType = AndroidDeviceIdentifier.getDevice()
         return DukptMessage(applicationContext, cryptoLibraryState, terminalType)
     }
 

@@ -49,7 +49,7 @@ class DukptRequestBodyConverter<T>(val type: Type, private val cryptoLibraryStat
 
         try {
             val context = ApplicationProvider.getApplicationContext()
-            val deviceType = AndroidDeviceIdentifier.device
+            val deviceType = AndroidDeviceIdentifier.getDevice()
             // A null application context fails this assertion inside the try, so it surfaces as
             // CipheringException.
             val dukptMessage = DukptMessage(context!!, cryptoLibraryState, deviceType)

@@ -56,7 +56,7 @@ class DukptResponseBodyConverter<T>(val type: Type, private val cryptoLibrarySta
                 return reader.readValue(plainCheck)
             }
 
-            val dukptMessage = DukptMessage(context, cryptoLibraryState, AndroidDeviceIdentifier.device)
+            val dukptMessage = DukptMessage(context, cryptoLibraryState, AndroidDeviceIdentifier.getDevice())
             val plain = dukptMessage.decrypt(data)
             Logger.sensitive(plain)
             return reader.readValue(plain)

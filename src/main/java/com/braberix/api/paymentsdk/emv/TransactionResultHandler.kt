@@ -93,7 +93,7 @@ object TransactionResultHandler {
     }
 
     internal fun instanceReceiptUrlGenerator(transactionResult: TransactionResult,
-                                             model: String = AndroidDeviceIdentifier.device.name,
+                                             model: String = AndroidDeviceIdentifier.getDevice().name,
                                              serialNumber: String = AppInfoUtil.getSerialNumber()
     ): ReceiptUrlGenerator {
 
@@ -250,7 +250,7 @@ object TransactionResultHandler {
         val context = ApplicationProvider.getApplicationContext()
         if (cardDetails != null && context != null) {
             val cardDetailsUpdater = CardDetailsUpdater(cardDetails, InstancesManager.cryptoProvider,
-                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.device))
+                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.getDevice()))
             InstancesManager.transactionData.cardDetails = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
         }
     }

@@ -42,7 +42,7 @@ internal class ReceiptGenerationListener(
      * raised.
      */
     private fun printReceipt(receipt: String) {
-        val currentDevice = AndroidDeviceIdentifier.device
+        val currentDevice = AndroidDeviceIdentifier.getDevice()
         PrintTask.printTaskOf(currentDevice, PrintOperation(receipt))?.start()
     }
 

@@ -44,7 +44,7 @@ object CommonRequestFactory {
         request.firmwareVersion = InstancesManager.configManager.firmwareVersion()
         request.configVersion = InstancesManager.configManager.configVersion()
         request.serialNumber = AppInfoUtil.getSerialNumber()
-        request.deviceType = AndroidDeviceIdentifier.device.name
+        request.deviceType = AndroidDeviceIdentifier.getDevice().name
         request.terminalOsVersion = AppInfoUtil.getTerminalOsVersion()
         // The same timestamp is written back to the shared transaction data, so the stored
         // transaction matches the request. A null time is stored as an empty string.

@@ -52,7 +52,7 @@ object SharedRequestFactory {
             firmwareVersion = InstancesManager.configManager.firmwareVersion()
             configVersion = InstancesManager.configManager.configVersion()
             serialNumber = AppInfoUtil.getSerialNumber()
-            deviceType = AndroidDeviceIdentifier.device.name
+            deviceType = AndroidDeviceIdentifier.getDevice().name
             terminalOsVersion = AppInfoUtil.getTerminalOsVersion()
         }.also {
             InstancesManager.transactionData.transactionTimeStamp = it.terminalDateTime ?: ""

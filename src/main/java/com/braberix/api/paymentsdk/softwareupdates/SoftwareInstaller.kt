@@ -112,7 +112,7 @@ object SoftwareInstaller {
         val result: Boolean
         // Only the isPax branch reports a real install result. The other branch starts the system
         // installer for APKs and always returns true, because the outcome is not known here.
-        if (AndroidDeviceIdentifier.device.isPax) {
+        if (AndroidDeviceIdentifier.getDevice().isPax) {
             result = when (extension) {
                 Extension.APK -> prepareInstallApkPAX(filePath)
                 Extension.ZIP -> installFirmwarePAX(filePath)

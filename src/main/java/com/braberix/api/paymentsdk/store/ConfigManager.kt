@@ -189,7 +189,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
         val swVersionNumber = applicationVersion ?: ""
         // The manufacturer chooses the prefix, so application version "1.2" reads "20.1.2" on PAX,
         // "30.1.2" on TELPO and "1.2" elsewhere.
-        return when (AndroidDeviceIdentifier.device.manufacturer()) {
+        return when (AndroidDeviceIdentifier.getDevice().manufacturer()) {
             Manufacturer.PAX -> "20.$swVersionNumber"
             Manufacturer.TELPO -> "30.$swVersionNumber"
             else -> swVersionNumber
@@ -304,7 +304,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
         val sharedSecret = sharedSecret()
         InstancesManager.androidDevice =
             AndroidDevice(
-                AndroidDeviceIdentifier.device,
+                AndroidDeviceIdentifier.getDevice(),
                 AppInfoUtil.getSerialNumber(),
                 Build.MODEL ?: "",
                 sharedSecret

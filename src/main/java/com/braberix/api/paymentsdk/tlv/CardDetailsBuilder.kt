@@ -216,7 +216,7 @@ class CardDetailsBuilder : TAGConstants(){
         return DukptMessage(
                 ApplicationProvider.getApplicationContext()!!,
                 InstancesManager.cryptoProvider,
-                AndroidDeviceIdentifier.device
+                AndroidDeviceIdentifier.getDevice()
         )
     }
 

@@ -45,14 +45,14 @@ internal class SignatureDialog(context: Context, timeout: Long, listener: Signat
      * unset until then.
      */
     private fun setupViews() {
-        titleTextView = findViewById(R.id.signature_header)
-        okButton = findViewById(ViewIds.ok_button)
+        titleTextView = findViewById<TextView>(R.id.signature_header)!!
+        okButton = findViewById<Button>(ViewIds.ok_button)!!
         okButton.setOnClickListener { presenter.onOkClicked() }
-        cancelButton = findViewById(R.id.cancel_button)
+        cancelButton = findViewById<Button>(R.id.cancel_button)!!
         cancelButton.setOnClickListener { presenter.onCancelClicked() }
-        clearButton = findViewById(R.id.signature_clear)
+        clearButton = findViewById<Button>(R.id.signature_clear)!!
         clearButton.setOnClickListener { presenter.onClearClicked() }
-        signatureView = findViewById(R.id.signature_canvas)
+        signatureView = findViewById<SignatureView>(R.id.signature_canvas)!!
     }
 
     override fun clearSignature() {

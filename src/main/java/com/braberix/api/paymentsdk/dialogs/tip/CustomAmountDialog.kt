@@ -73,22 +73,22 @@ class CustomAmountDialog(
      * showNumPad later changes.
      */
     private fun setupNumPad () {
-        this.numPad = findViewById(R.id.numpad_keys)
+        this.numPad = findViewById<View>(R.id.numpad_keys)!!
         setupNumPadNumbers()
         setupNumPadActions()
     }
 
     private fun setupNumPadActions () {
-        this.okButton = findViewById(R.id.accept_button)
+        this.okButton = findViewById<View>(R.id.accept_button)!!
         okButton.setOnClickListener {
             presenter.onOkClicked()
         }
 
-        findViewById<View>(R.id.delete_button).setOnClickListener {
+        findViewById<View>(R.id.delete_button)!!.setOnClickListener {
             presenter.onDeleteClicked()
         }
 
-        this.cancelButton = findViewById(R.id.decline_button)
+        this.cancelButton = findViewById<View>(R.id.decline_button)!!
         cancelButton.setOnClickListener {
             presenter.onCancelClicked()
         }
@@ -97,15 +97,15 @@ class CustomAmountDialog(
     private fun setupNumPadNumbers () {
         // The position of each button in the list is the digit it enters
         listOf<View>(
-                findViewById<View>(R.id.zero_button),
-                findViewById<View>(R.id.one_button),
-                findViewById<View>(R.id.two_button),
-                findViewById<View>(R.id.three_button),
-                findViewById<View>(R.id.four_button),
-                findViewById<View>(R.id.five_button),
-                findViewById<View>(R.id.six_button),
-                findViewById<View>(R.id.seven_button),
-                findViewById<View>(R.id.eight_button),
+                findViewById<View>(R.id.zero_button)!!,
+                findViewById<View>(R.id.one_button)!!,
+                findViewById<View>(R.id.two_button)!!,
+                findViewById<View>(R.id.three_button)!!,
+                findViewById<View>(R.id.four_button)!!,
+                findViewById<View>(R.id.five_button)!!,
+                findViewById<View>(R.id.six_button)!!,
+                findViewById<View>(R.id.seven_button)!!,
+                findViewById<View>(R.id.eight_button)!!,
                 findViewById(R.id.nine_button)
         ).forEachIndexed {index, it ->
             it.setOnClickListener {
@@ -131,11 +131,11 @@ class CustomAmountDialog(
     }
 
     private fun setupViews() {
-        headerTextView = findViewById(R.id.custom_amount_title)
-        footerTextView = findViewById(R.id.custom_amount_footer)
+        headerTextView = findViewById<TextView>(R.id.custom_amount_title)!!
+        footerTextView = findViewById<TextView>(R.id.custom_amount_footer)!!
 
-        amountTextView = findViewById(R.id.numpad_amount)
-        totalAmountTextView = findViewById(R.id.numpad_total_amount)
+        amountTextView = findViewById<TextView>(R.id.numpad_amount)!!
+        totalAmountTextView = findViewById<TextView>(R.id.numpad_total_amount)!!
         setupNumPad()
     }
 

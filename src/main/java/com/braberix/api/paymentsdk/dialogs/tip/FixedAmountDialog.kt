@@ -119,34 +119,34 @@ class FixedAmountDialog(
     }
 
     private fun setupViews() {
-        headerTextView = findViewById(com.braberix.api.paymentsdk.R.id.fixed_amount_title)
-        footerTextView = findViewById(com.braberix.api.paymentsdk.R.id.fixed_amount_footer)
+        headerTextView = findViewById<TextView>(com.braberix.api.paymentsdk.R.id.fixed_amount_title)!!
+        footerTextView = findViewById<TextView>(com.braberix.api.paymentsdk.R.id.fixed_amount_footer)!!
         percentageTextViews = listOf(
-            findViewById(com.braberix.api.paymentsdk.R.id.tip_percentage_1),
-            findViewById(com.braberix.api.paymentsdk.R.id.tip_percentage_2),
-            findViewById(com.braberix.api.paymentsdk.R.id.tip_percentage_3),
-            findViewById(com.braberix.api.paymentsdk.R.id.tip_percentage_4),
-            findViewById(com.braberix.api.paymentsdk.R.id.tip_percentage_5),
-            findViewById(com.braberix.api.paymentsdk.R.id.tip_percentage_6)
+            findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_percentage_1)!!,
+            findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_percentage_2)!!,
+            findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_percentage_3)!!,
+            findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_percentage_4)!!,
+            findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_percentage_5)!!,
+            findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_percentage_6)!!
         )
         percentageTextViews.forEachIndexed { index, tipPercentageView ->
             tipPercentageView.setOnClickListener {
                 presenter.onTipClicked(index)
             }
         }
-        customAmountTextView = findViewById(com.braberix.api.paymentsdk.R.id.tip_custom_amount)
+        customAmountTextView = findViewById<TextView>(com.braberix.api.paymentsdk.R.id.tip_custom_amount)!!
         customAmountTextView.setOnClickListener {
             presenter.onCustomAmountClicked() }
 
-        totalTextView = findViewById(com.braberix.api.paymentsdk.R.id.fixed_amount_total)
+        totalTextView = findViewById<TextView>(com.braberix.api.paymentsdk.R.id.fixed_amount_total)!!
 
         // This id comes from the shared objects R class, unlike the other ids, which come from the
         // paymentsdk R class.
-        okButton = findViewById(R.id.ok_button)
+        okButton = findViewById<Button>(R.id.ok_button)!!
         okButton.setOnClickListener {
             presenter.onOkClicked() }
 
-        cancelButton = findViewById(com.braberix.api.paymentsdk.R.id.cancel_button)
+        cancelButton = findViewById<Button>(com.braberix.api.paymentsdk.R.id.cancel_button)!!
         cancelButton.setOnClickListener { presenter.onCancelClicked() }
     }
 

@@ -118,7 +118,7 @@ class PaxEmvBridge : EmvBridge() {
             val enterPin = EnterPin(ApplicationProvider.getApplicationContext()!!,
                 InstancesManager.cryptoProvider, InstancesManager.transactionData.expectedPinLength,
                 InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
-                AndroidDeviceIdentifier.device
+                AndroidDeviceIdentifier.getDevice()
             )
             // Only a result of 0 sends the payment. Any other value is reported as a user cancel
             // after card detection.

@@ -20,7 +20,7 @@ internal object ResendTransactionKey {
         val context = ApplicationProvider.getApplicationContext()
         if (cardDetails != null && context != null) {
             val cardDetailsUpdater = CardDetailsUpdater(cardDetails, InstancesManager.cryptoProvider,
-                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.device))
+                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.getDevice()))
             InstancesManager.transactionData.cardDetails = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
         }
     }

@@ -192,7 +192,7 @@ internal class EmvCallbackListener(
                 InstancesManager.cryptoProvider,
                 InstancesManager.transactionData.expectedPinLength,
                 InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
-                AndroidDeviceIdentifier.device
+                AndroidDeviceIdentifier.getDevice()
             )
             paxPin.getOnlinePin(pan = InstancesManager.transactionData.cardDetails?.pan)
         } else {

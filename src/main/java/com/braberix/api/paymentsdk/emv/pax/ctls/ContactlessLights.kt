@@ -139,10 +139,10 @@ class ContactlessLights(
     }
 
     private fun initializeViews() {
-        clLed1 = findViewById(R.id.cl_led_1)
-        clLed2 = findViewById(R.id.cl_led_2)
-        clLed3 = findViewById(R.id.cl_led_3)
-        clLed4 = findViewById(R.id.cl_led_4)
+        clLed1 = findViewById<ImageView>(R.id.cl_led_1)!!
+        clLed2 = findViewById<ImageView>(R.id.cl_led_2)!!
+        clLed3 = findViewById<ImageView>(R.id.cl_led_3)!!
+        clLed4 = findViewById<ImageView>(R.id.cl_led_4)!!
 
         setProperties(clLed1)
         setProperties(clLed2)

@@ -252,7 +252,7 @@ interface CtlssTransaction: CtlsProcess {
         // The configured timeout is in seconds, so 30 becomes 30000 ms for EnterPin.
         val pinTimeout = InstancesManager.configManager.generalConfig().userInputTimeout * 1000
         val enterPinInstance = EnterPin(emvAppContext, provider ,timeout, pinTimeout,
-            AndroidDeviceIdentifier.device
+            AndroidDeviceIdentifier.getDevice()
         )
         val pinStatus = enterPinInstance.getOnlinePin(pan)
         Logger.debug("onlinePin : $pinStatus")

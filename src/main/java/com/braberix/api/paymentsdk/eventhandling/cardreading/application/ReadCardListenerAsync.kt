@@ -74,7 +74,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         // PAN and currency. Unlike the chip and contactless variants, the
                         // magstripe variant takes no transactionData supplier.
                         asyncEventHandler.safRequestPaymentProcessingEvents(
-                            AndroidDeviceIdentifier.device,
+                            AndroidDeviceIdentifier.getDevice(),
                             getSafTransactionDatabase(),
                             MaximumProcessedAmountChecker(
                                 getSafTransactionDatabase(),
@@ -93,7 +93,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         asyncEventHandler.viscusRequestMagstripeProcessingEvents(
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-                                AndroidDeviceIdentifier.device
+                                AndroidDeviceIdentifier.getDevice()
                         )
                     }
                     // The cast relies on readCard returning MagCardReaderData for the MAG state.
@@ -108,7 +108,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     val storeAndForwardConfig = configManager.storeAndForwardConfig()
                     if (transactionProcessingMode === TransactionProcessingMode.STORE_AND_FORWARD) {
                         asyncEventHandler.safRequestChipProcessingEvents(
-                            AndroidDeviceIdentifier.device,
+                            AndroidDeviceIdentifier.getDevice(),
                             getSafTransactionDatabase(),
                             { transactionData },
                             MaximumProcessedAmountChecker(
@@ -124,7 +124,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         asyncEventHandler.viscusRequestChipProcessingEvents(
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-                                AndroidDeviceIdentifier.device
+                                AndroidDeviceIdentifier.getDevice()
                         )
                     }
                     // Chip data goes to processICC exactly as returned by readCard, with no cast.
@@ -138,7 +138,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                     val storeAndForwardConfig = configManager.storeAndForwardConfig()
                     if (transactionProcessingMode === TransactionProcessingMode.STORE_AND_FORWARD) {
                         asyncEventHandler.safRequestContactlessProcessingEvents(
-                            AndroidDeviceIdentifier.device,
+                            AndroidDeviceIdentifier.getDevice(),
                             getSafTransactionDatabase(),
                             { transactionData },
                             MaximumProcessedAmountChecker(
@@ -154,7 +154,7 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                         asyncEventHandler.viscusRequestContactlessProcessingEvents(
                                 { transactionData },
                                 { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-                                AndroidDeviceIdentifier.device
+                                AndroidDeviceIdentifier.getDevice()
                         )
                     }
                     // Contactless data likewise goes to processNfc uncast.

@@ -31,12 +31,12 @@ class TransactionEventsSubscriber: AsyncEventListener<TransactionInitializationE
         InstancesManager.asyncEventHandler.transactionEvents(
             { InstancesManager.transactionData },
             { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-            AndroidDeviceIdentifier.device
+            AndroidDeviceIdentifier.getDevice()
         )
         InstancesManager.asyncEventHandler.serverResponseUseCaseEvents(
             { InstancesManager.transactionData },
             { NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext()).getPed(EPedType.INTERNAL) },
-            AndroidDeviceIdentifier.device
+            AndroidDeviceIdentifier.getDevice()
         )
         // Result events are registered last, after the card-reading, request and server-response
         // groups.

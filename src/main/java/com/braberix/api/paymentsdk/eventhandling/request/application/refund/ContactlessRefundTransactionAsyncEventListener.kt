@@ -97,12 +97,12 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         transactionData: TransactionData,
         refundRequest: RefundRequest
     ) {
-        // The response component here takes its terminal type from AndroidDeviceIdentifier.device
+        // The response component here takes its terminal type from AndroidDeviceIdentifier.getDevice()
         // rather than the constructor's device field. Its card details, AID and third-party data
         // are read from InstancesManager.transactionData, while the amount and currency come
         // from the transactionData parameter.
         val component = DaggerResponseComponent.factory()
-            .create(transactionData, iPedSupplier.invoke(), AndroidDeviceIdentifier.device)
+            .create(transactionData, iPedSupplier.invoke(), AndroidDeviceIdentifier.getDevice())
             .generateContactlessResponseFactory()
             .create(
                 InstancesManager.transactionData.cardDetails!!,
