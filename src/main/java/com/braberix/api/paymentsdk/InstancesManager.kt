@@ -182,7 +182,7 @@ object InstancesManager {
         if (ApplicationProvider.getApplicationContext() != null) {
             if (context != ApplicationProvider.getApplicationContext()) {
                 crypto.setContext(context)
-                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext())
+                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext()!!)
             }
         }
     }

@@ -84,7 +84,7 @@ internal object IncompleteTransactionService : PendingMessageServiceInterface<In
         val microservices = MicroServicesClientFactory.generateInstance(
             AppInfoUtil.getSerialNumber(), AppInfoUtil.detectDevice().name, Build.MODEL,
             Util.getFormattedNowDateMillis(), InstancesManager.configManager.sharedSecret(),"https://cloud.payments.example/"
-        ).b(MicroservicesInterface::class.java)
+        ).create(MicroservicesInterface::class.java)
 
         sendMessage(message, GetTransactionStatusImpl(microservices))
     }

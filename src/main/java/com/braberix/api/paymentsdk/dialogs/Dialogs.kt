@@ -80,7 +80,7 @@ abstract class Dialogs {
                         baseAmount,
                         currency,
                         tipConfiguration,
-                        timeout,
+                        timeout.toLong(),
                         numPad,
                         listener
                 )
@@ -91,7 +91,7 @@ abstract class Dialogs {
                         baseAmount,
                         currency,
                         tipConfiguration,
-                        timeout,
+                        timeout.toLong(),
                         numPad,
                         listener
                 )

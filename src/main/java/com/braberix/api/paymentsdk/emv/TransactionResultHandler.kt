@@ -338,7 +338,7 @@ object TransactionResultHandler {
                 val signature = Signature(activity)
                 // Suspends until the signature dialog returns success, cancellation or timeout
                 // within the configured user-input timeout.
-                val response = signature.requestSignature(timeout,  AppInfoUtil.getSerialNumber(), result.transactionID)
+                val response = signature.requestSignature(timeout.toLong(),  AppInfoUtil.getSerialNumber(), result.transactionID)
 
                 TransactionTrackerImpl.trackUi(TransactionUiElapse.AfterSignature)
 

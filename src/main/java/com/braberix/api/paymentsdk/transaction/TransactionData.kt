@@ -269,10 +269,9 @@ class TransactionData {
 
     /**
      * The parameter responseDTO shadows the field of the same name, so the field is not read here.
-     * The nullable return type comes from ResponseDTO.generateTransactionResult, which receives
-     * the request-filled result.
+     * ResponseDTO.generateTransactionResult receives the request-filled result and returns it.
      */
-    fun generateTransactionResult(responseDTO: ResponseDTO, result: TransactionResult = TransactionResult()): TransactionResult? {
+    fun generateTransactionResult(responseDTO: ResponseDTO, result: TransactionResult = TransactionResult()): TransactionResult {
         return responseDTO.generateTransactionResult(
             generateTransactionResultWithRequestInformation(
                 result

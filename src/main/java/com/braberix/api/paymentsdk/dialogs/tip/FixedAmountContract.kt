@@ -20,7 +20,7 @@ interface FixedAmountContract {
             timeout: Long
         )
         fun showTotal(total: String)
-        fun showMenu(okText: String, okEnabled: Boolean, cancelText: String, cancelVisible: Boolean)
+        fun showMenu(okButtonText: String, isOkButtonEnabled: Boolean, skipButtonText: String, isSkipButtonEnabled: Boolean)
     }
 
     interface Presenter : TipContract.Presenter {

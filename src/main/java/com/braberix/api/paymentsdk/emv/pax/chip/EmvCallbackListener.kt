@@ -194,7 +194,7 @@ internal class EmvCallbackListener(
                 InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
                 AndroidDeviceIdentifier.getDevice()
             )
-            paxPin.getOnlinePin(pan = InstancesManager.transactionData.cardDetails?.pan)
+            paxPin.getOnlinePin(panInput = InstancesManager.transactionData.cardDetails?.pan)
         } else {
             InstancesManager.transactionStatus.pinInput()
             InstancesManager.transactionData.cvmType = VerificationMethod.PIN

@@ -52,7 +52,7 @@ class ContactlessLights(
     init {
         // getInstance compares ownerActivity with the current activity to decide whether this
         // dialog can be reused.
-        ownerActivity = ActivityProvider.getCurrentActivity()!!
+        setOwnerActivity(ActivityProvider.getCurrentActivity()!!)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import com.braberix.api.applicationprovider.ActivityProvider
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.cardreader.CardReaderData
 import com.braberix.api.paymentsdk.cardreader.CardReaderState
-import com.braberix.api.paymentsdk.dialogs.CustomAlertDialog
+import com.braberix.api.paymentsdk.emv.pax.pinprompt.dialogs.CustomAlertDialog
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings

@@ -105,7 +105,7 @@ class CtlssAidInformationAggregatorImpl(
     internal fun getCvmLimit(isScaRestartedTxn: Boolean, aid: String): Long {
 
         // CVM limit as a string; SCA-restarted Visa transactions use zero
-        val currencyStr: String =
+        val currencyStr: String? =
             if (isScaRestartedTxn && aid.contains(AID_VISA)) {
                 "00000000"
             } else {
