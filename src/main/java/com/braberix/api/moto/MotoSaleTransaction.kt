@@ -15,7 +15,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.networking.ecommapi.request.MoToSaleRequest
 import com.braberix.api.shared.operations.MoToSaleOperation
 
-internal class MotoSaleTransaction(
+class MotoSaleTransaction(
     activity: Activity,
     eventHandler: EventHandler,
     private val operation: MoToSaleOperation,
@@ -28,7 +28,8 @@ internal class MotoSaleTransaction(
     avsConfigurationStatus
 ) {
 
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType
+        get() = TransactionType.MOTO_SALE
 
     /**
      * Whether AVS fields appear is decided only by the operation's options; this override does not
@@ -41,7 +42,7 @@ internal class MotoSaleTransaction(
         operation: MoToSaleOperation
     ): MoToSaleRequest = MoToSaleRequest().apply {
         MoToRequestFactory.prepare(this, operation)
-        MoToRequestFactory.preparePaymentData(this, moToPaymentData, operation.moToOptions) { r, s -> r.setCardToken(s) }
+        MoToRequestFactory.preparePaymentData(this, moToPaymentData, operation.moToOptions) { r, s -> r.cardToken = s }
     }
 
     override fun sendOperation(request: MoToSaleRequest) = this.api.sale(request)

@@ -91,7 +91,13 @@ object I18n {
     }
 
     @JvmStatic
+    fun translate(key: String, locale: Locale): String = translate(key, locale.toString())
+
+    @JvmStatic
     fun translateText(key: String): String = translate(key)
+
+    @JvmStatic
+    fun translateText(key: String, locale: String?): String = translate(key, locale)
 
     /** The text of a key with the arguments put into its format specifiers. */
     @JvmStatic
