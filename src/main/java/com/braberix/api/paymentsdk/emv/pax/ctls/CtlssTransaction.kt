@@ -60,13 +60,13 @@ interface CtlssTransaction: CtlsProcess {
     /**
      * Card number passed to EnterPin.getOnlinePin when an online PIN is needed; it may be null.
      */
-    val pan: Pan?
+    fun getPan(): Pan?
 
     fun handleProcessResponse(processResult: Int, transResult: TransResult, ucKernType: Int): Int {
         // Only a zero result goes on to CVM handling; any other value is returned unchanged and no
         // event is raised here, so the caller must deal with it.
         if (processResult == 0) {
-            successProcess(cvmType.type, transResult.result, ucKernType)
+            successProcess(cvmType.type.toInt(), transResult.result, ucKernType)
         }
         return processResult
     }
@@ -254,7 +254,7 @@ interface CtlssTransaction: CtlsProcess {
         val enterPinInstance = EnterPin(emvAppContext, provider ,timeout, pinTimeout,
             AndroidDeviceIdentifier.getDevice()
         )
-        val pinStatus = enterPinInstance.getOnlinePin(pan)
+        val pinStatus = enterPinInstance.getOnlinePin(getPan())
         Logger.debug("onlinePin : $pinStatus")
         // Zero from getOnlinePin means a PIN was captured. Any other status is turned into a
         // result event by EnterPin.getMessageTypeOnPinError, and the transaction goes no further.

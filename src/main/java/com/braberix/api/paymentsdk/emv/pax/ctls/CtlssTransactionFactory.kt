@@ -178,7 +178,7 @@ class CtlssTransactionFactory {
                 if (aid.indexOf(
                         HexUtil.encodeHex(
                             LoadConfigData.getPreProcInfos()[index].aucAID,
-                            LoadConfigData.getPreProcInfos()[index].ucAidLen
+                            LoadConfigData.getPreProcInfos()[index].ucAidLen.toInt()
                         )!!
                     ) != -1
                 ) {

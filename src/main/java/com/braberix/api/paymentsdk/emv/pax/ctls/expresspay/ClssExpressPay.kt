@@ -309,7 +309,7 @@ class ClssExpressPay(
     }
 
     val cVMType: Int
-        get() = cvmType.type
+        get() = cvmType.type.toInt()
 
     /**
      * Reads the issuer country code tag through the AECtlss getter and parses its hex text form.
@@ -324,7 +324,7 @@ class ClssExpressPay(
     }
 
     fun getDDAFlag(): Int {
-        return ddaFlag.flag
+        return ddaFlag.flag.toInt()
     }
 
     internal fun getDebugInfo(): Int {
@@ -375,7 +375,7 @@ class ClssExpressPay(
         }
     }
 
-    override fun getPan(): Pan {
+    override fun getPan(): Pan? {
         val getter: TlvTagGetter = TlvTagGetterFactory.generateInstance(TlvTagGetterFactory.CardBrand.AECtlss)
         return CardDetailsBuilder().generatePanTag(getter)
     }
@@ -488,7 +488,7 @@ class ClssExpressPay(
      * 3; both of these return 0.
      */
     override fun processTransactionResult(transResult: TransResult, acType: ACType): Int {
-        cvmType.type = getCvmType().toInt()
+        cvmType.type = getCvmType()
 
         when (acType.type) {
             0x00 -> {

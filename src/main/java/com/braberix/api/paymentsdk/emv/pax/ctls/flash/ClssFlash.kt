@@ -148,14 +148,14 @@ class ClssFlash(
         var result = processResult
         if (result == 0) {
             InstancesManager.transactionData.account_type = AccountType.DEFAULT
-            successProcess(cvmType.type, transResult.result, ucKernType)
+            successProcess(cvmType.type.toInt(), transResult.result, ucKernType)
             return result
         }
         if ((result == -25 && transResult.result == 0) || (result == -9 && transResult.result == 0)) {
             return -27
         }
         if (result == -40) {
-            InstancesManager.transactionData.isFlashSeePhoneEvent = true
+            InstancesManager.transactionData.flashSeePhoneEvent = true
             result = -28
         }
         return result
@@ -392,7 +392,7 @@ class ClssFlash(
      * without prompting. Any other CVM result returns ret unchanged.
      */
     fun checkForCDCVM(ret: Int): Int {
-        if (ret == 0 && cvmType.type == 0x1F) {
+        if (ret == 0 && cvmType.type.toInt() == 0x1F) {
             Logger.info("...CDCVM Detected...")
 
             var seePhoneTrxCounter = InstancesManager.transactionData.seePhoneCounter
@@ -426,8 +426,8 @@ class ClssFlash(
         try {
             if (Util.isNotBlank(cti)) {
                 val Byte_CTI = BCDUtils.decToBCD(cti?.subSequence(2, 4).toString())
-                if (Util.charFlagToBoolean(Byte_CTI!!.first())) {
-                    InstancesManager.transactionData.isTransactionLimit = true
+                if (Util.charFlagToBoolean(Byte_CTI!!.first().code.toByte())) {
+                    InstancesManager.transactionData.transactionLimit = true
                 }
             }
         } catch (e: Exception) {

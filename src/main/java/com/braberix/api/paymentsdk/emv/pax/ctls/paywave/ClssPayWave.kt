@@ -250,7 +250,7 @@ class ClssPayWave(
     @param capk                - [EMV_CAPK] Capk object to be formated
     @return Integer value
      */
-    override fun getCapk(aid: kotlin.ByteArray, index: Byte, capk: EMV_CAPK): Int {
+    override fun getCapk(aid: kotlin.ByteArray?, index: Byte, capk: EMV_CAPK?): Int {
         return super<CtlssTransaction>.getCapk(aid, index, capk)
     }
 
@@ -269,9 +269,8 @@ class ClssPayWave(
         return CountryCode.parse(isoCode)
     }
 
-    override fun getCustomScope(): CoroutineScope {
-        return super<CtlssTransaction>.customScope
-    }
+    override val customScope: CoroutineScope
+        get() = super<CtlssTransaction>.customScope
 
     /**
      * Gets the final parsed card validation data
@@ -288,7 +287,7 @@ class ClssPayWave(
      */
     fun getDDAFlag(): Int {
         // Holds the flag written by the most recent clssCardAuth call on this instance.
-        return ddaFlag.flag
+        return ddaFlag.flag.toInt()
     }
 
     /**
@@ -398,7 +397,7 @@ class ClssPayWave(
      * Check if current contactless transaction submit TRACK1 as STNDRD CHIP
      * @return status of processing MSRContactless Transaction.
      */
-    override val isMSRContactlessTransactionMode: Boolean = false
+    override fun isMSRContactlessTransactionMode(): Boolean = false
 
     /**
      * load Wave Drl Data when PID changed
@@ -474,7 +473,7 @@ class ClssPayWave(
             // result is copied only when the DDA flag is not 1. For example, acType 1 with auth 0
             // and flag 0 returns 0 with transResult 3, while the same case with flag 1 returns
             // -25.
-            if (1 != ddaFlag.flag) {
+            if (1 != ddaFlag.flag.toInt()) {
                 authResult = result
             }
 
@@ -824,7 +823,7 @@ class ClssPayWave(
         var result: Int = msdType.toInt()
 
         if (msdType >= 0){
-            this.transactionPath.path = msdType
+            this.transactionPath.path = msdType.toInt()
             transResult.result = 7
             result = 0
         }
