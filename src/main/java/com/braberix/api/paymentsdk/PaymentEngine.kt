@@ -92,7 +92,7 @@ internal class PaymentEngine {
             ApplicationProvider.getApplicationContext()!!,
             InstancesManager.configManager.htmlReceiptTemplate(),
             InstancesManager.cardLanguagePref.deviceLanguage,
-            InstancesManager.cardLanguagePref.getCardLanguage(),
+            InstancesManager.cardLanguagePref.cardLanguage,
             InstancesManager.configManager.emvCommonData(),
             InstancesManager.transactionData
         )
@@ -315,7 +315,7 @@ internal class PaymentEngine {
             // transaction data with data built from this reversal. It then raises the Reversal
             // request event, so the data is already in place when that event is handled.
             InstancesManager.userInteractionsButtons.disableUserInteractionsButtons()
-            InstancesManager.transactionData = initializeTransactionDataKeeper(reversal)
+            InstancesManager.transactionData = TransactionDataFactory.initializeTransactionDataKeeper(reversal)
             InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.Reversal)
         }
         return true
@@ -371,7 +371,7 @@ internal class PaymentEngine {
             } else {
                 Logger.info("Starting Sale Reversal " + I18n.formatCurrency(secondOp.amount, secondOp.currency))
                 InstancesManager.userInteractionsButtons.disableUserInteractionsButtons()
-                InstancesManager.transactionData = initializeTransactionDataKeeper(secondOp)
+                InstancesManager.transactionData = TransactionDataFactory.initializeTransactionDataKeeper(secondOp)
                 InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.Reversal)
             }
         } else {
@@ -451,7 +451,7 @@ internal class PaymentEngine {
         } else {
             Logger.info("Starting Refund Reversal " + I18n.formatCurrency(reversal.amount, reversal.currency))
             InstancesManager.userInteractionsButtons.disableUserInteractionsButtons()
-            InstancesManager.transactionData = initializeTransactionDataKeeper(reversal)
+            InstancesManager.transactionData = TransactionDataFactory.initializeTransactionDataKeeper(reversal)
             InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.Reversal)
         }
         return true

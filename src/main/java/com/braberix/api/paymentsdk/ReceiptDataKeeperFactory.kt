@@ -167,7 +167,7 @@ object ReceiptDataKeeperFactory {
                     this.successResponse = Success_Response(successResponse)
                 }
 
-                this.interacCardPresent = Is_Interac_Card_Present(isFlashCard(result))
+                this.isInteracCardPresent = Is_Interac_Card_Present(isFlashCard(result))
 
                 // Read from the global config on every call, so the config manager has to be
                 // initialized first.

@@ -12,6 +12,7 @@ import com.braberix.api.paymentsdk.tlv.CardDetailsBuilder
 import com.braberix.api.paymentsdk.transaction.TransactionAmount
 import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.paymentsdk.utils.Utils
+import com.braberix.api.shared.options.CommonInternalOptions
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.Util

@@ -30,7 +30,7 @@ import com.braberix.api.shared.tlv.TlvTagValue
 import com.braberix.api.shared.tlv.Track2Data
 import com.braberix.api.shared.tlv.obliviate
 import com.braberix.api.shared.tlv.toHexByteArray
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexString
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 import com.pax.jemv.clcommon.ByteArray as PaxByteArray
 import com.pax.jemv.emv.api.EMVApi

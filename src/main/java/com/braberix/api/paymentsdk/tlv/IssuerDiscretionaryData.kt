@@ -10,8 +10,8 @@ package com.braberix.api.paymentsdk.tlv
 import com.braberix.api.paymentsdk.utils.HexUtil
 import com.braberix.api.paymentsdk.utils.TAGConstants
 import com.braberix.api.shared.EmvTag
-import com.braberix.api.shared.toHexByteArray
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexByteArray
+import com.braberix.api.shared.tlv.toHexString
 import com.braberix.api.shared.tlv.TlvTagValue
 
 class IssuerDiscretionaryData(value: ByteArray) : TlvTagValue(EmvTag.FILE_CONTROL_INFORMATION_ISSUER_DISCRETIONARY_DATA, value) {

@@ -127,7 +127,7 @@ class TransactionData {
         if (InstancesManager.cardLanguagePref.isCardLanguagePreferencesApplied) {
             result.cardLanguagePreference =
                 SupportedLocales.fromString(
-                    InstancesManager.cardLanguagePref.getCardLanguage()
+                    InstancesManager.cardLanguagePref.cardLanguage
                 ).toString()
         }
         // This throws only after the type and language preference have already been set on the

@@ -120,7 +120,7 @@ class Transaction : TAGConstants {
         }
         // re set parameters
         val emv = InstancesManager.emvBridge as PaxEmvBridge
-        status = emv.preEntryProcess(InstancesManager.transactionData.transParam)
+        status = emv.preEntryProcess(InstancesManager.transactionData.transParam!!)
         return status
     }
 
@@ -181,7 +181,7 @@ class Transaction : TAGConstants {
         } else {
             InstancesManager.transactionStatus.cardReaderError()
         }
-        PaxErrorUtils.beepOnErrorForPaxContactless(InstancesManager.dal)
+        PaxErrorUtils.beepOnErrorForPaxContactless(InstancesManager.getDal())
         PromptMsg.getErrorMsg(ret)
         Logger.error("Kernel error code : $ret")
         // Codes that fall back to contact raise a chip-and-mag fallback event and stop here.

@@ -19,7 +19,7 @@ import com.braberix.api.paymentsdk.utils.HexUtil
 import com.braberix.api.paymentsdk.utils.TAGConstants
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.tlv.AID
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexString
 import com.pax.jemv.clcommon.EMV_APPLIST
 import com.pax.jemv.emv.api.EMVCallback
 import com.pax.jemv.emv.model.EMV_CANDLIST
@@ -60,7 +60,7 @@ class AppSelectManager(internal val emvChipApi: EmvChipApi, private val emvCallb
         val cardAppList = emvChipApi.getCandidateList(readerApplications.size)
         // A null or empty card list skips filtering entirely.
         if (cardAppList != null && cardAppList.isNotEmpty()) {
-            val validatedReaderApplications = validateAppSelection(readerAppList, cardAppList, autoSelectVisaDebitAid)
+            val validatedReaderApplications = validateAppSelection(readerAppList, cardAppList.toMutableList(), autoSelectVisaDebitAid)
             when {
                 validatedReaderApplications.isEmpty() -> sendApplicationSelectionResult(-11)
                 validatedReaderApplications.size == 1 -> sendApplicationSelectionResult(0)

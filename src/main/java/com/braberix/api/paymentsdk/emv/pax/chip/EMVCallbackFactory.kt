@@ -17,7 +17,7 @@ import com.braberix.api.paymentsdk.utils.PaxErrorUtils
 import com.braberix.api.shared.EmvTag
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.TransactionType
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexString
 import com.braberix.api.shared.tlv.AID
 import com.pax.jemv.emv.api.EMVApi
 

@@ -260,7 +260,7 @@ class ImplEmv(
      */
     private fun resolveOnlineResult(tlvAuthResponseCode: BraberixTlv?): Int {
         val transactionData = InstancesManager.transactionData
-        return when (transactionData.responseDTO.getBaseFinancialResponseDTO().getFinancialStatus()) {
+        return when (transactionData.responseDTO.baseFinancialResponseDTO.financialStatus) {
             FinancialStatus.AUTHORISED -> {
                 if (tlvAuthResponseCode == null) {
                     emvChipApi.setTlvData(0x8A, "00".toByteArray(), 2)
@@ -579,7 +579,7 @@ class ImplEmv(
     fun processFirstGenAc() {
         prepareTransaction()
         InstancesManager.cardLanguagePref.setLanguagePref()
-        val languageSelectionResponse: Result = InstancesManager.cardLanguagePref.checkAndDisplayMultiLanguageMenuSelection()
+        val languageSelectionResponse: Result<Unit> = InstancesManager.cardLanguagePref.checkAndDisplayMultiLanguageMenuSelection()
         if (languageSelectionResponse is Result.Error) {
             if (languageSelectionResponse.exception is UserCancelled) {
                 InstancesManager.asyncEventHandler

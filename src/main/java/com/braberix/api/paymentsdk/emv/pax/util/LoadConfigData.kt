@@ -23,7 +23,7 @@ import com.braberix.api.shared.config.domain.CapkData
 import com.braberix.api.shared.config.domain.DrlData
 import com.braberix.api.shared.config.domain.EmvCTLSData
 import com.braberix.api.shared.config.domain.EmvChipData
-import com.braberix.api.shared.toHexByteArray
+import com.braberix.api.shared.tlv.toHexByteArray
 import com.braberix.api.shared.tlv.KernelType
 import com.pax.jemv.amex.model.CLSS_AEAIDPARAM
 import com.pax.jemv.clcommon.ClssTmAidList
@@ -192,8 +192,8 @@ object LoadConfigData : Constants() {
             // tDol is copied into dDOL here and into tDOL further down, so both buffers receive
             // the same bytes.
             if (emvCTLSData[i].tDol != null) {
-                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             params[i].FloorLimit = SafeParserUtil.parseToLong(emvCTLSData[i].floorLimit)
             params[i].FloorLimitCheck = emvCTLSData[i]
@@ -213,8 +213,8 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bTACOnline, 0, params[i].TACOnline, 0, emvCTLSData[i].tacOnline!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDol, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDol, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             if (emvCTLSData[i].version != null) {
                 val bVersion = HexUtil.decodeHex(emvCTLSData[i].version)
@@ -303,8 +303,8 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bAcquirerId, 0, params[i].acquierId, 0, emvCTLSData[i].acquirerId!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             params[i].floorLimit = SafeParserUtil.parseToLong(emvCTLSData[i].floorLimit)
             params[i].floorLimitCheck = emvCTLSData[i]
@@ -343,8 +343,8 @@ object LoadConfigData : Constants() {
             }
             // The same tDol bytes already written to dDOL above are copied into tDOL.
             if (emvCTLSData[i].tDol != null) {
-                val bTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDOL, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDOL, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             params[i].velocityCheck = emvChipData.velocityCheck!!
                 .toInt()
@@ -452,9 +452,9 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bAcquirerId, 0, params[i].acquierId, 0, emvCTLSData[i].acquirerId!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bDDOL = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bDDOL, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.length / 2)
-                params[i].dDolLen = emvCTLSData[i].tDol!!.length / 2
+                val bDDOL = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bDDOL, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
+                params[i].dDolLen = emvCTLSData[i].tDol!!.value().length / 2
             }
             if (emvCTLSData[i].tacDefault != null) {
                 val bTACDefault = HexUtil.decodeHex(emvCTLSData[i].tacDefault)
@@ -469,9 +469,9 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bTACOnline, 0, params[i].tacOnline, 0, emvCTLSData[i].tacOnline!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bMTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bMTDOL, 0, params[i].mtDOL, 0, emvCTLSData[i].tDol!!.length / 2)
-                params[i].mtDolLen = emvCTLSData[i].tDol!!.length / 2
+                val bMTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bMTDOL, 0, params[i].mtDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
+                params[i].mtDolLen = emvCTLSData[i].tDol!!.value().length / 2
             }
             if (emvCTLSData[i].version != null) {
                 val bVersion = HexUtil.decodeHex(emvCTLSData[i].version)

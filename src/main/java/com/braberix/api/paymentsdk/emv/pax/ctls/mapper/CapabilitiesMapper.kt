@@ -6,7 +6,7 @@ package com.braberix.api.paymentsdk.emv.pax.ctls.mapper
 
 import com.braberix.api.shared.config.domain.EmvCTLSData
 import com.braberix.api.shared.config.domain.EmvCommonData
-import com.braberix.api.shared.toHexByteArray
+import com.braberix.api.shared.tlv.toHexByteArray
 
 class CapabilitiesMapper {
     companion object {

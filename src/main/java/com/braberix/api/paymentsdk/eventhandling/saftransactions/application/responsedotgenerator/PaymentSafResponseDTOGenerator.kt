@@ -24,7 +24,7 @@ import com.braberix.api.shared.Currency
 import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.networking.HttpStatusCode
 import com.braberix.api.shared.networking.crapi.model.PaymentRequest
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexString
 import com.braberix.api.shared.tlv.Track2Data
 import java.util.Date
 

@@ -116,7 +116,7 @@ class ClssEntryPoint {
     /**
      * Looks up the contactless EMV configuration for the AID chosen in the final select.
      */
-    fun getEmvCtlsDataByAid(): EmvCTLSData? {
+    fun getEmvCtlsDataByAid(): EmvCTLSData {
         // Hex-encodes only the first iAIDLen bytes of SAID, so the key matches the AID selected
         // during entryProcess.
         val typicalAidString = HexUtil.encodeHex(

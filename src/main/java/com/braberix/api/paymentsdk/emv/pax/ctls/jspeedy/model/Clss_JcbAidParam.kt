@@ -11,7 +11,7 @@ class Clss_JcbAidParam {
     @JvmField var tacDenial: ByteArray = ByteArray(5)
     @JvmField var tacOnline: ByteArray = ByteArray(5)
     @JvmField var Version: ByteArray = ByteArray(2)
-    @JvmField var threshold: String = ""
-    @JvmField var targetPer: String = ""
-    @JvmField var maxTargetPer: String = ""
+    @JvmField var threshold: Byte = 0
+    @JvmField var targetPer: Byte = 0
+    @JvmField var maxTargetPer: Byte = 0
 }
