@@ -2,6 +2,6 @@
 
 package com.braberix.api.paymentsdk.eventhandling
 
-inline fun <reified EventType: AsyncEvent> AsyncEventHandler.register(noinline listener: AsyncEventListener<AsyncEvent>){
+inline fun <reified EventType: AsyncEvent> AsyncEventHandler.register(listener: AsyncEventListener<AsyncEvent>){
     this.set(EventType::class,listener)
 }

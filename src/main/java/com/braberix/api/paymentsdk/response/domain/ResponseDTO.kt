@@ -120,8 +120,8 @@ class ResponseDTO : ActionCodeResponse,
 
     // The same ID, or an empty string, is written both as transactionID and as the EFT transaction
     // ID.
-    result.transactionID = transactionID?.value() ?: ""
-    result.eFTTransactionID = transactionID?.value() ?: ""
+    result.transactionID = transactionID?.value ?: ""
+    result.eFTTransactionID = transactionID?.value ?: ""
 
     return result
   }

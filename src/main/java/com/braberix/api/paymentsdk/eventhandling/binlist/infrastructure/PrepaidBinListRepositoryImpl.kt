@@ -32,7 +32,7 @@ internal class PrepaidBinListRepositoryImpl(
      * True when the DAO finds a stored row matching the BIN taken from the PAN.
      */
     override suspend fun cardIsPrePaid(pan: Pan): Boolean =
-        roomPrepaidBinDao.existsByBin(pan.getBin())
+        roomPrepaidBinDao.existsByBin(pan.bin)
 
 
     /**

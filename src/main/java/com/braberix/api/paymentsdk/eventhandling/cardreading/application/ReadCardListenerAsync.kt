@@ -78,11 +78,11 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                             getSafTransactionDatabase(),
                             MaximumProcessedAmountChecker(
                                 getSafTransactionDatabase(),
-                                SafAmount.create(storeAndForwardConfig.maxAmountPerBatch)
+                                SafAmount.create(storeAndForwardConfig.maxAmountPerBatch.toLong())
                             ),
                             MaximumAmountProcessedByPanAndCurrencyChecker(
                                 getSafTransactionDatabase(),
-                                SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value())
+                                SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value.toLong())
                             )
                         )
                     } else {
@@ -113,11 +113,11 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                             { transactionData },
                             MaximumProcessedAmountChecker(
                                 getSafTransactionDatabase(),
-                                SafAmount.create(storeAndForwardConfig.maxAmountPerBatch)
+                                SafAmount.create(storeAndForwardConfig.maxAmountPerBatch.toLong())
                             ),
                             MaximumAmountProcessedByPanAndCurrencyChecker(
                                 getSafTransactionDatabase(),
-                                SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value())
+                                SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value.toLong())
                             )
                         )
                     } else {
@@ -143,11 +143,11 @@ class ReadCardListenerAsync: AsyncEventListener<CardReadingEvents.ReadCard>{
                             { transactionData },
                             MaximumProcessedAmountChecker(
                                 getSafTransactionDatabase(),
-                                SafAmount.create(storeAndForwardConfig.maxAmountPerBatch)
+                                SafAmount.create(storeAndForwardConfig.maxAmountPerBatch.toLong())
                             ),
                             MaximumAmountProcessedByPanAndCurrencyChecker(
                                 getSafTransactionDatabase(),
-                                SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value())
+                                SafAmount.create(storeAndForwardConfig.maxAmountPerCard.value.toLong())
                             )
                         )
                     } else {

@@ -44,7 +44,7 @@ class ForcedReversalTransactionAsyncEventListener internal constructor(
         )
 
         // Left null when the response carries no transaction ID.
-        request.originalGuid = eventPayload.responseDTO.transactionID?.value()
+        request.originalGuid = eventPayload.responseDTO.transactionID?.value
 
         request.setCustomField("messageReasonCode", eventPayload.code.code)
 

@@ -41,7 +41,7 @@ class ReversalRequestViscusProcessing(private val crApiInterface: CrApiInterface
                     InstancesManager.androidDevice.ssk,
                     "https://cloud.provider.example/"
                 )
-                    .b(MicroservicesInterface::class.java)
+                    .create(MicroservicesInterface::class.java)
         Logger.info("Shared secret key: [REDACTED]")
         return ViscusReversalLostServerResponseRetrieverImpl(microservicesInterface!!)
     }
