@@ -15,7 +15,7 @@ import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
  * Ciphered transaction
  */
 @JvmInline
-value class CipheredTransaction private constructor(private val cipheredTransaction: ByteArray) {
+value class CipheredTransaction internal constructor(private val cipheredTransaction: ByteArray) {
     companion object {
         fun create(cipheredTransaction: ByteArray): CipheredTransaction = CipheredTransaction(cipheredTransaction)
 

@@ -12,7 +12,7 @@ import java.security.MessageDigest
  * Hex encoded SHA-256 hash of a card PAN
  */
 @JvmInline
-value class SafHashedPan private constructor(private val hashedPan: String) {
+value class SafHashedPan internal constructor(private val hashedPan: String) {
     companion object {
         /**
          * These are data/object instantiation functions that create the current object, they can be one or more, in this

@@ -17,7 +17,7 @@ import java.util.Date
 /**
  * Store forward transaction domain data class.
  */
-data class SafTransaction private constructor(
+data class SafTransaction internal constructor(
     private val transactionReference: String,
     private val amount: SafAmount,
     private val currency: Currency,
@@ -83,7 +83,7 @@ data class SafTransaction private constructor(
 
     fun transactionReference(): String = transactionReference
 
-    fun uniqueMessageID(): String = uniqueMessageID.value()
+    fun uniqueMessageID(): String = uniqueMessageID.value
 
     /**
      * This instance is left unchanged: a transaction with 2 retries yields a new one with 3, so

@@ -53,24 +53,24 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
     set(
         RequestProcessingEvents.Authorization::class,
         ChipAuthorizationRequestSafProcessing(
-            responseDotGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
+            authorizationSafResponseDTOGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
             insertSafTransaction = InsertSafTransaction(
-                encryptionHandler = DukptMessage(
+                dukptMessage = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.cryptoProvider,
-                    deviceInfo = device
+                    cryptoLibraryState = InstancesManager.cryptoProvider,
+                    device = device
                 ),
                 safTransactionRepository = safTransactionRepository,
                 maximumProcessedAmountChecker = maximumProcessedAmountChecker,
                 maximumAmountProcessedByPanAndCurrencyChecker = maximumAmountProcessedByPanAndCurrencyChecker,
-                prepaidCardChecker = BinListCardCheckerUseCase(
+                binListCardCheckerUseCase = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
-                        prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
+                        roomPrepaidBinDao = InstancesManager.getPrepaidBinDao(),
+                        store = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
-                saltProvider = PaxKsnHandler(
-                    pedInstance = InstancesManager.getDal().getPed(EPedType.INTERNAL),
+                currentKsn = PaxKsnHandler(
+                    ped = InstancesManager.getDal().getPed(EPedType.INTERNAL),
                     1
                 )
             )
@@ -95,28 +95,28 @@ internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
     set(
         RequestProcessingEvents.Authorization::class,
         ContactlessAuthorizationRequestSafProcessing(
-            responseDotGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
+            authorizationSafResponseDTOGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
             insertSafTransaction = InsertSafTransaction(
-                encryptionHandler = DukptMessage(
+                dukptMessage = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.cryptoProvider,
-                    deviceInfo = device
+                    cryptoLibraryState = InstancesManager.cryptoProvider,
+                    device = device
                 ),
                 safTransactionRepository = safTransactionRepository,
                 maximumProcessedAmountChecker = maximumProcessedAmountChecker,
                 maximumAmountProcessedByPanAndCurrencyChecker = maximumAmountProcessedByPanAndCurrencyChecker,
-                prepaidCardChecker = BinListCardCheckerUseCase(
+                binListCardCheckerUseCase = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
-                        prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
+                        roomPrepaidBinDao = InstancesManager.getPrepaidBinDao(),
+                        store = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
-                saltProvider = PaxKsnHandler(
-                    pedInstance = InstancesManager.getDal().getPed(EPedType.INTERNAL),
+                currentKsn = PaxKsnHandler(
+                    ped = InstancesManager.getDal().getPed(EPedType.INTERNAL),
                     1
                 )
             ),
-            coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+            scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
         )
     )
 }
@@ -137,28 +137,28 @@ internal fun AsyncEventHandler.safRequestPaymentProcessingEvents(
     set(
         RequestProcessingEvents.Payment::class,
         PaymentRequestSafProcessing(
-            responseDotGenerator = PaymentSafResponseDTOGenerator(),
+            paymentSafResponseDTOGenerator = PaymentSafResponseDTOGenerator(),
             insertSafTransaction = InsertSafTransaction(
-                encryptionHandler = DukptMessage(
+                dukptMessage = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.cryptoProvider,
-                    deviceInfo = device
+                    cryptoLibraryState = InstancesManager.cryptoProvider,
+                    device = device
                 ),
                 safTransactionRepository = safTransactionRepository,
                 maximumProcessedAmountChecker = maximumProcessedAmountChecker,
                 maximumAmountProcessedByPanAndCurrencyChecker = maximumAmountProcessedByPanAndCurrencyChecker,
-                prepaidCardChecker = BinListCardCheckerUseCase(
+                binListCardCheckerUseCase = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
-                        prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
+                        roomPrepaidBinDao = InstancesManager.getPrepaidBinDao(),
+                        store = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
-                saltProvider = PaxKsnHandler(
-                    pedInstance = InstancesManager.getDal().getPed(EPedType.INTERNAL),
+                currentKsn = PaxKsnHandler(
+                    ped = InstancesManager.getDal().getPed(EPedType.INTERNAL),
                     1
                 )
             ),
-            coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+            scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
         )
     )
 }

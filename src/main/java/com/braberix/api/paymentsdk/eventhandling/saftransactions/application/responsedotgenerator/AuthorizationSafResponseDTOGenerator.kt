@@ -42,7 +42,7 @@ class AuthorizationSafResponseDTOGenerator(
         responseDTO.amountResponseDTO = AmountResponseDTO(
             processedAmount = processedAmount,
             totalAmount = TotalAmount.create(
-                processedAmount = request.amount!!,
+                stringAmount = request.amount!!,
                 currency = Currency.parseAlphaOrCode(request.currency!!)
             )
         )
@@ -61,9 +61,9 @@ class AuthorizationSafResponseDTOGenerator(
         val expDateHexString = transactionData.cardDetails?.expiryDate!!
 
         responseDTO.cardPresentResponseDTO = CardPresentResponseDTO(
-            cardSchemeData = CardSchemeData.create(cardBrand.brandValue),
+            cardSchemeName = CardSchemeData.create(cardBrand.brandValue),
             maskedCardNumber = MaskedCardNumber.create(pan.maskedPan),
-            expiryDate = ExpiryDate.create(expDateHexString),
+            expiryDateMMYY = ExpiryDate.create(expDateHexString),
             false,
         )
 
@@ -72,7 +72,7 @@ class AuthorizationSafResponseDTOGenerator(
 
         // The timestamp is taken when the DTO is built.
         responseDTO.baseResponseDTO = BaseResponseDTO(
-            eftTimestamp = EFTTimestamp.create(Date())
+            eFTTimestamp = EFTTimestamp.create(Date())
         )
         return responseDTO
     }

@@ -39,7 +39,7 @@ class PaymentSafResponseDTOGenerator() : ResponseDTOGenerator<PaymentRequest> {
         responseDTO.amountResponseDTO = AmountResponseDTO(
             processedAmount = processedAmount,
             totalAmount = TotalAmount.create(
-                processedAmount = request.amount!!,
+                stringAmount = request.amount!!,
                 currency = Currency.parseAlphaOrCode(request.currency!!)
             )
         )
@@ -53,15 +53,15 @@ class PaymentSafResponseDTOGenerator() : ResponseDTOGenerator<PaymentRequest> {
         val cardBrand = CardBrands.OTHER
         // The cast and the PAN's !! throw when the request has no Track2Data or no PAN.
         val track2Data = request.track2Data as Track2Data
-        val pan = track2Data.pan!!
+        val pan = track2Data.getPan()!!
         // The expiry is the expiration bytes as a hex string, or null when the track holds none.
         // That null is passed to ExpiryDate.create as it is.
-        val expDateHexString: String? = track2Data.expirationDateByteArray?.toHexString()
+        val expDateHexString: String? = track2Data.getExpirationDateByteArray()?.toHexString()
 
         responseDTO.cardPresentResponseDTO = CardPresentResponseDTO(
-            cardSchemeData = CardSchemeData.create(cardBrand.brandValue),
+            cardSchemeName = CardSchemeData.create(cardBrand.brandValue),
             maskedCardNumber = MaskedCardNumber.create(pan.maskedPan),
-            expiryDate = ExpiryDate.create(expDateHexString),
+            expiryDateMMYY = ExpiryDate.create(expDateHexString),
             false,
         )
 
@@ -70,7 +70,7 @@ class PaymentSafResponseDTOGenerator() : ResponseDTOGenerator<PaymentRequest> {
         responseDTO.actionCode = ActionCode.APPROVED
 
         responseDTO.baseResponseDTO = BaseResponseDTO(
-            eftTimestamp = EFTTimestamp.create(Date())
+            eFTTimestamp = EFTTimestamp.create(Date())
         )
         return responseDTO
     }
