@@ -106,7 +106,7 @@ class CustomAmountDialog(
                 findViewById<View>(R.id.six_button)!!,
                 findViewById<View>(R.id.seven_button)!!,
                 findViewById<View>(R.id.eight_button)!!,
-                findViewById(R.id.nine_button)
+                findViewById<View>(R.id.nine_button)!!
         ).forEachIndexed {index, it ->
             it.setOnClickListener {
                 // Each listener captures its own index, so the zero button sends 0 and the nine

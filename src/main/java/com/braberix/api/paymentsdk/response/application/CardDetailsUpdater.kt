@@ -30,11 +30,11 @@ class CardDetailsUpdater(
         // A null PAN or track 2 is left as it was on cardDetails.
         pan?.let {
             cardDetails.updatePanClass(Pan(it, dukptMessage))
-            obliviate(it)
+            it.obliviate()
         }
         track2?.let {
             cardDetails.updateTrack2Data(Track2Data(it, dukptMessage))
-            obliviate(it)
+            it.obliviate()
         }
         return cardDetails
     }

@@ -148,7 +148,7 @@ interface CtlssTransaction: CtlsProcess {
                 EventHandler.getInstance().readCard(cardBrand)
                 TransactionHelper.processContactlessTransactionAPI(
                     InstancesManager.transactionData.currentTransactionType, ctlsCardDetails,
-                    isMSRContactlessTransactionMode(), countryCode
+                    isMSRContactlessTransactionMode(), getCountryCode()
                 )
             }
             is Result.Error -> {

@@ -130,7 +130,7 @@ internal class EnterPin(
 
         // The PAN block goes to obliviate as soon as the prompt is over, before any result
         // handling.
-        obliviate(card)
+        card.obliviate()
         val evaluateTransactionStatus = when (pinResult) {
             is PinResult.PinSuccess -> evaluateTransactionStatus(pinResult)
             is PinResult.PinFailed -> handlePinErrorCodes(pinResult.error)

@@ -637,13 +637,13 @@ object LoadConfigData : Constants() {
         } else {
             val type = KernelType.parse(rid)
             if (KernelType.VISA == type) {
-                aucAidLen = toHexByteArray(ttq)
+                aucAidLen = ttq.toHexByteArray()
                 // 1.inv() is a mask with every bit set except bit 0, so the AND clears just that
                 // bit.
                 aucAidLen[0] = (aucAidLen[0].toInt() and 1.inv()).toByte()
                 aucAidLen
             } else {
-                toHexByteArray(ttq)
+                ttq.toHexByteArray()
             }
         }
     }

@@ -50,6 +50,10 @@ public class AppDatabase_Impl : AppDatabase() {
     "RoomPrepaidBin",
   )
 
+  public override fun clearAllTables() {
+    super.performClear(false, "saf_transaction", "RoomPrepaidBin")
+  }
+
   public override fun createOpenDelegate(): RoomOpenDelegate {
     // Version 1 must agree with the version in the @Database annotation on AppDatabase.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,

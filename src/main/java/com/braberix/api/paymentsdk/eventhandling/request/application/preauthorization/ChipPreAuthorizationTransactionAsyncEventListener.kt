@@ -84,7 +84,7 @@ class ChipPreAuthorizationTransactionAsyncEventListener(
         var fieldValue = ""
 
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =

@@ -88,7 +88,7 @@ class ContactlessPreAuthorizationTransactionAsyncEventListener(
         var fieldValue = ""
 
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =

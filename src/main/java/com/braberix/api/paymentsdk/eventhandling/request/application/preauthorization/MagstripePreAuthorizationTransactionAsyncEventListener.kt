@@ -83,7 +83,7 @@ class MagstripePreAuthorizationTransactionAsyncEventListener(
         var fieldValue = ""
 
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =

@@ -51,7 +51,7 @@ internal class ChipRefundTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         } else {
@@ -130,7 +130,7 @@ internal class ChipRefundTransactionAsyncEventListener(
         var customFieldValue = ""
         val customFieldName: String
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =

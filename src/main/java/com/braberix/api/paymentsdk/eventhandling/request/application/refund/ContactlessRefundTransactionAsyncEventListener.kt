@@ -53,7 +53,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         } else {
@@ -135,7 +135,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         var customFieldValue = ""
         val customFieldName: String
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =

@@ -62,7 +62,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
-            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.getCurrency())
+            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency())
         // The response events are wired in before the LinkedRefund request event is raised below.
         InstancesManager.asyncEventHandler.magstripeResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
@@ -79,7 +79,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         val component = DaggerResponseComponent.factory()
             .create(transactionData, iPedSupplier.invoke(), device)
             .generateMagstripeResponseComponent()
-            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.getCurrency())
+            .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency())
         InstancesManager.asyncEventHandler.magstripeResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         val transactionReference = refundRequest.transactionReference
@@ -99,7 +99,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         var promptValueSetCustom = ""
 
         if(transactionData.fallbackType !== FallBackType.NO_FALLBACK){
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             promptNameSetCustom = "fallbackType"
         }else{
             request.paymentScenario = if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario

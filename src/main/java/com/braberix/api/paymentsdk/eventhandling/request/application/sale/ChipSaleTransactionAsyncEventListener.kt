@@ -60,7 +60,7 @@ class ChipSaleTransactionAsyncEventListener(
             .create(
                 transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
-                transactionData.amount!!.getCurrency(),
+                transactionData.amount!!.currency(),
                 transactionData.cardDetails!!.aid!!
             )
 
@@ -72,7 +72,7 @@ class ChipSaleTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         }

@@ -61,7 +61,7 @@ class ContactlessSaleTransactionAsyncEventListener(
             .create(
                 transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
-                transactionData.amount!!.getCurrency(),
+                transactionData.amount!!.currency(),
                 transactionData.cardDetails!!.aid!!,
                 transactionData.cardDetails!!.thirdPartyData
             )
@@ -74,7 +74,7 @@ class ContactlessSaleTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         }

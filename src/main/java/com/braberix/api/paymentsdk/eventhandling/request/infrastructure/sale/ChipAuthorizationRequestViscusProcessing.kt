@@ -40,7 +40,7 @@ class ChipAuthorizationRequestViscusProcessing(
                 chipResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
                     amount = transactionData.amount!!.value(),
-                    currency = transactionData.amount!!.getCurrency(),
+                    currency = transactionData.amount!!.currency(),
                     aid = transactionData.cardDetails!!.aid!!,
                 ),
         ) {

@@ -39,7 +39,7 @@ class ContactlessAuthorizationRequestViscusProcessing(
                 contactlessResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
                     amount = transactionData.amount!!.value(),
-                    currency = transactionData.amount!!.getCurrency(),
+                    currency = transactionData.amount!!.currency(),
                     aid = transactionData.cardDetails!!.aid!!,
                     thirdPartyDetails = transactionData.cardDetails!!.thirdPartyData,
                 ),

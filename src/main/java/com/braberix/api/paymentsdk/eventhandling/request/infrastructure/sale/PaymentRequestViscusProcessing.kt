@@ -39,7 +39,7 @@ class PaymentRequestViscusProcessing(
                 magStripeResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
                     amount = transactionData.amount!!.value(),
-                    currency = transactionData.amount!!.getCurrency(),
+                    currency = transactionData.amount!!.currency(),
                 ),
         ) {
             // Enqueue returns at once; card_tokenization selects which listener receives the
