@@ -31,6 +31,13 @@ class AsyncEventHandler(private val scope:CoroutineScope,register:(AsyncEventHan
         asyncEventMap[event] = lambda as AsyncEventListener<AsyncEvent>
     }
 
+    /**
+     * Registers a listener under the event class named by the first type argument.
+     */
+    inline fun <reified EventType : AsyncEvent, Listener : AsyncEventListener<EventType>> set(lambda: Listener) {
+        set(EventType::class, lambda)
+    }
+
     infix fun <EventType: AsyncEvent> KClass<out EventType>.to(lambda: AsyncEventListener<AsyncEvent>){
         asyncEventMap[this]=lambda
     }

@@ -114,7 +114,7 @@ object SharedRequestFactory {
                 .also { transactionData.payment_scenario = it }
         } else {
             transactionData.payment_scenario
-        }
+        }.name
     }
 
     @JvmStatic

@@ -46,7 +46,7 @@ fun RoomSafTransaction.to(): SafTransaction =
         hashedPan = SafHashedPan(hashedPan),
         paymentScenario = PaymentScenario.valueOf(paymentScenario),
         cipheredTransaction = CipheredTransaction(cipheredTransaction),
-        transactionDateTime = SafTransactionDate(transactionDate),
+        transactionDate = SafTransactionDate(transactionDate),
         uniqueMessageID = UniqueMessageID(uniqueMessageID),
         retries = SafTransactionRetries(retries)
     )

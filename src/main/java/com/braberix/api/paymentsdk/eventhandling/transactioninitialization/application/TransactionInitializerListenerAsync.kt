@@ -68,10 +68,10 @@ class TransactionInitializerListenerAsync : AsyncEventListener<TransactionInitia
         // pre-processing lists held in LoadConfigData. The result depends on whatever those
         // holders contain when this event is handled.
         val aggregator = CtlssAidInformationAggregatorFactory.generate(
-            forceOnline = InstancesManager.transactionData.forceOnline,
-            aidList = LoadConfigData.getTmAidLists(),
-            preProcInfoList = LoadConfigData.getPreProcInfos(),
-            type = InstancesManager.transactionData.currentTransactionType,
+            isForceOnline = InstancesManager.transactionData.forceOnline,
+            tmAidList = LoadConfigData.getTmAidLists(),
+            preProcInfo = LoadConfigData.getPreProcInfos(),
+            transactionType = InstancesManager.transactionData.currentTransactionType,
         )
 
         // Only 0 counts as success. For example, a return of -1 is logged as "setConfigParam ret =

@@ -44,7 +44,7 @@ internal fun AsyncEventHandler.transactionInitialization(
 ) {
     // Read from InstancesManager at call time, so that holder has to be populated before this
     // registration runs.
-    val prepaidBinDao = InstancesManager.prepaidBinDao
+    val prepaidBinDao = InstancesManager.getPrepaidBinDao()
 
     // The !! throws a NullPointerException if no application context has been provided yet, so
     // registration depends on the context being available first.
@@ -55,19 +55,19 @@ internal fun AsyncEventHandler.transactionInitialization(
     val prepaidBinListRepository = PrepaidBinListRepositoryImpl(prepaidBinDao, binListDataStore)
     // The fetcher reaches the BIN list service through a client created without authentication.
     val prepaidBinListFetcher =
-        PrepaidBinListFetcherImpl(MicroServicesClientFactory.generateInstanceWithoutAuthentication("https://binlist-api.example/").b(BinListApiInterface::class.java))
+        PrepaidBinListFetcherImpl(MicroServicesClientFactory.generateInstanceWithoutAuthentication("https://binlist-api.example/").create(BinListApiInterface::class.java))
 
     val prepaidBinListVersionChecker = BinListVersionChecker(prepaidBinListFetcher, prepaidBinListRepository)
     val prepaidBinListSynchronizer = BinListSynchronizer(prepaidBinListFetcher, prepaidBinListRepository)
     // Takes the card reader API from InstancesManager and the same TransactionStatus that the
     // loader below receives.
-    val configDownloader = ConfigDownloader(transactionStatus, cardReaderApi = InstancesManager.getCardReaderApi())
+    val configDownloader = ConfigDownloader(transactionStatus, crApiInterface = InstancesManager.getCardReaderApi())
     val configLoader = ConfigLoader(configDownloader, transactionStatus)
 
     // Pairs the version checker with the synchronizer, which is passed in as the loader.
     val binListLoaderUseCase = BinListLoaderUseCase(
-        PrepaidBinListVersionChecker = prepaidBinListVersionChecker,
-        PrepaidBinListLoader = prepaidBinListSynchronizer,
+        binListVersionChecker = prepaidBinListVersionChecker,
+        binListSynchronizer = prepaidBinListSynchronizer,
     )
 
     // Only the SDK initialisation listener receives the coroutine scope, the event handler and the
@@ -76,8 +76,8 @@ internal fun AsyncEventHandler.transactionInitialization(
         SdkInitializationListenerAsync(
             scope = scope,
             eventHandler = eventHandler,
-            ConfigLoader = configLoader,
-            BinListLoader = binListLoaderUseCase,
+            configLoader = configLoader,
+            binListLoaderUseCase = binListLoaderUseCase,
         )
     )
     set<TransactionInitializationEvent.InitializeTransactionDataEvent,AsyncEventListener<TransactionInitializationEvent.InitializeTransactionDataEvent>>(

@@ -5,6 +5,6 @@ package com.braberix.api.paymentsdk.response.infrastructure.responsemapper
 
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 
-internal interface ResponseMapper<in T> {
+interface ResponseMapper<in T> {
     fun map(response: T): ResponseDTO
 }

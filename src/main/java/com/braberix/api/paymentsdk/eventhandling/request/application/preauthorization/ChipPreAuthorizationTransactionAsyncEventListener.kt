@@ -88,7 +88,7 @@ class ChipPreAuthorizationTransactionAsyncEventListener(
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
         }
 
         if (transactionData.fallbackType == FallBackType.TECHNICAL_FALLBACK) {

@@ -92,7 +92,7 @@ class ContactlessPreAuthorizationTransactionAsyncEventListener(
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
         }
 
         if (transactionData.fallbackType == FallBackType.TECHNICAL_FALLBACK) {

@@ -87,7 +87,7 @@ class MagstripePreAuthorizationTransactionAsyncEventListener(
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
         }
 
         if (transactionData.fallbackType == FallBackType.TECHNICAL_FALLBACK) {

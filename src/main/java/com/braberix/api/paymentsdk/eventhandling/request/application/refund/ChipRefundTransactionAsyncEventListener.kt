@@ -134,7 +134,7 @@ internal class ChipRefundTransactionAsyncEventListener(
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
             customFieldName = ""
         }
         // Any other type that is not NO_FALLBACK leaves the value empty, so the scenario still

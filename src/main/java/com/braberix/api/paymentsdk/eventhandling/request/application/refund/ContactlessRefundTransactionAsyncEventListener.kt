@@ -139,7 +139,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
             customFieldName = ""
         }
         // Only technical and no-AID fallback produce a value. Any other fallback type changes the

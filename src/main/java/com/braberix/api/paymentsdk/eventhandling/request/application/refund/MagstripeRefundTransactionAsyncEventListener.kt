@@ -47,7 +47,7 @@ class MagstripeRefundTransactionAsyncEventListener(
         if (IncompleteTransactionHelper.get(transactionReference) == null) {
             IncompleteTransactionData(
                 transactionReference = transactionReference,
-                status = IncompleteTransactionStatus.Started
+                statusIncomplete = IncompleteTransactionStatus.Started
             ).apply {
                 IncompleteTransactionHelper.save(this)
             }
@@ -102,7 +102,7 @@ class MagstripeRefundTransactionAsyncEventListener(
             request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             promptNameSetCustom = "fallbackType"
         }else{
-            request.paymentScenario = if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+            request.paymentScenario = (if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
             promptNameSetCustom = ""
         }
 

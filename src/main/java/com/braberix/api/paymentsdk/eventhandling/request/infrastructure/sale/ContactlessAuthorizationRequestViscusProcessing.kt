@@ -41,7 +41,7 @@ class ContactlessAuthorizationRequestViscusProcessing(
                     amount = transactionData.amount!!.value(),
                     currency = transactionData.amount!!.currency(),
                     aid = transactionData.cardDetails!!.aid!!,
-                    thirdPartyDetails = transactionData.cardDetails!!.thirdPartyData,
+                    thirdPartyData = transactionData.cardDetails!!.thirdPartyData,
                 ),
         ) {
             // The call is asynchronous: the reply reaches the listener after execute returns.

@@ -20,7 +20,7 @@ import com.braberix.api.shared.networking.crapi.model.ConfigRequest
 import com.braberix.api.shared.networking.crapi.model.ViscusConfig
 import com.braberix.api.shared.networking.crapi.model.response.ViscusErrorResponse
 
-internal class ConfigDownloader(
+class ConfigDownloader(
   private val transactionStatus: TransactionStatus,
   private val crApiInterface: CrApiInterface
 ) {
