@@ -53,8 +53,8 @@ internal class ReceiptGenerationListener(
      */
     private fun printReceiptsAndModalTearOff(customerReceipt: String, merchantReceipt: String) {
         printReceipt(customerReceipt)
-        ActivityProvider.currentActivity?.runOnUiThread {
-            AlertDialog.Builder(ActivityProvider.currentActivity).apply {
+        ActivityProvider.getCurrentActivity()?.runOnUiThread {
+            AlertDialog.Builder(ActivityProvider.getCurrentActivity()).apply {
                 setMessage(I18n.translate(I18nStrings.TEXT_TEAR_OFF_RECEIPT))
                 // Non-cancelable, so the dialog can only be dismissed through the confirm button
                 // that prints the merchant copy.
@@ -127,7 +127,7 @@ internal class ReceiptGenerationListener(
         if (currencyString != Currency.Unknown) {
             val amount = Utils.convertCurrency(result.requestedAmount, currencyString)
             val amountFloat = amount.toFloat()
-            return receiptLimit != 0f && amountFloat >= receiptLimit
+            return receiptLimit != 0 && amountFloat >= receiptLimit
         }
         return false
     }

@@ -44,7 +44,7 @@ internal object RequestFactory {
           surchargeAmount?.let { this@apply.surchargeAmount = it.gatewayFormat(currency) }
           taxAmount?.let { this@apply.taxAmount = it.gatewayFormat(currency) }
 
-          applyLevel2(currency)
+          this@apply.applyLevel2(this, currency)
         }
       }
     }

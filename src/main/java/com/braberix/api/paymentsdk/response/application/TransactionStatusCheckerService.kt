@@ -18,7 +18,7 @@ class TransactionStatusCheckerService<T>(
 ) {
 
     suspend fun checkTransactionStatusService(transactionReference: String, uniqueMessageId: String) {
-        val transactionStatus: Result<T> = lostServerResponseRetriever.getRetryAdvancedTransactionStatusByUniqueMessageIdAndTxnReference(
+        val transactionStatus = lostServerResponseRetriever.getRetryAdvancedTransactionStatusByUniqueMessageIdAndTxnReference(
             transactionReference,
             uniqueMessageId,
             HostDefaults.MAXIMUM_TRANSACTION_TIME_SECONDS.toLong()
@@ -26,7 +26,7 @@ class TransactionStatusCheckerService<T>(
         // Both Result cases are covered, so exactly one of the two handlers runs per call.
         when (transactionStatus) {
             is Result.Success -> {
-                handleSuccessfulResponse.execute(transactionStatus.data)
+                handleSuccessfulResponse.execute(transactionStatus.data!!)
             }
             is Result.Error -> {
                 transactionStatusServiceError.handle(transactionStatus.exception)

@@ -16,7 +16,7 @@ class TsiUpdater(
     fun update(): CardDetails {
         val tsi= InstancesManager.cardDetailsBuilder.generateEmvTag(
             EmvTag.TAG_TRANSACTION_STATUS_INFORMATION,
-            TlvTagChipGetter<ByteArray>()
+            TlvTagChipGetter()
         )?: return cardDetails
 
         cardDetails.updateTsi(tsi)

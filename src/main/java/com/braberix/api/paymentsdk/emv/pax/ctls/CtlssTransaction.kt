@@ -23,6 +23,7 @@ import com.braberix.api.paymentsdk.utils.PaxErrorUtils
 import com.braberix.api.paymentsdk.utils.Utils
 import com.braberix.api.shared.AndroidDeviceIdentifier
 import com.braberix.api.shared.CardBrands
+import com.braberix.api.shared.CountryCode
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.ExceptionHandlerFactory
 import com.braberix.api.shared.Logger
@@ -148,7 +149,7 @@ interface CtlssTransaction: CtlsProcess {
                 EventHandler.getInstance().readCard(cardBrand)
                 TransactionHelper.processContactlessTransactionAPI(
                     InstancesManager.transactionData.currentTransactionType, ctlsCardDetails,
-                    isMSRContactlessTransactionMode(), getCountryCode()
+                    isMSRContactlessTransactionMode(), getCountryCode() ?: CountryCode.Unknown
                 )
             }
             is Result.Error -> {

@@ -44,7 +44,7 @@ class TokenizedOperationRequestViscusProcessing(
 
 	// Chooses the response event built for the second operation of the tokenized operation
 	private fun getLamdba(
-		operation: OperationWithAmountAndCurrency,
+		operation: OperationWithAmountAndCurrency?,
 		firstOperationOptions: Options
 	): (ResponseDTO) -> ResponseEvent = when (operation) {
 		is RefundOperation -> {

@@ -57,7 +57,7 @@ class SdkInitializationListenerAsync(
         // One of the two lambdas runs: the first lowers logging to errors only, and the second
         // does nothing.
         ConfigDefaults.conditionalRun(
-            { Logger.setLogLevel(LogLevel.Error)},
+            { Logger.logLevel = LogLevel.Error },
             {}
         )
         eventHandler.registerEventsDelegate(UpdateEventsListener())

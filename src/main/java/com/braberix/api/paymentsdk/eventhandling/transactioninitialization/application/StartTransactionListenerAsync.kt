@@ -111,7 +111,7 @@ class StartTransactionListenerAsync: AsyncEventListener<TransactionInitializatio
         )
             amount = Utils.formatAmount(InstancesManager.transactionData.amount!!.value())
         InstancesManager.transactionData.transParam = generateTransactionParam(amount)
-        val result = InstancesManager.emvBridge.preEntryProcess(InstancesManager.transactionData.transParam)
+        val result = InstancesManager.emvBridge.preEntryProcess(InstancesManager.transactionData.transParam!!)
 
         // A non-zero pre-entry result goes to showErr and skips prepareTransaction, so neither the
         // waiting-for-card status nor the ReadCard event is produced.
