@@ -11,7 +11,6 @@ package com.braberix.api.paymentsdk.eventhandling.binlist.datastore
  */
 object DataStoreBinListDataKt {
   class Dsl private constructor(
-    @kotlin.jvm.JvmField
     private val _builder: BinListProto.DataStoreBinListData.Builder,
   ) {
     companion object {

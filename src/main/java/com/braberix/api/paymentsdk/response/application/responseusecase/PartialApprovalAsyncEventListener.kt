@@ -96,11 +96,11 @@ class PartialApprovalAsyncEventListener(private val cardDetailsUpdater: CardDeta
             // The configured user input timeout becomes the dialog's timeout.
             val longTimeout = InstancesManager.configManager.generalConfig().userInputTimeout
             Dialogs.partialApprovalDialog(
-                ActivityProvider.currentActivity!!,
+                ActivityProvider.getCurrentActivity()!!,
                 approvedAmount,
                 dueAmount,
                 InstancesManager.transactionData.amount!!.currency(),
-                longTimeout,
+                longTimeout.toLong(),
                 generatePartialApprovalMessageListener(responseDTO)
             ).show()
         }
@@ -112,7 +112,7 @@ class PartialApprovalAsyncEventListener(private val cardDetailsUpdater: CardDeta
         // onTimeout later clear the flag, while onApprove leaves it set.
         InstancesManager.transactionData.partialApprovalFlag = true
         InstancesManager.transactionData.successResponse = "1"
-        val approvedAmount = eventPayload.responseDTO.amountResponseDTO.processedAmount.getValue()
+        val approvedAmount = eventPayload.responseDTO.amountResponseDTO.processedAmount.value()
         // The due amount is the requested amount minus the approved amount. For example, a
         // requested 100.00 with 60.00 processed gives a due amount of 40.00, which is stored in
         // its string form.

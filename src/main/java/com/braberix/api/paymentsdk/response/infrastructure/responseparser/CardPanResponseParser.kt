@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.paymentsdk.response.domain.UnMaskedPan
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPanResponse
 
-internal class CardPanResponseParser {
+class CardPanResponseParser {
     /**
      * Parse viscus response to card pan fields
      * @param response card pan response viscus

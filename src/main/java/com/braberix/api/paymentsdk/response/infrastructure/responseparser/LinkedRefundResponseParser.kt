@@ -9,7 +9,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 
-internal class LinkedRefundResponseParser {
+class LinkedRefundResponseParser {
     /**
      * Parse viscus response to linked refund related fields
      * @param response linked refund response viscus
@@ -18,6 +18,6 @@ internal class LinkedRefundResponseParser {
     fun parsing(response: ViscusLinkedRefundResponse, responseDTO: ResponseDTO) {
         responseDTO.originalEFTTransactionID = OriginalEFTTransactionID.create(response.originalGuid)
         // Uses the same offline-flag conversion as the plain refund parser.
-        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
+        responseDTO.offlineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
     }
 }

@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.networking.crapi.model.response.ViscusRefundResponse
 
-internal class RefundResponseParser {
+class RefundResponseParser {
     /**
      * Parse viscus response to refund related fields
      * @param response refund response viscus
@@ -16,6 +16,6 @@ internal class RefundResponseParser {
      */
     fun parsing(response: ViscusRefundResponse, responseDTO: ResponseDTO) {
         // Only this field is set; the DTO's other fields keep their current values.
-        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
+        responseDTO.offlineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
     }
 }

@@ -9,7 +9,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.networking.crapi.model.response.ViscusReversalResponse
 
-internal class ReversalResponseParser {
+class ReversalResponseParser {
 
     /**
      * Parse viscus response original transaction id from the available GUIDs

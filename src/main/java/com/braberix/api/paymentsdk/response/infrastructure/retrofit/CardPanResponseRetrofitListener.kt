@@ -47,7 +47,7 @@ class CardPanResponseRetrofitListener(
     transactionStatusCheckerService = TransactionStatusCheckerService(
         lostServerResponseRetriever = lostServerResponseRetriever,
         handleSuccessfulResponse = handleSuccessfulResponse,
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
     ),
     coroutineScope = coroutineScope,
 ) {
@@ -77,10 +77,10 @@ class CardPanResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            responseEventCreator = { dto: ResponseDTO -> ResponseEvent.GenericResponseEvent(dto) },
+            responseEventLambda = { dto: ResponseDTO -> ResponseEvent.GenericResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

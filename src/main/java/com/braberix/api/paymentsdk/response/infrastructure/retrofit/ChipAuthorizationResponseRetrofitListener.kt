@@ -48,7 +48,7 @@ class ChipAuthorizationResponseRetrofitListener(
     transactionStatusCheckerService = TransactionStatusCheckerService(
         lostServerResponseRetriever = lostServerResponseRetriever,
         handleSuccessfulResponse = handleSuccessfulResponse,
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
     ),
     coroutineScope = coroutineScope,
 ) {
@@ -77,10 +77,10 @@ class ChipAuthorizationResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            responseEventCreator = { dto: ResponseDTO -> ResponseEvent.PerformSecondAcResponseEvent(dto) },
+            responseEventLambda = { dto: ResponseDTO -> ResponseEvent.PerformSecondAcResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

@@ -47,7 +47,7 @@ class ChipEmvPreAuthorizationResponseRetrofitListener(
     transactionStatusCheckerService = TransactionStatusCheckerService(
         lostServerResponseRetriever = lostServerResponseRetriever,
         handleSuccessfulResponse = handleSuccessfulResponse,
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
     ),
     coroutineScope = coroutineScope,
 ) {
@@ -76,10 +76,10 @@ class ChipEmvPreAuthorizationResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            responseEventCreator = { dto: ResponseDTO -> ResponseEvent.PerformSecondAcResponseEvent(dto) },
+            responseEventLambda = { dto: ResponseDTO -> ResponseEvent.PerformSecondAcResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

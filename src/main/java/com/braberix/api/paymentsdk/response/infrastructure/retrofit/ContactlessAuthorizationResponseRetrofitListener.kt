@@ -47,7 +47,7 @@ class ContactlessAuthorizationResponseRetrofitListener(
     transactionStatusCheckerService = TransactionStatusCheckerService(
         lostServerResponseRetriever = lostServerResponseRetriever,
         handleSuccessfulResponse = handleSuccessfulResponse,
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
     ),
     coroutineScope = coroutineScope,
 ) {
@@ -75,10 +75,10 @@ class ContactlessAuthorizationResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            responseEventCreator = { dto: ResponseDTO -> ResponseEvent.ContactlessAuthorizationResponseEvent(dto) },
+            responseEventLambda = { dto: ResponseDTO -> ResponseEvent.ContactlessAuthorizationResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

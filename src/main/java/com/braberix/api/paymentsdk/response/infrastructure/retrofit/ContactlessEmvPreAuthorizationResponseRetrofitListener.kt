@@ -47,7 +47,7 @@ class ContactlessEmvPreAuthorizationResponseRetrofitListener(
     transactionStatusCheckerService = TransactionStatusCheckerService(
         lostServerResponseRetriever = lostServerResponseRetriever,
         handleSuccessfulResponse = handleSuccessfulResponse,
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
     ),
     coroutineScope = coroutineScope,
 ) {
@@ -77,10 +77,10 @@ class ContactlessEmvPreAuthorizationResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            responseEventCreator = { dto: ResponseDTO -> ResponseEvent.ContactlessTransactionCompletedEvent(dto) },
+            responseEventLambda = { dto: ResponseDTO -> ResponseEvent.ContactlessTransactionCompletedEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

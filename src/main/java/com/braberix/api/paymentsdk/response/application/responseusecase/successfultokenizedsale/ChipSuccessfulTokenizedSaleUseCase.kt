@@ -10,6 +10,6 @@ import com.braberix.api.shared.EventHandler
 internal class ChipSuccessfulTokenizedSaleUseCase(
     eventHandler: EventHandler,
 ) : SuccessfulTokenizedSaleUseCase(
-        contextualizeResponseEvent = { ResponseEvent.ChipResumeResponseEvent(it) },
+        responseEventLambda = { ResponseEvent.ChipResumeResponseEvent(it) },
         eventHandler = eventHandler,
     )

@@ -16,13 +16,13 @@ import com.braberix.api.shared.MessageType
 import com.braberix.api.shared.TransactionType
 
 internal class ContactlessResumeOperationUseCase(
-    private val transactionDataSupplier: () -> TransactionData,
+    private val transactionDataSupplier: () -> TransactionData?,
 ) : AsyncEventListener<ResponseEvent.ContactlessResumeResponseEvent> {
     override suspend fun execute(eventPayload: ResponseEvent.ContactlessResumeResponseEvent) {
         // The supplier is invoked on every event, so the type is the one in the transaction data
         // when the resume happens, not when this use case was built.
         val transactionData = transactionDataSupplier.invoke()
-        when (transactionData.transaction_type) {
+        when (transactionData?.transaction_type) {
             // A tokenizing sale follows the same path as a plain sale.
             TransactionType.SALE,
             TransactionType.SALE_AND_TOKENIZE_CARD,

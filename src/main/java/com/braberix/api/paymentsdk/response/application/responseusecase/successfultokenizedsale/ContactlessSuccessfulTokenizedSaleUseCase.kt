@@ -10,6 +10,6 @@ import com.braberix.api.shared.EventHandler
 internal class ContactlessSuccessfulTokenizedSaleUseCase(
     eventHandler: EventHandler,
 ) : SuccessfulTokenizedSaleUseCase(
-        contextualizeResponseEvent = { ResponseEvent.ContactlessResumeResponseEvent(it) },
+        responseEventLambda = { ResponseEvent.ContactlessResumeResponseEvent(it) },
         eventHandler = eventHandler,
     )

@@ -10,6 +10,6 @@ import com.braberix.api.shared.EventHandler
 internal class MagstripeSuccessfulTokenizedSaleUseCase(
     eventHandler: EventHandler,
 ) : SuccessfulTokenizedSaleUseCase(
-        contextualizeResponseEvent = { ResponseEvent.MagstripeResumeResponseEvent(it) },
+        responseEventLambda = { ResponseEvent.MagstripeResumeResponseEvent(it) },
         eventHandler = eventHandler,
     )

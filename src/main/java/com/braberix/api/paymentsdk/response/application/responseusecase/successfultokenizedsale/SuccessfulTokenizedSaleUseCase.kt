@@ -101,12 +101,12 @@ abstract class SuccessfulTokenizedSaleUseCase(
         expiryDate: String?,
         responseDTO: ResponseDTO,
     ) = CardTokenizationData(
-        cardToken = cardToken,
+        token = cardToken,
         expiryDate = expiryDate.orEmpty(),
         tenderType = responseDTO.baseResponseDTO.tenderType,
         issuerCountryCode = InstancesManager.transactionData.issuerCountryCode,
-        cardScheme = responseDTO.cardPresentResponseDTO.cardSchemeName?.string() ?: "",
-        cardLanguage = InstancesManager.cardLanguagePref.cardLanguage,
+        cardBrand = responseDTO.cardPresentResponseDTO.cardSchemeName?.string() ?: "",
+        languagePref = InstancesManager.cardLanguagePref.cardLanguage,
         tipAmount = when (val options = InstancesManager.transactionData.currentOperation?.options) {
             is SaleOptions -> options.tipConfiguration?.tipAmount ?: BigInteger.ZERO
             else -> BigInteger.ZERO
@@ -143,11 +143,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
         // Blocks this coroutine until the integrator's response is received or the helper gives up
         // after the configured timeout and retries.
         CoroutinesHelper.waitForCondition(
-            predicate = {
+            condition = {
                 resumeCallbackImpl.isResponseReceived()
             },
-            timeOut = WAITING_FOR_INTEGRATORS_TIMEOUT,
-            retries = WAITING_FOR_INTEGRATORS_RETRIES,
+            totalDelayMs = WAITING_FOR_INTEGRATORS_TIMEOUT,
+            maxAttempts = WAITING_FOR_INTEGRATORS_RETRIES,
         )
         // The timeout is checked first. When it fires, the callback state is never read and the
         // transaction ends as USER_INPUT_TIMEOUT, built from the original response.
@@ -248,7 +248,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         InstancesManager.transactionData =
                             TransactionDataFactory.updateTransactionDataWithNextOperation(
                                 operation = result.data,
-                                transaction = InstancesManager.transactionData,
+                                transactionData = InstancesManager.transactionData,
                             )
                         resumeOperation(
                             responseDTO,
@@ -297,18 +297,18 @@ abstract class SuccessfulTokenizedSaleUseCase(
                     bypassAll = options.bypassAll,
                 )
             } else {
-                // Without SaleOptions to copy, only the origin (STANDALONE), the current reference
-                // and a null checkDuplicates are set.
+                // Without SaleOptions to copy, only the origin (STANDALONE) and the current
+                // reference are set.
                 operation.options = InternalSaleOptions(
                     transactionOrigin = TransactionOrigin.STANDALONE,
                     transactionReference = InstancesManager.transactionData.transactionReference,
-                    checkDuplicates = null,
+                    moneyRemittanceOptions = null,
                 )
             }
             InstancesManager.transactionData =
                 TransactionDataFactory.updateTransactionDataWithNextOperation(
                     operation = operation,
-                    transaction = InstancesManager.transactionData,
+                    transactionData = InstancesManager.transactionData,
                 )
             // This changes the caller's responseDTO in place before the result is generated from
             // it.
@@ -318,11 +318,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
         // An amount that is too long fails with a translated amount-error cause and does not use
         // the response.
         error.exception is AmountMaxLengthException -> TransactionResultFactory.getTransactionResultFromTransaction(
-            cause = I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
+            message = I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
             financialStatus = FinancialStatus.FAILED,
         )
         else -> TransactionResultFactory.getTransactionResultFromTransaction(
-            transactionResult = InstancesManager.transactionData.generateTransactionResult(responseDTO),
+            result = InstancesManager.transactionData.generateTransactionResult(responseDTO),
             messageType = MessageType.DEFAULT_MESSAGE,
             operation = InstancesManager.transactionData.currentOperation,
             transactionType = InstancesManager.transactionData.currentTransactionType,
@@ -350,7 +350,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
      */
     internal fun sendEndOfTransaction(messageType: MessageType, responseDTO: ResponseDTO) {
         val transactionResultFactory = TransactionResultFactory.getTransactionResultFromTransaction(
-            transactionResult = InstancesManager.transactionData.generateTransactionResult(responseDTO),
+            result = InstancesManager.transactionData.generateTransactionResult(responseDTO),
             messageType = messageType,
             operation = InstancesManager.transactionData.currentOperation,
             transactionType = InstancesManager.transactionData.currentTransactionType,

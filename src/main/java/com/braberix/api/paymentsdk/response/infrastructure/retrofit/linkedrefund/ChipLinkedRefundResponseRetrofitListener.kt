@@ -78,7 +78,7 @@ class ChipLinkedRefundResponseRetrofitListener(
                     iResponseEvent = { ResponseEvent.ChipRefundResponseEvent(it) },
                     failedResponseMapper = failedResponseMapper
             ),
-            commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+            transactionStatusServiceError = commonTransactionStatusServiceError,
             coroutineScope = coroutineScope
     )
 }

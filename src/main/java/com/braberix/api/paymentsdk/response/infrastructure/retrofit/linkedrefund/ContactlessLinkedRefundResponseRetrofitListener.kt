@@ -77,7 +77,7 @@ class ContactlessLinkedRefundResponseRetrofitListener(
             iResponseEvent = { ResponseEvent.ContactlessTransactionCompletedEvent(it) },
             failedResponseMapper = failedResponseMapper
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -77,7 +77,7 @@ class MagstripeLinkedRefundResponseRetrofitListener(
             iResponseEvent = { ResponseEvent.MagstripeTransactionCompletedEvent(it) },
             failedResponseMapper = failedResponseMapper
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -80,7 +80,7 @@ class ChipRefundResponseRetrofitListener(
             { responseDTO -> ResponseEvent.ChipRefundResponseEvent(responseDTO) },
             failedResponseMapper
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -81,7 +81,7 @@ class ContactlessRefundResponseRetrofitListener(
             { responseDTO -> ResponseEvent.ContactlessTransactionCompletedEvent(responseDTO) },
             failedResponseMapper
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -81,7 +81,7 @@ class MagstripeRefundResponseRetrofitListener(
             { responseDTO -> ResponseEvent.MagstripeTransactionCompletedEvent(responseDTO) },
             failedResponseMapper
         ),
-        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
+        transactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }
