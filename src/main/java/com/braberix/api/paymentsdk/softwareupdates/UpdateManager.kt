@@ -34,7 +34,7 @@ object UpdateManager {
     var fileApi: FileApiInterface = FileApiClient.client.create(FileApiInterface::class.java)
 
     suspend fun downloadFile(urlString: String): Boolean {
-        return when (val response: NetworkResponse<ResponseBody, String> = fileApi.downloadFile(urlString)) {
+        return when (val response: NetworkResponse<ResponseBody, Throwable> = fileApi.downloadFile(urlString)) {
             is NetworkResponse.Success -> {
                 Logger.info("Download Success")
                 val downloadPath = SoftwareUpgradeUtils.getPendingUpdateFilePathForUrl(urlString)

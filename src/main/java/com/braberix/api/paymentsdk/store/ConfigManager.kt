@@ -164,7 +164,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
         return configCache.msrPaymentCodeList
     }
 
-    fun cvmLimitFromCurrencyBlock(currencyCode: Int): String{
+    fun cvmLimitFromCurrencyBlock(currencyCode: Int): String? {
         return currencyBlockByUsedCurrencyCode(currencyCode).cvmLimit
     }
 
@@ -314,7 +314,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
         // integrator supplied no merchant secret.
         if (merchantSharedSecret.isNullOrBlank()) {
             SdkApiClient.setSharedSecret(sharedSecret)
-            onCredentiallessConfigLoaded?.invoke(sharedSecret, config.sharedSecret.cloudApiKey)
+            onCredentiallessConfigLoaded?.invoke(sharedSecret, config.sharedSecret.cloudApiKey ?: "")
         }
     }
 }

@@ -23,19 +23,19 @@ internal class ApplicationSelectionFlagTag(value: ByteArray) : TlvTagValue(EmvTa
      */
     fun isAPrimaryNonAbmApplication():Boolean {
         if (value.size < 2) return false
-        return isPrimaryApplication(toBitList(value[1]))
+        return isPrimaryApplication(value[1].toBitList())
     }
 
     fun isAbmApplication():Boolean {
         if (value.size < 2) return false
-        return isPrimaryApplication(toBitList(value[0]))
-                || isSecondaryApplication(toBitList(value[0]))
+        return isPrimaryApplication(value[0].toBitList())
+                || isSecondaryApplication(value[0].toBitList())
     }
 
     fun isNonAbmApplication():Boolean {
         if (value.size < 2) return false
-        return isPrimaryApplication(toBitList(value[1]))
-                || isSecondaryApplication(toBitList(value[1]))
+        return isPrimaryApplication(value[1].toBitList())
+                || isSecondaryApplication(value[1].toBitList())
     }
 
     /**
@@ -43,7 +43,7 @@ internal class ApplicationSelectionFlagTag(value: ByteArray) : TlvTagValue(EmvTa
      */
     fun isOnlyASecondaryNonAbmApplication():Boolean {
         if (value.size < 2) return false
-        return !isPrimaryApplication(toBitList(value[1]))
-                && isSecondaryApplication(toBitList(value[1]))
+        return !isPrimaryApplication(value[1].toBitList())
+                && isSecondaryApplication(value[1].toBitList())
     }
 }

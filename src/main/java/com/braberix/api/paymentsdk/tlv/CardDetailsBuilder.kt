@@ -415,7 +415,7 @@ class CardDetailsBuilder : TAGConstants(){
         if (value == null) return null
         // Side effect: stores the value, decoded as US-ASCII, as the shared card language
         // preference before building the tag.
-        InstancesManager.cardLanguagePref.languagePref = String(value, StandardCharsets.US_ASCII)
+        InstancesManager.cardLanguagePref.setLanguagePref(String(value, StandardCharsets.US_ASCII))
 
         return generateCommonTagValue(EmvTag.TAG_LANGUAGE_PREF, value)
     }

@@ -10,7 +10,7 @@ import com.braberix.api.shared.TransactionResult
 internal class AmountResponseDTOMapper {
     fun map(amountResponseDTO: AmountResponseDTO, transactionResult: TransactionResult): TransactionResult {
         return transactionResult.apply {
-            totalAmount = amountResponseDTO.totalAmount.value()
+            totalAmount = amountResponseDTO.totalAmount.value
         }
     }
 }

@@ -13,8 +13,7 @@ internal class BaseResponseDTOMapper {
             // A null RRN becomes an empty string, not null.
             rrn = baseResponseDTO.rrn?.string() ?: ""
             balance = baseResponseDTO.balance
-            // The timestamp comes from EFTTimestamp.date() at mapping time, not from the DTO.
-            eftTimestamp = com.braberix.api.paymentsdk.response.domain.EFTTimestamp.date()
+            eFTTimestamp = baseResponseDTO.eFTTimestamp.date()
             tenderType = baseResponseDTO.tenderType
             moneyRemittanceOptions = baseResponseDTO.moneyRemittanceOptions
         }

@@ -111,6 +111,6 @@ object AppInfoUtil {
         "ApplicationName" to getApplicationName(),
         "ApplicationVersion" to getApplicationVersion(),
         "StatusMessage" to "",
-        "BluetoothName" to AndroidDeviceIdentifier.getDevice().name()
+        "BluetoothName" to AndroidDeviceIdentifier.getDevice().name
     )
 }

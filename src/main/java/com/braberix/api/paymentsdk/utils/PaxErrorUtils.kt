@@ -214,7 +214,7 @@ internal object PaxErrorUtils {
         return if (TransactionType.REFUND == InstancesManager.transactionData.currentTransactionType) {
             // A refund with null cardDetails or aid yields false through the elvis default.
             // Non-refunds never read the card details.
-            InstancesManager.transactionData.cardDetails?.aid?.isFlashCard ?: false
+            InstancesManager.transactionData.cardDetails?.aid?.isFlashCard() ?: false
         } else false
     }
 

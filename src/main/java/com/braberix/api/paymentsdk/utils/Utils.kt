@@ -47,6 +47,20 @@ object Utils {
     @JvmStatic
     fun padLeftZeros(value: String, length: Int): String = value.padStart(length, '0')
 
+    @JvmStatic
+    fun isEmptyList(list: List<*>?): Boolean = list.isNullOrEmpty()
+
+    /**
+     * Reads the Mastercard kernel configuration (hex): bit 8 of its first byte set means
+     * mag-stripe mode contactless transactions are not supported. Blank configuration supports
+     * them.
+     */
+    @JvmStatic
+    fun isMagstripeCtlsNotSupported(kernelConfig: String?): Boolean {
+        val firstByte = kernelConfig?.takeIf { it.length >= 2 }?.substring(0, 2)?.toIntOrNull(16) ?: return false
+        return firstByte and 0x80 != 0
+    }
+
     /**
      * The three card-entry families the flows tell apart: magstripe (swiped, fallback swipe, chip
      * failed to magstripe), chip (also the chip receipt) and contactless (EMV, magstripe mode and

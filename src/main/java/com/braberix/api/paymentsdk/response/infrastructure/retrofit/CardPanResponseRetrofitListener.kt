@@ -80,7 +80,7 @@ class CardPanResponseRetrofitListener(
             responseEventLambda = { dto: ResponseDTO -> ResponseEvent.GenericResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

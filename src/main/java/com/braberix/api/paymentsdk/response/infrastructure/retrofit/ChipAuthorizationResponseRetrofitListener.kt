@@ -80,7 +80,7 @@ class ChipAuthorizationResponseRetrofitListener(
             responseEventLambda = { dto: ResponseDTO -> ResponseEvent.PerformSecondAcResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

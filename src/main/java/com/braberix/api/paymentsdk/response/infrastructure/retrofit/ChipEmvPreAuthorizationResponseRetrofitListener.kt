@@ -79,7 +79,7 @@ class ChipEmvPreAuthorizationResponseRetrofitListener(
             responseEventLambda = { dto: ResponseDTO -> ResponseEvent.PerformSecondAcResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

@@ -78,7 +78,7 @@ class ContactlessAuthorizationResponseRetrofitListener(
             responseEventLambda = { dto: ResponseDTO -> ResponseEvent.ContactlessAuthorizationResponseEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

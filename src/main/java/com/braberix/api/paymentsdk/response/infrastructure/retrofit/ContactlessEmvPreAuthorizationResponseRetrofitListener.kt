@@ -80,7 +80,7 @@ class ContactlessEmvPreAuthorizationResponseRetrofitListener(
             responseEventLambda = { dto: ResponseDTO -> ResponseEvent.ContactlessTransactionCompletedEvent(dto) },
             failedResponseMapper = failedResponseMapper,
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope,
     )
 }

@@ -75,10 +75,10 @@ class ChipLinkedRefundResponseRetrofitListener(
             transactionOnFailure = transactionOnFailure,
             handleSuccessfulResponse = HandleSuccessfulResponse(
                     responseMapper = responseMapper,
-                    iResponseEvent = { ResponseEvent.ChipRefundResponseEvent(it) },
+                    responseEventLambda = { ResponseEvent.ChipRefundResponseEvent(it) },
                     failedResponseMapper = failedResponseMapper
             ),
-            transactionStatusServiceError = commonTransactionStatusServiceError,
+            commonTransactionStatusServiceError = commonTransactionStatusServiceError,
             coroutineScope = coroutineScope
     )
 }

@@ -74,10 +74,10 @@ class ContactlessLinkedRefundResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         handleSuccessfulResponse = HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            iResponseEvent = { ResponseEvent.ContactlessTransactionCompletedEvent(it) },
+            responseEventLambda = { ResponseEvent.ContactlessTransactionCompletedEvent(it) },
             failedResponseMapper = failedResponseMapper
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -74,10 +74,10 @@ class MagstripeLinkedRefundResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         handleSuccessfulResponse = HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            iResponseEvent = { ResponseEvent.MagstripeTransactionCompletedEvent(it) },
+            responseEventLambda = { ResponseEvent.MagstripeTransactionCompletedEvent(it) },
             failedResponseMapper = failedResponseMapper
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -80,7 +80,7 @@ class ChipRefundResponseRetrofitListener(
             { responseDTO -> ResponseEvent.ChipRefundResponseEvent(responseDTO) },
             failedResponseMapper
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

@@ -81,7 +81,7 @@ class ContactlessRefundResponseRetrofitListener(
             { responseDTO -> ResponseEvent.ContactlessTransactionCompletedEvent(responseDTO) },
             failedResponseMapper
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }

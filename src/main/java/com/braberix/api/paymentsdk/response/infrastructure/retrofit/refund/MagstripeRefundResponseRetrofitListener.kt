@@ -81,7 +81,7 @@ class MagstripeRefundResponseRetrofitListener(
             { responseDTO -> ResponseEvent.MagstripeTransactionCompletedEvent(responseDTO) },
             failedResponseMapper
         ),
-        transactionStatusServiceError = commonTransactionStatusServiceError,
+        commonTransactionStatusServiceError = commonTransactionStatusServiceError,
         coroutineScope = coroutineScope
     )
 }
