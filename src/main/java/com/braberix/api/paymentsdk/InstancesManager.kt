@@ -109,7 +109,7 @@ object InstancesManager {
             userInteractionsButtons = UserInteractionsButtonImpl(NeptuneLiteUser.getInstance())
             emvBridge = PaxEmvBridge()
             cardReader = CardReader(CardReaderPax())
-            sdkApi = SdkApiClient.client.create(SdkApiInterface::class.java)
+            sdkApi = SdkApiClient.getClient().create(SdkApiInterface::class.java)
             soundPlayer = SoundPlayer(MediaPlayer())
             // The database is built from the provider's application context, not appContext, and
             // the !! throws NullPointerException if the provider has no context yet.

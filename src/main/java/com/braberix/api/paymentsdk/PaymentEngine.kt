@@ -28,7 +28,7 @@ import com.braberix.api.shared.MessageType
 import com.braberix.api.shared.PrintError
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.Util
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.networking.crapi.CrApiUniqueMessageIdGenerator

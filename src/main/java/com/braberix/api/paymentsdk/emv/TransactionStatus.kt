@@ -246,7 +246,7 @@ class TransactionStatus(private val delegate: EventHandler, private val executor
             statusInfo.cardLanguage = SupportedLocales.fromString(InstancesManager.cardLanguagePref.cardLanguage)
         }
         statusInfo.message = message
-        statusInfo.cancelAllowed = cancelAllowed
+        statusInfo.isCancelAllowed = cancelAllowed
         // Takes a fresh device status snapshot for every event, so each StatusInfo carries the
         // state at send time.
         statusInfo.deviceStatus = DeviceStatusHelper.createDeviceStatusFromMap(AppInfoUtil.getDeviceStatus())

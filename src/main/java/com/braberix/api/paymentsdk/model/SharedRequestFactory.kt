@@ -103,7 +103,7 @@ object SharedRequestFactory {
         val pinData = InstancesManager.pinEmv.pinData
         // The PIN block goes into F52 only when the PIN EMV holder has non-blank data.
         if (Util.isNotBlank(pinData)) {
-            request.F52 = pinData
+            request.f52 = pinData
         }
         request.accountType = transactionData.account_type.type
         // Any fallback type other than NO_FALLBACK forces the chip-failed magstripe scenario and
@@ -166,7 +166,7 @@ object SharedRequestFactory {
         if (Util.isNotBlank(existingCountryCodes)) {
             // Keeps characters 0 to 5 and from 9 onward around the entry codes. A default shorter
             // than nine characters makes substring throw, and a blank default leaves F22 unset.
-            request.F22 =
+            request.f22 =
                 "${existingCountryCodes?.substring(0, 6)}$posDataCodeEntryBuilder${existingCountryCodes?.substring(9)}"
         }
         request.customerReference = transactionData.customerReference

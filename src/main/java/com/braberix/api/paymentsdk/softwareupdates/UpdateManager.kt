@@ -31,7 +31,7 @@ object UpdateManager {
     private val exceptionHandler = ExceptionHandlerFactory.generateInstance()
     private var updateScope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
 
-    var fileApi: FileApiInterface = FileApiClient.client.create(FileApiInterface::class.java)
+    var fileApi: FileApiInterface = FileApiClient.getClient().create(FileApiInterface::class.java)
 
     suspend fun downloadFile(urlString: String): Boolean {
         return when (val response: NetworkResponse<ResponseBody, Throwable> = fileApi.downloadFile(urlString)) {

@@ -226,7 +226,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
     }
 
     fun drlData(): List<DrlData>{
-        return configCache.emvPackage.drlData
+        return configCache.emvPackage.getDrlData()
     }
 
     fun emvChipData(): List<EmvChipData>{

@@ -109,7 +109,7 @@ abstract class PrintTask(printOperation: PrintOperation) {
             // reports an error.
             var error = PrintError.Unexpected
             try {
-                val bitmap = PrintableReceipt(receiptStr, context).toBitMap()
+                val bitmap = PrintableReceipt(receiptStr, context!!).toBitMap()
                 if (bitmap == null) {
                     Logger.info("Printing bitmap page is empty")
                     Utils.showToastMessage(I18n.translate(I18nStrings.TEXT_PRINTING_PAGE_EMPTY))

@@ -47,7 +47,7 @@ class DupeCheckMessageListener: MessageListener {
      * them. A null errorGuid becomes an empty transaction ID.
      */
     private fun ViscusErrorResponse.error(financialStatus: FinancialStatus? = FinancialStatus.FAILED) {
-        addErrorFieldsToMap(reason, message, financialStatus)
+        addErrorFieldsToMap(reason, getMessage(), financialStatus)
         val responseDTO = InstancesManager.transactionData.responseDTO
         val result = InstancesManager.transactionData.generateTransactionResult(responseDTO)
         result.eFTTransactionID = errorGuid ?: ""

@@ -586,7 +586,7 @@ object LoadConfigData : Constants() {
                 Logger.sensitive("Modul : " + Utils.toHexString(capks[i].modul))
                 // modulLen and exponentLen are parsed from their own config strings, separately
                 // from the sizes of the decoded modul and exponent arrays.
-                capks[i].modulLen = SafeParserUtil.parseToShort(capkList[i].modulLen)
+                capks[i].modulLen = SafeParserUtil.parseToShort(capkList[i].modulLen).toByte()
                 Logger.sensitive("ModulLen :" + capks[i].modulLen)
                 capks[i].exponent = HexUtil.decodeHex(capkList[i].exponent)
                 Logger.sensitive("Exponent : " + Utils.toHexString(capks[i].exponent))

@@ -48,7 +48,7 @@ class GenericErrorFromViscus(
      */
     internal fun error(error: ViscusErrorResponse) {
         val code = error.reason
-        val message = error.message
+        val message = error.getMessage()
 
         val response = ResponseDTO()
         val existingAmount = InstancesManager.transactionData.amount
