@@ -137,6 +137,33 @@ abstract class NetLogger {
             }
         }
 
+        /**
+         * The call stack text that error logs carry, under the names callers use for it.
+         */
+        fun getCallStack(): String = getStackElement()
+        fun callStackText(): String = getCallStack()
+        fun getCallStackText(): String = getCallStack()
+        fun getStackTraceString(): String = getCallStack()
+        fun stackTraceString(): String = getCallStack()
+        fun getStackTrace(): String = getCallStack()
+        fun stackTrace(): String = getCallStack()
+
+        // Callers reach the companion as NetLogger.logger too, and write entries under these names.
+        val logger: Companion get() = this
+
+        fun writeLogDefault(tag: String, data: Any?) = writeLog(tag, data)
+        fun writeGeneralLog(tag: String, data: Any?) = writeLog(tag, data)
+        fun writeLogError(tag: String, data: Any?) = writeLog(tag, data)
+        fun write(tag: String, data: Any?) = writeLog(tag, data)
+        fun log(tag: String, data: Any?) = writeLog(tag, data)
+        fun logDefault(tag: String, data: Any?) = writeLog(tag, data)
+        fun logWithXtid(tag: String, data: Any?) = writeLog(tag, data)
+        fun logEvent(tag: String, data: Any?) = writeLog(tag, data)
+        fun reportEvent(tag: String, data: Any?) = writeLog(tag, data)
+        fun report(tag: String, data: Any?) = writeLog(tag, data)
+        fun error(tag: String, data: Any?) = writeLog(tag, data)
+        fun uploadError(tag: String, data: Any?) = writeLog(tag, data)
+
         fun writeLog(
             tag: String = "DEBUG.log",
             data: Any?,
@@ -204,18 +231,18 @@ abstract class NetLogger {
                 // The store field joins store code and shop name, e.g. code S01 and name Main give
                 // "S01(Main)".
                 val logBean = LogBean(realLogId, tag, userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
-                    AppConfigHelper.getCountryCode(), currentTime, finalXid, dataString)
+                    AppConfigHelper.resolveCountryCode(), currentTime, finalXid, dataString)
                 try {
                     LoganLogger.logEvent(logBean)
                 } catch (ex: Exception) {
-                    // Failures from LoganLogger are caught and passed to ToastUtils.u with their
+                    // Failures from LoganLogger are caught and passed to ToastUtils.showShort with their
                     // message instead of being rethrown.
-                    ToastUtils.u("Log Exception: ${ex.message}")
+                    ToastUtils.showShort("Log Exception: ${ex.message}")
                 }
             } catch (ex: Exception) {
                 // This outer catch covers the lookups, date formatting and id generation, with the
                 // same handling.
-                ToastUtils.u("Log Exception: ${ex.message}")
+                ToastUtils.showShort("Log Exception: ${ex.message}")
             }
         }
 
@@ -289,7 +316,7 @@ abstract class NetLogger {
                 .format(Calendar.getInstance().time)
 
             val logBean = LogBean(logId, "netData", userId ?: "", shopId ?: "", "${storeCode ?: ""}($shopName)",
-                AppConfigHelper.getCountryCode(), currentTime, xid, data)
+                AppConfigHelper.resolveCountryCode(), currentTime, xid, data)
 
             LoganLogger.writeLog(logBean)
         }
@@ -346,8 +373,8 @@ abstract class NetLogger {
             if (getNetConfig().detailLevel == 0) {
                 httpLog.reqMethod = request.method
                 httpLog.reqBody = reqBuffer.readString(charset)
-                httpLog.httpReqHeader = request.headers
-                httpLog.httpResHeader = response?.headers ?: Headers.Builder().build()
+                httpLog.setHttpReqHeader(request.headers)
+                httpLog.setHttpResHeader(response?.headers ?: Headers.Builder().build())
                 if (ex != null) {
                     str = (if (ex is HttpException) ex.message() else ex.message) ?: ""
                 }

@@ -1,7 +1,7 @@
 package app.date
 
 import com.blankj.utilcode.util.AppUtils
-import config.MobConfig
+import com.fensaren.project_common.config.MobConfig
 
 /**
  * 统一收口 App 根上下文信息。
@@ -13,7 +13,7 @@ object AppEnvironment {
         private set
 
     val locateFromConfig: String
-        get() = MobConfig.AppConfig.get()?.locate ?: ""
+        get() = MobConfig.getAppConfig()?.locate ?: ""
 
     /**
      * A blank or whitespace-only region falls back to "GLB".
@@ -26,11 +26,16 @@ object AppEnvironment {
         }
 
     val environment: String
-        get() = TimezoneDateManager.timezoneId
+        get() = TimezoneDateManager.getTimezoneId()
 
     /**
      * This is true for any package name that contains "dev" anywhere.
      */
-    val isDevBuild: Boolean
-        get() = AppUtils.getAppPackageName().contains("dev")
+    fun isDevBuild(): Boolean = AppUtils.getAppPackageName().contains("dev")
+
+    /**
+     * The platform name that the HTTP log records for the app's own API calls, as the common
+     * params report it ("pf").
+     */
+    fun currentPlatform(): String = "android"
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.di4.NetworkState
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * manager must be assigned before the first broadcast arrives, or accessing the lateinit property
@@ -18,7 +18,7 @@ class NetworkBroadcastReceiver : BroadcastReceiver() {
         if (manager.isConnected) {
             manager.isConnected = false
         } else {
-            val networkInfo = manager.connectivityManager.activeNetworkInfo
+            val networkInfo = manager.connectivityManager?.activeNetworkInfo
             // If there is no active network info, this counts as a lost connection, so
             // onNetworkLost runs.
             if (networkInfo?.isConnected.orFalse()) {

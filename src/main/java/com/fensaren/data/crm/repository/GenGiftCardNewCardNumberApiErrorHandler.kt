@@ -9,6 +9,7 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.crm.model.GiftCardNumberModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -18,7 +19,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import so.z_2
 import vl.R0
 
 suspend fun genGiftCardNewCardNumberApiErrorHandler(
@@ -27,14 +27,14 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
     shopId: String,
 ): BaseModel<GiftCardNumberModel> = try {
     // 先检查网络连接性，避免发起无效请求
-    if (!NetworkUtils.c()) {
+    if (!NetworkUtils.isConnected()) {
         NetLogger.logger.writeLog(
             "apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-            ), crashEnd = true
+            ), ignore = true
         )
         throw HttpException(
-            z_2.c(
+            Response.error<Any>(
                 -1, "".toResponseBody(null)
             )
         )
@@ -53,7 +53,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
             "xid" to (response.xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace
         )
-        NetLogger.logger.writeLog("apiError", logKeyValues, crashEnd = true)
+        NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
     }
 
     response
@@ -62,14 +62,14 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
     var tid: String? = null
     if (error is HttpException) {
         if (error.code() == 401) {
-            if (TokenManager.isRecentlyRefreshed) {
+            if (TokenManager.isRecentlyRefreshed()) {
                 // While a retry is flagged, the 401 is logged under Exception and the token is
                 // kept; otherwise the Authorization header of the failed request is compared with
                 // the current token.
-                if (TokenManager.isRetrying) {
+                if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
-                    val reqToken = error.response()?.i()?.request()?.header("Authorization")?.let { it.R0("Bearer ") }
+                    val reqToken = error.response()?.raw()?.request()?.header("Authorization")?.let { it.R0("Bearer ") }
                     val newToken = TokenManager.getToken()
                     // A mismatch means the request went out with an older token, so the stored
                     // token is left valid; a match invalidates it.
@@ -83,17 +83,17 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
                 TokenManager.invalidateToken()
             }
         }
-        tid = error.response()?.f()?.get("x-tid")
+        tid = error.response()?.headers()?.get("x-tid")
     }
     var httpMsg: String? = null
     if (error is HttpException) {
         try {
-            val body = error.response()?.e()
+            val body = error.response()?.errorBody()
             val source = body?.source()
             if (source != null) {
                 httpMsg = source.use {
                     val buffer = Buffer()
-                    val contentLength = error.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = error.response()?.errorBody()?.contentLength() ?: 0L
                     // For example, a body reporting 3000 bytes reads at most 3000, one reporting 1
                     // MB reads at most 8192, and an unknown length of -1 reads up to 8192.
                     val limit = if (contentLength >= 0L) minOf(8 * 1024L, contentLength) else 8 * 1024L
@@ -122,6 +122,6 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
         "xid" to (tid ?: IdGenerator.generateId()),
         "stackTrace" to stackTrace
     )
-    NetLogger.logger.writeLog("apiError", logKeyValues, crashEnd = true)
+    NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
     errorResponse
 }
