@@ -40,9 +40,9 @@ class DeviceImplNeptune private constructor() : IDevice {
     }
 
     companion object {
-        private val instance by lazy { DeviceImplNeptune() }
+        private val device by lazy { DeviceImplNeptune() }
 
         @JvmStatic
-        fun getInstance(): DeviceImplNeptune = instance
+        fun getInstance(): DeviceImplNeptune = device
     }
 }

@@ -48,6 +48,7 @@ class CustomAlertDialog(context: Context?, val type: Int) : Dialog(context!!) {
         }
 
     var cancelable: Boolean = true
+        @JvmName("setPromptCancelable")
         set(value) {
             field = value
             setCancelable(value)
