@@ -44,7 +44,7 @@ class CardLanguagePref {
      * Language that resetLanguagePref restores; it is captured before the locale is switched to a
      * card language.
      */
-    var deviceLanguage: String = I18n.getLocale().toString()
+    var deviceLanguage: String = I18n.locale.toString()
         private set
     var cardLanguage: String = deviceLanguage
         private set
@@ -60,7 +60,7 @@ class CardLanguagePref {
             // With no configured locales there is nothing to offer, so both languages are
             // re-synced to the current locale and the flag stays false.
             if (localeList.isEmpty()) {
-                cardLanguage = I18n.getLocale().toString()
+                cardLanguage = I18n.locale.toString()
                 deviceLanguage = cardLanguage
                 isCardLanguagePreferencesApplied = false
                 Result.Success(Unit)
@@ -114,7 +114,7 @@ class CardLanguagePref {
      * @return the languages available as a list.
      */
     internal val localeList: List<String>
-        get() = InstancesManager.getConfigManager().generalConfig().multiLanguageDisplay.locale
+        get() = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale
 
     /**
      * Resets the language preferences back to the device's standard.
@@ -128,7 +128,7 @@ class CardLanguagePref {
             isCardLanguagePreferencesApplied = false
             Logger.info("Reset card language pref: $cardLanguage")
         } else {
-            cardLanguage = I18n.getLocale().toString()
+            cardLanguage = I18n.locale.toString()
             deviceLanguage = cardLanguage
         }
     }
@@ -156,13 +156,13 @@ class CardLanguagePref {
                 if (isCardLanguagePreferencesApplied) {
                     // The current locale is saved before switching so that resetLanguagePref can
                     // return to it.
-                    deviceLanguage = I18n.getLocale().toString()
+                    deviceLanguage = I18n.locale.toString()
                     I18n.setLanguage(cardLanguage)
                     EventHandler.getInstance().cardLanguage(SupportedLocales.fromString(cardLanguage))
                     Logger.info("Card language pref: $cardLanguage")
                 }
             } else {
-                cardLanguage = I18n.getLocale().toString()
+                cardLanguage = I18n.locale.toString()
                 deviceLanguage = cardLanguage
                 isCardLanguagePreferencesApplied = false
             }
@@ -179,11 +179,11 @@ class CardLanguagePref {
      * Extracts the Language Preferences tag from the EMV data, and encodes it to TLV,
      * and calls setLanguagePref above.
      */
-    fun setLanguagePref(cardDetailsBuilder: CardDetailsBuilder? = InstancesManager.getCardDetailsBuilder()) {
+    fun setLanguagePref(cardDetailsBuilder: CardDetailsBuilder? = InstancesManager.cardDetailsBuilder) {
         if (cardDetailsBuilder?.getEmvDataFieldForPAX(EmvTag.TAG_LANGUAGE_PREF) != null) {
             // The raw EMV field is hex-encoded, parsed and wrapped as a TLV under tagLanguagePref,
             // so its textValue yields the joined code string that the String overload splits.
-            setLanguagePref(BraberixTlv(BraberixTag(tagLanguagePref), TlvUtil.parseHex(HexUtil.encodeHex(InstancesManager.getCardDetailsBuilder().getEmvDataFieldForPAX(EmvTag.TAG_LANGUAGE_PREF)))).textValue)
+            setLanguagePref(BraberixTlv(BraberixTag(tagLanguagePref), TlvUtil.parseHex(HexUtil.encodeHex(InstancesManager.cardDetailsBuilder.getEmvDataFieldForPAX(EmvTag.TAG_LANGUAGE_PREF)))).textValue)
         }
     }
 }

@@ -109,11 +109,11 @@ object InstancesManager {
             userInteractionsButtons = UserInteractionsButtonImpl(NeptuneLiteUser.getInstance())
             emvBridge = PaxEmvBridge()
             cardReader = CardReader(CardReaderPax())
-            sdkApi = SdkApiClient.client.create(SdkApiInterface::class.java)
+            sdkApi = SdkApiClient.getClient().create(SdkApiInterface::class.java)
             soundPlayer = SoundPlayer(MediaPlayer())
             // The database is built from the provider's application context, not appContext, and
             // the !! throws NullPointerException if the provider has no context yet.
-            database = Room.databaseBuilder(ApplicationProvider.getApplicationContext<Context>()!!,
+            database = Room.databaseBuilder(ApplicationProvider.getApplicationContext()!!,
                     AppDatabase::class.java, "database").build()
             initialized = true
         }
@@ -179,10 +179,10 @@ object InstancesManager {
      */
     @Synchronized
     fun restartInstances() {
-        if (ApplicationProvider.getApplicationContext<Context>() != null) {
-            if (context != ApplicationProvider.getApplicationContext<Context>()) {
+        if (ApplicationProvider.getApplicationContext() != null) {
+            if (context != ApplicationProvider.getApplicationContext()) {
                 crypto.setContext(context)
-                RepoManager.setDatabaseHelper(DatabaseHelper(ApplicationProvider.getApplicationContext<Context>()))
+                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext()!!)
             }
         }
     }
@@ -195,9 +195,9 @@ object InstancesManager {
     @get:Synchronized
     val cryptoProvider: CryptoLibraryState
         get() {
-            if (ApplicationProvider.getApplicationContext<Context>() != null) {
-                if (context != ApplicationProvider.getApplicationContext<Context>()) {
-                    context = ApplicationProvider.getApplicationContext<Context>()!!
+            if (ApplicationProvider.getApplicationContext() != null) {
+                if (context != ApplicationProvider.getApplicationContext()) {
+                    context = ApplicationProvider.getApplicationContext()!!
                     restartInstances()
                 }
             }
@@ -215,7 +215,7 @@ object InstancesManager {
     @JvmStatic
     @Synchronized
     fun getDal(): IDAL {
-        return NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext<Context>())
+        return NeptuneLiteUser.getInstance().getDal(ApplicationProvider.getApplicationContext())
     }
 
     /**
@@ -293,7 +293,7 @@ object InstancesManager {
      */
     fun <T> getTransactionStatusInstance(tClass: Class<T>): LostServerResponseRetriever<T> {
         val microservicesInterface = MicroServicesClientFactory.generateInstance(androidDevice.serialNumber, androidDevice.terminalType.manufacturer().name,
-                androidDevice.model, Util.getFormattedNowDateMillis(), androidDevice.getSsk(), "https://cloud.payments.example/").create(MicroservicesInterface::class.java)
+                androidDevice.model, Util.getFormattedNowDateMillis(), androidDevice.ssk, "https://cloud.payments.example/").create(MicroservicesInterface::class.java)
         return LostServerResponseRetrieverImpl(microservicesInterface!!, tClass)
     }
 

@@ -28,7 +28,7 @@ import com.braberix.api.shared.MessageType
 import com.braberix.api.shared.PrintError
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.Util
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.networking.crapi.CrApiUniqueMessageIdGenerator
@@ -77,7 +77,7 @@ internal class PaymentEngine {
      */
     private fun endTransaction(result: TransactionResult, operation: BaseOperation) {
         result.transactionOrigin = Util.getTransactionOriginFromOptions(operation.options)
-        EventHandler.getInstance().endOfTransaction(result, Utils.currentAndroidDevice)
+        EventHandler.getInstance().endOfTransaction(result, Utils.getCurrentAndroidDevice())
     }
 
     /**
@@ -91,8 +91,8 @@ internal class PaymentEngine {
         val rgImpl = ReceiptGeneratorImpl(
             ApplicationProvider.getApplicationContext()!!,
             InstancesManager.configManager.htmlReceiptTemplate(),
-            InstancesManager.cardLanguagePref.getDeviceLanguage(),
-            InstancesManager.cardLanguagePref.getCardLanguage(),
+            InstancesManager.cardLanguagePref.deviceLanguage,
+            InstancesManager.cardLanguagePref.cardLanguage,
             InstancesManager.configManager.emvCommonData(),
             InstancesManager.transactionData
         )
@@ -140,7 +140,7 @@ internal class PaymentEngine {
      * forces a config request from the gateway. The method returns false in that case.
      */
     fun isConfigReady(operation: BaseOperation): Boolean {
-        val isUsingDefaultConfig = InstancesManager.configManager.isUsingDefaultConfig
+        val isUsingDefaultConfig = InstancesManager.configManager.isUsingDefaultConfig()
         if (isUsingDefaultConfig) {
             endTransaction(
                 failedTransactionResultWithErrorMessage("TEXT_CONFIG_ERROR_MSG"),
@@ -156,7 +156,7 @@ internal class PaymentEngine {
      * shared secret key as not authorized, and returns that same flag.
      */
     fun operationIsAuthorized(operation: BaseOperation): Boolean {
-        val isSskAuthorized = InstancesManager.configManager.isSskAuthorized
+        val isSskAuthorized = InstancesManager.configManager.isSskAuthorized()
 
         if (!isSskAuthorized) {
             endTransaction(
@@ -315,7 +315,7 @@ internal class PaymentEngine {
             // transaction data with data built from this reversal. It then raises the Reversal
             // request event, so the data is already in place when that event is handled.
             InstancesManager.userInteractionsButtons.disableUserInteractionsButtons()
-            InstancesManager.transactionData = initializeTransactionDataKeeper(reversal)
+            InstancesManager.transactionData = TransactionDataFactory.initializeTransactionDataKeeper(reversal)
             InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.Reversal)
         }
         return true
@@ -371,7 +371,7 @@ internal class PaymentEngine {
             } else {
                 Logger.info("Starting Sale Reversal " + I18n.formatCurrency(secondOp.amount, secondOp.currency))
                 InstancesManager.userInteractionsButtons.disableUserInteractionsButtons()
-                InstancesManager.transactionData = initializeTransactionDataKeeper(secondOp)
+                InstancesManager.transactionData = TransactionDataFactory.initializeTransactionDataKeeper(secondOp)
                 InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.Reversal)
             }
         } else {
@@ -451,7 +451,7 @@ internal class PaymentEngine {
         } else {
             Logger.info("Starting Refund Reversal " + I18n.formatCurrency(reversal.amount, reversal.currency))
             InstancesManager.userInteractionsButtons.disableUserInteractionsButtons()
-            InstancesManager.transactionData = initializeTransactionDataKeeper(reversal)
+            InstancesManager.transactionData = TransactionDataFactory.initializeTransactionDataKeeper(reversal)
             InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.Reversal)
         }
         return true

@@ -12,6 +12,7 @@ import com.braberix.api.paymentsdk.tlv.CardDetailsBuilder
 import com.braberix.api.paymentsdk.transaction.TransactionAmount
 import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.paymentsdk.utils.Utils
+import com.braberix.api.shared.options.CommonInternalOptions
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.Util
@@ -124,8 +125,8 @@ internal object TransactionDataFactory {
             transactionData.amount = TransactionAmount(a, c, t)
             // A blank customer reference leaves any earlier value in place rather than clearing
             // it.
-            if (!operation.getCustomerReference().isBlank()) {
-                transactionData.customerReference = operation.getCustomerReference()
+            if (!operation.customerReference.isBlank()) {
+                transactionData.customerReference = operation.customerReference
             }
         }
         if (operation is TokenizedOperation) {
@@ -134,12 +135,12 @@ internal object TransactionDataFactory {
             transactionData.amount = TransactionAmount(a, c)
         }
         if (operation is OperationWithoutParameters) {
-            if (!operation.getCustomerReference().isBlank()) {
-                transactionData.customerReference = operation.getCustomerReference()
+            if (!operation.customerReference.isBlank()) {
+                transactionData.customerReference = operation.customerReference
             }
         }
         if (operation is SaleOperation) {
-            transactionData.card_tokenization = operation.getTokenize() == "1"
+            transactionData.card_tokenization = operation.tokenize == "1"
         }
         if (operation is TokenizeCardOperation || operation is CardPanOperation) {
             val a = Constants.DEFAULT_TOKENIZE_AMOUNT

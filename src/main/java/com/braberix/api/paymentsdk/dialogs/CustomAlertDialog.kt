@@ -57,7 +57,7 @@ class CustomAlertDialog(private val context: Context, val userDialogListner: Use
     }
 
     fun promptMsrMenu() {
-        paymentCodes = InstancesManager.getConfigManager().msrPaymentCodeList().codeBlock
+        paymentCodes = InstancesManager.configManager.msrPaymentCodeList().codeBlock
         val spinnerDataList: MutableList<String> = mutableListOf()
         // The !! throws NullPointerException if the configuration has no code block list, and a
         // null name does the same.
@@ -69,13 +69,13 @@ class CustomAlertDialog(private val context: Context, val userDialogListner: Use
     }
 
     fun promptMultiLanguageMenu() {
-        multiLanguageLocales = InstancesManager.getConfigManager().generalConfig().multiLanguageDisplay.locale
+        multiLanguageLocales = InstancesManager.configManager.generalConfig().getMultiLanguageDisplay().locale
         val spinnerDataList: MutableList<String> = mutableListOf()
         multiLanguageLocales!!.forEach {
             val stringToLocale = I18n.stringToLocale(it)
             // The language name is given in the current I18n locale and then upper-cased, so a
             // German locale entry under an English current locale shows as GERMAN.
-            spinnerDataList.add(stringToLocale.getDisplayLanguage(I18n.getLocale()).uppercase())
+            spinnerDataList.add(stringToLocale.getDisplayLanguage(I18n.locale).uppercase())
         }
         showAlertDialog(spinnerDataList, AlertDialogType.MULTILANGUAGE_SELECTION)
     }

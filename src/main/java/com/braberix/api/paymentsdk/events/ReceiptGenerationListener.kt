@@ -53,8 +53,8 @@ internal class ReceiptGenerationListener(
      */
     private fun printReceiptsAndModalTearOff(customerReceipt: String, merchantReceipt: String) {
         printReceipt(customerReceipt)
-        ActivityProvider.currentActivity?.runOnUiThread {
-            AlertDialog.Builder(ActivityProvider.currentActivity).apply {
+        ActivityProvider.getCurrentActivity()?.runOnUiThread {
+            AlertDialog.Builder(ActivityProvider.getCurrentActivity()).apply {
                 setMessage(I18n.translate(I18nStrings.TEXT_TEAR_OFF_RECEIPT))
                 // Non-cancelable, so the dialog can only be dismissed through the confirm button
                 // that prints the merchant copy.
@@ -73,7 +73,7 @@ internal class ReceiptGenerationListener(
 
         // Produces a 17-digit string, from year down to milliseconds, which the uploader factory
         // takes along with the transaction ID.
-        val dateTimeString = SimpleDateFormat("yyyyMMddHHmmssSSS").format(result.eftTimestamp.time)
+        val dateTimeString = SimpleDateFormat("yyyyMMddHHmmssSSS").format(result.eFTTimestamp.time)
         val guid = result.transactionID
         val receiptUploader = getReceiptUploaderInstance(guid, dateTimeString)
         val receiptIsReadyListener = ReceiptIsReadyListener(
@@ -127,7 +127,7 @@ internal class ReceiptGenerationListener(
         if (currencyString != Currency.Unknown) {
             val amount = Utils.convertCurrency(result.requestedAmount, currencyString)
             val amountFloat = amount.toFloat()
-            return receiptLimit != 0f && amountFloat >= receiptLimit
+            return receiptLimit != 0 && amountFloat >= receiptLimit
         }
         return false
     }
@@ -148,8 +148,8 @@ internal class ReceiptGenerationListener(
         if (!isPrinterSupported) {
             return false
         }
-        val receiptLimitsAreNull = InstancesManager.configManager.generalConfig().isContactlessReceiptRequiredLimitNull &&
-            InstancesManager.configManager.generalConfig().isContactReceiptRequiredLimitNull
+        val receiptLimitsAreNull = InstancesManager.configManager.generalConfig().isContactlessReceiptRequiredLimitNull() &&
+            InstancesManager.configManager.generalConfig().isContactReceiptRequiredLimitNull()
         // When both limits are null, nothing is printed, not even a refund.
         if (receiptLimitsAreNull) {
             return false

@@ -147,14 +147,14 @@ object SoftwareInstaller {
             if (file.exists())
                 // Context.deleteFile resolves the bare name against the app's private files
                 // directory, not against the file's own folder.
-                return ApplicationProvider.getApplicationContext<Context>()!!.deleteFile(file.name)
+                return ApplicationProvider.getApplicationContext()!!.deleteFile(file.name)
         }
         return false
     }
 
     private fun sendShowInstallingMessage() {
         if (InstancesManager.initialized)
-            InstancesManager.getTransactionStatus().installSoftwareStarted()
+            InstancesManager.transactionStatus.installSoftwareStarted()
     }
 
     private fun installApkLegacy(filePath: String) {
@@ -169,7 +169,7 @@ object SoftwareInstaller {
         // NEW_TASK is required because the activity is started from the application context, not
         // from an activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        ApplicationProvider.getApplicationContext<Context>()!!.startActivity(intent)
+        ApplicationProvider.getApplicationContext()!!.startActivity(intent)
     }
 
     fun prepareInstallApkPAX(filePath: String): Boolean {
@@ -188,12 +188,12 @@ object SoftwareInstaller {
             // A non-success code is reported to the transaction status by name; only NO_ERROR
             // counts as success.
             if (response != SoftwareUpdateErrors.NO_ERROR && InstancesManager.initialized)
-                InstancesManager.getTransactionStatus().installSoftwareFailed(response.name)
+                InstancesManager.transactionStatus.installSoftwareFailed(response.name)
             response === SoftwareUpdateErrors.NO_ERROR
         } catch (e: IOException) {
             Logger.error("Error installing APK: " + e.message)
             if (InstancesManager.initialized)
-                InstancesManager.getTransactionStatus().installSoftwareFailed(
+                InstancesManager.transactionStatus.installSoftwareFailed(
                     if (e.message == null) "" else e.message!!)
             false
         }
@@ -212,7 +212,7 @@ object SoftwareInstaller {
             response === FirmwareUpdateErrors.NO_ERROR
         } catch (e: IOException) {
             if (InstancesManager.initialized)
-                InstancesManager.getTransactionStatus().installSoftwareFailed(
+                InstancesManager.transactionStatus.installSoftwareFailed(
                     if (e.message == null) "" else e.message!!)
             Logger.error("Error installing firmware APK: " + e.message)
             false

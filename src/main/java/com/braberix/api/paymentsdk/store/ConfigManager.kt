@@ -132,7 +132,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
     }
 
     fun terminalID(): String {
-        return configCache.emvPackage.emvCommonData.terminalId?.value ?: ""
+        return configCache.emvPackage.emvCommonData.terminalId?.value() ?: ""
     }
 
     fun storeAndForwardConfig(): StoreAndForwardConfig{
@@ -164,7 +164,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
         return configCache.msrPaymentCodeList
     }
 
-    fun cvmLimitFromCurrencyBlock(currencyCode: Int): String{
+    fun cvmLimitFromCurrencyBlock(currencyCode: Int): String? {
         return currencyBlockByUsedCurrencyCode(currencyCode).cvmLimit
     }
 
@@ -226,7 +226,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
     }
 
     fun drlData(): List<DrlData>{
-        return configCache.emvPackage.drlData
+        return configCache.emvPackage.getDrlData()
     }
 
     fun emvChipData(): List<EmvChipData>{
@@ -272,7 +272,7 @@ class ConfigManager(): OnConfigDownloadSuccess {
     }
 
     fun isUsingDefaultConfig(): Boolean {
-        return configCache.isDefault
+        return configCache.isDefault()
     }
 
     fun cacheImagesFromReceipt(receipt: String?) {
@@ -302,20 +302,19 @@ class ConfigManager(): OnConfigDownloadSuccess {
         cacheImagesFromReceipt(config.htmlReceiptTemplateWrapper)
         LoadConfigData.parseEMVClcaDataFromConfig()
         val sharedSecret = sharedSecret()
-        InstancesManager.setAndroidDevice(
+        InstancesManager.androidDevice =
             AndroidDevice(
                 AndroidDeviceIdentifier.getDevice(),
                 AppInfoUtil.getSerialNumber(),
                 Build.MODEL ?: "",
                 sharedSecret
             )
-        )
 
         // The shared secret is pushed to the SDK API client and the callback fires only when the
         // integrator supplied no merchant secret.
         if (merchantSharedSecret.isNullOrBlank()) {
             SdkApiClient.setSharedSecret(sharedSecret)
-            onCredentiallessConfigLoaded?.invoke(sharedSecret, config.sharedSecret.cloudApiKey)
+            onCredentiallessConfigLoaded?.invoke(sharedSecret, config.sharedSecret.cloudApiKey ?: "")
         }
     }
 }

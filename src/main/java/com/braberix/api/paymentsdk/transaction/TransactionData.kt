@@ -39,7 +39,6 @@ import com.pax.jemv.clcommon.Clss_TransParam
 
 import java.math.BigInteger
 
-import textutil.isBlankText
 
 class TransactionData {
     var amount: TransactionAmount? = null
@@ -124,13 +123,12 @@ class TransactionData {
      * only when the preference manager reports it as applied.
      */
     private fun generateTransactionResultWithRequestInformation(result: TransactionResult = TransactionResult()): TransactionResult {
-        result.setType(transaction_type)
-        if (InstancesManager.getCardLanguagePref().isCardLanguagePreferencesApplied) {
-            result.setCardLanguagePreference(
+        result.type = transaction_type
+        if (InstancesManager.cardLanguagePref.isCardLanguagePreferencesApplied) {
+            result.cardLanguagePreference =
                 SupportedLocales.fromString(
-                    InstancesManager.getCardLanguagePref().getCardLanguage()
+                    InstancesManager.cardLanguagePref.cardLanguage
                 ).toString()
-            )
         }
         // This throws only after the type and language preference have already been set on the
         // result, so a passed-in result may be left partly filled when amount is null.
@@ -138,48 +136,46 @@ class TransactionData {
             "generateTransactionResultWithRequestInformation called with no transaction amount set"
         )
         val currency = amount.currency()
-        result.setCurrency(currency)
+        result.currency = currency
         // The entry type comes from the cardEntryValue getter, which reads payment_scenario. That
         // means the entry type and setPaymentScenario below both follow the same field.
-        result.setCardEntryType(cardEntryValue)
-        result.setErrorMessage(errorMessage)
-        result.setCustomerReference(customerReference)
+        result.cardEntryType = cardEntryValue
+        result.errorMessage = errorMessage
+        result.customerReference = customerReference
         // The tip is formatted for the transaction currency as a string and then parsed by the
         // BigInteger constructor, so the formatter must return a plain integer string or the
         // constructor throws NumberFormatException.
-        result.setTipAmount(
+        result.tipAmount =
             BigInteger(
                 Util.formatAmountForTransactionResult(
                     amount.tipAmount(),
                     currency
                 )
             )
-        )
         // A missing terminal ID or merchant ID in the EMV common data becomes an empty string
         // rather than null.
-        result.setTid(InstancesManager.getConfigManager().emvCommonData().terminalId?.value() ?: "")
-        val mid = InstancesManager.getConfigManager().emvCommonData().merchantId
-        result.setMid(mid ?: "")
-        result.setCardHolderName(cardHolderName)
-        result.setPaymentScenario(payment_scenario)
-        result.setTransactionReference(transactionReference)
-        result.setMetadata(metadata)
-        result.setTransactionOrigin(
+        result.tid = InstancesManager.configManager.emvCommonData().terminalId?.value() ?: ""
+        val mid = InstancesManager.configManager.emvCommonData().merchantId
+        result.mid = mid ?: ""
+        result.cardHolderName = cardHolderName
+        result.paymentScenario = payment_scenario
+        result.transactionReference = transactionReference
+        result.metadata = metadata
+        result.transactionOrigin =
             Util.getTransactionOriginFromOptions(
                 currentOperation?.options
             )
-        )
-        result.setSignatureUrl(signatureUrl)
+        result.signatureUrl = signatureUrl
 
         // The original transaction ID is set only when retrieveTransactionID returns non-blank
         // text. Otherwise the result keeps whatever it already held.
-        retrieveTransactionID().takeIf { !it.isBlankText() }?.let {
-            result.setOriginalEFTTransactionID(it)
+        retrieveTransactionID().takeIf { !it.isBlank() }?.let {
+            result.originalEFTTransactionID = it
         }
 
         // With no card details, such as a failure before the card was read, the label is an empty
         // string.
-        result.setApplicationLabel(cardDetails?.applicationLabel ?: "")
+        result.applicationLabel = cardDetails?.applicationLabel ?: ""
         return result
     }
 
@@ -273,10 +269,9 @@ class TransactionData {
 
     /**
      * The parameter responseDTO shadows the field of the same name, so the field is not read here.
-     * The nullable return type comes from ResponseDTO.generateTransactionResult, which receives
-     * the request-filled result.
+     * ResponseDTO.generateTransactionResult receives the request-filled result and returns it.
      */
-    fun generateTransactionResult(responseDTO: ResponseDTO, result: TransactionResult = TransactionResult()): TransactionResult? {
+    fun generateTransactionResult(responseDTO: ResponseDTO, result: TransactionResult = TransactionResult()): TransactionResult {
         return responseDTO.generateTransactionResult(
             generateTransactionResultWithRequestInformation(
                 result
@@ -320,6 +315,6 @@ class TransactionData {
         // Only operations that are OperationWithAmountCurrencyAndTransactionId carry an original
         // transaction ID. Any other operation, a null operation or a blank ID returns an empty
         // string.
-        return (this.currentOperation as? OperationWithAmountCurrencyAndTransactionId)?.originalTransactionID?.takeIf { !it.isBlankText() } ?: ""
+        return (this.currentOperation as? OperationWithAmountCurrencyAndTransactionId)?.originalTransactionID?.takeIf { !it.isBlank() } ?: ""
     }
 }

@@ -25,7 +25,7 @@ import com.braberix.api.shared.TipConfiguration
 
 import java.math.BigInteger
 
-internal class CustomAmountDialog(
+class CustomAmountDialog(
     context: Context,
     amount: BigInteger,
     baseAmount: BigInteger,
@@ -52,8 +52,7 @@ internal class CustomAmountDialog(
      * Layout resource given to the TipDialog base; every id looked up in setupViews and the numpad
      * setup must exist in it.
      */
-    override val contentView: Int
-        get() = R.layout.tip_custom_amount_dialog
+    override fun getContentView(): Int = R.layout.tip_custom_amount_dialog
 
     private val presenter: CustomAmountContract.Presenter
     /**
@@ -61,7 +60,7 @@ internal class CustomAmountDialog(
      * to draw only later, from show().
      */
     init {
-        this.presenter = CustomAmountPresenterImpl(this, EventHandler.instance)
+        this.presenter = CustomAmountPresenterImpl(this, EventHandler.getInstance())
         presenter.setup(amount, baseAmount, currency, tipConfiguration, timeout, numPad)
         presenter.setListener(listener)
         // Sends every dismissal to the presenter, whether it comes from close() or from anywhere
@@ -74,22 +73,22 @@ internal class CustomAmountDialog(
      * showNumPad later changes.
      */
     private fun setupNumPad () {
-        this.numPad = findViewById(R.id.numpad_keys)
+        this.numPad = findViewById<View>(R.id.numpad_keys)!!
         setupNumPadNumbers()
         setupNumPadActions()
     }
 
     private fun setupNumPadActions () {
-        this.okButton = findViewById(R.id.accept_button)
+        this.okButton = findViewById<View>(R.id.accept_button)!!
         okButton.setOnClickListener {
             presenter.onOkClicked()
         }
 
-        findViewById<View>(R.id.delete_button).setOnClickListener {
+        findViewById<View>(R.id.delete_button)!!.setOnClickListener {
             presenter.onDeleteClicked()
         }
 
-        this.cancelButton = findViewById(R.id.decline_button)
+        this.cancelButton = findViewById<View>(R.id.decline_button)!!
         cancelButton.setOnClickListener {
             presenter.onCancelClicked()
         }
@@ -98,16 +97,16 @@ internal class CustomAmountDialog(
     private fun setupNumPadNumbers () {
         // The position of each button in the list is the digit it enters
         listOf<View>(
-                findViewById<View>(R.id.zero_button),
-                findViewById<View>(R.id.one_button),
-                findViewById<View>(R.id.two_button),
-                findViewById<View>(R.id.three_button),
-                findViewById<View>(R.id.four_button),
-                findViewById<View>(R.id.five_button),
-                findViewById<View>(R.id.six_button),
-                findViewById<View>(R.id.seven_button),
-                findViewById<View>(R.id.eight_button),
-                findViewById(R.id.nine_button)
+                findViewById<View>(R.id.zero_button)!!,
+                findViewById<View>(R.id.one_button)!!,
+                findViewById<View>(R.id.two_button)!!,
+                findViewById<View>(R.id.three_button)!!,
+                findViewById<View>(R.id.four_button)!!,
+                findViewById<View>(R.id.five_button)!!,
+                findViewById<View>(R.id.six_button)!!,
+                findViewById<View>(R.id.seven_button)!!,
+                findViewById<View>(R.id.eight_button)!!,
+                findViewById<View>(R.id.nine_button)!!
         ).forEachIndexed {index, it ->
             it.setOnClickListener {
                 // Each listener captures its own index, so the zero button sends 0 and the nine
@@ -132,11 +131,11 @@ internal class CustomAmountDialog(
     }
 
     private fun setupViews() {
-        headerTextView = findViewById(R.id.custom_amount_title)
-        footerTextView = findViewById(R.id.custom_amount_footer)
+        headerTextView = findViewById<TextView>(R.id.custom_amount_title)!!
+        footerTextView = findViewById<TextView>(R.id.custom_amount_footer)!!
 
-        amountTextView = findViewById(R.id.numpad_amount)
-        totalAmountTextView = findViewById(R.id.numpad_total_amount)
+        amountTextView = findViewById<TextView>(R.id.numpad_amount)!!
+        totalAmountTextView = findViewById<TextView>(R.id.numpad_total_amount)!!
         setupNumPad()
     }
 

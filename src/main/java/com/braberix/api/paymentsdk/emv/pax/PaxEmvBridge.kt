@@ -44,17 +44,17 @@ class PaxEmvBridge : EmvBridge() {
      */
     override fun clean() {
         Logger.info("Inside clean")
-        val cardReader = InstancesManager.getCardReader()
+        val cardReader = InstancesManager.cardReader
         if ( cardReader.checkIfChipCardIsInserted()) {
             cardReadingScope.launch {
                 cardReader.removeChipCard()
-                cardReader.close(InstancesManager.getTransactionData().getReaderType())
+                cardReader.close(InstancesManager.transactionData.readerType)
             }
-        } else cardReader.close(InstancesManager.getTransactionData().getReaderType())
+        } else cardReader.close(InstancesManager.transactionData.readerType)
 
-        InstancesManager.getTransactionData().setPiccStatusFlag(false)
-        InstancesManager.getPinEmv().setPinData(null)
-        InstancesManager.getPinEmv().setPinResult(0)
+        InstancesManager.transactionData.piccStatusFlag = false
+        InstancesManager.pinEmv.setPinData(null)
+        InstancesManager.pinEmv.setPinResult(0)
     }
 
     override fun fallbackChipTransaction() {
@@ -62,16 +62,15 @@ class PaxEmvBridge : EmvBridge() {
     }
 
     fun launchTransaction(cardReaderData: CardReaderData) {
-        val transactionData = InstancesManager.getTransactionData()
+        val transactionData = InstancesManager.transactionData
         // A new ImplEmv is built for each transaction from the current bypass flags and config. It
         // is set before startTransaction so the transaction reads this instance.
-        transactionData.setEmv(
+        transactionData.emv =
             ImplEmv(
-                transactionData.getPinBypassEnabled(),
-                InstancesManager.getConfigManager().emvCommonData(), EmvChipApi(),
-                transactionData.getBypassAllEnabled()
+                transactionData.pinBypassEnabled,
+                InstancesManager.configManager.emvCommonData(), EmvChipApi(),
+                transactionData.bypassAllEnabled
             )
-        )
         Transaction().startTransaction(cardReaderData)
     }
 
@@ -80,8 +79,8 @@ class PaxEmvBridge : EmvBridge() {
      * even when pre-processing fails.
      */
     fun preEntryProcess(transParam: Clss_TransParam): Int {
-        val transactionData = InstancesManager.getTransactionData()
-        transactionData.setTransParam(transParam)
+        val transactionData = InstancesManager.transactionData
+        transactionData.transParam = transParam
 
         var result: Int = preTransProcEntry(transParam)
         if (result != 0) {
@@ -117,17 +116,17 @@ class PaxEmvBridge : EmvBridge() {
             // The timeout is converted from seconds to milliseconds, so a value of 30 becomes
             // 30000. The !! throws inside this job when no context is available.
             val enterPin = EnterPin(ApplicationProvider.getApplicationContext()!!,
-                InstancesManager.getCryptoProvider(), InstancesManager.getTransactionData().getExpectedPinLength(),
-                InstancesManager.getConfigManager().generalConfig().getUserInputTimeout() * 1000,
+                InstancesManager.cryptoProvider, InstancesManager.transactionData.expectedPinLength,
+                InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
                 AndroidDeviceIdentifier.getDevice()
             )
             // Only a result of 0 sends the payment. Any other value is reported as a user cancel
             // after card detection.
-            val  res = enterPin.getOnlinePin(InstancesManager.getTransactionData().getCardDetails()?.getPan())
+            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.cardDetails?.pan)
             if(res == 0) {
                 sendPaymentRequest ()
             } else {
-                InstancesManager.getAsyncEventHandler().handleEvent(
+                InstancesManager.asyncEventHandler.handleEvent(
                     TransactionResultEvents.GenerateTransactionResultFromMessageType(
                         MessageType.USER_CANCELLED_AFTER_CARD_DETECTION))
             }
@@ -138,7 +137,7 @@ class PaxEmvBridge : EmvBridge() {
         // Blocks the calling thread until removeCard(true) finishes on the Default pool, then
         // returns its data or null.
         return runBlocking(Dispatchers.Default) {
-            InstancesManager.getCardReader().removeCard(true)
+            InstancesManager.cardReader.removeCard(true)
         }
     }
 
@@ -151,9 +150,9 @@ class PaxEmvBridge : EmvBridge() {
         val error = "Card Reading Timeout"
         Logger.info("timeoutTransaction  $error")
         // The status is set to input timeout before the SYSTEM_TIMEOUT result event is raised.
-        InstancesManager.getTransactionStatus().inputTimeout()
+        InstancesManager.transactionStatus.inputTimeout()
         dismissSeePhoneForFlash()
-        InstancesManager.getAsyncEventHandler()
+        InstancesManager.asyncEventHandler
             .handleEvent(
                 TransactionResultEvents.GenerateTransactionResultFromMessageType(
                     MessageType.SYSTEM_TIMEOUT))
@@ -163,7 +162,7 @@ class PaxEmvBridge : EmvBridge() {
         if (KernelInfoUtils.isFallBackActive()) {
             // In fallback mode the status changes to removeCard before the blocking wait below
             // starts.
-            InstancesManager.getTransactionStatus().removeCard()
+            InstancesManager.transactionStatus.removeCard()
         }
 
         Logger.info("waitForCardRemoval")

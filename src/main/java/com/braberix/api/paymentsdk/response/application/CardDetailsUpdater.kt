@@ -11,7 +11,7 @@ import com.braberix.api.shared.tlv.obliviate
 import com.braberix.utils.crypto.CryptoLibraryState
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 
-internal class CardDetailsUpdater(
+class CardDetailsUpdater(
     private val cardDetails: CardDetails,
     private val crypto: CryptoLibraryState,
     private val dukptMessage: DukptMessage,
@@ -30,11 +30,11 @@ internal class CardDetailsUpdater(
         // A null PAN or track 2 is left as it was on cardDetails.
         pan?.let {
             cardDetails.updatePanClass(Pan(it, dukptMessage))
-            obliviate(it)
+            it.obliviate()
         }
         track2?.let {
             cardDetails.updateTrack2Data(Track2Data(it, dukptMessage))
-            obliviate(it)
+            it.obliviate()
         }
         return cardDetails
     }

@@ -11,14 +11,14 @@ import com.braberix.api.shared.Result
 import com.braberix.api.shared.networking.HostDefaults
 import com.braberix.api.shared.networking.microservices.lostserverresponseretriever.LostServerResponseRetriever
 
-internal class TransactionStatusCheckerService<T>(
+class TransactionStatusCheckerService<T>(
     private val lostServerResponseRetriever: LostServerResponseRetriever<T>,
     private val handleSuccessfulResponse: HandleSuccessfulResponse<T>,
     private val transactionStatusServiceError: TransactionStatusServiceError
 ) {
 
     suspend fun checkTransactionStatusService(transactionReference: String, uniqueMessageId: String) {
-        val transactionStatus: Result<T> = lostServerResponseRetriever.getRetryAdvancedTransactionStatusByUniqueMessageIdAndTxnReference(
+        val transactionStatus = lostServerResponseRetriever.getRetryAdvancedTransactionStatusByUniqueMessageIdAndTxnReference(
             transactionReference,
             uniqueMessageId,
             HostDefaults.MAXIMUM_TRANSACTION_TIME_SECONDS.toLong()
@@ -26,7 +26,7 @@ internal class TransactionStatusCheckerService<T>(
         // Both Result cases are covered, so exactly one of the two handlers runs per call.
         when (transactionStatus) {
             is Result.Success -> {
-                handleSuccessfulResponse.execute(transactionStatus.data)
+                handleSuccessfulResponse.execute(transactionStatus.data!!)
             }
             is Result.Error -> {
                 transactionStatusServiceError.handle(transactionStatus.exception)

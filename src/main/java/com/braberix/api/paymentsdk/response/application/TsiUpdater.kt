@@ -9,14 +9,14 @@ import com.braberix.api.paymentsdk.tlv.CardDetails
 import com.braberix.api.paymentsdk.tlv.emvtag.TlvTagChipGetter
 import com.braberix.api.shared.EmvTag
 
-internal class TsiUpdater(
+class TsiUpdater(
     private val cardDetails: CardDetails
 ) {
 
     fun update(): CardDetails {
         val tsi= InstancesManager.cardDetailsBuilder.generateEmvTag(
             EmvTag.TAG_TRANSACTION_STATUS_INFORMATION,
-            TlvTagChipGetter<ByteArray>()
+            TlvTagChipGetter()
         )?: return cardDetails
 
         cardDetails.updateTsi(tsi)

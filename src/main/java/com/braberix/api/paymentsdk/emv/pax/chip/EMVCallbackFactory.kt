@@ -17,7 +17,7 @@ import com.braberix.api.paymentsdk.utils.PaxErrorUtils
 import com.braberix.api.shared.EmvTag
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.TransactionType
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexString
 import com.braberix.api.shared.tlv.AID
 import com.pax.jemv.emv.api.EMVApi
 
@@ -100,7 +100,7 @@ internal object EMVCallbackFactory {
             if (applicationSelectionFlag != null && issuerCountryCode != null) {
                 val countryCode = HexUtil.hexStringToAscii(issuerCountryCode.toHexString())
                 val isNonAbmApplication =
-                    ApplicationSelectionFlagTag(applicationSelectionFlag).isNonAbmApplication
+                    ApplicationSelectionFlagTag(applicationSelectionFlag).isNonAbmApplication()
                 Logger.info("Country Code = $countryCode")
                 Logger.info("isNonAbmApplication = $isNonAbmApplication")
                 if (countryCode!!.contains("CAN") && !isNonAbmApplication) {

@@ -157,7 +157,7 @@ class CtlssTransactionFactory {
                         return null
                     }
                     ctlsTransaction = ClssPure(
-                        LoadConfigData.getPureAidParams()[pureIndex],
+                        LoadConfigData.pureAidParams[pureIndex],
                         outParam, interInfo, emvCTLSData, emvCommonData,
                         transParam, currency
                     )
@@ -178,7 +178,7 @@ class CtlssTransactionFactory {
                 if (aid.indexOf(
                         HexUtil.encodeHex(
                             LoadConfigData.getPreProcInfos()[index].aucAID,
-                            LoadConfigData.getPreProcInfos()[index].ucAidLen
+                            LoadConfigData.getPreProcInfos()[index].ucAidLen.toInt()
                         )!!
                     ) != -1
                 ) {

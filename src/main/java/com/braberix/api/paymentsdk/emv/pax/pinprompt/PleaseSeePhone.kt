@@ -77,7 +77,7 @@ class PleaseSeePhone {
 
     internal fun removeCardPrompt(){
         runBlocking(Dispatchers.IO) {
-            InstancesManager.getCardReader().removeCardPleaseSeePhone()
+            InstancesManager.cardReader.removeCardPleaseSeePhone()
         }
     }
 
@@ -89,10 +89,10 @@ class PleaseSeePhone {
             val activity = ActivityProvider.getCurrentActivity()
             promptDialog = CustomAlertDialog(ActivityProvider.getCurrentActivity(), 6)
             promptDialog?.show()
-            promptDialog?.setImage(BitmapFactory.decodeResource(activity?.resources, R.drawable.ic16))
-            promptDialog?.setCancelable(false)
-            promptDialog?.setTitleText(I18n.translate(I18nStrings.TRANS_SALE))
-            promptDialog?.setContentText(I18n.translate(I18nStrings.SEE_PHONE))
+            promptDialog?.image = BitmapFactory.decodeResource(activity?.resources, R.drawable.ic16)
+            promptDialog?.cancelable = false
+            promptDialog?.titleText = I18n.translate(I18nStrings.TRANS_SALE)
+            promptDialog?.contentText = I18n.translate(I18nStrings.SEE_PHONE)
            }
     }
 
@@ -106,7 +106,7 @@ class PleaseSeePhone {
 
                 // Each read waits up to 100 ms, so 1200 attempts give a wait of about 120 seconds
                 // at most.
-                cardReaderData =  InstancesManager.getCardReader().readCard(EReaderType.ICC_PICC, 100)
+                cardReaderData =  InstancesManager.cardReader.readCard(EReaderType.ICC_PICC, 100)
                 if (cardReaderData.cardReaderState === CardReaderState.CHIP || cardReaderData.cardReaderState === CardReaderState.CONTACTLESS) {
                     break;
                 }
@@ -117,12 +117,12 @@ class PleaseSeePhone {
                 CardReaderState.CHIP -> {
                     Logger.info("displayMsg completed, CHIP Card Event");
                     // The reader is marked as holding a card before the result is recorded.
-                    InstancesManager.getCardReader().setCardPresent(true);
+                    InstancesManager.cardReader.setCardPresent(true);
                     handleCommonCardEvent(-301)
                 }
                 CardReaderState.CONTACTLESS -> {
                     Logger.info("displayMsg completed, CONTACTLESS Card Event");
-                    InstancesManager.getCardReader().setCardPresent(true);
+                    InstancesManager.cardReader.setCardPresent(true);
                     handleCommonCardEvent(0);
                 }
                 else -> {

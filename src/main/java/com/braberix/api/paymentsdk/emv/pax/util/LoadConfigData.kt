@@ -23,7 +23,7 @@ import com.braberix.api.shared.config.domain.CapkData
 import com.braberix.api.shared.config.domain.DrlData
 import com.braberix.api.shared.config.domain.EmvCTLSData
 import com.braberix.api.shared.config.domain.EmvChipData
-import com.braberix.api.shared.toHexByteArray
+import com.braberix.api.shared.tlv.toHexByteArray
 import com.braberix.api.shared.tlv.KernelType
 import com.pax.jemv.amex.model.CLSS_AEAIDPARAM
 import com.pax.jemv.clcommon.ClssTmAidList
@@ -55,8 +55,8 @@ object LoadConfigData : Constants() {
         // chip match, the fields assigned before it hold new values and the later ones keep their
         // previous values or stay uninitialized. The error is only logged.
         try {
-            val emvCTLSData = InstancesManager.getConfigManager().emvCTLSData()
-            val emvChipDataList = InstancesManager.getConfigManager().emvChipData()
+            val emvCTLSData = InstancesManager.configManager.emvCTLSData()
+            val emvChipDataList = InstancesManager.configManager.emvChipData()
             // mcAidParams and jcbAidParams also take emvChipDataList, which they search by AID
             // prefix for risk fields; the other builders read contactless data only.
             tmAidLists = generateClssTmAidList(emvCTLSData)
@@ -72,9 +72,9 @@ object LoadConfigData : Constants() {
 
         // CAPK and DRL loading sits outside the try, so an exception here propagates to the caller
         // and configEmvChipData is not reached.
-        val capkData = InstancesManager.getConfigManager().capkData()
+        val capkData = InstancesManager.configManager.capkData()
         mEmvCapk = generateEmvCapkList(capkData)
-        val drlDataList = InstancesManager.getConfigManager().drlData()
+        val drlDataList = InstancesManager.configManager.drlData()
         // DRL entries are split by AID prefix into an AmEx list and a Visa list; entries for other
         // schemes appear in neither.
         aeDrlDataList = generateDrlList(drlDataList, KernelType.AMERICAN_EXPRESS.rid)
@@ -192,8 +192,8 @@ object LoadConfigData : Constants() {
             // tDol is copied into dDOL here and into tDOL further down, so both buffers receive
             // the same bytes.
             if (emvCTLSData[i].tDol != null) {
-                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             params[i].FloorLimit = SafeParserUtil.parseToLong(emvCTLSData[i].floorLimit)
             params[i].FloorLimitCheck = emvCTLSData[i]
@@ -213,8 +213,8 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bTACOnline, 0, params[i].TACOnline, 0, emvCTLSData[i].tacOnline!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDol, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDol, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             if (emvCTLSData[i].version != null) {
                 val bVersion = HexUtil.decodeHex(emvCTLSData[i].version)
@@ -303,8 +303,8 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bAcquirerId, 0, params[i].acquierId, 0, emvCTLSData[i].acquirerId!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDol = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDol, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             params[i].floorLimit = SafeParserUtil.parseToLong(emvCTLSData[i].floorLimit)
             params[i].floorLimitCheck = emvCTLSData[i]
@@ -343,8 +343,8 @@ object LoadConfigData : Constants() {
             }
             // The same tDol bytes already written to dDOL above are copied into tDOL.
             if (emvCTLSData[i].tDol != null) {
-                val bTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bTDOL, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.length / 2)
+                val bTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bTDOL, 0, params[i].tDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
             }
             params[i].velocityCheck = emvChipData.velocityCheck!!
                 .toInt()
@@ -452,9 +452,9 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bAcquirerId, 0, params[i].acquierId, 0, emvCTLSData[i].acquirerId!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bDDOL = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bDDOL, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.length / 2)
-                params[i].dDolLen = emvCTLSData[i].tDol!!.length / 2
+                val bDDOL = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bDDOL, 0, params[i].dDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
+                params[i].dDolLen = emvCTLSData[i].tDol!!.value().length / 2
             }
             if (emvCTLSData[i].tacDefault != null) {
                 val bTACDefault = HexUtil.decodeHex(emvCTLSData[i].tacDefault)
@@ -469,9 +469,9 @@ object LoadConfigData : Constants() {
                 System.arraycopy(bTACOnline, 0, params[i].tacOnline, 0, emvCTLSData[i].tacOnline!!.length / 2)
             }
             if (emvCTLSData[i].tDol != null) {
-                val bMTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol)
-                System.arraycopy(bMTDOL, 0, params[i].mtDOL, 0, emvCTLSData[i].tDol!!.length / 2)
-                params[i].mtDolLen = emvCTLSData[i].tDol!!.length / 2
+                val bMTDOL = HexUtil.decodeHex(emvCTLSData[i].tDol?.value())
+                System.arraycopy(bMTDOL, 0, params[i].mtDOL, 0, emvCTLSData[i].tDol!!.value().length / 2)
+                params[i].mtDolLen = emvCTLSData[i].tDol!!.value().length / 2
             }
             if (emvCTLSData[i].version != null) {
                 val bVersion = HexUtil.decodeHex(emvCTLSData[i].version)
@@ -586,7 +586,7 @@ object LoadConfigData : Constants() {
                 Logger.sensitive("Modul : " + Utils.toHexString(capks[i].modul))
                 // modulLen and exponentLen are parsed from their own config strings, separately
                 // from the sizes of the decoded modul and exponent arrays.
-                capks[i].modulLen = SafeParserUtil.parseToShort(capkList[i].modulLen)
+                capks[i].modulLen = SafeParserUtil.parseToShort(capkList[i].modulLen).toByte()
                 Logger.sensitive("ModulLen :" + capks[i].modulLen)
                 capks[i].exponent = HexUtil.decodeHex(capkList[i].exponent)
                 Logger.sensitive("Exponent : " + Utils.toHexString(capks[i].exponent))
@@ -637,13 +637,13 @@ object LoadConfigData : Constants() {
         } else {
             val type = KernelType.parse(rid)
             if (KernelType.VISA == type) {
-                aucAidLen = toHexByteArray(ttq)
+                aucAidLen = ttq.toHexByteArray()
                 // 1.inv() is a mask with every bit set except bit 0, so the AND clears just that
                 // bit.
                 aucAidLen[0] = (aucAidLen[0].toInt() and 1.inv()).toByte()
                 aucAidLen
             } else {
-                toHexByteArray(ttq)
+                ttq.toHexByteArray()
             }
         }
     }

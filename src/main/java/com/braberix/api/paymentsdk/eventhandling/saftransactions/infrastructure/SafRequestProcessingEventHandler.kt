@@ -10,12 +10,10 @@
  */
 package com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure
 
-import aj.Supplier
-
 import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler
-import com.braberix.api.paymentsdk.eventhandling.getDataStoreBinList
+import com.braberix.api.paymentsdk.eventhandling.dataStoreBinList
 import com.braberix.api.paymentsdk.eventhandling.binlist.application.BinListCardCheckerUseCase
 import com.braberix.api.paymentsdk.eventhandling.binlist.infrastructure.PrepaidBinListRepositoryImpl
 import com.braberix.api.paymentsdk.eventhandling.request.domain.RequestProcessingEvents
@@ -34,9 +32,9 @@ import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 import com.braberix.utils.crypto.ksn.PaxKsnHandler
 import com.pax.dal.entity.EPedType
 
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the chip processor, the only one of the three that receives no coroutine scope. It uses
@@ -48,31 +46,31 @@ import xl.SupervisorJob
 internal fun AsyncEventHandler.safRequestChipProcessingEvents(
     device: TerminalType,
     safTransactionRepository: SafTransactionRepository,
-    transactionDataSupplier: Supplier<TransactionData>,
+    transactionDataSupplier: () -> TransactionData,
     maximumProcessedAmountChecker: MaximumProcessedAmountChecker,
     maximumAmountProcessedByPanAndCurrencyChecker: MaximumAmountProcessedByPanAndCurrencyChecker,
 ) {
     set(
         RequestProcessingEvents.Authorization::class,
         ChipAuthorizationRequestSafProcessing(
-            responseDotGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
+            authorizationSafResponseDTOGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
             insertSafTransaction = InsertSafTransaction(
-                encryptionHandler = DukptMessage(
+                dukptMessage = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.getCryptoProvider(),
-                    deviceInfo = device
+                    cryptoLibraryState = InstancesManager.cryptoProvider,
+                    device = device
                 ),
                 safTransactionRepository = safTransactionRepository,
                 maximumProcessedAmountChecker = maximumProcessedAmountChecker,
                 maximumAmountProcessedByPanAndCurrencyChecker = maximumAmountProcessedByPanAndCurrencyChecker,
-                prepaidCardChecker = BinListCardCheckerUseCase(
+                binListCardCheckerUseCase = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
-                        prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        roomPrepaidBinDao = InstancesManager.getPrepaidBinDao(),
+                        store = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
-                saltProvider = PaxKsnHandler(
-                    pedInstance = InstancesManager.getDal().getPed(EPedType.INTERNAL),
+                currentKsn = PaxKsnHandler(
+                    ped = InstancesManager.getDal().getPed(EPedType.INTERNAL),
                     1
                 )
             )
@@ -90,35 +88,35 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
 internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
     device: TerminalType,
     safTransactionRepository: SafTransactionRepository,
-    transactionDataSupplier: Supplier<TransactionData>,
+    transactionDataSupplier: () -> TransactionData,
     maximumProcessedAmountChecker: MaximumProcessedAmountChecker,
     maximumAmountProcessedByPanAndCurrencyChecker: MaximumAmountProcessedByPanAndCurrencyChecker,
 ) {
     set(
         RequestProcessingEvents.Authorization::class,
         ContactlessAuthorizationRequestSafProcessing(
-            responseDotGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
+            authorizationSafResponseDTOGenerator = AuthorizationSafResponseDTOGenerator(transactionDataSupplier),
             insertSafTransaction = InsertSafTransaction(
-                encryptionHandler = DukptMessage(
+                dukptMessage = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.getCryptoProvider(),
-                    deviceInfo = device
+                    cryptoLibraryState = InstancesManager.cryptoProvider,
+                    device = device
                 ),
                 safTransactionRepository = safTransactionRepository,
                 maximumProcessedAmountChecker = maximumProcessedAmountChecker,
                 maximumAmountProcessedByPanAndCurrencyChecker = maximumAmountProcessedByPanAndCurrencyChecker,
-                prepaidCardChecker = BinListCardCheckerUseCase(
+                binListCardCheckerUseCase = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
-                        prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        roomPrepaidBinDao = InstancesManager.getPrepaidBinDao(),
+                        store = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
-                saltProvider = PaxKsnHandler(
-                    pedInstance = InstancesManager.getDal().getPed(EPedType.INTERNAL),
+                currentKsn = PaxKsnHandler(
+                    ped = InstancesManager.getDal().getPed(EPedType.INTERNAL),
                     1
                 )
             ),
-            coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+            scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
         )
     )
 }
@@ -139,28 +137,28 @@ internal fun AsyncEventHandler.safRequestPaymentProcessingEvents(
     set(
         RequestProcessingEvents.Payment::class,
         PaymentRequestSafProcessing(
-            responseDotGenerator = PaymentSafResponseDTOGenerator(),
+            paymentSafResponseDTOGenerator = PaymentSafResponseDTOGenerator(),
             insertSafTransaction = InsertSafTransaction(
-                encryptionHandler = DukptMessage(
+                dukptMessage = DukptMessage(
                     context = ApplicationProvider.getApplicationContext()!!,
-                    cryptographyProvider = InstancesManager.getCryptoProvider(),
-                    deviceInfo = device
+                    cryptoLibraryState = InstancesManager.cryptoProvider,
+                    device = device
                 ),
                 safTransactionRepository = safTransactionRepository,
                 maximumProcessedAmountChecker = maximumProcessedAmountChecker,
                 maximumAmountProcessedByPanAndCurrencyChecker = maximumAmountProcessedByPanAndCurrencyChecker,
-                prepaidCardChecker = BinListCardCheckerUseCase(
+                binListCardCheckerUseCase = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
-                        prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        roomPrepaidBinDao = InstancesManager.getPrepaidBinDao(),
+                        store = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
-                saltProvider = PaxKsnHandler(
-                    pedInstance = InstancesManager.getDal().getPed(EPedType.INTERNAL),
+                currentKsn = PaxKsnHandler(
+                    ped = InstancesManager.getDal().getPed(EPedType.INTERNAL),
                     1
                 )
             ),
-            coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+            scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
         )
     )
 }

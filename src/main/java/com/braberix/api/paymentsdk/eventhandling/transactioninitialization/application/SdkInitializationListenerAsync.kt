@@ -57,7 +57,7 @@ class SdkInitializationListenerAsync(
         // One of the two lambdas runs: the first lowers logging to errors only, and the second
         // does nothing.
         ConfigDefaults.conditionalRun(
-            { Logger.setLogLevel(LogLevel.Error)},
+            { Logger.logLevel = LogLevel.Error },
             {}
         )
         eventHandler.registerEventsDelegate(UpdateEventsListener())
@@ -68,7 +68,7 @@ class SdkInitializationListenerAsync(
          */
         SdkPreferenceStorage.showUIComponents = eventPayload.showUIComponents
         SdkPreferenceStorage.receiptsAsUrls = eventPayload.receiptsAsURLs
-        InstancesManager.configManager.setMerchantSharedSecret(eventPayload.sharedSecret)
+        InstancesManager.configManager.merchantSharedSecret = eventPayload.sharedSecret
 
         /*
             Set the current app version before the config is loaded.

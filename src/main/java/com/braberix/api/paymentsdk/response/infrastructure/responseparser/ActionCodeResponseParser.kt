@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.enums.ActionCode
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusActionCodeResponse
 
-internal class ActionCodeResponseParser {
+class ActionCodeResponseParser {
     /**
      * Parse viscus response action code into the response
      * @param response action code response viscus
@@ -17,6 +17,6 @@ internal class ActionCodeResponseParser {
     fun parsing(response: ViscusActionCodeResponse, responseDTO: ResponseDTO) {
         // Updates the passed DTO in place and returns nothing, so callers read the action code
         // back from the same instance.
-        responseDTO.actionCode = ActionCode.from(response.getActionCode())
+        responseDTO.actionCode = ActionCode.from(response.actionCode)
     }
 }

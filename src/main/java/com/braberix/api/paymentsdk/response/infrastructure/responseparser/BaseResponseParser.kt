@@ -13,7 +13,7 @@ import com.braberix.api.shared.Balance
 import com.braberix.api.shared.TenderType
 import com.braberix.api.shared.networking.crapi.model.response.ViscusBaseResponse
 
-internal class BaseResponseParser {
+class BaseResponseParser {
     /**
      * Parse viscus response to base response fields
      * @param response base response viscus
@@ -31,10 +31,10 @@ internal class BaseResponseParser {
             response.getCustomFieldByKey(CUSTOM_BALANCE_SIGN_KEY)
         )
         val tenderType = TenderType.parse(response.getCustomFieldByKey(CUSTOM_TENDER_TYPE_KEY))
-        val terminalDateTime = EFTTimestamp.create(response.getTerminalDateTime())
+        val terminalDateTime = EFTTimestamp.create(response.terminalDateTime)
         // Null when the response has no remittance options; otherwise they are converted with
         // to().
-        val moneyRemittance = response.getMoneyRemittanceOptions()?.to()
+        val moneyRemittance = response.moneyRemittanceOptions?.to()
         return BaseResponseDTO(
             terminalDateTime,
             rrn,

@@ -10,7 +10,7 @@ import com.braberix.api.paymentsdk.response.domain.MaskedCardNumber
 import com.braberix.api.paymentsdk.response.domain.dto.CardPresentResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardPresentResponse
 
-internal class CardPresentResponseParser {
+class CardPresentResponseParser {
     /**
      * Parse viscus response to card present related fields
      * @param response card present response viscus
@@ -20,9 +20,9 @@ internal class CardPresentResponseParser {
         // Arguments follow the DTO constructor order: scheme, masked number, expiry (read in MMYY
         // form) and SCA flag. Only the flag is passed through unwrapped.
         return CardPresentResponseDTO(
-            CardSchemeData.create(response.getCardTypeName()),
-            MaskedCardNumber.create(response.getMaskedCardNumber()),
-            ExpiryDate.create(response.getExpiryDateMMYY()),
+            CardSchemeData.create(response.cardTypeName),
+            MaskedCardNumber.create(response.maskedCardNumber),
+            ExpiryDate.create(response.expiryDateMMYY),
             response.isScaRequired()
         )
     }

@@ -8,7 +8,7 @@ import com.braberix.api.paymentsdk.response.domain.CardToken
 import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.networking.crapi.model.response.ViscusCardTokenResponse
 
-internal class CardTokenResponseParser {
+class CardTokenResponseParser {
     /**
      * Parse viscus response card token into the response
      * @param response card token response viscus
@@ -16,6 +16,6 @@ internal class CardTokenResponseParser {
      */
     fun parsing(response: ViscusCardTokenResponse, responseDTO: ResponseDTO) {
         // Writes into the caller's DTO and returns nothing, replacing any token set earlier.
-        responseDTO.cardToken = CardToken.create(response.getCardToken())
+        responseDTO.cardToken = CardToken.create(response.cardToken)
     }
 }

@@ -9,15 +9,15 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.networking.crapi.model.response.ViscusLinkedRefundResponse
 
-internal class LinkedRefundResponseParser {
+class LinkedRefundResponseParser {
     /**
      * Parse viscus response to linked refund related fields
      * @param response linked refund response viscus
      * @param responseDTO response to be updated
      */
     fun parsing(response: ViscusLinkedRefundResponse, responseDTO: ResponseDTO) {
-        responseDTO.originalEFTTransactionID = OriginalEFTTransactionID.create(response.getOriginalGuid())
+        responseDTO.originalEFTTransactionID = OriginalEFTTransactionID.create(response.originalGuid)
         // Uses the same offline-flag conversion as the plain refund parser.
-        responseDTO.isOfflineTransaction = Util.stringFlagToBoolean(response.getOfflineTransaction())
+        responseDTO.offlineTransaction = Util.stringFlagToBoolean(response.offlineTransaction)
     }
 }

@@ -9,7 +9,7 @@ import com.braberix.api.paymentsdk.response.domain.ResponseDTO
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.networking.crapi.model.response.ViscusReversalResponse
 
-internal class ReversalResponseParser {
+class ReversalResponseParser {
 
     /**
      * Parse viscus response original transaction id from the available GUIDs
@@ -22,10 +22,10 @@ internal class ReversalResponseParser {
         // null or blank.
         responseDTO.originalEFTTransactionID = getFirstNonNullStringFromList(
             listOf(
-                response.getAuthorizationGuid(),
-                response.getPaymentGuid(),
-                response.getRefundGuid(),
-                response.getOriginalGuid()
+                response.authorizationGuid,
+                response.paymentGuid,
+                response.refundGuid,
+                response.originalGuid
             )
         )
     }

@@ -58,7 +58,6 @@ import com.pax.jemv.entrypoint.api.ClssEntryApi
 
 import java.util.Arrays
 
-import vl.Encodings
 
 /**
  * Holds one kernel session: the AID parameters, entry-point output, pre-processing info,
@@ -237,7 +236,7 @@ class ClssExpressPay(
      */
     fun expressPaySetDRLParam(): Int {
         val listDrl = LoadConfigData.getAeDrlDataList()
-        val cvmLimit = InstancesManager.getConfigManager().cvmLimitFromCurrencyBlock(currency.code)
+        val cvmLimit = InstancesManager.configManager.cvmLimitFromCurrencyBlock(currency.code)
         var ret = 0
         if (!listDrl.isEmpty()) {
             for (programID in listDrl) {
@@ -261,9 +260,9 @@ class ClssExpressPay(
      */
     override fun fetchCtlsCardDetails(): CardDetails {
         return if (transPath == 1) {
-            InstancesManager.getCardDetailsBuilder().generateEmvDataAEMag()
+            InstancesManager.cardDetailsBuilder.generateEmvDataAEMag()
         } else {
-            InstancesManager.getCardDetailsBuilder().generateEmvDataAECtlss()
+            InstancesManager.cardDetailsBuilder.generateEmvDataAECtlss()
         }
     }
 
@@ -278,14 +277,14 @@ class ClssExpressPay(
         val merchantName = emvCommonData.merchantLocation.orEmpty()
         readerParam.stReaderParam = Clss_ReaderParam()
         readerParam.stReaderParam.ulReferCurrCon = 0L
-        readerParam.stReaderParam.aucMchNameLoc = merchantName.toByteArray(Encodings.charset)
+        readerParam.stReaderParam.aucMchNameLoc = merchantName.toByteArray(Charsets.UTF_8)
         readerParam.stReaderParam.usMchLocLen = merchantName.length.toShort()
         readerParam.stReaderParam.aucMerchCatCode = HexUtil.decodeHex(emvCommonData.merchantCategoryCode)
         readerParam.stReaderParam.aucMerchantID =
-            emvCommonData.merchantId?.toByteArray(Encodings.charset) ?: kotlin.ByteArray(0)
+            emvCommonData.merchantId?.toByteArray(Charsets.UTF_8) ?: kotlin.ByteArray(0)
         readerParam.stReaderParam.acquierId = aidParam.AcquierId
         readerParam.stReaderParam.aucTmID =
-            emvCommonData.terminalId?.value()?.toByteArray(Encodings.charset) ?: kotlin.ByteArray(0)
+            emvCommonData.terminalId?.value()?.toByteArray(Charsets.UTF_8) ?: kotlin.ByteArray(0)
         readerParam.stReaderParam.ucTmType =
             (SafeParserUtil.parseToByte(HexUtil.hexToDec(emvCommonData.terminalType)))
         readerParam.stReaderParam.aucTmCapAd = HexUtil.decodeHex(emvCommonData.additionalCapability)
@@ -310,7 +309,7 @@ class ClssExpressPay(
     }
 
     val cVMType: Int
-        get() = cvmType.type
+        get() = cvmType.type.toInt()
 
     /**
      * Reads the issuer country code tag through the AECtlss getter and parses its hex text form.
@@ -325,7 +324,7 @@ class ClssExpressPay(
     }
 
     fun getDDAFlag(): Int {
-        return ddaFlag.flag
+        return ddaFlag.flag.toInt()
     }
 
     internal fun getDebugInfo(): Int {
@@ -369,14 +368,14 @@ class ClssExpressPay(
             result == 1 -> {
                 0
             }
-            Arrays.equals(Arrays.copyOf(aucRspCode, 2), "89".toByteArray(Encodings.charset)) -> {
+            Arrays.equals(Arrays.copyOf(aucRspCode, 2), "89".toByteArray(Charsets.UTF_8)) -> {
                 3
             }
             else -> 4
         }
     }
 
-    override fun getPan(): Pan {
+    override fun getPan(): Pan? {
         val getter: TlvTagGetter = TlvTagGetterFactory.generateInstance(TlvTagGetterFactory.CardBrand.AECtlss)
         return CardDetailsBuilder().generatePanTag(getter)
     }
@@ -489,7 +488,7 @@ class ClssExpressPay(
      * 3; both of these return 0.
      */
     override fun processTransactionResult(transResult: TransResult, acType: ACType): Int {
-        cvmType.type = getCvmType().toInt()
+        cvmType.type = getCvmType()
 
         when (acType.type) {
             0x00 -> {

@@ -47,8 +47,7 @@ import com.pax.jemv.clcommon.EMV_REVOCLIST
 import com.pax.jemv.clcommon.TransactionPath
 import com.pax.jemv.entrypoint.api.ClssEntryApi
 import com.pax.jemv.paywave.api.ClssWaveApi
-import vl.a0_2
-import xl.o0_2
+import kotlinx.coroutines.CoroutineScope
 import java.util.Arrays
 
 /**
@@ -143,7 +142,7 @@ class ClssPayWave(
         pxReaderParam.aucTmTransCur = HexUtil.decodeHex(currency.code.toString())
         // A null currency exponent is treated as "0".
         pxReaderParam.ucTmTransCurExp = HexUtil.decToHex(Integer.parseInt(emvCommonData.transCurrExp ?: "0")).toByte()
-        val terminalId = emvCommonData.terminalId?.value
+        val terminalId = emvCommonData.terminalId?.value()
         // Terminal and merchant ids are passed as the raw bytes of their strings, and an empty
         // array when the config value is null.
         pxReaderParam.aucTmID = terminalId?.toByteArray() ?: byteArrayOf()
@@ -207,7 +206,7 @@ class ClssPayWave(
     Builds the card details of the contactless card
      */
     override fun fetchCtlsCardDetails(): CardDetails {
-        val cardDetailsBuilder = InstancesManager.getCardDetailsBuilder()
+        val cardDetailsBuilder = InstancesManager.cardDetailsBuilder
         // Uses the shared builder from InstancesManager, so the details reflect whatever tag data
         // that builder holds for this transaction.
         return cardDetailsBuilder.generateEMVDataVTS()
@@ -251,7 +250,7 @@ class ClssPayWave(
     @param capk                - [EMV_CAPK] Capk object to be formated
     @return Integer value
      */
-    override fun getCapk(aid: kotlin.ByteArray, index: Byte, capk: EMV_CAPK): Int {
+    override fun getCapk(aid: kotlin.ByteArray?, index: Byte, capk: EMV_CAPK?): Int {
         return super<CtlssTransaction>.getCapk(aid, index, capk)
     }
 
@@ -270,9 +269,8 @@ class ClssPayWave(
         return CountryCode.parse(isoCode)
     }
 
-    override fun getCustomScope(): o0_2 {
-        return super<CtlssTransaction>.getCustomScope()
-    }
+    override val customScope: CoroutineScope
+        get() = super<CtlssTransaction>.customScope
 
     /**
      * Gets the final parsed card validation data
@@ -289,7 +287,7 @@ class ClssPayWave(
      */
     fun getDDAFlag(): Int {
         // Holds the flag written by the most recent clssCardAuth call on this instance.
-        return ddaFlag.flag
+        return ddaFlag.flag.toInt()
     }
 
     /**
@@ -399,7 +397,7 @@ class ClssPayWave(
      * Check if current contactless transaction submit TRACK1 as STNDRD CHIP
      * @return status of processing MSRContactless Transaction.
      */
-    override val isMSRContactlessTransactionMode: Boolean = false
+    override fun isMSRContactlessTransactionMode(): Boolean = false
 
     /**
      * load Wave Drl Data when PID changed
@@ -414,7 +412,7 @@ class ClssPayWave(
         var pxLoad: Clss_ProgramID_II? = null
         if (drlDataList.isNotEmpty()) {
             for (drlData in drlDataList) {
-                if (a0_2.g0(programId, HexUtil.encodeHex(drlData.aucProgramId), false, 2, null)) {
+                if (programId.contains(HexUtil.encodeHex(drlData.aucProgramId))) {
                     pxLoad = drlData
                 }
             }
@@ -475,7 +473,7 @@ class ClssPayWave(
             // result is copied only when the DDA flag is not 1. For example, acType 1 with auth 0
             // and flag 0 returns 0 with transResult 3, while the same case with flag 1 returns
             // -25.
-            if (1 != ddaFlag.flag) {
+            if (1 != ddaFlag.flag.toInt()) {
                 authResult = result
             }
 
@@ -825,7 +823,7 @@ class ClssPayWave(
         var result: Int = msdType.toInt()
 
         if (msdType >= 0){
-            this.transactionPath.path = msdType
+            this.transactionPath.path = msdType.toInt()
             transResult.result = 7
             result = 0
         }

@@ -51,7 +51,7 @@ internal class ChipRefundTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         } else {
@@ -77,7 +77,7 @@ internal class ChipRefundTransactionAsyncEventListener(
             )
         // Response handlers are registered on the shared async handler before the request event is
         // dispatched below.
-        chipResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.chipResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         // A null transaction reference skips the incomplete-transaction record, but the request is
         // still sent.
@@ -106,7 +106,7 @@ internal class ChipRefundTransactionAsyncEventListener(
                 transactionData.amount!!.currency(),
                 transactionData.cardDetails!!.aid!!
             )
-        chipResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.chipResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         refundRequest.transactionReference?.let { saveTransactionToIncompleteTransactionDatabase(it) }
         InstancesManager.asyncEventHandler.handleEvent(
@@ -130,11 +130,11 @@ internal class ChipRefundTransactionAsyncEventListener(
         var customFieldValue = ""
         val customFieldName: String
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
             customFieldName = ""
         }
         // Any other type that is not NO_FALLBACK leaves the value empty, so the scenario still
@@ -158,7 +158,7 @@ internal class ChipRefundTransactionAsyncEventListener(
         // Without a network the method returns before the transaction status changes, so no
         // request is built or sent.
         if (!Utils.verifyNetwork()) return
-        InstancesManager.getTransactionStatus().waitingHostSend()
+        InstancesManager.transactionStatus.waitingHostSend()
         val data = transactionDataSupplier.invoke()
         // Throws ClassCastException if the current operation is not a RefundOperation.
         val currentOperation = data.currentOperation as RefundOperation

@@ -53,7 +53,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         } else {
@@ -80,7 +80,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
             )
         // Handlers for contactless responses are registered before the request event is dispatched
         // at the end of this method.
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         // The incomplete record is written only when the request carries a transaction reference.
         refundRequest.transactionReference?.let { saveTransactionToIncompleteTransactionDatabase(it) }
@@ -97,22 +97,22 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         transactionData: TransactionData,
         refundRequest: RefundRequest
     ) {
-        // The response component here takes its terminal type from AndroidDeviceIdentifier.device
+        // The response component here takes its terminal type from AndroidDeviceIdentifier.getDevice()
         // rather than the constructor's device field. Its card details, AID and third-party data
-        // are read from InstancesManager.getTransactionData(), while the amount and currency come
+        // are read from InstancesManager.transactionData, while the amount and currency come
         // from the transactionData parameter.
         val component = DaggerResponseComponent.factory()
-            .create(transactionData, iPedSupplier.invoke(), AndroidDeviceIdentifier.device)
+            .create(transactionData, iPedSupplier.invoke(), AndroidDeviceIdentifier.getDevice())
             .generateContactlessResponseFactory()
             .create(
-                InstancesManager.getTransactionData().cardDetails!!,
+                InstancesManager.transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
                 transactionData.amount!!.currency(),
-                InstancesManager.getTransactionData().cardDetails!!.aid!!,
-                InstancesManager.getTransactionData().cardDetails!!.thirdPartyData
+                InstancesManager.transactionData.cardDetails!!.aid!!,
+                InstancesManager.transactionData.cardDetails!!.thirdPartyData
             )
         // Handlers are registered before the Refund event below is dispatched.
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
         setCustomField(transactionData, refundRequest, transactionData.payment_scenario)
         refundRequest.transactionReference?.let { saveTransactionToIncompleteTransactionDatabase(it) }
         InstancesManager.asyncEventHandler.handleEvent(
@@ -135,11 +135,11 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         var customFieldValue = ""
         val customFieldName: String
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
             customFieldName = ""
         }
         // Only technical and no-AID fallback produce a value. Any other fallback type changes the
@@ -163,7 +163,7 @@ internal class ContactlessRefundTransactionAsyncEventListener(
         // Without a network nothing changes: no status update, no request, no
         // incomplete-transaction record.
         if (!Utils.verifyNetwork()) return;
-        InstancesManager.getTransactionStatus().waitingHostSend()
+        InstancesManager.transactionStatus.waitingHostSend()
         val data = transactionDataSupplier.invoke()
         // The cast throws ClassCastException unless the current operation is a RefundOperation.
         val currentOperation = data.currentOperation as RefundOperation

@@ -59,12 +59,12 @@ class ChipSaleTransactionAsyncEventListener(
             .generateChipResponseFactory()
             .create(
                 transactionData.cardDetails!!,
-                transactionData.amount!!.value,
-                transactionData.amount!!.currency,
+                transactionData.amount!!.value(),
+                transactionData.amount!!.currency(),
                 transactionData.cardDetails!!.aid!!
             )
 
-        chipResponseEvents(InstancesManager.asyncEventHandler, chipResponseComponent)
+        InstancesManager.asyncEventHandler.chipResponseEvents(chipResponseComponent)
         val transactionReference = authorizationRequest.transactionReference
         // Saved without checking for an existing entry. A null reference skips persistence but not
         // the authorization.
@@ -72,7 +72,7 @@ class ChipSaleTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         }

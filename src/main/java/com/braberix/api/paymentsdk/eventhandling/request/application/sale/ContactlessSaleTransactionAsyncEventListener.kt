@@ -60,12 +60,12 @@ class ContactlessSaleTransactionAsyncEventListener(
             .generateContactlessResponseFactory()
             .create(
                 transactionData.cardDetails!!,
-                transactionData.amount!!.value,
-                transactionData.amount!!.currency,
+                transactionData.amount!!.value(),
+                transactionData.amount!!.currency(),
                 transactionData.cardDetails!!.aid!!,
                 transactionData.cardDetails!!.thirdPartyData
             )
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
 
         val transactionReference = authorizationRequest.transactionReference
         // A null reference skips persistence, but the authorization is still raised. A non-null
@@ -74,7 +74,7 @@ class ContactlessSaleTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         }

@@ -39,8 +39,8 @@ class ChipAuthorizationRequestViscusProcessing(
             receiver =
                 chipResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
-                    amount = transactionData.amount!!.value,
-                    currency = transactionData.amount!!.currency,
+                    amount = transactionData.amount!!.value(),
+                    currency = transactionData.amount!!.currency(),
                     aid = transactionData.cardDetails!!.aid!!,
                 ),
         ) {

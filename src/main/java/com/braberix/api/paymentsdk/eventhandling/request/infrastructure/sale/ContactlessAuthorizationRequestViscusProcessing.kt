@@ -38,10 +38,10 @@ class ContactlessAuthorizationRequestViscusProcessing(
             receiver =
                 contactlessResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
-                    amount = transactionData.amount!!.value,
-                    currency = transactionData.amount!!.currency,
+                    amount = transactionData.amount!!.value(),
+                    currency = transactionData.amount!!.currency(),
                     aid = transactionData.cardDetails!!.aid!!,
-                    thirdPartyDetails = transactionData.cardDetails!!.thirdPartyData,
+                    thirdPartyData = transactionData.cardDetails!!.thirdPartyData,
                 ),
         ) {
             // The call is asynchronous: the reply reaches the listener after execute returns.

@@ -38,8 +38,8 @@ class PaymentRequestViscusProcessing(
             receiver =
                 magStripeResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
-                    amount = transactionData.amount!!.value,
-                    currency = transactionData.amount!!.currency,
+                    amount = transactionData.amount!!.value(),
+                    currency = transactionData.amount!!.currency(),
                 ),
         ) {
             // Enqueue returns at once; card_tokenization selects which listener receives the

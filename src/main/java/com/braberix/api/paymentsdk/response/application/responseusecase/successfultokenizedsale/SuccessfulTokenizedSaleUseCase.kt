@@ -101,13 +101,13 @@ abstract class SuccessfulTokenizedSaleUseCase(
         expiryDate: String?,
         responseDTO: ResponseDTO,
     ) = CardTokenizationData(
-        cardToken = cardToken,
+        token = cardToken,
         expiryDate = expiryDate.orEmpty(),
         tenderType = responseDTO.baseResponseDTO.tenderType,
-        issuerCountryCode = InstancesManager.getTransactionData().issuerCountryCode,
-        cardScheme = responseDTO.cardPresentResponseDTO.cardSchemeName?.string() ?: "",
-        cardLanguage = InstancesManager.getCardLanguagePref().cardLanguage,
-        tipAmount = when (val options = InstancesManager.getTransactionData().currentOperation?.options) {
+        issuerCountryCode = InstancesManager.transactionData.issuerCountryCode,
+        cardBrand = responseDTO.cardPresentResponseDTO.cardSchemeName?.string() ?: "",
+        languagePref = InstancesManager.cardLanguagePref.cardLanguage,
+        tipAmount = when (val options = InstancesManager.transactionData.currentOperation?.options) {
             is SaleOptions -> options.tipConfiguration?.tipAmount ?: BigInteger.ZERO
             else -> BigInteger.ZERO
         },
@@ -143,18 +143,18 @@ abstract class SuccessfulTokenizedSaleUseCase(
         // Blocks this coroutine until the integrator's response is received or the helper gives up
         // after the configured timeout and retries.
         CoroutinesHelper.waitForCondition(
-            predicate = {
+            condition = {
                 resumeCallbackImpl.isResponseReceived()
             },
-            timeOut = WAITING_FOR_INTEGRATORS_TIMEOUT,
-            retries = WAITING_FOR_INTEGRATORS_RETRIES,
+            totalDelayMs = WAITING_FOR_INTEGRATORS_TIMEOUT,
+            maxAttempts = WAITING_FOR_INTEGRATORS_RETRIES,
         )
         // The timeout is checked first. When it fires, the callback state is never read and the
         // transaction ends as USER_INPUT_TIMEOUT, built from the original response.
         if (resumeCallbackImpl.callbackTimeout()) {
             sendEndOfTransaction(MessageType.USER_INPUT_TIMEOUT, responseDTO)
         } else {
-            val resumeCallbackState = resumeCallbackImpl.getResumeCallbackState()
+            val resumeCallbackState = resumeCallbackImpl.resumeCallbackState
             handleCallbackState(resumeCallbackState, responseDTO, noPreEnteredSaleDtoToOperation)
         }
     }
@@ -173,16 +173,16 @@ abstract class SuccessfulTokenizedSaleUseCase(
         // a total of zero and origin CLOUD. The currency comes from the stored amount, or is
         // Unknown if no amount is stored.
         ResumeCallbackState.FinishWithoutCard -> {
-            val transactionResult = InstancesManager.getTransactionData().generateTransactionResultWithoutResponse()
+            val transactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
             transactionResult.finStatus = FinancialStatus.AUTHORISED
             transactionResult.type = TransactionType.TOKENIZED_OPERATION
-            transactionResult.currency = InstancesManager.getTransactionData().amount?.currency() ?: Currency.Unknown
+            transactionResult.currency = InstancesManager.transactionData.amount?.currency() ?: Currency.Unknown
             transactionResult.totalAmount = BigInteger.ZERO
             transactionResult.transactionOrigin = TransactionOrigin.CLOUD
             // A random UUID serves as both the transaction ID and the EFT transaction ID, so the
             // two always match for this outcome.
             transactionResult.transactionID = UUID.randomUUID().toString()
-            transactionResult.EFTTransactionID = transactionResult.transactionID
+            transactionResult.eFTTransactionID = transactionResult.transactionID
             sendEndOfTransaction(transactionResult)
         }
         ResumeCallbackState.Cancelled -> sendEndOfTransaction(MessageType.USER_CANCELLED_AFTER_CARD_DETECTION, responseDTO)
@@ -198,7 +198,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
         responseDTO: ResponseDTO,
         noPreEnteredSaleDtoToOperation: NoPreEnteredSaleDtoToOperation,
     ) {
-        val operationOptions = InstancesManager.getTransactionData().currentOperation?.options
+        val operationOptions = InstancesManager.transactionData.currentOperation?.options
         // The origin is taken from the current options only when they carry one
         // (CommonInternalOptions). Otherwise it is STANDALONE.
         val transactionOrigin = if (operationOptions is CommonInternalOptions) {
@@ -218,7 +218,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                             // already in progress.
                             result.data.options = InternalSaleOptions(
                                 transactionOrigin = transactionOrigin,
-                                transactionReference = InstancesManager.getTransactionData().transactionReference,
+                                transactionReference = InstancesManager.transactionData.transactionReference,
                                 checkDuplicates = it.checkDuplicates,
                                 tipConfiguration = it.tipConfiguration,
                                 budgetNumber = it.budgetNumber,
@@ -233,7 +233,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         }
 
                         // The tip of the current sale is added on top of the resumed amount.
-                        val tipAmount = (InstancesManager.getTransactionData().currentOperation?.options as? SaleOptions)?.tipConfiguration?.tipAmount
+                        val tipAmount = (InstancesManager.transactionData.currentOperation?.options as? SaleOptions)?.tipConfiguration?.tipAmount
                         // For example, a resumed amount of 1000 with a current tip of 200 becomes
                         // 1200, and the tip configuration records 200. With no tip, the amount is
                         // left unchanged.
@@ -245,12 +245,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         // The next operation is stored before resumeOperation updates the amount
                         // and currency and re-dispatches the response, so both of those act on the
                         // new sale.
-                        InstancesManager.setTransactionData(
+                        InstancesManager.transactionData =
                             TransactionDataFactory.updateTransactionDataWithNextOperation(
                                 operation = result.data,
-                                transaction = InstancesManager.getTransactionData(),
-                            ),
-                        )
+                                transactionData = InstancesManager.transactionData,
+                            )
                         resumeOperation(
                             responseDTO,
                             result.data.amount,
@@ -285,7 +284,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
             if (options is SaleOptions) {
                 operation.options = InternalSaleOptions(
                     transactionOrigin = transactionOrigin,
-                    transactionReference = InstancesManager.getTransactionData().transactionReference,
+                    transactionReference = InstancesManager.transactionData.transactionReference,
                     checkDuplicates = options.checkDuplicates,
                     tipConfiguration = options.tipConfiguration,
                     budgetNumber = options.budgetNumber,
@@ -298,36 +297,35 @@ abstract class SuccessfulTokenizedSaleUseCase(
                     bypassAll = options.bypassAll,
                 )
             } else {
-                // Without SaleOptions to copy, only the origin (STANDALONE), the current reference
-                // and a null checkDuplicates are set.
+                // Without SaleOptions to copy, only the origin (STANDALONE) and the current
+                // reference are set.
                 operation.options = InternalSaleOptions(
                     transactionOrigin = TransactionOrigin.STANDALONE,
-                    transactionReference = InstancesManager.getTransactionData().transactionReference,
-                    checkDuplicates = null,
+                    transactionReference = InstancesManager.transactionData.transactionReference,
+                    moneyRemittanceOptions = null,
                 )
             }
-            InstancesManager.setTransactionData(
+            InstancesManager.transactionData =
                 TransactionDataFactory.updateTransactionDataWithNextOperation(
                     operation = operation,
-                    transaction = InstancesManager.getTransactionData(),
-                ),
-            )
+                    transactionData = InstancesManager.transactionData,
+                )
             // This changes the caller's responseDTO in place before the result is generated from
             // it.
             responseDTO.baseFinancialResponseDTO.financialStatus = FinancialStatus.AUTHORISED
-            InstancesManager.getTransactionData().generateTransactionResult(responseDTO)
+            InstancesManager.transactionData.generateTransactionResult(responseDTO)
         }
         // An amount that is too long fails with a translated amount-error cause and does not use
         // the response.
         error.exception is AmountMaxLengthException -> TransactionResultFactory.getTransactionResultFromTransaction(
-            cause = I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
+            message = I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
             financialStatus = FinancialStatus.FAILED,
         )
         else -> TransactionResultFactory.getTransactionResultFromTransaction(
-            transactionResult = InstancesManager.getTransactionData().generateTransactionResult(responseDTO),
+            result = InstancesManager.transactionData.generateTransactionResult(responseDTO),
             messageType = MessageType.DEFAULT_MESSAGE,
-            operation = InstancesManager.getTransactionData().currentOperation,
-            transactionType = InstancesManager.getTransactionData().currentTransactionType,
+            operation = InstancesManager.transactionData.currentOperation,
+            transactionType = InstancesManager.transactionData.currentTransactionType,
         )
     }
 
@@ -343,7 +341,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
     ) {
         TransactionDataFactory.updateAmountAndCurrency(amount.toString(), currency)
         val responseEvent = responseEventLambda(responseDTO)
-        InstancesManager.getAsyncEventHandler().handleEvent(responseEvent)
+        InstancesManager.asyncEventHandler.handleEvent(responseEvent)
     }
 
     /**
@@ -352,13 +350,13 @@ abstract class SuccessfulTokenizedSaleUseCase(
      */
     internal fun sendEndOfTransaction(messageType: MessageType, responseDTO: ResponseDTO) {
         val transactionResultFactory = TransactionResultFactory.getTransactionResultFromTransaction(
-            transactionResult = InstancesManager.getTransactionData().generateTransactionResult(responseDTO),
+            result = InstancesManager.transactionData.generateTransactionResult(responseDTO),
             messageType = messageType,
-            operation = InstancesManager.getTransactionData().currentOperation,
-            transactionType = InstancesManager.getTransactionData().currentTransactionType,
+            operation = InstancesManager.transactionData.currentOperation,
+            transactionType = InstancesManager.transactionData.currentTransactionType,
         )
         val transactionResultEvent = TransactionResultEvents.TransactionFinished(transactionResultFactory)
-        InstancesManager.getAsyncEventHandler().handleEvent(transactionResultEvent)
+        InstancesManager.asyncEventHandler.handleEvent(transactionResultEvent)
     }
 
     /**
@@ -366,7 +364,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
      */
     internal fun sendEndOfTransaction(transactionResult: TransactionResult) {
         val transactionResultFinished = TransactionResultEvents.TransactionFinished(transactionResult)
-        InstancesManager.getAsyncEventHandler().handleEvent(transactionResultFinished)
+        InstancesManager.asyncEventHandler.handleEvent(transactionResultFinished)
     }
 
 }
