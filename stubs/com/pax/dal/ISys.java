@@ -18,6 +18,7 @@ public interface ISys {
     void showStatusBar(boolean show);
     void enableNavigationKey(ENavigationKey key, boolean enable);
     void enablePowerKey(boolean enable);
+    void enableVolumeKey(boolean enable);
     void enableStatusBar(boolean enable);
     int updateFirmware(String path);
     int installApp(String path);
