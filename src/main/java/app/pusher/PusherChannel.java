@@ -7,17 +7,17 @@ package app.pusher;
 
 import com.pusher.client.channel.ChannelState;
 
-import ue.ChannelBase;
-import ue.ChannelListener;
+import com.pusher.client.channel.Channel;
+import com.pusher.client.channel.ChannelEventListener;
 
 public interface PusherChannel
-        extends ChannelBase, Comparable<PusherChannel> {
+        extends Channel, Comparable<PusherChannel> {
 
-    ChannelListener getListener();
+    ChannelEventListener getListener();
 
     void bindEvent(String name, String data);
 
-    void addListener(ChannelListener listener);
+    void addListener(ChannelEventListener listener);
 
     void setState(ChannelState state);
 

@@ -4,7 +4,7 @@
  */
 package com.braberix.api;
 
-public final class DeviceProviderImpl_Factory implements ng.c<DeviceProviderImpl> {
+public final class DeviceProviderImpl_Factory implements dagger.internal.Factory<DeviceProviderImpl> {
 
     public static DeviceProviderImpl_Factory create() {
         return InstanceHolder.INSTANCE;

@@ -9,21 +9,21 @@ import com.braberix.api.domain.EftEvent;
 
 import java.nio.charset.Charset;
 
-import ng.g;
+import dagger.internal.Provider;
 
-public final class EftProtocolProcessor_Factory implements ng.c<EftProtocolProcessor> {
+public final class EftProtocolProcessor_Factory implements dagger.internal.Factory<EftProtocolProcessor> {
     /**
      * These providers are queried on each get call, not when the factory is constructed.
      */
-    private final g<EftEvent> eftEventProvider;
-    private final g<Charset> encodingProvider;
+    private final Provider<EftEvent> eftEventProvider;
+    private final Provider<Charset> encodingProvider;
 
-    private EftProtocolProcessor_Factory(g<EftEvent> eftEventProvider, g<Charset> encodingProvider) {
+    private EftProtocolProcessor_Factory(Provider<EftEvent> eftEventProvider, Provider<Charset> encodingProvider) {
         this.eftEventProvider = eftEventProvider;
         this.encodingProvider = encodingProvider;
     }
 
-    public static EftProtocolProcessor_Factory create(g<EftEvent> eftEventProvider, g<Charset> encodingProvider) {
+    public static EftProtocolProcessor_Factory create(Provider<EftEvent> eftEventProvider, Provider<Charset> encodingProvider) {
         return new EftProtocolProcessor_Factory(eftEventProvider, encodingProvider);
     }
 

@@ -1,12 +1,12 @@
 package com.braberix.api.analytics;
 
-import ng.c;
+import dagger.internal.Factory;
 
 /**
  * Creates a new QueenDatabase on every get call, while create always returns the one factory held
  * in InstanceHolder.
  */
-public final class QueenDatabase_Factory implements c<QueenDatabase> {
+public final class QueenDatabase_Factory implements Factory<QueenDatabase> {
   @Override
   public QueenDatabase get() {
     return newInstance();

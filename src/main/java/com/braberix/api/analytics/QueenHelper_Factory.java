@@ -1,16 +1,16 @@
 package com.braberix.api.analytics;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a QueenHelper from the database that dbProvider returns on each get call; newInstance
  * builds one directly from a database the caller passes.
  */
-public final class QueenHelper_Factory implements c<QueenHelper> {
-  private final g<QueenDatabase> dbProvider;
+public final class QueenHelper_Factory implements Factory<QueenHelper> {
+  private final Provider<QueenDatabase> dbProvider;
 
-  private QueenHelper_Factory(g<QueenDatabase> dbProvider) {
+  private QueenHelper_Factory(Provider<QueenDatabase> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -21,7 +21,7 @@ public final class QueenHelper_Factory implements c<QueenHelper> {
     return newInstance(dbProvider.get());
   }
 
-  public static QueenHelper_Factory create(g<QueenDatabase> dbProvider) {
+  public static QueenHelper_Factory create(Provider<QueenDatabase> dbProvider) {
     return new QueenHelper_Factory(dbProvider);
   }
 

@@ -1,11 +1,11 @@
 /*
  * Records how long a transaction took, reporting in the "transactiontime" collection the
- * end-minus-start difference, divided by one million and passed through c.c, alongside the
+ * end-minus-start difference, divided by one million and rounded to a whole number, alongside the
  * transaction guid.
  */
 package com.braberix.api.analytics
 
-import cj.c
+import kotlin.math.roundToLong
 import com.braberix.api.shared.analytics.events.AnalyticsEvent
 
 class TransactionTimeEvent(
@@ -20,8 +20,8 @@ class TransactionTimeEvent(
     }
 
     override fun getProperties(): Map<String, Any> {
-        // For example, startTime 0 and endTime 2,500,000 give 2.5 before c.c is applied.
-        val elapsed = c.c((endTime - startTime).toDouble() / 1000000)
+        // For example, startTime 0 and endTime 2,500,000 give 2.5 before rounding.
+        val elapsed = ((endTime - startTime).toDouble() / 1000000).roundToLong()
         return mapOf(
             "elapsed" to elapsed,
             "guid" to guid

@@ -7,43 +7,43 @@ import com.braberix.api.domain.TransactionStatusHandler;
 import com.braberix.api.shared.Device;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Stores seven g fields, one for each constructor argument of DataFromDatecsReader, and builds a
+ * Stores seven Provider fields, one for each constructor argument of DataFromDatecsReader, and builds a
  * new reader from them on every get call. The constructor is private, so create is the only way to
  * obtain the factory. newInstance builds a reader directly from objects the caller already has and
  * skips the stored fields. A new reader is made on each call, while whether its dependencies are
  * new or shared depends on what each field's get returns.
  */
-public final class DataFromDatecsReader_Factory implements c<DataFromDatecsReader> {
-  private final g<Device> deviceProvider;
+public final class DataFromDatecsReader_Factory implements Factory<DataFromDatecsReader> {
+  private final Provider<Device> deviceProvider;
 
-  private final g<ConnectionStatusHandler> connectionStatusHandlerProvider;
+  private final Provider<ConnectionStatusHandler> connectionStatusHandlerProvider;
 
-  private final g<TransactionStatusHandler> transactionStatusHandlerProvider;
+  private final Provider<TransactionStatusHandler> transactionStatusHandlerProvider;
 
-  private final g<DatecsOperationEnqueuer> operationEnqueuerProvider;
+  private final Provider<DatecsOperationEnqueuer> operationEnqueuerProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<DataSender> dataSenderProvider;
+  private final Provider<DataSender> dataSenderProvider;
 
-  private final g<ReadDataFromDatecsService> readDataFromDatecsServiceProvider;
+  private final Provider<ReadDataFromDatecsService> readDataFromDatecsServiceProvider;
 
   /**
    * The arguments are stored as given, with no null check; a null one only fails later, when get
    * calls into it.
    */
   private DataFromDatecsReader_Factory(
-      g<Device> deviceProvider,
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider,
-      g<DatecsOperationEnqueuer> operationEnqueuerProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<DataSender> dataSenderProvider,
-      g<ReadDataFromDatecsService> readDataFromDatecsServiceProvider) {
+      Provider<Device> deviceProvider,
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider,
+      Provider<DatecsOperationEnqueuer> operationEnqueuerProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<DataSender> dataSenderProvider,
+      Provider<ReadDataFromDatecsService> readDataFromDatecsServiceProvider) {
     this.deviceProvider = deviceProvider;
     this.connectionStatusHandlerProvider = connectionStatusHandlerProvider;
     this.transactionStatusHandlerProvider = transactionStatusHandlerProvider;
@@ -65,13 +65,13 @@ public final class DataFromDatecsReader_Factory implements c<DataFromDatecsReade
    * becomes the field of the same name.
    */
   public static DataFromDatecsReader_Factory create(
-      g<Device> deviceProvider,
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider,
-      g<DatecsOperationEnqueuer> operationEnqueuerProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<DataSender> dataSenderProvider,
-      g<ReadDataFromDatecsService> readDataFromDatecsServiceProvider) {
+      Provider<Device> deviceProvider,
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider,
+      Provider<DatecsOperationEnqueuer> operationEnqueuerProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<DataSender> dataSenderProvider,
+      Provider<ReadDataFromDatecsService> readDataFromDatecsServiceProvider) {
     return new DataFromDatecsReader_Factory(deviceProvider, connectionStatusHandlerProvider, transactionStatusHandlerProvider, operationEnqueuerProvider, eventHandlerProvider, dataSenderProvider, readDataFromDatecsServiceProvider);
   }
 

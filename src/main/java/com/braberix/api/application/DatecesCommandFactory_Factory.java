@@ -6,39 +6,39 @@ import com.braberix.api.shared.EventHandler;
 
 import java.nio.charset.Charset;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
- * Stores six g fields matching the constructor of DatecesCommandFactory and creates a new command
+ * Stores six Provider fields matching the constructor of DatecesCommandFactory and creates a new command
  * factory from them on every get call. The private constructor leaves create as the only way to
  * obtain this factory. newInstance builds a DatecesCommandFactory straight from ready objects,
  * including the Charset used as its encoding. Whether two command factories share a state machine,
  * frame enqueuer or dispatcher depends on what the corresponding field's get returns.
  */
-public final class DatecesCommandFactory_Factory implements c<DatecesCommandFactory> {
-  private final g<Device> deviceProvider;
+public final class DatecesCommandFactory_Factory implements Factory<DatecesCommandFactory> {
+  private final Provider<Device> deviceProvider;
 
-  private final g<StateMachine> stateMachineProvider;
+  private final Provider<StateMachine> stateMachineProvider;
 
-  private final g<FrameEnqueuer> frameEnqueuerProvider;
+  private final Provider<FrameEnqueuer> frameEnqueuerProvider;
 
-  private final g<TransactionResultDispatcher> transactionResultDispatcherProvider;
+  private final Provider<TransactionResultDispatcher> transactionResultDispatcherProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<Charset> encodingProvider;
+  private final Provider<Charset> encodingProvider;
 
   /**
    * Stores each argument as given; none is checked for null until get calls into it.
    */
   private DatecesCommandFactory_Factory(
-      g<Device> deviceProvider,
-      g<StateMachine> stateMachineProvider,
-      g<FrameEnqueuer> frameEnqueuerProvider,
-      g<TransactionResultDispatcher> transactionResultDispatcherProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<Charset> encodingProvider) {
+      Provider<Device> deviceProvider,
+      Provider<StateMachine> stateMachineProvider,
+      Provider<FrameEnqueuer> frameEnqueuerProvider,
+      Provider<TransactionResultDispatcher> transactionResultDispatcherProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<Charset> encodingProvider) {
     this.deviceProvider = deviceProvider;
     this.stateMachineProvider = stateMachineProvider;
     this.frameEnqueuerProvider = frameEnqueuerProvider;
@@ -55,12 +55,12 @@ public final class DatecesCommandFactory_Factory implements c<DatecesCommandFact
   }
 
   public static DatecesCommandFactory_Factory create(
-      g<Device> deviceProvider,
-      g<StateMachine> stateMachineProvider,
-      g<FrameEnqueuer> frameEnqueuerProvider,
-      g<TransactionResultDispatcher> transactionResultDispatcherProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<Charset> encodingProvider) {
+      Provider<Device> deviceProvider,
+      Provider<StateMachine> stateMachineProvider,
+      Provider<FrameEnqueuer> frameEnqueuerProvider,
+      Provider<TransactionResultDispatcher> transactionResultDispatcherProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<Charset> encodingProvider) {
     return new DatecesCommandFactory_Factory(deviceProvider, stateMachineProvider, frameEnqueuerProvider, transactionResultDispatcherProvider, eventHandlerProvider, encodingProvider);
   }
 

@@ -2,19 +2,19 @@ package com.braberix.api.application;
 
 import com.braberix.api.domain.StateMachine;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Produces a DatecsConnectionStatusChangedListener bound to the StateMachine returned by
  * stateMachineProvider, making a new listener on every get call. newInstance builds one directly
  * from a given state machine.
  */
-public final class DatecsConnectionStatusChangedListener_Factory implements c<DatecsConnectionStatusChangedListener> {
-  private final g<StateMachine> stateMachineProvider;
+public final class DatecsConnectionStatusChangedListener_Factory implements Factory<DatecsConnectionStatusChangedListener> {
+  private final Provider<StateMachine> stateMachineProvider;
 
   private DatecsConnectionStatusChangedListener_Factory(
-      g<StateMachine> stateMachineProvider) {
+      Provider<StateMachine> stateMachineProvider) {
     this.stateMachineProvider = stateMachineProvider;
   }
 
@@ -26,7 +26,7 @@ public final class DatecsConnectionStatusChangedListener_Factory implements c<Da
   }
 
   public static DatecsConnectionStatusChangedListener_Factory create(
-      g<StateMachine> stateMachineProvider) {
+      Provider<StateMachine> stateMachineProvider) {
     return new DatecsConnectionStatusChangedListener_Factory(stateMachineProvider);
   }
 

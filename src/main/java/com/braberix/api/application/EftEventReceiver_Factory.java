@@ -4,17 +4,17 @@ import com.braberix.api.domain.ExtendedFrame;
 
 import java.util.Queue;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Makes a new EftEventReceiver on each get call, passing it the queue that readingQueueProvider
  * returns at that moment; newInstance does the same with a queue the caller passes.
  */
-public final class EftEventReceiver_Factory implements c<EftEventReceiver> {
-  private final g<Queue<ExtendedFrame>> readingQueueProvider;
+public final class EftEventReceiver_Factory implements Factory<EftEventReceiver> {
+  private final Provider<Queue<ExtendedFrame>> readingQueueProvider;
 
-  private EftEventReceiver_Factory(g<Queue<ExtendedFrame>> readingQueueProvider) {
+  private EftEventReceiver_Factory(Provider<Queue<ExtendedFrame>> readingQueueProvider) {
     this.readingQueueProvider = readingQueueProvider;
   }
 
@@ -26,7 +26,7 @@ public final class EftEventReceiver_Factory implements c<EftEventReceiver> {
   }
 
   public static EftEventReceiver_Factory create(
-      g<Queue<ExtendedFrame>> readingQueueProvider) {
+      Provider<Queue<ExtendedFrame>> readingQueueProvider) {
     return new EftEventReceiver_Factory(readingQueueProvider);
   }
 

@@ -8,51 +8,51 @@ import com.braberix.api.shared.EventHandler;
 
 import java.util.Queue;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Stores eight g fields matching the constructor of QueuesReader and builds a new reader from them
+ * Stores eight Provider fields matching the constructor of QueuesReader and builds a new reader from them
  * on every get call. Two of the fields share the type Queue of ExtendedFrame: framesToBeSent and
  * frameToBeProcessed. Because their types match, the compiler cannot catch a swap, and only the
  * argument order keeps them apart. The private constructor leaves create as the only way to obtain
  * this factory, and newInstance builds a reader straight from ready objects.
  */
-public final class QueuesReader_Factory implements c<QueuesReader> {
-  private final g<DataSender> dataSenderProvider;
+public final class QueuesReader_Factory implements Factory<QueuesReader> {
+  private final Provider<DataSender> dataSenderProvider;
 
-  private final g<TransactionStatusHandler> transactionStatusHandlerProvider;
+  private final Provider<TransactionStatusHandler> transactionStatusHandlerProvider;
 
   /**
    * Supplies the queue passed as the reader's third argument, framesToBeSent.
    */
-  private final g<Queue<ExtendedFrame>> framesToBeSentProvider;
+  private final Provider<Queue<ExtendedFrame>> framesToBeSentProvider;
 
   /**
    * Supplies the queue passed as the reader's fourth argument, frameToBeProcessed; it must not be
    * swapped with framesToBeSentProvider.
    */
-  private final g<Queue<ExtendedFrame>> frameToBeProcessedProvider;
+  private final Provider<Queue<ExtendedFrame>> frameToBeProcessedProvider;
 
-  private final g<DatecesCommandFactory> datecesCommandFactoryProvider;
+  private final Provider<DatecesCommandFactory> datecesCommandFactoryProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<TimeoutHandler> timeoutHandlerProvider;
+  private final Provider<TimeoutHandler> timeoutHandlerProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   private QueuesReader_Factory(
-      g<DataSender> dataSenderProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider,
-      g<Queue<ExtendedFrame>> framesToBeSentProvider,
-      g<Queue<ExtendedFrame>> frameToBeProcessedProvider,
-      g<DatecesCommandFactory> datecesCommandFactoryProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<TimeoutHandler> timeoutHandlerProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<DataSender> dataSenderProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider,
+      Provider<Queue<ExtendedFrame>> framesToBeSentProvider,
+      Provider<Queue<ExtendedFrame>> frameToBeProcessedProvider,
+      Provider<DatecesCommandFactory> datecesCommandFactoryProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<TimeoutHandler> timeoutHandlerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.dataSenderProvider = dataSenderProvider;
     this.transactionStatusHandlerProvider = transactionStatusHandlerProvider;
     this.framesToBeSentProvider = framesToBeSentProvider;
@@ -75,14 +75,14 @@ public final class QueuesReader_Factory implements c<QueuesReader> {
    * wires each queue to the other's role.
    */
   public static QueuesReader_Factory create(
-      g<DataSender> dataSenderProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider,
-      g<Queue<ExtendedFrame>> framesToBeSentProvider,
-      g<Queue<ExtendedFrame>> frameToBeProcessedProvider,
-      g<DatecesCommandFactory> datecesCommandFactoryProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<TimeoutHandler> timeoutHandlerProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<DataSender> dataSenderProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider,
+      Provider<Queue<ExtendedFrame>> framesToBeSentProvider,
+      Provider<Queue<ExtendedFrame>> frameToBeProcessedProvider,
+      Provider<DatecesCommandFactory> datecesCommandFactoryProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<TimeoutHandler> timeoutHandlerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new QueuesReader_Factory(dataSenderProvider, transactionStatusHandlerProvider, framesToBeSentProvider, frameToBeProcessedProvider, datecesCommandFactoryProvider, eventHandlerProvider, timeoutHandlerProvider, coroutineScopeProvider);
   }
 
@@ -94,7 +94,7 @@ public final class QueuesReader_Factory implements c<QueuesReader> {
       TransactionStatusHandler transactionStatusHandler,
       Queue<ExtendedFrame> framesToBeSent, Queue<ExtendedFrame> frameToBeProcessed,
       DatecesCommandFactory datecesCommandFactory, EventHandler eventHandler,
-      TimeoutHandler timeoutHandler, o0_2 coroutineScope) {
+      TimeoutHandler timeoutHandler, CoroutineScope coroutineScope) {
     return new QueuesReader(dataSender, transactionStatusHandler, framesToBeSent, frameToBeProcessed, datecesCommandFactory, eventHandler, timeoutHandler, coroutineScope);
   }
 }

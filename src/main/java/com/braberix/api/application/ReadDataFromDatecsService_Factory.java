@@ -6,39 +6,39 @@ import com.braberix.api.domain.DataSender;
 import com.braberix.api.domain.TransactionStatusHandler;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Stores six g fields matching the constructor of ReadDataFromDatecsService and creates a new
+ * Stores six Provider fields matching the constructor of ReadDataFromDatecsService and creates a new
  * service from them on every get call. The service is built from an event handler, a data sender,
- * an EftProtocolProcessor, the transaction and connection status handlers, and an o0_2 value. The
+ * an EftProtocolProcessor, the transaction and connection status handlers, and an CoroutineScope value. The
  * private constructor leaves create as the only way to obtain the factory. newInstance builds a
  * service directly when the caller already holds these objects.
  */
-public final class ReadDataFromDatecsService_Factory implements c<ReadDataFromDatecsService> {
-  private final g<EventHandler> eventHandlerProvider;
+public final class ReadDataFromDatecsService_Factory implements Factory<ReadDataFromDatecsService> {
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<DataSender> dataSenderProvider;
+  private final Provider<DataSender> dataSenderProvider;
 
-  private final g<EftProtocolProcessor> processorProvider;
+  private final Provider<EftProtocolProcessor> processorProvider;
 
-  private final g<TransactionStatusHandler> transactionStatusHandlerProvider;
+  private final Provider<TransactionStatusHandler> transactionStatusHandlerProvider;
 
-  private final g<ConnectionStatusHandler> connectionStatusHandlerProvider;
+  private final Provider<ConnectionStatusHandler> connectionStatusHandlerProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Stores each argument unchanged; a null one fails only when get calls into it.
    */
-  private ReadDataFromDatecsService_Factory(g<EventHandler> eventHandlerProvider,
-      g<DataSender> dataSenderProvider, g<EftProtocolProcessor> processorProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider,
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<o0_2> coroutineScopeProvider) {
+  private ReadDataFromDatecsService_Factory(Provider<EventHandler> eventHandlerProvider,
+      Provider<DataSender> dataSenderProvider, Provider<EftProtocolProcessor> processorProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider,
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.eventHandlerProvider = eventHandlerProvider;
     this.dataSenderProvider = dataSenderProvider;
     this.processorProvider = processorProvider;
@@ -59,12 +59,12 @@ public final class ReadDataFromDatecsService_Factory implements c<ReadDataFromDa
    * name.
    */
   public static ReadDataFromDatecsService_Factory create(
-      g<EventHandler> eventHandlerProvider,
-      g<DataSender> dataSenderProvider,
-      g<EftProtocolProcessor> processorProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider,
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<DataSender> dataSenderProvider,
+      Provider<EftProtocolProcessor> processorProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider,
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new ReadDataFromDatecsService_Factory(eventHandlerProvider, dataSenderProvider, processorProvider, transactionStatusHandlerProvider, connectionStatusHandlerProvider, coroutineScopeProvider);
   }
 
@@ -75,7 +75,7 @@ public final class ReadDataFromDatecsService_Factory implements c<ReadDataFromDa
   public static ReadDataFromDatecsService newInstance(EventHandler eventHandler,
       DataSender dataSender, EftProtocolProcessor processor,
       TransactionStatusHandler transactionStatusHandler,
-      ConnectionStatusHandler connectionStatusHandler, o0_2 coroutineScope) {
+      ConnectionStatusHandler connectionStatusHandler, CoroutineScope coroutineScope) {
     return new ReadDataFromDatecsService(eventHandler, dataSender, processor, transactionStatusHandler, connectionStatusHandler, coroutineScope);
   }
 }

@@ -3,21 +3,21 @@ package com.braberix.api.application;
 import com.braberix.api.shared.Device;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a new TransactionResultDispatcher on each get call from the Device and EventHandler
  * returned by the two stored fields. create is the only way to obtain the factory, and newInstance
  * builds a dispatcher directly from objects the caller passes.
  */
-public final class TransactionResultDispatcher_Factory implements c<TransactionResultDispatcher> {
-  private final g<Device> deviceProvider;
+public final class TransactionResultDispatcher_Factory implements Factory<TransactionResultDispatcher> {
+  private final Provider<Device> deviceProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private TransactionResultDispatcher_Factory(g<Device> deviceProvider,
-      g<EventHandler> eventHandlerProvider) {
+  private TransactionResultDispatcher_Factory(Provider<Device> deviceProvider,
+      Provider<EventHandler> eventHandlerProvider) {
     this.deviceProvider = deviceProvider;
     this.eventHandlerProvider = eventHandlerProvider;
   }
@@ -29,8 +29,8 @@ public final class TransactionResultDispatcher_Factory implements c<TransactionR
     return newInstance(deviceProvider.get(), eventHandlerProvider.get());
   }
 
-  public static TransactionResultDispatcher_Factory create(g<Device> deviceProvider,
-      g<EventHandler> eventHandlerProvider) {
+  public static TransactionResultDispatcher_Factory create(Provider<Device> deviceProvider,
+      Provider<EventHandler> eventHandlerProvider) {
     return new TransactionResultDispatcher_Factory(deviceProvider, eventHandlerProvider);
   }
 

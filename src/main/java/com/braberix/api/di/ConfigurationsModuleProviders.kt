@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-import vo.c
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 @ExcludeFromCoverage(reason = "Used on dagger DI, do not really need to be checked on coverage")
 internal object ConfigurationsModuleProviders {
@@ -55,7 +55,7 @@ internal object ConfigurationsModuleProviders {
         return Retrofit.Builder()
             .baseUrl(urlProvider.baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(c.a(ConverterUtil.getJson(), "application/json".toMediaType()))
+            .addConverterFactory(ConverterUtil.getJson().asConverterFactory("application/json".toMediaType()))
             .build()
     }
 
@@ -109,7 +109,7 @@ internal object ConfigurationsModuleProviders {
         return Retrofit.Builder()
             .baseUrl(urlProvider.baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(c.a(ConverterUtil.getJson(), "application/json".toMediaType()))
+            .addConverterFactory(ConverterUtil.getJson().asConverterFactory("application/json".toMediaType()))
             .build()
     }
 

@@ -9,20 +9,20 @@ package com.braberix.api.di;
 import com.braberix.api.shared.networking.okhttp.TMSAuthenticatorInterceptor;
 import com.braberix.api.shared.networking.okhttp.tms.TMSAuthenticator;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class ConfigurationsModuleProviders_ProvideOkHttpClientFactory implements c<OkHttpClient> {
-  private final g<TMSAuthenticatorInterceptor> interceptorProvider;
+public final class ConfigurationsModuleProviders_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
+  private final Provider<TMSAuthenticatorInterceptor> interceptorProvider;
 
-  private final g<TMSAuthenticator> authenticatorProvider;
+  private final Provider<TMSAuthenticator> authenticatorProvider;
 
   private ConfigurationsModuleProviders_ProvideOkHttpClientFactory(
-      g<TMSAuthenticatorInterceptor> interceptorProvider,
-      g<TMSAuthenticator> authenticatorProvider) {
+      Provider<TMSAuthenticatorInterceptor> interceptorProvider,
+      Provider<TMSAuthenticator> authenticatorProvider) {
     this.interceptorProvider = interceptorProvider;
     this.authenticatorProvider = authenticatorProvider;
   }
@@ -36,14 +36,14 @@ public final class ConfigurationsModuleProviders_ProvideOkHttpClientFactory impl
   }
 
   public static ConfigurationsModuleProviders_ProvideOkHttpClientFactory create(
-      g<TMSAuthenticatorInterceptor> interceptorProvider,
-      g<TMSAuthenticator> authenticatorProvider) {
+      Provider<TMSAuthenticatorInterceptor> interceptorProvider,
+      Provider<TMSAuthenticator> authenticatorProvider) {
     return new ConfigurationsModuleProviders_ProvideOkHttpClientFactory(interceptorProvider, authenticatorProvider);
   }
 
   public static OkHttpClient provideOkHttpClient(TMSAuthenticatorInterceptor interceptor,
       TMSAuthenticator authenticator) {
-    // The module's client is passed through f_2.d, and whatever that returns is what callers get.
-    return f_2.d(ConfigurationsModuleProviders.INSTANCE.provideOkHttpClient(interceptor, authenticator));
+    // The module's client is passed through Preconditions.checkNotNullFromProvides, and whatever that returns is what callers get.
+    return Preconditions.checkNotNullFromProvides(ConfigurationsModuleProviders.INSTANCE.provideOkHttpClient(interceptor, authenticator));
   }
 }

@@ -1,39 +1,39 @@
 /*
- * Turns an a0_2 taken from a provider into a TmsTemplateWebservice through
+ * Turns an Retrofit taken from a provider into a TmsTemplateWebservice through
  * ConfigurationsModuleProviders.INSTANCE. It keeps no state besides that one provider.
  */
 package com.braberix.api.di;
 
 import com.braberix.api.shared.networking.tms.TmsTemplateWebservice;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import so.a0_2;
+import retrofit2.Retrofit;
 
-public final class ConfigurationsModuleProviders_ProvideTmsTemplateWebserviceFactory implements c<TmsTemplateWebservice> {
-  private final g<a0_2> retrofitProvider;
+public final class ConfigurationsModuleProviders_ProvideTmsTemplateWebserviceFactory implements Factory<TmsTemplateWebservice> {
+  private final Provider<Retrofit> retrofitProvider;
 
   private ConfigurationsModuleProviders_ProvideTmsTemplateWebserviceFactory(
-      g<a0_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.retrofitProvider = retrofitProvider;
   }
 
   @Override
   public TmsTemplateWebservice get() {
-    // Each call fetches the a0_2 afresh, so whether instances are shared depends only on the
+    // Each call fetches the Retrofit afresh, so whether instances are shared depends only on the
     // provider and the module.
     return provideTmsTemplateWebservice(retrofitProvider.get());
   }
 
   public static ConfigurationsModuleProviders_ProvideTmsTemplateWebserviceFactory create(
-      g<a0_2> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ConfigurationsModuleProviders_ProvideTmsTemplateWebserviceFactory(retrofitProvider);
   }
 
-  public static TmsTemplateWebservice provideTmsTemplateWebservice(a0_2 retrofit) {
-    // The module's result passes through f_2.d before it is returned.
-    return f_2.d(ConfigurationsModuleProviders.INSTANCE.provideTmsTemplateWebservice(retrofit));
+  public static TmsTemplateWebservice provideTmsTemplateWebservice(Retrofit retrofit) {
+    // The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(ConfigurationsModuleProviders.INSTANCE.provideTmsTemplateWebservice(retrofit));
   }
 }

@@ -6,14 +6,14 @@ package com.braberix.api.di;
 
 import com.braberix.api.shared.networking.okhttp.tms.DeviceISVInformation;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ConfigurationsTenantProviderImpl_Factory implements c<ConfigurationsTenantProviderImpl> {
-  private final g<DeviceISVInformation> deviceISVInformationProvider;
+public final class ConfigurationsTenantProviderImpl_Factory implements Factory<ConfigurationsTenantProviderImpl> {
+  private final Provider<DeviceISVInformation> deviceISVInformationProvider;
 
   private ConfigurationsTenantProviderImpl_Factory(
-      g<DeviceISVInformation> deviceISVInformationProvider) {
+      Provider<DeviceISVInformation> deviceISVInformationProvider) {
     this.deviceISVInformationProvider = deviceISVInformationProvider;
   }
 
@@ -25,12 +25,12 @@ public final class ConfigurationsTenantProviderImpl_Factory implements c<Configu
   }
 
   public static ConfigurationsTenantProviderImpl_Factory create(
-      g<DeviceISVInformation> deviceISVInformationProvider) {
+      Provider<DeviceISVInformation> deviceISVInformationProvider) {
     return new ConfigurationsTenantProviderImpl_Factory(deviceISVInformationProvider);
   }
 
   /**
-   * This calls the constructor directly and does not pass the result through f_2.d, unlike the
+   * This calls the constructor directly and does not pass the result through Preconditions.checkNotNullFromProvides, unlike the
    * module-backed factories.
    */
   public static ConfigurationsTenantProviderImpl newInstance(DeviceISVInformation deviceISVInformation) {

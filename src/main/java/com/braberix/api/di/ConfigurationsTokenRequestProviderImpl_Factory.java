@@ -4,9 +4,9 @@
  */
 package com.braberix.api.di;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class ConfigurationsTokenRequestProviderImpl_Factory implements c<ConfigurationsTokenRequestProviderImpl> {
+public final class ConfigurationsTokenRequestProviderImpl_Factory implements Factory<ConfigurationsTokenRequestProviderImpl> {
   @Override
   public ConfigurationsTokenRequestProviderImpl get() {
     return newInstance();

@@ -4,9 +4,9 @@
  */
 package com.braberix.api.di;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class ConfigurationsUrlProviderImpl_Factory implements c<ConfigurationsUrlProviderImpl> {
+public final class ConfigurationsUrlProviderImpl_Factory implements Factory<ConfigurationsUrlProviderImpl> {
   @Override
   public ConfigurationsUrlProviderImpl get() {
     return newInstance();

@@ -6,10 +6,10 @@ package com.braberix.api.di;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConnectionManagerModule_ProvideEventHandlerFactory implements c<EventHandler> {
+public final class ConnectionManagerModule_ProvideEventHandlerFactory implements Factory<EventHandler> {
   /**
    * The module object is kept by reference, so each get() calls back into that same module.
    */
@@ -32,6 +32,6 @@ public final class ConnectionManagerModule_ProvideEventHandlerFactory implements
   public static EventHandler provideEventHandler(ConnectionManagerModule instance) {
     // Whether the same EventHandler comes back each time is decided by the module, since this
     // factory caches nothing.
-    return f_2.d(instance.provideEventHandler());
+    return Preconditions.checkNotNullFromProvides(instance.provideEventHandler());
   }
 }

@@ -8,10 +8,10 @@ import com.braberix.api.shared.Device;
 
 import java.util.List;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConnectionManagerModule_ProvideFoundDevicesFactory implements c<List<Device>> {
+public final class ConnectionManagerModule_ProvideFoundDevicesFactory implements Factory<List<Device>> {
   private final ConnectionManagerModule module;
 
   private ConnectionManagerModule_ProvideFoundDevicesFactory(ConnectionManagerModule module) {
@@ -31,7 +31,7 @@ public final class ConnectionManagerModule_ProvideFoundDevicesFactory implements
   }
 
   public static List<Device> provideFoundDevices(ConnectionManagerModule instance) {
-    // The module's list passes through f_2.d before the caller receives it.
-    return f_2.d(instance.provideFoundDevices());
+    // The module's list passes through Preconditions.checkNotNullFromProvides before the caller receives it.
+    return Preconditions.checkNotNullFromProvides(instance.provideFoundDevices());
   }
 }

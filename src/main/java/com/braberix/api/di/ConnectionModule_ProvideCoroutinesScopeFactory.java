@@ -1,15 +1,15 @@
 /*
- * Supplies the o0_2 that ConnectionModule.provideCoroutinesScope returns for the module passed to
+ * Supplies the CoroutineScope that ConnectionModule.provideCoroutinesScope returns for the module passed to
  * create.
  */
 package com.braberix.api.di;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ConnectionModule_ProvideCoroutinesScopeFactory implements c<o0_2> {
+public final class ConnectionModule_ProvideCoroutinesScopeFactory implements Factory<CoroutineScope> {
   private final ConnectionModule module;
 
   private ConnectionModule_ProvideCoroutinesScopeFactory(ConnectionModule module) {
@@ -17,8 +17,8 @@ public final class ConnectionModule_ProvideCoroutinesScopeFactory implements c<o
   }
 
   @Override
-  public o0_2 get() {
-    // Each call goes back to the module, and no o0_2 is held in this factory.
+  public CoroutineScope get() {
+    // Each call goes back to the module, and no CoroutineScope is held in this factory.
     return provideCoroutinesScope(module);
   }
 
@@ -26,9 +26,9 @@ public final class ConnectionModule_ProvideCoroutinesScopeFactory implements c<o
     return new ConnectionModule_ProvideCoroutinesScopeFactory(module);
   }
 
-  public static o0_2 provideCoroutinesScope(ConnectionModule instance) {
+  public static CoroutineScope provideCoroutinesScope(ConnectionModule instance) {
     // Callers holding a ConnectionModule can call this static method directly and skip building a
     // factory.
-    return f_2.d(instance.provideCoroutinesScope());
+    return Preconditions.checkNotNullFromProvides(instance.provideCoroutinesScope());
   }
 }

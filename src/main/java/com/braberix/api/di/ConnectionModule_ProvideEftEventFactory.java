@@ -9,21 +9,21 @@ import com.braberix.api.domain.ExtendedFrame;
 
 import java.util.Queue;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ConnectionModule_ProvideEftEventFactory implements c<EftEvent> {
+public final class ConnectionModule_ProvideEftEventFactory implements Factory<EftEvent> {
   private final ConnectionModule module;
 
   /**
    * The queue comes from a provider instead of the module field. If that provider hands out one
    * shared queue, every EftEvent made here reads from the same queue.
    */
-  private final g<Queue<ExtendedFrame>> readingQueueProvider;
+  private final Provider<Queue<ExtendedFrame>> readingQueueProvider;
 
   private ConnectionModule_ProvideEftEventFactory(ConnectionModule module,
-      g<Queue<ExtendedFrame>> readingQueueProvider) {
+      Provider<Queue<ExtendedFrame>> readingQueueProvider) {
     this.module = module;
     this.readingQueueProvider = readingQueueProvider;
   }
@@ -36,13 +36,13 @@ public final class ConnectionModule_ProvideEftEventFactory implements c<EftEvent
   }
 
   public static ConnectionModule_ProvideEftEventFactory create(ConnectionModule module,
-      g<Queue<ExtendedFrame>> readingQueueProvider) {
+      Provider<Queue<ExtendedFrame>> readingQueueProvider) {
     return new ConnectionModule_ProvideEftEventFactory(module, readingQueueProvider);
   }
 
   public static EftEvent provideEftEvent(ConnectionModule instance,
       Queue<ExtendedFrame> readingQueue) {
-    // The module's result passes through f_2.d before it is returned.
-    return f_2.d(instance.provideEftEvent(readingQueue));
+    // The module's result passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideEftEvent(readingQueue));
   }
 }

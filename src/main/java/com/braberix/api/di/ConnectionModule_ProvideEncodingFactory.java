@@ -8,17 +8,17 @@ import com.braberix.api.shared.Device;
 
 import java.nio.charset.Charset;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ConnectionModule_ProvideEncodingFactory implements c<Charset> {
+public final class ConnectionModule_ProvideEncodingFactory implements Factory<Charset> {
   private final ConnectionModule module;
 
-  private final g<Device> deviceProvider;
+  private final Provider<Device> deviceProvider;
 
   private ConnectionModule_ProvideEncodingFactory(ConnectionModule module,
-      g<Device> deviceProvider) {
+      Provider<Device> deviceProvider) {
     this.module = module;
     this.deviceProvider = deviceProvider;
   }
@@ -31,12 +31,12 @@ public final class ConnectionModule_ProvideEncodingFactory implements c<Charset>
   }
 
   public static ConnectionModule_ProvideEncodingFactory create(ConnectionModule module,
-      g<Device> deviceProvider) {
+      Provider<Device> deviceProvider) {
     return new ConnectionModule_ProvideEncodingFactory(module, deviceProvider);
   }
 
   public static Charset provideEncoding(ConnectionModule instance, Device device) {
-    // The Charset the module chooses passes through f_2.d before it is returned.
-    return f_2.d(instance.provideEncoding(device));
+    // The Charset the module chooses passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideEncoding(device));
   }
 }

@@ -12,24 +12,24 @@ import com.braberix.api.domain.TransactionStatusHandler;
 
 import java.util.Queue;
 
-import ng.c;
-import ng.f_2;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-public final class ConnectionModule_ProvideFrameEnqueuerFactory implements c<FrameEnqueuer> {
+public final class ConnectionModule_ProvideFrameEnqueuerFactory implements Factory<FrameEnqueuer> {
   private final ConnectionModule module;
 
   /**
    * This must be the writing queue, not the reading one, because both have the same
    * Queue<ExtendedFrame> type and the compiler cannot tell them apart.
    */
-  private final g<Queue<ExtendedFrame>> writingQueueProvider;
+  private final Provider<Queue<ExtendedFrame>> writingQueueProvider;
 
-  private final g<TransactionStatusHandler> transactionStatusHandlerProvider;
+  private final Provider<TransactionStatusHandler> transactionStatusHandlerProvider;
 
   private ConnectionModule_ProvideFrameEnqueuerFactory(ConnectionModule module,
-      g<Queue<ExtendedFrame>> writingQueueProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider) {
+      Provider<Queue<ExtendedFrame>> writingQueueProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider) {
     this.module = module;
     this.writingQueueProvider = writingQueueProvider;
     this.transactionStatusHandlerProvider = transactionStatusHandlerProvider;
@@ -43,14 +43,14 @@ public final class ConnectionModule_ProvideFrameEnqueuerFactory implements c<Fra
   }
 
   public static ConnectionModule_ProvideFrameEnqueuerFactory create(ConnectionModule module,
-      g<Queue<ExtendedFrame>> writingQueueProvider,
-      g<TransactionStatusHandler> transactionStatusHandlerProvider) {
+      Provider<Queue<ExtendedFrame>> writingQueueProvider,
+      Provider<TransactionStatusHandler> transactionStatusHandlerProvider) {
     return new ConnectionModule_ProvideFrameEnqueuerFactory(module, writingQueueProvider, transactionStatusHandlerProvider);
   }
 
   public static FrameEnqueuer provideFrameEnqueuer(ConnectionModule instance,
       Queue<ExtendedFrame> writingQueue, TransactionStatusHandler transactionStatusHandler) {
     // The argument order must match the module's provideFrameEnqueuer signature.
-    return f_2.d(instance.provideFrameEnqueuer(writingQueue, transactionStatusHandler));
+    return Preconditions.checkNotNullFromProvides(instance.provideFrameEnqueuer(writingQueue, transactionStatusHandler));
   }
 }

@@ -8,10 +8,10 @@ import com.braberix.api.domain.ExtendedFrame;
 
 import java.util.Queue;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConnectionModule_ProvideReadingQueueFactory implements c<Queue<ExtendedFrame>> {
+public final class ConnectionModule_ProvideReadingQueueFactory implements Factory<Queue<ExtendedFrame>> {
   private final ConnectionModule module;
 
   private ConnectionModule_ProvideReadingQueueFactory(ConnectionModule module) {
@@ -30,7 +30,7 @@ public final class ConnectionModule_ProvideReadingQueueFactory implements c<Queu
   }
 
   public static Queue<ExtendedFrame> provideReadingQueue(ConnectionModule instance) {
-    // The module's queue passes through f_2.d before it is returned.
-    return f_2.d(instance.provideReadingQueue());
+    // The module's queue passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideReadingQueue());
   }
 }

@@ -6,10 +6,10 @@ package com.braberix.api.di;
 
 import com.braberix.api.domain.StateMachine;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConnectionModule_ProvideStateMachineFactory implements c<StateMachine> {
+public final class ConnectionModule_ProvideStateMachineFactory implements Factory<StateMachine> {
   private final ConnectionModule module;
 
   private ConnectionModule_ProvideStateMachineFactory(ConnectionModule module) {
@@ -27,7 +27,7 @@ public final class ConnectionModule_ProvideStateMachineFactory implements c<Stat
   }
 
   public static StateMachine provideStateMachine(ConnectionModule instance) {
-    // The module's StateMachine passes through f_2.d before it is returned.
-    return f_2.d(instance.provideStateMachine());
+    // The module's StateMachine passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideStateMachine());
   }
 }

@@ -8,10 +8,10 @@ import com.braberix.api.domain.ExtendedFrame;
 
 import java.util.Queue;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ConnectionModule_ProvideWritingQueueFactory implements c<Queue<ExtendedFrame>> {
+public final class ConnectionModule_ProvideWritingQueueFactory implements Factory<Queue<ExtendedFrame>> {
   private final ConnectionModule module;
 
   private ConnectionModule_ProvideWritingQueueFactory(ConnectionModule module) {
@@ -32,6 +32,6 @@ public final class ConnectionModule_ProvideWritingQueueFactory implements c<Queu
   public static Queue<ExtendedFrame> provideWritingQueue(ConnectionModule instance) {
     // This has the same type as the reading queue, so wiring it into the wrong slot would not
     // cause a compile error.
-    return f_2.d(instance.provideWritingQueue());
+    return Preconditions.checkNotNullFromProvides(instance.provideWritingQueue());
   }
 }

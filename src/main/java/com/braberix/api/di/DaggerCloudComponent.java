@@ -53,12 +53,12 @@ import com.braberix.api.shared.ClassParser;
 import com.braberix.api.shared.EventHandler;
 import com.braberix.api.shared.ScreenUtils;
 
-import ng.b_2;
-import ng.d_2;
-import ng.f_2;
-import ng.g;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds only the nested factories and component classes plus the static entry point; the private
@@ -86,7 +86,7 @@ public final class DaggerCloudComponent {
     public CloudComponent create(SdkComponent sdkComponent) {
       // Each create builds a new CloudComponentImpl with its own CloudApiServiceModule, so two
       // roots never share providers or module state.
-      f_2.b(sdkComponent);
+      Preconditions.checkNotNull(sdkComponent);
       return new CloudComponentImpl(new CloudApiServiceModule(), sdkComponent);
     }
   }
@@ -102,7 +102,7 @@ public final class DaggerCloudComponent {
 
     @Override
     public AwsCloudComponent create(NotificationManager notificationManager) {
-      f_2.b(notificationManager);
+      Preconditions.checkNotNull(notificationManager);
       return new AwsCloudComponentImpl(cloudComponentImpl, notificationManager);
     }
   }
@@ -118,7 +118,7 @@ public final class DaggerCloudComponent {
 
     @Override
     public PusherCloudComponent create(NotificationManager notificationManager) {
-      f_2.b(notificationManager);
+      Preconditions.checkNotNull(notificationManager);
       return new PusherCloudComponentImpl(cloudComponentImpl, notificationManager);
     }
   }
@@ -142,50 +142,50 @@ public final class DaggerCloudComponent {
     private final CloudApiServiceModule cloudApiServiceModule;
 
     /**
-     * These g fields are assigned only in initialize and are never reassigned, so anything read
+     * These Provider fields are assigned only in initialize and are never reassigned, so anything read
      * through them later comes from the same provider objects.
      */
-    g<EventHandler> provideEventHandlerProvider;
+    Provider<EventHandler> provideEventHandlerProvider;
 
-    g<CurrentTransactionHandler> currentTransactionHandlerProvider;
+    Provider<CurrentTransactionHandler> currentTransactionHandlerProvider;
 
-    g<ClassParser> provideClassParserProvider;
+    Provider<ClassParser> provideClassParserProvider;
 
-    g<AwsAcceptedGetOperationListener> awsAcceptedGetOperationListenerProvider;
+    Provider<AwsAcceptedGetOperationListener> awsAcceptedGetOperationListenerProvider;
 
-    g<AwsRejectedGetOperationListener> awsRejectedGetOperationListenerProvider;
+    Provider<AwsRejectedGetOperationListener> awsRejectedGetOperationListenerProvider;
 
-    g<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateOperationListenerProvider;
+    Provider<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateOperationListenerProvider;
 
-    g<AwsRejectedUpdateOperationListener> awsRejectedUpdateOperationListenerProvider;
+    Provider<AwsRejectedUpdateOperationListener> awsRejectedUpdateOperationListenerProvider;
 
-    g<SdkEventsRegister> sdkEventsRegisterProvider;
+    Provider<SdkEventsRegister> sdkEventsRegisterProvider;
 
-    g<ScreenUtils> provideScreenUtilsProvider;
+    Provider<ScreenUtils> provideScreenUtilsProvider;
 
-    g<PowerManager> providePowerManagerProvider;
+    Provider<PowerManager> providePowerManagerProvider;
 
-    g<CloudFinancialEventHandlerImpl> cloudFinancialEventHandlerImplProvider;
+    Provider<CloudFinancialEventHandlerImpl> cloudFinancialEventHandlerImplProvider;
 
     /**
-     * One of two separate o0_2 providers: the financial event listeners and the configuration
+     * One of two separate CoroutineScope providers: the financial event listeners and the configuration
      * listener take this one, while the Pusher request sender and stop command take the
      * multi-thread one below.
      */
-    g<o0_2> provideCoroutinesScopeProvider;
+    Provider<CoroutineScope> provideCoroutinesScopeProvider;
 
     /**
      * The serial number, device type and shared secret fields share the type String, so only the
      * argument order in PusherOperationRequestFactory keeps them apart; swapping two of them would
      * still compile.
      */
-    g<String> provideSerialNumberProvider;
+    Provider<String> provideSerialNumberProvider;
 
-    g<String> provideDeviceTypeProvider;
+    Provider<String> provideDeviceTypeProvider;
 
-    g<String> provideSharedSecretProvider;
+    Provider<String> provideSharedSecretProvider;
 
-    g<o0_2> provideMultiThreadCoroutinesScopeProvider;
+    Provider<CoroutineScope> provideMultiThreadCoroutinesScopeProvider;
 
     public CloudComponentImpl(CloudApiServiceModule cloudApiServiceModuleParam,
         SdkComponent sdkComponentParam) {
@@ -204,30 +204,30 @@ public final class DaggerCloudComponent {
      */
     private void initialize(final CloudApiServiceModule cloudApiServiceModuleParam,
         final SdkComponent sdkComponentParam) {
-      this.provideEventHandlerProvider = b_2.c(CloudApiServiceModule_ProvideEventHandlerFactory.create(cloudApiServiceModuleParam));
-      this.currentTransactionHandlerProvider = b_2.c(CurrentTransactionHandler_Factory.create());
-      this.provideClassParserProvider = b_2.c(CloudApiServiceModule_ProvideClassParserFactory.create(cloudApiServiceModuleParam));
+      this.provideEventHandlerProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideEventHandlerFactory.create(cloudApiServiceModuleParam));
+      this.currentTransactionHandlerProvider = DoubleCheck.provider(CurrentTransactionHandler_Factory.create());
+      this.provideClassParserProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideClassParserFactory.create(cloudApiServiceModuleParam));
       // provideClassParserProvider was assigned just above; all four AWS get and update listeners
       // depend on it and nothing else.
-      this.awsAcceptedGetOperationListenerProvider = b_2.c(AwsAcceptedGetOperationListener_Factory.create(provideClassParserProvider));
-      this.awsRejectedGetOperationListenerProvider = b_2.c(AwsRejectedGetOperationListener_Factory.create(provideClassParserProvider));
-      this.awsAcceptedUpdateOperationListenerProvider = b_2.c(AwsAcceptedUpdateOperationListener_Factory.create(provideClassParserProvider));
-      this.awsRejectedUpdateOperationListenerProvider = b_2.c(AwsRejectedUpdateOperationListener_Factory.create(provideClassParserProvider));
+      this.awsAcceptedGetOperationListenerProvider = DoubleCheck.provider(AwsAcceptedGetOperationListener_Factory.create(provideClassParserProvider));
+      this.awsRejectedGetOperationListenerProvider = DoubleCheck.provider(AwsRejectedGetOperationListener_Factory.create(provideClassParserProvider));
+      this.awsAcceptedUpdateOperationListenerProvider = DoubleCheck.provider(AwsAcceptedUpdateOperationListener_Factory.create(provideClassParserProvider));
+      this.awsRejectedUpdateOperationListenerProvider = DoubleCheck.provider(AwsRejectedUpdateOperationListener_Factory.create(provideClassParserProvider));
       // Depends on provideEventHandlerProvider from the first line, and is itself needed by the
       // financial event handler below.
-      this.sdkEventsRegisterProvider = b_2.c(SdkEventsRegister_Factory.create(provideEventHandlerProvider));
-      // Unlike its neighbours this provider is not passed through b_2.c, and it is used only as an
+      this.sdkEventsRegisterProvider = DoubleCheck.provider(SdkEventsRegister_Factory.create(provideEventHandlerProvider));
+      // Unlike its neighbours this provider is not passed through DoubleCheck.provider, and it is used only as an
       // input to the financial event handler impl.
       this.provideScreenUtilsProvider = CloudApiServiceModule_ProvideScreenUtilsFactory.create(cloudApiServiceModuleParam);
-      this.providePowerManagerProvider = b_2.c(CloudApiServiceModule_ProvidePowerManagerFactory.create(cloudApiServiceModuleParam));
+      this.providePowerManagerProvider = DoubleCheck.provider(CloudApiServiceModule_ProvidePowerManagerFactory.create(cloudApiServiceModuleParam));
       // Needs four earlier providers, so it has to stay after screen utils, power manager, current
       // transaction handler and SDK events register.
-      this.cloudFinancialEventHandlerImplProvider = b_2.c(CloudFinancialEventHandlerImpl_Factory.create(provideScreenUtilsProvider, providePowerManagerProvider, currentTransactionHandlerProvider, sdkEventsRegisterProvider));
-      this.provideCoroutinesScopeProvider = b_2.c(CloudApiServiceModule_ProvideCoroutinesScopeFactory.create(cloudApiServiceModuleParam));
-      this.provideSerialNumberProvider = b_2.c(CloudApiServiceModule_ProvideSerialNumberFactory.create(cloudApiServiceModuleParam));
-      this.provideDeviceTypeProvider = b_2.c(CloudApiServiceModule_ProvideDeviceTypeFactory.create(cloudApiServiceModuleParam));
-      this.provideSharedSecretProvider = b_2.c(CloudApiServiceModule_ProvideSharedSecretFactory.create(cloudApiServiceModuleParam));
-      this.provideMultiThreadCoroutinesScopeProvider = b_2.c(CloudApiServiceModule_ProvideMultiThreadCoroutinesScopeFactory.create(cloudApiServiceModuleParam));
+      this.cloudFinancialEventHandlerImplProvider = DoubleCheck.provider(CloudFinancialEventHandlerImpl_Factory.create(provideScreenUtilsProvider, providePowerManagerProvider, currentTransactionHandlerProvider, sdkEventsRegisterProvider));
+      this.provideCoroutinesScopeProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideCoroutinesScopeFactory.create(cloudApiServiceModuleParam));
+      this.provideSerialNumberProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideSerialNumberFactory.create(cloudApiServiceModuleParam));
+      this.provideDeviceTypeProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideDeviceTypeFactory.create(cloudApiServiceModuleParam));
+      this.provideSharedSecretProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideSharedSecretFactory.create(cloudApiServiceModuleParam));
+      this.provideMultiThreadCoroutinesScopeProvider = DoubleCheck.provider(CloudApiServiceModule_ProvideMultiThreadCoroutinesScopeFactory.create(cloudApiServiceModuleParam));
     }
 
     @Override
@@ -261,11 +261,11 @@ public final class DaggerCloudComponent {
 
     private final AwsCloudComponentImpl awsCloudComponentImpl = this;
 
-    g<NotificationManager> notificationManagerProvider;
+    Provider<NotificationManager> notificationManagerProvider;
 
-    g<AwsGetOperationSender> awsGetOperationSenderProvider;
+    Provider<AwsGetOperationSender> awsGetOperationSenderProvider;
 
-    g<AwsUpdateOperationSender> awsUpdateOperationSenderProvider;
+    Provider<AwsUpdateOperationSender> awsUpdateOperationSenderProvider;
 
     public AwsCloudComponentImpl(CloudComponentImpl cloudComponentImplParam,
         NotificationManager notificationManagerParam) {
@@ -275,15 +275,15 @@ public final class DaggerCloudComponent {
     }
 
     /**
-     * The manager is turned into a provider through d_2.a first because both sender factories take
+     * The manager is turned into a provider through InstanceFactory.create first because both sender factories take
      * it in that form; it must be assigned before the two sender lines.
      */
     private void initialize(final NotificationManager notificationManagerParam) {
-      this.notificationManagerProvider = d_2.a(notificationManagerParam);
+      this.notificationManagerProvider = InstanceFactory.create(notificationManagerParam);
       // The get sender is paired with the root's accepted and rejected get listeners, and the
       // update sender below with the update listeners; mixing the pairs would still compile.
-      this.awsGetOperationSenderProvider = b_2.c(AwsGetOperationSender_Factory.create(notificationManagerProvider, cloudComponentImpl.awsAcceptedGetOperationListenerProvider, cloudComponentImpl.awsRejectedGetOperationListenerProvider));
-      this.awsUpdateOperationSenderProvider = b_2.c(AwsUpdateOperationSender_Factory.create(notificationManagerProvider, cloudComponentImpl.awsAcceptedUpdateOperationListenerProvider, cloudComponentImpl.awsRejectedUpdateOperationListenerProvider));
+      this.awsGetOperationSenderProvider = DoubleCheck.provider(AwsGetOperationSender_Factory.create(notificationManagerProvider, cloudComponentImpl.awsAcceptedGetOperationListenerProvider, cloudComponentImpl.awsRejectedGetOperationListenerProvider));
+      this.awsUpdateOperationSenderProvider = DoubleCheck.provider(AwsUpdateOperationSender_Factory.create(notificationManagerProvider, cloudComponentImpl.awsAcceptedUpdateOperationListenerProvider, cloudComponentImpl.awsRejectedUpdateOperationListenerProvider));
     }
 
     /**

@@ -46,13 +46,12 @@ import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Queue;
 
-import ng.b_2;
-import ng.c;
-import ng.d_2;
-import ng.f_2;
-import ng.g;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Holds no state and cannot be instantiated; factory() is the only entry point.
@@ -75,10 +74,10 @@ public final class DaggerConnectionManagerComponent {
     @Override
     public ConnectionManagerComponent create(BluetoothAdapter bluetoothAdapter,
         UsbManager usbManager) {
-      // Both platform services pass through f_2.b before use, and every component gets its own new
+      // Both platform services pass through Preconditions.checkNotNull before use, and every component gets its own new
       // ConnectionManagerModule, so modules are never shared between components.
-      f_2.b(bluetoothAdapter);
-      f_2.b(usbManager);
+      Preconditions.checkNotNull(bluetoothAdapter);
+      Preconditions.checkNotNull(usbManager);
       return new ConnectionManagerComponentImpl(new ConnectionManagerModule(), bluetoothAdapter,
           usbManager);
     }
@@ -95,15 +94,15 @@ public final class DaggerConnectionManagerComponent {
      * Provider fields are filled only by initialize, which the constructor calls, so they are null
      * until construction finishes.
      */
-    g<BluetoothAdapter> bluetoothAdapterProvider;
+    Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-    g<EventHandler> provideEventHandlerProvider;
+    Provider<EventHandler> provideEventHandlerProvider;
 
-    g<List<Device>> provideFoundDevicesProvider;
+    Provider<List<Device>> provideFoundDevicesProvider;
 
-    g<BluetoothActionExecuter> bluetoothActionExecuterProvider;
+    Provider<BluetoothActionExecuter> bluetoothActionExecuterProvider;
 
-    g<BluetoothBroadcastReceiver> bluetoothBroadcastReceiverProvider;
+    Provider<BluetoothBroadcastReceiver> bluetoothBroadcastReceiverProvider;
 
     private final ConnectionManagerModule connectionManagerModule;
 
@@ -131,11 +130,11 @@ public final class DaggerConnectionManagerComponent {
         final BluetoothAdapter bluetoothAdapterParam, final UsbManager usbManagerParam) {
       this.provideEventHandlerProvider = ConnectionManagerModule_ProvideEventHandlerFactory.create(connectionManagerModuleParam);
       this.provideFoundDevicesProvider = ConnectionManagerModule_ProvideFoundDevicesFactory.create(connectionManagerModuleParam);
-      this.bluetoothAdapterProvider = d_2.a(bluetoothAdapterParam);
-      // The cast to c is needed because the executer factory's adapter parameter is typed c while
-      // the field is typed g.
-      this.bluetoothActionExecuterProvider = BluetoothActionExecuter_Factory.create(provideEventHandlerProvider, provideFoundDevicesProvider, (c<BluetoothAdapter>) bluetoothAdapterProvider);
-      this.bluetoothBroadcastReceiverProvider = b_2.c(BluetoothBroadcastReceiver_Factory.create(bluetoothActionExecuterProvider));
+      this.bluetoothAdapterProvider = InstanceFactory.create(bluetoothAdapterParam);
+      // The cast to Factory is needed because the executer factory's adapter parameter is typed Factory while
+      // the field is typed Provider.
+      this.bluetoothActionExecuterProvider = BluetoothActionExecuter_Factory.create(provideEventHandlerProvider, provideFoundDevicesProvider, (dagger.internal.Factory<BluetoothAdapter>) bluetoothAdapterProvider);
+      this.bluetoothBroadcastReceiverProvider = DoubleCheck.provider(BluetoothBroadcastReceiver_Factory.create(bluetoothActionExecuterProvider));
     }
 
     /**
@@ -196,12 +195,12 @@ public final class DaggerConnectionManagerComponent {
     public ConnectionComponent create(Device deviceParam,
         ConnectionStatusHandler connectionStatusHandlerParam, DataSender dataSenderParam,
         Settings settingsParam) {
-      // All four arguments pass through f_2.b, and each connection gets a new ConnectionModule, so
+      // All four arguments pass through Preconditions.checkNotNull, and each connection gets a new ConnectionModule, so
       // per-connection module state is not shared.
-      f_2.b(deviceParam);
-      f_2.b(connectionStatusHandlerParam);
-      f_2.b(dataSenderParam);
-      f_2.b(settingsParam);
+      Preconditions.checkNotNull(deviceParam);
+      Preconditions.checkNotNull(connectionStatusHandlerParam);
+      Preconditions.checkNotNull(dataSenderParam);
+      Preconditions.checkNotNull(settingsParam);
       return new ConnectionComponentImpl(connectionManagerComponentImpl, new ConnectionModule(), deviceParam, connectionStatusHandlerParam, dataSenderParam, settingsParam);
     }
   }
@@ -217,13 +216,13 @@ public final class DaggerConnectionManagerComponent {
      * These four providers are set only in initialize. The objects below that need queues, the
      * frame enqueuer or the scope take them from here rather than building them.
      */
-    g<FrameEnqueuer> provideFrameEnqueuerProvider;
+    Provider<FrameEnqueuer> provideFrameEnqueuerProvider;
 
-    g<Queue<ExtendedFrame>> provideWritingQueueProvider;
+    Provider<Queue<ExtendedFrame>> provideWritingQueueProvider;
 
-    g<Queue<ExtendedFrame>> provideReadingQueueProvider;
+    Provider<Queue<ExtendedFrame>> provideReadingQueueProvider;
 
-    g<o0_2> provideCoroutinesScopeProvider;
+    Provider<CoroutineScope> provideCoroutinesScopeProvider;
 
     private final ConnectionManagerComponentImpl connectionManagerComponentImpl;
 
@@ -256,10 +255,10 @@ public final class DaggerConnectionManagerComponent {
         final DataSender dataSenderParam, final Settings settingsParam) {
       // The writing-queue provider must exist before the frame-enqueuer provider, which is given
       // it together with a TransactionStatusHandler factory.
-      this.provideWritingQueueProvider = b_2.c(ConnectionModule_ProvideWritingQueueFactory.create(connectionModuleParam));
-      this.provideFrameEnqueuerProvider = b_2.c(ConnectionModule_ProvideFrameEnqueuerFactory.create(connectionModuleParam, provideWritingQueueProvider, TransactionStatusHandler_Factory.create()));
-      this.provideReadingQueueProvider = b_2.c(ConnectionModule_ProvideReadingQueueFactory.create(connectionModuleParam));
-      this.provideCoroutinesScopeProvider = b_2.c(ConnectionModule_ProvideCoroutinesScopeFactory.create(connectionModuleParam));
+      this.provideWritingQueueProvider = DoubleCheck.provider(ConnectionModule_ProvideWritingQueueFactory.create(connectionModuleParam));
+      this.provideFrameEnqueuerProvider = DoubleCheck.provider(ConnectionModule_ProvideFrameEnqueuerFactory.create(connectionModuleParam, provideWritingQueueProvider, TransactionStatusHandler_Factory.create()));
+      this.provideReadingQueueProvider = DoubleCheck.provider(ConnectionModule_ProvideReadingQueueFactory.create(connectionModuleParam));
+      this.provideCoroutinesScopeProvider = DoubleCheck.provider(ConnectionModule_ProvideCoroutinesScopeFactory.create(connectionModuleParam));
     }
 
     /**

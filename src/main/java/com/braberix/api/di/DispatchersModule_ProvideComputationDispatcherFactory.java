@@ -1,28 +1,28 @@
 /*
- * Supplies the computation dispatcher, of type j0_2, from DispatchersModule.INSTANCE. create
+ * Supplies the computation dispatcher, of type CoroutineDispatcher, from DispatchersModule.INSTANCE. create
  * returns one shared factory held by InstanceHolder. get delegates to the static method, so each
- * call asks the module again and passes the result through f_2.d.
+ * call asks the module again and passes the result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.di;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xl.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DispatchersModule_ProvideComputationDispatcherFactory implements c<j0_2> {
+public final class DispatchersModule_ProvideComputationDispatcherFactory implements Factory<CoroutineDispatcher> {
   public static DispatchersModule_ProvideComputationDispatcherFactory create() {
     // InstanceHolder is initialized on first access, so the single factory is created lazily under
     // the JVM's class-initialization guarantee.
     return InstanceHolder.INSTANCE;
   }
 
-  public static j0_2 provideComputationDispatcher() {
-    return f_2.d(DispatchersModule.INSTANCE.provideComputationDispatcher());
+  public static CoroutineDispatcher provideComputationDispatcher() {
+    return Preconditions.checkNotNullFromProvides(DispatchersModule.INSTANCE.provideComputationDispatcher());
   }
 
   @Override
-  public j0_2 get() {
+  public CoroutineDispatcher get() {
     return provideComputationDispatcher();
   }
 

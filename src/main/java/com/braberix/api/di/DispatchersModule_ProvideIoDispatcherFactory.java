@@ -1,26 +1,26 @@
 /*
  * Same shape as the computation-dispatcher factory, but for the IO dispatcher. The single factory
  * lives in InstanceHolder, and each get asks DispatchersModule.INSTANCE again and passes the
- * result through f_2.d.
+ * result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.di;
 
-import ng.c;
-import ng.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import xl.j0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class DispatchersModule_ProvideIoDispatcherFactory implements c<j0_2> {
+public final class DispatchersModule_ProvideIoDispatcherFactory implements Factory<CoroutineDispatcher> {
   public static DispatchersModule_ProvideIoDispatcherFactory create() {
     return InstanceHolder.INSTANCE;
   }
 
-  public static j0_2 provideIoDispatcher() {
-    return f_2.d(DispatchersModule.INSTANCE.provideIoDispatcher());
+  public static CoroutineDispatcher provideIoDispatcher() {
+    return Preconditions.checkNotNullFromProvides(DispatchersModule.INSTANCE.provideIoDispatcher());
   }
 
   @Override
-  public j0_2 get() {
+  public CoroutineDispatcher get() {
     return provideIoDispatcher();
   }
 

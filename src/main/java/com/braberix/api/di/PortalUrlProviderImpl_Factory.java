@@ -4,9 +4,9 @@
  */
 package com.braberix.api.di;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class PortalUrlProviderImpl_Factory implements c<PortalUrlProviderImpl> {
+public final class PortalUrlProviderImpl_Factory implements Factory<PortalUrlProviderImpl> {
   public static PortalUrlProviderImpl_Factory create() {
     return InstanceHolder.INSTANCE;
   }

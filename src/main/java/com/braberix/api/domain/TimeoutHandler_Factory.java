@@ -1,22 +1,22 @@
 /*
- * Builds TimeoutHandler objects from an EventHandler. Each get() asks the single stored g for a
+ * Builds TimeoutHandler objects from an EventHandler. Each get() asks the single stored Provider for a
  * value and constructs a new handler around it.
  */
 package com.braberix.api.domain;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TimeoutHandler_Factory implements c<TimeoutHandler> {
-  private final g<EventHandler> eventHandlerProvider;
+public final class TimeoutHandler_Factory implements Factory<TimeoutHandler> {
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private TimeoutHandler_Factory(g<EventHandler> eventHandlerProvider) {
+  private TimeoutHandler_Factory(Provider<EventHandler> eventHandlerProvider) {
     this.eventHandlerProvider = eventHandlerProvider;
   }
 
-  public static TimeoutHandler_Factory create(g<EventHandler> eventHandlerProvider) {
+  public static TimeoutHandler_Factory create(Provider<EventHandler> eventHandlerProvider) {
     return new TimeoutHandler_Factory(eventHandlerProvider);
   }
 

@@ -4,9 +4,9 @@
  */
 package com.braberix.api.domain;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class TransactionStatusHandler_Factory implements c<TransactionStatusHandler> {
+public final class TransactionStatusHandler_Factory implements Factory<TransactionStatusHandler> {
   /**
    * The JVM initialises INSTANCE only when this holder class is first used, which happens on the
    * first create() call.

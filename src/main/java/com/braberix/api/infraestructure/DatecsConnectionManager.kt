@@ -32,9 +32,9 @@ import com.braberix.api.shared.InternalEvents
 import com.braberix.api.shared.LogLevel
 import com.braberix.api.shared.Logger
 
-import xl.b1_2
-import xl.p0_2
-import xl.s2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Class responsible for managing connections with Datecs POS devices.
@@ -63,8 +63,8 @@ internal class DatecsConnectionManager(
      * One scope per manager, handed to every BluetoothReconnectionThread it creates, so all
      * reconnection attempts share it.
      */
-    private var coroutineScope = p0_2.a(
-        b1_2.b() + s2_2.b(null, 1, null) + exceptionHandler
+    private var coroutineScope = CoroutineScope(
+        Dispatchers.IO + SupervisorJob() + exceptionHandler
     )
     private val bluetoothStatus = HardwareStatus.OFF
 

@@ -30,9 +30,9 @@ import com.braberix.api.shared.ExceptionHandlerFactory
 import com.braberix.api.shared.LogLevel
 import com.braberix.api.shared.Logger
 
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The constructor is private, so instances come only from create, which passes in a sender that

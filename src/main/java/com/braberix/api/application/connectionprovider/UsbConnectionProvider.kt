@@ -29,9 +29,9 @@ import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.ExceptionHandlerFactory
 import com.braberix.api.shared.Logger
 
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Unlike the Bluetooth provider, the constructor is public, so a caller can pass in any

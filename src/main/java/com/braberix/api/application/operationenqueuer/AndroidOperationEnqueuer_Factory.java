@@ -7,18 +7,18 @@ package com.braberix.api.application.operationenqueuer;
 
 import com.braberix.api.paymentsdk.PaymentEngine;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AndroidOperationEnqueuer_Factory implements c<AndroidOperationEnqueuer> {
+public final class AndroidOperationEnqueuer_Factory implements Factory<AndroidOperationEnqueuer> {
 
-  private final g<PaymentEngine> engineProvider;
+  private final Provider<PaymentEngine> engineProvider;
 
-  private AndroidOperationEnqueuer_Factory(g<PaymentEngine> engineProvider) {
+  private AndroidOperationEnqueuer_Factory(Provider<PaymentEngine> engineProvider) {
     this.engineProvider = engineProvider;
   }
 
-  public static AndroidOperationEnqueuer_Factory create(g<PaymentEngine> engineProvider) {
+  public static AndroidOperationEnqueuer_Factory create(Provider<PaymentEngine> engineProvider) {
     return new AndroidOperationEnqueuer_Factory(engineProvider);
   }
 

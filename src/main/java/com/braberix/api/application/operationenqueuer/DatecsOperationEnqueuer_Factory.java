@@ -13,27 +13,27 @@ import com.braberix.api.domain.ConnectionStatusHandler;
 import com.braberix.api.domain.StateMachine;
 import com.braberix.api.shared.Device;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class DatecsOperationEnqueuer_Factory implements c<DatecsOperationEnqueuer> {
+public final class DatecsOperationEnqueuer_Factory implements Factory<DatecsOperationEnqueuer> {
 
-  private final g<ConnectionStatusHandler> connectionStatusHandlerProvider;
+  private final Provider<ConnectionStatusHandler> connectionStatusHandlerProvider;
 
-  private final g<Device> deviceProvider;
+  private final Provider<Device> deviceProvider;
 
-  private final g<StateMachine> stateMachineProvider;
+  private final Provider<StateMachine> stateMachineProvider;
 
-  private final g<FrameEnqueuer> frameEnqueuerProvider;
+  private final Provider<FrameEnqueuer> frameEnqueuerProvider;
 
-  private final g<Settings> settingsProvider;
+  private final Provider<Settings> settingsProvider;
 
   /**
    * Private, so instances come only through create.
    */
-  private DatecsOperationEnqueuer_Factory(g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<Device> deviceProvider, g<StateMachine> stateMachineProvider,
-      g<FrameEnqueuer> frameEnqueuerProvider, g<Settings> settingsProvider) {
+  private DatecsOperationEnqueuer_Factory(Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<Device> deviceProvider, Provider<StateMachine> stateMachineProvider,
+      Provider<FrameEnqueuer> frameEnqueuerProvider, Provider<Settings> settingsProvider) {
     this.connectionStatusHandlerProvider = connectionStatusHandlerProvider;
     this.deviceProvider = deviceProvider;
     this.stateMachineProvider = stateMachineProvider;
@@ -42,9 +42,9 @@ public final class DatecsOperationEnqueuer_Factory implements c<DatecsOperationE
   }
 
   public static DatecsOperationEnqueuer_Factory create(
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<Device> deviceProvider, g<StateMachine> stateMachineProvider,
-      g<FrameEnqueuer> frameEnqueuerProvider, g<Settings> settingsProvider) {
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<Device> deviceProvider, Provider<StateMachine> stateMachineProvider,
+      Provider<FrameEnqueuer> frameEnqueuerProvider, Provider<Settings> settingsProvider) {
     return new DatecsOperationEnqueuer_Factory(connectionStatusHandlerProvider, deviceProvider, stateMachineProvider, frameEnqueuerProvider, settingsProvider);
   }
 

@@ -10,35 +10,35 @@ import com.braberix.api.application.operationenqueuer.AndroidOperationEnqueuer;
 import com.braberix.api.domain.ConnectionStatusHandler;
 import com.braberix.api.paymentsdk.PaymentEngine;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PaxOperationSender_Factory implements c<PaxOperationSender> {
+public final class PaxOperationSender_Factory implements Factory<PaxOperationSender> {
 
-  private final g<ConnectionStatusHandler> connectionStatusHandlerProvider;
+  private final Provider<ConnectionStatusHandler> connectionStatusHandlerProvider;
 
-  private final g<PaymentEngine> paymentEngineProvider;
+  private final Provider<PaymentEngine> paymentEngineProvider;
 
   /**
    * The enqueuer comes from its own source rather than being built here from the engine source, so
    * this factory does not decide whether the sender's engine and the enqueuer's engine are the
    * same object.
    */
-  private final g<AndroidOperationEnqueuer> androidOperationEnqueuerProvider;
+  private final Provider<AndroidOperationEnqueuer> androidOperationEnqueuerProvider;
 
   private PaxOperationSender_Factory(
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<PaymentEngine> paymentEngineProvider,
-      g<AndroidOperationEnqueuer> androidOperationEnqueuerProvider) {
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<PaymentEngine> paymentEngineProvider,
+      Provider<AndroidOperationEnqueuer> androidOperationEnqueuerProvider) {
     this.connectionStatusHandlerProvider = connectionStatusHandlerProvider;
     this.paymentEngineProvider = paymentEngineProvider;
     this.androidOperationEnqueuerProvider = androidOperationEnqueuerProvider;
   }
 
   public static PaxOperationSender_Factory create(
-      g<ConnectionStatusHandler> connectionStatusHandlerProvider,
-      g<PaymentEngine> paymentEngineProvider,
-      g<AndroidOperationEnqueuer> androidOperationEnqueuerProvider) {
+      Provider<ConnectionStatusHandler> connectionStatusHandlerProvider,
+      Provider<PaymentEngine> paymentEngineProvider,
+      Provider<AndroidOperationEnqueuer> androidOperationEnqueuerProvider) {
     return new PaxOperationSender_Factory(connectionStatusHandlerProvider, paymentEngineProvider, androidOperationEnqueuerProvider);
   }
 

@@ -13,8 +13,8 @@ import com.braberix.api.cloud.domain.CurrentTransactionHandler;
 import com.braberix.api.cloud.domain.SdkEventsRegister;
 import com.braberix.api.shared.ScreenUtils;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class CloudFinancialEventHandlerImpl_Factory implements Factory<CloudFinancialEventHandlerImpl> {
   private final Provider<ScreenUtils> screenUtilsProvider;

@@ -7,8 +7,8 @@ package com.braberix.api.cloud.application;
 
 import com.braberix.api.cloud.domain.TransactionStatusSender;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 public final class CurrentTransactionStatusDispatcher_Factory implements Factory<CurrentTransactionStatusDispatcher> {
   private final Provider<TransactionStatusSender> transactionStatusSenderProvider;

@@ -12,10 +12,10 @@ import com.braberix.api.cloud.domain.CurrentTransactionHandler;
 import com.braberix.api.cloud.domain.SdkEventsRegister;
 import com.braberix.api.cloud.domain.TransactionResultSender;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class EndOfTransactionDispatcher_Factory implements Factory<EndOfTransactionDispatcher> {
   private final Provider<SdkEventsRegister> sdkEventsRegisterProvider;

@@ -12,10 +12,10 @@ import com.braberix.api.cloud.domain.CurrentTransactionHandler;
 import com.braberix.api.cloud.domain.SdkEventsRegister;
 import com.braberix.api.cloud.domain.TransactionResultSender;
 
-import ng.Factory;
-import ng.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class PrintEventsDispatcher_Factory implements Factory<PrintEventsDispatcher> {
   private final Provider<CurrentTransactionHandler> currentTransactionHandlerProvider;

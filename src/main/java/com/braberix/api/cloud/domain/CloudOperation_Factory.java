@@ -1,5 +1,5 @@
 /*
- * Builds CloudOperation objects from four held g sources. get() asks each source in turn for an
+ * Builds CloudOperation objects from four held Provider sources. get() asks each source in turn for an
  * Operations value, a uuid string, a transaction id string and a CloudOperationCommand, then
  * passes them to newInstance, which calls the CloudOperation constructor. Because the constructor
  * is private, a factory can only be obtained through create.
@@ -8,21 +8,21 @@ package com.braberix.api.cloud.domain;
 
 import com.braberix.api.shared.operations.Operations;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class CloudOperation_Factory implements c<CloudOperation> {
+public final class CloudOperation_Factory implements Factory<CloudOperation> {
 
-    private final g<Operations> operationProvider;
+    private final Provider<Operations> operationProvider;
 
-    private final g<String> uuidProvider;
+    private final Provider<String> uuidProvider;
 
-    private final g<String> transactionIdProvider;
+    private final Provider<String> transactionIdProvider;
 
-    private final g<CloudOperationCommand> cloudOperationCommandProvider;
+    private final Provider<CloudOperationCommand> cloudOperationCommandProvider;
 
-    private CloudOperation_Factory(g<Operations> operationProvider, g<String> uuidProvider, g<String> transactionIdProvider,
-        g<CloudOperationCommand> cloudOperationCommandProvider) {
+    private CloudOperation_Factory(Provider<Operations> operationProvider, Provider<String> uuidProvider, Provider<String> transactionIdProvider,
+        Provider<CloudOperationCommand> cloudOperationCommandProvider) {
         this.operationProvider = operationProvider;
         this.uuidProvider = uuidProvider;
         this.transactionIdProvider = transactionIdProvider;
@@ -37,8 +37,8 @@ public final class CloudOperation_Factory implements c<CloudOperation> {
         return newInstance(operationProvider.get(), uuidProvider.get(), transactionIdProvider.get(), cloudOperationCommandProvider.get());
     }
 
-    public static CloudOperation_Factory create(g<Operations> operationProvider, g<String> uuidProvider,
-        g<String> transactionIdProvider, g<CloudOperationCommand> cloudOperationCommandProvider) {
+    public static CloudOperation_Factory create(Provider<Operations> operationProvider, Provider<String> uuidProvider,
+        Provider<String> transactionIdProvider, Provider<CloudOperationCommand> cloudOperationCommandProvider) {
         return new CloudOperation_Factory(operationProvider, uuidProvider, transactionIdProvider, cloudOperationCommandProvider);
     }
 

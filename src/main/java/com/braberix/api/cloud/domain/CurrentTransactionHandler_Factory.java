@@ -4,9 +4,9 @@
  */
 package com.braberix.api.cloud.domain;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class CurrentTransactionHandler_Factory implements c<CurrentTransactionHandler> {
+public final class CurrentTransactionHandler_Factory implements Factory<CurrentTransactionHandler> {
 
     @Override
     public CurrentTransactionHandler get() {

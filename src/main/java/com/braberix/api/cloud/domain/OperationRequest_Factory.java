@@ -1,5 +1,5 @@
 /*
- * Assembles OperationRequest objects from five held g sources: a CloudOperation, three dispatchers
+ * Assembles OperationRequest objects from five held Provider sources: a CloudOperation, three dispatchers
  * for transaction status, end of transaction and print events, and a TransactionAckSender. get()
  * takes one value from each source and passes them, in that order, through newInstance into the
  * OperationRequest constructor. The private constructor leaves create as the only way to obtain a
@@ -11,26 +11,26 @@ import com.braberix.api.cloud.application.CurrentTransactionStatusDispatcher;
 import com.braberix.api.cloud.application.EndOfTransactionDispatcher;
 import com.braberix.api.cloud.application.PrintEventsDispatcher;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class OperationRequest_Factory implements c<OperationRequest> {
+public final class OperationRequest_Factory implements Factory<OperationRequest> {
 
-    private final g<CloudOperation> cloudOperationProvider;
+    private final Provider<CloudOperation> cloudOperationProvider;
 
-    private final g<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider;
+    private final Provider<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider;
 
-    private final g<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider;
+    private final Provider<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider;
 
-    private final g<PrintEventsDispatcher> printEventsDispatcherProvider;
+    private final Provider<PrintEventsDispatcher> printEventsDispatcherProvider;
 
-    private final g<TransactionAckSender> transactionAckSenderProvider;
+    private final Provider<TransactionAckSender> transactionAckSenderProvider;
 
-    private OperationRequest_Factory(g<CloudOperation> cloudOperationProvider,
-        g<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider,
-        g<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider,
-        g<PrintEventsDispatcher> printEventsDispatcherProvider,
-        g<TransactionAckSender> transactionAckSenderProvider) {
+    private OperationRequest_Factory(Provider<CloudOperation> cloudOperationProvider,
+        Provider<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider,
+        Provider<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider,
+        Provider<PrintEventsDispatcher> printEventsDispatcherProvider,
+        Provider<TransactionAckSender> transactionAckSenderProvider) {
         this.cloudOperationProvider = cloudOperationProvider;
         this.currentTransactionStatusDispatcherProvider = currentTransactionStatusDispatcherProvider;
         this.endOfTransactionDispatcherProvider = endOfTransactionDispatcherProvider;
@@ -50,10 +50,10 @@ public final class OperationRequest_Factory implements c<OperationRequest> {
      * Does no checks on its arguments, so a null source is stored and only fails with a
      * NullPointerException when get() is later called on it.
      */
-    public static OperationRequest_Factory create(g<CloudOperation> cloudOperationProvider,
-        g<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider,
-        g<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider, g<PrintEventsDispatcher> printEventsDispatcherProvider,
-        g<TransactionAckSender> transactionAckSenderProvider) {
+    public static OperationRequest_Factory create(Provider<CloudOperation> cloudOperationProvider,
+        Provider<CurrentTransactionStatusDispatcher> currentTransactionStatusDispatcherProvider,
+        Provider<EndOfTransactionDispatcher> endOfTransactionDispatcherProvider, Provider<PrintEventsDispatcher> printEventsDispatcherProvider,
+        Provider<TransactionAckSender> transactionAckSenderProvider) {
         return new OperationRequest_Factory(cloudOperationProvider, currentTransactionStatusDispatcherProvider, endOfTransactionDispatcherProvider,
             printEventsDispatcherProvider, transactionAckSenderProvider);
     }

@@ -1,23 +1,23 @@
 /*
- * Creates SdkEventsRegister objects around an EventHandler taken from one held g source. create
+ * Creates SdkEventsRegister objects around an EventHandler taken from one held Provider source. create
  * builds the factory, and get() builds each register.
  */
 package com.braberix.api.cloud.domain;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SdkEventsRegister_Factory implements c<SdkEventsRegister> {
+public final class SdkEventsRegister_Factory implements Factory<SdkEventsRegister> {
 
-    private final g<EventHandler> eventHandlerProvider;
+    private final Provider<EventHandler> eventHandlerProvider;
 
-    private SdkEventsRegister_Factory(g<EventHandler> eventHandlerProvider) {
+    private SdkEventsRegister_Factory(Provider<EventHandler> eventHandlerProvider) {
         this.eventHandlerProvider = eventHandlerProvider;
     }
 
-    public static SdkEventsRegister_Factory create(g<EventHandler> eventHandlerProvider) {
+    public static SdkEventsRegister_Factory create(Provider<EventHandler> eventHandlerProvider) {
         return new SdkEventsRegister_Factory(eventHandlerProvider);
     }
 

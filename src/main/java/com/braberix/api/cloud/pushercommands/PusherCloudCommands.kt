@@ -4,7 +4,7 @@
  */
 package com.braberix.api.cloud.pushercommands
 
-import com.fasterxml.jackson.annotation.y_2
+import com.fasterxml.jackson.annotation.JsonValue
 
 enum class PusherCloudCommands(val value: Int) {
 
@@ -15,7 +15,7 @@ enum class PusherCloudCommands(val value: Int) {
     SetScreenBrightness(4),
     SetRebootTime(5);
 
-    @get:y_2
+    @get:JsonValue
     val sharedCloudCommadsValue
         get() = this.value
 }

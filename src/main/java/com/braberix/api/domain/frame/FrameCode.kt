@@ -9,7 +9,6 @@ package com.braberix.api.domain.frame
 import com.braberix.api.shared.operations.BaseOperation
 import com.braberix.api.shared.operations.Operations
 
-import vl.c
 
 enum class FrameCode(val value: String) {
     CommandRequest("C000"),
@@ -72,7 +71,7 @@ enum class FrameCode(val value: String) {
     Unknown("");
 
 
-    fun toByteArray() = value.toByteArray(c.b)
+    fun toByteArray() = value.toByteArray(Charsets.UTF_8)
 
     /**
      * Returns the raw code, so string templates and logs show "F000" rather than SaleRequest.

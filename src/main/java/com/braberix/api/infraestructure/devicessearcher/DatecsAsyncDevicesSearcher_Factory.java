@@ -1,6 +1,6 @@
 /*
  * Builds DatecsAsyncDevicesSearcher objects from a USB lister, a Bluetooth lister and an
- * EventHandler. create stores three g fields, and each get() asks them for values in the order
+ * EventHandler. create stores three Provider fields, and each get() asks them for values in the order
  * USB, Bluetooth, event handler before passing them to newInstance. The Bluetooth lister is itself
  * built by BluetoothListDevicesAsync_Factory from an adapter, a broadcast receiver and an event
  * handler.
@@ -11,31 +11,31 @@ import com.braberix.api.infraestructure.listdevices.bluetooth.BluetoothListDevic
 import com.braberix.api.infraestructure.listdevices.usb.UsbListDevicesAsync;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class DatecsAsyncDevicesSearcher_Factory implements c<DatecsAsyncDevicesSearcher> {
-  private final g<UsbListDevicesAsync> usbListDevicesAsyncProvider;
+public final class DatecsAsyncDevicesSearcher_Factory implements Factory<DatecsAsyncDevicesSearcher> {
+  private final Provider<UsbListDevicesAsync> usbListDevicesAsyncProvider;
 
-  private final g<BluetoothListDevicesAsync> bluetoothListDevicesAsyncProvider;
+  private final Provider<BluetoothListDevicesAsync> bluetoothListDevicesAsyncProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
   /**
    * Fields are assigned once and never change, so every searcher this factory produces draws on
    * the same three sources.
    */
-  private DatecsAsyncDevicesSearcher_Factory(g<UsbListDevicesAsync> usbListDevicesAsyncProvider,
-      g<BluetoothListDevicesAsync> bluetoothListDevicesAsyncProvider,
-      g<EventHandler> eventHandlerProvider) {
+  private DatecsAsyncDevicesSearcher_Factory(Provider<UsbListDevicesAsync> usbListDevicesAsyncProvider,
+      Provider<BluetoothListDevicesAsync> bluetoothListDevicesAsyncProvider,
+      Provider<EventHandler> eventHandlerProvider) {
     this.usbListDevicesAsyncProvider = usbListDevicesAsyncProvider;
     this.bluetoothListDevicesAsyncProvider = bluetoothListDevicesAsyncProvider;
     this.eventHandlerProvider = eventHandlerProvider;
   }
 
-  public static DatecsAsyncDevicesSearcher_Factory create(g<UsbListDevicesAsync> usbListDevicesAsyncProvider,
-      g<BluetoothListDevicesAsync> bluetoothListDevicesAsyncProvider,
-      g<EventHandler> eventHandlerProvider) {
+  public static DatecsAsyncDevicesSearcher_Factory create(Provider<UsbListDevicesAsync> usbListDevicesAsyncProvider,
+      Provider<BluetoothListDevicesAsync> bluetoothListDevicesAsyncProvider,
+      Provider<EventHandler> eventHandlerProvider) {
     return new DatecsAsyncDevicesSearcher_Factory(usbListDevicesAsyncProvider, bluetoothListDevicesAsyncProvider,
         eventHandlerProvider);
   }
@@ -52,7 +52,7 @@ public final class DatecsAsyncDevicesSearcher_Factory implements c<DatecsAsyncDe
 
   @Override
   public DatecsAsyncDevicesSearcher get() {
-    // Java evaluates arguments left to right, so the USB g is always asked for its value before
+    // Java evaluates arguments left to right, so the USB Provider is always asked for its value before
     // the Bluetooth and event-handler ones.
     return newInstance(usbListDevicesAsyncProvider.get(), bluetoothListDevicesAsyncProvider.get(),
         eventHandlerProvider.get());

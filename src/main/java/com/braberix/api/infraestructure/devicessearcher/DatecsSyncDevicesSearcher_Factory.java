@@ -9,33 +9,33 @@ package com.braberix.api.infraestructure.devicessearcher;
 import com.braberix.api.infraestructure.listdevices.bluetooth.BluetoothListDevicesSynchronous;
 import com.braberix.api.infraestructure.listdevices.usb.UsbListDevicesSynchronous;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class DatecsSyncDevicesSearcher_Factory implements c<DatecsSyncDevicesSearcher> {
-  private final g<UsbListDevicesSynchronous> usbListDevicesSynchronousProvider;
+public final class DatecsSyncDevicesSearcher_Factory implements Factory<DatecsSyncDevicesSearcher> {
+  private final Provider<UsbListDevicesSynchronous> usbListDevicesSynchronousProvider;
 
-  private final g<BluetoothListDevicesSynchronous> bluetoothListDevicesSynchronousProvider;
+  private final Provider<BluetoothListDevicesSynchronous> bluetoothListDevicesSynchronousProvider;
 
   /**
    * The constructor is private and create returns a new factory on each call, so two create calls
-   * with the same g values give two distinct factories that behave identically.
+   * with the same Provider values give two distinct factories that behave identically.
    */
-  private DatecsSyncDevicesSearcher_Factory(g<UsbListDevicesSynchronous> usbListDevicesSynchronousProvider,
-      g<BluetoothListDevicesSynchronous> bluetoothListDevicesSynchronousProvider) {
+  private DatecsSyncDevicesSearcher_Factory(Provider<UsbListDevicesSynchronous> usbListDevicesSynchronousProvider,
+      Provider<BluetoothListDevicesSynchronous> bluetoothListDevicesSynchronousProvider) {
     this.usbListDevicesSynchronousProvider = usbListDevicesSynchronousProvider;
     this.bluetoothListDevicesSynchronousProvider = bluetoothListDevicesSynchronousProvider;
   }
 
   public static DatecsSyncDevicesSearcher_Factory create(
-      g<UsbListDevicesSynchronous> usbListDevicesSynchronousProvider,
-      g<BluetoothListDevicesSynchronous> bluetoothListDevicesSynchronousProvider) {
+      Provider<UsbListDevicesSynchronous> usbListDevicesSynchronousProvider,
+      Provider<BluetoothListDevicesSynchronous> bluetoothListDevicesSynchronousProvider) {
     return new DatecsSyncDevicesSearcher_Factory(usbListDevicesSynchronousProvider, bluetoothListDevicesSynchronousProvider);
   }
 
   /**
    * Provides direct construction for callers that already hold the two listers, bypassing the
-   * stored g fields.
+   * stored Provider fields.
    */
   public static DatecsSyncDevicesSearcher newInstance(UsbListDevicesSynchronous usbListDevicesSynchronous,
       BluetoothListDevicesSynchronous bluetoothListDevicesSynchronous) {
@@ -44,7 +44,7 @@ public final class DatecsSyncDevicesSearcher_Factory implements c<DatecsSyncDevi
 
   @Override
   public DatecsSyncDevicesSearcher get() {
-    // No check is made on what the g fields return; whatever values they hand back, including
+    // No check is made on what the Provider fields return; whatever values they hand back, including
     // null, go straight to the searcher constructor.
     return newInstance(usbListDevicesSynchronousProvider.get(), bluetoothListDevicesSynchronousProvider.get());
   }

@@ -5,7 +5,7 @@ package com.braberix.api.operationinitializer.commands
 
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.options.MoToOptions
-import app.transaction.extractTransactionReference
+import app.transaction.TransactionReferences
 
 data class AutomaticRefundCommand(
     override val device: Device,
@@ -15,5 +15,5 @@ data class AutomaticRefundCommand(
     /**
      * Delegates to the imported extension function, called on this command.
      */
-    override fun transactionReference() = extractTransactionReference()
+    override fun transactionReference(): String = TransactionReferences.extractTransactionReference(this)
 }

@@ -8,7 +8,7 @@ import com.braberix.api.shared.Currency
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.options.MoToOptions
 import java.math.BigInteger
-import app.transaction.extractTransactionReference
+import app.transaction.TransactionReferences
 
 data class AutomaticRefundWithAmountAndCurrency(
     val amount: BigInteger,
@@ -21,5 +21,5 @@ data class AutomaticRefundWithAmountAndCurrency(
      * Same delegation as the other initializer commands; the result comes from the imported
      * extension.
      */
-    override fun transactionReference() = extractTransactionReference()
+    override fun transactionReference(): String = TransactionReferences.extractTransactionReference(this)
 }

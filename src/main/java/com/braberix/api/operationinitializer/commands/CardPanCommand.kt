@@ -6,11 +6,11 @@ package com.braberix.api.operationinitializer.commands
 
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.options.Options
-import app.transaction.extractTransactionReference
+import app.transaction.TransactionReferences
 
 data class CardPanCommand(
     override val device: Device,
     override val options: Options
 ) : OperationInitializerCommand {
-    override fun transactionReference() = extractTransactionReference()
+    override fun transactionReference(): String = TransactionReferences.extractTransactionReference(this)
 }

@@ -6,7 +6,7 @@ package com.braberix.api.operationinitializer.commands
 
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.options.Options
-import app.transaction.extractTransactionReference
+import app.transaction.TransactionReferences
 
 data class DeferredTokenizationCommand(
     val originalTransactionID: String,
@@ -16,5 +16,5 @@ data class DeferredTokenizationCommand(
     /**
      * Delegates to the imported extension function.
      */
-    override fun transactionReference() = extractTransactionReference()
+    override fun transactionReference(): String = TransactionReferences.extractTransactionReference(this)
 }

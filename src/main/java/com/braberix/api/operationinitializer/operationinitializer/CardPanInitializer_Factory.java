@@ -1,5 +1,5 @@
 /*
- * Builds CardPanInitializer objects around an OperationSender. The factory keeps only the g passed
+ * Builds CardPanInitializer objects around an OperationSender. The factory keeps only the Provider passed
  * to create(), and every get() asks it for an OperationSender and wraps the result in a new
  * CardPanInitializer, so no initializer is cached here.
  */
@@ -7,16 +7,16 @@ package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class CardPanInitializer_Factory implements c<CardPanInitializer> {
-  private final g<OperationSender> operationSenderProvider;
+public final class CardPanInitializer_Factory implements Factory<CardPanInitializer> {
+  private final Provider<OperationSender> operationSenderProvider;
 
   /**
    * Private, so create() is the only way to obtain this factory.
    */
-  private CardPanInitializer_Factory(g<OperationSender> operationSenderProvider) {
+  private CardPanInitializer_Factory(Provider<OperationSender> operationSenderProvider) {
     this.operationSenderProvider = operationSenderProvider;
   }
 
@@ -26,7 +26,7 @@ public final class CardPanInitializer_Factory implements c<CardPanInitializer> {
   }
 
   public static CardPanInitializer_Factory create(
-      g<OperationSender> operationSenderProvider) {
+      Provider<OperationSender> operationSenderProvider) {
     return new CardPanInitializer_Factory(operationSenderProvider);
   }
 

@@ -5,9 +5,9 @@
  */
 package com.braberix.api.operationinitializer.operationinitializer;
 
-import ng.c;
+import dagger.internal.Factory;
 
-public final class DeferredTokenizationInitializer_Factory implements c<DeferredTokenizationInitializer> {
+public final class DeferredTokenizationInitializer_Factory implements Factory<DeferredTokenizationInitializer> {
   @Override
   public DeferredTokenizationInitializer get() {
     return newInstance();

@@ -1,25 +1,25 @@
 /*
- * Builds DeleteStoredTransactionHandler objects from an EventHandler and an o0_2 value. Both g
+ * Builds DeleteStoredTransactionHandler objects from an EventHandler and an CoroutineScope value. Both Provider
  * objects are held from create(), and each get() requests one of each, EventHandler first, and
- * passes them into a new handler. Handlers built by separate calls share only what the g objects
+ * passes them into a new handler. Handlers built by separate calls share only what the Provider objects
  * themselves hand out.
  */
 package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DeleteStoredTransactionHandler_Factory implements c<DeleteStoredTransactionHandler> {
-  private final g<EventHandler> eventHandlerProvider;
+public final class DeleteStoredTransactionHandler_Factory implements Factory<DeleteStoredTransactionHandler> {
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<o0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private DeleteStoredTransactionHandler_Factory(g<EventHandler> eventHandlerProvider,
-      g<o0_2> scopeProvider) {
+  private DeleteStoredTransactionHandler_Factory(Provider<EventHandler> eventHandlerProvider,
+      Provider<CoroutineScope> scopeProvider) {
     this.eventHandlerProvider = eventHandlerProvider;
     this.scopeProvider = scopeProvider;
   }
@@ -30,15 +30,15 @@ public final class DeleteStoredTransactionHandler_Factory implements c<DeleteSto
   }
 
   public static DeleteStoredTransactionHandler_Factory create(
-      g<EventHandler> eventHandlerProvider, g<o0_2> scopeProvider) {
+      Provider<EventHandler> eventHandlerProvider, Provider<CoroutineScope> scopeProvider) {
     return new DeleteStoredTransactionHandler_Factory(eventHandlerProvider, scopeProvider);
   }
 
   /**
-   * Lets callers that already hold both values build a handler without any g.
+   * Lets callers that already hold both values build a handler without any Provider.
    */
   public static DeleteStoredTransactionHandler newInstance(EventHandler eventHandler,
-      o0_2 scope) {
+      CoroutineScope scope) {
     return new DeleteStoredTransactionHandler(eventHandler, scope);
   }
 }

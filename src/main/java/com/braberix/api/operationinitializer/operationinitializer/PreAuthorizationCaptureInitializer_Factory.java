@@ -1,9 +1,9 @@
 /*
  * Builds PreAuthorizationCaptureInitializer objects from a Verifier over
- * OnlineAmountVerifierParameter and an OperationSender. create() captures one g for each, get()
+ * OnlineAmountVerifierParameter and an OperationSender. create() captures one Provider for each, get()
  * pulls the verifier first and then the sender, and newInstance passes both to the initializer's
  * constructor. Each get() yields a separate initializer; whether the verifier or sender is shared
- * depends only on what the g objects return.
+ * depends only on what the Provider objects return.
  */
 package com.braberix.api.operationinitializer.operationinitializer;
 
@@ -11,17 +11,17 @@ import com.braberix.api.application.operationsender.OperationSender;
 import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PreAuthorizationCaptureInitializer_Factory implements c<PreAuthorizationCaptureInitializer> {
-  private final g<Verifier<OnlineAmountVerifierParameter>> verifierProvider;
+public final class PreAuthorizationCaptureInitializer_Factory implements Factory<PreAuthorizationCaptureInitializer> {
+  private final Provider<Verifier<OnlineAmountVerifierParameter>> verifierProvider;
 
-  private final g<OperationSender> operationSenderProvider;
+  private final Provider<OperationSender> operationSenderProvider;
 
   private PreAuthorizationCaptureInitializer_Factory(
-      g<Verifier<OnlineAmountVerifierParameter>> verifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> verifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     this.verifierProvider = verifierProvider;
     this.operationSenderProvider = operationSenderProvider;
   }
@@ -32,8 +32,8 @@ public final class PreAuthorizationCaptureInitializer_Factory implements c<PreAu
   }
 
   public static PreAuthorizationCaptureInitializer_Factory create(
-      g<Verifier<OnlineAmountVerifierParameter>> verifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> verifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     return new PreAuthorizationCaptureInitializer_Factory(verifierProvider, operationSenderProvider);
   }
 

@@ -1,9 +1,9 @@
 /*
  * Builds PreAuthorizationIncreaseInitializer objects from an amount Verifier typed on
- * OnlineAmountVerifierParameter and an OperationSender. The two g objects are fixed at create()
+ * OnlineAmountVerifierParameter and an OperationSender. The two Provider objects are fixed at create()
  * and queried on each get(), amount verifier before sender, after which newInstance constructs the
  * initializer. Nothing is cached, so each call produces a new initializer, and a failure from
- * either g propagates out of get() before construction.
+ * either Provider propagates out of get() before construction.
  */
 package com.braberix.api.operationinitializer.operationinitializer;
 
@@ -11,20 +11,20 @@ import com.braberix.api.application.operationsender.OperationSender;
 import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PreAuthorizationIncreaseInitializer_Factory implements c<PreAuthorizationIncreaseInitializer> {
+public final class PreAuthorizationIncreaseInitializer_Factory implements Factory<PreAuthorizationIncreaseInitializer> {
   /**
-   * The g is stored rather than resolved at once, so no verifier is obtained until get() runs.
+   * The Provider is stored rather than resolved at once, so no verifier is obtained until get() runs.
    */
-  private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+  private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
-  private final g<OperationSender> operationSenderProvider;
+  private final Provider<OperationSender> operationSenderProvider;
 
   private PreAuthorizationIncreaseInitializer_Factory(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     this.amountVerifierProvider = amountVerifierProvider;
     this.operationSenderProvider = operationSenderProvider;
   }
@@ -35,8 +35,8 @@ public final class PreAuthorizationIncreaseInitializer_Factory implements c<PreA
   }
 
   public static PreAuthorizationIncreaseInitializer_Factory create(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     return new PreAuthorizationIncreaseInitializer_Factory(amountVerifierProvider, operationSenderProvider);
   }
 

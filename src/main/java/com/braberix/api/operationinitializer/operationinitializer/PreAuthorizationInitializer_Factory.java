@@ -1,7 +1,7 @@
 /*
  * Builds PreAuthorizationInitializer objects from two verifiers and an OperationSender. One
  * verifier is typed on OnlineAmountVerifierParameter and the other on CurrencyVerifierParameter.
- * get() asks the three g objects in the order amount, currency, sender and forwards the results to
+ * get() asks the three Provider objects in the order amount, currency, sender and forwards the results to
  * newInstance, which constructs a new initializer on each call. The two verifiers have the same
  * raw Verifier type but different type arguments, so the compiler rejects a swapped pair in
  * create() or newInstance rather than letting the checks get mixed up.
@@ -13,24 +13,24 @@ import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PreAuthorizationInitializer_Factory implements c<PreAuthorizationInitializer> {
-  private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+public final class PreAuthorizationInitializer_Factory implements Factory<PreAuthorizationInitializer> {
+  private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
-  private final g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
+  private final Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
 
-  private final g<OperationSender> operationSenderProvider;
+  private final Provider<OperationSender> operationSenderProvider;
 
   /**
    * The parameter order here mirrors create() and the fields, because create() forwards its
    * arguments as they are.
    */
   private PreAuthorizationInitializer_Factory(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     this.amountVerifierProvider = amountVerifierProvider;
     this.currencyVerifierProvider = currencyVerifierProvider;
     this.operationSenderProvider = operationSenderProvider;
@@ -42,9 +42,9 @@ public final class PreAuthorizationInitializer_Factory implements c<PreAuthoriza
   }
 
   public static PreAuthorizationInitializer_Factory create(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     return new PreAuthorizationInitializer_Factory(amountVerifierProvider, currencyVerifierProvider, operationSenderProvider);
   }
 

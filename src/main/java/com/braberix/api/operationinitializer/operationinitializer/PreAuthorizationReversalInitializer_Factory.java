@@ -1,23 +1,23 @@
 /*
  * Builds PreAuthorizationReversalInitializer objects that need only an OperationSender. create()
- * wraps the g that supplies the sender, and get() asks it once per call and returns a new
- * initializer. newInstance skips the g for callers that already hold a sender.
+ * wraps the Provider that supplies the sender, and get() asks it once per call and returns a new
+ * initializer. newInstance skips the Provider for callers that already hold a sender.
  */
 package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PreAuthorizationReversalInitializer_Factory implements c<PreAuthorizationReversalInitializer> {
-  private final g<OperationSender> operationSenderProvider;
+public final class PreAuthorizationReversalInitializer_Factory implements Factory<PreAuthorizationReversalInitializer> {
+  private final Provider<OperationSender> operationSenderProvider;
 
   /**
    * Private, leaving create() as the only way to get a factory.
    */
   private PreAuthorizationReversalInitializer_Factory(
-      g<OperationSender> operationSenderProvider) {
+      Provider<OperationSender> operationSenderProvider) {
     this.operationSenderProvider = operationSenderProvider;
   }
 
@@ -27,7 +27,7 @@ public final class PreAuthorizationReversalInitializer_Factory implements c<PreA
   }
 
   public static PreAuthorizationReversalInitializer_Factory create(
-      g<OperationSender> operationSenderProvider) {
+      Provider<OperationSender> operationSenderProvider) {
     return new PreAuthorizationReversalInitializer_Factory(operationSenderProvider);
   }
 

@@ -1,9 +1,9 @@
 /*
  * Builds RefundInitializer objects from an amount Verifier on OnlineAmountVerifierParameter, a
  * currency Verifier on CurrencyVerifierParameter and an OperationSender. create() fixes the three
- * g objects, and each get() pulls one value from each, amount first, currency second and sender
+ * Provider objects, and each get() pulls one value from each, amount first, currency second and sender
  * last, before handing them to newInstance for a new RefundInitializer. The factory holds no other
- * state, so repeated get() calls differ only in what the g objects return.
+ * state, so repeated get() calls differ only in what the Provider objects return.
  */
 package com.braberix.api.operationinitializer.operationinitializer;
 
@@ -12,20 +12,20 @@ import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class RefundInitializer_Factory implements c<RefundInitializer> {
-  private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+public final class RefundInitializer_Factory implements Factory<RefundInitializer> {
+  private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
-  private final g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
+  private final Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
 
-  private final g<OperationSender> operationSenderProvider;
+  private final Provider<OperationSender> operationSenderProvider;
 
   private RefundInitializer_Factory(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     this.amountVerifierProvider = amountVerifierProvider;
     this.currencyVerifierProvider = currencyVerifierProvider;
     this.operationSenderProvider = operationSenderProvider;
@@ -33,14 +33,14 @@ public final class RefundInitializer_Factory implements c<RefundInitializer> {
 
   @Override
   public RefundInitializer get() {
-    // If any g throws, the later ones are not asked and no RefundInitializer is built.
+    // If any Provider throws, the later ones are not asked and no RefundInitializer is built.
     return newInstance(amountVerifierProvider.get(), currencyVerifierProvider.get(), operationSenderProvider.get());
   }
 
   public static RefundInitializer_Factory create(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     return new RefundInitializer_Factory(amountVerifierProvider, currencyVerifierProvider, operationSenderProvider);
   }
 

@@ -1,7 +1,7 @@
 /*
  * Builds RefundReversalInitializer objects from the same inputs RefundInitializer takes: a
  * Verifier on OnlineAmountVerifierParameter, a Verifier on CurrencyVerifierParameter and an
- * OperationSender. create() stores the three g objects, get() reads them in that order on every
+ * OperationSender. create() stores the three Provider objects, get() reads them in that order on every
  * call, and newInstance passes the results by position to a new RefundReversalInitializer. The two
  * verifier types differ only in their type argument, and that is enough for the compiler to catch
  * a swapped pair.
@@ -13,23 +13,23 @@ import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class RefundReversalInitializer_Factory implements c<RefundReversalInitializer> {
-  private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+public final class RefundReversalInitializer_Factory implements Factory<RefundReversalInitializer> {
+  private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
   /**
    * get() requests this one second, after the amount verifier and before the sender.
    */
-  private final g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
+  private final Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
 
-  private final g<OperationSender> operationSenderProvider;
+  private final Provider<OperationSender> operationSenderProvider;
 
   private RefundReversalInitializer_Factory(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     this.amountVerifierProvider = amountVerifierProvider;
     this.currencyVerifierProvider = currencyVerifierProvider;
     this.operationSenderProvider = operationSenderProvider;
@@ -43,9 +43,9 @@ public final class RefundReversalInitializer_Factory implements c<RefundReversal
   }
 
   public static RefundReversalInitializer_Factory create(
-      g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
-      g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
-      g<OperationSender> operationSenderProvider) {
+      Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider,
+      Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider,
+      Provider<OperationSender> operationSenderProvider) {
     return new RefundReversalInitializer_Factory(amountVerifierProvider, currencyVerifierProvider, operationSenderProvider);
   }
 

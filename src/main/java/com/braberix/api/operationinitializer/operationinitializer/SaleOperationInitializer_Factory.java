@@ -11,21 +11,21 @@ import com.braberix.api.application.operationsender.OperationSender;
 import com.braberix.api.shared.verifiers.OnlineAndroidAmountVerifier;
 import com.braberix.api.shared.verifiers.OnlineCurrencyVerifier;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SaleOperationInitializer_Factory implements c<SaleOperationInitializer> {
-    private final g<OnlineAndroidAmountVerifier> amountVerifierProvider;
+public final class SaleOperationInitializer_Factory implements Factory<SaleOperationInitializer> {
+    private final Provider<OnlineAndroidAmountVerifier> amountVerifierProvider;
 
-    private final g<OnlineCurrencyVerifier> currencyVerifierProvider;
+    private final Provider<OnlineCurrencyVerifier> currencyVerifierProvider;
 
-    private final g<OperationSender> operationSenderProvider;
+    private final Provider<OperationSender> operationSenderProvider;
 
     /**
      * Stores the sources without checks, so a null source fails with a NullPointerException only
      * when get runs.
      */
-    private SaleOperationInitializer_Factory(g<OnlineAndroidAmountVerifier> amountVerifierProvider, g<OnlineCurrencyVerifier> currencyVerifierProvider, g<OperationSender> operationSenderProvider) {
+    private SaleOperationInitializer_Factory(Provider<OnlineAndroidAmountVerifier> amountVerifierProvider, Provider<OnlineCurrencyVerifier> currencyVerifierProvider, Provider<OperationSender> operationSenderProvider) {
         this.amountVerifierProvider = amountVerifierProvider;
         this.currencyVerifierProvider = currencyVerifierProvider;
         this.operationSenderProvider = operationSenderProvider;
@@ -37,7 +37,7 @@ public final class SaleOperationInitializer_Factory implements c<SaleOperationIn
         return newInstance(amountVerifierProvider.get(), currencyVerifierProvider.get(), operationSenderProvider.get());
     }
 
-    public static SaleOperationInitializer_Factory create(g<OnlineAndroidAmountVerifier> amountVerifierProvider, g<OnlineCurrencyVerifier> currencyVerifierProvider, g<OperationSender> operationSenderProvider) {
+    public static SaleOperationInitializer_Factory create(Provider<OnlineAndroidAmountVerifier> amountVerifierProvider, Provider<OnlineCurrencyVerifier> currencyVerifierProvider, Provider<OperationSender> operationSenderProvider) {
         return new SaleOperationInitializer_Factory(amountVerifierProvider, currencyVerifierProvider, operationSenderProvider);
     }
 

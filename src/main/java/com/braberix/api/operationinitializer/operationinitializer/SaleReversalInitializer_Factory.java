@@ -12,21 +12,21 @@ import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SaleReversalInitializer_Factory implements c<SaleReversalInitializer> {
-    private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+public final class SaleReversalInitializer_Factory implements Factory<SaleReversalInitializer> {
+    private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
-    private final g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
+    private final Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
 
-    private final g<OperationSender> operationSenderProvider;
+    private final Provider<OperationSender> operationSenderProvider;
 
     /**
      * Private, so instances come only from create; the sources are kept as passed, with no null
      * checks.
      */
-    private SaleReversalInitializer_Factory(g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, g<OperationSender> operationSenderProvider) {
+    private SaleReversalInitializer_Factory(Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, Provider<OperationSender> operationSenderProvider) {
         this.amountVerifierProvider = amountVerifierProvider;
         this.currencyVerifierProvider = currencyVerifierProvider;
         this.operationSenderProvider = operationSenderProvider;
@@ -39,7 +39,7 @@ public final class SaleReversalInitializer_Factory implements c<SaleReversalInit
         return newInstance(amountVerifierProvider.get(), currencyVerifierProvider.get(), operationSenderProvider.get());
     }
 
-    public static SaleReversalInitializer_Factory create(g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, g<OperationSender> operationSenderProvider) {
+    public static SaleReversalInitializer_Factory create(Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, Provider<OperationSender> operationSenderProvider) {
         return new SaleReversalInitializer_Factory(amountVerifierProvider, currencyVerifierProvider, operationSenderProvider);
     }
 

@@ -7,13 +7,13 @@ package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SetLogLevelInitializer_Factory implements c<SetLogLevelInitializer> {
-    private final g<OperationSender> operationSenderProvider;
+public final class SetLogLevelInitializer_Factory implements Factory<SetLogLevelInitializer> {
+    private final Provider<OperationSender> operationSenderProvider;
 
-    private SetLogLevelInitializer_Factory(g<OperationSender> operationSenderProvider) {
+    private SetLogLevelInitializer_Factory(Provider<OperationSender> operationSenderProvider) {
         this.operationSenderProvider = operationSenderProvider;
     }
 
@@ -23,7 +23,7 @@ public final class SetLogLevelInitializer_Factory implements c<SetLogLevelInitia
         return newInstance(operationSenderProvider.get());
     }
 
-    public static SetLogLevelInitializer_Factory create(g<OperationSender> operationSenderProvider) {
+    public static SetLogLevelInitializer_Factory create(Provider<OperationSender> operationSenderProvider) {
         return new SetLogLevelInitializer_Factory(operationSenderProvider);
     }
 

@@ -7,13 +7,13 @@ package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SignatureResultCommandHandler_Factory implements c<SignatureResultCommandHandler> {
-    private final g<OperationSender> operationSenderProvider;
+public final class SignatureResultCommandHandler_Factory implements Factory<SignatureResultCommandHandler> {
+    private final Provider<OperationSender> operationSenderProvider;
 
-    private SignatureResultCommandHandler_Factory(g<OperationSender> operationSenderProvider) {
+    private SignatureResultCommandHandler_Factory(Provider<OperationSender> operationSenderProvider) {
         this.operationSenderProvider = operationSenderProvider;
     }
 
@@ -23,7 +23,7 @@ public final class SignatureResultCommandHandler_Factory implements c<SignatureR
         return newInstance(operationSenderProvider.get());
     }
 
-    public static SignatureResultCommandHandler_Factory create(g<OperationSender> operationSenderProvider) {
+    public static SignatureResultCommandHandler_Factory create(Provider<OperationSender> operationSenderProvider) {
         return new SignatureResultCommandHandler_Factory(operationSenderProvider);
     }
 

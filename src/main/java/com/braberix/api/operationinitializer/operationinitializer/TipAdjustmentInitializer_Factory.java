@@ -9,13 +9,13 @@ package com.braberix.api.operationinitializer.operationinitializer;
 import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TipAdjustmentInitializer_Factory implements c<TipAdjustmentInitializer> {
-    private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+public final class TipAdjustmentInitializer_Factory implements Factory<TipAdjustmentInitializer> {
+    private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
-    private TipAdjustmentInitializer_Factory(g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider) {
+    private TipAdjustmentInitializer_Factory(Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider) {
         this.amountVerifierProvider = amountVerifierProvider;
     }
 
@@ -25,7 +25,7 @@ public final class TipAdjustmentInitializer_Factory implements c<TipAdjustmentIn
         return newInstance(amountVerifierProvider.get());
     }
 
-    public static TipAdjustmentInitializer_Factory create(g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider) {
+    public static TipAdjustmentInitializer_Factory create(Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider) {
         return new TipAdjustmentInitializer_Factory(amountVerifierProvider);
     }
 

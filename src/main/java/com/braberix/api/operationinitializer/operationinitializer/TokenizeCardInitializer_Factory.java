@@ -7,13 +7,13 @@ package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizeCardInitializer_Factory implements c<TokenizeCardInitializer> {
-    private final g<OperationSender> operationSenderProvider;
+public final class TokenizeCardInitializer_Factory implements Factory<TokenizeCardInitializer> {
+    private final Provider<OperationSender> operationSenderProvider;
 
-    private TokenizeCardInitializer_Factory(g<OperationSender> operationSenderProvider) {
+    private TokenizeCardInitializer_Factory(Provider<OperationSender> operationSenderProvider) {
         this.operationSenderProvider = operationSenderProvider;
     }
 
@@ -23,7 +23,7 @@ public final class TokenizeCardInitializer_Factory implements c<TokenizeCardInit
         return newInstance(operationSenderProvider.get());
     }
 
-    public static TokenizeCardInitializer_Factory create(g<OperationSender> operationSenderProvider) {
+    public static TokenizeCardInitializer_Factory create(Provider<OperationSender> operationSenderProvider) {
         return new TokenizeCardInitializer_Factory(operationSenderProvider);
     }
 

@@ -12,21 +12,21 @@ import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizedOperationInitializer_Factory implements c<TokenizedOperationInitializer> {
-    private final g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
+public final class TokenizedOperationInitializer_Factory implements Factory<TokenizedOperationInitializer> {
+    private final Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider;
 
-    private final g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
+    private final Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider;
 
-    private final g<OperationSender> operationSenderProvider;
+    private final Provider<OperationSender> operationSenderProvider;
 
     /**
      * Sources are stored as given, so a null one only surfaces as a NullPointerException when get
      * runs.
      */
-    private TokenizedOperationInitializer_Factory(g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, g<OperationSender> operationSenderProvider) {
+    private TokenizedOperationInitializer_Factory(Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, Provider<OperationSender> operationSenderProvider) {
         this.amountVerifierProvider = amountVerifierProvider;
         this.currencyVerifierProvider = currencyVerifierProvider;
         this.operationSenderProvider = operationSenderProvider;
@@ -39,7 +39,7 @@ public final class TokenizedOperationInitializer_Factory implements c<TokenizedO
         return newInstance(amountVerifierProvider.get(), currencyVerifierProvider.get(), operationSenderProvider.get());
     }
 
-    public static TokenizedOperationInitializer_Factory create(g<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, g<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, g<OperationSender> operationSenderProvider) {
+    public static TokenizedOperationInitializer_Factory create(Provider<Verifier<OnlineAmountVerifierParameter>> amountVerifierProvider, Provider<Verifier<CurrencyVerifierParameter>> currencyVerifierProvider, Provider<OperationSender> operationSenderProvider) {
         return new TokenizedOperationInitializer_Factory(amountVerifierProvider, currencyVerifierProvider, operationSenderProvider);
     }
 

@@ -7,13 +7,13 @@ package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class TokenizedSaleOperation_Factory implements c<TokenizedSaleOperation> {
-    private final g<OperationSender> operationSenderProvider;
+public final class TokenizedSaleOperation_Factory implements Factory<TokenizedSaleOperation> {
+    private final Provider<OperationSender> operationSenderProvider;
 
-    private TokenizedSaleOperation_Factory(g<OperationSender> operationSenderProvider) {
+    private TokenizedSaleOperation_Factory(Provider<OperationSender> operationSenderProvider) {
         this.operationSenderProvider = operationSenderProvider;
     }
 
@@ -23,7 +23,7 @@ public final class TokenizedSaleOperation_Factory implements c<TokenizedSaleOper
         return newInstance(operationSenderProvider.get());
     }
 
-    public static TokenizedSaleOperation_Factory create(g<OperationSender> operationSenderProvider) {
+    public static TokenizedSaleOperation_Factory create(Provider<OperationSender> operationSenderProvider) {
         return new TokenizedSaleOperation_Factory(operationSenderProvider);
     }
 

@@ -6,13 +6,13 @@ package com.braberix.api.operationinitializer.operationinitializer;
 
 import com.braberix.api.application.operationsender.OperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class UpdateInitializer_Factory implements c<UpdateInitializer> {
-    private final g<OperationSender> operationSenderProvider;
+public final class UpdateInitializer_Factory implements Factory<UpdateInitializer> {
+    private final Provider<OperationSender> operationSenderProvider;
 
-    private UpdateInitializer_Factory(g<OperationSender> operationSenderProvider) {
+    private UpdateInitializer_Factory(Provider<OperationSender> operationSenderProvider) {
         this.operationSenderProvider = operationSenderProvider;
     }
 
@@ -22,7 +22,7 @@ public final class UpdateInitializer_Factory implements c<UpdateInitializer> {
         return newInstance(operationSenderProvider.get());
     }
 
-    public static UpdateInitializer_Factory create(g<OperationSender> operationSenderProvider) {
+    public static UpdateInitializer_Factory create(Provider<OperationSender> operationSenderProvider) {
         return new UpdateInitializer_Factory(operationSenderProvider);
     }
 

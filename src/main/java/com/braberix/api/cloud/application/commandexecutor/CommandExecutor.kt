@@ -1,10 +1,12 @@
 /*
- * Contract for a command run as a suspending call that returns a_2.
+ * Contract for a command run as a suspending call that returns Either a CommandExceptions failure
+ * or Unit.
  */
 package com.braberix.api.cloud.application.commandexecutor
 
-import arrow.core.a_2
+import arrow.core.Either
+import com.braberix.api.cloud.domain.exceptions.CommandExceptions
 
 interface CommandExecutor {
-    suspend fun execute(): a_2
+    suspend fun execute(): Either<CommandExceptions, Unit>
 }

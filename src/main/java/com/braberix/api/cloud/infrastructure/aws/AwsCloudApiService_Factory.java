@@ -1,5 +1,5 @@
 /*
- * Builds AwsCloudApiService objects from six held g sources: the Device, EventHandler,
+ * Builds AwsCloudApiService objects from six held Provider sources: the Device, EventHandler,
  * NotificationManager, CurrentTransactionHandler, ShadowStateSynchronizer and
  * AwsSubscriptionTopicsGetter. Two of those inputs, ShadowStateSynchronizer and
  * AwsSubscriptionTopicsGetter, have factories of the same shape, which collect their own inputs
@@ -12,26 +12,26 @@ import com.braberix.api.cloud.domain.NotificationManager;
 import com.braberix.api.shared.Device;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsCloudApiService_Factory implements c<AwsCloudApiService> {
+public final class AwsCloudApiService_Factory implements Factory<AwsCloudApiService> {
 
-    private final g<Device> deviceProvider;
+    private final Provider<Device> deviceProvider;
 
-    private final g<EventHandler> eventHandlerProvider;
+    private final Provider<EventHandler> eventHandlerProvider;
 
-    private final g<NotificationManager> notificationManagerProvider;
+    private final Provider<NotificationManager> notificationManagerProvider;
 
-    private final g<CurrentTransactionHandler> currentTransactionHandlerProvider;
+    private final Provider<CurrentTransactionHandler> currentTransactionHandlerProvider;
 
-    private final g<ShadowStateSynchronizer> shadowStateSynchronizerProvider;
+    private final Provider<ShadowStateSynchronizer> shadowStateSynchronizerProvider;
 
-    private final g<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider;
+    private final Provider<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider;
 
-    private AwsCloudApiService_Factory(g<Device> deviceProvider, g<EventHandler> eventHandlerProvider,
-        g<NotificationManager> notificationManagerProvider, g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-        g<ShadowStateSynchronizer> shadowStateSynchronizerProvider, g<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider) {
+    private AwsCloudApiService_Factory(Provider<Device> deviceProvider, Provider<EventHandler> eventHandlerProvider,
+        Provider<NotificationManager> notificationManagerProvider, Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+        Provider<ShadowStateSynchronizer> shadowStateSynchronizerProvider, Provider<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider) {
         this.deviceProvider = deviceProvider;
         this.eventHandlerProvider = eventHandlerProvider;
         this.notificationManagerProvider = notificationManagerProvider;
@@ -53,9 +53,9 @@ public final class AwsCloudApiService_Factory implements c<AwsCloudApiService> {
      * Stores the six sources without calling them, so nothing is built until get() runs, and a
      * null source fails only at that point.
      */
-    public static AwsCloudApiService_Factory create(g<Device> deviceProvider, g<EventHandler> eventHandlerProvider,
-        g<NotificationManager> notificationManagerProvider, g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-        g<ShadowStateSynchronizer> shadowStateSynchronizerProvider, g<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider) {
+    public static AwsCloudApiService_Factory create(Provider<Device> deviceProvider, Provider<EventHandler> eventHandlerProvider,
+        Provider<NotificationManager> notificationManagerProvider, Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+        Provider<ShadowStateSynchronizer> shadowStateSynchronizerProvider, Provider<AwsSubscriptionTopicsGetter> awsSubscriptionTopicsGetterProvider) {
         return new AwsCloudApiService_Factory(deviceProvider, eventHandlerProvider, notificationManagerProvider, currentTransactionHandlerProvider,
             shadowStateSynchronizerProvider, awsSubscriptionTopicsGetterProvider);
     }

@@ -1,7 +1,7 @@
 /*
  * Supplies AwsSubscriptionTopicsGetter objects wired with six listeners: one for financial events,
  * an accepted and a rejected listener for update operations, an accepted and a rejected listener
- * for get operations, and one for commands. Each listener comes from its own held g source. That
+ * for get operations, and one for commands. Each listener comes from its own held Provider source. That
  * source is read once per get() call, and the listener is passed through newInstance to the
  * AwsSubscriptionTopicsGetter constructor. The sources are fixed at construction through create,
  * and the factory holds no other state, so each result depends only on what those sources return.
@@ -15,32 +15,32 @@ import com.braberix.api.cloud.infrastructure.aws.listeners.AwsFinancialEventList
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsRejectedGetOperationListener;
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsRejectedUpdateOperationListener;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsSubscriptionTopicsGetter_Factory implements c<AwsSubscriptionTopicsGetter> {
+public final class AwsSubscriptionTopicsGetter_Factory implements Factory<AwsSubscriptionTopicsGetter> {
 
-    private final g<AwsFinancialEventListener> financialEventListenerProvider;
+    private final Provider<AwsFinancialEventListener> financialEventListenerProvider;
 
-    private final g<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateListenerProvider;
+    private final Provider<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateListenerProvider;
 
-    private final g<AwsRejectedUpdateOperationListener> awsRejectedUpdateListenerProvider;
+    private final Provider<AwsRejectedUpdateOperationListener> awsRejectedUpdateListenerProvider;
 
     /**
      * Accepted and rejected listeners come in pairs, one pair for update operations and one for
      * get operations. Every argument list here places each pair as accepted first, then rejected.
      */
-    private final g<AwsAcceptedGetOperationListener> awsAcceptedGetListenerProvider;
+    private final Provider<AwsAcceptedGetOperationListener> awsAcceptedGetListenerProvider;
 
-    private final g<AwsRejectedGetOperationListener> awsRejectedGetListenerProvider;
+    private final Provider<AwsRejectedGetOperationListener> awsRejectedGetListenerProvider;
 
-    private final g<AwsCommandsListener> awsCommandListenerProvider;
+    private final Provider<AwsCommandsListener> awsCommandListenerProvider;
 
-    private AwsSubscriptionTopicsGetter_Factory(g<AwsFinancialEventListener> financialEventListenerProvider,
-        g<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateListenerProvider,
-        g<AwsRejectedUpdateOperationListener> awsRejectedUpdateListenerProvider,
-        g<AwsAcceptedGetOperationListener> awsAcceptedGetListenerProvider,
-        g<AwsRejectedGetOperationListener> awsRejectedGetListenerProvider, g<AwsCommandsListener> awsCommandListenerProvider) {
+    private AwsSubscriptionTopicsGetter_Factory(Provider<AwsFinancialEventListener> financialEventListenerProvider,
+        Provider<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateListenerProvider,
+        Provider<AwsRejectedUpdateOperationListener> awsRejectedUpdateListenerProvider,
+        Provider<AwsAcceptedGetOperationListener> awsAcceptedGetListenerProvider,
+        Provider<AwsRejectedGetOperationListener> awsRejectedGetListenerProvider, Provider<AwsCommandsListener> awsCommandListenerProvider) {
         this.financialEventListenerProvider = financialEventListenerProvider;
         this.awsAcceptedUpdateListenerProvider = awsAcceptedUpdateListenerProvider;
         this.awsRejectedUpdateListenerProvider = awsRejectedUpdateListenerProvider;
@@ -62,11 +62,11 @@ public final class AwsSubscriptionTopicsGetter_Factory implements c<AwsSubscript
      * The only way to obtain a factory, because the constructor is private. It keeps the six
      * sources as given and calls none of them.
      */
-    public static AwsSubscriptionTopicsGetter_Factory create(g<AwsFinancialEventListener> financialEventListenerProvider,
-        g<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateListenerProvider,
-        g<AwsRejectedUpdateOperationListener> awsRejectedUpdateListenerProvider,
-        g<AwsAcceptedGetOperationListener> awsAcceptedGetListenerProvider,
-        g<AwsRejectedGetOperationListener> awsRejectedGetListenerProvider, g<AwsCommandsListener> awsCommandListenerProvider) {
+    public static AwsSubscriptionTopicsGetter_Factory create(Provider<AwsFinancialEventListener> financialEventListenerProvider,
+        Provider<AwsAcceptedUpdateOperationListener> awsAcceptedUpdateListenerProvider,
+        Provider<AwsRejectedUpdateOperationListener> awsRejectedUpdateListenerProvider,
+        Provider<AwsAcceptedGetOperationListener> awsAcceptedGetListenerProvider,
+        Provider<AwsRejectedGetOperationListener> awsRejectedGetListenerProvider, Provider<AwsCommandsListener> awsCommandListenerProvider) {
         return new AwsSubscriptionTopicsGetter_Factory(financialEventListenerProvider, awsAcceptedUpdateListenerProvider, awsRejectedUpdateListenerProvider,
             awsAcceptedGetListenerProvider, awsRejectedGetListenerProvider, awsCommandListenerProvider);
     }

@@ -1,5 +1,5 @@
 /*
- * Makes ShadowStateSynchronizer objects from two held g sources, one yielding an
+ * Makes ShadowStateSynchronizer objects from two held Provider sources, one yielding an
  * AwsGetOperationSender and one an AwsUpdateOperationSender. get() reads both and passes them to
  * newInstance.
  */
@@ -8,21 +8,21 @@ package com.braberix.api.cloud.infrastructure.aws;
 import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsGetOperationSender;
 import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsUpdateOperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class ShadowStateSynchronizer_Factory implements c<ShadowStateSynchronizer> {
+public final class ShadowStateSynchronizer_Factory implements Factory<ShadowStateSynchronizer> {
 
     /**
      * The field is named for shadow status, but it carries the AwsGetOperationSender type and
      * feeds the getShadowStatus parameter of newInstance.
      */
-    private final g<AwsGetOperationSender> getShadowStatusProvider;
+    private final Provider<AwsGetOperationSender> getShadowStatusProvider;
 
-    private final g<AwsUpdateOperationSender> updateShadowStatusProvider;
+    private final Provider<AwsUpdateOperationSender> updateShadowStatusProvider;
 
-    private ShadowStateSynchronizer_Factory(g<AwsGetOperationSender> getShadowStatusProvider,
-        g<AwsUpdateOperationSender> updateShadowStatusProvider) {
+    private ShadowStateSynchronizer_Factory(Provider<AwsGetOperationSender> getShadowStatusProvider,
+        Provider<AwsUpdateOperationSender> updateShadowStatusProvider) {
         this.getShadowStatusProvider = getShadowStatusProvider;
         this.updateShadowStatusProvider = updateShadowStatusProvider;
     }
@@ -34,8 +34,8 @@ public final class ShadowStateSynchronizer_Factory implements c<ShadowStateSynch
         return newInstance(getShadowStatusProvider.get(), updateShadowStatusProvider.get());
     }
 
-    public static ShadowStateSynchronizer_Factory create(g<AwsGetOperationSender> getShadowStatusProvider,
-        g<AwsUpdateOperationSender> updateShadowStatusProvider) {
+    public static ShadowStateSynchronizer_Factory create(Provider<AwsGetOperationSender> getShadowStatusProvider,
+        Provider<AwsUpdateOperationSender> updateShadowStatusProvider) {
         return new ShadowStateSynchronizer_Factory(getShadowStatusProvider, updateShadowStatusProvider);
     }
 

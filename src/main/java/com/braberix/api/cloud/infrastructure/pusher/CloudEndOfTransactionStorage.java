@@ -27,10 +27,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import ue.c;
-import ue.d_2;
-import ue.e_2;
-import ue.g;
+import com.pusher.client.channel.PrivateChannel;
+import com.pusher.client.channel.PrivateChannelEventListener;
+import com.pusher.client.channel.PusherEvent;
 
 /**
  * Use the shared instance from getInstance; serial, type, sharedSecret and device are read by
@@ -69,8 +68,8 @@ public class CloudEndOfTransactionStorage {
      * once it passes 20.
      */
     private int initialTriesCounter = 0;
-    private d_2 webListeningEventListener;
-    private c channel;
+    private PrivateChannelEventListener webListeningEventListener;
+    private PrivateChannel channel;
     /**
      * Id of the record offered through client-event-AnyWebListening, looked up again when the
      * WebListening answer arrives; null means no push is pending.
@@ -107,13 +106,13 @@ public class CloudEndOfTransactionStorage {
     }
 
     /**
-     * Passes the event name and listener to channel.c; any failure, a null channel included, is
+     * Passes the event name and listener to channel.bind; any failure, a null channel included, is
      * only logged.
      */
-    private void bindToEvent(String event, d_2 eventListener) {
+    private void bindToEvent(String event, PrivateChannelEventListener eventListener) {
         synchronized (lock) {
             try {
-                channel.c(event, eventListener);
+                channel.bind(event, eventListener);
             } catch (Exception e) {
                 Logger.INSTANCE.info("CLOUD-STORAGE - Binding to event [" + event + "] e -> " + e);
             }
@@ -154,16 +153,16 @@ public class CloudEndOfTransactionStorage {
      * Creates the WebListening listener once and caches it, so bind and unbind calls receive the
      * same object.
      */
-    private d_2 getWebListeningEventListener() {
+    private PrivateChannelEventListener getWebListeningEventListener() {
         if (webListeningEventListener == null) {
-            webListeningEventListener = new d_2() {
+            webListeningEventListener = new PrivateChannelEventListener() {
                 @Override
-                public void onEvent(e_2 event) {
+                public void onEvent(PusherEvent event) {
                     // Marks the push as running before anything else, so timer runs stop sending
                     // AnyWebListening requests; it also resets the back-off to 5 s.
                     transactionInProgress = true;
                     reinitLoopParameters();
-                    CloudWebListeningResponse response = ConverterUtil.getModelObjectFromJSON(event.a(), CloudWebListeningResponse.class);
+                    CloudWebListeningResponse response = ConverterUtil.getModelObjectFromJSON(event.getData(), CloudWebListeningResponse.class);
                     // When conversion yields null, no push starts and transactionInProgress stays
                     // set.
                     if (response != null) sendPendingEot(response.getWebUuid());
@@ -181,7 +180,7 @@ public class CloudEndOfTransactionStorage {
 
                 @Override
                 public void onError(String s, Exception e) {
-                    g.a(this, s, e);
+                    PrivateChannelEventListener.super.onError(s, e);
                 }
             };
         }
@@ -250,11 +249,11 @@ public class CloudEndOfTransactionStorage {
         try {
             synchronized (lock) {
                 eotAckReceived = false;
-                d_2 eventEotAckListener = new d_2() {
+                PrivateChannelEventListener eventEotAckListener = new PrivateChannelEventListener() {
                     @Override
-                    public void onEvent(e_2 event) {
+                    public void onEvent(PusherEvent event) {
                         synchronized (lock) {
-                            Logger.INSTANCE.info("CLOUD-STORAGE  - Eot ACK reveived - " + event.b());
+                            Logger.INSTANCE.info("CLOUD-STORAGE  - Eot ACK reveived - " + event.getEventName());
                             eotAckReceived = true;
                             unbindFromEvent("client-event-EotAck-" + webUuid, this);
                             cloudRepo.delete(cloudEotEntity);
@@ -277,7 +276,7 @@ public class CloudEndOfTransactionStorage {
 
                     @Override
                     public void onError(String s, Exception e) {
-                        g.a(this, s, e);
+                        PrivateChannelEventListener.super.onError(s, e);
                     }
                 };
                 bindToEvent("client-event-EotAck-" + webUuid, eventEotAckListener);
@@ -314,14 +313,14 @@ public class CloudEndOfTransactionStorage {
     }
 
     /**
-     * Passes event and message to channel.d. On any failure it sets channel to null and rethrows
+     * Passes event and message to channel.trigger. On any failure it sets channel to null and rethrows
      * as CloudChannelException, so callers treat the push as failed.
      */
     private void triggerEvent(String event, String message) throws CloudChannelException {
         synchronized (lock) {
             try {
                 Logger.INSTANCE.info("CLOUD-STORAGE - Triggering event [" + event + "]");
-                channel.d(event, message);
+                channel.trigger(event, message);
             } catch (Exception e) {
                 Logger.INSTANCE.info("CLOUD-STORAGE - Triggering event [" + event + "] e -> " + e);
                 channel = null;
@@ -354,7 +353,7 @@ public class CloudEndOfTransactionStorage {
                     sendEotUsingHttpClient(cloudEotEntity);
                 } else {
                     //PUSH SEND
-                    if (channel != null && channel.a()) {
+                    if (channel != null && channel.isSubscribed()) {
                         try {
                             // While a handshake runs nothing is sent here; the periodic timer
                             // calls again.
@@ -382,12 +381,12 @@ public class CloudEndOfTransactionStorage {
     }
 
     /**
-     * Mirrors bindToEvent through channel.e; failures are only logged.
+     * Mirrors bindToEvent through channel.unbind; failures are only logged.
      */
-    private void unbindFromEvent(String event, d_2 eventListener) {
+    private void unbindFromEvent(String event, PrivateChannelEventListener eventListener) {
         synchronized (lock) {
             try {
-                channel.e(event, eventListener);
+                channel.unbind(event, eventListener);
             } catch (Exception e) {
                 Logger.INSTANCE.info("CLOUD-STORAGE - Unbinding from event [" + event + "] e -> " + e);
             }
@@ -455,7 +454,7 @@ public class CloudEndOfTransactionStorage {
      * A new channel clears transactionInProgress. A non-null channel also rebinds the WebListening
      * listener and restarts the loop at 5 s; a null one leaves any running timer as it is.
      */
-    public void setChannel(c channel) {
+    public void setChannel(PrivateChannel channel) {
         this.channel = channel;
         transactionInProgress = false;
         if (channel != null){

@@ -9,9 +9,9 @@ import com.braberix.api.shared.networking.files.ContentType;
 import com.braberix.api.shared.networking.files.FileUploadRequest;
 
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.h_2;
+import org.jsoup.nodes.Element;
 
-import vn.a_2;
+import org.jsoup.Jsoup;
 
 public class CloudReceiptHelper {
     private static String HTTPS = "https://";
@@ -56,7 +56,7 @@ public class CloudReceiptHelper {
     }
 
     /**
-     * Returns html unchanged unless doc.D0("signature") is non-null and img.g("src") is non-empty
+     * Returns html unchanged unless doc.D0("signature") is non-null and img.attr("src") is non-empty
      * and not https. In that case the exact prefix "data:image/jpeg;base64, " is stripped and the
      * rest is uploaded as <transactionID>-signature.jpeg. A non-empty URL replaces the src and is
      * stored as the signature URL on transactionResult. The document is re-serialised with XML
@@ -66,12 +66,12 @@ public class CloudReceiptHelper {
         String htmlResult;
         try {
             // Upload signature and replace URL
-            Document doc = a_2.a(html);
-            h_2 emailImg = doc.D0("signature");
+            Document doc = Jsoup.parse(html);
+            Element emailImg = doc.getElementById("signature");
             htmlResult = html;
             if (emailImg != null) {
-                h_2 img = emailImg.n(1);
-                String signature = img.g("src");
+                Element img = emailImg.child(1);
+                String signature = img.attr("src");
                 if (!signature.isEmpty() && !signature.startsWith(HTTPS)) {
                     signature = signature.replace(
                             "data:image/jpeg;base64, ",
@@ -84,13 +84,13 @@ public class CloudReceiptHelper {
 
                     String url = NetworkUtils.INSTANCE.uploadFileFromJava(AppInfoUtil.getSerialNumber(), device.getSharedSecret(), req);
                     if (!url.isEmpty()) {
-                        img.h("src", url);
+                        img.attr("src", url);
                         transactionResult.setSignatureUrl(url);
                     } else {
                         Logger.INSTANCE.error("CLOUD-STORAGE - Unable to upload signature on CloudEndOfTransactionStorage");
                     }
-                    doc.w1().k(Document.OutputSettings.Syntax.xml);
-                    htmlResult = doc.I0();
+                    doc.outputSettings().syntax(Document.OutputSettings.Syntax.xml);
+                    htmlResult = doc.html();
                 }
             }
         } catch (Exception e) {

@@ -5,9 +5,9 @@
 package com.braberix.api.cloud.infrastructure.pusher
 
 import com.braberix.api.shared.Logger
-import app.pusher.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionEventListener
 import com.pusher.client.connection.ConnectionState
-import app.pusher.connection.ConnectionStateChange
+import com.pusher.client.connection.ConnectionStateChange
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -1,5 +1,5 @@
 /*
- * Periodically calls channel.d with the client-inactivity name and empty data once enough idle
+ * Periodically calls channel.trigger with the client-inactivity name and empty data once enough idle
  * time accumulates. A single coroutine in the given scope repeats checkInactivity, and reset()
  * zeroes the counter whenever activity occurs. start() and stop() manage that coroutine.
  */
@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ue.c
+import com.pusher.client.channel.PrivateChannel
 
-class InactivityMonitor(private val scope: CoroutineScope, private val channel: c) {
+class InactivityMonitor(private val scope: CoroutineScope, private val channel: PrivateChannel) {
     companion object {
         const val INACTIVITY_CHECKING_TIME = 1200000L // 20min
         const val MINUTES_WITHOUT_ACTIVITY = 20L
@@ -35,7 +35,7 @@ class InactivityMonitor(private val scope: CoroutineScope, private val channel: 
         lastActivity += MINUTES_WITHOUT_ACTIVITY
         if (lastActivity > INACTIVITY_TIMEOUT) {
             Logger.info("CLOUD - Inactivity detected, sending message to the server")
-            channel.d("client-inactivity", "")
+            channel.trigger("client-inactivity", "")
             lastActivity = 0
         }
         delay(INACTIVITY_CHECKING_TIME)

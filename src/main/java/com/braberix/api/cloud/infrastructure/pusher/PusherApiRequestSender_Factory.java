@@ -1,23 +1,23 @@
 /*
- * Supplies PusherApiRequestSender instances from a NotificationManager source and an o0_2 source,
+ * Supplies PusherApiRequestSender instances from a NotificationManager source and an CoroutineScope source,
  * building a new sender on every get().
  */
 package com.braberix.api.cloud.infrastructure.pusher;
 
 import com.braberix.api.cloud.domain.NotificationManager;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PusherApiRequestSender_Factory implements c<PusherApiRequestSender> {
-  private final g<NotificationManager> notificationManagerProvider;
+public final class PusherApiRequestSender_Factory implements Factory<PusherApiRequestSender> {
+  private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private PusherApiRequestSender_Factory(g<NotificationManager> notificationManagerProvider,
-      g<o0_2> coroutineScopeProvider) {
+  private PusherApiRequestSender_Factory(Provider<NotificationManager> notificationManagerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
   }
@@ -33,13 +33,13 @@ public final class PusherApiRequestSender_Factory implements c<PusherApiRequestS
    * not read.
    */
   public static PusherApiRequestSender_Factory create(
-      g<NotificationManager> notificationManagerProvider,
-      g<o0_2> coroutineScopeProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new PusherApiRequestSender_Factory(notificationManagerProvider, coroutineScopeProvider);
   }
 
   public static PusherApiRequestSender newInstance(NotificationManager notificationManager,
-      o0_2 coroutineScope) {
+      CoroutineScope coroutineScope) {
     return new PusherApiRequestSender(notificationManager, coroutineScope);
   }
 }

@@ -1,5 +1,5 @@
 /*
- * Supplies PusherCloudApiService instances and holds one g source for each of its six
+ * Supplies PusherCloudApiService instances and holds one Provider source for each of its six
  * dependencies: device, end-of-transaction storage, event handler, notification manager,
  * current-transaction handler and subscription topics getter. create stores the sources, and get()
  * reads each one and passes the values to newInstance. newInstance calls the service constructor
@@ -12,28 +12,28 @@ import com.braberix.api.cloud.domain.NotificationManager;
 import com.braberix.api.shared.Device;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PusherCloudApiService_Factory implements c<PusherCloudApiService> {
-  private final g<Device> deviceProvider;
+public final class PusherCloudApiService_Factory implements Factory<PusherCloudApiService> {
+  private final Provider<Device> deviceProvider;
 
-  private final g<CloudEndOfTransactionStorage> cloudEotStorageProvider;
+  private final Provider<CloudEndOfTransactionStorage> cloudEotStorageProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<NotificationManager> notificationManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final g<CurrentTransactionHandler> currentTransactionHandlerProvider;
+  private final Provider<CurrentTransactionHandler> currentTransactionHandlerProvider;
 
-  private final g<PusherSubscriptionTopicsGetter> pusherSubscriptionTopicsGetterProvider;
+  private final Provider<PusherSubscriptionTopicsGetter> pusherSubscriptionTopicsGetterProvider;
 
-  private PusherCloudApiService_Factory(g<Device> deviceProvider,
-      g<CloudEndOfTransactionStorage> cloudEotStorageProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<NotificationManager> notificationManagerProvider,
-      g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-      g<PusherSubscriptionTopicsGetter> pusherSubscriptionTopicsGetterProvider) {
+  private PusherCloudApiService_Factory(Provider<Device> deviceProvider,
+      Provider<CloudEndOfTransactionStorage> cloudEotStorageProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+      Provider<PusherSubscriptionTopicsGetter> pusherSubscriptionTopicsGetterProvider) {
     this.deviceProvider = deviceProvider;
     this.cloudEotStorageProvider = cloudEotStorageProvider;
     this.eventHandlerProvider = eventHandlerProvider;
@@ -54,12 +54,12 @@ public final class PusherCloudApiService_Factory implements c<PusherCloudApiServ
    * The only way to obtain a factory, since the constructor is private; nothing is read from the
    * sources until get().
    */
-  public static PusherCloudApiService_Factory create(g<Device> deviceProvider,
-      g<CloudEndOfTransactionStorage> cloudEotStorageProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<NotificationManager> notificationManagerProvider,
-      g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-      g<PusherSubscriptionTopicsGetter> pusherSubscriptionTopicsGetterProvider) {
+  public static PusherCloudApiService_Factory create(Provider<Device> deviceProvider,
+      Provider<CloudEndOfTransactionStorage> cloudEotStorageProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+      Provider<PusherSubscriptionTopicsGetter> pusherSubscriptionTopicsGetterProvider) {
     return new PusherCloudApiService_Factory(deviceProvider, cloudEotStorageProvider, eventHandlerProvider, notificationManagerProvider, currentTransactionHandlerProvider, pusherSubscriptionTopicsGetterProvider);
   }
 

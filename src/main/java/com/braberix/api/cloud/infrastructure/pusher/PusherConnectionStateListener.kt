@@ -9,19 +9,19 @@ import com.braberix.api.cloud.infrastructure.connection.CloudProvidersStatus
 import com.braberix.api.shared.Logger
 import com.pusher.client.connection.ConnectionState
 
-import app.pusher.connection.b_2
-import app.pusher.connection.c
+import com.pusher.client.connection.ConnectionEventListener
+import com.pusher.client.connection.ConnectionStateChange
 
 class PusherConnectionStateListener(
     private val cloudProvidersStatus: CloudProvidersStatus
-) : b_2 {
+) : ConnectionEventListener {
 
-    override fun onConnectionStateChange(change: c) {
-        Logger.info("CLOUD - Pusher connection status changed ${change.b()} --> ${change.a()}")
+    override fun onConnectionStateChange(change: ConnectionStateChange) {
+        Logger.info("CLOUD - Pusher connection status changed ${change.previousState} --> ${change.currentState}")
 
         // Only CONNECTED and DISCONNECTED update the provider status; the transitional states and
         // ALL leave it as it was, so the status keeps the last of those two that was seen.
-        when (change.a()) {
+        when (change.currentState) {
             ConnectionState.CONNECTED -> cloudProvidersStatus.connectedProvider(CloudProvider.PUSHER)
 
             ConnectionState.DISCONNECTED -> cloudProvidersStatus.disconnectedProvider(CloudProvider.PUSHER)

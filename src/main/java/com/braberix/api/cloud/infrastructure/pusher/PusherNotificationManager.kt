@@ -15,9 +15,9 @@ import com.braberix.api.shared.ExceptionHandlerFactory
 import com.braberix.api.shared.Logger
 import com.pusher.client.connection.ConnectionState
 
-import app.text.b_2
-import ue.c
-import ue.d_2
+import com.pusher.client.Pusher
+import com.pusher.client.channel.PrivateChannel
+import com.pusher.client.channel.PrivateChannelEventListener
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -26,8 +26,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 class PusherNotificationManager(
-    private val pusher: b_2,
-    private val channel: c,
+    private val pusher: Pusher,
+    private val channel: PrivateChannel,
     private val channelName: String,
     private val pusherConnectionStateListener: PusherConnectionStateListener
 ) : NotificationManager {
@@ -46,7 +46,7 @@ class PusherNotificationManager(
      * pass the same instance back; an existing key makes a second subscribe to that topic return
      * false.
      */
-    internal var listeners : ConcurrentHashMap<String, d_2> = ConcurrentHashMap()
+    internal var listeners : ConcurrentHashMap<String, PrivateChannelEventListener> = ConcurrentHashMap()
 
     internal val pusherTopicProvider = PusherTopicProvider()
 
@@ -63,7 +63,7 @@ class PusherNotificationManager(
     }
 
     override suspend fun start(): Boolean {
-        pusher.c().e(
+        pusher.connection.bind(
             ConnectionState.ALL,
             pusherConnectionStateListener
         )
@@ -80,13 +80,13 @@ class PusherNotificationManager(
         inactivityMonitor.stop()
 
         // Pusher channel unsubscribe
-        pusher.f(channelName)
+        pusher.unsubscribe(channelName)
 
         // Pusher Connection unbind
         unbindConnectionStates(pusher)
 
         // Pusher disconnect
-        pusher.b()
+        pusher.disconnect()
     }
 
 
@@ -127,9 +127,9 @@ class PusherNotificationManager(
     /**
      * Binding exceptions are logged and turned into false rather than thrown to the caller.
      */
-    internal fun subscribeEvent(currentChannel: c, eventName: String, listener: d_2): Boolean {
+    internal fun subscribeEvent(currentChannel: PrivateChannel, eventName: String, listener: PrivateChannelEventListener): Boolean {
         return try {
-            currentChannel.c(eventName, listener)
+            currentChannel.bind(eventName, listener)
             Logger.info("CLOUD - Subscribed to event [$eventName]")
             true
         } catch (e: Exception) {
@@ -138,9 +138,9 @@ class PusherNotificationManager(
         }
     }
 
-    internal fun unsubscribeEvent(currentChannel: c, eventName: String, listener: d_2): Boolean {
+    internal fun unsubscribeEvent(currentChannel: PrivateChannel, eventName: String, listener: PrivateChannelEventListener): Boolean {
         return try {
-            currentChannel.e(eventName, listener)
+            currentChannel.unbind(eventName, listener)
             true
         } catch (e: Exception) {
             Logger.error("CLOUD - ERROR -> Unbinding from event [$eventName] e -> $e")
@@ -156,7 +156,7 @@ class PusherNotificationManager(
     internal fun sendEvent(topic: String, data: String): Boolean {
         Logger.info("CLOUD - Triggering event [$topic]")
         return try {
-            channel.d(topic, data)
+            channel.trigger(topic, data)
             true
         } catch (e: Exception) {
             false
@@ -164,12 +164,12 @@ class PusherNotificationManager(
     }
 
 
-    internal fun unbindConnectionStates(pusher: b_2) {
-        pusher.c()?.let {
+    internal fun unbindConnectionStates(pusher: Pusher) {
+        pusher.connection?.let {
             // Walks every ConnectionState, ALL included, so the binding that start made under ALL
             // is among those removed.
             for (state in ConnectionState.values()) {
-                it.f(state, pusherConnectionStateListener)
+                it.unbind(state, pusherConnectionStateListener)
             }
         }
     }

@@ -68,7 +68,7 @@ class PusherNotificationManagerFactory {
                 PUSHER_CONNECT_ATTEMPTS
             )
             if (isConnectedSuccessfully) {
-                val channel = pusherClient.subscribe(channelName, channelListener)
+                val channel = pusherClient.subscribePrivate(channelName, channelListener)
                 val isSubscribedSuccessfully = CoroutinesHelper.waitForCondition(
                     { channelListener.isSubscribedSuccessfully() },
                     PUSHER_SUBSCRIBE_TIMEOUT_MILLISECONDS,

@@ -1,6 +1,6 @@
 /*
  * Builds BluetoothActionExecuter objects from an EventHandler, a list of Device and an Android
- * BluetoothAdapter. The three g fields are set by create. Each get() asks them for values in the
+ * BluetoothAdapter. The three Provider fields are set by create. Each get() asks them for values in the
  * order event handler, device list, adapter, then constructs a new executer.
  * BluetoothBroadcastReceiver_Factory takes an executer like this as its only input.
  */
@@ -13,29 +13,29 @@ import com.braberix.api.shared.EventHandler;
 
 import java.util.List;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class BluetoothActionExecuter_Factory implements c<BluetoothActionExecuter> {
-  private final g<EventHandler> eventHandlerProvider;
+public final class BluetoothActionExecuter_Factory implements Factory<BluetoothActionExecuter> {
+  private final Provider<EventHandler> eventHandlerProvider;
 
   /**
    * The executer receives whichever List instance this returns when get() runs; nothing here
    * creates or empties the list.
    */
-  private final g<List<Device>> foundDevicesProvider;
+  private final Provider<List<Device>> foundDevicesProvider;
 
-  private final g<BluetoothAdapter> bluetoothAdapterProvider;
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private BluetoothActionExecuter_Factory(g<EventHandler> eventHandlerProvider,
-      g<List<Device>> foundDevicesProvider, g<BluetoothAdapter> bluetoothAdapterProvider) {
+  private BluetoothActionExecuter_Factory(Provider<EventHandler> eventHandlerProvider,
+      Provider<List<Device>> foundDevicesProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider) {
     this.eventHandlerProvider = eventHandlerProvider;
     this.foundDevicesProvider = foundDevicesProvider;
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
   }
 
-  public static BluetoothActionExecuter_Factory create(g<EventHandler> eventHandlerProvider,
-      g<List<Device>> foundDevicesProvider, g<BluetoothAdapter> bluetoothAdapterProvider) {
+  public static BluetoothActionExecuter_Factory create(Provider<EventHandler> eventHandlerProvider,
+      Provider<List<Device>> foundDevicesProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider) {
     return new BluetoothActionExecuter_Factory(eventHandlerProvider, foundDevicesProvider, bluetoothAdapterProvider);
   }
 
@@ -49,7 +49,7 @@ public final class BluetoothActionExecuter_Factory implements c<BluetoothActionE
 
   @Override
   public BluetoothActionExecuter get() {
-    // If the adapter g returns null, that null is passed on unchanged, because nothing here checks
+    // If the adapter Provider returns null, that null is passed on unchanged, because nothing here checks
     // it.
     return newInstance(eventHandlerProvider.get(), foundDevicesProvider.get(), bluetoothAdapterProvider.get());
   }

@@ -1,23 +1,23 @@
 /*
  * Builds BluetoothBroadcastReceiver objects, each wrapping one BluetoothActionExecuter. Each get()
- * asks the stored g for an executer and passes it to newInstance, so each call returns a new
+ * asks the stored Provider for an executer and passes it to newInstance, so each call returns a new
  * receiver.
  */
 package com.braberix.api.infraestructure.listdevices.bluetooth;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class BluetoothBroadcastReceiver_Factory implements c<BluetoothBroadcastReceiver> {
-  private final g<BluetoothActionExecuter> bluetoothActionExecuterProvider;
+public final class BluetoothBroadcastReceiver_Factory implements Factory<BluetoothBroadcastReceiver> {
+  private final Provider<BluetoothActionExecuter> bluetoothActionExecuterProvider;
 
   private BluetoothBroadcastReceiver_Factory(
-      g<BluetoothActionExecuter> bluetoothActionExecuterProvider) {
+      Provider<BluetoothActionExecuter> bluetoothActionExecuterProvider) {
     this.bluetoothActionExecuterProvider = bluetoothActionExecuterProvider;
   }
 
   public static BluetoothBroadcastReceiver_Factory create(
-      g<BluetoothActionExecuter> bluetoothActionExecuterProvider) {
+      Provider<BluetoothActionExecuter> bluetoothActionExecuterProvider) {
     return new BluetoothBroadcastReceiver_Factory(bluetoothActionExecuterProvider);
   }
 
@@ -31,7 +31,7 @@ public final class BluetoothBroadcastReceiver_Factory implements c<BluetoothBroa
 
   @Override
   public BluetoothBroadcastReceiver get() {
-    // Throws NullPointerException if create was given a null g.
+    // Throws NullPointerException if create was given a null Provider.
     return newInstance(bluetoothActionExecuterProvider.get());
   }
 }

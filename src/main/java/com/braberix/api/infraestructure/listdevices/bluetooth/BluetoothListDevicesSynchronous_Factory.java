@@ -1,23 +1,23 @@
 /*
  * Builds BluetoothListDevicesSynchronous objects from a BluetoothAdapter alone. Each get() asks
- * the stored g for an adapter and wraps it in a new lister.
+ * the stored Provider for an adapter and wraps it in a new lister.
  */
 package com.braberix.api.infraestructure.listdevices.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class BluetoothListDevicesSynchronous_Factory implements c<BluetoothListDevicesSynchronous> {
-  private final g<BluetoothAdapter> bluetoothAdapterProvider;
+public final class BluetoothListDevicesSynchronous_Factory implements Factory<BluetoothListDevicesSynchronous> {
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private BluetoothListDevicesSynchronous_Factory(g<BluetoothAdapter> bluetoothAdapterProvider) {
+  private BluetoothListDevicesSynchronous_Factory(Provider<BluetoothAdapter> bluetoothAdapterProvider) {
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
   }
 
   public static BluetoothListDevicesSynchronous_Factory create(
-      g<BluetoothAdapter> bluetoothAdapterProvider) {
+      Provider<BluetoothAdapter> bluetoothAdapterProvider) {
     return new BluetoothListDevicesSynchronous_Factory(bluetoothAdapterProvider);
   }
 
@@ -27,7 +27,7 @@ public final class BluetoothListDevicesSynchronous_Factory implements c<Bluetoot
 
   @Override
   public BluetoothListDevicesSynchronous get() {
-    // Throws NullPointerException if create was given a null g.
+    // Throws NullPointerException if create was given a null Provider.
     return newInstance(bluetoothAdapterProvider.get());
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Builds UsbListDevicesAsync objects from a UsbManager and an EventHandler, each pulled from a
- * held g when get() runs. create() stores the two g objects once, and each get() makes a new
+ * held Provider when get() runs. create() stores the two Provider objects once, and each get() makes a new
  * UsbListDevicesAsync through newInstance, which callers that already hold both values can also
  * call directly.
  */
@@ -10,16 +10,16 @@ import android.hardware.usb.UsbManager;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class UsbListDevicesAsync_Factory implements c<UsbListDevicesAsync> {
-  private final g<UsbManager> usbManagerProvider;
+public final class UsbListDevicesAsync_Factory implements Factory<UsbListDevicesAsync> {
+  private final Provider<UsbManager> usbManagerProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private UsbListDevicesAsync_Factory(g<UsbManager> usbManagerProvider,
-      g<EventHandler> eventHandlerProvider) {
+  private UsbListDevicesAsync_Factory(Provider<UsbManager> usbManagerProvider,
+      Provider<EventHandler> eventHandlerProvider) {
     this.usbManagerProvider = usbManagerProvider;
     this.eventHandlerProvider = eventHandlerProvider;
   }
@@ -31,8 +31,8 @@ public final class UsbListDevicesAsync_Factory implements c<UsbListDevicesAsync>
     return newInstance(usbManagerProvider.get(), eventHandlerProvider.get());
   }
 
-  public static UsbListDevicesAsync_Factory create(g<UsbManager> usbManagerProvider,
-      g<EventHandler> eventHandlerProvider) {
+  public static UsbListDevicesAsync_Factory create(Provider<UsbManager> usbManagerProvider,
+      Provider<EventHandler> eventHandlerProvider) {
     return new UsbListDevicesAsync_Factory(usbManagerProvider, eventHandlerProvider);
   }
 

@@ -7,13 +7,13 @@ package com.braberix.api.operationinitializer.operationinitializer.pax;
 
 import com.braberix.api.paymentsdk.PaymentEngine;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PaxPrintingInitializer_Factory implements c<PaxPrintingInitializer> {
-    private final g<PaymentEngine> paymentEngineProvider;
+public final class PaxPrintingInitializer_Factory implements Factory<PaxPrintingInitializer> {
+    private final Provider<PaymentEngine> paymentEngineProvider;
 
-    private PaxPrintingInitializer_Factory(g<PaymentEngine> paymentEngineProvider) {
+    private PaxPrintingInitializer_Factory(Provider<PaymentEngine> paymentEngineProvider) {
         this.paymentEngineProvider = paymentEngineProvider;
     }
 
@@ -23,7 +23,7 @@ public final class PaxPrintingInitializer_Factory implements c<PaxPrintingInitia
         return newInstance(paymentEngineProvider.get());
     }
 
-    public static PaxPrintingInitializer_Factory create(g<PaymentEngine> paymentEngineProvider) {
+    public static PaxPrintingInitializer_Factory create(Provider<PaymentEngine> paymentEngineProvider) {
         return new PaxPrintingInitializer_Factory(paymentEngineProvider);
     }
 

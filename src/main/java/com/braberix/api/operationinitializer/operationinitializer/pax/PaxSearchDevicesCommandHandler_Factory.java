@@ -9,18 +9,18 @@ package com.braberix.api.operationinitializer.operationinitializer.pax;
 import com.braberix.api.shared.Device;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PaxSearchDevicesCommandHandler_Factory implements c<PaxSearchDevicesCommandHandler> {
-    private final g<Device> deviceProvider;
+public final class PaxSearchDevicesCommandHandler_Factory implements Factory<PaxSearchDevicesCommandHandler> {
+    private final Provider<Device> deviceProvider;
 
-    private final g<EventHandler> eventHandlerProvider;
+    private final Provider<EventHandler> eventHandlerProvider;
 
     /**
      * Both sources are kept as passed, with no null checks.
      */
-    private PaxSearchDevicesCommandHandler_Factory(g<Device> deviceProvider, g<EventHandler> eventHandlerProvider) {
+    private PaxSearchDevicesCommandHandler_Factory(Provider<Device> deviceProvider, Provider<EventHandler> eventHandlerProvider) {
         this.deviceProvider = deviceProvider;
         this.eventHandlerProvider = eventHandlerProvider;
     }
@@ -30,7 +30,7 @@ public final class PaxSearchDevicesCommandHandler_Factory implements c<PaxSearch
         return newInstance(deviceProvider.get(), eventHandlerProvider.get());
     }
 
-    public static PaxSearchDevicesCommandHandler_Factory create(g<Device> deviceProvider, g<EventHandler> eventHandlerProvider) {
+    public static PaxSearchDevicesCommandHandler_Factory create(Provider<Device> deviceProvider, Provider<EventHandler> eventHandlerProvider) {
         return new PaxSearchDevicesCommandHandler_Factory(deviceProvider, eventHandlerProvider);
     }
 

@@ -7,13 +7,13 @@ package com.braberix.api.operationinitializer.operationinitializer.pax;
 
 import com.braberix.api.paymentsdk.PaymentEngine;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PaxStopTransactionCommandHandler_Factory implements c<PaxStopTransactionCommandHandler> {
-    private final g<PaymentEngine> paymentEngineProvider;
+public final class PaxStopTransactionCommandHandler_Factory implements Factory<PaxStopTransactionCommandHandler> {
+    private final Provider<PaymentEngine> paymentEngineProvider;
 
-    private PaxStopTransactionCommandHandler_Factory(g<PaymentEngine> paymentEngineProvider) {
+    private PaxStopTransactionCommandHandler_Factory(Provider<PaymentEngine> paymentEngineProvider) {
         this.paymentEngineProvider = paymentEngineProvider;
     }
 
@@ -24,7 +24,7 @@ public final class PaxStopTransactionCommandHandler_Factory implements c<PaxStop
         return newInstance(paymentEngineProvider.get());
     }
 
-    public static PaxStopTransactionCommandHandler_Factory create(g<PaymentEngine> paymentEngineProvider) {
+    public static PaxStopTransactionCommandHandler_Factory create(Provider<PaymentEngine> paymentEngineProvider) {
         return new PaxStopTransactionCommandHandler_Factory(paymentEngineProvider);
     }
 

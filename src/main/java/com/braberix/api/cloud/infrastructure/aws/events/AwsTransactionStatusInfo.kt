@@ -6,11 +6,11 @@
  */
 package com.braberix.api.cloud.infrastructure.aws.events
 
-import com.fasterxml.jackson.annotation.t_2
+import com.fasterxml.jackson.annotation.JsonRootName
 import com.braberix.api.shared.StatusInfo
 import com.braberix.api.shared.i18n.SupportedLocales
 
-@t_2("statusInfo")
+@JsonRootName("statusInfo")
 data class AwsTransactionStatusInfo(
     var cancelAllowed : Boolean? = null,
     var status : StatusInfo.Status? = null,

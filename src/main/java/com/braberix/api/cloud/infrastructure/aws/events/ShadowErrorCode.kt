@@ -6,10 +6,10 @@ package com.braberix.api.cloud.infrastructure.aws.events
 
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonFormat
-import com.fasterxml.jackson.annotation.y_2
+import com.fasterxml.jackson.annotation.JsonValue
 
 @JsonFormat(shape = JsonFormat.Shape.OBJECT)
-enum class ShadowErrorCode(@get:y_2
+enum class ShadowErrorCode(@get:JsonValue
                        val code: Int) {
     UnknownError(0),
     BadRequest(400),

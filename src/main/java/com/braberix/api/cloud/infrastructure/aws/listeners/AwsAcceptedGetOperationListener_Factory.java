@@ -7,17 +7,17 @@ package com.braberix.api.cloud.infrastructure.aws.listeners;
 
 import com.braberix.api.shared.ClassParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsAcceptedGetOperationListener_Factory implements c<AwsAcceptedGetOperationListener> {
-  private final g<ClassParser> classParserProvider;
+public final class AwsAcceptedGetOperationListener_Factory implements Factory<AwsAcceptedGetOperationListener> {
+  private final Provider<ClassParser> classParserProvider;
 
   /**
    * Private, so create is the only way to get a factory; the source is stored unchecked and read
    * only when get() runs.
    */
-  private AwsAcceptedGetOperationListener_Factory(g<ClassParser> classParserProvider) {
+  private AwsAcceptedGetOperationListener_Factory(Provider<ClassParser> classParserProvider) {
     this.classParserProvider = classParserProvider;
   }
 
@@ -27,7 +27,7 @@ public final class AwsAcceptedGetOperationListener_Factory implements c<AwsAccep
   }
 
   public static AwsAcceptedGetOperationListener_Factory create(
-      g<ClassParser> classParserProvider) {
+      Provider<ClassParser> classParserProvider) {
     return new AwsAcceptedGetOperationListener_Factory(classParserProvider);
   }
 

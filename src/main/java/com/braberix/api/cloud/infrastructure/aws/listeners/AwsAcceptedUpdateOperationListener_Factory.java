@@ -7,13 +7,13 @@ package com.braberix.api.cloud.infrastructure.aws.listeners;
 
 import com.braberix.api.shared.ClassParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsAcceptedUpdateOperationListener_Factory implements c<AwsAcceptedUpdateOperationListener> {
-  private final g<ClassParser> classParserProvider;
+public final class AwsAcceptedUpdateOperationListener_Factory implements Factory<AwsAcceptedUpdateOperationListener> {
+  private final Provider<ClassParser> classParserProvider;
 
-  private AwsAcceptedUpdateOperationListener_Factory(g<ClassParser> classParserProvider) {
+  private AwsAcceptedUpdateOperationListener_Factory(Provider<ClassParser> classParserProvider) {
     this.classParserProvider = classParserProvider;
   }
 
@@ -25,7 +25,7 @@ public final class AwsAcceptedUpdateOperationListener_Factory implements c<AwsAc
   }
 
   public static AwsAcceptedUpdateOperationListener_Factory create(
-      g<ClassParser> classParserProvider) {
+      Provider<ClassParser> classParserProvider) {
     return new AwsAcceptedUpdateOperationListener_Factory(classParserProvider);
   }
 

@@ -14,30 +14,30 @@ import com.braberix.api.cloud.domain.NotificationManager;
 import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsGetOperationSender;
 import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsUpdateOperationSender;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsCommandsListener_Factory implements c<AwsCommandsListener> {
-  private final g<Hapi> delegateProvider;
+public final class AwsCommandsListener_Factory implements Factory<AwsCommandsListener> {
+  private final Provider<Hapi> delegateProvider;
 
-  private final g<CurrentTransactionHandler> currentTransactionHandlerProvider;
+  private final Provider<CurrentTransactionHandler> currentTransactionHandlerProvider;
 
-  private final g<NotificationManager> notificationManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
 
   /**
    * The name says update shadow status, but the source yields an AwsUpdateOperationSender; the
    * same naming carries into newInstance as updateShadowStatus, and getShadowStatusProvider
    * likewise yields the get sender.
    */
-  private final g<AwsUpdateOperationSender> updateShadowStatusProvider;
+  private final Provider<AwsUpdateOperationSender> updateShadowStatusProvider;
 
-  private final g<AwsGetOperationSender> getShadowStatusProvider;
+  private final Provider<AwsGetOperationSender> getShadowStatusProvider;
 
-  private AwsCommandsListener_Factory(g<Hapi> delegateProvider,
-      g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-      g<NotificationManager> notificationManagerProvider,
-      g<AwsUpdateOperationSender> updateShadowStatusProvider,
-      g<AwsGetOperationSender> getShadowStatusProvider) {
+  private AwsCommandsListener_Factory(Provider<Hapi> delegateProvider,
+      Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsUpdateOperationSender> updateShadowStatusProvider,
+      Provider<AwsGetOperationSender> getShadowStatusProvider) {
     // Sources are stored as given with no check, so a null one surfaces as a NullPointerException
     // only when get() reads it.
     this.delegateProvider = delegateProvider;
@@ -55,11 +55,11 @@ public final class AwsCommandsListener_Factory implements c<AwsCommandsListener>
     return newInstance(delegateProvider.get(), currentTransactionHandlerProvider.get(), notificationManagerProvider.get(), updateShadowStatusProvider.get(), getShadowStatusProvider.get());
   }
 
-  public static AwsCommandsListener_Factory create(g<Hapi> delegateProvider,
-      g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-      g<NotificationManager> notificationManagerProvider,
-      g<AwsUpdateOperationSender> updateShadowStatusProvider,
-      g<AwsGetOperationSender> getShadowStatusProvider) {
+  public static AwsCommandsListener_Factory create(Provider<Hapi> delegateProvider,
+      Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsUpdateOperationSender> updateShadowStatusProvider,
+      Provider<AwsGetOperationSender> getShadowStatusProvider) {
     return new AwsCommandsListener_Factory(delegateProvider, currentTransactionHandlerProvider, notificationManagerProvider, updateShadowStatusProvider, getShadowStatusProvider);
   }
 

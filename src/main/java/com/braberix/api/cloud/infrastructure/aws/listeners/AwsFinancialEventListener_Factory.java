@@ -1,7 +1,7 @@
 /*
  * Assembles an AwsFinancialEventListener from ten held sources: Hapi, EventHandler,
  * SdkEventsRegister, CurrentTransactionHandler, Device, CloudFinancialEventHandler,
- * NotificationManager, the update and get operation senders, and an o0_2 value. create only stores
+ * NotificationManager, the update and get operation senders, and an CoroutineScope value. create only stores
  * the sources. Every get() reads each source once and forwards the results through newInstance to
  * the listener constructor. The two sender sources yield the types built by
  * AwsUpdateOperationSender_Factory and AwsGetOperationSender_Factory, which in turn take the
@@ -20,54 +20,54 @@ import com.braberix.api.cloud.infrastructure.aws.operationsender.AwsUpdateOperat
 import com.braberix.api.shared.Device;
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class AwsFinancialEventListener_Factory implements c<AwsFinancialEventListener> {
-  private final g<Hapi> hapiProvider;
+public final class AwsFinancialEventListener_Factory implements Factory<AwsFinancialEventListener> {
+  private final Provider<Hapi> hapiProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<SdkEventsRegister> sdkEventsRegisterProvider;
+  private final Provider<SdkEventsRegister> sdkEventsRegisterProvider;
 
-  private final g<CurrentTransactionHandler> currentTransactionHandlerProvider;
+  private final Provider<CurrentTransactionHandler> currentTransactionHandlerProvider;
 
-  private final g<Device> deviceProvider;
+  private final Provider<Device> deviceProvider;
 
-  private final g<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider;
+  private final Provider<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider;
 
-  private final g<NotificationManager> notificationManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
 
   /**
    * Yields an AwsUpdateOperationSender despite the shadow-status name, which newInstance keeps as
    * updateShadowStatus; getShadowStatusProvider below likewise yields the get sender.
    */
-  private final g<AwsUpdateOperationSender> updateShadowStatusProvider;
+  private final Provider<AwsUpdateOperationSender> updateShadowStatusProvider;
 
-  private final g<AwsGetOperationSender> getShadowStatusProvider;
+  private final Provider<AwsGetOperationSender> getShadowStatusProvider;
 
   /**
-   * Yields the o0_2 value, which goes to the listener as its tenth and last argument, named
+   * Yields the CoroutineScope value, which goes to the listener as its tenth and last argument, named
    * coroutineScope.
    */
-  private final g<o0_2> coroutineScopeProvider;
+  private final Provider<CoroutineScope> coroutineScopeProvider;
 
   /**
    * Private, so create is the only entry point. All ten sources are stored unchecked, and a null
    * one fails only when get() reads it.
    */
-  private AwsFinancialEventListener_Factory(g<Hapi> hapiProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<SdkEventsRegister> sdkEventsRegisterProvider,
-      g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-      g<Device> deviceProvider,
-      g<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider,
-      g<NotificationManager> notificationManagerProvider,
-      g<AwsUpdateOperationSender> updateShadowStatusProvider,
-      g<AwsGetOperationSender> getShadowStatusProvider,
-      g<o0_2> coroutineScopeProvider) {
+  private AwsFinancialEventListener_Factory(Provider<Hapi> hapiProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<SdkEventsRegister> sdkEventsRegisterProvider,
+      Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+      Provider<Device> deviceProvider,
+      Provider<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsUpdateOperationSender> updateShadowStatusProvider,
+      Provider<AwsGetOperationSender> getShadowStatusProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     this.hapiProvider = hapiProvider;
     this.eventHandlerProvider = eventHandlerProvider;
     this.sdkEventsRegisterProvider = sdkEventsRegisterProvider;
@@ -92,16 +92,16 @@ public final class AwsFinancialEventListener_Factory implements c<AwsFinancialEv
    * Parameters must come in the constructor's order. Each of the ten has a distinct type, so
    * passing two in the wrong places fails to compile instead of silently mis-wiring the listener.
    */
-  public static AwsFinancialEventListener_Factory create(g<Hapi> hapiProvider,
-      g<EventHandler> eventHandlerProvider,
-      g<SdkEventsRegister> sdkEventsRegisterProvider,
-      g<CurrentTransactionHandler> currentTransactionHandlerProvider,
-      g<Device> deviceProvider,
-      g<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider,
-      g<NotificationManager> notificationManagerProvider,
-      g<AwsUpdateOperationSender> updateShadowStatusProvider,
-      g<AwsGetOperationSender> getShadowStatusProvider,
-      g<o0_2> coroutineScopeProvider) {
+  public static AwsFinancialEventListener_Factory create(Provider<Hapi> hapiProvider,
+      Provider<EventHandler> eventHandlerProvider,
+      Provider<SdkEventsRegister> sdkEventsRegisterProvider,
+      Provider<CurrentTransactionHandler> currentTransactionHandlerProvider,
+      Provider<Device> deviceProvider,
+      Provider<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider,
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsUpdateOperationSender> updateShadowStatusProvider,
+      Provider<AwsGetOperationSender> getShadowStatusProvider,
+      Provider<CoroutineScope> coroutineScopeProvider) {
     return new AwsFinancialEventListener_Factory(hapiProvider, eventHandlerProvider, sdkEventsRegisterProvider, currentTransactionHandlerProvider, deviceProvider, cloudFinancialEventHandlerProvider, notificationManagerProvider, updateShadowStatusProvider, getShadowStatusProvider, coroutineScopeProvider);
   }
 
@@ -114,7 +114,7 @@ public final class AwsFinancialEventListener_Factory implements c<AwsFinancialEv
       CurrentTransactionHandler currentTransactionHandler, Device device,
       CloudFinancialEventHandler cloudFinancialEventHandler,
       NotificationManager notificationManager, AwsUpdateOperationSender updateShadowStatus,
-      AwsGetOperationSender getShadowStatus, o0_2 coroutineScope) {
+      AwsGetOperationSender getShadowStatus, CoroutineScope coroutineScope) {
     return new AwsFinancialEventListener(hapi, eventHandler, sdkEventsRegister, currentTransactionHandler, device, cloudFinancialEventHandler, notificationManager, updateShadowStatus, getShadowStatus, coroutineScope);
   }
 }

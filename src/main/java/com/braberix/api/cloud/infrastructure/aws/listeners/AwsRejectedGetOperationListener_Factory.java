@@ -2,13 +2,13 @@ package com.braberix.api.cloud.infrastructure.aws.listeners;
 
 import com.braberix.api.shared.ClassParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsRejectedGetOperationListener_Factory implements c<AwsRejectedGetOperationListener> {
-  private final g<ClassParser> classParserProvider;
+public final class AwsRejectedGetOperationListener_Factory implements Factory<AwsRejectedGetOperationListener> {
+  private final Provider<ClassParser> classParserProvider;
 
-  private AwsRejectedGetOperationListener_Factory(g<ClassParser> classParserProvider) {
+  private AwsRejectedGetOperationListener_Factory(Provider<ClassParser> classParserProvider) {
     this.classParserProvider = classParserProvider;
   }
 
@@ -18,7 +18,7 @@ public final class AwsRejectedGetOperationListener_Factory implements c<AwsRejec
   }
 
   public static AwsRejectedGetOperationListener_Factory create(
-      g<ClassParser> classParserProvider) {
+      Provider<ClassParser> classParserProvider) {
     return new AwsRejectedGetOperationListener_Factory(classParserProvider);
   }
 

@@ -2,13 +2,13 @@ package com.braberix.api.cloud.infrastructure.aws.listeners;
 
 import com.braberix.api.shared.ClassParser;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsRejectedUpdateOperationListener_Factory implements c<AwsRejectedUpdateOperationListener> {
-  private final g<ClassParser> classParserProvider;
+public final class AwsRejectedUpdateOperationListener_Factory implements Factory<AwsRejectedUpdateOperationListener> {
+  private final Provider<ClassParser> classParserProvider;
 
-  private AwsRejectedUpdateOperationListener_Factory(g<ClassParser> classParserProvider) {
+  private AwsRejectedUpdateOperationListener_Factory(Provider<ClassParser> classParserProvider) {
     this.classParserProvider = classParserProvider;
   }
 
@@ -18,7 +18,7 @@ public final class AwsRejectedUpdateOperationListener_Factory implements c<AwsRe
   }
 
   public static AwsRejectedUpdateOperationListener_Factory create(
-      g<ClassParser> classParserProvider) {
+      Provider<ClassParser> classParserProvider) {
     return new AwsRejectedUpdateOperationListener_Factory(classParserProvider);
   }
 

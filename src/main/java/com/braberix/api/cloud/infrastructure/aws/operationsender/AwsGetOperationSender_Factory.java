@@ -12,22 +12,22 @@ import com.braberix.api.cloud.domain.NotificationManager;
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsAcceptedGetOperationListener;
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsRejectedGetOperationListener;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsGetOperationSender_Factory implements c<AwsGetOperationSender> {
-  private final g<NotificationManager> notificationManagerProvider;
+public final class AwsGetOperationSender_Factory implements Factory<AwsGetOperationSender> {
+  private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final g<AwsAcceptedGetOperationListener> acceptedListenerProvider;
+  private final Provider<AwsAcceptedGetOperationListener> acceptedListenerProvider;
 
-  private final g<AwsRejectedGetOperationListener> rejectedListenerProvider;
+  private final Provider<AwsRejectedGetOperationListener> rejectedListenerProvider;
 
   /**
    * Private, so create is the only way in; sources are stored unchecked and read only on get().
    */
-  private AwsGetOperationSender_Factory(g<NotificationManager> notificationManagerProvider,
-      g<AwsAcceptedGetOperationListener> acceptedListenerProvider,
-      g<AwsRejectedGetOperationListener> rejectedListenerProvider) {
+  private AwsGetOperationSender_Factory(Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsAcceptedGetOperationListener> acceptedListenerProvider,
+      Provider<AwsRejectedGetOperationListener> rejectedListenerProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
     this.acceptedListenerProvider = acceptedListenerProvider;
     this.rejectedListenerProvider = rejectedListenerProvider;
@@ -41,9 +41,9 @@ public final class AwsGetOperationSender_Factory implements c<AwsGetOperationSen
   }
 
   public static AwsGetOperationSender_Factory create(
-      g<NotificationManager> notificationManagerProvider,
-      g<AwsAcceptedGetOperationListener> acceptedListenerProvider,
-      g<AwsRejectedGetOperationListener> rejectedListenerProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsAcceptedGetOperationListener> acceptedListenerProvider,
+      Provider<AwsRejectedGetOperationListener> rejectedListenerProvider) {
     return new AwsGetOperationSender_Factory(notificationManagerProvider, acceptedListenerProvider, rejectedListenerProvider);
   }
 

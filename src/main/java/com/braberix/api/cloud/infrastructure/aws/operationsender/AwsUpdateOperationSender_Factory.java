@@ -12,22 +12,22 @@ import com.braberix.api.cloud.domain.NotificationManager;
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsAcceptedUpdateOperationListener;
 import com.braberix.api.cloud.infrastructure.aws.listeners.AwsRejectedUpdateOperationListener;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class AwsUpdateOperationSender_Factory implements c<AwsUpdateOperationSender> {
-  private final g<NotificationManager> notificationManagerProvider;
+public final class AwsUpdateOperationSender_Factory implements Factory<AwsUpdateOperationSender> {
+  private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final g<AwsAcceptedUpdateOperationListener> acceptedListenerProvider;
+  private final Provider<AwsAcceptedUpdateOperationListener> acceptedListenerProvider;
 
-  private final g<AwsRejectedUpdateOperationListener> rejectedListenerProvider;
+  private final Provider<AwsRejectedUpdateOperationListener> rejectedListenerProvider;
 
   /**
    * Private, so create is the only way in; sources are stored unchecked and read only on get().
    */
-  private AwsUpdateOperationSender_Factory(g<NotificationManager> notificationManagerProvider,
-      g<AwsAcceptedUpdateOperationListener> acceptedListenerProvider,
-      g<AwsRejectedUpdateOperationListener> rejectedListenerProvider) {
+  private AwsUpdateOperationSender_Factory(Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsAcceptedUpdateOperationListener> acceptedListenerProvider,
+      Provider<AwsRejectedUpdateOperationListener> rejectedListenerProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
     this.acceptedListenerProvider = acceptedListenerProvider;
     this.rejectedListenerProvider = rejectedListenerProvider;
@@ -41,9 +41,9 @@ public final class AwsUpdateOperationSender_Factory implements c<AwsUpdateOperat
   }
 
   public static AwsUpdateOperationSender_Factory create(
-      g<NotificationManager> notificationManagerProvider,
-      g<AwsAcceptedUpdateOperationListener> acceptedListenerProvider,
-      g<AwsRejectedUpdateOperationListener> rejectedListenerProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<AwsAcceptedUpdateOperationListener> acceptedListenerProvider,
+      Provider<AwsRejectedUpdateOperationListener> rejectedListenerProvider) {
     return new AwsUpdateOperationSender_Factory(notificationManagerProvider, acceptedListenerProvider, rejectedListenerProvider);
   }
 

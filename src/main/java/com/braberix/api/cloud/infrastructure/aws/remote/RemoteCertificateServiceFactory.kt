@@ -10,7 +10,7 @@ import com.braberix.api.shared.networking.HostDefaults
 import com.braberix.api.shared.networking.microservices.MicroServiceInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
-import uo.a_2
+import retrofit2.converter.jackson.JacksonConverterFactory
 
 abstract class RemoteCertificateServiceFactory {
     companion object {
@@ -32,7 +32,7 @@ abstract class RemoteCertificateServiceFactory {
                     .build()
             return retrofit2.Retrofit.Builder()
                     .baseUrl(url)
-                    .addConverterFactory(a_2.a())
+                    .addConverterFactory(JacksonConverterFactory.create())
                     .client(okHttpClient)
                     .build().create(RemoteCertificateService::class.java)
         }

@@ -1,7 +1,7 @@
 /*
  * Opens the SQLite file "cloud.db" through an ORMLite open helper and shares one lazily built
  * instance across the process. Its schema is a single table mapped from CloudEotEntity. onCreate
- * hands that class to TableUtils.g, and onUpgrade drops the table and reruns onCreate, so stored
+ * hands that class to TableUtils.createTable, and onUpgrade drops the table and reruns onCreate, so stored
  * rows do not survive a version bump. SQL errors in both hooks are logged rather than rethrown.
  */
 package com.braberix.api.cloud.infrastructure.pusher.db;
@@ -12,11 +12,10 @@ import com.braberix.api.applicationprovider.ActivityProvider;
 import com.braberix.api.shared.Logger;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+
 import java.sql.SQLException;
-
-import app.database.ConnectionSource;
-
-import w4.TableUtils;
 
 public class CloudDatabase extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -41,7 +40,7 @@ public class CloudDatabase extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionHandle) {
         try {
-            TableUtils.g(connectionHandle, CloudEotEntity.class);
+            TableUtils.createTable(connectionHandle, CloudEotEntity.class);
         } catch (SQLException e) {
             Logger.INSTANCE.error(e);
         }

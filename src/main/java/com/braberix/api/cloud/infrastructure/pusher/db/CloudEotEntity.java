@@ -9,9 +9,9 @@ package com.braberix.api.cloud.infrastructure.pusher.db;
 
 import java.util.Date;
 
-import q4.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
-import w4.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "CloudEotEntity")
 public class CloudEotEntity {

@@ -9,12 +9,12 @@ package com.braberix.api.cloud.infrastructure.pusher.listeners;
 
 import com.braberix.api.di.pax.SdkComponent;
 
-import ng.Provider;
-import ng.ServiceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ConfigurationChangedListener_Factory implements ServiceProvider<ConfigurationChangedListener> {
+public final class ConfigurationChangedListener_Factory implements Factory<ConfigurationChangedListener> {
     private final Provider<CoroutineScope> coroutineScopeProvider;
     private final Provider<SdkComponent> sdkComponentProvider;
 

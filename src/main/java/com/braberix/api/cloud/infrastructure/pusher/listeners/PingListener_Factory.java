@@ -7,10 +7,10 @@ package com.braberix.api.cloud.infrastructure.pusher.listeners;
 
 import com.braberix.api.cloud.domain.NotificationManager;
 
-import ng.Provider;
-import ng.ServiceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PingListener_Factory implements ServiceProvider<PingListener> {
+public final class PingListener_Factory implements Factory<PingListener> {
     private final Provider<NotificationManager> notificationManagerProvider;
 
     private PingListener_Factory(Provider<NotificationManager> notificationManagerProvider) {

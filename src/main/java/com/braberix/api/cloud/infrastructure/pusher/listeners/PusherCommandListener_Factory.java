@@ -8,10 +8,10 @@ package com.braberix.api.cloud.infrastructure.pusher.listeners;
 import com.braberix.api.cloud.domain.NotificationManager;
 import com.braberix.api.cloud.pushercommands.PusherCommandRequestMapper;
 
-import ng.Provider;
-import ng.ServiceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class PusherCommandListener_Factory implements ServiceProvider<PusherCommandListener> {
+public final class PusherCommandListener_Factory implements Factory<PusherCommandListener> {
     private final Provider<NotificationManager> notificationManagerProvider;
     private final Provider<PusherCommandRequestMapper> pusherCommandRequestMapperProvider;
 

@@ -1,23 +1,22 @@
 /*
- * Implements d_2 by passing b() and a() of each event to the wrapped EventListener as name and
- * data. Errors go to g.a, and the other two callbacks do nothing.
+ * Implements PrivateChannelEventListener by passing the event name and data of each event to the wrapped EventListener as name and
+ * data. Errors go to the default onError, and the other two callbacks do nothing.
  */
 package com.braberix.api.cloud.infrastructure.pusher.listeners
 
 import com.braberix.api.cloud.domain.EventListener
-import ue.d_2
-import ue.e_2
-import ue.g
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.PusherEvent
 
-class PusherEventListener(private val eventListener: EventListener) : d_2 {
-    override fun onEvent(event: e_2) {
-        val eventName = event.b()
-        val data = event.a()
+class PusherEventListener(private val eventListener: EventListener) : PrivateChannelEventListener {
+    override fun onEvent(event: PusherEvent) {
+        val eventName = event.eventName
+        val data = event.data
         eventListener.eventReceived(eventName, data)
     }
 
     override fun onError(message: String?, e: java.lang.Exception?) {
-        g.a(this, message, e)
+        super.onError(message, e)
     }
     override fun onAuthenticationFailure(message: String?, e: java.lang.Exception?) {}
     override fun onSubscriptionSucceeded(channelName: String?) {}

@@ -13,16 +13,16 @@ import com.braberix.api.cloud.infrastructure.pusher.PusherOperationRequestFactor
 import com.braberix.api.cloud.infrastructure.pusher.PusherOtherRequestIsBeingHandledService;
 import com.braberix.api.cloud.infrastructure.pusher.commands.PusherStopCurrentTransactionCommand;
 
-import ng.Provider;
-import ng.ServiceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each field is only read inside get(), so building the factory does not trigger any of the
  * dependencies it describes.
  */
-public final class PusherFinancialEventListener_Factory implements ServiceProvider<PusherFinancialEventListener> {
+public final class PusherFinancialEventListener_Factory implements Factory<PusherFinancialEventListener> {
     private final Provider<CloudFinancialEventHandler> cloudFinancialEventHandlerProvider;
     private final Provider<CoroutineScope> coroutineScopeProvider;
     private final Provider<PusherOperationRequestFactory> pusherOperationRequestFactoryProvider;

@@ -7,10 +7,10 @@ package com.braberix.api.cloud.infrastructure.pusher.listeners;
 
 import com.braberix.api.cloud.infrastructure.pusher.CloudEndOfTransactionStorage;
 
-import ng.Provider;
-import ng.ServiceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class StartRecoveryListener_Factory implements ServiceProvider<StartRecoveryListener> {
+public final class StartRecoveryListener_Factory implements Factory<StartRecoveryListener> {
     private final Provider<CloudEndOfTransactionStorage> cloudEndOfTransactionStorageProvider;
 
     private StartRecoveryListener_Factory(Provider<CloudEndOfTransactionStorage> cloudEndOfTransactionStorageProvider) {

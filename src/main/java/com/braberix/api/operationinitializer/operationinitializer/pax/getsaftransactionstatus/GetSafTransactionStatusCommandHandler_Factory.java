@@ -1,6 +1,6 @@
 /*
- * Builds GetSafTransactionStatusCommandHandler objects from three stored g sources: a
- * SafTransactionForwarded, an EventHandler and an o0_2 scope. create fixes the sources once. Each
+ * Builds GetSafTransactionStatusCommandHandler objects from three stored Provider sources: a
+ * SafTransactionForwarded, an EventHandler and an CoroutineScope scope. create fixes the sources once. Each
  * later get call asks every source for a value and passes the results to newInstance, so every
  * call builds a new handler. newInstance can also be called directly when the three values are
  * already at hand.
@@ -9,21 +9,21 @@ package com.braberix.api.operationinitializer.operationinitializer.pax.getsaftra
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class GetSafTransactionStatusCommandHandler_Factory implements c<GetSafTransactionStatusCommandHandler> {
-  private final g<SafTransactionForwarded> safTransactionForwardedProvider;
+public final class GetSafTransactionStatusCommandHandler_Factory implements Factory<GetSafTransactionStatusCommandHandler> {
+  private final Provider<SafTransactionForwarded> safTransactionForwardedProvider;
 
-  private final g<EventHandler> eventHandlerProvider;
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<o0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
   private GetSafTransactionStatusCommandHandler_Factory(
-      g<SafTransactionForwarded> safTransactionForwardedProvider,
-      g<EventHandler> eventHandlerProvider, g<o0_2> scopeProvider) {
+      Provider<SafTransactionForwarded> safTransactionForwardedProvider,
+      Provider<EventHandler> eventHandlerProvider, Provider<CoroutineScope> scopeProvider) {
     this.safTransactionForwardedProvider = safTransactionForwardedProvider;
     this.eventHandlerProvider = eventHandlerProvider;
     this.scopeProvider = scopeProvider;
@@ -37,14 +37,14 @@ public final class GetSafTransactionStatusCommandHandler_Factory implements c<Ge
   }
 
   public static GetSafTransactionStatusCommandHandler_Factory create(
-      g<SafTransactionForwarded> safTransactionForwardedProvider,
-      g<EventHandler> eventHandlerProvider, g<o0_2> scopeProvider) {
+      Provider<SafTransactionForwarded> safTransactionForwardedProvider,
+      Provider<EventHandler> eventHandlerProvider, Provider<CoroutineScope> scopeProvider) {
     return new GetSafTransactionStatusCommandHandler_Factory(safTransactionForwardedProvider, eventHandlerProvider, scopeProvider);
   }
 
   public static GetSafTransactionStatusCommandHandler newInstance(
       SafTransactionForwarded safTransactionForwarded, EventHandler eventHandler,
-      o0_2 scope) {
+      CoroutineScope scope) {
     return new GetSafTransactionStatusCommandHandler(safTransactionForwarded, eventHandler, scope);
   }
 }

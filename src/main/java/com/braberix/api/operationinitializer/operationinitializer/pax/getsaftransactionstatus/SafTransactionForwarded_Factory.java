@@ -1,19 +1,19 @@
 /*
  * Creates SafTransactionForwarded objects, each wrapping the SafTransactionRetrofit value taken
- * from the stored g source at the moment get is called.
+ * from the stored Provider source at the moment get is called.
  */
 package com.braberix.api.operationinitializer.operationinitializer.pax.getsaftransactionstatus;
 
 import com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure.SafTransactionRetrofit;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SafTransactionForwarded_Factory implements c<SafTransactionForwarded> {
-  private final g<SafTransactionRetrofit> safTransactionRetrofitProvider;
+public final class SafTransactionForwarded_Factory implements Factory<SafTransactionForwarded> {
+  private final Provider<SafTransactionRetrofit> safTransactionRetrofitProvider;
 
   private SafTransactionForwarded_Factory(
-      g<SafTransactionRetrofit> safTransactionRetrofitProvider) {
+      Provider<SafTransactionRetrofit> safTransactionRetrofitProvider) {
     this.safTransactionRetrofitProvider = safTransactionRetrofitProvider;
   }
 
@@ -24,12 +24,12 @@ public final class SafTransactionForwarded_Factory implements c<SafTransactionFo
   }
 
   public static SafTransactionForwarded_Factory create(
-      g<SafTransactionRetrofit> safTransactionRetrofitProvider) {
+      Provider<SafTransactionRetrofit> safTransactionRetrofitProvider) {
     return new SafTransactionForwarded_Factory(safTransactionRetrofitProvider);
   }
 
   /**
-   * Static path for callers that already hold the client and need no g source.
+   * Static path for callers that already hold the client and need no Provider source.
    */
   public static SafTransactionForwarded newInstance(
       SafTransactionRetrofit safTransactionRetrofit) {

@@ -1,6 +1,6 @@
 /*
- * Assembles ForwardStoredTransactionsCommandHandler objects from four stored g sources:
- * EventHandler, o0_2 scope, SafTransactionsForwardingResponseHandler and SafTransactionsForwarder.
+ * Assembles ForwardStoredTransactionsCommandHandler objects from four stored Provider sources:
+ * EventHandler, CoroutineScope scope, SafTransactionsForwardingResponseHandler and SafTransactionsForwarder.
  * The last two are the types built in this package from a client, serial number and terminal type,
  * and from an EventHandler. create fixes the sources, and get reads all four and hands them to
  * newInstance.
@@ -9,28 +9,28 @@ package com.braberix.api.operationinitializer.operationinitializer.pax.transacti
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xl.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ForwardStoredTransactionsCommandHandler_Factory implements c<ForwardStoredTransactionsCommandHandler> {
-  private final g<EventHandler> eventHandlerProvider;
+public final class ForwardStoredTransactionsCommandHandler_Factory implements Factory<ForwardStoredTransactionsCommandHandler> {
+  private final Provider<EventHandler> eventHandlerProvider;
 
-  private final g<o0_2> scopeProvider;
+  private final Provider<CoroutineScope> scopeProvider;
 
-  private final g<SafTransactionsForwardingResponseHandler> safTransactionsForwardingResponseHandlerProvider;
+  private final Provider<SafTransactionsForwardingResponseHandler> safTransactionsForwardingResponseHandlerProvider;
 
-  private final g<SafTransactionsForwarder> safTransactionsForwarderProvider;
+  private final Provider<SafTransactionsForwarder> safTransactionsForwarderProvider;
 
   /**
    * Private, so instances come only from create; the final fields keep the four sources fixed for
    * the factory's lifetime.
    */
   private ForwardStoredTransactionsCommandHandler_Factory(
-      g<EventHandler> eventHandlerProvider, g<o0_2> scopeProvider,
-      g<SafTransactionsForwardingResponseHandler> safTransactionsForwardingResponseHandlerProvider,
-      g<SafTransactionsForwarder> safTransactionsForwarderProvider) {
+      Provider<EventHandler> eventHandlerProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<SafTransactionsForwardingResponseHandler> safTransactionsForwardingResponseHandlerProvider,
+      Provider<SafTransactionsForwarder> safTransactionsForwarderProvider) {
     this.eventHandlerProvider = eventHandlerProvider;
     this.scopeProvider = scopeProvider;
     this.safTransactionsForwardingResponseHandlerProvider = safTransactionsForwardingResponseHandlerProvider;
@@ -45,9 +45,9 @@ public final class ForwardStoredTransactionsCommandHandler_Factory implements c<
   }
 
   public static ForwardStoredTransactionsCommandHandler_Factory create(
-      g<EventHandler> eventHandlerProvider, g<o0_2> scopeProvider,
-      g<SafTransactionsForwardingResponseHandler> safTransactionsForwardingResponseHandlerProvider,
-      g<SafTransactionsForwarder> safTransactionsForwarderProvider) {
+      Provider<EventHandler> eventHandlerProvider, Provider<CoroutineScope> scopeProvider,
+      Provider<SafTransactionsForwardingResponseHandler> safTransactionsForwardingResponseHandlerProvider,
+      Provider<SafTransactionsForwarder> safTransactionsForwarderProvider) {
     return new ForwardStoredTransactionsCommandHandler_Factory(eventHandlerProvider, scopeProvider, safTransactionsForwardingResponseHandlerProvider, safTransactionsForwarderProvider);
   }
 
@@ -56,7 +56,7 @@ public final class ForwardStoredTransactionsCommandHandler_Factory implements c<
    * the GetSafTransactionStatus factory, where SafTransactionForwarded comes first.
    */
   public static ForwardStoredTransactionsCommandHandler newInstance(EventHandler eventHandler,
-      o0_2 scope,
+      CoroutineScope scope,
       SafTransactionsForwardingResponseHandler safTransactionsForwardingResponseHandler,
       SafTransactionsForwarder safTransactionsForwarder) {
     return new ForwardStoredTransactionsCommandHandler(eventHandler, scope, safTransactionsForwardingResponseHandler, safTransactionsForwarder);

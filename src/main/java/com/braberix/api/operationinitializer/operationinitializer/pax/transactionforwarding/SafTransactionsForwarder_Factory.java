@@ -1,5 +1,5 @@
 /*
- * Makes SafTransactionsForwarder objects from three g sources: the SafTransactionRetrofit client,
+ * Makes SafTransactionsForwarder objects from three Provider sources: the SafTransactionRetrofit client,
  * a serial number String and a TerminalType. Each get call reads all three anew and builds a new
  * forwarder, so a forwarder carries whatever serial number and terminal type the sources return at
  * that moment.
@@ -9,22 +9,22 @@ package com.braberix.api.operationinitializer.operationinitializer.pax.transacti
 import com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure.SafTransactionRetrofit;
 import com.braberix.api.shared.TerminalType;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SafTransactionsForwarder_Factory implements c<SafTransactionsForwarder> {
-  private final g<SafTransactionRetrofit> clientProvider;
+public final class SafTransactionsForwarder_Factory implements Factory<SafTransactionsForwarder> {
+  private final Provider<SafTransactionRetrofit> clientProvider;
 
   /**
-   * Typed only as String, so any g<String> passed to create is accepted; nothing here checks what
+   * Typed only as String, so any Provider<String> passed to create is accepted; nothing here checks what
    * it yields.
    */
-  private final g<String> serialNumberProvider;
+  private final Provider<String> serialNumberProvider;
 
-  private final g<TerminalType> terminalTypeProvider;
+  private final Provider<TerminalType> terminalTypeProvider;
 
-  private SafTransactionsForwarder_Factory(g<SafTransactionRetrofit> clientProvider,
-      g<String> serialNumberProvider, g<TerminalType> terminalTypeProvider) {
+  private SafTransactionsForwarder_Factory(Provider<SafTransactionRetrofit> clientProvider,
+      Provider<String> serialNumberProvider, Provider<TerminalType> terminalTypeProvider) {
     this.clientProvider = clientProvider;
     this.serialNumberProvider = serialNumberProvider;
     this.terminalTypeProvider = terminalTypeProvider;
@@ -38,8 +38,8 @@ public final class SafTransactionsForwarder_Factory implements c<SafTransactions
   }
 
   public static SafTransactionsForwarder_Factory create(
-      g<SafTransactionRetrofit> clientProvider,
-      g<String> serialNumberProvider, g<TerminalType> terminalTypeProvider) {
+      Provider<SafTransactionRetrofit> clientProvider,
+      Provider<String> serialNumberProvider, Provider<TerminalType> terminalTypeProvider) {
     return new SafTransactionsForwarder_Factory(clientProvider, serialNumberProvider, terminalTypeProvider);
   }
 

@@ -1,19 +1,19 @@
 /*
  * Produces SafTransactionsForwardingResponseHandler objects, each built around the EventHandler
- * taken from the single stored g source when get is called.
+ * taken from the single stored Provider source when get is called.
  */
 package com.braberix.api.operationinitializer.operationinitializer.pax.transactionforwarding;
 
 import com.braberix.api.shared.EventHandler;
 
-import ng.c;
-import ng.g;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-public final class SafTransactionsForwardingResponseHandler_Factory implements c<SafTransactionsForwardingResponseHandler> {
-  private final g<EventHandler> eventHandlerProvider;
+public final class SafTransactionsForwardingResponseHandler_Factory implements Factory<SafTransactionsForwardingResponseHandler> {
+  private final Provider<EventHandler> eventHandlerProvider;
 
   private SafTransactionsForwardingResponseHandler_Factory(
-      g<EventHandler> eventHandlerProvider) {
+      Provider<EventHandler> eventHandlerProvider) {
     this.eventHandlerProvider = eventHandlerProvider;
   }
 
@@ -23,7 +23,7 @@ public final class SafTransactionsForwardingResponseHandler_Factory implements c
   }
 
   public static SafTransactionsForwardingResponseHandler_Factory create(
-      g<EventHandler> eventHandlerProvider) {
+      Provider<EventHandler> eventHandlerProvider) {
     return new SafTransactionsForwardingResponseHandler_Factory(eventHandlerProvider);
   }
 
