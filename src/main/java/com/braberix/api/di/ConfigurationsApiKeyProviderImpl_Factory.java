@@ -11,7 +11,7 @@ import com.braberix.api.shared.networking.okhttp.tms.TMSApiKeyProvider;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 public final class ConfigurationsApiKeyProviderImpl_Factory implements Factory<ConfigurationsApiKeyProviderImpl> {
   private final Provider<BraberixCredentials> credentialsProvider;

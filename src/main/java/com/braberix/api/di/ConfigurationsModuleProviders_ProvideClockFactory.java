@@ -7,7 +7,7 @@ package com.braberix.api.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import j$.time.Clock;
+import java.time.Clock;
 
 public final class ConfigurationsModuleProviders_ProvideClockFactory implements Factory<Clock> {
   @Override

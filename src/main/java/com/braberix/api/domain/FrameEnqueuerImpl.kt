@@ -22,7 +22,7 @@ class FrameEnqueuerImpl(
         var modifiedQueue = false
         for (frame in frameGenerator.generate()) {
             // The flag is set only when the generator yields at least one frame.
-            transactionStatusHandler.transactionInProgress = true
+            transactionStatusHandler.setTransactionInProgress(true)
 
             // The returned value reflects only the last add, and a generator with no frames
             // returns false.

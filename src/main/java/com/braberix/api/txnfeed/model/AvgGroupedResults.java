@@ -7,7 +7,7 @@ package com.braberix.api.txnfeed.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.math.BigDecimal;
 

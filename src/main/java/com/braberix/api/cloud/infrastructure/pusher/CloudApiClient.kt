@@ -7,14 +7,14 @@ package com.braberix.api.cloud.infrastructure.pusher
 
 import com.braberix.api.cloud.infrastructure.CloudApiRetrofitFactory
 import com.braberix.api.cloud.model.PusherConfiguration
+import com.braberix.api.domain.url.Endpoint
 import com.braberix.api.shared.networking.cloudapi.CloudApiInterface
 import com.braberix.api.shared.networking.cloudapi.CloudApiRetrofitInterface
 import com.braberix.api.shared.networking.crapi.NetworkResponse
 import java.io.IOException
-import java.net.URL
 
-internal class CloudApiClient private constructor(
-    private val endpoint: URL,
+internal class CloudApiClient(
+    private val endpoint: Endpoint,
     private val key: String,
     private val client: CloudApiRetrofitInterface =
         CloudApiRetrofitFactory.httpsInstanceWithBaseUrl(endpoint)

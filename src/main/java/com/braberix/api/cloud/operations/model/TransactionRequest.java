@@ -11,7 +11,7 @@ package com.braberix.api.cloud.operations.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

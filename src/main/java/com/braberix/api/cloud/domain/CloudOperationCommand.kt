@@ -1,0 +1,5 @@
+package com.braberix.api.cloud.domain
+
+interface CloudOperationCommand {
+    fun execute(): Boolean
+}

@@ -1,0 +1,5 @@
+package com.braberix.api.cloud.domain
+
+interface EventListener {
+    fun eventReceived(eventName: String, data: String)
+}

@@ -1,0 +1,5 @@
+package com.braberix.api.cloud.domain
+
+interface SubscriptionTopicsGetter {
+    fun get(): Map<Topic, EventListener>
+}

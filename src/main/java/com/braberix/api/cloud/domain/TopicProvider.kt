@@ -1,0 +1,5 @@
+package com.braberix.api.cloud.domain
+
+interface TopicProvider {
+    fun get(topic: Topic): String?
+}

@@ -1,0 +1,7 @@
+package com.braberix.api.di
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class HapiCoroutineScope

@@ -1,0 +1,3 @@
+package com.braberix.api.domain
+
+internal data class ForceSSChallengue(var value: Boolean)

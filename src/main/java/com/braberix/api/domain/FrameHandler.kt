@@ -1,0 +1,8 @@
+package com.braberix.api.domain
+
+import java.io.IOException
+
+interface FrameHandler {
+    @Throws(IOException::class)
+    fun handle()
+}
