@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-import annotations.PluginGenerated
+import generated.PluginGenerated
 
 /**
  * Braberix API factory

@@ -8,7 +8,7 @@ package com.braberix.api.di.paramconfig;
 import dagger.Factory;
 import dagger.Preconditions;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ParamConfigProvider_ProvideHapiCoroutineScopeFactory implements Factory<CoroutineScope> {
 

@@ -20,7 +20,7 @@ import dagger.Factory;
 import dagger.Preconditions;
 import dagger.Provider;
 
-import coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class ParamConfigProvider_ProvideParamConfigRepositoryFactory implements Factory<ParamConfigRepository> {
     /**

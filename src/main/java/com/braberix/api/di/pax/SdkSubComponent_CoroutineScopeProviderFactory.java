@@ -8,7 +8,7 @@ package com.braberix.api.di.pax;
 import dagger.Factory;
 import dagger.Preconditions;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class SdkSubComponent_CoroutineScopeProviderFactory implements Factory<CoroutineScope> {
   private final SdkSubComponent module;

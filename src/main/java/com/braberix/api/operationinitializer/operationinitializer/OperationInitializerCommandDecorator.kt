@@ -7,7 +7,6 @@
  */
 package com.braberix.api.operationinitializer.operationinitializer
 
-import actions.VoidAction
 
 import com.braberix.api.operationinitializer.commands.OperationInitializerCommand
 import com.braberix.api.shared.Device
@@ -25,7 +24,7 @@ import com.braberix.api.shared.synceventhandling.VerificationException
  */
 internal class OperationInitializerCommandDecorator(
     private val sdkCommandBus: SyncCommandBus,
-    private val deviceSupplier: VoidAction<Device>
+    private val deviceSupplier: () -> Device
 ) {
 
     private fun handlingException(e: VerificationException): OperationStartResult {

@@ -1,6 +1,6 @@
 /*
  * Captures an earlier pre-authorization on a cloud request. execute needs a non-null currency and
- * amount and an original transaction ID that isBlankText does not reject. If any check fails, it
+ * amount and an original transaction ID that is not blank. If any check fails, it
  * returns false and nothing is reported or sent. Otherwise it reports the start using the
  * reference from internalOptions, logs the formatted amount and returns whether Hapi started the
  * capture.
@@ -18,7 +18,6 @@ import com.braberix.api.shared.options.InternalOptions
 
 import java.math.BigInteger
 
-import text.isBlankText
 
 class PreAuthCaptureCommand(
     private val currency: Currency?,
@@ -31,7 +30,7 @@ class PreAuthCaptureCommand(
     override fun execute(): Boolean {
         // Once these null checks pass, currency and amount are smart-cast to non-null for the
         // calls below.
-        if (currency != null && amount != null && !originalTransactionID.isBlankText()) {
+        if (currency != null && amount != null && !originalTransactionID.isBlank()) {
             eventHandler.transactionStarted(TransactionType.PRE_AUTHORIZATION_CAPTURE, amount, currency, internalOptions.transactionReference)
             Logger.info("CLOUD - Received cloud preAuthorizationCapture ${I18n.formatCurrency(amount, currency)}")
             return hapi.preAuthorizationCapture(amount, currency, originalTransactionID, internalOptions).operationStarted

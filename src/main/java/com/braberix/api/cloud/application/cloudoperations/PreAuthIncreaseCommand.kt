@@ -17,7 +17,6 @@ import com.braberix.api.shared.options.InternalOptions
 
 import java.math.BigInteger
 
-import text.isBlankText
 
 class PreAuthIncreaseCommand(
     private val currency: Currency?,
@@ -28,7 +27,7 @@ class PreAuthIncreaseCommand(
     private val hapi: Hapi
 ) : CloudOperationCommand {
     override fun execute(): Boolean {
-        return if (currency != null && amount != null && !originalTransactionID.isBlankText()) {
+        return if (currency != null && amount != null && !originalTransactionID.isBlank()) {
             Logger.info("CLOUD - Received cloud preAuthorizationIncrease ${I18n.formatCurrency(amount, currency)}")
             eventHandler.transactionStarted(TransactionType.PRE_AUTHORIZATION_INCREASE, amount,
                 currency, internalOptions.transactionReference)

@@ -16,7 +16,6 @@ import com.braberix.api.shared.options.InternalRefundReversalOptions
 
 import java.math.BigInteger
 
-import text.isBlankText
 
 class RefundReversalCloudOperationCommand(
     private val currency: Currency?,
@@ -34,7 +33,7 @@ class RefundReversalCloudOperationCommand(
             // The && chain stops at the first false, so with a null or blank id refundReversal is
             // never called. The null check also smart-casts the id to String for that call.
             originalTransactionId != null
-                && !originalTransactionId.isBlankText()
+                && !originalTransactionId.isBlank()
                 && delegate.refundReversal(amount, currency, originalTransactionId, options).operationStarted
         } else {
             false

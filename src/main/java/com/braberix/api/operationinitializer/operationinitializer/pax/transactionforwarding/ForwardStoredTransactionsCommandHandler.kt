@@ -19,7 +19,7 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.OperationStartResult
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
-import concurrency.AtomicFlag
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class ForwardStoredTransactionsCommandHandler internal constructor(
     private val safTransactionsForwardingResponseHandler: SafTransactionsForwardingResponseHandler,
     private val safTransactionsForwarder: SafTransactionsForwarder,
     // Set while a forwarding run is in progress
-    private val uploadingTransactions: AtomicFlag
+    private val uploadingTransactions: AtomicBoolean
 ) :
     SyncCommandHandler<ForwardStoredTransactionsCommand> {
 
@@ -52,7 +52,7 @@ class ForwardStoredTransactionsCommandHandler internal constructor(
         safTransactionsForwardingResponseHandler: SafTransactionsForwardingResponseHandler,
         safTransactionsForwarder: SafTransactionsForwarder,
     ) : this(
-        eventHandler, scope, safTransactionsForwardingResponseHandler, safTransactionsForwarder, AtomicFlag(false)
+        eventHandler, scope, safTransactionsForwardingResponseHandler, safTransactionsForwarder, AtomicBoolean(false)
     )
 
     private suspend fun deleteTransaction(

@@ -1,0 +1,7 @@
+package com.braberix.api.cloud.domain
+
+interface CertificateChecker {
+    fun start()
+
+    fun stop()
+}

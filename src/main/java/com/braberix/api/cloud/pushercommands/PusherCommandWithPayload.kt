@@ -1,0 +1,5 @@
+package com.braberix.api.cloud.pushercommands
+
+interface PusherCommandWithPayload<T> {
+    var payload: T
+}

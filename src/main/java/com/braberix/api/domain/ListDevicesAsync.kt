@@ -1,0 +1,5 @@
+package com.braberix.api.domain
+
+interface ListDevicesAsync {
+    fun listDevicesAsync()
+}
