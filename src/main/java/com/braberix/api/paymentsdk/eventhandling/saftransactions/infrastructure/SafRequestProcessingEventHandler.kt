@@ -10,12 +10,10 @@
  */
 package com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure
 
-import aj.Supplier
-
 import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventHandler
-import com.braberix.api.paymentsdk.eventhandling.getDataStoreBinList
+import com.braberix.api.paymentsdk.eventhandling.dataStoreBinList
 import com.braberix.api.paymentsdk.eventhandling.binlist.application.BinListCardCheckerUseCase
 import com.braberix.api.paymentsdk.eventhandling.binlist.infrastructure.PrepaidBinListRepositoryImpl
 import com.braberix.api.paymentsdk.eventhandling.request.domain.RequestProcessingEvents
@@ -34,9 +32,9 @@ import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 import com.braberix.utils.crypto.ksn.PaxKsnHandler
 import com.pax.dal.entity.EPedType
 
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the chip processor, the only one of the three that receives no coroutine scope. It uses
@@ -48,7 +46,7 @@ import xl.SupervisorJob
 internal fun AsyncEventHandler.safRequestChipProcessingEvents(
     device: TerminalType,
     safTransactionRepository: SafTransactionRepository,
-    transactionDataSupplier: Supplier<TransactionData>,
+    transactionDataSupplier: () -> TransactionData,
     maximumProcessedAmountChecker: MaximumProcessedAmountChecker,
     maximumAmountProcessedByPanAndCurrencyChecker: MaximumAmountProcessedByPanAndCurrencyChecker,
 ) {
@@ -68,7 +66,7 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
                 prepaidCardChecker = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
                         prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
                 saltProvider = PaxKsnHandler(
@@ -90,7 +88,7 @@ internal fun AsyncEventHandler.safRequestChipProcessingEvents(
 internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
     device: TerminalType,
     safTransactionRepository: SafTransactionRepository,
-    transactionDataSupplier: Supplier<TransactionData>,
+    transactionDataSupplier: () -> TransactionData,
     maximumProcessedAmountChecker: MaximumProcessedAmountChecker,
     maximumAmountProcessedByPanAndCurrencyChecker: MaximumAmountProcessedByPanAndCurrencyChecker,
 ) {
@@ -110,7 +108,7 @@ internal fun AsyncEventHandler.safRequestContactlessProcessingEvents(
                 prepaidCardChecker = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
                         prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
                 saltProvider = PaxKsnHandler(
@@ -152,7 +150,7 @@ internal fun AsyncEventHandler.safRequestPaymentProcessingEvents(
                 prepaidCardChecker = BinListCardCheckerUseCase(
                     PrepaidBinListRepositoryImpl(
                         prepaidBinDao = InstancesManager.getPrepaidBinDao(),
-                        dataStoreBinListData = getDataStoreBinList(ApplicationProvider.getApplicationContext()!!)
+                        dataStoreBinListData = ApplicationProvider.getApplicationContext()!!.dataStoreBinList
                     )
                 ),
                 saltProvider = PaxKsnHandler(

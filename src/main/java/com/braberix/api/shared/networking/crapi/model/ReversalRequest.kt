@@ -8,18 +8,17 @@
 package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonInclude
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.TerminalType
 import com.braberix.api.shared.TransactionType
 import com.braberix.api.shared.enums.AuthenticationEntity
 import com.braberix.api.shared.enums.AuthenticationMethod
 import com.braberix.api.shared.enums.CardDataInputMode
 import com.braberix.api.shared.tlv.EmvData
-import g2.d_2
-import vl.w0
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "reversal")
+@JacksonXmlRootElement(localName = "reversal")
 internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
     var amount: String? = null
@@ -28,7 +27,7 @@ internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
     override var originalGuid: String? = null
 
-    @l_2
+    @JsonIgnore
     var type: TransactionType = TransactionType.UNDEFINED
 
     companion object {
@@ -77,7 +76,7 @@ internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
 
         /**
          * Builds f22 by keeping the first six characters of the default code, appending the three
-         * enum codes, then appending everything from index 9 onward. When w0() holds for the
+         * enum codes, then appending everything from index 9 onward. When isBlank() holds for the
          * default code it returns null instead. The default code needs at least nine characters or
          * substring throws. For example, "123456789ABC" with codes "1", "2" and "3" gives "123456"
          * + "123" + "ABC" = "123456123ABC".
@@ -88,7 +87,7 @@ internal class ReversalRequest : FinancialRequest(), LinkedFinancialRequest {
             authenticationMethod: AuthenticationMethod,
             authenticationEntity: AuthenticationEntity
         ): String? {
-            return if (!defaultPosDataCode.w0()) {
+            return if (!defaultPosDataCode.isBlank()) {
                 defaultPosDataCode.substring(0, 6) +
                         cardDataInput.code +
                         authenticationMethod.code +

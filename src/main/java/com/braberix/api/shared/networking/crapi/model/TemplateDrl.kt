@@ -6,16 +6,15 @@ package com.braberix.api.shared.networking.crapi.model
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
-import g2.c
-import g2.d_2
-import mi.k1
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
-@d_2(localName = "templateDrl")
+@JacksonXmlRootElement(localName = "templateDrl")
 class TemplateDrl {
 
-    @c(isAttribute = true)
+    @JacksonXmlProperty(isAttribute = true)
     var id: String? = null
 
     var tag: List<Tag>? = null
@@ -26,7 +25,7 @@ class TemplateDrl {
 
     companion object Mapper {
         /**
-         * Null input gives null rather than an empty list. An empty input skips mapping, so k1()
+         * Null input gives null rather than an empty list. An empty input skips mapping, so toList()
          * receives an empty ArrayList. Otherwise each entry is appended with its tags converted
          * through Tag.Mapper.
          */
@@ -43,7 +42,7 @@ class TemplateDrl {
                     }
                 }
             }
-            return templateDrls.k1()
+            return templateDrls.toList()
         }
     }
 }
