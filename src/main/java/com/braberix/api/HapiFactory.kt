@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-import generated.PluginGenerated
+import annotations.PluginGenerated
 
 /**
  * Braberix API factory

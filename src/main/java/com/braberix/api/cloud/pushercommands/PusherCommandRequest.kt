@@ -4,7 +4,7 @@
 package com.braberix.api.cloud.pushercommands
 
 open class PusherCommandRequest(
-        var command: PusherCloudCommands,
-        var version: Int,
-        var commandID: String
+        open var command: PusherCloudCommands,
+        open var version: Int,
+        open var commandID: String
 )

@@ -1,0 +1,6 @@
+package com.braberix.api.cloud.domain.exceptions
+
+/**
+ * Failure outcome of a cloud command executor.
+ */
+interface CommandErrorResult
