@@ -112,7 +112,7 @@ object SoftwareInstaller {
         val result: Boolean
         // Only the isPax branch reports a real install result. The other branch starts the system
         // installer for APKs and always returns true, because the outcome is not known here.
-        if (AndroidDeviceIdentifier.getDevice().isPax) {
+        if (AndroidDeviceIdentifier.device.isPax) {
             result = when (extension) {
                 Extension.APK -> prepareInstallApkPAX(filePath)
                 Extension.ZIP -> installFirmwarePAX(filePath)
@@ -147,7 +147,7 @@ object SoftwareInstaller {
             if (file.exists())
                 // Context.deleteFile resolves the bare name against the app's private files
                 // directory, not against the file's own folder.
-                return ApplicationProvider.getApplicationContext<Context>()!!.deleteFile(file.name)
+                return ApplicationProvider.getApplicationContext()!!.deleteFile(file.name)
         }
         return false
     }
@@ -169,7 +169,7 @@ object SoftwareInstaller {
         // NEW_TASK is required because the activity is started from the application context, not
         // from an activity.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        ApplicationProvider.getApplicationContext<Context>()!!.startActivity(intent)
+        ApplicationProvider.getApplicationContext()!!.startActivity(intent)
     }
 
     fun prepareInstallApkPAX(filePath: String): Boolean {

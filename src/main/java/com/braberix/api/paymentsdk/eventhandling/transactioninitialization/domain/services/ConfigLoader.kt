@@ -16,7 +16,7 @@ import com.braberix.api.shared.TransactionProcessingMode
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.repo.util.ConfigRepositoryImpl
 
-internal class ConfigLoader(
+class ConfigLoader(
   private val configDownloader: ConfigDownloader,
   private val transactionStatus: TransactionStatus
 ) {
@@ -43,7 +43,7 @@ internal class ConfigLoader(
       .ssKMatchWithMerchantSSK())
 
   internal suspend fun checkPendingUpdatesOnInitialization(mode: TransactionProcessingMode): Boolean {
-    val msec = InstancesManager.configManager.getMerchantSharedSecret()
+    val msec = InstancesManager.configManager.merchantSharedSecret
     val hasCredentials = !msec.isNullOrBlank()
 
     if (shouldSkipConfigDownload(hasCredentials, mode)) {

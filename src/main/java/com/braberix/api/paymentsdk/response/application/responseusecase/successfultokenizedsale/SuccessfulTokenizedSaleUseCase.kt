@@ -154,7 +154,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
         if (resumeCallbackImpl.callbackTimeout()) {
             sendEndOfTransaction(MessageType.USER_INPUT_TIMEOUT, responseDTO)
         } else {
-            val resumeCallbackState = resumeCallbackImpl.getResumeCallbackState()
+            val resumeCallbackState = resumeCallbackImpl.resumeCallbackState
             handleCallbackState(resumeCallbackState, responseDTO, noPreEnteredSaleDtoToOperation)
         }
     }
@@ -182,7 +182,7 @@ abstract class SuccessfulTokenizedSaleUseCase(
             // A random UUID serves as both the transaction ID and the EFT transaction ID, so the
             // two always match for this outcome.
             transactionResult.transactionID = UUID.randomUUID().toString()
-            transactionResult.EFTTransactionID = transactionResult.transactionID
+            transactionResult.eFTTransactionID = transactionResult.transactionID
             sendEndOfTransaction(transactionResult)
         }
         ResumeCallbackState.Cancelled -> sendEndOfTransaction(MessageType.USER_CANCELLED_AFTER_CARD_DETECTION, responseDTO)
@@ -245,12 +245,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
                         // The next operation is stored before resumeOperation updates the amount
                         // and currency and re-dispatches the response, so both of those act on the
                         // new sale.
-                        InstancesManager.setTransactionData(
+                        InstancesManager.transactionData =
                             TransactionDataFactory.updateTransactionDataWithNextOperation(
                                 operation = result.data,
                                 transaction = InstancesManager.transactionData,
-                            ),
-                        )
+                            )
                         resumeOperation(
                             responseDTO,
                             result.data.amount,
@@ -306,12 +305,11 @@ abstract class SuccessfulTokenizedSaleUseCase(
                     checkDuplicates = null,
                 )
             }
-            InstancesManager.setTransactionData(
+            InstancesManager.transactionData =
                 TransactionDataFactory.updateTransactionDataWithNextOperation(
                     operation = operation,
                     transaction = InstancesManager.transactionData,
-                ),
-            )
+                )
             // This changes the caller's responseDTO in place before the result is generated from
             // it.
             responseDTO.baseFinancialResponseDTO.financialStatus = FinancialStatus.AUTHORISED
