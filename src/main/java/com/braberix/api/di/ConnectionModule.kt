@@ -93,7 +93,7 @@ internal class ConnectionModule {
         // TransactionStatusHandler is built here directly, not taken from the graph.
         return StateMachine(
             challengeSent = ChallengeSent(false),
-            forceSsChallengue = ForceSSChallengue(false),
+            forceSSChallengue = ForceSSChallengue(false),
             maxFrameSize = MaxFrameSize(2048),
             recoveredTransaction = RecoveredTransaction(false),
             sharedSecretRandomNumber = SharedSecretRandomNumber(),

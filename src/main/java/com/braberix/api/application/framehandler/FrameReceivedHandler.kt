@@ -57,7 +57,7 @@ internal class FrameReceivedHandler(
         handlingFrame.set(frame)
         // Only a part that is not multipart triggers execution. Earlier parts just stay in
         // handlingFrame.
-        if (!currentFrame.frame.isMultipart) {
+        if (!currentFrame.frame.isMultipart()) {
             try {
                 if (frame.frame.validateLength()) {
                     datecesCommandFactory.executeDatecsCommandFromFrame(frame.frame)

@@ -9,8 +9,8 @@ import com.braberix.api.shared.networking.HttpStatusCode
 
 fun CommandExceptions.CloudIsBusyException.toCommandErrorResponse(clientID: String) =
     CommandErrorResponse(
-        statusCode = HttpStatusCode.Locked,
-        errorCode = "Cloud is busy",
-        timestamp = System.currentTimeMillis(),
-        clientID = clientID
+        HttpStatusCode.Locked,
+        "Cloud is busy",
+        System.currentTimeMillis(),
+        clientID
     )

@@ -9,8 +9,8 @@ import com.braberix.api.shared.networking.HttpStatusCode
 
 fun CommandExceptions.InvalidParametersException.toCommandErrorResponse(clientID: String) =
     CommandErrorResponse(
-        statusCode = HttpStatusCode.BadRequest,
-        errorCode = "Invalid parameters",
-        timestamp = System.currentTimeMillis(),
-        clientID = clientID
+        HttpStatusCode.BadRequest,
+        "Invalid parameters",
+        System.currentTimeMillis(),
+        clientID
     )

@@ -9,8 +9,8 @@ import com.braberix.api.shared.networking.HttpStatusCode
 
 fun CommandExceptions.ServiceUnavailableException.toCommandErrorResponse(clientID: String) =
     CommandErrorResponse(
-        statusCode = HttpStatusCode.ServiceUnavailable,
-        errorCode = "Service is unavailable",
-        timestamp = System.currentTimeMillis(),
-        clientID = clientID
+        HttpStatusCode.ServiceUnavailable,
+        "Service is unavailable",
+        System.currentTimeMillis(),
+        clientID
     )

@@ -63,14 +63,14 @@ class PusherNotificationManagerFactory {
             // connection reaches.
             pusherClient.connect(connectListener, ConnectionState.ALL)
             val isConnectedSuccessfully = CoroutinesHelper.waitForCondition(
-                { connectListener.isConnectedSuccessfully() },
+                { connectListener.isConnectedSuccessfully },
                 PUSHER_CONNECT_TIMEOUT_MILLISECONDS,
                 PUSHER_CONNECT_ATTEMPTS
             )
             if (isConnectedSuccessfully) {
                 val channel = pusherClient.subscribePrivate(channelName, channelListener)
                 val isSubscribedSuccessfully = CoroutinesHelper.waitForCondition(
-                    { channelListener.isSubscribedSuccessfully() },
+                    { channelListener.isSubscribedSuccessfully },
                     PUSHER_SUBSCRIBE_TIMEOUT_MILLISECONDS,
                     PUSHER_SUBSCRIBE_ATTEMPTS
                 )
@@ -81,7 +81,7 @@ class PusherNotificationManagerFactory {
                     // the client is handed to the manager.
                     pusherClient.connection.unbind(ConnectionState.ALL, connectListener)
                     // The storage and the manager share this one channel object.
-                    eotStorage.channel = channel
+                    eotStorage.setChannel(channel)
                     val connectionListener = PusherConnectionStateListener(cloudProvidersStatus)
                     PusherNotificationManager(pusherClient, channel, channelName, connectionListener)
                 } else {

@@ -29,15 +29,15 @@ internal class StopTransactionV1CommandExecutor(
             // The request's clientToken and the current wall-clock time in milliseconds identify
             // and date the error for whoever consumes the topic.
             val commandErrorResponse = CommandErrorResponse(
-                code = HttpStatusCode.Conflict,
-                description = "The transaction state is not valid for stopping",
-                timestamp = System.currentTimeMillis(),
-                clientToken = clientToken
+                HttpStatusCode.Conflict,
+                "The transaction state is not valid for stopping",
+                System.currentTimeMillis(),
+                clientToken
             )
 
             notificationManager.sendEvent(
-                topic = AwsTopics.CommandError(),
-                message = commandErrorResponse.convertToJSON()
+                AwsTopics.CommandError(),
+                commandErrorResponse.convertToJSON()
             )
         }
 

@@ -77,15 +77,15 @@ class AwsCommandsListener(
                     // Each CommandExceptions case maps to a response stamped with the request's
                     // clientToken; since this when is an expression with no else, a new
                     // CommandExceptions subtype needs its own branch here.
-                    val errorResponse = when (result.a) {
-                        is CommandExceptions.CloudIsBusyException -> (result.a as CommandExceptions.CloudIsBusyException).toCommandErrorResponse(
-                            clientToken = request.clientToken
+                    val errorResponse = when (result.value) {
+                        is CommandExceptions.CloudIsBusyException -> (result.value as CommandExceptions.CloudIsBusyException).toCommandErrorResponse(
+                            request.clientToken
                         )
-                        is CommandExceptions.ServiceUnavailableException -> (result.a as CommandExceptions.ServiceUnavailableException).toCommandErrorResponse(
-                            clientToken = request.clientToken
+                        is CommandExceptions.ServiceUnavailableException -> (result.value as CommandExceptions.ServiceUnavailableException).toCommandErrorResponse(
+                            request.clientToken
                         )
-                        is CommandExceptions.InvalidParametersException -> (result.a as CommandExceptions.InvalidParametersException).toCommandErrorResponse(
-                            clientToken = request.clientToken
+                        is CommandExceptions.InvalidParametersException -> (result.value as CommandExceptions.InvalidParametersException).toCommandErrorResponse(
+                            request.clientToken
                         )
                     }
                     // Only failures are published; a Right result sends nothing from this
@@ -107,10 +107,10 @@ class AwsCommandsListener(
                 AwsTopics.CommandError(),
                 ConverterUtil.convertToJSON(
                     CommandErrorResponse(
-                        status = HttpStatusCode.NotImplemented,
-                        reason = message,
-                        timestamp = System.currentTimeMillis(),
-                        clientToken = request.clientToken
+                        HttpStatusCode.NotImplemented,
+                        message,
+                        System.currentTimeMillis(),
+                        request.clientToken
                     )
                 )
             )
