@@ -21,7 +21,7 @@ import com.braberix.api.txnfeed.client.ApiClient
 import com.braberix.api.txnfeed.client.Configuration
 import com.braberix.api.txnfeed.client.auth.ApiKeyAuth
 
-internal class QueenHelper(val db: QueenDatabase) : Events.CurrentTransactionStatus {
+class QueenHelper(val db: QueenDatabase) : Events.CurrentTransactionStatus {
 
     var statisticsApi: StatisticsApi? = null
         private set

@@ -31,7 +31,7 @@ import com.braberix.api.shared.Logger
 import com.braberix.api.shared.Util
 import java.nio.charset.Charset
 
-internal class DatecesCommandFactory(
+class DatecesCommandFactory(
     private val device: Device,
     private val stateMachine: StateMachine,
     private val frameEnqueuer: FrameEnqueuer,

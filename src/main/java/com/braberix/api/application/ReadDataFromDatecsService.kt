@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class ReadDataFromDatecsService(
+class ReadDataFromDatecsService(
     private val eventHandler: EventHandler,
     private val dataSender: DataSender,
     private val processor: EftProtocolProcessor,

@@ -14,7 +14,7 @@ import com.braberix.api.shared.ReceiptsContainer
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.networking.NetworkUtils
 
-internal class TransactionResultDispatcher(private val device: Device, private val eventHandler: EventHandler) {
+class TransactionResultDispatcher(private val device: Device, private val eventHandler: EventHandler) {
     fun dispatch(result: TransactionResult) {
         if (Config.RECEIPTS_AS_URLS) {
             val serialNumber = result.deviceStatus.serialNumber

@@ -9,7 +9,7 @@ import com.braberix.api.cloud.infrastructure.aws.AwsCloudApiService
 import com.braberix.api.cloud.infrastructure.pusher.PusherCloudApiService
 import com.braberix.api.di.pax.SdkComponent
 
-internal interface CloudComponent {
+interface CloudComponent {
     fun pusherCloudComponent(): PusherCloudComponent.Factory
 
     fun awsCloudComponent(): AwsCloudComponent.Factory
@@ -19,7 +19,7 @@ internal interface CloudComponent {
     }
 }
 
-internal interface AwsCloudComponent {
+interface AwsCloudComponent {
     fun buildAwsCloudApiService(): AwsCloudApiService
 
     interface Factory {
@@ -27,7 +27,7 @@ internal interface AwsCloudComponent {
     }
 }
 
-internal interface PusherCloudComponent {
+interface PusherCloudComponent {
     fun buildPusherCloudApiService(): PusherCloudApiService
 
     interface Factory {

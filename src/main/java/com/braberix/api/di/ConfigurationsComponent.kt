@@ -10,7 +10,7 @@ import com.braberix.api.shared.usecases.tms.InitializeTmsUseCase
 import com.braberix.api.shared.usecases.tms.LoadConfigurationUseCase
 
 @ConfigurationsScope
-internal interface ConfigurationsComponent {
+interface ConfigurationsComponent {
     fun initializeTmsUseCase(): InitializeTmsUseCase
 
     fun loadConfigurationUseCase(): LoadConfigurationUseCase

@@ -11,7 +11,7 @@ import com.braberix.api.shared.Logger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class ConfigurationsComponentHolder(
+class ConfigurationsComponentHolder(
     private val configurationsComponentFactory: ConfigurationsComponent.Factory
 ) {
     @Volatile

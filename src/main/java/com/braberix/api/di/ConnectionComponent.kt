@@ -13,7 +13,7 @@ import com.braberix.api.domain.DataSender
 import com.braberix.api.shared.Device
 
 @ServiceScope
-internal interface ConnectionComponent {
+interface ConnectionComponent {
     fun createDataFromDatecsReader(): DataFromDatecsReader
 
     fun createDatecsConnectionStatusChangedListener(): DatecsConnectionStatusChangedListener

@@ -9,7 +9,7 @@ import android.hardware.usb.UsbManager
 import com.braberix.api.infraestructure.devicessearcher.DatecsAsyncDevicesSearcher
 import com.braberix.api.infraestructure.devicessearcher.DatecsSyncDevicesSearcher
 
-internal interface ConnectionManagerComponent {
+interface ConnectionManagerComponent {
     fun connectionComponent(): ConnectionComponent.Factory
 
     fun createDatecsAsyncDevicesSearcher(): DatecsAsyncDevicesSearcher

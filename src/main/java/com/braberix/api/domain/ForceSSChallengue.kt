@@ -1,3 +1,3 @@
 package com.braberix.api.domain
 
-internal data class ForceSSChallengue(var value: Boolean)
+data class ForceSSChallengue(var value: Boolean)

@@ -3,6 +3,6 @@
  */
 package com.braberix.api.domain
 
-internal data class MaxFrameSize(
+data class MaxFrameSize(
     var value: Int
 )

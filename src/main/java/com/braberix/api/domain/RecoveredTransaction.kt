@@ -3,6 +3,6 @@
  */
 package com.braberix.api.domain
 
-internal data class RecoveredTransaction(
+data class RecoveredTransaction(
     var value: Boolean
 )

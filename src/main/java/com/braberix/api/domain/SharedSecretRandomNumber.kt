@@ -3,7 +3,7 @@
  */
 package com.braberix.api.domain
 
-internal data class SharedSecretRandomNumber(
+data class SharedSecretRandomNumber(
     var value: ByteArray = ByteArray(0)
 ) {
     // Compare array contents, not array references

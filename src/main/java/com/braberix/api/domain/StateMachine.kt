@@ -4,7 +4,7 @@
  */
 package com.braberix.api.domain
 
-internal data class StateMachine(
+data class StateMachine(
     var challengeSent: ChallengeSent,
     var forceSSChallengue: ForceSSChallengue,
     var maxFrameSize: MaxFrameSize,

@@ -5,6 +5,6 @@ package com.braberix.api.domain
 
 import com.braberix.api.shared.TransactionResult
 
-internal data class StoredTransactionResult(
+data class StoredTransactionResult(
     var value: TransactionResult
 )

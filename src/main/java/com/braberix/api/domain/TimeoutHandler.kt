@@ -10,7 +10,7 @@ import com.braberix.api.shared.EventHandler
 import java.util.HashMap
 import java.util.Timer
 
-internal class TimeoutHandler(private val eventHandler: EventHandler) {
+class TimeoutHandler(private val eventHandler: EventHandler) {
 
     internal val timers: MutableMap<TimeoutNames, Timer> = HashMap()
 

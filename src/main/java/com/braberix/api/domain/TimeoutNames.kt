@@ -3,7 +3,7 @@
  */
 package com.braberix.api.domain
 
-internal enum class TimeoutNames(val value: Long) {
+enum class TimeoutNames(val value: Long) {
     AKNOWLEDGMENT(20000),
     COMMAND(15000),
     FINANCIAL(120000),

@@ -3,6 +3,6 @@
  */
 package com.braberix.api.domain
 
-internal data class TransactionPending(
+data class TransactionPending(
     var value: Boolean
 )

@@ -47,7 +47,7 @@ import kotlinx.coroutines.SupervisorJob
  * @see [ConnectionManager]
  * @see [InternalEvents.BluetoothReconnectionThread]
  */
-internal class DatecsConnectionManager(
+class DatecsConnectionManager(
     credentials: BraberixCredentials,
     settings: Settings,
     private val usbManager: UsbManager,

@@ -35,7 +35,7 @@ import java.io.OutputStream
  * @property [outputStream] [UsbOutputStream] used for writing data.
  * @property [connectionStatusHandler] [ConnectionStatusHandler] for managing connection status activities.
  */
-internal class UsbDataSender(
+class UsbDataSender(
     private val usbDeviceConnection: UsbDeviceConnection,
     private val inputStream: InputStream,
     private val outputStream: OutputStream,

@@ -17,7 +17,7 @@ import com.braberix.api.shared.operations.OperationWithAmountCurrencyAndTransact
 import com.braberix.api.shared.options.InternalMoToOptions
 import com.braberix.api.shared.options.MoToOptions
 
-internal class MoToTransactionsManager(
+class MoToTransactionsManager(
     val api: EcommApiClientInterface,
     val avsConfigurationStatus: AVSConfigurationStatus,
 ) {

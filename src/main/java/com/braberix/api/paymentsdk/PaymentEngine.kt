@@ -67,7 +67,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-internal class PaymentEngine {
+class PaymentEngine {
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**

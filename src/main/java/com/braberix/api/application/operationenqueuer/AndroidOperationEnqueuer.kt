@@ -28,7 +28,7 @@ import com.braberix.api.shared.operations.SaleReversalOperation
 import com.braberix.api.shared.operations.TokenizeCardOperation
 import com.braberix.api.shared.operations.TokenizedOperation
 
-internal class AndroidOperationEnqueuer(private val engine: PaymentEngine) : QueuableConnection {
+class AndroidOperationEnqueuer(private val engine: PaymentEngine) : QueuableConnection {
     /**
      * Only one enqueue runs at a time on an instance, so calls from several threads reach the
      * engine one after another.

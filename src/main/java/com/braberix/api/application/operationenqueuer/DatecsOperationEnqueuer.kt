@@ -18,7 +18,7 @@ import com.braberix.api.shared.Device
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.operations.BaseOperation
 
-internal class DatecsOperationEnqueuer(private val connectionStatusHandler: ConnectionStatusHandler,
+class DatecsOperationEnqueuer(private val connectionStatusHandler: ConnectionStatusHandler,
                                        private val device: Device,
                                        private val stateMachine: StateMachine,
                                        internal val frameEnqueuer: FrameEnqueuer,

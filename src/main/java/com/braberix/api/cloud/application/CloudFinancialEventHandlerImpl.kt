@@ -21,7 +21,7 @@ import com.braberix.api.shared.Result
 import com.braberix.api.shared.ScreenUtils
 import com.braberix.api.shared.TransactionResultFactory
 
-internal class CloudFinancialEventHandlerImpl(
+class CloudFinancialEventHandlerImpl(
     private val screenUtils: ScreenUtils,
     private val pm: PowerManager,
     private val currentTransactionHandler: CurrentTransactionHandler,

@@ -3,6 +3,6 @@
  */
 package com.braberix.api.cloud.infrastructure
 
-internal enum class CloudProvider {
+enum class CloudProvider {
     PUSHER
 }

@@ -43,7 +43,7 @@ import com.braberix.api.queries.queryhandler.pax.PaxPairedDevicesQueryHandler
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.TransactionProcessingMode
 
-internal interface SdkComponent {
+interface SdkComponent {
     fun forwardStoredTransactionsCommandHandler(): ForwardStoredTransactionsCommandHandler
 
     fun getSafTransactionStatusCommandHandler(): GetSafTransactionStatusCommandHandler

@@ -6,6 +6,6 @@ package com.braberix.api.operationinitializer.commands
 import com.braberix.api.shared.ConnectionMethod
 import com.braberix.api.shared.synceventhandling.SyncCommand
 
-internal data class SearchDevicesCommand(
+data class SearchDevicesCommand(
     val method: ConnectionMethod
 ) : SyncCommand

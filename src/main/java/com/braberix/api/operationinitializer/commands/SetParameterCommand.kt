@@ -8,7 +8,7 @@ import com.braberix.api.shared.Device
 import com.braberix.api.shared.DeviceParameter
 import com.braberix.api.shared.synceventhandling.SyncCommand
 
-internal data class SetParameterCommand(
+data class SetParameterCommand(
     val param: DeviceParameter,
     val value: String,
     val device: Device

@@ -9,7 +9,7 @@ import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.shared.Logger
 import com.pax.neptunelite.api.NeptuneLiteUser
 
-internal class RebootTimeSetter {
+class RebootTimeSetter {
     fun setRebootTime(hour: Int, minute: Int, second: Int): Boolean =
         try {
             val rebootHourString = generateHourString(hour, minute, second)

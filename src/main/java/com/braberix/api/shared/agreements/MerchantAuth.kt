@@ -5,7 +5,7 @@
  */
 package com.braberix.api.shared.agreements
 
-internal class MerchantAuth(credentials: List<Credential> = ArrayList()) : ArrayList<Credential>(credentials) {
+class MerchantAuth(credentials: List<Credential> = ArrayList()) : ArrayList<Credential>(credentials) {
     constructor(credential: Credential) : this() {
         this.add(credential)
     }

@@ -12,7 +12,7 @@ import com.braberix.api.shared.options.SaleOptions
 import com.braberix.api.shared.options.SaleReversalOptions
 import java.math.BigInteger
 
-internal sealed class OperationDto {
+sealed class OperationDto {
     data class Sale(val amount: BigInteger, val currency: Currency, val options: SaleOptions) : OperationDto()
     /**
      * Both reversals require a non-null original transaction ID, while Refund below makes it

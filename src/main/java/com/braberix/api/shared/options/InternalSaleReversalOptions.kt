@@ -5,7 +5,7 @@
  */
 package com.braberix.api.shared.options
 
-internal class InternalSaleReversalOptions constructor(
+class InternalSaleReversalOptions constructor(
     override val transactionOrigin: TransactionOrigin,
     override val transactionReference: String,
     override var cardPresent: Boolean,

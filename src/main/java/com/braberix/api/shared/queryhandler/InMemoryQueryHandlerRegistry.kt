@@ -6,7 +6,7 @@ package com.braberix.api.shared.queryhandler
 
 import kotlin.reflect.KClass
 
-internal object InMemoryQueryHandlerRegistry : QueryHandlerRegistry {
+object InMemoryQueryHandlerRegistry : QueryHandlerRegistry {
     internal val handlers = mutableMapOf<KClass<*>, QueryHandler<*, *>>()
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class PusherApiRequestSender(private val notificationManager: NotificationManager, private val coroutineScope: CoroutineScope) {
+class PusherApiRequestSender(private val notificationManager: NotificationManager, private val coroutineScope: CoroutineScope) {
     suspend fun triggerApiRequestAck(uuid: String){
         val request = SharedTopics.ApiACKRequest(uuid)
         notificationManager.sendEvent(request, "")

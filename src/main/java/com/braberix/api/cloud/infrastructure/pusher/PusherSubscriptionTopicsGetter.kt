@@ -15,7 +15,7 @@ import com.braberix.api.cloud.infrastructure.pusher.listeners.PusherCommandListe
 import com.braberix.api.cloud.infrastructure.pusher.listeners.PusherFinancialEventListener
 import com.braberix.api.cloud.infrastructure.pusher.listeners.StartRecoveryListener
 
-internal class PusherSubscriptionTopicsGetter(
+class PusherSubscriptionTopicsGetter(
     private val pusherFinancialEventListener: PusherFinancialEventListener,
     private val pinListener: PingListener,
     private val startRecoveryListener: StartRecoveryListener,

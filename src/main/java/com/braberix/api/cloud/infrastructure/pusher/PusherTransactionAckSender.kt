@@ -9,7 +9,7 @@ import com.braberix.api.cloud.domain.TransactionAckSender
 import com.braberix.api.shared.Result
 import com.braberix.api.shared.operations.Operations
 
-internal class PusherTransactionAckSender(
+class PusherTransactionAckSender(
     internal val operation: Operations,
     internal val uuid: String,
     internal val isRequestApiRequest: Boolean,

@@ -12,7 +12,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.PUT
 
-internal interface ConfigWebservice {
+interface ConfigWebservice {
 
     /**
      * Returns the decoded ConfigParamsDto directly rather than a wrapped response.

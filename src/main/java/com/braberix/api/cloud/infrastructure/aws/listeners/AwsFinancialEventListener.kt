@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * One listener instance serves every request, so the version handler and the shadow update/get
  * senders are shared by all the senders it builds.
  */
-internal class AwsFinancialEventListener(
+class AwsFinancialEventListener(
     private val hapi: Hapi,
     private val eventHandler: EventHandler,
     private val sdkEventsRegister: SdkEventsRegister,

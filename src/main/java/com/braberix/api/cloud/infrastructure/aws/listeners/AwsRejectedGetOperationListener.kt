@@ -5,6 +5,6 @@ package com.braberix.api.cloud.infrastructure.aws.listeners
 
 import com.braberix.api.shared.ClassParser
 
-internal class AwsRejectedGetOperationListener(classParser: ClassParser) :
+class AwsRejectedGetOperationListener(classParser: ClassParser) :
     AwsRejectedOperationListener(classParser) {
 }

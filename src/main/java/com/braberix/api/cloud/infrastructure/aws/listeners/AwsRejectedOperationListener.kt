@@ -10,7 +10,7 @@ import com.braberix.api.shared.ConverterUtil
 import com.braberix.api.shared.Logger
 import java.io.IOException
 
-internal abstract class AwsRejectedOperationListener(private val classParser: ClassParser) :
+abstract class AwsRejectedOperationListener(private val classParser: ClassParser) :
     AwsOperationResponseListener<ShadowErrorMessage>() {
 
     /**

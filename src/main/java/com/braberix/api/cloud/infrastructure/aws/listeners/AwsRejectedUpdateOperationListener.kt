@@ -5,5 +5,5 @@ package com.braberix.api.cloud.infrastructure.aws.listeners
 
 import com.braberix.api.shared.ClassParser
 
-internal class AwsRejectedUpdateOperationListener(classParser: ClassParser) :
+class AwsRejectedUpdateOperationListener(classParser: ClassParser) :
     AwsRejectedOperationListener(classParser)

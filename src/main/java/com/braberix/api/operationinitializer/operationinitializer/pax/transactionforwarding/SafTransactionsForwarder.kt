@@ -16,7 +16,7 @@ import com.braberix.api.shared.TerminalType
 import com.braberix.api.shared.networking.HttpStatusCode
 import com.braberix.api.shared.networking.crapi.NetworkResponse
 
-internal class SafTransactionsForwarder(
+class SafTransactionsForwarder(
     private val client: SafTransactionRetrofit,
     private val serialNumber: String,
     private val terminalType: TerminalType

@@ -13,7 +13,7 @@ import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.storeandforward.ForwardingTransactionErrorReason
 import com.braberix.api.shared.storeandforward.ForwardingTransactionStatus
 
-internal class SafTransactionsForwardingResponseHandler(private val eventHandler: EventHandler) {
+class SafTransactionsForwardingResponseHandler(private val eventHandler: EventHandler) {
 
     fun emptyTransactionsForwarding(){
         eventHandler.noTransactionsToForward()

@@ -12,7 +12,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 
-internal class DeviceISVInformation {
+class DeviceISVInformation {
 
     /**
      * Every claim is nullable with a default, so an absent claim decodes to null instead of
