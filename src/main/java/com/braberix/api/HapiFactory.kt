@@ -204,7 +204,7 @@ object HapiFactory {
                 settings = settings,
                 transactionResultEnricher = transactionResultEnricher,
                 coroutineScope = coroutineScope,
-                queryHandlerRegistry = queryHandlerRegistry,
+                inMemoryQueryBus = queryHandlerRegistry,
                 transactionProcessingMode = TransactionProcessingMode.ONLINE
             )
         } else {
@@ -218,7 +218,7 @@ object HapiFactory {
 
         // Runs only after the device factory has registered on the bus, and before HapiImpl
         // receives that bus.
-        subscribeInitializationCommands(syncCommandBus, queenHelper, coroutineScope)
+        syncCommandBus.subscribeInitializationCommands(queenHelper, coroutineScope)
 
         // Built over the same registry instance that the device factory just filled.
         val asyncQueryBus = InMemoryQueryBus(queryHandlerRegistry)
@@ -275,11 +275,11 @@ object HapiFactory {
                 settings = settings,
                 transactionResultEnricher = null,
                 coroutineScope = coroutineScope,
-                queryHandlerRegistry = queryHandlerRegistry,
+                inMemoryQueryBus = queryHandlerRegistry,
                 transactionProcessingMode = TransactionProcessingMode.STORE_AND_FORWARD
             )
 
-        subscribeInitializationCommands(syncCommandBus, queenHelper, coroutineScope)
+        syncCommandBus.subscribeInitializationCommands(queenHelper, coroutineScope)
 
         val asyncQueryBus = InMemoryQueryBus(queryHandlerRegistry)
 

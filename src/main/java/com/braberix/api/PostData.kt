@@ -74,7 +74,7 @@ data class PostData(
 
     companion object {
         fun create(frame: Frame): PostData {
-            val data = ByteArrayInputStream(frame.data)
+            val data = ByteArrayInputStream(frame.getData())
 
             // Each read advances the stream, so the field order here must match the frame layout
             // exactly.

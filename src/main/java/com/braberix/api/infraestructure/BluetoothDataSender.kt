@@ -105,7 +105,7 @@ internal class BluetoothDataSender(
         // Disconnecting is posted only when a connection was configured and is not already down,
         // so a repeated close does not post it again. This method never sets Disconnected itself.
         if (!connectionStatusHandler.isDisconnected() && !connectionStatusHandler.isNotConfigured()) {
-            connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Disconnecting)
+            connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Disconnecting)
             Logger.log(LogLevel.Debug, "Disconnecting")
         }
         // Each close has its own try, so a failure on one stream still lets the other stream and
@@ -145,7 +145,7 @@ internal class BluetoothDataSender(
             // The first read that finds data promotes Connecting to Connected, so over Bluetooth
             // the device counts as connected only after it has sent something.
             if (connectionStatusHandler.isConnecting()) {
-                connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Connected)
+                connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Connected)
             }
             socket.inputStream.read(bytes)
         } else {

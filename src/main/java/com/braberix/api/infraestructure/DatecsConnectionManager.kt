@@ -71,7 +71,7 @@ class DatecsConnectionManager(
     init {
         // Registering in init lets the EventHandler call the error and reconnection methods below
         // as soon as the manager exists.
-        eventHandler.registerEventsDelegate(eventsDelegate = this)
+        eventHandler.registerEventsDelegate(delegate = this)
     }
 
     override fun errorOnDatecsReader() {
@@ -153,11 +153,11 @@ class DatecsConnectionManager(
 
         // On failure the previous activeConnectionProvider is left in place rather than cleared.
         return if (connectionProvider != null) {
-            Logger.info(message = "Initializing connection")
+            Logger.info("Initializing connection")
             activeConnectionProvider = connectionProvider
             true
         } else {
-            Logger.info(message = "Failed to initialize connection")
+            Logger.info("Failed to initialize connection")
             false
         }
     }
@@ -168,7 +168,7 @@ class DatecsConnectionManager(
      * reconnection runs at a time.
      */
     internal fun launchReconnectionThread() {
-        Logger.info(message = "Starting reconnection thread")
+        Logger.info("Starting reconnection thread")
         // With no Bluetooth provider the method returns after logging and changes nothing.
         val provider = activeConnectionProvider as? BluetoothConnectionProvider ?: return
         provider.connectionStatusHandler.updateConnectionStatus(ConnectionStatus.Connecting)
@@ -178,7 +178,7 @@ class DatecsConnectionManager(
         reconnectionThread?.stopReconnecting()
         reconnectionThread =
             BluetoothReconnectionThread(
-                connectionProvider = provider,
+                activeConnectionProvider = provider,
                 coroutineScope = coroutineScope,
             ).apply {
                 this.startReconnection()
@@ -201,13 +201,13 @@ class DatecsConnectionManager(
         // When no thread has been created yet, this check passes. Otherwise isReconnecting on the
         // last thread decides whether a new launch is allowed.
         if (reconnectionThread?.isReconnecting() == true) {
-            Logger.full(message = "We are already attempting to reconnect.")
+            Logger.full("We are already attempting to reconnect.")
             return
         }
 
         // A Bluetooth provider in any mode other than Automatic gets neither a reconnection nor a
         // disconnect; USB is disconnected whatever the mode.
-        if (activeConnectionProvider is BluetoothConnectionProvider && mode == Connection.Mode.Automatic) {
+        if (activeConnectionProvider is BluetoothConnectionProvider && getMode() == Connection.Mode.Automatic) {
             launchReconnectionThread()
         } else if (activeConnectionProvider is UsbConnectionProvider) {
             this.getDefaultDevice()?.let { disconnect(it) }

@@ -188,7 +188,7 @@ class UsbDataSender(
         // Disconnecting is posted only for a configured link that is not yet disconnected, so a
         // second close does not post it again.
         if (!connectionStatusHandler.isDisconnected() && !connectionStatusHandler.isNotConfigured()) {
-            connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Disconnecting)
+            connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Disconnecting)
             Logger.log(LogLevel.Debug, "Disconnecting")
         }
         // The connection is closed before the streams, and a failure in any step skips the rest of
@@ -197,10 +197,10 @@ class UsbDataSender(
             usbDeviceConnection.close()
             inputStream.close()
             outputStream.close()
-            connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Disconnected)
+            connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Disconnected)
         } catch (e: IOException) {
             Logger.log(LogLevel.Debug, "Error closing connection: ${e.message}")
-            connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Disconnected)
+            connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Disconnected)
         }
 
     }
@@ -221,7 +221,7 @@ class UsbDataSender(
             // Unlike the Bluetooth sender, this promotes the status to Connected on any read call,
             // even one that finds no data.
             if (connectionStatusHandler.isConnecting()) {
-                connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Connected)
+                connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Connected)
             }
             // available guards the read, so empty input returns -1 at once instead of waiting. For
             // example, 0 bytes available gives -1, while 12 available reads up to the buffer's
@@ -243,7 +243,7 @@ class UsbDataSender(
     override fun start(): Boolean {
         // No I/O happens here because create already opened and claimed the device, so start
         // always returns true.
-        connectionStatusHandler.updateConnectionStatus(newConnectionStatus = ConnectionStatus.Connected)
+        connectionStatusHandler.updateConnectionStatus(newStatus = ConnectionStatus.Connected)
         return true
     }
 

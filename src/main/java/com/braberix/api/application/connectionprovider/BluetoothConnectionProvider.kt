@@ -109,7 +109,7 @@ class BluetoothConnectionProvider private constructor(
         currentPostMan.startWritingThread()
         // The version string is passed through unchanged on every connect and reset.
         _connection.operationEnqueuer.frameEnqueuer.enqueue(
-            InitialisationRequestFrameGenerator(version = "7.1014.0")
+            InitialisationRequestFrameGenerator(sdkVersion = "7.1014.0")
         )
     }
 

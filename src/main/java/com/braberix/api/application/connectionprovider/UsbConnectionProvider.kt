@@ -95,7 +95,7 @@ class UsbConnectionProvider(
         _connection.startReadingThread()
         currentPostMan.startWritingThread()
         _connection.operationEnqueuer.frameEnqueuer.enqueue(
-            InitialisationRequestFrameGenerator(version = "7.1014.0")
+            InitialisationRequestFrameGenerator(sdkVersion = "7.1014.0")
         )
     }
 

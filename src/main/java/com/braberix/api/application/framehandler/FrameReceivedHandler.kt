@@ -40,7 +40,7 @@ internal class FrameReceivedHandler(
             extendedFrame == null -> ExtendedFrame(currentFrame)
             else -> {
                 Logger.full("Adding data from partial message")
-                extendedFrame.frame.appendData(currentFrame.frame.data)
+                extendedFrame.frame.appendData(currentFrame.frame.getData())
                 extendedFrame
             }
         }

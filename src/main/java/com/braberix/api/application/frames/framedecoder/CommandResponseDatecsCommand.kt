@@ -32,7 +32,7 @@ internal class CommandResponseDatecsCommand(private val frame: Frame,
     }
 
     private fun handleCommandResponse(frame: Frame): Boolean {
-        val response = String(frame.data, encoding)
+        val response = String(frame.getData(), encoding)
         if (Util.isBlank(response)) {
             Logger.info("Error, blank xml in command response")
             return false

@@ -35,7 +35,7 @@ internal class EventInfoResponseDatecsCommand(private val transactionStatusHandl
         val eftRules = ArrayList<ParsingRule>()
         eftRules.add(ParsingRule.EFT_DETAIL_DATA_LENGTH)
         eftRules.add(ParsingRule.EFT_DETAIL_DATA)
-        val map = EftCommandParser.magicParser(eftRules, frame.data)
+        val map = EftCommandParser.magicParser(eftRules, frame.getData())
         val xmlData = map[ParsingRule.EFT_DETAIL_DATA.getName()]
         if (Util.isNotBlank(xmlData)) {
             // putAll lets XML fields replace any earlier parsed entries with the same key.

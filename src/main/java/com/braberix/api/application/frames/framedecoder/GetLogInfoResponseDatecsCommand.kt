@@ -30,7 +30,7 @@ class GetLogInfoResponseDatecsCommand(
         val parsingRules = ArrayList<ParsingRule>()
         parsingRules.add(ParsingRule.LOGGING_INFO_LENGTH)
         parsingRules.add(ParsingRule.LOGGING_INFO)
-        val deviceLogs = EftCommandParser.magicParser(parsingRules, frame.data)
+        val deviceLogs = EftCommandParser.magicParser(parsingRules, frame.getData())
         // A missing or null LOGGING_INFO entry yields an empty string rather than null.
         return (deviceLogs[ParsingRule.LOGGING_INFO.getName()] as String?) ?: ""
     }

@@ -108,7 +108,7 @@ class SharedSecretChallengeResponseDatecsCommand(
      */
     internal fun parseSharedSecretChallengeResponse(frame: Frame): SharedSecretChallengeResponse {
         val values = HashMap<ParsingRule, ByteArray?>()
-        val data = frame.data
+        val data = frame.getData()
         val inputStream = ByteArrayInputStream(data)
 
         val randomNumberSize = Util.binaryToInt(Util.readBytes(inputStream, ParsingRule.Mx_INFO_LENGTH.length))

@@ -44,7 +44,7 @@ class SharedSecretChallengueCommand(
      * random number. Any bytes after that are ignored.
      */
     private fun parseSharedSecretChallengeRequest(frame: Frame): ByteArray {
-        val inputStream = ByteArrayInputStream(frame.data)
+        val inputStream = ByteArrayInputStream(frame.getData())
         val randomNumberSize = Util.binaryToInt(Util.readBytes(inputStream, ParsingRule.RANDOM_NUMBER_LENGTH.length))
         return Util.readBytes(inputStream, randomNumberSize)
     }

@@ -96,7 +96,7 @@ abstract class FrameGeneratorFactory {
                     // challenge-response generator together.
                     SharedSecretChallengeResponseFrameGenerator(
                         maxFrameSize = stateMachine.maxFrameSize,
-                        sharedSecret = device.sharedSecret,
+                        encryptedSharedSecret = device.sharedSecret,
                         operation = operation as SimpleDataHolderOperation
                     )
                 }
@@ -105,7 +105,7 @@ abstract class FrameGeneratorFactory {
                     // challengeSent state, so this generator works with the state the state
                     // machine holds.
                     SharedSecretChallengeRequestFrameGenerator(
-                        totpGenerator = stateMachine.sharedSecretRandomNumber,
+                        ourRandomNumber = stateMachine.sharedSecretRandomNumber,
                         maxFrameSize = stateMachine.maxFrameSize,
                         challengeSent = stateMachine.challengeSent
                     )

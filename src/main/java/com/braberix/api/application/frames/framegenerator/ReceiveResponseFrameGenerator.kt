@@ -24,10 +24,10 @@ class ReceiveResponseFrameGenerator(
         val dataBin = data["data"] as ByteArray?
         val status = data["Status"].toString().toInt()
         val frame = Frame(
-            frameCode = FrameCode.ReceiveResponse,
+            code = FrameCode.ReceiveResponse,
             data = byteArrayOf(),
             status = FrameStatus.getStatus(status),
-            frameType = FrameType.SingleFrame
+            type = FrameType.SingleFrame
         )
         // The length goes first, then the bytes. For example, a 300-byte payload yields 304 bytes
         // of data: 4 bytes encoding 300, then the payload.
