@@ -16,7 +16,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToRequestFactory
 import com.braberix.api.shared.operations.MoToRefundOperation
 import com.braberix.api.shared.options.InternalMoToOptions
 
-internal class MotoRefundTransaction(
+class MotoRefundTransaction(
     activity: Activity,
     eventHandler: EventHandler,
     operation: MoToRefundOperation,
@@ -29,7 +29,7 @@ internal class MotoRefundTransaction(
     avsConfigurationStatus
 ) {
 
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_REFUND
+    override val transactionType: TransactionType = TransactionType.MOTO_REFUND
 
     override fun isAvsSuitable(): Boolean = false
 

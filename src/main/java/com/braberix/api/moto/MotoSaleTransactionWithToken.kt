@@ -15,7 +15,7 @@ import com.braberix.api.shared.networking.ecommapi.request.MoToSaleRequest
 import com.braberix.api.shared.operations.MoToSaleOperation
 import com.braberix.api.shared.options.InternalMoToOptions
 
-internal class MotoSaleTransactionWithToken(
+class MotoSaleTransactionWithToken(
     private val eventHandler: EventHandler,
     private val operation: MoToSaleOperation,
     private val api: EcommApiClientInterface
@@ -24,7 +24,7 @@ internal class MotoSaleTransactionWithToken(
     eventHandler
 ) {
 
-    override fun getTransactionType(): TransactionType = TransactionType.MOTO_SALE
+    override val transactionType: TransactionType = TransactionType.MOTO_SALE
 
     override fun getMotoRequest(
         payment: MoToPaymentData.Token,

@@ -3,8 +3,8 @@
  */
 package com.braberix.api.shared
 
-internal class StartWritingThreadRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+class StartWritingThreadRunner : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.WritingThread).startWritingThread()
     }
 }

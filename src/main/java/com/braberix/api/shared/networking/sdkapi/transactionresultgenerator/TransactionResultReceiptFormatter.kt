@@ -9,9 +9,9 @@ import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.receiptgenerator.GuidIdReceiptUrlGenerator
 import com.braberix.api.shared.receiptgenerator.ReceiptType
 
-internal fun applyReceiptUrls(transactionResult: TransactionResult) {
+fun applyReceiptUrls(transactionResult: TransactionResult) {
     val receiptUrlGenerator = GuidIdReceiptUrlGenerator(
-            baseUrl = "https://receipts.vendor.example",
+            url = "https://receipts.vendor.example",
             guid = transactionResult.transactionID,
     )
     transactionResult.merchantReceipt = receiptUrlGenerator.generateUrl(ReceiptType.merchant)
