@@ -182,7 +182,7 @@ object InstancesManager {
         if (ApplicationProvider.getApplicationContext() != null) {
             if (context != ApplicationProvider.getApplicationContext()) {
                 crypto.setContext(context)
-                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext())
+                RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext()!!)
             }
         }
     }
@@ -227,7 +227,7 @@ object InstancesManager {
             url,
             configManager,
             AppInfoUtil.getSerialNumber(),
-            AndroidDeviceIdentifier.device,
+            AndroidDeviceIdentifier.getDevice(),
             DukptConverterFactory.create(crypto)
         )
     }

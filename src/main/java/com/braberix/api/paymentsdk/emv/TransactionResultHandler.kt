@@ -93,7 +93,7 @@ object TransactionResultHandler {
     }
 
     internal fun instanceReceiptUrlGenerator(transactionResult: TransactionResult,
-                                             model: String = AndroidDeviceIdentifier.device.name,
+                                             model: String = AndroidDeviceIdentifier.getDevice().name,
                                              serialNumber: String = AppInfoUtil.getSerialNumber()
     ): ReceiptUrlGenerator {
 
@@ -105,7 +105,7 @@ object TransactionResultHandler {
             // The pattern yields a 17-digit timestamp down to milliseconds, so two results from
             // the same device get distinct hash inputs unless they share a millisecond.
             val sdf = java.text.SimpleDateFormat("yyyyMMddHHmmssSSS")
-            val timeStamp = sdf.format(transactionResult.eftTimestamp.time)
+            val timeStamp = sdf.format(transactionResult.eFTTimestamp.time)
             HashIdReceiptUrlGenerator("https://receipts.braberix.com", model, serialNumber, timeStamp)
         }
     }
@@ -143,7 +143,7 @@ object TransactionResultHandler {
 
         // The contactless light indicator may not exist, for example on contact transactions,
         // hence the safe call.
-        ContactlessLights.instance?.dismiss()
+        ContactlessLights.getInstance()?.dismiss()
 
         transactionResult.verificationMethod = InstancesManager.transactionData.cvmType
         transactionResult.signatureUrl = InstancesManager.transactionData.signatureUrl
@@ -186,7 +186,7 @@ object TransactionResultHandler {
         // Copied to a mutable list so the current UI locale can be appended without changing the
         // configuration. For example, a configured list of en_US with current locale de_DE becomes
         // en_US, de_DE.
-        val languageList = generalConf.multiLanguageDisplay.locale.toMutableList()
+        val languageList = generalConf.getMultiLanguageDisplay().locale.toMutableList()
         // An empty configured list means multi-language display is off, and the result is returned
         // unchanged.
         if (languageList.isNotEmpty()) {
@@ -250,7 +250,7 @@ object TransactionResultHandler {
         val context = ApplicationProvider.getApplicationContext()
         if (cardDetails != null && context != null) {
             val cardDetailsUpdater = CardDetailsUpdater(cardDetails, InstancesManager.cryptoProvider,
-                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.device))
+                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.getDevice()))
             InstancesManager.transactionData.cardDetails = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
         }
     }
@@ -338,7 +338,7 @@ object TransactionResultHandler {
                 val signature = Signature(activity)
                 // Suspends until the signature dialog returns success, cancellation or timeout
                 // within the configured user-input timeout.
-                val response = signature.requestSignature(timeout,  AppInfoUtil.getSerialNumber(), result.transactionID)
+                val response = signature.requestSignature(timeout.toLong(),  AppInfoUtil.getSerialNumber(), result.transactionID)
 
                 TransactionTrackerImpl.trackUi(TransactionUiElapse.AfterSignature)
 

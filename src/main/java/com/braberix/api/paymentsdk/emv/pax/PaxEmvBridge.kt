@@ -118,11 +118,11 @@ class PaxEmvBridge : EmvBridge() {
             val enterPin = EnterPin(ApplicationProvider.getApplicationContext()!!,
                 InstancesManager.cryptoProvider, InstancesManager.transactionData.expectedPinLength,
                 InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
-                AndroidDeviceIdentifier.device
+                AndroidDeviceIdentifier.getDevice()
             )
             // Only a result of 0 sends the payment. Any other value is reported as a user cancel
             // after card detection.
-            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.cardDetails?.getPan())
+            val  res = enterPin.getOnlinePin(InstancesManager.transactionData.cardDetails?.pan)
             if(res == 0) {
                 sendPaymentRequest ()
             } else {

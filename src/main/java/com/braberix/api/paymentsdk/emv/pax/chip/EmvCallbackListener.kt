@@ -192,9 +192,9 @@ internal class EmvCallbackListener(
                 InstancesManager.cryptoProvider,
                 InstancesManager.transactionData.expectedPinLength,
                 InstancesManager.configManager.generalConfig().userInputTimeout * 1000,
-                AndroidDeviceIdentifier.device
+                AndroidDeviceIdentifier.getDevice()
             )
-            paxPin.getOnlinePin(pan = InstancesManager.transactionData.cardDetails?.pan)
+            paxPin.getOnlinePin(panInput = InstancesManager.transactionData.cardDetails?.pan)
         } else {
             InstancesManager.transactionStatus.pinInput()
             InstancesManager.transactionData.cvmType = VerificationMethod.PIN

@@ -60,11 +60,11 @@ class ChipSaleTransactionAsyncEventListener(
             .create(
                 transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
-                transactionData.amount!!.currency,
+                transactionData.amount!!.getCurrency(),
                 transactionData.cardDetails!!.aid!!
             )
 
-        chipResponseEvents(InstancesManager.asyncEventHandler, chipResponseComponent)
+        InstancesManager.asyncEventHandler.chipResponseEvents(chipResponseComponent)
         val transactionReference = authorizationRequest.transactionReference
         // Saved without checking for an existing entry. A null reference skips persistence but not
         // the authorization.

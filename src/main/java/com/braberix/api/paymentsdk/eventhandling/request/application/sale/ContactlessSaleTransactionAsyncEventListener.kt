@@ -61,11 +61,11 @@ class ContactlessSaleTransactionAsyncEventListener(
             .create(
                 transactionData.cardDetails!!,
                 transactionData.amount!!.value(),
-                transactionData.amount!!.currency,
+                transactionData.amount!!.getCurrency(),
                 transactionData.cardDetails!!.aid!!,
                 transactionData.cardDetails!!.thirdPartyData
             )
-        contactlessResponseEvents(InstancesManager.asyncEventHandler, component)
+        InstancesManager.asyncEventHandler.contactlessResponseEvents(component)
 
         val transactionReference = authorizationRequest.transactionReference
         // A null reference skips persistence, but the authorization is still raised. A non-null
