@@ -63,13 +63,13 @@ interface Hapi {
         options: MoToOptions
     ): OperationStartResult
 
-    fun automaticRefund(originalGuid: String?): OperationStartResult
+    fun automaticRefund(originalGuid: String): OperationStartResult
 
     /**
      * Both the GUID and the MoTo options may be null here, unlike the non-null options of the
      * amount-based overload.
      */
-    fun automaticRefund(originalGuid: String?, options: MoToOptions?): OperationStartResult
+    fun automaticRefund(originalGuid: String, options: MoToOptions): OperationStartResult
 
     fun update(): Boolean
 
@@ -78,7 +78,7 @@ interface Hapi {
      * candidate that needs no default is preferred. Java callers, lacking JvmOverloads, see
      * exactly update() and update(Options).
      */
-    fun update(options: Options? = null): Boolean
+    fun update(options: Options): Boolean
 
     fun preAuthorization(amount: BigInteger, currency: Currency): OperationStartResult
 
@@ -98,7 +98,7 @@ interface Hapi {
         amount: BigInteger,
         currency: Currency,
         originalTransactionID: String,
-        options: Options?
+        options: Options
     ): OperationStartResult
 
     fun preAuthorizationCapture(amount: BigInteger, currency: Currency, originalTransactionID: String): OperationStartResult
@@ -107,12 +107,12 @@ interface Hapi {
         amount: BigInteger,
         currency: Currency,
         originalTransactionID: String,
-        options: Options?
+        options: Options
     ): OperationStartResult
 
     fun preAuthorizationReversal(originalTransactionID: String): OperationStartResult
 
-    fun preAuthorizationReversal(originalTransactionID: String, options: Options?): OperationStartResult
+    fun preAuthorizationReversal(originalTransactionID: String, options: Options): OperationStartResult
 
     /**
      * Besides reversal by ID alone, this form also states an amount and currency for the
@@ -125,10 +125,10 @@ interface Hapi {
     ): OperationStartResult
 
     fun preAuthorizationReversal(
-        amount: BigInteger,
-        currency: Currency,
+        amount: BigInteger?,
+        currency: Currency?,
         originalTransactionID: String,
-        options: Options?
+        options: Options
     ): OperationStartResult
 
     fun sale(amount: BigInteger, currency: Currency): OperationStartResult
@@ -142,11 +142,11 @@ interface Hapi {
      * Refunds come either linked to an original transaction ID, where options may be null, or
      * unlinked, where options must be non-null.
      */
-    fun refund(amount: BigInteger, currency: Currency, originalTransactionID: String): OperationStartResult
+    fun refund(amount: BigInteger, currency: Currency, originalTransactionID: String?): OperationStartResult
 
     fun refund(
         amount: BigInteger, currency: Currency,
-        originalTransactionID: String, options: RefundOptions?
+        originalTransactionID: String?, options: RefundOptions
     ): OperationStartResult
 
     fun refund(amount: BigInteger, currency: Currency): OperationStartResult
@@ -160,7 +160,7 @@ interface Hapi {
 
     fun refundReversal(
         amount: BigInteger, currency: Currency,
-        originalTransactionID: String, options: RefundReversalOptions?
+        originalTransactionID: String, options: RefundReversalOptions
     ): OperationStartResult
 
     fun saleReversal(amount: BigInteger, currency: Currency, originalTransactionID: String): OperationStartResult
@@ -169,12 +169,12 @@ interface Hapi {
         amount: BigInteger,
         currency: Currency,
         originalTransactionID: String,
-        options: SaleReversalOptions?
+        options: SaleReversalOptions
     ): OperationStartResult
 
     fun tokenizedOperation(amount: BigInteger, currency: Currency): OperationStartResult
 
-    fun tokenizedOperation(amount: BigInteger, currency: Currency, options: Options?): OperationStartResult
+    fun tokenizedOperation(amount: BigInteger, currency: Currency, options: Options): OperationStartResult
 
     /**
      * Takes the operation as an OperationDto in place of a separate amount.
@@ -184,7 +184,7 @@ interface Hapi {
     fun tokenizedOperation(
         currency: Currency,
         operation: OperationDto,
-        options: Options?
+        options: Options
     ): OperationStartResult
 
     fun motoPreauthorization(amount: BigInteger, currency: Currency): OperationStartResult
@@ -195,30 +195,30 @@ interface Hapi {
 
     fun motoSale(amount: BigInteger, currency: Currency, options: MoToOptions): OperationStartResult
 
-    fun motoRefund(amount: BigInteger, currency: Currency, originalTransactionID: String): OperationStartResult
+    fun motoRefund(amount: BigInteger, currency: Currency, originalTransactionID: String?): OperationStartResult
 
     fun motoRefund(
         amount: BigInteger, currency: Currency,
-        originalTransactionID: String, options: MoToOptions
+        originalTransactionID: String?, options: MoToOptions
     ): OperationStartResult
 
     /**
      * Amount and currency are plain strings here, unlike the BigInteger and Currency of every
      * other money operation.
      */
-    fun motoReversal(amount: String, currency: String, originalTransactionID: String): OperationStartResult
+    fun motoReversal(amount: String?, currency: String?, originalTransactionID: String?): OperationStartResult
 
     fun motoReversal(
-        amount: String, currency: String,
-        originalTransactionID: String, options: MoToOptions
+        amount: String?, currency: String?,
+        originalTransactionID: String?, options: MoToOptions
     ): OperationStartResult
 
     /**
      * Reversal by transaction ID alone, without an amount or currency.
      */
-    fun motoReversal(originalTransactionID: String): OperationStartResult
+    fun motoReversal(originalTransactionID: String?): OperationStartResult
 
-    fun motoReversal(originalTransactionID: String, options: MoToOptions?): OperationStartResult
+    fun motoReversal(originalTransactionID: String?, options: MoToOptions): OperationStartResult
 
     fun getTransactionStatus(transactionReference: String): Boolean
 
@@ -235,11 +235,11 @@ interface Hapi {
 
     fun stopCurrentTransaction(): Boolean
 
-    fun stopCurrentTransaction(options: Options?): Boolean
+    fun stopCurrentTransaction(options: Options): Boolean
 
     fun printReceipt(receipt: String): Boolean
 
-    fun printReceipt(receipt: String, options: Options?): Boolean
+    fun printReceipt(receipt: String, options: Options): Boolean
 
     fun getEMVConfiguration(): Boolean
 
@@ -252,31 +252,31 @@ interface Hapi {
 
     fun deferredTokenization(originalTransactionID: String): Boolean
 
-    fun deferredTokenization(originalTransactionID: String, options: Options?): Boolean
+    fun deferredTokenization(originalTransactionID: String, options: Options): Boolean
 
     fun tokenizeCard(): OperationStartResult
 
-    fun tokenizeCard(options: Options?): OperationStartResult
+    fun tokenizeCard(options: Options): OperationStartResult
 
     fun cardPan(): OperationStartResult
 
-    fun cardPan(options: Options?): OperationStartResult
+    fun cardPan(options: Options): OperationStartResult
 
     fun getDeviceManufacturer(): Manufacturer
 
     /**
      * Delegates are typed Any, so the compiler does not check what kind of object is registered.
      */
-    fun registerEventsDelegate(delegate: Any): Boolean
+    fun registerEventsDelegate(delegate: Any?): Boolean
 
-    fun unregisterEventsDelegate(delegate: Any): Boolean
+    fun unregisterEventsDelegate(delegate: Any?): Boolean
 
     /**
      * The Throws annotation exposes VerificationException as a checked exception to Java callers.
      * Kotlin callers are not forced to catch it.
      */
     @Throws(VerificationException::class)
-    fun searchDevices(method: ConnectionMethod?)
+    fun searchDevices(method: ConnectionMethod)
 
     fun sendSafTransactions()
 
@@ -285,7 +285,7 @@ interface Hapi {
      */
     fun getBluetoothStatus(): HardwareStatus?
 
-    fun setLocale(locale: SupportedLocales?)
+    fun setLocale(locale: SupportedLocales)
 
     fun getConnectionStatus(): ConnectionStatus?
 
@@ -294,8 +294,8 @@ interface Hapi {
     /**
      * Both the parameter and its value are nullable strings passed through to the device.
      */
-    fun setParameter(param: DeviceParameter?, value: String?): Boolean
-    fun setLogLevel(level: LogLevel?): Boolean
+    fun setParameter(param: DeviceParameter, value: String): Boolean
+    fun setLogLevel(level: LogLevel): Boolean
 
     /**
      * Both the future and the manager it completes with are nullable, so callers must check for

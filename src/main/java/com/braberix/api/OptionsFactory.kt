@@ -17,7 +17,7 @@ class OptionsFactory {
 
         // Signature bypass is only enabled for non-default configs whose country is the USA
         private fun updateSignatureByPass(options: BypassOptions, config: Config) {
-            if (!config.isDefault) {
+            if (!config.isDefault()) {
                 val countryCode = try {
                     // A missing code falls back to Unknown. A non-numeric one such as "abc" throws
                     // NumberFormatException, which is caught, so it also counts as Unknown and

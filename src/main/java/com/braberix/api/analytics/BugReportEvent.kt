@@ -11,11 +11,11 @@ internal class BugReportEvent(
     private val screenshot: String
 ) : AnalyticsEvent {
 
-    override fun getCollection(): String {
+    override val collection: String get() {
         return "BugReport"
     }
 
-    override fun getProperties(): Map<String, Any> {
+    override val properties: Map<String, Any> get() {
         return mapOf(
             "logs" to logs,
             "screenshot" to screenshot

@@ -9,11 +9,11 @@ import java.util.HashMap
 
 internal class SdkStartedEvent : AnalyticsEvent {
 
-    override fun getCollection(): String {
+    override val collection: String get() {
         return "startedevent"
     }
 
-    override fun getProperties(): Map<String, Any> {
+    override val properties: Map<String, Any> get() {
         return HashMap()
     }
 }

@@ -15,11 +15,11 @@ class TransactionTimeEvent(
     val guid: String
 ) : AnalyticsEvent {
 
-    override fun getCollection(): String {
+    override val collection: String get() {
         return "transactiontime"
     }
 
-    override fun getProperties(): Map<String, Any> {
+    override val properties: Map<String, Any> get() {
         // For example, startTime 0 and endTime 2,500,000 give 2.5 before rounding.
         val elapsed = ((endTime - startTime).toDouble() / 1000000).roundToLong()
         return mapOf(

@@ -38,7 +38,7 @@ class TransactionResultDispatcher(private val device: Device, private val eventH
                 eventHandler.endOfTransaction(result, device)
             }
 
-            override fun completed(receipts: ReceiptsContainer?) {
+            override fun completed(receipts: ReceiptsContainer) {
                 result.merchantReceipt = receipts?.merchantReceipt ?: ""
                 result.customerReceipt = receipts?.customerReceipt ?: ""
 

@@ -60,7 +60,7 @@ class DatecsOperationEnqueuer(private val connectionStatusHandler: ConnectionSta
         // Cancel and signature frames may go out during a transaction. Because enqueue already
         // returns false while busy, that exception only applies when sendOperation is called
         // directly.
-        if (connectionStatusHandler.isConnected && (!isBusy() || isCancel || isSignatureCodeRequired)) {
+        if (connectionStatusHandler.isConnected() && (!isBusy() || isCancel || isSignatureCodeRequired)) {
             val frameGenerator = FrameGeneratorFactory.create(frameCode, operation, device, stateMachine)
             // A frame code with no generator returns false, and nothing is queued.
             if (frameGenerator != null) {

@@ -26,7 +26,7 @@ class DatecsOperationSender(private val datecsConnectionManager: DatecsConnectio
         val connectionProvider = datecsConnectionManager.activeConnectionProvider
         // A missing provider fails, and so does a missing or false status, because `?.` yields
         // null and only an explicit true passes.
-        if (connectionProvider == null || connectionProvider.connectionStatusHandler?.isConnected != true) {
+        if (connectionProvider == null || connectionProvider.connectionStatusHandler?.isConnected() != true) {
             Logger.info("Connection is not connected")
             throw VerificationException.DeviceIsNotConnectedVerification("Connection is not connected")
         }

@@ -41,7 +41,7 @@ class PaxOperationSender(
      */
     @Throws(VerificationException::class)
     override fun sendToDevice(device: Device, operation: BaseOperation) {
-        if (!connectionStatusHandler.isConnected) {
+        if (!connectionStatusHandler.isConnected()) {
             Logger.info("Connection is not connected")
             throw VerificationException.DeviceIsNotConnectedVerification("Connection is not connected")
         }

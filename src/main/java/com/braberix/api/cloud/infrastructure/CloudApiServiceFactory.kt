@@ -83,11 +83,11 @@ internal abstract class CloudApiServiceFactory {
 
             return PusherNotificationManagerFactory.generatePusherNotificationManager(
                 endpoint = endpoint,
-                channel = channel,
-                date = formattedNowDate,
-                token = token,
+                channelName = channel,
+                timestamp = formattedNowDate,
+                key = token,
                 cloudProvidersStatus = cloudProvidersStatus,
-                eotAcknowledgeStorage = cloudEotStorage,
+                eotStorage = cloudEotStorage,
             )
         }
 

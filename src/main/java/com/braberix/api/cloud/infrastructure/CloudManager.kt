@@ -168,11 +168,11 @@ internal object CloudManager {
 
     suspend fun initializeCloudApiServiceWithRetries(): Boolean {
         val initialized = CoroutinesHelper.incrementalWaitForCondition(
-            runnable = { initializeCloudApiService() },
+            condition = { initializeCloudApiService() },
             initialDelayMs = CLOUD_INITIALIZATION_INITIAL_DELAY_MS,
-            incrementalStepMs = CLOUD_INITIALIZATION_STEP_DELAY_MS,
+            stepDelayMs = CLOUD_INITIALIZATION_STEP_DELAY_MS,
             maxDelayMs = CLOUD_INITIALIZATION_MAX_DELAY_MS,
-            retries = CLOUD_INITIALIZATION_RETRIES,
+            maxAttempts = CLOUD_INITIALIZATION_RETRIES,
         )
         return initialized
     }
@@ -203,7 +203,7 @@ internal object CloudManager {
             val cloudApiService = CloudApiServiceFactory.newCloudApiServiceInstance(
                 cloudComponent = cloudComponent,
                 device = device,
-                pusherNotificationManager = pusherNotificationManager,
+                notificationManager = pusherNotificationManager,
                 sharedSecret = InstancesManager.getConfigManager().sharedSecret()
             )
             // The service is returned only if startService reports success; otherwise the caller

@@ -53,7 +53,7 @@ class OperationRequestFactoryModule {
 
     fun provideRequestOperations(request: CloudFinancialRequest): Operations = request.operation
 
-    fun provideIsRequestApiRequest(request: CloudFinancialRequest): Boolean = request.isRestApiRequest
+    fun provideIsRequestApiRequest(request: CloudFinancialRequest): Boolean = request.isRestApiRequest()
 
     fun provideTransactionId(request: CloudFinancialRequest): String = request.transactionReference
         .ifBlank { request.originalTransactionId }
@@ -90,7 +90,7 @@ class OperationRequestFactoryModule {
         request: CloudFinancialRequest,
         notificationManager: NotificationManager
     ): TransactionStatusSender =
-        if (request.isRestApiRequest) {
+        if (request.isRestApiRequest()) {
             PusherRestApiTransactionStatusSender(notificationManager)
         } else {
             PusherClientSdkTransactionStatusSender(request.uuid, notificationManager)
@@ -105,7 +105,7 @@ class OperationRequestFactoryModule {
         token: String,
         endpoint: Endpoint
     ): PusherRestApiTransactionResultSender {
-        val sender: RestApiTransactionResultSender = if (endpoint.isCloudApiDirection()) {
+        val sender: RestApiTransactionResultSender = if (endpoint.isCloudApiDirection) {
             getCloudApiSender(serial, type, sharedSecret, Endpoint.CLOUD_API_BASE_URL)
         } else {
             getRestApiSender(endpoint)

@@ -66,8 +66,7 @@ internal class PaxConnectCommandHandler(
             // to transactionInitialization with the shared scope, EventHandler and transaction
             // status.
             InstancesManager.setAsyncEventHandler(AsyncEventHandler(InstancesManager.scope) {
-                transactionInitialization(
-                    it,
+                it.transactionInitialization(
                     InstancesManager.scope,
                     EventHandler.getInstance(),
                     InstancesManager.transactionStatus
@@ -79,14 +78,14 @@ internal class PaxConnectCommandHandler(
             // recorded on the transaction status, and the status becomes NotConfigured.
             InstancesManager.asyncEventHandler.handleEvent(
                 TransactionInitializationEvent.InitializeSDK(
-                    initializeSDKSuccessful = {
+                    successfulInitialization = {
                         UpdateManager.sendSupportedCardBrands()
                         IncompleteTransactionService.handleIncompleteTransactions()
                         InstancesManager.transactionStatus.initialisationComplete()
                         InstancesManager.setTransactionProcessingMode(transactionProcessingMode);
                         connectionStatusHandler.updateConnectionStatus(ConnectionStatus.Connected)
                     },
-                    initializeSDKFailed = { message: I18nStrings ->
+                    failedInitialization = { message: I18nStrings ->
                         EventHandler.getInstance().showMessage(
                             I18n.translate(message), true, 8000
                         )
@@ -94,10 +93,10 @@ internal class PaxConnectCommandHandler(
                         InstancesManager.transactionStatus.notInitialised()
                         connectionStatusHandler.updateConnectionStatus(ConnectionStatus.NotConfigured)
                     },
-                    shouldShowUIComponents = settings.showSDKUIComponents,
-                    getReceiptsAsURLs = settings.getReceiptsAsURLs,
+                    showUIComponents = settings.showSDKUIComponents,
+                    receiptsAsURLs = settings.getReceiptsAsURLs,
                     sharedSecret = credentials.sharedSecret,
-                    transactionProcessingMode
+                    mode = transactionProcessingMode
                 )
             )
 

@@ -47,7 +47,7 @@ class PusherOtherRequestIsBeingHandledService(
             pusherApiRequestSender.triggerApiRequestAck(request.uuid)
         } else {
             Logger.info("CLOUD - Device is busy, unable to process ${request.operation.name}, cloud operation [uuid]:${request.uuid}, cloud operation [reference]:${request.transactionReference}")
-            deviceIsBusy(request.isRestApiRequest, request.uuid)
+            deviceIsBusy(request.isRestApiRequest(), request.uuid)
         }
     }
 }

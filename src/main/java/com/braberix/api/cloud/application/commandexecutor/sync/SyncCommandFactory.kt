@@ -26,8 +26,8 @@ internal abstract class SyncCommandFactory {
                 return SyncV1CommandExecutor(
                     currentTransactionHandler = currentTransactionHandler,
                     syncCloudStatus = ShadowStateSynchronizer(
-                        getOperationSender = getShadowStatus,
-                        updateOperationSender = updateShadowStatus
+                        getShadowStatus = getShadowStatus,
+                        updateShadowStatus = updateShadowStatus
                     )
                 )
             }

@@ -17,7 +17,7 @@ data class AwsTransactionStatusInfo(
     var cardLanguage : String? = null,
     var message : String? = null,
     var deviceStatus : com.braberix.api.shared.DeviceStatus? = null,
-    var multiLanguageMessages : Map<SupportedLocales?, String>? = null,
+    var multiLanguageMessages : Map<SupportedLocales, String>? = null,
     var transactionReference : String? = null,
     var timestamp : Long? = null
 ){

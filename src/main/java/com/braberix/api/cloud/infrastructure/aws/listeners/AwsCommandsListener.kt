@@ -125,16 +125,16 @@ class AwsCommandsListener(
         return when (command.command) {
             // Stopping needs the Hapi delegate and the notification manager.
             AwsCloudCommands.StopCurrentTransaction -> StopTransactionFactory.getStopTransactionCommandExecutor(
-                request = command,
+                awsCommandRequest = command,
                 delegate = delegate,
                 notificationManager = notificationManager
             )
             // Sync gets the current-transaction handler and both shadow senders; the update sender
-            // is passed in as getUpdatedStatus.
+            // is passed in as updateShadowStatus.
             AwsCloudCommands.Sync -> SyncCommandFactory.getSyncCommandExecutor(
-                request = command,
+                awsCommandRequest = command,
                 currentTransactionHandler = currentTransactionHandler,
-                getUpdatedStatus = updateShadowStatus,
+                updateShadowStatus = updateShadowStatus,
                 getShadowStatus = getShadowStatus
             )
         }

@@ -98,7 +98,7 @@ class AwsFinancialEventListener(
             val operationCommand: CloudOperationCommand? = CloudOperationManager.getCloudOperation(
                 request = request,
                 eventHandler = eventHandler,
-                hapi = hapi,
+                delegate = hapi,
                 device = device,
             )
 
@@ -112,10 +112,10 @@ class AwsFinancialEventListener(
             val transactionReference = request.transactionReference.ifBlank { request.originalTransactionId }
 
             val operation = CloudOperation(
-                cloudOperationType = request.operation,
+                operation = request.operation,
                 uuid = request.uuid,
-                transactionReference = transactionReference,
-                operationCommand = operationCommand,
+                transactionId = transactionReference,
+                cloudOperationCommand = operationCommand,
             )
 
             val cloudFinancialEventHandler: CloudFinancialEventHandler =
@@ -124,9 +124,9 @@ class AwsFinancialEventListener(
             // Bundles the operation with every per-request reporter so the handler can report
             // progress without knowing about AWS.
             val operationRequest = OperationRequest(
-                operation = operation,
-                statusDispatcher = statusDispatcher,
-                endTransactionDispatcher = endOfTransactionDispatcher,
+                cloudOperation = operation,
+                currentTransactionStatusDispatcher = statusDispatcher,
+                endOfTransactionDispatcher = endOfTransactionDispatcher,
                 printEventsDispatcher = printEventsDispatcher,
                 transactionAckSender = transactionAckSender,
             )
@@ -187,13 +187,13 @@ class AwsFinancialEventListener(
         // The version comes from the shared handler, so it is the one stored by the coroutine that
         // called this method.
         val updateRequest = UpdateOperationRequest.from(
-            request = awsRequest.request,
+            reported = awsRequest.request,
             version = awsVersionHandler.value,
             clientToken = shadowClientToken,
         )
 
         return AwsTransactionAckSender(
-            splashDevice = device,
+            device = device,
             request = updateRequest,
             transactionReference = awsRequest.request.transactionReference,
             awsVersionHandler = awsVersionHandler,
@@ -210,13 +210,13 @@ class AwsFinancialEventListener(
         awsRequest: AwsFinancialRequest,
     ): CurrentTransactionStatusDispatcher {
         val transactionStatusSender: AwsTransactionStatusSender = AwsTransactionStatusSender(
-            operationId = awsRequest.request.uuid,
+            uuid = awsRequest.request.uuid,
             transactionReference = awsRequest.request.transactionReference,
             notificationManager = notificationManager,
         )
 
         return CurrentTransactionStatusDispatcher(
-            sender = transactionStatusSender,
+            transactionStatusSender = transactionStatusSender,
         )
     }
 
@@ -227,8 +227,8 @@ class AwsFinancialEventListener(
         awsRequest: AwsFinancialRequest,
     ): TransactionResultSender {
         return AwsTransactionResultSender(
-            operationId = awsRequest.request.transactionReference,
-            splashDevice = device,
+            transactionReference = awsRequest.request.transactionReference,
+            device = device,
             notificationManager = notificationManager,
             updateOperationSender = updateShadowStatus,
             awsVersionHandler = awsVersionHandler,

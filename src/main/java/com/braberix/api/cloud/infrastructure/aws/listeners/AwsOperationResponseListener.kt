@@ -20,7 +20,7 @@ abstract class AwsOperationResponseListener<T : ShadowClientTokenMessage> :
         get() = responseReceived.get() != null
 
     override fun eventReceived(eventName: String, data: String) {
-        val messageReceived: T? = responseReceived(eventName = eventName, message = data)
+        val messageReceived: T? = responseReceived(topic = eventName, data = data)
         // A message is ignored when no token is expected, when it parses to null, or when its
         // token differs, so responses meant for other requests never overwrite the stored one.
         if (clientToken != null && messageReceived?.clientToken == clientToken) {

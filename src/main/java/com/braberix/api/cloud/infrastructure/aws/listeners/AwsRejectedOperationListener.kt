@@ -16,9 +16,8 @@ abstract class AwsRejectedOperationListener(private val classParser: ClassParser
     /**
      * Gives the simple class name of the message type this listener parses.
      */
-    override fun getClassName(): String {
-        return ShadowErrorMessage::class.java.simpleName
-    }
+    override val className: String
+        get() = ShadowErrorMessage::class.java.simpleName
 
     /**
      * Returns null when the JSON cannot be read. The IOException is logged at info level and not

@@ -36,11 +36,11 @@ abstract class AwsOperationSender(
 		rejectedListener.setExpectedClientToken(clientToken)
 		if (notificationManager.sendEvent(publicationTopic, json)) {
 			CoroutinesHelper.waitForCondition(
-				conditionToMeet = {
-					acceptedListener.isResponseReceived() || rejectedListener.isResponseReceived()
+				condition = {
+					acceptedListener.isResponseReceived || rejectedListener.isResponseReceived
 				},
-				timeout = messageDeliveryTimeout,
-				retryCount = messageDeliveryRetries
+				totalDelayMs = messageDeliveryTimeout,
+				maxAttempts = messageDeliveryRetries
 			)
 		} else {
 			// The publish failed, so no reply can come: the tokens are cleared and an Error with
@@ -52,16 +52,16 @@ abstract class AwsOperationSender(
 
 		// Checked only after the wait ends, which happens when either listener has a response or
 		// the retries run out.
-		if (acceptedListener.isResponseReceived()) {
+		if (acceptedListener.isResponseReceived) {
 			Logger.info("Shadow operation successful")
 		} else {
 			Logger.info("Shadow update fail")
-			if (acceptedListener.isResponseReceived()) {
+			if (acceptedListener.isResponseReceived) {
 				Logger.info("AcceptedListener: ${acceptedListener.getResponseReceived().toString()}")
 			} else {
 				Logger.info("No response received on acceptedListener")
 			}
-			if (rejectedListener.isResponseReceived()) {
+			if (rejectedListener.isResponseReceived) {
 				Logger.info("RejectedListener: ${rejectedListener.getResponseReceived().toString()}")
 			} else {
 				Logger.info("No response received on rejectedListener")

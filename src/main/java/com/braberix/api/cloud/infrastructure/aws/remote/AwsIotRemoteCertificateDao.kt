@@ -18,7 +18,7 @@ class AwsIotRemoteCertificateDao(private val remoteCertificateService: RemoteCer
             val certificate = remoteCertificateService.getCertificate(deviceId)
             // A certificate that arrives but fails isValid() becomes an error, so Success only
             // ever holds a certificate that passed the check.
-            if (certificate.isValid()) {
+            if (certificate.isValid) {
                 Result.Success(certificate)
             } else {
                 Result.Error(NetworkException("Error getting certificate: Invalid certificate"))

@@ -67,7 +67,7 @@ internal class PusherCommandListener(
                     // The commandID from the parsed request ties the error response to the command
                     // that failed.
                     val errorResponse = pusherCommandExceptionMapper.map(commandExecutionResult.value, request.commandID)
-                    notificationManager.sendEvent(topic = PusherTopics.Commands(), message = ConverterUtil.convertToJSON(errorResponse))
+                    notificationManager.sendEvent(topic = PusherTopics.Commands(), data = ConverterUtil.convertToJSON(errorResponse))
                 }
 
                 is Either.Right -> {

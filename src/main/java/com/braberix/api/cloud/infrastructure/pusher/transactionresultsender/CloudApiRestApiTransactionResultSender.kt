@@ -23,18 +23,18 @@ internal class CloudApiRestApiTransactionResultSender(private val serial: String
 
             val crKey = CloudUtils.generateCRKeyCloud(
                 serial = this.serial,
-                time = time!!,
-                reason = this.type,
+                timestamp = time!!,
+                type = this.type,
                 sharedSecret = this.sharedSecret
             )
 
             val response =  client.sendTransactionResult(token.string(), crKey, time, transactionResult)
 
             return try {
-                if (response.g()) {
+                if (response.isSuccessful) {
                     NetworkResponse.Success(Unit)
                 } else {
-                    NetworkResponse.ApiError(response.h() ?: "Cannot send the txn result", response.b())
+                    NetworkResponse.ApiError(response.message() ?: "Cannot send the txn result", response.code())
                 }
             } catch (throwable: Throwable) {
                 NetworkResponse.UnknownError(throwable)

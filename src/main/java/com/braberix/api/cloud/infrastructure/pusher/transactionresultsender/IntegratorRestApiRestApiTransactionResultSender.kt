@@ -16,18 +16,18 @@ internal class IntegratorRestApiRestApiTransactionResultSender(private val clien
 
     override suspend fun send(token: AuthenticationUrlToken, transactionResult: TransactionResult): NetworkResponse<Unit, String> {
         return try {
-                val response = client.sendTransactionResult(endpoint = endpoint.string(),
+                val response = client.sendTransactionResult(url = endpoint.string(),
                     authToken = token.string(),
-                    transactionId = token.string(),
-                    transactionResult = transactionResult)
+                    auth_token = token.string(),
+                    body = transactionResult)
 
                 try {
-                    if (response.g()) {
+                    if (response.isSuccessful) {
                         NetworkResponse.Success(Unit)
                     } else {
-                        // When h() is null, a fixed message is used so the ApiError always carries
-                        // text. b() is passed along unchanged.
-                        NetworkResponse.ApiError(response.h() ?: "Cannot send the txn result", response.b())
+                        // When the message is null, a fixed message is used so the ApiError always
+                        // carries text. The HTTP code is passed along unchanged.
+                        NetworkResponse.ApiError(response.message() ?: "Cannot send the txn result", response.code())
                     }
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()

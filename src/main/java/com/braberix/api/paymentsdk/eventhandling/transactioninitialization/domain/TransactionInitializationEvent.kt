@@ -18,7 +18,7 @@ sealed class TransactionInitializationEvent : AsyncEvent {
      */
     data class InitializeSDK(
         val successfulInitialization: () -> Unit,
-        val failedInitialization: (I18nStrings?) -> Unit,
+        val failedInitialization: (I18nStrings) -> Unit,
         val showUIComponents: Boolean,
         val receiptsAsURLs: Boolean,
         val sharedSecret: String,
