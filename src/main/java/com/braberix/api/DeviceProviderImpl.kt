@@ -12,10 +12,10 @@ import com.braberix.api.shared.networking.okhttp.tms.DeviceProvider
 internal class DeviceProviderImpl : DeviceProvider {
     override fun getDeviceTypeName(): String {
         // No separator is added, so a model of X1 yields PAXX1.
-        return "PAX" + AppInfoUtil.model
+        return "PAX" + AppInfoUtil.getModel()
     }
 
     override fun getSerialNumber(): String {
-        return AppInfoUtil.serialNumber
+        return AppInfoUtil.getSerialNumber()
     }
 }

@@ -102,7 +102,7 @@ object HapiImpl : Hapi {
      * Built when the object is initialised and given this object. In this file it is started only
      * by the three-argument refund overload that takes RefundOptions.
      */
-    private val auditor = HapiAuditor(this)
+    internal val auditor = HapiAuditor(this)
     /**
      * Created on first use, which here is getConfigurationManager. With
      * Dispatchers.Main.immediate, the coroutine body runs at once when the caller is already on
@@ -237,7 +237,7 @@ object HapiImpl : Hapi {
      * on to OptionsFactory.
      */
     internal fun getSavedConfig(device: TerminalType): Config? {
-        return if (device.isAndroidPayment()) InstancesManager.getConfigManager().config() else null
+        return if (device.isAndroidPayment()) InstancesManager.configManager.config() else null
     }
 
     /**
@@ -379,7 +379,7 @@ object HapiImpl : Hapi {
     override fun sendSafTransactions() {
         operationInitializerCommandDecorator.executeOnBus(
             ForwardStoredTransactionsCommand(
-                InstancesManager.getConfigManager().terminalID()
+                InstancesManager.configManager.terminalID()
             )
         )
     }
@@ -405,7 +405,7 @@ object HapiImpl : Hapi {
         // For a Bluetooth name change, the local Device is renamed before the command is
         // dispatched, whatever the command's outcome turns out to be.
         if (param == DeviceParameter.BluetoothName) {
-            device.setName(value)
+            device.name = value
         }
         return operationInitializerCommandDecorator.executeOnBus(setParameterCommand)
     }

@@ -36,6 +36,7 @@ import com.braberix.api.shared.storeandforward.StoreAndForwardPaymentsApi
 import com.braberix.api.shared.synceventhandling.SyncCommandBus
 
 import java.math.BigInteger
+import com.braberix.api.shared.storeandforward.TransactionReference
 import java.util.UUID
 
 internal object StoreAndForwardPaymentsApiImpl : StoreAndForwardPaymentsApi {
@@ -53,7 +54,7 @@ internal object StoreAndForwardPaymentsApiImpl : StoreAndForwardPaymentsApi {
 
     override fun deleteStoredTransaction(transactionReference: UUID): Boolean =
         operationInitializerCommandDecorator.executeOnBus(
-            DeleteStoredTransactionCommand(transactionReference, deviceSupplier.invoke())
+            DeleteStoredTransactionCommand(TransactionReference.fromString(transactionReference.toString()), deviceSupplier.invoke())
         )
 
     /**
@@ -61,7 +62,7 @@ internal object StoreAndForwardPaymentsApiImpl : StoreAndForwardPaymentsApi {
      * current configuration.
      */
     override fun forwardStoredTransactions() = operationInitializerCommandDecorator.executeOnBus(
-        ForwardStoredTransactionsCommand(InstancesManager.getConfigManager().terminalID())
+        ForwardStoredTransactionsCommand(InstancesManager.configManager.terminalID())
     )
 
     override fun getStoredTransactions(): Boolean =
@@ -69,7 +70,7 @@ internal object StoreAndForwardPaymentsApiImpl : StoreAndForwardPaymentsApi {
 
     override fun getTransactionProcessingStatus(transactionReference: UUID): Boolean =
         operationInitializerCommandDecorator.executeOnBus(
-            GetSafTransactionStatusCommand(transactionReference)
+            GetSafTransactionStatusCommand(TransactionReference.fromString(transactionReference.toString()))
         )
 
     /**

@@ -14,7 +14,7 @@ import com.j256.ormlite.support.ConnectionSource
 import com.j256.ormlite.table.TableUtils
 import java.sql.SQLException
 
-internal class QueenDatabase : OrmLiteSqliteOpenHelper(
+class QueenDatabase : OrmLiteSqliteOpenHelper(
     ApplicationProvider.getApplicationContext(),
     "queen.db",
     null,

@@ -34,7 +34,7 @@ internal class BluetoothReconnectionThread(
      */
     internal suspend fun reconnectionLoop() {
         while (reconnect) {
-            activeConnectionProvider.getConnection().close(false)
+            activeConnectionProvider.connection.close(false)
             reconnectAttempts++
             Logger.full("Attempting to reconnect: $reconnectAttempts")
             delay(RECONNECTION_WAIT.toLong())

@@ -44,10 +44,10 @@ abstract class ConnectionManager(
         val connectionProvider = getActiveConnectionProvider() ?: return true
         // A forced stop can still be refused by the connection; then it stays open and false is
         // returned.
-        if (connectionProvider.getConnection().stopWorking(true)) {
+        if (connectionProvider.connection.stopWorking(true)) {
             try {
                 Logger.info("Disconnecting from ${device.name}.")
-                connectionProvider.getConnection().close(true)
+                connectionProvider.connection.close(true)
             } catch (e: Exception) {
                 Logger.info("Unable to close a connection. Reason: ${e.message}")
                 return false
@@ -74,7 +74,7 @@ abstract class ConnectionManager(
         val connectionProvider = getActiveConnectionProvider()
         if (defaultDevice != null && connectionProvider != null) {
             if (isSameDevice(device, defaultDevice)) {
-                val connectionStatusHandler = connectionProvider.getConnectionStatusHandler()
+                val connectionStatusHandler = connectionProvider.connectionStatusHandler
                 if (isConnectedTo(device, connectionStatusHandler)) {
                     Logger.log(LogLevel.Debug, "Already connected to device")
                     connectionStatusHandler.updateConnectionStatus(ConnectionStatus.Connected)
@@ -98,7 +98,7 @@ abstract class ConnectionManager(
      */
     fun getDefaultDevice(): Device? {
         val connectionProvider = getActiveConnectionProvider()
-        return connectionProvider?.getConnection()?.device
+        return connectionProvider?.connection?.device
     }
 
     abstract fun getBluetoothStatus(): HardwareStatus

@@ -9,7 +9,7 @@ import com.braberix.api.shared.ConnectionStatus
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.Events
 
-internal class DatecsConnectionStatusChangedListener(
+class DatecsConnectionStatusChangedListener(
     private val stateMachine: StateMachine
 ) : Events.ConnectionStatusChanged {
     override fun connectionStatusChanged(status: ConnectionStatus, device: Device) {

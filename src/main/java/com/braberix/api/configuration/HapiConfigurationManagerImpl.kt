@@ -107,35 +107,35 @@ class HapiConfigurationManagerImpl(
     override fun <T> get(key: ConfigurationKey<T>): T =
         when (key) {
             is BooleanConfigurationKey ->
-                repository.getBooleanParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getBooleanParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is StringConfigurationKey ->
-                repository.getStringParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getStringParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is IntegerConfigurationKey ->
-                repository.getIntegerParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getIntegerParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is DecimalConfigurationKey ->
-                repository.getDecimalParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getDecimalParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is SingleOptionConfigurationKey ->
-                repository.getSingleOptionParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getSingleOptionParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is MultipleOptionConfigurationKey ->
-                repository.getMultipleOptionParam(key.name).run { paramValue ?: defaultValue }
+                repository.getMultipleOptionParam(key.name)!!.run { paramValue ?: defaultValue }
                     .split(",").filter { it.isNotEmpty() } as T
 
             is StringListConfigurationKey ->
-                repository.getStringListParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getStringListParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is IntegerListConfigurationKey ->
-                repository.getIntegerListParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getIntegerListParam(key.name)!!.run { paramValue ?: defaultValue } as T
 
             is DecimalListConfigurationKey ->
-                repository.getDecimalListParam(key.name).run { paramValue ?: defaultValue } as T
+                repository.getDecimalListParam(key.name)!!.run { paramValue ?: defaultValue } as T
         }
 
-    override fun getKey(name: String) = repository.getParam(name).toConfigurationKey()
+    override fun getKey(name: String) = repository.getParam(name)!!.toConfigurationKey()
 
     override fun getKeys() = repository.getAll().map { it.toConfigurationKey() }
 

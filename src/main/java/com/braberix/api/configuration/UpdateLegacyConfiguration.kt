@@ -21,7 +21,7 @@ internal class UpdateLegacyConfiguration(
         // Params that carry a legacy reference require the legacy configuration to be reloaded
         if (updatedParams.any { it.reference != null }) {
             Logger.info("UpdateLegacyConfiguration - onConfigParamsUpdated -> triggering legacy config reload")
-            InstancesManager.getAsyncEventHandler().handleEvent(ResponseUseCaseEvent.UpdateConfig);
+            InstancesManager.asyncEventHandler.handleEvent(ResponseUseCaseEvent.UpdateConfig);
         }
 
 

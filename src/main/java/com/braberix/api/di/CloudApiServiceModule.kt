@@ -76,7 +76,7 @@ class CloudApiServiceModule {
             "",
             null as UsbDevice?,
             ConnectionMethod.ANDROID_PAYMENT,
-            InstancesManager.getConfigManager().sharedSecret()
+            InstancesManager.configManager.sharedSecret()
         )
     }
 
@@ -126,6 +126,6 @@ class CloudApiServiceModule {
     fun provideSharedSecret(): String {
         // The secret is read on each provision, so a later change in the config manager is seen by
         // later injections.
-        return InstancesManager.getConfigManager().sharedSecret()
+        return InstancesManager.configManager.sharedSecret()
     }
 }

@@ -50,7 +50,7 @@ class FrameSender(private val dataSender: DataSender,
             sendPackage(lastWrittenPackage, TimeoutNames.INITIALISATION)
         } else if (QueuesReader.commandCodes.contains(currentFrame.frame.code)) {
             sendPackage(lastWrittenPackage, TimeoutNames.COMMAND)
-        } else if (QueuesReader.financialCodes.contains(currentFrame.frame.code)) {
+        } else if (QueuesReader.FinancialCodes.contains(currentFrame.frame.code)) {
             sendPackage(lastWrittenPackage, TimeoutNames.FINANCIAL)
         } else {
             // A code found in none of the sets is only logged: nothing is written and no timer is

@@ -81,7 +81,7 @@ internal class FrameReceivedHandler(
         when {
             FrameCode.InitialisationResponse === frame.code -> timeoutHandler.cancelTimer(TimeoutNames.INITIALISATION)
             QueuesReader.commandCodes.contains(frame.code) -> timeoutHandler.cancelTimer(TimeoutNames.COMMAND)
-            QueuesReader.financialCodes.contains(frame.code) -> timeoutHandler.cancelTimer(TimeoutNames.FINANCIAL)
+            QueuesReader.FinancialCodes.contains(frame.code) -> timeoutHandler.cancelTimer(TimeoutNames.FINANCIAL)
             else -> Logger.log(LogLevel.Debug, "We just received a strange frame")
         }
     }

@@ -68,7 +68,7 @@ internal abstract class CloudApiServiceFactory {
             sharedSecret: String,
             endpoint: Endpoint = cloudApiEndpoint,
             cloudEotStorage: CloudEndOfTransactionStorage = CloudEndOfTransactionStorage.getInstance(),
-        ): PusherNotificationManager {
+        ): PusherNotificationManager? {
             // Example: serial "ABC123" and type "PAX" give the channel "private-ABC123-PAX".
             val channel = "private-$serial-$type"
             val formattedNowDate: String = Util.getFormattedNowDate()!!

@@ -94,7 +94,7 @@ internal object CloudManager {
     internal fun getDevice(
         serial: String = AppInfoUtil.getSerialNumber(),
         type: String = AndroidDeviceIdentifier.getDevice().name,
-        sharedSecret: String = InstancesManager.getConfigManager().sharedSecret()
+        sharedSecret: String = InstancesManager.configManager.sharedSecret()
     ): Device = Device(
         "${serial}-${type}",
         "",
@@ -134,7 +134,7 @@ internal object CloudManager {
     }
 
     fun initCloudApiService() {
-        EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.cloudApiServiceInitializationInstance)
+        EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.getCloudApiServiceInitializationInstance())
     }
 
     internal fun initWithSdkComponent(sdkComponent: SdkComponent) {
@@ -184,7 +184,7 @@ internal object CloudManager {
                     initializeCloudApiServiceWithRetries()
                     // The connector is registered after the retries end, whether or not they
                     // succeeded.
-                    EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.cloudApiClientServiceConnectorInstance)
+                    EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.getCloudApiClientServiceConnectorInstance())
             }
         }
     }
@@ -195,7 +195,7 @@ internal object CloudManager {
         cloudProvidersStatus: CloudProvidersStatus
     ): CloudService? {
         // With no notification manager, no service is built.
-        val pusherNotificationManager = CloudApiServiceFactory.newPusherNotificationManager(cloudProvidersStatus, sharedSecret = InstancesManager.getConfigManager().sharedSecret())
+        val pusherNotificationManager = CloudApiServiceFactory.newPusherNotificationManager(cloudProvidersStatus, sharedSecret = InstancesManager.configManager.sharedSecret())
         if(pusherNotificationManager == null){
             Logger.info("CLOUD - pusherNotificationManager is null")
             return null
@@ -204,7 +204,7 @@ internal object CloudManager {
                 cloudComponent = cloudComponent,
                 device = device,
                 notificationManager = pusherNotificationManager,
-                sharedSecret = InstancesManager.getConfigManager().sharedSecret()
+                sharedSecret = InstancesManager.configManager.sharedSecret()
             )
             // The service is returned only if startService reports success; otherwise the caller
             // gets null.

@@ -31,11 +31,11 @@ class SdkSubComponent {
     }
 
     fun terminalTypeProvider(): TerminalType {
-        return AndroidDeviceIdentifier.device
+        return AndroidDeviceIdentifier.getDevice()
     }
 
     fun storeAndForwardConfig(): StoreAndForwardConfig {
-        return InstancesManager.getConfigManager().storeAndForwardConfig()
+        return InstancesManager.configManager.storeAndForwardConfig()
     }
 
     /**

@@ -17,7 +17,7 @@ interface OperationInitializerCommand : SyncCommand {
      * Used only when an implementer does not override it; every command here overrides it.
      */
     fun transactionReference(): String {
-        return TransactionReferences.defaultTransactionReference(
+        return TransactionReferences.resolveTransactionReference(
                 this@OperationInitializerCommand)
     }
 }

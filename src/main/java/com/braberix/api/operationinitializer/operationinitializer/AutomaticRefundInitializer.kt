@@ -33,7 +33,7 @@ internal class AutomaticRefundInitializer(
     override fun invoke(eventPayload: AutomaticRefundCommand): OperationStartResult {
         val options = InternalOptionsFactory.createInternalMoToOptions(eventPayload.options)
         val operation = MoToLinkedRefundOperation(
-            linkedTransactionId = eventPayload.originalGuid,
+            originalTransactionId = eventPayload.originalGuid,
             options = options
         )
         HapiImpl.auditor.start(TransactionType.MOTO_REFUND)
@@ -43,13 +43,13 @@ internal class AutomaticRefundInitializer(
         MotoInitializerUtils.verifyMotoTransaction(
             cloudApiKey = cloudApiKey,
             api = moToTransactionsManager.api,
-            verifier = verifier,
+            moToVerifier = verifier,
             amount = null,
             currency = null,
             amountVerifier = amountVerifier,
             currencyVerifier = currencyVerifier,
-            originalGuid = eventPayload.originalGuid,
-            internalOptions = options,
+            originalTransactionID = eventPayload.originalGuid,
+            internalMoToOptions = options,
             options = eventPayload.options
         )
         moToTransactionsManager.startAutomaticRefund(operation)

@@ -37,7 +37,7 @@ internal class AutomaticRefundWithAmountAndCurrencyInitializer(
         val operation = MoToRefundOperation(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            linkedTransactionId = eventPayload.originalTransactionID,
+            originalTransactionId = eventPayload.originalTransactionID,
             options = options
         )
         HapiImpl.auditor.start(TransactionType.MOTO_REFUND)
@@ -47,13 +47,13 @@ internal class AutomaticRefundWithAmountAndCurrencyInitializer(
         MotoInitializerUtils.verifyMotoTransaction(
             cloudApiKey = cloudApiKey,
             api = moToTransactionsManager.api,
-            verifier = verifier,
+            moToVerifier = verifier,
             amount = eventPayload.amount,
             currency = eventPayload.currency,
             amountVerifier = amountVerifier,
             currencyVerifier = currencyVerifier,
-            originalGuid = eventPayload.originalTransactionID,
-            internalOptions = options,
+            originalTransactionID = eventPayload.originalTransactionID,
+            internalMoToOptions = options,
             options = eventPayload.options
         )
         moToTransactionsManager.startAutomaticRefund(operation)

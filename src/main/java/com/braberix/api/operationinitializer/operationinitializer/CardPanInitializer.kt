@@ -19,7 +19,7 @@ import com.braberix.api.shared.verifiers.TransactionReferenceVerifier
 import com.braberix.api.shared.verifiers.parameters.MetadataVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 
-internal class CardPanInitializer(private val operationSender: OperationSender) :
+class CardPanInitializer(private val operationSender: OperationSender) :
     SyncCommandHandler<CardPanCommand> {
     @Throws(VerificationException::class)
     override fun invoke(eventPayload: CardPanCommand): OperationStartResult {

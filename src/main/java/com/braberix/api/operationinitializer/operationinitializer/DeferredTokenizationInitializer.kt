@@ -37,7 +37,7 @@ import com.braberix.api.shared.verifiers.parameters.MetadataVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class DeferredTokenizationInitializer : SyncCommandHandler<DeferredTokenizationCommand> {
+class DeferredTokenizationInitializer : SyncCommandHandler<DeferredTokenizationCommand> {
     // Copies each non-blank metadata value into the request's custom fields
     private fun addMetadata(
         request: CardTokenizationRequest,
@@ -108,7 +108,7 @@ internal class DeferredTokenizationInitializer : SyncCommandHandler<DeferredToke
         // configuration, not from the command.
         cardTokenizationRequest.serialNumber = AppInfoUtil.getSerialNumber()
         cardTokenizationRequest.deviceType = AndroidDeviceIdentifier.getDevice().name
-        cardTokenizationRequest.cardAcceptorId = InstancesManager.getConfigManager().cardAcceptorId()
+        cardTokenizationRequest.cardAcceptorId = InstancesManager.configManager.cardAcceptorId()
         addMetadata(cardTokenizationRequest, eventPayload.options.metadata)
         // The waiting status is sent before the request is enqueued, so listeners see it before
         // the callback can report a result.

@@ -13,7 +13,7 @@ import com.braberix.api.shared.operations.DeleteDeviceConfigOperation
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
 
-internal class DeleteDeviceConfigInitializer(
+class DeleteDeviceConfigInitializer(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<DeleteDeviceConfigCommand> {
     @Throws(VerificationException::class)

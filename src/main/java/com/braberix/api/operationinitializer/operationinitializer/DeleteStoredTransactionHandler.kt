@@ -23,20 +23,20 @@ class DeleteStoredTransactionHandler(private val eventHandler: EventHandler, pri
     SyncCommandHandler<DeleteStoredTransactionCommand> {
 
     private suspend fun handleCommand(eventPayload: DeleteStoredTransactionCommand) {
-        val result = InstancesManager.safTransactionDatabase.deleteSafTransaction(eventPayload.transactionReference.value)
+        val result = InstancesManager.getSafTransactionDatabase().deleteSafTransaction(eventPayload.transactionReference.value())
         when (result) {
             is Either.Left -> {
                 // Only SafTransactionNotFound is singled out, and every other Left value is
                 // reported as UNEXPECTED_ERROR.
-                when (result.a) {
+                when (result.value) {
                     DeleteSafTransactionException.SafTransactionNotFound ->
                         eventHandler.errorDeletingStoredTransaction(
-                            TransactionReference(eventPayload.transactionReference.value),
+                            eventPayload.transactionReference,
                             TransactionDeletionFailed.NO_EXISTING_TRANSACTION
                         )
                     else ->
                         eventHandler.errorDeletingStoredTransaction(
-                            TransactionReference(eventPayload.transactionReference.value),
+                            eventPayload.transactionReference,
                             TransactionDeletionFailed.UNEXPECTED_ERROR
                         )
                 }

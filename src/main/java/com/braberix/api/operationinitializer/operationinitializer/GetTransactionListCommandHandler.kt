@@ -49,10 +49,10 @@ class GetTransactionListCommandHandler(private val eventHandler: EventHandler, p
                         // amounts are widened to BigInteger. For example, a maxAmountPerBatch of
                         // 50000 is reported as BigInteger 50000.
                         eventHandler.transactionsStoredList(
-                            result.b.map{ TransactionReference(it.transactionReference()) },
+                            result.value.map{ TransactionReference(it.transactionReference()) },
                             config.currency,
                             BigInteger.valueOf(config.maxAmountPerBatch),
-                            BigInteger.valueOf(storedAmount.b.value)
+                            BigInteger.valueOf(storedAmount.value.value)
                         )
                     }
                 }
@@ -65,7 +65,7 @@ class GetTransactionListCommandHandler(private val eventHandler: EventHandler, p
         scope.launch {
             // The repository is passed in rather than looked up inside handleCommand, so
             // handleCommand depends only on the SafTransactionRepository type.
-            handleCommand(InstancesManager.safTransactionDatabase)
+            handleCommand(InstancesManager.getSafTransactionDatabase())
         }
         return OperationStartResult(true, "", "")
     }

@@ -31,7 +31,7 @@ import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 
-internal class PaxConnectCommandHandler(
+class PaxConnectCommandHandler(
     private val transactionProcessingMode: TransactionProcessingMode,
     private val settings: Settings,
     private val credentials: BraberixCredentials,

@@ -14,7 +14,7 @@ import com.braberix.api.shared.analytics.Analytics
 import com.braberix.api.shared.analytics.events.ActionEvent
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 
-internal class PaxDisconnectInitializer(
+class PaxDisconnectInitializer(
    private val connectionStatusHandler: ConnectionStatusHandler
 ) : SyncCommandHandler<DisconnectCommand> {
     override fun invoke(eventPayload: DisconnectCommand): OperationStartResult {

@@ -23,7 +23,7 @@ import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class PreAuthorizationCaptureInitializer(
+class PreAuthorizationCaptureInitializer(
     private val verifier: Verifier<OnlineAmountVerifierParameter>,
     private val operationSender: OperationSender
 ) : SyncCommandHandler<PreAuthorizationCaptureCommand> {

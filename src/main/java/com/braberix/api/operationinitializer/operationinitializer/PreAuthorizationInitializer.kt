@@ -25,7 +25,7 @@ import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 
-internal class PreAuthorizationInitializer(
+class PreAuthorizationInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender

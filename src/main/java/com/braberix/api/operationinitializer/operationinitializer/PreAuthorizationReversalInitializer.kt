@@ -20,7 +20,7 @@ import com.braberix.api.shared.verifiers.OriginalTransactionIdVerifier
 import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class PreAuthorizationReversalInitializer(
+class PreAuthorizationReversalInitializer(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<PreAuthorizationReversalCommand> {
     override fun invoke(eventPayload: PreAuthorizationReversalCommand): OperationStartResult {

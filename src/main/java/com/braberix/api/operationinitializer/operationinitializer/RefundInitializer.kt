@@ -19,7 +19,7 @@ import com.braberix.api.shared.verifiers.Verifier
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 
-internal class RefundInitializer(
+class RefundInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender

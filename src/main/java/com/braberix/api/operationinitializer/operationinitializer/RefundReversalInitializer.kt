@@ -21,7 +21,7 @@ import com.braberix.api.shared.verifiers.Verifier
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 
-internal class RefundReversalInitializer(
+class RefundReversalInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender

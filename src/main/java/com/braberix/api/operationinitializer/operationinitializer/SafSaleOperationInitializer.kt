@@ -36,7 +36,7 @@ import com.braberix.api.shared.verifiers.parameters.SafAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 import java.math.BigInteger
 
-internal class SafSaleOperationInitializer(
+class SafSaleOperationInitializer(
     private val amountVerifier: StoreAndForwardAndroidAmountVerifier,
     private val currencyVerifier: SafCurrencyVerifier,
     private val operationSender: OperationSender
@@ -103,7 +103,7 @@ internal class SafSaleOperationInitializer(
                         amount = amount,
                         transactionOrigin = common.transactionOrigin,
                         maxAllowed = MaxAmountAllowed(
-                            BigInteger.valueOf(InstancesManager.getConfigManager().storeAndForwardConfig().maxAmountPerTransaction)
+                            BigInteger.valueOf(InstancesManager.configManager.storeAndForwardConfig().maxAmountPerTransaction)
                         ),
                         extendedLimitEnabled =  null)
                 )

@@ -40,7 +40,7 @@ import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifier
  * The primary constructor takes the verifiers through the generic Verifier interface; the
  * secondary one accepts the concrete online verifiers and forwards them as those generic types.
  */
-internal class SaleOperationInitializer(
+class SaleOperationInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender

@@ -12,7 +12,7 @@ import com.braberix.api.shared.operations.SetLogLevelOperation
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
 
-internal class SetLogLevelInitializer(
+class SetLogLevelInitializer(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<SetLogLevelCommand> {
     @Throws(VerificationException::class)

@@ -11,7 +11,7 @@ import com.braberix.api.shared.operations.SignatureResultOperation
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
 
-internal class SignatureResultCommandHandler(
+class SignatureResultCommandHandler(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<SignatureResultCommand> {
 

@@ -33,7 +33,7 @@ import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class TipAdjustmentInitializer(
+class TipAdjustmentInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>
 ) : SyncCommandHandler<TipAdjustmentCommand> {
 

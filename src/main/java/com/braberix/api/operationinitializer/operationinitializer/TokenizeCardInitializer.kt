@@ -20,7 +20,7 @@ import com.braberix.api.shared.verifiers.TransactionReferenceVerifier
 import com.braberix.api.shared.verifiers.parameters.MetadataVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 
-internal class TokenizeCardInitializer(
+class TokenizeCardInitializer(
      private val operationSender: OperationSender
 ) : SyncCommandHandler<TokenizeCardCommand> {
 

@@ -29,7 +29,7 @@ import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParamete
 
 import java.math.BigInteger
 
-internal class TokenizedOperationInitializer(
+class TokenizedOperationInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender

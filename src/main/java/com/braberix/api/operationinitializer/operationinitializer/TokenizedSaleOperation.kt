@@ -23,7 +23,7 @@ import com.braberix.api.shared.verifiers.TransactionReferenceVerifier
 import com.braberix.api.shared.verifiers.parameters.MetadataVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 
-internal class TokenizedSaleOperation(
+class TokenizedSaleOperation(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<TokenizedSaleCommand> {
 

@@ -14,7 +14,7 @@ import com.braberix.api.shared.operations.UpdateOperation
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
 
-internal class UpdateInitializer(private val operationSender: OperationSender) : SyncCommandHandler<UpdateCommand> {
+class UpdateInitializer(private val operationSender: OperationSender) : SyncCommandHandler<UpdateCommand> {
 
     @Throws(VerificationException::class)
     override operator fun invoke(eventPayload: UpdateCommand): OperationStartResult {

@@ -38,10 +38,10 @@ class InitialisationResponseDatecsCommand(
         if (commBufferSize != null && !commBufferSize.isBlank()) {
             // A value such as "4096" sets 4096; a non-numeric value throws NumberFormatException
             // out of execute.
-            maxFrameSize.setValue(Integer.parseInt(commBufferSize))
+            maxFrameSize.value = Integer.parseInt(commBufferSize)
         } else {
             // An absent or blank size falls back to 2048.
-            maxFrameSize.setValue(2048)
+            maxFrameSize.value = 2048
         }
 
         val pendingTransaction =
@@ -50,9 +50,9 @@ class InitialisationResponseDatecsCommand(
         if (pendingTransaction != null && !pendingTransaction.isBlank()) {
             // toBoolean gives true only for "true" in any letter case, so "1" or "yes" yield
             // false.
-            transactionPending.setValue(pendingTransaction.toBoolean())
+            transactionPending.value = pendingTransaction.toBoolean()
         } else {
-            transactionPending.setValue(false)
+            transactionPending.value = false
         }
         return frameEnqueuer.enqueue(SetLogLevelRequestFrameGenerator(this.maxFrameSize))
     }

@@ -57,7 +57,7 @@ class RecoverLostTransactionDatecsCommand(
     private fun handleSharedSecretInvalid(): Boolean {
         Logger.info("Card reader was unable to authenticate us (mismatch in shared secrets).")
         transactionResultDispatcher.dispatch(TransactionResultFactory.invalidSSResult())
-        challengeSent.setValue(false)
+        challengeSent.value = false
         transactionStatusHandler.setTransactionInProgress(false)
         return frameEnqueuer.enqueue(
             OnlyCodeFrameGenerator(
@@ -77,26 +77,24 @@ class RecoverLostTransactionDatecsCommand(
 
         try {
             val financialResponse: Map<String, String> = EftCommandParser.parseFinancialResponse(frame)
-            storedTransactionResult.setValue(
-                TransactionResultFactory.getTransactionResultFromTransaction(financialResponse)
-            )
+            storedTransactionResult.value = TransactionResultFactory.getTransactionResultFromTransaction(financialResponse)
             // The pending flag is cleared only after a successful parse; on failure it keeps its
             // earlier value.
-            isTransactionPending.setValue(false)
+            isTransactionPending.value = false
         } catch (e: Exception) {
             Logger.log(LogLevel.Debug, "Unable to parse the financial transaction.")
             // A parse failure still leaves a stored result, so the getValue calls below read this
             // fallback and not an earlier one.
-            storedTransactionResult.setValue(TransactionResultFactory.invalidFinResponse())
+            storedTransactionResult.value = TransactionResultFactory.invalidFinResponse()
         }
 
         // Example: with forceSSChallenge false and both receipts blank or whitespace, the first
         // branch runs; a non-blank merchant receipt or a forced challenge takes the second.
-        return if (!forceSSChallenge.getValue() && storedTransactionResult.getValue().merchantReceipt.isBlank() && storedTransactionResult.getValue().customerReceipt.isBlank()) {
+        return if (!forceSSChallenge.value && storedTransactionResult.value.merchantReceipt.isBlank() && storedTransactionResult.value.customerReceipt.isBlank()) {
             // Unlike the sale path, the recovered result goes through the event handler rather
             // than the result dispatcher.
-            eventHandler.transactionResultReady(storedTransactionResult.getValue(), device)
-            challengeSent.setValue(false)
+            eventHandler.transactionResultReady(storedTransactionResult.value, device)
+            challengeSent.value = false
             frameEnqueuer.enqueue(
                 OnlyCodeFrameGenerator(
                     FrameCode.GetLogInfoRequest,
@@ -106,8 +104,8 @@ class RecoverLostTransactionDatecsCommand(
         } else {
             // The force flag is one-shot: it is cleared here, so a later reply can take the direct
             // branch.
-            forceSSChallenge.setValue(false)
-            recoveredTransaction.setValue(true)
+            forceSSChallenge.value = false
+            recoveredTransaction.value = true
             frameEnqueuer.enqueue(
                 SharedSecretChallengeRequestFrameGenerator(
                     ourRandomNumber,

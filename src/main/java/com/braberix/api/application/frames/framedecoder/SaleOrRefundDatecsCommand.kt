@@ -43,7 +43,7 @@ class SaleOrRefundDatecsCommand(
     private fun handleSharedSecretInvalid(): Boolean {
         Logger.info("Card reader was unable to authenticate us (mismatch in shared secrets).")
         transactionResultDispatcher.dispatch(TransactionResultFactory.invalidSSResult())
-        challengeSent.setValue(false)
+        challengeSent.value = false
         transactionStatusHandler.setTransactionInProgress(false)
         return frameEnqueuer.enqueue(
             OnlyCodeFrameGenerator(
@@ -61,28 +61,26 @@ class SaleOrRefundDatecsCommand(
 
         try {
             val financialResponse: Map<String, String> = EftCommandParser.parseFinancialResponse(frame)
-            storedTransactionResult.setValue(
-                TransactionResultFactory.getTransactionResultFromTransaction(financialResponse)
-            )
+            storedTransactionResult.value = TransactionResultFactory.getTransactionResultFromTransaction(financialResponse)
         } catch (e: Exception) {
             Logger.log(LogLevel.Debug, "Unable to parse the financial transaction.")
             // The fallback keeps storedTransactionResult set, so the receipt checks below read
             // this result rather than one left from an earlier transaction.
-            storedTransactionResult.setValue(TransactionResultFactory.invalidFinResponse())
+            storedTransactionResult.value = TransactionResultFactory.invalidFinResponse()
         }
 
         // Direct dispatch needs no forced challenge and both receipts blank; for example, an empty
         // merchant receipt with a customer receipt of "COPY" still takes the challenge branch.
-        return if (!forceSSChallenge.getValue() && storedTransactionResult.getValue().merchantReceipt.isBlank() && storedTransactionResult.getValue().customerReceipt.isBlank()) {
-            transactionResultDispatcher.dispatch(storedTransactionResult.getValue())
-            challengeSent.setValue(false)
+        return if (!forceSSChallenge.value && storedTransactionResult.value.merchantReceipt.isBlank() && storedTransactionResult.value.customerReceipt.isBlank()) {
+            transactionResultDispatcher.dispatch(storedTransactionResult.value)
+            challengeSent.value = false
             frameEnqueuer.enqueue(
                 OnlyCodeFrameGenerator(FrameCode.GetLogInfoRequest, maxFrameSize)
             )
         } else {
             // Unlike the recovery path, the pending and recovered flags are left untouched here;
             // only the one-shot force flag is cleared.
-            forceSSChallenge.setValue(false)
+            forceSSChallenge.value = false
             frameEnqueuer.enqueue(
                 SharedSecretChallengeRequestFrameGenerator(
                     ourRandomNumber,

@@ -24,10 +24,10 @@ class CardTokenizationRequestFrameGenerator(
     override fun generate(): List<Frame> =
         Frame.prepare(
             Frame(
-                frameCode = FrameCode.CardTokenizationRequest,
+                code = FrameCode.CardTokenizationRequest,
                 data = EftCommandParser.buildCardTokenizationRequest(operation),
                 status = FrameStatus.Unknown,
-                frameType = FrameType.SingleFrame
+                type = FrameType.SingleFrame
             ), maxFrameSize.value
         )
 }

@@ -24,7 +24,7 @@ class CommandRequestFrameGenerator(
         // defaults rather than the explicit Unknown and SingleFrame used by the other generators.
         return Frame.prepare(
             Frame(
-                frameCode = FrameCode.CommandRequest,
+                code = FrameCode.CommandRequest,
                 data = data
             ), maxFrameSize.value
         )

@@ -28,10 +28,10 @@ class FinancialFrameGenerator (
     override fun generate(): List<Frame> {
         return Frame.prepare(
             Frame(
-                frameCode = code,
+                code = code,
                 data = transactionRequest,
                 status = FrameStatus.Unknown,
-                frameType = FrameType.SingleFrame
+                type = FrameType.SingleFrame
             ), maxFrameSize.value
         )
     }

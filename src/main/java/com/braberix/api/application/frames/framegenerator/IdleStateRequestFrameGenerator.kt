@@ -21,10 +21,10 @@ class IdleStateRequestFrameGenerator(
     override fun generate(): List<Frame> =
         Frame.prepare(
             Frame(
-                frameCode = FrameCode.IdleStateRequest,
+                code = FrameCode.IdleStateRequest,
                 data = EftCommandParser.buildIdleStateRequest(),
                 status = FrameStatus.Unknown,
-                frameType = FrameType.SingleFrame
+                type = FrameType.SingleFrame
             ), maxFrameSize.value
         )
 

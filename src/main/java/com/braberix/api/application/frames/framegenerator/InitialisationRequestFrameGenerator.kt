@@ -33,10 +33,10 @@ class InitialisationRequestFrameGenerator(
     override fun generate(): List<Frame> =
         Frame.prepare(
             Frame(
-                frameCode = FrameCode.InitialisationRequest,
+                code = FrameCode.InitialisationRequest,
                 data = buildInitRequest(sdkVersion, "2048", true),
                 status = FrameStatus.Unknown,
-                frameType = FrameType.SingleFrame
+                type = FrameType.SingleFrame
             ), 2048
         )
 

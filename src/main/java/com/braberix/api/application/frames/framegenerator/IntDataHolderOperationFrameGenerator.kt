@@ -21,10 +21,10 @@ class IntDataHolderOperationFrameGenerator(
         val status: Int = operation.data as Int
         return Frame.prepare(
             Frame(
-                frameCode = code,
+                code = code,
                 data = byteArrayOf(),
                 status = FrameStatus.getStatus(status),
-                frameType = FrameType.SingleFrame
+                type = FrameType.SingleFrame
             ), maxFrameSize.value
         )
     }

@@ -18,10 +18,10 @@ class SetLogLevelRequestFrameGenerator(
     override fun generate(): List<Frame> =
         Frame.prepare(
             Frame(
-                frameCode = FrameCode.SetLogLevelRequest,
+                code = FrameCode.SetLogLevelRequest,
                 data = Util.intToBinary(LogLevel.None.level, 1),
                 status = FrameStatus.Unknown,
-                frameType = FrameType.SingleFrame
+                type = FrameType.SingleFrame
             ), maxFrameSize.value
         )
 }

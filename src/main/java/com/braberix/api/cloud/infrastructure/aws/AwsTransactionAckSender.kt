@@ -91,16 +91,16 @@ internal class AwsTransactionAckSender(
                         return Result.Success(Unit)
                     } else if(shadowError.desired?.status == DeviceStatus.IDLE) {
                         Logger.error("Transaction is timeout on POS side")
-                        return Result.Error<Unit>(TransactionACKFailure())
+                        return Result.Error(TransactionACKFailure())
                     } else {
                         Logger.error("Cannot update the shadow successfully")
-                        return Result.Error<Unit>(TransactionACKFailure())
+                        return Result.Error(TransactionACKFailure())
                     }
                 }
             }
             else -> {
                 Logger.error("Shadow update failed, and get failed")
-                return Result.Error<Unit>(OutOfServiceException())
+                return Result.Error(OutOfServiceException())
             }
         }
     }

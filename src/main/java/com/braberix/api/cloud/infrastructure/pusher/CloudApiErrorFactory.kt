@@ -4,7 +4,7 @@
  */
 package com.braberix.api.cloud.infrastructure.pusher
 
-import com.braberix.api.shared.convertToJSON
+import com.braberix.api.shared.ConverterUtil
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 
@@ -27,7 +27,7 @@ internal object CloudApiErrorFactory {
         ).let {
             CloudApiEvent(
                 CLIENT_EVENT_ERROR,
-                it.convertToJSON()
+                ConverterUtil.convertToJSON(it)
             )
         }
 }

@@ -33,7 +33,7 @@ class PusherCloudApiService(
             Logger.error("CLOUD - Failed to start notification manager")
             return false
         }
-        val topics = getSubscriptionTopics()
+        val topics = subscriptionTopics
         return subscribeToTopics(topics)
     }
 

@@ -12,6 +12,7 @@ import com.braberix.api.cloud.domain.OperationRequest
 import com.braberix.api.cloud.domain.SharedTopics
 import com.braberix.api.cloud.infrastructure.CloudFinancialRequest
 import com.braberix.api.shared.Logger
+import com.braberix.api.cloud.infrastructure.pusher.CloudApiErrorFactory.getDeviceIsBusyError
 
 class PusherOtherRequestIsBeingHandledService(
     private val currentTransactionHandler: CurrentTransactionHandler,

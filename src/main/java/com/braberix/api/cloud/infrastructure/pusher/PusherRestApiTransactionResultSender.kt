@@ -51,7 +51,7 @@ internal class PusherRestApiTransactionResultSender(
     override suspend fun sendTransactionResultWithRetries(
         transactionResult: TransactionResult
     ): Boolean {
-        val response: NetworkResponse<Any> =
+        val response: NetworkResponse<Unit, String> =
             restApiTransactionResultSender.send(token, transactionResult)
 
         // Only NetworkResponse.Success counts as delivered. ApiError and every other response type
@@ -68,7 +68,7 @@ internal class PusherRestApiTransactionResultSender(
                 // uses endpoint.string().
                 Logger.info(
                     "CLOUD - Error sending REST-API result to -> $endpoint" +
-                        " - ERROR -> ${response.code} - ${response.body as String}"
+                        " - ERROR -> ${response.code} - ${response.body}"
                 )
 
                 handleResponseError(

@@ -9,7 +9,7 @@ import com.braberix.api.queries.BluetoothStatusQueryResponse
 import com.braberix.api.shared.HardwareStatus
 import com.braberix.api.shared.queryhandler.QueryHandler
 
-internal class PaxBluetoothStatusQueryHandler :
+class PaxBluetoothStatusQueryHandler :
     QueryHandler<BluetoothStatusQuery, BluetoothStatusQueryResponse> {
     override operator fun invoke(query: BluetoothStatusQuery): BluetoothStatusQueryResponse {
         return BluetoothStatusQueryResponse(HardwareStatus.OFF)

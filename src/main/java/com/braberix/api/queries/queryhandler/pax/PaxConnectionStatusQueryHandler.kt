@@ -9,7 +9,7 @@ import com.braberix.api.queries.ConnectionStatusQuery
 import com.braberix.api.queries.ConnectionStatusQueryResponse
 import com.braberix.api.shared.queryhandler.QueryHandler
 
-internal class PaxConnectionStatusQueryHandler(private val connectionStatusHandler: ConnectionStatusHandler) :
+class PaxConnectionStatusQueryHandler(private val connectionStatusHandler: ConnectionStatusHandler) :
     QueryHandler<ConnectionStatusQuery, ConnectionStatusQueryResponse> {
     override operator fun invoke(query: ConnectionStatusQuery): ConnectionStatusQueryResponse {
         // The status is fetched on each invocation, so the response reflects the handler's state

@@ -9,7 +9,7 @@ import com.braberix.api.queries.PairedDevicesQueryResponse
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.queryhandler.QueryHandler
 
-internal class PaxPairedDevicesQueryHandler(device: Device) :
+class PaxPairedDevicesQueryHandler(device: Device) :
     QueryHandler<PairedDevicesQuery, PairedDevicesQueryResponse> {
     /**
      * Built once, so every response shares this same list, which always holds exactly that one

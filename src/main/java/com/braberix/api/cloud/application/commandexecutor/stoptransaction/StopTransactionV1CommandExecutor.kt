@@ -12,7 +12,7 @@ import com.braberix.api.cloud.application.commandexecutor.CommandExecutor
 import com.braberix.api.cloud.domain.NotificationManager
 import com.braberix.api.cloud.domain.exceptions.CommandExceptions
 import com.braberix.api.cloud.infrastructure.aws.AwsTopics
-import com.braberix.api.shared.convertToJSON
+import com.braberix.api.shared.ConverterUtil
 import com.braberix.api.shared.networking.HttpStatusCode
 
 internal class StopTransactionV1CommandExecutor(
@@ -37,7 +37,7 @@ internal class StopTransactionV1CommandExecutor(
 
             notificationManager.sendEvent(
                 AwsTopics.CommandError(),
-                commandErrorResponse.convertToJSON()
+                ConverterUtil.convertToJSON(commandErrorResponse)
             )
         }
 

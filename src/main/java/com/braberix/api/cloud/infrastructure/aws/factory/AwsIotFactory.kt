@@ -59,7 +59,7 @@ abstract class AwsIotFactory {
                         AppInfoUtil.detectDevice().name,
                         Build.MODEL,
                         Util.getFormattedNowDateMillis(),
-                        InstancesManager.getConfigManager().sharedSecret()
+                        InstancesManager.configManager.sharedSecret()
                     )
                 ).also {
                     remoteCertificateDaoInstance = it

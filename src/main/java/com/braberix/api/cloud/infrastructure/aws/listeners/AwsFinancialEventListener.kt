@@ -182,7 +182,7 @@ class AwsFinancialEventListener(
         // For example, transaction reference "abc" on a device named "d1" gives the token
         // "abc-d1". It uses the raw transactionReference, without the original-id fallback applied
         // in eventReceived.
-        val shadowClientToken: String = awsRequest.request.transactionReference + "-" + device.getName()
+        val shadowClientToken: String = awsRequest.request.transactionReference + "-" + device.name
 
         // The version comes from the shared handler, so it is the one stored by the coroutine that
         // called this method.

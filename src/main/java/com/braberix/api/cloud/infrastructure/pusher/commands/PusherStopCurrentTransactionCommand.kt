@@ -86,7 +86,7 @@ class PusherStopCurrentTransactionCommand(
             val cancelOperationNotAllowedStatusInfo = StatusInfo()
             cancelOperationNotAllowedStatusInfo.status = StatusInfo.Status.CancelOperationNotAllowed
             cancelOperationNotAllowedStatusInfo.message = I18n.translate(I18nStrings.UNABLE_TO_EXECUTE_CANCEL_OPERATION)
-            cancelOperationNotAllowedStatusInfo.cancelAllowed = false
+            cancelOperationNotAllowedStatusInfo.isCancelAllowed = false
             return cancelOperationNotAllowedStatusInfo
         }
 
@@ -105,7 +105,7 @@ class PusherStopCurrentTransactionCommand(
             val noCurrentTransactionToCancelStatusInfo = StatusInfo()
             noCurrentTransactionToCancelStatusInfo.status = StatusInfo.Status.NoCurrentTransactionToCancel
             noCurrentTransactionToCancelStatusInfo.message = I18n.translate(I18nStrings.NO_CURRENT_TRANSACTION_TO_CANCEL)
-            noCurrentTransactionToCancelStatusInfo.cancelAllowed = false
+            noCurrentTransactionToCancelStatusInfo.isCancelAllowed = false
             return noCurrentTransactionToCancelStatusInfo
         }
 }

@@ -46,7 +46,7 @@ class PingListener(private val notificationManager: NotificationManager) : Event
             "BatteryStatus" to AppInfoUtil.getBatteryLevel(),
             "BatterymV" to AppInfoUtil.getBatteryMV(),
             "BatteryCharging" to AppInfoUtil.getBatteryChargingStatus(),
-            "BluetoothName" to AndroidDeviceIdentifier.getDevice().name(),
+            "BluetoothName" to AndroidDeviceIdentifier.getDevice().name,
             "ExternalPower" to AppInfoUtil.getExternalPower(),
             "SerialNumber" to AppInfoUtil.getSerialNumber(),
             SDK_VERSION to "7.1014.0",
@@ -55,7 +55,7 @@ class PingListener(private val notificationManager: NotificationManager) : Event
     }
 
     internal fun pingResponse(
-        gatewayConfig: HostBlock? = InstancesManager.getConfigManager().gatewayConfig(),
+        gatewayConfig: HostBlock? = InstancesManager.configManager.gatewayConfig(),
     ): String {
         val response = HashMap<String, String>(getDeviceStatus())
         // responseTimeout is multiplied by 1000 to give milliseconds, so a value of 30 becomes

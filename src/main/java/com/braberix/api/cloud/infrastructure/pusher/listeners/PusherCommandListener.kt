@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.IOException
 
-internal class PusherCommandListener(
+class PusherCommandListener(
     private val pusherCommandRequestMapper: PusherCommandRequestMapper,
     private val notificationManager: NotificationManager
 ) : EventListener {

@@ -20,7 +20,7 @@ import com.braberix.api.shared.operations.Operations
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class PusherFinancialEventListener(
+class PusherFinancialEventListener(
     private val cloudFinancialEventHandler: CloudFinancialEventHandler,
     private val coroutineScope: CoroutineScope,
     private val pusherOperationRequestFactory: PusherOperationRequestFactory,

@@ -3,7 +3,7 @@
  */
 package com.braberix.api.operationinitializer.operationinitializer.pax.transactionforwarding
 
-internal data class ForwardedTransactions(
+data class ForwardedTransactions(
     val successfullyForwardedTransactions: Int,
     val corruptedTransactions: Int,
     val failedForwardedTransactions: Int

@@ -3,6 +3,6 @@
  */
 package com.braberix.api.operationinitializer.operationinitializer.pax.transactionforwarding
 
-internal enum class ForwardingTransactionResult {
+enum class ForwardingTransactionResult {
     SUCCESS, FAILED, CORRUPTED_TRANSACTION, NETWORK_ERROR
 }
