@@ -7,7 +7,7 @@ package com.braberix.api.analytics
 
 import com.braberix.api.shared.Logger
 
-internal class QueenTable<T> constructor(
+class QueenTable<T> constructor(
     private val db: QueenDatabase,
     private val clazz: Class<T>
 ) {

@@ -7,7 +7,7 @@
 package com.braberix.api.application
 
 import com.braberix.api.shared.AsyncTaskWithResultCompletion
-import com.braberix.api.shared.Config
+import com.braberix.api.Config
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.ReceiptsContainer

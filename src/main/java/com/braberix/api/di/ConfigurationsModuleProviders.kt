@@ -55,7 +55,7 @@ internal object ConfigurationsModuleProviders {
         return Retrofit.Builder()
             .baseUrl(urlProvider.baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(ConverterUtil.getJson().asConverterFactory("application/json".toMediaType()))
+            .addConverterFactory(ConverterUtil.json.asConverterFactory("application/json".toMediaType()))
             .build()
     }
 
@@ -109,7 +109,7 @@ internal object ConfigurationsModuleProviders {
         return Retrofit.Builder()
             .baseUrl(urlProvider.baseUrl)
             .client(okHttpClient)
-            .addConverterFactory(ConverterUtil.getJson().asConverterFactory("application/json".toMediaType()))
+            .addConverterFactory(ConverterUtil.json.asConverterFactory("application/json".toMediaType()))
             .build()
     }
 

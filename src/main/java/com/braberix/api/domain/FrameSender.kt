@@ -30,7 +30,7 @@ class FrameSender(private val dataSender: DataSender,
      */
     @Throws(IOException::class)
     fun sendPackage(lastWrittenPackage: ByteArray, timeoutName: TimeoutNames) {
-        Logger.log(LogLevel.Debug, Util.bytesToHexString(lastWrittenPackage))
+        Logger.log(LogLevel.Debug, Util.bytesToHexString(lastWrittenPackage, 0, lastWrittenPackage.size))
         // The timers start only after a successful write; if write throws IOException, the
         // exception goes to the caller and no timer is armed.
         dataSender.write(lastWrittenPackage)

@@ -8,7 +8,7 @@ package com.braberix.api.sdkfactory
 import com.braberix.api.BraberixCredentials
 import com.braberix.api.HapiImpl
 import com.braberix.api.Settings
-import com.braberix.api.shared.Config
+import com.braberix.api.Config
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.Events
 import com.braberix.api.shared.InternalEvents

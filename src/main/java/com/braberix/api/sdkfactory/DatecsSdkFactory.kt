@@ -75,7 +75,7 @@ internal object DatecsSdkFactory {
         // The lambda reads defaultDevice on every call, so callers see devices chosen after
         // configure; when there is none, a new empty Device() is returned each time.
         return {
-            connectionProvider.connectionManager.defaultDevice ?: Device()
+            connectionProvider.connectionManager.getDefaultDevice() ?: Device()
         }
     }
 

@@ -34,7 +34,7 @@ internal object MotoFactory {
         val client = ECommApiClient(
             sharedSecret = sharedSecret,
             cloudApiKey = cloudApiKey,
-            asyncStatusHandler = InstancesManager.getTransactionStatusInstance(MoToBaseResponse::class.java),
+            lostServerResponseRetriever = InstancesManager.getTransactionStatusInstance(MoToBaseResponse::class.java),
             partialApprovalHandler = ECommApiClientPartialApprovalHandlerImpl()
         )
 

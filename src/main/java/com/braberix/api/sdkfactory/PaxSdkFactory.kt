@@ -73,8 +73,8 @@ internal object PaxSdkFactory {
         // choose the MOTO path.
         val braberixCredentials: BraberixCredentials = credentials ?: BraberixCredentials()
         val connectionSetting = Device(
-                device.manufacturer().name(),
-                device.name(),
+                device.manufacturer().name,
+                device.name,
                 connectedUsbDevice = null,
                 connectionMethod = ConnectionMethod.ANDROID_PAYMENT,
                 sharedSecret = braberixCredentials.sharedSecret
@@ -102,10 +102,10 @@ internal object PaxSdkFactory {
                 // InstancesManager.androidDevice is assigned only on this path; the
                 // credential-less path leaves it untouched.
                 InstancesManager.androidDevice = AndroidDevice(
-                        device = AndroidDeviceIdentifier.getDevice(),
+                        terminalType = AndroidDeviceIdentifier.getDevice(),
                         serialNumber = AppInfoUtil.getSerialNumber(),
-                        androidVersion = android.os.Build.MODEL,
-                        sharedSecret = sharedSecret
+                        model = android.os.Build.MODEL,
+                        ssk = sharedSecret
                 )
 
                 MotoFactory.initializeMotoTransactions(

@@ -16,7 +16,7 @@ class DatecsPrintingOperationSender(
         // The operation's options travel with the NotSupported error.
         eventHandler.printError(
             PrintError.NotSupported,
-            operation.getOptions()
+            operation.options
         )
         return false
     }

@@ -68,7 +68,7 @@ class OperationRequestFactoryModule {
         notificationManager: NotificationManager,
         request: CloudFinancialRequest
     ): TransactionResultSender =
-        Endpoint.create(request.callbackUrl)
+        request.callbackUrl?.let { Endpoint.create(it) }
             ?.let { validEndpoint ->
                 generateRestApiTransactionResultSender(
                     serial = serial,

@@ -8,7 +8,7 @@ import com.braberix.api.shared.Device
 import com.braberix.api.shared.LogLevel
 import com.braberix.api.shared.synceventhandling.SyncCommand
 
-internal data class SetLogLevelCommand(
+data class SetLogLevelCommand(
     val device: Device,
     val level: LogLevel
 ) : SyncCommand

@@ -7,7 +7,7 @@ package com.braberix.api.operationinitializer.commands
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.synceventhandling.SyncCommand
 
-internal data class SignatureResultCommand(
+data class SignatureResultCommand(
     val accepted: Boolean,
     val device: Device
 ) : SyncCommand

@@ -11,7 +11,7 @@ import com.braberix.api.shared.options.Options
 import java.math.BigInteger
 import app.transaction.TransactionReferences
 
-internal data class TipAdjustmentCommand(
+data class TipAdjustmentCommand(
     val tipAmount: BigInteger,
     val currency: Currency,
     val originalTransactionID: String,

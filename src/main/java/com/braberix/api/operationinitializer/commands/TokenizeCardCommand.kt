@@ -17,7 +17,7 @@ import app.transaction.TransactionReferences
  * @see [OperationInitializerCommand]
  */
 @Suppress("unused")
-internal data class TokenizeCardCommand(
+data class TokenizeCardCommand(
     override val device: Device,
     override val options: Options
 ) : OperationInitializerCommand {

@@ -10,7 +10,7 @@ import com.braberix.api.shared.operations.OperationDto
 import com.braberix.api.shared.options.Options
 import app.transaction.TransactionReferences
 
-internal data class TokenizedOperationCommand(
+data class TokenizedOperationCommand(
     val currency: Currency,
     val operation: OperationDto,
     override val device: Device,

@@ -22,7 +22,7 @@ import app.transaction.TransactionReferences
  * @see [OperationInitializerCommand]
  */
 @Suppress("unused")
-internal class TokenizedSaleCommand(
+class TokenizedSaleCommand(
     val amount: BigInteger,
     val currency: Currency,
     override val device: Device,

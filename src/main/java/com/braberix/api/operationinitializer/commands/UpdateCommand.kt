@@ -8,7 +8,7 @@ import com.braberix.api.shared.Device
 import com.braberix.api.shared.options.Options
 import app.transaction.TransactionReferences
 
-internal data class UpdateCommand(override val device: Device, override val options: Options) :
+data class UpdateCommand(override val device: Device, override val options: Options) :
     OperationInitializerCommand {
     /**
      * The reference comes from the shared extractor, which is given this command.

@@ -45,7 +45,7 @@ class DeleteStoredTransactionHandler(private val eventHandler: EventHandler, pri
             is Either.Right -> {
                 // The success callback gets the command's own reference object, while both failure
                 // paths wrap its value in a new TransactionReference.
-                eventHandler.storedTransactionDeletedSuccessfully(result = eventPayload.transactionReference)
+                eventHandler.storedTransactionDeletedSuccessfully(transactionReference = eventPayload.transactionReference)
             }
         }
 

@@ -51,8 +51,8 @@ class GetTransactionListCommandHandler(private val eventHandler: EventHandler, p
                         eventHandler.transactionsStoredList(
                             result.value.map{ TransactionReference(it.transactionReference()) },
                             config.currency,
-                            BigInteger.valueOf(config.maxAmountPerBatch),
-                            BigInteger.valueOf(storedAmount.value.value)
+                            BigInteger.valueOf(config.maxAmountPerBatch.toLong()),
+                            BigInteger.valueOf(storedAmount.value.value())
                         )
                     }
                 }

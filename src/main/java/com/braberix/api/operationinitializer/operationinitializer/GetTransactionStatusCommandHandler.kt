@@ -36,7 +36,7 @@ class GetTransactionStatusCommandHandler (
             Util.getFormattedNowDateMillis(),
             InstancesManager.configManager.sharedSecret(),
             "https://cloud.example/"
-        ).b(MicroservicesInterface::class.java)
+        ).create(MicroservicesInterface::class.java)
 
         val transaction = GetTransactionStatusImpl(microservicesInterface)
         coroutineScope.launch {

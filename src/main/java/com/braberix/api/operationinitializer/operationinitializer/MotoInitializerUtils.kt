@@ -77,8 +77,8 @@ object MotoInitializerUtils {
             // this check.
             OriginalTransactionIdVerifier().verify(
                 OriginalTransactionIdVerifierParameter(
-                    originalTransactionId = it,
-                    transactionOrigin = transactionOrigin
+                    originalTransactionID = it,
+                    origin = transactionOrigin
                 )
             )
         }
@@ -95,7 +95,7 @@ object MotoInitializerUtils {
         // verify transaction reference
         TransactionReferenceVerifier().verify(
             TransactionReferenceVerifierParameter(
-                internalOptions = internalMoToOptions,
+                options = internalMoToOptions,
                 transactionOrigin = transactionOrigin,
                 originalTransactionID = originalTransactionID
             )

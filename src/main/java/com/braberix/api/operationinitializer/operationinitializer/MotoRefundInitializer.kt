@@ -41,8 +41,8 @@ class MotoRefundInitializer(
         val refundOperation = MoToRefundOperation(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            originalTransactionID = originalTransactionID,
-            moToOptions = internalOptions
+            originalTransactionId = originalTransactionID,
+            options = internalOptions
         )
 
         // Audit starts before the checks, so a rejected refund is still audited as started.
@@ -61,7 +61,7 @@ class MotoRefundInitializer(
             currency = eventPayload.currency,
             amountVerifier = amountVerifier,
             currencyVerifier = currencyVerifier,
-            originalTransactionID = originalTransactionID,
+            originalTransactionId = originalTransactionID,
             internalMoToOptions = internalOptions,
             options = eventPayload.options
         )

@@ -84,7 +84,7 @@ internal class OperationInitializerCommandDecorator(
         }
 
         // Returned for every branch, whether or not a failed result was sent.
-        return OperationStartResult(transactionWasStarted = false)
+        return OperationStartResult(operationStarted = false)
     }
 
     /**

@@ -45,8 +45,8 @@ class PreAuthorizationIncreaseInitializer(
         // the gatewayFormat of the amount.
         val operation =
             PreAuthorizationIncreaseOperation(
-                amount = eventPayload.amount.gatewayFormat(eventPayload.currency),
-                originalTransactionID = eventPayload.originalTransactionID,
+                increaseAmount = eventPayload.amount.gatewayFormat(eventPayload.currency),
+                originalGuid = eventPayload.originalTransactionID,
                 options = internalOptions
             );
         operationSender.sendToDevice(eventPayload.device,operation)

@@ -46,14 +46,14 @@ class PreAuthorizationReversalInitializer(
                 PreAuthorizationReversalOperation(
                     amount = amount.gatewayFormat(eventPayload.currency),
                     currency = eventPayload.currency.alpha,
-                    originalTransactionID = eventPayload.originalTransactionID,
+                    originalGuid = eventPayload.originalTransactionID,
                     options = internalOptions
                 )
             } else {
                 PreAuthorizationReversalOperation(
                     amount = null,
                     currency = null,
-                    originalTransactionID = eventPayload.originalTransactionID,
+                    originalGuid = eventPayload.originalTransactionID,
                     options = internalOptions
                 )
             }

@@ -46,9 +46,9 @@ class RefundInitializer(
         // The reference is read only when the mapped options are CommonInternalOptions. Any other
         // options type gives an empty reference while still reporting success.
         return OperationStartResult(
-            isSuccess = true,
+            operationStarted = true,
             transactionReference = (options as? CommonInternalOptions)?.transactionReference ?: "",
-            error = ""
+            errorMessage = ""
         );
     }
 }

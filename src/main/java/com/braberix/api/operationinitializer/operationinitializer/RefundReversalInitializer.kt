@@ -31,8 +31,8 @@ class RefundReversalInitializer(
         val jdto = OperationDto.RefundReversal(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            originalTransactionId = eventPayload.originalTransactionID,
-            internalOptions = eventPayload.options
+            originalTransactionID = eventPayload.originalTransactionID,
+            options = eventPayload.options
         )
         // A new mapper is created on every call; if mapping throws, the audit is never started and
         // nothing reaches the device.
@@ -45,9 +45,9 @@ class RefundReversalInitializer(
 
         // The reference is empty when the mapped options are not CommonInternalOptions.
         return OperationStartResult(
-            result = true,
+            operationStarted = true,
             transactionReference = internalOptions.run { if (this is CommonInternalOptions) this.transactionReference else "" },
-            error = ""
+            errorMessage = ""
         )
     }
 }

@@ -76,13 +76,13 @@ class SafSaleOperationInitializer(
                 SaleAndTokenizeOperation(
                     amount = amount,
                     currency = currency,
-                    internalOptions = sale
+                    options = sale
                 )
             } else {
                 SaleOperation(
                     amount = amount,
                     currency = currency,
-                    internalOptions = sale
+                    options = sale
                 )
             }
 
@@ -111,7 +111,7 @@ class SafSaleOperationInitializer(
 
             with(currencyVerifier) {
                 this.verify(
-                    CurrencyVerifierParameter(currency = currency, transactionOrigin = common.transactionOrigin)
+                    CurrencyVerifierParameter(currency = currency, origin = common.transactionOrigin)
                 )
             }
 
@@ -119,7 +119,7 @@ class SafSaleOperationInitializer(
                 TransactionReferenceVerifierParameter(
                     options = sale,
                     transactionOrigin = common.transactionOrigin,
-                    ttl = null
+                    originalTransactionID = null
                 )
             )
 
@@ -143,7 +143,7 @@ class SafSaleOperationInitializer(
             operationSender.sendToDevice(device, operation)
 
             return OperationStartResult(
-                result = true, transactionReference = common.transactionReference, error = ""
+                operationStarted = true, transactionReference = common.transactionReference, errorMessage = ""
             )
         }
     }

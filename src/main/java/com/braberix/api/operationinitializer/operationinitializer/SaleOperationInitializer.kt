@@ -89,13 +89,13 @@ class SaleOperationInitializer(
                 SaleAndTokenizeOperation(
                     amount = amount,
                     currency = currency,
-                    internalOptions = sale
+                    options = sale
                 )
             } else {
                 SaleOperation(
                     amount = amount,
                     currency = currency,
-                    internalOptions = sale
+                    options = sale
                 )
             }
 
@@ -110,19 +110,19 @@ class SaleOperationInitializer(
 
             // The network is checked before the amount and currency, so a network failure is
             // reported ahead of any amount or currency error.
-            NetworkVerifier().verify(NetworkVerifierParameter(transactionOrigin = common.transactionOrigin))
+            NetworkVerifier().verify(NetworkVerifierParameter(origin = common.transactionOrigin))
 
             with(amountVerifier) {
                 this.verify(
                     OnlineAmountVerifierParameter(
-                        amount = amount, transactionOrigin = common.transactionOrigin
+                        amount = amount, origin = common.transactionOrigin
                     )
                 )
             }
 
             with(currencyVerifier) {
                 this.verify(
-                    CurrencyVerifierParameter(currency = currency, transactionOrigin = common.transactionOrigin)
+                    CurrencyVerifierParameter(currency = currency, origin = common.transactionOrigin)
                 )
             }
 
@@ -130,7 +130,7 @@ class SaleOperationInitializer(
                 TransactionReferenceVerifierParameter(
                     options = sale,
                     transactionOrigin = common.transactionOrigin,
-                    ttl = null
+                    originalTransactionID = null
                 )
             )
 
@@ -155,9 +155,9 @@ class SaleOperationInitializer(
             // A true result means the operation was passed to the sender without an exception; the
             // reference comes from the common options.
             return OperationStartResult(
-                result = true,
+                operationStarted = true,
                 transactionReference = common.transactionReference,
-                error = ""
+                errorMessage = ""
             )
         }
     }

@@ -32,8 +32,8 @@ class SaleReversalInitializer(
         val jdto = OperationDto.SaleReversal(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            originalTransactionId = eventPayload.originalTransactionID,
-            internalOptions = eventPayload.options
+            originalTransactionID = eventPayload.originalTransactionID,
+            options = eventPayload.options
         )
         // The mapper is built fresh on every call; if it throws, no audit starts and the device
         // receives nothing.
@@ -50,9 +50,9 @@ class SaleReversalInitializer(
 
         // The reference is empty when the mapped options are not CommonInternalOptions.
         return OperationStartResult(
-            result = true,
+            operationStarted = true,
             transactionReference = internalOptions.run { if (this is CommonInternalOptions) this.transactionReference else "" },
-            error = ""
+            errorMessage = ""
         )
     }
 }

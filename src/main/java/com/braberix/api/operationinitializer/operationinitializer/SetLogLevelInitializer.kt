@@ -20,7 +20,7 @@ class SetLogLevelInitializer(
         with(eventPayload) {
             // The local level is set first, so it stays changed even if sending to the device
             // fails.
-            Logger.setLogLevel(level)
+            Logger.logLevel = level
 
             operationSender.sendToDevice(
                 device = device,
@@ -29,9 +29,9 @@ class SetLogLevelInitializer(
 
             // No transaction is created, so the reference is empty.
             return OperationStartResult(
-                result = true,
+                operationStarted = true,
                 transactionReference = "",
-                error = ""
+                errorMessage = ""
             )
         }
     }

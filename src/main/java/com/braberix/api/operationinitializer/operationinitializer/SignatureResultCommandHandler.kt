@@ -25,7 +25,7 @@ class SignatureResultCommandHandler(
 
             // Nothing is verified or audited here; the result is success with an empty reference
             // as soon as sendToDevice returns.
-            return OperationStartResult(result = true, transactionReference = "", error = "")
+            return OperationStartResult(operationStarted = true, transactionReference = "", errorMessage = "")
         }
     }
 }

@@ -45,7 +45,7 @@ class TipAdjustmentInitializer(
         return StatusInfo().apply {
             status = StatusInfo.Status.WaitingHostReceive
             message = I18n.translate(I18nStrings.PLEASE_WAIT_STRING)
-            cancelAllowed = false
+            isCancelAllowed = false
             deviceStatus = DeviceStatus()
         }
     }
@@ -87,7 +87,7 @@ class TipAdjustmentInitializer(
         // The waiting status goes out before enqueue, so listeners see it ahead of anything the
         // response callback reports.
         sendWaitingStatus()
-        SdkApiClient.client.create(SdkApiInterface::class.java).tipAdjustment(request)
+        SdkApiClient.getClient().create(SdkApiInterface::class.java).tipAdjustment(request)
             .enqueue(TipAdjustmentResponseCallback(request))
 
         // Success here only means the request was queued; the reference comes from the built

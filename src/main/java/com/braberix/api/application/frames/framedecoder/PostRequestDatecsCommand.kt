@@ -72,7 +72,7 @@ class PostRequestDatecsCommand(
             "Processing PostRequest"
         )
         // Dumps the incoming frame as hex at debug level before it is decoded into PostData.
-        val frameData = Util.bytesToHexString(frame.getData())
+        val frameData = frame.getData().let { Util.bytesToHexString(it, 0, it.size) }
         Logger.debug(frameData)
         val postData = PostData.create(frame)
         val data = postData.encryptedData

@@ -217,7 +217,7 @@ object CloudOperationManager {
             // A missing customer reference becomes an empty string. Device is passed to this
             // command only.
             Operations.printReceipt -> return PrintReceiptCloudOperationCommand(
-                request.urlOrStringReceipt,
+                request.getUrlOrStringReceipt(),
                 request.customerReference ?: "",
                 eventHandler,
                 delegate,

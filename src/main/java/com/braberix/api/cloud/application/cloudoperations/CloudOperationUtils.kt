@@ -83,11 +83,11 @@ object CloudOperationUtils {
         val bypassOptions = request.bypassOptions
         if (bypassOptions != null) {
             internalOptions.pinBypass = bypassOptions.pinBypass
-            internalOptions.setSignatureBypass(bypassOptions.signatureBypass)
+            internalOptions.signatureBypass = bypassOptions.signatureBypass
         }
         // Tax and surcharge are set on every call, unlike the bypass flags.
-        internalOptions.setTaxAmount(request.parsedTaxAmount)
-        internalOptions.setSurchargeAmount(request.parsedSurchargeAmount)
+        internalOptions.taxAmount = request.parsedTaxAmount
+        internalOptions.surchargeAmount = request.parsedSurchargeAmount
         return internalOptions
     }
 
@@ -117,7 +117,7 @@ object CloudOperationUtils {
         moToOptions.surchargeAmount = request.parsedSurchargeAmount
         // Billing is converted only when present; otherwise it is left as null.
         moToOptions.billing = if (request.billing != null) request.billing!!.toBilling() else null
-        moToOptions.setEnableAvsFields(request.enableAvsFields)
+        moToOptions.enableAvsFields = request.enableAvsFields
         return InternalMoToOptions(TransactionOrigin.CLOUD, request.transactionReference, moToOptions)
     }
 }

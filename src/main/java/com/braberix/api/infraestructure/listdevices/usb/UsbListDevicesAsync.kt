@@ -26,7 +26,7 @@ class UsbListDevicesAsync(
                     connectedDevice.deviceName,
                     connectedDevice.deviceName,
                     usbDevice = connectedDevice,
-                    connection = ConnectionMethod.USB
+                    connectionMethod = ConnectionMethod.USB
                 )
             }
 

@@ -22,7 +22,7 @@ class UsbListDevicesSynchronous(
                 connectedDevice.deviceName,
                 connectedDevice.deviceName,
                 usbDevice = connectedDevice,
-                connection = ConnectionMethod.USB
+                connectionMethod = ConnectionMethod.USB
             )
         }
 

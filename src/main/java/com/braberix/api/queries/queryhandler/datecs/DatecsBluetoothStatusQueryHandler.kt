@@ -16,5 +16,5 @@ class DatecsBluetoothStatusQueryHandler(private val datecsConnectionManager: Dat
      * value.
      */
     override fun invoke(query: BluetoothStatusQuery): BluetoothStatusQueryResponse =
-        BluetoothStatusQueryResponse(datecsConnectionManager.bluetoothStatus)
+        BluetoothStatusQueryResponse(datecsConnectionManager.getBluetoothStatus())
 }

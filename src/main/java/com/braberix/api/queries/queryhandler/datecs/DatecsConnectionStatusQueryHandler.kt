@@ -19,7 +19,7 @@ class DatecsConnectionStatusQueryHandler(private val connectionManagerProvider: 
      */
     override fun invoke(query: ConnectionStatusQuery) =
         ConnectionStatusQueryResponse(
-            connectionManagerProvider.connectionManager.activeConnectionProvider?.connectionStatusHandler?.connectionStatus
+            connectionManagerProvider.connectionManager.activeConnectionProvider?.connectionStatusHandler?.getConnectionStatus()
                 ?: ConnectionStatus.Disconnected
         )
 }
