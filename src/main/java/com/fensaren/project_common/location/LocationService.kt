@@ -17,10 +17,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.Timer
 import java.util.TimerTask
-import location.CustomLocationListenerImpl
+import location.LocationListenerBase
 import location.LocationCallback
 import location.LocationPermissions
-import ue.LogUtil
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Permission requests work only after onCreate has run; until then permissionLauncher is null and
@@ -40,9 +40,9 @@ open class LocationService(
     /**
      * 权限申请完成后，推迟的任务
      */
-    private var pendingRequest: ((provider: String?, listener: CustomLocationListenerImpl?) ->Unit)? = null
+    private var pendingRequest: ((provider: String?, listener: LocationListenerBase?) ->Unit)? = null
     private var pendingProvider: String? = null
-    private var pendingListener: CustomLocationListenerImpl? = null
+    private var pendingListener: LocationListenerBase? = null
 
     init {
         lifecycle.addObserver(this)
@@ -125,7 +125,7 @@ open class LocationService(
      * 获取最后一次定位信息
      */
     @SuppressLint("MissingPermission")
-    fun requestLastLocation(provider: String? = null, listener: CustomLocationListenerImpl? = null) {
+    fun requestLastLocation(provider: String? = null, listener: LocationListenerBase? = null) {
         if (hasLocationPermission(context)) {
            // With no provider, the cached GPS fix is tried first, then network.
            val mLocation = if (provider.isNullOrBlank().not()) {
@@ -134,7 +134,7 @@ open class LocationService(
                locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                    ?: locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
            }
-            LogUtil.log("最后一次定位结果: " + mLocation)
+            LogUtils.d("最后一次定位结果: " + mLocation)
             // The listener only gets a non-null fix; otherwise the callback gets the result,
             // possibly null, with isLast = true.
             if (listener != null && mLocation != null) {
@@ -153,12 +153,12 @@ open class LocationService(
     }
 
     private val defaultListener =
-        object : CustomLocationListenerImpl() {
+        object : LocationListenerBase() {
             override fun onLocationChanged(location: Location) {
-                LogUtil.log("定位结果: $location")
+                LogUtils.d("定位结果: $location")
                 // The first fix cancels the timeout and stops updates, so this listener delivers
                 // one result with isLast = false.
-                getTimer()?.cancel()
+                timer?.cancel()
                 locationManager.removeUpdates(this)
                 deliverLocation(location, false)
             }
@@ -172,12 +172,12 @@ open class LocationService(
             }
 
             override fun onProviderEnabled(provider: String) {
-                LogUtil.log("定位打开: $provider")
+                LogUtils.d("定位打开: $provider")
             }
 
             override fun onProviderDisabled(provider: String) {
-                LogUtil.log("定位未打开: $provider")
-                getTimer()?.cancel()
+                LogUtils.d("定位未打开: $provider")
+                timer?.cancel()
                 locationManager.removeUpdates(this)
                 locationCallback?.onLocationStop()
             }
@@ -202,7 +202,7 @@ open class LocationService(
     @SuppressLint("MissingPermission")
     fun requestNewLocation(
         provider: String? = null,
-        listener: CustomLocationListenerImpl? = null,
+        listener: LocationListenerBase? = null,
     ) {
         if (hasLocationPermission(context)) {
             val mListener= listener ?: defaultListener
@@ -220,7 +220,7 @@ open class LocationService(
                 // With the default listener, this ends in onLocationStop.
                 mListener.onProviderDisabled("")
             } else {
-                LogUtil.log( "requestNewLocation 定位provider类型: $mProvider")
+                LogUtils.d( "requestNewLocation 定位provider类型: $mProvider")
                 // Updates every 1000 ms, with no minimum distance.
                 locationManager.requestLocationUpdates(
                     mProvider,
@@ -230,15 +230,15 @@ open class LocationService(
                 )
                 // Cancelling the old timer keeps an earlier timeout from stopping this request.
                 // The default timeout is 4000 ms.
-                mListener.getTimer()?.cancel()
+                mListener.timer?.cancel()
                 val timer = Timer()
                 timer.schedule(object : TimerTask() {
                     override fun run() {
-                        LogUtil.log("requestNewLocation 定位超时, provider类型: $mProvider")
+                        LogUtils.d("requestNewLocation 定位超时, provider类型: $mProvider")
                         mListener.stopListening()
                     }
                 }, locationTimeout)
-                mListener.setTimer(timer)
+                mListener.timer = timer
             }
         } else {
             pendingRequest = this::requestNewLocation

@@ -31,25 +31,25 @@ internal suspend fun newPrintReportWithErrorHandling(
     // try is an expression here, so its value is either the server result or the response
     // converted from whatever was thrown.
     return try {
-        // When NetworkUtils.c() is false the request is never sent: a phase 0 entry is uploaded
+        // When NetworkUtils.isConnected() is false the request is never sent: a phase 0 entry is uploaded
         // and a throw sends control into the catch below.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1, "".toResponseBody()
                 )
             )
         }
 
         // Both endpoints receive the same params map unchanged.
-        val result = if (isV3Report) printerRepository.printerApi.printReportV3(params) else printerRepository.printerApi.printReportV2(params)
+        val result = if (isV3Report) printerRepository.cloudPrinterApi.printReportV3(params) else printerRepository.cloudPrinterApi.printReportV2(params)
         // A non-zero code is a failure reported inside a successful call: it is only logged, and
         // the result still goes back, so callers must check code themselves.
         if (result.code != 0) {
@@ -62,7 +62,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                     "data" to result.data,
                     "xid" to (result.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
-                ), upload = true
+                ), ignore = true
             )
         }
         result
@@ -164,7 +164,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                 "cause" to causeModel,
                 "xid" to (xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
-            ), upload = true
+            ), ignore = true
         )
         response
     }

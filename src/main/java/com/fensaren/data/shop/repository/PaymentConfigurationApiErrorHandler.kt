@@ -8,6 +8,7 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import retrofit2.Response
 import com.fensaren.data.shop.model.PaymentConfigurationModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -16,7 +17,6 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import so.z_2
 
 /**
  * 获取支付方式 接口异常捕获封装
@@ -27,21 +27,21 @@ suspend fun paymentConfigurationApiErrorHandler(
     shopId: String
 ): BaseModel<PaymentConfigurationModel> {
     return try {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
-            ), needPrint = true)
+            ), ignore = true)
             // Raised inside the try so the catch turns it into an error model; code -1 bypasses
             // the 401 branch.
-            throw HttpException(z_2.c<Any>(-1, "".toResponseBody(null)))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val result = repository.shopService.getPaymentConfiguration(shopId)
+        val result = repository.shopApi.getPaymentConfiguration(shopId)
         if (result.code != 0) {
             NetLogger.logger.writeLog("apiError", mapOf(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
                 "reason" to result.reason, "data" to result.data,
                 "xid" to (result.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
-            ), needPrint = true)
+            ), ignore = true)
         }
         // Returned even when code is non-zero; only the log above marks the failure.
         result
@@ -58,7 +58,7 @@ suspend fun paymentConfigurationApiErrorHandler(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
                         ))
                     } else {
-                        val bearerToken = e.response()?.i()?.request?.header("Authorization")?.removePrefix("Bearer ")
+                        val bearerToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (bearerToken != currentToken) {
                             NetLogger.logger.writeLog("Exception", mapOf(
@@ -74,11 +74,11 @@ suspend fun paymentConfigurationApiErrorHandler(
                     TokenManager.invalidateToken()
                 }
             }
-            traceId = e.response()?.f()?.get("x-tid")
+            traceId = e.response()?.headers()?.get("x-tid")
             errorBody = try {
-                e.response()?.e()?.source()?.use { source ->
+                e.response()?.errorBody()?.source()?.use { source ->
                     val buffer = okio.Buffer()
-                    val contentLength = e.response()?.e()?.contentLength() ?: 0L
+                    val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
                     // Byte cap is min(8192, contentLength) for a known length, 8192 when the
                     // length is -1.
                     source.read(buffer, if (contentLength >= 0) minOf(8 * 1024L, contentLength) else 8 * 1024L)
@@ -95,7 +95,7 @@ suspend fun paymentConfigurationApiErrorHandler(
             "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to errorBody,
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (traceId ?: IdGenerator.generate()), "stackTrace" to stackTrace
-        ), needPrint = true)
+        ), ignore = true)
         errorModel
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Fetches the subscription price through getShopService() and hands back a BaseModel for both
+ * Fetches the subscription price through shopApi and hands back a BaseModel for both
  * outcomes. A reply from the service is returned as is, and a non-zero code is logged as phase 2.
  * Any throwable is converted into a model through ApiException and logged as phase 1, and a 401
  * may invalidate the TokenManager token first. The caller's stackTrace goes into every log entry,
@@ -23,21 +23,21 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
     stackTrace: String
 ): BaseModel<SubscriptionPriceModel> {
     try {
-        // When NetworkUtils.c() is false, a phase 0 entry is logged and the throw below sends
+        // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and the throw below sends
         // control into the catch block. This case therefore also ends in an ApiException-built
         // model and a second, phase 1, entry.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                logEnd = true
+                ignore = true
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
         // A non-zero code is not treated as a failure here: it is logged and the same model is
         // still returned.
-        val baseModel = getShopService().getSubscriptionPrice()
+        val baseModel = shopApi.getSubscriptionPrice()
         if (baseModel.code != 0) {
             // If the body carries no xid, a fresh IdGenerator id is logged, so every entry has
             // one.
@@ -52,7 +52,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                     "xid" to (baseModel.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
-                logEnd = true
+                ignore = true
             )
         }
         return baseModel
@@ -137,7 +137,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                 "xid" to (xLogId ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
-            logEnd = true
+            ignore = true
         )
         return baseModel
     }

@@ -18,8 +18,8 @@ import android.graphics.Path
 import android.os.Build
 import android.text.Layout
 import androidx.annotation.RequiresApi
-import com.blankj.utilcode.util.f0_2
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.Utils
 import com.imin.library.IminSDKManager
 import com.imin.library.SystemPropManager
 import com.imin.printerlib.IminPrintUtils
@@ -63,7 +63,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
      */
     private var connectStatus: ConnectStatus = ConnectStatus.DEFAULT
 
-    override fun getConnectedStatus() = connectStatus
+    override val connectedStatus: ConnectStatus get() = connectStatus
 
     override fun isSupportPrint(): Boolean = connectTypeList.isNotEmpty()
 
@@ -72,14 +72,14 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         return false
     }
 
-    override fun isConnected(): Boolean = getConnectedStatus() == ConnectStatus.CONNECTED
+    override val isConnected: Boolean get() = connectedStatus == ConnectStatus.CONNECTED
 
     override fun brand(): Brand = Brand.IMIN
 
     /**
-     * Concatenates the model reported by the SDK object with the value from g.f().
+     * Concatenates the model reported by the SDK object with the device's unique id.
      */
-    override fun deviceSn(): String = printerUtil?.model + g.f()
+    override fun deviceSn(): String = printerUtil?.model + DeviceUtils.getUniqueDeviceId()
 
     override fun log() {
         logEnable
@@ -130,9 +130,9 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
             return
         }
 
-        // The SDK object is fetched with f0_2.a(), reset, and then initialised for the chosen link
+        // The SDK object is fetched with the application context, reset, and then initialised for the chosen link
         // before its status is read.
-        printerUtil = IminPrintUtils.getInstance(f0_2.a())
+        printerUtil = IminPrintUtils.getInstance(Utils.getApp())
         printerUtil?.resetDevice()
         printerUtil?.initPrinter(printType)
         queryPrinterStatus(connectStatus)
@@ -155,7 +155,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
     /**
      * 开钱箱
      */
-    override fun openCash(onResult: (code: Int, msg: String) -> Unit) {
+    override fun openCash(onResult: (result: Int, msg: String?) -> Unit) {
         IminSDKManager.opencashBox()
     }
 
@@ -229,7 +229,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         // Any line starting with five dashes is replaced by the bitmap divider, and its own text
         // is not printed.
         if (str.startsWith("-----")) {
-            printDivider()
+            printDivider(Divider.DOTTED)
             return
         }
         printerUtil?.textSize = style.textSize
@@ -334,7 +334,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         if (printType == IminPrintUtils.PrintConnectType.SPI) {
             printerUtil?.getPrinterStatus(printType) {
                 connectStatus = transConnectStatus(it)
-                if (isConnected()) {
+                if (isConnected) {
                     conn.invoke(0)
                 } else {
                     conn.invoke(-1)
@@ -348,7 +348,7 @@ class IminPrinter(override var logEnable: Boolean = false, override var connectT
         }
         // 0 is reported only when the mapped status is CONNECTED; a null printerUtil leaves
         // connectStatus as it was.
-        if (isConnected()) {
+        if (isConnected) {
             conn.invoke(0)
         } else {
             conn.invoke(-1)
