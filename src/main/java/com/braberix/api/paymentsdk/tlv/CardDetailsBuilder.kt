@@ -30,7 +30,7 @@ import com.braberix.api.shared.tlv.TlvTagValue
 import com.braberix.api.shared.tlv.Track2Data
 import com.braberix.api.shared.tlv.obliviate
 import com.braberix.api.shared.tlv.toHexByteArray
-import com.braberix.api.shared.toHexString
+import com.braberix.api.shared.tlv.toHexString
 import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 import com.pax.jemv.clcommon.ByteArray as PaxByteArray
 import com.pax.jemv.emv.api.EMVApi
@@ -415,7 +415,7 @@ class CardDetailsBuilder : TAGConstants(){
         if (value == null) return null
         // Side effect: stores the value, decoded as US-ASCII, as the shared card language
         // preference before building the tag.
-        InstancesManager.cardLanguagePref.languagePref = String(value, StandardCharsets.US_ASCII)
+        InstancesManager.cardLanguagePref.setLanguagePref(String(value, StandardCharsets.US_ASCII))
 
         return generateCommonTagValue(EmvTag.TAG_LANGUAGE_PREF, value)
     }

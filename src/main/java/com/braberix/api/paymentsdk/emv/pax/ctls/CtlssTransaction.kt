@@ -23,6 +23,7 @@ import com.braberix.api.paymentsdk.utils.PaxErrorUtils
 import com.braberix.api.paymentsdk.utils.Utils
 import com.braberix.api.shared.AndroidDeviceIdentifier
 import com.braberix.api.shared.CardBrands
+import com.braberix.api.shared.CountryCode
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.ExceptionHandlerFactory
 import com.braberix.api.shared.Logger
@@ -60,13 +61,13 @@ interface CtlssTransaction: CtlsProcess {
     /**
      * Card number passed to EnterPin.getOnlinePin when an online PIN is needed; it may be null.
      */
-    val pan: Pan?
+    fun getPan(): Pan?
 
     fun handleProcessResponse(processResult: Int, transResult: TransResult, ucKernType: Int): Int {
         // Only a zero result goes on to CVM handling; any other value is returned unchanged and no
         // event is raised here, so the caller must deal with it.
         if (processResult == 0) {
-            successProcess(cvmType.type, transResult.result, ucKernType)
+            successProcess(cvmType.type.toInt(), transResult.result, ucKernType)
         }
         return processResult
     }
@@ -148,7 +149,7 @@ interface CtlssTransaction: CtlsProcess {
                 EventHandler.getInstance().readCard(cardBrand)
                 TransactionHelper.processContactlessTransactionAPI(
                     InstancesManager.transactionData.currentTransactionType, ctlsCardDetails,
-                    isMSRContactlessTransactionMode(), countryCode
+                    isMSRContactlessTransactionMode(), getCountryCode() ?: CountryCode.Unknown
                 )
             }
             is Result.Error -> {
@@ -254,7 +255,7 @@ interface CtlssTransaction: CtlsProcess {
         val enterPinInstance = EnterPin(emvAppContext, provider ,timeout, pinTimeout,
             AndroidDeviceIdentifier.getDevice()
         )
-        val pinStatus = enterPinInstance.getOnlinePin(pan)
+        val pinStatus = enterPinInstance.getOnlinePin(getPan())
         Logger.debug("onlinePin : $pinStatus")
         // Zero from getOnlinePin means a PIN was captured. Any other status is turned into a
         // result event by EnterPin.getMessageTypeOnPinError, and the transaction goes no further.

@@ -88,11 +88,11 @@ class ContactlessPreAuthorizationTransactionAsyncEventListener(
         var fieldValue = ""
 
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             fieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario == PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
         }
 
         if (transactionData.fallbackType == FallBackType.TECHNICAL_FALLBACK) {

@@ -51,7 +51,7 @@ internal class ChipRefundTransactionAsyncEventListener(
             IncompleteTransactionHelper.save(
                 IncompleteTransactionData(
                     transactionReference = transactionReference,
-                    status = IncompleteTransactionStatus.Started
+                    statusIncomplete = IncompleteTransactionStatus.Started
                 )
             )
         } else {
@@ -130,11 +130,11 @@ internal class ChipRefundTransactionAsyncEventListener(
         var customFieldValue = ""
         val customFieldName: String
         if (transactionData.fallbackType != FallBackType.NO_FALLBACK) {
-            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE
+            request.paymentScenario = PaymentScenario.CHIPFAILMAGSTRIPE.name
             customFieldName = "fallbackType"
         } else {
             request.paymentScenario =
-                if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario
+                (if (paymentScenario === PaymentScenario.UNKNOWN) PaymentScenario.MAGSTRIPE else paymentScenario).name
             customFieldName = ""
         }
         // Any other type that is not NO_FALLBACK leaves the value empty, so the scenario still

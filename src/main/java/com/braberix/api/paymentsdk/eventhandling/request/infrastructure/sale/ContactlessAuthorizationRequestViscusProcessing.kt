@@ -39,9 +39,9 @@ class ContactlessAuthorizationRequestViscusProcessing(
                 contactlessResponseFactory.create(
                     cardDetails = transactionData.cardDetails!!,
                     amount = transactionData.amount!!.value(),
-                    currency = transactionData.amount!!.getCurrency(),
+                    currency = transactionData.amount!!.currency(),
                     aid = transactionData.cardDetails!!.aid!!,
-                    thirdPartyDetails = transactionData.cardDetails!!.thirdPartyData,
+                    thirdPartyData = transactionData.cardDetails!!.thirdPartyData,
                 ),
         ) {
             // The call is asynchronous: the reply reaches the listener after execute returns.

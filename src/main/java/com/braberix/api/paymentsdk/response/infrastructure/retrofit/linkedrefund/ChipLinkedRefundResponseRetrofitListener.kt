@@ -75,7 +75,7 @@ class ChipLinkedRefundResponseRetrofitListener(
             transactionOnFailure = transactionOnFailure,
             handleSuccessfulResponse = HandleSuccessfulResponse(
                     responseMapper = responseMapper,
-                    iResponseEvent = { ResponseEvent.ChipRefundResponseEvent(it) },
+                    responseEventLambda = { ResponseEvent.ChipRefundResponseEvent(it) },
                     failedResponseMapper = failedResponseMapper
             ),
             commonTransactionStatusServiceError = commonTransactionStatusServiceError,

@@ -74,7 +74,7 @@ class ContactlessLinkedRefundResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         handleSuccessfulResponse = HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            iResponseEvent = { ResponseEvent.ContactlessTransactionCompletedEvent(it) },
+            responseEventLambda = { ResponseEvent.ContactlessTransactionCompletedEvent(it) },
             failedResponseMapper = failedResponseMapper
         ),
         commonTransactionStatusServiceError = commonTransactionStatusServiceError,

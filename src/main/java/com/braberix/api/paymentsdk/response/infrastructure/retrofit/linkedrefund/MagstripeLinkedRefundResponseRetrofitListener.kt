@@ -74,7 +74,7 @@ class MagstripeLinkedRefundResponseRetrofitListener(
         transactionOnFailure = transactionOnFailure,
         handleSuccessfulResponse = HandleSuccessfulResponse(
             responseMapper = responseMapper,
-            iResponseEvent = { ResponseEvent.MagstripeTransactionCompletedEvent(it) },
+            responseEventLambda = { ResponseEvent.MagstripeTransactionCompletedEvent(it) },
             failedResponseMapper = failedResponseMapper
         ),
         commonTransactionStatusServiceError = commonTransactionStatusServiceError,
