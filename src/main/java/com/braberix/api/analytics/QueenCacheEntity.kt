@@ -8,7 +8,7 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "cache")
-internal class QueenCacheEntity {
+class QueenCacheEntity {
 
     /**
      * The ORM assigns the id on insert. It is read-only here so that later update and delete calls

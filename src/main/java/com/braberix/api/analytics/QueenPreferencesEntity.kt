@@ -8,7 +8,7 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "preferences")
-internal class QueenPreferencesEntity {
+class QueenPreferencesEntity {
 
     @DatabaseField(uniqueIndex = true, columnName = "id", generatedId = true)
     var id = 0

@@ -19,7 +19,7 @@ internal class AVSConfigurationFromHapi(private val hapiConfigurationManager: Ha
         // This local shadows the constructor property, so below this point the name refers to the
         // awaited manager, not to Hapi.
         val hapiConfigurationManager = try {
-            hapiConfigurationManager.getConfigurationManager().await()
+            hapiConfigurationManager.getConfigurationManager()!!.await()!!
         } catch (e: Exception) {
             Logger.error("There was an error obtaining the configuration manager: ${e.message}")
             return false

@@ -75,7 +75,7 @@ internal object PaxSdkFactory {
         val connectionSetting = Device(
                 device.manufacturer().name,
                 device.name,
-                connectedUsbDevice = null,
+                usbDevice = null,
                 connectionMethod = ConnectionMethod.ANDROID_PAYMENT,
                 sharedSecret = braberixCredentials.sharedSecret
         )

@@ -41,7 +41,7 @@ class MotoRefundInitializer(
         val refundOperation = MoToRefundOperation(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            originalTransactionId = originalTransactionID,
+            originalTransactionID = originalTransactionID,
             options = internalOptions
         )
 
@@ -61,7 +61,7 @@ class MotoRefundInitializer(
             currency = eventPayload.currency,
             amountVerifier = amountVerifier,
             currencyVerifier = currencyVerifier,
-            originalTransactionId = originalTransactionID,
+            originalTransactionID = originalTransactionID,
             internalMoToOptions = internalOptions,
             options = eventPayload.options
         )

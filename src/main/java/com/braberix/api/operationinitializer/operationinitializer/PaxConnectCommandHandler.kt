@@ -65,7 +65,7 @@ class PaxConnectCommandHandler(
             // because handleEvent is called on that shared instance. Each event it receives goes
             // to transactionInitialization with the shared scope, EventHandler and transaction
             // status.
-            InstancesManager.setAsyncEventHandler(AsyncEventHandler(InstancesManager.scope) {
+            InstancesManager.asyncEventHandler = (AsyncEventHandler(InstancesManager.scope) {
                 it.transactionInitialization(
                     InstancesManager.scope,
                     EventHandler.getInstance(),
@@ -82,7 +82,7 @@ class PaxConnectCommandHandler(
                         UpdateManager.sendSupportedCardBrands()
                         IncompleteTransactionService.handleIncompleteTransactions()
                         InstancesManager.transactionStatus.initialisationComplete()
-                        InstancesManager.setTransactionProcessingMode(transactionProcessingMode);
+                        InstancesManager.transactionProcessingMode = transactionProcessingMode
                         connectionStatusHandler.updateConnectionStatus(ConnectionStatus.Connected)
                     },
                     failedInitialization = { message: I18nStrings ->

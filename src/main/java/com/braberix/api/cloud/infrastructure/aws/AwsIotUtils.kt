@@ -4,12 +4,12 @@
  */
 package com.braberix.api.cloud.infrastructure.aws
 
-import com.braberix.api.shared.toHexString
 import java.security.MessageDigest
 
 abstract class AwsIotUtils {
 
     companion object {
+        @OptIn(ExperimentalStdlibApi::class)
         internal fun sha256FingerPrint(der: ByteArray): String {
             return try {
                 val md = MessageDigest.getInstance("SHA-256")

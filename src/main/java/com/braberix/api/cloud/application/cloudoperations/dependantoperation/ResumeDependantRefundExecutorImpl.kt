@@ -30,11 +30,11 @@ internal class ResumeDependantRefundExecutorImpl(
 ) : ResumeDependantOperationExecutor {
 
     override fun cancel() {
-        val transactionData: TransactionData = InstancesManager.getTransactionData()
+        val transactionData: TransactionData = InstancesManager.transactionData
         val zero = BigInteger.ZERO
         // Resets the shared transaction data to a zero amount in this currency, so it matches the
         // zero-total CANCELLED refund sent below.
-        transactionData.setAmount(TransactionAmount(zero, currency))
+        transactionData.amount = TransactionAmount(zero, currency)
         val result = TransactionResult().apply {
             finStatus = FinancialStatus.CANCELLED
             type = TransactionType.REFUND
@@ -60,7 +60,7 @@ internal class ResumeDependantRefundExecutorImpl(
         // Once the refund has started, its own flow produces the result; only a refused start is
         // reported here, marked FAILED.
         if (!response.operationStarted) {
-            val result: TransactionResult = InstancesManager.getTransactionData().generateTransactionResultWithoutResponse()
+            val result: TransactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
             result.finStatus = FinancialStatus.FAILED
             sendTransactionResult(result)
         }
@@ -69,7 +69,7 @@ internal class ResumeDependantRefundExecutorImpl(
     override fun finishWithoutCardOperation() {
         // Starts from the shared transaction data and overrides it as an AUTHORISED zero-amount
         // refund. A fresh UUID serves as both transactionID and eftTransactionID.
-        val result: TransactionResult = InstancesManager.getTransactionData().generateTransactionResultWithoutResponse()
+        val result: TransactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
         result.apply {
             originalEFTTransactionID = originalTransactionId
             finStatus = FinancialStatus.AUTHORISED
@@ -81,7 +81,7 @@ internal class ResumeDependantRefundExecutorImpl(
             eftTransactionID = transactionID
         }
         // The card reader is flagged as card present before the result is sent.
-        InstancesManager.getCardReader().setCardPresent(true)
+        InstancesManager.cardReader.setCardPresent(true)
         sendTransactionResult(result)
     }
 

@@ -30,11 +30,11 @@ internal class ResumeDependantRefundReversalExecutorImpl(
 ) : ResumeDependantOperationExecutor {
 
     override fun cancel() {
-        val transactionData: TransactionData = InstancesManager.getTransactionData()
+        val transactionData: TransactionData = InstancesManager.transactionData
         val zero = BigInteger.ZERO
         // The shared transaction data is zeroed in the constructor's currency, yet the CANCELLED
         // result itself reports Currency.Unknown.
-        transactionData.setAmount(TransactionAmount(zero, currency))
+        transactionData.amount = TransactionAmount(zero, currency)
         val result = TransactionResult().apply {
             finStatus = FinancialStatus.CANCELLED
             type = TransactionType.VOID_REFUND
@@ -59,7 +59,7 @@ internal class ResumeDependantRefundReversalExecutorImpl(
         // A started reversal reports through its own flow; only a refused start produces a FAILED
         // result here.
         if (!response.operationStarted) {
-            val result: TransactionResult = InstancesManager.getTransactionData().generateTransactionResultWithoutResponse()
+            val result: TransactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
             result.finStatus = FinancialStatus.FAILED
             sendTransactionResult(result)
         }
@@ -69,7 +69,7 @@ internal class ResumeDependantRefundReversalExecutorImpl(
         // Overrides the shared transaction data as an AUTHORISED VOID_REFUND of zero in the
         // constructor's currency. A fresh UUID is used as both transactionID and eftTransactionID,
         // and the result is tied to the original id.
-        val result: TransactionResult = InstancesManager.getTransactionData().generateTransactionResultWithoutResponse()
+        val result: TransactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
         result.apply {
             finStatus = FinancialStatus.AUTHORISED
             type = TransactionType.VOID_REFUND
@@ -82,7 +82,7 @@ internal class ResumeDependantRefundReversalExecutorImpl(
         }
         // The card reader is flagged as card present before the result goes out, as in the refund
         // executor.
-        InstancesManager.getCardReader().setCardPresent(true)
+        InstancesManager.cardReader.setCardPresent(true)
         sendTransactionResult(result)
     }
 

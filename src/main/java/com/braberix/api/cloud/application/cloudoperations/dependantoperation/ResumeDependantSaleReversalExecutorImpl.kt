@@ -87,7 +87,7 @@ class ResumeDependantSaleReversalExecutorImpl(
         transactionResult.eftTransactionID = transactionResult.transactionID
         transactionResult.originalEFTTransactionID = originalTransactionId
         // Sets the card reader's flag to true as a side effect before reporting.
-        InstancesManager.cardReader.isCardPresent = true
+        InstancesManager.cardReader.setCardPresent(true)
         sendTransactionResult(transactionResult)
     }
 
