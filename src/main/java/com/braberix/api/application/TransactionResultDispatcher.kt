@@ -7,14 +7,14 @@
 package com.braberix.api.application
 
 import com.braberix.api.shared.AsyncTaskWithResultCompletion
-import com.braberix.api.shared.Config
+import com.braberix.api.Config
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.ReceiptsContainer
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.networking.NetworkUtils
 
-internal class TransactionResultDispatcher(private val device: Device, private val eventHandler: EventHandler) {
+class TransactionResultDispatcher(private val device: Device, private val eventHandler: EventHandler) {
     fun dispatch(result: TransactionResult) {
         if (Config.RECEIPTS_AS_URLS) {
             val serialNumber = result.deviceStatus.serialNumber
@@ -38,7 +38,7 @@ internal class TransactionResultDispatcher(private val device: Device, private v
                 eventHandler.endOfTransaction(result, device)
             }
 
-            override fun completed(receipts: ReceiptsContainer?) {
+            override fun completed(receipts: ReceiptsContainer) {
                 result.merchantReceipt = receipts?.merchantReceipt ?: ""
                 result.customerReceipt = receipts?.customerReceipt ?: ""
 

@@ -32,9 +32,9 @@ import com.braberix.api.shared.InternalEvents
 import com.braberix.api.shared.LogLevel
 import com.braberix.api.shared.Logger
 
-import xl.b1_2
-import xl.p0_2
-import xl.s2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Class responsible for managing connections with Datecs POS devices.
@@ -47,7 +47,7 @@ import xl.s2_2
  * @see [ConnectionManager]
  * @see [InternalEvents.BluetoothReconnectionThread]
  */
-internal class DatecsConnectionManager(
+class DatecsConnectionManager(
     credentials: BraberixCredentials,
     settings: Settings,
     private val usbManager: UsbManager,
@@ -63,15 +63,15 @@ internal class DatecsConnectionManager(
      * One scope per manager, handed to every BluetoothReconnectionThread it creates, so all
      * reconnection attempts share it.
      */
-    private var coroutineScope = p0_2.a(
-        b1_2.b() + s2_2.b(null, 1, null) + exceptionHandler
+    private var coroutineScope = CoroutineScope(
+        Dispatchers.IO + SupervisorJob() + exceptionHandler
     )
     private val bluetoothStatus = HardwareStatus.OFF
 
     init {
         // Registering in init lets the EventHandler call the error and reconnection methods below
         // as soon as the manager exists.
-        eventHandler.registerEventsDelegate(eventsDelegate = this)
+        eventHandler.registerEventsDelegate(delegate = this)
     }
 
     override fun errorOnDatecsReader() {
@@ -153,11 +153,11 @@ internal class DatecsConnectionManager(
 
         // On failure the previous activeConnectionProvider is left in place rather than cleared.
         return if (connectionProvider != null) {
-            Logger.info(message = "Initializing connection")
+            Logger.info("Initializing connection")
             activeConnectionProvider = connectionProvider
             true
         } else {
-            Logger.info(message = "Failed to initialize connection")
+            Logger.info("Failed to initialize connection")
             false
         }
     }
@@ -168,7 +168,7 @@ internal class DatecsConnectionManager(
      * reconnection runs at a time.
      */
     internal fun launchReconnectionThread() {
-        Logger.info(message = "Starting reconnection thread")
+        Logger.info("Starting reconnection thread")
         // With no Bluetooth provider the method returns after logging and changes nothing.
         val provider = activeConnectionProvider as? BluetoothConnectionProvider ?: return
         provider.connectionStatusHandler.updateConnectionStatus(ConnectionStatus.Connecting)
@@ -178,7 +178,7 @@ internal class DatecsConnectionManager(
         reconnectionThread?.stopReconnecting()
         reconnectionThread =
             BluetoothReconnectionThread(
-                connectionProvider = provider,
+                activeConnectionProvider = provider,
                 coroutineScope = coroutineScope,
             ).apply {
                 this.startReconnection()
@@ -201,13 +201,13 @@ internal class DatecsConnectionManager(
         // When no thread has been created yet, this check passes. Otherwise isReconnecting on the
         // last thread decides whether a new launch is allowed.
         if (reconnectionThread?.isReconnecting() == true) {
-            Logger.full(message = "We are already attempting to reconnect.")
+            Logger.full("We are already attempting to reconnect.")
             return
         }
 
         // A Bluetooth provider in any mode other than Automatic gets neither a reconnection nor a
         // disconnect; USB is disconnected whatever the mode.
-        if (activeConnectionProvider is BluetoothConnectionProvider && mode == Connection.Mode.Automatic) {
+        if (activeConnectionProvider is BluetoothConnectionProvider && getMode() == Connection.Mode.Automatic) {
             launchReconnectionThread()
         } else if (activeConnectionProvider is UsbConnectionProvider) {
             this.getDefaultDevice()?.let { disconnect(it) }

@@ -40,7 +40,7 @@ internal class FrameReceivedHandler(
             extendedFrame == null -> ExtendedFrame(currentFrame)
             else -> {
                 Logger.full("Adding data from partial message")
-                extendedFrame.frame.appendData(currentFrame.frame.data)
+                extendedFrame.frame.appendData(currentFrame.frame.getData())
                 extendedFrame
             }
         }
@@ -57,7 +57,7 @@ internal class FrameReceivedHandler(
         handlingFrame.set(frame)
         // Only a part that is not multipart triggers execution. Earlier parts just stay in
         // handlingFrame.
-        if (!currentFrame.frame.isMultipart) {
+        if (!currentFrame.frame.isMultipart()) {
             try {
                 if (frame.frame.validateLength()) {
                     datecesCommandFactory.executeDatecsCommandFromFrame(frame.frame)
@@ -81,7 +81,7 @@ internal class FrameReceivedHandler(
         when {
             FrameCode.InitialisationResponse === frame.code -> timeoutHandler.cancelTimer(TimeoutNames.INITIALISATION)
             QueuesReader.commandCodes.contains(frame.code) -> timeoutHandler.cancelTimer(TimeoutNames.COMMAND)
-            QueuesReader.financialCodes.contains(frame.code) -> timeoutHandler.cancelTimer(TimeoutNames.FINANCIAL)
+            QueuesReader.FinancialCodes.contains(frame.code) -> timeoutHandler.cancelTimer(TimeoutNames.FINANCIAL)
             else -> Logger.log(LogLevel.Debug, "We just received a strange frame")
         }
     }

@@ -18,7 +18,7 @@ import com.braberix.api.shared.Device
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.operations.BaseOperation
 
-internal class DatecsOperationEnqueuer(private val connectionStatusHandler: ConnectionStatusHandler,
+class DatecsOperationEnqueuer(private val connectionStatusHandler: ConnectionStatusHandler,
                                        private val device: Device,
                                        private val stateMachine: StateMachine,
                                        internal val frameEnqueuer: FrameEnqueuer,
@@ -60,7 +60,7 @@ internal class DatecsOperationEnqueuer(private val connectionStatusHandler: Conn
         // Cancel and signature frames may go out during a transaction. Because enqueue already
         // returns false while busy, that exception only applies when sendOperation is called
         // directly.
-        if (connectionStatusHandler.isConnected && (!isBusy() || isCancel || isSignatureCodeRequired)) {
+        if (connectionStatusHandler.isConnected() && (!isBusy() || isCancel || isSignatureCodeRequired)) {
             val frameGenerator = FrameGeneratorFactory.create(frameCode, operation, device, stateMachine)
             // A frame code with no generator returns false, and nothing is queued.
             if (frameGenerator != null) {

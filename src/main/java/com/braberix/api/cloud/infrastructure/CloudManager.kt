@@ -94,7 +94,7 @@ internal object CloudManager {
     internal fun getDevice(
         serial: String = AppInfoUtil.getSerialNumber(),
         type: String = AndroidDeviceIdentifier.getDevice().name,
-        sharedSecret: String = InstancesManager.getConfigManager().sharedSecret()
+        sharedSecret: String = InstancesManager.configManager.sharedSecret()
     ): Device = Device(
         "${serial}-${type}",
         "",
@@ -134,7 +134,7 @@ internal object CloudManager {
     }
 
     fun initCloudApiService() {
-        EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.cloudApiServiceInitializationInstance)
+        EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.getCloudApiServiceInitializationInstance())
     }
 
     internal fun initWithSdkComponent(sdkComponent: SdkComponent) {
@@ -168,11 +168,11 @@ internal object CloudManager {
 
     suspend fun initializeCloudApiServiceWithRetries(): Boolean {
         val initialized = CoroutinesHelper.incrementalWaitForCondition(
-            runnable = { initializeCloudApiService() },
+            condition = { initializeCloudApiService() },
             initialDelayMs = CLOUD_INITIALIZATION_INITIAL_DELAY_MS,
-            incrementalStepMs = CLOUD_INITIALIZATION_STEP_DELAY_MS,
+            stepDelayMs = CLOUD_INITIALIZATION_STEP_DELAY_MS,
             maxDelayMs = CLOUD_INITIALIZATION_MAX_DELAY_MS,
-            retries = CLOUD_INITIALIZATION_RETRIES,
+            maxAttempts = CLOUD_INITIALIZATION_RETRIES,
         )
         return initialized
     }
@@ -184,7 +184,7 @@ internal object CloudManager {
                     initializeCloudApiServiceWithRetries()
                     // The connector is registered after the retries end, whether or not they
                     // succeeded.
-                    EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.cloudApiClientServiceConnectorInstance)
+                    EventHandler.instance.registerEventsDelegate(CloudApiServiceFactory.getCloudApiClientServiceConnectorInstance())
             }
         }
     }
@@ -195,7 +195,7 @@ internal object CloudManager {
         cloudProvidersStatus: CloudProvidersStatus
     ): CloudService? {
         // With no notification manager, no service is built.
-        val pusherNotificationManager = CloudApiServiceFactory.newPusherNotificationManager(cloudProvidersStatus, sharedSecret = InstancesManager.getConfigManager().sharedSecret())
+        val pusherNotificationManager = CloudApiServiceFactory.newPusherNotificationManager(cloudProvidersStatus, sharedSecret = InstancesManager.configManager.sharedSecret())
         if(pusherNotificationManager == null){
             Logger.info("CLOUD - pusherNotificationManager is null")
             return null
@@ -203,8 +203,8 @@ internal object CloudManager {
             val cloudApiService = CloudApiServiceFactory.newCloudApiServiceInstance(
                 cloudComponent = cloudComponent,
                 device = device,
-                pusherNotificationManager = pusherNotificationManager,
-                sharedSecret = InstancesManager.getConfigManager().sharedSecret()
+                notificationManager = pusherNotificationManager,
+                sharedSecret = InstancesManager.configManager.sharedSecret()
             )
             // The service is returned only if startService reports success; otherwise the caller
             // gets null.

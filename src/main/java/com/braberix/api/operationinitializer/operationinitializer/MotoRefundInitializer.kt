@@ -42,7 +42,7 @@ class MotoRefundInitializer(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
             originalTransactionID = originalTransactionID,
-            moToOptions = internalOptions
+            options = internalOptions
         )
 
         // Audit starts before the checks, so a rejected refund is still audited as started.

@@ -31,7 +31,7 @@ import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 
-internal class PaxConnectCommandHandler(
+class PaxConnectCommandHandler(
     private val transactionProcessingMode: TransactionProcessingMode,
     private val settings: Settings,
     private val credentials: BraberixCredentials,
@@ -65,9 +65,8 @@ internal class PaxConnectCommandHandler(
             // because handleEvent is called on that shared instance. Each event it receives goes
             // to transactionInitialization with the shared scope, EventHandler and transaction
             // status.
-            InstancesManager.setAsyncEventHandler(AsyncEventHandler(InstancesManager.scope) {
-                transactionInitialization(
-                    it,
+            InstancesManager.asyncEventHandler = (AsyncEventHandler(InstancesManager.scope) {
+                it.transactionInitialization(
                     InstancesManager.scope,
                     EventHandler.getInstance(),
                     InstancesManager.transactionStatus
@@ -79,14 +78,14 @@ internal class PaxConnectCommandHandler(
             // recorded on the transaction status, and the status becomes NotConfigured.
             InstancesManager.asyncEventHandler.handleEvent(
                 TransactionInitializationEvent.InitializeSDK(
-                    initializeSDKSuccessful = {
+                    successfulInitialization = {
                         UpdateManager.sendSupportedCardBrands()
                         IncompleteTransactionService.handleIncompleteTransactions()
                         InstancesManager.transactionStatus.initialisationComplete()
-                        InstancesManager.setTransactionProcessingMode(transactionProcessingMode);
+                        InstancesManager.transactionProcessingMode = transactionProcessingMode
                         connectionStatusHandler.updateConnectionStatus(ConnectionStatus.Connected)
                     },
-                    initializeSDKFailed = { message: I18nStrings ->
+                    failedInitialization = { message: I18nStrings ->
                         EventHandler.getInstance().showMessage(
                             I18n.translate(message), true, 8000
                         )
@@ -94,10 +93,10 @@ internal class PaxConnectCommandHandler(
                         InstancesManager.transactionStatus.notInitialised()
                         connectionStatusHandler.updateConnectionStatus(ConnectionStatus.NotConfigured)
                     },
-                    shouldShowUIComponents = settings.showSDKUIComponents,
-                    getReceiptsAsURLs = settings.getReceiptsAsURLs,
+                    showUIComponents = settings.showSDKUIComponents,
+                    receiptsAsURLs = settings.getReceiptsAsURLs,
                     sharedSecret = credentials.sharedSecret,
-                    transactionProcessingMode
+                    mode = transactionProcessingMode
                 )
             )
 

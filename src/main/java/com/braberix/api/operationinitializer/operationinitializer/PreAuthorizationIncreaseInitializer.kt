@@ -23,7 +23,7 @@ import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class PreAuthorizationIncreaseInitializer(
+class PreAuthorizationIncreaseInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val operationSender: OperationSender
 ) : SyncCommandHandler<PreAuthorizationIncreaseCommand> {
@@ -45,8 +45,8 @@ internal class PreAuthorizationIncreaseInitializer(
         // the gatewayFormat of the amount.
         val operation =
             PreAuthorizationIncreaseOperation(
-                amount = eventPayload.amount.gatewayFormat(eventPayload.currency),
-                originalTransactionID = eventPayload.originalTransactionID,
+                increaseAmount = eventPayload.amount.gatewayFormat(eventPayload.currency),
+                originalGuid = eventPayload.originalTransactionID,
                 options = internalOptions
             );
         operationSender.sendToDevice(eventPayload.device,operation)

@@ -20,7 +20,7 @@ import com.braberix.api.shared.verifiers.OriginalTransactionIdVerifier
 import com.braberix.api.shared.verifiers.parameters.NetworkVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OriginalTransactionIdVerifierParameter
 
-internal class PreAuthorizationReversalInitializer(
+class PreAuthorizationReversalInitializer(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<PreAuthorizationReversalCommand> {
     override fun invoke(eventPayload: PreAuthorizationReversalCommand): OperationStartResult {
@@ -46,14 +46,14 @@ internal class PreAuthorizationReversalInitializer(
                 PreAuthorizationReversalOperation(
                     amount = amount.gatewayFormat(eventPayload.currency),
                     currency = eventPayload.currency.alpha,
-                    originalTransactionID = eventPayload.originalTransactionID,
+                    originalGuid = eventPayload.originalTransactionID,
                     options = internalOptions
                 )
             } else {
                 PreAuthorizationReversalOperation(
                     amount = null,
                     currency = null,
-                    originalTransactionID = eventPayload.originalTransactionID,
+                    originalGuid = eventPayload.originalTransactionID,
                     options = internalOptions
                 )
             }

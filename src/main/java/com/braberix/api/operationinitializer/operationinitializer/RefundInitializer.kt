@@ -19,7 +19,7 @@ import com.braberix.api.shared.verifiers.Verifier
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 
-internal class RefundInitializer(
+class RefundInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender
@@ -46,9 +46,9 @@ internal class RefundInitializer(
         // The reference is read only when the mapped options are CommonInternalOptions. Any other
         // options type gives an empty reference while still reporting success.
         return OperationStartResult(
-            isSuccess = true,
+            operationStarted = true,
             transactionReference = (options as? CommonInternalOptions)?.transactionReference ?: "",
-            error = ""
+            errorMessage = ""
         );
     }
 }

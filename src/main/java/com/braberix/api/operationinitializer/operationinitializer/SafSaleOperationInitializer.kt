@@ -36,7 +36,7 @@ import com.braberix.api.shared.verifiers.parameters.SafAmountVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.TransactionReferenceVerifierParameter
 import java.math.BigInteger
 
-internal class SafSaleOperationInitializer(
+class SafSaleOperationInitializer(
     private val amountVerifier: StoreAndForwardAndroidAmountVerifier,
     private val currencyVerifier: SafCurrencyVerifier,
     private val operationSender: OperationSender
@@ -76,13 +76,13 @@ internal class SafSaleOperationInitializer(
                 SaleAndTokenizeOperation(
                     amount = amount,
                     currency = currency,
-                    internalOptions = sale
+                    options = sale
                 )
             } else {
                 SaleOperation(
                     amount = amount,
                     currency = currency,
-                    internalOptions = sale
+                    options = sale
                 )
             }
 
@@ -103,7 +103,7 @@ internal class SafSaleOperationInitializer(
                         amount = amount,
                         transactionOrigin = common.transactionOrigin,
                         maxAllowed = MaxAmountAllowed(
-                            BigInteger.valueOf(InstancesManager.getConfigManager().storeAndForwardConfig().maxAmountPerTransaction)
+                            BigInteger.valueOf(InstancesManager.configManager.storeAndForwardConfig().maxAmountPerTransaction)
                         ),
                         extendedLimitEnabled =  null)
                 )
@@ -111,7 +111,7 @@ internal class SafSaleOperationInitializer(
 
             with(currencyVerifier) {
                 this.verify(
-                    CurrencyVerifierParameter(currency = currency, transactionOrigin = common.transactionOrigin)
+                    CurrencyVerifierParameter(currency = currency, origin = common.transactionOrigin)
                 )
             }
 
@@ -119,7 +119,7 @@ internal class SafSaleOperationInitializer(
                 TransactionReferenceVerifierParameter(
                     options = sale,
                     transactionOrigin = common.transactionOrigin,
-                    ttl = null
+                    originalTransactionID = null
                 )
             )
 
@@ -143,7 +143,7 @@ internal class SafSaleOperationInitializer(
             operationSender.sendToDevice(device, operation)
 
             return OperationStartResult(
-                result = true, transactionReference = common.transactionReference, error = ""
+                operationStarted = true, transactionReference = common.transactionReference, errorMessage = ""
             )
         }
     }

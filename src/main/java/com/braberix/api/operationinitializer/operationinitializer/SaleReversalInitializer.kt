@@ -21,7 +21,7 @@ import com.braberix.api.shared.verifiers.Verifier
 import com.braberix.api.shared.verifiers.parameters.CurrencyVerifierParameter
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter
 
-internal class SaleReversalInitializer(
+class SaleReversalInitializer(
     private val amountVerifier: Verifier<OnlineAmountVerifierParameter>,
     private val currencyVerifier: Verifier<CurrencyVerifierParameter>,
     private val operationSender: OperationSender
@@ -32,8 +32,8 @@ internal class SaleReversalInitializer(
         val jdto = OperationDto.SaleReversal(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            originalTransactionId = eventPayload.originalTransactionID,
-            internalOptions = eventPayload.options
+            originalTransactionID = eventPayload.originalTransactionID,
+            options = eventPayload.options
         )
         // The mapper is built fresh on every call; if it throws, no audit starts and the device
         // receives nothing.
@@ -50,9 +50,9 @@ internal class SaleReversalInitializer(
 
         // The reference is empty when the mapped options are not CommonInternalOptions.
         return OperationStartResult(
-            result = true,
+            operationStarted = true,
             transactionReference = internalOptions.run { if (this is CommonInternalOptions) this.transactionReference else "" },
-            error = ""
+            errorMessage = ""
         )
     }
 }

@@ -12,7 +12,7 @@ import com.braberix.api.shared.operations.SetLogLevelOperation
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
 
-internal class SetLogLevelInitializer(
+class SetLogLevelInitializer(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<SetLogLevelCommand> {
     @Throws(VerificationException::class)
@@ -20,7 +20,7 @@ internal class SetLogLevelInitializer(
         with(eventPayload) {
             // The local level is set first, so it stays changed even if sending to the device
             // fails.
-            Logger.setLogLevel(level)
+            Logger.logLevel = level
 
             operationSender.sendToDevice(
                 device = device,
@@ -29,9 +29,9 @@ internal class SetLogLevelInitializer(
 
             // No transaction is created, so the reference is empty.
             return OperationStartResult(
-                result = true,
+                operationStarted = true,
                 transactionReference = "",
-                error = ""
+                errorMessage = ""
             )
         }
     }

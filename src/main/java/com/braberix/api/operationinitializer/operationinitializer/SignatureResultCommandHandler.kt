@@ -11,7 +11,7 @@ import com.braberix.api.shared.operations.SignatureResultOperation
 import com.braberix.api.shared.synceventhandling.SyncCommandHandler
 import com.braberix.api.shared.synceventhandling.VerificationException
 
-internal class SignatureResultCommandHandler(
+class SignatureResultCommandHandler(
     private val operationSender: OperationSender
 ) : SyncCommandHandler<SignatureResultCommand> {
 
@@ -25,7 +25,7 @@ internal class SignatureResultCommandHandler(
 
             // Nothing is verified or audited here; the result is success with an empty reference
             // as soon as sendToDevice returns.
-            return OperationStartResult(result = true, transactionReference = "", error = "")
+            return OperationStartResult(operationStarted = true, transactionReference = "", errorMessage = "")
         }
     }
 }

@@ -12,6 +12,7 @@ import com.braberix.api.cloud.domain.OperationRequest
 import com.braberix.api.cloud.domain.SharedTopics
 import com.braberix.api.cloud.infrastructure.CloudFinancialRequest
 import com.braberix.api.shared.Logger
+import com.braberix.api.cloud.infrastructure.pusher.CloudApiErrorFactory.getDeviceIsBusyError
 
 class PusherOtherRequestIsBeingHandledService(
     private val currentTransactionHandler: CurrentTransactionHandler,
@@ -47,7 +48,7 @@ class PusherOtherRequestIsBeingHandledService(
             pusherApiRequestSender.triggerApiRequestAck(request.uuid)
         } else {
             Logger.info("CLOUD - Device is busy, unable to process ${request.operation.name}, cloud operation [uuid]:${request.uuid}, cloud operation [reference]:${request.transactionReference}")
-            deviceIsBusy(request.isRestApiRequest, request.uuid)
+            deviceIsBusy(request.isRestApiRequest(), request.uuid)
         }
     }
 }

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * One listener instance serves every request, so the version handler and the shadow update/get
  * senders are shared by all the senders it builds.
  */
-internal class AwsFinancialEventListener(
+class AwsFinancialEventListener(
     private val hapi: Hapi,
     private val eventHandler: EventHandler,
     private val sdkEventsRegister: SdkEventsRegister,
@@ -98,7 +98,7 @@ internal class AwsFinancialEventListener(
             val operationCommand: CloudOperationCommand? = CloudOperationManager.getCloudOperation(
                 request = request,
                 eventHandler = eventHandler,
-                hapi = hapi,
+                delegate = hapi,
                 device = device,
             )
 
@@ -112,10 +112,10 @@ internal class AwsFinancialEventListener(
             val transactionReference = request.transactionReference.ifBlank { request.originalTransactionId }
 
             val operation = CloudOperation(
-                cloudOperationType = request.operation,
+                operation = request.operation,
                 uuid = request.uuid,
-                transactionReference = transactionReference,
-                operationCommand = operationCommand,
+                transactionId = transactionReference,
+                cloudOperationCommand = operationCommand,
             )
 
             val cloudFinancialEventHandler: CloudFinancialEventHandler =
@@ -124,9 +124,9 @@ internal class AwsFinancialEventListener(
             // Bundles the operation with every per-request reporter so the handler can report
             // progress without knowing about AWS.
             val operationRequest = OperationRequest(
-                operation = operation,
-                statusDispatcher = statusDispatcher,
-                endTransactionDispatcher = endOfTransactionDispatcher,
+                cloudOperation = operation,
+                currentTransactionStatusDispatcher = statusDispatcher,
+                endOfTransactionDispatcher = endOfTransactionDispatcher,
                 printEventsDispatcher = printEventsDispatcher,
                 transactionAckSender = transactionAckSender,
             )
@@ -182,18 +182,18 @@ internal class AwsFinancialEventListener(
         // For example, transaction reference "abc" on a device named "d1" gives the token
         // "abc-d1". It uses the raw transactionReference, without the original-id fallback applied
         // in eventReceived.
-        val shadowClientToken: String = awsRequest.request.transactionReference + "-" + device.getName()
+        val shadowClientToken: String = awsRequest.request.transactionReference + "-" + device.name
 
         // The version comes from the shared handler, so it is the one stored by the coroutine that
         // called this method.
         val updateRequest = UpdateOperationRequest.from(
-            request = awsRequest.request,
+            reported = awsRequest.request,
             version = awsVersionHandler.value,
             clientToken = shadowClientToken,
         )
 
         return AwsTransactionAckSender(
-            splashDevice = device,
+            device = device,
             request = updateRequest,
             transactionReference = awsRequest.request.transactionReference,
             awsVersionHandler = awsVersionHandler,
@@ -210,13 +210,13 @@ internal class AwsFinancialEventListener(
         awsRequest: AwsFinancialRequest,
     ): CurrentTransactionStatusDispatcher {
         val transactionStatusSender: AwsTransactionStatusSender = AwsTransactionStatusSender(
-            operationId = awsRequest.request.uuid,
+            uuid = awsRequest.request.uuid,
             transactionReference = awsRequest.request.transactionReference,
             notificationManager = notificationManager,
         )
 
         return CurrentTransactionStatusDispatcher(
-            sender = transactionStatusSender,
+            transactionStatusSender = transactionStatusSender,
         )
     }
 
@@ -227,8 +227,8 @@ internal class AwsFinancialEventListener(
         awsRequest: AwsFinancialRequest,
     ): TransactionResultSender {
         return AwsTransactionResultSender(
-            operationId = awsRequest.request.transactionReference,
-            splashDevice = device,
+            transactionReference = awsRequest.request.transactionReference,
+            device = device,
             notificationManager = notificationManager,
             updateOperationSender = updateShadowStatus,
             awsVersionHandler = awsVersionHandler,

@@ -10,15 +10,14 @@ import com.braberix.api.shared.ConverterUtil
 import com.braberix.api.shared.Logger
 import java.io.IOException
 
-internal abstract class AwsRejectedOperationListener(private val classParser: ClassParser) :
+abstract class AwsRejectedOperationListener(private val classParser: ClassParser) :
     AwsOperationResponseListener<ShadowErrorMessage>() {
 
     /**
      * Gives the simple class name of the message type this listener parses.
      */
-    override fun getClassName(): String {
-        return ShadowErrorMessage::class.java.simpleName
-    }
+    override val className: String
+        get() = ShadowErrorMessage::class.java.simpleName
 
     /**
      * Returns null when the JSON cannot be read. The IOException is logged at info level and not
