@@ -28,17 +28,17 @@ class PrinterStatusManagerTest {
 
         manager.setPrinterStatus(printer, PrinterStatus.disconnected)
         waitFor { manager.disconnectedTasks.containsKey("task-1") }
-        assertTrue(manager.hasDisconnectedState.value)
+        waitFor { manager.hasDisconnectedState.value }
         assertTrue(manager.connectTimes.containsKey("SN-A"))
 
         manager.setPrinterStatus(printer, PrinterStatus.connected)
         waitFor { !manager.disconnectedTasks.containsKey("task-1") }
-        assertFalse(manager.hasDisconnectedState.value)
+        waitFor { !manager.hasDisconnectedState.value }
         assertFalse(manager.connectTimes.containsKey("SN-A"))
 
         manager.removePrinterStatus("SN-A")
         waitFor { !manager.printerStatuses.containsKey("SN-A") }
-        assertFalse(manager.hasPrintersFlow.value)
+        waitFor { !manager.hasPrintersFlow.value }
     }
 
     @Test
