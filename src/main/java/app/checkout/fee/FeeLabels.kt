@@ -14,7 +14,7 @@ fun formatCostWithRate(costName: String, rate: Double): String {
     // A rate of zero or below drops the suffix, e.g. ("Tip", 12.5) gives "Tip(…%)" with the rate
     // passed through formatHideTailZero, while ("Tip", 0) gives just "Tip".
     return if (rate > 0) {
-        "${costName}(${CurrencyFormatter.instance.formatHideTailZero(rate)}%)"
+        "${costName}(${CurrencyFormatter.formatHideTailZero(rate)}%)"
     } else {
         costName
     }
@@ -51,7 +51,7 @@ fun buildCostLabel(
  * 获取服务费用
  */
 fun formatServiceFeeNoTax(rate: Double): String {
-    return "${StringUtils.getString(R.string.common_service_fee_no_tax)}(${CurrencyFormatter.instance.formatHideTailZero(rate)}%)"
+    return "${StringUtils.getString(R.string.common_service_fee_no_tax)}(${CurrencyFormatter.formatHideTailZero(rate)}%)"
 }
 
 /**

@@ -14,7 +14,7 @@ data class BillModel(
     var additional_costs_list: MutableList<AdditionalCostsList>? = null,
     var coupon_list: MutableList<CouponListModel>? = null,
     val checkout_record_id: String? = null,
-    var discount_info: DiscountInfo? = null,
+    var discount_info: DiscountInfoModel? = null,
     var dishes_item_list: List<DishesItem> = listOf(),
     var fare: OrderFare = OrderFare(),
     var id: String = "",

@@ -9,7 +9,7 @@ data class CheckoutHistoryModel (
      var create_at: Long = 0L,
      var additional_costs_list : List<AdditionalCostsList>? = null,
      var temporary_charge_list: List<AdditionalCostsList>? = null,
-     var discount_info : DiscountInfo?=null,
+     var discount_info : DiscountInfoModel?=null,
      var dishes_item_list : List<DishesItem> = emptyList(),
      var fare : OrderFare =OrderFare(),
      var operator_info : OperatorInfo=OperatorInfo(),

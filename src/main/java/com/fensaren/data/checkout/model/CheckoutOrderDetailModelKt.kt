@@ -19,7 +19,7 @@ fun PaymentInfo?.isPaxPay(): Boolean {
         isNotEmpty() && any {
             it.pay_channel == "payments_hub" || it.pay_channel == "pax_store"
         }
-    }).orFalse
+    }).orFalse()
 }
 
 fun CalculateMethod.getRate(): String {
@@ -57,7 +57,7 @@ fun Values.getQuantity(): Int {
     }
 }
 
-fun Payment.getPaymentInfo(): PaymentInfo {
+fun Payment.getPaymentInfo(): PaymentInfo? {
     return if (payment_method == "online") {
         online_payment
     } else {

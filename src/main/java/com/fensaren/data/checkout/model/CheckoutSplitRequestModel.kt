@@ -41,7 +41,7 @@ fun SpecialDiscountModel.deepCopy(): SpecialDiscountModel {
  * Otherwise the sale price is returned as it is, and a missing item or fare gives 0.
  */
 fun CheckoutSplitDishesModel.getBeforeTax(): Long {
-    return if (this.dishesItem?.is_inclusive_tax().orFalse()) {
+    return if (this.dishesItem?.is_inclusive_tax.orFalse()) {
         FeeCalculator.subtract(
             BigDecimal.valueOf(this.dishesItem?.fare?.item_sale_price ?: 0),
             BigDecimal.valueOf(this.dishesItem?.fare?.item_price_tax ?: 0)

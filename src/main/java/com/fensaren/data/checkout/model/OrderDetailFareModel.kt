@@ -1,5 +1,6 @@
 package com.fensaren.data.checkout.model
 
+import com.fensaren.data.order.model.detail_v2.TaxesModel
 import com.google.gson.annotations.SerializedName
 
 data class OrderDetailFareModel(
@@ -15,7 +16,7 @@ data class OrderDetailFareModel(
     val dishes_total_excl_tax: Long? = null,
     val dishes_total_pre_tax: Long? = null,
     @SerializedName("dual_price_fare_list")
-    val dualPriceFareList: List<DualPriceFare>? = null,
+    val dualPriceFareList: List<OrderFareDualPriceItem>? = null,
     val is_sale_price_inclusive_tax: Boolean? = null,
     val package_fee: Long? = null,
     var pay_in_total: Long = 0,

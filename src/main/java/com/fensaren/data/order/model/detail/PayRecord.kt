@@ -1,5 +1,6 @@
 package com.fensaren.data.order.model.detail
 
+import com.fensaren.data.order.model.DaldeRiaModel
 import com.fensaren.data.checkout.model.AdditionalCostsList
 import com.fensaren.data.order.model.AdditionalCostModel
 import com.fensaren.data.order.model.detail_v2.CouponListModel
@@ -50,7 +51,7 @@ data class PayRecord(
     val payable_amount: Long?,
     
     /** 暂存费列表 */
-    val temporary_charge_list: List<DaldeRia>?,
+    val temporary_charge_list: List<DaldeRiaModel>?,
     
     /** 抹零+去零金额 */
     val round_down_amount: Long?,

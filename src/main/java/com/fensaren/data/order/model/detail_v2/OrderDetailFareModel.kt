@@ -1,5 +1,6 @@
 package com.fensaren.data.order.model.detail_v2
 
+import com.fensaren.data.checkout.model.OrderFareDualPriceItem
 import com.fensaren.data.checkout.model.AdditionalCostsList
 import com.fensaren.data.order.model.CommissionFeeModel
 
@@ -41,5 +42,5 @@ data class OrderDetailFareModel(
     val dishes_total_excl_tax: Long? = null,
     val version: String? = null,
     val taxes: List<TaxesModel>? = null,
-    val dual_price_fare_list: List<DualPriceFareModel>? = null,
+    val dual_price_fare_list: List<OrderFareDualPriceItem>? = null,
 )

@@ -44,7 +44,7 @@ fun DishesItem.getSelectExtraOptionsShowText(dualPriceEnable: Boolean = false, i
                 // The unit sale price is multiplied by single_serving_quantity, which defaults to
                 // 1, so a price of 2.5 with quantity 3 shows as 7.5 once formatted.
                 val price = it.getSalePrice(dualPriceEnable = dualPriceEnable, isUseCardPrice = isUseCardPrice) * (it.single_serving_quantity ?: 1)
-                " (${CurrencyFormatter.formatPrice(price)}${getQuantityString(it)})"
+                " (${CurrencyFormatter.formatPrice(price)}${it.getQuantityString()})"
             } else {
                 ""
             }
@@ -92,7 +92,7 @@ fun DishComboProduct.getSelectExtraOptionsShowText(): String {
     extraNeedings?.forEach { neeing ->
         neeing.values.forEach {
             // Combo add-ons show their name and quantity text but never a price.
-            resultList.add(it.name + getQuantityString(it))
+            resultList.add(it.name + it.getQuantityString())
         }
     }
     return if (resultList.isNotEmpty()) {

@@ -12,6 +12,6 @@ import com.fensaren.data.order.model.ext.getPayment
  */
 fun OrderDetailModel?.isSeatSplitCheckout(): Boolean {
     return this?.let {
-        getPayment(it)?.checkout_method == "split_by_aa" || getPayment(it)?.checkout_method == "split_by_seats"
+        it.getPayment()?.checkout_method == "split_by_aa" || it.getPayment()?.checkout_method == "split_by_seats"
     } ?: false
 }
