@@ -8,7 +8,11 @@ package com.fensaren.data.order.model
 
 import com.fensaren.data.crm.model.CustomerLocation
 import com.fensaren.data.crm.model.InvoiceInfoModel
+import com.fensaren.data.delivery.common.model.DishesItemInfoModel
+import com.fensaren.data.delivery.common.model.DriverModel
 import com.fensaren.data.delivery.common.model.FareModel
+import com.fensaren.data.delivery.common.model.PaymentModel
+import com.fensaren.data.delivery.orderpin.model.BookingPickUpModel
 
 const val online_synorio_by_customer = "customer"
 const val online_synorio_by_waiter = "waiter"

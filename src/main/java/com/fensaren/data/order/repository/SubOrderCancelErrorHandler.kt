@@ -15,8 +15,8 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
-import tracking.TraceIdGenerator
-import tracking.Tracker
+import netlog.IdGenerator
+import netlog.NetLogger
 
 /**
  * Cancel 子订单错误处理
@@ -31,14 +31,14 @@ internal suspend fun subOrderCancelErrorHandler(
         // this function's own catch, so one such call reports phase 0 here and phase 1 there.
         if (!NetworkUtils.isConnected()) {
             val msg = "Network disconnect"
-            Tracker.report(
-                type = "apiError",
-                context = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 0,
                     "msg" to msg,
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
             throw HttpException(
                 Response.error<Any>(-1, "".toResponseBody(null))
@@ -52,18 +52,18 @@ internal suspend fun subOrderCancelErrorHandler(
         if (resp.code == 0) {
             resp
         } else {
-            Tracker.report(
-                type = "apiError",
-                context = mapOf(
+            NetLogger.writeLog(
+                "apiError",
+                mapOf(
                     "phase" to 2,
                     "code" to resp.code,
                     "msg" to resp.msg,
                     "reason" to resp.reason,
                     "data" to resp.data,
-                    "xid" to (resp.xid ?: TraceIdGenerator.generate()),
+                    "xid" to (resp.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace
                 ),
-                immediate = true
+                ignore = true
             )
             resp
         }
@@ -76,9 +76,9 @@ internal suspend fun subOrderCancelErrorHandler(
                 // token, so it is checked before the token is invalidated.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        Tracker.report(
-                            type = "Exception",
-                            context = mapOf(
+                        NetLogger.writeLog(
+                            "Exception",
+                            mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             )
@@ -92,9 +92,9 @@ internal suspend fun subOrderCancelErrorHandler(
                             ?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (sentToken != currentToken) {
-                            Tracker.report(
-                                type = "Exception",
-                                context = mapOf(
+                            NetLogger.writeLog(
+                                "Exception",
+                                mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 )
@@ -127,9 +127,9 @@ internal suspend fun subOrderCancelErrorHandler(
         val apiExc = ApiException.from(e)
         val response = apiExc.toResponse<Any>()
         val cause = e.cause
-        Tracker.report(
-            type = "apiError",
-            context = mapOf(
+        NetLogger.writeLog(
+            "apiError",
+            mapOf(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "",
@@ -138,10 +138,10 @@ internal suspend fun subOrderCancelErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiExc.type.name,
                 "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: TraceIdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace
             ),
-            immediate = true
+            ignore = true
         )
         response
     }

@@ -137,13 +137,13 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
 }
 
 /**
- * Returns at most 8192 bytes of the body from response.e() as UTF-8, or null on a missing response
+ * Returns at most 8192 bytes of the body from response.errorBody() as UTF-8, or null on a missing response
  * or body or any Exception while reading.
  */
 private fun readErrorBody(e: HttpException): String? {
     return try {
         val response = e.response() ?: return null
-        val body = response.e() ?: return null
+        val body = response.errorBody() ?: return null
         body.source().use { source ->
             val buffer = Buffer()
             // An unknown length of -1 reads 8192 bytes; a 500-byte body reads 500.

@@ -148,13 +148,13 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
 }
 
 /**
- * Returns up to 8192 bytes of the body from response.e() as UTF-8 text, or null when there is no
+ * Returns up to 8192 bytes of the body from response.errorBody() as UTF-8 text, or null when there is no
  * response or body or when reading throws; use closes the source either way.
  */
 private fun readErrorBody(e: HttpException): String? {
     return try {
         val response = e.response() ?: return null
-        val body = response.e() ?: return null
+        val body = response.errorBody() ?: return null
         body.source().use { source ->
             val buffer = Buffer()
             // A negative contentLength means unknown and falls back to 8192: 300 reads 300, 20000

@@ -1,5 +1,7 @@
 package com.fensaren.data.order.model.detail_v2
 
+import com.fensaren.data.dish.model.ExtraModel
+
 /**
  * Fields are nullable despite defaults, so readers must still handle null values.
  */
