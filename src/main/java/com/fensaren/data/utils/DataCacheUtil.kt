@@ -18,7 +18,7 @@ import com.fensaren.data.bar_tab.model.BarTabSettingModel
 import com.fensaren.data.cds.model.CDSNetModel
 import com.fensaren.data.change_schedule.model.AutoBatchSettlementSettingModel
 import com.fensaren.data.delivery.orderpin.model.DeliverySettingModel
-import com.fensaren.data.dish.model.DishSettingModel
+import com.fensaren.data.shop.model.DishesSetting
 import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.project_common.cache.CacheKeyRegistry
 import com.fensaren.project_common.cache.CacheStore
@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 object DataCacheUtil : NetMarker {
     var deliverySetting: DeliverySettingModel? = null
 
-    var dishSetting: DishSettingModel? = null
+    var dishSetting: DishesSetting? = null
 
     /**
      * Untyped because Gson reads it back with an Any element type, so entries arrive as Gson's own
