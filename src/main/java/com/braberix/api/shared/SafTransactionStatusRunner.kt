@@ -4,11 +4,11 @@
  */
 package com.braberix.api.shared
 
-import java.util.UUID
+import com.braberix.api.shared.storeandforward.TransactionReference
 
-internal class SafTransactionStatusRunner(private val transactionReference: UUID, private val status: SafTransactionStatus)
+class SafTransactionStatusRunner(private val transactionReference: TransactionReference, private val status: SafTransactionStatus)
     : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
       (delegate as Events.GetSafTransactionStatusEvent).safTransactionStatus(transactionReference, status)
     }
 }

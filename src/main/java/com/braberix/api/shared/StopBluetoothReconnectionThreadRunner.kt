@@ -4,8 +4,8 @@
  */
 package com.braberix.api.shared
 
-internal class StopBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
-    override fun getRunnableForDelegate(delegate: Any?): Runnable = Runnable {
+class StopBluetoothReconnectionThreadRunner : EventHandler.EventRunner {
+    override fun getRunnableForDelegate(delegate: Any): Runnable = Runnable {
         (delegate as InternalEvents.BluetoothReconnectionThread).stopBluetoothReconnectionThread()
     }
 }

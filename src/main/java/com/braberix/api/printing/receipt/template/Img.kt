@@ -8,12 +8,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import com.pax.gl.page.IPage
-import xml.ElementName
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty
 import java.util.regex.Pattern
 
 class Img : Element(), Printable {
 
-    @ElementName(isAttribute = true, localName = "src")
+    @JacksonXmlProperty(isAttribute = true, localName = "src")
     var src: String? = null
 
     private fun getBase64Img(): String? {
@@ -41,7 +41,7 @@ class Img : Element(), Printable {
     override fun appendTo(context: Context?, page: IPage?) {
         if (toBitmap() != null && page != null) {
             // addLine may return null, in which case nothing is added.
-            page.addLine()?.addUnit(toBitmap(), getTextAlign())
+            page.addLine()?.addUnit(toBitmap(), textAlign)
         }
     }
 }

@@ -13,11 +13,11 @@ import com.braberix.api.shared.networking.crapi.NetworkResponse
 import com.braberix.api.shared.networking.files.FileUploadInterface
 import com.braberix.api.shared.networking.files.FileUploaderClient
 import com.braberix.api.shared.repo.util.ImageCacheHelper
-import xl.CoroutineScope
-import xl.Dispatchers
-import xl.launch
-import xl.s2_2
-import zi.JvmStatic
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlin.jvm.JvmStatic
 
 object ImageServerUtils {
     /**
@@ -31,8 +31,8 @@ object ImageServerUtils {
      * whichever scope is set when it is called.
      */
     var uploadImageScope: CoroutineScope = CoroutineScope(
-        Dispatchers.b() +
-            s2_2.b() +
+        Dispatchers.IO +
+            SupervisorJob() +
             exceptionHandler)
 
     fun getImageUploader(): FileUploadInterface {

@@ -9,14 +9,14 @@ import com.fasterxml.jackson.annotation.JsonInclude
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceFields
 import com.braberix.api.shared.networking.crapi.model.moneyremittance.MoneyRemittanceRequest
 
-import g2.d_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement
 
 /**
  * AuthorizationRequest is used to perform *authorization* request.
  */
 @JsonInclude(JsonInclude.Include.NON_EMPTY)
-@d_2(localName = "authorization")
-internal class AuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
+@JacksonXmlRootElement(localName = "authorization")
+class AuthorizationRequest : CardInvolvedWithAmountAndCurrencyRequest(), MoneyRemittanceRequest {
 
     /**
      * This has no backing field, so the getter returns "1" on every read and every serialized

@@ -9,14 +9,14 @@ package com.braberix.api.shared.networking.crapi.model
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.braberix.api.shared.Util
 
-import g2.e_2
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlText
 
 /** Object used to deserialize CA public keys. */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class CAPKPackage : CAPKPackageXml() {
+class CAPKPackage : CAPKPackageXml() {
 
     /** The original text retrieved. */
-    @e_2
+    @JacksonXmlText
     var text: String? = null
         get() = if (Util.isNotBlank(field)) field else ""
 
@@ -61,7 +61,7 @@ internal class CAPKPackage : CAPKPackageXml() {
             val capkp = com.braberix.api.shared.config.domain.CAPKPackage()
             capkp.capkDatas = CapkData.toCapkDatas(remoteCAPKPackage.capkDatas)
             capkp.template = Template.toTemplates(remoteCAPKPackage.template)
-            capkp.text = remoteCAPKPackage.text
+            capkp.setText(remoteCAPKPackage.text)
             return capkp
         }
     }

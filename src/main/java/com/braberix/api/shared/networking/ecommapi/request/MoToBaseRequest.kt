@@ -4,18 +4,18 @@
  */
 package com.braberix.api.shared.networking.ecommapi.request
 
-import com.fasterxml.jackson.annotation.l_2
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.Util
 import com.braberix.api.shared.options.TransactionOrigin
 
-internal open class MoToBaseRequest {
+open class MoToBaseRequest {
     var dateTime: String = Util.getFormattedNowDateMillis()
     var transactionReference: String = ""
     var customerReference: String? = null
 
-    @l_2
+    @JsonIgnore
     var cvmPresent = false
 
-    @l_2
+    @JsonIgnore
     var transactionOrigin = TransactionOrigin.STANDALONE
 }

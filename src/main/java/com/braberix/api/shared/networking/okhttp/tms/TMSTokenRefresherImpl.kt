@@ -7,7 +7,7 @@
  */
 package com.braberix.api.shared.networking.okhttp.tms
 
-import bg.a_2
+import dagger.Lazy
 import com.braberix.api.shared.ExcludeFromCoverage
 import com.braberix.api.shared.Logger
 import com.braberix.api.shared.networking.tms.RefreshTmsTokenRequest
@@ -26,8 +26,8 @@ import retrofit2.HttpException
  * - After every successful token acquisition the rotated refresh token is persisted via
  *   [TMSRefreshTokenStorageRepository] and [DeviceISVInformation] is updated.
  */
-internal class TMSTokenRefresherImpl(
-    private val webservice: a_2<TmsAuthenticationWebservice>,
+class TMSTokenRefresherImpl(
+    private val webservice: Lazy<TmsAuthenticationWebservice>,
     private val apiKeyProvider: TMSApiKeyProvider,
     private val tokenRequestProvider: TMSTokenRequestProvider,
     private val tokenStorageRepository: TMSRefreshTokenStorageRepository,
@@ -40,8 +40,8 @@ internal class TMSTokenRefresherImpl(
         // The API key and token request are read from their providers on every call, so a changed
         // value takes effect at the next login.
         val response = webservice.get().getTmsToken(
-            apiKeyProvider.getApiKey(),
-            tokenRequestProvider.getTokenRequest(),
+            apiKeyProvider.apiKey,
+            tokenRequestProvider.tokenRequest,
         )
         // The refresh token is saved before returning, so storage already matches what
         // TMSTokenHandlerImpl will cache; if save throws, the caller gets the exception instead of
@@ -57,7 +57,7 @@ internal class TMSTokenRefresherImpl(
         Logger.info("TMSTokenRefresherImpl - refreshToken -> refreshing TMS token")
         return try {
             val response = webservice.get().refreshTmsToken(
-                apiKeyProvider.getApiKey(),
+                apiKeyProvider.apiKey,
                 RefreshTmsTokenRequest(refreshToken),
             )
             tokenStorageRepository.save(response.refreshToken)

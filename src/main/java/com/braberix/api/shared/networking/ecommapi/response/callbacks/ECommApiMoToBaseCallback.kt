@@ -41,9 +41,9 @@ import com.braberix.api.shared.networking.ecommapi.response.MoToErrorResponse
 import com.braberix.api.shared.networking.ecommapi.response.MoToResponseParser
 import com.braberix.api.shared.repo.util.MoToConfigHelper
 import retrofit2.HttpException
-import so.d_2
-import so.f_2
-import so.z_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * The request given here is the one reused for every result and receipt this callback builds, so
@@ -51,25 +51,25 @@ import so.z_2
  */
 abstract class ECommApiMoToBaseCallback<T>(
     private val request: MoToBaseRequest
-) : f_2<T> {
+) : Callback<T> {
 
     abstract val transactionType: TransactionType
 
     /**
-     * The success branch runs only when response.g() holds and response.a() is non-null. Otherwise
+     * The success branch runs only when response.isSuccessful holds and response.body() is non-null. Otherwise
      * the error body is read as text and tried first as JSON and then as XML, and genericFailure
      * is the fallback when neither yields a model.
      */
-    override fun onResponse(call: d_2<T>, response: z_2<T>) {
-        val responseBody = response.a()
-        if (!response.g() || responseBody == null) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val responseBody = response.body()
+        if (!response.isSuccessful || responseBody == null) {
             var responseBodyAsString: String? = null
             try {
-                responseBodyAsString = response.e()?.string()
+                responseBodyAsString = response.errorBody()?.string()
             } catch (e: Exception) {
                 // If reading the body throws, this message text goes to the parsers in place of
                 // the body.
-                responseBodyAsString = "Error deserializing response code: " + response.b()+ " error: " + e.message
+                responseBodyAsString = "Error deserializing response code: " + response.code()+ " error: " + e.message
                 Logger.error(responseBodyAsString)
             }
             val errorResponse = ConverterUtil.getModelObjectFromJSON(
@@ -79,7 +79,7 @@ abstract class ECommApiMoToBaseCallback<T>(
             // A JSON error with no errorData falls through to the XML attempt instead of being
             // handled here.
             if (errorResponse?.errorData != null) {
-                handleMoToErrorResponse(response.b(), errorResponse.errorData!!)
+                handleMoToErrorResponse(response.code(), errorResponse.errorData!!)
             } else {
                 val ecommApiErrorModel = ConverterUtil.getModelObjFromXml(
                     responseBodyAsString,
@@ -88,12 +88,12 @@ abstract class ECommApiMoToBaseCallback<T>(
                 if (ecommApiErrorModel != null) {
                     handleGatewayGenericError(ecommApiErrorModel)
                 } else {
-                    genericFailure(response.b())
+                    genericFailure(response.code())
                 }
             }
         } else {
             //Successful response returned
-            onSuccess(response.b(), responseBody as MoToBaseResponse)
+            onSuccess(response.code(), responseBody as MoToBaseResponse)
         }
     }
 
@@ -235,7 +235,7 @@ abstract class ECommApiMoToBaseCallback<T>(
         )
         // Both IDs fall back to an empty string when the gateway sent no errorGuid, so they are
         // never left unset by this path.
-        result.eftTransactionID = errorResponse.errorGuid ?: ""
+        result.eFTTransactionID = errorResponse.errorGuid ?: ""
         result.transactionID = errorResponse.errorGuid ?: ""
         sendEot(result)
     }
@@ -326,7 +326,7 @@ abstract class ECommApiMoToBaseCallback<T>(
         EventHandler.getInstance().endOfTransaction(result, Device())
     }
 
-    override fun onFailure(call: d_2<T>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
         // An HttpException has a status code, so it is treated as a known failure. Any other
         // throwable goes to the status lookup.
         if (t is HttpException) {
@@ -339,5 +339,5 @@ abstract class ECommApiMoToBaseCallback<T>(
     /**
      * Each extending callback must define what amount and currency must be added
      */
-    abstract fun addAmountAndCurrencyToResult(errorTransactionResult: TransactionResult?)
+    abstract fun addAmountAndCurrencyToResult(errorTransactionResult: TransactionResult)
 }

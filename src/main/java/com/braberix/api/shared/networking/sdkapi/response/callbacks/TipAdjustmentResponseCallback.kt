@@ -11,7 +11,7 @@ import com.braberix.api.shared.EventHandler
 import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.TransactionType
-import com.braberix.api.shared.failedTransactionResultWithErrorMessage
+import com.braberix.api.shared.TransactionResultFactory.failedTransactionResultWithErrorMessage
 import com.braberix.api.shared.networking.sdkapi.request.TipAdjustmentRequest
 import com.braberix.api.shared.networking.sdkapi.response.TipAdjustmentResponse
 import com.braberix.api.shared.options.TransactionOrigin
@@ -59,7 +59,7 @@ class TipAdjustmentResponseCallback internal constructor(private val request: Ti
             sdkTransactionResult.statusMessage = responseBody!!.issuerResponseText!!
             sdkTransactionResult.originalEFTTransactionID = request.originalGuid
             sdkTransactionResult.transactionID = responseBody.tipAdjustmentGuid!!
-            sdkTransactionResult.eftTransactionID = responseBody.tipAdjustmentGuid ?: ""
+            sdkTransactionResult.eFTTransactionID = responseBody.tipAdjustmentGuid ?: ""
             sdkTransactionResult.transactionOrigin = request.transactionOrigin
 
             // The result goes to the singleton EventHandler, not to an injected one, so the
