@@ -33,10 +33,10 @@ fun channelSuffix(payChannel: String, paySubChannel: String?): String {
     // A non-empty sub-channel gets the name in parentheses after a space, e.g. " (RM)". A null or
     // empty one gets the bare name, e.g. "RM". Unlisted channels give "".
     return when (payChannel) {
-        "rm" -> if (paySubChannel?.isNotEmpty().orFalse) " (RM)" else "RM"
-        "ezetap" -> if (paySubChannel?.isNotEmpty().orFalse) " (Ezetap)" else "Ezetap"
-        "ghl" -> if (paySubChannel?.isNotEmpty().orFalse) " (GHL)" else "GHL"
-        "stripe" -> if (paySubChannel?.isNotEmpty().orFalse) " (Stripe)" else "Stripe"
+        "rm" -> if (paySubChannel?.isNotEmpty().orFalse()) " (RM)" else "RM"
+        "ezetap" -> if (paySubChannel?.isNotEmpty().orFalse()) " (Ezetap)" else "Ezetap"
+        "ghl" -> if (paySubChannel?.isNotEmpty().orFalse()) " (GHL)" else "GHL"
+        "stripe" -> if (paySubChannel?.isNotEmpty().orFalse()) " (Stripe)" else "Stripe"
         else -> ""
     }
 }
@@ -89,7 +89,7 @@ fun displayName(
             "terminal_card" -> StringUtils.getString(R.string.credit_debit_card)
             "ecr" -> if (paymentForm == "Scan") StringUtils.getString(
                 R.string.e_wallet_qr
-            ) else StringUtils.getString(R.string.credit_debit_card) + if (paymentForm?.isNotEmpty().orFalse) " ($paymentForm)" else ""
+            ) else StringUtils.getString(R.string.credit_debit_card) + if (paymentForm?.isNotEmpty().orFalse()) " ($paymentForm)" else ""
 
             "online", "online_payment" -> StringUtils.getString(
                 R.string.e_wallet_online
@@ -99,7 +99,7 @@ fun displayName(
                 R.string.e_wallet_qr
             ) else StringUtils.getString(R.string.e_wallet_qr)
 
-            else -> if (paySubChannel?.isNotEmpty().orFalse) paySubChannel ?: "" else ""
+            else -> if (paySubChannel?.isNotEmpty().orFalse()) paySubChannel ?: "" else ""
         }) + if (isPayChannelName) channelSuffix(payChannel, paySubChannel) else ""
 
         else -> payChannel
@@ -129,7 +129,7 @@ fun channelLabel(
             "terminal_card" -> StringUtils.getString(R.string.credit_debit_card)
             "ecr" -> if (paymentForm == "Scan") StringUtils.getString(
                 R.string.e_wallet_qr
-            ) else StringUtils.getString(R.string.credit_debit_card) + if (paymentForm?.isNotEmpty().orFalse) " ($paymentForm)" else ""
+            ) else StringUtils.getString(R.string.credit_debit_card) + if (paymentForm?.isNotEmpty().orFalse()) " ($paymentForm)" else ""
 
             "h2h", "quick_pay" -> if (paymentForm == "QR Scan") StringUtils.getString(
                 R.string.e_wallet_qr
@@ -139,7 +139,7 @@ fun channelLabel(
                 R.string.e_wallet_online
             )
 
-            else -> if (paySubChannel?.isNotEmpty().orFalse) paySubChannel ?: "" else ""
+            else -> if (paySubChannel?.isNotEmpty().orFalse()) paySubChannel ?: "" else ""
         }) + if (isPayChannelName) channelSuffix(payChannel, paySubChannel) else ""
 
         "payments_hub" -> if (paySubChannel == "pax_store") StringUtils.getString(R.string.payment_method_pax_store) else "PAX"
