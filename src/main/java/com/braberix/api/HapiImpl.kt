@@ -102,7 +102,7 @@ object HapiImpl : Hapi {
      * Built when the object is initialised and given this object. In this file it is started only
      * by the three-argument refund overload that takes RefundOptions.
      */
-    internal val auditor = HapiAuditor(this)
+    @JvmField internal val auditor = HapiAuditor(this)
     /**
      * Created on first use, which here is getConfigurationManager. With
      * Dispatchers.Main.immediate, the coroutine body runs at once when the caller is already on

@@ -15,6 +15,7 @@ import com.braberix.api.shared.TransactionResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
 
 class EnrichTransactionResultListener(

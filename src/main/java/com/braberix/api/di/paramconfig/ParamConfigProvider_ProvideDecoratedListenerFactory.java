@@ -7,9 +7,9 @@ package com.braberix.api.di.paramconfig;
 
 import com.braberix.api.shared.configuration.ParamConfigUpdatesListener;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ParamConfigProvider_ProvideDecoratedListenerFactory implements Factory<ParamConfigUpdatesListener> {
     /**

@@ -9,9 +9,9 @@ package com.braberix.api.di.paramconfig;
 import com.braberix.api.configuration.HapiConfigurationManager;
 import com.braberix.api.configuration.HapiConfigurationManagerImpl;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ParamConfigProvider_ProvideHapiConfigurationManagerFactory implements Factory<HapiConfigurationManager> {
     private final Provider<HapiConfigurationManagerImpl> implProvider;

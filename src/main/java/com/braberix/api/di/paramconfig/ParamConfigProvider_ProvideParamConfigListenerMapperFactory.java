@@ -9,9 +9,9 @@ package com.braberix.api.di.paramconfig;
 import com.braberix.api.shared.EventHandler;
 import com.braberix.api.shared.configuration.ParamConfigUpdatesListener;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class ParamConfigProvider_ProvideParamConfigListenerMapperFactory implements Factory<ParamConfigUpdatesListener> {
     private final Provider<EventHandler> eventHandlerProvider;

@@ -16,9 +16,9 @@ import com.braberix.api.shared.networking.tms.TmsTemplateWebservice;
 import com.braberix.api.shared.repo.repo.ParamConfigRepository;
 import com.braberix.api.shared.repo.repo.ParamConfigurationStorage;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 

@@ -7,8 +7,8 @@ package com.braberix.api.di.paramconfig;
 
 import com.braberix.api.shared.repo.repo.ParamConfigurationStorage;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class ParamConfigProvider_ProvideParamConfigurationStorageFactory implements Factory<ParamConfigurationStorage> {
 

@@ -136,7 +136,7 @@ import dagger.internal.Preconditions;
 
 import java.util.Optional;
 
-import javax.inject.Provider;
+import dagger.internal.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 

@@ -11,9 +11,9 @@ import com.braberix.api.shared.TransactionProcessingMode;
 import com.braberix.api.shared.verifiers.Verifier;
 import com.braberix.api.shared.verifiers.parameters.OnlineAmountVerifierParameter;
 
-import dagger.Factory;
-import dagger.Preconditions;
-import dagger.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class SdkSubComponent_AmountVerifierProviderFactory implements Factory<Verifier<OnlineAmountVerifierParameter>> {
   /**

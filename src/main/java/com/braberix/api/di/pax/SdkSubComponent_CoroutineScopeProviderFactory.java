@@ -5,8 +5,8 @@
  */
 package com.braberix.api.di.pax;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import kotlinx.coroutines.CoroutineScope;
 

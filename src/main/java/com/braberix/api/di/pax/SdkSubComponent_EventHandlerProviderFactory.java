@@ -7,8 +7,8 @@ package com.braberix.api.di.pax;
 
 import com.braberix.api.shared.EventHandler;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SdkSubComponent_EventHandlerProviderFactory implements Factory<EventHandler> {
   private final SdkSubComponent module;

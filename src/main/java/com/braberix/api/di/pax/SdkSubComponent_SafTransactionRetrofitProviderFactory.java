@@ -7,8 +7,8 @@ package com.braberix.api.di.pax;
 
 import com.braberix.api.paymentsdk.eventhandling.saftransactions.infrastructure.SafTransactionRetrofit;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SdkSubComponent_SafTransactionRetrofitProviderFactory implements Factory<SafTransactionRetrofit> {
   private final SdkSubComponent module;

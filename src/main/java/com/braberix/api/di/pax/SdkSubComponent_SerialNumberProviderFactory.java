@@ -5,8 +5,8 @@
  */
 package com.braberix.api.di.pax;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SdkSubComponent_SerialNumberProviderFactory implements Factory<String> {
   private final SdkSubComponent module;

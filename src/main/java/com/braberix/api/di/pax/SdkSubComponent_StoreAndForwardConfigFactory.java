@@ -7,8 +7,8 @@ package com.braberix.api.di.pax;
 
 import com.braberix.api.shared.config.domain.StoreAndForwardConfig;
 
-import dagger.Factory;
-import dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SdkSubComponent_StoreAndForwardConfigFactory implements Factory<StoreAndForwardConfig> {
   private final SdkSubComponent module;

@@ -41,7 +41,7 @@ class MotoRefundInitializer(
         val refundOperation = MoToRefundOperation(
             amount = eventPayload.amount,
             currency = eventPayload.currency,
-            originalTransactionID = originalTransactionID,
+            originalTransactionId = originalTransactionID,
             options = internalOptions
         )
 

@@ -103,7 +103,7 @@ class SafSaleOperationInitializer(
                         amount = amount,
                         transactionOrigin = common.transactionOrigin,
                         maxAllowed = MaxAmountAllowed(
-                            BigInteger.valueOf(InstancesManager.configManager.storeAndForwardConfig().maxAmountPerTransaction)
+                            BigInteger.valueOf(InstancesManager.configManager.storeAndForwardConfig().maxAmountPerTransaction.toLong())
                         ),
                         extendedLimitEnabled =  null)
                 )

@@ -9,7 +9,7 @@ import com.braberix.api.shared.TransactionStatusEnum
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class GetSafTransactionStatusResponse(
+data class GetSafTransactionStatusResponse(
     val transactionReference: String,
     val status: TransactionStatusEnum
 )

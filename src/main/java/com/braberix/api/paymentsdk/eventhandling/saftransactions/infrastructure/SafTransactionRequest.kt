@@ -17,7 +17,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
  * Opt-in is required because kotlin.io.encoding.Base64 is marked experimental.
  */
 @OptIn(ExperimentalEncodingApi::class)
-internal data class SafTransactionRequest(
+data class SafTransactionRequest(
     val cipheredRequest: String,
     val transactionReference: String,
     val terminalID: String,

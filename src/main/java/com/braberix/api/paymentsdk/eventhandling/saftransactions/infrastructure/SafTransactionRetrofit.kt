@@ -12,7 +12,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface SafTransactionRetrofit {
+interface SafTransactionRetrofit {
     /**
      * The argument fills the path, so reference R1 requests saf/R1/status.
      */
