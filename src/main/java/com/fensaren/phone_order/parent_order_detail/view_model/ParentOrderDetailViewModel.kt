@@ -65,8 +65,8 @@ import com.fensaren.talmero.printer.view_model.PrinterBaseViewModel
 import com.fensaren.phone_order.R
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.net.CommonApiException
-import braberix.DiscountTypes
-import braberix.Theme
+import payment.DiscountTypes
+import payment.Theme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
