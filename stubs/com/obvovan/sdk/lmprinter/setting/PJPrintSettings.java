@@ -3,9 +3,7 @@ package com.obvovan.sdk.lmprinter.setting;
 
 import com.obvovan.sdk.lmprinter.PrinterModel;
 
-import java.io.Serializable;
-
-public class PJPrintSettings implements PrintSettings, PrintImageSettings, Serializable {
+public class PJPrintSettings extends BasePrintSettings {
 
     public enum PaperType {
         Roll, CutSheet, PerforatedRoll
@@ -31,20 +29,6 @@ public class PJPrintSettings implements PrintSettings, PrintImageSettings, Seria
         UsePrinterSetting, HighSpeed, MediumHighSpeed, MediumLowSpeed, LowSpeed, Fast_DraftQuality, Fast_LineConversion, Speed_2_5inchPerSec, Speed_1_9inchPerSec, Speed_1_6inchPerSec, Speed_1_1inchPerSec
     }
 
-    private final PrinterModel printerModel;
-    private ScaleMode scaleMode = ScaleMode.FitPageAspect;
-    private float scaleValue = 1;
-    private Orientation printOrientation = Orientation.Portrait;
-    private Rotation imageRotation = Rotation.Rotate0;
-    private Halftone halftone = Halftone.Threshold;
-    private HorizontalAlignment hAlignment = HorizontalAlignment.Left;
-    private VerticalAlignment vAlignment = VerticalAlignment.Top;
-    private CompressMode compress = CompressMode.Mode9;
-    private int halftoneThreshold = 128;
-    private int numCopies = 1;
-    private boolean skipStatusCheck = false;
-    private PrintQuality printQuality = PrintQuality.Best;
-    private boolean trimTrailingBlankData = false;
     private PJPaperSize paperSize = PJPaperSize.newPaperSize(PJPaperSize.PaperSize.A4);
     private PaperType paperType = PaperType.Roll;
     private PaperInsertionPosition paperInsertionPosition = PaperInsertionPosition.Left;
@@ -56,79 +40,10 @@ public class PJPrintSettings implements PrintSettings, PrintImageSettings, Seria
     private boolean usingCarbonCopyPaper = false;
     private boolean printDashLine = false;
     private int forceStretchPrintableArea = 0;
-    private String workPath;
 
     public PJPrintSettings(PrinterModel printerModel) {
-        this.printerModel = printerModel;
+        super(printerModel);
     }
-
-    @Override
-    public PrinterModel getPrinterModel() { return printerModel; }
-
-    @Override
-    public ScaleMode getScaleMode() { return scaleMode == null ? ScaleMode.FitPageAspect : scaleMode; }
-
-    public void setScaleMode(ScaleMode scaleMode) { this.scaleMode = scaleMode; }
-
-    @Override
-    public float getScaleValue() { return scaleValue; }
-
-    public void setScaleValue(float scaleValue) { this.scaleValue = scaleValue; }
-
-    @Override
-    public Orientation getPrintOrientation() { return printOrientation == null ? Orientation.Portrait : printOrientation; }
-
-    public void setPrintOrientation(Orientation printOrientation) { this.printOrientation = printOrientation; }
-
-    @Override
-    public Rotation getImageRotation() { return imageRotation == null ? Rotation.Rotate0 : imageRotation; }
-
-    public void setImageRotation(Rotation imageRotation) { this.imageRotation = imageRotation; }
-
-    @Override
-    public Halftone getHalftone() { return halftone == null ? Halftone.Threshold : halftone; }
-
-    public void setHalftone(Halftone halftone) { this.halftone = halftone; }
-
-    @Override
-    public HorizontalAlignment getHAlignment() { return hAlignment == null ? HorizontalAlignment.Left : hAlignment; }
-
-    public void setHAlignment(HorizontalAlignment hAlignment) { this.hAlignment = hAlignment; }
-
-    @Override
-    public VerticalAlignment getVAlignment() { return vAlignment == null ? VerticalAlignment.Top : vAlignment; }
-
-    public void setVAlignment(VerticalAlignment vAlignment) { this.vAlignment = vAlignment; }
-
-    @Override
-    public CompressMode getCompress() { return compress == null ? CompressMode.Mode9 : compress; }
-
-    public void setCompress(CompressMode compress) { this.compress = compress; }
-
-    @Override
-    public int getHalftoneThreshold() { return halftoneThreshold; }
-
-    public void setHalftoneThreshold(int halftoneThreshold) { this.halftoneThreshold = halftoneThreshold; }
-
-    @Override
-    public int getNumCopies() { return numCopies; }
-
-    public void setNumCopies(int numCopies) { this.numCopies = numCopies; }
-
-    @Override
-    public boolean isSkipStatusCheck() { return skipStatusCheck; }
-
-    public void setSkipStatusCheck(boolean skipStatusCheck) { this.skipStatusCheck = skipStatusCheck; }
-
-    @Override
-    public PrintQuality getPrintQuality() { return printQuality == null ? PrintQuality.Best : printQuality; }
-
-    public void setPrintQuality(PrintQuality printQuality) { this.printQuality = printQuality; }
-
-    @Override
-    public boolean isTrimTrailingBlankData() { return trimTrailingBlankData; }
-
-    public void setTrimTrailingBlankData(boolean trimTrailingBlankData) { this.trimTrailingBlankData = trimTrailingBlankData; }
 
     public PJPaperSize getPaperSize() { return paperSize == null ? PJPaperSize.newPaperSize(PJPaperSize.PaperSize.A4) : paperSize; }
 
@@ -173,8 +88,4 @@ public class PJPrintSettings implements PrintSettings, PrintImageSettings, Seria
     public int getForceStretchPrintableArea() { return forceStretchPrintableArea; }
 
     public void setForceStretchPrintableArea(int forceStretchPrintableArea) { this.forceStretchPrintableArea = forceStretchPrintableArea; }
-
-    public String getWorkPath() { return workPath; }
-
-    public void setWorkPath(String workPath) { this.workPath = workPath; }
 }
