@@ -1,45 +1,33 @@
 /*
  * PURE kernel (entry point kernel type 9) of the contactless flow.
- * The kernel is the PAX library reached through ClssPureApi. Like the other contactless kernels,
- * processTransactionResult reads the cryptogram the card asked for: 1 (TC) gives result 3, 2
- * (ARQC) gives 7 and an AAC declines with result 4 and -11.
+ * The kernel is the PAX library reached through ClssPureApi; the steps around it are in ClssKernel.
  */
 package com.braberix.api.paymentsdk.emv.pax.ctls.pure
 
-import com.braberix.api.paymentsdk.Constants
 import com.braberix.api.paymentsdk.InstancesManager
-import com.braberix.api.paymentsdk.emv.pax.ctls.CtlssTransaction
+import com.braberix.api.paymentsdk.emv.pax.ctls.ClssKernel
 import com.braberix.api.paymentsdk.emv.pax.ctls.entrypoint.model.EntryOutParam
-import com.braberix.api.paymentsdk.emv.pax.ctls.entrypoint.model.TransResult
 import com.braberix.api.paymentsdk.tlv.CardDetails
-import com.braberix.api.paymentsdk.tlv.CardDetailsBuilder
 import com.braberix.api.paymentsdk.tlv.emvtag.TlvTagGetterFactory
-import com.braberix.api.paymentsdk.utils.HexUtil
-import com.braberix.api.shared.CountryCode
 import com.braberix.api.shared.Currency
-import com.braberix.api.shared.EmvTag
-import com.braberix.api.shared.Logger
 import com.braberix.api.shared.config.domain.EmvCTLSData
 import com.braberix.api.shared.config.domain.EmvCommonData
-import com.braberix.api.shared.tlv.Pan
 import com.pax.jemv.clcommon.ACType
 import com.pax.jemv.clcommon.Clss_PreProcInterInfo
 import com.pax.jemv.clcommon.Clss_TransParam
-import com.pax.jemv.clcommon.CvmType
 import com.braberix.api.paymentsdk.emv.pax.ctls.pure.model.Clss_PureAidParam
 import com.pax.jemv.pure.api.ClssPureApi
 
 class ClssPure(
     val pureAidParam: Clss_PureAidParam,
-    override var outParam: EntryOutParam,
-    var interInfo: Clss_PreProcInterInfo,
-    var emvCTLSData: EmvCTLSData,
-    var emvCommonData: EmvCommonData,
-    val transParam: Clss_TransParam,
-    private val currency: Currency
-) : Constants(), CtlssTransaction {
-
-    override var cvmType = CvmType()
+    outParam: EntryOutParam,
+    interInfo: Clss_PreProcInterInfo,
+    emvCTLSData: EmvCTLSData,
+    emvCommonData: EmvCommonData,
+    transParam: Clss_TransParam,
+    currency: Currency
+) : ClssKernel(outParam, interInfo, emvCTLSData, emvCommonData, transParam, currency,
+    TlvTagGetterFactory.CardBrand.Pure) {
 
     override fun setFinalSelectedData(outParam: EntryOutParam): Int =
         ClssPureApi.Clss_SetFinalSelectData_Pure(outParam.sDataOut, outParam.iDataLen)
@@ -54,49 +42,11 @@ class ClssPure(
         return ClssPureApi.Clss_SetTransData_Pure(transParam, interInfo)
     }
 
-    override fun processTransaction(outParam: EntryOutParam, acType: ACType): Int {
-        var ret = setFinalSelectedData(outParam)
-        if (ret != 0) {
-            Logger.error("ClssPure final select data error, ret = $ret")
-            return ret
-        }
-        ret = setPaymentParameters()
-        if (ret != 0) {
-            Logger.error("ClssPure payment parameters error, ret = $ret")
-            return ret
-        }
-        return ClssPureApi.Clss_TransProc_Pure(acType)
-    }
+    override fun runKernel(acType: ACType): Int = ClssPureApi.Clss_TransProc_Pure(acType)
 
-    override fun processTransactionResult(transResult: TransResult, acType: ACType): Int {
-        when (acType.type) {
-            1 -> transResult.result = 3
-            2 -> transResult.result = 7
-            else -> {
-                transResult.result = 4
-                return -11
-            }
-        }
-        cvmType.type = ClssPureApi.Clss_GetCvmType_Pure()
-        return 0
-    }
-
-    override fun handleTransactionError(ret: Int): Int {
-        Logger.error("ClssPure transaction error, ret = $ret")
-        return ret
-    }
+    override fun kernelCvmType(): Byte = ClssPureApi.Clss_GetCvmType_Pure()
 
     override fun fetchCtlsCardDetails(): CardDetails = InstancesManager.cardDetailsBuilder.generateEMVDataPURE()
-
-    override fun getCountryCode(): CountryCode? = CountryCode.parse(
-        HexUtil.encodeHex(TlvTagGetterFactory.generateInstance(TlvTagGetterFactory.CardBrand.Pure)
-            .getTlvTag(EmvTag.TAG_ISSUER_COUNTRY_CODE))
-    )
-
-    override fun getPan(): Pan? =
-        CardDetailsBuilder().generatePanTag(TlvTagGetterFactory.generateInstance(TlvTagGetterFactory.CardBrand.Pure))
-
-    override fun isMSRContactlessTransactionMode(): Boolean = false
 
     companion object {
         @JvmStatic

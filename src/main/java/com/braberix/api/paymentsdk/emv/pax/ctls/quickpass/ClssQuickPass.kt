@@ -2,32 +2,22 @@
  * UnionPay QuickPass (qPBOC) kernel (entry point kernel type 4) of the contactless flow. Its
  * reader parameters also configure the contact kernel when ImplEmv.startClssPBOC continues a card
  * over the contact path after GPO.
- * The kernel is the PAX library reached through ClssPbocApi. Like the other contactless kernels,
- * processTransactionResult reads the cryptogram the card asked for: 1 (TC) gives result 3, 2
- * (ARQC) gives 7 and an AAC declines with result 4 and -11.
+ * The kernel is the PAX library reached through ClssPbocApi; the steps around it are in ClssKernel.
  */
 package com.braberix.api.paymentsdk.emv.pax.ctls.quickpass
 
-import com.braberix.api.paymentsdk.Constants
 import com.braberix.api.paymentsdk.InstancesManager
-import com.braberix.api.paymentsdk.emv.pax.ctls.CtlssTransaction
+import com.braberix.api.paymentsdk.emv.pax.ctls.ClssKernel
 import com.braberix.api.paymentsdk.emv.pax.ctls.entrypoint.model.EntryOutParam
-import com.braberix.api.paymentsdk.emv.pax.ctls.entrypoint.model.TransResult
 import com.braberix.api.paymentsdk.tlv.CardDetails
-import com.braberix.api.paymentsdk.tlv.CardDetailsBuilder
 import com.braberix.api.paymentsdk.tlv.emvtag.TlvTagGetterFactory
 import com.braberix.api.paymentsdk.utils.HexUtil
-import com.braberix.api.shared.CountryCode
 import com.braberix.api.shared.Currency
-import com.braberix.api.shared.EmvTag
-import com.braberix.api.shared.Logger
 import com.braberix.api.shared.config.domain.EmvCTLSData
 import com.braberix.api.shared.config.domain.EmvCommonData
-import com.braberix.api.shared.tlv.Pan
 import com.pax.jemv.clcommon.ACType
 import com.pax.jemv.clcommon.Clss_PreProcInterInfo
 import com.pax.jemv.clcommon.Clss_TransParam
-import com.pax.jemv.clcommon.CvmType
 import com.braberix.api.paymentsdk.emv.pax.ctls.mapper.CapabilitiesMapper
 import com.braberix.api.paymentsdk.utils.SafeParserUtil
 import com.pax.jemv.clcommon.ByteArray as PaxByteArray
@@ -39,15 +29,14 @@ import com.pax.jemv.qpboc.model.Clss_PbocAidParam
 class ClssQuickPass(
     val preProcInfo: Clss_PreProcInfo,
     val pbocAidParam: Clss_PbocAidParam,
-    override var outParam: EntryOutParam,
-    var interInfo: Clss_PreProcInterInfo,
-    var emvCTLSData: EmvCTLSData,
-    var emvCommonData: EmvCommonData,
-    val transParam: Clss_TransParam,
-    private val currency: Currency
-) : Constants(), CtlssTransaction {
-
-    override var cvmType = CvmType()
+    outParam: EntryOutParam,
+    interInfo: Clss_PreProcInterInfo,
+    emvCTLSData: EmvCTLSData,
+    emvCommonData: EmvCommonData,
+    transParam: Clss_TransParam,
+    currency: Currency
+) : ClssKernel(outParam, interInfo, emvCTLSData, emvCommonData, transParam, currency,
+    TlvTagGetterFactory.CardBrand.PBOCCtlss) {
 
     override fun setFinalSelectedData(outParam: EntryOutParam): Int =
         ClssPbocApi.Clss_SetFinalSelectData_Pboc(outParam.sDataOut, outParam.iDataLen)
@@ -70,49 +59,11 @@ class ClssQuickPass(
         return ClssPbocApi.Clss_SetTransData_Pboc(transParam, interInfo)
     }
 
-    override fun processTransaction(outParam: EntryOutParam, acType: ACType): Int {
-        var ret = setFinalSelectedData(outParam)
-        if (ret != 0) {
-            Logger.error("ClssQuickPass final select data error, ret = $ret")
-            return ret
-        }
-        ret = setPaymentParameters()
-        if (ret != 0) {
-            Logger.error("ClssQuickPass payment parameters error, ret = $ret")
-            return ret
-        }
-        return ClssPbocApi.Clss_Proctrans_Pboc(acType)
-    }
+    override fun runKernel(acType: ACType): Int = ClssPbocApi.Clss_Proctrans_Pboc(acType)
 
-    override fun processTransactionResult(transResult: TransResult, acType: ACType): Int {
-        when (acType.type) {
-            1 -> transResult.result = 3
-            2 -> transResult.result = 7
-            else -> {
-                transResult.result = 4
-                return -11
-            }
-        }
-        cvmType.type = ClssPbocApi.Clss_GetCvmType_Pboc()
-        return 0
-    }
-
-    override fun handleTransactionError(ret: Int): Int {
-        Logger.error("ClssQuickPass transaction error, ret = $ret")
-        return ret
-    }
+    override fun kernelCvmType(): Byte = ClssPbocApi.Clss_GetCvmType_Pboc()
 
     override fun fetchCtlsCardDetails(): CardDetails = InstancesManager.cardDetailsBuilder.generateEMVDataPBOCCtlss()
-
-    override fun getCountryCode(): CountryCode? = CountryCode.parse(
-        HexUtil.encodeHex(TlvTagGetterFactory.generateInstance(TlvTagGetterFactory.CardBrand.PBOCCtlss)
-            .getTlvTag(EmvTag.TAG_ISSUER_COUNTRY_CODE))
-    )
-
-    override fun getPan(): Pan? =
-        CardDetailsBuilder().generatePanTag(TlvTagGetterFactory.generateInstance(TlvTagGetterFactory.CardBrand.PBOCCtlss))
-
-    override fun isMSRContactlessTransactionMode(): Boolean = false
 
     /**
      * The reader parameters last handed to the kernel; null until setPaymentParameters ran.
