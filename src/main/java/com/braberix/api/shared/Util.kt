@@ -140,9 +140,12 @@ object Util {
     fun intToBinary(value: Int, length: Int): ByteArray =
         ByteArray(length) { (value shr (8 * (length - 1 - it))).toByte() }
 
-    /** Decimal value of ASCII digits, such as "0123". */
+    /**
+     * Value of the hex ASCII digits of a frame header length, such as "00012C" (Frame writes it with
+     * %06X); the zero-filled header of a multipart continuation reads 0.
+     */
     @JvmStatic
-    fun asciiBytesToInt(bytes: ByteArray): Int = String(bytes, Charsets.US_ASCII).trim().toInt()
+    fun asciiBytesToInt(bytes: ByteArray): Int = String(bytes, Charsets.US_ASCII).trim('\u0000', ' ').ifEmpty { "0" }.toInt(16)
 
     /** The value as packed BCD in `length` bytes, two digits a byte, left-padded with zeros. */
     @JvmStatic
