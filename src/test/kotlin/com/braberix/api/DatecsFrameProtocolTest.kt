@@ -1,0 +1,150 @@
+package com.braberix.api
+
+import com.braberix.api.application.DatecesCommandFactory
+import com.braberix.api.application.FrameEnqueuer
+import com.braberix.api.application.TransactionResultDispatcher
+import com.braberix.api.application.frames.framegenerator.FrameGenerator
+import com.braberix.api.domain.ChallengeSent
+import com.braberix.api.domain.EftEvent
+import com.braberix.api.domain.ForceSSChallengue
+import com.braberix.api.domain.Frame
+import com.braberix.api.domain.MaxFrameSize
+import com.braberix.api.domain.RecoveredTransaction
+import com.braberix.api.domain.SharedSecretRandomNumber
+import com.braberix.api.domain.StateMachine
+import com.braberix.api.domain.StoredTransactionResult
+import com.braberix.api.domain.TransactionPending
+import com.braberix.api.domain.TransactionStatusHandler
+import com.braberix.api.domain.frame.FrameCode
+import com.braberix.api.domain.frame.FrameStatus
+import com.braberix.api.domain.frame.FrameType
+import com.braberix.api.shared.Currency
+import com.braberix.api.shared.Device
+import com.braberix.api.shared.EventHandler
+import com.braberix.api.shared.Events
+import com.braberix.api.shared.StatusInfo
+import com.braberix.api.shared.TransactionResult
+import com.braberix.api.shared.operations.SaleReversalOperation
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.math.BigInteger
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The Datecs reader link: frames written by the host side are read back whole, and a received frame reaches its decoder. */
+class DatecsFrameProtocolTest {
+    private val events = mutableListOf<Pair<EftEvent.Type, Frame?>>()
+    private val processor = EftProtocolProcessor(object : EftEvent {
+        override fun onEftEvent(type: EftEvent.Type, frame: Frame?) {
+            events.add(type to frame)
+        }
+    }, Charsets.UTF_8)
+
+    // payload bytes 0..31 repeat, so DLE, ETX and ETB turn up inside the data
+    private val payload = ByteArray(300) { (it % 32).toByte() }
+
+    private fun wire(frame: Frame, chunkSize: Int): ByteArray =
+        Frame.prepare(frame, chunkSize).map { Frame.encapsulate(it) }.reduce { a, b -> a + b }
+
+    /** Hands the bytes over in small reads, as the reader socket does. */
+    private fun read(bytes: ByteArray) {
+        bytes.toList().chunked(7).forEach { processor.processRawData(it.toByteArray(), it.size) }
+    }
+
+    private fun received() = events.map { (type, frame) -> assertEquals(EftEvent.Type.FRAME_RECEIVED, type); frame!! }
+
+    @Test
+    fun singleFrameSurvivesEscapingAndSplitReads() {
+        read(wire(Frame(FrameCode.SaleResponse, payload, FrameStatus.EFT_SUCCESS, FrameType.SingleFrame), 1024))
+
+        val frame = received().single()
+        assertEquals(FrameCode.SaleResponse, frame.code)
+        assertEquals(FrameStatus.EFT_SUCCESS, frame.status)
+        assertArrayEquals(payload, frame.getData())
+        assertTrue("announced length matches the data", frame.validateLength())
+    }
+
+    @Test
+    fun multipartPartsAddUpToTheAnnouncedLength() {
+        read(wire(Frame(FrameCode.SaleResponse, payload, FrameStatus.EFT_SUCCESS, FrameType.SingleFrame), 128))
+
+        val parts = received()
+        assertEquals(3, parts.size)
+        assertEquals(listOf(true, true, false), parts.map { it.isMultipart() })
+        // gathered the way the frame handler does: later parts appended to the head
+        val head = parts.first()
+        parts.drop(1).forEach { head.appendData(it.getData()) }
+        assertArrayEquals(payload, head.getData())
+        assertTrue(head.validateLength())
+    }
+
+    @Test
+    fun controlBytesJunkAndBadChecksumsAreReported() {
+        val good = wire(Frame(FrameCode.CommandResponse, byteArrayOf(1, 2, 3), FrameStatus.EFT_SUCCESS, FrameType.SingleFrame), 256)
+        val corrupt = good.copyOf().also { it[it.size - 1] = (it[it.size - 1] + 1).toByte() }
+
+        read(byteArrayOf(0x41, 0x42) + Frame.POSITIVE_ACK + corrupt + Frame.NEGATIVE_ACK + good + Frame.SESSION_END)
+
+        assertEquals(
+            listOf(
+                EftEvent.Type.POSITIVE_ACK_RECEIVED, EftEvent.Type.FAULTY_FRAME_RECEIVED, EftEvent.Type.NEGATIVE_ACK_RECEIVED,
+                EftEvent.Type.FRAME_RECEIVED, EftEvent.Type.END_OF_SESSION_RECEIVED
+            ),
+            events.map { it.first }
+        )
+        assertArrayEquals(byteArrayOf(1, 2, 3), events[3].second!!.getData())
+    }
+
+    @Test
+    fun readerStatusEventReachesTheDelegate() {
+        val statuses = LinkedBlockingQueue<StatusInfo>()
+        val delegate = object : Events.CurrentTransactionStatus {
+            override fun currentTransactionStatus(info: StatusInfo, device: Device) {
+                statuses.add(info)
+            }
+        }
+        val device = Device()
+        val eventHandler = EventHandler.getInstance()
+        val transactionStatusHandler = TransactionStatusHandler().apply { isCancelAllowed = true }
+        val stateMachine = StateMachine(
+            ChallengeSent(false), ForceSSChallengue(false), MaxFrameSize(1024), RecoveredTransaction(false),
+            SharedSecretRandomNumber(), StoredTransactionResult(TransactionResult()), TransactionPending(false),
+            transactionStatusHandler
+        )
+        val frameEnqueuer = object : FrameEnqueuer {
+            override fun enqueue(frameGenerator: FrameGenerator) = true
+        }
+        val factory = DatecesCommandFactory(
+            device, stateMachine, frameEnqueuer, TransactionResultDispatcher(device, eventHandler), eventHandler, Charsets.UTF_8
+        )
+        eventHandler.registerEventsDelegate(delegate)
+        try {
+            // an event info frame with an empty detail block
+            read(wire(Frame(FrameCode.EventInfoResponse, byteArrayOf(0, 0), FrameStatus.EFT_WAITING_CARD, FrameType.SingleFrame), 256))
+
+            assertTrue(factory.executeDatecsCommandFromFrame(received().single()))
+            assertEquals(StatusInfo.Status.WaitingForCard, statuses.poll(5, TimeUnit.SECONDS)!!.status)
+            assertFalse("cancel permission follows the event", transactionStatusHandler.isCancelAllowed)
+            // a code the host never answers has no decoder
+            assertFalse(factory.executeDatecsCommandFromFrame(Frame(FrameCode.ConnectResponse, ByteArray(0))))
+        } finally {
+            eventHandler.unregisterEventsDelegate(delegate)
+        }
+    }
+
+    @Test
+    fun financialRequestFieldsGoOutInWireOrder() {
+        val request = EftCommandParser.buildTransactionRequest(SaleReversalOperation(BigInteger.valueOf(1250), Currency.EUR, "TX-42"))
+
+        assertEquals("0978" + "000000001250" + "1", String(request, 0, 17, Charsets.US_ASCII))
+        assertEquals(5, request[17].toInt())
+        assertEquals("TX-42", String(request, 18, 5, Charsets.US_ASCII))
+        // the XML detail is prefixed with its own two-byte length
+        val xmlLength = ((request[23].toInt() and 0xFF) shl 8) or (request[24].toInt() and 0xFF)
+        assertEquals(request.size - 25, xmlLength)
+        assertTrue(String(request, 25, xmlLength, Charsets.UTF_8).startsWith("<?xml"))
+    }
+}

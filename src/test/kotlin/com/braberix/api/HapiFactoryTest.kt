@@ -1,0 +1,82 @@
+package com.braberix.api
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.test.core.app.ApplicationProvider
+import com.braberix.api.applicationprovider.LastActivityProvider
+import com.braberix.api.shared.ConnectionStatus
+import com.braberix.api.shared.Currency
+import com.braberix.api.shared.Device
+import com.braberix.api.shared.Events
+import com.braberix.api.shared.FinancialStatus
+import com.braberix.api.shared.StatusInfo
+import com.braberix.api.shared.TransactionResult
+import com.braberix.api.shared.i18n.I18n
+import com.braberix.api.shared.i18n.I18nStrings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.math.BigInteger
+import java.security.InvalidParameterException
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The SDK entry: the factory wires the SDK for the app, and operations answer through its delegate. */
+@RunWith(RobolectricTestRunner::class)
+class HapiFactoryTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val results = LinkedBlockingQueue<TransactionResult>()
+    private val delegate = object : Events.SmartposRequired {
+        override fun endOfTransaction(result: TransactionResult, device: Device) {
+            results.add(result)
+        }
+        override fun transactionResultReady(transactionResult: TransactionResult, device: Device) {}
+        override fun connectionStatusChanged(status: ConnectionStatus, device: Device) {}
+        override fun currentTransactionStatus(info: StatusInfo, device: Device) {}
+    }
+
+    @Test
+    fun saleWithoutAReaderAnswersThroughTheDelegate() {
+        // as at process start: the manifest's provider hands the SDK its Application and tracks
+        // the current activity, which the Datecs wiring reads; sales check the network first
+        Robolectric.setupContentProvider(LastActivityProvider::class.java, "com.fensaren.phone_app.braberix.lastactivity")
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+
+        val hapi = HapiFactory.getAsyncInterface(delegate, context, BraberixCredentials("s3cr3t"), Settings())
+        assertSame(HapiImpl, hapi)
+        // the wiring clears the event delegates after CommonSdkFactory registered this one, so
+        // the app registers it on the Hapi
+        hapi.registerEventsDelegate(delegate)
+
+        // a bad amount is refused and reported as a failed transaction
+        assertFalse(hapi.sale(BigInteger.ZERO, Currency.EUR).operationStarted)
+        val result = results.poll(5, TimeUnit.SECONDS)!!
+        assertEquals(FinancialStatus.FAILED, result.finStatus)
+        assertEquals(I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT), result.errorMessage)
+
+        // a good sale with no reader connected does not start and sends no result
+        assertFalse(hapi.sale(BigInteger.valueOf(1250), Currency.EUR).operationStarted)
+        assertNull(results.poll(500, TimeUnit.MILLISECONDS))
+    }
+
+    @Test
+    fun blankSharedSecretIsRefused() {
+        assertThrows(InvalidParameterException::class.java) {
+            HapiFactory.getAsyncInterface(delegate, context, BraberixCredentials(" "), Settings())
+        }
+    }
+}
