@@ -92,6 +92,8 @@ object Theme {
         receiptStore = receipt
         tipConfiguration = tips
         hapi = HapiFactory.getAsyncInterface(delegate, context, BraberixCredentials(sharedSecret), Settings())
+        // the factory clears the events delegates after registering the one passed in, so it is registered again
+        hapi.registerEventsDelegate(delegate)
     }
 
     /** The checkout record id travels as the customer reference. */

@@ -30,11 +30,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.math.BigInteger
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /** The Datecs reader link: frames written by the host side are read back whole, and a received frame reaches its decoder. */
+@RunWith(RobolectricTestRunner::class)
 class DatecsFrameProtocolTest {
     private val events = mutableListOf<Pair<EftEvent.Type, Frame?>>()
     private val processor = EftProtocolProcessor(object : EftEvent {
@@ -122,11 +125,15 @@ class DatecsFrameProtocolTest {
         )
         eventHandler.registerEventsDelegate(delegate)
         try {
-            // an event info frame with an empty detail block
-            read(wire(Frame(FrameCode.EventInfoResponse, byteArrayOf(0, 0), FrameStatus.EFT_WAITING_CARD, FrameType.SingleFrame), 256))
+            // an event info frame whose detail block carries the reader's message
+            val xml = "<EventInfo><StatusMessage>Insert card</StatusMessage><CancelAllowed>false</CancelAllowed></EventInfo>".toByteArray()
+            val data = byteArrayOf((xml.size shr 8).toByte(), xml.size.toByte()) + xml
+            read(wire(Frame(FrameCode.EventInfoResponse, data, FrameStatus.EFT_WAITING_CARD, FrameType.SingleFrame), 256))
 
             assertTrue(factory.executeDatecsCommandFromFrame(received().single()))
-            assertEquals(StatusInfo.Status.WaitingForCard, statuses.poll(5, TimeUnit.SECONDS)!!.status)
+            val info = statuses.poll(5, TimeUnit.SECONDS)!!
+            assertEquals(StatusInfo.Status.WaitingForCard, info.status)
+            assertEquals("Insert card", info.message)
             assertFalse("cancel permission follows the event", transactionStatusHandler.isCancelAllowed)
             // a code the host never answers has no decoder
             assertFalse(factory.executeDatecsCommandFromFrame(Frame(FrameCode.ConnectResponse, ByteArray(0))))

@@ -5,6 +5,8 @@
  */
 package com.braberix.api.shared
 
+import android.util.Xml
+import org.xmlpull.v1.XmlPullParser
 import java.io.ByteArrayInputStream
 import java.nio.charset.Charset
 
@@ -41,10 +43,22 @@ object Parser {
     @JvmStatic
     fun xmlToMap(xml: String): Map<String, String> {
         val result = HashMap<String, String>()
-        ByteArrayInputStream(xml.toByteArray(Charset.availableCharsets()["UTF-8"]!!))
+        val input = ByteArrayInputStream(xml.toByteArray(Charset.availableCharsets()["UTF-8"]!!))
         try {
-            // Always throws, so the map is returned empty
-            TODO()
+            // The root element's name is kept under topLevelElement, each element's text under its name.
+            val parser = Xml.newPullParser()
+            parser.setInput(input, "UTF-8")
+            var tag: String? = null
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                when (parser.eventType) {
+                    XmlPullParser.START_TAG -> {
+                        tag = parser.name
+                        if (parser.depth == 1) result["topLevelElement"] = parser.name
+                    }
+                    XmlPullParser.TEXT -> if (tag != null && !parser.isWhitespace) result[tag] = parser.text
+                    XmlPullParser.END_TAG -> tag = null
+                }
+            }
         } catch (e: Exception) {
             // Any exception is logged at Debug level and swallowed, so callers always get a map
             // back.

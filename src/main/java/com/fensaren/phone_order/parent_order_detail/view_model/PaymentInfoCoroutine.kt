@@ -33,7 +33,7 @@ internal class PaymentInfoCoroutine(private val viewModel: ParentOrderDetailView
         }
 
         try {
-            viewModel.initBraberixSdkSuspend()
+            viewModel.initBraberixSdk()
 
             val totalAmount = BigInteger.valueOf(data.pay_amount)
             val currency = Currency.parse(PriceFormatter.getCurrencyCode())

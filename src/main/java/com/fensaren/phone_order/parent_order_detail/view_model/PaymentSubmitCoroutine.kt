@@ -31,7 +31,7 @@ suspend fun paymentSubmitCoroutine(model: ParentOrderDetailViewModel){
     try {
         // Initialisation must finish before submitPayment; an exception from it, from currency
         // parsing or from submission lands in the catch.
-        model.initBraberixSdkSuspend()
+        model.initBraberixSdk()
         val amount = BigInteger.valueOf(paymentInfo.pay_amount)
         val tCurrency = Currency.parse(PriceFormatter.getCurrencyCode())
         Theme.submitPayment(amount, tCurrency, paymentId)
