@@ -1,10 +1,10 @@
 package app.route
 
-import app.navigation.Router
+import app.router.AppRouter
 
 object MainRouteProvider {
     /**
      * Navigates as a side effect and passes on Router's result, which may be null.
      */
-    fun getMainRoute(): Any? = Router.navigate("/app/main")
+    fun getMainRoute(): Any? = AppRouter.navigate("/app/main")
 }

@@ -7,9 +7,11 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Tag
 
 /**
- * 打印相关 API（9 接口）。
+ * 打印相关 API（12 接口）。
  *
  * body 全部字段由调用方通过 [Map] 提供。
  */
@@ -63,4 +65,29 @@ interface PrintApi {
     suspend fun getAutoPrintSetting(
         @Path("shop_id") shopId: String,
     ): BaseModel<Map<String, Any?>>
+
+    /** 云打印报表（门店云打印机） */
+    @Headers("secret:delivery", "url_key:domain_api_disoo")
+    @POST("orderpin/printer/v1/cloud_printer/report/print")
+    suspend fun getPrintReports(
+        @Tag callStackText: String,
+        @Query("is_include_all") isIncludeAll: Boolean,
+        @Body json: Map<String, @JvmSuppressWildcards Any?>,
+    ): BaseModel<Any>
+
+    /** 订单提交云打印（按纸张类型列表） */
+    @Headers("secret:delivery", "url_key:domain_api_disoo")
+    @POST("orderpin/printer/v1/cloud_printer/print_task/submit")
+    suspend fun submitPrintTask(
+        @Tag callStackText: String,
+        @Body json: Map<String, @JvmSuppressWildcards Any?>,
+    ): BaseModel<Any>
+
+    /** 云打印（订单/子订单/菜品） */
+    @Headers("secret:delivery", "url_key:domain_api_disoo")
+    @POST("orderpin/printer/v1/cloud_printer/print")
+    suspend fun submitPrintJob(
+        @Tag callStackText: String,
+        @Body json: Map<String, @JvmSuppressWildcards Any?>,
+    ): BaseModel<Any>
 }

@@ -9,13 +9,13 @@ import app.router.AppRouter
 object LoginNavigator {
     fun navigateToLogin(withTips: Boolean = false, tips: String = "") {
         if (withTips) {
-            AppRouter.navigate("/phone_login/login", mapOf("tips" to tips))
+            AppRouter.navigateClearingTask("/phone_login/login", mapOf("tips" to tips))
         } else {
-            AppRouter.build("/phone_login/login").withString("tips", tips).navigation()
+            AppRouter.buildNavigator("/phone_login/login").withString("tips", tips).navigation()
         }
     }
 
     fun navigateToPinLogin() {
-        AppRouter.build("/phone_login/pinLogin").navigation()
+        AppRouter.buildNavigator("/phone_login/pinLogin").navigation()
     }
 }

@@ -34,7 +34,7 @@ class CloudPrinterRepository(
         // 调用栈文本在切换线程之前获取
         val callStackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
-            cloudPrinterApi.fetchPrinterDetail(callStackText = callStackText, shopId = shopId)
+            cloudPrinterApi.getAutoPrintSetting(shopId = shopId)
         }
         // Code 0 with null data still counts as a failure, so a success here always carries a
         // value.
@@ -55,7 +55,7 @@ class CloudPrinterRepository(
         // list, then that list's checkout entry and its is_open flag. A missing setting, a value
         // of the wrong type or a null at any step ends in false. first throws if no element has a
         // matching name.
-        return DataCacheUtil.loadCloudAutoPrintSetting(this, shopId = shopId)?.first { it["name"] == "checkout" }?.get("print_receipts")?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("is_open")?.let { it as? Boolean }?.not() ?: false
+        return DataCacheUtil.loadCloudAutoPrintSetting(this, key = shopId)?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("print_receipts")?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("is_open")?.let { it as? Boolean }?.not() ?: false
     }
 
     /**
@@ -68,7 +68,7 @@ class CloudPrinterRepository(
         val json = mapOf("shop_id" to shopId)
         val callStackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
-            cloudPrinterApi.getShopPrinters(callStackText = callStackText, json = json)
+            cloudPrinterApi.listCloudPrinters(params = json)
         }
         return if (response.code == 0 && response.data != null) {
             Result.success(response.data!!)

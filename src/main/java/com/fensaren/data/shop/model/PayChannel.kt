@@ -1,5 +1,7 @@
 package com.fensaren.data.shop.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable with no default, so callers must null-check each value before use.
  */
@@ -13,5 +15,7 @@ data class PayChannel(
     val is_support_manual_card: Boolean?,
     val method_enum: String?,
     val name: String?,
-    val sub_charge: SubCharge?
+    val sub_charge: SubCharge?,
+    @SerializedName("braberix_shared_secret")
+    val braberixSharedSecret: String? = null
 )

@@ -77,7 +77,7 @@ internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: S
         // One ApiException supplies both the returned model and the logged type, so caller and log
         // agree.
         val apiException = ApiException.fromThrowable(e)
-        val ex = apiException.toResponse()
+        val ex = apiException.toResponse<DeliverySettingModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -31,7 +31,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
         else{
             NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             //故意构造Http错误
-            throw HttpException(Response.error(-1, "".toResponseBody()))
+            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     }
 
@@ -82,7 +82,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
             httpMsg = errorBody
         }
         val exp = ApiException.from(e)
-        val resp = exp.toResponse()
+        val resp = exp.toResponse<FenveTixSettingModel>()
         NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else ""  , "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
         // Returns straight from the function, so the phase 2 check below never sees converted
         // errors.

@@ -44,7 +44,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                 else{
                     NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     //故意构造Http错误
-                    throw HttpException(Response.error(-1, "".toResponseBody()))
+                    throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
                 }
             } catch (e: Throwable) {
                 var http401Tid: String? = null
@@ -97,7 +97,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                     httpMsg = errorBody
                 }
                 val exp = ApiException.from(e)
-                val resp = exp.toResponse()
+                val resp = exp.toResponse<AttendanceSettingModel>()
                 NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
                 // The converted error leaves the withContext block like a server reply, so its
                 // code decides below whether to retry.

@@ -89,7 +89,7 @@ suspend fun getDeliveryPlatformListChecked(
             }
         }
         val apiEx = ApiException.from(e)
-        val errorResponse = apiEx.toResponse()
+        val errorResponse = apiEx.toResponse<DeliveryPlatformListModel>()
 
         val cause=e.cause
 

@@ -96,7 +96,7 @@ suspend fun getPayChannelApiErrorHandler(
         } else null
 
         val apiException = ApiException.from(e)
-        val errorModel = apiException.toResponse()
+        val errorModel = apiException.toResponse<PayChannelModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -43,7 +43,7 @@ suspend fun getPayDeviceListApiErrorHandler(
             )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
         }
-        shopRepository.ghlPayApi.getPayDeviceList(shopId, platform, method, checkConnect)
+        shopRepository.ghlPayApi.listPayDevices(shopId, platform, method, checkConnect)
     } catch (e: Throwable) {
         // A 401 either invalidates the token or is ignored when it comes from a stale request
         if (e is HttpException && e.code() == 401) {
@@ -103,7 +103,7 @@ suspend fun getPayDeviceListApiErrorHandler(
         // ApiException.from classifies the throwable, and toResponse builds the code and msg that
         // are both logged and returned.
         val apiException = ApiException.from(e)
-        val errorModel = apiException.toResponse()
+        val errorModel = apiException.toResponse<PayDeviceListModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ShopRepository.getPayDeviceListWithErrorHandler(shopId:String, platform:String, method:String, checkConnect:Boolean?):BaseModel<PayDeviceListModel> {
     return try {
-        ghlPayApi.getPayDeviceList(shopId,platform,method,checkConnect)
+        ghlPayApi.listPayDevices(shopId,platform,method,checkConnect)
     } catch (e: Throwable) {
         e.printStackTrace()
         // Failures that are not an HttpException keep the token.

@@ -78,7 +78,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
             } catch (ex: Exception) { null }
         } else null
         val apiException = ApiException.fromThrowable(e)
-        val ex = apiException.toResponse()
+        val ex = apiException.toResponse<OnGoingShiftStaffModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

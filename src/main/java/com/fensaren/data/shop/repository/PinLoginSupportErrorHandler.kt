@@ -130,7 +130,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
 
         // 构建错误响应
         val exception = ApiException.from(th)
-        val errorResponse = exception.toResponse()
+        val errorResponse = exception.toResponse<PinLoginSupportModel>()
 
         // 记录日志
         NetLogger.writeLog(

@@ -128,7 +128,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         val exception = ApiException.from(th)
         // The code and msg of this model are logged as phase 1 and returned unchanged to the
         // caller.
-        val errorResponse = exception.toResponse()
+        val errorResponse = exception.toResponse<ShopAccountListModel>()
 
         // 记录日志
         NetLogger.writeLog(

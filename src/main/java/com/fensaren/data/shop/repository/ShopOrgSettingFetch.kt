@@ -63,7 +63,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
                 e.response()?.errorBody()?.source()?.use { s -> val buf = Buffer(); s.read(buf, min(8192L, e.response()?.errorBody()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L); buf.readUtf8() }
             } catch (_: Exception) { null }
         }
-        val apiEx = ApiException.from(e); val response = apiEx.toResponse()
+        val apiEx = ApiException.from(e); val response = apiEx.toResponse<ShopOrgSettingModel>()
         NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",

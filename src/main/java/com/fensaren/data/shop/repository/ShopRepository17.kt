@@ -123,7 +123,7 @@ suspend fun callTimezoneInfoShopList(
         // The BaseModel built here is what the caller receives, and its code and msg go into the
         // phase 1 log.
         val apiException = ApiException.from(e)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<TimezoneInfoShopListModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -124,7 +124,7 @@ suspend fun callTimezoneShopInfo(
             Pair(null, null)
         }
         val apiException = ApiException.from(e)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<TimezoneShopInfoModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -145,7 +145,7 @@ class ShopRepositoryCheckUpgradePopup(
             }
         }
         val ae = ApiException.create(e)
-        val baseModel = ae.toResponse()
+        val baseModel = ae.toResponse<UpgradePopupModel>()
         val cause = e.cause
         // e.code holds the HTTP status only for HttpException, otherwise an empty string; cause is
         // the simple class name of e.cause or the text null.

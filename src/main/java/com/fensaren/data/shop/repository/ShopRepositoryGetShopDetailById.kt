@@ -145,7 +145,7 @@ class ShopRepositoryGetShopDetailById(
         // toResponse() supplies both the model returned to the caller and the code, msg and type
         // logged as phase 1.
         val ae = ApiException.create(e)
-        val baseModel = ae.toResponse()
+        val baseModel = ae.toResponse<ShopsItemModel>()
         val cause = e.cause
         NetLogger.logger.writeLog(
             "apiError",

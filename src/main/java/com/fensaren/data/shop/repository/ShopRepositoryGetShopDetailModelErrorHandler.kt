@@ -127,7 +127,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
         // The converted error feeds both the phase 1 log and the returned model, so both carry the
         // same code and msg.
         val apiException = ApiException.from(e)
-        val apiErrorResp = apiException.toResponse()
+        val apiErrorResp = apiException.toResponse<ShopModelItem>()
 
         // When the response has no x-tid header, a freshly generated id fills xid.
         NetLogger.writeLog(

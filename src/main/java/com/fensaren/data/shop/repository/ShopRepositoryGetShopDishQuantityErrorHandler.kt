@@ -124,7 +124,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
         // Every Throwable, including the one from the pre-check, is mapped through ApiException
         // into the response that is returned.
         val apiException = ApiException.from(e)
-        val apiErrorResp = apiException.toResponse()
+        val apiErrorResp = apiException.toResponse<ShopDishQuantityModel>()
 
         // e.code is empty for non-HTTP failures, and xid uses a new id when no x-tid header came
         // back.

@@ -28,7 +28,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(retrofit2.Response.error(0xFFFFFFFF.toInt(),
+            throw HttpException(retrofit2.Response.error<Any>(0xFFFFFFFF.toInt(),
                 "".toResponseBody(null)))
         }
         shopApi.initOperateSetting(params)
@@ -104,7 +104,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
         // The logged code and msg come from the same response that is returned, so the log matches
         // what the caller receives.
         val error = ApiException.fromThrowable(e)
-        val response = error.toResponse()
+        val response = error.toResponse<Any?>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

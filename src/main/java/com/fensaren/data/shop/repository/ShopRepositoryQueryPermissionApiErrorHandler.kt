@@ -30,7 +30,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                 ignore = true
             )
             throw HttpException(
-                retrofit2.Response.error(
+                retrofit2.Response.error<Any>(
                     0xFFFFFFFF.toInt(),
                     "".toResponseBody(null)
                 )
@@ -120,7 +120,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
             tid = e.response()?.headers()?.get("x-tid")
         }
         val error = ApiException.fromThrowable(e)
-        val response = error.toResponse()
+        val response = error.toResponse<UserPermission>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -120,7 +120,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
         // The model handed back comes from ApiException, not from the network, and its code and
         // msg are also what gets logged.
         val apiException = ApiException.from(e)
-        val baseModel = apiException.toResponse()
+        val baseModel = apiException.toResponse<SubscriptionPriceModel>()
         code = baseModel.code
         msg = baseModel.msg
         NetLogger.logger.writeLog(

@@ -125,7 +125,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
         // The model returned to the caller is built here from the throwable, so network, HTTP and
         // other failures all come back as a BaseModel.
         val apiException = ApiException.from(e)
-        val baseModel = apiException.toResponse()
+        val baseModel = apiException.toResponse<ThirdPartyTerminalModel>()
         code = baseModel.code
         msg = baseModel.msg
         NetLogger.logger.writeLog(

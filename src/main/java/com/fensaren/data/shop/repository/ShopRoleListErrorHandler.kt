@@ -59,7 +59,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                             // For example, if a request was sent with token A and a refresh then
                             // stored token B, A differs from getToken(), so the 401 is logged and
                             // ignored. A missing header yields null.
-                            val current = e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                            val current = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (current != getToken()) {
                                 NetLogger.report(
                                     "Exception",
@@ -94,7 +94,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
         // ApiException.from turns any Throwable into a typed exception, and its toResponse gives
         // the model handed back to the caller.
         val apiException = ApiException.from(e)
-        val bm = apiException.toResponse()
+        val bm = apiException.toResponse<ShopRoleListModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

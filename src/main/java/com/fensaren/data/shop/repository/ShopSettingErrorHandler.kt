@@ -58,7 +58,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                             // The token comes from the Authorization header the failed request
                             // actually sent, with the Bearer prefix removed. The token is
                             // invalidated only if it equals the current token.
-                            val current = e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                            val current = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (current != getToken()) {
                                 NetLogger.report(
                                     "Exception",
@@ -95,7 +95,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
             }
         }
         val apiException = ApiException.from(e)
-        val bm = apiException.toResponse()
+        val bm = apiException.toResponse<ShopSettingModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

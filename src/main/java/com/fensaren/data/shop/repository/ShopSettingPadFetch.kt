@@ -65,7 +65,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
         }
         // ApiException.from accepts any throwable, not only HTTP errors, so the offline case
         // shares this result.
-        val apiEx = ApiException.from(e); val response = apiEx.toResponse()
+        val apiEx = ApiException.from(e); val response = apiEx.toResponse<ShopSettingModel>()
         NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",

@@ -107,7 +107,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
         val apiException = ApiException.fromThrowable(e)
 
         // 生成友好错误消息
-        val friendlyResponse = apiException.toResponse()
+        val friendlyResponse = apiException.toResponse<ShopSupplierManageModel>()
         // xid prefers the server's x-tid header, else a generated id keeps the entry traceable.
         NetLogger.logger.writeLog(
             "apiError",

@@ -108,7 +108,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
         val apiException = ApiException.fromThrowable(e)
 
         // 生成友好错误消息
-        val friendlyResponse = apiException.toResponse()
+        val friendlyResponse = apiException.toResponse<SmsSettingModel>()
         // Phase 1 logs both the raw exception details and the friendly code and msg. xid uses
         // x-tid when present, else a new id.
         NetLogger.logger.writeLog(

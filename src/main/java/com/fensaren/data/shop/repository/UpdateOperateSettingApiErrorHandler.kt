@@ -104,7 +104,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
             null to null
         }
         val exceptionWithoutXid = ApiException.from(e)
-        val errorWithoutXid = exceptionWithoutXid.toResponse()
+        val errorWithoutXid = exceptionWithoutXid.toResponse<Any?>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

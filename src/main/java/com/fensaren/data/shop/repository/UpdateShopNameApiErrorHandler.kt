@@ -105,7 +105,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
         // When no x-tid header came back, the log gets a fresh IdGenerator id; that id goes only
         // into this record.
         val exceptionWithoutXid = ApiException.from(e)
-        val errorWithoutXid = exceptionWithoutXid.toResponse()
+        val errorWithoutXid = exceptionWithoutXid.toResponse<ShopModel>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

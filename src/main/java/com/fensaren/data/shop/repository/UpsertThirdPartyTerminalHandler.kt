@@ -85,7 +85,7 @@ suspend fun upsertThirdPartyTerminalChecked(
             }
         }
         val apiEx = ApiException.from(e)
-        val errorResponse = apiEx.toResponse()
+        val errorResponse = apiEx.toResponse<Any?>()
 
         val cause=e.cause
 

@@ -14,17 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
-
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * 闪屏页
  */
-public abstract class Hilt_SplashActivity extends BaseActivity implements c {
+public abstract class Hilt_SplashActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     /**
      * Set before the injector call, so repeated context callbacks inject at most once, and an
@@ -46,20 +47,24 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements c {
     }
 
     private void initComponentManager() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile read skips the lock once the field is set, and the
         // second check inside the lock keeps two threads from each creating a manager.
         if (this.componentManager == null) {
@@ -72,14 +77,14 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements c {
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((SplashActivity_GeneratedInjector) generatedComponent()).inject((SplashActivity) e_2.a(this));
+            ((SplashActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<SplashActivity>unsafeCast(this));
         }
     }
 
@@ -92,6 +97,6 @@ public abstract class Hilt_SplashActivity extends BaseActivity implements c {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

@@ -14,8 +14,8 @@ import com.fensaren.project_common.config.MobConfig
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.route.MainRouteProvider
 import phone.login.navigation.LoginNavigator
-import reporter.NullDataReporter
 
 @SuppressLint("CustomSplashScreen")
 @AndroidEntryPoint
@@ -59,7 +59,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
             viewModel.loadSplashData(this)
 
-            NullDataReporter.report()
+            MainRouteProvider.getMainRoute()
         }
     }
 

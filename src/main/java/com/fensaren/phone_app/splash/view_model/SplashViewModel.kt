@@ -11,7 +11,7 @@ package com.fensaren.phone_app.splash.view_model
 import androidx.lifecycle.ViewModel
 import app.common.util.AppConfigHelper
 import app.common.util.TimezoneDateManager
-import timezone.updateTimezone
+import app.timezone.updateTimezone
 import com.fensaren.data.login.repository.LoginRepository
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
@@ -30,10 +30,8 @@ class SplashViewModel(
 
 
 
-    /**
-     * The return type allows null, so callers must handle the case where no PIN comes back.
-     */
-    suspend fun initSplash(): String? = loginRepository.getPinNoLogin()
+    // true when the stored "PIN, not logged in" flag is set
+    suspend fun initSplash(): Boolean = loginRepository.getPinNoLogin()
 
     // sets the country, updates the timezone, then loads payment settings, permissions and shop settings in parallel
     suspend fun loadSplashData(coroutineScope: CoroutineScope) {
@@ -46,7 +44,7 @@ class SplashViewModel(
         // This runs to completion before any job is launched, so the parallel work starts only
         // after the timezone update.
         TimezoneDateManager.updateTimezone(
-            shopRepository = shopRepository,
+            repository = shopRepository,
             shopId = shopId
         )
         val paymentSettingJob = coroutineScope.async {
@@ -62,16 +60,16 @@ class SplashViewModel(
                 PriceFormatter.configure(
                     currencyCode = currencySetting.currency,
                     decimalSeparator = currencySetting.decimal_separator.toCharArray().firstOrNull(),
-                    thousandSeparator = currencySetting.thousand_separator.toCharArray().firstOrNull(),
-                    maxFraction = currencySetting.decimal_places,
-                    storageAccuracyExponent = currencySetting.amount_storage_accuracy_exponent,
+                    groupingSeparator = currencySetting.thousand_separator.toCharArray().firstOrNull(),
+                    decimalPlaces = currencySetting.decimal_places,
+                    moneyScale = currencySetting.amount_storage_accuracy_exponent,
                 )
             }
 
             val payChannels = paymentSettingModel.pay_channel_list
 
             // an open "pax_store" channel enables the payment terminal entry
-            val paxA920 = payChannels?.firstOrNull { it.is_enum && it.enum == "pax_store" && it.is_open }
+            val paxA920 = payChannels?.firstOrNull { it.is_enum == true && it.enum == "pax_store" && it.is_open == true }
             userRepository.setZalbeRaEntry(paxA920 != null)
 
             // Only the first channel with a non-empty shared secret is used, and nothing is saved
@@ -93,7 +91,7 @@ class SplashViewModel(
         }
 
         val shopSettingModelJob = coroutineScope.async {
-            shopRepository.fetchShopSetting(shopId)
+            shopRepository.fetchShopConfig(shopId)
         }
 
         // Awaiting every job makes this call suspend until all four finish. An exception from a

@@ -1,5 +1,5 @@
 /*
- * Shared base for activities: o_2.f runs on the new context when attached, after every
+ * Shared base for activities: LanguageUtils.attachBaseContext runs on the new context when attached, after every
  * configuration change and on every resume, while onCreate sets density from the display metrics,
  * injects TheRouter values, then applies the status bar style.
  */
@@ -9,39 +9,39 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LanguageUtils
 import com.therouter.TheRouter
-import density.DensityAdapter
+import screen.density.DisplayDensityScaler
 
 abstract class BaseActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
-        o_2.f(newBase)
+        LanguageUtils.attachBaseContext(newBase)
     }
 
     /**
      * Open hook, called once from onCreate; subclasses override it to restyle.
      */
     open fun applyStatusBarStyle() {
-        e_2.h(this, true)
+        BarUtils.setStatusBarLightMode(this, true)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        o_2.f(this)
+        LanguageUtils.attachBaseContext(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DensityAdapter.setDensity(resources.displayMetrics)
+        DisplayDensityScaler.scaleForWidth(resources.displayMetrics)
         TheRouter.inject(this)
         applyStatusBarStyle()
     }
 
     override fun onResume() {
         super.onResume()
-        o_2.f(this)
+        LanguageUtils.attachBaseContext(this)
     }
 }
