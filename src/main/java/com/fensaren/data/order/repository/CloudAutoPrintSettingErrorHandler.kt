@@ -22,7 +22,7 @@ import kotlin.math.min
 suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
     shopId: String,
     stackTrace: String
-) : BaseModel<Map<String, Any>> {
+) : BaseModel<Map<String, Any?>> {
     return try {
         // When NetworkUtils.isConnected() returns false, no request is sent: the phase-0 entry is written,
         // and the throw below moves control into the catch block, which builds the result.
@@ -43,7 +43,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
                 )
             )
         }
-        val res = api.getAutoPrintSetting(shopId)
+        val res = cloudPrinterApi.getAutoPrintSetting(shopId)
         // A non-zero code only adds a log entry, and the response is still returned, so callers
         // must check code themselves.
         if (res.code != 0) {
@@ -115,7 +115,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
         // Any Throwable, not only HttpException, is mapped here, so callers get a model in place
         // of the exception.
         val apiException = ApiException.from(t)
-        val respException = apiException.toResponse<Map<String, Any>>()
+        val respException = apiException.toResponse<Map<String, Any?>>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

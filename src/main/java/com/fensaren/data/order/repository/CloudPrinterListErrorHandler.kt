@@ -45,7 +45,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                 )
             )
         }
-        val res = api.listCloudPrinters(params)
+        val res = cloudPrinterApi.listCloudPrinters(params)
         // The response is still returned after logging, so a non-zero code must be handled by the
         // caller. A missing xid is replaced by a generated id.
         if (res.code != 0) {

@@ -37,7 +37,7 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val response = api.printDeliveryLabel(params)
+        val response = cloudPrinterApi.printDeliveryLabel(params)
         // A non-zero code is only logged, and the model goes back unchanged, so the caller decides
         // what failure means. A missing xid is replaced by a generated id.
         if (response.code != 0) {

@@ -47,7 +47,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
         }
 
         // params is forwarded as is to printOrder.
-        val result = printerRepository.printerApi.printOrder( params)
+        val result = printerRepository.cloudPrinterApi.printOrder( params)
         // The order result is returned even when its code is non-zero; the phase 2 log is the only
         // extra step, and a missing xid gets a fresh IdGenerator id.
         if (result.code != 0) {

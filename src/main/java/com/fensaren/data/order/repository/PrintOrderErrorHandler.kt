@@ -37,7 +37,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val response = api.printDishesOrder(params)
+        val response = cloudPrinterApi.printDishesOrder(params)
         // Zero counts as success. Other codes are logged, but the model is still returned
         // unchanged, so callers must check code. If xid is null, a generated id is logged instead.
         if (response.code != 0) {

@@ -15,7 +15,7 @@ internal class PrintTagCall(
      */
     suspend operator fun invoke(): BaseModel<Any> {
         return runCatching {
-            repository.cloudPrinterApi.printOrderLabel(params)
+            repository.cloudPrinterApi.printLabel(params)
         }.getOrElse {
             it.printStackTrace()
             if (it is HttpException && it.code() == 401) {

@@ -29,7 +29,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
                 retrofit2.Response.error<Any>(-1, "".toResponseBody(null))
             )
         }
-        api.printLabel(params)
+        cloudPrinterApi.printLabel(params)
     } catch (e: Throwable) {
         // 401：仅当失败请求携带的是当前 token 时才使其失效
         if (e is retrofit2.HttpException && e.code() == 401) {
