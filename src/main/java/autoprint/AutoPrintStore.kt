@@ -9,7 +9,7 @@ package autoprint
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.printer.print.bluetooth.model.AutoPrintModel
 import com.fensaren.data.printer.print.bluetooth.model.DefaultSettingClass
 import com.fensaren.project_common.cache.CacheKeyRegistry
@@ -36,8 +36,8 @@ object AutoPrintStore {
             val str = CacheStore.readPreference(
                 Utils.getApp(), key, ""
             )
-            // When a0_2.e(str) holds, no parsing is attempted and the default object is returned.
-            if (a0_2.e(str)) {
+            // When StringUtils.isEmpty(str) holds, no parsing is attempted and the default object is returned.
+            if (StringUtils.isEmpty(str)) {
                 if (CacheKeyRegistry.keys.contains(key)) {
                     NetLogger.logger.writeLogDefault("Exception", mapOf(
                         "func" to "getModel",
@@ -93,7 +93,7 @@ object AutoPrintStore {
             "eat_first_pay_later" -> DefaultSettingClass.eatBeforePayDefault
             else -> DefaultSettingClass.eatAfterPayDefault
         }
-        if (a0_2.e(str)) {
+        if (StringUtils.isEmpty(str)) {
             if (CacheKeyRegistry.keys.contains(key)) {
                 NetLogger.logger.writeLogDefault("Exception", mapOf(
                     "func" to "getModel",

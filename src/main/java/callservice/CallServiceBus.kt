@@ -27,7 +27,7 @@ object CallServiceBus {
     suspend fun emitCallServiceHandled() {
         eventFlow.emit(
             EventModel<Nothing>(
-                key = "call_service_event_handled"
+                event = "call_service_event_handled"
             )
         )
     }
@@ -35,7 +35,7 @@ object CallServiceBus {
     suspend fun emitCallServiceNew(model: CallServiceEventModel) {
         eventFlow.emit(
             EventModel<CallServiceEventModel>(
-                key = "call_service_event_new", model = model
+                event = "call_service_event_new", data = model
             )
         )
     }

@@ -2,7 +2,7 @@ package order
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.navigation.Router
+import app.router.AppRouter
 import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 
@@ -11,7 +11,7 @@ import com.fensaren.talmero.table.model.ChooseSeatItemModel
  */
 object OrderRouter {
     fun newOrderFragment(): Fragment {
-        return Router.fragment("/phone_order/order") as Fragment
+        return AppRouter.createFragment2("/phone_order/order") as Fragment
     }
 
     fun openPlaceOrder(
@@ -25,7 +25,7 @@ object OrderRouter {
     ) {
         // Table id and name are always sent, as empty strings when null, so the receiver never
         // finds these extras missing.
-        var router = Router.build("/phone_order/place_order")
+        var router = AppRouter.buildNavigator("/phone_order/place_order")
             .withString("table_id", tableId ?: "")
             .withString("table_name", tableName ?: "")
         // Added only when given, so the receiver sees its own default rather than a zero.
@@ -45,7 +45,7 @@ object OrderRouter {
     }
 	
     fun openParentOrderDetail(orderId: String, backMain: Boolean = false, orderPaid: Boolean = false) {
-        Router.build("/phone_order/parent/detail")
+        AppRouter.buildNavigator("/phone_order/parent/detail")
             .withString("order_id", orderId)
             .withBoolean("back_main", backMain)
             .withBoolean("order_paid", orderPaid)
@@ -61,12 +61,12 @@ object OrderRouter {
         // A result comes back only when both activity and requestCode are given. Here
         // parent_order_status may be null, while the map branch below sends an empty string.
         if (activity != null && requestCode != null) {
-            val postcard = Router.build("/phone_order/sub/detail")
+            val postcard = AppRouter.buildNavigator("/phone_order/sub/detail")
                 .withString("sub_order_id", subOrderId)
                 .withString("parent_order_status", parentOrderStatus)
             postcard.navigation(activity, requestCode)
         } else {
-            Router.navigate(
+            AppRouter.navigateWithParams(
                 "/phone_order/sub/detail",
                 mapOf(
                     "sub_order_id" to subOrderId,
@@ -77,13 +77,13 @@ object OrderRouter {
     }
 
     fun openOpenPriceDishConfirm(orderId: String) {
-        Router.build("/phone_order/open_price_dish_confirm")
+        AppRouter.buildNavigator("/phone_order/open_price_dish_confirm")
             .withString("order_id", orderId)
             .navigation()
     }
 
     fun openCrmVipCouponSendList(shopId: String, crmUserId: String) {
-        Router.build("/phone_order/crm_vip_coupon_send_list")
+        AppRouter.buildNavigator("/phone_order/crm_vip_coupon_send_list")
             .withString("shop_id", shopId)
             .withString("crm_user_id", crmUserId)
             .navigation()
@@ -94,14 +94,14 @@ object OrderRouter {
      * through.
      */
     fun openCrmVipRedeem(userCouponId: String? = "", crmUserId: String? = "") {
-        Router.build("/phone_order/crm_vip_redeem")
+        AppRouter.buildNavigator("/phone_order/crm_vip_redeem")
             .withString("user_coupon_id", userCouponId)
             .withString("crm_user_id", crmUserId)
             .navigation()
     }
 
     fun openHistoryOnlineOrderDetail(orderId: String, backMain: Boolean) {
-        Router.build("/phone_order/garvevex")
+        AppRouter.buildNavigator("/phone_order/garvevex")
             .withString("order_id", orderId)
             .withBoolean("back_main", backMain)
             .navigation()

@@ -11,9 +11,9 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import core.Unit2;
+import kotlin.Unit;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 // Flow that carries "refresh_shop" events to its collectors
 public final class ShopRefreshBus {
@@ -25,12 +25,12 @@ public final class ShopRefreshBus {
     public final MutableStateFlow getRefreshFlow() { return refreshFlow; }
 
     public final Object emitRefresh(Continuation continuation) {
-        Object result = refreshFlow.emit(new EventModel<>("refresh_shop", null, 2, null), continuation);
+        Object result = refreshFlow.emit(new EventModel<>("refresh_shop", null), continuation);
         // A suspended emit must pass the marker back so the coroutine resumes later; otherwise
         // emit finished at once and Unit is returned.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

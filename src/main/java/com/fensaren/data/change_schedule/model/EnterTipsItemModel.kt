@@ -1,13 +1,13 @@
 package com.fensaren.data.change_schedule.model
 
 import androidx.compose.runtime.MutableState
-import app.payment.PaymentChannelLabels
+import app.payment.adyOnly
 
 /**
  * tips_show is Compose state, so writing its value redraws any UI that reads it.
  */
 data class EnterTipsItemModel(
-      val item: UnEnterTipsItemModel,
+      val item: RecordsModel,
       var amount : Long,
       var percent : Double,
 
@@ -22,7 +22,7 @@ data class EnterTipsItemModel(
             // A null payment list leaves the tips editable.
             item.third_party_payment_list?.forEach {
                   // Returns on the first restricted channel found.
-                  if( PaymentChannelLabels.adyOnly.contains( it ) ) return true
+                  if( adyOnly.contains( it ) ) return true
             }
             return false
       }

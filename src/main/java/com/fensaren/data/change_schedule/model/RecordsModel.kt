@@ -1,7 +1,7 @@
 package com.fensaren.data.change_schedule.model
 
 import com.fensaren.data.order.model.detail_v2.OrderDetailTipsDetailModel
-import formatting.formatChannelName
+import app.payment.channelLabel
 import java.io.Serializable
 
 data class RecordsModel(
@@ -33,7 +33,7 @@ data class RecordsModel(
                 } else {
                     // A null channel is passed as an empty name, so the entry is kept, not
                     // skipped.
-                    formatChannelName(it.pay_channel ?: "")
+                    channelLabel(it.pay_channel ?: "")
                 }
             } ?: ""
         }

@@ -1,6 +1,7 @@
 package com.fensaren.data.change_schedule.model
 
-import app.payment.PaymentChannelLabels
+import app.payment.channelLabel
+import com.fensaren.data.order.model.detail_v2.OrderDetailTipsDetailModel
 
 data class UnSettledTransactionModel(
     val status: String?,
@@ -13,7 +14,7 @@ data class UnSettledTransactionModel(
 
     var auth_code: String?,
 
-    val tips: UnEnterTipsItemTipsModel?,
+    val tips: OrderDetailTipsDetailModel?,
 
     val pay_channel: String?,
     val external_channel: String?,
@@ -50,7 +51,7 @@ data class UnSettledTransactionModel(
         } else {
             // Reached for any other channel, or when either external field is blank; a null
             // pay_channel is formatted as an empty string.
-            PaymentChannelLabels.format(pay_channel.orEmpty())
+            channelLabel(pay_channel.orEmpty())
         }
     }
 }

@@ -1,0 +1,11 @@
+/*
+ * Replaces every line break (\r\n, \r or \n) in a text with a given string.
+ */
+package app.timer
+
+abstract class StringEscapes {
+    companion object {
+        fun replaceLineBreaks(value: String, replacement: String): String =
+            value.replace(Regex("\r\n|\r|\n"), replacement)
+    }
+}
