@@ -3,40 +3,40 @@ package app.websocket
 import app.common.util.AppConfigHelper
 import app.config.AppConfig
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LogUtils
 import com.fensaren.talmero.websocket.model.ConnectedDataModel
 import com.fensaren.talmero.websocket.model.WebSocketEventModel
 import logging.Logger
-import socket.ChannelEventListener
-import socket.ChannelMessageEvent
-import socket.ChannelSubscription
-import socket.ConnectEvent
-import socket.DisconnectEvent
-import socket.SocketClient
-import socket.SocketErrorEvent
-import socket.SocketEventListener
-import socket.SocketOptions
-import socket.SubscribeErrorEvent
-import socket.SubscribeSuccessEvent
-import socket.UnsubscribeEvent
+import io.github.centrifugal.centrifuge.SubscriptionEventListener
+import io.github.centrifugal.centrifuge.PublicationEvent
+import io.github.centrifugal.centrifuge.Subscription
+import io.github.centrifugal.centrifuge.ConnectedEvent
+import io.github.centrifugal.centrifuge.DisconnectedEvent
+import io.github.centrifugal.centrifuge.Client
+import io.github.centrifugal.centrifuge.ErrorEvent
+import io.github.centrifugal.centrifuge.EventListener
+import io.github.centrifugal.centrifuge.Options
+import io.github.centrifugal.centrifuge.SubscriptionErrorEvent
+import io.github.centrifugal.centrifuge.SubscribedEvent
+import io.github.centrifugal.centrifuge.UnsubscribedEvent
 
 class WebSocketClient(userId: String, userToken: String) {
 
     interface WebSocketCallback {
-        fun onConnected()
-        fun onSubscribed()
-        fun onUnsubscribed()
-        fun error(message: String?)
+        fun onConnected() {}
+        fun onSubscribed() {}
+        fun onUnsubscribed() {}
+        fun error(message: String?) {}
         fun onDisconnected(reason: String, reconnect: Boolean)
         fun onEvent(event: WebSocketEventModel)
     }
 
     private var callback: WebSocketCallback? = null
-    private var subscription: ChannelSubscription? = null
-    private var client: SocketClient? = null
-    private val listener = object : SocketEventListener() {
+    private var subscription: Subscription? = null
+    private var client: Client? = null
+    private val listener = object : EventListener() {
 
-        override fun onConnected(webSocket: SocketClient?, e: ConnectEvent?) {
+        override fun onConnected(webSocket: Client?, e: ConnectedEvent?) {
             e?.let {
                 it.data?.let { json ->
                     try {
@@ -52,12 +52,12 @@ class WebSocketClient(userId: String, userToken: String) {
             }
         }
 
-        override fun onDisconnected(webSocket: SocketClient?, e: DisconnectEvent?) {
-            callback?.onDisconnected(e?.reason ?: "", e?.reconnect ?: false)
+        override fun onDisconnected(webSocket: Client?, e: DisconnectedEvent?) {
+            callback?.onDisconnected(e?.reason ?: "", (e?.code ?: 0).let { it in 3000..3499 || it in 4000..4499 })
             Logger.log("===WebSocket=== disconnected")
         }
 
-        override fun onError(webSocket: SocketClient?, e: SocketErrorEvent?) {
+        override fun onError(webSocket: Client?, e: ErrorEvent?) {
             super.onError(webSocket, e)
             callback?.error(e?.error?.message)
             Logger.log("===WebSocket=== onError: ${e?.error?.message}")
@@ -66,16 +66,14 @@ class WebSocketClient(userId: String, userToken: String) {
 
     init {
         var url = "ws://${AppConfig.baseWsUrl}/centrifugo/connection/websocket"
-        if (AppConfigHelper.instance.isDevBuild()) {
+        if (AppConfigHelper.isDevBuild()) {
             url = "ws://dev-us.api.example/centrifugo/connection/websocket"
         }
-        val opts = SocketOptions()
+        val opts = Options()
         opts.setHeaders(mapOf(Pair("Content-Type", "text/plain")))
         opts.setTimeout(40_000)
 
-        client = SocketClient(url, opts, listener)
-
-        client?.setConnectData(
+        opts.setData(
             GsonUtils.toJson(
                 mapOf<String, String>(
                     Pair("token", userToken),
@@ -84,7 +82,9 @@ class WebSocketClient(userId: String, userToken: String) {
             ).let { it.toByteArray(Charsets.UTF_8) }
         )
 
-        client?.setName("app_${userId}")
+        opts.setName("app_${userId}")
+
+        client = Client(url, opts, listener)
     }
 
     fun disconnect() {
@@ -102,7 +102,7 @@ class WebSocketClient(userId: String, userToken: String) {
             var model: WebSocketEventModel? = null
             try {
                 val socketData = String(bytes, Charsets.UTF_8)
-                p_2.i("socketData: $socketData")
+                LogUtils.i("socketData: $socketData")
                 model = GsonUtils.fromJson(socketData, WebSocketEventModel::class.java)
             } catch (e: Exception) {
             }
@@ -114,31 +114,32 @@ class WebSocketClient(userId: String, userToken: String) {
     }
 
     fun subscribeChannel(channel: String) {
-        subscription = client?.newSubscription(channel, object : ChannelEventListener() {
+        subscription = client?.newSubscription(channel, object : SubscriptionEventListener() {
 
-            override fun onPublication(sub: ChannelSubscription?, e: ChannelMessageEvent?) {
+            override fun onPublication(sub: Subscription?, e: PublicationEvent?) {
                 super.onPublication(sub, e)
                 handleMessage(e?.data)
             }
 
-            override fun onSubscribeError(sub: ChannelSubscription?, e: SubscribeErrorEvent?) {
-                super.onSubscribeError(sub, e)
-                callback?.error(e?.errorMessage)
-                Logger.log("===WebSocket=== onSubscribeError: ${e?.errorMessage}")
+            override fun onError(sub: Subscription?, e: SubscriptionErrorEvent?) {
+                super.onError(sub, e)
+                callback?.error(e?.error?.message)
+                Logger.log("===WebSocket=== onSubscribeError: ${e?.error?.message}")
             }
 
-            override fun onSubscribed(sub: ChannelSubscription?, e: SubscribeSuccessEvent?) {
+            override fun onSubscribed(sub: Subscription?, e: SubscribedEvent?) {
                 super.onSubscribed(sub, e)
                 callback?.onSubscribed()
                 Logger.log("===WebSocket=== subscribed")
             }
 
-            override fun onUnsubscribed(sub: ChannelSubscription?, e: UnsubscribeEvent?) {
+            override fun onUnsubscribed(sub: Subscription?, e: UnsubscribedEvent?) {
                 super.onUnsubscribed(sub, e)
                 callback?.onUnsubscribed()
                 Logger.log("===WebSocket=== onUnsubscribe")
             }
         })
+        subscription?.subscribe()
     }
 
     private fun unsubscribeChannel() {

@@ -36,7 +36,7 @@ class WebSocketViewModel(
             eventCallback?.invoke(event)
         }
 
-        override fun onReasonClose(reason: String, isLocal: Boolean) {
+        override fun onDisconnected(reason: String, isLocal: Boolean) {
             // Only a remote close with exactly this reason triggers the reload, and any other
             // close is ignored.
             if (reason == "other device login" && !isLocal) {
