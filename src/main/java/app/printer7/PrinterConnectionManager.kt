@@ -54,10 +54,10 @@ object PrinterConnectionManager {
         return when {
             // 使用 brand 字段判断
             model.brandName == "brother" -> TagPrinter(model)
-            model.printerCommandType == "tspl" -> TagPrinter(model)
+            model.printer_command_type == "tspl" -> TagPrinter(model)
 
             // 使用 printerCommandType 字段判断
-            model.printerCommandType == "universal_receipt" -> {
+            model.printer_command_type == "universal_receipt" -> {
                 when (model.connectType) {
                     PrinterConnectType.lan -> SocketPrinter(model)
                     else -> DisconnectedPrinterUsb()
