@@ -13,14 +13,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import viewmodels.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentManager;
-
-import components.ComponentHolder;
-import components.UnsafeCasts;
-
-public abstract class Hilt_MainActivity extends GlobalNotificationActivity implements ComponentHolder {
+public abstract class Hilt_MainActivity extends GlobalNotificationActivity implements GeneratedComponentManager<Object> {
   /**
    * Volatile so that the double-checked locking in getComponent publishes a fully built manager to
    * other threads.
@@ -75,17 +73,17 @@ public abstract class Hilt_MainActivity extends GlobalNotificationActivity imple
       // Marked before injecting so later calls do nothing; the generated component is cast to
       // MainActivityInjector.
       injected = true;
-      ((MainActivityInjector) generatedComponent()).inject(UnsafeCasts.<MainActivity>cast(this));
+      ((MainActivityInjector) generatedComponent()).inject(UnsafeCasts.<MainActivity>unsafeCast(this));
     }
   }
 
   private void injectComponent() {
-    getComponent().ensureComponent();
+    getComponent().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -99,7 +97,7 @@ public abstract class Hilt_MainActivity extends GlobalNotificationActivity imple
   public void onDestroy() {
     super.onDestroy();
     // The manager stays cached after release; getComponent keeps returning the same instance.
-    getComponent().release();
+    getComponent().getSavedStateHandleHolder().clear();
   }
 
 }
