@@ -32,7 +32,7 @@ object EventFlows {
     suspend fun emitTableBadgeEvent(tableBadgeEvent: TableBadgeEventModel) {
         tableBadgeEvents.emit(
             EventModel(
-                eventObject = tableBadgeEvent
+                data = tableBadgeEvent
             )
         )
     }

@@ -15,6 +15,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -78,7 +79,10 @@ public abstract class Hilt_MainActivity extends GlobalNotificationActivity imple
   }
 
   private void injectComponent() {
-    getComponent().generatedComponent();
+    SavedStateHandleHolder holder = getComponent().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override

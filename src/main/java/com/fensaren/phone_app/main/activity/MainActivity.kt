@@ -19,12 +19,14 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import callservice.CallServiceBus
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.fensaren.data.change_schedule.model.AutoBatchSettlementSettingModel
 import com.fensaren.export_db.entity.CustomData
 import com.fensaren.phone_app.R
 import com.fensaren.phone_app.databinding.ActivityMainBinding
 import com.fensaren.phone_app.main.adapter.MainPagerAdapter
+import com.fensaren.phone_app.main.ui.view.MainTopLayerView
+import com.fensaren.phone_app.main.ui.view.NavigationBarKt
 import com.fensaren.phone_app.main.view_model.MainViewModel
 import com.fensaren.phone_app.main.view_model.WebSocketViewModel
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
@@ -40,14 +42,14 @@ import app.events.ShopRefreshBus
 import app.pax.CacheKeys
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import log.Logger2
+import logging.Logger2
 import notification.NotificationController
 import talmero.order.filter.OrderRemoteSource
 import app.printer7.PrinterIdGenerator
 import app.receipt.ReceiptSettings
 import app.common.SharedConfig
-import app.sound.SoundPlayer2
-import table.TableBadgeSource
+import app.sound.SoundPlayer
+import events.EventFlows
 
 class MainActivity : Hilt_MainActivity() {
     private val mainViewModel: MainViewModel by viewModels()
@@ -58,7 +60,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private val binding by lazy { ActivityMainBinding.inflate(layoutInflater) }
 
-    var soundPlayer: SoundPlayer2? = null
+    var soundPlayer: SoundPlayer? = null
 
     /**
      * Runs in a coroutine so the shop and user loads finish before the pager and Compose areas are
@@ -79,10 +81,10 @@ class MainActivity : Hilt_MainActivity() {
             binding.viewPager.offscreenPageLimit = 1
 
             binding.navigationTab.setContent {
-                MainNavigationAreaComposeFragment()
+                NavigationBarKt.NavigationBar()
             }
             binding.layerTop.setContent {
-                MainBottomBarArea()
+                MainTopLayerView()
             }
             ReceiptSettings.loadNotificationSound(this@MainActivity)
             ReceiptSettings.loadReceiptSetting(this@MainActivity)
@@ -90,8 +92,8 @@ class MainActivity : Hilt_MainActivity() {
             // In dev builds the cached shop key is copied into SharedConfig, using the given
             // default when nothing is cached.
             if (AppConfigHelper.isDevBuild()) {
-                val shopKey = CacheStore.fetch(this@MainActivity, CacheKeys.shopKey(), "")
-                SharedConfig.setStoredValue(shopKey)
+                val shopKey = CacheStore.fetch(this@MainActivity, CacheKeys.getIpKey(), "")
+                SharedConfig.storedValue = shopKey
             }
         }
     }
@@ -153,7 +155,7 @@ class MainActivity : Hilt_MainActivity() {
             "OrderPin:NewOrder:Delivery",
             "OrderPin:NewOnlineOrder:Delivery" ->
                 if (ReceiptSettings.notificationSoundState.value)
-                    soundPlayer?.playSound()
+                    soundPlayer?.play()
         }
     }
 
@@ -164,7 +166,7 @@ class MainActivity : Hilt_MainActivity() {
      */
     private suspend fun handleCustomData(event: WebSocketEventModel) {
         if (event.custom_data_type != 100002) {
-            TableBadgeSource.refreshTableBadges()
+            EventFlows.emitTableBadgeEvent(TableBadgeEventModel(null, null))
         } else {
             try {
                 val customData = GsonUtils.fromJson(event.custom_data, CustomData::class.java)
@@ -173,7 +175,7 @@ class MainActivity : Hilt_MainActivity() {
                 } else {
                     customData.table_id
                 }
-                TableBadgeSource.updateTableBadge(
+                EventFlows.emitTableBadgeEvent(
                     TableBadgeEventModel(tableId, event.biz_id)
                 )
 
@@ -204,13 +206,13 @@ class MainActivity : Hilt_MainActivity() {
     //事件处理
     private class EventCollector(
         private val activity: MainActivity
-    ) : FlowCollector<EventModel?> {
+    ) : FlowCollector<EventModel<*>?> {
 
-        override suspend fun emit(value: EventModel?) {
+        override suspend fun emit(value: EventModel<*>?) {
             handleEvent(value)
         }
 
-        private fun handleEvent(model: EventModel?) {
+        private fun handleEvent(model: EventModel<*>?) {
             model?.let {
                 when (it.event) {
                     "refresh_shop" -> {
@@ -237,14 +239,14 @@ class MainActivity : Hilt_MainActivity() {
         webSocketViewModel.connect(webSocketEventCallback)
         mainViewModel.observeAppState(this)
         mainViewModel.startPeriodicRefresh()
-        soundPlayer = SoundPlayer2(this, R.raw.notification_sound)
+        soundPlayer = SoundPlayer(this, R.raw.notification_sound)
         observeEvents()
         settlementViewModel.loadAutoSettingAndInit(this)
     }
 
     override fun applyStatusBarStyle() {
         super.applyStatusBarStyle()
-        e_2.f(this, 0)
+        BarUtils.setStatusBarColor(this, 0)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.fensaren.data.manage.repository.CallServiceRepository
 import com.fensaren.data.printer.model.UploadPrinterModel
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.shop.model.AttendanceSettingModel
-import com.fensaren.data.shop.model.FeatureSettingModel
+import com.fensaren.data.shop.model.FeatureSetting
 import com.fensaren.data.shop.model.PinLoginShopInfoModel
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.repository.ShopRepository
@@ -35,7 +35,7 @@ import com.fensaren.project_common.model.FrequencyLimit
 import com.fensaren.project_common.model.UpgradePopupModel
 import com.fensaren.project_common.net.TokenManager
 import app.events.ShopRefreshBus
-import ext.orFalse
+import util.bool.orFalse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -45,10 +45,10 @@ import app.lifecycle.AppForegroundTracker
 import app.print.report.ReceiptPrinter
 import app.printer.PrintDispatcher
 import app.session.SessionFlows
-import timezone.updateTimezone
+import app.timezone.updateTimezone
 import app.common.util.AppConfigHelper
 import app.common.util.TimezoneDateManager
-import app.viewmodel.ViewModelDataLoader
+import app.viewmodel.loadUserAndShopData
 
 class MainViewModel(
     private val userRepository: UserRepository,
@@ -63,7 +63,7 @@ class MainViewModel(
      */
     private var user: User? = null
     private var shopSetting: ShopSettingModel? = null
-    private var featureSetting: FeatureSettingModel? = null
+    private var featureSetting: FeatureSetting? = null
     private var attendanceSetting: AttendanceSettingModel? = null
     /**
      * The printer-upload polling loop; only one exists at a time because `startPeriodicRefresh`
@@ -118,8 +118,8 @@ class MainViewModel(
             // Only the event name of each emitted pair is used. The loading flow holds the value
             // `refreshShopData` copies from `shiftStatusState`, so a "token_invalid" event is
             // ignored while that flag is true.
-            TokenManager.getTokenStateFlow().collect { (event, _) ->
-                if (event == "token_invalid" && !SessionFlows.getLoadingFlow().value) {
+            TokenManager.tokenStateFlow.collect { tokenEvent ->
+                if (tokenEvent.event == "token_invalid" && !SessionFlows.getLoadingFlow().value) {
                     // 取消轮询
                     refreshJob?.cancel()
                     // Cleared after cancelling so that a later `startPeriodicRefresh` finds no
@@ -127,11 +127,10 @@ class MainViewModel(
                     refreshJob = null
 
                     // 使用公共函数加载数据
-                    ViewModelDataLoader.loadUserAndShopData(
-                        viewModel = this@MainViewModel,
+                    this@MainViewModel.loadUserAndShopData(
                         userRepository = userRepository,
                         shopRepository = shopRepository,
-                        loadingMessage = StringUtils.getString(R.string.account_logout),
+                        tips = StringUtils.getString(R.string.account_logout),
                     )
                 }
             }
@@ -170,12 +169,12 @@ class MainViewModel(
             // 更新 PIN 登录店铺信息
             val pinLoginShopInfo = PinLoginShopInfoModel(
                 shopId = "${getUser()?.shopId}",
-                pinLoginShopName = shopNameState.value,
+                shopName = shopNameState.value,
                 enable = shiftStatusState.value
             )
             shopRepository.savePinLoginShopInfo(pinLoginShopInfo)
 
-            AppConfigHelper.setCountryCode(getUser()?.country ?: "")
+            AppConfigHelper.countryCode = getUser()?.country ?: ""
             TimezoneDateManager.updateTimezone(shopRepository, getUser()?.shopId ?: "")
 
             // 获取店铺操作设置
@@ -191,7 +190,7 @@ class MainViewModel(
                 SessionFlows.getRefreshingFlow().value =
                     it.shift_feature_status == "activated"
             }
-            val operateSetting = shopRepository.fetchOperateSetting(getUser()?.shopId ?: "")
+            val operateSetting = shopRepository.saveOperateSetting(getUser()?.shopId ?: "")
             // A non-null remote result overwrites the feature setting, the printer flag and the
             // refreshing flow set from the cache; a null result keeps the cached values.
             operateSetting?.let {
@@ -205,7 +204,7 @@ class MainViewModel(
             setAttendanceSetting(shopRepository.getCachedAttendanceSetting())
 
             // 获取考勤设置
-            val latestAttendanceSetting = shopRepository.getAttendanceSetting(getUser()?.shopId ?: "")
+            val latestAttendanceSetting = shopRepository.getAttendanceSetting(getUser()?.shopId ?: "", false)
             latestAttendanceSetting?.let {
                 setAttendanceSetting(it)
             }
@@ -215,7 +214,7 @@ class MainViewModel(
             // when the shop enables them and `permissionTips` allows them for the user.
             shopInfo.getOrNull()?.let { info ->
                 val tipsEnabled = info.tips?.enable.orFalse()
-                tipsEnabledState.value = tipsEnabled && permissionTips(getUser())
+                tipsEnabledState.value = tipsEnabled && getUser().permissionTips()
             }
 
             // 获取呼叫服务入口配置
@@ -225,7 +224,7 @@ class MainViewModel(
             // permission update below.
             loadUpgradePopup()
 
-            permissionState.value = userRepository.getZalbeRaEntry()
+            permissionState.value = userRepository.getZalbeRaEntry() == true
         }
 
         observeEventModels()
@@ -443,7 +442,7 @@ class MainViewModel(
         viewModelScope.launch {
             // Every change to the foreground state triggers a fresh Bluetooth printer scan for the
             // current shop.
-            AppForegroundTracker.getAppState().collect { appState ->
+            AppForegroundTracker.appState.collect { appState ->
                 if (appState == AppState.Foreground) {
                     checkAppStateUpgrade()
                 }
@@ -459,7 +458,7 @@ class MainViewModel(
      * These accessors return the in-memory values last set by `refreshShopData`, or null or false
      * before it has run.
      */
-    fun getFeatureSetting(): FeatureSettingModel? = featureSetting
+    fun getFeatureSetting(): FeatureSetting? = featureSetting
     fun isPrinterEnabled(): Boolean = printerEnabled
     fun getAttendanceSetting(): AttendanceSettingModel? = attendanceSetting
     fun getUpgradePopup(): UpgradePopupModel? = upgradePopup
@@ -468,7 +467,7 @@ class MainViewModel(
         user = value
     }
 
-    fun setFeatureSetting(value: FeatureSettingModel?) {
+    fun setFeatureSetting(value: FeatureSetting?) {
         featureSetting = value
     }
 

@@ -15,7 +15,7 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.phone_app.R
 import com.fensaren.talmero.websocket.model.WebSocketEventModel
 import kotlinx.coroutines.launch
-import app.viewmodel.ViewModelDataLoader
+import app.viewmodel.loadUserAndShopData
 import app.websocket.WebSocketClient
 
 class WebSocketViewModel(
@@ -41,9 +41,7 @@ class WebSocketViewModel(
             // close is ignored.
             if (reason == "other device login" && !isLocal) {
                 val tips = StringUtils.getString(R.string.account_logout)
-                ViewModelDataLoader.loadUserAndShopData(
-                    this@WebSocketViewModel, userRepository, shopRepository, tips
-                )
+                this@WebSocketViewModel.loadUserAndShopData(userRepository, shopRepository, tips)
             }
         }
     }

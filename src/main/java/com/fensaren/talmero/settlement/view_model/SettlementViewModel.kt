@@ -442,7 +442,7 @@ class SettlementViewModel(
                 if (count == retryNumber) {
                     hideLoading()
                     reportAbnormal(isAuto, 3, null)
-                    ToastUtils.r(com.fensaren.talmero.R.string.common_fail)
+                    ToastUtils.showShort(com.fensaren.talmero.R.string.common_fail)
                     fetchUnsettledTransactions()
                     break
                 } else {
@@ -638,7 +638,7 @@ class SettlementViewModel(
                 }
             } else {
                 hideLoading()
-                ToastUtils.r(com.fensaren.talmero.R.string.settlement_no_transaction)
+                ToastUtils.showShort(com.fensaren.talmero.R.string.settlement_no_transaction)
             }
         }
     }

@@ -35,7 +35,7 @@ object NavigationBarKt {
             activity.moveTaskToBack(true)
         } else {
             backPressTime.value = System.currentTimeMillis()
-            ToastUtils.r(R.string.exit_app_tips)
+            ToastUtils.showShort(R.string.exit_app_tips)
         }
     }
 }

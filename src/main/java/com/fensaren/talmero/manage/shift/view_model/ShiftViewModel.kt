@@ -181,7 +181,7 @@ class ShiftViewModel(
                     // Set immediately; the loadShiftInfo that follows overwrites it from the
                     // server's answer.
                     hasCurrentShift.value = false
-                    ToastUtils.r(R.string.common_success)
+                    ToastUtils.showShort(R.string.common_success)
                     loadShiftInfo()
                 }
                 .onFailure { error ->
@@ -189,14 +189,14 @@ class ShiftViewModel(
                         is com.fensaren.data.change_schedule.exception.ChangeScheduleHadCurrentShiftException -> {
                             // An already-existing shift is reported as success, because the shop
                             // ends up with an open shift either way.
-                            ToastUtils.r(R.string.common_success)
+                            ToastUtils.showShort(R.string.common_success)
                             // This runs as a separate coroutine, so the flag below is set before
                             // the refetch completes.
                             viewModelScope.launch { loadShiftInfo() }
                             hasCurrentShift.value = false
                         }
                         is com.fensaren.data.change_schedule.exception.ChangeScheduleShiftFeatureIsCloseException -> {
-                            ToastUtils.r(R.string.common_fail)
+                            ToastUtils.showShort(R.string.common_fail)
                             hasCurrentShift.value = true
                             // No refetch happens here, so loadShiftAlertState is not rerun after
                             // the feature turns out to be closed.
@@ -204,7 +204,7 @@ class ShiftViewModel(
                         }
                         else -> {
                             // 其他异常，统一用通用错误 toast
-                            ToastUtils.r(R.string.common_fail)
+                            ToastUtils.showShort(R.string.common_fail)
                         }
                     }
                 }

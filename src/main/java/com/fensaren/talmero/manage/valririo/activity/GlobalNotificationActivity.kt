@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import callservice.CallServiceNotificationView
+import app.callservice.ui.CallServiceNotificationView
 import com.fensaren.talmero.manage.valririo.view_model.CallServiceNotificationViewModel
 import com.fensaren.talmero.ui.base.BaseActivity
 

@@ -63,8 +63,8 @@ class CallServiceNotificationViewModel(
         // The job is stored so that dismiss can cancel the collection, which otherwise lives as
         // long as viewModelScope.
         collectJob = viewModelScope.launch {
-            CallServiceBus.eventFlow.collect(object : FlowCollector<EventModel?> {
-                override suspend fun emit(value: EventModel?) {
+            CallServiceBus.getEventFlow().collect(object : FlowCollector<EventModel<*>?> {
+                override suspend fun emit(value: EventModel<*>?) {
                     val event = value
                     // A null value or an event name outside the two cases below is ignored.
                     when (event?.event) {
@@ -128,7 +128,7 @@ class CallServiceNotificationViewModel(
                     // A failed request changes nothing, but an empty or null list closes the popup
                     // whether or not an event is current.
                     markCurrentHandled()
-                    CallServiceBus.serviceState = 0
+                    CallServiceBus.setServiceState(0)
                 }
             }
         }
@@ -215,7 +215,7 @@ class CallServiceNotificationViewModel(
             if (result.isSuccess) {
                 // The badge is overwritten only on success, so it keeps its last value if the
                 // query fails.
-                CallServiceBus.serviceState = result.getOrThrow()
+                CallServiceBus.setServiceState(result.getOrThrow())
             }
         }
     }

@@ -1,0 +1,12 @@
+/*
+ * Cache keys of the PAX terminal's developer settings.
+ */
+package app.pax
+
+object CacheKeys {
+    /**
+     * The terminal IP that the checkout menu's developer field saves; dev builds hand it to
+     * SharedConfig at start.
+     */
+    fun getIpKey() = "pax_terminal_ip"
+}
