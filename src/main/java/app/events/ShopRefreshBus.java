@@ -23,7 +23,7 @@ public final class ShopRefreshBus {
 
     public final MutableStateFlow<EventModel<?>> getRefreshFlow() { return refreshFlow; }
 
-    public final Object emitRefresh(Continuation<? super Unit> continuation) {
+    public final Object emitRefresh(Continuation continuation) {
         Object result = refreshFlow.emit(new EventModel<>("refresh_shop", null), continuation);
         // A suspended emit must pass the marker back so the coroutine resumes later; otherwise
         // emit finished at once and Unit is returned.

@@ -14,4 +14,13 @@ object AppShapes {
      * Percent, not dp: 50% corners turn any rectangle into a pill, or a square into a circle.
      */
     val shapePill = RoundedCornerShape(50)
+
+    // The names the Java copy (AppShapes.java) gives the same shapes
+    val extraSmallShape = shapeXSmall
+    val smallShape = shapeSmall
+    val mediumShape = shapeMedium
+    val largeShape = shapeLarge
+    val extraLargeShape = shapeXLarge
+    val hugeShape = shapeXXLarge
+    val pillShape = shapePill
 }

@@ -67,7 +67,7 @@ internal fun CallServiceNotificationView() {
                         text = detail.request_option,
                         modifier = Modifier
                             .padding(top = 16.dp),
-                        style = AppTypography.captionStyle()
+                        style = AppTypography.caption
                     )
                 }
                 // 按钮
@@ -109,15 +109,15 @@ internal fun NotificationTextView(isFirstCall: Boolean, tableNum: String) {
     // The prefix and suffix use the primary colour with the body style's size and weight.
     val primaryStyle = SpanStyle(
         color = AppColors.primary,
-        fontSize = AppTypography.bodyStyle().fontSize,
-        fontWeight = AppTypography.bodyStyle().fontWeight,
+        fontSize = AppTypography.body.fontSize,
+        fontWeight = AppTypography.body.fontWeight,
     )
     // The table number uses AppColors.dividerAlt with the caption style's size and weight, so it
     // stands apart from the text around it.
     val accentStyle = SpanStyle(
         color = AppColors.dividerAlt,
-        fontSize = AppTypography.captionStyle().fontSize,
-        fontWeight = AppTypography.captionStyle().fontWeight,
+        fontSize = AppTypography.caption.fontSize,
+        fontWeight = AppTypography.caption.fontWeight,
     )
     val annotated = if (isFirstCall) {
         buildAnnotatedString {

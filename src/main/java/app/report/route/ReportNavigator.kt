@@ -1,7 +1,7 @@
 package app.report.route
 
 import android.app.Activity
-import app.navigation.Router
+import app.router.AppRouter
 
 /**
  * Report 模块路由管理
@@ -13,7 +13,7 @@ object ReportNavigator {
      * routes.
      */
     fun openEmailReportSetting() {
-        Router.navigate("/phone_report/email_report_setting")
+        AppRouter.navigate("/phone_report/email_report_setting")
     }
 
     /**
@@ -21,7 +21,7 @@ object ReportNavigator {
      * unchanged.
      */
     fun openReportPrint(shopId: String, shopName: String, startTime: Long, endTime: Long) {
-        Router.build("/phone_report/new_report_print")
+        AppRouter.build("/phone_report/new_report_print")
             .withString("shop_id", shopId)
             .withString("shop_name", shopName)
             .withLong("start_time", startTime)
@@ -42,7 +42,7 @@ object ReportNavigator {
         orderType: String,
         deliveryPlatform: String
     ) {
-        Router.build("/phone_report/product_detail_statistics_report")
+        AppRouter.build("/phone_report/product_detail_statistics_report")
             .withString("product_name", productName)
             .withString("shop_id", shopId)
             .withString("spu_id", spuId)
@@ -58,7 +58,7 @@ object ReportNavigator {
      * navigation() with no arguments.
      */
     fun openReport(activity: Activity) {
-        Router.build("/phone_report/report").navigation(activity)
+        AppRouter.build("/phone_report/report").navigation(activity)
     }
 
     /**
@@ -74,7 +74,7 @@ object ReportNavigator {
         startTime: Long,
         endTime: Long
     ) {
-        Router.build("/phone_report/report_send_email")
+        AppRouter.build("/phone_report/report_send_email")
             .withStringArrayList("shop_ids", shopIds)
             .withStringArrayList("role_ids", roleIds)
             .withStringArrayList("staff_ids", staffIds)
@@ -86,11 +86,11 @@ object ReportNavigator {
     }
 
     fun openSendEmailSuccess() {
-        Router.navigate("/phone_report/report_send_email_success")
+        AppRouter.navigate("/phone_report/report_send_email_success")
     }
 
     fun openReportSetting() {
-        Router.navigate("/phone_report/report_setting")
+        AppRouter.navigate("/phone_report/report_setting")
     }
 
     fun openTopProductReport(
@@ -102,7 +102,7 @@ object ReportNavigator {
         orderType: String,
         deliveryPlatform: String
     ) {
-        Router.build("/phone_report/top_product_statistics_report")
+        AppRouter.build("/phone_report/top_product_statistics_report")
             .withString("shop_id", shopId)
             .withString("category_id", categoryId)
             .withString("category_name", categoryName)

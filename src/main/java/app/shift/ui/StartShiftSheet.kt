@@ -50,7 +50,7 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
 import com.fensaren.talmero.ui.view.MoneyKeyboard
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.format.NumberInputFormatter
 import kotlinx.coroutines.delay
 import app.theme.AppColors

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import theme.backgroundAlt
 import theme.buttonLarge
 import theme.buttonMedium

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography

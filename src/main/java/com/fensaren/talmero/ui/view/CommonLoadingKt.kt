@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import ext.noRippleClickable
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 
 @Composable
@@ -20,7 +20,7 @@ fun CommonLoading(modifier: Modifier = Modifier) {
     // Clicks are caught only within the bounds the passed modifier gives the box, so blocking a
     // whole screen needs a modifier such as fillMaxSize.
     Box(
-        modifier = modifier.noRippleClickable { /* Consume clicks to prevent interaction */ },
+        modifier = modifier.clickableNoIndication { /* Consume clicks to prevent interaction */ },
         contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(

@@ -60,13 +60,13 @@ fun CommonStateTipsDialog(
             Text(
                 text = title,
                 modifier = Modifier.padding(top = 8.dp),
-                style = AppTypography.titleStyle().copy(color = AppColors.primary),
+                style = AppTypography.titleStyle.copy(color = AppColors.primary),
                 textAlign = TextAlign.Center,
             )
             Text(
                 text = content,
                 modifier = Modifier.padding(top = 12.dp),
-                style = AppTypography.bodyStyle().copy(color = contentColor),
+                style = AppTypography.bodyStyle.copy(color = contentColor),
                 textAlign = TextAlign.Center,
             )
             // The subtitle is drawn only when non-null; an empty string still adds its 12 dp top
@@ -75,7 +75,7 @@ fun CommonStateTipsDialog(
                 Text(
                     text = it,
                     modifier = Modifier.padding(top = 12.dp),
-                    style = AppTypography.bodyStyle().copy(color = AppColors.errorContainer),
+                    style = AppTypography.bodyStyle.copy(color = AppColors.errorContainer),
                     textAlign = TextAlign.Center,
                 )
             }

@@ -37,7 +37,7 @@ import com.fensaren.phone_app.R
 import com.fensaren.phone_app.main.view_model.MainViewModel
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.commonDialog
-import ext.orFalse
+import util.bool.orFalse
 import link.LinkLauncher
 
 @Composable

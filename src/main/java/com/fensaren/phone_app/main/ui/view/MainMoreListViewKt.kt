@@ -51,9 +51,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import analytics.AnalyticsTracker
+import app.report.route.ReportNavigator
 import callservice.CallServiceBus
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.data.user.model.isRoleSupplier
 import com.fensaren.data.user.model.permissionService
 import com.fensaren.data.user.model.permissionShift
@@ -62,7 +63,7 @@ import com.fensaren.phone_app.main.view_model.MainViewModel
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
 import app.config.AppConfig
-import extension.clickableNoIndication
+import app.ext.clickableNoIndication
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import phone.login.navigation.LoginNavigator
@@ -71,7 +72,7 @@ import printer.navigation.PrinterNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
 import util.BooleanUtils
-import app.renbetor.RenbeTorUrls
+import renbetor.RenbeTorUrls
 
 /**
  * Renders nothing unless the secondary dialog flag is set. When it is set, this fades in a
@@ -85,7 +86,7 @@ fun MainMoreListView() {
     // When this flag turns false the whole branch leaves composition at once, so any exit
     // animation has to finish before dismissSecondaryDialog is called.
     if (viewModel.secondaryDialogVisibleState.value) {
-        val offsetY = z_2.b(com.blankj.utilcode.util.e_2.e())
+        val offsetY = SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
         val duration = 200L
         // Starts false and is flipped to true by the effect below, so AnimatedVisibility sees a
         // false-to-true change and plays the enter animation. Starting at true would show the
@@ -180,7 +181,7 @@ fun MainMoreListContentView() {
     ) {
         // If there is no user, or the user's permissions are null, the column stays empty. This
         // includes the Settings row, which is otherwise always shown last.
-        viewModel.user?.let {
+        viewModel.getUser()?.let {
             val permissions = it.permissions ?: return@let
             // The report row needs any one of the three report permissions plus the report feature
             // flag. For example, a user holding only view_package_report, with report enabled,
@@ -190,13 +191,13 @@ fun MainMoreListContentView() {
                 ) || permissions.contains("view_attendance_report")
             ) {
                 //报告
-                if (BooleanUtils.isTrue(viewModel.featureSetting?.report)) {
+                if (BooleanUtils.isTrue(viewModel.getFeatureSetting()?.report)) {
                     MainMoreListItemView(
                         iconRes = R.drawable.ic_home_report,
                         title = stringResource(R.string.tab_report),
                         onClick = {
                             //跳转报告
-                            AnalyticsTracker.openReport(context)
+                            ReportNavigator.openReport(context)
                         }
                     )
                 }
@@ -208,12 +209,12 @@ fun MainMoreListContentView() {
             if (!BooleanUtils.isTrue(it.isRoleSupplier())) {
                 // Attendance appears only for users whose role is not supplier and only when the
                 // attendance setting is enabled. It opens a web path through RenbeTorUrls.
-                if (BooleanUtils.isTrue(viewModel.attendanceSetting?.enable)) {
+                if (BooleanUtils.isTrue(viewModel.getAttendanceSetting()?.enable)) {
                     MainMoreListItemView(
                         iconRes = R.drawable.ic_home_attendance,
                         title = stringResource(R.string.attendance),
                         onClick = {
-                            RenbeTorUrls.openPath(context, "pages/attendance/StaffList")
+                            RenbeTorUrls.openRenbeTorPath(context, "pages/attendance/StaffList")
                         }
                     )
                 }
@@ -225,7 +226,7 @@ fun MainMoreListContentView() {
                 MainMoreListItemView(
                     iconRes = R.drawable.ic_home_call_service,
                     title = stringResource(R.string.manage_service_request),
-                    badgeCount = CallServiceBus.serviceState.value,
+                    badgeCount = CallServiceBus.getServiceState().value,
                     onClick = {
                         //跳转呼叫服务
                         RouteNavigator.callServicePage()
@@ -233,10 +234,10 @@ fun MainMoreListContentView() {
                 )
             }
             //班次
-            if (permissionShift(it)) {
+            if (it.permissionShift()) {
                 // Shift needs both the permissionShift check and the shift feature flag. The tap
                 // goes through onShiftClick, which may set an alert flag instead of navigating.
-                if (BooleanUtils.isTrue(viewModel.featureSetting?.shift)) {
+                if (BooleanUtils.isTrue(viewModel.getFeatureSetting()?.shift)) {
                     MainMoreListItemView(
                         iconRes = R.drawable.ic_home_shift,
                         title = stringResource(R.string.shift_shift),
@@ -261,7 +262,7 @@ fun MainMoreListContentView() {
             //餐桌
             if (permissions.contains("table_setting")) {
                 // Needs the table_setting permission and the table feature flag together.
-                if (BooleanUtils.isTrue(viewModel.featureSetting?.table)) {
+                if (BooleanUtils.isTrue(viewModel.getFeatureSetting()?.table)) {
                     MainMoreListItemView(
                         iconRes = R.drawable.ic_home_table,
                         title = stringResource(R.string.manage_table),
@@ -274,7 +275,7 @@ fun MainMoreListContentView() {
             //打印机
             if (permissions.contains("printer_setting")) {
                 // Needs the printer_setting permission and the printer feature flag together.
-                if (BooleanUtils.isTrue(viewModel.featureSetting?.printer)) {
+                if (BooleanUtils.isTrue(viewModel.getFeatureSetting()?.printer)) {
                     MainMoreListItemView(
                         iconRes = R.drawable.ic_home_printer,
                         title = stringResource(R.string.manage_printer),
@@ -296,7 +297,7 @@ fun MainMoreListContentView() {
                 )
             }
             //入口页面
-            if (permissionService(it) && AppConfig.enableLogging) {
+            if (it.permissionService() && AppConfig.enableLogging) {
                 // Shown only when permissionService passes and AppConfig.enableLogging is on as
                 // well.
                 MainMoreListItemView(
@@ -327,7 +328,7 @@ fun openSettings() {
 fun openServiceEntry(context: Activity) {
     // Passes true as a third argument to RenbeTorUrls.openPath. The attendance row's call in this
     // file uses the two-argument form.
-    RenbeTorUrls.openPath(context, "store_manger/service", true)
+    RenbeTorUrls.openRenbeTorPath(context, "store_manger/service", true)
 }
 
 fun openZalbeRa() {
@@ -355,8 +356,8 @@ fun openDishList(viewModel: WebPageViewModel,activity: Activity){
  * the panel.
  */
 fun onShiftClick(viewModel: ShiftViewModel,webPageViewModel: WebPageViewModel,activity: Activity) {
-    if (viewModel.hasCurrentShift) {
-        viewModel.alertRequired = true
+    if (viewModel.getHasCurrentShift()) {
+        viewModel.isAlertRequired = true
     } else {
         webPageViewModel.openPage(activity,"pages/shift/CurrentShift")
     }
@@ -405,7 +406,7 @@ fun MainMoreListItemView(
                     .weight(1f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = AppTypography.label().copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.primary)
             )
             // A count of zero or below hides the badge. Counts from 1 to 99 show the number, and
             // anything larger shows "99+"; for example, 7 gives "7" and 150 gives "99+".
@@ -428,7 +429,7 @@ fun MainMoreListItemView(
                             .wrapContentSize()
                             .align(Alignment.Center),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.caption().copy(color = Color.White)
+                        style = AppTypography.caption.copy(color = Color.White)
                     )
                 }
             }
@@ -477,13 +478,13 @@ fun ShopInfoView(onClick: () -> Unit) {
                 text = viewModel.shopNameState.value,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = AppTypography.subtitle().copy(color = Color.White)
+                style = AppTypography.subtitle.copy(color = Color.White)
             )
             Text(
                 text = viewModel.nicknameState.value,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
-                style = AppTypography.body().copy(color = Color.White)
+                style = AppTypography.body.copy(color = Color.White)
             )
         }
         if (viewModel.shiftStatusState.value) {

@@ -32,7 +32,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import callservice.CallServiceBus
 import com.fensaren.phone_app.R
 import com.fensaren.phone_app.main.view_model.MainViewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography

@@ -59,8 +59,12 @@ class ShiftViewModel(
         return currentUser?.shopId.orEmpty()
     }
 
-    fun isAlertShown() = alertShown.value
-    fun isAlertRequired() = alertRequired.value
+    var isAlertShown: Boolean
+        get() = alertShown.value
+        set(value) { alertShown.value = value }
+    var isAlertRequired: Boolean
+        get() = alertRequired.value
+        set(value) { alertRequired.value = value }
     fun getShiftFeatureOpen() = shiftFeatureOpen.value
     fun getHasCurrentShift() = hasCurrentShift.value
 

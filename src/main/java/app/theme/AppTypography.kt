@@ -1,0 +1,17 @@
+/*
+ * The app's text styles, from the largest to the smallest: title, subtitle, body and label, and
+ * caption. Text is dark on the light surfaces; captions are grey.
+ */
+package app.theme
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+object AppTypography {
+    val title = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, color = AppColors.primary)
+    val subtitle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium, color = AppColors.primary)
+    val body = TextStyle(fontSize = 14.sp, color = AppColors.primary)
+    val label = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium, color = AppColors.primary)
+    val caption = TextStyle(fontSize = 12.sp, color = AppColors.primaryVariant)
+}
