@@ -1,5 +1,5 @@
 /*
- * Wraps TheRouter in static helpers. Every call starts from build, may add string extras,
+ * Wraps TheRouter in static helpers. Every call starts from buildNavigator, may add string extras,
  * and then either navigates or creates a fragment.
  */
 package app.router
@@ -13,14 +13,14 @@ abstract class AppRouter {
     companion object {
         fun init(context: Context) = TheRouter.init(context)
 
-        fun build(path: String) = TheRouter.build(path)
+        fun buildNavigator(path: String) = TheRouter.build(path)
 
         /**
          * Null params navigate with no extras. The flags start the target in a new task and clear
          * the existing one.
          */
         fun navigateClearingTask(path: String, params: Map<String, String>?) {
-            build(path)
+            buildNavigator(path)
                 .apply { 
                     params?.let { addStringParams(it) }
                 }
@@ -29,7 +29,7 @@ abstract class AppRouter {
         }
 
         fun navigate(path: String): Any {
-            build(path).navigation()
+            buildNavigator(path).navigation()
             return Unit
         }
 
@@ -37,12 +37,12 @@ abstract class AppRouter {
          * Throws when no fragment is found for the path.
          */
         fun createFragment2(path: String): Fragment {
-            return build(path).createFragment()
+            return buildNavigator(path).createFragment()
                 ?: throw RuntimeException("fragment path $path not found")
         }
 
         fun navigateWithParams(path: String, params: Map<String, String>) {
-            build(path)
+            buildNavigator(path)
                 .addStringParams(params)
                 .navigation()
         }

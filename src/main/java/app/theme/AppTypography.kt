@@ -14,4 +14,9 @@ object AppTypography {
     val body = TextStyle(fontSize = 14.sp, color = AppColors.primary)
     val label = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium, color = AppColors.primary)
     val caption = TextStyle(fontSize = 12.sp, color = AppColors.primaryVariant)
+
+    // Button labels by button size
+    val buttonLarge = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val buttonMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    val buttonSmall = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
 }

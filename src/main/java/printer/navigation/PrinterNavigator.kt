@@ -30,7 +30,7 @@ object PrinterNavigator {
      * edit screens share one path.
      */
     fun openEditPrinter(printerId: Int) {
-        AppRouter.build("/phone_printer/add")
+        AppRouter.buildNavigator("/phone_printer/add")
             .withInt("printer_id", printerId)
             .navigation()
     }
@@ -40,13 +40,13 @@ object PrinterNavigator {
     }
     
     fun openPrinterConnectGuide(printerType: String) {
-        AppRouter.build("/phone_printer/printer_connect_guide")
+        AppRouter.buildNavigator("/phone_printer/printer_connect_guide")
             .withString("printer_type", printerType)
             .navigation()
     }
     
     fun openElreNorConfig(activity: Activity, elreNor: Serializable) {
-        AppRouter.build("/phone_printer/config/kitchen_receipt")
+        AppRouter.buildNavigator("/phone_printer/config/kitchen_receipt")
             .withSerializable("kitchen_receipt", elreNor)
             .navigation(activity, 260)
     }
@@ -59,7 +59,7 @@ object PrinterNavigator {
     ) {
         // The flag goes through withSerializable rather than withBoolean, so it is attached as a
         // boxed Boolean.
-        val navigator = AppRouter.build("/phone_printer/config/kitchen_receipt_select_product")
+        val navigator = AppRouter.buildNavigator("/phone_printer/config/kitchen_receipt_select_product")
             .withSerializable("is_print_all_product", isPrintAllProduct)
         
         // 只有在需要时才传递 spu_list 和 category_list
@@ -79,7 +79,7 @@ object PrinterNavigator {
     ) {
         // This route sits under /talmero rather than /phone_printer like the other routes in
         // this object.
-        AppRouter.build("/talmero/printer/kitchen_select_dish_print")
+        AppRouter.buildNavigator("/talmero/printer/kitchen_select_dish_print")
             .withSerializable("dishItems", dishItems)
             .navigation(activity, 262)
     }
@@ -90,7 +90,7 @@ object PrinterNavigator {
         isPrintOtherDeviceOrder: Boolean, 
         isPrintNotMerchantPlaceOrder: Boolean
     ) {
-        AppRouter.build("/phone_printer/config/order_receipt")
+        AppRouter.buildNavigator("/phone_printer/config/order_receipt")
             .withSerializable("order_receipt_list", orderReceiptList)
             .withBoolean("is_print_other_device_order", isPrintOtherDeviceOrder)
             .withBoolean("is_print_not_merchant_place_order", isPrintNotMerchantPlaceOrder)

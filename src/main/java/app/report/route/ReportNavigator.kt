@@ -21,7 +21,7 @@ object ReportNavigator {
      * unchanged.
      */
     fun openReportPrint(shopId: String, shopName: String, startTime: Long, endTime: Long) {
-        AppRouter.build("/phone_report/new_report_print")
+        AppRouter.buildNavigator("/phone_report/new_report_print")
             .withString("shop_id", shopId)
             .withString("shop_name", shopName)
             .withLong("start_time", startTime)
@@ -42,7 +42,7 @@ object ReportNavigator {
         orderType: String,
         deliveryPlatform: String
     ) {
-        AppRouter.build("/phone_report/product_detail_statistics_report")
+        AppRouter.buildNavigator("/phone_report/product_detail_statistics_report")
             .withString("product_name", productName)
             .withString("shop_id", shopId)
             .withString("spu_id", spuId)
@@ -58,7 +58,7 @@ object ReportNavigator {
      * navigation() with no arguments.
      */
     fun openReport(activity: Activity) {
-        AppRouter.build("/phone_report/report").navigation(activity)
+        AppRouter.buildNavigator("/phone_report/report").navigation(activity)
     }
 
     /**
@@ -74,7 +74,7 @@ object ReportNavigator {
         startTime: Long,
         endTime: Long
     ) {
-        AppRouter.build("/phone_report/report_send_email")
+        AppRouter.buildNavigator("/phone_report/report_send_email")
             .withStringArrayList("shop_ids", shopIds)
             .withStringArrayList("role_ids", roleIds)
             .withStringArrayList("staff_ids", staffIds)
@@ -102,7 +102,7 @@ object ReportNavigator {
         orderType: String,
         deliveryPlatform: String
     ) {
-        AppRouter.build("/phone_report/top_product_statistics_report")
+        AppRouter.buildNavigator("/phone_report/top_product_statistics_report")
             .withString("shop_id", shopId)
             .withString("category_id", categoryId)
             .withString("category_name", categoryName)

@@ -15,7 +15,7 @@ object RouteNavigator {
     fun callServicePage(): Any = AppRouter.navigate("/phone_manage/call_service")
 
     fun openSelectShop(activity: Activity) {
-        AppRouter.build("/phone_manage/select_shop")
+        AppRouter.buildNavigator("/phone_manage/select_shop")
             .navigation(activity, 257)
     }
 
@@ -45,7 +45,7 @@ object RouteNavigator {
     }
 
     fun openSettingModify(activity: Activity) {
-        AppRouter.build("/payment_terminal/setting_modify")
+        AppRouter.buildNavigator("/payment_terminal/setting_modify")
             .navigation(activity, 258)
     }
 
@@ -54,7 +54,7 @@ object RouteNavigator {
      * is attached under the "params" key.
      */
     fun openSettingModifyWithItem(activity: Activity, item: ThirdPartyTerminalItemModel) {
-        AppRouter.build("/payment_terminal/setting_modify")
+        AppRouter.buildNavigator("/payment_terminal/setting_modify")
             .withSerializable("params", item)
             .navigation(activity, 258)
     }
@@ -66,7 +66,7 @@ object RouteNavigator {
      * activity or code here.
      */
     fun openSaveEditTipsPreview(editTipsList: ArrayList<*>) {
-        AppRouter.build("/settlement/save_edit_tips_preview")
+        AppRouter.buildNavigator("/settlement/save_edit_tips_preview")
             .withSerializable("edit_tips_list", editTipsList)
             .navigation()
     }
@@ -75,7 +75,7 @@ object RouteNavigator {
      * The device serial number is passed as the string extra "device_sn".
      */
     fun openTransactionSettlementHistory(deviceSn: String) {
-        AppRouter.build("/settlement/transaction_settlement_history")
+        AppRouter.buildNavigator("/settlement/transaction_settlement_history")
             .withString("device_sn", deviceSn)
             .navigation()
     }

@@ -37,7 +37,6 @@ import com.fensaren.talmero.settlement.view_model.SettlementViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
 
 import java.util.Calendar
 
@@ -50,7 +49,7 @@ fun AutoBatchSettlementErrorDialog(
     val viewModel: SettlementViewModel = viewModel()
     val isVisible = viewModel.forceBatchState.value
     if (isVisible) {
-        // usePlatformDefaultWidth is false so the width comes from dialogContentLayout rather than
+        // usePlatformDefaultWidth is false so the width comes from DialogContentLayout rather than
         // the platform's default dialog width.
         Dialog(
             // The dialog is closed only through its buttons
@@ -64,7 +63,7 @@ fun AutoBatchSettlementErrorDialog(
 
 @Composable
 private fun DialogContent(showHandleActions: Boolean, viewModel: SettlementViewModel) {
-    dialogContentLayout {
+    DialogContentLayout {
         DialogColumnContent(showHandleActions,viewModel)
     }
 }

@@ -25,12 +25,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import theme.backgroundAlt
-import theme.buttonLarge
-import theme.buttonMedium
-import theme.buttonSmall
-import theme.dividerDark
-import theme.smallShape
+import app.theme.AppColors.backgroundAlt
+import app.theme.AppTypography.buttonLarge
+import app.theme.AppTypography.buttonMedium
+import app.theme.AppTypography.buttonSmall
+import app.theme.AppColors.dividerDark
+import app.theme.AppShapes.smallShape
 
 @Composable
 fun CommonButton(

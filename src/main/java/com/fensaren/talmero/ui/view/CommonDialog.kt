@@ -144,7 +144,7 @@ fun CommonDialogContent(
                         Text(
                             text = title,
                             modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 12.dp),
-                            style = AppTypography.titleStyle,
+                            style = AppTypography.title,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -154,7 +154,7 @@ fun CommonDialogContent(
                         text = message,
                         modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 20.dp),
                         textAlign = align,
-                        style = style ?: AppTypography.bodyStyle,
+                        style = style ?: AppTypography.body,
                     )
                     DialogButton(
                         arrangement = arrangement,
@@ -205,7 +205,7 @@ fun ConfirmButton(
     ) {
         Text(
             text = text,
-            style = AppTypography.buttonStyle.copy(color = Color.White)
+            style = AppTypography.buttonLarge.copy(color = Color.White)
         )
     }
 }
@@ -231,7 +231,7 @@ fun CancelButton(
     ) {
         Text(
             text = text,
-            style = AppTypography.buttonStyle.copy(color = AppColors.dividerAlt)
+            style = AppTypography.buttonLarge.copy(color = AppColors.dividerAlt)
         )
     }
 }

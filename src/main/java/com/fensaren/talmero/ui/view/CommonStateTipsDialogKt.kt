@@ -2,7 +2,7 @@
  * Shows a modal status dialog whose icon and buttons depend on the dialog type. Success gets a
  * success icon and a single acknowledgement button. Warning gets a warning icon with a confirm
  * button and an optional cancel button. Title, content and an optional subtitle are stacked in
- * that order inside dialogContentLayout, each centred and separated by top padding. Outside
+ * that order inside DialogContentLayout, each centred and separated by top padding. Outside
  * dismissal, the cancel button and the Success button all call onDismissRequest, so the caller
  * owns the visibility state and closes the dialog by no longer composing it.
  */
@@ -48,7 +48,7 @@ fun CommonStateTipsDialog(
     onConfirm: (() -> Unit)? = null,
 ) {
     Dialog(onDismissRequest = onDismissRequest) {
-        dialogContentLayout {
+        DialogContentLayout {
             // Any type other than Success falls back to the warning icon.
             Image(
                 painter = painterResource(
@@ -60,13 +60,13 @@ fun CommonStateTipsDialog(
             Text(
                 text = title,
                 modifier = Modifier.padding(top = 8.dp),
-                style = AppTypography.titleStyle.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.primary),
                 textAlign = TextAlign.Center,
             )
             Text(
                 text = content,
                 modifier = Modifier.padding(top = 12.dp),
-                style = AppTypography.bodyStyle.copy(color = contentColor),
+                style = AppTypography.body.copy(color = contentColor),
                 textAlign = TextAlign.Center,
             )
             // The subtitle is drawn only when non-null; an empty string still adds its 12 dp top
@@ -75,7 +75,7 @@ fun CommonStateTipsDialog(
                 Text(
                     text = it,
                     modifier = Modifier.padding(top = 12.dp),
-                    style = AppTypography.bodyStyle.copy(color = AppColors.errorContainer),
+                    style = AppTypography.body.copy(color = AppColors.errorContainer),
                     textAlign = TextAlign.Center,
                 )
             }

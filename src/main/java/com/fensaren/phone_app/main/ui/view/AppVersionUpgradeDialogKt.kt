@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.Utils
 import com.fensaren.phone_app.R
 import com.fensaren.phone_app.main.view_model.MainViewModel
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import util.bool.orFalse
 import link.LinkLauncher
 
@@ -46,23 +46,23 @@ fun AppVersionUpgradeDialog() {
     // canClose is null whenever upgradePopup or its rule is absent. The same orFalse result drives
     // back-press, outside-tap and the dialog's own dismissible flag, so all three ways of closing
     // agree.
-    val canClose = vm.upgradePopup?.rule?.canClose
+    val canClose = vm.getUpgradePopup()?.rule?.canClose
     // usePlatformDefaultWidth is turned off so the fixed 319dp width applies instead of the
     // platform's dialog width. On dismiss, isUpgradeHit is cleared before checkUpgradePopup runs.
-    commonDialog(
-        visible = vm.isUpgradeHit,
+    CommonDialog(
+        visible = vm.getUpgradeHitState(),
         modifier = Modifier
             .width(319.dp)
             .heightIn(max = 600.dp),
-        properties = DialogProperties(
+        dialogProperties = DialogProperties(
             dismissOnBackPress = canClose.orFalse(),
             dismissOnClickOutside = canClose.orFalse(),
             usePlatformDefaultWidth = false
         ),
-        dismissible = canClose.orFalse(),
-        onDismissClick = {
-            vm.isUpgradeHit = false
-            vm.checkUpgradePopup()
+        closeBtn = canClose.orFalse(),
+        onDismissRequest = {
+            vm.setUpgradeHit(false)
+            vm.recordUpgradePopupShown()
         },
         content = {
             Column(
@@ -97,26 +97,26 @@ fun AppVersionUpgradeDialog() {
                     horizontalAlignment = Alignment.Start
                 ) {
                     Text(
-                        text = vm.upgradePopup?.rule?.popupText ?: "",
+                        text = vm.getUpgradePopup()?.rule?.popupText ?: "",
                         textAlign = TextAlign.Center,
                         style = AppTypography.body.copy(color = Color(0xFF595959))
                     )
                 }
                 // The button appears only when buttonEvent equals "redirect" exactly. A null or
                 // any other value leaves the dialog showing only its text.
-                if (vm.upgradePopup?.rule?.buttonEvent == "redirect") {
+                if (vm.getUpgradePopup()?.rule?.buttonEvent == "redirect") {
                     Spacer(Modifier.size(24.dp))
                     CommonButton(
                         modifier = Modifier.width(287.dp),
-                        text = vm.upgradePopup?.rule?.buttonText ?: "",
+                        text = vm.getUpgradePopup()?.rule?.buttonText ?: "",
                         onClick = {
-                            if (!vm.upgradePopup?.rule?.buttonLink.isNullOrEmpty()) {
+                            if (!vm.getUpgradePopup()?.rule?.buttonLink.isNullOrEmpty()) {
                                 // The link opens with the application context from Utils.getApp().
                                 // A null or empty link makes the click do nothing. isUpgradeHit is
                                 // not changed here, so the dialog stays up after the click.
                                 LinkLauncher.open(
                                     Utils.getApp(),
-                                    vm.upgradePopup?.rule?.buttonLink ?: ""
+                                    vm.getUpgradePopup()?.rule?.buttonLink ?: ""
                                 )
                             }
                         }
