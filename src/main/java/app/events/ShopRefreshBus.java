@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import kotlin.Unit;
+
 import kotlin.coroutines.Continuation;
 
 // Flow that carries "refresh_shop" events to its collectors
