@@ -70,4 +70,7 @@ object AppColors {
     val dividerAlt: Color get() = Color(AppConfig.colorBrand)
     val whiteAlt: Color get() = Color(AppConfig.colorSuccess)
     val dividerDark: Color get() = Color(AppConfig.colorBrand)
+
+    // The grey box behind a read-only input
+    val inputBackground = surface
 }

@@ -23,4 +23,8 @@ object AppShapes {
     val extraLargeShape = shapeXLarge
     val hugeShape = shapeXXLarge
     val pillShape = shapePill
+
+    // A bottom sheet's top corners and an input box
+    val bottomSheet = shapeXLarge
+    val inputField = shapeSmall
 }

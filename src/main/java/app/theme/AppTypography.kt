@@ -15,6 +15,20 @@ object AppTypography {
     val label = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium, color = AppColors.primary)
     val caption = TextStyle(fontSize = 12.sp, color = AppColors.primaryVariant)
 
+    // Filter drawer: a group's title and its option tabs
+    val groupTitle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val tabSelected = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    val tabUnselected = TextStyle(fontSize = 14.sp)
+
+    // Number keyboard: digit keys and the confirm key
+    val keyLabel = TextStyle(fontSize = 24.sp, fontWeight = FontWeight.Medium)
+    val confirmLabel = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Medium)
+
+    // Start-shift sheet: the staff name, the clock and the amount field
+    val userName = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+    val timeText = TextStyle(fontSize = 12.sp)
+    val inputText = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
+
     // Button labels by button size
     val buttonLarge = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
     val buttonMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)

@@ -22,7 +22,7 @@ fun ViewModel.loadUserAndShopData(
     // login screen opens only after all three clears have run.
     viewModelScope.launch {
         userRepository.clearLocalCache()
-        shopRepository.clearShopSetting()
+        shopRepository.clearShopSettingCache()
         DataCacheUtil.clearAll()
         LoginNavigator.navigateToLogin(true, tips)
     }

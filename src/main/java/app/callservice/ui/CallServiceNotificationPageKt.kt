@@ -82,14 +82,14 @@ internal fun CallServiceNotificationView() {
                     // 12dp gap. For example, a 300dp row gives each button 144dp.
                     CommonButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(R.string.handle_later),
+                        text = stringResource(R.string.handle_later),
                         style = ButtonStyle.OutlineAccent,
                     ) {
                         viewModel.dismissCurrent()
                     }
                     CommonButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(R.string.handled),
+                        text = stringResource(R.string.handled),
                         style = ButtonStyle.Primary,
                     ) {
                         viewModel.submitHandled()

@@ -37,6 +37,7 @@ import com.fensaren.talmero.settlement.view_model.SettlementViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 
 import java.util.Calendar
 
@@ -47,7 +48,7 @@ fun AutoBatchSettlementErrorDialog(
     // viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so the flag read
     // here is the same one other screens in that owner set.
     val viewModel: SettlementViewModel = viewModel()
-    val isVisible = viewModel.forceBatchState.value
+    val isVisible = viewModel.getForceBatchState().value
     if (isVisible) {
         // usePlatformDefaultWidth is false so the width comes from DialogContentLayout rather than
         // the platform's default dialog width.
@@ -137,7 +138,7 @@ private fun DialogColumnContent(showHandleActions: Boolean,viewModel: Settlement
  * Clears the flag only; no navigation or time stamp happens on Later.
  */
 private fun dismissErrorDialog(viewModel: SettlementViewModel) {
-    viewModel.forceBatchState.value = false
+    viewModel.getForceBatchState().value = false
 }
 
 /**
@@ -145,13 +146,13 @@ private fun dismissErrorDialog(viewModel: SettlementViewModel) {
  * time stamp is skipped when autoBatchSettingState holds null.
  */
 private fun handleSettlementAndDismiss(viewModel: SettlementViewModel) {
-    viewModel.forceBatchState.value = false
-    RouteNavigator.instance.transactionSettlementPage()
-    (viewModel.autoBatchSettingState.value)?.lastAutoSettlementTime = Calendar.getInstance().time
+    viewModel.getForceBatchState().value = false
+    RouteNavigator.transactionSettlementPage()
+    (viewModel.getAutoBatchSettingState().value)?.lastAutoSettlementTime = Calendar.getInstance().time
 }
 /**
  * Same effect as dismissErrorDialog; this one is wired to the single OK button.
  */
 private fun confirmErrorDialog(viewModel: SettlementViewModel) {
-    viewModel.forceBatchState.value = false
+    viewModel.getForceBatchState().value = false
 }

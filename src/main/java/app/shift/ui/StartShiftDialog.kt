@@ -20,12 +20,12 @@ fun StartShiftDialog() {
     // it and also sets isAlertRequired, which is the only signal this dialog passes on.
     if (viewModel.isAlertShown) {
         CommonStateTipsDialog(
-            type = StateTipsDialogType.Warning,
-            titleText = stringResource(R.string.shift_no_ongoing_shifts),
-            descriptionText = stringResource(R.string.shift_unable_checkout_yet),
-            confirmButtonText = stringResource(R.string.shift_start_shift),
-            showCancelButton = true,
-            onDismiss = { viewModel.isAlertShown = false },
+            dialogType = StateTipsDialogType.Warning,
+            title = stringResource(R.string.shift_no_ongoing_shifts),
+            content = stringResource(R.string.shift_unable_checkout_yet),
+            confirmText = stringResource(R.string.shift_start_shift),
+            hideCancel = false,
+            onDismissRequest = { viewModel.isAlertShown = false },
             onConfirm = {
                 viewModel.isAlertShown = false
                 viewModel.isAlertRequired = true

@@ -86,13 +86,13 @@ fun StartShiftSheet() {
 
     // Checked on every recomposition; when false nothing below is composed, though the clock loop
     // above keeps running.
-    if (model.isAlertRequired()) {
+    if (model.isAlertRequired) {
         // Shared by the slide-in and slide-out tweens, which take Int, hence the toInt calls.
         val durationMillis = 200L
         // The backdrop fades while the sheet, through animateEnterExit, slides by its own full
         // height (offset { it }), so it starts and ends just below the bottom edge.
         AnimatedVisibility(
-            visible = model.isAlertRequired(),
+            visible = model.isAlertRequired,
             modifier = Modifier.fillMaxSize(),
             enter = fadeIn(),
             exit = fadeOut()
@@ -105,7 +105,7 @@ fun StartShiftSheet() {
                     modifier = Modifier
                         .fillMaxSize()
                         .background(AppColors.shadow)
-                        .clickableNoIndication(onClickAction = { model.setAlertRequired(false) })
+                        .clickableNoIndication(onClick = { model.isAlertRequired = false })
                 )
 
                 // Bottom sheet
@@ -129,7 +129,7 @@ fun StartShiftSheet() {
                             ),
                         )
                         .background(Color.White)
-                        .clickableNoIndication(onClickAction = {})
+                        .clickableNoIndication(onClick = {})
                         .align(Alignment.BottomStart),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start,
@@ -244,7 +244,7 @@ fun StartShiftField(text: String, clear: () -> Unit) {
             modifier = Modifier
                 .padding(end = 12.dp)
                 .size(24.dp)
-                .clickableNoIndication(onClickAction = { clear() })
+                .clickableNoIndication(onClick = { clear() })
         )
     }
 }

@@ -133,7 +133,7 @@ class MainActivity : Hilt_MainActivity() {
             "OrderPin:Print:LocalAutoPrint" -> {
                 // An id is generated for every LocalAutoPrint message, even when the printer check
                 // below fails.
-                val uuid = PrinterIdGenerator.generateId()
+                val uuid = PrinterIdGenerator.generateId5555()
                 // Printing happens only when the printer is enabled and custom_data_type is
                 // 100001. A JSON parse or print failure is logged and goes no further.
                 if (mainViewModel.isPrinterEnabled() && event.custom_data_type == 100001)
@@ -221,7 +221,7 @@ class MainActivity : Hilt_MainActivity() {
 
                     "main_event_auto_batch_settlement_config" -> {
                         // The new config is set in state before auto settlement is started.
-                        activity.settlementViewModel.autoBatchSettingState.value =
+                        activity.settlementViewModel.getAutoBatchSettingState().value =
                             it.data as AutoBatchSettlementSettingModel
                         activity.settlementViewModel.startAutoSettlement(activity)
                     }

@@ -49,8 +49,8 @@ import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.talmero.R
 import com.fensaren.talmero.order.model.FilterGroupModel
 import com.fensaren.talmero.order.model.FilterModel
@@ -174,7 +174,7 @@ fun RightFilterDrawer(filterViewEvent: FilterSelectionState) {
     val duration = 200L
     // Used as a dp value and added to the fixed 23 dp top padding of the panel, so a value of 24
     // gives 47 dp.
-    val topInset = z_2.b(e_2.e())
+    val topInset = SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
     // Starts false so AnimatedVisibility first composes hidden; the effect below then sets it
     // true, which is what makes the enter fade and slide actually play.
     val sidebarVisible = remember { mutableStateOf(false) }
@@ -242,7 +242,7 @@ fun RightFilterDrawer(filterViewEvent: FilterSelectionState) {
             ) {
                 // One GroupTabView per group, in list order. Selection is single-choice within a
                 // group and never touches other groups.
-                filterViewEvent.filterGroups.forEach { model: FilterGroupModel ->
+                filterViewEvent.getFilterGroups().forEach { model: FilterGroupModel ->
                     GroupTabView(model.title, model.conditionList) { value ->
                         model.conditionList.forEach {
                             // Every option whose value equals the tapped one becomes selected and

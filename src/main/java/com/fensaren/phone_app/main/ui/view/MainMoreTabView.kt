@@ -47,7 +47,7 @@ internal fun BoxScope.MainMoreTabView() {
     // talks to the same MainViewModel as other composables under that owner.
     val mainViewModel: MainViewModel = viewModel()
     // Only positive values show the badge; zero or negative counts hide it entirely.
-    val unHandledCallServiceCount = CallServiceBus.unHandledCallServiceCount.value
+    val unHandledCallServiceCount = CallServiceBus.getServiceState().value
     ConstraintLayout(modifier = Modifier.wrapContentSize().align(Alignment.BottomStart)) {
         // The 92dp square frames the layout: 20dp padding plus the 52dp button reaches 72dp, which
         // leaves 20dp of room at the top and end for the badge.

@@ -21,6 +21,7 @@ import app.theme.AppColors
 import com.fensaren.data.user.model.permissionEndOfDay
 import com.fensaren.phone_app.main.view_model.MainViewModel
 import com.fensaren.talmero.order.view.RightFilterDrawer
+import drawer.DrawerDefaults
 import com.fensaren.talmero.ui.view.CommonLoading
 
 @Composable
@@ -40,12 +41,12 @@ fun MainTopLayerView() {
         MainMoreListView()
 
         //右过度抽屉
-        RightFilterDrawer {}
+        RightFilterDrawer(DrawerDefaults.filterDrawer)
 
         // 通话通知
         CallServiceNotificationView()
 
-        AutoBatchSettlementErrorDialog(has_end_of_day = permissionEndOfDay(mainViewModel.user) )
+        AutoBatchSettlementErrorDialog(showHandleActions = mainViewModel.getUser().permissionEndOfDay())
 
         //升级弹层
         AppVersionUpgradeDialog()
