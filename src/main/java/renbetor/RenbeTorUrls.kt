@@ -2,7 +2,7 @@ package renbetor
 
 import android.content.Context
 import app.config.AppUrls
-import config.AppConfig
+import config.MobConfig
 import url.router.UrlDispatcher
 
 object RenbeTorUrls {
@@ -13,24 +13,24 @@ object RenbeTorUrls {
     val renbeTorPadUrl: String
         get() {
         val option =
-            (AppConfig.cache["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
+            (MobConfig.cache["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
         val label = option?.get("domain_renbetor_pad") as? String ?: ""
         return if (label.isNotEmpty()) {
             "https://${label}/#/"
         } else {
-            AppUrls.instance.posBaseUrl  // 使用 AppUrls
+            AppUrls.posBaseUrl  // 使用 AppUrls
         }}
 
 
     val renbeTorPhoneUrl: String
         get() {
             val option =
-                (AppConfig.cache["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
+                (MobConfig.cache["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
             val label = option?.get("domain_renbetor_phone") as? String ?: ""
             return if (label.isNotEmpty()) {
                 "https://${label}/#/"
             } else {
-                AppUrls.instance.merchantBaseUrl  // 使用 AppUrls
+                AppUrls.merchantBaseUrl  // 使用 AppUrls
             }
         }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.net.toUri
 import order.OrderRouter
-import web.UrlLauncher
+import app.webview.nav.WebViewNavigator
 import java.net.URLDecoder
 
 class UrlDispatcher(private val context: Context) {
@@ -26,7 +26,7 @@ class UrlDispatcher(private val context: Context) {
 
         // 1. 检查是否为 H5 链接
         if (originalUrl.startsWith("http")) {
-            UrlLauncher.openWebView(originalUrl, isShowWebViewTopBar)
+            WebViewNavigator.openWebView(originalUrl, isShowWebViewTopBar)
             return true
         }
 
@@ -49,7 +49,7 @@ class UrlDispatcher(private val context: Context) {
             host.startsWith(urlWithUserIdKey) -> {
                 val prefix = scheme + "://" + urlWithUserIdKey + "?url="
                 val targetUrl = URLDecoder.decode(originalUrl.replace(prefix, ""), Charsets.UTF_8.name())
-                UrlLauncher.openWebView(targetUrl, isShowWebViewTopBar)
+                WebViewNavigator.openWebView(targetUrl, isShowWebViewTopBar)
             }
 
             else -> {

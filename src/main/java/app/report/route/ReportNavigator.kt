@@ -75,9 +75,9 @@ object ReportNavigator {
         endTime: Long
     ) {
         AppRouter.buildNavigator("/phone_report/report_send_email")
-            .withStringArrayList("shop_ids", shopIds)
-            .withStringArrayList("role_ids", roleIds)
-            .withStringArrayList("staff_ids", staffIds)
+            .withSerializable("shop_ids", shopIds)
+            .withSerializable("role_ids", roleIds)
+            .withSerializable("staff_ids", staffIds)
             .withString("shop_id", shopId)
             .withString("supplier_id", supplierId)
             .withLong("start_time", startTime)

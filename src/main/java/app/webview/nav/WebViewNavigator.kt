@@ -15,7 +15,7 @@ object WebViewNavigator {
 		canPrint: Boolean? = false ,
 	) {
 		// A null canPrint is sent as false, while title is passed through unchanged.
-		AppRouter.build("/module_webview/webview")
+		AppRouter.buildNavigator("/module_webview/webview")
 			.withString("url", url)
 			.withString("title", title)
 			.withBoolean("is_show_top_bar", isShowTopBar)

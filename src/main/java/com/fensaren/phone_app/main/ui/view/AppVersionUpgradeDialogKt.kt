@@ -3,7 +3,7 @@
  * isUpgradeHit is true. The rule supplies the body text, whether the dialog can be closed, and an
  * optional redirect button with its label and link. Closing writes back to the same view model: it
  * clears isUpgradeHit and calls checkUpgradePopup. The redirect button passes its link to
- * LinkLauncher. Every rule field is read through safe calls, so a null popup or rule still draws
+ * UrlDispatcher. Every rule field is read through safe calls, so a null popup or rule still draws
  * the icon and title with empty text.
  */
 package com.fensaren.phone_app.main.ui.view
@@ -38,7 +38,7 @@ import com.fensaren.phone_app.main.view_model.MainViewModel
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDialog
 import util.bool.orFalse
-import link.LinkLauncher
+import url.router.UrlDispatcher
 
 @Composable
 fun AppVersionUpgradeDialog() {
@@ -114,8 +114,7 @@ fun AppVersionUpgradeDialog() {
                                 // The link opens with the application context from Utils.getApp().
                                 // A null or empty link makes the click do nothing. isUpgradeHit is
                                 // not changed here, so the dialog stays up after the click.
-                                LinkLauncher.open(
-                                    Utils.getApp(),
+                                UrlDispatcher(Utils.getApp()).handleUrl(
                                     vm.getUpgradePopup()?.rule?.buttonLink ?: ""
                                 )
                             }
