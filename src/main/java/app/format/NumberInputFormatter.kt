@@ -17,13 +17,13 @@ object NumberInputFormatter {
      */
     fun formatField(
         fieldValue: String,
-        fractionDigits: Int = PriceFormatter.getDecimalPlaces()
+        fractionDigits: Int = PriceFormatter.decimalPlaces
     ): String {
         // Blank input is returned unchanged, so an empty field never reaches the parser.
         if (fieldValue.isBlank()) return fieldValue
 
         // "." 自由输入中
-        if (fieldValue.endsWith(PriceFormatter.getDecimalSeparatorString())) {
+        if (fieldValue.endsWith(PriceFormatter.decimalSeparatorString)) {
             // While the value ends in the separator, the user is still typing decimals, so the
             // dangling separator is hidden from the display.
             return fieldValue.substring(0, fieldValue.length - 1)
@@ -31,10 +31,10 @@ object NumberInputFormatter {
 
         // 按千分位显示
         val displayValue = fieldValue.substring(0, fieldValue.length - 1)
-        // Parsed with the requested fraction digits and re-formatted with truncate set, so extra
-        // digits are cut off rather than rounded.
+        // Parsed with the requested fraction digits, which cuts extra digits off rather than
+        // rounding them, and formatted with the same digits.
         val normalizedPrice = PriceFormatter.parseMoney(displayValue, fractionDigits, true)
-        return PriceFormatter.formatNumber(normalizedPrice, fractionDigits, truncate = true)
+        return PriceFormatter.formatNumber(normalizedPrice, fractionDigits)
     }
 
     /**
@@ -45,22 +45,22 @@ object NumberInputFormatter {
      * @return 数值输入框的下个内容
      */
     fun appendInput(
-        fieldValue: String, input: String, fractionDigits: Int = PriceFormatter.getDecimalPlaces()
+        fieldValue: String, input: String, fractionDigits: Int = PriceFormatter.decimalPlaces
     ): String {
-        val isInFreeInput = fieldValue.endsWith(PriceFormatter.getDecimalSeparatorString())
-        val rawValue = fieldValue.replace(PriceFormatter.getDecimalSeparatorString(), "")
+        val isInFreeInput = fieldValue.endsWith(PriceFormatter.decimalSeparatorString)
+        val rawValue = fieldValue.replace(PriceFormatter.decimalSeparatorString, "")
 
         // Returns the field unchanged when the key is rejected, for example a second separator
         // typed while the value already ends with one, or a further digit once the decimal limit
         // checked here is reached.
         if (
             //重复输入"." 进入自由输入，无改变。忽略
-            input == PriceFormatter.getDecimalSeparatorString() && isInFreeInput ||
+            input == PriceFormatter.decimalSeparatorString && isInFreeInput ||
 
             //自由输入中：
             fractionDigits > 0 && isInFreeInput && (
                     //重复输入"0"(自由输入从"."可进0).小数位是否已够
-                    (input == PriceFormatter.getZeroPattern() && fractionDigits - rawValue.length <= 1) ||
+                    (input == PriceFormatter.zeroPattern && fractionDigits - rawValue.length <= 1) ||
 
                     //非"." 正常后续输入小数位是否已够
                     rawValue.length >= fractionDigits)
@@ -72,12 +72,13 @@ object NumberInputFormatter {
 
         // A value ending in the separator is kept raw so that decimal typing can continue;
         // anything else is normalized and re-formatted by PriceFormatter.
-        return if (newInput.endsWith(PriceFormatter.getDecimalSeparatorString())) {
+        return if (newInput.endsWith(PriceFormatter.decimalSeparatorString)) {
             //延续自由输入
             newInput
         }else{
             //自由输入完成/整数 ↑|↓
-            PriceFormatter.formatInput(PriceFormatter.normalizeInput(newInput), keepRounding = true)
+            // Grouping is re-applied and trailing fraction zeros are dropped (the fuzzy pattern).
+            PriceFormatter.formatNumber(PriceFormatter.parseMoney(newInput, fractionDigits, true), fractionDigits, isFuzzy = true)
         }
     }
 

@@ -198,12 +198,12 @@ fun StartShiftSheet() {
 
                     // Money keyboard
                     MoneyKeyboard(
-                        onKeyPress = { key -> amount = NumberInputFormatter.append(amount, key) },
-                        onClear = { amount = NumberInputFormatter.deleteLast(amount) },
+                        onKeyPress = { key -> amount = NumberInputFormatter.appendInput(amount, key) },
+                        onClear = { amount = NumberInputFormatter.formatField(amount) },
                         onClearAll = { amount = "" },
                         onConfirm = {
                             // Start the shift with the entered amount
-                            model.startShift(PriceFormatter.parsePrice(amount))
+                            model.startShift(PriceFormatter.parseMoney(amount))
                         },
                         confirmText = stringResource(R.string.shift_start_shift),
                     )
@@ -257,8 +257,8 @@ fun getCurrentTimeText(): String {
     val now = System.currentTimeMillis()
     // The pattern picks the clock style: "hh" with "a" gives 12-hour time with a marker, so
     // 14:05:09 prints as 02:05:09 PM, while "HH" prints 14:05:09.
-    return TimezoneDateManager.format(
+    return TimezoneDateManager.formatTime(
         now,
-        if (TimezoneDateManager.is12HourFormat()) "yyyy-MM-dd hh:mm:ss a" else "yyyy-MM-dd HH:mm:ss"
+        if (TimezoneDateManager.is12HourClock()) "yyyy-MM-dd hh:mm:ss a" else "yyyy-MM-dd HH:mm:ss"
     )
 }
