@@ -10,9 +10,9 @@ package com.fensaren.talmero.web_page.view_model
 
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.o_2
-import com.fensaren.data.shop.model.CurrencySettingModel
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LanguageUtils
+import com.fensaren.data.shop.model.CurrencySetting
 import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
@@ -44,7 +44,7 @@ abstract class DataProtocolViewModel(
                     // Supplier shops, shop version and shop detail are fetched in parallel
                     val deferredShops = async { shopRepository.getSupplierShops(user.supplierId) }
                     val deferredShopVersion =
-                        async { shopRepository.fetchShopVersion(user.shopId) }
+                        async { shopRepository.fetchShopVersion(user.shopId, true) }
                     val deferredShopDetail =
                         async { shopRepository.getShopDetail(user.shopId) }
                     // All three requests are started before any await, so the total wait is
@@ -104,9 +104,9 @@ abstract class DataProtocolViewModel(
         // Falls back to "en" when neither lookup yields a locale. The same language value feeds
         // both "device_locale" and the query parameters.
         val currentLanguage =
-            (o_2.h() ?: o_2.g())?.language ?: "en"
+            (LanguageUtils.getAppliedLanguage() ?: LanguageUtils.getSystemLanguage())?.language ?: "en"
         map["device"] = JSONObject().apply {
-            put("device_id", g.f())
+            put("device_id", DeviceUtils.getUniqueDeviceId())
             put("operating_system", "Android")
             put("device_locale", currentLanguage)
         }
@@ -124,20 +124,20 @@ abstract class DataProtocolViewModel(
                 )
             }
         )
-        // The first two settings are left null; only the currency part is filled, from
+        // Only the currency setting is filled, every other one is null; the currency comes from
         // PriceFormatter's current values, with the separator characters converted to strings.
         map["payment_setting"] = JSONObject(
             GsonUtils.toJson(
                 PaymentSetting(
                     null,
-                    null,
-                    CurrencySettingModel(
-                        currencyCode = PriceFormatter.currencyCode,
-                        decimalPlaces = PriceFormatter.decimalPlaces,
-                        decimalSeparator = PriceFormatter.decimalSeparator.toString(),
-                        groupingSeparator = PriceFormatter.groupingSeparator.toString(),
-                        moneyScale = PriceFormatter.moneyScale
-                    )
+                    CurrencySetting(
+                        currency = PriceFormatter.currencyCode,
+                        decimal_places = PriceFormatter.decimalPlaces,
+                        decimal_separator = PriceFormatter.decimalSeparator.toString(),
+                        thousand_separator = PriceFormatter.groupingSeparator.toString(),
+                        amount_storage_accuracy_exponent = PriceFormatter.moneyScale
+                    ),
+                    null, null, null, null, null, null, null, null, null, null, null, null, null
                 )
             )
         )

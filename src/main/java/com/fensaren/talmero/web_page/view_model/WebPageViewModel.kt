@@ -11,11 +11,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.viewModelScope
-import app.eventbus.EventManager
+import eventbus.EventBus
 import app.events.ShopRefreshBus
 import app.guide.GuideStateManager
-import app.viewmodel.ViewModelDataLoader
-import app.renbetor.RenbeTorUrls
+import app.viewmodel.loginAndLoadData
+import renbetor.RenbeTorUrls
 import app.webview.nav.WebViewNavigator
 import app.webview.stack.WebViewStack
 import com.fensaren.data.login.repository.LoginRepository
@@ -24,7 +24,7 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.login.model.LoginInfoModel
 import com.fensaren.talmero.model.EventModel
 import kotlinx.coroutines.launch
-import webbridge.WebResponses
+import webbridge.packResponseData
 
 class WebPageViewModel(
     private val loginRepository: LoginRepository,
@@ -35,31 +35,31 @@ class WebPageViewModel(
      * Only one request can wait here at a time. A second toScan before respond replaces the
      * earlier callback, and that earlier callback is never answered.
      */
-    var pendingCallback: ((Map<String, Any?>) -> Unit)? = null
+    var pendingCallback: ((Any) -> Unit)? = null
 
     // Answers the pending callback at most once, then clears it.
-    fun respond(code: Int = 0, msg: String = "", data: Map<String, Any?>? = null) {
-        pendingCallback?.invoke(WebResponses.packResponseData(code, msg, data))
+    fun respond(code: Int = 0, msg: String = "", data: Map<String, Any>? = null) {
+        pendingCallback?.invoke(packResponseData(code, msg, data))
         pendingCallback = null
     }
 
     fun initialize() {
-        ViewModelDataLoader.loginAndLoadData(this, loginRepository, userRepository, shopRepository)
+        loginAndLoadData(loginRepository, userRepository, shopRepository)
     }
 
     fun openPage(context: Context, path: String?) {
         if (path.isNullOrBlank()) return
         // The path is appended unchanged to the phone base URL, with no separator added between
         // them.
-        val url = "${RenbeTorUrls.getPhoneUrl()}$path"
-        WebViewNavigator.openWebView(url, isAddToStack = false)
+        val url = "${RenbeTorUrls.renbeTorPhoneUrl}$path"
+        WebViewNavigator.openWebView(url)
     }
 
     fun handleEvent(
         context: Context?,
         event: String,
         data: Map<String, Any?>,
-        callback: (Map<String, Any?>) -> Unit
+        callback: (Any) -> Unit
     ): Boolean {
         // Each handled branch returns true at once, while its coroutine work finishes later. True
         // therefore means the event was accepted, not that its work is done.
@@ -69,7 +69,7 @@ class WebPageViewModel(
                     // Missing or non-string values become empty strings instead of failing.
                     val username = data["username"] as? String ?: ""
                     val password = data["password"] as? String ?: ""
-                    EventManager.globalEventFlow.emit(
+                    EventBus.events().emit(
                         EventModel("web_page_register_success", LoginInfoModel(username, password))
                     )
                     // The credentials are emitted first, and only then is the web view popped.
@@ -118,7 +118,7 @@ class WebPageViewModel(
                     val dataProtocol = buildDataProtocol()
                     // This reply goes straight to the callback and leaves pendingCallback
                     // untouched.
-                    callback(WebResponses.packResponseData(data = dataProtocol))
+                    callback(packResponseData(map = dataProtocol))
                 }
                 return true
             }
@@ -139,16 +139,16 @@ class WebPageViewModel(
                         val shopId = userInfo?.user?.shopId ?: ""
                         shopRepository.saveShopSetting(shopId)
                         // The refresh is emitted only after the save returns.
-                        ShopRefreshBus.emitRefresh()
+                        ShopRefreshBus.refreshFlow.emit(EventModel<Any>("refresh_shop"))
                     }
                 }
 
                 "table" -> {
-                    ShopRefreshBus.refreshFlow.emit(EventModel("refresh_table_page"))
+                    ShopRefreshBus.refreshFlow.emit(EventModel<Any>("refresh_table_page"))
                 }
 
                 "call_waiter" -> {
-                    ShopRefreshBus.refreshFlow.emit(EventModel("refresh_call_waiter_entry"))
+                    ShopRefreshBus.refreshFlow.emit(EventModel<Any>("refresh_call_waiter_entry"))
                 }
             }
         }
