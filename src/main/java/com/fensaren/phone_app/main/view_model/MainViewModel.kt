@@ -288,13 +288,14 @@ class MainViewModel(
             val printers = printerRepository.findUniversalReceipt(shopId)
             val shopSetting = shopRepository.loadShopSettingCache()
 
-            // Each printer is sent with its full JSON as `printer_detail`. Its status is
+            // Each printer is sent with its type as `connection_method` and its full JSON as
+            // `local_printing_plan_origin_data`. Its status is
             // "available" only if the dispatcher reports its serial and brand as connected;
             // otherwise it is "disconnected".
             val uploaders = printers.map {
                 UploadPrinterModel(
-                    printer_type = it.printer_type,
-                    printer_detail = GsonUtils.toJson(it),
+                    connection_method = it.printer_type,
+                    local_printing_plan_origin_data = GsonUtils.toJson(it),
                     name = it.name,
                     sn = it.sn,
                     status = if (PrintDispatcher.instance.isConnected(
