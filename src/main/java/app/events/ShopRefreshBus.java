@@ -17,12 +17,12 @@ import kotlin.coroutines.Continuation;
 
 // Flow that carries "refresh_shop" events to its collectors
 public final class ShopRefreshBus {
-    public static final MutableStateFlow refreshFlow = StateFlowKt.MutableStateFlow(null);
+    public static final MutableStateFlow<EventModel<?>> refreshFlow = StateFlowKt.MutableStateFlow(null);
     public static final int maxRetries = 8;
 
     public static final ShopRefreshBus INSTANCE = new ShopRefreshBus();
 
-    public final MutableStateFlow getRefreshFlow() { return refreshFlow; }
+    public final MutableStateFlow<EventModel<?>> getRefreshFlow() { return refreshFlow; }
 
     public final Object emitRefresh(Continuation continuation) {
         Object result = refreshFlow.emit(new EventModel<>("refresh_shop", null), continuation);

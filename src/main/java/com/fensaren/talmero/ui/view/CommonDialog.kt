@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -144,7 +144,7 @@ fun CommonDialogContent(
                         Text(
                             text = title,
                             modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 12.dp),
-                            style = AppTypography.titleStyle,
+                            style = AppTypography.title,
                             textAlign = TextAlign.Center
                         )
                     }
@@ -154,7 +154,7 @@ fun CommonDialogContent(
                         text = message,
                         modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 20.dp),
                         textAlign = align,
-                        style = style ?: AppTypography.bodyStyle,
+                        style = style ?: AppTypography.body,
                     )
                     DialogButton(
                         arrangement = arrangement,
@@ -205,7 +205,7 @@ fun ConfirmButton(
     ) {
         Text(
             text = text,
-            style = AppTypography.buttonStyle.copy(color = Color.White)
+            style = AppTypography.buttonLarge.copy(color = Color.White)
         )
     }
 }
@@ -231,7 +231,7 @@ fun CancelButton(
     ) {
         Text(
             text = text,
-            style = AppTypography.buttonStyle.copy(color = AppColors.dividerAlt)
+            style = AppTypography.buttonLarge.copy(color = AppColors.dividerAlt)
         )
     }
 }
