@@ -50,7 +50,7 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
 import com.fensaren.talmero.ui.view.MoneyKeyboard
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.format.NumberInputFormatter
 import kotlinx.coroutines.delay
 import app.theme.AppColors
@@ -86,13 +86,13 @@ fun StartShiftSheet() {
 
     // Checked on every recomposition; when false nothing below is composed, though the clock loop
     // above keeps running.
-    if (model.isAlertRequired()) {
+    if (model.isAlertRequired) {
         // Shared by the slide-in and slide-out tweens, which take Int, hence the toInt calls.
         val durationMillis = 200L
         // The backdrop fades while the sheet, through animateEnterExit, slides by its own full
         // height (offset { it }), so it starts and ends just below the bottom edge.
         AnimatedVisibility(
-            visible = model.isAlertRequired(),
+            visible = model.isAlertRequired,
             modifier = Modifier.fillMaxSize(),
             enter = fadeIn(),
             exit = fadeOut()
@@ -105,7 +105,7 @@ fun StartShiftSheet() {
                     modifier = Modifier
                         .fillMaxSize()
                         .background(AppColors.shadow)
-                        .clickableNoIndication(onClickAction = { model.setAlertRequired(false) })
+                        .clickableNoIndication(onClick = { model.isAlertRequired = false })
                 )
 
                 // Bottom sheet
@@ -129,7 +129,7 @@ fun StartShiftSheet() {
                             ),
                         )
                         .background(Color.White)
-                        .clickableNoIndication(onClickAction = {})
+                        .clickableNoIndication(onClick = {})
                         .align(Alignment.BottomStart),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     horizontalAlignment = Alignment.Start,
@@ -198,12 +198,12 @@ fun StartShiftSheet() {
 
                     // Money keyboard
                     MoneyKeyboard(
-                        onKeyPress = { key -> amount = NumberInputFormatter.append(amount, key) },
-                        onClear = { amount = NumberInputFormatter.deleteLast(amount) },
+                        onKeyPress = { key -> amount = NumberInputFormatter.appendInput(amount, key) },
+                        onClear = { amount = NumberInputFormatter.formatField(amount) },
                         onClearAll = { amount = "" },
                         onConfirm = {
                             // Start the shift with the entered amount
-                            model.startShift(PriceFormatter.parsePrice(amount))
+                            model.startShift(PriceFormatter.parseMoney(amount))
                         },
                         confirmText = stringResource(R.string.shift_start_shift),
                     )
@@ -244,7 +244,7 @@ fun StartShiftField(text: String, clear: () -> Unit) {
             modifier = Modifier
                 .padding(end = 12.dp)
                 .size(24.dp)
-                .clickableNoIndication(onClickAction = { clear() })
+                .clickableNoIndication(onClick = { clear() })
         )
     }
 }
@@ -257,8 +257,8 @@ fun getCurrentTimeText(): String {
     val now = System.currentTimeMillis()
     // The pattern picks the clock style: "hh" with "a" gives 12-hour time with a marker, so
     // 14:05:09 prints as 02:05:09 PM, while "HH" prints 14:05:09.
-    return TimezoneDateManager.format(
+    return TimezoneDateManager.formatTime(
         now,
-        if (TimezoneDateManager.is12HourFormat()) "yyyy-MM-dd hh:mm:ss a" else "yyyy-MM-dd HH:mm:ss"
+        if (TimezoneDateManager.is12HourClock()) "yyyy-MM-dd hh:mm:ss a" else "yyyy-MM-dd HH:mm:ss"
     )
 }
