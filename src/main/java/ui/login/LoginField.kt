@@ -1,5 +1,6 @@
 package ui.login
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -41,10 +42,11 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.fensaren.phone_login.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LoginNameField(value: String, valueChange: (String) -> Unit, bringIntoViewRequester: BringIntoViewRequester) {
     val coroutineScope = rememberCoroutineScope()
@@ -85,7 +87,7 @@ fun LoginNameField(value: String, valueChange: (String) -> Unit, bringIntoViewRe
     ) {
         Text(
             text = stringResource(id = R.string.login_user_name),
-            style = AppTypography.label().copy(color = AppColors.colorSecondary))
+            style = AppTypography.label.copy(color = AppColors.colorSecondary))
 
         Row(
             modifier = Modifier
@@ -106,7 +108,7 @@ fun LoginNameField(value: String, valueChange: (String) -> Unit, bringIntoViewRe
             BasicTextField(
                 value = value,
                 onValueChange = valueChange,
-                textStyle = AppTypography.body().copy(color = AppColors.colorPrimaryVariant),
+                textStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 singleLine = true,
                 cursorBrush = SolidColor(AppColors.colorPrimary),
                 keyboardOptions = KeyboardOptions(
@@ -140,6 +142,7 @@ fun LoginNameField(value: String, valueChange: (String) -> Unit, bringIntoViewRe
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LoginPasswordField(value: String, valueChange: (String) -> Unit, bringIntoViewRequester: BringIntoViewRequester) {
     val coroutineScope = rememberCoroutineScope()
@@ -173,7 +176,7 @@ fun LoginPasswordField(value: String, valueChange: (String) -> Unit, bringIntoVi
     ) {
         Text(
             text = stringResource(id = R.string.login_password),
-            style = AppTypography.label().copy(color = AppColors.colorSecondary))
+            style = AppTypography.label.copy(color = AppColors.colorSecondary))
 
         Row(
             modifier = Modifier
@@ -196,7 +199,7 @@ fun LoginPasswordField(value: String, valueChange: (String) -> Unit, bringIntoVi
             BasicTextField(
                 value = value,
                 onValueChange = valueChange,
-                textStyle = AppTypography.body().copy(color = AppColors.colorPrimaryVariant),
+                textStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 singleLine = true,
                 cursorBrush = SolidColor(AppColors.colorPrimary),
                 keyboardOptions = KeyboardOptions(

@@ -1,6 +1,6 @@
 /*
- * Turns login events from the view model's flow into side effects. Success is reported to
- * NullDataReporter, and any other event is mapped to a localized message that is written into the
+ * Turns login events from the view model's flow into side effects. Success replaces the task with
+ * the main screen, and any other event is mapped to a localized message that is written into the
  * view model's phone value.
  */
 package com.fensaren.phone_login.password.activity
@@ -8,15 +8,15 @@ package com.fensaren.phone_login.password.activity
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.phone_login.R
 import kotlinx.coroutines.flow.FlowCollector
-import reporter.NullDataReporter
+import app.router.AppRouter
 
-class EventCollector(private val activity: LoginActivity) : FlowCollector<EventModel?> {
+class EventCollector(private val activity: LoginActivity) : FlowCollector<EventModel<*>?> {
 
-    suspend fun handleEvent(model: EventModel?) {
+    suspend fun handleEvent(model: EventModel<*>?) {
         if (null == model) return
         // Success returns before the message lookup, so phone keeps its current value.
         if (model.event == "login_success") {
-            NullDataReporter.login()
+            AppRouter.navigateClearingTask("/app/main", null)
             return
         }
         val phone = activity.viewModel.phone
@@ -35,7 +35,7 @@ class EventCollector(private val activity: LoginActivity) : FlowCollector<EventM
 
     }
 
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<*>?) {
         handleEvent(value)
     }
 

@@ -1,8 +1,8 @@
 /*
  * Lazily builds one component manager per LoginActivity and injects the activity's members through
  * the component that manager returns. The constructor registers a context-available listener that
- * calls inject(). onCreate calls c() on the manager after super.onCreate, and onDestroy calls a()
- * on it after super.onDestroy. Every path reaches the same manager through getComponentManager, so
+ * calls inject(). onCreate sets up the manager's saved-state holder after super.onCreate, and
+ * onDestroy clears it after super.onDestroy. Every path reaches the same manager through componentManager, so
  * it is created at most once, under componentLock.
  */
 package com.fensaren.phone_login.password.activity;
@@ -15,16 +15,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import mg.e_2;
-
-public abstract class Hilt_LoginActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_LoginActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so that a thread which sees a non-null value in the unlocked check also sees a fully
     * built manager.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock;
    /**
     * Set to true before the component call, so a repeated context callback or a direct call to
@@ -48,21 +50,25 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements mg.c {
    }
 
    private void injectOnCreate() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Lazily creates the component manager using double-checked locking.
-   public final a_2 getComponentManager() {
+   @Override
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -73,15 +79,15 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements mg.c {
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    // Performs member injection only once.
    public void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((LoginActivityComponent) this.generatedComponent()).inject((LoginActivity) e_2.a(this));
+         ((LoginActivityComponent) this.generatedComponent()).inject(UnsafeCasts.<LoginActivity>unsafeCast(this));
       }
    }
 
@@ -94,6 +100,6 @@ public abstract class Hilt_LoginActivity extends BaseActivity implements mg.c {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

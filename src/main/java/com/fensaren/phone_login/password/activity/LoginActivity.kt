@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.phone_login.password.view_model.LoginViewModel
 import com.therouter.router.Autowired
+import app.login.ui.LoginComposables
 
 class LoginActivity(
     @Autowired
@@ -33,14 +34,14 @@ class LoginActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            LoginScreen()
+            LoginComposables.insetsContent()
         }
 
         observeLoginEvents()
 
         // A blank tips value, including the empty default, shows no toast.
         if (tips.isNotBlank()) {
-            ToastUtils.s(tips)
+            ToastUtils.showShort(tips)
         }
     }
 }

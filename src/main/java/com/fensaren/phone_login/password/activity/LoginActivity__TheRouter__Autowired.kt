@@ -23,7 +23,7 @@ public object LoginActivity__TheRouter__Autowired {
   public fun autowiredInject(obj: Any) {
     // Objects of any other type are left untouched.
     if (obj is LoginActivity) {
-      val parserList: List<AutowiredParser> = TheRouter.getParserList()
+      val parserList: List<AutowiredParser> = TheRouter.parserList
       for (autowiredParser in parserList) {
         var result: Any? = null
         try {

@@ -32,13 +32,13 @@ import com.fensaren.project_common.config.MobConfig
 import com.fensaren.project_common.net.TokenManager
 import com.fensaren.project_common.utils.PriceFormatter
 import eventbus.EventBus
-import extensions.orFalse
+import util.bool.orFalse
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.common.util.AppConfigHelper
 import app.common.util.TimezoneDateManager
-import timezone.updateTimezone
+import app.timezone.updateTimezone
 
 class LoginViewModel(
     private val loginRepository: LoginRepository,
@@ -53,7 +53,7 @@ class LoginViewModel(
      * Outcomes go out as named events, such as login_permission, login_success or a failure name;
      * null means nothing has happened yet.
      */
-    val eventFlow = MutableStateFlow<EventModel<*>?>(null)
+    val eventFlow = MutableStateFlow<EventModel<Any>?>(null)
 
     val username = mutableStateOf("")
     val password = mutableStateOf("")
@@ -71,7 +71,7 @@ class LoginViewModel(
 
     fun loadEntranceSettings() {
         registerEntrance.value =
-            MobConfig.getConfigMap()["register_entrance"] as? Boolean ?: false
+            MobConfig.configMap["register_entrance"] as? Boolean ?: false
 
         // 注册入口打开时监听网页注册成功事件并自动登录, 否则读取 apply_entrance 配置
         if(registerEntrance.value) {
@@ -95,7 +95,7 @@ class LoginViewModel(
             }
         } else {
             applyEntrance.value =
-                MobConfig.getConfigMap()["apply_entrance"] as? Boolean ?: false
+                MobConfig.configMap["apply_entrance"] as? Boolean ?: false
         }
     }
 
@@ -125,7 +125,7 @@ class LoginViewModel(
 
                         userRepository.saveUserInfo(userInfo)
                         // A null country is saved as an empty country code.
-                        AppConfigHelper.setCountryCode(user.country ?: "")
+                        AppConfigHelper.countryCode = user.country ?: ""
 
                         val shopId = user.shopId
                         TimezoneDateManager.updateTimezone(
@@ -135,25 +135,25 @@ class LoginViewModel(
 
                         // For non-company accounts, PIN permission comes from the login response,
                         // and a null flag counts as false.
-                        if (!user.isCompanyAccount) {
+                        if (!user.isCompanyAccount()) {
                             shopRepository.savePinLoginShopInfo(
                                 PinLoginShopInfoModel(
                                     shopId = user.shopId,
                                     shopName = user.shopName,
-                                    hasPinPermission = userInfo.shop_support_pin_code_login.orFalse()
+                                    enable = userInfo.shop_support_pin_code_login.orFalse()
                                 )
                             )
                         }
                         else {
-                            // Company accounts fetch the shop version instead; when that fetch
-                            // fails, no PIN-login shop info is saved.
-                            val fetchShopVersionResult = shopRepository.fetchShopVersion(shopId)
+                            // Company accounts fetch the shop's PIN-login support instead; when that
+                            // fetch fails, no PIN-login shop info is saved.
+                            val fetchShopVersionResult = shopRepository.fetchPinLoginSupport(shopId, false)
                             if (fetchShopVersionResult.isSuccess) {
                                 shopRepository.savePinLoginShopInfo(
                                     PinLoginShopInfoModel(
                                         shopId = shopId,
                                         shopName = user.shopName,
-                                        hasPinPermission = fetchShopVersionResult.getOrThrow()
+                                        enable = fetchShopVersionResult.getOrThrow()
                                     )
                                 )
                             }
@@ -171,18 +171,18 @@ class LoginViewModel(
                             // separator gives null. For example, "," becomes ','.
                             settings.currency_setting?.let { currencySetting ->
                                 PriceFormatter.configure(
-                                    currency = currencySetting.currency,
+                                    currencyCode = currencySetting.currency,
                                     decimalSeparator = currencySetting.decimal_separator.firstOrNull(),
-                                    thousandSeparator = currencySetting.thousand_separator.firstOrNull(),
-                                    accuracy = currencySetting.decimal_places,
-                                    defaultScale = currencySetting.amount_storage_accuracy_exponent
+                                    groupingSeparator = currencySetting.thousand_separator.firstOrNull(),
+                                    decimalPlaces = currencySetting.decimal_places,
+                                    moneyScale = currencySetting.amount_storage_accuracy_exponent
                                 )
                             }
 
                             // True only when the channel list holds an open enum channel named
                             // pax_store; a null list or no match gives false.
                             val paxTerminal = settings.pay_channel_list?.let { payChannelList ->
-                                payChannelList.find { it.is_enum && it.enum == "pax_store" && it.is_open }
+                                payChannelList.find { it.is_enum == true && it.enum == "pax_store" && it.is_open == true }
                             } != null
 
                             userRepository.setZalbeRaEntry(paxTerminal)
@@ -190,7 +190,7 @@ class LoginViewModel(
 
                         settingResult
                     }
-                    val fetchShopStatusJob = async { shopRepository.fetchShopStatus(userInfo?.user?.shopId ?: "") }
+                    val fetchShopStatusJob = async { shopRepository.fetchShop(userInfo?.user?.shopId ?: "") }
                     val saveStatusJob = async { shopRepository.saveShopSetting(userInfo?.user?.shopId ?: "") }
                     // All three awaits must finish before login_success, so the shop data is
                     // stored before the UI leaves the login screen.

@@ -1,6 +1,6 @@
 /*
  * Maps each event from the PIN login view model to a screen reaction. A null event is ignored. A
- * success event runs the add-on check and then closes the activity. Any other event code is turned
+ * success event opens the main screen and then closes the activity. Any other event code is turned
  * into a localized error string, which is written into the view model's account value.
  */
 package com.fensaren.phone_login.pin.activity
@@ -8,13 +8,13 @@ package com.fensaren.phone_login.pin.activity
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.phone_login.R
 import kotlinx.coroutines.flow.FlowCollector
-import report.NullDataReporter
+import app.route.MainRouteProvider
 
-class EventFlowCollector(private val activity: PinLoginActivity) : FlowCollector<EventModel?> {
+class EventFlowCollector(private val activity: PinLoginActivity) : FlowCollector<EventModel<*>?> {
     /**
      * Every emission is forwarded to handleEvent for the activity given at construction.
      */
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<*>?) {
         handleEvent(value)
     }
 
@@ -22,12 +22,12 @@ class EventFlowCollector(private val activity: PinLoginActivity) : FlowCollector
      * Any code not listed in the inner when falls back to common_server_error. For example, an
      * unrecognized event shows that generic message.
      */
-    private suspend fun handleEvent(model: EventModel?) {
+    private suspend fun handleEvent(model: EventModel<*>?) {
         when {
             model == null -> { return }
             model.event == "login_success" -> {
-                // The add-on check runs before finish.
-                NullDataReporter.checkAddOn()
+                // The main screen opens before finish.
+                MainRouteProvider.getMainRoute()
                 activity.finish()
             }
             else -> {

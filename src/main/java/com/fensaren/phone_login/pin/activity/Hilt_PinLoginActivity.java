@@ -1,9 +1,9 @@
 /*
  * Lazily creates one component manager per PinLoginActivity and injects the activity's members
  * through the component that manager returns. Injection is triggered by a context-available
- * listener registered in the constructor. onCreate then calls c() on the manager, and onDestroy
- * calls a() once super.onDestroy has returned. getDefaultViewModelProviderFactory passes this
- * activity and the superclass factory to ig.a_2.a and returns the result.
+ * listener registered in the constructor. onCreate then sets up the manager's saved-state holder,
+ * and onDestroy clears it once super.onDestroy has returned. getDefaultViewModelProviderFactory
+ * passes this activity and the superclass factory to DefaultViewModelFactories.getActivityFactory.
  */
 package com.fensaren.phone_login.pin.activity;
 
@@ -15,12 +15,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import mg.e_2;
-
-public abstract class Hilt_PinLoginActivity extends BaseActivity implements mg.c {
-   public volatile a_2 componentManager;
+public abstract class Hilt_PinLoginActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock;
    public boolean injected;
 
@@ -40,21 +42,25 @@ public abstract class Hilt_PinLoginActivity extends BaseActivity implements mg.c
    }
 
    private void injectOnCreate() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Lazily creates the component manager using double-checked locking.
-   public final a_2 getComponentManager() {
+   @Override
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -68,8 +74,8 @@ public abstract class Hilt_PinLoginActivity extends BaseActivity implements mg.c
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    // Performs member injection only once.
@@ -78,7 +84,7 @@ public abstract class Hilt_PinLoginActivity extends BaseActivity implements mg.c
          // A ClassCastException follows if the component does not implement
          // PinLoginActivityComponent.
          this.injected = true;
-         ((PinLoginActivityComponent) this.generatedComponent()).inject((PinLoginActivity) e_2.a(this));
+         ((PinLoginActivityComponent) this.generatedComponent()).inject(UnsafeCasts.<PinLoginActivity>unsafeCast(this));
       }
    }
 
@@ -91,6 +97,6 @@ public abstract class Hilt_PinLoginActivity extends BaseActivity implements mg.c
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

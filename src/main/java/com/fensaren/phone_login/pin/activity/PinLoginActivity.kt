@@ -10,7 +10,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.phone_login.pin.viewModel.PinLoginViewModel
-import display.ScreenAdapter
+import com.fensaren.phone_login.pin.ui.PinLoginPage
+import screen.density.DisplayDensityScaler
 
 class PinLoginActivity : Hilt_PinLoginActivity() {
 
@@ -18,8 +19,8 @@ class PinLoginActivity : Hilt_PinLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenAdapter.adjustScreenResolution(resources.displayMetrics)
-        setContent(content = PinLoginComposables.pinLoginLambda)
+        DisplayDensityScaler.scaleForWidth(resources.displayMetrics)
+        setContent { PinLoginPage() }
         collectEvents()
         // The view model is attached as an observer, so it receives this activity's lifecycle
         // callbacks.

@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import ext.clickWithEffectModifier
+import app.ext.clickWithEffect
 import app.theme.AppTypography
 import com.fensaren.phone_login.R
 
@@ -126,17 +126,17 @@ private fun PinLoginKeyboardItemView(
         val modifier = Modifier
             .size(80.dp)
             .clip(shape = CircleShape)
-            .clickWithEffectModifier(
-                pressStateUpdate = { pressed: Boolean ->
+            .clickWithEffect(
+                onPressChanged = { pressed: Boolean ->
                     pressState.value = pressed
                 },
                 onClick = { onClick() },
-                rippleColor = Color(0xFF6291FF),
+                pressedColor = Color(0xFF6291FF),
                 backgroundColor = Color.White,
                 borderColor = Color(0xFFEEF2FF),
                 pressedBorderColor = Color(0xFFEEF2FF),
-                textIconBorderSize = 1.5.dp,
-                textIconBorderShape = CircleShape,
+                borderWidth = 1.5.dp,
+                shape = CircleShape,
             )
 
         Box(
@@ -147,7 +147,7 @@ private fun PinLoginKeyboardItemView(
             if (iconRes == null) {
                 Text(
                     text ?: "",
-                    style = AppTypography.keyTextStyle().copy(
+                    style = AppTypography.keyLabel.copy(
                         color = if (pressState.value) {
                             Color.White
                         } else {

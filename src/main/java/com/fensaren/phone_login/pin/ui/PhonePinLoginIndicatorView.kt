@@ -24,7 +24,7 @@ import app.theme.AppColors
 
 @Composable
 fun PhonePinLoginIndicatorView(
-    inputPinCodeList: SnapshotStateList<String?>,
+    inputPinCodeList: SnapshotStateList<String>,
 ) {
     // Dots sit 16dp apart and stay centered at any width; list entries past index 3 are never
     // read.

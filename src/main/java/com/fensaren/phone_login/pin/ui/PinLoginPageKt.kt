@@ -30,8 +30,8 @@ import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonToast
-import com.fensaren.talmero.ui.view.commonDialog
-import com.fensaren.talmero.ui.view.dialogButtons
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.DialogButton
 import com.fensaren.phone_login.R
 import com.fensaren.phone_login.pin.viewModel.PinLoginViewModel
 
@@ -55,10 +55,10 @@ fun PinLoginPage(){
 
         // Each key press passes its value to addPinCode, delete drops the last entry and clear
         // empties the list; the indicator above reflects these changes through pinCodes.
-        phonePinKeyBroad(
-            onKeyDown = { model.addPinCode(it) },
-            onDeleteDown = { model.removeLastPinCode() },
-            onClearDown = { model.clearPinCodes() })
+        PhonePinKeyBroadView(
+            onInput = { model.addPinCode(it) },
+            onBack = { model.removeLastPinCode() },
+            onClear = { model.clearPinCodes() })
 
 
         // The login link is composed only while pinLocked is true; tapping it goes to
@@ -69,7 +69,7 @@ fun PinLoginPage(){
                     model.loadShopAndLogin()
                 },
                 text = stringResource(id = R.string.login_account_login),
-                style = AppTypography.linkText().copy(AppColors.dividerAlt)
+                style = AppTypography.label.copy(AppColors.dividerAlt)
             )
         }
 
@@ -79,9 +79,9 @@ fun PinLoginPage(){
     // string, which hides the toast until a new non-blank value arrives.
     if (model.account.value.isNotBlank()){
         CommonToast(
-            message = model.account.value,
+            text = model.account.value,
             icon = R.drawable.ic_toast_failed,
-            onDismiss = { model.account.value = "" })
+            onDismissRequest = { model.account.value = "" })
     }
 
     // The loading overlay is requested to fill the available size and is composed only while
@@ -96,7 +96,7 @@ fun PinLoginPage(){
 
 @Composable
 fun ShopNameWidget(viewModel: PinLoginViewModel){
-    Text(text = viewModel.shopName.value, style = AppTypography.headline().copy(Color.Black))
+    Text(text = viewModel.shopName.value, style = AppTypography.title.copy(Color.Black))
 }
 
 @Composable
@@ -105,7 +105,7 @@ fun TipsTextWidget(){
         modifier = Modifier
             .padding(horizontal = 0.dp, vertical = 16.dp),
         text = stringResource(id = R.string.login_enter_pin_code),
-        style = AppTypography.subtitle().copy(AppColors.primaryVariant)
+        style = AppTypography.subtitle.copy(AppColors.primaryVariant)
     )
 }
 
@@ -113,7 +113,7 @@ fun TipsTextWidget(){
 fun TipsDialog(viewModel: PinLoginViewModel) {
     // onDismissRequest is empty, so within this page only the confirm button sets showErrorHint to
     // false.
-    commonDialog(
+    CommonDialog(
         visible = viewModel.showErrorHint.value,
         onDismissRequest = {},
         content = {
@@ -130,7 +130,7 @@ fun TipsDialog(viewModel: PinLoginViewModel) {
                 modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 12.dp),
                 text = stringResource(id = R.string.login_notice),
                 textAlign = TextAlign.Center,
-                style = AppTypography.dialogTitle()
+                style = AppTypography.title
             )
             Text(
                 modifier = Modifier.padding(start = 8.dp, end = 8.dp, bottom = 20.dp),
@@ -139,12 +139,12 @@ fun TipsDialog(viewModel: PinLoginViewModel) {
                     viewModel.remainingAttempts.value
                 ),
                 textAlign = TextAlign.Center,
-                style = AppTypography.dialogContent()
+                style = AppTypography.body
             )
-            dialogButtons(
-                buttonArrangement = ButtonArrangement.Single,
-                confirmButtonText = stringResource(id = R.string.login_got_it),
-                onConfirmButtonPress = { viewModel.showErrorHint.value = false }
+            DialogButton(
+                arrangement = ButtonArrangement.Single,
+                confirmText = stringResource(id = R.string.login_got_it),
+                confirmClick = { viewModel.showErrorHint.value = false }
             )
     })
 }

@@ -31,7 +31,7 @@ import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.project_common.net.TokenManager
 import app.events.ShopRefreshBus
-import app.viewmodel.ViewModelDataLoader
+import app.viewmodel.loginAndLoadData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -146,8 +146,7 @@ class PinLoginViewModel(
             loginRepository.setPinNoLogin(false)
             shopRepository.clearPinLoginErrorTimes()
 
-            ViewModelDataLoader.loginAndLoadData(
-                this@PinLoginViewModel,
+            loginAndLoadData(
                 loginRepository,
                 userRepository,
                 shopRepository
@@ -239,7 +238,7 @@ class PinLoginViewModel(
                     TokenManager.invalidateToken()
                 }
                 userRepository.saveUserInfo(userInfo)
-                ShopRefreshBus.emitRefresh()
+                ShopRefreshBus.INSTANCE.emitRefresh()
             }
 
             eventFlow.value = EventModel("login_success")

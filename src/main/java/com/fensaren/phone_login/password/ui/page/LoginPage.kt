@@ -2,14 +2,15 @@
  * Renders the password login screen: a header image, name and password fields, a login button and
  * either a register link or an apply button. All input and status live in LoginViewModel state, so
  * each keystroke goes through the view model and triggers recomposition. The login button is
- * enabled only when both fields hold non-blank text, and tapping it calls n_2.c with the activity
- * and then starts the login. A loading overlay and a failure toast follow the view model's load
+ * enabled only when both fields hold non-blank text, and tapping it hides the soft keyboard and
+ * then starts the login. A loading overlay and a failure toast follow the view model's load
  * state and phone state. Both the register link and the apply button open pages through
  * WebPageViewModel.
  */
 package com.fensaren.phone_login.password.ui.page
 
 import android.app.Activity
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -37,12 +38,12 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import field.LoginNameField
-import field.LoginPasswordField
+import ui.login.LoginNameField
+import ui.login.LoginPasswordField
 import app.theme.AppTypography
 import app.theme.AppColors
 
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -53,8 +54,11 @@ import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
 import com.fensaren.phone_login.R
 import com.fensaren.phone_login.password.view_model.LoginViewModel
-import focus.rememberFocusRequester
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.runtime.remember
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LoginPage() {
     // The composition's context must itself be an Activity, or this cast throws.
@@ -64,10 +68,10 @@ fun LoginPage() {
     val webPageViewModel = viewModel<WebPageViewModel>()
     val loginViewModel = viewModel<LoginViewModel>()
     // Shared by the name and password fields
-    val passwordFocusRequester = rememberFocusRequester()
+    val passwordFocusRequester = remember { BringIntoViewRequester() }
     // isNotBlank treats whitespace-only input as empty, so a name "a" with a password of "  "
     // leaves the button disabled.
-    val buttonEnable = loginViewModel.usernameState.value.isNotBlank() && loginViewModel.passwordState.value.isNotBlank()
+    val buttonEnable = loginViewModel.username.value.isNotBlank() && loginViewModel.password.value.isNotBlank()
     val loadStatus = loginViewModel.loadState.value
 
     Column(
@@ -87,16 +91,16 @@ fun LoginPage() {
         Spacer(modifier = Modifier.height(36.dp))
 
         LoginNameField(
-            value = loginViewModel.usernameState.value,
-            onValueChange = { updateName(loginViewModel, it) },
+            value = loginViewModel.username.value,
+            valueChange = { updateName(loginViewModel, it) },
             passwordFocusRequester
         )
 
         Spacer(modifier = Modifier.height(24.dp))
 
         LoginPasswordField(
-            value = loginViewModel.passwordState.value,
-            onValueChange = { updatePassword(loginViewModel, it) },
+            value = loginViewModel.password.value,
+            valueChange = { updatePassword(loginViewModel, it) },
             passwordFocusRequester
         )
 
@@ -104,25 +108,25 @@ fun LoginPage() {
 
         CommonButton(
             text = stringResource(id = R.string.login_button_text),
-            modifier = Modifier.fillMaxWidth(),
-            buttonStyle = ButtonStyle.Primary,
-            buttonSize = ButtonSize.Large,
+            modifier = Modifier.fillMaxWidth().bringIntoViewRequester(passwordFocusRequester),
+            style = ButtonStyle.Primary,
+            size = ButtonSize.Large,
             enabled = buttonEnable,
             onClick = { onLoginClick(buttonEnable, activity, loginViewModel) })
 
         // Register entry
-        if (loginViewModel.registerEntranceState.value) {
+        if (loginViewModel.registerEntrance.value) {
             // When both entrance flags are true, only the register link shows, because the apply
             // button sits in the else branch.
             Spacer(modifier = Modifier.height(32.dp))
             RegisterEntryView()
-        } else if (loginViewModel.applyEntranceState.value) {
+        } else if (loginViewModel.applyEntrance.value) {
             Spacer(modifier = Modifier.height(16.dp))
             CommonButton(
                 text = stringResource(id = R.string.login_apply_entry),
                 modifier = Modifier.fillMaxWidth(),
-                buttonStyle = ButtonStyle.OutlineAccent,
-                buttonSize = ButtonSize.Large,
+                style = ButtonStyle.OutlineAccent,
+                size = ButtonSize.Large,
                 onClick = { openApplyPage(webPageViewModel, activity) })
         }
     }
@@ -138,19 +142,19 @@ fun LoginPage() {
     }
 
     // Failed toast
-    if (loginViewModel.phoneState.value.isNotBlank()) {
-        // Dismissing the toast clears phoneState, so the toast is not composed again until a new
+    if (loginViewModel.phone.value.isNotBlank()) {
+        // Dismissing the toast clears phone, so the toast is not composed again until a new
         // non-blank message is set.
         CommonToast(
-            text = loginViewModel.phoneState.value,
-            prefixIcon = R.drawable.ic_toast_failed,
-            onDismissListener = { clearErrorMessage(loginViewModel) },
+            text = loginViewModel.phone.value,
+            icon = R.drawable.ic_toast_failed,
+            onDismissRequest = { clearErrorMessage(loginViewModel) },
         )
     }
 }
 
 /**
- * Forwards each edit to the view model; the field shows the new text only after usernameState
+ * Forwards each edit to the view model; the field shows the new text only after username
  * changes and the page recomposes.
  */
 private fun updateName(loginViewModel: LoginViewModel, username: String) {
@@ -173,7 +177,7 @@ private fun onLoginClick(
     if (buttonEnable) {
         // Runs with the activity before login() is called, and only when both fields are
         // non-blank.
-        n_2.c(activity)
+        KeyboardUtils.hideSoftInput(activity)
         loginViewModel.login()
     }
 }
@@ -186,7 +190,7 @@ private fun openApplyPage(barPageViewModel: WebPageViewModel, context: Activity)
 private fun clearErrorMessage(loginViewModel: LoginViewModel) {
     // Setting an empty string hides the toast on the next recomposition, because the page shows it
     // only for non-blank text.
-    loginViewModel.phoneState.value = ""
+    loginViewModel.phone.value = ""
 }
 
 @Composable
@@ -201,8 +205,8 @@ private fun RegisterEntryView() {
         withStyle(
             style = SpanStyle(
                 color = AppColors.tertiary,
-                fontSize = AppTypography.regularText().fontSize,
-                fontWeight = AppTypography.regularText().fontWeight
+                fontSize = AppTypography.body.fontSize,
+                fontWeight = AppTypography.body.fontWeight
             )
         ) {
             append(stringResource(id = R.string.login_register_entry_part_1))
@@ -215,8 +219,8 @@ private fun RegisterEntryView() {
         withStyle(
             style = SpanStyle(
                 color = AppColors.dividerAlt,
-                fontSize = AppTypography.linkText().fontSize,
-                fontWeight = AppTypography.linkText().fontWeight
+                fontSize = AppTypography.label.fontSize,
+                fontWeight = AppTypography.label.fontWeight
             )
         ) {
             append(stringResource(id = R.string.login_register_entry_part_2))
@@ -229,7 +233,7 @@ private fun RegisterEntryView() {
     // offset against the annotated range.
     ClickableText(text = registerText,
         modifier = Modifier.fillMaxWidth(),
-        style = AppTypography.bodyText().copy(textAlign = TextAlign.Center),
+        style = AppTypography.body.copy(textAlign = TextAlign.Center),
         onClick = {
             onRegisterLinkClick(registerText, webPageViewModel, activity, it)
         })
