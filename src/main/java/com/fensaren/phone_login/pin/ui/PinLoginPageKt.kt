@@ -6,6 +6,8 @@
  * observable values. When pinLocked is true, a link appears that calls loadShopAndLogin instead of
  * relying on the keypad.
  */
+@file:JvmName("PinLoginPageKt")
+
 package com.fensaren.phone_login.pin.ui
 
 import androidx.compose.foundation.Image
