@@ -34,7 +34,7 @@ object Theme {
     private lateinit var context: Context
     private lateinit var hapi: Hapi
     private lateinit var listener: PaymentEventListener
-    private var receiptStore: ReceiptStore? = null
+    private lateinit var receiptStore: ReceiptStore
     private var tipConfiguration: TipConfiguration? = null
     /** The transaction the running operation refers to (a refund's or reversal's original payment). */
     private var referencedTransaction: String? = null
@@ -121,11 +121,10 @@ object Theme {
     }
 
     private fun saveReceipt(result: TransactionResult) {
-        val store = receiptStore ?: return
         val referenced = referencedTransaction ?: return
         scope.launch {
-            val orderId = CacheStore.getString(context, store.transactionToOrderKey(referenced), "")
-            if (orderId.isNotEmpty()) store.saveReceipt(orderId, result)
+            val orderId = CacheStore.getString(context, receiptStore.transactionToOrderKey(referenced), "")
+            if (orderId.isNotEmpty()) receiptStore.saveReceipt(orderId, result)
         }
     }
 }

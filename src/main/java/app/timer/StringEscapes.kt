@@ -3,9 +3,7 @@
  */
 package app.timer
 
-abstract class StringEscapes {
-    companion object {
-        fun replaceLineBreaks(value: String, replacement: String): String =
-            value.replace(Regex("\r\n|\r|\n"), replacement)
-    }
+object StringEscapes {
+    fun replaceLineBreaks(value: String, replacement: String): String =
+        value.replace(Regex("\r\n|\r|\n"), replacement)
 }
