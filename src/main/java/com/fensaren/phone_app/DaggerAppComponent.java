@@ -25,7 +25,7 @@ import callservicemodule.CallServiceModule;
 import cashbox.api.CashBoxApi;
 import cashboxmodule.CashBoxApiFactory;
 import cashboxmodule.CashBoxModule;
-import changescheduleapi.ChangeScheduleApi;
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi;
 import changeschedulemodule.ChangeScheduleApiFactory;
 import changeschedulemodule.ChangeScheduleModule;
 import api.checkout.CheckoutApi;

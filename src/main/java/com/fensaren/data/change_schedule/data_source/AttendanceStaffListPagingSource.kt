@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.change_schedule.data_source
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import retrofit2.Response
 import androidx.paging.PagingState
@@ -16,7 +17,7 @@ import com.fensaren.data.change_schedule.model.AttendanceStaffModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import d5.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -100,7 +101,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                                 // The failed request's Authorization header, without "Bearer ", is
                                 // compared with the current token to tell stale requests apart.
                                 val requestToken =
-                                    e.response()?.raw()?.request()?.header("Authorization")
+                                    e.response()?.raw()?.request?.header("Authorization")
                                         ?.removePrefix("Bearer ")
                                 if (requestToken != TokenManager.getToken()) {
                                     // 请求携带的token和当前token不一致，是刷新token之前的请求，忽略401
@@ -123,7 +124,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                         try { e.response()?.errorBody()?.source()?.use { src -> val buf = Buffer(); val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L; src.read(buf, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L); buf.readUtf8() } } catch (ex: Exception) { null }
                 }
                 val apiException = ApiException.from(e)
-                val modelResponse = apiException.toResponse()
+                val modelResponse = apiException.toResponse<BaseListModel<AttendanceStaffModel>>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

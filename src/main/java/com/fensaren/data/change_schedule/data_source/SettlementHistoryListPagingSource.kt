@@ -10,7 +10,7 @@ package com.fensaren.data.change_schedule.data_source
 import androidx.paging.PagingSource
 import retrofit2.Response
 import androidx.paging.PagingState
-import changeschedule.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.UnSettledTransactionListModel
 import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
@@ -149,7 +149,7 @@ class SettlementHistoryListPagingSource(
                 // The exception becomes a BaseModel response, so recover yields a value and
                 // getOrThrow throws only if recover itself fails.
                 val apiException = ApiException.from(e)
-                val response = apiException.toResponse()
+                val response = apiException.toResponse<UnSettledTransactionListModel>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

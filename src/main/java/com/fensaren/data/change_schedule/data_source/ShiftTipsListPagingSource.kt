@@ -17,7 +17,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -137,7 +137,7 @@ class ShiftTipsListPagingSource(
                 }
 
                 val ex = ApiException.fromException(e)
-                val apiErr = ex.toResponse()
+                val apiErr = ex.toResponse<ShiftTipsListModel>()
                 NetLogger.writeLog(
                     "apiError", mapOf(
                         "phase" to 1,

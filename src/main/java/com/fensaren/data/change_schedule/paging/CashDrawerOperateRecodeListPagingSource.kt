@@ -7,9 +7,10 @@
  */
 package com.fensaren.data.change_schedule.paging
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.CashDrawerOperateRecodeModel
 import com.fensaren.data.change_schedule.model.CashDrawerOperateRecodeRequestModel
@@ -143,7 +144,7 @@ class CashDrawerOperateRecodeListPagingSource(
                 // The model from toResponse becomes the block result, so the caller sees the
                 // failure only through its code.
                 val apiException = ApiException.from(e)
-                val errorModel = apiException.toResponse()
+                val errorModel = apiException.toResponse<BaseListModel<CashDrawerOperateRecodeModel>>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

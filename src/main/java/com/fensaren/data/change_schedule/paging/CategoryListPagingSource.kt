@@ -11,7 +11,7 @@ package com.fensaren.data.change_schedule.paging
 import androidx.paging.PagingSource
 import retrofit2.Response
 import androidx.paging.PagingState
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.DishesStatisticsRequestModel
 import com.fensaren.data.change_schedule.model.ProductCategoryModel
@@ -84,7 +84,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                         // Thrown inside the try, so it is caught below and logged again as phase
                         // 1.
                         throw HttpException(
-                            z_2.c<BaseListModel<ProductCategoryModel>>(
+                            Response.error<BaseListModel<ProductCategoryModel>>(
                                 -1, "".toResponseBody(null)
                             )
                         )

@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.change_schedule.paging
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
@@ -21,10 +22,10 @@ import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
-import remote.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import retrofit2.HttpException
 import retrofit2.Response
-import xl.b1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * ProductListPagingSource
@@ -65,7 +66,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
         // Captured before switching context so the logs show the caller's stack.
         val stackTrace = NetLogger.callStackText()
 
-        val response = withContext(b1_2.b()) {
+        val response = withContext(Dispatchers.IO) {
             val result = try {
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
@@ -130,7 +131,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                 // Turns the throwable into the same response model a successful call returns, so
                 // the code check below handles both paths.
                 val apiException = ApiException.from(e)
-                val exceptionModel = apiException.toResponse()
+                val exceptionModel = apiException.toResponse<BaseListModel<ProductSkuModel>>()
 
                 // 日志
                 NetLogger.writeLog(

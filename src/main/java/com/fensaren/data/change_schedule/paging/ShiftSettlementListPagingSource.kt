@@ -7,6 +7,7 @@
  */
 package com.fensaren.data.change_schedule.paging
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
@@ -16,7 +17,7 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import network.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -81,7 +82,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) NetLogger.writeGeneralLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                             else {
-                                val resToken = e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                                val resToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 if (resToken != TokenManager.getToken()) NetLogger.writeGeneralLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                                 else TokenManager.invalidateToken()
                             }
@@ -105,7 +106,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
                 // The exception is mapped to the same response shape as a normal reply, so the
                 // code check after withContext handles both paths.
                 val ex = ApiException.from(e)
-                val errorModel = ex.toResponse()
+                val errorModel = ex.toResponse<BaseListModel<ShiftSettlementModel>>()
                 NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to httpMsg, "type" to ex.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
                 errorModel
             }

@@ -10,7 +10,7 @@ package com.fensaren.data.change_schedule.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.DishesStatisticsRequestModel
 import com.fensaren.data.change_schedule.model.ProductSkuModel

@@ -9,9 +9,10 @@
  */
 package com.fensaren.data.change_schedule.paging
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.DishesStatisticsRequestModel
 import com.fensaren.data.change_schedule.model.ShiftTopUpModel
@@ -149,7 +150,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                 // Converts any failure into a response object, so the code below always receives a
                 // response instead of an exception.
                 val apiException = ApiException.fromThrowable(throwable)
-                val response = apiException.toResponse()
+                val response = apiException.toResponse<BaseListModel<ShiftTopUpModel>>()
                 // Both branches write the same phase-1 entry; only the HTTP status field differs,
                 // empty for non-HTTP failures.
                 if (throwable is retrofit2.HttpException) {

@@ -15,7 +15,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -60,7 +60,7 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                 // When NetworkUtils.isConnected() returns false, a phase-0 log is written and an exception
                 // is thrown, so the catch block below handles it.
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to apiStackTrace), null, null, true)
+                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to apiStackTrace), ignore = true)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 val result = apiService.historyShiftList(queryParams)
@@ -68,7 +68,7 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                 // withContext then turns it into an Error.
                 if (result.code != 0) NetLogger.logger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.nextId()), "stackTrace" to apiStackTrace), null, null, true)
+                    "xid" to (result.xid ?: IdGenerator.nextId()), "stackTrace" to apiStackTrace), ignore = true)
                 result
             } catch (e: Throwable) {
                 var xid: String? = null
@@ -97,9 +97,9 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                 }
                 // The converted response is returned like a normal result, so failures reach the
                 // same code check as server errors.
-                val ae = ApiException.fromThrowable(e); val r = ae.toResponse()
+                val ae = ApiException.fromThrowable(e); val r = ae.toResponse<BaseListModel<ShiftInfoItemModel>>()
                 NetLogger.logger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to r.code, "msg" to r.msg, "httpMsg" to httpMsg, "type" to ae.type.name,
-                    "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.nextId()), "stackTrace" to apiStackTrace), null, null, true)
+                    "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.nextId()), "stackTrace" to apiStackTrace), ignore = true)
                 r
             }
         }

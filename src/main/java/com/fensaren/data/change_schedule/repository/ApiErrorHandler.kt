@@ -10,6 +10,7 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
+import app.di4.TokenStateHolder
 import retrofit2.HttpException
 
 internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
@@ -81,3 +82,18 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
   )
   return baseModel
 }
+
+/**
+ * Runs one API call and returns a failure as an error BaseModel instead of throwing; a 401 makes
+ * the session invalid first.
+ */
+internal suspend inline fun <T> apiErrorHandler(call: () -> BaseModel<T>): BaseModel<T> =
+    try {
+        call()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+        if (e is HttpException && e.code() == 401) {
+            TokenStateHolder.invalidateToken()
+        }
+        ApiException.fromThrowable(e).toResponse()
+    }

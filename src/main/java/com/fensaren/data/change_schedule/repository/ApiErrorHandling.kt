@@ -30,7 +30,7 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
                 // TokenManager.getToken(); a null header value differs from any non-null current
                 // token and is therefore ignored as stale.
                 val failedToken =
-                    e.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                    e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                 val currentToken = TokenManager.getToken()
                 if (failedToken != currentToken) {
                     // Token 不一致 → 401 来自旧请求

@@ -123,7 +123,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
         // ApiException maps the throwable to the error model whose code and msg the caller
         // receives.
         val t = ApiException.from(ex)
-        val errR = t.toResponse()
+        val errR = t.toResponse<AttendanceResultModel>()
 
         NetLogger.logger.writeLog(
             "apiError",

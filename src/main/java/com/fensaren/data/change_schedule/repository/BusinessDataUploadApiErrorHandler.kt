@@ -114,7 +114,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
 
 
         val t = ApiException.from(ex)
-        val errR = t.toResponse()
+        val errR = t.toResponse<Any>()
 
         NetLogger.logger.writeLog(
             "apiError",

@@ -17,7 +17,23 @@ import com.fensaren.data.change_schedule.exception.ChangeScheduleHadCurrentShift
 import com.fensaren.data.change_schedule.exception.ChangeScheduleShiftFeatureIsCloseException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.getCurrentShift
+import com.fensaren.data.change_schedule.api.getCurrentShiftInfo
+import com.fensaren.data.change_schedule.api.getShiftSettlementDetail
+import com.fensaren.data.change_schedule.api.queryUnSettledTransactionList
+import com.fensaren.data.change_schedule.api.querySettlementList
+import com.fensaren.data.change_schedule.api.startShift
+import com.fensaren.data.change_schedule.api.updateEnterTips
+import com.fensaren.data.change_schedule.api.updateTransactionSettle
+import com.fensaren.data.change_schedule.model.CurrentShiftInfoModel
+import com.fensaren.data.change_schedule.model.SettlementItemModel
+import com.fensaren.data.change_schedule.model.ShiftInfoModel
+import com.fensaren.data.change_schedule.model.ShiftSettlementModel
+import com.fensaren.data.change_schedule.model.StartShiftResultModel
+import com.fensaren.data.change_schedule.model.UnSettledTransactionListModel
+import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
+import com.fensaren.data.change_schedule.model.RecordsModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -25,11 +41,11 @@ import netlog.NetLogger
 import printer.dao.ShopDao
 
 class ChangeScheduleRepository constructor(
-    private val changeScheduleApi: api.ChangeScheduleApi,
-    private val autoBatchSettlementDao: printer.dao.ShopDao,
+    val changeScheduleApi: ChangeScheduleApi,
+    private val autoBatchSettlementDao: ShopDao,
 ) : NetMarker {
 
-    fun getHistoryFlow(queryParams: Map<String, String?>): Flow<PagingData<Any>> {
+    fun getHistoryFlow(queryParams: MutableMap<String, Any?>): Flow<PagingData<UnSettledTransactionModel>> {
         // `Pager` calls the factory lambda for a fresh paging source each time paging is
         // invalidated, and each source gets the same query map. The same 20 is passed as the
         // source's per-page count.
@@ -41,19 +57,19 @@ class ChangeScheduleRepository constructor(
                 SettlementHistoryListPagingSource(
                     changeScheduleApi = changeScheduleApi,
                     queryParams = queryParams,
-                    defaultPerPageCount = 20
+                    pageSize = 20
                 )
             }
         ).flow
     }
 
     //门店详细信息
-    suspend fun fetchShopData(shopId: String): Result<Any> {
+    suspend fun fetchShopData(shopId: String): Result<CurrentShiftInfoModel> {
         // The stack text is read before switching to the IO dispatcher and is passed into the API
         // call.
         val stackText = NetLogger.getCallStackText()
         val response = withContext(Dispatchers.IO) {
-            changeScheduleApi.getShopData(stackText, shopId)
+            changeScheduleApi.getCurrentShiftInfo(stackText, mapOf("shop_id" to shopId))
         }
         // Success needs both code 0 and non-null data, so a code-0 response with no data still
         // becomes a `CommonApiException`.
@@ -70,7 +86,7 @@ class ChangeScheduleRepository constructor(
         shiftSettlementId: String = "",
         isQueryForPending: Boolean = true,
         isShowReportNumber: Boolean = false,
-    ): Result<Any?> {
+    ): Result<ShiftSettlementModel?> {
         // Only `shiftSettlementId` is optional in the request; the three other keys are always
         // sent.
         val param = mutableMapOf<String, Any?>(
@@ -84,7 +100,7 @@ class ChangeScheduleRepository constructor(
         }
         val stackText = NetLogger.getCallStackText()
         val response = withContext(Dispatchers.IO) {
-            changeScheduleApi.getPendingSettlement(stackText, param)
+            changeScheduleApi.getShiftSettlementDetail(stackText, param)
         }
         // Unlike `fetchShopData`, code 0 succeeds even when `data` is null, which is why the
         // result type is nullable.
@@ -97,9 +113,9 @@ class ChangeScheduleRepository constructor(
 
     //小费列表
     fun getShiftTipsFlow(
-        queryParams: Map<String, String?>,
-        onResult: (String?, String?) -> Unit,
-    ): Flow<PagingData<Any>> {
+        params: MutableMap<String, Any>,
+        onResult: (Int, Int) -> Unit,
+    ): Flow<PagingData<RecordsModel>> {
         // Built the same way as `getHistoryFlow`, except that `onResult` is handed to every new
         // paging source.
         return Pager(
@@ -109,8 +125,8 @@ class ChangeScheduleRepository constructor(
             pagingSourceFactory = {
                 ShiftTipsListPagingSource(
                     changeScheduleApi = changeScheduleApi,
-                    queryParams = queryParams,
-                    defaultPerPageCount = 20,
+                    queryParams = params,
+                    pageSize = 20,
                     onResult = onResult,
                 )
             }
@@ -121,7 +137,7 @@ class ChangeScheduleRepository constructor(
     suspend fun fetchCurrentShift(
         shopId: String,
         isQueryAllUserShift: Boolean = false,
-    ): Result<Any> {
+    ): Result<ShiftInfoModel> {
         val param = mapOf<String, Any?>(
             "shop_id" to shopId,
             "is_query_all_user_shift" to isQueryAllUserShift,
@@ -158,7 +174,7 @@ class ChangeScheduleRepository constructor(
         endTime: Long,
         deviceId: String?,
         isLimitDevice: Boolean?,
-    ): Result<Any?> {
+    ): Result<UnSettledTransactionListModel?> {
         val param = mutableMapOf<String, Any?>()
         param["shop_id"] = shopId
         // Zero or negative times are treated as unset and left out. For example, `startTime` 0
@@ -179,7 +195,7 @@ class ChangeScheduleRepository constructor(
         }
         val stackText = NetLogger.getCallStackText()
         val response = withContext(Dispatchers.IO) {
-            changeScheduleApi.queryShiftRecords(stackText, param)
+            changeScheduleApi.queryUnSettledTransactionList(stackText, param)
         }
         if (response.code == 0) {
             return Result.success(response.data)
@@ -194,7 +210,7 @@ class ChangeScheduleRepository constructor(
         startCash: Long,
         isPunchIn: Boolean = false,
         punchIn: Map<String, Any?> = emptyMap(),
-    ): Result<Any?> {
+    ): Result<StartShiftResultModel?> {
         // `start_cash` and `shop_id` are always sent; the punch-in pair is sent only when
         // `isPunchIn` is true.
         val param = mutableMapOf<String, Any>(
@@ -234,7 +250,7 @@ class ChangeScheduleRepository constructor(
         shopId: String,
         deviceIdList: Array<String>,
         isCompelSettled: Boolean,
-    ): Result<Any?> {
+    ): Result<List<SettlementItemModel>?> {
         val param = mapOf<String, Any?>(
             "shop_id" to shopId,
             "device_id_list" to deviceIdList,
@@ -284,7 +300,7 @@ class ChangeScheduleRepository constructor(
 
         val stackText = NetLogger.getCallStackText()
         val response = withContext(Dispatchers.IO) {
-            changeScheduleApi.submitTips(stackText, param)
+            changeScheduleApi.updateEnterTips(stackText, param)
         }
         // Success carries only `true`; the response data is not returned.
         if (response.code == 0) {
@@ -307,7 +323,7 @@ class ChangeScheduleRepository constructor(
         )
         val stackText = NetLogger.getCallStackText()
         val response = withContext(Dispatchers.IO) {
-            changeScheduleApi.submitItems(stackText, param)
+            changeScheduleApi.updateTransactionSettle(stackText, param)
         }
         if (response.code == 0) {
             return Result.success(true)

@@ -29,7 +29,7 @@ suspend fun ChangeScheduleRepository.queryCurrentShiftWithErrorHandling(stackTra
             val rawResponse = "".toResponseBody(null)
             throw HttpException(Response.error<Any>(-1, rawResponse))
         }
-        getChangeScheduleApi().queryCurrentShift(params)
+        changeScheduleApi.getCurrentShift(params)
     }catch (e: Throwable){
         // The explicit return leaves the function here, so the apply block below runs only on a
         // response the API actually returned.

@@ -29,7 +29,7 @@ suspend fun ChangeScheduleRepository.queryUnSettledTransactionListWithErrorHandl
             val rawResponse = "".toResponseBody(null)
             throw HttpException(Response.error<Any>(-1, rawResponse))
         }
-        getChangeScheduleApi().queryUnSettledTransactionList(params)
+        changeScheduleApi.queryUnSettledTransactionList(params)
     }catch (e: Throwable){
         // Returning from the catch skips the apply block, so phase 2 logging happens only for
         // server responses.

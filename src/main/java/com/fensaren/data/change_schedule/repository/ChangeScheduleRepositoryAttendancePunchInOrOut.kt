@@ -13,7 +13,7 @@ import retrofit2.HttpException
 internal suspend fun ChangeScheduleRepository.attendancePunchInOrOut(isClockIn: Boolean, params: Map<String, Any?>): BaseModel<AttendanceResultModel> = try {
     // Both branches send the same params map; the flag only chooses between the clock-in and
     // clock-out endpoint.
-    val request = if (isClockIn) getApi().punchIn(params) else getApi().punchOut(params)
+    val request = if (isClockIn) changeScheduleApi.punchIn(params) else changeScheduleApi.punchOut(params)
     request
 } catch (e: Throwable) {
     e.printStackTrace()

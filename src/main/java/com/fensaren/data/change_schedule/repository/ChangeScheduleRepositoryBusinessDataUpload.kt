@@ -9,7 +9,7 @@ import retrofit2.HttpException
  * 业务数据上报。
  */
 internal suspend fun ChangeScheduleRepository.businessDataUpload(params: Map<String, Any?>): BaseModel<Any> = try {
-    getApi().uploadBusinessData(params)
+    changeScheduleApi.uploadBusinessData(params)
 } catch (e: Throwable) {
     e.printStackTrace()
     // HTTP 401 时使 token 失效

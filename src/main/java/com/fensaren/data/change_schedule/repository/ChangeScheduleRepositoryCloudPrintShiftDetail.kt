@@ -8,8 +8,8 @@ import retrofit2.HttpException
 /**
  * 交接班明细打印。
  */
-internal suspend fun ChangeScheduleRepository.cloudPrintShiftDetail(params: Map<String, Any?>): BaseModel<Any> = try {
-    getApi().cloudPrintShiftDetail(params)
+internal suspend fun ChangeScheduleRepository.cloudPrintShiftDetail(params: Map<String, Any?>): BaseModel<Any?> = try {
+    changeScheduleApi.cloudPrintShiftDetail(params)
 } catch (e: Throwable) {
     e.printStackTrace()
     // HTTP 401 时使 token 失效

@@ -8,8 +8,8 @@ import retrofit2.HttpException
 /**
  * 交接班结算打印。
  */
-internal suspend fun ChangeScheduleRepository.cloudPrintShiftSettlement(params: Map<String, Any?>): BaseModel<Any> = try {
-    getApi().cloudPrintShiftSettlement(params)
+internal suspend fun ChangeScheduleRepository.cloudPrintShiftSettlement(params: Map<String, Any?>): BaseModel<Any?> = try {
+    changeScheduleApi.cloudPrintShiftSettlement(params)
 } catch (e: Throwable) {
     // The failure is logged first. The function still returns normally, so nothing from here
     // propagates to the caller.

@@ -12,7 +12,7 @@ import retrofit2.HttpException
 internal suspend fun ChangeScheduleRepository.getAttendanceServerTime(): BaseModel<AttendanceTimeModel> = try {
     // Sends no parameters. On failure the result holds the error instead of an
     // AttendanceTimeModel, so check it before reading it.
-    getApi().attendanceServerTime()
+    changeScheduleApi.getAttendanceTime()
 } catch (e: Throwable) {
     e.printStackTrace()
     // HTTP 401 时使 token 失效

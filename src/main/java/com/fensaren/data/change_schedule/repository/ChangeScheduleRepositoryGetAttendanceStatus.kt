@@ -18,7 +18,7 @@ internal suspend fun ChangeScheduleRepository.getAttendanceStatus(shopId: String
         "supplier_id" to supplierId,
         "user_id" to userId
     )
-    getApi().attendanceStatus(params)
+    changeScheduleApi.getAttendanceStatus(params)
 } catch (e: Throwable) {
     e.printStackTrace()
     // HTTP 401 时使 token 失效

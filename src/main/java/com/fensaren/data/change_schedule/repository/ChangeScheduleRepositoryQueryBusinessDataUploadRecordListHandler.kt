@@ -42,7 +42,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
             // model and a phase-1 log.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.getChangeScheduleApi().queryBusinessDataUploadRecordList(params)
+        repository.changeScheduleApi.queryBusinessDataUploadRecordList(params)
     } catch (e: Throwable) {
         var code: Int? = null
         var tid: String? = null

@@ -41,7 +41,7 @@ suspend fun queryUnEnterTipsListHandled(
             // caller gets.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.getChangeScheduleApi().queryUnEnterTipsList(params)
+        repository.changeScheduleApi.queryUnEnterTipsList(params)
     } catch (e: Throwable) {
         var code: Int? = null
         var tid: String? = null

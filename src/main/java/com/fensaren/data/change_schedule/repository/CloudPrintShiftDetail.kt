@@ -41,7 +41,7 @@ internal suspend fun cloudPrintShiftDetail(
             throw exception
         }
 
-        repository.getChangeScheduleApi().cloudPrintShiftDetail(params)
+        repository.changeScheduleApi.cloudPrintShiftDetail(params)
 
     } catch (e: Throwable) {
         // 处理401错误的竞态问题
@@ -108,7 +108,7 @@ internal suspend fun cloudPrintShiftDetail(
         }
 
         val apiException = ApiException.from(e)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<Any?>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

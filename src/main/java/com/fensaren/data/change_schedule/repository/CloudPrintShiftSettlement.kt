@@ -39,7 +39,7 @@ suspend fun cloudPrintShiftSettlement(
             throw exception
         }
 
-        repository.getChangeScheduleApi().cloudPrintShiftSettlement(params)
+        repository.changeScheduleApi.cloudPrintShiftSettlement(params)
 
     } catch (e: Throwable) {
         // 处理401错误的竞态问题
@@ -106,7 +106,7 @@ suspend fun cloudPrintShiftSettlement(
         }
 
         val apiException = ApiException.from(e)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<Any?>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

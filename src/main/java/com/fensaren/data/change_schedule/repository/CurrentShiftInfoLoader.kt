@@ -38,7 +38,7 @@ internal suspend fun loadCurrentShiftInfo(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val api = repository.getChangeScheduleApi()
+        val api = repository.changeScheduleApi
         api.getCurrentShiftInfo(
             mapOf(
                 "shop_id" to shopId,

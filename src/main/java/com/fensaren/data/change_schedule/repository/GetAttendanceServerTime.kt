@@ -35,7 +35,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
             // request.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi().getAttendanceTime()
+        changeScheduleApi.getAttendanceTime()
     } catch (t: Throwable) {
         // Only an HttpException fills xid and httpMsg; any other throwable leaves both null.
         val (xid, httpMsg) = if (t is HttpException) {

@@ -40,7 +40,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
         }
         // The three IDs are passed as a single map under snake_case keys and are not checked here,
         // so empty strings are sent as they are.
-        getChangeScheduleApi().getAttendanceStatus(
+        changeScheduleApi.getAttendanceStatus(
             mapOf(
                 "shop_id" to shopId,
                 "supplier_id" to supplierId,

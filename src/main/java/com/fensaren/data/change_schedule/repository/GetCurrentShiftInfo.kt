@@ -13,7 +13,7 @@ import retrofit2.HttpException
 suspend fun ChangeScheduleRepository.getCurrentShiftInfo(shopId: String): BaseModel<CurrentShiftInfoModel> =
     try {
         // Sent as the only parameter, keyed shop_id.
-        api().currentShiftInfo(mapOf("shop_id" to shopId))
+        changeScheduleApi.getCurrentShiftInfo(mapOf("shop_id" to shopId))
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

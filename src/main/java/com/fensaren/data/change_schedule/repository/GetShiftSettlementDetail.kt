@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ChangeScheduleRepository.getShiftSettlementDetail(params: Map<String, Any>): BaseModel<ShiftSettlementModel> =
     try {
-        api().shiftSettlementDetail(params)
+        changeScheduleApi.getShiftSettlementDetail(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

@@ -12,13 +12,13 @@ internal class OnGoingShiftErrorHandler(
 ) {
 
     /**
-     * Failures, including any thrown by getApi(), come back as an error BaseModel instead of being
+     * Failures, including any thrown by changeScheduleApi, come back as an error BaseModel instead of being
      * thrown.
      */
     suspend fun fetch(): BaseModel<OngoingShiftModel> {
         return try {
-            val api = repository.getApi()
-            api.getOngoingShift(shopId = shopId)
+            val api = repository.changeScheduleApi
+            api.getOnGoingShift(shopId)
         } catch (e: Throwable) {
             e.printStackTrace()
             // Only HTTP 401 invalidates the token; other errors leave it as is.

@@ -18,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import textutils.stripPrefix
 
 internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
                                                                stackTrace: String): BaseModel<OngoingShiftModel> {
@@ -29,7 +28,7 @@ internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
             // catch path as a real HTTP failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val changeScheduleApi = this.getChangeScheduleApi()
+        val changeScheduleApi = this.changeScheduleApi
         changeScheduleApi.getOnGoingShift(shopId)
     }catch (e: Throwable){
         // 401：宽限期内忽略旧 token 的请求，否则使 token 失效
@@ -51,7 +50,7 @@ internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
                         // For example, a request sent with "Bearer abc" while the current token is
                         // "xyz" is ignored. A missing header gives null, which also differs from a
                         // non-null token.
-                        e.response()?.raw()?.request?.header("Authorization")?.stripPrefix("Bearer ")
+                        e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 != TokenManager.getToken() ->
                             NetLogger.writeLog(
                                 "Exception",
@@ -84,7 +83,7 @@ internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
         val apiException = ApiException.from(e)
         // This model, derived from the exception, is what the caller receives in place of the
         // error.
-        val streak = apiException.toResponse()
+        val streak = apiException.toResponse<OngoingShiftModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -13,12 +13,12 @@ internal class PaidDishesStatisticsErrorHandler(
 ) {
 
     /**
-     * Never throws: errors from getApi() or the call come back through ApiException.from as an
+     * Never throws: errors from changeScheduleApi or the call come back through ApiException.from as an
      * error BaseModel.
      */
     suspend fun fetch(): BaseModel<BaseListModel<ProductSkuModel>> {
         return try {
-            repository.getApi().paidDishesStatistics(params = params)
+            repository.changeScheduleApi.getPaidDishesStatistics(params)
         } catch (e: Throwable) {
             e.printStackTrace()
             // Only 401 invalidates the token; 403 and other codes do not.

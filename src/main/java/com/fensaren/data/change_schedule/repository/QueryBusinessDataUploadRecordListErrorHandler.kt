@@ -17,7 +17,7 @@ internal class QueryBusinessDataUploadRecordListErrorHandler(
      */
     suspend fun fetch(): BaseModel<BaseListModel<UploadBusinessDataRecordModel>> {
         return try {
-            repository.getApi().queryBusinessDataUploadRecordList(params = params)
+            repository.changeScheduleApi.queryBusinessDataUploadRecordList(params = params)
         } catch (e: Throwable) {
             e.printStackTrace()
             // Only an HttpException with code 401 invalidates the token; every other failure still

@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 suspend fun ChangeScheduleRepository.queryCurrentShift(params: Map<String, Any>): BaseModel<ShiftInfoModel> =
     try {
-        api().queryCurrentShift(params)
+        changeScheduleApi.getCurrentShift(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

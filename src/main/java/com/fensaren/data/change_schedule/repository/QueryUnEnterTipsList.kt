@@ -8,5 +8,5 @@ import com.fensaren.project_common.model.BaseModel
  */
 suspend fun ChangeScheduleRepository.queryUnEnterTipsList(params: Map<String, Any>): BaseModel<UnEnterTipsModel> =
     apiErrorHandler {
-        api.queryUnEnterTipsList(params)
+        changeScheduleApi.queryUnEnterTipsList(params)
     }

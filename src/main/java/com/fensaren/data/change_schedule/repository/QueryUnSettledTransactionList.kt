@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun ChangeScheduleRepository.queryUnSettledTransactionList(params: Map<String, Any>): BaseModel<UnSettledTransactionListModel> =
     try {
-        api().queryUnSettledTransactionList(params)
+        changeScheduleApi.queryUnSettledTransactionList(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

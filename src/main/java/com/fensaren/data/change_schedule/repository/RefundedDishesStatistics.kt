@@ -9,5 +9,5 @@ import com.fensaren.project_common.model.BaseModel
  */
 suspend fun ChangeScheduleRepository.refundedDishesStatistics(params: Map<String, Any>): BaseModel<BaseListModel<ProductSkuModel>> =
     apiErrorHandler {
-        api.refundedDishesStatistics(params)
+        changeScheduleApi.refundedDishesStatistics(params)
     }

@@ -40,7 +40,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
             )
             throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi(this).refundedDishesStatistics(params)
+        changeScheduleApi.refundedDishesStatistics(params)
     } catch (e: Throwable) {
         var xid: String? = null
         var httpMsg: String? = null
@@ -97,7 +97,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
             } catch (_: Exception) { null }
         }
         val apiEx = ApiException.from(e)
-        val model = apiEx.toResponse()
+        val model = apiEx.toResponse<BaseListModel<ProductSkuModel>>()
         val cause: Throwable? = e.cause
         NetLogger.logger.writeLog(
             "apiError",

@@ -5,7 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 /**
  * The payload is typed Any?, so callers get no typed result to read.
  */
-suspend fun ChangeScheduleRepository.shiftEnd(params: Map<String, Any>): BaseModel<Any?> =
+suspend fun ChangeScheduleRepository.shiftEnd(params: Map<String, Any>): BaseModel<Any> =
     apiErrorHandler {
-        api.shiftEnd(params)
+        changeScheduleApi.shiftEnd(params)
     }

@@ -38,7 +38,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
             // entry and a converted model.
             throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi(this).shiftEnd(params)
+        changeScheduleApi.shiftEnd(params)
     } catch (e: Throwable) {
         var xid: String? = null
         var httpMsg: String? = null
@@ -94,7 +94,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
         // Every caught Throwable, not only HttpException, is converted here and logged with its
         // class name and its cause's class name.
         val apiEx = ApiException.from(e)
-        val model = apiEx.toResponse()
+        val model = apiEx.toResponse<Any>()
         val cause: Throwable? = e.cause
         NetLogger.logger.writeLog(
             "apiError",

@@ -18,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import textutils.stripPrefix
 
 internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: String,
                                                                stackTrace: String): BaseModel<PrintShiftDetailModel> {
@@ -29,7 +28,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
             // below, exactly like a server error.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val changeScheduleApi = this.getChangeScheduleApi()
+        val changeScheduleApi = this.changeScheduleApi
         changeScheduleApi.getShiftPrintDetail(shiftId)
     }catch (e: Throwable){
         // 401：宽限期内忽略旧 token 的请求，否则使 token 失效
@@ -51,7 +50,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
                         // The header value minus "Bearer " is compared with the current token.
                         // "Bearer old" against current "new" is ignored, and an absent header
                         // yields null, which is treated the same way.
-                        e.response()?.raw()?.request?.header("Authorization")?.stripPrefix("Bearer ")
+                        e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 != TokenManager.getToken() ->
                             NetLogger.writeLog(
                                 "Exception",
@@ -82,7 +81,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
             null
         }
         val apiException = ApiException.from(e)
-        val streak = apiException.toResponse()
+        val streak = apiException.toResponse<PrintShiftDetailModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

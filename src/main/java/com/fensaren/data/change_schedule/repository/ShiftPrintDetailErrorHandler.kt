@@ -17,7 +17,7 @@ internal class ShiftPrintDetailErrorHandler(
      */
     suspend fun fetch(): BaseModel<PrintShiftDetailModel> {
         return try {
-            repository.getApi().getShiftPrintDetail(shiftId = shiftId)
+            repository.changeScheduleApi.getShiftPrintDetail(shiftId = shiftId)
         } catch (e: Throwable) {
             e.printStackTrace()
             // A 401 invalidates the token before the error is converted.

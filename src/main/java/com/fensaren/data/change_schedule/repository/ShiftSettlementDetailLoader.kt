@@ -37,7 +37,7 @@ internal suspend fun loadShiftSettlementDetail(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val api = repository.getChangeScheduleApi()
+        val api = repository.changeScheduleApi
 
         // The params map is passed to the API unchanged.
         api.getShiftSettlementDetail(params)

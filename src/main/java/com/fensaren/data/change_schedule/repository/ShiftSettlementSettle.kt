@@ -39,7 +39,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
             ), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi().shiftSettlementSettle(params)
+        changeScheduleApi.shiftSettlementSettle(params)
     } catch (e: Throwable) {
         // 如果是401，需要按照本地401处理
         if (e is HttpException && e.code() == 401) {
@@ -101,7 +101,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
         // This return leaves the function, so thrown errors skip the phase-2 check; the x-tid
         // header, or a generated id, tags the log entry.
         return apiException
-            .toResponse()
+            .toResponse<ShiftSettlementSuccessModel>()
             .also {
                 /*
                  * API 调用失败（异常类型）

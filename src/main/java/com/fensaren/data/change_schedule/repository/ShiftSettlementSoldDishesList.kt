@@ -40,7 +40,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
             ), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi().shiftSettlementSoldDishesList(params)
+        changeScheduleApi.shiftSettlementSoldDishesList(params)
     } catch (e: Throwable) {
         // 如果是401，需要按照本地401处理
         if (e is HttpException && e.code() == 401) {
@@ -101,7 +101,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
         val apiException = ApiException.from(e)
         // Returning here skips the phase-2 check, so thrown errors are logged once.
         return apiException
-            .toResponse()
+            .toResponse<BaseListModel<ProductSkuModel>>()
             .also {
                 /*
                  * API 调用失败（异常类型）

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun ChangeScheduleRepository.startChangeSchedule(params: Map<String, Any>): BaseModel<StartShiftResultModel> =
     try {
-        api().startChangeSchedule(params)
+        changeScheduleApi.startShift(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

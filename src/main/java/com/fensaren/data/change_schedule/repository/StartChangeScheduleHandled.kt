@@ -18,7 +18,7 @@ import retrofit2.HttpException
 internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
     stackTrace: String,
     params: Map<String, Any>
-): BaseModel<com.fensaren.data.change_schedule.model.StartShiftResultModel?> {
+): BaseModel<com.fensaren.data.change_schedule.model.StartShiftResultModel> {
     val response = try {
         // 正常请求
         if (!NetworkUtils.isConnected()) {
@@ -36,7 +36,7 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
             // 抛出合成 HttpException（code=-1）
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi().startChangeSchedule(params)
+        changeScheduleApi.startShift(params)
     } catch (e: Throwable) {
         // 异常时统一转为响应，不向上抛出
         return handleApiError(e, stackTrace)

@@ -5,7 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 /**
  * The payload is typed Any?; params pass to the API unchanged.
  */
-suspend fun ChangeScheduleRepository.updateBusinessDataUploadRecord(params: Map<String, Any>): BaseModel<Any?> =
+suspend fun ChangeScheduleRepository.updateBusinessDataUploadRecord(params: Map<String, Any>): BaseModel<Any> =
     apiErrorHandler {
-        api.updateBusinessDataUploadRecord(params)
+        changeScheduleApi.updateBusinessDataUploadRecord(params)
     }

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  */
 suspend fun ChangeScheduleRepository.updateEnterTips(params: Map<String, Any>): BaseModel<Any> =
     try {
-        api().updateEnterTips(params)
+        changeScheduleApi.updateEnterTips(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

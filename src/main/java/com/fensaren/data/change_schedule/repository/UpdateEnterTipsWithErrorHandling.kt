@@ -42,7 +42,7 @@ suspend fun updateEnterTipsWithErrorHandling(
                 )
             )
         }
-        changeScheduleRepository.getChangeScheduleApi().updateEnterTips(param)
+        changeScheduleRepository.changeScheduleApi.updateEnterTips(param)
     } catch (e: Throwable) {
         if (e is HttpException) {
             // A 401 normally invalidates the token. Right after a refresh, a request sent with the
@@ -112,7 +112,7 @@ suspend fun updateEnterTipsWithErrorHandling(
         // The converted response becomes the function's result for every failure, including the
         // offline case.
         val ex = ApiException.from(e)
-        val resp = ex.toResponse()
+        val resp = ex.toResponse<Any>()
         // The log takes the server's x-tid header when it is present and a fresh IdGenerator id
         // otherwise.
         NetLogger.logger.writeLog("apiError", mapOf(

@@ -1,5 +1,5 @@
 /*
- * Sends the JalvaRio settlement update through getChangeScheduleApi() and returns its
+ * Sends the JalvaRio settlement update through changeScheduleApi and returns its
  * SettlementListModel result wrapped in BaseModel. Any throwable raised inside the try, including
  * the synthetic one thrown when the pre-call check fails, is converted by handleApiError into a
  * response carrying its classified code, so callers inspect code rather than catch exceptions.
@@ -17,7 +17,7 @@ import retrofit2.HttpException
 internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
     stackTrace: String,
     params: Map<String, Any>
-): BaseModel<com.fensaren.data.change_schedule.model.SettlementListModel?> {
+): BaseModel<com.fensaren.data.change_schedule.model.SettlementListModel> {
     val response = try {
         // 正常请求
         if (!NetworkUtils.isConnected()) {
@@ -33,7 +33,7 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
             // 抛出合成 HttpException（code=-1）
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getChangeScheduleApi().updateJalvaRioTransactionSettle(params)
+        changeScheduleApi.updateJalvaRioTransactionSettle(params)
     } catch (e: Throwable) {
         // 异常时统一转为响应，不向上抛出
         return handleApiError(e, stackTrace)

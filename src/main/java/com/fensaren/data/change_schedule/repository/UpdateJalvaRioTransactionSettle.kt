@@ -10,7 +10,7 @@ suspend fun ChangeScheduleRepository.updateJalvaRioTransactionSettle(params: Map
     try {
         // Only HttpException carries a status code, so other failures skip the 401 check and go
         // straight to conversion.
-        api().updateJalvaRioTransactionSettle(params)
+        changeScheduleApi.updateJalvaRioTransactionSettle(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

@@ -115,7 +115,7 @@ suspend inline fun updatePreAuthAddTipsStatusApiError(
     // Every failure becomes the ApiException's toResponse() model, which is the return value. The
     // x-tid header supplies xid when present.
     val apiException = ApiException.from(it)
-    apiException.toResponse().also { model ->
+    apiException.toResponse<Any>().also { model ->
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -45,7 +45,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
         }
         // The server's code, not the HTTP status, decides success here: only code 0 skips the
         // error log, and the model is returned either way.
-        val subData = getChangeScheduleApi().updateServerTransactionSettle(params)
+        val subData = changeScheduleApi.updateServerTransactionSettle(params)
         if (subData.code != 0) {
             NetLogger.writeLog(
                 "apiError",
@@ -121,7 +121,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
         val apiException = ApiException.fromThrowable(e)
         // The converted response is returned in place of the thrown error, so callers check its
         // code rather than catching.
-        val subData = apiException.toResponse()
+        val subData = apiException.toResponse<SettlementListModel>()
 
         NetLogger.writeLog(
             "apiError",

@@ -44,7 +44,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
             throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody()))
 
         }
-        val subData = getChangeScheduleApi().updateTransactionSettle(params)
+        val subData = changeScheduleApi.updateTransactionSettle(params)
         if (subData.code != 0) {
             // When the reply has no xid, a new IdGenerator id is logged in its place, so every
             // phase 2 entry carries an xid.
@@ -119,7 +119,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
         }
 
         val apiException = ApiException.fromThrowable(e)
-        val subData = apiException.toResponse()
+        val subData = apiException.toResponse<Any>()
 
         NetLogger.writeLog(
             "apiError",

@@ -8,7 +8,7 @@ import retrofit2.HttpException
 suspend fun ChangeScheduleRepository.updateTransactionSettleForSale(params: Map<String, Any>): BaseModel<Any> =
     try {
         // Any Throwable from this call is caught, logged and returned as an error result.
-        api().updateTransactionSettleForSale(params)
+        changeScheduleApi.updateTransactionSettleForSale(params)
     } catch (e: Throwable) {
         e.printStackTrace()
         // 401: the session is no longer authorized

@@ -42,7 +42,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
                 )
             )
         }
-        changeScheduleRepository.getChangeScheduleApi().updateTransactionSettleForSale(param)
+        changeScheduleRepository.changeScheduleApi.updateTransactionSettleForSale(param)
     } catch (e: Throwable) {
         if (e is HttpException) {
             if (e.code() == 401) {
@@ -112,7 +112,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
         // ApiException.from classifies the throwable; its toResponse result is what the caller
         // receives.
         val ex = ApiException.from(e)
-        val resp = ex.toResponse()
+        val resp = ex.toResponse<Any>()
 
         // x-tid from the response headers links this phase 1 log to the server side; without it,
         // IdGenerator supplies an id.

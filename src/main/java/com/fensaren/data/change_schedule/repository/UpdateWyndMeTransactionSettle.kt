@@ -31,7 +31,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
                 )
             )
         }
-        val result = getChangeScheduleApi().updateWyndMeTransactionSettle(shopId)
+        val result = changeScheduleApi.updateWyndMeTransactionSettle(shopId)
         // The server answered but with a business error code; the result is still returned as is,
         // and the log uses a generated id when xid is null.
         if(result.code!=0){
@@ -65,7 +65,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
                         )
                     } else {
                         val requestToken =
-                            (e.response()?.raw()?.request()?.header("Authorization"))?.removePrefix(
+                            (e.response()?.raw()?.request?.header("Authorization"))?.removePrefix(
                                 "Bearer "
                             )
                         // Inside the window, only a 401 whose request carried the current token
@@ -104,7 +104,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
             }
         }
         
-        val errorRes = ex.toResponse()
+        val errorRes = ex.toResponse<Any>()
         // e.code is blank for non-HTTP exceptions, and the returned model is the one ApiException
         // built from e.
         NetLogger.writeLog("apiError",mapOf(

@@ -83,7 +83,7 @@ internal class UploadBusinessDataSettingErrorHandler(
             } catch (e: Exception) { null }
         } else null
         val apiException = ApiException.fromThrowable(throwable)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<UploadBusinessDataSettingModel>()
         NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
         return errorResponse
     }

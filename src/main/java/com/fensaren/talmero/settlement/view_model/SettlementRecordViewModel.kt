@@ -23,7 +23,7 @@ import com.fensaren.data.change_schedule.repository.ChangeScheduleRepository
 import com.fensaren.data.pay.pax_si.model.PaxInitResponse
 import com.fensaren.talmero.model.LoadState
 
-import api.ChangeScheduleApi
+import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 
 import app.jalvario.pay.JalvaRioPayLauncher
 import app.pax.PaxTerminalManager

@@ -1,0 +1,4 @@
+package com.fensaren.data.change_schedule.model
+
+/** Read as a whole; no field of it is read. */
+class AttendanceStatusModel
