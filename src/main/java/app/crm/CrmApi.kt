@@ -154,6 +154,18 @@ interface CrmApi {
         @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<Any>
 
+    @GET("crm/v1/crm_user/check_user_in_shop")
+    @Headers("secret:crm", "url_key:domain_api_disoo")
+    suspend fun checkUserInShop(
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+    ): BaseModel<Any>
+
+    @GET("crm/marketing/v1/user_coupon/send/count")
+    @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
+    suspend fun getUserSendCouponCount(
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+    ): BaseModel<CountModel>
+
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/crm_user/delivery_address/add")
     suspend fun addDeliveryAddress(@Body model: AddCustomerDeliveryAddress): BaseModel<Any>

@@ -25,10 +25,10 @@ fun StartShiftDialog() {
             content = stringResource(R.string.shift_unable_checkout_yet),
             confirmText = stringResource(R.string.shift_start_shift),
             hideCancel = false,
-            onDismissRequest = { viewModel.isAlertShown = false },
+            onDismissRequest = { viewModel.setAlertShown(false) },
             onConfirm = {
-                viewModel.isAlertShown = false
-                viewModel.isAlertRequired = true
+                viewModel.setAlertShown(false)
+                viewModel.setAlertRequired(true)
             },
         )
     }

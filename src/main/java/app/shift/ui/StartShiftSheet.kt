@@ -105,7 +105,7 @@ fun StartShiftSheet() {
                     modifier = Modifier
                         .fillMaxSize()
                         .background(AppColors.shadow)
-                        .clickableNoIndication(onClick = { model.isAlertRequired = false })
+                        .clickableNoIndication(onClick = { model.setAlertRequired(false) })
                 )
 
                 // Bottom sheet

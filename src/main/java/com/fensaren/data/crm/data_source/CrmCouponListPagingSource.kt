@@ -9,7 +9,7 @@ package com.fensaren.data.crm.data_source
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.CrmApi
+import app.crm.CrmApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.CouponListItemModel
 import com.fensaren.project_common.net.ApiException
@@ -61,7 +61,7 @@ class CrmCouponListPagingSource(
                         )
                     )
                 }
-                crmApi.getCouponList(queryParams)
+                crmApi.queryCoupons(queryParams)
             } catch (t: Throwable) {
                 // Outside the recent-refresh window, a 401 always invalidates the token. Inside
                 // it, the 401 is ignored while a retry is running, and otherwise it is checked

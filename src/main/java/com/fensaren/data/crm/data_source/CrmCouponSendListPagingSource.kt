@@ -15,7 +15,7 @@ import com.fensaren.data.crm.model.CouponSendListItemModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import crm.CrmApi
+import app.crm.CrmApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -60,7 +60,7 @@ class CrmCouponSendListPagingSource(
                     // it into a failed base response and reports it a second time as phase 1.
                     throw HttpException(Response.error<Any?>(-1, "".toResponseBody()))
                 }
-                val model = crmApi.fetchCouponSendList(queryParams)
+                val model = crmApi.getCouponSendList(queryParams)
                 // A non-zero code is reported, but the model is still returned; the code check
                 // after this block then produces an error result.
                 if (model.code != 0) {

@@ -16,7 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getCustomer(queryParams: Map<String, String>): BaseModel<BaseListModel<CustomerModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().getCustomer(queryParams)
+            val response = crmApi.getCustomerList(queryParams)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()

@@ -11,7 +11,7 @@ package com.fensaren.data.crm.repository
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.CrmApi
+import app.crm.CrmApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.net.ApiException

@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.report.data_source
 
+import com.fensaren.data.report.model.AttendanceListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
@@ -26,7 +27,7 @@ import retrofit2.Response
 
 class AttendanceReportListPagingSource constructor(
     private val reportApi: ReportApi,
-    private val queryParams: MutableMap<String, Any>,
+    private val queryParams: MutableMap<String, Any?>,
     private val pageSize: Int,
 ) : PagingSource<Int, AttendanceListItemModel>(), NetMarker {
     /**
@@ -152,7 +153,7 @@ class AttendanceReportListPagingSource constructor(
                     null
                 }
                 val parseResult = ApiException.from(it)
-                val errorResponse = parseResult.toResponse()
+                val errorResponse = parseResult.toResponse<AttendanceListModel>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

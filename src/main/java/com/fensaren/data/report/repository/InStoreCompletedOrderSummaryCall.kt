@@ -23,7 +23,8 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
     stackTrace: String,
     startTime: Long,
     endTime: Long,
-    shopIds: List<Int>
+    shopIds: List<String>,
+    categories: String
 ): BaseModel<InStoreCompletedOrderSummary> {
     try {
 
@@ -46,7 +47,8 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
             mapOf(
                 "start_time" to startTime,
                 "end_time" to endTime,
-                "shop_id_list" to shopIds
+                "shop_id_list" to shopIds,
+                "categories" to categories
             )
         )
 
@@ -134,7 +136,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
             httpMsg = null
         }
         val apiException = ApiException.from(e)
-        val baseModel = apiException.toResponse()
+        val baseModel = apiException.toResponse<InStoreCompletedOrderSummary>()
 
         // Every 401, ignored or not, still reaches this entry and the error model; non-HTTP
         // throwables log an empty e.code and a null httpMsg.

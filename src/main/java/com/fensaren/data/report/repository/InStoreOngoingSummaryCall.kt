@@ -23,7 +23,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
     stackTrace: String,
     startTime: Long,
     endTime: Long,
-    shopIds: List<Int>
+    shopIds: List<String>
 ): BaseModel<InStoreOngoingSummary> {
     try {
 
@@ -137,7 +137,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
             httpMsg = null
         }
         val apiException = ApiException.from(e)
-        val baseModel = apiException.toResponse()
+        val baseModel = apiException.toResponse<InStoreOngoingSummary>()
 
         NetLogger.writeLog(
             "apiError",

@@ -96,7 +96,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
             null  // 读取失败时返回 null
         }
         val apiEx = ApiException.from(e)
-        val errorResp = apiEx.toResponse()
+        val errorResp = apiEx.toResponse<PaymentReportModel>()
         NetLogger.writeLog(
             "apiError", buildMap<String, Any?> {
                 this["phase"] = 1
@@ -110,7 +110,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
                 // Without an x-tid header a fresh id is generated, so every entry carries an xid.
                 this["xid"] = xid ?: IdGenerator.generate()
                 this["stackTrace"] = stackTrace
-            }, upload = true
+            }, ignore = true
         )
         // This returns from the whole function, so the also block below only ever sees results
         // returned by the API.

@@ -139,7 +139,7 @@ private fun handleApiError(
 
     // The caller's model always comes from ApiException, whatever kind of throwable arrived.
     val e = ApiException.fromThrowable(throwable)
-    val resp = e.toResponse()
+    val resp = e.toResponse<OnlineCompletedOrderSummary>()
     NetLogger.writeLog(
         "apiError",
         mapOf(

@@ -139,7 +139,7 @@ private fun handleApiError(
 
     // The response is built from ApiException for HTTP and non-HTTP throwables alike.
     val e = ApiException.fromThrowable(throwable)
-    val resp = e.toResponse()
+    val resp = e.toResponse<OnlineOngoingSummary>()
     NetLogger.writeLog(
         "apiError",
         mapOf(

@@ -98,7 +98,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
             null  // 读取失败时返回 null
         }
         val apiEx = ApiException.from(e)
-        val errorResp = apiEx.toResponse()
+        val errorResp = apiEx.toResponse<OrderReportByDimensionTypeModel>()
         NetLogger.writeLog(
             "apiError", buildMap<String, Any?> {
                 this["phase"] = 1
@@ -112,7 +112,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
                 // Without an x-tid header, a newly generated id is logged instead.
                 this["xid"] = xid ?: IdGenerator.generate()
                 this["stackTrace"] = stackTrace
-            }, upload = true
+            }, ignore = true
         )
         // This is a return from the function itself, so the also block sees only results the API
         // returned.

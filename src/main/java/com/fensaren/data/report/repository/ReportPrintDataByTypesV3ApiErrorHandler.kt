@@ -19,7 +19,7 @@ import retrofit2.Response
 
 suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, repository: ReportRepository, params: Map<String, Any?>): BaseModel<ReportPrintDataV3Model> {
     return runCatching {
-        NetworkUtils.apply {
+        run {
             // When c() returns false, phase 0 is uploaded and the throw sends control straight to
             // getOrElse, so no request is made.
             if (!NetworkUtils.isConnected()) {
@@ -37,7 +37,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                 )
             }
         }
-        ReportRepository.getReportApi(repository).queryReportPrintDataV3(params)
+        repository.reportApi.queryReportPrintDataV3(params)
     }.onSuccess { res ->
         if (res.code != 0) {
             // Phase 2 means a response arrived with a nonzero code; onSuccess only logs, so the
@@ -123,7 +123,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
         // Every caught throwable, including the one from the network precheck, becomes the
         // returned response through ApiException.toResponse.
         val apiException = com.fensaren.project_common.net.ApiException.from(t)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<ReportPrintDataV3Model>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

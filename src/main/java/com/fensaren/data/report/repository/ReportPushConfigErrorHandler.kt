@@ -93,7 +93,7 @@ internal class ReportPushConfigErrorHandler(
                             )
                         } else {
                             // A 401 for a request sent with an outdated token is ignored
-                            val errorToken = response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                            val errorToken = response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // Example: the request went out with token A and a refresh has since
                             // stored B, so A != B, only a log is written, and B survives.
                             val currentToken = TokenManager.getToken()
@@ -137,7 +137,7 @@ internal class ReportPushConfigErrorHandler(
         // Runs for every throwable, not only HttpException; for other types httpMsg and xTid stay
         // null.
         val apiException = ApiException.from(this)
-        return apiException.toResponse().also {
+        return apiException.toResponse<ReportPushConfigModel>().also {
             // Because the log sits in also, the response is returned unchanged; e.code is an empty
             // string for non-HTTP exceptions.
             NetLogger.writeLog(

@@ -1,7 +1,7 @@
 /*
  * Wraps ReportApi calls for fetching reports, sending report emails and saving email settings, and
  * keeps one cached print-types value in CacheStore. Every network method follows the same path. It
- * generates a fresh trace id, runs the ReportApi call on Dispatchers.IO, and turns the response
+ * takes the caller's stack text, runs the ReportApi call on Dispatchers.IO, and turns the response
  * code into a Result, with a CommonApiException for any non-zero code. The attendance list is
  * served through Paging instead, built from a PagingSource factory. getLastPrintTypes and
  * clearLastPrintTypes read and write the same cache key through the held Context.
@@ -17,17 +17,29 @@ import com.fensaren.data.report.data_source.AttendanceReportListPagingSource
 import com.fensaren.data.report.exception.ReportSendEmailLimitSameTimeException
 import com.fensaren.data.report.model.MultiEmailSendSettingModel
 import com.fensaren.project_common.cache.CacheStore
-import com.fensaren.project_common.net.BaseRepository
+import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.CommonApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import trace.TraceIdGenerator
+import netlog.NetLogger
+import androidx.paging.PagingSource
+import com.fensaren.data.report.model.InStoreCompletedOrderSummary
+import com.fensaren.data.report.model.InStoreOngoingSummary
+import com.fensaren.data.report.model.InStoreOrderDetailModel
+import com.fensaren.data.report.model.OnlineCompletedOrderSummary
+import com.fensaren.data.report.model.OnlineOngoingSummary
+import com.fensaren.data.report.model.ReportPrintDataModel
+import com.fensaren.data.report.model.ReportPrintDataV3Model
+import com.fensaren.data.report.model.ReportPushConfigModel
+import com.fensaren.data.report.model.ShopOrderDetailReportModel
+import com.fensaren.data.report.model.ShopReportSettingModel
+import com.fensaren.project_common.model.BaseModel
 
 class ReportRepository(
     private val context: Context,
     val reportApi: ReportApi,
-) : BaseRepository {
+) : NetMarker {
 
     companion object {
         /**
@@ -42,43 +54,39 @@ class ReportRepository(
      * AttendanceReportListPagingSource every time paging needs one, passing the same queryParams
      * each time.
      */
-    fun attendanceReportFlow(queryParams: Map<String, Any?>): Flow<PagingData<Any>> {
+    fun attendanceReportFlow(queryParams: MutableMap<String, Any?>): Flow<PagingData<Any>> {
         // The page size 20 appears both in PagingConfig and as the PagingSource argument, so
         // changing only one of them makes the two disagree.
         return Pager(
             config = PagingConfig(pageSize = 20),
-            pagingSourceFactory = { AttendanceReportListPagingSource(reportApi, queryParams, 20) }
+            pagingSourceFactory = {
+                @Suppress("UNCHECKED_CAST")
+                (AttendanceReportListPagingSource(reportApi, queryParams, 20) as PagingSource<Int, Any>)
+            }
         ).flow
     }
 
-    suspend fun fetchReportByTime(startTime: Long, endTime: Long, reportTypes: List<String>): Result<Any?> {
-        // A new trace id is made per call, so each request carries its own id.
-        val traceId = TraceIdGenerator.generate()
-        // withContext moves the ReportApi call onto the IO dispatcher, so callers may invoke this
-        // from the main thread; it suspends until the response arrives.
+    suspend fun fetchReportByTime(
+        startTimeMillis: Long,
+        endTimeMillis: Long,
+        shopIdList: List<String>
+    ): Result<InStoreOrderDetailModel> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestByTime(traceId, startTime, endTime, reportTypes)
-
+            inStoreOrderDetailWithErrorHandler(stackTrace, startTimeMillis, endTimeMillis, shopIdList)
         }
-        // Success needs both code 0 and non-null data, so a response with code 0 and data null
-        // still becomes a CommonApiException failure.
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
     /**
-     * Same trace-id, IO and code-0-plus-data mapping as fetchReportByTime, keyed by one shop id.
+     * The emailed-report settings of one shop (language and the e-mail send settings).
      */
-    suspend fun fetchReportByShop(shopId: String): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    suspend fun fetchReportByShop(shopId: String): Result<MultiEmailSendSettingModel> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestByShop(traceId, shopId)
-
+            getMultiEmailSendSettingWithErrorHandling(stackTrace, shopId)
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
     suspend fun getLastPrintTypes(): Any? {
@@ -92,100 +100,144 @@ class ReportRepository(
         startTime: Long,
         endTime: Long,
         reportTypes: List<String>
-    ): Result<Any?> {
-        // shopId is nullable and goes into the query map as is, so a null id is sent as a null
-        // "shop_id" entry, not omitted.
+    ): Result<ReportPrintDataModel> {
         val queryMap = mapOf(
             "shop_id" to shopId,
             "start_time" to startTime,
             "end_time" to endTime,
             "report_types" to reportTypes
         )
-        val traceId = TraceIdGenerator.generate()
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestShopReportByTypes(traceId, queryMap)
-
+            getReportPrintDataByTypesWithErrorHandling(stackTrace, queryMap)
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
     /**
-     * Same success rule as the other fetches: a missing data field counts as failure even when
-     * code is 0.
+     * The report push setting of one shop; the send-report screen reads its e-mail address.
      */
-    suspend fun fetchReportDetail(reportId: String): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    suspend fun fetchReportDetail(shopId: String): Result<ReportPushConfigModel> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestReportDetail(traceId, reportId)
-
+            ReportPushConfigErrorHandler(stackTrace, this@ReportRepository, shopId).handle()
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
     /**
-     * All shop ids go in a single request, one call for the whole list.
+     * The report cycle time that the selected shops share.
      */
-    suspend fun fetchReportsForShops(shopIds: List<String>): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    suspend fun fetchShopReportSetting(shopIdList: List<String>): Result<ShopReportSettingModel> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestReportsForShops(traceId, shopIds)
-
+            ShopReportSettingErrorHandler(stackTrace, this@ReportRepository, shopIdList).handle()
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
     /**
-     * fetchReportBySummary, fetchReportByRange, fetchReportByPeriod and fetchReportByInterval
-     * share one signature and mapping, differing only in the ReportApi method they call.
+     * In-store orders still open in the time range (unpaid amount and count, split payments).
      */
-    suspend fun fetchReportBySummary(startTime: Long, endTime: Long, reportTypes: List<String>): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    suspend fun fetchReportByRange(
+        startTimeMillis: Long,
+        endTimeMillis: Long,
+        shopIds: List<String>
+    ): Result<InStoreOngoingSummary> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestBySummary(traceId, startTime, endTime, reportTypes)
-
+            inStoreOngoingSummaryCall(stackTrace, startTimeMillis, endTimeMillis, shopIds)
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
-    suspend fun fetchReportByRange(startTime: Long, endTime: Long, reportTypes: List<String>): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    /**
+     * The in-store sales summary report of the time range.
+     */
+    suspend fun fetchInStoreSalesSummary(
+        startTimeMillis: Long,
+        endTimeMillis: Long,
+        shopIds: List<String>
+    ): Result<ReportPrintDataV3Model> {
+        val params = mapOf(
+            "start_time" to startTimeMillis,
+            "end_time" to endTimeMillis,
+            "shop_id_list" to shopIds,
+            "report_types" to listOf("in_store_sales_summary")
+        )
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestByRange(traceId, startTime, endTime, reportTypes)
-
+            reportPrintDataByTypesV3ApiErrorHandler(stackTrace, this@ReportRepository, params)
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
-    suspend fun fetchReportByPeriod(startTime: Long, endTime: Long, reportTypes: List<String>): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    /**
+     * In-store orders completed in the time range, with the detail categories asked for.
+     */
+    suspend fun fetchReportByPeriod(
+        startTimeMillis: Long,
+        endTimeMillis: Long,
+        shopIds: List<String>,
+        categories: String
+    ): Result<InStoreCompletedOrderSummary> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestByPeriod(traceId, startTime, endTime, reportTypes)
-
+            inStoreCompletedOrderSummaryCall(stackTrace, startTimeMillis, endTimeMillis, shopIds, categories)
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
     }
 
-    suspend fun fetchReportByInterval(startTime: Long, endTime: Long, reportTypes: List<String>): Result<Any?> {
-        val traceId = TraceIdGenerator.generate()
+    /**
+     * Delivery and pick-up orders completed in the time range.
+     */
+    suspend fun fetchReportByPeriod(
+        startTimeMillis: Long,
+        endTimeMillis: Long,
+        shopIds: List<String>
+    ): Result<OnlineCompletedOrderSummary> {
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestByInterval(traceId, startTime, endTime, reportTypes)
-
+            handleOnlineCompletedOrderSummary(stackTrace, startTimeMillis, endTimeMillis, shopIds)
         }
-        return if (entity.code == 0 && entity.data != null)
-            Result.success(entity.data!!)
-        else Result.failure(CommonApiException())
+        return entity.toResult()
+    }
+
+    /**
+     * Delivery and pick-up orders still open in the time range.
+     */
+    suspend fun fetchReportByInterval(
+        startTimeMillis: Long,
+        endTimeMillis: Long,
+        shopIds: List<String>
+    ): Result<OnlineOngoingSummary> {
+        val stackTrace = NetLogger.getCallStackText()
+        val entity = withContext(Dispatchers.IO) {
+            handleOnlineOngoingSummary(stackTrace, startTimeMillis, endTimeMillis, shopIds)
+        }
+        return entity.toResult()
+    }
+
+    /**
+     * The order statistics of one shop by order type.
+     */
+    suspend fun getShopOrderDetailReport(
+        shopId: String,
+        orderType: String,
+        startTimeMillis: Long,
+        endTimeMillis: Long
+    ): Result<ShopOrderDetailReportModel> {
+        val params = mapOf(
+            "shop_id" to shopId,
+            "order_type" to orderType,
+            "start_time" to startTimeMillis,
+            "end_time" to endTimeMillis
+        )
+        val stackTrace = NetLogger.getCallStackText()
+        val entity = withContext(Dispatchers.IO) {
+            shopOrderDetailReportApiErrorHandler(stackTrace, this@ReportRepository, params)
+        }
+        return entity.toResult()
     }
 
     suspend fun sendReportEmail(
@@ -212,15 +264,16 @@ class ReportRepository(
         if (!staffIds.isNullOrEmpty()) {
             body["staff_ids"] = staffIds
         }
-        val traceId = TraceIdGenerator.generate()
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestSendReportEmail(traceId, body)
-
+            sendReportEmailApiError(stackTrace, body)
         }
         // Only the code is checked here and any data is ignored, so success always carries null.
-        return if (entity.code == 0)
-            Result.success(null)
-        else Result.failure(CommonApiException())
+        return when (entity.code) {
+            0 -> Result.success(null)
+            24001 -> Result.failure(ReportSendEmailLimitSameTimeException())
+            else -> Result.failure(CommonApiException())
+        }
     }
 
     suspend fun sendReportEmailByScope(
@@ -246,10 +299,9 @@ class ReportRepository(
             requestBody["shop_id"] = shopId
             requestBody["report_dimension"] = "shop"
         }
-        val traceId = TraceIdGenerator.generate()
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestSendReportEmailByScope(traceId, requestBody)
-
+            sendReportEmailApiError(stackTrace, requestBody)
         }
         // Code 24001 maps to its own exception type so callers can tell it apart from the generic
         // CommonApiException.
@@ -277,14 +329,16 @@ class ReportRepository(
             "config" to safeData,
             "fields" to listOf("push_setting"),
         )
-        val traceId = TraceIdGenerator.generate()
+        val stackTrace = NetLogger.getCallStackText()
         val entity = withContext(Dispatchers.IO) {
-            reportApi.requestSaveEmailSettings(traceId, body)
-
+            updateReportPushConfigApiError(stackTrace, body)
         }
         // As with the email sends, success depends on code 0 alone and always yields null.
         return if (entity.code == 0)
             Result.success(null)
         else Result.failure(CommonApiException())
     }
+
+    private fun <T> BaseModel<T>.toResult(): Result<T> =
+        if (code == 0 && data != null) Result.success(data!!) else Result.failure(CommonApiException())
 }

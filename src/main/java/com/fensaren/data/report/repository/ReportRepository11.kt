@@ -22,7 +22,7 @@ import retrofit2.Response
  */
 suspend fun ReportRepository.sendReportEmailApiError(
     stackTrace: String,
-    params: Map<String, Any>
+    params: Map<String, Any?>
 ): BaseModel<Any> {
     val result = try {
         if(!NetworkUtils.isConnected()){

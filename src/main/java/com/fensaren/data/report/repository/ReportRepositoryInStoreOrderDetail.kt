@@ -26,7 +26,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
     stackTrace: String,
     startTime: Long,
     endTime: Long,
-    shopIds: List<Long>
+    shopIds: List<String>
 ): BaseModel<InStoreOrderDetailModel> {
     return try {
         // When this is false nothing is sent, and the throw goes straight to the catch below, so

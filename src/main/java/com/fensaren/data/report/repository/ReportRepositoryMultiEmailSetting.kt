@@ -16,7 +16,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
-import tracking.DeviseUtils
+import netlog.IdGenerator
 import netlog.NetLogger
 
 /**
@@ -48,7 +48,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: DeviseUtils.xid),
+                    "xid" to (response.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -103,7 +103,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
 
         // The caller receives the error BaseModel built from whatever was thrown.
         val e2 = ApiException.from(e)
-        val errorResponse = e2.toResponse()
+        val errorResponse = e2.toResponse<MultiEmailSendSettingModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(
@@ -115,7 +115,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                 "httpMsg" to httpMsg,
                 "type" to e2.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: DeviseUtils.xid),
+                "xid" to (xTid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

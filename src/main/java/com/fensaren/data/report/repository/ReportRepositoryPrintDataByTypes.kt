@@ -16,7 +16,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
-import tracking.DeviseUtils
+import netlog.IdGenerator
 import netlog.NetLogger
 
 /**
@@ -37,9 +37,9 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
             // BaseModel.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
-        val response = reportApi.queryReportPrintDataV3(params)
+        val response = reportApi.queryReportPrintData(params)
         // Business errors are logged but not converted, and the server response is returned as is.
-        // A missing xid falls back to DeviseUtils.xid.
+        // A missing xid falls back to IdGenerator.generateId().
         if (response.code != 0) {
             NetLogger.writeLog(
                 "apiError", mapOf(
@@ -48,7 +48,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: DeviseUtils.xid),
+                    "xid" to (response.xid ?: IdGenerator.generateId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -88,7 +88,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                     TokenManager.invalidateToken()
                 }
             }
-            // When the x-tid response header is present, it replaces DeviseUtils.xid in the phase
+            // When the x-tid response header is present, it replaces IdGenerator.generateId() in the phase
             // 1 log.
             val xTid = e.response()?.headers()?.get("x-tid")
             val httpMsg = try { e.response()?.errorBody()?.source()?.use { src ->
@@ -105,7 +105,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
         // Throwables that are not HttpException skip the 401 and body handling but still reach
         // this conversion.
         val e2 = ApiException.from(e)
-        val errorResponse = e2.toResponse()
+        val errorResponse = e2.toResponse<ReportPrintDataModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(
@@ -117,7 +117,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                 "httpMsg" to httpMsg,
                 "type" to e2.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: DeviseUtils.xid),
+                "xid" to (xTid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

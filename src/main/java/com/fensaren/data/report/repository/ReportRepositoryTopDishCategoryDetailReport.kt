@@ -105,7 +105,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
         }
         // 映射成标准错误结构
         val apiError = ApiException.from(e)
-        val apiResponse = apiError.toResponse()
+        val apiResponse = apiError.toResponse<TopDishCategoryDetailReportModel>()
         // When the response has no x-tid, a freshly generated id is used, so every phase-1 entry
         // carries an xid.
         NetLogger.logger.writeLog(

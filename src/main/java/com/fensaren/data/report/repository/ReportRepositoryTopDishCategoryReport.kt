@@ -104,7 +104,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
         }
         // 映射成标准错误结构
         val apiError = ApiException.from(e)
-        val apiResponse = apiError.toResponse()
+        val apiResponse = apiError.toResponse<TopDishCategoryReportModel>()
         // The entry records both the raw HTTP code (empty for non-HTTP errors) and the mapped code
         // and type, plus the x-tid or a generated xid.
         NetLogger.logger.writeLog(

@@ -24,7 +24,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
     params: Map<String, Any?>
 ): BaseModel<ShopOrderDetailReportModel> {
     return runCatching {
-        NetworkUtils.apply {
+        run {
             // A false c() uploads a phase 0 entry and throws, so getShopOrderDetailReport is never
             // called and getOrElse builds the result.
             if (!NetworkUtils.isConnected()) {
@@ -42,7 +42,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                 )
             }
         }
-        ReportRepository.getReportApi(repository).getShopOrderDetailReport(params)
+        repository.reportApi.getShopOrderDetailReport(params)
     }.onSuccess { res ->
         if (res.code != 0) {
             // Phase 2 flags a delivered response with a nonzero code; it is only logged, and the
@@ -127,7 +127,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
             }
 
         val apiException = com.fensaren.project_common.net.ApiException.from(t)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<ShopOrderDetailReportModel>()
         NetLogger.writeLog(
             "apiError",
             mapOf(
@@ -144,7 +144,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
             ),
             ignore = true
         )
-        // The returned response comes from ApiException.from(t).toResponse(), so both precheck
+        // The returned response comes from ApiException.from(t).toResponse<ShopOrderDetailReportModel>(), so both precheck
         // failures and HTTP errors reach callers as BaseModel values.
         response
     }

@@ -46,7 +46,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             // Removes the Bearer prefix from the failed request's Authorization header and
             // compares the rest with the current token; a mismatch means the request went out with
             // a token that has since been replaced, so it is only logged.
-            exception.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
+            exception.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
                 NetLogger.writeLog(
                     "Exception",
                     mapOf(

@@ -95,7 +95,7 @@ internal class ShopReportSettingErrorHandler(
                             )
                         } else {
                             // A 401 for a request sent with an outdated token is ignored
-                            val errorToken = response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                            val errorToken = response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // Example: the request carried "Bearer A" and the current token is B;
                             // errorToken becomes A, which does not match B, so the 401 is only
                             // logged.
@@ -140,7 +140,7 @@ internal class ShopReportSettingErrorHandler(
         // Reached for HTTP and non-HTTP throwables alike; non-HTTP ones skip the token, header and
         // body steps above.
         val apiException = ApiException.from(this)
-        return apiException.toResponse().also {
+        return apiException.toResponse<ShopReportSettingModel>().also {
             // The log records both the converted code and msg and the raw exception class and
             // cause class, so the mapping can be traced.
             NetLogger.writeLog(

@@ -44,7 +44,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
 
             // The failed request's own Authorization header, without its Bearer prefix, is
             // compared with the current token to spot a 401 that belongs to an older token.
-            exception.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
+            exception.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
                 NetLogger.writeLog(
                     "Exception",
                     mapOf(

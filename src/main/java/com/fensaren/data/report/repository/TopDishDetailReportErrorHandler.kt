@@ -108,7 +108,7 @@ import kotlin.math.min
                 }
             }
             val apiException = ApiException.from(e)
-            val model = apiException.toResponse()
+            val model = apiException.toResponse<TopDishDetailReportModel>()
             NetLogger.writeLog(
                 "apiError",
                 mapOf(

@@ -108,7 +108,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
             // The converted exception supplies both the returned model and the type name written
             // to the log.
             val apiException = ApiException.from(e)
-            val model = apiException.toResponse()
+            val model = apiException.toResponse<TopDishReportModel>()
             NetLogger.writeLog(
                 "apiError",
                 mapOf(

@@ -18,7 +18,6 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import vl.a0
 
 suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, params: Map<String, Any?>):
         BaseModel<AttendanceListModel> {
@@ -65,7 +64,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                         // The Authorization header is passed through a0.R0 with "Bearer " and
                         // compared with getToken(). A missing header yields null, which counts as
                         // a mismatch unless getToken() is also null.
-                        if (authHeader?.let { a0.R0(it, "Bearer ") } != TokenManager.getToken()) {
+                        if (authHeader?.let { it.removePrefix("Bearer ") } != TokenManager.getToken()) {
                             NetLogger.logger.writeLog(
                                 "Exception",
                                 mapOf(

@@ -19,7 +19,6 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import vl.a0
 
 suspend fun ReportRepository.getDishDetailReportApiCall(
     stackTrace: String,
@@ -68,7 +67,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                         // The header value after a0.R0 with "Bearer " must equal getToken() for
                         // invalidation to happen. An absent header gives null and is treated as a
                         // stale request unless the current token is also null.
-                        if (authHeader?.let { a0.R0(it, "Bearer ") } != TokenManager.getToken()) {
+                        if (authHeader?.let { it.removePrefix("Bearer ") } != TokenManager.getToken()) {
                             NetLogger.logger.writeLog(
                                 "Exception",
                                 mapOf(

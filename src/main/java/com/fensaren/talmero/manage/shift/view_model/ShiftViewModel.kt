@@ -59,12 +59,10 @@ class ShiftViewModel(
         return currentUser?.shopId.orEmpty()
     }
 
-    var isAlertShown: Boolean
+    val isAlertShown: Boolean
         get() = alertShown.value
-        set(value) { alertShown.value = value }
-    var isAlertRequired: Boolean
+    val isAlertRequired: Boolean
         get() = alertRequired.value
-        set(value) { alertRequired.value = value }
     fun getShiftFeatureOpen() = shiftFeatureOpen.value
     fun getHasCurrentShift() = hasCurrentShift.value
 
