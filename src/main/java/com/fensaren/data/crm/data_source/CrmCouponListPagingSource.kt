@@ -7,6 +7,7 @@
  */
 package com.fensaren.data.crm.data_source
 
+import com.fensaren.data.crm.model.CouponListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.crm.CrmApi
@@ -29,7 +30,7 @@ import retrofit2.HttpException
  */
 class CrmCouponListPagingSource(
     private val crmApi: CrmApi,
-    private val queryParams: MutableMap<String, String>
+    private val queryParams: MutableMap<String, Any>
 ) : PagingSource<String, CouponListItemModel>(), NetMarker {
 
     /**
@@ -75,7 +76,7 @@ class CrmCouponListPagingSource(
                             ))
                         }else{
                             // A 401 for a request sent with an older token is ignored
-                            val token = t.response()?.raw()?.request()?.header("Authorization")?.removePrefix("Bearer ")
+                            val token = t.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             // The failed request's bearer token matching the current one means the
                             // current token itself was rejected.
                             if(token != TokenManager.getToken()) {
@@ -112,7 +113,7 @@ class CrmCouponListPagingSource(
                     else -> null to null
                 }
                 val ex = ApiException.from(t)
-                val errorResponse = ex.toResponse()
+                val errorResponse = ex.toResponse<CouponListModel>()
                 NetLogger.logger.writeLog("apiError", mapOf(
                     "phase" to 1,
                     "exception" to t.javaClass.simpleName,

@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.crm.data_source
 
+import com.fensaren.data.crm.model.CouponSendListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
@@ -27,7 +28,7 @@ import retrofit2.Response
 
 class CrmCouponSendListPagingSource(
     private val crmApi: CrmApi,
-    private val queryParams: MutableMap<String, String>,
+    private val queryParams: MutableMap<String, Any>,
 ) : PagingSource<String, CouponSendListItemModel>(), NetMarker {
 
     /**
@@ -134,7 +135,7 @@ class CrmCouponSendListPagingSource(
                     null to null
                 }
                 val exception = ApiException.from(e)
-                val baseModel = exception.toResponse()
+                val baseModel = exception.toResponse<CouponSendListModel>()
                 val cause = e.cause
                 NetLogger.writeLog(
                     "apiError",

@@ -37,5 +37,5 @@ val TopUpRuleRewardModel.rewardContent: String
     get() = if (type == "coupon") {
         "${resource_name.orEmpty()} \u00d7${quantity ?: 0L}"
     } else {
-        CurrencyFormatter.formatPrice(price = amount ?: 0L)
+        CurrencyFormatter.formatPrice(amount ?: 0L)
     }

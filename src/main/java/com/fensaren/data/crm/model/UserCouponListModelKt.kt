@@ -12,5 +12,5 @@ fun UserCouponListModel?.getName(): String {
     // 0.5 becomes 50 before formatting. Unknown types leave the amount empty.
     return if (this?.coupon?.discount_type == null) {
         this?.coupon?.title ?: ""
-    } else "${if (coupon.discount_type == "fixed") CurrencyFormatter.groupingSeparator(coupon.discount_rule?.discount ?: 0L) else if (coupon.discount_type == "percent") "${CurrencyFormatter.formatHideTailZero((coupon.discount_rule?.discount_percent ?: 0.0) * 100.0)}%" else ""} ${StringUtils.getString(R.string.voucher_percent)} (${coupon.title})"
+    } else "${if (coupon.discount_type == "fixed") CurrencyFormatter.formatPrice(coupon.discount_rule?.discount ?: 0L) else if (coupon.discount_type == "percent") "${CurrencyFormatter.formatHideTailZero((coupon.discount_rule?.discount_percent ?: 0.0) * 100.0)}%" else ""} ${StringUtils.getString(R.string.voucher_percent)} (${coupon.title})"
 }

@@ -26,6 +26,8 @@ import com.fensaren.data.crm.exception.CrmCouponNotFoundException
 import com.fensaren.data.crm.exception.CrmRedeemCouponShopException
 import com.fensaren.data.crm.exception.CrmRedeemCouponStateException
 import com.fensaren.data.crm.exception.CrmUserNotBelongShopException
+import com.fensaren.data.crm.model.CouponListItemModel
+import com.fensaren.data.crm.model.CouponSendListItemModel
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
@@ -282,22 +284,22 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
      */
     fun getCouponListFlow(
         queryParams: Map<String, Any>,
-    ): Flow<PagingData<Any>> {
+    ): Flow<PagingData<CouponListItemModel>> {
         // The Pager calls the factory each time it needs a new paging source, such as after
-        // invalidation. Every source reuses the same queryParams map.
+        // invalidation. Every source starts from its own copy of queryParams.
         return Pager(
             config = PagingConfig(
                 pageSize = 20 // 默认页面大小
             ),
             pagingSourceFactory = {
-                CrmCouponListPagingSource(crmApi, queryParams)
+                CrmCouponListPagingSource(crmApi, queryParams.toMutableMap())
             }
         ).flow
     }
 
-    fun getCouponSendListFlow(shopId: String): Flow<PagingData<Any>> {
+    fun getCouponSendListFlow(shopId: String): Flow<PagingData<CouponSendListItemModel>> {
         // The page_size of 20 sent in the query matches the pageSize in the PagingConfig below.
-        val queryParams = mutableMapOf(
+        val queryParams = mutableMapOf<String, Any>(
             "shop_id" to shopId,
             "page_size" to 20
         )
