@@ -1,9 +1,11 @@
 // Stand-in for the Telpo M1's USB thermal printer class from the Telpo device SDK, which no
-// registry serves. It keeps the text settings it is given but does no device work: print() sends
-// nothing anywhere.
+// registry serves. It keeps the text settings it is given but does no device work: with no printer
+// attached, print() fails as the device does.
 package printer;
 
 import android.content.Context;
+
+import com.telpo.tps550.api.TelpoException;
 
 public class ThermalPrinterHelper {
     private final Context context;
@@ -44,8 +46,9 @@ public class ThermalPrinterHelper {
         pending.append(text).append('\n');
     }
 
-    /** Without the device SDK the queued text goes nowhere; the queue is cleared. */
-    public void print() {
+    /** No printer is attached: the queued text is dropped and the job fails. */
+    public void print() throws TelpoException {
         pending.setLength(0);
+        throw new TelpoException("No printer found");
     }
 }

@@ -137,8 +137,7 @@ interface CheckoutApi {
     suspend fun recordPayment(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
-     * 查询支付队列的商品 (the items of a payment queue). The sources name no path for it: this one
-     * follows the checkout paths above.
+     * 查询支付队列的商品 (the items of a payment queue).
      */
     @GET("orderpin/order/b/v3/checkout/queue/items")
     @Headers("secret:delivery","url_key:domain_api_disoo")

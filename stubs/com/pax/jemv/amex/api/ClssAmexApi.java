@@ -39,4 +39,5 @@ public abstract class ClssAmexApi {
     public native static byte Clss_GetCvmType_AE();
     public native static int Clss_GetDebugInfo_AE();
     public native static int Clss_nGetTrackMapData_AE(byte index, ByteArray trackData);
+    public native static int Clss_ReadVerInfo_AE(ByteArray version);
 }

@@ -30,4 +30,5 @@ public abstract class ClssFLASHApi {
     public native static int Clss_GetCVMType_Flash(CvmType cvmType);
     public native static int Clss_SetTLVData_Flash(short tag, byte[] value, int length);
     public native static int Clss_GetTLVData_Flash(short tag, ByteArray value);
+    public native static int Clss_ReadVerInfo_Flash(ByteArray version);
 }

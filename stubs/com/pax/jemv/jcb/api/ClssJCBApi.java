@@ -16,4 +16,5 @@ public abstract class ClssJCBApi {
     public native static int Clss_TransProc_JCB(ACType acType);
     public native static byte Clss_GetCvmType_JCB();
     public native static int Clss_GetTLVDataList_JCB(byte[] tagList, byte tagListLen, int expectedLen, ByteArray value);
+    public native static int Clss_ReadVerInfo_JCB(ByteArray version);
 }

@@ -17,4 +17,5 @@ public abstract class ClssPassApi {
     public native static int Clss_TransProc_MC(ACType acType);
     public native static byte Clss_GetCvmType_MC();
     public native static int Clss_GetTLVDataList_MC(byte[] tagList, byte tagListLen, int expectedLen, ByteArray value);
+    public native static int Clss_ReadVerInfo_MC(ByteArray version);
 }

@@ -35,4 +35,5 @@ public abstract class ClssWaveApi {
     public native static byte Clss_GetCvmType_Wave();
     public native static byte Clss_GetMSDType_Wave();
     public native static int Clss_GetDebugInfo_Wave();
+    public native static int Clss_ReadVerInfo_Wave(ByteArray version);
 }

@@ -2,6 +2,7 @@
 // not present, so every call fails the way a missing kernel does. It does no device work.
 package com.pax.jemv.pure.api;
 
+import com.pax.jemv.clcommon.ByteArray;
 import com.pax.jemv.clcommon.ACType;
 import com.pax.jemv.clcommon.Clss_PreProcInterInfo;
 import com.pax.jemv.clcommon.Clss_TransParam;
@@ -14,4 +15,5 @@ public abstract class ClssPureApi {
     public native static int Clss_SetTransData_Pure(Clss_TransParam transParam, Clss_PreProcInterInfo interInfo);
     public native static int Clss_TransProc_Pure(ACType acType);
     public native static byte Clss_GetCvmType_Pure();
+    public native static int Clss_ReadVerInfo_Pure(ByteArray version);
 }

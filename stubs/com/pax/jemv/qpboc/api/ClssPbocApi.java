@@ -20,4 +20,5 @@ public abstract class ClssPbocApi {
     public native static byte Clss_GetCvmType_Pboc();
     public native static int Clss_GetGPOData_Pboc(ByteArray value);
     public native static int Clss_GetTLVData_Pboc(short tag, ByteArray value);
+    public native static int Clss_ReadVerInfo_Pboc(ByteArray version);
 }

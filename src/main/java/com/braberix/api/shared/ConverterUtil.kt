@@ -38,6 +38,8 @@ import kotlin.reflect.typeOf
 
 
 
+import nl.adaptivity.xmlutil.serialization.DefaultXmlSerializationPolicy
+import nl.adaptivity.xmlutil.serialization.OutputKind
 import nl.adaptivity.xmlutil.serialization.XML
 import nl.adaptivity.xmlutil.serialization.XmlSerializationPolicy
 
@@ -72,9 +74,11 @@ object ConverterUtil {
    * attributes, so a property that still holds its default shows up as a child element.
    */
   val xml: XML = XML(EmptySerializersModule()) {
-    defaultPolicy {
+    policy = object : DefaultXmlSerializationPolicy({
       ignoreUnknownChildren()
       encodeDefault = XmlSerializationPolicy.XmlEncodeDefault.ALWAYS
+    }) {
+      override val defaultPrimitiveOutputKind: OutputKind get() = OutputKind.Element
     }
   }
 

@@ -30,7 +30,8 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
-                        ),)
+                        ),
+                    )
                 } else {
                     // The token is read from the request actually sent, after the "Bearer "
                     // prefix; with no Authorization header it is null.
@@ -43,7 +44,8 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),)
+                            ),
+                        )
                     } else { //显示退出
                         TokenManager.invalidateToken()
                     }

@@ -40,7 +40,8 @@ suspend fun billCheckout(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             val errorResponseBody = "".toResponseBody(null)
             throw HttpException(
                 Response.error<Any>(
@@ -65,7 +66,8 @@ suspend fun billCheckout(
                     "xid" to (data.xid ?: IdGenerator.newXid()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         return data
     } catch (e: Throwable) {
@@ -156,7 +158,8 @@ suspend fun billCheckout(
                 "xid" to (httpMsg ?: IdGenerator.newXid()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         return response
     }
 

@@ -41,7 +41,8 @@ suspend fun cancelOfflinePay(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             val errorResponseBody = "".toResponseBody(null)
             throw HttpException(
                 Response.error<Any>(
@@ -74,7 +75,8 @@ suspend fun cancelOfflinePay(
                     "xid" to (data.xid ?: IdGenerator.newXid()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         return data
     } catch (e: Throwable) {
@@ -169,7 +171,8 @@ suspend fun cancelOfflinePay(
                 "xid" to (httpMsg ?: IdGenerator.newXid()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         return response
     }
 

@@ -49,7 +49,8 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(
                 retrofit2.Response.error<BaseModel<Any>>(
                     -1,

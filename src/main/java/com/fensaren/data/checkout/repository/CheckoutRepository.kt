@@ -1,7 +1,6 @@
 /*
- * Runs checkout operations as suspend calls that return Kotlin Result values. Each method captures
- * a call-stack text from NetLogger, runs the matching CheckoutApi or OfflinePayApi request on the
- * IO dispatcher, then maps the response code and data to a success value or to a specific
+ * Runs checkout operations as suspend calls that return Kotlin Result values. Each method runs the
+ * matching CheckoutApi or OfflinePayApi request on the IO dispatcher, then maps the response code and data to a success value or to a specific
  * exception. Payment goes through checkPreCheckout, then payWithPreCheckout, which unpacks the
  * pre-checkout model and delegates to submitPayment. Split checkout, cancel, report, record and
  * item fetch are separate calls. The only local state is the default payment device id kept in
@@ -38,8 +37,7 @@ import kotlinx.coroutines.withContext
 import netlog.NetLogger
 
 /**
- * Implements NetMarker so it can pass itself as the marker argument of every API request; context
- * is used only for CacheStore access.
+ * Implements NetMarker; context is used only for CacheStore access.
  */
 class CheckoutRepository(
     private val context: Context,
@@ -62,9 +60,6 @@ class CheckoutRepository(
      * list.
      */
     suspend fun getPayDeviceList(paychannel: String, provider_type: String, shopId: String): Result<List<PayDeviceListItemModel>> {
-        // Captured outside withContext, so the stack text is taken on the calling coroutine's
-        // thread rather than on an IO worker.
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             ghlPayApi.listPayDevices(shopId, paychannel, provider_type, null)
         }.run {
@@ -101,7 +96,6 @@ class CheckoutRepository(
         deviceId: String,
         shopId: String,
     ): Result<Int> {
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             checkoutApi.preCheckout(
                 mapOf(
@@ -168,7 +162,6 @@ class CheckoutRepository(
         isDeliveryPay: Boolean,
         authCode: String? = null,
     ): Result<Any> {
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             // cartId is sent as the currency field, and its default is
             // PriceFormatter.currencyCode.
@@ -259,7 +252,6 @@ class CheckoutRepository(
         checkoutType: Int? = null,
         deviceId: String? = null,
     ): Result<Any> {
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             checkoutApi.splitCheckout(
                 mapOf(
@@ -319,7 +311,6 @@ class CheckoutRepository(
     suspend fun cancelTransaction(transactionId: Long, shopId: String, deviceId: String, cashierId: String, remark: String = ""): Result<Int> {
         // Sends the transaction id, cashier, shop and device along with an optional remark. The
         // remark defaults to an empty string, not null.
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             ghlPayApi.cancelOfflinePay(
                 mapOf(
@@ -344,7 +335,6 @@ class CheckoutRepository(
     suspend fun reportPayment(transactionNo: String, shopId: String): Result<Any> {
         // Only the transaction number and shop id are sent; the method does not check the local
         // payment state before reporting.
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             ghlPayApi.queryOfflinePayResult(
                 mapOf(
@@ -404,8 +394,6 @@ class CheckoutRepository(
             rrn?.let { this["rrn"] = it }
             externalPayStatus?.let { this["external_pay_status"] = it }
         }
-        // Taken after the body is built but still before the switch to the IO dispatcher.
-        val cs = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
             checkoutApi.recordPayment(requestBody)
         }.run {
@@ -422,7 +410,6 @@ class CheckoutRepository(
      * The returned list is untyped and may be null even on success.
      */
     suspend fun fetchItems(shopId: String, queueId: String): Result<List<*>?> {
-        val cs = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
             checkoutApi.fetchItems(shopId, queueId)

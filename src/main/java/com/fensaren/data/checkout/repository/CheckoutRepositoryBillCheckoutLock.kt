@@ -36,7 +36,8 @@ suspend fun CheckoutRepository.billCheckoutLock(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             // Throwing into this function's own catch sends the offline case through the same
             // phase-1 log and ApiException conversion as a real HTTP failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -64,7 +65,8 @@ suspend fun CheckoutRepository.billCheckoutLock(
                         "xid" to (it.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+                )
             }
         }
     } catch (e: Throwable) {
@@ -89,7 +91,8 @@ suspend fun CheckoutRepository.billCheckoutLock(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),)
+                            ),
+                        )
                     } else {
                         // Strips "Bearer " so the sent token is comparable with getToken(); if any
                         // link in the chain is null the value is null, which counts as an old
@@ -107,7 +110,8 @@ suspend fun CheckoutRepository.billCheckoutLock(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
-                                ),)
+                                ),
+                            )
                         } else {
                             // token 相同，令当前 token 失效
                             TokenManager.invalidateToken()
@@ -154,7 +158,8 @@ suspend fun CheckoutRepository.billCheckoutLock(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         response
     }
 }

@@ -33,7 +33,8 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             // Raised inside the try on purpose, so the offline case ends in the catch below and
             // returns an ApiException-built response like any other failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -58,7 +59,8 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                         "xid" to (it.xid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+                )
 
             }
         }
@@ -81,7 +83,8 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),)
+                            ),
+                        )
                     } else {
                         // The token actually sent is read from the failed request's Authorization
                         // header; a null anywhere gives null, which differs from a non-null
@@ -99,7 +102,8 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace,
-                                ),)
+                                ),
+                            )
                         } else {
                             // token 相同，令当前 token 失效
                             TokenManager.invalidateToken()
@@ -147,7 +151,8 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                 "xid" to (xid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         response
     }
 }

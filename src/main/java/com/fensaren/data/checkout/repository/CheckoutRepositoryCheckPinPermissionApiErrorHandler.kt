@@ -34,7 +34,8 @@ internal suspend fun requestPinPermission(
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         api.checkUserPermissions(params)
@@ -56,7 +57,8 @@ internal suspend fun requestPinPermission(
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
     }
     // A non-zero code is only logged here; the model is returned unchanged and the caller must
     // check code itself.
@@ -132,6 +134,7 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
         ),
-        ignore = true,)
+        ignore = true,
+    )
     return rawResponse
 }

@@ -36,7 +36,8 @@ internal suspend fun requestRecommendedList(
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         // Both filters are exact string matches combined under one where map, and only the first
@@ -76,7 +77,8 @@ internal suspend fun requestRecommendedList(
                 "xid" to (model.xid ?: IdGenerator.generateId()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
     }
     // The model is returned as-is even when code is non-zero; success must be judged by the
     // caller.
@@ -108,7 +110,8 @@ private fun handleRecommendedError(
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
-                        ),)
+                        ),
+                    )
                 } else {
                     // The Bearer prefix is stripped so the raw value can be compared with
                     // getToken(); a missing header gives null and is treated as an old request.
@@ -121,7 +124,8 @@ private fun handleRecommendedError(
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
-                            ),)
+                            ),
+                        )
                     } else {
                         // 请求用的是当前 token 却照样 401：直接清除
                         tokenManager.invalidateToken()
@@ -168,6 +172,7 @@ private fun handleRecommendedError(
             "xid" to (xid ?: IdGenerator.generateId()),
             "stackTrace" to stackTrace,
         ),
-        ignore = true,)
+        ignore = true,
+    )
     return rawResp
 }

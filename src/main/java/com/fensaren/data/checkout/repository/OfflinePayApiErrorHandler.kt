@@ -100,7 +100,8 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(
                 retrofit2.Response.error<BaseModel<CheckoutOfflinePayResultModel>>(
                     -1,

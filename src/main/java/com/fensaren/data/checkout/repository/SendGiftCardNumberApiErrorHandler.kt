@@ -36,7 +36,8 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
         }
         val apiResult = checkoutApi.sendGiftCard(params)
@@ -54,7 +55,8 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                     "xid" to (apiResult.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         apiResult
     } catch (e: Throwable) {
@@ -128,7 +130,8 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                 "xid" to (headerXid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         apiResult
     }
 }

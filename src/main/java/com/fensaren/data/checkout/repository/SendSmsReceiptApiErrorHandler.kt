@@ -37,7 +37,8 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
         }
         // The request params come from model.toExcludedMap called with the single key
@@ -58,7 +59,8 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                     "xid" to (apiResult.xid ?: IdGenerator.nextId()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         apiResult
     } catch (e: Throwable) {
@@ -130,7 +132,8 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                 "xid" to (headerXid ?: IdGenerator.nextId()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         apiResult
     }
 }

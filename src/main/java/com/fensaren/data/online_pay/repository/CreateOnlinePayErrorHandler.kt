@@ -137,7 +137,8 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to (stackTrace)
             ),
-            ignore = true,)
+            ignore = true,
+        )
         // 返回错误响应
         return convertErrorResponse
     } .apply {

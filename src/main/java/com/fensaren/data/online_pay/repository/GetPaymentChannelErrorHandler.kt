@@ -144,7 +144,8 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to (stackTrace)
             ),
-            ignore = true,)
+            ignore = true,
+        )
         // 返回错误响应
         return convertErrorResponse
     } .apply {

@@ -31,7 +31,8 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
             NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                ignore = true,)
+                ignore = true,
+            )
             // Throwing an HttpException with status -1 sends this case into the catch block, so it
             // is logged a second time as phase 1 and converted like any other failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -51,7 +52,8 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                     "xid" to (resp.xid ?: IdGenerator.genXid()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         resp
     } catch (e: Throwable) {
@@ -70,7 +72,8 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                     TokenManager.isRetrying() -> {
                         NetLogger.writeLog(
                             "Exception",
-                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                            mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
+                        )
                     }
                     else -> {
                         val reqToken = e.response()?.raw()?.request
@@ -81,7 +84,8 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                         } else {
                             NetLogger.writeLog(
                                 "Exception",
-                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                                mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
+                            )
                         }
                     }
                 }
@@ -115,7 +119,8 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                 "xid" to (xid ?: IdGenerator.genXid()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         resp
     }
 }

@@ -65,7 +65,8 @@ class HistoryOrderListPagingSource(
                     NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        ignore = true,)
+                        ignore = true,
+                    )
                     // The status -1 HttpException routes the disconnected case through the catch
                     // block, which logs it again as phase 1 and converts it into an error
                     // response.
@@ -85,7 +86,8 @@ class HistoryOrderListPagingSource(
                             "stackTrace" to stackTrace,
                         ),
 
-                        ignore = true,)
+                        ignore = true,
+                    )
                 }
                 resp
             } catch (e: Throwable) {
@@ -106,7 +108,8 @@ class HistoryOrderListPagingSource(
                             TokenManager.isRetrying() -> {
                                 NetLogger.writeLog(
                                     "Exception",
-                                    mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                                    mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
+                                )
                             }
                             else -> {
                                 val reqToken = e.response()?.raw()?.request
@@ -118,7 +121,8 @@ class HistoryOrderListPagingSource(
                                 } else {
                                     NetLogger.writeLog(
                                         "Exception",
-                                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
+                                    )
                                 }
                             }
                         }
@@ -158,7 +162,8 @@ class HistoryOrderListPagingSource(
                         "stackTrace" to stackTrace,
                     ),
 
-                    ignore = true,)
+                    ignore = true,
+                )
                 // Returning the converted response instead of rethrowing means the code below sees
                 // every failure, network or HTTP, as a non-zero code.
                 resp

@@ -121,7 +121,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTrace,
-                            ), ignore = true,)
+                            ), ignore = true,
+                        )
                         throw HttpException(
                             Response.error<Any>(
                                 -1,
@@ -150,7 +151,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),)
+                                        ),
+                                    )
                                 } else {
                                     // Compares the token actually sent, with its Bearer prefix
                                     // removed, against TokenManager's current token.
@@ -164,7 +166,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                                 "stackTrack" to stackTrace,
-                                            ),)
+                                            ),
+                                        )
                                     } else {
                                         TokenManager.invalidateToken()
                                     }
@@ -209,7 +212,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (xTid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), ignore = true,)
+                        ), ignore = true,
+                    )
                     // Returns the failed response as this block's value, skipping the phase-2
                     // check.
                     return@withContext failedResponse
@@ -227,7 +231,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "data" to response.data,
                             "xid" to (response.xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), ignore = true,)
+                        ), ignore = true,
+                    )
                 }
 
                 // Code 0 or not, the response is the value assigned to the outer variable.
@@ -258,7 +263,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
                                 "stackTrace" to stackTrace,
-                            ), ignore = true,)
+                            ), ignore = true,
+                        )
                         throw HttpException(
                             Response.error<Any>(
                                 -1,
@@ -283,7 +289,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),)
+                                        ),
+                                    )
                                 } else {
                                     if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix(
                                             "Bearer "
@@ -295,7 +302,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                                 "stackTrack" to stackTrace,
-                                            ),)
+                                            ),
+                                        )
                                     } else {
                                         TokenManager.invalidateToken()
                                     }
@@ -335,7 +343,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                             "xid" to (xTid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), ignore = true,)
+                        ), ignore = true,
+                    )
                     return@withContext failedResponse
                 }
 
@@ -350,7 +359,8 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "data" to response.data,
                             "xid" to (response.xid ?: IdGenerator.generateId()),
                             "stackTrace" to stackTrace,
-                        ), ignore = true,)
+                        ), ignore = true,
+                    )
                 }
 
                 response

@@ -37,7 +37,8 @@ object AssignToEmployeeErrorHandler {
                     NetLogger.logger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        ignore = true,)
+                        ignore = true,
+                    )
                     // This throw lands in the catch below, so the offline path writes both a
                     // phase-0 and a phase-1 entry.
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -62,7 +63,8 @@ object AssignToEmployeeErrorHandler {
                     "xid" to (rsp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         return rsp
     }
@@ -87,7 +89,8 @@ object AssignToEmployeeErrorHandler {
                                 mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace,
-                                    ),)
+                                    ),
+                            )
                         } else {
                             // 宽限期内：校验请求携带的 token 是否为当前 token
                             val requestToken =
@@ -107,7 +110,8 @@ object AssignToEmployeeErrorHandler {
                                     mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),)
+                                        ),
+                                )
                             }
                         }
                     } else {
@@ -150,7 +154,8 @@ object AssignToEmployeeErrorHandler {
                     "xid" to (fxId ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-            ignore = true,)
+            ignore = true,
+        )
         return baseModelEntity
     }
 }

@@ -51,7 +51,8 @@ object CancelOrderErrorHandler {
                     NetLogger.logger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                        ignore = true,)
+                        ignore = true,
+                    )
                     // Thrown inside the try so the offline case also reaches handleError and
                     // yields a phase-1 log after the phase-0 one.
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
@@ -73,7 +74,8 @@ object CancelOrderErrorHandler {
                     "xid" to (rsp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         return rsp
     }
@@ -101,7 +103,8 @@ object CancelOrderErrorHandler {
                                 mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace,
-                                    ),)
+                                    ),
+                            )
                         } else {
                             // 宽限期内：校验请求携带的 token 是否为当前 token
                             val requestToken =
@@ -122,7 +125,8 @@ object CancelOrderErrorHandler {
                                     mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace,
-                                        ),)
+                                        ),
+                                )
                             }
                         }
                     } else {
@@ -166,7 +170,8 @@ object CancelOrderErrorHandler {
                     "xid" to (fxId ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-            ignore = true,)
+            ignore = true,
+        )
         return baseModelEntity
     }
 }

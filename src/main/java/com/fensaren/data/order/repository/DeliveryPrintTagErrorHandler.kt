@@ -33,7 +33,8 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
@@ -52,7 +53,8 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         response
     } catch (throwable: Throwable) {
@@ -146,6 +148,7 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
                 "xid" to (httpXid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         result
     }

@@ -38,7 +38,8 @@ suspend fun orderBillRefundApiErrorHandler(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+            )
             throw HttpException(
                 retrofit2.Response.error<ResponseBody>(
                     -1,
@@ -61,7 +62,8 @@ suspend fun orderBillRefundApiErrorHandler(
                         "xid" to (model.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+            )
         }
         model
     } catch (e: Throwable) {
@@ -136,7 +138,8 @@ suspend fun orderBillRefundApiErrorHandler(
                     "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+        )
         apiResponse
     }
 }

@@ -37,7 +37,8 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+            )
             // Whatever this throws is caught below, so the offline case still returns a mapped
             // response and is logged again as phase 1.
             throw HttpException(
@@ -70,7 +71,8 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
                         "xid" to (model.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+            )
         }
         model
     } catch (e: Throwable) {
@@ -148,7 +150,8 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
                     "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+        )
         apiResponse
     }
 }

@@ -99,7 +99,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
                         "Exception",
-                        mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),)
+                        mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
+                    )
                 } else {
                     // 存在误判风险的旧请求, 通过Header中的token与缓存的token不一致判定
                     val requestToken = e.response()?.raw()?.request
@@ -109,7 +110,8 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
                     if (requestToken != TokenManager.getToken()) {
                         NetLogger.logger.writeLog(
                             "Exception",
-                            mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),)
+                            mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
+                        )
                     } else {
                         TokenManager.invalidateToken()
                     }

@@ -33,7 +33,8 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                     "msg" to "Network disconnect",
                     "stackTrace" to stackTrace
                 ),
-                ignore = true,)
+                ignore = true,
+            )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
@@ -52,7 +53,8 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                     "xid" to (response.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
         response
     } catch (throwable: Throwable) {
@@ -147,6 +149,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                 "xid" to (httpXid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
         result
     }

@@ -306,7 +306,7 @@ class ShopRepository(
         }
     }
 
-    suspend fun fetchShopVersion(shopId: String): Result<Any> {
+    suspend fun fetchShopVersion(shopId: String): Result<ShopVersionModel> {
         // Stack trace of the calling thread, taken before switching to the IO dispatcher.
         val callerStackTrace = NetLogger.getStackTrace()
         val response = withContext(Dispatchers.IO) {
@@ -704,7 +704,7 @@ class ShopRepository(
     /*
      * Reads shop and shift-setting data either from a local string cache or through remote calls, and
      * wraps remote results in Kotlin Result. Local reads pull JSON from CacheStore with the context,
-     * parse it with Gson, and return null when the value fails the a0_2.e check or cannot be parsed,
+     * parse it with Gson, and return null when the value is empty or cannot be parsed,
      * logging through NetLogger when the key is in CacheKeyRegistry.monitoredKeys. Remote reads
      * capture the caller's stack text first, run the call on Dispatchers.IO, and succeed only when the
      * response code is 0 and the expected data is present. Any other response becomes a failure
@@ -712,7 +712,7 @@ class ShopRepository(
      */
 
     /**
-     * Returns the cached shift setting, or null when the cached string meets a0_2.e or is not
+     * Returns the cached shift setting, or null when the cached string is empty or is not
      * valid ShiftSettingModel JSON; either case is logged only for monitored keys.
      */
     suspend fun getShiftSetting(): ShiftSettingModel? {
@@ -1620,7 +1620,7 @@ class ShopRepository(
     }
 
     /**
-     * The block runs inside y2_2.e with 10000L.
+     * The block runs inside withTimeout with 10000L.
      */
     suspend fun getAttendanceSetting(shopId: String, forceRefresh: Boolean) =
         withTimeout(10000L) {
@@ -1679,7 +1679,7 @@ class ShopRepository(
         val key = CACHE_ATTENDANCE_SETTING
         // An absent entry comes back as the empty default rather than null.
         val json: String = CacheStore.getString(context, key, "")
-        // When a0_2.e accepts the stored text, the method logs a getModel event with no error
+        // When the stored text is empty, the method logs a getModel event with no error
         // fields and returns null without parsing.
         if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {

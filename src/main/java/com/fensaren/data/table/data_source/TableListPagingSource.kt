@@ -61,7 +61,8 @@ class TableListPagingSource(
                             "msg" to "Network disconnect",
                             "stackTrace" to stackTrace,
                         ),
-                        ignore = true,)
+                        ignore = true,
+                    )
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 } else {
                     tableApi.queryInStoreTables(queryParams = queryParams)
@@ -80,7 +81,8 @@ class TableListPagingSource(
                             "xid" to (baseModel.xid ?: IdGenerator.generate()),
                             "stackTrace" to stackTrace,
                         ),
-                        ignore = true,)
+                        ignore = true,
+                    )
                 }
             }.getOrElse {
                 var xTid: String? = null
@@ -143,7 +145,8 @@ class TableListPagingSource(
                         "xid" to (xTid ?: IdGenerator.generate()),
                         "stackTrace" to stackTrace,
                     ),
-                    ignore = true,)
+                    ignore = true,
+                )
                 baseModel
             }
         }.let {

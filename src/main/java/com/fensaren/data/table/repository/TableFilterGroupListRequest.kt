@@ -85,7 +85,8 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
-                            ),)
+                            ),
+                        )
                     } else {
                         // Only drop the token if the failed request was sent with the current one
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")
@@ -98,7 +99,8 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
-                                ),)
+                                ),
+                            )
                         } else {
                             TokenManager.invalidateToken()
                         }

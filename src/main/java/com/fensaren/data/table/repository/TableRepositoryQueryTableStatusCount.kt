@@ -28,7 +28,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
             NetLogger.logger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
-                ignore = true,)
+                ignore = true,
+            )
             // Throwing here sends the offline case into the catch below, so it is also converted
             // to an error model and logged with phase 1.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
@@ -44,7 +45,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog(
                         "Exception",
-                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                        mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
+                    )
                 } else if (e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") } == TokenManager.getToken()) {
                     // Reached only when the failed request's header value, after R0, equals
                     // TokenManager.getToken().
@@ -52,7 +54,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                 } else {
                     NetLogger.logger.writeLog(
                         "Exception",
-                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),)
+                        mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
+                    )
                 }
             } else {
                 // Outside the window, every 401 invalidates the token.
@@ -92,7 +95,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                 "xid" to (xTid ?: IdGenerator.generate()),
                 "stackTrace" to stackTrace,
             ),
-            ignore = true,)
+            ignore = true,
+        )
 
         // Returning from the catch exits the function, so the phase-2 block below runs only for
         // responses the API returned normally.
@@ -110,7 +114,8 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                     "xid" to (result.xid ?: IdGenerator.generate()),
                     "stackTrace" to stackTrace,
                 ),
-                ignore = true,)
+                ignore = true,
+            )
         }
     }
 }

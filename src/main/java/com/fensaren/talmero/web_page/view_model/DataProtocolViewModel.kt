@@ -44,7 +44,7 @@ abstract class DataProtocolViewModel(
                     // Supplier shops, shop version and shop detail are fetched in parallel
                     val deferredShops = async { shopRepository.getSupplierShops(user.supplierId) }
                     val deferredShopVersion =
-                        async { shopRepository.fetchShopVersion(user.shopId, true) }
+                        async { shopRepository.fetchShopVersion(user.shopId) }
                     val deferredShopDetail =
                         async { shopRepository.getShopDetail(user.shopId) }
                     // All three requests are started before any await, so the total wait is

@@ -1,6 +1,6 @@
 /*
  * Supplies the Android Context held by a ResponseModule. get() calls the static provideContext,
- * which asks the module and passes the result through f_2.d before returning it. Nothing is cached
+ * which asks the module and passes the result through Preconditions.checkNotNullFromProvides before returning it. Nothing is cached
  * here, so each call reaches the module again.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;

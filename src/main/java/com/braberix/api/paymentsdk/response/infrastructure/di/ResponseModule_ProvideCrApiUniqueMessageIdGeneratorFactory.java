@@ -1,7 +1,7 @@
 /*
  * Supplies a CrApiUniqueMessageIdGenerator that ResponseModule builds from an IPed. get() first
  * takes an IPed from pedProvider, then hands it and the module to the static method, which calls
- * the module and passes its result through f_2.d.
+ * the module and passes its result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

@@ -1,6 +1,6 @@
 /*
  * Supplies the CryptoLibraryState held by a ResponseModule. get() goes through the static
- * provideCryptoLibraryState, which calls the module and passes the result through f_2.d.
+ * provideCryptoLibraryState, which calls the module and passes the result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

@@ -1,7 +1,7 @@
 /*
  * Supplies a UniqueMessageIdRetriever that ResponseModule builds from an IPed, by way of
  * provideCurrentKSN. Each get() takes an IPed from pedProvider and passes it, with the module, to
- * the static method, whose module result goes through f_2.d.
+ * the static method, whose module result goes through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

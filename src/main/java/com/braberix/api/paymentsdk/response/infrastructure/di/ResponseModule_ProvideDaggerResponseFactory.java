@@ -1,6 +1,6 @@
 /*
  * Supplies the EmvBridge from ResponseModule through provideDaggerResponse. Whatever that method
- * is called, the value returned is the module's EmvBridge, passed through f_2.d.
+ * is called, the value returned is the module's EmvBridge, passed through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

@@ -2,7 +2,7 @@
  * Supplies a DukptMessage that ResponseModule builds from three inputs: a Context, a
  * CryptoLibraryState and a TerminalType. The factory holds one provider per input. Each get()
  * pulls all three and hands them to the static provideDukptMessage, which calls the module and
- * passes its result through f_2.d.
+ * passes its result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

@@ -1,6 +1,6 @@
 /*
  * Supplies the EventHandler held by a ResponseModule. get() calls the static provideEventHandler,
- * which asks the module for it and passes the result through f_2.d before returning.
+ * which asks the module for it and passes the result through Preconditions.checkNotNullFromProvides before returning.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

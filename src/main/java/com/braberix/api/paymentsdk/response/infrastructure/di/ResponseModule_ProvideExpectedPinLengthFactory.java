@@ -1,6 +1,6 @@
 /*
  * Supplies the expected PIN length from ResponseModule as a String. get() calls the static
- * provideExpectedPinLength, which passes the module's value through f_2.d.
+ * provideExpectedPinLength, which passes the module's value through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

@@ -1,7 +1,7 @@
 /*
  * Supplies a MicroservicesInterface from ResponseModule via provideGetTransactionStatusInstance.
  * get() takes no inputs and delegates to the static method, which calls the module and passes the
- * result through f_2.d.
+ * result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

@@ -22,7 +22,7 @@ public final class ResponseModule_ProvidePinTimeoutFactory implements Factory<In
   }
 
   /**
-   * Returns a primitive int with no f_2.d step, unlike the other provide methods beside it. get()
+   * Returns a primitive int with no Preconditions.checkNotNullFromProvides step, unlike the other provide methods beside it. get()
    * autoboxes the int to Integer on return.
    */
   public static int providePinTimeout(ResponseModule instance) {

@@ -1,6 +1,6 @@
 /*
  * Supplies the CoroutineScope value held by a ResponseModule. get() calls the static provideScope, which
- * asks the module and passes the result through f_2.d.
+ * asks the module and passes the result through Preconditions.checkNotNullFromProvides.
  */
 package com.braberix.api.paymentsdk.response.infrastructure.di;
 

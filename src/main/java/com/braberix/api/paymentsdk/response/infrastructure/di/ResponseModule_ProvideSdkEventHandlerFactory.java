@@ -26,7 +26,7 @@ public final class ResponseModule_ProvideSdkEventHandlerFactory implements Facto
   }
 
   /**
-   * Calls the module's provideSdkEventHandler and passes the result through f_2.d. It returns an
+   * Calls the module's provideSdkEventHandler and passes the result through Preconditions.checkNotNullFromProvides. It returns an
    * AsyncEventHandler, a different type from the EventHandler that provideEventHandler supplies.
    */
   public static AsyncEventHandler provideSdkEventHandler(ResponseModule instance) {
