@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.common.view.HintText
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -25,7 +25,7 @@ object SpecialDiscountComposables{
 
     // 标题
     val titleComposable = @Composable {
-        AppText(text = stringResource(R.string.pay_special_discount))
+        CommonAppBar(text = stringResource(R.string.pay_special_discount))
     }
 
     // 页面内容

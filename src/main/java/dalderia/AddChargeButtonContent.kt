@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
-import app.common.view.hideSheet
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.hideSheet
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel
 import com.fensaren.talmero.ui.view.ButtonSize

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.hideSheet
+import com.fensaren.talmero.ui.view.hideSheet
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography

@@ -52,10 +52,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.checkout.view.CheckoutAmountItem
-import app.common.view.ActionButton
-import app.common.view.CheckoutScaffold
-import app.common.view.CheckoutTopBar
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonDialog
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -78,7 +78,7 @@ fun DaldeRiaPage() {
 
     // CheckoutScaffold gives the sheet and the page body the same sheet state and scope, so the
     // bottom bar and the sheet's own buttons show and hide one sheet.
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         sheetContent = { chargeState, chargeScope -> DaldeRiaSheet(chargeState, chargeScope) }
     ) { chargeState, chargeScope ->
         Scaffold(
@@ -335,7 +335,7 @@ fun DaldeRiaSheet(
                 if (isAmountEditing.value) {
                     // Keys are appended as raw characters. dropLast on an empty string returns "",
                     // so delete is harmless when nothing is entered.
-                    CheckoutTopBar(
+                    CommonAppBar(
                         append = { amountState.value += it },
                         delete = { amountState.value = amountState.value.dropLast(1) },
                         clear = { amountState.value = "" },
@@ -357,7 +357,7 @@ fun DaldeRiaSheet(
                             // Delete does not remove anything here. It hides the sheet and sets
                             // isLoading, which shows the confirm dialog below. Removal happens
                             // only in that dialog's onConfirm.
-                            ActionButton(
+                            CommonButton(
                                 modifier = Modifier.weight(weight = 1F),
                                 text = stringResource(id = R.string.common_delete),
                                 style = ButtonStyle.OutlineAccent,
@@ -374,7 +374,7 @@ fun DaldeRiaSheet(
                                 },
                             )
 
-                            ActionButton(
+                            CommonButton(
                                 modifier = Modifier.weight(weight = 1F),
                                 text = stringResource(id = R.string.common_confirm),
                                 style = ButtonStyle.Primary,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.temporary_price.model.AdditionalCharges
 import com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel

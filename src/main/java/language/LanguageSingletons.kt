@@ -2,7 +2,7 @@ package language
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_manage.R
 
 object LanguageSingletons {
@@ -10,6 +10,6 @@ object LanguageSingletons {
      * One shared lambda, so every caller passes the same instance.
      */
     val languageLabelLambda = @Composable {
-        AppText(text = stringResource(R.string.manage_language))
+        CommonAppBar(text = stringResource(R.string.manage_language))
     }
 }

@@ -35,7 +35,7 @@ import app.checkout.split.SplitOrderMapper
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import modifiers.clickableNoIndication
 import mapping.toAdditionalCostModels
 import mapping.toDishModels
@@ -180,7 +180,7 @@ fun SplitOrderBottomBar() {
 
         // The button is enabled when any dish is selected or the payable amount is positive.
         // `onClick` repeats the same check before returning a result.
-        ActionButton(
+        CommonButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 12.dp)
                 .fillMaxWidth(),

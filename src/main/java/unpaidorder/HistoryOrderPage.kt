@@ -15,7 +15,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.viewpager2.widget.ViewPager2
-import app.common.view.LoadStateContainer
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import app.order.compose.historyOrderTabs
 import app.theme.AppColors
 import com.fensaren.phone_order.main_order.adapter.OrderPagerAdapter
@@ -24,7 +24,7 @@ import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 @Composable
 fun HistoryOrderPage(fragment: Fragment) {
     val model: HistoryOrderViewModel = viewModel()
-    LoadStateContainer(model.loadState.value) {
+    CommonPageStateView(model.loadState.value) {
         PageContentView(fragment)
     }
 }

@@ -25,9 +25,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.auth.RouteNavigator
-import app.common.view.ActionButton
-import app.common.view.AppSurface
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -195,7 +195,7 @@ fun ZalbeRaInfo(
 
 @Composable
 private fun BottomButton(activity: Activity) {
-    AppSurface {
+    CommonDividerBottomView {
         ActionButton.Button(
             modifier = Modifier
                 .fillMaxWidth(),

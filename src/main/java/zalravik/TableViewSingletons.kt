@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.phone_report.R
 
 object TableViewSingletons {
@@ -18,7 +18,7 @@ object TableViewSingletons {
      * top.
      */
     val tableEmptyItemLambda1: @Composable LazyItemScope.() -> Unit = @Composable {
-        EmptyContent(
+        CommonEmpty(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.White)
@@ -30,7 +30,7 @@ object TableViewSingletons {
      * Same content as tableEmptyItemLambda1, so a layout or text change must be made in both.
      */
     val tableEmptyItemLambda2: @Composable LazyItemScope.() -> Unit = @Composable {
-        EmptyContent(
+        CommonEmpty(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.White)

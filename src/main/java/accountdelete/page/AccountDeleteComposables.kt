@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.phone_manage.R
@@ -25,7 +25,7 @@ import com.fensaren.phone_manage.R
 internal object AccountDeleteComposables {
 
     val agreementLambda: @Composable () -> Unit = {
-        AppText(
+        CommonAppBar(
             text = stringResource(id = R.string.manage_account_deletion_agreement),
             elevation = 1.dp
         )

@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
-import app.common.view.AppSurface
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel
@@ -24,8 +24,8 @@ fun AccountDeletePage() {
     Scaffold(
         topBar = AccountDeleteComposables.agreementLambda,
         bottomBar = {
-            AppSurface {
-                ActionButton(
+            CommonDividerBottomView {
+                CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(id = R.string.manage_delete_account),
                     size = ButtonSize.Large

@@ -18,9 +18,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
-import app.common.view.ActionButton
-import app.common.view.AppSurface
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -35,14 +35,14 @@ internal object PaymentIntegrationPageSingletons {
     // <editor-fold defaultstate="collapsed" desc="Compose Lambdas">
 // Start of Composable lambdas
     val lambda1: @Composable () -> Unit = {
-            AppText(
+            CommonAppBar(
                 text = stringResource(id = R.string.ghl_pay_payment_integration),
                 paddingDp = 1.dp,
             )
     }
 
     val lambda2: @Composable () -> Unit = {
-            ActionButton(text = stringResource(id = R.string.ghl_pay_inquiries_about_this),
+            CommonButton(text = stringResource(id = R.string.ghl_pay_inquiries_about_this),
         modifier = Modifier
             .fillMaxWidth(),
         clickListener = {
@@ -56,7 +56,7 @@ internal object PaymentIntegrationPageSingletons {
      * scrolls.
      */
     val lambda3: @Composable () -> Unit = {
-            AppSurface(content = lambda2)
+            CommonDividerBottomView(content = lambda2)
     }
 
     /**

@@ -3,7 +3,7 @@ package accountdelete.page
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_manage.R
 
 /**
@@ -14,7 +14,7 @@ internal object SelectShopPageSingletons {
     // <editor-fold defaultstate="collapsed" desc="Compose Lambdas">
 // Start of Composable lambdas
     val lambda1: @Composable () -> Unit = {
-            AppText(
+            CommonAppBar(
                 text = stringResource(id = R.string.manage_select_shop),
                 paddingDp = 1.dp,
             )

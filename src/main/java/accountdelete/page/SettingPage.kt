@@ -23,9 +23,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.auth.RouteNavigator
-import app.common.view.ActionButton
-import app.common.view.CommonDialog
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import com.blankj.utilcode.util.AppUtils
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -53,7 +53,7 @@ fun SettingPage() {
         },
         bottomBar = @Composable {
             // Bottom action button
-            ActionButton(
+            CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 24.dp),

@@ -33,11 +33,11 @@ import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.add_printer.view_model.AddPrinterViewModel
-import app.common.view.ActionButton
-import app.common.view.BottomButtonBar
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonDialog
-import app.common.view.showSheet
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.showSheet
 import app.theme.AppColors
 import app.theme.AppTypography
 import ipinput.view.BluetoothPrinterSelector
@@ -68,7 +68,7 @@ fun AddCyveRia() {
     // One bottom sheet shows three contents. Each field sets this before calling showSheet so the
     // sheet matches the tapped field. Plain remember, so the chosen sheet is lost on recreation.
     var sheetType by remember { mutableStateOf("select_printer_brand") }
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         sheetContent = { printerState, printerScope ->
             when (sheetType) {
                 "select_printer_brand" -> {
@@ -149,7 +149,7 @@ fun AddCyveRia() {
                             )
                             && (viewModel.orderReceiptsEnabled.value
                             || viewModel.kitchenReceiptsEnabled.value)
-                    BottomButtonBar {
+                    CommonDividerBottomView {
                         // isEnabled groups as: name not blank AND (branded non-universal OR
                         // universal+bluetooth+device OR universal+lan+IP) AND at least one receipt
                         // kind, because && binds before ||. Example: brand "universal", type

@@ -2,7 +2,7 @@ package addprinter.page
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_printer.R
 
 object AddPrinterComposables {
@@ -10,6 +10,6 @@ object AddPrinterComposables {
      * Kept as a lambda value so it can be passed wherever a composable slot is expected.
      */
     val content: @Composable () -> Unit = {
-        AppText(text = stringResource(R.string.printer_add_printer))
+        CommonAppBar(text = stringResource(R.string.printer_add_printer))
     }
 }

@@ -23,7 +23,7 @@ import com.fensaren.phone_order.place_order.view_model.DishesOperate
 import modifiers.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 
 /**
  * Quantity stepper. The caller owns count and applies each DishesOperate it receives.
@@ -79,7 +79,7 @@ fun DishesSimpleChooser(
     disabled: Boolean = false
 ) {
     Box(contentAlignment = Alignment.TopStart) {
-        ActionButton(
+        CommonButton(
             text = stringResource(id = R.string.place_order_choose),
             size = ButtonSize.Small,
             enabled = !disabled,

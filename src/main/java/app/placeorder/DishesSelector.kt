@@ -43,10 +43,10 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.common.view.SearchInputField
 import app.common.view.SearchSuggestionBox
-import app.common.view.WeightInputField
+import com.fensaren.talmero.ui.view.WeightInputView
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -224,7 +224,7 @@ fun DishesSelector(
             // Weight dishes take their amount from the weight panel instead of the quantity
             // stepper.
             if (currentDish.is_weight_dishes) {
-                WeightInputField(
+                WeightInputView(
                     isOpen = isWeightFlag(weightTipsState),
                     resultText = getStringState(weightResultState),
                     unit = currentDish.weight_unit,

@@ -15,8 +15,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.common.view.CommonLoading
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.data.report.model.AttendanceListItemModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
@@ -162,7 +162,7 @@ fun PageContentView(
                     else{
                         stringResource(id = R.string.attendance_no_data_yet)
                     }
-                    EmptyContent(
+                    CommonEmpty(
                         modifier = Modifier.fillMaxSize().background(Color.White)
                             .padding(top = 44.dp),
                         tips = attendingMsg

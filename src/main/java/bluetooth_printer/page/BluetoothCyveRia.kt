@@ -26,10 +26,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
-import app.common.view.AppSurface
-import app.common.view.AppText
-import app.common.view.CommonIndicator
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonIndicator
 import app.pager.rememberPagerState
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -60,7 +60,7 @@ fun BluetoothCyveRia() {
         horizontalAlignment =  Alignment.Start
     ) {
         // 标题
-        AppText(text = stringResource(R.string.printer_local_printer))
+        CommonAppBar(text = stringResource(R.string.printer_local_printer))
         // With no printers, the tabs and pager are replaced by the empty view, but the bottom
         // button still follows count.
         if (listViewModel.printerList.isEmpty()) {
@@ -167,11 +167,11 @@ private fun ColumnScope.EmptyView() {
 private fun BottomButton() {
     val viewModel = viewModel<BluetoothPrinterViewModel>()
     val autoPrintViewModel = viewModel<BluetoothPrinterAutoPrintViewModel>()
-    AppSurface() {
+    CommonDividerBottomView() {
         // There is no else branch, so any count other than 0 or 1 shows no buttons.
         when (viewModel.count.value) {
             0 -> {
-                ActionButton(
+                CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.printer_add_printer),
                     size = ButtonSize.Large
@@ -185,7 +185,7 @@ private fun BottomButton() {
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment =  Alignment.Top
                 ) {
-                    ActionButton(
+                    CommonButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.printer_resume),
                         style = ButtonStyle.OutlineAccent,
@@ -193,7 +193,7 @@ private fun BottomButton() {
                     ) {
                         autoPrintViewModel.resumeOnClick()
                     }
-                    ActionButton(
+                    CommonButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.common_save),
                         size = ButtonSize.Large

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -82,7 +82,7 @@ fun ChangeScheduleWarningDialog(
                 ) {
                     // Both buttons take weight 1f, so they split the row width equally after the
                     // 12dp gap.
-                    ActionButton(
+                    CommonButton(
                         modifier = Modifier.weight(1f),
                         text = "Continue",
                         style = ButtonStyle.OutlineAccent,
@@ -91,7 +91,7 @@ fun ChangeScheduleWarningDialog(
                     )
                     // The filled Primary style goes to "Not now", making it the emphasized choice,
                     // while Continue is outlined.
-                    ActionButton(
+                    CommonButton(
                         modifier = Modifier.weight(1f),
                         text = "Not now",
                         style = ButtonStyle.Primary,

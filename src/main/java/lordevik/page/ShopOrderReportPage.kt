@@ -31,10 +31,10 @@ import zalravik.OrderStatisticsView
 import zalravik.ReceiptWriter
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
-import app.common.view.hideSheet
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.hideSheet
 import report.ui.view.CommonOptionSheetContentView
 import report.ui.view.showDatePicker
 import app.ui.dropdown.DropdownButton

@@ -36,9 +36,9 @@ import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.report_print.view_model.ReportPrintViewModel
-import app.common.view.ActionButton
-import app.common.view.CommonStateTipsDialog
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonToast
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifier.ModifierExt
@@ -99,7 +99,7 @@ fun ReportPrintPage() {
             TopAppBar(title = { Text(text = stringResource(R.string.common_print)) })
         },
         bottomBar = {
-            ActionButton(
+            CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 12.dp),

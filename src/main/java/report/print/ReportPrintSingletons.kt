@@ -3,7 +3,7 @@ package report.print
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_report.R
 
 object ReportPrintSingletons {

@@ -20,8 +20,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.auth.RouteNavigator
-import app.common.view.ActionButton
-import app.common.view.DialogContentLayout
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.R
@@ -83,7 +83,7 @@ fun AutoBatchSettlementErrorDialog(
                             horizontalArrangement = Arrangement.spacedBy(12.dp),
                             verticalAlignment = Alignment.Top
                         ) {
-                            ActionButton(
+                            CommonButton(
                                 modifier = Modifier.weight(1f),
                                 text = stringResource(R.string.settlement_later),
                                 style = ButtonStyle.OutlineAccent,
@@ -93,7 +93,7 @@ fun AutoBatchSettlementErrorDialog(
                                 // the last auto-settlement time.
                                 viewModel.showAutoBatchFailedDialog.value = false
                             }
-                            ActionButton(
+                            CommonButton(
                                 modifier = Modifier.weight(1f),
                                 text = stringResource(R.string.settlement_handle),
                                 style = ButtonStyle.Primary,
@@ -124,7 +124,7 @@ fun AutoBatchSettlementErrorDialog(
                             horizontalArrangement = Arrangement.spacedBy(12.dp),
                             verticalAlignment = Alignment.Top
                         ) {
-                            ActionButton(
+                            CommonButton(
                                 modifier = Modifier.weight(1f),
                                 text = "OK",
                                 style = ButtonStyle.OutlineAccent,

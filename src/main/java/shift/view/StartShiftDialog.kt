@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
 import com.fensaren.talmero.ui.view.StateTipsDialogType
-import app.common.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 
 @Composable
 fun StartShiftDialog() {

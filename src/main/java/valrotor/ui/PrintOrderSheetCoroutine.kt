@@ -2,7 +2,7 @@ package valrotor.ui
 
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterialApi::class)

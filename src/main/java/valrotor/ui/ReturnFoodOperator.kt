@@ -46,7 +46,7 @@ import com.fensaren.phone_table.R
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import modifiers.clickableNoIndication
 import app.date.CurrencyFormatter
 import util.bool.orFalse
@@ -337,7 +337,7 @@ fun ReturnFoodOperator(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.common_cancel),
                 style = ButtonStyle.OutlineAccent,
@@ -345,7 +345,7 @@ fun ReturnFoodOperator(
             ){
                 cancel()
             }
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.common_confirm),
                 style = ButtonStyle.Primary,

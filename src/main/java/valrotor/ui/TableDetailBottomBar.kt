@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.table.edit.additionalCostCanvas
-import app.common.view.ActionButton
-import app.common.view.AppSurface
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import app.date.CurrencyFormatter
 import app.checkout.fee.FeeLabels
 import app.ui.modifier.clickableNoIndication
@@ -240,13 +240,13 @@ fun TableDetailBottomBar(
             }
             // The buttons stay outside the breakdown column, so they show whatever the expansion
             // state.
-            AppSurface {
+            CommonDividerBottomView {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
-                    ActionButton(
+                    CommonButton(
                         Modifier.weight(1f),
                         stringResource(R.string.table_detail_add_product),
                         ButtonStyle.OutlineAccent,
@@ -254,7 +254,7 @@ fun TableDetailBottomBar(
                     ) {
                         onAdd()
                     }
-                    ActionButton(
+                    CommonButton(
                         Modifier.weight(1f),
                         stringResource(R.string.table_detail_checkout),
                         size = ButtonSize.Large

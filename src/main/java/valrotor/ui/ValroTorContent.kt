@@ -27,13 +27,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.AppText
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonDialog
-import app.common.view.CommonStateTipsDialog
-import app.common.view.EmptyContent
-import app.common.view.OpenPriceModifyView
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.OpenPriceModifyView
+import com.fensaren.talmero.ui.view.CommonToast
 import app.order.view.OrderPrintOptionSheetView
 import app.order.view.ReasonConfirmSheet
 import app.table.edit.EditPeopleDiningNumberSheetContentView
@@ -149,7 +149,7 @@ fun ValroTorContent(back: () -> Unit) {
     // sheet reopens on the last operation unless something resets it to ChooseOperation.
     val showOperation = remember { mutableStateOf(DishesOperation.ChooseOperation) }
 
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         operationContent = { state, scope ->
             when (showOperation.value) {
                 DishesOperation.ChooseOperation -> {
@@ -292,7 +292,7 @@ fun ValroTorContent(back: () -> Unit) {
                             }
                         )
                     } else {
-                        EmptyContent(
+                        CommonEmpty(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(contentPadding),

@@ -2,8 +2,8 @@ package webview.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
-import app.common.view.ActionSheet
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 
 @Composable
 fun WebViewFileChooserOptionSheet(
@@ -12,8 +12,8 @@ fun WebViewFileChooserOptionSheet(
     cameraOnClick: () -> Unit
 ) {
     // Cancel is handled by the sheet's own callback; only file and camera get buttons.
-    ActionSheet(cancelOnClick = cancelOnClick) {
-        ActionButton(50.dp, "File", isDestructive = false, onClick = fileOnClick)
-        ActionButton(50.dp, "Camera", isDestructive = false, onClick = cameraOnClick)
+    CommonOptionSheetContentView(cancelOnClick = cancelOnClick) {
+        CommonButton(50.dp, "File", isDestructive = false, onClick = fileOnClick)
+        CommonButton(50.dp, "Camera", isDestructive = false, onClick = cameraOnClick)
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.auth.RouteNavigator
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.common.widget.LabeledValueRow
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.account.view_model.AccountViewModel
@@ -28,7 +28,7 @@ fun AccountPage() {
     // recompositions.
     val accountViewModel: AccountViewModel = viewModel()
     Scaffold(
-        topBar = { AppText(text = stringResource(R.string.manage_account), elevation = 1.dp) },
+        topBar = { CommonAppBar(text = stringResource(R.string.manage_account), elevation = 1.dp) },
         backgroundColor = Color.White,
     ) { paddingValues ->
         Column(

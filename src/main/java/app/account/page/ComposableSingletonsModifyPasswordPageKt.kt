@@ -3,7 +3,7 @@ package app.account.page
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_manage.R
 
 /**
@@ -12,6 +12,6 @@ import com.fensaren.phone_manage.R
 object ComposableSingletonsModifyPasswordPageKt {
     /** Top bar of the modify-password page. */
     val topBar: @Composable () -> Unit = {
-        AppText(text = stringResource(R.string.manage_account), elevation = 1.dp)
+        CommonAppBar(text = stringResource(R.string.manage_account), elevation = 1.dp)
     }
 }

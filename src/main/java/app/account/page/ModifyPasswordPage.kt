@@ -35,7 +35,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.theme.AppTheme
@@ -55,7 +55,7 @@ fun ModifyPasswordPage() {
     Scaffold(topBar = {
         AppTheme.TopBar()
     }, bottomBar = {
-        ActionButton(
+        CommonButton(
             Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 24.dp),

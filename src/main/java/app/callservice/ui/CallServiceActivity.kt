@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
-import app.common.view.CommonIndicator
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonIndicator
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifier.clickableNoIndication
@@ -34,7 +34,7 @@ fun CallServiceHeader(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        AppText(
+        CommonAppBar(
             text = stringResource(R.string.manage_service_request)
         )
         // index must stay within StatusList.statuses or tabPositions[index] throws; divider = {}

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.theme.AppColors
 import com.fensaren.phone_manage.R
 import swiperefresh.SwipeRefreshIndicator

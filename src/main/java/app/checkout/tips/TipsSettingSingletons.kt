@@ -3,7 +3,7 @@ package app.checkout.tips
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.R
 
 object TipsSettingSingletons {
@@ -11,7 +11,7 @@ object TipsSettingSingletons {
      * One shared lambda, so callers pass the same instance every time.
      */
     val settingLambda: @Composable () -> Unit = {
-        AppText(
+        CommonAppBar(
             text = stringResource(R.string.setting),
             borderWidth = 1.dp,
         )

@@ -3,7 +3,7 @@ package app.compose.kitchen
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.R
 
 object KitchenSelectDishComposables {
@@ -12,7 +12,7 @@ object KitchenSelectDishComposables {
      * lambda.
      */
     val content: @Composable () -> Unit = {
-        AppText(
+        CommonAppBar(
             text = stringResource(R.string.select_product),
             elevation = 1.dp,
         )

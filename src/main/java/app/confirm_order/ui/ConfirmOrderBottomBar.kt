@@ -34,7 +34,7 @@ import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.checkout.fee.FeeLabels
 import app.date.CurrencyFormatter
 import app.table.edit.additionalCostCanvas

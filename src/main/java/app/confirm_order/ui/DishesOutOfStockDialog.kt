@@ -27,7 +27,7 @@ import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -85,7 +85,7 @@ fun DishesOutOfStockDialog() {
                 }
             }
             // The same list shown is the one removed before hasInvalidDishes is cleared.
-            ActionButton(modifier = Modifier.fillMaxWidth(),
+            CommonButton(modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.confirm_order_reorder),
                 style = ButtonStyle.Primary,
                 size = ButtonSize.Large,

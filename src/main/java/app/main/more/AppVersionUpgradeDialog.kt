@@ -23,8 +23,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDialog
 import app.theme.AppTypography
 import com.blankj.utilcode.util.Utils
 import com.fensaren.phone_app.main.view_model.MainViewModel
@@ -97,7 +97,7 @@ fun AppVersionUpgradeDialog() {
             // buttonEvent shows just the text.
             if (viewModel.upgradePopup?.rule?.buttonEvent == "redirect") {
                 Spacer(modifier = Modifier.size(24.dp))
-                ActionButton(
+                CommonButton(
                     modifier = Modifier.width(287.dp),
                     text = viewModel.upgradePopup?.rule?.buttonText ?: "",
                 ) {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import com.fensaren.data.user.model.permissionEndOfDay
 import com.fensaren.phone_app.main.ui.view.MainMoreTabView

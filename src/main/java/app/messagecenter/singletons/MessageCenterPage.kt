@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -124,7 +124,7 @@ fun MessagePromotionItem(message: Message) {
                 text = message.content ?: "",
                 style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant)
             )
-            ActionButton(
+            CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, bottom = 24.dp),

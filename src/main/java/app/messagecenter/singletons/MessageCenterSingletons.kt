@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.data.manage.model.Message
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.message_center.page.showPromotionItem
@@ -17,7 +17,7 @@ object MessageCenterSingletons {
      */
     val content: @Composable () -> Unit = {
         val titleRes = R.string.manage_notification_center
-        AppText(text = stringResource(id = titleRes), elevation = 1.dp)
+        CommonAppBar(text = stringResource(id = titleRes), elevation = 1.dp)
     }
 
     /**

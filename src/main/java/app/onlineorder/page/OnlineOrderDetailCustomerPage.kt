@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.data.crm.model.getLocationDetail

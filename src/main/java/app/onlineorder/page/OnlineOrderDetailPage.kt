@@ -25,8 +25,8 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewModel
-import app.common.view.AppText
-import app.common.view.CommonIndicator
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonIndicator
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifier.simpleClickable
@@ -48,7 +48,7 @@ fun OnlineOrderDetailPage(
         horizontalAlignment = Alignment.Start
     ) {
         val orderType = orderStatusLabel(orderDetailViewModel.orderId)
-        AppText(text = orderType)
+        CommonAppBar(text = orderType)
         OnlineOrderDetailTabsView()
         Divider(color = AppColors.colorOnSurface, thickness = 1.dp)
         // Tab taps change counter and this effect scrolls the pager to that page. After a swipe,

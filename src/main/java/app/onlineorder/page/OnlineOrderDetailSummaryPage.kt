@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonLoading
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.theme.AppColors
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewModel
@@ -26,7 +26,7 @@ fun OnlineOrderDetailSummaryPage() {
             PageContentView()
         }
         else->{
-            EmptyContent(modifier = Modifier.fillMaxSize().padding(top = 50.dp))
+            CommonEmpty(modifier = Modifier.fillMaxSize().padding(top = 50.dp))
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.theme.AppColors
 import swiperefresh.a
 import swiperefresh.h_2
@@ -38,7 +38,7 @@ internal object HistoryOnlineOrderSingletons {
     }
 
     val onlineEmptyTipsLambda: @Composable () -> Unit = {
-        EmptyContent(
+        CommonEmpty(
             Modifier.padding(top = 100.dp),
             stringResource(R.string.order_empty_tips)
         )

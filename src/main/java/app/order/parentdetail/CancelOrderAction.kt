@@ -2,7 +2,7 @@ package app.order.parentdetail
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import app.common.view.hideSheet
+import com.fensaren.talmero.ui.view.hideSheet
 import com.fensaren.talmero.order.view.OrderSheetType
 import com.fensaren.phone_order.parent_order_detail.view_model.ParentOrderDetailViewModel
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import com.fensaren.phone_order.parent_order_detail.view_model.ParentOrderDetail
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import util.bool.orFalse
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 
 class CancelOrderClick(
     private val viewModel: ParentOrderDetailViewModel,

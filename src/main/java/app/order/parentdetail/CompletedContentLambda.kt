@@ -4,7 +4,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.talmero.order.view.OrderSheetType
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class CompletedContentLambda(
 ) {
     @Composable
     operator fun invoke() {
-        AppText(
+        CommonAppBar(
             title = statusLabel(model?.status),
             endScope = {
                 with(AppBarContent(showMore, model, scope, sheetType, state)) { invoke() }

@@ -2,7 +2,7 @@ package app.order.parentdetail
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.talmero.order.view.OrderSheetType

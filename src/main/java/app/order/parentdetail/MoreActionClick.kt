@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.fensaren.talmero.order.view.OrderSheetType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 
 class MoreActionClick(
     private val scope: CoroutineScope,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.orderdetail.view.OrderDetailMoreInfo
 import app.orderdetail.view.PaymentSection
 import app.orderdetail.view.orderDetailPaymentInfo
@@ -41,7 +41,7 @@ class ParentOrderContent(
         // With no list, the padding goes on the modifier so the empty state still clears the
         // scaffold bars.
         if (model == null) {
-            EmptyContent(
+            CommonEmpty(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues)

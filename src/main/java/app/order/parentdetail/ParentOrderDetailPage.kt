@@ -53,13 +53,13 @@ import theme.shapeLessTextStyle
 import theme.shapePill
 import settlement.view.AddTipsBottomSheet
 import util.isTrue
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonLoading
-import app.common.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import widget.DialogButtonsDialog
 import widget.EmptyContent
-import app.common.view.OpenPriceModifyView
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.OpenPriceModifyView
+import com.fensaren.talmero.ui.view.CommonToast
 
 @Composable
 fun ParentOrderDetailPage(
@@ -134,7 +134,7 @@ private fun ParentOrderCompletedContent(
 
     val employeeName = detailData?.employee?.name
 
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         // 底部弹窗内容随 sheetType 切换
         sheetContent = { dishOperateState, dishOperateScope ->
             when (sheetType.value) {
@@ -437,7 +437,7 @@ private fun ParentOrderCompletedContent(
 
     // The printing dialog shows while offlineFlag is true; dismissing it clears the flag.
     if (vm.offlineFlag.value) {
-        PrintingDialog(
+        CommonToast(
             message = stringResource(R.string.printing),
             onDismiss = { vm.offlineFlag.value = false }
         )

@@ -2,7 +2,7 @@ package app.order.parentdetail
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import app.common.view.showSheet
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.talmero.order.view.OrderSheetType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package app.order.parentdetail
 
 import androidx.compose.material.ModalBottomSheetState
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 
 /**
  * Suspending wrapper, so click callbacks can launch the show from a coroutine.

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import delivery.state.DeliveryPlatformState
 import app.theme.AppColors
 import app.theme.AppShapes

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography

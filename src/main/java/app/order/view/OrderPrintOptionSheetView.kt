@@ -3,8 +3,8 @@ package app.order.view
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
-import app.common.view.ActionItem
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 import com.fensaren.talmero.R
 
 /**
@@ -18,14 +18,14 @@ fun OrderPrintOptionSheetView(
     preparationReceiptOnClick: () -> Unit,
     autoPrintReceiptOnClick: (() -> Unit)? = null,
 ) {
-    ActionButton(cancelOnClick) {
-        ActionItem(
+    CommonButton(cancelOnClick) {
+        CommonOptionSheetItemView(
             50.dp,
             stringResource(R.string.print_order_receipt),
             showDivider = false,
             onClick = orderReceiptOnClick,
         )
-        ActionItem(
+        CommonOptionSheetItemView(
             50.dp,
             stringResource(R.string.print_preparation_receipt),
             showDivider = false,
@@ -34,7 +34,7 @@ fun OrderPrintOptionSheetView(
         // The auto-print entry appears only when a callback is given. The two receipt entries are
         // always listed.
         autoPrintReceiptOnClick?.let {
-            ActionItem(
+            CommonOptionSheetItemView(
                 50.dp,
                 stringResource(R.string.auto_print_receipt_checkout),
                 showDivider = false,

@@ -44,7 +44,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -305,7 +305,7 @@ fun ReasonConfirmSheet(
         ) {
             // The keyboard is hidden before cancel runs, so it does not stay open after the sheet
             // closes.
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = cancelText
                     ?: stringResource(id = com.fensaren.talmero.R.string.common_cancel),
@@ -321,7 +321,7 @@ fun ReasonConfirmSheet(
             val enabled = !(selectedReason == "other" && otherReason.isEmpty())
             // Arguments are the key, the typed text, and the display label: the typed text for
             // "other", otherwise the localized string at labelCount.
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = confirmText
                     ?: stringResource(id = com.fensaren.talmero.R.string.common_confirm),

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -237,7 +237,7 @@ fun SelectPaymentMethodSheet(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top
         ) {
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = cancelText ?: stringResource(R.string.common_cancel),
                 style = ButtonStyle.OutlineAccent,
@@ -248,7 +248,7 @@ fun SelectPaymentMethodSheet(
                 cancel.invoke()
             }
 
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = confirmText ?: stringResource(R.string.common_confirm),
                 style = ButtonStyle.Primary,

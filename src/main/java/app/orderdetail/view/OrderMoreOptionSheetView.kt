@@ -3,8 +3,8 @@ package app.orderdetail.view
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
-import app.common.view.BottomSheetDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.phone_order.R
 
 /**
@@ -17,9 +17,9 @@ fun OrderMoreOptionSheetView(onPrintClick: (() -> Unit)? = null,
                              onUrgeClick:  (() -> Unit)? = null,
                              cancelOnClick: () -> Unit) {
     // cancelOnClick is required, unlike the option callbacks, and goes to the sheet itself.
-    BottomSheetDialog(cancelOnClick = cancelOnClick) {
+    CommonModalBottomSheetLayout(cancelOnClick = cancelOnClick) {
         onPrintClick?.let {
-            ActionButton(
+            CommonButton(
                 height = 50.dp,
                 text = stringResource(id = R.string.order_dish_print),
                 highlighted = false,
@@ -27,7 +27,7 @@ fun OrderMoreOptionSheetView(onPrintClick: (() -> Unit)? = null,
             )
         }
         onUrgeClick?.let {
-            ActionButton(
+            CommonButton(
                 height = 50.dp,
                 text = stringResource(id = R.string.common_urge),
                 highlighted = false,
@@ -35,7 +35,7 @@ fun OrderMoreOptionSheetView(onPrintClick: (() -> Unit)? = null,
             )
         }
         onRefundClick?.let {
-            ActionButton(
+            CommonButton(
                 height = 50.dp,
                 text = stringResource(id = R.string.order_refund),
                 highlighted = false,

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -88,14 +88,14 @@ fun UnpaidBottomBar(amount: Long, cancel: () -> Unit, checkout: () -> Unit) {
         ) {
             // Both buttons take weight 1f, so they split equally the width left after the 16dp
             // side padding and 12dp gap.
-            ActionButton(
+            CommonButton(
                 text = stringResource(id = R.string.common_cancel),
                 modifier = Modifier.weight(1.0f),
                 buttonStyle = ButtonStyle.OutlineAccent,
                 buttonSize = ButtonSize.Large,
                 onClick = { cancel() }
             )
-            ActionButton(
+            CommonButton(
                 text = stringResource(id = R.string.order_checkout),
                 modifier = Modifier.weight(1.0f),
                 buttonStyle = ButtonStyle.Primary,

@@ -17,10 +17,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonDialog
-import app.common.view.CommonLoading
-import app.common.view.DialogButtons
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.DialogButton
+import com.fensaren.talmero.ui.view.CommonToast
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonArrangement
@@ -63,7 +63,7 @@ fun PinLoginPage() {
     // A blank hint means no hint, so clearing it to an empty string on dismiss is what hides the
     // dialog again.
     if (!pinViewModel.pinHint.value.isBlank()) {
-        PrintingDialog(
+        CommonToast(
             text = pinViewModel.pinHint.value,
             iconRes = R.drawable.ic_toast_failed,
             onDismiss = {
@@ -124,7 +124,7 @@ fun TipsDialog(viewModel: PinLoginViewModel) {
                 textAlign = TextAlign.Center,
                 style = AppTypography.chancesTipsStyle(),
             )
-            DialogButtons(
+            DialogButton(
                 arrangement = ButtonArrangement.Single,
                 confirmText = stringResource(R.string.login_got_it),
                 onConfirm = {

@@ -3,7 +3,7 @@ package app.placeorder.page
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.common.view.showSheet
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package app.placeorder.page
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
-import app.common.view.showSheet
+import com.fensaren.talmero.ui.view.showSheet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -73,7 +73,7 @@ fun ReportSendEmailSuccessPage() {
             )
 
             // Back finishes the whole hosting Activity instead of navigating within it.
-            ActionButton(
+            CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 54.dp),

@@ -3,7 +3,7 @@ package app.report.email
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_report.R
 
 object ReportSendEmailSuccessSingletons {
@@ -16,7 +16,7 @@ object ReportSendEmailSuccessSingletons {
     }
 
     val labelContent: @Composable (() -> Unit) = {
-        AppText(text = stringResource(id = R.string.report_send_to_my_e_mail), elevation = 1.dp)
+        CommonAppBar(text = stringResource(id = R.string.report_send_to_my_e_mail), elevation = 1.dp)
     }
 
 }

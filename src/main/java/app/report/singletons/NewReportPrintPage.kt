@@ -27,12 +27,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.common.view.ActionButton
-import app.common.view.AppSurface
-import app.common.view.CommonLoading
-import app.common.view.CommonStateTipsDialog
-import app.common.view.EmptyContent
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonToast
 import app.date.TimezoneDateManager
 import app.report.reportTitle
 import app.theme.AppColors
@@ -64,7 +64,7 @@ fun NewReportPrintPage(){
             CommonLoading(modifier = Modifier.fillMaxSize())
         }
         else -> {
-            EmptyContent(
+            CommonEmpty(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 50.dp),
@@ -89,8 +89,8 @@ fun PageContentView(){
         modifier = Modifier.fillMaxSize(),
         topBar = {},
         bottomBar = {
-            AppSurface {
-                ActionButton(
+            CommonDividerBottomView {
+                CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.common_print),
                     size = ButtonSize.Large,
@@ -194,7 +194,7 @@ fun PageContentView(){
     //正在打印
     if (model.showPrinting.value) {
         // Dismissing only clears showPrinting; nothing here stops the print itself.
-        PrintingDialog(
+        CommonToast(
             text = stringResource(R.string.printing),
             onDismiss = {
                 model.showPrinting.value = false

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.R
 import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
 
@@ -19,7 +19,7 @@ class EndTipsEntryButton(
             { viewModel.staffNameEnabled.value = true }
         } else null
 
-        AppText(
+        CommonAppBar(
             text = stringResource(R.string.end_tips_entry),
             onClick = onClick,
             paddingValues = PaddingValues(end = 16.dp),

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
 import kotlinx.coroutines.CoroutineScope

@@ -58,9 +58,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.cachedIn
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.checkout.fee.FeeCalculator2
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonEmpty
-import app.common.view.CommonIndicator
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonIndicator
 import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
 import app.theme.AppColors
@@ -92,7 +92,7 @@ fun showEnterTipsPage() {
     // This cast throws if the composition is not hosted directly by an Activity. The Activity is
     // needed so the leave dialog can finish it.
     val activity = context as Activity
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         sheetContent = { sheetState, scope ->
             var paymentChannel = ""
             var thirdPartyPayment: String? = null

@@ -1,7 +1,7 @@
 package app.settlement.entertips
 
 import androidx.compose.material.ModalBottomSheetState
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 
 /**
  * Suspending wrapper that must be invoked from a coroutine, such as one started with scope.launch.

@@ -3,7 +3,7 @@ package app.settlement.entertips
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.R
 
 // Composable title content for the save/edit tips preview page
@@ -13,6 +13,6 @@ object SaveEditTipsPreviewComposables {
    * configuration.
    */
   val previewLambda: @Composable () -> Unit = {
-      AppText(text = stringResource(R.string.phone_tips_edit_preview), dividerThickness = Dp(1f))
+      CommonAppBar(text = stringResource(R.string.phone_tips_edit_preview), dividerThickness = Dp(1f))
   }
 }

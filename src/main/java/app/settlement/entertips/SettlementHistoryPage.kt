@@ -17,8 +17,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
-import app.common.view.CommonLoading
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.theme.AppColors
 import app.topbar.SettlementHistoryTopBar
 import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
@@ -53,7 +53,7 @@ fun SettlementHistoryPage() {
 
             else -> {
                 // Any state other than Loading, Completed and NoLoading shows the no-data view.
-                EmptyContent(
+                CommonEmpty(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(top = 110.dp),
@@ -98,7 +98,7 @@ private fun SettlementHistoryPageContentView() {
             }
         }
     } else {
-        EmptyContent(
+        CommonEmpty(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 110.dp),

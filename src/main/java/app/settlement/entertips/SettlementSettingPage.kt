@@ -35,12 +35,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.common.view.ActionButton
-import app.common.view.AppSurface
-import app.common.view.AppSwitch
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
-import app.common.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.CommonSwitcher
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import app.ui.modifier.clickableNoIndication
 import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
@@ -98,8 +98,8 @@ fun SettlementSettingPage() {
       backgroundColor = AppColors.getColorGray(),
       bottomBar = {
         if (viewModel.loadState.value == LoadState.Completed) {
-          AppSurface {
-            ActionButton(
+          CommonDividerBottomView {
+            CommonButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.common_save),
                 size = ButtonSize.Large,
@@ -172,7 +172,7 @@ fun SettlementSettingPageContentView(
                   color = AppColors.getColorPrimaryVariant()
               ),
           )
-          AppSwitch(width = 54.dp, height = 30.dp, isActive = enableState.value) {
+          CommonSwitcher(width = 54.dp, height = 30.dp, isActive = enableState.value) {
              enableState.value = it
           }
         }

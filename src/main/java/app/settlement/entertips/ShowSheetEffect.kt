@@ -1,7 +1,7 @@
 package app.settlement.entertips
 
 import androidx.compose.material.ModalBottomSheetState
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 
 /**
  * Suspends until CheckoutScaffold.runSheetAnimation returns, so invoke it from a coroutine.

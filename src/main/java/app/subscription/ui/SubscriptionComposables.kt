@@ -3,7 +3,7 @@ package app.subscription.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 
 /**
  * 订阅角标 Compose 内容提供者
@@ -15,7 +15,7 @@ object SubscriptionComposables {
      * composition.
      */
     val subscriptionLambda: @Composable () -> Unit = {
-        AppText(
+        CommonAppBar(
             text = stringResource(id = com.fensaren.talmero.R.string.subscription_subscript),
             horizontalPadding = 0.dp
         )

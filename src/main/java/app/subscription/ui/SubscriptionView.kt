@@ -38,9 +38,9 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.subscription.view_model.SubscriptionPageViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import app.account.state.AccountState
-import app.common.view.ActionButton
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifier.clickableNoIndication
@@ -392,7 +392,7 @@ fun SubscriptionView() {
         backgroundColor = Color.White,
         bottomBar = {
             if (!pageState.loading.value) {
-                ActionButton(
+                CommonButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 12.dp),

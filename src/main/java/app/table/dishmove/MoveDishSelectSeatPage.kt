@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ErrorTipsView
+import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import app.table.edit.SeatSheetContent
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -69,6 +69,6 @@ fun MoveDishSelectSeatPage() {
     )
     // The loading tip is emitted after the Scaffold and only while loading is true.
     if (vm.loading.value) {
-        ErrorTipsView(stringResource(id = R.string.common_loading))
+        CommonLoadingTipsView(stringResource(id = R.string.common_loading))
     }
 }

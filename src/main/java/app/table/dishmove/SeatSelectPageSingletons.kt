@@ -3,7 +3,7 @@ package app.table.dishmove
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.R
 
 internal object SeatSelectPageSingletons {
@@ -11,6 +11,6 @@ internal object SeatSelectPageSingletons {
      * Created once with the object; every reference shares this single lambda instance.
      */
     val selectSeatPageLambda: @Composable () -> Unit = {
-        AppText(stringResource(R.string.phone_move_dish), fontSize = 1.dp)
+        CommonAppBar(stringResource(R.string.phone_move_dish), fontSize = 1.dp)
     }
 }

@@ -25,9 +25,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonDialog
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.route.MainRouteProvider
 import app.theme.AppShapes
 import app.theme.AppTypography

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -58,7 +58,7 @@ fun ChooseSeatSheetView(
 ){
     // The seat callback runs before the hide is launched. Hiding is a suspend call, so it runs in
     // the sheet's own coroutine scope.
-    CheckoutScaffold(content = content, sheetContent = { sheetState, coroutineScope ->
+    CommonModalBottomSheetLayout(content = content, sheetContent = { sheetState, coroutineScope ->
         SeatSheetContent(
             seatList = seatList,
             guestNumber = guestNumber,

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.R
@@ -69,7 +69,7 @@ fun EditPeopleDiningNumberSheetView(
 ) {
     // The sheet body and content both receive a sheet state and scope from CheckoutScaffold, so
     // content can show the sheet that confirming hides.
-    CheckoutScaffold(sheetContent = { sheetState, scope ->
+    CommonModalBottomSheetLayout(sheetContent = { sheetState, scope ->
         EditPeopleDiningNumberSheetContentView(
             peopleNumber,
             tableNumber,

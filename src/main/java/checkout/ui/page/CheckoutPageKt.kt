@@ -50,15 +50,15 @@ import app.auth.RouteNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.AppScaffoldSheet
 import com.fensaren.talmero.ui.view.ButtonSize
-import app.common.view.CommonDialog
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
-import app.common.view.CommonStateTipsDialog
-import app.common.view.ErrorTipsView
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonLoadingTipsView
+import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.talmero.util.bool.orFalse
 import kotlinx.coroutines.delay
@@ -203,7 +203,7 @@ fun FeeV2CheckoutPage() {
     // Drawn after the page content, so its dialogs stack above it.
     CheckoutPageTopLayerView();
     if (v.statusText.value.isNotBlank()) {
-        ErrorTipsView(info = v.statusText.value)
+        CommonLoadingTipsView(info = v.statusText.value)
     }
 
     if (v.loading.value) {

@@ -1,7 +1,7 @@
 package checkout.ui.page
 
 import androidx.compose.material.ModalBottomSheetState
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 
 class DiscountSheetHideCoroutine(
     private val state: ModalBottomSheetState,

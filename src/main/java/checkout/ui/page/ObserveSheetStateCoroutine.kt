@@ -1,6 +1,6 @@
 package checkout.ui.page
 
-import app.common.view.CheckoutScaffold
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 
 /**

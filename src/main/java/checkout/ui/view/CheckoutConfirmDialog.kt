@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.date.CurrencyFormatter
 import app.payment.PaymentChannelLabels
 import app.theme.AppColors
@@ -133,7 +133,7 @@ fun Content() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Both buttons use weight(1f), so they split the row width equally.
-                ActionButton(
+                CommonButton(
                     text = stringResource(R.string.common_cancel),
                     style = ButtonStyle.OutlineAccent,
                     size = ButtonSize.Large,
@@ -144,7 +144,7 @@ fun Content() {
                     }
                 )
                 // Receives the Activity taken from LocalContext above.
-                ActionButton(
+                CommonButton(
                     text = stringResource(R.string.common_confirm),
                     style = ButtonStyle.Primary,
                     size = ButtonSize.Large,

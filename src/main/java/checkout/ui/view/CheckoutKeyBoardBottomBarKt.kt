@@ -26,7 +26,7 @@ import app.theme.AppColors
 import app.payment.PaymentChannelLabels
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.common.view.CommonTopBar
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.ui.modifier.clickableNoIndication
 import changeschedule.view.ChangeScheduleWarningDialog
 import checkout.field.CheckoutField
@@ -169,7 +169,7 @@ fun CheckoutKeyBoardBottomBar(
         )
         // On confirm, the selected channel is mapped to its payment channel and recorded as a
         // split payment with its method, then onPaymentDone is called if one was given.
-        CommonTopBar(
+        CommonAppBar(
             title = stringResource(R.string.checkout_title),
             onDigit = {
                 if (editable) {

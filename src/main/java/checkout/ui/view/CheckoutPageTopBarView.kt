@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.ui.modifier.clickableNoIndication
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel

@@ -42,7 +42,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import modifiers.clickableNoIndication
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import widget.NumberKeyboard
 import checkout.field.CheckoutField
 import app.date.CurrencyFormatter
@@ -623,14 +623,14 @@ fun DiscountReason(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.common_cancel),
                 style = ButtonStyle.OutlineAccent,
                 size = ButtonSize.Large,
                 onClick = cancel,
             )
-            ActionButton(
+            CommonButton(
                 modifier = Modifier.weight(1f),
                 text = stringResource(R.string.common_confirm),
                 style = ButtonStyle.Primary,

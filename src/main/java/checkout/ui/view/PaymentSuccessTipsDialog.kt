@@ -27,8 +27,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.common.view.ActionButton
-import app.common.view.DialogContentLayout
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.date.CurrencyFormatter
@@ -185,7 +185,7 @@ fun PaymentSuccessTipsDialog(
 
 
                 //按钮
-                ActionButton(
+                CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.ghl_pay_return),
                     buttonSize = ButtonSize.Dialog,

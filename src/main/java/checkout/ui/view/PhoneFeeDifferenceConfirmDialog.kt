@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -130,14 +130,14 @@ fun PhoneFeeDifferenceConfirmDialog() {
             ) {
                 // Equal weights split the row evenly: (320 - 32 padding - 12 gap) / 2 = 138dp per
                 // button.
-                ActionButton(
+                CommonButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(R.string.common_cancel),
                     style = ButtonStyle.OutlineAccent,
                     size = ButtonSize.Large,
                     onClick = ClearInputAction(viewModel)
                 )
-                ActionButton(
+                CommonButton(
                     modifier = Modifier.weight(1f),
                     text = stringResource(id = R.string.common_confirm),
                     style = ButtonStyle.Primary,

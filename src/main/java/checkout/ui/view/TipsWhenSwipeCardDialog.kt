@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.checkout.fee.CalcFeeUtils
-import app.common.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes

@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import app.common.view.ActionButton
-import app.common.view.DialogContentLayout
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifier.clickableNoIndication

@@ -39,9 +39,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonLoading
-import app.common.view.CommonSwitch
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonSwitcher
 import app.report.language.LanguageSelector
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -61,7 +61,7 @@ fun EmailReportSettingPage() {
     // viewModel() returns the instance held by the nearest ViewModelStoreOwner, so this page and
     // PageContentView share one view model while that owner is the same.
     val emailReportSettingViewModel = viewModel<EmailReportSettingViewModel>()
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         bottomSheetContent = { state, scope ->
             LanguageSelector(emailReportSettingViewModel.language().value,
                 {
@@ -326,7 +326,7 @@ fun SendEmailSwitchView(
                 modifier = Modifier.weight(1f),
                 style = AppTypography.title.copy(AppColors.colorPrimaryVariant)
             )
-            CommonSwitch(width = 54.dp, height = 30.dp, isSwitchEnabled, onCheckedChange)
+            CommonSwitcher(width = 54.dp, height = 30.dp, isSwitchEnabled, onCheckedChange)
         }
         // The wide end padding keeps the description clear of the switch column above it.
         Text(

@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.common.view.ActionButton
-import app.common.view.AppSurface
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_report.R
@@ -35,9 +35,9 @@ internal class EmailSettingsContent(
             } else {
                 true
             }
-            AppSurface {
+            CommonDividerBottomView {
                 // One flag drives both the button's look and the handler's guard.
-                ActionButton(
+                CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     title = stringResource(R.string.common_save),
                     size = ButtonSize.Large,

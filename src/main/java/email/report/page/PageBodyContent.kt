@@ -7,8 +7,8 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel
 import kotlinx.coroutines.CoroutineScope

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import app.report.route.ReportNavigator
 import app.theme.AppColors
 import com.fensaren.phone_report.R
@@ -20,7 +20,7 @@ object ReportSettingSingletons {
      * Title for the settings screen. paddedContent below holds its body.
      */
     val content: @Composable () -> Unit = {
-        AppText(text = stringResource(R.string.report_settings), elevation = 1.dp)
+        CommonAppBar(text = stringResource(R.string.report_settings), elevation = 1.dp)
     }
 
     val paddedContent: @Composable (PaddingValues) -> Unit = {

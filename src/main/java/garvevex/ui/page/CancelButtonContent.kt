@@ -8,14 +8,14 @@ import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.garvevex.view_model.HistoryOnlineOrderDetailViewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 
 class CancelButtonContent(private val viewModel: HistoryOnlineOrderDetailViewModel) {
     @Composable
     fun Content() {
         // Cancel performs no action itself. It only sets O().value to true, and HideDialogAction
         // later resets that value to false.
-        ActionButton(
+        CommonButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.common_cancel),
             style = ButtonStyle.OutlineAccent,

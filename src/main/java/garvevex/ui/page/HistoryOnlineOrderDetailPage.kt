@@ -39,12 +39,12 @@ import app.route.MainRouteProvider
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.common.view.ActionButton
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
-import app.common.view.CommonStateTipsDialog
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonToast
 import app.order.view.OrderPrintOptionSheetView
 
 /**
@@ -146,7 +146,7 @@ private fun PageContentView(
     // stay hidden.
     val actionVisible = (orderDetail != null && orderDetail?.is_urge() == false)
 
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         optionContent = { dishOperateState, dishOperateScope ->
             OrderPrintOptionSheetView(
                 onDialogCancelAction = HideSheetAction(dishOperateScope, dishOperateState),

@@ -1,7 +1,7 @@
 package garvevex.ui.page
 
 import androidx.compose.runtime.Composable
-import app.common.view.AppSurface
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.data.order.model.OnlineOrderDetailModel
 import com.fensaren.phone_order.garvevex.view_model.HistoryOnlineOrderDetailViewModel
 
@@ -20,7 +20,7 @@ class PlatformDeliveryWrapper(
             model.delivery_method == "platform_delivery") {
             // The cancel button appears only when all three checks pass, so pending orders and
             // other delivery methods get no surface.
-            AppSurface {
+            CommonDividerBottomView {
                 CancelButtonContent(viewModel)
             }
         }

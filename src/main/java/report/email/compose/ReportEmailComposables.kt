@@ -3,7 +3,7 @@ package report.email.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.common.view.AppText
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_report.R
 
 object ReportEmailComposables {
@@ -11,6 +11,6 @@ object ReportEmailComposables {
      * Held as a value so it can be passed wherever a composable slot is expected.
      */
     val sendEmailLambda: @Composable () -> Unit = {
-        AppText(text = stringResource(id = R.string.report_send_to_my_e_mail), borderWidth = 1.dp)
+        CommonAppBar(text = stringResource(id = R.string.report_send_to_my_e_mail), borderWidth = 1.dp)
     }
 }

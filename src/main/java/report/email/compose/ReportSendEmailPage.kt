@@ -34,7 +34,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import app.report.route.ReportNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -131,7 +131,7 @@ fun ReportSendEmailPage() {
         topBar = ReportEmailComposables.sendEmailLambda,
         bottomBar = {
             val enabled = viewModel.email.value.isNotBlank()
-            ActionButton(
+            CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 12.dp),

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.common.view.ActionButton
-import app.common.view.ActionSheet
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.FilterBarItemModel
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeStateModel
@@ -39,9 +39,9 @@ fun ReportFilterSheetListView(
     onAllClick: (() -> Unit)? = null,
     itemOnClick: (Int) -> Unit,
 ) {
-    ActionSheet(onDismiss = cancelOnClick) {
+    CommonOptionSheetContentView(onDismiss = cancelOnClick) {
         // The "all" entry stays above the scrollable option list
-        if (showAllOption) ActionButton(
+        if (showAllOption) CommonButton(
             0f,
             title,
             null,
@@ -67,7 +67,7 @@ fun ReportFilterSheetListView(
 
             // Any selectedIndex outside the list's indices leaves every option unselected.
             optionList.forEachIndexed { index, model ->
-                ActionButton(
+                CommonButton(
                     0f,
                     model.name,
                     model.description,
@@ -95,16 +95,16 @@ fun ReportFilterSheetTimeListView(
 
     // The type is read once and compared against each fixed period below.
     val type = timeStateModel.selectedTimeType.value
-    ActionSheet(onDismiss = cancelOnClick) {
+    CommonOptionSheetContentView(onDismiss = cancelOnClick) {
 
-        ActionButton(
+        CommonButton(
             0f,
             stringResource(R.string.report_today_text),
             "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Today)} )",
             type == ReportFilterTimeType.Today,
             todayOnClick
         )
-        ActionButton(
+        CommonButton(
             0f,
             stringResource(R.string.report_yesterday_text),
             "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Yesterday)} )",
@@ -112,7 +112,7 @@ fun ReportFilterSheetTimeListView(
             yesterdayOnClick
         )
 
-        ActionButton(
+        CommonButton(
             0f,
             stringResource(R.string.report_last_seven_days),
             "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Week)} )",
@@ -120,7 +120,7 @@ fun ReportFilterSheetTimeListView(
             weekOnClick
         )
 
-        ActionButton(
+        CommonButton(
             0f,
             stringResource(R.string.report_natural_month),
             "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Month)} )",
@@ -129,7 +129,7 @@ fun ReportFilterSheetTimeListView(
         )
 
         // This row is never marked selected; only the four fixed periods can be.
-        ActionButton(
+        CommonButton(
             0f,
             stringResource(R.string.report_select_time),
             null,

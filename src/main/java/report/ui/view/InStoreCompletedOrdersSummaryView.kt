@@ -18,8 +18,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonDialog
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.phone_report.R

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography

@@ -19,8 +19,8 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
-import app.common.view.CommonDialog
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonLoading
 
 @Composable
 fun ongoingOrdersSummaryView() {

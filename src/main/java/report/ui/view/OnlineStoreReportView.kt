@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_report.R

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.common.view.TimezoneOffsetText
+import com.fensaren.talmero.ui.view.CommonTimezoneTag
 import app.date.TimezoneDateManager
 import app.report.route.ReportNavigator
 import app.theme.AppColors
@@ -104,7 +104,7 @@ fun ReportPageHeaderView(
                     style = AppTypography.titleTextStyle().copy(color = AppColors.colorPrimaryVariant)
                 )
 
-                TimezoneOffsetText(
+                CommonTimezoneTag(
                     filterState.currentShopTimezoneOffset.value
                 )
             }
@@ -281,7 +281,7 @@ fun AttendanceReportPageHeaderView(
                     style = AppTypography.titleTextStyle().copy(color = AppColors.colorPrimaryVariant)
                 )
 
-                TimezoneOffsetText(
+                CommonTimezoneTag(
                     filterState.currentShopTimezoneOffset.value
                 )
             }

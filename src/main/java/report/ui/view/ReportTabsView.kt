@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.common.view.CommonIndicator
+import com.fensaren.talmero.ui.view.CommonIndicator
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifier.clickableNoIndication

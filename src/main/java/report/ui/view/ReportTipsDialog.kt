@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.common.view.ActionButton
-import app.common.view.DialogContentLayout
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -66,7 +66,7 @@ object ReportTipsDialog {
                 }
                 // Shares onDismissRequest with back and outside taps, so the caller's handler must
                 // stop calling show or the dialog never closes.
-                ActionButton(
+                CommonButton(
                     Modifier.fillMaxWidth().padding(top = 24.dp),
                     title = stringResource(R.string.report_got_it),
                     buttonSize = ButtonSize.Large,

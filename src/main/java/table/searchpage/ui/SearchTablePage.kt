@@ -21,9 +21,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.common.view.CommonDialog
-import app.common.view.CommonLoading
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.table.listitem.TableListItemView
 import app.table.listitem.TablePageSearchView
 import app.theme.AppColors
@@ -117,7 +117,7 @@ private fun PageContentView() {
                 // while the first page is still loading. It is drawn over the grid in the same
                 // Box.
                 if(pagingItems != null &&  pagingItems.loadState.append.endOfPaginationReached && pagingItems.itemCount == 0){
-                    EmptyContent(
+                    CommonEmpty(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(top = 100.dp),
@@ -184,7 +184,7 @@ fun SearchTablePage() {
 
         }
         else -> {
-            EmptyContent(
+            CommonEmpty(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 50.dp))

@@ -29,12 +29,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
-import app.common.view.CommonAppBar
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
 import app.common.view.NumberBadge
-import app.common.view.showBottomSheet
+import com.fensaren.talmero.ui.view.showSheet
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.chip.OrderTypeChip
@@ -160,7 +160,7 @@ fun TopCategoryStatisticsReportPage() {
     val context = LocalContext.current
     val model = viewModel<TopCategoryStatisticsReportViewModel>()
     val showTipDialog = remember { mutableStateOf(false) }
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         bottomBottomSheetContent = { filterSheetState, coroutineScope ->
             model.timeFilterModel()?.run {
                 // For a custom range, the second date picker takes the chosen start as its lower
@@ -227,7 +227,7 @@ fun TopCategoryStatisticsReportPage() {
                         pageHeader = { PageHeaderView {
                             // The header's filter button opens the bottom sheet that holds the
                             // time list.
-                            coroutineScope.launch { showBottomSheet(filterSheetState) }
+                            coroutineScope.launch { showSheet(filterSheetState) }
                         } }
                     )
                 }

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.common.view.ActionButton
-import app.common.view.DialogContentLayout
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -44,7 +44,7 @@ fun TopReportViewTipsDialog(title: String, tipsList: List<String>, onDismissRequ
                     )
                 }
             }
-            ActionButton(
+            CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),

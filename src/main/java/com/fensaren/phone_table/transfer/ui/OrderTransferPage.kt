@@ -28,9 +28,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import app.common.view.ActionButton
-import app.common.view.CommonEmpty
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoading
 import view.SectionTitle
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -126,7 +126,7 @@ fun ConfirmWidgetContainer(viewModel: OrderTransferViewModel) {
     ) {
         // Enabled only when a staff member is selected, so this button never calls transferOrder
         // without a selection.
-        ActionButton(
+        CommonButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.common_confirm),
             size = ButtonSize.Large,

@@ -40,19 +40,19 @@ import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
 import ext.isTrue
 import flow.FlowRow
-import gesture.clickableNoIndication
+import app.ext.clickableNoIndication
 import labels.collectItemOptionLabels
-import theme.black
-import theme.body
-import theme.caption
-import theme.dividerAlt
-import theme.errorContainer
-import theme.extraSmallShape
-import theme.label
-import theme.primary
-import theme.primaryVariant
-import theme.surface
-import theme.title
+import app.theme.AppColors.black
+import app.theme.AppTypography.body
+import app.theme.AppTypography.caption
+import app.theme.AppColors.dividerAlt
+import app.theme.AppColors.errorContainer
+import app.theme.AppShapes.extraSmallShape
+import app.theme.AppTypography.label
+import app.theme.AppColors.primary
+import app.theme.AppColors.primaryVariant
+import app.theme.AppColors.surface
+import app.theme.AppTypography.title
 
 /**
  * Because padding(values) comes before the clickable modifier, the padded margin is not tappable

@@ -42,7 +42,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -103,7 +103,7 @@ internal fun SelectPaymentMethodSheet(
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = title,
-            style = AppTypography.title().copy(color = AppColors.primary)
+            style = AppTypography.title.copy(color = AppColors.primary)
         )
         Spacer(modifier = Modifier.height(24.dp))
         // Inside the capped outer column, this weight gives the list only the height left after
@@ -144,7 +144,7 @@ internal fun SelectPaymentMethodSheet(
                             .align(Alignment.CenterStart)
                             .padding(12.dp),
                         text = item.getPaymentName(),
-                        style = AppTypography.body().copy(
+                        style = AppTypography.body.copy(
                             color = if (isSelected) AppColors.dividerAlt else AppColors.tertiary
                         )
                     )
@@ -189,7 +189,7 @@ internal fun SelectPaymentMethodSheet(
                 }
                 Text(
                     text = stringResource(R.string.pax_refund_include_tips),
-                    style = AppTypography.body().copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.primary)
                 )
             }
         } else {
@@ -222,7 +222,7 @@ internal fun SelectPaymentMethodSheet(
                 Text(
                     modifier = Modifier,
                     text = stringResource(R.string.return_stock_to_warehouse),
-                    style = AppTypography.body().copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.primary)
                 )
                 // Takes the leftover width so the icon and label stay packed at the start of the
                 // row.

@@ -45,7 +45,7 @@ import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
 import order.labels.OrderOptionLabels
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -153,8 +153,8 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                     withStyle(
                                         SpanStyle(
                                             color = if (isCancelled) AppColors.primaryVariant else AppColors.dividerAlt,
-                                            fontSize = AppTypography.captionStyle.fontSize,
-                                            fontWeight = AppTypography.captionStyle.fontWeight
+                                            fontSize = AppTypography.caption.fontSize,
+                                            fontWeight = AppTypography.caption.fontWeight
                                         )
                                     ) {
                                         // A missing weight is formatted as 0.0, while weight_unit
@@ -183,7 +183,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                 "paid" -> stringResource(id = R.string.order_status_paid)
                                 "canceled", "food_back" -> stringResource(id = R.string.dishes_cancelled)
                                 else ->PriceFormatter.formatWithSymbol(item.fare?.sub_total ?: 0L)
-                            }, style = AppTypography.captionStyle.copy(
+                            }, style = AppTypography.caption.copy(
                                 color = when (item.status) {
                                     "paid" -> Color(0xFF129865)
                                     "canceled", "food_back" -> AppColors.primaryVariant

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.data.order.model.detail.DishItem
@@ -85,7 +85,7 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
             )
             Text(
                 text = itemName,
-                style = AppTypography.textStyle().copy(color = AppColors.primary),
+                style = AppTypography.textStyle.copy(color = AppColors.primary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )

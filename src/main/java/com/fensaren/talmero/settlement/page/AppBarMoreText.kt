@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppColors
 import app.theme.AppTypography
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.view_model.SettlementViewModel
@@ -27,8 +27,8 @@ internal class AppBarMoreText(private val viewModel: SettlementViewModel) : @Com
                     onClick = SetFlagTrueAction(viewModel)
                 ),
                 text = stringResource(R.string.common_more),
-                style = AppTypography.textStyle().copy(
-                    color = AppColors.getColorPrimary(),
+                style = AppTypography.textStyle.copy(
+                    color = AppColors.colorPrimary,
                 ),
             )
         }

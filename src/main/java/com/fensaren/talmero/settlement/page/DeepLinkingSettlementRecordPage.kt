@@ -96,7 +96,7 @@ fun DeepLinkingSettlementRecordStatueView(success:Boolean) {
     ) {
         Text(
             text = stringResource(if(success) { R.string.common_success }else{ R.string.common_failed}),
-            style = AppTypography.labelStyle().copy(
+            style = AppTypography.label.copy(
                 color = if(success) AppColors.black else AppColors.accent
             )
         )
@@ -125,7 +125,7 @@ fun SettlementRecordItemView(item:TransactionItem) {
             // settlementMethod value shows as manual.
             Text(
                 text = stringResource(if(item.settlementMethod == "auto"){R.string.settlement_auto} else {R.string.settlement_manual}),
-                style = AppTypography.titleStyle().copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.primary),
                 overflow = TextOverflow.Ellipsis
             )
             // Only the exact status "success" counts as success, and every other status value

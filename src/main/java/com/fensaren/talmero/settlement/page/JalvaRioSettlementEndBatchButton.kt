@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.R
 import com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -17,7 +17,7 @@ class JalvaRioSettlementEndBatchButton(
     @Composable
     override fun invoke() {
         // 日终结算按钮
-        ActionButton(
+        CommonButton(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(R.string.end_batch_settlement),
             buttonSize = ButtonSize.Large,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel
 
@@ -27,7 +27,7 @@ class JalvaRioSettlementMoreButton(
                     // A tap only raises showMoreDialog; nothing else happens here.
                     viewModel.showMoreDialog.value = true
                 },
-                style = AppTypography.actionTextStyle().copy(color = AppColors.getColorPrimary())
+                style = AppTypography.actionTextStyle.copy(color = AppColors.colorPrimary)
             )
         }
     }

@@ -84,7 +84,7 @@ fun JalvaRioSettlementPage() {
                     Text(modifier = Modifier
                         .noIndicationClickable {
                             mViewModel.unsettledWarningVisible.value = true
-                        }, text = stringResource(R.string.common_more), style = AppTypography.title().copy(color = AppColors.dividerAlt))
+                        }, text = stringResource(R.string.common_more), style = AppTypography.title.copy(color = AppColors.dividerAlt))
                 }
             },
             actionsPadding = PaddingValues(end = 16.dp),
@@ -225,21 +225,21 @@ fun JalvaRioSettlementPageContentView() {
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(text = stringResource(id = R.string.settlement_transaction_quantity) + ":",
-                        style = AppTypography.body().copy(color = AppColors.secondary))
+                        style = AppTypography.body.copy(color = AppColors.secondary))
                     // A null transactionList or count shows 0.
-                    Text(text = (mViewModel.transactionList.value?.all_transaction_count ?: 0).toString(), style = AppTypography.caption().copy(color = AppColors.primary))
+                    Text(text = (mViewModel.transactionList.value?.all_transaction_count ?: 0).toString(), style = AppTypography.caption.copy(color = AppColors.primary))
                 }
 
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(text = stringResource(id = R.string.settlement_transaction_total_amount) + ":",
-                        style = AppTypography.body().copy(color = AppColors.secondary))
+                        style = AppTypography.body.copy(color = AppColors.secondary))
                     // The total is passed as a minor-unit amount to the symbol-bearing formatter,
                     // and null falls back to 0.
                     Text(text = PriceFormatter.formatWithSymbol(
                         amountInMinorUnit = (mViewModel.transactionList.value?.all_transaction_amount ?: 0).toLong()
                     ),
-                        style = AppTypography.caption()
+                        style = AppTypography.caption
                             .copy(color = AppColors.primary))
                 }
             }
@@ -249,9 +249,9 @@ fun JalvaRioSettlementPageContentView() {
                 verticalAlignment = Alignment.CenterVertically) {
                 // The TPN row displays the view model's tipsInput value.
                 Text(text = "TPN" + ":",
-                    style = AppTypography.body().copy(color = AppColors.secondary))
+                    style = AppTypography.body.copy(color = AppColors.secondary))
                 Text(text = mViewModel.tipsInput.value,
-                    style = AppTypography.body().copy(color = AppColors.primary))
+                    style = AppTypography.body.copy(color = AppColors.primary))
             }
         }
         Divider(color = AppColors.surface)
@@ -294,10 +294,10 @@ fun JalvaRioSettlementListItemInfoView(title: String, content: String, iconShow:
     Row(modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically) {
-        Text(text = title, style = AppTypography.body().copy(color = AppColors.tertiary))
+        Text(text = title, style = AppTypography.body.copy(color = AppColors.tertiary))
         Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically) {
-            Text(text = content, style = AppTypography.title().copy(color = AppColors.primary))
+            Text(text = content, style = AppTypography.title.copy(color = AppColors.primary))
             if (iconShow != null) {
                 if (iconShow) {
                     Image(painter = painterResource(id = R.drawable.ic_settlement_post_auth), contentDescription = null)
@@ -325,7 +325,7 @@ fun JalvaRioSettlementListItemView(item: UnSettledTransactionModel, flag: Boolea
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
             Text(text = item.getPayChannelInfo(),
-                style = AppTypography.caption()
+                style = AppTypography.caption
                     .copy(color = AppColors.primary),
                 overflow = TextOverflow.Ellipsis)
 
@@ -333,7 +333,7 @@ fun JalvaRioSettlementListItemView(item: UnSettledTransactionModel, flag: Boolea
             // same moment reads like "03-05 02:30 PM" with a 12-hour clock and "03-05 14:30"
             // without.
             Text(text = TimezoneDateManager.formatTime((item.checkout_time ?: 0).toLong(),
-                if (TimezoneDateManager.is12HourClock()) "MM-dd hh:mm a" else "MM-dd HH:mm"), style = AppTypography.caption().copy(color = AppColors.primary), overflow = TextOverflow.Ellipsis)
+                if (TimezoneDateManager.is12HourClock()) "MM-dd hh:mm a" else "MM-dd HH:mm"), style = AppTypography.caption.copy(color = AppColors.primary), overflow = TextOverflow.Ellipsis)
         }
         Divider(color = AppColors.surface)
 

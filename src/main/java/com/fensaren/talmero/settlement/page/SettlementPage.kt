@@ -74,7 +74,7 @@ import popup.PaymentDialog
 import popup.PaymentMethodDialog
 import popup.PendingStateDialog
 import popup.PreAuthDialog
-import theme.BodyStyle
+import app.theme.AppTypography.body as BodyStyle
 import theme.ContentStyle
 import theme.DialogContentStyle
 import theme.DialogShape

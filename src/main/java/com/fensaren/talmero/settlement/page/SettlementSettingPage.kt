@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -104,7 +104,7 @@ fun SettlementSettingPageContentView(
             Text(
                 text = stringResource(R.string.settlement_auto_settlement),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.labelStyle().copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.primary)
             )
 
             // The switch writes straight into the hoisted state, and the page later reads it on
@@ -152,14 +152,14 @@ fun SettlementSettingPageContentView(
                 Text(
                     text = stringResource(R.string.settlement_auto_settlement_time),
                     modifier = Modifier.weight(1f),
-                    style = AppTypography.labelStyle().copy(color = AppColors.primary)
+                    style = AppTypography.label.copy(color = AppColors.primary)
                 )
 
                 // Shows the local, unsaved value. It starts as settingState's time and becomes,
                 // for example, "08:05" right after a pick.
                 Text(
                     text = settlementTime.value,
-                    style = AppTypography.valueStyle().copy(color = AppColors.primary)
+                    style = AppTypography.valueStyle.copy(color = AppColors.primary)
                 )
 
                 // The arrow is decorative, so it has no content description.

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.R
 import com.fensaren.talmero.settlement.view_model.SettlementViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
@@ -17,7 +17,7 @@ internal class SubmitButtonContent(
 
     @Composable
     override fun invoke() {
-        ActionButton(
+        CommonButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.end_batch_settlement),
             size = ButtonSize.Large,

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ext.clickableNoEffect
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.R
@@ -112,7 +112,7 @@ private fun AppBarContent(
                 Image(
                     painter = painterResource(id = backResId),
                     contentDescription = null,
-                    modifier = Modifier.clickableNoEffect {
+                    modifier = Modifier.clickableNoIndication {
 
                         handleBackClick(onBack, activity)
                     }.fillMaxHeight()
@@ -144,7 +144,7 @@ private fun AppBarContent(
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTypography.titleStyle().copy(
+                style = AppTypography.title.copy(
                     color = titleColor
                 )
             )

@@ -1,17 +1,17 @@
 /*
  * Holds a shared composable lambda for the common button whose body emits nothing. content only
- * performs the skip check and an empty trace bracket before returning y_2.a. getLambda always
+ * performs the skip check and an empty trace bracket before returning Unit.a. getLambda always
  * returns the one instance made at class load.
  */
 package com.fensaren.talmero.ui.view;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /**
  * ComposableSingletons$CommonButtonKt
@@ -22,14 +22,14 @@ import li.y_2;
 public final class CommonButtonSingletons {
     public static final CommonButtonSingletons INSTANCE = new CommonButtonSingletons();
 
-  public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-2079974973, false, new p_2<Composer, Integer, y_2>() {
+  public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-2079974973, false, new Function2<Composer, Integer, Unit>() {
     @Override
-    public y_2 invoke(Composer composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
       return content(composer, num.intValue());
     }
   });
 
-  public static final y_2 content(Composer composer, int num) {
+  public static final Unit content(Composer composer, int num) {
     // Both branches leave the composition unchanged: one skips the group, the other only starts
     // and ends a trace event when tracing is on.
     if ((num & 3) == 2 && composer.getSkipping()) {
@@ -42,10 +42,10 @@ public final class CommonButtonSingletons {
         ComposerKt.traceEventEnd();
       }
     }
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getLambda() {
+  public final Function2 getLambda() {
     return lambda;
   }
 }

@@ -1,17 +1,17 @@
 /*
  * Holds a shared composable lambda for the common empty view whose body emits nothing. It is built
  * once with key -669800014, and content only skips or opens and closes a trace event before
- * returning y_2.a.
+ * returning Unit.INSTANCE.
  */
 package com.fensaren.talmero.ui.view;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /**
  * ComposableSingletons$CommonEmptyKt
@@ -22,14 +22,14 @@ import li.y_2;
 public final class CommonEmptySingletons {
   public static final CommonEmptySingletons INSTANCE = new CommonEmptySingletons();
 
-  public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-669800014, false, new p_2<Composer, Integer, y_2>() {
+  public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-669800014, false, new Function2<Composer, Integer, Unit>() {
     @Override
-    public y_2 invoke(Composer composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
       return content(composer, num.intValue());
     }
   });
 
-  public static final y_2 content(Composer composer, int num) {
+  public static final Unit content(Composer composer, int num) {
     // When the low two bits of num are 2 and the composer is skipping, the group is skipped.
     // Either way no UI is produced.
     if ((num & 3) == 2 && composer.getSkipping()) {
@@ -42,10 +42,10 @@ public final class CommonEmptySingletons {
         ComposerKt.traceEventEnd();
       }
     }
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getLambda() {
+  public final Function2 getLambda() {
     return lambda;
   }
 }

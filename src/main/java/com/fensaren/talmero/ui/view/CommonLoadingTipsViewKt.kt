@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.Image
 
-import ext.noRippleClickable
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -45,8 +45,8 @@ fun CommonLoadingTipsView(text: String) {
         Column(
             modifier = Modifier
                 .width(219.dp)
-                .clip(AppShapes.getLargeShape())
-                .background(AppColors.getBorder())
+                .clip(AppShapes.largeShape)
+                .background(AppColors.border)
                 .padding(16.dp),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -62,7 +62,7 @@ fun CommonLoadingTipsView(text: String) {
             Image(
                 painter = painterResource(R.drawable.ic_common_loading),
                 contentDescription = null,
-                modifier = Modifier.size(44.dp).rotate(loading.value).noRippleClickable {}
+                modifier = Modifier.size(44.dp).rotate(loading.value).clickableNoIndication {}
             )
             // The caption is centered and drawn in white over the card's border-colored
             // background, and the 8 dp top padding keeps it clear of the icon.
@@ -70,7 +70,7 @@ fun CommonLoadingTipsView(text: String) {
                 text = text,
                 modifier = Modifier.padding(top = 8.dp),
                 textAlign = TextAlign.Center,
-                style = AppTypography.getBody().copy(
+                style = AppTypography.body.copy(
                     color = Color.White
                 )
             )

@@ -20,7 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.extraLargeShape
+import app.theme.AppShapes.extraLargeShape
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -65,4 +65,8 @@ fun CommonModalBottomSheetLayout(
 }
 suspend fun showSheet(state:ModalBottomSheetState) {
   state.show()
+}
+
+suspend fun hideSheet(state: ModalBottomSheetState) {
+  state.hide()
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -48,7 +48,7 @@ fun CommonOptionSheetContentView(cancelOnClick: () -> Unit, content: @Composable
         Text(
             stringResource(R.string.common_cancel),
             modifier = Modifier.padding(top = 7.dp).fillMaxWidth().background(Color.White).padding(vertical = 16.dp).clickableNoIndication(onClick = { cancelOnClick() }),
-            style = AppTypography.titleStyle().copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.primary),
             textAlign = TextAlign.Center
         )
     }
@@ -72,7 +72,7 @@ fun CommonOptionSheetItemView(
         Text(
             title,
             modifier = Modifier.padding(horizontal = 28.dp),
-            style = AppTypography.titleStyle().copy(color = if (selected) AppColors.dividerAlt else AppColors.primary),
+            style = AppTypography.title.copy(color = if (selected) AppColors.dividerAlt else AppColors.primary),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -82,7 +82,7 @@ fun CommonOptionSheetItemView(
             Text(
                 subtitle,
                 modifier = Modifier.padding(start = 28.dp, top = 8.dp, end = 28.dp),
-                style = AppTypography.subtitleStyle().copy(color = if (selected) AppColors.dividerAlt else AppColors.primaryVariant),
+                style = AppTypography.subtitle.copy(color = if (selected) AppColors.dividerAlt else AppColors.primaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

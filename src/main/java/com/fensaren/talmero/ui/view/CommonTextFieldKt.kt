@@ -37,7 +37,7 @@ fun CommonTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
     visualTransformation: VisualTransformation = VisualTransformation.None,
-    cursorBrush: Brush = SolidColor(AppColors.getDividerAlt()),
+    cursorBrush: Brush = SolidColor(AppColors.dividerAlt),
     centerStart: Boolean = false,
     placeholderContent: @Composable (() -> Unit)? = null,
 ) {

@@ -4,7 +4,6 @@
 package com.fensaren.talmero.ui.view
 
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import android.view.KeyEvent as AndroidKeyEvent
 
 /** Consumes forward-delete key events before they reach the text field. */

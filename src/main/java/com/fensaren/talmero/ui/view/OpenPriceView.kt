@@ -35,18 +35,18 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import app.theme.Disabled
-import app.theme.DividerAlt
-import app.theme.Primary
-import app.theme.Success
-import app.theme.WhiteAlt
-import app.theme.body
-import app.theme.caption
-import app.theme.label
-import app.theme.smallShape
+import app.theme.AppColors.disabled as Disabled
+import app.theme.AppColors.dividerAlt as DividerAlt
+import app.theme.AppColors.primary as Primary
+import app.theme.AppColors.success as Success
+import app.theme.AppColors.whiteAlt as WhiteAlt
+import app.theme.AppTypography.body
+import app.theme.AppTypography.caption
+import app.theme.AppTypography.label
+import app.theme.AppShapes.smallShape
 import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
-import vl.hasText
+
 
 /**
  * The border is WhiteAlt when active and Disabled otherwise. The value text uses Primary when
@@ -85,9 +85,9 @@ fun OpenPriceField(active: Boolean, onClick: () -> Unit = {}, value: String, hig
         ) {
             Box(contentAlignment = Alignment.CenterStart) {
                 // Both texts sit start-aligned in the same Box, so the "Input" text draws in the
-                // same place as the value. It shows only before the first tap and only when
-                // hasText holds for value.
-                if (!pressed && value.hasText()) Text(
+                // same place as the value. It shows only before the first tap and only while
+                // the value is empty.
+                if (!pressed && value.isEmpty()) Text(
                     modifier = Modifier,
                     text = "Input",
                     style = body.copy(color = Success)

@@ -36,17 +36,17 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 
-import theme.caption
-import theme.disabled
-import theme.dividerAlt
-import theme.primary
-import theme.small
-import theme.smallShape
-import theme.success
-import theme.title
-import theme.whiteAlt
+import app.theme.AppTypography.caption
+import app.theme.AppColors.disabled
+import app.theme.AppColors.dividerAlt
+import app.theme.AppColors.primary
+import app.theme.AppTypography.caption as small
+import app.theme.AppShapes.smallShape
+import app.theme.AppColors.success
+import app.theme.AppTypography.title
+import app.theme.AppColors.whiteAlt
 
 import com.fensaren.talmero.R
 

@@ -38,9 +38,9 @@ import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
 import com.fensaren.phone_login.R
 import com.fensaren.phone_login.password.view_model.LoginViewModel
-import app.common.view.ActionButton
-import app.common.view.CommonLoading
-import app.common.view.PrintingDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonToast
 import app.theme.AppColors
 import app.theme.AppTypography
 import fields.LoginNameField

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.viewpager2.widget.ViewPager2
-import app.common.view.CommonLoading
-import app.common.view.EmptyContent
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonEmpty
 import app.order.compose.CategoryTabListView
 import app.order.compose.OrderPageGuideBannerView
 import app.order.compose.OrderPageHeaderView
@@ -104,7 +104,7 @@ fun PageContentRootView(fragment: Fragment) {
 
         //空视图
         else ->
-            EmptyContent(
+            CommonEmpty(
                 Modifier
                     .fillMaxSize()
                     .padding(top = 50.dp)
@@ -160,7 +160,7 @@ fun PageContentView(fragment: Fragment) {
         }
     } else {
         //空视图
-        EmptyContent(
+        CommonEmpty(
             Modifier
                 .fillMaxSize()
                 .padding(top = 164.dp)

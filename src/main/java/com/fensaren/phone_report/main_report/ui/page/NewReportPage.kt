@@ -28,8 +28,8 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.FilterBarItemModel
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
-import app.common.view.CheckoutScaffold
-import app.common.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonLoading
 import common.EmptyContent
 import component.AttendanceReportPageHeaderView
 import component.ReportFilterSheetListView
@@ -117,7 +117,7 @@ fun PageContentView() {
         }
     }
 
-    CheckoutScaffold(
+    CommonModalBottomSheetLayout(
         sheetContent = { sheetState, scope ->
             when (filterType.value) {
                 "shop_list" -> {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table_detail.view_model.MoveDishSelectDishViewModel
@@ -14,7 +14,7 @@ class ConfirmButtonContent(private val viewModel: MoveDishSelectDishViewModel) {
     @Composable
     fun Content() {
         // The button is shown as primary only while at least one dish is selected.
-        ActionButton(
+        CommonButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.common_confirm),
             btnSize = ButtonSize.Large,

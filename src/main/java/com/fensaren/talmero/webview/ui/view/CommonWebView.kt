@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.R
@@ -141,7 +141,7 @@ fun CommonWebViewTopBarView(title: String) {
         Text(
             modifier = Modifier.weight(1.0f),
             text = title,
-            style = AppTypography.topBar().copy(color = AppColors.getPrimary()),
+            style = AppTypography.topBar.copy(color = AppColors.primary),
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,

@@ -31,7 +31,7 @@ import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
-import extension.clickableNoIndication
+import app.ext.clickableNoIndication
 import fee.calculateFee
 import format.formatFeeLabel
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.common.view.ActionButton
+import com.fensaren.talmero.ui.view.CommonButton
 
 /**
  * Content of the seat-split checkout page.
@@ -252,7 +252,7 @@ class SeatSplitCheckoutSheetContent(
                     )
                     // Opens the checkout sheet through outerScope, not the pay-info scope this
                     // content receives.
-                    ActionButton(
+                    CommonButton(
                         modifier =
                             Modifier
                                 .fillMaxWidth()

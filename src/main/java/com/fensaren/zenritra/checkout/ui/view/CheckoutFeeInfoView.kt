@@ -28,7 +28,7 @@ import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import checkout.fee.CheckoutFeeCalculator
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -179,7 +179,7 @@ fun CheckoutFeeV2ItemView(
     ) {
         Text(
             text = title,
-            style = AppTypography.labelStyle().copy(color = AppColors.border),
+            style = AppTypography.label.copy(color = AppColors.border),
         )
         Row(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -187,7 +187,7 @@ fun CheckoutFeeV2ItemView(
         ) {
             Text(
                 text = value,
-                style = AppTypography.valueStyle().copy(color = color),
+                style = AppTypography.valueStyle.copy(color = color),
             )
             // The icon appears only when a callback is given; setting iconRes alone shows nothing.
             if (onIconClick != null) {

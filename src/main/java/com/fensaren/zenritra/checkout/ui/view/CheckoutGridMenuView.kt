@@ -42,7 +42,7 @@ import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import com.fensaren.project_common.cache.CacheStore
 import app.common.SharedConfig
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.pax.CacheKeys
 import kotlinx.coroutines.launch
 import app.theme.AppColors
@@ -167,7 +167,7 @@ fun CheckoutGridMenuView(
                         }
                     }),
                 text = stringResource(R.string.common_more),
-                style = AppTypography.getBody().copy(color = AppColors.getPrimary())
+                style = AppTypography.body.copy(color = AppColors.primary)
             )
 
             // Both conditions must hold, and showIpInput is only ever set inside the

@@ -157,7 +157,7 @@ fun CheckoutKeyBoardBottomBar(onPaid: (() -> Unit)? = null) {
                     Text(
                         text = channel.enum?.let { PaymentChannels.getPayChannelLabel(it, channel.method_enum, compact = false) }.orEmpty().ifEmpty { channel.name },
                         modifier = Modifier.padding(horizontal = 12.dp),
-                        style = AppTypography.chipLabel().copy(
+                        style = AppTypography.chipLabel.copy(
                             color = if (isSelected) Color.White else AppColors.tertiary
                         )
                     )
@@ -174,7 +174,7 @@ fun CheckoutKeyBoardBottomBar(onPaid: (() -> Unit)? = null) {
                                 .clip(AppShapes.smallShape.copy(topStart = CornerSize(0), bottomEnd = CornerSize(0)))
                                 .background(if (isSelected) Color(0xFFC6D4FF) else AppColors.dividerAlt, AppShapes.smallShape.copy(topStart = CornerSize(0), bottomEnd = CornerSize(0)))
                                 .padding(horizontal = 4.dp, vertical = 1.dp),
-                            style = AppTypography.badgeLabel().copy(
+                            style = AppTypography.badgeLabel.copy(
                                 color = if(isSelected) AppColors.dividerAlt else Color.White
                             )
                         )
@@ -187,7 +187,7 @@ fun CheckoutKeyBoardBottomBar(onPaid: (() -> Unit)? = null) {
         Text(
             text = stringResource(id = R.string.common_payable),
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 12.dp, end = 16.dp),
-            style = AppTypography.sectionTitle().copy(color = AppColors.primary)
+            style = AppTypography.sectionTitle.copy(color = AppColors.primary)
         )
 
         // Decided at composition time, so a channel without manual entry passes null to

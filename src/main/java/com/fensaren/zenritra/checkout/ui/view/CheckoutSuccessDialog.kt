@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import extensions.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.payment.PaymentChannels
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -134,7 +134,7 @@ private fun DialogBody(
             )
             Text(
                 text = stringResource(id = R.string.ghl_pay_payment_successful),
-                style = AppTypography.titleStyle().copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.primary),
                 textAlign = TextAlign.Center
             )
             Row(
@@ -144,13 +144,13 @@ private fun DialogBody(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout_total),
-                    style = AppTypography.bodyStyle().copy(color = AppColors.primaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.primaryVariant)
                 )
                 // calculatePayable is called on every recomposition of this body, which includes
                 // each countdown tick.
                 Text(
                     text = PriceFormatter.format(viewModel.calculatePayable()),
-                    style = AppTypography.bodyStyle().copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.primary)
                 )
             }
             // Each entry's value gives one row. A null enum is passed to the label lookup as an
@@ -166,11 +166,11 @@ private fun DialogBody(
                             item.value.enum ?: "",
                             item.value.method_enum
                         ),
-                        style = AppTypography.bodyStyle().copy(color = AppColors.primaryVariant)
+                        style = AppTypography.body.copy(color = AppColors.primaryVariant)
                     )
                     Text(
                         text = PriceFormatter.format(item.value.amount ?: 0L),
-                        style = AppTypography.bodyStyle().copy(color = AppColors.primary)
+                        style = AppTypography.body.copy(color = AppColors.primary)
                     )
                 }
             }
@@ -187,13 +187,13 @@ private fun DialogBody(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout_change),
-                    style = AppTypography.bodyStyle().copy(color = AppColors.primaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.primaryVariant)
                 )
                 // pendingTag's value is converted to Long before formatting and is shown in the
                 // error colour as the change amount.
                 Text(
                     text = PriceFormatter.format(viewModel.pendingTag.value.toLong()),
-                    style = AppTypography.bodyStyle().copy(color = AppColors.error)
+                    style = AppTypography.body.copy(color = AppColors.error)
                 )
             }
             // The print row appears only when checkout is enabled and at least one of the primary
@@ -222,7 +222,7 @@ private fun DialogBody(
                     )
                     Text(
                         text = stringResource(id = R.string.common_print),
-                        style = AppTypography.titleStyle().copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.primary)
                     )
                 }
             }

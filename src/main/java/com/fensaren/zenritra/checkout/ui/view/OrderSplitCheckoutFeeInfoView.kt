@@ -46,7 +46,7 @@ import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.checkout2.CheckoutNavigator
 import app.payment.PaymentChannels
 import app.fee.ServiceFeeText
@@ -116,7 +116,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
             ) {
                 Text(
                     text = stringResource(R.string.checkout_total_paid),
-                    style = AppTypography.label().copy(color = AppColors.primaryVariant)
+                    style = AppTypography.label.copy(color = AppColors.primaryVariant)
                 )
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -124,7 +124,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
                 ) {
                     Text(
                         text = PriceFormatter.format(amount = viewModel.errorState.value),
-                        style = AppTypography.amount().copy(color = AppColors.primary)
+                        style = AppTypography.amount.copy(color = AppColors.primary)
                     )
                     Image(
                         painter = painterResource(id = R.drawable.ic_checkout_pay_info_more),
@@ -256,13 +256,13 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
         ) {
             Text(
                 text = stringResource(R.string.checkout_unpaid),
-                style = AppTypography.label().copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.primary)
             )
             // The outstanding balance comes from unpaidAmountState, not from the figures above. It
             // is formatted by PriceFormatter and drawn in the error colour.
             Text(
                 text = PriceFormatter.format(amount = viewModel.unpaidAmountState.value),
-                style = AppTypography.emphasisAmount().copy(color = AppColors.error)
+                style = AppTypography.emphasisAmount.copy(color = AppColors.error)
             )
         }
 

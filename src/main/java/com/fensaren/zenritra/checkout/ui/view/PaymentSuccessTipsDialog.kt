@@ -36,7 +36,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.blankj.utilcode.util.ToastUtils
@@ -100,7 +100,7 @@ fun PaymentSuccessTipsDialog(
 
                         Text(
                             text = stringResource(R.string.ghl_pay_payment_successful),
-                            style = AppTypography.title().copy(color = AppColors.primary),
+                            style = AppTypography.title.copy(color = AppColors.primary),
                             textAlign = TextAlign.Center
                         )
 
@@ -110,7 +110,7 @@ fun PaymentSuccessTipsDialog(
                         Text(
                             text = PriceFormatter.formatWithSymbol(amount),
                             modifier = Modifier.padding(top = 4.dp),
-                            style = AppTypography.amount().copy(color = AppColors.error),
+                            style = AppTypography.amount.copy(color = AppColors.error),
                             textAlign = TextAlign.Center
                         )
                     }
@@ -151,7 +151,7 @@ fun PaymentSuccessTipsDialog(
                     ) {
                         Text(
                             text = stringResource(R.string.ghl_pay_transaction_number),
-                            style = AppTypography.label().copy(color = AppColors.tertiary)
+                            style = AppTypography.label.copy(color = AppColors.tertiary)
                         )
 
                         // This row takes all the width left after the label, and the End
@@ -166,7 +166,7 @@ fun PaymentSuccessTipsDialog(
                         ) {
                             Text(
                                 text = transactionNumber,
-                                style = AppTypography.value().copy(color = AppColors.primary)
+                                style = AppTypography.value.copy(color = AppColors.primary)
                             )
 
                             // This draws a 1dp vertical divider with 8dp of space on each side,
@@ -242,7 +242,7 @@ private fun PaymentSuccessTipsItemView(label: String, value: String) {
     ) {
         Text(
             text = label,
-            style = AppTypography.label().copy(color = AppColors.tertiary)
+            style = AppTypography.label.copy(color = AppColors.tertiary)
         )
 
         // Because of weight(1f), a long value wraps inside its remaining space instead of
@@ -251,7 +251,7 @@ private fun PaymentSuccessTipsItemView(label: String, value: String) {
         Text(
             text = value,
             modifier = Modifier.weight(1f),
-            style = AppTypography.value().copy(color = AppColors.primary),
+            style = AppTypography.value.copy(color = AppColors.primary),
             textAlign = TextAlign.End
         )
     }

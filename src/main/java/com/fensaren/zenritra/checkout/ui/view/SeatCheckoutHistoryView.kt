@@ -28,7 +28,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -66,7 +66,7 @@ fun SeatCheckoutHistoryView(
             Text(
                 text = headerText,
                 modifier = Modifier.fillMaxWidth(),
-                style = AppTypography.title().copy(color = AppColors.getPrimary())
+                style = AppTypography.title.copy(color = AppColors.primary)
             )
             // 桌号使用通用 FeeV2 样式展示。
             renderFeeV2Item(
@@ -107,8 +107,8 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
     // shared state rather than per-card state.
     val viewModel = viewModel<CheckoutViewModel>()
     // 外层容器：1dp 边框，16dp 内边距。
-    val dividerColor = AppColors.getDivider()
-    val smallShape = AppShapes.getSmallShape()
+    val dividerColor = AppColors.divider
+    val smallShape = AppShapes.smallShape
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -125,7 +125,7 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
             val seatLabel: String = stringResource(R.string.seat_order_seat) + " " + seatNumber
             Text(
                 text = seatLabel,
-                style = AppTypography.body().copy(color = appColors.getDividerAlt())
+                style = AppTypography.body.copy(color = appColors.getDividerAlt())
             )
         }
         // 费用汇总
@@ -164,11 +164,11 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             val paidTitle: String = stringResource(R.string.checkout_paid)
-            Text(text = paidTitle, style = AppTypography.caption().copy(color = AppColors.getPrimary()))
+            Text(text = paidTitle, style = AppTypography.caption.copy(color = AppColors.primary))
             // The amount shown is seatOrder.payable, formatted with a currency symbol by
             // PriceFormatter.
             val paid = PriceFormatter.formatWithSymbol(seatOrder.payable.value)
-            Text(text = paid, style = AppTypography.body().copy(color = AppColors.getPrimary()))
+            Text(text = paid, style = AppTypography.body.copy(color = AppColors.primary))
         }
     }
 }

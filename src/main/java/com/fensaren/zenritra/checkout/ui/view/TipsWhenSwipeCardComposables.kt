@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.fee.FeeCalculator
 import app.theme.AppColors
 import app.theme.AppShapes

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.data.checkout.model.PayDeviceListItemModel
@@ -72,7 +72,7 @@ fun DeviceListItemView(
         )
         Text(
             text = name,
-            style = AppTypography.bodyText().copy(color = AppColors.primary)
+            style = AppTypography.bodyText.copy(color = AppColors.primary)
         )
     }
 }
@@ -106,7 +106,7 @@ fun DeviceSetDefaultCheckView(
         )
         Text(
             text = stringResource(R.string.ghl_pay_same_terminal_next_time),
-            style = AppTypography.bodyText().copy(color = AppColors.primaryVariant)
+            style = AppTypography.bodyText.copy(color = AppColors.primaryVariant)
         )
     }
 }
@@ -166,7 +166,7 @@ fun WanDeviceListView(
                 ) {
                     Text(
                         text = title,
-                        style = AppTypography.titleText().copy(color = AppColors.primary),
+                        style = AppTypography.titleText.copy(color = AppColors.primary),
                         textAlign = TextAlign.Center
                     )
                     // The list grows up to 368dp tall and scrolls once it passes that height.

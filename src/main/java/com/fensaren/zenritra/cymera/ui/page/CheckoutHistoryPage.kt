@@ -138,7 +138,7 @@ fun buildCheckoutHistoryItems(
                 ) {
                     Text(
                         stringResource(R.string.checkout_cashier) + ": " + data.operator_info.nickname,
-                        style = AppTypography.label().copy(color = AppColors.primary)
+                        style = AppTypography.label.copy(color = AppColors.primary)
                     )
                     Text(
                         TimezoneDateManager.formatTime(
@@ -149,7 +149,7 @@ fun buildCheckoutHistoryItems(
                                 "yyyy-MM-dd HH:mm:ss"
                             }
                         ),
-                        style = AppTypography.caption().copy(color = AppColors.primaryVariant)
+                        style = AppTypography.caption.copy(color = AppColors.primaryVariant)
                     )
                 }
 
@@ -383,13 +383,13 @@ fun SplitNormalPayInfoRow(
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.caption().copy(color = AppColors.primaryVariant),
+            style = AppTypography.caption.copy(color = AppColors.primaryVariant),
         )
         // The spacer keeps at least 4dp between a wrapped title and the price.
         Spacer(modifier = Modifier.width(4.dp))
         Text(
             text = price,
-            style = AppTypography.body().copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.primary),
         )
     }
 }
@@ -410,11 +410,11 @@ fun SplitTotalPayInfoRow(
     ) {
         Text(
             text = title,
-            style = AppTypography.body().copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.primary),
         )
         Text(
             text = price,
-            style = AppTypography.label().copy(color = AppColors.error),
+            style = AppTypography.label.copy(color = AppColors.error),
         )
     }
 }
