@@ -1,0 +1,75 @@
+package com.fensaren.data.report
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.report.api.ReportApi
+import com.fensaren.data.report.exception.ReportSendEmailLimitSameTimeException
+import com.fensaren.data.report.repository.ReportRepository
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The daily report's open-orders summary and the report e-mail, through ReportRepository and ReportApi. */
+@RunWith(RobolectricTestRunner::class)
+class ReportRepositoryTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val sent = mutableListOf<JSONObject>()
+    private var emailAnswer = """{"code":0}"""
+
+    private val server = Interceptor { chain ->
+        val request = chain.request()
+        val body = Buffer().also { request.body?.writeTo(it) }.readUtf8()
+        val json = when {
+            request.url.encodedPath.endsWith("/in_store/order/ongoing/summary") ->
+                """{"code":0,"data":{"currency":"EUR","split_paid_amount":300,"unpaid_amount":1250,"unpaid_order_quantity":2}}"""
+            request.url.encodedPath.endsWith("/report/push") -> emailAnswer.also { sent += JSONObject(body) }
+            else -> """{"code":404}"""
+        }
+        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
+            .body(json.toResponseBody("application/json".toMediaType())).build()
+    }
+    private val repository = ReportRepository(
+        context,
+        Retrofit.Builder().baseUrl("http://localhost/")
+            .client(OkHttpClient.Builder().addInterceptor(server).build())
+            .addConverterFactory(GsonConverterFactory.create()).build()
+            .create(ReportApi::class.java)
+    )
+
+    @Test
+    fun openOrdersSummaryIsRead() = runBlocking {
+        val summary = repository.fetchReportByRange(0L, 86_400_000L, listOf("shop-7")).getOrThrow()
+        assertEquals(1250L, summary.unpaid_amount)
+        assertEquals(2, summary.unpaid_order_quantity)
+        assertEquals(300L, summary.split_paid_amount)
+    }
+
+    @Test
+    fun reportEmailGoesToTheSupplierOrTheShop() = runBlocking {
+        assertTrue(repository.sendReportEmailByScope("shop-7", "sup-1", "a@b.c", 1L, 2L).isSuccess)
+        assertEquals("supplier", sent[0].getString("report_dimension"))
+        assertEquals("sup-1", sent[0].getString("supplier_id"))
+        assertFalse(sent[0].has("shop_id"))
+
+        // A report of the same time range already on its way: the caller is told so.
+        emailAnswer = """{"code":24001}"""
+        val again = repository.sendReportEmailByScope("shop-7", "", "a@b.c", 1L, 2L)
+        assertEquals("shop", sent[1].getString("report_dimension"))
+        assertEquals("shop-7", sent[1].getString("shop_id"))
+        assertTrue(again.exceptionOrNull() is ReportSendEmailLimitSameTimeException)
+    }
+}
