@@ -34,7 +34,7 @@ interface CrmApi {
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/crm_user/list")
-    suspend fun getCustomerList(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<BaseListModel<CustomerModel>>
+    suspend fun getCustomerList(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<BaseListModel<CustomerModel>>
 
     /**
      * Same path as getCustomerByMemberCard; the two differ only in which query keys are sent,
@@ -89,13 +89,13 @@ interface CrmApi {
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/crm_user/associate_order/update")
     suspend fun updateAssociatedOrder(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/crm_user/associate_order/cancel")
     suspend fun cancelAssociatedOrder(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     /**
@@ -111,13 +111,13 @@ interface CrmApi {
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/top_up/b/v1/top_up_rule/list")
     suspend fun getTopUpRuleList(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<BaseListModel<TopUpRuleModel>>
 
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/top_up/b/v1/create")
     suspend fun createTopUp(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     /**
@@ -127,43 +127,43 @@ interface CrmApi {
     @GET("crm/marketing/v1/user_coupon/visit")
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     suspend fun getVisitCount(
-        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CountModel>
 
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/coupon/v1/user_coupon/issue")
     suspend fun issueCoupon(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @GET("crm/marketing/v1/user_coupon/available/count")
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     suspend fun getAvailableCouponCount(
-        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CountModel>
 
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/coupon/v1/user_coupon/redeem")
     suspend fun redeemCoupon(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @GET("crm/v1/crm_user/check_coupon/query")
     @Headers("secret:crm", "url_key:domain_api_disoo")
     suspend fun checkCoupon(
-        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @GET("crm/v1/crm_user/check_user_in_shop")
     @Headers("secret:crm", "url_key:domain_api_disoo")
     suspend fun checkUserInShop(
-        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @GET("crm/marketing/v1/user_coupon/send/count")
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     suspend fun getUserSendCouponCount(
-        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CountModel>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
@@ -177,43 +177,43 @@ interface CrmApi {
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/coupon/v1/user_coupon/list")
     suspend fun getUserCouponList(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<BaseListModel<UserCouponListModel>>
 
     @GET("crm/marketing/v1/user_coupon/detail")
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     suspend fun getCouponDetail(
-        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CouponDetailModel>
 
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/v1/user_coupon/send/list")
     suspend fun getCouponSendList(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CouponSendListModel>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/user_tag/option/list")
     suspend fun getCustomerTagOptions(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<BaseListModel<CustomerTagModel>>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/user_tag/create")
     suspend fun createCustomerTag(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")
     @POST("crm/v1/crm_user/delivery_address/del")
     suspend fun deleteDeliveryAddress(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 
     @Headers("secret:crm_marketing", "url_key:domain_api_disoo")
     @POST("crm/marketing/v1/user_coupon/query")
     suspend fun queryCoupons(
-        @Body params: Map<String, @JvmSuppressWildcards Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<CouponListModel>
 
     @Headers("secret:crm", "url_key:domain_api_disoo")

@@ -275,12 +275,12 @@ class ChangeScheduleRepository constructor(
     //补录小费
     suspend fun submitTips(
         shopId: String,
-        tips: List<MutableMap<String, Any>>,
+        body: List<MutableMap<String, Any>>,
     ): Result<Boolean> {
-        // The map holds a reference to the `tips` list itself, not a copy. The rewrites below
+        // The map holds a reference to the `body` list itself, not a copy. The rewrites below
         // change the same map objects, so they are included in what is sent.
         val param = mapOf<String, Any>(
-            "tips" to tips,
+            "tips" to body,
             "shop_id" to shopId,
         )
 
@@ -288,7 +288,7 @@ class ChangeScheduleRepository constructor(
         // Any other value, for example `card`, becomes `payment_method` `third_party_payment` with
         // `sub_payment_method` `card`. A missing or non-String value is also treated as third
         // party.
-        for (singleTip in tips) {
+        for (singleTip in body) {
             val payType = singleTip["payment_method"] as? String ?: ""
             if (payType == "cash" || payType == "non_cash") {
                 singleTip["payment_method"] = payType

@@ -13,9 +13,9 @@ suspend fun CRMRepository.associateOrder(isCancel: Boolean, params: Map<String, 
         // isCancel picks the endpoint: true removes the association and false creates it. Both
         // share the 401 handling below.
         if (isCancel) {
-            crmApi.cancelOrderAssociation(params)
+            crmApi.cancelAssociatedOrder(params)
         }else{
-            crmApi.associateOrder(params)
+            crmApi.updateAssociatedOrder(params)
         }
     }.getOrElse {
         it.printStackTrace()
@@ -24,6 +24,6 @@ suspend fun CRMRepository.associateOrder(isCancel: Boolean, params: Map<String, 
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<Any>()
     }
 }

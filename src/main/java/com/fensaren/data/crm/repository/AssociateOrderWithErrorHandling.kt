@@ -39,9 +39,9 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         if (userId != null) {
-            crmApi.associateOrderWithUser(params.element as Map<String, Any?>)
+            crmApi.updateAssociatedOrder(params.element as Map<String, Any?>)
         } else {
-            crmApi.associateOrderGuest(params.element as Map<String, Any?>)
+            crmApi.updateAssociatedOrder(params.element as Map<String, Any?>)
         }
     } catch (e: Throwable) {
         var httpMsg: String? = null
@@ -94,7 +94,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
             }
         }
         val apiException = ApiException.from(e)
-        val result = apiException.toResponse()
+        val result = apiException.toResponse<Any>()
         NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,

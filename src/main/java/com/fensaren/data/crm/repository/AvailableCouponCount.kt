@@ -12,7 +12,7 @@ import retrofit2.HttpException
  */
 suspend fun CRMRepository.getAvailableCouponCount(params: Map<String, @JvmSuppressWildcards Any>):BaseModel<CountModel>{
     return kotlin.runCatching {
-        crmApi.availableCouponCount(params)
+        crmApi.getAvailableCouponCount(params)
     }.getOrElse {
         it.printStackTrace()
         if (it is HttpException){
@@ -20,6 +20,6 @@ suspend fun CRMRepository.getAvailableCouponCount(params: Map<String, @JvmSuppre
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<CountModel>()
     }
 }

@@ -31,17 +31,14 @@ import com.fensaren.data.crm.model.CouponSendListItemModel
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
-import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
-import com.fensaren.project_common.net.TokenManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -414,84 +411,4 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             return response
         }
     }
-}
-
-/**
- * Logs a failed API call and converts the throwable into an error response.
- * A 401 invalidates the token unless it comes from an outdated request.
- */
-private fun <T> handleApiError(
-    e: Throwable,
-    stackTrace: String,
-): BaseModel<T> {
-    // The xid comes from the x-tid response header of an HttpException; other throwables have
-    // none, and the log falls back to a generated id.
-    val xid = if (e is HttpException) {
-        if (e.code() == 401) {
-            // Within the recently-refreshed window, a 401 invalidates the token only when no retry
-            // is running and the request carried the current token. Otherwise it is logged and
-            // ignored as coming from an outdated request.
-            if (TokenManager.isRecentlyRefreshed()) {
-                if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog("Exception", mapOf(
-                        "msg" to "PIN登录进行中收到旧请求的401，已忽略",
-                        "stackTrack" to stackTrace
-                    ))
-                } else {
-                    // The Bearer prefix is stripped so the header value can be compared with
-                    // TokenManager.getToken().
-                    val reqToken = e.response()?.raw()?.request?.header("Authorization")
-                        ?.removePrefix("Bearer ")
-                    if (reqToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
-                            "msg" to "宽限期内收到旧请求的401，已忽略",
-                            "stackTrack" to stackTrace
-                        ))
-                    } else {
-                        TokenManager.invalidateToken()
-                    }
-                }
-            } else {
-                // Outside that window every 401 invalidates the token.
-                TokenManager.invalidateToken()
-            }
-        }
-        e.response()?.headers()?.get("x-tid")
-    } else null
-    val xidBody = if (e is HttpException) {
-        e.response()?.let { response ->
-            try {
-                // Any exception while reading the body yields null, so a bad body only leaves
-                // httpMsg empty and never stops the conversion.
-                response.errorBody()?.source()?.use { source ->
-                    val bodyBuffer = Buffer()
-                    val contentLength = response.errorBody()?.contentLength() ?: 0L
-                    // Reads at most 8192 bytes of the error body. A length of 20000 reads up to
-                    // 8192, a length of 100 reads up to 100, and an unknown length of -1 falls
-                    // back to 8192.
-                    source.read(bodyBuffer, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L)
-                    bodyBuffer.readUtf8()
-                }
-            } catch (_: Exception) { null }
-        }
-    } else null
-    val apiException = ApiException.from(e)
-    // The caller receives this converted BaseModel, so the code and msg logged below match what it
-    // sees.
-    val errorResponse = apiException.toResponse<T>()
-    // The phase 1 entry records both the HTTP status (empty for non-HTTP throwables) and the
-    // converted code, plus the exception and cause class names.
-    NetLogger.logger.writeLog("apiError", mapOf(
-        "phase" to 1,
-        "exception" to e.javaClass.simpleName,
-        "e.code" to (if (e is HttpException) e.code() else ""),
-        "code" to errorResponse.code,
-        "msg" to errorResponse.msg,
-        "httpMsg" to xidBody,
-        "type" to apiException.type.name,
-        "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-        "xid" to (xid ?: IdGenerator.newId()),
-        "stackTrace" to stackTrace,
-    ), ignore = true)
-    return errorResponse
 }

@@ -77,7 +77,7 @@ private fun handleAddDeliveryAddressError(e: Throwable, stackTrace: String): Bas
     // The caller receives whatever ApiException maps this throwable to. The log below keeps both
     // the raw exception class and HTTP code and the mapped code and message.
     val exception = com.fensaren.project_common.net.ApiException.from(e)
-    val response = exception.toResponse()
+    val response = exception.toResponse<Any>()
     NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
     return response
 }

@@ -24,7 +24,7 @@ suspend fun CRMRepository.getCustomer(queryParams: Map<String, String>): BaseMod
             if (emit is HttpException && emit.code() == 401) {
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<BaseListModel<CustomerModel>>()
         }
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getTagList(params: Map<String, String>): BaseModel<BaseListModel<CustomerTagModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().getTagList(params)
+            val response = crmApi.getCustomerTagOptions(params)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()
@@ -25,7 +25,7 @@ suspend fun CRMRepository.getTagList(params: Map<String, String>): BaseModel<Bas
                 TokenStateHolder.invalidateToken()
             }
             // Built only after the 401 check has run.
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<BaseListModel<CustomerTagModel>>()
         }
     }
 }

@@ -16,7 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getTopUpRuleModelList(params: Map<String, String>): BaseModel<BaseListModel<TopUpRuleModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().getTopUpRuleModelList(params)
+            val response = crmApi.getTopUpRuleList(params)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()
@@ -25,7 +25,7 @@ suspend fun CRMRepository.getTopUpRuleModelList(params: Map<String, String>): Ba
                 TokenStateHolder.invalidateToken()
             }
             // Runs after the 401 check, so a 401 result always follows an invalidated token.
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<BaseListModel<TopUpRuleModel>>()
         }
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSettingModel> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().getTopUpSetting(companyId)
+            val response = crmApi.getTopUpSetting(companyId)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()
@@ -24,7 +24,7 @@ suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSet
                 // Only HTTP 401 reaches this call; other codes and non-HTTP errors skip it.
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<TopUpSettingModel>()
         }
     }
 }

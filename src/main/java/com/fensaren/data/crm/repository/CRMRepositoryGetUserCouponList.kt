@@ -16,7 +16,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.getUserCouponList(queryParams: Map<String, String>): BaseModel<BaseListModel<UserCouponListModel>> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().getUserCouponList(queryParams)
+            val response = crmApi.getUserCouponList(queryParams)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()
@@ -25,7 +25,7 @@ suspend fun CRMRepository.getUserCouponList(queryParams: Map<String, String>): B
                 TokenStateHolder.invalidateToken()
             }
             // Reached for every failure, whether or not it was a 401.
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<BaseListModel<UserCouponListModel>>()
         }
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.invoiceIssue(model: InvoiceIssueModel): BaseModel<Any> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().invoiceIssue(model)
+            val response = crmApi.issueInvoice(model)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()
@@ -23,7 +23,7 @@ suspend fun CRMRepository.invoiceIssue(model: InvoiceIssueModel): BaseModel<Any>
             if (emit is HttpException && emit.code() == 401) {
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<Any>()
         }
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.HttpException
 suspend fun CRMRepository.israelInvoiceCreate(shopId: String, model: IsraelInvoiceCreateModel): BaseModel<Any> {
     return withContext(Dispatchers.IO) {
         try {
-            val response = getCrmApi().createIsraelInvoice(shopId, model)
+            val response = crmApi.createIsraelInvoice(shopId, model)
             response
         } catch (emit: Throwable) {
             emit.printStackTrace()
@@ -23,7 +23,7 @@ suspend fun CRMRepository.israelInvoiceCreate(shopId: String, model: IsraelInvoi
             if (emit is HttpException && emit.code() == 401) {
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.fromThrowable(emit).toResponse()
+            ApiException.fromThrowable(emit).toResponse<Any>()
         }
     }
 }

@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 suspend fun CRMRepository.getCouponDetail(params: Map<String, @JvmSuppressWildcards Any>):BaseModel<CouponDetailModel>{
     return kotlin.runCatching {
-        crmApi.couponDetail(params)
+        crmApi.getCouponDetail(params)
     }.getOrElse {
         // The stack trace is printed for every failure, including 401s, before the token check
         // runs.
@@ -18,6 +18,6 @@ suspend fun CRMRepository.getCouponDetail(params: Map<String, @JvmSuppressWildca
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<CouponDetailModel>()
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun CRMRepository.couponRedeem(params: Map<String, @JvmSuppressWildcards Any>):BaseModel<Any>{
     return kotlin.runCatching {
-        crmApi.couponRedeem(params)
+        crmApi.redeemCoupon(params)
     }.getOrElse {
         it.printStackTrace()
         if (it is HttpException){
@@ -19,6 +19,6 @@ suspend fun CRMRepository.couponRedeem(params: Map<String, @JvmSuppressWildcards
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<Any>()
     }
 }

@@ -7,7 +7,7 @@ import retrofit2.HttpException
 
 suspend fun CRMRepository.couponSend(params: Map<String, @JvmSuppressWildcards Any>):BaseModel<Any>{
     return kotlin.runCatching {
-        crmApi.couponSend(params)
+        crmApi.issueCoupon(params)
     }.getOrElse {
         it.printStackTrace()
         if (it is HttpException){
@@ -17,6 +17,6 @@ suspend fun CRMRepository.couponSend(params: Map<String, @JvmSuppressWildcards A
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<Any>()
     }
 }

@@ -38,7 +38,7 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
             )
         }
 
-        val response = crmApi.couponSend(params)
+        val response = crmApi.issueCoupon(params)
 
         // Only code 0 counts as success. Other codes are logged, but the response is still
         // returned as-is, not converted.
@@ -78,7 +78,7 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
                         // prefix. Example: a request is sent with A, the token is refreshed to B,
                         // then a 401 for A arrives; A differs from B, so it is only logged and B
                         // is kept.
-                        val reqToken = e.response()?.raw()?.request()
+                        val reqToken = e.response()?.raw()?.request
                             ?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         if (reqToken != tm.getToken()) {
@@ -113,7 +113,7 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
 
         // 转换异常
         val apiException = ApiException.from(e)
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<Any>()
 
         // 记录详细的错误信息
         NetLogger.writeLog(

@@ -20,5 +20,5 @@ suspend fun CRMRepository.createCustomerSafely(customerModel: CustomerModel): Ba
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<CustomerModel>()
     }

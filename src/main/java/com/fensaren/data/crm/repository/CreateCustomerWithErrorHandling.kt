@@ -85,7 +85,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
         val apiException = ApiException.from(e)
         // The result returned to the caller is built only from the ApiException, so the captured
         // httpMsg and xid go to the log alone.
-        val result = apiException.toResponse()
+        val result = apiException.toResponse<CustomerModel>()
         NetLogger.logger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,

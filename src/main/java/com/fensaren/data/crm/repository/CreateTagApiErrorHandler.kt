@@ -4,7 +4,7 @@
  * together with the caller's stackTrace. A false result from NetworkUtils.isConnected() logs phase 0 before
  * any call is made. A reply with a nonzero code is logged as phase 2 but returned unchanged. Any
  * Throwable reaches the catch block, which first settles token state on a 401, then logs phase 1
- * and returns the model built from ApiException.from(e).toResponse().
+ * and returns the model built from ApiException.from(e).toResponse<Any>().
  */
 package com.fensaren.data.crm.repository
 
@@ -44,7 +44,7 @@ suspend fun createTagApiErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val response: BaseModel<Any> = repository.crmApi.createTag(params)
+        val response: BaseModel<Any> = repository.crmApi.createCustomerTag(params)
 
         // Only code 0 counts as success; any other code is logged, but the reply is still returned
         // as is, so callers must check code themselves.
@@ -132,7 +132,7 @@ suspend fun createTagApiErrorHandler(
         // The same model that is logged here is returned to the caller, so its code and msg are
         // what the caller sees.
         val apiError = ApiException.from(e)
-        val errorBaseModel = apiError.toResponse()
+        val errorBaseModel = apiError.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -9,7 +9,7 @@ suspend fun CRMRepository.createTagSafely(
     params: Map<String, Any>
 ): BaseModel<Any> =
     try {
-        crmApi.createTag(params)
+        crmApi.createCustomerTag(params)
     } catch (e: Throwable) {
         e.printStackTrace()
 
@@ -19,5 +19,5 @@ suspend fun CRMRepository.createTagSafely(
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<Any>()
     }

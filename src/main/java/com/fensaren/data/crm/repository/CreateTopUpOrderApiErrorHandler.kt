@@ -4,7 +4,7 @@
  * caller's stackTrace. Before the request, a false NetworkUtils.isConnected() logs phase 0. A reply whose
  * code is not 0 is logged as phase 2 and still passed back untouched. In the catch block, a 401
  * first updates TokenManager state, then phase 1 is logged with the HTTP status, a body excerpt
- * and a trace id, and ApiException.from(e).toResponse() becomes the result.
+ * and a trace id, and ApiException.from(e).toResponse<Any>() becomes the result.
  */
 package com.fensaren.data.crm.repository
 
@@ -44,7 +44,7 @@ suspend fun createTopUpOrderApiErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val response: BaseModel<Any> = repository.crmApi.createTopUpOrder(params)
+        val response: BaseModel<Any> = repository.crmApi.createTopUp(params)
 
         // A nonzero code is not treated as an exception. The reply is returned as is after
         // logging, and the caller must inspect code.
@@ -130,7 +130,7 @@ suspend fun createTopUpOrderApiErrorHandler(
         // The resulting model is both logged and returned, so the logged code and msg match what
         // the caller receives.
         val apiError = ApiException.from(e)
-        val errorBaseModel = apiError.toResponse()
+        val errorBaseModel = apiError.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -9,7 +9,7 @@ suspend fun CRMRepository.createTopUpOrderSafely(
     params: Map<String, Any>
 ): BaseModel<Any> =
     try {
-        crmApi.createTopUpOrder(params)
+        crmApi.createTopUp(params)
     } catch (e: Throwable) {
         e.printStackTrace()
 
@@ -19,5 +19,5 @@ suspend fun CRMRepository.createTopUpOrderSafely(
 
         // After the token step the error is still returned, so callers handle a 401 like any other
         // failure.
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<Any>()
     }

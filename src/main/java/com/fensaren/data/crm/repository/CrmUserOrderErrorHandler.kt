@@ -14,7 +14,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import crmapi.CrmApiService
+import app.crm.CrmApi
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -29,7 +29,7 @@ import retrofit2.Response
  * Any failure is turned into an error model instead of being thrown.
  */
 internal fun crmUserOrderRequest(
-    api: CrmApiService,
+    api: CrmApi,
     stackTrace: String,
     shopId: String,
     userId: String,
@@ -45,7 +45,7 @@ internal fun crmUserOrderRequest(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        api.getCrmUserOrder(shopId, userId)
+        api.getCustomerOrders(shopId, userId)
     } catch (e: Throwable) {
         // Both values stay null for non-HTTP failures, and a null xid falls back to a generated id
         // in the phase 1 report.

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 suspend fun CRMRepository.customerDetail(userId: String): BaseModel<CustomerModel> {
     return kotlin.runCatching {
-        crmApi.customerDetail(userId)
+        crmApi.getCustomerDetail(userId)
     }.getOrElse {
         it.printStackTrace()
         // Only HTTP 401 clears the token state. The caller still gets the error response built
@@ -21,6 +21,6 @@ suspend fun CRMRepository.customerDetail(userId: String): BaseModel<CustomerMode
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<CustomerModel>()
     }
 }

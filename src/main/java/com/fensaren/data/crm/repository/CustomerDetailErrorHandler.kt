@@ -41,7 +41,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
             )
         }
 
-        val response = crmApi.customerDetail(userId, isInPayment)
+        val response = crmApi.getCustomerDetail(userId, isInPayment)
 
         // 业务异常
         if (response.code != 0) {
@@ -111,7 +111,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
         val apiException = ApiException.from(e)
         // The logged code and msg and the returned model all come from this one conversion, so
         // they always match.
-        val errorResponse = apiException.toResponse()
+        val errorResponse = apiException.toResponse<CustomerModel>()
 
         // 记录详细的错误信息
         NetLogger.writeLog(

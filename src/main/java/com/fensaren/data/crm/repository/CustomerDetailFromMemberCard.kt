@@ -35,7 +35,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
             // converted error model as for a failed call.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val response = crmApi.getCustomerDetailFromMemberCard(memberCard, shopId)
+        val response = crmApi.getCustomerByMemberCard(memberCard, shopId)
         // A non-zero code is logged, but the response is still returned unchanged.
         if (response.code != 0) {
             NetLogger.logger.writeLog(

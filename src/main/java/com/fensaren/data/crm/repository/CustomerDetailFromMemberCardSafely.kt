@@ -13,7 +13,7 @@ suspend fun CRMRepository.customerDetailFromMemberCardSafely(
     try {
         // Both arguments are Strings, so the names keep memberCard and shopId from being swapped
         // unnoticed.
-        crmApi.customerDetailFromMemberCard(
+        crmApi.getCustomerByMemberCard(
             memberCard = memberCard,
             shopId = shopId
         )
@@ -24,5 +24,5 @@ suspend fun CRMRepository.customerDetailFromMemberCardSafely(
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<CustomerModel>()
     }

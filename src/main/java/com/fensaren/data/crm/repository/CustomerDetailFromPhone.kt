@@ -34,7 +34,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
         // A response with code 0 is returned without logging.
-        val response = crmApi.getCustomerDetailFromPhone(phone, shopId)
+        val response = crmApi.getCustomerByPhone(phone, shopId)
         if (response.code != 0) {
             NetLogger.logger.writeLog(
                 "apiError",

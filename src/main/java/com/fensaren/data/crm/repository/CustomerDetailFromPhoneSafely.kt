@@ -15,9 +15,9 @@ suspend fun CRMRepository.customerDetailFromPhoneSafely(
     shopId: String,
 ): BaseModel<CustomerModel> =
     try {
-        crmApi.customerDetailFromPhone(
-            phone = phone,
-            shopId = shopId
+        crmApi.getCustomerByPhone(
+            phone,
+            shopId
         )
     } catch (e: Throwable) {
         e.printStackTrace()
@@ -26,5 +26,5 @@ suspend fun CRMRepository.customerDetailFromPhoneSafely(
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<CustomerModel>()
     }

@@ -14,7 +14,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import crmapi.CrmApiService
+import app.crm.CrmApi
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -29,7 +29,7 @@ import retrofit2.Response
  * Any failure is turned into an error model instead of being thrown.
  */
 internal fun customerRequest(
-    api: CrmApiService,
+    api: CrmApi,
     stackTrace: String,
     queryParams: Map<String, String>,
 ): suspend CoroutineScope.() -> BaseModel<BaseListModel<CustomerModel>> = request@{
@@ -44,7 +44,7 @@ internal fun customerRequest(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        api.getCustomer(queryParams)
+        api.getCustomerList(queryParams)
     } catch (e: Throwable) {
         val (xid, httpMsg) = if (e is HttpException) {
             if (e.code() == 401) {

@@ -9,6 +9,7 @@
  */
 package com.fensaren.data.crm.repository
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.crm.CrmApi
@@ -100,7 +101,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                                 )
                             } else {
                                 val authorizationHeader =
-                                    e.response()?.raw()?.request()?.header("Authorization")
+                                    e.response()?.raw()?.request?.header("Authorization")
                                 val tokenInUse = authorizationHeader?.removePrefix("Bearer ")
                                 if (tokenInUse != TokenManager.getToken()) {
                                     NetLogger.logger.writeLog(
@@ -147,7 +148,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                     Pair(null, null)
                 }
                 val apiException = ApiException.Companion.fromThrowable(e)
-                val response = apiException.toResponse()
+                val response = apiException.toResponse<BaseListModel<CustomerModel>>()
                 NetLogger.logger.writeLog(
                     "apiError",
                     mapOf(

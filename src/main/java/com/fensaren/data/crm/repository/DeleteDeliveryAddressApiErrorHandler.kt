@@ -18,7 +18,6 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import vl.R0
 
 /**
  * 删除收货人处理异常
@@ -81,8 +80,8 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
                     )
                 } else {
                     val reqToken =
-                        error.response()?.raw()?.request()?.header("Authorization")
-                            ?.let { it.R0("Bearer ") }
+                        error.response()?.raw()?.request?.header("Authorization")
+                            ?.removePrefix("Bearer ")
                     val newToken = TokenManager.getToken()
                     // token不一致说明是旧token导致的refreshToken, 忽略即可
                     if (reqToken != newToken) {
@@ -126,7 +125,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
     }
     // 使用ApiException统一处理所有异常类型
     val apiException = ApiException.from(error)
-    val errorResponse = apiException.toResponse()
+    val errorResponse = apiException.toResponse<Any>()
 
     val logKeyValues = mapOf(
         "phase" to 1,
@@ -135,7 +134,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
         "code" to errorResponse.code,
         "msg" to errorResponse.msg,
         "httpMsg" to httpMsg,
-        "type" to apiException.getType().name,
+        "type" to apiException.type.name,
         "cause" to (error.cause?.javaClass?.simpleName ?: "null"),
         "xid" to (tid ?: IdGenerator.generateId()),
         "stackTrace" to stackTrace

@@ -21,5 +21,5 @@ suspend fun CRMRepository.deleteDeliveryAddressSafely(
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<Any>()
     }

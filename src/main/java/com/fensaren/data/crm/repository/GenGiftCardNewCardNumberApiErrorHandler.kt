@@ -69,7 +69,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
                 if (TokenManager.isRetrying()) {
                     NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
-                    val reqToken = error.response()?.raw()?.request()?.header("Authorization")?.let { it.R0("Bearer ") }
+                    val reqToken = error.response()?.raw()?.request?.header("Authorization")?.let { it.R0("Bearer ") }
                     val newToken = TokenManager.getToken()
                     // A mismatch means the request went out with an older token, so the stored
                     // token is left valid; a match invalidates it.
@@ -108,7 +108,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
     // The exception is converted once, and the result is used both for the returned model and for
     // the log's code, msg and type fields.
     val apiException = ApiException.from(error)
-    val errorResponse = apiException.toResponse()
+    val errorResponse = apiException.toResponse<GiftCardNumberModel>()
 
     val logKeyValues = mapOf(
         "phase" to 1,
@@ -117,7 +117,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
         "code" to errorResponse.code,
         "msg" to errorResponse.msg,
         "httpMsg" to httpMsg,
-        "type" to apiException.getType().name,
+        "type" to apiException.type.name,
         "cause" to (error.cause?.javaClass?.simpleName ?: "null"),
         "xid" to (tid ?: IdGenerator.generateId()),
         "stackTrace" to stackTrace

@@ -14,7 +14,7 @@ suspend fun CRMRepository.getCrmUserOrderSafely(
     try {
         // Both IDs are Strings and are listed in the opposite order to this function's parameters;
         // naming them prevents a silent swap.
-        crmApi.getCrmUserOrder(
+        crmApi.getCustomerOrders(
           shopId = shopId,
           userId = userId
         )
@@ -25,5 +25,5 @@ suspend fun CRMRepository.getCrmUserOrderSafely(
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.fromThrowable(e).toResponse()
+        ApiException.fromThrowable(e).toResponse<BaseListModel<CustomerOrderModel>>()
     }

@@ -47,7 +47,7 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                 )
             )
         }
-        crmApi.getTagList(params = params)
+        crmApi.getCustomerTagOptions(params = params)
     } catch (error: Throwable) {
         // Only a 401 touches TokenManager, and outside the recently-refreshed window every 401
         // invalidates the token.

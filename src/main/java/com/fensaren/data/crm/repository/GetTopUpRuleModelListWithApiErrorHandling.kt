@@ -46,7 +46,7 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 )
             )
         }
-        crmApi.getTopUpRuleModelList(params = params)
+        crmApi.getTopUpRuleList(params = params)
     } catch (error: Throwable) {
         // Non-401 errors leave the token alone. Without a recent refresh, any 401 drops the token
         // at once.

@@ -40,7 +40,7 @@ suspend inline fun CRMRepository.getTopUpSettingWithErrorHandler(
             // Thrown inside the try so the catch below turns the offline case into the same error
             // model as a transport failure.
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )

@@ -37,7 +37,7 @@ suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
             // Thrown inside the try so the offline case takes the same catch path as a real
             // request failure.
             throw HttpException(
-                Response.error(
+                Response.error<Any>(
                     -1,
                     "".toResponseBody(null)
                 )

@@ -26,7 +26,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
 ): BaseModel<Any> {
     val response = try {
         if (NetworkUtils.isConnected()) {
-            instance.invoiceIssue(model)
+            crmApi.issueInvoice(model)
         } else {
             NetLogger.writeLog(
                 "apiError",

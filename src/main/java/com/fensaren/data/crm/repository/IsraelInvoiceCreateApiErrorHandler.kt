@@ -30,7 +30,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
     // throwing.
     val response = try {
         if (NetworkUtils.isConnected()) {
-            instance.israelInvoiceCreate(shopId, model)
+            crmApi.createIsraelInvoice(shopId, model)
         } else {
             NetLogger.writeLog(
                 "apiError",

@@ -98,7 +98,7 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
             }
         }
         val apiExc = ApiException.from(e)
-        val response = apiExc.toResponse()
+        val response = apiExc.toResponse<Any>()
         NetLogger.writeLog("apiError",
             mapOf(
                 "phase" to 1,

@@ -5,17 +5,17 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-private suspend fun CRMRepository.scanUserQRCodeWithErrorHandling(crmUserId: String?): BaseModel<Any?> {
+private suspend fun CRMRepository.scanUserQRCodeWithErrorHandling(crmUserId: String?): BaseModel<Any> {
     // Failures never propagate: any throwable becomes an error BaseModel, and a 401 also
     // invalidates the stored token.
     return try {
-        api.scanUserQrCode(crmUserId)
+        crmApi.scanQrCode(crmUserId.orEmpty())
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(t).toResponse()
+        ApiException.from(t).toResponse<Any>()
     }
 }

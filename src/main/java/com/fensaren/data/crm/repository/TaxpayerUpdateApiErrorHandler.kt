@@ -38,7 +38,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
             // gets a phase 1 entry and a converted BaseModel after the phase 0 entry above.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getCrmApi().updateTaxpayerInfo(model)
+        crmApi.updateTaxpayerInfo(model)
     } catch (e: Throwable) {
         var httpMsg: String? = null
         var tid: String? = null
@@ -99,7 +99,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
             }
         }
         val apiException = ApiException.fromThrowable(e)
-        val baseModel = apiException.toResponse()
+        val baseModel = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

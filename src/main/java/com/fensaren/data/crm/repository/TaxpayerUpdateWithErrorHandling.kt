@@ -6,9 +6,9 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-private suspend fun CRMRepository.taxpayerUpdateWithErrorHandling(model: UpdateTaxpayerInfoModel): BaseModel<Any?> {
+private suspend fun CRMRepository.taxpayerUpdateWithErrorHandling(model: UpdateTaxpayerInfoModel): BaseModel<Any> {
     return try {
-        api.updateTaxpayerInfo(model)
+        crmApi.updateTaxpayerInfo(model)
     } catch (t: Throwable) {
         t.printStackTrace()
         // Only an HTTP 401 invalidates the token; other failures, network errors included, are
@@ -18,6 +18,6 @@ private suspend fun CRMRepository.taxpayerUpdateWithErrorHandling(model: UpdateT
         }
 
         // Returned, not rethrown, so callers check the BaseModel code.
-        ApiException.from(t).toResponse()
+        ApiException.from(t).toResponse<Any>()
     }
 }

@@ -38,7 +38,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
             // any other failure.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getCrmApi().updateCustomer(customerModel)
+        crmApi.updateCustomer(customerModel)
     } catch (e: Throwable) {
         var httpMsg: String? = null
         var tid: String? = null
@@ -95,7 +95,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
             }
         }
         val apiException = ApiException.fromThrowable(e)
-        val baseModel = apiException.toResponse()
+        val baseModel = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

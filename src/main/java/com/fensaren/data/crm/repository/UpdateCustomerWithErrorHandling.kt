@@ -6,17 +6,17 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-private suspend fun CRMRepository.updateCustomerWithErrorHandling(customerModel: CustomerModel): BaseModel<Any?> {
+private suspend fun CRMRepository.updateCustomerWithErrorHandling(customerModel: CustomerModel): BaseModel<Any> {
     // Callers always get a BaseModel; on failure it is built by ApiException.from, after any 401
     // invalidates the token.
     return try {
-        api.updateCustomer(customerModel)
+        crmApi.updateCustomer(customerModel)
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(t).toResponse()
+        ApiException.from(t).toResponse<Any>()
     }
 }

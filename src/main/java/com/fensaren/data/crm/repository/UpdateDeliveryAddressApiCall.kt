@@ -33,7 +33,7 @@ suspend fun updateDeliveryAddressApiCall(
     val response = try {
         if (NetworkUtils.isConnected()) {
             // 尝试联网请求
-            repository.crmApi.updateCustomerDeliveryAddress(address)
+            repository.crmApi.updateDeliveryAddress(address)
         } else {
             // 网络不可用
             NetLogger.logger.writeLog(
@@ -70,7 +70,7 @@ suspend fun updateDeliveryAddressApiCall(
                         )
                     } else {
                         val authorizationHeader =
-                            e.response()?.raw()?.request()?.header("Authorization")
+                            e.response()?.raw()?.request?.header("Authorization")
                         // A missing header gives null. That never matches the current token unless
                         // getToken() also returns null, so the 401 is then logged and ignored.
                         val tokenInUse = authorizationHeader?.removePrefix("Bearer ")
@@ -124,7 +124,7 @@ suspend fun updateDeliveryAddressApiCall(
         // The code and msg the caller receives come from ApiException. The HTTP status, body text
         // and tid gathered above only reach the log.
         val apiException = ApiException.Companion.fromThrowable(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

@@ -6,17 +6,17 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-private suspend fun CRMRepository.updateDeliveryAddressWithErrorHandling(address: UpdateCustomerDeliveryAddress): BaseModel<Any?> {
+private suspend fun CRMRepository.updateDeliveryAddressWithErrorHandling(address: UpdateCustomerDeliveryAddress): BaseModel<Any> {
     // Errors are swallowed into a BaseModel, so a caller must read its code; a 401 also
     // invalidates the token first.
     return try {
-        api.updateDeliveryAddress(address)
+        crmApi.updateDeliveryAddress(address)
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(t).toResponse()
+        ApiException.from(t).toResponse<Any>()
     }
 }

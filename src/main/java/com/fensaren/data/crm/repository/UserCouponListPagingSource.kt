@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.crm.repository
 
+import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
@@ -22,7 +23,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
-import remote.CrmApi
+import app.crm.CrmApi
 import retrofit2.HttpException
 
 class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), NetMarker {
@@ -148,7 +149,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                         // that model back directly, so the phase-2 check below does not run for
                         // it.
                         val apiException = ApiException.fromThrowable(ex)
-                        val response = apiException.toResponse()
+                        val response = apiException.toResponse<BaseListModel<UserCouponListModel>>()
                         NetLogger.logger.writeLog(
                             "apiError",
                             mapOf(

@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 suspend fun CRMRepository.getVisitCount(params: Map<String, @JvmSuppressWildcards Any>):BaseModel<CountModel>{
     return kotlin.runCatching {
-        crmApi.visitCount(params)
+        crmApi.getVisitCount(params)
     }.getOrElse {
         it.printStackTrace()
         if (it is HttpException){
@@ -18,6 +18,6 @@ suspend fun CRMRepository.getVisitCount(params: Map<String, @JvmSuppressWildcard
         }
         // Built from the same throwable, so HTTP errors, including 401, and network failures all
         // reach the caller as a response.
-        ApiException.from(it).toResponse()
+        ApiException.from(it).toResponse<CountModel>()
     }
 }
