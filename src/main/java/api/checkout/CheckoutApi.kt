@@ -114,6 +114,11 @@ interface CheckoutApi {
     @POST("orderpin/order/b/v1/checkout_record/capture_failed/upload")
     suspend fun uploadCaptureFailed(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
+    /** Uploads a PAX capture's result, beside the failed-capture upload. */
+    @Headers("secret:delivery","url_key:domain_api_disoo")
+    @POST("orderpin/order/b/v1/checkout_record/capture/upload")
+    suspend fun uploadCaptureInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
+
     /**
      * 修改订单小费
      */

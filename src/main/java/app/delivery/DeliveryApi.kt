@@ -26,7 +26,7 @@ interface DeliveryApi {
 
     @POST("orderpin/delivery/b/v2/order/action")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun performOrderAction(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<*>
+    suspend fun performOrderAction(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Void?>
 
 
     /**

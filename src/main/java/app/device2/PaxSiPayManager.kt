@@ -3,7 +3,7 @@ package app.device2
 import android.content.Context
 import app.date.AppEnvironment
 import app.json.GsonEnumConverter
-import app.logging.LogUtils
+import netlog.NetLogger
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
@@ -44,7 +44,7 @@ import com.pax.poslinksemiintegration.util.AvsRequest
 import com.pax.poslinksemiintegration.util.HostGateway
 import com.pax.poslinksemiintegration.util.TraceRequest
 import com.pax.poslinksemiintegration.util.TransactionBehavior
-import de.PreferenceStore
+import com.fensaren.project_common.cache.CacheStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
@@ -83,9 +83,9 @@ class PaxSiPayManager {
         try {
             POSLinkSemi.getInstance().setLogSetting(ls)
         } catch (t: Throwable) {
-            ToastUtils.r(R.string.payment_terminal_get_instance_failed)
-            LogUtils.writer.writeCommonLog(
-                tagOfPage = "PAX", params = mapOf(
+            ToastUtils.showShort(R.string.payment_terminal_get_instance_failed)
+            NetLogger.writeLog(
+                "PAX", mapOf(
                     "init logSetting failed，cause:" to t.cause.toString(),
                     "message" to t.message,
                 )
@@ -117,9 +117,9 @@ class PaxSiPayManager {
                 POSLinkSemi.getInstance().removeTerminal(this)
                 terminal = null
             } catch (t: Throwable) {
-                ToastUtils.r(R.string.payment_terminal_remove_teminal_faile)
-                LogUtils.writer.writeCommonLog(
-                    tagOfPage = "PAX", params = mapOf(
+                ToastUtils.showShort(R.string.payment_terminal_remove_teminal_faile)
+                NetLogger.writeLog(
+                "PAX", mapOf(
                         "removeTerminal() abnormal! cause:" to t.cause.toString(),
                         "message" to t.message
                     )
@@ -141,9 +141,8 @@ class PaxSiPayManager {
             try {
                 terminal = POSLinkSemi.getInstance().getTerminal(context, commSetting)
             } catch (t: Throwable) {
-                LogUtils.writer.writeCommonLog(
-                    tagOfPage = "PAX",
-                    params = mapOf(
+                NetLogger.writeLog(
+                "PAX", mapOf(
                         "POSLinkSemi.initRequest() exception 1," +
                                 " cause:" to t.cause.toString(),
                         "message" to t.message, "commSetting" to commSetting.toString(),
@@ -159,7 +158,7 @@ class PaxSiPayManager {
                 manage.init().let {
                     removeTerminal2()
                     if (it.isSuccessful && it.response() != null) {
-                        val response = GsonEnumConverter.instance.fromJson(
+                        val response = GsonEnumConverter.fromJson(
                             it.response(),
                             POSLinkManage.ManageInitResponse::class.java
                         )
@@ -185,9 +184,8 @@ class PaxSiPayManager {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            LogUtils.writer.writeCommonLog(
-                                tagOfPage = "PAX",
-                                params = mapOf(
+                            NetLogger.writeLog(
+                "PAX", mapOf(
                                     "POSLinkSemi.initRequest() exception 2," +
                                             " cause:" to e.cause.toString(),
                                     "message" to e.message,
@@ -303,7 +301,7 @@ class PaxSiPayManager {
                 batch.batchClose(BatchCloseRequest()).run {
                     removeTerminal2()
                     if (isSuccessful && response() != null) {
-                        val response = GsonEnumConverter.instance.fromJson(
+                        val response = GsonEnumConverter.fromJson(
                             response(),
                             POSLinkBatch.BatchBatchCloseResponse::class.java
                         )
@@ -364,9 +362,8 @@ class PaxSiPayManager {
                 // Get Ready
                 terminal = POSLinkSemi.getInstance().getTerminal(context, commSetting)
             } catch (t: Throwable) {
-                LogUtils.writer.writeCommonLog(
-                    tagOfPage = "PAX",
-                    params = mapOf(
+                NetLogger.writeLog(
+                "PAX", mapOf(
                         "POSLinkSemi.getInstance() abnormal! cause:" to t.cause.toString(),
                         "message" to t.message, "commSetting" to commSetting.toString()
                     )
@@ -412,9 +409,9 @@ class PaxSiPayManager {
                             avsRequest.address = address
                         }
 
-                    } else if (AppEnvironment.current.isFeatureToggle) {
+                    } else if (AppEnvironment.isDevBuild()) {
                         // Test card data, only when enabled in the preferences
-                        if (PreferenceStore.getBoolean(context, PaxTestKeys.testAccountKey, false)) {
+                        if (CacheStore.getBoolean(context, PaxTestKeys.testAccountKey, false)) {
                             doCreditRequest.accountInformation =
                                 AccountRequest().also { accountRequest ->
                                     accountRequest.account = "4000000000000002"
@@ -436,8 +433,8 @@ class PaxSiPayManager {
                     transaction.doCredit(request)
                 } catch (t: Throwable) {
                     t.printStackTrace()
-                    LogUtils.writer.writeCommonLog(
-                        tagOfPage = "PAX", params = mapOf(
+                    NetLogger.writeLog(
+                "PAX", mapOf(
                             "doCredit SALE catch exception 1, cause:" to t.cause.toString(),
                             "message" to t.message,
                             "amount" to paymentAmount,
@@ -451,7 +448,7 @@ class PaxSiPayManager {
 
                 result!!.let {
                     if (it.isSuccessful && it.response() != null) {
-                        val response = GsonEnumConverter.instance.fromJson(
+                        val response = GsonEnumConverter.fromJson(
                             it.response(),
                             POSLinkTransaction.TransactionDoCreditResponse::class.java
                         )
@@ -506,9 +503,8 @@ class PaxSiPayManager {
                         } catch (e: Exception) {
                             e.printStackTrace()
 
-                            LogUtils.writer.writeCommonLog(
-                                tagOfPage = "PAX",
-                                params = mapOf(
+                            NetLogger.writeLog(
+                "PAX", mapOf(
                                     "doCredit SALE catch exception 2, cause:" to e.cause.toString(),
                                     "message" to e.message,
                                     "amount" to paymentAmount,
@@ -589,7 +585,7 @@ class PaxSiPayManager {
                 transaction.doCredit(request).let {
                     removeTerminal2()
                     if (it.isSuccessful && it.response() != null) {
-                        val response = GsonEnumConverter.instance.fromJson(
+                        val response = GsonEnumConverter.fromJson(
                             it.response(),
                             POSLinkTransaction.TransactionDoCreditResponse::class.java
                         )
@@ -787,7 +783,7 @@ class PaxSiPayManager {
                 transaction.doCredit(request).let {
                     removeTerminal2()
                     if (it.isSuccessful && it.response() != null) {
-                        val response = GsonEnumConverter.instance.fromJson(
+                        val response = GsonEnumConverter.fromJson(
                             it.response(),
                             POSLinkTransaction.TransactionDoCreditResponse::class.java
                         )
@@ -946,9 +942,9 @@ class PaxSiPayManager {
 
                     doCreditRequest.transactionType = TransactionType.RETURN
 
-                    if (AppEnvironment.current.isFeatureToggle) {
+                    if (AppEnvironment.isDevBuild()) {
                         // Test card data, only when enabled in the preferences
-                        if (PreferenceStore.getBoolean(context, PaxTestKeys.testAccountKey, false)) {
+                        if (CacheStore.getBoolean(context, PaxTestKeys.testAccountKey, false)) {
                             doCreditRequest.accountInformation =
                                 AccountRequest().also { accountRequest ->
                                     accountRequest.account = "4000000000000002"
@@ -973,7 +969,7 @@ class PaxSiPayManager {
                 transaction.doCredit(request).run {
                     removeTerminal2()
                     if (isSuccessful && response() != null) {
-                        val response = GsonEnumConverter.instance.fromJson(
+                        val response = GsonEnumConverter.fromJson(
                             response(),
                             POSLinkTransaction.TransactionDoCreditResponse::class.java
                         )
@@ -1116,21 +1112,21 @@ class PaxSiPayManager {
         shopId: String
     ) {
         // update api
-        val extraArgs = listOf("ip", "port")
-        shopRepository.upsertThirdPartyTerminal(
+        val extraArgs = mutableListOf("ip", "port")
+        shopRepository.uploadThirdPartyTerminal(
             ThirdPartyTerminalItemModel(
-                shopId = shopId,
-                host = deviceLocalIP.ipAddress,
+                shop_id = shopId,
+                ip = deviceLocalIP.ipAddress,
                 method = "pax_si",
-                status = "payments_hub",
+                platform = "payments_hub",
                 port = deviceLocalIP.port,
-                sn = sn,
-                extraArgs = extraArgs
+                terminal_id = sn,
+                update_fields = extraArgs
             )
         ).run {
             if (isSuccess) {
                 val zalbeRaConfigModel =
-                    shopRepository.getZalbeRaConfig()
+                    shopRepository.getZalbeRaConfigFromLocal()
                 zalbeRaConfigModel?.let {
                     if (it.sn == sn) {
                         it.port = deviceLocalIP.port

@@ -9,4 +9,7 @@ object CacheKeys {
      * SharedConfig at start.
      */
     fun getIpKey() = "pax_terminal_ip"
+
+    /** The developer switch that keys a fixed test card into PAX sales, refunds and voids. */
+    fun paxTestCardKey() = "pax_test_card"
 }

@@ -54,10 +54,11 @@ import com.pax.poslinksemiintegration.transaction.DoCreditResponse
 import com.pax.poslinksemiintegration.util.AccountRequest
 import com.pax.poslinksemiintegration.util.AvsRequest
 import com.pax.poslinksemiintegration.util.TraceRequest
-import com.pax.poslinksemiintegration.util.TransactionBehaviorRequest
+import com.pax.poslinksemiintegration.util.TransactionBehavior
 import app.common.util.AppConfigHelper
-import ext.isTrue
-import app.json2.GsonEnumConverter
+import util.bool.orFalse
+import app.json.GsonEnumConverter
+import app.device2.DeviceLocalIP
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -120,7 +121,7 @@ class PaxTerminalManager {
                 // response code and message can be read as plain strings.
                 val response = batchClose.response()
                 val batchRes = GsonEnumConverter
-                    .convertWithGson(response, POSLinkBatch.BatchBatchCloseResponse::class.java)
+                    .fromJson(response, POSLinkBatch.BatchBatchCloseResponse::class.java)
                 // toInt() throws NumberFormatException on a non-numeric code. The catch turns that
                 // into the same PaxBatchCloseException that a nonzero code produces.
                 try {
@@ -185,14 +186,14 @@ class PaxTerminalManager {
                 // The field is cleared only after removeTerminal returns without throwing.
                 terminal = null
             } catch (t: Throwable) {
-                ToastUtils.r(R.string.payment_terminal_remove_teminal_faile)
+                ToastUtils.showShort(R.string.payment_terminal_remove_teminal_faile)
                 NetLogger.logger.writeLog(
                     "PAX",
                     mapOf(
                         "removeTerminal() abnormal! cause:" to t.cause.toString(),
                         "message" to t.message
                     ),
-                    upload = true
+                    ignore = true
                 )
             }
         }
@@ -227,14 +228,14 @@ class PaxTerminalManager {
             // be applied before any terminal exists.
             POSLinkSemi.getInstance().setLogSetting(logSetting)
         } catch (t: Throwable) {
-            ToastUtils.r(R.string.payment_terminal_get_instance_failed)
+            ToastUtils.showShort(R.string.payment_terminal_get_instance_failed)
             NetLogger.logger.writeLog(
                 "PAX",
                 mapOf(
                     "init logSetting failed，cause:" to t.cause.toString(),
                     "message" to t.message
                 ),
-                upload = true
+                ignore = true
             )
         }
     }
@@ -280,7 +281,7 @@ class PaxTerminalManager {
                     "shopId" to shopId,
                     "shopRepository" to shopRepository.toString()
                 ),
-                upload = true
+                ignore = true
             )
         } else {
             // A throw from getTerminal is logged, with the ip and port when the setting is a
@@ -300,7 +301,7 @@ class PaxTerminalManager {
                         "ip" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).ip else ""),
                         "port" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).port else "")
                     ),
-                    upload = true
+                    ignore = true
                 )
                 setTerminal(null)
             }
@@ -322,7 +323,7 @@ class PaxTerminalManager {
                                 "shopRepository" to shopRepository.toString(),
                                 "retryTimes" to retryTimes.toString()
                             ),
-                            upload = true
+                            ignore = true
                         )
                         // delay suspends the coroutine instead of blocking the IO thread, and
                         // cancelling the caller also cancels the wait.
@@ -341,7 +342,7 @@ class PaxTerminalManager {
                                     "ip" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).ip else ""),
                                     "port" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).port else "")
                                 ),
-                                upload = true
+                                ignore = true
                             )
                         }
                     } else {
@@ -367,7 +368,7 @@ class PaxTerminalManager {
             if (init.isSuccessful && init.response() != null) {
                 val response = init.response()
                 val initRes = GsonEnumConverter
-                    .convertWithGson(response, POSLinkManage.ManageInitResponse::class.java)
+                    .fromJson(response, POSLinkManage.ManageInitResponse::class.java)
                 // Success requires a code that parses to 0. In that case the reported serial is
                 // kept in serialNo, and any null field in the reply becomes an empty string. A
                 // non-numeric code throws from toInt(), which the catch logs before returning the
@@ -398,7 +399,7 @@ class PaxTerminalManager {
                             "port" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).port else ""),
                             "terminal" to getTerminal2().toString()
                         ),
-                        upload = true
+                        ignore = true
                     )
                     Result.failure(PaxInitException(initRes.responseCode, initRes.responseMessage))
                 }
@@ -411,9 +412,9 @@ class PaxTerminalManager {
                 val deviceIp = queryDeviceIp(sn)
                 // isTrue() turns the nullable Boolean from the safe calls into false. A null
                 // lookup result, an empty ip and an empty port therefore all skip the retry.
-                if ((deviceIp?.ip?.isNotEmpty()).isTrue() && (deviceIp?.port?.isNotEmpty()).isTrue()) {
+                if ((deviceIp?.ipAddress?.isNotEmpty()).orFalse() && (deviceIp?.port?.isNotEmpty()).orFalse()) {
                     upsertServerTerminal(shopRepository, deviceIp!!, sn, shopId)
-                    useTcpSetting(deviceIp.ip, deviceIp.port)
+                    useTcpSetting(deviceIp.ipAddress, deviceIp.port)
                     // The nested call passes only the context, so if it fails again it cannot
                     // repeat the lookup. The recursion stops after one level.
                     return@withContext initRequest(context)
@@ -428,7 +429,7 @@ class PaxTerminalManager {
                         "shopId" to shopId,
                         "shopRepository" to shopRepository.toString()
                     ),
-                    upload = true
+                    ignore = true
                 )
                 // The lookup returned no usable ip or port. The exception code carries the SDK
                 // success flag as "true" or "false". The message joins the raw response, the SDK
@@ -450,7 +451,7 @@ class PaxTerminalManager {
                     "ip" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).ip else ""),
                     "port" to (if (getSetting() is NetSetting) (getSetting() as NetSetting).port else "")
                 ),
-                upload = true
+                ignore = true
             )
             // Reports the SDK-level failure directly, using the same code and the same '#'-joined
             // message format as above.
@@ -471,7 +472,7 @@ class PaxTerminalManager {
                 // Reached when opening the terminal failed, as opposed to the init call failing.
                 // The same lookup-then-retry flow follows.
                 val deviceIp = queryDeviceIp(sn)
-                if (!(deviceIp?.ip?.isNotEmpty()).isTrue() || !(deviceIp?.port?.isNotEmpty()).isTrue()) {
+                if (!(deviceIp?.ipAddress?.isNotEmpty()).orFalse() || !(deviceIp?.port?.isNotEmpty()).orFalse()) {
                     // This branch logs under the "Exception" tag and passes the lookup result
                     // itself, which may be null, for diagnosis.
                     NetLogger.logger.writeLog(
@@ -498,7 +499,7 @@ class PaxTerminalManager {
                     // nested initRequest connects to the looked-up address, and its Result becomes
                     // this call's Result.
                     upsertServerTerminal(shopRepository, deviceIp!!, sn, shopId)
-                    useTcpSetting(deviceIp.ip, deviceIp.port)
+                    useTcpSetting(deviceIp.ipAddress, deviceIp.port)
                     initRequest(context)
                 }
             }
@@ -546,7 +547,7 @@ class PaxTerminalManager {
         sn: String?,
         shopId: String?,
         shopRepository: ShopRepository?,
-    ): Result<DralaRelApi> =
+    ): Result<DeviceLocalIP> =
         if (sn == null || shopId == null || shopRepository == null) {
             // Without all three lookup inputs, it fails at once without any network call. The
             // nested retries in adjustTips, refund and voidTransaction rely on this to stop.
@@ -555,8 +556,8 @@ class PaxTerminalManager {
             val queryDeviceIp = queryDeviceIp(sn)
             // isTrue() maps the nullable results of the safe calls to false, so a null lookup and
             // an empty ip or port both take the failure branch.
-            if ((queryDeviceIp?.ip?.isNotEmpty()).isTrue() && (queryDeviceIp?.port?.isNotEmpty()).isTrue()) {
-                useTcpSetting(queryDeviceIp!!.ip, queryDeviceIp.port)
+            if ((queryDeviceIp?.ipAddress?.isNotEmpty()).orFalse() && (queryDeviceIp?.port?.isNotEmpty()).orFalse()) {
+                useTcpSetting(queryDeviceIp!!.ipAddress, queryDeviceIp.port)
                 try {
                     val instance = POSLinkSemi.getInstance()
                     // A throw from getTerminal is ignored here. The code then checks only whether
@@ -590,21 +591,21 @@ class PaxTerminalManager {
     // 更新委托终端信息
     suspend fun upsertServerTerminal(
         shopRepository: ShopRepository,
-        queryDeviceIp: DralaRelApi,
+        queryDeviceIp: DeviceLocalIP,
         sn: String,
         it: String?
     ) {
-        // Builds a third-party terminal record for the shop with manufacturer "pax_si", software
-        // "payments_hub", the looked-up ip and port, and "ip" and "port" listed in removedKeys. It
+        // Builds a third-party terminal record for the shop with method "pax_si", platform
+        // "payments_hub", the looked-up ip and port, and "ip" and "port" listed in update_fields. It
         // then uploads the record through the repository. The parameter `it` carries the shop id.
         val terminalItem = ThirdPartyTerminalItemModel(
-            shopId = it,
-            ip = queryDeviceIp.ip,
-            posManufacturer = "pax_si",
-            softwareName = "payments_hub",
+            shop_id = it,
+            ip = queryDeviceIp.ipAddress,
+            method = "pax_si",
+            platform = "payments_hub",
             port = queryDeviceIp.port,
-            sn = sn,
-            removedKeys = listOf(
+            terminal_id = sn,
+            update_fields = mutableListOf(
                 "ip",
                 "port"
             )
@@ -615,10 +616,10 @@ class PaxTerminalManager {
         // port, but only when its sn matches this serial. A null config or one for another serial
         // is left unchanged.
         if (result.isSuccess) {
-            val tmpConfig = shopRepository.getZalbeRaConfig()
+            val tmpConfig = shopRepository.getZalbeRaConfigFromLocal()
             if (tmpConfig?.sn == sn) {
                 tmpConfig.port = queryDeviceIp.port
-                tmpConfig.ip = queryDeviceIp.ip
+                tmpConfig.ip = queryDeviceIp.ipAddress
                 shopRepository.saveZalbeRaConfig(tmpConfig)
             }
         }
@@ -630,10 +631,10 @@ class PaxTerminalManager {
                 mapOf(
                     "Err Msg" to "upsertServerPaxTerminal failed!",
                     "sn" to sn,
-                    "ip" to queryDeviceIp.ip,
+                    "ip" to queryDeviceIp.ipAddress,
                     "port" to queryDeviceIp.port
                 ),
-                upload = true
+                ignore = true
             )
         }
     }
@@ -641,7 +642,7 @@ class PaxTerminalManager {
     /**
      * 查询IP
      */
-    fun queryDeviceIp(serialNo: String): DralaRelApi? {
+    fun queryDeviceIp(serialNo: String): DeviceLocalIP? {
         // The serial number is URL-encoded in UTF-8 before it is appended to the query string, so
         // characters such as spaces or '&' cannot break the parameter.
         val urlString = "https://poslink.com/process2.asmx/GetDeviceLocalIP?TerminalId=&Token=&SerialNo=" +
@@ -733,7 +734,7 @@ class PaxTerminalManager {
 
 
             // 设置设备启用重复checkout
-            val transactionBehaviorRequest = TransactionBehaviorRequest()
+            val transactionBehaviorRequest = TransactionBehavior()
             // forceDuplicate "1" is sent on every sale, which the comment above describes as
             // enabling repeated checkout on the device.
             transactionBehaviorRequest.forceDuplicate = "1"
@@ -754,7 +755,7 @@ class PaxTerminalManager {
                 avsRequest.zipCode = zipCode
                 avsRequest.address = address
                 doCreditRequest.avsInformation = avsRequest
-            } else if (AppConfigHelper.isTestEnvironment()) {
+            } else if (AppConfigHelper.isDevBuild()) {
                 // 测试环境下按缓存开关使用测试卡
                 if (CacheStore.getBoolean(Utils.getApp(), CacheKeys.paxTestCardKey(), false)) {
                     val accountRequest = AccountRequest()
@@ -786,18 +787,18 @@ class PaxTerminalManager {
                         "amount" to amount,
                         "tipsAmount" to tip
                     ),
-                    upload = true
+                    ignore = true
                 )
                 null
             }
             // The terminal is released before parsing on every path, so the result branches never
             // touch it.
             removeTerminal2()
-            if ((doCreditResponseExecutionResult?.isSuccessful).isTrue() &&
+            if ((doCreditResponseExecutionResult?.isSuccessful).orFalse() &&
                 doCreditResponseExecutionResult?.response() != null
             ) {
                 try {
-                    val result = GsonEnumConverter.convertWithGson(
+                    val result = GsonEnumConverter.fromJson(
                         doCreditResponseExecutionResult.response(),
                         DoCreditResponse::class.java
                     )
@@ -827,7 +828,7 @@ class PaxTerminalManager {
                                     "amount" to amount,
                                     "tipsAmount" to tip
                                 ),
-                                upload = true
+                                ignore = true
                             )
                             Result.failure(
                                 PaxInsufficientFundUserDeclineException(
@@ -851,7 +852,7 @@ class PaxTerminalManager {
                                     "amount" to amount,
                                     "tipsAmount" to tip
                                 ),
-                                upload = true
+                                ignore = true
                             )
                             Result.failure(
                                 PaxAbortedException(
@@ -873,7 +874,7 @@ class PaxTerminalManager {
                                     "amount" to amount,
                                     "tipsAmount" to tip
                                 ),
-                                upload = true
+                                ignore = true
                             )
                             Result.failure(
                                 PaxTimeOutException(
@@ -895,7 +896,7 @@ class PaxTerminalManager {
                                     "amount" to amount,
                                     "tipsAmount" to tip
                                 ),
-                                upload = true
+                                ignore = true
                             )
                             Result.failure(
                                 PaxOtherException(
@@ -916,7 +917,7 @@ class PaxTerminalManager {
                             "amount" to amount,
                             "tipsAmount" to tip
                         ),
-                        upload = true
+                        ignore = true
                     )
                     // Also catches failures from toPayResponseModel, such as a missing section or
                     // a non-numeric amount, so a malformed success reply still yields a failure
@@ -933,7 +934,7 @@ class PaxTerminalManager {
                         "amount" to amount,
                         "tipsAmount" to tip
                     ),
-                    upload = true
+                    ignore = true
                 )
                 // 超时
                 Result.failure(PaxTimeOutException("1", doCreditResponseExecutionResult.message()))
@@ -947,7 +948,7 @@ class PaxTerminalManager {
                         "amount" to amount,
                         "tipsAmount" to tip
                     ),
-                    upload = true
+                    ignore = true
                 )
                 // Covers an unsuccessful SDK call, an empty response and a thrown doCredit. In the
                 // thrown case the result is null, so the exception message is null as well.
@@ -968,22 +969,22 @@ class PaxTerminalManager {
         val hostInformation = result.hostInformation()
         val traceInformation = result.traceInformation()
 
-        // systemTraceAuditNumber is filled from the ECR reference number. cardType and entryMode
+        // ecrReferenceNumber is the request's ECR reference number. cardType and entryMode
         // are stored by their enum names.
         return PaxSiPayResponseModel(
             amount = (amountInformation.approvedAmount().toLong() -
                 amountInformation.tipAmount().toLong()),
             tip = amountInformation.tipAmount().toLong(),
             cardType = accountInformation.cardType().name,
-            pan = accountInformation.account(),
+            cardNo = accountInformation.account(),
             globalUid = traceInformation.globalUid(),
             hostReferenceNumber = hostInformation.hostReferenceNumber(),
-            sn = traceInformation.sn(),
-            authorizationCode = hostInformation.authorizationCode(),
-            paxSiEdcType = result.edcType().toString(),
-            entryMode = accountInformation.entryMode().name,
-            timeStamp = traceInformation.timeStamp(),
-            systemTraceAuditNumber = traceInformation.ecrReferenceNumber()
+            deviceSn = traceInformation.sn(),
+            authCode = hostInformation.authorizationCode(),
+            edcType = result.edcType().toString(),
+            entryMethod = accountInformation.entryMode().name,
+            transactionTime = traceInformation.timeStamp(),
+            ecrReferenceNumber = traceInformation.ecrReferenceNumber()
         )
     }
 
@@ -1000,7 +1001,7 @@ class PaxTerminalManager {
                            sn: String? = null,
                            shopId: String? = null,
                            shopRepository: ShopRepository? = null,
-                           queryDeviceIp: DralaRelApi? = null): Result<PaxSiPayResponseModel>
+                           queryDeviceIp: DeviceLocalIP? = null): Result<PaxSiPayResponseModel>
     = withContext(Dispatchers.IO) {
         // Unlike sale and initRequest, this method does not catch a throw from getTerminal; it
         // propagates to the caller.
@@ -1034,14 +1035,14 @@ class PaxTerminalManager {
                     "msg" to "doCredit ADJUST catch exception 1, cause: ${throwable.cause}",
                     "message" to throwable.message,
                     "tipsAmount" to tipsAmount
-                ), upload = true)
+                ), ignore = true)
                 null
             }
             removeTerminal2()
-            if ((doCreditResponseExecutionResult?.isSuccessful).isTrue() &&
+            if ((doCreditResponseExecutionResult?.isSuccessful).orFalse() &&
                 doCreditResponseExecutionResult?.response() != null) {
                 try {
-                    val result = GsonEnumConverter.convertWithGson(
+                    val result = GsonEnumConverter.fromJson(
                         doCreditResponseExecutionResult.response(),
                         DoCreditResponse::class.java
                     )
@@ -1111,7 +1112,7 @@ class PaxTerminalManager {
      */
     suspend fun refund(context: Context, amount: String, sn: String? = null, shopId: String? = null,
                        shopRepository: ShopRepository? = null,
-                       queryDeviceIp: DralaRelApi? = null): Result<PaxSiPayResponseModel> = withContext(Dispatchers.IO) {
+                       queryDeviceIp: DeviceLocalIP? = null): Result<PaxSiPayResponseModel> = withContext(Dispatchers.IO) {
         val instance = POSLinkSemi.getInstance()
         // A throw from getTerminal is not caught here and propagates to the caller.
         val terminal = instance.getTerminal(context, getSetting())
@@ -1125,7 +1126,7 @@ class PaxTerminalManager {
             doCreditRequest.transactionType = TransactionType.RETURN
 
             // 测试环境下按缓存开关使用测试卡
-            if (AppConfigHelper.isTestEnvironment()) {
+            if (AppConfigHelper.isDevBuild()) {
                 if (CacheStore.getBoolean(context, CacheKeys.paxTestCardKey(), false)) {
                     val accountRequest = AccountRequest()
                     accountRequest.account = "4000000000000002"
@@ -1134,7 +1135,7 @@ class PaxTerminalManager {
                 }
             }
 
-            val transactionBehaviorRequest = TransactionBehaviorRequest()
+            val transactionBehaviorRequest = TransactionBehavior()
             transactionBehaviorRequest.forceDuplicate = "1"
             doCreditRequest.transactionBehavior = transactionBehaviorRequest
 
@@ -1156,16 +1157,16 @@ class PaxTerminalManager {
                         "message" to throwable.message,
                         "amount" to amount
                     ),
-                    upload = true
+                    ignore = true
                 )
                 null
             }
             removeTerminal2()
-            if ((doCreditResponseExecutionResult?.isSuccessful).isTrue() &&
+            if ((doCreditResponseExecutionResult?.isSuccessful).orFalse() &&
                 doCreditResponseExecutionResult?.response() != null) {
                 try {
                     val data = doCreditResponseExecutionResult.response()
-                    val result = GsonEnumConverter.convertWithGson(data, DoCreditResponse::class.java)
+                    val result = GsonEnumConverter.fromJson(data, DoCreditResponse::class.java)
                     // A null code gives null from ?.toInt(), which is not 0, so it fails with
                     // PaxTransactionReturnException. A non-numeric code throws and is reported by
                     // the catch under code "1".
@@ -1229,7 +1230,7 @@ class PaxTerminalManager {
         sn: String? = null,
         shopId: String? = null,
         shopRepository: ShopRepository? = null,
-        queryDeviceIp: DralaRelApi? = null
+        queryDeviceIp: DeviceLocalIP? = null
     ): Result<PaxSiPayResponseModel> = withContext(Dispatchers.IO) {
         val instance = POSLinkSemi.getInstance()
         val terminal = instance.getTerminal(context, getSetting())
@@ -1251,13 +1252,13 @@ class PaxTerminalManager {
             doCreditRequest.transactionType = TransactionType.getValueByIndex(type)
             // isTrue() maps a null amount or tip to false. For example, amount null with tip "100"
             // still creates the amount block, carrying only the tip.
-            if ((amount?.isNotEmpty()).isTrue() ||
-                (tip?.isNotEmpty()).isTrue()) {
+            if ((amount?.isNotEmpty()).orFalse() ||
+                (tip?.isNotEmpty()).orFalse()) {
                 val amountRequest = AmountRequest()
-                if ((amount?.isNotEmpty()).isTrue()) {
+                if ((amount?.isNotEmpty()).orFalse()) {
                     amountRequest.transactionAmount = amount
                 }
-                if ((tip?.isNotEmpty()).isTrue()) {
+                if ((tip?.isNotEmpty()).orFalse()) {
                     amountRequest.tipAmount = tip
                 }
 
@@ -1288,16 +1289,16 @@ class PaxTerminalManager {
                         "message" to throwable.message,
                         "tipsAmount" to tip
                     ),
-                    upload = true
+                    ignore = true
                 )
                 null
             }
             removeTerminal2()
-            if ((doCreditResponseExecutionResult?.isSuccessful).isTrue() &&
+            if ((doCreditResponseExecutionResult?.isSuccessful).orFalse() &&
                 doCreditResponseExecutionResult?.response() != null) {
                 try {
                     val data = doCreditResponseExecutionResult.response()
-                    val result = GsonEnumConverter.convertWithGson(data, DoCreditResponse::class.java)
+                    val result = GsonEnumConverter.fromJson(data, DoCreditResponse::class.java)
                     // Uses the same numeric mapping as adjustTips, except that the 100003 and
                     // fallback failures carry a localized message in place of the terminal's own
                     // text.

@@ -28,6 +28,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Tag
 
 interface TableApi {
     @POST("orderpin/table/v1/table_code/print_temporary_code")
@@ -112,4 +113,27 @@ interface TableApi {
     @POST("o2oms/dishes_table/v2/table/close")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     suspend fun closeTable(@Body parameters: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
+
+    /** Releases a table (tableId in table_id); callStack tags the request for the network log. */
+    @POST("o2oms/dishes_table/v2/table/lock")
+    @Headers("secret:merchant", "url_key:domain_api_disoo")
+    suspend fun lockTable(@Tag callStack: String, @Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
+
+    @POST("o2oms/dishes_table/v2/table/clear")
+    @Headers("secret:merchant", "url_key:domain_api_disoo")
+    suspend fun clearTable(@Tag callStack: String, @Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
+
+    /** Edits a table's number, seats, group and pictures; each field is a query parameter. */
+    @POST("orderpin/table/v1/table/update")
+    @Headers("secret:delivery", "url_key:domain_api_disoo")
+    suspend fun updateTable(
+        @Tag callStack: String,
+        @Query("shop_id") shopId: String,
+        @Query("table_id") tableId: String,
+        @Query("table_num") tableNum: String,
+        @Query("capacity") capacity: Int,
+        @Query("group_id") groupId: String,
+        @Query("image_id") imageId: String,
+        @Query("pos_img_id") posImgId: String,
+    ): BaseModel<Any>
 }

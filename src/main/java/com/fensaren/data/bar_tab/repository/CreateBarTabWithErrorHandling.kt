@@ -39,7 +39,7 @@ suspend fun createBarTabWithErrorHandling(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
     }
-    repository.api.createBarTab(params)
+    repository.jalleTix.createBarTab(params)
 }.onSuccess { model ->
     if (model.code != 0) {
         // A response that arrived with a nonzero code is only logged. onSuccess hands the same

@@ -38,7 +38,7 @@ suspend fun getBarTabListWithErrorHandling(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
     }
-    repository.api.getBarTabList(params)
+    repository.jalleTix.listBarTabs(params)
 }.onSuccess { model ->
     if (model.code != 0) {
         // This only logs. The model with the nonzero code is still what the function returns.

@@ -36,7 +36,7 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
             // catch and conversion path after its phase 0 log.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getJalleTix().getBarTabSetting(shopID)
+        jalleTix.getBarTabSetting(shopID)
     } catch (e: Throwable) {
         // The return inside catch exits the function, so the code check below only sees responses
         // that arrived without throwing.

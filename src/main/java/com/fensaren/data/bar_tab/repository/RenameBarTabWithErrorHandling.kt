@@ -35,7 +35,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
             // phase 1 log and the converted response.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        getJalleTix().changeBarTabName(params)
+        jalleTix.changeBarTabName(params)
     } catch (e: Throwable) {
         // The early return skips the code check, so a converted error is never logged a second
         // time as phase 2.

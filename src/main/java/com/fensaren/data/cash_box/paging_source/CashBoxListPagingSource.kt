@@ -151,7 +151,7 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                 }
                 // 统一转换异常信息
                 val apiException = ApiException.from(e)
-                val errorResponse = apiException.toResponse()
+                val errorResponse = apiException.toResponse<CashOperationModel>()
                 NetLogger.logger.writeLog(
                     "apiError",
                     mapOf(

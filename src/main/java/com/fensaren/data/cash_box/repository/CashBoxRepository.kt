@@ -172,7 +172,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 // an ApiException whose toResponse() gives the code and msg that the caller
                 // receives.
                 val apiEx = ApiException.from(e)
-                val res = apiEx.toResponse()
+                val res = apiEx.toResponse<Any>()
 
                 // The phase 1 log combines the raw HTTP status (empty for non-HTTP errors), the
                 // mapped code and msg, the ApiException type, the cause's class name or "null",

@@ -136,7 +136,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         // Every caught throwable, including the disconnect throw above, is converted into a
         // BaseModel here and returned.
         val apiException = ApiException.fromThrowable(t)
-        val r = apiException.toResponse()
+        val r = apiException.toResponse<BaseListModel<CheckoutHistoryModel>>()
         // e.code holds the HTTP status only for HttpException and an empty string otherwise, and
         // cause records the wrapped exception's class name or the text null.
         NetLogger.logger.writeLog(

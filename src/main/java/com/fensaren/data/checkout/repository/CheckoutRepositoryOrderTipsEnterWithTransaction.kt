@@ -86,7 +86,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
             Pair(xTid, errorText)
         } else Pair(null, null)
         val apiException = ApiException.from(e)
-        val response = apiException.toResponse()
+        val response = apiException.toResponse<Any>()
         NetLogger.logger.writeLog(
             "apiError",
             mapOf(

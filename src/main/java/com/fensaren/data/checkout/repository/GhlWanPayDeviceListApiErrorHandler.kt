@@ -49,7 +49,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                 )
             )
         }
-        val r = ghlPayApi.listPayDevices(shopId, platform, method)
+        val r = ghlPayApi.listPayDevices(shopId, platform, method, null)
         // The response is returned even when code is non-zero, after a phase 2 log, so checking
         // code is left to the caller; a null xid is replaced by a generated id.
         if (r.code != 0) {
@@ -134,7 +134,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         // Whatever was thrown, including the disconnect throw, becomes the BaseModel returned
         // below.
         val apiException = ApiException.fromThrowable(t)
-        val r = apiException.toResponse()
+        val r = apiException.toResponse<PayDeviceListModel>()
         // e.code is the HTTP status for HttpException and an empty string otherwise, and cause is
         // the wrapped exception's class name or the text null.
         NetLogger.logger.writeLog(

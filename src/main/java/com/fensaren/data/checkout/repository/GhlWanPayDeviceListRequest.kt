@@ -14,7 +14,7 @@ suspend fun CheckoutRepository.requestGhlWanPayDeviceList(
     // As with the other checkout requests, failures return an ApiException response, and a 401
     // invalidates the token first.
     return try {
-        ghlPayApi.listPayDevices(shopId, platform, method)
+        ghlPayApi.listPayDevices(shopId, platform, method, null)
     } catch (err: Throwable) {
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {

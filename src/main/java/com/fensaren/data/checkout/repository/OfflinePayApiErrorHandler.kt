@@ -11,7 +11,7 @@ package com.fensaren.data.checkout.repository
 
 import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.checkout.model.CheckoutOfflinePayResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -51,7 +51,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
                 "payment_id" to paymentId,
                 "payment_channel" to paymentChannel,
                 "currency" to currency,
-                "inner_checkout_data" to k_2.i(innerCheckoutData),
+                "inner_checkout_data" to GsonUtils.toJson(innerCheckoutData),
                 "shop_id" to shopId,
                 "is_last_checkout" to isLastCheckout,
                 "device_type" to "tablet"

@@ -22,7 +22,7 @@ import kotlin.math.min
 
 suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
     stackTrace: String,
-    params: Map<*, *>
+    params: Map<String, Any?>
 ): BaseModel<Any> {
     return try {
         // When NetworkUtils.isConnected() returns false, phase 0 is logged and the throw below moves control

@@ -19,7 +19,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
-import app.common.toExcludedMap
+import app.cache.toPropertyMap
 import kotlin.math.min
 
 suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
@@ -40,9 +40,9 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                 ignore = true,)
             throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
         }
-        // The request params come from model.toExcludedMap called with the single key
+        // The request params come from model.toPropertyMap called with the single key
         // customer_phone. They are built only after the check above passes.
-        val params = model.toExcludedMap(setOf("customer_phone"))
+        val params = model.toPropertyMap(setOf("customer_phone"))
         val apiResult = checkoutApi.sendSmsReceipt(params)
         // A server-reported failure stays in the returned result, so the caller sees the server's
         // code, msg and data; here it is only logged.

@@ -1,6 +1,6 @@
 package com.fensaren.data.checkout.repository
 
-import app.cache.BeanUtils
+import app.cache.toPropertyMap
 import app.di4.TokenStateHolder
 import com.fensaren.data.order.model.detail_v2.PlainOrderSendSmsReceiptModel
 import com.fensaren.project_common.model.BaseModel
@@ -11,7 +11,7 @@ suspend fun CheckoutRepository.sendSmsReceiptOrError(model: PlainOrderSendSmsRec
     return try {
         // The model is turned into a property map before sending. Every failure returns an error
         // BaseModel, and a 401 also invalidates the token.
-        checkoutApi.sendSmsReceipt(BeanUtils.toPropertyMap(model, setOf("customer_phone")))
+        checkoutApi.sendSmsReceipt(model.toPropertyMap(setOf("customer_phone")))
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

@@ -108,7 +108,7 @@ suspend fun getUnitConversionListApiErrorHandler(
     val apiException = ApiException.from(e)
     // The value of toResponse() becomes the function's result, so callers get a BaseModel and not
     // an exception.
-    apiException.toResponse().also { error ->
+    apiException.toResponse<BaseListModel<UnitConversionModel>>().also { error ->
         NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,

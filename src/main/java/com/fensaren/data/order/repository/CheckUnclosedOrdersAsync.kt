@@ -8,9 +8,9 @@ import app.di4.TokenStateHolder
 
 suspend fun OrderRepository.checkUnclosedOrdersAsync(shopId: String?): BaseModel<UnclosedOrdersModel> {
     return try {
-        // shopId may be null and is forwarded as is. The second argument is always false from this
+        // A null shopId is sent as an empty shop id. The second argument is always false from this
         // function.
-        orderApi.checkUnclosedOrders(shopId, false)
+        orderApi.checkUnclosedOrders(shopId.orEmpty(), false)
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {

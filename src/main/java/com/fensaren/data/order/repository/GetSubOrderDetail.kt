@@ -13,9 +13,9 @@ import app.di4.TokenStateHolder
 suspend fun OrderRepository.getSubOrderDetail(
     subOrderId:String,
     shopId:String
-): BaseModel<PhoneSubOrderDetailModel?> {
+): BaseModel<PhoneSubOrderDetailModel> {
     return try {
-        orderApi.getSubOrderDetail(subOrderId, shopId)
+        orderApi.getPhoneSubOrderDetail(subOrderId, shopId)
     } catch (t: Throwable) {
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {

@@ -103,7 +103,7 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
             }
         }
         val apiException = ApiException.from(throwable)
-        val errorResponse = apiException.toResponse();
+        val errorResponse = apiException.toResponse<Any>();
         NetLogger.writeLog(
             "apiError",
             mapOf(

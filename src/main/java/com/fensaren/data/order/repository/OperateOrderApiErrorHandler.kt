@@ -112,7 +112,7 @@ internal suspend fun operateOrderApiErrorHandler(
         // The code and msg logged below are those of the model returned to the caller, not raw
         // HTTP values.
         val apiException = ApiException.from(throwable)
-        val errorResponse = apiException.toResponse();
+        val errorResponse = apiException.toResponse<OrderOperationModel>();
         NetLogger.writeLog(
             "apiError",
             mapOf(

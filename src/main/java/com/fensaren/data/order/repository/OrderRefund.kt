@@ -5,12 +5,12 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 
-suspend fun orderRefund(repository: OrderRepository, billId: String, params: Map<String, Any?>): BaseModel<Any> {
+suspend fun orderRefund(repository: OrderRepository, billId: String, params: Map<String, Any?>): BaseModel<out Any> {
     // Any non-empty billId, even whitespace, selects refundBill, and empty selects refundOrder.
     // billId itself is not sent.
     return try { if (billId.length > 0) { repository.orderApi.refundBill(params) } else { repository.orderApi.refundOrder(params) } } catch (throwable: Throwable) {
         throwable.printStackTrace()
         if (throwable is HttpException && throwable.code() == 401) { TokenStateHolder.invalidateToken() }
-        ApiException.fromThrowable(throwable).toResponse()
+        ApiException.fromThrowable(throwable).toResponse<Any>()
     }
 }

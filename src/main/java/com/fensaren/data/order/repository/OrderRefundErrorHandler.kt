@@ -26,7 +26,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
     stackTrace:String,
     billId: String,
     params: Map<String, Any>
-): BaseModel<Any> {
+): BaseModel<out Any> {
         // The catch block returns directly from the function, so the also block runs only on
         // results the API actually returned.
         return try {

@@ -40,7 +40,7 @@ suspend fun getOpenPriceListSafely(
             // as a failed request.
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.orderApi.getOpenPriceList(orderId, shopId)
+        repository.orderApi.getOpenPriceList(orderId, shopId.orEmpty())
     } catch (e: Throwable) {
         return handleApiError(e, stackTrace)
     }
@@ -79,7 +79,7 @@ suspend fun getParentOrderDetailSafely(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        repository.orderApi.getPosParentOrderDetail(orderId, shopId)
+        repository.orderApi.getPosParentOrderDetail(orderId, shopId.orEmpty())
     } catch (e: Throwable) {
         return handleApiError(e, stackTrace)
     }

@@ -77,7 +77,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
     // This converted response is the function's result for every thrown case, so nothing is
     // rethrown to the caller.
     ApiException.fromThrowable(e).let { apiException ->
-        apiException.toResponse().also { response ->
+        apiException.toResponse<Any>().also { response ->
             NetLogger.writeLog(
                 "apiError",
                 mapOf(

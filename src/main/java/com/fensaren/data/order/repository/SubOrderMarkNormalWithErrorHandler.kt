@@ -78,7 +78,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
     // Every caught Throwable, not only HttpException, is mapped here, so callers always receive a
     // BaseModel.
     ApiException.fromThrowable(e).let { apiException ->
-        apiException.toResponse().also { response ->
+        apiException.toResponse<Any>().also { response ->
             NetLogger.writeLog(
                 "apiError",
                 mapOf(

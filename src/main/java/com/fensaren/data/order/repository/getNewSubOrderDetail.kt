@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 suspend fun OrderRepository.getNewSubOrderDetail(orderId: String, shopId: String): BaseModel<SubOrderModel> {
     return try {
-        orderApi.getSubOrderDetail(orderId = orderId, shopId = shopId)
+        orderApi.getSubOrderDetail(subOrderId = orderId, shopId = shopId)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

@@ -13,7 +13,7 @@ suspend fun OrderRepository.getOrderProcessingCount(shopId: String): BaseModel<O
         val formData = mapOf(
             "shop_id" to shopId
         )
-        orderApi.countProcessingOrders(formData = formData)
+        orderApi.countProcessingOrders(params = formData)
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {

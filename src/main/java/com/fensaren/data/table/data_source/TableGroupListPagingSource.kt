@@ -40,7 +40,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), NetMarker {
-    companion object
+    companion object {}
 
     lateinit var api: TableApi
 
@@ -272,7 +272,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
         }
 
         // Runs on the combined list before the group filter, and only when a repository is set.
-        tableRepository?.normalizeItems(tables)
+        tableRepository?.normalizeShapeConfigs(tables)
         return if (!hasError) {
             val resultTableList = filterByGroup(tables)
             // Every page is merged into a single Page with no prev or next key, so Paging never

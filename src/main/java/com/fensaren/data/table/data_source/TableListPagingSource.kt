@@ -64,7 +64,7 @@ class TableListPagingSource(
                         ignore = true,)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 } else {
-                    tableApi.queryInStoreTables(queryParams = queryParams)
+                    tableApi.queryInStoreTables(queryParams)
                 }
             }.onSuccess { baseModel ->
                 if(baseModel.code != 0) {

@@ -6,6 +6,6 @@ package com.fensaren.data.table.model
 data class TableLayoutSectionModel(
     val id: Int,
     val name: String,
-    val canvas: CanvasModel,
+    val canvas: Canvas,
     val items: List<TableLayoutItemModel>?
 )

@@ -10,7 +10,7 @@ import retrofit2.HttpException
  */
 internal suspend fun TableRepository.queryTemporaryCodePrintContentHandler(
     params: Map<String, Any>
-): BaseModel<Map<String, Any>> {
+): BaseModel<Map<String, Any?>> {
     return try {
         // params pass through unchanged, so the caller supplies every key.
         tableApi.queryTemporaryCodePrintContent(params)

@@ -18,8 +18,15 @@ import com.fensaren.data.printer.exception.CloudPrintNotBind
 import com.fensaren.data.printer.exception.CloudPrintOffline
 import com.fensaren.data.table.data_source.TableListPagingSource
 import com.fensaren.data.table.exception.GeneratedCodeLimitException
+import com.fensaren.data.table.model.ChangeTableResultModel
+import com.fensaren.data.table.model.GenerateTableCodeModel
 import com.fensaren.data.table.model.NonTableListItemModel
+import com.fensaren.data.table.model.PhoneTableDetailModel
+import com.fensaren.data.table.model.TableCodeModel
+import com.fensaren.data.table.model.TableFilterGroupListItemModel
 import com.fensaren.data.table.model.TableListItemModel
+import com.fensaren.data.table.model.TableListModel
+import com.fensaren.data.table.model.TableSimpleInfoModel
 import com.fensaren.module_data.R
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
@@ -89,7 +96,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         shopId: String,
         orderId: String,
         targetTableId: String
-    ): Result<ChangeTableModel> {
+    ): Result<ChangeTableResultModel> {
         val params = mutableMapOf<String, Any>(
             "shop_id" to shopId,
             "order_id" to orderId,
@@ -100,10 +107,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.changeTable(
-                callStack = callStack,
-                params = params
-            )
+            tableApi.changeTable(params)
         }.let {
             // A success code with null data still counts as failure, because the result type needs
             // a non-null ChangeTableModel.
@@ -175,15 +179,12 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val params = mutableMapOf<String, Any>(
             "shop_id" to shopId,
             "code" to tableCode,
-            "language" to LanguageHelper.instance.getLanguageCode()
+            "language" to LanguageHelper.getLanguageCode()
         )
         val callStack = NetLogger.logger.callStackText()
 
         val response = withContext(Dispatchers.IO) {
-            tableApi.checkCloudPrint(
-                callStack = callStack,
-                params = params
-            )
+            tableApi.printTemporaryCode(params)
         }
 
         // Only code 0 counts as success here; the response data is never read.
@@ -208,7 +209,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     suspend fun generateTableCode(
         shopId: String, codeType: String, generateNum: Int,
         tableId: String,
-    ): Result<GeneratedCodeWrapper> {
+    ): Result<GenerateTableCodeModel> {
         val params = mutableMapOf<String, Any>(
             "shop_id" to shopId,
             "code_type" to codeType,
@@ -218,10 +219,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.generateTableCode(
-                callStack = callStack,
-                params = params
-            )
+            tableApi.generateTableCode(params)
         }.let {
             // Code 0 with null data falls to the else branch and fails with the server message,
             // not with the limit exception.
@@ -239,14 +237,11 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         }
     }
 
-    suspend fun getTableInfo(shopId: String, tableId: String): Result<TableInfoModel> {
+    suspend fun getTableInfo(shopId: String, id: String): Result<PhoneTableDetailModel> {
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.getTableInfo(
-                callStack = callStack,
-                shopId = shopId, tableId = tableId
-            )
+            tableApi.getTableOrderDetail(orderId = id, shopId = shopId)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -256,13 +251,10 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         }
     }
 
-    suspend fun getTableFilterGroups(shopId: String): Result<List<TableFilterGroupModel>?> {
+    suspend fun getTableFilterGroups(shopId: String): Result<List<TableFilterGroupListItemModel>?> {
         val callStack = NetLogger.logger.callStackText()
         return withContext(Dispatchers.IO) {
-            tableApi.getTableFilterGroups(
-                callStack = callStack,
-                shopId = shopId
-            )
+            tableApi.queryTableGroups(mapOf("shop_id" to shopId))
         }.let {
             if (it.code == 0 && it.data != null) {
                 // Success may still carry a null list, because items itself can be null even when
@@ -313,10 +305,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.queryTableList(
-                callStack = callStack,
-                params = params
-            )
+            tableApi.queryInStoreTables(params)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -330,7 +319,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
      * 获取分页Flow流
      */
     fun getTablePagingFlow(
-        queryParams: Map<String, Any>,
+        queryParams: MutableMap<String, Any?>,
         filterTableId: String?
     ): Flow<PagingData<TableListItemModel>> {
         // The factory lambda builds a new TableListPagingSource each time Paging needs one, for
@@ -347,7 +336,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
      * 创建PagingSource
      */
     private fun createPagingSource(
-        queryParams: Map<String, Any>,
+        queryParams: MutableMap<String, Any?>,
         filterTableId: String?
     ): PagingSource<Int, TableListItemModel> {
         // The queryParams map is shared by reference with every source the factory creates.
@@ -361,7 +350,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
 
     suspend fun getTableById(
         tableId: String,
-    ): Result<TableListModel> {
+    ): Result<TableCodeModel> {
         // Only the table id is sent; no shop id is part of this request.
         val params = mutableMapOf<String, Any>(
             "table_id" to tableId,
@@ -369,10 +358,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.getTableById(
-                callStack = callStack,
-                params = params
-            )
+            tableApi.queryTableCode(params)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -382,15 +368,12 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         }
     }
 
-    suspend fun getTableOrder(shopId: String, orderId: String): Result<TableOrderModel> {
+    suspend fun getTableOrder(code: String, tableId: String): Result<TableCodeModel> {
+        val params = mapOf("code" to code, "table_id" to tableId)
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.getTableOrder(
-                callStack = callStack,
-                shopId = shopId,
-                orderId = orderId
-            )
+            tableApi.queryTableCode(params)
         }.let {
             // Both order lookups pass the server message into the exception, so callers can show
             // it directly.
@@ -402,14 +385,12 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         }
     }
 
-    suspend fun getTableOrderDetail(shopId: String, orderId: String): Result<TableOrderPopulatedModel> {
+    suspend fun getTableOrderDetail(shopId: String, tableCode: String): Result<TableSimpleInfoModel> {
+        val params = mapOf("shop_id" to shopId, "table_code" to tableCode)
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.getTableOrderDetail(
-                callStack = callStack,
-                shopId = shopId, orderId = orderId
-            )
+            tableApi.querySimpleTableInfo(params)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -433,10 +414,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.logger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.getTableVariables(
-                callStack = callStack,
-                params = params
-            )
+            tableApi.queryTemporaryCodePrintContent(params)
         }.let { response ->
             if (response.code == 0 && response.data != null) {
                 // The success map starts empty and is filled only from the "variable_table" entry;

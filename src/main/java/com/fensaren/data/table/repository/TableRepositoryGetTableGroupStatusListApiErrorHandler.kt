@@ -43,7 +43,7 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val baseModel = api.getTableGroupStatus(shopId)
+        val baseModel = tableApi.getTableGroupStatus(shopId)
         // A non-zero code is only logged here; the model is still returned unchanged, so only
         // thrown failures are rebuilt by ApiException.
         if (baseModel.code != 0) {

@@ -43,7 +43,7 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
 
-        val baseModel = api.queryAllEmptyTables(map)
+        val baseModel = tableApi.queryAllEmptyTables(map)
         // A response with a non-zero code is reported but returned as-is; the caller must still
         // check code itself.
         if (baseModel.code != 0) {

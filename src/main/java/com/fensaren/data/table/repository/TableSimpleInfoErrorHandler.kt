@@ -79,7 +79,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
         val apiException = ApiException.from(e)
         // Returning from inside catch skips the phase 2 check below, so each failure is logged
         // once; with no x-tid a fresh id is generated.
-        return apiException.toResponse().also {
+        return apiException.toResponse<TableSimpleInfoModel>().also {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(

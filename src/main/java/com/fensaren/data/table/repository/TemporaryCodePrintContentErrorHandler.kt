@@ -22,7 +22,7 @@ import retrofit2.Response
 suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
     stackTrace: String,
     params: Map<String, Any>
-): BaseModel<Map<String, Any>> {
+): BaseModel<Map<String, Any?>> {
     val model = try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -73,7 +73,7 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
         }
 
         val apiException = ApiException.from(e)
-        return apiException.toResponse().also {
+        return apiException.toResponse<Map<String, Any?>>().also {
             NetLogger.writeLog(
                 "apiError",
                 mapOf(

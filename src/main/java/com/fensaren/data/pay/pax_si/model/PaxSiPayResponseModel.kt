@@ -15,4 +15,7 @@ data class PaxSiPayResponseModel(
     val transactionTime: String = "",
     val terminalID: String = "",
     val ecrReferenceNumber: String = "",
-    val queryLastTransaction: Boolean = false)
+    val queryLastTransaction: Boolean = false,
+    /** Approved amount less the tip, and the tip, in minor units. */
+    val amount: Long = 0,
+    val tip: Long = 0)
