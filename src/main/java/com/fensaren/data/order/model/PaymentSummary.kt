@@ -13,7 +13,7 @@ data class PaymentSummary(
     var additional_costs_amount: Long = 0,
     var discount_amount: Long = 0,
     var pay_amount: Long = 0,
-    var payment_infos: List<PaymentInfos>? = null,
+    var payment_infos: List<PaymentInfo>? = null,
     @SerializedName("payable_amount")
     var payableAmount: Long = 0,
     @SerializedName("unpaid_amount")
