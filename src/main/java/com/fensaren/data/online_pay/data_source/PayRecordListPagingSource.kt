@@ -11,6 +11,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.payapi.PaymentApi
 import com.blankj.utilcode.util.NetworkUtils
+import com.fensaren.data.online_pay.model.OnlinePayRecordListModel
 import com.fensaren.data.online_pay.model.OnlinePayRecordModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
@@ -108,7 +109,7 @@ class PayRecordListPagingSource(
                     }
                 }
                 val apiException = ApiException.from(throwable)
-                val errModel = apiException.toResponse()
+                val errModel = apiException.toResponse<OnlinePayRecordListModel>()
                 val cause = throwable.cause
                 // The x-tid header value becomes the xid, otherwise a new id is generated.
                 NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to throwable::class.java.simpleName, "e.code" to if (throwable is HttpException) {throwable.code()}else{""}, "code" to errModel.code, "msg" to errModel.msg, "httpMsg" to httpErrorMsg,"type" to apiException.type.name, "cause" to (cause?.javaClass?.simpleName?:"null"), "xid" to (rawTid ?: IdGenerator.generate()), "stackTrace" to stack), ignore = true)

@@ -13,6 +13,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.OrderItemModel
+import com.fensaren.data.order.model.OrderModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
@@ -52,7 +53,7 @@ class HistoryOrderListPagingSource(
         }
 
         // 注入当前门店ID（有则注入，无则不注入）
-        SessionFlows.userFlow.value?.shopId?.let {
+        SessionFlows.getUserFlow().value?.shopId?.let {
             queryParams["shop_id"] = it
         }
 
@@ -142,7 +143,7 @@ class HistoryOrderListPagingSource(
                     }
                 }
                 val ae = ApiException.from(e) // 非httpException也会转成错误类型友好性
-                val resp = ae.toResponse()
+                val resp = ae.toResponse<OrderModel>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

@@ -56,7 +56,7 @@ class OnlineOrderListPagingSource :
         val page = params.key ?: 1
         queryParams["page_num"] = page
         queryParams["page_size"] = params.loadSize
-        (SessionFlows.userFlow().value as User?)?.shopId?.let { shopId ->
+        (SessionFlows.getUserFlow().value as User?)?.shopId?.let { shopId ->
             queryParams["shop_id"] = shopId
         }
 
@@ -138,7 +138,7 @@ class OnlineOrderListPagingSource :
                 // Converting the throwable into a response model lets the catch block yield a
                 // `BaseModel` just like a successful call.
                 val apiErr = ApiException.from(e)
-                val errorResponse = apiErr.toResponse()
+                val errorResponse = apiErr.toResponse<NewOnlineOrderListModel>()
                 NetLogger.writeLog(
                     "apiError",
                     mapOf(

@@ -55,7 +55,7 @@ class OrderTransactionListPagingSource(
         // The page size follows the requested loadSize, not itemsPerPage, so one request can fetch
         // several pages' worth of items; nextKey compensates for this.
         queryParams["page_size"] = params.loadSize
-        (SessionFlows.userFlow.value)?.shopId?.let { queryParams["shop_id"] = it }
+        (SessionFlows.getUserFlow().value)?.shopId?.let { queryParams["shop_id"] = it }
         // Captured before switching to the IO dispatcher so the logged stack is the caller's.
         val stackTrace = NetLogger.logger.callStackText()
         val response = withContext(Dispatchers.IO) {
