@@ -29,7 +29,7 @@ class SubscriptionRepository(
         currency: String?,//货币
         productName: String?,//商品名字
         currentUser: User?,
-        ): Result<SubscriptionOrderModel> {
+        ): Result<SubscriptionOrderModel?> {
         // A fresh clientTradeId is generated on every call, so a retry creates a separate order
         // rather than repeating the same one. With no user, country falls back to
         // AppEnvironment.region and userId and shopId are sent as empty strings.

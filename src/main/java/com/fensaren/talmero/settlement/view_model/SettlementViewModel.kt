@@ -235,7 +235,7 @@ class SettlementViewModel(
                 loadState.value = LoadState.Empty
                 return@launch
             }
-            val shiftResult = changeScheduleRepository.getShiftSettlement(shopId)
+            val shiftResult = changeScheduleRepository.fetchPendingSettlement(shopId)
             if (shiftResult.isSuccess) {
                 val shiftModel = shiftResult.getOrNull()
                 shiftSettlement = shiftModel
@@ -307,16 +307,16 @@ class SettlementViewModel(
             // The full batch-close response is serialized to JSON and sent along as batchData.
             val batchJson = GsonUtils.toJson(batchResponse)
             val transactionSettleUpdate = TransactionSettleUpdateModel(
-                type = settleType,
+                settlement_method = settleType,
                 amount = amount,
-                deviceId = serialNumber.value,
-                deviceName = terminalName.value,
-                settleAmount = creditAmount,
-                pendingType = "pax_store",
-                cashRegisterDeviceId = "payments_hub",
-                batchData = batchJson,
+                device_id = serialNumber.value,
+                device_name = terminalName.value,
+                gateway_amount = creditAmount,
+                platform = "pax_store",
+                method = "payments_hub",
+                response_data = batchJson,
                 status = "success",
-                msg = ""
+                remark = ""
             )
             val updateResult =
                 changeScheduleRepository.submitShiftItems(fetchShopId(), listOf(transactionSettleUpdate))
@@ -342,15 +342,15 @@ class SettlementViewModel(
                 val settleType = if (isAuto) "auto" else "manual"
                 val amount = deviceTransactionState.value?.transactionAmount ?: 0L
                 val transactionSettleUpdate = TransactionSettleUpdateModel(
-                    type = settleType,
+                    settlement_method = settleType,
                     amount = amount,
-                    deviceId = serialNumber.value,
-                    deviceName = terminalName.value,
-                    settleAmount = 0L,
-                    pendingType = "pax_store",
-                    cashRegisterDeviceId = "payments_hub",
+                    device_id = serialNumber.value,
+                    device_name = terminalName.value,
+                    gateway_amount = 0L,
+                    platform = "pax_store",
+                    method = "payments_hub",
                     status = "success",
-                    msg = ""
+                    remark = ""
                 )
                 val updateResult =
                     changeScheduleRepository.submitShiftItems(fetchShopId(), listOf(transactionSettleUpdate))
@@ -569,15 +569,15 @@ class SettlementViewModel(
             ?: StringUtils.getString(com.fensaren.talmero.R.string.settlement_force_batch_title)
             val settleType = if (isAuto) "auto" else "manual"
             val transactionSettleUpdate = TransactionSettleUpdateModel(
-                type = settleType,
+                settlement_method = settleType,
                 amount = amount,
-                deviceId = serialNumber.value,
-                deviceName = terminalName.value,
-                settleAmount = 0L,
-                pendingType = "pax_store",
-                cashRegisterDeviceId = "payments_hub",
+                device_id = serialNumber.value,
+                device_name = terminalName.value,
+                gateway_amount = 0L,
+                platform = "pax_store",
+                method = "payments_hub",
                 status = "abnormal",
-                msg = content
+                remark = content
             )
             // The submit result is ignored, so the refresh below runs whether or not the report
             // was stored.

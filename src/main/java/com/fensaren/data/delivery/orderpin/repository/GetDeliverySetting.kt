@@ -1,6 +1,6 @@
 package com.fensaren.data.delivery.orderpin.repository
 
-import api.DeliverySettingApi
+import app.delivery.api.DeliveryApi
 import com.fensaren.data.delivery.orderpin.model.DeliverySettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -8,7 +8,7 @@ import retrofit2.HttpException
 import app.di4.TokenStateHolder
 
 // Failures are logged and turned into an error response instead of being thrown.
-suspend fun getDeliverySetting(api: DeliverySettingApi, params: Map<String, Any>): BaseModel<DeliverySettingModel> {
+suspend fun getDeliverySetting(api: DeliveryApi, params: Map<String, Any>): BaseModel<DeliverySettingModel> {
     return try {
         // On success the API's response is returned unchanged.
         api.queryDeliverySetting(params)

@@ -1,13 +1,13 @@
 package com.fensaren.data.delivery.orderpin.repository
 
-import api.DeliverySettingApi
+import app.delivery.api.DeliveryApi
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
 
 // Failures are logged and turned into an error response instead of being thrown.
-suspend fun updateDeliverySetting(api: DeliverySettingApi, params: Map<String, Any>): BaseModel<Any> {
+suspend fun updateDeliverySetting(api: DeliveryApi, params: Map<String, Any>): BaseModel<Any> {
     return try {
         // On success the API's response is returned as is.
         api.updateDeliverySetting(params)
