@@ -32,7 +32,7 @@ import retrofit2.HttpException
  */
 class SettlementHistoryListPagingSource(
     private val changeScheduleApi: ChangeScheduleApi,
-    private val queryParams: MutableMap<String, Any?>,
+    private val queryParams: MutableMap<String, Any>,
     private val pageSize: Int
 ) : PagingSource<Int, UnSettledTransactionModel>(), NetMarker {
 

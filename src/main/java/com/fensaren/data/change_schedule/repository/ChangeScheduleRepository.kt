@@ -45,7 +45,7 @@ class ChangeScheduleRepository constructor(
     private val autoBatchSettlementDao: ShopDao,
 ) : NetMarker {
 
-    fun getHistoryFlow(queryParams: MutableMap<String, Any?>): Flow<PagingData<UnSettledTransactionModel>> {
+    fun getHistoryFlow(queryParams: MutableMap<String, Any>): Flow<PagingData<UnSettledTransactionModel>> {
         // `Pager` calls the factory lambda for a fresh paging source each time paging is
         // invalidated, and each source gets the same query map. The same 20 is passed as the
         // source's per-page count.
