@@ -32,4 +32,10 @@ object Logger {
     /** A throwable gives its stack trace; any other value is formatted as ObjectFormatter does (bytes in hex). */
     fun describe(value: Any?): String =
         if (value is Throwable) Log.getStackTraceString(value) else ObjectFormatter.Companion().formatValue(value)
+
+    /** The name of the calling method and its arguments, formatted as describe does. */
+    fun describeCall(vararg args: Any?): String {
+        val caller = Thread.currentThread().stackTrace.getOrNull(3)?.methodName ?: ""
+        return "$caller(" + args.joinToString(", ") { describe(it) } + ")"
+    }
 }

@@ -38,6 +38,6 @@ class BrandPrinterConnection(val brandName: String = "") : PrinterConnection() {
      * False until a known brand has produced a printer.
      */
     override fun isConnected(): Boolean {
-        return (printer != null) && (printer!!.isConnected())
+        return (printer != null) && (printer!!.isConnected)
     }
 }

@@ -1,9 +1,9 @@
 package printer
 
-import app.logging.LogUtils
+import netlog.NetLogger
 import app.printer.escpos.CommonPrintModel
 import app.printer.escpos.toModelBytesList
-import app.util.concat
+import printutil.ByteArrayUtils
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -18,14 +18,15 @@ abstract class PrinterConnection {
     var buffer = byteArrayOf()
 
     private var retryCount = 3
-    val initCommand = toModelBytesList(
+    val initCommand = ByteArrayUtils.byteArraysToBytes(
         CommonPrintModel(
-            text = "[Reprint]",
-            fontStyle = 1, align = 1,
-            gravity = "center",
-            isBold = true
-        )
-    ).toTypedArray().concat()
+            content = "[Reprint]",
+            scaleWidth = 1,
+            scaleHeight = 1,
+            align = "center",
+            bold = true
+        ).toModelBytesList().toTypedArray()
+    )
 
     /**
      * 保存打印异常的buffer
@@ -108,7 +109,7 @@ abstract class PrinterConnection {
         } catch (t: Exception) {
             println("send stream write catch")
             t.printStackTrace()
-            LogUtils.writer.log("send----${t.cause}----${t.message}")
+            NetLogger.writeLog("Print", "send----${t.cause}----${t.message}")
             retry(t)
         }
     }

@@ -1,9 +1,9 @@
 package printer
 
-import app.logging.LogUtils
+import netlog.NetLogger
 import app.printer4.UsbPrinterFinder
 import app.printer4.toIntPair
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.Utils
 import java.net.ConnectException
 import kotlin.math.floor
 import printer2.PrinterManager
@@ -45,7 +45,7 @@ class UsbPrinterConnection(
         // With no matching device neither callback fires and usbConnection keeps its previous
         // value.
         if (devices != null) {
-            PrinterManager.init(e0_2.a())
+            PrinterManager.init(Utils.getApp())
             usbConnection = PrinterManager.createDriver(1)
             usbConnection?.sendCommand(devices.deviceName) { errorCode, msg, data ->
                 invokeCallback(onSuccess, onFailure, errorCode, msg, data)
@@ -97,7 +97,7 @@ class UsbPrinterConnection(
         } catch (t: Exception) {
             println("send stream write catch")
             t.printStackTrace()
-            LogUtils.writer.log("send----${t.cause}----${t.message}")
+            NetLogger.writeLog("Print", "send----${t.cause}----${t.message}")
             retry(t)
         }
     }

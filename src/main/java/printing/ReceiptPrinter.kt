@@ -14,7 +14,7 @@ import app.print.report.addTextLine
 import app.print.report.addThreeColumnLine
 import app.print.report.addTwoColumnLine
 import app.print.template.CommonTemplate
-import app.printer.PrintDispatcher
+import app.bluetooth.AssemblePrinterService
 import com.fensaren.data.printer.common_template.CommonPrintModel
 import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.export_db.entity.PrinterEntity
@@ -36,7 +36,7 @@ object ReceiptPrinter {
         withContext(Dispatchers.IO) {
             // One lock per device ID, so concurrent jobs for the same device are serialized while
             // jobs for different devices can run together.
-            val lock = PrintDispatcher.getDeviceLock(deviceId)
+            val lock = AssemblePrinterService.getDeviceLock(deviceId)
             try {
                 lock.lock()
                 val models: MutableList<CommonPrintModel> = ArrayList()

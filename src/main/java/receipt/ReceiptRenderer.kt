@@ -5,25 +5,25 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.collection.ArrayMap
-import byteutil.ByteArrayUtils
+import printutil.ByteArrayUtils
 import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.project_common.new_printer.VerticalScaleTextView
-import com.starmicronics.stario10.starxpandcommand.DocumentBuilder
-import app.lornevia.builder.PrinterBuilder
-import app.lornevia.builder.LorneViaCommandBuilder
+import printer.DocumentBuilder
+import printer.PrinterBuilder
+import printer.LorneViaCommandBuilder
 import com.starmicronics.stario10.starxpandcommand.printer.Alignment
 import com.starmicronics.stario10.starxpandcommand.printer.CutType
-import com.starmicronics.stario10.starxpandcommand.printer.ImageParameter
+import app.print.PrintImage
 import com.starmicronics.stario10.starxpandcommand.printer.QRCodeLevel
 import com.starmicronics.stario10.starxpandcommand.printer.QRCodeModel
-import com.starmicronics.stario10.starxpandcommand.printer.QRCodeParameter
+import app.print.QrCodeOptions
 import printer.escpos.EscPosCommands
 import printer.escpos.PrinterCommandBuilder
 import app.printer4.ReceiptBuilder
 import app.printer.escpos.CommonPrintModel
-import printmodel.toBitmap
-import printmodel.toImageBytes
-import printmodel.toQrBytes
+import app.printer.escpos.toBitmap
+import app.printer.escpos.toImageBytes
+import app.printer.escpos.toQrBytes
 
 /**
  * Renders a list of [CommonPrintModel]s either to LorneVia commands or to raw printer
@@ -65,7 +65,7 @@ object ReceiptRenderer {
     ): LorneViaCommandBuilder {
         val commandBuilder = LorneViaCommandBuilder()
         val builder = ReceiptBuilder(paperWidth, printerResolution, manuallyPaperWidthPx)
-        val measuredText = builder.addText("")
+        val measuredText = builder.createTextView("")
         val formattedCells = models.map { model ->
             model to model.models.joinToString { formatTextWithArabic(it.content.trim(), it) }
         }
@@ -150,12 +150,12 @@ object ReceiptRenderer {
 
                 CommonPrintType.Image -> {
                     // Flush the buffered layout first so it prints before the image.
-                    builder.buildAndReset()?.let {
-                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionPrintImage(ImageParameter(it, it.width))))
+                    builder.buildBitmapAndReset()?.let {
+                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().image(PrintImage(it, it.width))))
                     }
                     commandBuilder.addDocument(
                         DocumentBuilder().addPrinter(
-                            PrinterBuilder().styleAlignment(
+                            PrinterBuilder().alignment(
                                 when (model.align) {
                                     "center" -> Alignment.Center
                                     "right" -> Alignment.Right
@@ -164,17 +164,17 @@ object ReceiptRenderer {
                             ),
                         ),
                     )
-                    toBitmap(model)?.let {
-                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionPrintImage(ImageParameter(it, it.width))))
+                    model.toBitmap()?.let {
+                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().image(PrintImage(it, it.width))))
                     }
                 }
                 CommonPrintType.QRCode -> {
-                    builder.buildAndReset()?.let {
-                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionPrintImage(ImageParameter(it, it.width))))
+                    builder.buildBitmapAndReset()?.let {
+                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().image(PrintImage(it, it.width))))
                     }
                     commandBuilder.addDocument(
                         DocumentBuilder().addPrinter(
-                            PrinterBuilder().styleAlignment(
+                            PrinterBuilder().alignment(
                                 when (model.align) {
                                     "center" -> Alignment.Center
                                     "right" -> Alignment.Right
@@ -183,20 +183,20 @@ object ReceiptRenderer {
                             ),
                         ),
                     )
-                    commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionPrintQRCode(QRCodeParameter(model.content).setModel(QRCodeModel.Model2).setCellSize(if (paperWidth == 80) 18 else 12).setLevel(QRCodeLevel.M))))
+                    commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().qrCode(QrCodeOptions(model.content).withModel(QRCodeModel.Model2).withSize(if (paperWidth == 80) 18 else 12).withLevel(QRCodeLevel.M))))
                 }
                 CommonPrintType.Cut -> {
-                    builder.buildAndReset()?.let {
-                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionPrintImage(ImageParameter(it, it.width))))
+                    builder.buildBitmapAndReset()?.let {
+                        commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().image(PrintImage(it, it.width))))
                     }
-                    commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionCut(CutType.Partial)))
+                    commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().cut(CutType.Partial)))
                 }
                 else -> {}
             }
         }
         if (builder.root.childCount > 0) {
-            builder.buildAndReset()?.let {
-                commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().actionPrintImage(ImageParameter(it, it.width))))
+            builder.buildBitmapAndReset()?.let {
+                commandBuilder.addDocument(DocumentBuilder().addPrinter(PrinterBuilder().image(PrintImage(it, it.width))))
             }
         }
         return commandBuilder
@@ -211,7 +211,7 @@ object ReceiptRenderer {
     ): ByteArray {
         val bytes = mutableListOf<ByteArray>()
         val builder = ReceiptBuilder(paperWidth, printerResolution, manuallyPaperWidthPx)
-        val measuredText = builder.addText("")
+        val measuredText = builder.createTextView("")
         val formattedCells = models.map { model ->
             model to model.models.joinToString { formatTextWithArabic(it.content.trim(), it) }
         }
@@ -307,7 +307,7 @@ object ReceiptRenderer {
                     builder.buildBytesAndReset()?.let {
                         bytes.add(it)
                     }
-                    toImageBytes(model)?.let {
+                    model.toImageBytes()?.let {
                         bytes.add(it)
                     }
                 }
@@ -324,7 +324,7 @@ object ReceiptRenderer {
                     builder.buildBytesAndReset()?.let {
                         bytes.add(it)
                     }
-                    bytes.add(toQrBytes(model))
+                    bytes.add(model.toQrBytes())
                 }
                 CommonPrintType.Cut -> {
                     builder.buildBytesAndReset()?.let {
@@ -415,10 +415,10 @@ object ReceiptRenderer {
         model: CommonPrintModel,
         isRight: Boolean,
         resolutionRatio: Double,
-    ): TextView = layoutGenerator.addText(
+    ): TextView = layoutGenerator.createTextView(
         text = text,
-        fontSize = (model.graphPrintTextSize * (resolutionRatio.takeIf { ratio -> ratio >= 0.6 }
-            ?: 0.6)).toInt()
+        textSize = (model.graphPrintTextSize * (resolutionRatio.takeIf { ratio -> ratio >= 0.6 }
+            ?: 0.6)).toInt().toFloat()
     ).also { tv ->
         tv.gravity = if (isRight) model.mirroredGravity() else model.gravity()
         if (model.strikeThrough) {

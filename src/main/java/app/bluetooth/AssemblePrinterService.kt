@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
 import androidx.core.text.TextUtilsCompat
 import androidx.core.view.ViewCompat
-import app.connection.BrandConnection
+import printer.BrandPrinterConnection
 import app.date.AddressChecker
 import app.printer.escpos.CommonPrintModel
 import app.printer.escpos.containsMultiLanguage
@@ -14,13 +14,13 @@ import app.printer.escpos.toBitmap
 import app.printer.escpos.toBytesForModels
 import app.printer.escpos.toModelBytesList
 import app.printer.escpos.trimTrailing
-import app.printer3.PrinterRegistry
+import app.printer3.PrinterConnectionCache
 import app.printer3.StarPrinterManager
 import app.printer4.PrinterManager
-import app.lornevia.builder.DocumentBuilder2
-import app.lornevia.builder.DrawerBuilder
-import app.lornevia.builder.LorneViaCommandBuilder
-import app.lornevia.drawer.DrawerSettings
+import drawer.OpenActionParameter
+import printer.DocumentBuilder
+import printer.DrawerBuilder
+import printer.LorneViaCommandBuilder
 import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.hardware.common.FontStyle
@@ -40,7 +40,7 @@ import kotlinx.coroutines.sync.withLock
 import printer.escpos.EscPosCommands
 import printer.escpos.PrinterCommandBuilder
 import receipt.ReceiptRenderer
-import utils.ByteArrayUtils
+import printutil.ByteArrayUtils
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.ArrayBlockingQueue
@@ -157,7 +157,7 @@ object AssemblePrinterService {
             // LAN printers get shopId, the order ids and initCommand through PrinterManager. Every
             // other connection goes through sendRawData.
             if (connectType == "lan") {
-                PrinterManager.print(
+                PrinterManager.instance.print(
                     PrinterInfoModel(
                         deviceSn,
                         PrinterConnectType.lan,
@@ -185,7 +185,7 @@ object AssemblePrinterService {
                 )
             }
         } else if (brand == "star") {
-            StarPrinterManager.printWithOptions(
+            StarPrinterManager.printModels(
                 models,
                 deviceSn,
                 printWidth,
@@ -231,7 +231,7 @@ object AssemblePrinterService {
                             // imin sizes QR codes from the model's lineHeight; every other brand
                             // uses a fixed 256.
                             val qrSize = if (brand == "imin") {
-                                model.lineHeight
+                                model.lineHeight()
                             } else {
                                 256
                             }
@@ -301,8 +301,8 @@ object AssemblePrinterService {
                                     else -> Align.CENTER
                                 }
                                 val fontStyle = FontStyle(
-                                    scaleWidth = scaleWidth,
-                                    scaleHeight = scaleHeight,
+                                    wRatio = scaleWidth,
+                                    hRatio = scaleHeight,
                                     bold = model.bold,
                                     align = alignment,
                                     strikeThrough = model.strikeThrough
@@ -345,7 +345,7 @@ object AssemblePrinterService {
                 }
                 val fontStyle1 = FontStyle(
                     bold = model.models[0].bold,
-                    scale = scale1,
+                    textSize = scale1,
                     strikeThrough = model.strikeThrough,
                     align =
                         when (model.models[0].align) {
@@ -372,7 +372,7 @@ object AssemblePrinterService {
                 }
                 val fontStyle2 = FontStyle(
                     bold = model.models[1].bold,
-                    scale = scale2,
+                    textSize = scale2,
                     strikeThrough = model.strikeThrough,
                     align =
                         when (model.models[1].align) {
@@ -401,7 +401,7 @@ object AssemblePrinterService {
                 }
                 val fontStyle1 = FontStyle(
                     bold = model.models[0].bold,
-                    scale = scale1,
+                    textSize = scale1,
                     strikeThrough = model.strikeThrough,
                     align =
                         when (model.models[0].align) {
@@ -422,7 +422,7 @@ object AssemblePrinterService {
                 }
                 val fontStyle2 = FontStyle(
                     bold = model.models[1].bold,
-                    scale = scale2,
+                    textSize = scale2,
                     strikeThrough = model.strikeThrough,
                     align =
                         when (model.models[1].align) {
@@ -438,7 +438,7 @@ object AssemblePrinterService {
                 }
                 val fontStyle3 = FontStyle(
                     bold = model.models[2].bold,
-                    scale = scale3,
+                    textSize = scale3,
                     strikeThrough = model.strikeThrough,
                     align =
                         when (model.models[2].align) {
@@ -472,7 +472,7 @@ object AssemblePrinterService {
             }
             val fontStyle = FontStyle(
                 bold = model.bold,
-                scale = scale,
+                textSize = scale,
                 strikeThrough = model.strikeThrough,
                 align =
                     when (model.align) {
@@ -556,8 +556,8 @@ object AssemblePrinterService {
                 else -> return@launch
 
             }
-            StarPrinterManager.getMutex(printerSn).withLock {
-                val printer = PrinterRegistry.getOrCreate(
+            StarPrinterManager.getDeviceMutex(printerSn).withLock {
+                val printer = PrinterConnectionCache.getOrCreateConnection(
                     printerSn,
                     StarConnectionSettings(
                         interfaceType,
@@ -569,19 +569,19 @@ object AssemblePrinterService {
                     // 打开钱柜
                     val commands = LorneViaCommandBuilder()
                         .addDocument(
-                            DocumentBuilder2()
+                            DocumentBuilder()
                                 .addDrawer(
                                     DrawerBuilder()
-                                        .open(
-                                            DrawerSettings()
+                                        .addOpenAction(
+                                            OpenActionParameter()
                                         )
                                 )
                         )
-                        .build()
-                    printer.printAsync(commands).await()
+                        .toJson()
+                    printer.sendCommand(commands).await()
                 } catch (_: Exception) {
                 } finally {
-                    printer.closeAsync().await()
+                    printer.disconnectAsync().await()
                 }
             }
         }
@@ -602,15 +602,15 @@ object AssemblePrinterService {
     ) {
         if (AddressChecker.isLanAddress(deviceSn)) {
             buffer?.let {
-                PrinterManager.print(
+                PrinterManager.instance.print(
                     PrinterInfoModel(
                         deviceSn,
                         PrinterConnectType.lan
                     ),
                     PrintDataModel(
-                        content = buffer,
-                        taskId = taskId,
-                        addPrintWorkTime = addPrintWorkTime
+                        data = buffer,
+                        printerTaskId = taskId,
+                        addTimestamp = addPrintWorkTime
                     ),
                     taskId
                 )
@@ -649,7 +649,7 @@ object AssemblePrinterService {
         } else if (brand == "tian_yu_big") {
             return
         } else {
-            val connection: BrandConnection? =
+            val connection: BrandPrinterConnection? =
                 PrinterService.getBrandConnection(brand)
             try {
                 connection?.printer?.cutPaper()
@@ -672,14 +672,14 @@ object AssemblePrinterService {
                 // LAN jobs built by printContent reach the printer only here, as one job. The
                 // buffer is dropped afterwards, even when nothing was buffered.
                 printerBuffers[deviceSn]?.let { bytes ->
-                    PrinterManager.print(
+                    PrinterManager.instance.print(
                         PrinterInfoModel(
                             deviceSn,
                             PrinterConnectType.lan
                         ),
                         PrintDataModel(
-                            content = ByteArrayUtils.byteArraysToBytes(bytes.toTypedArray()),
-                            taskId = taskId,
+                            data = ByteArrayUtils.byteArraysToBytes(bytes.toTypedArray()),
+                            printerTaskId = taskId,
                         ),
                         taskId
                     )
@@ -690,7 +690,7 @@ object AssemblePrinterService {
                 sendRawData(EscPosCommands.reserved02, deviceSn, taskId)
             }
         } else {
-            val connection: BrandConnection? =
+            val connection: BrandPrinterConnection? =
                 PrinterService.getBrandConnection(brand)
             try {
                 // Other brands finish with printDone and an empty callback.
@@ -723,7 +723,7 @@ object AssemblePrinterService {
             }
             // Uses a substring match on the language code. An exception counts as Arabic, which
             // sends universal output down the image path.
-            language.toLowerCase().contains("ar")
+            language.lowercase().contains("ar")
         } catch (_: Exception) {
             true
         }
@@ -738,7 +738,7 @@ object AssemblePrinterService {
             }
             // Matches "iw", the legacy Java language code for Hebrew. An exception counts as
             // Hebrew.
-            language.toLowerCase().contains("iw")
+            language.lowercase().contains("iw")
         } catch (_: Exception) {
             true
         }
@@ -765,7 +765,7 @@ object AssemblePrinterService {
         } else if (brand == "star") {
             openStarCashBox(deviceSn, connectType)
         } else {
-            val connection: BrandConnection? =
+            val connection: BrandPrinterConnection? =
                 PrinterService.getBrandConnection(brand)
             try {
                 connection?.printer?.openCash()
@@ -900,9 +900,9 @@ object AssemblePrinterService {
                 }
                 fontStyleArray.add(
                     FontStyle(
-                        scale = scale,
-                        scaleWidth = scaleWidth,
-                        scaleHeight = scaleHeight,
+                        textSize = scale,
+                        wRatio = scaleWidth,
+                        hRatio = scaleHeight,
                         bold = bold,
                         align = if (columnCount == 1) {
                             Align.CENTER
@@ -913,7 +913,7 @@ object AssemblePrinterService {
                         } else {
                             Align.CENTER
                         },
-                        textWeight = if (textWeight == 0) 1 else 0
+                        format = if (textWeight == 0) 1 else 0
                     )
                 )
             }
@@ -923,7 +923,7 @@ object AssemblePrinterService {
                 fontStyleArray = fontStyleArray.toTypedArray()
             )
         } else {
-            val connection: BrandConnection? =
+            val connection: BrandPrinterConnection? =
                 PrinterService.getBrandConnection(brand)
             val alignment = when (align) {
                 "left" -> Align.LEFT
@@ -931,8 +931,8 @@ object AssemblePrinterService {
                 else -> Align.CENTER
             }
             val fontStyle = FontStyle(
-                scaleWidth = scaleWidth,
-                scaleHeight = scaleHeight,
+                wRatio = scaleWidth,
+                hRatio = scaleHeight,
                 bold = bold,
                 align = alignment
             )
@@ -974,16 +974,16 @@ object AssemblePrinterService {
         }
         return FontStyle(
             bold = bold,
-            scaleWidth = scaleWidth,
-            scaleHeight = scaleHeight,
+            wRatio = scaleWidth,
+            hRatio = scaleHeight,
             align = when (align) {
                 "left" -> Align.LEFT
                 "right" -> Align.RIGHT
                 else -> Align.CENTER
             },
             strikeThrough = strikeThrough,
-            scale = scale,
-            textWeight = printWidth
+            textSize = scale,
+            format = printWidth
         )
     }
 
@@ -998,7 +998,7 @@ object AssemblePrinterService {
         fontStyleArray: Array<FontStyle>,
         rowWeight: IntArray = intArrayOf(0)
     ) {
-        val connection: BrandConnection? =
+        val connection: BrandPrinterConnection? =
             PrinterService.getBrandConnection("imin")
         if (columns > 1) {
             try {
@@ -1016,7 +1016,7 @@ object AssemblePrinterService {
     }
 
     fun updateStatus(printTaskId: String?, printSn: String) {
-        statusManager.updateTaskStatus(printTaskId, printSn)
+        statusManager.emitTaskSuccess(printTaskId, printSn)
     }
 
     fun updateStatusWithFlag(
@@ -1024,7 +1024,7 @@ object AssemblePrinterService {
         isPrintFailed: Boolean,
         printSn: String,
     ) {
-        statusManager.updateTaskResult(printTaskId, isPrintFailed, printSn)
+        statusManager.emitRetry(printTaskId, isPrintFailed, printSn)
     }
 
 }

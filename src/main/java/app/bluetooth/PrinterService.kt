@@ -3,11 +3,10 @@ package app.bluetooth
 import android.bluetooth.BluetoothDevice
 import app.date.AddressChecker
 import app.print.PrintStatusChannels
-import app.printer.template.PrinterHelper
 import app.printer4.PrinterDevice
 import app.printer4.PrinterManager
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.LogUtils
 import com.fensaren.data.printer.print.bluetooth.connection.BluetoothConnection
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.project_common.new_printer.PrinterStatus
@@ -30,7 +29,7 @@ object PrinterService {
     private val connections: ConcurrentHashMap<String, PrinterConnection> = ConcurrentHashMap()
     val scope = CoroutineScope(Dispatchers.IO)
     private const val CONNECT_RETRY_LIMIT = 3
-    private val statusManager = PrinterStatusManager.instance
+    private val statusManager = PrinterStatusManager.instance()
     private val dispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     /**
      * Keyed by write time in milliseconds, valued by device address plus connection id. Two writes
@@ -63,7 +62,7 @@ object PrinterService {
         onFail: (() -> Unit)? = null,
         onSuccess: (() -> Unit)? = null
     ) {
-        a0_2.c(3).execute {
+        ThreadUtils.getFixedPool(3).execute {
             connectBluetoothDevice(device, onFail, onSuccess)
         }
     }
@@ -82,20 +81,20 @@ object PrinterService {
             connection = oldConnection ?: newConnection
         }
         try {
-            p_2.k("${device.address}: start connect")
-            PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.connecting
+            LogUtils.d("${device.address}: start connect")
+            PrinterStatusManager.instance().printerStatuses[device.address] = PrinterStatus.connecting
             connection.connect(
-                onConnectSuccess = {
-                    PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.connected
+                onSuccess = {
+                    PrinterStatusManager.instance().printerStatuses[device.address] = PrinterStatus.connected
                     onSuccess?.invoke()
                     connectSuccess()
-                    p_2.k("${device.address}: connect succeed")
-                }, onConnectFail = {
+                    LogUtils.d("${device.address}: connect succeed")
+                }, onFailure = {
                     connections.remove(device.address)
                     onFail?.invoke()
                     connectFailed()
-                    PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.disconnected
-                    p_2.k(
+                    PrinterStatusManager.instance().printerStatuses[device.address] = PrinterStatus.disconnected
+                    LogUtils.d(
                         "${device.address}: connect fail"
                     )
                 }
@@ -104,13 +103,13 @@ object PrinterService {
             connections.remove(device.address)
             onFail?.invoke()
             connectFailed()
-            p_2.k("${device.address}: connect fail  e${e.message}")
-            PrinterStatusManager.instance.statusMap[device.address] = PrinterStatus.disconnected
+            LogUtils.d("${device.address}: connect fail  e${e.message}")
+            PrinterStatusManager.instance().printerStatuses[device.address] = PrinterStatus.disconnected
         }
     }
 
     fun connectBrandAsync(brandName: String, onFail: (() -> Unit)?) {
-        a0_2.c(3).execute {
+        ThreadUtils.getFixedPool(3).execute {
             connectBrand(brandName, onFail)
         }
     }
@@ -123,7 +122,7 @@ object PrinterService {
             connection = oldConnection ?: newConnection
         }
         try {
-            p_2.k("$brandName: start connect")
+            LogUtils.d("$brandName: start connect")
             // Only ConnectException counts as a failure here. Success is judged afterwards by
             // isConnected, so neither callback may run.
             connection.connect()
@@ -131,10 +130,10 @@ object PrinterService {
             connections.remove(brandName)
             onFail?.invoke()
             connectFailed()
-            p_2.k("$brandName: connect fail", e)
+            LogUtils.d("$brandName: connect fail", e)
         }
         if (connection.isConnected()) {
-            p_2.k("${brandName}: connect success")
+            LogUtils.d("${brandName}: connect success")
             connectSuccess()
         }
     }
@@ -145,7 +144,7 @@ object PrinterService {
         onFail: (() -> Unit)? = null
     ) {
         // connectPrinter takes onFail before onSuccess, the reverse of this method's parameters.
-        a0_2.c(3).execute { connectPrinter(printer, onFail, onSuccess) }
+        ThreadUtils.getFixedPool(3).execute { connectPrinter(printer, onFail, onSuccess) }
     }
 
     private fun connectPrinter(
@@ -162,17 +161,17 @@ object PrinterService {
         }
         try {
             printer.printerStatus.value = PrinterStatus.connecting
-            PrinterStatusManager.instance.statusMap[identity] = PrinterStatus.connecting
+            PrinterStatusManager.instance().printerStatuses[identity] = PrinterStatus.connecting
             connection.connect(
-                onConnectSuccess = {
+                onSuccess = {
                     printer.printerStatus.value = PrinterStatus.connected
-                    PrinterStatusManager.instance.statusMap[identity] = PrinterStatus.connected
+                    PrinterStatusManager.instance().printerStatuses[identity] = PrinterStatus.connected
                     onSuccess?.invoke()
                 },
-                onConnectFail = {
+                onFailure = {
                     connections.remove(identity)
                     printer.printerStatus.value = PrinterStatus.disconnected
-                    PrinterStatusManager.instance.statusMap[identity] = PrinterStatus.disconnected
+                    PrinterStatusManager.instance().printerStatuses[identity] = PrinterStatus.disconnected
                     onFail?.invoke()
                 },
             )
@@ -269,11 +268,11 @@ object PrinterService {
             "bluetooth" -> {
                 disconnect(identity)
                 //重连时优先寻找先前蓝牙设备列表
-                BluetoothDeviceSource.getDeviceList()?.forEach {
+                BluetoothHelper.getBondedDevices()?.forEach {
                     // Only devices already in the known list are retried. If the address is
                     // absent, neither callback runs and the write never happens.
                     if (it.address == identity) {
-                        PrinterHelper.connectDevice(it,
+                        connectBluetoothAsync(it,
                             {
                                 retryCount++
                                 if (retryCount <= CONNECT_RETRY_LIMIT) {
@@ -303,11 +302,11 @@ object PrinterService {
     }
 
     fun writeToPrinter(connectionId: String?, printSn: String) {
-        statusManager.onWriteSuccess(connectionId, printSn)
+        statusManager.emitTaskSuccess(connectionId, printSn)
     }
 
     fun onWriteFailed(connectionId: String?) {
-        statusManager.onWriteFailed(connectionId)
+        statusManager.emitTaskFailed(connectionId)
     }
 
     fun disconnect(sn: String) {
@@ -332,9 +331,9 @@ object PrinterService {
             return if (deviceAddress.isNullOrEmpty()) false else {
                 // A valid address is checked through PrinterManager. Any other identity is looked
                 // up in this object's connections, and the result is also written to statusMap.
-                return if (AddressChecker.isValid(deviceAddress)) {
+                return if (AddressChecker.isLanAddress(deviceAddress)) {
                     val status =
-                        PrinterManager.isConnected(deviceAddress)
+                        PrinterManager.instance.isConnected(deviceAddress)
 
                     status
                 } else {
@@ -343,8 +342,8 @@ object PrinterService {
                             ?: false
 
                     if (status) {
-                        PrinterStatusManager.instance.statusMap[deviceAddress] = PrinterStatus.connected
-                    } else PrinterStatusManager.instance.statusMap[deviceAddress] = PrinterStatus.disconnected
+                        PrinterStatusManager.instance().printerStatuses[deviceAddress] = PrinterStatus.connected
+                    } else PrinterStatusManager.instance().printerStatuses[deviceAddress] = PrinterStatus.disconnected
 
                     status
                 }
@@ -354,7 +353,7 @@ object PrinterService {
         if (brand == "star") {
             // For "star", the cached status is trusted without querying the device.
             val status =
-                PrinterStatusManager.instance.statusMap[deviceAddress]
+                PrinterStatusManager.instance().printerStatuses[deviceAddress]
             return status == PrinterStatus.connected
         }
 

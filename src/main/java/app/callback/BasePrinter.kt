@@ -6,7 +6,7 @@
  */
 package app.callback
 
-import app.logging.ErrorLogger
+import logging.Logger
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10ErrorCode
@@ -34,15 +34,15 @@ abstract class BasePrinter(
             // Only failures after the budget is gone become PrintingTimeout; an earlier failure is
             // rethrown with its own type and code.
             if (stopwatch.elapsedMillis().toInt() > timeout) {
-                val ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.c(), DaltaRio10ErrorCode.PrintingTimeout)
-                ErrorLogger.forSource(this).log {
-                    ErrorLogger.describe(ex1)
+                val ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
+                Logger.forSource(this).log {
+                    Logger.describe(ex1)
                 }
                 throw ex1
             }
 
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(e)
+            Logger.forSource(this).log {
+                Logger.describe(e)
             }
             throw e
         }

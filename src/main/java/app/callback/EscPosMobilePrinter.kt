@@ -9,7 +9,7 @@
 package app.callback
 
 import app.command.EscPosCommandSets
-import app.logging.ErrorLogger
+import logging.Logger
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10BadResponseException
@@ -28,10 +28,10 @@ class EscPosMobilePrinter(
         stopwatch.startIfNotStarted()
 
         val statusAtStart = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
-        if (statusAtStart.hasError()) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex)
+        if (statusAtStart.hasError) {
+            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
+            Logger.forSource(this).log {
+                Logger.describe(ex)
             }
             throw ex
         }
@@ -52,9 +52,9 @@ class EscPosMobilePrinter(
         // A first byte other than these two values fails with BadResponseFromDevice, before
         // anything else is sent.
         if (response[0] != 0x26.toByte() && response[0] != 0x27.toByte()) {
-            val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.c())
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex)
+            val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.message)
+            Logger.forSource(this).log {
+                Logger.describe(ex)
             }
             throw ex
         }
@@ -79,11 +79,11 @@ class EscPosMobilePrinter(
             // A failure to send or read after the budget is spent is reported as PrintTimedOut;
             // earlier failures keep their own type.
             if (timeout < stopwatch.elapsedMillis()) {
-                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.c(), DaltaRio10ErrorCode.PrintingTimeout)
+                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
             }
 
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex1)
+            Logger.forSource(this).log {
+                Logger.describe(ex1)
             }
 
             throw ex1
@@ -92,9 +92,9 @@ class EscPosMobilePrinter(
         // The byte check sits outside the try, so a bad reply is never turned into a timeout
         // error.
         if (response[0] != 0x26.toByte() && response[0] != 0x27.toByte()) {
-            val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.c())
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex)
+            val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.message)
+            Logger.forSource(this).log {
+                Logger.describe(ex)
             }
             throw ex
         }
@@ -102,10 +102,10 @@ class EscPosMobilePrinter(
         // Full status is read only after the reply check passes, so an error the device raised
         // while printing still fails the job.
         val statusAtEnd = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
-        if (statusAtEnd.hasError()) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, statusAtEnd)
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex)
+        if (statusAtEnd.hasError) {
+            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtEnd)
+            Logger.forSource(this).log {
+                Logger.describe(ex)
             }
             throw ex
         }

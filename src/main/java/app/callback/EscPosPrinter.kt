@@ -10,14 +10,14 @@ package app.callback
 
 import app.command.CommandBlocks
 import app.command.CommandSequences
-import app.logging.ErrorLogger
+import logging.Logger
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10ErrorCode
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10Exception
 import com.starmicronics.daltario10.DaltaRio10UnprintableException
-import com.starmicronics.daltario10.command.h
+import app.command.EscPosCommandSets
 
 class EscPosPrinter(
         @JvmField val printerPort: Port,
@@ -31,10 +31,10 @@ class EscPosPrinter(
 
         // A device that already reports an error stops the stage before any command is sent.
         val statusAtStart = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
-        if (statusAtStart.hasError()) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex)
+        if (statusAtStart.hasError) {
+            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
+            Logger.forSource(this).log {
+                Logger.describe(ex)
             }
             throw ex
         }
@@ -51,11 +51,11 @@ class EscPosPrinter(
         retry@ while (true) {
             try {
                 val status = this.getPort().pollStatus(timeout - stopwatch.elapsedMillis().toInt())
-                if (status.hasError()) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, status)
+                if (status.hasError) {
+                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
                 }
 
-                val result = status.getResult().getCode()
+                val result = status.settings.state
 
                 if (result == 0) {
                     break@retry
@@ -76,11 +76,11 @@ class EscPosPrinter(
                 // status attached. Other exceptions, such as an interrupted sleep, are not caught
                 // here.
                 if (timeout < stopwatch.elapsedMillis()) {
-                    ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.c())
+                    ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.message)
                 }
 
-                ErrorLogger.forSource(this).log {
-                    ErrorLogger.describe(ex1)
+                Logger.forSource(this).log {
+                    Logger.describe(ex1)
                 }
 
                 throw ex1
@@ -109,11 +109,11 @@ class EscPosPrinter(
             // Poll until the printer reports the job is done (code 1)
             while (true) {
                 val status = this.getPort().pollStatus(timeout - stopwatch.elapsedMillis().toInt())
-                if (status.hasError()) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, status)
+                if (status.hasError) {
+                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
                 }
 
-                val result = status.getResult().getCode()
+                val result = status.settings.state
 
                 if (result == 1) {
                     break
@@ -131,11 +131,11 @@ class EscPosPrinter(
             var ex1: Exception = e
 
             if (timeout < stopwatch.elapsedMillis()) {
-                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.c(), DaltaRio10ErrorCode.PrintingTimeout)
+                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
             }
 
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex1)
+            Logger.forSource(this).log {
+                Logger.describe(ex1)
             }
 
             throw ex1
@@ -151,6 +151,6 @@ class EscPosPrinter(
      * check.
      */
     fun sendReset(timeout: Int) {
-        this.getPort().sendCommands(h.a.a().asList(), timeout)
+        this.getPort().sendCommands(EscPosCommandSets.initialize().asList(), timeout)
     }
 }

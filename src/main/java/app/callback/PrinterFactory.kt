@@ -6,7 +6,7 @@
  */
 package app.callback
 
-import app.logging.ErrorLogger
+import logging.Logger
 import app.port.Port
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
@@ -35,9 +35,9 @@ abstract class PrinterFactory {
                 else -> {
                     // No callback is returned for an unmatched emulation, so callers get an
                     // exception rather than null.
-                    val ex = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                    ErrorLogger.forSource(this).log {
-                        ErrorLogger.describe(ex)
+                    val ex = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                    Logger.forSource(this).log {
+                        Logger.describe(ex)
                     }
                     throw ex
                 }

@@ -12,7 +12,7 @@ import app.command.MobileCommandSets
 import app.command.PrinterSetupCommands
 import app.command.StarLineCommandSets
 import app.command.StatusCommands
-import app.logging.ErrorLogger
+import logging.Logger
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10BadResponseException
@@ -33,10 +33,10 @@ class StarPrinter(
 
         // status is a var because the catch below reads the last polled value to choose its error.
         var status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
-        if (status.hasError()) {
-            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, status)
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex)
+        if (status.hasError) {
+            val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
+            Logger.forSource(this).log {
+                Logger.describe(ex)
             }
             throw ex
         }
@@ -61,15 +61,15 @@ class StarPrinter(
             try {
                 status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
 
-                if (status.hasError()) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, status)
+                if (status.hasError) {
+                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
                 }
 
-                val result = status.getResult()
+                val result = status.settings
 
                 // Code 0 alone is not enough; a true flag keeps the loop waiting, and that is the
                 // case the catch reports as holding paper.
-                if (result.getCode() == 0 && result.getFlag() == false) {
+                if (result.state == 0 && result.holdingPaper != true) {
                     break@retry
                 }
 
@@ -86,15 +86,15 @@ class StarPrinter(
                 // itself threw, that last status is from the previous read. Before the timeout,
                 // the exception passes through unchanged.
                 if (timeout < stopwatch.elapsedMillis()) {
-                    if (status.getResult().getFlag() == true) {
-                        ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrinterIsHoldingPaper.c(), DaltaRio10ErrorCode.PrinterHoldingPaper, status)
+                    if (status.settings.holdingPaper == true) {
+                        ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrinterIsHoldingPaper.message, DaltaRio10ErrorCode.PrinterHoldingPaper, status)
                     } else {
-                        ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.c(), status = status)
+                        ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.message, status = status)
                     }
                 }
 
-                ErrorLogger.forSource(this).log {
-                    ErrorLogger.describe(ex1)
+                Logger.forSource(this).log {
+                    Logger.describe(ex1)
                 }
 
                 throw ex1
@@ -123,15 +123,15 @@ class StarPrinter(
             while (true) {
                 val status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
 
-                if (status.hasError()) {
-                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.c(), DaltaRio10ErrorCode.DeviceHasError, status)
+                if (status.hasError) {
+                    throw DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
                 }
 
-                val result = status.getResult()
+                val result = status.settings
 
                 // Unlike prepare, only the code is checked here; the flag does not matter for
                 // finishing.
-                if (result.getCode() == 1) {
+                if (result.state == 1) {
                     break
                 }
 
@@ -153,11 +153,11 @@ class StarPrinter(
             // Past the timeout, any failure, including DeviceHasError, is reported as
             // PrintTimedOut.
             if (timeout < stopwatch.elapsedMillis()) {
-                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.c(), DaltaRio10ErrorCode.PrintingTimeout)
+                ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
             }
 
-            ErrorLogger.forSource(this).log {
-                ErrorLogger.describe(ex1)
+            Logger.forSource(this).log {
+                Logger.describe(ex1)
             }
 
             throw ex1
@@ -200,9 +200,9 @@ class StarPrinter(
             // timeout. If data keeps arriving past the timeout, the method fails with
             // InitializeFailed.
             if (timeout < stopwatch.elapsedMillis()) {
-                val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.InitializeFailed.c())
-                ErrorLogger.forSource(this).log {
-                    ErrorLogger.describe(ex)
+                val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.InitializeFailed.message)
+                Logger.forSource(this).log {
+                    Logger.describe(ex)
                 }
                 throw ex
             }

@@ -339,9 +339,9 @@ class PrinterService {
          * 通知成功提示
          */
         fun emitSuccess() {
-            // The emit runs on PrintDispatcher's ioScope, so the connect thread does not wait on
+            // The emit runs on AssemblePrinterService's IO scope, so the connect thread does not wait on
             // collectors; they receive the string "success".
-            PrintDispatcher.instance.ioScope.launch {
+            AssemblePrinterService.bufferScope.launch {
                 PrintResultEvents.resultFlow.emit("success")
             }
         }
@@ -351,7 +351,7 @@ class PrinterService {
          */
         fun emitFailed() {
             // Same path as emitSuccess, but collectors receive the string "failed".
-            PrintDispatcher.instance.ioScope.launch {
+            AssemblePrinterService.bufferScope.launch {
                 PrintResultEvents.resultFlow.emit("failed")
             }
         }

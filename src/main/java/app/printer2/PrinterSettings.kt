@@ -46,4 +46,8 @@ class PrinterSettings {
     var silentMode          : Boolean? = null
 
     var compressed          : Boolean? = null
+
+    // ETB counter the status reports, and whether the printer is holding the printed paper
+    var state               : Int? = null
+    var holdingPaper        : Boolean? = null
 }

@@ -9,7 +9,7 @@
  */
 package app.printer3
 
-import app.printer.PrintDispatcher
+import app.bluetooth.AssemblePrinterService
 import app.printer7.PrinterDiscovery
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import receipt.CommonPrintModel
-import receipt.ReceiptBuilder
+import app.printer.escpos.CommonPrintModel
+import receipt.ReceiptRenderer
 import daltario.connection.PrinterConnection
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -52,7 +52,7 @@ object StarPrinterManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val statusManager: PrinterStatusManager =
-        PrinterStatusManager.p.a()
+        PrinterStatusManager.instance()
 
     /**
      * When idle, the caller's own coroutine becomes the drainer: it runs its block and any blocks
@@ -97,7 +97,7 @@ object StarPrinterManager {
     private suspend fun showMessage(message: String) {
         // Toasts must be shown on the main thread, so the call switches to Dispatchers.Main.
         withContext(Dispatchers.Main) {
-            ToastUtils.u(message)
+            ToastUtils.showShort(message)
         }
     }
 
@@ -131,7 +131,7 @@ object StarPrinterManager {
                 // connection to the same serial at once.
                 mutex.withLock {
                     val settings = StarConnectionSettings(interfaceType, printerEntity.sn)
-                    val connection = StarConnectionPool.getConnection(printerEntity.sn, settings)
+                    val connection = PrinterConnectionCache.getOrCreateConnection(printerEntity.sn, settings)
 
                     try {
                         // Each Async call is awaited, so every step finishes before the next one
@@ -140,7 +140,7 @@ object StarPrinterManager {
                         val status = connection.getStatusAsync().await()
                         // The status just read is stored under the printer's serial, as
                         // disconnected or connected.
-                        val statusObj = PrinterStatusManager.p.a().t()
+                        val statusObj = PrinterStatusManager.instance().printerStatuses
                         if (status.isDisconnected) {
                             statusObj[printerEntity.sn] = PrinterStatus.disconnected
                         } else {
@@ -156,15 +156,14 @@ object StarPrinterManager {
                                 80
                             }
 
-                            val isRtlLanguage: Boolean = PrintDispatcher.isRtlLocale()
+                            val isRtlLanguage: Boolean = AssemblePrinterService.isRtlLayout()
 
-                            val builder = ReceiptBuilder.instance
-                            val receipt = builder.buildCommands(
+                            val receipt = ReceiptRenderer.renderCommands(
                                 models,
                                 paperAllCut,
                                 isRtlLanguage,
-                                resolution = printerEntity.printerResolution ?: "180dpi",
-                                manuallyWidth = if (printerEntity.isResolutionManually == true) {
+                                printerResolution = printerEntity.printerResolution ?: "180dpi",
+                                manuallyPaperWidthPx = if (printerEntity.isResolutionManually == true) {
                                     // A manual width is sent only when isResolutionManually is
                                     // exactly true. Null or false sends 0, and so does a missing
                                     // manuallyWidth.
@@ -172,7 +171,7 @@ object StarPrinterManager {
                                 } else {
                                     0
                                 }
-                            ).build()
+                            ).toJson()
 
                             connection.sendCommand(receipt).await()
                         } else {
@@ -184,7 +183,7 @@ object StarPrinterManager {
                     } catch (e: Exception) {
                         // Any failure in open, status, build or send marks the printer
                         // disconnected and appends the exception text to the message.
-                        PrinterStatusManager.p.a().t()[printerEntity.sn] =
+                        PrinterStatusManager.instance().printerStatuses[printerEntity.sn] =
                             PrinterStatus.disconnected
                         showMessage("Please check the status of the Star printer to determine if it is connected to another device.$e")
 
@@ -230,12 +229,12 @@ object StarPrinterManager {
                 val mutex = getDeviceMutex(deviceSn)
                 mutex.withLock {
                     val settings = StarConnectionSettings(interfaceType, deviceSn)
-                    val connection = StarConnectionPool.getConnection(deviceSn, settings)
+                    val connection = PrinterConnectionCache.getOrCreateConnection(deviceSn, settings)
 
                     try {
                         connection.openAsync().await()
                         val status = connection.getStatusAsync().await()
-                        val statusObj = PrinterStatusManager.p.a().t()
+                        val statusObj = PrinterStatusManager.instance().printerStatuses
                         if (status.isDisconnected) {
                             statusObj[deviceSn] = PrinterStatus.disconnected
                         } else {
@@ -251,29 +250,28 @@ object StarPrinterManager {
                                 80
                             }
 
-                            val isRtlLanguage: Boolean = PrintDispatcher.isRtlLocale()
+                            val isRtlLanguage: Boolean = AssemblePrinterService.isRtlLayout()
 
-                            val builder = ReceiptBuilder.instance
-                            val receipt = builder.buildCommands(
+                            val receipt = ReceiptRenderer.renderCommands(
                                 models,
                                 paperAllCut,
                                 isRtlLanguage,
-                                resolution =printerResolution,
-                                manuallyWidth =dpi
+                                printerResolution = printerResolution,
+                                manuallyPaperWidthPx = dpi
 
 
-                            ).build()
+                            ).toJson()
                             connection.sendCommand(receipt).await()
 
                             // Called only after the receipt has been sent, with this job's label
                             // and serial.
-                            PrintDispatcher.updateStatus(label, deviceSn)
+                            AssemblePrinterService.updateStatus(label, deviceSn)
                         } else {
                             showMessage("Please check the status of the star printer for any paper shortages or if the back cover is open.")
                         }
 
                     } catch (e: Exception) {
-                        PrinterStatusManager.p.a().t()[deviceSn] =
+                        PrinterStatusManager.instance().printerStatuses[deviceSn] =
                             PrinterStatus.disconnected
                         showMessage("Please check the status of the Star printer to determine if it is connected to another device.$e")
 

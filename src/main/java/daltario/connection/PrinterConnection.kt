@@ -27,8 +27,8 @@ import com.starmicronics.daltario10.DaltaRio10UnsupportedModelException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
 import com.starmicronics.daltario10.starxpandcommand.LorneViaCommandParser
-import logging.ErrorLogger
-import handle.Port
+import logging.Logger
+import app.port.Port
 import handle.PrinterHandleFactory
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CompletableJob
@@ -122,7 +122,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
 
         // When a() is true, the stored-settings search runs first. A null result falls back to a
         // direct open, but a failed search throws and ends the open here, before the try below.
-        if (connectionSettings.a()) {
+        if (connectionSettings.autoSwitchInterface) {
             port = findPort(timeout - sw.elapsedMillis().toInt(), context)
         }
         if (port == null) {
@@ -134,13 +134,13 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         try {
             val info = resolveInformation(port, timeout - sw.elapsedMillis().toInt(), context)
 
-            ErrorLogger.forSource(this).log { "information - $info" }
+            Logger.forSource(this).log { "information - $info" }
 
             // Checked again even when resolveInformation returned cached information, because the
             // cached model may be one this code does not support.
             if (!PrinterModelInfo.isSupported(info.model())) {
-                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.c())
-                ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.message)
+                Logger.forSource(this).log { Logger.describe(e) }
                 throw e
             }
 
@@ -150,7 +150,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // Only for models that need it, and only on the a() path: the settings are read from
             // the printer, named after the identifier, saved, and stored in the info, so a later
             // findPort can use them.
-            if (PrinterModelInfo.requiresSettings(info.model()) && connectionSettings.a()) {
+            if (PrinterModelInfo.requiresSettings(info.model()) && connectionSettings.autoSwitchInterface) {
                 val portSettings = PortSettingsFactory.fromPrinter(printerHandle!!, timeout - sw.elapsedMillis().toInt())
                 portSettings.setName(connectionSettings.identifier)
                 PortSettingsFactory.save(portSettings, context)
@@ -185,7 +185,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * printerInfo is kept for the next open.
      */
     fun disconnectAsync(): Deferred<Unit> {
-        ErrorLogger.forSource(this).log { ErrorLogger.describeCall() }
+        Logger.forSource(this).log { Logger.describeCall() }
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
@@ -201,15 +201,15 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * status with statusTimeout while holding the mutex.
      */
     fun getStatusAsync(): Deferred<PrinterStatus> {
-        ErrorLogger.forSource(this).log { ErrorLogger.describeCall() }
+        Logger.forSource(this).log { Logger.describeCall() }
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
                 if (opened) {
                     getStatus(statusTimeout)
                 } else {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.c())
-                    ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.message)
+                    Logger.forSource(this).log { Logger.describe(e) }
                     throw e
                 }
             }
@@ -221,13 +221,13 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * connectInternal gets the full openTimeout.
      */
     fun openAsync(): Deferred<Unit> {
-        ErrorLogger.forSource(this).log { ErrorLogger.describeCall(connectionSettings) }
+        Logger.forSource(this).log { Logger.describeCall(connectionSettings) }
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
                 if (opened) {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.AlreadyOpened.c())
-                    ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.AlreadyOpened.message)
+                    Logger.forSource(this).log { Logger.describe(e) }
                     throw e
                 } else {
                     connectInternal(openTimeout)
@@ -241,7 +241,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * as it stands. The parsed text is sent as a list with printTimeout, all under the mutex.
      */
     fun sendCommand(command: String): Deferred<Unit> {
-        ErrorLogger.forSource(this).log { ErrorLogger.describeCall(command) }
+        Logger.forSource(this).log { Logger.describeCall(command) }
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
@@ -250,16 +250,16 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     // reached only if that state is out of step.
                     printerInfo?.let { info ->
                         val parser = LorneViaCommandParser(info.emulation(), info.model())
-                        val commandText = parser.a(command, language)
+                        val commandText = parser.parseCommand(command, language)
                         sendPrintData(commandText.toList(), printTimeout)
                     } ?: run {
-                        val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                        ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                        val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                        Logger.forSource(this).log { Logger.describe(e) }
                         throw e
                     }
                 } else {
-                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.c())
-                    ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                    val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.message)
+                    Logger.forSource(this).log { Logger.describe(e) }
                     throw e
                 }
             }
@@ -283,8 +283,8 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // A printer that still reports an unknown model or emulation after the query is
             // rejected as unsupported instead of being cached.
             if (printer.modelInfo().model() == StarPrinterModel.Unknown || printer.emulation() == StarPrinterEmulation.Unknown) {
-                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.c())
-                ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.message)
+                Logger.forSource(this).log { Logger.describe(e) }
                 throw e
             }
 
@@ -302,8 +302,8 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         printerHandle?.let {
             return it.readStatus(timeout)
         }
-        val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-        ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+        val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+        Logger.forSource(this).log { Logger.describe(e) }
         throw e
     }
 
@@ -324,8 +324,8 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                 InterfaceType.Bluetooth -> portSettings.setBluetooth(connectionSettings.identifier)
                 InterfaceType.Usb -> portSettings.setUsb(connectionSettings.identifier)
                 else -> {
-                    val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.c())
-                    ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                    val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message)
+                    Logger.forSource(this).log { Logger.describe(e) }
                     throw e
                 }
             }
@@ -371,8 +371,8 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         // Every stored name must be present before searching starts, even names for interfaces
         // that will be skipped.
         if (lanAddress == null || lanName == null || bluetoothName == null || usbName == null) {
-            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+            val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+            Logger.forSource(this).log { Logger.describe(e) }
             throw e
         }
 
@@ -521,8 +521,8 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             interfaceErrors = InterfaceErrorLog()
             interfaceErrors.setErrors(errors)
 
-            val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
-            ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+            val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
+            Logger.forSource(this).log { Logger.describe(e) }
 
             throw e
         }
@@ -600,14 +600,14 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // Prefers an error that is neither not-found nor the plain in-use-by-another-process
             // case with errorCode None. Next it takes any error other than that in-use case, then
             // any error at all. With no errors at all, it throws an unknown error.
-            var e = errors.firstOrNull { it !is DaltaRio10NotFoundException && (it !is DaltaRio10InUseException || it.message != DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.c() || it.errorCode != DaltaRio10ErrorCode.None) }
+            var e = errors.firstOrNull { it !is DaltaRio10NotFoundException && (it !is DaltaRio10InUseException || it.message != DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message || it.errorCode != DaltaRio10ErrorCode.None) }
             if (e == null) {
-                e = errors.firstOrNull { it !is DaltaRio10InUseException || it.message != DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.c() || it.errorCode != DaltaRio10ErrorCode.None }
+                e = errors.firstOrNull { it !is DaltaRio10InUseException || it.message != DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message || it.errorCode != DaltaRio10ErrorCode.None }
                 if (e == null) {
                     e = errors.firstOrNull()
                     if (e == null) {
-                        val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                        ErrorLogger.forSource(this).log { ErrorLogger.describe(exception) }
+                        val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                        Logger.forSource(this).log { Logger.describe(exception) }
                         throw exception
                     }
                 }
@@ -620,11 +620,11 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * Throws an unknown-error exception when no command sender exists, rather than dropping the
      * data quietly.
      */
-    private fun sendPrintData(list: List<String>, timeout: Int) {
+    private fun sendPrintData(list: List<Byte>, timeout: Int) {
         commandSender?.onIndexedItems(list, timeout)
             ?: run {
-                val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                ErrorLogger.forSource(this).log { ErrorLogger.describe(e) }
+                val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
+                Logger.forSource(this).log { Logger.describe(e) }
                 throw e
             }
     }

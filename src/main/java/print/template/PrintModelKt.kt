@@ -16,7 +16,7 @@ import com.fensaren.data.printer.common_template.CommonPrintType
 import printer.ImageRasterizer
 import printer.PrinterCommands
 import printer.PrinterDriver
-import app.printer.PrintDispatcher
+import app.bluetooth.AssemblePrinterService
 import receipt.ReceiptBuilder
 import util.BooleanUtils
 import java.nio.charset.Charset
@@ -78,7 +78,7 @@ fun toPrintCommands(model: CommonPrintModel): List<Any> {
     } else {
         //大致思路是：当前语言如果是泰文则使用cp874，如果是土耳其文则使用cp857，其他的语言使用默认的GBK
         val charsetName = codePageFor(currentLanguage())
-        val codePage = PrintDispatcher.getCodePage(currentLanguage())
+        val codePage = AssemblePrinterService.getCodePageOffset(currentLanguage())
         PrinterDriver.encodeText(model.content, charsetName, codePage, model.scaleWidth, model.scaleHeight, 0)?.let {
             contents.add(it)
         }

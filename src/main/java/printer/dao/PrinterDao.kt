@@ -1,7 +1,7 @@
 /*
  * Reads and writes rows of the local_printer table, always scoped by shop except the id-based
  * calls. getPrinters returns LiveData, which Room re-emits whenever the table changes, oldest
- * added first. Lookups by serial or command type return the first match or null. insertPrinter
+ * added first. A lookup by serial returns the first match or null; a lookup by command type returns every match. insertPrinter
  * uses REPLACE, so a row with a clashing key is deleted and the new one is stored, and the
  * returned long is the new row id.
  */
@@ -25,8 +25,8 @@ interface PrinterDao {
     @Query("SELECT * FROM local_printer WHERE sn = :sn and shop_id = :shopId limit 1")
     suspend fun findPrinterBySn(shopId: String, sn: String): PrinterEntity?
 
-    @Query("SELECT * FROM local_printer WHERE printer_command_type = :printerCommandType and shop_id = :shopId limit 1")
-    suspend fun getPrinterByCommandType(shopId: String, printerCommandType: String): PrinterEntity?
+    @Query("SELECT * FROM local_printer WHERE printer_command_type = :printerCommandType and shop_id = :shopId")
+    suspend fun getPrinterByCommandType(shopId: String, printerCommandType: String): List<PrinterEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPrinter(printer: PrinterEntity): Long

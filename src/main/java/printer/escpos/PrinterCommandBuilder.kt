@@ -11,13 +11,13 @@ object PrinterCommandBuilder {
         val dataLength = qrDataBytes.size + 3
         val pL = (dataLength % 256).toByte()
         val pH = (dataLength / 256).toByte()
-        val qrSize = byteArrayOf()
+        val qrSize = byteArrayOf(0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x43, size.toByte())
         val qrMode = byteArrayOf(0x1d, 0x28, 0x6b, pL, pH, 0x31, 0x50, 0x30)
-        val errorLevel = byteArrayOf()
-        val print = byteArrayOf()
+        val errorLevel = byteArrayOf(0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x45, 0x30)
+        val print = byteArrayOf(0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x51, 0x30)
 
         val data = ArrayList<Byte>()
-        data.addAll(byteArrayOf().toList())
+        data.addAll(byteArrayOf(0x1d, 0x28, 0x6b, 0x04, 0x00, 0x31, 0x41, 0x32, 0x00).toList())
         data.addAll(qrSize.toList())
         data.addAll(errorLevel.toList())
         data.addAll(qrMode.toList())
@@ -55,7 +55,7 @@ object PrinterCommandBuilder {
 
         // const data
         val times: ByteArray = byteArrayOf(0x00, 0x01, 0x02, 0x03)
-        val charWidth: ByteArray = byteArrayOf()
+        val charWidth: ByteArray = byteArrayOf(0x00, 0x10, 0x20, 0x30)
 
         // var data
         EscPosCommands.charSize[2] = (charWidth[nWidthTimes] + times[nHeightTimes]).toByte()

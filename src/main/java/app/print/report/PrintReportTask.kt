@@ -9,7 +9,7 @@ package app.print.report
 
 import app.common.util.ResourceStrings
 import app.common.util.TimezoneDateManager
-import app.printer.PrintDispatcher
+import app.bluetooth.AssemblePrinterService
 import com.fensaren.data.report.model.ReportPrintDataModel
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.module_data.R
@@ -29,7 +29,7 @@ suspend fun printReportTask(
 ) {
     // The lock is looked up by serial number, so this job's lines don't interleave with another
     // job sent to the same printer while the lock is held.
-    val lock = PrintDispatcher.getDeviceLock(device.sn)
+    val lock = AssemblePrinterService.getDeviceLock(device.sn)
     val dateFormat = "dd-MM-yyyy"
     // Both ends are formatted to whole days, so a start and end on the same calendar day give
     // equal strings.

@@ -4,7 +4,7 @@
  * given paper type. Each chosen printer goes onto three parallel lists (printer, copy count,
  * kitchen setting) through the add helpers, once connectPrinter or runIfReachable finds it
  * connected; each entry is then passed to the caller's callback. Row helpers lay out a line in one
- * of three ways: through PrintDispatcher's column API, as a split-marker string for imin, or as
+ * of three ways: through AssemblePrinterService's column API, as a split-marker string for imin, or as
  * space-padded text measured with getCharacterCount against paperCharWidth. Every text line ends
  * in printText, and feedAndFlush closes a job by feeding, finishing and then cutting.
  */
@@ -12,9 +12,9 @@ package app.print.report
 
 import android.bluetooth.BluetoothDevice
 import app.printer.BluetoothHelper
-import app.printer.PrintDispatcher
-import app.printer.PrinterService
-import com.blankj.utilcode.util.o_2
+import app.bluetooth.AssemblePrinterService
+import app.bluetooth.PrinterService
+import com.blankj.utilcode.util.LanguageUtils
 import com.imin.library.IminSDKManager
 import com.fensaren.export_db.entity.CustomData
 import com.fensaren.export_db.entity.KitchenSetting
@@ -25,7 +25,7 @@ import com.fensaren.hardware.common.FontStyle
 import com.fensaren.hardware.common.enums.Align
 import com.fensaren.project_common.new_printer.PrinterConnectType
 import com.fensaren.project_common.new_printer.model.PrinterInfoModel
-import app.printer7.PrinterConnectionManager
+import app.printer4.PrinterManager
 import app.printer7.PrinterIdGenerator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -34,7 +34,7 @@ import print.template.wrapText
 
 /**
  * Holds no state of its own; connection status and the last print time are read from and written
- * to PrintDispatcher, PrinterConnectionManager and PrinterService.
+ * to AssemblePrinterService, PrinterManager and PrinterService.
  */
 object ReceiptPrinter {
     /**
@@ -120,15 +120,15 @@ object ReceiptPrinter {
                 FontStyle(align = Align.RIGHT)
             )
             // This brand uses fixed column widths 22, 26 and 15, whatever paperCharWidth reports.
-            PrintDispatcher.printColumns(
-                rows = arrayOf(name, num, price),
-                columsWidth = intArrayOf(22, 26, 15),
-                fontStyles = rowStyles,
+            AssemblePrinterService.printColumns(
+                strs = arrayOf(name, num, price),
+                rowWeight = intArrayOf(22, 26, 15),
+                style = rowStyles,
                 brand = printerBrand
             )
         } else if (printerBrand == "imin") {
             // For imin the three fields are joined by the split marker and sent with mode 3, one
-            // per part, so column layout is left to PrintDispatcher together with printWidth.
+            // per part, so column layout is left to AssemblePrinterService together with printWidth.
             printText(
                 "$name~!!split!!~$num~!!split!!~$price",
                 deviceSn = deviceSn,
@@ -197,14 +197,14 @@ object ReceiptPrinter {
             "tian_yu" -> width3 -= 1
             "tian_yu_big" -> {
                 val rowStyles = arrayOf(
-                    FontStyle(align = Align.LEFT, verticalSpan = vSpan, wordSpan = wSpan, isBold = bold),
-                    FontStyle(align = Align.CENTER, verticalSpan = vSpan, wordSpan = wSpan, isBold = bold),
-                    FontStyle(align = Align.RIGHT, verticalSpan = vSpan, wordSpan = wSpan, isBold = bold)
+                    FontStyle(align = Align.LEFT, wRatio = vSpan, hRatio = wSpan, bold = bold),
+                    FontStyle(align = Align.CENTER, wRatio = vSpan, hRatio = wSpan, bold = bold),
+                    FontStyle(align = Align.RIGHT, wRatio = vSpan, hRatio = wSpan, bold = bold)
                 )
-                PrintDispatcher.printColumns(
-                    rows = arrayOf(name, num, price),
-                    columsWidth = intArrayOf(width1, width2, width3),
-                    fontStyles = rowStyles,
+                AssemblePrinterService.printColumns(
+                    strs = arrayOf(name, num, price),
+                    rowWeight = intArrayOf(width1, width2, width3),
+                    style = rowStyles,
                     brand = printerBrand
                 )
                 return
@@ -230,7 +230,7 @@ object ReceiptPrinter {
         val preLen = suffix.length + ((name.toCharArray().indexOfFirst { !it.isWhitespace() }).takeIf { it >= 0 } ?: name.length)
         // The first wrapped line is removed from the list so that the loop at the end prints only
         // the continuation lines.
-        val wrappedLines = wrapText(name, false, width1, preLen)
+        val wrappedLines = wrapText(name, false, width1, preLen).toMutableList()
 
         val sb = StringBuilder()
         if (wrappedLines.isNotEmpty()) {
@@ -303,15 +303,15 @@ object ReceiptPrinter {
             "tian_yu" -> rightWidth -= 1
             "tian_yu_big" -> {
                 val rowStyles = arrayOf(
-                    FontStyle(align = Align.LEFT, verticalSpan = vSpan, wordSpan = wSpan, isBold = bold),
-                    FontStyle(align = Align.RIGHT, verticalSpan = vSpan, wordSpan = wSpan, isBold = bold)
+                    FontStyle(align = Align.LEFT, wRatio = vSpan, hRatio = wSpan, bold = bold),
+                    FontStyle(align = Align.RIGHT, wRatio = vSpan, hRatio = wSpan, bold = bold)
                 )
                 // tian_yu_big uses fixed widths 28 and 48, independent of the printer's configured
                 // width.
-                PrintDispatcher.printColumns(
-                    rows = arrayOf(left, right),
-                    columsWidth = intArrayOf(28, 48),
-                    fontStyles = rowStyles,
+                AssemblePrinterService.printColumns(
+                    strs = arrayOf(left, right),
+                    rowWeight = intArrayOf(28, 48),
+                    style = rowStyles,
                     brand = printerBrand
                 )
                 return
@@ -332,7 +332,7 @@ object ReceiptPrinter {
             }
         }
         val preLen = (left.toCharArray().indexOfFirst { !it.isWhitespace() }).takeIf { it >= 0 } ?: left.length
-        val wrappedLines = wrapText(left, false, leftWidth, preLen)
+        val wrappedLines = wrapText(left, false, leftWidth, preLen).toMutableList()
 
         val sb = StringBuilder()
         if (wrappedLines.isNotEmpty()) {
@@ -484,7 +484,7 @@ object ReceiptPrinter {
         // SDK to open its cash box.
         withContext(Dispatchers.IO) {
             printers.forEach { printer ->
-                PrintDispatcher.printDiagnostic(
+                AssemblePrinterService.openCashBox(
                     printer.sn,
                     printer.printer_brand,
                     PrinterIdGenerator.generateId7777(),
@@ -587,30 +587,30 @@ object ReceiptPrinter {
      * callback may run now or later from a connection listener.
      */
     fun connectPrinter(entity: PrinterEntity, callback: () -> Unit) {
-        // Universal LAN printers go through PrinterConnectionManager, with callback passed as
-        // autoPrint; onFail is empty, so a failed connection adds nothing.
+        // Universal LAN printers go through PrinterManager, with callback passed as
+        // onSuccess; onFail is empty, so a failed connection adds nothing.
         if (entity.printer_type == "lan" && entity.printer_brand == "universal") {
-            if (!PrinterConnectionManager.isPrinterReady(entity.sn)) {
-                PrinterConnectionManager.checkConnection(
-                    printer = PrinterInfoModel(entity.sn, PrinterConnectType.lan, entity.printer_brand),
-                    manual = false,
-                    autoPrint = { callback.invoke() },
+            if (!PrinterManager.instance.isAvailable(entity.sn)) {
+                PrinterManager.instance.checkConnected(
+                    printerInfo = PrinterInfoModel(entity.sn, PrinterConnectType.lan, entity.printer_brand),
+                    reconnect = false,
+                    onSuccess = { callback.invoke() },
                     onFail = {}
                 )
             }
         } else if (entity.printer_type == "usb" && entity.printer_brand == "universal") {
             // A connected universal USB printer runs the callback at once; otherwise
             // PrinterService connects it and runs the callback on success.
-            if (PrintDispatcher.isConnected(entity.sn, entity.printer_brand)) {
+            if (AssemblePrinterService.isConnected(entity.sn, entity.printer_brand)) {
                 callback.invoke()
             } else {
-                PrinterService.connectPrinter(
-                    entity = entity,
+                PrinterService.connectPrinterAsync(
+                    printer = entity,
                     onSuccess = { callback.invoke() }
                 )
             }
         } else if (entity.printer_type == "bluetooth" && entity.printer_brand == "universal") {
-            if (PrintDispatcher.isConnected(entity.sn, entity.printer_brand)) {
+            if (AssemblePrinterService.isConnected(entity.sn, entity.printer_brand)) {
                 callback.invoke()
             } else {
                 // Only a bonded device whose address equals the printer's sn is reconnected, after
@@ -618,14 +618,14 @@ object ReceiptPrinter {
                 BluetoothHelper.getBondedDevices()?.forEach { device ->
                     if (device.address == entity.sn) {
                         PrinterService.disconnect(entity.sn)
-                        PrinterService.connectBluetooth(
+                        PrinterService.connectBluetoothAsync(
                             device = device,
                             onFail = { callback.invoke() }
                         )
                     }
                 }
             }
-        } else if (PrintDispatcher.isConnected(entity.sn, entity.printer_brand)) {
+        } else if (AssemblePrinterService.isConnected(entity.sn, entity.printer_brand)) {
             callback.invoke()
         }
     }
@@ -642,12 +642,12 @@ object ReceiptPrinter {
             val now = System.currentTimeMillis()
             // Calls within 5000 ms of the last recorded print time return at once: a call 3000 ms
             // after the last one does nothing.
-            if (now - PrintDispatcher.getLastPrintTime() < 5000L) {
+            if (now - AssemblePrinterService.lastPrintTime < 5000L) {
                 return@withContext
             }
             // The timestamp is stored before any connection work, so an overlapping call is
             // throttled even while this one is still connecting.
-            PrintDispatcher.setLastPrintTime(System.currentTimeMillis())
+            AssemblePrinterService.lastPrintTime = System.currentTimeMillis()
             if (BluetoothHelper.initAdapter() && BluetoothHelper.hasBluetoothPermission()) {
                 val devices = mutableListOf<BluetoothDevice>()
                 if (customData.isNotEmpty()) {
@@ -669,13 +669,13 @@ object ReceiptPrinter {
             // permission is missing.
             customData.forEach { entity ->
                 if (entity.printer_command_type == "universal_receipt" && entity.printer_brand != "universal" && entity.printer_brand != "star") {
-                    PrinterService.connectBrand(entity.printer_brand, printTask)
+                    PrinterService.connectBrandAsync(entity.printer_brand, printTask)
                 }
             }
             customData.forEach { entity ->
                 if (entity.printer_command_type == "universal_receipt" && entity.printer_brand == "universal" && entity.printer_type == "usb") {
-                    PrinterService.connectPrinter(
-                        entity = entity
+                    PrinterService.connectPrinterAsync(
+                        printer = entity
                     )
                 }
             }
@@ -687,7 +687,7 @@ object ReceiptPrinter {
      * skipped at once.
      */
     fun runIfReachable(printerOrServer: PrinterEntity, callback: () -> Unit) {
-        if (PrintDispatcher.isConnected(printerOrServer.sn, printerOrServer.printer_brand)) {
+        if (AssemblePrinterService.isConnected(printerOrServer.sn, printerOrServer.printer_brand)) {
             callback.invoke()
         }
     }
@@ -696,23 +696,23 @@ object ReceiptPrinter {
         // Devices that are already connected are skipped, so only the others are connected with
         // printTask.
         list.forEach { device ->
-            if (!PrintDispatcher.isConnected(device.address, "universal")) {
+            if (!AssemblePrinterService.isConnected(device.address, "universal")) {
                 connectBluetoothDevice(device, printTask)
             }
         }
     }
 
     fun connectBluetoothDevice(device: BluetoothDevice, printTask: (() -> Unit)? = null, callback: (() -> Unit)? = null) {
-        PrinterService.connectBluetooth(device, printTask, callback)
+        PrinterService.connectBluetoothAsync(device, printTask, callback)
     }
 
     fun flushPrinter(deviceSn: String, brand: String) {
         // Issues the cut command for the given printer and brand.
-        PrintDispatcher.cutPaper(deviceSn, brand)
+        AssemblePrinterService.cutPaper(deviceSn, brand)
     }
 
     /**
-     * Single exit point for text: every row helper ends here, and mode tells PrintDispatcher how
+     * Single exit point for text: every row helper ends here, and mode tells AssemblePrinterService how
      * many split-marker parts the content holds.
      */
     fun printText(
@@ -731,21 +731,21 @@ object ReceiptPrinter {
         // line.
         if (content.isNotEmpty()) {
             val replacedText = replaceNonBreakingSpace(content)
-            // The language tag comes from o_2.h(), then o_2.g(), and is empty when both are null.
-            val languageTag = o_2.h()?.language ?: o_2.g()?.language ?: ""
-            PrintDispatcher.printText(
-                text = replacedText,
-                languageTag = languageTag,
-                vSpan = vSpan,
-                wSpan = wSpan,
+            // The language tag comes from the applied language, then the system language, and is empty when both are null.
+            val languageTag = LanguageUtils.getAppliedLanguage()?.language ?: LanguageUtils.getSystemLanguage()?.language ?: ""
+            AssemblePrinterService.printContent(
+                content = replacedText,
+                locale = languageTag,
+                scaleWidth = vSpan,
+                scaleHeight = wSpan,
                 align = align,
-                isBold = bold,
-                sn = deviceSn,
+                bold = bold,
+                deviceSn = deviceSn,
                 brand = brand,
                 paperType = paperType,
-                mode = mode,
-                printWidth = printWidth,
-                printerId = PrinterIdGenerator.generateId6666()
+                columnCount = mode,
+                textWeight = printWidth,
+                taskId = PrinterIdGenerator.generateId6666()
             )
         }
     }
@@ -755,7 +755,7 @@ object ReceiptPrinter {
         // pause.
         printText(" ", deviceSn = deviceSn, brand = brand, paperType = paperType)
         printText(" ", deviceSn = deviceSn, brand = brand, paperType = paperType)
-        PrintDispatcher.finishPrint(deviceSn, brand)
+        AssemblePrinterService.finishPrint(deviceSn, brand)
         try {
             // An interruption during the pause is ignored, so the cut still follows.
             Thread.sleep(100L)

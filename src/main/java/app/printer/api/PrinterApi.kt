@@ -9,8 +9,8 @@
  */
 package app.printer.api
 
-import com.fensaren.data.printer.model.CloudPrinterModel
-import com.fensaren.data.printer.model.CustomCurrencySymbolModel
+import com.fensaren.data.order.model.cloud_print.CloudPrinterListModel
+import com.fensaren.data.shop.model.PrintCurrencySymbolSetting
 import com.fensaren.data.printer.model.NewReceiptTemplateModel
 import com.fensaren.data.printer.model.ReceiptTemplateModel
 import com.fensaren.project_common.model.BaseModel
@@ -79,14 +79,14 @@ interface PrinterApi {
      */
     @GET("orderpin/printer/v1/printer_setting/currency_symbol_print_setting/{shop_id}")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun getCurrencySymbolSetting(@Path("shop_id") shopId: String): BaseModel<CustomCurrencySymbolModel>
+    suspend fun getCurrencySymbolSetting(@Path("shop_id") shopId: String): BaseModel<PrintCurrencySymbolSetting>
 
     /**
      * 查询云打印机列表（v1）
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/cloud_printer/list")
-    suspend fun listCloudPrinters(@Body params: Map<String, Any>): BaseModel<CloudPrinterModel>
+    suspend fun listCloudPrinters(@Body params: Map<String, Any>): BaseModel<CloudPrinterListModel>
 
     /**
      * 云打印 QRCode（v1）
@@ -98,6 +98,10 @@ interface PrinterApi {
     /**
      * 单据模板设置打印测试（v1）
      */
+    @Headers("secret:delivery", "url_key:domain_api_disoo")
+    @POST("orderpin/printer/v1/config/get")
+    suspend fun getConfig(@Body params: Map<String, Any>): BaseModel<Map<String, Any?>>
+
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/store_receipts_template_setting/print_test")
     suspend fun printTest(@Body params: Map<String, Any>): BaseModel<Any>

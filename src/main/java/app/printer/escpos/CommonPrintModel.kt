@@ -20,4 +20,5 @@ data class CommonPrintModel(
     var arStr: String? = null,
     var indentNumber: Int = 0,//空格缩进数字
     val graphPrintTextSize: Float = 24f,
+    val backgroundColor: String? = null,
     )

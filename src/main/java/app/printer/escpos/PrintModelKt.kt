@@ -3,14 +3,13 @@ package app.printer.escpos
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import codepage.CodePages
-import com.blankj.utilcode.util.o_2
+import app.bluetooth.AssemblePrinterService
+import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.data.printer.common_template.CommonPrintType
 import printer.escpos.BitmapRasterizer
 import printer.escpos.EscPosCommands
 import printer.escpos.PrinterCommandBuilder
 import receipt.ReceiptRenderer
-import utils.isTrue
 import java.nio.charset.Charset
 
 /**
@@ -26,7 +25,7 @@ fun charsetForLocale(locale: String): String = when (locale) {
 /**
  * Gives an empty string when neither lookup yields a locale, which selects the GBK fallback.
  */
-fun currentLanguage(): String = o_2.h()?.language ?: o_2.g()?.language ?: ""
+fun currentLanguage(): String = LanguageUtils.getAppliedLanguage()?.language ?: LanguageUtils.getSystemLanguage()?.language ?: ""
 
 fun CommonPrintModel.textOf(): String = when (type) {
     // Children's content is joined with no separator.
@@ -47,10 +46,10 @@ fun CommonPrintModel.textOf(): String = when (type) {
    fun List<CommonPrintModel>.toBytesForModels(paperWidth: Int, printerResolution: String, manuallyPaperWidthPx: Int): List<ByteArray> {
         val result = mutableListOf<ByteArray>()
         // A single struck-through model sends the whole list to ReceiptRenderer as one chunk.
-        if (any { it.strikeThrough.isTrue() }) {
+        if (any { it.strikeThrough }) {
             result.add(ReceiptRenderer.renderBytes(this, paperWidth, printerResolution = printerResolution, manuallyPaperWidthPx = manuallyPaperWidthPx))
         } else {
-            result.add(EscPosCommands.getInitPrinter())
+            result.add(EscPosCommands.initPrinter)
             forEach { result.addAll(it.toModelBytesList()) }
         }
         return result
@@ -62,17 +61,17 @@ fun CommonPrintModel.toModelBytesList() : List<ByteArray> = when(type) {
     CommonPrintType.Tests -> {
         mutableListOf<ByteArray>().apply {
             models.forEach { addAll(it.toModelConfig()) }
-            add(EscPosCommands.getLineFeed())
+            add(EscPosCommands.lineFeed)
         }
     }
     CommonPrintType.Cut -> {
         PrinterCommandBuilder.buildCutCommand(66)
         // Only the cut-with-feed command is emitted, with no style prefix.
-        mutableListOf(EscPosCommands.getCutWithFeed())
+        mutableListOf(EscPosCommands.cutWithFeed)
     }
     else -> mutableListOf<ByteArray>().apply {
         addAll(toModelConfig())
-        add(EscPosCommands.getLineFeed())
+        add(EscPosCommands.lineFeed)
     }
 }
 
@@ -86,28 +85,28 @@ fun CommonPrintModel.toModelConfig() : List<ByteArray> {
     val byteList = mutableListOf<Byte>()
     // Byte 2 selects the alignment: 0 left, 1 center, 2 right. Any unrecognized value prints left.
     if(align == "center") {
-        EscPosCommands.getReserved16()[2] = 0x01.toByte()
-        byteList.addAll(EscPosCommands.getReserved16().toList())
+        EscPosCommands.reserved16[2] = 0x01.toByte()
+        byteList.addAll(EscPosCommands.reserved16.toList())
     } else if(align == "right") {
-        EscPosCommands.getReserved16()[2] = 0x2.toByte()
-        byteList.addAll(EscPosCommands.getReserved16().toList())
+        EscPosCommands.reserved16[2] = 0x2.toByte()
+        byteList.addAll(EscPosCommands.reserved16.toList())
 
     } else {
-        EscPosCommands.getReserved16()[2] = 0x0.toByte()
-        byteList.addAll(EscPosCommands.getReserved16().toList())
+        EscPosCommands.reserved16[2] = 0x0.toByte()
+        byteList.addAll(EscPosCommands.reserved16.toList())
     }
 
     // Byte 2 selects the size: 0x00 for 0/0, 0x11 for 1/1, and 0x01 for every other pair.
     if (scaleWidth == 0 && scaleHeight == 0) {
-        EscPosCommands.getReserved05()[2] = 0x0.toByte()
+        EscPosCommands.reserved05[2] = 0x0.toByte()
     } else if (scaleWidth == 1 && scaleHeight == 1) {
-        EscPosCommands.getReserved05()[2] = 0x11.toByte()
+        EscPosCommands.reserved05[2] = 0x11.toByte()
     } else {
-        EscPosCommands.getReserved05()[2] = 0x1.toByte()
+        EscPosCommands.reserved05[2] = 0x1.toByte()
     }
-    byteList.addAll(EscPosCommands.getReserved05().toList())
-    EscPosCommands.getReserved09()[2] = if(bold) 0x1.toByte() else 0x0.toByte()
-    byteList.addAll(EscPosCommands.getReserved09().toList())
+    byteList.addAll(EscPosCommands.reserved05.toList())
+    EscPosCommands.reserved09[2] = if(bold) 0x1.toByte() else 0x0.toByte()
+    byteList.addAll(EscPosCommands.reserved09.toList())
     resultList.add(byteList.toByteArray());
     if(type == CommonPrintType.Image) {
         toImageBytes()?.let(resultList::add)
@@ -117,7 +116,7 @@ fun CommonPrintModel.toModelConfig() : List<ByteArray> {
         PrinterCommandBuilder.buildTextCommand(
             content,
             charsetForLocale(currentLanguage()),
-            CodePages.forLanguage(currentLanguage()),
+            AssemblePrinterService.getCodePageOffset(currentLanguage()),
             scaleWidth,
             scaleHeight,
             0

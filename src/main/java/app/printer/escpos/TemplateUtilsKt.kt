@@ -1,5 +1,9 @@
 package app.printer.escpos
 
+import java.nio.charset.Charset
+import print.template.ProcessedText
+import print.template.containsSpecialChars
+
 fun String.fillTemplate(data: Map<String, Any?>): String {
     val regex = Regex("#\\{(.*?)\\}")
     // Without '#' there can be no placeholder.
@@ -146,9 +150,10 @@ fun Char.charWidth(maxScale: Boolean): Int {
 fun String.textWidth(maxScale: Boolean): Int {
     // Any char taking more than one UTF-8 byte counts as 2, so "aé" is 3, or 6 at maximum scale.
     val width = sumOf { char ->
-        char.toString().toByteArray(Charsets.UTF_8).let {
+        val w: Int = char.toString().toByteArray(Charsets.UTF_8).let {
             if (it.size > 1) 2 else 1
         }
+        w
     }
     return if (maxScale) width * 2 else width
 }
@@ -173,10 +178,10 @@ fun MutableList<String>.padLine(
     }
 }
 
-fun String.buildTemplateResult(data: Map<String, Any?>): TemplateResult {
+fun String.buildTemplateResult(data: Map<String, Any?>): ProcessedText {
     val text = localizeTags()
     val placeholderRegex = Regex("#\\{(.*?)\\}")
-    val isArabic = text.containsArabic()
+    val isArabic = containsSpecialChars(text)
     // Arabic splitting happens only when placeholders remain after tag localization.
     if (isArabic && placeholderRegex.containsMatchIn(text)) {
         // Arabic characters are moved to arText; a marker is left where they first appeared
@@ -188,7 +193,7 @@ fun String.buildTemplateResult(data: Map<String, Any?>): TemplateResult {
         text.indices.forEach { index ->
             val c = text[index]
             val s = c.toString()
-            if (s.containsArabic()) {
+            if (containsSpecialChars(s)) {
                 if (!hasAppendArStr) {
                     builder.append("`a_t`")
                     builder.append("`a_i`")
@@ -201,10 +206,13 @@ fun String.buildTemplateResult(data: Map<String, Any?>): TemplateResult {
                 builder.append(s)
             }
         }
-        return TemplateResult(
+        return ProcessedText(
             content = builder.toString().fillTemplate(data),
             arText = arabicTextBuilder.toString()
         )
     }
-    return TemplateResult(content = text.fillTemplate(data))
+    return ProcessedText(content = text.fillTemplate(data))
 }
+
+/** True when the text holds characters that the printer's default text code page (GBK) cannot print. */
+fun String.containsMultiLanguage(): Boolean = !Charset.forName("GBK").newEncoder().canEncode(this)

@@ -658,11 +658,11 @@ public class PrinterDao_Impl(
   }
 
   /**
-   * Returns the shop's newest printer (by create_at) with the given printer_command_type, or
-   * null, fetched once rather than observed.
+   * Returns all of a shop's printers with the given printer_command_type, newest create_at first,
+   * fetched once rather than observed.
    */
   public override suspend fun getPrinterByCommandType(shopId: String, commandType: String):
-      PrinterEntity? {
+      List<PrinterEntity> {
     val _sql: String =
         "select * from printer where shop_id=? and printer_command_type=? order by create_at desc"
     // Read-only and outside a transaction, like the other one-shot queries.
@@ -776,7 +776,7 @@ public class PrinterDao_Impl(
           _item = PrinterEntity(_tmpId,_tmpSn,_tmpName,_tmpDevice_name,_tmpShop_id,_tmpPrinter_type,_tmpPrinter_brand,_tmpPrinter_command_type,_tmpPrinter_mode,_tmpPrint_setting,_tmpPrint_width,_tmpFeed_length,_tmpCreate_at,_tmpUpdate_at,_tmpIsRetry,_tmpPrinterResolution,_tmpIsResolutionManually,_tmpManuallyWidth,_tmpIsPrintQrCode)
           _result.add(_item)
         }
-        _result.firstOrNull()
+        _result
       } finally {
         _stmt.close()
       }

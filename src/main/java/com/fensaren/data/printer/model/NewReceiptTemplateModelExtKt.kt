@@ -10,8 +10,7 @@
 package com.fensaren.data.printer.model
 
 import com.fensaren.export_db.entity.KitchenSetting
-import util.orDefault
-import vl.w_2
+import util.bool.orFalse
 
 /**
  * Bitmap text size for each template size key; keys missing from this map fall back to 24 in
@@ -42,7 +41,7 @@ fun PrintColumnModel.printAlignment(): String? {
 
 ///是否加粗
 fun PrintColumnModel.printBold(): Boolean {
-    return font?.is_bold.orDefault()
+    return font?.is_bold.orFalse()
 }
 
 ///倍高
@@ -214,7 +213,7 @@ fun TemplateSettingModel.getPrintDatas(
                 val quantityStr = main?.get("quantity") as? String
 
                 // 按数量拆分, 每份数量为1
-                val quantity = quantityStr?.let { w_2.z(it) }?.toInt() ?: 0
+                val quantity = quantityStr?.toDoubleOrNull()?.toInt() ?: 0
 
                 for (i in 0 until quantity) {
 

@@ -11,11 +11,11 @@ package com.fensaren.data.printer.repository
 
 import androidx.lifecycle.LiveData
 import app.common.util.LanguageHelper
-import app.printer.PrinterService
+import app.bluetooth.PrinterService
 import app.printer.api.PrinterApi
 import app.printer3.StarPrinterManager
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.printer.model.NewReceiptTemplateModel
 import com.fensaren.export_db.entity.KitchenSetting
 import com.fensaren.export_db.entity.PrinterEntity
@@ -24,16 +24,19 @@ import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.new_printer.connectStatus.PrinterStatusManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import netlog.Logger2
+import netlog.NetLogger
 import print.template.ReceiptPrinter
 import printer.dao.PrinterBindingDao
 import printer.dao.PrinterDao
 
 class PrinterRepository(
     private val printerDao: PrinterDao,
-    private val printerApi: PrinterApi,
+    val printerApi: PrinterApi,
     private val printerWorkDao: PrinterBindingDao
 ) : NetMarker {
+    // Receipt templates already fetched, keyed by shop id and receipt type.
+    private val cache = mutableMapOf<String, Any>()
+
     suspend fun removePrinterEntity(entity: PrinterEntity) {
         printerDao.insertPrinter(entity)
     }
@@ -74,9 +77,9 @@ class PrinterRepository(
     ) {
         try {
             printerDao.deletePrinterBySn(shopId, sn)
-            Logger2.writeLog("Printer", "删除打印机成功：$sn", isImportant = true)
+            NetLogger.writeLog("Printer", "删除打印机成功：$sn", ignore = true)
         } catch (e: Exception) {
-            Logger2.writeLog("Printer", "删除打印机失败：$sn", isImportant = true)
+            NetLogger.writeLog("Printer", "删除打印机失败：$sn", ignore = true)
             throw e
         }
         // Here sn is the key for PrinterService, the status manager, the Star manager and the
@@ -100,10 +103,10 @@ class PrinterRepository(
      * body still yields a failure.
      */
     suspend fun fetchConfig(shopId: String): Result<Map<String, Any?>> {
-        val requestId = Logger2.callStackText()
+        val requestId = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val model =
-                printerApi.getConfig(requestId = requestId, data = mapOf("shop_id" to shopId))
+                printerApi.getConfig(mapOf("shop_id" to shopId))
             val body = model.data
             if (model.code == 0 && body != null) {
                 Result.success(body)
@@ -113,15 +116,15 @@ class PrinterRepository(
         }
     }
 
-    suspend fun findPrinterById(id: Int): PrinterEntity? = printerDao.deletePrinter(id)
+    suspend fun findPrinterById(id: Int): PrinterEntity? = printerDao.getPrinter(id)
 
     suspend fun findPrinterByKey(shopId: String, key: String): PrinterEntity? =
         printerDao.findPrinterBySn(shopId, key)
 
     /**
-     * Looks up the shop's printer whose command type is the fixed value "universal_receipt".
+     * Looks up the shop's printers whose command type is the fixed value "universal_receipt".
      */
-    suspend fun findUniversalReceipt(shopId: String): PrinterEntity? =
+    suspend fun findUniversalReceipt(shopId: String): List<PrinterEntity> =
         printerDao.getPrinterByCommandType(shopId, "universal_receipt")
 
     /**
@@ -148,7 +151,7 @@ class PrinterRepository(
         isSplitBill: Boolean = false,
         orderSplitInfo: String = ""
     ) {
-        val language = LanguageHelper.languageCode
+        val language = LanguageHelper.getLanguageCode()
         val result = requestReceiptData(
             shopId,
             receiptType,
@@ -210,14 +213,14 @@ class PrinterRepository(
         if (language.isNotEmpty()) data["language"] = language
         if (menuItemIds.isNotEmpty()) data["print_spu_ids"] = menuItemIds
 
-        val requestId = Logger2.callStackText()
+        val requestId = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             // skipDataRequest selects requestDataV2; the same flag is later passed on to
             // ReceiptPrinter.
             val response = if (skipDataRequest) {
-                printerApi.requestDataV2(requestId = requestId, data = data)
+                printerApi.queryPrintContentV3(data)
             } else {
-                printerApi.requestData(requestId = requestId, data = data)
+                printerApi.queryPrintContent(data)
             }
 
             if (response.code == 0 && response.data != null) {
@@ -237,8 +240,8 @@ class PrinterRepository(
                 }
                 Result.success(merged)
             } else {
-                // The failure message embeds the whole response as rendered by k_2.i, for logging.
-                Result.failure(CommonApiException("response: ${k_2.i(response)}"))
+                // The failure message embeds the whole response as rendered by GsonUtils.toJson, for logging.
+                Result.failure(CommonApiException("response: ${GsonUtils.toJson(response)}"))
             }
         }
     }
@@ -261,9 +264,9 @@ class PrinterRepository(
         if (cached != null) {
             return Result.success(cached)
         }
-        val requestId = Logger2.callStackText()
+        val requestId = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
-            printerApi.getReceiptTemplate(requestId = requestId, data = data)
+            printerApi.getNewReceiptTemplateDetail(data)
         }
         val result = response.data
         return if (response.code == 0 && result != null) {
@@ -272,7 +275,7 @@ class PrinterRepository(
             cache[cacheKey] = result
             Result.success(result)
         } else {
-            Result.failure(CommonApiException("response: ${k_2.i(response)}"))
+            Result.failure(CommonApiException("response: ${GsonUtils.toJson(response)}"))
         }
     }
 
@@ -287,20 +290,20 @@ class PrinterRepository(
         rawConfig: String,
         businessKey: String
     ): Result<Boolean> {
-        // The device fields come from g.b() and g.c(), read again on every upload.
+        // The device fields come from DeviceUtils, read again on every upload.
         val data = mapOf(
             "auto_print_setting_origin_data" to rawConfig,
-            "device_brand" to g.b(),
-            "device_model" to g.c(),
+            "device_brand" to DeviceUtils.getManufacturer(),
+            "device_model" to DeviceUtils.getModel(),
             "shop_id" to shopId,
             "system_source" to businessKey,
             "printer_list" to printerList
         )
 
         return try {
-            val requestId = Logger2.callStackText()
+            val requestId = NetLogger.callStackText()
             val response = withContext(Dispatchers.IO) {
-                printerApi.updatePrinterSettings(requestId = requestId, data = data)
+                printerApi.uploadPrinterInfo(data)
             }
             if (response.code == 0) {
                 Result.success(true)
@@ -309,7 +312,7 @@ class PrinterRepository(
             }
 
         } catch (exception: Exception) {
-            Logger2.writeLog(
+            NetLogger.writeLog(
                 "PrinterUploadError", mapOf(
                     "exception" to exception.message,
                     "shopId" to shopId,

@@ -42,7 +42,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
         }
 
         // Step 2: 执行 HTTP 请求
-        PrinterRepository.getPrinterApi(this).queryPrintContentV3(params)
+        this.printerApi.queryPrintContentV3(params)
     } catch (e: Throwable) {
         // Step 3: 处理 401
         if (e is HttpException && e.code() == 401) {

@@ -44,7 +44,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
         }
 
         // Step 2: 执行 HTTP 请求
-        PrinterRepository.getPrinterApi(this).getNewReceiptTemplateDetail(params)
+        this.printerApi.getNewReceiptTemplateDetail(params)
     } catch (e: Throwable) {
         // Step 3: 处理 401
         if (e is HttpException && e.code() == 401) {

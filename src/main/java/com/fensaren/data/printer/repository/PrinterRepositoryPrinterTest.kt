@@ -34,7 +34,7 @@ suspend fun printerTestApiCall(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val result = PrinterRepository.getPrinterApi(repository).printTest(params)
+        val result = repository.printerApi.printTest(params)
         // A non-zero code is only logged as phase 2; the server result is still returned
         // unchanged, and the caller decides what it means.
         if (result.code != 0) {

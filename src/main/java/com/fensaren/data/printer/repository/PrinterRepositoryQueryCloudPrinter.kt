@@ -36,7 +36,7 @@ suspend fun queryCloudPrinterApiCall(
             )
             throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
         }
-        val result = PrinterRepository.getPrinterApi(repository).listCloudPrinters(params)
+        val result = repository.printerApi.listCloudPrinters(params)
         // A code other than 0 adds a phase-2 log. The xid comes from the result, or is newly
         // generated when the result has none.
         if (result.code != 0) {

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.lifecycle.AppForegroundTracker
 import app.print.report.ReceiptPrinter
-import app.printer.PrintDispatcher
+import app.bluetooth.AssemblePrinterService
 import app.session.SessionFlows
 import app.timezone.updateTimezone
 import app.common.util.AppConfigHelper
@@ -298,7 +298,7 @@ class MainViewModel(
                     local_printing_plan_origin_data = GsonUtils.toJson(it),
                     name = it.name,
                     sn = it.sn,
-                    status = if (PrintDispatcher.instance.isConnected(
+                    status = if (AssemblePrinterService.isConnected(
                             it.sn,
                             it.printer_brand
                         )

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import autoprint.AutoPrintStore
 import com.fensaren.data.printer.repository.PrinterRepository
-import com.fensaren.data.shop.model.FeatureSettingModel
+import com.fensaren.data.shop.model.FeatureSetting
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
@@ -41,7 +41,7 @@ class AutoPrintViewModel(
      * Only replaced when fetchShop returns a shop, so a failed fetch leaves the value from an
      * earlier call, and that value then decides the printer check.
      */
-    private var featureSetting: FeatureSettingModel? = null
+    private var featureSetting: FeatureSetting? = null
 
     // region Private Helpers
 
@@ -66,7 +66,7 @@ class AutoPrintViewModel(
             currentUser = userRepository.getUserInfoFromLocal()?.user
             val shopId = currentUser?.shopId ?: ""
 
-            val shop = shopRepository.fetchShop(shopId)
+            val shop = shopRepository.saveOperateSetting(shopId)
             shop?.let { featureSetting = it.feature_setting }
 
             // Printing stops only when a setting exists and its printer flag is not true (false or
@@ -111,8 +111,8 @@ class AutoPrintViewModel(
             // The resolved paperType is used below to filter every setting's receipt_setting
             // entries.
             val paperType = ReceiptPrinter.resolvePrintCondition(
-                printCondition,
-                receiptName,
+                printCondition.orEmpty(),
+                receiptName.orEmpty(),
                 customData
             )
 
@@ -120,7 +120,7 @@ class AutoPrintViewModel(
                 resolveShopId()
             )
 
-            val isDelivery = ReceiptPrinter.isDeliveryPrint(customData, paperType, printCondition)
+            val isDelivery = ReceiptPrinter.isDeliveryPrint(customData, paperType, printCondition.orEmpty())
             val orderId = customData.printOrderId()
             val extendId = customData.printExtendId(receiptName)
 
@@ -139,14 +139,12 @@ class AutoPrintViewModel(
                                     printerRepository.printReceiptTemplate(
                                         resolveShopId(),
                                         orderId = orderId,
-                                        paperType = paperType,
-                                        printCondition = printCondition,
-                                        extendId = extendId,
-                                        receipt = deviceModel,
-                                        copies = receiptSetting.count,
-                                        kitchen = kitchenSetting,
-                                        deliveryPrint = isDelivery,
-                                        taskId = taskId
+                                        receiptType = paperType,
+                                        extendData = printCondition.orEmpty(),
+                                        printerSn = extendId,
+                                        printer = deviceModel,
+                                        printerType = receiptSetting.count,
+                                        kitchenSetting = kitchenSetting
                                     )
                                 }
                             }
@@ -195,12 +193,11 @@ class AutoPrintViewModel(
                                     printerRepository.printReceiptTemplate(
                                         resolveShopId(),
                                         orderId = orderId,
-                                        paperType = paperType,
-                                        printCondition = printCondition,
-                                        extendId = extendId,
-                                        receipt = deviceModel,
-                                        copies = receiptSetting.count,
-                                        deliveryPrint = isDelivery
+                                        receiptType = paperType,
+                                        extendData = printCondition.orEmpty(),
+                                        printerSn = extendId,
+                                        printer = deviceModel,
+                                        printerType = receiptSetting.count
                                     )
                                 }
                             }

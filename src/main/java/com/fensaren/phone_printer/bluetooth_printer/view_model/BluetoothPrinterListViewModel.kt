@@ -26,7 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.printer.BluetoothHelper
-import app.printer.PrintDispatcher
+import app.bluetooth.AssemblePrinterService
 import receipt.ReceiptPrinter
 import receipt.TextReceiptPrinter
 
@@ -118,7 +118,7 @@ class BluetoothPrinterListViewModel(
         }
 
         printers.forEach { printer ->
-            val isConnected = PrintDispatcher.isConnected(printer.sn, printer.printer_brand)
+            val isConnected = AssemblePrinterService.isConnected(printer.sn, printer.printer_brand)
             val printerStateModel = getPrinterState(printer.sn)
             printerStateModel.connectSuccess.value = isConnected
             // isConnecting is reset to false for every listed printer on each sync, whatever the
@@ -155,7 +155,7 @@ class BluetoothPrinterListViewModel(
             // If no bonded device has a matching address, nothing is connected and no event is
             // emitted.
             if (device != null) {
-                PrintDispatcher.connectDevice(printer = device)
+                AssemblePrinterService.connect(device = device)
             }
             return
         }

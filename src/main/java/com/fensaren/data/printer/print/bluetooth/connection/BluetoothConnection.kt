@@ -1,6 +1,6 @@
 /*
  * Opens an RFCOMM socket to one Bluetooth device and passes the socket's streams to the
- * StreamConnection base, so the shared buffering, writing and retry logic runs over Bluetooth. On
+ * PrinterConnection base, so the shared buffering, writing and retry logic runs over Bluetooth. On
  * construction it requests the headset profile proxy and registers a receiver for adapter-state
  * and ACL-disconnect broadcasts, which only logs them. When the headset profile service
  * disconnects, it calls connect again. The connecting flag and isConnected make repeated connect
@@ -9,7 +9,6 @@
  */
 package com.fensaren.data.printer.print.bluetooth.connection
 
-import aj.VoidAction
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -28,13 +27,14 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 
 import netlog.NetLogger
+import printer.PrinterConnection
 
 import java.io.IOException
 import java.net.ConnectException
 import java.util.UUID
 
 @SuppressLint("MissingPermission")
-class BluetoothConnection(val device: BluetoothDevice?) : StreamConnection() {
+class BluetoothConnection(val device: BluetoothDevice?) : PrinterConnection() {
 
 
 
@@ -96,7 +96,7 @@ class BluetoothConnection(val device: BluetoothDevice?) : StreamConnection() {
     }
 
     // disconnect the socket connection
-    override fun disconnect(): StreamConnection {
+    override fun disconnect(): PrinterConnection {
         // The receiver is unregistered only when a socket exists; if close throws, unregistering
         // is skipped, but the error is caught and the socket is still cleared.
         socket?.run {
@@ -113,14 +113,14 @@ class BluetoothConnection(val device: BluetoothDevice?) : StreamConnection() {
     }
 
     // connect the socket connection
-    override fun connect(onSuccess: VoidAction?, onFailure: VoidAction?): StreamConnection {
+    override fun connect(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?): PrinterConnection {
         if (isConnected() || connecting) {
             return this
         }
         // A null device fails before any state changes, so connecting stays false.
         device ?: throw ConnectException("Bluetooth device is not connected.")
         // An active discovery scan slows the connection attempt, so any scan is stopped first.
-        BluetoothHelper.getBluetoothAdapter()?.cancelDiscovery()
+        BluetoothHelper.getAdapter2()?.cancelDiscovery()
         connecting = true
         try {
             socket = device.createInsecureRfcommSocketToServiceRecord(uuid)

@@ -1,0 +1,26 @@
+// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: what is known of a connected printer.
+package daltario.connection
+
+import com.starmicronics.daltario10.StarPrinterEmulation
+import com.starmicronics.daltario10.StarPrinterModel
+import model.ModelInfo
+import settings.PortSettings
+
+class PrinterInformation {
+    private var model = StarPrinterModel.Unknown
+    private var emulation = StarPrinterEmulation.Unknown
+    private var modelInfo: ModelInfo? = null
+    private var portSettings: PortSettings? = null
+    private var status: PrinterStatus? = null
+
+    fun model(): StarPrinterModel = model
+    fun emulation(): StarPrinterEmulation = emulation
+    fun status(): PrinterStatus? = status
+    fun portSettings(): PortSettings? = portSettings
+    fun updateModel(model: StarPrinterModel) { this.model = model }
+    fun updateEmulation(emulation: StarPrinterEmulation) { this.emulation = emulation }
+    fun updateModelInfo(info: ModelInfo) { modelInfo = info }
+    fun updatePortSettings(settings: PortSettings) { portSettings = settings }
+
+    override fun toString(): String = "model : $model, emulation : $emulation"
+}

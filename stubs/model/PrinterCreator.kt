@@ -1,0 +1,24 @@
+// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: the model detection that queries an open port; with no printer it fails.
+package model
+
+import android.content.Context
+import com.starmicronics.daltario10.DaltaRio10ErrorMessage
+import com.starmicronics.daltario10.DaltaRio10NotFoundException
+import com.starmicronics.daltario10.StarPrinterEmulation
+import com.starmicronics.daltario10.StarPrinterModel
+import port.PrinterPort
+
+class ModelInfo(private val model: StarPrinterModel) {
+    fun model(): StarPrinterModel = model
+}
+
+interface DetectedPrinter {
+    fun setTimeout(timeout: Int)
+    fun modelInfo(): ModelInfo
+    fun emulation(): StarPrinterEmulation
+}
+
+object PrinterCreator {
+    fun create(port: PrinterPort, context: Context): DetectedPrinter =
+        throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
+}
