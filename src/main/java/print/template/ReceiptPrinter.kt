@@ -3,7 +3,8 @@
  * The data is divided into receipts by the template's divide_receipt_type; each module prints its
  * rows once, or once for each item of the list its loop_key names. A row is one line: its columns'
  * #[key] labels are localized and #{key} placeholders filled, and a row whose placeholders all came
- * out empty is left out. The lines, then a cut, go to AssemblePrinterService as one job per copy.
+ * out empty is left out. The lines, then a cut, go to AssemblePrinterService as one print task per
+ * copy.
  */
 package print.template
 
@@ -11,6 +12,7 @@ import app.bluetooth.AssemblePrinterService
 import app.printer.escpos.CommonPrintModel
 import app.printer.escpos.buildTemplateResult
 import app.printer.escpos.hasFilledPlaceholder
+import app.printer7.PrinterIdGenerator
 import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.data.printer.model.NewReceiptTemplateModel
@@ -65,6 +67,7 @@ object ReceiptPrinter {
                         shopId = shopId,
                         orderId = orderId,
                         subOrderId = referenceId,
+                        taskId = PrinterIdGenerator.generateId3333(),
                         printMode = printer.printer_mode,
                         printerResolution = printer.printerResolution ?: "180dpi",
                         manuallyPaperWidthPx = if (printer.isResolutionManually == true) printer.manuallyWidth ?: 0 else 0

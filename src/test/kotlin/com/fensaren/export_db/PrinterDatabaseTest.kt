@@ -24,7 +24,7 @@ class PrinterDatabaseTest {
         printers.insertPrinter(PrinterEntity(sn = "SN2", name = "Front", shop_id = "shop1", printer_command_type = "universal_receipt"))
 
         assertEquals("Kitchen", printers.getPrinter(id.toInt())?.name)
-        assertEquals("SN2", printers.getPrinterByCommandType("shop1", "universal_receipt")?.sn)
+        assertEquals(listOf("SN2"), printers.getPrinterByCommandType("shop1", "universal_receipt").map { it.sn })
         assertNull(printers.findPrinterBySn("shop2", "SN1"))
 
         printers.deletePrinterBySn("shop1", "SN1")

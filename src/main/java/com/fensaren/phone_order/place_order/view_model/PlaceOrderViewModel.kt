@@ -452,7 +452,7 @@ class PlaceOrderViewModel(
                 // The callbacks only record skip or failure in the local flags, which are read
                 // after reportTableCodePrint. The printAction lambda captures this iteration's
                 // tableCode, so variables are fetched per table.
-                AssemblePrinterService.dispatch(
+                PrintDispatcher.dispatch(
                     "temporary_table_code",
                     printers,
                     true,
