@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import autoprint.AutoPrintStore
 import com.fensaren.data.printer.print.bluetooth.model.AutoPrintModel
+import com.fensaren.data.printer.print.bluetooth.model.AutoPrintCondition
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.EventModel
@@ -36,7 +37,7 @@ class BluetoothPrinterAutoPrintViewModel(
     /**
      * The list is edited in place, so Compose sees the changes and recomposes.
      */
-    val autoPrintConditions: SnapshotStateList<String> = mutableStateListOf()
+    val autoPrintConditions: SnapshotStateList<AutoPrintCondition> = mutableStateListOf()
 
     fun loadShopSettings() {
         viewModelScope.launch {
