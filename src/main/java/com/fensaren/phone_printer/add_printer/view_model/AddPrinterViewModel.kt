@@ -270,12 +270,10 @@ class AddPrinterViewModel(
             orderReceipts, kitchenReceipts
         )
 
-        // sn and key both get the resolved address, which is the value checkPrinterExists looked
-        // up.
+        // sn gets the resolved address, which is the value checkPrinterExists looked up.
         val printerEntity = PrinterEntity(
             sn = resolveAddress(),
             name = printerName.value,
-            key = resolveAddress(),
             shop_id = shopId,
             printer_type = printerType.value,
             printer_brand = printerBrand.value,
@@ -409,7 +407,7 @@ class AddPrinterViewModel(
                     // 返回构建好的KitchenReceiptModel
                     ElreNorModel(
                         receiptList = receiptItems,
-                        isPrintAllProducts = printProductSetting.is_print_all(),
+                        isPrintAllProducts = printProductSetting.is_print_all,
                         spuList = printProductSetting.spu_scope_values,
                         categoryList = printProductSetting.category_scope_values,
                         remark = kitchen.note_content
