@@ -1,11 +1,17 @@
 /*
  * Serves as the BaseActivity-derived base for ScanActivity: it creates a component manager on
- * demand, performs member injection once, and routes the default ViewModel factory through ig.a_2.
+ * demand, performs member injection once, and routes the default ViewModel factory through ig.ActivityComponentManager.
  * The constructor's context-available listener triggers inject() before the manager's c() call in
  * onCreate. onDestroy calls the manager's a() after the superclass has torn down. The component
  * must implement ScanActivityInjector, or the cast in inject() throws.
  */
 package com.fensaren.phone_scan.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,16 +21,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_ScanActivity extends BaseActivity implements c {
+public abstract class Hilt_ScanActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
   public final Object componentLock = new Object();
 
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public boolean injected = false;
 
@@ -43,22 +46,24 @@ public abstract class Hilt_ScanActivity extends BaseActivity implements c {
   }
 
   private void initComponentManager() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2
-        .a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /** Returns the component manager, creating it on first use. */
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile read avoids locking after the first call, and rechecking under componentLock
     // keeps a single manager even under concurrent first access.
     if (componentManager == null) {
@@ -71,8 +76,8 @@ public abstract class Hilt_ScanActivity extends BaseActivity implements c {
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -80,7 +85,7 @@ public abstract class Hilt_ScanActivity extends BaseActivity implements c {
     // once.
     if (!injected) {
       injected = true;
-      ((ScanActivityInjector) generatedComponent()).inject((ScanActivity) e_2.a(this));
+      ((ScanActivityInjector) generatedComponent()).inject(UnsafeCasts.<ScanActivity>unsafeCast(this));
     }
   }
 
@@ -93,6 +98,6 @@ public abstract class Hilt_ScanActivity extends BaseActivity implements c {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -21,21 +21,21 @@ object ScanActivity__TheRouter__Autowired {
     fun autowiredInject(obj: Any) {
         // Objects of any other type are left untouched.
         if (obj is ScanActivity) {
-            val parserList = TheRouter.getParserList()
+            val parserList = TheRouter.parserList
             for (parser in parserList) {
                 try {
                     // The empty-key lookup runs first, so a non-null "scan_type" result from the
                     // same parser overrides it.
                     obj.scanType = parser.parse<String?>("kotlin.String", obj, AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.phone_scan.activity.ScanActivity", "scanType", false, "")) ?: obj.scanType
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
                 try {
                     obj.scanType = parser.parse<String?>("kotlin.String", obj, AutowiredItem("kotlin.String", "scan_type", 0, "", "com.fensaren.phone_scan.activity.ScanActivity", "scanType", false, "No desc.")) ?: obj.scanType
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

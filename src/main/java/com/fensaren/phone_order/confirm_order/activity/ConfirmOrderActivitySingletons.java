@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_order.confirm_order.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -14,7 +14,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import com.google.accompanist.insets.WindowInsetsKt;
 import com.fensaren.phone_order.confirm_order.ui.page.ConfirmOrderPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /* Composable lambdas hoisted out of the confirm order activity. */
 public final class ConfirmOrderActivitySingletons {
@@ -28,11 +28,11 @@ public final class ConfirmOrderActivitySingletons {
      * Declared before content, so it is already assigned by the time content can run. It has no
      * getter in this class.
      */
-    public static p_2 confirmOrderPage = ComposableLambdaKt.composableLambdaInstance(-1665625375, false, new p_2<Composer, Integer, y_2>() {
+    public static Function2 confirmOrderPage = ComposableLambdaKt.composableLambdaInstance(-1665625375, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public y_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             invoke(composer, num.intValue());
-            return y_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
@@ -52,11 +52,11 @@ public final class ConfirmOrderActivitySingletons {
     });
 
     /* The confirm order page wrapped in the window insets provider. */
-    public static p_2 content = ComposableLambdaKt.composableLambdaInstance(993271815, false, new p_2<Composer, Integer, y_2>() {
+    public static Function2 content = ComposableLambdaKt.composableLambdaInstance(993271815, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public y_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             invoke(composer, num.intValue());
-            return y_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
@@ -81,7 +81,7 @@ public final class ConfirmOrderActivitySingletons {
      * Only content has a getter; confirmOrderPage is otherwise reachable only through its public
      * field.
      */
-    public final p_2 getContent() {
+    public final Function2 getContent() {
         return content;
     }
 }

@@ -7,6 +7,11 @@
  */
 package com.fensaren.phone_order.confirm_order.activity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,13 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.e_2;
 
 public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivity implements mg.c {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -40,22 +43,25 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
     }
 
     private void initializeComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Passes this activity and the superclass's default factory to ig.a_2.a, and returns
+        // Passes this activity and the superclass's default factory to ig.ActivityComponentManager.a, and returns
         // whatever that call yields.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -66,8 +72,8 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -83,7 +89,7 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
         // The manager's a() is called after super.onDestroy. If no manager existed yet,
         // getComponentManager would create one here.
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {
@@ -91,7 +97,7 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
             // The flag makes this a one-shot call, so repeated listener callbacks never inject
             // twice.
             this.injected = true;
-            ((ConfirmOrderActivityInjector) generatedComponent()).inject((ConfirmOrderActivity) e_2.a(this));
+            ((ConfirmOrderActivityInjector) generatedComponent()).inject(UnsafeCasts.<ConfirmOrderActivity>unsafeCast(this));
         }
     }
 }

@@ -26,7 +26,7 @@ public object CrmVipCouponSendListActivity__TheRouter__Autowired {
     // Any other object type is ignored without error.
     if (obj is CrmVipCouponSendListActivity) {
       val autowiredObject: CrmVipCouponSendListActivity = obj
-      val parsers: List<AutowiredParser> = TheRouter.getParserList()
+      val parsers: List<AutowiredParser> = TheRouter.parserList
       for (parser: AutowiredParser in parsers) {
         try {
           // The cast to String? makes a non-string result throw, and the catch absorbs it. The
@@ -37,7 +37,7 @@ public object CrmVipCouponSendListActivity__TheRouter__Autowired {
               "crmUserId", false, "")) as kotlin.String? ?: autowiredObject.crmUserId
         } catch (e: Exception) {
           // Failures are printed only in debug mode and never stop the remaining items.
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           autowiredObject.shopId = parser.parse("kotlin.String", autowiredObject,
@@ -45,7 +45,7 @@ public object CrmVipCouponSendListActivity__TheRouter__Autowired {
               "com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity",
               "shopId", false, "")) as kotlin.String? ?: autowiredObject.shopId
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           autowiredObject.crmUserId = parser.parse("kotlin.String", autowiredObject,
@@ -53,7 +53,7 @@ public object CrmVipCouponSendListActivity__TheRouter__Autowired {
               "com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity",
               "crmUserId", false, "No desc.")) as kotlin.String? ?: autowiredObject.crmUserId
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           autowiredObject.shopId = parser.parse("kotlin.String", autowiredObject,
@@ -61,7 +61,7 @@ public object CrmVipCouponSendListActivity__TheRouter__Autowired {
               "com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity",
               "shopId", false, "No desc.")) as kotlin.String? ?: autowiredObject.shopId
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
       }
     }

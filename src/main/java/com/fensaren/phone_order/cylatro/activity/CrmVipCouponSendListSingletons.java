@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_order.cylatro.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_order.cylatro.ui.page.CrmVipCouponSendListPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /* Composable lambdas hoisted out of the VIP coupon send list activity. */
 public final class CrmVipCouponSendListSingletons {
@@ -22,11 +22,11 @@ public final class CrmVipCouponSendListSingletons {
      */
     public static final CrmVipCouponSendListSingletons INSTANCE = new CrmVipCouponSendListSingletons();
 
-    public static p_2 sendListPage = ComposableLambdaKt.composableLambdaInstance(468068811, false, new p_2<Composer, Integer, y_2>() {
+    public static Function2 sendListPage = ComposableLambdaKt.composableLambdaInstance(468068811, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public y_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             invoke(composer, num.intValue());
-            return y_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
@@ -50,7 +50,7 @@ public final class CrmVipCouponSendListSingletons {
     /**
      * Returns the public, non-final static field as it currently stands.
      */
-    public final p_2 getSendListPage() {
+    public final Function2 getSendListPage() {
         return sendListPage;
     }
 }

@@ -25,7 +25,7 @@ public object CrmVipRedeemActivity__TheRouter__Autowired {
     // Objects of any other class pass through untouched.
     if (obj is CrmVipRedeemActivity) {
       val autowiredObject: CrmVipRedeemActivity = obj
-      val parsers: List<AutowiredParser> = TheRouter.getParserList()
+      val parsers: List<AutowiredParser> = TheRouter.parserList
       for (parser: AutowiredParser in parsers) {
         try {
           autowiredObject.crmUserId = parser.parse("kotlin.String", autowiredObject,
@@ -33,7 +33,7 @@ public object CrmVipRedeemActivity__TheRouter__Autowired {
               "com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity", "crmUserId",
               false, "")) as kotlin.String? ?: autowiredObject.crmUserId
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           autowiredObject.userCouponId = parser.parse("kotlin.String", autowiredObject,
@@ -41,7 +41,7 @@ public object CrmVipRedeemActivity__TheRouter__Autowired {
               "com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity", "userCouponId",
               false, "")) as kotlin.String? ?: autowiredObject.userCouponId
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           // This item runs after the empty-key item, so a non-null result here replaces whatever
@@ -53,7 +53,7 @@ public object CrmVipRedeemActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // A throwing parser or a non-string value is caught here, and the stack trace appears
           // only when TheRouter is in debug mode.
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
         try {
           autowiredObject.userCouponId = parser.parse("kotlin.String", autowiredObject,
@@ -61,7 +61,7 @@ public object CrmVipRedeemActivity__TheRouter__Autowired {
               "com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity", "userCouponId",
               false, "No desc.")) as kotlin.String? ?: autowiredObject.userCouponId
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) e.printStackTrace()
+          if (TheRouter.isDebug) e.printStackTrace()
         }
       }
     }

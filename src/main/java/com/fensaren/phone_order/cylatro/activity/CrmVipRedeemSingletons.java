@@ -4,7 +4,7 @@
  */
 package com.fensaren.phone_order.cylatro.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_order.cylatro.ui.page.CrmVipRedeemPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /* Composable lambdas hoisted out of the VIP redeem activity. */
 public final class CrmVipRedeemSingletons {
@@ -22,11 +22,11 @@ public final class CrmVipRedeemSingletons {
     /**
      * The same integer key is passed to traceEventStart below.
      */
-    public static p_2 redeemPage = ComposableLambdaKt.composableLambdaInstance(571894443, false, new p_2<Composer, Integer, y_2>() {
+    public static Function2 redeemPage = ComposableLambdaKt.composableLambdaInstance(571894443, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public y_2 invoke(Composer composer, Integer num) {
+        public Unit invoke(Composer composer, Integer num) {
             invoke(composer, num.intValue());
-            return y_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Composer composer, int i) {
@@ -49,7 +49,7 @@ public final class CrmVipRedeemSingletons {
     /**
      * An instance getter over the static field, reached through INSTANCE.
      */
-    public final p_2 getRedeemPage() {
+    public final Function2 getRedeemPage() {
         return redeemPage;
     }
 }

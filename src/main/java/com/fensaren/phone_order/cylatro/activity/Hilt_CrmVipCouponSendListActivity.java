@@ -7,6 +7,11 @@
  */
 package com.fensaren.phone_order.cylatro.activity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,13 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.e_2;
 
 public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificationActivity implements mg.c {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
     /**
@@ -48,20 +51,23 @@ public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificati
     }
 
     private void initializeComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The fast path reads the volatile field without locking. Only when it is null does the
         // thread take the lock and check again before creating a manager.
         if (this.componentManager == null) {
@@ -74,8 +80,8 @@ public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificati
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -87,13 +93,13 @@ public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificati
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            ((CrmVipCouponSendListActivityInjector) generatedComponent()).inject((CrmVipCouponSendListActivity) e_2.a(this));
+            ((CrmVipCouponSendListActivityInjector) generatedComponent()).inject(UnsafeCasts.<CrmVipCouponSendListActivity>unsafeCast(this));
         }
     }
 }

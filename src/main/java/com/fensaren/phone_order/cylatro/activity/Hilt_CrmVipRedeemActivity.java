@@ -6,6 +6,11 @@
  */
 package com.fensaren.phone_order.cylatro.activity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -14,16 +19,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.e_2;
 
 public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivity implements mg.c {
 
     /**
      * getComponentManager assigns this field at most once, under the lock.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -42,22 +45,25 @@ public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivi
     }
 
     private void initializeComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
         // Final, so subclasses cannot bypass the manager; the injection cast relies on what this
         // returns.
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -71,8 +77,8 @@ public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivi
     /**
      * Overridable factory for the manager, which receives this activity.
      */
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -84,7 +90,7 @@ public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {
@@ -92,7 +98,7 @@ public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivi
             // If generatedComponent() does not implement CrmVipRedeemActivityInjector, the cast
             // throws ClassCastException while injected is already true.
             this.injected = true;
-            ((CrmVipRedeemActivityInjector) generatedComponent()).inject((CrmVipRedeemActivity) e_2.a(this));
+            ((CrmVipRedeemActivityInjector) generatedComponent()).inject(UnsafeCasts.<CrmVipRedeemActivity>unsafeCast(this));
         }
     }
 }

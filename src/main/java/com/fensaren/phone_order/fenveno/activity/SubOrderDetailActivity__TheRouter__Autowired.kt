@@ -56,7 +56,7 @@ object SubOrderDetailActivity__TheRouter__Autowired {
                     }
                 } catch (e: Exception) {
                     // Outside debug mode, parse and cast errors are swallowed without any output.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -81,7 +81,7 @@ object SubOrderDetailActivity__TheRouter__Autowired {
                         obj.subOrderId = temp as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -109,7 +109,7 @@ object SubOrderDetailActivity__TheRouter__Autowired {
                         obj.parentOrderStatus = temp as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -136,7 +136,7 @@ object SubOrderDetailActivity__TheRouter__Autowired {
                         obj.subOrderId = temp as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -5,9 +5,15 @@
  * activity in; the injected flag limits this to one call. The object held in componentManager is
  * created lazily under componentLock and then reused. onCreate calls its c() after the superclass
  * runs, and onDestroy calls its a() after the superclass runs. The ViewModel factory returned is
- * whatever ig.a_2.a builds from this activity and the superclass factory.
+ * whatever ig.ActivityComponentManager.a builds from this activity and the superclass factory.
  */
 package com.fensaren.phone_order.garvevex.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,17 +23,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile, so the unlocked null check in getComponentManager reads the latest write from
     * another thread. It stays null until the first call that needs it.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -48,16 +51,19 @@ public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotifi
    }
 
    private void initComponentManager() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -72,13 +78,13 @@ public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotifi
     * Not final, so a subclass can return a different instance. getComponentManager calls this at
     * most once per activity, because the second null check runs inside the lock.
     */
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -90,7 +96,7 @@ public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotifi
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    public void inject() {
@@ -98,7 +104,7 @@ public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotifi
       // inject does nothing.
       if (!this.injected) {
          this.injected = true;
-         ((HistoryOnlineOrderDetailInjector) this.generatedComponent()).injectHistoryOnlineOrderDetailActivity((HistoryOnlineOrderDetailActivity) e_2.a(this));
+         ((HistoryOnlineOrderDetailInjector) this.generatedComponent()).injectHistoryOnlineOrderDetailActivity(UnsafeCasts.<HistoryOnlineOrderDetailActivity>unsafeCast(this));
       }
    }
 }

@@ -24,7 +24,7 @@ object HistoryOnlineOrderDetailActivity__TheRouter__Autowired {
     // Any other object is left untouched.
     if (obj is HistoryOnlineOrderDetailActivity) {
       val target: HistoryOnlineOrderDetailActivity = obj
-      for (parser in TheRouter.getParserList()) {
+      for (parser in TheRouter.parserList) {
         try {
           // The first lookup uses an empty key; the keyed item built next runs after it, so its
           // value takes precedence when both lookups succeed.
@@ -47,7 +47,7 @@ object HistoryOnlineOrderDetailActivity__TheRouter__Autowired {
         } catch (e: Exception) {
           // Failures never escape; the trace is printed only in debug mode, and the remaining
           // lookups still run.
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -68,7 +68,7 @@ object HistoryOnlineOrderDetailActivity__TheRouter__Autowired {
             target.backMain = value as Boolean
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -91,7 +91,7 @@ object HistoryOnlineOrderDetailActivity__TheRouter__Autowired {
             target.orderId = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -112,7 +112,7 @@ object HistoryOnlineOrderDetailActivity__TheRouter__Autowired {
             target.orderId = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.isDebug()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

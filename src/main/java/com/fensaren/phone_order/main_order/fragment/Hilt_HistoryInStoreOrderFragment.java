@@ -3,10 +3,17 @@
  * contextWrapper from the superclass context and then call inject. inject casts the object from
  * generatedComponent to HistoryInStoreOrderFragmentInjector and hands the fragment over once.
  * getContext returns the cached wrapper instead of the raw context. onGetLayoutInflater clones the
- * inflater into the context that f_2.c produces. The component-manager object is created lazily
+ * inflater into the context that FragmentComponentManager.c produces. The component-manager object is created lazily
  * under componentLock and kept from then on.
  */
 package com.fensaren.phone_order.main_order.fragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,42 +25,37 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseFragment;
 
-import fg.a_2;
 
-import jg.f_2;
 
-import mg.c;
-import mg.d_2;
-import mg.e_2;
 
-public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment implements c {
+public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
     * Read from a_2.a in the same step that sets contextWrapper, so it can only be true once a
     * wrapper exists.
     */
    public boolean disableGetContextFix = false;
-   public volatile f_2 componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
-   public f_2 createComponentManager() {
-      return new f_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    private void initContext() {
       // Runs only on the first call. Later calls keep both the wrapper and the flag, even if the
       // superclass context changes.
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.disableGetContextFix = a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -70,7 +72,7 @@ public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment impl
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -84,11 +86,11 @@ public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment impl
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -102,7 +104,7 @@ public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment impl
    public void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((HistoryInStoreOrderFragmentInjector) this.generatedComponent()).injectHistoryInStoreOrderFragment((HistoryInStoreOrderFragment) e_2.a(this));
+         ((HistoryInStoreOrderFragmentInjector) this.generatedComponent()).injectHistoryInStoreOrderFragment(UnsafeCasts.<HistoryInStoreOrderFragment>unsafeCast(this));
       }
 
    }
@@ -112,9 +114,9 @@ public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment impl
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
       // On first attach the wrapper is null and the condition is true. On a later attach it is
-      // true only if f_2.d of the existing wrapper is this same activity instance, compared by
+      // true only if FragmentComponentManager.d of the existing wrapper is this same activity instance, compared by
       // reference.
-      d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }

@@ -3,10 +3,17 @@
  * contextWrapper from the superclass context and then calls inject. inject casts the object from
  * generatedComponent to HistoryOnlineOrderFragmentInjector and passes the fragment in, guarded by
  * the injected flag. getContext hands out the cached wrapper, and onGetLayoutInflater clones the
- * inflater into the context from f_2.c. The component-manager object is built on first use under
+ * inflater into the context from FragmentComponentManager.c. The component-manager object is built on first use under
  * componentLock and then reused.
  */
 package com.fensaren.phone_order.main_order.fragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,42 +25,37 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseFragment;
 
-import fg.a_2;
 
-import jg.f_2;
 
-import mg.c;
-import mg.d_2;
-import mg.e_2;
 
-public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment implements c {
+public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
     * Can only become true inside initContext, right after contextWrapper is assigned, so a true
     * value always comes with a non-null wrapper.
     */
    public boolean disableGetContextFix = false;
-   public volatile f_2 componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
-   public f_2 createComponentManager() {
-      return new f_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    private void initContext() {
       // The null check makes this a one-time setup. Repeated attaches or getContext calls reuse
       // the first wrapper.
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.disableGetContextFix = a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -70,7 +72,7 @@ public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment imple
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -84,11 +86,11 @@ public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment imple
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // cloneInContext returns a new inflater, so the superclass inflater is left unchanged.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -104,7 +106,7 @@ public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment imple
       // first.
       if (!this.injected) {
          this.injected = true;
-         ((HistoryOnlineOrderFragmentInjector) this.generatedComponent()).injectHistoryOnlineOrderFragment((HistoryOnlineOrderFragment) e_2.a(this));
+         ((HistoryOnlineOrderFragmentInjector) this.generatedComponent()).injectHistoryOnlineOrderFragment(UnsafeCasts.<HistoryOnlineOrderFragment>unsafeCast(this));
       }
 
    }
@@ -113,9 +115,9 @@ public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment imple
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // Passes d_2.c a condition that holds on first attach, when there is no wrapper yet, or when
-      // f_2.d of the existing wrapper is the same activity.
-      d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      // Passes Preconditions.checkState a condition that holds on first attach, when there is no wrapper yet, or when
+      // FragmentComponentManager.d of the existing wrapper is the same activity.
+      Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }

@@ -2,11 +2,18 @@
  * Prepares HistoryOrderFragment as it attaches. Each onAttach overload builds contextWrapper from
  * the superclass context and then calls inject. inject casts the object from generatedComponent to
  * HistoryOrderFragmentInjector and passes the fragment in only once. getContext exposes the cached
- * wrapper, and onGetLayoutInflater clones the inflater into the context that f_2.c returns. The
+ * wrapper, and onGetLayoutInflater clones the inflater into the context that FragmentComponentManager.c returns. The
  * component-manager object is created lazily under componentLock, and that one instance serves
  * every generatedComponent call.
  */
 package com.fensaren.phone_order.main_order.fragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,41 +25,36 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseFragment;
 
-import fg.a_2;
 
-import jg.f_2;
 
-import mg.c;
-import mg.d_2;
-import mg.e_2;
 
-public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements c {
+public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    public boolean disableGetContextFix = false;
    /**
     * Volatile, so the first null check in getComponentManager can run outside the lock.
     */
-   public volatile f_2 componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
-   public f_2 createComponentManager() {
-      return new f_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    private void initContext() {
       // Only the first call does work. The wrapper and the flag are then fixed for the fragment's
       // life.
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.disableGetContextFix = a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -69,7 +71,7 @@ public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements 
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -83,11 +85,11 @@ public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements 
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -102,7 +104,7 @@ public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements 
       if (!this.injected) {
          // The flag is set before the call, so a second attach does not inject again.
          this.injected = true;
-         ((HistoryOrderFragmentInjector) this.generatedComponent()).injectHistoryOrderFragment((HistoryOrderFragment) e_2.a(this));
+         ((HistoryOrderFragmentInjector) this.generatedComponent()).injectHistoryOrderFragment(UnsafeCasts.<HistoryOrderFragment>unsafeCast(this));
       }
 
    }
@@ -111,9 +113,9 @@ public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements 
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // The condition is true when no wrapper exists yet, or when f_2.d maps the existing wrapper
+      // The condition is true when no wrapper exists yet, or when FragmentComponentManager.d maps the existing wrapper
       // back to this same activity, compared by reference.
-      d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }

@@ -2,10 +2,17 @@
  * Prepares UnpaidOrderFragment as it attaches. Both onAttach overloads build contextWrapper from
  * the superclass context, then call inject. inject casts the object from generatedComponent to
  * UnpaidOrderFragmentInjector and passes the fragment in once. getContext returns the cached
- * wrapper, and onGetLayoutInflater clones the inflater into the context from f_2.c. The
+ * wrapper, and onGetLayoutInflater clones the inflater into the context from FragmentComponentManager.c. The
  * component-manager object is made on first use under componentLock and reused.
  */
 package com.fensaren.phone_order.main_order.fragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,41 +24,36 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseFragment;
 
-import fg.a_2;
 
-import jg.f_2;
 
-import mg.c;
-import mg.d_2;
-import mg.e_2;
 
-public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements c {
+public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
     * Set only in initContext, next to contextWrapper. When true, getContext returns the wrapper
     * even though the superclass context is null.
     */
    public boolean disableGetContextFix = false;
-   public volatile f_2 componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
-   public f_2 createComponentManager() {
-      return new f_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    private void initContext() {
       // A one-time setup. Later calls keep the first wrapper and the first flag value.
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.disableGetContextFix = a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -68,7 +70,7 @@ public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements c
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -82,11 +84,11 @@ public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements c
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -101,7 +103,7 @@ public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements c
       if (!this.injected) {
          // Setting the flag first turns every later call into a no-op.
          this.injected = true;
-         ((UnpaidOrderFragmentInjector) this.generatedComponent()).injectUnpaidOrderFragment((UnpaidOrderFragment) e_2.a(this));
+         ((UnpaidOrderFragmentInjector) this.generatedComponent()).injectUnpaidOrderFragment(UnsafeCasts.<UnpaidOrderFragment>unsafeCast(this));
       }
 
    }
@@ -110,9 +112,9 @@ public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements c
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // True on first attach, while the wrapper is null, or when f_2.d maps the existing wrapper
+      // True on first attach, while the wrapper is null, or when FragmentComponentManager.d maps the existing wrapper
       // to this same activity.
-      d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }

@@ -11,21 +11,21 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_order.main_order.ui.view.HistoryInStoreOrderPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class HistoryInStoreOrderFragmentComposables {
    public static final HistoryInStoreOrderFragmentComposables instance = new HistoryInStoreOrderFragmentComposables();
-   public static p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-211380319, false,
-           (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-211380319, false,
+           (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
    /**
     * Draws the page unless $changed & 3 equals 2 and the composer is skipping. For example,
     * $changed = 6 gives 6 & 3 = 2, so a skipping composer calls skipToGroupEnd. Trace start and
     * end are each guarded by isTraceInProgress.
     */
-   public static final y_2 content(Composer $composer, int $changed) {
+   public static final Unit content(Composer $composer, int $changed) {
       // Skip when the composer reports nothing changed.
       if ((($changed & 3) != 2 || !$composer.getSkipping())) {
          if (ComposerKt.isTraceInProgress()) {
@@ -40,10 +40,10 @@ public final class HistoryInStoreOrderFragmentComposables {
       } else {
          $composer.skipToGroupEnd();
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getComposableLambda() {
+   public final Function2 getComposableLambda() {
       return composableLambda;
    }
 }

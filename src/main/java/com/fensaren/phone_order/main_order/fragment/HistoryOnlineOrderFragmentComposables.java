@@ -11,20 +11,20 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_order.main_order.ui.view.HistoryOnlineOrderPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class HistoryOnlineOrderFragmentComposables {
    public static final HistoryOnlineOrderFragmentComposables instance = new HistoryOnlineOrderFragmentComposables();
-   public static p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(1718084445, false,
-           (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(1718084445, false,
+           (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
    /**
     * Draws the page unless the low two bits of $changed are 2 while the composer is skipping. For
-    * example, $changed = 1 gives 1 & 3 = 1, so it draws. Both paths return y_2.a.
+    * example, $changed = 1 gives 1 & 3 = 1, so it draws. Both paths return Unit.INSTANCE.
     */
-   public static final y_2 content(Composer $composer, int $changed) {
+   public static final Unit content(Composer $composer, int $changed) {
       // Skip when the composer reports nothing changed.
       if ((($changed & 3) != 2 || !$composer.getSkipping())) {
          if (ComposerKt.isTraceInProgress()) {
@@ -39,10 +39,10 @@ public final class HistoryOnlineOrderFragmentComposables {
       } else {
          $composer.skipToGroupEnd();
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getComposableLambda() {
+   public final Function2 getComposableLambda() {
       return composableLambda;
    }
 }

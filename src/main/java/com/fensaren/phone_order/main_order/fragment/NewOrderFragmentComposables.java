@@ -9,23 +9,23 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import unpaidorder.page.NewOrderPageKt;
 
 public final class NewOrderFragmentComposables {
    public static final NewOrderFragmentComposables instance = new NewOrderFragmentComposables();
-   public static p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(469158031, false,
-           (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(469158031, false,
+           (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
    /**
     * Draws the page unless $changed & 3 equals 2 while the composer is skipping. For example,
     * $changed = 2 with skipping on calls skipToGroupEnd, and $changed = 0 draws. Both paths return
-    * y_2.a.
+    * Unit.INSTANCE.
     */
-   public static final y_2 content(Composer $composer, int $changed) {
+   public static final Unit content(Composer $composer, int $changed) {
       // Skip when the composer reports nothing changed.
       if ((($changed & 3) != 2 || !$composer.getSkipping())) {
          if (ComposerKt.isTraceInProgress()) {
@@ -40,10 +40,10 @@ public final class NewOrderFragmentComposables {
       } else {
          $composer.skipToGroupEnd();
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getComposableLambda() {
+   public final Function2 getComposableLambda() {
       return composableLambda;
    }
 }

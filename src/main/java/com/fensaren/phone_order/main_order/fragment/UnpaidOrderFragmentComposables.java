@@ -9,22 +9,22 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import unpaidorder.page.UnpaidOrderPageKt;
 
 public final class UnpaidOrderFragmentComposables {
    public static final UnpaidOrderFragmentComposables instance = new UnpaidOrderFragmentComposables();
-   public static p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-2008952191, false,
-           (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-2008952191, false,
+           (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
    /**
     * Draws the page unless the low two bits of $changed equal 2 and the composer is skipping. For
-    * example, $changed = 3 gives 3 & 3 = 3, so it always draws. Both paths return y_2.a.
+    * example, $changed = 3 gives 3 & 3 = 3, so it always draws. Both paths return Unit.INSTANCE.
     */
-   public static final y_2 content(Composer $composer, int $changed) {
+   public static final Unit content(Composer $composer, int $changed) {
       // Skip when the composer reports nothing changed.
       if ((($changed & 3) != 2 || !$composer.getSkipping())) {
          if (ComposerKt.isTraceInProgress()) {
@@ -39,10 +39,10 @@ public final class UnpaidOrderFragmentComposables {
       } else {
          $composer.skipToGroupEnd();
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getComposableLambda() {
+   public final Function2 getComposableLambda() {
       return composableLambda;
    }
 }

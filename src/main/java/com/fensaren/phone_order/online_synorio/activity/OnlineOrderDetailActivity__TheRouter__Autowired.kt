@@ -22,30 +22,30 @@ object OnlineOrderDetailActivity__TheRouter__Autowired {
     fun autowiredInject(obj: Any) {
     if(obj is OnlineOrderDetailActivity) {
         val t = obj
-        TheRouter.getParserList().forEach { parser ->
+        TheRouter.parserList.forEach { parser ->
             try {
-                (parser.parse("kotlin.String",obj as Any, AutowiredItem(javaTypeName="kotlin.String", name="", index=0, defaultValue="", fullFieldName="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderId", require=false, comment="")) as String?)?.also {t.orderId = it}
+                (parser.parse("kotlin.String",obj as Any, AutowiredItem(type="kotlin.String", key="", id=0, args="", className="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderId", required=false, description="")) as String?)?.also {t.orderId = it}
             } catch (e: Exception) {
                 // A parser that throws is skipped for this field only. The stack trace is printed
                 // only in debug mode, and the remaining lookups still run.
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
-                (parser.parse("kotlin.String",obj as Any, AutowiredItem(javaTypeName="kotlin.String", name="", index=0, defaultValue="", fullFieldName="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderStatus", require=false, comment="")) as String?)?.also {t.orderStatus = it}
+                (parser.parse("kotlin.String",obj as Any, AutowiredItem(type="kotlin.String", key="", id=0, args="", className="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderStatus", required=false, description="")) as String?)?.also {t.orderStatus = it}
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             // Keyed lookups run after the unkeyed ones for the same parser, so a value found under
             // order_id replaces one found for the bare field name.
             try {
-                (parser.parse("kotlin.String",obj as Any, AutowiredItem(javaTypeName="kotlin.String", name="order_id", index=0, defaultValue="", fullFieldName="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderId", require=false, comment="No desc.")) as String?)?.also {t.orderId = it}
+                (parser.parse("kotlin.String",obj as Any, AutowiredItem(type="kotlin.String", key="order_id", id=0, args="", className="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderId", required=false, description="No desc.")) as String?)?.also {t.orderId = it}
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
             try {
-                (parser.parse("kotlin.String",obj as Any, AutowiredItem(javaTypeName="kotlin.String", name="order_status", index=0, defaultValue="", fullFieldName="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderStatus", require=false, comment="No desc.")) as String?)?.also {t.orderStatus = it}
+                (parser.parse("kotlin.String",obj as Any, AutowiredItem(type="kotlin.String", key="order_status", id=0, args="", className="com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity", fieldName="orderStatus", required=false, description="No desc.")) as String?)?.also {t.orderStatus = it}
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) e.printStackTrace()
+                if (TheRouter.isDebug) e.printStackTrace()
             }
         }
     }

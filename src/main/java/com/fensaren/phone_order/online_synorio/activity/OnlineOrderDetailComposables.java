@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 import online_synorio.page.OnlineOrderDetailPageKt;
 
@@ -17,9 +17,9 @@ public final class OnlineOrderDetailComposables {
 
     public static final OnlineOrderDetailComposables instance = new OnlineOrderDetailComposables();
 
-    public static aj.p_2 composable = ComposableLambdaKt.composableLambdaInstance(-219533286, false, (aj.p_2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-219533286, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
 
-    public static final y_2 Content(Composer composer, int changed) {
+    public static final Unit Content(Composer composer, int changed) {
         // The body runs unless changed & 3 is 2 and skipping is allowed; when it skips,
         // skipToGroupEnd moves the composer past this lambda's group.
         if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -35,10 +35,10 @@ public final class OnlineOrderDetailComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final aj.p_2 getComposable() {
+    public final kotlin.jvm.functions.Function2 getComposable() {
         return composable;
     }
 }

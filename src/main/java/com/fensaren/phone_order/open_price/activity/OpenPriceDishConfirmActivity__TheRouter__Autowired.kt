@@ -24,7 +24,7 @@ public object OpenPriceDishConfirmActivity__TheRouter__Autowired {
     if (obj !is OpenPriceDishConfirmActivity) {
       return
     }
-    val parserList = TheRouter.getParserList()
+    val parserList = TheRouter.parserList
     for (parser in parserList) {
       try {
         var orderId: String? =
@@ -33,7 +33,7 @@ public object OpenPriceDishConfirmActivity__TheRouter__Autowired {
           obj.orderId = orderId
         }
       } catch (e: Exception) {
-        if (TheRouter.isDebug()) {
+        if (TheRouter.isDebug) {
           e.printStackTrace()
         }
       }
@@ -44,7 +44,7 @@ public object OpenPriceDishConfirmActivity__TheRouter__Autowired {
           obj.orderId = orderId
         }
       } catch (e: Exception) {
-        if (TheRouter.isDebug()) {
+        if (TheRouter.isDebug) {
           e.printStackTrace()
         }
       }

@@ -10,15 +10,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_order.open_price.ui.page.OpenPriceDishConfirmPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class OpenPriceDishConfirmComposables {
 
     public static final OpenPriceDishConfirmComposables instance = new OpenPriceDishConfirmComposables();
 
-    public static aj.p_2 composable = ComposableLambdaKt.composableLambdaInstance(-1725621056, false, (aj.p_2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-1725621056, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
 
-    public static final y_2 Content(Composer composer, int changed) {
+    public static final Unit Content(Composer composer, int changed) {
         // With changed 2 and skipping allowed, skipToGroupEnd jumps past the whole body; with
         // changed 0, 0 & 3 = 0, so the page is composed.
         if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -34,10 +34,10 @@ public final class OpenPriceDishConfirmComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final aj.p_2 getComposable() {
+    public final kotlin.jvm.functions.Function2 getComposable() {
         return composable;
     }
 }

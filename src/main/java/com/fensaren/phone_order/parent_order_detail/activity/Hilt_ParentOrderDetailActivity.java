@@ -7,6 +7,12 @@
  */
 package com.fensaren.phone_order.parent_order_detail.activity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,13 +21,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationActivity implements c {
-    public volatile a_2 componentManager;
+public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
 
@@ -41,17 +44,20 @@ public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationA
     }
 
     private void initComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -59,7 +65,7 @@ public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationA
      * concurrent first calls create exactly one manager; volatile makes the result visible across
      * threads.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -70,8 +76,8 @@ public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationA
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -83,7 +89,7 @@ public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void inject() {
@@ -94,6 +100,6 @@ public abstract class Hilt_ParentOrderDetailActivity extends GlobalNotificationA
             return;
         }
         this.injected = true;
-        ((ParentOrderDetailComponent) generatedComponent()).inject((ParentOrderDetailActivity) e_2.a(this));
+        ((ParentOrderDetailComponent) generatedComponent()).inject(UnsafeCasts.<ParentOrderDetailActivity>unsafeCast(this));
     }
 }

@@ -24,7 +24,7 @@ public object ParentOrderDetailActivity__TheRouter__Autowired {
         if (obj is ParentOrderDetailActivity) {
             // The outer loop goes over the parsers, so every parser sees all six entries before
             // the next parser starts.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 // ----- backMain Parser Start -----
                 try {
                     // This entry has an empty key. A parser that answers it sets backMain before

@@ -7,6 +7,12 @@
  */
 package com.fensaren.phone_order.place_order.activity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,13 +21,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_PlaceOrderActivity extends GlobalNotificationActivity implements c {
-    public volatile a_2 componentManager;
+public abstract class Hilt_PlaceOrderActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
 
@@ -41,24 +44,27 @@ public abstract class Hilt_PlaceOrderActivity extends GlobalNotificationActivity
     }
 
     private void initComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Double-checked locking keeps creation to a single call even if several threads ask at once;
      * the field is volatile, so the lock-free read sees a fully published manager.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -69,8 +75,8 @@ public abstract class Hilt_PlaceOrderActivity extends GlobalNotificationActivity
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -82,7 +88,7 @@ public abstract class Hilt_PlaceOrderActivity extends GlobalNotificationActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void inject() {
@@ -92,6 +98,6 @@ public abstract class Hilt_PlaceOrderActivity extends GlobalNotificationActivity
             return;
         }
         this.injected = true;
-        ((PlaceOrderComponent) generatedComponent()).inject((PlaceOrderActivity) e_2.a(this));
+        ((PlaceOrderComponent) generatedComponent()).inject(UnsafeCasts.<PlaceOrderActivity>unsafeCast(this));
     }
 }

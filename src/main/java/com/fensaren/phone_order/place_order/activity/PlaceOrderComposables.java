@@ -10,15 +10,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import app.placeorder.PlaceOrderPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class PlaceOrderComposables {
 
     public static final PlaceOrderComposables instance = new PlaceOrderComposables();
 
-    public static aj.p_2 composable = ComposableLambdaKt.composableLambdaInstance(-2012445458, false, (aj.p_2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-2012445458, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
 
-    public static final y_2 Content(Composer composer, int changed) {
+    public static final Unit Content(Composer composer, int changed) {
         // With changed 2, 2 & 3 = 2, so if the composer is skipping, skipToGroupEnd keeps the
         // previous output; with changed 1, 1 & 3 = 1, so the body always runs.
         if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -33,10 +33,10 @@ public final class PlaceOrderComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final aj.p_2 getComposable() {
+    public final kotlin.jvm.functions.Function2 getComposable() {
         return composable;
     }
 }

@@ -1,10 +1,15 @@
 /*
- * Gives SearchTableActivity its Hilt field injection and ties a lazily created a_2 to the activity
+ * Gives SearchTableActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
  * lifecycle. The constructor's context-available listener calls inject(), which hands the activity
- * to the component cast as SearchTableActivityInjector. Every other member reaches the a_2 through
+ * to the component cast as SearchTableActivityInjector. Every other member reaches the ActivityComponentManager through
  * getComponentManager, calling c() after super.onCreate and a() after super.onDestroy.
  */
 package com.fensaren.phone_table.table.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,14 +19,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.e_2;
 
 /** Hilt base class that injects {@link SearchTableActivity}. */
 public abstract class Hilt_SearchTableActivity extends GlobalNotificationActivity
     implements mg.c {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -40,19 +43,22 @@ public abstract class Hilt_SearchTableActivity extends GlobalNotificationActivit
   }
 
   private void injectOnCreate() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       // Double-checked creation: the volatile field plus this lock mean createComponentManager
       // runs at most once, even when several threads make the first call together.
@@ -74,12 +80,12 @@ public abstract class Hilt_SearchTableActivity extends GlobalNotificationActivit
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public boolean injected = false;
@@ -89,7 +95,7 @@ public abstract class Hilt_SearchTableActivity extends GlobalNotificationActivit
       // The flag is set before injecting, so a second call from the listener or a re-entrant call
       // does nothing, and an injection that throws is not retried.
       injected = true;
-      ((SearchTableActivityInjector) generatedComponent()).inject((SearchTableActivity) e_2.a(this));
+      ((SearchTableActivityInjector) generatedComponent()).inject(UnsafeCasts.<SearchTableActivity>unsafeCast(this));
     }
   }
 }

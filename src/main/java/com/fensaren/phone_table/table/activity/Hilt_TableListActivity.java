@@ -1,10 +1,15 @@
 /*
- * Gives TableListActivity its Hilt field injection and ties a lazily created a_2 to the activity
+ * Gives TableListActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
  * lifecycle. A context-available listener registered in the constructor calls inject(), which
  * casts generatedComponent() to TableListActivityInjector and passes the activity in. onCreate
- * calls c() on the a_2 after super.onCreate, and onDestroy calls a() after super.onDestroy.
+ * calls c() on the ActivityComponentManager after super.onCreate, and onDestroy calls a() after super.onDestroy.
  */
 package com.fensaren.phone_table.table.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,14 +19,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.e_2;
 
 /** Hilt base class that injects {@link TableListActivity}. */
 public abstract class Hilt_TableListActivity extends GlobalNotificationActivity implements
     mg.c {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -40,23 +43,26 @@ public abstract class Hilt_TableListActivity extends GlobalNotificationActivity 
   }
 
   private void injectOnCreate() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   /**
-   * Public and not final, so a subclass can supply its own a_2, while the final
+   * Public and not final, so a subclass can supply its own ActivityComponentManager, while the final
    * getComponentManager keeps the rule that it is created only once.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -76,12 +82,12 @@ public abstract class Hilt_TableListActivity extends GlobalNotificationActivity 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public boolean injected = false;
@@ -91,7 +97,7 @@ public abstract class Hilt_TableListActivity extends GlobalNotificationActivity 
     // ones, return at once.
     if (!injected) {
       injected = true;
-      ((TableListActivityInjector) generatedComponent()).inject((TableListActivity) e_2.a(this));
+      ((TableListActivityInjector) generatedComponent()).inject(UnsafeCasts.<TableListActivity>unsafeCast(this));
     }
   }
 }

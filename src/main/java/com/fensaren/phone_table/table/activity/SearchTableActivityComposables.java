@@ -11,16 +11,16 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_table.table.ui.page.SearchTablePageKt;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SearchTableActivityComposables {
    public static final SearchTableActivityComposables INSTANCE = new SearchTableActivityComposables();
-   public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(1787994136, false,
-         (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(1787994136, false,
+         (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-   public static final y_2 content(Composer composer, int changed) {
+   public static final Unit content(Composer composer, int changed) {
       // Skips only when changed & 3 equals 2 and the composer allows skipping: changed = 2 or 6
       // gives 2 and may skip, while 0, 1 or 3 always draws.
       if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -35,10 +35,10 @@ public final class SearchTableActivityComposables {
             ComposerKt.traceEventEnd();
          }
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getLambda() {
+   public final Function2 getLambda() {
       return lambda;
    }
 }

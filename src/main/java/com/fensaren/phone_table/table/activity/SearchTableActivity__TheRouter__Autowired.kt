@@ -40,7 +40,7 @@ public object SearchTableActivity__TheRouter__Autowired {
             // Every parser runs all six blocks, so results from later parsers replace earlier
             // ones: if parser one answers "A1" and parser two "B2" for order_id, orderId ends as
             // "B2".
-            for (activityParser in TheRouter.getParserList()) {
+            for (activityParser in TheRouter.parserList) {
 
                 // Each lookup sits in its own try, so a failure for one field does not stop the
                 // other fields or the remaining parsers.
@@ -67,7 +67,7 @@ public object SearchTableActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // Failures are otherwise silent; the stack trace is printed only when
                     // TheRouter reports debug mode.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -92,7 +92,7 @@ public object SearchTableActivity__TheRouter__Autowired {
                         finalTarget.tableId = parsedTarget as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -117,7 +117,7 @@ public object SearchTableActivity__TheRouter__Autowired {
                         finalTarget.tableNumber = parsedTarget as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -146,7 +146,7 @@ public object SearchTableActivity__TheRouter__Autowired {
                         finalTarget.orderId = parsedTarget as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -173,7 +173,7 @@ public object SearchTableActivity__TheRouter__Autowired {
                         finalTarget.tableId = parsedTarget as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -200,7 +200,7 @@ public object SearchTableActivity__TheRouter__Autowired {
                         finalTarget.tableNumber = parsedTarget as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

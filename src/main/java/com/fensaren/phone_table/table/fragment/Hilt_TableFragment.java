@@ -1,10 +1,17 @@
 /*
  * Gives TableFragment its Hilt field injection. Both onAttach overloads first build
- * componentContext, the ContextWrapper from f_2.b around the host context that getContext and
+ * componentContext, the ContextWrapper from FragmentComponentManager.b around the host context that getContext and
  * onGetLayoutInflater then expose. They then call inject(), which passes the fragment once to the
- * component cast as TableFragmentInjector. The f_2 manager is created lazily under componentLock.
+ * component cast as TableFragmentInjector. The FragmentComponentManager manager is created lazily under componentLock.
  */
 package com.fensaren.phone_table.table.fragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,21 +23,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseFragment;
 
-import fg.a_2;
 
-import jg.f_2;
 
-import mg.c;
-import mg.d_2;
-import mg.e_2;
 
 /** Hilt base class that injects {@link TableFragment}. */
-public abstract class Hilt_TableFragment extends BaseFragment implements c {
+public abstract class Hilt_TableFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean disableGetContextFix = false;
 
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -38,7 +40,7 @@ public abstract class Hilt_TableFragment extends BaseFragment implements c {
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -52,11 +54,11 @@ public abstract class Hilt_TableFragment extends BaseFragment implements c {
     return componentContext;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -78,9 +80,9 @@ public abstract class Hilt_TableFragment extends BaseFragment implements c {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
-    // The check passes on the first attach, when no wrapper exists yet, or when f_2.d of the
+    // The check passes on the first attach, when no wrapper exists yet, or when FragmentComponentManager.d of the
     // existing wrapper is this same activity.
-    d_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -88,27 +90,27 @@ public abstract class Hilt_TableFragment extends BaseFragment implements c {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated by this fragment get the context returned by f_2.c rather than the plain host
+    // Views inflated by this fragment get the context returned by FragmentComponentManager.c rather than the plain host
     // context.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
-      ((TableFragmentInjector) generatedComponent()).inject((TableFragment) e_2.a(this));
+      ((TableFragmentInjector) generatedComponent()).inject(UnsafeCasts.<TableFragment>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,11 +1,16 @@
 /*
- * Gives MoveDishSelectDishActivity its Hilt field injection and ties a lazily created a_2 to the
+ * Gives MoveDishSelectDishActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the
  * activity lifecycle. A listener registered in the constructor runs inject() once the context is
  * available, passing the activity to the component cast as MoveDishSelectDishActivityInjector. The
- * a_2 is reached only through getComponentManager, with c() called after super.onCreate and a()
+ * ActivityComponentManager is reached only through getComponentManager, with c() called after super.onCreate and a()
  * after super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,13 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
 
-import mg.c;
 
 /** Hilt base class that injects {@link MoveDishSelectDishActivity}. */
-public abstract class Hilt_MoveDishSelectDishActivity extends BaseActivity implements c {
-  public volatile a_2 componentManager;
+public abstract class Hilt_MoveDishSelectDishActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -40,19 +43,22 @@ public abstract class Hilt_MoveDishSelectDishActivity extends BaseActivity imple
   }
 
   private void injectOnCreate() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The unlocked read keeps later calls cheap. The second check inside componentLock stops two
     // threads that both saw null from creating two managers.
     if (componentManager == null) {
@@ -74,14 +80,14 @@ public abstract class Hilt_MoveDishSelectDishActivity extends BaseActivity imple
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory and this activity go to ig.a_2.a, and its result becomes the default
+    // The superclass factory and this activity go to ig.ActivityComponentManager.a, and its result becomes the default
     // factory for this activity's view models.
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public boolean injected = false;
@@ -89,7 +95,7 @@ public abstract class Hilt_MoveDishSelectDishActivity extends BaseActivity imple
   public void inject() {
     if (!injected) {
       injected = true;
-      ((MoveDishSelectDishActivityInjector) generatedComponent()).inject((MoveDishSelectDishActivity) mg.e_2.a(this));
+      ((MoveDishSelectDishActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.<MoveDishSelectDishActivity>unsafeCast(this));
     }
   }
 }

@@ -1,11 +1,16 @@
 /*
- * Gives MoveDishSelectSeatActivity its Hilt field injection and ties a lazily created a_2 to the
+ * Gives MoveDishSelectSeatActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the
  * activity lifecycle. A listener registered in the constructor runs inject() once the context is
  * available, passing the activity to the component cast as MoveDishSelectSeatActivityInjector. The
- * a_2 is reached only through getComponentManager, with c() called after super.onCreate and a()
+ * ActivityComponentManager is reached only through getComponentManager, with c() called after super.onCreate and a()
  * after super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,13 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
 
-import mg.c;
 
 /** Hilt base class that injects {@link MoveDishSelectSeatActivity}. */
-public abstract class Hilt_MoveDishSelectSeatActivity extends BaseActivity implements c {
-  public volatile a_2 componentManager;
+public abstract class Hilt_MoveDishSelectSeatActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -42,19 +45,22 @@ public abstract class Hilt_MoveDishSelectSeatActivity extends BaseActivity imple
   }
 
   private void injectOnCreate() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -74,12 +80,12 @@ public abstract class Hilt_MoveDishSelectSeatActivity extends BaseActivity imple
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public boolean injected = false;
@@ -89,7 +95,7 @@ public abstract class Hilt_MoveDishSelectSeatActivity extends BaseActivity imple
     // injection is not retried.
     if (!injected) {
       injected = true;
-      ((MoveDishSelectSeatActivityInjector) generatedComponent()).inject((MoveDishSelectSeatActivity) mg.e_2.a(this));
+      ((MoveDishSelectSeatActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.<MoveDishSelectSeatActivity>unsafeCast(this));
     }
   }
 }

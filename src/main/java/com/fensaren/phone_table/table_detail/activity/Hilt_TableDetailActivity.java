@@ -1,11 +1,16 @@
 /*
- * Gives TableDetailActivity its Hilt field injection and ties a lazily created a_2 to the activity
+ * Gives TableDetailActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
  * lifecycle. The constructor's context-available listener calls inject(), which passes the
  * activity once to the component cast as TableDetailActivityInjector. Every other member reaches
- * the a_2 through getComponentManager, calling c() after super.onCreate and a() after
+ * the ActivityComponentManager through getComponentManager, calling c() after super.onCreate and a() after
  * super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,14 +20,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
 
-import mg.c;
 
 /** Hilt base class that injects {@link TableDetailActivity}. */
 public abstract class Hilt_TableDetailActivity extends GlobalNotificationActivity implements
     c {
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -41,19 +44,22 @@ public abstract class Hilt_TableDetailActivity extends GlobalNotificationActivit
   }
 
   private void injectOnCreate() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Checked twice, outside and inside componentLock, so the volatile field is written only once
     // even if several threads race on the first call.
     if (componentManager == null) {
@@ -77,12 +83,12 @@ public abstract class Hilt_TableDetailActivity extends GlobalNotificationActivit
     super.onDestroy();
     // super.onDestroy runs first. The manager is then fetched through the getter, which creates it
     // if it has never been used.
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public boolean injected = false;
@@ -90,7 +96,7 @@ public abstract class Hilt_TableDetailActivity extends GlobalNotificationActivit
   public void inject() {
     if (!injected) {
       injected = true;
-      ((TableDetailActivityInjector) generatedComponent()).inject((TableDetailActivity) mg.e_2.a(this));
+      ((TableDetailActivityInjector) generatedComponent()).inject(dagger.hilt.internal.UnsafeCasts.<TableDetailActivity>unsafeCast(this));
     }
   }
 }

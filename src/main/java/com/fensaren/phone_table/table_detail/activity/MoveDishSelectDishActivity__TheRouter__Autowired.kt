@@ -29,7 +29,7 @@ object MoveDishSelectDishActivity__TheRouter__Autowired {
         if (obj !is com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity) return
         // Parsers run in list order, and because every successful parse assigns, that order
         // decides which value survives when several parsers match.
-        TheRouter.getParserList().forEach { parser ->
+        TheRouter.parserList.forEach { parser ->
             try {
                 (parser.parse("com.fensaren.talmero.table.model.ChooseSeatItemModel", obj, AutowiredItem(
                     "com.fensaren.talmero.table.model.ChooseSeatItemModel",
@@ -46,7 +46,7 @@ object MoveDishSelectDishActivity__TheRouter__Autowired {
             } catch (e: Exception) {
                 // Errors such as a ClassCastException from a parser returning another type end
                 // here and are only printed in debug mode. The field keeps its earlier value.
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -66,7 +66,7 @@ object MoveDishSelectDishActivity__TheRouter__Autowired {
                     obj.seat = it
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -86,7 +86,7 @@ object MoveDishSelectDishActivity__TheRouter__Autowired {
                     obj.seatList = it
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -106,7 +106,7 @@ object MoveDishSelectDishActivity__TheRouter__Autowired {
                     obj.seatList = it
                 }
             } catch (e: Exception) {
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }

@@ -11,16 +11,16 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_table.table_detail.ui.page.MoveDishSelectSeatPageKt;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class MoveDishSelectSeatActivityComposables {
    public static final MoveDishSelectSeatActivityComposables INSTANCE = new MoveDishSelectSeatActivityComposables();
-   public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-537892988, false,
-         (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-537892988, false,
+         (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-   public static final y_2 content(Composer composer, int changed) {
+   public static final Unit content(Composer composer, int changed) {
       // Example: changed = 6 gives 6 & 3 = 2, so a skipping composer jumps to the group end;
       // changed = 3 gives 3, and the page is drawn.
       if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -35,10 +35,10 @@ public final class MoveDishSelectSeatActivityComposables {
             ComposerKt.traceEventEnd();
          }
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getLambda() {
+   public final Function2 getLambda() {
       return lambda;
    }
 }

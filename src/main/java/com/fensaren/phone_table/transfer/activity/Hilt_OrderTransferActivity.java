@@ -7,6 +7,11 @@
  */
 package com.fensaren.phone_table.transfer.activity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -15,16 +20,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
 
-import mg.e_2;
 
 public abstract class Hilt_OrderTransferActivity extends BaseActivity implements mg.c {
    /**
     * Marked volatile so that the unlocked read in getComponentManager sees a fully built manager
     * from any thread.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    /**
     * Stops a second context-available callback from injecting the activity twice.
@@ -45,24 +48,27 @@ public abstract class Hilt_OrderTransferActivity extends BaseActivity implements
    }
 
    private void injectActivity() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    /**
     * Double-checked locking: the outer null check skips the lock once a manager exists, and the
     * inner check under componentLock keeps two racing threads from each building one.
     */
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized(this.componentLock) {
             if (this.componentManager == null) {
@@ -74,8 +80,8 @@ public abstract class Hilt_OrderTransferActivity extends BaseActivity implements
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    public void injectOnContextAvailable() {
@@ -83,7 +89,7 @@ public abstract class Hilt_OrderTransferActivity extends BaseActivity implements
          // The flag is set before the injection call, so even if that call throws, injection is
          // not attempted again.
          this.injected = true;
-         ((OrderTransferActivityInjector)this.generatedComponent()).injectOrderTransferActivity((OrderTransferActivity)e_2.a(this));
+         ((OrderTransferActivityInjector)this.generatedComponent()).injectOrderTransferActivity(UnsafeCasts.<OrderTransferActivity>unsafeCast(this));
       }
    }
 
@@ -98,6 +104,6 @@ public abstract class Hilt_OrderTransferActivity extends BaseActivity implements
       super.onDestroy();
       // Runs after super.onDestroy, so the manager is used once the base class has finished its
       // own teardown.
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

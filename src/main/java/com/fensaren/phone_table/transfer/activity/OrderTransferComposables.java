@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_table.transfer.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,14 +13,14 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.phone_table.transfer.ui.OrderTransferPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class OrderTransferComposables {
    public static final OrderTransferComposables INSTANCE = new OrderTransferComposables();
-   public static p_2 OrderTransferLambda = ComposableLambdaKt.composableLambdaInstance(1699245585, false,
-         (p_2) (composer, changed) -> Content((Composer) composer, (int) changed));
+   public static Function2 OrderTransferLambda = ComposableLambdaKt.composableLambdaInstance(1699245585, false,
+         (Function2) (composer, changed) -> Content((Composer) composer, (int) changed));
 
-   public static final y_2 Content(Composer composer, int changed) {
+   public static final Unit Content(Composer composer, int changed) {
       // Skip recomposition when nothing changed and the composer allows it
       if ((changed & 3) == 2 && composer.getSkipping()) {
          composer.skipToGroupEnd();
@@ -37,13 +37,13 @@ public final class OrderTransferComposables {
          }
       }
 
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Returns the same static instance on every call; it is never rebuilt.
     */
-   public final p_2 getOrderTransferLambda() {
+   public final Function2 getOrderTransferLambda() {
       return OrderTransferLambda;
    }
 }

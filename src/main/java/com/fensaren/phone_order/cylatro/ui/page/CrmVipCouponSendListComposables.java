@@ -5,25 +5,25 @@
  */
 package com.fensaren.phone_order.cylatro.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class CrmVipCouponSendListComposables {
    public static final CrmVipCouponSendListComposables instance = new CrmVipCouponSendListComposables();
-   public static p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-878347141, false,
-           (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-878347141, false,
+           (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
    /**
     * Composes the preview unless $changed & 3 equals 2 while the composer is skipping. For
     * example, $changed = 2 with skipping on calls skipToGroupEnd, and $changed = 0 always
-    * composes. Both paths return y_2.a.
+    * composes. Both paths return Unit.INSTANCE.
     */
-   public static final y_2 content(Composer $composer, int $changed) {
+   public static final Unit content(Composer $composer, int $changed) {
       // Skip when the composer reports nothing changed.
       if ((($changed & 3) != 2 || !$composer.getSkipping())) {
          if (ComposerKt.isTraceInProgress()) {
@@ -38,10 +38,10 @@ public final class CrmVipCouponSendListComposables {
       } else {
          $composer.skipToGroupEnd();
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getComposableLambda() {
+   public final Function2 getComposableLambda() {
       return composableLambda;
    }
 }

@@ -9,15 +9,15 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class HistoryOrderTabsComposables {
 
     public static final HistoryOrderTabsComposables instance = new HistoryOrderTabsComposables();
 
-    public static aj.p_2 composable = ComposableLambdaKt.composableLambdaInstance(409116455, false, (aj.p_2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(409116455, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
 
-    public static final y_2 Content(Composer composer, int changed) {
+    public static final Unit Content(Composer composer, int changed) {
         // Skips only when changed & 3 equals 2 and the composer allows it: changed 6 gives 2 and
         // may skip, while changed 1 gives 1 and runs the body.
         if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -30,10 +30,10 @@ public final class HistoryOrderTabsComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final aj.p_2 getComposable() {
+    public final kotlin.jvm.functions.Function2 getComposable() {
         return composable;
     }
 }

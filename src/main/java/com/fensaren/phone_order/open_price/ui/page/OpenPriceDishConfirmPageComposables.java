@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_order.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 /***
  ComposableSingletons
@@ -23,9 +23,9 @@ public final class OpenPriceDishConfirmPageComposables {
 
     public static final OpenPriceDishConfirmPageComposables instance = new OpenPriceDishConfirmPageComposables();
 
-    public static aj.p_2 composable = ComposableLambdaKt.composableLambdaInstance(1794835351, false, (aj.p_2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(1794835351, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
 
-    public static final y_2 Content(Composer composer, int changed) {
+    public static final Unit Content(Composer composer, int changed) {
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
@@ -40,10 +40,10 @@ public final class OpenPriceDishConfirmPageComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final aj.p_2 getComposable() {
+    public final kotlin.jvm.functions.Function2 getComposable() {
         return composable;
     }
 }

@@ -13,16 +13,16 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_table.R;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SearchTablePageComposables {
    public static final SearchTablePageComposables INSTANCE = new SearchTablePageComposables();
-   public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(75285691, false,
-         (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(75285691, false,
+         (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-   public static final y_2 content(Composer composer, int changed) {
+   public static final Unit content(Composer composer, int changed) {
       if ((changed & 3) == 2 && composer.getSkipping()) {
          composer.skipToGroupEnd();
       } else {
@@ -37,10 +37,10 @@ public final class SearchTablePageComposables {
             ComposerKt.traceEventEnd();
          }
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getLambda() {
+   public final Function2 getLambda() {
       return lambda;
    }
 }

@@ -5,7 +5,7 @@
  */
 package com.fensaren.phone_table.table.ui.view;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -18,14 +18,14 @@ import androidx.compose.ui.unit.Dp;
 
 import com.fensaren.phone_table.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class TablePageSearchBarViewComposables {
    public static final TablePageSearchBarViewComposables INSTANCE = new TablePageSearchBarViewComposables();
-   public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(1708264694, false,
-         (p_2) (composer, changed) -> content((Composer) composer, (int) changed));
+   public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(1708264694, false,
+         (Function2) (composer, changed) -> content((Composer) composer, (int) changed));
 
-   public static final y_2 content(Composer composer, int changed) {
+   public static final Unit content(Composer composer, int changed) {
       if ((changed & 3) == 2 && composer.getSkipping()) {
          composer.skipToGroupEnd();
       } else {
@@ -42,10 +42,10 @@ public final class TablePageSearchBarViewComposables {
             ComposerKt.traceEventEnd();
          }
       }
-      return y_2.a;
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getLambda() {
+   public final Function2 getLambda() {
       return lambda;
    }
 }

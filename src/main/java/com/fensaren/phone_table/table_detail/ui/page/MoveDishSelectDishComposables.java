@@ -6,7 +6,7 @@
  */
 package com.fensaren.phone_table.table_detail.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 import com.fensaren.phone_table.R;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class MoveDishSelectDishComposables {
    public static final MoveDishSelectDishComposables INSTANCE = new MoveDishSelectDishComposables();
@@ -25,10 +25,10 @@ public final class MoveDishSelectDishComposables {
     * Built once when the class loads, with the same key that Content uses for its trace event, so
     * every caller of the getter receives this one object.
     */
-   public static p_2 MoveDishSelectDishLambda = ComposableLambdaKt.composableLambdaInstance(637951817, false,
-         (p_2) (composer, changed) -> Content((Composer) composer, (int) changed));
+   public static Function2 MoveDishSelectDishLambda = ComposableLambdaKt.composableLambdaInstance(637951817, false,
+         (Function2) (composer, changed) -> Content((Composer) composer, (int) changed));
 
-   public static final y_2 Content(Composer composer, int changed) {
+   public static final Unit Content(Composer composer, int changed) {
       // Skip recomposition when nothing changed and the composer allows it
       if ((changed & 3) == 2 && composer.getSkipping()) {
          composer.skipToGroupEnd();
@@ -67,11 +67,11 @@ public final class MoveDishSelectDishComposables {
          }
       }
 
-      // The same y_2.a value is returned whether the body was skipped or drawn.
-      return y_2.a;
+      // The same Unit.INSTANCE value is returned whether the body was skipped or drawn.
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getMoveDishSelectDishLambda() {
+   public final Function2 getMoveDishSelectDishLambda() {
       return MoveDishSelectDishLambda;
    }
 }

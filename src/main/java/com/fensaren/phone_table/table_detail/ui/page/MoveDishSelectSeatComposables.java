@@ -6,7 +6,7 @@
  */
 package com.fensaren.phone_table.table_detail.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.R;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class MoveDishSelectSeatComposables {
    public static final MoveDishSelectSeatComposables INSTANCE = new MoveDishSelectSeatComposables();
@@ -25,10 +25,10 @@ public final class MoveDishSelectSeatComposables {
     * Created at class load and never rebuilt, so recompositions that read it through the getter
     * get an identical lambda.
     */
-   public static p_2 MoveDishSelectSeatLambda = ComposableLambdaKt.composableLambdaInstance(789301865, false,
-         (p_2) (composer, changed) -> Content((Composer) composer, (int) changed));
+   public static Function2 MoveDishSelectSeatLambda = ComposableLambdaKt.composableLambdaInstance(789301865, false,
+         (Function2) (composer, changed) -> Content((Composer) composer, (int) changed));
 
-   public static final y_2 Content(Composer composer, int changed) {
+   public static final Unit Content(Composer composer, int changed) {
       // Skip recomposition when nothing changed and the composer allows it
       if ((changed & 3) == 2 && composer.getSkipping()) {
          composer.skipToGroupEnd();
@@ -65,11 +65,11 @@ public final class MoveDishSelectSeatComposables {
          }
       }
 
-      // Both the skipped path and the drawn path end here with the same y_2.a value.
-      return y_2.a;
+      // Both the skipped path and the drawn path end here with the same Unit.INSTANCE value.
+      return Unit.INSTANCE;
    }
 
-   public final p_2 getMoveDishSelectSeatLambda() {
+   public final Function2 getMoveDishSelectSeatLambda() {
       return MoveDishSelectSeatLambda;
    }
 }
