@@ -12,13 +12,13 @@ import android.widget.Toast
 import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.phone_order.confirm_order.contract.ConfirmOrderContract
-import reporting.NullDataReporter
+import app.route.MainRouteProvider
 import kotlinx.coroutines.flow.FlowCollector
 
 class ActivityEventCollector(private val activity: ConfirmOrderActivity) :
-    FlowCollector<EventModel?> {
+    FlowCollector<EventModel<*>?> {
 
-    private suspend fun handleEvent(eventModel: EventModel?) {
+    private suspend fun handleEvent(eventModel: EventModel<*>?) {
         eventModel?.let { event ->
             when (event.event) {
                 "order_calculate_failed" -> {
@@ -52,8 +52,8 @@ class ActivityEventCollector(private val activity: ConfirmOrderActivity) :
                         // The cast throws if data is of any other type. When data is null,
                         // NullDataReporter is called instead.
                         activity.viewModel.handleOrderResult(it as OrderCreateResultModel)
-                    } ?: let {
-                        NullDataReporter.instance.report()
+                    } ?: run {
+                        MainRouteProvider.getMainRoute()
                     }
                 }
 
@@ -66,7 +66,7 @@ class ActivityEventCollector(private val activity: ConfirmOrderActivity) :
      * Values are handled one at a time in the collecting coroutine, so each event's handling
      * finishes before the next is taken.
      */
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<*>?) {
         handleEvent(value)
 
     }

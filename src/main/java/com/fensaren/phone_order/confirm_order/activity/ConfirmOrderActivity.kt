@@ -8,18 +8,20 @@ package com.fensaren.phone_order.confirm_order.activity
 
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.google.accompanist.insets.ProvideWindowInsets
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.data.shop.model.DeliveryPlatformModel
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import com.fensaren.talmero.order.model.ShoppingCarDishes
 import com.fensaren.phone_order.confirm_order.contract.ConfirmOrderContract
+import com.fensaren.phone_order.confirm_order.ui.page.ConfirmOrderPage
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ConfirmOrderActivity : GlobalNotificationActivity() {
+class ConfirmOrderActivity : Hilt_ConfirmOrderActivity() {
 
     /**
      * This stays public because ActivityEventCollector reads failedDishes from it and calls
@@ -29,7 +31,7 @@ class ConfirmOrderActivity : GlobalNotificationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { ConfirmOrderScreen() }
+        setContent { ProvideWindowInsets { ConfirmOrderPage() } }
         loadOrderFromIntent()
     }
 
@@ -71,10 +73,10 @@ class ConfirmOrderActivity : GlobalNotificationActivity() {
         // initialised, but events are still collected below.
         carDishesList?.let {
             viewModel.initOrder(
-                carDishesList = it,
+                carDishes = it,
                 tableId = tableId,
                 tableName = tableName,
-                peopleNumber = peopleNumber,
+                peopleDiningNumber = peopleNumber,
                 isOpenSeatOrder = isOpenSeatOrder,
                 orderType = orderType,
                 platform = platform,

@@ -22,7 +22,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 
 
-public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivity implements mg.c {
+public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -87,7 +87,7 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
     @Override
     public void onDestroy() {
         // The manager's a() is called after super.onDestroy. If no manager existed yet,
-        // getComponentManager would create one here.
+        // componentManager would create one here.
         super.onDestroy();
         this.componentManager().getSavedStateHandleHolder().clear();
     }

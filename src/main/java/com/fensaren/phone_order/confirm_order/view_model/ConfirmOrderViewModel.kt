@@ -26,6 +26,7 @@ import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.model.ShopsItemModel
 import com.fensaren.data.shop.repository.ShopRepository
+import com.fensaren.data.shop.repository.fetchDeliverySettingPad
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.EventModel
@@ -35,12 +36,11 @@ import com.fensaren.talmero.order.model.ShoppingCarDishes
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import extensions.orFalse
-import sync.OrderSyncTracker
-import reporter.NullDataReporter
+import util.bool.orFalse
+import app.route.MainRouteProvider
 import navigation.PhoneOrderNavigator
 import app.table.navigation.TableNavigator
-import mapper.toOrderCreateDishes
+import order.dish.mapping.toOrderCreateDishes
 import talmero.order.filter.OrderRemoteSource
 
 class ConfirmOrderViewModel(
@@ -75,7 +75,7 @@ class ConfirmOrderViewModel(
     val dialogVisible: MutableState<Boolean> = mutableStateOf(false)
     val calculating: MutableState<Boolean> = mutableStateOf(false)
 
-    var carDishes: SnapshotStateList<CarDishes> = mutableStateListOf()
+    var carDishes: SnapshotStateList<ShoppingCarDishes> = mutableStateListOf()
     val deliveryPlatforms: SnapshotStateList<DeliveryPlatformModel> = mutableStateListOf()
     var serviceText = mutableStateOf("")
     /**
@@ -84,7 +84,7 @@ class ConfirmOrderViewModel(
     val orderType = mutableStateOf("in-store")
     val selectedPlatform: MutableState<DeliveryPlatformModel?> = mutableStateOf(null)
     val isBusy: MutableState<Boolean> = mutableStateOf(false)
-    val failedDishes: SnapshotStateList<CarDishes> = mutableStateListOf()
+    val failedDishes: SnapshotStateList<ShoppingCarDishes> = mutableStateListOf()
     /**
      * Set from the calculation result; a null total becomes 0.
      */
@@ -106,7 +106,7 @@ class ConfirmOrderViewModel(
      * 初始化订单
      */
     fun initOrder(
-        carDishes: List<CarDishes>,
+        carDishes: List<ShoppingCarDishes>,
         tableId: String?,
         tableName: String?,
         peopleDiningNumber: Int?,
@@ -146,8 +146,8 @@ class ConfirmOrderViewModel(
             // Delivery platforms are fetched only for orders without a table.
             if (this@ConfirmOrderViewModel.tableId.value.isBlank()) {
                 val deliveryPlatformTask = async {
-                    shopRepository.fetchShop(shop.shopId)
-                        .onSuccess {
+                    shopRepository.fetchDeliverySettingPad(shop.shopId).data
+                        ?.let {
                             deliveryPlatforms.clear()
                             // "self_delivery" is always the first entry, followed only by
                             // platforms whose status is "on"; for example, [a on, b off] gives
@@ -171,14 +171,14 @@ class ConfirmOrderViewModel(
      * 获取订单计算结果
      */
     private suspend fun fetchCalculation() {
-        val dishes = toOrderCreateDishes(carDishes, isOpenSeat.value)
+        val dishes = carDishes.toOrderCreateDishes(isOpenSeat.value)
         orderRepository.calculateOrder(
             currentShop?.shop_id.orEmpty(),
-            orderType = orderType.value,
-            orderDishes = dishes,
+            type = orderType.value,
+            dishesItems = dishes,
             deliveryPlatform = if (orderType.value == "self_delivery") selectedPlatform.value?.platform.orEmpty() else "",
-            ver = "v2"
-        ).onSuccess {
+            fareVersion = "v2"
+        ).map { it as OrderCalculateModel }.onSuccess {
             calculateResult.value = it
             additionalCosts.clear()
             it.additional_cost_list?.let(additionalCosts::addAll)
@@ -203,24 +203,24 @@ class ConfirmOrderViewModel(
         // Set before the launch so the UI reflects the request at once.
         createLoadState.value = LoadState.Loading
         viewModelScope.launch {
-            val dishes = toOrderCreateDishes(carDishes, isOpenSeat.value)
+            val dishes = carDishes.toOrderCreateDishes(isOpenSeat.value)
             orderRepository.createOrder(
                 currentShop?.shop_id.orEmpty(),
-                orderDishes = dishes,
-                isDinein = orderType.value,
+                dishesItems = dishes,
+                type = orderType.value,
                 tableId = tableId.value,
-                deliveryPlatform = if (orderType.value == "self_delivery") selectedPlatform.value?.platform.orEmpty() else "",
+                platform = if (orderType.value == "self_delivery") selectedPlatform.value?.platform.orEmpty() else "",
                 isCustomized = selectedPlatform.value?.is_customized,
                 remark = remark.value,
-                pickMealCode = pickMealCode.value,
-                peopleNumber = peopleNumber.value,
-                ver = "v2"
+                pickUpCode = pickMealCode.value,
+                numberOfDiners = peopleNumber.value,
+                fareVersion = "v2"
             ).onSuccess {
                 // The success event carries the created result, which handleOrderResult later
                 // consumes.
                 eventFlow.value = EventModel("order_create_success", it)
-                OrderRemoteSource.refreshOrders()
-                OrderSyncTracker.syncOrderState()
+                OrderRemoteSource.syncOrders()
+                OrderRemoteSource.syncFilters()
                 createLoadState.value = LoadState.Completed
             }.onFailure {
                 when (it) {
@@ -236,7 +236,7 @@ class ConfirmOrderViewModel(
         }
     }
 
-    fun removeInvalidDishes(invalidDishes: List<CarDishes>) {
+    fun removeInvalidDishes(invalidDishes: List<ShoppingCarDishes>) {
         // Removal matches by the equality of CarDishes against the dishes the failure dialog
         // supplies.
         carDishes.removeAll(invalidDishes)
@@ -273,11 +273,10 @@ class ConfirmOrderViewModel(
     private fun markFailedDishesList(failedDishesItems: List<FailedDishesItems?>) {
         // Rebuilds the list from the cart, keeping entries whose ShoppingCarDishes id matches an
         // item_id in the failure list; for example, items [7] with cart ids [5, 7] mark only 7.
-        // The cast assumes every cart entry is a ShoppingCarDishes.
         failedDishes.clear()
         failedDishes.addAll(carDishes.filter { carDish ->
             failedDishesItems.firstOrNull { invalidItem ->
-                invalidItem?.item_id == (carDish as ShoppingCarDishes).id
+                invalidItem?.item_id == carDish.id
             } != null
         })
         dialogVisible.value = true
@@ -291,12 +290,12 @@ class ConfirmOrderViewModel(
             if (orderType.value == "in-store") {
                 navigateToResult(result)
             } else {
-                NullDataReporter.reportNullData()
+                MainRouteProvider.getMainRoute()
             }
         } else if (tableId.value.isNotEmpty()) {
             navigateToResult(result)
         } else {
-            NullDataReporter.reportNullData()
+            MainRouteProvider.getMainRoute()
         }
     }
 
@@ -309,7 +308,7 @@ class ConfirmOrderViewModel(
             PhoneOrderNavigator.openHistoryOnlineOrderDetail(result.order_id.orEmpty(), true)
         } else if (tableId.value.isNotEmpty()) {
             // 餐桌点餐
-            TableNavigator.navigateToTableDetail(result.order_id.orEmpty(), isFromOrder = true)
+            TableNavigator.navigateToTableDetail(result.order_id.orEmpty(), backMain = true)
         } else {
             // 手机点餐
             PhoneOrderNavigator.openParentOrderDetail(result.order_id.orEmpty(), true)

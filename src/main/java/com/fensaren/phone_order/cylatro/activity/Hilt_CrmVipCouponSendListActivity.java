@@ -22,7 +22,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 
 
-public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificationActivity implements mg.c {
+public abstract class Hilt_CrmVipCouponSendListActivity extends GlobalNotificationActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager componentManager;
 

@@ -21,10 +21,10 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 
 
-public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivity implements mg.c {
+public abstract class Hilt_CrmVipRedeemActivity extends GlobalNotificationActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
-     * getComponentManager assigns this field at most once, under the lock.
+     * componentManager assigns this field at most once, under the lock.
      */
     public volatile ActivityComponentManager componentManager;
 

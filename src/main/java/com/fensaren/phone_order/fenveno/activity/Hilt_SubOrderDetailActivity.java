@@ -24,7 +24,7 @@ import managers.ActivityComponentHolder;
 
 public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActivity implements GeneratedComponentManager<Object> {
     /**
-     * Volatile so the unlocked first check in getComponentManager sees a holder that another
+     * Volatile so the unlocked first check in componentManager sees a holder that another
      * thread has fully published.
      */
     public volatile ActivityComponentHolder componentManager;
@@ -50,7 +50,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
         });
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    public final ActivityComponentHolder componentManager() {
         // Created lazily, at most once, under the lock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -66,7 +66,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
     }
 
     /**
-     * Public and not final, so a subclass may return a different holder; getComponentManager calls
+     * Public and not final, so a subclass may return a different holder; componentManager calls
      * it at most once per activity.
      */
     public ActivityComponentHolder createComponentManager() {
@@ -75,7 +75,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
      * Only reports creation to the holder; field injection has already happened in injectActivity.
      */
     private void inject() {
-        this.getComponentManager().onCreated();
+        this.componentManager().onCreated();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().onDestroyed();
+        this.componentManager().onDestroyed();
     }
 
     public void injectActivity() {

@@ -27,7 +27,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
-    * Volatile, so the unlocked null check in getComponentManager reads the latest write from
+    * Volatile, so the unlocked null check in componentManager reads the latest write from
     * another thread. It stays null until the first call that needs it.
     */
    public volatile ActivityComponentManager componentManager;
@@ -75,7 +75,7 @@ public abstract class Hilt_HistoryOnlineOrderDetailActivity extends GlobalNotifi
    }
 
    /**
-    * Not final, so a subclass can return a different instance. getComponentManager calls this at
+    * Not final, so a subclass can return a different instance. componentManager calls this at
     * most once per activity, because the second null check runs inside the lock.
     */
    public ActivityComponentManager createComponentManager() {

@@ -32,7 +32,7 @@ public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements 
    public ContextWrapper contextWrapper;
    public boolean disableGetContextFix = false;
    /**
-    * Volatile, so the first null check in getComponentManager can run outside the lock.
+    * Volatile, so the first null check in componentManager can run outside the lock.
     */
    public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();

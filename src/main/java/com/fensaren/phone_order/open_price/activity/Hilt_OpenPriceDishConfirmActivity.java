@@ -3,7 +3,7 @@
  * component manager created on first use. Injection is triggered from a context-available listener
  * added in the constructor. onCreate calls c on the manager after the superclass runs, and
  * onDestroy likewise calls a on it. The view-model factory and generatedComponent both route
- * through getComponentManager, so they share that manager.
+ * through componentManager, so they share that manager.
  */
 package com.fensaren.phone_order.open_price.activity;
 

@@ -2,7 +2,7 @@
  * Base activity that injects PlaceOrderActivity through a lazily created component manager. The
  * constructor's context-available listener triggers inject. onCreate calls c on the manager and
  * onDestroy calls a on it, both after the superclass call. generatedComponent and the default
- * view-model factory both read the manager through getComponentManager, so one instance serves the
+ * view-model factory both read the manager through componentManager, so one instance serves the
  * activity.
  */
 package com.fensaren.phone_order.place_order.activity;

@@ -2,7 +2,7 @@
  * Gives SearchTableActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
  * lifecycle. The constructor's context-available listener calls inject(), which hands the activity
  * to the component cast as SearchTableActivityInjector. Every other member reaches the ActivityComponentManager through
- * getComponentManager, calling c() after super.onCreate and a() after super.onDestroy.
+ * componentManager, calling c() after super.onCreate and a() after super.onDestroy.
  */
 package com.fensaren.phone_table.table.activity;
 
@@ -23,7 +23,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 /** Hilt base class that injects {@link SearchTableActivity}. */
 public abstract class Hilt_SearchTableActivity extends GlobalNotificationActivity
-    implements mg.c {
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();

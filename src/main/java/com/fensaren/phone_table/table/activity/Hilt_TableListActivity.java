@@ -23,7 +23,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 /** Hilt base class that injects {@link TableListActivity}. */
 public abstract class Hilt_TableListActivity extends GlobalNotificationActivity implements
-    mg.c {
+    dagger.hilt.internal.GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -56,7 +56,7 @@ public abstract class Hilt_TableListActivity extends GlobalNotificationActivity 
 
   /**
    * Public and not final, so a subclass can supply its own ActivityComponentManager, while the final
-   * getComponentManager keeps the rule that it is created only once.
+   * componentManager keeps the rule that it is created only once.
    */
   public ActivityComponentManager createComponentManager() {
     return new ActivityComponentManager(this);

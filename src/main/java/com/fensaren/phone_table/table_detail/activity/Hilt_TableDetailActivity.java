@@ -2,7 +2,7 @@
  * Gives TableDetailActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
  * lifecycle. The constructor's context-available listener calls inject(), which passes the
  * activity once to the component cast as TableDetailActivityInjector. Every other member reaches
- * the ActivityComponentManager through getComponentManager, calling c() after super.onCreate and a() after
+ * the ActivityComponentManager through componentManager, calling c() after super.onCreate and a() after
  * super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;

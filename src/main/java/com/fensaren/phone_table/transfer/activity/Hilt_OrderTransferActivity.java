@@ -22,9 +22,9 @@ import com.fensaren.talmero.ui.base.BaseActivity;
 
 
 
-public abstract class Hilt_OrderTransferActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_OrderTransferActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
    /**
-    * Marked volatile so that the unlocked read in getComponentManager sees a fully built manager
+    * Marked volatile so that the unlocked read in componentManager sees a fully built manager
     * from any thread.
     */
    public volatile ActivityComponentManager componentManager;
