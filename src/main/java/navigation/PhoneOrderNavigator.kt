@@ -13,13 +13,13 @@ import com.fensaren.data.shop.model.DeliveryPlatformModel
 
 object PhoneOrderNavigator {
     fun getOrderFragment(): Fragment {
-            return AppRouter.createFragment("/phone_order/order")
+            return AppRouter.createFragment2("/phone_order/order")
         }
 
 
     
     fun openCrmVipCouponSendList(shopId: String, crmUserId: String) {
-            AppRouter.build("/phone_order/crm_vip_coupon_send_list")
+            AppRouter.buildNavigator("/phone_order/crm_vip_coupon_send_list")
                 .withString("shop_id", shopId)
                 .withString("crm_user_id", crmUserId)
                 .navigation()
@@ -30,21 +30,21 @@ object PhoneOrderNavigator {
      * it is.
      */
     fun openCrmVipRedeem(userCouponId: String? = "", userId: String? = "") {
-            AppRouter.build("/phone_order/crm_vip_redeem")
+            AppRouter.buildNavigator("/phone_order/crm_vip_redeem")
                 .withString("user_coupon_id", userCouponId)
                 .withString("crm_user_id", userId)
                 .navigation()
         }
     
     fun openHistoryOnlineOrderDetail(orderId: String, backMain: Boolean) {
-            AppRouter.build("/phone_order/garvevex")
+            AppRouter.buildNavigator("/phone_order/garvevex")
                 .withString("order_id", orderId)
                 .withBoolean("back_main", backMain)
                 .navigation()
         }
     
     fun openOpenPriceDishConfirm(orderId: String) {
-            AppRouter.build("/phone_order/open_price_dish_confirm")
+            AppRouter.buildNavigator("/phone_order/open_price_dish_confirm")
                 .withString("order_id", orderId)
                 .navigation()
         }
@@ -54,7 +54,7 @@ object PhoneOrderNavigator {
      * name.
      */
     fun openParentOrderDetail(orderId: String, backMain: Boolean = false, checkConsumption: Boolean = false) {
-            AppRouter.build("/phone_order/parent/detail")
+            AppRouter.buildNavigator("/phone_order/parent/detail")
                 .withString("order_id", orderId)
                 .withBoolean("back_main", backMain)
                 .withBoolean("order_paid", checkConsumption)
@@ -71,7 +71,7 @@ object PhoneOrderNavigator {
             seatInfoList: java.util.ArrayList<*>? = null
         ) {
             // A missing table id or table name is sent as an empty string rather than left out.
-            val navigator = AppRouter.build("/phone_order/place_order")
+            val navigator = AppRouter.buildNavigator("/phone_order/place_order")
                 .withString("table_id", tableId.orEmpty())
                 .withString("table_name", tableNum.orEmpty())
             // The diner count and the seat list are only passed when present
@@ -85,15 +85,15 @@ object PhoneOrderNavigator {
     
     fun openSubOrderDetail(subOrderId: String, activity: Activity? = null, requestCode: Int? = null, parentOrderType: String? = null) {
             // A result-returning navigation happens only when both an activity and a request code
-            // are given. Otherwise the arguments go through AppRouter.navigate as a map, where a
+            // are given. Otherwise the arguments go through AppRouter.navigateWithParams as a map, where a
             // null parentOrderType becomes an empty string.
             if (activity != null && requestCode != null) {
-                AppRouter.build("/phone_order/sub/detail")
+                AppRouter.buildNavigator("/phone_order/sub/detail")
                     .withString("sub_order_id", subOrderId)
                     .withString("parent_order_status", parentOrderType)
                     .navigation(activity, requestCode)
             } else {
-                AppRouter.navigate("/phone_order/sub/detail", mapOf(
+                AppRouter.navigateWithParams("/phone_order/sub/detail", mapOf(
                     "sub_order_id" to subOrderId,
                     "parent_order_status" to parentOrderType.orEmpty()
                 ))

@@ -24,9 +24,9 @@ fun OrderRepository.buildOrderListParams(
     "page_size" to pageSize
 ).also { params ->
     if (!keyword.isNullOrBlank()) params["keyword"] = keyword
-    // The order type goes through mi.u_2.e before it is stored, while keyword and payment method
+    // The order type is stored as a one-element list, while keyword and payment method
     // are stored as given.
-    if (!orderType.isNullOrBlank()) params["order_types"] = mi.u_2.e(orderType)
+    if (!orderType.isNullOrBlank()) params["order_types"] = listOf(orderType)
     if (!statuses.isNullOrEmpty()) params["statuses"] = statuses
     if (!paymentMethod.isNullOrBlank()) params["payment_method"] = paymentMethod
 }
@@ -75,9 +75,9 @@ fun OrderRepository.buildOrderFilterParams(
     "page_size" to pageSize
 ).also { params ->
     if (!keyword.isNullOrBlank()) params["keyword"] = keyword
-    if (!orderType.isNullOrBlank()) params["order_types"] = mi.u_2.e(orderType)
-    // Here statuses is a single string rather than a list, and it goes through mi.u_2.e just like
+    if (!orderType.isNullOrBlank()) params["order_types"] = listOf(orderType)
+    // Here statuses is a single string rather than a list, and it is wrapped in a one-element list just like
     // orderType and sources.
-    if (!statuses.isNullOrBlank()) params["statuses"] = mi.u_2.e(statuses)
-    if (!sources.isNullOrBlank()) params["sources"] = mi.u_2.e(sources)
+    if (!statuses.isNullOrBlank()) params["statuses"] = listOf(statuses)
+    if (!sources.isNullOrBlank()) params["sources"] = listOf(sources)
 }

@@ -16,7 +16,7 @@ object TableNavigator {
      * back to this activity.
      */
     fun navigateToOrderTransfer(orderId: String?, userId: String?, activity: Activity, requestCode: Int) {
-        AppRouter.build("/phone_table/order_transfer")
+        AppRouter.buildNavigator("/phone_table/order_transfer")
             .withString("params_order_id", orderId)
             .withString("params_user_id", userId)
             .navigation(
@@ -29,14 +29,14 @@ object TableNavigator {
      * returned result.
      */
     fun navigateToSearchTable(activity: Activity, orderId: String, tableNumber: String, tableId: String) {
-        AppRouter.build("/phone_table/search_table")
+        AppRouter.buildNavigator("/phone_table/search_table")
             .withString("order_id", orderId)
             .withString("table_number", tableNumber)
             .withString("table_id", tableId).navigation(activity, 256)
     }
 
     fun navigateToTableList() {
-        AppRouter.build("/phone_table/table_list").navigation()
+        AppRouter.buildNavigator("/phone_table/table_list").navigation()
     }
 
     /**
@@ -44,7 +44,7 @@ object TableNavigator {
      * and back_main as false.
      */
     fun navigateToTableDetail(orderId: String, newOrderIdList: ArrayList<String>? = null, backMain: Boolean = false) {
-        AppRouter.build("/phone_table/table_detail")
+        AppRouter.buildNavigator("/phone_table/table_detail")
             .withString("order_id", orderId)
             .withSerializable("new_order_id_list", newOrderIdList)
             .withBoolean("back_main", backMain)
@@ -56,7 +56,7 @@ object TableNavigator {
      * prepare_seat.
      */
     fun navigateToMoveDishSelectSeat(seatList: ArrayList<ChooseSeatItemModel>, model: ChooseSeatItemModel?, selectType : String){
-        AppRouter.build("/phone_table/move_dish_select_seat")
+        AppRouter.buildNavigator("/phone_table/move_dish_select_seat")
             .withSerializable("seat_list", seatList)
             .withSerializable("prepare_seat", model)
             .withString("select_type", selectType)
@@ -68,7 +68,7 @@ object TableNavigator {
      * before dish selection opens.
      */
     fun navigateToMoveDishSelectDish(seatList: ArrayList<ChooseSeatItemModel>, seat: ChooseSeatItemModel){
-        AppRouter.build("/phone_table/move_dish_select_dish")
+        AppRouter.buildNavigator("/phone_table/move_dish_select_dish")
             .withSerializable("seat_list", seatList)
             .withSerializable("seat", seat)
             .navigation()

@@ -6,7 +6,7 @@
  */
 package order.dish.mapping
 
-import app.ext.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.order.model.confirm.ExtraParamsModel
 import com.fensaren.data.order.model.confirm.OrderCreateDishModel
 import com.fensaren.talmero.order.model.ShoppingCarDishes
@@ -19,22 +19,22 @@ import com.fensaren.project_common.utils.PriceFormatter
 fun List<ShoppingCarDishes>.toOrderCreateDishes(isReorder: Boolean): List<OrderCreateDishModel> {
     return map { shoppingCarDish ->
         OrderCreateDishModel(
-            alacarteParams = shoppingCarDish.selectedNeeds?.map { (key, extras) ->
-                ExtraParamsModel(key, extras.map { it.id })
+            extra_needing_list = shoppingCarDish.selectedNeeds?.map { (key, extras) ->
+                ExtraParamsModel(key, extras.map { it.id }.toMutableList())
             } ?: emptyList(),
-            specificationsParams = shoppingCarDish.selectedOptions?.map { (key, extras) ->
-                ExtraParamsModel(key, extras.map { it.id })
+            extra_option_list = shoppingCarDish.selectedOptions?.map { (key, extras) ->
+                ExtraParamsModel(key, extras.map { it.id }.toMutableList())
             } ?: emptyList(),
-            product_category_id = shoppingCarDish.carDishes.id,
-            product_sku_id = shoppingCarDish.carDishes.skuId,
+            spu_id = shoppingCarDish.carDishes.id,
+            sku_id = shoppingCarDish.carDishes.skuId,
             quantity = shoppingCarDish.quantity,
-            cartId = shoppingCarDish.id,
-            isOpenPrice = shoppingCarDish.carDishes.isOpenPrice,
-            openPrice = shoppingCarDish.carDishes.openPrice,
+            item_id = shoppingCarDish.id,
+            is_open_price = shoppingCarDish.carDishes.isOpenPrice,
+            open_price = shoppingCarDish.carDishes.openPrice,
             remark = shoppingCarDish.carDishes.remark,
             weight = shoppingCarDish.carDishes.weight,
-            seatNumber = shoppingCarDish.seatNumber?.toString(),
-            isReorder = isReorder
+            seat_number = shoppingCarDish.seatNumber?.toString(),
+            is_takeaway = isReorder
         )
     }
 }
@@ -58,7 +58,7 @@ fun ShoppingCarDishes.collectDishNames(): List<String> {
             needs.values.flatten().map {
                 // Need labels carry their price after a space, as the name plus " " plus the
                 // formatted price, while option labels are names only.
-                it.name + " " + PriceFormatter.formatPrice(it.price)
+                it.name + " " + PriceFormatter.formatWithSymbol(it.price)
             }
         )
     }

@@ -53,7 +53,7 @@ class EventCollector(private val activity: ScanActivity) : FlowCollector<EventMo
 
             "toast" -> {
                 val message = value.data
-                ToastUtils.s(message)
+                ToastUtils.showShort(message)
                 delay(1000)
                 (activity.qrCodeAnalyzer as? QrCodeAnalyzer)?.resumeScan()
             }

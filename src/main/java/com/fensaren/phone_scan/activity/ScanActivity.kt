@@ -26,7 +26,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.example.wechatqrcodenative.WeChatQRCode
 import com.fensaren.phone_scan.R
 import com.fensaren.phone_scan.databinding.ActivityScanBinding
@@ -57,8 +57,8 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
     }
 
     override fun applyStatusBarStyle() {
-        e_2.f(this, Color.parseColor("#00000000"))
-        e_2.h(this, false)
+        BarUtils.setStatusBarColor(this, Color.parseColor("#00000000"))
+        BarUtils.setStatusBarLightMode(this, false)
     }
 
     /**
@@ -124,7 +124,7 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
                             // After a message, the code waits one second and then calls
                             // releaseImage. It does this only when the analyzer is a
                             // QrCodeAnalyzer.
-                            ToastUtils.s(eventModel.data as String?)
+                            ToastUtils.showShort(eventModel.data as String?)
                             delay(1000)
                             (qrCodeAnalyzer as? QrCodeAnalyzer)?.releaseImage()
                         }

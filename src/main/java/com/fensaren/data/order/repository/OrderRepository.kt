@@ -9,6 +9,9 @@
  */
 package com.fensaren.data.order.repository
 
+import com.fensaren.data.order.model.OnlineOrderListItemModel
+import com.fensaren.data.order.model.OrderItemModel
+
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -760,7 +763,7 @@ class OrderRepository(
      * the source so they agree on page length. PagingConfig's default initial load is three pages,
      * so the first load asks for 60 items.
      */
-    fun getParentOrders(queryParams: Map<String, Any?>): Flow<PagingData<*>> {
+    fun getParentOrders(queryParams: Map<String, Any?>): Flow<PagingData<OrderItemModel>> {
         val pageSize = 20
         return Pager(
             config = PagingConfig(pageSize = pageSize),
@@ -778,7 +781,7 @@ class OrderRepository(
      * Sub-orders page the same way as parent orders: a new source per invalidation, with page size
      * 20 shared by the config and the source.
      */
-    fun getSubOrders(queryParams: Map<String, Any?>): Flow<PagingData<*>> {
+    fun getSubOrders(queryParams: Map<String, Any?>): Flow<PagingData<OrderItemModel>> {
         val pageSize = 20
         return Pager(
             config = PagingConfig(pageSize = pageSize),
@@ -815,7 +818,7 @@ class OrderRepository(
      * Only the Pager config receives pageSize here; the source is built from just the API and the
      * query params.
      */
-    fun getPhoneOnlineOrders(queryParams: Map<String, Any?>): Flow<PagingData<*>> {
+    fun getPhoneOnlineOrders(queryParams: Map<String, Any?>): Flow<PagingData<OnlineOrderListItemModel>> {
         val pageSize = 20
         return Pager(
             config = PagingConfig(pageSize = pageSize),

@@ -191,7 +191,7 @@ class ConfirmOrderViewModel(
                 is OrderDishesInvalidException -> markFailedDishesList(it.failedDishesItems)
                 is OrderDishesOutOfStockException -> markFailedDishesList(it.failedDishesItems)
                 else -> eventFlow.value =
-                    EventModel("order_calculate_failed")
+                    EventModel<Nothing>("order_calculate_failed")
             }
         }
     }
@@ -227,7 +227,7 @@ class ConfirmOrderViewModel(
                     is OrderDishesInvalidException -> markFailedDishesList(it.failedDishesItems)
                     is OrderDishesOutOfStockException -> markFailedDishesList(it.failedDishesItems)
                     else -> eventFlow.value =
-                        EventModel("order_create_failed")
+                        EventModel<Nothing>("order_create_failed")
                 }
                 // Error is set for every failure, including the dish failures that open the
                 // dialog.
@@ -244,7 +244,7 @@ class ConfirmOrderViewModel(
             // An empty cart emits the event and skips recalculation, since there is nothing left
             // to price.
             eventFlow.value =
-                EventModel("all_dishes_invalid")
+                EventModel<Nothing>("all_dishes_invalid")
             return
         } else {
             viewModelScope.launch {

@@ -7,7 +7,7 @@ package com.fensaren.phone_order.cylatro.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.ui.graphics.toArgb
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel
 import com.therouter.router.Autowired
 import theme.dividerAlt
@@ -27,8 +27,8 @@ class CrmVipRedeemActivity(
      * as an ARGB int.
      */
     override fun applyStatusBarStyle() {
-        e_2.h(this, false)
-        e_2.f(this, dividerAlt.toArgb())
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, dividerAlt.toArgb())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.blankj.utilcode.util.StringUtils
-import query.buildOrderListParams
+import app.order.query.buildOrderListParams
+import com.fensaren.data.order.model.OrderItemModel
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.model.User
@@ -29,7 +30,7 @@ import com.fensaren.phone_order.main_order.model.FilterConditionType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import drawer.FilterDrawerState
+import drawer.DrawerDefaults
 import talmero.order.filter.OrderRemoteSource
 
 /**
@@ -45,24 +46,24 @@ class HistoryInStoreOrderViewModel(
      * Set only inside loadUserAndSettings; until then the query falls back to an empty shop id.
      */
     private var user: User? = null
-    var pagingData: Flow<PagingData<Any>>? = null
+    var pagingData: Flow<PagingData<OrderItemModel>>? = null
     /**
      * Each filter list is meant to hold one selected entry, and the "All" entry carries an empty
      * value that puts no limit on that field.
      */
     var orderTypeFilters = listOf(
-        FilterModel(R.string.common_all, value = "", isSelected = true, isAll = true),
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
         FilterModel(R.string.order_type_takeaway, value = "take-away"),
         FilterModel(R.string.order_type_in_store, value = "in-store"),
         FilterModel(R.string.order_type_delivery, value = "self_delivery")
     )
     var payMethodFilters = listOf(
-        FilterModel(R.string.common_all, value = "", isSelected = true, isAll = true),
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
         FilterModel(R.string.order_pay_method_online, value = "online"),
         FilterModel(R.string.order_pay_method_offline, value = "offline")
     )
     var statusFilters = listOf(
-        FilterModel(R.string.common_all, value = "", isSelected = true, isAll = true),
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
         FilterModel(R.string.order_status_paid, value = "PAID"),
         FilterModel(R.string.order_status_refunded, value = "REFUNDED"),
         FilterModel(R.string.order_status_cancel, value = "CANCELLED")
@@ -74,7 +75,7 @@ class HistoryInStoreOrderViewModel(
      * shop id is included. It stays the same map object for good, because refreshOrderList refills
      * it instead of replacing it.
      */
-    private val orderCache by lazy { buildOrderQueryParams() }
+    private val orderCache by lazy { buildOrderQueryParams().toMutableMap() }
     val eventFlow = MutableStateFlow<EventModel<String?>?>(null)
     val serviceMethod = mutableStateOf("")
 
@@ -111,7 +112,7 @@ class HistoryInStoreOrderViewModel(
     fun loadFilterGroups() {
         // The drawer gets copies of each FilterModel, so toggling in the drawer leaves the live
         // lists unchanged until the callback hands back the result.
-        FilterDrawerState.filterSelectionState.open(
+        DrawerDefaults.filterDrawer.open(
             listOf(
                 FilterGroupModel(StringUtils.getString(R.string.order_type), FilterConditionType.OrderType, orderTypeFilters.map { it.copy() }),
                 FilterGroupModel(StringUtils.getString(R.string.order_pay_method), FilterConditionType.OrderPayMethod, payMethodFilters.map { it.copy() }),
@@ -133,14 +134,13 @@ class HistoryInStoreOrderViewModel(
      * For example, status "REFUNDED" gives listOf("REFUNDED"), while the "All" entry's empty value
      * expands to all three statuses.
      */
-    private fun buildOrderQueryParams() = buildOrderListParams(
-        orderRepository = orderRepository,
+    private fun buildOrderQueryParams() = orderRepository.buildOrderListParams(
         shopId = user?.shopId ?: "",
         keyword = keyword.value,
-        type = getSelectedOrderType(),
+        orderType = getSelectedOrderType(),
         // A blank status selection queries every status
-        status = getSelectedStatus().let { if (it.isBlank()) listOf("PAID", "REFUNDED", "CANCELLED") else listOf(it) },
-        payMethod = getSelectedPayMethod()
+        statuses = getSelectedStatus().let { if (it.isBlank()) listOf("PAID", "REFUNDED", "CANCELLED") else listOf(it) },
+        paymentMethod = getSelectedPayMethod()
     )
 
     private fun refreshOrderList() {
@@ -155,7 +155,7 @@ class HistoryInStoreOrderViewModel(
         viewModelScope.launch {
             // Null events are skipped; each non-null event rebuilds the query and asks the UI to
             // refresh.
-            OrderRemoteSource.events().collect { event ->
+            OrderRemoteSource.orderEvents().collect { event ->
                 if (event != null) refreshOrderList()
             }
         }

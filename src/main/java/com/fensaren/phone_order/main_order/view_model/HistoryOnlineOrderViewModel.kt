@@ -11,9 +11,11 @@ package com.fensaren.phone_order.main_order.view_model
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.common.util.AppConfigHelper
 import com.blankj.utilcode.util.StringUtils
+import com.fensaren.data.order.model.OnlineOrderListItemModel
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.shop.model.DeliveryPlatformListItemModel
 import com.fensaren.data.shop.repository.ShopRepository
@@ -25,12 +27,12 @@ import com.fensaren.talmero.order.model.FilterGroupModel
 import com.fensaren.talmero.order.model.FilterModel
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.model.FilterConditionType
-import drawer.FilterDrawer
+import drawer.DrawerDefaults
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import talmero.order.filter.OrderRemoteSource
-import orderquery.buildOrderQueryParams
+import app.order.query.buildAnchoredOrderParams
 
 class HistoryOnlineOrderViewModel(
     private val orderRepository: OrderRepository,
@@ -49,31 +51,31 @@ class HistoryOnlineOrderViewModel(
 
     // 订单来源
     private var sourceFilters = mutableListOf(
-        FilterModel(key = R.string.common_all, value = "all", isSelected = true, isDefault = true)
+        FilterModel(R.string.common_all, value = "all", isSelected = true, isDefault = true)
     )
 
     // 配送方式
     private var deliveryMethodFilters = listOf(
-        FilterModel(key = R.string.common_all, value = "", isSelected = true, isDefault = true),
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
         FilterModel(
-            key = R.string.delivery_type_self_delivery,
+            nameResourceId = R.string.delivery_type_self_delivery,
             value = "self_delivery"
         ),
         FilterModel(
-            key = R.string.delivery_type_self_pick_up,
+            nameResourceId = R.string.delivery_type_self_pick_up,
             value = "self_pick_up"
         ),
         FilterModel(
-            key = R.string.delivery_type_platform_delivery,
+            nameResourceId = R.string.delivery_type_platform_delivery,
             value = "platform_delivery"
         )
     )
 
     // 订单状态
     private var statusFilters = listOf(
-        FilterModel(key = R.string.common_all, value = "", isSelected = true, isDefault = true),
-        FilterModel(key = R.string.order_completed, value = "completed"),
-        FilterModel(key = R.string.order_cancelled, value = "cancelled")
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
+        FilterModel(R.string.order_completed, value = "completed"),
+        FilterModel(R.string.order_cancelled, value = "cancelled")
     )
 
     /**
@@ -95,7 +97,7 @@ class HistoryOnlineOrderViewModel(
      * Null until loadInitialData runs; cachedIn shares one paging stream among collectors for the
      * life of viewModelScope.
      */
-    var pagingData: Flow<*>? = null
+    var pagingData: Flow<PagingData<OnlineOrderListItemModel>>? = null
 
     /**
      * reloadOrders sets a new EventModel here after rewriting orderCache, so observers know the
@@ -117,11 +119,11 @@ class HistoryOnlineOrderViewModel(
             val countryCode = AppConfigHelper.resolveCountryCode()
             // Platforms are appended after the default "all" entry; a platform with a null enum
             // gets an empty filter value.
-            shopRepository.getDeliveryPlatforms(countryCode).onSuccess {
+            shopRepository.getDeliveryPlatformList(user?.shopId ?: "").onSuccess {
                 deliveryPlatforms = it
                 sourceFilters.addAll(it.map { platform ->
                     FilterModel(
-                        keyName = platform.name,
+                        customName = platform.name,
                         value = platform.enum ?: ""
                     )
                 })
@@ -149,25 +151,25 @@ class HistoryOnlineOrderViewModel(
     fun showFilterDialog() {
         // Each group gets copies of the filter models, so edits in the drawer leave the current
         // selections unchanged until onComplete returns the result.
-        FilterDrawer.filterSelectionState.open(
-            conditions = listOf(
+        DrawerDefaults.filterDrawer.open(
+            groupList = listOf(
                 FilterGroupModel(
-                    name = StringUtils.getString(R.string.order_source),
+                    title = StringUtils.getString(R.string.order_source),
                     type = FilterConditionType.OrderSource,
                     conditionList = sourceFilters.map { it.copy() }
                 ),
                 FilterGroupModel(
-                    name = StringUtils.getString(R.string.order_delivery_method),
+                    title = StringUtils.getString(R.string.order_delivery_method),
                     type = FilterConditionType.OrderDeliveryMethod,
                     conditionList = deliveryMethodFilters.map { it.copy() }
                 ),
                 FilterGroupModel(
-                    name = StringUtils.getString(R.string.order_status),
+                    title = StringUtils.getString(R.string.order_status),
                     type = FilterConditionType.OrderStatus,
                     conditionList = statusFilters.map { it.copy() }
                 )
             ),
-            onComplete = ::applyFilterGroups
+            applyOnClick = ::applyFilterGroups
         )
     }
 
@@ -208,10 +210,10 @@ class HistoryOnlineOrderViewModel(
      * the default delivery method passes an empty string.
      */
     fun buildQueryParams() =
-        orderRepository.buildOrderQueryParams(
+        orderRepository.buildAnchoredOrderParams(
             shopId = user?.shopId ?: "",
-            keyword = keywordState.value,
-            orderStatusList = getSelectedStatus().let { status ->
+            keywords = keywordState.value,
+            statusList = getSelectedStatus().let { status ->
                 // 未选择状态时查询已取消和已完成的订单
                 if (status.isBlank()) {
                     listOf(
@@ -223,8 +225,8 @@ class HistoryOnlineOrderViewModel(
                 }
             },
             deliveryMethod = getSelectedDeliveryMethod(),
-            orderSourceList = listOf(getSelectedSource())
-        )
+            platformList = listOf(getSelectedSource())
+        ).toMutableMap()
 
     /**
      * Clearing before putAll removes keys that the new build no longer produces, instead of
@@ -244,7 +246,7 @@ class HistoryOnlineOrderViewModel(
      */
     private fun observeRefreshEvents() {
         viewModelScope.launch {
-            OrderRemoteSource.refreshEvents().collect {
+            OrderRemoteSource.orderEvents().collect {
                 if (it != null) {
                     reloadOrders()
                 }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fensaren.data.shop.repository.ShopRepository
+import com.fensaren.data.shop.repository.getOnlineOrderEntryConfigSafely
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.project_common.config.MobConfig
@@ -31,7 +32,7 @@ class HistoryOrderViewModel(
             val user = userInfo?.user
             // If this request fails, onlineOrderEnabled keeps its previous value, which starts as
             // false.
-            shopRepository.fetchShopVersion(user?.shopId ?: "").onSuccess { shopVersion ->
+            shopRepository.getOnlineOrderEntryConfigSafely(user?.shopId ?: "").data?.let { shopVersion ->
                 val selfPickUpEnabled =
                     (MobConfig.configMap["self_pick_up_entrance"] as? Boolean) ?: false
                 val selfDeliveryEnabled =

@@ -15,9 +15,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 
-import orderparams.buildOrderFilterParams
+import app.order.query.buildOrderFilterParams
 
 import com.blankj.utilcode.util.StringUtils
+import com.fensaren.data.order.model.OrderItemModel
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
@@ -44,7 +45,7 @@ class NewOrderViewModel(
     /**
      * Stays null until the coroutine started by loadOrders assigns it.
      */
-    var pagingData: Flow<PagingData<Any>>? = null
+    var pagingData: Flow<PagingData<OrderItemModel>>? = null
     private var user: User? = null
 
     /**
@@ -92,14 +93,13 @@ class NewOrderViewModel(
      */
     fun buildOrderParams(): MutableMap<String, Any?> {
         val shopId = user?.shopId ?: ""
-        return buildOrderFilterParams(
-            orderRepository = orderRepository,
+        return orderRepository.buildOrderFilterParams(
             shopId = shopId,
-            searchKeyword = searchKeyword.value,
-            selectedOrderType = selectedOrderType,
-            selectedOrderStatus = selectedOrderStatus,
-            selectedOrderSource = selectedOrderSource,
-        )
+            keyword = searchKeyword.value,
+            orderType = selectedOrderType,
+            statuses = selectedOrderStatus,
+            sources = selectedOrderSource,
+        ).toMutableMap()
     }
 
     /**
@@ -162,11 +162,11 @@ class NewOrderViewModel(
             putAll(buildOrderParams())
         }
 
-        refreshEvents.value = EventModel("refresh_order_list")
+        refreshEvents.value = EventModel<Nothing>("refresh_order_list")
 
         viewModelScope.launch {
             // Runs in a coroutine, so the refresh completes after this method returns.
-            OrderRemoteSource.refresh()
+            OrderRemoteSource.syncFilters()
         }
     }
 

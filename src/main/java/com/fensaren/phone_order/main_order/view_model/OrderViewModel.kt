@@ -17,6 +17,7 @@ import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.repository.ShopRepository
+import com.fensaren.data.shop.repository.fetchDeliverySettingPad
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.LoadState
@@ -124,8 +125,8 @@ class OrderViewModel(
     fun selectDeliveryPlatform(delivery: DeliveryPlatformModel) {
         viewModelScope.launch {
             PhoneOrderNavigator.openPlaceOrder(
-                orderType = "self_delivery",
-                deliveryPlatform = delivery,
+                menuType = "self_delivery",
+                platform = delivery,
             )
         }
     }
@@ -144,12 +145,12 @@ class OrderViewModel(
                         TableNavigator.navigateToTableList()
                     } else {
                         PhoneOrderNavigator.openPlaceOrder(
-                            orderType = orderType
+                            menuType = orderType
                         )
                     }
                 } else {
                     PhoneOrderNavigator.openPlaceOrder(
-                        orderType = orderType
+                        menuType = orderType
                     )
                 }
             }
@@ -191,7 +192,7 @@ class OrderViewModel(
     private fun observeEvents() {
         viewModelScope.launch {
             // Null events are skipped. Each non-null event starts two new count coroutines.
-            OrderRemoteSource.eventFlow().collect {
+            OrderRemoteSource.orderEvents().collect {
                 if (it != null) {
                     loadUnpaidOrderCount()
                     loadPendingOrderCount()
@@ -207,7 +208,7 @@ class OrderViewModel(
     fun clearPaymentState() {
         payError.value = null
         viewModelScope.launch {
-            shopRepository.clearPaymentSetting()
+            shopRepository.checkNeedGuideBanner()
         }
     }
 
@@ -246,14 +247,14 @@ class OrderViewModel(
             }
             // The shop config is awaited before the second request starts.
             val shopConfig = async { shopRepository.fetchShopConfig(getCurrentUser()?.shopId ?: "") }.await()
-            val shop = async { shopRepository.fetchShop(getCurrentUser()?.shopId ?: "") }.await()
+            val shop = async { shopRepository.fetchDeliverySettingPad(getCurrentUser()?.shopId ?: "") }.await()
             if (shopConfig.isSuccess) {
                 val shopSetting = shopConfig.getOrThrow()
                 this@OrderViewModel.shopSetting = shopSetting
                 this@OrderViewModel.serviceMethod.value =
                     shopSetting.setting?.service_method ?: ""
             }
-            if (shop.isSuccess) {
+            if (shop.code == 0 && shop.data != null) {
                 // The self_delivery entry always comes first, followed by the shop's platforms
                 // whose status is "on", in their original order.
                 val platformList = mutableListOf(
@@ -261,7 +262,7 @@ class OrderViewModel(
                         "self_delivery",
                     )
                 )
-                val platform = shop.getOrThrow()
+                val platform = shop.data!!
                 if (!platform.delivery_platforms.isNullOrEmpty()) {
                     platformList += platform.delivery_platforms!!.filter { it.status == "on" }
                 }

@@ -16,6 +16,7 @@ import androidx.paging.cachedIn
 import app.events.EventHub
 import app.order.query.buildOrderListParams
 import com.blankj.utilcode.util.StringUtils
+import com.fensaren.data.order.model.OrderItemModel
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.model.User
@@ -26,7 +27,7 @@ import com.fensaren.talmero.order.model.FilterGroupModel
 import com.fensaren.talmero.order.model.FilterModel
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.model.FilterConditionType
-import dialog.DrawerDefaults
+import drawer.DrawerDefaults
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -44,13 +45,13 @@ class UnpaidOrderViewModel(
      * The empty value is the "all" choice.
      */
     private var orderTypeFilters = listOf(
-        FilterModel(R.string.common_all, value = "", isSelected = true, isDefaultSelection = true),
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
         FilterModel(R.string.order_type_takeaway, value = "take-away"),
         FilterModel(R.string.order_type_in_store, value = "in-store"),
         FilterModel(R.string.order_type_delivery, value = "self_delivery"),
     )
     private var payMethodFilters = listOf(
-        FilterModel(R.string.common_all, value = "", isSelected = true, isDefaultSelection = true),
+        FilterModel(R.string.common_all, value = "", isSelected = true, isDefault = true),
         FilterModel(R.string.order_pay_method_online, value = "online"),
         FilterModel(R.string.order_pay_method_offline, value = "offline"),
     )
@@ -61,8 +62,8 @@ class UnpaidOrderViewModel(
      * Built on first access. In loadInitialData that happens after user is set, so the map carries
      * the shop id. Accessed earlier, it would be built with an empty shop id.
      */
-    private val orderMap: MutableMap<String, Any> by lazy { loadOrderMap() }
-    var pagingData: Flow<PagingData<Any>>? = null
+    private val orderMap: MutableMap<String, Any?> by lazy { loadOrderMap().toMutableMap() }
+    var pagingData: Flow<PagingData<OrderItemModel>>? = null
     val refreshEvents = MutableStateFlow<EventModel<*>?>(null)
     val serviceMethod = mutableStateOf("")
 
@@ -76,8 +77,7 @@ class UnpaidOrderViewModel(
      * Only UNPAID status is requested. For example, keyword "abc" with Takeaway and Online
      * selected passes "abc", "take-away" and "online".
      */
-    private fun loadOrderMap() = buildOrderListParams(
-        orderRepository,
+    private fun loadOrderMap() = orderRepository.buildOrderListParams(
         user?.shopId.orEmpty(),
         keyword.value,
         selectedOrderType,
@@ -91,7 +91,7 @@ class UnpaidOrderViewModel(
      */
     fun collectRefreshEvents() {
         viewModelScope.launch {
-            OrderRemoteSource.refreshEventFlow().collect { arg ->
+            OrderRemoteSource.orderEvents().collect { arg ->
                 if (arg != null) {
                     refreshOrderList()
                 }
@@ -157,11 +157,11 @@ class UnpaidOrderViewModel(
         orderMap.clear()
         orderMap.putAll(loadOrderMap())
         //发射刷新订单刷新事件
-        refreshEvents.value = EventModel("refresh_order_list")
+        refreshEvents.value = EventModel<Nothing>("refresh_order_list")
         // Runs after the query map is updated, so a reload triggered here reads the new
         // parameters.
         viewModelScope.launch {
-            OrderRemoteSource.refreshOrderData()
+            OrderRemoteSource.syncFilters()
             EventHub.sendEvent()
         }
     }

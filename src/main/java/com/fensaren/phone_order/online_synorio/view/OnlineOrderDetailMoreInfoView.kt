@@ -156,7 +156,7 @@ fun MoreInfoView() {
                     val callback = remember(clipboardManager, orderDetail) {
                         {
                             clipboardManager.setText(AnnotatedString(orderDetail.order_id))
-                            ToastUtils.r(R.string.common_copied)
+                            ToastUtils.showShort(R.string.common_copied)
                         }
                     }
                     Image(

@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fensaren.data.order.model.detail_v2.OpenPriceListModel
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.LoadState
@@ -28,7 +29,7 @@ class OpenPriceDishConfirmViewModel @Inject constructor(
     var orderId = ""
         private set
 
-    val items = mutableStateListOf<DishDiffBillItem>()
+    val items = mutableStateListOf<OpenPriceListModel>()
     fun loadDishes(orderId: String) {
         this.orderId = orderId
 

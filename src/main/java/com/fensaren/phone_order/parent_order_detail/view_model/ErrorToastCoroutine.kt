@@ -10,6 +10,6 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_order.R
 
 fun errorToastCoroutine(viewModel: ParentOrderDetailViewModel){
-    ToastUtils.u(StringUtils.getString(R.string.common_fail))
+    ToastUtils.showShort(StringUtils.getString(R.string.common_fail))
     viewModel.actionLoadState.value = LoadState.NoLoading
 }

@@ -23,7 +23,7 @@ suspend fun paymentSubmitCoroutine(model: ParentOrderDetailViewModel){
     // Without a payment entry or a non-empty id, nothing is submitted.
     if (paymentInfo == null || paymentId.isNullOrEmpty()) {
         withContext(Dispatchers.Main){
-            ToastUtils.u(StringUtils.getString(R.string.common_fail))
+            ToastUtils.showShort(StringUtils.getString(R.string.common_fail))
             model.actionLoadState.value = LoadState.NoLoading
         }
         return
@@ -39,7 +39,7 @@ suspend fun paymentSubmitCoroutine(model: ParentOrderDetailViewModel){
         withContext(Dispatchers.Main){
             model.printSpuIdsText.value = ""
             model.actionLoadState.value = LoadState.NoLoading
-            ToastUtils.u(e.message?: StringUtils.getString(R.string.common_fail))
+            ToastUtils.showShort(e.message?: StringUtils.getString(R.string.common_fail))
         }
     }
 }

@@ -6,7 +6,7 @@
 package com.fensaren.phone_order.parent_order_detail.view_model
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.StringUtils
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_order.R
 
@@ -17,6 +17,6 @@ internal class ShowErrorToastCoroutine(
     fun show() {
         viewModel.printSpuIdsText.value = ""
         viewModel.actionLoadState.value = LoadState.NoLoading
-        ToastUtils.u(error.message ?: a0_2.c(R.string.common_fail))
+        ToastUtils.showShort(error.message ?: StringUtils.getString(R.string.common_fail))
     }
 }

@@ -10,5 +10,5 @@ import com.fensaren.talmero.model.LoadState
 fun transactionErrorCoroutine(model: ParentOrderDetailViewModel, message: String){
     model.printSpuIdsText.value = ""
     model.actionLoadState.value = LoadState.NoLoading
-    ToastUtils.u(message)
+    ToastUtils.showShort(message)
 }

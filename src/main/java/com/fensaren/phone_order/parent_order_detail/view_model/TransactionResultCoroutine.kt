@@ -35,7 +35,7 @@ suspend fun transactionResultCoroutine(
                 withContext(Dispatchers.Main){
                     // Uses the terminal's status message, falling back to the generic failure text
                     // when that message is empty.
-                    ToastUtils.u(result.statusMessage.let {
+                    ToastUtils.showShort(result.statusMessage.let {
                         it.ifEmpty {
                             StringUtils.getString(R.string.common_fail)
                         }

@@ -19,7 +19,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.data.dish.model.CategorizedDishesModel
 import com.fensaren.data.dish.model.DishesCategory
 import com.fensaren.data.dish.model.DishesModel
@@ -403,7 +403,7 @@ class PlaceOrderViewModel(
                 )
                 if (result.isSuccess) {
                     OrderEvents.notifyOrderChanged()
-                    ToastUtils.t(R.string.common_success)
+                    ToastUtils.showShort(R.string.common_success)
                 }
             }
             return
@@ -442,7 +442,7 @@ class PlaceOrderViewModel(
                 val tableCodeItem = tableInfo.table_code_list?.firstOrNull()
                 val tableCode = tableCodeItem?.code ?: ""
                 // languageCode falls back to "en" when neither locale call gives a value.
-                val locale = o_2.h() ?: o_2.g()
+                val locale = LanguageUtils.getAppliedLanguage() ?: LanguageUtils.getSystemLanguage()
                 val languageCode = locale?.language ?: "en"
                 // The printing flag is raised for each table, and it is not reset anywhere in this
                 // method.
@@ -486,7 +486,7 @@ class PlaceOrderViewModel(
                             // A missing template shows a failure toast but leaves printFailed
                             // unchanged.
                             templateResult.onFailure {
-                                ToastUtils.t(R.string.common_fail)
+                                ToastUtils.showShort(R.string.common_fail)
                             }
                         }
                     },
@@ -495,7 +495,7 @@ class PlaceOrderViewModel(
                 // The print is reported for every table, even when dispatch skipped or failed it.
                 val result = tableRepository.reportTableCodePrint(currentUser?.shopId ?: "", tableCode)
                 result.onSuccess {
-                    ToastUtils.t(R.string.printing)
+                    ToastUtils.showShort(R.string.printing)
                 }
                 // The failure dialog needs both a failed report and a print that failed or was
                 // skipped; a successful report alone shows the printing toast even if printing
@@ -670,7 +670,7 @@ class PlaceOrderViewModel(
                 )
                 if (result.isSuccess) {
                     OrderEvents.notifyOrderChanged()
-                    ToastUtils.t(R.string.common_success)
+                    ToastUtils.showShort(R.string.common_success)
                     // On the server path, seat items are rebuilt only after a successful update;
                     // if the call fails, the local count has still changed but the seat list has
                     // not.
@@ -905,12 +905,12 @@ class PlaceOrderViewModel(
             result.onSuccess {
                 tableLoadState.value = LoadState.Completed
                 loadTableCode()
-                ToastUtils.t(R.string.common_success)
+                ToastUtils.showShort(R.string.common_success)
             }
             result.onFailure {
                 tableLoadState.value = LoadState.Completed
                 loadTableCode()
-                ToastUtils.t(R.string.common_fail)
+                ToastUtils.showShort(R.string.common_fail)
             }
         }
     }
@@ -940,9 +940,9 @@ class PlaceOrderViewModel(
                 // Hitting the code limit gets its own message; any other failure shows the generic
                 // failure toast.
                 if (it is GeneratedCodeLimitException) {
-                    ToastUtils.r(R.string.code_add_limit)
+                    ToastUtils.showShort(R.string.code_add_limit)
                 } else {
-                    ToastUtils.r(R.string.common_fail)
+                    ToastUtils.showShort(R.string.common_fail)
                 }
             }
         }

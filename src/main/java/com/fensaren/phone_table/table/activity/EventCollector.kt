@@ -23,9 +23,9 @@ class EventCollector(private val activity: SearchTableActivity) :
             when (model.event) {
                 "toast" -> {
                     if (model.data == null || (model.data as CharSequence).isBlank()) {
-                        ToastUtils.r(R.string.common_fail)
+                        ToastUtils.showShort(R.string.common_fail)
                     } else {
-                        ToastUtils.s(model.data as String)
+                        ToastUtils.showShort(model.data as String)
                     }
                 }
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import event.EventBus
+import eventbus.EventBus
 
 import app.table.navigation.TableNavigator
 
@@ -59,12 +59,12 @@ class MoveDishSelectSeatViewModel(
             result.onSuccess {
                 // The success is broadcast under this event name on the shared flow before the
                 // toast appears.
-                EventBus.getEventFlow().emit(EventModel("move_dish_event_success"))
-                ToastUtils.r(R.string.common_success)
+                EventBus.events().emit(EventModel<Nothing>("move_dish_event_success"))
+                ToastUtils.showShort(R.string.common_success)
 
             }
             result.onFailure {
-                ToastUtils.r(R.string.common_fail)
+                ToastUtils.showShort(R.string.common_fail)
             }
 
 

@@ -391,7 +391,7 @@ internal class TableDetailViewModel(
                 dinerCount = guestCount
             ).onSuccess {
                 OrderEvents.notifyDinerCountChanged()
-                ToastUtils.t(R.string.common_success)
+                ToastUtils.showShort(R.string.common_success)
             }
         }
     }

@@ -106,11 +106,11 @@ class OrderTransferViewModel @Inject constructor(
             val result = orderRepository.assignOrderToEmployee(
                 employeeId = staffUserId,
                 orderId = orderId?: "",
-                receiverShopId = userState.value?.shopId?: ""
+                shopId = userState.value?.shopId?: ""
             )
             if (result.isSuccess) {
                 dismissLoading()
-                ToastUtils.t(R.string.common_success)   // 提示转移成功
+                ToastUtils.showShort(R.string.common_success)   // 提示转移成功
                 // 关闭当前转移页面
                 eventFlow.value = EventModel(event = "table_detail_page_to_transfer_close_page")
             }
@@ -122,9 +122,9 @@ class OrderTransferViewModel @Inject constructor(
                 // the generic failure toast.
                 when (it) {
                     is AssignToEmployeePermissionException -> {
-                        ToastUtils.t(R.string.permission_insufficient) // 提示权限不足
+                        ToastUtils.showShort(R.string.permission_insufficient) // 提示权限不足
                     }
-                    else -> ToastUtils.t(R.string.common_fail)
+                    else -> ToastUtils.showShort(R.string.common_fail)
                 }
             }
         }

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonToast
@@ -44,7 +44,7 @@ fun CrmVipCouponSendListPage() {
     val model: CrmVipCouponSendListViewModel = viewModel()
     // The returned number is used as dp for top padding on the app bar, so the title sits below
     // that height.
-    val statusBarHeight = z_2.b(e_2.e()).dp
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight()).dp
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {

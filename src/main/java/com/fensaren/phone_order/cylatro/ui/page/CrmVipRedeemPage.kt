@@ -34,8 +34,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.data.crm.model.CouponListItemModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonAppBar
@@ -67,7 +67,7 @@ fun CrmVipRedeemPage(){
     val viewModel = viewModel<CrmVipRedeemViewModel>()
     // The returned number is turned into dp and applied as top padding of the app bar, so the
     // title sits below that height.
-    val statusBarHeight = z_2.b(e_2.e())
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight())
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),

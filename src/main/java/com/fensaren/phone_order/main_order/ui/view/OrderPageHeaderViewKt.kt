@@ -36,8 +36,8 @@ import app.table.navigation.TableNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
 
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
 
@@ -89,7 +89,7 @@ internal fun OrderPageHeaderView() {
     // seen by other screens that read the same OrderViewModel.
     val model: OrderViewModel = viewModel()
     // 状态栏高度（dp）
-    val statusBarHeight = z_2.b(e_2.e())
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight())
     // Evaluates to 66, so if statusBarHeight were 24 the header box would be 90.dp tall.
     val iconVisibleHeight = 96 - 30
 

@@ -60,8 +60,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.ext.cmClickableNoIndication
 
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.accompanist.flowlayout.FlowRow
 import com.fensaren.data.dish.model.DishesModel
 import com.fensaren.data.dish.model.ExtraModel
@@ -96,11 +96,11 @@ import dish.cart.getAllExtras
 @Suppress("LocalVariableName")
 @Composable
 fun DishesSelector(onConfirm: () -> Unit) {
-    // Fixed height for the spec and extras panel: half of y_2.b(), turned into dp with toDp under
+    // Fixed height for the spec and extras panel: half of ScreenUtils.getScreenHeight(), turned into dp with toDp under
     // the current density. For example, a value of 2400 at density 3 gives 1200 / 3 = 400.dp;
     // integer division drops any odd remainder before the conversion.
     val _screen_height: Dp = LocalDensity.current.run {
-        val screenHeight = y_2.b()
+        val screenHeight = ScreenUtils.getScreenHeight()
         (screenHeight / 2).toDp()
     }
     // viewModel() returns the PlaceOrderViewModel scoped to the current owner, so this selector
@@ -533,7 +533,7 @@ fun SelectDishTotalPrice(total: Long) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text = a0_2.c(R.string.common_total) + ": ",
+            text = StringUtils.getString(R.string.common_total) + ": ",
             style = AppTypography.label
                 .copy(color = AppColors.primary),
         )

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.talmero.order.view.TagLabel
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.place_order.model.SelectedDishes
@@ -44,10 +44,10 @@ import app.theme.AppTypography
 
 @Composable
 fun PlaceOrderShoppingCar(close: () -> Unit) {
-    // The panel's fixed height is half of y_2.b(), treated as pixels and converted to dp at the
+    // The panel's fixed height is half of ScreenUtils.getScreenHeight(), treated as pixels and converted to dp at the
     // current density. For example, 1600 gives 800 px, which at density 2.0 becomes 400.dp.
     val height = with(LocalDensity.current){
-        ((y_2.b()) / 2).toDp()
+        ((ScreenUtils.getScreenHeight()) / 2).toDp()
     }
     // viewModel() with no key returns the instance scoped to the nearest ViewModelStoreOwner, so
     // this panel works on the same selection state as anything else using that owner.

@@ -44,7 +44,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
@@ -70,10 +70,10 @@ internal fun ReturnFoodOperator(
     cancel: () -> Unit,
     confirm: (Int, String, String) -> Unit,
 ) {
-    // Three quarters of the value from y_2.b() is treated as pixels and converted to dp to cap the
+    // Three quarters of the value from ScreenUtils.getScreenHeight() is treated as pixels and converted to dp to cap the
     // sheet height, so 2000 gives 1500 px. The reason list below takes the leftover space and
     // scrolls once this cap is reached.
-    val maxHeight = with(LocalDensity.current) { (y_2.b() / 4 * 3).toDp() }
+    val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 4 * 3).toDp() }
     val coroutineScope = rememberCoroutineScope()
     // It is attached to the other-reason box through modifier() and is asked to request() after
     // the text field gains focus, so both ends must use this same instance.

@@ -108,7 +108,7 @@ fun BottomItemView(label: String, value: String, showCopy: Boolean = false) {
  */
 private fun copyText(clipboardManager: ClipboardManager, text: String) {
     clipboardManager.setText(AnnotatedString(text))
-    ToastUtils.r(R.string.common_copied)
+    ToastUtils.showShort(R.string.common_copied)
 }
 
 /**

@@ -251,7 +251,7 @@ fun ValroTorContent(back: () -> Unit) {
                         if (!viewModel.isFeeVersionSupported) {
                             // This is the first gate: with an unsupported fee version, the click
                             // only shows a toast, before sub-orders or permissions are examined.
-                            ToastUtils.s(ResourceStrings.getString(R.string.common_fee_v1_not_support))
+                            ToastUtils.showShort(ResourceStrings.getString(R.string.common_fee_v1_not_support))
                         } else if (tableDetailModel?.new_sub_orders?.isEmpty() == true) {
                             // Checkout proceeds only when new_sub_orders is non-null and empty. A
                             // null list makes isEmpty() == true false, so it lands in the tips
