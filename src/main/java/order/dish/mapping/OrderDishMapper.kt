@@ -44,7 +44,7 @@ fun ShoppingCarDishes.collectDishNames(): List<String> {
     // An empty SKU name is skipped, so a dish without a named SKU adds only its option and need
     // labels.
     this.selectedSku?.also { sku ->
-        if (StringUtils.isNotEmpty(sku.name)) {
+        if (!StringUtils.isEmpty(sku.name)) {
             result.add(sku.name)
         }
     }

@@ -27,7 +27,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
-import com.example.wechatqrcodenative.WeChatQRCode
 import com.fensaren.phone_scan.R
 import com.fensaren.phone_scan.databinding.ActivityScanBinding
 import com.fensaren.phone_scan.view_model.ScanViewModel
@@ -36,24 +35,16 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger2
-import navigation.Navigator
-import qrcode.QrCodeInitializer
-import ui.scanMask
+import app.evleto.WebPageEvents
+import scan.ui.ScanMask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 @AndroidEntryPoint
 class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
 
-    /**
-     * Loading the native library in the companion's static initializer means it is in place when
-     * the class is first used, before any decoder is created.
-     */
     companion object {
         private val REQUIRED_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
-        init {
-            System.loadLibrary("wechatqrcodenative")
-        }
     }
 
     override fun applyStatusBarStyle() {
@@ -76,16 +67,12 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
         setContentView(binding.root)
 
         binding.composeView.setContent {
-            scanMask(scanType)
+            ScanMask(scanType)
         }
 
         viewModel.startScan(scanType)
 
         cameraExecutor = Executors.newSingleThreadExecutor()
-
-        // Set before the coroutine below, so the decoder exists before any startCamera call builds
-        // an analyzer with it.
-        weChatQRCode = QrCodeInitializer.init(this)
 
         lifecycleScope.launch {
             // Only the two wallet scan types read the saved direction. The default of true picks
@@ -159,7 +146,7 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
                             finish()
                         }
                         "web_page_scan_success" -> {
-                            Navigator.open(mapOf("content" to eventModel.data as String))
+                            WebPageEvents.sendScanContent(mapOf("content" to eventModel.data as String))
                             finish()
                         }
                         else -> {
@@ -172,7 +159,6 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
 
     lateinit var cameraExecutor: ExecutorService
 
-    lateinit var weChatQRCode: WeChatQRCode
     /**
      * Replaced by a new analyzer on every startCamera call.
      */
@@ -199,7 +185,7 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
                 .build()
 
             qrCodeAnalyzer =
-                QrCodeAnalyzer(applicationContext, weChatQRCode, { width, height, results, rects ->
+                QrCodeAnalyzer(applicationContext, { width, height, results, rects ->
                     if (results.isNotEmpty()) {
                         Log.d("CameraXBasic", "QRCode: $results")
                         runOnUiThread {

@@ -3,7 +3,7 @@
  * contextWrapper from the superclass context and then call inject. inject casts the object from
  * generatedComponent to HistoryInStoreOrderFragmentInjector and hands the fragment over once.
  * getContext returns the cached wrapper instead of the raw context. onGetLayoutInflater clones the
- * inflater into the context that FragmentComponentManager.c produces. The component-manager object is created lazily
+ * inflater into the context that FragmentComponentManager.createContextWrapper produces. The component-manager object is created lazily
  * under componentLock and kept from then on.
  */
 package com.fensaren.phone_order.main_order.fragment;
@@ -114,7 +114,7 @@ public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment impl
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
       // On first attach the wrapper is null and the condition is true. On a later attach it is
-      // true only if FragmentComponentManager.d of the existing wrapper is this same activity instance, compared by
+      // true only if FragmentComponentManager.findActivity of the existing wrapper is this same activity instance, compared by
       // reference.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();

@@ -1,6 +1,6 @@
 /*
  * Holds one shared composable lambda, built when the class loads, that draws
- * HistoryOnlineOrderPageKt.historyOnlineOrderPage with a changed value of 0. getComposableLambda
+ * HistoryOnlineOrderPageKt.HistoryOnlineOrderPage with a changed value of 0. getComposableLambda
  * returns that same instance, under the key also passed to traceEventStart.
  */
 package com.fensaren.phone_order.main_order.fragment;
@@ -31,7 +31,7 @@ public final class HistoryOnlineOrderFragmentComposables {
             ComposerKt.traceEventStart(1718084445, $changed, -1, "com.fensaren.phone_order.main_order.fragment.ComposableSingletons$HistoryOnlineOrderFragmentKt.lambda$1718084445.<anonymous> (HistoryOnlineOrderFragment.kt:24)");
          }
 
-         HistoryOnlineOrderPageKt.historyOnlineOrderPage($composer, 0);
+         HistoryOnlineOrderPageKt.HistoryOnlineOrderPage($composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

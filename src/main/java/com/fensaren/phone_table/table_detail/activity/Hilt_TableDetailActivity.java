@@ -23,8 +23,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 
 /** Hilt base class that injects {@link TableDetailActivity}. */
-public abstract class Hilt_TableDetailActivity extends GlobalNotificationActivity implements
-    c {
+public abstract class Hilt_TableDetailActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
