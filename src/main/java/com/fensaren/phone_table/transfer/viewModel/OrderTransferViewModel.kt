@@ -112,7 +112,7 @@ class OrderTransferViewModel @Inject constructor(
                 dismissLoading()
                 ToastUtils.showShort(R.string.common_success)   // 提示转移成功
                 // 关闭当前转移页面
-                eventFlow.value = EventModel(event = "table_detail_page_to_transfer_close_page")
+                eventFlow.value = EventModel<Nothing>(event = "table_detail_page_to_transfer_close_page")
             }
         // Runs when the result carries an exception; the overlay is dismissed here as well, so it
         // is hidden on both outcomes.

@@ -41,6 +41,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.focus.onFocusEvent
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
@@ -54,11 +57,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.order.model.groupBySeatNumber
-import com.fensaren.talmero.ui.focus.rememberContinuationTask
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
 import app.order.confirm.ConfirmDishItem
@@ -179,17 +181,17 @@ fun ConfirmOrderPage() {
 
     // Each exit path clears calculating, so the dialog closes after a single action; confirming
     // starts createOrder before the flag is cleared.
-    commonDialog(
-        calculating = model.calculating.value,
+    CommonDialog(
+        visible = model.calculating.value,
         message = stringResource(id = R.string.confirm_order_dialog_tips),
-        onConfirm = {
+        confirmClick = {
             model.createOrder()
             model.calculating.value = false
         },
-        onDismiss = {
+        onDismissRequest = {
             model.calculating.value = false
         },
-        onCancel = {
+        cancelClick = {
             model.calculating.value = false
         },
     )
@@ -205,13 +207,14 @@ fun ConfirmOrderPage() {
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RemarkField() {
     val model = viewModel<ConfirmOrderViewModel>()
     val scope = rememberCoroutineScope()
-    // The task's modifier is attached to the field below, and its requestFocus is called after the
-    // field gains focus.
-    val focusTask = rememberContinuationTask()
+    // The requester is attached to the field below, and brings it into view after the field gains
+    // focus.
+    val focusTask = remember { BringIntoViewRequester() }
     BasicTextField(
         value = model.remark.value,
         onValueChange = {
@@ -227,19 +230,19 @@ fun RemarkField() {
             .clip(AppShapes.largeShape)
             .background(AppColors.surface)
             .padding(12.dp)
-            .then(focusTask.modifier)
+            .bringIntoViewRequester(focusTask)
             .onFocusEvent {
-                // On each focus gain this waits 300 ms and then calls the task's requestFocus; the
+                // On each focus gain this waits 300 ms and then brings the field into view; the
                 // coroutine runs in this composable's scope, so it is cancelled if the field
                 // leaves composition.
                 if (it.isFocused) {
                     scope.launch {
                         delay(300)
-                        focusTask.requestFocus()
+                        focusTask.bringIntoView()
                     }
                 }
             },
-        textStyle = AppTypography.body().copy(color = AppColors.primary),
+        textStyle = AppTypography.body.copy(color = AppColors.primary),
         cursorBrush = SolidColor(AppColors.dividerAlt),
         decorationBox = {
             Column(
@@ -257,7 +260,7 @@ fun RemarkField() {
                     if (model.remark.value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.confirm_order_remark_hint),
-                            style = AppTypography.body().copy(color = AppColors.success)
+                            style = AppTypography.body.copy(color = AppColors.success)
                         )
                     }
                     // Draws the actual editable text field, which the decoration box must place.
@@ -265,7 +268,7 @@ fun RemarkField() {
                 }
                 Text(
                     text = "${model.remark.value.length}/200",
-                    style = AppTypography.caption().copy(color = AppColors.success),
+                    style = AppTypography.caption.copy(color = AppColors.success),
                     modifier = Modifier.align(androidx.compose.ui.Alignment.End)
                 )
             }
@@ -370,7 +373,7 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                     // seat-grouped one.
                     Text(
                         text = stringResource(R.string.confirm_order_remark) + ": ",
-                        style = AppTypography.title().copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.primary)
                     )
                     RemarkField()
                 }
