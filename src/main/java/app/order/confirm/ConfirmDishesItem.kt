@@ -3,7 +3,7 @@
  * badge, the name with a weight prefix for weighed dishes, the line total, option tags, an
  * optional remark and a bottom divider. Data flows one way from the dish argument into the layout,
  * and nothing here is stored or changed. Tag texts come from
- * OrderDishMapper.getConfirmShopCarNames through renderSelectedTags and are laid out in a wrapping
+ * collectDishNames through renderSelectedTags and are laid out in a wrapping
  * FlowRow. The caller chooses whether the remark is shown by passing remarkAction, and whether the
  * separator is drawn through showDivider.
  */
@@ -37,8 +37,8 @@ import com.fensaren.talmero.order.model.ShoppingCarDishes
 import com.fensaren.talmero.order.view.RemarkText
 import com.fensaren.talmero.order.view.TagLabel
 import com.fensaren.project_common.utils.PriceFormatter
-import flowlayout.FlowRow
-import order.dish.mapping.OrderDishMapper
+import com.google.accompanist.flowlayout.FlowRow
+import order.dish.mapping.collectDishNames
 
 /**
  * Because dish follows parameters that have defaults, callers that skip values or showDivider must
@@ -73,7 +73,7 @@ fun ConfirmDishesItem(
             ) {
                 Text(
                     text = dish.quantity.toString(),
-                    style = AppTypography.small.copy(color = AppColors.primary)
+                    style = AppTypography.caption.copy(color = AppColors.primary)
                 )
             }
 
@@ -95,13 +95,13 @@ fun ConfirmDishesItem(
                             // weighed. A null weight is formatted as 0.0, and the unit is appended
                             // directly after the number.
                             if (dish.carDishes.isWeightDishes == true) {
-                                withStyle(SpanStyle(color = AppColors.dividerAlt, fontSize = AppTypography.regular.fontSize, fontWeight = AppTypography.regular.fontWeight)) {
-                                    append("(${PriceFormatter.formatWeight(dish.carDishes.weight ?: 0.0, groupSize = PriceFormatter.groupSize)}${dish.carDishes.weightUnit}) ")
+                                withStyle(SpanStyle(color = AppColors.dividerAlt, fontSize = AppTypography.body.fontSize, fontWeight = AppTypography.body.fontWeight)) {
+                                    append("(${PriceFormatter.formatPlain(dish.carDishes.weight ?: 0.0)}${dish.carDishes.weightUnit}) ")
                                 }
                             }
                             // The name uses the small style in the primary color, while the weight
                             // prefix uses the regular style in dividerAlt.
-                            withStyle(SpanStyle(color = AppColors.primary, fontSize = AppTypography.small.fontSize, fontWeight = AppTypography.small.fontWeight)) {
+                            withStyle(SpanStyle(color = AppColors.primary, fontSize = AppTypography.caption.fontSize, fontWeight = AppTypography.caption.fontWeight)) {
                                 append(dish.carDishes.name)
                             }
                         },
@@ -115,8 +115,8 @@ fun ConfirmDishesItem(
                     // so this price keeps its natural width and the name wraps to two lines before
                     // it is cut with an ellipsis.
                     Text(
-                        text = PriceFormatter.formatPrice(dish.price * dish.quantity.toDouble()),
-                        style = AppTypography.regular.copy(color = AppColors.primary)
+                        text = PriceFormatter.formatWithSymbol(dish.price * dish.quantity),
+                        style = AppTypography.body.copy(color = AppColors.primary)
                     )
                 }
 
@@ -135,7 +135,7 @@ fun ConfirmDishesItem(
                 remarkAction?.let {
                     // A null remark is passed as an empty string. The row still appears and stays
                     // clickable through the given action.
-                    RemarkText(values = PaddingValues(top = 2.dp), text = dish.carDishes.remark ?: "", action = it)
+                    RemarkText(padding = PaddingValues(top = 2.dp), content = dish.carDishes.remark ?: "", action = it)
                 }
             }
         }
@@ -154,7 +154,7 @@ fun ConfirmDishesItem(
 @Composable
 private fun renderSelectedTags(dish: ShoppingCarDishes) {
     // Emits one TagLabel per name, in the order the mapper returns them.
-    OrderDishMapper.getConfirmShopCarNames(dish).forEach { name ->
-        TagLabel(name = name)
+    dish.collectDishNames().forEach { name ->
+        TagLabel(content = name)
     }
 }

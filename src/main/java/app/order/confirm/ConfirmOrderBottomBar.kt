@@ -2,7 +2,7 @@
  * Draws the bottom bar of the order confirmation screen: an optional expandable fee breakdown, a
  * total row and two action buttons. All data comes from ConfirmOrderViewModel, obtained through
  * viewModel(). The only local state is a remembered flag that shows or hides the breakdown. The
- * breakdown exists only when there are additional costs and a0_2.w0 accepts the table id;
+ * breakdown exists only when there are additional costs and the order has a table id;
  * AdditionalCostCanvas then draws behind the column, which turns transparent.
  * ExpandedBarFeeItemView renders each name and amount line. Taps either write back into the view
  * model's isOpenSeat and calculating flags or finish the activity.
@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ext.clickableNoIndication
-import app.fee.ServiceFeeText
+import app.checkout.fee.formatServiceFeeNoTax
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.table.view.AdditionalCostCanvas
@@ -48,7 +48,6 @@ import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import vl.a0_2
 
 @Composable
 fun ConfirmOrderBottomBar() {
@@ -63,9 +62,9 @@ fun ConfirmOrderBottomBar() {
     // the total. remember keeps the value across recompositions.
     val isCollapsed = remember { mutableStateOf(false) }
     val additionalCosts = vm.additionalCosts
-    // Both conditions must hold. For example, one additional cost with a0_2.w0 returning false
+    // Both conditions must hold. For example, one additional cost without a table id
     // still gives the plain white bar with a divider and no toggle.
-    val additionalFee = additionalCosts.toList().isNotEmpty() && a0_2.w0(vm.tableId.value)
+    val additionalFee = additionalCosts.toList().isNotEmpty() && vm.tableId.value.isNotBlank()
 
     Box(
         modifier = Modifier
@@ -132,11 +131,11 @@ fun ConfirmOrderBottomBar() {
                         // A missing service fee becomes 0, and rows of zero or less are skipped.
                         if (fee > 0) {
                             // The rate arrives as a string and defaults to "0.0". For example,
-                            // "6.5" becomes 6.5 and is passed to noTaxFeeWithPercent to build the
+                            // "6.5" becomes 6.5 and is passed to formatServiceFeeNoTax to build the
                             // row label.
                             val percent = result.service_fee?.rate ?: "0.0"
                             val percentN = percent.toDouble()
-                            val rateString = ServiceFeeText.noTaxFeeWithPercent(percentN)
+                            val rateString = formatServiceFeeNoTax(percentN)
                             ExpandedBarFeeItemView(rateString, fee)
                         }
 
@@ -203,7 +202,7 @@ fun ConfirmOrderBottomBar() {
                         )
                         Text(
                             text = stringResource(R.string.confirm_order_takeaway),
-                            style = AppTypography.bodyMedium.copy(
+                            style = AppTypography.body.copy(
                                 color = AppColors.primary,
                             ),
                         )
@@ -213,7 +212,7 @@ fun ConfirmOrderBottomBar() {
 
                 Text(
                     text = stringResource(R.string.confirm_order_total),
-                    style = AppTypography.bodyMedium.copy(
+                    style = AppTypography.body.copy(
                         color = AppColors.primary,
                     ),
                 )
@@ -229,7 +228,7 @@ fun ConfirmOrderBottomBar() {
                 // PriceFormatter.
                 Text(
                     text = PriceFormatter.formatWithSymbol(totalCost),
-                    style = AppTypography.bodyLarge.copy(
+                    style = AppTypography.subtitle.copy(
                         color = AppColors.error,
                     ),
                 )
@@ -305,7 +304,7 @@ fun ExpandedBarFeeItemView(name: String, value: Long) {
         // total use one display format.
         Text(
             text = PriceFormatter.formatWithSymbol(value),
-            style = AppTypography.bodyMedium.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primary,
             ),
         )

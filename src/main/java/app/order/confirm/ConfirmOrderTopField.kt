@@ -55,7 +55,7 @@ fun ConfirmOrderTopField() {
             onValueChange = {
                 viewModel.setPickMealCode(it)
             },
-            textStyle = AppTypography.bodyLarge().copy(color = AppColors.primary),
+            textStyle = AppTypography.subtitle.copy(color = AppColors.primary),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 autoCorrect = true,
@@ -81,7 +81,7 @@ fun ConfirmOrderTopField() {
                     if (viewModel.pickMealCode.value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.confirm_order_meal_num_hint),
-                            style = AppTypography.bodyMedium().copy(
+                            style = AppTypography.body.copy(
                                 color = AppColors.success
                             )
                         )

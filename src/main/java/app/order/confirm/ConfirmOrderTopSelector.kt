@@ -71,7 +71,7 @@ fun TableOrderTypeSelector() {
         ) {
             Text(
                 text = text,
-                style = AppTypography.labelLarge().copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.primary
                 )
             )

@@ -36,12 +36,14 @@ import androidx.compose.ui.window.Dialog
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import com.fensaren.phone_order.R
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.focus.rememberContinuationTask
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -56,17 +58,17 @@ fun DishRemarkDialog(dishName: String, remark: String, confirmOnClick: (String) 
             cancelOnClick()
         }
     ) {
-        dialogContentLayout {
+        DialogContentLayout {
             Text(
                 text = stringResource(R.string.order_dish_add_item_remark),
-                style = AppTypography.getTitle().copy(
-                    color = AppColors.getPrimary()
+                style = AppTypography.title.copy(
+                    color = AppColors.primary
                 )
             )
             Text(
                 text = dishName,
-                style = AppTypography.getSubtitle().copy(
-                    color = AppColors.getPrimary()
+                style = AppTypography.subtitle.copy(
+                    color = AppColors.primary
                 ),
                 modifier = Modifier.padding(top = 12.dp)
             )
@@ -112,14 +114,15 @@ fun DishRemarkDialog(dishName: String, remark: String, confirmOnClick: (String) 
 }
 
 // 备注
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: Int = 100, onValueChange: (String) -> Unit) {
 
-    // A fixed-height text field that refuses edits longer than maxLength and requests focus
-    // through the continuation task after a delay. Its shown text comes only from its own state,
+    // A fixed-height text field that refuses edits longer than maxLength and brings itself
+    // into view after a delay. Its shown text comes only from its own state,
     // so the caller sees the text only through onValueChange.
     var coroutineScope = rememberCoroutineScope()
-    var task = rememberContinuationTask()
+    var task = remember { BringIntoViewRequester() }
 
     // Like the dialog's copy, this is set once from remark and is not reset by a new argument.
     var state = remember { mutableStateOf(remark) }
@@ -138,10 +141,10 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
             onValueChange(it)
         },
         modifier = (if (values != null) Modifier.padding(values) else Modifier).fillMaxWidth().height(120.dp)
-            .clip(AppShapes.getSmallShape())
-            .background(AppColors.getSurface())
+            .clip(AppShapes.smallShape)
+            .background(AppColors.surface)
             .padding(12.dp)
-            .then(task.focusRequesterModifier())
+            .bringIntoViewRequester(task)
             .onFocusEvent {
                 // once focused, wait briefly before running the task's request
                 if (it.isFocused) {
@@ -150,14 +153,14 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                         // composable's scope. It is cancelled if the field leaves composition
                         // before the delay ends.
                         delay(300)
-                        task.requestFocus()
+                        task.bringIntoView()
                     }
                 }
             },
-        textStyle = AppTypography.getBody().copy(
-            color = AppColors.getPrimary()
+        textStyle = AppTypography.body.copy(
+            color = AppColors.primary
         ),
-        cursorBrush = SolidColor(AppColors.getDividerAlt()),
+        cursorBrush = SolidColor(AppColors.dividerAlt),
         decorationBox = { input ->
             Column(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -175,8 +178,8 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                     if (state.value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.order_dish_add_item_remark_tips),
-                            style = AppTypography.getBody().copy(
-                                color = AppColors.getSuccess()
+                            style = AppTypography.body.copy(
+                                color = AppColors.success
                             )
                         )
                     }
@@ -188,21 +191,21 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                     withStyle(
                         style = SpanStyle(
                             color = if (state.value.isEmpty()) {
-                                AppColors.getSuccess()
+                                AppColors.success
                             } else {
-                                AppColors.getTertiary()
+                                AppColors.tertiary
                             },
-                            fontSize = AppTypography.getCaption().fontSize,
-                            fontWeight = AppTypography.getCaption().fontWeight
+                            fontSize = AppTypography.caption.fontSize,
+                            fontWeight = AppTypography.caption.fontWeight
                         )
                     ) {
                         append(state.value.length.toString())
                     }
                     withStyle(
                         style = SpanStyle(
-                            color = AppColors.getSuccess(),
-                            fontSize = AppTypography.getCaption().fontSize,
-                            fontWeight = AppTypography.getCaption().fontWeight
+                            color = AppColors.success,
+                            fontSize = AppTypography.caption.fontSize,
+                            fontWeight = AppTypography.caption.fontWeight
                         )
                     ) {
                         append("/${maxLength}")

@@ -78,7 +78,7 @@ fun DishesOutOfStockContent(
         Text(
             text = stringResource(R.string.confirm_order_order_failed),
             modifier = Modifier.padding(top = 8.dp),
-            style = AppTypography.title().copy(
+            style = AppTypography.title.copy(
                 color = AppColors.primary
             )
         )
@@ -88,7 +88,7 @@ fun DishesOutOfStockContent(
             text = stringResource(R.string.confirm_order_product_updated, dishesList.size.toString()),
             modifier = Modifier.padding(top = 8.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.body().copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primaryVariant
             )
         )
@@ -105,7 +105,7 @@ fun DishesOutOfStockContent(
         ) {
             dishesList.forEach { dishes ->
                 ConfirmDishesItem(
-                    dishes = dishes
+                    dish = dishes
                 )
             }
         }
@@ -113,7 +113,7 @@ fun DishesOutOfStockContent(
         // the view model acts on the same state this dialog renders.
         CommonButton(
             modifier = Modifier.fillMaxWidth(),
-            content = stringResource(R.string.confirm_order_reorder),
+            text = stringResource(R.string.confirm_order_reorder),
             style = ButtonStyle.Primary,
             size = ButtonSize.Large,
             onClick = {

@@ -103,7 +103,7 @@ fun EmptySelectAccountView() {
         )
         Text(
             text = stringResource(R.string.common_no_data_yet),
-            style = AppTypography.bodyText.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.colorBackground
             )
         )
@@ -245,14 +245,14 @@ fun SelectAccountItem(
                     modifier = Modifier.widthIn(max = 240.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTypography.titleText.copy(color = AppColors.colorTint)
+                    style = AppTypography.title.copy(color = AppColors.colorTint)
                 )
                 // The role line is left out when the role name is empty. The name then sits alone,
                 // centred vertically by the CenterVertically arrangement.
                 if (model.getRoleName().isNotEmpty()) {
                     Text(
                         text = model.getRoleName(),
-                        style = AppTypography.captionText.copy(color = AppColors.colorSecondary)
+                        style = AppTypography.caption.copy(color = AppColors.colorSecondary)
                     )
                 }
             }

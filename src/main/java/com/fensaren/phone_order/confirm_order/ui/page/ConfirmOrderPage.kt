@@ -63,7 +63,7 @@ import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
-import app.order.confirm.ConfirmDishItem
+import app.confirm_order.ui.SeatConfirmDishesItem
 import app.order.confirm.ConfirmDishesItem
 import app.order.confirm.ConfirmOrderTopField
 import app.order.confirm.DishRemarkDialog
@@ -326,12 +326,12 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                     // dish of every seat, while isNotFirstSeat is false only for the first group.
                     data.groupBySeatNumber().forEachIndexed { cartItemIndex, item ->
                         itemsIndexed(item.second) { index, dishes ->
-                            ConfirmDishItem(
+                            SeatConfirmDishesItem(
                                 index = index,
-                                isNotFirstSeat = cartItemIndex != 0,
-                                isFirstDish = index == 0,
-                                dishes = dishes,
-                                onEdit = { viewModel.editRemark(dishes.carDishes) }
+                                showSpacer = cartItemIndex != 0,
+                                showSeatNumber = index == 0,
+                                dish = dishes,
+                                onRemarkClick = { viewModel.editRemark(dishes.carDishes) }
                             )
                         }
                     }
@@ -355,9 +355,9 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                 // call the seat list's edit action makes.
                 data.forEach { dishes ->
                     ConfirmDishesItem(
-                        contentPadding = PaddingValues(horizontal = 12.dp),
-                        dishes = dishes,
-                        onRemove = { viewModel.editRemark(dishes.carDishes) }
+                        values = PaddingValues(horizontal = 12.dp),
+                        dish = dishes,
+                        remarkAction = { viewModel.editRemark(dishes.carDishes) }
                     )
                 }
                 Column(
@@ -385,13 +385,13 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
     if (viewModel.remarkEditing.value) {
         viewModel.selectedDish?.let { dishes ->
             DishRemarkDialog(
-                dish = dishes.name,
-                text = dishes.remark.orEmpty(),
-                onSave = {
+                dishName = dishes.name,
+                remark = dishes.remark.orEmpty(),
+                confirmOnClick = {
                     viewModel.remarkEditing.value = false
                     viewModel.saveRemark(it)
                 },
-                onDismiss = { viewModel.remarkEditing.value = false }
+                cancelOnClick = { viewModel.remarkEditing.value = false }
             )
         }
     }

@@ -330,7 +330,7 @@ private fun RemarkField() {
                     }
                 }
             },
-        textStyle = AppTypography.input.copy(
+        textStyle = AppTypography.inputText.copy(
             color = AppColors.colorPrimaryVariant
         ),
         cursorBrush = SolidColor(AppColors.colorPrimary),
@@ -345,7 +345,7 @@ private fun RemarkField() {
                     if (viewModel.orderNote.value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.confirm_order_remark_hint),
-                            style = AppTypography.input.copy(
+                            style = AppTypography.inputText.copy(
                                 color = AppColors.colorError
                             )
                         )

@@ -64,8 +64,8 @@ fun CrmCouponItemView(
     height: Dp = 84.dp,
     width: Dp = 119.dp,
 
-    titleStyle: TextStyle = AppTypography.title().copy(color = AppColors.primary),
-    amountStyle: TextStyle = AppTypography.body().copy(color = AppColors.primary),
+    titleStyle: TextStyle = AppTypography.title.copy(color = AppColors.primary),
+    amountStyle: TextStyle = AppTypography.body.copy(color = AppColors.primary),
     highlighted: Boolean = false,
 
     title: String,
@@ -142,7 +142,7 @@ fun CrmCouponItemView(
                                 "next_day" -> stringResource(R.string.crm_vip_second_day)
                                 else -> ""
                             },
-                            style = AppTypography.caption().copy(color = AppColors.primaryVariant),
+                            style = AppTypography.caption.copy(color = AppColors.primaryVariant),
                         )
                     }
 
@@ -163,7 +163,7 @@ fun CrmCouponItemView(
 
                             else -> ""
                         },
-                        style = AppTypography.caption().copy(color = AppColors.primaryVariant),
+                        style = AppTypography.caption.copy(color = AppColors.primaryVariant),
                     )
 
                     // note
@@ -172,7 +172,7 @@ fun CrmCouponItemView(
                         // 4dp spacing.
                         Text(
                             text = note,
-                            style = AppTypography.caption().copy(color = AppColors.primaryVariant),
+                            style = AppTypography.caption.copy(color = AppColors.primaryVariant),
                         )
                     }
                 }
@@ -221,7 +221,7 @@ fun CrmCouponItemView(
                             onClick = { onRedeem() },
                         ),
                         text = redeemLabel ?: stringResource(R.string.crm_vip_redeem),
-                        style = AppTypography.caption().copy(color = Color.White),
+                        style = AppTypography.caption.copy(color = Color.White),
                         textAlign = TextAlign.Center,
                     )
                 }

@@ -147,7 +147,7 @@ fun HistoryOnlinePaymentInfoViewV2(fare: FareModel) {
         ) {
             Text(
                 text = stringResource(R.string.print_total_amount),
-                style = AppTypography.value.copy(
+                style = AppTypography.label.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )
@@ -155,7 +155,7 @@ fun HistoryOnlinePaymentInfoViewV2(fare: FareModel) {
             // rows therefore never changes it.
             Text(
                 text = CurrencyFormatter.formatPrice(fare.getTotalPrice()),
-                style = AppTypography.total.copy(
+                style = AppTypography.title.copy(
                     color = AppColors.colorOnPrimary
                 )
             )
@@ -185,7 +185,7 @@ private fun PriceInfoItemView(
         )
         Text(
             text = value,
-            style = AppTypography.value.copy(
+            style = AppTypography.label.copy(
                 color = AppColors.colorPrimaryVariant
             )
         )

@@ -99,7 +99,7 @@ fun HistoryOrderListItemView(
     // end padding, which lets the status badge reach the card's right edge.
     Column(
         modifier = Modifier
-            .clip(AppShapes.large)
+            .clip(AppShapes.largeShape)
             .background(Color.White)
             .padding(start = 16.dp, top = 16.dp, bottom = 16.dp)
             .clickableNoIndication(onClick = { onClick() })
@@ -144,7 +144,7 @@ fun HistoryOrderListItemView(
                 text = orderStatusText,
                 modifier = Modifier
                     .clip(
-                        AppShapes.pill.copy(
+                        AppShapes.pillShape.copy(
                             topEnd = CornerSize(0.dp),
                             bottomEnd = CornerSize(0.dp)
                         )

@@ -63,7 +63,7 @@ fun HistoryOrderTabsView(selectedTabIndex: Int, onSwitch: (Int) -> Unit) {
                         onSwitch.invoke(index)
                     }
                     .padding(horizontal = 20.dp, vertical = 12.dp),
-                style = (if (index == selectedTabIndex) AppTypography.selectedText else AppTypography.normalText)
+                style = (if (index == selectedTabIndex) AppTypography.label else AppTypography.body)
                     .copy(
                         color = animateColorAsState(
                             targetValue = if (index == selectedTabIndex) AppColors.dividerAlt else AppColors.primary,

@@ -95,7 +95,7 @@ fun NewOrderListItemView(
             ) {
                 Text(
                     text = title,
-                    style = AppTypography.bodyStyle().copy(color = AppColors.primary),
+                    style = AppTypography.body.copy(color = AppColors.primary),
                 )
                 if (urgent) {
                     Image(
@@ -120,7 +120,7 @@ fun NewOrderListItemView(
                     )
                     .background(statusColor)
                     .padding(horizontal = 16.dp, vertical = 6.dp),
-                style = AppTypography.captionStyle().copy(color = Color.White)
+                style = AppTypography.caption.copy(color = Color.White)
             )
         }
         Row(

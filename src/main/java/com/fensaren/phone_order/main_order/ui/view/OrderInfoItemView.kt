@@ -43,7 +43,7 @@ fun OrderInfoItemView(
 
         Text(
             text = text,
-            style = AppTypography.bodyStyle().copy(color = textColor ?: AppColors.border),
+            style = AppTypography.body.copy(color = textColor ?: AppColors.border),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

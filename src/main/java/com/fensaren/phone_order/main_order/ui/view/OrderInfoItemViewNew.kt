@@ -52,7 +52,7 @@ fun OrderInfoItemViewNew(
 
         Text(
             text = text,
-            style = AppTypography.bodyStyle().copy(color = textColor ?: AppColors.border),
+            style = AppTypography.body.copy(color = textColor ?: AppColors.border),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -63,7 +63,7 @@ fun OrderInfoItemViewNew(
         if (!subTitle.isNullOrBlank() && !mainText.isNullOrBlank()) {
             Text(
                 text = "(#$subTitle)",
-                style = AppTypography.captionStyle()
+                style = AppTypography.caption
                     .copy(color = textColor ?: AppColors.border),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -74,7 +74,7 @@ fun HeaderItemView(
 
         Text(
             text = stringResource(textRes),
-            style = AppTypography.labelStyle().copy(color = Color.White)
+            style = AppTypography.label.copy(color = Color.White)
         )
 
         Spacer(modifier = Modifier.weight(1f))

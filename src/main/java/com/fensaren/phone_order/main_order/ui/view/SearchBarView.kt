@@ -101,7 +101,7 @@ fun SearchBarView(showFilter:Boolean = true,
                     .weight(1f)
                     .fillMaxHeight()
                     .onFocusChanged { isFocused.value = it.isFocused },
-                textStyle     = AppTypography.inputText().copy(color = AppColors.primary),
+                textStyle     = AppTypography.inputText.copy(color = AppColors.primary),
                 keyboardActions = KeyboardActions(
                     onDone = {
                         keyboardController?.hide()
@@ -120,7 +120,7 @@ fun SearchBarView(showFilter:Boolean = true,
                         if (keyword.isEmpty()) {
                             Text(
                                 text  = stringResource(R.string.search_table_hint),
-                                style = AppTypography.hintText()
+                                style = AppTypography.body
                                     .copy(color = AppColors.success)
                             )
                         }

@@ -75,7 +75,7 @@ fun UnpaidOrderListItemView(
     // area.
     Column(
         modifier = Modifier
-            .clip(AppShapes.large)
+            .clip(AppShapes.largeShape)
             .background(Color.White)
             .padding(start = 16.dp, top = 16.dp, bottom = 16.dp)
             .clickableNoIndication {

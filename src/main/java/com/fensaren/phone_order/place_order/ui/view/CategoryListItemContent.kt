@@ -78,7 +78,7 @@ class CategoryListItemContent(
                     text = category.name,
                     maxLines = 2,
                     textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis,
-                    style = AppTypography.categoryLabel.copy(
+                    style = AppTypography.tabUnselected.copy(
                         color = if (currentFirstVisibleCategoryId == category.id) AppColors.primary else AppColors.primaryVariant
                     )
                 )

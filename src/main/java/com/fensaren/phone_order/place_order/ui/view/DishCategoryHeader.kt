@@ -22,7 +22,7 @@ class DishCategoryHeader constructor(
         Text(
             modifier = Modifier.padding(top = 12.dp),
             text = category.name + " (${dishesMap!![category.id]!!.size})",
-            style = AppTypography.sectionTitleStyle().copy(color = AppColors.colorBackground)
+            style = AppTypography.groupTitle.copy(color = AppColors.colorBackground)
         )
     }
 }

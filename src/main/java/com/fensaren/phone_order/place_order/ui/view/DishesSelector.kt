@@ -635,7 +635,7 @@ private fun DishSkuSpec(
             // Unselected chips use the primary color when stock_status is "in_stock" and the
             // success color otherwise; tapping still works either way.
             val _text_color = if (chosen)
-                AppTypography.bodyMedium.copy(color = AppColors.dividerAlt,)
+                AppTypography.body.copy(color = AppColors.dividerAlt,)
             else
                 AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.primary else AppColors.success,)
 
@@ -691,7 +691,7 @@ fun DishesTempAdder(
             )
             Text(
                 text = "${quantity}",
-                style = AppTypography.bodyMedium.copy(color = AppColors.primary),
+                style = AppTypography.body.copy(color = AppColors.primary),
             )
         }
 
@@ -748,7 +748,7 @@ private fun DishExtraOption(
             // Chosen chips take the alternate medium style; unchosen ones use the same
             // stock-status colors as the SKU chips.
             val _text_color = if (chosen)
-                AppTypography.bodyMedium.copy(color = AppColors.dividerAlt)
+                AppTypography.body.copy(color = AppColors.dividerAlt)
             else
                 AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.primary else AppColors.success,)
             Text(
@@ -803,7 +803,7 @@ private fun DishExtraNeed(
             val chosen = _needs?.indexOfFirst { e -> e.id == it.id } ?: -1 != -1
             // 是否选中
             val _text_color = if (chosen)
-                AppTypography.bodyMedium
+                AppTypography.body
                     .copy(color = AppColors.dividerAlt)
             else
                AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.primary else AppColors.success)

@@ -134,7 +134,7 @@ private fun LazyItemScope.CategoryHeader(category: DishesCategory, dishesByCateg
     Text(
         text = "${category.name} (${dishesByCategory!![category.id]!!.size})",
         modifier = Modifier.padding(top = 12.dp),
-        style = AppTypography.categoryTitle().copy(color = AppColors.tertiary)
+        style = AppTypography.groupTitle.copy(color = AppColors.tertiary)
     )
 }
 
@@ -168,7 +168,7 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
                             .fillMaxWidth()
                             .background(color = Color(0xFFFFEEEE))
                             .padding(horizontal = 16.dp, vertical = 12.dp),
-                        style = AppTypography.tips().copy(color = AppColors.errorContainer)
+                        style = AppTypography.caption.copy(color = AppColors.errorContainer)
                     )
                 }
 
@@ -178,7 +178,7 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
                             .fillMaxWidth()
                             .background(color = AppColors.surfaceAlt)
                             .padding(horizontal = 16.dp, vertical = 12.dp),
-                        style = AppTypography.tips().copy(color = AppColors.dividerAlt)
+                        style = AppTypography.caption.copy(color = AppColors.dividerAlt)
                     )
                 }
             }
@@ -357,11 +357,11 @@ private fun DishesItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(98.dp)
-            .clip(AppShapes.large)
+            .clip(AppShapes.largeShape)
             .background(if (count > 0) AppColors.surfaceAlt else Color.White)
             .border(1.dp,
                 if (count > 0) AppColors.dividerAlt else Color.Transparent,
-                shape = AppShapes.large)
+                shape = AppShapes.largeShape)
             .clickableNoIndication { 
                 // Tapping a dish with customization opens it through onDishClick. A plain dish is
                 // added by one directly instead.
@@ -381,7 +381,7 @@ private fun DishesItem(
         // The name is trimmed and limited to two lines with an ellipsis.
         Text(text = model.name.trim(),
             modifier = Modifier.fillMaxWidth(),
-            style = AppTypography.itemTitle()
+            style = AppTypography.subtitle
                 .copy(color = if (isSoldOut) AppColors.success else AppColors.primary),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
@@ -389,7 +389,7 @@ private fun DishesItem(
         
         if (isSoldOut) {
             Text(text = stringResource(id = R.string.place_order_out_of_stock_today),
-                style = AppTypography.caption().copy(color = AppColors.info)
+                style = AppTypography.caption.copy(color = AppColors.info)
             )
         }
         
@@ -428,13 +428,13 @@ private fun renderPriceLabel(
             text = stringResource(R.string.open_price),
             modifier = Modifier
                 .padding(end = 4.dp)
-                .clip(AppShapes.extraSmall)
+                .clip(AppShapes.extraSmallShape)
                 .background(Color(0xFFFFEEEE))
                 .padding(
                     horizontal = 4.dp,
                     vertical = 2.dp
                 ),
-            style = AppTypography.tag()
+            style = AppTypography.caption
                 .copy(color = AppColors.errorContainer)
         )
     }
@@ -449,7 +449,7 @@ private fun renderPriceLabel(
                         (if (model.is_weight_dishes) "/${model.weight_unit}" else "")
             }
         },
-        style = AppTypography.price()
+        style = AppTypography.label
             .copy(color = if (isSoldOut) AppColors.success else AppColors.primary),
         maxLines = 1,
         overflow = TextOverflow.Ellipsis

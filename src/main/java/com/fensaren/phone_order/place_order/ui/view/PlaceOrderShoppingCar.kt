@@ -69,7 +69,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
         Text(
             stringResource(R.string.place_order_my_list),
             modifier = Modifier.padding(horizontal = 2.dp),
-            style = AppTypography.title().copy(
+            style = AppTypography.title.copy(
                 color = AppColors.primary,
             )
         )
@@ -85,8 +85,8 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                         withStyle(
                             SpanStyle(
                                 color = AppColors.dividerAlt,
-                                fontSize = AppTypography.caption().fontSize,
-                                fontWeight = AppTypography.caption().fontWeight,
+                                fontSize = AppTypography.caption.fontSize,
+                                fontWeight = AppTypography.caption.fontWeight,
                             )
                         ) {
                             append(
@@ -100,8 +100,8 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                     withStyle(
                         SpanStyle(
                             color = AppColors.primary,
-                            fontSize = AppTypography.body().fontSize,
-                            fontWeight = AppTypography.body().fontWeight
+                            fontSize = AppTypography.body.fontSize,
+                            fontWeight = AppTypography.body.fontWeight
                         )
                     ) {
                         append(dishState.dish.name)
@@ -154,7 +154,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                 ) {
                     Text(
                         PriceFormatter.formatWithSymbol(dishState.price.value),
-                        style = AppTypography.title().copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.primary)
                     )
                     OperateDishView(
                         dishState.quantity.value,

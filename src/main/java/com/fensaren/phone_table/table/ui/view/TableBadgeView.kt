@@ -50,7 +50,7 @@ fun BoxScope.BadgeView(
     ) {
         Text(
             text = title,
-            style = AppTypography.badge().copy(
+            style = AppTypography.caption.copy(
                 color = Color.White
             )
         )

@@ -112,7 +112,7 @@ private fun FilterBarViewItem(
     ) {
         Text(
             text = text,
-            style = AppTypography.filterItem.copy(color = textColor),
+            style = AppTypography.body.copy(color = textColor),
         )
         Image(
             painter = painterResource(id = icon),
@@ -140,7 +140,7 @@ fun FilterDropDownViewListItem(
     onClick: (() -> Unit)?,
 ) {
     val textColor = if (isSelected) AppColors.dividerAlt else AppColors.primary
-    val style = AppTypography.dropdownItem.copy(color = textColor)
+    val style = AppTypography.body.copy(color = textColor)
     Row(
         modifier = Modifier
             .clickableNoIndication { onClick?.invoke() }

@@ -78,7 +78,7 @@ fun TablePageSearchView(
                 .padding(start = 6.dp)
                 .weight(1f)
                 .fillMaxHeight(),
-            textStyle = AppTypography.inputText().copy(color = AppColors.primary),
+            textStyle = AppTypography.inputText.copy(color = AppColors.primary),
             keyboardActions = KeyboardActions(
                 onDone = {
                     keyboardController?.hide()
@@ -97,7 +97,7 @@ fun TablePageSearchView(
                     if (keyword.isEmpty()) {
                         Text(
                             stringResource(R.string.search_table_hint),
-                            style = AppTypography.hintText().copy(color = AppColors.success)
+                            style = AppTypography.body.copy(color = AppColors.success)
                         )
                     }
                     // The decoration box must call this, or neither the text nor the cursor is

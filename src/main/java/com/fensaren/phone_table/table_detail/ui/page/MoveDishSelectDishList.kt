@@ -36,7 +36,7 @@ class MoveDishSelectDishList(private val dishes: ArrayList<DishItem>,private val
             ) {
                 Text(
                     text = stringResource(R.string.seat_order_seat) + " ${viewModel.selectedSeat.value?.seatNumber}",
-                    style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
             Divider(color = AppColors.colorGray)

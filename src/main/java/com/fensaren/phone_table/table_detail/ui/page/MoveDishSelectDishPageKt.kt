@@ -113,7 +113,7 @@ private fun seatHeader(model: MoveDishSelectDishViewModel) {
     ) {
         Text(
             text = stringResource(id = R.string.seat_order_seat) + " " + model.seatState.value?.seatNumber,
-            style = AppTypography.heading.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.primary),
         )
     }
     // This divider closes the header, which is why the first dish row draws no top divider of its

@@ -86,7 +86,7 @@ internal fun ReturnFoodToast(visible: Boolean, hide: () -> Unit) {
                 )
                 Text(
                     text = stringResource(id = R.string.common_success),
-                    style = AppTypography.bodyText.copy(color = Color.White)
+                    style = AppTypography.body.copy(color = Color.White)
                 )
             }
         }

@@ -98,7 +98,7 @@ internal fun ReturnFoodOperator(
         // 取消商品标题
         Text(
             text = stringResource(R.string.table_detail_cancel_product),
-            style = AppTypography.bodyMedium.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primary,
             ),
             modifier = Modifier
@@ -109,7 +109,7 @@ internal fun ReturnFoodOperator(
         // 商品名称
         Text(
             text = entity?.spu_name ?: "",
-            style = AppTypography.titleMedium.copy(
+            style = AppTypography.subtitle.copy(
                 color = AppColors.primary,
             ),
             maxLines = 2,
@@ -146,7 +146,7 @@ internal fun ReturnFoodOperator(
             )
             Text(
                 text = quantity.toString(),
-                style = AppTypography.bodyLarge.copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.primary
                 )
             )
@@ -188,7 +188,7 @@ internal fun ReturnFoodOperator(
             ) {
                 Text(
                     text = stringResource(R.string.open_price),
-                    style = AppTypography.bodyMedium.copy(
+                    style = AppTypography.body.copy(
                         color = AppColors.primary
                     ),
                     modifier = Modifier.weight(1f)
@@ -204,7 +204,7 @@ internal fun ReturnFoodOperator(
                             entity?.fare?.sale_price
                         } ?: 0L
                     ),
-                    style = AppTypography.titleMedium.copy(
+                    style = AppTypography.subtitle.copy(
                         color = AppColors.primary
                     )
                 )
@@ -214,7 +214,7 @@ internal fun ReturnFoodOperator(
         // 取消原因标题
         Text(
             text = stringResource(R.string.table_detail_cancel_reason),
-            style = AppTypography.bodyMedium.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primary,
             ),
             modifier = Modifier
@@ -272,7 +272,7 @@ internal fun ReturnFoodOperator(
                     }
                     Text(
                         text = reasonStr,
-                        style = AppTypography.bodySmall.copy(
+                        style = AppTypography.caption.copy(
                             color = if (isSelected) {
                                 AppColors.dividerAlt
                             } else {
@@ -330,7 +330,7 @@ internal fun ReturnFoodOperator(
                     onValueChange = { newOtherReason ->
                         otherReason = newOtherReason
                     },
-                    textStyle = AppTypography.bodySmall.copy(
+                    textStyle = AppTypography.caption.copy(
                         color = AppColors.dividerAlt
                     ),
                     keyboardOptions = KeyboardOptions(
@@ -369,7 +369,7 @@ internal fun ReturnFoodOperator(
                             if (otherReason.isBlank()) {
                                 Text(
                                     text = stringResource(R.string.table_detail_other_reason),
-                                    style = AppTypography.bodySmall.copy(
+                                    style = AppTypography.caption.copy(
                                         color = AppColors.secondary
                                     ),
                                 )

@@ -156,7 +156,7 @@ private fun OperationButton(
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp),
-            style = AppTypography.buttonText.copy(color = AppColors.primary)
+            style = AppTypography.buttonMedium.copy(color = AppColors.primary)
         )
     }
 }
@@ -279,7 +279,7 @@ fun OptionDropDownViewListItem(
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp).weight(1f),
-            style = AppTypography.bodyText.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.primary),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -110,24 +110,24 @@ fun OrderListItem(
                                 )
                                 .background(AppColors.colorOnSecondary)
                                 .padding(horizontal = 6.dp, vertical = 3.dp),
-                            style = AppTypography.labelBold.copy(color = Color.White)
+                            style = AppTypography.label.copy(color = Color.White)
                         )
                     }
                     Text(
                         text = title,
-                        style = AppTypography.bodyRegular.copy(AppColors.colorPrimaryVariant)
+                        style = AppTypography.body.copy(AppColors.colorPrimaryVariant)
                     )
                     // The separator and seat label are added only when the label has
                     // non-whitespace text.
                     if (!seatLabel.isBlank()) {
                         Text(
                             text = " : ${seatLabel}",
-                            style = AppTypography.bodyRegular.copy(AppColors.colorPrimaryVariant)
+                            style = AppTypography.body.copy(AppColors.colorPrimaryVariant)
                         )
                     }
                     Text(
                         text = timeLabel,
-                        style = AppTypography.bodySmall.copy(AppColors.colorSecondary)
+                        style = AppTypography.caption.copy(AppColors.colorSecondary)
                     )
                 }
                 // The weighted spacer pushes the confirm label or type badge to the row's end.
@@ -138,7 +138,7 @@ fun OrderListItem(
                     Text(
                         text = stringResource(R.string.table_detail_to_confirm),
                         modifier = Modifier.padding(start = 8.dp),
-                        style = AppTypography.bodyBold.copy(AppColors.colorPrimary)
+                        style = AppTypography.label.copy(AppColors.colorPrimary)
                     )
                 } else if (orderType.isNotEmpty()) {
                     Text(
@@ -148,7 +148,7 @@ fun OrderListItem(
                                 1.dp, AppColors.colorBlack, AppShapes.shapeSmall,
                             )
                             .padding(horizontal = 8.dp, vertical = 3.dp),
-                        style = AppTypography.labelSmall.copy(color = AppColors.colorBlack)
+                        style = AppTypography.caption.copy(color = AppColors.colorBlack)
                     )
                 }
             }
@@ -219,7 +219,7 @@ fun OrderListItem(
                 // The total counts the full dish list, not the preview. For example, 5 dishes show
                 // 2 rows and a total of 5.
                 Text(text = stringResource(R.string.table_detail_products_in_total,(dishes?.size ?: 0).toString()),
-                    style = AppTypography.bodyBold.copy(AppColors.colorPrimaryVariant))
+                    style = AppTypography.label.copy(AppColors.colorPrimaryVariant))
                 Image(painterResource(R.drawable.ic_more_grey), contentDescription =null, modifier = Modifier.size(16.dp))
 
             }

@@ -85,7 +85,7 @@ public fun OrderListItem(
   Column(
     modifier =
         Modifier.fillMaxWidth()
-            .clip(AppShapes.large)
+            .clip(AppShapes.largeShape)
             .background(color = backgroundColor)
             .clickableNoIndication(onClick = openOrderPage)
   ) {
@@ -109,14 +109,14 @@ public fun OrderListItem(
                 modifier =
                     Modifier.padding(end = 4.dp)
                         .clip(
-                            AppShapes.small.copy(
+                            AppShapes.smallShape.copy(
                                 topStart = CornerSize(0.dp),
                                 bottomEnd = CornerSize(0.dp)
                             )
                         )
                         .background(color = AppColors.errorContainer)
                         .padding(horizontal = 6.dp, vertical = 3.dp),
-                style = AppTypography.badge.copy(color = Color.White),
+                style = AppTypography.caption.copy(color = Color.White),
             )
           }
 
@@ -160,10 +160,10 @@ public fun OrderListItem(
                   Modifier.border(
                           width = 1.dp,
                           color = AppColors.black,
-                          shape = AppShapes.small
+                          shape = AppShapes.smallShape
                       )
                       .padding(horizontal = 8.dp, vertical = 3.dp),
-              style = AppTypography.tag.copy(color = AppColors.black),
+              style = AppTypography.caption.copy(color = AppColors.black),
           )
         }
       }

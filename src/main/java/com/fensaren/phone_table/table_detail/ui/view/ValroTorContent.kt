@@ -301,7 +301,7 @@ fun ValroTorContent(back: () -> Unit) {
                             // app bar's right slot.
                             Text(
                                 text = stringResource(id = R.string.table_detail_unpaid),
-                                style = AppTypography.body().copy(
+                                style = AppTypography.body.copy(
                                     color = Color(0xFFFE9817)
                                 )
                             )
@@ -310,8 +310,8 @@ fun ValroTorContent(back: () -> Unit) {
                             // the right slot empty.
                             Text(
                                 text = stringResource(id = R.string.table_detail_print),
-                                style = AppTypography.body().copy(
-                                    color = AppColors.textSecondary()
+                                style = AppTypography.body.copy(
+                                    color = AppColors.primaryVariant
                                 )
                             )
                         }
@@ -420,7 +420,7 @@ fun ValroTorContent(back: () -> Unit) {
                 leftContent = stringResource(id = R.string.order_cancel_and_mark_paid),
                 rightContent = stringResource(id = R.string.common_no),
                 bottomContent = stringResource(id = R.string.order_close_order),
-                describeColor = AppColors.textSecondary(),
+                describeColor = AppColors.primaryVariant,
                 onLeftClicked = {
                     viewModel.showCannotCancelDialog.value = false
                 },
@@ -540,8 +540,8 @@ fun DishRefundChooser(
             )
             Text(
                 text = stringResource(R.string.table_detail_cancel_product),
-                style = AppTypography.body().copy(
-                    color = AppColors.textPrimary()
+                style = AppTypography.body.copy(
+                    color = AppColors.primary
                 )
             )
         }
@@ -551,13 +551,13 @@ fun DishRefundChooser(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(8.dp),
-            color = AppColors.divider()
+            color = AppColors.divider
         )
         // Full width plus vertical padding makes the back tap area span the bottom of the sheet.
         Text(
             text = stringResource(R.string.common_back),
-            style = AppTypography.button().copy(
-                color = AppColors.textSecondary()
+            style = AppTypography.buttonMedium.copy(
+                color = AppColors.primaryVariant
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier
