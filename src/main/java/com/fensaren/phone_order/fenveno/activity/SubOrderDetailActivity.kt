@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class SubOrderDetailActivity(
     subOrderId: String = "",
     parentOrderStatus: String = "",
-) : GlobalNotificationActivity() {
+) : Hilt_SubOrderDetailActivity() {
 
     /**
      * Created lazily on first access, which happens in onCreate, and scoped to this activity.

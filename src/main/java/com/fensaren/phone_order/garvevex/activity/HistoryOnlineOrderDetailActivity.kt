@@ -30,7 +30,7 @@ class HistoryOnlineOrderDetailActivity(
     @Autowired(name = "back_main")
     @JvmField
     var backMain: Boolean = false
-) : GlobalNotificationActivity() {
+) : Hilt_HistoryOnlineOrderDetailActivity() {
     val viewModel: HistoryOnlineOrderDetailViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ class OnlineOrderDetailActivity(
     var orderId: String = "",
     @Autowired(name = "order_status")
     var orderStatus: String = ""
-) : GlobalNotificationActivity() {
+) : Hilt_OnlineOrderDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ class OpenPriceDishConfirmActivity(
     @Autowired(name = "order_id")
     @JvmField
     var orderId: String? = ""
-) : GlobalNotificationActivity() {
+) : Hilt_OpenPriceDishConfirmActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,15 +52,15 @@ import printer.PrintDispatcher
 import app.table.navigation.TableNavigator
 import events.OrderEvents
 import strings.isNotNullOrBlankText
-import booleans.orFalse
-import cart.buildCartKey
-import cart.buildUniqueCartKey
-import cart.calcItemPrice
-import cart.calcItemPriceByLong
-import cart.getAllExtras
-import cart.getNeedingExtras
-import cart.groupBySeat
-import cart.preselectAllExtras
+import util.bool.orFalse
+import dish.cart.buildCartKey
+import dish.cart.buildUniqueCartKey
+import dish.cart.calcItemPrice
+import dish.cart.calcItemPriceByLong
+import dish.cart.getAllExtras
+import dish.cart.getNeedingExtras
+import dish.cart.groupBySeat
+import dish.cart.preselectAllExtras
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.launch
 

@@ -27,7 +27,7 @@ class SearchTableActivity(
     @Autowired(name = "table_id")
     @JvmField
     var tableId: String? = ""
-) : GlobalNotificationActivity() {
+) : Hilt_SearchTableActivity() {
 
     val viewModel by viewModels<SearchTableViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {

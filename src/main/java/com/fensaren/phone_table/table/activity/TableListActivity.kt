@@ -10,7 +10,7 @@ import com.fensaren.phone_table.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TableListActivity : GlobalNotificationActivity() {
+class TableListActivity : Hilt_TableListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

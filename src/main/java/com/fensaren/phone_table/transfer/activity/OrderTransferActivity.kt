@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 转移订单-选择员工转移到指定用户名下
  */
 @AndroidEntryPoint
-class OrderTransferActivity : ComponentActivity() {
+class OrderTransferActivity : Hilt_OrderTransferActivity() {
 
     val viewModel by viewModels<OrderTransferViewModel>()
 

@@ -35,7 +35,7 @@ import view.SectionTitle
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.shop.model.OnGoingShiftStaffItemModel
 import com.fensaren.data.shop.model.getRoleName
 import com.fensaren.talmero.model.LoadState

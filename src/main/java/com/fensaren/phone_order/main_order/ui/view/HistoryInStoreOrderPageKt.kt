@@ -45,7 +45,7 @@ import com.fensaren.talmero.ui.view.LoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import mapper.orderTypeText

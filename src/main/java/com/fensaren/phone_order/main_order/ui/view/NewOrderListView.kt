@@ -39,7 +39,7 @@ import com.fensaren.talmero.ui.view.LoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.NewOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import format.DiscountTypes
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map

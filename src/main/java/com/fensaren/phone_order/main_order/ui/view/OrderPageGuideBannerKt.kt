@@ -27,7 +27,7 @@ import coil.request.ImageRequest
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.model.GuideBannerItemModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import link.LinkHandler
 
 @Composable

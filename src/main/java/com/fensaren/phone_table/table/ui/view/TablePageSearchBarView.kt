@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import report.NullDataReporter
 import app.router.navigation.RouteNavigator
 import app.scan2.ScanNavigator
@@ -125,7 +125,7 @@ fun TablePageSearchBarView(keyword: String, onChange: (value: String) -> Unit) {
 
 private fun onBackClick() {
     // The back tap only calls report(); nothing here pops the screen.
-    NullDataReporter.instance.report()
+    MainRouteProvider.getMainRoute()
 }
 
 private fun onScanClick() {

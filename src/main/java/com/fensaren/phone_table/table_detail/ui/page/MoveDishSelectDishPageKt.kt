@@ -56,7 +56,7 @@ import langext.isTrue
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import uiext.clickableNoIndication
+import app.ext.clickableNoIndication
 
 /**
  * Fills the lazy list with one header item followed by one item per entry of list. The index

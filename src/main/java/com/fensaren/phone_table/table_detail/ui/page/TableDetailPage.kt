@@ -43,7 +43,7 @@ import com.fensaren.phone_table.table_detail.ui.view.valroTorContent
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
 import app.theme.AppShapes
 import app.theme.AppTypography
-import reporter.NullDataReporter
+import app.route.MainRouteProvider
 import kotlinx.coroutines.delay
 
 /**
@@ -126,7 +126,7 @@ fun TableDetailPage(isReturnHome: Boolean) {
     // behave the same way.
     val onBack: () -> Unit = {
         if (isReturnHome) {
-            NullDataReporter.instance.report()
+            MainRouteProvider.getMainRoute()
         } else {
             activity.finish()
         }

@@ -51,11 +51,11 @@ import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.phone_table.R
 import com.fensaren.project_common.utils.PriceFormatter
-import common.orFalse
+import util.bool.orFalse
 import focus.rememberContinuationTask
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography

@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.fee.ServiceFeeText
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -51,7 +51,7 @@ import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.phone_table.R
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.orFalse
+import util.bool.orFalse
 
 /**
  * Draws one row on white with 16dp side padding. The label has weight 1f, so it takes the leftover

@@ -9,7 +9,7 @@
  */
 package com.fensaren.phone_table.table_detail.ui.view
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography

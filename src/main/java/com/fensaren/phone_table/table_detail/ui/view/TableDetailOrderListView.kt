@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import ui.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.order.view.OrderDishesItem
 import app.order.view.TableSeatOrderDishesItem
 import app.cache.OrderTypeLabels

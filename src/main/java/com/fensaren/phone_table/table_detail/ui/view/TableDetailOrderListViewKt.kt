@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import common.resolveOrderTypeLabel
 import app.common.util.TimezoneDateManager
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.table.TableDetailHelper
 import app.theme.AppColors
 import app.theme.AppShapes
