@@ -66,7 +66,7 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        binding.composeView.setContent {
+        binding.composeScan.setContent {
             ScanMask(scanType)
         }
 

@@ -4,6 +4,8 @@
  */
 package com.fensaren.phone_order.cylatro.activity
 
+import androidx.activity.compose.setContent
+import com.fensaren.phone_order.cylatro.ui.page.CrmVipCouponSendListPage
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.fensaren.phone_order.cylatro.view_model.CrmVipCouponSendListViewModel
@@ -25,6 +27,6 @@ class CrmVipCouponSendListActivity(
         // Null ids become empty strings, because initialize takes non-null values.
         viewModel.initialize(shopId ?: "", crmUserId ?: "")
 
-        setContent(content = CrmVipCouponSendListSingletons.couponSendListLambda)
+        setContent { CrmVipCouponSendListPage() }
     }
 }

@@ -10,7 +10,9 @@ import androidx.compose.ui.graphics.toArgb
 import com.blankj.utilcode.util.BarUtils
 import com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel
 import com.therouter.router.Autowired
-import theme.dividerAlt
+import app.theme.AppColors
+import androidx.activity.compose.setContent
+import com.fensaren.phone_order.cylatro.ui.page.CrmVipRedeemPage
 
 class CrmVipRedeemActivity(
     @Autowired(name = "user_coupon_id")
@@ -28,7 +30,7 @@ class CrmVipRedeemActivity(
      */
     override fun applyStatusBarStyle() {
         BarUtils.setStatusBarLightMode(this, false)
-        BarUtils.setStatusBarColor(this, dividerAlt.toArgb())
+        BarUtils.setStatusBarColor(this, AppColors.dividerAlt.toArgb())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,6 +38,6 @@ class CrmVipRedeemActivity(
         val viewModel: CrmVipRedeemViewModel by viewModels()
         viewModel.loadCouponDetail(userCouponId, crmUserId)
 
-        setContent(content = CrmVipRedeemSingletons.redeemLambda)
+        setContent { CrmVipRedeemPage() }
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.fensaren.phone_order.garvevex.activity
 
+import androidx.activity.compose.setContent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels

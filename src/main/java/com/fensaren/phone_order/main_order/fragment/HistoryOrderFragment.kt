@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import unpaidorder.HistoryOrderPage
+import unpaidorder.page.HistoryOrderPage
 
 /**
  * Fragment responsible for displaying the order history.
@@ -25,7 +25,7 @@ class HistoryOrderFragment : Hilt_HistoryOrderFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Page setup runs here rather than in the empty loadData, so it repeats each time the view
         // is recreated while the same view model instance is kept.
-        viewModel.initPage()
+        viewModel.loadEntryPermissions()
         return ComposeView(requireContext()).apply {
             setContent {
                 // The page receives the fragment itself, not the view model.

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import com.fensaren.phone_order.main_order.view_model.NewOrderViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import order.fragment.composables.NewOrderComposables
+import androidx.compose.ui.platform.ComposeView
+import unpaidorder.page.NewOrderPage
 
 /**
  * Fragment responsible for creating new orders.
@@ -22,13 +22,13 @@ class NewOrderFragment : Hilt_NewOrderFragment() {
     override fun loadData() {
         // Page setup happens only through loadData; onCreateView never calls initPage, so the
         // composed view can be shown before this setup has run.
-        viewModel.initPage()
+        viewModel.loadOrders()
     }
 
     // Override Android methods
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            setContent(NewOrderComposables.getComposable())
+            setContent { NewOrderPage() }
         }
     }
 }

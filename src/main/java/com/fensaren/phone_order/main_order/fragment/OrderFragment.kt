@@ -22,7 +22,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.fensaren.talmero.manage.valririo.view_model.CallServiceNotificationViewModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
-import unpaidorder.page.OrderPage
+import com.fensaren.phone_order.main_order.ui.page.OrderPage
 
 class OrderFragment : Hilt_OrderFragment() {
     /**
@@ -52,7 +52,7 @@ class OrderFragment : Hilt_OrderFragment() {
         val audioManager = requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The maximum is passed before the current level, so the view model has both values before
         // any broadcast arrives.
-        orderViewModel.setScale(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+        orderViewModel.setScale(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat())
         orderViewModel.updateVolumeLevel(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
 
         volumeReceiver = object : BroadcastReceiver() {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import com.fensaren.phone_order.main_order.view_model.UnpaidOrderViewModel
+import unpaidorder.page.UnpaidOrderPage
 
 class UnpaidOrderFragment : Hilt_UnpaidOrderFragment() {
     private val unpaidOrderViewModel: UnpaidOrderViewModel by viewModels()
@@ -26,7 +27,7 @@ class UnpaidOrderFragment : Hilt_UnpaidOrderFragment() {
         return ComposeView(requireContext()).apply {
             // Uses the single lambda held by UnpaidOrderFragmentComposables, so each new view gets
             // the same content object.
-            setContent(UnpaidOrderFragmentComposables.composableLambda)
+            setContent { UnpaidOrderPage() }
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Holds one shared composable lambda, built when the class loads, that draws
- * UnpaidOrderPageKt.showPage with a changed value of 0. getComposableLambda returns that single
+ * UnpaidOrderPageKt.UnpaidOrderPage with a changed value of 0. getComposableLambda returns that single
  * instance.
  */
 package com.fensaren.phone_order.main_order.fragment;
@@ -31,7 +31,7 @@ public final class UnpaidOrderFragmentComposables {
             ComposerKt.traceEventStart(-2008952191, $changed, -1, "com.fensaren.phone_order.main_order.fragment.ComposableSingletons$UnpaidOrderFragmentKt.lambda$-2008952191.<anonymous> (UnpaidOrderFragment.kt:25)");
          }
 
-         UnpaidOrderPageKt.showPage($composer, 0);
+         UnpaidOrderPageKt.UnpaidOrderPage($composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

@@ -5,6 +5,8 @@
  */
 package com.fensaren.phone_order.online_synorio.activity
 
+import androidx.activity.compose.setContent
+import online_synorio.page.OnlineOrderDetailPage
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
@@ -27,8 +29,6 @@ class OnlineOrderDetailActivity(
         val model: OnlineOrderDetailViewModel by viewModels()
         model.loadOrderDetail(orderId, orderStatus)
 
-        setContent(
-            content = OnlineOrderDetailComposables.instance.composable()
-        )
+        setContent { OnlineOrderDetailPage() }
     }
 }

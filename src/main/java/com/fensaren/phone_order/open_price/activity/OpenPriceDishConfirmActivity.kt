@@ -5,6 +5,8 @@
  */
 package com.fensaren.phone_order.open_price.activity
 
+import androidx.activity.compose.setContent
+import com.fensaren.phone_order.open_price.ui.page.OpenPriceDishConfirmPage
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
@@ -25,6 +27,6 @@ class OpenPriceDishConfirmActivity(
         // A null orderId skips loading, so loadState stays at its initial value. An empty string
         // still triggers a load, and a load is issued again on every onCreate.
         orderId?.let { id -> openPriceDishConfirmViewModel.loadDishes(id) }
-        setContent(composable = OpenPriceDishConfirmComposables.instance.composable)
+        setContent { OpenPriceDishConfirmPage() }
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.fensaren.phone_order.place_order.activity
 
+import androidx.activity.compose.setContent
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.fensaren.data.shop.model.DeliveryPlatformModel

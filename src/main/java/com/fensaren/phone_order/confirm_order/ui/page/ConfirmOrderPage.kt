@@ -66,6 +66,7 @@ import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
 import app.confirm_order.ui.SeatConfirmDishesItem
 import app.order.confirm.ConfirmDishesItem
 import app.order.confirm.ConfirmOrderTopField
+import app.order.confirm.ConfirmOrderBottomBar
 import app.order.confirm.DishRemarkDialog
 import app.order.confirm.DishesOutOfStockDialog
 import app.order.confirm.TableOrderTypeSelector
