@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class EventCollector(
     private val viewModel: ParentOrderDetailViewModel
-) : FlowCollector<EventModel?> {
+) : FlowCollector<EventModel<*>?> {
 
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<*>?) {
         handleEvent(value)
     }
 
-    private suspend fun handleEvent(model: EventModel?) {
+    private suspend fun handleEvent(model: EventModel<*>?) {
         if (model == null) {
             return
         }

@@ -12,13 +12,13 @@ import com.fensaren.phone_table.R
 import kotlinx.coroutines.flow.FlowCollector
 
 class EventCollector(private val activity: SearchTableActivity) :
-    FlowCollector<EventModel?> {
-    override suspend fun emit(value: EventModel?) {
+    FlowCollector<EventModel<*>?> {
+    override suspend fun emit(value: EventModel<*>?) {
 
         handleEvent(value)
     }
 
-    private suspend fun handleEvent(model: EventModel?) {
+    private suspend fun handleEvent(model: EventModel<*>?) {
         if (model != null) {
             when (model.event) {
                 "toast" -> {

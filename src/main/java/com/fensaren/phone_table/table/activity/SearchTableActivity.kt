@@ -7,6 +7,8 @@
 package com.fensaren.phone_table.table.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import com.fensaren.phone_table.table.ui.page.SearchTablePage
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
@@ -32,27 +34,21 @@ class SearchTableActivity(
     val viewModel by viewModels<SearchTableViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Nulls become empty strings. orderId feeds the keyword, tableNumber the status filter and
-        // tableId the sort order, and all three setters run before loadUserAndTables so the first
-        // load already sees them.
-        viewModel.setTableNumberKeyword(orderId ?: "")
-        viewModel.setStatusFilter(tableNumber ?: "")
+        // Nulls become empty strings. The source table's id and number are what a move starts
+        // from, and its id is left out of the list; all three setters run before
+        // loadUserAndTables so the first load already sees them.
+        viewModel.setTableId(tableId ?: "")
+        viewModel.setTableNumber(tableNumber ?: "")
         viewModel.setSortOrder(tableId ?: "")
         viewModel.loadUserAndTables()
-        setContent {
-            SearchTableActivityComposables.let {
-                it.SearchTableComposable(
-                    warningDialog = it.getWarningDialog(destoryCall = { finish() })
-                )
-            }
-        }
+        setContent { SearchTablePage() }
         observeEvents()
     }
 
 
     private fun observeEvents() {
         lifecycleScope.launchWhenCreated {
-            viewModel.eventFlow.collect(EventCollector(this@SearchTableActivity))
+            viewModel.getEventFlow().collect(EventCollector(this@SearchTableActivity))
         }
     }
 }

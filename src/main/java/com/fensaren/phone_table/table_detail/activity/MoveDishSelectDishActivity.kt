@@ -14,6 +14,7 @@ import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import com.fensaren.phone_table.table_detail.view_model.MoveDishSelectDishViewModel
 import com.therouter.router.Autowired
+import com.fensaren.phone_table.table_detail.ui.page.MoveDishSelectDishPage
 import eventbus.EventBus
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -31,7 +32,7 @@ class MoveDishSelectDishActivity(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Content() }
+        setContent { MoveDishSelectDishPage() }
         // Either argument may be null when the router supplied nothing for it, and initSeats
         // receives it unchanged.
         viewModel.initSeats(seatList, seat)
@@ -45,8 +46,8 @@ class MoveDishSelectDishActivity(
     // Closes the screen once the dish move has succeeded.
     private class EventFinishCollector(
         private val activity: MoveDishSelectDishActivity
-    ) : FlowCollector<EventModel> {
-        override suspend fun emit(value: EventModel) {
+    ) : FlowCollector<EventModel<*>> {
+        override suspend fun emit(value: EventModel<*>) {
             // Only this exact string triggers finish, and every other event passes through
             // ignored.
             if (value.event == "move_dish_event_success")

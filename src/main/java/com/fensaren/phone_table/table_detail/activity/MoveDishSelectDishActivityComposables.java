@@ -30,7 +30,7 @@ public final class MoveDishSelectDishActivityComposables {
             ComposerKt.traceEventStart(-1324400998, changed, -1, "com.fensaren.phone_table.table_detail.activity.ComposableSingletons$MoveDishSelectDishActivityKt.lambda$-1324400998.<anonymous> (MoveDishSelectDishActivity.kt:32)");
          }
 
-         MoveDishSelectDishPageKt.moveDishSelectDishPage(composer, 0);
+         MoveDishSelectDishPageKt.MoveDishSelectDishPage(composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

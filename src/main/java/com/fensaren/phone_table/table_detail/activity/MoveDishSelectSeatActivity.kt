@@ -14,6 +14,7 @@ import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import com.fensaren.phone_table.table_detail.view_model.MoveDishSelectSeatViewModel
 import com.therouter.router.Autowired
+import com.fensaren.phone_table.table_detail.ui.page.MoveDishSelectSeatPage
 import eventbus.EventBus
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -35,7 +36,7 @@ class MoveDishSelectSeatActivity(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { Content() }
+        setContent { MoveDishSelectSeatPage() }
         // orEmpty turns a missing selectType into an empty string, so prepare always gets a
         // non-null type. The list and seat still pass through as null when absent.
         viewModel.prepare(seatList, prepareSeat, selectType.orEmpty())
@@ -49,8 +50,8 @@ class MoveDishSelectSeatActivity(
     // Closes the screen once the dish move has succeeded.
     private class EventFinishCollector(
         private val activity: MoveDishSelectSeatActivity,
-    ) : FlowCollector<EventModel> {
-        override suspend fun emit(value: EventModel) {
+    ) : FlowCollector<EventModel<*>> {
+        override suspend fun emit(value: EventModel<*>) {
             // The match is on the exact event string, and all other events are ignored.
             if (value.event == "move_dish_event_success")
                 activity.finish()

@@ -1,6 +1,6 @@
 /*
- * Holds one shared composable lambda that shows a modal sheet host for a given toggle state and
- * height, always on the divider-alt background; as a singleton field, every caller gets the same
+ * Holds one shared composable lambda that shows the pull-to-refresh indicator for a given state and
+ * trigger distance, always on the divider-alt background; as a singleton field, every caller gets the same
  * instance.
  */
 package com.fensaren.phone_table.transfer.ui
@@ -8,15 +8,15 @@ package com.fensaren.phone_table.transfer.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import app.theme.AppColors
-import ui.toggle.ModalSheetHost
-import ui.toggle.ToggleState
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 
 object OrderTransferPageSingletons {
-    val ModalSheetHostLambda: @Composable (ToggleState, Dp) -> Unit = { sheetState, height ->
-        ModalSheetHost.Host(
+    val ModalSheetHostLambda: @Composable (SwipeRefreshState, Dp) -> Unit = { sheetState, height ->
+        SwipeRefreshIndicator(
             state = sheetState,
-            height = height,
-            bgColor = AppColors.dividerAlt,
+            refreshTriggerDistance = height,
+            backgroundColor = AppColors.dividerAlt,
         )
     }
 }

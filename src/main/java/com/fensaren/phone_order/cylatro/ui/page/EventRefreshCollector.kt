@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class EventRefreshCollector(
     private val lazyItems: LazyPagingItems<CouponListItemModel>?
-) : FlowCollector<EventModel?> {
-    override suspend fun emit(value: EventModel?) {
+) : FlowCollector<EventModel<*>?> {
+    override suspend fun emit(value: EventModel<*>?) {
         value?.apply {
             if (event == "refresh_list") {
                 lazyItems?.refresh()

@@ -6,6 +6,8 @@
  * refresh starts in two ways: a pull gesture, or a "refresh_order_list" event from the view model.
  * Both call refresh on the collected paging items.
  */
+@file:JvmName("HistoryInStoreOrderPageKt")
+
 package com.fensaren.phone_order.main_order.ui.view
 
 import androidx.compose.foundation.Image

@@ -19,12 +19,12 @@ import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.phone_order.R
 import format.orderTypeText
 import format.statusToStringRes
-import ui.toggle.ModalSheetHost
-import ui.toggle.ToggleState
-import theme.DividerAlt
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
+import app.theme.AppColors
 
 object NewOrderListViewComposables {
-    private val refreshIndicatorLambda: @Composable (ToggleState, Dp) -> Unit = { refreshState, triggerDistance ->
+    private val refreshIndicatorLambda: @Composable (SwipeRefreshState, Dp) -> Unit = { refreshState, triggerDistance ->
         drawRefreshIndicator(refreshState, triggerDistance)
     }
 
@@ -41,13 +41,13 @@ object NewOrderListViewComposables {
     fun getOrderItemLambda() = orderItemLambda
 
     @Composable
-    fun drawRefreshIndicator(pullToRefreshState: ToggleState, top: Dp) {
+    fun drawRefreshIndicator(pullToRefreshState: SwipeRefreshState, top: Dp) {
         // Passes the pull state and trigger distance straight through, only fixing the indicator
         // colour to DividerAlt.
-        ModalSheetHost(
+        SwipeRefreshIndicator(
             pullToRefreshState,
             top,
-            contentColor = DividerAlt,
+            backgroundColor = AppColors.dividerAlt,
         )
     }
 

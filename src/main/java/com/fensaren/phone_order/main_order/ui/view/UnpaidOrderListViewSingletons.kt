@@ -16,18 +16,18 @@ import app.theme.AppColors
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.phone_order.R
 
-import ui.toggle.ModalSheetHost
-import ui.toggle.ToggleState
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 
 internal object UnpaidOrderListViewSingletons{
 
     //弹层
     @JvmField
-    val `lambda-1`: @Composable (ToggleState, Dp) -> Unit = { it,
+    val `lambda-1`: @Composable (SwipeRefreshState, Dp) -> Unit = { it,
                                                              collapsedHeight ->
-        ModalSheetHost(
+        SwipeRefreshIndicator(
             state = it,
-            collapsedHeight = collapsedHeight,
+            refreshTriggerDistance = collapsedHeight,
             backgroundColor = AppColors.dividerAlt,
 
         )

@@ -7,6 +7,8 @@
  * keyword, filter and dialog state live there, and tapping a card leads to that confirmation
  * dialog.
  */
+@file:JvmName("SearchTablePageKt")
+
 package com.fensaren.phone_table.table.ui.page
 
 import androidx.compose.foundation.background

@@ -7,18 +7,18 @@ package com.fensaren.phone_table.table.ui.page
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import app.theme.AppColors
-import ui.toggle.ModalSheetHost
-import ui.toggle.ToggleState
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 
 internal object TablePageSingletons {
-    internal val TablePageLambda: @Composable (ToggleState, Dp) -> Unit = { state, bottom ->
+    internal val TablePageLambda: @Composable (SwipeRefreshState, Dp) -> Unit = { state, bottom ->
         TablePageContent(state, bottom)
     }
 
     @Composable
-    internal fun TablePageContent(state: ToggleState, bottom: Dp) {
+    internal fun TablePageContent(state: SwipeRefreshState, bottom: Dp) {
         // The sheet content color is fixed to the theme's dividerAlt; the inset is passed through
         // unchanged.
-        ModalSheetHost.Host(toggle = state, bottomInset = bottom, contentColor = AppColors.dividerAlt)
+        SwipeRefreshIndicator(state = state, refreshTriggerDistance = bottom, backgroundColor = AppColors.dividerAlt)
     }
 }

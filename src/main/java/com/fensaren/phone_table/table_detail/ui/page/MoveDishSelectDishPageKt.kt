@@ -6,6 +6,8 @@
  * decreaseQuantity and increaseQuantity. The composables here only read the map to pick checkmarks
  * and counts and to enable confirm, which calls submit only when at least one dish is selected.
  */
+@file:JvmName("MoveDishSelectDishPageKt")
+
 package com.fensaren.phone_table.table_detail.ui.page
 
 import androidx.compose.foundation.Image

@@ -1,0 +1,26 @@
+/*
+ * Pages of the order screen's pager, one per tab the order view model allows: new orders, unpaid
+ * orders and the order history. An unknown tab gets an empty fragment.
+ */
+package com.fensaren.phone_order.main_order.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.fensaren.phone_order.main_order.fragment.HistoryOrderFragment
+import com.fensaren.phone_order.main_order.fragment.NewOrderFragment
+import com.fensaren.phone_order.main_order.fragment.UnpaidOrderFragment
+
+class OrderPagerAdapter(
+    fragment: Fragment,
+    private val tabs: List<String>
+) : FragmentStateAdapter(fragment) {
+
+    override fun getItemCount(): Int = tabs.size
+
+    override fun createFragment(position: Int): Fragment = when (tabs.getOrNull(position)) {
+        "new_order" -> NewOrderFragment()
+        "unpaid" -> UnpaidOrderFragment()
+        "history" -> HistoryOrderFragment()
+        else -> Fragment()
+    }
+}
