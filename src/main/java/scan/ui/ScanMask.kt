@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 
 import com.blankj.utilcode.util.e_2
 import com.blankj.utilcode.util.x_2

@@ -25,9 +25,10 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.common.view.SurfaceBox
+import com.google.accompanist.flowlayout.FlowRow
 import app.date.CurrencyFormatter
-import app.order.util.ExtrasHelper
+import order.dish.mapping.collectDishNames
+import com.fensaren.project_common.utils.PriceFormatter
 import app.order.view.DishRemarkView
 import app.order.view.DishesAttrTag
 import app.theme.AppColors
@@ -74,7 +75,7 @@ fun SeatConfirmDishesItem(
                 ) {
                     Text(
                         text = "${stringResource(R.string.seat_order_seat)} ${dish.seatNumber}",
-                        style = AppTypography.body1.copy(AppColors.colorPrimary)
+                        style = AppTypography.body.copy(AppColors.colorPrimary)
                     )
                 }
             }
@@ -108,7 +109,7 @@ fun SeatConfirmDishesItem(
                 ) {
                     Text(
                         text = dish.quantity.toString(),
-                        style = AppTypography.subtitle2.copy(AppColors.colorPrimaryVariant)
+                        style = AppTypography.label.copy(AppColors.colorPrimaryVariant)
                     )
                 }
 
@@ -131,21 +132,21 @@ fun SeatConfirmDishesItem(
                                 withStyle(
                                     style = SpanStyle(
                                         color = AppColors.colorPrimary,
-                                        fontSize = AppTypography.body2.fontSize,
-                                        fontWeight = AppTypography.body2.fontWeight,
+                                        fontSize = AppTypography.caption.fontSize,
+                                        fontWeight = AppTypography.caption.fontWeight,
                                     )
                                 ) {
                                     // A null weight is shown as 0.00 rather than hiding the
                                     // prefix; the prefix ends with a space to separate it from the
                                     // name.
-                                    append("(${CurrencyFormatter.format(dish.carDishes.weight?:0.00, CurrencyFormatter.weightFormat)}${dish.carDishes.weightUnit}) ")
+                                    append("(${PriceFormatter.formatPlain(dish.carDishes.weight?:0.00)}${dish.carDishes.weightUnit}) ")
                                 }
                             }
                             withStyle(
                                 style = SpanStyle(
                                     color = AppColors.colorPrimaryVariant,
-                                    fontSize = AppTypography.subtitle2.fontSize,
-                                    fontWeight = AppTypography.subtitle2.fontWeight,
+                                    fontSize = AppTypography.label.fontSize,
+                                    fontWeight = AppTypography.label.fontWeight,
                                 )
                             ) {
                                 append(dish.carDishes.name)
@@ -165,18 +166,18 @@ fun SeatConfirmDishesItem(
                         // formatting.
                         Text(
                             text = CurrencyFormatter.formatPrice(dish.price.times(dish.quantity)),
-                            style = AppTypography.body2.copy(AppColors.colorPrimaryVariant)
+                            style = AppTypography.caption.copy(AppColors.colorPrimaryVariant)
                         )
                     }
                     // The extras box is drawn only when there is a SKU, an option or a need, so no
                     // empty box appears.
                     if(dish.selectedSku!=null || !dish.selectedOptions.isNullOrEmpty() || !dish.selectedNeeds.isNullOrEmpty()){
-                        SurfaceBox(
-                            modifier = Modifier.fillMaxWidth(),
-                            verticalPadding = 8.dp,
-                            spaceBetween  = 8.dp,
+                        FlowRow(
+                            modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
+                            mainAxisSpacing = 8.dp,
+                            crossAxisSpacing = 8.dp,
                         ) {
-                            ExtrasHelper.extraNames(dish).map { value ->
+                            dish.collectDishNames().map { value ->
                                 DishesAttrTag(value)
                             }
                         }

@@ -60,7 +60,7 @@ fun OrderSelectDeliveryTypeDialog(
     ) {
       androidx.compose.material.Text(
         text = stringResource(id = R.string.common_next),
-        style = AppTypography.titleStyle().copy(
+        style = AppTypography.title.copy(
           color = AppColors.primary,
         ),
       )
@@ -111,7 +111,7 @@ fun OrderSelectDeliveryTypeItem(type: String, onClick: () -> Unit) {
   ) {
     androidx.compose.material.Text(
       text = type,
-      style = AppTypography.bodyStyle().copy(
+      style = AppTypography.body.copy(
         color = AppColors.dividerAlt,
       ),
     )

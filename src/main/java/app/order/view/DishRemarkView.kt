@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 
 /**
@@ -52,15 +52,15 @@ fun DishRemarkView(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()
-                    .clip(AppShapes.shapeSmall())
-                    .background(AppColors.colorGray())
+                    .clip(AppShapes.shapeSmall)
+                    .background(AppColors.colorGray)
                     .padding(horizontal = 8.dp),
                 contentAlignment = Alignment.CenterStart,
             ) {
                 Text(
                     text = text,
-                    style = AppTypography.body().copy(
-                        color = AppColors.colorPrimaryVariant(),
+                    style = AppTypography.body.copy(
+                        color = AppColors.colorPrimaryVariant,
                     ),
                     overflow = TextOverflow.Ellipsis,
                 )

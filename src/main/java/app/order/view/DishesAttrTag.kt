@@ -20,13 +20,13 @@ fun DishesAttrTag(text: String = "", selected: Boolean = false,) {
         modifier = Modifier
             .border(
                 width = 0.5.dp,
-                color = AppColors.colorDisabled(),
-                shape = AppShapes.shapeSmall()
+                color = AppColors.colorDisabled,
+                shape = AppShapes.shapeSmall
             )
             .padding(horizontal = 8.dp, vertical = 2.dp),
         text = text,
-        style = AppTypography.caption().copy(
-            color = if (!selected) AppColors.colorBackground() else AppColors.colorSecondary()
+        style = AppTypography.caption.copy(
+            color = if (!selected) AppColors.colorBackground else AppColors.colorSecondary
         )
     )
 }

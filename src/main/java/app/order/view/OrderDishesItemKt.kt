@@ -51,9 +51,9 @@ fun OrderDishesItem(
     // cancelled label on the right.
     val isNotValidDishes = dishItem.status == "canceled" || dishItem.status == "food_back"
     val colorScheme = if (isNotValidDishes) {
-        AppColors.getColorSecondary()
+        AppColors.getColorSecondary
     } else {
-        AppColors.getColorPrimaryVariant()
+        AppColors.getColorPrimaryVariant
     }
     // The whole item, padding included, is clickable without a ripple; a null onClick makes taps
     // do nothing.
@@ -76,8 +76,8 @@ fun OrderDishesItem(
                 modifier = Modifier
                     .widthIn(min = 20.dp)
                     .height(20.dp)
-                    .clip(AppShapes.getShapeXSmall())
-                    .background(AppColors.getColorGray())
+                    .clip(AppShapes.getShapeXSmall)
+                    .background(AppColors.getColorGray)
                     .padding(horizontal = 4.dp),
                 contentAlignment = Alignment.Center
             ) {
@@ -85,7 +85,7 @@ fun OrderDishesItem(
                 // for one digit and lets it widen for more.
                 Text(
                     text = (dishItem.quantity ?: 0).toString(),
-                    style = AppTypography.getBodyText().copy(color = colorScheme)
+                    style = AppTypography.getBodyText.copy(color = colorScheme)
                 )
             }
             Column(
@@ -110,12 +110,12 @@ fun OrderDishesItem(
                                             // Valid weight dishes use the primary colour, not the
                                             // primary variant used by the name, so the weight
                                             // stands out.
-                                            AppColors.getColorSecondary()
+                                            AppColors.getColorSecondary
                                         } else {
-                                            AppColors.getColorPrimary()
+                                            AppColors.getColorPrimary
                                         },
-                                        fontSize = AppTypography.getBodyEmphasis().fontSize,
-                                        fontWeight = AppTypography.getBodyEmphasis().fontWeight
+                                        fontSize = AppTypography.getBodyEmphasis.fontSize,
+                                        fontWeight = AppTypography.getBodyEmphasis.fontWeight
                                     )
                                 ) {
                                     append(
@@ -131,8 +131,8 @@ fun OrderDishesItem(
                             withStyle(
                                 style = SpanStyle(
                                     color = colorScheme,
-                                    fontSize = AppTypography.getBodyText().fontSize,
-                                    fontWeight = AppTypography.getBodyText().fontWeight
+                                    fontSize = AppTypography.getBodyText.fontSize,
+                                    fontWeight = AppTypography.getBodyText.fontWeight
                                 )
                             ) {
                                 append(dishItem.spu_name.orEmpty())
@@ -151,14 +151,14 @@ fun OrderDishesItem(
                             0xFF129865
                         )
 
-                        "canceled", "food_back" -> stringResource(R.string.dishes_cancelled) to AppColors.getColorSecondary()
+                        "canceled", "food_back" -> stringResource(R.string.dishes_cancelled) to AppColors.getColorSecondary
                         else -> CurrencyFormatter.formatPrice(
                             dishItem.fare?.sub_total ?: 0L
-                        ) to AppColors.getColorPrimaryVariant()
+                        ) to AppColors.getColorPrimaryVariant
                     }.apply {
                         Text(
                             text = first,
-                            style = AppTypography.getBodyEmphasis().copy(color = second)
+                            style = AppTypography.getBodyEmphasis.copy(color = second)
                         )
                     }
 
@@ -196,13 +196,13 @@ fun OrderDishesItem(
                             Text(
                                 modifier = Modifier
                                     .heightIn(min = 18.dp)
-                                    .clip(AppShapes.getShapeXSmall())
+                                    .clip(AppShapes.getShapeXSmall)
                                     .background(Color(0xFFFFEEEE))
                                     .padding(horizontal = 4.dp),
                                 text = stringResource(R.string.open_price),
                                 textAlign = TextAlign.Center,
-                                style = AppTypography.getLabelSmall()
-                                    .copy(color = AppColors.getColorOnSecondary())
+                                style = AppTypography.getLabelSmall
+                                    .copy(color = AppColors.getColorOnSecondary)
                             )
                         }
                         // 外带
@@ -212,14 +212,14 @@ fun OrderDishesItem(
                                     .heightIn(min = 18.dp)
                                     .border(
                                         width = 1.dp,
-                                        color = AppColors.getColorBlack(),
-                                        shape = AppShapes.getShapeXSmall()
+                                        color = AppColors.getColorBlack,
+                                        shape = AppShapes.getShapeXSmall
                                     )
                                     .padding(horizontal = 8.dp),
                                 text = stringResource(R.string.end_takeaway),
                                 textAlign = TextAlign.Center,
-                                style = AppTypography.getLabelBold()
-                                    .copy(color = AppColors.getColorBlack())
+                                style = AppTypography.getLabelBold
+                                    .copy(color = AppColors.getColorBlack)
                             )
                         }
 
@@ -243,7 +243,7 @@ fun OrderDishesItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = AppColors.getColorGray()
+                color = AppColors.getColorGray
             )
         }
 

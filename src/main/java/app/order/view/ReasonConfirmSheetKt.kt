@@ -123,7 +123,7 @@ fun ReasonConfirmSheet(
         Text(
             text = title,
             modifier = Modifier.padding(horizontal = 16.dp),
-            style = AppTypography.title().copy(color = AppColors.getColorPrimaryVariant())
+            style = AppTypography.title.copy(color = AppColors.getColorPrimaryVariant)
         )
         Spacer(Modifier.height(24.dp))
 
@@ -146,8 +146,8 @@ fun ReasonConfirmSheet(
                         .fillMaxWidth()
                         .border(
                             width = 1.dp,
-                            color = if (selected) AppColors.getColorPrimary() else AppColors.getColorDisabled(),
-                            shape = AppShapes.getShapeSmall()
+                            color = if (selected) AppColors.getColorPrimary else AppColors.getColorDisabled,
+                            shape = AppShapes.getShapeSmall
                         )
                         .clickableNoIndication {
                             // Focus leaves the text field so the keyboard is not still typing into
@@ -172,9 +172,9 @@ fun ReasonConfirmSheet(
                         modifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(12.dp),
-                        style = AppTypography.body()
+                        style = AppTypography.body
                             .copy(
-                                color = if (selected) AppColors.getColorPrimary() else AppColors.getColorBackground()
+                                color = if (selected) AppColors.getColorPrimary else AppColors.getColorBackground
                             )
                     )
                     if (selected) {
@@ -196,8 +196,8 @@ fun ReasonConfirmSheet(
                     .fillMaxWidth()
                     .border(
                         width = 1.dp,
-                        color = if (otherSelected) AppColors.getColorPrimary() else AppColors.getColorDisabled(),
-                        shape = AppShapes.getShapeSmall()
+                        color = if (otherSelected) AppColors.getColorPrimary else AppColors.getColorDisabled,
+                        shape = AppShapes.getShapeSmall
                     )
                     .clickableNoIndication { selectedReason = "other" }
                     .bringIntoViewRequester(bringIntoViewRequester)
@@ -234,8 +234,8 @@ fun ReasonConfirmSheet(
                                 coroutineScope.launch { ScrollIntoViewCoroutine(bringIntoViewRequester) }
                             }
                         },
-                    textStyle = AppTypography.body()
-                        .copy(color = AppColors.getColorPrimary()),
+                    textStyle = AppTypography.body
+                        .copy(color = AppColors.getColorPrimary),
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
                         autoCorrect = true,
@@ -243,7 +243,7 @@ fun ReasonConfirmSheet(
                         imeAction = ImeAction.Done
                     ),
                     keyboardActions = KeyboardActions.Default,
-                    cursorBrush = SolidColor(AppColors.getColorPrimary()),
+                    cursorBrush = SolidColor(AppColors.getColorPrimary),
                     decorationBox = { innerTextField ->
                         Box {
                             // The hint shows for whitespace-only text too, since isBlank is used
@@ -251,8 +251,8 @@ fun ReasonConfirmSheet(
                             if (otherReason.isBlank())
                                 Text(
                                     text = stringResource(id = com.fensaren.talmero.R.string.order_refund_reason_other),
-                                    style = AppTypography.body()
-                                        .copy(color = AppColors.getColorError())
+                                    style = AppTypography.body
+                                        .copy(color = AppColors.getColorError)
                                 )
                             // The inner field is drawn after the hint, so the cursor and text sit
                             // on top of it.
@@ -281,8 +281,8 @@ fun ReasonConfirmSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                style = AppTypography.caption()
-                    .copy(color = AppColors.getColorOnPrimary())
+                style = AppTypography.caption
+                    .copy(color = AppColors.getColorOnPrimary)
             )
             Spacer(Modifier.height(24.dp))
         }
@@ -292,7 +292,7 @@ fun ReasonConfirmSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.getColorGray()
+            color = AppColors.getColorGray
         )
         Row(
             modifier = Modifier

@@ -85,7 +85,7 @@ fun SeatOrderDishesItem(
                 Box(
                     modifier = Modifier
                         .size(7.dp)
-                        .background(color = AppColors.getColorOnSurface(), shape = CircleShape)
+                        .background(color = AppColors.getColorOnSurface, shape = CircleShape)
                 )
 
                 Row(
@@ -94,7 +94,7 @@ fun SeatOrderDishesItem(
                 ) {
                     Text(
                         text = stringResource(R.string.seat_order_seat) + " " + d.seat_number,
-                        style = AppTypography.g().copy(color = AppColors.getColorPrimary()),
+                        style = AppTypography.g.copy(color = AppColors.getColorPrimary),
                     )
                 }
             }
@@ -112,7 +112,7 @@ fun SeatOrderDishesItem(
         ) {
             // The divider sits above every row except index 0, so the first dish has no top line.
             if (index != 0) {
-                val greyColor = AppColors.getColorGray()
+                val greyColor = AppColors.getColorGray
                 val mModifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
@@ -134,15 +134,15 @@ fun SeatOrderDishesItem(
                     modifier = Modifier
                         .widthIn(min = 20.dp)
                         .height(20.dp)
-                        .clip(AppShapes.getShapeXSmall())
-                        .background(color = AppColors.getColorGray())
+                        .clip(AppShapes.getShapeXSmall)
+                        .background(color = AppColors.getColorGray)
                         .padding(horizontal = 4.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
                         text = (d.quantity ?: 0).toString(),
-                        style = AppTypography.s()
-                            .copy(if (finished) AppColors.getColorSecondary() else AppColors.getColorPrimaryVariant()),
+                        style = AppTypography.s
+                            .copy(if (finished) AppColors.getColorSecondary else AppColors.getColorPrimaryVariant),
                     )
                 }
 
@@ -164,9 +164,9 @@ fun SeatOrderDishesItem(
                                 if (d.is_weight_dishes.orFalse()) {
                                     withStyle(
                                         SpanStyle(
-                                            color = if (finished) AppColors.getColorSecondary() else AppColors.getColorPrimary(),
-                                            fontSize = AppTypography.r().fontSize,
-                                            fontWeight = AppTypography.r().fontWeight
+                                            color = if (finished) AppColors.getColorSecondary else AppColors.getColorPrimary,
+                                            fontSize = AppTypography.r.fontSize,
+                                            fontWeight = AppTypography.r.fontWeight
                                         )
                                     ) {
                                         val f = d.weight ?: 0.0
@@ -182,9 +182,9 @@ fun SeatOrderDishesItem(
                                 // the part that stays visible when the ellipsis cuts the text.
                                 withStyle(
                                     SpanStyle(
-                                        color = if (finished) AppColors.getColorSecondary() else AppColors.getColorPrimaryVariant(),
-                                        fontSize = AppTypography.s().fontSize,
-                                        fontWeight = AppTypography.s().fontWeight
+                                        color = if (finished) AppColors.getColorSecondary else AppColors.getColorPrimaryVariant,
+                                        fontSize = AppTypography.s.fontSize,
+                                        fontWeight = AppTypography.s.fontWeight
                                     )
                                 ) {
                                     append(d.spu_name.orEmpty())
@@ -204,11 +204,11 @@ fun SeatOrderDishesItem(
                                 "canceled", "food_back" -> stringResource(R.string.dishes_cancelled)
                                 else -> CurrencyFormatter.formatMoney(d.fare?.sub_total ?: 0L)
                             },
-                            style = AppTypography.r().copy(
+                            style = AppTypography.r.copy(
                                 color = when (d.status) {
                                     "paid" -> Color(0xFF129865)
-                                    "canceled", "food_back" -> AppColors.getColorSecondary()
-                                    else -> AppColors.getColorPrimaryVariant()
+                                    "canceled", "food_back" -> AppColors.getColorSecondary
+                                    else -> AppColors.getColorPrimaryVariant
                                 }
                             )
                         )
@@ -246,11 +246,11 @@ fun SeatOrderDishesItem(
                                     text = stringResource(R.string.open_price),
                                     modifier = Modifier
                                         .heightIn(min = 18.dp)
-                                        .clip(AppShapes.getShapeXSmall())
+                                        .clip(AppShapes.getShapeXSmall)
                                         .background(Color(0xFFFFEEEE))
                                         .padding(horizontal = 4.dp),
-                                    style = AppTypography.a()
-                                        .copy(color = AppColors.getColorOnSecondary()),
+                                    style = AppTypography.a
+                                        .copy(color = AppColors.getColorOnSecondary),
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -263,11 +263,11 @@ fun SeatOrderDishesItem(
                                         .heightIn(min = 18.dp)
                                         .border(
                                             1.dp,
-                                            AppColors.getColorBlack(),
-                                            AppShapes.getShapeXSmall()
+                                            AppColors.getColorBlack,
+                                            AppShapes.getShapeXSmall
                                         )
                                         .padding(horizontal = 8.dp),
-                                    style = AppTypography.b().copy(AppColors.getColorBlack()),
+                                    style = AppTypography.b.copy(AppColors.getColorBlack),
                                     textAlign = TextAlign.Center
                                 )
                             }

@@ -87,7 +87,7 @@ fun SelectPaymentMethodSheet(
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = title,
-            style = AppTypography.titleStyle().copy(color = AppColors.getColorPrimaryVariant())
+            style = AppTypography.title.copy(color = AppColors.getColorPrimaryVariant)
         )
 
         Spacer(Modifier.height(24.dp))
@@ -110,8 +110,8 @@ fun SelectPaymentMethodSheet(
                         .fillMaxWidth()
                         .border(
                             width = 1.dp,
-                            color = if (selected) AppColors.getColorPrimary() else AppColors.getColorDisabled(),
-                            shape = AppShapes.getShapeSmall()
+                            color = if (selected) AppColors.getColorPrimary else AppColors.getColorDisabled,
+                            shape = AppShapes.getShapeSmall
                         )
                         .clickableNoIndication {
                             // Clears focus before recording the pick, so tapping a row also drops
@@ -125,8 +125,8 @@ fun SelectPaymentMethodSheet(
                             .align(Alignment.CenterStart)
                             .padding(12.dp),
                         text = paymentMethod.paymentName,
-                        style = AppTypography.bodyStyle().copy(
-                            color = if (selected) AppColors.getColorPrimary() else AppColors.getColorBackground()
+                        style = AppTypography.body.copy(
+                            color = if (selected) AppColors.getColorPrimary else AppColors.getColorBackground
                         )
                     )
 
@@ -174,7 +174,7 @@ fun SelectPaymentMethodSheet(
 
                 Text(
                     text = stringResource(R.string.pax_refund_include_tips),
-                    style = AppTypography.bodyStyle().copy(AppColors.getColorPrimaryVariant())
+                    style = AppTypography.body.copy(AppColors.getColorPrimaryVariant)
                 )
             }
         } else {
@@ -208,7 +208,7 @@ fun SelectPaymentMethodSheet(
 
                 Text(
                     text = stringResource(R.string.return_stock_to_warehouse),
-                    style = AppTypography.bodyStyle().copy(color = AppColors.getColorPrimaryVariant())
+                    style = AppTypography.body.copy(color = AppColors.getColorPrimaryVariant)
                 )
 
                 // Takes up the remaining width so the whole row is a tap target.
@@ -224,7 +224,7 @@ fun SelectPaymentMethodSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.getColorGray()
+            color = AppColors.getColorGray
         )
 
         // White background so list content does not show through behind the buttons.

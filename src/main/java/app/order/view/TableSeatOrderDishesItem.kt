@@ -86,7 +86,7 @@ fun TableSeatOrderDishesItem(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = stringResource(id = R.string.seat_order_seat) + " " + item.seat_number,
-                        style = AppTypography.seatTitle().copy(color = AppColors.colorPrimary)
+                        style = AppTypography.seatTitle.copy(color = AppColors.colorPrimary)
                     )
                 }
             }
@@ -134,7 +134,7 @@ fun TableSeatOrderDishesItem(
                 ) {
                     Text(
                         text = "${item.quantity ?: 0}",
-                        style = AppTypography.dishName().copy(color = color)
+                        style = AppTypography.dishName.copy(color = color)
                     )
                 }
                 val color2 = if (isCancelled) {
@@ -165,8 +165,8 @@ fun TableSeatOrderDishesItem(
                                     withStyle(
                                         style = SpanStyle(
                                             color = color2,
-                                            fontSize = AppTypography.dishDetail().fontSize,
-                                            fontWeight = AppTypography.dishDetail().fontWeight,
+                                            fontSize = AppTypography.dishDetail.fontSize,
+                                            fontWeight = AppTypography.dishDetail.fontWeight,
                                         )
                                     ) {
                                         append("(${CurrencyFormatter.formatNumber(item.weight ?: 0.0,
@@ -176,8 +176,8 @@ fun TableSeatOrderDishesItem(
                                 withStyle(
                                     style = SpanStyle(
                                         color = color,
-                                        fontSize = AppTypography.dishName().fontSize,
-                                        fontWeight = AppTypography.dishName().fontWeight,
+                                        fontSize = AppTypography.dishName.fontSize,
+                                        fontWeight = AppTypography.dishName.fontWeight,
                                     )
                                 ) {
                                     append(item.spu_name ?: "")
@@ -205,7 +205,7 @@ fun TableSeatOrderDishesItem(
                         }
                         Text(
                             text = str,
-                            style = AppTypography.dishDetail().copy(color = color3)
+                            style = AppTypography.dishDetail.copy(color = color3)
                         )
                     }
 
@@ -250,7 +250,7 @@ fun TableSeatOrderDishesItem(
                                         .background(Color(0xFFFFEEEE))
                                         .padding(horizontal = 4.dp),
                                     text = stringResource(id = R.string.open_price),
-                                    style = AppTypography.openPriceTag().copy(color = AppColors.colorOnSecondary),
+                                    style = AppTypography.openPriceTag.copy(color = AppColors.colorOnSecondary),
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -265,7 +265,7 @@ fun TableSeatOrderDishesItem(
                                         )
                                         .padding(horizontal = 8.dp),
                                     text = stringResource(id = R.string.end_takeaway),
-                                    style = AppTypography.takeawayTag().copy(color = AppColors.colorBlack),
+                                    style = AppTypography.takeawayTag.copy(color = AppColors.colorBlack),
                                     textAlign = TextAlign.Center
                                 )
                             }

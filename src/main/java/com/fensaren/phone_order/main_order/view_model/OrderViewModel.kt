@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.fensaren.data.order.repository.OrderRepository
+import com.fensaren.phone_order.main_order.model.GuideBannerItemModel
 import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.repository.ShopRepository
@@ -66,7 +67,7 @@ class OrderViewModel(
     val showRecentOrder = mutableStateOf(false)
     val showHistoryOrder = mutableStateOf(false)
     val volumeLevel = mutableStateOf<Float>(0f)
-    val payError = mutableStateOf<String?>(null)
+    val payError = mutableStateOf<GuideBannerItemModel?>(null)
     private val payLaterAllowed = mutableStateOf(false)
 
     /**

@@ -42,10 +42,10 @@ import com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewM
 import app.common.util.AppConfigHelper
 import app.common.util.TimezoneDateManager
 import app.ext.clickableNoIndication
-import app.link.LinkLauncher
+import url.router.UrlDispatcher
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.renbetor.RenbeTorUrls
+import renbetor.RenbeTorUrls
 
 /**
  * One label/value row: the label sits at the start in the primary colour and the value is pushed
@@ -219,7 +219,7 @@ fun MoreInfoView() {
         val context = LocalContext.current
         // replace removes every "/#/" in the pad URL, not just a trailing one, and the same
         // stripped string is both displayed and opened.
-        val url = RenbeTorUrls.getPadUrl().replace("/#/", "")
+        val url = RenbeTorUrls.renbeTorPadUrl.replace("/#/", "")
         // Builds the sentence as tips_1 plus a space in the secondary colour, then the underlined
         // URL, then an optional tail.
         val tipsStr = AnnotatedString.Builder().apply {
@@ -267,7 +267,7 @@ fun MoreInfoView() {
                 if (isUrlClicked) {
                     // Uses the Context captured during composition, because LocalContext cannot be
                     // read inside this click callback.
-                    LinkLauncher.open(context, url)
+                    UrlDispatcher(context).handleUrl(url)
                 }
             }
         )

@@ -28,7 +28,7 @@ import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.model.GuideBannerItemModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
 import app.ext.clickableNoIndication
-import link.LinkHandler
+import url.router.UrlDispatcher
 
 @Composable
 fun OrderPageGuideBannerView() {
@@ -89,7 +89,7 @@ fun OrderPageGuideBannerView() {
 }
 
 private fun Context.openLink(guideBanner: GuideBannerItemModel) {
-    LinkHandler(this).openLink(guideBanner.link)
+    UrlDispatcher(this).handleUrl(guideBanner.link)
 }
 
 private fun OrderViewModel.dismissBanner() {

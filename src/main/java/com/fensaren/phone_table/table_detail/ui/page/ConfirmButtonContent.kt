@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table_detail.view_model.MoveDishSelectDishViewModel
 
@@ -17,13 +18,13 @@ class ConfirmButtonContent(private val viewModel: MoveDishSelectDishViewModel) {
         CommonButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.common_confirm),
-            btnSize = ButtonSize.Large,
-            isPrimary = !viewModel.dishCounts.isEmpty()
+            size = ButtonSize.Large,
+            style = if (!viewModel.dishCounts.isEmpty()) ButtonStyle.Primary else ButtonStyle.OutlineAccent
         ) {
             // The click can still arrive when the button is not primary. This check keeps an empty
-            // selection from reaching submitMove.
+            // selection from reaching submit.
             if (!viewModel.dishCounts.isEmpty()) {
-                viewModel.submitMove()
+                viewModel.submit()
             }
         }
     }
