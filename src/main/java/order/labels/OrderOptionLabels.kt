@@ -6,7 +6,7 @@
  */
 package order.labels
 
-import app.ext.StringUtils
+
 import com.fensaren.data.order.model.DishesItemInfoItemModel
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.project_common.utils.PriceFormatter
@@ -17,7 +17,7 @@ import com.fensaren.project_common.utils.PriceFormatter
  */
 fun DishesItemInfoItemModel.collectModelOptionLabels(): List<String> {
   val list = mutableListOf<String>()
-  if (StringUtils.hasText(sku_attribute?.name)) {
+  if (!sku_attribute?.name.isNullOrBlank()) {
     list.add(sku_attribute?.name ?: "")
   }
   extra_option_list?.let { options ->
@@ -35,7 +35,7 @@ fun DishesItemInfoItemModel.collectModelOptionLabels(): List<String> {
  */
 fun DishItem.collectItemOptionLabels(): List<String> {
   val list = mutableListOf<String>()
-  if (StringUtils.hasText(spec?.name)) {
+  if (!spec?.name.isNullOrBlank()) {
     list.add(spec?.name ?: "")
   }
   extra_option_list?.let { options ->

@@ -53,8 +53,8 @@ import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table_detail.view_model.MoveDishSelectDishViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import order.labels.OrderOptionLabels
-import langext.isTrue
+import order.labels.collectItemOptionLabels
+import util.bool.orFalse
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -188,7 +188,7 @@ private fun DishListItemView(
                                 // Weighed dishes get a smaller, muted prefix in the form
                                 // "(<formatted weight><unit>) ". A null weight is formatted as
                                 // 0.0, and weight_unit is appended exactly as stored.
-                                if (item.is_weight_dishes.isTrue()) {
+                                if (item.is_weight_dishes.orFalse()) {
                                     withStyle(
                                         style = SpanStyle(
                                             color = AppColors.dividerAlt,
@@ -274,14 +274,14 @@ private fun DishListItemView(
 
 /**
  * Emits the tags for one dish. The duty-free tag appears only when both is_inclusive_tax and
- * is_tax_free pass isTrue. One further tag is added for each label from collectItemOptionLabels.
+ * is_tax_free are true. One further tag is added for each label from collectItemOptionLabels.
  */
 @Composable
 private fun dishTags(item: DishItem) {
-    if (item.is_inclusive_tax.isTrue() && item.is_tax_free.isTrue()) {
+    if (item.is_inclusive_tax.orFalse() && item.is_tax_free.orFalse()) {
         TagLabel(stringResource(id = R.string.common_duty_free), true)
     }
-    OrderOptionLabels.collectItemOptionLabels(item).map {
+    item.collectItemOptionLabels().map {
         TagLabel(it, true)
     }
 }
@@ -361,7 +361,7 @@ private fun confirmButton(model: MoveDishSelectDishViewModel) {
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(R.string.common_confirm),
         size = ButtonSize.Large,
-        isEnabled = model.dishCounts.isNotEmpty(),
+        enabled = model.dishCounts.isNotEmpty(),
         onClick = { onConfirmClick(model) }
     )
 }
