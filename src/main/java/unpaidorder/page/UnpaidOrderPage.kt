@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.theme.surface
+import app.theme.AppColors
 
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_order.main_order.ui.view.SearchBarView
@@ -28,15 +28,15 @@ fun UnpaidOrderPage() {
     // load state outlive recomposition.
     val viewModel = viewModel<UnpaidOrderViewModel>()
     Column(
-        modifier = Modifier.fillMaxSize().background(surface),
+        modifier = Modifier.fillMaxSize().background(AppColors.surface),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // The first parameter of the search bar is left at its default value
         SearchBarView(
             keyword = viewModel.keyword.value,
-            onTextChanged = { text -> onTextChanged(viewModel, text) },
-            onRefresh = { onRefresh(viewModel) }
+            onChange = { text -> onTextChanged(viewModel, text) },
+            onFilterClick = { onRefresh(viewModel) }
         )
 
         // The list is composed only in the Completed state; any other state leaves just the search
