@@ -65,7 +65,7 @@ class TableListPagingSource(
                     )
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 } else {
-                    tableApi.queryInStoreTables(queryParams = queryParams)
+                    tableApi.queryInStoreTables(queryParams)
                 }
             }.onSuccess { baseModel ->
                 if(baseModel.code != 0) {
