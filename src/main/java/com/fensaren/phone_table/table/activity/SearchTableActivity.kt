@@ -34,10 +34,10 @@ class SearchTableActivity(
     val viewModel by viewModels<SearchTableViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Nulls become empty strings. The source table's id and number are what a move starts
-        // from, and its id is left out of the list; all three setters run before
-        // loadUserAndTables so the first load already sees them.
-        viewModel.setTableId(tableId ?: "")
+        // Nulls become empty strings. The order is what a move carries to the chosen table, the
+        // table number is shown, and the current table is left out of the list; all three setters
+        // run before loadUserAndTables so the first load already sees them.
+        viewModel.setTableId(orderId ?: "")
         viewModel.setTableNumber(tableNumber ?: "")
         viewModel.setSortOrder(tableId ?: "")
         viewModel.loadUserAndTables()

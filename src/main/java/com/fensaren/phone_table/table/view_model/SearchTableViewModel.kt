@@ -89,8 +89,8 @@ class SearchTableViewModel(
     /** 确认执行换桌 */
     fun moveTable() {
         viewModelScope.launch {
-            // A missing user sends an empty shop id; tableId must already hold the source table.
-            tableRepository.moveTable(user?.shopId ?: "", tableId, targetTableId)
+            // A missing user sends an empty shop id; tableId must already hold the order being moved.
+            tableRepository.changeTable(user?.shopId ?: "", tableId, targetTableId)
                 .onSuccess { result ->
                     eventFlow.value = EventModel("move_table_success")
                     TableEvents.postTableChanged()
