@@ -2,8 +2,8 @@
  * Injects ConfirmOrderActivity, which builds on GlobalNotificationActivity, and drives a lazily
  * created component manager from the activity lifecycle. The context listener set up in the
  * constructor calls injectActivity, which casts generatedComponent() to
- * ConfirmOrderActivityInjector and passes in the activity. The manager's c() follows
- * super.onCreate, and its a() follows super.onDestroy.
+ * ConfirmOrderActivityInjector and passes in the activity. The manager's saved-state holder set-up follows
+ * super.onCreate, and its saved-state holder clear() follows super.onDestroy.
  */
 package com.fensaren.phone_order.confirm_order.activity;
 
@@ -78,7 +78,7 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
 
     @Override
     public void onCreate(Bundle bundle) {
-        // c() runs only after super.onCreate returns. In ComponentActivity, that call is where
+        // the saved-state holder set-up runs only after super.onCreate returns. In ComponentActivity, that call is where
         // context-available listeners are dispatched.
         super.onCreate(bundle);
         initializeComponent();
@@ -86,7 +86,7 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
 
     @Override
     public void onDestroy() {
-        // The manager's a() is called after super.onDestroy. If no manager existed yet,
+        // The manager's saved-state holder clear() is called after super.onDestroy. If no manager existed yet,
         // componentManager would create one here.
         super.onDestroy();
         this.componentManager().getSavedStateHandleHolder().clear();

@@ -2,7 +2,7 @@
  * Gives TableListActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
  * lifecycle. A context-available listener registered in the constructor calls inject(), which
  * casts generatedComponent() to TableListActivityInjector and passes the activity in. onCreate
- * calls c() on the ActivityComponentManager after super.onCreate, and onDestroy calls a() after super.onDestroy.
+ * sets up the ActivityComponentManager's saved-state holder after super.onCreate, and onDestroy calls clear() after super.onDestroy.
  */
 package com.fensaren.phone_table.table.activity;
 
