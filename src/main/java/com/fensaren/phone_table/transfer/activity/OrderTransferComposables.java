@@ -1,6 +1,6 @@
 /*
  * Wraps the order-transfer page in a single cached composable lambda. Content either skips when
- * the composer allows it or calls orderTransferPage, emitting trace events around that call only
+ * the composer allows it or calls OrderTransferPage, emitting trace events around that call only
  * while tracing is on.
  */
 package com.fensaren.phone_table.transfer.activity;
@@ -31,7 +31,7 @@ public final class OrderTransferComposables {
 
          // The page receives only the composer and 0 as its changed bits, because this lambda
          // passes it no values of its own.
-         OrderTransferPageKt.orderTransferPage(composer, 0);
+         OrderTransferPageKt.OrderTransferPage(composer, 0);
          if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
          }

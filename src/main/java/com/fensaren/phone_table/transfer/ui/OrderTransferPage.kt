@@ -51,13 +51,13 @@ import com.fensaren.phone_table.transfer.viewModel.OrderTransferViewModel
 fun AccountListWidget(viewModel: OrderTransferViewModel) {
     // Pull-to-refresh exists only while the list has items. When the list is empty, the empty view
     // below has no refresh gesture.
-    if (viewModel.shiftStaffList.isNotEmpty()) {
+    if (viewModel.staffList.isNotEmpty()) {
         // The state starts at false and nothing here sets it to true, so the indicator follows
         // only the drag and does not track the reload.
         val state = rememberSwipeRefreshState(false)
         SwipeRefresh(
             state = state,
-            onRefresh = { viewModel.loadShopAccountList() },
+            onRefresh = { viewModel.loadShopStaff() },
             indicator = { indicatorState, trigger ->
                 SwipeRefreshIndicator(indicatorState, trigger)
             }
@@ -69,7 +69,7 @@ fun AccountListWidget(viewModel: OrderTransferViewModel) {
                 // Selection is matched by user_id, not by object. After a reload builds new items,
                 // the same staff member stays highlighted, and selectedStaffState is left as it
                 // was.
-                items(viewModel.shiftStaffList) { item ->
+                items(viewModel.staffList) { item ->
                     SelectAccountItem(
                         model = item,
                         selected = viewModel.selectedStaffState.value?.user_id == item.user_id,
@@ -131,7 +131,7 @@ fun ConfirmWidgetContainer(viewModel: OrderTransferViewModel) {
             text = stringResource(R.string.common_confirm),
             size = ButtonSize.Large,
             enabled = viewModel.selectedStaffState.value != null,
-            onClick = { viewModel.transferOrder() }
+            onClick = { viewModel.assignStaff() }
         )
     }
 }
@@ -159,7 +159,7 @@ fun OrderTransferPage() {
     }
     // This is separate from loadState. It is declared after the page body so it draws over content
     // that is already shown, and the shadow background dims that content.
-    if (viewModel.loading.value) {
+    if (viewModel.loadingVisible.value) {
         CommonLoading(
             modifier = Modifier.fillMaxSize().background(AppColors.colorShadow)
         )
