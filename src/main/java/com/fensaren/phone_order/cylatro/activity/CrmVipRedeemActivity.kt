@@ -7,10 +7,12 @@ package com.fensaren.phone_order.cylatro.activity
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.ui.graphics.toArgb
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.BarUtils
 import com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel
 import com.therouter.router.Autowired
-import theme.dividerAlt
+import app.theme.AppColors
+import androidx.activity.compose.setContent
+import com.fensaren.phone_order.cylatro.ui.page.CrmVipRedeemPage
 
 class CrmVipRedeemActivity(
     @Autowired(name = "user_coupon_id")
@@ -27,8 +29,8 @@ class CrmVipRedeemActivity(
      * as an ARGB int.
      */
     override fun applyStatusBarStyle() {
-        e_2.h(this, false)
-        e_2.f(this, dividerAlt.toArgb())
+        BarUtils.setStatusBarLightMode(this, false)
+        BarUtils.setStatusBarColor(this, AppColors.dividerAlt.toArgb())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,6 +38,6 @@ class CrmVipRedeemActivity(
         val viewModel: CrmVipRedeemViewModel by viewModels()
         viewModel.loadCouponDetail(userCouponId, crmUserId)
 
-        setContent(content = CrmVipRedeemSingletons.redeemLambda)
+        setContent { CrmVipRedeemPage() }
     }
 }

@@ -12,20 +12,20 @@ import com.fensaren.phone_table.R
 import kotlinx.coroutines.flow.FlowCollector
 
 class EventCollector(private val activity: SearchTableActivity) :
-    FlowCollector<EventModel?> {
-    override suspend fun emit(value: EventModel?) {
+    FlowCollector<EventModel<*>?> {
+    override suspend fun emit(value: EventModel<*>?) {
 
         handleEvent(value)
     }
 
-    private suspend fun handleEvent(model: EventModel?) {
+    private suspend fun handleEvent(model: EventModel<*>?) {
         if (model != null) {
             when (model.event) {
                 "toast" -> {
                     if (model.data == null || (model.data as CharSequence).isBlank()) {
-                        ToastUtils.r(R.string.common_fail)
+                        ToastUtils.showShort(R.string.common_fail)
                     } else {
-                        ToastUtils.s(model.data as String)
+                        ToastUtils.showShort(model.data as String)
                     }
                 }
 

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.talmero.order.view.TagLabel
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.place_order.model.SelectedDishes
@@ -44,10 +44,10 @@ import app.theme.AppTypography
 
 @Composable
 fun PlaceOrderShoppingCar(close: () -> Unit) {
-    // The panel's fixed height is half of y_2.b(), treated as pixels and converted to dp at the
+    // The panel's fixed height is half of ScreenUtils.getScreenHeight(), treated as pixels and converted to dp at the
     // current density. For example, 1600 gives 800 px, which at density 2.0 becomes 400.dp.
     val height = with(LocalDensity.current){
-        ((y_2.b()) / 2).toDp()
+        ((ScreenUtils.getScreenHeight()) / 2).toDp()
     }
     // viewModel() with no key returns the instance scoped to the nearest ViewModelStoreOwner, so
     // this panel works on the same selection state as anything else using that owner.
@@ -69,7 +69,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
         Text(
             stringResource(R.string.place_order_my_list),
             modifier = Modifier.padding(horizontal = 2.dp),
-            style = AppTypography.title().copy(
+            style = AppTypography.title.copy(
                 color = AppColors.primary,
             )
         )
@@ -85,8 +85,8 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                         withStyle(
                             SpanStyle(
                                 color = AppColors.dividerAlt,
-                                fontSize = AppTypography.caption().fontSize,
-                                fontWeight = AppTypography.caption().fontWeight,
+                                fontSize = AppTypography.caption.fontSize,
+                                fontWeight = AppTypography.caption.fontWeight,
                             )
                         ) {
                             append(
@@ -100,8 +100,8 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                     withStyle(
                         SpanStyle(
                             color = AppColors.primary,
-                            fontSize = AppTypography.body().fontSize,
-                            fontWeight = AppTypography.body().fontWeight
+                            fontSize = AppTypography.body.fontSize,
+                            fontWeight = AppTypography.body.fontWeight
                         )
                     ) {
                         append(dishState.dish.name)
@@ -154,7 +154,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                 ) {
                     Text(
                         PriceFormatter.formatWithSymbol(dishState.price.value),
-                        style = AppTypography.title().copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.primary)
                     )
                     OperateDishView(
                         dishState.quantity.value,
