@@ -14,17 +14,20 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.e_2;
 
-public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
      * Volatile so the unlocked null check in getComponentManager sees a fully published reference.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
     /**
@@ -49,20 +52,23 @@ public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements mg.c 
     }
 
     private void initializeComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -73,14 +79,14 @@ public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements mg.c 
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
         if (!this.injected) {
             this.injected = true;
-            ((ZalbeRaActivityInjector) generatedComponent()).inject((ZalbeRaActivity) e_2.a(this));
+            ((ZalbeRaActivityInjector) generatedComponent()).inject((ZalbeRaActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,6 +99,6 @@ public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements mg.c 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 }

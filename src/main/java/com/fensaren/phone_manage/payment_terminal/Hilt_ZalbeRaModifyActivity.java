@@ -14,14 +14,17 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.e_2;
 
-public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -40,24 +43,27 @@ public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements
     }
 
     private void initializeComponent() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+           holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * The second null check under componentManagerLock stops two threads from each creating a
      * manager.
      */
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -68,18 +74,18 @@ public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
+    public ActivityComponentManager createComponentManager() {
         // This method is public and not final, so a subclass may supply a different manager.
         // getComponentManager calls it at most once per object.
-        return new a_2(this);
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
-        // The result of e_2.a(this) is cast to ZalbeRaModifyActivity, so any other type
+        // The result of UnsafeCasts.unsafeCast(this) is cast to ZalbeRaModifyActivity, so any other type
         // throws ClassCastException.
         if (!this.injected) {
             this.injected = true;
-            ((ZalbeRaModifyActivityInjector) generatedComponent()).inject((ZalbeRaModifyActivity) e_2.a(this));
+            ((ZalbeRaModifyActivityInjector) generatedComponent()).inject((ZalbeRaModifyActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -92,6 +98,6 @@ public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 }

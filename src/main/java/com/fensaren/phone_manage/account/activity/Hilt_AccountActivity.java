@@ -14,9 +14,14 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_AccountActivity extends GlobalNotificationActivity implements mg.c {
-   public volatile jg.a_2 componentManager;
+public abstract class Hilt_AccountActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock;
    public boolean injected;
 
@@ -36,21 +41,24 @@ public abstract class Hilt_AccountActivity extends GlobalNotificationActivity im
    }
 
    private void injectOnCreate() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Lazily creates the component manager using double-checked locking.
-   public final jg.a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -61,11 +69,11 @@ public abstract class Hilt_AccountActivity extends GlobalNotificationActivity im
       return this.componentManager;
    }
 
-   public jg.a_2 createComponentManager() {
+   public ActivityComponentManager createComponentManager() {
       // Public and not final, so a subclass can supply a different manager. getComponentManager
       // calls it while holding the lock, so an override runs at most once per activity through
       // that path.
-      return new jg.a_2(this);
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -77,7 +85,7 @@ public abstract class Hilt_AccountActivity extends GlobalNotificationActivity im
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    // Performs member injection only once.
@@ -86,7 +94,7 @@ public abstract class Hilt_AccountActivity extends GlobalNotificationActivity im
          // The flag is set before the component call, so a second context callback returns without
          // injecting again.
          this.injected = true;
-         ((AccountActivity_GeneratedInjector) this.generatedComponent()).injectAccountActivity((AccountActivity) mg.e_2.a(this));
+         ((AccountActivity_GeneratedInjector) this.generatedComponent()).injectAccountActivity((AccountActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 }

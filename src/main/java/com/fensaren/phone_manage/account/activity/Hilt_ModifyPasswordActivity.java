@@ -15,13 +15,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActivity implements mg.c {
+public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so that the unlocked null check in getComponentManager never returns a manager that
     * another thread has only partly constructed.
     */
-   public volatile jg.a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock;
    public boolean injected;
 
@@ -41,23 +46,26 @@ public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActi
    }
 
    private void injectOnCreate() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      // Passes this activity and the superclass's default factory to ig.a_2.a, so any ViewModel
+      // Passes this activity and the superclass's default factory to getActivityFactory, so any ViewModel
       // lookup through the default factory goes through that call.
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    // Lazily creates the component manager using double-checked locking.
-   public final jg.a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -68,8 +76,8 @@ public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActi
       return this.componentManager;
    }
 
-   public jg.a_2 createComponentManager() {
-      return new jg.a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -81,14 +89,14 @@ public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActi
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    // Performs member injection only once.
    public void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((ModifyPasswordActivityComponent) this.generatedComponent()).inject((ModifyPasswordActivity) mg.e_2.a(this));
+         ((ModifyPasswordActivityComponent) this.generatedComponent()).inject((ModifyPasswordActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 }

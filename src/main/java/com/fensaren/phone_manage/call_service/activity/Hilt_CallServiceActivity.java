@@ -16,18 +16,20 @@ import androidx.lifecycle.ViewModelProvider;
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import callservice.CallServiceActivityInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so a thread that skips the lock in getComponentManager still sees a fully built
     * manager.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -46,20 +48,23 @@ public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivit
    }
 
    private void injectComponent() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             // The second check inside the lock means two racing first callers create only one
@@ -73,8 +78,8 @@ public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivit
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -86,7 +91,7 @@ public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivit
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    public void injectActivity() {
@@ -94,7 +99,7 @@ public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivit
          // Set before the injector runs, so a repeated context callback returns early even if the
          // first injection threw.
          this.injected = true;
-         ((CallServiceActivityInjector) this.generatedComponent()).injectCallServiceActivity((CallServiceActivity) e_2.a(this));
+         ((CallServiceActivityInjector) this.generatedComponent()).injectCallServiceActivity((CallServiceActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -17,21 +17,25 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseFragment;
 
-import jg.f_2;
+import app.valtalix.CallServiceFragmentInjector;
 
-import mg.d_2;
-import mg.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_CallServiceFragment extends BaseFragment implements mg.c {
+public abstract class Hilt_CallServiceFragment extends BaseFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    public boolean contextInitialized = false;
-   public volatile f_2 componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
@@ -47,7 +51,7 @@ public abstract class Hilt_CallServiceFragment extends BaseFragment implements m
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -62,10 +66,10 @@ public abstract class Hilt_CallServiceFragment extends BaseFragment implements m
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The clone is bound to a context made from this inflater and this fragment, so views
       // inflated here see that context rather than the host's own.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
-   public final f_2 getComponentManager() {
+   public final FragmentComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             if (this.componentManager == null) {
@@ -77,15 +81,15 @@ public abstract class Hilt_CallServiceFragment extends BaseFragment implements m
       return this.componentManager;
    }
 
-   public f_2 createComponentManager() {
-      return new f_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    // Wraps the host context once, on first use.
    public final void initializeComponentContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = f_2.b(super.getContext(), this);
-         this.contextInitialized = fg.a_2.a(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -94,7 +98,7 @@ public abstract class Hilt_CallServiceFragment extends BaseFragment implements m
          // The Context overload's super call can also reach the Activity overload, so both paths
          // arrive here and the flag stops a second injection.
          this.injected = true;
-         ((CallServiceFragmentInjector) this.generatedComponent()).injectCallServiceFragment((CallServiceFragment) e_2.a(this));
+         ((CallServiceFragmentInjector) this.generatedComponent()).injectFragment((CallServiceFragment) UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -103,9 +107,9 @@ public abstract class Hilt_CallServiceFragment extends BaseFragment implements m
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper currentWrapper = this.contextWrapper;
-      // The condition holds when nothing has been wrapped yet or when the existing wrapper's f_2.d
+      // The condition holds when nothing has been wrapped yet or when the existing wrapper's FragmentComponentManager.d
       // result is this same activity, so a second attach to a different activity fails it.
-      d_2.c(currentWrapper == null || f_2.d(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.injectFragment();
    }

@@ -10,14 +10,15 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.delivery.ThirdDeliverySettingInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import app.di.util.b;
-import app.di.util.d;
 
 /**
  * Injects the activity once, when its context becomes available.
  */
-public abstract class Hilt_ThirdDeliverySettingActivity extends GlobalNotificationActivity implements b {
+public abstract class Hilt_ThirdDeliverySettingActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
@@ -34,7 +35,7 @@ public abstract class Hilt_ThirdDeliverySettingActivity extends GlobalNotificati
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {
@@ -45,7 +46,7 @@ public abstract class Hilt_ThirdDeliverySettingActivity extends GlobalNotificati
    * Double-checked locking. volatile makes a manager created on one thread fully visible to
    * others, and createComponentManager runs at most once.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -61,7 +62,7 @@ public abstract class Hilt_ThirdDeliverySettingActivity extends GlobalNotificati
     // ThirdDeliverySettingActivity.
     if (!injected) {
       injected = true;
-      ((ThirdDeliverySettingInjector) generatedComponent()).injectActivity((ThirdDeliverySettingActivity) d.a(this));
+      ((ThirdDeliverySettingInjector) generatedComponent()).injectActivity((ThirdDeliverySettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -76,6 +77,6 @@ public abstract class Hilt_ThirdDeliverySettingActivity extends GlobalNotificati
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return eg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -15,19 +15,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
 
 import language.LanguageActivityInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_LanguageActivity extends BaseActivity implements c {
+public abstract class Hilt_LanguageActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so the unlocked first read in getComponentManager sees a manager only after it is
     * fully constructed.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -46,20 +48,23 @@ public abstract class Hilt_LanguageActivity extends BaseActivity implements c {
    }
 
    private void injectComponent() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             // Rechecked under the lock so concurrent first calls still create exactly one manager.
@@ -72,8 +77,8 @@ public abstract class Hilt_LanguageActivity extends BaseActivity implements c {
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -85,7 +90,7 @@ public abstract class Hilt_LanguageActivity extends BaseActivity implements c {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    public void injectActivity() {
@@ -93,7 +98,7 @@ public abstract class Hilt_LanguageActivity extends BaseActivity implements c {
          // Flipped before the injector call, so later callbacks skip injection even when the first
          // attempt failed.
          this.injected = true;
-         ((LanguageActivityInjector) this.generatedComponent()).injectLanguageActivity((LanguageActivity) e_2.a(this));
+         ((LanguageActivityInjector) this.generatedComponent()).injectLanguageActivity((LanguageActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

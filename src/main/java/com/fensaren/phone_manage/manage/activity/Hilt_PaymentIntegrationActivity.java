@@ -9,15 +9,16 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.di.util.b;
-import app.di.util.d;
 
 import compose.singletons.PaymentIntegrationActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the activity once, when its context becomes available.
  */
-public abstract class Hilt_PaymentIntegrationActivity extends GlobalNotificationActivity implements b {
+public abstract class Hilt_PaymentIntegrationActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
@@ -34,7 +35,7 @@ public abstract class Hilt_PaymentIntegrationActivity extends GlobalNotification
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {
@@ -45,7 +46,7 @@ public abstract class Hilt_PaymentIntegrationActivity extends GlobalNotification
    * The manager is created lazily and only once. volatile plus the locked re-check stop concurrent
    * callers from seeing a partial manager or making two.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -61,7 +62,7 @@ public abstract class Hilt_PaymentIntegrationActivity extends GlobalNotification
     // PaymentIntegrationActivity.
     if (!injected) {
       injected = true;
-      ((PaymentIntegrationActivityComponent) generatedComponent()).injectPaymentIntegrationActivity((PaymentIntegrationActivity) d.a(this));
+      ((PaymentIntegrationActivityComponent) generatedComponent()).injectPaymentIntegrationActivity((PaymentIntegrationActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -76,6 +77,6 @@ public abstract class Hilt_PaymentIntegrationActivity extends GlobalNotification
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return eg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -14,18 +14,20 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so the lock-free first check in getComponentManager sees either null or a complete
     * manager.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -44,20 +46,23 @@ public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity
    }
 
    private void injectComponent() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             // Second null check under the lock: if two threads race here, only one creates the
@@ -71,8 +76,8 @@ public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -84,7 +89,7 @@ public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    public void injectActivity() {
@@ -92,7 +97,7 @@ public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity
          // Marked before the injector runs, so repeated callbacks return early even if the first
          // injection failed.
          this.injected = true;
-         ((SelectShopActivityInjector) this.generatedComponent()).injectSelectShopActivity((SelectShopActivity) e_2.a(this));
+         ((SelectShopActivityInjector) this.generatedComponent()).injectSelectShopActivity((SelectShopActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -14,17 +14,19 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_SettingActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_SettingActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
     * Volatile so threads reading it without the lock see only a fully built manager.
     */
-   public volatile a_2 componentManager;
+   public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -43,20 +45,23 @@ public abstract class Hilt_SettingActivity extends GlobalNotificationActivity im
    }
 
    private void injectComponent() {
-      this.getComponentManager().c();
+      SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) {
+         holder.setExtras(this.getDefaultViewModelCreationExtras());
+      }
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getComponentManager().generatedComponent();
+      return this.componentManager().generatedComponent();
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
-   public final a_2 getComponentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentLock) {
             // Repeated inside the lock so concurrent first callers end up sharing a single
@@ -70,8 +75,8 @@ public abstract class Hilt_SettingActivity extends GlobalNotificationActivity im
       return this.componentManager;
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -83,7 +88,7 @@ public abstract class Hilt_SettingActivity extends GlobalNotificationActivity im
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.getComponentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 
    public void injectActivity() {
@@ -91,7 +96,7 @@ public abstract class Hilt_SettingActivity extends GlobalNotificationActivity im
          // Set before calling the injector, so any later context callback returns at once, even
          // after a failed attempt.
          this.injected = true;
-         ((SettingActivityInjector) this.generatedComponent()).injectSettingActivity((SettingActivity) e_2.a(this));
+         ((SettingActivityInjector) this.generatedComponent()).injectSettingActivity((SettingActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -9,15 +9,16 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.di.util.b;
-import app.di.util.d;
 
 import compose.singletons.TransferActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the activity once, when its context becomes available.
  */
-public abstract class Hilt_TransferActivity extends GlobalNotificationActivity implements b {
+public abstract class Hilt_TransferActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
@@ -34,7 +35,7 @@ public abstract class Hilt_TransferActivity extends GlobalNotificationActivity i
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   public ActivityComponentManager createComponentManager() {
@@ -45,7 +46,7 @@ public abstract class Hilt_TransferActivity extends GlobalNotificationActivity i
    * Double-checked locking over the volatile field gives exactly one manager, safely published to
    * every thread that reads it.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -61,7 +62,7 @@ public abstract class Hilt_TransferActivity extends GlobalNotificationActivity i
     // is a TransferActivity.
     if (!injected) {
       injected = true;
-      ((TransferActivityComponent) generatedComponent()).injectTransferActivity((TransferActivity) d.a(this));
+      ((TransferActivityComponent) generatedComponent()).injectTransferActivity((TransferActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -76,6 +77,6 @@ public abstract class Hilt_TransferActivity extends GlobalNotificationActivity i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return eg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -9,18 +9,18 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import app.di.util.Casts;
-import app.di.util.ComponentSupplier;
 
-import app.viewmodel_factory.ViewModelFactories;
 
 import messagecenter.MessageCenterActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds this activity's component lazily and injects the subclass once, when a context first
  * becomes available.
  */
-public abstract class Hilt_MessageCenterActivity extends GlobalNotificationActivity implements ComponentSupplier {
+public abstract class Hilt_MessageCenterActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
@@ -34,12 +34,12 @@ public abstract class Hilt_MessageCenterActivity extends GlobalNotificationActiv
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void registerContextListener() {
@@ -51,7 +51,7 @@ public abstract class Hilt_MessageCenterActivity extends GlobalNotificationActiv
     });
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The volatile read skips the lock once the manager is set; the second check keeps it to one
     // manager if threads race.
     if (componentManager == null) {
@@ -70,7 +70,7 @@ public abstract class Hilt_MessageCenterActivity extends GlobalNotificationActiv
     // The flag is set first, so later calls do nothing and a failed inject is not retried.
     if (!injected) {
       injected = true;
-      ((MessageCenterActivityComponent) generatedComponent()).inject((MessageCenterActivity) Casts.unsafeCast(this));
+      ((MessageCenterActivityComponent) generatedComponent()).inject((MessageCenterActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

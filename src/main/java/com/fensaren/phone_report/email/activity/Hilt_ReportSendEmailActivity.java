@@ -13,14 +13,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_ReportSendEmailActivity extends GlobalNotificationActivity implements c {
-  public volatile a_2 component;
+public abstract class Hilt_ReportSendEmailActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager component;
 
   public final Object componentLock = new Object();
 
@@ -42,20 +44,23 @@ public abstract class Hilt_ReportSendEmailActivity extends GlobalNotificationAct
   }
 
   private void initializeComponent() {
-    this.getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponentManager().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The unlocked first check keeps the common path free of synchronization once the holder
     // exists.
     if (component == null) {
@@ -68,8 +73,8 @@ public abstract class Hilt_ReportSendEmailActivity extends GlobalNotificationAct
     return component;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -81,14 +86,14 @@ public abstract class Hilt_ReportSendEmailActivity extends GlobalNotificationAct
   @Override
   public void onDestroy() {
     super.onDestroy();
-    this.getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void injectActivity() {
     // The flag flips before inject, so a second callback does nothing.
     if (!injected) {
       injected = true;
-      ((ReportSendEmailInjector) this.generatedComponent()).inject((ReportSendEmailActivity) e_2.a(this));
+      ((ReportSendEmailInjector) this.generatedComponent()).inject((ReportSendEmailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -14,18 +14,20 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_ReportSendEmailSuccessActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_ReportSendEmailSuccessActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile for the double-checked locking below; without it a racing thread could see a
    * half-built holder.
    */
-  public volatile a_2 component;
+  public volatile ActivityComponentManager component;
 
   public final Object componentLock = new Object();
 
@@ -45,22 +47,25 @@ public abstract class Hilt_ReportSendEmailSuccessActivity extends GlobalNotifica
   }
 
   private void initializeComponent() {
-    this.getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
     // The result must implement ReportSendEmailSuccessInjector, or the cast in injectActivity
     // fails.
-    return this.getComponentManager().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -71,8 +76,8 @@ public abstract class Hilt_ReportSendEmailSuccessActivity extends GlobalNotifica
     return component;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -84,14 +89,14 @@ public abstract class Hilt_ReportSendEmailSuccessActivity extends GlobalNotifica
   @Override
   public void onDestroy() {
     super.onDestroy();
-    this.getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void injectActivity() {
     // This guard keeps injection to one run per activity instance.
     if (!injected) {
       injected = true;
-      ((ReportSendEmailSuccessInjector) this.generatedComponent()).inject((ReportSendEmailSuccessActivity) e_2.a(this));
+      ((ReportSendEmailSuccessInjector) this.generatedComponent()).inject((ReportSendEmailSuccessActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -14,14 +14,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
-public abstract class Hilt_ReportActivity extends GlobalNotificationActivity implements c {
-  public volatile a_2 component;
+public abstract class Hilt_ReportActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
+  public volatile ActivityComponentManager component;
 
   public final Object componentLock = new Object();
 
@@ -41,20 +43,23 @@ public abstract class Hilt_ReportActivity extends GlobalNotificationActivity imp
   }
 
   private void initializeComponent() {
-    this.getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponentManager().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (component == null) {
       synchronized (componentLock) {
         if (component == null) {
@@ -70,8 +75,8 @@ public abstract class Hilt_ReportActivity extends GlobalNotificationActivity imp
    * Not final, so a subclass can supply another holder; getComponentManager calls it at most once
    * per instance.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -83,13 +88,13 @@ public abstract class Hilt_ReportActivity extends GlobalNotificationActivity imp
   @Override
   public void onDestroy() {
     super.onDestroy();
-    this.getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void injectActivity() {
     if (!injected) {
       injected = true;
-      ((ReportInjector) this.generatedComponent()).inject((ReportActivity) e_2.a(this));
+      ((ReportInjector) this.generatedComponent()).inject((ReportActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Serves as the base activity that owns one lazily created component manager, injects members into
- * the concrete NewReportPrintActivity, and wraps the default ViewModel factory through ig.a_2. The
+ * the concrete NewReportPrintActivity, and wraps the default ViewModel factory through ig.ActivityComponentManager. The
  * constructor registers a context-available listener that calls inject(), so injection comes
  * before the rest of the lifecycle. onCreate then calls c() on the manager, and onDestroy calls
  * a() after the superclass teardown. The object from generatedComponent() must implement
@@ -15,20 +15,22 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
 public abstract class Hilt_NewReportPrintActivity extends GlobalNotificationActivity
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
   /** The lock guarding lazy creation of the component manager. */
   public final Object componentLock = new Object();
 
   /** The component manager of this activity, created lazily. */
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   /** Flag that indicates whether members injection has occurred. */
   public boolean injected = false;
@@ -48,24 +50,27 @@ public abstract class Hilt_NewReportPrintActivity extends GlobalNotificationActi
   }
 
   private void initComponentManager() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2
-        .a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories
+        .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Returns the component manager to use in this activity.
    */
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // This is double-checked locking: the volatile field lets later calls skip the lock, and the
     // second check inside the lock stops two threads from each creating a manager.
     if (componentManager == null) {
@@ -81,8 +86,8 @@ public abstract class Hilt_NewReportPrintActivity extends GlobalNotificationActi
   /**
    * Creates a new component manager for this activity.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -94,7 +99,7 @@ public abstract class Hilt_NewReportPrintActivity extends GlobalNotificationActi
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void inject() {
@@ -102,7 +107,7 @@ public abstract class Hilt_NewReportPrintActivity extends GlobalNotificationActi
       // The flag is set before injecting, so a repeated context-available dispatch does nothing,
       // and it is never reset.
       injected = true;
-      ((NewReportPrintActivityInjector) generatedComponent()).inject((NewReportPrintActivity) e_2.a(this));
+      ((NewReportPrintActivityInjector) generatedComponent()).inject((NewReportPrintActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

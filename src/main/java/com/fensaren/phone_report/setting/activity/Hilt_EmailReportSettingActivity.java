@@ -1,7 +1,7 @@
 /*
  * Serves as the base activity for EmailReportSettingActivity: it creates a component manager
  * lazily, injects members once a context is available, and wraps the default ViewModel factory
- * through ig.a_2. The listener registered in the constructor runs inject() first. onCreate then
+ * through ig.ActivityComponentManager. The listener registered in the constructor runs inject() first. onCreate then
  * calls c() on the manager, and onDestroy calls a() after super.onDestroy(). generatedComponent()
  * must return an EmailReportSettingActivityInjector, or the cast in inject() fails.
  */
@@ -14,20 +14,22 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
 public abstract class Hilt_EmailReportSettingActivity extends GlobalNotificationActivity
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
   /** The lock guarding lazy creation of the component manager. */
   public final Object componentLock = new Object();
 
   /** The component manager of this activity, created lazily. */
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   /** Flag that indicates whether members injection has occurred. */
   public boolean injected = false;
@@ -47,24 +49,27 @@ public abstract class Hilt_EmailReportSettingActivity extends GlobalNotification
   }
 
   private void initComponentManager() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2
-        .a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories
+        .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Returns the component manager to use in this activity.
    */
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The unlocked read is safe to repeat because the field is volatile, and the locked recheck
     // guarantees createComponentManager() runs at most once per activity.
     if (componentManager == null) {
@@ -80,8 +85,8 @@ public abstract class Hilt_EmailReportSettingActivity extends GlobalNotification
   /**
    * Creates a new component manager for this activity.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -93,7 +98,7 @@ public abstract class Hilt_EmailReportSettingActivity extends GlobalNotification
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void inject() {
@@ -101,7 +106,7 @@ public abstract class Hilt_EmailReportSettingActivity extends GlobalNotification
       // Setting the flag first makes inject() idempotent, so a second context-available callback
       // does not inject the fields again.
       injected = true;
-      ((EmailReportSettingActivityInjector) generatedComponent()).inject((EmailReportSettingActivity) e_2.a(this));
+      ((EmailReportSettingActivityInjector) generatedComponent()).inject((EmailReportSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Serves as the base activity for ReportSettingActivity, pairing a lazily built component manager
- * with one-time member injection and an ig.a_2-wrapped ViewModel factory. inject() runs from a
+ * with one-time member injection and an ig.ActivityComponentManager-wrapped ViewModel factory. inject() runs from a
  * listener added in the constructor, before the manager's c() call in onCreate. The manager's a()
  * runs only after super.onDestroy() completes. The component returned by generatedComponent() has
  * to implement ReportSettingActivityInjector for inject() to succeed.
@@ -14,20 +14,22 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import jg.a_2;
 
-import mg.c;
-import mg.e_2;
 
 public abstract class Hilt_ReportSettingActivity extends GlobalNotificationActivity
-    implements c {
+    implements GeneratedComponentManagerHolder {
 
   /** The lock guarding lazy creation of the component manager. */
   public final Object componentLock = new Object();
 
   /** The component manager of this activity, created lazily. */
-  public volatile a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   /** Flag that indicates whether members injection has occurred. */
   public boolean injected = false;
@@ -47,24 +49,27 @@ public abstract class Hilt_ReportSettingActivity extends GlobalNotificationActiv
   }
 
   private void initComponentManager() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+       holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2
-        .a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories
+        .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Returns the component manager to use in this activity.
    */
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // This uses double-checked locking on componentLock: once the volatile field is set, callers
     // return without locking, and the inner check prevents a second manager from being created.
     if (componentManager == null) {
@@ -80,8 +85,8 @@ public abstract class Hilt_ReportSettingActivity extends GlobalNotificationActiv
   /**
    * Creates a new component manager for this activity.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -93,7 +98,7 @@ public abstract class Hilt_ReportSettingActivity extends GlobalNotificationActiv
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void inject() {
@@ -101,7 +106,7 @@ public abstract class Hilt_ReportSettingActivity extends GlobalNotificationActiv
       // Marked before the injector call, so later invocations return immediately even if this one
       // throws.
       injected = true;
-      ((ReportSettingActivityInjector) generatedComponent()).inject((ReportSettingActivity) e_2.a(this));
+      ((ReportSettingActivityInjector) generatedComponent()).inject((ReportSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -5,21 +5,21 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel_factory.ViewModelFactories;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import app.report.injection.TopProductStatisticsReportInjector;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import app.di.util.Casts;
-import app.di.util.ComponentSupplier;
 
 /**
  * Injects the activity's dependencies once a context is available.
  */
-public abstract class Hilt_TopProductStatisticsReportActivity extends GlobalNotificationActivity implements ComponentSupplier {
+public abstract class Hilt_TopProductStatisticsReportActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked null check in getComponentManager sees a fully built manager.
      */
@@ -38,13 +38,13 @@ public abstract class Hilt_TopProductStatisticsReportActivity extends GlobalNoti
 
     @Override()
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override()
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass factory, passing it along as the delegate.
-        return ViewModelFactories.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 
@@ -60,7 +60,7 @@ public abstract class Hilt_TopProductStatisticsReportActivity extends GlobalNoti
     /**
      * Lazily creates the component manager, guarded by a double-checked lock.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -86,7 +86,7 @@ public abstract class Hilt_TopProductStatisticsReportActivity extends GlobalNoti
             // later callback.
             injected = true;
             // This cast is safe as long as the subclass extends this class properly (e.g. does not extend a subclass of this class)
-            ((TopProductStatisticsReportInjector) generatedComponent()).inject(((TopProductStatisticsReportActivity) Casts.<TopProductStatisticsReportActivity>unsafeCast(this)));
+            ((TopProductStatisticsReportInjector) generatedComponent()).inject(((TopProductStatisticsReportActivity) UnsafeCasts.<TopProductStatisticsReportActivity>unsafeCast(this)));
         }
     }
 }
