@@ -13,7 +13,7 @@ import com.fensaren.phone_manage.payment_terminal.view_model.ZalbeRaViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ZalbeRaActivity : ComponentActivity() {
+class ZalbeRaActivity : Hilt_ZalbeRaActivity() {
 
     /**
      * viewModels() scopes this to the activity, so it is a separate instance from the modify

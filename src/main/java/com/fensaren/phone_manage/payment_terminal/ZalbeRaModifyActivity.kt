@@ -24,7 +24,7 @@ class ZalbeRaModifyActivity(
     @Autowired
     @JvmField
     var params: ThirdPartyTerminalItemModel? = null
-) : ComponentActivity() {
+) : Hilt_ZalbeRaModifyActivity() {
     val viewModel: ZalbeRaViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

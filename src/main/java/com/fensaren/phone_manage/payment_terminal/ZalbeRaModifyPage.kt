@@ -150,7 +150,7 @@ fun ZalbeRaModifyPage(
                     if (viewModel.terminalId.value.isBlank()) {
                         // With a valid name but an empty terminal id nothing is registered. Only a
                         // toast is shown and the page stays open.
-                        ToastUtils.s(activity.getString(R.string.payment_terminal_not_config))
+                        ToastUtils.showShort(activity.getString(R.string.payment_terminal_not_config))
                         return@BottomButton
                     }
                     viewModel.terminalSn.value = ""

@@ -5,6 +5,8 @@
 package com.fensaren.phone_manage.account.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import app.account.page.AccountPage
 import androidx.activity.viewModels
 import com.fensaren.phone_manage.account.view_model.AccountViewModel
 
@@ -17,6 +19,6 @@ class AccountActivity : Hilt_AccountActivity() {
         // Runs on every creation, recreation included.
         accountViewModel.loadUserInfo()
 
-        setContent(content = AccountActivityComposables.instance.accountLambda())
+        setContent { AccountPage() }
     }
 }

@@ -1,11 +1,13 @@
 /*
  * Shows the modify-password composable content and listens to the view model's event flow: a
- * save_success event passes the common success string to ToastUtils.r and finishes the activity,
+ * save_success event passes the common success string to ToastUtils.showShort and finishes the activity,
  * while other or null events are ignored.
  */
 package com.fensaren.phone_manage.account.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
+import app.account.page.ModifyPasswordPage
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
@@ -17,7 +19,7 @@ class ModifyPasswordActivity : Hilt_ModifyPasswordActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContent(content = ModifyPasswordComposables.instance.modifyPasswordLambda())
+        setContent { ModifyPasswordPage() }
 
         collectEvent()
     }
@@ -29,7 +31,7 @@ class ModifyPasswordActivity : Hilt_ModifyPasswordActivity() {
             viewModel.eventFlow.collect { event ->
                 when (event?.event ?: return@collect) {
                     "save_success" -> {
-                        ToastUtils.r(R.string.common_success)
+                        ToastUtils.showShort(R.string.common_success)
                         finish()
                     }
                 }

@@ -9,16 +9,16 @@ package com.fensaren.phone_manage.call_service.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import callservice.CallServiceComposables
-import callservice.recomposeHeader
-import callservicetab.tabs
+import app.callservice.CallServiceHeader
+import app.callservice.ComposableSingletons
+import app.tabs.ServiceTabs
 import com.fensaren.phone_manage.call_service.adapter.CallServicePagerAdapter
 import com.fensaren.phone_manage.databinding.ActivityCallServiceBinding
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.MutableStateFlow
 
 @AndroidEntryPoint
-class CallServiceActivity : AppCompatActivity() {
+class CallServiceActivity : Hilt_CallServiceActivity() {
 
     val binding by lazy { ActivityCallServiceBinding.inflate(layoutInflater) }
 
@@ -41,13 +41,13 @@ class CallServiceActivity : AppCompatActivity() {
 
     fun viewInit(currTab: MutableStateFlow<Int>) {
         binding.composeCallServiceTop.setContent {
-            recomposeHeader(currTab) { setCurrentTab(it) }
+            CallServiceHeader(currTab) { setCurrentTab(it) }
         }
 
         binding.viewPagerCallService.adapter = CallServicePagerAdapter(this)
         binding.viewPagerCallService.isUserInputEnabled = false
         // Keeping every tab's page alive means switching tabs does not recreate them.
-        binding.viewPagerCallService.offscreenPageLimit = tabs.size
+        binding.viewPagerCallService.offscreenPageLimit = ServiceTabs.statuses().size
         // Collection is suspended while the activity is not resumed. Because a MutableStateFlow
         // replays its latest value, the pager jumps to the current tab without animation as soon
         // as collection starts.
@@ -56,7 +56,7 @@ class CallServiceActivity : AppCompatActivity() {
                 binding.viewPagerCallService.setCurrentItem(it, false)
             }
         }
-        binding.layerTop.setContent(CallServiceComposables.topLayerContent)
+        binding.layerTop.setContent(ComposableSingletons.boxLambda)
     }
 
 }

@@ -12,17 +12,18 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.fensaren.phone_manage.call_service.ui.page.CallServicePage
 import com.fensaren.phone_manage.call_service.view_model.CallServiceViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class CallServiceFragment(
     private val serviceStatus: String,
-) : BaseCallServiceFragment() {
+) : Hilt_CallServiceFragment() {
 
     private val viewModel: CallServiceViewModel by viewModels()
 
-    override fun observeState() {
+    override fun loadData() {
         viewModel.updateServiceStatus(serviceStatus)
         // Shows toast events emitted by the view model
         lifecycleScope.launchWhenResumed {
@@ -37,7 +38,7 @@ class CallServiceFragment(
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                CallServiceFragmentContent()
+                CallServicePage()
             }
         }
     }

@@ -8,15 +8,15 @@ import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.talmero.model.EventModel
 import kotlinx.coroutines.flow.FlowCollector
 
-internal object ToastCollector : FlowCollector<EventModel?> {
-    private fun handleEvent(it: EventModel?) {
+internal object ToastCollector : FlowCollector<EventModel<String>?> {
+    private fun handleEvent(it: EventModel<String>?) {
         if (it == null) return
         when (it.event) {
-            "toast" -> ToastUtils.s(it.data as String?)
+            "toast" -> ToastUtils.showShort(it.data)
         }
     }
 
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<String>?) {
         handleEvent(value)
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.blankj.utilcode.util.StringUtils
-import com.fensaren.data.manage.model.CallServiceRecordModel
+import com.fensaren.data.manage.model.CallServiceListItemModel
 import com.fensaren.data.manage.repository.CallServiceRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
@@ -42,7 +42,7 @@ class CallServiceViewModel
      // Null until the first updateServiceStatus coroutine finishes, and replaced by a new flow on
      // every later call; cachedIn keeps the loaded pages in viewModelScope so the screen can
      // collect it again without reloading.
-     var pagingData: Flow<PagingData<CallServiceRecordModel>>? = null
+     var pagingData: Flow<PagingData<CallServiceListItemModel>>? = null
      var serviceStatus = ""
          private set
      // Holds only the latest event and starts as null; each write replaces the one before it.
@@ -81,7 +81,7 @@ class CallServiceViewModel
              val shopId = user?.shopId ?: ""
              pagingData =
                  callServiceRepository
-                     .getCallServiceRecordFlow(shopId, serviceStatus)
+                     .getCallServiceRecordList(shopId, serviceStatus)
                      .cachedIn(viewModelScope)
              loadState.value = LoadState.Completed
          }

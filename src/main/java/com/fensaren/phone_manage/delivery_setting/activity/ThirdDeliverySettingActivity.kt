@@ -1,6 +1,7 @@
 package com.fensaren.phone_manage.delivery_setting.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @Route(path = "/phone_manage/third_delivery_setting")
 @AndroidEntryPoint
-class ThirdDeliverySettingActivity : GlobalNotificationActivity() {
+class ThirdDeliverySettingActivity : Hilt_ThirdDeliverySettingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,11 +11,11 @@ import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.talmero.ui.base.BaseActivity
 import com.fensaren.phone_manage.language.ui.page.LanguageChoosePage
 import dagger.hilt.android.AndroidEntryPoint
-import app.format.LanguageManager
+import app.common.util.LanguageManager
 import java.util.Locale
 
 @AndroidEntryPoint
-class LanguageActivity : BaseActivity() {
+class LanguageActivity : Hilt_LanguageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -23,10 +23,10 @@ class LanguageActivity : BaseActivity() {
                 if (locale == "system") {
                     // The "system" option clears the saved language and switches back to the
                     // device language instead of a fixed locale.
-                    LanguageManager(this).saveLanguage("")
+                    LanguageManager(this).selectedLanguage = ""
                     LanguageUtils.applySystemLanguage(false)
                 } else {
-                    LanguageManager(this).saveLanguage(locale)
+                    LanguageManager(this).selectedLanguage = locale
                     // The picked value is used as the whole language code, for example "fr" gives
                     // Locale("fr"). The false argument keeps LanguageUtils from relaunching the
                     // app, so the screen restarts itself below.

@@ -16,11 +16,11 @@ class LanguageSelectListener(private val activity: LanguageActivity) : (String) 
         when {
             // "system" clears the stored choice and follows the device language
             locale == "system" -> {
-                LanguageManager(activity).setSelectedLanguage("")
+                LanguageManager(activity).selectedLanguage = ""
                 LanguageUtils.applySystemLanguage(true)
             }
             else -> {
-                LanguageManager(activity).setSelectedLanguage(locale)
+                LanguageManager(activity).selectedLanguage = locale
                 LanguageUtils.applyLanguage(Locale(locale), true)
             }
         }

@@ -5,12 +5,14 @@
 package com.fensaren.phone_manage.manage.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
+import com.fensaren.phone_manage.manage.ui.page.AccountDeletePage
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AccountDeleteActivity : GlobalNotificationActivity() {
+class AccountDeleteActivity : Hilt_AccountDeleteActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -18,7 +20,7 @@ class AccountDeleteActivity : GlobalNotificationActivity() {
         // MaterialTheme gives the screen's Material components their colors and typography.
         setContent {
             MaterialTheme {
-                AccountDeleteScreen()
+                AccountDeletePage()
             }
         }
     }

@@ -1,10 +1,11 @@
 package com.fensaren.phone_manage.manage.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
-import com.fensaren.phone_manage.manage.ui.page.PaymentIntegrationPage
+import accountdelete.page.PaymentIntegrationPage
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -14,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @Route(path = "/phone_manage/payment_integration")
 @AndroidEntryPoint
-class PaymentIntegrationActivity : GlobalNotificationActivity() {
+class PaymentIntegrationActivity : Hilt_PaymentIntegrationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

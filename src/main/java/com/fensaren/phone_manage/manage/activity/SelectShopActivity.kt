@@ -8,14 +8,16 @@ package com.fensaren.phone_manage.manage.activity
 import android.app.Activity
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import com.fensaren.phone_manage.manage.ui.page.SelectShopPage
 import com.fensaren.phone_manage.manage.view_model.SelectShopViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SelectShopActivity : GlobalNotificationActivity() {
+class SelectShopActivity : Hilt_SelectShopActivity() {
 
     private val shopViewModel by viewModels<SelectShopViewModel>()
 
@@ -27,7 +29,7 @@ class SelectShopActivity : GlobalNotificationActivity() {
 
         setContent {
             MaterialTheme {
-                SelectShop()
+                SelectShopPage()
             }
         }
 

@@ -9,20 +9,22 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.activity.compose.setContent
 import androidx.compose.material.MaterialTheme
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import com.fensaren.phone_manage.manage.ui.page.SettingPage
 import com.fensaren.phone_manage.manage.view_model.SettingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettingActivity : GlobalNotificationActivity() {
+class SettingActivity : Hilt_SettingActivity() {
 
     private val settingViewModel by viewModels<SettingViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         settingViewModel.refresh(this)
-        setContent { MaterialTheme { Setting() } }
+        setContent { MaterialTheme { SettingPage() } }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -8,7 +8,7 @@ package com.fensaren.phone_manage.manage.view_model
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import viewmodel.loginAndLoadData
+import app.viewmodel.loginAndLoadData
 import com.fensaren.data.login.repository.LoginRepository
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository

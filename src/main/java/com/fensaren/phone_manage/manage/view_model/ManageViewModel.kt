@@ -3,13 +3,13 @@ package com.fensaren.phone_manage.manage.view_model
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fensaren.data.shop.model.FeatureSettingModel
+import com.fensaren.data.shop.model.FeatureSetting
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.model.isOpenDineIn
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.launch
 
 class ManageViewModel(
@@ -24,7 +24,7 @@ class ManageViewModel(
 
     var user: User? = null
     private var shopSettingModel: ShopSettingModel? = null
-    var featureSettingModel: FeatureSettingModel? = null
+    var featureSettingModel: FeatureSetting? = null
 
     /**
      * Each call launches another collector that lives until viewModelScope is cancelled.
@@ -34,7 +34,7 @@ class ManageViewModel(
             EventBus.events().collect { model ->
                 // Reload the user so the shop name reflects changes made elsewhere
                 if (model?.event == "event_refresh_shop_name") {
-                    user = userRepository.getUserInfo()?.user
+                    user = userRepository.getUserInfoFromLocal()?.user
                     shopName.value = user?.shopName ?: ""
                 }
             }
@@ -49,20 +49,20 @@ class ManageViewModel(
         if (!initialized) {
             initialized = true
             viewModelScope.launch {
-                user = userRepository.getUserInfo()?.user
+                user = userRepository.getUserInfoFromLocal()?.user
                 shopName.value = user?.shopName ?: ""
                 nickname.value = user?.nickname ?: ""
                 // False when there is no user or no permission list.
                 viewCompanyData.value = (user?.permissions?.contains("view_company_data") == true)
 
-                shopSettingModel = shopRepository.getShopSettingModel()
+                shopSettingModel = shopRepository.loadShopSettingCache()
                 featureSettingModel =
-                    shopRepository.getShopOperateSettingModel()?.feature_setting
+                    shopRepository.loadOperateSettingCache()?.feature_setting
 
                 // Without a user, this lookup runs with an empty shop ID. A non-null result
                 // replaces the general feature setting fetched above; a null result keeps it.
                 val shopId = user?.shopId ?: ""
-                shopRepository.getShopOperateSettingModelByShopId(shopId)?.apply {
+                shopRepository.saveOperateSetting(shopId)?.apply {
                     featureSettingModel = this.feature_setting
                 }
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.events.ShopRefreshBus
-import payment.loadCurrencySettings
+import app.shop.payment.loadCurrencySettings
 import com.fensaren.data.shop.model.PinLoginShopInfoModel
 import com.fensaren.data.shop.model.TimezoneInfoShopListItemModel
 import com.fensaren.data.shop.repository.ShopRepository
@@ -107,8 +107,8 @@ class SelectShopViewModel(
                 )
                 shopRepository.savePinLoginShopInfo(pinInfo)
                 // Refresh listeners are signalled only after all the saves above have finished.
-                ShopRefreshBus.emitRefresh()
-                events.value = EventModel("switch_shop")
+                ShopRefreshBus.INSTANCE.emitRefresh()
+                events.value = EventModel<Any>("switch_shop")
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.util.TimezoneDateManager
 import app.receipt.ReceiptSettings
-import app.viewmodel.ViewModelDataLoader
+import app.viewmodel.loginAndLoadData
 import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.login.repository.LoginRepository
 import com.fensaren.data.shop.repository.ShopRepository
@@ -24,7 +24,7 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.subscription.model.ExpiredConfigModel
 import com.fensaren.project_common.config.MobConfig
 import kotlinx.coroutines.launch
-import link.LinkLauncher
+import url.router.UrlDispatcher
 
 class SettingViewModel(
     val loginRepository: LoginRepository,
@@ -67,22 +67,22 @@ class SettingViewModel(
 
     fun loadShopName() {
         viewModelScope.launch {
-            val user = userRepository.getLocalUser()
+            val user = userRepository.getUserInfoFromLocal()
             shopName.value = user?.user?.shopName ?: ""
         }
     }
 
     fun loadExpirationStatus() {
         viewModelScope.launch {
-            val user = userRepository.getLocalUser()
+            val user = userRepository.getUserInfoFromLocal()
             // With no local user the id is empty, and the version lookup then matches only an item
             // whose shop_id is also empty.
             val shopId = user?.user?.shopId ?: ""
             companyDataPermission.value = user?.user?.permissions?.contains("view_company_data") == true
-            shopRepository.getShopVersion(shopId).onSuccess { model ->
+            shopRepository.fetchShopVersion(shopId, false).onSuccess { model ->
                 model?.items?.firstOrNull { it.shop_id == shopId }?.let { itemModel ->
                     versionName.value = itemModel.version_name
-                    expireDate.value = TimezoneDateManager.instance.formatTime(
+                    expireDate.value = TimezoneDateManager.formatTime(
                         itemModel.expire_at.toLong(),
                         "yyyy-MM-dd"
                     )
@@ -180,8 +180,7 @@ class SettingViewModel(
     }
 
     fun logout() {
-        ViewModelDataLoader.loginAndLoadData(
-            this,
+        loginAndLoadData(
             loginRepository,
             userRepository,
             shopRepository
@@ -191,12 +190,12 @@ class SettingViewModel(
     fun openPrivacyPolicy(context: Context) {
         // The URL sits at configMap["domains"]["privacy_policy"]["url"]. A missing level or a
         // value of another type makes url null, and that null is still passed to
-        // LinkLauncher.open.
+        // UrlDispatcher.handleUrl.
         val domains = MobConfig.instance.configMap["domains"] as? Map<*, *>
         val privacyPolicy = domains?.get("privacy_policy") as? Map<*, *>
         val url = privacyPolicy?.get("url") as? String
 
-        LinkLauncher(context).open(url)
+        UrlDispatcher(context).handleUrl(url)
     }
 
     fun openUserAgreement(context: Context) {
@@ -205,6 +204,6 @@ class SettingViewModel(
         val userAgreement = domains?.get("user_agreement") as? Map<*, *>
         val url = userAgreement?.get("url") as? String
 
-        LinkLauncher(context).open(url)
+        UrlDispatcher(context).handleUrl(url)
     }
 }

@@ -163,7 +163,7 @@ class ZalbeRaViewModel(
             // null message is shown as the text "null", because Kotlin's toString on a null value
             // returns that.
             result.exceptionOrNull()?.let {
-                ToastUtils.s(it.message.toString())
+                ToastUtils.showShort(it.message.toString())
                 onFailure()
             }
         }
@@ -226,7 +226,7 @@ class ZalbeRaViewModel(
                     isInitializing.value = false
                     when (ex) {
                         is PaxNoTerminalException -> {
-                            ToastUtils.s(
+                            ToastUtils.showShort(
                                 ResourceStrings.getStringWithArgs(
                                     R.string.pax_device_execption,
                                     "code: ${ex.code}, message: ${ex.msg}"
@@ -235,7 +235,7 @@ class ZalbeRaViewModel(
                         }
 
                         is PaxInitException -> {
-                            ToastUtils.s(
+                            ToastUtils.showShort(
                                 ResourceStrings.getStringWithArgs(
                                     R.string.pax_device_execption,
                                     "code: ${ex.code}, message: ${ex.msg}"
@@ -244,7 +244,7 @@ class ZalbeRaViewModel(
                         }
 
                         else -> {
-                            ToastUtils.s(
+                            ToastUtils.showShort(
                                 ResourceStrings.getStringWithArgs(
                                     R.string.pax_device_execption,
                                     ex.message.toString()

@@ -37,7 +37,7 @@ class ReportSendEmailActivity(
 
     //结束时间戳
     var endTime: Long = 0
-) : GlobalNotificationActivity() {
+) : Hilt_ReportSendEmailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,7 +71,7 @@ class ReportSendEmailActivity(
                         }
                         "toast" -> {
                             // The toast event's data must be a String, since it is cast directly.
-                            ToastUtils.s(it.data as String)
+                            ToastUtils.showShort(it.data as String)
                         }
                     }
                 }

@@ -26,7 +26,7 @@ class ShopOrderReportActivity(
     @JvmField
     @Autowired(name = "selected_time_type")
     var selectedTimeType: String = "",
-) : GlobalNotificationActivity() {
+) : Hilt_ShopOrderReportActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ class NewReportPrintActivity(
     @JvmField
     @Autowired(name = "end_time")
     var endTime: Long = 0L,
-) : GlobalNotificationActivity() {
+) : Hilt_NewReportPrintActivity() {
 
     private val viewModel by viewModels<NewReportPrintViewModel>()
 

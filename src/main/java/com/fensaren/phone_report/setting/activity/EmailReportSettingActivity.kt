@@ -11,7 +11,7 @@ import com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EmailReportSettingActivity : GlobalNotificationActivity() {
+class EmailReportSettingActivity : Hilt_EmailReportSettingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

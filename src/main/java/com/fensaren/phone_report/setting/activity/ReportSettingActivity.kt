@@ -9,7 +9,7 @@ import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ReportSettingActivity : GlobalNotificationActivity(){
+class ReportSettingActivity : Hilt_ReportSettingActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
