@@ -5,13 +5,13 @@
 package app.shop.payment
 
 import app.common.util.TimezoneDateManager
-import app.timezone.TimezoneUpdater
+import app.timezone.updateTimezone
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.project_common.utils.PriceFormatter
 
 suspend fun loadCurrencySettings(shopId: String, userRepository: UserRepository, shopRepository: ShopRepository) {
-	TimezoneUpdater.updateTimezone(TimezoneDateManager, shopRepository, shopId, false)
+	TimezoneDateManager.updateTimezone(shopRepository, shopId, false)
 
 	val res = shopRepository.fetchShopInfo(shopId)
 	if (res.isSuccess) {
@@ -30,5 +30,5 @@ suspend fun loadCurrencySettings(shopId: String, userRepository: UserRepository,
 	}
 	userRepository.updatePermission()
 	shopRepository.saveShopSetting(shopId)
-	shopRepository.refreshShop(shopId)
+	shopRepository.saveOperateSetting(shopId)
 }

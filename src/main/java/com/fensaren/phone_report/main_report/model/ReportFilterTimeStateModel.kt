@@ -108,7 +108,7 @@ open class ReportFilterTimeStateModel {
         // isInTodayCycleTime compares them.
         gotReportSettingTimeMillis = System.currentTimeMillis()
         val calendar = Calendar.getInstance()
-        val timezoneDateManager = TimezoneDateManager.instance
+        val timezoneDateManager = TimezoneDateManager
         calendar.timeZone = TimeZone.getTimeZone(timezoneDateManager.getTimezoneId())
         val todayDate = timezoneDateManager.formatTime(calendar.time.time, "yyyy-MM-dd")
         val todayStartTime = timezoneDateManager.parseTimeMillis(todayDate, "yyyy-MM-dd")
@@ -144,13 +144,13 @@ open class ReportFilterTimeStateModel {
         timeType: ReportFilterTimeType,
         customStartTimeMillis: Long? = null,
         customEndTimeMillis: Long? = null,
-        dateFormat: SimpleDateFormat = TimezoneDateManager.instance.createDateFormat("MM-dd HH:mm")
+        dateFormat: SimpleDateFormat = TimezoneDateManager.createDateFormat("MM-dd HH:mm")
     ): String {
         val dateRange = calculateStartEndTime(timeType, customStartTimeMillis, customEndTimeMillis)
         val uiStartText = dateFormat.format(dateRange.startTime + cycleTimeMillis)
 
         val cal: Calendar = Calendar.getInstance().apply {
-            timeZone = TimeZone.getTimeZone(TimezoneDateManager.instance.getTimezoneId())
+            timeZone = TimeZone.getTimeZone(TimezoneDateManager.getTimezoneId())
             timeInMillis = dateRange.endTime
             // Undoes the -1 ms of the inclusive end so the text shows the exclusive boundary on a
             // whole minute.
@@ -212,7 +212,7 @@ open class ReportFilterTimeStateModel {
                 val startTime = customStartTimeMillis ?: 0L
 
                 val endCal: Calendar = Calendar.getInstance()
-                endCal.timeZone = TimeZone.getTimeZone(TimezoneDateManager.instance.getTimezoneId())
+                endCal.timeZone = TimeZone.getTimeZone(TimezoneDateManager.getTimezoneId())
                 endCal.timeInMillis = customEndTimeMillis ?: 0L
                 endCal.add(Calendar.DATE, 1)
                 endCal.add(Calendar.MILLISECOND, -1)
@@ -268,7 +268,7 @@ open class ReportFilterTimeStateModel {
     fun getToadyDateByCycleTime(): Calendar {
         // The date comes from the current clock, while the check below uses the stored fetch time.
         val toadyDateByCycleTime = Calendar.getInstance()
-        toadyDateByCycleTime.timeZone = TimeZone.getTimeZone(TimezoneDateManager.instance.getTimezoneId())
+        toadyDateByCycleTime.timeZone = TimeZone.getTimeZone(TimezoneDateManager.getTimezoneId())
         toadyDateByCycleTime.set(Calendar.HOUR_OF_DAY, 0)
         toadyDateByCycleTime.set(Calendar.MINUTE, 0)
         toadyDateByCycleTime.set(Calendar.SECOND, 0)

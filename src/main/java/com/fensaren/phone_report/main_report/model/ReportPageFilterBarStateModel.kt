@@ -115,9 +115,9 @@ class ReportPageFilterBarStateModel : ReportFilterTimeStateModel() {
         if (shopList.isNullOrEmpty() || shopList.size == 1 || !hasViewMultiShopPermission) {
             shopDataList.add(
                 FilterBarItemModel(
-                    key = defaultShop.name ?: "",
+                    name = defaultShop.name ?: "",
                     value = defaultShop.shop_id,
-                    address = "",
+                    description = "",
                 )
             )
             originalShopList.add(defaultShop)
@@ -126,9 +126,9 @@ class ReportPageFilterBarStateModel : ReportFilterTimeStateModel() {
         } else {
             shopDataList.addAll(shopList.map {
                 FilterBarItemModel(
-                    key = it.name ?: "",
+                    name = it.name ?: "",
                     value = it.shop_id,
-                    address = it.getShopAddress()
+                    description = it.getShopAddress()
                 )
             }.distinct())
             originalShopList.addAll(shopList)
