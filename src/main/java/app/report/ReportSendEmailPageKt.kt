@@ -52,7 +52,7 @@ import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 
 @Composable
 public fun ReportSendEmailPage(): Unit {
@@ -120,7 +120,7 @@ public fun ReportSendEmailPage(): Unit {
                   modifier = Modifier.size(12.dp), contentDescription = null)
               Text(text =
                   stringResource(R.string.report_order_details_cannot_exported_tips),
-                  style = AppTypography.tips.copy(color = AppColors.info))
+                  style = AppTypography.caption.copy(color = AppColors.info))
             }
           }
         }
@@ -163,7 +163,7 @@ private fun TitleView(title: String = ""): Unit {
   Row(
     modifier = Modifier.padding(start = 8.dp, top = 20.dp, end = 8.dp),
   ) {
-    Text(text = "*", style = AppTypography.mark.copy(color = AppColors.highlight))
+    Text(text = "*", style = AppTypography.caption.copy(color = AppColors.highlight))
     Text(modifier = Modifier.padding(start = 2.dp), text =
         stringResource(R.string.report_email),
         style = AppTypography.label.copy(color = AppColors.primary))
@@ -267,7 +267,7 @@ public fun TipsBarView(): Unit {
   ) {
     Text(modifier = Modifier.weight(1f), text =
         stringResource(R.string.report_send_report_e_mail_tips),
-        style = AppTypography.tips.copy(color = AppColors.dividerAlt))
+        style = AppTypography.caption.copy(color = AppColors.dividerAlt))
     // The close icon has its own click handler, and it is the only control here that calls
     // closeTipsBar.
     Image(

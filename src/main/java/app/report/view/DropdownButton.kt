@@ -80,7 +80,7 @@ fun DropdownButton(
             // pushing the arrow off the edge.
             Text(
                 text = text,
-                style = AppTypography.primaryTextStyle().copy(
+                style = AppTypography.body.copy(
                     color = if (isEnabled) AppColors.primary else Color(0xFFBFBFBF)
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -93,7 +93,7 @@ fun DropdownButton(
                 // non-null String here.
                 Text(
                     text = subText,
-                    style = AppTypography.secondaryTextStyle().copy(
+                    style = AppTypography.caption.copy(
                         color = AppColors.primaryVariant
                     ),
                     overflow = TextOverflow.Ellipsis,

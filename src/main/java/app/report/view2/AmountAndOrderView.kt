@@ -66,13 +66,13 @@ fun RowScope.ItemView(title: String, value: String) {
     ) {
         Text(
             text = title,
-            style = AppTypography.bodyStyle().copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.tertiary),
         )
 
         Text(
             modifier = Modifier.padding(top = 8.dp),
             text = value,
-            style = AppTypography.valueStyle().copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.primary),
         )
     }
 }

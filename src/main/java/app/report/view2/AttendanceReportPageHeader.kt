@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.report.view.DropdownButton
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -68,7 +68,7 @@ fun AttendanceReportPageHeader(
                 Text(
                     text = stringResource(R.string.attendance_report),
                     modifier = Modifier.weight(1f),
-                    style = AppTypography.titleStyle().copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.primary)
                 )
                 // The time-card button appears only when canHandleAttendance holds true. Otherwise
                 // the title alone fills the row through its weight.
@@ -92,7 +92,7 @@ fun AttendanceReportPageHeader(
                                     "pages/attendance/AttendanceManage?tab=time_cards"
                                 )
                             },
-                        style = AppTypography.buttonStyle().copy(color = AppColors.dividerAlt)
+                        style = AppTypography.buttonLarge.copy(color = AppColors.dividerAlt)
                     )
                 }
             }

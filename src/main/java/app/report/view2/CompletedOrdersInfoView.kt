@@ -145,7 +145,7 @@ fun CompletedOrdersInfoView(
             Text(text = title, modifier = Modifier.weight(1f), style = AppTypography.caption.copy(color = AppColors.primary))
             if (count > 0) {
                 Row(modifier = Modifier.weight(0.8f), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                    Text(text = stringResource(id = R.string.report_qty), style = AppTypography.small.copy(color = AppColors.primaryVariant))
+                    Text(text = stringResource(id = R.string.report_qty), style = AppTypography.caption.copy(color = AppColors.primaryVariant))
                     Text(text = count.toString(), modifier = Modifier.padding(start = 2.dp), style = AppTypography.caption.copy(AppColors.primary))
                 }
             }

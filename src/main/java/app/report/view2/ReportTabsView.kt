@@ -103,9 +103,9 @@ private fun ReportTabItems(
             ),
         ).value
         val style = (if (index == currentSelectedTabIndex)
-            AppTypography.selected()
+            AppTypography.tabSelected
         else
-            AppTypography.tab()).copy(color)
+            AppTypography.tabUnselected).copy(color)
 
         Text(
             modifier = modifier,

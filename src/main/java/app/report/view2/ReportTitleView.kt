@@ -42,7 +42,7 @@ fun ReportTitleView(
     ) {
         Text(
             text = title,
-            style = AppTypography.titleStyle().copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.primary),
         )
 
         // Inside apply the receiver is the onClick lambda itself, so invoke() in the click handler
@@ -62,7 +62,7 @@ fun ReportTitleView(
         subtitle?.apply {
             Text(
                 text = subtitle,
-                style = AppTypography.subtitleStyle().copy(color = AppColors.primaryVariant),
+                style = AppTypography.subtitle.copy(color = AppColors.primaryVariant),
             )
         }
     }

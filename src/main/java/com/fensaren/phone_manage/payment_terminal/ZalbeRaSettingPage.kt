@@ -32,7 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.router.navigation.RouteNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -86,7 +86,7 @@ fun ColumnScope.EmptyView() {
         Text(
             text = stringResource(R.string.payment_terminal_no_available),
             modifier = Modifier.padding(top = 12.dp),
-            style = AppTypography.body().copy(AppColors.primaryVariant)
+            style = AppTypography.body.copy(AppColors.primaryVariant)
         )
     }
 }
@@ -107,7 +107,7 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
         ) {
             Text(
                 text = item.terminal_name.toString(),
-                style = AppTypography.title().copy(AppColors.primary)
+                style = AppTypography.title.copy(AppColors.primary)
             )
             Spacer(modifier = Modifier.height(12.dp))
             // One line holds the serial number and the address, separated by a thin vertical bar
@@ -119,7 +119,7 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
             ) {
                 Text(
                     text = ("SN: " + item.terminal_id),
-                    style = AppTypography.body().copy(AppColors.primaryVariant)
+                    style = AppTypography.body.copy(AppColors.primaryVariant)
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 // A 1dp wide, 12dp tall filled box acts as the vertical separator between the two
@@ -135,7 +135,7 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
                 // host:port".
                 Text(
                     text = (stringResource(R.string.payment_terminal_ip_address) + ": " + item.ip + ":" + item.port),
-                    style = AppTypography.body().copy(AppColors.primaryVariant)
+                    style = AppTypography.body.copy(AppColors.primaryVariant)
                 )
             }
             Spacer(modifier = Modifier.height(24.dp))
@@ -157,7 +157,7 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
                     Text(
                         modifier = Modifier.align(Alignment.Center),
                         text = stringResource(R.string.common_edit),
-                        style = AppTypography.caption().copy(AppColors.dividerAlt)
+                        style = AppTypography.caption.copy(AppColors.dividerAlt)
                     )
                 }
             }

@@ -34,7 +34,7 @@ object CallServicePageComposables {
         SwipeRefreshIndicator(
             state = state,
             refreshTriggerDistance = paddingTop,
-            contentColor = AppColors.indicatorColor()
+            contentColor = AppColors.dividerAlt
         )
     }
 

@@ -43,21 +43,20 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import com.fensaren.data.manage.model.CallServiceListItemModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.call_service.view_model.CallServiceViewModel
-import ext.clickableNoIndication
-import format.DurationFormatter
-import kotlinx.coroutines.flow.m
+import app.ext.clickableNoIndication
+import app.common.util.TimeFormatter
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import pullrefresh.PullRefresh
-import pullrefresh.rememberPullRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -102,22 +101,22 @@ private fun PageContentView() {
         // offset 0 gives false.
         snapshotFlow { listState.firstVisibleItemScrollOffset }
             .map { it == 0 && listState.firstVisibleItemIndex == 0 }
-            .m()
+            .distinctUntilChanged()
             .collect { isScrollToTop.value = it }
     }
 
     // The refreshing flag follows Paging's refresh load state, so the pull state reports
     // refreshing during any Paging refresh, including one started by an event.
     val state =
-        rememberPullRefreshState(pagingItems?.loadState?.refresh is androidx.paging.LoadState.Loading)
+        rememberSwipeRefreshState(pagingItems?.loadState?.refresh is androidx.paging.LoadState.Loading)
     Box {
         // The pull gesture is only enabled while the list sits at its very top. The empty
         // indicator lambda means this component draws no refresh spinner of its own.
-        PullRefresh(
+        SwipeRefresh(
             state = state,
             onRefresh = { pagingItems?.refresh() },
             modifier = Modifier.fillMaxSize(),
-            enabled = isScrollToTop.value,
+            swipeEnabled = isScrollToTop.value,
             indicator = { _, _ -> }
         ) {
             LazyColumn(
@@ -129,8 +128,8 @@ private fun PageContentView() {
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 content = {
                     pagingItems?.let { p ->
-                        items(p) { item ->
-                            item!!
+                        items(p.itemCount) { index ->
+                            val item = p[index]!!
                             // serviceStatus is read for each item, so a single status value
                             // decides the card type for the whole list. Only "unhandled" gets the
                             // tappable card.
@@ -147,7 +146,7 @@ private fun PageContentView() {
                         item {
                             // A trailing list entry after the records, which shows the pager's
                             // load state through LoadStateView.
-                            LoadStateView(p, noService = { })
+                            CommonLoadStateView(p, empty = { })
                         }
                     }
                 }
@@ -177,9 +176,9 @@ private fun PageContentView() {
     // Visibility comes from the shared flag. Confirm, cancel and dismiss all clear the flag, so
     // the dialog closes in every case.
     CommonDialog(
-        show = isSelectMode(showSelectAll),
+        visible = isSelectMode(showSelectAll),
         title = stringResource(R.string.manage_mark_all_handled),
-        dispatchAction = {
+        confirmClick = {
             setSelectMode(showSelectAll, false)
             val recordIdList =
                 pagingItems?.itemSnapshotList?.map {
@@ -188,10 +187,10 @@ private fun PageContentView() {
                     // same length as the snapshot.
                     it?.record_id ?: ""
                 }?.toList() ?: emptyList()
-            viewModel.deleteRecords(recordIdList)
+            viewModel.deleteRecords(recordIdList.toMutableList())
         },
-        cancelAction = { setSelectMode(showSelectAll, false) },
-        dismissAction = { setSelectMode(showSelectAll, false) },
+        cancelClick = { setSelectMode(showSelectAll, false) },
+        onDismissRequest = { setSelectMode(showSelectAll, false) },
     )
 }
 
@@ -272,7 +271,7 @@ private fun HandledItem(model: CallServiceListItemModel) {
 
         Text(
             modifier = Modifier.fillMaxWidth(),
-            text = TimezoneDateManager.instance.formatTime(model.create_at, "yyyy-MM-dd HH:mm"),
+            text = TimezoneDateManager.formatTime(model.create_at, "yyyy-MM-dd HH:mm"),
             style = AppTypography.body.copy(color = AppColors.tertiary),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -328,7 +327,7 @@ private fun UnhandledItem(model: CallServiceListItemModel, onClick: () -> Unit) 
             // value is worked out once per composition and only changes when the card recomposes.
             Text(
                 modifier = Modifier.fillMaxWidth(),
-                text = DurationFormatter.formatDuration(minutes = time),
+                text = TimeFormatter.formatDuration(time, false),
                 style = AppTypography.body.copy(color = if (time < 5L) AppColors.primaryVariant else AppColors.errorContainer),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

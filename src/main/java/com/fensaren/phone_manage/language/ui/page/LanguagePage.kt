@@ -26,13 +26,14 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LanguageUtils
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_manage.R
 
 @Composable
@@ -59,7 +60,7 @@ fun LanguageChoosePage(onConfirm: (String) -> Unit = {}) {
 
     // When this is null, the selection starts at "system". When it is a code not in the list, no
     // row shows a tick until the user taps one.
-    val currentLanguage = o_2.h()?.language
+    val currentLanguage = LanguageUtils.getAppliedLanguage()?.language
     // remember keeps the initial value across recompositions, so a later change in currentLanguage
     // does not reset the user's pick.
     val selected = remember {
@@ -69,18 +70,18 @@ fun LanguageChoosePage(onConfirm: (String) -> Unit = {}) {
     val showDialog = remember { mutableStateOf(false) }
     // The dialog is always composed but shown only while showDialog is true. Cancel and dismiss
     // hide it, and confirm only forwards the selected code to onConfirm.
-    commonDialog(
+    CommonDialog(
         visible = showDialog.value,
         title = stringResource(R.string.manage_language_dialog_title),
         cancelText = stringResource(R.string.common_cancel),
         confirmText = stringResource(R.string.common_confirm),
         onDismissRequest = { showDialog.value = false },
-        onCancel = { showDialog.value = false },
-        onConfirm = { onConfirm(selected.value) },
+        cancelClick = { showDialog.value = false },
+        confirmClick = { onConfirm(selected.value) },
     )
 
     Scaffold(topBar = {
-        CommonToolbar(title = stringResource(R.string.manage_language_title))
+        CommonAppBar(title = stringResource(R.string.manage_language_title))
     }, content = { paddingValues ->
         LazyColumn(contentPadding = paddingValues) {
             // The codes are distinct, so at most one row matches the selection at a time.
@@ -98,7 +99,7 @@ fun LanguageChoosePage(onConfirm: (String) -> Unit = {}) {
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         getLanguageText(local),
-                        style = AppTypography.body().copy(
+                        style = AppTypography.body.copy(
                             color = AppColors.primary
                         )
                     )

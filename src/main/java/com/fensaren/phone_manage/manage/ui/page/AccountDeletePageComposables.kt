@@ -67,7 +67,7 @@ object AccountDeletePageComposables {
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(16.dp),
-                style = AppTypography.bodyTextStyle().copy(
+                style = AppTypography.body.copy(
                     color = AppColors.primary
                 )
             )

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel
 
@@ -26,21 +26,21 @@ fun AccountDeletePage() {
     // deleting flag survives them.
     val viewModel = viewModel<AccountDeleteViewModel>()
     Scaffold(
-        topBar = AccountDeletePageComposables.agreement,
+        topBar = AccountDeletePageComposables.agreementLambda,
         bottomBar = { AccountDeleteContent(viewModel) },
-        content = AccountDeletePageComposables.description
+        content = AccountDeletePageComposables.descriptionLambda
     )
     // Reading deleting.value here subscribes this composable, so toggling the flag re-runs this
     // block.
     if (viewModel.deleting.value) {
         // visible is always true because the surrounding if already decides whether the dialog
         // exists.
-        commonDialog(
+        CommonDialog(
             visible = true,
-            text = stringResource(id = R.string.manage_delete_your_account_confirm),
-            onConfirm = { confirmDeleteAccount(viewModel) },
-            onDismiss = { dismissConfirmDialog(viewModel) },
-            onCancel = { cancelConfirmDialog(viewModel) }
+            title = stringResource(id = R.string.manage_delete_your_account_confirm),
+            confirmClick = { confirmDeleteAccount(viewModel) },
+            onDismissRequest = { dismissConfirmDialog(viewModel) },
+            cancelClick = { cancelConfirmDialog(viewModel) }
         )
     }
 }

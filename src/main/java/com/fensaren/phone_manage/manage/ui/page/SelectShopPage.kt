@@ -7,7 +7,7 @@
  */
 package com.fensaren.phone_manage.manage.ui.page
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import androidx.compose.foundation.Image

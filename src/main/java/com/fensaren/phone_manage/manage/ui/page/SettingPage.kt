@@ -37,6 +37,7 @@ import bb.SettingItem
 import bb.SettingSwitchItem
 import com.blankj.utilcode.util.AppUtils
 import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonLoading
@@ -58,7 +59,7 @@ fun SettingPage() {
     val showLoading = remember { mutableStateOf(false) }
 
     Scaffold(
-        topBar = SettingPageSingletons.instance.SettingLambda(),
+        topBar = { CommonAppBar(title = stringResource(R.string.manage_settings), elevation = 1.dp) },
         bottomBar = {
             SignOutButton(mViewModel)
         },
@@ -75,15 +76,15 @@ fun SettingPage() {
         // dismiss and confirm each clear the flag, which removes the dialog on the next
         // recomposition.
         CommonDialog(
-            show = true,
-            content = stringResource(R.string.manage_sign_out_confirm),
-            cancelCallback = {
+            visible = true,
+            title = stringResource(R.string.manage_sign_out_confirm),
+            cancelClick = {
                 onSignOutCancel(mViewModel)
             },
-            dismissCallback = {
+            onDismissRequest = {
                 onSignOutDismiss(mViewModel)
             },
-            okCallback = {
+            confirmClick = {
                 onSignOutConfirm(showLoading, mViewModel)
             }
         )
@@ -103,7 +104,7 @@ private fun SignOutButton(mViewModel: SettingViewModel) {
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 24.dp),
-        title = stringResource(R.string.manage_sign_out),
+        text = stringResource(R.string.manage_sign_out),
         size = ButtonSize.Large,
         onClick = { onSignOutClick(mViewModel) }
     )
@@ -231,15 +232,15 @@ private fun SettingContent(
  * RouteNavigator.
  */
 private fun onAccountDeletionClick() {
-    RouteNavigator.instance.accountDeletePage()
+    RouteNavigator.accountDeletePage()
 }
 
 private fun onLanguageClick() {
-    RouteNavigator.instance.languagePage()
+    RouteNavigator.languagePage()
 }
 
 private fun onAccountClick() {
-    RouteNavigator.instance.accountPage()
+    RouteNavigator.accountPage()
 }
 
 private fun onTermsClick(mViewModel: SettingViewModel, activity: Activity) {
@@ -264,6 +265,6 @@ private fun onSoundToggle(mViewModel: SettingViewModel, activity: Activity, isCh
  */
 private fun onUserInfoClick(mViewModel: SettingViewModel, activity: Activity) {
     if (mViewModel.companyDataPermission.value) {
-        RouteNavigator.instance.openSelectShop(activity)
+        RouteNavigator.openSelectShop(activity)
     }
 }

@@ -74,7 +74,7 @@ private fun CellView(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = AppTypography.body().copy(color = AppColors.textPrimary),
+            style = AppTypography.body.copy(color = AppColors.textPrimary),
         )
         // Clickable cells show a "more" indicator next to their text
         if (cell.onClick != null) {
@@ -136,7 +136,7 @@ fun TableView(
                         text = it.content,
                         modifier = Modifier.width(it.width.dp),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.body().copy(color = AppColors.tertiary),
+                        style = AppTypography.body.copy(color = AppColors.tertiary),
                     )
                 }
             }
@@ -271,7 +271,7 @@ fun WrapContentTableView(
                         .width(it.width.dp)
                         .let { modifier -> if (values != null) modifier.padding(values) else modifier },
                     textAlign = TextAlign.Center,
-                    style = AppTypography.body().copy(color = AppColors.tertiary),
+                    style = AppTypography.body.copy(color = AppColors.tertiary),
                 )
             }
         }

@@ -56,7 +56,7 @@ object InStoreReportPageComposables {
             modifier = Modifier
                 .background(AppColors.surface)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
-            style = AppTypography.body().copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primaryVariant,
             ),
         )

@@ -53,7 +53,7 @@ object OnlineReportPageComposables {
             modifier = Modifier
                 .background(AppColors.surface)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
-            style = AppTypography.body().copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primaryVariant,
             ),
         )

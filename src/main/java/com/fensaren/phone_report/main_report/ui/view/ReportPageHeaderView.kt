@@ -114,7 +114,7 @@ fun ReportPageHeaderView(
                 )
                 Text(
                     text = stringResource(R.string.report_title),
-                    style = AppTypography.headline().copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.primary)
                 )
                 // The tag shows the selected shop's timezone offset, the same zone the time filter
                 // descriptions refer to.
@@ -342,7 +342,7 @@ fun AttendanceReportPageHeaderView(
                 )
                 Text(
                     text = stringResource(R.string.report_title),
-                    style = AppTypography.headline().copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.primary)
                 )
                 CommonTimezoneTag(tagTime = filterBar.currentShopTimezoneOffset.value)
             }
