@@ -59,8 +59,8 @@ private fun tabIndicator(selectedTabIndex: Int, tabPositions: List<TabPosition>)
     // Looks up the position by the selected index, so that index must lie within 0 until the
     // number of statuses or the lookup throws.
     CommonIndicator(
-        selectedTab = tabPositions[selectedTabIndex],
-        selectedColor = AppColors.dividerAlt
+        currentTabPosition = tabPositions[selectedTabIndex],
+        color = AppColors.dividerAlt
     )
 }
 

@@ -8,7 +8,7 @@ import com.fensaren.phone_manage.R
 fun Message.formatUpdateAt(): String {
     // A message without update_at shows an empty string rather than a date.
     val millis = update_at ?: return ""
-    val timezoneDateManager = TimezoneDateManager.instance
+    val timezoneDateManager = TimezoneDateManager
     // Today shows the time only; anything older than yesterday shows the date only.
     return when {
         timezoneDateManager.isToday(millis) -> timezoneDateManager.formatMillis(millis, "HH:mm:ss")

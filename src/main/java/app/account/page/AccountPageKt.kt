@@ -12,9 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import com.fensaren.talmero.ui.view.CommonAppBar
-import app.common.widget.LabeledValueRow
+import bb.SettingItem
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.account.view_model.AccountViewModel
 
@@ -28,7 +28,7 @@ fun AccountPage() {
     // recompositions.
     val accountViewModel: AccountViewModel = viewModel()
     Scaffold(
-        topBar = { CommonAppBar(text = stringResource(R.string.manage_account), elevation = 1.dp) },
+        topBar = { CommonAppBar(title = stringResource(R.string.manage_account), elevation = 1.dp) },
         backgroundColor = Color.White,
     ) { paddingValues ->
         Column(
@@ -37,31 +37,31 @@ fun AccountPage() {
             horizontalAlignment = Alignment.Start,
         ) {
             // The name row is always shown, even when the nickname is blank.
-            LabeledValueRow(
-                label = stringResource(R.string.manage_name),
-                value = accountViewModel.nickname.value
+            SettingItem(
+                title = stringResource(R.string.manage_name),
+                content = accountViewModel.nickname.value
             )
 
             // Blank or whitespace-only usernames hide this row.
             if (accountViewModel.username.value.isNotBlank()) {
-                LabeledValueRow(
-                    label = stringResource(R.string.login_method_pin),
-                    value = accountViewModel.username.value
+                SettingItem(
+                    title = stringResource(R.string.login_method_pin),
+                    content = accountViewModel.username.value
                 )
             }
 
             // The account row and the reset-password entry appear only together, when pinCode is
             // non-blank.
             if (accountViewModel.pinCode.value.isNotBlank()) {
-                LabeledValueRow(
-                    label = stringResource(R.string.manage_account),
-                    value = accountViewModel.pinCode.value
+                SettingItem(
+                    title = stringResource(R.string.manage_account),
+                    content = accountViewModel.pinCode.value
                 )
 
                 // This row has no value; tapping it only opens the modify-password route.
-                LabeledValueRow(
-                    label = stringResource(R.string.manage_reset_password),
-                    onClick = { RouteNavigator.openModifyPassword() }
+                SettingItem(
+                    title = stringResource(R.string.manage_reset_password),
+                    onClick = { RouteNavigator.modifyPasswordPage() }
                 )
             }
         }

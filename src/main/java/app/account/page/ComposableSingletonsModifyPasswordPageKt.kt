@@ -12,6 +12,6 @@ import com.fensaren.phone_manage.R
 object ComposableSingletonsModifyPasswordPageKt {
     /** Top bar of the modify-password page. */
     val topBar: @Composable () -> Unit = {
-        CommonAppBar(text = stringResource(R.string.manage_account), elevation = 1.dp)
+        CommonAppBar(title = stringResource(R.string.manage_account), elevation = 1.dp)
     }
 }

@@ -38,8 +38,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.theme.AppTheme
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel
@@ -53,7 +52,7 @@ fun ModifyPasswordPage() {
     // Inner padding from the scaffold is discarded, which is why the unused-padding lint is
     // suppressed; the column is not offset by the bar heights.
     Scaffold(topBar = {
-        AppTheme.TopBar()
+        ComposableSingletonsModifyPasswordPageKt.topBar()
     }, bottomBar = {
         CommonButton(
             Modifier
@@ -64,7 +63,7 @@ fun ModifyPasswordPage() {
                 model.submit()
             },
             size = ButtonSize.Large,
-            enabled = model.canSave.value
+            enabled = model.canSubmit.value
         )
     }, backgroundColor = Color.White, content = { _ ->
         Column(Modifier.fillMaxSize()) {
@@ -87,7 +86,7 @@ fun ModifyPasswordPage() {
             TitlePasswordInputView(
                 title = stringResource(id = R.string.manage_confirm_password),
                 value = model.confirmPassword.value,
-                error = model.confirmPasswordError.value,
+                error = model.confirmError.value,
                 onValueChange = {
                     model.onConfirmPasswordChanged(it)
                 })
@@ -119,7 +118,7 @@ private fun PasswordTextField(
                 // inside it rather than growing the row; with values of 4dp top, the field gets
                 // 20dp.
                 if (values != null) {
-                    it.padding(values = values)
+                    it.padding(values)
                 } else {
                     it
                 }
@@ -133,7 +132,7 @@ private fun PasswordTextField(
             modifier = Modifier
                 .weight(weight = 1f)
                 .fillMaxHeight(),
-            textStyle = AppTypography.input.copy(color = AppColors.colorPrimaryVariant),
+            textStyle = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
                 focusManager.clearFocus()
@@ -151,7 +150,7 @@ private fun PasswordTextField(
                     if (value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.manage_enter_least_limit),
-                            style = AppTypography.input.copy(color = AppColors.colorError)
+                            style = AppTypography.inputText.copy(color = AppColors.colorError)
                         )
                     }
                     // The decoration box has to call the inner field exactly once, or the text and

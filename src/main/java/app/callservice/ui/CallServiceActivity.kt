@@ -59,9 +59,9 @@ fun CallServiceHeader(
 
                 val selected = i == index
                 val textStyle =
-                    if (selected) AppTypography.tabSelected()
+                    if (selected) AppTypography.tabSelected
                         .copy(color = AppColors.colorPrimary)
-                    else AppTypography.tabUnselected()
+                    else AppTypography.tabUnselected
                         .copy(color = AppColors.colorPrimaryVariant)
 
                 // Clicks report the position in StatusList.statuses, not the status string.

@@ -28,18 +28,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.manage.model.Message
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.message_center.MessageCenterViewModel
-import image.rememberPainter
+import coil.compose.rememberAsyncImagePainter
 import message.time.formatUpdateAt
 import url.router.UrlDispatcher
 
@@ -68,10 +67,9 @@ fun MessageCenterPage() {
             ) {
                 // The Paging items extension passes null for placeholders that are not yet loaded,
                 // so itemContent must accept a null Message.
-                items(
-                    items = it,
-                    itemContent = singletons.itemContent
-                )
+                items(it.itemCount) { index ->
+                    singletons.itemContent(this, it[index])
+                }
             }
         }
     }
@@ -88,7 +86,7 @@ fun MessagePromotionItem(message: Message) {
         Text(
             text = message.formatUpdateAt(),
             modifier = Modifier.padding(top = 24.dp),
-            style = AppTypography.body().copy(color = AppColors.colorSecondary)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
         // Padding comes before clip, background and the click handler, so the 16dp gap above the
         // card stays transparent and does not respond to taps. Clip comes before background so the
@@ -112,7 +110,7 @@ fun MessagePromotionItem(message: Message) {
                 modifier = Modifier
                     .height(150.dp)
                     .fillMaxWidth(),
-                painter = rememberPainter(message.in_app_image),
+                painter = rememberAsyncImagePainter(message.in_app_image),
                 contentDescription = null,
                 contentScale = ContentScale.Crop
             )
@@ -122,7 +120,7 @@ fun MessagePromotionItem(message: Message) {
                         horizontal = 16.dp,
                     ),
                 text = message.content ?: "",
-                style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
             CommonButton(
                 modifier = Modifier
@@ -148,7 +146,7 @@ fun MessageSystemItem(message: Message) {
         Text(
             text = message.formatUpdateAt(),
             modifier = Modifier.padding(top = 24.dp),
-            style = AppTypography.body().copy(color = AppColors.colorSecondary)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
         // The order matches the promotion card: the outer gap is untouched, and the clipped white
         // area opens landing_page on tap.
@@ -180,7 +178,7 @@ fun MessageSystemItem(message: Message) {
                 )
                 Text(
                     text = stringResource(id = R.string.manage_system),
-                    style = AppTypography.caption().copy(color = AppColors.colorPrimaryVariant),
+                    style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
                 )
             }
             Divider(
@@ -199,11 +197,11 @@ fun MessageSystemItem(message: Message) {
             ) {
                 Text(
                     text = message.title ?: "",
-                    style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Text(
                     text = message.content ?: "",
-                    style = AppTypography.body().copy(color = AppColors.colorSecondary)
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary)
                 )
             }
             Divider(
@@ -231,7 +229,7 @@ fun MessageSystemItem(message: Message) {
                         // this property chain.
                         message.style!!.button_text!!
                     },
-                    style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Image(
                     modifier = Modifier

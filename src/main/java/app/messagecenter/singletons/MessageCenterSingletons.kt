@@ -7,8 +7,6 @@ import androidx.compose.ui.unit.dp
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.data.manage.model.Message
 import com.fensaren.phone_manage.R
-import com.fensaren.phone_manage.message_center.page.showPromotionItem
-import com.fensaren.phone_manage.message_center.page.showSystemItem
 
 object MessageCenterSingletons {
 
@@ -17,7 +15,7 @@ object MessageCenterSingletons {
      */
     val content: @Composable () -> Unit = {
         val titleRes = R.string.manage_notification_center
-        CommonAppBar(text = stringResource(id = titleRes), elevation = 1.dp)
+        CommonAppBar(title = stringResource(id = titleRes), elevation = 1.dp)
     }
 
     /**
@@ -27,8 +25,8 @@ object MessageCenterSingletons {
     val itemContent: @Composable LazyItemScope.(Message?) -> Unit = {
         it?.let { message ->
             when (message.type) {
-                "system" -> showSystemItem(message)
-                "promotion" -> showPromotionItem(message)
+                "system" -> MessageSystemItem(message)
+                "promotion" -> MessagePromotionItem(message)
             }
         }
     }

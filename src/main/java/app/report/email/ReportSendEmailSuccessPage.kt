@@ -60,7 +60,7 @@ fun ReportSendEmailSuccessPage() {
                 modifier = Modifier
                     .padding(top = 16.dp),
                 text = stringResource(R.string.report_submit_success),
-                style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // sub title
@@ -68,7 +68,7 @@ fun ReportSendEmailSuccessPage() {
                 modifier = Modifier
                     .padding(top = 12.dp),
                 text = stringResource(R.string.report_report_will_send),
-                style = AppTypography.subtitleStyle().copy(color = AppColors.colorSecondary),
+                style = AppTypography.subtitle.copy(color = AppColors.colorSecondary),
                 textAlign = TextAlign.Center
             )
 

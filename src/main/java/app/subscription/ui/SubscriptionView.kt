@@ -137,7 +137,7 @@ fun InActiveSubscription(state: AccountState) {
     Text(
         text = stringResource(id = R.string.subscription_info),
         modifier = Modifier.padding(horizontal = 16.dp),
-        style = AppTypography.body1.copy(color = AppColors.colorPrimaryVariant)
+        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
     )
     // Row selection is index-based: a row is checked only when its index equals tabIndex, and
     // tapping writes its index back. An out-of-range tabIndex leaves no row checked.
@@ -189,7 +189,7 @@ fun RenewPriceItem(
             modifier = Modifier.padding(
                 start = 12.dp,
             ),
-            style = AppTypography.subtitle1.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
 
         // A null or empty tag draws no badge at all, not an empty pill.
@@ -228,13 +228,13 @@ fun RenewPriceItem(
         ) {
             Text(
                 text = price,
-                style = AppTypography.subtitle2.copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
             )
             // The original price is always drawn struck through, even when it is empty.
             Text(
                 text = orgPrice,
                 modifier = Modifier.padding(top = 1.dp),
-                style = AppTypography.body2.copy(
+                style = AppTypography.label.copy(
                     color = AppColors.colorError
                 ),
                 textDecoration = TextDecoration.LineThrough
@@ -262,11 +262,11 @@ fun SubscriptionItem(title: String, content: String) {
     ) {
         Text(
             text = title,
-            style = AppTypography.subtitle1.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
         Text(
             text = content,
-            style = AppTypography.subtitle2.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -332,13 +332,13 @@ fun SubscriptionView() {
                 Text(
                     text = stringResource(id = R.string.subscription_protocal),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary)
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary)
                 )
                 Spacer(modifier = Modifier.size(12.dp))
                 Text(
                     text = stringResource(id = R.string.subscription_service_agreement),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary)
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary)
                 )
                 Spacer(modifier = Modifier.size(4.dp))
                 Text(
@@ -350,14 +350,14 @@ fun SubscriptionView() {
                             // state holds then, matching the text shown.
                             UrlLauncher.open(pageState.password.value)
                         },
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary),
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary),
                     textDecoration = TextDecoration.Underline
                 )
                 Spacer(modifier = Modifier.size(12.dp))
                 Text(
                     text = stringResource(id = R.string.subscription_user_agreement),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary)
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary)
                 )
                 Spacer(modifier = Modifier.size(4.dp))
                 Text(
@@ -367,14 +367,14 @@ fun SubscriptionView() {
                         .clickableNoIndication {
                             UrlLauncher.open(pageState.nickname.value)
                         },
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary),
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary),
                     textDecoration = TextDecoration.Underline
                 )
                 Spacer(modifier = Modifier.size(12.dp))
                 Text(
                     text = stringResource(id = R.string.subscription_user_privacy_agreement),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary)
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary)
                 )
                 Spacer(modifier = Modifier.size(4.dp))
                 Text(
@@ -384,7 +384,7 @@ fun SubscriptionView() {
                         .clickableNoIndication {
                             UrlLauncher.open(pageState.region.value)
                         },
-                    style = AppTypography.body2.copy(color = AppColors.colorSecondary),
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary),
                     textDecoration = TextDecoration.Underline
                 )
             }

@@ -163,8 +163,8 @@ private fun SelectShopListItemView(
                 maxLines = 1
             )
             CommonTimezoneTag(
-                tagText = timezoneOffset,
-                isSelected = selected
+                offset = timezoneOffset,
+                highlighted = selected
             )
         }
         // The same selected flag drives both this tick and the tag's isSelected look.
