@@ -23,18 +23,18 @@ import androidx.compose.ui.unit.dp
 import com.fensaren.talmero.ui.view.CommonAppBar
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.phone_manage.R
 import renbetor.RenbeTorUrls
 
 object TransferSingletons {
     val lambda1: @Composable () -> Unit = {
-        TransferPageEntry()
+        TransferPage()
     }
 
     val lambda2: @Composable () -> Unit = {
-        AppText.Text(elevation = 1.dp)
+        CommonAppBar(elevation = 1.dp)
     }
 
     /**
@@ -64,7 +64,7 @@ object TransferSingletons {
                     .fillMaxWidth()
                     .padding(top = 44.dp),
                 textAlign = TextAlign.Center,
-                style = AppTypography.bodyMedium.copy(color = AppColors.colorYellow)
+                style = AppTypography.body.copy(color = AppColors.colorYellow)
             )
             Row(
                 modifier = Modifier
@@ -88,7 +88,7 @@ object TransferSingletons {
                             // Copies the same URL the Text beside it shows, so the copied text
                             // always matches the displayed text.
                             clipboardManager.setText(AnnotatedString(RenbeTorUrls.renbeTorPadUrl))
-                            ToastUtils.r(R.string.common_copied)
+                            ToastUtils.showShort(R.string.common_copied)
                         },
                     style = AppTypography.caption.copy(color = AppColors.colorOnPrimary)
                 )

@@ -1,7 +1,9 @@
 /*
  * Declares the entry point that Hilt_LanguageActivity casts its component to for injection.
  */
-package com.fensaren.phone_manage.language.activity;
+package language;
+
+import com.fensaren.phone_manage.language.activity.LanguageActivity;
 
 public interface LanguageActivityInjector {
     void injectLanguageActivity(LanguageActivity languageActivity);
