@@ -5,6 +5,7 @@
 package com.fensaren.phone_report.email.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 
 class ReportSendEmailSuccessActivity : Hilt_ReportSendEmailSuccessActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

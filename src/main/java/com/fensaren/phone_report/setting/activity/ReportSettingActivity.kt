@@ -5,8 +5,10 @@
 package com.fensaren.phone_report.setting.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import dagger.hilt.android.AndroidEntryPoint
+import report.setting.page.ReportSettingPage
 
 @AndroidEntryPoint
 class ReportSettingActivity : Hilt_ReportSettingActivity(){
@@ -14,8 +16,6 @@ class ReportSettingActivity : Hilt_ReportSettingActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContent(
-            content = ReportSettingComposables.composableLambda
-        )
+        setContent { ReportSettingPage() }
     }
 }
