@@ -60,7 +60,7 @@ class SettingViewModelTest {
 
     @Before
     fun signedIn() = runBlocking {
-        CacheStore.putString(context, "user", """{"user":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe","permissions":[]}}""")
+        CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe","permissions":[]}}""")
         // Remind 15 days before expiry (state 2).
         MobConfig.configMap["expiration_reminder"] = arrayListOf(mapOf("state" to 2, "left_expiration_days" to 15))
     }
