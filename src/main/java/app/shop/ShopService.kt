@@ -103,7 +103,7 @@ interface ShopService {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/device_manage/v1/third_party_terminal/list")
     suspend fun getThirdPartyTerminalList(
-        @Body params: Map<String, Any?>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<ThirdPartyTerminalModel>
 
     /**
@@ -113,7 +113,7 @@ interface ShopService {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/device_manage/v1/third_party_terminal/delete")
-    suspend fun deleteThirdPartyTerminal(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun deleteThirdPartyTerminal(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/device_manage/v1/third_party_terminal/upsert")
@@ -121,7 +121,7 @@ interface ShopService {
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v2/shop/query")
-    suspend fun queryShops(@Body params: Map<String, Any?>): BaseModel<ShopsModel>
+    suspend fun queryShops(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ShopsModel>
 
     /**
      * This method and queryShopsItemDetail post to the same v3 detail path and differ only in the
@@ -130,11 +130,11 @@ interface ShopService {
      */
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v3/shop/detail/query")
-    suspend fun queryShopDetail(@Body params: Map<String, Any?>): BaseModel<ShopModelItem>
+    suspend fun queryShopDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ShopModelItem>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v3/shop/detail/query")
-    suspend fun queryShopsItemDetail(@Body params: Map<String, Any?>): BaseModel<ShopsItemModel>
+    suspend fun queryShopsItemDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ShopsItemModel>
 
     /**
      * Unlike the other update calls, which return BaseModel<Any?>, this one converts the response
@@ -142,12 +142,12 @@ interface ShopService {
      */
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v2/base_info/update")
-    suspend fun updateShopBaseInfo(@Body params: Map<String, Any?>): BaseModel<ShopModel>
+    suspend fun updateShopBaseInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ShopModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/v1/country/thirdparty_platform/query")
     suspend fun getDeliveryPlatformList(
-        @Body params: Map<String, Any?>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<DeliveryPlatformListModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
@@ -165,7 +165,7 @@ interface ShopService {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/v1/shop/shop_setting_query")
     suspend fun queryOnlineOrderEntryConfig(
-        @Body params: Map<String, Any?>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<OnlineOrderEntryConfigModel>
 
 
@@ -180,7 +180,7 @@ interface ShopService {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/operate_setting/init")
-    suspend fun initOperateSetting(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun initOperateSetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/operate_setting/shift_setting/{shop_id}")
@@ -220,7 +220,7 @@ interface ShopService {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/operate_setting/update")
-    suspend fun updateOperateSetting(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun updateOperateSetting(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/merchant/shop/query/{shop_id}")
@@ -256,7 +256,7 @@ interface ShopService {
      */
     @Headers("secret:sms", "url_key:domain_api_disoo")
     @POST("sms/mpms/v1/user_role/list")
-    suspend fun getUserRoleList(@Body params: Map<String, Any?>): BaseModel<ShopRoleListModel>
+    suspend fun getUserRoleList(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ShopRoleListModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/v1/operate_setting/e_invoice_setting/{shop_id}")
@@ -286,7 +286,7 @@ interface ShopService {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("/payment/v2/config/payment_method/list")
-    suspend fun getOnlinePaymentChannels(@Body model: Map<String, Any?>): BaseModel<OnlinePaymentChannelResp>
+    suspend fun getOnlinePaymentChannels(@Body model: Map<String, @JvmSuppressWildcards Any?>): BaseModel<OnlinePaymentChannelResp>
 
     /**
      * The pay channel list shares the payment_setting prefix but adds pay_channel/list before the
@@ -302,6 +302,6 @@ interface ShopService {
      */
     @Headers("secret:sms", "url_key:domain_api_disoo")
     @POST("sms/mpms/v1/shop_version/list")
-    suspend fun getShopVersionList(@Body params: Map<String, Any?>): BaseModel<ShopVersionModel>
+    suspend fun getShopVersionList(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ShopVersionModel>
 
 }
