@@ -1,6 +1,6 @@
 /*
  * A process-wide singleton that holds feature flags, a color palette stored as Long values, brand
- * names and service hosts, all preset with default values. configure overwrites every field in one
+ * names and service addresses (scheme and host), all preset with default values. configure overwrites every field in one
  * call and then raises configLoaded. Callers can check that flag to tell the defaults apart from
  * injected settings. Every field is a public var, so any code can still change a single value
  * afterwards without touching the flag.
@@ -46,10 +46,10 @@ object AppConfig {
   // Brand & API
   var brandName: String = "SampleBrand"
   var brandNameId: String = "samplebrand"
-  var baseUrl: String = "api.service-a.example"
-  var basePayUrl: String = "pay.service-b.example"
-  var baseWsUrl: String = "ws.service-a.example"
-  var baseDevUrl: String = "dev-us.api.service-b.example"
+  var baseUrl: String = "https://api.service-a.example"
+  var basePayUrl: String = "https://pay.service-b.example"
+  var baseWsUrl: String = "ws://ws.service-a.example"
+  var baseDevUrl: String = "https://dev-us.api.service-b.example"
   var renbeTorUrl: String = "pos.brand.example"
   var renbeTorDevUrl: String = "dev-us.pos.brand.example"
   var renbeTorPhoneUrl: String = "mp.brand.example"

@@ -1,5 +1,6 @@
 package app.di4
 
+import app.config.AppConfig
 import app.date.AppEnvironment
 import app.logging.PlatformInterceptor
 import com.fensaren.project_common.net.InsecureSslUtils
@@ -100,7 +101,7 @@ object ApiClients {
      */
     private val localRetrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("http://10.1.150.112:8080/")
+            .baseUrl(AppConfig.baseUrl + "/")
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(60, TimeUnit.SECONDS)
@@ -130,17 +131,17 @@ object ApiClients {
 
     fun getApiBaseUrl(): String {
         return if (AppEnvironment.isDevBuild()) {
-            "https://dev.api.backend.example/"
+            AppConfig.baseDevUrl + "/"
         } else {
-            "https://api.service.example/"
+            AppConfig.baseUrl + "/"
         }
     }
 
     private fun getPayBaseUrl(): String {
         return if (AppEnvironment.isDevBuild()) {
-            "https://dev.api.backend.example/"
+            AppConfig.baseDevUrl + "/"
         } else {
-            "https://pay.backend.example/"
+            AppConfig.basePayUrl + "/"
         }
     }
 }

@@ -65,7 +65,7 @@ class WebSocketClient(userId: String, userToken: String) {
     }
 
     init {
-        var url = "ws://${AppConfig.baseWsUrl}/centrifugo/connection/websocket"
+        var url = "${AppConfig.baseWsUrl}/centrifugo/connection/websocket"
         if (AppConfigHelper.isDevBuild()) {
             url = "ws://dev-us.api.example/centrifugo/connection/websocket"
         }

@@ -20,18 +20,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import server.StandIn
 import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * The app's start on this machine, with Robolectric as its host: the application is created
- * through the manifest, then the LAUNCHER activity is started as a phone's launcher would, the
- * main looper settles, and the texts on the screen are printed and the window is saved as
- * target/start-screenshot.png. Run by `mvn -q test-compile exec:exec@run`.
+ * The app's start on this machine, with Robolectric as its host: the server stand-in
+ * (stubs/server) starts on free ports of 127.0.0.1 and the app's service addresses are pointed at
+ * it; the application is created through the manifest, then the LAUNCHER activity is started as a
+ * phone's launcher would, the main looper settles, and the texts on the screen are printed and the
+ * window is saved as target/start-screenshot.png. Run by `mvn -q test-compile exec:exec@run`.
  */
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
+        val server = StandIn().start()
+        System.setProperty("standin.url", server.url)
+        System.setProperty("standin.ws", server.wsUrl)
+        println("server stand-in: ${server.url} (events ${server.wsUrl})")
         val result = JUnitCore.runClasses(Start::class.java)
         result.failures.forEach { println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -39,9 +47,11 @@ object StartApp {
 
     @RunWith(RobolectricTestRunner::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyLoad.ON)
     class Start {
         @Test
         fun start() {
+            StandIn.pointApp(System.getProperty("standin.url"), System.getProperty("standin.ws"))
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("application: ${app.javaClass.name} (${app.packageName})")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)

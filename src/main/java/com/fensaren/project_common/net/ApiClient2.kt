@@ -101,13 +101,13 @@ object ApiClient2 {
     // 统一的 Base URL 方法
     val primaryBaseUrl: String get() {
         // Retrofit rejects a base URL without a trailing slash, hence the appended "/".
-        return if (AppConfigHelper.isDevBuild()) "https://" + AppConfig.baseDevUrl + "/" // 开发环境
-        else "https://" + AppConfig.baseUrl + "/"
+        return if (AppConfigHelper.isDevBuild()) AppConfig.baseDevUrl + "/" // 开发环境
+        else AppConfig.baseUrl + "/"
     }
 
     private fun getSecondaryBaseUrl(): String {
-        return if (AppConfigHelper.isDevBuild()) "https://" + AppConfig.baseDevUrl + "/" // 开发环境
-        else "https://" + AppConfig.basePayUrl + "/"
+        return if (AppConfigHelper.isDevBuild()) AppConfig.baseDevUrl + "/" // 开发环境
+        else AppConfig.basePayUrl + "/"
     }
 
     // 主Retrofit（懒加载）

@@ -1,0 +1,103 @@
+/* Server stand-in (stubs): the live-event WebSocket in place of the Centrifugo server - answers the Centrifugo client's connect and subscribe and publishes the shop's order and call-service events. */
+package server
+
+import com.google.gson.Gson
+import com.google.protobuf.ByteString
+import io.github.centrifugal.centrifuge.internal.protocol.Protocol
+import org.java_websocket.WebSocket
+import org.java_websocket.handshake.ClientHandshake
+import org.java_websocket.server.WebSocketServer
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * A connection names its user by the token in its connect data; [shopOf] gives that session's shop,
+ * whose channel ("orders:<shop id>") the connect reply hands the client to subscribe to.
+ */
+class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+    private val gson = Gson()
+    private val started = CountDownLatch(1)
+    private val subscriptions = ConcurrentHashMap<WebSocket, MutableSet<String>>()
+    private val pings = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in pings").apply { isDaemon = true } }
+
+    fun begin() {
+        isReuseAddr = true
+        start()
+        started.await()
+        // The client drops a connection that hears no server ping within the interval it was given.
+        pings.scheduleAtFixedRate({ subscriptions.keys.forEach { send(it, Protocol.Reply.getDefaultInstance()) } }, PING, PING, TimeUnit.SECONDS)
+    }
+
+    fun end() {
+        pings.shutdownNow()
+        stop(1000)
+    }
+
+    /** Publishes one event on the shop's channel, in the form the app's WebSocketClient reads (WebSocketEventModel). */
+    fun publish(shopId: String, type: String, bizId: String, custom: Map<String, Any?>) {
+        val event = mapOf("biz_id" to bizId, "msg_type" to type, "custom_data_type" to 0, "custom_data" to gson.toJson(custom))
+        val push = Protocol.Push.newBuilder().setChannel("orders:$shopId")
+            .setPub(Protocol.Publication.newBuilder().setData(ByteString.copyFromUtf8(gson.toJson(event))))
+        subscriptions.filterValues { "orders:$shopId" in it }.keys.forEach { send(it, Protocol.Reply.newBuilder().setPush(push).build()) }
+    }
+
+    override fun onStart() = started.countDown()
+
+    override fun onOpen(conn: WebSocket, handshake: ClientHandshake) {
+        subscriptions[conn] = ConcurrentHashMap.newKeySet()
+    }
+
+    override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {
+        subscriptions.remove(conn)
+    }
+
+    override fun onMessage(conn: WebSocket, message: String) = conn.close(1003, "protobuf only")
+
+    override fun onMessage(conn: WebSocket, message: ByteBuffer) {
+        val input = ByteArrayInputStream(ByteArray(message.remaining()).also { message.get(it) })
+        while (input.available() > 0) {
+            val command = Protocol.Command.parseDelimitedFrom(input) ?: break
+            if (command.id == 0) continue
+            val reply = Protocol.Reply.newBuilder().setId(command.id)
+            when {
+                command.hasConnect() -> {
+                    val token = gson.fromJson(command.connect.data.toStringUtf8(), Map::class.java)?.get("token")?.toString().orEmpty()
+                    val shopId = shopOf(token)
+                    if (shopId == null) reply.setError(Protocol.Error.newBuilder().setCode(101).setMessage("unauthorized"))
+                    else reply.setConnect(Protocol.ConnectResult.newBuilder().setClient(conn.remoteSocketAddress.toString()).setVersion("stand-in")
+                        .setPing(PING.toInt()).setData(ByteString.copyFromUtf8(gson.toJson(mapOf("channel" to "orders:$shopId")))))
+                }
+                command.hasSubscribe() -> {
+                    subscriptions[conn]?.add(command.subscribe.channel)
+                    reply.setSubscribe(Protocol.SubscribeResult.getDefaultInstance())
+                }
+                command.hasUnsubscribe() -> {
+                    subscriptions[conn]?.remove(command.unsubscribe.channel)
+                    reply.setUnsubscribe(Protocol.UnsubscribeResult.getDefaultInstance())
+                }
+                else -> reply.setError(Protocol.Error.newBuilder().setCode(108).setMessage("not available"))
+            }
+            send(conn, reply.build())
+        }
+    }
+
+    override fun onError(conn: WebSocket?, ex: Exception) {
+        started.countDown()
+    }
+
+    private fun send(conn: WebSocket, reply: Protocol.Reply) {
+        if (!conn.isOpen) return
+        conn.send(ByteArrayOutputStream().also { reply.writeDelimitedTo(it) }.toByteArray())
+    }
+
+    private companion object {
+        const val PING = 25L
+    }
+}

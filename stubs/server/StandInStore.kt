@@ -1,0 +1,434 @@
+/* Server stand-in (stubs): the back office's work behind the app's calls - logins, shops, settings, menu, tables, orders, checkout, reports, messages, call-service requests and shifts - kept in memory from standin-data.json. */
+package server
+
+import java.security.MessageDigest
+
+typealias Obj = MutableMap<String, Any?>
+
+/** A refused call: the envelope carries this code and message instead of data. */
+class Refusal(val code: Int, message: String) : Exception(message)
+
+@Suppress("UNCHECKED_CAST")
+fun Any?.obj(): Obj = this as? MutableMap<String, Any?> ?: mutableMapOf()
+
+@Suppress("UNCHECKED_CAST")
+fun Any?.objs(): MutableList<Obj> = (this as? MutableList<Obj>) ?: mutableListOf()
+
+fun Obj.str(key: String): String = when (val v = this[key]) { null -> ""; is Double -> v.toLong().toString(); else -> v.toString() }
+
+fun Obj.num(key: String): Long = (this[key] as? Number)?.toLong() ?: this[key]?.toString()?.toLongOrNull() ?: 0
+
+/**
+ * [publish] is told of each order placed or changed and each call-service request: the shop, the
+ * event type the app's main screen reacts to, the order or record id and the event's custom data.
+ */
+class StandInStore(private val data: Obj, private val publish: (String, String, String, Map<String, Any?>) -> Unit) {
+    private val shops = data["shops"].objs()
+    private val staff = data["staff"].objs()
+    private val tables = data["tables"].objs()
+    private val messages = data["messages"].objs()
+    private val calls = data["call_service"].objs()
+    private val orders = mutableListOf<Obj>()
+    private val payments = mutableListOf<Obj>()
+    private val preCheckouts = mutableMapOf<String, String>()
+    private val shifts = mutableListOf<Obj>()
+    private val saved = mutableMapOf<String, Obj>()
+    private val sessions = mutableMapOf<String, Obj>()
+    private var nextId = 1000
+
+    private fun id(prefix: String) = prefix + nextId++
+
+    /** The shop of a signed-in session, or null for an unknown token. */
+    @Synchronized
+    fun shopOf(token: String): String? = sessions[token]?.str("shop_id")
+
+    /** The data of the answer to one call ([base] is this stand-in's own address), or null for the empty success envelope. */
+    @Synchronized
+    fun answer(method: String, path: String, p: Obj, token: String?, base: String): Any? {
+        val user = sessions[token]
+        val shopId = p.str("shop_id").ifEmpty { user?.str("shop_id").orEmpty() }
+        val last = path.substringAfterLast('/')
+        return when {
+            path == "base/config/all/global_version" ->
+                data["config"].obj() + ("domains" to mapOf("domain_api_disoo" to "$base/"))
+            path == "o2oms/user/v2/login" -> login(p)
+            path == "o2oms/user/v2/pin_login" -> pinLogin(p)
+            path == "o2oms/user/v2/logout" -> { sessions.remove(token); null }
+            path == "o2oms/user/v2/account/pwd/validate" ->
+                if (user != null && md5(user.str("password")) == p.str("password")) null else throw Refusal(15001, "Incorrect password")
+            path == "o2oms/user/v2/permission/query" -> mapOf("items" to (user?.get("permissions") ?: emptyList<String>()))
+            path == "o2oms/merchant/v2/shop/query" -> userShops(user).let { mapOf("total" to it.size, "items" to it) }
+            path == "o2oms/merchant/v3/shop/detail/query" -> shop(shopId)
+            path.startsWith("o2oms/user/v1/shop_list/timezone_info/") -> mapOf("items" to userShops(user).map {
+                mapOf("shop_id" to it["shop_id"], "shop_name" to it["name"], "timezone_setting" to timezone(it))
+            })
+            path.startsWith("o2oms/user/v2/account/shop_accounts/") -> mapOf("items" to staff.filter { last in it["shops"] as List<*> }.map(::account))
+            path.startsWith("orderpin/merchant_operation/v1/operate_setting/store_info/") -> shop(last).let {
+                mapOf("shop_id" to last, "shop_name" to it["name"], "store_code" to it["store_code"], "country" to it["country"],
+                    "is_change_tz" to false, "timezone" to timezone(it))
+            }
+            path.endsWith("/dishes/all") -> menu(shopId)
+            path == "orderpin/table/v2/table/in_store" -> tablesOf(shopId).let { mapOf("total" to it.size, "items" to it) }
+            path == "o2oms/dishes_table/v2/simple_info/query_all_empty" ->
+                tablesOf(shopId).filter { it["status"] == "idle" }.let { mapOf("total" to it.size, "items" to it) }
+            path.endsWith("/pos/create") -> create(p, shopId, user)
+            path.endsWith("/pos/add_dishes") -> order(p.str("order_id")).let { addDishes(it, p["dishes_items"].objs()); changed(it) }
+            path == "orderpin/order/b/v4/order/processing/list" -> ongoing(shopId)
+            path == "orderpin/order/b/v4/order/processing/count" -> counts(shopId)
+            path == "orderpin/order/b/v3/order/history/list" || path == "o2oms/dishes_order/b/v2/parent_order/query" ||
+                path == "o2oms/dishes_order/b/v2/sub_order/query" -> listOrders(shopId, p)
+            path.startsWith("orderpin/order/b/") && path.contains("/detail/") -> detail(order(last))
+            path == "orderpin/order/b/v3/order/cancel" -> order(p.str("order_id")).let { close(it, "CANCELLED", user); mapOf("food_back_record_id" to id("fb")) }
+            path == "orderpin/order/b/v1/refund_order" || path == "orderpin/order/b/v2/bill/refund" ->
+                order(p.str("order_id")).let { it["refund_total"] = it.num("paid_total"); close(it, "REFUNDED", user); null }
+            path == "o2oms/dishes_order/v2/food_back" -> refundDishes(order(p.str("order_id").ifEmpty { p.str("sub_order_id") }), p["dishes_items"].objs())
+            path == "o2oms/dishes_order/v2/table/change" -> order(p.str("order_id")).let {
+                setTable(it, p.str("new_table_id").ifEmpty { p.str("table_id") }); changed(it); mapOf("order_id" to it["order_id"])
+            }
+            path == "orderpin/order/b/v3/order/dishes/transfer_to_other_table" || path == "orderpin/order/b/v3/order/dishes/batch_move" -> moveDishes(p, user)
+            path == "orderpin/order/b/v3/order/update_number_of_diners" ->
+                order(p.str("order_id")).let { it["number_of_diners"] = p.num("number_of_diners"); changed(it); null }
+            path == "orderpin/order/b/v3/order/pre_checkout" -> order(p.str("order_id")).let {
+                val record = id("pc").also { r -> preCheckouts[r] = it.str("order_id") }
+                mapOf("pre_checkout_record_id" to record, "checkout_record_id" to record, "amount" to unpaid(it), "pay_amount" to unpaid(it))
+            }
+            path == "payment/v1/offline_pay" || path == "orderpin/order/b/v1/pre_checkout/checkout" || path.endsWith("external_payment/record") ||
+                path.endsWith("split_checkout_bill/checkout") || path == "orderpin/order/b/v3/split_checkout" -> checkout(p, user)
+            path.startsWith("orderpin/order/b/v3/checkout_record/list/") -> order(last).let { o ->
+                payments.filter { it["order_id"] == o["order_id"] }.map { checkoutRecord(o, it) }.let { mapOf("total" to it.size, "items" to it) }
+            }
+            path == "orderpin/order/b/v1/backoffice/transaction/query/list" ->
+                payments.filter { it["shop_id"] == shopId }.reversed().let { mapOf("total" to it.size, "items" to it) }
+            path.startsWith("orderpin/report/") || path.startsWith("orderpin/delivery/v2/report/") -> report(shopId)
+            path == "message_center/v1/user_message/query" -> mapOf("total" to messages.size, "items" to messages)
+            path == "message_center/v1/read" -> run {
+                val ids = listOf(p["msg_id"]) + (p["msg_ids"] as? List<*>).orEmpty()
+                messages.filter { it["msg_id"] in ids }.forEach { it["read"] = true }
+                null
+            }
+            path == "o2oms/dishes_table/v2/call_waiter_record/list/query" -> calls.filter { it["shop_id"] == shopId }
+                .filter { p.str("status").isEmpty() || it["status"] == p["status"] }.let { mapOf("total" to it.size, "items" to it) }
+            path.startsWith("o2oms/dishes_table/v2/call_waiter_record/query/") -> calls.first { it["record_id"] == last }
+            path.startsWith("o2oms/dishes_table/v2/call_waiter_record/") -> handleCalls(p, user)
+            path.startsWith("orderpin/merchant_operation/v1/shift/on_going_shift_staffs/") ->
+                mapOf("items" to shifts.filter { it["shop_id"] == last && it["end_at"] == null }.map { account(staffOf(it.str("user_id"))) })
+            method == "POST" && path.contains("shift") -> shift(path, p, shopId, user)
+            method == "POST" && last in setOf("update", "upsert", "upload", "save") -> run {
+                saved.getOrPut(path.substringBeforeLast('/').substringAfterLast('/') + "@" + shopId) { mutableMapOf() }.putAll(p)
+                null
+            }
+            method == "GET" && shops.any { it["shop_id"] == last } -> setting(path.substringBeforeLast('/').substringAfterLast('/'), last)
+            else -> null
+        }
+    }
+
+    private fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    private fun login(p: Obj): Obj {
+        val user = staff.firstOrNull { it["username"] == p.str("username") } ?: throw Refusal(15016, "Account does not exist")
+        if (md5(user.str("password")) != p.str("password")) throw Refusal(15001, "Incorrect account or password")
+        return session(user, (user["shops"] as List<*>).first().toString())
+    }
+
+    private fun pinLogin(p: Obj): Obj {
+        val shopId = p.str("shop_id")
+        val user = staff.firstOrNull { it["pin_code"] == p.str("pin_code") && shopId in it["shops"] as List<*> }
+            ?: throw Refusal(15013, "Invalid PIN code")
+        return session(user, shopId)
+    }
+
+    private fun session(user: Obj, shopId: String): Obj {
+        val token = id("token-")
+        sessions[token] = (user + ("shop_id" to shopId)).toMutableMap()
+        val shop = shop(shopId)
+        val merchant = data["merchant"].obj()
+        return mutableMapOf("token" to token, "shop_support_pin_code_login" to true, "data" to mapOf(
+            "user_id" to user["user_id"], "username" to user["username"], "nickname" to user["nickname"], "role" to user["role"],
+            "permissions" to user["permissions"], "pin_code" to user["pin_code"], "supplier_id" to merchant["supplier_id"],
+            "shop_id" to shopId, "shop_name" to shop["name"], "country" to merchant["country"], "shop_source" to "pos"))
+    }
+
+    private fun shop(shopId: String): Obj {
+        val shop = shops.firstOrNull { it["shop_id"] == shopId } ?: throw Refusal(10004, "Shop not found")
+        val m = data["merchant"].obj()
+        return (m + shop + mapOf("supplier_name" to m["name"], "status" to "open")).toMutableMap()
+    }
+
+    private fun userShops(user: Obj?) = shops.filter { user == null || it["shop_id"] in staffOf(user.str("user_id"))["shops"] as List<*> }
+        .map { shop(it.str("shop_id")) }
+
+    private fun staffOf(userId: String) = staff.first { it["user_id"] == userId }
+
+    private fun account(user: Obj) = mapOf("account" to user["username"], "nickname" to user["nickname"], "user_id" to user["user_id"],
+        "roles" to listOf(user["role"]))
+
+    private fun timezone(shop: Obj) = mapOf("timezone" to shop["timezone"], "desc" to shop["timezone"], "offset" to "")
+
+    private fun setting(key: String, shopId: String): Any? {
+        val stored = data["settings"].obj()[key] ?: saved["$key@$shopId"] ?: return null
+        return stored.obj() + (saved["$key@$shopId"] ?: emptyMap())
+    }
+
+    private fun menu(shopId: String): Obj {
+        val currency = data["merchant"].obj()["currency"]
+        val items = data["menu"].objs().map { c ->
+            mapOf("shop_id" to shopId, "category_id" to c["category_id"], "name" to c["name"], "dishes_list" to c["dishes"].objs().map { d ->
+                val skus = d["skus"].objs()
+                mapOf("shop_id" to shopId, "id" to d["id"], "name" to d["name"], "dishes_code" to d["dishes_code"], "currency" to currency,
+                    "description" to "", "img" to "", "category_id" to listOf(c["category_id"]),
+                    "category_list" to listOf(mapOf("id" to c["category_id"], "name" to c["name"])),
+                    "spec_type" to if (skus.size > 1) "multi" else "single", "stock_status" to "in_stock", "is_open_price" to false,
+                    "is_weight_dishes" to false, "weight_unit" to "", "product_type" to 0, "sale_price_display" to skus.map { it["price"] },
+                    "sku_list" to skus.mapIndexed { i, s ->
+                        mapOf("id" to s["id"], "currency" to currency, "sale_price" to s["price"], "price_after_tax" to s["price"],
+                            "price_pre_tax" to s["price"], "stock_status" to "in_stock", "spec" to mapOf("id" to s["id"], "name" to s["name"], "is_default" to (i == 0)))
+                    },
+                    "extra_option_list" to d["options"].objs().map { o ->
+                        mapOf("id" to o["id"], "name" to o["name"], "stock_status" to "in_stock", "choose_limit" to mapOf("min_choose" to 0, "max_choose" to o["values"].objs().size),
+                            "values" to o["values"].objs().map { v ->
+                                mapOf("id" to v["id"], "name" to v["name"], "currency" to currency, "sale_price" to v["price"], "price_after_tax" to v["price"],
+                                    "price_pre_tax" to v["price"], "stock_status" to "in_stock")
+                            })
+                    },
+                    "extra_needing_list" to emptyList<Any>())
+            })
+        }
+        return mutableMapOf("total" to items.size, "items" to items)
+    }
+
+    private fun tablesOf(shopId: String) = tables.filter { it["shop_id"] == shopId }.map { t ->
+        val open = orders.filter { it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }
+        (t + mapOf("status" to if (open.isEmpty()) "idle" else "in_use", "order_ids" to open.map { it["order_id"] },
+            "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
+            "dishes_num" to open.sumOf { dishesNum(it) }, "number_of_diners" to open.sumOf { it.num("number_of_diners") },
+            "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { System.currentTimeMillis() - it } ?: 0L),
+            "is_urge" to false, "isTableGroup" to false)).toMutableMap()
+    }
+
+    /** A dish line priced from the menu: the sku's price plus the chosen option values'. */
+    private fun priced(item: Obj): Obj {
+        val (dish, sku) = data["menu"].objs().flatMap { it["dishes"].objs() }.flatMap { d -> d["skus"].objs().map { d to it } }
+            .firstOrNull { it.second["id"] == item["sku_id"] } ?: throw Refusal(12015, "Dish not on the menu: ${item["sku_id"]}")
+        val values = dish["options"].objs().flatMap { it["values"].objs() }
+        val chosen = item["extra_option_list"].objs().flatMap { it["value_ids"] as? List<*> ?: emptyList<Any>() }.map { v -> values.first { it["id"] == v } }
+        val price = sku.num("price") + chosen.sumOf { it.num("price") }
+        val quantity = item.num("quantity")
+        return mutableMapOf("id" to item.str("item_id").ifEmpty { id("i") }, "spu_id" to dish["id"], "sku_id" to sku["id"], "spu_name" to dish["name"],
+            "sale_num" to quantity, "sale_price" to price, "item_sale_price" to price, "total_price" to price * quantity, "status" to "normal",
+            "currency" to data["merchant"].obj()["currency"], "sku_attributes" to listOf(mapOf("id" to sku["id"], "name" to "spec", "value" to sku["name"])),
+            "extra_options" to chosen.map { mapOf("id" to it["id"], "name" to it["name"], "values" to listOf(mapOf("id" to it["id"], "value" to it["name"]))) },
+            "remark" to item["remark"])
+    }
+
+    private fun create(p: Obj, shopId: String, user: Obj?): Obj {
+        shop(shopId)
+        val now = System.currentTimeMillis()
+        val order = mutableMapOf<String, Any?>("order_id" to id("o"), "sub_order_id" to id("so"), "shop_id" to shopId, "type" to p.str("type"),
+            "order_type" to p.str("type"), "status" to "UNPAID", "create_at" to now, "update_at" to now, "remark" to p["remark"],
+            "pick_up_code" to p["custom_pick_up_code"], "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"),
+            "origin" to "pos", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
+        setTable(order, p.str("table_id"))
+        addDishes(order, p["dishes_items"].objs())
+        orders += order
+        publish(shopId, "OrderPin:NewOrder:DineIn", order.str("order_id"), mapOf("table_id" to order["table_id"].text(), "new_order_table_id" to ""))
+        return mutableMapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "failed_dishes_items" to emptyList<Any>(), "is_online_synorio" to false)
+    }
+
+    private fun Any?.text() = this?.toString() ?: ""
+
+    private fun order(orderId: String) = orders.firstOrNull { it["order_id"] == orderId || it["sub_order_id"] == orderId }
+        ?: throw Refusal(12001, "Order not found")
+
+    private fun addDishes(order: Obj, items: List<Obj>) {
+        order["dishes_items"].objs().addAll(items.map(::priced))
+        total(order)
+    }
+
+    private fun total(order: Obj) {
+        order["total_price"] = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("total_price") }
+        order["update_at"] = System.currentTimeMillis()
+    }
+
+    private fun dishesNum(order: Obj) = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("sale_num") }
+
+    private fun unpaid(order: Obj) = (order.num("total_price") - order.num("paid_total")).coerceAtLeast(0)
+
+    private fun setTable(order: Obj, tableId: String) {
+        val table = tables.firstOrNull { it["table_id"] == tableId }
+        order["table_id"] = table?.get("table_id")
+        order["table_num"] = table?.get("table_num")
+        order["is_table_order"] = table != null
+    }
+
+    private fun changed(order: Obj): Obj {
+        order["update_at"] = System.currentTimeMillis()
+        publish(order.str("shop_id"), "OrderPin:Order:Update", order.str("order_id"), mapOf("table_id" to order["table_id"].text(), "new_order_table_id" to ""))
+        return mutableMapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "failed_dishes_items" to emptyList<Any>())
+    }
+
+    private fun close(order: Obj, status: String, user: Obj?) {
+        if (order["status"] != "UNPAID" && status != "REFUNDED") throw Refusal(12003, "Order is already ${order["status"]}")
+        order["status"] = status
+        order["closed_by"] = user?.get("nickname")
+        order["closed_at"] = System.currentTimeMillis()
+        changed(order)
+    }
+
+    private fun summary(order: Obj) = mapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "shop_id" to order["shop_id"],
+        "order_type" to order["type"], "status" to order["status"], "create_at" to order["create_at"], "update_at" to order["update_at"],
+        "duration" to System.currentTimeMillis() - order.num("create_at"), "is_table_order" to order["is_table_order"], "table_id" to order["table_id"],
+        "table_num" to order["table_num"], "pick_up_code" to order["pick_up_code"], "number_of_diners" to order["number_of_diners"],
+        "dishes_num" to dishesNum(order), "total_price" to order["total_price"], "unpaid_amount" to unpaid(order), "currency" to order["currency"],
+        "order_by" to order["order_by"], "origin" to "pos", "is_urge" to false, "pay_time" to order["closed_at"],
+        "pay_channels" to payments.filter { it["order_id"] == order["order_id"] }.map { it["pay_channel"] }.distinct())
+
+    private fun ongoing(shopId: String): Obj {
+        val items = orders.filter { it["shop_id"] == shopId && it["status"] == "UNPAID" }.reversed().map(::summary)
+        return mutableMapOf("total" to items.size, "items" to items, "is_open_ivu" to false, "ivu_number_count" to 0,
+            "handle_order_count" to items.size, "timeout_order_count" to 0)
+    }
+
+    private fun counts(shopId: String): Obj {
+        val types = orders.filter { it["shop_id"] == shopId && it["status"] == "UNPAID" }.groupingBy { it.str("type") }.eachCount()
+        return mutableMapOf("dine_in" to (types["in-store"] ?: 0) + (types["dine_in"] ?: 0), "take_away" to (types["take_away"] ?: 0),
+            "pick_up" to (types["self_pick_up"] ?: 0) + (types["pick_up"] ?: 0), "delivery" to (types["self_delivery"] ?: 0) + (types["delivery"] ?: 0))
+    }
+
+    /** The shop's orders in the asked states ("statuses" or "status_list"; all but unpaid ones when none is asked), newest first. */
+    private fun listOrders(shopId: String, p: Obj): Obj {
+        val statuses = (p["statuses"] ?: p["status_list"]) as? List<*> ?: listOfNotNull(p["status"]?.toString()?.takeIf { it.isNotEmpty() })
+        val keyword = p.str("keyword").ifEmpty { p.str("keywords") }
+        val items = orders.filter { o ->
+            o["shop_id"] == shopId && (if (statuses.isEmpty()) o["status"] != "UNPAID" else o["status"] in statuses) &&
+                (keyword.isEmpty() || listOf("order_id", "table_num", "pick_up_code").any { o.str(it).contains(keyword) })
+        }.reversed().map(::summary)
+        return mutableMapOf("total" to items.size, "items" to items)
+    }
+
+    private fun detail(order: Obj): Obj {
+        val dishes = order["dishes_items"].objs()
+        val table = tables.firstOrNull { it["table_id"] == order["table_id"] }
+        val paid = payments.filter { it["order_id"] == order["order_id"] }
+        val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"], "status" to order["status"], "type" to order["type"],
+            "create_at" to order["create_at"], "remark" to order["remark"], "shop_id" to order["shop_id"], "origin" to "pos",
+            "table_num" to order["table_num"].text(), "is_table_order" to order["is_table_order"], "is_urge" to false,
+            "dishes_items" to dishes, "dishes_item_info" to mapOf("items" to dishes))
+        return (summary(order) + mapOf("id" to order["order_id"], "type" to order["type"], "remark" to order["remark"],
+            "table" to table?.let { mapOf("table_id" to it["table_id"], "table_num" to it["table_num"], "table_group_id" to it["group_id"],
+                "table_group_name" to it["group_name"], "table_status" to if (order["status"] == "UNPAID") "in_use" else "idle") },
+            "fare" to mapOf("currency" to order["currency"], "dishes_total" to order["total_price"], "dishes_origin_total" to order["total_price"],
+                "order_total" to order["total_price"], "receivable_total" to order["total_price"], "pay_in_total" to order["paid_total"],
+                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to 0, "additional_cost_total" to 0, "delivery_fee" to 0),
+            "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to false,
+                "is_urge" to false, "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
+            "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub),
+            "bill_list" to paid.map { mapOf("bill_id" to it["id"], "checkout_record_id" to it["id"], "total" to it["amount"], "time_at" to it["create_at"],
+                "operator" to it["cashier"], "dishes_list" to dishes, "transaction_list" to listOf(it)) },
+            "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },
+            "times" to mapOf("create_at" to order["create_at"], "update_at" to order["update_at"]))).toMutableMap()
+    }
+
+    private fun refundDishes(order: Obj, items: List<Obj>): Obj {
+        val lines = order["dishes_items"].objs()
+        items.forEach { r ->
+            val line = lines.first { it["id"] == r.str("id").ifEmpty { r.str("item_id") } && it["status"] == "normal" }
+            val num = r.num("num").takeIf { it > 0 } ?: line.num("sale_num")
+            line["sale_num"] = line.num("sale_num") - num
+            line["total_price"] = line.num("sale_num") * line.num("sale_price")
+            lines += (line + mapOf("id" to id("i"), "sale_num" to num, "total_price" to num * line.num("sale_price"), "status" to "REFUNDED")).toMutableMap()
+            if (line.num("sale_num") == 0L) lines.remove(line)
+        }
+        total(order)
+        changed(order)
+        return mutableMapOf("food_back_record_id" to id("fb"))
+    }
+
+    /** Moves the given dish lines (or all of them) to the order open on the target table, or to a new order there. */
+    private fun moveDishes(p: Obj, user: Obj?): Any? {
+        val from = order(p.str("order_id").ifEmpty { p.str("source_order_id") })
+        val target = p.str("target_order_id").takeIf { it.isNotEmpty() }?.let(::order)
+            ?: p.str("target_table_id").ifEmpty { p.str("table_id") }.let { tableId ->
+                orders.firstOrNull { it["table_id"] == tableId && it["status"] == "UNPAID" } ?: create(
+                    mutableMapOf("table_id" to tableId, "type" to from["type"]), from.str("shop_id"), user).let { order(it.str("order_id")) }
+            }
+        val ids = (p["item_ids"] as? List<*>) ?: p["dishes_items"].objs().map { it.str("id").ifEmpty { it.str("item_id") } }
+        val moving = from["dishes_items"].objs().filter { ids.isEmpty() || it["id"] in ids }
+        from["dishes_items"].objs().removeAll(moving)
+        target["dishes_items"].objs().addAll(moving)
+        total(from); total(target)
+        if (from["dishes_items"].objs().isEmpty()) close(from, "CANCELLED", user) else changed(from)
+        changed(target)
+        return null
+    }
+
+    private fun checkout(p: Obj, user: Obj?): Obj {
+        val pre = p["pre_checkout"].obj()
+        val orderId = p.str("order_id").ifEmpty { preCheckouts[p.str("pre_checkout_record_id").ifEmpty { pre.str("pre_checkout_record_id") }].orEmpty() }
+            .ifEmpty { preCheckouts[p.str("payment_id")].orEmpty() }
+        val order = order(orderId)
+        if (order["status"] != "UNPAID") throw Refusal(12003, "Order is already ${order["status"]}")
+        val amount = listOf(p.num("total_amount"), p.num("amount"), pre.num("pay_amount")).firstOrNull { it > 0 } ?: unpaid(order)
+        val payment = mutableMapOf<String, Any?>("id" to id("cr"), "order_id" to order["order_id"], "shop_id" to order["shop_id"], "amount" to amount,
+            "total_amount" to amount, "pay_channel" to p.str("payment_channel").ifEmpty { "cash" }, "status" to "success",
+            "create_at" to System.currentTimeMillis(), "cashier" to user?.get("nickname"), "table_num" to order["table_num"],
+            "pick_up_code" to order["pick_up_code"], "device_id" to p["device_id"], "tips_amount" to p.num("cashier_fee_amount"))
+        payments += payment
+        order["paid_total"] = order.num("paid_total") + amount
+        val closed = unpaid(order) == 0L
+        if (closed) close(order, "PAID", user) else changed(order)
+        return mutableMapOf("checkout_record_id" to payment["id"], "payment_id" to payment["id"], "amount" to amount, "currency" to order["currency"],
+            "payment_channel" to payment["pay_channel"], "payment_time" to payment["create_at"], "is_order_closed" to closed, "is_sync" to true,
+            "reward_points" to 0, "backend_receive_amount" to amount)
+    }
+
+    private fun checkoutRecord(order: Obj, payment: Obj) = mapOf("id" to payment["id"], "create_at" to payment["create_at"],
+        "dishes_item_list" to order["dishes_items"], "operator_info" to mapOf("nickname" to payment["cashier"].text(), "user_id" to ""),
+        "fare" to mapOf("currency" to order["currency"], "total_amount" to order["total_price"], "pay_total" to payment["amount"],
+            "receivable_total" to order["total_price"], "product_total" to order["total_price"], "items_sub_total" to order["total_price"]),
+        "payment_info_list" to listOf(mapOf("amount" to payment["amount"], "pay_channel" to payment["pay_channel"], "pay_at" to payment["create_at"])))
+
+    /** Sales of the shop summed from the stored orders and payments. */
+    private fun report(shopId: String): Obj {
+        val shopOrders = orders.filter { it["shop_id"] == shopId }
+        val completed = shopOrders.filter { it["status"] == "PAID" }
+        val refunded = shopOrders.filter { it["status"] == "REFUNDED" }
+        val ongoing = shopOrders.filter { it["status"] == "UNPAID" }
+        val paid = payments.filter { it["shop_id"] == shopId }
+        val sales = completed.sumOf { it.num("total_price") }
+        val refundTotal = refunded.sumOf { it.num("refund_total") }
+        return mutableMapOf("currency" to data["merchant"].obj()["currency"], "order_count" to completed.size + refunded.size,
+            "paid_amount" to paid.sumOf { it.num("amount") }, "paid_quantity" to paid.size, "refunded_amount" to refundTotal,
+            "refunded_quantity" to refunded.size, "net_sales_amount" to sales, "payable_tax_total" to 0,
+            "cancelled_quantity" to shopOrders.count { it["status"] == "CANCELLED" }, "ongoing_quantity" to ongoing.size,
+            "ongoing_amount" to ongoing.sumOf { it.num("total_price") },
+            "sales_details" to mapOf("product_sales_total" to sales, "discount_total" to 0, "extra_needing_sales_total" to 0, "round_down_total" to 0,
+                "temporary_charge_total" to 0, "service_fee_total" to 0, "package_fee_total" to 0),
+            "tax_details" to mapOf("taxes" to emptyList<Any>()),
+            "payment_list" to paid.groupBy { it["pay_channel"] }.map { (channel, list) ->
+                mapOf("pay_channel" to channel, "amount" to list.sumOf { it.num("amount") }, "quantity" to list.size)
+            })
+    }
+
+    private fun handleCalls(p: Obj, user: Obj?): Any? {
+        val ids = (p["record_ids"] as? List<*>) ?: listOf(p["record_id"])
+        calls.filter { it["record_id"] in ids || (ids == listOf(null) && it["shop_id"] == p["shop_id"]) }.forEach {
+            it["status"] = p.str("status").ifEmpty { "handled" }
+            it["handler_name"] = user?.get("nickname").text()
+            it["update_at"] = System.currentTimeMillis()
+            publish(it.str("shop_id"), "OrderPin:FenveTix:Handle", it.str("record_id"), emptyMap())
+        }
+        return null
+    }
+
+    /** A shift start or end of the signed-in staff member, recorded with its time. */
+    private fun shift(path: String, p: Obj, shopId: String, user: Obj?): Any? {
+        val userId = p.str("user_id").ifEmpty { user?.str("user_id").orEmpty() }
+        val open = shifts.lastOrNull { it["user_id"] == userId && it["shop_id"] == shopId && it["end_at"] == null }
+        when {
+            path.contains("start") && open == null -> shifts += mutableMapOf("id" to id("sh"), "user_id" to userId, "shop_id" to shopId,
+                "start_at" to System.currentTimeMillis(), "end_at" to null)
+            path.contains("end") && open != null -> open["end_at"] = System.currentTimeMillis()
+        }
+        return shifts.lastOrNull { it["user_id"] == userId }
+    }
+}
