@@ -33,7 +33,13 @@ class StandIn(dataFile: File = File("stubs/server/standin-data.json")) {
     val wsUrl: String get() = "ws://127.0.0.1:${events.port}"
 
     fun start(): StandIn {
-        http.createContext("/") { exchange -> exchange.use(::answer) }
+        http.createContext("/") { exchange ->
+            try {
+                answer(exchange)
+            } finally {
+                exchange.close()
+            }
+        }
         http.executor = Executors.newCachedThreadPool { Thread(it, "stand-in http").apply { isDaemon = true } }
         http.start()
         events.begin()
@@ -45,8 +51,13 @@ class StandIn(dataFile: File = File("stubs/server/standin-data.json")) {
         events.end()
     }
 
-    /** Points the app's service addresses (AppConfig, which the API clients and the WebSocket client read) at this stand-in. */
-    fun pointApp() = pointApp(url, wsUrl)
+    /** The one setting of a run: the app's service addresses (AppConfig, which the API clients and the WebSocket client read) become this stand-in's. */
+    fun pointApp() {
+        AppConfig.baseUrl = url
+        AppConfig.basePayUrl = url
+        AppConfig.baseDevUrl = url
+        AppConfig.baseWsUrl = wsUrl
+    }
 
     private fun answer(exchange: HttpExchange) {
         val params: MutableMap<String, Any?> = mutableMapOf()
@@ -71,14 +82,4 @@ class StandIn(dataFile: File = File("stubs/server/standin-data.json")) {
     }
 
     private fun decode(text: String) = URLDecoder.decode(text, "UTF-8")
-
-    companion object {
-        /** The one setting of a run: the stand-in's HTTP address for every API host, and its WebSocket address. */
-        fun pointApp(url: String, wsUrl: String) {
-            AppConfig.baseUrl = url
-            AppConfig.basePayUrl = url
-            AppConfig.baseDevUrl = url
-            AppConfig.baseWsUrl = wsUrl
-        }
-    }
 }

@@ -45,7 +45,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     /** The data of the answer to one call ([base] is this stand-in's own address), or null for the empty success envelope. */
     @Synchronized
     fun answer(method: String, path: String, p: Obj, token: String?, base: String): Any? {
-        val user = sessions[token]
+        val user = token?.let { sessions[it] }
         val shopId = p.str("shop_id").ifEmpty { user?.str("shop_id").orEmpty() }
         val last = path.substringAfterLast('/')
         return when {
@@ -53,7 +53,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
                 data["config"].obj() + ("domains" to mapOf("domain_api_disoo" to "$base/"))
             path == "o2oms/user/v2/login" -> login(p)
             path == "o2oms/user/v2/pin_login" -> pinLogin(p)
-            path == "o2oms/user/v2/logout" -> { sessions.remove(token); null }
+            path == "o2oms/user/v2/logout" -> { token?.let { sessions.remove(it) }; null }
             path == "o2oms/user/v2/account/pwd/validate" ->
                 if (user != null && md5(user.str("password")) == p.str("password")) null else throw Refusal(15001, "Incorrect password")
             path == "o2oms/user/v2/permission/query" -> mapOf("items" to (user?.get("permissions") ?: emptyList<String>()))

@@ -36,10 +36,6 @@ import kotlin.system.exitProcess
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
-        val server = StandIn().start()
-        System.setProperty("standin.url", server.url)
-        System.setProperty("standin.ws", server.wsUrl)
-        println("server stand-in: ${server.url} (events ${server.wsUrl})")
         val result = JUnitCore.runClasses(Start::class.java)
         result.failures.forEach { println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -51,7 +47,8 @@ object StartApp {
     class Start {
         @Test
         fun start() {
-            StandIn.pointApp(System.getProperty("standin.url"), System.getProperty("standin.ws"))
+            val server = StandIn().start().also { it.pointApp() }
+            println("server stand-in: ${server.url} (events ${server.wsUrl})")
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("application: ${app.javaClass.name} (${app.packageName})")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -66,8 +66,9 @@ class ApiClient2Test {
     @Test
     fun staffLogInWithPasswordOrPinAndWrongOnesAreRefused() = runBlocking {
         assertEquals("incorrect_account", loginWith("maria", "maria321"))
-        assertEquals("login_success", loginWith("maria", "maria123"))
-        assertEquals("s1", userRepository.getUserInfoFromLocal()?.user?.shopId)
+        val user = loginRepository.login("maria", "maria123", "mobile").getOrThrow().user
+        assertEquals("s1" to "Maria", user.shopId to user.nickname)
+        assertTrue("login" in user.permissions.orEmpty())
 
         assertEquals("Wei", loginRepository.loginWithPin("3333", "s2", "mobile").getOrThrow().user.nickname)
         assertTrue(loginRepository.loginWithPin("3333", "s1", "mobile").isFailure)
