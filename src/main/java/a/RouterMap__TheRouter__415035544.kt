@@ -9,7 +9,7 @@ import androidx.annotation.Keep
 import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
-import generated.PluginGenerated
+import annotations.PluginGenerated
 
 @Keep
 class RouterMap__TheRouter__415035544 : IRouterMapAPT {

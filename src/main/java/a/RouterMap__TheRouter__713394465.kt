@@ -11,7 +11,7 @@ import androidx.annotation.Keep
 import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
-import generated.PluginGenerated
+import annotations.PluginGenerated
 
 /**
  * Keep stops code shrinking from removing or renaming this class, since nothing in this file names

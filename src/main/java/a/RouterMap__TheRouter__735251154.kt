@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.therouter.router.IRouterMapAPT
 import com.therouter.router.RouteItem
 import com.therouter.router.addRouteItem
-import generated.PluginGenerated
+import annotations.PluginGenerated
 
 @Keep
 class RouterMap__TheRouter__735251154 : IRouterMapAPT {

@@ -1,13 +1,13 @@
 package accountservices
 
 import app.di4.ApiClients
-import shop.api.ShopApi
+import app.shop.ShopService
 
 class AccountServices {
 
     /**
      * Custom getter: client() and create() run again on every read.
      */
-    val accountService get() = ApiClients.AppContainer.client()
-        .create(ShopApi::class.java)
+    val accountService get() = ApiClients.retrofit
+        .create(ShopService::class.java)
 }

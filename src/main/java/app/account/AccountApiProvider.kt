@@ -1,6 +1,6 @@
 package app.account
 
-import app.account.api.TableApi
+import app.table.api.TableApi
 import app.di4.ApiClients
 
 class AccountApiProvider {
@@ -9,6 +9,6 @@ class AccountApiProvider {
      * Each call builds a new TableApi from the client ApiClients.getClient returns.
      */
     fun getAccountApi(): TableApi {
-        return ApiClients.getClient().create(TableApi::class.java)
+        return ApiClients.retrofit.create(TableApi::class.java)
     }
 }

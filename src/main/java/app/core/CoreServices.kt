@@ -1,7 +1,7 @@
 package app.core
 
-import checkout.api.CheckoutApi
-import checkout.api.OfflinePayApi
+import api.checkout.CheckoutApi
+import api.checkout.OfflinePayApi
 import app.di4.ApiClients
 
 /**
@@ -12,9 +12,9 @@ class CoreServices {
     /**
      * The report service is built on the primary Retrofit client.
      */
-    fun getReportRepository(): CheckoutApi = ApiClients.getRetrofit().create(CheckoutApi::class.java)
+    fun getReportRepository(): CheckoutApi = ApiClients.retrofit.create(CheckoutApi::class.java)
     /**
      * OfflinePayApi uses the secondary Retrofit client instead.
      */
-    fun getReceiptRepository(): OfflinePayApi = ApiClients.getSecondaryRetrofit().create(OfflinePayApi::class.java)
+    fun getReceiptRepository(): OfflinePayApi = ApiClients.ghlPayRetrofit.create(OfflinePayApi::class.java)
 }

@@ -11,5 +11,5 @@ class DataServices {
     /**
      * Creates a new UserApi proxy from the primary client on every call.
      */
-    fun getDataModule(): UserApi = ApiClients.getRetrofit().create(UserApi::class.java)
+    fun getDataModule(): UserApi = ApiClients.retrofit.create(UserApi::class.java)
 }

@@ -1,18 +1,18 @@
 package app.device
 
 import app.di4.ApiClients
-import app.order.network.OrderApi
-import app.order.network.PrintApi
+import order.api.OrderApi
+import order.api.PrintApi
 
 class WalletServices {
 
     fun getPrimaryWallet(): PrintApi {
-        return ApiClients.AppContainer.client().create(PrintApi::class.java)
+        return ApiClients.retrofit.create(PrintApi::class.java)
     }
 
     /**
      * Custom getter: client() and create() run again on every read.
      */
-    val secondaryWallet get() = ApiClients.AppContainer.client()
+    val secondaryWallet get() = ApiClients.retrofit
         .create(OrderApi::class.java)
 }

@@ -1,12 +1,12 @@
 package app.di
 
-import jalleTix.JalleTix
-import app.di4.AppContainer
+import bartab.api.JalleTix
+import app.di4.ApiClients
 
 class ServiceLocator {
 
     fun getService(): JalleTix {
         // Callers get whatever create returns; nothing is cached here.
-        return AppContainer.apiClients().create(JalleTix::class.java)
+        return ApiClients.retrofit.create(JalleTix::class.java)
     }
 }

@@ -1,9 +1,9 @@
 package app.di3
 
 import android.content.Context
-import app.printer.dao.CallerIdDao
-import app.printer.dao.PrintWorkDao
-import app.printer.dao.PrinterDao
+import printer.dao.PrinterBindingDao
+import printer.dao.PrinterDao
+import printer.dao.ShopDao
 import com.fensaren.export_db.AppDatabase
 
 class DatabaseModule {
@@ -12,18 +12,18 @@ class DatabaseModule {
      * The DAO providers below take this database as a parameter instead of opening their own.
      */
     fun provideDatabase(context: Context): AppDatabase {
-        return AppDatabase.getInstance(context)
+        return AppDatabase.getDatabase(context)
     }
 
-    fun provideAccessDao(appDatabase: AppDatabase): CallerIdDao {
-        return appDatabase.callerIdDao()
+    fun provideAccessDao(appDatabase: AppDatabase): ShopDao {
+        return appDatabase.getAutoBatchSettlementDao()
     }
 
-    fun provideOperationDao(appDatabase: AppDatabase): PrintWorkDao {
-        return appDatabase.printWorkDao()
+    fun provideOperationDao(appDatabase: AppDatabase): PrinterBindingDao {
+        return appDatabase.getPrintWorkDao()
     }
 
     fun provideRecordDao(appDatabase: AppDatabase): PrinterDao {
-        return appDatabase.printerDao()
+        return appDatabase.getPrinterDao()
     }
 }

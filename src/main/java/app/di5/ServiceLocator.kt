@@ -1,13 +1,13 @@
 package app.di5
 
 import app.payment.network.PaymentApi
-import config.ApiConfig
+import app.di4.ApiClients
 
 class ServiceLocator {
     /**
      * Each call asks Retrofit for a new PaymentApi implementation.
      */
     fun getApiService(): PaymentApi {
-        return ApiConfig.retrofit.create(PaymentApi::class.java)
+        return ApiClients.retrofit.create(PaymentApi::class.java)
     }
 }

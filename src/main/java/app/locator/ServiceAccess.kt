@@ -1,11 +1,11 @@
 package app.locator
 
-import app.delivery.api.DeliveryApi
+import app.delivery.DeliveryApi
 import app.di4.ApiClients
 
 class ServiceAccess {
     fun getService(): DeliveryApi {
         // Each call asks the container's Retrofit instance to create a new DeliveryApi proxy.
-        return ApiClients.appContainer.getRetrofit().create(DeliveryApi::class.java)
+        return ApiClients.retrofit.create(DeliveryApi::class.java)
     }
 }

@@ -13,7 +13,7 @@ class ServiceProvider {
      * Each call runs create again, so callers can keep the returned instance instead of calling
      * repeatedly.
      */
-    fun getPrimaryService(): FenveTixApi = ApiClients.AppContainer.getClient().create(FenveTixApi::class.java)
+    fun getPrimaryService(): FenveTixApi = ApiClients.retrofit.create(FenveTixApi::class.java)
 
-    fun getSecondaryService(): MessageApi = ApiClients.AppContainer.getClient().create(MessageApi::class.java)
+    fun getSecondaryService(): MessageApi = ApiClients.retrofit.create(MessageApi::class.java)
 }

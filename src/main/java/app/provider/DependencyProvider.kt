@@ -2,13 +2,13 @@ package app.provider
 
 import app.di4.ApiClients
 import app.printing.PrintState
-import app.settings.SettingsService
+import app.printer.api.PrinterApi
 
 class DependencyProvider{
 
-    fun getSettingsService(): SettingsService{
+    fun getSettingsService(): PrinterApi {
         // Retrofit builds a new service proxy on each call, all sharing ApiClients.retrofit.
-        return ApiClients.retrofit.create(SettingsService::class.java)
+        return ApiClients.retrofit.create(PrinterApi::class.java)
     }
 
     fun createSettingsHelper(): PrintState{

@@ -7,11 +7,29 @@ package app.router
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import a.RouterMap__TheRouter__1050524791
+import a.RouterMap__TheRouter__175941744
+import a.RouterMap__TheRouter__415035544
+import a.RouterMap__TheRouter__713394465
+import a.RouterMap__TheRouter__735251154
+import a.RouterMap__TheRouter__76044891
 import com.therouter.TheRouter
 
 abstract class AppRouter {
     companion object {
-        fun init(context: Context) = TheRouter.init(context)
+        /**
+         * The route maps are registered here, as TheRouter's build plugin would have registered
+         * them, so that each path opens its activity.
+         */
+        fun init(context: Context) {
+            TheRouter.init(context)
+            RouterMap__TheRouter__1050524791.addRoute()
+            RouterMap__TheRouter__175941744.addRoute()
+            RouterMap__TheRouter__415035544.addRoute()
+            RouterMap__TheRouter__713394465.addRoute()
+            RouterMap__TheRouter__735251154.addRoute()
+            RouterMap__TheRouter__76044891.addRoute()
+        }
 
         fun buildNavigator(path: String) = TheRouter.build(path)
 

@@ -1,19 +1,19 @@
 /*
- * On every call, obtains an ApiService from the secondary Retrofit client held by ApiClient2;
+ * On every call, obtains a UserApi from the pay Retrofit client held by ApiClients;
  * nothing is cached here.
  */
 package app.service;
 
-import com.fensaren.project_common.net.ApiClient2;
+import app.di4.ApiClients;
 
-import w7.ApiService;
+import app.network.user.UserApi;
 
 public final class ApiServiceProvider {
 
 
-    public final ApiService getApiService() {
+    public final UserApi getApiService() {
         return
-                ApiClient2.INSTANCE.getSecondaryRetrofit()
-                        .b(ApiService.class);
+                ApiClients.INSTANCE.getGhlPayRetrofit()
+                        .create(UserApi.class);
     }
 }

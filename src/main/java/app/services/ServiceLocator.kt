@@ -1,11 +1,11 @@
 package app.services
 
 import app.di4.ApiClients
-import dish.api.DishMenuApi
+import dish.api.DishListApi
 
 class ServiceLocator {
-    fun getService(): DishMenuApi {
+    fun getService(): DishListApi {
         // Looked up from the shared container on every call; nothing is cached here.
-        return ApiClients.AppContainer.container().get(DishMenuApi::class.java)
+        return ApiClients.retrofit.create(DishListApi::class.java)
     }
 }

@@ -1,7 +1,7 @@
 package di.provider
 
 import app.di4.ApiClients
-import report.ReportApi
+import app.report.api.ReportApi
 
 class ServiceProvider {
 
@@ -9,5 +9,5 @@ class ServiceProvider {
      * The getter calls create() on every read, so each access builds a new proxy.
      */
     val service: ReportApi
-        get() = ApiClients.AppContainer.getClient().create(ReportApi::class.java)
+        get() = ApiClients.retrofit.create(ReportApi::class.java)
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
 import com.google.common.collect.ImmutableSet;
 import com.fensaren.data.bar_tab.repository.BarTabRepository;
 import com.fensaren.data.cash_box.repository.CashBoxRepository;
@@ -180,19 +181,32 @@ import com.fensaren.phone_table.transfer.activity.OrderTransferActivity;
 import com.fensaren.phone_table.transfer.viewModel.OrderTransferViewModel;
 import com.fensaren.project_common.view_model.ImageViewModel;
 
-import databasemodule.AppDatabaseFactory;
-import databasemodule.ChangeScheduleDaoFactory;
 import app.di3.DatabaseModule;
-import databasemodule.PrintWorkDaoFactory;
-import databasemodule.PrinterDaoFactory;
 
-import app.printer.dao.PrintWorkDao;
-import app.printer.dao.PrinterDao;
+import printer.dao.PrinterBindingDao;
+import printer.dao.PrinterDao;
+import printer.dao.ShopDao;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Provider;
 
 import java.util.Map;
 import java.util.Set;
 
-import settlement.SettlementViewModelKeyProvider;
 
 /**
  * Holds the builder for the application component and the implementations of its child components:
@@ -216,35 +230,35 @@ public final class AppComponent {
          * Has no default in build(). It must be set through applicationContextModule(...) before
          * build().
          */
-        public contextmodule.ApplicationContextModule applicationContextModule;
+        public ApplicationContextModule applicationContextModule;
         /**
          * Optional. When null at build() time, a default BarTabModule is created and also kept in
          * this field. The same applies to every module field below.
          */
-        public bartabmodule.BarTabModule barTabModule;
+        public app.di.ServiceLocator barTabModule;
         public crmmodule.CrmModule crmModule;
-        public cashboxmodule.CashBoxModule cashBoxModule;
+        public app.di2.ServiceLocator cashBoxModule;
         public changeschedulemodule.ChangeScheduleModule changeScheduleModule;
-        public checkoutmodule.CheckoutModule checkoutModule;
-        public orderextramodule.OrderExtraModule orderExtraModule;
-        public dishmodule.DishModule dishModule;
+        public app.core.CoreServices checkoutModule;
+        public app.locator.ServiceAccess orderExtraModule;
+        public app.services.ServiceLocator dishModule;
         public DatabaseModule databaseModule;
-        public loginmodule.LoginModule loginModule;
-        public managemodule.ManageModule manageModule;
-        public onlinepaymodule.OnlinePayModule onlinePayModule;
-        public ordermodule.OrderModule orderModule;
-        public printermodule.PrinterModule printerModule;
-        public reportmodule.ReportModule reportModule;
-        public shopmodule.ShopModule shopModule;
-        public subscriptionmodule.SubscriptionModule subscriptionModule;
-        public tablemodule.TableModule tableModule;
-        public usermodule.UserModule userModule;
+        public app.data.DataServices loginModule;
+        public app.locator2.ServiceProvider manageModule;
+        public app.remote.RemoteApiProvider onlinePayModule;
+        public app.device.WalletServices orderModule;
+        public app.provider.DependencyProvider printerModule;
+        public di.provider.ServiceProvider reportModule;
+        public accountservices.AccountServices shopModule;
+        public app.di5.ServiceLocator subscriptionModule;
+        public app.account.AccountApiProvider tableModule;
+        public app.service.ApiServiceProvider userModule;
 
         /**
          * Stores the module after passing it through checkNotNull. Returns this builder so the
          * call can be chained with build().
          */
-        public Builder applicationContextModule(contextmodule.ApplicationContextModule module) {
+        public Builder applicationContextModule(ApplicationContextModule module) {
             applicationContextModule = app.inject.Preconditions.checkNotNull(module);
             return this;
         }
@@ -261,64 +275,64 @@ public final class AppComponent {
             // AppDatabase and to the repositories that need a context goes through it, so it has
             // to be supplied through applicationContextModule(...) before build().
             app.inject.Preconditions.checkBuilderRequirement(applicationContextModule,
-                    contextmodule.ApplicationContextModule.class);
+                    ApplicationContextModule.class);
             // Each module left null is created with its no-argument constructor. A module assigned
             // to the public field beforehand is kept as given. These fields have no setter
             // methods, so assigning the field directly is the only way to supply a replacement
             // module.
             if (barTabModule == null) {
-                barTabModule = new bartabmodule.BarTabModule();
+                barTabModule = new app.di.ServiceLocator();
             }
             if (crmModule == null) {
                 crmModule = new crmmodule.CrmModule();
             }
             if (cashBoxModule == null) {
-                cashBoxModule = new cashboxmodule.CashBoxModule();
+                cashBoxModule = new app.di2.ServiceLocator();
             }
             if (changeScheduleModule == null) {
                 changeScheduleModule = new changeschedulemodule.ChangeScheduleModule();
             }
             if (checkoutModule == null) {
-                checkoutModule = new checkoutmodule.CheckoutModule();
+                checkoutModule = new app.core.CoreServices();
             }
             if (orderExtraModule == null) {
-                orderExtraModule = new orderextramodule.OrderExtraModule();
+                orderExtraModule = new app.locator.ServiceAccess();
             }
             if (dishModule == null) {
-                dishModule = new dishmodule.DishModule();
+                dishModule = new app.services.ServiceLocator();
             }
             if (databaseModule == null) {
                 databaseModule = new DatabaseModule();
             }
             if (loginModule == null) {
-                loginModule = new loginmodule.LoginModule();
+                loginModule = new app.data.DataServices();
             }
             if (manageModule == null) {
-                manageModule = new managemodule.ManageModule();
+                manageModule = new app.locator2.ServiceProvider();
             }
             if (onlinePayModule == null) {
-                onlinePayModule = new onlinepaymodule.OnlinePayModule();
+                onlinePayModule = new app.remote.RemoteApiProvider();
             }
             if (orderModule == null) {
-                orderModule = new ordermodule.OrderModule();
+                orderModule = new app.device.WalletServices();
             }
             if (printerModule == null) {
-                printerModule = new printermodule.PrinterModule();
+                printerModule = new app.provider.DependencyProvider();
             }
             if (reportModule == null) {
-                reportModule = new reportmodule.ReportModule();
+                reportModule = new di.provider.ServiceProvider();
             }
             if (shopModule == null) {
-                shopModule = new shopmodule.ShopModule();
+                shopModule = new accountservices.AccountServices();
             }
             if (subscriptionModule == null) {
-                subscriptionModule = new subscriptionmodule.SubscriptionModule();
+                subscriptionModule = new app.di5.ServiceLocator();
             }
             if (tableModule == null) {
-                tableModule = new tablemodule.TableModule();
+                tableModule = new app.account.AccountApiProvider();
             }
             if (userModule == null) {
-                userModule = new usermodule.UserModule();
+                userModule = new app.service.ApiServiceProvider();
             }
             // The argument order has to match the AppComponentImpl constructor parameter order
             // exactly. Several parameters share no type with their neighbours, but swapping two of
@@ -343,57 +357,57 @@ public final class AppComponent {
          * cached singleton after the first call. The fields are public and not final, so replacing
          * one after initialize would bypass the shared instance for every later reader.
          */
-        public inject.Provider<manageapi.CallServiceApi> callServiceApiProvider;
-        public inject.Provider<checkout.api.CheckoutApi> checkoutApiProvider;
-        public inject.Provider<orderapi.CloudPrinterApi> cloudPrinterApiProvider;
-        public inject.Provider<app.order.network.OrderApi> orderApiProvider;
-        public inject.Provider<jalleTix.JalleTix> jalleTixProvider;
-        public inject.Provider<orderextraapi.OrderExtraApi> orderExtraApiProvider;
-        public inject.Provider<app.onlinepay.OnlinePayApi> onlinePayApiProvider;
-        public inject.Provider<cashboxapi.CashBoxApi> cashBoxApiProvider;
-        public inject.Provider<app.crm.CrmApi> crmApiProvider;
-        public inject.Provider<changescheduleapi.ChangeScheduleApi> changeScheduleApiProvider;
-        public inject.Provider<reportapi.ReportApi> reportApiProvider;
-        public inject.Provider<dishapi.DishApi> dishApiProvider;
-        public inject.Provider<manageapi.MessageCenterApi> messageCenterApiProvider;
-        public inject.Provider<app.account.api.TableApi> tableApiProvider;
-        public inject.Provider<printwork.PrintTaskManager> printTaskManagerProvider;
-        public inject.Provider<subscriptionapi.SubscriptionApi> subscriptionApiProvider;
-        public inject.Provider<loginapi.LoginApi> loginApiProvider;
-        public inject.Provider<userapi.UserApi> userApiProvider;
-        public inject.Provider<shop.api.ShopApi> shopApiProvider;
-        public inject.Provider<checkoutapi.PaymentSettingApi> paymentSettingApiProvider;
+        public Provider<manage.api.FenveTixApi> callServiceApiProvider;
+        public Provider<api.checkout.CheckoutApi> checkoutApiProvider;
+        public Provider<order.api.PrintApi> cloudPrinterApiProvider;
+        public Provider<order.api.OrderApi> orderApiProvider;
+        public Provider<bartab.api.JalleTix> jalleTixProvider;
+        public Provider<app.delivery.DeliveryApi> orderExtraApiProvider;
+        public Provider<app.payapi.PaymentApi> onlinePayApiProvider;
+        public Provider<cashbox.api.CashBoxApi> cashBoxApiProvider;
+        public Provider<app.crm.CrmApi> crmApiProvider;
+        public Provider<com.fensaren.data.change_schedule.api.ChangeScheduleApi> changeScheduleApiProvider;
+        public Provider<app.report.api.ReportApi> reportApiProvider;
+        public Provider<dish.api.DishListApi> dishApiProvider;
+        public Provider<manage.api.MessageApi> messageCenterApiProvider;
+        public Provider<app.table.api.TableApi> tableApiProvider;
+        public Provider<app.printing.PrintState> printTaskManagerProvider;
+        public Provider<app.payment.network.PaymentApi> subscriptionApiProvider;
+        public Provider<app.user.api.UserApi> loginApiProvider;
+        public Provider<app.network.user.UserApi> userApiProvider;
+        public Provider<app.shop.ShopService> shopApiProvider;
+        public Provider<api.checkout.OfflinePayApi> paymentSettingApiProvider;
         /**
          * Read directly by the DAO accessors below, not only by SingletonSwitchingProvider. It
          * therefore has to be initialized before any repository that needs a DAO is built.
          */
-        public inject.Provider<AppDatabase> appDatabaseProvider;
-        public inject.Provider<printerapi.PrinterApi> printerApiProvider;
+        public Provider<AppDatabase> appDatabaseProvider;
+        public Provider<app.printer.api.PrinterApi> printerApiProvider;
         /**
          * Set by a field initializer, which Java runs before the constructor body. This is why it
          * is already non-null when the constructor calls initialize and hands it to each
          * SingletonSwitchingProvider.
          */
         public final AppComponentImpl appComponentImpl = this;
-        public final loginmodule.LoginModule loginModule;
-        public final contextmodule.ApplicationContextModule applicationContextModule;
-        public final usermodule.UserModule userModule;
-        public final shopmodule.ShopModule shopModule;
-        public final checkoutmodule.CheckoutModule checkoutModule;
+        public final app.data.DataServices loginModule;
+        public final ApplicationContextModule applicationContextModule;
+        public final app.service.ApiServiceProvider userModule;
+        public final accountservices.AccountServices shopModule;
+        public final app.core.CoreServices checkoutModule;
         public final DatabaseModule databaseModule;
-        public final printermodule.PrinterModule printerModule;
-        public final managemodule.ManageModule manageModule;
-        public final ordermodule.OrderModule orderModule;
-        public final bartabmodule.BarTabModule barTabModule;
-        public final orderextramodule.OrderExtraModule orderExtraModule;
-        public final onlinepaymodule.OnlinePayModule onlinePayModule;
-        public final cashboxmodule.CashBoxModule cashBoxModule;
+        public final app.provider.DependencyProvider printerModule;
+        public final app.locator2.ServiceProvider manageModule;
+        public final app.device.WalletServices orderModule;
+        public final app.di.ServiceLocator barTabModule;
+        public final app.locator.ServiceAccess orderExtraModule;
+        public final app.remote.RemoteApiProvider onlinePayModule;
+        public final app.di2.ServiceLocator cashBoxModule;
         public final crmmodule.CrmModule crmModule;
         public final changeschedulemodule.ChangeScheduleModule changeScheduleModule;
-        public final reportmodule.ReportModule reportModule;
-        public final dishmodule.DishModule dishModule;
-        public final tablemodule.TableModule tableModule;
-        public final subscriptionmodule.SubscriptionModule subscriptionModule;
+        public final di.provider.ServiceProvider reportModule;
+        public final app.services.ServiceLocator dishModule;
+        public final app.account.AccountApiProvider tableModule;
+        public final app.di5.ServiceLocator subscriptionModule;
 
         /**
          * Calls the DAO factory again on each call rather than caching the DAO, but always with
@@ -401,8 +415,8 @@ public final class AppComponent {
          * objects from the same database. Must not run before initialize has set
          * appDatabaseProvider; the constructor ensures that.
          */
-        public final dao.ChangeScheduleDao changeScheduleDao() {
-            return ChangeScheduleDaoFactory.provide(databaseModule, appDatabaseProvider.get());
+        public final ShopDao changeScheduleDao() {
+            return databaseModule.provideAccessDao(appDatabaseProvider.get());
         }
 
         /**
@@ -415,60 +429,60 @@ public final class AppComponent {
          * read here. The providers read the module fields of appComponentImpl only when get()
          * first runs, so nothing is created during construction.
          */
-        public final void initialize(contextmodule.ApplicationContextModule applicationContextModule,
-                bartabmodule.BarTabModule barTabModule, crmmodule.CrmModule crmModule,
-                cashboxmodule.CashBoxModule cashBoxModule, changeschedulemodule.ChangeScheduleModule changeScheduleModule,
-                checkoutmodule.CheckoutModule checkoutModule, orderextramodule.OrderExtraModule orderExtraModule,
-                dishmodule.DishModule dishModule, DatabaseModule databaseModule, loginmodule.LoginModule loginModule,
-                managemodule.ManageModule manageModule, onlinepaymodule.OnlinePayModule onlinePayModule,
-                ordermodule.OrderModule orderModule, printermodule.PrinterModule printerModule,
-                reportmodule.ReportModule reportModule, shopmodule.ShopModule shopModule,
-                subscriptionmodule.SubscriptionModule subscriptionModule, tablemodule.TableModule tableModule,
-                usermodule.UserModule userModule) {
+        public final void initialize(ApplicationContextModule applicationContextModule,
+                app.di.ServiceLocator barTabModule, crmmodule.CrmModule crmModule,
+                app.di2.ServiceLocator cashBoxModule, changeschedulemodule.ChangeScheduleModule changeScheduleModule,
+                app.core.CoreServices checkoutModule, app.locator.ServiceAccess orderExtraModule,
+                app.services.ServiceLocator dishModule, DatabaseModule databaseModule, app.data.DataServices loginModule,
+                app.locator2.ServiceProvider manageModule, app.remote.RemoteApiProvider onlinePayModule,
+                app.device.WalletServices orderModule, app.provider.DependencyProvider printerModule,
+                di.provider.ServiceProvider reportModule, accountservices.AccountServices shopModule,
+                app.di5.ServiceLocator subscriptionModule, app.account.AccountApiProvider tableModule,
+                app.service.ApiServiceProvider userModule) {
             // The ids follow the order of these assignments, not the order of the field
             // declarations above. A new binding needs both a fresh id here and a case with that
             // number in SingletonSwitchingProvider.get().
-            loginApiProvider = injectinternal.DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 0));
-            userApiProvider = injectinternal.DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 1));
-            shopApiProvider = injectinternal.DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 2));
-            paymentSettingApiProvider = injectinternal.DoubleCheck.provider(
+            loginApiProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 0));
+            userApiProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 1));
+            shopApiProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 2));
+            paymentSettingApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 3));
             // Id 4 is the database. The DAO accessors printWorkDao, printerDao and
             // changeScheduleDao all go through this provider, so they share one AppDatabase.
-            appDatabaseProvider = injectinternal.DoubleCheck.provider(
+            appDatabaseProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 4));
-            printerApiProvider = injectinternal.DoubleCheck.provider(
+            printerApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 5));
-            callServiceApiProvider = injectinternal.DoubleCheck.provider(
+            callServiceApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 6));
-            checkoutApiProvider = injectinternal.DoubleCheck.provider(
+            checkoutApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 7));
-            cloudPrinterApiProvider = injectinternal.DoubleCheck.provider(
+            cloudPrinterApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 8));
-            orderApiProvider = injectinternal.DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 9));
-            jalleTixProvider = injectinternal.DoubleCheck.provider(
+            orderApiProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 9));
+            jalleTixProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 10));
-            orderExtraApiProvider = injectinternal.DoubleCheck.provider(
+            orderExtraApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 11));
-            onlinePayApiProvider = injectinternal.DoubleCheck.provider(
+            onlinePayApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 12));
-            cashBoxApiProvider = injectinternal.DoubleCheck.provider(
+            cashBoxApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 13));
-            crmApiProvider = injectinternal.DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 14));
-            changeScheduleApiProvider = injectinternal.DoubleCheck.provider(
+            crmApiProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 14));
+            changeScheduleApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 15));
-            reportApiProvider = injectinternal.DoubleCheck.provider(
+            reportApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 16));
-            dishApiProvider = injectinternal.DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 17));
-            messageCenterApiProvider = injectinternal.DoubleCheck.provider(
+            dishApiProvider = DoubleCheck.provider(new SingletonSwitchingProvider<>(appComponentImpl, 17));
+            messageCenterApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 18));
-            tableApiProvider = injectinternal.DoubleCheck.provider(
+            tableApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 19));
             // Id 20. PrintStatusViewModel reads this provider twice per instance and gets the same
             // cached manager both times.
-            printTaskManagerProvider = injectinternal.DoubleCheck.provider(
+            printTaskManagerProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 20));
-            subscriptionApiProvider = injectinternal.DoubleCheck.provider(
+            subscriptionApiProvider = DoubleCheck.provider(
                     new SingletonSwitchingProvider<>(appComponentImpl, 21));
         }
 
@@ -477,8 +491,8 @@ public final class AppComponent {
          * database. printerRepository() calls this and printerDao() once each per repository it
          * builds.
          */
-        public final PrintWorkDao printWorkDao() {
-            return PrintWorkDaoFactory.provide(databaseModule, appDatabaseProvider.get());
+        public final PrinterBindingDao printWorkDao() {
+            return databaseModule.provideOperationDao(appDatabaseProvider.get());
         }
 
         /**
@@ -486,7 +500,7 @@ public final class AppComponent {
          * AppDatabase instance.
          */
         public final PrinterDao printerDao() {
-            return PrinterDaoFactory.provide(databaseModule, appDatabaseProvider.get());
+            return databaseModule.provideRecordDao(appDatabaseProvider.get());
         }
 
         /**
@@ -494,7 +508,7 @@ public final class AppComponent {
          * dependencies from this AppComponentImpl, so services share the app-level singletons.
          */
         @Override
-        public componentbuilder.ServiceComponentBuilder serviceComponentBuilder() {
+        public ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilderImpl(appComponentImpl);
         }
 
@@ -511,7 +525,7 @@ public final class AppComponent {
          * lifecycle object.
          */
         @Override
-        public componentbuilder.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilderImpl(appComponentImpl);
         }
 
@@ -521,16 +535,16 @@ public final class AppComponent {
          * assignments does not matter. What matters is that they are all set before anything calls
          * get().
          */
-        public AppComponentImpl(contextmodule.ApplicationContextModule applicationContextModule,
-                bartabmodule.BarTabModule barTabModule, crmmodule.CrmModule crmModule,
-                cashboxmodule.CashBoxModule cashBoxModule, changeschedulemodule.ChangeScheduleModule changeScheduleModule,
-                checkoutmodule.CheckoutModule checkoutModule, orderextramodule.OrderExtraModule orderExtraModule,
-                dishmodule.DishModule dishModule, DatabaseModule databaseModule, loginmodule.LoginModule loginModule,
-                managemodule.ManageModule manageModule, onlinepaymodule.OnlinePayModule onlinePayModule,
-                ordermodule.OrderModule orderModule, printermodule.PrinterModule printerModule,
-                reportmodule.ReportModule reportModule, shopmodule.ShopModule shopModule,
-                subscriptionmodule.SubscriptionModule subscriptionModule, tablemodule.TableModule tableModule,
-                usermodule.UserModule userModule) {
+        public AppComponentImpl(ApplicationContextModule applicationContextModule,
+                app.di.ServiceLocator barTabModule, crmmodule.CrmModule crmModule,
+                app.di2.ServiceLocator cashBoxModule, changeschedulemodule.ChangeScheduleModule changeScheduleModule,
+                app.core.CoreServices checkoutModule, app.locator.ServiceAccess orderExtraModule,
+                app.services.ServiceLocator dishModule, DatabaseModule databaseModule, app.data.DataServices loginModule,
+                app.locator2.ServiceProvider manageModule, app.remote.RemoteApiProvider onlinePayModule,
+                app.device.WalletServices orderModule, app.provider.DependencyProvider printerModule,
+                di.provider.ServiceProvider reportModule, accountservices.AccountServices shopModule,
+                app.di5.ServiceLocator subscriptionModule, app.account.AccountApiProvider tableModule,
+                app.service.ApiServiceProvider userModule) {
             // Every switching provider reads its module through these fields. A module left
             // unassigned here would only show up later, when the first get() for that binding
             // runs.
@@ -568,7 +582,7 @@ public final class AppComponent {
         public void injectMerchantApplication(MerchantApplication application) {}
 
         // Builds the singleton binding that belongs to the given id
-        public static final class SingletonSwitchingProvider<T> implements inject.Provider<T> {
+        public static final class SingletonSwitchingProvider<T> implements Provider<T> {
             /**
              * The component whose module fields and providers this provider reads when get() runs.
              * Without it a case could not reach its module.
@@ -594,56 +608,55 @@ public final class AppComponent {
                 // its module.
                 switch (id) {
                     case 0:
-                        return (T) loginmodule.LoginApiFactory.provide(appComponentImpl.loginModule);
+                        return (T) appComponentImpl.loginModule.getDataModule();
                     case 1:
-                        return (T) usermodule.UserApiFactory.provide(appComponentImpl.userModule);
+                        return (T) appComponentImpl.userModule.getApiService();
                     case 2:
-                        return (T) shopmodule.ShopApiFactory.provide(appComponentImpl.shopModule);
+                        return (T) appComponentImpl.shopModule.getAccountService();
                     case 3:
-                        return (T) checkoutmodule.PaymentSettingApiFactory.provide(appComponentImpl.checkoutModule);
+                        return (T) appComponentImpl.checkoutModule.getReceiptRepository();
                     // AppDatabase is the one singleton built from the application context. That is
                     // why build() cannot go on without an ApplicationContextModule. Because the
                     // result is cached by DoubleCheck, every DAO accessor below works against this
                     // single database object.
                     case 4:
-                        return (T) AppDatabaseFactory.provide(appComponentImpl.databaseModule,
-                                contextmodule.ApplicationContextFactory.provideContext(
+                        return (T) appComponentImpl.databaseModule.provideDatabase(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(
                                         appComponentImpl.applicationContextModule));
                     case 5:
-                        return (T) printermodule.PrinterApiFactory.provide(appComponentImpl.printerModule);
+                        return (T) appComponentImpl.printerModule.getSettingsService();
                     case 6:
-                        return (T) managemodule.CallServiceApiFactory.provide(appComponentImpl.manageModule);
+                        return (T) appComponentImpl.manageModule.getPrimaryService();
                     case 7:
-                        return (T) checkoutmodule.CheckoutApiFactory.provide(appComponentImpl.checkoutModule);
+                        return (T) appComponentImpl.checkoutModule.getReportRepository();
                     case 8:
-                        return (T) ordermodule.CloudPrinterApiFactory.provide(appComponentImpl.orderModule);
+                        return (T) appComponentImpl.orderModule.getPrimaryWallet();
                     case 9:
-                        return (T) ordermodule.OrderApiFactory.provide(appComponentImpl.orderModule);
+                        return (T) appComponentImpl.orderModule.getSecondaryWallet();
                     case 10:
-                        return (T) bartabmodule.JalleTixFactory.provide(appComponentImpl.barTabModule);
+                        return (T) appComponentImpl.barTabModule.getService();
                     case 11:
-                        return (T) orderextramodule.OrderExtraApiFactory.provide(appComponentImpl.orderExtraModule);
+                        return (T) appComponentImpl.orderExtraModule.getService();
                     case 12:
-                        return (T) onlinepaymodule.OnlinePayApiFactory.provide(appComponentImpl.onlinePayModule);
+                        return (T) appComponentImpl.onlinePayModule.provideApi();
                     case 13:
-                        return (T) cashboxmodule.CashBoxApiFactory.provide(appComponentImpl.cashBoxModule);
+                        return (T) appComponentImpl.cashBoxModule.getService();
                     case 14:
-                        return (T) crmmodule.CrmApiFactory.provide(appComponentImpl.crmModule);
+                        return (T) appComponentImpl.crmModule.provideCrmApi();
                     case 15:
-                        return (T) changeschedulemodule.ChangeScheduleApiFactory.provide(
-                                appComponentImpl.changeScheduleModule);
+                        return (T) appComponentImpl.changeScheduleModule.provideChangeScheduleApi();
                     case 16:
-                        return (T) reportmodule.ReportApiFactory.provide(appComponentImpl.reportModule);
+                        return (T) appComponentImpl.reportModule.getService();
                     case 17:
-                        return (T) dishmodule.DishApiFactory.provide(appComponentImpl.dishModule);
+                        return (T) appComponentImpl.dishModule.getService();
                     case 18:
-                        return (T) managemodule.MessageCenterApiFactory.provide(appComponentImpl.manageModule);
+                        return (T) appComponentImpl.manageModule.getSecondaryService();
                     case 19:
-                        return (T) tablemodule.TableApiFactory.provide(appComponentImpl.tableModule);
+                        return (T) appComponentImpl.tableModule.getAccountApi();
                     case 20:
-                        return (T) printermodule.PrintTaskManagerFactory.provide(appComponentImpl.printerModule);
+                        return (T) appComponentImpl.printerModule.createSettingsHelper();
                     case 21:
-                        return (T) subscriptionmodule.SubscriptionApiFactory.provide(appComponentImpl.subscriptionModule);
+                        return (T) appComponentImpl.subscriptionModule.getApiService();
                     // Reached only for an id that initialize never assigns. The valid range is 0
                     // to 21.
                     default:
@@ -673,8 +686,8 @@ public final class AppComponent {
          * cached MessageCenterApi and UserApi.
          */
         public final FireMessageService injectFireMessageServiceMembers(FireMessageService service) {
-            component.FireMessageServiceInjector.injectMessageCenterRepository(service, messageCenterRepository());
-            component.FireMessageServiceInjector.injectUserRepository(service, userRepository());
+            service.setMessageCenterRepository(messageCenterRepository());
+            service.setUserRepository(userRepository());
             return service;
         }
 
@@ -694,7 +707,7 @@ public final class AppComponent {
          */
         public final UserRepository userRepository() {
             return new UserRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.userApiProvider.get());
         }
 
@@ -720,12 +733,12 @@ public final class AppComponent {
         /**
          * Raw Provider type; getActivityRetainedLifecycle casts its value back on each call.
          */
-        public inject.Provider activityRetainedLifecycleProvider;
+        public Provider activityRetainedLifecycleProvider;
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
         public final AppComponentImpl appComponentImpl;
 
         @Override
-        public componentbuilder.ActivityComponentBuilder activityComponentBuilder() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             // Every activity component built here shares this retained component, and with it the
             // same retained lifecycle.
             return new ActivityComponentBuilderImpl(appComponentImpl, activityRetainedComponentImpl);
@@ -736,8 +749,8 @@ public final class AppComponent {
          * wraps its provider in DoubleCheck.
          */
         @Override
-        public retainedlifecycle.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-            return (retainedlifecycle.ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         /**
@@ -745,7 +758,7 @@ public final class AppComponent {
          * AssertionError in get().
          */
         public final void initialize() {
-            activityRetainedLifecycleProvider = injectinternal.DoubleCheck.provider(
+            activityRetainedLifecycleProvider = DoubleCheck.provider(
                     new RetainedSwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, 0));
         }
 
@@ -762,7 +775,7 @@ public final class AppComponent {
          * Handles exactly one binding, id 0. Wrapping it in DoubleCheck makes get() below run once
          * per retained component.
          */
-        public static final class RetainedSwitchingProvider<T> implements inject.Provider<T> {
+        public static final class RetainedSwitchingProvider<T> implements Provider<T> {
             public final AppComponentImpl appComponentImpl;
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             public final int id;
@@ -780,7 +793,7 @@ public final class AppComponent {
                 if (id != 0) {
                     throw new AssertionError(id);
                 }
-                return (T) dagger.hilt.android.internal.managers.c.a();
+                return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
             }
         }
     }
@@ -795,82 +808,82 @@ public final class AppComponent {
          * These fields are set in initialize and read only through getHiltViewModelMap. A field
          * added here without a matching id, case and map entry stays null.
          */
-        public inject.Provider<ElreNorSelectProductViewModel> elreNorSelectProductViewModelProvider;
-        public inject.Provider<WebSocketViewModel> webSocketViewModelProvider;
-        public inject.Provider<ElreNorViewModel> elreNorViewModelProvider;
-        public inject.Provider<LoginViewModel> loginViewModelProvider;
-        public inject.Provider<MainViewModel> mainViewModelProvider;
-        public inject.Provider<MessageCenterViewModel> messageCenterViewModelProvider;
-        public inject.Provider<ModifyPasswordViewModel> modifyPasswordViewModelProvider;
-        public inject.Provider<MoveDishSelectDishViewModel> moveDishSelectDishViewModelProvider;
-        public inject.Provider<MoveDishSelectSeatViewModel> moveDishSelectSeatViewModelProvider;
-        public inject.Provider<NewOrderViewModel> newOrderViewModelProvider;
-        public inject.Provider<NewReportPrintViewModel> newReportPrintViewModelProvider;
-        public inject.Provider<NewReportViewModel> newReportViewModelProvider;
-        public inject.Provider<OnlineOrderDetailViewModel> onlineOrderDetailViewModelProvider;
-        public inject.Provider<OpenPriceDishConfirmViewModel> openPriceDishConfirmViewModelProvider;
-        public inject.Provider<OrderReceiptViewModel> orderReceiptViewModelProvider;
-        public inject.Provider<OrderTransferViewModel> orderTransferViewModelProvider;
-        public inject.Provider<OrderViewModel> orderViewModelProvider;
-        public inject.Provider<ParentOrderDetailViewModel> parentOrderDetailViewModelProvider;
-        public inject.Provider<ZalbeRaViewModel> zalbeRaViewModelProvider;
-        public inject.Provider<PinLoginViewModel> pinLoginViewModelProvider;
-        public inject.Provider<PlaceOrderViewModel> placeOrderViewModelProvider;
-        public inject.Provider<PrintStatusViewModel> printStatusViewModelProvider;
-        public inject.Provider<PrinterConnectGuideViewModel> printerConnectGuideViewModelProvider;
-        public inject.Provider<PrinterTypeListViewModel> printerTypeListViewModelProvider;
-        public inject.Provider<ProductDetailStatisticsReportViewModel> productDetailStatisticsReportViewModelProvider;
-        public inject.Provider<ReportPrintViewModel> reportPrintViewModelProvider;
-        public inject.Provider<ReportSendEmailViewModel> reportSendEmailViewModelProvider;
-        public inject.Provider<SaveEditTipsPreviewViewModel> saveEditTipsPreviewViewModelProvider;
-        public inject.Provider<ScanViewModel> scanViewModelProvider;
-        public inject.Provider<SearchTableViewModel> searchTableViewModelProvider;
-        public inject.Provider<AccountDeleteViewModel> accountDeleteViewModelProvider;
-        public inject.Provider<SelectShopViewModel> selectShopViewModelProvider;
-        public inject.Provider<AccountViewModel> accountViewModelProvider;
-        public inject.Provider<SettingViewModel> settingViewModelProvider;
-        public inject.Provider<AddPrinterViewModel> addPrinterViewModelProvider;
-        public inject.Provider<SettlementHistoryViewModel> settlementHistoryViewModelProvider;
-        public inject.Provider<AutoPrintViewModel> autoPrintViewModelProvider;
-        public inject.Provider<SettlementRecordViewModel> settlementRecordViewModelProvider;
-        public inject.Provider<BluetoothPrinterAutoPrintViewModel> bluetoothPrinterAutoPrintViewModelProvider;
-        public inject.Provider<SettlementSettingViewModel> settlementSettingViewModelProvider;
-        public inject.Provider<BluetoothPrinterListViewModel> bluetoothPrinterListViewModelProvider;
-        public inject.Provider<SettlementViewModel> settlementViewModelProvider;
-        public inject.Provider<BluetoothPrinterViewModel> bluetoothPrinterViewModelProvider;
-        public inject.Provider<ShiftViewModel> shiftViewModelProvider;
-        public inject.Provider<CallServiceNotificationViewModel> callServiceNotificationViewModelProvider;
-        public inject.Provider<ShopOrderReportViewModel> shopOrderReportViewModelProvider;
-        public inject.Provider<CallServiceViewModel> callServiceViewModelProvider;
-        public inject.Provider<SpecialDiscountViewModel> specialDiscountViewModelProvider;
-        public inject.Provider<CheckoutHistoryViewModel> checkoutHistoryViewModelProvider;
-        public inject.Provider<SplashViewModel> splashViewModelProvider;
-        public inject.Provider<CheckoutViewModel> checkoutViewModelProvider;
-        public inject.Provider<SplitOrderViewModel> splitOrderViewModelProvider;
-        public inject.Provider<CommonWebViewViewModel> commonWebViewViewModelProvider;
-        public inject.Provider<StepGuideViewModel> stepGuideViewModelProvider;
-        public inject.Provider<ConfirmOrderViewModel> confirmOrderViewModelProvider;
-        public inject.Provider<SubOrderDetailViewModel> subOrderDetailViewModelProvider;
-        public inject.Provider<CrmVipCouponSendListViewModel> crmVipCouponSendListViewModelProvider;
-        public inject.Provider<SubscriptionPageViewModel> subscriptionPageViewModelProvider;
-        public inject.Provider<CrmVipRedeemViewModel> crmVipRedeemViewModelProvider;
-        public inject.Provider<SubscriptionRemindViewModel> subscriptionRemindViewModelProvider;
-        public inject.Provider<JalvaRioSettlementViewModel> jalvaRioSettlementViewModelProvider;
-        public inject.Provider<TableDetailViewModel> tableDetailViewModelProvider;
-        public inject.Provider<EmailReportSettingViewModel> emailReportSettingViewModelProvider;
-        public inject.Provider<TableViewModel> tableViewModelProvider;
-        public inject.Provider<EnterTipsViewModel> enterTipsViewModelProvider;
-        public inject.Provider<DaldeRiaViewModel> daldeRiaViewModelProvider;
-        public inject.Provider<HistoryInStoreOrderViewModel> historyInStoreOrderViewModelProvider;
-        public inject.Provider<TipsSettingViewModel> tipsSettingViewModelProvider;
-        public inject.Provider<HistoryOnlineOrderDetailViewModel> historyOnlineOrderDetailViewModelProvider;
-        public inject.Provider<TopCategoryStatisticsReportViewModel> topCategoryStatisticsReportViewModelProvider;
-        public inject.Provider<HistoryOnlineOrderViewModel> historyOnlineOrderViewModelProvider;
-        public inject.Provider<TopProductStatisticsReportViewModel> topProductStatisticsReportViewModelProvider;
-        public inject.Provider<HistoryOrderViewModel> historyOrderViewModelProvider;
-        public inject.Provider<UnpaidOrderViewModel> unpaidOrderViewModelProvider;
-        public inject.Provider<ImageViewModel> imageViewModelProvider;
-        public inject.Provider<WebPageViewModel> webPageViewModelProvider;
+        public Provider<ElreNorSelectProductViewModel> elreNorSelectProductViewModelProvider;
+        public Provider<WebSocketViewModel> webSocketViewModelProvider;
+        public Provider<ElreNorViewModel> elreNorViewModelProvider;
+        public Provider<LoginViewModel> loginViewModelProvider;
+        public Provider<MainViewModel> mainViewModelProvider;
+        public Provider<MessageCenterViewModel> messageCenterViewModelProvider;
+        public Provider<ModifyPasswordViewModel> modifyPasswordViewModelProvider;
+        public Provider<MoveDishSelectDishViewModel> moveDishSelectDishViewModelProvider;
+        public Provider<MoveDishSelectSeatViewModel> moveDishSelectSeatViewModelProvider;
+        public Provider<NewOrderViewModel> newOrderViewModelProvider;
+        public Provider<NewReportPrintViewModel> newReportPrintViewModelProvider;
+        public Provider<NewReportViewModel> newReportViewModelProvider;
+        public Provider<OnlineOrderDetailViewModel> onlineOrderDetailViewModelProvider;
+        public Provider<OpenPriceDishConfirmViewModel> openPriceDishConfirmViewModelProvider;
+        public Provider<OrderReceiptViewModel> orderReceiptViewModelProvider;
+        public Provider<OrderTransferViewModel> orderTransferViewModelProvider;
+        public Provider<OrderViewModel> orderViewModelProvider;
+        public Provider<ParentOrderDetailViewModel> parentOrderDetailViewModelProvider;
+        public Provider<ZalbeRaViewModel> zalbeRaViewModelProvider;
+        public Provider<PinLoginViewModel> pinLoginViewModelProvider;
+        public Provider<PlaceOrderViewModel> placeOrderViewModelProvider;
+        public Provider<PrintStatusViewModel> printStatusViewModelProvider;
+        public Provider<PrinterConnectGuideViewModel> printerConnectGuideViewModelProvider;
+        public Provider<PrinterTypeListViewModel> printerTypeListViewModelProvider;
+        public Provider<ProductDetailStatisticsReportViewModel> productDetailStatisticsReportViewModelProvider;
+        public Provider<ReportPrintViewModel> reportPrintViewModelProvider;
+        public Provider<ReportSendEmailViewModel> reportSendEmailViewModelProvider;
+        public Provider<SaveEditTipsPreviewViewModel> saveEditTipsPreviewViewModelProvider;
+        public Provider<ScanViewModel> scanViewModelProvider;
+        public Provider<SearchTableViewModel> searchTableViewModelProvider;
+        public Provider<AccountDeleteViewModel> accountDeleteViewModelProvider;
+        public Provider<SelectShopViewModel> selectShopViewModelProvider;
+        public Provider<AccountViewModel> accountViewModelProvider;
+        public Provider<SettingViewModel> settingViewModelProvider;
+        public Provider<AddPrinterViewModel> addPrinterViewModelProvider;
+        public Provider<SettlementHistoryViewModel> settlementHistoryViewModelProvider;
+        public Provider<AutoPrintViewModel> autoPrintViewModelProvider;
+        public Provider<SettlementRecordViewModel> settlementRecordViewModelProvider;
+        public Provider<BluetoothPrinterAutoPrintViewModel> bluetoothPrinterAutoPrintViewModelProvider;
+        public Provider<SettlementSettingViewModel> settlementSettingViewModelProvider;
+        public Provider<BluetoothPrinterListViewModel> bluetoothPrinterListViewModelProvider;
+        public Provider<SettlementViewModel> settlementViewModelProvider;
+        public Provider<BluetoothPrinterViewModel> bluetoothPrinterViewModelProvider;
+        public Provider<ShiftViewModel> shiftViewModelProvider;
+        public Provider<CallServiceNotificationViewModel> callServiceNotificationViewModelProvider;
+        public Provider<ShopOrderReportViewModel> shopOrderReportViewModelProvider;
+        public Provider<CallServiceViewModel> callServiceViewModelProvider;
+        public Provider<SpecialDiscountViewModel> specialDiscountViewModelProvider;
+        public Provider<CheckoutHistoryViewModel> checkoutHistoryViewModelProvider;
+        public Provider<SplashViewModel> splashViewModelProvider;
+        public Provider<CheckoutViewModel> checkoutViewModelProvider;
+        public Provider<SplitOrderViewModel> splitOrderViewModelProvider;
+        public Provider<CommonWebViewViewModel> commonWebViewViewModelProvider;
+        public Provider<StepGuideViewModel> stepGuideViewModelProvider;
+        public Provider<ConfirmOrderViewModel> confirmOrderViewModelProvider;
+        public Provider<SubOrderDetailViewModel> subOrderDetailViewModelProvider;
+        public Provider<CrmVipCouponSendListViewModel> crmVipCouponSendListViewModelProvider;
+        public Provider<SubscriptionPageViewModel> subscriptionPageViewModelProvider;
+        public Provider<CrmVipRedeemViewModel> crmVipRedeemViewModelProvider;
+        public Provider<SubscriptionRemindViewModel> subscriptionRemindViewModelProvider;
+        public Provider<JalvaRioSettlementViewModel> jalvaRioSettlementViewModelProvider;
+        public Provider<TableDetailViewModel> tableDetailViewModelProvider;
+        public Provider<EmailReportSettingViewModel> emailReportSettingViewModelProvider;
+        public Provider<TableViewModel> tableViewModelProvider;
+        public Provider<EnterTipsViewModel> enterTipsViewModelProvider;
+        public Provider<DaldeRiaViewModel> daldeRiaViewModelProvider;
+        public Provider<HistoryInStoreOrderViewModel> historyInStoreOrderViewModelProvider;
+        public Provider<TipsSettingViewModel> tipsSettingViewModelProvider;
+        public Provider<HistoryOnlineOrderDetailViewModel> historyOnlineOrderDetailViewModelProvider;
+        public Provider<TopCategoryStatisticsReportViewModel> topCategoryStatisticsReportViewModelProvider;
+        public Provider<HistoryOnlineOrderViewModel> historyOnlineOrderViewModelProvider;
+        public Provider<TopProductStatisticsReportViewModel> topProductStatisticsReportViewModelProvider;
+        public Provider<HistoryOrderViewModel> historyOrderViewModelProvider;
+        public Provider<UnpaidOrderViewModel> unpaidOrderViewModelProvider;
+        public Provider<ImageViewModel> imageViewModelProvider;
+        public Provider<WebPageViewModel> webPageViewModelProvider;
         /**
          * Handed to every ViewModelSwitchingProvider so that each case can call the repository
          * methods of this same component.
@@ -885,7 +898,7 @@ public final class AppComponent {
          */
         public final DishesRepository dishesRepository() {
             return new DishesRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.dishApiProvider.get());
         }
 
@@ -1056,7 +1069,7 @@ public final class AppComponent {
          */
         public final LoginRepository loginRepository() {
             return new LoginRepository(appComponentImpl.loginApiProvider.get(),
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule));
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
         }
 
         /**
@@ -1098,7 +1111,7 @@ public final class AppComponent {
          */
         public final ReportRepository reportRepository() {
             return new ReportRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.reportApiProvider.get());
         }
 
@@ -1108,7 +1121,7 @@ public final class AppComponent {
          */
         public final ShopRepository shopRepository() {
             return new ShopRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.shopApiProvider.get(), appComponentImpl.paymentSettingApiProvider.get());
         }
 
@@ -1117,7 +1130,7 @@ public final class AppComponent {
          */
         public final SubscriptionRepository subscriptionRepository() {
             return new SubscriptionRepository(appComponentImpl.subscriptionApiProvider.get(),
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule));
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
         }
 
         /**
@@ -1133,179 +1146,179 @@ public final class AppComponent {
          */
         public final UserRepository userRepository() {
             return new UserRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.userApiProvider.get());
         }
 
         /**
          * Each key is the fully qualified name of a view model class, written as a literal string.
          * Renaming or moving one of these classes without editing its string here means the lookup
-         * by name no longer finds its provider. The raw (inject.Provider) casts are needed because
+         * by name no longer finds its provider. The raw (Provider) casts are needed because
          * a Provider of a subclass is not a Provider<ViewModel> under Java generics; the values
          * really are ViewModel subclasses.
          */
         @Override
-        public Map<String, inject.Provider<ViewModel>> getHiltViewModelMap() {
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             // The expected size of 76 equals the number of ids (0 to 75) in
             // ViewModelSwitchingProvider and the number of put calls below. Guava's
             // ImmutableMap.Builder throws from build() when the same key is put twice, so each
             // class name may appear only once. The map is rebuilt on every call; the providers it
             // holds are the fields set in initialize, so calling this before the constructor has
             // run initialize would store nulls.
-            return ImmutableMap.<String, inject.Provider<ViewModel>>builderWithExpectedSize(76)
+            return LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(76)
                     .put("com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel",
-                            (inject.Provider) accountDeleteViewModelProvider)
+                            (Provider) accountDeleteViewModelProvider)
                     .put("com.fensaren.phone_manage.account.view_model.AccountViewModel",
-                            (inject.Provider) accountViewModelProvider)
+                            (Provider) accountViewModelProvider)
                     .put("com.fensaren.phone_printer.add_printer.view_model.AddPrinterViewModel",
-                            (inject.Provider) addPrinterViewModelProvider)
+                            (Provider) addPrinterViewModelProvider)
                     .put("com.fensaren.phone_printer.bluetooth_printer.view_model.AutoPrintViewModel",
-                            (inject.Provider) autoPrintViewModelProvider)
+                            (Provider) autoPrintViewModelProvider)
                     .put("com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterAutoPrintViewModel",
-                            (inject.Provider) bluetoothPrinterAutoPrintViewModelProvider)
+                            (Provider) bluetoothPrinterAutoPrintViewModelProvider)
                     .put("com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterListViewModel",
-                            (inject.Provider) bluetoothPrinterListViewModelProvider)
+                            (Provider) bluetoothPrinterListViewModelProvider)
                     .put("com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterViewModel",
-                            (inject.Provider) bluetoothPrinterViewModelProvider)
+                            (Provider) bluetoothPrinterViewModelProvider)
                     .put("com.fensaren.talmero.manage.valririo.view_model.CallServiceNotificationViewModel",
-                            (inject.Provider) callServiceNotificationViewModelProvider)
+                            (Provider) callServiceNotificationViewModelProvider)
                     .put("com.fensaren.phone_manage.call_service.view_model.CallServiceViewModel",
-                            (inject.Provider) callServiceViewModelProvider)
+                            (Provider) callServiceViewModelProvider)
                     .put("com.fensaren.zenritra.cymera.view_model.CheckoutHistoryViewModel",
-                            (inject.Provider) checkoutHistoryViewModelProvider)
+                            (Provider) checkoutHistoryViewModelProvider)
                     .put("com.fensaren.zenritra.checkout.view_model.CheckoutViewModel",
-                            (inject.Provider) checkoutViewModelProvider)
+                            (Provider) checkoutViewModelProvider)
                     .put("com.fensaren.talmero.webview.view_model.CommonWebViewViewModel",
-                            (inject.Provider) commonWebViewViewModelProvider)
+                            (Provider) commonWebViewViewModelProvider)
                     .put("com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel",
-                            (inject.Provider) confirmOrderViewModelProvider)
+                            (Provider) confirmOrderViewModelProvider)
                     .put("com.fensaren.phone_order.cylatro.view_model.CrmVipCouponSendListViewModel",
-                            (inject.Provider) crmVipCouponSendListViewModelProvider)
+                            (Provider) crmVipCouponSendListViewModelProvider)
                     .put("com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel",
-                            (inject.Provider) crmVipRedeemViewModelProvider)
+                            (Provider) crmVipRedeemViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel",
-                            (inject.Provider) jalvaRioSettlementViewModelProvider)
+                            (Provider) jalvaRioSettlementViewModelProvider)
                     .put("com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel",
-                            (inject.Provider) emailReportSettingViewModelProvider)
+                            (Provider) emailReportSettingViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.EnterTipsViewModel",
-                            (inject.Provider) enterTipsViewModelProvider)
+                            (Provider) enterTipsViewModelProvider)
                     .put("com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel",
-                            (inject.Provider) historyInStoreOrderViewModelProvider)
+                            (Provider) historyInStoreOrderViewModelProvider)
                     .put("com.fensaren.phone_order.garvevex.view_model.HistoryOnlineOrderDetailViewModel",
-                            (inject.Provider) historyOnlineOrderDetailViewModelProvider)
+                            (Provider) historyOnlineOrderDetailViewModelProvider)
                     .put("com.fensaren.phone_order.main_order.view_model.HistoryOnlineOrderViewModel",
-                            (inject.Provider) historyOnlineOrderViewModelProvider)
+                            (Provider) historyOnlineOrderViewModelProvider)
                     .put("com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel",
-                            (inject.Provider) historyOrderViewModelProvider)
+                            (Provider) historyOrderViewModelProvider)
                     .put("com.fensaren.project_common.view_model.ImageViewModel",
-                            (inject.Provider) imageViewModelProvider)
+                            (Provider) imageViewModelProvider)
                     .put("com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorSelectProductViewModel",
-                            (inject.Provider) elreNorSelectProductViewModelProvider)
+                            (Provider) elreNorSelectProductViewModelProvider)
                     .put("com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorViewModel",
-                            (inject.Provider) elreNorViewModelProvider)
+                            (Provider) elreNorViewModelProvider)
                     .put("com.fensaren.phone_login.password.view_model.LoginViewModel",
-                            (inject.Provider) loginViewModelProvider)
+                            (Provider) loginViewModelProvider)
                     .put("com.fensaren.phone_app.main.view_model.MainViewModel",
-                            (inject.Provider) mainViewModelProvider)
+                            (Provider) mainViewModelProvider)
                     .put("com.fensaren.phone_manage.message_center.MessageCenterViewModel",
-                            (inject.Provider) messageCenterViewModelProvider)
+                            (Provider) messageCenterViewModelProvider)
                     .put("com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel",
-                            (inject.Provider) modifyPasswordViewModelProvider)
+                            (Provider) modifyPasswordViewModelProvider)
                     .put("com.fensaren.phone_table.table_detail.view_model.MoveDishSelectDishViewModel",
-                            (inject.Provider) moveDishSelectDishViewModelProvider)
+                            (Provider) moveDishSelectDishViewModelProvider)
                     .put("com.fensaren.phone_table.table_detail.view_model.MoveDishSelectSeatViewModel",
-                            (inject.Provider) moveDishSelectSeatViewModelProvider)
+                            (Provider) moveDishSelectSeatViewModelProvider)
                     .put("com.fensaren.phone_order.main_order.view_model.NewOrderViewModel",
-                            (inject.Provider) newOrderViewModelProvider)
+                            (Provider) newOrderViewModelProvider)
                     .put("com.fensaren.phone_report.report_print.view_model.NewReportPrintViewModel",
-                            (inject.Provider) newReportPrintViewModelProvider)
+                            (Provider) newReportPrintViewModelProvider)
                     .put("com.fensaren.phone_report.main_report.view_model.NewReportViewModel",
-                            (inject.Provider) newReportViewModelProvider)
+                            (Provider) newReportViewModelProvider)
                     .put("com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewModel",
-                            (inject.Provider) onlineOrderDetailViewModelProvider)
+                            (Provider) onlineOrderDetailViewModelProvider)
                     .put("com.fensaren.phone_order.open_price.view_model.OpenPriceDishConfirmViewModel",
-                            (inject.Provider) openPriceDishConfirmViewModelProvider)
+                            (Provider) openPriceDishConfirmViewModelProvider)
                     .put("com.fensaren.phone_printer.printer_receipt.order_receipt.view_model.OrderReceiptViewModel",
-                            (inject.Provider) orderReceiptViewModelProvider)
+                            (Provider) orderReceiptViewModelProvider)
                     .put("com.fensaren.phone_table.transfer.viewModel.OrderTransferViewModel",
-                            (inject.Provider) orderTransferViewModelProvider)
+                            (Provider) orderTransferViewModelProvider)
                     .put("com.fensaren.phone_order.main_order.view_model.OrderViewModel",
-                            (inject.Provider) orderViewModelProvider)
+                            (Provider) orderViewModelProvider)
                     .put("com.fensaren.phone_order.parent_order_detail.view_model.ParentOrderDetailViewModel",
-                            (inject.Provider) parentOrderDetailViewModelProvider)
+                            (Provider) parentOrderDetailViewModelProvider)
                     .put("com.fensaren.phone_manage.payment_terminal.view_model.ZalbeRaViewModel",
-                            (inject.Provider) zalbeRaViewModelProvider)
+                            (Provider) zalbeRaViewModelProvider)
                     .put("com.fensaren.phone_login.pin.viewModel.PinLoginViewModel",
-                            (inject.Provider) pinLoginViewModelProvider)
+                            (Provider) pinLoginViewModelProvider)
                     .put("com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel",
-                            (inject.Provider) placeOrderViewModelProvider)
+                            (Provider) placeOrderViewModelProvider)
                     .put("com.fensaren.data.printer.work.PrintStatusViewModel",
-                            (inject.Provider) printStatusViewModelProvider)
+                            (Provider) printStatusViewModelProvider)
                     .put("com.fensaren.phone_printer.bluetooth_printer.view_model.PrinterConnectGuideViewModel",
-                            (inject.Provider) printerConnectGuideViewModelProvider)
+                            (Provider) printerConnectGuideViewModelProvider)
                     .put("com.fensaren.phone_printer.brinorex.view_model.PrinterTypeListViewModel",
-                            (inject.Provider) printerTypeListViewModelProvider)
+                            (Provider) printerTypeListViewModelProvider)
                     .put("com.fensaren.phone_report.top_product_statistics_report.view_model.ProductDetailStatisticsReportViewModel",
-                            (inject.Provider) productDetailStatisticsReportViewModelProvider)
+                            (Provider) productDetailStatisticsReportViewModelProvider)
                     .put("com.fensaren.phone_report.report_print.view_model.ReportPrintViewModel",
-                            (inject.Provider) reportPrintViewModelProvider)
+                            (Provider) reportPrintViewModelProvider)
                     .put("com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel",
-                            (inject.Provider) reportSendEmailViewModelProvider)
+                            (Provider) reportSendEmailViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.SaveEditTipsPreviewViewModel",
-                            (inject.Provider) saveEditTipsPreviewViewModelProvider)
+                            (Provider) saveEditTipsPreviewViewModelProvider)
                     .put("com.fensaren.phone_scan.view_model.ScanViewModel",
-                            (inject.Provider) scanViewModelProvider)
+                            (Provider) scanViewModelProvider)
                     .put("com.fensaren.phone_table.table.view_model.SearchTableViewModel",
-                            (inject.Provider) searchTableViewModelProvider)
+                            (Provider) searchTableViewModelProvider)
                     .put("com.fensaren.phone_manage.manage.view_model.SelectShopViewModel",
-                            (inject.Provider) selectShopViewModelProvider)
+                            (Provider) selectShopViewModelProvider)
                     .put("com.fensaren.phone_manage.manage.view_model.SettingViewModel",
-                            (inject.Provider) settingViewModelProvider)
+                            (Provider) settingViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.SettlementHistoryViewModel",
-                            (inject.Provider) settlementHistoryViewModelProvider)
+                            (Provider) settlementHistoryViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.SettlementRecordViewModel",
-                            (inject.Provider) settlementRecordViewModelProvider)
+                            (Provider) settlementRecordViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.SettlementSettingViewModel",
-                            (inject.Provider) settlementSettingViewModelProvider)
+                            (Provider) settlementSettingViewModelProvider)
                     .put("com.fensaren.talmero.settlement.view_model.SettlementViewModel",
-                            (inject.Provider) settlementViewModelProvider)
+                            (Provider) settlementViewModelProvider)
                     .put("com.fensaren.talmero.manage.shift.view_model.ShiftViewModel",
-                            (inject.Provider) shiftViewModelProvider)
+                            (Provider) shiftViewModelProvider)
                     .put("com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel",
-                            (inject.Provider) shopOrderReportViewModelProvider)
+                            (Provider) shopOrderReportViewModelProvider)
                     .put("com.fensaren.zenritra.special_discount.view_model.SpecialDiscountViewModel",
-                            (inject.Provider) specialDiscountViewModelProvider)
+                            (Provider) specialDiscountViewModelProvider)
                     .put("com.fensaren.phone_app.splash.view_model.SplashViewModel",
-                            (inject.Provider) splashViewModelProvider)
+                            (Provider) splashViewModelProvider)
                     .put("com.fensaren.zenritra.split_order.view_model.SplitOrderViewModel",
-                            (inject.Provider) splitOrderViewModelProvider)
+                            (Provider) splitOrderViewModelProvider)
                     .put("com.fensaren.talmero.guide.StepGuideViewModel",
-                            (inject.Provider) stepGuideViewModelProvider)
+                            (Provider) stepGuideViewModelProvider)
                     .put("com.fensaren.phone_order.fenveno.view_model.SubOrderDetailViewModel",
-                            (inject.Provider) subOrderDetailViewModelProvider)
+                            (Provider) subOrderDetailViewModelProvider)
                     .put("com.fensaren.talmero.subscription.view_model.SubscriptionPageViewModel",
-                            (inject.Provider) subscriptionPageViewModelProvider)
+                            (Provider) subscriptionPageViewModelProvider)
                     .put("com.fensaren.talmero.subscription.view_model.SubscriptionRemindViewModel",
-                            (inject.Provider) subscriptionRemindViewModelProvider)
+                            (Provider) subscriptionRemindViewModelProvider)
                     .put("com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel",
-                            (inject.Provider) tableDetailViewModelProvider)
+                            (Provider) tableDetailViewModelProvider)
                     .put("com.fensaren.phone_table.table.view_model.TableViewModel",
-                            (inject.Provider) tableViewModelProvider)
+                            (Provider) tableViewModelProvider)
                     .put("com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel",
-                            (inject.Provider) daldeRiaViewModelProvider)
+                            (Provider) daldeRiaViewModelProvider)
                     .put("com.fensaren.zenritra.tips.viewmodel.TipsSettingViewModel",
-                            (inject.Provider) tipsSettingViewModelProvider)
+                            (Provider) tipsSettingViewModelProvider)
                     .put("com.fensaren.phone_report.telrizo.view_model.TopCategoryStatisticsReportViewModel",
-                            (inject.Provider) topCategoryStatisticsReportViewModelProvider)
+                            (Provider) topCategoryStatisticsReportViewModelProvider)
                     .put("com.fensaren.phone_report.top_product_statistics_report.view_model.TopProductStatisticsReportViewModel",
-                            (inject.Provider) topProductStatisticsReportViewModelProvider)
+                            (Provider) topProductStatisticsReportViewModelProvider)
                     .put("com.fensaren.phone_order.main_order.view_model.UnpaidOrderViewModel",
-                            (inject.Provider) unpaidOrderViewModelProvider)
+                            (Provider) unpaidOrderViewModelProvider)
                     .put("com.fensaren.talmero.web_page.view_model.WebPageViewModel",
-                            (inject.Provider) webPageViewModelProvider)
+                            (Provider) webPageViewModelProvider)
                     .put("com.fensaren.phone_app.main.view_model.WebSocketViewModel",
-                            (inject.Provider) webSocketViewModelProvider)
-                    .build();
+                            (Provider) webSocketViewModelProvider)
+                    .build());
         }
 
         /**
@@ -1314,7 +1327,7 @@ public final class AppComponent {
          */
         public final BarTabRepository barTabRepository() {
             return new BarTabRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.jalleTixProvider.get());
         }
 
@@ -1355,7 +1368,7 @@ public final class AppComponent {
          */
         public final CheckoutRepository checkoutRepository() {
             return new CheckoutRepository(
-                    contextmodule.ApplicationContextFactory.provideContext(appComponentImpl.applicationContextModule),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule),
                     appComponentImpl.checkoutApiProvider.get(), appComponentImpl.paymentSettingApiProvider.get());
         }
 
@@ -1378,7 +1391,7 @@ public final class AppComponent {
         }
 
         // Creates a new view model instance for the given id on every call
-        public static final class ViewModelSwitchingProvider<T> implements inject.Provider<T> {
+        public static final class ViewModelSwitchingProvider<T> implements Provider<T> {
             public final AppComponentImpl appComponentImpl;
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
             public final ViewModelComponentImpl viewModelComponentImpl;
@@ -1684,8 +1697,9 @@ public final class AppComponent {
          * reaches the same retained component as the activity.
          */
         @Override
-        public app.viewmodel_factory.ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-            return viewmodelfactory.InternalFactoryFactoryCreator.newInstance(getViewModelKeys(),
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                    LazyClassKeyMap.of(Maps.asMap(getViewModelKeys(), key -> true)),
                     new ViewModelComponentBuilderImpl(appComponentImpl, activityRetainedComponentImpl));
         }
 
@@ -1694,7 +1708,7 @@ public final class AppComponent {
          * view model factory.
          */
         @Override
-        public componentbuilder.FragmentComponentBuilder fragmentComponentBuilder() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilderImpl(appComponentImpl, activityRetainedComponentImpl,
                     activityComponentImpl);
         }
@@ -1708,82 +1722,82 @@ public final class AppComponent {
             // keys, one per case in ViewModelSwitchingProvider.get(). ImmutableSet quietly drops a
             // duplicate, so a key provider returning the same string twice shrinks the set without
             // any error.
-            return ImmutableSet.of(manage.AccountDeleteViewModelKeyProvider.provide(),
-                    account.AccountViewModelKeyProvider.provide(),
-                    addprinter.AddPrinterViewModelKeyProvider.provide(),
-                    bluetoothprinter.AutoPrintViewModelKeyProvider.provide(),
-                    bluetoothprinter.BluetoothPrinterAutoPrintViewModelKeyProvider.provide(),
-                    bluetoothprinter.BluetoothPrinterListViewModelKeyProvider.provide(),
-                    new String[]{bluetoothprinter.BluetoothPrinterViewModelKeyProvider.provide(),
-                    callservicenotification.CallServiceNotificationViewModelKeyProvider.provide(),
-                    callservice.CallServiceViewModelKeyProvider.provide(),
-                    checkouthistory.CheckoutHistoryViewModelKeyProvider.provide(),
-                    checkout.CheckoutViewModelKeyProvider.provide(),
-                    webview.CommonWebViewViewModelKeyProvider.provide(),
-                    confirmorder.ConfirmOrderViewModelKeyProvider.provide(),
-                    crmcoupon.CrmVipCouponSendListViewModelKeyProvider.provide(),
-                    crmcoupon.CrmVipRedeemViewModelKeyProvider.provide(),
-                    settlement.JalvaRioSettlementViewModelKeyProvider.provide(),
-                    reportsetting.EmailReportSettingViewModelKeyProvider.provide(),
-                    settlement.EnterTipsViewModelKeyProvider.provide(),
-                    mainorder.HistoryInStoreOrderViewModelKeyProvider.provide(),
-                    historyonlineorderdetail.HistoryOnlineOrderDetailViewModelKeyProvider.provide(),
-                    mainorder.HistoryOnlineOrderViewModelKeyProvider.provide(),
-                    mainorder.HistoryOrderViewModelKeyProvider.provide(),
-                    image.ImageViewModelKeyProvider.provide(),
-                    elrenor.ElreNorSelectProductViewModelKeyProvider.provide(),
-                    elrenor.ElreNorViewModelKeyProvider.provide(),
-                    passwordlogin.LoginViewModelKeyProvider.provide(),
-                    main.MainViewModelKeyProvider.provide(),
-                    messagecenter.MessageCenterViewModelKeyProvider.provide(),
-                    account.ModifyPasswordViewModelKeyProvider.provide(),
-                    tabledetail.MoveDishSelectDishViewModelKeyProvider.provide(),
-                    tabledetail.MoveDishSelectSeatViewModelKeyProvider.provide(),
-                    mainorder.NewOrderViewModelKeyProvider.provide(),
-                    reportprint.NewReportPrintViewModelKeyProvider.provide(),
-                    mainreport.NewReportViewModelKeyProvider.provide(),
-                    onlineorder.OnlineOrderDetailViewModelKeyProvider.provide(),
-                    openprice.OpenPriceDishConfirmViewModelKeyProvider.provide(),
-                    orderreceipt.OrderReceiptViewModelKeyProvider.provide(),
-                    transfer.OrderTransferViewModelKeyProvider.provide(),
-                    mainorder.OrderViewModelKeyProvider.provide(),
-                    parentorderdetail.ParentOrderDetailViewModelKeyProvider.provide(),
-                    zalbera.ZalbeRaViewModelKeyProvider.provide(),
-                    pinlogin.PinLoginViewModelKeyProvider.provide(),
-                    placeorder.PlaceOrderViewModelKeyProvider.provide(),
-                    printwork.PrintStatusViewModelKeyProvider.provide(),
-                    bluetoothprinter.PrinterConnectGuideViewModelKeyProvider.provide(),
-                    printertypelist.PrinterTypeListViewModelKeyProvider.provide(),
-                    productstatistics.ProductDetailStatisticsReportViewModelKeyProvider.provide(),
-                    reportprint.ReportPrintViewModelKeyProvider.provide(),
-                    reportemail.ReportSendEmailViewModelKeyProvider.provide(),
-                    settlement.SaveEditTipsPreviewViewModelKeyProvider.provide(),
-                    scan.ScanViewModelKeyProvider.provide(),
-                    table.SearchTableViewModelKeyProvider.provide(),
-                    manage.SelectShopViewModelKeyProvider.provide(),
-                    manage.SettingViewModelKeyProvider.provide(),
-                    settlement.SettlementHistoryViewModelKeyProvider.provide(),
-                    settlement.SettlementRecordViewModelKeyProvider.provide(),
-                    settlement.SettlementSettingViewModelKeyProvider.provide(),
-                    SettlementViewModelKeyProvider.provide(),
-                    shift.ShiftViewModelKeyProvider.provide(),
-                    storeorderreport.ShopOrderReportViewModelKeyProvider.provide(),
-                    specialdiscount.SpecialDiscountViewModelKeyProvider.provide(),
-                    splash.SplashViewModelKeyProvider.provide(),
-                    splitorder.SplitOrderViewModelKeyProvider.provide(),
-                    guide.StepGuideViewModelKeyProvider.provide(),
-                    suborderdetail.SubOrderDetailViewModelKeyProvider.provide(),
-                    subscription.SubscriptionPageViewModelKeyProvider.provide(),
-                    subscription.SubscriptionRemindViewModelKeyProvider.provide(),
-                    tabledetail.TableDetailViewModelKeyProvider.provide(),
-                    table.TableViewModelKeyProvider.provide(),
-                    dormeria.DaldeRiaViewModelKeyProvider.provide(),
-                    tips.TipsSettingViewModelKeyProvider.provide(),
-                    categorystatistics.TopCategoryStatisticsReportViewModelKeyProvider.provide(),
-                    productstatistics.TopProductStatisticsReportViewModelKeyProvider.provide(),
-                    mainorder.UnpaidOrderViewModelKeyProvider.provide(),
-                    webpage.WebPageViewModelKeyProvider.provide(),
-                    main.WebSocketViewModelKeyProvider.provide()});
+            return ImmutableSet.of("com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel",
+                    "com.fensaren.phone_manage.account.view_model.AccountViewModel",
+                    "com.fensaren.phone_printer.add_printer.view_model.AddPrinterViewModel",
+                    "com.fensaren.phone_printer.bluetooth_printer.view_model.AutoPrintViewModel",
+                    "com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterAutoPrintViewModel",
+                    "com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterListViewModel",
+                    new String[]{"com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterViewModel",
+                    "com.fensaren.talmero.manage.valririo.view_model.CallServiceNotificationViewModel",
+                    app.viewmodel.name.ViewModelKeyProvider.getClassName(),
+                    "com.fensaren.zenritra.cymera.view_model.CheckoutHistoryViewModel",
+                    "com.fensaren.zenritra.checkout.view_model.CheckoutViewModel",
+                    "com.fensaren.talmero.webview.view_model.CommonWebViewViewModel",
+                    "com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel",
+                    "com.fensaren.phone_order.cylatro.view_model.CrmVipCouponSendListViewModel",
+                    "com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel",
+                    "com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel",
+                    "com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel",
+                    "com.fensaren.talmero.settlement.view_model.EnterTipsViewModel",
+                    "com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel",
+                    "com.fensaren.phone_order.garvevex.view_model.HistoryOnlineOrderDetailViewModel",
+                    "com.fensaren.phone_order.main_order.view_model.HistoryOnlineOrderViewModel",
+                    "com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel",
+                    "com.fensaren.project_common.view_model.ImageViewModel",
+                    "com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorSelectProductViewModel",
+                    "com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorViewModel",
+                    "com.fensaren.phone_login.password.view_model.LoginViewModel",
+                    "com.fensaren.phone_app.main.view_model.MainViewModel",
+                    "com.fensaren.phone_manage.message_center.MessageCenterViewModel",
+                    "com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel",
+                    "com.fensaren.phone_table.table_detail.view_model.MoveDishSelectDishViewModel",
+                    "com.fensaren.phone_table.table_detail.view_model.MoveDishSelectSeatViewModel",
+                    "com.fensaren.phone_order.main_order.view_model.NewOrderViewModel",
+                    "com.fensaren.phone_report.report_print.view_model.NewReportPrintViewModel",
+                    "com.fensaren.phone_report.main_report.view_model.NewReportViewModel",
+                    "com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewModel",
+                    "com.fensaren.phone_order.open_price.view_model.OpenPriceDishConfirmViewModel",
+                    "com.fensaren.phone_printer.printer_receipt.order_receipt.view_model.OrderReceiptViewModel",
+                    "com.fensaren.phone_table.transfer.viewModel.OrderTransferViewModel",
+                    "com.fensaren.phone_order.main_order.view_model.OrderViewModel",
+                    "com.fensaren.phone_order.parent_order_detail.view_model.ParentOrderDetailViewModel",
+                    "com.fensaren.phone_manage.payment_terminal.view_model.ZalbeRaViewModel",
+                    "com.fensaren.phone_login.pin.viewModel.PinLoginViewModel",
+                    "com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel",
+                    "com.fensaren.data.printer.work.PrintStatusViewModel",
+                    "com.fensaren.phone_printer.bluetooth_printer.view_model.PrinterConnectGuideViewModel",
+                    "com.fensaren.phone_printer.brinorex.view_model.PrinterTypeListViewModel",
+                    "com.fensaren.phone_report.top_product_statistics_report.view_model.ProductDetailStatisticsReportViewModel",
+                    "com.fensaren.phone_report.report_print.view_model.ReportPrintViewModel",
+                    "com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel",
+                    "com.fensaren.talmero.settlement.view_model.SaveEditTipsPreviewViewModel",
+                    "com.fensaren.phone_scan.view_model.ScanViewModel",
+                    "com.fensaren.phone_table.table.view_model.SearchTableViewModel",
+                    "com.fensaren.phone_manage.manage.view_model.SelectShopViewModel",
+                    "com.fensaren.phone_manage.manage.view_model.SettingViewModel",
+                    "com.fensaren.talmero.settlement.view_model.SettlementHistoryViewModel",
+                    "com.fensaren.talmero.settlement.view_model.SettlementRecordViewModel",
+                    "com.fensaren.talmero.settlement.view_model.SettlementSettingViewModel",
+                    "com.fensaren.talmero.settlement.view_model.SettlementViewModel",
+                    "com.fensaren.talmero.manage.shift.view_model.ShiftViewModel",
+                    "com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel",
+                    "com.fensaren.zenritra.special_discount.view_model.SpecialDiscountViewModel",
+                    "com.fensaren.phone_app.splash.view_model.SplashViewModel",
+                    "com.fensaren.zenritra.split_order.view_model.SplitOrderViewModel",
+                    "com.fensaren.talmero.guide.StepGuideViewModel",
+                    "com.fensaren.phone_order.fenveno.view_model.SubOrderDetailViewModel",
+                    "com.fensaren.talmero.subscription.view_model.SubscriptionPageViewModel",
+                    "com.fensaren.talmero.subscription.view_model.SubscriptionRemindViewModel",
+                    "com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel",
+                    "com.fensaren.phone_table.table.view_model.TableViewModel",
+                    "com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel",
+                    "com.fensaren.zenritra.tips.viewmodel.TipsSettingViewModel",
+                    "com.fensaren.phone_report.telrizo.view_model.TopCategoryStatisticsReportViewModel",
+                    "com.fensaren.phone_report.top_product_statistics_report.view_model.TopProductStatisticsReportViewModel",
+                    "com.fensaren.phone_order.main_order.view_model.UnpaidOrderViewModel",
+                    "com.fensaren.talmero.web_page.view_model.WebPageViewModel",
+                    "com.fensaren.phone_app.main.view_model.WebSocketViewModel"});
         }
 
         /**
@@ -2013,7 +2027,7 @@ public final class AppComponent {
          * against the same retained component as its activity.
          */
         @Override
-        public app.viewmodel_factory.ViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return activityComponentImpl.getHiltInternalFactoryFactory();
         }
 
@@ -2060,7 +2074,7 @@ public final class AppComponent {
      * Builds one ServiceComponentImpl. A Service must be supplied through service() before
      * build().
      */
-    public static final class ServiceComponentBuilderImpl implements componentbuilder.ServiceComponentBuilder {
+    public static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
         public Service service;
         public final AppComponentImpl appComponentImpl;
 
@@ -2092,8 +2106,9 @@ public final class AppComponent {
      * Builds one ViewModelComponentImpl for a single view model request. A SavedStateHandle has to
      * be supplied first.
      */
-    public static final class ViewModelComponentBuilderImpl implements componentbuilder.ViewModelComponentBuilder {
+    public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
         public SavedStateHandle savedStateHandle;
+        public ViewModelLifecycle viewModelLifecycle;
         public final AppComponentImpl appComponentImpl;
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
@@ -2116,6 +2131,12 @@ public final class AppComponent {
             return this;
         }
 
+        @Override
+        public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            viewModelLifecycle = app.inject.Preconditions.checkNotNull(lifecycle);
+            return this;
+        }
+
         public ViewModelComponentBuilderImpl(AppComponentImpl appComponentImpl,
                 ActivityRetainedComponentImpl activityRetainedComponentImpl) {
             this.appComponentImpl = appComponentImpl;
@@ -2127,7 +2148,7 @@ public final class AppComponent {
      * Builds one FragmentComponentImpl. It keeps all three parent components so the fragment can
      * reach the activity's view model factory.
      */
-    public static final class FragmentComponentBuilderImpl implements componentbuilder.FragmentComponentBuilder {
+    public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
         public Fragment fragment;
         public final AppComponentImpl appComponentImpl;
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -2162,7 +2183,7 @@ public final class AppComponent {
      * Builds one ActivityComponentImpl inside a given retained component. An Activity must be
      * supplied first.
      */
-    public static final class ActivityComponentBuilderImpl implements componentbuilder.ActivityComponentBuilder {
+    public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
         public Activity activity;
         public final AppComponentImpl appComponentImpl;
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -2195,12 +2216,19 @@ public final class AppComponent {
     }
 
     /**
-     * Creates retained components for the app component. Unlike the other builders, it needs no
-     * input beyond the app component itself.
+     * Creates retained components for the app component. The saved-state holder Hilt's retained
+     * manager hands in is kept; nothing in the retained component reads it.
      */
     public static final class ActivityRetainedComponentBuilderImpl
-            implements componentbuilder.ActivityRetainedComponentBuilder {
+            implements ActivityRetainedComponentBuilder {
+        public SavedStateHandleHolder savedStateHandleHolder;
         public final AppComponentImpl appComponentImpl;
+
+        @Override
+        public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(SavedStateHandleHolder holder) {
+            savedStateHandleHolder = app.inject.Preconditions.checkNotNull(holder);
+            return this;
+        }
 
         /**
          * Each call returns a new retained component with its own lifecycle object; nothing is

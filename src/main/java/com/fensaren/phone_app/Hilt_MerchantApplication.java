@@ -1,5 +1,5 @@
 /*
- * Base application that builds its dependency component through a LazyComponentManager and injects
+ * Base application that builds its dependency component through an ApplicationComponentManager and injects
  * the MerchantApplication subclass once, at the start of onCreate.
  */
 package com.fensaren.phone_app;
@@ -8,18 +8,16 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import di.MerchantApplicationComponent;
 
-import managers.ComponentSupplier;
-import managers.LazyComponentManager;
-
-import modules.ApplicationContextModule;
-
-import components.ComponentHolder;
-import components.ComponentManager;
-import components.UnsafeCasts;
-
-public abstract class Hilt_MerchantApplication extends Application implements ComponentHolder {
+public abstract class Hilt_MerchantApplication extends Application implements GeneratedComponentManagerHolder {
 
   public boolean injected = false;
 
@@ -27,10 +25,10 @@ public abstract class Hilt_MerchantApplication extends Application implements Co
    * The supplier builds the component with an ApplicationContextModule that wraps this
    * application; generatedComponent asks the manager for it.
    */
-  public final LazyComponentManager componentManagerState = new LazyComponentManager(new ComponentSupplier() {
+  public final ApplicationComponentManager componentManagerState = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
-      return DaggerAppComponent.builder()
+      return AppComponent.builder()
               .applicationContextModule(new ApplicationContextModule(Hilt_MerchantApplication.this))
               .build();
     }
@@ -40,7 +38,7 @@ public abstract class Hilt_MerchantApplication extends Application implements Co
     // The flag is set before injecting, so repeated calls inject at most once.
     if (!injected) {
       injected = true;
-      ((MerchantApplicationComponent)generatedComponent()).inject(UnsafeCasts.<MerchantApplication>cast(this));
+      ((MerchantApplicationComponent)generatedComponent()).inject(UnsafeCasts.<MerchantApplication>unsafeCast(this));
     }
   }
 
@@ -49,11 +47,12 @@ public abstract class Hilt_MerchantApplication extends Application implements Co
     return getComponentManagerState().generatedComponent();
   }
 
-  public ComponentManager componentManager() {
+  @Override
+  public GeneratedComponentManager<?> componentManager() {
     return getComponentManagerState();
   }
 
-  public final LazyComponentManager getComponentManagerState() {
+  public final ApplicationComponentManager getComponentManagerState() {
     return componentManagerState;
   }
 
