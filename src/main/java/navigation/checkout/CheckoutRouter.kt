@@ -1,7 +1,7 @@
 package navigation.checkout
 
 import android.app.Activity
-import app.navigation.Router
+import app.router.AppRouter
 import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
 import com.fensaren.data.shop.model.SpecialDiscountSettingModel
@@ -12,7 +12,7 @@ import com.fensaren.data.shop.model.SpecialDiscountSettingModel
 object CheckoutRouter {
 
     fun navigateToCheckout(activity: Activity, orderId: String) {
-        Router.build("/zenritra/checkout")
+        AppRouter.buildNavigator("/zenritra/checkout")
             .withString("order_id", orderId)
             .navigation(activity, 2)
     }
@@ -22,7 +22,7 @@ object CheckoutRouter {
      * map.
      */
     fun navigateToCheckoutHistory(orderId: String) {
-        Router.buildWithParams(
+        AppRouter.navigateWithParams(
             "/zenritra/checkout/history",
             mapOf("order_id" to orderId)
         )
@@ -40,7 +40,7 @@ object CheckoutRouter {
         isTaxDiscounted: Boolean
     ) {
         // Gson writes a null discount list as the string "null", not as a missing extra.
-        Router.build("/zenritra/special_discount")
+        AppRouter.buildNavigator("/zenritra/special_discount")
             .withString("dish_list", GsonUtils.toJson(dishList))
             .withString(
                 "special_discount_setting_list",

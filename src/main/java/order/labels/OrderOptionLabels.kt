@@ -6,8 +6,7 @@
  */
 package order.labels
 
-
-import com.fensaren.data.order.model.DishesItemInfoItemModel
+import com.fensaren.data.delivery.common.model.DishesItemInfoItemModel
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.project_common.utils.PriceFormatter
 
@@ -17,10 +16,10 @@ import com.fensaren.project_common.utils.PriceFormatter
  */
 fun DishesItemInfoItemModel.collectModelOptionLabels(): List<String> {
   val list = mutableListOf<String>()
-  if (!sku_attribute?.name.isNullOrBlank()) {
+  if (!(sku_attribute?.name).isNullOrBlank()) {
     list.add(sku_attribute?.name ?: "")
   }
-  extra_option_list?.let { options ->
+  extraOptionList?.let { options ->
     val added = options.filter { it.values?.isNotEmpty() == true }
       .flatMap { it.values!! }
       .map { "${it.name} ${if (it.price > 0) PriceFormatter.formatWithSymbol(it.price) else ""}" }
@@ -35,7 +34,7 @@ fun DishesItemInfoItemModel.collectModelOptionLabels(): List<String> {
  */
 fun DishItem.collectItemOptionLabels(): List<String> {
   val list = mutableListOf<String>()
-  if (!spec?.name.isNullOrBlank()) {
+  if (!(spec?.name).isNullOrBlank()) {
     list.add(spec?.name ?: "")
   }
   extra_option_list?.let { options ->

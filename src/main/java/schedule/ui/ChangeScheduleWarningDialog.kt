@@ -99,14 +99,14 @@ fun ChangeScheduleWarningDialog(
                     text = "Continue",
                     style = ButtonStyle.OutlineAccent,
                     size = ButtonSize.Large,
-                    onClickAction = onContinue
+                    onClick = onContinue
                 )
                 CommonButton(
                     modifier = Modifier.weight(1f),
                     text = "Not now",
                     style = ButtonStyle.Primary,
                     size = ButtonSize.Large,
-                    onClickAction = onNotNow
+                    onClick = onNotNow
                 )
             }
         }

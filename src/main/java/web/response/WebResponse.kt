@@ -1,7 +1,7 @@
 package web.response
 
 import org.json.JSONObject
-import util.LogUtil
+import logging.LogUtil
 
 object WebResponse {
 

@@ -11,7 +11,7 @@ class FieldResetter(
 ) : () -> Unit {
 
     override fun invoke() {
-        setOtherInput(otherInput, "")
-        setAmountInput(amountInput, "")
+        otherInput.value = ""
+        amountInput.value = ""
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class InputChangeHandler(private val amountText: MutableState<String>) : Function1<String, Unit> {
     override fun invoke(newValue: String) {
-        setAmountText(amountText, newValue)
+        amountText.value = newValue
     }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 class InputClearer(private val amountInput: MutableState<String>) : () -> Unit {
 
     override fun invoke() {
-        setAmountInput(amountInput, "")
+        amountInput.value = ""
     }
 }

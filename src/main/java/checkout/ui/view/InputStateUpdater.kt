@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class InputStateUpdater(private val reasonText: MutableState<String>) : Function1<String, Unit> {
     override fun invoke(newReasonText: String) {
-        setReasonText(reasonText, newReasonText)
+        reasonText.value = newReasonText
     }
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.MutableState
 class SheetDismisser(private val sheetOpen: MutableState<Boolean>) : () -> Unit {
 
     override fun invoke() {
-        setSheetOpen(sheetOpen, false)
+        sheetOpen.value = false
     }
 }

@@ -9,6 +9,6 @@ class SheetHider(
     private val sheetOpen: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        setSheetOpen(sheetOpen, false)
+        sheetOpen.value = false
     }
 }

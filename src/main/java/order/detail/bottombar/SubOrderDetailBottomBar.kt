@@ -94,7 +94,7 @@ fun UnConfirmOrderBottomBar(
             // without a ripple. The drawable is drawn in the remaining 24dp (48 minus 2 × 12).
             Image(
                 painterResource(id = R.drawable.ic_mark), null,
-                modifier = Modifier.size(48.dp).border(1.dp, AppColors.dividerAlt, AppShapes.small)
+                modifier = Modifier.size(48.dp).border(1.dp, AppColors.dividerAlt, AppShapes.smallShape)
                     .clickableNoIndication { onLeftAction.invoke() }.padding(12.dp),
                 colorFilter = ColorFilter.tint(AppColors.dividerAlt)
             )

@@ -50,9 +50,9 @@ private fun RowScope.ItemView(title: String, value: String){
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        Text(title, style = AppTypography.labelStyle.copy(color = AppColors.colorBackground))
+        Text(title, style = AppTypography.label.copy(color = AppColors.colorBackground))
         Text(value,
             modifier = Modifier.padding(top = 8.dp),
-            style = AppTypography.valueStyle.copy(color = AppColors.colorPrimaryVariant))
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant))
     }
 }
