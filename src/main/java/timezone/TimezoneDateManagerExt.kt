@@ -8,7 +8,7 @@ import com.fensaren.data.shop.repository.ShopRepository
  * flag defaults to false.
  */
 suspend fun TimezoneDateManager.initTimezone(shopRepository: ShopRepository, shopId: String) {
-    val result = shopRepository.getTimezoneShopInfo(shopId)
+    val result = shopRepository.getTimezoneShopInfo(shopId, useCache = false)
     if (result.isSuccess) {
         val data = result.getOrThrow()
         val timezone = data.timezone?.timezone

@@ -3,7 +3,7 @@ package setting.sound
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.preference.PreferenceStore
+import com.fensaren.project_common.cache.CacheStore
 
 object SettingEvent {
 
@@ -15,13 +15,13 @@ object SettingEvent {
     suspend fun toggleNotificationSound(context: Context) {
         // Flips the stored value rather than the state, so a not-yet-loaded state cannot invert it
         // wrongly.
-        val currentState = PreferenceStore.read(context, "notification_sound", true)
+        val currentState = CacheStore.getBoolean(context, "notification_sound", true)
         notificationSoundState.value = !currentState
-        PreferenceStore.write(context, "notification_sound", notificationSoundState.value)
+        CacheStore.putBoolean(context, "notification_sound", notificationSoundState.value)
     }
 
     suspend fun updateNotificationSound(context: Context) {
-        val soundState  = PreferenceStore.read(context, "notification_sound", true)
+        val soundState  = CacheStore.getBoolean(context, "notification_sound", true)
         notificationSoundState.value = soundState
     }
 }
