@@ -25,7 +25,7 @@ object SpecialDiscountComposables{
 
     // 标题
     val titleComposable = @Composable {
-        CommonAppBar(text = stringResource(R.string.pay_special_discount))
+        CommonAppBar(title = stringResource(R.string.pay_special_discount))
     }
 
     // 页面内容

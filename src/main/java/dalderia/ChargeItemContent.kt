@@ -21,7 +21,7 @@ import com.fensaren.talmero.ui.view.hideSheet
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.checkout.model.AdditionalChargeModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel

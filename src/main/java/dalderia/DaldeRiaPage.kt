@@ -59,7 +59,7 @@ import com.fensaren.talmero.ui.view.CommonDialog
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.x_2
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.temporary_price.view_model.DaldeRiaViewModel

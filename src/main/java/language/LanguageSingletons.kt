@@ -10,6 +10,6 @@ object LanguageSingletons {
      * One shared lambda, so every caller passes the same instance.
      */
     val languageLabelLambda = @Composable {
-        CommonAppBar(text = stringResource(R.string.manage_language))
+        CommonAppBar(title = stringResource(R.string.manage_language))
     }
 }

@@ -27,7 +27,7 @@ import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.lordevik.ui.view.TableView

@@ -27,7 +27,7 @@ import app.theme.AppTypography
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.curve_chart.model.CurveModel
 import com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel
-import curvechart.CurveChart
+import com.fensaren.phone_report.curve_chart.view.CurveChart
 import extension.clickableNoIndication
 import report.ui.view.ReportEmptyView
 
@@ -162,9 +162,9 @@ fun Content() {
 
                     //曲线图
                     CurveChart(
-                        data = list,
-                        tableWidth = tableWidth,
-                        timeType = timeType
+                        models = list,
+                        height = tableWidth,
+                        mode = timeType
                     ) {
                         // The chart reports its width back, and the value is kept in the view
                         // model, so later compositions pass the same width back in instead of

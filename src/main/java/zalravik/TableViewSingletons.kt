@@ -23,7 +23,7 @@ object TableViewSingletons {
                 .fillMaxSize()
                 .background(Color.White)
                 .padding(top = 44.dp),
-            title = stringResource(id = R.string.report_no_matching_statistic))
+            text = stringResource(id = R.string.report_no_matching_statistic))
     }
 
     /**
@@ -35,6 +35,6 @@ object TableViewSingletons {
                 .fillMaxSize()
                 .background(Color.White)
                 .padding(top = 44.dp),
-            title = stringResource(id = R.string.report_no_matching_statistic))
+            text = stringResource(id = R.string.report_no_matching_statistic))
     }
 }

@@ -26,7 +26,7 @@ internal object AccountDeleteComposables {
 
     val agreementLambda: @Composable () -> Unit = {
         CommonAppBar(
-            text = stringResource(id = R.string.manage_account_deletion_agreement),
+            title = stringResource(id = R.string.manage_account_deletion_agreement),
             elevation = 1.dp
         )
     }
@@ -42,7 +42,7 @@ internal object AccountDeleteComposables {
             // here, and long text scrolls instead of being clipped.
             Text(text = stringResource(id = R.string.manage_account_delete_description),
                 modifier = Modifier.fillMaxSize()
-                    .padding(16.dp), style = AppTypography.bodyText.copy(
+                    .padding(16.dp), style = AppTypography.body.copy(
                 color = AppColors.colorPrimaryVariant))
         }
     }

@@ -27,7 +27,7 @@ fun AccountDeletePage() {
             CommonDividerBottomView {
                 CommonButton(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(id = R.string.manage_delete_account),
+                    text = stringResource(id = R.string.manage_delete_account),
                     size = ButtonSize.Large
                 ) {
                     // This only opens the confirmation; nothing is deleted until the dialog's
@@ -45,12 +45,12 @@ fun AccountDeletePage() {
         CommonDialog(
             visible = true,
             title = stringResource(id = R.string.manage_delete_your_account_confirm),
-            onPositive = {
+            confirmClick = {
                 viewModel.deleteAccount()
             },
-            onNegative = {
+            cancelClick = {
                 viewModel.deleting.value = false
-            }, onDismiss = {
+            }, onDismissRequest = {
                 viewModel.deleting.value = false
             }
         )

@@ -36,8 +36,8 @@ internal object PaymentIntegrationPageSingletons {
 // Start of Composable lambdas
     val lambda1: @Composable () -> Unit = {
             CommonAppBar(
-                text = stringResource(id = R.string.ghl_pay_payment_integration),
-                paddingDp = 1.dp,
+                title = stringResource(id = R.string.ghl_pay_payment_integration),
+                elevation = 1.dp,
             )
     }
 
@@ -45,7 +45,7 @@ internal object PaymentIntegrationPageSingletons {
             CommonButton(text = stringResource(id = R.string.ghl_pay_inquiries_about_this),
         modifier = Modifier
             .fillMaxWidth(),
-        clickListener = {
+        onClick = {
             ShopActions.tapService()
         },
         size = ButtonSize.Large)
@@ -95,7 +95,7 @@ internal object PaymentIntegrationPageSingletons {
                 text = stringResource(id = R.string.ghl_pay_integrates_multiple_thirdparty_payment),
                 modifier = Modifier
                     .fillMaxWidth(),
-                style = AppTypography.h3.copy(color = AppColors.colorYellow),
+                style = AppTypography.title.copy(color = AppColors.colorYellow),
             )
             DeliverySettingScreen(description = stringResource(id = R.string.ghl_pay_support_more_payment_methods_tips))
 

@@ -15,8 +15,8 @@ internal object SelectShopPageSingletons {
 // Start of Composable lambdas
     val lambda1: @Composable () -> Unit = {
             CommonAppBar(
-                text = stringResource(id = R.string.manage_select_shop),
-                paddingDp = 1.dp,
+                title = stringResource(id = R.string.manage_select_shop),
+                elevation = 1.dp,
             )
     }
 

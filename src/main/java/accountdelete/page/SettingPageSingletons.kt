@@ -15,8 +15,8 @@ internal object SettingPageSingletons {
 // Start of Composable lambdas
     val lambda1: @Composable () -> Unit = {
             CommonAppBar(
-                text = stringResource(id = R.string.manage_settings),
-                paddingDp = 1.dp,
+                title = stringResource(id = R.string.manage_settings),
+                elevation = 1.dp,
             )
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import app.theme.AppColors
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
-import swiperefresh.SwipeRefreshState
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 
 internal object PullRefreshSingletons {
     /**

@@ -25,7 +25,7 @@ object ChartUtils {
             if (n >= 100_000) {
                 val nf = NumberFormat.getNumberInstance(
                     Locale(
-                        AppConfigHelper.locale,
+                        AppConfigHelper.getLocale(),
                         AppConfigHelper.resolveCountryCode()
                     )
                 ) as DecimalFormat

@@ -41,7 +41,7 @@ import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import com.fensaren.talmero.ui.view.CommonToast
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.ModifierExt
+import app.ext.clickableNoIndication
 import de.PreferenceStore
 import printer.route.PrinterRouter
 
@@ -182,7 +182,7 @@ fun ReportPrintPage() {
 @Composable
 fun printTypeItem(type: String, isSelect: Boolean, selectedTypeList: MutableList<String>) {
     Row(
-        modifier = ModifierExt.clickableNoIndication(Modifier.fillMaxWidth()) {
+        modifier = Modifier.fillMaxWidth().clickableNoIndication {
             if (isSelect) {
                 // The shared snapshot list is changed in place, so this row and the print button
                 // recompose with the new state.

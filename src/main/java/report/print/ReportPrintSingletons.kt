@@ -11,6 +11,6 @@ object ReportPrintSingletons {
      * Kept in an object so every caller shares one lambda instance.
      */
     val printLambda: @Composable () -> Unit = {
-        AppText.text(text = stringResource(R.string.common_print), padding = 1.dp)
+        CommonAppBar(title = stringResource(R.string.common_print), elevation = 1.dp)
     }
 }

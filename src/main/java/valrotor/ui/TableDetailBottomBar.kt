@@ -33,7 +33,7 @@ import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import app.date.CurrencyFormatter
 import app.checkout.fee.FeeLabels
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import util.bool.orFalse
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.data.order.model.detail_v2.AdditionalCost

@@ -38,7 +38,7 @@ import app.theme.operationTextStyle
 import app.theme.shapeSmall
 import app.theme.shapeXLarge
 import app.table.edit.smallView
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
 

@@ -39,7 +39,7 @@ import app.order.view.ReasonConfirmSheet
 import app.table.edit.EditPeopleDiningNumberSheetContentView
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.getPaymentInfo
 import com.fensaren.data.table.model.isFeeV2

@@ -6,7 +6,7 @@ object DecimalInputFilter {
 
      /**
       * Backspace handling: drops the last character and returns blank input unchanged. Without a
-      * separator, the remainder is reparsed and reformatted with forced decimals so the integer
+      * separator, the remainder is reparsed and reformatted without trailing decimal zeros so the integer
       * formatting stays consistent.
       */
      fun normalizeDecimal(
@@ -26,7 +26,7 @@ object DecimalInputFilter {
                         true
                     ),
                     decimalPlaces,
-                    forceDecimal = true
+                    hideTailZero = true
                 )
             }
         }
@@ -71,7 +71,7 @@ object DecimalInputFilter {
         if (!newValue.contains(CurrencyFormatter.decimalSeparatorString)) {
             newValue = CurrencyFormatter.formatMoney(
                 CurrencyFormatter.parseMoney(newValue),
-                forceDecimal = true
+                hideTailZero = true
             )
         }
         return newValue

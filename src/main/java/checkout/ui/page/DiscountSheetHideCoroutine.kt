@@ -1,7 +1,7 @@
 package checkout.ui.page
 
 import androidx.compose.material.ModalBottomSheetState
-import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.hideSheet
 
 class DiscountSheetHideCoroutine(
     private val state: ModalBottomSheetState,
@@ -11,6 +11,6 @@ class DiscountSheetHideCoroutine(
      * sibling classes.
      */
     override suspend fun invoke() {
-        CheckoutScaffold.hideSheet(state)
+        hideSheet(state)
     }
 }

@@ -65,7 +65,7 @@ fun AwaitingPaymentDialog(
                     )
                     Text(
                         text = text,
-                        style = AppTypography.messageStyle()
+                        style = AppTypography.body
                             .copy(color = AppColors.colorPrimaryVariant),
                         textAlign = TextAlign.Center
                     )

@@ -24,7 +24,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.order.view.TableSeatOrderDishesItem
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.x
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SplitOrderType

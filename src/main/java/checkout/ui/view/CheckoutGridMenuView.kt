@@ -35,7 +35,7 @@ import app.device2.PaxTestKeys
 import app.store.PreferenceStore
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SplitOrderType

@@ -27,7 +27,7 @@ import app.payment.PaymentChannelLabels
 import app.theme.AppShapes
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonAppBar
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import changeschedule.view.ChangeScheduleWarningDialog
 import checkout.field.CheckoutField
 import com.fensaren.zenritra.R

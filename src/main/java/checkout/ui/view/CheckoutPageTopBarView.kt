@@ -9,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.fensaren.talmero.ui.view.CommonAppBar
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 

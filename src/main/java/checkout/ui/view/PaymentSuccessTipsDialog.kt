@@ -32,7 +32,7 @@ import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.date.CurrencyFormatter
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.zenritra.R
 import com.fensaren.talmero.ui.view.ButtonSize

@@ -27,7 +27,7 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.ModifierExt.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar

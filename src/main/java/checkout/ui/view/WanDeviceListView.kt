@@ -24,7 +24,7 @@ import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 
 import com.fensaren.data.checkout.model.PayDeviceListItemModel
 import com.fensaren.zenritra.R

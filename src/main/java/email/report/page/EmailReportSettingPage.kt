@@ -46,7 +46,7 @@ import app.report.language.LanguageSelector
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.setting.model.EmailSettingItemModel
 import com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel

@@ -11,6 +11,6 @@ object EmailReportSettingSingletons {
      * Uses the same string as the settings entry that opens this screen.
      */
     val content: @Composable () -> Unit = {
-        CommonAppBar(text = stringResource(R.string.report_e_mail_report), elevation = 1.dp)
+        CommonAppBar(title = stringResource(R.string.report_e_mail_report), elevation = 1.dp)
     }
 }

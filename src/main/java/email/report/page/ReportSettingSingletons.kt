@@ -20,7 +20,7 @@ object ReportSettingSingletons {
      * Title for the settings screen. paddedContent below holds its body.
      */
     val content: @Composable () -> Unit = {
-        CommonAppBar(text = stringResource(R.string.report_settings), elevation = 1.dp)
+        CommonAppBar(title = stringResource(R.string.report_settings), elevation = 1.dp)
     }
 
     val paddedContent: @Composable (PaddingValues) -> Unit = {
@@ -30,13 +30,13 @@ object ReportSettingSingletons {
             horizontalAlignment = Alignment.Start,
         ) {
             // Label matches the e-mail report screen title, so renaming the string changes both.
-            SettingItemViewEntry(stringResource(R.string.report_e_mail_report)) {
-                ReportNavigator.instance.openEmailReportSetting()
+            SettingItemView(stringResource(R.string.report_e_mail_report)) {
+                ReportNavigator.openEmailReportSetting()
             }
 
             // Indented 16.dp from the start edge, so it does not span the full width.
             Divider(
-                color = AppColors.getColorGray(),
+                color = AppColors.colorGray,
                 thickness = 1.dp,
                 startIndent = 16.dp,
             )

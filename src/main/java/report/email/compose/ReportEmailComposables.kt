@@ -11,6 +11,6 @@ object ReportEmailComposables {
      * Held as a value so it can be passed wherever a composable slot is expected.
      */
     val sendEmailLambda: @Composable () -> Unit = {
-        CommonAppBar(text = stringResource(id = R.string.report_send_to_my_e_mail), borderWidth = 1.dp)
+        CommonAppBar(title = stringResource(id = R.string.report_send_to_my_e_mail), elevation = 1.dp)
     }
 }

@@ -38,7 +38,7 @@ import com.fensaren.talmero.ui.view.CommonButton
 import app.report.route.ReportNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.analytics.AnalyticsTracker
+import app.report.route.ReportNavigator
 import app.theme.AppColors
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.phone_report.R
@@ -60,6 +60,6 @@ internal object ReportSettingComposables {
      * Tapping the e-mail row only logs this analytics event; nothing else runs here.
      */
     private fun onReportEmailClick() {
-        AnalyticsTracker.logReportChangeEmail()
+        ReportNavigator.openEmailReportSetting()
     }
 }

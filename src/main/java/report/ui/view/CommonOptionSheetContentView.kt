@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.FilterBarItemModel
@@ -39,14 +39,13 @@ fun ReportFilterSheetListView(
     onAllClick: (() -> Unit)? = null,
     itemOnClick: (Int) -> Unit,
 ) {
-    CommonOptionSheetContentView(onDismiss = cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick = cancelOnClick) {
         // The "all" entry stays above the scrollable option list
-        if (showAllOption) CommonButton(
-            0f,
-            title,
-            null,
-            selectedIndex == -1,
-            onAllClick ?: {}
+        if (showAllOption) CommonOptionSheetItemView(
+            title = title,
+            subtitle = null,
+            selected = selectedIndex == -1,
+            onClick = onAllClick ?: {}
         )
 
         // maxHeight of null lets the list grow with its content; otherwise it is capped and
@@ -67,11 +66,10 @@ fun ReportFilterSheetListView(
 
             // Any selectedIndex outside the list's indices leaves every option unselected.
             optionList.forEachIndexed { index, model ->
-                CommonButton(
-                    0f,
-                    model.name,
-                    model.description,
-                    selectedIndex == index
+                CommonOptionSheetItemView(
+                    title = model.name,
+                    subtitle = model.description,
+                    selected = selectedIndex == index
                 ) {
                     // Passes the position in optionList, not the model, so callers must index the
                     // same list.
@@ -95,45 +93,40 @@ fun ReportFilterSheetTimeListView(
 
     // The type is read once and compared against each fixed period below.
     val type = timeStateModel.selectedTimeType.value
-    CommonOptionSheetContentView(onDismiss = cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick = cancelOnClick) {
 
-        CommonButton(
-            0f,
-            stringResource(R.string.report_today_text),
-            "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Today)} )",
-            type == ReportFilterTimeType.Today,
-            todayOnClick
+        CommonOptionSheetItemView(
+            title = stringResource(R.string.report_today_text),
+            subtitle = "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Today)} )",
+            selected = type == ReportFilterTimeType.Today,
+            onClick = todayOnClick
         )
-        CommonButton(
-            0f,
-            stringResource(R.string.report_yesterday_text),
-            "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Yesterday)} )",
-            type == ReportFilterTimeType.Yesterday,
-            yesterdayOnClick
+        CommonOptionSheetItemView(
+            title = stringResource(R.string.report_yesterday_text),
+            subtitle = "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Yesterday)} )",
+            selected = type == ReportFilterTimeType.Yesterday,
+            onClick = yesterdayOnClick
         )
 
-        CommonButton(
-            0f,
-            stringResource(R.string.report_last_seven_days),
-            "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Week)} )",
-            type == ReportFilterTimeType.Week,
-            weekOnClick
+        CommonOptionSheetItemView(
+            title = stringResource(R.string.report_last_seven_days),
+            subtitle = "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Week)} )",
+            selected = type == ReportFilterTimeType.Week,
+            onClick = weekOnClick
         )
 
-        CommonButton(
-            0f,
-            stringResource(R.string.report_natural_month),
-            "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Month)} )",
-            type == ReportFilterTimeType.Month,
-            monthOnClick
+        CommonOptionSheetItemView(
+            title = stringResource(R.string.report_natural_month),
+            subtitle = "( ${timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Month)} )",
+            selected = type == ReportFilterTimeType.Month,
+            onClick = monthOnClick
         )
 
         // This row is never marked selected; only the four fixed periods can be.
-        CommonButton(
-            0f,
-            stringResource(R.string.report_select_time),
-            null,
-            false
+        CommonOptionSheetItemView(
+            title = stringResource(R.string.report_select_time),
+            subtitle = null,
+            selected = false
         ) {
             selectTimeOnClick.invoke()
         }

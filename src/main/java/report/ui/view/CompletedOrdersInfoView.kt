@@ -33,7 +33,7 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.CompletedOrdersInfoItemModel
 import kotlin.math.abs

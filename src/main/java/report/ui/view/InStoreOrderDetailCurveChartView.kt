@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.phone_report.curve_chart.model.CurveModel
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
-import curvechart.CurveChart
+import com.fensaren.phone_report.curve_chart.view.CurveChart
 import app.date.TimezoneDateManager
 
 /**
@@ -55,10 +55,10 @@ fun InStoreOrderDetailCurveChart() {
 
         // Width reported by the chart is stored in the view model and passed back as tableWidth.
         CurveChart(
-            data = curveModels,
-            tableWidth = newReportVM.tableWidth,
-            type = chartType,
-            onWidthChanged = { newReportVM.setTableWidth(it.value) }
+            models = curveModels,
+            height = newReportVM.tableWidth,
+            mode = chartType,
+            changeHeight = { newReportVM.setTableWidth(it.value) }
         )
     }
 }

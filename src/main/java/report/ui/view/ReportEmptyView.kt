@@ -40,7 +40,7 @@ fun ReportEmptyContent(height: Dp = 300.dp) {
         Text(
             stringResource(R.string.report_no_matching_statistic),
             modifier = Modifier.padding(16.dp),
-            style = AppTypography.body1.copy(color = AppColors.colorSecondary)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
     }
 }

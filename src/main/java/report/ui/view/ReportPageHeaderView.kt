@@ -31,7 +31,7 @@ import app.report.route.ReportNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.dropdown.DropdownButton
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.AttendanceReportPageFilterBarStateModel
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType

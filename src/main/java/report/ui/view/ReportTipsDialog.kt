@@ -36,7 +36,7 @@ object ReportTipsDialog {
             DialogContentLayout {
                 Text(
                     text = title,
-                    style = AppTypography.getHeadline().copy(color = AppColors.getColorPrimaryVariant())
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 // A null subtitle drops the text and its 16dp top padding, leaving the tips 16dp
                 // under the title.
@@ -44,7 +44,7 @@ object ReportTipsDialog {
                     Text(
                         text = subtitle,
                         modifier = Modifier.padding(top = 16.dp).fillMaxWidth(),
-                        style = AppTypography.getSubtitle().copy(color = AppColors.getColorPrimaryVariant())
+                        style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
                 // Tips are 12dp apart; within one tip, the title and content are 4dp apart.
@@ -55,11 +55,11 @@ object ReportTipsDialog {
                         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
                             Text(
                                 text = it.title,
-                                style = AppTypography.getSubtitle().copy(color = AppColors.getColorPrimaryVariant())
+                                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
                             )
                             Text(
                                 text = it.content,
-                                style = AppTypography.getBody().copy(color = AppColors.getColorSecondary())
+                                style = AppTypography.body.copy(color = AppColors.colorSecondary)
                             )
                         }
                     }
@@ -68,9 +68,9 @@ object ReportTipsDialog {
                 // stop calling show or the dialog never closes.
                 CommonButton(
                     Modifier.fillMaxWidth().padding(top = 24.dp),
-                    title = stringResource(R.string.report_got_it),
-                    buttonSize = ButtonSize.Large,
-                    onTap = onDismissRequest
+                    text = stringResource(R.string.report_got_it),
+                    size = ButtonSize.Large,
+                    onClick = onDismissRequest
                 )
             }
         }

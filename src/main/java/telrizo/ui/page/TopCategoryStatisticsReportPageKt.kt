@@ -39,7 +39,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.chip.OrderTypeChip
 import app.ui.dropdown.DropdownButton
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.order.view.RightFilterDrawer
 import com.fensaren.phone_report.R
