@@ -50,8 +50,8 @@ fun CheckoutOperationButtonView(
             modifier = Modifier
                 .width(width)
                 .height(120.dp)
-                .background(color = AppColors.getColorRed(), shape = AppShapes.getShapeSmall())
-                .border(width = 1.dp, color = AppColors.getColorHint(), shape = AppShapes.getShapeSmall())
+                .background(color = AppColors.colorRed, shape = AppShapes.shapeSmall)
+                .border(width = 1.dp, color = AppColors.colorHint, shape = AppShapes.shapeSmall)
                 .clickableNoIndication {
                     // Clickable is applied before padding, so taps on the padded area also trigger
                     // onClick.
@@ -73,16 +73,16 @@ fun CheckoutOperationButtonView(
                 text = text,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
-                style = AppTypography.getTextStyleButton().copy(color = AppColors.getColorPrimaryVariant())
+                style = AppTypography.buttonMedium.copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // A null, empty or whitespace-only badge draws nothing.
         if (badge != null && !badge.isBlank()) {
             // highlighted only changes the badge colour, not the button itself.
             val badgeColor = if (highlighted) {
-                AppColors.getColorPrimary()
+                AppColors.colorPrimary
             } else {
-                AppColors.getColorOnSurface()
+                AppColors.colorOnSurface
             }
             // At least 36dp wide and growing with the text; only top-start and bottom-end are
             // rounded, so the badge sits in the button's corner.
@@ -100,7 +100,7 @@ fun CheckoutOperationButtonView(
             ) {
                 Text(
                     text = badge,
-                    style = AppTypography.getTextStyleBadge().copy(color = Color.White)
+                    style = AppTypography.caption.copy(color = Color.White)
                 )
             }
         }

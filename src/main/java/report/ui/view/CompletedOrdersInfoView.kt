@@ -83,7 +83,7 @@ fun renderInfoView(
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
-                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // A zero or negative count drops the quantity block, leaving title and amount to share
@@ -96,13 +96,13 @@ fun renderInfoView(
                 ) {
                     Text(
                         text = stringResource(R.string.report_qty),
-                        style = AppTypography.label().copy(color = AppColors.colorSecondary)
+                        style = AppTypography.label.copy(color = AppColors.colorSecondary)
                     )
 
                     Text(
                         modifier = Modifier.padding(start = 2.dp),
                         text = count.toString(),
-                        style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
+                        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
             }
@@ -113,7 +113,7 @@ fun renderInfoView(
                 text = sign + CurrencyFormatter.formatPrice(amount),
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.End,
-                style = AppTypography.caption().copy(color = AppColors.colorOnPrimary)
+                style = AppTypography.caption.copy(color = AppColors.colorOnPrimary)
             )
 
             // Every branch fills the same 4 + 16 dp trailing slot, so the amount column lines up
@@ -167,13 +167,13 @@ fun renderItem(model: CompletedOrdersInfoItemModel) {
         Text(
             modifier = Modifier.padding(start = 3.dp).weight(1f),
             text = model.title,
-            style = AppTypography.title().copy(color = AppColors.colorSecondary),
+            style = AppTypography.title.copy(color = AppColors.colorSecondary),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )
         Text(
             text = "${model.sign}${CurrencyFormatter.formatPrice(abs(model.amount))}",
-            style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }

@@ -49,51 +49,51 @@ fun InStoreMoreReportsView(
         ReportTitleView.render(title = stringResource(id = R.string.report_more_reports))
 
         // Only this first entry sets its own padding: top is 0 because the title sits directly
-        // above. The later entries use MoreReportsItem's default padding.
-        MoreReportsItem(
+        // above. The later entries use MoreReportsItemView's default padding.
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_checkout,
-            text = stringResource(id = R.string.report_checkout_report),
+            title = stringResource(id = R.string.report_checkout_report),
             padding = PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp),
             onClick = {
                 selectShopRequest("CheckoutReport")
             })
         DividerView()
 
-        MoreReportsItem(
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_order_report,
-            text = stringResource(id = R.string.report_order_report),
+            title = stringResource(id = R.string.report_order_report),
             onClick = {
                 selectShopRequest("InStoreOrderReport")
             })
         DividerView()
 
-        MoreReportsItem(
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_product_report,
-            text = stringResource(id = R.string.report_product_report),
+            title = stringResource(id = R.string.report_product_report),
             onClick = {
                 selectShopRequest("InStoreProductReport")
             })
         DividerView()
 
-        MoreReportsItem(
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_tax,
-            text = stringResource(id = R.string.report_tax_report),
+            title = stringResource(id = R.string.report_tax_report),
             onClick = {
                 selectShopRequest("InStoreTaxReport")
             })
         DividerView()
 
-        MoreReportsItem(
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_pay_in_out,
-            text = stringResource(id = R.string.report_pay_in_pay_out),
+            title = stringResource(id = R.string.report_pay_in_pay_out),
             onClick = {
                 selectShopRequest("PayInOutReport")
             })
         DividerView()
 
-        MoreReportsItem(
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_performance_report,
-            text = stringResource(id = R.string.report_in_store_performance_report),
+            title = stringResource(id = R.string.report_in_store_performance_report),
             onClick = {
                 selectShopRequest("StaffPerformanceReport")
             })
@@ -101,9 +101,9 @@ fun InStoreMoreReportsView(
 
         // The last entry has no divider after it. The column's 8dp bottom padding closes the list
         // instead.
-        MoreReportsItem(
+        MoreReportsItemView(
             iconRes = R.drawable.ic_report_special_case,
-            text = stringResource(id = R.string.report_in_store_special_case),
+            title = stringResource(id = R.string.report_in_store_special_case),
             onClick = {
                 selectShopRequest("InStoreOrderSpecialCaseReport")
             })

@@ -41,7 +41,7 @@ fun MoreReportsItemView(@DrawableRes iconRes: Int, title: String, padding: Paddi
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         Image(painter = painterResource(R.drawable.ic_more_grey), contentDescription = null, modifier = Modifier.size(16.dp))
     }

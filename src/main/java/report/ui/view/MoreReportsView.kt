@@ -26,10 +26,10 @@ fun moreReportsView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ActionButton(stringResource(R.string.report_more_reports))
+        ReportTitleView.render(title = stringResource(R.string.report_more_reports))
         // Only the first row overrides padding, with no top inset so it sits right under the
         // header button.
-        MoreReportsItem(
+        MoreReportsItemView(
             R.drawable.ic_report_checkout,
             stringResource(R.string.report_checkout_report),
             PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp),
@@ -40,21 +40,21 @@ fun moreReportsView(
         }
         // Dividers sit only between rows, so none follows the last.
         DividerView()
-        MoreReportsItem(
+        MoreReportsItemView(
             R.drawable.ic_report_order_report,
             stringResource(R.string.report_order_report),
         ) {
             selectShopRequest("OnlineOrderReport")
         }
         DividerView()
-        MoreReportsItem(
+        MoreReportsItemView(
             R.drawable.ic_report_product_report,
             stringResource(R.string.report_online_product_report),
         ) {
             selectShopRequest("OnlineProductReport")
         }
         DividerView()
-        MoreReportsItem(
+        MoreReportsItemView(
             R.drawable.ic_report_tax,
             stringResource(R.string.report_tax_report),
         ) {

@@ -28,7 +28,7 @@ object ReportTitleView {
         Row(modifier = Modifier.fillMaxWidth().height(52.dp).background(Color.White).padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = title,
-                style = AppTypography.getTitle().copy(color = AppColors.getColorPrimaryVariant())
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
             // The icon appears only when a callback is given, and the tap area is the 24dp icon
             // itself.
@@ -42,7 +42,7 @@ object ReportTitleView {
             if (subtitle != null) {
                 Text(
                     text = subtitle,
-                    style = AppTypography.getCaption().copy(color = AppColors.getColorSecondary())
+                    style = AppTypography.caption.copy(color = AppColors.colorSecondary)
                 )
             }
         }

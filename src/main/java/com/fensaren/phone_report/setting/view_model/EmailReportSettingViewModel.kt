@@ -23,7 +23,8 @@ import com.fensaren.phone_report.setting.model.EmailSettingItemModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import report.email.EmailSendSettingFinder
+import report.email.findEveryDaySetting
+import report.email.findEveryMonthSetting
 
 @HiltViewModel
 class EmailReportSettingViewModel @Inject constructor(
@@ -78,7 +79,7 @@ class EmailReportSettingViewModel @Inject constructor(
 				// 设置语言
 				language.value = data.language.takeIf { !it.isNullOrBlank() } ?: "EN"
 				// 加载每日配置
-				EmailSendSettingFinder.findEveryDaySetting(data).also { setting ->
+				data.findEveryDaySetting().also { setting ->
 					if (setting == null) {
 						// No stored daily setting means the switch defaults on with one blank row
 						// to type into.
@@ -102,7 +103,7 @@ class EmailReportSettingViewModel @Inject constructor(
 					}
 				}
 				// 加载每月配置
-				EmailSendSettingFinder.findEveryMonthSetting(data).also { setting ->
+				data.findEveryMonthSetting().also { setting ->
 					if (setting == null) {
 						// Same defaults as the daily branch: a stored monthly setting with emails
 						// null and is_turn_on null yields monthlyEnabled true and one blank row.
