@@ -7,8 +7,8 @@ package webview
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
-import com.fensaren.talmero.ui.view.optionSheetContent
-import com.fensaren.talmero.ui.view.optionSheetItem
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 
 @Composable
 fun FileChooserOptionSheet(
@@ -16,11 +16,11 @@ fun FileChooserOptionSheet(
     fileOnClick: () -> Unit,
     cameraOnClick: () -> Unit,
 ) {
-    optionSheetContent(
+    CommonOptionSheetContentView(
         cancelCallback = cancelOnClick
     ) {
         val height = 50.dp
-        optionSheetItem(height, "File", showDivider = false, onClick = fileOnClick)
-        optionSheetItem(height, "Camera", showDivider = false, onClick = cameraOnClick)
+        CommonOptionSheetItemView(height, "File", showDivider = false, onClick = fileOnClick)
+        CommonOptionSheetItemView(height, "Camera", showDivider = false, onClick = cameraOnClick)
     }
 }

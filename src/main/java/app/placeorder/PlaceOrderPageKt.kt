@@ -72,9 +72,9 @@ import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonEmpty
-import com.fensaren.talmero.ui.view.CommonFilterBottomSheet
-import com.fensaren.talmero.ui.view.CommonLoadingPage
-import com.fensaren.talmero.ui.view.CommonProgressDialog
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.CommonLoading
+import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.phone_order.R
@@ -155,7 +155,7 @@ fun PlaceOrderPage() {
         }
 
         LoadState.Loading -> {
-            CommonLoadingPage(Modifier.fillMaxSize())
+            CommonLoading(Modifier.fillMaxSize())
         }
 
         else -> {
@@ -187,7 +187,7 @@ fun PlaceOrderPage() {
 
     // Back clears printingState. Here that only hides the progress dialog.
     if (model.printingState.value) {
-        CommonProgressDialog(
+        CommonLoadingTipsView(
             message = stringResource(id = R.string.printing),
             onBack = {
                 model.printingState.value = false
@@ -198,7 +198,7 @@ fun PlaceOrderPage() {
     // Composed after the content above, so this full-size loading page is drawn over the screen
     // while actionLoadState is Loading.
     if (model.actionLoadState.value == LoadState.Loading) {
-        CommonLoadingPage(Modifier.fillMaxSize())
+        CommonLoading(Modifier.fillMaxSize())
     }
 
     // Both selection dialogs are always composed and take their visibility from show. Choosing an
@@ -263,7 +263,7 @@ private fun PlaceOrderCompletedContent(
     }
     // Every option in the outer sheet closes it through filterScope before or alongside its
     // action. The outer sheet's state is separate from state1.
-    CommonFilterBottomSheet(
+    CommonModalBottomSheetLayout(
         modifier = Modifier.fillMaxSize(),
         sheetContent = { filterState, filterScope ->
             when (state) {

@@ -64,7 +64,6 @@ import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.CommonLoadingDialog
 import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.CommonStateTipsDialog
@@ -217,7 +216,7 @@ fun ParentOrderCompletedContent(onBack: () -> Unit) {
     }
 
     if (model.printingVisible.value) {
-        CommonLoadingDialog(
+        CommonLoadingTipsView(
             text = stringResource(R.string.printing),
             onDismiss = { model.printingVisible.value = false }
         )

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.viewpager2.widget.ViewPager2
 import app.theme.AppColors
-import com.fensaren.talmero.ui.view.pageStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.main_order.adapter.OrderPagerAdapter
 import com.fensaren.phone_order.main_order.ui.view.HistoryOrderTabs
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
@@ -35,7 +35,7 @@ fun HistoryOrderPage(fragment: Fragment) {
     // viewModel() without a key returns the instance scoped to the current ViewModelStoreOwner, so
     // PageContentView reads the same loadState and countState object.
     val viewModel = viewModel<HistoryOrderViewModel>()
-    pageStateView(viewModel.loadState.value) {
+    CommonPageStateView(viewModel.loadState.value) {
         PageContentView(fragment)
     }
 }

@@ -84,7 +84,7 @@ import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.MoneyKeyboard
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.project_common.utils.PriceFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -647,7 +647,7 @@ fun DaldeRiaSheet(
     // Only onDeleteCharge turns the dialog on. Confirm removes the selected charge, and the other
     // two callbacks only hide the dialog.
     val tipVisible = model.isDialogVisible()
-    commonDialog(
+    CommonDialog(
         showDialog = tipVisible,
         title = stringResource(R.string.temporary_charge_confirm_tip),
         onConfirmed = {

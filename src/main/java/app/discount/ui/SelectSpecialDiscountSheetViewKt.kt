@@ -22,7 +22,7 @@ import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.data.shop.model.SpecialDiscountSettingModel
-import com.fensaren.talmero.ui.view.CommonOptionSheetViews
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 import com.fensaren.project_common.utils.PriceFormatter
 
 @Composable

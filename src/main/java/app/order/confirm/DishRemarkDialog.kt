@@ -36,7 +36,7 @@ import androidx.compose.ui.window.Dialog
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import com.fensaren.phone_order.R
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -56,7 +56,7 @@ fun DishRemarkDialog(dishName: String, remark: String, confirmOnClick: (String) 
             cancelOnClick()
         }
     ) {
-        dialogContentLayout {
+        DialogContentLayout {
             Text(
                 text = stringResource(R.string.order_dish_add_item_remark),
                 style = AppTypography.getTitle().copy(

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
 import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.data.shop.model.getDeliveryPlatformName
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 import eb.DeliveryPlatformStore
 import app.theme.AppColors
@@ -48,7 +48,7 @@ fun OrderSelectDeliveryTypeDialog(
   val platformList by DeliveryPlatformStore.platformListFlow().collectAsState()
 
   // The close action and outside dismissal both go to the caller, which owns the show flag.
-  commonDialog(
+  CommonDialog(
     show = show,
     withCloseAction = true,
     onDismissRequest = { onDismissRequest() },

@@ -31,7 +31,7 @@ import app.store.DeliveryPlatformStore
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 
 @Composable
@@ -44,7 +44,7 @@ fun OrderSelectOrderTypeDialog(
     // this dialog with the new set of rows.
     val dineInEnabled = DeliveryPlatformStore.dineInEnabled.collectAsState().value
     val deliveryEnabled = DeliveryPlatformStore.deliveryEnabled.collectAsState().value
-    commonDialog(
+    CommonDialog(
         visible = show,
         dismissable = true,
         onDismissRequest = { onDismissRequest() },

@@ -9,7 +9,7 @@ package app.order.tipsinfo
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.fensaren.talmero.ui.view.CommonOptionSheetViews
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 import com.fensaren.phone_order.R
 
 /**

@@ -29,7 +29,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 
 @Composable
@@ -37,7 +37,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
     show: Boolean,
     onDismissRequest: () -> Unit,
 ) {
-    commonDialog(show = show, onDismissRequest = onDismissRequest) {
+    CommonDialog(show = show, onDismissRequest = onDismissRequest) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

@@ -8,7 +8,7 @@ package app.report.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
-import com.fensaren.talmero.ui.view.CommonOptionSheetViews
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 
 @Composable
 fun ReportSettingLanguageView(selectedValue: String, cancelOnClick: () -> Unit, onSelected: (String) -> Unit) {

@@ -27,7 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 
@@ -121,7 +121,7 @@ fun InStoreCompletedOrdersSummaryView() {
     // The dialog is composed after the Column and only while the flag is true, so state is always
     // true here, and both its single button and its dismissal clear the flag to close it.
     if (showTipsDialog.value) {
-        commonDialog(
+        CommonDialog(
             state = true,
             title = stringResource(id = R.string.report_completed_orders_summary),
             content = stringResource(id = R.string.report_completed_orders_tips),

@@ -26,7 +26,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 
@@ -94,7 +94,7 @@ fun OnlineCompletedOrdersSummaryView() {
     // The dialog is composed only while the flag is true, so show is always passed as true, and
     // clearing the flag is what hides it.
     if (showTips.value) {
-        commonDialog(
+        CommonDialog(
             show = true,
             title = stringResource(id = R.string.report_completed_orders_summary),
             info = stringResource(id = R.string.report_online_completed_orders_tips),

@@ -25,7 +25,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 
@@ -85,7 +85,7 @@ fun OnlineOngoingOrdersSummaryView() {
 
     // The dialog is composed only while the flag is true, which is why visible is passed as true.
     if (showTips.value) {
-        commonDialog(
+        CommonDialog(
             visible = true,
             title = stringResource(R.string.report_ongoing_orders_summary),
             content = stringResource(R.string.report_online_ongoing_orders_tips),

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.fensaren.talmero.ui.view.optionSheetContent
-import com.fensaren.talmero.ui.view.optionSheetItem
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.FilterBarItemModel
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeStateModel
@@ -38,12 +38,12 @@ fun ReportFilterSheetListView(
     clearOnClick: (() -> Unit)? = null,
     itemOnClick: (Int) -> Unit
 ) {
-    optionSheetContent(cancelOnClick = cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick = cancelOnClick) {
         // The zero entry sits outside the scrolling column below, so it stays in view however far
         // the options are scrolled.
         if (needZero) {
             // index -1 marks the leading entry that clears the selection
-            optionSheetItem(
+            CommonOptionSheetItemView(
                 name = zeroText,
                 isSelected = (selectedIndex == -1),
                 onClick = clearOnClick ?: {}
@@ -61,7 +61,7 @@ fun ReportFilterSheetListView(
             horizontalAlignment = Alignment.Start,
         ) {
             optionList.forEachIndexed { index, item ->
-                optionSheetItem(
+                CommonOptionSheetItemView(
                     name = item.name,
                     deg = item.description,
                     isSelected = (selectedIndex == index),
@@ -93,32 +93,32 @@ fun ReportFilterSheetTimeListView(
     // The selected type is read once, so all four preset rows compare against the same value in a
     // given composition.
     val selectedType = timeStateModel.selectedTimeType.value
-    optionSheetContent(cancelOnClick = cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick = cancelOnClick) {
 
         // Each preset row shows its period from getCycleTimeDescription inside parentheses padded
         // with spaces, as in "( text )".
-        optionSheetItem(
+        CommonOptionSheetItemView(
             name = stringResource(R.string.report_today_text),
             deg = "( " + timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Today) + " )",
             isSelected = selectedType == ReportFilterTimeType.Today,
             onClick = todayOnClick
         )
 
-        optionSheetItem(
+        CommonOptionSheetItemView(
             name = stringResource(R.string.report_yesterday_text),
             deg = "( " + timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Yesterday) + " )",
             isSelected = selectedType == ReportFilterTimeType.Yesterday,
             onClick = yesterdayOnClick
         )
 
-        optionSheetItem(
+        CommonOptionSheetItemView(
             name = stringResource(R.string.report_last_seven_days),
             deg = "( " + timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Week) + " )",
             isSelected = selectedType == ReportFilterTimeType.Week,
             onClick = weekOnClick
         )
 
-        optionSheetItem(
+        CommonOptionSheetItemView(
             name = stringResource(R.string.report_natural_month),
             deg = "( " + timeStateModel.getCycleTimeDescription(ReportFilterTimeType.Month) + " )",
             isSelected = selectedType == ReportFilterTimeType.Month,
@@ -127,7 +127,7 @@ fun ReportFilterSheetTimeListView(
 
         // The custom-range row has no description and is never highlighted, even when the active
         // range was picked through it.
-        optionSheetItem(
+        CommonOptionSheetItemView(
             name = stringResource(R.string.report_select_time),
             isSelected = false,
             onClick = {

@@ -21,7 +21,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.ReportTipsModel
 
@@ -33,7 +33,7 @@ fun ReportTipsDialog(
     onDismissRequest: () -> Unit
 ) {
     Dialog(onDismissRequest) {
-        dialogContentLayout {
+        DialogContentLayout {
             Text(
                 text = title,
                 style = AppTypography.title.copy(color = AppColors.primary)

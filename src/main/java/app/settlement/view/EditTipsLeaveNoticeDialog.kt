@@ -27,7 +27,7 @@ import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.DialogContent
+import com.fensaren.talmero.ui.view.CommonDialogContent
 
 /**
  * Neither callback hides the dialog by itself, so a caller that leaves this call in the tree after
@@ -47,7 +47,7 @@ fun EditTipsLeaveNoticeDialog(
             usePlatformDefaultWidth = false,
         ),
     ) {
-        DialogContent {
+        CommonDialogContent {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,

@@ -25,7 +25,7 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -40,7 +40,7 @@ fun showDialog(
     // leaves the two buttons as the only way out. usePlatformDefaultWidth = false drops the
     // platform's default width limit, so the content layout decides the width.
     Dialog(onDismissRequest = {}, properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false, usePlatformDefaultWidth = false)) {
-        dialogContentLayout(
+        DialogContentLayout(
 
         ) {
             Column(

@@ -51,7 +51,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.AppScaffoldSheet
+import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonEmpty
@@ -100,10 +100,10 @@ private fun CheckoutSuccessContent() {
 
     // The outer sheet has no content. Its state and scope are passed into TipsSheetContent as the
     // seat checkout history sheet, so the inner scaffold can control it.
-    AppScaffoldSheet(
+    CommonModalBottomSheetLayout(
         sheetContent = { _, _ -> },
         content = { seatCheckoutHistoryState, seatCheckoutHistoryScope ->
-            AppScaffoldSheet(
+            CommonModalBottomSheetLayout(
                 sheetContent = { _, _ ->
                     CheckoutSheetContent(viewModel = v, activity = activity)
                 },

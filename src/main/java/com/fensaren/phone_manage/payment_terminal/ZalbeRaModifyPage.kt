@@ -49,7 +49,7 @@ import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.payment_terminal.view_model.ZalbeRaViewModel
 
@@ -181,7 +181,7 @@ fun ZalbeRaModifyPage(
         }
 
         // 删除提示
-        commonDialog(
+        CommonDialog(
             isShow = viewModel.isLoading.value,
             title = stringResource(R.string.payment_terminal_delete_terminal_tips),
             remark = stringResource(R.string.payment_terminal_delete_warning),

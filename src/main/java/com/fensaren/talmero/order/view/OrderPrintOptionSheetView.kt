@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.fensaren.talmero.R
-import com.fensaren.talmero.ui.view.CommonOptionSheetViews
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 
 @Composable
 fun OrderPrintOptionSheetView(

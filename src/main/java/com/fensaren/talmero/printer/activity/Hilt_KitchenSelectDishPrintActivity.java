@@ -1,7 +1,7 @@
 /*
  * Base activity that wires dependency injection into KitchenSelectDishPrintActivity. The
  * constructor adds a context listener that calls injectActivity, which takes the component from a
- * lazily created ActivityComponentController and injects this activity through
+ * lazily created ActivityComponentManager and injects this activity through
  * KitchenSelectDishPrintInjector. The controller is attached after super.onCreate and detached
  * after super.onDestroy. The default ViewModel factory is wrapped through
  * DefaultViewModelFactories.
@@ -16,19 +16,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentController;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import internal.ComponentHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_KitchenSelectDishPrintActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_KitchenSelectDishPrintActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
      * 延迟创建的组件管理器（双重检查锁定）
      */
-    public volatile ActivityComponentController componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     /**
      * 创建组件管理器时加锁用
@@ -57,13 +58,16 @@ public abstract class Hilt_KitchenSelectDishPrintActivity extends BaseActivity i
 
 
     private void initialize() {
-        getComponentManager().attach();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -72,7 +76,8 @@ public abstract class Hilt_KitchenSelectDishPrintActivity extends BaseActivity i
     }
 
 
-    public final ActivityComponentController getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // The volatile check avoids the lock after creation; re-checking inside
         // componentManagerLock ensures a single controller even when two threads race on the first
         // call.
@@ -86,8 +91,8 @@ public abstract class Hilt_KitchenSelectDishPrintActivity extends BaseActivity i
         return componentManager;
     }
 
-    public ActivityComponentController createComponentManager() {
-        return new ActivityComponentController(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -110,7 +115,7 @@ public abstract class Hilt_KitchenSelectDishPrintActivity extends BaseActivity i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().detach();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
 

@@ -5,7 +5,7 @@
  */
 package com.fensaren.talmero.printer.activity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,23 +16,23 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.R;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 public final class KitchenSelectDishPrintComposables {
   public static final KitchenSelectDishPrintComposables INSTANCE;
-  public static Function2<Composer, Integer, Unit2> composableLambda;
+  public static Function2<Composer, Integer, Unit> composableLambda;
 
   static {
       INSTANCE = new KitchenSelectDishPrintComposables();
-      composableLambda = ComposableLambdaKt.composableLambdaInstance(-1472065256, false, new Function2<Composer, Integer, Unit2>() {
+      composableLambda = ComposableLambdaKt.composableLambdaInstance(-1472065256, false, new Function2<Composer, Integer, Unit>() {
           @Override
-          public Unit2 invoke(Composer composer, Integer integer) {
+          public Unit invoke(Composer composer, Integer integer) {
               return KitchenSelectDishPrintComposables.content(composer, integer);
           }
     });
   }
 
-  public static final Unit2 content(Composer $composer, int $changed) {
+  public static final Unit content(Composer $composer, int $changed) {
     // Drawing is skipped only when the low two bits of $changed are 2 and the composer is
     // skipping; for example, $changed 2 on a skipping composer jumps over the group, and $changed
     // 0 draws the bar.
@@ -49,10 +49,10 @@ public final class KitchenSelectDishPrintComposables {
     } else {
         $composer.skipToGroupEnd();
     }
-    return Unit2.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public final Function2<Composer, Integer, Unit2> getComposableLambda() {
+  public final Function2<Composer, Integer, Unit> getComposableLambda() {
     return composableLambda;
   }
 }

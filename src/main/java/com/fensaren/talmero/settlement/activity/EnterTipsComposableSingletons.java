@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.talmero.settlement.page.EnterTipsPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class EnterTipsComposableSingletons {
     public static final EnterTipsComposableSingletons INSTANCE = new EnterTipsComposableSingletons();
@@ -18,10 +18,10 @@ public final class EnterTipsComposableSingletons {
     /**
      * Created at class load with key 465521318, the same number used as the trace event id below.
      */
-    public static aj.p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(465521318, false,
-            (aj.p_2) (composer, i) -> composableContent((Composer) composer, (int) i));
+    public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(465521318, false,
+            (Function2) (composer, i) -> composableContent((Composer) composer, (int) i));
 
-    public final aj.p_2 getComposableLambda() {
+    public final Function2 getComposableLambda() {
         return composableLambda;
     }
 
@@ -29,7 +29,7 @@ public final class EnterTipsComposableSingletons {
      * Runs the body unless i & 3 equals 2 and getSkipping() is true; i = 6 gives 2 and may skip,
      * while i = 5 gives 1 and always runs.
      */
-    public static final y_2 composableContent(Composer composer, int i) {
+    public static final Unit composableContent(Composer composer, int i) {
         // Skip recomposition when nothing changed
         if ((i & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
@@ -42,6 +42,6 @@ public final class EnterTipsComposableSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,17 +14,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_EnterTipsActivity extends BaseActivity implements c {
+public abstract class Hilt_EnterTipsActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked null check in getComponent sees a component assigned by another
      * thread.
      */
-    public volatile a_2 component;
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -53,10 +55,10 @@ public abstract class Hilt_EnterTipsActivity extends BaseActivity implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // Checked again under the lock, so a thread that waited reuses the component just
@@ -69,8 +71,8 @@ public abstract class Hilt_EnterTipsActivity extends BaseActivity implements c {
         return this.component;
     }
 
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -78,7 +80,7 @@ public abstract class Hilt_EnterTipsActivity extends BaseActivity implements c {
             // Set before injecting, so later calls do nothing, and a call that throws is not
             // retried.
             this.injected = true;
-            ((EnterTipsActivityComponent) generatedComponent()).inject((EnterTipsActivity) e_2.a(this));
+            ((EnterTipsActivityComponent) generatedComponent()).inject((EnterTipsActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

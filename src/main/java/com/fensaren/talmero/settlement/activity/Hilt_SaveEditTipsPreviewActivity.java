@@ -14,13 +14,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity implements c {
-    public volatile a_2 component;
+public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -49,12 +51,12 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The activity and the inherited factory go to ig.a_2.a, and its result is the default
+        // The activity and the inherited factory go to DefaultViewModelFactories.getActivityFactory, and its result is the default
         // factory ViewModelProvider uses for this activity.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // The inner check keeps two racing threads from both calling createComponent.
@@ -66,8 +68,8 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
         return this.component;
     }
 
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -75,7 +77,7 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
         // retried.
         if (!this.injected) {
             this.injected = true;
-            ((SaveEditTipsPreviewActivityComponent) generatedComponent()).inject((SaveEditTipsPreviewActivity) e_2.a(this));
+            ((SaveEditTipsPreviewActivityComponent) generatedComponent()).inject((SaveEditTipsPreviewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

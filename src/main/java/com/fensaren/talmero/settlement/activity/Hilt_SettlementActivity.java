@@ -14,16 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SettlementActivity extends BaseActivity implements c {
+public abstract class Hilt_SettlementActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile because getComponent reads it outside the lock.
      */
-    public volatile a_2 component;
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -52,10 +54,10 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements c 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 if (this.component == null) {
@@ -70,8 +72,8 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements c 
      * Public and not final, so a subclass can supply another component; getComponent calls it only
      * while component is still null, under componentLock.
      */
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -79,7 +81,7 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements c 
             // Marked before the call below, whose component must implement
             // SettlementActivityComponent or the cast throws ClassCastException.
             this.injected = true;
-            ((SettlementActivityComponent) generatedComponent()).inject((SettlementActivity) e_2.a(this));
+            ((SettlementActivityComponent) generatedComponent()).inject((SettlementActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -14,13 +14,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implements c {
-    public volatile a_2 component;
+public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     /**
      * Guards inject: it is set before the injection call, so repeat calls and calls after a thrown
@@ -53,12 +55,12 @@ public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Hands the activity and the superclass's factory to ig.a_2.a; the returned factory
+        // Hands the activity and the superclass's factory to DefaultViewModelFactories.getActivityFactory; the returned factory
         // becomes this activity's default.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // Second check under the lock, so only the first thread to take the lock calls
@@ -71,14 +73,14 @@ public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implem
         return this.component;
     }
 
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SettlementHistoryActivityComponent) generatedComponent()).inject((SettlementHistoryActivity) e_2.a(this));
+            ((SettlementHistoryActivityComponent) generatedComponent()).inject((SettlementHistoryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

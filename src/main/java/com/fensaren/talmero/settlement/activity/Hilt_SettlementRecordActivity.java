@@ -14,13 +14,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SettlementRecordActivity extends BaseActivity implements c {
-    public volatile a_2 component;
+public abstract class Hilt_SettlementRecordActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -51,10 +53,10 @@ public abstract class Hilt_SettlementRecordActivity extends BaseActivity impleme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // A thread that blocked on the lock finds the component already set here and does
@@ -67,8 +69,8 @@ public abstract class Hilt_SettlementRecordActivity extends BaseActivity impleme
         return this.component;
     }
 
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -76,7 +78,7 @@ public abstract class Hilt_SettlementRecordActivity extends BaseActivity impleme
         // first succeeded.
         if (!this.injected) {
             this.injected = true;
-            ((SettlementRecordActivityComponent) generatedComponent()).inject((SettlementRecordActivity) e_2.a(this));
+            ((SettlementRecordActivityComponent) generatedComponent()).inject((SettlementRecordActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -2,7 +2,7 @@
  * Abstract base activity that injects a SettlementSettingActivity once, through a component
  * created lazily and cached in component. Injection starts from the listener the constructor
  * registers. onCreate calls c() and onDestroy calls a() on the cached component after the
- * superclass runs, and the default ViewModel factory comes from ig.a_2.a.
+ * superclass runs, and the default ViewModel factory comes from DefaultViewModelFactories.getActivityFactory.
  */
 package com.fensaren.talmero.settlement.activity;
 
@@ -14,16 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SettlementSettingActivity extends BaseActivity implements c {
+public abstract class Hilt_SettlementSettingActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Read without the lock first, so it is volatile to make another thread's assignment visible.
      */
-    public volatile a_2 component;
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -52,10 +54,10 @@ public abstract class Hilt_SettlementSettingActivity extends BaseActivity implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // Double check: after waiting on componentLock, a thread reuses the component
@@ -68,8 +70,8 @@ public abstract class Hilt_SettlementSettingActivity extends BaseActivity implem
         return this.component;
     }
 
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -77,7 +79,7 @@ public abstract class Hilt_SettlementSettingActivity extends BaseActivity implem
             // inject does nothing once this is true; it is set before the cast call, which needs
             // the component to implement SettlementSettingActivityComponent.
             this.injected = true;
-            ((SettlementSettingActivityComponent) generatedComponent()).inject((SettlementSettingActivity) e_2.a(this));
+            ((SettlementSettingActivityComponent) generatedComponent()).inject((SettlementSettingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.talmero.settlement.page.SaveEditTipsPreviewPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SaveEditTipsPreviewComposableSingletons {
     public static final SaveEditTipsPreviewComposableSingletons INSTANCE = new SaveEditTipsPreviewComposableSingletons();
@@ -19,10 +19,10 @@ public final class SaveEditTipsPreviewComposableSingletons {
     /**
      * Key -1285655308 with tracked false; the same value identifies the trace event started below.
      */
-    public static aj.p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-1285655308, false,
-            (aj.p_2) (composer, i) -> composableContent((Composer) composer, (int) i));
+    public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-1285655308, false,
+            (Function2) (composer, i) -> composableContent((Composer) composer, (int) i));
 
-    public final aj.p_2 getComposableLambda() {
+    public final Function2 getComposableLambda() {
         return composableLambda;
     }
 
@@ -30,7 +30,7 @@ public final class SaveEditTipsPreviewComposableSingletons {
      * i & 3 picks the low two bits: i = 2 or i = 10 gives 2, so skipping then depends on
      * getSkipping(), while i = 0 or i = 3 always runs the page.
      */
-    public static final y_2 composableContent(Composer composer, int i) {
+    public static final Unit composableContent(Composer composer, int i) {
         // Skip recomposition when nothing changed
         if ((i & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
@@ -43,6 +43,6 @@ public final class SaveEditTipsPreviewComposableSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.talmero.settlement.page.SettlementHistoryPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SettlementHistoryComposableSingletons {
     public static final SettlementHistoryComposableSingletons INSTANCE = new SettlementHistoryComposableSingletons();
@@ -18,10 +18,10 @@ public final class SettlementHistoryComposableSingletons {
     /**
      * The key -2098024272 matches the id passed to traceEventStart below.
      */
-    public static aj.p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-2098024272, false,
-            (aj.p_2) (composer, i) -> composableContent((Composer) composer, (int) i));
+    public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-2098024272, false,
+            (Function2) (composer, i) -> composableContent((Composer) composer, (int) i));
 
-    public final aj.p_2 getComposableLambda() {
+    public final Function2 getComposableLambda() {
         return composableLambda;
     }
 
@@ -29,7 +29,7 @@ public final class SettlementHistoryComposableSingletons {
      * With i = 7, i & 3 is 3, so the page is drawn; with i = 6 it is 2, and the body is skipped
      * only if getSkipping() is true.
      */
-    public static final y_2 composableContent(Composer composer, int i) {
+    public static final Unit composableContent(Composer composer, int i) {
         // Skip recomposition when nothing changed
         if ((i & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
@@ -42,6 +42,6 @@ public final class SettlementHistoryComposableSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

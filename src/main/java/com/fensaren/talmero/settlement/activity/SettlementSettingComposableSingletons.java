@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.talmero.settlement.page.SettlementSettingPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SettlementSettingComposableSingletons {
     public static final SettlementSettingComposableSingletons INSTANCE = new SettlementSettingComposableSingletons();
@@ -19,10 +19,10 @@ public final class SettlementSettingComposableSingletons {
      * Created once at class load with tracked set to false; the key -1089423048 is also the trace
      * event id below.
      */
-    public static aj.p_2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-1089423048, false,
-            (aj.p_2) (composer, i) -> composableContent((Composer) composer, (int) i));
+    public static Function2 composableLambda = ComposableLambdaKt.composableLambdaInstance(-1089423048, false,
+            (Function2) (composer, i) -> composableContent((Composer) composer, (int) i));
 
-    public final aj.p_2 getComposableLambda() {
+    public final Function2 getComposableLambda() {
         return composableLambda;
     }
 
@@ -30,7 +30,7 @@ public final class SettlementSettingComposableSingletons {
      * Draws unless the low two bits of i equal 2 and getSkipping() is true; for example, i = 2 may
      * skip, while i = 1 always draws.
      */
-    public static final y_2 composableContent(Composer composer, int i) {
+    public static final Unit composableContent(Composer composer, int i) {
         // Skip recomposition when nothing changed
         if ((i & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
@@ -43,6 +43,6 @@ public final class SettlementSettingComposableSingletons {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,17 @@
 /*
  * Holds a shared composable lambda whose body draws nothing: apart from the skip check and the
- * trace bracketing, content only returns y_2.a. It is created once and handed out through
+ * trace bracketing, content only returns Unit.INSTANCE. It is created once and handed out through
  * getLambda, so every caller reuses the same empty slot content.
  */
 package com.fensaren.talmero.settlement.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /**
  * ComposableSingletons$EnterTipsPageKt
@@ -23,14 +23,14 @@ import li.y_2;
 public final class EnterTipsPageSingletons {
     public static final EnterTipsPageSingletons INSTANCE = new EnterTipsPageSingletons();
 
-  public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-363038457, false, new p_2<Composer, Integer, y_2>() {
+  public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-363038457, false, new Function2<Composer, Integer, Unit>() {
     @Override
-    public y_2 invoke(Composer composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
       return content(composer, num.intValue());
     }
   });
 
-  public static final y_2 content(Composer composer, int num) {
+  public static final Unit content(Composer composer, int num) {
     // When the low two bits of num are 2 and the composer can skip, the group is skipped. The
     // other branch only opens and closes a trace event, so neither path emits UI.
     if ((num & 3) == 2 && composer.getSkipping()) {
@@ -43,10 +43,10 @@ public final class EnterTipsPageSingletons {
         ComposerKt.traceEventEnd();
       }
     }
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getLambda() {
+  public final Function2 getLambda() {
     return lambda;
   }
 }

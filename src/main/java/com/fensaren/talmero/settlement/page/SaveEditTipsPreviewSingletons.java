@@ -6,7 +6,7 @@
  */
 package com.fensaren.talmero.settlement.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.R;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /**
  * ComposableSingletons$SaveEditTipsPreviewPageKt
@@ -32,14 +32,14 @@ public final class SaveEditTipsPreviewSingletons {
    * Created once with key 1080608987, which content also uses for traceEventStart, so the lambda
    * and its trace events stay under one key.
    */
-  public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(1080608987, false, new p_2<Composer, Integer, y_2>() {
+  public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(1080608987, false, new Function2<Composer, Integer, Unit>() {
     @Override
-    public y_2 invoke(Composer composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
       return content(composer, num.intValue());
     }
   });
 
-  public static final y_2 content(Composer composer, int num) {
+  public static final Unit content(Composer composer, int num) {
     if ((num & 3) == 2 && composer.getSkipping()) {
       composer.skipToGroupEnd();
     } else {
@@ -54,10 +54,10 @@ public final class SaveEditTipsPreviewSingletons {
         ComposerKt.traceEventEnd();
       }
     }
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getLambda() {
+  public final Function2 getLambda() {
     return lambda;
   }
 }

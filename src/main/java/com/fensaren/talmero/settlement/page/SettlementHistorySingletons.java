@@ -5,7 +5,7 @@
  */
 package com.fensaren.talmero.settlement.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp;
 import com.fensaren.talmero.R;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 /**
  * ComposableSingletons$SettlementHistoryPageKt
@@ -28,14 +28,14 @@ import li.y_2;
 public final class SettlementHistorySingletons {
     public static final SettlementHistorySingletons INSTANCE = new SettlementHistorySingletons();
 
-  public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-453760297, false, new p_2<Composer, Integer, y_2>() {
+  public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-453760297, false, new Function2<Composer, Integer, Unit>() {
     @Override
-    public y_2 invoke(Composer composer, Integer num) {
+    public Unit invoke(Composer composer, Integer num) {
       return content(composer, num.intValue());
     }
   });
 
-  public static final y_2 content(Composer composer, int num) {
+  public static final Unit content(Composer composer, int num) {
     // num carries the caller's flags. When its low two bits equal 2 and skipping is allowed,
     // nothing is re-emitted and the previously composed bar stays.
     if ((num & 3) == 2 && composer.getSkipping()) {
@@ -52,10 +52,10 @@ public final class SettlementHistorySingletons {
         ComposerKt.traceEventEnd();
       }
     }
-    return y_2.a;
+    return Unit.INSTANCE;
   }
 
-  public final p_2 getLambda() {
+  public final Function2 getLambda() {
     return lambda;
   }
 }

@@ -57,12 +57,12 @@ import com.fensaren.talmero.settlement.view_model.SettlementViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonAppBar
-import com.fensaren.talmero.ui.view.CommonBottomBar
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.CommonEmptyView
+import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
-import com.fensaren.talmero.ui.view.CommonLoadingDialog
-import com.fensaren.talmero.ui.view.CommonLoadingView
+import com.fensaren.talmero.ui.view.CommonLoadingTipsView
+import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.project_common.utils.CurrencyUtils
 import extension.orFalse
@@ -423,7 +423,7 @@ fun settlementPage() {
         )
     }
     if (viewModel.loadingVisible.value == true) {
-        CommonLoadingDialog(stringResource(R.string.common_loading))
+        CommonLoadingTipsView(stringResource(R.string.common_loading))
     }
     // Any non-blank message shows a toast. The icon is the success icon only when the text exactly
     // equals the localized success string, so the connect-device prompt from
@@ -477,7 +477,7 @@ fun settlementPageTopBarActions(viewModel: SettlementViewModel, scope: RowScope)
 fun settlementPageBottomBar(viewModel: SettlementViewModel, activity: Activity) {
     // The bottom bar stays empty until loadState is Completed, matching the top bar's More action.
     if(viewModel.loadState.value == LoadState.Completed) {
-        CommonBottomBar {
+        CommonDividerBottomView {
             batchSettlementButton(viewModel, activity)
         }
     }
@@ -587,13 +587,13 @@ fun settlementPageBody(viewModel: SettlementViewModel, paddingValues: PaddingVal
     when(viewModel.loadState.value) {
         LoadState.NoLoading -> {}
         LoadState.Loading -> {
-            CommonLoadingView(Modifier.fillMaxSize())
+            CommonLoading(Modifier.fillMaxSize())
         }
         LoadState.Completed -> {
             settlementPageContentView()
         }
         else -> {
-            CommonEmptyView(
+            CommonEmpty(
                 Modifier.fillMaxSize().padding(top = 110.dp),
                 stringResource(R.string.common_no_data_yet)
             )
@@ -669,7 +669,7 @@ fun settlementPageContentView() {
                 }
             }
         } else {
-            CommonEmptyView(
+            CommonEmpty(
                 Modifier.fillMaxSize().padding(top = 110.dp),
                 stringResource(R.string.common_no_data_yet)
             )

@@ -59,7 +59,7 @@ import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import com.fensaren.talmero.ui.view.CommonSwitcher
-import com.fensaren.talmero.ui.view.CommonWhiteTitleBack
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 
 import java.util.Calendar
@@ -248,7 +248,7 @@ fun SettlementSettingPage() {
 
     // The bottom bar and the content both read loadState, so a state change swaps them together.
     Scaffold(
-        topBar = { CommonWhiteTitleBack(R.string.settlement) },
+        topBar = { CommonAppBar(R.string.settlement) },
         bottomBar = {
             if (model.loadState.value == LoadState.Completed) {
                 // The save bar exists only in Completed, so updateSetting is never called before

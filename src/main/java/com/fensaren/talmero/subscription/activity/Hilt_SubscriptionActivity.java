@@ -43,10 +43,11 @@ public abstract class Hilt_SubscriptionActivity extends BaseActivity implements 
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: the volatile read skips the lock once set, and the second check
         // ensures only one manager is created.
         if (componentManager == null) {

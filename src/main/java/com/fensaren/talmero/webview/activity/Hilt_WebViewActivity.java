@@ -2,7 +2,7 @@
  * Gives WebViewActivity its dependencies from a lazily created component manager. The constructor
  * registers a context-available listener, which calls injectOnContextAvailable; that casts
  * generatedComponent to WebViewActivityInjector and injects the activity at most once. onCreate
- * then calls c on the manager, view models come from a factory wrapped through ig.a_2.a, and
+ * then sets up the saved-state holder, view models come from a factory wrapped through DefaultViewModelFactories.getActivityFactory, and
  * onDestroy calls a on the manager.
  */
 package com.fensaren.talmero.webview.activity;
@@ -13,10 +13,12 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt_WebViewActivity
@@ -24,13 +26,13 @@ import mg.e_2;
  * - 核心功能: 管理组件, 在 Context 可用时注入 WebViewActivity
  **/
 
-public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.BaseActivity implements c {
+public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
      * volatile, so the unlocked null check in getComponentManager sees a manager fully written
      * under the lock by another thread.
      */
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     /**
      * Set before injecting, so a repeated context-available callback does not inject a second
@@ -47,7 +49,7 @@ public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.
             injected = true;
             // 通过生成的组件注入 WebViewActivity 依赖
             ((WebViewActivityInjector) this.generatedComponent()).injectWebViewActivity(
-                    (WebViewActivity) e_2.a(this));
+                    (WebViewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -67,7 +69,10 @@ public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.
     }
 
     private void injectActivity() {
-        this.getComponentManager().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
@@ -80,14 +85,15 @@ public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    public final a_2 getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // 双重校验法，保证线程安全
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -101,9 +107,9 @@ public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Passes the superclass factory into ig.a_2.a and returns its result, so view models are
+        // Passes the superclass factory into DefaultViewModelFactories.getActivityFactory and returns its result, so view models are
         // created through that wrapped factory.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -111,6 +117,6 @@ public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.
         super.onDestroy();
         // Runs after super.onDestroy. If no manager existed yet, getComponentManager creates one
         // here just to call a on it.
-        getComponentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

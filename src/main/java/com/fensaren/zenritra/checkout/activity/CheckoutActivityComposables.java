@@ -5,7 +5,7 @@
  */
 package com.fensaren.zenritra.checkout.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,7 +13,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.zenritra.checkout.ui.page.FeeV2CheckoutPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 import app.shift.ui.StartShiftDialogKt;
 import app.shift.ui.StartShiftSheetKt;
@@ -22,10 +22,10 @@ public final class CheckoutActivityComposables {
 
     public static final CheckoutActivityComposables INSTANCE = new CheckoutActivityComposables();
 
-    public static p_2 lambda1619571718 = ComposableLambdaKt.composableLambdaInstance(1619571718, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda1619571718 = ComposableLambdaKt.composableLambdaInstance(1619571718, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // When the low two bits of i equal 2 and the composer allows it, the whole group is
         // skipped. For example, i = 6 gives 6 & 3 = 2, while i = 0 or 1 always draws.
         if ((i & 3) == 2 && composer.getSkipping()) {
@@ -42,10 +42,10 @@ public final class CheckoutActivityComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda_1619571718() {
+    public final Function2 getLambda_1619571718() {
         return lambda1619571718;
     }
 }

@@ -15,14 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_CheckoutActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_CheckoutActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -40,22 +42,26 @@ public abstract class Hilt_CheckoutActivity extends GlobalNotificationActivity i
     }
 
     private void initComponentManager() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass default factory and this activity go through ig.a_2.a, and its result
+        // The superclass default factory and this activity go through DefaultViewModelFactories.getActivityFactory, and its result
         // becomes the factory for default view-model lookups.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -67,11 +73,11 @@ public abstract class Hilt_CheckoutActivity extends GlobalNotificationActivity i
     }
 
     /**
-     * Called at most once per instance, from inside the lock in getComponentManager; an override
+     * Called at most once per instance, from inside the lock in componentManager(); an override
      * changes the manager every later call sees.
      */
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -83,13 +89,13 @@ public abstract class Hilt_CheckoutActivity extends GlobalNotificationActivity i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((CheckoutActivity_GeneratedInjector) generatedComponent()).inject((CheckoutActivity) e_2.a(this));
+            ((CheckoutActivity_GeneratedInjector) generatedComponent()).inject((CheckoutActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.fensaren.zenritra.cymera.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,16 +12,16 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.zenritra.cymera.ui.page.CheckoutHistoryPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class CheckoutHistoryActivityComposables {
 
     public static final CheckoutHistoryActivityComposables INSTANCE = new CheckoutHistoryActivityComposables();
 
-    public static p_2 lambda1471499283 = ComposableLambdaKt.composableLambdaInstance(1471499283, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda1471499283 = ComposableLambdaKt.composableLambdaInstance(1471499283, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // With flags such as i = 2 (2 & 3 = 2) and a composer that may skip, the page is not
         // redrawn; i = 0 gives 0 and always emits it.
         if ((i & 3) == 2 && composer.getSkipping()) {
@@ -36,10 +36,10 @@ public final class CheckoutHistoryActivityComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda_1471499283() {
+    public final Function2 getLambda_1471499283() {
         return lambda1471499283;
     }
 }

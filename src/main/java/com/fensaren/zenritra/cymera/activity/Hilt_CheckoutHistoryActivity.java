@@ -15,14 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implements c {
+public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -40,20 +42,24 @@ public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implemen
     }
 
     private void initComponentManager() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -64,8 +70,8 @@ public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implemen
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -79,7 +85,7 @@ public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implemen
         // Superclass teardown runs first, and getComponentManager creates a manager here if none
         // existed yet.
         super.onDestroy();
-        getComponentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void inject() {
@@ -88,7 +94,7 @@ public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implemen
         // component that does not implement that interface fails with ClassCastException.
         if (!injected) {
             injected = true;
-            ((CheckoutHistoryActivity_GeneratedInjector) generatedComponent()).inject((CheckoutHistoryActivity) e_2.a(this));
+            ((CheckoutHistoryActivity_GeneratedInjector) generatedComponent()).inject((CheckoutHistoryActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

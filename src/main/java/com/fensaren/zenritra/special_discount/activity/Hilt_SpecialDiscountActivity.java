@@ -15,14 +15,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -40,22 +42,26 @@ public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationAct
     }
 
     private void initComponentManager() {
-        getComponentManager().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Wraps the superclass default factory by handing it and this activity to ig.a_2.a, so
+        // Wraps the superclass default factory by handing it and this activity to DefaultViewModelFactories.getActivityFactory, so
         // default view-model lookups use the returned factory.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Fast path reads the volatile field without locking; the repeated null check under lock
         // guarantees createComponentManager runs once.
         if (this.componentManager == null) {
@@ -68,8 +74,8 @@ public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationAct
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -81,7 +87,7 @@ public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationAct
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void inject() {
@@ -89,7 +95,7 @@ public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationAct
         // even if injection threw.
         if (!injected) {
             injected = true;
-            ((SpecialDiscountActivityInjector) generatedComponent()).inject((SpecialDiscountActivity) e_2.a(this));
+            ((SpecialDiscountActivityInjector) generatedComponent()).inject((SpecialDiscountActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

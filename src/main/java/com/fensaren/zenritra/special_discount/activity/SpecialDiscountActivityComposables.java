@@ -5,7 +5,7 @@
  */
 package com.fensaren.zenritra.special_discount.activity;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,16 +13,16 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.fensaren.zenritra.special_discount.ui.page.SpecialDiscountPageKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class SpecialDiscountActivityComposables {
 
     public static final SpecialDiscountActivityComposables INSTANCE = new SpecialDiscountActivityComposables();
 
-    public static p_2 lambda1770816975 = ComposableLambdaKt.composableLambdaInstance(1770816975, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda1770816975 = ComposableLambdaKt.composableLambdaInstance(1770816975, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // Low two bits of i equal to 2, for example i = 14 giving 14 & 3 = 2, let a skipping
         // composer jump to the group end; otherwise the page is emitted.
         if ((i & 3) == 2 && composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class SpecialDiscountActivityComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda_1770816975() {
+    public final Function2 getLambda_1770816975() {
         return lambda1770816975;
     }
 }

@@ -5,13 +5,13 @@
  */
 package com.fensaren.zenritra.split_order.activity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import teldato.SplitOrderPageKt;
 
@@ -20,19 +20,19 @@ import teldato.SplitOrderPageKt;
  */
 public final class SplitOrderActivityComposables {
   public static final SplitOrderActivityComposables INSTANCE;
-  public static Function2<Composer, Integer, Unit2> composableLambda;
+  public static Function2<Composer, Integer, Unit> composableLambda;
 
   static {
       INSTANCE = new SplitOrderActivityComposables();
-      composableLambda = ComposableLambdaKt.composableLambdaInstance(2081724275, false, new Function2<Composer, Integer, Unit2>() {
+      composableLambda = ComposableLambdaKt.composableLambdaInstance(2081724275, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public Unit2 invoke(Composer composer, Integer integer) {
+        public Unit invoke(Composer composer, Integer integer) {
             return SplitOrderActivityComposables.content(composer, integer);
         }
     });
   }
 
-  public static final Unit2 content(Composer $composer, int $changed) {
+  public static final Unit content(Composer $composer, int $changed) {
     // The body runs unless the low two bits of $changed equal 2 and the composer is skipping; for
     // example, $changed 2 while skipping jumps to the group end, and $changed 0 draws the screen.
     if (((3 & $changed) != 2 || !$composer.getSkipping())) {
@@ -46,10 +46,10 @@ public final class SplitOrderActivityComposables {
     } else {
         $composer.skipToGroupEnd();
     }
-    return Unit2.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public final Function2<Composer, Integer, Unit2> getComposableLambda() {
+  public final Function2<Composer, Integer, Unit> getComposableLambda() {
     return composableLambda;
   }
 }

@@ -6,31 +6,31 @@
  */
 package com.fensaren.zenritra.temporary_price.activity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import app.checkout.ui.DaldeRiaPage;
 
 public final class DaldeRiaComposables {
   public static final DaldeRiaComposables INSTANCE;
-  public static Function2<Composer, Integer, Unit2> composableLambda;
+  public static Function2<Composer, Integer, Unit> composableLambda;
 
   static {
       INSTANCE = new DaldeRiaComposables();
-      composableLambda = ComposableLambdaKt.composableLambdaInstance(-914596183, false, new Function2<Composer, Integer, Unit2>() {
+      composableLambda = ComposableLambdaKt.composableLambdaInstance(-914596183, false, new Function2<Composer, Integer, Unit>() {
         @Override
-        public Unit2 invoke(Composer composer, Integer integer) {
+        public Unit invoke(Composer composer, Integer integer) {
             return DaldeRiaComposables.content(composer, integer);
         }
     });
   }
 
-  public static final Unit2 content(Composer $composer, int $changed) {
+  public static final Unit content(Composer $composer, int $changed) {
     // The page is skipped only when the low two bits of $changed are 2 and the composer is
     // skipping; for example, $changed 2 on a skipping composer goes to the group end, and $changed
     // 0 draws it.
@@ -45,10 +45,10 @@ public final class DaldeRiaComposables {
     } else {
         $composer.skipToGroupEnd();
     }
-    return Unit2.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public final Function2<Composer, Integer, Unit2> getComposableLambda() {
+  public final Function2<Composer, Integer, Unit> getComposableLambda() {
     return composableLambda;
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Base activity that wires dependency injection into DaldeRiaActivity. A context listener
  * added in the constructor calls injectActivity, which takes the component from a lazily built
- * ActivityComponentController and injects this activity through DaldeRiaActivityInjector.
+ * ActivityComponentManager and injects this activity through DaldeRiaActivityInjector.
  * That controller is attached after super.onCreate and detached after super.onDestroy. The default
  * ViewModel factory is wrapped by DefaultViewModelFactories.
  */
@@ -15,19 +15,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentController;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import internal.ComponentHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_DaldeRiaActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_DaldeRiaActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
      * 延迟创建的组件管理器（双重检查锁定）
      */
-    public volatile ActivityComponentController componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     /**
      * 创建组件管理器时加锁用
@@ -56,13 +57,16 @@ public abstract class Hilt_DaldeRiaActivity extends BaseActivity implements Comp
 
 
     private void initialize() {
-        getComponentManager().attach();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -71,7 +75,8 @@ public abstract class Hilt_DaldeRiaActivity extends BaseActivity implements Comp
     }
 
 
-    public final ActivityComponentController getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // The unlocked check avoids locking after the first call; the check repeated under
         // componentManagerLock ensures only one controller is ever assigned.
         if (componentManager == null) {
@@ -84,8 +89,8 @@ public abstract class Hilt_DaldeRiaActivity extends BaseActivity implements Comp
         return componentManager;
     }
 
-    public ActivityComponentController createComponentManager() {
-        return new ActivityComponentController(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -108,7 +113,7 @@ public abstract class Hilt_DaldeRiaActivity extends BaseActivity implements Comp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().detach();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
 

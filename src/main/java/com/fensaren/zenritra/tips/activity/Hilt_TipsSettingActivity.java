@@ -1,7 +1,7 @@
 /*
  * Base activity that wires dependency injection into TipsSettingActivity. The constructor adds a
  * context listener that calls injectActivity, which pulls the component from a lazily created
- * ActivityComponentController and injects this activity via TipsSettingActivityInjector. The
+ * ActivityComponentManager and injects this activity via TipsSettingActivityInjector. The
  * controller is attached after super.onCreate and detached after super.onDestroy. ViewModels are
  * built through a factory that DefaultViewModelFactories wraps around the default.
  */
@@ -15,19 +15,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentController;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import internal.ComponentHolder;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_TipsSettingActivity extends BaseActivity implements ComponentHolder {
+public abstract class Hilt_TipsSettingActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
      * 延迟创建的组件管理器（双重检查锁定）
      */
-    public volatile ActivityComponentController componentManager;
+    public volatile ActivityComponentManager componentManager;
 
     /**
      * 创建组件管理器时加锁用
@@ -56,13 +57,16 @@ public abstract class Hilt_TipsSettingActivity extends BaseActivity implements C
 
 
     private void initialize() {
-        getComponentManager().attach();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -71,7 +75,8 @@ public abstract class Hilt_TipsSettingActivity extends BaseActivity implements C
     }
 
 
-    public final ActivityComponentController getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Once the volatile field is set the lock is skipped; the second check inside the lock
         // keeps concurrent first calls from creating two controllers.
         if (componentManager == null) {
@@ -84,8 +89,8 @@ public abstract class Hilt_TipsSettingActivity extends BaseActivity implements C
         return componentManager;
     }
 
-    public ActivityComponentController createComponentManager() {
-        return new ActivityComponentController(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -108,7 +113,7 @@ public abstract class Hilt_TipsSettingActivity extends BaseActivity implements C
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponentManager().detach();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
 

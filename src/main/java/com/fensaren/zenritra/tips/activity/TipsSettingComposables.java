@@ -5,31 +5,31 @@
  */
 package com.fensaren.zenritra.tips.activity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import runtime.Unit2;
+import kotlin.Unit;
 
 import app.checkout.tips.TipsSettingPageKt;
 
 public final class TipsSettingComposables {
   public static final TipsSettingComposables INSTANCE;
-  public static Function2<Composer, Integer, Unit2> composableLambda;
+  public static Function2<Composer, Integer, Unit> composableLambda;
 
   static {
       INSTANCE = new TipsSettingComposables();
-       composableLambda = ComposableLambdaKt.composableLambdaInstance(-1913445758, false, new Function2<Composer, Integer, Unit2>() {
+       composableLambda = ComposableLambdaKt.composableLambdaInstance(-1913445758, false, new Function2<Composer, Integer, Unit>() {
         @Override
-         public Unit2 invoke(Composer composer, Integer integer) {
+         public Unit invoke(Composer composer, Integer integer) {
              return TipsSettingComposables.content(composer, integer);
          }
     });
   }
 
-  public static final Unit2 content(Composer $composer, int $changed) {
+  public static final Unit content(Composer $composer, int $changed) {
     // The body runs unless the low two bits of $changed are 2 and the composer is skipping; for
     // example, $changed 2 while skipping skips to the group end, and $changed 0 draws the page.
     if (((3 & $changed) != 2 || !$composer.getSkipping())) {
@@ -43,10 +43,10 @@ public final class TipsSettingComposables {
     } else {
         $composer.skipToGroupEnd();
     }
-    return Unit2.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  public final Function2<Composer, Integer, Unit2> getComposableLambda() {
+  public final Function2<Composer, Integer, Unit> getComposableLambda() {
     return composableLambda;
   }
 }

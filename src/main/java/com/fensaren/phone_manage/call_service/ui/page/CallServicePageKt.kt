@@ -49,7 +49,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.call_service.view_model.CallServiceViewModel
 import ext.clickableNoIndication
@@ -147,7 +147,7 @@ private fun PageContentView() {
                         item {
                             // A trailing list entry after the records, which shows the pager's
                             // load state through LoadStateView.
-                            LoadStateView(p, noService = { })
+                            CommonLoadStateView(p, noService = { })
                         }
                     }
                 }

@@ -32,7 +32,7 @@ import app.theme.AppTypography
 import com.blankj.utilcode.util.o_2
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_manage.R
 
 @Composable
@@ -69,7 +69,7 @@ fun LanguageChoosePage(onConfirm: (String) -> Unit = {}) {
     val showDialog = remember { mutableStateOf(false) }
     // The dialog is always composed but shown only while showDialog is true. Cancel and dismiss
     // hide it, and confirm only forwards the selected code to onConfirm.
-    commonDialog(
+    CommonDialog(
         visible = showDialog.value,
         title = stringResource(R.string.manage_language_dialog_title),
         cancelText = stringResource(R.string.common_cancel),

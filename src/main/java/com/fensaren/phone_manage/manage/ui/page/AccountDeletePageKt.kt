@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_manage.R
 import com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel
 
@@ -35,7 +35,7 @@ fun AccountDeletePage() {
     if (viewModel.deleting.value) {
         // visible is always true because the surrounding if already decides whether the dialog
         // exists.
-        commonDialog(
+        CommonDialog(
             visible = true,
             text = stringResource(id = R.string.manage_delete_your_account_confirm),
             onConfirm = { confirmDeleteAccount(viewModel) },

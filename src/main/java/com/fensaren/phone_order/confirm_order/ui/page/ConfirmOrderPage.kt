@@ -58,7 +58,7 @@ import com.fensaren.talmero.ui.focus.rememberContinuationTask
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
 import app.order.confirm.ConfirmDishItem
@@ -179,7 +179,7 @@ fun ConfirmOrderPage() {
 
     // Each exit path clears calculating, so the dialog closes after a single action; confirming
     // starts createOrder before the flag is cleared.
-    commonDialog(
+    CommonDialog(
         calculating = model.calculating.value,
         message = stringResource(id = R.string.confirm_order_dialog_tips),
         onConfirm = {

@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.z_2
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonToast
-import com.fensaren.talmero.ui.view.pageStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.cylatro.view_model.CrmVipCouponSendListViewModel
 import cylatro.ui.view.CrmCouponItem

@@ -40,7 +40,7 @@ import com.fensaren.data.crm.model.CouponListItemModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.CommonPageStateViews
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel

@@ -40,8 +40,8 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
 import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
-import com.fensaren.talmero.ui.view.CommonPageStateViews
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter

@@ -32,8 +32,8 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import com.fensaren.talmero.ui.view.loadStateView
-import com.fensaren.talmero.ui.view.pageStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.main_order.view_model.HistoryOnlineOrderViewModel
 import delivery.deliveryTypeText
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -45,7 +45,7 @@ import order.toStatusText
 fun HistoryOnlineOrderPage() {
     val viewModel: HistoryOnlineOrderViewModel = viewModel()
 
-    pageStateView(
+    CommonPageStateView(
         viewModel.loadState.value,
         { PageContentView() }
     )
@@ -144,7 +144,7 @@ private fun PageContentView() {
                     // This footer item comes after all order rows and gets the paging items along
                     // with the empty-list tips.
                     item {
-                        loadStateView(
+                        CommonLoadStateView(
                             order,
                             emptyTipsLambda = HistoryOnlineOrderComposables.instance.emptyTipsLambda
                         )

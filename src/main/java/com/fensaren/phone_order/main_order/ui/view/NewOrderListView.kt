@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.items
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.NewOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter

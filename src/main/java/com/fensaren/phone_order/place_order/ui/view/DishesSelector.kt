@@ -72,7 +72,7 @@ import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.MoneyKeyboard
 import com.fensaren.talmero.ui.view.OpenPriceView
-import com.fensaren.talmero.ui.view.weightInputView
+import com.fensaren.talmero.ui.view.WeightInputView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.place_order.view_model.DishesOperate
 import com.fensaren.phone_order.place_order.view_model.ExtraType
@@ -269,7 +269,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
             // 如果是称光 展示称重view
             if (dish.is_weight_dishes) {
                 // 称重
-                weightInputView(
+                WeightInputView(
                     editable = _show_balance.readWeightFlag(),
                     weightText = _balance_query.readWeightText(),
                     weightUnit = dish.weight_unit,

@@ -37,7 +37,7 @@ import com.fensaren.data.table.model.TableListItemModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table.ui.view.FilterBar
 import com.fensaren.phone_table.table.ui.view.SearchField
@@ -74,7 +74,7 @@ fun PageContentView() {
         } else {
             String.format(stringResource(R.string.table_move_table_order_tips), viewModel.getTargetTableNumber())
         }
-        commonDialog(
+        CommonDialog(
             message = text,
             isCancelAction = true,
             primaryAction = { viewModel.moveTable() },

@@ -46,7 +46,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.table.view.EditPeopleDiningNumberSheetView
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table.model.TableBadgeModel
@@ -202,7 +202,7 @@ private fun PageContentView(fragment: Fragment, onTableSelected: (id: String, nu
     // releaseTable, and both buttons call clearSelection.
     if (viewModel.tableDetailVisible.value) {
         val heightString = stringResource(R.string.table_order_completed_tips)
-        commonDialog(sheet     = true, title     = heightString, onDismiss = { onOrderCompletedDismiss(viewModel) }, confirmRequest   = { onRefreshAction(viewModel) }, cancelRequest    = { onRetryAction(viewModel) })
+        CommonDialog(sheet     = true, title     = heightString, onDismiss = { onOrderCompletedDismiss(viewModel) }, confirmRequest   = { onRefreshAction(viewModel) }, cancelRequest    = { onRetryAction(viewModel) })
     }
 }
 /**

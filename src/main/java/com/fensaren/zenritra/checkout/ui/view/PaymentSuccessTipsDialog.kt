@@ -43,7 +43,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.zenritra.R
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import com.fensaren.project_common.utils.PriceFormatter
 
 /**
@@ -71,7 +71,7 @@ fun PaymentSuccessTipsDialog(
             usePlatformDefaultWidth = false,
         ),
     ) {
-        dialogContentLayout {
+        DialogContentLayout {
             // The outer column holds the information block and the return button, with a 12dp gap
             // between them.
             Column(

@@ -38,7 +38,7 @@ import app.theme.AppTypography
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.project_common.utils.PriceFormatter
 
 import java.math.BigDecimal
@@ -62,7 +62,7 @@ fun showTipsWhenSwipeCardDialog(
     // Platform default width is turned off, so the dialog width comes from fillMaxWidth minus 44dp
     // on each side. The end content padding is zero, and the header rows add their own 24dp end
     // padding instead.
-    commonDialog(
+    CommonDialog(
         modifier = Modifier
             .fillMaxWidth()
             .height(575.dp)

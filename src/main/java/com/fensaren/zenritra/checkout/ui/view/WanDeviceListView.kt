@@ -38,7 +38,7 @@ import com.fensaren.zenritra.R
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.dialogContentLayout
+import com.fensaren.talmero.ui.view.DialogContentLayout
 
 /**
  * Stateless row that shows a selected state only through the chosen icon and its tint, and
@@ -152,7 +152,7 @@ fun WanDeviceListView(
             usePlatformDefaultWidth = false,
         )
     ) {
-        dialogContentLayout {
+        DialogContentLayout {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally,

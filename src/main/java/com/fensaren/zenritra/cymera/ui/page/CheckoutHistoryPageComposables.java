@@ -4,7 +4,7 @@
  */
 package com.fensaren.zenritra.cymera.ui.page;
 
-import aj.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -14,16 +14,16 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import com.fensaren.zenritra.R;
 import com.fensaren.talmero.ui.view.CommonAppBarKt;
 
-import li.y_2;
+import kotlin.Unit;
 
 public final class CheckoutHistoryPageComposables {
 
     public static final CheckoutHistoryPageComposables INSTANCE = new CheckoutHistoryPageComposables();
 
-    public static p_2 lambda533174698 = ComposableLambdaKt.composableLambdaInstance(-533174698, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda533174698 = ComposableLambdaKt.composableLambdaInstance(-533174698, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // Skips only when the low two bits of i are 2 and the composer permits. For example, i =
         // 10 gives 10 & 3 = 2 and may skip, while i = 1 redraws.
         if ((i & 3) == 2 && composer.getSkipping()) {
@@ -40,10 +40,10 @@ public final class CheckoutHistoryPageComposables {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda_533174698() {
+    public final Function2 getLambda_533174698() {
         return lambda533174698;
     }
 }
