@@ -1,0 +1,38 @@
+/*
+ * Shows the checkout Compose screen with the start-shift dialog and sheet over it, then reads the
+ * order id from the launching intent and passes it to the activity's view model to load the order.
+ */
+package com.fensaren.zenritra.checkout.activity
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import app.shift.ui.StartShiftDialog
+import app.shift.ui.StartShiftSheet
+import checkout.ui.page.FeeV2CheckoutPage
+import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class CheckoutActivity : Hilt_CheckoutActivity() {
+    val viewModel by viewModels<CheckoutViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            FeeV2CheckoutPage()
+            StartShiftDialog()
+            StartShiftSheet()
+        }
+
+        loadOrderFromIntent()
+    }
+
+    /**
+     * A missing id becomes an empty string, so fetchOrder always gets a value.
+     */
+    fun loadOrderFromIntent() {
+        val orderId = intent?.getStringExtra("order_id").orEmpty()
+        viewModel.fetchOrder(orderId)
+    }
+}
