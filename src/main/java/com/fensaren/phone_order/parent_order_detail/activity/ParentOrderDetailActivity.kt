@@ -89,7 +89,7 @@ class ParentOrderDetailActivity(
             // through untouched.
             viewModel.startShiftEvent.collect { event ->
                 if (event?.event == "order_start_shift") {
-                    shiftViewModel.setAlertShown(true)
+                    shiftViewModel.isAlertShown = true
                 }
             }
         }

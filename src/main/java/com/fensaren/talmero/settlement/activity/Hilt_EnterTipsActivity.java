@@ -45,12 +45,15 @@ public abstract class Hilt_EnterTipsActivity extends BaseActivity implements Gen
     }
 
     private void initComponent() {
-        getComponent().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -58,7 +61,8 @@ public abstract class Hilt_EnterTipsActivity extends BaseActivity implements Gen
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ActivityComponentManager getComponent() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // Checked again under the lock, so a thread that waited reuses the component just
@@ -93,6 +97,6 @@ public abstract class Hilt_EnterTipsActivity extends BaseActivity implements Gen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponent().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

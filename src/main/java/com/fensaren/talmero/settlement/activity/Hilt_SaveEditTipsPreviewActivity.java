@@ -41,12 +41,15 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
     }
 
     private void initComponent() {
-        getComponent().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -56,7 +59,8 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ActivityComponentManager getComponent() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // The inner check keeps two racing threads from both calling createComponent.
@@ -90,6 +94,6 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponent().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

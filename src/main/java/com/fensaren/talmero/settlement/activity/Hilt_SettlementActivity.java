@@ -44,12 +44,15 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements Ge
     }
 
     private void initComponent() {
-        getComponent().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -57,7 +60,8 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements Ge
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ActivityComponentManager getComponent() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 if (this.component == null) {
@@ -94,6 +98,6 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements Ge
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponent().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

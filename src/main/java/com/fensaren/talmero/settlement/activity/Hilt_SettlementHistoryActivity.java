@@ -45,12 +45,15 @@ public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implem
     }
 
     private void initComponent() {
-        getComponent().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -60,7 +63,8 @@ public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implem
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ActivityComponentManager getComponent() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // Second check under the lock, so only the first thread to take the lock calls
@@ -93,6 +97,6 @@ public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponent().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

@@ -43,12 +43,15 @@ public abstract class Hilt_SettlementRecordActivity extends BaseActivity impleme
     }
 
     private void initComponent() {
-        getComponent().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -56,7 +59,8 @@ public abstract class Hilt_SettlementRecordActivity extends BaseActivity impleme
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ActivityComponentManager getComponent() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // A thread that blocked on the lock finds the component already set here and does
@@ -91,6 +95,6 @@ public abstract class Hilt_SettlementRecordActivity extends BaseActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponent().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

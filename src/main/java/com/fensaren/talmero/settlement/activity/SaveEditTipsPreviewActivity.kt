@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.fensaren.talmero.settlement.model.EditTipsModel
+import com.fensaren.talmero.settlement.page.SaveEditTipsPreviewPage
 import com.fensaren.talmero.settlement.view_model.SaveEditTipsPreviewViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
@@ -24,7 +25,7 @@ class SaveEditTipsPreviewActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            SaveEditTipsPreviewScreen()
+            SaveEditTipsPreviewPage()
         }
         // Runs after setContent, so the screen first composes with the view model's initial state.
         viewModel.setEditTips(editTipsList)

@@ -7,6 +7,7 @@ package com.fensaren.talmero.settlement.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.fensaren.talmero.settlement.page.SettlementSettingPage
 import com.fensaren.talmero.settlement.view_model.SettlementSettingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 

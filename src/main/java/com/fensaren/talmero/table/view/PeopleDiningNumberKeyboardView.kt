@@ -122,7 +122,7 @@ private fun PeopleDiningNumberKeyboardItemView(
         if (iconRes == null) {
             // A null text draws an empty label, so a key with neither text nor icon is blank but
             // still clickable.
-            Text(text = text ?: "", style = AppTypography.keypad.copy(color = textColor))
+            Text(text = text ?: "", style = AppTypography.keyLabel.copy(color = textColor))
         } else {
             // The icon is fixed at 32 dp and centred within the 60 dp key.
             Image(

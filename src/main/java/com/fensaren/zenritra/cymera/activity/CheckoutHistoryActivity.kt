@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.fensaren.zenritra.cymera.ui.page.CheckoutHistoryPage
 import com.fensaren.zenritra.cymera.view_model.CheckoutHistoryViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -22,7 +23,7 @@ class CheckoutHistoryActivity(
         super.onCreate(savedInstanceState)
 
         setContent {
-            CheckoutHistoryScreen()
+            CheckoutHistoryPage()
         }
 
         // Only null skips the load; the default empty id still reaches initPage. This runs on

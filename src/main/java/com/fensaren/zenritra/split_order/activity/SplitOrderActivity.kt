@@ -7,6 +7,7 @@ package com.fensaren.zenritra.split_order.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import teldato.SplitOrderPage
 import com.fensaren.zenritra.split_order.view_model.SplitOrderViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -17,7 +18,7 @@ class SplitOrderActivity : Hilt_SplitOrderActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            SplitOrderActivityComposables.ComposableLambda()
+            SplitOrderPage()
         }
 
         loadOrderFromIntent()

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 
 import androidx.activity.compose.setContent
+import app.checkout.ui.DaldeRiaPage
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 
@@ -29,9 +30,9 @@ class DaldeRiaActivity : Hilt_DaldeRiaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContent(
-            content = DaldeRiaComposables.instance.composableLambda
-        )
+        setContent {
+            DaldeRiaPage()
+        }
 
         // On API 33 and above the typed overload is used, and older releases use a safe cast, so a
         // missing or wrong-typed extra gives null and no charges are loaded.

@@ -7,6 +7,7 @@ package com.fensaren.zenritra.tips.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import app.checkout.tips.TipsSettingPage
 import com.fensaren.zenritra.tips.viewmodel.TipsSettingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -20,7 +21,7 @@ class TipsSettingActivity : Hilt_TipsSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContent {
-            TipsSettingScreen()
+            TipsSettingPage()
         }
 
         // Runs on every onCreate, including recreation, so the cached flag is read again each

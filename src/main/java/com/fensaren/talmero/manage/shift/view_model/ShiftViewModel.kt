@@ -59,6 +59,9 @@ class ShiftViewModel(
         return currentUser?.shopId.orEmpty()
     }
 
+    /** 设置提醒是否已展示 */
+    // Setting false allows loadShiftAlertState to mark the reminder shown again, but only on a
+    // day not yet recorded in the cache.
     var isAlertShown: Boolean
         get() = alertShown.value
         set(value) { alertShown.value = value }
@@ -226,14 +229,4 @@ class ShiftViewModel(
         shiftFeatureOpen.value = open
     }
 
-    /** 设置提醒是否已展示 */
-    fun setAlertShown(shown: Boolean) {
-        // Setting false allows loadShiftAlertState to mark the reminder shown again, but only on a
-        // day not yet recorded in the cache.
-        alertShown.value = shown
-    }
-
-    fun setAlertRequired(required: Boolean) {
-        alertRequired.value = required
-    }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.JavascriptInterface
 import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.talmero.webview.js_interface.model.JsInterfaceDataModel
-import webbridge.WebResponses
+import webbridge.packResponseData
 
 class JsBridge(
     private val onMessage: ((data: JsInterfaceDataModel, cb: (Any) -> Unit) -> Boolean)?,
@@ -20,7 +20,7 @@ class JsBridge(
         } ?: false
         if (!isHandle) {
             // No handler accepted the message: reply with error code 10000
-            callJsOnUiThread(context, webView, result.callback, WebResponses.packResponseData(10000))
+            callJsOnUiThread(context, webView, result.callback, packResponseData(10000))
         }
     }
 }
