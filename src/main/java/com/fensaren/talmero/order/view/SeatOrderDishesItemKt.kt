@@ -268,7 +268,7 @@ fun SeatOrderDishesItem(
                             val isDutyFree = item.is_inclusive_tax.isTrue() && item.is_tax_free.isTrue()
                             if (isDutyFree) {
                                 TagLabel(
-                                    content = stringResource(id = R.string.common_duty_free),
+                                    name = stringResource(id = R.string.common_duty_free),
                                     isCancelled = isCancelled
                                 )
                             }
@@ -279,7 +279,7 @@ fun SeatOrderDishesItem(
                             // its own tag, in the order returned, after the duty-free tag.
                             labels.forEach { label ->
                                 TagLabel(
-                                    content = label,
+                                    name = label,
                                     isCancelled = isCancelled
                                 )
                             }
