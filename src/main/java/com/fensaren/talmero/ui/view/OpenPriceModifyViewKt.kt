@@ -24,6 +24,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -55,7 +56,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.accompanist.flowlayout.FlowRow
 
 import com.fensaren.data.order.model.detail.DishItem
@@ -64,8 +65,7 @@ import com.fensaren.data.order.model.detail.Value
 import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
 
-import extensions.clickableArea
-import extensions.hasText
+import app.ext.clickableNoIndication
 import app.format.NumberInputFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -131,7 +131,7 @@ fun DishExtraOption(extraValues: ExtraValues) {
 
 /**
  * Shows a fixed specification heading above a single chip with the spec name. The only caller here
- * invokes it just when spec_type is "multi" and hasText accepts the spec name.
+ * invokes it just when spec_type is "multi" and the spec name is not empty.
  */
 @Composable
 fun DishSpec(dishItem: DishItem) {
@@ -168,11 +168,11 @@ fun OpenPriceModifyView(
     onConfirm: ((String, Long?, Double?) -> Unit)?
 ) {
     // Half of the screen height, converted from pixels to dp
-    val averageMaxHeight = LocalDensity.current.run { (y_2.b() / 2).toDp() }
+    val averageMaxHeight = LocalDensity.current.run { (ScreenUtils.getScreenHeight() / 2).toDp() }
     // With no dish, an empty placeholder of half-screen height is drawn and the early return skips
     // every remembered state below, so that state is created only once a dish is present.
     if (dishItem == null) {
-        EmptyView(
+        Spacer(
             Modifier
                 .fillMaxWidth()
                 .height(averageMaxHeight)
@@ -204,9 +204,9 @@ fun OpenPriceModifyView(
         LaunchedEffect(maxHeight) {
             val dishFare = dishItem.fare
             if (dishItem.is_weight_dishes == true && dishFare?.weight_sale_price != null) {
-                inputValue = PriceFormatter.formatNumber(dishFare.weight_sale_price ?: 0L, keepSymbol = true)
+                inputValue = PriceFormatter.formatNumber(dishFare.weight_sale_price ?: 0L)
             } else {
-                inputValue = PriceFormatter.formatNumber(dishFare?.sale_price ?: 0L, keepSymbol = true)
+                inputValue = PriceFormatter.formatNumber(dishFare?.sale_price ?: 0L)
             }
 
             // A dish with no weight is seeded as 1.0, so a weight dish starts with a positive
@@ -242,10 +242,10 @@ fun OpenPriceModifyView(
         // Tapping the open-price row focuses the price keyboard and unfocuses the weight field.
         if (dishItem.is_open_price == true) {
             OpenPriceView(
-                padding = PaddingValues(start = 16.dp, top = 32.dp, end = 16.dp),
-                text = inputValue,
-                showDefault = showNumberInput,
-                showDetail = isWeightDish
+                paddingValues = PaddingValues(start = 16.dp, top = 32.dp, end = 16.dp),
+                openPrice = inputValue,
+                active = showNumberInput,
+                highlighted = isWeightDish
             ) {
                 showNumberInput = true
                 showWeightInput = false
@@ -253,11 +253,11 @@ fun OpenPriceModifyView(
         }
         // A dish can show both rows; tapping the weight row swaps the focus the other way.
         if (dishItem.is_weight_dishes == true) {
-            weightInputView(
-                padding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp),
-                text = displayValue,
-                unit = dishItem.weight_unit ?: "",
-                isFocused = showWeightInput
+            WeightInputView(
+                paddingValues = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp),
+                weight = displayValue,
+                weightUnit = dishItem.weight_unit ?: "",
+                enabled = showWeightInput
             ) {
                 showWeightInput = true
                 showNumberInput = false
@@ -300,7 +300,7 @@ fun OpenPriceModifyView(
                     ) {
                         // The spec chip appears only for an exact "multi" spec_type. Comparing
                         // with the literal first makes a null spec_type simply not match.
-                        if ("multi" == dishItem.spec_type && hasText(dishItem.spec?.name)) {
+                        if ("multi" == dishItem.spec_type && !dishItem.spec?.name.isNullOrEmpty()) {
                             DishSpec(dishItem)
                         }
                         // Option groups are drawn before need groups, in list order, and a null
@@ -340,7 +340,7 @@ fun OpenPriceModifyView(
                                         color = AppColors.surface,
                                         shape = AppShapes.smallShape
                                     )
-                                    .clickableArea { clicked() },
+                                    .clickableNoIndication { clicked() },
                                 horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
@@ -367,17 +367,17 @@ fun OpenPriceModifyView(
                             size = ButtonSize.Large,
                             enabled = !(dishItem.is_weight_dishes == true && PriceFormatter.parseMoney(
                                 displayValue,
-                                PriceFormatter.getGroupSize()
+                                PriceFormatter.groupSize
                             ) <= 0L),
                             onClick = {
                                 if (dishItem.is_weight_dishes != true || PriceFormatter.parseMoney(
                                         displayValue,
-                                        PriceFormatter.getGroupSize()
+                                        PriceFormatter.groupSize
                                     ) > 0L
                                 ) {
                                     // The price is parsed with parseMoney without a group size,
                                     // while the weight is parsed with parseNumber using
-                                    // getGroupSize. A dish with no id is reported with an empty
+                                    // groupSize. A dish with no id is reported with an empty
                                     // string.
                                     onConfirm?.invoke(
                                         dishItem.id ?: "",
@@ -386,8 +386,8 @@ fun OpenPriceModifyView(
                                         ) else null,
                                         if (dishItem.is_weight_dishes == true) PriceFormatter.parseNumber(
                                             displayValue,
-                                            PriceFormatter.getGroupSize()
-                                        ) else null
+                                            PriceFormatter.groupSize
+                                        ).toDouble() else null
                                     )
                                 }
                             }
@@ -400,37 +400,37 @@ fun OpenPriceModifyView(
                 if (showNumberInput) {
                     // Each key press goes through NumberInputFormatter.appendInput, backspace
                     // through formatField, and clear empties the text. Every change except a key
-                    // press with an empty key sets isWeightDish. Dismissing clears the focus flag,
+                    // press with an empty key sets isWeightDish. The confirm key clears the focus flag,
                     // which brings the detail panel back.
                     MoneyKeyboard(
-                        padding = PaddingValues(top = 32.dp),
+                        contentPadding = PaddingValues(top = 32.dp),
                         onKeyPress = { key ->
                             inputValue = NumberInputFormatter.appendInput(inputValue, key)
                             if (key.isNotEmpty()) {
                                 isWeightDish = true
                             }
                         },
-                        onBackspace = {
+                        onClear = {
                             inputValue = NumberInputFormatter.formatField(inputValue)
                             isWeightDish = true
                         },
-                        onClear = {
+                        onClearAll = {
                             inputValue = ""
                             isWeightDish = true
                         },
-                        onDismiss = { showNumberInput = false }
+                        onConfirm = { showNumberInput = false }
                     )
                 } else {
-                    // The same getGroupSize value goes to the keyboard, to appendWeightInput and
+                    // The same groupSize value goes to the keyboard, to appendInput and
                     // to the parsing done on confirm, so the typed weight is read with one
                     // grouping throughout. This keyboard never touches isWeightDish.
                     MoneyKeyboard(
-                        padding = PaddingValues(top = 32.dp),
-                        groupSize = PriceFormatter.getGroupSize(),
-                        onKeyPress = { key -> displayValue = NumberInputFormatter.appendWeightInput(displayValue, key, PriceFormatter.getGroupSize()) },
-                        onBackspace = { displayValue = NumberInputFormatter.formatField(displayValue) },
-                        onClear = { displayValue = "" },
-                        onDismiss = { showWeightInput = false }
+                        contentPadding = PaddingValues(top = 32.dp),
+                        decimalPlaces = PriceFormatter.groupSize,
+                        onKeyPress = { key -> displayValue = NumberInputFormatter.appendInput(displayValue, key, PriceFormatter.groupSize) },
+                        onClear = { displayValue = NumberInputFormatter.formatField(displayValue) },
+                        onClearAll = { displayValue = "" },
+                        onConfirm = { showWeightInput = false }
                     )
                 }
             }
