@@ -33,4 +33,8 @@ object AppTypography {
     val buttonLarge = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)
     val buttonMedium = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
     val buttonSmall = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Medium)
+
+    // The people count in the badge on the big and the small seat icon
+    val bigNumberStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    val smallNumberStyle = TextStyle(fontSize = 9.sp, fontWeight = FontWeight.Medium)
 }

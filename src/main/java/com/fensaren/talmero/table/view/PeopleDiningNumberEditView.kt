@@ -107,18 +107,18 @@ fun PeopleDiningNumberEditView(
                 )
             }
         }
-        NumberKeyboard(
-            onNumber = { numberString ->
+        PeopleDiningNumberKeyboardView(
+            onInput = { numberString ->
                 if(txtPeople.isEmpty()&&numberString=="0"){
-                    return@NumberKeyboard
+                    return@PeopleDiningNumberKeyboardView
                 }
                 if (txtPeople.size >= 2) {
-                    return@NumberKeyboard
+                    return@PeopleDiningNumberKeyboardView
                 }
                 txtPeople.add(numberString.toInt())
                 isOutOfRange.value = false
             },
-            onEnter = {
+            onConfirm = {
                 if (txtPeople.isEmpty()) {
                     // Pressing Enter without typing confirms the unchanged default.
                     onConfirm(defaultPeople)
@@ -134,7 +134,7 @@ fun PeopleDiningNumberEditView(
                     }
                 }
             },
-            onReset = {
+            onClear = {
                 txtPeople.clear()
                 isOutOfRange.value = false
             }
