@@ -5,6 +5,8 @@
  */
 package com.fensaren.phone_order.online_synorio.activity
 
+import androidx.activity.compose.setContent
+import online_synorio.page.OnlineOrderDetailPage
 import android.os.Bundle
 import androidx.activity.viewModels
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
@@ -18,7 +20,7 @@ class OnlineOrderDetailActivity(
     var orderId: String = "",
     @Autowired(name = "order_status")
     var orderStatus: String = ""
-) : GlobalNotificationActivity() {
+) : Hilt_OnlineOrderDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,8 +29,6 @@ class OnlineOrderDetailActivity(
         val model: OnlineOrderDetailViewModel by viewModels()
         model.loadOrderDetail(orderId, orderStatus)
 
-        setContent(
-            content = OnlineOrderDetailComposables.instance.composable()
-        )
+        setContent { OnlineOrderDetailPage() }
     }
 }

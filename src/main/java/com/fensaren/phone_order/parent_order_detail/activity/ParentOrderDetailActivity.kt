@@ -89,7 +89,7 @@ class ParentOrderDetailActivity(
             // through untouched.
             viewModel.startShiftEvent.collect { event ->
                 if (event?.event == "order_start_shift") {
-                    shiftViewModel.isAlertShown = true
+                    shiftViewModel.setAlertShown(true)
                 }
             }
         }

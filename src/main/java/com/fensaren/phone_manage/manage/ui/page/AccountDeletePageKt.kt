@@ -26,9 +26,9 @@ fun AccountDeletePage() {
     // deleting flag survives them.
     val viewModel = viewModel<AccountDeleteViewModel>()
     Scaffold(
-        topBar = AccountDeletePageComposables.agreement,
+        topBar = AccountDeletePageComposables.agreementLambda,
         bottomBar = { AccountDeleteContent(viewModel) },
-        content = AccountDeletePageComposables.description
+        content = AccountDeletePageComposables.descriptionLambda
     )
     // Reading deleting.value here subscribes this composable, so toggling the flag re-runs this
     // block.
@@ -37,10 +37,10 @@ fun AccountDeletePage() {
         // exists.
         CommonDialog(
             visible = true,
-            text = stringResource(id = R.string.manage_delete_your_account_confirm),
-            onConfirm = { confirmDeleteAccount(viewModel) },
-            onDismiss = { dismissConfirmDialog(viewModel) },
-            onCancel = { cancelConfirmDialog(viewModel) }
+            title = stringResource(id = R.string.manage_delete_your_account_confirm),
+            confirmClick = { confirmDeleteAccount(viewModel) },
+            onDismissRequest = { dismissConfirmDialog(viewModel) },
+            cancelClick = { cancelConfirmDialog(viewModel) }
         )
     }
 }

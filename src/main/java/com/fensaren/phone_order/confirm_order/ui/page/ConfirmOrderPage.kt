@@ -41,6 +41,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.focus.onFocusEvent
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
@@ -54,16 +57,16 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.insets.navigationBarsWithImePadding
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.order.model.groupBySeatNumber
-import com.fensaren.talmero.ui.focus.rememberContinuationTask
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.view_model.ConfirmOrderViewModel
-import app.order.confirm.ConfirmDishItem
+import app.confirm_order.ui.SeatConfirmDishesItem
 import app.order.confirm.ConfirmDishesItem
 import app.order.confirm.ConfirmOrderTopField
+import app.order.confirm.ConfirmOrderBottomBar
 import app.order.confirm.DishRemarkDialog
 import app.order.confirm.DishesOutOfStockDialog
 import app.order.confirm.TableOrderTypeSelector
@@ -180,16 +183,16 @@ fun ConfirmOrderPage() {
     // Each exit path clears calculating, so the dialog closes after a single action; confirming
     // starts createOrder before the flag is cleared.
     CommonDialog(
-        calculating = model.calculating.value,
+        visible = model.calculating.value,
         message = stringResource(id = R.string.confirm_order_dialog_tips),
-        onConfirm = {
+        confirmClick = {
             model.createOrder()
             model.calculating.value = false
         },
-        onDismiss = {
+        onDismissRequest = {
             model.calculating.value = false
         },
-        onCancel = {
+        cancelClick = {
             model.calculating.value = false
         },
     )
@@ -205,13 +208,14 @@ fun ConfirmOrderPage() {
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RemarkField() {
     val model = viewModel<ConfirmOrderViewModel>()
     val scope = rememberCoroutineScope()
-    // The task's modifier is attached to the field below, and its requestFocus is called after the
-    // field gains focus.
-    val focusTask = rememberContinuationTask()
+    // The requester is attached to the field below, and brings it into view after the field gains
+    // focus.
+    val focusTask = remember { BringIntoViewRequester() }
     BasicTextField(
         value = model.remark.value,
         onValueChange = {
@@ -227,19 +231,19 @@ fun RemarkField() {
             .clip(AppShapes.largeShape)
             .background(AppColors.surface)
             .padding(12.dp)
-            .then(focusTask.modifier)
+            .bringIntoViewRequester(focusTask)
             .onFocusEvent {
-                // On each focus gain this waits 300 ms and then calls the task's requestFocus; the
+                // On each focus gain this waits 300 ms and then brings the field into view; the
                 // coroutine runs in this composable's scope, so it is cancelled if the field
                 // leaves composition.
                 if (it.isFocused) {
                     scope.launch {
                         delay(300)
-                        focusTask.requestFocus()
+                        focusTask.bringIntoView()
                     }
                 }
             },
-        textStyle = AppTypography.body().copy(color = AppColors.primary),
+        textStyle = AppTypography.body.copy(color = AppColors.primary),
         cursorBrush = SolidColor(AppColors.dividerAlt),
         decorationBox = {
             Column(
@@ -257,7 +261,7 @@ fun RemarkField() {
                     if (model.remark.value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.confirm_order_remark_hint),
-                            style = AppTypography.body().copy(color = AppColors.success)
+                            style = AppTypography.body.copy(color = AppColors.success)
                         )
                     }
                     // Draws the actual editable text field, which the decoration box must place.
@@ -265,7 +269,7 @@ fun RemarkField() {
                 }
                 Text(
                     text = "${model.remark.value.length}/200",
-                    style = AppTypography.caption().copy(color = AppColors.success),
+                    style = AppTypography.caption.copy(color = AppColors.success),
                     modifier = Modifier.align(androidx.compose.ui.Alignment.End)
                 )
             }
@@ -323,12 +327,12 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                     // dish of every seat, while isNotFirstSeat is false only for the first group.
                     data.groupBySeatNumber().forEachIndexed { cartItemIndex, item ->
                         itemsIndexed(item.second) { index, dishes ->
-                            ConfirmDishItem(
+                            SeatConfirmDishesItem(
                                 index = index,
-                                isNotFirstSeat = cartItemIndex != 0,
-                                isFirstDish = index == 0,
-                                dishes = dishes,
-                                onEdit = { viewModel.editRemark(dishes.carDishes) }
+                                showSpacer = cartItemIndex != 0,
+                                showSeatNumber = index == 0,
+                                dish = dishes,
+                                onRemarkClick = { viewModel.editRemark(dishes.carDishes) }
                             )
                         }
                     }
@@ -352,9 +356,9 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                 // call the seat list's edit action makes.
                 data.forEach { dishes ->
                     ConfirmDishesItem(
-                        contentPadding = PaddingValues(horizontal = 12.dp),
-                        dishes = dishes,
-                        onRemove = { viewModel.editRemark(dishes.carDishes) }
+                        values = PaddingValues(horizontal = 12.dp),
+                        dish = dishes,
+                        remarkAction = { viewModel.editRemark(dishes.carDishes) }
                     )
                 }
                 Column(
@@ -370,7 +374,7 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                     // seat-grouped one.
                     Text(
                         text = stringResource(R.string.confirm_order_remark) + ": ",
-                        style = AppTypography.title().copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.primary)
                     )
                     RemarkField()
                 }
@@ -382,13 +386,13 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
     if (viewModel.remarkEditing.value) {
         viewModel.selectedDish?.let { dishes ->
             DishRemarkDialog(
-                dish = dishes.name,
-                text = dishes.remark.orEmpty(),
-                onSave = {
+                dishName = dishes.name,
+                remark = dishes.remark.orEmpty(),
+                confirmOnClick = {
                     viewModel.remarkEditing.value = false
                     viewModel.saveRemark(it)
                 },
-                onDismiss = { viewModel.remarkEditing.value = false }
+                cancelOnClick = { viewModel.remarkEditing.value = false }
             )
         }
     }

@@ -6,6 +6,8 @@
  * refresh starts in two ways: a pull gesture, or a "refresh_order_list" event from the view model.
  * Both call refresh on the collected paging items.
  */
+@file:JvmName("HistoryInStoreOrderPageKt")
+
 package com.fensaren.phone_order.main_order.ui.view
 
 import androidx.compose.foundation.Image
@@ -45,7 +47,7 @@ import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import mapper.orderTypeText
@@ -99,7 +101,7 @@ fun HistoryOrderListItemView(
     // end padding, which lets the status badge reach the card's right edge.
     Column(
         modifier = Modifier
-            .clip(AppShapes.large)
+            .clip(AppShapes.largeShape)
             .background(Color.White)
             .padding(start = 16.dp, top = 16.dp, bottom = 16.dp)
             .clickableNoIndication(onClick = { onClick() })
@@ -144,7 +146,7 @@ fun HistoryOrderListItemView(
                 text = orderStatusText,
                 modifier = Modifier
                     .clip(
-                        AppShapes.pill.copy(
+                        AppShapes.pillShape.copy(
                             topEnd = CornerSize(0.dp),
                             bottomEnd = CornerSize(0.dp)
                         )

@@ -31,13 +31,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.table.navigation.TableNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
 
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
 
@@ -74,7 +74,7 @@ fun HeaderItemView(
 
         Text(
             text = stringResource(textRes),
-            style = AppTypography.labelStyle().copy(color = Color.White)
+            style = AppTypography.label.copy(color = Color.White)
         )
 
         Spacer(modifier = Modifier.weight(1f))
@@ -89,7 +89,7 @@ internal fun OrderPageHeaderView() {
     // seen by other screens that read the same OrderViewModel.
     val model: OrderViewModel = viewModel()
     // 状态栏高度（dp）
-    val statusBarHeight = z_2.b(e_2.e())
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight())
     // Evaluates to 66, so if statusBarHeight were 24 the header box would be 90.dp tall.
     val iconVisibleHeight = 96 - 30
 

@@ -59,15 +59,10 @@ class ShiftViewModel(
         return currentUser?.shopId.orEmpty()
     }
 
-    /** 设置提醒是否已展示 */
-    // Setting false allows loadShiftAlertState to mark the reminder shown again, but only on a
-    // day not yet recorded in the cache.
-    var isAlertShown: Boolean
+    val isAlertShown: Boolean
         get() = alertShown.value
-        set(value) { alertShown.value = value }
-    var isAlertRequired: Boolean
+    val isAlertRequired: Boolean
         get() = alertRequired.value
-        set(value) { alertRequired.value = value }
     fun getShiftFeatureOpen() = shiftFeatureOpen.value
     fun getHasCurrentShift() = hasCurrentShift.value
 
@@ -229,4 +224,14 @@ class ShiftViewModel(
         shiftFeatureOpen.value = open
     }
 
+    /** 设置提醒是否已展示 */
+    fun setAlertShown(shown: Boolean) {
+        // Setting false allows loadShiftAlertState to mark the reminder shown again, but only on a
+        // day not yet recorded in the cache.
+        alertShown.value = shown
+    }
+
+    fun setAlertRequired(required: Boolean) {
+        alertRequired.value = required
+    }
 }

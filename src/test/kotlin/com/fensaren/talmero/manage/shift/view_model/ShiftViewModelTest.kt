@@ -84,7 +84,7 @@ class ShiftViewModelTest {
         assertTrue(viewModel.isAlertShown)
 
         // Dismissed: loading again the same day does not bring it back.
-        viewModel.isAlertShown = false
+        viewModel.setAlertShown(false)
         viewModel.reloadShiftInfo()
         settle()
         assertFalse(viewModel.isAlertShown)
