@@ -14,13 +14,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import mg.c;
-import mg.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity implements c {
-    public volatile a_2 component;
+public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -39,22 +41,26 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
     }
 
     private void initComponent() {
-        getComponent().c();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponent().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The activity and the inherited factory go to ig.a_2.a, and its result is the default
+        // The activity and the inherited factory go to DefaultViewModelFactories.getActivityFactory, and its result is the default
         // factory ViewModelProvider uses for this activity.
-        return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponent() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         if (this.component == null) {
             synchronized (this.componentLock) {
                 // The inner check keeps two racing threads from both calling createComponent.
@@ -66,8 +72,8 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
         return this.component;
     }
 
-    public a_2 createComponent() {
-        return new a_2(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
@@ -75,7 +81,7 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
         // retried.
         if (!this.injected) {
             this.injected = true;
-            ((SaveEditTipsPreviewActivityComponent) generatedComponent()).inject((SaveEditTipsPreviewActivity) e_2.a(this));
+            ((SaveEditTipsPreviewActivityComponent) generatedComponent()).inject((SaveEditTipsPreviewActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -88,6 +94,6 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getComponent().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }
