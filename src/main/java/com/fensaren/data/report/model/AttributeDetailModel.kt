@@ -1,4 +1,8 @@
 package com.fensaren.data.report.model
 
-/** Read as a whole; no field of it is read. */
-class AttributeDetailModel
+/** One attribute (option) of a product in the product sales detail: its sales in the period; every field may be null. */
+data class AttributeDetailModel(
+    val name: String?,
+    val sales_amount: Long?,
+    val sales_quantity: Int?,
+)

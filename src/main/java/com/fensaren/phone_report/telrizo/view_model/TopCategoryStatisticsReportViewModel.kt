@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.date.CurrencyFormatter
+import app.report.route.ReportNavigator
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.report.repository.ReportRepository
@@ -45,13 +46,7 @@ class TopCategoryStatisticsReportViewModel(
     fun initialize(shopId: String, filterTimeJson: String, selectedTimeType: String) {
         // An empty shop id means the shop the user is signed in to.
         this.shopId = shopId
-        filterTimeState = (GsonUtils.fromJson(filterTimeJson, ReportFilterTimeStateModel::class.java)
-            ?: ReportFilterTimeStateModel()).also {
-            it.selectedTimeType.value =
-                ReportFilterTimeType.entries.firstOrNull { type -> type.name == selectedTimeType }
-                    ?: ReportFilterTimeType.Today
-            it.selectTimeType(it.selectedTimeType.value, null, null)
-        }
+        filterTimeState = reportFilterTimeState(filterTimeJson, selectedTimeType)
         loadState.value = LoadState.Loading
         loadReport()
     }
@@ -81,6 +76,8 @@ class TopCategoryStatisticsReportViewModel(
     private fun loadReport() {
         viewModelScope.launch {
             val id = shopId.ifEmpty { shopRepository.getShopIdFromLocal() }
+            val filter = GsonUtils.toJson(filterTimeState)
+            val timeType = filterTimeState?.selectedTimeType?.value?.name.orEmpty()
             val response = reportRepository.getTopDishCategoryReport(
                 mapOf(
                     "shop_id" to id,
@@ -99,7 +96,13 @@ class TopCategoryStatisticsReportViewModel(
             report.topn_statistics?.items.orEmpty().forEach { item ->
                 rows.add(
                     listOf(
-                        TableCell(headerCells[0].width, item.name.orEmpty()),
+                        // A category opens the sales of its products in the same shop, period and order type.
+                        TableCell(headerCells[0].width, item.name.orEmpty()) {
+                            ReportNavigator.openTopProductReport(
+                                id, item.category_id.orEmpty(), item.name.orEmpty(), filter, timeType,
+                                orderTypeState.value, "",
+                            )
+                        },
                         TableCell(headerCells[1].width, (item.sales_quantity ?: 0).toString()),
                         TableCell(headerCells[2].width, CurrencyFormatter.formatPrice(item.sales_amount ?: 0L)),
                         TableCell(headerCells[3].width, String.format("%.2f", (item.sales_amount_ratio ?: 0.0) * 100)),
@@ -109,4 +112,16 @@ class TopCategoryStatisticsReportViewModel(
             loadState.value = LoadState.Completed
         }
     }
+}
+
+/**
+ * The filter period a report screen was opened with: the caller's period (as JSON) under the caller's time type, or
+ * today's period when none was passed.
+ */
+internal fun reportFilterTimeState(filterTimeJson: String, selectedTimeType: String): ReportFilterTimeStateModel {
+    val type = ReportFilterTimeType.entries.firstOrNull { it.name == selectedTimeType } ?: ReportFilterTimeType.Today
+    return GsonUtils.fromJson(filterTimeJson, ReportFilterTimeStateModel::class.java)?.also {
+        it.selectedTimeType.value = type
+        it.updateSelectedTimeTypeCycleTimeDescription()
+    } ?: ReportFilterTimeStateModel().also { it.selectTimeType(type) }
 }
