@@ -28,13 +28,13 @@ import com.fensaren.talmero.ui.view.CommonLoading
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.lordevik.ui.view.TableView
 import com.fensaren.phone_report.top_product_statistics_report.view_model.ProductDetailStatisticsReportViewModel
-import report.tips.TipsDialogWithStrings
-import zalravik.OrderStatisticsItem
+import com.fensaren.phone_report.telrizo.view.TopReportViewTipsDialog
+import zalravik.OrderStatisticsItemView
 
 /**
  * The padding Scaffold passes to content is not applied, so the lint check for it is silenced.
@@ -48,12 +48,11 @@ fun ProductDetailStatisticsReportPage() {
     Scaffold(
         topBar = {
             CommonAppBar(title = stringResource(R.string.report_product_details),
-                backButton = {
+                content = {
                     Image(painter = painterResource(id = R.drawable.ic_question),
                         contentDescription = null,
                         modifier = Modifier.size(24.dp).clickableNoIndication {
-                            // The back-button slot holds a help icon instead; tapping it only sets
-                            // the flag read below.
+                            // The help icon at the right of the bar only sets the flag read below.
                             showTipsDialog.value = true
                         }
                     )
@@ -74,14 +73,14 @@ fun ProductDetailStatisticsReportPage() {
                 }
 
                 LoadState.Completed -> {
-                    TableView(tableCells = model.tableCells, tableRows = model.tableRows, pageHeader = {
+                    TableView(tableRowHeader = model.tableCells, tableRowList = model.tableRows, topContent = {
                         PageHeaderView()
                     })
                 }
 
                 else -> {
                     // Every state other than the three above falls through to the empty view.
-                    CommonEmpty.EmptyContent(modifier = Modifier
+                    CommonEmpty(modifier = Modifier
                         .fillMaxSize()
                         .padding(top = 50.dp))
                 }
@@ -92,12 +91,12 @@ fun ProductDetailStatisticsReportPage() {
     // Drawn after the Scaffold so it overlays the page; dismissing clears the flag so it can
     // reopen.
     if (showTipsDialog.value) {
-        TipsDialogWithStrings(onDismissRequest = { showTipsDialog.value = false })
+        TopReportViewTipsDialog(onDismissRequest = { showTipsDialog.value = false })
     }
 }
 
 @Composable
-fun PageHeaderView() {
+private fun PageHeaderView() {
     // No container is added here, so these two children are laid out by whatever hosts the header.
     StatisticsPanelView()
 
@@ -109,7 +108,7 @@ fun PageHeaderView() {
         .background(Color.White)
         .padding(16.dp),
         text = stringResource(R.string.report_detail),
-        style = AppTypography.titleStyle().copy(color = AppColors.getColorPrimaryVariant())
+        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
     )
 }
 
@@ -127,7 +126,7 @@ fun StatisticsPanelView() {
     ) {
         Text(
             text = model.title,
-            style = AppTypography.titleStyle().copy(color = AppColors.getColorPrimaryVariant())
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
 
         Row(
@@ -138,19 +137,17 @@ fun StatisticsPanelView() {
         ) {
             // Quantity goes through toInt and sales through toLong before display, so any
             // fractional part is dropped.
-            OrderStatisticsItem(
+            OrderStatisticsItemView(
                 modifier = Modifier.weight(1f),
                 title = stringResource(R.string.report_total_quantity),
-                icon = R.drawable.ic_order,
-                value = model.totalQuantity.value.toInt().toString()
+                iconRes = R.drawable.ic_order,
+                content = model.totalQuantity.value.toInt().toString()
             )
-            OrderStatisticsItem(
+            OrderStatisticsItemView(
                 modifier = Modifier.weight(1f),
                 title = stringResource(R.string.report_total_sales),
-                icon = R.drawable.ic_money,
-                value = CurrencyFormatter.instance.formatPrice(
-                    price = model.totalSales.value.toLong(),
-                )
+                iconRes = R.drawable.ic_money,
+                content = CurrencyFormatter.formatPrice(model.totalSales.value.toLong())
             )
         }
     }

@@ -27,13 +27,13 @@ import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.lordevik.ui.view.TableView
 import com.fensaren.phone_report.top_product_statistics_report.view_model.TopProductStatisticsReportViewModel
-import report.tips.TipsDialogWithStrings
-import zalravik.ReceiptWriter
+import app.ui.chip.OrderTypeChip
+import com.fensaren.phone_report.telrizo.view.TopReportViewTipsDialog
 
 @Composable
 private fun PageHeaderView() {
@@ -60,15 +60,15 @@ private fun PageHeaderView() {
         ) {
             // The "spu" and "extra_needings" keys passed to selectType must match what
             // selectedType() reports, or no tab shows as selected.
-            ReceiptWriter.ReportItem(
+            OrderTypeChip(
                 text = stringResource(R.string.report_product),
-                selected = viewModel.selectedType().value == "spu",
-                callback = { viewModel.selectType("spu") }
+                isSelected = viewModel.selectedType().value == "spu",
+                onClick = { viewModel.selectType("spu") }
             )
-            ReceiptWriter.ReportItem(
+            OrderTypeChip(
                 text = stringResource(R.string.report_extra_needing),
-                selected = viewModel.selectedType().value == "extra_needings",
-                callback = { viewModel.selectType("extra_needings") }
+                isSelected = viewModel.selectedType().value == "extra_needings",
+                onClick = { viewModel.selectType("extra_needings") }
             )
         }
 
@@ -79,7 +79,7 @@ private fun PageHeaderView() {
                 .fillMaxWidth()
                 .background(color = Color.White)
                 .padding(vertical = 16.dp),
-            style = AppTypography.body().copy(color = AppColors.getColorPrimaryVariant())
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -98,11 +98,11 @@ fun TopProductStatisticsReportPage(categoryName: String) {
     var showTips = remember { mutableStateOf(false) }
     Scaffold(
         topBar = {
-            AppText.CommonAppBar(
+            CommonAppBar(
                 title = categoryName.ifBlank {
                     stringResource(id = R.string.report_product_statistics)
                 },
-                actions = {
+                content = {
                     Image(
                         painter = painterResource(id = R.drawable.ic_question),
                         contentDescription = null,
@@ -130,9 +130,9 @@ fun TopProductStatisticsReportPage(categoryName: String) {
 
                 LoadState.Completed -> {
                     TableView(
-                        header = { PageHeaderView() },
-                        tableCells = viewModel.tableCells(),
-                        tableRows = viewModel.tableRows()
+                        topContent = { PageHeaderView() },
+                        tableRowHeader = viewModel.tableCells(),
+                        tableRowList = viewModel.tableRows()
                     )
                 }
 
@@ -150,7 +150,7 @@ fun TopProductStatisticsReportPage(categoryName: String) {
 
     // Dismissing the dialog clears the flag, which removes it on the next recomposition.
     if (showTips.value) {
-        TipsDialogWithStrings {
+        TopReportViewTipsDialog {
             showTips.value = false
         }
     }

@@ -50,7 +50,7 @@ fun OrderStatisticsItemView(
     ) {
         Text(
             title,
-            style = AppTypography.labelStyle().copy(color = AppColors.colorBackground),
+            style = AppTypography.label.copy(color = AppColors.colorBackground),
         )
 
         Row(
@@ -68,7 +68,7 @@ fun OrderStatisticsItemView(
             Text(
                 content,
                 modifier = Modifier.padding(top = 4.dp),
-                style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             )
         }
     }
@@ -83,7 +83,7 @@ fun OrderStatisticsView() {
     Text(
         stringResource(R.string.report_order_statistics),
         modifier = Modifier.padding(top = 24.dp),
-        style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant),
+        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
     )
 
     // The three cards need at least 384dp (3 × 120dp minimum width plus 2 × 12dp gaps), which is

@@ -16,7 +16,7 @@ import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeStateModel
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType
 import com.fensaren.phone_report.lordevik.model.TableCell
-import config.RemoteConfig
+import com.fensaren.project_common.config.MobConfig
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
@@ -137,7 +137,7 @@ class ShopOrderReportViewModel @Inject constructor(
             ).onSuccess {
                 // Drop the items when none of them has an amount or a quantity
                 if (it.items?.filter { it.order_amount?:0 >0 || it.order_quantity?:0>0 }?.isEmpty() == true) {
-                    it.items?.clear()
+                    it.items = emptyList()
                 }
                 detailReport.value = it
                 populateRows(it)
@@ -152,7 +152,7 @@ class ShopOrderReportViewModel @Inject constructor(
     fun openOrderRecord(context: Context) {
         // The order-record URL prefix comes from remote config under report_config, then
         // order_record; if missing or empty, nothing opens.
-        val reportConfig = RemoteConfig.AppConfig.getConfigMap()["report_config"] as? Map<*, *>
+        val reportConfig = MobConfig.configMap["report_config"] as? Map<*, *>
         val config = (reportConfig?.get("order_record") as? String) ?: ""
         if (config.isNotEmpty()) {
             val params  = mutableMapOf(

@@ -37,7 +37,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.itemsIndexed
 import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -74,7 +73,7 @@ private fun CellView(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = AppTypography.body.copy(color = AppColors.textPrimary),
+            style = AppTypography.body.copy(color = AppColors.primary),
         )
         // Clickable cells show a "more" indicator next to their text
         if (cell.onClick != null) {
@@ -157,7 +156,8 @@ fun TableView(
             } else {
                 // Rows are striped by index parity: index 0, 2, 4 get surfaceAlt and odd indexes
                 // white, so the first row is always tinted.
-                itemsIndexed(pagingItems) { index, item ->
+                items(pagingItems.itemCount) { index ->
+                    val item = pagingItems[index]
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
