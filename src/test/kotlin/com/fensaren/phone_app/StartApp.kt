@@ -20,14 +20,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import server.StandIn
 import java.io.File
 import kotlin.system.exitProcess
 
 /**
- * The app's start on this machine, with Robolectric as its host: the application is created
- * through the manifest, then the LAUNCHER activity is started as a phone's launcher would, the
- * main looper settles, and the texts on the screen are printed and the window is saved as
- * target/start-screenshot.png. Run by `mvn -q test-compile exec:exec@run`.
+ * The app's start on this machine, with Robolectric as its host: the server stand-in
+ * (stubs/server) starts on free ports of 127.0.0.1 and the app's service addresses are pointed at
+ * it; the application is created through the manifest, then the LAUNCHER activity is started as a
+ * phone's launcher would, the main looper settles, and the texts on the screen are printed and the
+ * window is saved as target/start-screenshot.png. Run by `mvn -q test-compile exec:exec@run`.
  */
 object StartApp {
     @JvmStatic
@@ -39,9 +43,12 @@ object StartApp {
 
     @RunWith(RobolectricTestRunner::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LazyApplication(LazyLoad.ON)
     class Start {
         @Test
         fun start() {
+            val server = StandIn().start().also { it.pointApp() }
+            println("server stand-in: ${server.url} (events ${server.wsUrl})")
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("application: ${app.javaClass.name} (${app.packageName})")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
