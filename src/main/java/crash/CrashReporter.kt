@@ -14,14 +14,23 @@ object CrashReporter {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, throwable ->
             try {
-                val bean = LogBean(
-                    actionName = "crash", userId = "", shopId = "", countryCode = "",
-                    data = mapOf("thread" to thread.name, "stackTrace" to Log.getStackTraceString(throwable))
-                )
-                LoganLogger.writeLog(bean, 2, "crash")
+                write(thread.name, throwable)
             } finally {
                 previous?.uncaughtException(thread, throwable)
             }
         }
+    }
+
+    /** Records a caught exception the same way, and the app goes on. */
+    fun report(throwable: Throwable) {
+        write(Thread.currentThread().name, throwable)
+    }
+
+    private fun write(threadName: String, throwable: Throwable) {
+        val bean = LogBean(
+            actionName = "crash", userId = "", shopId = "", countryCode = "",
+            data = mapOf("thread" to threadName, "stackTrace" to Log.getStackTraceString(throwable))
+        )
+        LoganLogger.writeLog(bean, 2, "crash")
     }
 }

@@ -25,3 +25,14 @@ fun UnSettledTransactionModel.getHistoryDeviceName() =
 
 fun List<UnSettledTransactionModel>.hasAuthTransaction() =
     any { it.status == "auth" }
+
+/**
+ * Pre-authorised transactions that are not bar-tab pre-auths: this version cannot capture them,
+ * so the batch must be settled in the previous app version first.
+ */
+fun hasUnSupportAuthTransaction(list: List<UnSettledTransactionModel>) =
+    list.any { it.status == "auth" && it.is_bar_tab_pre_auth_transaction != true }
+
+/** Bar-tab pre-auths still waiting for capture; they are captured before the batch closes. */
+fun hasSupportedAuthTransaction(list: List<UnSettledTransactionModel>) =
+    list.any { it.status == "auth" && it.is_bar_tab_pre_auth_transaction == true }

@@ -59,19 +59,19 @@ class LaunchAutoSettlementJob(
 
         suspend fun run(scope: CoroutineScope) {
             while (scope.isActive) {
-                if (AppConfigHelper.isDevBuild) {
+                if (AppConfigHelper.isDevBuild()) {
                     Log.d(
                         "AutoBatchSettlement",
                         "Current Time: ${currentTime.element}! running job = ${jobRef.element}"
                     )
-                    ToastUtils.s("AutoBatchSettlementPeriodically！ Current Time is ${currentTime.element} ！running job = ${jobRef.element}")
+                    ToastUtils.showShort("AutoBatchSettlementPeriodically！ Current Time is ${currentTime.element} ！running job = ${jobRef.element}")
                 }
 
                 // Falls back to settingTime when no automatic settlement has been recorded yet,
                 // and both the state value and settingTime must be non-null here.
                 val lastAutoSettlementTime =
-                    model.autoBatchSettingState.value!!.lastAutoSettlementTime
-                        ?: model.autoBatchSettingState.value!!.settingTime!!
+                    model.getAutoBatchSettingState().value!!.lastAutoSettlementTime
+                        ?: model.getAutoBatchSettingState().value!!.settingTime!!
 
                 val now = Calendar.getInstance()
                 // 已经大于24小时没有结算过一次，改为强制结算
@@ -80,7 +80,7 @@ class LaunchAutoSettlementJob(
                     // the gap is 86,460,000 ms, which is above 86,400,000, so the force flag is
                     // set.
                     if (now.timeInMillis - lastAutoSettlementTime.time > 24 * 60 * 60 * 1000) {
-                        model.forceBatchState.value = true
+                        model.getForceBatchState().value = true
                     }
                     counter = 0
                 }
@@ -88,13 +88,13 @@ class LaunchAutoSettlementJob(
                 counter++
 
                 // 自动结算时间点，每分钟判断一次，如果到了自动结算时间点，就进行结算
-                if (currentTime.element == model.autoBatchSettingState.value!!.time) {
-                    if (AppConfigHelper.isDevBuild) {
+                if (currentTime.element == model.getAutoBatchSettingState().value!!.time) {
+                    if (AppConfigHelper.isDevBuild()) {
                         Log.d(
                             "AutoBatchSettlement",
                             "Start ！ Current Time: ${currentTime.element}! job = ${jobRef.element}"
                         )
-                        ToastUtils.s("AutoBatchSettlementPeriodically Start！ Current Time is ${currentTime.element} ！job = ${jobRef.element}")
+                        ToastUtils.showShort("AutoBatchSettlementPeriodically Start！ Current Time is ${currentTime.element} ！job = ${jobRef.element}")
                     }
                     // saveSetting records `now`, taken before this wait, as the last settlement
                     // time even when settle() stopped at a guard branch.
@@ -119,19 +119,19 @@ class LaunchAutoSettlementJob(
         private suspend fun settle() {
             // The guards are checked in order and the first match wins; settleWithRetry runs only
             // when none applies.
-            val serialNumber = model.serialNumberState.value
+            val serialNumber = model.getSerialNumberState().value
 
             if (serialNumber.isNullOrBlank()) {
-                ToastUtils.r(R.string.phone_please_connect_the_pax)
+                ToastUtils.showShort(R.string.phone_please_connect_the_pax)
                 reportPax("Phone AutoBatchSettlement No Pax Connect")
-            } else if (hasUnSupportAuthTransaction(model.unsettledTransactions)) {
-                ToastUtils.r(R.string.need_old_version_batch)
+            } else if (hasUnSupportAuthTransaction(model.getUnsettledTransactions())) {
+                ToastUtils.showShort(R.string.need_old_version_batch)
                 reportPax("Phone AutoBatchSettlement hax auth transaction")
-            } else if ((model.unsettledListState.value?.paying_order_count ?: 0) > 0) {
-                ToastUtils.r(R.string.payment_terminal_batch_disabled_pending)
+            } else if ((model.getUnsettledListState().value?.paying_order_count ?: 0) > 0) {
+                ToastUtils.showShort(R.string.payment_terminal_batch_disabled_pending)
                 reportPax("Phone AutoBatchSettlement has pending transaction")
-            } else if (hasSupportedAuthTransaction(model.unsettledTransactions)) {
-                ToastUtils.s("autoBatchSettlementPeriodically")
+            } else if (hasSupportedAuthTransaction(model.getUnsettledTransactions())) {
+                ToastUtils.showShort("autoBatchSettlementPeriodically")
             } else {
                 model.settleWithRetry(activity, true)
             }
@@ -150,7 +150,7 @@ class LaunchAutoSettlementJob(
                     "data" to data,
                     "shopName" to shopName,
                     "shopStoreCode" to storeCode,
-                    "deviceId" to model.terminalNameState.value
+                    "deviceId" to model.getTerminalNameState().value
                 )
             )
         }
@@ -159,12 +159,12 @@ class LaunchAutoSettlementJob(
         private suspend fun saveSetting(now: Calendar) {
             // Mutates the state object in place, so both the JSON save and the DataCacheUtil copy
             // carry the new time.
-            val setting = model.autoBatchSettingState.value!!
+            val setting = model.getAutoBatchSettingState().value!!
             setting.lastAutoSettlementTime = now.time
             var key = "AutoBatchSettlementSettingForSale"
             val app = Utils.getApp()
             try {
-                CacheStore.saveJson(app, key, GsonUtils.toJson(model.autoBatchSettingState.value))
+                CacheStore.saveJson(app, key, GsonUtils.toJson(model.getAutoBatchSettingState().value))
             } catch (e: Exception) {
                 // A failed save is logged only when the key is registered with CacheKeyRegistry,
                 // otherwise it is swallowed. The DataCacheUtil update below runs either way.
@@ -176,12 +176,12 @@ class LaunchAutoSettlementJob(
                             "key" to key,
                             "errName" to e.javaClass.simpleName,
                             "errMsg" to e.message,
-                            "stackTrace" to logger.currentStackTrace()
+                            "stackTrace" to logger.getStackTraceString()
                         )
                     )
                 }
             }
-            DataCacheUtil.setAutoBatchSettlementSetting(model.autoBatchSettingState.value)
+            DataCacheUtil.autoBatchSettlementSetting = model.getAutoBatchSettingState().value
         }
     }
 
@@ -191,12 +191,12 @@ class LaunchAutoSettlementJob(
         val format = SimpleDateFormat("HH:mm", Locale.getDefault())
         val currentTime = Ref.ObjectRef<String?>()
         currentTime.element = format.format(startTime.element)
-        if (AppConfigHelper.isDevBuild) {
+        if (AppConfigHelper.isDevBuild()) {
             Log.d(
                 "AutoBatchSettlement",
                 "Cancel Job = ${jobRef.element}, Current Time: ${currentTime.element}!"
             )
-            ToastUtils.s("AutoBatchSettlementPeriodically Cancel Job！ job = ${jobRef.element}, Current Time: ${currentTime.element}!")
+            ToastUtils.showShort("AutoBatchSettlementPeriodically Cancel Job！ job = ${jobRef.element}, Current Time: ${currentTime.element}!")
         }
         // Because the loop runs in viewModelScope, it ends when that scope is cancelled, and run()
         // receives this scope so it can test isActive.

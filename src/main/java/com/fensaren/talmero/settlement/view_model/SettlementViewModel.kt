@@ -41,12 +41,14 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
 import app.common.AppStateHolder
 import app.common.SharedConfig
-import crash.ErrorReporter
-import events.RefreshEventBus
+import crash.CrashReporter
+import eventbus.EventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import netlog.NetLogger
 import app.pax.PaxTerminalManager
+import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import util.BooleanUtils
 
 /**
@@ -55,8 +57,8 @@ import util.BooleanUtils
  */
 class SettlementViewModel(
     private val changeScheduleRepository: ChangeScheduleRepository,
-    private val userRepository: UserRepository,
-    private val shopRepository: ShopRepository,
+    val userRepository: UserRepository,
+    val shopRepository: ShopRepository,
     private val barTabRepository: BarTabRepository,
     private val checkoutRepository: CheckoutRepository
 ) : ViewModel() {
@@ -192,12 +194,12 @@ class SettlementViewModel(
      */
     fun loadAutoSettingAndInit(activity: Activity) {
         viewModelScope.launch {
-            initPaxDevice(SharedConfig.getStoredValue(), SharedConfig.getAppCode())
+            initPaxDevice(SharedConfig.storedValue, SharedConfig.appCode)
             // The setting that startAutoSettlement inspects is whatever this repository call
             // returns.
-            autoBatchSettingState.value = shopRepository.clearDataCache()
+            autoBatchSettingState.value = DataCacheUtil.loadAutoBatchSettlementSetting(false)
             startAutoSettlement(activity)
-            DataCacheUtil.setAutoBatchSettlementSetting(autoBatchSettingState.value)
+            DataCacheUtil.autoBatchSettlementSetting = autoBatchSettingState.value
         }
     }
 
@@ -208,12 +210,12 @@ class SettlementViewModel(
     fun startObservingUnsettled() {
         viewModelScope.launch {
             loadState.value = LoadState.Loading
-            initPaxDevice(SharedConfig.getStoredValue(), SharedConfig.getAppCode())
+            initPaxDevice(SharedConfig.storedValue, SharedConfig.appCode)
 
             // refreshSettlement launches its own coroutine and returns at once, so the event
             // collection below starts without waiting for the first load.
             refreshSettlement()
-            RefreshEventBus.refreshEvents().collect {
+            EventBus.events().collect {
                 refreshUnsettled()
             }
         }
@@ -296,7 +298,7 @@ class SettlementViewModel(
         if (!isAuto) {
             showLoading()
         }
-        val batchResult = getPaxClient().batchClose(activity)
+        val batchResult = getPaxClient().closeBatch(activity)
         if (batchResult.isSuccess) {
             val batchResponse = batchResult.getOrThrow()
             val settleType = if (isAuto) "auto" else "manual"
@@ -367,7 +369,7 @@ class SettlementViewModel(
                 // Any other close error is sent to the crash reporter and reported with reason 6;
                 // getReasonMessage returns null for 6, so the PAX message or the default title
                 // becomes the text.
-                ErrorReporter.report(batchError)
+                CrashReporter.report(batchError)
                 logMessage = if (batchError is PaxException) {
                     "BatchClose failed, e\uff1a$batchError, code\uff1a${batchError.code}\uff0cmsg\uff1a${batchError.msg}"
                 } else {
@@ -385,7 +387,7 @@ class SettlementViewModel(
             mapOf(
                 "data" to logMessage,
                 "shopName" to (userRepository.getUserInfoFromLocal()?.user?.shopName ?: ""),
-                "shopStoreCode" to (shopRepository.getShopInfo()?.store_code ?: ""),
+                "shopStoreCode" to (shopRepository.getShopInfoFromLocal()?.store_code ?: ""),
                 "deviceId" to terminalName.value
             )
         )
@@ -401,7 +403,7 @@ class SettlementViewModel(
             val userInfo = userRepository.getUserInfoFromLocal()
             val shopId = userInfo?.user?.shopId ?: ""
             getPaxClient().initConnection(
-                SharedConfig.getStoredValue(), SharedConfig.getAppCode()
+                SharedConfig.storedValue, SharedConfig.appCode
             )
             // Auto mode allows 3 checks and manual mode allows 1; each failed check waits 1
             // second, so auto gives up after about 3 seconds of failed checks.
@@ -496,6 +498,17 @@ class SettlementViewModel(
         )
     }
 
+    /**
+     * Loads the pending shift window when none is cached yet, then reloads this terminal's
+     * unsettled list, so the automatic settle checks the server's current data.
+     */
+    suspend fun waitUntilReady() {
+        if (shiftSettlement == null) {
+            shiftSettlement = changeScheduleRepository.fetchPendingSettlement(fetchShopId()).getOrNull()
+        }
+        fetchUnsettledTransactions()
+    }
+
     fun refreshUnsettled() {
         viewModelScope.launch {
             fetchUnsettledTransactions()
@@ -508,7 +521,7 @@ class SettlementViewModel(
      */
     suspend fun loadTerminalName(sn: String) {
         val shopId = fetchShopId()
-        val shopTerminals = shopRepository.getThirdPartyTerminals(shopId, "payments_hub")
+        val shopTerminals = shopRepository.getThirdPartyTerminalList(shopId, "payments_hub", true)
         val terminal = shopTerminals?.firstOrNull { it.terminal_id == sn }
         terminal?.terminal_name?.let { name ->
             terminalName.value = name
@@ -522,7 +535,7 @@ class SettlementViewModel(
     fun checkPendingTips() {
         viewModelScope.launch {
             getPaxClient().initConnection(
-                SharedConfig.getStoredValue(), SharedConfig.getAppCode()
+                SharedConfig.storedValue, SharedConfig.appCode
             )
             val deviceId = serialNumber.value
             val pendingTips = unsettledTransactions.filter {
@@ -597,11 +610,11 @@ class SettlementViewModel(
             val currentState = AppStateHolder.getCurrentState()
             currentState?.cancel()
 
-            // launchAutoSettlement receives the state object that was just cancelled.
+            // The auto settlement job receives the state object that was just cancelled.
             if (BooleanUtils.isTrue(autoBatchStateValue.enable)) {
-                viewModelScope.launch {
-                    launchAutoSettlement(currentState, this@SettlementViewModel, activity)
-                }
+                val jobRef = Ref.ObjectRef<Job?>()
+                jobRef.element = currentState
+                LaunchAutoSettlementJob(jobRef, this, activity).run()
             }
         }
     }
@@ -628,7 +641,7 @@ class SettlementViewModel(
                             StringUtils.getString(com.fensaren.talmero.R.string.payment_terminal_batch_disabled_pending)
                     } else {
                         if (hasSupportedAuthTransaction(unsettledTransactions)) {
-                            ToastUtils.s("clickBatchSettlement")
+                            ToastUtils.showShort("clickBatchSettlement")
                         } else {
                             // settleWithRetry starts its own coroutine and shows loading again, so
                             // this click handler returns without waiting for it.

@@ -8,5 +8,10 @@ class POSLinkBatch {
     data class BatchBatchCloseResponse(
         val responseCode: String?,
         val responseMessage: String?,
+        val totalAmount: TotalAmount? = null,
+    )
+
+    data class TotalAmount(
+        val creditAmount: String?,
     )
 }

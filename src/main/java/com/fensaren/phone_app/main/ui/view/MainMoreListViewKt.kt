@@ -357,7 +357,7 @@ fun openDishList(viewModel: WebPageViewModel,activity: Activity){
  */
 fun onShiftClick(viewModel: ShiftViewModel,webPageViewModel: WebPageViewModel,activity: Activity) {
     if (viewModel.getHasCurrentShift()) {
-        viewModel.isAlertRequired = true
+        viewModel.setAlertRequired(true)
     } else {
         webPageViewModel.openPage(activity,"pages/shift/CurrentShift")
     }
