@@ -3,7 +3,7 @@
  * writes, and by coordinating the PAX terminal client with the shift, bar-tab and shop
  * repositories. Startup calls initPaxDevice first, because the terminal serial number it caches
  * gates every later query, settlement and report. Unsettled transactions are reloaded from the
- * shift records and then kept in sync through RefreshEventBus. A manual settle goes through
+ * shift records and then kept in sync through the app event bus. A manual settle goes through
  * onBatchSettleClick, settleWithRetry and checkPendingTips, while an auto settle goes through
  * settleWithRetry and settle. Every outcome is sent back as a TransactionSettleUpdateModel,
  * followed by a list refresh and a NetLogger entry.
@@ -189,14 +189,13 @@ class SettlementViewModel(
 
     /**
      * The device is initialised before auto settlement starts, so the serial number and terminal
-     * name exist before any automatic settle; the setting is cached after launchAutoSettlement has
+     * name exist before any automatic settle; the setting is cached after the auto settlement job has
      * been started.
      */
     fun loadAutoSettingAndInit(activity: Activity) {
         viewModelScope.launch {
             initPaxDevice(SharedConfig.storedValue, SharedConfig.appCode)
-            // The setting that startAutoSettlement inspects is whatever this repository call
-            // returns.
+            // The setting that startAutoSettlement inspects is the one stored on the device.
             autoBatchSettingState.value = DataCacheUtil.loadAutoBatchSettlementSetting(false)
             startAutoSettlement(activity)
             DataCacheUtil.autoBatchSettlementSetting = autoBatchSettingState.value
