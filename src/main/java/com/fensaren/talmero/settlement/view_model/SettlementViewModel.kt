@@ -3,7 +3,7 @@
  * writes, and by coordinating the PAX terminal client with the shift, bar-tab and shop
  * repositories. Startup calls initPaxDevice first, because the terminal serial number it caches
  * gates every later query, settlement and report. Unsettled transactions are reloaded from the
- * shift records and then kept in sync through RefreshEventBus. A manual settle goes through
+ * shift records and then kept in sync through the app event bus. A manual settle goes through
  * onBatchSettleClick, settleWithRetry and checkPendingTips, while an auto settle goes through
  * settleWithRetry and settle. Every outcome is sent back as a TransactionSettleUpdateModel,
  * followed by a list refresh and a NetLogger entry.
@@ -41,12 +41,14 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
 import app.common.AppStateHolder
 import app.common.SharedConfig
-import crash.ErrorReporter
-import events.RefreshEventBus
+import crash.CrashReporter
+import eventbus.EventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import netlog.NetLogger
 import app.pax.PaxTerminalManager
+import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import util.BooleanUtils
 
 /**
@@ -55,8 +57,8 @@ import util.BooleanUtils
  */
 class SettlementViewModel(
     private val changeScheduleRepository: ChangeScheduleRepository,
-    private val userRepository: UserRepository,
-    private val shopRepository: ShopRepository,
+    val userRepository: UserRepository,
+    val shopRepository: ShopRepository,
     private val barTabRepository: BarTabRepository,
     private val checkoutRepository: CheckoutRepository
 ) : ViewModel() {
@@ -187,17 +189,16 @@ class SettlementViewModel(
 
     /**
      * The device is initialised before auto settlement starts, so the serial number and terminal
-     * name exist before any automatic settle; the setting is cached after launchAutoSettlement has
+     * name exist before any automatic settle; the setting is cached after the auto settlement job has
      * been started.
      */
     fun loadAutoSettingAndInit(activity: Activity) {
         viewModelScope.launch {
-            initPaxDevice(SharedConfig.getStoredValue(), SharedConfig.getAppCode())
-            // The setting that startAutoSettlement inspects is whatever this repository call
-            // returns.
-            autoBatchSettingState.value = shopRepository.clearDataCache()
+            initPaxDevice(SharedConfig.storedValue, SharedConfig.appCode)
+            // The setting that startAutoSettlement inspects is the one stored on the device.
+            autoBatchSettingState.value = DataCacheUtil.loadAutoBatchSettlementSetting(false)
             startAutoSettlement(activity)
-            DataCacheUtil.setAutoBatchSettlementSetting(autoBatchSettingState.value)
+            DataCacheUtil.autoBatchSettlementSetting = autoBatchSettingState.value
         }
     }
 
@@ -208,12 +209,12 @@ class SettlementViewModel(
     fun startObservingUnsettled() {
         viewModelScope.launch {
             loadState.value = LoadState.Loading
-            initPaxDevice(SharedConfig.getStoredValue(), SharedConfig.getAppCode())
+            initPaxDevice(SharedConfig.storedValue, SharedConfig.appCode)
 
             // refreshSettlement launches its own coroutine and returns at once, so the event
             // collection below starts without waiting for the first load.
             refreshSettlement()
-            RefreshEventBus.refreshEvents().collect {
+            EventBus.events().collect {
                 refreshUnsettled()
             }
         }
@@ -296,7 +297,7 @@ class SettlementViewModel(
         if (!isAuto) {
             showLoading()
         }
-        val batchResult = getPaxClient().batchClose(activity)
+        val batchResult = getPaxClient().closeBatch(activity)
         if (batchResult.isSuccess) {
             val batchResponse = batchResult.getOrThrow()
             val settleType = if (isAuto) "auto" else "manual"
@@ -367,7 +368,7 @@ class SettlementViewModel(
                 // Any other close error is sent to the crash reporter and reported with reason 6;
                 // getReasonMessage returns null for 6, so the PAX message or the default title
                 // becomes the text.
-                ErrorReporter.report(batchError)
+                CrashReporter.report(batchError)
                 logMessage = if (batchError is PaxException) {
                     "BatchClose failed, e\uff1a$batchError, code\uff1a${batchError.code}\uff0cmsg\uff1a${batchError.msg}"
                 } else {
@@ -385,7 +386,7 @@ class SettlementViewModel(
             mapOf(
                 "data" to logMessage,
                 "shopName" to (userRepository.getUserInfoFromLocal()?.user?.shopName ?: ""),
-                "shopStoreCode" to (shopRepository.getShopInfo()?.store_code ?: ""),
+                "shopStoreCode" to (shopRepository.getShopInfoFromLocal()?.store_code ?: ""),
                 "deviceId" to terminalName.value
             )
         )
@@ -401,7 +402,7 @@ class SettlementViewModel(
             val userInfo = userRepository.getUserInfoFromLocal()
             val shopId = userInfo?.user?.shopId ?: ""
             getPaxClient().initConnection(
-                SharedConfig.getStoredValue(), SharedConfig.getAppCode()
+                SharedConfig.storedValue, SharedConfig.appCode
             )
             // Auto mode allows 3 checks and manual mode allows 1; each failed check waits 1
             // second, so auto gives up after about 3 seconds of failed checks.
@@ -496,6 +497,17 @@ class SettlementViewModel(
         )
     }
 
+    /**
+     * Loads the pending shift window when none is cached yet, then reloads this terminal's
+     * unsettled list, so the automatic settle checks the server's current data.
+     */
+    suspend fun waitUntilReady() {
+        if (shiftSettlement == null) {
+            shiftSettlement = changeScheduleRepository.fetchPendingSettlement(fetchShopId()).getOrNull()
+        }
+        fetchUnsettledTransactions()
+    }
+
     fun refreshUnsettled() {
         viewModelScope.launch {
             fetchUnsettledTransactions()
@@ -508,7 +520,7 @@ class SettlementViewModel(
      */
     suspend fun loadTerminalName(sn: String) {
         val shopId = fetchShopId()
-        val shopTerminals = shopRepository.getThirdPartyTerminals(shopId, "payments_hub")
+        val shopTerminals = shopRepository.getThirdPartyTerminalList(shopId, "payments_hub", true)
         val terminal = shopTerminals?.firstOrNull { it.terminal_id == sn }
         terminal?.terminal_name?.let { name ->
             terminalName.value = name
@@ -522,7 +534,7 @@ class SettlementViewModel(
     fun checkPendingTips() {
         viewModelScope.launch {
             getPaxClient().initConnection(
-                SharedConfig.getStoredValue(), SharedConfig.getAppCode()
+                SharedConfig.storedValue, SharedConfig.appCode
             )
             val deviceId = serialNumber.value
             val pendingTips = unsettledTransactions.filter {
@@ -597,11 +609,11 @@ class SettlementViewModel(
             val currentState = AppStateHolder.getCurrentState()
             currentState?.cancel()
 
-            // launchAutoSettlement receives the state object that was just cancelled.
+            // The auto settlement job receives the state object that was just cancelled.
             if (BooleanUtils.isTrue(autoBatchStateValue.enable)) {
-                viewModelScope.launch {
-                    launchAutoSettlement(currentState, this@SettlementViewModel, activity)
-                }
+                val jobRef = Ref.ObjectRef<Job?>()
+                jobRef.element = currentState
+                LaunchAutoSettlementJob(jobRef, this, activity).run()
             }
         }
     }
@@ -628,7 +640,7 @@ class SettlementViewModel(
                             StringUtils.getString(com.fensaren.talmero.R.string.payment_terminal_batch_disabled_pending)
                     } else {
                         if (hasSupportedAuthTransaction(unsettledTransactions)) {
-                            ToastUtils.s("clickBatchSettlement")
+                            ToastUtils.showShort("clickBatchSettlement")
                         } else {
                             // settleWithRetry starts its own coroutine and shows loading again, so
                             // this click handler returns without waiting for it.
