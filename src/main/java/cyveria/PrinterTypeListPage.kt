@@ -15,7 +15,7 @@ import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.renbetor.RenbeTorUrls
+import renbetor.RenbeTorUrls
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -44,6 +44,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.brinorex.view_model.PrinterTypeListViewModel
@@ -92,7 +93,7 @@ fun PrinterTypeListItemView(
         ) {
             Text(
                 text = title,
-                style = AppTypography.subtitle().copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.primary
                 )
             )
@@ -101,13 +102,13 @@ fun PrinterTypeListItemView(
             // singular or zero.
             Text(
                 text = "$count ${stringResource(R.string.printer_printers)}",
-                style = AppTypography.caption().copy(
+                style = AppTypography.caption.copy(
                     color = AppColors.dividerAlt
                 )
             )
             Text(
                 text = desc,
-                style = AppTypography.body().copy(
+                style = AppTypography.body.copy(
                     color = AppColors.primaryVariant
                 )
             )
@@ -152,21 +153,21 @@ fun PrinterTypeListPage() {
                 PrinterTypeListItemView(
                     iconRes = R.drawable.ic_printer_cloud,
                     title = stringResource(R.string.printer_op_cloud_printer, AppConfig.brandName),
-                    count = printerModel.cloudPrinterTotalState.value,
+                    count = printerModel.getCloudPrinterTotalState().value,
                     desc = stringResource(R.string.printer_cloud_printer_desc),
                     onClick = { openCloudPrint(webPageModel, activity) },
                 )
                 PrinterTypeListItemView(
                     iconRes = R.drawable.ic_printer_bluetooth,
                     title = stringResource(R.string.printer_local_printer),
-                    count = printerModel.printerCountState.value,
+                    count = printerModel.getPrinterCountState().value,
                     desc = stringResource(R.string.printer_bluetooth_printer_desc),
                     onClick = { openBluetoothPrint() }
                 )
                 PrinterTypeListItemView(
                     iconRes = R.drawable.ic_print_template,
                     title = stringResource(R.string.entry_print_template),
-                    count = printerModel.printerCountState.value,
+                    count = printerModel.getPrinterCountState().value,
                     desc = stringResource(R.string.entry_print_template_desc),
                     onClick = { openPrintTemplate(activity) }
                 )
@@ -177,6 +178,13 @@ fun PrinterTypeListPage() {
     )
 }
 
+/**
+ * The page's title bar: a back button that finishes the activity and the printers title.
+ */
+@Composable
+private fun topBar() {
+    CommonAppBar(title = stringResource(R.string.manage_printer))
+}
 
 /**
  * Asks WebPageViewModel to open a relative page path in the given activity; the path is passed as
@@ -199,8 +207,8 @@ private fun openBluetoothPrint() {
 
 /**
  * Opens a path through RenbeTorUrls in the given activity; the trailing true is passed through to
- * openPath unchanged.
+ * openRenbeTorPath unchanged.
  */
 private fun openPrintTemplate(activity: Activity) {
-    RenbeTorUrls.openPath(activity, "store_manger/print_template", true)
+    RenbeTorUrls.openRenbeTorPath(activity, "store_manger/print_template", true)
 }

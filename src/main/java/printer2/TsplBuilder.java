@@ -156,6 +156,44 @@ public class TsplBuilder extends CommandBuilder {
         return this;
     }
 
+    // DENSITY n: print darkness, 0 to 15.
+    public TsplBuilder setDensity(double value) {
+        writeCommand("DENSITY");
+        writeIntAndFlush((int) value);
+        return this;
+    }
+
+    // BITMAP x,y,width bytes,height,mode,data: the bitmap scaled to widthPx dots, one bit a dot,
+    // a cleared bit printing black as TSPL defines; mode 0 overwrites, 1 ORs, 2 XORs.
+    public TsplBuilder drawBitmap(int x, int y, int mode, int widthPx, android.graphics.Bitmap bitmap) {
+        int height = Math.max(1, Math.round(bitmap.getHeight() * (widthPx / (float) bitmap.getWidth())));
+        android.graphics.Bitmap scaled = android.graphics.Bitmap.createScaledBitmap(bitmap, widthPx, height, true);
+        int bytesPerRow = (widthPx + 7) / 8;
+        byte[] data = new byte[bytesPerRow * height];
+        for (int row = 0; row < height; row++) {
+            for (int col = 0; col < bytesPerRow * 8; col++) {
+                boolean white = true;
+                if (col < widthPx) {
+                    int pixel = scaled.getPixel(col, row);
+                    int alpha = android.graphics.Color.alpha(pixel);
+                    int gray = (android.graphics.Color.red(pixel) * 30 + android.graphics.Color.green(pixel) * 59
+                            + android.graphics.Color.blue(pixel) * 11) / 100;
+                    white = alpha < 128 || gray >= 128;
+                }
+                if (white) data[row * bytesPerRow + col / 8] |= (byte) (0x80 >> (col % 8));
+            }
+        }
+        writeCommand("BITMAP");
+        writeIntParam(x);
+        writeIntParam(y);
+        writeIntParam(bytesPerRow);
+        writeIntParam(height);
+        writeIntParam(mode);
+        writeToStream(buffer, data);
+        writeStringAndFlush("");
+        return this;
+    }
+
     public TsplBuilder writeBytes(byte[] bytes) {
         super.sendBytes(bytes);
         PrintLogger.logBytes(bytes);

@@ -100,7 +100,7 @@ interface PrinterApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/config/get")
-    suspend fun getConfig(@Body params: Map<String, Any>): BaseModel<Map<String, Any?>>
+    suspend fun getConfig(@Body params: Map<String, Any>): BaseModel<com.fensaren.data.shop.model.PrintCurrencySymbolSetting>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/store_receipts_template_setting/print_test")

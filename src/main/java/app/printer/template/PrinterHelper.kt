@@ -7,8 +7,8 @@ import app.bluetooth.BluetoothHelper
 import app.bluetooth.PrinterService
 import app.printer.escpos.wrapTextToLines
 import app.printer4.PrinterManager
-import com.blankj.utilcode.util.o_2
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.LanguageUtils
+import com.blankj.utilcode.util.LogUtils
 import com.imin.library.IminSDKManager
 import com.fensaren.export_db.entity.CustomData
 import com.fensaren.export_db.entity.KitchenSetting
@@ -112,7 +112,7 @@ object PrinterHelper {
         // empty string.
         if (content.isNotEmpty()) {
             // Falls back from h() to g(), then to an empty string when both are null.
-            val language = o_2.h()?.language ?: o_2.g()?.language ?: ""
+            val language = LanguageUtils.getAppliedLanguage()?.language ?: LanguageUtils.getSystemLanguage()?.language ?: ""
             val replaceText = replaceNbsp(content)
             AssemblePrinterService.printContent(
                 replaceText,
@@ -345,14 +345,14 @@ object PrinterHelper {
                                         printer.printer_brand
                                     )
                                 ) {
-                                    p_2.i("${printer.device_name} print ")
+                                    LogUtils.i("${printer.device_name} print ")
                                     printData.add(printer)
                                     printCount.add(elreNorSetting.count)
                                     // Unlike the LAN branch, a connected kitchen printer passes
                                     // its kitchen setting through to onPrint.
                                     printKitchenSetting.add(kitchenSetting)
                                 } else {
-                                    p_2.i("${printer.device_name} connect failed ")
+                                    LogUtils.i("${printer.device_name} connect failed ")
                                 }
                             }
                         }
@@ -390,12 +390,12 @@ object PrinterHelper {
                                             printer.printer_brand
                                         )
                                     ) {
-                                        p_2.i("${printer.device_name} print ")
+                                        LogUtils.i("${printer.device_name} print ")
                                         printData.add(printer)
                                         printCount.add(it.count)
                                         printKitchenSetting.add(null)
                                     } else {
-                                        p_2.i("${printer.device_name} connect failed ")
+                                        LogUtils.i("${printer.device_name} connect failed ")
                                     }
                                 }
                             }
@@ -406,12 +406,12 @@ object PrinterHelper {
                         if (includeNotPaperTypeOrderReceipt.orFalse() && orderSetting.receipt_setting?.filter { it.paper_type == paper_type }?.isEmpty().orFalse()
                         ) {
                             if (AssemblePrinterService.isConnected(printer.sn, printer.printer_brand)) {
-                                p_2.i("${printer.device_name} print ")
+                                LogUtils.i("${printer.device_name} print ")
                                 printData.add(printer)
                                 printCount.add(1)
                                 printKitchenSetting.add(null)
                             } else {
-                                p_2.i("${printer.device_name} connect failed ")
+                                LogUtils.i("${printer.device_name} connect failed ")
                             }
                         }
                     }

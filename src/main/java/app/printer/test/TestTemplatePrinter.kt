@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 object TestTemplatePrinter {
 
-    private val printer = PrinterDispatcher.instance
+    private val printer = PrinterDispatcher.getInstance()
 
     /**
      * Builds a fixed sample receipt and prints it to printerEntity. Every amount uses

@@ -62,7 +62,7 @@ class CloudPrinterRepository(
      * 查询门店打印机
      * @param shopId 门店id
      */
-    suspend fun getShopPrinters(shopId: String): Result<Any?> {
+    suspend fun getShopPrinters(shopId: String): Result<com.fensaren.data.order.model.cloud_print.CloudPrinterListModel> {
         // The shop id goes in the request body, not as a separate parameter as in
         // fetchPrinterDetail.
         val json = mapOf("shop_id" to shopId)

@@ -102,7 +102,7 @@ class PrinterRepository(
      * getConfig is not wrapped in try, so network exceptions reach the caller. Code 0 with a null
      * body still yields a failure.
      */
-    suspend fun fetchConfig(shopId: String): Result<Map<String, Any?>> {
+    suspend fun fetchConfig(shopId: String): Result<com.fensaren.data.shop.model.PrintCurrencySymbolSetting> {
         val requestId = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val model =

@@ -13,22 +13,22 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.StringUtils
-import com.fensaren.data.printer.model.getCurrencyByStatus
+import com.fensaren.data.shop.model.getCurrencyByStatus
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.bluetooth_printer.printer.model.PrinterStateModel
-import event.OnPrintEventListener
-import graphic.GraphicReceiptPrinter
+import app.print.PrintStatusChannels
+import app.printer.test.TestTemplatePrinter
+import app.printer.template.TestPrintService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.printer.BluetoothHelper
 import app.bluetooth.AssemblePrinterService
-import receipt.ReceiptPrinter
-import receipt.TextReceiptPrinter
+import app.print.report.ReceiptPrinter
 
 class BluetoothPrinterListViewModel(
     private val userRepository: UserRepository,
@@ -62,7 +62,7 @@ class BluetoothPrinterListViewModel(
             shopId = userInfo?.user?.shopId ?: ""
 
             // Every printer event triggers a refresh of the connection states
-            OnPrintEventListener.printerState.collect { event ->
+            PrintStatusChannels.errorChannel.collect { event ->
                 syncConnectionStates()
             }
         }
@@ -93,7 +93,7 @@ class BluetoothPrinterListViewModel(
             // once more after one second, so they are refreshed even if the scan never calls back.
             syncConnectionStates()
 
-            ReceiptPrinter.scanBluetoothPrinters(printers = printers) {
+            ReceiptPrinter.scanBluetoothPrinters(customData = printers) {
                 syncConnectionStates()
             }
 
@@ -161,7 +161,7 @@ class BluetoothPrinterListViewModel(
         }
 
         viewModelScope.launch {
-            ReceiptPrinter.scanBluetoothPrinters(printers = listOf(printerEntity)) {}
+            ReceiptPrinter.scanBluetoothPrinters(customData = listOf(printerEntity)) {}
         }
     }
 
@@ -171,23 +171,21 @@ class BluetoothPrinterListViewModel(
             // Reads the shop id again from local user info instead of the shopId field; currency
             // falls back to an empty string when the config fetch fails or yields none.
             val shopId = userInfo?.user?.shopId ?: ""
-            val currency = printerRepository.fetchConfig(shopId).getOrNull()?.let {
-                getCurrencyByStatus(it)
-            } ?: ""
+            val currency = printerRepository.fetchConfig(shopId).getOrNull()?.getCurrencyByStatus() ?: ""
 
             // printer_mode "text" selects the text printer; any other value, including empty, uses
             // the graphic printer.
             if (printerEntity.printer_mode == "text") {
-                TextReceiptPrinter.printTestReceipt(
-                    sn = printerEntity.sn,
-                    printer = printerEntity,
-                    currency = currency
+                TestPrintService.printTest(
+                    deviceSn = printerEntity.sn,
+                    printerEntity = printerEntity,
+                    customCurrencySymbol = currency
                 )
             } else {
-                GraphicReceiptPrinter.printTestReceipt(
-                    sn = printerEntity.sn,
-                    printer = printerEntity,
-                    currency = currency
+                TestTemplatePrinter.printTest(
+                    deviceSn = printerEntity.sn,
+                    printerEntity = printerEntity,
+                    customCurrencySymbol = currency
                 )
             }
         }

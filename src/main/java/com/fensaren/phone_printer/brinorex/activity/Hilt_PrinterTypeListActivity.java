@@ -14,16 +14,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import mg.c;
-import mg.e_2;
-
-public abstract class Hilt_PrinterTypeListActivity extends GlobalNotificationActivity implements c {
+public abstract class Hilt_PrinterTypeListActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so that a thread which skips the lock still sees a fully built holder.
    */
-  public volatile a_2 component;
+  public volatile ActivityComponentManager component;
 
   public final Object componentLock = new Object();
 
@@ -43,20 +44,24 @@ public abstract class Hilt_PrinterTypeListActivity extends GlobalNotificationAct
   }
 
   private void initializeComponent() {
-    this.getComponentManager().c();
+    SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(this.getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return this.getComponentManager().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final a_2 getComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     if (component == null) {
       synchronized (componentLock) {
         // This second check stops two threads that both saw null from each building a holder.
@@ -68,8 +73,8 @@ public abstract class Hilt_PrinterTypeListActivity extends GlobalNotificationAct
     return component;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -81,14 +86,14 @@ public abstract class Hilt_PrinterTypeListActivity extends GlobalNotificationAct
   @Override
   public void onDestroy() {
     super.onDestroy();
-    this.getComponentManager().a();
+    this.componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void injectActivity() {
     if (!injected) {
       // The flag is set before inject runs, so a repeated context callback never injects twice.
       injected = true;
-      ((PrinterTypeListInjector) this.generatedComponent()).inject((PrinterTypeListActivity) e_2.a(this));
+      ((PrinterTypeListInjector) this.generatedComponent()).inject(UnsafeCasts.<PrinterTypeListActivity>unsafeCast(this));
     }
   }
 }

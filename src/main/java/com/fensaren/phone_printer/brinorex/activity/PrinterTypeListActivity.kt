@@ -5,13 +5,14 @@
 package com.fensaren.phone_printer.brinorex.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import com.fensaren.phone_printer.brinorex.view_model.PrinterTypeListViewModel
+import cyveria.PrinterTypeListPage
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PrinterTypeListActivity : GlobalNotificationActivity() {
+class PrinterTypeListActivity : Hilt_PrinterTypeListActivity() {
     val viewModel: PrinterTypeListViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -19,9 +20,7 @@ class PrinterTypeListActivity : GlobalNotificationActivity() {
 
         viewModel.loadShopAndCloudTotal()
 
-        setContent(
-            content = PrinterTypeListComposables.getLambda()
-        )
+        setContent { PrinterTypeListPage() }
     }
 
     override fun onResume() {

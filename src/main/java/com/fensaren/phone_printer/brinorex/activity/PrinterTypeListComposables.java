@@ -4,13 +4,13 @@
  */
 package com.fensaren.phone_printer.brinorex.activity;
 
-import aj.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import li.y_2;
 
 import cyveria.PrinterTypeListPageKt;
 
@@ -20,10 +20,10 @@ public final class PrinterTypeListComposables {
      * Created once at class load with a fixed key and tracking off, so getLambda always hands out
      * the same instance.
      */
-    public static p_2 lambda = ComposableLambdaKt.composableLambdaInstance(-1459897372, false,
-            (p_2) (composer, i) -> content((Composer) composer, (int) i));
+    public static Function2 lambda = ComposableLambdaKt.composableLambdaInstance(-1459897372, false,
+            (Function2) (composer, i) -> content((Composer) composer, (int) i));
 
-    public static final y_2 content(Composer composer, int i) {
+    public static final Unit content(Composer composer, int i) {
         // With i = 6, i & 3 is 2, so a skipping composer jumps to the group end; with i = 0 the
         // page is always drawn.
         if ((i & 3) != 2 || !composer.getSkipping()) {
@@ -37,10 +37,10 @@ public final class PrinterTypeListComposables {
         } else {
             composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getLambda() {
+    public final Function2 getLambda() {
         return lambda;
     }
 }

@@ -25,7 +25,7 @@ import com.fensaren.data.order.exception.CloudPrinterOfflineException
 import com.fensaren.data.order.model.OnlineOrderDetailModel
 import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.data.order.repository.OrderRepository
-import com.fensaren.data.printer.model.getCurrencyByStatus
+import com.fensaren.data.shop.model.getCurrencyByStatus
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.report.model.ReportPrintDataModel
 import com.fensaren.data.shop.repository.ShopRepository

@@ -66,7 +66,7 @@ class ElreNorSelectProductViewModel(
             val quickLoginInfo = userRepository.getUserInfoFromLocal()
             // With no locally stored user, the fetch runs with an empty shop id.
             val shopId = quickLoginInfo?.user?.shopId ?: ""
-            val result = dishesRepository.fetchAllDishes(shopId)
+            val result = dishesRepository.getAllDishesFromNet(shopId)
             if (result.isSuccess) {
                 val categorizedDishesList = result.getOrThrow()
                 // Cleared before refilling so a reload keeps no stale categories.
