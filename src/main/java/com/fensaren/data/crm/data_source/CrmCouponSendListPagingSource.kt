@@ -8,6 +8,7 @@
  */
 package com.fensaren.data.crm.data_source
 
+import com.fensaren.data.crm.model.CouponSendListModel
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
@@ -15,7 +16,7 @@ import com.fensaren.data.crm.model.CouponSendListItemModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import crm.CrmApi
+import app.crm.CrmApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -27,7 +28,7 @@ import retrofit2.Response
 
 class CrmCouponSendListPagingSource(
     private val crmApi: CrmApi,
-    private val queryParams: MutableMap<String, String>,
+    private val queryParams: MutableMap<String, Any>,
 ) : PagingSource<String, CouponSendListItemModel>(), NetMarker {
 
     /**
@@ -60,7 +61,7 @@ class CrmCouponSendListPagingSource(
                     // it into a failed base response and reports it a second time as phase 1.
                     throw HttpException(Response.error<Any?>(-1, "".toResponseBody()))
                 }
-                val model = crmApi.fetchCouponSendList(queryParams)
+                val model = crmApi.getCouponSendList(queryParams)
                 // A non-zero code is reported, but the model is still returned; the code check
                 // after this block then produces an error result.
                 if (model.code != 0) {
@@ -134,7 +135,7 @@ class CrmCouponSendListPagingSource(
                     null to null
                 }
                 val exception = ApiException.from(e)
-                val baseModel = exception.toResponse()
+                val baseModel = exception.toResponse<CouponSendListModel>()
                 val cause = e.cause
                 NetLogger.writeLog(
                     "apiError",

@@ -5,6 +5,7 @@
  */
 package com.fensaren.phone_order.garvevex.activity
 
+import androidx.activity.compose.setContent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.viewModels
@@ -30,7 +31,7 @@ class HistoryOnlineOrderDetailActivity(
     @Autowired(name = "back_main")
     @JvmField
     var backMain: Boolean = false
-) : GlobalNotificationActivity() {
+) : Hilt_HistoryOnlineOrderDetailActivity() {
     val viewModel: HistoryOnlineOrderDetailViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -35,7 +35,7 @@ import view.SectionTitle
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.shop.model.OnGoingShiftStaffItemModel
 import com.fensaren.data.shop.model.getRoleName
 import com.fensaren.talmero.model.LoadState
@@ -51,13 +51,13 @@ import com.fensaren.phone_table.transfer.viewModel.OrderTransferViewModel
 fun AccountListWidget(viewModel: OrderTransferViewModel) {
     // Pull-to-refresh exists only while the list has items. When the list is empty, the empty view
     // below has no refresh gesture.
-    if (viewModel.shiftStaffList.isNotEmpty()) {
+    if (viewModel.staffList.isNotEmpty()) {
         // The state starts at false and nothing here sets it to true, so the indicator follows
         // only the drag and does not track the reload.
         val state = rememberSwipeRefreshState(false)
         SwipeRefresh(
             state = state,
-            onRefresh = { viewModel.loadShopAccountList() },
+            onRefresh = { viewModel.loadShopStaff() },
             indicator = { indicatorState, trigger ->
                 SwipeRefreshIndicator(indicatorState, trigger)
             }
@@ -69,7 +69,7 @@ fun AccountListWidget(viewModel: OrderTransferViewModel) {
                 // Selection is matched by user_id, not by object. After a reload builds new items,
                 // the same staff member stays highlighted, and selectedStaffState is left as it
                 // was.
-                items(viewModel.shiftStaffList) { item ->
+                items(viewModel.staffList) { item ->
                     SelectAccountItem(
                         model = item,
                         selected = viewModel.selectedStaffState.value?.user_id == item.user_id,
@@ -103,7 +103,7 @@ fun EmptySelectAccountView() {
         )
         Text(
             text = stringResource(R.string.common_no_data_yet),
-            style = AppTypography.bodyText.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.colorBackground
             )
         )
@@ -131,7 +131,7 @@ fun ConfirmWidgetContainer(viewModel: OrderTransferViewModel) {
             text = stringResource(R.string.common_confirm),
             size = ButtonSize.Large,
             enabled = viewModel.selectedStaffState.value != null,
-            onClick = { viewModel.transferOrder() }
+            onClick = { viewModel.assignStaff() }
         )
     }
 }
@@ -159,7 +159,7 @@ fun OrderTransferPage() {
     }
     // This is separate from loadState. It is declared after the page body so it draws over content
     // that is already shown, and the shadow background dims that content.
-    if (viewModel.loading.value) {
+    if (viewModel.loadingVisible.value) {
         CommonLoading(
             modifier = Modifier.fillMaxSize().background(AppColors.colorShadow)
         )
@@ -245,14 +245,14 @@ fun SelectAccountItem(
                     modifier = Modifier.widthIn(max = 240.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTypography.titleText.copy(color = AppColors.colorTint)
+                    style = AppTypography.title.copy(color = AppColors.colorTint)
                 )
                 // The role line is left out when the role name is empty. The name then sits alone,
                 // centred vertically by the CenterVertically arrangement.
                 if (model.getRoleName().isNotEmpty()) {
                     Text(
                         text = model.getRoleName(),
-                        style = AppTypography.captionText.copy(color = AppColors.colorSecondary)
+                        style = AppTypography.caption.copy(color = AppColors.colorSecondary)
                     )
                 }
             }

@@ -27,8 +27,8 @@ import coil.request.ImageRequest
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.model.GuideBannerItemModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
-import ext.clickableNoIndication
-import link.LinkHandler
+import app.ext.clickableNoIndication
+import url.router.UrlDispatcher
 
 @Composable
 fun OrderPageGuideBannerView() {
@@ -89,7 +89,7 @@ fun OrderPageGuideBannerView() {
 }
 
 private fun Context.openLink(guideBanner: GuideBannerItemModel) {
-    LinkHandler(this).openLink(guideBanner.link)
+    UrlDispatcher(this).handleUrl(guideBanner.link)
 }
 
 private fun OrderViewModel.dismissBanner() {

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.fensaren.data.dish.model.DishesCategory
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -78,7 +78,7 @@ class CategoryListItemContent(
                     text = category.name,
                     maxLines = 2,
                     textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis,
-                    style = AppTypography.categoryLabel.copy(
+                    style = AppTypography.tabUnselected.copy(
                         color = if (currentFirstVisibleCategoryId == category.id) AppColors.primary else AppColors.primaryVariant
                     )
                 )

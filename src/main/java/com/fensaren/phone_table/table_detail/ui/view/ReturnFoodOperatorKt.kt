@@ -44,18 +44,18 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.phone_table.R
 import com.fensaren.project_common.utils.PriceFormatter
-import common.orFalse
+import util.bool.orFalse
 import focus.rememberContinuationTask
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -70,10 +70,10 @@ internal fun ReturnFoodOperator(
     cancel: () -> Unit,
     confirm: (Int, String, String) -> Unit,
 ) {
-    // Three quarters of the value from y_2.b() is treated as pixels and converted to dp to cap the
+    // Three quarters of the value from ScreenUtils.getScreenHeight() is treated as pixels and converted to dp to cap the
     // sheet height, so 2000 gives 1500 px. The reason list below takes the leftover space and
     // scrolls once this cap is reached.
-    val maxHeight = with(LocalDensity.current) { (y_2.b() / 4 * 3).toDp() }
+    val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 4 * 3).toDp() }
     val coroutineScope = rememberCoroutineScope()
     // It is attached to the other-reason box through modifier() and is asked to request() after
     // the text field gains focus, so both ends must use this same instance.
@@ -98,7 +98,7 @@ internal fun ReturnFoodOperator(
         // 取消商品标题
         Text(
             text = stringResource(R.string.table_detail_cancel_product),
-            style = AppTypography.bodyMedium.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primary,
             ),
             modifier = Modifier
@@ -109,7 +109,7 @@ internal fun ReturnFoodOperator(
         // 商品名称
         Text(
             text = entity?.spu_name ?: "",
-            style = AppTypography.titleMedium.copy(
+            style = AppTypography.subtitle.copy(
                 color = AppColors.primary,
             ),
             maxLines = 2,
@@ -146,7 +146,7 @@ internal fun ReturnFoodOperator(
             )
             Text(
                 text = quantity.toString(),
-                style = AppTypography.bodyLarge.copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.primary
                 )
             )
@@ -188,7 +188,7 @@ internal fun ReturnFoodOperator(
             ) {
                 Text(
                     text = stringResource(R.string.open_price),
-                    style = AppTypography.bodyMedium.copy(
+                    style = AppTypography.body.copy(
                         color = AppColors.primary
                     ),
                     modifier = Modifier.weight(1f)
@@ -204,7 +204,7 @@ internal fun ReturnFoodOperator(
                             entity?.fare?.sale_price
                         } ?: 0L
                     ),
-                    style = AppTypography.titleMedium.copy(
+                    style = AppTypography.subtitle.copy(
                         color = AppColors.primary
                     )
                 )
@@ -214,7 +214,7 @@ internal fun ReturnFoodOperator(
         // 取消原因标题
         Text(
             text = stringResource(R.string.table_detail_cancel_reason),
-            style = AppTypography.bodyMedium.copy(
+            style = AppTypography.body.copy(
                 color = AppColors.primary,
             ),
             modifier = Modifier
@@ -272,7 +272,7 @@ internal fun ReturnFoodOperator(
                     }
                     Text(
                         text = reasonStr,
-                        style = AppTypography.bodySmall.copy(
+                        style = AppTypography.caption.copy(
                             color = if (isSelected) {
                                 AppColors.dividerAlt
                             } else {
@@ -330,7 +330,7 @@ internal fun ReturnFoodOperator(
                     onValueChange = { newOtherReason ->
                         otherReason = newOtherReason
                     },
-                    textStyle = AppTypography.bodySmall.copy(
+                    textStyle = AppTypography.caption.copy(
                         color = AppColors.dividerAlt
                     ),
                     keyboardOptions = KeyboardOptions(
@@ -369,7 +369,7 @@ internal fun ReturnFoodOperator(
                             if (otherReason.isBlank()) {
                                 Text(
                                     text = stringResource(R.string.table_detail_other_reason),
-                                    style = AppTypography.bodySmall.copy(
+                                    style = AppTypography.caption.copy(
                                         color = AppColors.secondary
                                     ),
                                 )
