@@ -79,7 +79,7 @@ private fun ConfirmButton(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(R.string.common_confirm),
         size = ButtonSize.Large,
-        enable = enabled
+        enabled = enabled
     ) { if (enabled) viewModel.finishWithResult(activity) }
 }
 

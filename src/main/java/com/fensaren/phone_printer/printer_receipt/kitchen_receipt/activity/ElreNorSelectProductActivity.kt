@@ -5,12 +5,12 @@
 package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorSelectProductViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
+import elrenor.ui.page.ElreNorSelectProductPage
 
 /**
  * Activity hosting the kitchen print product selection UI.
@@ -25,7 +25,7 @@ class ElreNorSelectProductActivity(
 
     @Autowired(name = "category_list")
     var categoryList: ArrayList<String>? = null,
-) : ComponentActivity() {
+) : Hilt_ElreNorSelectProductActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +35,7 @@ class ElreNorSelectProductActivity(
         // print all, with both lists null.
         viewModel.loadDishes(isPrintAllProduct, spuList, categoryList)
         setContent {
-            ElreNorSelectProductScreen()
+            ElreNorSelectProductPage()
         }
     }
 }

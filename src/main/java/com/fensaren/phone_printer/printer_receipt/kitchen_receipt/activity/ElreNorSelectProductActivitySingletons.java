@@ -4,7 +4,8 @@
  */
 package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity;
 
-import aj.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -12,7 +13,6 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import elrenor.ui.page.ElreNorSelectProductPageKt;
 
-import li.y_2;
 
 public final class ElreNorSelectProductActivitySingletons {
     public static final ElreNorSelectProductActivitySingletons INSTANCE = new ElreNorSelectProductActivitySingletons();
@@ -20,10 +20,10 @@ public final class ElreNorSelectProductActivitySingletons {
      * Key 1546414566 identifies this lambda and matches the traceEventStart call below. The false
      * second argument is given at creation.
      */
-    public static p_2 content = ComposableLambdaKt.composableLambdaInstance(1546414566, false,
-            (p_2) (composer, changed) -> renderContent((Composer) composer, (int) changed));
+    public static Function2 content = ComposableLambdaKt.composableLambdaInstance(1546414566, false,
+            (Function2) (composer, changed) -> renderContent((Composer) composer, (int) changed));
 
-    public static final y_2 renderContent(Composer composer, int changed) {
+    public static final Unit renderContent(Composer composer, int changed) {
         // Skip when no input changed and the composer allows skipping
         if ((changed & 3) == 2 && composer.getSkipping()) {
             // Example: changed = 6 gives 6 & 3 = 2, so the body is skipped if
@@ -41,10 +41,10 @@ public final class ElreNorSelectProductActivitySingletons {
                 ComposerKt.traceEventEnd();
             }
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    public final p_2 getContent() {
+    public final Function2 getContent() {
         return content;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Copies routing arguments into the three fields of ElreNorSelectProductActivity. For each
- * parser in TheRouter.getParserList(), autowiredInject makes six guarded attempts in a fixed
+ * parser in TheRouter.parserList, autowiredInject makes six guarded attempts in a fixed
  * order: isPrintAllProduct twice, then categoryList and spuList, then categoryList and spuList
  * again with the keys named in their @Autowired annotations. A non-null result is assigned at
  * once, so a later attempt or a later parser overwrites an earlier one. A field that nothing
@@ -29,7 +29,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
     // Only this activity type is handled; any other target leaves everything untouched.
     if (target is ElreNorSelectProductActivity) {
       val intent = target;
-        TheRouter.getParserList().forEach lit@{ service ->
+        TheRouter.parserList.forEach lit@{ service ->
           try {"kotlin.Boolean" 
             ?.let {
               // The cast to Boolean? lets a parser return null for a missing value, which leaves
@@ -51,7 +51,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
             // Exceptions, including a ClassCastException when a parser returns another type, are
             // caught per attempt so one failing field never stops the others; stack traces appear
             // only in debug mode.
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           };try {"kotlin.Boolean" 
@@ -73,7 +73,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           };try {"kotlin.collections.ArrayList<kotlin.String>" 
@@ -92,7 +92,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           };try {"kotlin.collections.ArrayList<kotlin.String>" 
@@ -111,7 +111,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           };try {"kotlin.collections.ArrayList<kotlin.String>" 
@@ -133,7 +133,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           };try {"kotlin.collections.ArrayList<kotlin.String>" 
@@ -154,7 +154,7 @@ object ElreNorSelectProductActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           }

@@ -1,8 +1,8 @@
 /*
- * Base activity that holds a lazily created a_2 and uses it to inject the
+ * Base activity that holds a lazily created ActivityComponentManager and uses it to inject the
  * ElreNorSelectProductActivity subclass at most once. Injection starts from a
- * context-available listener that the constructor registers. After super.onCreate, c() is called
- * on the a_2, and a() is called on it after super.onDestroy. The same a_2 also supplies
+ * context-available listener that the constructor registers. After super.onCreate the manager's
+ * saved-state holder is set up, and after super.onDestroy it is cleared. The same manager also supplies
  * generatedComponent() and wraps the default ViewModel factory.
  */
 package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity;
@@ -15,14 +15,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ElreNorSelectProductActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_ElreNorSelectProductActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
    * Read without the lock on the fast path, so it must stay volatile for the double-checked
    * creation to publish safely.
    */
-  public volatile a_2 component;
+  public volatile ActivityComponentManager component;
 
   public final Object componentManagerLock = new Object();
 
@@ -44,12 +48,12 @@ public abstract class Hilt_ElreNorSelectProductActivity extends BaseActivity imp
 
   public void inject() {
     // Both casts must hold: generatedComponent() must implement
-    // ElreNorSelectProductActivityInjector, and mg.e_2.a(this) must yield a
+    // ElreNorSelectProductActivityInjector, and unsafeCast(this) must yield a
     // ElreNorSelectProductActivity, otherwise a ClassCastException is thrown with the flag
     // already set.
     if (!injected) {
       injected = true;
-      ((ElreNorSelectProductActivityInjector) generatedComponent()).injectElreNorSelectProductActivity((ElreNorSelectProductActivity) mg.e_2.a(this));
+      ((ElreNorSelectProductActivityInjector) generatedComponent()).injectElreNorSelectProductActivity(UnsafeCasts.<ElreNorSelectProductActivity>unsafeCast(this));
     }
   }
 
@@ -60,22 +64,26 @@ public abstract class Hilt_ElreNorSelectProductActivity extends BaseActivity imp
   }
 
   private void injectActivity() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   // Lazily creates the component manager, double-checked under the lock
-  public final a_2 getComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     if (component == null) {
       synchronized (componentManagerLock) {
         if (component == null) {
@@ -87,16 +95,16 @@ public abstract class Hilt_ElreNorSelectProductActivity extends BaseActivity imp
   }
 
   /**
-   * Public and non-final, so a subclass can supply its own a_2; getComponentManager calls it at
+   * Public and non-final, so a subclass can supply its own manager; componentManager calls it at
    * most once per instance.
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorSelectProductViewModel
@@ -128,7 +128,7 @@ private fun DishCategoryListItemView(
             text = title,
             modifier = Modifier.padding(start = 16.dp, end = 4.dp),
             style = if (selected)
-                AppTypography.bodyBold
+                AppTypography.label
                     .copy(color = AppColors.dividerAlt)
             else
                 AppTypography.body

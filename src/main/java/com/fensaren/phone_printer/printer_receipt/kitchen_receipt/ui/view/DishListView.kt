@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -90,22 +90,22 @@ fun DishListView(
                         )
 
                         // The prefix gets a trailing space so it does not run into the count. With
-                        // 3 of 8 dishes selected, firstValue is 3 and secondValue is 8.
+                        // 3 of 8 dishes selected, currentQuantity is 3 and total is 8.
                         QuantityCountTextView(
-                            textPrefix = stringResource(id = R.string.common_all) + " ",
-                            textPrefixSpanStyle = SpanStyle(
+                            title = stringResource(id = R.string.common_all) + " ",
+                            titleStyle = SpanStyle(
                                 color = AppColors.primary,
-                                fontSize = AppTypography.subtitle().fontSize,
+                                fontSize = AppTypography.subtitle.fontSize,
                             ),
-                            firstValue = viewModel.countSelectedDishes(dishes),
-                            firstValueSpanStyle = SpanStyle(
+                            currentQuantity = viewModel.countSelectedDishes(dishes),
+                            currentQuantityStyle = SpanStyle(
                                 color = AppColors.primary,
-                                fontSize = AppTypography.caption().fontSize,
+                                fontSize = AppTypography.caption.fontSize,
                             ),
-                            secondValue = dishes.size,
-                            secondValueSpanStyle = SpanStyle(
+                            total = dishes.size,
+                            contentStyle = SpanStyle(
                                 color = AppColors.primaryVariant,
-                                fontSize = AppTypography.caption().fontSize,
+                                fontSize = AppTypography.caption.fontSize,
                             )
                         )
                     }
@@ -177,7 +177,7 @@ private fun DishListItemView(text: String, checked: Boolean, onCheckedChange: (B
         // stays inside the row's 60dp height.
         Text(
             text = text,
-            style = AppTypography.body()
+            style = AppTypography.body
                 .copy(color = AppColors.primary),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis

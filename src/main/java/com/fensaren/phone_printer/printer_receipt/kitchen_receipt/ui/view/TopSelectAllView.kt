@@ -2,7 +2,7 @@
  * Draws the white header bar of the kitchen-receipt product picker, with a tappable select-all
  * toggle on the left and a selected-out-of-total count on the right. Every part reads from the
  * shared ElreNorSelectProductViewModel. The icon and the toggle's branch both depend on
- * isAllDishesSelected, and the count comes from countSelectedInAllDishes() and getAllDishes().
+ * isAllDishesSelected, and the count comes from countSelectedInAllDishes() and allDishes.
  * Tapping calls toggleSelectAll, which either clears or fills the selection held in that view
  * model.
  */
@@ -28,7 +28,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.customClickable
+import app.ext.clickWithEffect
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -56,14 +56,14 @@ fun TopSelectAllView() {
         // 选择全部按钮
         Row(
             modifier = Modifier
-                .customClickable { toggleSelectAll(model) },
+                .clickWithEffect { toggleSelectAll(model) },
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // 选择状态图标
             Image(
                 painter = painterResource(
-                    id = if (model.isAllDishesSelected) R.drawable.ic_printer_selected else R.drawable.ic_printer_unselected
+                    id = if (model.isAllDishesSelected()) R.drawable.ic_printer_selected else R.drawable.ic_printer_unselected
                 ),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp)
@@ -73,7 +73,7 @@ fun TopSelectAllView() {
             // text also toggles the selection.
             Text(
                 text = stringResource(R.string.printer_select_all),
-                style = AppTypography.labelStyle().copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.primary)
             )
         }
         
@@ -82,20 +82,20 @@ fun TopSelectAllView() {
         
         // 右侧已选择和总计文本
         QuantityCountTextView(
-            prefix = "${stringResource(R.string.printer_selected)}  ",
-            attributes1 = SpanStyle(
+            title = "${stringResource(R.string.printer_selected)}  ",
+            titleStyle = SpanStyle(
                 color = AppColors.primaryVariant,
-                fontSize = AppTypography.countStyle().fontSize
+                fontSize = AppTypography.caption.fontSize
             ),
-            quantity = model.countSelectedInAllDishes(),
-            attributes2 = SpanStyle(
+            currentQuantity = model.countSelectedInAllDishes(),
+            currentQuantityStyle = SpanStyle(
                 color = AppColors.primary,
-                fontSize = AppTypography.countStyle().fontSize
+                fontSize = AppTypography.caption.fontSize
             ),
-            total = model.getAllDishes().size,
-            attributes3 = SpanStyle(
+            total = model.allDishes.size,
+            contentStyle = SpanStyle(
                 color = AppColors.primaryVariant,
-                fontSize = AppTypography.countStyle().fontSize
+                fontSize = AppTypography.caption.fontSize
             )
         )
     }
@@ -105,7 +105,7 @@ fun TopSelectAllView() {
 private fun toggleSelectAll(model: ElreNorSelectProductViewModel) {
     // The branch uses isAllDishesSelected as read at tap time. When some dishes but not all are
     // selected, a tap selects all rather than clearing them.
-    if (model.isAllDishesSelected) {
+    if (model.isAllDishesSelected()) {
         // 如果当前全选状态，执行取消全选
         model.clearSelection()
     } else {
