@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_report.R
 
 /**
@@ -41,7 +41,7 @@ fun MoreReportsItemView(@DrawableRes iconRes: Int, title: String, padding: Paddi
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         Image(painter = painterResource(R.drawable.ic_more_grey), contentDescription = null, modifier = Modifier.size(16.dp))
     }
