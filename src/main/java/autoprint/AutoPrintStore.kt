@@ -33,16 +33,16 @@ object AutoPrintStore {
             // builds the same string.
             val key = "preference_key_auto_print_emenu_$shopId"
             val fallback = DefaultSettingClass.eMenuDefault
-            val str = CacheStore.readPreference(
+            val str = CacheStore.getString(
                 Utils.getApp(), key, ""
             )
             // When StringUtils.isEmpty(str) holds, no parsing is attempted and the default object is returned.
             if (StringUtils.isEmpty(str)) {
                 if (CacheKeyRegistry.keys.contains(key)) {
-                    NetLogger.logger.writeLogDefault("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "func" to "getModel",
                         "key" to key,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     ))
                 }
                 return fallback
@@ -53,12 +53,12 @@ object AutoPrintStore {
                 GsonUtils.fromJson(str, AutoPrintModel::class.java)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.keys.contains(key)) {
-                    NetLogger.logger.writeLogDefault("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "func" to "getModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     ))
                 }
                 fallback
@@ -84,7 +84,7 @@ object AutoPrintStore {
             else -> DefaultSettingClass.eatAfterPayDefault to
                 "preference_key_auto_print_pay_first_eat_later_$shopId"
         }
-        val str = CacheStore.readPreference(
+        val str = CacheStore.getString(
             Utils.getApp(), key, ""
         )
         // Starting from the tag's default means a model is still returned when the preference
@@ -95,10 +95,10 @@ object AutoPrintStore {
         }
         if (StringUtils.isEmpty(str)) {
             if (CacheKeyRegistry.keys.contains(key)) {
-                NetLogger.logger.writeLogDefault("Exception", mapOf(
+                NetLogger.writeLog("Exception", mapOf(
                     "func" to "getModel",
                     "key" to key,
-                    "stackTrace" to NetLogger.logger.callStackText()
+                    "stackTrace" to NetLogger.callStackText()
                 ))
             }
         } else {
@@ -106,12 +106,12 @@ object AutoPrintStore {
                 saved = GsonUtils.fromJson(str, AutoPrintModel::class.java)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.keys.contains(key)) {
-                    NetLogger.logger.writeLogDefault("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "func" to "getModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     ))
                 }
             }
@@ -150,15 +150,15 @@ object AutoPrintStore {
             val key = "preference_key_auto_print_emenu_$shopId"
             try {
                 val json = GsonUtils.toJson(model)
-                CacheStore.writePreference(app, key, json)
+                CacheStore.put(app, key, json)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.keys.contains(key)) {
-                    NetLogger.logger.writeLogDefault("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     ))
                 }
             }
@@ -172,15 +172,15 @@ object AutoPrintStore {
             }
             try {
                 val json = GsonUtils.toJson(model)
-                CacheStore.writePreference(app, key, json)
+                CacheStore.put(app, key, json)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.keys.contains(key)) {
-                    NetLogger.logger.writeLogDefault("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     ))
                 }
             }

@@ -41,7 +41,7 @@ fun AccountInfo(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Text(text = shopName, style = AppTypography.title.copy(color = AppColors.primary))
+            Text(text = shopName, style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant))
             Text(
                 text = stringResource(R.string.subscription_version) + ": " + versionName,
                 style = AppTypography.caption
@@ -75,7 +75,7 @@ fun SettingItem(title: String, content: String = "", onClick: (() -> Unit)? = nu
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
         if (content.isNotEmpty()) {
             Text(text = content, style = AppTypography.caption)
@@ -104,7 +104,7 @@ fun SettingSwitchItem(title: String, checked: Boolean, onCheckedChange: (Boolean
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
         CommonSwitcher(width = 44.dp, height = 24.dp, checked = checked, onCheckedChange = onCheckedChange)
     }

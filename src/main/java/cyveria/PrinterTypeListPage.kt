@@ -93,7 +93,7 @@ fun PrinterTypeListItemView(
             Text(
                 text = title,
                 style = AppTypography.subtitle().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             // The count is placed as a plain number before the unit string, so a count of 3 shows
@@ -108,7 +108,7 @@ fun PrinterTypeListItemView(
             Text(
                 text = desc,
                 style = AppTypography.body().copy(
-                    color = AppColors.primaryVariant
+                    color = AppColors.colorSecondary
                 )
             )
         }
@@ -139,7 +139,7 @@ fun PrinterTypeListPage() {
     val webPageModel = viewModel<WebPageViewModel>()
     Scaffold(
         topBar = { topBar() },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
         content = {
             Column(
                 modifier = Modifier

@@ -19,7 +19,7 @@ class IdGenerator : Interceptor {
         if (request.header(HEADER) != null) {
             return chain.proceed(request)
         }
-        return chain.proceed(request.newBuilder().header(HEADER, generate()).build())
+        return chain.proceed(request.newBuilder().header(HEADER, newId()).build())
     }
 
     companion object {
@@ -27,14 +27,11 @@ class IdGenerator : Interceptor {
 
         private val lastId = AtomicReference<String?>(null)
 
-        // Callers reach the generator as IdGenerator, IdGenerator.instance or IdGenerator.generator.
-        val instance: Companion get() = this
-        val generator: Companion get() = this
 
         /**
          * A new 32-character hex id; it also becomes the current id.
          */
-        fun generate(): String {
+        fun newId(): String {
             val id = UUID.randomUUID().toString().replace("-", "")
             lastId.set(id)
             return id
@@ -44,20 +41,5 @@ class IdGenerator : Interceptor {
          * The id handed out last, or null before the first one.
          */
         fun currentId(): String? = lastId.get()
-
-        val id: String get() = generate()
-
-        fun newId(): String = generate()
-        fun generateId(): String = generate()
-        fun nextId(): String = generate()
-        fun next(): String = generate()
-        fun newXid(): String = generate()
-        fun xid(): String = generate()
-        fun genXid(): String = generate()
-        fun generateXid(): String = generate()
-        fun newTxid(): String = generate()
-        fun newTraceId(): String = generate()
-        fun generateUuid(): String = generate()
-        fun requestId(): String = generate()
     }
 }

@@ -110,7 +110,7 @@ abstract class NetLogger {
             }
         }
 
-        // Joins the app's own stack frames below the "getCallStack" frame, at most 10 of them
+        // Joins the app's own stack frames below the "callStackText" frame, at most 10 of them
         fun getStackElement(offset: Int = 1): String {
             // A fresh Throwable captures the current thread's stack without being thrown; only
             // frames under the app's own package prefix are kept.
@@ -121,15 +121,15 @@ abstract class NetLogger {
                     stackList.add(element)
                 }
             }
-            // With the default offset 1 the getCallStack frame itself is skipped, e.g. app frames
-            // [a, getCallStack, b, c] give "b -> c", and offset 2 gives just "c".
-            val index = stackList.indexOfFirst { it.methodName.equals("getCallStack") }
+            // With the default offset 1 the callStackText frame itself is skipped, e.g. app frames
+            // [a, callStackText, b, c] give "b -> c", and offset 2 gives just "c".
+            val index = stackList.indexOfFirst { it.methodName.equals("callStackText") }
             if (index >= 0) {
                 return stackList.drop(index + offset).take(10).joinToString(" -> ") {
                     "${it.className}$${it.methodName}(${it.fileName}:${it.lineNumber})"
                 }
             } else {
-                // Without a getCallStack frame, the first ten app frames are used as found,
+                // Without a callStackText frame, the first ten app frames are used as found,
                 // innermost first.
                 return stackList.take(10).joinToString(" -> ") {
                     "${it.className}$${it.methodName}(${it.fileName}:${it.lineNumber})"
@@ -138,31 +138,9 @@ abstract class NetLogger {
         }
 
         /**
-         * The call stack text that error logs carry, under the names callers use for it.
+         * The call stack text that error logs carry.
          */
-        fun getCallStack(): String = getStackElement()
-        fun callStackText(): String = getCallStack()
-        fun getCallStackText(): String = getCallStack()
-        fun getStackTraceString(): String = getCallStack()
-        fun stackTraceString(): String = getCallStack()
-        fun getStackTrace(): String = getCallStack()
-        fun stackTrace(): String = getCallStack()
-
-        // Callers reach the companion as NetLogger.logger too, and write entries under these names.
-        val logger: Companion get() = this
-
-        fun writeLogDefault(tag: String, data: Any?) = writeLog(tag, data)
-        fun writeGeneralLog(tag: String, data: Any?) = writeLog(tag, data)
-        fun writeLogError(tag: String, data: Any?) = writeLog(tag, data)
-        fun write(tag: String, data: Any?) = writeLog(tag, data)
-        fun log(tag: String, data: Any?) = writeLog(tag, data)
-        fun logDefault(tag: String, data: Any?) = writeLog(tag, data)
-        fun logWithXtid(tag: String, data: Any?) = writeLog(tag, data)
-        fun logEvent(tag: String, data: Any?) = writeLog(tag, data)
-        fun reportEvent(tag: String, data: Any?) = writeLog(tag, data)
-        fun report(tag: String, data: Any?) = writeLog(tag, data)
-        fun error(tag: String, data: Any?) = writeLog(tag, data)
-        fun uploadError(tag: String, data: Any?) = writeLog(tag, data)
+        fun callStackText(): String = getStackElement()
 
         fun writeLog(
             tag: String = "DEBUG.log",

@@ -229,7 +229,7 @@ private fun PageContentView(onBack: () -> Unit) {
                                         dishOperateState.showSheet()
                                     }
                                 },
-                                style = AppTypography.title.copy(color = AppColors.primary)
+                                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                             )
                         }
 
@@ -242,7 +242,7 @@ private fun PageContentView(onBack: () -> Unit) {
                                 modifier = Modifier
                                     .padding(start = 8.dp)
                                     .clickable { viewModel.refreshOrderDetail() },
-                                style = AppTypography.title.copy(color = AppColors.primary)
+                                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                             )
                         }
                     },
@@ -271,7 +271,7 @@ private fun PageContentView(onBack: () -> Unit) {
                     }
                 }
             },
-            backgroundColor = AppColors.surface,
+            backgroundColor = AppColors.colorGray,
         ) { paddingValues ->
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -437,7 +437,7 @@ fun CancelConfirmDialog() {
             )
             Text(
                 text = stringResource(id = R.string.order_cancel_delivery_order_tips),
-                style = AppTypography.caption.copy(color = AppColors.primary)
+                style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -88,7 +88,7 @@ fun SplitOrderCompletedContent() {
             )
         },
         bottomBar = { },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
     ) { padding ->
         Column(
             modifier = Modifier

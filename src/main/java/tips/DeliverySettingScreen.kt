@@ -25,7 +25,7 @@ fun DeliverySettingScreen(description: String) {
             modifier = Modifier
                 .padding(top = 7.dp)
                 .size(6.dp)
-                .background(AppColors.primary, CircleShape)
+                .background(AppColors.colorPrimaryVariant, CircleShape)
         )
         Text(
             text = description,

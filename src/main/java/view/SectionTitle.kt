@@ -15,7 +15,7 @@ import app.theme.AppTypography
 fun SectionTitle(text: String) {
     Text(
         text = text,
-        style = AppTypography.groupTitle.copy(color = AppColors.primary),
+        style = AppTypography.groupTitle.copy(color = AppColors.colorPrimaryVariant),
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp)
     )
 }

@@ -83,7 +83,7 @@ private fun tabTitles(
             color = AppColors.dividerAlt
         } else {
             itemTextStyle = AppTypography.tabUnselected
-            color = AppColors.primary
+            color = AppColors.colorPrimaryVariant
         }
 
         Text(

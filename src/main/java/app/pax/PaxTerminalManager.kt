@@ -187,7 +187,7 @@ class PaxTerminalManager {
                 terminal = null
             } catch (t: Throwable) {
                 ToastUtils.showShort(R.string.payment_terminal_remove_teminal_faile)
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "removeTerminal() abnormal! cause:" to t.cause.toString(),
@@ -229,7 +229,7 @@ class PaxTerminalManager {
             POSLinkSemi.getInstance().setLogSetting(logSetting)
         } catch (t: Throwable) {
             ToastUtils.showShort(R.string.payment_terminal_get_instance_failed)
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "PAX",
                 mapOf(
                     "init logSetting failed，cause:" to t.cause.toString(),
@@ -273,7 +273,7 @@ class PaxTerminalManager {
         // seconds of waiting on top of the SDK's own time.
         if (getSetting() == null) {
             setTerminal(null)
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "PAX",
                 mapOf(
                     "exception" to "POSLinkSemi.initRequest() exception 4, commSetting is null",
@@ -292,7 +292,7 @@ class PaxTerminalManager {
                 val terminal = instance.getTerminal(context, getSetting())
                 setTerminal(terminal)
             } catch (t: Throwable) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "exception" to "POSLinkSemi.initRequest()  exception 1, throw exception！",
@@ -312,7 +312,7 @@ class PaxTerminalManager {
                 if (getTerminal2() == null) {
                     if (retryTimes < 5) {
                         retryTimes++
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "PAX",
                             mapOf(
                                 "exception" to "POSLinkSemi.initRequest() exception 2, terminal is null！",
@@ -333,7 +333,7 @@ class PaxTerminalManager {
                             val terminal = instance.getTerminal(context, getSetting())
                             setTerminal(terminal)
                         } catch (t: Throwable) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "PAX",
                                 mapOf(
                                     "exception" to "POSLinkSemi.initRequest() exception 3 throw exception！",
@@ -390,7 +390,7 @@ class PaxTerminalManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "PAX",
                         mapOf(
                             "POSLinkSemi.initRequest() exception 6, cause:" to e.cause.toString(),
@@ -419,7 +419,7 @@ class PaxTerminalManager {
                     // repeat the lookup. The recursion stops after one level.
                     return@withContext initRequest(context)
                 }
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "exception" to "POSLinkSemi.initRequest() exception 6！getDeviceLocalIP failed！",
@@ -444,7 +444,7 @@ class PaxTerminalManager {
             }
             // Reached when init failed at the SDK level and no lookup data was passed, so there is
             // nothing left to retry.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "PAX",
                 mapOf(
                     "exception" to "POSLinkSemi.initRequest() exception 7！",
@@ -475,7 +475,7 @@ class PaxTerminalManager {
                 if (!(deviceIp?.ipAddress?.isNotEmpty()).orFalse() || !(deviceIp?.port?.isNotEmpty()).orFalse()) {
                     // This branch logs under the "Exception" tag and passes the lookup result
                     // itself, which may be null, for diagnosis.
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "func" to "POSLinkSemi.initRequest",
@@ -573,7 +573,7 @@ class PaxTerminalManager {
             } else {
                 // Logged under the "Exception" tag without upload, together with the raw lookup
                 // result.
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "reloadServerPaxTerminal",
@@ -626,7 +626,7 @@ class PaxTerminalManager {
         // An upload failure is only logged and uploaded. The function returns normally either way,
         // so callers carry on without knowing whether the upsert worked.
         if (result.exceptionOrNull() != null) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "Exception",
                 mapOf(
                     "Err Msg" to "upsertServerPaxTerminal failed!",
@@ -779,7 +779,7 @@ class PaxTerminalManager {
                 )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "doCreditRequestForTransaction exception 1, cause:" to throwable.cause.toString(),
@@ -817,7 +817,7 @@ class PaxTerminalManager {
                         }
 
                         result.responseCode() == "100040" -> {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "PAX",
                                 mapOf(
                                     "func" to "doCreditRequestForTransaction",
@@ -841,7 +841,7 @@ class PaxTerminalManager {
                         // The null check comes before toInt(), so a null code skips this branch
                         // and the next, and ends in PaxOtherException.
                         result.responseCode() != null && result.responseCode().toInt() == 100002 -> {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "PAX",
                                 mapOf(
                                     "func" to "doCreditRequestForTransaction",
@@ -863,7 +863,7 @@ class PaxTerminalManager {
                         }
 
                         result.responseCode() == "100001" -> {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "PAX",
                                 mapOf(
                                     "func" to "doCreditRequestForTransaction",
@@ -885,7 +885,7 @@ class PaxTerminalManager {
                         }
 
                         else -> {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "PAX",
                                 mapOf(
                                     "func" to "doCreditRequestForTransaction",
@@ -908,7 +908,7 @@ class PaxTerminalManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "PAX",
                         mapOf(
                             "func" to "doCreditRequestForTransaction",
@@ -925,7 +925,7 @@ class PaxTerminalManager {
                     Result.failure(PaxRuntimeException("1", e.message))
                 }
             } else if (doCreditResponseExecutionResult?.message() == "TIME OUT") {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "func" to "doCreditRequestForTransaction",
@@ -939,7 +939,7 @@ class PaxTerminalManager {
                 // 超时
                 Result.failure(PaxTimeOutException("1", doCreditResponseExecutionResult.message()))
             } else {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "func" to "doCreditRequestForTransaction",
@@ -1030,7 +1030,7 @@ class PaxTerminalManager {
                 )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                NetLogger.logger.writeLog("PAX", mapOf(
+                NetLogger.writeLog("PAX", mapOf(
                     "func" to "doCreditRequestForAdjustTips",
                     "msg" to "doCredit ADJUST catch exception 1, cause: ${throwable.cause}",
                     "message" to throwable.message,
@@ -1150,7 +1150,7 @@ class PaxTerminalManager {
                 )
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "doCredit RETURN catch exception 1, cause:" to throwable.cause.toString(),
@@ -1282,7 +1282,7 @@ class PaxTerminalManager {
                 // The log key includes the type string, so entries can be told apart by
                 // transaction type.
                 throwable.printStackTrace()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "PAX",
                     mapOf(
                         "doCredit $type catch exception 1, cause:" to throwable.cause.toString(),

@@ -408,7 +408,7 @@ class PrinterService {
                                 // and the job is then logged and dropped without writing.
                                 connectDevice(connectType, deviceSn, callback)
                             } else {
-                                NetLogger.log("print", mapOf(
+                                NetLogger.writeLog("print", mapOf(
                                     "func" to "PrinterService.checkUsbBlueToothPrintConnectStatus",
                                     "msg" to "connect failed count exceed",
                                     "deviceSn" to deviceSn
@@ -428,7 +428,7 @@ class PrinterService {
                                     if (connectFailCount <= maxConnectRetries) {
                                         connectDevice(connectType, deviceSn, callback)
                                     } else {
-                                        NetLogger.log("print", mapOf(
+                                        NetLogger.writeLog("print", mapOf(
                                             "func" to "PrinterService.checkUsbBlueToothPrintConnectStatus",
                                             "msg" to "connect failed count exceed",
                                             "deviceSn" to deviceSn
@@ -459,7 +459,7 @@ class PrinterService {
                     // Without a task id there is no duplicate check, no record and no status
                     // update, and send is called without needClosed. The log keeps the first 10
                     // bytes in hex, so the byte 10 appears as "0x0A".
-                    NetLogger.log("print", mapOf(
+                    NetLogger.writeLog("print", mapOf(
                         "func" to "PrinterService.write",
                         "msg" to "no taskId",
                         "deviceSn" to deviceSn,
@@ -483,7 +483,7 @@ class PrinterService {
                     //发送打印机
                     connection.send(needClosed)
 
-                    NetLogger.log("print", mapOf(
+                    NetLogger.writeLog("print", mapOf(
                         "func" to "PrinterService.write",
                         "msg" to "send",
                         "deviceSn" to deviceSn,
@@ -507,7 +507,7 @@ class PrinterService {
             } catch (e: Exception) {
                 // Any exception from appending or sending is logged with upload enabled, and the
                 // task's printer status is cleared instead of updated.
-                NetLogger.log("print", mapOf(
+                NetLogger.writeLog("print", mapOf(
                     "func" to "PrinterService.write",
                     "msg" to "catch exception",
                     "deviceSn" to deviceSn,

@@ -87,7 +87,7 @@ public fun ReportSendEmailPage(): Unit {
           }
         })
     },
-    backgroundColor = AppColors.surface,
+    backgroundColor = AppColors.colorGray,
     content = { _ ->
       Column(
         modifier = Modifier.fillMaxSize(),
@@ -107,7 +107,7 @@ public fun ReportSendEmailPage(): Unit {
           // Makes one line of the form "<report time label>: <dateRangeText>".
           Text(text = stringResource(R.string.report_report_time) +
               ": " + model.dateRangeText, style =
-              AppTypography.label.copy(color = AppColors.primary))
+              AppTypography.label.copy(color = AppColors.colorPrimaryVariant))
           // The warning icon and the export-limit tip are drawn only while overMonthState is true.
           if(model.overMonthState.value) {
             Row(
@@ -120,7 +120,7 @@ public fun ReportSendEmailPage(): Unit {
                   modifier = Modifier.size(12.dp), contentDescription = null)
               Text(text =
                   stringResource(R.string.report_order_details_cannot_exported_tips),
-                  style = AppTypography.caption.copy(color = AppColors.info))
+                  style = AppTypography.caption.copy(color = AppColors.colorOnBackground))
             }
           }
         }
@@ -150,7 +150,7 @@ public fun TitleEmailInputView(
     TitleView(title)
     EmailTextField(keyword = keyword, onChange = { text -> onChange(text) })
     Divider(modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp), color =
-        AppColors.surface)
+        AppColors.colorGray)
   }
 }
 
@@ -163,15 +163,15 @@ private fun TitleView(title: String = ""): Unit {
   Row(
     modifier = Modifier.padding(start = 8.dp, top = 20.dp, end = 8.dp),
   ) {
-    Text(text = "*", style = AppTypography.caption.copy(color = AppColors.highlight))
+    Text(text = "*", style = AppTypography.caption.copy(color = AppColors.colorRed))
     Text(modifier = Modifier.padding(start = 2.dp), text =
         stringResource(R.string.report_email),
-        style = AppTypography.label.copy(color = AppColors.primary))
+        style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant))
     if(! title.isBlank()) {
       Text(
         text = title,
         modifier = Modifier.padding(start = 8.dp),
-        style = AppTypography.body.copy(color = AppColors.highlight),
+        style = AppTypography.body.copy(color = AppColors.colorRed),
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
       )
@@ -202,7 +202,7 @@ private fun EmailTextField(
       value = keyword,
       onValueChange = { text -> onChange(text) },
       modifier = Modifier.weight(1f).fillMaxHeight(),
-      textStyle = AppTypography.body.copy(color = AppColors.primary),
+      textStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
       keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
       keyboardActions = KeyboardActions(onDone = { ->
         keyboardController?.hide()

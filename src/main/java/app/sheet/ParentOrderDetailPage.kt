@@ -446,7 +446,7 @@ private fun scaffoldContent(
                                 sheetType.value = OrderSheetType.MoreAction
                                 dishOperateScope.launch { dishOperateState.show() }
                             }),
-                            style = AppTypography.bodySmall().copy(color = AppColors.primary())
+                            style = AppTypography.bodySmall().copy(color = AppColors.colorPrimaryVariant())
                         )
                     }
                 },
@@ -463,7 +463,7 @@ private fun scaffoldContent(
                 )
             }
         },
-        backgroundColor = AppColors.background()
+        backgroundColor = AppColors.colorLightGray()
     ) { padding ->
         completedContent(orderModel, model, dishOperateScope, dishOperateState, salesName, sheetType, padding)
     }
@@ -476,7 +476,7 @@ private fun scaffoldContent(
             tips = stringResource(R.string.order_cancel_and_mark_paid),
             cancelText = stringResource(R.string.common_no),
             confirmText = stringResource(R.string.order_close_order),
-            confirmColor = AppColors.warning(),
+            confirmColor = AppColors.colorOnSurface(),
             onCancel = { model.showSplitCheckoutCancelTips.value = false },
             onConfirm = {
                 model.showSplitCheckoutCancelTips.value = false

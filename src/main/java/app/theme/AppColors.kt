@@ -39,28 +39,6 @@ object AppColors {
     val colorBorder = Color(0XFFD2FF88)
     val colorWarning = Color(0xFF7EE000)
 
-    // The palette of the Java copy (AppColors.java): the same colors under the names its callers use
-    val primary = Color(0xFF28282C)
-    val primaryVariant = Color(0xFF9B9FA9)
-    val secondary = Color(0xFF979796)
-    val tertiary = Color(0xFF5A5E68)
-    val success = Color(0xFFBEC1CC)
-    val error = Color(0xFFFF4545)
-    val errorContainer = Color(0xFFFF4545)
-    val warning = Color(0xFFD4D9E1)
-    val info = Color(0xFFFF4545)
-    val accent = Color(0xFFFF7A00)
-    val disabled = Color(0xFFD3D5DB)
-    val divider = Color(0xFFE7EEFD)
-    val white = Color(0xFFFFFFFF)
-    val black = Color(0xFF129865)
-    val surface = Color(0xFFF4F5F8)
-    val background = Color(0xFFF6F8FA)
-    val highlight = Color(0xFFFDFDFF)
-    val overlay = Color(0xFFFFEEEE)
-    val shadow = Color(0x99000000)
-    val border = Color(0xCC28282C)
-
     /**
      * Read from AppConfig on every access, so they follow the colors the app config sets;
      * dividerAlt and dividerDark both read colorBrand.
@@ -72,5 +50,5 @@ object AppColors {
     val dividerDark: Color get() = Color(AppConfig.colorBrand)
 
     // The grey box behind a read-only input
-    val inputBackground = surface
+    val inputBackground = colorGray
 }

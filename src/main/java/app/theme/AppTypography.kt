@@ -9,11 +9,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 object AppTypography {
-    val title = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, color = AppColors.primary)
-    val subtitle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium, color = AppColors.primary)
-    val body = TextStyle(fontSize = 14.sp, color = AppColors.primary)
-    val label = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium, color = AppColors.primary)
-    val caption = TextStyle(fontSize = 12.sp, color = AppColors.primaryVariant)
+    val title = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Bold, color = AppColors.colorPrimaryVariant)
+    val subtitle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium, color = AppColors.colorPrimaryVariant)
+    val body = TextStyle(fontSize = 14.sp, color = AppColors.colorPrimaryVariant)
+    val label = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Medium, color = AppColors.colorPrimaryVariant)
+    val caption = TextStyle(fontSize = 12.sp, color = AppColors.colorSecondary)
 
     // Filter drawer: a group's title and its option tabs
     val groupTitle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium)

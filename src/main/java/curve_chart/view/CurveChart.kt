@@ -298,7 +298,7 @@ fun CurveChart(
                 // The marker spans the plot height at selectedX, which is the snapped column, not
                 // the raw touch x.
                 drawLine(
-                    color = AppColors.disabled,
+                    color = AppColors.colorDisabled,
                     start = Offset(selectedX, topLeft.y),
                     end = Offset(selectedX, bottomRight.y),
                     strokeWidth = 4f,
@@ -352,14 +352,14 @@ fun CurveChart(
                                 modifier = Modifier
                                     .size(6.dp)
                                     .clip(RoundedCornerShape(1.dp))
-                                    .background(AppColors.accent)
+                                    .background(AppColors.colorOnError)
                             )
                             // Falls back to 0 when no model is selected; the amount goes through
                             // PriceFormatter, while the quantity below is shown as a plain number.
                             Text(
                                 text = PriceFormatter.formatWithSymbol(selectedModel?.amount ?: 0L),
                                 style = AppTypography.bodyText().copy(
-                                    color = AppColors.primary
+                                    color = AppColors.colorPrimaryVariant
                                 )
                             )
                         }
@@ -376,7 +376,7 @@ fun CurveChart(
                             Text(
                                 text = (selectedModel?.quantity ?: 0).toString(),
                                 style = AppTypography.bodyText().copy(
-                                    color = AppColors.primary
+                                    color = AppColors.colorPrimaryVariant
                                 )
                             )
                         }
@@ -475,7 +475,7 @@ private fun drawAmountCurve(
 
     // 金额
     val betterAmountPoints = CurvePointBuilder.getCubicPoints(dataPoints)
-    val color = AppColors.accent
+    val color = AppColors.colorOnError
     val amountPath = Path().apply {
         reset()
         moveTo(dataPoints.first().x, dataPoints.first().y)
@@ -528,7 +528,7 @@ private fun drawGrid(
     yLabelHeight: Float,
     chartMargin: Int
 ) {
-    val lineColor = AppColors.disabled
+    val lineColor = AppColors.colorDisabled
 
     // 垂直边线
     // 左侧 Y轴

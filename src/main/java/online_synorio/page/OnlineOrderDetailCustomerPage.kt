@@ -88,7 +88,7 @@ fun PageContentView() {
             address = ""
         }
         Column(
-            modifier = Modifier.fillMaxSize().background(AppColors.surface),
+            modifier = Modifier.fillMaxSize().background(AppColors.colorGray),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -104,13 +104,13 @@ fun PageContentView() {
                     // Only the name and phone rows get dividers, so a lone name row still has a
                     // divider beneath it.
                     Divider(
-                        color = AppColors.surface,
+                        color = AppColors.colorGray,
                     )
                 }
                 if (mobile.isNotEmpty()) {
                     CustomerPageInfoView(stringResource(R.string.address_phone), mobile)
                     Divider(
-                        color = AppColors.surface
+                        color = AppColors.colorGray
                     )
                 }
                 if (address.isNotEmpty()) {
@@ -134,13 +134,13 @@ fun CustomerPageInfoView(title: String, content: String) {
         Text(
             text = title,
             style = AppTypography.titleStyle().copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             )
         )
         Text(
             text = content,
             style = AppTypography.bodyStyle().copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
     }

@@ -45,7 +45,7 @@ fun OnlineOrderDetailPage() {
         CommonAppBar(title = viewModel.orderStatus.toStatusText())
         OnlineOrderDetailTabsView()
         Divider(
-            color = AppColors.warning, thickness = 1.dp
+            color = AppColors.colorOnSurface, thickness = 1.dp
         )
         // This reruns whenever the index changes. For example, tapping the second tab sets it to 1
         // and the pager animates to page 1. Without this effect, a tap would move only the
@@ -95,7 +95,7 @@ fun OnlineOrderDetailTabsView() {
         // the pager.
         list.forEachIndexed { innerIndex, text ->
             val color by animateColorAsState(
-                targetValue = if (innerIndex == index) AppColors.dividerAlt else AppColors.primary,
+                targetValue = if (innerIndex == index) AppColors.dividerAlt else AppColors.colorPrimaryVariant,
                 animationSpec = tween(250, 0, FastOutSlowInEasing)
             )
             Text(

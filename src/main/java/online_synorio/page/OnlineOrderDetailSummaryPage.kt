@@ -52,7 +52,7 @@ fun PageContentView() {
     LazyColumn(
         Modifier
             .fillMaxSize()
-            .background(AppColors.surface), verticalArrangement = Arrangement.spacedBy(12.dp)
+            .background(AppColors.colorGray), verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item {
             OnlineOrderDetailStoreView()

@@ -71,7 +71,7 @@ fun ChangeScheduleWarningDialog(
             // Title
             Text(
                 text = "Shift has not started",
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             )
 
             Spacer(modifier = Modifier.height(12.dp))
@@ -79,7 +79,7 @@ fun ChangeScheduleWarningDialog(
             // Description
             Text(
                 text = "This transaction will not be counted in the shift report",
-                style = AppTypography.body.copy(color = AppColors.primary),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 textAlign = TextAlign.Center
             )
 

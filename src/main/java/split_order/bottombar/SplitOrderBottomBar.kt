@@ -194,20 +194,20 @@ fun SplitOrderBottomBar() {
         ) {
             Text(
                 text = stringResource(R.string.checkout_payable),
-                style = AppTypography.titleLarge.copy(color = AppColors.primary),
+                style = AppTypography.titleLarge.copy(color = AppColors.colorPrimaryVariant),
             )
             // payableAmount is recomputed by the view model, so this total changes whenever rows
             // are added or removed.
             Text(
                 text = PriceFormatter.formatWithSymbol(viewModel.payableAmount),
-                style = AppTypography.titleLarge.copy(color = AppColors.error),
+                style = AppTypography.titleLarge.copy(color = AppColors.colorOnPrimary),
             )
         }
         Divider(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(0.5.dp),
-            color = AppColors.surface,
+            color = AppColors.colorGray,
         )
 
 
@@ -284,11 +284,11 @@ fun FeeItemView(
         Text(
             modifier = Modifier.weight(1f),
             text = label,
-            style = AppTypography.body.copy(color = AppColors.tertiary)
+            style = AppTypography.body.copy(color = AppColors.colorBackground)
         )
         Text(
             text = PriceFormatter.formatWithSymbol(amount),
-            style = AppTypography.titleMedium.copy(color = AppColors.primary)
+            style = AppTypography.titleMedium.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }

@@ -56,7 +56,7 @@ fun PageContentView(fragment: Fragment) {
     // Keep an already created pager in sync with the selected tab
     viewpager2Instance.value?.setCurrentItem(selectedIndex, false)
     Column(
-        modifier = Modifier.fillMaxSize().background(AppColors.surface),
+        modifier = Modifier.fillMaxSize().background(AppColors.colorGray),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

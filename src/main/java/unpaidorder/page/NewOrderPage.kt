@@ -22,7 +22,7 @@ import com.fensaren.phone_order.main_order.view_model.NewOrderViewModel
 fun NewOrderPage() {
     val viewModel = viewModel<NewOrderViewModel>()
     Column(
-        modifier = Modifier.fillMaxSize().background(AppColors.surface),
+        modifier = Modifier.fillMaxSize().background(AppColors.colorGray),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -28,7 +28,7 @@ fun UnpaidOrderPage() {
     // load state outlive recomposition.
     val viewModel = viewModel<UnpaidOrderViewModel>()
     Column(
-        modifier = Modifier.fillMaxSize().background(AppColors.surface),
+        modifier = Modifier.fillMaxSize().background(AppColors.colorGray),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

@@ -108,7 +108,7 @@ internal fun CallServiceNotificationView() {
 internal fun NotificationTextView(isFirstCall: Boolean, tableNum: String) {
     // The prefix and suffix use the primary colour with the body style's size and weight.
     val primaryStyle = SpanStyle(
-        color = AppColors.primary,
+        color = AppColors.colorPrimaryVariant,
         fontSize = AppTypography.body.fontSize,
         fontWeight = AppTypography.body.fontWeight,
     )

@@ -55,7 +55,7 @@ fun TipsSettingPage() {
         content = { paddingValues ->
             TipsSettingContent(model, tipsSwitch, paddingValues)
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
         bottomBar = { TipsSettingBody(model, tipsSwitch)}
     )
 }
@@ -150,7 +150,7 @@ fun TipsSettingPageContentView(paddingValues: PaddingValues, tipsSwitch: Mutable
             Text(
                 text = stringResource(R.string.tips_when_swipe_card),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.bodyStyle().copy(color = AppColors.primary)
+                style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant)
             )
             // Flipping the switch only updates the shared local state. Nothing is persisted until
             // save is pressed.

@@ -267,12 +267,12 @@ private fun LazyItemScope.buildChargeItem(
             Text(
                 text = name,
                 modifier = Modifier.weight(1F),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // The amount is shown with a currency symbol by PriceFormatter.
             Text(
                 text = PriceFormatter.formatWithSymbol(entry.value.amount),
-                style = AppTypography.subtitle.copy(color = AppColors.primary)
+                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
             )
             // The "more" icon appears under the same condition that lets the row open the editor,
             // so locked rows show no affordance.
@@ -289,7 +289,7 @@ private fun LazyItemScope.buildChargeItem(
                 .padding(start = 16.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
     }
 }
@@ -367,7 +367,7 @@ fun DaldeRiaReason(
                         .fillMaxWidth()
                         .border(
                             width = 1.dp,
-                            color = if (selected) AppColors.dividerAlt else AppColors.disabled,
+                            color = if (selected) AppColors.dividerAlt else AppColors.colorDisabled,
                             shape = AppShapes.smallShape
                         )
                         .clickableNoIndication {
@@ -383,7 +383,7 @@ fun DaldeRiaReason(
                         modifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(12.dp),
-                        style = AppTypography.caption.copy(color = if (selected) AppColors.dividerAlt else AppColors.tertiary)
+                        style = AppTypography.caption.copy(color = if (selected) AppColors.dividerAlt else AppColors.colorBackground)
                     )
                     if (selected) {
                         Image(
@@ -407,7 +407,7 @@ fun DaldeRiaReason(
                     .fillMaxWidth()
                     .border(
                         width = 1.dp,
-                        color = if (selected) AppColors.dividerAlt else AppColors.disabled,
+                        color = if (selected) AppColors.dividerAlt else AppColors.colorDisabled,
                         shape = AppShapes.smallShape
                     )
                     .clickableNoIndication {
@@ -527,7 +527,7 @@ private fun buildReasonField(
         if (otherReason.isBlank()) {
             Text(
                 text = stringResource(R.string.checkout_discount_other_reason),
-                style = AppTypography.caption.copy(color = AppColors.shadow)
+                style = AppTypography.caption.copy(color = AppColors.colorShadow)
             )
         }
         // The real text field is drawn after the hint, so it sits on top of it.
@@ -602,12 +602,12 @@ fun DaldeRiaSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 24.dp),
-            style = AppTypography.heading.copy(color = AppColors.primary)
+            style = AppTypography.heading.copy(color = AppColors.colorPrimaryVariant)
         )
         Text(
             text = stringResource(R.string.checkout_amount),
             modifier = Modifier.padding(start = 16.dp, top = 0.dp, end = 0.dp, bottom = 12.dp),
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
         // Tapping the amount field opens the money keyboard. The clear action empties the amount
         // but leaves the keyboard as it is.
@@ -766,7 +766,7 @@ private fun buildSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
             Row(
                 modifier = Modifier

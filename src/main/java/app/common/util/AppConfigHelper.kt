@@ -53,11 +53,11 @@ object AppConfigHelper {
         }
         
         // 记录警告日志
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "Exception", mapOf(
                 "fun" to "getCountryCode",
                 "msg" to "globalVersionCountryCode is empty",
-                "stackTrace" to NetLogger.logger.callStackText()
+                "stackTrace" to NetLogger.callStackText()
             )
         )
 

@@ -89,7 +89,7 @@ private fun DishExtraNeeds(extra: ExtraValues) {
                     append(" ")
                     withStyle(
                         SpanStyle(
-                            color = AppColors.accent(),
+                            color = AppColors.colorOnError(),
                             fontSize = 14.sp,
                             fontWeight = FontWeight.W500
                         )
@@ -97,7 +97,7 @@ private fun DishExtraNeeds(extra: ExtraValues) {
                         append(CurrencyFormatter.formatPrice(price))
                     }
                 },
-                style = AppTypography.body().copy(color = AppColors.accent()),
+                style = AppTypography.body().copy(color = AppColors.colorOnError()),
                 modifier = Modifier
                     .widthIn(min = 76.dp)
                     .clip(AppShapes.roundedCorner())
@@ -127,7 +127,7 @@ private fun DishExtraOption(extra: ExtraValues) {
             val label = value.name.orEmpty()
             Text(
                 text = label,
-                style = AppTypography.body().copy(color = AppColors.accent()),
+                style = AppTypography.body().copy(color = AppColors.colorOnError()),
                 modifier = Modifier
                     .widthIn(min = 76.dp)
                     .clip(AppShapes.roundedCorner())
@@ -150,7 +150,7 @@ private fun DishSpec(item: DishItem) {
     val specName = item.spec?.name.orEmpty()
     Text(
         text = specName,
-        style = AppTypography.body().copy(color = AppColors.accent()),
+        style = AppTypography.body().copy(color = AppColors.colorOnError()),
         modifier = Modifier
             .padding(top = 16.dp)
             .widthIn(min = 76.dp)
@@ -303,7 +303,7 @@ fun OpenPriceModifyView(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(1.dp),
-                            color = AppColors.divider()
+                            color = AppColors.colorHint()
                         )
                         Row(
                             modifier = Modifier
@@ -319,7 +319,7 @@ fun OpenPriceModifyView(
                                     modifier = Modifier
                                         .weight(1f)
                                         .height(48.dp)
-                                        .border(1.dp, AppColors.accent(), AppShapes.roundedCorner())
+                                        .border(1.dp, AppColors.colorOnError(), AppShapes.roundedCorner())
                                         .noRippleClickable { onCancel() },
                                     horizontalArrangement = Arrangement.spacedBy(4.dp, Alignment.CenterHorizontally),
                                     verticalAlignment = Alignment.CenterVertically
@@ -328,11 +328,11 @@ fun OpenPriceModifyView(
                                         painter = painterResource(R.drawable.ic_return_food),
                                         contentDescription = null,
                                         modifier = Modifier.size(24.dp),
-                                        colorFilter = ColorFilter.tint(AppColors.accent())
+                                        colorFilter = ColorFilter.tint(AppColors.colorOnError())
                                     )
                                     Text(
                                         text = stringResource(R.string.table_detail_cancel_product),
-                                        style = AppTypography.body().copy(color = AppColors.accent())
+                                        style = AppTypography.body().copy(color = AppColors.colorOnError())
                                     )
                                 }
                             }

@@ -32,12 +32,12 @@ fun RequireTitleView(modifier: Modifier = Modifier, text: String) {
         // Required marker
         Text(
             text = "*",
-            style = AppTypography.labelStyle().copy(color = AppColors.errorContainer),
+            style = AppTypography.labelStyle().copy(color = AppColors.colorOnSecondary),
         )
         // Label text
         Text(
             text = text,
-            style = AppTypography.labelStyle().copy(color = AppColors.primary),
+            style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }

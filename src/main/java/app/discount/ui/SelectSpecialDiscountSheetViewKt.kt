@@ -69,13 +69,13 @@ fun ItemView(left: String, right: String, cancelOnClick: () -> Unit) {
         Text(
             modifier = Modifier.weight(1f),
             text = left,
-            style = AppTypography.bodyStyle().copy(color = AppColors.primary),
+            style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
         Text(
             text = right,
-            style = AppTypography.bodyStyle().copy(color = AppColors.primary),
+            style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )

@@ -52,21 +52,21 @@ fun DishAttrView(str: String, price: Long? = null) {
     Row(
         modifier = Modifier
             .clip(AppShapes.extraSmallShape)
-            .border(0.5.dp, AppColors.disabled, AppShapes.extraSmallShape)
+            .border(0.5.dp, AppColors.colorDisabled, AppShapes.extraSmallShape)
             .padding(horizontal = 8.dp, vertical = 3.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = str,
-            style = AppTypography.caption.copy(color = AppColors.tertiary),
+            style = AppTypography.caption.copy(color = AppColors.colorBackground),
         )
         // Only null hides the price, so a zero price still shows; chips built from attrs2 always
         // pass a value and so always show one.
         if (price != null) {
             Text(
                 text = PriceFormatter.formatMoney(price),
-                style = AppTypography.caption.copy(color = AppColors.primary),
+                style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
             )
         }
     }
@@ -224,7 +224,7 @@ fun SpecialDiscountListItemView(
             )
             Text(
                 text = name,
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // The 32dp start padding lines the chips up with the name text, past the 24dp icon plus
@@ -261,7 +261,7 @@ fun SpecialDiscountListItemView(
             Text(
                 text = PriceFormatter.formatMoney(price),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // The quantity badge appears only on parent rows that have a non-null quantity.
             if (!isSubItem) {
@@ -270,13 +270,13 @@ fun SpecialDiscountListItemView(
                         modifier = Modifier
                             .sizeIn(minWidth = 20.dp, minHeight = 20.dp)
                             .clip(AppShapes.extraSmallShape)
-                            .background(AppColors.surface)
+                            .background(AppColors.colorGray)
                             .padding(horizontal = 4.dp),
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
                             text = quantity.toString(),
-                            style = AppTypography.body.copy(color = AppColors.primary),
+                            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                         )
                     }
                     // The expand arrow appears only when the quantity is above 1; for example,
@@ -313,7 +313,7 @@ fun SpecialDiscountListItemView(
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .clip(AppShapes.smallShape)
-                    .background(AppColors.surface)
+                    .background(AppColors.colorGray)
                     .padding(8.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -321,11 +321,11 @@ fun SpecialDiscountListItemView(
                 Text(
                     text = stringResource(R.string.pay_discount_name, discountName),
                     modifier = Modifier.weight(1f),
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Text(
                     text = "-" + PriceFormatter.formatMoney(discountPrice ?: 0),
-                    style = AppTypography.title.copy(color = AppColors.error)
+                    style = AppTypography.title.copy(color = AppColors.colorOnPrimary)
                 )
                 Image(
                     painter = painterResource(R.drawable.ic_special_discount_delete),

@@ -110,7 +110,7 @@ internal fun LoginNameField(
         Text(
             text = stringResource(R.string.login_user_name),
             style = AppTypography.label().copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             )
         )
 
@@ -137,7 +137,7 @@ internal fun LoginNameField(
                 onValueChange = valueChange,
                 modifier = Modifier.weight(1f),
                 textStyle = AppTypography.input().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 ),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
@@ -172,7 +172,7 @@ internal fun LoginNameField(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.warning
+            color = AppColors.colorOnSurface
         )
     }
 }
@@ -223,7 +223,7 @@ internal fun LoginPasswordField(
         Text(
             text = stringResource(R.string.login_password),
             style = AppTypography.label().copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             )
         )
 
@@ -247,7 +247,7 @@ internal fun LoginPasswordField(
                 onValueChange = valueChange,
                 modifier = Modifier.weight(1f),
                 textStyle = AppTypography.input().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 ),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
@@ -293,7 +293,7 @@ internal fun LoginPasswordField(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.warning
+            color = AppColors.colorOnSurface
         )
     }
 }

@@ -67,13 +67,13 @@ fun ConfirmDishesItem(
                     .widthIn(min = 20.dp)
                     .height(20.dp)
                     .clip(AppShapes.extraSmallShape)
-                    .background(AppColors.surface)
+                    .background(AppColors.colorGray)
                     .padding(horizontal = 4.dp),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = dish.quantity.toString(),
-                    style = AppTypography.caption.copy(color = AppColors.primary)
+                    style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -101,7 +101,7 @@ fun ConfirmDishesItem(
                             }
                             // The name uses the small style in the primary color, while the weight
                             // prefix uses the regular style in dividerAlt.
-                            withStyle(SpanStyle(color = AppColors.primary, fontSize = AppTypography.caption.fontSize, fontWeight = AppTypography.caption.fontWeight)) {
+                            withStyle(SpanStyle(color = AppColors.colorPrimaryVariant, fontSize = AppTypography.caption.fontSize, fontWeight = AppTypography.caption.fontWeight)) {
                                 append(dish.carDishes.name)
                             }
                         },
@@ -116,7 +116,7 @@ fun ConfirmDishesItem(
                     // it is cut with an ellipsis.
                     Text(
                         text = PriceFormatter.formatWithSymbol(dish.price * dish.quantity),
-                        style = AppTypography.body.copy(color = AppColors.primary)
+                        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
 
@@ -145,7 +145,7 @@ fun ConfirmDishesItem(
         if (showDivider) {
             Divider(
                 modifier = Modifier.fillMaxWidth().height(1.dp),
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
         }
     }

@@ -109,7 +109,7 @@ fun ConfirmOrderBottomBar() {
                 // Without extra fees there is no toggle, so a plain divider separates the bar from
                 // the content above.
                 Divider(
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                 )
             }
 
@@ -203,7 +203,7 @@ fun ConfirmOrderBottomBar() {
                         Text(
                             text = stringResource(R.string.confirm_order_takeaway),
                             style = AppTypography.body.copy(
-                                color = AppColors.primary,
+                                color = AppColors.colorPrimaryVariant,
                             ),
                         )
                     }
@@ -213,7 +213,7 @@ fun ConfirmOrderBottomBar() {
                 Text(
                     text = stringResource(R.string.confirm_order_total),
                     style = AppTypography.body.copy(
-                        color = AppColors.primary,
+                        color = AppColors.colorPrimaryVariant,
                     ),
                 )
                 // Repeats the table-id check so the layout matches whether the toggle is shown.
@@ -229,7 +229,7 @@ fun ConfirmOrderBottomBar() {
                 Text(
                     text = PriceFormatter.formatWithSymbol(totalCost),
                     style = AppTypography.subtitle.copy(
-                        color = AppColors.error,
+                        color = AppColors.colorOnPrimary,
                     ),
                 )
             }
@@ -238,7 +238,7 @@ fun ConfirmOrderBottomBar() {
             Divider(
                 modifier = Modifier.fillMaxWidth()
                     .height(1.dp),
-                color = AppColors.surface,
+                color = AppColors.colorGray,
             )
 
 
@@ -297,7 +297,7 @@ fun ExpandedBarFeeItemView(name: String, value: Long) {
             modifier = Modifier.weight(1.0f),
             text = name,
             style = AppTypography.caption.copy(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
             ),
         )
         // The amount is a Long formatted the same way as the total, so breakdown rows and the
@@ -305,7 +305,7 @@ fun ExpandedBarFeeItemView(name: String, value: Long) {
         Text(
             text = PriceFormatter.formatWithSymbol(value),
             style = AppTypography.body.copy(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
             ),
         )
     }

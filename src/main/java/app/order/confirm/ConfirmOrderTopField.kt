@@ -55,7 +55,7 @@ fun ConfirmOrderTopField() {
             onValueChange = {
                 viewModel.setPickMealCode(it)
             },
-            textStyle = AppTypography.subtitle.copy(color = AppColors.primary),
+            textStyle = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 autoCorrect = true,
@@ -71,7 +71,7 @@ fun ConfirmOrderTopField() {
                         .fillMaxWidth()
                         .height(42.dp)
                         .clip(AppShapes.smallShape)
-                        .background(AppColors.surface)
+                        .background(AppColors.colorGray)
                         .padding(horizontal = 12.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
@@ -82,7 +82,7 @@ fun ConfirmOrderTopField() {
                         Text(
                             text = stringResource(R.string.confirm_order_meal_num_hint),
                             style = AppTypography.body.copy(
-                                color = AppColors.success
+                                color = AppColors.colorError
                             )
                         )
                     }
@@ -102,7 +102,7 @@ fun ConfirmOrderTopField() {
                 .padding(top = 14.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
     }
 }

@@ -56,7 +56,7 @@ fun TableOrderTypeSelector() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         // A fixed 54dp white row keeps the height the same whichever label is shown, with the text
         // centered vertically.
@@ -72,7 +72,7 @@ fun TableOrderTypeSelector() {
             Text(
                 text = text,
                 style = AppTypography.subtitle.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
         }

@@ -62,13 +62,13 @@ fun DishRemarkDialog(dishName: String, remark: String, confirmOnClick: (String) 
             Text(
                 text = stringResource(R.string.order_dish_add_item_remark),
                 style = AppTypography.title.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             Text(
                 text = dishName,
                 style = AppTypography.subtitle.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 ),
                 modifier = Modifier.padding(top = 12.dp)
             )
@@ -142,7 +142,7 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
         },
         modifier = (if (values != null) Modifier.padding(values) else Modifier).fillMaxWidth().height(120.dp)
             .clip(AppShapes.smallShape)
-            .background(AppColors.surface)
+            .background(AppColors.colorGray)
             .padding(12.dp)
             .bringIntoViewRequester(task)
             .onFocusEvent {
@@ -158,7 +158,7 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                 }
             },
         textStyle = AppTypography.body.copy(
-            color = AppColors.primary
+            color = AppColors.colorPrimaryVariant
         ),
         cursorBrush = SolidColor(AppColors.dividerAlt),
         decorationBox = { input ->
@@ -179,7 +179,7 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                         Text(
                             text = stringResource(R.string.order_dish_add_item_remark_tips),
                             style = AppTypography.body.copy(
-                                color = AppColors.success
+                                color = AppColors.colorError
                             )
                         )
                     }
@@ -191,9 +191,9 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                     withStyle(
                         style = SpanStyle(
                             color = if (state.value.isEmpty()) {
-                                AppColors.success
+                                AppColors.colorError
                             } else {
-                                AppColors.tertiary
+                                AppColors.colorBackground
                             },
                             fontSize = AppTypography.caption.fontSize,
                             fontWeight = AppTypography.caption.fontWeight
@@ -203,7 +203,7 @@ fun RemarkTextField(values: PaddingValues? = null, remark: String, maxLength: In
                     }
                     withStyle(
                         style = SpanStyle(
-                            color = AppColors.success,
+                            color = AppColors.colorError,
                             fontSize = AppTypography.caption.fontSize,
                             fontWeight = AppTypography.caption.fontWeight
                         )

@@ -79,7 +79,7 @@ fun DishesOutOfStockContent(
             text = stringResource(R.string.confirm_order_order_failed),
             modifier = Modifier.padding(top = 8.dp),
             style = AppTypography.title.copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
         // The count comes from the observed list's size, so this text recomposes when dishes are
@@ -89,7 +89,7 @@ fun DishesOutOfStockContent(
             modifier = Modifier.padding(top = 8.dp),
             textAlign = TextAlign.Center,
             style = AppTypography.body.copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             )
         )
         // weight(1f, false) lets this list shrink to fit inside the 440dp height cap without

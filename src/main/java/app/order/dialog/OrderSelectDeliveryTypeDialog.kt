@@ -61,7 +61,7 @@ fun OrderSelectDeliveryTypeDialog(
       androidx.compose.material.Text(
         text = stringResource(id = R.string.common_next),
         style = AppTypography.title.copy(
-          color = AppColors.primary,
+          color = AppColors.colorPrimaryVariant,
         ),
       )
 

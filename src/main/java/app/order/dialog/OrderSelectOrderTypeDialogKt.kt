@@ -54,7 +54,7 @@ fun OrderSelectOrderTypeDialog(
         ) {
             Text(
                 text = stringResource(R.string.common_next),
-                style = AppTypography.buttonMedium.copy(color = AppColors.primary)
+                style = AppTypography.buttonMedium.copy(color = AppColors.colorPrimaryVariant)
             )
             Spacer(Modifier.size(16.dp))
             Column(

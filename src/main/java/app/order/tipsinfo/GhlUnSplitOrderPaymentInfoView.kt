@@ -70,7 +70,7 @@ fun GhlUnSplitOrderPaymentInfoView(
                 .fillMaxWidth()
                 .padding(16.dp),
             text = title,
-            style = AppTypography.titleTextStyle().copy(color = AppColors.primary)
+            style = AppTypography.titleTextStyle().copy(color = AppColors.colorPrimaryVariant)
         )
         // The bottom padding plus each row's own vertical padding set the gap between the divider
         // and the first row.
@@ -78,7 +78,7 @@ fun GhlUnSplitOrderPaymentInfoView(
             modifier = Modifier
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
-                .height(1.dp), color = AppColors.surface
+                .height(1.dp), color = AppColors.colorGray
         )
         // The amount is formatted before it is passed in, so the row receives a display string
         // rather than the raw Long.
@@ -94,11 +94,11 @@ fun GhlUnSplitOrderPaymentInfoView(
         ){
             Text(
                 text =stringResource(id = R.string.ghl_pay_deduction_channel),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.primary)
+                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorPrimaryVariant)
             )
             Text(
                 text = externalChannel,
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.primaryVariant)
+                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary)
             )
         }
         Row (
@@ -110,13 +110,13 @@ fun GhlUnSplitOrderPaymentInfoView(
         ){
             Text(
                 text = stringResource(id = R.string.ghl_pay_check_out_time),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.primary)
+                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorPrimaryVariant)
             )
             // The pattern has minutes but no seconds, so two payments in the same minute show the
             // same time.
             Text(
                 text = TimezoneDateManager.formatTime(payTime, "yyyy-MM-dd HH:mm"),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.primaryVariant)
+                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary)
             )
         }
         Row (
@@ -128,14 +128,14 @@ fun GhlUnSplitOrderPaymentInfoView(
         ){
             Text(
                 text = stringResource(id = R.string.ghl_pay_transaction_number),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.primary)
+                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorPrimaryVariant)
             )
             // The nested row keeps the id, the separator and the icon together as one
             // right-aligned group, spaced 8dp apart. This means a long id pushes against the label
             // instead of the icon.
             Row (horizontalArrangement = Arrangement.spacedBy(8.dp),verticalAlignment = Alignment.CenterVertically){
-                Text(text = externalPaymentId, style = AppTypography.bodyTextStyle().copy(color = AppColors.primaryVariant))
-                Text(text = "|", style = AppTypography.bodyTextStyle().copy(color = AppColors.primaryVariant))
+                Text(text = externalPaymentId, style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary))
+                Text(text = "|", style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary))
                 // A null contentDescription gives the icon no spoken label for accessibility
                 // services.
                 Image(

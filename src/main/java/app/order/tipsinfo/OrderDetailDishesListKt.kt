@@ -123,14 +123,14 @@ fun OrderDetailDishesList(
                 if (orderNo == null) {
                     Text(
                         text = stringResource(R.string.order_dish_list),
-                        style = AppTypography.sectionTitle().copy(color = AppColors.primary)
+                        style = AppTypography.sectionTitle().copy(color = AppColors.colorPrimaryVariant)
                     )
                 } else {
                     Text(
                         text = buildAnnotatedString {
                             withStyle(
                                 style = SpanStyle(
-                                    color = AppColors.primary,
+                                    color = AppColors.colorPrimaryVariant,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.Bold
                                 )
@@ -146,7 +146,7 @@ fun OrderDetailDishesList(
                             if (timeMillis != null && timeMillis > 0) {
                                 withStyle(
                                     style = SpanStyle(
-                                        color = AppColors.primaryVariant,
+                                        color = AppColors.colorSecondary,
                                         fontSize = 14.sp,
                                         fontWeight = FontWeight.Normal
                                     )
@@ -167,11 +167,11 @@ fun OrderDetailDishesList(
                 orderType?.let {
                     Text(
                         text = resolveOrderTypeLabel(it),
-                        style = AppTypography.tagLabel().copy(color = AppColors.black),
+                        style = AppTypography.tagLabel().copy(color = AppColors.colorBlack),
                         modifier = Modifier
                             .border(
                                 width = 1.dp,
-                                color = AppColors.black,
+                                color = AppColors.colorBlack,
                                 shape = AppShapes.smallShape
                             )
                             .padding(horizontal = 8.dp, vertical = 3.dp)
@@ -181,7 +181,7 @@ fun OrderDetailDishesList(
 
             // Separates the header from the flat dish rows below it.
             Divider(
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
@@ -238,13 +238,13 @@ fun OrderDetailDishesList(
                 // non-null.
                 Text(
                     text = stringResource(R.string.order_total_amount),
-                    style = AppTypography.totalLabel().copy(color = AppColors.primary)
+                    style = AppTypography.totalLabel().copy(color = AppColors.colorPrimaryVariant)
                 )
                 // The Long amount is formatted with its currency symbol by PriceFormatter and
                 // drawn in the theme's error color.
                 Text(
                     text = PriceFormatter.formatWithSymbol(amount),
-                    style = AppTypography.totalValue().copy(color = AppColors.error)
+                    style = AppTypography.totalValue().copy(color = AppColors.colorOnPrimary)
                 )
             }
         }

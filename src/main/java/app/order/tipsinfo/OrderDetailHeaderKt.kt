@@ -73,7 +73,7 @@ fun NormalOrderDetailHeader(
                 // both are blank, only "#" appears.
                 Text(
                     if (tableCode.isBlank()) "#$pickUpCode" else tableCode,
-                    style = AppTypography.bodyLarge().copy(color = AppColors.primary)
+                    style = AppTypography.bodyLarge().copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -83,7 +83,7 @@ fun NormalOrderDetailHeader(
             if (!tableCode.isBlank() && !pickUpCode.isBlank()) {
                 Text(
                     "#${pickUpCode}",
-                    style = AppTypography.bodyLarge().copy(color = AppColors.primary)
+                    style = AppTypography.bodyLarge().copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -95,10 +95,10 @@ fun NormalOrderDetailHeader(
                 text = buildAnnotatedString {
                     // The label and the remark value get different colours within one Text, as in
                     // "<label>: no onions".
-                    withStyle(SpanStyle(color = AppColors.primaryVariant)) {
+                    withStyle(SpanStyle(color = AppColors.colorSecondary)) {
                         append("${stringResource(R.string.confirm_order_remark)}: ")
                     }
-                    withStyle(SpanStyle(color = AppColors.primary)) {
+                    withStyle(SpanStyle(color = AppColors.colorPrimaryVariant)) {
                         append(remark)
                     }
                 },

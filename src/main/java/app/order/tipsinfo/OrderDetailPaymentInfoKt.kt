@@ -91,7 +91,7 @@ internal fun OrderDetailPaymentInfo(
         ) {
             Text(
                 text = stringResource(R.string.order_payment_info),
-                style = AppTypography.headingText().copy(color = AppColors.primary),
+                style = AppTypography.headingText().copy(color = AppColors.colorPrimaryVariant),
             )
             if (isSplitOrder) {
                 Spacer(modifier = Modifier.width(8.dp))
@@ -104,7 +104,7 @@ internal fun OrderDetailPaymentInfo(
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
                     text = stringResource(R.string.order_split_detail),
-                    style = AppTypography.detailText().copy(color = AppColors.primaryVariant),
+                    style = AppTypography.detailText().copy(color = AppColors.colorSecondary),
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Image(
@@ -119,7 +119,7 @@ internal fun OrderDetailPaymentInfo(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface,
+            color = AppColors.colorGray,
         )
 
         // Converts the raw Payment into the OnAndOfflinePayment shape that the row helpers read. A
@@ -230,7 +230,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
             Text(
                 text = stringResource(R.string.pax_settlement_status),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.bodyText().copy(color = AppColors.primary),
+                style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
             )
             Spacer(modifier = Modifier.width(4.dp))
             val paxIsSettled = getPaymentInfo(payment)?.is_settled.isTrue()
@@ -255,7 +255,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
     ) {
         Text(
             text = stringResource(R.string.order_pay_method),
-            style = AppTypography.bodyText().copy(color = AppColors.primary),
+            style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = if (payment.payment_method == "online") {
@@ -263,7 +263,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
             } else {
                 stringResource(R.string.order_pay_method_offline)
             },
-            style = AppTypography.bodyText().copy(color = AppColors.primaryVariant),
+            style = AppTypography.bodyText().copy(color = AppColors.colorSecondary),
         )
     }
 
@@ -280,7 +280,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
         ) {
             Text(
                 text = stringResource(R.string.seat_order_number_of_diners),
-                style = AppTypography.bodyText().copy(color = AppColors.primary),
+                style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
             )
             // A null or zero diner count shows the placeholder. For example, dinersCount = 3 shows
             // "3", and dinersCount = 0 shows "-".
@@ -290,7 +290,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
                 }else{
                     defaultValue
                 },
-                style = AppTypography.bodyText().copy(color = AppColors.primaryVariant),
+                style = AppTypography.bodyText().copy(color = AppColors.colorSecondary),
             )
         }
     }
@@ -303,7 +303,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
     ) {
         Text(
             text = stringResource(R.string.order_pay_time),
-            style = AppTypography.bodyText().copy(color = AppColors.primary),
+            style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = if (payAtSeconds > 0) {
@@ -311,7 +311,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
             } else {
                 defaultValue
             },
-            style = AppTypography.bodyText().copy(color = AppColors.primaryVariant),
+            style = AppTypography.bodyText().copy(color = AppColors.colorSecondary),
         )
     }
 }
@@ -473,12 +473,12 @@ fun NormalPayInfoRow(
         Text(
             modifier = Modifier.weight(1f),
             text = title,
-            style = AppTypography.bodyText().copy(color = AppColors.primary),
+            style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
             text = price,
-            style = AppTypography.priceText().copy(color = AppColors.primary),
+            style = AppTypography.priceText().copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }
@@ -501,11 +501,11 @@ fun TotalPayInfoRow(
     ) {
         Text(
             text = title,
-            style = AppTypography.detailText().copy(color = AppColors.primary),
+            style = AppTypography.detailText().copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = price,
-            style = AppTypography.priceText().copy(color = AppColors.error),
+            style = AppTypography.priceText().copy(color = AppColors.colorOnPrimary),
         )
     }
 }

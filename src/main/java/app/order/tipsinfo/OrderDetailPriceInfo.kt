@@ -90,7 +90,7 @@ fun OrderDetailPriceInfo(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            style = AppTypography.title.copy(color = AppColors.primary)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         // The bottom padding comes before the height, so the 8dp of space sits below a 1dp line
         // rather than making the line thicker.
@@ -99,7 +99,7 @@ fun OrderDetailPriceInfo(
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
 
         // spacedBy puts 16dp between breakdown rows, so rows that are skipped leave no gap behind.
@@ -266,7 +266,7 @@ fun OrderDetailPriceInfo(
                 .padding(top = 8.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         // Padding is applied twice: first 16dp at the bottom, then 12dp on each side. The side
         // inset is narrower than the 16dp used for the breakdown rows.
@@ -280,13 +280,13 @@ fun OrderDetailPriceInfo(
         ) {
             Text(
                 text = stringResource(R.string.order_total_amount),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // The total uses the amount style in the error color, which sets it apart from the
             // breakdown values.
             Text(
                 text = PriceFormatter.formatAmount(totalAmount),
-                style = AppTypography.amount.copy(color = AppColors.error)
+                style = AppTypography.amount.copy(color = AppColors.colorOnPrimary)
             )
         }
 
@@ -303,11 +303,11 @@ fun OrderDetailPriceInfo(
             ) {
                 Text(
                     text = stringResource(R.string.order_status_unpaid),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Text(
                     text = PriceFormatter.formatAmount(it),
-                    style = AppTypography.amount.copy(color = AppColors.error)
+                    style = AppTypography.amount.copy(color = AppColors.colorOnPrimary)
                 )
             }
         }
@@ -333,13 +333,13 @@ fun PriceInfoItemView(
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.caption.copy(color = AppColors.primary)
+            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
         )
         // The value has no weight, so it is measured at its natural width and is never squeezed by
         // the title.
         Text(
             text = value,
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }

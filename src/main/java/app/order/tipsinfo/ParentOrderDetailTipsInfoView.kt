@@ -67,7 +67,7 @@ fun ParentOrderDetailTipsInfoView(
             // tips title
             Text(
                 text = stringResource(id = com.fensaren.phone_order.R.string.tips_information),
-                style = AppTypography.headline.copy(color = AppColors.primary)
+                style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
             )
             // tips status
             TipsStatusTag(tipsList.any { it.tips_details != null })
@@ -78,7 +78,7 @@ fun ParentOrderDetailTipsInfoView(
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
 
         Row(
@@ -140,7 +140,7 @@ fun TipsListItemView(
         // position + checkout title
         Text(
             text = "${if (position > -1) "#$position " else ""}${stringResource(id = com.fensaren.phone_order.R.string.order_checkout)}",
-            style = AppTypography.body.copy(color = AppColors.primaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
         Spacer(Modifier.height(4.dp))
 
@@ -160,7 +160,7 @@ fun TipsListItemView(
             // A null checkout_amount is shown as a formatted zero, not left blank.
             Text(
                 text = PriceFormatter.formatWithSymbol(tipsDetail.checkout_amount ?: 0),
-                style = AppTypography.amount.copy(color = AppColors.primary)
+                style = AppTypography.amount.copy(color = AppColors.colorPrimaryVariant)
             )
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -177,7 +177,7 @@ fun TipsListItemView(
                 if (tipsAmount > -1)
                     Text(
                         text = "${PriceFormatter.formatWithSymbol(tipsAmount)} / $paymentMethod",
-                        style = AppTypography.value.copy(color = AppColors.primary)
+                        style = AppTypography.value.copy(color = AppColors.colorPrimaryVariant)
                     )
                 else
                     Text(
@@ -185,7 +185,7 @@ fun TipsListItemView(
                             stringResource(id = com.fensaren.phone_order.R.string.tips_please_enter)
                         else
                             "--",
-                        style = AppTypography.value.copy(color = AppColors.success)
+                        style = AppTypography.value.copy(color = AppColors.colorError)
                     )
 
                 // edit icon
@@ -211,7 +211,7 @@ fun TipsListItemView(
             // the two.
             Text(
                 text = "${stringResource(id = com.fensaren.phone_order.R.string.order_cashier)}: ${tipsDetail.shift_staff_name}",
-                style = AppTypography.body.copy(color = AppColors.primaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorSecondary),
                 modifier = Modifier.weight(1f),
             )
 
@@ -226,7 +226,7 @@ fun TipsListItemView(
                         time, "yyyy-MM-dd HH:mm:ss"
                     )
                 else "--",
-                style = AppTypography.body.copy(color = AppColors.primaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorSecondary),
             )
         }
     }
@@ -247,12 +247,12 @@ fun TipsTotalView(
     ) {
         Text(
             text = stringResource(id = com.fensaren.phone_order.R.string.tips_total_tips),
-            style = AppTypography.value.copy(color = AppColors.tertiary)
+            style = AppTypography.value.copy(color = AppColors.colorBackground)
         )
 
         Text(
             text = PriceFormatter.formatWithSymbol(totalTips),
-            style = AppTypography.value.copy(color = AppColors.primary)
+            style = AppTypography.value.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }

@@ -55,7 +55,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
             Text(
                 text = stringResource(id = R.string.pax_refund_fail),
                 style = AppTypography.titleMedium().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
 
@@ -68,7 +68,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
             Text(
                 text = stringResource(id = R.string.pax_unsupport_refund),
                 style = AppTypography.bodySmall().copy(
-                    color = AppColors.tertiary
+                    color = AppColors.colorBackground
                 ),
                 textAlign = TextAlign.Center
             )

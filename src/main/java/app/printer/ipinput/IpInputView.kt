@@ -74,7 +74,7 @@ fun IpInputView(onTips: () -> Unit){
             Text(
                 text = stringResource(id = R.string.printer_ip_address),
                 style = AppTypography.label()
-                    .copy(color = AppColors.primary)
+                    .copy(color = AppColors.colorPrimaryVariant)
             )
             Image(
                 painter = painterResource(id = R.drawable.ic_printer_question),
@@ -124,9 +124,9 @@ fun IpInputView(onTips: () -> Unit){
                     .background(Color.White),
                 placeholderResId = "",
                 style = AppTypography.hint()
-                    .copy(color = AppColors.primaryVariant),
+                    .copy(color = AppColors.colorSecondary),
                 isLast = true,
-                textStyle = AppTypography.input().copy(color = AppColors.primary),
+                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
@@ -163,8 +163,8 @@ fun IpInputView(onTips: () -> Unit){
                     .background(Color.White),
                 placeholderResId = "",
                 style = AppTypography.hint()
-                    .copy(color = AppColors.primaryVariant),
-                textStyle = AppTypography.input().copy(color = AppColors.primary),
+                    .copy(color = AppColors.colorSecondary),
+                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
@@ -202,8 +202,8 @@ fun IpInputView(onTips: () -> Unit){
                     .background(Color.White),
                 placeholderResId = "",
                 style = AppTypography.hint()
-                    .copy(color = AppColors.primaryVariant),
-                textStyle = AppTypography.input().copy(color = AppColors.primary),
+                    .copy(color = AppColors.colorSecondary),
+                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Decimal,
                     imeAction = ImeAction.Next
@@ -241,8 +241,8 @@ fun IpInputView(onTips: () -> Unit){
                     .background(Color.White),
                 placeholderResId = "",
                 style = AppTypography.hint()
-                    .copy(color = AppColors.primaryVariant),
-                textStyle = AppTypography.input().copy(color = AppColors.primary),
+                    .copy(color = AppColors.colorSecondary),
+                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done

@@ -48,7 +48,7 @@ fun PrinterBrandSheet(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         verticalArrangement = Arrangement.spacedBy(1.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -66,7 +66,7 @@ fun PrinterBrandSheet(
                 Text(
                     text = PrinterStrings.getBrandLabel(brand),
                     style = AppTypography.body().copy(
-                        color = if (selectedBrand == brand) AppColors.dividerAlt else AppColors.primary
+                        color = if (selectedBrand == brand) AppColors.dividerAlt else AppColors.colorPrimaryVariant
                     ),
                 )
             }
@@ -86,7 +86,7 @@ fun PrinterBrandSheet(
         ) {
             Text(
                 text = stringResource(R.string.common_cancel),
-                style = AppTypography.body().copy(color = AppColors.primary),
+                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant),
             )
         }
     }

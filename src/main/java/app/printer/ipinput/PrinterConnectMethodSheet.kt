@@ -43,7 +43,7 @@ fun PrinterConnectMethodSheet(
     Column(
         Modifier
             .fillMaxWidth()
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         verticalArrangement = Arrangement.spacedBy(1.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -66,7 +66,7 @@ fun PrinterConnectMethodSheet(
                 Text(
                     PrinterStrings.getConnectMethodLabel(method),
                     style = AppTypography.s().copy(
-                        color = if (selectedBrand == method) AppColors.dividerAlt else AppColors.primary
+                        color = if (selectedBrand == method) AppColors.dividerAlt else AppColors.colorPrimaryVariant
                     )
                 )
             }
@@ -89,7 +89,7 @@ fun PrinterConnectMethodSheet(
             Text(
                 stringResource(R.string.common_cancel),
                 style = AppTypography.s().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
         }

@@ -68,21 +68,21 @@ fun PrinterConnectSelectorSheet(
                 stringResource(id = R.string.printer_no_bluetooth_printer_found),
                 modifier = Modifier
                     .padding(top = 8.dp),
-                style = AppTypography.titleStyle.copy(color = AppColors.primary)
+                style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
             )
 
             Text(
                 stringResource(id = R.string.printer_connect_printer_by_bluetooth),
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 50.dp),
-                style = AppTypography.captionStyle.copy(color = AppColors.primaryVariant)
+                style = AppTypography.captionStyle.copy(color = AppColors.colorSecondary)
             )
 
             Divider(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(8.dp),
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
 
             // The cancel row closes the sheet and leaves the selection untouched; hide() suspends
@@ -100,7 +100,7 @@ fun PrinterConnectSelectorSheet(
             ) {
                 Text(
                     stringResource(id = R.string.common_cancel),
-                    style = AppTypography.bodyStyle.copy(color = AppColors.primary)
+                    style = AppTypography.bodyStyle.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -110,7 +110,7 @@ fun PrinterConnectSelectorSheet(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(AppColors.surface),
+                .background(AppColors.colorGray),
             verticalArrangement = Arrangement.spacedBy(1.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -136,7 +136,7 @@ fun PrinterConnectSelectorSheet(
                             color = if (viewModel.selectedDevice.value == device) {
                                 AppColors.dividerAlt
                             } else {
-                                AppColors.primary
+                                AppColors.colorPrimaryVariant
                             }
                         )
                     )
@@ -163,7 +163,7 @@ fun PrinterConnectSelectorSheet(
             ) {
                 Text(
                     stringResource(id = R.string.common_cancel),
-                    style = AppTypography.bodyStyle.copy(color = AppColors.primary)
+                    style = AppTypography.bodyStyle.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -186,7 +186,7 @@ fun PrinterSelectorEntry(title: String, subtitle: String?, select: () -> Unit) {
     ) {
         Text(
             text = title,
-            style = AppTypography.titleStyle.copy(color = AppColors.primary)
+            style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
         )
 
         // The weighted spacer takes all free width, which pushes the subtitle and arrow icon to
@@ -204,9 +204,9 @@ fun PrinterSelectorEntry(title: String, subtitle: String?, select: () -> Unit) {
             },
             style = AppTypography.captionStyle.copy(
                 color = if (subtitle == null || subtitle.isBlank()) {
-                    AppColors.success
+                    AppColors.colorError
                 } else {
-                    AppColors.primary
+                    AppColors.colorPrimaryVariant
                 }
             ),
         )

@@ -57,7 +57,7 @@ fun PrinterNameField() {
             Text(
                 text = stringResource(id = R.string.printer_printer_name),
                 style = AppTypography.title().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             // isBlank is true for an empty name and for one made only of spaces. So "   " still
@@ -66,7 +66,7 @@ fun PrinterNameField() {
                 Text(
                     text = stringResource(id = R.string.printer_input_printer_name),
                     style = AppTypography.label().copy(
-                        color = AppColors.errorContainer,
+                        color = AppColors.colorOnSecondary,
                     )
                 )
             }
@@ -87,7 +87,7 @@ fun PrinterNameField() {
                 .weight(1f)
             ,
             textStyle = AppTypography.body().copy(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
                 textAlign = TextAlign.End
             ),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
@@ -103,7 +103,7 @@ fun PrinterNameField() {
                     // A name of only spaces therefore shows both together.
                     if (viewModel.printerName.value.isBlank()) {
                         Text(text = stringResource(id = R.string.printer_input), style = AppTypography.body().copy(
-                            color = AppColors.success
+                            color = AppColors.colorError
                         ))
                     }
                     // BasicTextField's decorationBox must call innerTextField once. Without this

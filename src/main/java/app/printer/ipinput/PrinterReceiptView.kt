@@ -86,7 +86,7 @@ fun ElreNorView() {
             )
             Text(
                 text = stringResource(id = R.string.printer_print_kitchen_receipt),
-                style = AppTypography.titleStyle().copy(color = AppColors.primary)
+                style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // Rule rows exist only while kitchen printing is enabled; otherwise the Spacer in the else
@@ -97,7 +97,7 @@ fun ElreNorView() {
             viewModel.kitchenReceipts.forEachIndexed { index, elreNor ->
                 if (index != 0) {
                     Divider(
-                        color = AppColors.surface,
+                        color = AppColors.colorGray,
                         modifier = Modifier
                             .padding(start = 36.dp)
                             .fillMaxWidth()
@@ -145,14 +145,14 @@ fun ElreNorView() {
                                         maxLines = 1,
                                         overflow = TextOverflow.Ellipsis,
                                         softWrap = false,
-                                        style = AppTypography.bodyStyle().copy(color = AppColors.tertiary),
+                                        style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground),
                                         modifier = Modifier.weight(1f)
                                     )
                                     // The quantity is shown with an "x" prefix, so a quantity of 2
                                     // reads "x2".
                                     Text(
                                         text = "x" + orderReceiptModel.quantity,
-                                        style = AppTypography.bodyStyle().copy(color = AppColors.tertiary)
+                                        style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground)
                                     )
                                 }
                             }
@@ -174,7 +174,7 @@ fun ElreNorView() {
                             }
                             Text(
                                 text = printAllProductText,
-                                style = AppTypography.captionStyle().copy(color = AppColors.primaryVariant),
+                                style = AppTypography.captionStyle().copy(color = AppColors.colorSecondary),
                                 modifier = Modifier.padding(top = 8.dp)
                             )
                             val remark = elreNor.remark
@@ -182,7 +182,7 @@ fun ElreNorView() {
                             if (!remark.isNullOrBlank()) {
                                 Text(
                                     text = remark,
-                                    style = AppTypography.captionStyle().copy(color = AppColors.primaryVariant),
+                                    style = AppTypography.captionStyle().copy(color = AppColors.colorSecondary),
                                     modifier = Modifier.padding(top = 6.dp)
                                 )
                             }
@@ -203,7 +203,7 @@ fun ElreNorView() {
     // This divider sits outside the column, so it is drawn under the section whether kitchen
     // printing is on or off.
     Divider(
-        color = AppColors.surface,
+        color = AppColors.colorGray,
         modifier = Modifier
             .padding(start = 16.dp)
             .fillMaxWidth()
@@ -307,7 +307,7 @@ fun OrderReceiptView() {
             )
             Text(
                 text = stringResource(id = R.string.printer_print_order_receipt),
-                style = AppTypography.titleStyle().copy(color = AppColors.primary)
+                style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // The summary row appears only while receipt printing is enabled, and tapping it calls
@@ -339,12 +339,12 @@ fun OrderReceiptView() {
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                                 softWrap = false,
-                                style = AppTypography.bodyStyle().copy(color = AppColors.tertiary),
+                                style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground),
                                 modifier = Modifier.weight(1f)
                             )
                             Text(
                                 text = "x" + orderReceiptModel.quantity,
-                                style = AppTypography.bodyStyle().copy(color = AppColors.tertiary)
+                                style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground)
                             )
                         }
                     }
@@ -369,7 +369,7 @@ fun OrderReceiptView() {
     }
     // The divider is drawn below the section whether or not the details are expanded.
     Divider(
-        color = AppColors.surface,
+        color = AppColors.colorGray,
         modifier = Modifier
             .padding(start = 16.dp)
             .fillMaxWidth()
@@ -407,7 +407,7 @@ fun SwitchStatusItemView(title: String, checked: Boolean) {
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
-            style = AppTypography.bodyStyle().copy(color = AppColors.tertiary),
+            style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground),
             modifier = Modifier.weight(1f)
         )
         // The tint is applied only when checked; the closed image keeps its own colors.

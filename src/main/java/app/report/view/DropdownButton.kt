@@ -55,11 +55,11 @@ fun DropdownButton(
             .height(36.dp)
             .clip(AppShapes.pillShape)
             .background(
-                color = if (isEnabled) Color.White else AppColors.surface
+                color = if (isEnabled) Color.White else AppColors.colorGray
             )
             .border(
                 width = 1.dp,
-                color = AppColors.disabled,
+                color = AppColors.colorDisabled,
                 shape = AppShapes.pillShape
             )
             .clickableNoIndication {
@@ -81,7 +81,7 @@ fun DropdownButton(
             Text(
                 text = text,
                 style = AppTypography.body.copy(
-                    color = if (isEnabled) AppColors.primary else Color(0xFFBFBFBF)
+                    color = if (isEnabled) AppColors.colorPrimaryVariant else Color(0xFFBFBFBF)
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
@@ -94,7 +94,7 @@ fun DropdownButton(
                 Text(
                     text = subText,
                     style = AppTypography.caption.copy(
-                        color = AppColors.primaryVariant
+                        color = AppColors.colorSecondary
                     ),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1

@@ -60,19 +60,19 @@ fun RowScope.ItemView(title: String, value: String) {
             .weight(1f)
             .fillMaxHeight()
             .clip(AppShapes.smallShape)
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
         Text(
             text = title,
-            style = AppTypography.body.copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
         )
 
         Text(
             modifier = Modifier.padding(top = 8.dp),
             text = value,
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }

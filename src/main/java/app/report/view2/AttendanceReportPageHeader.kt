@@ -68,7 +68,7 @@ fun AttendanceReportPageHeader(
                 Text(
                     text = stringResource(R.string.attendance_report),
                     modifier = Modifier.weight(1f),
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 // The time-card button appears only when canHandleAttendance holds true. Otherwise
                 // the title alone fills the row through its weight.

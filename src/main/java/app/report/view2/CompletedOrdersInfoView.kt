@@ -65,20 +65,20 @@ fun CompletedOrdersInfoItemView(model: CompletedOrdersInfoItemModel) {
             modifier = Modifier
                 .size(3.dp)
                 .clip(CircleShape)
-                .background(AppColors.primaryVariant)
+                .background(AppColors.colorSecondary)
         )
         Text(
             text = model.title,
             modifier = Modifier.padding(start = 3.dp).weight(1f),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
-            style = AppTypography.body.copy(color = AppColors.primaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorSecondary),
         )
         // The sign comes only from model.sign because abs strips the amount's own sign. An amount
         // of -1500 with sign "-" therefore prints a single minus before the formatted 1500.
         Text(
             text = "${model.sign}${PriceFormatter.formatWithSymbol(abs(model.amount))}",
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -126,8 +126,8 @@ fun CompletedOrdersInfoView(
             .fillMaxWidth()
             .padding(margin)
             .clip(shape)
-            .background(AppColors.surface)
-            .border(1.dp, AppColors.surface, shape),
+            .background(AppColors.colorGray)
+            .border(1.dp, AppColors.colorGray, shape),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -142,11 +142,11 @@ fun CompletedOrdersInfoView(
         ) {
             // Weights are title 1, quantity group 0.8 and amount 1. When count is 0 the quantity
             // group is left out, so title and amount split the width evenly.
-            Text(text = title, modifier = Modifier.weight(1f), style = AppTypography.caption.copy(color = AppColors.primary))
+            Text(text = title, modifier = Modifier.weight(1f), style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant))
             if (count > 0) {
                 Row(modifier = Modifier.weight(0.8f), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                    Text(text = stringResource(id = R.string.report_qty), style = AppTypography.caption.copy(color = AppColors.primaryVariant))
-                    Text(text = count.toString(), modifier = Modifier.padding(start = 2.dp), style = AppTypography.caption.copy(AppColors.primary))
+                    Text(text = stringResource(id = R.string.report_qty), style = AppTypography.caption.copy(color = AppColors.colorSecondary))
+                    Text(text = count.toString(), modifier = Modifier.padding(start = 2.dp), style = AppTypography.caption.copy(AppColors.colorPrimaryVariant))
                 }
             }
             // Unlike the item lines, the header does not apply abs: prefix is prepended to the
@@ -154,7 +154,7 @@ fun CompletedOrdersInfoView(
             Text(
                 text = prefix + PriceFormatter.formatWithSymbol(amount),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.subtitle.copy(color = AppColors.error),
+                style = AppTypography.subtitle.copy(color = AppColors.colorOnPrimary),
                 textAlign = TextAlign.End
             )
             if (showMoreIcon) {
@@ -183,7 +183,7 @@ fun CompletedOrdersInfoView(
         if (expanded.value && items.isNullOrEmpty().not() == true) {
             // A divider goes only before the second and later items, so n items get n-1 dividers.
             items!!.forEachIndexed { index, item ->
-                if (index != 0) Divider(color = AppColors.surface, thickness = 1.dp)
+                if (index != 0) Divider(color = AppColors.colorGray, thickness = 1.dp)
                 CompletedOrdersInfoItemView(model = item)
             }
         }

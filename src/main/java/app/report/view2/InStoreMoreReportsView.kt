@@ -29,7 +29,7 @@ fun DividerView() {
     // The divider is inset only at the start, by 16dp, matching the rows' start padding, and it
     // runs to the right edge.
     Divider(modifier = Modifier.padding(start = 16.dp),
-        color = AppColors.surface)
+        color = AppColors.colorGray)
 }
 
 @Preview(showBackground = true)

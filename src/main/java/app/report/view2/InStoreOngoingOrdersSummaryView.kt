@@ -88,12 +88,12 @@ fun InStoreOngoingOrdersSummaryView() {
                 ) {
                     Text(
                         text = stringResource(id = R.string.report_split_order_paid) + ":",
-                        style = AppTypography.body.copy(color = AppColors.primaryVariant)
+                        style = AppTypography.body.copy(color = AppColors.colorSecondary)
                     )
 
                     Text(
                         text = PriceFormatter.formatWithSymbol(viewModel.splitPaidAmount),
-                        style = AppTypography.body.copy(color = AppColors.primary)
+                        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
             }

@@ -43,7 +43,7 @@ fun InStoreStoreReportView() {
         ReportTitleView(stringResource(id = R.string.report_store_report))
 
         Divider(
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         when (reportViewModel.storeDetailsState.value) {
             // NoLoading draws nothing, leaving only the title and divider.

@@ -46,7 +46,7 @@ fun MoreReportsItemView(
             modifier = Modifier.size(32.dp))
         // weight(1F) gives the title all the width left over by the two icons and the 8dp gaps,
         // which pins the trailing icon to the right edge.
-        Text(modifier = Modifier.weight(1F),text = title, style = AppTypography.subtitle.copy(color = AppColors.primary))
+        Text(modifier = Modifier.weight(1F),text = title, style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant))
         Image(painter = painterResource(id = R.drawable.ic_more_grey),
             contentDescription = null,
             modifier = Modifier.size(16.dp))

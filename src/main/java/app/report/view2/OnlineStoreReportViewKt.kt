@@ -40,7 +40,7 @@ fun OnlineStoreReportView() {
     ) {
         // No clickTip handler is passed here, unlike the completed-orders card.
         ReportTitleView(stringResource(R.string.report_store_report))
-        Divider(color = AppColors.surface)
+        Divider(color = AppColors.colorGray)
         when (parentViewModel.onlineStoreDetailsState.value) {
             LoadState.NoLoading -> {
 

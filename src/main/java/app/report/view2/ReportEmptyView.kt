@@ -51,7 +51,7 @@ fun ReportEmptyView(
         Text(
             modifier = Modifier.padding(16.dp),
             text = stringResource(R.string.report_no_matching_statistic),
-            style = AppTypography.body.copy(color = AppColors.primaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
     }
 }

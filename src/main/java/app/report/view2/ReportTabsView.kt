@@ -96,7 +96,7 @@ private fun ReportTabItems(
             if (index == currentSelectedTabIndex)
                 AppColors.dividerAlt
             else
-                AppColors.primary,
+                AppColors.colorPrimaryVariant,
             animationSpec = tween(
                 durationMillis = 250,
                 easing = FastOutSlowInEasing

@@ -36,7 +36,7 @@ fun ReportTipsDialog(
         DialogContentLayout {
             Text(
                 text = title,
-                style = AppTypography.title.copy(color = AppColors.primary)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // A null subtitle skips both the text and its 16dp top padding, so the tips move up
@@ -47,7 +47,7 @@ fun ReportTipsDialog(
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .fillMaxWidth(),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -71,12 +71,12 @@ fun ReportTipsDialog(
                     ) {
                         Text(
                             text = model.title,
-                            style = AppTypography.body.copy(color = AppColors.primary)
+                            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                         )
 
                         Text(
                             text = model.content,
-                            style = AppTypography.caption.copy(color = AppColors.primaryVariant)
+                            style = AppTypography.caption.copy(color = AppColors.colorSecondary)
                         )
                     }
                 }

@@ -42,7 +42,7 @@ fun ReportTitleView(
     ) {
         Text(
             text = title,
-            style = AppTypography.title.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
         )
 
         // Inside apply the receiver is the onClick lambda itself, so invoke() in the click handler
@@ -62,7 +62,7 @@ fun ReportTitleView(
         subtitle?.apply {
             Text(
                 text = subtitle,
-                style = AppTypography.subtitle.copy(color = AppColors.primaryVariant),
+                style = AppTypography.subtitle.copy(color = AppColors.colorSecondary),
             )
         }
     }

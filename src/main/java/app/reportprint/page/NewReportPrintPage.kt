@@ -77,7 +77,7 @@ fun NewReportPrintPage() {
         CommonLoading(
             modifier = Modifier
                 .fillMaxSize()
-                .background(AppColors.shadow)
+                .background(AppColors.colorShadow)
         )
     }
 }
@@ -105,7 +105,7 @@ fun ReportModuleItemView(text: String, selected: Boolean, onClick: () -> Unit) {
         )
         Text(
             text = text,
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -127,7 +127,7 @@ fun ReportModuleView(
         Text(
             text = title, modifier = Modifier
                 .padding(horizontal = horizontalPadding),
-            style = AppTypography.body.copy(color = AppColors.primaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
         // Each key is displayed through titleForKey(), but the raw key is what gets matched
         // against selectedItems and passed to itemOnClick. Selection therefore works on keys, not
@@ -142,7 +142,7 @@ fun ReportModuleView(
             // as the title.
             Divider(
                 modifier = Modifier.padding(start = horizontalPadding),
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
         }
     }
@@ -240,14 +240,14 @@ fun pageContentBody(vm: NewReportPrintViewModel, rootPadding: PaddingValues) {
             Text(
                 text = stringResource(R.string.report_time) + ":" + startDateString +
                         (if (startDateString == endDateString) "" else "~$endDateString"),
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             )
             // This hint appears only while nothing is selected, which is exactly when the print
             // button is disabled.
             if (vm.selectedReports.isEmpty()) {
                 Text(
                     text = stringResource(R.string.at_least_chose_one_item),
-                    style = AppTypography.caption.copy(color = AppColors.info),
+                    style = AppTypography.caption.copy(color = AppColors.colorOnBackground),
                 )
             }
         }

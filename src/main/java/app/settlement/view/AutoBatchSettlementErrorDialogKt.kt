@@ -83,7 +83,7 @@ private fun DialogColumnContent(showHandleActions: Boolean,viewModel: Settlement
         )
         Text(
             text = stringResource(R.string.settlement_auto_settlement_error1),
-            style = AppTypography.body.copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
             textAlign = TextAlign.Center
         )
         Spacer(Modifier.height(24.dp))

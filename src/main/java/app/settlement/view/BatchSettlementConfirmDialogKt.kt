@@ -66,7 +66,7 @@ fun ConfirmDialog(
         // Text's base style, the primary color passed below does not show for these spans.
         val combinedText = buildAnnotatedString {
             withStyle(SpanStyle(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
                 fontSize = AppTypography.body().fontSize,
                 fontWeight = AppTypography.body().fontWeight
             )) {
@@ -76,21 +76,21 @@ fun ConfirmDialog(
                 append(parts.getOrNull(0).orEmpty())
             }
             withStyle(SpanStyle(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
                 fontSize = AppTypography.body().fontSize,
                 fontWeight = AppTypography.body().fontWeight
             )) {
                 append(stringResource(R.string.settlement_current_device))
             }
             withStyle(SpanStyle(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
                 fontSize = AppTypography.body().fontSize,
                 fontWeight = AppTypography.body().fontWeight
             )) {
                 append(parts.getOrNull(1).orEmpty())
             }
             withStyle(SpanStyle(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
                 fontSize = AppTypography.body().fontSize,
                 fontWeight = AppTypography.body().fontWeight
             )) {
@@ -98,7 +98,7 @@ fun ConfirmDialog(
                 append(PriceFormatter.formatWithSymbol(amount))
             }
             withStyle(SpanStyle(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
                 fontSize = AppTypography.body().fontSize,
                 fontWeight = AppTypography.body().fontWeight
             )) {
@@ -115,13 +115,13 @@ fun ConfirmDialog(
                 Text(
                     text = stringResource(R.string.settlement_confirm_dialog_title),
                     textAlign = TextAlign.Center,
-                    style = AppTypography.title().copy(color = AppColors.primary)
+                    style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant)
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(
                     text = combinedText,
                     textAlign = TextAlign.Center,
-                    style = AppTypography.body().copy(color = AppColors.primary)
+                    style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 // Both buttons get weight(1f), so they split the row width equally around the 12dp

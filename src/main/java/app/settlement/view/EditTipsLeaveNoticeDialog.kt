@@ -66,7 +66,7 @@ fun EditTipsLeaveNoticeDialog(
                     text = stringResource(com.fensaren.talmero.R.string.bar_tab_notice),
                     textAlign = TextAlign.Center,
                     style = AppTypography.heading.copy(
-                        color = AppColors.primary,
+                        color = AppColors.colorPrimaryVariant,
                     ),
                 )
                 Spacer(modifier = Modifier.height(12.dp))
@@ -74,7 +74,7 @@ fun EditTipsLeaveNoticeDialog(
                     text = stringResource(com.fensaren.talmero.R.string.pay_save_yet_sure_to_exit_tips),
                     textAlign = TextAlign.Center,
                     style = AppTypography.body.copy(
-                        color = AppColors.tertiary,
+                        color = AppColors.colorBackground,
                     ),
                 )
                 Spacer(modifier = Modifier.height(24.dp))

@@ -50,13 +50,13 @@ fun showDialog(
                 Text(
                     stringResource(R.string.settlement_confirm_dialog_title),
                     textAlign = TextAlign.Center,
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(
                     stringResource(R.string.payment_terminal_batch_capture_tips),
                     textAlign = TextAlign.Center,
-                    style = AppTypography.caption.copy(color = AppColors.tertiary)
+                    style = AppTypography.caption.copy(color = AppColors.colorBackground)
                 )
                 Spacer(Modifier.height(24.dp))
                 // Both buttons carry weight(1f), so they split the row's width evenly after the 12

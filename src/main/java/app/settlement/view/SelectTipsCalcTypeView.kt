@@ -42,7 +42,7 @@ fun renderItem(text: String, selected: Boolean, onClick: () -> Unit){
         )
         Text(
             text = text,
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }

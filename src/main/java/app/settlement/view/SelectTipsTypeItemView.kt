@@ -32,7 +32,7 @@ fun SelectTipsTypeItemView(
         modifier = Modifier
             .height(32.dp)
             .clip(AppShapes.chip)
-            .background(if (checked) AppColors.dividerAlt else AppColors.surface)
+            .background(if (checked) AppColors.dividerAlt else AppColors.colorGray)
             .clickableNoIndication { onClick() }
             .padding(horizontal = 12.dp),
         contentAlignment = Alignment.Center,
@@ -40,7 +40,7 @@ fun SelectTipsTypeItemView(
         Text(
             text = text,
             style = AppTypography.label.copy(
-                color = if (checked) Color.White else AppColors.tertiary,
+                color = if (checked) Color.White else AppColors.colorBackground,
             ),
         )
     }

@@ -104,7 +104,7 @@ fun StartShiftSheet() {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(AppColors.shadow)
+                        .background(AppColors.colorShadow)
                         .clickableNoIndication(onClick = { model.setAlertRequired(false) })
                 )
 
@@ -160,13 +160,13 @@ fun StartShiftSheet() {
                             // user has no nickname.
                             Text(
                                 text = model.currentUser?.nickname ?: "",
-                                style = AppTypography.userName.copy(color = AppColors.primary),
+                                style = AppTypography.userName.copy(color = AppColors.colorPrimaryVariant),
                             )
                             // Joins the label and clock with a full-width colon, so it changes
                             // every second with currentTime.
                             Text(
                                 text = stringResource(R.string.shift_current_time) + "：${currentTime}",
-                                style = AppTypography.timeText.copy(color = AppColors.secondary),
+                                style = AppTypography.timeText.copy(color = AppColors.colorSurface),
                             )
                         }
                     }
@@ -186,7 +186,7 @@ fun StartShiftSheet() {
                         Text(
                             text = stringResource(R.string.shift_starting_cash_drawer),
                             modifier = Modifier.weight(1f),
-                            style = AppTypography.label.copy(color = AppColors.primary),
+                            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
                         )
                         // The field clears to an empty string, the same result as the keyboard's
                         // clear-all key.
@@ -235,7 +235,7 @@ fun StartShiftField(text: String, clear: () -> Unit) {
                 .padding(horizontal = 12.dp)
                 .widthIn(min = 100.dp, max = 200.dp),
             overflow = TextOverflow.Ellipsis,
-            style = AppTypography.inputText.copy(color = AppColors.primary),
+            style = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
         )
         // The only tap target in the field; the amount text itself is never directly editable.
         Image(

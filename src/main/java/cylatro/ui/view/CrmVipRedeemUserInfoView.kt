@@ -95,7 +95,7 @@ fun CrmVipRedeemUserInfoView() {
                     )
                     Text(
                         text = customer.name, style = AppTypography.subtitle.copy(
-                            color = AppColors.primary
+                            color = AppColors.colorPrimaryVariant
                         )
                     )
                 }
@@ -173,7 +173,7 @@ fun CrmVipRedeemUserInfoView() {
                     text = stringResource(id = OrderR.string.crm_vip_available_coupons),
                     modifier = Modifier.weight(1f),
                     style = AppTypography.subtitle.copy(
-                        color = AppColors.primary
+                        color = AppColors.colorPrimaryVariant
                     )
                 )
                 // The send button exists only while canSendCoupon.value is true. When it is false,
@@ -243,13 +243,13 @@ fun QuantityView(modifier: Modifier, label: String, count: Int) {
         Text(
             text = count.toString(),
             style = AppTypography.headline.copy(
-                color = AppColors.error
+                color = AppColors.colorOnPrimary
             )
         )
         Text(
             text = label,
             style = AppTypography.caption.copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             )
         )
     }
@@ -268,7 +268,7 @@ fun TagView(name: String, color: String) {
             .clip(AppShapes.smallShape)
             .background(Color(android.graphics.Color.parseColor(color)))
             .padding(horizontal = 6.dp, vertical = 4.dp),
-        style = AppTypography.caption.copy(color = AppColors.primary)
+        style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
     )
 }
 
@@ -285,11 +285,11 @@ fun TitleInfoView(title: String, info: String) {
     ) {
         Text(
             text = title,
-            style = AppTypography.body.copy(color = AppColors.primaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
         Text(
             text = info, style = AppTypography.body.copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
     }

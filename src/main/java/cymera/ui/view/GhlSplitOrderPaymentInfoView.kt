@@ -60,7 +60,7 @@ fun GhlSplitOrderPaymentInfoView(
             .background(color = Color.White, shape = AppShapes.smallShape)
             .border(
                 width = 1.dp,
-                color = AppColors.disabled,
+                color = AppColors.colorDisabled,
                 shape = AppShapes.smallShape
             )
             .padding(12.dp),
@@ -76,13 +76,13 @@ fun GhlSplitOrderPaymentInfoView(
         ) {
             Text(
                 text = stringResource(R.string.ghl_pay_deduction_channel),
-                style = AppTypography.body().copy(color = AppColors.primaryVariant)
+                style = AppTypography.body().copy(color = AppColors.colorSecondary)
             )
 
             // A null channel shows as an empty string, but the row and its label are still drawn.
             Text(
                 text = payment.external_channel ?: "",
-                style = AppTypography.body().copy(color = AppColors.primary)
+                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
             )
         }
 
@@ -95,14 +95,14 @@ fun GhlSplitOrderPaymentInfoView(
         ) {
             Text(
                 text = stringResource(R.string.ghl_pay_check_out_time),
-                style = AppTypography.body().copy(color = AppColors.primaryVariant)
+                style = AppTypography.body().copy(color = AppColors.colorSecondary)
             )
 
             // The pattern keeps minutes and drops seconds; time zone handling is left to the
             // TimezoneDateManager singleton.
             Text(
                 text = TimezoneDateManager.instance.formatTime(orderPayTime, "yyyy-MM-dd HH:mm"),
-                style = AppTypography.body().copy(color = AppColors.primary)
+                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
             )
         }
 
@@ -115,7 +115,7 @@ fun GhlSplitOrderPaymentInfoView(
         ) {
             Text(
                 text = stringResource(R.string.ghl_pay_transaction_number),
-                style = AppTypography.body().copy(color = AppColors.primaryVariant)
+                style = AppTypography.body().copy(color = AppColors.colorSecondary)
             )
 
             // Grouping id, separator and icon in one inner Row lets the outer SpaceBetween push
@@ -128,12 +128,12 @@ fun GhlSplitOrderPaymentInfoView(
                 // the clipboard always matches the screen.
                 Text(
                     text = payment.external_payment_id ?: "",
-                    style = AppTypography.body().copy(color = AppColors.primary)
+                    style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
                 )
 
                 Text(
                     text = "|",
-                    style = AppTypography.body().copy(color = AppColors.primaryVariant)
+                    style = AppTypography.body().copy(color = AppColors.colorSecondary)
                 )
 
                 // Read here because CompositionLocal.current is only readable during composition,

@@ -52,7 +52,7 @@ fun ElreNorSelectProductPage() {
         modifier = Modifier.fillMaxSize(),
         topBar = { TopAppBar(title = {}) },
         bottomBar = { BottomBar(viewModel, activity) },
-        backgroundColor = AppColors.surface
+        backgroundColor = AppColors.colorGray
     ) { ProductContent(viewModel, it) }
 }
 
@@ -112,7 +112,7 @@ private fun PageContentView(contentPadding: PaddingValues) {
         TopSelectAllView()
         // The divider uses the same surface color as the scaffold background.
         Divider(
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         Row(
             modifier = Modifier.fillMaxSize(),

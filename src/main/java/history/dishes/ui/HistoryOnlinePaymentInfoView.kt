@@ -47,7 +47,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
                 .fillMaxWidth()
                 .padding(16.dp),
             text = stringResource(id = R.string.ghl_pay_payment_info),
-            style = AppTypography.headline.copy(color = AppColors.primary)
+            style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
         )
         // 分割线
         Divider(
@@ -55,7 +55,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         // 价格信息
         Column(
@@ -145,7 +145,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
                 .padding(top = 8.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         // SpaceBetween pins the total label to the left edge and the amount to the right.
         Row(
@@ -158,13 +158,13 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
         ) {
             Text(
                 text = stringResource(id = R.string.print_total_amount),
-                style = AppTypography.label.copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
             )
             // The total shows fare.totalPrice as given. It is not summed from the rows above, so
             // it may differ from them.
             Text(
                 text = PriceFormatter.formatWithSymbol(fare.totalPrice),
-                style = AppTypography.total.copy(color = AppColors.error)
+                style = AppTypography.total.copy(color = AppColors.colorOnPrimary)
             )
         }
     }
@@ -188,11 +188,11 @@ fun PriceInfoItemView(title: String, value: String) {
             modifier = Modifier
                 .weight(1f),
             text = title,
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
         Text(
             text = value,
-            style = AppTypography.label.copy(color = AppColors.primary)
+            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }

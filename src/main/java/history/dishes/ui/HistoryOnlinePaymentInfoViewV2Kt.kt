@@ -54,7 +54,7 @@ fun PaymentInfoView(fare: FareModel) {
                 .fillMaxWidth()
                 .padding(16.dp),
             style = AppTypography.titleStyle().copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
         
@@ -64,7 +64,7 @@ fun PaymentInfoView(fare: FareModel) {
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         
         // Payment info content
@@ -162,7 +162,7 @@ fun PaymentInfoView(fare: FareModel) {
                 .padding(top = 8.dp, bottom = 16.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         
         // Total amount
@@ -177,7 +177,7 @@ fun PaymentInfoView(fare: FareModel) {
             Text(
                 text = stringResource(R.string.print_total_amount),
                 style = AppTypography.bodyStyle().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             
@@ -186,7 +186,7 @@ fun PaymentInfoView(fare: FareModel) {
             Text(
                 text = PriceFormatter.formatAmount(fare.getTotalPrice()),
                 style = AppTypography.highlightStyle().copy(
-                    color = AppColors.error
+                    color = AppColors.colorOnPrimary
                 )
             )
         }
@@ -209,14 +209,14 @@ fun PriceInfoItemView(title: String, amount: String) {
             text = title,
             modifier = Modifier.weight(1f),
             style = AppTypography.labelStyle().copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
         
         Text(
             text = amount,
             style = AppTypography.bodyStyle().copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
     }

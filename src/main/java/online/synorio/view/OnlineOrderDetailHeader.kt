@@ -61,12 +61,12 @@ fun OnlineOrderDetailHeader() {
         ) {
             Text(
                 text = "#${orderDetail.meal_number}",
-                style = AppTypography.titleMedium.copy(color = AppColors.primary)
+                style = AppTypography.titleMedium.copy(color = AppColors.colorPrimaryVariant)
             )
 
             Text(
                 text = stringResource(getDeliveryTypeText(orderDetail.delivery_method)),
-                style = AppTypography.bodyMedium.copy(color = AppColors.accent)
+                style = AppTypography.bodyMedium.copy(color = AppColors.colorOnError)
             )
         }
 
@@ -95,7 +95,7 @@ fun OnlineOrderDetailHeader() {
                             "yyyy-MM-dd HH:mm:ss"
                         )
                     }",
-                    style = AppTypography.bodySmall.copy(color = AppColors.accent)
+                    style = AppTypography.bodySmall.copy(color = AppColors.colorOnError)
                 )
             }
         }
@@ -110,7 +110,7 @@ fun OnlineOrderDetailHeader() {
                 .fillMaxWidth()
                 .height(42.dp)
                 .clip(AppShapes.smallShape)
-                .background(if (cutleryNeed) AppColors.primaryVariant else AppColors.surface)
+                .background(if (cutleryNeed) AppColors.colorSecondary else AppColors.colorGray)
                 .padding(horizontal = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -127,7 +127,7 @@ fun OnlineOrderDetailHeader() {
                     stringResource(R.string.order_no_need_cutlery)
                 },
                 style = AppTypography.bodySmall.copy(
-                    color = if (cutleryNeed) AppColors.dividerAlt else AppColors.primary
+                    color = if (cutleryNeed) AppColors.dividerAlt else AppColors.colorPrimaryVariant
                 )
             )
         }
@@ -143,7 +143,7 @@ fun OnlineOrderDetailHeader() {
                     .fillMaxWidth()
                     .height(42.dp)
                     .clip(AppShapes.smallShape)
-                    .background(AppColors.surface)
+                    .background(AppColors.colorGray)
                     .padding(horizontal = 12.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -156,7 +156,7 @@ fun OnlineOrderDetailHeader() {
                 )
                 Text(
                     text = remark,
-                    style = AppTypography.bodySmall.copy(color = AppColors.primary)
+                    style = AppTypography.bodySmall.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
         }

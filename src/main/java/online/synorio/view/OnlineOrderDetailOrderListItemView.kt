@@ -54,7 +54,7 @@ fun DishAttributeTagView(text: String, price: Long? = null) {
             .background(color = Color.White)
             .border(
                 width = 0.5.dp,
-                color = AppColors.disabled,
+                color = AppColors.colorDisabled,
                 shape = AppShapes.extraSmallShape
             )
             .padding(
@@ -67,7 +67,7 @@ fun DishAttributeTagView(text: String, price: Long? = null) {
         Text(
             text,
             style = AppTypography.label.copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
 
@@ -77,7 +77,7 @@ fun DishAttributeTagView(text: String, price: Long? = null) {
             Text(
                 text = PriceFormatter.formatAmount(price),
                 style = AppTypography.label.copy(
-                    color = AppColors.tertiary
+                    color = AppColors.colorBackground
                 )
             )
         }
@@ -102,10 +102,10 @@ fun OnlineOrderDetailOrderListItemView() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            style = AppTypography.headline.copy(color = AppColors.primary)
+            style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
         )
 
-        Divider(color = AppColors.surface)
+        Divider(color = AppColors.colorGray)
 
         // A null at any step of the chain skips the whole dish list. The SKU value is passed only
         // when StringUtils.hasValue accepts it; otherwise null is passed, so no SKU tag is drawn.
@@ -128,7 +128,7 @@ fun OnlineOrderDetailOrderListItemView() {
                     modifier = Modifier.padding(
                         horizontal = 12.dp
                     ),
-                    color = AppColors.surface
+                    color = AppColors.colorGray
                 )
             }
         }
@@ -225,13 +225,13 @@ fun OrderListDishItemView(
                         minHeight = 20.dp
                     )
                     .clip(shape = AppShapes.extraSmallShape)
-                    .background(color = AppColors.surface)
+                    .background(color = AppColors.colorGray)
                     .padding(horizontal = 4.dp),
                 contentAlignment = Alignment.Center
             ){
                 Text(
                     text = quantity.toString(),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -246,7 +246,7 @@ fun OrderListDishItemView(
             ) {
                 Text(
                     text = name,
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
 
                 // The FlowRow, and its 8dp top padding, is emitted only when there is a non-blank
@@ -285,7 +285,7 @@ fun OrderListDishItemView(
             Text(
                 text = PriceFormatter.formatAmount(itemTotal),
                 style = AppTypography.bodyStrong.copy(
-                    color = AppColors.primaryVariant
+                    color = AppColors.colorSecondary
                 )
             )
         }
@@ -312,7 +312,7 @@ fun OrderListInfoItemView(
     ) {
         Text(
             text = name ?: "",
-            style = AppTypography.caption.copy(color = AppColors.primary)
+            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
         )
 
         Text(
@@ -321,7 +321,7 @@ fun OrderListInfoItemView(
             } else {
                 PriceFormatter.formatAmount(amount ?: 0L)
             },
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -341,12 +341,12 @@ fun TotalPriceView(amount: Long) {
         Text(
             text = stringResource(R.string.order_online_total_order_amount),
             modifier = Modifier.weight(1F),
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
 
         Text(
             text = PriceFormatter.formatAmount(amount),
-            style = AppTypography.alert.copy(color = AppColors.error)
+            style = AppTypography.alert.copy(color = AppColors.colorOnPrimary)
         )
     }
 }

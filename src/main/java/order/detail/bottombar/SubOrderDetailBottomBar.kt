@@ -46,7 +46,7 @@ fun AbnormalOrderBottomBar(text: String, onClick: () -> Unit = {}) {
     ) {
         Divider(
             modifier = Modifier.fillMaxWidth().height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         // The background and the 16dp horizontal and 12dp vertical insets are applied through the
         // button's own modifier, not a wrapping container. Background comes before padding, so the
@@ -80,7 +80,7 @@ fun UnConfirmOrderBottomBar(
     ) {
         Divider(
             modifier = Modifier.fillMaxWidth().height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         // 按钮
         Row(

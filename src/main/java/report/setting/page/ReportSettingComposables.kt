@@ -51,7 +51,7 @@ internal object ReportSettingComposables {
                 ) {
                     onReportEmailClick()
                 }
-                Divider(color = AppColors.surface, thickness = 1.dp, startIndent = 16.dp)
+                Divider(color = AppColors.colorGray, thickness = 1.dp, startIndent = 16.dp)
             }
         )
     }

@@ -55,7 +55,7 @@ internal fun SettingItemView(
         // arrow to the row's end.
         Text(
             text = title,
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             modifier = Modifier.weight(1f)
         )
         // With a null contentDescription, accessibility services skip the arrow, and the title

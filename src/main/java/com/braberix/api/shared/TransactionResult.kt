@@ -10,7 +10,6 @@
 package com.braberix.api.shared
 
 import com.braberix.api.shared.i18n.I18n
-import com.fasterxml.jackson.annotation.JsonIgnore
 import com.braberix.api.shared.i18n.SupportedLocales
 import com.braberix.api.shared.options.TransactionOrigin
 import java.math.BigDecimal
@@ -78,22 +77,6 @@ open class TransactionResult : JSONify {
      * differ in equals and hashCode until this field is assigned.
      */
     var eFTTimestamp: Date = Date()
-
-    /** The same value as eFTTransactionID, under the name some callers use; not serialized. */
-    @get:JsonIgnore
-    var eftTransactionID: String
-        get() = eFTTransactionID
-        set(value) {
-            eFTTransactionID = value
-        }
-
-    /** The same value as eFTTimestamp, under the name some callers use; not serialized. */
-    @get:JsonIgnore
-    var eftTimestamp: Date
-        get() = eFTTimestamp
-        set(value) {
-            eFTTimestamp = value
-        }
     var authorisationCode: String = EMPTY
     var verificationMethod: VerificationMethod = VerificationMethod.UNDEFINED
 

@@ -106,19 +106,19 @@ object DataCacheUtil : NetMarker {
         // With useCache set and a value in memory, the store is not read at all.
         if (useCache && autoBatchSettlementSetting != null) return autoBatchSettlementSetting
         val key = "AutoBatchSettlementSettingForSale"
-        val json = CacheStore.load(Utils.getApp(), key, "")
+        val json = CacheStore.getString(Utils.getApp(), key, "")
         // Both branches yield null on trouble, either when StringUtils.isEmpty(json) holds or when Gson throws;
         // that null leads to the default below.
         autoBatchSettlementSetting = if (StringUtils.isEmpty(json)) {
             // Logging happens only for keys listed in CacheKeyRegistry.reportedKeys(); other keys
             // fail silently.
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
                         "key" to key,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -128,14 +128,14 @@ object DataCacheUtil : NetMarker {
                 GsonUtils.fromJson(json, AutoBatchSettlementSettingModel::class.java)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                    NetLogger.logEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "func" to "getModel",
                             "key" to key,
                             "errName" to e.javaClass.simpleName,
                             "errMsg" to e.message,
-                            "stackTrace" to NetLogger.getStackTraceString()
+                            "stackTrace" to NetLogger.callStackText()
                         )
                     )
                 }
@@ -151,17 +151,17 @@ object DataCacheUtil : NetMarker {
             // If saving fails, the default still stays in memory and is returned.
             try {
                 val valueJson = GsonUtils.toJson(value)
-                CacheStore.saveString(app, key, valueJson)
+                CacheStore.put(app, key, valueJson)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                    NetLogger.logEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "func" to "saveModel",
                             "key" to key,
                             "errName" to e.javaClass.simpleName,
                             "errMsg" to e.message,
-                            "stackTrace" to NetLogger.getStackTraceString()
+                            "stackTrace" to NetLogger.callStackText()
                         )
                     )
                 }
@@ -185,7 +185,7 @@ object DataCacheUtil : NetMarker {
         // The store is read only when memory is empty, so a list already loaded is never replaced
         // from disk.
         if (useCache && autoPrintConditions == null) {
-            val j = CacheStore.load(Utils.getApp(), cacheKey, "")
+            val j = CacheStore.getString(Utils.getApp(), cacheKey, "")
             if (j.isNotEmpty()) autoPrintConditions =
                 GsonUtils.fromJson(j, object : TypeToken<MutableList<out Any>>() {}.type)
         }
@@ -202,17 +202,17 @@ object DataCacheUtil : NetMarker {
                     val app = Utils.getApp()
                     try {
                         val listJson = GsonUtils.toJson(it)
-                        CacheStore.saveString(app, cacheKey, listJson)
+                        CacheStore.put(app, cacheKey, listJson)
                     } catch (e: Exception) {
                         if (CacheKeyRegistry.reportedKeys().contains(cacheKey)) {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "func" to "saveModel",
                                     "key" to cacheKey,
                                     "errName" to e.javaClass.simpleName,
                                     "errMsg" to e.message,
-                                    "stackTrace" to NetLogger.getStackTraceString()
+                                    "stackTrace" to NetLogger.callStackText()
                                 )
                             )
                         }

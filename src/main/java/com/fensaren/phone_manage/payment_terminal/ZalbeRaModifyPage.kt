@@ -185,7 +185,7 @@ fun ZalbeRaModifyPage(
             isShow = viewModel.isLoading.value,
             title = stringResource(R.string.payment_terminal_delete_terminal_tips),
             remark = stringResource(R.string.payment_terminal_delete_warning),
-            remarkTextStyle = AppTypography.caption.copy(color = AppColors.errorContainer),
+            remarkTextStyle = AppTypography.caption.copy(color = AppColors.colorOnSecondary),
             onOkClick = {
                 cname?.let {
                     // The dialog is hidden before isInitializing is raised, so the loading overlay
@@ -224,7 +224,7 @@ fun ZalbeRaModifyPage(
             CommonLoading(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppColors.shadow)
+                    .background(AppColors.colorShadow)
             )
         }
     }
@@ -261,7 +261,7 @@ fun ZalbeRaFormItemView(label: String,
                 // the label's 16dp start padding keeps the two from overlapping.
                 if (require) {
                     Text(text = "*", modifier = Modifier.padding(start = 4.dp),
-                        style = AppTypography.label.copy(color = AppColors.errorContainer)
+                        style = AppTypography.label.copy(color = AppColors.colorOnSecondary)
                     )
                 }
                 // 标题，提示
@@ -278,7 +278,7 @@ fun ZalbeRaFormItemView(label: String,
                         // 标题
                         Text(
                             text = label,
-                            style = AppTypography.label.copy(color = AppColors.primary)
+                            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
                         )
                     }
                     // 提示
@@ -288,7 +288,7 @@ fun ZalbeRaFormItemView(label: String,
                         Spacer(modifier = Modifier.height(8.dp))
                         Text(
                             text = tips,
-                            style = AppTypography.caption.copy(color = AppColors.errorContainer)
+                            style = AppTypography.caption.copy(color = AppColors.colorOnSecondary)
                         )
                     }
                 }
@@ -301,7 +301,7 @@ fun ZalbeRaFormItemView(label: String,
                 BasicTextField(
                     value = value,
                     onValueChange = { valueChange?.invoke(it) },
-                    textStyle = AppTypography.body.copy(textAlign = TextAlign.End, color = AppColors.primary),
+                    textStyle = AppTypography.body.copy(textAlign = TextAlign.End, color = AppColors.colorPrimaryVariant),
                     singleLine = true,
                     modifier = Modifier.weight(1f)
                         .padding(end = 6.dp),
@@ -320,7 +320,7 @@ fun ZalbeRaFormItemView(label: String,
                             if (value.isBlank()) {
                                 Text(
                                     text = stringResource(R.string.bar_tab_input),
-                                    style = AppTypography.body.copy(color = AppColors.success)
+                                    style = AppTypography.body.copy(color = AppColors.colorError)
                                 )
                             }
                             innerTextField()
@@ -335,7 +335,7 @@ fun ZalbeRaFormItemView(label: String,
                     text = value,
                     modifier = Modifier
                         .padding(end = 6.dp),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
         }
@@ -344,7 +344,7 @@ fun ZalbeRaFormItemView(label: String,
             .height(1.dp)
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .background(AppColors.surface)
+            .background(AppColors.colorGray)
         )
     }
 }

@@ -86,7 +86,7 @@ fun ColumnScope.EmptyView() {
         Text(
             text = stringResource(R.string.payment_terminal_no_available),
             modifier = Modifier.padding(top = 12.dp),
-            style = AppTypography.body.copy(AppColors.primaryVariant)
+            style = AppTypography.body.copy(AppColors.colorSecondary)
         )
     }
 }
@@ -107,7 +107,7 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
         ) {
             Text(
                 text = item.terminal_name.toString(),
-                style = AppTypography.title.copy(AppColors.primary)
+                style = AppTypography.title.copy(AppColors.colorPrimaryVariant)
             )
             Spacer(modifier = Modifier.height(12.dp))
             // One line holds the serial number and the address, separated by a thin vertical bar
@@ -119,7 +119,7 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
             ) {
                 Text(
                     text = ("SN: " + item.terminal_id),
-                    style = AppTypography.body.copy(AppColors.primaryVariant)
+                    style = AppTypography.body.copy(AppColors.colorSecondary)
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 // A 1dp wide, 12dp tall filled box acts as the vertical separator between the two
@@ -128,14 +128,14 @@ fun ZalbeRaInfo(activity: Activity, item: ThirdPartyTerminalItemModel) {
                     modifier = Modifier
                         .height(12.dp)
                         .width(1.dp)
-                        .background(AppColors.primaryVariant)
+                        .background(AppColors.colorSecondary)
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 // Joins the localized label with ip and port, giving text such as "label:
                 // host:port".
                 Text(
                     text = (stringResource(R.string.payment_terminal_ip_address) + ": " + item.ip + ":" + item.port),
-                    style = AppTypography.body.copy(AppColors.primaryVariant)
+                    style = AppTypography.body.copy(AppColors.colorSecondary)
                 )
             }
             Spacer(modifier = Modifier.height(24.dp))

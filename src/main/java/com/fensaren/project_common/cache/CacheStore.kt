@@ -2,8 +2,7 @@
  * The app's key-value cache: settings flags, the signed-in user and token, and shop models stored
  * as JSON strings. Values live in one private SharedPreferences file and every call runs on the
  * IO dispatcher, so callers suspend instead of blocking (NetLogger and the interceptors wrap the
- * reads in runBlocking). A missing key reads as the given default. Callers use several names for
- * the same string read and write; they all reach the same file.
+ * reads in runBlocking). A missing key reads as the given default.
  */
 package com.fensaren.project_common.cache
 
@@ -67,21 +66,4 @@ object CacheStore {
     suspend fun getLong(context: Context, key: String, default: Long): Long = get(context, key, default)
 
     suspend fun putLong(context: Context, key: String, value: Long) = put(context, key, value)
-
-    // Other names callers use for the same string reads, writes and removals
-    suspend fun load(context: Context, key: String, default: String): String = getString(context, key, default)
-    suspend fun read(context: Context, key: String, default: String): String = getString(context, key, default)
-    suspend fun fetch(context: Context, key: String, default: String): String = getString(context, key, default)
-    suspend fun readPreference(context: Context, key: String, default: String): String = getString(context, key, default)
-
-    suspend fun save(context: Context, key: String, value: String) = put(context, key, value)
-    suspend fun saveString(context: Context, key: String, value: String) = put(context, key, value)
-    suspend fun saveJson(context: Context, key: String, value: String) = put(context, key, value)
-    suspend fun write(context: Context, key: String, value: String) = put(context, key, value)
-    suspend fun writePreference(context: Context, key: String, value: String) = put(context, key, value)
-
-    suspend fun removeValue(context: Context, key: String) = remove(context, key)
-    suspend fun removeLong(context: Context, key: String) = remove(context, key)
-    suspend fun removeEntry(context: Context, key: String) = remove(context, key)
-    suspend fun delete(context: Context, key: String) = remove(context, key)
 }

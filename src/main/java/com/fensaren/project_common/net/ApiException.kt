@@ -21,14 +21,6 @@ class ApiException(
     override val cause: Throwable?
 ) : RuntimeException(message, cause) {
     companion object {
-        // Callers name the same conversion several ways
-        fun from(e: Throwable?): ApiException = fromThrowable(e)
-        fun of(e: Throwable?): ApiException = fromThrowable(e)
-        fun create(e: Throwable?): ApiException = fromThrowable(e)
-        fun toApiException(e: Throwable?): ApiException = fromThrowable(e)
-        fun fromException(e: Throwable?): ApiException = fromThrowable(e)
-        fun handleException(e: Throwable?): ApiException = fromThrowable(e)
-
         fun fromThrowable(
             e: Throwable?
         ): ApiException {

@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
         // When NetworkUtils.isConnected() returns false, the request block is never invoked, and the catch
         // block below still hands the caller a converted error model.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -42,7 +42,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
         val body = call.invoke(this)
         // 业务级别错误码
         if (body.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -50,7 +50,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                     "msg" to body.msg,
                     "reason" to body.reason,
                     "data" to body.data,
-                    "xid" to (body.xid ?: IdGenerator.generateId()),
+                    "xid" to (body.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 )
             )
@@ -68,7 +68,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                 // request carried the current token. Outside that window, every 401 invalidates.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -87,7 +87,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                             // token 一致，当前 token 失效
                             TokenManager.invalidateToken()
                         } else {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -115,10 +115,10 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
             } catch (_: Exception) { null }
         }
         // 失败路径转换为错误响应
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<Any>()
         // 失败路径也记录日志
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -129,7 +129,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generateId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             )
         )

@@ -66,41 +66,13 @@ object TokenManager {
         // token 失效时取消所有在途/排队请求
         ApiClient2.cancelAllRequests()
         _tokenStateFlow.value = TokenEvent("token_invalid")
-        NetLogger.logger.writeLog("Exception", mapOf(
+        NetLogger.writeLog("Exception", mapOf(
             "msg" to "token_invalid()",
-            "stackTrack" to NetLogger.logger.callStackText()
+            "stackTrack" to NetLogger.callStackText()
         ))
     }
 
     fun markTokenValid() {
         _tokenStateFlow.value = TokenEvent("token_valid")
     }
-
-    // Other names callers use for the token, the grace period, the PIN-login retry and invalidation
-    @get:JvmName("tokenValue")
-    val token: String get() = getToken()
-
-    val accessToken: String get() = getToken()
-
-    fun currentToken(): String = getToken()
-
-    fun isInGracePeriod(): Boolean = isRecentlyRefreshed()
-
-    @get:JvmName("isRetryingValue")
-    val isRetrying: Boolean get() = isRetrying()
-
-    @get:JvmName("isRecentlyRefreshedValue")
-    val isRecentlyRefreshed: Boolean get() = isRecentlyRefreshed()
-
-    fun isPinLoginInProgress(): Boolean = isRetrying()
-
-    fun onUnauthorized() = invalidateToken()
-
-    fun onTokenExpired() = invalidateToken()
-
-    fun onTokenInvalid() = invalidateToken()
-
-    fun handleUnauthorized() = invalidateToken()
-
-    fun clearToken() = invalidateToken()
 }

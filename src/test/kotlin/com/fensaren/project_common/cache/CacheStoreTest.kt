@@ -26,7 +26,7 @@ class CacheStoreTest {
         // a string stored under the key does not pass for a flag
         assertTrue(CacheStore.get(context, "user_token", true))
 
-        CacheStore.removeValue(context, "user_token")
+        CacheStore.remove(context, "user_token")
         assertEquals("none", CacheStore.getString(context, "user_token", "none"))
     }
 }

@@ -17,20 +17,20 @@ class ApiExceptionTest {
 
     @Test
     fun failureIsClassifiedAndTurnedIntoAnErrorModel() {
-        val unauthorized = ApiException.from(http(401))
+        val unauthorized = ApiException.fromThrowable(http(401))
         assertEquals(ApiError.TokenInvalid, unauthorized.type)
         assertEquals(401, unauthorized.toResponse<Any>().code)
 
-        val serverError = ApiException.from(http(500))
+        val serverError = ApiException.fromThrowable(http(500))
         assertEquals(ApiError.HttpError, serverError.type)
         assertEquals(-1, serverError.code)
         assertEquals("net work error: 500 Response.error()", serverError.toResponse<Any>().msg)
 
-        assertEquals(ApiError.HttpError, ApiException.from(UnknownHostException("h")).type)
-        assertEquals(ApiError.TimeOut, ApiException.from(ConnectException("c")).type)
-        assertEquals(ApiError.TimeOut, ApiException.from(SocketTimeoutException("t")).type)
-        assertEquals(ApiError.JsonParseError, ApiException.from(JsonParseException("j")).type)
-        val unknown = ApiException.from(null)
+        assertEquals(ApiError.HttpError, ApiException.fromThrowable(UnknownHostException("h")).type)
+        assertEquals(ApiError.TimeOut, ApiException.fromThrowable(ConnectException("c")).type)
+        assertEquals(ApiError.TimeOut, ApiException.fromThrowable(SocketTimeoutException("t")).type)
+        assertEquals(ApiError.JsonParseError, ApiException.fromThrowable(JsonParseException("j")).type)
+        val unknown = ApiException.fromThrowable(null)
         assertEquals(ApiError.Unknown, unknown.type)
         assertEquals("unknown error: null", unknown.message)
     }

@@ -21,7 +21,7 @@ class TokenManagerTest {
         runBlocking { CacheStore.put(Utils.getApp(), "user_token", "t9") }
         assertEquals("t9", TokenManager.getToken())
 
-        TokenManager.onUnauthorized()
+        TokenManager.invalidateToken()
         assertFalse(TokenManager.isTokenValid())
         assertEquals("token_invalid", TokenManager.tokenStateFlow.value.event)
 
@@ -34,7 +34,7 @@ class TokenManagerTest {
         TokenManager.lastRefreshMillis = 0
         assertFalse(TokenManager.isRecentlyRefreshed())
         TokenManager.lastRefreshMillis = System.currentTimeMillis() - 9_000
-        assertTrue(TokenManager.isInGracePeriod())
+        assertTrue(TokenManager.isRecentlyRefreshed())
         TokenManager.lastRefreshMillis = System.currentTimeMillis() - 10_001
         assertFalse(TokenManager.isRecentlyRefreshed())
     }

@@ -53,7 +53,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                 // PIN login is ignored, and otherwise only a matching token invalidates.
                 if (it.isRecentlyRefreshed()) {
                     if (it.isRetrying()) { // 正在PIN登录中
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -71,7 +71,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                         if (requestTokenFromHeader == it.getToken()) {
                             it.invalidateToken()
                         } else {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -110,7 +110,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
             null
         }
         // The response from toResponse() is logged and then handed back as the function's result.
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val response = exception.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
@@ -123,7 +123,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                 "httpMsg" to msgFromBody,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpRespXTid ?: IdGenerator.instance.generateId()),
+                "xid" to (httpRespXTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -140,7 +140,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.instance.generateId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

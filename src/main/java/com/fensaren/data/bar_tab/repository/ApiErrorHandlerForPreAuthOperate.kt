@@ -52,7 +52,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                 // token, so invalidation is gated; outside it every 401 invalidates.
                 if (it.isRecentlyRefreshed()) {
                     if (it.isRetrying()) { // 正在PIN登录中
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -70,7 +70,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                         if (requestTokenFromHeader == it.getToken()) {
                             it.invalidateToken()
                         } else {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -108,7 +108,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
         } else {
             null
         }
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val response = exception.toResponse<BarTabPreAuthOperateResp>()
         NetLogger.writeLog(
             "apiError",
@@ -121,7 +121,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                 "httpMsg" to msgFromBody,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpRespXTid ?: IdGenerator.instance.generateId()),
+                "xid" to (httpRespXTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -139,7 +139,7 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.instance.generateId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

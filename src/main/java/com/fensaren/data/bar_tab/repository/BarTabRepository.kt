@@ -64,7 +64,7 @@ class BarTabRepository(
                                 "msg" to model.msg,
                                 "reason" to model.reason,
                                 "data" to model.data,
-                                "xid" to (xid ?: IdGenerator.generate()),
+                                "xid" to (xid ?: IdGenerator.newId()),
                                 "stackTrace" to stackTrace
                             ),
                             // 是否异步写本地
@@ -168,7 +168,7 @@ class BarTabRepository(
                 // ApiException.from accepts any throwable, and toResponse produces the model that
                 // becomes this block's result, so the code check after withContext sees the mapped
                 // code.
-                val apiException = ApiException.from(exception)
+                val apiException = ApiException.fromThrowable(exception)
                 val error = apiException.toResponse<CheckDeviceHasUnCaptureBarTabTransaction>()
                 NetLogger.writeLog(
                     // 指定当前事件
@@ -183,7 +183,7 @@ class BarTabRepository(
                         "httpMsg" to httpMsg,
                         "type" to apiException.type.name,
                         "cause" to (exception.cause?.let { it::class.java.simpleName } ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.generate()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     // 是否异步写本地
@@ -236,7 +236,7 @@ class BarTabRepository(
                                 "msg" to model.msg,
                                 "reason" to model.reason,
                                 "data" to model.data,
-                                "xid" to (xid ?: IdGenerator.generate()),
+                                "xid" to (xid ?: IdGenerator.newId()),
                                 "stackTrace" to stackTrace
                             ),
                             // 是否异步写本地
@@ -328,7 +328,7 @@ class BarTabRepository(
                 }
                 // The mapped error model must fit the BaseModel<Any> return type, because it is
                 // returned as the method's result.
-                val apiException = ApiException.from(exception)
+                val apiException = ApiException.fromThrowable(exception)
                 val error = apiException.toResponse<Any>()
 
                 NetLogger.writeLog(
@@ -344,7 +344,7 @@ class BarTabRepository(
                         "httpMsg" to httpMsg,
                         "type" to apiException.type.name,
                         "cause" to (exception.cause?.let { it::class.java.simpleName } ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.generate()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     // 是否异步写本地

@@ -52,7 +52,7 @@ suspend fun createBarTabWithErrorHandling(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generateId()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )
@@ -69,7 +69,7 @@ suspend fun createBarTabWithErrorHandling(
                 // looking at which token the request carried.
                 if (TokenManager.isRetrying()) {
                     "PIN登录进行中收到旧请求的401，已忽略".let {
-                        NetLogger.logDefault(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to it,
                                 "stackTrack" to stackTrace
@@ -83,7 +83,7 @@ suspend fun createBarTabWithErrorHandling(
                     // that 401 is ignored.
                     if (it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         "宽限期内收到旧请求的401，已忽略".let {
-                            NetLogger.logDefault(
+                            NetLogger.writeLog(
                                 "Exception", mapOf(
                                     "msg" to it,
                                     "stackTrack" to stackTrace
@@ -125,7 +125,7 @@ suspend fun createBarTabWithErrorHandling(
             null
         }
     } else null
-    val apiException = ApiException.toApiException(it)
+    val apiException = ApiException.fromThrowable(it)
 
     // This model is the function's return value on failure, so callers get the same type as on
     // success.
@@ -140,7 +140,7 @@ suspend fun createBarTabWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (it.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -49,7 +49,7 @@ suspend fun getBarTabListWithErrorHandling(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generateId()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )
@@ -65,7 +65,7 @@ suspend fun getBarTabListWithErrorHandling(
                 // sent with.
                 if (TokenManager.isRetrying()) {
                     "PIN登录进行中收到旧请求的401，已忽略".let {
-                        NetLogger.logDefault(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to it,
                                 "stackTrack" to stackTrace
@@ -78,7 +78,7 @@ suspend fun getBarTabListWithErrorHandling(
                     // gets its 401 logged and ignored.
                     if (it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
                         "宽限期内收到旧请求的401，已忽略".let {
-                            NetLogger.logDefault(
+                            NetLogger.writeLog(
                                 "Exception", mapOf(
                                     "msg" to it,
                                     "stackTrack" to stackTrace
@@ -121,7 +121,7 @@ suspend fun getBarTabListWithErrorHandling(
     } else null
     // The classified exception supplies both the logged type name and the model returned to the
     // caller.
-    val apiException = ApiException.toApiException(it)
+    val apiException = ApiException.fromThrowable(it)
 
     apiException.toResponse<BarTabListModel>().also { model ->
         NetLogger.writeLog(
@@ -134,7 +134,7 @@ suspend fun getBarTabListWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (it.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

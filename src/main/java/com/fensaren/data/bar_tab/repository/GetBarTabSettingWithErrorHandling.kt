@@ -23,7 +23,7 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
 ): BaseModel<BarTabSettingModel> {
     val response = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -47,7 +47,7 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
     return if (response.code == 0) {
         response
     } else {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -55,7 +55,7 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.instance.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -30,7 +30,7 @@ internal fun <T> handleJalleTixError(
             // previous token, so it must not invalidate the new one.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -44,7 +44,7 @@ internal fun <T> handleJalleTixError(
                     // A mismatch, including a missing Authorization header while a token is set,
                     // marks the 401 as stale, so it is only logged.
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -77,10 +77,10 @@ internal fun <T> handleJalleTixError(
         }
     }
 
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     val response = apiException.toResponse<T>()
     // xid falls back to a generated id when there is no x-tid header, so every entry has one.
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -91,7 +91,7 @@ internal fun <T> handleJalleTixError(
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTidLocal ?: IdGenerator.instance.generate()),
+            "xid" to (xTidLocal ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -22,7 +22,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
 ): BaseModel<Any> {
     val response = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -45,7 +45,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
         response
     } else {
         // The response's own xid is preferred, with a generated id used only when it is null.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -53,7 +53,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.instance.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

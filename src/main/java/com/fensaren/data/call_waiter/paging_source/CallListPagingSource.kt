@@ -127,7 +127,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                 // The exception is converted into a response model, so the result leaves
                 // withContext through the same path as a reply and becomes LoadResult.Error below
                 // when its code is not 0.
-                val resp = ApiException.from(e)
+                val resp = ApiException.fromThrowable(e)
                 val final = resp.toResponse()
                 cause = e.cause
                 NetLogger.writeLog(
@@ -141,7 +141,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                         "httpMsg" to httpMsg,
                         "type" to resp.type.name,
                         "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace),
                     ignore = true)
                 return@withContext final
@@ -157,7 +157,7 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
                         "msg" to resp.msg,
                         "reason" to resp.reason,
                         "data" to resp.data,
-                        "xid" to (resp.xid ?: IdGenerator.generate()),
+                        "xid" to (resp.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace),
                     ignore = true)
             }

@@ -38,7 +38,7 @@ internal class GetFenveTixDetailApiErrorHandler(
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
             if (!NetworkUtils.isConnected()) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
@@ -59,7 +59,7 @@ internal class GetFenveTixDetailApiErrorHandler(
             return handleFailure(e)
         }
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -67,7 +67,7 @@ internal class GetFenveTixDetailApiErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -87,7 +87,7 @@ internal class GetFenveTixDetailApiErrorHandler(
             // current one; with no recent refresh, the token is invalidated immediately.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -96,7 +96,7 @@ internal class GetFenveTixDetailApiErrorHandler(
                     // "Bearer " stripped for comparison; an absent header yields null.
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -129,9 +129,9 @@ internal class GetFenveTixDetailApiErrorHandler(
                 httpMsg = null
             }
         }
-        val aex = ApiException.from(e)
+        val aex = ApiException.fromThrowable(e)
         val errorResponse = aex.toResponse<FenveTixDetailModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -142,7 +142,7 @@ internal class GetFenveTixDetailApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to aex.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -39,7 +39,7 @@ internal class GetFenveTixListApiErrorHandler(
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
             if (!NetworkUtils.isConnected()) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
@@ -60,7 +60,7 @@ internal class GetFenveTixListApiErrorHandler(
             return handleFailure(e)
         }
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -68,7 +68,7 @@ internal class GetFenveTixListApiErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -88,7 +88,7 @@ internal class GetFenveTixListApiErrorHandler(
             // TokenManager.getToken(); with no recent refresh, it is invalidated right away.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -97,7 +97,7 @@ internal class GetFenveTixListApiErrorHandler(
                     // Authorization header the value is null and is compared the same way.
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -130,9 +130,9 @@ internal class GetFenveTixListApiErrorHandler(
                 httpMsg = null
             }
         }
-        val aex = ApiException.from(e)
+        val aex = ApiException.fromThrowable(e)
         val errorResponse = aex.toResponse<FenveTixListModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -143,7 +143,7 @@ internal class GetFenveTixListApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to aex.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -37,7 +37,7 @@ internal class UpdateRecordApiErrorHandler(
         val response = try {
             // 网络断开检测：在真实网络请求前检查连通性
             if (!NetworkUtils.isConnected()) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,
@@ -58,7 +58,7 @@ internal class UpdateRecordApiErrorHandler(
             return handleFailure(e)
         }
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -66,7 +66,7 @@ internal class UpdateRecordApiErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -86,7 +86,7 @@ internal class UpdateRecordApiErrorHandler(
             // with no recent refresh, it is invalidated at once.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -95,7 +95,7 @@ internal class UpdateRecordApiErrorHandler(
                     // TokenManager.getToken(); a missing header gives null.
                     val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -128,9 +128,9 @@ internal class UpdateRecordApiErrorHandler(
                 httpMsg = null
             }
         }
-        val aex = ApiException.from(e)
+        val aex = ApiException.fromThrowable(e)
         val errorResponse = aex.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -141,7 +141,7 @@ internal class UpdateRecordApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to aex.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

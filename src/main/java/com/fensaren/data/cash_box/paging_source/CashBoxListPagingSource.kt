@@ -65,12 +65,12 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
 
         // Captured before the dispatcher switch, so log entries show the caller's stack rather
         // than the IO worker's.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         // 3. 调用 API 获取数据
         val response = withContext(Dispatchers.IO) {
             try {
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect","stackTrace" to stackTrace),
                         ignore = true
@@ -84,11 +84,11 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                 // check, which returns LoadResult.Error.
                 val response = apiService.queryOperationRecords(queryParams).apply {
                     if(code != 0){
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "apiError",
                             mapOf(
                                 "phase" to 2, "code" to code, "msg" to msg, "reason" to reason, "data" to data,
-                                "xid" to (xid ?: IdGenerator.next()),
+                                "xid" to (xid ?: IdGenerator.newId()),
                                 "stackTrace" to stackTrace),
                             ignore = true
                         )
@@ -108,14 +108,14 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                             TokenManager.isRecentlyRefreshed() -> {
                                 when{
                                     TokenManager.isRetrying() -> { // PIN登录进行中收到旧请求的401，已忽略
-                                        NetLogger.logger.writeLog(
+                                        NetLogger.writeLog(
                                             "Exception",
                                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                         )
                                     }
                                     // 2. 刚刷新成功但未重试（旧请求返回）→ 检查Token
                                     e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken() -> {
-                                        NetLogger.logger.writeLog(
+                                        NetLogger.writeLog(
                                             "Exception",
                                             mapOf("msg" to  "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                         )
@@ -150,9 +150,9 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                     Pair(null, null)
                 }
                 // 统一转换异常信息
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val errorResponse = apiException.toResponse<CashOperationModel>()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 1,
@@ -163,7 +163,7 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                         "httpMsg" to httpMsg,
                         "type" to apiException.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.next()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -3,7 +3,7 @@
  * a response model instead of throwing. Each method follows the same path: capture the caller's
  * stack text, pass the NetworkUtils.isConnected() gate, call the API, and on any Throwable handle a 401
  * against TokenManager, take the x-tid header and up to 8192 bytes of the error body, and convert
- * the throwable with ApiException.from(e).toResponse(). Every problem is logged to NetLogger as
+ * the throwable with ApiException.fromThrowable(e).toResponse(). Every problem is logged to NetLogger as
  * "apiError" with a phase: 0 before the call, 1 for a thrown error, 2 for a returned non-zero
  * code.
  */
@@ -46,7 +46,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
 
         // Taken before withContext moves the work to Dispatchers.IO, so the text comes from the
         // caller's context; every log below reuses it.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         // response is whatever the block yields: the API model on success, or the model built from
         // the exception in the catch branch.
         val response = withContext(Dispatchers.IO) {
@@ -171,7 +171,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 // Every throwable, including the one thrown when NetworkUtils.isConnected() fails, becomes
                 // an ApiException whose toResponse() gives the code and msg that the caller
                 // receives.
-                val apiEx = ApiException.from(e)
+                val apiEx = ApiException.fromThrowable(e)
                 val res = apiEx.toResponse<Any>()
 
                 // The phase 1 log combines the raw HTTP status (empty for non-HTTP errors), the
@@ -188,7 +188,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "httpMsg" to httpMsg,
                         "type" to apiEx.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -209,7 +209,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "msg" to res.msg,
                         "reason" to res.reason,
                         "data" to res.data,
-                        "xid" to (res.xid ?: IdGenerator.generate()),
+                        "xid" to (res.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -235,7 +235,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
     suspend fun getCashDrawerOperationSetting(shopId: String): BaseModel<PayInOutOptionModel> {
         // Captured before the dispatcher switch, as in openCashBox, so every log line for this
         // call has the caller's stack text.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
                 // When NetworkUtils.isConnected() is false, the phase 0 entry is written and the synthetic
@@ -330,7 +330,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
 
                 // The returned model is whatever toResponse() builds for this throwable, typed as
                 // BaseModel<PayInOutOptionModel>.
-                val apiEx = ApiException.from(e)
+                val apiEx = ApiException.fromThrowable(e)
                 val res = apiEx.toResponse<PayInOutOptionModel>()
 
                 NetLogger.writeLog(
@@ -344,7 +344,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "httpMsg" to httpMsg,
                         "type" to apiEx.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -363,7 +363,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "msg" to res.msg,
                         "reason" to res.reason,
                         "data" to res.data,
-                        "xid" to (res.xid ?: IdGenerator.generate()),
+                        "xid" to (res.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -379,7 +379,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
      */
     suspend fun getClerkList(shopId: String): BaseModel<ClerkListModel> {
         // Stack text for this call, captured on the caller's side.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
                 // If NetworkUtils.isConnected() is false, queryClerks is never called.
@@ -465,7 +465,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
                 }
 
-                val apiEx = ApiException.from(e)
+                val apiEx = ApiException.fromThrowable(e)
                 // The error model is built from the mapped exception, not from the HTTP body,
                 // which is only logged.
                 val res = apiEx.toResponse<ClerkListModel>()
@@ -481,7 +481,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "httpMsg" to httpMsg,
                         "type" to apiEx.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -499,7 +499,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "msg" to res.msg,
                         "reason" to res.reason,
                         "data" to res.data,
-                        "xid" to (res.xid ?: IdGenerator.generate()),
+                        "xid" to (res.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -515,7 +515,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
      */
     suspend fun operationCashBox(params: Map<String, Any>): BaseModel<Any> {
         // Stack text recorded before the move to the IO dispatcher.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
                 // The check happens before the request goes out, so no drawer operation is sent
@@ -602,7 +602,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
                 }
 
-                val apiEx = ApiException.from(e)
+                val apiEx = ApiException.fromThrowable(e)
                 // The conversion happens for every throwable, so the method always returns a
                 // model.
                 val res = apiEx.toResponse<Any>()
@@ -618,7 +618,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "httpMsg" to httpMsg,
                         "type" to apiEx.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -636,7 +636,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "msg" to res.msg,
                         "reason" to res.reason,
                         "data" to res.data,
-                        "xid" to (res.xid ?: IdGenerator.generate()),
+                        "xid" to (res.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -652,7 +652,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
      */
     suspend fun updateCashDrawerOperationSetting(params: Map<String, Any>): BaseModel<Any> {
         // Caller's stack text, kept for every log entry of this call.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             val res = try {
                 // Without passing NetworkUtils.isConnected(), the update is not sent and the caller gets the
@@ -738,7 +738,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
                 }
 
-                val apiEx = ApiException.from(e)
+                val apiEx = ApiException.fromThrowable(e)
                 // toResponse() gives the model returned to the caller.
                 val res = apiEx.toResponse<Any>()
 
@@ -753,7 +753,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "httpMsg" to httpMsg,
                         "type" to apiEx.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -772,7 +772,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         "msg" to res.msg,
                         "reason" to res.reason,
                         "data" to res.data,
-                        "xid" to (res.xid ?: IdGenerator.generate()),
+                        "xid" to (res.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -16,5 +16,5 @@ suspend fun CDSRepository.updateCdsSettingWithErrorHandling(params: Map<String, 
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

@@ -18,5 +18,5 @@ suspend fun CDSRepository.uploadImageWithErrorHandler(part: MultipartBody.Part, 
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

@@ -2,7 +2,7 @@
  * Wraps the getCdsSetting request so the caller always gets a BaseModel back and never an
  * exception, and writes failures to NetLogger under the caller's stackTrace. A guard on
  * NetworkUtils.isConnected() runs first, then the request. Any Throwable goes through 401 token handling and
- * error-body capture, then becomes a response via ApiException.from(e).toResponse() and is logged
+ * error-body capture, then becomes a response via ApiException.fromThrowable(e).toResponse() and is logged
  * as phase 1. A response that arrives with a non-zero code is logged as phase 2 and still
  * returned, so phase 0 and phase 1 entries can both come from one failed guard.
  */
@@ -64,7 +64,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
                     // current one. Outside that window every 401 invalidates.
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -75,7 +75,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
                             // A missing Authorization header gives null here, which differs from
                             // any non-null current token, so that 401 is ignored.
                             if (token != TokenManager.getToken()) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -114,7 +114,7 @@ internal suspend fun getCdsSettingWithErrorHandler(
         }
 
         // 5. 转换为业务异常并记录日志
-        val appEx = ApiException.from(e)
+        val appEx = ApiException.fromThrowable(e)
         val errorResult = appEx.toResponse()
 
         NetLogger.writeLog(

@@ -75,7 +75,7 @@ suspend fun updateCdsSettingWithErrorHandler(
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
                             // PIN登录进行中收到旧请求的401，忽略
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -87,7 +87,7 @@ suspend fun updateCdsSettingWithErrorHandler(
                             // the latest refresh, so its 401 says nothing about the current token
                             // and is only logged.
                             if (usedToken != currentToken) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -124,7 +124,7 @@ suspend fun updateCdsSettingWithErrorHandler(
         }
 
         // 第6步: 将异常转换为统一的错误响应格式
-        val appEx = ApiException.from(e)
+        val appEx = ApiException.fromThrowable(e)
         // The converted response is what the caller gets; its code and msg are also copied into
         // the log so both match.
         val errorResult = appEx.toResponse()

@@ -77,7 +77,7 @@ suspend fun uploadImageWithErrorHandler(
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
                             // PIN登录进行中收到旧请求的401，忽略
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -89,7 +89,7 @@ suspend fun uploadImageWithErrorHandler(
                             val usedToken = header?.removePrefix("Bearer ")
                             val currentToken = TokenManager.getToken()
                             if (usedToken != currentToken) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -128,7 +128,7 @@ suspend fun uploadImageWithErrorHandler(
         }
 
         // 第6步: 将异常转换为统一的错误响应格式
-        val appEx = ApiException.from(e)
+        val appEx = ApiException.fromThrowable(e)
         // This BaseModel<String> is what the caller gets on any exception; its code and msg also
         // appear in the phase-1 entry.
         val errorResult = appEx.toResponse()

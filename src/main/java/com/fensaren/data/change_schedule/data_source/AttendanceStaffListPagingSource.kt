@@ -123,7 +123,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                     errorBodyString =
                         try { e.response()?.errorBody()?.source()?.use { src -> val buf = Buffer(); val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L; src.read(buf, if (contentLength >= 0) minOf(8192L, contentLength) else 8192L); buf.readUtf8() } } catch (ex: Exception) { null }
                 }
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val modelResponse = apiException.toResponse<BaseListModel<AttendanceStaffModel>>()
                 NetLogger.writeLog(
                     "apiError",
@@ -136,7 +136,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                         "httpMsg" to errorBodyString,
                         "type" to apiException.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.generate()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrack
                     ),
                     ignore = true
@@ -157,7 +157,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                         "msg" to result.msg,
                         "reason" to result.reason,
                         "data" to result.data,
-                        "xid" to (result.xid ?: IdGenerator.generate()),
+                        "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrack
                     ),
                     ignore = true

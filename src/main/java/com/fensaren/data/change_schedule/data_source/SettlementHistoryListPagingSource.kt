@@ -87,7 +87,7 @@ class SettlementHistoryListPagingSource(
                             "msg" to it.msg,
                             "reason" to it.reason,
                             "data" to it.data,
-                            "xid" to (it.xid ?: IdGenerator.nextId()),
+                            "xid" to (it.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrack
                         ),
                         ignore = true
@@ -103,7 +103,7 @@ class SettlementHistoryListPagingSource(
                     if (e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
-                                NetLogger.log(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -115,7 +115,7 @@ class SettlementHistoryListPagingSource(
                                 // header without the Bearer prefix; a missing header gives null.
                                 val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 if (requestToken != TokenManager.getToken()) {
-                                    NetLogger.log(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -148,7 +148,7 @@ class SettlementHistoryListPagingSource(
                 }
                 // The exception becomes a BaseModel response, so recover yields a value and
                 // getOrThrow throws only if recover itself fails.
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val response = apiException.toResponse<UnSettledTransactionListModel>()
                 NetLogger.writeLog(
                     "apiError",
@@ -161,7 +161,7 @@ class SettlementHistoryListPagingSource(
                         "httpMsg" to httpMsg,
                         "type" to apiException.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.nextId()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrack
                     ),
                     ignore = true

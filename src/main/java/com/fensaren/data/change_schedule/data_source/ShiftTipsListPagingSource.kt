@@ -136,7 +136,7 @@ class ShiftTipsListPagingSource(
                     null
                 }
 
-                val ex = ApiException.fromException(e)
+                val ex = ApiException.fromThrowable(e)
                 val apiErr = ex.toResponse<ShiftTipsListModel>()
                 NetLogger.writeLog(
                     "apiError", mapOf(
@@ -148,7 +148,7 @@ class ShiftTipsListPagingSource(
                         "httpMsg" to httpBodyPreview,
                         "type" to ex.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.newTxid()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -162,7 +162,7 @@ class ShiftTipsListPagingSource(
             // The server answered, but with a non-zero business code. This is logged as phase 2,
             // and the model still falls through and becomes a LoadResult.Error below.
             if (model.code != 0) {
-                val xid = model.xid ?: IdGenerator.newTxid()
+                val xid = model.xid ?: IdGenerator.newId()
                 NetLogger.writeLog(
                     "apiError", mapOf(
                         "phase" to 2,

@@ -143,7 +143,7 @@ class CashDrawerOperateRecodeListPagingSource(
                 }
                 // The model from toResponse becomes the block result, so the caller sees the
                 // failure only through its code.
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val errorModel = apiException.toResponse<BaseListModel<CashDrawerOperateRecodeModel>>()
                 NetLogger.writeLog(
                     "apiError",
@@ -156,7 +156,7 @@ class CashDrawerOperateRecodeListPagingSource(
                         "httpMsg" to errorMsg,
                         "type" to apiException.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.generate()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -174,7 +174,7 @@ class CashDrawerOperateRecodeListPagingSource(
                         "msg" to result.msg,
                         "reason" to result.reason,
                         "data" to result.data,
-                        "xid" to (result.xid ?: IdGenerator.generate()),
+                        "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -161,7 +161,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
 
                     // Turns the throwable into a response model, so failures and successes both
                     // reach the same code check after withContext.
-                    val apiErr = ApiException.Companion.from(e)
+                    val apiErr = ApiException.fromThrowable(e)
                     val apiResult: BaseModel<BaseListModel<ProductCategoryModel>> = apiErr.toResponse()
                     NetLogger.writeLog(
                         "apiError", mapOf(
@@ -173,7 +173,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                             "httpMsg" to httpMsg,
                             "type" to apiErr.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (tid ?: IdGenerator.generate()),
+                            "xid" to (tid ?: IdGenerator.newId()),
                             "stackTrace" to stackTraceText
                         ), ignore = true
                     )
@@ -191,7 +191,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                             "msg" to APIResult.msg,
                             "reason" to APIResult.reason,
                             "data" to APIResult.data,
-                            "xid" to (APIResult.xid ?: IdGenerator.generate()),
+                            "xid" to (APIResult.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTraceText
                         ), ignore = true
                     )

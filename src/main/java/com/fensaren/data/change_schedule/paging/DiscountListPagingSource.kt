@@ -154,7 +154,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                     }
                     // The model built from the exception stands in for the response, so the code
                     // check after withContext decides whether the caller gets a Page or an Error.
-                    val apiException = ApiException.from(e)
+                    val apiException = ApiException.fromThrowable(e)
                     val model: BaseModel<BaseListModel<ShiftOrderDiscountStatistics>> = apiException.toResponse()
                     NetLogger.writeLog(
                         "apiError",
@@ -167,7 +167,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                             "httpMsg" to httpMsg,
                             "type" to apiException.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (xid ?: IdGenerator.id),
+                            "xid" to (xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ),
                         ignore = true
@@ -187,7 +187,7 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                             "msg" to response.msg,
                             "reason" to response.reason,
                             "data" to response.data,
-                            "xid" to (response.xid ?: IdGenerator.id),
+                            "xid" to (response.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ),
                         ignore = true

@@ -71,7 +71,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
 
         // Captured before switching threads, so the logs point at the code that triggered the load
         // rather than the IO worker.
-        val stackTrace = NetLogger.stackTrace()
+        val stackTrace = NetLogger.callStackText()
         val model: BaseModel<PaxCheckoutStatisticsModel> = withContext(Dispatchers.IO) {
             val result = try {
                 // When the check fails, the request is skipped and an HttpException with code -1
@@ -96,7 +96,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                     if (e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
-                                NetLogger.log(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -111,7 +111,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                                     ?.removePrefix("Bearer ")
                                 // A 401 for a request sent with an outdated token is ignored
                                 if (token != TokenManager.getToken()) {
-                                    NetLogger.log(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -146,7 +146,7 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
                 }
                 // The exception is converted into a response model, so the code below handles
                 // failures and successes through the same code check.
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val errorModel: BaseModel<PaxCheckoutStatisticsModel> = apiException.toResponse()
                 NetLogger.writeLog(
                     "apiError",

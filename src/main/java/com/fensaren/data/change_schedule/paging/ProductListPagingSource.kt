@@ -130,7 +130,7 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                 }
                 // Turns the throwable into the same response model a successful call returns, so
                 // the code check below handles both paths.
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val exceptionModel = apiException.toResponse<BaseListModel<ProductSkuModel>>()
 
                 // 日志

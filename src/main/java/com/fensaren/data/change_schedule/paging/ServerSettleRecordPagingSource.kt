@@ -67,7 +67,7 @@ class ServerSettleRecordPagingSource(
 
         // The call stack is captured before switching to the IO dispatcher, on the thread that
         // called load.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
 
         val response: BaseModel<ServerSettleRecordModel> =
             withContext(Dispatchers.IO) {
@@ -75,7 +75,7 @@ class ServerSettleRecordPagingSource(
                     // 没网情况
                     if (NetworkUtils.isConnected().not()) {
                         // log 打上没网标记
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "apiError",
                             mapOf(
                                 "phase" to 0,
@@ -106,7 +106,7 @@ class ServerSettleRecordPagingSource(
                                 // grace period is only logged.
                                 if (TokenManager.isRetrying()) {
                                     //该次请求携带的是旧token
-                                    NetLogger.logger.writeLog(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -122,7 +122,7 @@ class ServerSettleRecordPagingSource(
                                             ?.removePrefix("Bearer ")
                                     if (requestingToken != TokenManager.getToken()) {
                                         //该次请求携带的是旧token
-                                        NetLogger.logger.writeLog(
+                                        NetLogger.writeLog(
                                             "Exception",
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -140,7 +140,7 @@ class ServerSettleRecordPagingSource(
                             }
                         }
                         // The server's x-tid header links the log entry to the request; when it is
-                        // absent, IdGenerator.next() supplies an id.
+                        // absent, IdGenerator.newId() supplies an id.
                         xid = e.response()?.headers()?.get("x-tid")
                         // Any failure while reading the error body is swallowed, so httpMsg stays
                         // null and logging still goes ahead.
@@ -160,11 +160,11 @@ class ServerSettleRecordPagingSource(
                         }
                     }
                     // 解析错误
-                    val apiException = ApiException.from(e)
+                    val apiException = ApiException.fromThrowable(e)
                     // The converted response replaces the missing server response, and the code
                     // check after withContext decides the outcome from it.
                     val response = apiException.toResponse<ServerSettleRecordModel>()
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 1,
@@ -175,7 +175,7 @@ class ServerSettleRecordPagingSource(
                             "httpMsg" to httpMsg,
                             "type" to apiException.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (xid ?: IdGenerator.next()),
+                            "xid" to (xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
                         ignore = true
@@ -188,7 +188,7 @@ class ServerSettleRecordPagingSource(
                 // nonzero code.
                 if (response.code != 0) {
                     // 业务代码不为0
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 2,
@@ -196,7 +196,7 @@ class ServerSettleRecordPagingSource(
                             "msg" to response.msg,
                             "reason" to response.reason,
                             "data" to response.data,
-                            "xid" to (response.xid ?: IdGenerator.next()),
+                            "xid" to (response.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
                         ignore = true

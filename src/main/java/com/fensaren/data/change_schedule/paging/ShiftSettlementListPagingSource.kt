@@ -55,7 +55,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
         val pageSize = request.pageSize
         val requestParams = mapOf("shop_id" to shopId, "start_at" to startAt, "end_at" to endAt, "page_num" to pageNo, "page_size" to pageSize)
         // Captured before the switch to Dispatchers.IO and reused by every log entry in this load.
-        val stackTrace = NetLogger.getStackTrace()
+        val stackTrace = NetLogger.callStackText()
         val result = withContext(Dispatchers.IO) {
             try {
                 if (!NetworkUtils.isConnected()) {
@@ -80,10 +80,10 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
                     if (e.code() == 401) {
                         // Shortly after a token refresh, a 401 from a request sent with the old token is ignored
                         if (TokenManager.isRecentlyRefreshed()) {
-                            if (TokenManager.isRetrying()) NetLogger.writeGeneralLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            if (TokenManager.isRetrying()) NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                             else {
                                 val resToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                                if (resToken != TokenManager.getToken()) NetLogger.writeGeneralLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                                if (resToken != TokenManager.getToken()) NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                                 else TokenManager.invalidateToken()
                             }
                         } else TokenManager.invalidateToken()
@@ -105,7 +105,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
 
                 // The exception is mapped to the same response shape as a normal reply, so the
                 // code check after withContext handles both paths.
-                val ex = ApiException.from(e)
+                val ex = ApiException.fromThrowable(e)
                 val errorModel = ex.toResponse<BaseListModel<ShiftSettlementModel>>()
                 NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to httpMsg, "type" to ex.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
                 errorModel

@@ -70,7 +70,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                 apiService.fetchSoldProductList(queryMap)
             }.map { response ->
                 if (response.code != 0) {
-                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid?: IdGenerator.nextId()), "stackTrace" to stackTrace), ignore = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
                 }
                 response
             }.getOrElse { e ->
@@ -81,14 +81,14 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                         // running and the failed request carried the current token. For example, a
                         // request sent with token A after a refresh to B is logged and ignored.
                         if (TokenManager.isRetrying()) {
-                            NetLogger.log("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             val req = (e.response()?.raw()?.request)
                             // The "Bearer " prefix is removed so the header value can be compared
                             // directly with the stored token.
                             val requestToken = req?.header("Authorization")?.removePrefix("Bearer ")
                             if (requestToken != TokenManager.getToken()) {
-                                NetLogger.log("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                                NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                             } else {
                                 TokenManager.invalidateToken()
                             }
@@ -116,7 +116,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                         null
                     }
                 } else null
-                val apiError = ApiException.from(e)
+                val apiError = ApiException.fromThrowable(e)
                 // This model is returned as the load's response, so its code decides between Page
                 // and Error below.
                 val errResponse: BaseModel<BaseListModel<ProductSkuModel>> = apiError.toResponse()
@@ -130,7 +130,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                         "httpMsg" to httpMsg,
                         "type" to apiError.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xTid?: IdGenerator.nextId()),
+                        "xid" to (xTid?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ), ignore = true)
                 errResponse

@@ -142,7 +142,7 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
 
                 // The exception is turned into a response object so the caller handles failures
                 // the same way as results.
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 val errRsp = apiException.toResponse()
 
                 NetLogger.writeLog(

@@ -164,7 +164,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             "httpMsg" to httpMsg,
                             "type" to apiException.type.name,
                             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (xid ?: IdGenerator.generateId()),
+                            "xid" to (xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ), ignore = true
                     )
@@ -179,7 +179,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             "httpMsg" to httpMsg,
                             "type" to apiException.type.name,
                             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (xid ?: IdGenerator.generateId()),
+                            "xid" to (xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ), ignore = true
                     )
@@ -196,7 +196,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                         "msg" to result.msg,
                         "reason" to result.reason,
                         "data" to result.data,
-                        "xid" to (result.xid ?: IdGenerator.generateId()),
+                        "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ), ignore = true
                 )

@@ -53,22 +53,22 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
         queryParams["page_num"] = curPage
         queryParams["page_size"] = params.loadSize
         // Captured once per load and attached to every error log written below.
-        val apiStackTrace = NetLogger.logger.callStackText()
+        val apiStackTrace = NetLogger.callStackText()
 
         val res = withContext(Dispatchers.IO) {
             try {
                 // When NetworkUtils.isConnected() returns false, a phase-0 log is written and an exception
                 // is thrown, so the catch block below handles it.
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to apiStackTrace), ignore = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to apiStackTrace), ignore = true)
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
                 val result = apiService.historyShiftList(queryParams)
                 // A non-zero code is logged as phase 2 but still returned. The check after
                 // withContext then turns it into an Error.
-                if (result.code != 0) NetLogger.logger.writeLog("apiError", mapOf(
+                if (result.code != 0) NetLogger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.nextId()), "stackTrace" to apiStackTrace), ignore = true)
+                    "xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to apiStackTrace), ignore = true)
                 result
             } catch (e: Throwable) {
                 var xid: String? = null
@@ -81,11 +81,11 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                     if (e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
-                                NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to apiStackTrace))
+                                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to apiStackTrace))
                             } else {
                                 val reqToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 if (reqToken != TokenManager.getToken()) {
-                                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to apiStackTrace))
+                                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to apiStackTrace))
                                 } else TokenManager.invalidateToken()
                             }
                         } else { TokenManager.invalidateToken() }
@@ -98,8 +98,8 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                 // The converted response is returned like a normal result, so failures reach the
                 // same code check as server errors.
                 val ae = ApiException.fromThrowable(e); val r = ae.toResponse<BaseListModel<ShiftInfoItemModel>>()
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to r.code, "msg" to r.msg, "httpMsg" to httpMsg, "type" to ae.type.name,
-                    "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.nextId()), "stackTrace" to apiStackTrace), ignore = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (if (e is HttpException) e.code() else ""), "code" to r.code, "msg" to r.msg, "httpMsg" to httpMsg, "type" to ae.type.name,
+                    "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to apiStackTrace), ignore = true)
                 r
             }
         }

@@ -19,7 +19,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
     if (TokenManager.isRecentlyRefreshed()) {
       // During a retry the 401 is only logged and the token is kept.
       if (TokenManager.isRetrying()) {
-        NetLogger.logEvent(
+        NetLogger.writeLog(
           "Exception",
           mapOf(
             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -31,7 +31,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
         // Only a 401 for the token held now invalidates it; a missing header gives null, which
         // differs from any non-null current token.
         if (notifyToken != TokenManager.getToken()) {
-          NetLogger.logEvent(
+          NetLogger.writeLog(
             "Exception",
             mapOf(
               "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -62,7 +62,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
     // A failed read only leaves httpMsg null; the error is still mapped and logged.
     null
   }
-  val apiException = ApiException.from(this)
+  val apiException = ApiException.fromThrowable(this)
   val baseModel = apiException.toResponse<T>()
   NetLogger.writeLog(
     "apiError",
@@ -75,7 +75,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
       "httpMsg" to httpMsg,
       "type" to apiException.type.name,
       "cause" to (this.cause?.javaClass?.simpleName ?: "null"),
-      "xid" to (xid ?: IdGenerator.generate()),
+      "xid" to (xid ?: IdGenerator.newId()),
       "stackTrace" to stackTrace
     ),
     ignore = true

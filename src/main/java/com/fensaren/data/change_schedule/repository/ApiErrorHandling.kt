@@ -18,7 +18,7 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
     if (e is HttpException && e.code() == 401) {
         if (TokenManager.isRecentlyRefreshed()) {
             if (TokenManager.isRetrying()) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -34,7 +34,7 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
                 val currentToken = TokenManager.getToken()
                 if (failedToken != currentToken) {
                     // Token 不一致 → 401 来自旧请求
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -80,12 +80,12 @@ internal fun <T> handleApiError(e: Throwable, stackTrace: String): BaseModel<T> 
         "httpMsg" to httpErrorMsg,
         "type" to apiError.type.name,
         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-        "xid" to (tid ?: IdGenerator.generateId()),
+        "xid" to (tid ?: IdGenerator.newId()),
         "stackTrace" to stackTrace
     )
 
     // 3. 上报
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         errorLog,
         ignore = true

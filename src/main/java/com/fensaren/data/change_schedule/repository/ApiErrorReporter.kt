@@ -31,7 +31,7 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
             // refresh, so it is acted on only when it carries the current token.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace,
@@ -47,7 +47,7 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
                     // Example: a request sent with token A gets a 401 after the refresh stored B;
                     // A differs from B, so the 401 is only logged.
                     if (token != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace,
@@ -68,11 +68,11 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
 
     // The log's code and msg come from the same model that is returned, so they match what the
     // caller receives.
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     val model = apiException.toResponse<T>()
     // The response's x-tid header is preferred as the log id; when it is absent, a fresh id is
     // generated.
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -83,7 +83,7 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.generateId()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ),
         ignore = true
@@ -97,7 +97,7 @@ internal fun <T> reportApiError(e: Throwable, stackTrace: String): BaseModel<T> 
 internal fun <T> logModelError(model: BaseModel<T>, stackTrace: String) {
     // A code of 0 writes nothing.
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -105,7 +105,7 @@ internal fun <T> logModelError(model: BaseModel<T>, stackTrace: String) {
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generateId()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true

@@ -31,7 +31,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
         // The offline check runs before any request is sent, and the throw below lands in the
         // catch, which also sends a phase 1 report.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -68,7 +68,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                     tokenManager.isRecentlyRefreshed() -> {
                         // PIN登录进行中，忽略旧请求的401
                         if (tokenManager.isRetrying()) {
-                            NetLogger.logger.report(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -84,7 +84,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                             var token =
                                 e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (token != tokenManager.getToken()) {
-                                NetLogger.logger.report(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -122,10 +122,10 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
 
         // ApiException maps the throwable to the error model whose code and msg the caller
         // receives.
-        val t = ApiException.from(ex)
+        val t = ApiException.fromThrowable(ex)
         val errR = t.toResponse<AttendanceResultModel>()
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -136,7 +136,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to t.type.name,
                 "cause" to (ex.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -150,7 +150,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
     // A code of 0 counts as success. When resp.xid is null, a generated id goes into the report in
     // its place.
     if (resp.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -158,7 +158,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.generate()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true

@@ -27,7 +27,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
         // When offline, the request is never sent, and throwing here reuses the catch path for the
         // phase 1 report.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -62,7 +62,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                     tokenManager.isRecentlyRefreshed() -> {
                         // PIN登录进行中，忽略旧请求的401
                         if (tokenManager.isRetrying()) {
-                            NetLogger.logger.report(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -75,7 +75,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                             var token =
                                 e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (token != tokenManager.getToken()) {
-                                NetLogger.logger.report(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -113,10 +113,10 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
         }
 
 
-        val t = ApiException.from(ex)
+        val t = ApiException.fromThrowable(ex)
         val errR = t.toResponse<Any>()
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -127,7 +127,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                 "httpMsg" to httpMsg,
                 "type" to t.type.name,
                 "cause" to (ex.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -140,7 +140,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
 
     // A non-zero code means the call returned normally but the server did not report success.
     if (resp.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -148,7 +148,7 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.generate()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true

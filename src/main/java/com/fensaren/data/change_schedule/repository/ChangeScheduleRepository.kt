@@ -67,7 +67,7 @@ class ChangeScheduleRepository constructor(
     suspend fun fetchShopData(shopId: String): Result<CurrentShiftInfoModel> {
         // The stack text is read before switching to the IO dispatcher and is passed into the API
         // call.
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.getCurrentShiftInfo(stackText, mapOf("shop_id" to shopId))
         }
@@ -98,7 +98,7 @@ class ChangeScheduleRepository constructor(
         if (shiftSettlementId.isNotEmpty()) {
             param["shift_settlement_id"] = shiftSettlementId
         }
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.getShiftSettlementDetail(stackText, param)
         }
@@ -142,7 +142,7 @@ class ChangeScheduleRepository constructor(
             "shop_id" to shopId,
             "is_query_all_user_shift" to isQueryAllUserShift,
         )
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.getCurrentShift(stackText, param)
         }
@@ -193,7 +193,7 @@ class ChangeScheduleRepository constructor(
         if (isLimitDevice != null) {
             param["is_limit_device"] = isLimitDevice
         }
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.queryUnSettledTransactionList(stackText, param)
         }
@@ -222,7 +222,7 @@ class ChangeScheduleRepository constructor(
             param["is_punch_in"] = true
             param["punch_in"] = punchIn
         }
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.startShift(stackText, param)
         }
@@ -257,7 +257,7 @@ class ChangeScheduleRepository constructor(
             "is_compel_settled" to isCompelSettled,
         )
 
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.querySettlementList(stackText, param)
         }
@@ -298,7 +298,7 @@ class ChangeScheduleRepository constructor(
             }
         }
 
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.updateEnterTips(stackText, param)
         }
@@ -321,7 +321,7 @@ class ChangeScheduleRepository constructor(
             "shop_id" to shopId,
             "items" to items,
         )
-        val stackText = NetLogger.getCallStackText()
+        val stackText = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             changeScheduleApi.updateTransactionSettle(stackText, param)
         }

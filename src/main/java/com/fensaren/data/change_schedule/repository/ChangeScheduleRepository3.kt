@@ -100,7 +100,7 @@ private fun <T> handleRequestFailure(e: Throwable, stackTrace: String): BaseMode
         }catch (e: Exception){ null }
     }
 
-    val exception: ApiException = ApiException.from(e)
+    val exception: ApiException = ApiException.fromThrowable(e)
     // HTTP status for HttpException, otherwise an empty string.
     val code: Any = httpException?.code() ?: ""
     val resp: BaseModel<T> = exception.toResponse()

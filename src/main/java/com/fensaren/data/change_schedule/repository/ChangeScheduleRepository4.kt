@@ -97,7 +97,7 @@ private fun <T> handleRequestFailure(e: Throwable, stackTrace: String): BaseMode
         }catch (e: Exception){ null }
     }
 
-    val exception: ApiException = ApiException.from(e)
+    val exception: ApiException = ApiException.fromThrowable(e)
     // Non-HTTP failures log an empty string for e.code.
     val code: Any = httpException?.code() ?: ""
     val resp: BaseModel<T> = exception.toResponse()

@@ -21,5 +21,5 @@ internal suspend fun ChangeScheduleRepository.attendancePunchInOrOut(isClockIn: 
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
     // Failures are never rethrown. Every Throwable is returned as a BaseModel, so callers must
     // check the result.
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

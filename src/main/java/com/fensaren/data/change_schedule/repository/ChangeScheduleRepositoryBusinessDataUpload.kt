@@ -16,5 +16,5 @@ internal suspend fun ChangeScheduleRepository.businessDataUpload(params: Map<Str
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
     // Any failure, not only an HTTP one, comes back as a response instead of being thrown to the
     // caller.
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

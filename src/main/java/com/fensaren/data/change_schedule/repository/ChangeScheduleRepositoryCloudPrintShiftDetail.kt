@@ -16,5 +16,5 @@ internal suspend fun ChangeScheduleRepository.cloudPrintShiftDetail(params: Map<
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
     // Network or parsing errors also reach here. They skip the token step and only become a
     // response.
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

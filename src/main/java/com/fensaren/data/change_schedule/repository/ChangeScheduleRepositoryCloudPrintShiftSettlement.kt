@@ -16,5 +16,5 @@ internal suspend fun ChangeScheduleRepository.cloudPrintShiftSettlement(params: 
     e.printStackTrace()
     // HTTP 401 时使 token 失效
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

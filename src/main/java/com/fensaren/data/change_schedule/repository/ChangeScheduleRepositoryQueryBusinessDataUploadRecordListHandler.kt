@@ -58,7 +58,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
                 // 对于PIN登录直接收到401，后面的所有401直接忽略，在PIN登录过程中，无论收到哪个请求的401都要忽略
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -70,7 +70,7 @@ suspend fun queryBusinessDataUploadRecordListHandled(
                         // prefix, shows which token it was sent with.
                         val sendToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (sendToken != TokenManager.getToken()) {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",

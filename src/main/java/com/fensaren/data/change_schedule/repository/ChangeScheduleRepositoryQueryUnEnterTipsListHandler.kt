@@ -57,7 +57,7 @@ suspend fun queryUnEnterTipsListHandled(
                 // 对于PIN登录直接收到401，后面的所有401直接忽略，在PIN登录过程中，无论收到哪个请求的401都要忽略
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -69,7 +69,7 @@ suspend fun queryUnEnterTipsListHandled(
                         // Compares the token the request sent with the one TokenManager holds now;
                         // equal means the current token itself was rejected, so it is invalidated.
                         if (sendToken != TokenManager.getToken()) {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",

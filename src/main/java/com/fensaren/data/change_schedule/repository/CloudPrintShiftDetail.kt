@@ -107,7 +107,7 @@ internal suspend fun cloudPrintShiftDetail(
             else -> null
         }
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<Any?>()
         NetLogger.writeLog(
             "apiError",

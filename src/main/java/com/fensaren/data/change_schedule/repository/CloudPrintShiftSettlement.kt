@@ -105,7 +105,7 @@ suspend fun cloudPrintShiftSettlement(
             else -> null
         }
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<Any?>()
         NetLogger.writeLog(
             "apiError",

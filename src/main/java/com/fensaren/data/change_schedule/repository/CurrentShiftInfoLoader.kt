@@ -24,7 +24,7 @@ internal suspend fun loadCurrentShiftInfo(
         // When NetworkUtils.isConnected() returns false, the API is never called and a phase-0 entry is
         // logged.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,

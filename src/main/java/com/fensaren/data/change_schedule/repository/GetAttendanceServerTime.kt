@@ -25,7 +25,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
 ): BaseModel<AttendanceTimeModel> {
     val body = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
@@ -45,7 +45,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
                 // than the current one; outside the grace period every 401 triggers it.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                             "stackTrack" to stackTrace
                         ))
@@ -58,7 +58,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
                         // requestToken is null and takes the same branch unless currentToken() is
                         // also null.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                 "stackTrack" to stackTrace
                             ))
@@ -91,9 +91,9 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
         } else {
             null to null
         }
-        val apiException = ApiException.from(t)
+        val apiException = ApiException.fromThrowable(t)
         val model: BaseModel<AttendanceTimeModel> = apiException.toResponse()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to t.javaClass.simpleName,
             "e.code" to (if (t is HttpException) t.code() else ""),
@@ -112,7 +112,7 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
     // A non-zero code in a parsed body is logged but not converted; the caller receives the same
     // body and must check code itself.
     if (body.code != 0) {
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 2,
             "code" to body.code,
             "msg" to body.msg,

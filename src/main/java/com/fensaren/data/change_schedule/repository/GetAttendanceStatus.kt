@@ -29,7 +29,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
 ): BaseModel<AttendanceStatusModel> {
     val body = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
@@ -57,7 +57,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
                 // the grace period it always reaches onUnauthorized().
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                             "stackTrack" to stackTrace
                         ))
@@ -69,7 +69,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
                         // currentToken(); a request made before the latest token change never
                         // triggers onUnauthorized().
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                                 "stackTrack" to stackTrace
                             ))
@@ -105,9 +105,9 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
         }
         // The returned model comes entirely from ApiException, so code and msg in the log match
         // what the caller receives.
-        val apiException = ApiException.from(t)
+        val apiException = ApiException.fromThrowable(t)
         val model: BaseModel<AttendanceStatusModel> = apiException.toResponse()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to t.javaClass.simpleName,
             "e.code" to (if (t is HttpException) t.code() else ""),
@@ -124,7 +124,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
     // Phase 2 covers responses that arrived and parsed but carry a non-zero code; the body's own
     // xid is preferred over a generated one.
     if (body.code != 0) {
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 2,
             "code" to body.code,
             "msg" to body.msg,

@@ -80,7 +80,7 @@ internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
             // A failed read only leaves httpMsg null, so the log and the return still happen.
             null
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // This model, derived from the exception, is what the caller receives in place of the
         // error.
         val streak = apiException.toResponse<OngoingShiftModel>()

@@ -51,7 +51,7 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
       "msg" to model.msg,
       "reason" to model.reason,
       "data" to model.data,
-      "xid" to (model.xid ?: IdGenerator.generate()),
+      "xid" to (model.xid ?: IdGenerator.newId()),
       "stackTrace" to stackTrace
     ),
     ignore = true

@@ -46,7 +46,7 @@ internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandle
       "msg" to model.msg,
       "reason" to model.reason,
       "data" to model.data,
-      "xid" to (model.xid ?: IdGenerator.generate()),
+      "xid" to (model.xid ?: IdGenerator.newId()),
       "stackTrace" to stackTrace
     ),
     ignore = true

@@ -25,7 +25,7 @@ internal class PaidDishesStatisticsErrorHandler(
             if (e is HttpException && e.code() == 401) {
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.from(e).toResponse()
+            ApiException.fromThrowable(e).toResponse()
         }
     }
 }

@@ -29,7 +29,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
         // When NetworkUtils.isConnected() returns false, the request is not sent. After the phase 0 entry,
         // the throw lands in this function's own catch, so the caller still gets an error model.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -51,7 +51,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -66,7 +66,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                             ?.removePrefix("Bearer ")
                         val currentRaw = TokenManager.getToken()
                         if (oldRaw != currentRaw) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -96,10 +96,10 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                 }
             } catch (_: Exception) { null }
         }
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val model = apiEx.toResponse<BaseListModel<ProductSkuModel>>()
         val cause: Throwable? = e.cause
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -120,7 +120,7 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
         return model
     }
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,

@@ -25,7 +25,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
 ): BaseModel<Any> {
     val model = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -48,7 +48,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                 // writes an "Exception" entry and leaves the token as it is.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -63,7 +63,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                             ?.removePrefix("Bearer ")
                         val currentRaw = TokenManager.getToken()
                         if (oldRaw != currentRaw) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -93,10 +93,10 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
         }
         // Every caught Throwable, not only HttpException, is converted here and logged with its
         // class name and its cause's class name.
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val model = apiEx.toResponse<Any>()
         val cause: Throwable? = e.cause
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -117,7 +117,7 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
     // Reached only when the call returned. A nonzero code is still returned unchanged, but it is
     // logged with its reason, its data and the server xid or a generated id.
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,

@@ -80,7 +80,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
             // Read errors are swallowed so the phase 1 log is still written with httpMsg null.
             null
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val streak = apiException.toResponse<PrintShiftDetailModel>()
         NetLogger.writeLog(
             "apiError",

@@ -24,7 +24,7 @@ internal class ShiftPrintDetailErrorHandler(
             if (e is HttpException && e.code() == 401) {
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.from(e).toResponse()
+            ApiException.fromThrowable(e).toResponse()
         }
     }
 }

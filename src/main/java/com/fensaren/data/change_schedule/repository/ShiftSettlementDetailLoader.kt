@@ -23,7 +23,7 @@ internal suspend fun loadShiftSettlementDetail(
 ): BaseModel<ShiftSettlementModel> {
     val model = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,

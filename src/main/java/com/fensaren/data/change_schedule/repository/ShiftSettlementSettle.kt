@@ -47,7 +47,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
             // it is checked first; outside that window the token is invalidated at once.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.log("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     ))
@@ -61,7 +61,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
                     // Only a 401 sent with the current token invalidates it; a request signed
                     // before the refresh is logged and ignored.
                     if (tokenFromRequest != TokenManager.getToken()) {
-                        NetLogger.log("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -97,7 +97,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
             }
         }
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // This return leaves the function, so thrown errors skip the phase-2 check; the x-tid
         // header, or a generated id, tags the log entry.
         return apiException
@@ -118,7 +118,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                     "xid" to (httpException?.response()?.headers()
                         ?.get("x-tid")
-                        ?: IdGenerator.generate()),
+                        ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true)
             }
@@ -134,7 +134,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
         "reason" to model.reason,
         "data" to model.data,
         "xid" to (model.xid
-            ?: IdGenerator.generate()),
+            ?: IdGenerator.newId()),
         "stackTrace" to stackTrace
     ), ignore = true)
     // A non-zero code is only logged, so callers must check the code themselves.

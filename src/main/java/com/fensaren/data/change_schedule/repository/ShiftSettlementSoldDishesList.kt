@@ -48,7 +48,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
             // token is not dropped blindly; with no recent refresh it is invalidated directly.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.log("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     ))
@@ -63,7 +63,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
                     // For example, a request signed before a refresh fails this check and is only
                     // logged, while a 401 for the current token clears it.
                     if (tokenFromRequest != TokenManager.getToken()) {
-                        NetLogger.log("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -98,7 +98,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
             }
         }
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // Returning here skips the phase-2 check, so thrown errors are logged once.
         return apiException
             .toResponse<BaseListModel<ProductSkuModel>>()
@@ -118,7 +118,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
                     "xid" to (httpException?.response()?.headers()
                         ?.get("x-tid")
-                        ?: IdGenerator.generate()),
+                        ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true)
             }
@@ -134,7 +134,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
         "reason" to model.reason,
         "data" to model.data,
         "xid" to (model.xid
-            ?: IdGenerator.generate()),
+            ?: IdGenerator.newId()),
         "stackTrace" to stackTrace
     ), ignore = true)
     // The model is returned whatever its code.

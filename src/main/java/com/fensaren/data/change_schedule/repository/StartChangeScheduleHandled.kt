@@ -24,7 +24,7 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
         if (!NetworkUtils.isConnected()) {
             // This phase 0 entry is followed by a phase 1 entry from handleApiError for the same
             // failure, because the throw below lands in the catch.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -44,7 +44,7 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
 
     // 业务失败 → 上报业务错误
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -52,7 +52,7 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

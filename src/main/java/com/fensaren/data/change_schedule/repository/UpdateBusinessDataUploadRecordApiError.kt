@@ -89,7 +89,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generate()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -114,7 +114,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
     }
     // Every failure, whether offline, HTTP or another exception, becomes the ApiException's
     // toResponse() model, which is the return value. The x-tid header supplies xid when present.
-    val apiException = ApiException.from(it)
+    val apiException = ApiException.fromThrowable(it)
     apiException.toResponse<Any>().also { model ->
         NetLogger.writeLog(
             "apiError",
@@ -127,7 +127,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (it.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to ((it as? HttpException)?.response()?.headers()?.get("x-tid") ?: IdGenerator.generate()),
+                "xid" to ((it as? HttpException)?.response()?.headers()?.get("x-tid") ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

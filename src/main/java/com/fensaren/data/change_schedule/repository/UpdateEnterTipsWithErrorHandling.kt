@@ -27,7 +27,7 @@ suspend fun updateEnterTipsWithErrorHandling(
         // When NetworkUtils.isConnected() is false, the request is never sent; the offline state is logged
         // as phase 0.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError",
+            NetLogger.writeLog("apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -53,7 +53,7 @@ suspend fun updateEnterTipsWithErrorHandling(
                         // While a retry is in progress, the 401 is only logged and the token is
                         // kept.
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -71,7 +71,7 @@ suspend fun updateEnterTipsWithErrorHandling(
                             // including a request with no Authorization header (null), is logged
                             // and ignored.
                             if (requestToken != latestToken) {
-                                NetLogger.logger.writeLog("Exception", mapOf(
+                                NetLogger.writeLog("Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 ))
@@ -111,11 +111,11 @@ suspend fun updateEnterTipsWithErrorHandling(
         }
         // The converted response becomes the function's result for every failure, including the
         // offline case.
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         val resp = ex.toResponse<Any>()
         // The log takes the server's x-tid header when it is present and a fresh IdGenerator id
         // otherwise.
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,
             "e.code" to (if(e is HttpException) e.code() else ""),
@@ -124,7 +124,7 @@ suspend fun updateEnterTipsWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to ex.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tidFromHeader ?: IdGenerator.instance.nextId()),
+            "xid" to (tidFromHeader ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ), ignore = true)
         // This returns from the function itself, so failures converted here skip the also step
@@ -134,13 +134,13 @@ suspend fun updateEnterTipsWithErrorHandling(
         if (resp.code != 0) {
             // Reached only with a response the API returned; a nonzero code is logged as phase 2,
             // using the response's own xid when it has one.
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2,
                 "code" to resp.code,
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.instance.nextId()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ), ignore = true)
         }

@@ -21,7 +21,7 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
     val response = try {
         // 正常请求
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -43,7 +43,7 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
     if (response.code != 0) {
         // Only code 0 skips this phase 2 log. xid falls back to a generated ID when the response
         // carries none, and the response is returned unchanged either way.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -51,7 +51,7 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -55,7 +55,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
                     "msg" to subData.msg,
                     "reason" to subData.reason,
                     "data" to subData.data,
-                    "xid" to (subData.xid ?: IdGenerator.next()),
+                    "xid" to (subData.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
@@ -134,7 +134,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.next()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

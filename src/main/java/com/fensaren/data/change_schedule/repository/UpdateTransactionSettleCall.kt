@@ -56,7 +56,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
                     "msg" to subData.msg,
                     "reason" to subData.reason,
                     "data" to subData.data,
-                    "xid" to (subData.xid ?: IdGenerator.next()),
+                    "xid" to (subData.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
@@ -132,7 +132,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.next()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

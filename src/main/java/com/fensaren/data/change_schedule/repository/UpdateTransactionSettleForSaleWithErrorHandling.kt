@@ -27,7 +27,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
         // A false result from NetworkUtils.isConnected() stops the request before it is sent and logs phase
         // 0.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError",
+            NetLogger.writeLog("apiError",
                 mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -53,7 +53,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
                     TokenManager.isRecentlyRefreshed() -> {
                         // During a retry, the stale 401 is logged and otherwise ignored.
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -70,7 +70,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
                             // was absent, the 401 is stale and only logged; otherwise the current
                             // token is invalidated.
                             if (requestToken != latestToken) {
-                                NetLogger.logger.writeLog("Exception", mapOf(
+                                NetLogger.writeLog("Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 ))
@@ -111,12 +111,12 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
 
         // ApiException.from classifies the throwable; its toResponse result is what the caller
         // receives.
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         val resp = ex.toResponse<Any>()
 
         // x-tid from the response headers links this phase 1 log to the server side; without it,
         // IdGenerator supplies an id.
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,
             "e.code" to (if(e is HttpException) e.code() else ""),
@@ -125,7 +125,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to ex.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tidFromHeader ?: IdGenerator.instance.nextId()),
+            "xid" to (tidFromHeader ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ), ignore = true)
         // Returning here exits the function directly, so the also block never sees a converted
@@ -135,13 +135,13 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
         if (resp.code != 0) {
             // Runs only for responses the API call returned; code 0 counts as success, and any
             // other code is logged with reason and data as phase 2.
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2,
                 "code" to resp.code,
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.instance.nextId()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ), ignore = true)
         }

@@ -41,13 +41,13 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.generateId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ), ignore = true)
         }
         return result
     } catch (e: Throwable) {
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         var tid: String? = null
         var responseBody: String? =null
         if (e is HttpException) {
@@ -116,7 +116,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
             "httpMsg" to responseBody,
             "type" to ex.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tid ?: IdGenerator.generateId()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ), ignore = true)
         return errorRes

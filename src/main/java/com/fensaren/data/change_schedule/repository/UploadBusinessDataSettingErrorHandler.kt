@@ -43,7 +43,7 @@ internal class UploadBusinessDataSettingErrorHandler(
         // missing xid is replaced by a freshly generated id so the log entry can still be
         // correlated.
         if (model.code != 0) {
-            NetLogger.writeLog("apiError", hashMapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", hashMapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         }
         return model
     }
@@ -84,7 +84,7 @@ internal class UploadBusinessDataSettingErrorHandler(
         } else null
         val apiException = ApiException.fromThrowable(throwable)
         val errorResponse = apiException.toResponse<UploadBusinessDataSettingModel>()
-        NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.instance.nextId()), "stackTrace" to stackTrace), ignore = true)
+        NetLogger.writeLog("apiError", hashMapOf("phase" to 1, "exception" to throwable.javaClass.simpleName,"e.code" to (if (throwable is HttpException) throwable.code() else ""), "code" to errorResponse.code, "msg" to errorResponse.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"), "xid" to (tid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         return errorResponse
     }
 

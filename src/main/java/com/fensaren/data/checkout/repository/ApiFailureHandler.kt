@@ -90,7 +90,7 @@ internal fun <T> handleApiFailure(e: Throwable, stackTrace: String): BaseModel<T
             "httpMsg" to httpMsg,
             "type" to baseData.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.nextId()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ),
         ignore = true

@@ -1,7 +1,7 @@
 /*
  * Calls the split-bill checkout endpoint and always hands back a BaseModel, never an exception.
  * Success and server-side error codes come back as the API's own model. Any Throwable is turned
- * into a model by ApiException.from(e).toResponse(). Every failure is uploaded through
+ * into a model by ApiException.fromThrowable(e).toResponse(). Every failure is uploaded through
  * NetLogger.writeLogDefault under "apiError", with a phase field: 0 when NetworkUtils.isConnected() is
  * false, 1 for a caught exception, 2 for a non-zero code. A 401 may also call
  * TokenManager.onUnauthorized, unless the gate below decides the response came from an outdated
@@ -33,7 +33,7 @@ suspend fun billCheckout(
         // disconnect is logged twice: once as phase 0 here, and again as phase 1 with the
         // converted response.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -55,7 +55,7 @@ suspend fun billCheckout(
         // A non-zero code is only logged; the same data object is still returned, so callers must
         // check code themselves.
         if (data.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -63,7 +63,7 @@ suspend fun billCheckout(
                     "msg" to data.msg,
                     "reason" to data.reason,
                     "data" to data.data,
-                    "xid" to (data.xid ?: IdGenerator.newXid()),
+                    "xid" to (data.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -82,7 +82,7 @@ suspend fun billCheckout(
                     // through to onUnauthorized.
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -97,7 +97,7 @@ suspend fun billCheckout(
                         // A request with no Authorization header gives null, which differs from
                         // any non-null current token, so that 401 is ignored too.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -142,9 +142,9 @@ suspend fun billCheckout(
             null
         }
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<BillCheckoutResultModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -155,7 +155,7 @@ suspend fun billCheckout(
                 "httpMsg" to httpMsg2,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpMsg ?: IdGenerator.newXid()),
+                "xid" to (httpMsg ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

@@ -2,7 +2,7 @@
  * Asks the GhlPay API to cancel an offline payment record and converts every outcome into a
  * BaseModel<Any> for the caller. The three inputs are sent as one map, and a reply with a non-zero
  * code is returned as it is after being logged. Thrown errors are logged with the HTTP status, at
- * most 8 KiB of the error body and an xid, then returned as ApiException.from(e).toResponse(). A
+ * most 8 KiB of the error body and an xid, then returned as ApiException.fromThrowable(e).toResponse(). A
  * 401 goes through a TokenManager check. Inside the grace period it is dropped while a PIN login
  * runs, or when it was sent with a token other than the current one. Otherwise
  * TokenManager.onUnauthorized is called.
@@ -34,7 +34,7 @@ suspend fun cancelOfflinePay(
         // When NetworkUtils.isConnected() returns false, no request is sent: the phase 0 entry is written
         // and the throw below lands in the catch block, producing a second, phase 1 entry.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -64,7 +64,7 @@ suspend fun cancelOfflinePay(
         // The reply is still returned on a non-zero code; its own xid is logged when present,
         // otherwise a fresh one from IdGenerator.newXid.
         if (data.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -72,7 +72,7 @@ suspend fun cancelOfflinePay(
                     "msg" to data.msg,
                     "reason" to data.reason,
                     "data" to data.data,
-                    "xid" to (data.xid ?: IdGenerator.newXid()),
+                    "xid" to (data.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -90,7 +90,7 @@ suspend fun cancelOfflinePay(
                     // it, a running PIN login wins over the token comparison.
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -106,7 +106,7 @@ suspend fun cancelOfflinePay(
                             ?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -155,9 +155,9 @@ suspend fun cancelOfflinePay(
 
         // Whatever was thrown, including the disconnect exception above, is mapped to the returned
         // model; its code, msg and type name are logged with the exception and cause class names.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -168,7 +168,7 @@ suspend fun cancelOfflinePay(
                 "httpMsg" to httpMsg2,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpMsg ?: IdGenerator.newXid()),
+                "xid" to (httpMsg ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

@@ -42,7 +42,7 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
             )
             ghlPayApi.changeDevice(params)
         } else {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -67,7 +67,7 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
     // A completed call with a non-zero code is logged as phase 2 but returned unchanged. If the
     // server gave no xid, a freshly generated id is logged in its place.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -75,7 +75,7 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.instance.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -90,14 +90,14 @@ private fun handleChangeDeviceError(e: Throwable, stackTrace: String): BaseModel
     if (e is HttpException && e.code() == 401) {
         if (TokenManager.isRecentlyRefreshed()) {
             if (TokenManager.isRetrying()) {
-                NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 // The Bearer prefix is stripped so the header can be compared with
                 // TokenManager.getToken(). A missing header yields null, which counts as a
                 // mismatch unless getToken() also returns null.
                 val requestAuthorization = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                 if (requestAuthorization != TokenManager.getToken()) {
-                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     TokenManager.invalidateToken()
                 }
@@ -115,9 +115,9 @@ private fun handleChangeDeviceError(e: Throwable, stackTrace: String): BaseModel
         xTid = e.response()?.headers()?.get("x-tid")
         httpMsg = readHttpErrorBody(e)
     }
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     val response = apiException.toResponse<Any>()
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -128,7 +128,7 @@ private fun handleChangeDeviceError(e: Throwable, stackTrace: String): BaseModel
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (xTid ?: IdGenerator.instance.generate()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -19,6 +19,6 @@ internal suspend fun CheckoutRepository.checkPinPermissionRequest(
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -34,7 +34,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         // inside the try, so the catch turns it into a returned response and logs a phase 1 entry
         // after this phase 0 one.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -54,7 +54,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         // A non-zero code is logged as phase 2 but the response is still returned as is, so
         // callers must check code themselves; a missing xid is replaced by a fresh id.
         if (r.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -81,7 +81,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                     // current one; those cases are only logged.
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -95,7 +95,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
                             // ignored.
                             val currentToken = t.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (currentToken != TokenManager.getToken()) {
-                                NetLogger.logger.log(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -139,7 +139,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         val r = apiException.toResponse<BaseListModel<CheckoutHistoryModel>>()
         // e.code holds the HTTP status only for HttpException and an empty string otherwise, and
         // cause records the wrapped exception's class name or the text null.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

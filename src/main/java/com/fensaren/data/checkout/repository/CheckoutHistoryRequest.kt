@@ -20,6 +20,6 @@ suspend fun CheckoutRepository.requestCheckoutHistory(
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(err).toResponse()
+        ApiException.fromThrowable(err).toResponse()
     }
 }

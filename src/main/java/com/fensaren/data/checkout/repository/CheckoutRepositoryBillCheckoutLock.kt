@@ -62,7 +62,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                         "msg" to it.msg,
                         "reason" to it.reason,
                         "data" to it.data,
-                        "xid" to (it.xid ?: IdGenerator.generate()),
+                        "xid" to (it.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
                     ignore = true,
@@ -142,7 +142,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
         }
         // ApiException.from chooses the type, code and message; its response is what the caller
         // receives.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
@@ -155,7 +155,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
                 "httpMsg" to originMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

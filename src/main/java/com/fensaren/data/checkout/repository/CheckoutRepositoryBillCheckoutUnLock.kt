@@ -56,7 +56,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                         "msg" to it.msg,
                         "reason" to it.reason,
                         "data" to it.data,
-                        "xid" to (it.xid ?: IdGenerator.generate()),
+                        "xid" to (it.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
                     ignore = true,
@@ -133,7 +133,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                 null
             }
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<Any>()
         // "e.code" is an empty string for non-HTTP throwables, while "code" always holds the
         // converted response code.
@@ -148,7 +148,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
                 "httpMsg" to originMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

@@ -31,7 +31,7 @@ internal suspend fun requestPinPermission(
         // When offline, the phase 0 entry is written and then the throw lands in the catch below,
         // so the handler also writes a phase 1 entry: one disconnect yields two apiError logs.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true,
@@ -46,7 +46,7 @@ internal suspend fun requestPinPermission(
     }
     // 请求成功但业务码非 0
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -54,7 +54,7 @@ internal suspend fun requestPinPermission(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generateId()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,
@@ -78,7 +78,7 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
             val tokenManager = com.fensaren.project_common.net.TokenManager
             if (tokenManager.isRecentlyRefreshed()) {
                 if (tokenManager.isRetrying()) {
-                    NetLogger.logger.writeLogDefault(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -88,7 +88,7 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
                     val reqAuth = e.response()?.raw()?.request?.header("Authorization")
                         ?.removePrefix("Bearer ")
                     if (reqAuth != tokenManager.getToken()) {
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -118,9 +118,9 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
     }
     // A non-HTTP throwable skips the block above, so xid and httpMsg stay null and are logged as a
     // generated id and null.
-    val result = ApiException.from(e)
+    val result = ApiException.fromThrowable(e)
     val rawResponse = result.toResponse<Any>()
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -131,7 +131,7 @@ private fun handlePinApiError(e: Throwable, stackTrace: String): BaseModel<Any> 
             "httpMsg" to httpMsg,
             "type" to result.type.name,
             "cause" to (e.cause?.let { c -> c::class.java.simpleName } ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ),
         ignore = true,

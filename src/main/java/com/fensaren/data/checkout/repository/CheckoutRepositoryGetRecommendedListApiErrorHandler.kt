@@ -33,7 +33,7 @@ internal suspend fun requestRecommendedList(
         // The disconnect throw is caught by the catch below, so an offline call logs phase 0 here
         // and phase 1 in the handler.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true,
@@ -66,7 +66,7 @@ internal suspend fun requestRecommendedList(
     }
     // 请求成功但业务码非 0
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -74,7 +74,7 @@ internal suspend fun requestRecommendedList(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generateId()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,
@@ -105,7 +105,7 @@ private fun handleRecommendedError(
             if (tokenManager.isRecentlyRefreshed()) {
                 if (tokenManager.isRetrying()) {
                     // PIN 登录进行中：只记录，不清除 token
-                    NetLogger.logger.writeLogDefault(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -119,7 +119,7 @@ private fun handleRecommendedError(
                         ?.header("Authorization")?.removePrefix("Bearer ")
                     if (reqAuth != tokenManager.getToken()) {
                         // 请求用的不是当前 token：只记录，不触发清除
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -153,12 +153,12 @@ private fun handleRecommendedError(
         httpMsg = bodyStr
     }
 
-    val result = ApiException.from(e)
+    val result = ApiException.fromThrowable(e)
     // The type parameter only sets the model's data type; the code and msg come from the converted
     // exception.
     val rawResp = result.toResponse<DictQueryModel>()
 
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -169,7 +169,7 @@ private fun handleRecommendedError(
             "httpMsg" to httpMsg,
             "type" to result.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ),
         ignore = true,

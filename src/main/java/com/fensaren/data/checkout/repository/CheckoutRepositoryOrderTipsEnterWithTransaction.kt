@@ -25,7 +25,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
         // HttpException with status -1 and an empty body is thrown, so the catch logs it again as
         // phase 1 with e.code -1 and httpMsg empty.
         if(!NetworkUtils.isConnected()){
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
             ))
         }
@@ -44,14 +44,14 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
                 if(TokenManager.isRecentlyRefreshed()){
                     val isRetry = TokenManager.isRetrying()
                     if(isRetry){
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     }else{
                         // 不是重试登录失败，对比当前token是否和发起请求时的携带一致，过去的401也忽略
                         if(e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()){
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -85,9 +85,9 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
             }
             Pair(xTid, errorText)
         } else Pair(null, null)
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -98,7 +98,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (x_tid ?: IdGenerator.generate()),
+                "xid" to (x_tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -107,9 +107,9 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
         // by the API call, never for converted exceptions.
         return response
     }.also{
-        if(it.code != 0) NetLogger.logger.writeLog(
+        if(it.code != 0) NetLogger.writeLog(
             "apiError",
-            mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason , "data" to it.data, "xid" to (it.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
+            mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason , "data" to it.data, "xid" to (it.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace),
             ignore = true
         )
     }

@@ -21,7 +21,7 @@ import netlog.NetLogger
 internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: String, params: Map<String, Any?>): BaseModel<Any>{
     return try {
         if(!NetworkUtils.isConnected()){
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
             ))
         }
@@ -36,14 +36,14 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
                     // A 401 that arrives while a retry is in progress is only logged under the
                     // Exception tag, and the current token is kept.
                     if(isRetry){
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     }else{
                         // 不是重试登录失败，对比当前token是否和发起请求时的携带一致，过去的401也忽略
                         if(e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()){
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -75,9 +75,9 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
         } else Pair(null, null)
         // ApiException.from classifies the throwable; its type name and the cause's simple class
         // name, or the text null, go into the phase-1 log.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -88,7 +88,7 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (x_tid ?: IdGenerator.generate()),
+                "xid" to (x_tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -97,9 +97,9 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
     }.also{
         // Only non-zero codes from a completed call reach this log, and the model's own xid is
         // preferred over a generated one.
-        if(it.code != 0) NetLogger.logger.writeLog(
+        if(it.code != 0) NetLogger.writeLog(
             "apiError",
-            mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason , "data" to it.data, "xid" to (it.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
+            mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason , "data" to it.data, "xid" to (it.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace),
             ignore = true
         )
     }

@@ -30,6 +30,6 @@ suspend fun CheckoutRepository.getRecommendedListOrError(operationValues: String
         e.printStackTrace()
         // A 401 invalidates the token before the error is returned.
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

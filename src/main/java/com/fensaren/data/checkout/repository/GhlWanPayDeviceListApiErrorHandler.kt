@@ -33,7 +33,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         // caught below, so the caller gets a converted response and two log events, phase 0 then
         // phase 1.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -53,7 +53,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         // The response is returned even when code is non-zero, after a phase 2 log, so checking
         // code is left to the caller; a null xid is replaced by a generated id.
         if (r.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -79,7 +79,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                     // is running or the failed request's token no longer matches the current one.
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -92,7 +92,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                             // arrives after a refresh set B is therefore only logged.
                             val currentToken = t.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (currentToken != TokenManager.getToken()) {
-                                NetLogger.logger.log(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -137,7 +137,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         val r = apiException.toResponse<PayDeviceListModel>()
         // e.code is the HTTP status for HttpException and an empty string otherwise, and cause is
         // the wrapped exception's class name or the text null.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

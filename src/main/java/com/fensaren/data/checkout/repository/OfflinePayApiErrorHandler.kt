@@ -93,7 +93,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
         } else {
             // The offline branch logs first and then throws, so the catch at the end handles it
             // and returns the same kind of error response as a network failure.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -116,7 +116,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
     // A non-zero code from a completed upload is logged with its reason and data, then returned so
     // the caller can act on it.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -124,7 +124,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.instance.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
 
             ),
@@ -142,13 +142,13 @@ private fun handleOfflinePayError(e: Throwable, stackTrace: String): BaseModel<C
     if (e is HttpException && e.code() == 401) {
         if (TokenManager.isRecentlyRefreshed()) {
             if (TokenManager.isRetrying()) {
-                NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 // If the request sent a different token than the current one, the 401 answers a
                 // stale request and is only logged.
                 val requestAuthorization = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                 if (requestAuthorization != TokenManager.getToken()) {
-                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     TokenManager.invalidateToken()
                 }
@@ -168,9 +168,9 @@ private fun handleOfflinePayError(e: Throwable, stackTrace: String): BaseModel<C
     }
     // The same ApiException supplies both the returned response and the logged type name, so the
     // log matches what the caller receives.
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     val response = apiException.toResponse<CheckoutOfflinePayResultModel>()
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -181,7 +181,7 @@ private fun handleOfflinePayError(e: Throwable, stackTrace: String): BaseModel<C
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (xTid ?: IdGenerator.instance.generate()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -28,6 +28,6 @@ suspend fun CheckoutRepository.requestOfflinePayChangeDevice(
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(err).toResponse()
+        ApiException.fromThrowable(err).toResponse()
     }
 }

@@ -57,6 +57,6 @@ suspend fun CheckoutRepository.requestOfflinePayCheckout(
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(err).toResponse()
+        ApiException.fromThrowable(err).toResponse()
     }
 }

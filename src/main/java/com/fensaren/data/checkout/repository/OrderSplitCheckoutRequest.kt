@@ -59,6 +59,6 @@ suspend fun CheckoutRepository.requestOrderSplitCheckout(
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(err).toResponse()
+        ApiException.fromThrowable(err).toResponse()
     }
 }

@@ -25,6 +25,6 @@ suspend fun CheckoutRepository.orderTipsEnterWithTransactionOrError(
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

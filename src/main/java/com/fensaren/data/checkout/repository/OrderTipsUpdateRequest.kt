@@ -37,6 +37,6 @@ internal suspend fun CheckoutRepository.orderTipsUpdateRequest(
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

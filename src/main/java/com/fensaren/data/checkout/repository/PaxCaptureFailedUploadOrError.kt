@@ -17,6 +17,6 @@ suspend fun CheckoutRepository.paxCaptureFailedUploadOrError(params: Map<String,
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

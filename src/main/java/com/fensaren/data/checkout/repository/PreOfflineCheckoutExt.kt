@@ -46,7 +46,7 @@ suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Ma
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.nextId()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

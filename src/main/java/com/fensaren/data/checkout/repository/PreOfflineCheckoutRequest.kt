@@ -20,6 +20,6 @@ internal suspend fun CheckoutRepository.preOfflineCheckoutRequest(
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -29,6 +29,6 @@ internal suspend fun CheckoutRepository.queryOfflinePayCheckoutRequest(
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -16,6 +16,6 @@ suspend fun CheckoutRepository.saveSplitBillOrError(params: Map<String, Any>): B
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

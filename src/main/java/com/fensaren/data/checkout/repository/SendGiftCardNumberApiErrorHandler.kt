@@ -29,7 +29,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         // into the catch block, so this case also gets a phase 1 entry and an ApiException-built
         // result.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -44,7 +44,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         // A nonzero code is only logged; the response is still returned unchanged. The xid falls
         // back to a fresh IdGenerator id when the body has none.
         if (apiResult.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -52,7 +52,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                     "msg" to apiResult.msg,
                     "reason" to apiResult.reason,
                     "data" to apiResult.data,
-                    "xid" to (apiResult.xid ?: IdGenerator.nextId()),
+                    "xid" to (apiResult.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -69,7 +69,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                     // the previous token, so the token is not dropped without a check.
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -83,7 +83,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                             if (requestToken == currentToken) {
                                 TokenManager.invalidateToken()
                             } else {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -116,7 +116,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         // response body.
         val apiException = ApiException.fromThrowable(e)
         val apiResult = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -127,7 +127,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (headerXid ?: IdGenerator.nextId()),
+                "xid" to (headerXid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

@@ -30,7 +30,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         // A false NetworkUtils.isConnected() skips building params and calling the API; after the phase 0
         // log, the throw hands control to the catch path.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -48,7 +48,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         // A server-reported failure stays in the returned result, so the caller sees the server's
         // code, msg and data; here it is only logged.
         if (apiResult.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -56,7 +56,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                     "msg" to apiResult.msg,
                     "reason" to apiResult.reason,
                     "data" to apiResult.data,
-                    "xid" to (apiResult.xid ?: IdGenerator.nextId()),
+                    "xid" to (apiResult.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -71,7 +71,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                         // While TokenManager.isRetrying() is true inside the refresh window, a 401
                         // is only logged and the token is kept.
                         if (TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -85,7 +85,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                             if (requestToken == currentToken) {
                                 TokenManager.invalidateToken()
                             } else {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -118,7 +118,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         val apiException = ApiException.fromThrowable(e)
         // This converted response is what the function returns on every throwable path.
         val apiResult = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -129,7 +129,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (headerXid ?: IdGenerator.nextId()),
+                "xid" to (headerXid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

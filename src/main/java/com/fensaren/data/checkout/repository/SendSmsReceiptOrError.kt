@@ -15,6 +15,6 @@ suspend fun CheckoutRepository.sendSmsReceiptOrError(model: PlainOrderSendSmsRec
     } catch (e: Throwable) {
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -91,7 +91,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ), ignore = true)
         }
@@ -148,7 +148,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
         // ApiException.from turns the throwable into the object whose toResponse() result is
         // returned here. Its code, msg and type name are logged beside the raw exception class and
         // the HTTP status, with e.code left empty for non-HTTP errors.
-        val exception = com.fensaren.project_common.net.ApiException.from(e)
+        val exception = com.fensaren.project_common.net.ApiException.fromThrowable(e)
         val response = exception.toResponse<CheckoutSplitResultModel>()
         NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
@@ -159,7 +159,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to exception.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (tid ?: IdGenerator.generate()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ), ignore = true)
         return response

@@ -73,7 +73,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ), ignore = true)
         }
@@ -123,7 +123,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             }
             xTid to httpMsg
         } else null to null
-        val exception = com.fensaren.project_common.net.ApiException.from(e)
+        val exception = com.fensaren.project_common.net.ApiException.fromThrowable(e)
         val response = exception.toResponse<Any>()
         // Phase 1 marks a thrown error, as opposed to phase 0 for the network gate and phase 2 for
         // a non-zero server code.
@@ -136,7 +136,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to exception.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (tid ?: IdGenerator.generate()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ), ignore = true)
         return response

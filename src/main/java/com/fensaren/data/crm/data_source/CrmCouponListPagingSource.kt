@@ -44,11 +44,11 @@ class CrmCouponListPagingSource(
         queryParams["anchor_id"] = pageKey
 
         // Captured before switching to the IO dispatcher, so the logs show the caller's stack.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val result = withContext(Dispatchers.IO) {
             val response = try {
                 if(!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog("apiError", mapOf(
+                    NetLogger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
@@ -70,7 +70,7 @@ class CrmCouponListPagingSource(
                 if (t is HttpException && (t as HttpException).code() == 401) {
                     if(TokenManager.isRecentlyRefreshed()) {
                         if(TokenManager.isRetrying()) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -80,7 +80,7 @@ class CrmCouponListPagingSource(
                             // The failed request's bearer token matching the current one means the
                             // current token itself was rejected.
                             if(token != TokenManager.getToken()) {
-                                NetLogger.logger.writeLog("Exception", mapOf(
+                                NetLogger.writeLog("Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
                                 ))
@@ -112,9 +112,9 @@ class CrmCouponListPagingSource(
                     }
                     else -> null to null
                 }
-                val ex = ApiException.from(t)
+                val ex = ApiException.fromThrowable(t)
                 val errorResponse = ex.toResponse<CouponListModel>()
-                NetLogger.logger.writeLog("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 1,
                     "exception" to t.javaClass.simpleName,
                     "e.code" to (if (t is HttpException) t.code() else ""),
@@ -133,7 +133,7 @@ class CrmCouponListPagingSource(
 
             // A call that succeeds but returns a non-zero business code is logged as phase 2.
             if(response.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,

@@ -73,7 +73,7 @@ class CrmCouponSendListPagingSource(
                             "msg" to model.msg,
                             "reason" to model.reason,
                             "data" to model.data,
-                            "xid" to (model.xid ?: IdGenerator.nextId()),
+                            "xid" to (model.xid ?: IdGenerator.newId()),
                             "stackTrace" to stack,
                         ),
                         ignore = true
@@ -88,7 +88,7 @@ class CrmCouponSendListPagingSource(
                     if (e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
-                                NetLogger.report(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -100,7 +100,7 @@ class CrmCouponSendListPagingSource(
                                 // can be compared to the current token.
                                 val w = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 if (w != TokenManager.getToken()) {
-                                    NetLogger.report(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -134,7 +134,7 @@ class CrmCouponSendListPagingSource(
                 } else {
                     null to null
                 }
-                val exception = ApiException.from(e)
+                val exception = ApiException.fromThrowable(e)
                 val baseModel = exception.toResponse<CouponSendListModel>()
                 val cause = e.cause
                 NetLogger.writeLog(
@@ -148,7 +148,7 @@ class CrmCouponSendListPagingSource(
                         "httpMsg" to rawMsg,
                         "type" to exception.type.name,
                         "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (tid ?: IdGenerator.nextId()),
+                        "xid" to (tid ?: IdGenerator.newId()),
                         "stackTrace" to stack,
                     ),
                     ignore = true

@@ -20,6 +20,6 @@ suspend fun CRMRepository.addDeliveryAddress(address: AddCustomerDeliveryAddress
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<Any>()
+        ApiException.fromThrowable(it).toResponse<Any>()
     }
 }

@@ -24,6 +24,6 @@ suspend fun CRMRepository.associateOrder(isCancel: Boolean, params: Map<String, 
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<Any>()
+        ApiException.fromThrowable(it).toResponse<Any>()
     }
 }

@@ -31,7 +31,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
 ): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
@@ -53,7 +53,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                 // a token other than the one now in memory.
                 if(TokenManager.isRecentlyRefreshed()){
                     if(TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -65,7 +65,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                         // logged. A missing header gives null, which differs from any non-null
                         // stored token.
                         if(tokenInHeader != tokenInMem) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -93,9 +93,9 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
                 null
             }
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val result = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -104,7 +104,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.let { it.javaClass.simpleName } ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
         // Returning here exits the function directly, so the phase-2 block below runs only when
@@ -112,13 +112,13 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
         return result
     }.also {
         if (it.code != 0) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2,
                 "code" to it.code,
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generateId()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true)
         }

@@ -20,6 +20,6 @@ suspend fun CRMRepository.getAvailableCouponCount(params: Map<String, @JvmSuppre
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<CountModel>()
+        ApiException.fromThrowable(it).toResponse<CountModel>()
     }
 }

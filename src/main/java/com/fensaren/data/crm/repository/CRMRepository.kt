@@ -59,7 +59,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             "user_id" to userId,
             "shop_id" to shopId
         )
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         // The network call runs on the IO dispatcher, and the caller suspends until it returns.
         // Nothing here catches exceptions, so a thrown error reaches the caller as an exception,
         // not as a failed Result.
@@ -126,7 +126,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             remark?.let { if (it.isNotBlank()) put("remark", it) }
         }
 
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         val response = withContext(Dispatchers.IO) {
             crmApi.redeemCoupon(request)
         }
@@ -184,7 +184,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             userIds?.let { put("user_ids", it) }
         }
 
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         val response = withContext(Dispatchers.IO) {
             crmApi.issueCoupon(request)
         }
@@ -211,7 +211,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
         if (couponId.isEmpty()) {
             return Result.failure(CommonApiException())
         }
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         val response = withContext(Dispatchers.IO) {
             crmApi.getCouponDetail(buildMap {
                 put("coupon_id", couponId)
@@ -233,7 +233,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             "shop_id" to shopId
         )
 
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         val response = withContext(Dispatchers.IO) {
             crmApi.getAvailableCouponCount(request)
         }
@@ -249,7 +249,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
 
     suspend fun getUserCouponDetail(userCouponId: String, shopId: String): Result<Any> {
         val request = mapOf("user_coupon_id" to userCouponId, "shop_id" to shopId)
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         val response = withContext(Dispatchers.IO) {
             crmApi.checkCoupon(request)
         }
@@ -316,7 +316,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             "shop_id" to shopId
         )
 
-        val requestId = IdGenerator.generate()
+        val requestId = IdGenerator.newId()
         val response = withContext(Dispatchers.IO) {
             crmApi.getUserSendCouponCount(request)
         }
@@ -343,7 +343,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
                 // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and an HttpException
                 // with code -1 is thrown, so the catch below converts it like any other failure.
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog("apiError", mapOf(
+                    NetLogger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
@@ -359,7 +359,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             // A non-zero code means the response arrived but reports a failure: it is logged as
             // phase 2, with the server xid or a fresh id, and still returned to the caller.
             if (response.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
@@ -384,7 +384,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
         suspend fun call(): BaseModel<BaseListModel<CustomerModel>> {
             val response = try {
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog("apiError", mapOf(
+                    NetLogger.writeLog("apiError", mapOf(
                         "phase" to 0,
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
@@ -398,7 +398,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
             }
             // Phase 2 logging as above; the response itself is returned unchanged.
             if (response.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,

@@ -28,7 +28,7 @@ suspend fun CRMRepository.addDeliveryAddressLogged(stackTrace: String, address: 
         // code themselves. A missing xid is replaced by a generated id so the log line can still
         // be traced.
         if (response.code != 0) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         }
         response
     } catch (e: Throwable) {
@@ -76,8 +76,8 @@ private fun handleAddDeliveryAddressError(e: Throwable, stackTrace: String): Bas
     }
     // The caller receives whatever ApiException maps this throwable to. The log below keeps both
     // the raw exception class and HTTP code and the mapped code and message.
-    val exception = com.fensaren.project_common.net.ApiException.from(e)
+    val exception = com.fensaren.project_common.net.ApiException.fromThrowable(e)
     val response = exception.toResponse<Any>()
-    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
+    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
     return response
 }

@@ -29,7 +29,7 @@ suspend fun CRMRepository.getVisitCountLogged(stackTrace: String, params: Map<St
         }
         val response = crmApi.getVisitCount(params)
         if (response.code != 0) {
-            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         }
         response
     } catch (e: Throwable) {
@@ -76,8 +76,8 @@ private fun handleVisitCountError(e: Throwable, stackTrace: String): BaseModel<C
             null
         }
     }
-    val exception = com.fensaren.project_common.net.ApiException.from(e)
+    val exception = com.fensaren.project_common.net.ApiException.fromThrowable(e)
     val response = exception.toResponse<CountModel>()
-    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace), ignore = true)
+    NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg, "httpMsg" to httpMsg, "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
     return response
 }

@@ -97,7 +97,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                 null
             }
         }
-        val apiExc = ApiException.from(e)
+        val apiExc = ApiException.fromThrowable(e)
         val response = apiExc.toResponse<Any>()
         NetLogger.writeLog("apiError",
             mapOf(
@@ -109,7 +109,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiExc.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -127,7 +127,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
             "msg" to responseModel.msg,
             "reason" to responseModel.reason,
             "data" to responseModel.data,
-            "xid" to (responseModel.xid ?: IdGenerator.generateId()),
+            "xid" to (responseModel.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace,
         ), ignore = true)
     }

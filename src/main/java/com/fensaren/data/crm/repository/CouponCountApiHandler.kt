@@ -62,7 +62,7 @@ internal suspend fun CRMRepository.countAvailableCoupons(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.nextId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -82,7 +82,7 @@ internal fun <T> handleApiError(ex: Throwable, stackTrace: String): BaseModel<T>
         // so it does not automatically invalidate the current one.
         if (TokenManager.isRecentlyRefreshed()) {
             if (TokenManager.isRetrying()) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -100,7 +100,7 @@ internal fun <T> handleApiError(ex: Throwable, stackTrace: String): BaseModel<T>
                 if (failedToken == TokenManager.getToken()) {
                     TokenManager.invalidateToken()
                 } else {
-                    NetLogger.logEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -120,7 +120,7 @@ internal fun <T> handleApiError(ex: Throwable, stackTrace: String): BaseModel<T>
     val xTid: String? = if (ex is HttpException) ex.response()?.headers()?.get("x-tid") else null
     val httpMsg: String? = if (ex is HttpException) readErrorBody(ex) else null
 
-    val apiException = ApiException.from(ex)
+    val apiException = ApiException.fromThrowable(ex)
     val webResponse = apiException.toResponse<T>()
 
     NetLogger.writeLog(
@@ -134,7 +134,7 @@ internal fun <T> handleApiError(ex: Throwable, stackTrace: String): BaseModel<T>
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (ex.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.nextId()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

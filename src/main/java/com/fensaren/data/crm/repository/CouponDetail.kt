@@ -18,6 +18,6 @@ suspend fun CRMRepository.getCouponDetail(params: Map<String, @JvmSuppressWildca
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<CouponDetailModel>()
+        ApiException.fromThrowable(it).toResponse<CouponDetailModel>()
     }
 }

@@ -19,6 +19,6 @@ suspend fun CRMRepository.couponRedeem(params: Map<String, @JvmSuppressWildcards
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<Any>()
+        ApiException.fromThrowable(it).toResponse<Any>()
     }
 }

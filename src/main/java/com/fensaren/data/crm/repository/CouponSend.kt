@@ -17,6 +17,6 @@ suspend fun CRMRepository.couponSend(params: Map<String, @JvmSuppressWildcards A
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<Any>()
+        ApiException.fromThrowable(it).toResponse<Any>()
     }
 }

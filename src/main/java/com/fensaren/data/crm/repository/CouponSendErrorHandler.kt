@@ -112,7 +112,7 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
         }
 
         // 转换异常
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<Any>()
 
         // 记录详细的错误信息

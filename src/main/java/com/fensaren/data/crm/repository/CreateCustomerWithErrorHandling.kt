@@ -25,7 +25,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
 ): BaseModel<CustomerModel> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
@@ -42,7 +42,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
             if(e.code() == 401) {
                 if(TokenManager.isRecentlyRefreshed()){
                     if(TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -52,7 +52,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                         val tokenInHeader = e.response()?.raw()?.request?.header("Authorization")?.let { it.removePrefix("Bearer ") }
                         val tokenInMem = TokenManager.getToken()
                         if(tokenInHeader != tokenInMem) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
                             ))
@@ -65,7 +65,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                 }
             }
             // xid stays null when there is no response or no x-tid header. The log then
-            // substitutes IdGenerator.generateId().
+            // substitutes IdGenerator.newId().
             xid = e.response()?.headers()?.get("x-tid")
             // Reads at most 8 KiB of the error body; any failure leaves httpMsg null
             httpMsg = try {
@@ -82,11 +82,11 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                 null
             }
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // The result returned to the caller is built only from the ApiException, so the captured
         // httpMsg and xid go to the log alone.
         val result = apiException.toResponse<CustomerModel>()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -95,7 +95,7 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.let { it.javaClass.simpleName } ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
         return result
@@ -103,13 +103,13 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
         // A code of 0 passes through without logging; any other code, including one returned by
         // the server on a successful HTTP call, is logged with its reason and data.
         if (it.code != 0) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2,
                 "code" to it.code,
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generateId()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true)
         }

@@ -4,7 +4,7 @@
  * together with the caller's stackTrace. A false result from NetworkUtils.isConnected() logs phase 0 before
  * any call is made. A reply with a nonzero code is logged as phase 2 but returned unchanged. Any
  * Throwable reaches the catch block, which first settles token state on a 401, then logs phase 1
- * and returns the model built from ApiException.from(e).toResponse<Any>().
+ * and returns the model built from ApiException.fromThrowable(e).toResponse<Any>().
  */
 package com.fensaren.data.crm.repository
 
@@ -30,7 +30,7 @@ suspend fun createTagApiErrorHandler(
 ): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -51,7 +51,7 @@ suspend fun createTagApiErrorHandler(
         if (response.code != 0) {
             // If the reply has no xid, a fresh IdGenerator id is logged instead, so every entry
             // carries some id.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -75,7 +75,7 @@ suspend fun createTagApiErrorHandler(
             // Outside the window, any 401 clears it.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     ))
@@ -87,7 +87,7 @@ suspend fun createTagApiErrorHandler(
                         ?.removePrefix("Bearer ")
                     if (failedToken != TokenManager.getToken()) {
                         // Token 不匹配：这是旧请求发来的 401，应该被忽略
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -131,9 +131,9 @@ suspend fun createTagApiErrorHandler(
         }
         // The same model that is logged here is returned to the caller, so its code and msg are
         // what the caller sees.
-        val apiError = ApiException.from(e)
+        val apiError = ApiException.fromThrowable(e)
         val errorBaseModel = apiError.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

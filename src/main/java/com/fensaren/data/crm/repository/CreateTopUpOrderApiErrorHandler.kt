@@ -4,7 +4,7 @@
  * caller's stackTrace. Before the request, a false NetworkUtils.isConnected() logs phase 0. A reply whose
  * code is not 0 is logged as phase 2 and still passed back untouched. In the catch block, a 401
  * first updates TokenManager state, then phase 1 is logged with the HTTP status, a body excerpt
- * and a trace id, and ApiException.from(e).toResponse<Any>() becomes the result.
+ * and a trace id, and ApiException.fromThrowable(e).toResponse<Any>() becomes the result.
  */
 package com.fensaren.data.crm.repository
 
@@ -30,7 +30,7 @@ suspend fun createTopUpOrderApiErrorHandler(
 ): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -50,7 +50,7 @@ suspend fun createTopUpOrderApiErrorHandler(
         // logging, and the caller must inspect code.
         if (response.code != 0) {
             // When response.xid is null, a newly generated id is logged in its place.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -74,7 +74,7 @@ suspend fun createTopUpOrderApiErrorHandler(
             // while a 401 outside that window always invalidates it.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     ))
@@ -85,7 +85,7 @@ suspend fun createTopUpOrderApiErrorHandler(
                         ?.removePrefix("Bearer ")
                     if (failedToken != TokenManager.getToken()) {
                         // Token 不匹配：这是旧请求发来的 401，应该被忽略
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -129,9 +129,9 @@ suspend fun createTopUpOrderApiErrorHandler(
         }
         // The resulting model is both logged and returned, so the logged code and msg match what
         // the caller receives.
-        val apiError = ApiException.from(e)
+        val apiError = ApiException.fromThrowable(e)
         val errorBaseModel = apiError.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

@@ -55,7 +55,7 @@ internal fun crmUserOrderRequest(
                 // 401 whose request token equals the current token does.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -70,7 +70,7 @@ internal fun crmUserOrderRequest(
                         // only a null current token, and a header without the Bearer prefix is
                         // compared whole.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -105,7 +105,7 @@ internal fun crmUserOrderRequest(
         }
         // The error model is returned right after the phase 1 report, so the business-code check
         // below never sees it.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorModel: BaseModel<BaseListModel<CustomerOrderModel>> = apiException.toResponse()
         NetLogger.writeLog(
             "apiError",
@@ -118,7 +118,7 @@ internal fun crmUserOrderRequest(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.next()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -136,7 +136,7 @@ internal fun crmUserOrderRequest(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.next()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true

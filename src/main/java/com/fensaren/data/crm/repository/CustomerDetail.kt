@@ -21,6 +21,6 @@ suspend fun CRMRepository.customerDetail(userId: String): BaseModel<CustomerMode
                 TokenStateHolder.invalidateToken()
             }
         }
-        ApiException.from(it).toResponse<CustomerModel>()
+        ApiException.fromThrowable(it).toResponse<CustomerModel>()
     }
 }

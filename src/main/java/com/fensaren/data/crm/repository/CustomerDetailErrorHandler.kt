@@ -108,7 +108,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
         }
 
         // 转换异常
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // The logged code and msg and the returned model all come from this one conversion, so
         // they always match.
         val errorResponse = apiException.toResponse<CustomerModel>()

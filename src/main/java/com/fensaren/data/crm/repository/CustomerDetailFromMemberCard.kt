@@ -26,7 +26,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
 ): BaseModel<CustomerModel> {
     try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -38,12 +38,12 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
         val response = crmApi.getCustomerByMemberCard(memberCard, shopId)
         // A non-zero code is logged, but the response is still returned unchanged.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2, "code" to response.code, "msg" to response.msg,
                     "reason" to response.reason, "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.xid()), "stackTrace" to stackTrace
+                    "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace
                 ),
                 ignore = true
             )
@@ -56,7 +56,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
         if (e is HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -66,7 +66,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
                     // "abc" != "xyz", so the token is kept.
                     val currentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (currentToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -93,15 +93,15 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
         } catch (ignored: Exception) {
             null
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val response = apiException.toResponse<CustomerModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1, "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg,
                 "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.xid()), "stackTrace" to stackTrace
+                "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ),
             ignore = true
         )

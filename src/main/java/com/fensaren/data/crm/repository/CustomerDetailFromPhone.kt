@@ -26,7 +26,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
 ): BaseModel<CustomerModel> {
     try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -36,12 +36,12 @@ suspend fun CRMRepository.customerDetailFromPhone(
         // A response with code 0 is returned without logging.
         val response = crmApi.getCustomerByPhone(phone, shopId)
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2, "code" to response.code, "msg" to response.msg,
                     "reason" to response.reason, "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.xid()), "stackTrace" to stackTrace
+                    "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace
                 ),
                 ignore = true
             )
@@ -54,7 +54,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
             // token and no retry is in progress.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -62,7 +62,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
                 } else {
                     val currentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (currentToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -76,7 +76,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
             }
         }
         // The x-tid response header, when present, is used as the xid of the phase 1 log, with
-        // IdGenerator.xid() as the fallback.
+        // IdGenerator.newId() as the fallback.
         val xTid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
         val httpMsg = try {
             (e as? HttpException)?.response()?.errorBody()?.source()?.use { source ->
@@ -90,17 +90,17 @@ suspend fun CRMRepository.customerDetailFromPhone(
             // the original error.
             null
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // response.code and response.msg come from this mapping, not from the HTTP status, which
         // is logged separately as e.code.
         val response = apiException.toResponse<CustomerModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1, "exception" to e.javaClass.simpleName,
                 "e.code" to if (e is HttpException) e.code() else "", "code" to response.code, "msg" to response.msg,
                 "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.xid()), "stackTrace" to stackTrace
+                "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ),
             ignore = true
         )

@@ -53,7 +53,7 @@ internal fun customerRequest(
                 // current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -68,7 +68,7 @@ internal fun customerRequest(
                         // that prefix the whole header value is compared, and with no header the
                         // value is null.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -103,7 +103,7 @@ internal fun customerRequest(
         }
         // ApiException decides the code and message of the error model, which is returned right
         // after logging and skips the phase 2 check.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorModel: BaseModel<BaseListModel<CustomerModel>> = apiException.toResponse()
         NetLogger.writeLog(
             "apiError",
@@ -116,7 +116,7 @@ internal fun customerRequest(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.next()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -134,7 +134,7 @@ internal fun customerRequest(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.next()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true

@@ -62,7 +62,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
         // first load.
         queryParams["page_size"] = params.loadSize
         // The stack text is captured once per load and attached to every log entry written below.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val response = try {
                 if (NetworkUtils.isConnected()) {
@@ -70,7 +70,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                     apiService.getCustomerList(queryParams)
                 } else {
                     // 网络不可用
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 0,
@@ -92,7 +92,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         // one.
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -104,7 +104,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                                     e.response()?.raw()?.request?.header("Authorization")
                                 val tokenInUse = authorizationHeader?.removePrefix("Bearer ")
                                 if (tokenInUse != TokenManager.getToken()) {
-                                    NetLogger.logger.writeLog(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -149,7 +149,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                 }
                 val apiException = ApiException.Companion.fromThrowable(e)
                 val response = apiException.toResponse<BaseListModel<CustomerModel>>()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 1,
@@ -164,7 +164,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         "httpMsg" to httpMsg,
                         "type" to apiException.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (tid ?: IdGenerator.generate()),
+                        "xid" to (tid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -176,7 +176,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
             // Non-zero codes from a completed call are logged as phase 2 and passed on. In load
             // they also end as LoadResult.Error.
             if (response.code != 0) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -184,7 +184,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                         "msg" to response.msg,
                         "reason" to response.reason,
                         "data" to response.data,
-                        "xid" to (response.xid ?: IdGenerator.generate()),
+                        "xid" to (response.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -29,7 +29,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
 ): BaseModel<Any> = try {
     // 先检查网络连接性，避免发起无效请求
     if (!NetworkUtils.isConnected()) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
             ), ignore = true
@@ -55,10 +55,10 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
             "msg" to response.msg,
             "reason" to response.reason,
             "data" to response.data,
-            "xid" to (response.xid ?: IdGenerator.generateId()),
+            "xid" to (response.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         )
-        NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
+        NetLogger.writeLog("apiError", logKeyValues, ignore = true)
     }
 
     response
@@ -73,7 +73,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 // 在PIN登录过程中返回的401认为是旧请求导致的，忽略
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
                         )
@@ -85,7 +85,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
                     val newToken = TokenManager.getToken()
                     // token不一致说明是旧token导致的refreshToken, 忽略即可
                     if (reqToken != newToken) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace
                             )
@@ -124,7 +124,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
         }
     }
     // 使用ApiException统一处理所有异常类型
-    val apiException = ApiException.from(error)
+    val apiException = ApiException.fromThrowable(error)
     val errorResponse = apiException.toResponse<Any>()
 
     val logKeyValues = mapOf(
@@ -136,10 +136,10 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
         "httpMsg" to httpMsg,
         "type" to apiException.type.name,
         "cause" to (error.cause?.javaClass?.simpleName ?: "null"),
-        "xid" to (tid ?: IdGenerator.generateId()),
+        "xid" to (tid ?: IdGenerator.newId()),
         "stackTrace" to stackTrace
     )
-    NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
+    NetLogger.writeLog("apiError", logKeyValues, ignore = true)
 
     errorResponse
 }

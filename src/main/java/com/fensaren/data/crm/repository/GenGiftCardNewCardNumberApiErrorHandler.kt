@@ -28,7 +28,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
 ): BaseModel<GiftCardNumberModel> = try {
     // 先检查网络连接性，避免发起无效请求
     if (!NetworkUtils.isConnected()) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
             ), ignore = true
@@ -50,10 +50,10 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
             "msg" to response.msg,
             "reason" to response.reason,
             "data" to response.data,
-            "xid" to (response.xid ?: IdGenerator.generateId()),
+            "xid" to (response.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         )
-        NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
+        NetLogger.writeLog("apiError", logKeyValues, ignore = true)
     }
 
     response
@@ -67,14 +67,14 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
                 // kept; otherwise the Authorization header of the failed request is compared with
                 // the current token.
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     val reqToken = error.response()?.raw()?.request?.header("Authorization")?.let { it.R0("Bearer ") }
                     val newToken = TokenManager.getToken()
                     // A mismatch means the request went out with an older token, so the stored
                     // token is left valid; a match invalidates it.
                     if (reqToken != newToken) {
-                        NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         TokenManager.invalidateToken()
                     }
@@ -107,7 +107,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
     }
     // The exception is converted once, and the result is used both for the returned model and for
     // the log's code, msg and type fields.
-    val apiException = ApiException.from(error)
+    val apiException = ApiException.fromThrowable(error)
     val errorResponse = apiException.toResponse<GiftCardNumberModel>()
 
     val logKeyValues = mapOf(
@@ -119,9 +119,9 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
         "httpMsg" to httpMsg,
         "type" to apiException.type.name,
         "cause" to (error.cause?.javaClass?.simpleName ?: "null"),
-        "xid" to (tid ?: IdGenerator.generateId()),
+        "xid" to (tid ?: IdGenerator.newId()),
         "stackTrace" to stackTrace
     )
-    NetLogger.logger.writeLog("apiError", logKeyValues, ignore = true)
+    NetLogger.writeLog("apiError", logKeyValues, ignore = true)
     errorResponse
 }

@@ -114,7 +114,7 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                 "httpMsg" to httpErrorMsg,
                 "type" to apiException.type.name,
                 "cause" to (error.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -134,7 +134,7 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                 "msg" to baseModel.msg,
                 "reason" to baseModel.reason,
                 "data" to baseModel.data,
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -110,7 +110,7 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 "httpMsg" to httpErrorMsg,
                 "type" to apiException.type.name,
                 "cause" to (error.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -130,7 +130,7 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 "msg" to baseModel.msg,
                 "reason" to baseModel.reason,
                 "data" to baseModel.data,
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -107,9 +107,9 @@ internal data class GiftCardDetailApiCall(
             }
             // The returned model comes from ApiException.toResponse, so callers see code and msg
             // rather than the raw Throwable.
-            val apiException = ApiException.from(e)
+            val apiException = ApiException.fromThrowable(e)
             val apiError = apiException.toResponse<GiftCardDetailModel>()
-            // When the header gave no xid, IdGenerator.nextId() supplies one so the entry still
+            // When the header gave no xid, IdGenerator.newId() supplies one so the entry still
             // has an identifier.
             NetLogger.writeLog(
                 "apiError",
@@ -122,7 +122,7 @@ internal data class GiftCardDetailApiCall(
                     "httpMsg" to httpBody,
                     "type" to apiException.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xid ?: IdGenerator.nextId()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -140,7 +140,7 @@ internal data class GiftCardDetailApiCall(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.nextId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -55,7 +55,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 // the current token; outside it, every 401 does.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.report(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -69,7 +69,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                         val header =
                             e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (header != TokenManager.getToken()) {
-                            NetLogger.report(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -106,7 +106,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
         }
         // Classifies the throwable; the BaseModel built from it is what the caller receives in
         // place of the exception.
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val ex = exception.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
@@ -119,7 +119,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 "httpMsg" to msg,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.let { cause -> cause.javaClass.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -137,7 +137,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

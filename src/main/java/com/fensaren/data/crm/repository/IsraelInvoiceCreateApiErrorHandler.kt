@@ -59,7 +59,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 // equals the current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.report(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -73,7 +73,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                         val header =
                             e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (header != TokenManager.getToken()) {
-                            NetLogger.report(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -110,7 +110,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
         }
         // The throwable is mapped to an ApiException, whose toResponse result is both logged and
         // returned.
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val ex = exception.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
@@ -123,7 +123,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 "httpMsg" to msg,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.let { cause -> cause.javaClass.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -141,7 +141,7 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

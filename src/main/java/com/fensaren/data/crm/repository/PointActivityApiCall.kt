@@ -76,20 +76,20 @@ internal data class PointActivityApiCall(
             }
             // Mapping goes through ApiException so every thrown error gives a BaseModel with a
             // code and msg.
-            val apiException = ApiException.from(e)
+            val apiException = ApiException.fromThrowable(e)
             val mapped = apiException.toResponse<PointsActivityModel>()
             NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""), "code" to mapped.code, "msg" to mapped.msg,
                 "httpMsg" to httpMsg, "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.nextId()), "stackTrace" to stackTrace), ignore = true)
+                "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             return mapped
         }
         // A non-zero business code is logged with reason and data but not turned into an error;
         // resp is returned as-is.
         if (resp.code != 0) {
             NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to resp.code, "msg" to resp.msg,
-                "reason" to resp.reason, "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.nextId()),
+                "reason" to resp.reason, "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace), ignore = true)
         }
         return resp

@@ -16,6 +16,6 @@ private suspend fun CRMRepository.scanUserQRCodeWithErrorHandling(crmUserId: Str
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(t).toResponse<Any>()
+        ApiException.fromThrowable(t).toResponse<Any>()
     }
 }

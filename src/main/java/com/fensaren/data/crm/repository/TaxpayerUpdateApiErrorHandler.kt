@@ -111,7 +111,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -126,7 +126,7 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
-                "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.generate()),
+                "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

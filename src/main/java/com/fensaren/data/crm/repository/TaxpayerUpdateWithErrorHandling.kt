@@ -18,6 +18,6 @@ private suspend fun CRMRepository.taxpayerUpdateWithErrorHandling(model: UpdateT
         }
 
         // Returned, not rethrown, so callers check the BaseModel code.
-        ApiException.from(t).toResponse<Any>()
+        ApiException.fromThrowable(t).toResponse<Any>()
     }
 }

@@ -107,7 +107,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -121,7 +121,7 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
-                "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.generate()),
+                "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -17,6 +17,6 @@ private suspend fun CRMRepository.updateCustomerWithErrorHandling(customerModel:
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(t).toResponse<Any>()
+        ApiException.fromThrowable(t).toResponse<Any>()
     }
 }

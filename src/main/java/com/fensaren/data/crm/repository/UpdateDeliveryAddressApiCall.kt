@@ -36,7 +36,7 @@ suspend fun updateDeliveryAddressApiCall(
             repository.crmApi.updateDeliveryAddress(address)
         } else {
             // 网络不可用
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -61,7 +61,7 @@ suspend fun updateDeliveryAddressApiCall(
                 // it is also ignored unless the request's token is still the current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -75,7 +75,7 @@ suspend fun updateDeliveryAddressApiCall(
                         // getToken() also returns null, so the 401 is then logged and ignored.
                         val tokenInUse = authorizationHeader?.removePrefix("Bearer ")
                         if (tokenInUse != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -125,7 +125,7 @@ suspend fun updateDeliveryAddressApiCall(
         // and tid gathered above only reach the log.
         val apiException = ApiException.Companion.fromThrowable(e)
         val response = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -140,7 +140,7 @@ suspend fun updateDeliveryAddressApiCall(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -150,7 +150,7 @@ suspend fun updateDeliveryAddressApiCall(
     // A reply that arrived with a non-zero code is still returned unchanged. It is only logged as
     // phase 2, with the server's xid when present.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -158,7 +158,7 @@ suspend fun updateDeliveryAddressApiCall(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

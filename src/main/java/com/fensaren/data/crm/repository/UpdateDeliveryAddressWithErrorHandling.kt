@@ -17,6 +17,6 @@ private suspend fun CRMRepository.updateDeliveryAddressWithErrorHandling(address
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(t).toResponse<Any>()
+        ApiException.fromThrowable(t).toResponse<Any>()
     }
 }

@@ -52,7 +52,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
         queryParams["page_num"] = pageIndex
         queryParams["page_size"] = params.loadSize.toInt()
         // 捕获涉及错误的堆栈
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val responseModel =
             withContext(Dispatchers.IO) {
                 val markerModel =
@@ -62,7 +62,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                         if (NetworkUtils.isConnected()) {
                             api.getUserCouponList(queryParams)
                         } else {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "apiError",
                                 mapOf(
                                     "phase" to 0,
@@ -89,7 +89,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                     // While a retry is in progress, a 401 is only logged and the
                                     // token is kept.
                                     if (TokenManager.isRetrying()) {
-                                        NetLogger.logger.writeLog(
+                                        NetLogger.writeLog(
                                             "Exception",
                                             mapOf(
                                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -103,7 +103,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                         // with a stale token does not clear a fresh one.
                                         val sentToken = ex.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                         if (sentToken != TokenManager.getToken()) {
-                                            NetLogger.logger.writeLog(
+                                            NetLogger.writeLog(
                                                 "Exception",
                                                 mapOf(
                                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -150,7 +150,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                         // it.
                         val apiException = ApiException.fromThrowable(ex)
                         val response = apiException.toResponse<BaseListModel<UserCouponListModel>>()
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "apiError",
                             mapOf(
                                 "phase" to 1,
@@ -161,7 +161,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                 "httpMsg" to httpMsg,
                                 "type" to apiException.type.name,
                                 "cause" to (ex.cause?.javaClass?.simpleName ?: "null"),
-                                "xid" to (xid ?: IdGenerator.generateId()),
+                                "xid" to (xid ?: IdGenerator.newId()),
                                 "stackTrace" to stackTrace,
                             ),
                             ignore = true
@@ -171,7 +171,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                 // A non-zero code is a failure reported by the server in a successful response,
                 // logged as phase 2.
                 if (markerModel.code != 0) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 2,
@@ -179,7 +179,7 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                             "msg" to markerModel.msg,
                             "reason" to markerModel.reason,
                             "data" to markerModel.data,
-                            "xid" to (markerModel.xid ?: IdGenerator.generateId()),
+                            "xid" to (markerModel.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
                         ignore = true

@@ -18,6 +18,6 @@ suspend fun CRMRepository.getVisitCount(params: Map<String, @JvmSuppressWildcard
         }
         // Built from the same throwable, so HTTP errors, including 401, and network failures all
         // reach the caller as a response.
-        ApiException.from(it).toResponse<CountModel>()
+        ApiException.fromThrowable(it).toResponse<CountModel>()
     }
 }

@@ -99,7 +99,7 @@ class DishesRepository(
                 // The catch hands back an error model from ApiException instead of rethrowing, so
                 // `model` always holds a response object. The phase-1 log entry is written inside
                 // apply and uses that model's code and msg.
-                val errorInfo = ApiException.from(e)
+                val errorInfo = ApiException.fromThrowable(e)
                 return@withContext errorInfo.toResponse<AllDishesModel>().apply {
                     NetLogger.writeLog(
                         "apiError", mapOf(
@@ -111,7 +111,7 @@ class DishesRepository(
                             "httpMsg" to httpMsg,
                             "type" to errorInfo.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (tid ?: IdGenerator.generateUuid()),
+                            "xid" to (tid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
                         ignore = true
@@ -120,7 +120,7 @@ class DishesRepository(
             }
             // A response that arrived but has a non-zero code is logged as phase 2. Its xid falls
             // back to a fresh UUID, so every entry carries an id.
-            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.generateUuid()), "stackTrace" to stackTrace), ignore = true)
+            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             model
         }
 
@@ -181,7 +181,7 @@ class DishesRepository(
                     null
                 }
 
-                val errorInfo = ApiException.from(e)
+                val errorInfo = ApiException.fromThrowable(e)
                 return@withContext errorInfo.toResponse<AllDishesModel>().apply {
                     NetLogger.writeLog(
                         "apiError", mapOf(
@@ -193,14 +193,14 @@ class DishesRepository(
                             "httpMsg" to httpMsg,
                             "type" to errorInfo.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (tid ?: IdGenerator.generateUuid()),
+                            "xid" to (tid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
                         ignore = true
                     )
                 }
             }
-            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.generateUuid()), "stackTrace" to stackTrace), ignore = true)
+            if (model.code != 0) NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data, "xid" to (model.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             model
         }
 

@@ -108,7 +108,7 @@ private suspend fun getAllExtraNeedingFromNet(
                 "httpMsg" to errStr,
                 "type" to ae.type.name,
                 "cause" to (exception.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -128,7 +128,7 @@ private suspend fun getAllExtraNeedingFromNet(
                     "msg" to msg,
                     "reason" to reason,
                     "data" to data,
-                    "xid" to (this.xid ?: IdGenerator.generate()),
+                    "xid" to (this.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -85,7 +85,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
             // model.
             null
         }
-        val api = ApiException.from(first)
+        val api = ApiException.fromThrowable(first)
         val model = api.toResponse<DishSettingModel>()
         NetLogger.writeLog(
             "apiError", mapOf(
@@ -94,7 +94,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
                 "e.code" to if (first is HttpException) {first.code()} else {""},
                 "code" to model.code, "msg" to model.msg, "httpMsg" to errorText,
                 "type" to api.type.name, "cause" to (first.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
+                "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ), ignore = true
         )
         // Returning here skips the phase-2 check, so a caught failure is logged once as phase 1.
@@ -107,7 +107,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data,
-                "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
+                "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ),
             ignore = true
         )

@@ -82,7 +82,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
         } catch (e: Exception) {
             null
         }
-        val api = ApiException.from(first)
+        val api = ApiException.fromThrowable(first)
         // The caller receives this converted model, not the exception. Its code and msg are the
         // values the phase-1 log records.
         val model = api.toResponse<NewDishModel>()
@@ -93,7 +93,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
                 "e.code" to if (first is HttpException) {first.code()} else {""},
                 "code" to model.code, "msg" to model.msg, "httpMsg" to errorText,
                 "type" to api.type.name, "cause" to (first.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
+                "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ), ignore = true
         )
         return model
@@ -104,7 +104,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to model.code, "msg" to model.msg, "reason" to model.reason, "data" to model.data,
-                "xid" to (xTid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
+                "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ),
             ignore = true
         )

@@ -112,7 +112,7 @@ suspend fun listNewDishesWithErrors(
             }
         // Maps the throwable to a typed ApiException, whose toResponse result replaces the error
         // for the caller and skips the phase 2 check.
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val resp = apiEx.toResponse<NewDishModel>()
         // 统一记录HTTP错误日志
         NetLogger.writeLog(
@@ -126,7 +126,7 @@ suspend fun listNewDishesWithErrors(
                 "httpMsg" to httpMsg,
                 "type" to apiEx.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to ((xid) ?: IdGenerator.next()),
+                "xid" to ((xid) ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -145,7 +145,7 @@ suspend fun listNewDishesWithErrors(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to ((model.xid) ?: IdGenerator.next()),
+                "xid" to ((model.xid) ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

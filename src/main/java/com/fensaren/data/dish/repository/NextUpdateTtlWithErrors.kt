@@ -112,7 +112,7 @@ suspend fun nextUpdateTtlWithErrors(
             }
         // The typed error is converted into the BaseModel handed back to the caller. The return
         // below exits before the phase 2 check.
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val resp = apiEx.toResponse<TTLModel>()
         // 统一记录HTTP错误日志
         NetLogger.writeLog(
@@ -126,7 +126,7 @@ suspend fun nextUpdateTtlWithErrors(
                 "httpMsg" to httpMsg,
                 "type" to apiEx.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to ((xid) ?: IdGenerator.next()),
+                "xid" to ((xid) ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -146,7 +146,7 @@ suspend fun nextUpdateTtlWithErrors(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to ((model.xid) ?: IdGenerator.next()),
+                "xid" to ((model.xid) ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -22,7 +22,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
         // When NetworkUtils.isConnected() is false the request is skipped, and the thrown HttpException
         // sends this case through the same catch as a real HTTP failure.
         if (NetworkUtils.isConnected().not()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -46,7 +46,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                     // 进行Pin码登录中，不做任何操作
                     val isRetry = TokenManager.isRetrying()
                     if (isRetry) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -59,7 +59,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                         val currentToken = tokenHeader?.let { it.removePrefix("Bearer ") }
                         if (currentToken != TokenManager.getToken()) {
                             // 不做任何处理
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -92,9 +92,9 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
         }
         // Non-HTTP failures such as timeouts also get a response here; xid falls back to a new
         // IdGenerator id when no x-tid header came back.
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val response = exception.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -113,7 +113,7 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
     }
     // A nonzero code is a failure the server reported in a normal reply.
     if (data.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to data.code,

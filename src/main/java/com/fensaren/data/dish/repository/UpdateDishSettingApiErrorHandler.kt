@@ -22,7 +22,7 @@ import retrofit2.Response
 suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdateStockModel): BaseModel<Any> {
     val modelData = try {
         if (NetworkUtils.isConnected().not()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -48,7 +48,7 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                     // 进行Pin码登录中，不做任何操作
                     val isRetry = TokenManager.isRetrying()
                     if (isRetry) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -63,7 +63,7 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                         val currentToken = tokenHeader?.let { it.removePrefix("Bearer ") }
                         if (currentToken != TokenManager.getToken()) {
                             // 不做任何处理
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -93,11 +93,11 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
                 null
             }
         }
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val response = exception.toResponse<Any>()
         // The log is uploaded at once; x-tid from the error response is preferred as xid, and
         // without it IdGenerator supplies a new id so the entry still has one.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -117,7 +117,7 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
     // Reaching here means the call returned; a nonzero code is still a failure, logged with the
     // body's own xid when present.
     if (modelData.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to modelData.code,

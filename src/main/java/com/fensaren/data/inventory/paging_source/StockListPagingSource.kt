@@ -47,7 +47,7 @@ class StockListPagingSource() : PagingSource<Int, InventoryListModel>() {
                         TokenStateHolder.invalidateToken()
                     }
                 }
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }
         // Only code 0 counts as success; onPageLoaded sees the page data, including total, first.

@@ -42,7 +42,7 @@ suspend fun getUnitConversionListApiErrorHandler(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.newXid()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true)
         }
@@ -62,7 +62,7 @@ suspend fun getUnitConversionListApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 //如果是PIN登录尝试进行中需要忽略
                 if (TokenManager.isRetrying()) {
-                    NetLogger.log("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                         "stackTrack" to stackTrace
                     ))
@@ -73,7 +73,7 @@ suspend fun getUnitConversionListApiErrorHandler(
                     val retryToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (retryToken != TokenManager.getToken()) {
                         //重试的token与新token不一致
-                        NetLogger.log("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "宽限期内收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
                         ))
@@ -105,7 +105,7 @@ suspend fun getUnitConversionListApiErrorHandler(
     }
 
     // 将异常转换为标准响应对象并记录错误日志
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     // The value of toResponse() becomes the function's result, so callers get a BaseModel and not
     // an exception.
     apiException.toResponse<BaseListModel<UnitConversionModel>>().also { error ->
@@ -118,7 +118,7 @@ suspend fun getUnitConversionListApiErrorHandler(
             "httpMsg" to body,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tid ?: IdGenerator.newXid()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
     }

@@ -217,7 +217,7 @@ class LoginRepository(
                             "msg" to it.msg,
                             "reason" to it.reason,
                             "data" to it.data,
-                            "xid" to (it.xid ?: IdGenerator.generate()),
+                            "xid" to (it.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ),
                         ignore = true
@@ -257,7 +257,7 @@ class LoginRepository(
                 msg = e.readErrorBody()
                 xTid = e.response()?.headers()?.get("x-tid")
             }
-            val exception = ApiException.from(e)
+            val exception = ApiException.fromThrowable(e)
             val response = exception.toResponse<T>()
             NetLogger.writeLog(
                 "apiError", mapOf(
@@ -269,7 +269,7 @@ class LoginRepository(
                     "httpMsg" to msg,
                     "type" to exception.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xTid ?: IdGenerator.generate()),
+                    "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -125,7 +125,7 @@ class CallServiceRecordListPagingSource(
                     null
                 }
                 // The thrown error becomes a response model whose code decides the result below.
-                val apiExceptionType = ApiException.from(e)
+                val apiExceptionType = ApiException.fromThrowable(e)
                 val errorResponse = apiExceptionType.toResponse<CallServiceListModel>()
                 NetLogger.writeLog(
                     "apiError",
@@ -138,7 +138,7 @@ class CallServiceRecordListPagingSource(
                         "httpMsg" to httpMsg,
                         "type" to apiExceptionType.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (tid ?: IdGenerator.generate()),
+                        "xid" to (tid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -157,7 +157,7 @@ class CallServiceRecordListPagingSource(
                             "msg" to it.msg,
                             "reason" to it.reason,
                             "data" to it.data,
-                            "xid" to (it.xid ?: IdGenerator.generate()),
+                            "xid" to (it.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ),
                         ignore = true

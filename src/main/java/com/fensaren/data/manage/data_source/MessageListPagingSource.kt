@@ -74,7 +74,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                             "msg" to response.msg,
                             "reason" to response.reason,
                             "data" to response.data,
-                            "xid" to (response.xid ?: IdGenerator.generateId()),
+                            "xid" to (response.xid ?: IdGenerator.newId()),
                             "stackTrace" to parentStackTrace,
                         ),
                         ignore = true
@@ -143,7 +143,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                         null
                     }
                 }
-                val apiException = ApiException.from(e)
+                val apiException = ApiException.fromThrowable(e)
                 // toResponse yields the same shape as a successful call, letting the code after
                 // withContext treat both paths alike.
                 val response = apiException.toResponse<Messages>()
@@ -158,7 +158,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                         "httpMsg" to httpMsg,
                         "type" to apiException.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.generateId()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to parentStackTrace
                     ),
                     ignore = true

@@ -34,7 +34,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 // Turning the exception into a response lets network errors and server errors
                 // share the single result check below. Either way the caller only sees
                 // CommonApiException, and the original error is lost.
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }.let {
             // Success needs both code 0 and a non-null body. Only the exact status "on" maps to
@@ -65,7 +65,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
                 }
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }.let { response ->
             if (response.code == 0) {
@@ -91,7 +91,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
                 }
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }.let { response ->
             if (response.code == 0 && response.data != null) {
@@ -118,7 +118,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
                 }
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }.let { response ->
             if (response.code == 0 && response.data != null) {
@@ -167,7 +167,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
                 }
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }.let { response ->
             if (response.code == 0 && response.data != null) {
@@ -198,7 +198,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
                 }
-                ApiException.from(e).toResponse()
+                ApiException.fromThrowable(e).toResponse()
             }
         }.let { response ->
             if (response.code == 0) {

@@ -65,7 +65,7 @@ class PayRecordListPagingSource(
                 // A non-zero code is only logged here; the model is still returned and becomes
                 // LoadResult.Error below.
                 if (m.code != 0) {
-                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to m.code, "msg" to m.msg, "reason" to m.reason, "data" to m.data, "xid" to (m.xid ?: IdGenerator.generate()), "stackTrace" to stack), ignore = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to m.code, "msg" to m.msg, "reason" to m.reason, "data" to m.data, "xid" to (m.xid ?: IdGenerator.newId()), "stackTrace" to stack), ignore = true)
                 }
                 m
             } catch (throwable: Throwable) {
@@ -108,11 +108,11 @@ class PayRecordListPagingSource(
                         null
                     }
                 }
-                val apiException = ApiException.from(throwable)
+                val apiException = ApiException.fromThrowable(throwable)
                 val errModel = apiException.toResponse<OnlinePayRecordListModel>()
                 val cause = throwable.cause
                 // The x-tid header value becomes the xid, otherwise a new id is generated.
-                NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to throwable::class.java.simpleName, "e.code" to if (throwable is HttpException) {throwable.code()}else{""}, "code" to errModel.code, "msg" to errModel.msg, "httpMsg" to httpErrorMsg,"type" to apiException.type.name, "cause" to (cause?.javaClass?.simpleName?:"null"), "xid" to (rawTid ?: IdGenerator.generate()), "stackTrace" to stack), ignore = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to throwable::class.java.simpleName, "e.code" to if (throwable is HttpException) {throwable.code()}else{""}, "code" to errModel.code, "msg" to errModel.msg, "httpMsg" to httpErrorMsg,"type" to apiException.type.name, "cause" to (cause?.javaClass?.simpleName?:"null"), "xid" to (rawTid ?: IdGenerator.newId()), "stackTrace" to stack), ignore = true)
                 errModel
             }
         }

@@ -50,7 +50,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
             // token. Outside the period every 401 invalidates it.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.writeLogDefault(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -72,7 +72,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                     // B and the 401 is only logged. A missing Authorization header yields null,
                     // which is ignored the same way unless getToken() is also null.
                     if (currentRequestToken != TokenManager.getToken()) {
-                        NetLogger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -116,7 +116,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
         }
 
         // 尝试获取 ErrorResponse 解析
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // The explicit return below exits the function from inside catch, so this model skips the
         // trailing apply. Phase 2 therefore only logs responses the API itself returned, and when
         // x-tid is missing the phase 1 log uses a generated id.
@@ -134,7 +134,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                 "httpMsg" to httpMessage,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to (stackTrace)
             ),
             ignore = true,
@@ -153,7 +153,7 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
                     "msg" to this.msg,
                     "reason" to this.reason,
                     "data" to this.data,
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
 
                 ),

@@ -56,7 +56,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
             // once.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.writeLogDefault(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -78,7 +78,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                     // token. An old token X against a new token Y is logged and dropped, while a
                     // match means the current token itself was refused, so it is invalidated.
                     if (currentRequestToken != TokenManager.getToken()) {
-                        NetLogger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -124,7 +124,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
         }
 
         // 尝试获取 ErrorResponse 解析
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // The explicit return that follows exits the function from inside catch, so this error
         // model skips the apply step and is logged once, as phase 1.
         val convertErrorResponse = apiException.toResponse<BaseListModel<PaymentChannelModel>>()
@@ -141,7 +141,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                 "httpMsg" to httpMessage,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to (stackTrace)
             ),
             ignore = true,
@@ -160,7 +160,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
                     "msg" to this.msg,
                     "reason" to this.reason,
                     "data" to this.data,
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
 
                 ),

@@ -99,7 +99,7 @@ class OnlinePayRepository(
 
     suspend fun sendPrinterOrder(params: Map<String, Any?>, printFlag: Boolean): Result<Any?> {
         // This is read before switching to Dispatchers.IO, so it is taken on the caller's thread.
-        val traceId = NetLogger.logger.callStackText()
+        val traceId = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             if (printFlag) onlinePayApi.printSplitPreCheckout(params) else onlinePayApi.printPreCheckout(params)
         }.run {
@@ -116,7 +116,7 @@ class OnlinePayRepository(
 
 
     suspend fun sendPaymentRequest(params: Map<String, Any?>): Result<Any?> {
-        val traceId = NetLogger.logger.callStackText()
+        val traceId = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             onlinePayApi.preCheckout(params)
         }.run {

@@ -49,7 +49,7 @@ suspend fun paymentDirectResultWithErrorHandling(
                 // only does so when there is no retry and its request carried the current token.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -64,7 +64,7 @@ suspend fun paymentDirectResultWithErrorHandling(
                         val clientToken = tokenWithXid?.let { it.removePrefix("Bearer ") }
                         // 401 of a request sent with an older token is ignored
                         if (clientToken != TokenManager.getToken()) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -99,7 +99,7 @@ suspend fun paymentDirectResultWithErrorHandling(
         } catch (e: Exception) {
             null
         }
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val errorResponse = exception.toResponse<PaymentDirectResultModel>()
         // Without an x-tid header, a generated id is logged instead, so every entry still has an
         // xid.
@@ -112,7 +112,7 @@ suspend fun paymentDirectResultWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to exception.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (xid ?: IdGenerator.generate()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         )
         NetLogger.writeLog(
@@ -131,7 +131,7 @@ suspend fun paymentDirectResultWithErrorHandling(
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generate()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             )
             NetLogger.writeLog(

@@ -47,7 +47,7 @@ suspend fun preCheckoutDetailWithErrorHandling(
                     // During a retry, a 401 within the refresh window is only logged and the token
                     // is left alone.
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -64,7 +64,7 @@ suspend fun preCheckoutDetailWithErrorHandling(
                         // is written. A null header is compared too and counts as differing unless
                         // getToken() is null.
                         if (clientToken != TokenManager.getToken()) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -100,7 +100,7 @@ suspend fun preCheckoutDetailWithErrorHandling(
         } catch (e: Exception) {
             null
         }
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val errorResponse = exception.toResponse<CheckoutRecordList>()
         val params = mapOf(
             "phase" to 1,
@@ -111,7 +111,7 @@ suspend fun preCheckoutDetailWithErrorHandling(
             "httpMsg" to httpMsg,
             "type" to exception.type.name,
             "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (xid ?: IdGenerator.generate()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         )
         NetLogger.writeLog(
@@ -130,7 +130,7 @@ suspend fun preCheckoutDetailWithErrorHandling(
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generate()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             )
             NetLogger.writeLog(

@@ -31,7 +31,7 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
     try {
         //检查网络连接
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to context),
                 ignore = true
@@ -49,7 +49,7 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
             // Phase 2 covers replies that arrived but carry a nonzero code, and the result is
             // still returned unchanged. If the server sent no xid, a fresh id from IdGenerator
             // keeps the log entry traceable.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -94,7 +94,7 @@ internal fun OnlinePayRepository.reportApiError(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     //PIN登录进行中，忽略旧请求的401
-                    NetLogger.logger.uploadError(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -110,7 +110,7 @@ internal fun OnlinePayRepository.reportApiError(
                     // so A != B and the error is only logged. A missing header gives a null
                     // httpToken, which also differs from a non-null current token.
                     if (httpToken != curToken) {
-                        NetLogger.logger.uploadError(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -153,12 +153,12 @@ internal fun OnlinePayRepository.reportApiError(
 
     // The caller gets the response built from ApiException, not from the HTTP body, so the logged
     // code and msg match what the caller sees.
-    val typedError = ApiException.from(throwable)
+    val typedError = ApiException.fromThrowable(throwable)
     val response = typedError.toResponse<PreCheckoutModel>()
 
     // e.code holds the HTTP status for an HttpException and an empty string otherwise. cause holds
     // the literal text null when there is no cause.
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,

@@ -27,7 +27,7 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
     try {
         //检查网络连接
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to context),
                 ignore = true
@@ -48,7 +48,7 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
 
         //业务错误上报
         if (result.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,

@@ -49,7 +49,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                     "msg" to resp.msg,
                     "reason" to resp.reason,
                     "data" to resp.data,
-                    "xid" to (resp.xid ?: IdGenerator.genXid()),
+                    "xid" to (resp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -101,7 +101,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                 buffer.readUtf8()
             } } catch (ignored: Exception) { null }
         }
-        val ae = ApiException.from(e)
+        val ae = ApiException.fromThrowable(e)
         val resp = ae.toResponse<QueryOnlinePayModel>()
         // The phase 1 entry records both the raw HTTP status, which is an empty string for
         // non-HTTP throwables, and the code of the converted response.
@@ -116,7 +116,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                 "httpMsg" to httpError,
                 "type" to ae.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.genXid()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

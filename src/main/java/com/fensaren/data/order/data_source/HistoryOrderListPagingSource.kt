@@ -83,7 +83,7 @@ class HistoryOrderListPagingSource(
                             "msg" to resp.msg,
                             "reason" to resp.reason,
                             "data" to resp.data,
-                            "xid" to (resp.xid ?: IdGenerator.genXid()),
+                            "xid" to (resp.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
 
@@ -146,7 +146,7 @@ class HistoryOrderListPagingSource(
                         null
                     }
                 }
-                val ae = ApiException.from(e) // 非httpException也会转成错误类型友好性
+                val ae = ApiException.fromThrowable(e) // 非httpException也会转成错误类型友好性
                 val resp = ae.toResponse<OrderModel>()
                 NetLogger.writeLog(
                     "apiError",
@@ -159,7 +159,7 @@ class HistoryOrderListPagingSource(
                         "httpMsg" to httpError,
                         "type" to ae.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xid ?: IdGenerator.genXid()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
 

@@ -109,14 +109,14 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
 
             // Taken on the calling coroutine before switching to Dispatchers.IO; the same text
             // goes into every log for this request.
-            val stackTrace = NetLogger.logger.callStackText()
+            val stackTrace = NetLogger.callStackText()
             orderPinOngoingOrdersResponse = withContext(Dispatchers.IO) {
                 val response = try {
                     // When NetworkUtils.isConnected() returns false, a phase-0 log is written and the throw
                     // below sends control into the catch, so this case ends as a failed response
                     // too.
                     if (!NetworkUtils.isConnected()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "apiError", mapOf(
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
@@ -146,7 +146,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             if (TokenManager.isRecentlyRefreshed()) {
                                 //正在登录中，或有新token
                                 if (TokenManager.isRetrying()) {// 记录日志
-                                    NetLogger.logger.writeLog(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -161,7 +161,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                         ) != TokenManager.getToken()
                                     ) {//宽限期内收到旧请求的401
                                         // 记录日志
-                                        NetLogger.logger.writeLog(
+                                        NetLogger.writeLog(
                                             "Exception",
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -200,7 +200,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                     // which is logged as phase 1.
                     val apiException = ApiException.fromThrowable(e)
                     val failedResponse = apiException.toResponse<OrderPinOngoingOrderListModel>()
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 1,
                             "exception" to e.javaClass.simpleName,
@@ -210,7 +210,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "httpMsg" to httpMsg,
                             "type" to apiException.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (xTid ?: IdGenerator.generateId()),
+                            "xid" to (xTid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ), ignore = true,
                     )
@@ -222,14 +222,14 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                 // The call returned but the body reports a non-zero code; it is logged as phase 2
                 // and still returned, so the check after both fetches treats it as a failure.
                 if (response.code != 0) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 2,
                             "code" to response.code,
                             "msg" to response.msg,
                             "reason" to response.reason,
                             "data" to response.data,
-                            "xid" to (response.xid ?: IdGenerator.generateId()),
+                            "xid" to (response.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ), ignore = true,
                     )
@@ -254,11 +254,11 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
             thirdPartyBaseListParams["anchor_id"] = anchorId
             thirdPartyBaseListParams["page_size"] = pageSize
 
-            val stackTrace = NetLogger.logger.callStackText()
+            val stackTrace = NetLogger.callStackText()
             thirdPartyOngoingOrdersResponse = withContext(Dispatchers.IO) {
                 val response = try {
                     if (!NetworkUtils.isConnected()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "apiError", mapOf(
                                 "phase" to 0,
                                 "msg" to "Network disconnect",
@@ -284,7 +284,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             if (TokenManager.isRecentlyRefreshed()) {
                                 //正在登录中，或有新token
                                 if (TokenManager.isRetrying()) {// 记录日志
-                                    NetLogger.logger.writeLog(
+                                    NetLogger.writeLog(
                                         "Exception",
                                         mapOf(
                                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -297,7 +297,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                         ) != TokenManager.getToken()
                                     ) {//宽限期内收到旧请求的401
                                         // 记录日志
-                                        NetLogger.logger.writeLog(
+                                        NetLogger.writeLog(
                                             "Exception",
                                             mapOf(
                                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -331,7 +331,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                     // default result.
                     val apiException = ApiException.fromThrowable(e)
                     val failedResponse = apiException.toResponse<DeliveryListModel>()
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 1,
                             "exception" to e.javaClass.simpleName,
@@ -341,7 +341,7 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                             "httpMsg" to httpMsg,
                             "type" to apiException.type.name,
                             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                            "xid" to (xTid ?: IdGenerator.generateId()),
+                            "xid" to (xTid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ), ignore = true,
                     )
@@ -350,14 +350,14 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
 
                 // A non-zero code here also fails the whole page once both fetches return.
                 if (response.code != 0) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 2,
                             "code" to response.code,
                             "msg" to response.msg,
                             "reason" to response.reason,
                             "data" to response.data,
-                            "xid" to (response.xid ?: IdGenerator.generateId()),
+                            "xid" to (response.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ), ignore = true,
                     )

@@ -137,7 +137,7 @@ class OnlineOrderListPagingSource :
 
                 // Converting the throwable into a response model lets the catch block yield a
                 // `BaseModel` just like a successful call.
-                val apiErr = ApiException.from(e)
+                val apiErr = ApiException.fromThrowable(e)
                 val errorResponse = apiErr.toResponse<NewOnlineOrderListModel>()
                 NetLogger.writeLog(
                     "apiError",
@@ -150,7 +150,7 @@ class OnlineOrderListPagingSource :
                         "httpMsg" to httpMsg,
                         "type" to apiErr.type.name,
                         "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.nextId()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrack,
                     ),
                     ignore = true
@@ -166,7 +166,7 @@ class OnlineOrderListPagingSource :
                             "msg" to resp.msg,
                             "reason" to resp.reason,
                             "data" to resp.data,
-                            "xid" to (resp.xid ?: IdGenerator.nextId()),
+                            "xid" to (resp.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrack
                         ),
                         ignore = true

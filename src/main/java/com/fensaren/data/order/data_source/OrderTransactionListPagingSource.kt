@@ -57,13 +57,13 @@ class OrderTransactionListPagingSource(
         queryParams["page_size"] = params.loadSize
         (SessionFlows.getUserFlow().value)?.shopId?.let { queryParams["shop_id"] = it }
         // Captured before switching to the IO dispatcher so the logged stack is the caller's.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val result = try {
                 // When this check fails, the offline case is logged as phase 0 and thrown, so it
                 // goes through the same catch path as real HTTP errors.
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf(
                             "phase" to 0,
@@ -90,7 +90,7 @@ class OrderTransactionListPagingSource(
                             // Inside the grace window, a 401 that arrives while a retry is in
                             // progress is only logged.
                             if (TokenManager.isRetrying()) {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception", mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace
@@ -105,7 +105,7 @@ class OrderTransactionListPagingSource(
                                 // the current token invalidates it, while a 401 for an older token
                                 // is ignored.
                                 if (requestToken != TokenManager.getToken()) {
-                                    NetLogger.logger.writeLog(
+                                    NetLogger.writeLog(
                                         "Exception", mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace
@@ -142,9 +142,9 @@ class OrderTransactionListPagingSource(
                 } else {
                     Pair(null, null)
                 }
-                val ae = ApiException.from(e)
+                val ae = ApiException.fromThrowable(e)
                 val er: BaseModel<OrderTransactionModel> = ae.toResponse()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 1,
@@ -167,7 +167,7 @@ class OrderTransactionListPagingSource(
             // Reached only for responses the API returned normally; a non-zero code there is a
             // server-side rejection.
             if (result.code != 0) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,

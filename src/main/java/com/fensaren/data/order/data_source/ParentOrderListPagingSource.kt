@@ -143,7 +143,7 @@ class ParentOrderListPagingSource(
                     }
                 }
 
-                val ae = ApiException.from(e)
+                val ae = ApiException.fromThrowable(e)
                 val errResp = ae.toResponse<OrderModel>()
 
                 NetLogger.writeLog("apiError", mapOf(
@@ -155,7 +155,7 @@ class ParentOrderListPagingSource(
                     "httpMsg" to httpMsg,
                     "type" to ae.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xid ?: IdGenerator.requestId()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stack,
                 ), ignore = true)
                 // The converted error response leaves the IO block at once, so the phase 2 log
@@ -172,7 +172,7 @@ class ParentOrderListPagingSource(
                         // 服务端返回的错误原因
                         "reason" to reason,
                         "data" to data,
-                        "xid" to (xid ?: IdGenerator.requestId()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stack,
                     ), ignore = true)
                 }

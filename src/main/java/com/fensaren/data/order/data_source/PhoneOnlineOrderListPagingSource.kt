@@ -46,13 +46,13 @@ class PhoneOnlineOrderListPagingSource constructor(
         val currentPageId = params.key ?: ""
         queryParams["anchor_id"] = currentPageId
         // Captured before the dispatcher switch, so the logged stack shows the caller.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val result: BaseModel<OnlineOrderListModel> = try {
                 // When NetworkUtils.isConnected() returns false, a synthetic HttpException with code -1 is
                 // thrown so the catch below handles it the same way as other failures.
                 if (!NetworkUtils.isConnected()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError", mapOf(
                             "phase" to 0,
                             "msg" to "Network disconnect",
@@ -77,7 +77,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                     if (e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if (TokenManager.isRetrying()) {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception", mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace
@@ -90,7 +90,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                                 // A stale request sent with an earlier token must not clear a
                                 // token that was refreshed just now.
                                 if (tempToken != TokenManager.getToken()) {
-                                    NetLogger.logger.writeLog(
+                                    NetLogger.writeLog(
                                         "Exception", mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
                                             "stackTrack" to stackTrace
@@ -133,7 +133,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                 // BaseModel.
                 val apiException = ApiException.fromThrowable(e)
                 val model = apiException.toResponse<OnlineOrderListModel>()
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError", mapOf(
                         "phase" to 1,
                         "exception" to e.javaClass.simpleName,
@@ -153,7 +153,7 @@ class PhoneOnlineOrderListPagingSource constructor(
             }
             // The HTTP call succeeded but the server reported a non-zero code.
             if (result.code != 0) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError", mapOf(
                         "phase" to 2,
                         "code" to result.code,

@@ -104,7 +104,7 @@ class SubOrderListPagingSource(
           }
           // Converting the exception to a BaseModel means these failures never escape load, and
           // the code check below picks the result.
-          val apiException = ApiException.from(e)
+          val apiException = ApiException.fromThrowable(e)
           return@withContext apiException.toResponse<OrderModel>().apply {
             NetLogger.writeLog(
               "apiError", mapOf(

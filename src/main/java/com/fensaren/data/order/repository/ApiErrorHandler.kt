@@ -3,7 +3,7 @@
  * rethrowing. For an HTTP 401 it first decides, from TokenManager's shared state (recent refresh,
  * retry in progress, current token), whether to invalidate the stored token. It then collects the
  * x-tid header and a bounded piece of the error body for the log. The result always comes from
- * ApiException.from(e).toResponse().
+ * ApiException.fromThrowable(e).toResponse().
  */
 package com.fensaren.data.order.repository
 
@@ -66,7 +66,7 @@ internal fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String
     } else {
         null
     }
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     return apiException.toResponse<T>().also {
         NetLogger.writeLog("apiError", mapOf(
             "phase" to 1, // 网络请求异常阶段
@@ -77,7 +77,7 @@ internal fun <T> OrderRepository.handleApiError(e: Throwable, stackTrace: String
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
     }

@@ -34,7 +34,7 @@ object AssignToEmployeeErrorHandler {
                 if (NetworkUtils.isConnected()) {
                     repository.orderApi.assignToEmployee(params)
                 } else {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                         ignore = true,
@@ -52,7 +52,7 @@ object AssignToEmployeeErrorHandler {
         // is.
         if (rsp.code != 0) {
             // A missing xid is replaced by a fresh IdGenerator id, so each entry carries one.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -84,7 +84,7 @@ object AssignToEmployeeErrorHandler {
                     // the refresh, so invalidation depends on the checks below.
                     if (isRecentlyRefreshed()) {
                         if (isRetrying()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -105,7 +105,7 @@ object AssignToEmployeeErrorHandler {
                             if (requestToken == getToken()) {
                                 invalidateToken()
                             } else {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -140,7 +140,7 @@ object AssignToEmployeeErrorHandler {
         val errorCode = if (e is HttpException) e.code() else ""
         val apiException = ApiException.fromThrowable(e)
         val baseModelEntity = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                     "phase" to 1,

@@ -95,7 +95,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
             }
             headerTid
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val resp = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
@@ -108,7 +108,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -126,7 +126,7 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                     "msg" to msg,
                     "reason" to reason,
                     "data" to data,
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

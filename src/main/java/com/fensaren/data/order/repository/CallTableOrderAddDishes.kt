@@ -27,7 +27,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
         // The exception thrown below lands in the catch block, so this path also ends in a phase-1
         // log and an error model.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -49,7 +49,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) { //token 刚刷新
                     if (TokenManager.isRetrying()) { // 如果正在重试刷新过的Token 肯定是需要调用登录了 忽略
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -64,7 +64,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
                         // A missing Authorization header also counts as a mismatch unless
                         // getToken() returns null as well.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -106,7 +106,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
         }
         val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse<OrderCreateResultModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -117,7 +117,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
                 "httpMsg" to httpResponseMsg,
                 "type" to apiException.type.name,
                 "cause" to "${e.cause?.javaClass?.simpleName ?: "null"}",
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -129,7 +129,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
         // Only models from a completed call reach here; code 0 counts as success and is not
         // logged.
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -137,7 +137,7 @@ suspend fun OrderRepository.callTableOrderAddDishes(
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generate()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -24,7 +24,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
 ): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -49,7 +49,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) { //token 刚刷新
                     if (TokenManager.isRetrying()) { // 如果正在重试刷新过的Token 肯定是需要调用登录了 忽略
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -65,7 +65,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
                         // invalidated even within the refresh window; different tokens mean a
                         // stale request, which is ignored.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -103,10 +103,10 @@ suspend fun OrderRepository.callUpdateOpenPrice(
             httpResponseMsg = bodyString
         }
         // Non-HTTP errors arrive here with xid and httpResponseMsg still null, so the log uses
-        // IdGenerator.generate() as the xid.
+        // IdGenerator.newId() as the xid.
         val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -117,7 +117,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
                 "httpMsg" to httpResponseMsg,
                 "type" to apiException.type.name,
                 "cause" to "${e.cause?.javaClass?.simpleName ?: "null"}",
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -127,8 +127,8 @@ suspend fun OrderRepository.callUpdateOpenPrice(
         return res
     }.also {
         if (it.code != 0) {
-            // Falls back to IdGenerator.generate() when the model has no xid.
-            NetLogger.logger.writeLog(
+            // Falls back to IdGenerator.newId() when the model has no xid.
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -136,7 +136,7 @@ suspend fun OrderRepository.callUpdateOpenPrice(
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generate()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

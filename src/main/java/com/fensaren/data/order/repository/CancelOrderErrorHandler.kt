@@ -48,7 +48,7 @@ object CancelOrderErrorHandler {
                         ),
                     )
                 } else {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                         ignore = true,
@@ -63,7 +63,7 @@ object CancelOrderErrorHandler {
         // Only code 0 passes silently; a failed cancellation still returns the server's model,
         // whose code the caller must check.
         if (rsp.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -98,7 +98,7 @@ object CancelOrderErrorHandler {
                     if (isRecentlyRefreshed()) {
                         // During a retry, the 401 is logged and the token is kept.
                         if (isRetrying()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                         "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -120,7 +120,7 @@ object CancelOrderErrorHandler {
                             if (requestToken == getToken()) {
                                 invalidateToken()
                             } else {
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                             "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -156,7 +156,7 @@ object CancelOrderErrorHandler {
         val errorCode = if (e is HttpException) e.code() else ""
         val apiException = ApiException.fromThrowable(e)
         val baseModelEntity = apiException.toResponse<T>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                     "phase" to 1,

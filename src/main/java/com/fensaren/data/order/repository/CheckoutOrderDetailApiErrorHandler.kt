@@ -1,7 +1,7 @@
 /*
  * Fetches checkout order detail from orderApi and always hands the caller a BaseModel, catching
  * every Throwable from the call instead of rethrowing it. Caught errors may invalidate the token
- * held by TokenManager on a 401 and are converted with ApiException.from(e).toResponse(). Each
+ * held by TokenManager on a 401 and are converted with ApiException.fromThrowable(e).toResponse(). Each
  * outcome writes an "apiError" log whose phase marks where it came from: 0 before the call, 1 for
  * a thrown error, 2 for a returned non-zero code.
  */
@@ -28,7 +28,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
         // When NetworkUtils.isConnected() is false the API is never called; a phase-0 entry is logged and
         // the throw routes this case through the same catch block as a failed request.
         if (NetworkUtils.isConnected().not()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -54,7 +54,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     // 在refresh的宽限期内，旧请求的token和当前有效token不一致时，不会使token立即失效
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -69,7 +69,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                         val currentValidToken = TokenManager.getToken()
 
                         if (oldTokenFromReq != currentValidToken) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -95,10 +95,10 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 null
             }
         }
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val response = exception.toResponse<CheckoutOrderDetailModel>()
         // xid prefers the server's x-tid header and falls back to a freshly generated id.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -109,7 +109,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.instance.generateId()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -121,7 +121,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
     // A non-zero code is logged but the result is still returned as is, tagged with its own xid
     // when present.
     if (result.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -129,7 +129,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.instance.generateId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

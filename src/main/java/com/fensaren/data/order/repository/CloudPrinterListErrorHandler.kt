@@ -59,7 +59,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                     "msg" to res.msg,
                     "reason" to res.reason,
                     "data" to res.data,
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -79,7 +79,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
                         // 如果是正在登录中登出登录，则忽略
-                        NetLogger.writeLogDefault("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     }else {
                         val auth = t.response()?.raw()?.request?.header("Authorization")
                         val oldToken = auth?.removePrefix("Bearer ")
@@ -89,7 +89,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                         // "new" logs the user out.
                         if (oldToken != newToken) {
                             // 正处于宽厚期的401，不触发登出
-                            NetLogger.writeLogDefault("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             // 同token下收到的401，可触发登出
                             TokenManager.invalidateToken()
@@ -119,7 +119,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
 
         // The mapping covers every Throwable, including the exception thrown for the pre-request
         // check.
-        val apiException = ApiException.from(t)
+        val apiException = ApiException.fromThrowable(t)
         val respException = apiException.toResponse<CloudPrinterListModel>()
         NetLogger.writeLog(
             "apiError",
@@ -132,7 +132,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (t.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true

@@ -50,7 +50,7 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -127,7 +127,7 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
 
         // All throwables, HTTP or not, end here. The returned model is built from the ApiException
         // mapping.
-        val ex = ApiException.toApiException(throwable)
+        val ex = ApiException.fromThrowable(throwable)
         val result = ex.toResponse<Any>()
 
         NetLogger.writeLog(
@@ -145,7 +145,7 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to ex.type.name,
                 "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpXid ?: IdGenerator.generate()),
+                "xid" to (httpXid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

@@ -29,7 +29,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
     return try {
         // 请求之前阻止网络断开的请求
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -56,7 +56,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                     // While a retry runs, every 401 is logged and ignored, which leaves the token
                     // untouched.
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -70,7 +70,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                         val errorToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (errorToken != TokenManager.getToken()) {
                             // 如果token与当前不一致，则跳过处理
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -109,7 +109,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
         // ApiException classifies the throwable, and its response is what the caller receives.
         val ne = ApiException.fromThrowable(e)
         val response = ne.toResponse<OrderDetailV4>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -120,7 +120,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                 "httpMsg" to httpMsg,
                 "type" to ne.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.nextId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -132,7 +132,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
         // Reached only by responses from completed calls. Those with a non-zero code are logged
         // with the server's reason, data and xid.
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -140,7 +140,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.nextId()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace, // 打印当前栈
                 ),
                 ignore = true

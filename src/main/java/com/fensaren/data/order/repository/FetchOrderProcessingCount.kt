@@ -29,7 +29,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
     return try {
         // 请求之前阻止网络断开的请求
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -55,7 +55,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                 if (TokenManager.isRecentlyRefreshed()) {
                     // During a retry, every 401 is only logged, and the token is kept.
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -68,7 +68,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                         val errorToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (errorToken != TokenManager.getToken()) {
                             // 如果token与当前不一致，则跳过处理
-                            NetLogger.logger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -104,7 +104,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
         // The caller receives the response that ApiException derives from the throwable.
         val ne = ApiException.fromThrowable(e)
         val response = ne.toResponse<OngoingOrderCountModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -115,7 +115,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                 "httpMsg" to httpMsg,
                 "type" to ne.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.nextId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -127,7 +127,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
         // Only completed calls get here, and any non-zero code is logged with the response's
         // reason, data and xid.
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -135,7 +135,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.nextId()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace, // 打印当前栈
                 ),
                 ignore = true

@@ -61,7 +61,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
                 TokenManager.run {
                     if (isRecentlyRefreshed()) {
                         if (isRetrying()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -72,7 +72,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
                             if (e.response()?.raw()?.request?.header("Authorization")
                                     ?.removePrefix("Bearer ") != TokenManager.getToken()
                             ) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -111,7 +111,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
             }
         }
 
-        val apiException = ApiException.handleException(e)
+        val apiException = ApiException.fromThrowable(e)
         // This converted model is returned to the caller in place of the exception.
         val apiErrorResponse = apiException.toResponse<PhoneSubOrderDetailModel>()
 

@@ -59,7 +59,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
                 TokenManager.run {
                     if (isRecentlyRefreshed()) {
                         if (isRetrying()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -69,7 +69,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
                             if (e.response()?.raw()?.request?.header("Authorization")
                                     ?.removePrefix("Bearer ") != TokenManager.getToken()
                             ) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -106,7 +106,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
             }
         }
 
-        val apiException = ApiException.handleException(e)
+        val apiException = ApiException.fromThrowable(e)
         // The caller receives this error model, built from the ApiException type, code and msg.
         val apiErrorResponse = apiException.toResponse<SubOrderQuantityModel>()
 

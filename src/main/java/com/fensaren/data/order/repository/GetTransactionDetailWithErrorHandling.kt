@@ -106,7 +106,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                 null
             }
         } else null
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse<OrderTransactionDetailModel>()
         NetLogger.writeLog(
             "apiError",

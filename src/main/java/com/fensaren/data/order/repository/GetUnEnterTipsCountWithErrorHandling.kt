@@ -111,7 +111,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                 null
             }
         } else null
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse<UnclosedCountModel>()
         NetLogger.writeLog(
             "apiError",

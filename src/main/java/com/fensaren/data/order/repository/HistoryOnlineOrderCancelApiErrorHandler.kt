@@ -34,7 +34,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         // body is thrown. The offline case therefore goes through the same catch path and
         // conversion as any other HTTP failure.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
@@ -49,7 +49,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         if (e is HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                         "stackTrack" to stackTrace
                     ))
@@ -59,7 +59,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
                     // If the Authorization header is missing, requestToken is null. The token is
                     // then expired only when getToken() also returns null.
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                             "stackTrack" to stackTrace
                         ))
@@ -93,7 +93,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
         // caller receives.
         val apiException = ApiException.fromThrowable(e)
         val errModel = apiException.toResponse<Any>()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -102,7 +102,7 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generate()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
         return errModel
@@ -110,13 +110,13 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
     // Code 0 is treated as success. Any other code is a business failure that is logged but still
     // returned as is.
     if (result.code != 0) {
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 2,
             "code" to result.code,
             "msg" to result.msg,
             "reason" to result.reason,
             "data" to result.data,
-            "xid" to (result.xid ?: IdGenerator.generate()),
+            "xid" to (result.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
     }

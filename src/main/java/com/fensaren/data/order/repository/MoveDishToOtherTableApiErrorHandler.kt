@@ -102,7 +102,7 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
                 null
             }
         }
-        val apiException = ApiException.from(throwable)
+        val apiException = ApiException.fromThrowable(throwable)
         val errorResponse = apiException.toResponse<Any>();
         NetLogger.writeLog(
             "apiError",

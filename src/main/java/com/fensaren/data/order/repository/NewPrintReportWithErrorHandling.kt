@@ -60,7 +60,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.generateId()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
@@ -162,7 +162,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to causeModel,
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -28,7 +28,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
         // If NetworkUtils.isConnected() returns false, the request is skipped, phase 0 is logged, and an
         // exception is thrown so the catch block builds the returned error model.
         if (NetworkUtils.isConnected().not()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -53,7 +53,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 if (TokenManager.isRecentlyRefreshed()) {
                     // 在refresh的宽限期内，旧请求的token和当前有效token不一致时，不会使token立即失效
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -68,7 +68,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                         val currentValidToken = TokenManager.getToken()
 
                         if (oldTokenFromReq != currentValidToken) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -94,11 +94,11 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 null
             }
         }
-        val exception = ApiException.from(e)
+        val exception = ApiException.fromThrowable(e)
         val response = exception.toResponse<SubOrderModel>()
         // The x-tid header, when the response had one, becomes the xid; otherwise a new id is
         // generated.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -109,7 +109,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.instance.generateId()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -121,7 +121,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
     // Results with a non-zero code are returned unchanged after logging, keeping the server's xid
     // if it sent one.
     if (result.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -129,7 +129,7 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.instance.generateId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

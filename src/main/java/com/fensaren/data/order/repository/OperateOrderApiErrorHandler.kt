@@ -111,7 +111,7 @@ internal suspend fun operateOrderApiErrorHandler(
         }
         // The code and msg logged below are those of the model returned to the caller, not raw
         // HTTP values.
-        val apiException = ApiException.from(throwable)
+        val apiException = ApiException.fromThrowable(throwable)
         val errorResponse = apiException.toResponse<OrderOperationModel>();
         NetLogger.writeLog(
             "apiError",

@@ -122,7 +122,7 @@ suspend fun orderBillRefundApiErrorHandler(
                 httpMsg = null
             }
         }
-        val apiException: ApiException = ApiException.from(e)
+        val apiException: ApiException = ApiException.fromThrowable(e)
         val apiResponse: BaseModel<BillRefundResultModel> = apiException.toResponse()
         NetLogger.writeLog(
                 "apiError",

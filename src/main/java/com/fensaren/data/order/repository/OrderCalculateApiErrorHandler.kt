@@ -34,7 +34,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         // with -1 and an empty body is turned into the error model by ApiException like any real
         // HTTP failure.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
@@ -49,7 +49,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         if (e is HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog("Exception", mapOf(
+                    NetLogger.writeLog("Exception", mapOf(
                         "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                         "stackTrack" to stackTrace
                     ))
@@ -59,7 +59,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
                     // With no Authorization header, requestToken is null, so onTokenExpired runs
                     // only if getToken() is null too.
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
                             "stackTrack" to stackTrace
                         ))
@@ -93,7 +93,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         // The model logged here is the one returned, so callers see exactly the code and msg in
         // the phase 1 entry.
         val errModel = apiException.toResponse<OrderCalculateModel>()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1,
             "exception" to e::class.java.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
@@ -102,7 +102,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generate()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
         return errModel
@@ -110,13 +110,13 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
     // Only a code of 0 skips logging, and the result is returned either way for the caller to
     // interpret.
     if (result.code != 0) {
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 2,
             "code" to result.code,
             "msg" to result.msg,
             "reason" to result.reason,
             "data" to result.data,
-            "xid" to (result.xid ?: IdGenerator.generate()),
+            "xid" to (result.xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true)
     }

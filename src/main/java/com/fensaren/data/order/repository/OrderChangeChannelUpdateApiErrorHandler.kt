@@ -132,7 +132,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
                 httpMsg = null
             }
         }
-        val apiException: ApiException = ApiException.from(e)
+        val apiException: ApiException = ApiException.fromThrowable(e)
         val apiResponse: BaseModel<Any> = apiException.toResponse()
         // Every thrown error ends here. e.code is left empty for non-HTTP throwables, and code and
         // msg come from the mapped response that the caller receives.

@@ -35,7 +35,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
 
             //禁网检查
             if (!NetworkUtils.isConnected()) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                     ignore = true
@@ -68,7 +68,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
                             // PIN登录进行中，旧本地Token发出的请求收到401，忽略
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -82,7 +82,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                             val currentToken = TokenManager.getToken()
                             if (requestToken != currentToken) {
                                 // 请求携带的是旧Token，忽略
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -123,7 +123,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
             // empty string for non-HTTP errors.
             val apiException = ApiException.fromThrowable(throwable)
             val response = apiException.toResponse<OrderCreateResultModel>()
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -134,7 +134,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                     "httpMsg" to errorBody,
                     "type" to apiException.type.name,
                     "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (tid ?: IdGenerator.generate()),
+                    "xid" to (tid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -144,7 +144,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
             if (result.code != 0) {
                 // Phase 2 covers a call that completed but reported a nonzero code. It prefers the
                 // result's own xid and generates one only when that is missing.
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -152,7 +152,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                         "msg" to result.msg,
                         "reason" to result.reason,
                         "data" to result.data,
-                        "xid" to (result.xid ?: IdGenerator.generate()),
+                        "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -38,7 +38,7 @@ suspend fun orderPayChannelUpdateApiCall(
         val isNetworkAvailable = NetworkUtils.isConnected()
         if (!isNetworkAvailable) {
 
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -66,7 +66,7 @@ suspend fun orderPayChannelUpdateApiCall(
     // the caller to act on code and msg.
     if (m.code != 0) {
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -74,7 +74,7 @@ suspend fun orderPayChannelUpdateApiCall(
                 "msg" to m.msg,
                 "reason" to m.reason,
                 "data" to m.data,
-                "xid" to (m.xid ?: IdGenerator.instance.generate()),
+                "xid" to (m.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace),
             ignore = true
         )
@@ -97,7 +97,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
             if (TokenManager.isRecentlyRefreshed()) {
                 // PIN 登录进行中，忽略旧请求的401
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
                     )
@@ -108,7 +108,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
                         ?.removePrefix("Bearer ")
                     // 判定标准: TokenManager.isRecentlyRefreshed()已限定了宽限期内, 这里只用判断token是否发生了变化
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
                         )
@@ -129,7 +129,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
     // log.
     val errorResponse = apiException.toResponse<Any>()
 
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -144,7 +144,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<Any> {
 
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
 
-            "xid" to (TID ?: IdGenerator.instance.generate()),
+            "xid" to (TID ?: IdGenerator.newId()),
             "stackTrace" to stackTrace),
         ignore = true
     )

@@ -32,7 +32,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
         return try {
             //禁网检查
             if (!NetworkUtils.isConnected()) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                     ignore = true
@@ -65,7 +65,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                         // dropped, whichever token it carried.
                         if (TokenManager.isRetrying()) {
                             // PIN登录进行中，旧本地Token发出的请求收到401，忽略
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -78,7 +78,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                             val currentToken = TokenManager.getToken()
                             if (requestToken != currentToken) {
                                 // 请求携带的是旧Token，忽略
-                                NetLogger.logger.writeLog(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
@@ -117,7 +117,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
             // directly from the HTTP status.
             val apiException = ApiException.fromThrowable(throwable)
             val response = apiException.toResponse<Any>()
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 1,
@@ -128,7 +128,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                     "httpMsg" to errorBody,
                     "type" to apiException.type.name,
                     "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (tid ?: IdGenerator.generate()),
+                    "xid" to (tid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -139,7 +139,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                 // Phase 2 records a refund the server answered with a nonzero code, including its
                 // reason and data, so business rejections are logged as well as transport
                 // failures.
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -147,7 +147,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                         "msg" to result.msg,
                         "reason" to result.reason,
                         "data" to result.data,
-                        "xid" to (result.xid ?: IdGenerator.generate()),
+                        "xid" to (result.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -97,7 +97,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
         }
         // The response built here is returned from inside the catch and leaves the function
         // directly, so failures are logged in phase 1 only and never reach the phase 2 block.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse<Void?>()
         NetLogger.writeLog(
             "apiError",
@@ -110,7 +110,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xtid ?: IdGenerator.generateId()),
+                "xid" to (xtid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -127,7 +127,7 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generateId()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

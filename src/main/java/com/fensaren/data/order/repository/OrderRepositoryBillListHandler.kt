@@ -79,7 +79,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         var httpMsg: String? = null
         if (e is HttpException) {
             // The x-tid response header becomes the log's xid. Without it,
-            // IdGenerator.generateId() supplies one, so every phase 1 entry has an id.
+            // IdGenerator.newId() supplies one, so every phase 1 entry has an id.
             xtid = e.response()?.headers()?.get("x-tid")
             try {
                 httpMsg = e.response()?.errorBody()?.source()?.use {
@@ -101,7 +101,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
         }
         // ApiException.from classifies the throwable, and toResponse gives the code and msg that
         // are both logged here and returned to the caller.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val res = apiException.toResponse<BaseListModel<OrderBillModel>>()
         NetLogger.writeLog(
             "apiError",
@@ -114,7 +114,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xtid ?: IdGenerator.generateId()),
+                "xid" to (xtid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -134,7 +134,7 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generateId()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

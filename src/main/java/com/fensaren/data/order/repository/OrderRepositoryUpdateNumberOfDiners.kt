@@ -50,7 +50,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
                 TokenManager.run {
                     if (this.isRecentlyRefreshed()) {
                         if (this.isRetrying()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception", mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
@@ -62,7 +62,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
                             if (requestToken == this.getToken()) {
                                 this.invalidateToken()
                             } else {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception", mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
                                         "stackTrack" to stackTrace
@@ -107,7 +107,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
                 "httpMsg" to httpMsg,
                 "type" to apiEx.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (tid ?: IdGenerator.generator.next()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -127,7 +127,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generator.next()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

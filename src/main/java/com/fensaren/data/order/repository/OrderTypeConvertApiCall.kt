@@ -29,7 +29,7 @@ suspend fun orderTypeConvertApiCall(
         val isNetworkAvailable = NetworkUtils.isConnected()
         if (!isNetworkAvailable) {
 
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -49,7 +49,7 @@ suspend fun orderTypeConvertApiCall(
     // and returned to the caller as they are.
     if (m.code != 0) {
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -57,7 +57,7 @@ suspend fun orderTypeConvertApiCall(
                 "msg" to m.msg,
                 "reason" to m.reason,
                 "data" to m.data,
-                "xid" to (m.xid ?: IdGenerator.instance.generate()),
+                "xid" to (m.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace),
             ignore = true
         )
@@ -77,7 +77,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
             if (TokenManager.isRecentlyRefreshed()) {
                 // PIN 登录进行中，忽略旧请求的401
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
                     )
@@ -88,7 +88,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
                         ?.removePrefix("Bearer ")
                     // 判定标准: TokenManager.isRecentlyRefreshed()已限定了宽限期内, 这里只用判断token是否发生了变化
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565", "stackTrack" to stackTrace),
                         )
@@ -109,7 +109,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
 
     // e.code holds the HTTP status for an HttpException and an empty string otherwise, which keeps
     // it apart from the model's code logged next to it.
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -124,7 +124,7 @@ private fun handleApiError(e: Throwable, stackTrace: String): BaseModel<OrderTyp
 
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
 
-            "xid" to (TID ?: IdGenerator.instance.generate()),
+            "xid" to (TID ?: IdGenerator.newId()),
             "stackTrace" to stackTrace),
         ignore = true
     )

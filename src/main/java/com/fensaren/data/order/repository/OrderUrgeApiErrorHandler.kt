@@ -38,7 +38,7 @@ internal suspend fun OrderRepository.orderUrgeApiErrorHandler(stackTrace: String
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid
-                ?: IdGenerator.generate()), "stackTrace" to stackTrace),
+                ?: IdGenerator.newId()), "stackTrace" to stackTrace),
             ignore = true
         )
     }
@@ -87,7 +87,7 @@ private fun OrderRepository.handleOrderUrgeApiException(e: Throwable, stackTrace
     }
     // Throwables that are not HttpException skip the token and body steps, so xid and msg reach
     // here as null.
-    val apiEx = ApiException.from(e)
+    val apiEx = ApiException.fromThrowable(e)
     val response = apiEx.toResponse<Any>()
     NetLogger.writeLog(
         "apiError",
@@ -100,7 +100,7 @@ private fun OrderRepository.handleOrderUrgeApiException(e: Throwable, stackTrace
             "httpMsg" to msg,
             "type" to apiEx.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generate()),
+            "xid" to (xid ?: IdGenerator.newId()),
             // Stack trace
             "stackTrace" to stackTrace
         ),

@@ -38,7 +38,7 @@ internal suspend fun OrderRepository.orderUrgeOnlineApiErrorHandler(stackTrace: 
         NetLogger.writeLog(
             "apiError",
             mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid
-                ?: IdGenerator.generate()), "stackTrace" to stackTrace),
+                ?: IdGenerator.newId()), "stackTrace" to stackTrace),
             ignore = true
         )
     }
@@ -87,7 +87,7 @@ private fun OrderRepository.handleOrderUrgeOnlineApiException(e: Throwable, stac
         }
     }
     // For non-HTTP throwables, the conversion runs with both xid and msg still null.
-    val apiEx = ApiException.from(e)
+    val apiEx = ApiException.fromThrowable(e)
     val response = apiEx.toResponse<Any>()
     NetLogger.writeLog(
         "apiError",
@@ -100,7 +100,7 @@ private fun OrderRepository.handleOrderUrgeOnlineApiException(e: Throwable, stac
             "httpMsg" to msg,
             "type" to apiEx.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generate()),
+            "xid" to (xid ?: IdGenerator.newId()),
             // Stack trace
             "stackTrace" to stackTrace
         ),

@@ -30,7 +30,7 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
 ): BaseModel<OrderDetailModel> {
     val response = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -56,14 +56,14 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
     // Zero counts as success. Any other code is logged with the server's xid, or a freshly
     // generated id when none was sent, and the response is still returned as is.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

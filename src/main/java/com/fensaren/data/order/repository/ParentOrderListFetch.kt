@@ -27,7 +27,7 @@ internal suspend fun OrderRepository.fetchParentOrderList(
 ): BaseModel<OrderModel> {
     val response = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -46,14 +46,14 @@ internal suspend fun OrderRepository.fetchParentOrderList(
     // A zero code means success. Otherwise the message, reason and data are logged, keyed by the
     // server's xid or a generated one.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -58,7 +58,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.generateId()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
@@ -159,7 +159,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to causeModel,
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

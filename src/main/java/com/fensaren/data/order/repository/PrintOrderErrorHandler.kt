@@ -50,7 +50,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,
@@ -128,7 +128,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
 
         // HTTP and non-HTTP failures share this path. The model returned to the caller comes from
         // ApiException's mapping of the throwable.
-        val ex = ApiException.toApiException(throwable)
+        val ex = ApiException.fromThrowable(throwable)
         val result = ex.toResponse<Any>()
 
         NetLogger.writeLog(
@@ -146,7 +146,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to ex.type.name,
                 "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (httpXid ?: IdGenerator.generate()),
+                "xid" to (httpXid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,

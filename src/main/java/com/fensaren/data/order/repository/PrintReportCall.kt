@@ -21,7 +21,7 @@ internal class PrintReportCall(
             if (it is HttpException && it.code() == 401) {
                 TokenStateHolder.invalidateToken()
             }
-            ApiException.from(it).toResponse()
+            ApiException.fromThrowable(it).toResponse()
         }
     }
 }

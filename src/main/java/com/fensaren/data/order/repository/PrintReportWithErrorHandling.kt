@@ -78,7 +78,7 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
                 }
             } catch (_: Exception) { null }
         } else null
-        val errType = ApiException.of(e)
+        val errType = ApiException.fromThrowable(e)
         val xTid = if (e is retrofit2.HttpException) {
             e.response()?.headers()?.get("x-tid")
         } else null
@@ -93,7 +93,7 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to errType.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -108,7 +108,7 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.generate()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

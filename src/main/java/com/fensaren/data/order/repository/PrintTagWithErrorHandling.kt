@@ -64,7 +64,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
                 }
             } catch (_: Exception) { null }
         } else null
-        val errType = ApiException.of(e)
+        val errType = ApiException.fromThrowable(e)
         // The server's x-tid header is preferred as the log's xid; IdGenerator supplies one when
         // the header is missing or the error is not an HTTP error.
         val xTid = if (e is retrofit2.HttpException) {
@@ -73,7 +73,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
         val errResponse = errType.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
-            mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is retrofit2.HttpException) e.code() else "", "code" to errResponse.code, "msg" to errResponse.msg, "httpMsg" to httpMsg, "type" to errType.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xTid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
+            mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to if (e is retrofit2.HttpException) e.code() else "", "code" to errResponse.code, "msg" to errResponse.msg, "httpMsg" to httpMsg, "type" to errType.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (xTid ?: IdGenerator.newId()), "stackTrace" to stackTrace),
             ignore = true
         )
         return errResponse
@@ -83,7 +83,7 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
     if (result.code != 0) {
         NetLogger.writeLog(
             "apiError",
-            mapOf("phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace),
+            mapOf("phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace),
             ignore = true
         )
     }

@@ -82,7 +82,7 @@ class SendElreNorPrintApiErrorHandler1(
                     }
                 }
                 // The x-tid response header becomes the logged xid; when it is absent,
-                // IdGenerator.generate() supplies one.
+                // IdGenerator.newId() supplies one.
                 val xid = e.response()?.headers()?.get("x-tid")
                 val responseBodyText = try {
                     e.response()?.errorBody()?.source()?.use { source ->
@@ -102,7 +102,7 @@ class SendElreNorPrintApiErrorHandler1(
             } else {
                 Pair(null, null)
             }
-            val error = ApiException.from(e)
+            val error = ApiException.fromThrowable(e)
             val errorResponse = error.toResponse<Any>()
             NetLogger.writeLog(
                 "apiError",
@@ -115,7 +115,7 @@ class SendElreNorPrintApiErrorHandler1(
                     "httpMsg" to responseBodyText,
                     "type" to error.type.name,
                     "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -136,7 +136,7 @@ class SendElreNorPrintApiErrorHandler1(
                         "msg" to response.msg,
                         "reason" to response.reason,
                         "data" to response.data,
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -79,7 +79,7 @@ class SendElreNorPrintApiErrorHandler2(
                         TokenManager.invalidateToken()
                     }
                 }
-                // The server's x-tid header is logged as xid, and IdGenerator.generate() fills in
+                // The server's x-tid header is logged as xid, and IdGenerator.newId() fills in
                 // when it is missing.
                 val xid = e.response()?.headers()?.get("x-tid")
                 val responseBodyText = try {
@@ -100,7 +100,7 @@ class SendElreNorPrintApiErrorHandler2(
             } else {
                 Pair(null, null)
             }
-            val error = ApiException.from(e)
+            val error = ApiException.fromThrowable(e)
             val errorResponse = error.toResponse<Any>()
             NetLogger.writeLog(
                 "apiError",
@@ -113,7 +113,7 @@ class SendElreNorPrintApiErrorHandler2(
                     "httpMsg" to responseBodyText,
                     "type" to error.type.name,
                     "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -134,7 +134,7 @@ class SendElreNorPrintApiErrorHandler2(
                         "msg" to response.msg,
                         "reason" to response.reason,
                         "data" to response.data,
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

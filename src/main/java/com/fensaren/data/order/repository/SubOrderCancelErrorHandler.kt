@@ -60,7 +60,7 @@ internal suspend fun subOrderCancelErrorHandler(
                     "msg" to resp.msg,
                     "reason" to resp.reason,
                     "data" to resp.data,
-                    "xid" to (resp.xid ?: IdGenerator.generate()),
+                    "xid" to (resp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -124,7 +124,7 @@ internal suspend fun subOrderCancelErrorHandler(
 
         // The thrown error becomes an ApiException whose response is the return value, so a
         // failure yields a model just as success does.
-        val apiExc = ApiException.from(e)
+        val apiExc = ApiException.fromThrowable(e)
         val response = apiExc.toResponse<Any>()
         val cause = e.cause
         NetLogger.writeLog(
@@ -138,7 +138,7 @@ internal suspend fun subOrderCancelErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiExc.type.name,
                 "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

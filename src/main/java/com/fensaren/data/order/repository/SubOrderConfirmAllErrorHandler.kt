@@ -64,7 +64,7 @@ internal class SubOrderConfirmAllErrorHandler(
                         "msg" to response.msg,
                         "reason" to response.reason,
                         "data" to response.data,
-                        "xid" to (response.xid ?: IdGenerator.generate()),
+                        "xid" to (response.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -121,7 +121,7 @@ internal class SubOrderConfirmAllErrorHandler(
             xTid = e.response()?.headers()?.get("x-tid")
             httpMsg = readHttpBody(e)
         }
-        val apiExp = ApiException.from(e)
+        val apiExp = ApiException.fromThrowable(e)
         val response = apiExp.toResponse<Any>()
 
         NetLogger.writeLog(
@@ -135,7 +135,7 @@ internal class SubOrderConfirmAllErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiExp.type.name,
                 "cause" to (e.cause?.let { et -> et::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -63,7 +63,7 @@ internal suspend fun subOrderConfirmErrorHandler(
                     "msg" to resp.msg,
                     "reason" to resp.reason,
                     "data" to resp.data,
-                    "xid" to (resp.xid ?: IdGenerator.generate()),
+                    "xid" to (resp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -127,7 +127,7 @@ internal suspend fun subOrderConfirmErrorHandler(
 
         // Converting through ApiException gives the catch block a BaseModel to return, keeping one
         // result type on every path.
-        val apiExc = ApiException.from(e)
+        val apiExc = ApiException.fromThrowable(e)
         val response = apiExc.toResponse<Any>()
         val cause = e.cause
         NetLogger.writeLog(
@@ -141,7 +141,7 @@ internal suspend fun subOrderConfirmErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to apiExc.type.name,
                 "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

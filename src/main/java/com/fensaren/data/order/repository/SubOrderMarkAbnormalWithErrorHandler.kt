@@ -29,7 +29,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
             // The HTTP call succeeded but the code is non-zero. It is only reported, and the model
             // is still returned, so callers must check code themselves.
             if (it.code != 0) {
-                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), ignore = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     }
@@ -43,11 +43,11 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
                 // only a request that carried the current token can do so.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.report("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it; stale requests are ignored
                         if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
-                            NetLogger.report("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             TokenManager.invalidateToken()
                         }
@@ -89,7 +89,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
                     "httpMsg" to bodyOnError,
                     "type" to apiException.type.name,
                     "cause" to (e.cause?.let { c -> c::class.java.simpleName } ?: "null"),
-                    "xid" to (xidOnError ?: IdGenerator.newXid()),
+                    "xid" to (xidOnError ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -30,7 +30,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
     } else {
         orderApi.markSubOrderNormal(mapOf("sub_order_id" to subOrderId)).also {
             if (it.code != 0) {
-                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newXid()), "stackTrace" to stackTrace), ignore = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to it.code, "msg" to it.msg, "reason" to it.reason, "data" to it.data, "xid" to (it.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     }
@@ -45,11 +45,11 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
                 // the token, while an older token is only logged.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.report("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it; stale requests are ignored
                         if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
-                            NetLogger.report("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         } else {
                             TokenManager.invalidateToken()
                         }
@@ -60,7 +60,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
             }
         }
         // Read from headers and independent of the body read below. When absent, the report falls
-        // back to IdGenerator.newXid().
+        // back to IdGenerator.newId().
         xidOnError = e.response()?.headers()?.get("x-tid")
         bodyOnError = try {
             e.response()?.errorBody()?.source()?.use { source ->
@@ -90,7 +90,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
                     "httpMsg" to bodyOnError,
                     "type" to apiException.type.name,
                     "cause" to (e.cause?.let { c -> c::class.java.simpleName } ?: "null"),
-                    "xid" to (xidOnError ?: IdGenerator.newXid()),
+                    "xid" to (xidOnError ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -46,7 +46,7 @@ suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String,
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generateId()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true)
         }

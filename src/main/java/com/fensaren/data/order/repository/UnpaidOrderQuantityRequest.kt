@@ -43,7 +43,7 @@ suspend fun OrderRepository.unpaidOrderQuantityRequest(stackTrace: String, repos
                 "msg" to it.msg,
                 "reason" to it.reason,
                 "data" to it.data,
-                "xid" to (it.xid ?: IdGenerator.generateId()),
+                "xid" to (it.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true)
         }

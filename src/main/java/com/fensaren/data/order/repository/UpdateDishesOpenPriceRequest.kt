@@ -115,7 +115,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
             }
             headerTid
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val resp = apiException.toResponse<Any>()
         NetLogger.writeLog(
             "apiError",
@@ -128,7 +128,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -146,7 +146,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
                     "msg" to msg,
                     "reason" to reason,
                     "data" to data,
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -50,7 +50,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generateId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to cStackTrace
                 ),
                 ignore = true
@@ -111,9 +111,9 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
             httpMsg = null
         }
 
-        // The returned model comes entirely from ApiException.of(t), so the caller cannot tell a
+        // The returned model comes entirely from ApiException.fromThrowable(t), so the caller cannot tell a
         // skipped request from a failed one except by that mapped code.
-        val ex = ApiException.of(t)
+        val ex = ApiException.fromThrowable(t)
         val response = ex.toResponse<UnclosedOrdersModel>()
 
         NetLogger.writeLog(
@@ -127,7 +127,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to ex.type.name,
                 "cause" to (t.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to cStackTrace
             ),
             ignore = true

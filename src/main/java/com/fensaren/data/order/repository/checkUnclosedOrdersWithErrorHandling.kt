@@ -3,7 +3,7 @@
  * every outcome into a BaseModel, so no Throwable from the try block reaches the caller. Each path
  * writes a NetLogger entry tagged apiError, numbered by phase: 0 when the request is not sent, 2
  * when the response code is not 0, and 1 when anything is thrown. A thrown error becomes a
- * response through ApiException.of(t).toResponse(). Before that, a 401 goes through TokenManager
+ * response through ApiException.fromThrowable(t).toResponse(). Before that, a 401 goes through TokenManager
  * so that a late reply to a request made with an older token does not drop a freshly refreshed
  * one.
  */
@@ -22,7 +22,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 /**
- * 错误处理：401 宽限期特殊处理 + ApiException.of() 分类
+ * 错误处理：401 宽限期特殊处理 + ApiException.fromThrowable() 分类
  */
 internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
     cStackTrace: String,
@@ -54,7 +54,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generateId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to cStackTrace
                 ),
                 ignore = true
@@ -124,7 +124,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
 
         // ApiException.of decides both the logged type and the code and msg of the returned model;
         // the raw class name and HTTP code are logged alongside for comparison.
-        val ex = ApiException.of(t)
+        val ex = ApiException.fromThrowable(t)
         val response = ex.toResponse<UnclosedOrdersModel>()
 
         NetLogger.writeLog(
@@ -138,7 +138,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to ex.type.name,
                 "cause" to (t.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to cStackTrace
             ),
             ignore = true

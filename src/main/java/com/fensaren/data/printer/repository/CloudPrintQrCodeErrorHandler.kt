@@ -4,7 +4,7 @@
  * NetworkUtils.isConnected() first, then printQrCode. Anything thrown is routed to the file-private
  * apiErrorModel, which reconciles a 401 with TokenManager state before converting the error.
  * Failures are written to NetLogger as uploaded apiError entries tagged phase 0, 1 or 2, and the
- * xid falls back to IdGenerator.generateId() whenever the server supplied none.
+ * xid falls back to IdGenerator.newId() whenever the server supplied none.
  */
 package com.fensaren.data.printer.repository
 
@@ -30,7 +30,7 @@ suspend fun cloudPrintQrCodeErrorHandler(
     val response: BaseModel<Any?>
     try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -61,14 +61,14 @@ suspend fun cloudPrintQrCodeErrorHandler(
     // with its non-zero code.
     if (response.code != 0) {
         // 业务错误
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -89,7 +89,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     // PIN登录进行中，忽略旧请求的401
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to
                             "PIN登录进行中收到旧请求的401，已忽略",
@@ -110,7 +110,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
                         // 请求token与本地token一致，删除本地token
                         TokenManager.invalidateToken()
                     } else {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to
                                 "宽限期内收到旧请求的401，已忽略",
@@ -148,9 +148,9 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
 
     // The returned model comes solely from ApiException; the 401 handling and body read above only
     // affect token state and the log.
-    val ex = ApiException.from(err)
+    val ex = ApiException.fromThrowable(err)
     val response: BaseModel<Any?> = ex.toResponse()
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError", mapOf(
             "phase" to 1,
             "exception" to err.javaClass.simpleName,
@@ -160,7 +160,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
             "httpMsg" to httpMsg,
             "type" to ex.type.name,
             "cause" to (err.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -28,7 +28,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
         // logged, and whatever the throw below raises is caught by the same catch block, so this
         // case also ends as a converted response.
         if (NetworkUtils.isConnected().not()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -49,7 +49,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
             // A 401 from a request sent with an outdated token is ignored while a token refresh is recent
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
@@ -63,7 +63,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
                     val tin = e.response()?.raw()?.request?.header("Authorization")
                         ?.removePrefix("Bearer ")
                     if (tin != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -93,9 +93,9 @@ internal suspend fun handleCustomCurrencySymbolApiError(
         } catch (_: Exception) {
             null
         }
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val notifyResp = apiEx.toResponse()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -105,7 +105,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
                 "httpMsg" to httpMsg,
                 "type" to apiEx.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )
@@ -118,14 +118,14 @@ internal suspend fun handleCustomCurrencySymbolApiError(
     // A request that completes with a nonzero code is logged at phase 2 but still returned
     // unchanged, so success and this kind of failure reach the caller the same way.
     if (resp.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to resp.code,
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.generate()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -109,7 +109,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
         } else null
         // ApiException.from maps the throwable to a typed error; toResponse turns it into the
         // BaseModel the caller receives.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val error: BaseModel<Map<String, Any>> = apiException.toResponse()
         NetLogger.writeLog(
             tag = "apiError",

@@ -111,7 +111,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
         } else null
         // The typed exception decides both the returned code and message and the type name written
         // to the log.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val error: BaseModel<NewReceiptTemplateModel> = apiException.toResponse()
         NetLogger.writeLog(
             tag = "apiError",

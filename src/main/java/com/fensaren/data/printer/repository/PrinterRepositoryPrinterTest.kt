@@ -57,7 +57,7 @@ suspend fun printerTestApiCall(
             // token, so nothing is invalidated while TokenManager.isRetrying() is set.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -70,7 +70,7 @@ suspend fun printerTestApiCall(
                             ?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         // only invalidate the token when the rejected one is the current one
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -104,7 +104,7 @@ suspend fun printerTestApiCall(
         }
         // Failures are reported through this model rather than by throwing, so callers always
         // inspect code and msg.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val m = apiException.toResponse<Any>()
         val ce = e.cause?.javaClass?.simpleName ?: "null"
         // The x-tid response header ties the log entry to the server side. Without it, a fresh

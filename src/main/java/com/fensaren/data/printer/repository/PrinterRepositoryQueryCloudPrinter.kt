@@ -59,7 +59,7 @@ suspend fun queryCloudPrinterApiCall(
             // TokenManager.isRetrying() is true, such a 401 is just logged.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -71,7 +71,7 @@ suspend fun queryCloudPrinterApiCall(
                             ?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         // only invalidate the token when the rejected one is the current one
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -105,7 +105,7 @@ suspend fun queryCloudPrinterApiCall(
         }
         // ApiException maps the Throwable to a CloudPrinterModel response, which is returned in
         // place of the exception.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val m = apiException.toResponse<CloudPrinterModel>()
         val ce = e.cause?.javaClass?.simpleName ?: "null"
         // The server's x-tid header is logged when present; otherwise IdGenerator supplies a new

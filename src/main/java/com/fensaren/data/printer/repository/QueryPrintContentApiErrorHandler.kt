@@ -22,7 +22,7 @@ internal suspend fun handleQueryPrintContentApiError(
 ): BaseModel<Map<String, Any>> {
     val resp = try {
         if (NetworkUtils.isConnected().not()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -45,7 +45,7 @@ internal suspend fun handleQueryPrintContentApiError(
                 // While TokenManager reports a retry in progress, the 401 is only logged. The
                 // token is left untouched, and the token the request carried is never checked.
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
@@ -55,7 +55,7 @@ internal suspend fun handleQueryPrintContentApiError(
                     val tin = e.response()?.raw()?.request?.header("Authorization")
                         ?.removePrefix("Bearer ")
                     if (tin != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -71,7 +71,7 @@ internal suspend fun handleQueryPrintContentApiError(
         }
 
         // The server's x-tid header becomes the log entry's xid when present. Otherwise
-        // IdGenerator.generate() supplies a fresh one, so every phase-1 entry carries an id.
+        // IdGenerator.newId() supplies a fresh one, so every phase-1 entry carries an id.
         val xTid = (e as? retrofit2.HttpException)?.response()?.headers()
             ?.get("x-tid")
         // Reads at most 8 KiB of the error body
@@ -91,9 +91,9 @@ internal suspend fun handleQueryPrintContentApiError(
         // Every Throwable, including non-HTTP ones, goes through ApiException.from. Its type name
         // is logged next to the converted code and message, so the log records the failure
         // category.
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val notifyResp = apiEx.toResponse()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -103,7 +103,7 @@ internal suspend fun handleQueryPrintContentApiError(
                 "httpMsg" to httpMsg,
                 "type" to apiEx.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )
@@ -114,14 +114,14 @@ internal suspend fun handleQueryPrintContentApiError(
     // A response with code 0 returns without logging. Any other code, even on a completed request,
     // is logged at phase 2 with its reason and data, then returned unchanged.
     if (resp.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to resp.code,
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.generate()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

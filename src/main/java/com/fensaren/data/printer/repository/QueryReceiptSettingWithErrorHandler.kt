@@ -97,7 +97,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                 null
             }
         }
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         val result = ex.toResponse()
 
         NetLogger.writeLog(
@@ -111,7 +111,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                 "httpMsg" to httpMsg,
                 "type" to ex.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -131,7 +131,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.generate()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -93,7 +93,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
         }
         // ApiException.from decides the code and msg returned to the caller; the raw HTTP status
         // appears only in the log, as e.code.
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         val result = ex.toResponse()
         NetLogger.writeLog(
             "apiError",
@@ -106,7 +106,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                 "httpMsg" to httpMsg,
                 "type" to ex.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -128,7 +128,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.generate()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

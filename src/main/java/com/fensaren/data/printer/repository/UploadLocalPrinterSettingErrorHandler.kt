@@ -30,7 +30,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
     val response: BaseModel<Any?>
     try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -57,14 +57,14 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
     // caller; only the logging differs.
     if (response.code != 0) {
         // 业务错误
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to response.code,
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -74,7 +74,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
 }
 
 /**
- * Maps any Throwable to a BaseModel through ApiException.from(err).toResponse(). For an
+ * Maps any Throwable to a BaseModel through ApiException.fromThrowable(err).toResponse(). For an
  * HttpException it also drives the token handling and supplies xid and httpMsg for the phase-1
  * log.
  */
@@ -87,7 +87,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     // PIN登录进行中，忽略旧请求的401
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to
                             "PIN登录进行中收到旧请求的401，已忽略",
@@ -110,7 +110,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
                         // 请求token与本地token一致，删除本地token
                         TokenManager.invalidateToken()
                     } else {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to
                                 "宽限期内收到旧请求的401，已忽略",
@@ -143,9 +143,9 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
         }
     }
 
-    val ex = ApiException.from(err)
+    val ex = ApiException.fromThrowable(err)
     val response: BaseModel<Any?> = ex.toResponse()
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError", mapOf(
             "phase" to 1,
             "exception" to err.javaClass.simpleName,
@@ -155,7 +155,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
             "httpMsg" to httpMsg,
             "type" to ex.type.name,
             "cause" to (err.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()),
+            "xid" to (xid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -152,7 +152,7 @@ class AttendanceReportListPagingSource constructor(
                 } else {
                     null
                 }
-                val parseResult = ApiException.from(it)
+                val parseResult = ApiException.fromThrowable(it)
                 val errorResponse = parseResult.toResponse<AttendanceListModel>()
                 NetLogger.writeLog(
                     "apiError",

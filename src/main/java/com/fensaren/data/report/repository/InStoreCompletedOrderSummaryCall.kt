@@ -63,7 +63,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generateId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -81,7 +81,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                 // A 401 from a stale request is ignored while PIN login runs or within the grace period
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.error(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -95,7 +95,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                         // A request without an Authorization header gives null here, which counts
                         // as stale unless getToken() also returns null.
                         if (currentToken != TokenManager.getToken()) {
-                            NetLogger.error(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -135,7 +135,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
             xid = null
             httpMsg = null
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val baseModel = apiException.toResponse<InStoreCompletedOrderSummary>()
 
         // Every 401, ignored or not, still reaches this entry and the error model; non-HTTP
@@ -151,7 +151,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -61,7 +61,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generateId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -79,7 +79,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                 // A 401 from a stale request is ignored while PIN login runs or within the grace period
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.error(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -94,7 +94,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                         // the strings differ and the 401 is ignored; with "Bearer Y" it
                         // invalidates.
                         if (currentToken != TokenManager.getToken()) {
-                            NetLogger.error(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -136,7 +136,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
             xid = null
             httpMsg = null
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val baseModel = apiException.toResponse<InStoreOngoingSummary>()
 
         NetLogger.writeLog(
@@ -150,7 +150,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -95,7 +95,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
         } catch (ex: Exception) {
             null  // 读取失败时返回 null
         }
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val errorResp = apiEx.toResponse<PaymentReportModel>()
         NetLogger.writeLog(
             "apiError", buildMap<String, Any?> {
@@ -108,7 +108,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
                 this["type"] = apiEx.type.name
                 this["cause"] = e.cause?.javaClass?.simpleName ?: "null"
                 // Without an x-tid header a fresh id is generated, so every entry carries an xid.
-                this["xid"] = xid ?: IdGenerator.generate()
+                this["xid"] = xid ?: IdGenerator.newId()
                 this["stackTrace"] = stackTrace
             }, ignore = true
         )
@@ -125,7 +125,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generate()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true
             )

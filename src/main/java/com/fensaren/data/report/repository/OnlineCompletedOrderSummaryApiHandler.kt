@@ -60,7 +60,7 @@ internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
                 "msg" to result.msg,
                 "reason" to result.reason,
                 "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.generateId()),
+                "xid" to (result.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )
@@ -151,7 +151,7 @@ private fun handleApiError(
             "httpMsg" to httpMsg,
             "type" to e.type.name,
             "cause" to (throwable.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.generateId()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true
     )

@@ -97,7 +97,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
         } catch (ex: Exception) {
             null  // 读取失败时返回 null
         }
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val errorResp = apiEx.toResponse<OrderReportByDimensionTypeModel>()
         NetLogger.writeLog(
             "apiError", buildMap<String, Any?> {
@@ -110,7 +110,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
                 this["type"] = apiEx.type.name
                 this["cause"] = e.cause?.javaClass?.simpleName ?: "null"
                 // Without an x-tid header, a newly generated id is logged instead.
-                this["xid"] = xid ?: IdGenerator.generate()
+                this["xid"] = xid ?: IdGenerator.newId()
                 this["stackTrace"] = stackTrace
             }, ignore = true
         )
@@ -127,7 +127,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generate()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true
             )

@@ -50,7 +50,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                     "msg" to res.msg,
                     "reason" to res.reason,
                     "data" to res.data,
-                    "xid" to (res.xid ?: IdGenerator.generate()),
+                    "xid" to (res.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -68,7 +68,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                     if (TokenManager.isRecentlyRefreshed()) {
                         // During the grace period, a 401 from a request sent with an older token is ignored
                         if (TokenManager.isRetrying()) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -79,7 +79,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                                 ?.removePrefix("Bearer ")
                             != TokenManager.getToken()
                         ) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -122,7 +122,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
 
         // Every caught throwable, including the one from the network precheck, becomes the
         // returned response through ApiException.toResponse.
-        val apiException = com.fensaren.project_common.net.ApiException.from(t)
+        val apiException = com.fensaren.project_common.net.ApiException.fromThrowable(t)
         val response = apiException.toResponse<ReportPrintDataV3Model>()
         NetLogger.writeLog(
             "apiError",
@@ -135,7 +135,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                 "httpMsg" to errorBodyString,
                 "type" to apiException.type.name,
                 "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tidValue ?: IdGenerator.generate()),
+                "xid" to (tidValue ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

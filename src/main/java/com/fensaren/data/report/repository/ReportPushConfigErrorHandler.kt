@@ -64,7 +64,7 @@ internal class ReportPushConfigErrorHandler(
                     "msg" to model.msg,
                     "reason" to model.reason,
                     "data" to model.data,
-                    "xid" to (model.xid ?: IdGenerator.generateId()),
+                    "xid" to (model.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -136,7 +136,7 @@ internal class ReportPushConfigErrorHandler(
 
         // Runs for every throwable, not only HttpException; for other types httpMsg and xTid stay
         // null.
-        val apiException = ApiException.from(this)
+        val apiException = ApiException.fromThrowable(this)
         return apiException.toResponse<ReportPushConfigModel>().also {
             // Because the log sits in also, the response is returned unchanged; e.code is an empty
             // string for non-HTTP exceptions.
@@ -151,7 +151,7 @@ internal class ReportPushConfigErrorHandler(
                     "httpMsg" to httpMsg,
                     "type" to apiException.type.name,
                     "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xTid ?: IdGenerator.generateId()),
+                    "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

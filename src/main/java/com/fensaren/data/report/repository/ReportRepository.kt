@@ -71,7 +71,7 @@ class ReportRepository(
         endTimeMillis: Long,
         shopIdList: List<String>
     ): Result<InStoreOrderDetailModel> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             inStoreOrderDetailWithErrorHandler(stackTrace, startTimeMillis, endTimeMillis, shopIdList)
         }
@@ -82,7 +82,7 @@ class ReportRepository(
      * The emailed-report settings of one shop (language and the e-mail send settings).
      */
     suspend fun fetchReportByShop(shopId: String): Result<MultiEmailSendSettingModel> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             getMultiEmailSendSettingWithErrorHandling(stackTrace, shopId)
         }
@@ -92,7 +92,7 @@ class ReportRepository(
     suspend fun getLastPrintTypes(): Any? {
         // Returns whatever is stored under LAST_PRINT_TYPES_KEY, passing an empty string as the
         // default argument to CacheStore.load.
-        return CacheStore.load(context, LAST_PRINT_TYPES_KEY, "")
+        return CacheStore.getString(context, LAST_PRINT_TYPES_KEY, "")
     }
 
     suspend fun fetchShopReportByTypes(
@@ -107,7 +107,7 @@ class ReportRepository(
             "end_time" to endTime,
             "report_types" to reportTypes
         )
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             getReportPrintDataByTypesWithErrorHandling(stackTrace, queryMap)
         }
@@ -118,7 +118,7 @@ class ReportRepository(
      * The report push setting of one shop; the send-report screen reads its e-mail address.
      */
     suspend fun fetchReportDetail(shopId: String): Result<ReportPushConfigModel> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             ReportPushConfigErrorHandler(stackTrace, this@ReportRepository, shopId).handle()
         }
@@ -129,7 +129,7 @@ class ReportRepository(
      * The report cycle time that the selected shops share.
      */
     suspend fun fetchShopReportSetting(shopIdList: List<String>): Result<ShopReportSettingModel> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             ShopReportSettingErrorHandler(stackTrace, this@ReportRepository, shopIdList).handle()
         }
@@ -144,7 +144,7 @@ class ReportRepository(
         endTimeMillis: Long,
         shopIds: List<String>
     ): Result<InStoreOngoingSummary> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             inStoreOngoingSummaryCall(stackTrace, startTimeMillis, endTimeMillis, shopIds)
         }
@@ -165,7 +165,7 @@ class ReportRepository(
             "shop_id_list" to shopIds,
             "report_types" to listOf("in_store_sales_summary")
         )
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             reportPrintDataByTypesV3ApiErrorHandler(stackTrace, this@ReportRepository, params)
         }
@@ -181,7 +181,7 @@ class ReportRepository(
         shopIds: List<String>,
         categories: String
     ): Result<InStoreCompletedOrderSummary> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             inStoreCompletedOrderSummaryCall(stackTrace, startTimeMillis, endTimeMillis, shopIds, categories)
         }
@@ -196,7 +196,7 @@ class ReportRepository(
         endTimeMillis: Long,
         shopIds: List<String>
     ): Result<OnlineCompletedOrderSummary> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             handleOnlineCompletedOrderSummary(stackTrace, startTimeMillis, endTimeMillis, shopIds)
         }
@@ -211,7 +211,7 @@ class ReportRepository(
         endTimeMillis: Long,
         shopIds: List<String>
     ): Result<OnlineOngoingSummary> {
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             handleOnlineOngoingSummary(stackTrace, startTimeMillis, endTimeMillis, shopIds)
         }
@@ -233,7 +233,7 @@ class ReportRepository(
             "start_time" to startTimeMillis,
             "end_time" to endTimeMillis
         )
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             shopOrderDetailReportApiErrorHandler(stackTrace, this@ReportRepository, params)
         }
@@ -264,7 +264,7 @@ class ReportRepository(
         if (!staffIds.isNullOrEmpty()) {
             body["staff_ids"] = staffIds
         }
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             sendReportEmailApiError(stackTrace, body)
         }
@@ -299,7 +299,7 @@ class ReportRepository(
             requestBody["shop_id"] = shopId
             requestBody["report_dimension"] = "shop"
         }
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             sendReportEmailApiError(stackTrace, requestBody)
         }
@@ -318,7 +318,7 @@ class ReportRepository(
      * return.
      */
     suspend fun clearLastPrintTypes(value: String) {
-        CacheStore.save(context, LAST_PRINT_TYPES_KEY, value)
+        CacheStore.put(context, LAST_PRINT_TYPES_KEY, value)
     }
 
     suspend fun saveEmailSettings(
@@ -329,7 +329,7 @@ class ReportRepository(
             "config" to safeData,
             "fields" to listOf("push_setting"),
         )
-        val stackTrace = NetLogger.getCallStackText()
+        val stackTrace = NetLogger.callStackText()
         val entity = withContext(Dispatchers.IO) {
             updateReportPushConfigApiError(stackTrace, body)
         }

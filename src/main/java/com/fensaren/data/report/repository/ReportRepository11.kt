@@ -45,7 +45,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
                 if (tokenManager.isRecentlyRefreshed()) {
                     // While isRetrying() is true, the 401 is only logged and the token is kept.
                     if (tokenManager.isRetrying()) {
-                        NetLogger.writeLogDefault("Exception",mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception",mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it
                         val recentToken = e.response()?.raw()
@@ -55,7 +55,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
                         // the 401 is logged and B survives; a missing header gives null, which
                         // differs from any non-null token.
                         if (recentToken != tokenManager.getToken()) {
-                            NetLogger.writeLogDefault("Exception",mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception",mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
                         } else {
                             tokenManager.invalidateToken()
                         }

@@ -44,7 +44,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
                     // During a retry, a 401 from an earlier request is logged and ignored rather
                     // than invalidating the token.
                     if (tokenManager.isRetrying()) {
-                        NetLogger.writeLogDefault("Exception",mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception",mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
                     } else {
                         // Only a 401 for the current token invalidates it
                         val recentToken = e.response()?.raw()
@@ -53,7 +53,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
                         // Only a 401 whose Authorization token equals getToken() invalidates; for
                         // example, a stale "Bearer A" against a current B leaves B untouched.
                         if (recentToken != tokenManager.getToken()) {
-                            NetLogger.writeLogDefault("Exception",mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception",mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
                         } else {
                             tokenManager.invalidateToken()
                         }

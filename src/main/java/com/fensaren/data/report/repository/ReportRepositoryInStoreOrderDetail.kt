@@ -32,7 +32,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
         // When this is false nothing is sent, and the throw goes straight to the catch below, so
         // this case also ends as an error model built by ApiException.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -50,7 +50,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
             // apply returns the response itself, so a non-zero code is only logged and the caller
             // still receives the server's model to inspect.
             if (code != 0) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -58,7 +58,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                         "msg" to msg,
                         "reason" to reason,
                         "data" to data,
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -74,7 +74,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 // request carried the current token.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -89,7 +89,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                                 "Bearer "
                             )
                         if (oldToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -117,11 +117,11 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
         } else {
             null
         }
-        val exception = ApiException.from(t)
+        val exception = ApiException.fromThrowable(t)
         // The logged code and msg come from this ApiException-built model, while the raw HTTP
         // status goes under e.code and is empty for failures that are not HTTP errors.
         val response = exception.toResponse<InStoreOrderDetailModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to t.javaClass.simpleName,
@@ -131,7 +131,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

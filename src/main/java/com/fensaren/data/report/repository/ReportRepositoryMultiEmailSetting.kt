@@ -48,7 +48,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generateId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -64,7 +64,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -77,7 +77,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                         if (reqToken == current) {
                             TokenManager.invalidateToken()
                         } else {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
@@ -102,7 +102,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
         } else null to null
 
         // The caller receives the error BaseModel built from whatever was thrown.
-        val e2 = ApiException.from(e)
+        val e2 = ApiException.fromThrowable(e)
         val errorResponse = e2.toResponse<MultiEmailSendSettingModel>()
         NetLogger.writeLog(
             "apiError",
@@ -115,7 +115,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
                 "httpMsg" to httpMsg,
                 "type" to e2.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generateId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

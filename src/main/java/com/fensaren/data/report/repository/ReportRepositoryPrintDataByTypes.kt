@@ -39,7 +39,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
         }
         val response = reportApi.queryReportPrintData(params)
         // Business errors are logged but not converted, and the server response is returned as is.
-        // A missing xid falls back to IdGenerator.generateId().
+        // A missing xid falls back to IdGenerator.newId().
         if (response.code != 0) {
             NetLogger.writeLog(
                 "apiError", mapOf(
@@ -48,7 +48,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generateId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -63,7 +63,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                 // matches TokenManager's current token. Outside the window every 401 invalidates.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -76,7 +76,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                         if (reqToken == current) {
                             TokenManager.invalidateToken()
                         } else {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception", mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
@@ -88,7 +88,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                     TokenManager.invalidateToken()
                 }
             }
-            // When the x-tid response header is present, it replaces IdGenerator.generateId() in the phase
+            // When the x-tid response header is present, it replaces IdGenerator.newId() in the phase
             // 1 log.
             val xTid = e.response()?.headers()?.get("x-tid")
             val httpMsg = try { e.response()?.errorBody()?.source()?.use { src ->
@@ -104,7 +104,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
 
         // Throwables that are not HttpException skip the 401 and body handling but still reach
         // this conversion.
-        val e2 = ApiException.from(e)
+        val e2 = ApiException.fromThrowable(e)
         val errorResponse = e2.toResponse<ReportPrintDataModel>()
         NetLogger.writeLog(
             "apiError",
@@ -117,7 +117,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
                 "httpMsg" to httpMsg,
                 "type" to e2.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generateId()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

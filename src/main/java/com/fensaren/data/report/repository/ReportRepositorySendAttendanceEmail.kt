@@ -26,7 +26,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
 ): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -39,7 +39,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
         // code is non-zero, after it is logged.
         reportApi.sendAttendanceEmail(params).apply {
             if (code != 0) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 2,
@@ -47,7 +47,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                         "msg" to msg,
                         "reason" to reason,
                         "data" to data,
-                        "xid" to (xid ?: IdGenerator.generate()),
+                        "xid" to (xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true
@@ -63,7 +63,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                 // current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -73,7 +73,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                         // Invalidation happens only if the rejected request was sent with the
                         // token TokenManager holds now.
                         if (oldToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -101,11 +101,11 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
         } else {
             null
         }
-        val exception = ApiException.from(t)
+        val exception = ApiException.fromThrowable(t)
         val response = exception.toResponse<Any>()
         // Failures that are not HTTP errors log an empty e.code, and cause falls back to the text
         // "null" when the throwable has no cause.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to t.javaClass.simpleName,
@@ -115,7 +115,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

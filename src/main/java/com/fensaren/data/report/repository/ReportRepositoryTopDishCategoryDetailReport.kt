@@ -27,7 +27,7 @@ import retrofit2.HttpException
 suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, param: Map<String, Any?>): BaseModel<TopDishCategoryDetailReportModel> {
     return try {
         if(!NetworkUtils.isConnected()){
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -47,7 +47,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                 // token刚刷新过，当前是并发场景
                 if(TokenManager.isRetrying()){
                     // 收到使用旧token的接口返回401，也跳过
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -63,7 +63,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                     // the refresh, so the current token is kept. A missing header compares as null
                     // and takes this branch too, unless getToken() also returns null.
                     if(authHeader?.removePrefix("Bearer ") != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -104,11 +104,11 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
             null to null
         }
         // 映射成标准错误结构
-        val apiError = ApiException.from(e)
+        val apiError = ApiException.fromThrowable(e)
         val apiResponse = apiError.toResponse<TopDishCategoryDetailReportModel>()
         // When the response has no x-tid, a freshly generated id is used, so every phase-1 entry
         // carries an xid.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -119,7 +119,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                 "httpMsg" to httpMsg,
                 "type" to apiError.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (tid ?: IdGenerator.instance.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -130,7 +130,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
         // This runs only when the call returned normally, because the catch branch returns from
         // the function itself. A code of 0 counts as success and is not logged.
         if (code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -138,7 +138,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
                     "msg" to msg,
                     "reason" to reason,
                     "data" to data,
-                    "xid" to (xid ?: IdGenerator.instance.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true

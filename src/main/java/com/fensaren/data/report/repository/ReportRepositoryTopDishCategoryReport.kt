@@ -26,7 +26,7 @@ import retrofit2.HttpException
 suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Map<String, Any?>): BaseModel<TopDishCategoryReportModel> {
     return try {
         if(!NetworkUtils.isConnected()){
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -46,7 +46,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                 // token刚刷新过，当前是并发场景
                 if(TokenManager.isRetrying()){
                     // 收到使用旧token的接口返回401，也跳过
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -61,7 +61,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                     // the 401 came from a request sent before the refresh and the current session
                     // is left alone. A null header also lands here unless getToken() returns null.
                     if(authHeader?.removePrefix("Bearer ") != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -103,11 +103,11 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
             null to null
         }
         // 映射成标准错误结构
-        val apiError = ApiException.from(e)
+        val apiError = ApiException.fromThrowable(e)
         val apiResponse = apiError.toResponse<TopDishCategoryReportModel>()
         // The entry records both the raw HTTP code (empty for non-HTTP errors) and the mapped code
         // and type, plus the x-tid or a generated xid.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -118,7 +118,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                 "httpMsg" to httpMsg,
                 "type" to apiError.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (tid ?: IdGenerator.instance.generate()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -130,7 +130,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
         // server replies with a non-zero code are logged here, using the model's own xid when
         // present.
         if (code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -138,7 +138,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
                     "msg" to msg,
                     "reason" to reason,
                     "data" to data,
-                    "xid" to (xid ?: IdGenerator.instance.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true

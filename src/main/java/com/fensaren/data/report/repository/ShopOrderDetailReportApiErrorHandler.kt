@@ -55,7 +55,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                     "msg" to res.msg,
                     "reason" to res.reason,
                     "data" to res.data,
-                    "xid" to (res.xid ?: IdGenerator.generate()),
+                    "xid" to (res.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -75,7 +75,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                     if (TokenManager.isRecentlyRefreshed()) {
                         // During the grace period, a 401 from a request sent with an older token is ignored
                         if (TokenManager.isRetrying()) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -86,7 +86,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                                 ?.removePrefix("Bearer ")
                             != TokenManager.getToken()
                         ) {
-                            NetLogger.log(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -126,7 +126,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                 Pair(null, null)
             }
 
-        val apiException = com.fensaren.project_common.net.ApiException.from(t)
+        val apiException = com.fensaren.project_common.net.ApiException.fromThrowable(t)
         val response = apiException.toResponse<ShopOrderDetailReportModel>()
         NetLogger.writeLog(
             "apiError",
@@ -139,12 +139,12 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                 "httpMsg" to errorBodyString,
                 "type" to apiException.type.name,
                 "cause" to (t.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tidValue ?: IdGenerator.generate()),
+                "xid" to (tidValue ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
         )
-        // The returned response comes from ApiException.from(t).toResponse<ShopOrderDetailReportModel>(), so both precheck
+        // The returned response comes from ApiException.fromThrowable(t).toResponse<ShopOrderDetailReportModel>(), so both precheck
         // failures and HTTP errors reach callers as BaseModel values.
         response
     }

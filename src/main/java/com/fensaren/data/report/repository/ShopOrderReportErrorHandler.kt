@@ -77,7 +77,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
         // error.
         null
     }
-    val apiException = ApiException.from(throwable)
+    val apiException = ApiException.fromThrowable(throwable)
     val baseModel = apiException.toResponse<T>()
     // The log id comes from the x-tid response header; when it is absent, IdGenerator supplies a
     // fresh one.
@@ -92,7 +92,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             "httpMsg" to msg,
             "type" to "${apiException.type.name}",
             "cause" to (throwable.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (tid ?: IdGenerator.nextId()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true
@@ -139,7 +139,7 @@ suspend fun ReportRepository.getShopOrderReport(
                 "msg" to base.msg,
                 "reason" to base.reason,
                 "data" to base.data,
-                "xid" to (base.xid ?: IdGenerator.nextId()),
+                "xid" to (base.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

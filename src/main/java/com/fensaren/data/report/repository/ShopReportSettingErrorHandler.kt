@@ -67,7 +67,7 @@ internal class ShopReportSettingErrorHandler(
                     "msg" to model.msg,
                     "reason" to model.reason,
                     "data" to model.data,
-                    "xid" to (model.xid ?: IdGenerator.generateId()),
+                    "xid" to (model.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -139,7 +139,7 @@ internal class ShopReportSettingErrorHandler(
 
         // Reached for HTTP and non-HTTP throwables alike; non-HTTP ones skip the token, header and
         // body steps above.
-        val apiException = ApiException.from(this)
+        val apiException = ApiException.fromThrowable(this)
         return apiException.toResponse<ShopReportSettingModel>().also {
             // The log records both the converted code and msg and the raw exception class and
             // cause class, so the mapping can be traced.
@@ -154,7 +154,7 @@ internal class ShopReportSettingErrorHandler(
                     "httpMsg" to httpMsg,
                     "type" to apiException.type.name,
                     "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xTid ?: IdGenerator.generateId()),
+                    "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -76,7 +76,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
     }
     // ApiException.from classifies the throwable, and toResponse turns it into the model returned
     // to the caller.
-    val apiException = ApiException.from(throwable)
+    val apiException = ApiException.fromThrowable(throwable)
     val baseModel = apiException.toResponse<T>()
     NetLogger.writeLog(
         "apiError",
@@ -89,7 +89,7 @@ private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace:
             "httpMsg" to msg,
             "type" to "${apiException.type.name}",
             "cause" to (throwable.cause?.let { it::class.java.simpleName } ?: "null"),
-            "xid" to (tid ?: IdGenerator.nextId()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true
@@ -137,7 +137,7 @@ suspend fun ReportRepository.getSpecialOperationReport(
                 "msg" to base.msg,
                 "reason" to base.reason,
                 "data" to base.data,
-                "xid" to (base.xid ?: IdGenerator.nextId()),
+                "xid" to (base.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

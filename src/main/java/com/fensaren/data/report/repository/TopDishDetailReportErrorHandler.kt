@@ -80,11 +80,11 @@ import kotlin.math.min
                                     )
                                 )
                             } else {
-                                TokenManager.clearToken()
+                                TokenManager.invalidateToken()
                             }
                         }
                     } else {
-                        TokenManager.clearToken()
+                        TokenManager.invalidateToken()
                     }
                 }
 
@@ -107,7 +107,7 @@ import kotlin.math.min
                     null
                 }
             }
-            val apiException = ApiException.from(e)
+            val apiException = ApiException.fromThrowable(e)
             val model = apiException.toResponse<TopDishDetailReportModel>()
             NetLogger.writeLog(
                 "apiError",
@@ -120,7 +120,7 @@ import kotlin.math.min
                     "httpMsg" to httpMsg,
                     "type" to apiException.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xid?:IdGenerator.nextId()),
+                    "xid" to (xid?:IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -138,7 +138,7 @@ import kotlin.math.min
                             "msg" to it.msg,
                             "reason" to it.reason,
                             "data" to it.data,
-                            "xid" to (it.xid?:IdGenerator.nextId()),
+                            "xid" to (it.xid?:IdGenerator.newId()),
                             "stackTrace" to stackTrace
                         ),
                         ignore = true

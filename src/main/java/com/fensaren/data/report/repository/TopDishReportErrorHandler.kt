@@ -76,11 +76,11 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                                     )
                                 )
                             } else {
-                                TokenManager.clearToken()
+                                TokenManager.invalidateToken()
                             }
                         }
                     } else {
-                        TokenManager.clearToken()
+                        TokenManager.invalidateToken()
                     }
                 }
 
@@ -107,7 +107,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
             }
             // The converted exception supplies both the returned model and the type name written
             // to the log.
-            val apiException = ApiException.from(e)
+            val apiException = ApiException.fromThrowable(e)
             val model = apiException.toResponse<TopDishReportModel>()
             NetLogger.writeLog(
                 "apiError",
@@ -120,7 +120,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                     "httpMsg" to httpMsg,
                     "type" to apiException.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xid?:IdGenerator.nextId()),
+                    "xid" to (xid?:IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -136,7 +136,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
                         "msg" to ADTopDishReportModel.msg,
                         "reason" to ADTopDishReportModel.reason,
                         "data" to ADTopDishReportModel.data,
-                        "xid" to (ADTopDishReportModel.xid?:IdGenerator.nextId()),
+                        "xid" to (ADTopDishReportModel.xid?:IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ),
                     ignore = true

@@ -26,7 +26,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
         // HttpException with code -1, so the shared catch branch builds the error response; -1
         // never triggers the 401 handling.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -52,7 +52,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 // Within the grace period a 401 from a request that carried an older token is ignored
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -65,7 +65,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                         // compared with getToken(). A missing header yields null, which counts as
                         // a mismatch unless getToken() is also null.
                         if (authHeader?.let { it.removePrefix("Bearer ") } != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -99,9 +99,9 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
         }
         // The thrown error is turned into a typed BaseModel, and that model is both logged and
         // returned.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<AttendanceListModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -112,7 +112,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -124,7 +124,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
     // The HTTP call succeeded, but a nonzero code is a server-side failure. It is logged, and the
     // response is still returned unchanged.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -132,7 +132,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -29,7 +29,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
         // code -1. It is logged as phase 0 first and as phase 1 afterwards; the 401 logic is not
         // reached.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -55,7 +55,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                 // Within the grace period a 401 from a request that carried an older token is ignored
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -68,7 +68,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                         // invalidation to happen. An absent header gives null and is treated as a
                         // stale request unless the current token is also null.
                         if (authHeader?.let { it.removePrefix("Bearer ") } != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -102,9 +102,9 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
         }
         // The ApiException type name and the converted code and message feed both the phase 1 log
         // and the returned model.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<DishDetailReportModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -115,7 +115,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.generateId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -127,7 +127,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
     // A zero code means success. Any other code is logged with its reason and data, but the
     // response goes back to the caller as received.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -135,7 +135,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -26,7 +26,7 @@ internal suspend fun <T> callWithErrorHandling(
         // The connectivity check skips the network round trip, and whatever the throw below raises
         // is caught and converted by handleApiError.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -42,7 +42,7 @@ internal suspend fun <T> callWithErrorHandling(
         // A nonzero business code is only logged, and the result is still returned unchanged; xid
         // falls back to a generated id.
         if (result.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -50,7 +50,7 @@ internal suspend fun <T> callWithErrorHandling(
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.instance.generate()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -77,7 +77,7 @@ internal fun <T> handleApiError(
         if (exception.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -91,7 +91,7 @@ internal fun <T> handleApiError(
                         ?.header("Authorization")
                         ?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -126,12 +126,12 @@ internal fun <T> handleApiError(
         }
     }
     
-    val apiException = ApiException.from(exception)
+    val apiException = ApiException.fromThrowable(exception)
     val errorModel = apiException.toResponse<T>()
     
     // This phase-1 entry records both the raw HTTP status and the mapped model code, using x-tid
     // as the xid when present.
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -142,7 +142,7 @@ internal fun <T> handleApiError(
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (exception.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.instance.generate()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -24,7 +24,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                 // While a retry is in progress, the 401 is only logged and the token is left as it
                 // is.
                 if (TokenManager.isRetrying()) {
-                    NetLogger.log(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -37,7 +37,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                     if (token == TokenManager.getToken()) {
                         TokenManager.invalidateToken()
                     } else {
-                        NetLogger.log(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -68,7 +68,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             null
         }
     }
-    val apiException = ApiException.from(this)
+    val apiException = ApiException.fromThrowable(this)
     val retModel: BaseModel<T> = apiException.toResponse()
 
     // xid falls back to a generated id when there is no x-tid header or the throwable is not an
@@ -84,7 +84,7 @@ internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (this.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xTid ?: IdGenerator.generate()),
+            "xid" to (xTid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -24,7 +24,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
         // When NetworkUtils.isConnected() returns false, a phase 0 entry is written before any request is
         // made.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -51,7 +51,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
     }
     // A response that arrived but carries a non-zero code is still logged as an API error
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -59,7 +59,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generate()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -80,7 +80,7 @@ private fun <T> handleDeleteTerminalApiError(e: Throwable, stackTrace: String): 
             // 如果正在PIN登录重试中，忽略重试请求的401
             // 否则检查是否由旧token发起的请求（token不同说明是旧token的请求）
             if (TokenManager.isRetrying()) {
-                NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 // A request without an Authorization header yields null, which differs from any
                 // non-null current token, so that 401 counts as old and is ignored.
@@ -88,7 +88,7 @@ private fun <T> handleDeleteTerminalApiError(e: Throwable, stackTrace: String): 
                 val currentToken = TokenManager.getToken()
                 if (requestToken != currentToken) {
                     // 请求用的是旧token，属于旧请求，忽略
-                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     // 请求用的是当前token，401是真实的
                     TokenManager.invalidateToken()
@@ -121,9 +121,9 @@ private fun <T> handleDeleteTerminalApiError(e: Throwable, stackTrace: String): 
         // still built and logged.
         null
     }
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     return apiException.toResponse<T>().also {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -134,7 +134,7 @@ private fun <T> handleDeleteTerminalApiError(e: Throwable, stackTrace: String): 
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -30,6 +30,6 @@ suspend fun ShopRepository.deleteThirdPartyTerminalRequest(
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

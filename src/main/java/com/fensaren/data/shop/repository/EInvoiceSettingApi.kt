@@ -26,17 +26,17 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
         // lands in the catch block below, so an offline caller gets the same converted response as
         // a failed request.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
         val response = shopApi.getEInvoiceSetting(shopId)
         // A non-zero code means the server answered but reported a failure. The response is only
         // logged and is still returned unchanged, with a generated xid when the server sent none.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason,
-                    "data" to response.data, "xid" to (response.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
+                    "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace
                 ),
                 ignore = true
             )
@@ -51,12 +51,12 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     // PIN登录进行中允许的场景，忽略401
-                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     val requestToken = it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         // 宽限期内允许的场景，忽略401
-                        NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         TokenManager.invalidateToken()
                     }
@@ -87,14 +87,14 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
         } else null
         // The converted response is what the caller receives, so the original Throwable is never
         // rethrown from here.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val resp: BaseModel<EInvoiceSettingModel> = apiException.toResponse()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName, "e.code" to (if (e is HttpException) e.code() else ""),
                 "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to apiException.type.name, "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
+                "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ),
             ignore = true
         )

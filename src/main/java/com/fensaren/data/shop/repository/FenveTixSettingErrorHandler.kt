@@ -29,7 +29,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
             repository.shopApi.getFenveTixSetting(shopId)
         }
         else{
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             //故意构造Http错误
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
@@ -45,12 +45,12 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
                 // Outside the window, every 401 invalidates it.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if(TokenManager.isRetrying())
-                        NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     else{
                         val reqToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if(reqToken != currentToken)
-                            NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else
                             TokenManager.invalidateToken()
                     }
@@ -81,9 +81,9 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
             }
             httpMsg = errorBody
         }
-        val exp = ApiException.from(e)
+        val exp = ApiException.fromThrowable(e)
         val resp = exp.toResponse<FenveTixSettingModel>()
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else ""  , "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+        NetLogger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else ""  , "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         // Returns straight from the function, so the phase 2 check below never sees converted
         // errors.
         return resp
@@ -91,7 +91,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
     // Phase 2 covers replies that arrived but reported failure, and the result is returned
     // unchanged after logging.
     if (result.code != 0) {
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+        NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
     }
     return result
 }

@@ -35,14 +35,14 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
     while (attempt <= maxRetry) {
         // Captured on every attempt before the dispatcher switch, so each log entry carries the
         // caller's call stack.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val resp: BaseModel<AttendanceSettingModel> = withContext(Dispatchers.IO) {
             val result = try{
                 if(NetworkUtils.isConnected()){
                     repository.shopApi.getAttendanceSetting(shopId)
                 }
                 else{
-                    NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
+                    NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     //故意构造Http错误
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
                 }
@@ -56,7 +56,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                     if(e.code() == 401) {
                         if (TokenManager.isRecentlyRefreshed()) {
                             if(TokenManager.isRetrying())
-                                NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                             else{
                                 // Stripping "Bearer " lets the header be compared with getToken().
                                 // A missing header yields null, which differs from any non-null
@@ -64,7 +64,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                                 val reqToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                                 val currentToken = TokenManager.getToken()
                                 if(reqToken != currentToken)
-                                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                                 else
                                     TokenManager.invalidateToken()
                             }
@@ -96,15 +96,15 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                     }
                     httpMsg = errorBody
                 }
-                val exp = ApiException.from(e)
+                val exp = ApiException.fromThrowable(e)
                 val resp = exp.toResponse<AttendanceSettingModel>()
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 1,"exception" to e.javaClass.simpleName,"e.code" to if(e is HttpException) e.code() else "", "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg, "type" to exp.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"), "xid" to (http401Tid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
                 // The converted error leaves the withContext block like a server reply, so its
                 // code decides below whether to retry.
                 return@withContext resp
             }
             if (result.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+                NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to  result.code, "msg" to result.msg, "reason" to result.reason, "data" to  result.data,"xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             }
             result
         }

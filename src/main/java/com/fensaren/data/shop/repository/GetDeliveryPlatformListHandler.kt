@@ -24,7 +24,7 @@ suspend fun getDeliveryPlatformListChecked(
     return try {
 
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -48,7 +48,7 @@ suspend fun getDeliveryPlatformListChecked(
                 // TokenManager currently holds.
                 if (tm.isRecentlyRefreshed()) {
                     if (tm.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -59,7 +59,7 @@ suspend fun getDeliveryPlatformListChecked(
                         // header is absent, requestToken is null and the 401 is treated as stale
                         // unless tm.getToken() is also null.
                         if (requestToken != tm.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -88,12 +88,12 @@ suspend fun getDeliveryPlatformListChecked(
                 null
             }
         }
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val errorResponse = apiEx.toResponse<DeliveryPlatformListModel>()
 
         val cause=e.cause
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -116,7 +116,7 @@ suspend fun getDeliveryPlatformListChecked(
         // Any non-zero code in a returned reply is logged as phase 2. The reply's own xid is used
         // when present, otherwise a fresh id is generated.
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,

@@ -76,7 +76,7 @@ suspend fun getPayChannelApiErrorHandler(
             }
         }
         // When this header is absent, or the error is not an HTTP one, the log uses
-        // IdGenerator.generate() instead.
+        // IdGenerator.newId() instead.
         val xTid = (e as? HttpException)?.response()?.headers()?.get("x-tid")
         // Read at most 8 KB of the error body for the log
         val errStr = if (e is HttpException) {
@@ -95,7 +95,7 @@ suspend fun getPayChannelApiErrorHandler(
             }
         } else null
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorModel = apiException.toResponse<PayChannelModel>()
         NetLogger.writeLog(
             "apiError",
@@ -108,7 +108,7 @@ suspend fun getPayChannelApiErrorHandler(
                 "httpMsg" to errStr,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -129,7 +129,7 @@ suspend fun getPayChannelApiErrorHandler(
                     "msg" to this.msg,
                     "reason" to this.reason,
                     "data" to this.data,
-                    "xid" to (this.xid ?: IdGenerator.generate()),
+                    "xid" to (this.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true

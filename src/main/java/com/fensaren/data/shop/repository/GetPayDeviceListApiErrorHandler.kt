@@ -102,7 +102,7 @@ suspend fun getPayDeviceListApiErrorHandler(
 
         // ApiException.from classifies the throwable, and toResponse builds the code and msg that
         // are both logged and returned.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorModel = apiException.toResponse<PayDeviceListModel>()
         NetLogger.writeLog(
             "apiError",
@@ -115,7 +115,7 @@ suspend fun getPayDeviceListApiErrorHandler(
                 "httpMsg" to errStr,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true
@@ -135,7 +135,7 @@ suspend fun getPayDeviceListApiErrorHandler(
                     "msg" to this.msg,
                     "reason" to this.reason,
                     "data" to this.data,
-                    "xid" to (this.xid ?: IdGenerator.generate()),
+                    "xid" to (this.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true

@@ -24,7 +24,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
         // If NetworkUtils.isConnected() is false, the offline entry is logged and the throw below routes
         // control into the catch.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -44,7 +44,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
     }
     // A response that arrived but carries a non-zero code is still logged as an API error
     if (model.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -52,7 +52,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generate()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -73,7 +73,7 @@ private fun <T> handleShopInfoApiError(e: Throwable, stackTrace: String): BaseMo
             // 如果正在PIN登录重试中，忽略重试请求的401
             // 否则检查是否由旧token发起的请求（token不同说明是旧token的请求）
             if (TokenManager.isRetrying()) {
-                NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
             } else {
                 // Compares the request's bearer token with TokenManager's current token; equal
                 // tokens mean the 401 is real, and the token is invalidated.
@@ -81,7 +81,7 @@ private fun <T> handleShopInfoApiError(e: Throwable, stackTrace: String): BaseMo
                 val currentToken = TokenManager.getToken()
                 if (requestToken != currentToken) {
                     // 请求用的是旧token，属于旧请求，忽略
-                    NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                 } else {
                     // 请求用的是当前token，401是真实的
                     TokenManager.invalidateToken()
@@ -110,10 +110,10 @@ private fun <T> handleShopInfoApiError(e: Throwable, stackTrace: String): BaseMo
     } catch (_: Exception) {
         null
     }
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     // The log runs in also, so the same converted model that is logged is the one returned.
     return apiException.toResponse<T>().also {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -124,7 +124,7 @@ private fun <T> handleShopInfoApiError(e: Throwable, stackTrace: String): BaseMo
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

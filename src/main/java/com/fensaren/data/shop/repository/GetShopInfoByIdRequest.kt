@@ -18,6 +18,6 @@ suspend fun ShopRepository.getShopInfoByIdRequest(params: Map<String, Any>): Bas
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -16,6 +16,6 @@ suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseMod
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

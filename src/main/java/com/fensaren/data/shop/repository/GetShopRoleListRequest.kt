@@ -15,6 +15,6 @@ suspend fun ShopRepository.getShopRoleListRequest(shopId:String): BaseModel<Shop
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -18,5 +18,5 @@ internal suspend fun ShopRepository.getShopSupplierManagePad(supplierId: String)
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

@@ -16,6 +16,6 @@ internal suspend fun ShopRepository.getSmsSetting(shopId: String): BaseModel<Sms
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

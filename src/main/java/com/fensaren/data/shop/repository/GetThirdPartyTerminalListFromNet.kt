@@ -25,5 +25,5 @@ internal suspend fun ShopRepository.getThirdPartyTerminalListFromNet(
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

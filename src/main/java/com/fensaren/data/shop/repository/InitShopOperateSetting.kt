@@ -13,5 +13,5 @@ internal suspend fun ShopRepository.initShopOperateSetting(params: Map<String, A
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

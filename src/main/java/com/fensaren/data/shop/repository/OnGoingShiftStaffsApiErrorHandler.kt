@@ -39,7 +39,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
                 !TokenManager.isRecentlyRefreshed() -> true
 
                 TokenManager.isRetrying() -> {
-                    NetLogger.log("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                    NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
                     false
                 }
 
@@ -49,7 +49,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
                     if (sentToken == TokenManager.getToken()) {
                         true
                     } else {
-                        NetLogger.log("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
                         false
                     }
                 }
@@ -90,7 +90,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
                 "httpMsg" to errorBody,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -107,7 +107,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

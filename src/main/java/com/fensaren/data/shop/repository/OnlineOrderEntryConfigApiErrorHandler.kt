@@ -29,7 +29,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
 ): BaseModel<OnlineOrderEntryConfigModel> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -43,7 +43,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
         // Non-zero business codes are only logged; the caller still receives result with that
         // code.
         if (result.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -51,7 +51,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.generate()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -70,7 +70,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                 // token other than the current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -80,7 +80,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                         val bearerToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (bearerToken != currentToken) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -106,7 +106,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
         }
         val exception = ApiException.fromThrowable(e)
         val errorModel = exception.toResponse<OnlineOrderEntryConfigModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -117,7 +117,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                 "httpMsg" to errorBody,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (traceId ?: IdGenerator.generate()),
+                "xid" to (traceId ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

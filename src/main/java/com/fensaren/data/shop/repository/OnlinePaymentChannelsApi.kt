@@ -26,7 +26,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
 ): BaseModel<OnlinePaymentChannelResp> {
     try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -43,14 +43,14 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
         // The server's business error is not turned into an exception. The caller still receives
         // the original response and must check its code.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 2,
                     "code" to response.code,
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.generate()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -63,7 +63,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     // PIN登录进行中允许的场景，忽略401
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -75,7 +75,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
                     val requestToken = it.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         // 宽限期内允许的场景，忽略401
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -113,11 +113,11 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
                 null
             }
         } else null
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val resp: BaseModel<OnlinePaymentChannelResp> = apiException.toResponse()
         // The cause is logged by class name only, and the string "null" is used when there is no
         // cause.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -127,7 +127,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xid ?: IdGenerator.generate()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -28,7 +28,7 @@ suspend fun paymentConfigurationApiErrorHandler(
 ): BaseModel<PaymentConfigurationModel> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
             ), ignore = true)
             // Raised inside the try so the catch turns it into an error model; code -1 bypasses
@@ -37,10 +37,10 @@ suspend fun paymentConfigurationApiErrorHandler(
         }
         val result = repository.shopApi.getPaymentConfiguration(shopId)
         if (result.code != 0) {
-            NetLogger.logger.writeLog("apiError", mapOf(
+            NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2, "code" to result.code, "msg" to result.msg,
                 "reason" to result.reason, "data" to result.data,
-                "xid" to (result.xid ?: IdGenerator.generate()), "stackTrace" to stackTrace
+                "xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace
             ), ignore = true)
         }
         // Returned even when code is non-zero; only the log above marks the failure.
@@ -54,14 +54,14 @@ suspend fun paymentConfigurationApiErrorHandler(
                 // retry is running, or if the request's bearer token differs from the current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog("Exception", mapOf(
+                        NetLogger.writeLog("Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace
                         ))
                     } else {
                         val bearerToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         val currentToken = TokenManager.getToken()
                         if (bearerToken != currentToken) {
-                            NetLogger.logger.writeLog("Exception", mapOf(
+                            NetLogger.writeLog("Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace
                             ))
                         } else {
@@ -89,12 +89,12 @@ suspend fun paymentConfigurationApiErrorHandler(
         val exception = ApiException.fromThrowable(e)
         val errorModel = exception.toResponse<PaymentConfigurationModel>()
         // traceId falls back to a generated id, and e.code is empty for non-HTTP throwables.
-        NetLogger.logger.writeLog("apiError", mapOf(
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
             "code" to errorModel.code, "msg" to errorModel.msg, "httpMsg" to errorBody,
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (traceId ?: IdGenerator.generate()), "stackTrace" to stackTrace
+            "xid" to (traceId ?: IdGenerator.newId()), "stackTrace" to stackTrace
         ), ignore = true)
         errorModel
     }

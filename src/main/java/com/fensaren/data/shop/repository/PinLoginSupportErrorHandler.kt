@@ -109,7 +109,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
                 }
             }
             // The x-tid header becomes the logged xid; the phase 1 log falls back to
-            // IdGenerator.nextId() when the header is missing.
+            // IdGenerator.newId() when the header is missing.
             xid = th.response()?.headers()?.get("x-tid")
 
             // 提取 HTTP 错误消息
@@ -129,7 +129,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         }
 
         // 构建错误响应
-        val exception = ApiException.from(th)
+        val exception = ApiException.fromThrowable(th)
         val errorResponse = exception.toResponse<PinLoginSupportModel>()
 
         // 记录日志
@@ -144,7 +144,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
                 "httpMsg" to httpErrorMessage,
                 "type" to exception.type.name,
                 "cause" to (th.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.nextId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -165,7 +165,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.nextId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -15,5 +15,5 @@ internal suspend fun ShopRepository.queryPermission(shopId: String): BaseModel<U
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

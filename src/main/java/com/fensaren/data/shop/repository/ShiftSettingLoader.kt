@@ -20,7 +20,7 @@ internal suspend fun ShopRepository.loadShiftSetting(useCache: Boolean, shopId: 
     var response: BaseModel<ShiftSettingModel>? = null
     // Code 0 ends the loop early, and each failed attempt is followed by a 200 ms pause.
     for (attempt in 0 until 3) {
-        val trace = NetLogger.logger.callStackText()
+        val trace = NetLogger.callStackText()
         response = withContext(Dispatchers.IO) {
             callWithErrorHandling(trace) {
                 shopApi.getShiftSetting(shopId)

@@ -125,7 +125,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         }
 
         // 构建错误响应
-        val exception = ApiException.from(th)
+        val exception = ApiException.fromThrowable(th)
         // The code and msg of this model are logged as phase 1 and returned unchanged to the
         // caller.
         val errorResponse = exception.toResponse<ShopAccountListModel>()
@@ -142,7 +142,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                 "httpMsg" to httpErrorMessage,
                 "type" to exception.type.name,
                 "cause" to (th.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.nextId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -162,7 +162,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                     "msg" to response.msg,
                     "reason" to response.reason,
                     "data" to response.data,
-                    "xid" to (response.xid ?: IdGenerator.nextId()),
+                    "xid" to (response.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true

@@ -24,7 +24,7 @@ import kotlin.math.min
 internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shopId: String): BaseModel<ShopOrgSettingModel> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError",
+            NetLogger.writeLog("apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here sends the offline case through the same catch path, so callers get a
             // converted error response rather than an exception.
@@ -32,9 +32,9 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
         }
         shopApi.getShopOrgSetting(shopId).also { resp ->
             if (resp.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,
-                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     } catch (e: Throwable) {
@@ -45,13 +45,13 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
                 // Only within the refresh window can a 401 come from a request sent with the
                 // previous token; outside it every 401 invalidates the token.
                 if (TokenManager.isRecentlyRefreshed()) {
-                    if (TokenManager.isRetrying()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    if (TokenManager.isRetrying()) NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     else {
                         // The Authorization header of the raw request shows which token was
                         // actually sent, and the token is invalidated only when it equals the
                         // current one.
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                        if (sentToken != TokenManager.getToken()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        if (sentToken != TokenManager.getToken()) NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else TokenManager.invalidateToken()
                     }
                 } else TokenManager.invalidateToken()
@@ -63,13 +63,13 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
                 e.response()?.errorBody()?.source()?.use { s -> val buf = Buffer(); s.read(buf, min(8192L, e.response()?.errorBody()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L); buf.readUtf8() }
             } catch (_: Exception) { null }
         }
-        val apiEx = ApiException.from(e); val response = apiEx.toResponse<ShopOrgSettingModel>()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        val apiEx = ApiException.fromThrowable(e); val response = apiEx.toResponse<ShopOrgSettingModel>()
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
             "code" to response.code, "msg" to response.msg, "httpMsg" to httpBody,
             "type" to apiEx.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+            "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         // The converted response is returned on every failure path.
         response
     }

@@ -116,7 +116,7 @@ class ShopRepository(
     private suspend fun getDeliveryPlatformListFromLocal(): List<DeliveryPlatformListItemModel>? {
         // The empty default stands for "never saved", so an empty stored value also makes this
         // return null.
-        val jsonString = CacheStore.read(context, "delivery_platform_list", "")
+        val jsonString = CacheStore.getString(context, "delivery_platform_list", "")
         return if (jsonString.isNotEmpty()) {
             // TypeToken keeps the element type, so Gson builds a list of
             // DeliveryPlatformListItemModel rather than untyped maps.
@@ -142,7 +142,7 @@ class ShopRepository(
         // cannot tell whether the save worked.
         try {
             val json = GsonUtils.toJson(zalbeRaConfigModel)
-            CacheStore.write(context, shopKey, json)
+            CacheStore.put(context, shopKey, json)
         } catch (ex: Exception) {
             // Only registered keys are logged; a failure under any other key is dropped without a
             // trace.
@@ -171,7 +171,7 @@ class ShopRepository(
         val pinLoginShopInfoKey = "pin_login_shop_info"
         try {
             val json = GsonUtils.toJson(pinLoginShopInfoModel)
-            CacheStore.write(context, pinLoginShopInfoKey, json)
+            CacheStore.put(context, pinLoginShopInfoKey, json)
         } catch (ex: Exception) {
             if (CacheKeyRegistry.keys.contains(pinLoginShopInfoKey)) {
                 NetLogger.writeLog(
@@ -196,7 +196,7 @@ class ShopRepository(
         try {
             // The Boolean is stored as the JSON text true or false.
             val json: String = GsonUtils.toJson(isPinLoginSupport)
-            CacheStore.write(context, pinLoginSupportKey, json)
+            CacheStore.put(context, pinLoginSupportKey, json)
         } catch (ex: Exception) {
             if (CacheKeyRegistry.keys.contains(pinLoginSupportKey)) {
                 NetLogger.writeLog(
@@ -228,7 +228,7 @@ class ShopRepository(
 
     suspend fun fetchShop(shopId: String): Result<Any> {
         // Stack trace of the calling thread, taken before switching to the IO dispatcher.
-        val callerStackTrace = NetLogger.getStackTrace()
+        val callerStackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             getShopOperateSettingRequest(shopId)
         }
@@ -248,18 +248,18 @@ class ShopRepository(
         // caller. The caller cannot tell whether the save happened.
         try {
             val json = GsonUtils.toJson(shiftSettingModel)
-            CacheStore.save(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             // Only keys registered for monitoring report save failures.
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTrace()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -268,7 +268,7 @@ class ShopRepository(
 
     suspend fun fetchOnGoingShiftStaff(shopId: String): Result<List<OnGoingShiftStaffItemModel>> {
         // Stack trace of the calling thread, taken before switching to the IO dispatcher.
-        val callerStackTrace = NetLogger.getStackTrace()
+        val callerStackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             getOnGoingShiftStaffsSafely(shopId)
         }
@@ -288,18 +288,18 @@ class ShopRepository(
         val key = "shop_version"
         try {
             val json = GsonUtils.toJson(shopVersionModel)
-            CacheStore.save(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             // Only keys registered for monitoring report save failures.
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTrace()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -308,7 +308,7 @@ class ShopRepository(
 
     suspend fun fetchShopVersion(shopId: String): Result<ShopVersionModel> {
         // Stack trace of the calling thread, taken before switching to the IO dispatcher.
-        val callerStackTrace = NetLogger.getStackTrace()
+        val callerStackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             getShopVersionRequest(mapOf("shop_id" to shopId))
         }
@@ -329,18 +329,18 @@ class ShopRepository(
         val key = shopId + "third_party_terminal_list"
         try {
             val json = GsonUtils.toJson(listModel)
-            CacheStore.save(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             // Only keys registered for monitoring report save failures.
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTrace()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -356,7 +356,7 @@ class ShopRepository(
             }
         }
         // Stack trace of the calling thread, taken before switching to the IO dispatcher.
-        val callerStackTrace = NetLogger.getStackTrace()
+        val callerStackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             paymentConfigurationApiErrorHandler(callerStackTrace, this@ShopRepository, shopId)
         }
@@ -431,12 +431,12 @@ class ShopRepository(
         // When StringUtils.isEmpty(json) holds, parsing is skipped and null is returned.
         if (StringUtils.isEmpty(json)) {
             if (key in CacheKeyRegistry.keys) {
-                NetLogger.writeLogError(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
                         "key" to key,
-                        "stackTrace" to NetLogger.stackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -448,14 +448,14 @@ class ShopRepository(
             GsonUtils.fromJson(json, clazz)
         } catch (e: Exception) {
             if (key in CacheKeyRegistry.keys) {
-                NetLogger.writeLogError(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.stackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -472,14 +472,14 @@ class ShopRepository(
             CacheStore.putString(context, key, json)
         } catch (e: Exception) {
             if (key in CacheKeyRegistry.keys) {
-                NetLogger.writeLogError(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.stackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -511,7 +511,7 @@ class ShopRepository(
                 CacheStore.putString(context, key, json)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                    NetLogger.logEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "func" to "saveModel",
@@ -537,7 +537,7 @@ class ShopRepository(
         // event has no errName or errMsg because no exception was raised.
         if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -552,7 +552,7 @@ class ShopRepository(
             GsonUtils.fromJson(json, PinLoginErrorTimesModel::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -592,7 +592,7 @@ class ShopRepository(
         val json = CacheStore.getString(context, key, "")
         if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -607,7 +607,7 @@ class ShopRepository(
             GsonUtils.fromJson(json, PinLoginShopInfoModel::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -657,7 +657,7 @@ class ShopRepository(
         val json = CacheStore.getString(context, key, "")
         if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -674,7 +674,7 @@ class ShopRepository(
             GsonUtils.fromJson(json, Boolean::class.javaObjectType)
         } catch (e: Exception) {
             if (CacheKeyRegistry.reportedKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -720,7 +720,7 @@ class ShopRepository(
         val json = CacheStore.getString(context, key, "")
         if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.monitoredKeys.contains(key)) {
-                NetLogger.logger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.logger.callStackText()))
+                NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText()))
             }
             return null
         }
@@ -730,7 +730,7 @@ class ShopRepository(
             GsonUtils.fromJson(json, ShiftSettingModel::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys.contains(key)) {
-                NetLogger.logger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "errName" to e.javaClass.simpleName, "errMsg" to e.message, "stackTrace" to NetLogger.logger.callStackText()))
+                NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "errName" to e.javaClass.simpleName, "errMsg" to e.message, "stackTrace" to NetLogger.callStackText()))
             }
             null
         }
@@ -739,7 +739,7 @@ class ShopRepository(
     suspend fun getShopAccountList(countryCode: String): Result<List<ShopAccountListItemModel>> {
         // The stack text is taken before withContext, so the logged context is the caller's rather
         // than an IO worker thread's.
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
         val result = withContext(Dispatchers.IO) {getShopAccountListWithErrorHandler(countryCode, callStack)}
 
         // An empty item list counts as failure, so success never carries an empty list; for
@@ -755,13 +755,13 @@ class ShopRepository(
         // An empty shopId fails before any remote call, and the message embeds the current call
         // stack.
         if (shopId.isEmpty()){
-            return Result.failure(CommonParamException("shopId can't be empty,call stack: "+ NetLogger.logger.callStackText()))
+            return Result.failure(CommonParamException("shopId can't be empty,call stack: "+ NetLogger.callStackText()))
         }
         val param = mapOf(
             "shop_id" to shopId,
         )
 
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
         val result = withContext(Dispatchers.IO) {getShopDetailModelWithErrorHandling(callStack, param)}
 
         // A response with code 0 but null data is still treated as a failure.
@@ -778,7 +778,7 @@ class ShopRepository(
     suspend fun getShopIdFromLocal(): String {
         val shopId = CacheStore.getString(context, "cur_shop_id", "")
         if(shopId.isEmpty()){
-            NetLogger.logger.writeLog("Exception", mapOf("func" to "getShopIdFromLocal", "callStack" to NetLogger.logger.callStackText()))
+            NetLogger.writeLog("Exception", mapOf("func" to "getShopIdFromLocal", "callStack" to NetLogger.callStackText()))
         }
         return shopId
     }
@@ -786,8 +786,8 @@ class ShopRepository(
     suspend fun getShopDetailModel(shopId: String, shopAccount: String): Result<ShopsItemModel> {
 
         if (shopId.isEmpty()){
-            NetLogger.logger.writeLog("Exception", mapOf("func" to "getShopDetailModel", "errMsg" to "shopId can't be empty,call stack: "+ NetLogger.logger.callStackText()))
-            return Result.failure(CommonParamException("shopId can't be empty,call stack: "+ NetLogger.logger.callStackText()))
+            NetLogger.writeLog("Exception", mapOf("func" to "getShopDetailModel", "errMsg" to "shopId can't be empty,call stack: "+ NetLogger.callStackText()))
+            return Result.failure(CommonParamException("shopId can't be empty,call stack: "+ NetLogger.callStackText()))
         }
 
        // Builds a where filter that asks for shop_id equal to one string value using the eq
@@ -808,7 +808,7 @@ class ShopRepository(
            )
        )
 
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
         val result = withContext(Dispatchers.IO) {getShopInfoByIdRequest(param)}
 
         // Succeeds only when at least one item comes back; if two items match, only the first is
@@ -830,7 +830,7 @@ class ShopRepository(
         val json = CacheStore.getString(context, key, "")
         val shop: ShopModelItem? = if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.monitoredKeys.contains(key)) {
-                NetLogger.logger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.logger.callStackText()))
+                NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText()))
             }
             null
         } else {
@@ -838,13 +838,13 @@ class ShopRepository(
                 GsonUtils.fromJson(json, ShopModelItem::class.java)
             } catch (e: Exception) {
                 if (CacheKeyRegistry.monitoredKeys.contains(key)) {
-                    NetLogger.logger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "errName" to e.javaClass.simpleName, "errMsg" to e.message, "stackTrace" to NetLogger.logger.callStackText()))
+                    NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "errName" to e.javaClass.simpleName, "errMsg" to e.message, "stackTrace" to NetLogger.callStackText()))
                 }
                 null
             }
         }
         if (shop == null){
-            NetLogger.logger.writeLog("Exception", mapOf("func" to "getShopInfoFromLocal", "callStack" to NetLogger.logger.callStackText()), ignore = true)
+            NetLogger.writeLog("Exception", mapOf("func" to "getShopInfoFromLocal", "callStack" to NetLogger.callStackText()), ignore = true)
         }
         return shop
     }
@@ -854,7 +854,7 @@ class ShopRepository(
      * CommonApiException is returned.
      */
     suspend fun getShopListByAccount(bindId: String): Result<ShopAccountListModel> {
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
         val result = withContext(Dispatchers.IO) { getShopAccountListWithErrorHandler(bindId, callStack)}
 
         if (result.code==0 && result.data != null){
@@ -890,7 +890,7 @@ class ShopRepository(
         if (StringUtils.isEmpty(value)) {
             // Missing or unreadable entries are only reported for monitored keys
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
                 )
@@ -904,7 +904,7 @@ class ShopRepository(
             GsonUtils.fromJson(value, OperateSetting::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -981,7 +981,7 @@ class ShopRepository(
         if (StringUtils.isEmpty(value)) {
             // Missing or unreadable entries are only reported for monitored keys
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
                 )
@@ -993,7 +993,7 @@ class ShopRepository(
             GsonUtils.fromJson(value, ShopSettingModel::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -1055,7 +1055,7 @@ class ShopRepository(
         if (StringUtils.isEmpty(value)) {
             // Missing or unreadable entries are only reported for monitored keys
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
                 )
@@ -1067,7 +1067,7 @@ class ShopRepository(
             GsonUtils.fromJson(value, ShopVersionModel::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
@@ -1106,7 +1106,7 @@ class ShopRepository(
     suspend fun getSupplierShops(shopId: String): Result<List<SupplierShopsItemModel>> {
         // The stack text is captured before the switch to Dispatchers.IO, so it records the
         // caller's stack and not the IO block's.
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val model: BaseModel<SupplierShopsModel> = withContext(Dispatchers.IO) {
             getSupplierShopsCall(stackTrace, shopId)
         }
@@ -1134,12 +1134,12 @@ class ShopRepository(
         // An empty shopId is only logged and the call goes on. The cache lookup then uses the bare
         // suffix as its key, and the network call below substitutes the locally stored shop id.
         if (shopId.isEmpty()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "Exception", mapOf(
                     "func" to "getThirdPartyTerminalList",
                     "msg" to "shopId is empty",
                     "useCache" to useCache,
-                    "stackTrace" to NetLogger.logger.callStackText()
+                    "stackTrace" to NetLogger.callStackText()
                 )
             )
         }
@@ -1149,14 +1149,14 @@ class ShopRepository(
         // This is logged whether or not useCache is set. A missing entry and an unparsable entry
         // both reach this point as null.
         if (fromLocal == null || fromLocal.items?.isEmpty().orFalse()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "Exception", mapOf(
                     "func" to "getThirdPartyTerminalList",
                     "msg" to "local ThirdPartyTerminalList is empty",
                     "useCache" to useCache,
                     "fromLocal" to fromLocal,
                     "shopId" to shopId,
-                    "stackTrace" to NetLogger.logger.callStackText()
+                    "stackTrace" to NetLogger.callStackText()
                 )
             )
         }
@@ -1182,7 +1182,7 @@ class ShopRepository(
             // This log is written only when useCache was set, meaning the cache could not serve
             // the call and the network had to.
             if (useCache) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "Exception", mapOf(
                         "func" to "getThirdPartyTerminalList",
                         "msg" to "getThirdPartyTerminalListFromNet success",
@@ -1190,7 +1190,7 @@ class ShopRepository(
                         "shop" to shopId,
                         "list" to fromNet,
                         "platform" to platform,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1199,13 +1199,13 @@ class ShopRepository(
         }
         
         // net fail
-        NetLogger.logger.writeLog("Exception", mapOf(
+        NetLogger.writeLog("Exception", mapOf(
             "func" to "getThirdPartyTerminalList",
             "msg" to "getThirdPartyTerminalListFromNet failed",
             "useCache" to useCache,
             "shop" to shopId,
             "platform" to platform,
-            "stackTrace" to NetLogger.logger.callStackText()
+            "stackTrace" to NetLogger.callStackText()
         ))
         // Null means the network failed. A cached list is not offered as a fallback here, even if
         // fromLocal held one.
@@ -1227,11 +1227,11 @@ class ShopRepository(
             // Missing entries are logged only for keys listed in CacheKeyRegistry, so lookups for
             // unregistered shop ids return null silently.
             if (CacheKeyRegistry.keys.contains(key)) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "Exception", mapOf(
                         "func" to "getModel",
                         "key" to key,
-                        "stackTrace" to NetLogger.logger.callStackText()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1248,9 +1248,9 @@ class ShopRepository(
                     "key" to key,
                     "errName" to e::class.java.simpleName,
                     "errMsg" to e.message,
-                    "stackTrace" to NetLogger.logger.callStackText()
+                    "stackTrace" to NetLogger.callStackText()
                 )
-                NetLogger.logger.writeLog("Exception", errDesc)
+                NetLogger.writeLog("Exception", errDesc)
             }
             return null
         }
@@ -1273,17 +1273,17 @@ class ShopRepository(
         var shopCopy = if (shopId.isNotEmpty()) shopId else {
             // The caller's empty id is replaced by the locally stored shop id before the request
             // is built. That id may itself be empty.
-            NetLogger.logger.writeLog("Exception", mapOf(
+            NetLogger.writeLog("Exception", mapOf(
                 "func" to "getThirdPartyTerminalListFromNet",
                 "msg" to "shopId is empty",
-                "stackTrace" to NetLogger.logger.callStackText()
+                "stackTrace" to NetLogger.callStackText()
             ))
 
             // fall back to the locally stored shop id
             getShopIdFromLocal()
         }
 
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val model = withContext(Dispatchers.IO) {
             handleThirdPartyTerminalListFromNet(
                 stackTrace,
@@ -1307,7 +1307,7 @@ class ShopRepository(
         shopId: String?,
     ): Result<List<TimezoneInfoShopListItemModel>> {
 
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val model: BaseModel<TimezoneInfoShopListModel> = withContext(Dispatchers.IO) {
             callTimezoneInfoShopList(stackTrace, this@ShopRepository, shopId ?: "")
         }
@@ -1339,7 +1339,7 @@ class ShopRepository(
             }
         }
 
-        val stackTrace = NetLogger.logger.callStackText()
+        val stackTrace = NetLogger.callStackText()
         val model: BaseModel<TimezoneShopInfoModel> = withContext(Dispatchers.IO) {
             callTimezoneShopInfo(stackTrace, this@ShopRepository, shopId ?: "")
         }
@@ -1401,7 +1401,7 @@ class ShopRepository(
  val json = CacheStore.getString(context, key, "")
  if (StringUtils.isEmpty(json)) {
  if (CacheKeyRegistry.getReportKeys().contains(key)) {
- NetLogger.logEvent(
+ NetLogger.writeLog(
  "Exception",
  mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
  )
@@ -1413,7 +1413,7 @@ class ShopRepository(
  model = GsonUtils.fromJson(json, TimezoneShopInfoModel::class.java)
  } catch (e: Exception) {
  if (CacheKeyRegistry.getReportKeys().contains(key)) {
- NetLogger.logEvent(
+ NetLogger.writeLog(
  "Exception",
  mapOf(
  "func" to "getModel",
@@ -1436,7 +1436,7 @@ class ShopRepository(
  val json = CacheStore.getString(context, key, "")
  if (StringUtils.isEmpty(json)) {
  if (CacheKeyRegistry.getReportKeys().contains(key)) {
- NetLogger.logEvent(
+ NetLogger.writeLog(
  "Exception",
  mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
  )
@@ -1448,7 +1448,7 @@ class ShopRepository(
  model = GsonUtils.fromJson(json, UpgradePopupModel::class.java)
  } catch (e: Exception) {
  if (CacheKeyRegistry.getReportKeys().contains(key)) {
- NetLogger.logEvent(
+ NetLogger.writeLog(
  "Exception",
  mapOf(
  "func" to "getModel",
@@ -1506,7 +1506,7 @@ class ShopRepository(
  CacheStore.putString(context, key, json)
  } catch (e: Exception) {
  if (CacheKeyRegistry.getReportKeys().contains(key)) {
- NetLogger.logEvent(
+ NetLogger.writeLog(
  "Exception",
  mapOf(
  "func" to "saveModel",
@@ -1546,7 +1546,7 @@ class ShopRepository(
   * Removes the whole stored model, error count and expiry together.
   */
  suspend fun clearPinLoginErrorTimes() {
- CacheStore.delete(context, CACHE_KEY_PIN_LOGIN_ERROR_TIMES)
+ CacheStore.remove(context, CACHE_KEY_PIN_LOGIN_ERROR_TIMES)
  }
 
     /*
@@ -1590,19 +1590,19 @@ class ShopRepository(
         val key = CACHE_PIN_LOGIN_ERROR_TIMES
         try {
             val json = GsonUtils.toJson(pinLoginErrorTimes)
-            CacheStore.saveString(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             // Only monitored keys produce a log event, so a failed write for any other key leaves
             // no trace.
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1633,17 +1633,17 @@ class ShopRepository(
         val key = CACHE_ATTENDANCE_SETTING
         try {
             val json = GsonUtils.toJson(attendanceSettingModel)
-            CacheStore.saveString(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1658,17 +1658,17 @@ class ShopRepository(
         val key = CACHE_DELIVERY_PLATFORM_SETTINGS
         try {
             val json = GsonUtils.toJson(list)
-            CacheStore.saveString(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1683,12 +1683,12 @@ class ShopRepository(
         // fields and returns null without parsing.
         if (StringUtils.isEmpty(json)) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
                         "key" to key,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1700,14 +1700,14 @@ class ShopRepository(
             GsonUtils.fromJson(json, AttendanceSettingModel::class.java)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "getModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1721,17 +1721,17 @@ class ShopRepository(
         val key = tag
         try {
             val json = GsonUtils.toJson(paymentConfiguration)
-            CacheStore.saveString(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }
@@ -1752,17 +1752,17 @@ class ShopRepository(
             // Gson encodes a String as a quoted JSON string, so abc is stored as "abc" and must be
             // decoded, not read raw.
             val json = GsonUtils.toJson(braberixPaymentSetting)
-            CacheStore.saveString(context, key, json)
+            CacheStore.put(context, key, json)
         } catch (e: Exception) {
             if (CacheKeyRegistry.monitoredKeys().contains(key)) {
-                NetLogger.logEvent(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "func" to "saveModel",
                         "key" to key,
                         "errName" to e.javaClass.simpleName,
                         "errMsg" to e.message,
-                        "stackTrace" to NetLogger.getStackTraceString()
+                        "stackTrace" to NetLogger.callStackText()
                     )
                 )
             }

@@ -57,7 +57,7 @@ suspend fun callTimezoneInfoShopList(
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.newTraceId()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -72,7 +72,7 @@ suspend fun callTimezoneInfoShopList(
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -86,7 +86,7 @@ suspend fun callTimezoneInfoShopList(
                         // A request without an Authorization header yields null, which counts as a
                         // mismatch unless currentToken() is also null.
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -122,7 +122,7 @@ suspend fun callTimezoneInfoShopList(
         }
         // The BaseModel built here is what the caller receives, and its code and msg go into the
         // phase 1 log.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val errorResponse = apiException.toResponse<TimezoneInfoShopListModel>()
         NetLogger.writeLog(
             "apiError",
@@ -135,7 +135,7 @@ suspend fun callTimezoneInfoShopList(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.newTraceId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -42,7 +42,7 @@ class ShopRepositoryCheckUpgradePopup(
             if (NetworkUtils.isConnected()) {
                 repository.apiService.checkUpgradePopup(deviceType, shopId,orgId)
             } else {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,  // 0表示网络断
@@ -62,7 +62,7 @@ class ShopRepositoryCheckUpgradePopup(
         // A non-zero code is logged as a phase 2 business error; a response without xid gets a
         // generated id in the record.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,  // 2表示业务错误
@@ -94,7 +94,7 @@ class ShopRepositoryCheckUpgradePopup(
                 // ignored during a retry, or when the request's token is stale.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if( TokenManager.isRetrying() ) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -107,7 +107,7 @@ class ShopRepositoryCheckUpgradePopup(
                         val requestToken =
                             e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -144,12 +144,12 @@ class ShopRepositoryCheckUpgradePopup(
                 null
             }
         }
-        val ae = ApiException.create(e)
+        val ae = ApiException.fromThrowable(e)
         val baseModel = ae.toResponse<UpgradePopupModel>()
         val cause = e.cause
         // e.code holds the HTTP status only for HttpException, otherwise an empty string; cause is
         // the simple class name of e.cause or the text null.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

@@ -42,7 +42,7 @@ class ShopRepositoryGetShopDetailById(
             if (NetworkUtils.isConnected()) {
                 repository.shopApi.queryShopsItemDetail(params)
             } else {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError",
                     mapOf(
                         "phase" to 0,  // 0表示网络断
@@ -62,7 +62,7 @@ class ShopRepositoryGetShopDetailById(
         // Only code 0 counts as success; other codes are logged as phase 2, with a fresh
         // IdGenerator id if the response has no xid.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,  // 2表示业务错误
@@ -95,7 +95,7 @@ class ShopRepositoryGetShopDetailById(
                 // than the current one.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if( TokenManager.isRetrying() ) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -109,7 +109,7 @@ class ShopRepositoryGetShopDetailById(
                         val requestToken =
                             e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -144,10 +144,10 @@ class ShopRepositoryGetShopDetailById(
         }
         // toResponse() supplies both the model returned to the caller and the code, msg and type
         // logged as phase 1.
-        val ae = ApiException.create(e)
+        val ae = ApiException.fromThrowable(e)
         val baseModel = ae.toResponse<ShopsItemModel>()
         val cause = e.cause
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

@@ -68,7 +68,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     // PIN login in progress: the 401 is ignored
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -85,7 +85,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                                 ?.removePrefix("Bearer ")
                         // A 401 for a request sent with another token is ignored
                         if (token != TokenManager.getToken()) {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -126,7 +126,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
 
         // The converted error feeds both the phase 1 log and the returned model, so both carry the
         // same code and msg.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val apiErrorResp = apiException.toResponse<ShopModelItem>()
 
         // When the response has no x-tid header, a freshly generated id fills xid.

@@ -17,6 +17,6 @@ internal suspend fun ShopRepository.getShopDishQuantity(shopId: String): BaseMod
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

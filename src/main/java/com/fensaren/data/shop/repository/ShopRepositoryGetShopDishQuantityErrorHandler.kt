@@ -66,7 +66,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
                 if (TokenManager.isRecentlyRefreshed()) {
                     // PIN login in progress: the 401 is ignored
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logEvent(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN\u767b\u5f55\u8fdb\u884c\u4e2d\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -83,7 +83,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
                                 ?.removePrefix("Bearer ")
                         // A 401 for a request sent with another token is ignored
                         if (token != TokenManager.getToken()) {
-                            NetLogger.logEvent(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "\u5bbd\u9650\u671f\u5185\u6536\u5230\u65e7\u8bf7\u6c42\u7684401\uff0c\u5df2\u5ffd\u7565",
@@ -123,7 +123,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
 
         // Every Throwable, including the one from the pre-check, is mapped through ApiException
         // into the response that is returned.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val apiErrorResp = apiException.toResponse<ShopDishQuantityModel>()
 
         // e.code is empty for non-HTTP failures, and xid uses a new id when no x-tid header came

@@ -17,6 +17,6 @@ internal suspend fun ShopRepository.getShopFullSettingFromNet(shopId: String): B
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

@@ -22,7 +22,7 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
 
     val result = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
+            NetLogger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
             throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
         }
         rep.shopApi.getShopFullSetting(shopId)
@@ -34,10 +34,10 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
                 // token, so the token is invalidated only if the request carried the current one.
                 if (TokenManager.isRecentlyRefreshed()){
                     if (TokenManager.isRetrying()){
-                        NetLogger.logger.writeLog("Exception",  mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception",  mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略","stackTrack" to stackTrace))
                     }else{
                         if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog("Exception",  mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
+                            NetLogger.writeLog("Exception",  mapOf("msg" to "宽限期内收到旧请求的401，已忽略","stackTrack" to stackTrace))
                         } else {
                             TokenManager.invalidateToken()
                         }
@@ -68,8 +68,8 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
         }
     }
     if (result.code != 0) {
-        val xid = result.xid ?: IdGenerator.generateId()
-        NetLogger.logger.writeLog("apiError", mapOf( "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to xid , "stackTrace" to stackTrace), ignore = true)
+        val xid = result.xid ?: IdGenerator.newId()
+        NetLogger.writeLog("apiError", mapOf( "phase" to 2, "code" to result.code, "msg" to result.msg, "reason" to result.reason, "data" to result.data, "xid" to xid , "stackTrace" to stackTrace), ignore = true)
     }
     return result
 
@@ -86,10 +86,10 @@ private fun reportApiError(
     realXid: String?,
     httpMsg: String?
 ): BaseModel<ShopFullSettingModel> {
-    val apiException = ApiException.from(e)
+    val apiException = ApiException.fromThrowable(e)
     val baseModel: BaseModel<ShopFullSettingModel> = apiException.toResponse()
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -100,7 +100,7 @@ private fun reportApiError(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (realXid ?: IdGenerator.generateId()),
+                "xid" to (realXid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
 
             ),

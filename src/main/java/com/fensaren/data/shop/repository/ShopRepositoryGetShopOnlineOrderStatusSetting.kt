@@ -17,6 +17,6 @@ internal suspend fun ShopRepository.getShopOnlineOrderStatusSetting(shopId: Stri
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

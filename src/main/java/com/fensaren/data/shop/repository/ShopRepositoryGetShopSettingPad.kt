@@ -19,6 +19,6 @@ internal suspend fun ShopRepository.getShopSettingPad(shopId: String): BaseModel
             TokenStateHolder.invalidateToken()
         }
 
-        ApiException.from(e).toResponse()
+        ApiException.fromThrowable(e).toResponse()
     }
 }

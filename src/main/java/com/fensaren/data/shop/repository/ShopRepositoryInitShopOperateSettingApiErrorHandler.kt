@@ -43,7 +43,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generateXid()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -55,7 +55,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
             // outside that window every 401 does.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.write(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -70,7 +70,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                     // If the request carried no Authorization header, clientToken is null and
                     // differs from any non-null current token, so that 401 is only logged.
                     if (clientToken != token) {
-                        NetLogger.write(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -116,7 +116,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                 "httpMsg" to httpMsg,
                 "type" to error.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generateXid()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -51,7 +51,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                     "msg" to it.msg,
                     "reason" to it.reason,
                     "data" to it.data,
-                    "xid" to (it.xid ?: IdGenerator.generateXid()),
+                    "xid" to (it.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -64,7 +64,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                     // While TokenManager reports a retry in progress, a 401 from an older request
                     // is only logged and the token is kept.
                     if (TokenManager.isRetrying()) {
-                        NetLogger.write(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -80,7 +80,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                         // example, if the request was sent with token A and the current token is
                         // B, the 401 is ignored.
                         if (clientToken != token) {
-                            NetLogger.write(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -132,7 +132,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                 "httpMsg" to httpMsg,
                 "type" to error.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generateXid()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -27,7 +27,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
         // control into the catch block. This case therefore also ends in an ApiException-built
         // model and a second, phase 1, entry.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -41,7 +41,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
         if (baseModel.code != 0) {
             // If the body carries no xid, a fresh IdGenerator id is logged, so every entry has
             // one.
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -71,7 +71,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                     // When the token was recently refreshed and a retry is running, the 401 is
                     // only logged and the token is kept.
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -87,7 +87,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                         val predToken = httpException.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         if (predToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -119,11 +119,11 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
         }
         // The model handed back comes from ApiException, not from the network, and its code and
         // msg are also what gets logged.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val baseModel = apiException.toResponse<SubscriptionPriceModel>()
         code = baseModel.code
         msg = baseModel.msg
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

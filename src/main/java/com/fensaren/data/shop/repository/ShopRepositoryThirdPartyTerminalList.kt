@@ -30,7 +30,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
         // The false branch logs phase 0 before throwing, so an offline call produces two entries,
         // phase 0 and phase 1.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -49,7 +49,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
         // Code 0 is the only success value checked; any other code is logged, and the model is
         // still returned unchanged.
         if (baseModel.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -78,7 +78,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
                 // A 401 from a request sent with an outdated token is ignored during the grace period
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -92,7 +92,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
                         // TokenManager.getToken(); equal tokens mean the current token was
                         // refused.
                         if (predToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -124,11 +124,11 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
         }
         // The model returned to the caller is built here from the throwable, so network, HTTP and
         // other failures all come back as a BaseModel.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val baseModel = apiException.toResponse<ThirdPartyTerminalModel>()
         code = baseModel.code
         msg = baseModel.msg
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,

@@ -48,7 +48,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                     // different token.
                     if (isRecentlyRefreshed()) {
                         if (isRetrying()) {
-                            NetLogger.report(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -61,7 +61,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                             // ignored. A missing header yields null.
                             val current = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (current != getToken()) {
-                                NetLogger.report(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -93,7 +93,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
         }
         // ApiException.from turns any Throwable into a typed exception, and its toResponse gives
         // the model handed back to the caller.
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val bm = apiException.toResponse<ShopRoleListModel>()
         NetLogger.writeLog(
             "apiError",
@@ -106,7 +106,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTraceCall
             ),
             ignore = true
@@ -124,7 +124,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generate()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTraceCall
             ),
             ignore = true

@@ -47,7 +47,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                     // progress.
                     if (isRecentlyRefreshed()) {
                         if (isRetrying()) {
-                            NetLogger.report(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -60,7 +60,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                             // invalidated only if it equals the current token.
                             val current = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                             if (current != getToken()) {
-                                NetLogger.report(
+                                NetLogger.writeLog(
                                     "Exception",
                                     mapOf(
                                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -94,7 +94,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                 null
             }
         }
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val bm = apiException.toResponse<ShopSettingModel>()
         NetLogger.writeLog(
             "apiError",
@@ -107,7 +107,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTraceCall
             ),
             ignore = true
@@ -125,7 +125,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generate()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTraceCall
             ),
             ignore = true

@@ -25,7 +25,7 @@ import kotlin.math.min
 internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId: String): BaseModel<ShopSettingModel> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError",
+            NetLogger.writeLog("apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
         }
@@ -33,9 +33,9 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
         // code themselves.
         shopApi.getShopSetting(shopId).also { resp ->
             if (resp.code != 0) {
-                NetLogger.logger.writeLog("apiError", mapOf(
+                NetLogger.writeLog("apiError", mapOf(
                     "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,
-                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+                    "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
             }
         }
     } catch (e: Throwable) {
@@ -46,10 +46,10 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
                 if (TokenManager.isRecentlyRefreshed()) {
                     // While a retry is in progress the 401 is only logged and the token is left
                     // untouched.
-                    if (TokenManager.isRetrying()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                    if (TokenManager.isRetrying()) NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     else {
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
-                        if (sentToken != TokenManager.getToken()) NetLogger.logger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        if (sentToken != TokenManager.getToken()) NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                         else TokenManager.invalidateToken()
                     }
                 } else TokenManager.invalidateToken()
@@ -65,13 +65,13 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
         }
         // ApiException.from accepts any throwable, not only HTTP errors, so the offline case
         // shares this result.
-        val apiEx = ApiException.from(e); val response = apiEx.toResponse<ShopSettingModel>()
-        NetLogger.logger.writeLog("apiError", mapOf(
+        val apiEx = ApiException.fromThrowable(e); val response = apiEx.toResponse<ShopSettingModel>()
+        NetLogger.writeLog("apiError", mapOf(
             "phase" to 1, "exception" to e.javaClass.simpleName,
             "e.code" to if (e is HttpException) e.code() else "",
             "code" to response.code, "msg" to response.msg, "httpMsg" to httpBody,
             "type" to apiEx.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xid ?: IdGenerator.generateId()), "stackTrace" to stackTrace), ignore = true)
+            "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true)
         response
     }
 }

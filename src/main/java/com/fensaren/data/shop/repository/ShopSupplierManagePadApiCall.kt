@@ -27,7 +27,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
         // When NetworkUtils.isConnected() returns false, the service call is skipped: phase 0 is logged and
         // the throw sends control to the same catch path.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -51,7 +51,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 // Just after a refresh, a 401 seen while TokenManager reports a retry is only
                 // logged, and the token is kept.
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -68,7 +68,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                     // while the current token is "xyz", so it is ignored. Only a 401 on the
                     // current token invalidates it.
                     if (oldToken != currentToken) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -109,7 +109,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
         // 生成友好错误消息
         val friendlyResponse = apiException.toResponse<ShopSupplierManageModel>()
         // xid prefers the server's x-tid header, else a generated id keeps the entry traceable.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -120,7 +120,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (tid ?: IdGenerator.generateId()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -133,7 +133,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
     // A non-zero code is a server-reported failure: it is logged with msg, reason and data, and
     // the response is still returned unchanged.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -141,7 +141,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

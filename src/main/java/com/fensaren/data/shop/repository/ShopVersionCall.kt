@@ -25,7 +25,7 @@ internal suspend fun ShopRepository.getShopVersionCall(
 ): BaseModel<ShopVersionModel> {
     val resp = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -44,7 +44,7 @@ internal suspend fun ShopRepository.getShopVersionCall(
     }
     // A non-zero code is only logged here; the reply still goes back to the caller unchanged.
     if (resp.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -52,7 +52,7 @@ internal suspend fun ShopRepository.getShopVersionCall(
                 "msg" to resp.msg,
                 "reason" to resp.reason,
                 "data" to resp.data,
-                "xid" to (resp.xid ?: IdGenerator.nextId()),
+                "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -75,7 +75,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
         if (code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLogDefault(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -85,7 +85,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
                     // from any non-null current token.
                     val requestToken = response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -100,15 +100,15 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
     }
 
     if (this is HttpException) {
-        // Without an x-tid header, the log falls back to IdGenerator.nextId() so the entry still
+        // Without an x-tid header, the log falls back to IdGenerator.newId() so the entry still
         // has an xid.
         tid = response()?.headers()?.get("x-tid")
         errorBody = readErrorBody(this)
     }
-    val apiException = ApiException.from(this)
+    val apiException = ApiException.fromThrowable(this)
     val data = apiException.toResponse<T>()
 
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -119,7 +119,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
             "httpMsg" to errorBody,
             "type" to apiException.type.name,
             "cause" to (cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tid ?: IdGenerator.nextId()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

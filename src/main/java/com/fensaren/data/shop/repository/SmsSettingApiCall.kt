@@ -27,7 +27,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
         // If NetworkUtils.isConnected() is false, the request is never sent: phase 0 is logged and the throw
         // reroutes into the catch below.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -51,7 +51,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 // Inside the recent-refresh window, a 401 that arrives while a retry is in
                 // progress is logged and otherwise ignored.
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -68,7 +68,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                     // ignored. Equal tokens mean the current token itself was rejected and gets
                     // invalidated.
                     if (oldToken != currentToken) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -111,7 +111,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
         val friendlyResponse = apiException.toResponse<SmsSettingModel>()
         // Phase 1 logs both the raw exception details and the friendly code and msg. xid uses
         // x-tid when present, else a new id.
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -122,7 +122,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 "httpMsg" to httpMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (tid ?: IdGenerator.generateId()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -134,7 +134,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
     // Code 0 means success. Any other code is logged with the server's reason and data, but the
     // response is returned for the caller to handle.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -142,7 +142,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generateId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

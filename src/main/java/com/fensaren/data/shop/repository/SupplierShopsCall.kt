@@ -25,7 +25,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
 ): BaseModel<SupplierShopsModel> {
     val response = try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -41,7 +41,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
 
     // Phase 2 covers replies that did arrive but carry a non-zero business code.
     if (response.code != 0) {
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 2,
@@ -49,7 +49,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.nextId()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -70,7 +70,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
         if (code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLogDefault(
+                    NetLogger.writeLog(
                         "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
                 } else {
@@ -78,7 +78,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
                     // Within the grace window, a 401 from a request sent before the latest refresh
                     // is skipped; only one sent with the current token expires it.
                     if (requestToken != TokenManager.getToken()) {
-                        NetLogger.logger.writeLogDefault(
+                        NetLogger.writeLog(
                             "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
@@ -96,10 +96,10 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
         errorBody = readErrorBody(this)
     }
 
-    val apiException = ApiException.from(this)
+    val apiException = ApiException.fromThrowable(this)
     val data = apiException.toResponse<T>()
 
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError",
         mapOf(
             "phase" to 1,
@@ -110,7 +110,7 @@ private fun <T> Throwable.handleApiFailure(stackTrace: String): BaseModel<T> {
             "httpMsg" to errorBody,
             "type" to apiException.type.name,
             "cause" to (cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tid ?: IdGenerator.nextId()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -14,5 +14,5 @@ internal suspend fun ShopRepository.updateOperateSetting(params: Map<String, Any
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
     }
-    ApiException.from(e).toResponse()
+    ApiException.fromThrowable(e).toResponse()
 }

@@ -27,7 +27,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
         // When NetworkUtils.isConnected() returns false the request is never sent: after the phase 0 record,
         // the throw below lands in the catch block like any failure of the call itself.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -50,7 +50,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     // PIN 登录进行中，收到旧请求的 401，忽略
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -65,7 +65,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                         ?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         // 收到旧的 401，已经刷新过 token 了，忽略
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -103,9 +103,9 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
         } else {
             null to null
         }
-        val exceptionWithoutXid = ApiException.from(e)
+        val exceptionWithoutXid = ApiException.fromThrowable(e)
         val errorWithoutXid = exceptionWithoutXid.toResponse<Any?>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -126,7 +126,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
         return errorWithoutXid
     }.also {
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,

@@ -28,7 +28,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
         // A false result from NetworkUtils.isConnected() skips the request entirely; the phase 0 record is
         // written and the throw is caught by the same handler as a failed call.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -51,7 +51,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
                     // PIN 登录进行中，收到旧请求的 401，忽略
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -65,7 +65,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
                         ?.request?.header("Authorization")?.removePrefix("Bearer ")
                     if (requestToken != TokenManager.getToken()) {
                         // 收到旧的 401，已经刷新过 token 了，忽略
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -104,9 +104,9 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
         }
         // When no x-tid header came back, the log gets a fresh IdGenerator id; that id goes only
         // into this record.
-        val exceptionWithoutXid = ApiException.from(e)
+        val exceptionWithoutXid = ApiException.fromThrowable(e)
         val errorWithoutXid = exceptionWithoutXid.toResponse<ShopModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -127,7 +127,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
         return errorWithoutXid
     }.also {
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,

@@ -25,7 +25,7 @@ suspend fun upsertThirdPartyTerminalChecked(
     return try {
 
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -44,7 +44,7 @@ suspend fun upsertThirdPartyTerminalChecked(
                 // 401 invalidates.
                 if (tm.isRecentlyRefreshed()) {
                     if (tm.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -55,7 +55,7 @@ suspend fun upsertThirdPartyTerminalChecked(
                         // non-null current token and so counts as stale. For example, a request
                         // sent with "Bearer abc" while tm.getToken() is "xyz" is only logged.
                         if (requestToken != tm.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
@@ -84,12 +84,12 @@ suspend fun upsertThirdPartyTerminalChecked(
                 null
             }
         }
-        val apiEx = ApiException.from(e)
+        val apiEx = ApiException.fromThrowable(e)
         val errorResponse = apiEx.toResponse<Any?>()
 
         val cause=e.cause
 
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -112,7 +112,7 @@ suspend fun upsertThirdPartyTerminalChecked(
         // Only replies the service actually returned reach this check, so code 0 passes through
         // silently and any other code is logged as phase 2.
         if (it.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,

@@ -59,7 +59,7 @@ class SubscriptionRepository(
             }.getOrElse {
                 // A failure is turned into a response object so that the single code check below
                 // handles both network errors and server errors.
-                ApiException.from(it).toResponse<SubscriptionOrderModel>()
+                ApiException.fromThrowable(it).toResponse<SubscriptionOrderModel>()
             }
         }
         // Only code 0 counts as success. Any other code becomes a CommonApiException that carries
@@ -91,7 +91,7 @@ class SubscriptionRepository(
                     }
                 }
             }.getOrElse {
-                ApiException.from(it).toResponse<Any>()
+                ApiException.fromThrowable(it).toResponse<Any>()
             }
         }
         // The response data is ignored, so success is always reported as true.

@@ -219,7 +219,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                     "httpMsg" to requestBodyString,
                     "type" to exception.type.name,
                     "cause" to (cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xid ?: IdGenerator.generate()),
+                    "xid" to (xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true)
                 return@withContext res
@@ -233,7 +233,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                     "msg" to resp.msg,
                     "reason" to resp.reason,
                     "data" to resp.data,
-                    "xid" to (resp.xid ?: IdGenerator.generate()),
+                    "xid" to (resp.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ), ignore = true)
             }
@@ -241,7 +241,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
         }
 
         // The stack trace is captured at each call site, before the switch to the IO dispatcher.
-        var resp = apiCall(NetLogger.stackTrace())
+        var resp = apiCall(NetLogger.callStackText())
         while (true) {
             if (resp.code == 0) {
                 val data = resp.data?.items
@@ -259,7 +259,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                     if (data.size >= min(params.loadSize, 100)) {
                         page++
                         queryParams["page_num"] = page
-                        resp = apiCall(NetLogger.stackTrace())
+                        resp = apiCall(NetLogger.callStackText())
                         continue
                     }
                 }

@@ -78,7 +78,7 @@ class TableListPagingSource(
                             "msg" to baseModel.msg,
                             "reason" to baseModel.reason,
                             "data" to baseModel.data,
-                            "xid" to (baseModel.xid ?: IdGenerator.generate()),
+                            "xid" to (baseModel.xid ?: IdGenerator.newId()),
                             "stackTrace" to stackTrace,
                         ),
                         ignore = true,
@@ -130,7 +130,7 @@ class TableListPagingSource(
                 }
                 // The failure becomes a TableListModel, so it goes through the same code check as
                 // a normal response.
-                val ex = ApiException.from(it)
+                val ex = ApiException.fromThrowable(it)
                 val baseModel = ex.toResponse<TableListModel>()
                 NetLogger.writeLog(
                     "apiError", mapOf(
@@ -142,7 +142,7 @@ class TableListPagingSource(
                         "httpMsg" to httpMsg,
                         "type" to ex.type.name,
                         "cause" to (it.cause?.let { c -> c::class.java.simpleName } ?: "null"),
-                        "xid" to (xTid ?: IdGenerator.generate()),
+                        "xid" to (xTid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace,
                     ),
                     ignore = true,

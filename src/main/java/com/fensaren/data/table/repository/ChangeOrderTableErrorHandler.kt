@@ -33,7 +33,7 @@ suspend fun TableRepository.changeOrderTable(
         // Anything thrown inside this branch lands in the catch below, so the caller gets a model
         // from handleApiError instead of an exception.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -52,14 +52,14 @@ suspend fun TableRepository.changeOrderTable(
             //接口成功，但业务失败日志
             if (model.code != 0) {
                 //操作成功，但出现code!=0的情况
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError", mapOf(
                         "phase" to 2,
                         "code" to model.code,
                         "msg" to model.msg,
                         "reason" to model.reason,
                         "data" to model.data,
-                        "xid" to (model.xid ?: IdGenerator.generate()),
+                        "xid" to (model.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ), ignore = true
                 )
@@ -94,7 +94,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             if (tokenSnapshot.isRecentlyRefreshed()) {
                 if (tokenSnapshot.isRetrying()) {
                     //PIN登录进行中，忽略本次401
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
@@ -111,7 +111,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                     // token causes invalidateToken().
                     val compareSame = (sentTokenValue == currentTokenValue)
                     if (!compareSame) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -146,9 +146,9 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
     }
     // The returned model's code and msg come from this conversion, not from the HTTP response, and
     // are what both the log and the caller see.
-    val errorType = ApiException.from(this)
+    val errorType = ApiException.fromThrowable(this)
     val model = errorType.toResponse<T>()
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError", mapOf(
             "phase" to 1,
             "exception" to this.javaClass.simpleName,
@@ -159,7 +159,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             "type" to errorType.type.name,
             "cause" to (this.cause?.javaClass?.simpleName
                 ?: "null"),
-            "xid" to (tid ?: IdGenerator.generate()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true
     )

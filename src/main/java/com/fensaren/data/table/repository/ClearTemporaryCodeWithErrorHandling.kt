@@ -31,7 +31,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
             //正常网络
             tableApi.clearTemporaryCode(params)
         } else {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
@@ -46,7 +46,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
                 // own token still equals the current one; a stale request's 401 is just logged.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
@@ -55,7 +55,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
                         val requestToken =
                             e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
                         } else {
@@ -66,7 +66,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
                     TokenManager.invalidateToken()
                 }
             }
-            // When x-tid is missing, the log falls back to IdGenerator.nextId().
+            // When x-tid is missing, the log falls back to IdGenerator.newId().
             val xid = e.response()?.headers()?.get("x-tid")
             // Read at most 8 KB of the error body for the log
             val errorMsg = try {
@@ -95,9 +95,9 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
         val (xid, errorMsg) = httpErrorMsg
         // e.code is the HTTP status for HTTP errors and an empty string otherwise.
         val httpCode = if (e is HttpException) e.code() else ""
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         val apiResponse: BaseModel<Any> = apiException.toResponse()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,
@@ -107,7 +107,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
                 "httpMsg" to errorMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.nextId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )
@@ -117,14 +117,14 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
     // for the caller to handle.
     if (apiResponse.code != 0) {
         val xid = apiResponse.xid
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to apiResponse.code,
                 "msg" to apiResponse.msg,
                 "reason" to apiResponse.reason,
                 "data" to apiResponse.data,
-                "xid" to (xid ?: IdGenerator.nextId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -34,7 +34,7 @@ internal suspend fun closeTableWithErrorHandling(
                     mapOf(
                         "phase" to 2, "code" to resp.code, "msg" to resp.msg,
                         "reason" to resp.reason, "data" to resp.data,
-                        "xid" to (resp.xid ?: IdGenerator.generateId()),
+                        "xid" to (resp.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ), ignore = true
                 )
@@ -120,7 +120,7 @@ internal suspend fun closeTableWithErrorHandling(
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (tid ?: IdGenerator.generateId()),
+                "xid" to (tid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

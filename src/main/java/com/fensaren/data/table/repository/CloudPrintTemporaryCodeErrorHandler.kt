@@ -28,7 +28,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             // Any non-zero code is still returned to the caller, not thrown.
             if (resp.code != 0) NetLogger.writeLog("apiError", mapOf(
                 "phase" to 2, "code" to resp.code, "msg" to resp.msg, "reason" to resp.reason,
-                "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.generateId()),
+                "data" to resp.data, "xid" to (resp.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true)
             resp
@@ -84,7 +84,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             "e.code" to (if (e is HttpException) e.code() else ""),
             "code" to resp.code, "msg" to resp.msg, "httpMsg" to httpMsg,
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (tid ?: IdGenerator.generateId()), "stackTrace" to stackTrace
+            "xid" to (tid ?: IdGenerator.newId()), "stackTrace" to stackTrace
         ), ignore = true)
         // Every error ends here as the model built by ApiException, with tid or a generated id
         // logged as the xid.

@@ -58,7 +58,7 @@ internal suspend fun generateTableCodeWithErrorHandling(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -82,7 +82,7 @@ private fun handleGenerateTableCodeError(
             // matching token is invalidated.
             if (tm.isRecentlyRefreshed()) {
                 if (tm.isRetrying()) {
-                    NetLogger.report(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -90,7 +90,7 @@ private fun handleGenerateTableCodeError(
                     val requestToken = httpException.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     val currentToken = tm.getToken()
                     if (requestToken != currentToken) {
-                        NetLogger.report(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -122,7 +122,7 @@ private fun handleGenerateTableCodeError(
         }
         Pair(xid, errorBodyString)
     } ?: Pair(null, null)
-    val apiError = ApiException.from(e)
+    val apiError = ApiException.fromThrowable(e)
     val errorResponse = apiError.toResponse<GenerateTableCodeModel>()
     NetLogger.writeLog(
         "apiError",
@@ -135,7 +135,7 @@ private fun handleGenerateTableCodeError(
             "httpMsg" to httpMsg,
             "type" to apiError.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (exceptionXid ?: IdGenerator.generate()),
+            "xid" to (exceptionXid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

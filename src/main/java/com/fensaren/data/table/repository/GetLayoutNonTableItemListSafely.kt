@@ -47,7 +47,7 @@ internal suspend fun getLayoutNonTableItemListSafely(
                     // TokenManager.getToken().
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
                         } else {
@@ -55,7 +55,7 @@ internal suspend fun getLayoutNonTableItemListSafely(
                             val requestToken = request?.header("Authorization")?.removePrefix("Bearer ")
                             val currentToken = TokenManager.getToken()
                             if (requestToken != currentToken) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
                             } else {
@@ -88,7 +88,7 @@ internal suspend fun getLayoutNonTableItemListSafely(
 
             // ApiException decides the returned code and msg, and the same values go into the log
             // so it matches what the caller receives.
-            val mapException = ApiException.from(e)
+            val mapException = ApiException.fromThrowable(e)
             val errResp = mapException.toResponse<NonTableListModel>()
 
             NetLogger.writeLog(

@@ -4,7 +4,7 @@
  * turned into a response by handleGetTableDetailError. A response that arrives with a nonzero code
  * is reported and passed through. Each report carries the caller's stackTrace and an xid, taken
  * from the response or the x-tid header when present and otherwise produced by
- * IdGenerator.generate().
+ * IdGenerator.newId().
  */
 package com.fensaren.data.table.repository
 
@@ -56,7 +56,7 @@ internal suspend fun getTableDetailWithErrorHandling(
                 "msg" to response.msg,
                 "reason" to response.reason,
                 "data" to response.data,
-                "xid" to (response.xid ?: IdGenerator.generate()),
+                "xid" to (response.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -75,7 +75,7 @@ private fun handleGetTableDetailError(
             val tm = TokenManager
             if (tm.isRecentlyRefreshed()) {
                 if (tm.isRetrying()) {
-                    NetLogger.report(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                     )
@@ -86,7 +86,7 @@ private fun handleGetTableDetailError(
                     val requestToken = httpException.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                     val currentToken = tm.getToken()
                     if (requestToken != currentToken) {
-                        NetLogger.report(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
@@ -120,7 +120,7 @@ private fun handleGetTableDetailError(
         }
         Pair(xid, errorBodyString)
     } ?: Pair(null, null)
-    val apiError = ApiException.from(e)
+    val apiError = ApiException.fromThrowable(e)
     val errorResponse = apiError.toResponse<PhoneTableDetailModel>()
     NetLogger.writeLog(
         "apiError",
@@ -133,7 +133,7 @@ private fun handleGetTableDetailError(
             "httpMsg" to httpMsg,
             "type" to apiError.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (exceptionXid ?: IdGenerator.generate()),
+            "xid" to (exceptionXid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

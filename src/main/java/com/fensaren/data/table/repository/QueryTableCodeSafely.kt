@@ -45,7 +45,7 @@ internal suspend fun queryTableCodeSafely(
                 if (e.code() == 401) {
                     if (TokenManager.isRecentlyRefreshed()) {
                         if (TokenManager.isRetrying()) {
-                            NetLogger.writeLogDefault(
+                            NetLogger.writeLog(
                                 "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
                         } else {
@@ -53,7 +53,7 @@ internal suspend fun queryTableCodeSafely(
                             val requestToken = request?.header("Authorization")?.removePrefix("Bearer ")
                             val currentToken = TokenManager.getToken()
                             if (requestToken != currentToken) {
-                                NetLogger.writeLogDefault(
+                                NetLogger.writeLog(
                                     "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                                 )
                             } else {
@@ -82,7 +82,7 @@ internal suspend fun queryTableCodeSafely(
                 }
             }
 
-            val mapException = ApiException.from(e)
+            val mapException = ApiException.fromThrowable(e)
             val errResp = mapException.toResponse<TableCodeModel>()
 
             NetLogger.writeLog(

@@ -52,7 +52,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                 )
             )
         } else {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
                 ), ignore = true
@@ -68,7 +68,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                 // cannot wipe the fresh token.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                         )
                     } else {
@@ -77,7 +77,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                         // matches only when getToken() is also null.
                         val requestToken = e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
                         if (requestToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace)
                             )
                         } else {
@@ -120,10 +120,10 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
         val (xid, errorMsg) = httpErrorMsg
         // Failures that are not HTTP errors log an empty string as e.code.
         val httpCode = if (e is HttpException) e.code() else ""
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // The caller receives this converted model, never the thrown exception.
         val apiResponse: BaseModel<DishRefundResultModel> = apiException.toResponse()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -134,7 +134,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                 "httpMsg" to errorMsg,
                 "type" to apiException.type.name,
                 "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                "xid" to (xid ?: IdGenerator.nextId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true
@@ -145,14 +145,14 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
     // so callers must check code themselves.
     if (apiResponse.code != 0) {
         val xid = apiResponse.xid
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 2,
                 "code" to apiResponse.code,
                 "msg" to apiResponse.msg,
                 "reason" to apiResponse.reason,
                 "data" to apiResponse.data,
-                "xid" to (xid ?: IdGenerator.nextId()),
+                "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ), ignore = true
         )

@@ -30,7 +30,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
         // When NetworkUtils.isConnected() is false, the request is never sent. The throw moves control into
         // the catch block, so the caller still receives an error model through the phase 1 path.
         if (!NetworkUtils.isConnected()){
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -53,7 +53,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
         // A non-zero business code is only logged and the response is still returned unchanged. If
         // the reply has no xid, IdGenerator supplies a fresh id for the log.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -80,7 +80,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -94,7 +94,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                         // A request sent without an Authorization header gives null here, which
                         // differs from any non-null current token, so that 401 is only logged.
                         if (sentToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -124,9 +124,9 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
         }
         // The code and msg of this model are both logged and returned, so the caller sees the same
         // values as the log.
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         val resp = ex.toResponse<TableFilterGroupListModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,

@@ -30,7 +30,7 @@ internal suspend fun TableRepository.tableListRequest(
         // Skips the network call entirely when NetworkUtils.isConnected() returns false. The phase 0 log is
         // written before the throw, and the catch block then logs phase 1 as well.
         if (!NetworkUtils.isConnected()){
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 0,
@@ -53,7 +53,7 @@ internal suspend fun TableRepository.tableListRequest(
         // The response is returned even when its code is not 0; this branch only adds a phase 2
         // log entry.
         if (response.code != 0) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -79,7 +79,7 @@ internal suspend fun TableRepository.tableListRequest(
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf(
                                 "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -91,7 +91,7 @@ internal suspend fun TableRepository.tableListRequest(
                         val sentToken = e.response()?.raw()?.request?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         if (sentToken != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf(
                                     "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -122,11 +122,11 @@ internal suspend fun TableRepository.tableListRequest(
                 }
             } catch (_: Exception) { null }
         }
-        val ex = ApiException.from(e)
+        val ex = ApiException.fromThrowable(e)
         // The same model that is logged with ex.type is returned to the caller as the failure
         // result.
         val resp = ex.toResponse<TableListModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,
                 "exception" to e::class.java.simpleName,

@@ -104,7 +104,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         )
         // The call-stack text is taken before withContext, so it describes the caller's thread
         // rather than an IO worker.
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.changeTable(params)
@@ -129,7 +129,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
             "shop_id" to shopId,
             "table_id" to tableId,
         )
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.clearTable(
@@ -156,7 +156,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
             "shop_id" to shopId,
             "table_id" to orderId,
         )
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.lockTable(
@@ -181,7 +181,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
             "code" to tableCode,
             "language" to LanguageHelper.getLanguageCode()
         )
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         val response = withContext(Dispatchers.IO) {
             tableApi.printTemporaryCode(params)
@@ -216,7 +216,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
             "generate_num" to generateNum,
             "table_id" to tableId
         )
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.generateTableCode(params)
@@ -238,7 +238,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     }
 
     suspend fun getTableInfo(shopId: String, id: String): Result<PhoneTableDetailModel> {
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.getTableOrderDetail(orderId = id, shopId = shopId)
@@ -252,7 +252,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     }
 
     suspend fun getTableFilterGroups(shopId: String): Result<List<TableFilterGroupListItemModel>?> {
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             tableApi.queryTableGroups(mapOf("shop_id" to shopId))
         }.let {
@@ -302,7 +302,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
             // Status is wrapped the same way, as a one-element list.
             params["status"]=listOf(status)
         }
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.queryInStoreTables(params)
@@ -355,7 +355,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val params = mutableMapOf<String, Any>(
             "table_id" to tableId,
         )
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.queryTableCode(params)
@@ -370,7 +370,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
 
     suspend fun getTableOrder(code: String, tableId: String): Result<TableCodeModel> {
         val params = mapOf("code" to code, "table_id" to tableId)
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.queryTableCode(params)
@@ -387,7 +387,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
 
     suspend fun getTableOrderDetail(shopId: String, tableCode: String): Result<TableSimpleInfoModel> {
         val params = mapOf("shop_id" to shopId, "table_code" to tableCode)
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.querySimpleTableInfo(params)
@@ -411,7 +411,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
             "language" to language,
             "shop_id" to shopId,
         )
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
             tableApi.queryTemporaryCodePrintContent(params)
@@ -444,7 +444,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     ): Result<Any?> {
         // Update arguments go to the API as separate named parameters instead of a map, and
         // posImgId defaults to an empty string.
-        val callStack = NetLogger.logger.callStackText()
+        val callStack = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
             tableApi.updateTable(
                 callStack = callStack,

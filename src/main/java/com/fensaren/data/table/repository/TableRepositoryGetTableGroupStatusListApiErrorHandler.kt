@@ -56,7 +56,7 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
                     "msg" to baseModel.msg,
                     "reason" to baseModel.reason,
                     "data" to baseModel.data,
-                    "xid" to (baseModel.xid ?: IdGenerator.generate()),
+                    "xid" to (baseModel.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -80,7 +80,7 @@ private fun handleTableGroupStatusUnauthorized(e: HttpException, stackTrace: Str
     if (TokenManager.isRecentlyRefreshed()) {
         if (TokenManager.isRetrying()) {
             // PIN登录进行中，忽略旧请求的401
-            NetLogger.logWithXtid(
+            NetLogger.writeLog(
                 "Exception",
                 mapOf(
                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -101,7 +101,7 @@ private fun handleTableGroupStatusUnauthorized(e: HttpException, stackTrace: Str
             // also returns null.
             if (calledRequestToken != TokenManager.getToken()) {
                 // 本次请求携带的Token已不是当前Token，忽略
-                NetLogger.logWithXtid(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -176,7 +176,7 @@ private fun <T> handleTableGroupStatusApiError(e: Throwable, stackTrace: String)
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xtid ?: IdGenerator.generate()),
+            "xid" to (xtid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

@@ -56,7 +56,7 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
                     "msg" to baseModel.msg,
                     "reason" to baseModel.reason,
                     "data" to baseModel.data,
-                    "xid" to (baseModel.xid ?: IdGenerator.generate()),
+                    "xid" to (baseModel.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -80,7 +80,7 @@ private fun handleQueryAllEmptyTableListUnauthorized(e: HttpException, stackTrac
     if (TokenManager.isRecentlyRefreshed()) {
         if (TokenManager.isRetrying()) {
             // PIN登录进行中，忽略旧请求的401
-            NetLogger.logWithXtid(
+            NetLogger.writeLog(
                 "Exception",
                 mapOf(
                     "msg" to "PIN登录进行中收到旧请求的401，已忽略",
@@ -101,7 +101,7 @@ private fun handleQueryAllEmptyTableListUnauthorized(e: HttpException, stackTrac
             // matching unless getToken() is also null.
             if (calledRequestToken != TokenManager.getToken()) {
                 // 本次请求携带的Token已不是当前Token，忽略
-                NetLogger.logWithXtid(
+                NetLogger.writeLog(
                     "Exception",
                     mapOf(
                         "msg" to "宽限期内收到旧请求的401，已忽略",
@@ -175,7 +175,7 @@ private fun <T> handleQueryAllEmptyTableListApiError(e: Throwable, stackTrace: S
             "httpMsg" to httpMsg,
             "type" to apiException.type.name,
             "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-            "xid" to (xtid ?: IdGenerator.generate()),
+            "xid" to (xtid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ),
         ignore = true

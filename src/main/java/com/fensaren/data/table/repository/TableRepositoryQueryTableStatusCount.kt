@@ -25,7 +25,7 @@ import kotlin.math.min
 internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, shopId: String): BaseModel<TableStatusListModel> {
     return try {
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true,
@@ -43,7 +43,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
             // current one.
             if (TokenManager.isRecentlyRefreshed()) {
                 if (TokenManager.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace),
                     )
@@ -52,7 +52,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                     // TokenManager.getToken().
                     TokenManager.invalidateToken()
                 } else {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace),
                     )
@@ -81,7 +81,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
 
         val exception = ApiException.fromThrowable(e)
         val apiError = exception.toResponse<TableStatusListModel>()
-        NetLogger.logger.writeLog(
+        NetLogger.writeLog(
             "apiError",
             mapOf(
                 "phase" to 1,
@@ -92,7 +92,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                 "httpMsg" to httpMsg,
                 "type" to exception.type.name,
                 "cause" to (e.cause?.let { it::class.java.simpleName } ?: "null"),
-                "xid" to (xTid ?: IdGenerator.generate()),
+                "xid" to (xTid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
             ignore = true,
@@ -103,7 +103,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
         return apiError
     }.also { it ->
         it.takeIf { it.code != 0 }?.let { result ->
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError",
                 mapOf(
                     "phase" to 2,
@@ -111,7 +111,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
                     "msg" to result.msg,
                     "reason" to result.reason,
                     "data" to result.data,
-                    "xid" to (result.xid ?: IdGenerator.generate()),
+                    "xid" to (result.xid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace,
                 ),
                 ignore = true,

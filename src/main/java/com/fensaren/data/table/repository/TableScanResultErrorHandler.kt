@@ -29,7 +29,7 @@ suspend fun TableRepository.queryTableScanResult(
         // The throw below is never seen by the caller, because the surrounding try converts it
         // through handleApiError.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0,
                     "msg" to "Network disconnect",
@@ -48,14 +48,14 @@ suspend fun TableRepository.queryTableScanResult(
         ).also { model ->
             //接口成功，但业务失败日志
             if (model.code != 0) {
-                NetLogger.logger.writeLog(
+                NetLogger.writeLog(
                     "apiError", mapOf(
                         "phase" to 2,
                         "code" to model.code,
                         "msg" to model.msg,
                         "reason" to model.reason,
                         "data" to model.data,
-                        "xid" to (model.xid ?: IdGenerator.generate()),
+                        "xid" to (model.xid ?: IdGenerator.newId()),
                         "stackTrace" to stackTrace
                     ), ignore = true
                 )
@@ -82,7 +82,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             val tokenSnapshot = TokenManager
             if (tokenSnapshot.isRecentlyRefreshed()) {
                 if (tokenSnapshot.isRetrying()) {
-                    NetLogger.logger.writeLog(
+                    NetLogger.writeLog(
                         "Exception", mapOf(
                             "msg" to "PIN登录进行中收到旧请求的401，已忽略",
                             "stackTrack" to stackTrace
@@ -97,7 +97,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
                     // counts as the same only when getToken() also returns null.
                     val compareSame = (sentTokenValue == currentTokenValue)
                     if (!compareSame) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception", mapOf(
                                 "msg" to "宽限期内收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -134,10 +134,10 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
         }
     }
 
-    val errorType = ApiException.from(this)
+    val errorType = ApiException.fromThrowable(this)
     val model = errorType.toResponse<T>()
     //写入日志
-    NetLogger.logger.writeLog(
+    NetLogger.writeLog(
         "apiError", mapOf(
             "phase" to 1,
             "exception" to this.javaClass.simpleName,
@@ -148,7 +148,7 @@ private fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
             "type" to errorType.type.name,
             "cause" to (this.cause?.javaClass?.simpleName
                 ?: "null"),
-            "xid" to (tid ?: IdGenerator.generate()),
+            "xid" to (tid ?: IdGenerator.newId()),
             "stackTrace" to stackTrace
         ), ignore = true
     )

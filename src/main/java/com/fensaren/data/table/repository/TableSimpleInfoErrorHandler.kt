@@ -49,9 +49,9 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 // current token.
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.log("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else if (e.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ") != TokenManager.getToken()) {
-                        NetLogger.log("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
+                        NetLogger.writeLog("Exception", mapOf("msg" to "宽限期内收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
                         // 请求携带的就是当前token，视为token已过期
                         TokenManager.invalidateToken()
@@ -76,7 +76,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
             }
         }
 
-        val apiException = ApiException.from(e)
+        val apiException = ApiException.fromThrowable(e)
         // Returning from inside catch skips the phase 2 check below, so each failure is logged
         // once; with no x-tid a fresh id is generated.
         return apiException.toResponse<TableSimpleInfoModel>().also {
@@ -91,7 +91,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                     "httpMsg" to httpMsg,
                     "type" to apiException.type.name,
                     "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
-                    "xid" to (xTid ?: IdGenerator.generate()),
+                    "xid" to (xTid ?: IdGenerator.newId()),
                     "stackTrace" to stackTrace
                 ),
                 ignore = true
@@ -107,7 +107,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
                 "msg" to model.msg,
                 "reason" to model.reason,
                 "data" to model.data,
-                "xid" to (model.xid ?: IdGenerator.generate()),
+                "xid" to (model.xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace
             ),
             ignore = true

@@ -127,12 +127,12 @@ class UserRepository(
 
     suspend fun clearLocalCache() {
         CacheStore.remove(context, "user")
-        CacheStore.removeValue(context, "user_id")
-        CacheStore.removeValue(context, "user_token")
-        CacheStore.removeValue(context, "user_country")
-        CacheStore.removeValue(context, "last_login_password")
-        CacheStore.removeLong(context, "last_login_password_expiration")
-        CacheStore.removeEntry(context, "payment_terminal_entry")
+        CacheStore.remove(context, "user_id")
+        CacheStore.remove(context, "user_token")
+        CacheStore.remove(context, "user_country")
+        CacheStore.remove(context, "last_login_password")
+        CacheStore.remove(context, "last_login_password_expiration")
+        CacheStore.remove(context, "payment_terminal_entry")
         TokenManager.clearRetryPending()
     }
 
@@ -261,7 +261,7 @@ class UserRepository(
             } else {
                 Pair(null, null)
             }
-            val apiException = ApiException.from(e)
+            val apiException = ApiException.fromThrowable(e)
             val errorModel: BaseModel<T> = apiException.toResponse()
             NetLogger.writeLog(
                 "apiError",

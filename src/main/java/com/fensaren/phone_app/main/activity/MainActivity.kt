@@ -92,7 +92,7 @@ class MainActivity : Hilt_MainActivity() {
             // In dev builds the cached shop key is copied into SharedConfig, using the given
             // default when nothing is cached.
             if (AppConfigHelper.isDevBuild()) {
-                val shopKey = CacheStore.fetch(this@MainActivity, CacheKeys.getIpKey(), "")
+                val shopKey = CacheStore.getString(this@MainActivity, CacheKeys.getIpKey(), "")
                 SharedConfig.storedValue = shopKey
             }
         }

@@ -52,10 +52,10 @@ fun PinLoginIndicatorItemView(
         modifier = Modifier.size(16.dp)
             .border(
                 width = 1.dp,
-                color = AppColors.disabled,
+                color = AppColors.colorDisabled,
                 shape = CircleShape,
             )
-            .background(AppColors.white, shape = CircleShape),
+            .background(AppColors.colorWhite, shape = CircleShape),
         contentAlignment = Alignment.Center
     ) {
         // Null, empty or whitespace-only entries leave the dot white; for example, ["1", "", null]

@@ -107,7 +107,7 @@ fun TipsTextWidget(){
         modifier = Modifier
             .padding(horizontal = 0.dp, vertical = 16.dp),
         text = stringResource(id = R.string.login_enter_pin_code),
-        style = AppTypography.subtitle.copy(AppColors.primaryVariant)
+        style = AppTypography.subtitle.copy(AppColors.colorSecondary)
     )
 }
 

@@ -64,12 +64,12 @@ fun MoreInfoItemView(
     ) {
         Text(
             text = label ?:"",
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
 
         Text(
             text = value?:"",
-            style = AppTypography.body.copy(color = AppColors.primaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
 
     }
@@ -95,14 +95,14 @@ fun MoreInfoView() {
         // title
         Text(
             text = stringResource(id = R.string.order_more_info),
-            style = AppTypography.subtitle.copy(color = AppColors.primary),
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = 16.dp),
         )
 
         // 分割线
-        Divider(color = AppColors.surface)
+        Divider(color = AppColors.colorGray)
 
         //content
         Column(
@@ -130,7 +130,7 @@ fun MoreInfoView() {
             ) {
                 Text(
                     text = stringResource(id = R.string.order_order_id),
-                    style = AppTypography.body.copy(color = AppColors.primary),
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 )
 
                 // Groups the id, the separator and the copy icon with 8dp gaps, and the parent's
@@ -141,12 +141,12 @@ fun MoreInfoView() {
                 ){
                     Text(
                         text = orderDetail.order_id,
-                        style = AppTypography.body.copy(color = AppColors.primaryVariant),
+                        style = AppTypography.body.copy(color = AppColors.colorSecondary),
                     )
 
                     Text(
                         text = "|",
-                        style = AppTypography.body.copy(color = AppColors.primaryVariant),
+                        style = AppTypography.body.copy(color = AppColors.colorSecondary),
                     )
 
                     val clipboardManager = LocalClipboardManager.current
@@ -223,7 +223,7 @@ fun MoreInfoView() {
         // Builds the sentence as tips_1 plus a space in the secondary colour, then the underlined
         // URL, then an optional tail.
         val tipsStr = AnnotatedString.Builder().apply {
-            withStyle(SpanStyle(color = AppColors.primaryVariant)) {
+            withStyle(SpanStyle(color = AppColors.colorSecondary)) {
                 append(stringResource(id = R.string.order_online_detail_tips_1))
                 append(" ")
             }
@@ -242,7 +242,7 @@ fun MoreInfoView() {
 
             // 添加剩余文本
             if (AppConfigHelper.resolveCountryCode() == "TR") {
-                withStyle(SpanStyle(color = AppColors.primaryVariant)) {
+                withStyle(SpanStyle(color = AppColors.colorSecondary)) {
                     append(" ")
                     append(stringResource(id = R.string.order_online_detail_tips_2))
                 }

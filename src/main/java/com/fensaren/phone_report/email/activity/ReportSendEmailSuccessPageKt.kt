@@ -66,7 +66,7 @@ fun buildSuccessContent(activity: Activity, innerPadding: PaddingValues) {
         Text(
             text = stringResource(id = R.string.report_submit_success),
             modifier = Modifier.padding(top = 16.dp),
-            style = AppTypography.title.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
         )
 
         // TextAlign.Center keeps the message centered if it wraps onto several lines, matching the
@@ -75,7 +75,7 @@ fun buildSuccessContent(activity: Activity, innerPadding: PaddingValues) {
             text = stringResource(id = R.string.report_report_will_send),
             modifier = Modifier.padding(top = 12.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.body.copy(color = AppColors.primaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorSecondary),
         )
 
         // Full-width button placed 54dp below the message; tapping it finishes the host Activity.

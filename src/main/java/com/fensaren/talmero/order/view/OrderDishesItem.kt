@@ -42,16 +42,16 @@ import ext.isTrue
 import flow.FlowRow
 import app.ext.clickableNoIndication
 import labels.collectItemOptionLabels
-import app.theme.AppColors.black
+import app.theme.AppColors.colorBlack
 import app.theme.AppTypography.body
 import app.theme.AppTypography.caption
 import app.theme.AppColors.dividerAlt
-import app.theme.AppColors.errorContainer
+import app.theme.AppColors.colorOnSecondary
 import app.theme.AppShapes.extraSmallShape
 import app.theme.AppTypography.label
-import app.theme.AppColors.primary
-import app.theme.AppColors.primaryVariant
-import app.theme.AppColors.surface
+import app.theme.AppColors.colorPrimaryVariant
+import app.theme.AppColors.colorSecondary
+import app.theme.AppColors.colorGray
 import app.theme.AppTypography.title
 
 /**
@@ -95,14 +95,14 @@ fun OrderDishesItem(
                         .widthIn(min = 20.dp)
                         .height(20.dp)
                         .clip(extraSmallShape)
-                        .background(surface)
+                        .background(colorGray)
                         .padding(horizontal = 4.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
                         text = quantity.toString(),
                         style = body.copy(
-                            color = if (isInvalid) primaryVariant else primary,
+                            color = if (isInvalid) colorSecondary else colorPrimaryVariant,
                         )
                     )
                 }
@@ -129,7 +129,7 @@ fun OrderDishesItem(
                                 if (it.is_weight_dishes.isTrue()) {
                                     withStyle(
                                         style = SpanStyle(
-                                            color = if (isInvalid) primaryVariant else dividerAlt,
+                                            color = if (isInvalid) colorSecondary else dividerAlt,
                                             fontSize = caption.fontSize,
                                             fontWeight = caption.fontWeight,
                                         )
@@ -143,7 +143,7 @@ fun OrderDishesItem(
                                 }
                                 withStyle(
                                     style = SpanStyle(
-                                        color = if (isInvalid) primaryVariant else primary,
+                                        color = if (isInvalid) colorSecondary else colorPrimaryVariant,
                                         fontSize = body.fontSize,
                                         fontWeight = body.fontWeight,
                                     )
@@ -167,8 +167,8 @@ fun OrderDishesItem(
                         // added there needs a matching branch here.
                         val priceColor = when (it.status) {
                             "paid" -> Color(0XFF129865)
-                            "canceled", "food_back" -> primaryVariant
-                            else -> primary
+                            "canceled", "food_back" -> colorSecondary
+                            else -> colorPrimaryVariant
                         }
                         Text(
                             text = priceState,
@@ -223,7 +223,7 @@ fun OrderDishesItem(
                                         .padding(horizontal = 4.dp),
                                     textAlign = TextAlign.Center,
                                     style = title.copy(
-                                        color = errorContainer
+                                        color = colorOnSecondary
                                     )
                                 )
                             }
@@ -235,10 +235,10 @@ fun OrderDishesItem(
                                     text = stringResource(R.string.end_takeaway),
                                     modifier = Modifier
                                         .heightIn(min = 18.dp)
-                                        .border(1.dp, black, extraSmallShape)
+                                        .border(1.dp, colorBlack, extraSmallShape)
                                         .padding(horizontal = 8.dp),
                                     textAlign = TextAlign.Center,
-                                    style = label.copy(color = black)
+                                    style = label.copy(color = colorBlack)
                                 )
                             }
                         }
@@ -255,12 +255,12 @@ fun OrderDishesItem(
             // values just like the content.
             if (showDivider) {
                 // fillMaxWidth spans only the padded width, and the divider is drawn in the same
-                // surface colour as the quantity badge background.
+                // colorGray colour as the quantity badge background.
                 Divider(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = surface
+                    color = colorGray
                 )
             }
         }

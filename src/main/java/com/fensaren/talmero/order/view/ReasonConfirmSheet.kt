@@ -121,7 +121,7 @@ fun ReasonConfirmSheet(
     // null.
     val inputText = remember { mutableStateOf(initialInput.orEmpty()) }
 
-    val reasonTheme = AppTypography.headline.copy(color = AppColors.primary)
+    val reasonTheme = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
 
     Column(
         modifier = Modifier
@@ -156,7 +156,7 @@ fun ReasonConfirmSheet(
                         .fillMaxWidth()
                         .border(
                             1.dp,
-                            if (reason.value == key) AppColors.dividerAlt else AppColors.disabled,
+                            if (reason.value == key) AppColors.dividerAlt else AppColors.colorDisabled,
                             AppShapes.smallShape
                         )
                         .stableClickable {
@@ -189,7 +189,7 @@ fun ReasonConfirmSheet(
                         style = if (reason.value == key)
                             AppTypography.body.copy(color = AppColors.dividerAlt)
                         else
-                            AppTypography.body.copy(color = AppColors.tertiary)
+                            AppTypography.body.copy(color = AppColors.colorBackground)
                     )
                     // Selection is shown in two ways: border and text colour switch to dividerAlt,
                     // and a check icon is drawn in the top-end corner.
@@ -211,7 +211,7 @@ fun ReasonConfirmSheet(
                     .fillMaxWidth()
                     .border(
                         1.dp,
-                        if (reason.value == "other") AppColors.dividerAlt else AppColors.disabled,
+                        if (reason.value == "other") AppColors.dividerAlt else AppColors.colorDisabled,
                         AppShapes.smallShape
                     )
                     .stableClickable { reason.value = "other" }
@@ -263,7 +263,7 @@ fun ReasonConfirmSheet(
                             if (inputText.value.isBlank()) {
                                 Text(
                                     text = stringResource(R.string.order_refund_reason_other),
-                                    style = AppTypography.body.copy(color = AppColors.success)
+                                    style = AppTypography.body.copy(color = AppColors.colorError)
                                 )
                             }
                             innerTextField()
@@ -290,7 +290,7 @@ fun ReasonConfirmSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                style = AppTypography.caption.copy(color = AppColors.error)
+                style = AppTypography.caption.copy(color = AppColors.colorOnPrimary)
             )
 
             Spacer(modifier = Modifier.height(24.dp))
@@ -300,7 +300,7 @@ fun ReasonConfirmSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
 
         Row(

@@ -109,7 +109,7 @@ fun TabView(
                 Modifier
                     .height(42.dp)
                     .clip(AppShapes.smallShape)
-                    .background(AppColors.surface)
+                    .background(AppColors.colorGray)
                     .padding(12.dp)
                     .clickableNoIndication {
                         onClick()
@@ -119,7 +119,7 @@ fun TabView(
             val name = if (model.nameResourceId > 0) stringResource(model.nameResourceId) else model.customName.orEmpty()
             Text(
                 text = name,
-                style = AppTypography.tabUnselected.copy(color = AppColors.primary),
+                style = AppTypography.tabUnselected.copy(color = AppColors.colorPrimaryVariant),
             )
         }
     }
@@ -142,7 +142,7 @@ fun GroupTabView(
         Text(
             text = title,
             modifier = Modifier.padding(horizontal = 16.dp),
-            style = AppTypography.groupTitle.copy(color = AppColors.primary),
+            style = AppTypography.groupTitle.copy(color = AppColors.colorPrimaryVariant),
         )
         LazyVerticalGrid(
             columns = GridCells.Fixed(2),
@@ -202,7 +202,7 @@ fun RightFilterDrawer(filterViewEvent: FilterSelectionState) {
             Box(
                 modifier =
                     Modifier.fillMaxSize()
-                        .background(AppColors.shadow)
+                        .background(AppColors.colorShadow)
                         .clickableNoIndication {
                             // Tapping the dimmed area dismisses without applying. The flag is
                             // cleared first to start the fade and slide out, then close runs after

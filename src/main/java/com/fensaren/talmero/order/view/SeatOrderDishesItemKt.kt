@@ -83,11 +83,11 @@ fun SeatOrderDishesItem(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // A small filled circle in AppColors.warning marks the seat header.
+                // A small filled circle in AppColors.colorOnSurface marks the seat header.
                 Box(
                     modifier = Modifier
                         .size(7.dp)
-                        .background(color = AppColors.warning, shape = CircleShape),
+                        .background(color = AppColors.colorOnSurface, shape = CircleShape),
                 )
                 Row(
                     modifier = Modifier,
@@ -125,7 +125,7 @@ fun SeatOrderDishesItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = AppColors.surface
+                    color = AppColors.colorGray
                 )
             }
             // Aligning to the top keeps the quantity badge level with the first line of a name
@@ -144,7 +144,7 @@ fun SeatOrderDishesItem(
                         .widthIn(min = 20.dp)
                         .height(20.dp)
                         .clip(shape = AppShapes.extraSmallShape)
-                        .background(color = AppColors.surface)
+                        .background(color = AppColors.colorGray)
                         .padding(horizontal = 4.dp),
                     contentAlignment = Alignment.Center
                 ) {
@@ -152,7 +152,7 @@ fun SeatOrderDishesItem(
                     Text(
                         text = (item.quantity ?: 0).toString(),
                         style = AppTypography.bodyLabel.copy(
-                            color = if (isCancelled) AppColors.primaryVariant else AppColors.primary
+                            color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant
                         ),
                     )
                 }
@@ -179,7 +179,7 @@ fun SeatOrderDishesItem(
                         if (isWeight) {
                             builder.withStyle(
                                 style = SpanStyle(
-                                    color = if (isCancelled) AppColors.primaryVariant else AppColors.dividerAlt,
+                                    color = if (isCancelled) AppColors.colorSecondary else AppColors.dividerAlt,
                                     fontSize = AppTypography.detailLabel.fontSize,
                                     fontWeight = AppTypography.detailLabel.fontWeight
                                 )
@@ -201,7 +201,7 @@ fun SeatOrderDishesItem(
                         // primaryVariant for both when cancelled.
                         builder.withStyle(
                             style = SpanStyle(
-                                color = if (isCancelled) AppColors.primaryVariant else AppColors.primary,
+                                color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant,
                                 fontSize = AppTypography.bodyLabel.fontSize,
                                 fontWeight = AppTypography.bodyLabel.fontWeight
                             )
@@ -239,8 +239,8 @@ fun SeatOrderDishesItem(
                         // otherwise.
                         val  priceColor = when (item.status) {
                             "paid" -> Color(0xFF129865)
-                            "canceled", "food_back" -> AppColors.primaryVariant
-                            else -> AppColors.primary
+                            "canceled", "food_back" -> AppColors.colorSecondary
+                            else -> AppColors.colorPrimaryVariant
                         }
 
                         Text(
@@ -305,7 +305,7 @@ fun SeatOrderDishesItem(
                                         .padding(horizontal = 4.dp),
                                     textAlign = TextAlign.Center,
                                     style = AppTypography.tagLabel.copy(
-                                        color = AppColors.errorContainer
+                                        color = AppColors.colorOnSecondary
                                     )
                                 )
                             }
@@ -321,13 +321,13 @@ fun SeatOrderDishesItem(
                                         .heightIn(min = 18.dp)
                                         .border(
                                             width = 1.dp,
-                                            color = AppColors.black,
+                                            color = AppColors.colorBlack,
                                             shape = AppShapes.extraSmallShape
                                         )
                                         .padding(horizontal = 8.dp),
                                     textAlign = TextAlign.Center,
                                     style = AppTypography.outlinedTagLabel.copy(
-                                        color = AppColors.black
+                                        color = AppColors.colorBlack
                                     )
                                 )
                             }

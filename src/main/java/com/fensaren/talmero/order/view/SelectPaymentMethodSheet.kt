@@ -103,7 +103,7 @@ internal fun SelectPaymentMethodSheet(
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = title,
-            style = AppTypography.title.copy(color = AppColors.primary)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         Spacer(modifier = Modifier.height(24.dp))
         // Inside the capped outer column, this weight gives the list only the height left after
@@ -128,7 +128,7 @@ internal fun SelectPaymentMethodSheet(
                         .fillMaxWidth()
                         .border(
                             width = 1.dp,
-                            color = if (isSelected) AppColors.dividerAlt else AppColors.disabled,
+                            color = if (isSelected) AppColors.dividerAlt else AppColors.colorDisabled,
                             shape = AppShapes.smallShape
                         )
                         .clickableNoIndication {
@@ -145,7 +145,7 @@ internal fun SelectPaymentMethodSheet(
                             .padding(12.dp),
                         text = item.getPaymentName(),
                         style = AppTypography.body.copy(
-                            color = if (isSelected) AppColors.dividerAlt else AppColors.tertiary
+                            color = if (isSelected) AppColors.dividerAlt else AppColors.colorBackground
                         )
                     )
                     // The check mark is drawn only on the selected row, overlapping its top-end
@@ -189,7 +189,7 @@ internal fun SelectPaymentMethodSheet(
                 }
                 Text(
                     text = stringResource(R.string.pax_refund_include_tips),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
         } else {
@@ -222,7 +222,7 @@ internal fun SelectPaymentMethodSheet(
                 Text(
                     modifier = Modifier,
                     text = stringResource(R.string.return_stock_to_warehouse),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
                 // Takes the leftover width so the icon and label stay packed at the start of the
                 // row.
@@ -236,7 +236,7 @@ internal fun SelectPaymentMethodSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface,
+            color = AppColors.colorGray,
         )
 
         // The white background sits behind both buttons, and the top padding separates them from

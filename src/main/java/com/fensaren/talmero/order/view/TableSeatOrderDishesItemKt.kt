@@ -80,7 +80,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                 // Without the dot an 8dp spacer takes its place, so the seat label stays indented
                 // close to where it sits beside the 7dp dot.
                 if (showStatusDot) {
-                    Box(modifier = Modifier.size(7.dp).background(AppColors.warning, CircleShape))
+                    Box(modifier = Modifier.size(7.dp).background(AppColors.colorOnSurface, CircleShape))
                 } else {
                     Spacer(modifier = Modifier.width(8.dp))
                 }
@@ -110,7 +110,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
             if (index != 0) {
                 Divider(
                     modifier = Modifier.fillMaxWidth().height(1.dp),
-                    color = AppColors.surface
+                    color = AppColors.colorGray
                 )
             }
             Row(
@@ -120,14 +120,14 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
             ) {
                 Box(
                     modifier = Modifier.widthIn(min = 20.dp).height(20.dp)
-                        .clip(AppShapes.extraSmallShape).background(AppColors.surface).padding(horizontal = 4.dp),
+                        .clip(AppShapes.extraSmallShape).background(AppColors.colorGray).padding(horizontal = 4.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     // A missing quantity is shown as "0" rather than leaving the badge empty.
                     Text(
                         text = (item.quantity ?: 0).toString(),
                         style = AppTypography.nameStyle.copy(
-                            color = if (isCancelled) AppColors.primaryVariant else AppColors.primary
+                            color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant
                         )
                     )
                 }
@@ -152,7 +152,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                 if (item.is_weight_dishes.orFalse()) {
                                     withStyle(
                                         SpanStyle(
-                                            color = if (isCancelled) AppColors.primaryVariant else AppColors.dividerAlt,
+                                            color = if (isCancelled) AppColors.colorSecondary else AppColors.dividerAlt,
                                             fontSize = AppTypography.caption.fontSize,
                                             fontWeight = AppTypography.caption.fontWeight
                                         )
@@ -164,7 +164,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                 }
                                 withStyle(
                                     SpanStyle(
-                                        color = if (isCancelled) AppColors.primaryVariant else AppColors.primary,
+                                        color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant,
                                         fontSize = AppTypography.nameStyle.fontSize,
                                         fontWeight = AppTypography.nameStyle.fontWeight
                                     )
@@ -186,8 +186,8 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                             }, style = AppTypography.caption.copy(
                                 color = when (item.status) {
                                     "paid" -> Color(0xFF129865)
-                                    "canceled", "food_back" -> AppColors.primaryVariant
-                                    else -> AppColors.primary
+                                    "canceled", "food_back" -> AppColors.colorSecondary
+                                    else -> AppColors.colorPrimaryVariant
                                 }
                             )
                         )
@@ -221,17 +221,17 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                     modifier = Modifier.heightIn(min = 18.dp).clip(AppShapes.extraSmallShape)
                                         .background(Color(0xFFFFEEEE)).padding(horizontal = 4.dp),
                                     textAlign = TextAlign.Center,
-                                    style = AppTypography.openPriceStyle.copy(color = AppColors.errorContainer)
+                                    style = AppTypography.openPriceStyle.copy(color = AppColors.colorOnSecondary)
                                 )
                             }
                             if (item.is_takeaway == true) {
                                 Text(
                                     text = stringResource(id = R.string.end_takeaway),
                                     modifier = Modifier.heightIn(min = 18.dp)
-                                        .border(1.dp, AppColors.black, AppShapes.extraSmallShape)
+                                        .border(1.dp, AppColors.colorBlack, AppShapes.extraSmallShape)
                                         .padding(horizontal = 8.dp),
                                     textAlign = TextAlign.Center,
-                                    style = AppTypography.takeawayStyle.copy(color = AppColors.black)
+                                    style = AppTypography.takeawayStyle.copy(color = AppColors.colorBlack)
                                 )
                             }
                         }

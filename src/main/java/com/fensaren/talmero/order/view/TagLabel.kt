@@ -24,12 +24,12 @@ fun TagLabel(content: String, isCancelled: Boolean = false) {
     Text(
         text = content,
         style = AppTypography.caption.copy(
-            color = if (isCancelled) AppColors.disabled else AppColors.primaryVariant,
+            color = if (isCancelled) AppColors.colorDisabled else AppColors.colorSecondary,
             textDecoration = if (isCancelled) TextDecoration.LineThrough else null
         ),
         modifier = Modifier
             .clip(AppShapes.smallShape)
-            .background(AppColors.surface)
+            .background(AppColors.colorGray)
             .padding(horizontal = 6.dp, vertical = 2.dp)
     )
 }
@@ -38,7 +38,7 @@ fun TagLabel(content: String, isCancelled: Boolean = false) {
 fun RemarkText(padding: PaddingValues = PaddingValues(), content: String, action: (() -> Unit)? = null) {
     Text(
         text = content,
-        style = AppTypography.caption.copy(color = AppColors.primaryVariant),
+        style = AppTypography.caption.copy(color = AppColors.colorSecondary),
         modifier = Modifier
             .padding(padding)
             .then(if (action != null) Modifier.clickable { action() } else Modifier)

@@ -85,7 +85,7 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
             )
             Text(
                 text = itemName,
-                style = AppTypography.textStyle.copy(color = AppColors.primary),
+                style = AppTypography.textStyle.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
@@ -121,7 +121,7 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
                     })
 
                 Divider(
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                     startIndent = 16.dp
                 )
             }
@@ -144,7 +144,7 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
 
 
                 Divider(
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                     startIndent = 16.dp
                 )
             }
@@ -186,7 +186,7 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
         bottomBar = {
             KitchenSelectDishTopBar()
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
     ) { paddingValues ->
         // 列表内容
         DishListContent(paddingValues)

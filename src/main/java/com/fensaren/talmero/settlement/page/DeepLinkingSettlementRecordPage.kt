@@ -54,7 +54,7 @@ fun DeepLinkingSettlementRecordPage() {
 
     Scaffold(
         topBar = {},
-        backgroundColor = AppColors.surface
+        backgroundColor = AppColors.colorGray
     ) {
         // NoLoading draws nothing inside the scaffold, and any state other than the three named
         // ones falls to the empty view.
@@ -97,7 +97,7 @@ fun DeepLinkingSettlementRecordStatueView(success:Boolean) {
         Text(
             text = stringResource(if(success) { R.string.common_success }else{ R.string.common_failed}),
             style = AppTypography.label.copy(
-                color = if(success) AppColors.black else AppColors.accent
+                color = if(success) AppColors.colorBlack else AppColors.colorOnError
             )
         )
     }
@@ -125,7 +125,7 @@ fun SettlementRecordItemView(item:TransactionItem) {
             // settlementMethod value shows as manual.
             Text(
                 text = stringResource(if(item.settlementMethod == "auto"){R.string.settlement_auto} else {R.string.settlement_manual}),
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis
             )
             // Only the exact status "success" counts as success, and every other status value
@@ -133,7 +133,7 @@ fun SettlementRecordItemView(item:TransactionItem) {
             DeepLinkingSettlementRecordStatueView(item.status == "success")
         }
         Divider(
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         Column(
             modifier = Modifier

@@ -104,7 +104,7 @@ fun JalvaRioSettlementPage() {
                     })
             }
         }
-    }, backgroundColor = AppColors.surface, content = { innerPadding ->
+    }, backgroundColor = AppColors.colorGray, content = { innerPadding ->
 
         when (mViewModel.loadState.value) {
             // Before any load starts, the body stays blank.
@@ -225,22 +225,22 @@ fun JalvaRioSettlementPageContentView() {
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(text = stringResource(id = R.string.settlement_transaction_quantity) + ":",
-                        style = AppTypography.body.copy(color = AppColors.secondary))
+                        style = AppTypography.body.copy(color = AppColors.colorSurface))
                     // A null transactionList or count shows 0.
-                    Text(text = (mViewModel.transactionList.value?.all_transaction_count ?: 0).toString(), style = AppTypography.caption.copy(color = AppColors.primary))
+                    Text(text = (mViewModel.transactionList.value?.all_transaction_count ?: 0).toString(), style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant))
                 }
 
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(text = stringResource(id = R.string.settlement_transaction_total_amount) + ":",
-                        style = AppTypography.body.copy(color = AppColors.secondary))
+                        style = AppTypography.body.copy(color = AppColors.colorSurface))
                     // The total is passed as a minor-unit amount to the symbol-bearing formatter,
                     // and null falls back to 0.
                     Text(text = PriceFormatter.formatWithSymbol(
                         amountInMinorUnit = (mViewModel.transactionList.value?.all_transaction_amount ?: 0).toLong()
                     ),
                         style = AppTypography.caption
-                            .copy(color = AppColors.primary))
+                            .copy(color = AppColors.colorPrimaryVariant))
                 }
             }
 
@@ -249,12 +249,12 @@ fun JalvaRioSettlementPageContentView() {
                 verticalAlignment = Alignment.CenterVertically) {
                 // The TPN row displays the view model's tipsInput value.
                 Text(text = "TPN" + ":",
-                    style = AppTypography.body.copy(color = AppColors.secondary))
+                    style = AppTypography.body.copy(color = AppColors.colorSurface))
                 Text(text = mViewModel.tipsInput.value,
-                    style = AppTypography.body.copy(color = AppColors.primary))
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
             }
         }
-        Divider(color = AppColors.surface)
+        Divider(color = AppColors.colorGray)
 
         // An empty transaction list shows the same placeholder as the page's fallback state, but
         // under the header.
@@ -294,10 +294,10 @@ fun JalvaRioSettlementListItemInfoView(title: String, content: String, iconShow:
     Row(modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically) {
-        Text(text = title, style = AppTypography.body.copy(color = AppColors.tertiary))
+        Text(text = title, style = AppTypography.body.copy(color = AppColors.colorBackground))
         Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.CenterVertically) {
-            Text(text = content, style = AppTypography.title.copy(color = AppColors.primary))
+            Text(text = content, style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant))
             if (iconShow != null) {
                 if (iconShow) {
                     Image(painter = painterResource(id = R.drawable.ic_settlement_post_auth), contentDescription = null)
@@ -326,16 +326,16 @@ fun JalvaRioSettlementListItemView(item: UnSettledTransactionModel, flag: Boolea
             verticalAlignment = Alignment.CenterVertically) {
             Text(text = item.getPayChannelInfo(),
                 style = AppTypography.caption
-                    .copy(color = AppColors.primary),
+                    .copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis)
 
             // A null checkout_time formats as 0. The pattern follows the 12-hour setting, so the
             // same moment reads like "03-05 02:30 PM" with a 12-hour clock and "03-05 14:30"
             // without.
             Text(text = TimezoneDateManager.formatTime((item.checkout_time ?: 0).toLong(),
-                if (TimezoneDateManager.is12HourClock()) "MM-dd hh:mm a" else "MM-dd HH:mm"), style = AppTypography.caption.copy(color = AppColors.primary), overflow = TextOverflow.Ellipsis)
+                if (TimezoneDateManager.is12HourClock()) "MM-dd hh:mm a" else "MM-dd HH:mm"), style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant), overflow = TextOverflow.Ellipsis)
         }
-        Divider(color = AppColors.surface)
+        Divider(color = AppColors.colorGray)
 
         Column(modifier = Modifier
             .fillMaxWidth()

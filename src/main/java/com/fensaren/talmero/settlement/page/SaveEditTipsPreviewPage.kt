@@ -66,17 +66,17 @@ private fun EditTipsListItemView(
         ) {
             Text(
                 text = model.payChannelInfo,
-                style = AppTypography.payChannel.copy(color = AppColors.primary),
+                style = AppTypography.payChannel.copy(color = AppColors.colorPrimaryVariant),
             )
             // checkoutTime is formatted through TimezoneDateManager with a minute-level
             // "yyyy-MM-dd HH:mm" pattern, so seconds are dropped.
             Text(
                 text = TimezoneDateManager.instance.formatTime(checkoutTime, "yyyy-MM-dd HH:mm"),
-                style = AppTypography.time.copy(color = AppColors.tertiary),
+                style = AppTypography.time.copy(color = AppColors.colorBackground),
             )
         }
 
-        Divider(color = AppColors.surface)
+        Divider(color = AppColors.colorGray)
 
         // Details column
         Column(
@@ -114,11 +114,11 @@ private fun EditTipsListItemView(
             ) {
                 Text(
                     text = stringResource(R.string.tips_tips) + "(${PriceFormatter.compactSymbol})",
-                    style = AppTypography.tipsTitle.copy(color = AppColors.primary),
+                    style = AppTypography.tipsTitle.copy(color = AppColors.colorPrimaryVariant),
                 )
                 Text(
                     text = PriceFormatter.formatNumber(amount),
-                    style = AppTypography.amountValue.copy(color = AppColors.primary),
+                    style = AppTypography.amountValue.copy(color = AppColors.colorPrimaryVariant),
                 )
             }
         }
@@ -154,7 +154,7 @@ fun SaveEditTipsPreviewPage() {
                 )
             }
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
     ) { values ->
         if (model.editTips.isEmpty()) {
             CommonEmpty(

@@ -39,7 +39,7 @@ fun SettlementHistoryPage() {
         topBar = {
             TopAppBar(title = { Text(text = stringResource(R.string.settlement_history)) })
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
     ) {
         // Any LoadState not matched above falls through to the else branch and shows the
         // empty-state message.

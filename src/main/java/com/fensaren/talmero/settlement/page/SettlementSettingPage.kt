@@ -104,7 +104,7 @@ fun SettlementSettingPageContentView(
             Text(
                 text = stringResource(R.string.settlement_auto_settlement),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.label.copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // The switch writes straight into the hoisted state, and the page later reads it on
@@ -126,7 +126,7 @@ fun SettlementSettingPageContentView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
 
         // The time row and its divider exist only while the switch is on. Turning it off hides the
@@ -152,14 +152,14 @@ fun SettlementSettingPageContentView(
                 Text(
                     text = stringResource(R.string.settlement_auto_settlement_time),
                     modifier = Modifier.weight(1f),
-                    style = AppTypography.label.copy(color = AppColors.primary)
+                    style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
                 )
 
                 // Shows the local, unsaved value. It starts as settingState's time and becomes,
                 // for example, "08:05" right after a pick.
                 Text(
                     text = settlementTime.value,
-                    style = AppTypography.valueStyle.copy(color = AppColors.primary)
+                    style = AppTypography.valueStyle.copy(color = AppColors.colorPrimaryVariant)
                 )
 
                 // The arrow is decorative, so it has no content description.
@@ -176,7 +176,7 @@ fun SettlementSettingPageContentView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp),
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
         }
     }
@@ -271,7 +271,7 @@ fun SettlementSettingPage() {
                 }
             }
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
         content = { paddingValues: PaddingValues ->
             when (model.loadState.value) {
                 // While loading, a spinner fills the whole content area and no save bar is shown.

@@ -145,7 +145,7 @@ class LaunchAutoSettlementJob(
             val shopName = userInfo?.user?.shopName ?: ""
             val shopInfo = model.shopRepository.getShopInfoFromLocal()
             val storeCode = shopInfo?.store_code ?: ""
-            NetLogger.logger.writeLog(
+            NetLogger.writeLog(
                 "PAX", mapOf<String, Any?>(
                     "data" to data,
                     "shopName" to shopName,
@@ -164,12 +164,12 @@ class LaunchAutoSettlementJob(
             var key = "AutoBatchSettlementSettingForSale"
             val app = Utils.getApp()
             try {
-                CacheStore.saveJson(app, key, GsonUtils.toJson(model.getAutoBatchSettingState().value))
+                CacheStore.put(app, key, GsonUtils.toJson(model.getAutoBatchSettingState().value))
             } catch (e: Exception) {
                 // A failed save is logged only when the key is registered with CacheKeyRegistry,
                 // otherwise it is swallowed. The DataCacheUtil update below runs either way.
                 if (CacheKeyRegistry.getKeys().contains(key)) {
-                    val logger = NetLogger.logger
+                    val logger = NetLogger.Companion
                     logger.writeLog(
                         "Exception", mapOf<String, Any?>(
                             "func" to "saveModel",

@@ -102,18 +102,18 @@ class SettlementSettingViewModel : ViewModel() {
             val key = "AutoBatchSettlementSettingForSale"
             try {
                 val json = GsonUtils.toJson(model)
-                CacheStore.save(application, "AutoBatchSettlementSettingForSale", json)
+                CacheStore.put(application, "AutoBatchSettlementSettingForSale", json)
             } catch (e: Exception) {
                 // Failed saves are reported only for monitored keys
                 if (CacheKeyRegistry.getMonitoredKeys().contains(key)) {
-                    NetLogger.reportEvent(
+                    NetLogger.writeLog(
                         "Exception",
                         mapOf(
                             "func" to "saveModel",
                             "key" to key,
                             "errName" to e.javaClass.simpleName,
                             "errMsg" to e.message,
-                            "stackTrace" to NetLogger.stackTraceString()
+                            "stackTrace" to NetLogger.callStackText()
                         )
                     )
                 }

@@ -381,7 +381,7 @@ class SettlementViewModel(
         // this attempt.
         fetchUnsettledTransactions()
         hideLoading()
-        NetLogger.log(
+        NetLogger.writeLog(
             "PAX",
             mapOf(
                 "data" to logMessage,

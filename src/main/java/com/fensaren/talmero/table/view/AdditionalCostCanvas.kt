@@ -76,7 +76,7 @@ private fun drawAdditionalCostShape(drawScope: DrawScope) {
 
             drawPath(
                 path = this,
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 style = Stroke(strokeSize),
             )
         }

@@ -68,7 +68,7 @@ fun EditPeopleDiningNumberSheetContentView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 24.dp, end = 16.dp),
-            style = AppTypography.title.copy(color = AppColors.primary)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
 
         // Confirming passes the number on and then closes the sheet.

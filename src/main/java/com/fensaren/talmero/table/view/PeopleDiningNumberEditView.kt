@@ -63,7 +63,7 @@ fun PeopleDiningNumberEditView(
                 .fillMaxWidth()
                 .height(48.dp)
                 .padding(horizontal = 16.dp)
-                .background(AppColors.surface, AppShapes.smallShape)
+                .background(AppColors.colorGray, AppShapes.smallShape)
                 .padding(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -79,13 +79,13 @@ fun PeopleDiningNumberEditView(
                 )
                 Text(
                     text = tableNumber,
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
             // With no digits typed the default count shows; digits [1, 2] show "12".
             Text(
                 text = if (txtPeople.isEmpty()) defaultPeople.toString() else txtPeople.joinToString(""),
-                style = AppTypography.body.copy(color = AppColors.primary),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             )
         }
         // The message row keeps a fixed 24dp height even when empty, so the keypad below does not
@@ -102,7 +102,7 @@ fun PeopleDiningNumberEditView(
                 Text(
                     text = stringResource(R.string.seat_order_people_number_limit_tips),
                     style = AppTypography.caption.copy(
-                        color = AppColors.error
+                        color = AppColors.colorOnPrimary
                     ),
                 )
             }

@@ -61,7 +61,7 @@ fun PeopleDiningNumberKeyboardView(
         columns = GridCells.Fixed(3),
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppColors.disabled)
+            .background(AppColors.colorDisabled)
             .padding(top = 0.5.dp),
         verticalArrangement = Arrangement.spacedBy(0.5.dp),
         horizontalArrangement = Arrangement.spacedBy(0.5.dp)
@@ -103,7 +103,7 @@ private fun PeopleDiningNumberKeyboardItemView(
     text: String? = null,
     iconRes: Int? = null,
     background: Color = Color.White,
-    textColor: Color = AppColors.primary,
+    textColor: Color = AppColors.colorPrimaryVariant,
     onClick: () -> Unit
 ) {
     // Each key fills its cell's width, one third of the grid. With a fixed 60 dp height, the four

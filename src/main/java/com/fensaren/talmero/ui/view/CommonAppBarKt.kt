@@ -44,7 +44,7 @@ import com.fensaren.talmero.R
 fun CommonAppBar(
     modifier: Modifier = Modifier,
     title: String = "",
-    titleColor: Color = AppColors.primary,
+    titleColor: Color = AppColors.colorPrimaryVariant,
     iconRes: Int = 0,
     showBack: Boolean = true, // 默认显示返回按钮
     backIconRes: Int? = null, // 可选参数，默认使用通用资源

@@ -33,7 +33,7 @@ fun CommonDividerBottomView(
         // by 16dp.
         Divider(
             modifier = Modifier,
-            color = AppColors.surface,
+            color = AppColors.colorGray,
             startIndent = 0.dp
         )
         Box(

@@ -44,7 +44,7 @@ fun CommonEmpty(
         Spacer(modifier = Modifier.height(10.dp))
         Text(
             text = text,
-            style = AppTypography.caption.copy(color = AppColors.primaryVariant)
+            style = AppTypography.caption.copy(color = AppColors.colorSecondary)
         )
         // This 40dp gap stays even when content is the default empty lambda, so the column always
         // ends with that space.

@@ -42,7 +42,7 @@ fun CommonLazyColumnScrollbar(
                         .width(4.dp)
                         .height(thumbHeight)
                         .clip(AppShapes.pillShape)
-                        .background(AppColors.disabled)
+                        .background(AppColors.colorDisabled)
                 )
             }
         }

@@ -46,7 +46,7 @@ fun CommonLoadingTipsView(text: String) {
             modifier = Modifier
                 .width(219.dp)
                 .clip(AppShapes.largeShape)
-                .background(AppColors.border)
+                .background(AppColors.colorDivider)
                 .padding(16.dp),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally

@@ -37,7 +37,7 @@ import com.fensaren.talmero.R
 @Composable
 fun CommonOptionSheetContentView(cancelOnClick: () -> Unit, content: @Composable () -> Unit) {
     Column(
-        modifier = Modifier.fillMaxWidth().background(AppColors.surface),
+        modifier = Modifier.fillMaxWidth().background(AppColors.colorGray),
         verticalArrangement = Arrangement.spacedBy(1.dp),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -48,7 +48,7 @@ fun CommonOptionSheetContentView(cancelOnClick: () -> Unit, content: @Composable
         Text(
             stringResource(R.string.common_cancel),
             modifier = Modifier.padding(top = 7.dp).fillMaxWidth().background(Color.White).padding(vertical = 16.dp).clickableNoIndication(onClick = { cancelOnClick() }),
-            style = AppTypography.title.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             textAlign = TextAlign.Center
         )
     }
@@ -72,7 +72,7 @@ fun CommonOptionSheetItemView(
         Text(
             title,
             modifier = Modifier.padding(horizontal = 28.dp),
-            style = AppTypography.title.copy(color = if (selected) AppColors.dividerAlt else AppColors.primary),
+            style = AppTypography.title.copy(color = if (selected) AppColors.dividerAlt else AppColors.colorPrimaryVariant),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -82,7 +82,7 @@ fun CommonOptionSheetItemView(
             Text(
                 subtitle,
                 modifier = Modifier.padding(start = 28.dp, top = 8.dp, end = 28.dp),
-                style = AppTypography.subtitle.copy(color = if (selected) AppColors.dividerAlt else AppColors.primaryVariant),
+                style = AppTypography.subtitle.copy(color = if (selected) AppColors.dividerAlt else AppColors.colorSecondary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )

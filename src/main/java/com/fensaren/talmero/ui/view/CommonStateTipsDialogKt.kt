@@ -42,7 +42,7 @@ fun CommonStateTipsDialog(
     subtitle: String? = null,
     cancelText: String? = null,
     confirmText: String? = null,
-    contentColor: Color = AppColors.primaryVariant,
+    contentColor: Color = AppColors.colorSecondary,
     hideCancel: Boolean = false,
     onDismissRequest: () -> Unit,
     onConfirm: (() -> Unit)? = null,
@@ -60,7 +60,7 @@ fun CommonStateTipsDialog(
             Text(
                 text = title,
                 modifier = Modifier.padding(top = 8.dp),
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                 textAlign = TextAlign.Center,
             )
             Text(
@@ -75,7 +75,7 @@ fun CommonStateTipsDialog(
                 Text(
                     text = it,
                     modifier = Modifier.padding(top = 12.dp),
-                    style = AppTypography.body.copy(color = AppColors.errorContainer),
+                    style = AppTypography.body.copy(color = AppColors.colorOnSecondary),
                     textAlign = TextAlign.Center,
                 )
             }

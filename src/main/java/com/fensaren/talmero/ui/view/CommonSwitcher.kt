@@ -34,7 +34,7 @@ fun CommonSwitcher(
     checked: Boolean = false,
     onCheckedChange: (Boolean) -> Unit
 ) {
-    val bgColor = animateColorAsState(if (checked) AppColors.dividerAlt else AppColors.disabled)
+    val bgColor = animateColorAsState(if (checked) AppColors.dividerAlt else AppColors.colorDisabled)
     // The thumb slides to the end of the track when checked.
     val paddingStart = animateDpAsState(if (checked) width - height else 0.dp)
 

@@ -34,7 +34,7 @@ fun CommonTimezoneTag(offset: String, highlighted: Boolean = false) {
                 .background(Color.White, AppShapes.extraSmallShape)
                 .border(
                     1.dp,
-                    if (highlighted) AppColors.errorContainer else AppColors.disabled,
+                    if (highlighted) AppColors.colorOnSecondary else AppColors.colorDisabled,
                     AppShapes.extraSmallShape
                 )
                 .padding(horizontal = 8.dp),
@@ -44,7 +44,7 @@ fun CommonTimezoneTag(offset: String, highlighted: Boolean = false) {
             Text(
                 text = "UTC ${if (offset.toInt() >= 0) "+" else ""}$offset",
                 style = AppTypography.body.copy(
-                    color = if (highlighted) AppColors.errorContainer else AppColors.tertiary
+                    color = if (highlighted) AppColors.colorOnSecondary else AppColors.colorBackground
                 )
             )
         }

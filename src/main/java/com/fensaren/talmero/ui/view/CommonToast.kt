@@ -70,7 +70,7 @@ fun CommonToast(
             modifier = Modifier
                 .width(208.dp)
                 .clip(AppShapes.largeShape)
-                .background(AppColors.border)
+                .background(AppColors.colorDivider)
                 .padding(16.dp),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally

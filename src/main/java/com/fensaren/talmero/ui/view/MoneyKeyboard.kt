@@ -58,7 +58,7 @@ fun MoneyKeyboard(
     confirmText: String = stringResource(R.string.common_confirm),
 ) {
     val keyHeight = rememberAdaptiveKeyboardKeyHeight()
-    // The keys are white but the rows behind them use AppColors.disabled, so these half-dp gaps
+    // The keys are white but the rows behind them use AppColors.colorDisabled, so these half-dp gaps
     // show as thin divider lines.
     val keySpace = 0.5f.dp
     val clearKeyHeight = keyHeight
@@ -70,7 +70,7 @@ fun MoneyKeyboard(
         modifier = Modifier
             .padding(contentPadding)
             .fillMaxWidth()
-            .background(AppColors.disabled)
+            .background(AppColors.colorDisabled)
             .padding(top = keySpace),
         horizontalArrangement = Arrangement.spacedBy(keySpace),
         verticalAlignment = Alignment.Top
@@ -88,7 +88,7 @@ fun MoneyKeyboard(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(AppColors.disabled)
+                        .background(AppColors.colorDisabled)
                         .padding(top = keySpace),
                     horizontalArrangement = Arrangement.spacedBy(keySpace),
                     verticalAlignment = Alignment.Top
@@ -109,7 +109,7 @@ fun MoneyKeyboard(
                         ) {
                             Text(
                                 text = key,
-                                style = AppTypography.keyLabel.copy(color = AppColors.primary),
+                                style = AppTypography.keyLabel.copy(color = AppColors.colorPrimaryVariant),
                             )
                         }
                     }
@@ -127,7 +127,7 @@ fun MoneyKeyboard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(clearKeyHeight)
-                    .background(AppColors.white)
+                    .background(AppColors.colorWhite)
                     .clickableNoIndication { onClear() },
                 contentAlignment = Alignment.Center
             ) {
@@ -143,13 +143,13 @@ fun MoneyKeyboard(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(clearKeyHeight)
-                    .background(AppColors.white)
+                    .background(AppColors.colorWhite)
                     .clickableNoIndication { onClearAll() },
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = "C",
-                    style = AppTypography.keyLabel.copy(color = AppColors.primary),
+                    style = AppTypography.keyLabel.copy(color = AppColors.colorPrimaryVariant),
                 )
             }
             // When confirmEnabled is false, the key switches to AppColors.backgroundAlt and passes

@@ -82,7 +82,7 @@ fun DishExtraNeeds(extraValues: ExtraValues) {
     Text(
         modifier = Modifier.padding(top = 36.dp),
         text = extraValues.name ?: "",
-        style = AppTypography.subtitle.copy(color = AppColors.primary)
+        style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
     )
     FlowRow(
         modifier = Modifier
@@ -106,7 +106,7 @@ fun DishExtraOption(extraValues: ExtraValues) {
     Text(
         modifier = Modifier.padding(top = 36.dp),
         text = extraValues.name ?: "",
-        style = AppTypography.subtitle.copy(color = AppColors.primary)
+        style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
     )
     FlowRow(
         modifier = Modifier
@@ -120,10 +120,10 @@ fun DishExtraOption(extraValues: ExtraValues) {
                 modifier = Modifier
                     .widthIn(min = 76.dp)
                     .clip(AppShapes.smallShape)
-                    .background(AppColors.background)
+                    .background(AppColors.colorLightGray)
                     .padding(horizontal = 24.dp, vertical = 7.dp),
                 text = value.name ?: "",
-                style = AppTypography.body.copy(color = AppColors.surface)
+                style = AppTypography.body.copy(color = AppColors.colorGray)
             )
         }
     }
@@ -139,17 +139,17 @@ fun DishSpec(dishItem: DishItem) {
     Text(
         modifier = Modifier.padding(top = 36.dp),
         text = stringResource(R.string.place_order_specification),
-        style = AppTypography.subtitle.copy(color = AppColors.primary)
+        style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
     )
     Text(
         modifier = Modifier
             .padding(top = 16.dp)
             .widthIn(min = 76.dp)
             .clip(AppShapes.smallShape)
-            .background(AppColors.background)
+            .background(AppColors.colorLightGray)
             .padding(horizontal = 24.dp, vertical = 7.dp),
         text = dishItem.spec?.name ?: "",
-        style = AppTypography.body.copy(color = AppColors.surface)
+        style = AppTypography.body.copy(color = AppColors.colorGray)
     )
 }
 
@@ -217,7 +217,7 @@ fun OpenPriceModifyView(
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = dishItem.spu_name ?: "",
-            style = AppTypography.title.copy(color = AppColors.primary)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         Row(
             modifier = Modifier
@@ -230,12 +230,12 @@ fun OpenPriceModifyView(
             // editable text, with 0 when the fare is missing.
             Text(
                 text = PriceFormatter.formatWithSymbol(dishItem.fare?.item_sale_price ?: 0L),
-                style = AppTypography.subtitle.copy(color = AppColors.primary)
+                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
             )
             // The quantity is shown after toInt(), and a null quantity shows as x 0.
             Text(
                 text = "x ${dishItem.quantity?.toInt() ?: 0}",
-                style = AppTypography.caption.copy(color = AppColors.secondary)
+                style = AppTypography.caption.copy(color = AppColors.colorSurface)
             )
         }
 
@@ -317,7 +317,7 @@ fun OpenPriceModifyView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(1.dp),
-                        color = AppColors.divider
+                        color = AppColors.colorHint
                     )
 
                     Row(
@@ -337,7 +337,7 @@ fun OpenPriceModifyView(
                                     .height(48.dp)
                                     .border(
                                         width = 1.dp,
-                                        color = AppColors.surface,
+                                        color = AppColors.colorGray,
                                         shape = AppShapes.smallShape
                                     )
                                     .clickableNoIndication { clicked() },
@@ -348,11 +348,11 @@ fun OpenPriceModifyView(
                                     painter = painterResource(id = R.drawable.ic_return_food),
                                     contentDescription = null,
                                     modifier = Modifier.size(24.dp),
-                                    colorFilter = ColorFilter.tint(AppColors.surface)
+                                    colorFilter = ColorFilter.tint(AppColors.colorGray)
                                 )
                                 Text(
                                     text = stringResource(id = R.string.table_detail_cancel_product),
-                                    style = AppTypography.body.copy(color = AppColors.surface)
+                                    style = AppTypography.body.copy(color = AppColors.colorGray)
                                 )
                             }
                         }
@@ -449,14 +449,14 @@ private fun DishExtraNeedsContent(value: Value) {
         modifier = Modifier
             .widthIn(min = 76.dp)
             .clip(AppShapes.smallShape)
-            .background(AppColors.background)
+            .background(AppColors.colorLightGray)
             .padding(horizontal = 24.dp, vertical = 7.dp),
         text = buildAnnotatedString {
             append(value.name ?: "")
             append(" ")
             withStyle(
                 style = SpanStyle(
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W500
                 )
@@ -464,6 +464,6 @@ private fun DishExtraNeedsContent(value: Value) {
                 append(PriceFormatter.formatWithSymbol(value.sale_price ?: 0L))
             }
         },
-        style = AppTypography.body.copy(color = AppColors.surface)
+        style = AppTypography.body.copy(color = AppColors.colorGray)
     )
 }

@@ -35,10 +35,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import app.theme.AppColors.disabled as Disabled
+import app.theme.AppColors.colorDisabled as Disabled
 import app.theme.AppColors.dividerAlt as DividerAlt
-import app.theme.AppColors.primary as Primary
-import app.theme.AppColors.success as Success
+import app.theme.AppColors.colorPrimaryVariant as Primary
+import app.theme.AppColors.colorError as Success
 import app.theme.AppColors.whiteAlt as WhiteAlt
 import app.theme.AppTypography.body
 import app.theme.AppTypography.caption

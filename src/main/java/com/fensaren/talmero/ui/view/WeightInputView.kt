@@ -39,12 +39,12 @@ import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
 
 import app.theme.AppTypography.caption
-import app.theme.AppColors.disabled
+import app.theme.AppColors.colorDisabled
 import app.theme.AppColors.dividerAlt
-import app.theme.AppColors.primary
+import app.theme.AppColors.colorPrimaryVariant
 import app.theme.AppTypography.caption as small
 import app.theme.AppShapes.smallShape
-import app.theme.AppColors.success
+import app.theme.AppColors.colorError
 import app.theme.AppTypography.title
 import app.theme.AppColors.whiteAlt
 
@@ -104,7 +104,7 @@ fun WeightField(
       modifier = Modifier
         .widthIn(min = 110.dp)
         .height(32.dp)
-        .border(1.dp, if (enabled) whiteAlt else disabled, smallShape)
+        .border(1.dp, if (enabled) whiteAlt else colorDisabled, smallShape)
         .clickableNoIndication {
           // This runs whether or not enabled is set; enabled only changes the border colour and
           // whether the cursor bar is drawn.
@@ -121,13 +121,13 @@ fun WeightField(
         if (!isFocused && weight.isBlank()) {
           Text(
             text = "Input",
-            style = caption.copy(color = success),
+            style = caption.copy(color = colorError),
           )
         }
 
         Text(
           text = weight,
-          style = caption.copy(color = primary),
+          style = caption.copy(color = colorPrimaryVariant),
         )
       }
 
@@ -149,7 +149,7 @@ fun WeightField(
     Text(
       text = weightUnit,
       modifier = Modifier.padding(start = 4.dp),
-      style = small.copy(color = primary),
+      style = small.copy(color = colorPrimaryVariant),
     )
   }
 }

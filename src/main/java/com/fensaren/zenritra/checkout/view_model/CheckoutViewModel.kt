@@ -47,7 +47,7 @@ class CheckoutViewModel {
                 Theme.saleReversal(
                     checkoutResult.totalAmount,
                     Currency.parse(PriceFormatter.currencyCode),
-                    checkoutResult.eftTransactionID,
+                    checkoutResult.eFTTransactionID,
                 )
             } catch (e: Exception) {
                 p_2.k("brabeRix partial saleReversal failed: " + e.message)
@@ -59,11 +59,11 @@ class CheckoutViewModel {
             withContext(Dispatchers.Main) { showFailedStatus(checkoutResult) }
             return
         }
-        val eftTransactionId = checkoutResult.eftTransactionID
+        val eftTransactionId = checkoutResult.eFTTransactionID
         val rrn = checkoutResult.rrn
         val cardSchemeName = checkoutResult.cardSchemeName
         val maskedCardNumber = checkoutResult.maskedCardNumber
-        val timeStamp = checkoutResult.eftTimestamp.time
+        val timeStamp = checkoutResult.eFTTimestamp.time
         // A negative tip becomes 0, so the base branch below takes the full total.
         val tipAmount = checkoutResult.tipAmount.toLong().coerceAtLeast(0L)
         // Gives the base amount that gets recorded. For example, total 1250 with tip 200 gives
@@ -114,7 +114,7 @@ class CheckoutViewModel {
                 }
             }.onSuccess {
                 // The dialog shows the full total including the tip, the current device time
-                // rather than eftTimestamp, and the EFT transaction id as its rrn.
+                // rather than eFTTimestamp, and the EFT transaction id as its rrn.
                 setTipsModel(
                     PaymentSuccessDialogTipsModel(
                         amount = checkoutResult.totalAmount.toLong(),

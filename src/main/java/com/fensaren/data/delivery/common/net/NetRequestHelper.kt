@@ -42,6 +42,6 @@ suspend fun <T> PlatformProvider.requestSafely(
     } catch (e: Exception) {
         e.printStackTrace()
         // Exceptions thrown by api or the check are mapped through ApiException.fromException.
-        return Result.failure(ApiException.fromException(e))
+        return Result.failure(ApiException.fromThrowable(e))
     }
 }

@@ -37,14 +37,14 @@ class PollService : Hilt_PollService() {
                 val eventMap = mapOf(
                     "msg" to "onServiceConnected"
                 )
-                NetLogger.writeLogDefault("PollService", eventMap)
+                NetLogger.writeLog("PollService", eventMap)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {
                 val eventMap = mapOf(
                     "msg" to "onServiceDisconnected"
                 )
-                NetLogger.writeLogDefault("PollService", eventMap)
+                NetLogger.writeLog("PollService", eventMap)
                 connected = false
             }
         }
@@ -90,7 +90,7 @@ class PollService : Hilt_PollService() {
         val eventMap = mapOf(
             "msg" to "PollService onDestroy"
         )
-        NetLogger.writeLogDefault("PollService", eventMap)
+        NetLogger.writeLog("PollService", eventMap)
         super.onDestroy()
     }
 

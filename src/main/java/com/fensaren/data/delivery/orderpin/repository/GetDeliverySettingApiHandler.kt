@@ -36,7 +36,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
         // throws lands in the catch below and is reported again through phase 1, so this case
         // writes two log entries.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
             throw HttpException(Response.error<BaseModel<DeliverySettingModel>>(-1, "".toResponseBody()))
         }
         val api = DeliverySettingRepository.getApi(null)
@@ -46,7 +46,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
         // so callers still get it and must check code themselves. A missing xid is replaced by a
         // fresh IdGenerator id so the entry stays traceable.
         if (response.code !=0) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         }
         response
     } catch (e: Throwable) {
@@ -59,7 +59,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
             if (code == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -74,7 +74,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
                         val reqAuth = e.response()?.raw()?.request?.header("Authorization")
                         val reqBearer = reqAuth?.removePrefix("Bearer ")
                         if (reqBearer != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
@@ -105,7 +105,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
         val fail = ApiException.fromThrowable(e)
         val response = fail.toResponse()
         val causeName = e.cause?.javaClass?.simpleName ?: "null"
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (code ?: ""), "code" to response.code, "msg" to response.msg, "httpMsg" to errBody, "type" to fail.type.name, "cause" to causeName, "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
+        NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (code ?: ""), "code" to response.code, "msg" to response.msg, "httpMsg" to errBody, "type" to fail.type.name, "cause" to causeName, "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         response
     }
 }

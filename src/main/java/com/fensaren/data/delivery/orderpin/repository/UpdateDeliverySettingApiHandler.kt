@@ -26,7 +26,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
         // No request goes out when NetworkUtils.isConnected() is false. The throw that follows routes this
         // case into the catch, so it ends with both a phase 0 and a phase 1 entry.
         if (!NetworkUtils.isConnected()) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
+            NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
             throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
         }
         val api = DeliverySettingRepository.getApi(null)
@@ -35,7 +35,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
         // Code 0 counts as success; any other code is logged, yet the reply is still returned
         // unchanged.
         if (response.code !=0) {
-            NetLogger.logger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
+            NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         }
         response
     } catch (e: Throwable) {
@@ -49,7 +49,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
                 // request's Bearer value is compared with TokenManager.getToken().
                 if (TokenManager.isRecentlyRefreshed()) {
                     if (TokenManager.isRetrying()) {
-                        NetLogger.logger.writeLog(
+                        NetLogger.writeLog(
                             "Exception",
                             mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略",
                                 "stackTrack" to stackTrace
@@ -61,7 +61,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
                         // A request sent with an older token is logged and ignored so the newer
                         // token survives; only a match invalidates it.
                         if (reqBearer != TokenManager.getToken()) {
-                            NetLogger.logger.writeLog(
+                            NetLogger.writeLog(
                                 "Exception",
                                 mapOf("msg" to "宽限期内收到旧请求的401，已忽略",
                                     "stackTrack" to stackTrace
@@ -92,7 +92,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
         val fail = ApiException.fromThrowable(e)
         val response = fail.toResponse()
         val causeName = e.cause?.javaClass?.simpleName ?: "null"
-        NetLogger.logger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (code ?: ""), "code" to response.code, "msg" to response.msg, "httpMsg" to errBody, "type" to fail.type.name, "cause" to causeName, "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
+        NetLogger.writeLog("apiError", mapOf("phase" to 1, "exception" to e.javaClass.simpleName, "e.code" to (code ?: ""), "code" to response.code, "msg" to response.msg, "httpMsg" to errBody, "type" to fail.type.name, "cause" to causeName, "xid" to (xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         response
     }
 }

@@ -111,7 +111,7 @@ fun MainMoreListView() {
                 Box(
                     Modifier
                         .fillMaxSize()
-                        .background(AppColors.shadow)
+                        .background(AppColors.colorShadow)
                         .clickableNoIndication {
                             // Setting visible to false starts the fade and slide-out. The 200 ms
                             // delay matches the tween length, so the flag is cleared only after
@@ -406,7 +406,7 @@ fun MainMoreListItemView(
                     .weight(1f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = AppTypography.label.copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
             )
             // A count of zero or below hides the badge. Counts from 1 to 99 show the number, and
             // anything larger shows "99+"; for example, 7 gives "7" and 150 gives "99+".
@@ -419,7 +419,7 @@ fun MainMoreListItemView(
                         .height(20.dp)
                         .widthIn(min = 20.dp)
                         .clip(RoundedCornerShape(10.dp))
-                        .background(AppColors.error),
+                        .background(AppColors.colorOnPrimary),
                     contentAlignment = Alignment.TopStart
                 ) {
                     Text(
@@ -434,7 +434,7 @@ fun MainMoreListItemView(
                 }
             }
         }
-        Divider(color = AppColors.divider)
+        Divider(color = AppColors.colorHint)
     }
 
 }

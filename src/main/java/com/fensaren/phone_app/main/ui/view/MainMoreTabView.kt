@@ -81,7 +81,7 @@ internal fun BoxScope.MainMoreTabView() {
                     modifier = Modifier.padding(start = 56.dp, bottom = 56.dp)
                         .height(20.dp).widthIn(min = 20.dp)
                         .clip(RoundedCornerShape(10.dp))
-                        .background(AppColors.error)
+                        .background(AppColors.colorOnPrimary)
                 ) {
                     // The 4dp horizontal padding keeps multi-digit text clear of the badge's
                     // rounded ends as widthIn lets it grow.

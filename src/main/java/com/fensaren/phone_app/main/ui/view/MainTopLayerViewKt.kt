@@ -56,7 +56,7 @@ fun MainTopLayerView() {
         StartShiftSheet()
 
         if (mainViewModel.dialogVisibleState.value) {
-            CommonLoading(modifier = Modifier.fillMaxSize().background(AppColors.shadow))
+            CommonLoading(modifier = Modifier.fillMaxSize().background(AppColors.colorShadow))
         }
 
     }

@@ -204,7 +204,7 @@ private fun RegisterEntryView() {
     val registerText = buildAnnotatedString {
         withStyle(
             style = SpanStyle(
-                color = AppColors.tertiary,
+                color = AppColors.colorBackground,
                 fontSize = AppTypography.body.fontSize,
                 fontWeight = AppTypography.body.fontWeight
             )

@@ -122,7 +122,7 @@ private fun PageContentView() {
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppColors.surface),
+                    .background(AppColors.colorGray),
                 state = listState,
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -233,17 +233,17 @@ private fun HandledItem(model: CallServiceListItemModel) {
         ) {
             Text(
                 text = model.table_num,
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
             Text(
                 modifier = Modifier
                     .clip(AppShapes.smallShape)
-                    .background(AppColors.surface)
+                    .background(AppColors.colorGray)
                     .padding(horizontal = 8.dp, vertical = 4.dp),
                 text = stringResource(R.string.manage_handled),
-                style = AppTypography.caption.copy(color = AppColors.primaryVariant)
+                style = AppTypography.caption.copy(color = AppColors.colorSecondary)
             )
         }
 
@@ -252,7 +252,7 @@ private fun HandledItem(model: CallServiceListItemModel) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = model.request_option,
-            style = AppTypography.body.copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -262,7 +262,7 @@ private fun HandledItem(model: CallServiceListItemModel) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.manage_handle_person) + ": " + model.handler_name,
-            style = AppTypography.body.copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -272,7 +272,7 @@ private fun HandledItem(model: CallServiceListItemModel) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = TimezoneDateManager.formatTime(model.create_at, "yyyy-MM-dd HH:mm"),
-            style = AppTypography.body.copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -309,7 +309,7 @@ private fun UnhandledItem(model: CallServiceListItemModel, onClick: () -> Unit) 
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = model.table_num,
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -317,7 +317,7 @@ private fun UnhandledItem(model: CallServiceListItemModel, onClick: () -> Unit) 
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = model.request_option,
-                style = AppTypography.body.copy(color = AppColors.primary),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -328,7 +328,7 @@ private fun UnhandledItem(model: CallServiceListItemModel, onClick: () -> Unit) 
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = TimeFormatter.formatDuration(time, false),
-                style = AppTypography.body.copy(color = if (time < 5L) AppColors.primaryVariant else AppColors.errorContainer),
+                style = AppTypography.body.copy(color = if (time < 5L) AppColors.colorSecondary else AppColors.colorOnSecondary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

@@ -100,7 +100,7 @@ fun LanguageChoosePage(onConfirm: (String) -> Unit = {}) {
                     Text(
                         getLanguageText(local),
                         style = AppTypography.body.copy(
-                            color = AppColors.primary
+                            color = AppColors.colorPrimaryVariant
                         )
                     )
                     // Reading selected.value here makes the rows recompose when the selection

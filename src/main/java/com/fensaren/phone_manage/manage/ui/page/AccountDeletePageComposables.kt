@@ -68,7 +68,7 @@ object AccountDeletePageComposables {
                     .fillMaxSize()
                     .padding(16.dp),
                 style = AppTypography.body.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
         }

@@ -59,7 +59,7 @@ fun ManagePage(activity: Activity, fragment: Fragment) {
         Modifier
             .fillMaxSize()
             .background(color = Color.White)
-            .background(color = AppColors.background())
+            .background(color = AppColors.colorLightGray())
         ,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

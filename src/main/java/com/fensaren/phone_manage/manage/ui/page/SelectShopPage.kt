@@ -115,7 +115,7 @@ private inline fun buildShopList(
 @Composable
 private inline fun SelectShopDivider() {
     Divider(
-        color = AppColors.surface,
+        color = AppColors.colorGray,
         thickness = 1.dp,
         startIndent = 16.dp
     )
@@ -158,7 +158,7 @@ private fun SelectShopListItemView(
         ) {
             Text(
                 text = shopName,
-                style = AppTypography.body.copy(color = AppColors.primary),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

@@ -93,7 +93,7 @@ fun SettingPage() {
     // Composed after the scaffold and the dialog, so it is drawn over both, tinted with the shadow
     // color.
     if (showLoading.value) {
-        CommonLoading(Modifier.fillMaxSize().background(color = AppColors.shadow))
+        CommonLoading(Modifier.fillMaxSize().background(color = AppColors.colorShadow))
     }
 }
 
@@ -160,7 +160,7 @@ private fun SettingContent(
             )
 
             Divider(
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 thickness = 12.dp
             )
         }

@@ -153,7 +153,7 @@ fun ConfirmOrderPage() {
                 ConfirmOrderBottomBar()
             }
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
     ) {
         // Every state other than Loading and Completed, such as a failure, falls through to the
         // empty view.
@@ -229,7 +229,7 @@ fun RemarkField() {
             .fillMaxWidth()
             .height(72.dp)
             .clip(AppShapes.largeShape)
-            .background(AppColors.surface)
+            .background(AppColors.colorGray)
             .padding(12.dp)
             .bringIntoViewRequester(focusTask)
             .onFocusEvent {
@@ -243,7 +243,7 @@ fun RemarkField() {
                     }
                 }
             },
-        textStyle = AppTypography.body.copy(color = AppColors.primary),
+        textStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         cursorBrush = SolidColor(AppColors.dividerAlt),
         decorationBox = {
             Column(
@@ -261,7 +261,7 @@ fun RemarkField() {
                     if (model.remark.value.isEmpty()) {
                         Text(
                             text = stringResource(R.string.confirm_order_remark_hint),
-                            style = AppTypography.body.copy(color = AppColors.success)
+                            style = AppTypography.body.copy(color = AppColors.colorError)
                         )
                     }
                     // Draws the actual editable text field, which the decoration box must place.
@@ -269,7 +269,7 @@ fun RemarkField() {
                 }
                 Text(
                     text = "${model.remark.value.length}/200",
-                    style = AppTypography.caption.copy(color = AppColors.success),
+                    style = AppTypography.caption.copy(color = AppColors.colorError),
                     modifier = Modifier.align(androidx.compose.ui.Alignment.End)
                 )
             }
@@ -309,7 +309,7 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                             // It runs at x = 19.8dp from 16dp down, matching the top content
                             // padding, to the bottom of the list, with 5dp dashes and 8dp gaps.
                             drawLine(
-                                color = AppColors.warning,
+                                color = AppColors.colorOnSurface,
                                 start = Offset(19.8.dp.toPx(), 16.dp.toPx()),
                                 end = Offset(19.8.dp.toPx(), this.size.height),
                                 strokeWidth = 1.5.dp.toPx(),
@@ -374,7 +374,7 @@ fun ConfirmOrderCompletedContent(it: PaddingValues) {
                     // seat-grouped one.
                     Text(
                         text = stringResource(R.string.confirm_order_remark) + ": ",
-                        style = AppTypography.title.copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                     )
                     RemarkField()
                 }

@@ -55,7 +55,7 @@ fun CrmVipCouponSendListPage() {
                 title = stringResource(R.string.crm_vip_send_new_coupon)
             )
         },
-        backgroundColor = AppColors.surface
+        backgroundColor = AppColors.colorGray
     ) {
         model.loadState.value.pageStateView {
             PageContentView()
@@ -146,7 +146,7 @@ private fun PageContentView() {
             modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(AppColors.shadow)
+                    .background(AppColors.colorShadow)
         )
     }
 }

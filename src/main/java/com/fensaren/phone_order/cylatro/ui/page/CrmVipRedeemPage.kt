@@ -176,7 +176,7 @@ private fun PageContentView(){
     if (viewModel.redeeming.value) {
         CommonLoading(modifier = androidx.compose.ui.Modifier
             .fillMaxSize()
-            .background(AppColors.shadow))
+            .background(AppColors.colorShadow))
     }
 }
 
@@ -206,7 +206,7 @@ private fun buildCouponList(
         Spacer(modifier = androidx.compose.ui.Modifier
             .fillMaxWidth()
             .height(1.dp)
-            .background(AppColors.divider))
+            .background(AppColors.colorHint))
     }
 
     // With no paging data only the divider is shown.

@@ -64,8 +64,8 @@ fun CrmCouponItemView(
     height: Dp = 84.dp,
     width: Dp = 119.dp,
 
-    titleStyle: TextStyle = AppTypography.title.copy(color = AppColors.primary),
-    amountStyle: TextStyle = AppTypography.body.copy(color = AppColors.primary),
+    titleStyle: TextStyle = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
+    amountStyle: TextStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
     highlighted: Boolean = false,
 
     title: String,
@@ -142,7 +142,7 @@ fun CrmCouponItemView(
                                 "next_day" -> stringResource(R.string.crm_vip_second_day)
                                 else -> ""
                             },
-                            style = AppTypography.caption.copy(color = AppColors.primaryVariant),
+                            style = AppTypography.caption.copy(color = AppColors.colorSecondary),
                         )
                     }
 
@@ -163,7 +163,7 @@ fun CrmCouponItemView(
 
                             else -> ""
                         },
-                        style = AppTypography.caption.copy(color = AppColors.primaryVariant),
+                        style = AppTypography.caption.copy(color = AppColors.colorSecondary),
                     )
 
                     // note
@@ -172,7 +172,7 @@ fun CrmCouponItemView(
                         // 4dp spacing.
                         Text(
                             text = note,
-                            style = AppTypography.caption.copy(color = AppColors.primaryVariant),
+                            style = AppTypography.caption.copy(color = AppColors.colorSecondary),
                         )
                     }
                 }
@@ -263,7 +263,7 @@ private fun DrawScope.drawCoupon(
 
     // Dashed division
     drawLine(
-        color = AppColors.disabled,
+        color = AppColors.colorDisabled,
         start = Offset(notchX, 8.dp.toPx()),
         end = Offset(notchX, size.height - 8.dp.toPx()),
         strokeWidth = 1.dp.toPx(),

@@ -1,6 +1,6 @@
 /*
  * Supplies three composable slots built around HistoryInStoreOrderPage: the page content, a
- * swipe-refresh indicator tinted with AppColors.highlight, and an empty-list message. Each slot is
+ * swipe-refresh indicator tinted with AppColors.colorRed, and an empty-list message. Each slot is
  * a plain function plus a lambda value that only forwards to it, so callers can pass either form.
  */
 package com.fensaren.phone_order.main_order.ui.view
@@ -54,7 +54,7 @@ object HistoryOnlineOrderComposables {
         SwipeRefreshIndicator(
             state = state,
             refreshTriggerDistance = refreshTriggerDistance,
-            contentColor = AppColors.highlight
+            contentColor = AppColors.colorRed
         )
     }
 

@@ -66,7 +66,7 @@ fun HistoryOrderTabsView(selectedTabIndex: Int, onSwitch: (Int) -> Unit) {
                 style = (if (index == selectedTabIndex) AppTypography.label else AppTypography.body)
                     .copy(
                         color = animateColorAsState(
-                            targetValue = if (index == selectedTabIndex) AppColors.dividerAlt else AppColors.primary,
+                            targetValue = if (index == selectedTabIndex) AppColors.dividerAlt else AppColors.colorPrimaryVariant,
                             animationSpec = tween(
                                 durationMillis = 250, easing = FastOutSlowInEasing
                             )

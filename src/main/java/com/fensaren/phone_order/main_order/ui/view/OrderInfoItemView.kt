@@ -1,7 +1,7 @@
 /*
  * Draws one line of order detail: a 16.dp icon and a single line of body text, 4.dp apart and
  * centred vertically. Text that is too long is cut with an ellipsis, and the colour falls back to
- * AppColors.border when none is given.
+ * AppColors.colorDivider when none is given.
  */
 package com.fensaren.phone_order.main_order.ui.view
 
@@ -43,7 +43,7 @@ fun OrderInfoItemView(
 
         Text(
             text = text,
-            style = AppTypography.body.copy(color = textColor ?: AppColors.border),
+            style = AppTypography.body.copy(color = textColor ?: AppColors.colorDivider),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

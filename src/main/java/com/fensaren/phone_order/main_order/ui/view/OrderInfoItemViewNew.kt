@@ -52,7 +52,7 @@ fun OrderInfoItemViewNew(
 
         Text(
             text = text,
-            style = AppTypography.body.copy(color = textColor ?: AppColors.border),
+            style = AppTypography.body.copy(color = textColor ?: AppColors.colorDivider),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -64,7 +64,7 @@ fun OrderInfoItemViewNew(
             Text(
                 text = "(#$subTitle)",
                 style = AppTypography.caption
-                    .copy(color = textColor ?: AppColors.border),
+                    .copy(color = textColor ?: AppColors.colorDivider),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

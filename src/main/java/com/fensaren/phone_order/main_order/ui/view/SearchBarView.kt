@@ -78,10 +78,10 @@ fun SearchBarView(showFilter:Boolean = true,
                 .clip(AppShapes.pillShape)
                 .weight(1f)
                 .height(36.dp)
-                .background(AppColors.surface)
+                .background(AppColors.colorGray)
                 .border(
                     width = 1.dp,
-                    color = if(isFocused.value) AppColors.dividerAlt else AppColors.surface,
+                    color = if(isFocused.value) AppColors.dividerAlt else AppColors.colorGray,
                     shape = AppShapes.pillShape
                 )
                 .padding(horizontal = 12.dp)
@@ -101,7 +101,7 @@ fun SearchBarView(showFilter:Boolean = true,
                     .weight(1f)
                     .fillMaxHeight()
                     .onFocusChanged { isFocused.value = it.isFocused },
-                textStyle     = AppTypography.inputText.copy(color = AppColors.primary),
+                textStyle     = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
                 keyboardActions = KeyboardActions(
                     onDone = {
                         keyboardController?.hide()
@@ -121,7 +121,7 @@ fun SearchBarView(showFilter:Boolean = true,
                             Text(
                                 text  = stringResource(R.string.search_table_hint),
                                 style = AppTypography.body
-                                    .copy(color = AppColors.success)
+                                    .copy(color = AppColors.colorError)
                             )
                         }
                         // innerTextField must be called exactly once inside decorationBox, or

@@ -51,6 +51,6 @@ fun VolumeTipsView() {
     ) {
         Image(painterResource(id = R.drawable.ic_tips_warning), contentDescription = null, modifier = Modifier.size(16.dp))
         // Long tips are cut to two lines with an ellipsis so they stay inside the 56dp row.
-        Text(tips, style = AppTypography.body.copy(color = AppColors.errorContainer), maxLines = 2, overflow = TextOverflow.Ellipsis)
+        Text(tips, style = AppTypography.body.copy(color = AppColors.colorOnSecondary), maxLines = 2, overflow = TextOverflow.Ellipsis)
     }
 }

@@ -79,7 +79,7 @@ class CategoryListItemContent(
                     maxLines = 2,
                     textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis,
                     style = AppTypography.tabUnselected.copy(
-                        color = if (currentFirstVisibleCategoryId == category.id) AppColors.primary else AppColors.primaryVariant
+                        color = if (currentFirstVisibleCategoryId == category.id) AppColors.colorPrimaryVariant else AppColors.colorSecondary
                     )
                 )
             }
@@ -88,7 +88,7 @@ class CategoryListItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = AppColors.surface,
+                color = AppColors.colorGray,
             )
         }
     }

@@ -45,7 +45,7 @@ class CategoryTabIndicator : DrawScope.() -> Unit {
 
             drawPath(
                 path = indicatorPath,
-                color = AppColors.highlight,
+                color = AppColors.colorRed,
             )
         }
     }

@@ -209,7 +209,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp, top = 24.dp),
                 style = AppTypography.title
-                    .copy(color = AppColors.primary)
+                    .copy(color = AppColors.colorPrimaryVariant)
 
             )
 
@@ -228,7 +228,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTypography.caption
-                    .copy(color = AppColors.primaryVariant)
+                    .copy(color = AppColors.colorSecondary)
             )
 
             // 数量
@@ -356,7 +356,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                     // text.
                                     withStyle(
                                         SpanStyle(
-                                            color = AppColors.primaryVariant,
+                                            color = AppColors.colorSecondary,
                                             fontWeight = FontWeight.W400
                                         )
                                     ) {
@@ -364,7 +364,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                     }
                                     withStyle(
                                         SpanStyle(
-                                            color = AppColors.primary,
+                                            color = AppColors.colorPrimaryVariant,
                                             fontWeight = FontWeight.W500
                                         )
                                     ) {
@@ -535,7 +535,7 @@ fun SelectDishTotalPrice(total: Long) {
         Text(
             text = StringUtils.getString(R.string.common_total) + ": ",
             style = AppTypography.label
-                .copy(color = AppColors.primary),
+                .copy(color = AppColors.colorPrimaryVariant),
         )
         // Fills the rest of the row and ellipsizes on one line, so a long total is cut rather than
         // pushing the row taller.
@@ -545,7 +545,7 @@ fun SelectDishTotalPrice(total: Long) {
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = AppTypography.title
-                .copy(color = AppColors.error),
+                .copy(color = AppColors.colorOnPrimary),
         )
         Spacer(modifier = Modifier)
     }
@@ -590,7 +590,7 @@ fun SelectorPriceAndOperate(
         Text(
             text = PriceFormatter.formatWithSymbol(price) + if (dish.is_weight_dishes) "/" + dish.weight_unit else "",
             style = AppTypography.label
-                .copy(color = AppColors.primary),
+                .copy(color = AppColors.colorPrimaryVariant),
         )
         // 如果不是称光，展示计数器
         if (!dish.is_weight_dishes) {
@@ -618,7 +618,7 @@ private fun DishSkuSpec(
         text = stringResource(R.string.place_order_specification),
         modifier = Modifier.padding(top = 32.dp),
         style = AppTypography.subtitle
-            .copy(color = AppColors.primary),
+            .copy(color = AppColors.colorPrimaryVariant),
     )
     FlowRow(
         modifier = Modifier
@@ -637,14 +637,14 @@ private fun DishSkuSpec(
             val _text_color = if (chosen)
                 AppTypography.body.copy(color = AppColors.dividerAlt,)
             else
-                AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.primary else AppColors.success,)
+                AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.colorPrimaryVariant else AppColors.colorError,)
 
             Text(
                 text = it.spec.name,
                 modifier = Modifier
                     .widthIn(min = 76.dp)
                     .clip(AppShapes.smallShape)
-                    .background(if (sku?.spec?.id == it.spec.id) AppColors.surfaceAlt else AppColors.surface)
+                    .background(if (sku?.spec?.id == it.spec.id) AppColors.surfaceAlt else AppColors.colorGray)
                     .border(
                         1.dp,
                         if (sku?.spec?.id == it.spec.id) AppColors.dividerAlt else Color.Transparent,
@@ -691,7 +691,7 @@ fun DishesTempAdder(
             )
             Text(
                 text = "${quantity}",
-                style = AppTypography.body.copy(color = AppColors.primary),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             )
         }
 
@@ -727,7 +727,7 @@ private fun DishExtraOption(
         text = model.name,
         modifier = Modifier.padding(top = 32.dp),
         style = AppTypography.subtitle
-            .copy(color = AppColors.primary),
+            .copy(color = AppColors.colorPrimaryVariant),
     )
     FlowRow(
         modifier = Modifier
@@ -750,7 +750,7 @@ private fun DishExtraOption(
             val _text_color = if (chosen)
                 AppTypography.body.copy(color = AppColors.dividerAlt)
             else
-                AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.primary else AppColors.success,)
+                AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.colorPrimaryVariant else AppColors.colorError,)
             Text(
                 text = it.name,
                 modifier = Modifier
@@ -758,7 +758,7 @@ private fun DishExtraOption(
                     .clip(AppShapes.smallShape)
                     .background(
                         if (chosen) AppColors.surfaceAlt
-                        else AppColors.surface
+                        else AppColors.colorGray
                     )
                     .border(
                         1.dp,
@@ -787,7 +787,7 @@ private fun DishExtraNeed(
         text = model.name,
         modifier = Modifier.padding(top = 32.dp),
         style = AppTypography.subtitle
-            .copy(color = AppColors.primary),
+            .copy(color = AppColors.colorPrimaryVariant),
         )
     FlowRow(
         modifier = Modifier
@@ -806,7 +806,7 @@ private fun DishExtraNeed(
                 AppTypography.body
                     .copy(color = AppColors.dividerAlt)
             else
-               AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.primary else AppColors.success)
+               AppTypography.body.copy(color = if (it.stock_status == "in_stock") AppColors.colorPrimaryVariant else AppColors.colorError)
             val _price_color = AppColors.dividerAlt
             // The label is the name, a space, and then the sale price with the currency symbol,
             // drawn at 14sp W500 in a fixed color whether or not the chip is chosen.
@@ -823,7 +823,7 @@ private fun DishExtraNeed(
                 modifier = Modifier
                     .widthIn(min = 76.dp)
                     .clip(AppShapes.smallShape)
-                    .background(if (chosen) AppColors.surfaceAlt else AppColors.surface)
+                    .background(if (chosen) AppColors.surfaceAlt else AppColors.colorGray)
                     .border(
                         1.dp, if (chosen) AppColors.dividerAlt else Color.Transparent, AppShapes.smallShape
                     )

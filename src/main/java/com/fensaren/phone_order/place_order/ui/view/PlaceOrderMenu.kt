@@ -134,7 +134,7 @@ private fun LazyItemScope.CategoryHeader(category: DishesCategory, dishesByCateg
     Text(
         text = "${category.name} (${dishesByCategory!![category.id]!!.size})",
         modifier = Modifier.padding(top = 12.dp),
-        style = AppTypography.groupTitle.copy(color = AppColors.tertiary)
+        style = AppTypography.groupTitle.copy(color = AppColors.colorBackground)
     )
 }
 
@@ -168,7 +168,7 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
                             .fillMaxWidth()
                             .background(color = Color(0xFFFFEEEE))
                             .padding(horizontal = 16.dp, vertical = 12.dp),
-                        style = AppTypography.caption.copy(color = AppColors.errorContainer)
+                        style = AppTypography.caption.copy(color = AppColors.colorOnSecondary)
                     )
                 }
 
@@ -230,7 +230,7 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(AppColors.surface),
+                        .background(AppColors.colorGray),
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     // Search rows use the same DishesItem, click and operate handlers as the main
@@ -382,14 +382,14 @@ private fun DishesItem(
         Text(text = model.name.trim(),
             modifier = Modifier.fillMaxWidth(),
             style = AppTypography.subtitle
-                .copy(color = if (isSoldOut) AppColors.success else AppColors.primary),
+                .copy(color = if (isSoldOut) AppColors.colorError else AppColors.colorPrimaryVariant),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )
         
         if (isSoldOut) {
             Text(text = stringResource(id = R.string.place_order_out_of_stock_today),
-                style = AppTypography.caption.copy(color = AppColors.info)
+                style = AppTypography.caption.copy(color = AppColors.colorOnBackground)
             )
         }
         
@@ -435,7 +435,7 @@ private fun renderPriceLabel(
                     vertical = 2.dp
                 ),
             style = AppTypography.caption
-                .copy(color = AppColors.errorContainer)
+                .copy(color = AppColors.colorOnSecondary)
         )
     }
     
@@ -450,7 +450,7 @@ private fun renderPriceLabel(
             }
         },
         style = AppTypography.label
-            .copy(color = if (isSoldOut) AppColors.success else AppColors.primary),
+            .copy(color = if (isSoldOut) AppColors.colorError else AppColors.colorPrimaryVariant),
         maxLines = 1,
         overflow = TextOverflow.Ellipsis
     )

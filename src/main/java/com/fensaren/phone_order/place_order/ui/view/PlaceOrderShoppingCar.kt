@@ -70,7 +70,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
             stringResource(R.string.place_order_my_list),
             modifier = Modifier.padding(horizontal = 2.dp),
             style = AppTypography.title.copy(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
             )
         )
         // map is used here only to iterate; the list it returns is not kept. Entries appear in the
@@ -99,7 +99,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                     }
                     withStyle(
                         SpanStyle(
-                            color = AppColors.primary,
+                            color = AppColors.colorPrimaryVariant,
                             fontSize = AppTypography.body.fontSize,
                             fontWeight = AppTypography.body.fontWeight
                         )
@@ -154,7 +154,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                 ) {
                     Text(
                         PriceFormatter.formatWithSymbol(dishState.price.value),
-                        style = AppTypography.title.copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                     )
                     OperateDishView(
                         dishState.quantity.value,
@@ -178,7 +178,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = AppColors.surface
+                    color = AppColors.colorGray
                 )
             }
         }

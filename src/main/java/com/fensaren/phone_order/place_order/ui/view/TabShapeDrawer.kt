@@ -36,6 +36,6 @@ internal object TabShapeDrawer : (DrawScope) -> Unit {
         path.lineTo(0F, 0F)
 
         path.close()
-        drawScope.drawPath(path, AppColors.highlight)
+        drawScope.drawPath(path, AppColors.colorRed)
     }
 }

@@ -44,7 +44,7 @@ fun PaperWidthSelectorView(
     ) {
         Text(
             text = stringResource(R.string.printer_paper_width),
-            style = AppTypography.labelStyle().copy(color = AppColors.primary)
+            style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
         )
         // The weighted spacer takes all leftover width, which pushes the option group against the
         // row's right padding.
@@ -91,7 +91,7 @@ fun PrintModeSelectorView(
     ) {
         Text(
             text = stringResource(R.string.printer_printer_mode),
-            style = AppTypography.labelStyle().copy(color = AppColors.primary)
+            style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
         )
         // The question icon sits just after the label. Tapping it calls only onTips and leaves the
         // mode unchanged.

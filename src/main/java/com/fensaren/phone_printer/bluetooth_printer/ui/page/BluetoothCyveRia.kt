@@ -72,7 +72,7 @@ fun BluetoothCyveRia(){
             EmptyView()
         } else {
             OnlineOrderDetailTabsView()
-            Divider(color = AppColors.warning, thickness = 1.dp)
+            Divider(color = AppColors.colorOnSurface, thickness = 1.dp)
             // Tab-to-pager direction: whenever selectedIndex changes, the effect restarts and
             // animates the pager to that page.
             LaunchedEffect(subscriptionViewModel.selectedIndex.value) {
@@ -196,7 +196,7 @@ fun ColumnScope.EmptyView() {
         Text(
             text = stringResource(id = R.string.printer_no_printer_available),
             modifier = Modifier.padding(top = 16.dp),
-            style = AppTypography.body.copy(color = AppColors.primaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorSecondary)
         )
     }
 }
@@ -249,7 +249,7 @@ fun OnlineOrderDetailTabsView() {
                 }
                     .copy(
                         color = animateColorAsState(
-                            targetValue = if (tabIndex == index) AppColors.dividerAlt else AppColors.primary,
+                            targetValue = if (tabIndex == index) AppColors.dividerAlt else AppColors.colorPrimaryVariant,
                             animationSpec = tween(
                                 durationMillis = 250,
                                 easing = FastOutSlowInEasing

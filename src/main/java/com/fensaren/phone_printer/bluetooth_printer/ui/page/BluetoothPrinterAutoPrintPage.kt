@@ -75,7 +75,7 @@ fun BluetoothPrinterAutoPrintPage(
                 AutoPrintListItemView(condition)
                 //每个item控件下有一条分割线
                 Divider(
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                     startIndent = 16.dp
                 )
             }
@@ -127,7 +127,7 @@ private fun AutoPrintListItemView(condition: AutoPrintCondition) {
         Text(
             text = condition.getTypeName(),
             style = AppTypography.title().copy(
-                color = AppColors.primary
+                color = AppColors.colorPrimaryVariant
             )
         )
         // The layout depends on the receipt count. Three receipts give a two-column grid of two
@@ -243,9 +243,9 @@ private fun AutoPrintOptionItemView(
             text = text,
             style = AppTypography.body().copy(
                 color = if (isSelected) {
-                    AppColors.primary
+                    AppColors.colorPrimaryVariant
                 } else
-                    AppColors.tertiary
+                    AppColors.colorBackground
             )
         )
     }

@@ -106,7 +106,7 @@ fun BluetoothPrinterListItemView(
                 text = printerName,
                 modifier = Modifier.weight(1f),
                 style = AppTypography.titleStyle().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
 
@@ -143,9 +143,9 @@ fun BluetoothPrinterListItemView(
                             color = when {
                                 // The colour follows the same order as the text: accent while
                                 // connecting, black when connected, errorContainer otherwise.
-                                isConnecting.value -> AppColors.accent  // 连接中：accent
-                                isConnected.value -> AppColors.black
-                                else -> AppColors.errorContainer
+                                isConnecting.value -> AppColors.colorOnError  // 连接中：accent
+                                isConnected.value -> AppColors.colorBlack
+                                else -> AppColors.colorOnSecondary
                             }
                         )
                     )
@@ -160,7 +160,7 @@ fun BluetoothPrinterListItemView(
                 .fillMaxWidth()
                 ,
             style = AppTypography.bodyStyle().copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             )
         )
 
@@ -175,10 +175,10 @@ fun BluetoothPrinterListItemView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(AppShapes.smallShape)
-                    .background(AppColors.surface)
+                    .background(AppColors.colorGray)
                     .padding(8.dp),
                 style = AppTypography.captionStyle().copy(
-                    color = AppColors.errorContainer
+                    color = AppColors.colorOnSecondary
                 )
             )
         }
@@ -249,7 +249,7 @@ fun BluetoothPrinterListPage() {
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         contentPadding = PaddingValues(12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {

@@ -147,7 +147,7 @@ private fun GuideStepView(
             Text(
                 text = text,
                 style = AppTypography.stepText().copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
         }

@@ -73,7 +73,7 @@ private fun CellView(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
         // Clickable cells show a "more" indicator next to their text
         if (cell.onClick != null) {
@@ -135,7 +135,7 @@ fun TableView(
                         text = it.content,
                         modifier = Modifier.width(it.width.dp),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.body.copy(color = AppColors.tertiary),
+                        style = AppTypography.body.copy(color = AppColors.colorBackground),
                     )
                 }
             }
@@ -271,7 +271,7 @@ fun WrapContentTableView(
                         .width(it.width.dp)
                         .let { modifier -> if (values != null) modifier.padding(values) else modifier },
                     textAlign = TextAlign.Center,
-                    style = AppTypography.body.copy(color = AppColors.tertiary),
+                    style = AppTypography.body.copy(color = AppColors.colorBackground),
                 )
             }
         }
@@ -292,7 +292,7 @@ fun WrapContentTableView(
                         .fillMaxWidth()
                         .height(46.dp)
                         .background(
-                            if (index % 2 == 0) AppColors.surface
+                            if (index % 2 == 0) AppColors.colorGray
                             else Color.White
                         )
                         .let { if (scrollable) it.horizontalScroll(state!!) else it },

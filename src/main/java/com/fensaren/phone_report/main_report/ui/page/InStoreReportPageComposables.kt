@@ -54,10 +54,10 @@ object InStoreReportPageComposables {
         Text(
             text = stringResource(R.string.report_including_orders_tips),
             modifier = Modifier
-                .background(AppColors.surface)
+                .background(AppColors.colorGray)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             style = AppTypography.body.copy(
-                color = AppColors.primaryVariant,
+                color = AppColors.colorSecondary,
             ),
         )
     }

@@ -26,7 +26,7 @@ fun InStoreReportPage(selectShopRequest: (Any?) -> Unit) {
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         content = { addListItems(model, selectShopRequest, this) }
     )
 }

@@ -51,10 +51,10 @@ object OnlineReportPageComposables {
                 AppConfig.brandName,
             ),
             modifier = Modifier
-                .background(AppColors.surface)
+                .background(AppColors.colorGray)
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             style = AppTypography.body.copy(
-                color = AppColors.primaryVariant,
+                color = AppColors.colorSecondary,
             ),
         )
     }

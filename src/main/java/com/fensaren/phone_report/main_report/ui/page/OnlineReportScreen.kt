@@ -34,7 +34,7 @@ fun OnlineReportScreen(
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
     ) {
         buildReportList(
             viewModel,

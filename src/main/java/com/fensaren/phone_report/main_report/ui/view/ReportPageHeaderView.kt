@@ -114,7 +114,7 @@ fun ReportPageHeaderView(
                 )
                 Text(
                     text = stringResource(R.string.report_title),
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 // The tag shows the selected shop's timezone offset, the same zone the time filter
                 // descriptions refer to.
@@ -231,7 +231,7 @@ fun ReportPageHeaderView(
         // Bottom Divider - conditionally shown
         if (showDivider) {
             Divider(
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 thickness = 1.dp
             )
         }
@@ -342,7 +342,7 @@ fun AttendanceReportPageHeaderView(
                 )
                 Text(
                     text = stringResource(R.string.report_title),
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 CommonTimezoneTag(tagTime = filterBar.currentShopTimezoneOffset.value)
             }
@@ -401,7 +401,7 @@ fun AttendanceReportPageHeaderView(
 
         if (showDivider) {
             Divider(
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 thickness = 1.dp
             )
         }

@@ -96,7 +96,7 @@ private fun PageBody(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.White)
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

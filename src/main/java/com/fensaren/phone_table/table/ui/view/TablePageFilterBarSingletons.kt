@@ -22,7 +22,7 @@ internal object TablePageFilterBarSingletons {
     @Composable
     internal fun FilterBarDivider(scope: LazyItemScope) {
         with(scope) {
-            Divider(color = AppColors.surface, thickness = 1.dp)
+            Divider(color = AppColors.colorGray, thickness = 1.dp)
         }
     }
 }

@@ -95,7 +95,7 @@ private fun FilterBarViewItem(
 ) {
     // Open and Selected share one colour. Only the arrow icon tells them apart.
     val textColor = when (status) {
-        TablePageFilterBarStatus.Normal -> AppColors.primary
+        TablePageFilterBarStatus.Normal -> AppColors.colorPrimaryVariant
         TablePageFilterBarStatus.DropDown,
         TablePageFilterBarStatus.Selected,
         -> AppColors.dividerAlt
@@ -139,7 +139,7 @@ fun FilterDropDownViewListItem(
     isSelected: Boolean,
     onClick: (() -> Unit)?,
 ) {
-    val textColor = if (isSelected) AppColors.dividerAlt else AppColors.primary
+    val textColor = if (isSelected) AppColors.dividerAlt else AppColors.colorPrimaryVariant
     val style = AppTypography.body.copy(color = textColor)
     Row(
         modifier = Modifier
@@ -185,7 +185,7 @@ fun TablePageFilterBarView(
     ) {
         FilterBarView(filterBarStateModel)
         if (filterBarStateModel.isDropdownStatusList.value || filterBarStateModel.isDropdownGroupList.value) {
-            Divider(color = AppColors.surface, thickness = 1.dp)
+            Divider(color = AppColors.colorGray, thickness = 1.dp)
             FilterBarDropDownView(
                 model = filterBarStateModel,
                 onRefresh = onRefresh,
@@ -247,7 +247,7 @@ private fun FilterBarDropdownView(
         modifier = Modifier
             .fillMaxSize()
             .clickableNoIndication { onDismiss() }
-            .background(AppColors.shadow),
+            .background(AppColors.colorShadow),
         contentAlignment = Alignment.TopStart,
     ) {
         // The list is capped at 396dp tall and scrolls past that. Only the bottom corners are
@@ -273,13 +273,13 @@ private fun FilterBarDropdownView(
                     onClick = { onSelected(-1) },
                 )
             }
-            item { Divider(color = AppColors.surface, thickness = 1.dp) }
+            item { Divider(color = AppColors.colorGray, thickness = 1.dp) }
             // Each item draws its own leading divider except the first, because a divider already
             // follows the "all" row. The list index goes straight to onSelected, so it must match
             // the position in statusDataList or groupDataList.
             itemsIndexed(list) { index, model ->
                 if (index != 0) {
-                    Divider(color = AppColors.surface, thickness = 1.dp)
+                    Divider(color = AppColors.colorGray, thickness = 1.dp)
                 }
                 FilterDropDownViewListItem(
                     text = model.name,

@@ -59,7 +59,7 @@ fun TablePageSearchView(
             .height(36.dp)
             .run { if (paddingValues != null) padding(paddingValues) else this }
             .clip(AppShapes.pillShape)
-            .background(color = AppColors.surface)
+            .background(color = AppColors.colorGray)
             .padding(horizontal = 12.dp, vertical = 0.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
@@ -78,7 +78,7 @@ fun TablePageSearchView(
                 .padding(start = 6.dp)
                 .weight(1f)
                 .fillMaxHeight(),
-            textStyle = AppTypography.inputText.copy(color = AppColors.primary),
+            textStyle = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
             keyboardActions = KeyboardActions(
                 onDone = {
                     keyboardController?.hide()
@@ -97,7 +97,7 @@ fun TablePageSearchView(
                     if (keyword.isEmpty()) {
                         Text(
                             stringResource(R.string.search_table_hint),
-                            style = AppTypography.body.copy(color = AppColors.success)
+                            style = AppTypography.body.copy(color = AppColors.colorError)
                         )
                     }
                     // The decoration box must call this, or neither the text nor the cursor is

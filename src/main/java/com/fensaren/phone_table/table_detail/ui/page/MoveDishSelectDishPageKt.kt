@@ -115,12 +115,12 @@ private fun seatHeader(model: MoveDishSelectDishViewModel) {
     ) {
         Text(
             text = stringResource(id = R.string.seat_order_seat) + " " + model.seatState.value?.seatNumber,
-            style = AppTypography.title.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
         )
     }
     // This divider closes the header, which is why the first dish row draws no top divider of its
     // own.
-    Divider(color = AppColors.surface)
+    Divider(color = AppColors.colorGray)
 }
 
 /**
@@ -153,7 +153,7 @@ private fun DishListItemView(
             if (index != 0) {
                 Divider(
                     modifier = Modifier.fillMaxWidth().height(1.dp),
-                    color = AppColors.surface
+                    color = AppColors.colorGray
                 )
             }
             Row(
@@ -203,7 +203,7 @@ private fun DishListItemView(
                                 }
                                 withStyle(
                                     style = SpanStyle(
-                                        color = AppColors.primary,
+                                        color = AppColors.colorPrimaryVariant,
                                         fontSize = AppTypography.body.fontSize,
                                         fontWeight = AppTypography.body.fontWeight
                                     )
@@ -241,7 +241,7 @@ private fun DishListItemView(
                             // subtotal is missing.
                             Text(
                             text = PriceFormatter.formatWithSymbol(item.fare?.sub_total ?: 0L),
-                            style = AppTypography.body.copy(color = AppColors.primary),
+                            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                             )
                             // A selected row shows the stepper with the chosen count. An
                             // unselected row shows the ordered quantity in a small badge that is
@@ -254,13 +254,13 @@ private fun DishListItemView(
                                     .widthIn(20.dp)
                                     .height(20.dp)
                                     .clip(AppShapes.extraSmallShape)
-                                    .background(AppColors.surface)
+                                    .background(AppColors.colorGray)
                                     .padding(horizontal = 4.dp),
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Text(
                                     text = (item.quantity ?: 0).toString(),
-                                    style = AppTypography.body.copy(color = AppColors.primary)
+                                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                                     )
                                 }
                             }
@@ -311,7 +311,7 @@ private fun DishQuantityOperationView(
         Text(
             text = quantity.toString(),
             modifier = Modifier.widthIn(18.dp),
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             textAlign = TextAlign.Center
         )
         Image(
@@ -337,7 +337,7 @@ fun MoveDishSelectDishPage() {
         bottomBar = {
                         bottomBar(model)
         },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
         content = { paddingValues ->
             pageContent(model, paddingValues)
         },

@@ -39,7 +39,7 @@ fun MoveDishSelectSeatPage() {
 
     Scaffold(
         topBar = MoveDishSelectSeatComposables.moveDishSelectSeatLambda(),
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
         content = { paddings ->
             MoveDishSelectSeatContent(vm, paddings)
         }

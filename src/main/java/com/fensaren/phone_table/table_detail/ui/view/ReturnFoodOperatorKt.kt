@@ -99,7 +99,7 @@ internal fun ReturnFoodOperator(
         Text(
             text = stringResource(R.string.table_detail_cancel_product),
             style = AppTypography.body.copy(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -110,7 +110,7 @@ internal fun ReturnFoodOperator(
         Text(
             text = entity?.spu_name ?: "",
             style = AppTypography.subtitle.copy(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
             ),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
@@ -147,7 +147,7 @@ internal fun ReturnFoodOperator(
             Text(
                 text = quantity.toString(),
                 style = AppTypography.subtitle.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             // The ceiling is the dish's ordered quantity, or 0 when the entity or its quantity is
@@ -189,7 +189,7 @@ internal fun ReturnFoodOperator(
                 Text(
                     text = stringResource(R.string.open_price),
                     style = AppTypography.body.copy(
-                        color = AppColors.primary
+                        color = AppColors.colorPrimaryVariant
                     ),
                     modifier = Modifier.weight(1f)
                 )
@@ -205,7 +205,7 @@ internal fun ReturnFoodOperator(
                         } ?: 0L
                     ),
                     style = AppTypography.subtitle.copy(
-                        color = AppColors.primary
+                        color = AppColors.colorPrimaryVariant
                     )
                 )
             }
@@ -215,7 +215,7 @@ internal fun ReturnFoodOperator(
         Text(
             text = stringResource(R.string.table_detail_cancel_reason),
             style = AppTypography.body.copy(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -247,7 +247,7 @@ internal fun ReturnFoodOperator(
                                 // text. Unselected boxes use a disabled border and tertiary text.
                                 AppColors.dividerAlt
                             } else {
-                                AppColors.disabled
+                                AppColors.colorDisabled
                             },
                             shape = shape
                         )
@@ -276,7 +276,7 @@ internal fun ReturnFoodOperator(
                             color = if (isSelected) {
                                 AppColors.dividerAlt
                             } else {
-                                AppColors.tertiary
+                                AppColors.colorBackground
                             }
                         ),
                         modifier = Modifier
@@ -311,7 +311,7 @@ internal fun ReturnFoodOperator(
                         color = if (isSelected) {
                             AppColors.dividerAlt
                         } else {
-                            AppColors.disabled
+                            AppColors.colorDisabled
                         },
                         shape = shape
                     )
@@ -370,7 +370,7 @@ internal fun ReturnFoodOperator(
                                 Text(
                                     text = stringResource(R.string.table_detail_other_reason),
                                     style = AppTypography.caption.copy(
-                                        color = AppColors.secondary
+                                        color = AppColors.colorSurface
                                     ),
                                 )
                             }

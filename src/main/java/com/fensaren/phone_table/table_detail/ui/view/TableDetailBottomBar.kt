@@ -69,7 +69,7 @@ fun BottomItemView(label: String, value: String, showCopy: Boolean = false) {
         Text(
             text = label,
             modifier = Modifier.weight(1f),
-            style = AppTypography.body.copy(color = AppColors.tertiary),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
         )
         Row (
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -77,13 +77,13 @@ fun BottomItemView(label: String, value: String, showCopy: Boolean = false) {
         ) {
             Text(
                 text = value,
-                style = AppTypography.body.copy(color = AppColors.primaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorSecondary),
             )
 
             if (showCopy) {
                 Text(
                     text = "|",
-                    style = AppTypography.body.copy(color = AppColors.primaryVariant),
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary),
                 )
                 // The clipboard is read from the composition local here, in composable scope,
                 // because the click lambda runs outside composition and cannot read
@@ -276,12 +276,12 @@ fun TableDetailBottomBar(
                         Text(
                             text = stringResource(R.string.table_detail_total_amount),
                             modifier = Modifier.weight(1f),
-                            style = AppTypography.subtitle.copy(color = AppColors.primary),
+                            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
                         )
 
                         Text(
                             text = PriceFormatter.formatWithSymbol(totalAmount),
-                            style = AppTypography.caption.copy(color = AppColors.primary),
+                            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
                         )
                     }
 
@@ -295,11 +295,11 @@ fun TableDetailBottomBar(
                         Text(
                             text = stringResource(R.string.order_paid),
                             modifier = Modifier.weight(1f),
-                            style = AppTypography.subtitle.copy(color = AppColors.primary),
+                            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
                         )
                         Text(
                             text = PriceFormatter.formatWithSymbol(paidAmount),
-                            style = AppTypography.caption.copy(color = AppColors.primary),
+                            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
                         )
                     }
                 }
@@ -318,11 +318,11 @@ fun TableDetailBottomBar(
                     Text(
                         text = stringResource(R.string.table_unpaid),
                         modifier = Modifier.weight(1f),
-                        style = AppTypography.label.copy(color = AppColors.primary),
+                        style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
                     )
                     Text(
                         text = PriceFormatter.formatWithSymbol(unpaidAmount),
-                        style = AppTypography.label.copy(color = AppColors.error),
+                        style = AppTypography.label.copy(color = AppColors.colorOnPrimary),
                     )
                 }
 

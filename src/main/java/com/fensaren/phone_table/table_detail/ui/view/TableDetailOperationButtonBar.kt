@@ -141,7 +141,7 @@ private fun OperationButton(
             .height(30.dp)
             .border(
                 width = 1.dp,
-                color = AppColors.disabled,
+                color = AppColors.colorDisabled,
                 shape = AppShapes.smallShape
             )
             .clickableNoIndication(onClick = onClick),
@@ -156,7 +156,7 @@ private fun OperationButton(
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp),
-            style = AppTypography.buttonMedium.copy(color = AppColors.primary)
+            style = AppTypography.buttonMedium.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -183,7 +183,7 @@ fun OptionDropDown(
     Box(
         modifier = Modifier.fillMaxSize()
             .clickableNoIndication(onClick = onDismiss)
-            .background(AppColors.shadow),
+            .background(AppColors.colorShadow),
         contentAlignment = Alignment.TopStart
     ) {
         // Height is capped at 396dp, and rows past that scroll. The two positional
@@ -279,7 +279,7 @@ fun OptionDropDownViewListItem(
         Text(
             text = text,
             modifier = Modifier.padding(start = 4.dp).weight(1f),
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

@@ -1,5 +1,5 @@
 /*
- * Holds six Divider lambdas, each drawing a 1 dp line in AppColors.surface. Each is typed with a
+ * Holds six Divider lambdas, each drawing a 1 dp line in AppColors.colorGray. Each is typed with a
  * LazyItemScope receiver so it can be passed as lazy list item content. Because they are vals in
  * an object, each lambda is created once and the same instance is reused wherever it is used.
  */
@@ -18,26 +18,26 @@ internal object TableDetailOperationButtonBarSingletons {
    * one separately.
    */
   internal val dividerItem225: @Composable LazyItemScope.() -> Unit = {
-      Divider(color = AppColors.surface, thickness = 1.dp)
+      Divider(color = AppColors.colorGray, thickness = 1.dp)
   }
 
   internal val dividerItem240: @Composable LazyItemScope.() -> Unit = {
-      Divider(color = AppColors.surface, thickness = 1.dp)
+      Divider(color = AppColors.colorGray, thickness = 1.dp)
   }
 
   internal val dividerItem252: @Composable LazyItemScope.() -> Unit = {
-      Divider(color = AppColors.surface, thickness = 1.dp)
+      Divider(color = AppColors.colorGray, thickness = 1.dp)
   }
 
   internal val dividerItem189: @Composable LazyItemScope.() -> Unit = {
-      Divider(color = AppColors.surface, thickness = 1.dp)
+      Divider(color = AppColors.colorGray, thickness = 1.dp)
   }
 
   internal val dividerItem212: @Composable LazyItemScope.() -> Unit = {
-      Divider(color = AppColors.surface, thickness = 1.dp)
+      Divider(color = AppColors.colorGray, thickness = 1.dp)
   }
 
   internal val dividerItem200: @Composable LazyItemScope.() -> Unit = {
-      Divider(color = AppColors.surface, thickness = 1.dp)
+      Divider(color = AppColors.colorGray, thickness = 1.dp)
   }
 }

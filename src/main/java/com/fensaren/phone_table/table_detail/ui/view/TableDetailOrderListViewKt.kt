@@ -114,14 +114,14 @@ public fun OrderListItem(
                                 bottomEnd = CornerSize(0.dp)
                             )
                         )
-                        .background(color = AppColors.errorContainer)
+                        .background(color = AppColors.colorOnSecondary)
                         .padding(horizontal = 6.dp, vertical = 3.dp),
                 style = AppTypography.caption.copy(color = Color.White),
             )
           }
 
           // Title
-          Text(text = title, style = AppTypography.body.copy(color = AppColors.primary))
+          Text(text = title, style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
 
           // Seat Label
           if (!seatLabel.isBlank()) {
@@ -129,12 +129,12 @@ public fun OrderListItem(
             // " : label".
             Text(
                 text = " : $seatLabel",
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
           }
 
           // Time
-          Text(text = timeText, style = AppTypography.caption.copy(color = AppColors.primaryVariant))
+          Text(text = timeText, style = AppTypography.caption.copy(color = AppColors.colorSecondary))
         }
 
         // The weighted spacer takes the leftover width, which pushes the status tag to the end
@@ -159,17 +159,17 @@ public fun OrderListItem(
               modifier =
                   Modifier.border(
                           width = 1.dp,
-                          color = AppColors.black,
+                          color = AppColors.colorBlack,
                           shape = AppShapes.smallShape
                       )
                       .padding(horizontal = 8.dp, vertical = 3.dp),
-              style = AppTypography.caption.copy(color = AppColors.black),
+              style = AppTypography.caption.copy(color = AppColors.colorBlack),
           )
         }
       }
 
       // Divider
-      Divider(color = AppColors.surface)
+      Divider(color = AppColors.colorGray)
     }
 
     // Items List
@@ -213,7 +213,7 @@ public fun OrderListItem(
           if (index != 0) {
             Divider(
                 modifier = Modifier.padding(horizontal = 12.dp), // Indented
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
           }
           // This uses the same status routing as the seat branch. A change to one should be made
@@ -251,7 +251,7 @@ public fun OrderListItem(
         // "0".
         Text(
             text = stringResource(R.string.table_detail_products_in_total, dishes?.size?.toString() ?: "0"),
-            style = AppTypography.subtitle.copy(color = AppColors.primary),
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
         )
         Image(
             painter = painterResource(R.drawable.ic_more_grey),
@@ -290,7 +290,7 @@ public fun ColumnScope.TableDetailOrderListView(
       LazyColumn(
         modifier = Modifier.fillMaxSize().drawWithContent {
           drawLine(
-            color = AppColors.warning,
+            color = AppColors.colorOnSurface,
             start = Offset(x = 19.8.dp.toPx(), y = 16.dp.toPx()),
             end = Offset(x = 19.8.dp.toPx(), y = size.height),
             strokeWidth = 1.5.dp.toPx(),

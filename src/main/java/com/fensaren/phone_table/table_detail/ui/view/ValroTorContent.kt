@@ -311,7 +311,7 @@ fun ValroTorContent(back: () -> Unit) {
                             Text(
                                 text = stringResource(id = R.string.table_detail_print),
                                 style = AppTypography.body.copy(
-                                    color = AppColors.primaryVariant
+                                    color = AppColors.colorSecondary
                                 )
                             )
                         }
@@ -420,7 +420,7 @@ fun ValroTorContent(back: () -> Unit) {
                 leftContent = stringResource(id = R.string.order_cancel_and_mark_paid),
                 rightContent = stringResource(id = R.string.common_no),
                 bottomContent = stringResource(id = R.string.order_close_order),
-                describeColor = AppColors.primaryVariant,
+                describeColor = AppColors.colorSecondary,
                 onLeftClicked = {
                     viewModel.showCannotCancelDialog.value = false
                 },
@@ -541,7 +541,7 @@ fun DishRefundChooser(
             Text(
                 text = stringResource(R.string.table_detail_cancel_product),
                 style = AppTypography.body.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
         }
@@ -551,13 +551,13 @@ fun DishRefundChooser(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(8.dp),
-            color = AppColors.divider
+            color = AppColors.colorHint
         )
         // Full width plus vertical padding makes the back tap area span the bottom of the sheet.
         Text(
             text = stringResource(R.string.common_back),
             style = AppTypography.buttonMedium.copy(
-                color = AppColors.primaryVariant
+                color = AppColors.colorSecondary
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier

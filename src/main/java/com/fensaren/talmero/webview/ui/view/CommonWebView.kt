@@ -141,7 +141,7 @@ fun CommonWebViewTopBarView(title: String) {
         Text(
             modifier = Modifier.weight(1.0f),
             text = title,
-            style = AppTypography.title.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,

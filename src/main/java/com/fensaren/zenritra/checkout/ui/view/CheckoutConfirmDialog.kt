@@ -77,15 +77,15 @@ private fun ConfirmDialogContent(
         Text(
             text = stringResource(id = R.string.checkout_confirmation),
             modifier = Modifier.padding(bottom = 12.dp),
-            style = AppTypography.title.copy(color = AppColors.primary)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         Row(modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
             Text(text = stringResource(id = R.string.checkout_total),
-                style = AppTypography.body.copy(color = AppColors.primaryVariant))
+                style = AppTypography.body.copy(color = AppColors.colorSecondary))
             Text(text = PriceFormatter.formatWithSymbol(model.calculatePayable()),
-                style = AppTypography.body.copy(color = AppColors.primary))
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
         }
         // map is used only to loop over the entries; its result is thrown away. Each entry's value
         // becomes one row, and a null enum or amount gets a fallback so the row still renders
@@ -96,13 +96,13 @@ private fun ConfirmDialogContent(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically) {
                 Text(text = PaymentChannels.getPayChannelLabel(it.value.enum ?: "", it.value.method_enum),
-                    style = AppTypography.body.copy(color = AppColors.primaryVariant))
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary))
                 Text(text = PriceFormatter.formatWithSymbol(it.value.amount ?: 0L),
-                    style = AppTypography.body.copy(color = AppColors.primary))
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
             }
         }
         // The divider separates the per-entry rows from the change row below it.
-        val dividerColor = AppColors.surface
+        val dividerColor = AppColors.colorGray
         val dividerThickness = 1.dp
         Divider(
             color = dividerColor,
@@ -114,11 +114,11 @@ private fun ConfirmDialogContent(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
             Text(text = stringResource(id = R.string.checkout_change),
-                style = AppTypography.body.copy(color = AppColors.primaryVariant))
+                style = AppTypography.body.copy(color = AppColors.colorSecondary))
             // The pendingTag value is converted to Long so it can be passed to the same formatter
             // as the other amounts, and it is drawn in the error colour.
             Text(text = PriceFormatter.formatWithSymbol(model.pendingTag.value.toLong()),
-                style = AppTypography.body.copy(color = AppColors.error))
+                style = AppTypography.body.copy(color = AppColors.colorOnPrimary))
         }
         Row(modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(12.dp),

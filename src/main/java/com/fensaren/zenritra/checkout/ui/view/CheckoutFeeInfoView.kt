@@ -159,7 +159,7 @@ fun CheckoutFeeV2ItemView(
     overrideText: String? = null,
     amount: Long? = null,
     amountPrefix: String = "",
-    color: Color = AppColors.primary,
+    color: Color = AppColors.colorPrimaryVariant,
     showZeroAmount: Boolean = false,
     iconRes: Int = R.drawable.ic_checkout_more,
     onIconClick: (() -> Unit)? = null,
@@ -179,7 +179,7 @@ fun CheckoutFeeV2ItemView(
     ) {
         Text(
             text = title,
-            style = AppTypography.label.copy(color = AppColors.border),
+            style = AppTypography.label.copy(color = AppColors.colorDivider),
         )
         Row(
             horizontalArrangement = Arrangement.spacedBy(4.dp),

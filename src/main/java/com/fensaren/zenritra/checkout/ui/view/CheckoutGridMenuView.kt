@@ -167,7 +167,7 @@ fun CheckoutGridMenuView(
                         }
                     }),
                 text = stringResource(R.string.common_more),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // Both conditions must hold, and showIpInput is only ever set inside the

@@ -116,7 +116,7 @@ fun CheckoutKeyBoardBottomBar(onPaid: (() -> Unit)? = null) {
                         .height(36.dp)
                         .clip(AppShapes.smallShape)
                         .background(
-                            if (isSelected) AppColors.dividerAlt else AppColors.surface,
+                            if (isSelected) AppColors.dividerAlt else AppColors.colorGray,
                             AppShapes.smallShape
                         )
                         .clickableNoIndication {
@@ -158,7 +158,7 @@ fun CheckoutKeyBoardBottomBar(onPaid: (() -> Unit)? = null) {
                         text = channel.enum?.let { PaymentChannels.getPayChannelLabel(it, channel.method_enum, compact = false) }.orEmpty().ifEmpty { channel.name },
                         modifier = Modifier.padding(horizontal = 12.dp),
                         style = AppTypography.chipLabel.copy(
-                            color = if (isSelected) Color.White else AppColors.tertiary
+                            color = if (isSelected) Color.White else AppColors.colorBackground
                         )
                     )
                     
@@ -187,7 +187,7 @@ fun CheckoutKeyBoardBottomBar(onPaid: (() -> Unit)? = null) {
         Text(
             text = stringResource(id = R.string.common_payable),
             modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 12.dp, end = 16.dp),
-            style = AppTypography.sectionTitle.copy(color = AppColors.primary)
+            style = AppTypography.sectionTitle.copy(color = AppColors.colorPrimaryVariant)
         )
 
         // Decided at composition time, so a channel without manual entry passes null to

@@ -134,7 +134,7 @@ private fun DialogBody(
             )
             Text(
                 text = stringResource(id = R.string.ghl_pay_payment_successful),
-                style = AppTypography.title.copy(color = AppColors.primary),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                 textAlign = TextAlign.Center
             )
             Row(
@@ -144,13 +144,13 @@ private fun DialogBody(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout_total),
-                    style = AppTypography.body.copy(color = AppColors.primaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary)
                 )
                 // calculatePayable is called on every recomposition of this body, which includes
                 // each countdown tick.
                 Text(
                     text = PriceFormatter.format(viewModel.calculatePayable()),
-                    style = AppTypography.body.copy(color = AppColors.primary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
             // Each entry's value gives one row. A null enum is passed to the label lookup as an
@@ -166,11 +166,11 @@ private fun DialogBody(
                             item.value.enum ?: "",
                             item.value.method_enum
                         ),
-                        style = AppTypography.body.copy(color = AppColors.primaryVariant)
+                        style = AppTypography.body.copy(color = AppColors.colorSecondary)
                     )
                     Text(
                         text = PriceFormatter.format(item.value.amount ?: 0L),
-                        style = AppTypography.body.copy(color = AppColors.primary)
+                        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
             }
@@ -178,7 +178,7 @@ private fun DialogBody(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp),
-                color = AppColors.surface
+                color = AppColors.colorGray
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -187,13 +187,13 @@ private fun DialogBody(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout_change),
-                    style = AppTypography.body.copy(color = AppColors.primaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary)
                 )
                 // pendingTag's value is converted to Long before formatting and is shown in the
                 // error colour as the change amount.
                 Text(
                     text = PriceFormatter.format(viewModel.pendingTag.value.toLong()),
-                    style = AppTypography.body.copy(color = AppColors.error)
+                    style = AppTypography.body.copy(color = AppColors.colorOnPrimary)
                 )
             }
             // The print row appears only when checkout is enabled and at least one of the primary
@@ -204,8 +204,8 @@ private fun DialogBody(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(44.dp)
-                        .background(AppColors.highlight)
-                        .border(1.dp, AppColors.divider, shape = AppShapes.smallShape)
+                        .background(AppColors.colorRed)
+                        .border(1.dp, AppColors.colorHint, shape = AppShapes.smallShape)
                         .clickableNoIndication {
                             // A tap gives no ripple feedback because the modifier suppresses the
                             // indication. It only calls confirmPayment and does not close the
@@ -222,7 +222,7 @@ private fun DialogBody(
                     )
                     Text(
                         text = stringResource(id = R.string.common_print),
-                        style = AppTypography.title.copy(color = AppColors.primary)
+                        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
             }

@@ -116,7 +116,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
             ) {
                 Text(
                     text = stringResource(R.string.checkout_total_paid),
-                    style = AppTypography.label.copy(color = AppColors.primaryVariant)
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary)
                 )
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -124,7 +124,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
                 ) {
                     Text(
                         text = PriceFormatter.format(amount = viewModel.errorState.value),
-                        style = AppTypography.amount.copy(color = AppColors.primary)
+                        style = AppTypography.amount.copy(color = AppColors.colorPrimaryVariant)
                     )
                     Image(
                         painter = painterResource(id = R.drawable.ic_checkout_pay_info_more),
@@ -138,7 +138,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(12.dp)
-                    .background(color = AppColors.surface)
+                    .background(color = AppColors.colorGray)
             )
         }
 
@@ -231,7 +231,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
                             ),
                             price = paidPrice,
                             sign = "-",
-                            backgroundColor = AppColors.warning,
+                            backgroundColor = AppColors.colorOnSurface,
                         )
                     }
                 }
@@ -241,7 +241,7 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
         // A full-width divider in the surface colour separates the payment rows from the unpaid
         // footer.
         Divider(
-            color = AppColors.surface,
+            color = AppColors.colorGray,
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -256,13 +256,13 @@ fun OrderSplitCheckoutFeeInfoView(seatCheckoutHistoryScope: CoroutineScope, seat
         ) {
             Text(
                 text = stringResource(R.string.checkout_unpaid),
-                style = AppTypography.label.copy(color = AppColors.primary)
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
             )
             // The outstanding balance comes from unpaidAmountState, not from the figures above. It
             // is formatted by PriceFormatter and drawn in the error colour.
             Text(
                 text = PriceFormatter.format(amount = viewModel.unpaidAmountState.value),
-                style = AppTypography.emphasisAmount.copy(color = AppColors.error)
+                style = AppTypography.emphasisAmount.copy(color = AppColors.colorOnPrimary)
             )
         }
 

@@ -100,7 +100,7 @@ fun PaymentSuccessTipsDialog(
 
                         Text(
                             text = stringResource(R.string.ghl_pay_payment_successful),
-                            style = AppTypography.title.copy(color = AppColors.primary),
+                            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                             textAlign = TextAlign.Center
                         )
 
@@ -110,7 +110,7 @@ fun PaymentSuccessTipsDialog(
                         Text(
                             text = PriceFormatter.formatWithSymbol(amount),
                             modifier = Modifier.padding(top = 4.dp),
-                            style = AppTypography.amount.copy(color = AppColors.error),
+                            style = AppTypography.amount.copy(color = AppColors.colorOnPrimary),
                             textAlign = TextAlign.Center
                         )
                     }
@@ -151,7 +151,7 @@ fun PaymentSuccessTipsDialog(
                     ) {
                         Text(
                             text = stringResource(R.string.ghl_pay_transaction_number),
-                            style = AppTypography.label.copy(color = AppColors.tertiary)
+                            style = AppTypography.label.copy(color = AppColors.colorBackground)
                         )
 
                         // This row takes all the width left after the label, and the End
@@ -166,7 +166,7 @@ fun PaymentSuccessTipsDialog(
                         ) {
                             Text(
                                 text = transactionNumber,
-                                style = AppTypography.value.copy(color = AppColors.primary)
+                                style = AppTypography.value.copy(color = AppColors.colorPrimaryVariant)
                             )
 
                             // This draws a 1dp vertical divider with 8dp of space on each side,
@@ -176,7 +176,7 @@ fun PaymentSuccessTipsDialog(
                                     .padding(horizontal = 8.dp)
                                     .width(1.dp)
                                     .fillMaxHeight()
-                                    .background(AppColors.primaryVariant)
+                                    .background(AppColors.colorSecondary)
                             )
 
                             // A CompositionLocal can only be read during composition, so the
@@ -242,7 +242,7 @@ private fun PaymentSuccessTipsItemView(label: String, value: String) {
     ) {
         Text(
             text = label,
-            style = AppTypography.label.copy(color = AppColors.tertiary)
+            style = AppTypography.label.copy(color = AppColors.colorBackground)
         )
 
         // Because of weight(1f), a long value wraps inside its remaining space instead of
@@ -251,7 +251,7 @@ private fun PaymentSuccessTipsItemView(label: String, value: String) {
         Text(
             text = value,
             modifier = Modifier.weight(1f),
-            style = AppTypography.value.copy(color = AppColors.primary),
+            style = AppTypography.value.copy(color = AppColors.colorPrimaryVariant),
             textAlign = TextAlign.End
         )
     }

@@ -96,7 +96,7 @@ private fun FeeDialogContent(
     ) {
         Text(
             stringResource(R.string.common_checkout_confirmation),
-            style = AppTypography.title.copy(color = AppColors.primary),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
             textAlign = TextAlign.Center
         )
         // The resource must contain "%s" so that split yields at least two pieces. For example,
@@ -109,7 +109,7 @@ private fun FeeDialogContent(
 
             withStyle(
                 style = SpanStyle(
-                    color = AppColors.tertiary,
+                    color = AppColors.colorBackground,
                     fontSize = AppTypography.body.fontSize,
                     fontWeight = AppTypography.body.fontWeight
                 )
@@ -118,7 +118,7 @@ private fun FeeDialogContent(
             }
             withStyle(
                 style = SpanStyle(
-                    color = AppColors.error,
+                    color = AppColors.colorOnPrimary,
                     fontSize = AppTypography.body.fontSize,
                     fontWeight = AppTypography.body.fontWeight
                 )
@@ -127,7 +127,7 @@ private fun FeeDialogContent(
             }
             withStyle(
                 style = SpanStyle(
-                    color = AppColors.tertiary,
+                    color = AppColors.colorBackground,
                     fontSize = AppTypography.body.fontSize,
                     fontWeight = AppTypography.body.fontWeight
                 )
@@ -140,7 +140,7 @@ private fun FeeDialogContent(
             annotatedString,
             textAlign = TextAlign.Center,
             style = AppTypography.body.copy(
-                color = AppColors.tertiary
+                color = AppColors.colorBackground
             )
         )
 

@@ -66,7 +66,7 @@ fun SeatCheckoutHistoryView(
             Text(
                 text = headerText,
                 modifier = Modifier.fillMaxWidth(),
-                style = AppTypography.title.copy(color = AppColors.primary)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
             // 桌号使用通用 FeeV2 样式展示。
             renderFeeV2Item(
@@ -107,7 +107,7 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
     // shared state rather than per-card state.
     val viewModel = viewModel<CheckoutViewModel>()
     // 外层容器：1dp 边框，16dp 内边距。
-    val dividerColor = AppColors.divider
+    val dividerColor = AppColors.colorHint
     val smallShape = AppShapes.smallShape
     Column(
         modifier = Modifier
@@ -164,11 +164,11 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             val paidTitle: String = stringResource(R.string.checkout_paid)
-            Text(text = paidTitle, style = AppTypography.caption.copy(color = AppColors.primary))
+            Text(text = paidTitle, style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant))
             // The amount shown is seatOrder.payable, formatted with a currency symbol by
             // PriceFormatter.
             val paid = PriceFormatter.formatWithSymbol(seatOrder.payable.value)
-            Text(text = paid, style = AppTypography.body.copy(color = AppColors.primary))
+            Text(text = paid, style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
         }
     }
 }

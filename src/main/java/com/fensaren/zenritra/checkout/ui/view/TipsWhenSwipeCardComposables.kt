@@ -82,7 +82,7 @@ fun showTipsWhenSwipeCardDialog(
                 modifier = Modifier
                     .padding(end = 24.dp),
                 style = AppTypography.body.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             Spacer(modifier = Modifier.size(16.dp))
@@ -96,7 +96,7 @@ fun showTipsWhenSwipeCardDialog(
                 Text(
                     text = stringResource(R.string.checkout),
                     style = AppTypography.title.copy(
-                        color = AppColors.primaryVariant
+                        color = AppColors.colorSecondary
                     )
                 )
                 // Shows the total from calculatePayable, formatted with a currency symbol, on the
@@ -104,7 +104,7 @@ fun showTipsWhenSwipeCardDialog(
                 Text(
                     text = PriceFormatter.formatWithSymbol(viewModel.calculatePayable()),
                     style = AppTypography.body.copy(
-                        color = AppColors.primary
+                        color = AppColors.colorPrimaryVariant
                     )
                 )
             }

@@ -72,7 +72,7 @@ fun DeviceListItemView(
         )
         Text(
             text = name,
-            style = AppTypography.bodyText.copy(color = AppColors.primary)
+            style = AppTypography.bodyText.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -106,7 +106,7 @@ fun DeviceSetDefaultCheckView(
         )
         Text(
             text = stringResource(R.string.ghl_pay_same_terminal_next_time),
-            style = AppTypography.bodyText.copy(color = AppColors.primaryVariant)
+            style = AppTypography.bodyText.copy(color = AppColors.colorSecondary)
         )
     }
 }
@@ -166,7 +166,7 @@ fun WanDeviceListView(
                 ) {
                     Text(
                         text = title,
-                        style = AppTypography.titleText.copy(color = AppColors.primary),
+                        style = AppTypography.titleText.copy(color = AppColors.colorPrimaryVariant),
                         textAlign = TextAlign.Center
                     )
                     // The list grows up to 368dp tall and scrolls once it passes that height.

@@ -57,7 +57,7 @@ fun CheckoutHistoryPage() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = CheckoutHistoryPageComposables.instance.composableLambda,
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
     ) { padding ->
         CheckoutHistoryPageContent(viewModel, padding)
     }
@@ -138,7 +138,7 @@ fun buildCheckoutHistoryItems(
                 ) {
                     Text(
                         stringResource(R.string.checkout_cashier) + ": " + data.operator_info.nickname,
-                        style = AppTypography.label.copy(color = AppColors.primary)
+                        style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
                     )
                     Text(
                         TimezoneDateManager.formatTime(
@@ -149,7 +149,7 @@ fun buildCheckoutHistoryItems(
                                 "yyyy-MM-dd HH:mm:ss"
                             }
                         ),
-                        style = AppTypography.caption.copy(color = AppColors.primaryVariant)
+                        style = AppTypography.caption.copy(color = AppColors.colorSecondary)
                     )
                 }
 
@@ -158,7 +158,7 @@ fun buildCheckoutHistoryItems(
                         .padding(vertical = 4.dp)
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                 )
 
                 SplitNormalPayInfoRow(
@@ -326,7 +326,7 @@ fun buildCheckoutHistoryItems(
                         .padding(vertical = 4.dp)
                         .fillMaxWidth()
                         .height(1.dp),
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                 )
 
                 // One row per payment record, with no amount filter, labelled from its channel,
@@ -383,13 +383,13 @@ fun SplitNormalPayInfoRow(
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.caption.copy(color = AppColors.primaryVariant),
+            style = AppTypography.caption.copy(color = AppColors.colorSecondary),
         )
         // The spacer keeps at least 4dp between a wrapped title and the price.
         Spacer(modifier = Modifier.width(4.dp))
         Text(
             text = price,
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }
@@ -410,11 +410,11 @@ fun SplitTotalPayInfoRow(
     ) {
         Text(
             text = title,
-            style = AppTypography.body.copy(color = AppColors.primary),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = price,
-            style = AppTypography.label.copy(color = AppColors.error),
+            style = AppTypography.label.copy(color = AppColors.colorOnPrimary),
         )
     }
 }

@@ -81,11 +81,11 @@ fun SpecialDiscountPage() {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        Divider(color = AppColors.surface)
+                        Divider(color = AppColors.colorGray)
                         // totalAmount is read as state, so this row recomposes whenever the view
                         // model updates the total.
                         SpecialDiscountBottomBarView(amount = viewModel.totalAmount.value)
-                        Divider(color = AppColors.surface)
+                        Divider(color = AppColors.colorGray)
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -165,7 +165,7 @@ fun PageContentView(bottomPadding: Dp) {
         // A divider is drawn before every row except the first, so three dishes get two dividers.
         itemsIndexed(dishes) { i, dish ->
             if (i != 0) {
-                Divider(color = AppColors.surface, startIndent = 12.dp)
+                Divider(color = AppColors.colorGray, startIndent = 12.dp)
             }
             // The selected keys are copied into a new list for each row, so each row sees the
             // selection as it stood when that row was composed.
@@ -194,13 +194,13 @@ fun SpecialDiscountBottomBarView(amount: Long) {
         Text(
             text = stringResource(R.string.pay_special_discount),
             modifier = Modifier.weight(1f),
-            style = AppTypography.label.copy(color = AppColors.primary),
+            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
         )
         // The amount is formatted with its currency symbol and a minus sign is put in front. For
         // example, an amount of 0 still shows as a minus sign followed by the formatted zero.
         Text(
             text = "-${PriceFormatter.formatWithSymbol(amount)}",
-            style = AppTypography.price.copy(color = AppColors.error),
+            style = AppTypography.price.copy(color = AppColors.colorOnPrimary),
         )
     }
 }

@@ -68,7 +68,7 @@ internal class ResumeDependantRefundExecutorImpl(
 
     override fun finishWithoutCardOperation() {
         // Starts from the shared transaction data and overrides it as an AUTHORISED zero-amount
-        // refund. A fresh UUID serves as both transactionID and eftTransactionID.
+        // refund. A fresh UUID serves as both transactionID and eFTTransactionID.
         val result: TransactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
         result.apply {
             originalEFTTransactionID = originalTransactionId
@@ -78,7 +78,7 @@ internal class ResumeDependantRefundExecutorImpl(
             totalAmount = BigInteger.ZERO
             transactionOrigin = TransactionOrigin.CLOUD
             transactionID = UUID.randomUUID().toString()
-            eftTransactionID = transactionID
+            eFTTransactionID = transactionID
         }
         // The card reader is flagged as card present before the result is sent.
         InstancesManager.cardReader.setCardPresent(true)

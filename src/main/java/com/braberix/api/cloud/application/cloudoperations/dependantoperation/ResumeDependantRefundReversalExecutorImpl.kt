@@ -67,7 +67,7 @@ internal class ResumeDependantRefundReversalExecutorImpl(
 
     override fun finishWithoutCardOperation() {
         // Overrides the shared transaction data as an AUTHORISED VOID_REFUND of zero in the
-        // constructor's currency. A fresh UUID is used as both transactionID and eftTransactionID,
+        // constructor's currency. A fresh UUID is used as both transactionID and eFTTransactionID,
         // and the result is tied to the original id.
         val result: TransactionResult = InstancesManager.transactionData.generateTransactionResultWithoutResponse()
         result.apply {
@@ -77,7 +77,7 @@ internal class ResumeDependantRefundReversalExecutorImpl(
             totalAmount = BigInteger.ZERO
             transactionOrigin = TransactionOrigin.CLOUD
             transactionID = UUID.randomUUID().toString()
-            eftTransactionID = transactionID
+            eFTTransactionID = transactionID
             originalEFTTransactionID = originalTransactionId
         }
         // The card reader is flagged as card present before the result goes out, as in the refund

@@ -82,9 +82,9 @@ class ResumeDependantSaleReversalExecutorImpl(
         transactionResult.currency = currency
         transactionResult.totalAmount = BigInteger.ZERO
         transactionResult.transactionOrigin = TransactionOrigin.CLOUD
-        // One fresh random UUID serves as both transactionID and eftTransactionID.
+        // One fresh random UUID serves as both transactionID and eFTTransactionID.
         transactionResult.transactionID = UUID.randomUUID().toString()
-        transactionResult.eftTransactionID = transactionResult.transactionID
+        transactionResult.eFTTransactionID = transactionResult.transactionID
         transactionResult.originalEFTTransactionID = originalTransactionId
         // Sets the card reader's flag to true as a side effect before reporting.
         InstancesManager.cardReader.setCardPresent(true)

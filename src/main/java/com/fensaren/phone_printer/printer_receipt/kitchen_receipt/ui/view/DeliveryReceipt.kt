@@ -47,7 +47,7 @@ fun DeliveryReceipt() {
         .fillMaxWidth()
         .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 20.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.Start) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(modifier = Modifier.weight(1f), text = stringResource(R.string.printer_preparation_receipt_delivery), style = AppTypography.body.copy(color = AppColors.primary))
+            Text(modifier = Modifier.weight(1f), text = stringResource(R.string.printer_preparation_receipt_delivery), style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
             // At 0 the minus icon shows its disabled drawable but stays clickable; the guard below
             // turns such a tap into a no-op.
             Image(painter = painterResource(if (deliveryReceiptPrintCount == 0) R.drawable.ic_printer_sub_unable else R.drawable.ic_printer_sub_enable), contentDescription = null, modifier = Modifier
@@ -60,7 +60,7 @@ fun DeliveryReceipt() {
                         deliveryReceipt.quantity = deliveryReceiptPrintCount
                     }
                 })
-            Text(text = "${deliveryReceiptPrintCount}", style = AppTypography.body.copy(color = AppColors.primary))
+            Text(text = "${deliveryReceiptPrintCount}", style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
             // The upper limit is 5, and the plus icon swaps to its disabled drawable once the
             // count reaches it.
             Image(painter = painterResource(if (deliveryReceiptPrintCount >= 5) R.drawable.ic_menu_add_unable else R.drawable.ic_menu_add), contentDescription = null, modifier = Modifier
@@ -74,12 +74,12 @@ fun DeliveryReceipt() {
                     }
                 })
         }
-        Text(text = stringResource(R.string.printer_online_print_all), style = AppTypography.caption.copy(color = AppColors.tertiary))
+        Text(text = stringResource(R.string.printer_online_print_all), style = AppTypography.caption.copy(color = AppColors.colorBackground))
     }
     // The divider sits after the Column, outside its padding, and is indented 16dp on the start
     // side only.
     Divider(modifier = Modifier
         .fillMaxWidth()
         .height(1.dp)
-        .padding(start = 16.dp), color = AppColors.surface)
+        .padding(start = 16.dp), color = AppColors.colorGray)
 }

@@ -107,7 +107,7 @@ private fun DishCategoryListItemView(
     selected: Boolean,
     onClick: () -> Unit,
 ) {
-    val backgroundColor = if (selected) Color.White else AppColors.surface
+    val backgroundColor = if (selected) Color.White else AppColors.colorGray
 
     // The 1 dp end padding comes before background, so a 1 dp strip on the right keeps the list's
     // surface colour and acts as a divider.
@@ -132,7 +132,7 @@ private fun DishCategoryListItemView(
                     .copy(color = AppColors.dividerAlt)
             else
                 AppTypography.body
-                    .copy(color = AppColors.tertiary),
+                    .copy(color = AppColors.colorBackground),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
@@ -149,7 +149,7 @@ fun DishCategoryListView(contentPadding: PaddingValues) {
         modifier = Modifier
             .width(110.dp)
             .fillMaxHeight()
-            .background(AppColors.surface),
+            .background(AppColors.colorGray),
         contentPadding = contentPadding,
     ) {
         items(productItems) { category ->

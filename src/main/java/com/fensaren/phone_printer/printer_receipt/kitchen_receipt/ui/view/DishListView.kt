@@ -94,17 +94,17 @@ fun DishListView(
                         QuantityCountTextView(
                             textPrefix = stringResource(id = R.string.common_all) + " ",
                             textPrefixSpanStyle = SpanStyle(
-                                color = AppColors.primary,
+                                color = AppColors.colorPrimaryVariant,
                                 fontSize = AppTypography.subtitle().fontSize,
                             ),
                             firstValue = viewModel.countSelectedDishes(dishes),
                             firstValueSpanStyle = SpanStyle(
-                                color = AppColors.primary,
+                                color = AppColors.colorPrimaryVariant,
                                 fontSize = AppTypography.caption().fontSize,
                             ),
                             secondValue = dishes.size,
                             secondValueSpanStyle = SpanStyle(
-                                color = AppColors.primaryVariant,
+                                color = AppColors.colorSecondary,
                                 fontSize = AppTypography.caption().fontSize,
                             )
                         )
@@ -112,7 +112,7 @@ fun DishListView(
                     // This divider sits in the same lazy item as the header, so it scrolls with
                     // it. Its 16dp indent lines up with the row's horizontal padding.
                     Divider(
-                        color = AppColors.surface,
+                        color = AppColors.colorGray,
                         startIndent = 16.dp
                     )
                 }
@@ -135,7 +135,7 @@ fun DishListView(
                     )
 
                     Divider(
-                        color = AppColors.surface,
+                        color = AppColors.colorGray,
                         startIndent = 16.dp
                     )
                 }
@@ -178,7 +178,7 @@ private fun DishListItemView(text: String, checked: Boolean, onCheckedChange: (B
         Text(
             text = text,
             style = AppTypography.body()
-                .copy(color = AppColors.primary),
+                .copy(color = AppColors.colorPrimaryVariant),
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )

@@ -86,7 +86,7 @@ fun PreparationReceipt(){
             Text(
                 modifier = Modifier.weight(1f),
                 text = stringResource(id = R.string.printer_preparation_receipt),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // Decrement button, which shows the disabled icon once the count reaches zero.
@@ -109,7 +109,7 @@ fun PreparationReceipt(){
             // number shown.
             Text(
                 text = preparationCount.value.toString(),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // Increment button, which shows the disabled icon from 5 upward.
             Image(
@@ -139,7 +139,7 @@ fun PreparationReceipt(){
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
     }
 }
@@ -169,13 +169,13 @@ fun PreparationReceiptExtra() {
         Text(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.printer_which_to_print),
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
         // The label follows printAllProductsState, so it updates whenever the view model changes
         // that state.
         Text(
             text = if(viewModel.printAllProductsState.value) stringResource(id = R.string.printer_all_product) else stringResource(id = R.string.printer_print_some_product),
-            style = AppTypography.caption.copy(color = AppColors.primary)
+            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
         )
         Image(
             modifier = Modifier.size(16.dp),
@@ -193,7 +193,7 @@ fun PreparationReceiptExtra() {
         Text(
             modifier = Modifier.weight(1f),
             text = stringResource(id = R.string.printer_show_notes),
-            style = AppTypography.body.copy(color = AppColors.primary)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
         // The toggle flips the stored value rather than using the lambda argument; the view
         // model's state stays the single source for the switch position.
@@ -234,7 +234,7 @@ fun RemarkField() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         Row(
             modifier = Modifier
@@ -245,7 +245,7 @@ fun RemarkField() {
         ) {
             Text(
                 text = stringResource(id = R.string.printer_notes),
-                style = AppTypography.body.copy(color = AppColors.primary)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             Image(
                 modifier = Modifier
@@ -267,7 +267,7 @@ fun RemarkField() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 10.dp),
-            textStyle = AppTypography.caption.copy(color = AppColors.primary),
+            textStyle = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 autoCorrect = true,
@@ -276,7 +276,7 @@ fun RemarkField() {
             ),
             keyboardActions = KeyboardActions.Default,
             singleLine = true,
-            cursorBrush = SolidColor(AppColors.error),
+            cursorBrush = SolidColor(AppColors.colorOnPrimary),
             decorationBox = {
                 Box(
                     contentAlignment = Alignment.TopStart
@@ -286,7 +286,7 @@ fun RemarkField() {
                     if (viewModel.remarkState.value.isBlank()) {
                         Text(
                             text = stringResource(id = R.string.printer_show_on_receipt_limit),
-                            style = AppTypography.caption.copy(color = AppColors.success),
+                            style = AppTypography.caption.copy(color = AppColors.colorError),
                         )
                     }
                     // it is the inner text field supplied by BasicTextField. It must be invoked
@@ -301,7 +301,7 @@ fun RemarkField() {
             Text(
                 modifier = Modifier.padding(top = 12.dp),
                 text = stringResource(id = R.string.printer_input_note),
-                style = AppTypography.label.copy(color = AppColors.errorContainer)
+                style = AppTypography.label.copy(color = AppColors.colorOnSecondary)
             )
         }
     }
@@ -330,7 +330,7 @@ fun RemarkField() {
                 )
                 Text(
                     text = stringResource(id = R.string.printer_note_show_area),
-                    style = AppTypography.caption.copy(color = AppColors.primary)
+                    style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
                 )
                 CommonButton(
                     modifier = Modifier.fillMaxWidth(),

@@ -44,7 +44,7 @@ fun RemoveDishReceiptConfigView(preparationQuantityState: MutableState<Int>,remo
         ) {
         Text(text = stringResource(R.string.print_remove_dishes_receipt),
             modifier = Modifier.weight(1f),
-            style = AppTypography.bodyStyle().copy(AppColors.primary))
+            style = AppTypography.bodyStyle().copy(AppColors.colorPrimaryVariant))
         // At 0 the icon switches to its disabled drawable but stays clickable; the guard in
         // decreaseQuantity is what stops the count from going negative.
         Image(
@@ -57,7 +57,7 @@ fun RemoveDishReceiptConfigView(preparationQuantityState: MutableState<Int>,remo
 
         Text(
             text = removeDishReceiptQuantityState.value.toString(),
-            style = AppTypography.bodyStyle().copy(color = AppColors.primary)
+            style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant)
         )
 
         // At 5 or more the disabled add drawable is shown; increaseQuantity refuses to go past 5,

@@ -73,7 +73,7 @@ fun TopSelectAllView() {
             // text also toggles the selection.
             Text(
                 text = stringResource(R.string.printer_select_all),
-                style = AppTypography.labelStyle().copy(color = AppColors.primary)
+                style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
             )
         }
         
@@ -84,17 +84,17 @@ fun TopSelectAllView() {
         QuantityCountTextView(
             prefix = "${stringResource(R.string.printer_selected)}  ",
             attributes1 = SpanStyle(
-                color = AppColors.primaryVariant,
+                color = AppColors.colorSecondary,
                 fontSize = AppTypography.countStyle().fontSize
             ),
             quantity = model.countSelectedInAllDishes(),
             attributes2 = SpanStyle(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
                 fontSize = AppTypography.countStyle().fontSize
             ),
             total = model.getAllDishes().size,
             attributes3 = SpanStyle(
-                color = AppColors.primaryVariant,
+                color = AppColors.colorSecondary,
                 fontSize = AppTypography.countStyle().fontSize
             )
         )

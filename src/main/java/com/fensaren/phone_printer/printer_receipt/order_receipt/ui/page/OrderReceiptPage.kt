@@ -92,7 +92,7 @@ private fun OrderReceiptPageContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.surface
+            color = AppColors.colorGray
         )
         CommonButton(
             modifier = Modifier
@@ -124,7 +124,7 @@ private fun OrderReceiptContent(
             if (index != 0) {
                 Divider(
                     modifier = Modifier.fillMaxWidth(),
-                    color = AppColors.surface,
+                    color = AppColors.colorGray,
                     thickness = 16.dp,
                 )
             }
@@ -142,7 +142,7 @@ private fun OrderReceiptContent(
             Divider(
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 thickness = 16.dp,
             )
             SwitchItem(
@@ -158,7 +158,7 @@ private fun OrderReceiptContent(
             Divider(
                 modifier = Modifier
                     .fillMaxWidth(),
-                color = AppColors.surface,
+                color = AppColors.colorGray,
                 thickness = 16.dp,
             )
             SwitchItem(
@@ -197,7 +197,7 @@ private fun SwitchItem(
         ) {
             Text(
                 text = title,
-                style = AppTypography.title().copy(AppColors.primary)
+                style = AppTypography.title().copy(AppColors.colorPrimaryVariant)
             )
             Text(
                 text = description,
@@ -240,7 +240,7 @@ private fun ReceiptConfigItem(
             modifier = Modifier
                 .weight(1f),
             text = title,
-            style = AppTypography.title().copy(AppColors.primary)
+            style = AppTypography.title().copy(AppColors.colorPrimaryVariant)
         )
         Image(
             painter = painterResource(
@@ -265,7 +265,7 @@ private fun ReceiptConfigItem(
         )
         Text(
             text = "$initCount",
-            style = AppTypography.title().copy(AppColors.primary)
+            style = AppTypography.title().copy(AppColors.colorPrimaryVariant)
         )
         Image(
             painter = painterResource(
