@@ -93,8 +93,13 @@ fun PrinterTypeListItemView(
         ) {
             Text(
                 text = title,
+<<<<<<< HEAD
                 style = AppTypography.subtitle.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
+=======
+                style = AppTypography.subtitle().copy(
+                    color = AppColors.colorPrimaryVariant
+>>>>>>> purge
                 )
             )
             // The count is placed as a plain number before the unit string, so a count of 3 shows
@@ -108,8 +113,13 @@ fun PrinterTypeListItemView(
             )
             Text(
                 text = desc,
+<<<<<<< HEAD
                 style = AppTypography.body.copy(
-                    color = AppColors.primaryVariant
+                    color = AppColors.colorSecondary
+=======
+                style = AppTypography.body().copy(
+                    color = AppColors.colorSecondary
+>>>>>>> purge
                 )
             )
         }
@@ -140,7 +150,7 @@ fun PrinterTypeListPage() {
     val webPageModel = viewModel<WebPageViewModel>()
     Scaffold(
         topBar = { topBar() },
-        backgroundColor = AppColors.surface,
+        backgroundColor = AppColors.colorGray,
         content = {
             Column(
                 modifier = Modifier

@@ -92,27 +92,44 @@ fun DishListView(
                         // The prefix gets a trailing space so it does not run into the count. With
                         // 3 of 8 dishes selected, currentQuantity is 3 and total is 8.
                         QuantityCountTextView(
+<<<<<<< HEAD
                             title = stringResource(id = R.string.common_all) + " ",
                             titleStyle = SpanStyle(
-                                color = AppColors.primary,
+                                color = AppColors.colorPrimaryVariant,
                                 fontSize = AppTypography.subtitle.fontSize,
                             ),
                             currentQuantity = viewModel.countSelectedDishes(dishes),
                             currentQuantityStyle = SpanStyle(
-                                color = AppColors.primary,
+                                color = AppColors.colorPrimaryVariant,
                                 fontSize = AppTypography.caption.fontSize,
                             ),
                             total = dishes.size,
                             contentStyle = SpanStyle(
-                                color = AppColors.primaryVariant,
+                                color = AppColors.colorSecondary,
                                 fontSize = AppTypography.caption.fontSize,
+=======
+                            textPrefix = stringResource(id = R.string.common_all) + " ",
+                            textPrefixSpanStyle = SpanStyle(
+                                color = AppColors.colorPrimaryVariant,
+                                fontSize = AppTypography.subtitle().fontSize,
+                            ),
+                            firstValue = viewModel.countSelectedDishes(dishes),
+                            firstValueSpanStyle = SpanStyle(
+                                color = AppColors.colorPrimaryVariant,
+                                fontSize = AppTypography.caption().fontSize,
+                            ),
+                            secondValue = dishes.size,
+                            secondValueSpanStyle = SpanStyle(
+                                color = AppColors.colorSecondary,
+                                fontSize = AppTypography.caption().fontSize,
+>>>>>>> purge
                             )
                         )
                     }
                     // This divider sits in the same lazy item as the header, so it scrolls with
                     // it. Its 16dp indent lines up with the row's horizontal padding.
                     Divider(
-                        color = AppColors.surface,
+                        color = AppColors.colorGray,
                         startIndent = 16.dp
                     )
                 }
@@ -135,7 +152,7 @@ fun DishListView(
                     )
 
                     Divider(
-                        color = AppColors.surface,
+                        color = AppColors.colorGray,
                         startIndent = 16.dp
                     )
                 }
@@ -177,8 +194,13 @@ private fun DishListItemView(text: String, checked: Boolean, onCheckedChange: (B
         // stays inside the row's 60dp height.
         Text(
             text = text,
+<<<<<<< HEAD
             style = AppTypography.body
-                .copy(color = AppColors.primary),
+                .copy(color = AppColors.colorPrimaryVariant),
+=======
+            style = AppTypography.body()
+                .copy(color = AppColors.colorPrimaryVariant),
+>>>>>>> purge
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )

@@ -73,7 +73,11 @@ fun TopSelectAllView() {
             // text also toggles the selection.
             Text(
                 text = stringResource(R.string.printer_select_all),
-                style = AppTypography.label.copy(color = AppColors.primary)
+<<<<<<< HEAD
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
+=======
+                style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
+>>>>>>> purge
             )
         }
         
@@ -82,20 +86,37 @@ fun TopSelectAllView() {
         
         // 右侧已选择和总计文本
         QuantityCountTextView(
+<<<<<<< HEAD
             title = "${stringResource(R.string.printer_selected)}  ",
             titleStyle = SpanStyle(
-                color = AppColors.primaryVariant,
+                color = AppColors.colorSecondary,
                 fontSize = AppTypography.caption.fontSize
             ),
             currentQuantity = model.countSelectedInAllDishes(),
             currentQuantityStyle = SpanStyle(
-                color = AppColors.primary,
+                color = AppColors.colorPrimaryVariant,
                 fontSize = AppTypography.caption.fontSize
             ),
             total = model.allDishes.size,
             contentStyle = SpanStyle(
-                color = AppColors.primaryVariant,
+                color = AppColors.colorSecondary,
                 fontSize = AppTypography.caption.fontSize
+=======
+            prefix = "${stringResource(R.string.printer_selected)}  ",
+            attributes1 = SpanStyle(
+                color = AppColors.colorSecondary,
+                fontSize = AppTypography.countStyle().fontSize
+            ),
+            quantity = model.countSelectedInAllDishes(),
+            attributes2 = SpanStyle(
+                color = AppColors.colorPrimaryVariant,
+                fontSize = AppTypography.countStyle().fontSize
+            ),
+            total = model.getAllDishes().size,
+            attributes3 = SpanStyle(
+                color = AppColors.colorSecondary,
+                fontSize = AppTypography.countStyle().fontSize
+>>>>>>> purge
             )
         )
     }
