@@ -93,13 +93,8 @@ fun PrinterTypeListItemView(
         ) {
             Text(
                 text = title,
-<<<<<<< HEAD
                 style = AppTypography.subtitle.copy(
                     color = AppColors.colorPrimaryVariant
-=======
-                style = AppTypography.subtitle().copy(
-                    color = AppColors.colorPrimaryVariant
->>>>>>> purge
                 )
             )
             // The count is placed as a plain number before the unit string, so a count of 3 shows
@@ -113,13 +108,8 @@ fun PrinterTypeListItemView(
             )
             Text(
                 text = desc,
-<<<<<<< HEAD
                 style = AppTypography.body.copy(
                     color = AppColors.colorSecondary
-=======
-                style = AppTypography.body().copy(
-                    color = AppColors.colorSecondary
->>>>>>> purge
                 )
             )
         }

@@ -92,7 +92,6 @@ fun DishListView(
                         // The prefix gets a trailing space so it does not run into the count. With
                         // 3 of 8 dishes selected, currentQuantity is 3 and total is 8.
                         QuantityCountTextView(
-<<<<<<< HEAD
                             title = stringResource(id = R.string.common_all) + " ",
                             titleStyle = SpanStyle(
                                 color = AppColors.colorPrimaryVariant,
@@ -107,22 +106,6 @@ fun DishListView(
                             contentStyle = SpanStyle(
                                 color = AppColors.colorSecondary,
                                 fontSize = AppTypography.caption.fontSize,
-=======
-                            textPrefix = stringResource(id = R.string.common_all) + " ",
-                            textPrefixSpanStyle = SpanStyle(
-                                color = AppColors.colorPrimaryVariant,
-                                fontSize = AppTypography.subtitle().fontSize,
-                            ),
-                            firstValue = viewModel.countSelectedDishes(dishes),
-                            firstValueSpanStyle = SpanStyle(
-                                color = AppColors.colorPrimaryVariant,
-                                fontSize = AppTypography.caption().fontSize,
-                            ),
-                            secondValue = dishes.size,
-                            secondValueSpanStyle = SpanStyle(
-                                color = AppColors.colorSecondary,
-                                fontSize = AppTypography.caption().fontSize,
->>>>>>> purge
                             )
                         )
                     }
@@ -194,13 +177,8 @@ private fun DishListItemView(text: String, checked: Boolean, onCheckedChange: (B
         // stays inside the row's 60dp height.
         Text(
             text = text,
-<<<<<<< HEAD
             style = AppTypography.body
                 .copy(color = AppColors.colorPrimaryVariant),
-=======
-            style = AppTypography.body()
-                .copy(color = AppColors.colorPrimaryVariant),
->>>>>>> purge
             maxLines = 2,
             overflow = TextOverflow.Ellipsis
         )

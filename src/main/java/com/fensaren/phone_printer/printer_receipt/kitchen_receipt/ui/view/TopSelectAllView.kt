@@ -73,11 +73,7 @@ fun TopSelectAllView() {
             // text also toggles the selection.
             Text(
                 text = stringResource(R.string.printer_select_all),
-<<<<<<< HEAD
                 style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
-=======
-                style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
->>>>>>> purge
             )
         }
         
@@ -86,7 +82,6 @@ fun TopSelectAllView() {
         
         // 右侧已选择和总计文本
         QuantityCountTextView(
-<<<<<<< HEAD
             title = "${stringResource(R.string.printer_selected)}  ",
             titleStyle = SpanStyle(
                 color = AppColors.colorSecondary,
@@ -101,22 +96,6 @@ fun TopSelectAllView() {
             contentStyle = SpanStyle(
                 color = AppColors.colorSecondary,
                 fontSize = AppTypography.caption.fontSize
-=======
-            prefix = "${stringResource(R.string.printer_selected)}  ",
-            attributes1 = SpanStyle(
-                color = AppColors.colorSecondary,
-                fontSize = AppTypography.countStyle().fontSize
-            ),
-            quantity = model.countSelectedInAllDishes(),
-            attributes2 = SpanStyle(
-                color = AppColors.colorPrimaryVariant,
-                fontSize = AppTypography.countStyle().fontSize
-            ),
-            total = model.getAllDishes().size,
-            attributes3 = SpanStyle(
-                color = AppColors.colorSecondary,
-                fontSize = AppTypography.countStyle().fontSize
->>>>>>> purge
             )
         )
     }
