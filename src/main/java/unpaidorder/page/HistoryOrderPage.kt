@@ -25,9 +25,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.viewpager2.widget.ViewPager2
 import app.theme.AppColors
-import com.fensaren.talmero.ui.view.pageStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.main_order.adapter.OrderPagerAdapter
-import com.fensaren.phone_order.main_order.ui.view.HistoryOrderTabs
+import com.fensaren.phone_order.main_order.ui.view.HistoryOrderTabsView
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 
 @Composable
@@ -35,7 +35,7 @@ fun HistoryOrderPage(fragment: Fragment) {
     // viewModel() without a key returns the instance scoped to the current ViewModelStoreOwner, so
     // PageContentView reads the same loadState and countState object.
     val viewModel = viewModel<HistoryOrderViewModel>()
-    pageStateView(viewModel.loadState.value) {
+    CommonPageStateView(viewModel.loadState.value) {
         PageContentView(fragment)
     }
 }
@@ -68,7 +68,7 @@ fun PageContentView(fragment: Fragment) {
             // Without the tabs, nothing here writes countState, and swiping is disabled, so the
             // pager stays on its current page.
             if (viewModel.onlineOrderEnabled.value) {
-                HistoryOrderTabs(selectedIndex) { index ->
+                HistoryOrderTabsView(selectedIndex) { index ->
                     viewModel.countState.value = index
                 }
                 Spacer(Modifier.height(1.dp))

@@ -1,6 +1,6 @@
 /*
  * Shows the new-order screen: a search bar bound to the view model's searchText, with the order
- * list below it. Typing forwards each change to setSearchText, and confirming calls submit.
+ * list below it. Typing forwards each change to search, and the filter button opens the filter drawer.
  */
 package unpaidorder.page
 
@@ -27,11 +27,11 @@ fun NewOrderPage() {
         horizontalAlignment = Alignment.Start
     ) {
         SearchBarView(
-            text = viewModel.searchText.value,
-            onTextChanged = {
-                viewModel.setSearchText(it)
+            keyword = viewModel.searchKeyword.value,
+            onChange = {
+                viewModel.search(it)
             },
-            onConfirm = { viewModel.submit() })
+            onFilterClick = { viewModel.openFilter() })
         // In any other load state only the search bar is drawn, so the list never appears while
         // loading or after a failure.
         if (viewModel.loadState.value == LoadState.Completed) {

@@ -11,10 +11,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 object OrderRemoteSource {
     private val orderEventFlow = MutableStateFlow<EventModel<Nothing>?>(null)
     private val filterEventFlow = MutableStateFlow<EventModel<Nothing>?>(null)
+    private val orderIdEventFlow = MutableStateFlow<EventModel<String>?>(null)
 
     fun orderEvents() = orderEventFlow
 
     fun filterEvents() = filterEventFlow
+
+    /** An order changed on this device; the event's data is the order to show now, or null. */
+    fun orderIdEventFlow() = orderIdEventFlow
 
     suspend fun syncOrders() {
         orderEventFlow.emit(EventModel("sync_orders"))
@@ -22,5 +26,9 @@ object OrderRemoteSource {
 
     suspend fun syncFilters() {
         filterEventFlow.emit(EventModel("sync_filters"))
+    }
+
+    suspend fun postOrderChanged(orderId: String?) {
+        orderIdEventFlow.emit(EventModel("order_changed", orderId))
     }
 }

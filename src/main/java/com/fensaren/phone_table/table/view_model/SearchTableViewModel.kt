@@ -25,8 +25,8 @@ import com.fensaren.project_common.net.CommonApiException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import orderevent.OrderEvents
-import tableevent.TableEvents
+import talmero.order.filter.OrderRemoteSource
+import tableevents.TableEventBus
 import tablequery.buildQueryParams
 
 class SearchTableViewModel(
@@ -93,11 +93,11 @@ class SearchTableViewModel(
             tableRepository.changeTable(user?.shopId ?: "", tableId, targetTableId)
                 .onSuccess { result ->
                     eventFlow.value = EventModel("move_table_success")
-                    TableEvents.postTableChanged()
-                    TableEvents.postTableStatusChanged()
+                    TableEventBus.postTableChanged()
+                    TableEventBus.postTableStatusChanged()
                     // The target table's order id from the result is passed on so order screens
                     // can react.
-                    OrderEvents.postOrderChanged(result?.target_table_order_id)
+                    OrderRemoteSource.postOrderChanged(result?.target_table_order_id)
                 }.onFailure {
                     // The toast text is the msg of the failure, read as a CommonApiException.
                     eventFlow.value = EventModel("toast", (it as CommonApiException).msg)

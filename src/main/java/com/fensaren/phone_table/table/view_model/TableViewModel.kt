@@ -29,6 +29,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.phone_table.table.model.FilterBarItemModel
 import com.fensaren.phone_table.table.model.TableBadgeModel
 import com.fensaren.phone_table.table.model.TablePageFilterBarStateModel
+import events.EventFlows
 import tableevents.TableEventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -178,7 +179,7 @@ class TableViewModel(
             TableEventBus.tableListRefreshFlow().collect { applyFilterBar(null) }
         }
         viewModelScope.launch {
-            TableEventBus.tableBadgeFlow().collect { event ->
+            EventFlows.tableBadgeEvents.collect { event ->
                 event.data.let { eventTableBadge ->
                     val tableId = eventTableBadge?.tableId
                     // Without a usable table id, only a full list refresh is possible, and no

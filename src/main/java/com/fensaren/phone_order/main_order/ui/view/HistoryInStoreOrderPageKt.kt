@@ -40,24 +40,24 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
-import com.fensaren.talmero.ui.view.CommonPageStateViews
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonEmpty
+import com.fensaren.talmero.ui.view.CommonLoadStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryInStoreOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
 import app.ext.clickableNoIndication
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import mapper.orderTypeText
-import mapper.statusToStringRes
+import order.labels.orderTypeText
+import order.labels.statusLabelId
 import navigation.PhoneOrderNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import toggle.ToggleRefresh
-import toggle.rememberToggleState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import app.common.util.TimezoneDateManager
 
 @Composable
@@ -65,9 +65,9 @@ fun HistoryInStoreOrderPage() {
     // viewModel() returns the instance scoped to the current ViewModelStoreOwner, which is the
     // same one PageContentView obtains below.
     val viewModel: HistoryInStoreOrderViewModel = viewModel()
-    // PageContentView is passed as the content lambda; pageStateView decides what to show for the
+    // PageContentView is passed as the content lambda; CommonPageStateView decides what to show for the
     // current loadState value.
-    CommonPageStateViews.pageStateView(viewModel.loadState.value) {
+    CommonPageStateView(viewModel.loadState.value) {
         PageContentView()
     }
 }
@@ -165,16 +165,16 @@ fun HistoryOrderListItemView(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            OrderInfoItemView.drawItem(
+            OrderInfoItemView(
                 modifier = Modifier.weight(1f),
-                icon = R.drawable.ic_order_type,
-                content = orderTypeText,
-                contentColor = AppColors.accent
+                iconRes = R.drawable.ic_order_type,
+                text = orderTypeText,
+                textColor = AppColors.accent
             )
-            OrderInfoItemView.drawItem(
+            OrderInfoItemView(
                 modifier = Modifier.weight(1f),
-                icon = R.drawable.ic_price,
-                content = PriceFormatter.formatWithSymbol(totalPrice)
+                iconRes = R.drawable.ic_price,
+                text = PriceFormatter.formatWithSymbol(totalPrice)
             )
         }
 
@@ -189,11 +189,11 @@ fun HistoryOrderListItemView(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // pickUpCode may be null here; it is passed through unchanged as the note.
-                OrderInfoItemViewNew.drawItemWithSubtitle(
+                OrderInfoItemViewNew(
                     modifier = Modifier.weight(1f),
-                    icon = R.drawable.ic_table,
-                    content = tableNum,
-                    noteText = pickUpCode
+                    iconRes = R.drawable.ic_table,
+                    mainText = tableNum,
+                    subTitle = pickUpCode
                 )
             }
         }
@@ -205,20 +205,51 @@ fun HistoryOrderListItemView(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // A null order id is shown as empty text rather than hiding the row.
-            OrderInfoItemView.drawItem(
-                icon = R.drawable.ic_order_number,
-                content = orderId ?: ""
+            OrderInfoItemView(
+                iconRes = R.drawable.ic_order_number,
+                text = orderId ?: ""
             )
             // A null creation time is formatted as 0L instead of omitting the row.
-            OrderInfoItemView.drawItem(
-                icon = R.drawable.ic_time,
-                content = TimezoneDateManager.formatTime(
+            OrderInfoItemView(
+                iconRes = R.drawable.ic_time,
+                text = TimezoneDateManager.formatTime(
                     createAt ?: 0L,
                     "yyyy-MM-dd HH:mm"
                 )
             )
         }
     }
+}
+
+/**
+ * Draws one online order card: the meal number with the urge icon and a status badge, the
+ * delivery method and amount, then the order id and order time.
+ */
+@Composable
+fun HistoryOrderListItemView(
+    mealNumber: String?,
+    isUrged: Boolean,
+    status: String,
+    statusText: String,
+    deliveryMethodName: String,
+    totalPrice: Long,
+    serviceMethod: String? = null,
+    orderId: String,
+    orderTime: Long,
+    onClick: () -> Unit,
+) {
+    HistoryOrderListItemView(
+        pickUpCode = mealNumber,
+        isUrge = isUrged,
+        orderStatus = status,
+        orderStatusText = statusText,
+        orderTypeText = deliveryMethodName,
+        totalPrice = totalPrice,
+        serviceMethod = serviceMethod,
+        orderId = orderId,
+        createAt = orderTime,
+        onClick = onClick
+    )
 }
 
 @Composable
@@ -258,31 +289,30 @@ private fun PageContentView() {
         modifier = Modifier
             .fillMaxSize()
     ) {
-        // Keyword edits go to viewModel.search, and the reload button calls loadFilterGroups.
+        // Keyword edits go to viewModel.search, and the filter button calls loadFilterGroups.
         SearchBarView(
-            searchText = viewModel.keywordState.value,
-            onSearchTextChanged = { text ->
+            keyword = viewModel.keyword.value,
+            onChange = { text ->
                 viewModel.search(text)
             },
-            onReloadButtonClicked = {
+            onFilterClick = {
                 viewModel.loadFilterGroups()
             }
         )
         // The toggle state is seeded from whether the paging refresh is currently Loading; enabled
         // follows flag, so a pull only starts a refresh at the top of the list.
-        ToggleRefresh(
-            state = rememberToggleState(
-                init = pagingItems?.loadState?.refresh is LoadState.Loading
+        SwipeRefresh(
+            state = rememberSwipeRefreshState(
+                isRefreshing = pagingItems?.loadState?.refresh is LoadState.Loading
             ),
             onRefresh = { pagingItems?.refresh() },
             modifier = Modifier.fillMaxSize(),
-            enabled = flag.value,
-            stateLambda = { _, _ -> }
+            swipeEnabled = flag.value,
+            indicator = { _, _ -> }
         ) {
             // The scrollbar shares the LazyColumn's state, so it follows the same scroll position.
             CommonLazyColumnScrollbar(
-                state = state,
-                alignEnd = true
+                listState = state
             ) {
                 LazyColumn(
                     modifier = Modifier
@@ -294,23 +324,21 @@ private fun PageContentView() {
                     pagingItems?.let {
                         // Each entry is asserted non-null with !! before its fields are read, and
                         // a tap opens the parent order detail for that order_id.
-                        items(it) { item ->
+                        items(count = it.itemCount) { index ->
+                            val item = it[index]!!
                             HistoryOrderListItemView(
-                                pickUpCode = item!!.pick_up_code,
+                                pickUpCode = item.pick_up_code,
                                 isUrge = item.is_urge,
                                 orderStatus = item.status,
                                 orderStatusText = stringResource(
-                                    statusToStringRes(
-                                        item
-                                    )
+                                    item.statusLabelId()
                                 ),
-                                orderTypeText = orderTypeText(
-                                    item,
+                                orderTypeText = item.orderTypeText(
                                     LocalContext.current.resources
                                 ),
                                 totalPrice = item.total_price,
                                 tableNum = item.table_num,
-                                serviceMethod = viewModel.serviceMethodState.value,
+                                serviceMethod = viewModel.serviceMethod.value,
                                 orderId = item.order_id,
                                 createAt = item.create_at,
                                 onClick = {
@@ -322,11 +350,11 @@ private fun PageContentView() {
                         // items, with the empty-list placeholder 120dp below the top when there
                         // are no orders.
                         item {
-                            LoadStateView.show(
-                                items = it,
-                                emptyTipsLambda = {
-                                    CommonEmptyView(
-                                        content = "没有订单",
+                            CommonLoadStateView(
+                                pagingItems = it,
+                                empty = {
+                                    CommonEmpty(
+                                        text = "没有订单",
                                         modifier = Modifier
                                             .fillMaxSize()
                                             .padding(top = 120.dp)

@@ -1,6 +1,6 @@
 /*
  * Shows the paged history of online orders with a search bar, pull-to-refresh and one row per
- * order. HistoryOnlineOrderPage hands the view model's page-level load state to pageStateView,
+ * order. HistoryOnlineOrderPage hands the view model's page-level load state to CommonPageStateView,
  * which gets PageContentView as the content to draw. Both composables call viewModel() and so
  * share one HistoryOnlineOrderViewModel instance per owner. PageContentView collects the view
  * model's paging flow and reloads it when a "refresh_order_list" event arrives or the user pulls
@@ -29,23 +29,22 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import com.fensaren.talmero.ui.view.loadStateView
-import com.fensaren.talmero.ui.view.pageStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
+import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.main_order.view_model.HistoryOnlineOrderViewModel
-import delivery.deliveryTypeText
+import order.deliveryTypeText
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import navigation.PhoneOrderNavigator
-import order.toStatusText
+import app.order.toStatusText
 
 @Composable
 fun HistoryOnlineOrderPage() {
     val viewModel: HistoryOnlineOrderViewModel = viewModel()
 
-    pageStateView(
+    CommonPageStateView(
         viewModel.loadState.value,
         { PageContentView() }
     )
@@ -109,7 +108,7 @@ private fun PageContentView() {
             },
             Modifier.fillMaxSize(),
             isTop,
-            indicator = HistoryOnlineOrderComposables.instance.stateLambda
+            indicator = HistoryOnlineOrderComposables.stateLambda
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -119,9 +118,10 @@ private fun PageContentView() {
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 if (order != null) {
-                    items(order) {
+                    items(count = order.itemCount) { index ->
+                        val it = order[index]!!
                         HistoryOrderListItemView(
-                            mealNumber = it!!.meal_number,
+                            mealNumber = it.meal_number,
                             isUrged = it.is_urge == true,
                             status = it.status,
                             statusText = it.status.toStatusText(),
@@ -144,9 +144,9 @@ private fun PageContentView() {
                     // This footer item comes after all order rows and gets the paging items along
                     // with the empty-list tips.
                     item {
-                        loadStateView(
+                        CommonLoadStateView(
                             order,
-                            emptyTipsLambda = HistoryOnlineOrderComposables.instance.emptyTipsLambda
+                            empty = HistoryOnlineOrderComposables.emptyTipsLambda
                         )
                     }
                 }

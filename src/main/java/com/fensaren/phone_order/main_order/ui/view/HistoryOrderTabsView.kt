@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import ext.clickableItem
+import androidx.compose.foundation.clickable
 
 import com.fensaren.talmero.ui.view.CommonIndicator
 import com.fensaren.phone_order.R
@@ -44,10 +44,10 @@ fun HistoryOrderTabsView(selectedTabIndex: Int, onSwitch: (Int) -> Unit) {
         backgroundColor = Color.White,
         indicator = { tabPositions ->
             CommonIndicator(
-                lineColor = AppColors.dividerAlt,
+                color = AppColors.dividerAlt,
                 currentTabPosition = tabPositions[selectedTabIndex],
-                titles = tabs[selectedTabIndex],
-                fontSize = 14.sp
+                text = tabs[selectedTabIndex],
+                textSizeSp = 14.sp
             )
         },
         divider = { },
@@ -58,7 +58,7 @@ fun HistoryOrderTabsView(selectedTabIndex: Int, onSwitch: (Int) -> Unit) {
             Text(
                 title,
                 modifier = Modifier
-                    .clickableItem {
+                    .clickable {
                         // The tapped index is reported even when that tab is already selected.
                         onSwitch.invoke(index)
                     }

@@ -34,20 +34,20 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.NewOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
 import app.ext.clickableNoIndication
-import format.DiscountTypes
+import app.common.util.TimeFormatter
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import navigation.PhoneOrderNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import toggle.ToggleRefresh
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 
 /**
  * Draws one order card: a title row with an optional urgent icon and a coloured status tag, an
@@ -131,28 +131,28 @@ fun NewOrderListItemView(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Both cells have weight 1f, so info and price each get half of the row.
-            drawItem(
+            OrderInfoItemView(
                 modifier = Modifier.weight(1f),
-                icon = R.drawable.ic_order_type,
+                iconRes = R.drawable.ic_order_type,
                 text = info,
-                iconTint = AppColors.accent
+                textColor = AppColors.accent
             )
-            drawItem(
+            OrderInfoItemView(
                 modifier = Modifier.weight(1f),
-                icon = R.drawable.ic_price,
-                text = PriceFormatter.formatAmount(price)
+                iconRes = R.drawable.ic_price,
+                text = PriceFormatter.formatWithSymbol(price)
             )
         }
         // The remaining-time line appears only for "UNCONFIRMED" orders; its icon is tinted with
         // info only when time is above 60, otherwise no tint is passed.
         if (status == "UNCONFIRMED") {
-            drawItem(
+            OrderInfoItemView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(end = 25.dp, top = 12.dp),
-                icon = R.drawable.ic_time,
-                text = DiscountTypes.formatRemaining(time),
-                iconTint = if (time > 60) AppColors.info else null,
+                iconRes = R.drawable.ic_time,
+                text = TimeFormatter.formatMinutes(time),
+                textColor = if (time > 60) AppColors.info else null,
             )
         }
     }
@@ -164,11 +164,11 @@ fun NewOrderListView() {
     
     // When pages is null, pagingItems is null, the list body stays empty and the refresh state is
     // null, so the indicator is not loading.
-    val pagingItems = viewModel.pages?.collectAsLazyPagingItems()
+    val pagingItems = viewModel.pagingData?.collectAsLazyPagingItems()
 
     // Handle events
     LaunchedEffect(pagingItems?.hashCode() ?: 0) {
-        viewModel.events.collect { event ->
+        viewModel.refreshEvents.collect { event ->
             if (event?.event == "refresh_order_list") {
                 pagingItems?.refresh()
             }
@@ -192,15 +192,15 @@ fun NewOrderListView() {
 
     val refreshState = pagingItems?.loadState?.refresh
     // The toggle shows as refreshing exactly while the paging refresh load state is Loading.
-    val toggleState = ToggleRefresh.rememberState(refreshState is androidx.paging.LoadState.Loading)
+    val toggleState = rememberSwipeRefreshState(refreshState is androidx.paging.LoadState.Loading)
 
-    ToggleRefresh.Layout(
+    SwipeRefresh(
         modifier = Modifier.fillMaxSize(),
         state = toggleState,
         onRefresh = {
-            viewModel.refresh()
+            viewModel.refreshOrderList()
         },
-        indicator = NewOrderListViewComposables.refreshIndicatorLambda,
+        indicator = NewOrderListViewComposables.getRefreshIndicatorLambda(),
         swipeEnabled = isAtTop.value
     ) {
         LazyColumn(
@@ -210,17 +210,16 @@ fun NewOrderListView() {
             state = listState
         ) {
             if (pagingItems != null) {
-                items(
-                    items = pagingItems,
-                    itemContent = NewOrderListViewComposables.orderItemLambda
-                )
+                items(count = pagingItems.itemCount) { index ->
+                    pagingItems[index]?.let { NewOrderListViewComposables.getOrderItemLambda()(this, it) }
+                }
 
                 // A trailing item after the orders lets LoadStateView show load progress, errors
                 // or the empty tips below the list.
                 item {
-                    LoadStateView.show(
-                        items = pagingItems,
-                        emptyTips = NewOrderListViewComposables.emptyTipsLambda
+                    CommonLoadStateView(
+                        pagingItems = pagingItems,
+                        empty = NewOrderListViewComposables.getEmptyTipsLambda()
                     )
                 }
             }

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import com.fensaren.data.order.model.OrderItemModel
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.phone_order.R
-import format.orderTypeText
-import format.statusToStringRes
+import order.labels.orderTypeText
+import order.labels.statusLabelId
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import app.theme.AppColors
@@ -55,19 +55,19 @@ object NewOrderListViewComposables {
     private fun OrderItemContent(lazyItemScope: LazyItemScope, orderItemModel: OrderItemModel) {
         // Table orders show table_num, or an empty string when it is null; other orders show the
         // pick-up code with a leading hash, so code 12 becomes "#12".
-        renderNewOrderListItem(
+        NewOrderListItemView(
             orderId = orderItemModel.sub_order_id,
-            orderNumber = if (orderItemModel.is_table_order) {
+            title = if (orderItemModel.is_table_order) {
                 orderItemModel.table_num ?: ""
             } else {
                 "#${orderItemModel.pick_up_code}"
             },
-            isUrgent = orderItemModel.is_urge,
-            orderStatus = orderItemModel.status,
-            orderStatusText = stringResource(id = orderItemModel.statusToStringRes()),
-            orderTypeText = orderItemModel.orderTypeText(LocalContext.current.resources),
-            orderPrice = orderItemModel.total_price,
-            orderDuration = orderItemModel.duration
+            urgent = orderItemModel.is_urge,
+            status = orderItemModel.status,
+            amountTag = stringResource(id = orderItemModel.statusLabelId()),
+            info = orderItemModel.orderTypeText(LocalContext.current.resources),
+            price = orderItemModel.total_price,
+            time = orderItemModel.duration
         )
     }
 

@@ -37,20 +37,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
-import com.fensaren.talmero.ui.view.LoadStateView
+import com.fensaren.talmero.ui.view.CommonLoadStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.UnpaidOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
 import app.ext.clickableNoIndication
-import format.DiscountTypes
+import app.common.util.TimeFormatter
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import navigation.PhoneOrderNavigator
-import ordertype.orderTypeText
-import refresh.PullRefreshLayout
-import refresh.RefreshIndicator
-import refresh.rememberRefreshState
+import order.labels.orderTypeText
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import app.table.navigation.TableNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -131,14 +129,14 @@ fun UnpaidOrderListItemView(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            OrderInfoItemView.drawItem(
+            OrderInfoItemView(
                 modifier = Modifier.weight(1f),
-                iconResId = R.drawable.ic_order_type,
+                iconRes = R.drawable.ic_order_type,
                 text = orderTypeText,
                 textColor = AppColors.accent
             )
-            OrderInfoItemView.drawItem(
-                modifier = Modifier.weight(1f), iconResId = R.drawable.ic_price, text = PriceFormatter.formatPrice(unpaidAmount)
+            OrderInfoItemView(
+                modifier = Modifier.weight(1f), iconRes = R.drawable.ic_price, text = PriceFormatter.formatWithSymbol(unpaidAmount)
             )
         }
         Row(
@@ -150,10 +148,10 @@ fun UnpaidOrderListItemView(
         ) {
             // Durations above 120 switch the time text to the info color. At exactly 120 or below,
             // the null color leaves the item's default.
-            OrderInfoItemView.drawItem(
+            OrderInfoItemView(
                 modifier = Modifier.weight(1f),
-                iconResId = R.drawable.ic_time,
-                text = DiscountTypes.formatDuration(duration),
+                iconRes = R.drawable.ic_time,
+                text = TimeFormatter.formatMinutes(duration),
                 textColor = if (duration > 120L) AppColors.info else null
             )
             // The table cell appears only for the "pay_first_eat_later" service method with a
@@ -161,11 +159,11 @@ fun UnpaidOrderListItemView(
             // fills the row.
             if (serviceMethod == "pay_first_eat_later" && !tableName.isNullOrBlank()) {
                 // 桌号
-                OrderInfoItemViewNew.drawItemWithSubtitle(
+                OrderInfoItemViewNew(
                     modifier = Modifier.weight(1f),
-                    iconResId = R.drawable.ic_table,
-                    text = tableName,
-                    text_sub = pickUpCode
+                    iconRes = R.drawable.ic_table,
+                    mainText = tableName,
+                    subTitle = pickUpCode
                 )
             }
         }
@@ -178,12 +176,12 @@ fun UnpaidOrderListView() {
     val model: UnpaidOrderViewModel = viewModel()
     // If getPagingData returns null, paging is null, every paging?. call below does nothing, and
     // the list stays empty.
-    val paging = model.getPagingData()?.collectAsLazyPagingItems()
+    val paging = model.pagingData?.collectAsLazyPagingItems()
     // Keying on the hash restarts this collector when a different paging items object appears. A
     // null paging keys to 0, so the collector still runs, but refresh does nothing.
     LaunchedEffect(paging.hashCode()) {
         //刷新Order列表
-        model.getRefreshEvents().collect {
+        model.refreshEvents.collect {
             if (it?.event == "refresh_order_list") {
                 paging?.refresh()
             }
@@ -209,15 +207,13 @@ fun UnpaidOrderListView() {
     }
 
     //下拉刷新，仅在列表顶部时可用
-    PullRefreshLayout(state = rememberRefreshState(refreshing = paging?.loadState?.refresh is LoadState.Loading),
+    SwipeRefresh(state = rememberSwipeRefreshState(isRefreshing = paging?.loadState?.refresh is LoadState.Loading),
         onRefresh = {
             model.refreshOrderList()
         },
         modifier = Modifier.fillMaxSize(),
-        enabled = isTop.value,
-        indicator = { refreshState, refreshTrigger ->
-            RefreshIndicator(refreshState, refreshTrigger)
-        }
+        swipeEnabled = isTop.value,
+        indicator = UnpaidOrderListViewSingletons.`lambda-1`
     ) {
         //通过column处理
         LazyColumn(modifier = Modifier.fillMaxSize(), state = listState, contentPadding = PaddingValues(12.dp),
@@ -226,9 +222,9 @@ fun UnpaidOrderListView() {
             // Items are emitted only when paging is non-null. The footer item below sits inside
             // the same block, so it is also absent when paging is null.
             paging?.apply {
-                items(this) { item ->
+                items(count = itemCount) { index ->
                     val localContext = LocalContext.current
-                    item!!.apply {
+                    this@apply[index]!!.apply {
                         // A null unpaid_amount is shown as 0. The service method is read from the
                         // view model's current value for each item, not taken from the order.
                         UnpaidOrderListItemView(
@@ -238,11 +234,11 @@ fun UnpaidOrderListView() {
                             unpaidAmount = unpaid_amount ?: 0,
                             duration = duration,
                             tableName = table_num,
-                            serviceMethod = model.getServiceMethod().value,
+                            serviceMethod = model.serviceMethod.value,
                             onClick = {
                                 if (is_table_order) {
                                     //打开桌子单详情
-                                    TableNavigator.navigateToTableOrderDetail(order_id)
+                                    TableNavigator.navigateToTableDetail(order_id)
                                 } else {
                                     //打开母单详情
                                     PhoneOrderNavigator.openParentOrderDetail(order_id)
@@ -253,18 +249,15 @@ fun UnpaidOrderListView() {
 
                 //Load more loading View
                 item {
-                    // The footer is always the last lazy item. It shows the centered loading text
-                    // only when LoadStateView reports showLoading, and it ignores the lambda's
-                    // second argument.
-                    LoadStateView.show(paging) { showLoading, _ ->
-                        if (showLoading) {
-                            Text(
-                                text = stringResource(R.string.loading),
-                                textAlign = TextAlign.Center,
-                                modifier = Modifier.fillMaxWidth()
-                            )
-                        }
-                    }
+                    // The footer is always the last lazy item: the centered loading text while the
+                    // list refreshes, the empty tips once paging ends with no orders.
+                    CommonLoadStateView(paging, loading = {
+                        Text(
+                            text = stringResource(R.string.loading),
+                            textAlign = TextAlign.Center,
+                            modifier = Modifier.fillMaxWidth()
+                        )
+                    }, empty = UnpaidOrderListViewSingletons.`lambda-2`)
                 }
             }
         }

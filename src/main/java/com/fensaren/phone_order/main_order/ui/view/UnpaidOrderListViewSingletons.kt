@@ -37,7 +37,7 @@ internal object UnpaidOrderListViewSingletons{
     @JvmField
     val `lambda-2`: @Composable () -> Unit = {
         CommonEmpty(
-            emptyMessage = stringResource(id = R.string.order_empty_tips),
+            text = stringResource(id = R.string.order_empty_tips),
             modifier = Modifier.padding(top = 100.dp)
         )
 

@@ -46,7 +46,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.table.view.EditPeopleDiningNumberSheetView
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.commonDialog
+import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table.model.TableBadgeModel
@@ -57,9 +57,9 @@ import com.fensaren.phone_table.table.ui.view.TableBadgeView
 import com.fensaren.phone_table.table.ui.view.TableItemCardView
 import com.fensaren.phone_table.table.ui.view.TablePageSearchBarView
 import com.fensaren.phone_table.table.view_model.TableViewModel
-import ui.toggle.ToggleRefreshIndicator
-import ui.toggle.ToggleRefreshLayout
-import ui.toggle.rememberToggleState
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -124,7 +124,7 @@ private fun onSheetOpen(selectedTableID: MutableState<String>, selectedTableName
                 scope :CoroutineScope, state: ModalBottomSheetState, tableID: String, tableName: String) {
     selectedTableID.value = tableID
     selectedTableName.value = tableName
-    scope.launch { state.showSheet() }
+    scope.launch { showSheet(state) }
 }
 
 @Composable
@@ -180,18 +180,18 @@ private fun PageContentView(fragment: Fragment, onTableSelected: (id: String, nu
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             // The indicator spins while the paging refresh load is in progress, whether started by
             // the pull or by a refresh event.
-            val toggleState         = rememberToggleState(isRefreshing = tableData?.loadState?.refresh is androidx.paging.LoadState.Loading)
+            val toggleState         = rememberSwipeRefreshState(isRefreshing = tableData?.loadState?.refresh is androidx.paging.LoadState.Loading)
             // The 48dp top padding leaves room for the FilterBar, which is drawn later in the same
             // Box and so sits on top of the grid.
-            ToggleRefreshLayout(state = toggleState, onRefresh = { refreshItems(tableData) }, modifier = Modifier.fillMaxSize().padding(top = 48.dp), enabled = showScrollTop.value,
-                indicator = { refreshState, triggerDistance -> ToggleRefreshIndicator(refreshState, triggerDistance) }
+            SwipeRefresh(state = toggleState, onRefresh = { refreshItems(tableData) }, modifier = Modifier.fillMaxSize().padding(top = 48.dp), swipeEnabled = showScrollTop.value,
+                indicator = { refreshState, triggerDistance -> SwipeRefreshIndicator(refreshState, triggerDistance) }
             ) { TableGridContent(tableData, gridState, viewModel, onTableSelected) }
             // The no-match message needs both the end of pagination and zero items, so it does not
             // flash while the first page is still loading.
             if (tableData != null && tableData.loadState.append.endOfPaginationReached && tableData.itemCount == 0) {
                 CommonEmpty(
                     modifier = Modifier.fillMaxSize().padding(top = 100.dp),
-                    message  = stringResource(R.string.table_no_matching_table),
+                    text     = stringResource(R.string.table_no_matching_table),
                 )
             }
             val filterBarState = viewModel.filterBarState
@@ -202,7 +202,7 @@ private fun PageContentView(fragment: Fragment, onTableSelected: (id: String, nu
     // releaseTable, and both buttons call clearSelection.
     if (viewModel.tableDetailVisible.value) {
         val heightString = stringResource(R.string.table_order_completed_tips)
-        commonDialog(sheet     = true, title     = heightString, onDismiss = { onOrderCompletedDismiss(viewModel) }, confirmRequest   = { onRefreshAction(viewModel) }, cancelRequest    = { onRetryAction(viewModel) })
+        CommonDialog(visible = true, title = heightString, onDismissRequest = { onOrderCompletedDismiss(viewModel) }, confirmClick = { onRefreshAction(viewModel) }, cancelClick = { onRetryAction(viewModel) })
     }
 }
 /**
