@@ -7,7 +7,7 @@
  */
 package com.fensaren.phone_manage.manage.ui.page
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import androidx.compose.foundation.Image
@@ -163,8 +163,8 @@ private fun SelectShopListItemView(
                 maxLines = 1
             )
             CommonTimezoneTag(
-                tagText = timezoneOffset,
-                isSelected = selected
+                offset = timezoneOffset,
+                highlighted = selected
             )
         }
         // The same selected flag drives both this tick and the tag's isSelected look.
