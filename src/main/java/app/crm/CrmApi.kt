@@ -152,7 +152,7 @@ interface CrmApi {
     @Headers("secret:crm", "url_key:domain_api_disoo")
     suspend fun checkCoupon(
         @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
-    ): BaseModel<Any>
+    ): BaseModel<CouponDetailModel>
 
     @GET("crm/v1/crm_user/check_user_in_shop")
     @Headers("secret:crm", "url_key:domain_api_disoo")

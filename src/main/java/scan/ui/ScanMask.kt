@@ -39,9 +39,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.ext.clickableNoIndication
 
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.x_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.phone_scan.R
 import com.fensaren.phone_scan.view_model.ScanViewModel
@@ -52,7 +52,7 @@ import com.fensaren.phone_scan.view_model.ScanViewModel
 @Composable
 fun ScanMask(scanType: String) {
     val scanViewModel: ScanViewModel = viewModel()
-    val statusHeight =  com.blankj.utilcode.util.y_2.b(e_2.e())
+    val statusHeight =  SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
     val topBarPadding = 12.dp
     val topBarHeight = 36.dp
     // The cast throws if the composition's context is not an Activity. The back button needs it to
@@ -60,7 +60,7 @@ fun ScanMask(scanType: String) {
     val activity = LocalContext.current as Activity
     val infiniteTransition:InfiniteTransition= rememberInfiniteTransition()
     // 扫描窗口高度
-    val scanWindowHeight = y_2.b(x_2.b())
+    val scanWindowHeight = SizeUtils.px2dp(ScreenUtils.getScreenHeight().toFloat())
     // statusHeight and the top bar height are both subtracted as plain dp numbers, and
     // statusHeight is used as dp below.
     val maxWidth = (scanWindowHeight - statusHeight - topBarHeight.value).toInt()

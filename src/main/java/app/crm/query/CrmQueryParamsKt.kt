@@ -8,7 +8,7 @@ import com.fensaren.data.crm.repository.CRMRepository
 fun CRMRepository.buildCrmParams(
     userId: String,
     shopId: String,
-    status: List<Int>? = null,
+    status: List<String>? = null,
     anchorId: Int = 1,
     pageSize: Int = 20,
 ): Map<String, Any> = mutableMapOf<String, Any>().apply {

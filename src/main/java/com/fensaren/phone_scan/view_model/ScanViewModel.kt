@@ -11,7 +11,7 @@ package com.fensaren.phone_scan.view_model
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import booleanutil.BooleanUtils
+import util.bool.orFalse
 import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.crm.exception.CrmCouponNotFoundException
 import com.fensaren.data.crm.exception.CrmUserNotBelongShopException
@@ -125,7 +125,7 @@ class ScanViewModel(
                 result.contains(orderCode as String)
             }
 
-        val testExist = BooleanUtils.isTrue(existFlag)
+        val testExist = existFlag.orFalse()
         val code = result.split("/").lastOrNull()
         val needJoin = testExist && code != null
         if (!needJoin) {

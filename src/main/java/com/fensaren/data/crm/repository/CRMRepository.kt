@@ -26,6 +26,7 @@ import com.fensaren.data.crm.exception.CrmCouponNotFoundException
 import com.fensaren.data.crm.exception.CrmRedeemCouponShopException
 import com.fensaren.data.crm.exception.CrmRedeemCouponStateException
 import com.fensaren.data.crm.exception.CrmUserNotBelongShopException
+import com.fensaren.data.crm.model.CouponDetailModel
 import com.fensaren.data.crm.model.CouponListItemModel
 import com.fensaren.data.crm.model.CouponSendListItemModel
 import com.fensaren.data.crm.model.CustomerModel
@@ -247,7 +248,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
         }
     }
 
-    suspend fun getUserCouponDetail(userCouponId: String, shopId: String): Result<Any> {
+    suspend fun getUserCouponDetail(userCouponId: String, shopId: String): Result<CouponDetailModel> {
         val request = mapOf("user_coupon_id" to userCouponId, "shop_id" to shopId)
         val requestId = IdGenerator.generate()
         val response = withContext(Dispatchers.IO) {

@@ -89,12 +89,12 @@ class CrmVipCouponSendListViewModel(
 
         viewModelScope.launch {
             val result = crmRepository.sendCoupon(
-                mchId = user?.supplierId ?: "",
+                companyId = user?.supplierId ?: "",
                 couponId = couponId,
-                operatorId = user?.userId ?: "",
-                operatorName = user?.username ?: "",
+                operatorUserId = user?.userId ?: "",
+                operatorUserName = user?.username ?: "",
                 shopId = shopId,
-                customerIds = listOf(crmUserId)
+                userIds = listOf(crmUserId)
             )
 
             // Success and failure of a `Result` exclude each other, so exactly one of the two

@@ -21,6 +21,7 @@ import com.fensaren.data.crm.exception.CrmRedeemCouponStateException
 import com.fensaren.data.crm.model.CouponListItemModel
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.data.crm.repository.CRMRepository
+import com.fensaren.data.crm.repository.customerDetail
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.EventModel
@@ -129,9 +130,9 @@ class CrmVipRedeemViewModel(
             // value as it was.
             awaitAll(
                 async { // 加载客户及积分信息
-                    val result = crmRepository.getCustomer(userId)
-                    if (result.isSuccess) {
-                        val customerModel = result.getOrThrow()
+                    val result = crmRepository.customerDetail(userId)
+                    val customerModel = result.data
+                    if (result.code == 0 && customerModel != null) {
                         // Missing point info gives 0.
                         customerModel.point_count = customerModel.point_info?.current_point?.toInt() ?: 0
                         this@CrmVipRedeemViewModel.customer = customerModel
@@ -205,7 +206,7 @@ class CrmVipRedeemViewModel(
 
     fun refreshList() {
         viewModelScope.launch {
-            eventFlow.value = EventModel("refresh_list")
+            eventFlow.value = EventModel<Nothing>("refresh_list")
             // Reloads with the userId set by loadCouponDetail.
             loadData(userId)
         }

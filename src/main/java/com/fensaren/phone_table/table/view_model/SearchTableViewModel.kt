@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.fensaren.data.table.model.TableListItemModel
 import com.fensaren.data.table.repository.TableRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
@@ -34,7 +35,7 @@ class SearchTableViewModel(
     private val userRepository: UserRepository,
 ) : ViewModel() {
     private val loadState = mutableStateOf<LoadState>(LoadState.NoLoading)
-    private var pagingData: Flow<PagingData<Any>>? = null
+    private var pagingData: Flow<PagingData<TableListItemModel>>? = null
     private val keyword = mutableStateOf<String>("")
     /**
      * Screens read string-tagged events here, such as move success, toast and list refresh.
@@ -125,7 +126,7 @@ class SearchTableViewModel(
         this.tableId = tableId
     }
 
-    fun setPagingData(pagingData: Flow<PagingData<Any>>?) {
+    fun setPagingData(pagingData: Flow<PagingData<TableListItemModel>>?) {
         this.pagingData = pagingData
     }
 

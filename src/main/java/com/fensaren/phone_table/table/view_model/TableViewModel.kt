@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import androidx.compose.runtime.toMutableStateList
 import app.events.ShopRefreshBus
 import tablequery.buildQueryParams
 import com.fensaren.data.manage.repository.CallServiceRepository
@@ -122,8 +123,7 @@ class TableViewModel(
 
         // With no user loaded, an empty shopId is sent.
         val shopId = getUser()?.shopId ?: ""
-        return buildQueryParams(
-            tableRepository = tableRepository,
+        return tableRepository.buildQueryParams(
             shopId = shopId,
             keyword = keyword.value,
             groupId = filterBarState.groupId,
@@ -212,7 +212,7 @@ class TableViewModel(
                     } else {
                         tableBadges[tableId] = TableBadgeModel(
                             count = mutableStateOf(1),
-                            orderIdList = mutableListOf<String>().apply {
+                            orderIdList = arrayListOf<String>().apply {
                                 if (!orderId.isNullOrBlank()) add(orderId)
                             }
                         )
@@ -255,7 +255,7 @@ class TableViewModel(
             // replaced.
             tableRepository.getTableFilterGroups(shopId).onSuccess { groups ->
                 groups?.map { FilterBarItemModel(it.name, it.group_id) }?.let { apiGroups ->
-                    filterBarState.groupDataList = apiGroups.toMutableList()
+                    filterBarState.groupDataList = apiGroups.toMutableStateList()
                 }
             }
         }
