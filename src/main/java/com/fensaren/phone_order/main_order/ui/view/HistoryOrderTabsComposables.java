@@ -15,7 +15,7 @@ public final class HistoryOrderTabsComposables {
 
     public static final HistoryOrderTabsComposables instance = new HistoryOrderTabsComposables();
 
-    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(409116455, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(409116455, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static final Unit Content(Composer composer, int changed) {
         // Skips only when changed & 3 equals 2 and the composer allows it: changed 6 gives 2 and
