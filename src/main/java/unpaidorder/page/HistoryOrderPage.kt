@@ -27,7 +27,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.theme.AppColors
 import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.main_order.adapter.OrderPagerAdapter
-import com.fensaren.phone_order.main_order.ui.view.HistoryOrderTabs
+import com.fensaren.phone_order.main_order.ui.view.HistoryOrderTabsView
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 
 @Composable
@@ -68,7 +68,7 @@ fun PageContentView(fragment: Fragment) {
             // Without the tabs, nothing here writes countState, and swiping is disabled, so the
             // pager stays on its current page.
             if (viewModel.onlineOrderEnabled.value) {
-                HistoryOrderTabs(selectedIndex) { index ->
+                HistoryOrderTabsView(selectedIndex) { index ->
                     viewModel.countState.value = index
                 }
                 Spacer(Modifier.height(1.dp))

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.fensaren.data.table.model.TableListItemModel
 import com.fensaren.data.table.repository.TableRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
@@ -25,8 +26,8 @@ import com.fensaren.project_common.net.CommonApiException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import orderevent.OrderEvents
-import tableevent.TableEvents
+import talmero.order.filter.OrderRemoteSource
+import tableevents.TableEventBus
 import tablequery.buildQueryParams
 
 class SearchTableViewModel(
@@ -34,7 +35,7 @@ class SearchTableViewModel(
     private val userRepository: UserRepository,
 ) : ViewModel() {
     private val loadState = mutableStateOf<LoadState>(LoadState.NoLoading)
-    private var pagingData: Flow<PagingData<Any>>? = null
+    private var pagingData: Flow<PagingData<TableListItemModel>>? = null
     private val keyword = mutableStateOf<String>("")
     /**
      * Screens read string-tagged events here, such as move success, toast and list refresh.
@@ -93,11 +94,11 @@ class SearchTableViewModel(
             tableRepository.changeTable(user?.shopId ?: "", tableId, targetTableId)
                 .onSuccess { result ->
                     eventFlow.value = EventModel("move_table_success")
-                    TableEvents.postTableChanged()
-                    TableEvents.postTableStatusChanged()
+                    TableEventBus.postTableChanged()
+                    TableEventBus.postTableStatusChanged()
                     // The target table's order id from the result is passed on so order screens
                     // can react.
-                    OrderEvents.postOrderChanged(result?.target_table_order_id)
+                    OrderRemoteSource.postOrderChanged(result?.target_table_order_id)
                 }.onFailure {
                     // The toast text is the msg of the failure, read as a CommonApiException.
                     eventFlow.value = EventModel("toast", (it as CommonApiException).msg)
@@ -125,7 +126,7 @@ class SearchTableViewModel(
         this.tableId = tableId
     }
 
-    fun setPagingData(pagingData: Flow<PagingData<Any>>?) {
+    fun setPagingData(pagingData: Flow<PagingData<TableListItemModel>>?) {
         this.pagingData = pagingData
     }
 
