@@ -93,9 +93,9 @@ fun HistoryOrderListItemView(
     // Matching is exact and case-sensitive, so any other spelling or unknown status, such as
     // "Paid", gets the disabled colour.
     val statusColor = when (orderStatus) {
-        "completed", "PAID", "CONFIRMED" -> AppColors.black
+        "completed", "PAID", "CONFIRMED" -> AppColors.colorBlack
         "UNCONFIRMED" -> AppColors.dividerAlt
-        else -> AppColors.disabled
+        else -> AppColors.colorDisabled
     }
     // clip comes before background so the white fill takes the large shape's corners; there is no
     // end padding, which lets the status badge reach the card's right edge.
@@ -117,7 +117,7 @@ fun HistoryOrderListItemView(
                         !pickUpCode.isNullOrBlank() -> "#${pickUpCode}"
                         else -> ""
                     },
-                    style = AppTypography.title.copy(color = AppColors.primary)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 // The code is repeated in brackets only when both values exist: table "A3" with
                 // code "12" shows "A3(#12)"; no table with code "12" shows "#12"; both blank shows
@@ -125,7 +125,7 @@ fun HistoryOrderListItemView(
                 if (!pickUpCode.isNullOrBlank() && !tableNum.isNullOrBlank()) {
                     Text(
                         text = "(#${pickUpCode})",
-                        style = AppTypography.caption.copy(color = AppColors.primary)
+                        style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
                 if (isUrge) {
@@ -169,7 +169,7 @@ fun HistoryOrderListItemView(
                 modifier = Modifier.weight(1f),
                 iconRes = R.drawable.ic_order_type,
                 text = orderTypeText,
-                textColor = AppColors.accent
+                textColor = AppColors.colorOnError
             )
             OrderInfoItemView(
                 modifier = Modifier.weight(1f),

@@ -67,9 +67,9 @@ fun NewOrderListItemView(
     // The status picks the tag colour: "PAID" or "CONFIRMED" gives black, "UNCONFIRMED" gives
     // dividerAlt, and any other value, such as "CANCELLED", falls to disabled.
     val statusColor: Color = when (status) {
-        "PAID", "CONFIRMED" -> AppColors.black
+        "PAID", "CONFIRMED" -> AppColors.colorBlack
         "UNCONFIRMED" -> AppColors.dividerAlt
-        else -> AppColors.disabled
+        else -> AppColors.colorDisabled
     }
 
     // End padding is zero so the status tag can sit flush against the card's right edge, while the
@@ -95,7 +95,7 @@ fun NewOrderListItemView(
             ) {
                 Text(
                     text = title,
-                    style = AppTypography.body.copy(color = AppColors.primary),
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 )
                 if (urgent) {
                     Image(
@@ -135,7 +135,7 @@ fun NewOrderListItemView(
                 modifier = Modifier.weight(1f),
                 iconRes = R.drawable.ic_order_type,
                 text = info,
-                textColor = AppColors.accent
+                textColor = AppColors.colorOnError
             )
             OrderInfoItemView(
                 modifier = Modifier.weight(1f),
@@ -152,7 +152,7 @@ fun NewOrderListItemView(
                     .padding(end = 25.dp, top = 12.dp),
                 iconRes = R.drawable.ic_time,
                 text = TimeFormatter.formatMinutes(time),
-                textColor = if (time > 60) AppColors.info else null,
+                textColor = if (time > 60) AppColors.colorOnBackground else null,
             )
         }
     }

@@ -96,7 +96,7 @@ fun UnpaidOrderListItemView(
             Text(
                 text = displayText,
                 style = AppTypography.title.copy(
-                    color = AppColors.primary
+                    color = AppColors.colorPrimaryVariant
                 )
             )
             // When both values are present, the pick-up code follows the table name as a smaller
@@ -105,7 +105,7 @@ fun UnpaidOrderListItemView(
                 Text(
                     text = "(#${pickUpCode})",
                     style = AppTypography.subtitle.copy(
-                        color = AppColors.primary
+                        color = AppColors.colorPrimaryVariant
                     )
                 )
             }
@@ -133,7 +133,7 @@ fun UnpaidOrderListItemView(
                 modifier = Modifier.weight(1f),
                 iconRes = R.drawable.ic_order_type,
                 text = orderTypeText,
-                textColor = AppColors.accent
+                textColor = AppColors.colorOnError
             )
             OrderInfoItemView(
                 modifier = Modifier.weight(1f), iconRes = R.drawable.ic_price, text = PriceFormatter.formatWithSymbol(unpaidAmount)
@@ -152,7 +152,7 @@ fun UnpaidOrderListItemView(
                 modifier = Modifier.weight(1f),
                 iconRes = R.drawable.ic_time,
                 text = TimeFormatter.formatMinutes(duration),
-                textColor = if (duration > 120L) AppColors.info else null
+                textColor = if (duration > 120L) AppColors.colorOnBackground else null
             )
             // The table cell appears only for the "pay_first_eat_later" service method with a
             // non-blank table name. Otherwise the time cell is the row's only weighted child and

@@ -172,7 +172,7 @@ private fun PageContentView(fragment: Fragment, onTableSelected: (id: String, nu
     }
 
     Column(
-        modifier            = Modifier.fillMaxSize().background(Color.White).background(AppColors.surface),
+        modifier            = Modifier.fillMaxSize().background(Color.White).background(AppColors.colorGray),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
