@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -51,6 +52,8 @@ object StartApp {
             println("server stand-in: ${server.url} (events ${server.wsUrl})")
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("application: ${app.javaClass.name} (${app.packageName})")
+            // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             if (launch == null) {
                 println("no LAUNCHER activity in the build")

@@ -18,12 +18,14 @@ import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.phone_login.password.view_model.LoginViewModel
 import com.fensaren.talmero.websocket.model.WebSocketEventModel
+import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
 import order.api.OrderApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,15 +37,21 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The app's API clients and its WebSocket client, pointed by the setting at the server stand-in:
- * staff log in and are refused with a wrong password or PIN; an order placed comes back in the
- * unpaid order list and its live event reaches the app. The class has a sandbox of its own
- * (instrumentedPackages), so the clients are built against this stand-in.
+ * staff log in (the login screen's view model up to login_success) and are refused with a wrong
+ * password or PIN; an order placed comes back in the unpaid order list and its live event reaches
+ * the app. The class has a sandbox of its own (instrumentedPackages), so the clients are built
+ * against this stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 @Config(instrumentedPackages = ["server"])
 class ApiClient2Test {
     private val context: Context = server.let { ApplicationProvider.getApplicationContext() }
+
+    init {
+        // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
+    }
     private val retrofit = ApiClient2.primaryRetrofit
     private val loginRepository = LoginRepository(retrofit.create(app.user.api.UserApi::class.java), context)
     private val userRepository = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
@@ -66,6 +74,7 @@ class ApiClient2Test {
     @Test
     fun staffLogInWithPasswordOrPinAndWrongOnesAreRefused() = runBlocking {
         assertEquals("incorrect_account", loginWith("maria", "maria321"))
+        assertEquals("login_success", loginWith("maria", "maria123"))
         val user = loginRepository.login("maria", "maria123", "mobile").getOrThrow().user
         assertEquals("s1" to "Maria", user.shopId to user.nickname)
         assertTrue("login" in user.permissions.orEmpty())
