@@ -176,7 +176,7 @@ class LaunchAutoSettlementJob(
                             "key" to key,
                             "errName" to e.javaClass.simpleName,
                             "errMsg" to e.message,
-                            "stackTrace" to logger.getStackTraceString()
+                            "stackTrace" to logger.callStackText()
                         )
                     )
                 }
