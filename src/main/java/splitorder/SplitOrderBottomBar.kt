@@ -36,7 +36,7 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonButton
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import mapping.toAdditionalCostModels
 import mapping.toDishModels
 

@@ -39,7 +39,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import extensions.clickableNoIndication
+import app.ext.clickableNoIndication
 import split_dish.SplitDishItem
 import app.theme.AppColors
 import app.theme.AppShapes

@@ -24,14 +24,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.talmero.ui.view.CommonAppBar
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_manage.R
@@ -177,7 +177,7 @@ fun ZalbeRaInfo(
                         .clickableNoIndication {
                             // This passes the shown item so the modify screen edits this terminal;
                             // the add button opens the same screen without an item.
-                            RouteNavigator.openZalbeRaModifyWithItem(activity, item)
+                            RouteNavigator.openSettingModifyWithItem(activity, item)
                         }
                 ) {
                     Text(
@@ -203,7 +203,7 @@ private fun BottomButton(activity: Activity) {
             size = ButtonSize.Large
         ) {
             // No item is passed here, which tells the modify screen to create a new terminal.
-            RouteNavigator.openZalbeRaModify(activity)
+            RouteNavigator.openSettingModify(activity)
         }
     }
 }

@@ -28,7 +28,7 @@ import com.fensaren.phone_report.R
 import com.fensaren.phone_report.curve_chart.model.CurveModel
 import com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel
 import com.fensaren.phone_report.curve_chart.view.CurveChart
-import extension.clickableNoIndication
+import app.ext.clickableNoIndication
 import report.ui.view.ReportEmptyView
 
 //日销售额详情

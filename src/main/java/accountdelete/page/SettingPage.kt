@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonLoading
@@ -107,13 +107,13 @@ fun SettingPage() {
                 })
 
             // Account setting section
-            LabeledValueRow(stringResource(R.string.manage_account), onClick = { RouteNavigator.openAccount() })
+            LabeledValueRow(stringResource(R.string.manage_account), onClick = { RouteNavigator.accountPage() })
 
             // Account delete section
-            LabeledValueRow(stringResource(R.string.manage_account_deletion), onClick = { RouteNavigator.openAccountDelete() })
+            LabeledValueRow(stringResource(R.string.manage_account_deletion), onClick = { RouteNavigator.accountDeletePage() })
 
             // Language setting section
-            LabeledValueRow(stringResource(R.string.manage_language), onClick = { RouteNavigator.openLanguage() })
+            LabeledValueRow(stringResource(R.string.manage_language), onClick = { RouteNavigator.languagePage() })
 
             // App version row
             LabeledValueRow(stringResource(R.string.manage_app_version), value = AppUtils.getAppVersionName())

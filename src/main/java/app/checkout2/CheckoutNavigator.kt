@@ -8,18 +8,18 @@ package app.checkout2
 
 import android.app.Activity
 import app.router.AppRouter
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
 
 object CheckoutNavigator {
 
     fun openCheckout(activity: Activity, orderId: String) {
-        AppRouter.build("/zenritra/checkout")
+        AppRouter.buildNavigator("/zenritra/checkout")
             .withString("order_id", orderId)
             .navigation(activity, 2)
     }
 
     fun openCheckoutHistory(orderId: String) {
-        AppRouter.navigate(
+        AppRouter.navigateWithParams(
             "/zenritra/checkout/history",
             mapOf("order_id" to orderId)
         )
@@ -33,13 +33,13 @@ object CheckoutNavigator {
         isDishesInclusiveTax: Boolean,
         isTaxDiscounted: Boolean
     ) {
-        // Both lists go through k_2.i and travel as string extras; the settings list may be null
-        // and is handed to k_2.i as it is.
-        AppRouter.build("/zenritra/special_discount")
-            .withString("dish_list", k_2.i(dishList))
+        // Both lists go through GsonUtils.toJson and travel as string extras; the settings list may be null
+        // and is handed to GsonUtils.toJson as it is.
+        AppRouter.buildNavigator("/zenritra/special_discount")
+            .withString("dish_list", GsonUtils.toJson(dishList))
             .withString(
                 "special_discount_setting_list",
-                k_2.i(specialDiscountSettingList)
+                GsonUtils.toJson(specialDiscountSettingList)
             )
             .withBoolean("is_fee_v2", isFeeV2)
             .withBoolean("is_dishes_inclusive_tax", isDishesInclusiveTax)

@@ -9,10 +9,10 @@ fun showError(e: Throwable) {
     // timeout"; a dot inside the message cuts into the message instead.
     val errMsg = e.toString().substringAfterLast('.')
     if (e is PaxException) {
-        ToastUtils.s("$errMsg code:${e.code} msg:${e.msg}")
+        ToastUtils.showShort("$errMsg code:${e.code} msg:${e.msg}")
     } else if (e is AdyPaxException) {
-        ToastUtils.s("$errMsg code:${e.code} msg:${e.msg}")
+        ToastUtils.showShort("$errMsg code:${e.code} msg:${e.msg}")
     } else {
-        ToastUtils.s("$errMsg cause:${e.cause} msg:${e.message}")
+        ToastUtils.showShort("$errMsg cause:${e.cause} msg:${e.message}")
     }
 }

@@ -13,7 +13,7 @@ import com.fensaren.data.checkout.fee.model.DishDiscountDetailListItemModel
 import com.fensaren.data.checkout.fee.model.FeeV2CalcOrderDiscountDishModel
 import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
 import com.fensaren.project_common.utils.PriceFormatter
-import utils.orFalse
+import util.bool.orFalse
 
 /**
  * Sums each line's unit special-discount amount times quantity_2; lines without a special discount

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.place_order.view_model.DishesOperate
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonButton

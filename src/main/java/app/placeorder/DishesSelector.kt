@@ -51,7 +51,7 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.ModifierExt.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.x_2
 import com.google.accompanist.flowlayout.FlowRow

@@ -8,5 +8,5 @@ import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.talmero.ui.view.showSheet
 
 private suspend fun ShowSheetAction(state: ModalBottomSheetState) {
-    state.showSheet()
+    showSheet(state)
 }

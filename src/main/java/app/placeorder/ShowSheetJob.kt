@@ -7,5 +7,5 @@ import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.talmero.ui.view.showSheet
 
 private suspend fun ShowSheetJob(state: ModalBottomSheetState) {
-    state.showSheet()
+    showSheet(state)
 }

@@ -11,6 +11,6 @@ private suspend fun ToggleSheetAction(state: ModalBottomSheetState) {
     if (state.isVisible) {
         state.hide()
     } else {
-        state.showSheet()
+        showSheet(state)
     }
 }

@@ -30,7 +30,7 @@ object OrderEventHub {
      * orderId defaults to null, so callers may emit without a specific order.
      */
     suspend fun emitOrder(orderId: String? = null) {
-        orderEvents.emit(EventModel(orderId = orderId))
+        orderEvents.emit(EventModel(data = orderId))
     }
 
     suspend fun emitStart() {

@@ -30,7 +30,7 @@ abstract class CheckoutFeeCalculator {
      * As a val initializer, this reads PriceFormatter's decimal places and separator once, when
      * the calculator is constructed.
      */
-    val currencySetting= CurrencySetting(PriceFormatter.getDecimalPlaces(),PriceFormatter.getDecimalSeparator())
+    val currencySetting= CurrencySetting(PriceFormatter.decimalPlaces, PriceFormatter.decimalSeparator)
     /**
      * Starts as an empty list but is nullable, so code using it must handle null.
      */

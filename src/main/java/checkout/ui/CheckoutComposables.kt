@@ -2,8 +2,8 @@ package checkout.ui
 
 import androidx.compose.runtime.Composable
 import checkout.ui.page.FeeV2CheckoutPage
-import shift.view.StartShiftDialog
-import shift.view.StartShiftSheet
+import app.shift.ui.StartShiftDialog
+import app.shift.ui.StartShiftSheet
 
 object CheckoutComposables {
     /**

@@ -63,7 +63,7 @@ fun OnlineOrderDetailCustomerPage() {
 }
 
 @Composable
-fun PageContentView() {
+private fun PageContentView() {
     // viewModel() with no key returns the instance already held by the nearest
     // ViewModelStoreOwner, so this is the view model the parent read loadState from.
     val orderViewModel = viewModel<OnlineOrderDetailViewModel>()
@@ -133,13 +133,13 @@ fun CustomerPageInfoView(title: String, content: String) {
     ) {
         Text(
             text = title,
-            style = AppTypography.titleStyle().copy(
+            style = AppTypography.title.copy(
                 color = AppColors.colorSecondary
             )
         )
         Text(
             text = content,
-            style = AppTypography.bodyStyle().copy(
+            style = AppTypography.body.copy(
                 color = AppColors.colorPrimaryVariant
             )
         )

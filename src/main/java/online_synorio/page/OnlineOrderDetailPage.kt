@@ -65,7 +65,7 @@ fun OnlineOrderDetailPage() {
             if (page == 0) {
                 OnlineOrderDetailSummaryPage()
             } else {
-                OrderDetailCustomerTab()
+                OnlineOrderDetailCustomerPage()
             }
         }
     }
@@ -86,7 +86,7 @@ fun OnlineOrderDetailTabsView() {
         indicator = { tabPositions ->
             CommonIndicator(
                 color = AppColors.dividerAlt,
-                tabPosition = tabPositions[index]
+                currentTabPosition = tabPositions[index]
             )
         }, divider = {},
     ) {
@@ -104,7 +104,7 @@ fun OnlineOrderDetailTabsView() {
                     .clickableNoIndication { viewModel.setIndex(innerIndex) }
                     .padding(horizontal = 20.dp, vertical = 12.dp),
                 textAlign = TextAlign.Center,
-                style = (if (innerIndex == index) AppTypography.selectedTab else AppTypography.unselectedTab).copy(color = color)
+                style = (if (innerIndex == index) AppTypography.tabSelected else AppTypography.tabUnselected).copy(color = color)
             )
         }
     }

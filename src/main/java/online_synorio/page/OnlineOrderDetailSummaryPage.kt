@@ -46,7 +46,7 @@ fun OnlineOrderDetailSummaryPage() {
 
 }
 @Composable
-fun PageContentView() {
+private fun PageContentView() {
     // The three sections are stacked with 12 dp gaps over the surface color. Because the column is
     // lazy, each section is composed only when it scrolls into view.
     LazyColumn(
@@ -54,14 +54,8 @@ fun PageContentView() {
             .fillMaxSize()
             .background(AppColors.colorGray), verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item {
-            OnlineOrderDetailStoreView()
-        }
-        item {
-            OnlineOrderDetailPayView()
-        }
-        item {
-            OnlineOrderDetailItems()
-        }
+        item(content = OnlineOrderDetailSummarySingletons.headerItem)
+        item(content = OnlineOrderDetailSummarySingletons.listItem)
+        item(content = OnlineOrderDetailSummarySingletons.moreInfoItem)
     }
 }

@@ -8,17 +8,17 @@ package online_synorio.page
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import online.synorio.view.OnlineOrderDetailHeader
-import online.synorio.view.OnlineOrderMoreInfoView
-import online.synorio.view.orderDetailListItemView
+import com.fensaren.phone_order.online_synorio.view.MoreInfoView
+import online.synorio.view.OnlineOrderDetailOrderListItemView
 
 object OnlineOrderDetailSummarySingletons {
 	val headerItem: @Composable LazyItemScope.() -> Unit = {
         	OnlineOrderDetailHeader()
     	}
 	val listItem: @Composable LazyItemScope.() -> Unit = {
-        	orderDetailListItemView()
+        	OnlineOrderDetailOrderListItemView()
     	}
 	val moreInfoItem: @Composable LazyItemScope.() -> Unit = {
-        	OnlineOrderMoreInfoView()
+        	MoreInfoView()
     	}
 }

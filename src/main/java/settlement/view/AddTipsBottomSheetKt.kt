@@ -39,13 +39,13 @@ import com.fensaren.talmero.settlement.view.TipsCalcType
 import checkout.field.CheckoutField
 import app.date.CurrencyFormatter
 import app.checkout.fee.FeeCalculator
-import keyboard.ConfirmBar
-import payment.channelLabel
-import theme.colorOnSecondary
-import theme.colorPrimaryVariant
-import theme.subtitle
-import theme.title
-import ui.clickableNoIndication
+import com.fensaren.talmero.ui.view.MoneyKeyboard
+import app.payment.channelLabel
+import app.theme.AppColors
+import app.theme.AppTypography
+import app.settlement.view.SelectTipsTypeItemView
+import app.settlement.view.renderItem
+import app.ext.clickableNoIndication
 import app.common.util.DecimalInputFilter
 import java.math.BigDecimal
 import kotlin.ranges.coerceAtMost
@@ -75,7 +75,7 @@ fun AddTipsBottomSheet(
     // openings.
     LaunchedEffect(sheetState.targetValue) {
         if (sheetState.targetValue == ModalBottomSheetValue.Expanded) {
-            tipsText.value = if (amount != 0L) CurrencyFormatter.formatMoney(amount, showDecimal = true) else ""
+            tipsText.value = if (amount != 0L) CurrencyFormatter.formatMoney(amount) else ""
             tipsType.value = if (initTipsType.isBlank()) "cash" else initTipsType
         } else {
             clearInputText(tipsText, "")
@@ -102,7 +102,7 @@ fun AddTipsBottomSheet(
                 Text(
                     text = title,
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = subtitle.copy(color = colorPrimaryVariant),
+                    style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
                 )
                 Spacer(modifier = Modifier.height(24.dp))
             }
@@ -123,7 +123,7 @@ fun AddTipsBottomSheet(
                         // The channel option counts as selected for any tips type other than
                         // "cash", so with a non-blank channel exactly one of the two options is
                         // selected.
-                        ChannelOption(
+                        SelectTipsTypeItemView(
                             channelLabel(channel),
                             getTipsType(tipsType) == channel || getTipsType(tipsType) != "cash"
                         ) {
@@ -132,7 +132,7 @@ fun AddTipsBottomSheet(
                     }
                     // With a blank channel only this option is shown, and it appears selected for
                     // any tips type not equal to channel.
-                    ChannelOption(
+                    SelectTipsTypeItemView(
                         stringResource(R.string.tips_cash_tips),
                         getTipsType(tipsType) == "cash" || (getTipsType(tipsType) != channel && channel.isNullOrBlank())
                     ) {
@@ -159,7 +159,7 @@ fun AddTipsBottomSheet(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(40.dp),
             ) {
-                TipsOption(
+                renderItem(
                     stringResource(R.string.tips_by_amount),
                     getTipsCalcType(mTipsCalcType) == TipsCalcType.amount
                 ) {
@@ -172,7 +172,7 @@ fun AddTipsBottomSheet(
                     resetPercentValue(percentValue, 0L)
                 }
                 if (showPercent) {
-                    TipsOption(
+                    renderItem(
                         stringResource(R.string.tips_by_percentage),
                         getTipsCalcType(mTipsCalcType) == TipsCalcType.percent
                     ) {
@@ -190,7 +190,7 @@ fun AddTipsBottomSheet(
                     contentPadding = PaddingValues(horizontal = 16.dp),
                     onClick = {},
                     text = getTextValue(tipsText),
-                    showAllClean = true,
+                    onClear = { setTextState(tipsText, "") },
                 )
             } else {
                 Row(
@@ -215,7 +215,7 @@ fun AddTipsBottomSheet(
                             contentPadding = PaddingValues(0.dp),
                             onClick = {},
                             text = getTextValue(tipsText),
-                            showAllClean = true,
+                            onClear = { clearInputText(text, ""); setTextState(tipsText, "") },
                         )
                     }
                 }
@@ -229,8 +229,8 @@ fun AddTipsBottomSheet(
                     // example, typing past 1000000 snaps the field to the cap. Delete normalizes
                     // the text and recomputes amountValue from it. Clean empties only tipsText.
                     // Confirm sends the tips type and the parsed field text, not amountValue.
-                    ConfirmBar(
-                        onAppendChar = {
+                    MoneyKeyboard(
+                        onKeyPress = {
                             setTextState(
                                 tipsText,
                                 DecimalInputFilter.appendDecimalInput(getTextState(tipsText), it)
@@ -240,37 +240,37 @@ fun AddTipsBottomSheet(
                                 amountValue,
                                 FeeCalculator.calcTipsAmount(
                                     type = TipsCalcType.amount.name,
-                                    value = input.toString(),
+                                    calculatorValue = input.toString(),
                                     currencySetting = CurrencySetting(
                                         CurrencyFormatter.decimalPlaces,
                                         CurrencyFormatter.decimalSeparator
                                     ),
-                                    billAmount = billAmount
+                                    totalPrice = billAmount
                                 ).coerceAtMost(1000000L)
                             )
                             val curAmount = CurrencyFormatter.parseMoney(
-                                CurrencyFormatter.formatMoney(getAmountState(amountValue), showDecimal = true)
+                                CurrencyFormatter.formatMoney(getAmountState(amountValue))
                             )
                             if (input != curAmount) {
-                                setTextState(tipsText, CurrencyFormatter.formatMoney(curAmount, showDecimal = true))
+                                setTextState(tipsText, CurrencyFormatter.formatMoney(curAmount))
                             }
                         },
-                        onDeleteLastChar = {
+                        onClear = {
                             setTextState(tipsText, DecimalInputFilter.normalizeDecimal(getTextState(tipsText)))
                             resetAmountValue(
                                 amountValue,
                                 FeeCalculator.calcTipsAmount(
-                                    type = TipsCalcType.amount.name, value = getTextState(tipsText),
+                                    type = TipsCalcType.amount.name, calculatorValue = getTextState(tipsText),
                                     currencySetting = CurrencySetting(
                                         CurrencyFormatter.decimalPlaces,
                                         CurrencyFormatter.decimalSeparator
                                     ),
-                                    billAmount = billAmount
+                                    totalPrice = billAmount
                                 )
                             )
                         },
-                        onClickClean = { setTextState(tipsText, "") },
-                        onClickConfirm = {
+                        onClearAll = { setTextState(tipsText, "") },
+                        onConfirm = {
                             confirm(getTipsTypeState(tipsType), CurrencyFormatter.parseMoney(getTextState(tipsText)))
                         },
                         confirmText = stringResource(R.string.common_confirm)
@@ -283,8 +283,8 @@ fun AddTipsBottomSheet(
                     // plus that key. Delete passes an empty key with the text minus its last
                     // character, which stays empty when already empty. Both use the same 1000000
                     // cap as amount mode, and confirm parses the displayed amount.
-                    ConfirmBar(
-                        onAppendChar = { word ->
+                    MoneyKeyboard(
+                        onKeyPress = { word ->
                             updatePercentState(
                                 billAmount,
                                 1000000L,
@@ -296,7 +296,7 @@ fun AddTipsBottomSheet(
                                 getInputTextState(text) + word
                             )
                         },
-                        onDeleteLastChar = {
+                        onClear = {
                             updatePercentState(
                                 billAmount,
                                 1000000L,
@@ -308,8 +308,8 @@ fun AddTipsBottomSheet(
                                 getInputTextState(text).dropLast(1)
                             )
                         },
-                        onClickClean = { clearInputText(text, ""); setTextState(tipsText, "") },
-                        onClickConfirm = {
+                        onClearAll = { clearInputText(text, ""); setTextState(tipsText, "") },
+                        onConfirm = {
                             confirm(getTipsTypeState(tipsType), CurrencyFormatter.parseMoney(getTextState(tipsText)))
                         },
                         confirmText = stringResource(R.string.common_confirm)
@@ -418,14 +418,14 @@ private fun updatePercentInput(
         amountValue,
         FeeCalculator.calcTipsAmount(
             type = TipsCalcType.percent.name,
-            value = getPercentValue(percentValue).toString(),
+            calculatorValue = getPercentValue(percentValue).toString(),
             currencySetting = CurrencySetting(CurrencyFormatter.decimalPlaces, CurrencyFormatter.decimalSeparator),
-            billAmount = billAmount
+            totalPrice = billAmount
         ).coerceAtMost(totalAmount)
     )
     // tipsText holds the formatted, capped amount, and confirm later parses this text, so the
     // displayed value is the one that gets confirmed.
-    setFormattedText(tipsText, CurrencyFormatter.formatMoney(getAmountValue(amountValue), showDecimal = true))
+    setFormattedText(tipsText, CurrencyFormatter.formatMoney(getAmountValue(amountValue)))
 }
 
 private fun getTipsCalcType(type: MutableState<TipsCalcType>): TipsCalcType {
@@ -449,17 +449,17 @@ private fun TitleView(text: String, paddingValues: PaddingValues) {
     Text(
         buildAnnotatedString {
             // The asterisk marker is drawn in its own colour ahead of the title text.
-            withStyle(SpanStyle(color = colorOnSecondary)) {
+            withStyle(SpanStyle(color = AppColors.colorOnSecondary)) {
                 append("*")
             }
-            withStyle(SpanStyle(color = colorPrimaryVariant)) {
+            withStyle(SpanStyle(color = AppColors.colorPrimaryVariant)) {
                 append(text)
             }
         },
         modifier = Modifier
             .fillMaxWidth()
             .padding(paddingValues),
-        style = title,
+        style = AppTypography.title,
     )
 }
 

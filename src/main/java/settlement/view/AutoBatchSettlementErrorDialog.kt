@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.DialogContentLayout
 import app.theme.AppColors
@@ -103,7 +103,7 @@ fun AutoBatchSettlementErrorDialog(
                                 viewModel.showAutoBatchFailedDialog.value = false
                                 // The flag is cleared before navigating to the transaction
                                 // settlement screen.
-                                RouteNavigator.transactionSettlementFragment()
+                                RouteNavigator.transactionSettlementPage()
 
                                 val autoBatchSettlementSettingModel =
                                     viewModel.autoBatchSettlementSetting.value

@@ -42,7 +42,7 @@ import app.common.util.DecimalInputFilter
 import view.NumericKeypad
 import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
 import kotlinx.coroutines.delay

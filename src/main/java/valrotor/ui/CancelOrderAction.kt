@@ -2,7 +2,7 @@ package valrotor.ui
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import bottomsheet.hideBottomSheet
+import com.fensaren.talmero.ui.view.hideSheet
 import com.fensaren.phone_table.table_detail.ui.page.DishesOperation
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -23,8 +23,8 @@ class CancelOrderAction(
             if (viewModel.tableDetailState.value?.flag?.is_split_checkout.orFalse()) {
                 viewModel.cancelOrderEnabledState.value = true
             } else {
-                operation.writeOperation(DishesOperation.CancelOrder)
-                scope.launch { state.hideBottomSheet() }
+                operation.value = DishesOperation.CancelOrder
+                scope.launch { hideSheet(state) }
             }
         } else {
             viewModel.setPrintAvailable(true)

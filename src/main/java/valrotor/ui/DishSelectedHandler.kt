@@ -2,7 +2,7 @@ package valrotor.ui
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import bottomsheet.hideBottomSheet
+import com.fensaren.talmero.ui.view.hideSheet
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.phone_table.table_detail.ui.page.DishesOperation
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
@@ -25,10 +25,10 @@ class DishSelectedHandler(
     private fun selectDish(subOrderId: String, dish: DishItem) {
         // Operation and selection are set synchronously; only hiding the sheet is deferred to
         // scope.
-        operation.writeOperation(DishesOperation.ChooseOperation)
+        operation.value = DishesOperation.ChooseOperation
         viewModel.selectDish(subOrderId, dish)
         scope.launch {
-            state.hideBottomSheet()
+            hideSheet(state)
         }
     }
 }

@@ -2,7 +2,7 @@ package valrotor.ui
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.MutableState
-import bottomsheet.hideBottomSheet
+import com.fensaren.talmero.ui.view.hideSheet
 import com.fensaren.phone_table.table_detail.ui.page.DishesOperation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -15,9 +15,9 @@ class PeopleNumberAction(
     override fun invoke() {
         // Selects the diner-count operation synchronously; the sheet is hidden afterwards in a
         // coroutine on scope.
-        operation.writeOperation(DishesOperation.PeopleDiningNumber)
+        operation.value = DishesOperation.PeopleDiningNumber
         scope.launch {
-            state.hideBottomSheet()
+            hideSheet(state)
         }
     }
 }

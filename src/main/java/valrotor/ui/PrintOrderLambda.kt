@@ -16,7 +16,7 @@ class PrintOrderLambda(
     override fun invoke() {
         // The operation is written before the sheet is launched, so PrintOrder is already set when
         // the sheet shows.
-        operation.write(DishesOperation.PrintOrder)
+        operation.value = DishesOperation.PrintOrder
         // launch returns at once, and the sheet opens later within scope.
         scope.launch(block = PrintOrderSheetCoroutine(sheetState))
     }

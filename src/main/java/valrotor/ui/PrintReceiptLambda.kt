@@ -1,7 +1,7 @@
 package valrotor.ui
 
 import android.app.Activity
-import app.navigation.table.TableNavigator
+import app.table.navigation.TableNavigator
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
 
 class PrintReceiptLambda(

@@ -47,7 +47,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonButton
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.date.CurrencyFormatter
 import util.bool.orFalse
 import kotlinx.coroutines.delay

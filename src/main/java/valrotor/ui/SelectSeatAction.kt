@@ -1,7 +1,7 @@
 package valrotor.ui
 
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
-import app.navigation.table.TableNavigator
+import app.table.navigation.TableNavigator
 
 class SelectSeatAction(
     private val viewModel: TableDetailViewModel,

@@ -17,7 +17,7 @@ import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonIndicator
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_manage.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import status.StatusList

@@ -12,8 +12,8 @@ object TipsSettingSingletons {
      */
     val settingLambda: @Composable () -> Unit = {
         CommonAppBar(
-            text = stringResource(R.string.setting),
-            borderWidth = 1.dp,
+            title = stringResource(R.string.setting),
+            elevation = 1.dp,
         )
     }
 }

@@ -71,7 +71,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import textfield.ClearableTextField
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.y_2
 import com.fensaren.data.checkout.model.AdditionalChargeModel

@@ -6,4 +6,4 @@ package app.checkout.ui
 import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.talmero.ui.view.showSheet
 
-suspend fun ModalBottomSheetState.showSheetCoroutine(): Unit = this.showSheet()
+suspend fun ModalBottomSheetState.showSheetCoroutine(): Unit = showSheet(this)

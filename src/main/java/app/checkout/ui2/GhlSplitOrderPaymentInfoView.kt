@@ -25,7 +25,7 @@ import app.date.TimezoneDateManager
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.data.checkout.model.PaymentInfoList
 import com.fensaren.zenritra.R

@@ -59,7 +59,7 @@ object AmountRounding {
         amount: Long
     ): Long {
         val ratio = value.toFloat()
-        val bdScale = PriceFormatter.scaleFactorAsBigDecimal()
+        val bdScale = PriceFormatter.scaleFactorAsBigDecimal
         // BigDecimal.divide without a MathContext throws ArithmeticException when the exact
         // quotient does not terminate. Dividing by 100, 10, 500, 1000, 0.005 or 0.05 always
         // terminates, so only this division by the scale factor depends on its value.

@@ -29,7 +29,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.ButtonArrangement
 

@@ -13,7 +13,7 @@ object KitchenSelectDishComposables {
      */
     val content: @Composable () -> Unit = {
         CommonAppBar(
-            text = stringResource(R.string.select_product),
+            title = stringResource(R.string.select_product),
             elevation = 1.dp,
         )
     }

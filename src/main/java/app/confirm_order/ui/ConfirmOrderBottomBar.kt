@@ -40,7 +40,7 @@ import app.date.CurrencyFormatter
 import app.table.edit.additionalCostCanvas
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import util.bool.orFalse
 
 @Composable

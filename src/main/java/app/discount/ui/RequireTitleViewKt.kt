@@ -32,12 +32,12 @@ fun RequireTitleView(modifier: Modifier = Modifier, text: String) {
         // Required marker
         Text(
             text = "*",
-            style = AppTypography.labelStyle().copy(color = AppColors.colorOnSecondary),
+            style = AppTypography.label.copy(color = AppColors.colorOnSecondary),
         )
         // Label text
         Text(
             text = text,
-            style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }

@@ -25,7 +25,7 @@ import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
 import app.theme.AppColors
 import app.theme.AppTypography
-import com.fensaren.data.order.model.DishesItemInfoItemModel
+import com.fensaren.data.delivery.common.model.DishesItemInfoItemModel
 import com.fensaren.phone_order.R
 
 /**

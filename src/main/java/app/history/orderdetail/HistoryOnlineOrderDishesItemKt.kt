@@ -31,7 +31,7 @@ import app.order.text.orderOptionTexts
 import app.order.view.DishRemarkView
 import app.order.view.DishesAttrTag
 import app.date.CurrencyFormatter
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.order.model.DishesItemInfoItemModel
 import com.fensaren.talmero.R
 import util.bool.orFalse

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.auth.LogoutRouter
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import app.callservice.state.CallServiceStore
 import printer.route.PrinterRouter
 import app.report.route.ReportNavigator
@@ -57,7 +57,7 @@ import app.theme.colorShadow
 import app.user.api.isRoleSupplier
 import app.user.api.permissionService
 import app.user.api.permissionShift
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.webpage.WebPageNavigator
 import util.bool.orFalse
 
@@ -100,7 +100,7 @@ private fun MainMoreListContentView() {
                 MainMoreListItemView(R.drawable.ic_home_attendance, stringResource(R.string.attendance)) { WebPageNavigator.openPage(activity, "pages/attendance/StaffList") }
             }
             if (model.callServiceEntryState.value) {
-                MainMoreListItemView(R.drawable.ic_home_call_service, stringResource(R.string.manage_service_request), CallServiceStore.instance.count.value) { RouteNavigator.callServiceFragment() }
+                MainMoreListItemView(R.drawable.ic_home_call_service, stringResource(R.string.manage_service_request), CallServiceStore.instance.count.value) { RouteNavigator.callServicePage() }
             }
             if (user.permissionShift() && model.featureSetting?.shift.orFalse()) {
                 MainMoreListItemView(R.drawable.ic_home_shift, stringResource(R.string.shift_shift)) {
@@ -120,10 +120,10 @@ private fun MainMoreListContentView() {
                 MainMoreListItemView(R.drawable.ic_home_printer, stringResource(R.string.manage_printer)) { PrinterRouter.instance.openPrinterTypeList() }
             }
             if (model.loginUserState.value) {
-                MainMoreListItemView(R.drawable.ic_home_payment, stringResource(R.string.payment_terminal)) { RouteNavigator.warmUpZalbeRaSetting() }
+                MainMoreListItemView(R.drawable.ic_home_payment, stringResource(R.string.payment_terminal)) { RouteNavigator.openZalbeRaSetting() }
             }
             user.permissionService()
-            MainMoreListItemView(R.drawable.ic_home_setting, stringResource(R.string.manage_settings)) { RouteNavigator.phoneManageSettingFragment() }
+            MainMoreListItemView(R.drawable.ic_home_setting, stringResource(R.string.manage_settings)) { RouteNavigator.settingPage() }
         }
     }
 }

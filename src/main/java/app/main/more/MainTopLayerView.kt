@@ -15,8 +15,8 @@ import com.fensaren.talmero.order.view.RightFilterDrawer
 import popup.MainPopups
 import settings.SettingsHolder
 import settlement.view.AutoBatchSettlementErrorDialog
-import shift.view.StartShiftDialog
-import shift.view.StartShiftSheet
+import app.shift.ui.StartShiftDialog
+import app.shift.ui.StartShiftSheet
 
 @Composable
 fun MainTopLayerView() {

@@ -18,7 +18,7 @@ fun NavigationBar(){
             activity.moveTaskToBack(true)
         }else{
             lastBackPressTime.value = System.currentTimeMillis()
-            ToastUtils.r(R.string.exit_app_tips)
+            ToastUtils.showShort(R.string.exit_app_tips)
         }
     }
 }

@@ -29,7 +29,7 @@ import app.common.view.NumberBadge
 import app.state.OrderEventHub
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel

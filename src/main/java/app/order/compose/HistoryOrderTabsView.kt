@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import commonview.Indicator
 import app.theme.AppColors
 import app.theme.AppTypography
-import uimodifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_order.R
 
 /**

@@ -36,12 +36,12 @@ fun OrderInfoItemView(
             contentDescription = null,
             modifier = Modifier.size(16.dp)
         )
-        // A null color falls back to AppColors.getColorBackground(), so callers pass a color only
+        // A null color falls back to AppColors.colorBackground, so callers pass a color only
         // to override the default.
         Text(
             text = text,
-            style = AppTypography.primaryStyle().copy(
-                color = color ?: AppColors.getColorBackground()
+            style = AppTypography.subtitle.copy(
+                color = color ?: AppColors.colorBackground
             ),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

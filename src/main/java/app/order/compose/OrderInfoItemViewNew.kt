@@ -50,8 +50,8 @@ fun OrderInfoItemViewNew(
 
         Text(
             text = displayTitle,
-            style = AppTypography.primaryStyle().copy(
-                color = color ?: AppColors.getColorBackground()
+            style = AppTypography.subtitle.copy(
+                color = color ?: AppColors.colorBackground
             ),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -63,8 +63,8 @@ fun OrderInfoItemViewNew(
             val orderNumberText = "(#$number)"
             Text(
                 text = orderNumberText,
-                style = AppTypography.secondaryStyle().copy(
-                    color = color ?: AppColors.getColorBackground()
+                style = AppTypography.body.copy(
+                    color = color ?: AppColors.colorBackground
                 ),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -21,13 +21,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppColors
 import app.theme.AppTypography
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.e_2
 import com.blankj.utilcode.util.y_2
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
 import extensions.orFalse
-import app.navigation.table.TableNavigator
+import app.table.navigation.TableNavigator
 
 @Composable
 fun OrderPageHeaderView() {
@@ -69,7 +69,7 @@ fun OrderPageHeaderView() {
                     modifier = Modifier
                         .weight(1f)
                         .clickableNoIndication {
-                            TableNavigator.instance.navigateToTableList()
+                            TableNavigator.navigateToTableList()
                         },
                     R.drawable.ic_tab_table_svg, R.string.entry_table_order
                 )

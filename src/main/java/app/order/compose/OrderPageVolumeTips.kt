@@ -26,14 +26,14 @@ import com.fensaren.phone_order.main_order.view_model.OrderViewModel
 @Composable
 fun OrderPageVolumeTisView() {
     // viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so this reads
-    // the same pageIndex state as other composables under that owner.
+    // the same volumeLevel state as other composables under that owner.
     val volumeTips: OrderViewModel = viewModel()
     var tx = ""
     // Exactly 0 shows the no-volume text. Any other value up to 0.3, negatives included, shows the
     // low-volume text. Above 0.3 the text stays blank, but the row and icon still render.
-    if (volumeTips.pageIndex.value == 0f) {
+    if (volumeTips.volumeLevel.value == 0f) {
         tx = stringResource(R.string.order_no_volume_tips)
-    } else if (volumeTips.pageIndex.value <= 0.3f) {
+    } else if (volumeTips.volumeLevel.value <= 0.3f) {
         tx = stringResource(R.string.order_low_volume_tips)
     }
     Row(
@@ -55,7 +55,7 @@ fun OrderPageVolumeTisView() {
         // 56dp row.
         Text(
             text = tx,
-            style = AppTypography.baseTextStyle().copy(color = AppColors.colorOnSecondary),
+            style = AppTypography.body.copy(color = AppColors.colorOnSecondary),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_order.R
 
 @Composable
@@ -83,7 +83,7 @@ fun searchBar(showFilter:Boolean = true,keyword:String,onChange:(String) -> Unit
                         // The hint sits in the same Box under innerTextField and shows only while
                         // keyword is empty.
                         if(keyword.isEmpty()){
-                            Text(text = stringResource(R.string.search_table_hint), style = AppTypography.hintText.copy(color = AppColors.colorError))
+                            Text(text = stringResource(R.string.search_table_hint), style = AppTypography.body.copy(color = AppColors.colorError))
                         }
                         innerTextField()
                     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTypography
 import app.theme.AppColors
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.talmero.order.view.OrderSheetType
 import com.fensaren.phone_order.R

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.fensaren.talmero.order.view.OrderSheetType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.hideSheet
 
 class MoreActionClick(
     private val scope: CoroutineScope,
@@ -15,7 +15,7 @@ class MoreActionClick(
     override operator fun invoke() {
         // The sheet type is set first so the MoreAction content is in place before the sheet call
         // is launched.
-        sheetType.setSheetType(OrderSheetType.MoreAction)
-        scope.launch { CheckoutScaffold.hideSheet(state) }
+        sheetType.value = OrderSheetType.MoreAction
+        scope.launch { hideSheet(state) }
     }
 }

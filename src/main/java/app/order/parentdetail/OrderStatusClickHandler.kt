@@ -12,7 +12,7 @@ class OrderStatusClickHandler(
         // A sub-order with no id is opened with an empty id; the parent status goes along.
         OrderRouter.openSubOrderDetail(
             subOrderId = subOrder.id ?: "",
-            parentStatus = parent.status
+            parentOrderStatus = parent.status
         )
     }
 }

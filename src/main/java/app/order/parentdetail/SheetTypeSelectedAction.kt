@@ -20,7 +20,7 @@ class SheetTypeSelectedAction(
         } else {
             // The type is stored before the show is launched, so the sheet opens with the new
             // type.
-            sheetType.setSheetType(type)
+            sheetType.value = type
             scope.launch { showSheet(state) }
         }
     }

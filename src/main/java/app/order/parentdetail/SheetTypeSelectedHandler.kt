@@ -19,6 +19,6 @@ class SheetTypeSelectedHandler(
         // The sheet type is set before the show is launched, so the sheet opens with the new
         // content.
         if (sheet == null) scope.launch { CompletedContentNestedHideCoroutine(sheetState) }
-        else { sheetType.setSheetType(sheet); scope.launch { ShowSheetContinuation(sheetState) } }
+        else { sheetType.value = sheet; scope.launch { ShowSheetContinuation(sheetState) } }
     }
 }

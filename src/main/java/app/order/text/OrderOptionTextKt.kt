@@ -2,7 +2,7 @@ package app.order.text
 
 import app.date.CurrencyFormatter
 import app.ui.modifier.isNotDefault
-import com.fensaren.data.order.model.DishesItemInfoItemModel
+import com.fensaren.data.delivery.common.model.DishesItemInfoItemModel
 import com.fensaren.data.order.model.detail.DishItem
 
 /**

@@ -73,7 +73,7 @@ fun NormalOrderDetailHeader(
                 // both are blank, only "#" appears.
                 Text(
                     if (tableCode.isBlank()) "#$pickUpCode" else tableCode,
-                    style = AppTypography.bodyLarge().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -83,7 +83,7 @@ fun NormalOrderDetailHeader(
             if (!tableCode.isBlank() && !pickUpCode.isBlank()) {
                 Text(
                     "#${pickUpCode}",
-                    style = AppTypography.bodyLarge().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -102,7 +102,7 @@ fun NormalOrderDetailHeader(
                         append(remark)
                     }
                 },
-                style = AppTypography.bodySmall()
+                style = AppTypography.caption
             )
         }
     }

@@ -36,7 +36,7 @@ fun SettlementStatusTag(settled: Boolean) {
     ) {
         Text(
             text = stringResource(if (settled) R.string.pax_settled else R.string.pax_unsettlement),
-            style = AppTypography.tagStyle.copy(color = if (settled) AppColors.Black else AppColors.Accent),
+            style = AppTypography.caption.copy(color = if (settled) AppColors.colorBlack else AppColors.colorOnError),
         )
     }
 }

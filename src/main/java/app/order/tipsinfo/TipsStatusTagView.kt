@@ -36,7 +36,7 @@ fun TipsStatusTag(entered: Boolean) {
     ) {
         Text(
             text = stringResource(if (entered) R.string.tips_already_entered else R.string.tips_not_entered),
-            style = AppTypography.tagStyle.copy(color = if (entered) AppColors.Black else AppColors.Accent),
+            style = AppTypography.caption.copy(color = if (entered) AppColors.colorBlack else AppColors.colorOnError),
         )
     }
 }

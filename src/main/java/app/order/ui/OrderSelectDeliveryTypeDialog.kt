@@ -26,7 +26,7 @@ import delivery.state.DeliveryPlatformState
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.ModifierExt.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.data.shop.model.getDeliveryPlatformName
 import com.fensaren.phone_order.R

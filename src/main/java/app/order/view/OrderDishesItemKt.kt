@@ -30,7 +30,7 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.order.text.optionTexts
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R

@@ -36,7 +36,7 @@ import app.order.text.optionTexts
 import app.order.view.DishRemarkView
 import app.order.view.DishesAttrTag
 import app.date.CurrencyFormatter
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R
 import layout.SurfaceBox

@@ -38,7 +38,7 @@ import com.fensaren.talmero.ui.view.CommonButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 
 import com.blankj.utilcode.util.x_2
 import com.fensaren.data.shop.model.PhonePayChannelListModel

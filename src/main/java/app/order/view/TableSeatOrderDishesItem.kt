@@ -35,7 +35,7 @@ import app.order.text.dishAttributeTags
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.util.bool.orFalse
 import com.google.accompanist.flowlayout.FlowRow
 import com.fensaren.data.order.model.detail.DishItem

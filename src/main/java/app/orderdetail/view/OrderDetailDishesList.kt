@@ -31,7 +31,7 @@ import app.order.view.SeatOrderDishesItem
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.groupBySeatNumber
 import com.fensaren.phone_order.R

@@ -64,7 +64,7 @@ fun NormalOrderDetailHeader(
                 // Without a table code the pick-up code is shown as the title
                 Text(
                     text = if(tableCode.isBlank()) "#$pickUpCode" else tableCode ,
-                    style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
             // The pick-up code is repeated on the right only when the table code holds the title;
@@ -72,7 +72,7 @@ fun NormalOrderDetailHeader(
             if(!tableCode.isBlank() && !pickUpCode.isBlank()){
                 Text(
                     text = "#$pickUpCode",
-                    style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
         }
@@ -88,7 +88,7 @@ fun NormalOrderDetailHeader(
                         append(remark)
                     }
                 },
-                style = AppTypography.bodyStyle()
+                style = AppTypography.body
             )
         }
     }

@@ -25,7 +25,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.payment.PaymentChannelLabels
 import app.checkout.fee.FeeLabels
 import navigation.checkout.CheckoutRouter

@@ -26,7 +26,7 @@ import com.fensaren.data.order.model.detail_v2.ServiceFeeModel
 import com.fensaren.data.order.model.detail_v2.TaxModel
 import com.fensaren.data.order.model.detail_v2.TaxesModel
 import com.fensaren.phone_order.R
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * Rows appear in a fixed order: product, discounts, order discount, service fee, packing fee,

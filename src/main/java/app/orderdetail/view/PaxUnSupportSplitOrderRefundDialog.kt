@@ -21,7 +21,7 @@ import com.fensaren.talmero.ui.view.CommonDialog
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_order.R
 
 /**

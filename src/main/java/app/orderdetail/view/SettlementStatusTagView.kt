@@ -34,7 +34,7 @@ fun SettlementStatusTagView(
     ) {
         Text(
             text = stringResource(if (settled) R.string.pax_settled else R.string.pax_unsettlement),
-            style = AppTypography.captionText().copy(color = if (settled) AppColors.colorBlack else AppColors.colorOnError)
+            style = AppTypography.caption.copy(color = if (settled) AppColors.colorBlack else AppColors.colorOnError)
         )
     }
 }

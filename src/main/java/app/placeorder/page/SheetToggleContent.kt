@@ -18,7 +18,7 @@ class SheetToggleContent(
                 if (sheetState.isVisible) {
                     sheetState.hide()
                 } else {
-                    sheetState.showSheet()
+                    showSheet(sheetState)
                 }
             }
         }

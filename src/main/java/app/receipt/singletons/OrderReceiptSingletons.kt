@@ -10,6 +10,6 @@ object OrderReceiptSingletons {
      * Kept in one object so every caller gets the same lambda.
      */
     val receiptTitleLambda: @Composable () -> Unit = @Composable {
-        CommonAppBar(text = stringResource(R.string.printer_order_receipt))
+        CommonAppBar(title = stringResource(R.string.printer_order_receipt))
     }
 }

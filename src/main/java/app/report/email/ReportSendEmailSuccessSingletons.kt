@@ -16,7 +16,7 @@ object ReportSendEmailSuccessSingletons {
     }
 
     val labelContent: @Composable (() -> Unit) = {
-        CommonAppBar(text = stringResource(id = R.string.report_send_to_my_e_mail), elevation = 1.dp)
+        CommonAppBar(title = stringResource(id = R.string.report_send_to_my_e_mail), elevation = 1.dp)
     }
 
 }

@@ -37,7 +37,7 @@ import app.date.TimezoneDateManager
 import app.report.reportTitle
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.ButtonSize

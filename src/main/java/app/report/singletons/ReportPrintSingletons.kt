@@ -8,9 +8,9 @@ import com.fensaren.phone_report.R
 
 internal object ReportPrintSingletons {
     /**
-     * This is the shared print label that passes a 1 dp strokeWidth to AppText.
+     * This is the shared print title bar, raised by 1 dp.
      */
     val lambda1: @Composable (() -> Unit) = @Composable {
-        CommonAppBar(text = stringResource(R.string.common_print), strokeWidth = 1.dp)
+        CommonAppBar(title = stringResource(R.string.common_print), elevation = 1.dp)
     }
 }

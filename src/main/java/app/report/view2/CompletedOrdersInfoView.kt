@@ -7,7 +7,7 @@
  */
 package app.report.view2
 
-import app.ext.ext_clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -136,7 +136,7 @@ fun CompletedOrdersInfoView(
                 .fillMaxWidth()
                 .height(42.dp)
                 .padding(horizontal = 12.dp)
-                .ext_clickableNoIndication(onClick = ::onToggleClick),
+                .clickableNoIndication(onClick = ::onToggleClick),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
         ) {

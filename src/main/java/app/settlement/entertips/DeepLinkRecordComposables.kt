@@ -13,6 +13,6 @@ object DeepLinkRecordComposables {
    * configuration.
    */
   val recordLambda: @Composable () -> Unit = {
-      CommonAppBar(text = stringResource(R.string.settlement_settlement_record), dividerThickness = Dp(1f))
+      CommonAppBar(title = stringResource(R.string.settlement_settlement_record), elevation = Dp(1f))
   }
 }

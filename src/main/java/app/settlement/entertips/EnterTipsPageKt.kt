@@ -66,7 +66,7 @@ import app.date.TimezoneDateManager
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.data.change_schedule.model.RecordsModel
 import com.fensaren.talmero.R
 import com.fensaren.talmero.settlement.model.EditTipsModel

@@ -13,6 +13,6 @@ object SaveEditTipsPreviewComposables {
    * configuration.
    */
   val previewLambda: @Composable () -> Unit = {
-      CommonAppBar(text = stringResource(R.string.phone_tips_edit_preview), dividerThickness = Dp(1f))
+      CommonAppBar(title = stringResource(R.string.phone_tips_edit_preview), elevation = Dp(1f))
   }
 }

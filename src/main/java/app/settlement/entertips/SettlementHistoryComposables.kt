@@ -13,6 +13,6 @@ object SettlementHistoryComposables {
    * configuration.
    */
   val historyLambda: @Composable () -> Unit = {
-      CommonAppBar(text = stringResource(R.string.settlement_history), dividerThickness = Dp(1f))
+      CommonAppBar(title = stringResource(R.string.settlement_history), elevation = Dp(1f))
   }
 }

@@ -13,6 +13,6 @@ object SettlementSettingComposables {
    * configuration.
    */
   val settingLambda: @Composable () -> Unit = {
-      CommonAppBar(text = stringResource(R.string.settlement_auto_settlement), dividerThickness = Dp(1f))
+      CommonAppBar(title = stringResource(R.string.settlement_auto_settlement), elevation = Dp(1f))
   }
 }

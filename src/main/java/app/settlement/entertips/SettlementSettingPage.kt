@@ -41,7 +41,7 @@ import com.fensaren.talmero.ui.view.CommonSwitcher
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonStateTipsDialog
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.view_model.SettlementSettingViewModel

@@ -1,13 +1,13 @@
 package app.settlement.entertips
 
 import androidx.compose.material.ModalBottomSheetState
-import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.showSheet
 
 /**
- * Suspends until CheckoutScaffold.runSheetAnimation returns, so invoke it from a coroutine.
+ * Suspends until showSheet returns, so invoke it from a coroutine.
  */
 class ShowSheetEffect(private val state: ModalBottomSheetState){
     suspend operator fun invoke(){
-        CheckoutScaffold.runSheetAnimation(state)
+        showSheet(state)
     }
 }

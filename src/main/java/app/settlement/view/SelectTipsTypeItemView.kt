@@ -31,7 +31,7 @@ fun SelectTipsTypeItemView(
     Box(
         modifier = Modifier
             .height(32.dp)
-            .clip(AppShapes.chip)
+            .clip(AppShapes.shapePill)
             .background(if (checked) AppColors.dividerAlt else AppColors.colorGray)
             .clickableNoIndication { onClick() }
             .padding(horizontal = 12.dp),

@@ -1,5 +1,6 @@
 package app.subscription.ui
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -16,8 +17,8 @@ object SubscriptionComposables {
      */
     val subscriptionLambda: @Composable () -> Unit = {
         CommonAppBar(
-            text = stringResource(id = com.fensaren.talmero.R.string.subscription_subscript),
-            horizontalPadding = 0.dp
+            title = stringResource(id = com.fensaren.talmero.R.string.subscription_subscript),
+            contentPadding = PaddingValues(0.dp)
         )
     }
 }

@@ -11,6 +11,6 @@ internal object DishSelectPageSingletons {
      * Held in an object, so one lambda instance is created and reused everywhere.
      */
     val selectDishPageLambda: @Composable () -> Unit = {
-        CommonAppBar(stringResource(R.string.phone_move_dish), fontSize = 1.dp)
+        CommonAppBar(title = stringResource(R.string.phone_move_dish), elevation = 1.dp)
     }
 }

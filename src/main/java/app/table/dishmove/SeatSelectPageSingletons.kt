@@ -11,6 +11,6 @@ internal object SeatSelectPageSingletons {
      * Created once with the object; every reference shares this single lambda instance.
      */
     val selectSeatPageLambda: @Composable () -> Unit = {
-        CommonAppBar(stringResource(R.string.phone_move_dish), fontSize = 1.dp)
+        CommonAppBar(title = stringResource(R.string.phone_move_dish), elevation = 1.dp)
     }
 }

@@ -30,7 +30,7 @@ import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import kotlinx.coroutines.CoroutineScope

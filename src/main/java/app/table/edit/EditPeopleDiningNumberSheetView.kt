@@ -44,11 +44,11 @@ fun EditPeopleDiningNumberSheetContentView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, top = 24.dp),
-            style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
 
         PeopleDiningNumberEditView(
-            number = peopleNumber,
+            defaultNumber = peopleNumber,
             tableNumber = tableNumber,
             sheetState = state,
             onConfirm = {

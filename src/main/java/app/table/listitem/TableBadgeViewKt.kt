@@ -54,7 +54,7 @@ private fun BadgeView(
         ) {
             Text(
                 text = text,
-                style = AppTypography.label().copy(color = Color.White)
+                style = AppTypography.label.copy(color = Color.White)
             )
         }
     }

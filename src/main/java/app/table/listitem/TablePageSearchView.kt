@@ -26,7 +26,7 @@ import androidx.compose.foundation.Image
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_table.R
 
 /**

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 
 /**

@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
@@ -22,12 +23,13 @@ import app.theme.AppColors
 /**
  * 支持按下状态、不同颜色和边框的点击效果修饰符
  */
+@OptIn(ExperimentalComposeUiApi::class)
 fun Modifier.clickWithEffect(
     enabled: Boolean = true,
     debounce: Boolean = false,
     backgroundColor: Color? = null,
     defaultBackground: Color = Color.Transparent,
-    pressedBackground: Color = AppColors.getColorPrimary().copy(alpha = 0.05f),
+    pressedBackground: Color = AppColors.colorPrimary.copy(alpha = 0.05f),
     borderColor: Color? = null,
     pressedBorderColor: Color? = null,
     borderWidth: Dp = 1.dp,

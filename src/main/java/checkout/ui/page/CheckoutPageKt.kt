@@ -46,7 +46,7 @@ import com.fensaren.zenritra.split_order.contract.SplitOrderContract
 import com.fensaren.zenritra.temporary_price.contract.DaldeRiaContract
 import com.fensaren.talmero.model.LoadState
 import printer.route.PrinterRouter
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -461,7 +461,7 @@ private fun CheckoutPageTopLayerView() {
         messageStyle = AppTypography.subtitle.copy(color = AppColors.colorSecondary),
         confirmText = stringResource(id = R.string.payment_terminal_add_now),
         onConfirm = {
-            RouteNavigator.warmUpZalbeRaSetting()
+            RouteNavigator.openZalbeRaSetting()
             vm.paidState.value = false
         }, onMiddle = {
             vm.paidState.value = false

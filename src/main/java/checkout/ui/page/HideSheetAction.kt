@@ -1,7 +1,7 @@
 package checkout.ui.page
 
 import androidx.compose.material.ModalBottomSheetState
-import app.auth.RouteNavigator
+import app.router.navigation.RouteNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ class HideSheetAction(
 ) : () -> Unit {
     override fun invoke() {
         // Navigation happens first; hiding the sheet runs later in scope.
-        RouteNavigator.tipsSettingFragment()
+        RouteNavigator.tipsSettingPage()
         scope.launch {
             state.hide()
         }

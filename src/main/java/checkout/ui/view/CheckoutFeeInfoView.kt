@@ -20,7 +20,7 @@ import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import fee.calculateFee
 import app.date.CurrencyFormatter
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import kotlin.math.abs

@@ -41,7 +41,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import modifiers.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.ui.view.CommonButton
 import widget.NumberKeyboard
 import checkout.field.CheckoutField
@@ -247,16 +247,16 @@ fun DiscountBottomSheet(
             // section.
             val showTips = CurrencyFormatter.parseAmount(amountValue) > total
             CheckoutField(
-                modifier = if (showTips) {
+                contentPadding = if (showTips) {
                     PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp)
                 } else {
                     PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 24.dp)
                 },
-                otherBottom = {
+                onClick = {
                     isLoading = true
                 },
-                otherValue = amountValue,
-                clearListener = { amountValue = "" },
+                text = amountValue,
+                onClear = { amountValue = "" },
             )
             if (showTips) {
                 Text(
@@ -273,13 +273,13 @@ fun DiscountBottomSheet(
                 horizontalAlignment = Alignment.Start,
             ) {
                 CheckoutField(
-                    modifier = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
-                    otherValue = percentValue,
-                    refresh = true,
-                    otherBottom = {
+                    contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
+                    text = percentValue,
+                    showRecordAction = true,
+                    onClick = {
                         isLoading = true
                     },
-                    clearListener = {
+                    onClear = {
                         percentValue = ""
                         amountValue = ""
                     },

@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.theme.AppColors
 import app.theme.AppTypography
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.checkout.fee.FeeLabels
 import app.date.CurrencyFormatter
 import app.payment.PaymentChannelLabels

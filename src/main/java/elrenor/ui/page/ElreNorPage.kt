@@ -73,7 +73,7 @@ private fun ElreNorActions(
 ) {
     // With a receipt id, delete and save share the row at equal weight, spaced 12dp apart; without
     // one, only save is shown.
-    if (model.hasReceiptIdValue()) {
+    if (model.hasReceiptId) {
         Row(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.Top,

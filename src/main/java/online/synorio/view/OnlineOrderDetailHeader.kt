@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewModel
-import delivery.getDeliveryTypeText
+import order.labels.deliveryTypeLabelId
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -61,12 +61,12 @@ fun OnlineOrderDetailHeader() {
         ) {
             Text(
                 text = "#${orderDetail.meal_number}",
-                style = AppTypography.titleMedium.copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
 
             Text(
-                text = stringResource(getDeliveryTypeText(orderDetail.delivery_method)),
-                style = AppTypography.bodyMedium.copy(color = AppColors.colorOnError)
+                text = stringResource(orderDetail.delivery_method.deliveryTypeLabelId()),
+                style = AppTypography.body.copy(color = AppColors.colorOnError)
             )
         }
 
@@ -90,12 +90,12 @@ fun OnlineOrderDetailHeader() {
                 // the pattern "yyyy-MM-dd HH:mm:ss".
                 Text(
                     text = "${stringResource(R.string.order_delivery_time)}: ${
-                        TimezoneDateManager.instance.formatTime(
+                        TimezoneDateManager.formatTime(
                             orderDetail.times.self_delivery_at!!,
                             "yyyy-MM-dd HH:mm:ss"
                         )
                     }",
-                    style = AppTypography.bodySmall.copy(color = AppColors.colorOnError)
+                    style = AppTypography.caption.copy(color = AppColors.colorOnError)
                 )
             }
         }
@@ -126,7 +126,7 @@ fun OnlineOrderDetailHeader() {
                 } else {
                     stringResource(R.string.order_no_need_cutlery)
                 },
-                style = AppTypography.bodySmall.copy(
+                style = AppTypography.caption.copy(
                     color = if (cutleryNeed) AppColors.dividerAlt else AppColors.colorPrimaryVariant
                 )
             )
@@ -152,11 +152,11 @@ fun OnlineOrderDetailHeader() {
                 // colour: secondaryText for the label and primary for the remark.
                 Text(
                     text = "${stringResource(R.string.order_remark)}: ",
-                    style = AppTypography.bodySmall.copy(color = AppColors.secondaryText)
+                    style = AppTypography.caption.copy(color = AppColors.colorSecondary)
                 )
                 Text(
                     text = remark,
-                    style = AppTypography.bodySmall.copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
         }

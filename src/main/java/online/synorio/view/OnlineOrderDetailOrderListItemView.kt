@@ -4,7 +4,7 @@
  * header, then one OrderListDishItemView per dish, each followed by a divider. After the dishes it
  * shows a fee block of OrderListInfoItemView rows and finally a TotalPriceView. Dish rows show a
  * quantity badge, the name, the line total and a wrapping row of DishAttributeTagView chips. All
- * amounts are Long values passed through PriceFormatter.formatAmount, and while orderDetail is
+ * amounts are Long values passed through PriceFormatter.formatWithSymbol, and while orderDetail is
  * null only the header and its divider appear.
  */
 package online.synorio.view
@@ -29,13 +29,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.StringUtils
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 
 import com.google.accompanist.flowlayout.FlowRow
-import com.fensaren.data.order.model.ExtraOptionListModel
+import com.fensaren.data.delivery.common.model.ExtraOptionList
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.online_synorio.view_model.OnlineOrderDetailViewModel
 import com.fensaren.project_common.utils.PriceFormatter
@@ -72,10 +71,10 @@ fun DishAttributeTagView(text: String, price: Long? = null) {
         )
 
         // A null or zero price shows the name alone, so a free option priced 0 never shows a zero
-        // amount; a price of 150 shows the name and formatAmount(150).
+        // amount; a price of 150 shows the name and formatWithSymbol(150).
         if ((price != null) && (price > 0L)) {
             Text(
-                text = PriceFormatter.formatAmount(price),
+                text = PriceFormatter.formatWithSymbol(price),
                 style = AppTypography.label.copy(
                     color = AppColors.colorBackground
                 )
@@ -102,7 +101,7 @@ fun OnlineOrderDetailOrderListItemView() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
 
         Divider(color = AppColors.colorGray)
@@ -112,15 +111,15 @@ fun OnlineOrderDetailOrderListItemView() {
         orderDetailViewModel.orderDetail?.dishes_item_info?.items?.let{ itemList ->
             itemList.forEach { item ->
                 val skuAttributeValue = item.sku_attribute?.let { skuAttr ->
-                    if (StringUtils.hasValue(skuAttr.value)) skuAttr.value else null
+                    if (!skuAttr.value.isNullOrBlank()) skuAttr.value else null
                 }
 
                 OrderListDishItemView(
                     name = item.name,
                     quantity = item.quantity,
-                    itemTotal = item.fare.item_total,
+                    itemTotal = item.fare.itemTotal,
                     sku = skuAttributeValue,
-                    extraOptions = item.extra_option_list
+                    extraOptions = item.extraOptionList
                 )
 
                 // Every dish, the last one included, is followed by this inset divider.
@@ -195,10 +194,10 @@ fun OnlineOrderDetailOrderListItemView() {
 @Composable
 fun OrderListDishItemView(
     name: String,
-    quantity: Int,
+    quantity: String,
     itemTotal: Long,
     sku: String? = null,
-    extraOptions: List<ExtraOptionListModel>? = null
+    extraOptions: List<ExtraOptionList>? = null
 ) {
 
     Column(
@@ -283,8 +282,8 @@ fun OrderListDishItemView(
             }
 
             Text(
-                text = PriceFormatter.formatAmount(itemTotal),
-                style = AppTypography.bodyStrong.copy(
+                text = PriceFormatter.formatWithSymbol(itemTotal),
+                style = AppTypography.label.copy(
                     color = AppColors.colorSecondary
                 )
             )
@@ -295,7 +294,7 @@ fun OrderListDishItemView(
 /**
  * Renders a label and amount row. A null name shows an empty label and a null amount is formatted
  * as 0. With isCouponPrice, "-" is put in front of the formatted amount, so 500 becomes "-" plus
- * formatAmount(500).
+ * formatWithSymbol(500).
  */
 @Composable
 fun OrderListInfoItemView(
@@ -317,9 +316,9 @@ fun OrderListInfoItemView(
 
         Text(
             text = if (isCouponPrice) {
-                "-".plus(PriceFormatter.formatAmount(amount ?: 0L))
+                "-".plus(PriceFormatter.formatWithSymbol(amount ?: 0L))
             } else {
-                PriceFormatter.formatAmount(amount ?: 0L)
+                PriceFormatter.formatWithSymbol(amount ?: 0L)
             },
             style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
@@ -327,7 +326,7 @@ fun OrderListInfoItemView(
 }
 
 /**
- * Shows the total amount in the alert style and error colour; the label's weight(1F) takes the
+ * Shows the total amount in the subtitle style and error colour; the label's weight(1F) takes the
  * free width, which pushes the amount to the right edge.
  */
 @Composable
@@ -345,8 +344,8 @@ fun TotalPriceView(amount: Long) {
         )
 
         Text(
-            text = PriceFormatter.formatAmount(amount),
-            style = AppTypography.alert.copy(color = AppColors.colorOnPrimary)
+            text = PriceFormatter.formatWithSymbol(amount),
+            style = AppTypography.subtitle.copy(color = AppColors.colorOnPrimary)
         )
     }
 }

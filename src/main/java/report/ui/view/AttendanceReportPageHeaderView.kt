@@ -22,7 +22,7 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ui.dropdown.DropdownButton
-import modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
 import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.AttendanceReportPageFilterBarStateModel
