@@ -33,7 +33,7 @@ import com.fensaren.talmero.ui.view.CommonIndicator
 import app.pager.rememberPagerState
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ext.clickableNoIndication
+import app.ui.modifier.clickableNoIndication
 import bluetooth_printer.page.parts.PageParts
 import com.google.accompanist.pager.HorizontalPager
 import com.fensaren.talmero.ui.view.ButtonSize

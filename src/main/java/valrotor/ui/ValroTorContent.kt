@@ -36,7 +36,7 @@ import com.fensaren.talmero.ui.view.OpenPriceModifyView
 import com.fensaren.talmero.ui.view.CommonToast
 import app.order.view.OrderPrintOptionSheetView
 import app.order.view.ReasonConfirmSheet
-import app.table.edit.EditPeopleDiningNumberSheetContentView
+import com.fensaren.talmero.table.view.EditPeopleDiningNumberSheetContentView
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ext.clickableNoIndication

@@ -3,7 +3,7 @@ package app.order.view
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 import com.fensaren.talmero.R
 
@@ -18,17 +18,17 @@ fun OrderPrintOptionSheetView(
     preparationReceiptOnClick: () -> Unit,
     autoPrintReceiptOnClick: (() -> Unit)? = null,
 ) {
-    CommonButton(cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick) {
         CommonOptionSheetItemView(
             50.dp,
             stringResource(R.string.print_order_receipt),
-            showDivider = false,
+            selected = false,
             onClick = orderReceiptOnClick,
         )
         CommonOptionSheetItemView(
             50.dp,
             stringResource(R.string.print_preparation_receipt),
-            showDivider = false,
+            selected = false,
             onClick = preparationReceiptOnClick,
         )
         // The auto-print entry appears only when a callback is given. The two receipt entries are
@@ -37,7 +37,7 @@ fun OrderPrintOptionSheetView(
             CommonOptionSheetItemView(
                 50.dp,
                 stringResource(R.string.auto_print_receipt_checkout),
-                showDivider = false,
+                selected = false,
                 onClick = it,
             )
         }

@@ -47,7 +47,7 @@ fun EditTipsLeaveNoticeDialog(
             usePlatformDefaultWidth = false,
         ),
     ) {
-        CommonDialogContent {
+        CommonDialogContent(onDismissRequest = {}, content = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -65,7 +65,7 @@ fun EditTipsLeaveNoticeDialog(
                 Text(
                     text = stringResource(com.fensaren.talmero.R.string.bar_tab_notice),
                     textAlign = TextAlign.Center,
-                    style = AppTypography.heading.copy(
+                    style = AppTypography.title.copy(
                         color = AppColors.colorPrimaryVariant,
                     ),
                 )
@@ -103,6 +103,6 @@ fun EditTipsLeaveNoticeDialog(
                     )
                 }
             }
-        }
+        })
     }
 }

@@ -34,7 +34,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ext.clickableNoIndication
+import app.ui.modifier.clickableNoIndication
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.brinorex.view_model.PrinterTypeListViewModel

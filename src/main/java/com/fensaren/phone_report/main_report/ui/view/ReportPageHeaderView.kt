@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.AnalyticsTracker
 import app.common.util.TimezoneDateManager
-import app.ext.clickableNoIndication
+import extensions.clickableNoIndication
 import app.report.view.DropdownButton
 import app.theme.AppColors
 import app.theme.AppTypography

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.ext.clickableNoIndication
+import ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
