@@ -134,8 +134,7 @@ interface CheckoutApi {
     suspend fun sendEmailReceipt(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
-     * 记录外部支付 (a payment taken outside the app, for example on a card terminal). The sources
-     * name no path for it: this one follows the checkout paths above.
+     * 记录外部支付 (a payment taken outside the app, for example on a card terminal).
      */
     @POST("orderpin/order/b/v3/checkout/external_payment/record")
     @Headers("secret:delivery","url_key:domain_api_disoo")

@@ -147,8 +147,8 @@ class EscPosPrinter(
     }
 
     /**
-     * Sends the h.a.a() command list with the whole timeout, with no stopwatch and no status
-     * check.
+     * Sends the EscPosCommandSets.initialize() command list with the whole timeout, with no
+     * stopwatch and no status check.
      */
     fun sendReset(timeout: Int) {
         this.getPort().sendCommands(EscPosCommandSets.initialize().asList(), timeout)

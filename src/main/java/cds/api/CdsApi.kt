@@ -34,7 +34,7 @@ interface CdsApi {
         "secret:delivery",
         "url_key:domain_api_disoo"
     )
-    suspend fun updateCdsSetting(@Body body: Map<String, Any?>): BaseModel<Any>
+    suspend fun updateCdsSetting(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     @Multipart
     @Headers(
@@ -44,6 +44,6 @@ interface CdsApi {
     @POST("base/resource/file/simple_upload/create")
     suspend fun uploadFile(
         @Part file: MultipartBody.Part,
-        @PartMap params: Map<String, RequestBody?>?
+        @PartMap params: Map<String, @JvmSuppressWildcards RequestBody?>?
     ): BaseModel<String>
 }

@@ -120,8 +120,9 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         val sw = Stopwatch()
         sw.startIfNotStarted()
 
-        // When a() is true, the stored-settings search runs first. A null result falls back to a
-        // direct open, but a failed search throws and ends the open here, before the try below.
+        // When autoSwitchInterface is set, the stored-settings search runs first. A null result
+        // falls back to a direct open, but a failed search throws and ends the open here, before
+        // the try below.
         if (connectionSettings.autoSwitchInterface) {
             port = findPort(timeout - sw.elapsedMillis().toInt(), context)
         }
@@ -147,9 +148,9 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             printerHandle = PrinterHandleFactory.create(port, info.emulation(), info.model())
             printerHandle!!.setTimeout(timeout - sw.elapsedMillis().toInt())
 
-            // Only for models that need it, and only on the a() path: the settings are read from
-            // the printer, named after the identifier, saved, and stored in the info, so a later
-            // findPort can use them.
+            // Only for models that need it, and only on the autoSwitchInterface path: the settings
+            // are read from the printer, named after the identifier, saved, and stored in the info,
+            // so a later findPort can use them.
             if (PrinterModelInfo.requiresSettings(info.model()) && connectionSettings.autoSwitchInterface) {
                 val portSettings = PortSettingsFactory.fromPrinter(printerHandle!!, timeout - sw.elapsedMillis().toInt())
                 portSettings.setName(connectionSettings.identifier)

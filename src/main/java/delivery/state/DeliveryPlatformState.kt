@@ -16,7 +16,7 @@ object DeliveryPlatformState {
     private val _totalPages = MutableStateFlow(0)
 
     /**
-     * Public getters return the private fields typed as y0_2.
+     * Public getters return the private fields typed as StateFlow.
      */
     public val deliveryPlatforms: StateFlow<List<DeliveryPlatformModel>?> get() = _deliveryPlatforms
     public val pageNumber: StateFlow<Int> get() = _pageNumber

@@ -59,13 +59,13 @@ interface ShopApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/device_manage/v1/third_party_terminal/list")
     suspend fun getThirdPartyTerminal(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<ThirdPartyTerminalModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/device_manage/v1/third_party_terminal/delete")
     suspend fun deleteThirdPartyTerminal(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<Any>
 
     /**
@@ -81,7 +81,7 @@ interface ShopApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/report_setting/cycle_time/update")
     suspend fun setReportTimeSetting(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<Any>
 
     @Headers(
@@ -89,7 +89,7 @@ interface ShopApi {
     )
     @POST("sms/mpms/v1/shop_version/list")
     suspend fun getShopVersion(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<ShopVersionModel>
 
     @Headers(
@@ -97,7 +97,7 @@ interface ShopApi {
     )
     @POST("sms/mpms/v1/user_role/list")
     suspend fun getShopRole(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<ShopRoleListModel>
 
     /**
@@ -116,11 +116,11 @@ interface ShopApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/operate_setting/init")
-    suspend fun initOperateSetting(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun initOperateSetting(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/merchant_operation/v1/operate_setting/update")
-    suspend fun updateOperateSetting(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updateOperateSetting(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers(
         "secret:distribution", "url_key:domain_api_disoo",
@@ -244,7 +244,7 @@ interface ShopApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v3/shop/detail/query")
     suspend fun getShopInfo(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<ShopsItemModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
@@ -263,19 +263,19 @@ interface ShopApi {
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v2/shop/query")
     suspend fun getMerchantShopList(
-        @Body request: Map<String, Any>,
+        @Body request: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<ShopsModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v2/base_info/update")
     suspend fun modifyBasicInfo(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<ShopModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/v1/country/thirdparty_platform/query")
     suspend fun getDeliveryPlatformList(
-        @Body request: Map<String, Any>
+        @Body request: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<DeliveryPlatformListModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
@@ -306,7 +306,7 @@ interface ShopApi {
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/merchant/v3/shop/detail/query")
-    suspend fun getMerchantShopDetail(@Body request: Map<String, Any>): BaseModel<ShopModelItem>
+    suspend fun getMerchantShopDetail(@Body request: Map<String, @JvmSuppressWildcards Any>): BaseModel<ShopModelItem>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @GET("orderpin/merchant_operation/b/v1/online_synorio_setting/status_setting/{shop_id}")
@@ -317,7 +317,7 @@ interface ShopApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/v1/shop/shop_setting_query")
     suspend fun getOnlineOrderEntrySetting(
-        @Body request: Map<String, Any>
+        @Body request: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<OnlineOrderEntryConfigModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
@@ -344,7 +344,7 @@ interface ShopApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("/payment/v2/config/payment_method/list")
     suspend fun getOnlinePaymentChannel(
-        @Body params: Map<String, Any>,
+        @Body params: Map<String, @JvmSuppressWildcards Any>,
     ): BaseModel<OnlinePaymentChannelResp>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")

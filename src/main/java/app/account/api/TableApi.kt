@@ -34,18 +34,18 @@ interface TableApi {
      */
     @POST("orderpin/table/v1/table_group/query")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun queryTableGroups(@Body params: Map<String, Any?>): BaseModel<TableFilterGroupListModel>
+    suspend fun queryTableGroups(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<TableFilterGroupListModel>
 
     @POST("o2oms/dishes_table/v3/code/query")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     suspend fun queryTableCodes(
-        @Body params: Map<String, Any?>,
+        @Body params: Map<String, @JvmSuppressWildcards Any?>,
     ): BaseModel<TableCodeModel>
 
     @POST("orderpin/table/v1/table_code/generate")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     suspend fun generateTableCode(
-        @Body params: Map<String, Any?>,
+        @Body params: Map<String, @JvmSuppressWildcards Any?>,
     ): BaseModel<GenerateTableCodeModel>
 
     /**
@@ -65,7 +65,7 @@ interface TableApi {
     @POST("orderpin/table/v2/table/in_store")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     suspend fun queryTables(
-        @Body params: Map<String, Any?>,
+        @Body params: Map<String, @JvmSuppressWildcards Any?>,
     ): BaseModel<TableListModel>
 
     @GET("orderpin/table/v1/table/status_statistic/{shop_id}")
@@ -76,7 +76,7 @@ interface TableApi {
 
     @POST("orderpin/table/v2/table_extend/in_store")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun extendTableInStore(@Body params: Map<String, Any?>): BaseModel<NonTableListModel>
+    suspend fun extendTableInStore(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<NonTableListModel>
 
     /**
      * 查询全部空闲桌位信息
@@ -84,7 +84,7 @@ interface TableApi {
     @POST("o2oms/dishes_table/v2/simple_info/query_all_empty")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     suspend fun queryAllEmptyTables(
-        @Body params: Map<String, Any?>,
+        @Body params: Map<String, @JvmSuppressWildcards Any?>,
     ): BaseModel<EmptyTableListModel>
 
     /**
@@ -93,7 +93,7 @@ interface TableApi {
     @GET("o2oms/dishes_table/v2/simple_info/query")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     suspend fun querySimpleTableInfo(
-        @QueryMap params: Map<String, Any?>,
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>,
     ): BaseModel<TableSimpleInfoModel>
 
     /**
@@ -101,14 +101,14 @@ interface TableApi {
      */
     @POST("o2oms/dishes_table/v2/table/close")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun closeTable(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun closeTable(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
     /**
      * 换台
      */
     @POST("o2oms/dishes_order/v2/table/change")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun changeTable(@Body params: Map<String, Any?>): BaseModel<ChangeTableResultModel>
+    suspend fun changeTable(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<ChangeTableResultModel>
 
     /**
      * 查询桌台订单详情
@@ -125,7 +125,7 @@ interface TableApi {
      */
     @POST("o2oms/dishes_order/v2/food_back")
     @Headers("secret:merchant", "url_key:domain_api_disoo")
-    suspend fun refundDish(@Body params: Map<String, Any?>): BaseModel<DishRefundResultModel>
+    suspend fun refundDish(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<DishRefundResultModel>
 
     /**
      * The data is a nullable untyped map, so callers must handle a null payload and read keys by
@@ -133,16 +133,16 @@ interface TableApi {
      */
     @POST("orderpin/table/v1/table_code/temporary_code_print_content/query")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun queryTemporaryCodePrintContent(@Body params: Map<String, Any?>): BaseModel<Map<String, Any?>?>
+    suspend fun queryTemporaryCodePrintContent(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Map<String, Any?>?>
 
     /**
      * Print and clear return untyped data, so callers can rely only on the BaseModel wrapper.
      */
     @POST("orderpin/table/v1/table_code/print_temporary_code")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun printTemporaryCode(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun printTemporaryCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
     @POST("orderpin/table/v1/table_code/clear_temporary_code")
     @Headers("secret:delivery", "url_key:domain_api_disoo")
-    suspend fun clearTemporaryCode(@Body params: Map<String, Any?>): BaseModel<Any?>
+    suspend fun clearTemporaryCode(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 }

@@ -157,19 +157,19 @@ interface OrderApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/pos/create")
-    suspend fun createPosOrder(@Body params: Map<String, Any>): BaseModel<OrderCreateResultModel>
+    suspend fun createPosOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderCreateResultModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/calculate")
-    suspend fun calculateOrder(@Body params: Map<String, Any>): BaseModel<OrderCalculateModel>
+    suspend fun calculateOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderCalculateModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/pay_channel/update")
-    suspend fun updatePayChannel(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updatePayChannel(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/checkout_record/change_method/update")
-    suspend fun updateCheckoutChangeMethod(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updateCheckoutChangeMethod(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     /**
      * This posts to a v4 path while countUnenteredTips uses v3; both decode into
@@ -178,34 +178,34 @@ interface OrderApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v4/checkout_record/un_settled_transaction/count")
     suspend fun countUnsettledTransactions(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<UnclosedCountModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/checkout_record/un_enter_tips/count")
     suspend fun countUnenteredTips(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<UnclosedCountModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v1/backoffice/transaction/query/list")
-    suspend fun listOrderTransactions(@Body params: Map<String, Any>): BaseModel<OrderTransactionModel>
+    suspend fun listOrderTransactions(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderTransactionModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v4/order/processing/count")
-    suspend fun countProcessingOrders(@Body params: Map<String, Any>): BaseModel<OngoingOrderCountModel>
+    suspend fun countProcessingOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OngoingOrderCountModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/history/list")
-    suspend fun listOrderHistory(@Body params: Map<String, Any>): BaseModel<OrderModel>
+    suspend fun listOrderHistory(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v4/order/processing/list")
-    suspend fun listProcessingOrders(@Body params: Map<String, Any>): BaseModel<OrderPinOngoingOrderListModel>
+    suspend fun listProcessingOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderPinOngoingOrderListModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/b/v1/order/history/list")
-    suspend fun listDeliveryOrderHistory(@Body params: Map<String, Any>): BaseModel<NewOnlineOrderListModel>
+    suspend fun listDeliveryOrderHistory(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<NewOnlineOrderListModel>
 
     /**
      * cancelOrder posts under order/b/v3 and returns OrderCancelResultModel, whereas
@@ -213,23 +213,23 @@ interface OrderApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/cancel")
-    suspend fun cancelOrder(@Body params: Map<String, Any>): BaseModel<OrderCancelResultModel>
+    suspend fun cancelOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderCancelResultModel>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/urge")
-    suspend fun urgeOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun urgeOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/b/v1/order/cancel")
-    suspend fun cancelDeliveryOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun cancelDeliveryOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/b/v1/order/urge")
-    suspend fun urgeDeliveryOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun urgeDeliveryOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/pos/add_dishes")
-    suspend fun addPosDishes(@Body params: Map<String, Any>): BaseModel<OrderCreateResultModel>
+    suspend fun addPosDishes(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderCreateResultModel>
 
     /**
      * This targets the same endpoint as updatePosDishes but is resolved relative to the base URL's
@@ -237,7 +237,7 @@ interface OrderApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/pos/dishes/update")
-    suspend fun updateDishesOfPosOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updateDishesOfPosOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     /**
      * The leading slash makes Retrofit resolve this path from the host root, discarding any path
@@ -245,27 +245,27 @@ interface OrderApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("/orderpin/order/b/v3/pos/dishes/update")
-    suspend fun updatePosDishes(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updatePosDishes(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/dishes/transfer_to_other_table")
-    suspend fun transferDishesToTable(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun transferDishesToTable(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/dishes/batch_move")
-    suspend fun batchMoveDishes(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun batchMoveDishes(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/update_number_of_diners")
-    suspend fun updateNumberOfDiners(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun updateNumberOfDiners(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/order/assign_to_employee")
-    suspend fun assignOrderToEmployee(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun assignOrderToEmployee(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v2/bill/refund")
-    suspend fun refundBill(@Body params: Map<String, Any>): BaseModel<BillRefundResultModel>
+    suspend fun refundBill(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<BillRefundResultModel>
 
     /**
      * The leading slash resolves this from the host root, like updatePosDishes and unlike the
@@ -273,38 +273,38 @@ interface OrderApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("/orderpin/order/b/v1/refund_order")
-    suspend fun refundOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun refundOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     /**
      * Parent and sub order queries both decode into OrderModel.
      */
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/parent_order/query")
-    suspend fun queryParentOrders(@Body params: Map<String, Any>): BaseModel<OrderModel>
+    suspend fun queryParentOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/query")
-    suspend fun querySubOrders(@Body params: Map<String, Any>): BaseModel<OrderModel>
+    suspend fun querySubOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OrderModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/delivery/v1/order/history/list")
-    suspend fun listOnlineOrderHistory(@Body params: Map<String, Any>): BaseModel<OnlineOrderListModel>
+    suspend fun listOnlineOrderHistory(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<OnlineOrderListModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/batch_confirm")
-    suspend fun batchConfirmSubOrders(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun batchConfirmSubOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/batch_cancel")
-    suspend fun batchCancelSubOrders(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun batchCancelSubOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/mark_abnormal")
-    suspend fun markSubOrderAbnormal(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun markSubOrderAbnormal(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/mark_normal")
-    suspend fun markSubOrderNormal(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun markSubOrderNormal(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     /**
      * This goes through the o2oms-gateway prefix, yet returns the same SubOrderQuantityModel as
@@ -312,17 +312,17 @@ interface OrderApi {
      */
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/o2oms-gateway/dishesOrder/v1/count")
-    suspend fun countDishesOrders(@Body params: Map<String, Any>): BaseModel<SubOrderQuantityModel>
+    suspend fun countDishesOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<SubOrderQuantityModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/count")
-    suspend fun countSubOrders(@Body params: Map<String, Any>): BaseModel<SubOrderQuantityModel>
+    suspend fun countSubOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<SubOrderQuantityModel>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/cancel")
-    suspend fun cancelSubOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun cancelSubOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/b/v2/sub_order/confirm")
-    suspend fun confirmSubOrders(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun confirmSubOrders(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 }

@@ -17,23 +17,23 @@ interface PrintApi {
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/dishes_order/v2/order/print")
-    suspend fun printDishesOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printDishesOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:merchant", "url_key:domain_api_disoo")
     @POST("o2oms/delivery/v1/order/print")
-    suspend fun printDeliveryOrder(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printDeliveryOrder(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/printer/label/print")
-    suspend fun printOrderLabel(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printOrderLabel(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/b/v1/printer/label/print")
-    suspend fun printDeliveryLabel(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printDeliveryLabel(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/report/v1/report/print")
-    suspend fun printReportV1(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printReportV1(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     /**
      * Despite the unsuffixed name, this posts to the v2 report path, between printReportV1 and
@@ -41,11 +41,11 @@ interface PrintApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/report/v2/report/print")
-    suspend fun printReport(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printReport(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/report/v3/report/print")
-    suspend fun printReportV3(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printReportV3(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 
     /**
      * shopId is URL-encoded into the path, so a slash inside it becomes %2F rather than a new path
@@ -57,5 +57,5 @@ interface PrintApi {
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/cloud_printer/list")
-    suspend fun listCloudPrinters(@Body params: Map<String, Any>): BaseModel<CloudPrinterListModel>
+    suspend fun listCloudPrinters(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<CloudPrinterListModel>
 }

@@ -14,11 +14,11 @@ interface PaymentApi {
      */
     @Headers("secret:subscription", "url_key:domain_api_disoo")
     @POST("payment/v1/pay")
-    suspend fun createPayment(@Body params: Map<String, Any?>): BaseModel<SubscriptionOrderModel>
+    suspend fun createPayment(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<SubscriptionOrderModel>
 
     @Headers("secret:subscription", "url_key:domain_api_disoo")
     @POST("payment/v1/app_notify/google")
     suspend fun notifyGooglePayment(
-        @Body params: Map<String, Any?>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Any>
 }

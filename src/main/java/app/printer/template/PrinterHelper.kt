@@ -111,7 +111,8 @@ object PrinterHelper {
         // Empty content prints nothing, which is why feedPaper sends a single space rather than an
         // empty string.
         if (content.isNotEmpty()) {
-            // Falls back from h() to g(), then to an empty string when both are null.
+            // Falls back from the applied language to the system language, then to an empty string
+            // when both are null.
             val language = LanguageUtils.getAppliedLanguage()?.language ?: LanguageUtils.getSystemLanguage()?.language ?: ""
             val replaceText = replaceNbsp(content)
             AssemblePrinterService.printContent(

@@ -1,6 +1,6 @@
 /*
- * Base application that builds its dependency component through an ApplicationComponentManager and injects
- * the MerchantApplication subclass once, at the start of onCreate.
+ * Base application that builds its dependency component through an ApplicationComponentManager and
+ * injects the MerchantApplication subclass once, at the start of onCreate.
  */
 package com.fensaren.phone_app;
 

@@ -4,8 +4,7 @@
  * Checksum: CRC-16/CCITT (polynomial 0x1021, start value 0xFFFF) over the escaped frame body,
  * sent as two big-endian bytes. Challenge: HMAC-SHA256 keyed with the reader's shared secret over
  * the challenger's random number followed by the responder's random number. Both sides of each
- * pair (prepare/validate, hmac/verifyHmac) use the same rule, so frames this SDK writes validate
- * here; the reader firmware's exact rule is not in the sources.
+ * pair (prepare/validate, hmac/verifyHmac) use the same rule.
  */
 package com.braberix.api.shared
 

@@ -2,8 +2,8 @@
  * Gives ZalbeRaActivity its injection and a component manager tied to the activity
  * lifecycle. The constructor registers a context listener; when it fires, injectActivity casts
  * generatedComponent() to ZalbeRaActivityInjector and injects the activity. The manager is
- * created lazily on first use. onCreate calls its c() after super.onCreate, and onDestroy calls
- * its a() after super.onDestroy.
+ * created lazily on first use. onCreate gives its saved-state holder the view-model extras
+ * after super.onCreate, and onDestroy clears the holder after super.onDestroy.
  */
 package com.fensaren.phone_manage.payment_terminal;
 
@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_ZalbeRaActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so the unlocked null check in getComponentManager sees a fully published reference.
+     * Volatile so the unlocked null check in componentManager sees a fully published reference.
      */
     public volatile ActivityComponentManager componentManager;
 

@@ -2,8 +2,8 @@
  * Base class for ZalbeRaModifyActivity that wires injection and lifecycle calls to a
  * shared component manager. A context-available listener added in the constructor triggers
  * injectActivity, which injects through the component cast to
- * ZalbeRaModifyActivityInjector. onCreate and onDestroy call the manager's c() and a()
- * only after the superclass has run, and generatedComponent() forwards to the same manager.
+ * ZalbeRaModifyActivityInjector. onCreate and onDestroy set and clear the manager's saved-state
+ * holder only after the superclass has run, and generatedComponent() forwards to the same manager.
  */
 package com.fensaren.phone_manage.payment_terminal;
 
@@ -76,13 +76,13 @@ public abstract class Hilt_ZalbeRaModifyActivity extends BaseActivity implements
 
     public ActivityComponentManager createComponentManager() {
         // This method is public and not final, so a subclass may supply a different manager.
-        // getComponentManager calls it at most once per object.
+        // componentManager calls it at most once per object.
         return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
-        // The result of UnsafeCasts.unsafeCast(this) is cast to ZalbeRaModifyActivity, so any other type
-        // throws ClassCastException.
+        // The result of UnsafeCasts.unsafeCast(this) is cast to ZalbeRaModifyActivity, so any other
+        // type throws ClassCastException.
         if (!this.injected) {
             this.injected = true;
             ((ZalbeRaModifyActivityInjector) generatedComponent()).inject((ZalbeRaModifyActivity) UnsafeCasts.unsafeCast(this));

@@ -1,8 +1,9 @@
 /*
  * Serves as the BaseActivity-derived base for ScanActivity: it creates a component manager on
- * demand, performs member injection once, and routes the default ViewModel factory through ig.ActivityComponentManager.
- * The constructor's context-available listener triggers inject() before the manager's saved-state holder set-up call in
- * onCreate. onDestroy calls the manager's saved-state holder clear() after the superclass has torn down. The component
+ * demand, performs member injection once, and routes the default ViewModel factory through
+ * DefaultViewModelFactories.getActivityFactory. The constructor's context-available listener
+ * triggers inject() before the manager's saved-state holder set-up call in onCreate. onDestroy
+ * calls the manager's saved-state holder clear() after the superclass has torn down. The component
  * must implement ScanActivityInjector, or the cast in inject() throws.
  */
 package com.fensaren.phone_scan.activity;

@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.checkout.OfflinePayApi
 import app.delivery.DeliveryApi
+import app.di4.ApiClients
+import app.printer.api.PrinterApi
 import app.shop.ShopService
 import app.websocket.WebSocketClient
 import bartab.api.JalleTix
@@ -14,8 +16,10 @@ import com.fensaren.data.order.model.confirm.ExtraParamsModel
 import com.fensaren.data.order.model.confirm.OrderCreateDishModel
 import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.data.order.repository.OrderRepository
+import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.export_db.DatabaseModule
 import com.fensaren.phone_login.password.view_model.LoginViewModel
 import com.fensaren.talmero.websocket.model.WebSocketEventModel
 import com.google.firebase.provider.FirebaseInitProvider
@@ -39,8 +43,8 @@ import java.util.concurrent.TimeUnit
  * The app's API clients and its WebSocket client, pointed by the setting at the server stand-in:
  * staff log in (the login screen's view model up to login_success) and are refused with a wrong
  * password or PIN; an order placed comes back in the unpaid order list and its live event reaches
- * the app. The class has a sandbox of its own (instrumentedPackages), so the clients are built
- * against this stand-in.
+ * the app; the printer settings (a map body) are uploaded. The class has a sandbox of its own
+ * (instrumentedPackages), so the clients are built against this stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -111,6 +115,14 @@ class ApiClient2Test {
 
         assertTrue(pushed.await(10, TimeUnit.SECONDS))
         assertEquals("OrderPin:NewOrder:DineIn" to created.order_id, events[0].msg_type to events[0].biz_id)
+    }
+
+    @Test
+    fun printerSettingsUploadReachesTheServer() = runBlocking {
+        val database = DatabaseModule().provideDatabase(context)
+        val printers = PrinterRepository(DatabaseModule().provideDishDao(database),
+            ApiClients.retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database))
+        assertTrue(printers.uploadPrinterSettings("s1", listOf(mapOf("name" to "Front")), "{}", "pos").getOrThrow())
     }
 
     private companion object {

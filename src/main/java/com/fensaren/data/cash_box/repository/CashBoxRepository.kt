@@ -102,7 +102,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                                 )
                             } else {
                                 // The token this request was actually sent with is read back from
-                                // its Authorization header through i()?.request, with a leading
+                                // its Authorization header through raw()?.request, with a leading
                                 // "Bearer " removed; a missing step anywhere in the chain gives
                                 // null.
                                 val reqToken = e.response()
@@ -137,8 +137,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         }
                     }
 
-                    // The x-tid response header, read through f(), becomes the xid of the phase 1
-                    // log; when it is missing, IdGenerator supplies one.
+                    // The x-tid response header, read through headers(), becomes the xid of the
+                    // phase 1 log; when it is missing, IdGenerator supplies one.
                     xid = e.response()?.headers()?.get("x-tid")
                     // Reading the body is best effort: any exception here is swallowed and httpMsg
                     // stays null, so a failed read never replaces the original error.
@@ -308,8 +308,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     // log.
                     xid = e.response()?.headers()?.get("x-tid")
                     try {
-                        // Runs only when e() returns a body; otherwise httpMsg stays null without
-                        // entering the block.
+                        // Runs only when errorBody() returns a body; otherwise httpMsg stays null
+                        // without entering the block.
                         httpMsg = e.response()?.errorBody()?.source()?.use { src ->
                             val buf = Buffer()
                             val contentLength = e.response()?.errorBody()?.contentLength() ?: 0L
@@ -444,7 +444,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         }
                     }
 
-                    // Headers come through f(); a missing x-tid leaves xid null.
+                    // Headers come through headers(); a missing x-tid leaves xid null.
                     xid = e.response()?.headers()?.get("x-tid")
                     try {
                         httpMsg = e.response()?.errorBody()?.source()?.use { src ->

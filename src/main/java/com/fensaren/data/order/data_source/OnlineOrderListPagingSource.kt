@@ -65,8 +65,9 @@ class OnlineOrderListPagingSource :
         val stackTrack = NetLogger.callStackText()
         val response: BaseModel<NewOnlineOrderListModel> = withContext(Dispatchers.IO) {
             try {
-                // When the `c()` check fails, a synthetic `HttpException` with code -1 is thrown
-                // so the offline case goes through the same catch-and-log path as real failures.
+                // When the `NetworkUtils.isConnected()` check fails, a synthetic `HttpException`
+                // with code -1 is thrown so the offline case goes through the same catch-and-log
+                // path as real failures.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",

@@ -1,9 +1,9 @@
 /*
  * Wraps the order API call that counts a shop's tips not yet entered between two times, and turns
  * every failure into a BaseModel rather than an exception. It follows three logged phases: phase 0
- * before sending when c() is false, phase 1 in the catch block, and phase 2 for a returned
- * non-zero code. A 401 consults TokenManager's refresh and retry state before the token is
- * invalidated.
+ * before sending when NetworkUtils.isConnected() is false, phase 1 in the catch block, and phase 2
+ * for a returned non-zero code. A 401 consults TokenManager's refresh and retry state before the
+ * token is invalidated.
  */
 package com.fensaren.data.order.repository
 
@@ -39,8 +39,8 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                 ),
                 ignore = true
             )
-            // Throwing here, rather than returning, routes the failed c() check through the shared
-            // 401 handling, body reading and ApiException mapping below.
+            // Throwing here, rather than returning, routes the failed NetworkUtils.isConnected()
+            // check through the shared 401 handling, body reading and ApiException mapping below.
             throw HttpException(
                 Response.error<Any>(
                     -1,
@@ -95,8 +95,8 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
                 TokenManager.invalidateToken()
             }
         }
-        // When f() yields an x-tid value, it becomes the log's xid; otherwise IdGenerator supplies
-        // a new one.
+        // When headers() yields an x-tid value, it becomes the log's xid; otherwise IdGenerator
+        // supplies a new one.
         val xTid = if (e is HttpException) e.response()?.headers()?.get("x-tid") else null
         val httpMsg = if (e is HttpException) {
             try {

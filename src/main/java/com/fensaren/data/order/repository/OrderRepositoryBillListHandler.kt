@@ -27,8 +27,8 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
     shopId: String
 ): BaseModel<BaseListModel<OrderBillModel>> {
     return try {
-        // If c() returns false, orderApi is never called. The exception thrown after logging is
-        // handled by the same catch as a real call failure.
+        // If NetworkUtils.isConnected() returns false, orderApi is never called. The exception
+        // thrown after logging is handled by the same catch as a real call failure.
         if (!NetworkUtils.isConnected())
         {
             NetLogger.writeLog(

@@ -22,8 +22,8 @@ import retrofit2.Response
 internal suspend fun OrderRepository.orderUrgeApiErrorHandler(stackTrace: String, shopId: String, orderId: String): BaseModel<Any> {
     val response: BaseModel<Any>
     try {
-        // When c() returns false, a phase 0 record is uploaded and an exception is thrown, so the
-        // catch below still builds the returned model.
+        // When NetworkUtils.isConnected() returns false, a phase 0 record is uploaded and an
+        // exception is thrown, so the catch below still builds the returned model.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))

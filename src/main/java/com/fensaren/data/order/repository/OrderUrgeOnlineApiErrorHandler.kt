@@ -22,8 +22,8 @@ import retrofit2.Response
 internal suspend fun OrderRepository.orderUrgeOnlineApiErrorHandler(stackTrace: String, shopId: String, orderId: String): BaseModel<Any> {
     val response: BaseModel<Any>
     try {
-        // If c() is false, a phase 0 record is written and the throw here is caught by the catch
-        // below, which turns it into the returned model.
+        // If NetworkUtils.isConnected() is false, a phase 0 record is written and the throw here is
+        // caught by the catch below, which turns it into the returned model.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))

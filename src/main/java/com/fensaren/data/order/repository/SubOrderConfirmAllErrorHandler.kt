@@ -32,9 +32,9 @@ internal class SubOrderConfirmAllErrorHandler(
 
     suspend operator fun invoke(): BaseModel<Any> {
         return try {
-            // When c() returns false the request is never sent. A phase 0 entry is flushed, and
-            // the throw below sends control into the catch, so the caller still gets the BaseModel
-            // built by handleError.
+            // When NetworkUtils.isConnected() returns false the request is never sent. A phase 0
+            // entry is flushed, and the throw below sends control into the catch, so the caller
+            // still gets the BaseModel built by handleError.
             if (NetworkUtils.isConnected().not()) {
                 NetLogger.writeLog(
                     "apiError",

@@ -23,8 +23,8 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
     stackTrace: String, params: Map<String, Any>
 ): BaseModel<PaymentReportModel> {
     return try {
-        // When c() returns false, the request is never sent; whatever is thrown here is caught
-        // below, so this case gets the same phase 1 logging and conversion.
+        // When NetworkUtils.isConnected() returns false, the request is never sent; whatever is
+        // thrown here is caught below, so this case gets the same phase 1 logging and conversion.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(

@@ -24,8 +24,8 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
     stackTrace: String, params: Map<String, Any>
 ): BaseModel<OrderReportByDimensionTypeModel> {
     return try {
-        // When c() returns false, nothing is sent; the throw below is caught by this function's
-        // own catch, so this case shares the phase 1 logging and conversion.
+        // When NetworkUtils.isConnected() returns false, nothing is sent; the throw below is caught
+        // by this function's own catch, so this case shares the phase 1 logging and conversion.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(

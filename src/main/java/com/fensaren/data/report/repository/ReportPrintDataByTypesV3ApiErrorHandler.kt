@@ -20,8 +20,8 @@ import retrofit2.Response
 suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, repository: ReportRepository, params: Map<String, Any?>): BaseModel<ReportPrintDataV3Model> {
     return runCatching {
         run {
-            // When c() returns false, phase 0 is uploaded and the throw sends control straight to
-            // getOrElse, so no request is made.
+            // When NetworkUtils.isConnected() returns false, phase 0 is uploaded and the throw
+            // sends control straight to getOrElse, so no request is made.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
                     "apiError",

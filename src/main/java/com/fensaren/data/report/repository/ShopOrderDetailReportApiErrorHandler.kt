@@ -25,8 +25,8 @@ suspend fun shopOrderDetailReportApiErrorHandler(
 ): BaseModel<ShopOrderDetailReportModel> {
     return runCatching {
         run {
-            // A false c() uploads a phase 0 entry and throws, so getShopOrderDetailReport is never
-            // called and getOrElse builds the result.
+            // A false NetworkUtils.isConnected() uploads a phase 0 entry and throws, so
+            // getShopOrderDetailReport is never called and getOrElse builds the result.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
                     "apiError",

@@ -1,5 +1,5 @@
 /*
- * The response of the company setting query. No caller reads its fields yet, so none are mapped.
+ * The response of the company setting query. The app reads none of its fields.
  */
 package com.fensaren.data.shop.model
 

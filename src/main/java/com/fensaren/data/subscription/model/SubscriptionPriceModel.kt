@@ -1,6 +1,5 @@
 /*
- * The response of the global version price query. No caller reads its fields yet, so none are
- * mapped.
+ * The response of the global version price query. The app reads none of its fields.
  */
 package com.fensaren.data.subscription.model
 

@@ -2,8 +2,8 @@
  * Lazily builds one component manager per LoginActivity and injects the activity's members through
  * the component that manager returns. The constructor registers a context-available listener that
  * calls inject(). onCreate sets up the manager's saved-state holder after super.onCreate, and
- * onDestroy clears it after super.onDestroy. Every path reaches the same manager through componentManager, so
- * it is created at most once, under componentLock.
+ * onDestroy clears it after super.onDestroy. Every path reaches the same manager through
+ * componentManager, so it is created at most once, under componentLock.
  */
 package com.fensaren.phone_login.password.activity;
 

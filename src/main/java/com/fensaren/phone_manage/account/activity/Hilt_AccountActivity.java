@@ -2,8 +2,9 @@
  * Gives AccountActivity lazy, once-only member injection on top of GlobalNotificationActivity. The
  * constructor registers a context listener that calls inject(). inject() fetches the component
  * from the lazily created manager and passes the activity to injectAccountActivity. onCreate then
- * calls c() on that manager, and onDestroy calls a() after super.onDestroy. The manager is reached
- * only through getComponentManager, so it is built at most once per activity.
+ * gives that manager's saved-state holder the view-model extras, and onDestroy clears the holder
+ * after super.onDestroy. The manager is reached
+ * only through componentManager, so it is built at most once per activity.
  */
 package com.fensaren.phone_manage.account.activity;
 
@@ -70,7 +71,7 @@ public abstract class Hilt_AccountActivity extends GlobalNotificationActivity im
    }
 
    public ActivityComponentManager createComponentManager() {
-      // Public and not final, so a subclass can supply a different manager. getComponentManager
+      // Public and not final, so a subclass can supply a different manager. componentManager
       // calls it while holding the lock, so an override runs at most once per activity through
       // that path.
       return new ActivityComponentManager(this);

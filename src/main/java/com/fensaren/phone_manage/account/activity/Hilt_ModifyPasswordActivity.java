@@ -3,8 +3,8 @@
  * GlobalNotificationActivity. A listener registered in the constructor calls inject() when the
  * context becomes available. inject() casts the manager's component to
  * ModifyPasswordActivityComponent and hands it the activity. The component manager is created on
- * first use and shared by inject, by onCreate (which calls c() after super.onCreate) and by
- * onDestroy (which calls a() after super.onDestroy).
+ * first use and shared by inject, by onCreate (which gives its saved-state holder the view-model
+ * extras after super.onCreate) and by onDestroy (which clears the holder after super.onDestroy).
  */
 package com.fensaren.phone_manage.account.activity;
 
@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
-    * Volatile so that the unlocked null check in getComponentManager never returns a manager that
+    * Volatile so that the unlocked null check in componentManager never returns a manager that
     * another thread has only partly constructed.
     */
    public volatile ActivityComponentManager componentManager;
@@ -59,8 +59,8 @@ public abstract class Hilt_ModifyPasswordActivity extends GlobalNotificationActi
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      // Passes this activity and the superclass's default factory to getActivityFactory, so any ViewModel
-      // lookup through the default factory goes through that call.
+      // Passes this activity and the superclass's default factory to getActivityFactory, so any
+      // ViewModel lookup through the default factory goes through that call.
       return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 

@@ -1,7 +1,8 @@
 /*
  * Abstract base that ties dependency injection for the call service activity to its lifecycle. A
- * listener registered in the constructor calls injectActivity, onCreate calls c() on the component
- * manager after the superclass runs, and onDestroy calls a() on it once teardown is done. One
+ * listener registered in the constructor calls injectActivity, onCreate gives the component
+ * manager's saved-state holder the view-model extras after the superclass runs, and onDestroy
+ * clears the holder once teardown is done. One
  * lazily built manager is shared by generatedComponent and both lifecycle hooks, and the injected
  * flag limits injection to one call per instance.
  */
@@ -26,7 +27,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_CallServiceActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
-    * Volatile so a thread that skips the lock in getComponentManager still sees a fully built
+    * Volatile so a thread that skips the lock in componentManager still sees a fully built
     * manager.
     */
    public volatile ActivityComponentManager componentManager;

@@ -107,8 +107,9 @@ public abstract class Hilt_CallServiceFragment extends BaseFragment implements G
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper currentWrapper = this.contextWrapper;
-      // The condition holds when nothing has been wrapped yet or when the existing wrapper's FragmentComponentManager.d
-      // result is this same activity, so a second attach to a different activity fails it.
+      // The condition holds when nothing has been wrapped yet or when the existing wrapper's
+      // FragmentComponentManager.findActivity result is this same activity, so a second attach to a
+      // different activity fails it.
       Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.injectFragment();

@@ -1,9 +1,9 @@
 /*
  * Abstract base that attaches dependency injection to the language activity, building on
  * BaseActivity. A listener registered in the constructor calls injectActivity once a context
- * exists. onCreate then calls c() on the component manager, and onDestroy calls a() after the
- * superclass finishes. The lazily built manager is shared by every hook and by generatedComponent,
- * whose result is cast to LanguageActivityInjector.
+ * exists. onCreate then gives the component manager's saved-state holder the view-model extras, and
+ * onDestroy clears the holder after the superclass finishes. The lazily built manager is shared by
+ * every hook and by generatedComponent, whose result is cast to LanguageActivityInjector.
  */
 package com.fensaren.phone_manage.language.activity;
 
@@ -26,7 +26,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_LanguageActivity extends BaseActivity implements GeneratedComponentManagerHolder {
    /**
-    * Volatile so the unlocked first read in getComponentManager sees a manager only after it is
+    * Volatile so the unlocked first read in componentManager sees a manager only after it is
     * fully constructed.
     */
    public volatile ActivityComponentManager componentManager;

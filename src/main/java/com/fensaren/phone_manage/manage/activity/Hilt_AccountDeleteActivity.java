@@ -1,7 +1,8 @@
 /*
  * Abstract base that connects dependency injection to the account delete activity's lifecycle. The
- * constructor's context listener calls injectActivity, onCreate calls c() on the component manager
- * after super.onCreate, and onDestroy calls a() after super.onDestroy. One manager, created lazily
+ * constructor's context listener calls injectActivity, onCreate gives the component manager's
+ * saved-state holder the view-model extras after super.onCreate, and onDestroy clears the holder
+ * after super.onDestroy. One manager, created lazily
  * under componentLock, serves all of these and generatedComponent. The injected flag makes
  * injection happen once.
  */

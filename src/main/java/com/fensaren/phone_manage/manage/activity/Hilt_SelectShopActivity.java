@@ -1,7 +1,8 @@
 /*
  * Abstract base that links dependency injection to the shop selection activity's lifecycle. A
  * listener added in the constructor calls injectActivity when a context arrives. onCreate then
- * calls c() on the component manager, and onDestroy calls a() after teardown. A single lazily
+ * gives the component manager's saved-state holder the view-model extras, and onDestroy clears the
+ * holder after teardown. A single lazily
  * created manager backs every hook and generatedComponent, and the injected flag keeps injection
  * to one call.
  */
@@ -24,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SelectShopActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
    /**
-    * Volatile so the lock-free first check in getComponentManager sees either null or a complete
+    * Volatile so the lock-free first check in componentManager sees either null or a complete
     * manager.
     */
    public volatile ActivityComponentManager componentManager;

@@ -1,7 +1,8 @@
 /*
  * Abstract base that hooks dependency injection into the settings activity's lifecycle. The
- * constructor registers a context listener that calls injectActivity. onCreate then calls c() on
- * the component manager, and onDestroy calls a() once the superclass is done. The manager is
+ * constructor registers a context listener that calls injectActivity. onCreate then gives the
+ * component manager's saved-state holder the view-model extras, and onDestroy clears the holder
+ * once the superclass is done. The manager is
  * created on first request and shared by every hook and by generatedComponent, while the injected
  * flag allows one injection.
  */

@@ -2,8 +2,8 @@
  * Injects ConfirmOrderActivity, which builds on GlobalNotificationActivity, and drives a lazily
  * created component manager from the activity lifecycle. The context listener set up in the
  * constructor calls injectActivity, which casts generatedComponent() to
- * ConfirmOrderActivityInjector and passes in the activity. The manager's saved-state holder set-up follows
- * super.onCreate, and its saved-state holder clear() follows super.onDestroy.
+ * ConfirmOrderActivityInjector and passes in the activity. The manager's saved-state holder set-up
+ * follows super.onCreate, and its saved-state holder clear() follows super.onDestroy.
  */
 package com.fensaren.phone_order.confirm_order.activity;
 
@@ -56,8 +56,8 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Passes this activity and the superclass's default factory to ig.ActivityComponentManager.a, and returns
-        // whatever that call yields.
+        // Passes this activity and the superclass's default factory to
+        // DefaultViewModelFactories.getActivityFactory, and returns whatever that call yields.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -78,16 +78,16 @@ public abstract class Hilt_ConfirmOrderActivity extends GlobalNotificationActivi
 
     @Override
     public void onCreate(Bundle bundle) {
-        // the saved-state holder set-up runs only after super.onCreate returns. In ComponentActivity, that call is where
-        // context-available listeners are dispatched.
+        // the saved-state holder set-up runs only after super.onCreate returns. In
+        // ComponentActivity, that call is where context-available listeners are dispatched.
         super.onCreate(bundle);
         initializeComponent();
     }
 
     @Override
     public void onDestroy() {
-        // The manager's saved-state holder clear() is called after super.onDestroy. If no manager existed yet,
-        // componentManager would create one here.
+        // The manager's saved-state holder clear() is called after super.onDestroy. If no manager
+        // existed yet, componentManager would create one here.
         super.onDestroy();
         this.componentManager().getSavedStateHandleHolder().clear();
     }

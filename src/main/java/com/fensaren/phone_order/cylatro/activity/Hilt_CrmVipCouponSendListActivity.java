@@ -3,7 +3,8 @@
  * GlobalNotificationActivity. A listener registered in the constructor calls injectActivity once
  * the context is available. That method casts the generated component to
  * CrmVipCouponSendListActivityInjector and injects the activity. The manager is built lazily; its
- * the saved-state holder set-up runs after super.onCreate and its saved-state holder clear() after super.onDestroy.
+ * the saved-state holder set-up runs after super.onCreate and its saved-state holder clear() after
+ * super.onDestroy.
  */
 package com.fensaren.phone_order.cylatro.activity;
 

@@ -1,8 +1,9 @@
 /*
  * Supplies CrmVipRedeemActivity, a GlobalNotificationActivity subclass, with injection through a
- * lazily built component manager. Injection is triggered by the context-available listener added
- * in the constructor and goes through generatedComponent() cast to CrmVipRedeemActivityInjector.
- * The same manager is called with the saved-state holder set-up after super.onCreate and with the saved-state holder clear() after super.onDestroy.
+ * lazily built component manager. Injection is triggered by the context-available listener added in
+ * the constructor and goes through generatedComponent() cast to CrmVipRedeemActivityInjector. The
+ * same manager is called with the saved-state holder set-up after super.onCreate and with the
+ * saved-state holder clear() after super.onDestroy.
  */
 package com.fensaren.phone_order.cylatro.activity;
 

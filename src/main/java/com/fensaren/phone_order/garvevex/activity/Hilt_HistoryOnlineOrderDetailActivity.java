@@ -3,9 +3,11 @@
  * registers a listener, and when a context becomes available that listener calls inject. inject
  * casts the object from generatedComponent to HistoryOnlineOrderDetailInjector and passes the
  * activity in; the injected flag limits this to one call. The object held in componentManager is
- * created lazily under componentLock and then reused. onCreate calls its saved-state holder set-up after the superclass
- * runs, and onDestroy calls its saved-state holder clear() after the superclass runs. The ViewModel factory returned is
- * whatever ig.ActivityComponentManager.a builds from this activity and the superclass factory.
+ * created lazily under componentLock and then reused. onCreate calls its saved-state holder set-up
+ * after the superclass runs, and onDestroy calls its saved-state holder clear() after the
+ * superclass runs. The ViewModel factory returned is whatever
+ * DefaultViewModelFactories.getActivityFactory builds from this activity and the superclass
+ * factory.
  */
 package com.fensaren.phone_order.garvevex.activity;
 

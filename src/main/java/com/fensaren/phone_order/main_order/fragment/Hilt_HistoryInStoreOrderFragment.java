@@ -1,10 +1,10 @@
 /*
- * Prepares HistoryInStoreOrderFragment as it attaches. Both onAttach overloads build
- * contextWrapper from the superclass context and then call inject. inject casts the object from
- * generatedComponent to HistoryInStoreOrderFragmentInjector and hands the fragment over once.
- * getContext returns the cached wrapper instead of the raw context. onGetLayoutInflater clones the
- * inflater into the context that FragmentComponentManager.createContextWrapper produces. The component-manager object is created lazily
- * under componentLock and kept from then on.
+ * Prepares HistoryInStoreOrderFragment as it attaches. Both onAttach overloads build contextWrapper
+ * from the superclass context and then call inject. inject casts the object from generatedComponent
+ * to HistoryInStoreOrderFragmentInjector and hands the fragment over once. getContext returns the
+ * cached wrapper instead of the raw context. onGetLayoutInflater clones the inflater into the
+ * context that FragmentComponentManager.createContextWrapper produces. The component-manager object
+ * is created lazily under componentLock and kept from then on.
  */
 package com.fensaren.phone_order.main_order.fragment;
 
@@ -31,8 +31,8 @@ import com.fensaren.talmero.ui.base.BaseFragment;
 public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment implements GeneratedComponentManagerHolder {
    public ContextWrapper contextWrapper;
    /**
-    * Read from a_2.a in the same step that sets contextWrapper, so it can only be true once a
-    * wrapper exists.
+    * Read from FragmentGetContextFix in the same step that sets contextWrapper, so it can only be
+    * true once a wrapper exists.
     */
    public boolean disableGetContextFix = false;
    public volatile FragmentComponentManager componentManager;
@@ -113,9 +113,9 @@ public abstract class Hilt_HistoryInStoreOrderFragment extends BaseFragment impl
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // On first attach the wrapper is null and the condition is true. On a later attach it is
-      // true only if FragmentComponentManager.findActivity of the existing wrapper is this same activity instance, compared by
-      // reference.
+      // On first attach the wrapper is null and the condition is true. On a later attach it is true
+      // only if FragmentComponentManager.findActivity of the existing wrapper is this same activity
+      // instance, compared by reference.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();

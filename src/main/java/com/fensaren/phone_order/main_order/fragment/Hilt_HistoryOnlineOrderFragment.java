@@ -3,8 +3,8 @@
  * contextWrapper from the superclass context and then calls inject. inject casts the object from
  * generatedComponent to HistoryOnlineOrderFragmentInjector and passes the fragment in, guarded by
  * the injected flag. getContext hands out the cached wrapper, and onGetLayoutInflater clones the
- * inflater into the context from FragmentComponentManager.createContextWrapper. The component-manager object is built on first use under
- * componentLock and then reused.
+ * inflater into the context from FragmentComponentManager.createContextWrapper. The
+ * component-manager object is built on first use under componentLock and then reused.
  */
 package com.fensaren.phone_order.main_order.fragment;
 
@@ -115,8 +115,9 @@ public abstract class Hilt_HistoryOnlineOrderFragment extends BaseFragment imple
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // Passes Preconditions.checkState a condition that holds on first attach, when there is no wrapper yet, or when
-      // FragmentComponentManager.findActivity of the existing wrapper is the same activity.
+      // Passes Preconditions.checkState a condition that holds on first attach, when there is no
+      // wrapper yet, or when FragmentComponentManager.findActivity of the existing wrapper is the
+      // same activity.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();

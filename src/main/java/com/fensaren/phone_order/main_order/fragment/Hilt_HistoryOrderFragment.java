@@ -2,9 +2,9 @@
  * Prepares HistoryOrderFragment as it attaches. Each onAttach overload builds contextWrapper from
  * the superclass context and then calls inject. inject casts the object from generatedComponent to
  * HistoryOrderFragmentInjector and passes the fragment in only once. getContext exposes the cached
- * wrapper, and onGetLayoutInflater clones the inflater into the context that FragmentComponentManager.createContextWrapper returns. The
- * component-manager object is created lazily under componentLock, and that one instance serves
- * every generatedComponent call.
+ * wrapper, and onGetLayoutInflater clones the inflater into the context that
+ * FragmentComponentManager.createContextWrapper returns. The component-manager object is created
+ * lazily under componentLock, and that one instance serves every generatedComponent call.
  */
 package com.fensaren.phone_order.main_order.fragment;
 
@@ -113,8 +113,9 @@ public abstract class Hilt_HistoryOrderFragment extends BaseFragment implements 
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // The condition is true when no wrapper exists yet, or when FragmentComponentManager.findActivity maps the existing wrapper
-      // back to this same activity, compared by reference.
+      // The condition is true when no wrapper exists yet, or when
+      // FragmentComponentManager.findActivity maps the existing wrapper back to this same activity,
+      // compared by reference.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();

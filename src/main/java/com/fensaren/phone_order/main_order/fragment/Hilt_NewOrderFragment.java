@@ -2,8 +2,9 @@
  * Prepares NewOrderFragment as it attaches. Both onAttach overloads set up contextWrapper from the
  * superclass context and then call inject. inject casts the object from generatedComponent to
  * NewOrderFragmentInjector and passes the fragment in once. getContext returns that wrapper, and
- * onGetLayoutInflater clones the inflater into the context built by FragmentComponentManager.createContextWrapper. The component-manager
- * object is created on first use under componentLock and reused after that.
+ * onGetLayoutInflater clones the inflater into the context built by
+ * FragmentComponentManager.createContextWrapper. The component-manager object is created on first
+ * use under componentLock and reused after that.
  */
 package com.fensaren.phone_order.main_order.fragment;
 
@@ -113,8 +114,8 @@ public abstract class Hilt_NewOrderFragment extends BaseFragment implements Gene
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // Holds on first attach, when the wrapper is still null, or when FragmentComponentManager.findActivity of the existing
-      // wrapper is the same activity object.
+      // Holds on first attach, when the wrapper is still null, or when
+      // FragmentComponentManager.findActivity of the existing wrapper is the same activity object.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();

@@ -2,8 +2,9 @@
  * Prepares OrderFragment as it attaches. Each onAttach overload creates contextWrapper from the
  * superclass context and then calls inject. inject casts the object from generatedComponent to
  * OrderFragmentInjector and hands the fragment over, at most once. getContext serves the cached
- * wrapper, and onGetLayoutInflater clones the inflater into the context from FragmentComponentManager.createContextWrapper. The
- * component-manager object is created lazily under componentLock.
+ * wrapper, and onGetLayoutInflater clones the inflater into the context from
+ * FragmentComponentManager.createContextWrapper. The component-manager object is created lazily
+ * under componentLock.
  */
 package com.fensaren.phone_order.main_order.fragment;
 
@@ -112,8 +113,8 @@ public abstract class Hilt_OrderFragment extends BaseFragment implements Generat
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // The condition is true on first attach, with no wrapper yet, or when FragmentComponentManager.findActivity of the existing
-      // wrapper is this activity instance.
+      // The condition is true on first attach, with no wrapper yet, or when
+      // FragmentComponentManager.findActivity of the existing wrapper is this activity instance.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();

@@ -2,8 +2,9 @@
  * Prepares UnpaidOrderFragment as it attaches. Both onAttach overloads build contextWrapper from
  * the superclass context, then call inject. inject casts the object from generatedComponent to
  * UnpaidOrderFragmentInjector and passes the fragment in once. getContext returns the cached
- * wrapper, and onGetLayoutInflater clones the inflater into the context from FragmentComponentManager.createContextWrapper. The
- * component-manager object is made on first use under componentLock and reused.
+ * wrapper, and onGetLayoutInflater clones the inflater into the context from
+ * FragmentComponentManager.createContextWrapper. The component-manager object is made on first use
+ * under componentLock and reused.
  */
 package com.fensaren.phone_order.main_order.fragment;
 
@@ -112,8 +113,8 @@ public abstract class Hilt_UnpaidOrderFragment extends BaseFragment implements G
    public void onAttach(Activity activity) {
       super.onAttach(activity);
       ContextWrapper wrappedContext = this.contextWrapper;
-      // True on first attach, while the wrapper is null, or when FragmentComponentManager.findActivity maps the existing wrapper
-      // to this same activity.
+      // True on first attach, while the wrapper is null, or when
+      // FragmentComponentManager.findActivity maps the existing wrapper to this same activity.
       Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();

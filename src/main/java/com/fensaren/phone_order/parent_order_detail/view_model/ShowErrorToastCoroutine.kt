@@ -1,7 +1,7 @@
 /*
  * Clears the view model's print text and action load state, then shows a toast through
- * ToastUtils.u with the exception's message, or with the common_fail string from a0_2.c when the
- * message is null.
+ * ToastUtils.showShort with the exception's message, or with the common_fail string from
+ * StringUtils.getString when the message is null.
  */
 package com.fensaren.phone_order.parent_order_detail.view_model
 

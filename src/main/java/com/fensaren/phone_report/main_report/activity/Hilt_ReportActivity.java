@@ -72,7 +72,7 @@ public abstract class Hilt_ReportActivity extends GlobalNotificationActivity imp
   }
 
   /**
-   * Not final, so a subclass can supply another holder; getComponentManager calls it at most once
+   * Not final, so a subclass can supply another holder; componentManager calls it at most once
    * per instance.
    */
   public ActivityComponentManager createComponentManager() {

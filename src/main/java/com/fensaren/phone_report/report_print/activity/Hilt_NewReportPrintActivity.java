@@ -1,9 +1,10 @@
 /*
  * Serves as the base activity that owns one lazily created component manager, injects members into
- * the concrete NewReportPrintActivity, and wraps the default ViewModel factory through ig.ActivityComponentManager. The
- * constructor registers a context-available listener that calls inject(), so injection comes
- * before the rest of the lifecycle. onCreate then calls c() on the manager, and onDestroy calls
- * a() after the superclass teardown. The object from generatedComponent() must implement
+ * the concrete NewReportPrintActivity, and wraps the default ViewModel factory through
+ * DefaultViewModelFactories.getActivityFactory. The constructor registers a context-available
+ * listener that calls inject(), so injection comes before the rest of the lifecycle. onCreate then
+ * gives the manager's saved-state holder the view-model extras, and onDestroy clears the holder
+ * after the superclass teardown. The object from generatedComponent() must implement
  * NewReportPrintActivityInjector, or inject() throws a ClassCastException.
  */
 package com.fensaren.phone_report.report_print.activity;

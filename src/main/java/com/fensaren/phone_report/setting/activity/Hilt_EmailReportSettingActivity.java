@@ -1,8 +1,9 @@
 /*
  * Serves as the base activity for EmailReportSettingActivity: it creates a component manager
  * lazily, injects members once a context is available, and wraps the default ViewModel factory
- * through ig.ActivityComponentManager. The listener registered in the constructor runs inject() first. onCreate then
- * calls c() on the manager, and onDestroy calls a() after super.onDestroy(). generatedComponent()
+ * through DefaultViewModelFactories.getActivityFactory. The listener registered in the constructor
+ * runs inject() first. onCreate then gives the manager's saved-state holder the view-model extras,
+ * and onDestroy clears the holder after super.onDestroy(). generatedComponent()
  * must return an EmailReportSettingActivityInjector, or the cast in inject() fails.
  */
 package com.fensaren.phone_report.setting.activity;

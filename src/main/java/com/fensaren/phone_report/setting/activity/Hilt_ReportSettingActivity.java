@@ -1,9 +1,10 @@
 /*
  * Serves as the base activity for ReportSettingActivity, pairing a lazily built component manager
- * with one-time member injection and an ig.ActivityComponentManager-wrapped ViewModel factory. inject() runs from a
- * listener added in the constructor, before the manager's c() call in onCreate. The manager's a()
- * runs only after super.onDestroy() completes. The component returned by generatedComponent() has
- * to implement ReportSettingActivityInjector for inject() to succeed.
+ * with one-time member injection and a ViewModel factory wrapped by
+ * DefaultViewModelFactories.getActivityFactory. inject() runs from a listener added in the
+ * constructor, before onCreate gives the manager's saved-state holder the view-model extras. The
+ * holder is cleared only after super.onDestroy() completes. The component returned by
+ * generatedComponent() has to implement ReportSettingActivityInjector for inject() to succeed.
  */
 package com.fensaren.phone_report.setting.activity;
 

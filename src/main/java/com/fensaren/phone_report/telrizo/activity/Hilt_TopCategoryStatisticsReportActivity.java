@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class Hilt_TopCategoryStatisticsReportActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
     /**
-     * Volatile so the unlocked null check in getComponentManager sees a fully built manager.
+     * Volatile so the unlocked null check in componentManager sees a fully built manager.
      */
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -75,7 +75,7 @@ public abstract class Hilt_TopCategoryStatisticsReportActivity extends GlobalNot
      * Creates the component manager for this activity.
      */
     public ActivityComponentManager createComponentManager() {
-        // Not final, so a subclass may supply its own manager; getComponentManager calls it at
+        // Not final, so a subclass may supply its own manager; componentManager calls it at
         // most once per instance.
         return new ActivityComponentManager(this);
     }

@@ -1,8 +1,9 @@
 /*
- * Gives TableListActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
- * lifecycle. A context-available listener registered in the constructor calls inject(), which
- * casts generatedComponent() to TableListActivityInjector and passes the activity in. onCreate
- * sets up the ActivityComponentManager's saved-state holder after super.onCreate, and onDestroy calls clear() after super.onDestroy.
+ * Gives TableListActivity its Hilt field injection and ties a lazily created
+ * ActivityComponentManager to the activity lifecycle. A context-available listener registered in
+ * the constructor calls inject(), which casts generatedComponent() to TableListActivityInjector and
+ * passes the activity in. onCreate sets up the ActivityComponentManager's saved-state holder after
+ * super.onCreate, and onDestroy calls clear() after super.onDestroy.
  */
 package com.fensaren.phone_table.table.activity;
 
@@ -55,8 +56,8 @@ public abstract class Hilt_TableListActivity extends GlobalNotificationActivity 
   }
 
   /**
-   * Public and not final, so a subclass can supply its own ActivityComponentManager, while the final
-   * componentManager keeps the rule that it is created only once.
+   * Public and not final, so a subclass can supply its own ActivityComponentManager, while the
+   * final componentManager keeps the rule that it is created only once.
    */
   public ActivityComponentManager createComponentManager() {
     return new ActivityComponentManager(this);

@@ -1,8 +1,9 @@
 /*
  * Gives TableFragment its Hilt field injection. Both onAttach overloads first build
- * componentContext, the ContextWrapper from FragmentComponentManager.b around the host context that getContext and
- * onGetLayoutInflater then expose. They then call inject(), which passes the fragment once to the
- * component cast as TableFragmentInjector. The FragmentComponentManager manager is created lazily under componentLock.
+ * componentContext, the ContextWrapper from FragmentComponentManager.createContextWrapper around
+ * the host context that getContext and onGetLayoutInflater then expose. They then call inject(),
+ * which passes the fragment once to the component cast as TableFragmentInjector. The
+ * FragmentComponentManager manager is created lazily under componentLock.
  */
 package com.fensaren.phone_table.table.fragment;
 
@@ -80,8 +81,8 @@ public abstract class Hilt_TableFragment extends BaseFragment implements Generat
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
-    // The check passes on the first attach, when no wrapper exists yet, or when FragmentComponentManager.d of the
-    // existing wrapper is this same activity.
+    // The check passes on the first attach, when no wrapper exists yet, or when
+    // FragmentComponentManager.findActivity of the existing wrapper is this same activity.
     Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -90,8 +91,8 @@ public abstract class Hilt_TableFragment extends BaseFragment implements Generat
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated by this fragment get the context returned by FragmentComponentManager.c rather than the plain host
-    // context.
+    // Views inflated by this fragment get the context returned by
+    // FragmentComponentManager.createContextWrapper rather than the plain host context.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 

@@ -1,8 +1,9 @@
 /*
- * Gives MoveDishSelectDishActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the
- * activity lifecycle. A listener registered in the constructor runs inject() once the context is
- * available, passing the activity to the component cast as MoveDishSelectDishActivityInjector. The
- * ActivityComponentManager is reached only through componentManager, with the saved-state holder set-up called after super.onCreate and clear()
+ * Gives MoveDishSelectDishActivity its Hilt field injection and ties a lazily created
+ * ActivityComponentManager to the activity lifecycle. A listener registered in the constructor runs
+ * inject() once the context is available, passing the activity to the component cast as
+ * MoveDishSelectDishActivityInjector. The ActivityComponentManager is reached only through
+ * componentManager, with the saved-state holder set-up called after super.onCreate and clear()
  * after super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;
@@ -85,8 +86,8 @@ public abstract class Hilt_MoveDishSelectDishActivity extends BaseActivity imple
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory and this activity go to ig.ActivityComponentManager.a, and its result becomes the default
-    // factory for this activity's view models.
+    // The superclass factory and this activity go to DefaultViewModelFactories.getActivityFactory,
+    // and its result becomes the default factory for this activity's view models.
     return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 

@@ -1,8 +1,9 @@
 /*
- * Gives MoveDishSelectSeatActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the
- * activity lifecycle. A listener registered in the constructor runs inject() once the context is
- * available, passing the activity to the component cast as MoveDishSelectSeatActivityInjector. The
- * ActivityComponentManager is reached only through componentManager, with the saved-state holder set-up called after super.onCreate and clear()
+ * Gives MoveDishSelectSeatActivity its Hilt field injection and ties a lazily created
+ * ActivityComponentManager to the activity lifecycle. A listener registered in the constructor runs
+ * inject() once the context is available, passing the activity to the component cast as
+ * MoveDishSelectSeatActivityInjector. The ActivityComponentManager is reached only through
+ * componentManager, with the saved-state holder set-up called after super.onCreate and clear()
  * after super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;

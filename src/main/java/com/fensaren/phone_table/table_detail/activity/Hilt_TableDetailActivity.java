@@ -1,8 +1,9 @@
 /*
- * Gives TableDetailActivity its Hilt field injection and ties a lazily created ActivityComponentManager to the activity
- * lifecycle. The constructor's context-available listener calls inject(), which passes the
- * activity once to the component cast as TableDetailActivityInjector. Every other member reaches
- * the ActivityComponentManager through componentManager, setting up the saved-state holder after super.onCreate and clear() after
+ * Gives TableDetailActivity its Hilt field injection and ties a lazily created
+ * ActivityComponentManager to the activity lifecycle. The constructor's context-available listener
+ * calls inject(), which passes the activity once to the component cast as
+ * TableDetailActivityInjector. Every other member reaches the ActivityComponentManager through
+ * componentManager, setting up the saved-state holder after super.onCreate and clear() after
  * super.onDestroy.
  */
 package com.fensaren.phone_table.table_detail.activity;

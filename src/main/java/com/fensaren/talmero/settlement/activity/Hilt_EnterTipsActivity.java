@@ -1,8 +1,8 @@
 /*
  * Abstract base activity that injects an EnterTipsActivity at most once, through a component built
  * on first use and cached per instance. Injection runs from the constructor's context listener,
- * reaching the component via generatedComponent and getComponent. onCreate and onDestroy then call
- * c() and a() on that same cached component, each after its super call.
+ * reaching the component via generatedComponent and componentManager. onCreate and onDestroy then
+ * set and clear the saved-state holder of that same cached component, each after its super call.
  */
 package com.fensaren.talmero.settlement.activity;
 
@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_EnterTipsActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
-     * Volatile so the unlocked null check in getComponent sees a component assigned by another
+     * Volatile so the unlocked null check in componentManager sees a component assigned by another
      * thread.
      */
     public volatile ActivityComponentManager component;

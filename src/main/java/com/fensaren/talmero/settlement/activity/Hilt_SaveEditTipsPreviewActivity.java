@@ -1,8 +1,8 @@
 /*
  * Abstract base activity that injects a SaveEditTipsPreviewActivity once, using a component that
- * getComponent creates lazily and keeps for the life of the instance. The context listener from
- * the constructor calls inject, which goes through generatedComponent. onCreate calls c() and
- * onDestroy calls a() on the same component, both after the superclass step.
+ * componentManager creates lazily and keeps for the life of the instance. The context listener from
+ * the constructor calls inject, which goes through generatedComponent. onCreate sets and
+ * onDestroy clears the saved-state holder of the same component, both after the superclass step.
  */
 package com.fensaren.talmero.settlement.activity;
 
@@ -54,8 +54,9 @@ public abstract class Hilt_SaveEditTipsPreviewActivity extends BaseActivity impl
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The activity and the inherited factory go to DefaultViewModelFactories.getActivityFactory, and its result is the default
-        // factory ViewModelProvider uses for this activity.
+        // The activity and the inherited factory go to
+        // DefaultViewModelFactories.getActivityFactory, and its result is the default factory
+        // ViewModelProvider uses for this activity.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -1,8 +1,8 @@
 /*
  * Abstract base activity that injects a SettlementActivity at most once via a lazily created
- * component. inject reaches the component through generatedComponent, which makes getComponent
- * build it under componentLock on first use. The same instance later receives c() in onCreate and
- * a() in onDestroy, each only after the super call has returned.
+ * component. inject reaches the component through generatedComponent, which makes componentManager
+ * build it under componentLock on first use. Its saved-state holder is set in onCreate and cleared
+ * in onDestroy, each only after the super call has returned.
  */
 package com.fensaren.talmero.settlement.activity;
 
@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SettlementActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
-     * Volatile because getComponent reads it outside the lock.
+     * Volatile because componentManager reads it outside the lock.
      */
     public volatile ActivityComponentManager component;
     public final Object componentLock = new Object();
@@ -73,8 +73,8 @@ public abstract class Hilt_SettlementActivity extends BaseActivity implements Ge
     }
 
     /**
-     * Public and not final, so a subclass can supply another component; getComponent calls it only
-     * while component is still null, under componentLock.
+     * Public and not final, so a subclass can supply another component; componentManager calls it
+     * only while component is still null, under componentLock.
      */
     public ActivityComponentManager createComponent() {
         return new ActivityComponentManager(this);

@@ -1,8 +1,8 @@
 /*
  * Abstract base activity that injects a SettlementHistoryActivity once, using a component that is
  * created on first request and then reused. The context listener set up in the constructor
- * triggers inject, and generatedComponent and getComponent supply the component. onCreate and
- * onDestroy invoke c() and a() on it after their superclass calls.
+ * triggers inject, and generatedComponent and componentManager supply the component. onCreate and
+ * onDestroy set and clear its saved-state holder after their superclass calls.
  */
 package com.fensaren.talmero.settlement.activity;
 
@@ -58,8 +58,9 @@ public abstract class Hilt_SettlementHistoryActivity extends BaseActivity implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Hands the activity and the superclass's factory to DefaultViewModelFactories.getActivityFactory; the returned factory
-        // becomes this activity's default.
+        // Hands the activity and the superclass's factory to
+        // DefaultViewModelFactories.getActivityFactory; the returned factory becomes this
+        // activity's default.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

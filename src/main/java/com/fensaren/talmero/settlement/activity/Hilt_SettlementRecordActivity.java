@@ -1,8 +1,8 @@
 /*
  * Abstract base activity that injects a SettlementRecordActivity at most once through a component
- * kept in a volatile field. getComponent creates it once under componentLock. generatedComponent,
- * inject, onCreate (calling c()) and onDestroy (calling a()) all go through it, so every lifecycle
- * step sees the same instance.
+ * kept in a volatile field. componentManager creates it once under componentLock.
+ * generatedComponent, inject, onCreate (setting its saved-state holder) and onDestroy (clearing it)
+ * all go through it, so every lifecycle step sees the same instance.
  */
 package com.fensaren.talmero.settlement.activity;
 

@@ -1,8 +1,8 @@
 /*
- * Abstract base activity that injects a SettlementSettingActivity once, through a component
- * created lazily and cached in component. Injection starts from the listener the constructor
- * registers. onCreate calls c() and onDestroy calls a() on the cached component after the
- * superclass runs, and the default ViewModel factory comes from DefaultViewModelFactories.getActivityFactory.
+ * Abstract base activity that injects a SettlementSettingActivity once, through a component created
+ * lazily and cached in component. Injection starts from the listener the constructor registers.
+ * onCreate sets and onDestroy clears the cached component's saved-state holder after the superclass
+ * runs, and the default ViewModel factory comes from DefaultViewModelFactories.getActivityFactory.
  */
 package com.fensaren.talmero.settlement.activity;
 

@@ -2,8 +2,8 @@
  * Gives WebViewActivity its dependencies from a lazily created component manager. The constructor
  * registers a context-available listener, which calls injectOnContextAvailable; that casts
  * generatedComponent to WebViewActivityInjector and injects the activity at most once. onCreate
- * then sets up the saved-state holder, view models come from a factory wrapped through DefaultViewModelFactories.getActivityFactory, and
- * onDestroy calls a on the manager.
+ * then sets up the saved-state holder, view models come from a factory wrapped through
+ * DefaultViewModelFactories.getActivityFactory, and onDestroy calls a on the manager.
  */
 package com.fensaren.talmero.webview.activity;
 
@@ -29,7 +29,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.BaseActivity implements GeneratedComponentManagerHolder {
 
     /**
-     * volatile, so the unlocked null check in getComponentManager sees a manager fully written
+     * volatile, so the unlocked null check in componentManager sees a manager fully written
      * under the lock by another thread.
      */
     public volatile ActivityComponentManager componentManager;
@@ -107,15 +107,15 @@ public abstract class Hilt_WebViewActivity extends com.fensaren.talmero.ui.base.
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Passes the superclass factory into DefaultViewModelFactories.getActivityFactory and returns its result, so view models are
-        // created through that wrapped factory.
+        // Passes the superclass factory into DefaultViewModelFactories.getActivityFactory and
+        // returns its result, so view models are created through that wrapped factory.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy. If no manager existed yet, getComponentManager creates one
+        // Runs after super.onDestroy. If no manager existed yet, componentManager creates one
         // here just to call a on it.
         componentManager().getSavedStateHandleHolder().clear();
     }

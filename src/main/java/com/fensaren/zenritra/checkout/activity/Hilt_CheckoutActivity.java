@@ -55,8 +55,9 @@ public abstract class Hilt_CheckoutActivity extends GlobalNotificationActivity i
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass default factory and this activity go through DefaultViewModelFactories.getActivityFactory, and its result
-        // becomes the factory for default view-model lookups.
+        // The superclass default factory and this activity go through
+        // DefaultViewModelFactories.getActivityFactory, and its result becomes the factory for
+        // default view-model lookups.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

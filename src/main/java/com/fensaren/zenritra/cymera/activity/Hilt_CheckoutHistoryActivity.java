@@ -3,7 +3,7 @@
  * and a lock, and injects the activity through it the first time a context is available. The
  * constructor only registers the listener. inject runs from that callback, and onCreate and
  * onDestroy reach the manager after their superclass calls, so all three share the instance
- * getComponentManager returns.
+ * componentManager returns.
  */
 package com.fensaren.zenritra.cymera.activity;
 
@@ -82,7 +82,7 @@ public abstract class Hilt_CheckoutHistoryActivity extends BaseActivity implemen
 
     @Override
     public void onDestroy() {
-        // Superclass teardown runs first, and getComponentManager creates a manager here if none
+        // Superclass teardown runs first, and componentManager creates a manager here if none
         // existed yet.
         super.onDestroy();
         componentManager().getSavedStateHandleHolder().clear();

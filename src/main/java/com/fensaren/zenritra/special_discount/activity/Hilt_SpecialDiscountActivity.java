@@ -55,8 +55,9 @@ public abstract class Hilt_SpecialDiscountActivity extends GlobalNotificationAct
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // Wraps the superclass default factory by handing it and this activity to DefaultViewModelFactories.getActivityFactory, so
-        // default view-model lookups use the returned factory.
+        // Wraps the superclass default factory by handing it and this activity to
+        // DefaultViewModelFactories.getActivityFactory, so default view-model lookups use the
+        // returned factory.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

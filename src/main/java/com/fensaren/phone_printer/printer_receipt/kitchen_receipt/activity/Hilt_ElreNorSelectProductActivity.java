@@ -1,8 +1,8 @@
 /*
  * Base activity that holds a lazily created ActivityComponentManager and uses it to inject the
- * ElreNorSelectProductActivity subclass at most once. Injection starts from a
- * context-available listener that the constructor registers. After super.onCreate the manager's
- * saved-state holder is set up, and after super.onDestroy it is cleared. The same manager also supplies
+ * ElreNorSelectProductActivity subclass at most once. Injection starts from a context-available
+ * listener that the constructor registers. After super.onCreate the manager's saved-state holder is
+ * set up, and after super.onDestroy it is cleared. The same manager also supplies
  * generatedComponent() and wraps the default ViewModel factory.
  */
 package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity;
