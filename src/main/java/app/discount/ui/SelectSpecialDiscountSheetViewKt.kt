@@ -32,8 +32,8 @@ fun SelectSpecialDiscountSheetView(
     onClick: (SpecialDiscountSettingModel) -> Unit,
 ) {
     // An empty list yields a sheet with no rows.
-    CommonOptionSheetViews.optionSheetContent(
-        onDismiss = cancelOnClick,
+    CommonOptionSheetContentView(
+        cancelOnClick = cancelOnClick,
         content = {
             specialDiscountSettingList.forEach {
                 // A type of exactly "special_discount_amount" shows the value as a currency amount
@@ -69,13 +69,13 @@ fun ItemView(left: String, right: String, cancelOnClick: () -> Unit) {
         Text(
             modifier = Modifier.weight(1f),
             text = left,
-            style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
         Text(
             text = right,
-            style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
