@@ -51,12 +51,13 @@ class StandIn(dataFile: File = File("stubs/server/standin-data.json")) {
         events.end()
     }
 
-    /** The one setting of a run: the app's service addresses (AppConfig, which the API clients and the WebSocket client read) become this stand-in's. */
+    /** The one setting of a run: the app's service addresses (AppConfig, which the API clients, the WebSocket client and the PAX terminal lookup read) become this stand-in's. */
     fun pointApp() {
         AppConfig.baseUrl = url
         AppConfig.basePayUrl = url
         AppConfig.baseDevUrl = url
         AppConfig.baseWsUrl = wsUrl
+        AppConfig.posLinkUrl = url
     }
 
     private fun answer(exchange: HttpExchange) {

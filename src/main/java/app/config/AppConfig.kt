@@ -56,6 +56,8 @@ object AppConfig {
   var renbeTorPhoneDevUrl: String = "dev-us-mp.brand.example"
   var backOfficeUrl: String = "backoffice.brand.example"
   var backOfficeDevUrl: String = "backoffice-us.dev.brand.example"
+  /** Service that gives a PAX terminal's local address by its serial number. */
+  var posLinkUrl: String = "https://poslink.com"
 
   /**
    * Each parameter is copied into the field of the same name. No value is checked. Calling

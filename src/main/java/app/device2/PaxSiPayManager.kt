@@ -1,6 +1,7 @@
 package app.device2
 
 import android.content.Context
+import app.config.AppConfig
 import app.date.AppEnvironment
 import app.json.GsonEnumConverter
 import netlog.NetLogger
@@ -257,7 +258,7 @@ class PaxSiPayManager {
 
     fun getDeviceLocalIp(serialNo: String): DeviceLocalIP? {
         try {
-            val url = URL("https://poslink.com/process2.asmx/GetDeviceLocalIP?TerminalId=&Token=&SerialNo=$serialNo")
+            val url = URL(AppConfig.posLinkUrl + "/process2.asmx/GetDeviceLocalIP?TerminalId=&Token=&SerialNo=$serialNo")
             val connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connectTimeout = 5000

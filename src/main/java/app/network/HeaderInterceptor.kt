@@ -2,9 +2,9 @@ package app.network
 
 import android.os.Build
 import app.dralarel.api.DralaRelUserManager
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.DeviceUtils
 import interceptor.CommonParamsInterceptor
-import app.di4.AppContainer
+import app.di4.ApiClients
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -14,7 +14,7 @@ class HeaderInterceptor : Interceptor {
         val url = chain.request().url
         // Requests whose URL starts with the container's base URL go to CommonParamsInterceptor
         // and get none of the headers below. The match is a plain string prefix test.
-        return if (url.toString().startsWith(AppContainer.baseUrl())) {
+        return if (url.toString().startsWith(ApiClients.getApiBaseUrl())) {
             CommonParamsInterceptor().intercept(chain)
         } else {
             val request = addHeaders(chain.request()).build()
@@ -39,7 +39,7 @@ class HeaderInterceptor : Interceptor {
             "x-uniqueid" to "YOUR_UNIQUE_ID",
             "x-deviceos" to "Android " + Build.VERSION.SDK_INT,
             "x-phonemake" to "Android",
-            "x-phonemodel" to g_2.b(),
+            "x-phonemodel" to DeviceUtils.getModel(),
             "accept" to "Android",
             "content-type" to "application/json;charset=UTF-8",
             "accept-encoding" to "identity"
@@ -49,7 +49,7 @@ class HeaderInterceptor : Interceptor {
             if (token.isNotEmpty()) {
                 put("authorization", "Bearer $token")
             }
-            val uuid = DralaRelUserManager.getUUIDInBlocking()
+            val uuid = DralaRelUserManager.getUUID()
             if (uuid.isNotEmpty()) {
                 put("restaurantuuid", uuid)
             }

@@ -5,6 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 class ApiClient(val baseUrl: String, private val interceptors: List<Interceptor>?) {
@@ -16,7 +17,7 @@ class ApiClient(val baseUrl: String, private val interceptors: List<Interceptor>
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(createHttpClient())
-            .addConverterFactory(cl.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -37,9 +38,9 @@ class ApiClient(val baseUrl: String, private val interceptors: List<Interceptor>
 
         val loggingInterceptor = HttpLoggingInterceptor()
         if (AppEnvironment.isDevBuild()) {
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         } else {
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         }
         // Added after the caller's interceptors, so it logs requests as they changed them.
         httpClientBuilder.addInterceptor(loggingInterceptor)

@@ -58,6 +58,7 @@ import com.pax.poslinksemiintegration.util.TransactionBehavior
 import app.common.util.AppConfigHelper
 import util.bool.orFalse
 import app.json.GsonEnumConverter
+import app.config.AppConfig
 import app.device2.DeviceLocalIP
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -645,7 +646,7 @@ class PaxTerminalManager {
     fun queryDeviceIp(serialNo: String): DeviceLocalIP? {
         // The serial number is URL-encoded in UTF-8 before it is appended to the query string, so
         // characters such as spaces or '&' cannot break the parameter.
-        val urlString = "https://poslink.com/process2.asmx/GetDeviceLocalIP?TerminalId=&Token=&SerialNo=" +
+        val urlString = AppConfig.posLinkUrl + "/process2.asmx/GetDeviceLocalIP?TerminalId=&Token=&SerialNo=" +
             URLEncoder.encode(serialNo, "UTF-8")
         try {
             val url = URL(urlString)

@@ -13,7 +13,7 @@ class CheckoutTaskManager : Binder() {
         CheckoutSessionStore.pendingIds.clear()
         tasks.forEach { entry ->
             entry.value.cancel()
-            CheckoutSessionStore.pendingIds.add(entry.value.getPlatformName())
+            CheckoutSessionStore.pendingIds.add(entry.value.platformName)
         }
         tasks.clear()
     }
@@ -21,7 +21,7 @@ class CheckoutTaskManager : Binder() {
     fun startTask(shopId: String, platform: String, isCancel: Boolean) {
         getOrCreateTask(shopId, platform, isCancel)?.let { task ->
             if (!isCancel) {
-                task.setShopId(shopId)
+                task.shopId = shopId
                 task.pollAll()
             }
         }

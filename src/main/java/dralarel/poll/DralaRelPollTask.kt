@@ -2,14 +2,14 @@ package dralarel.poll
 
 import com.fensaren.data.delivery.common.constant.Platform
 import com.fensaren.data.delivery.go_food.DralaRelRepository
-import com.fensaren.data.delivery.go_food.model.DeliveryPlatformStatusModel
+import com.fensaren.data.delivery.common.model.DeliveryPlatformStatusModel
 import com.fensaren.data.delivery.go_food.model.OpenStatusModel
 import com.fensaren.data.delivery.go_food.model.OrderType
 import com.fensaren.project_common.model.BaseModel
 import app.network2.ApiClient
 import app.di4.ApiClients
 import app.di4.TokenStateHolder
-import device.BluetoothDeviceSource
+import app.delivery.token.DeliveryTokenStore
 import app.events.ChannelHolder
 import app.dralarel.api.DralaRelApi
 import app.dralarel.api.DralaRelUserManager
@@ -43,7 +43,7 @@ class DralaRelPollTask(
             HeaderInterceptor(),
             PlatformInterceptor(Platform.dralarel.name)
         )
-        val api = ApiClient(ApiClients.AppContainer.baseUrl, interceptors)
+        val api = ApiClient(ApiClients.getApiBaseUrl(), interceptors)
             .retrofit
             .create(DralaRelApi::class.java)
         DralaRelRepository(api)
@@ -56,7 +56,7 @@ class DralaRelPollTask(
     override val platformName: String get() = Platform.dralarel.name
 
     override fun isAvailable(): Boolean {
-        return TokenStateHolder.isTokenValid && BluetoothDeviceSource.isEnabled(Platform.dralarel)
+        return TokenStateHolder.isTokenValid() && DeliveryTokenStore.isValid(Platform.dralarel)
     }
 
     override fun pollAll() {
@@ -110,7 +110,7 @@ class DralaRelPollTask(
             // serviceAbnormal stays true, lastCheckTime is not refreshed, so this check repeats on
             // every 60 s tick.
             if (System.currentTimeMillis() - lastCheckTime > 5 * 60_000L) {
-                val r = repository.getDeliveryPlatformStatus()
+                val r = repository.requestBaseResult()
                 if (r.isSuccess) {
                     val listMultipleModel = (r.getOrNull() as BaseModel<DeliveryPlatformStatusModel>).data
                     val list = listMultipleModel?.items?.filter { it.platform == Platform.dralarel.name }
@@ -120,11 +120,11 @@ class DralaRelPollTask(
                         if (delivery.status == "close") {
                             serviceAbnormal = true
                             val event = "event_platform_service_status_abnormal"
-                            ChannelHolder.instance.channel.emit(event)
+                            ChannelHolder.channel.emit(event)
                         } else {
                             serviceAbnormal = false
                             val event = "event_platform_service_status_normal"
-                            ChannelHolder.instance.channel.emit(event)
+                            ChannelHolder.channel.emit(event)
                         }
                     }
                 }
@@ -137,7 +137,7 @@ class DralaRelPollTask(
             }
 
             lastCheckTime = System.currentTimeMillis()
-            val r = repository.getOpenStatus()
+            val r = repository.queryOpenStatus()
             // A failed request leaves open at its previous value.
             if (!r.isSuccess) return@schedule true
             // open is true only for the exact "OPEN" status. A null open_status or status gives
@@ -150,7 +150,7 @@ class DralaRelPollTask(
     private fun pollAcceptList() {
         // Login is checked once, when pollAll runs. If the user is not logged in then, accept
         // polling is never scheduled for this task.
-        if (!DralaRelUserManager.isLoggedIn) return
+        if (DralaRelUserManager.getAccessTokenInBlocking().isEmpty()) return
         schedule(30_000L) {
             if (!open) return@schedule false
             repository.requestAndPushOrderList(

@@ -7,5 +7,5 @@ import com.fensaren.data.delivery.go_food.model.RejectModel
  * Failed HTTP calls throw from the suspend call instead of returning a RejectModel.
  */
 suspend fun acceptOrderLambda(repository: DralaRelRepository, orderId: String): RejectModel {
-    return repository.api.acceptOrder(orderId)
+    return repository.dralaRelApi.acceptOrder(orderId)
 }

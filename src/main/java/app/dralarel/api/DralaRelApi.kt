@@ -1,6 +1,6 @@
 package app.dralarel.api
 
-import com.fensaren.data.delivery.go_food.model.DeliveryPlatformStatusModel
+import com.fensaren.data.delivery.common.model.DeliveryPlatformStatusModel
 import com.fensaren.data.delivery.go_food.model.DralaRelBaseModel
 import com.fensaren.data.delivery.go_food.model.DralaRelCheckValidateModel
 import com.fensaren.data.delivery.go_food.model.DralaRelValidateModel
@@ -21,6 +21,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 import okhttp3.ResponseBody
@@ -35,14 +36,14 @@ interface DralaRelApi {
      * GoID请求Token
      */
     @POST("https://goid.gojekapi.com/goid/token")
-    suspend fun requestToken(@Body body: Map<String, Any?>): DralaRelCheckValidateModel<Any>
+    suspend fun requestToken(@Body body: Map<String, @JvmSuppressWildcards Any?>): DralaRelCheckValidateModel<Any>
 
     /**
      * Same endpoint as requestToken; only the request body tells a refresh apart from a first
      * request.
      */
     @POST("https://goid.gojekapi.com/goid/token")
-    suspend fun refreshToken(@Body body: Map<String, Any?>): DralaRelCheckValidateModel<Any>
+    suspend fun refreshToken(@Body body: Map<String, @JvmSuppressWildcards Any?>): DralaRelCheckValidateModel<Any>
 
     /**
      * 查询服务状态
@@ -64,7 +65,7 @@ interface DralaRelApi {
     @PUT("https://api.gojekapi.com/waiter/v1/orders/{orderId}/merchant/action")
     suspend fun performWaiterAction(
         @Path("orderId") orderId: String,
-        @Body body: Map<String, Any?>
+        @Body body: Map<String, @JvmSuppressWildcards Any?>
     ): PreparedModel
 
     /**
@@ -73,7 +74,7 @@ interface DralaRelApi {
     @PUT("https://api.gojekapi.com/buffet/v1/orders/{orderId}/merchant/food-prepared")
     suspend fun markFoodPrepared(
         @Path("orderId") orderId: String,
-        @Body body: Map<String, Any?>
+        @Body body: Map<String, @JvmSuppressWildcards Any?>
     ): PreparedModel
 
     /**
@@ -113,13 +114,13 @@ interface DralaRelApi {
      * 发送验证码
      */
     @POST("https://goid.gojekapi.com/goid/login/request")
-    suspend fun requestLogin(@Body body: Map<String, Any?>): DralaRelBaseModel<DralaRelValidateModel>
+    suspend fun requestLogin(@Body body: Map<String, @JvmSuppressWildcards Any?>): DralaRelBaseModel<DralaRelValidateModel>
 
     /**
      * 重发验证码
      */
     @POST("https://api.gojekapi.com/v2/otp/retry")
-    suspend fun retryOtp(@Body body: Map<String, Any?>): DralaRelBaseModel<DralaRelValidateModel>
+    suspend fun retryOtp(@Body body: Map<String, @JvmSuppressWildcards Any?>): DralaRelBaseModel<DralaRelValidateModel>
 
     /**
      * PATCH, so the body is meant to hold only the fields being changed.
@@ -127,7 +128,7 @@ interface DralaRelApi {
     @PATCH("https://api.gojekapi.com/dralarel/merchant/v2/restaurants/{uuid}")
     suspend fun updateRestaurant(
         @Path("uuid") uuid: String,
-        @Body body: Map<String, Any?>
+        @Body body: Map<String, @JvmSuppressWildcards Any?>
     ): OpenCloseModel
 
     /**
@@ -138,7 +139,7 @@ interface DralaRelApi {
     suspend fun getOrder(@Path("orderId") orderId: String): ResponseBody
 
     @GET("https://api.gojekapi.com/v4/booking/track")
-    suspend fun trackBooking(@Body body: Map<String, Any?>): ResponseBody
+    suspend fun trackBooking(@QueryMap body: Map<String, @JvmSuppressWildcards Any?>): ResponseBody
 
     /**
      * Takes a full URL per call; a relative value is resolved against the base URL instead.
@@ -154,7 +155,7 @@ interface DralaRelApi {
         "url_key:domain_api_disoo"
     )
     @POST("orderpin/delivery/v1/dralarel/order/list/push")
-    suspend fun pushOrderList(@Body body: Map<String, Any?>): BaseModel<OrderListPushModel>
+    suspend fun pushOrderList(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseModel<OrderListPushModel>
 
     /**
      * 订单列表增量更新查询
@@ -167,7 +168,7 @@ interface DralaRelApi {
      * Returns the same model as pushOrderList, so callers can handle both results alike.
      */
     @POST("orderpin/delivery/v1/dralarel/order/update_list/query")
-    suspend fun queryUpdateList(@Body body: Map<String, Any?>): BaseModel<OrderListPushModel>
+    suspend fun queryUpdateList(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseModel<OrderListPushModel>
 
     /**
      * 主动推送司机到店信息
@@ -177,7 +178,7 @@ interface DralaRelApi {
         "url_key:domain_api_disoo"
     )
     @POST("orderpin/delivery/v1/dralarel/order/driver_arrival_at/update")
-    suspend fun updateDriverArrival(@Body body: Map<String, Any?>): BaseModel<Any>
+    suspend fun updateDriverArrival(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 
     /**
      * 订单详情回流接口
@@ -187,5 +188,5 @@ interface DralaRelApi {
         "url_key:domain_api_disoo"
     )
     @POST("orderpin/delivery/v1/dralarel/order/detail/push")
-    suspend fun pushOrderDetail(@Body body: Map<String, Any?>): BaseModel<Any>
+    suspend fun pushOrderDetail(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any>
 }

@@ -1,7 +1,7 @@
 package app.dralarel.api
 
 import com.blankj.utilcode.util.Utils
-import preference.PreferenceStore
+import com.fensaren.project_common.cache.CacheStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -19,7 +19,7 @@ class DralaRelUserManager {
             // This return exits commonGet. A missing key is cached as the empty default.
             return getCacheMap()[key] ?: run {
                 val res =
-                    PreferenceStore.get(Utils.getApp(), key, "")
+                    CacheStore.getString(Utils.getApp(), key, "")
                 getCacheMap()[key] = res
                 return res
             }

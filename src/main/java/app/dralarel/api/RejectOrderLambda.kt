@@ -8,5 +8,5 @@ import com.fensaren.data.delivery.go_food.model.RejectRequestModel
  * Rejection goes to the cancelled endpoint, with invokeReject sent unchanged as the body.
  */
 suspend fun rejectOrderLambda(repository: DralaRelRepository, orderId: String, invokeReject: RejectRequestModel): RejectModel {
-    return repository.api.cancelOrder(orderId, invokeReject)
+    return repository.dralaRelApi.cancelOrder(orderId, invokeReject)
 }

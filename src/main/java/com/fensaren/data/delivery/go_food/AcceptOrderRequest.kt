@@ -8,5 +8,5 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun DralaRelRepository.acceptOrderRequest(orderId: String): RejectModel = withContext(Dispatchers.IO) {
-    api.acceptOrder(orderId)
+    dralaRelApi.acceptOrder(orderId)
 }

@@ -4,8 +4,9 @@
  */
 package com.fensaren.data.delivery.go_food
 
+import app.dralarel.api.DralaRelUserManager
 import com.fensaren.data.delivery.go_food.model.OpenCloseModel
 
-suspend fun DralaRelRepository.changeAcceptModelRequest(params: Map<*, *>): OpenCloseModel {
-    return api.updateRestaurant(AuthSession.instance.getToken(), params)
+suspend fun DralaRelRepository.changeAcceptModelRequest(params: Map<String, @JvmSuppressWildcards Any?>): OpenCloseModel {
+    return dralaRelApi.updateRestaurant(DralaRelUserManager.getUUID(), params)
 }

@@ -5,5 +5,5 @@ package com.fensaren.data.delivery.go_food
 
 import com.fensaren.data.delivery.go_food.model.DralaRelCheckValidateModel
 
-suspend fun DralaRelRepository.checkValidateCodeRequest(params: Map<*, *>): DralaRelCheckValidateModel<Any> =
-    api.validateGoIdToken(params)
+suspend fun DralaRelRepository.checkValidateCodeRequest(params: Map<String, @JvmSuppressWildcards Any?>): DralaRelCheckValidateModel<Any> =
+    dralaRelApi.requestToken(params)

@@ -7,7 +7,7 @@ class CloseOrOpenShopCoroutine(private val repository: DralaRelRepository, priva
     suspend fun execute(): OpenCloseModel {
         // This is the same updateRestaurant call as ChangeAcceptModelCoroutine; only the params
         // map differs.
-        val merchantId = DralaRelUserManager.getMerchantId()
-        return repository.api.updateRestaurant(merchantId, params)
+        val merchantId = DralaRelUserManager.getUUID()
+        return repository.dralaRelApi.updateRestaurant(merchantId, params)
     }
 }

@@ -4,7 +4,8 @@
  */
 package com.fensaren.data.delivery.go_food
 
+import app.dralarel.api.DralaRelUserManager
 import com.fensaren.data.delivery.go_food.model.OpenCloseModel
 
-suspend fun DralaRelRepository.closeOrOpenShopRequest(params: Map<*, *>): OpenCloseModel =
-    api.updateRestaurant(AuthSession.instance.getToken(), params)
+suspend fun DralaRelRepository.closeOrOpenShopRequest(params: Map<String, @JvmSuppressWildcards Any?>): OpenCloseModel =
+    dralaRelApi.updateRestaurant(DralaRelUserManager.getUUID(), params)

@@ -4,9 +4,9 @@
  */
 package com.fensaren.data.delivery.go_food
 
-import com.fensaren.data.delivery.go_food.model.DeliveryPlatformStatusModel
+import com.fensaren.data.delivery.common.model.DeliveryPlatformStatusModel
 import com.fensaren.project_common.model.BaseModel
 import app.common.util.AppConfigHelper
 
 suspend fun DralaRelRepository.deliveryPlatformStatusRequest(): BaseModel<DeliveryPlatformStatusModel> =
-    api.getServiceStatus(AppConfigHelper.instance.resolveCountryCode())
+    dralaRelApi.getServiceStatus(AppConfigHelper.resolveCountryCode())

@@ -14,6 +14,8 @@ import com.fensaren.data.delivery.common.constant.Platform
 import com.fensaren.data.delivery.common.net.ApiErrorHandler
 import com.fensaren.data.delivery.common.net.PlatformProvider
 import com.fensaren.data.delivery.common.net.requestSafely
+import app.dralarel.api.DralaRelApi
+import app.dralarel.api.DralaRelUserManager
 import com.fensaren.data.delivery.go_food.model.OpenStatusModel
 import com.fensaren.data.delivery.go_food.model.OrderListPushModel
 import com.fensaren.data.delivery.go_food.model.OrderType
@@ -29,17 +31,17 @@ import java.nio.charset.StandardCharsets
  * Implements PlatformProvider so that each method can pass this to ApiErrorHandler; platform is
  * always Platform.dralarel.
  */
-class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvider {
+class DralaRelRepository(val dralaRelApi: DralaRelApi) : PlatformProvider {
     override val platform: Platform
         get() = Platform.dralarel
 
     /**
      * 请求基础结果，code 为 0 时返回成功
      */
-    suspend fun requestBaseResult(): Result<BaseModel> {
+    suspend fun requestBaseResult(): Result<BaseModel<*>> {
         // A new handler is built on every call, so no error state is shared between methods.
         val errorHandler = ApiErrorHandler(this)
-        var baseModel: Result<BaseModel> = requestSafely { dralaRelApi.baseResultRequest() }
+        var baseModel: Result<BaseModel<*>> = requestSafely { deliveryPlatformStatusRequest() }
         if (baseModel.isFailure) {
             val throwable = baseModel.exceptionOrNull()
             if (throwable is ApiException) {
@@ -92,7 +94,7 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
     suspend fun queryOpenStatus(): Result<OpenStatusModel> {
         val errorHandler = ApiErrorHandler(this)
         // Uses the same error-body recovery as requestBaseResult, but parses into OpenStatusModel.
-        var baseModel: Result<OpenStatusModel> = requestSafely { dralaRelApi.openStatusRequest() }
+        var baseModel: Result<OpenStatusModel> = requestSafely { openStatusRequest() }
         if (baseModel.isFailure) {
             val throwable = baseModel.exceptionOrNull()
             if (throwable is ApiException) {
@@ -138,11 +140,11 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
         // Theme.ThemeInstance.
         val params: Map<String, String> = mapOf(
             "shop_id" to restaurantId,
-            "third_party_store_id" to Theme.ThemeInstance.getStoreId()
+            "third_party_store_id" to DralaRelUserManager.getUUID()
         )
         val errorHandler = ApiErrorHandler(this)
-        var baseModel: Result<BaseModel> = requestSafely {
-            dralaRelApi.syncOrderListRequest(params)
+        var baseModel: Result<BaseModel<*>> = requestSafely {
+            querySyncOrderListRequest(params)
         }
         if (baseModel.isFailure) {
             val throwable = baseModel.exceptionOrNull()
@@ -214,10 +216,10 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
         // are then ignored. Otherwise the first-page path is built, e.g. limit 10 and page 1 end
         // in "&limit=10&page=1".
         val restaurantRequestPostUrl =
-            url ?: ("mocha/v3/orders?restaurant_id=${Theme.ThemeInstance.getStoreId()}&status=${orderType.value}&limit=${limit}&page=${page}")
+            url ?: ("mocha/v3/orders?restaurant_id=${DralaRelUserManager.getUUID()}&status=${orderType.value}&limit=${limit}&page=${page}")
         val errorHandler = ApiErrorHandler(this)
         val listResult = requestSafely {
-            dralaRelApi.orderListRequest(restaurantRequestPostUrl)
+            OrderListResponseCoroutine(this, restaurantRequestPostUrl).execute()
         }
         if (listResult.isFailure) {
             val throwable = listResult.exceptionOrNull()
@@ -238,10 +240,10 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
             return
         }
 
-        var pushResult = requestSafely {
+        var pushResult: Result<BaseModel<*>> = requestSafely {
             // Sends the untouched list JSON together with restaurantId and orderType to the push
             // endpoint.
-            dralaRelApi.orderListPushRequest(restaurantId, orderType, originResultStr)
+            pushOrderList(restaurantId, orderType, originResultStr)
         }
         if (pushResult.isFailure) {
             val throwable = pushResult.exceptionOrNull()
@@ -322,7 +324,7 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
         )
         val errorHandler = ApiErrorHandler(this)
         val driverTimeResult = requestSafely {
-            dralaRelApi.driverTimeRequest(params)
+            dralaRelApi.trackBooking(params)
         }
         if (driverTimeResult.isFailure) {
             val throwable = driverTimeResult.exceptionOrNull()
@@ -348,8 +350,8 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
             "shop_id" to restaurantId,
             "origin_data" to originResultStr,
         )
-        var driverPushResult = requestSafely {
-            dralaRelApi.driverTimePushRequest(postParams)
+        var driverPushResult: Result<BaseModel<*>> = requestSafely {
+            pushDriverTimeMap(postParams)
         }
         // A failed push is passed to the handler, and its HTTP error body is parsed into a
         // BaseModel when possible.
@@ -396,7 +398,7 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
 
         val detailResult = requestSafely {
             // platformOrderId may be an empty string when the caller's order id was missing.
-            dralaRelApi.orderDetailRequest(platformOrderId)
+            dralaRelApi.getOrder(platformOrderId)
         }
         if (detailResult.isFailure) {
             val throwable = detailResult.exceptionOrNull()
@@ -425,8 +427,8 @@ class DralaRelRepository(private val dralaRelApi: DralaRelApi) : PlatformProvide
         )
         // The push map combines the shop id, the order id, the raw detail text, version and force,
         // so the receiver gets the order data together with its version.
-        var pushResult = requestSafely {
-            dralaRelApi.orderDetailPushRequest(params)
+        var pushResult: Result<BaseModel<*>> = requestSafely {
+            pushOrderDetailMap(params)
         }
         // Failure handling matches the other push methods: the handler is invoked first, then a
         // parsable error body replaces the failure.

@@ -12,5 +12,5 @@ private suspend fun driverTimePushRequest(
     repository: DralaRelRepository,
     arrivalTimeParams: MutableMap<String, Any>
 ): BaseModel<Any> = withContext(Dispatchers.IO) {
-    repository.pushDriverArrivalTime(arrivalTimeParams)
+    repository.dralaRelApi.updateDriverArrival(arrivalTimeParams)
 }

@@ -12,5 +12,5 @@ private suspend fun driverTimeRequest(
     repository: DralaRelRepository,
     params: MutableMap<String, Any>
 ): ResponseBody = withContext(Dispatchers.IO) {
-    repository.getRiderArrivalTime(params)
+    repository.dralaRelApi.trackBooking(params)
 }

@@ -11,5 +11,5 @@ private suspend fun orderDetailRequest(
     repository: DralaRelRepository,
     id: String
 ): ResponseBody = withContext(Dispatchers.IO) {
-    repository.getOrderDetail(id)
+    repository.dralaRelApi.getOrder(id)
 }

@@ -26,6 +26,6 @@ private suspend fun pushOrderListRequest(repository: DralaRelRepository,
     )
     // Switches to Dispatchers.IO and suspends until the repository call returns.
     return withContext(Dispatchers.IO) {
-        repository.pushOrderList(params)
+        repository.dralaRelApi.pushOrderList(params)
     }
 }

@@ -11,5 +11,5 @@ private suspend fun sendValidateCodeRequest(
     repository: DralaRelRepository,
     params: MutableMap<String, Any?>
 ): DralaRelBaseModel<DralaRelValidateModel> {
-    return repository.getDralaRelApi().sendLoginRequest(params)
+    return repository.dralaRelApi.requestLogin(params)
 }

@@ -7,4 +7,4 @@ import com.fensaren.data.delivery.go_food.model.UserConfigModel
 
 private suspend fun userConfigRequest(
     repository: DralaRelRepository
-): UserConfigModel = repository.getDralaRelApi().getUserConfig()
+): UserConfigModel = repository.dralaRelApi.getUserConfig()

@@ -9,5 +9,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun DralaRelRepository.pushDriverTimeMap(params1: Map<String, Any?>): BaseModel<Any> =
     withContext(Dispatchers.IO) {
-        api.pushDriverTimeMap(params1)
+        dralaRelApi.updateDriverArrival(params1)
     }

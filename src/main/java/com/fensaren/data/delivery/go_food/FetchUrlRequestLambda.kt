@@ -4,4 +4,4 @@
 package com.fensaren.data.delivery.go_food
 
 suspend fun DralaRelRepository.fetchUrlRequestLambda(path: String): Any? =
-    api.fetchUrl("https://api.gojekapi.com/" + path)
+    dralaRelApi.getUrl("https://api.gojekapi.com/" + path)

@@ -3,5 +3,5 @@
  */
 package com.fensaren.data.delivery.go_food
 
-suspend fun DralaRelRepository.getRequestLambda(map: Map<*, *>): Any? =
-    api.updateDriverArrival(map)
+suspend fun DralaRelRepository.getRequestLambda(map: Map<String, @JvmSuppressWildcards Any?>): Any? =
+    dralaRelApi.updateDriverArrival(map)

@@ -3,7 +3,8 @@
  */
 package com.fensaren.data.delivery.go_food
 
+import app.dralarel.api.DralaRelUserManager
 import com.fensaren.data.delivery.go_food.model.OpenStatusModel
 
 suspend fun DralaRelRepository.openStatusRequest(): OpenStatusModel =
-    api.getOpenStatus(AuthSession.instance.getToken())
+    dralaRelApi.getOpenStatus(DralaRelUserManager.getUUID())

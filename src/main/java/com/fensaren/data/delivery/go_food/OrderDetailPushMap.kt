@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
 suspend fun DralaRelRepository.pushOrderDetailMap(params: Map<String, Any?>): BaseModel<Any> =
     withContext(Dispatchers.IO) {
         // The caller builds the whole params map, and the response is parsed into a BaseModel.
-        api.pushOrderDetailMap(params)
+        dralaRelApi.pushOrderDetail(params)
     }

@@ -8,5 +8,5 @@ import okhttp3.ResponseBody
 suspend fun DralaRelRepository.requestOrderListResponse(pageUrl: String): ResponseBody =
     withContext(Dispatchers.IO) {
         // Returns the raw, unparsed body. The caller owns it and must close it.
-        api.requestTestOrderList(pageUrl)
+        dralaRelApi.getUrl(pageUrl)
     }

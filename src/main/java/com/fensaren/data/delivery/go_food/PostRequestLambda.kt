@@ -3,5 +3,5 @@
  */
 package com.fensaren.data.delivery.go_food
 
-suspend fun DralaRelRepository.postRequestLambda(map: Map<*, *>): Any? =
-    api.pushOrderList(map)
+suspend fun DralaRelRepository.postRequestLambda(map: Map<String, @JvmSuppressWildcards Any?>): Any? =
+    dralaRelApi.pushOrderList(map)

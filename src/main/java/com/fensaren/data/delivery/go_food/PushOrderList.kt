@@ -15,7 +15,7 @@ suspend fun DralaRelRepository.pushOrderList(
     withContext(Dispatchers.IO){
         // Only COMPLETED is sent as "history". Every other order type is sent as "normal".
         // origin_data may be null and is forwarded unchanged.
-        api.pushOrderList(
+        dralaRelApi.pushOrderList(
             mapOf(
                 "shop_id" to shopId,
                 "data_type" to if (orderType == OrderType.COMPLETED) "history" else "normal",

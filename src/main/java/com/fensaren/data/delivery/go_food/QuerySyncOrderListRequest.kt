@@ -10,4 +10,4 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun DralaRelRepository.querySyncOrderListRequest(
     params: Map<String, Any>,
-): BaseModel<OrderListPushModel> = withContext(Dispatchers.IO) { submitRequest(params) }
+): BaseModel<OrderListPushModel> = withContext(Dispatchers.IO) { dralaRelApi.queryUpdateList(params) }

@@ -9,4 +9,4 @@ import com.fensaren.data.delivery.go_food.model.DralaRelValidateModel
 internal suspend fun DralaRelRepository.reSendValidateCode(
     params: Map<String, Any>,
 ): DralaRelBaseModel<DralaRelValidateModel> =
-    getDralaRelApi().markOrderAccepted(params)
+    dralaRelApi.retryOtp(params)

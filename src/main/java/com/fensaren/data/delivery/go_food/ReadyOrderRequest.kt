@@ -14,8 +14,8 @@ internal suspend fun DralaRelRepository.readyOrder(
     params: Map<String, Any>
 ): PreparedModel = if (isDelivery) {
     // Delivery orders go through performWaiterAction.
-    getDralaRelApi().performWaiterAction(orderId = orderId, params = params)
+    dralaRelApi.performWaiterAction(orderId = orderId, body = params)
 } else {
     // Others use markFoodPrepared.
-    getDralaRelApi().markFoodPrepared(orderId = orderId, params = params)
+    dralaRelApi.markFoodPrepared(orderId = orderId, body = params)
 }

@@ -6,4 +6,4 @@ import com.fensaren.data.delivery.go_food.model.DralaRelCheckValidateModel
  * 刷新TOKEN
  */
 internal suspend fun DralaRelRepository.refreshToken(params: Map<String, Any>): DralaRelCheckValidateModel<Any> =
-    getDralaRelApi().checkGoIdToken(param = params)
+    dralaRelApi.refreshToken(body = params)

@@ -12,5 +12,5 @@ suspend fun DralaRelRepository.rejectOrder(
 ): RejectModel = withContext(Dispatchers.IO) {
     // The order id is passed second, after the request body, which is the reverse of this
     // function's parameter order.
-    api.rejectOrder(params, orderId)
+    dralaRelApi.cancelOrder(orderId, params)
 }

@@ -4,4 +4,4 @@
 package com.fensaren.data.delivery.go_food
 
 internal suspend fun DralaRelRepository.getOrderTracking(orderId: String) =
-    getDralaRelApi().getOrderTracking(orderId = orderId)
+    dralaRelApi.getOrder(orderId = orderId)

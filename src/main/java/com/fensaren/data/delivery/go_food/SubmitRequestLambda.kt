@@ -3,5 +3,5 @@
  */
 package com.fensaren.data.delivery.go_food
 
-suspend fun DralaRelRepository.submitRequestLambda(map: Map<*, *>): Any? =
-    api.queryOrderUpdateList(map)
+suspend fun DralaRelRepository.submitRequestLambda(map: Map<String, @JvmSuppressWildcards Any?>): Any? =
+    dralaRelApi.queryUpdateList(map)

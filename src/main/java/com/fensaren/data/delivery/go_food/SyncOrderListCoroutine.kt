@@ -6,6 +6,6 @@ import com.fensaren.project_common.model.BaseModel
 class SyncOrderListCoroutine(private val repository: DralaRelRepository, private val params: Map<String, String>) {
     suspend fun execute(): BaseModel<OrderListPushModel> {
         // Params go to queryUpdateList as given, so the caller supplies every key.
-        return repository.api.queryUpdateList(params)
+        return repository.dralaRelApi.queryUpdateList(params)
     }
 }

@@ -3,5 +3,5 @@
  */
 package com.fensaren.data.delivery.go_food
 
-suspend fun DralaRelRepository.updateRequestLambda(map: Map<*, *>): Any? =
-    api.trackBooking(map)
+suspend fun DralaRelRepository.updateRequestLambda(map: Map<String, @JvmSuppressWildcards Any?>): Any? =
+    dralaRelApi.trackBooking(map)

@@ -13,27 +13,27 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.compose.runtime.internal.StabilityInferred
 import dagger.hilt.android.AndroidEntryPoint
-import u5.PollBinder
-import u5.PollStore
+import app.session.CheckoutSessionStore
+import app.session.CheckoutTaskManager
 import netlog.NetLogger
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
 class PollService : Hilt_PollService() {
 
-    private val poller = PollBinder()
+    private val poller = CheckoutTaskManager()
 
     companion object {
         private var connected = false
 
         val connection: ServiceConnection = object : ServiceConnection {
-            private var pollBinder: PollBinder? = null
+            private var pollBinder: CheckoutTaskManager? = null
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 // The flag is set before the null check, so a null binder still counts as
                 // connected.
                 connected = true
                 if (binder == null) return
-                pollBinder = binder as PollBinder
+                pollBinder = binder as CheckoutTaskManager
                 val eventMap = mapOf(
                     "msg" to "onServiceConnected"
                 )
@@ -56,25 +56,25 @@ class PollService : Hilt_PollService() {
         // A missing extra defaults to true, but a null intent leaves this null, and the
         // addOrDelete call below turns that into false.
         val isCancel = intent?.getBooleanExtra("isCancel", true)
-        PollStore.updateBindPollingMaps(shopId ?: "")
-        poller.addOrDelete(shopId ?: "", platform ?: "", isCancel ?: false)
+        CheckoutSessionStore.currentShopId = shopId ?: ""
+        poller.startTask(shopId ?: "", platform ?: "", isCancel ?: false)
         return poller
     }
 
     override fun onCreate() {
         // 重新登记存储中遗留的轮询
-        if (PollStore.pollingMap.isNotEmpty()) {
+        if (CheckoutSessionStore.pendingIds.isNotEmpty()) {
             // The loop runs over a copy, so it is unaffected if addOrDelete changes the stored
             // collection.
             val cut = ArrayList<String>()
-            cut.addAll(PollStore.pollingMap)
+            cut.addAll(CheckoutSessionStore.pendingIds)
             cut.forEach {
-                poller.addOrDelete(PollStore.bindPoll, it, false)
+                poller.startTask(CheckoutSessionStore.currentShopId, it, false)
             }
         }
         // The map is cleared after the replay, so each leftover entry is re-registered once per
         // service creation.
-        PollStore.pollingMap.clear()
+        CheckoutSessionStore.pendingIds.clear()
         super.onCreate()
     }
 
@@ -83,7 +83,7 @@ class PollService : Hilt_PollService() {
     }
 
     override fun onDestroy() {
-        poller.destroy()
+        poller.flushTasks()
         // The flag is reset here because Android calls onServiceDisconnected only when the
         // connection is lost unexpectedly, not on a normal unbind.
         connected = false
