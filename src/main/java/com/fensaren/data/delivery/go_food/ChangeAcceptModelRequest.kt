@@ -1,5 +1,5 @@
 /*
- * Sends params to updateRestaurant with the session token, the same call closeOrOpenShopRequest
+ * Sends params to updateRestaurant for the platform restaurant's uuid, the same call closeOrOpenShopRequest
  * makes.
  */
 package com.fensaren.data.delivery.go_food

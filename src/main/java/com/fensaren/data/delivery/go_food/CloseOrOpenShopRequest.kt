@@ -1,5 +1,5 @@
 /*
- * Opens or closes the shop through updateRestaurant with the session token, and the params decide
+ * Opens or closes the shop through updateRestaurant for the platform restaurant's uuid, and the params decide
  * the change.
  */
 package com.fensaren.data.delivery.go_food

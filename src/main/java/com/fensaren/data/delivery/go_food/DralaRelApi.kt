@@ -8,7 +8,7 @@
  */
 package com.fensaren.data.delivery.go_food
 
-import com.fensaren.data.delivery.common.model.DeliveryPlatformStatusModel
+import com.fensaren.data.delivery.go_food.model.DeliveryPlatformStatusModel
 import com.fensaren.data.delivery.go_food.model.DralaRelBaseModel
 import com.fensaren.data.delivery.go_food.model.DralaRelCheckValidateModel
 import com.fensaren.data.delivery.go_food.model.DralaRelValidateModel

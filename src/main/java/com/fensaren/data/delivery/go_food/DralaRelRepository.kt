@@ -136,8 +136,8 @@ class DralaRelRepository(val dralaRelApi: DralaRelApi) : PlatformProvider {
      * 订单同步任务请求并推送GoFood接口
      */
     suspend fun querySyncOrderList(restaurantId: String) {
-        // shop_id is the caller's restaurantId, while third_party_store_id comes from
-        // Theme.ThemeInstance.
+        // shop_id is the caller's restaurantId, while third_party_store_id is the platform
+        // restaurant's uuid.
         val params: Map<String, String> = mapOf(
             "shop_id" to restaurantId,
             "third_party_store_id" to DralaRelUserManager.getUUID()

@@ -1,5 +1,5 @@
 /*
- * Reads the open status, authenticating with the current session token on each call.
+ * Reads the open status, of the platform restaurant's uuid, read on each call.
  */
 package com.fensaren.data.delivery.go_food
 

@@ -10,7 +10,5 @@ suspend fun DralaRelRepository.rejectOrder(
     orderId: String,
     params: RejectRequestModel
 ): RejectModel = withContext(Dispatchers.IO) {
-    // The order id is passed second, after the request body, which is the reverse of this
-    // function's parameter order.
     dralaRelApi.cancelOrder(orderId, params)
 }

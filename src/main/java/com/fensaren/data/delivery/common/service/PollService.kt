@@ -1,7 +1,7 @@
 /*
- * A bound service that gives every client the same PollBinder, registering or removing a poll for
- * the shop and platform named in each bind intent. When the service is created, it replays the
- * entries left in PollStore.pollingMap into that binder and then empties the map. When it is
+ * A bound service that gives every client the same CheckoutTaskManager, starting or cancelling the
+ * poll of the platform named in each bind intent for its shop. When the service is created, it
+ * replays the platforms left in CheckoutSessionStore.pendingIds into that binder and then empties the list. When it is
  * destroyed, it tears the binder down. The companion's shared ServiceConnection keeps a
  * process-wide connected flag and logs connect and disconnect events through NetLogger.
  */
