@@ -28,8 +28,8 @@ import com.fensaren.phone_report.R
 import com.fensaren.phone_report.curve_chart.model.CurveModel
 import com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel
 import com.fensaren.phone_report.curve_chart.view.CurveChart
-import extension.clickableNoIndication
-import report.ui.view.ReportEmptyView
+import app.ext.clickableNoIndication
+import report.ui.view.ReportEmptyContent
 
 //日销售额详情
 @Composable
@@ -65,7 +65,7 @@ fun Content() {
                 text = tips,
                 modifier = Modifier.weight(1f),
                 style = AppTypography
-                    .title()
+                    .title
                     .copy(color = AppColors.colorPrimaryVariant)
             )
             //查看更多
@@ -80,7 +80,7 @@ fun Content() {
             ) {
                 Text(
                     text = stringResource(R.string.report_order_detail),
-                    style = AppTypography.body().copy(color = AppColors.colorBackground)
+                    style = AppTypography.body.copy(color = AppColors.colorBackground)
                 )
                 Image(
                     painter = painterResource(R.drawable.ic_more_grey),
@@ -103,7 +103,7 @@ fun Content() {
             // A null report and an empty item list both show the empty view, so the legend and
             // chart are only laid out when there is at least one point.
             if (items.isNullOrEmpty()) {
-                ReportEmptyView()
+                ReportEmptyContent()
             } else {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -128,7 +128,7 @@ fun Content() {
                         Text(
                             text = stringResource(R.string.report_total_amount),
                             style = AppTypography
-                                .body()
+                                .body
                                 .copy(color = AppColors.colorPrimaryVariant)
                         )
                         Spacer(modifier = Modifier.width(24.dp))
@@ -142,7 +142,7 @@ fun Content() {
                         Text(
                             text = stringResource(R.string.report_orders),
                             style = AppTypography
-                                .body()
+                                .body
                                 .copy(color = AppColors.colorPrimaryVariant)
                         )
                     }
@@ -156,7 +156,7 @@ fun Content() {
                             it.time_stamp ?: 0L
                         )
                     }
-                    val tableWidth = reportViewModel.tableWidth
+                    val tableWidth = reportViewModel.getTableWidth().dp
                     // A report without time_type is drawn as daily data.
                     val timeType = reportViewModel.detailReport.value?.time_type ?: "day"
 
@@ -169,7 +169,7 @@ fun Content() {
                         // The chart reports its width back, and the value is kept in the view
                         // model, so later compositions pass the same width back in instead of
                         // starting over.
-                        reportViewModel.tableWidth = it.value
+                        reportViewModel.setTableWidth(it.value)
                     }
                 }
             }

@@ -8,12 +8,24 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import a.RouterMap__TheRouter__1050524791
+import a.RouterMap__TheRouter__1467150235
 import a.RouterMap__TheRouter__175941744
 import a.RouterMap__TheRouter__415035544
 import a.RouterMap__TheRouter__713394465
 import a.RouterMap__TheRouter__735251154
 import a.RouterMap__TheRouter__76044891
+import com.fensaren.phone_login.password.activity.LoginActivity
+import com.fensaren.phone_login.password.activity.LoginActivity__TheRouter__Autowired
+import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorSelectProductActivity
+import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorSelectProductActivity__TheRouter__Autowired
+import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
+import com.fensaren.phone_report.email.activity.ReportSendEmailActivity__TheRouter__Autowired
+import com.fensaren.phone_report.top_product_statistics_report.activity.ProductDetailStatisticsReportActivity
+import com.fensaren.phone_report.top_product_statistics_report.activity.ProductDetailStatisticsReportActivity__TheRouter__Autowired
+import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
+import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity__TheRouter__Autowired
 import com.therouter.TheRouter
+import java.lang.reflect.Method
 
 abstract class AppRouter {
     companion object {
@@ -29,6 +41,27 @@ abstract class AppRouter {
             RouterMap__TheRouter__713394465.addRoute()
             RouterMap__TheRouter__735251154.addRoute()
             RouterMap__TheRouter__76044891.addRoute()
+            RouterMap__TheRouter__1467150235.addRoute()
+            autowire(LoginActivity::class.java, LoginActivity__TheRouter__Autowired::class.java)
+            autowire(ElreNorSelectProductActivity::class.java, ElreNorSelectProductActivity__TheRouter__Autowired::class.java)
+            autowire(ReportSendEmailActivity::class.java, ReportSendEmailActivity__TheRouter__Autowired::class.java)
+            autowire(TopProductStatisticsReportActivity::class.java, TopProductStatisticsReportActivity__TheRouter__Autowired::class.java)
+            autowire(ProductDetailStatisticsReportActivity::class.java, ProductDetailStatisticsReportActivity__TheRouter__Autowired::class.java)
+        }
+
+        /**
+         * Lets TheRouter.inject(screen) run the screen's generated autowired injector, which copies
+         * its route extras into its fields (TheRouter's build plugin would have wired each one in).
+         */
+        private fun autowire(screen: Class<*>, injector: Class<*>) {
+            autowiredIndex[screen] = injector.getMethod("autowiredInject", Any::class.java)
+        }
+
+        /** TheRouter's index of screens and their injectors, which TheRouter.inject runs (kept internal to the library). */
+        @Suppress("UNCHECKED_CAST")
+        private val autowiredIndex by lazy {
+            Class.forName("com.therouter.inject.DebugOnlyKt").getMethod("getAutowiredIndex")
+                .invoke(null) as HashMap<Class<*>, Method>
         }
 
         fun buildNavigator(path: String) = TheRouter.build(path)

@@ -2,7 +2,7 @@ package app.report.language
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
 
 @Composable
@@ -12,19 +12,19 @@ fun LanguageSelector(selectedValue: String, cancelOnClick: () -> Unit, onSelecte
     CommonOptionSheetContentView(cancelOnClick) {
         // Each onSelected code matches its own selected comparison, so the chosen language shows
         // highlighted.
-        CommonButton(buttonHeight = 50.dp,"English", selected = selectedValue == "EN") {
+        CommonOptionSheetItemView(height = 50.dp, title = "English", selected = selectedValue == "EN") {
             onSelected("EN")
         }
-        CommonButton(buttonHeight = 50.dp,"Türkçe", selected = selectedValue == "TR") {
+        CommonOptionSheetItemView(height = 50.dp, title = "Türkçe", selected = selectedValue == "TR") {
             onSelected("TR")
         }
-        CommonButton(buttonHeight = 50.dp,"Indonesia", selected = selectedValue == "ID") {
+        CommonOptionSheetItemView(height = 50.dp, title = "Indonesia", selected = selectedValue == "ID") {
             onSelected("ID")
         }
-        CommonButton(buttonHeight = 50.dp,"Malaysia", selected = selectedValue == "MY") {
+        CommonOptionSheetItemView(height = 50.dp, title = "Malaysia", selected = selectedValue == "MY") {
             onSelected("MY")
         }
-        CommonButton(buttonHeight = 50.dp,"中文", selected = selectedValue == "CN") {
+        CommonOptionSheetItemView(height = 50.dp, title = "中文", selected = selectedValue == "CN") {
             onSelected("CN")
         }
     }

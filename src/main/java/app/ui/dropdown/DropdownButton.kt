@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.talmero.R
 
 /**
@@ -44,10 +44,10 @@ fun DropdownButton(
             .fillMaxWidth()
             .height(36.dp)
             .clip(AppShapes.smallShape)
-            .background(if (enabled) Color.White else AppColors.getColorGray())
+            .background(if (enabled) Color.White else AppColors.colorGray)
             .border(
                 width = 1.dp,
-                color = AppColors.getColorDisabled(),
+                color = AppColors.colorDisabled,
                 shape = AppShapes.smallShape
             )
             .clickableNoIndication(onClick = onClick)
@@ -64,8 +64,8 @@ fun DropdownButton(
             // room for the 16dp arrow.
             Text(
                 text = text,
-                style = AppTypography.bodyMedium.copy(
-                    color = if (enabled) AppColors.getColorPrimaryVariant() else Color(0xFFBFBFBF)
+                style = AppTypography.body.copy(
+                    color = if (enabled) AppColors.colorPrimaryVariant else Color(0xFFBFBFBF)
                 ),
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
@@ -76,8 +76,8 @@ fun DropdownButton(
                 // A null or blank subText is skipped entirely, so no 4dp spacing gap is added.
                 Text(
                     text = subText,
-                    style = AppTypography.bodySmall.copy(
-                        color = AppColors.getColorSecondary()
+                    style = AppTypography.caption.copy(
+                        color = AppColors.colorSecondary
                     ),
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,

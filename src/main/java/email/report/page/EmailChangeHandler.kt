@@ -12,7 +12,7 @@ internal class EmailChangeHandler(
 ) : (String) -> Unit {
     override fun invoke(value: String) {
         // The value is stored synchronously, before the sheet starts closing.
-        viewModel.e().value = value
+        viewModel.language.value = value
         // launch returns at once, so the sheet finishes hiding after invoke has returned.
         scope.launch { EmailHideSheetCoroutine(state).invoke() }
     }

@@ -62,27 +62,20 @@ fun EmailReportSettingPage() {
     // PageContentView share one view model while that owner is the same.
     val emailReportSettingViewModel = viewModel<EmailReportSettingViewModel>()
     CommonModalBottomSheetLayout(
-        bottomSheetContent = { state, scope ->
-            LanguageSelector(emailReportSettingViewModel.language().value,
+        sheetContent = { state, scope ->
+            LanguageSelector(emailReportSettingViewModel.language.value,
                 {
                     scope.launch {
                         state.hide()
                     }
                 },
-                {
-                    // The language must be stored before the settings are fetched again, or the
-                    // reload would use the old language.
-                    emailReportSettingViewModel.setLanguage(it)
-                    emailReportSettingViewModel.getEmailReportSetting()
-                    scope.launch {
-                        state.hide()
-                    }
-                })
+                EmailChangeHandler(emailReportSettingViewModel, scope, state)
+            )
         },
     ) { contentState, contentScope ->
         Scaffold(
             topBar = {
-                EmailReportSettingTopBar()
+                EmailReportSettingSingletons.content()
             },
             bottomBar = {
                 EmailSettingsContent(emailReportSettingViewModel, context)
@@ -97,7 +90,7 @@ fun EmailReportSettingPage() {
         }
     }
     // This is drawn after the scaffold so the shaded loading layer covers the whole page.
-    if (emailReportSettingViewModel.isLoading().value) {
+    if (emailReportSettingViewModel.isSending.value) {
         CommonLoading(
             Modifier
                 .fillMaxSize()
@@ -120,7 +113,7 @@ private fun PageContentView(
             .verticalScroll(rememberScrollState())
             .padding(bottom = values.calculateBottomPadding())
     ) {
-        LanguageMenuItemView(emailReportSettingViewModel.language().value, onLanguageClick)
+        LanguageMenuItemView(emailReportSettingViewModel.language.value, onLanguageClick)
         Divider(
             color = AppColors.colorGray,
             modifier = Modifier
@@ -130,20 +123,20 @@ private fun PageContentView(
         SendEmailSettingView(
             stringResource(id = R.string.report_email_send_every_day_title),
             stringResource(id = R.string.report_email_send_every_day_desc),
-            emailReportSettingViewModel.everyDaySwitch().value,
-            emailReportSettingViewModel.everyDayItems(),
+            emailReportSettingViewModel.dailyEnabled.value,
+            emailReportSettingViewModel.dailyEmails,
             { isChecked ->
-                emailReportSettingViewModel.everyDaySwitch().value = isChecked
+                emailReportSettingViewModel.dailyEnabled.value = isChecked
             },
             {
-                // Each tap appends a fresh entry from newItem(), so the new row starts apart from
+                // Each tap appends a fresh entry from createEmptyEmailItem(), so the new row starts apart from
                 // the existing ones.
-                emailReportSettingViewModel.everyDayItems().add(emailReportSettingViewModel.newItem())
+                emailReportSettingViewModel.dailyEmails.add(emailReportSettingViewModel.createEmptyEmailItem())
             },
             {
                 // The index comes from forEachIndexed in SendEmailSettingView, so it refers to the
                 // position in the list being removed from.
-                emailReportSettingViewModel.everyDayItems().removeAt(it)
+                emailReportSettingViewModel.dailyEmails.removeAt(it)
             }
         )
         Divider(
@@ -155,16 +148,16 @@ private fun PageContentView(
         SendEmailSettingView(
             stringResource(id = R.string.report_email_send_every_month_title),
             stringResource(id = R.string.report_email_send_every_month_desc),
-            emailReportSettingViewModel.everyMonthSwitch().value,
-            emailReportSettingViewModel.everyMonthItems(),
+            emailReportSettingViewModel.monthlyEnabled.value,
+            emailReportSettingViewModel.monthlyEmails,
             { isChecked ->
-                emailReportSettingViewModel.everyMonthSwitch().value = isChecked
+                emailReportSettingViewModel.monthlyEnabled.value = isChecked
             },
             {
-                emailReportSettingViewModel.everyMonthItems().add(emailReportSettingViewModel.newItem())
+                emailReportSettingViewModel.monthlyEmails.add(emailReportSettingViewModel.createEmptyEmailItem())
             },
             {
-                emailReportSettingViewModel.everyMonthItems().removeAt(it)
+                emailReportSettingViewModel.monthlyEmails.removeAt(it)
             }
         )
 

@@ -9,7 +9,7 @@ internal class SaveClickHandler(
     private val activity: Activity,
 ) : () -> Unit {
     override fun invoke() {
-        // Repeats the button's enabled check, so a disabled state never reaches n.
-        if (enabled) viewModel.n(activity)
+        // Repeats the button's enabled check, so a disabled state never reaches saveSettings.
+        if (enabled) viewModel.saveSettings(activity)
     }
 }

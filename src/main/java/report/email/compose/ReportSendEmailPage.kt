@@ -71,7 +71,7 @@ private fun EmailTextField(
                 .weight(1f)
                 .fillMaxHeight(),
             singleLine = true,
-            textStyle = AppTypography.body1().copy(color = AppColors.colorPrimaryVariant),
+            textStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
             keyboardActions = KeyboardActions(onDone = {
                 softwareKeyboardController?.hide()
@@ -90,7 +90,7 @@ private fun EmailTextField(
                         Text(
                             text = stringResource(id = R.string.report_enter_email),
                             style = AppTypography
-                                .body1()
+                                .body
                                 .copy(color = AppColors.colorError)
                         )
                     }
@@ -130,7 +130,7 @@ fun ReportSendEmailPage() {
     Scaffold(
         topBar = ReportEmailComposables.sendEmailLambda,
         bottomBar = {
-            val enabled = viewModel.email.value.isNotBlank()
+            val enabled = viewModel.emailState.value.isNotBlank()
             CommonButton(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -156,7 +156,7 @@ fun ReportSendEmailPage() {
         ) {
             // The tips bar appears only for reports that are not exported and while showTips is
             // true.
-            if (!viewModel.isExported && viewModel.showTips.value) {
+            if (!viewModel.isSupplierSet && viewModel.tipsState.value) {
                 TipsBarView()
             }
             Column(
@@ -169,13 +169,13 @@ fun ReportSendEmailPage() {
             ) {
                 // Renders as "<label>: <reportTime>".
                 Text(
-                    text = stringResource(id = R.string.report_report_time) + ": " + viewModel.reportTime,
+                    text = stringResource(id = R.string.report_report_time) + ": " + viewModel.dateRangeText,
                     style = AppTypography
-                        .subtitle2()
+                        .subtitle
                         .copy(color = AppColors.colorPrimaryVariant)
                 )
                 // This warning sits inside the white card, directly under the report time.
-                if (viewModel.canExportTips.value) {
+                if (viewModel.overMonthState.value) {
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.CenterVertically,
@@ -189,7 +189,7 @@ fun ReportSendEmailPage() {
                         Text(
                             text = stringResource(id = R.string.report_order_details_cannot_exported_tips),
                             style = AppTypography
-                                .body2()
+                                .label
                                 .copy(color = AppColors.colorOnBackground)
                         )
                     }
@@ -197,8 +197,8 @@ fun ReportSendEmailPage() {
             }
             // The trailing lambda is onChange, so every keystroke and every clear goes to
             // updateEmail.
-            TitleEmailInputView(viewModel.email.value, viewModel.title.value) {
-                viewModel.updateEmail(it)
+            TitleEmailInputView(viewModel.emailState.value, viewModel.errorState.value) {
+                viewModel.setEmail(it)
             }
         }
     }
@@ -216,7 +216,7 @@ private fun TipsBarView() {
         modifier = Modifier
             .fillMaxWidth()
             .background(color = AppColors.colorYellow)
-            .clickableNoIndication { ReportNavigator.instance.openEmailReportSetting() }
+            .clickableNoIndication { ReportNavigator.openEmailReportSetting() }
             .padding(horizontal = 16.dp, vertical = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -225,7 +225,7 @@ private fun TipsBarView() {
             text = stringResource(id = R.string.report_send_report_e_mail_tips),
             modifier = Modifier.weight(1f),
             style = AppTypography
-                .body2()
+                .label
                 .copy(color = AppColors.colorPrimary),
         )
         Image(
@@ -233,7 +233,7 @@ private fun TipsBarView() {
             contentDescription = null,
             modifier = Modifier
                 .size(16.dp)
-                .clickableNoIndication { viewModel.close(context) },
+                .clickableNoIndication { viewModel.dismissSendEmailTips(context) },
             colorFilter = ColorFilter.tint(AppColors.colorPrimary)
         )
     }
@@ -273,14 +273,14 @@ private fun TitleView(title: String = "") {
         Text(
             text = "*",
             style = AppTypography
-                .subtitle1()
+                .subtitle
                 .copy(color = AppColors.colorOnSecondary),
         )
         Text(
             text = stringResource(id = R.string.report_email),
             modifier = Modifier.padding(start = 2.dp),
             style = AppTypography
-                .subtitle2()
+                .subtitle
                 .copy(color = AppColors.colorPrimaryVariant),
         )
         // The optional title is kept to one ellipsized line so it does not push the row taller.
@@ -289,7 +289,7 @@ private fun TitleView(title: String = "") {
                 text = title,
                 modifier = Modifier.padding(start = 8.dp),
                 style = AppTypography
-                    .body1()
+                    .body
                     .copy(color = AppColors.colorOnSecondary),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -1,8 +1,8 @@
 package com.fensaren.data.report.model
 
-/** One report e-mail schedule (type every_day or every_month) and the addresses it goes to. */
+/** One report e-mail schedule (send_type every_day or every_month) and the addresses it goes to. */
 data class EmailSendSettingModel(
     val emails: List<String>? = null,
     val is_turn_on: Boolean? = null,
-    val type: String? = null,
+    val send_type: String? = null,
 )

@@ -8,11 +8,12 @@
 package com.fensaren.phone_report.email.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import report.email.compose.ReportSendEmailPage
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsTracker
 import com.blankj.utilcode.util.ToastUtils
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -57,7 +58,7 @@ class ReportSendEmailActivity(
         )
 
         setContent {
-            ReportSendEmailScreen()
+            ReportSendEmailPage()
         }
 
         lifecycleScope.launchWhenCreated {

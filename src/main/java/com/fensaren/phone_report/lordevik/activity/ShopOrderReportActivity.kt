@@ -1,10 +1,11 @@
 package com.fensaren.phone_report.lordevik.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.alibaba.android.arouter.facade.annotation.Route
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import lordevik.page.ShopOrderReportPage
+import com.therouter.router.Autowired
+import com.therouter.router.Route
 import com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -39,7 +40,7 @@ class ShopOrderReportActivity(
             selectedTimeType = selectedTimeType,
         )
         setContent {
-            ShopOrderReportScreen()
+            ShopOrderReportPage()
         }
     }
 }

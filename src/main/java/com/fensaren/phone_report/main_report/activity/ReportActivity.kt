@@ -1,12 +1,13 @@
 /*
  * Sets up the report screen: on creation it gets the activity-scoped NewReportViewModel via Hilt,
- * has it reload all data, then shows ReportUI as Compose content.
+ * has it reload all data, then shows NewReportPage as Compose content.
  */
 package com.fensaren.phone_report.main_report.activity
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.fensaren.phone_report.main_report.ui.page.NewReportPage
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -19,7 +20,7 @@ class ReportActivity: Hilt_ReportActivity() {
         // recreation.
         viewModel.reloadAllData()
         setContent {
-            ReportUI()
+            NewReportPage()
         }
     }
 }

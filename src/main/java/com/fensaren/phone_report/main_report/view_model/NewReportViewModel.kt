@@ -21,8 +21,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.y_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.data.report.model.InStoreCompletedOrderSummary
 import com.fensaren.data.report.model.InStoreOrderDetailModel
 import com.fensaren.data.report.model.OnlineCompletedOrderSummary
@@ -95,12 +95,12 @@ class NewReportViewModel(
         // loadInStoreSummary reads the widths of these six cells by index 0 to 5 for every store
         // row. Adding, removing or reordering a column here must be matched in the row building
         // there.
-        add(TableCell(width = 144, text = StringUtils.getString(R.string.report_shop)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.report_net_sales)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.report_paid_amount)))
-        add(TableCell(width = 90, text = StringUtils.getString(R.string.report_paid_orders)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.report_refunded_amount)))
-        add(TableCell(width = 125, text = StringUtils.getString(R.string.report_special_case_type_refund)))
+        add(TableCell(width = 144, content = StringUtils.getString(R.string.report_shop)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.report_net_sales)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.report_paid_amount)))
+        add(TableCell(width = 90, content = StringUtils.getString(R.string.report_paid_orders)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.report_refunded_amount)))
+        add(TableCell(width = 125, content = StringUtils.getString(R.string.report_special_case_type_refund)))
     }
 
     // 门店数据行
@@ -160,13 +160,13 @@ class NewReportViewModel(
     val onlineColumns = buildList {
         // Each column width is a fixed share of the value held in screenWidth, truncated to Int.
         // The shares are 0.35, 0.3 and 0.35, so a value of 400 gives widths 140, 120 and 140.
-        val screenWidth = z_2.b(y_2.a())
+        val screenWidth = SizeUtils.px2dp(ScreenUtils.getScreenWidth().toFloat())
 
         // 只有两个大小的列
         val wideWeight = (0.35 * screenWidth).toInt()
-        add(TableCell(width = wideWeight, text = StringUtils.getString(R.string.report_shop)))
-        add(TableCell(width = (0.3 * screenWidth).toInt(), text = StringUtils.getString(R.string.report_orders)))
-        add(TableCell(width = wideWeight, text = StringUtils.getString(R.string.report_amount)))
+        add(TableCell(width = wideWeight, content = StringUtils.getString(R.string.report_shop)))
+        add(TableCell(width = (0.3 * screenWidth).toInt(), content = StringUtils.getString(R.string.report_orders)))
+        add(TableCell(width = wideWeight, content = StringUtils.getString(R.string.report_amount)))
     }
     /**
      * These are the online counterparts of the in-store fields above. They are filled by
@@ -201,12 +201,12 @@ class NewReportViewModel(
     val attendanceColumns = buildList {
         // The six attendance headers are used only for display in the shown code. No row building
         // here indexes them.
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.attendance_staff)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.attendance_times)))
-        add(TableCell(width = 140, text = StringUtils.getString(R.string.attendance_average_working_hours)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.attendance_punch_abnormal)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.report_shop)))
-        add(TableCell(width = 120, text = StringUtils.getString(R.string.attendance_role)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.attendance_staff)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.attendance_times)))
+        add(TableCell(width = 140, content = StringUtils.getString(R.string.attendance_average_working_hours)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.attendance_punch_abnormal)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.report_shop)))
+        add(TableCell(width = 120, content = StringUtils.getString(R.string.attendance_role)))
     }
 
     /**
@@ -278,7 +278,7 @@ class NewReportViewModel(
             // then online, then attendance.
             tabs.clear()
             tabs["in_store_orders"] = ReportTabModel(
-                name = StringUtils.getString(R.string.report_in_store_orders),
+                title = StringUtils.getString(R.string.report_in_store_orders),
                 tabName = "in_store_orders"
             )
 
@@ -286,14 +286,14 @@ class NewReportViewModel(
             // permission, so only the in-store tab remains.
             if (user?.permissions?.contains("view_online_synorio") == true) {
                 tabs["online_orders"] = ReportTabModel(
-                    name = StringUtils.getString(R.string.report_online_orders),
+                    title = StringUtils.getString(R.string.report_online_orders),
                     tabName = "online_orders"
                 )
             }
 
             if (user?.permissions?.contains("view_attendance_report") == true) {
                 tabs["attendance"] = ReportTabModel(
-                    name = StringUtils.getString(R.string.attendance),
+                    title = StringUtils.getString(R.string.attendance),
                     tabName = "attendance"
                 )
             }
@@ -871,27 +871,27 @@ class NewReportViewModel(
                             listOf(
                                 TableCell(
                                     width = inStoreColumns[0].width,
-                                    text = row.shop_name
+                                    content = row.shop_name
                                 ),
                                 TableCell(
                                     width = inStoreColumns[1].width,
-                                    text = PriceFormatter.formatWithSymbol(row.net_sales_amount)
+                                    content = PriceFormatter.formatWithSymbol(row.net_sales_amount)
                                 ),
                                 TableCell(
                                     width = inStoreColumns[2].width,
-                                    text = PriceFormatter.formatWithSymbol(row.paid_amount)
+                                    content = PriceFormatter.formatWithSymbol(row.paid_amount)
                                 ),
                                 TableCell(
                                     width = inStoreColumns[3].width,
-                                    text = row.paid_quantity.toString()
+                                    content = row.paid_quantity.toString()
                                 ),
                                 TableCell(
                                     width = inStoreColumns[4].width,
-                                    text = PriceFormatter.formatWithSymbol(row.refunded_amount)
+                                    content = PriceFormatter.formatWithSymbol(row.refunded_amount)
                                 ),
                                 TableCell(
                                     width = inStoreColumns[5].width,
-                                    text = row.refunded_quantity.toString()
+                                    content = row.refunded_quantity.toString()
                                 )
                             )
                         })
@@ -1120,15 +1120,15 @@ class NewReportViewModel(
                             listOf(
                                 TableCell(
                                     width = onlineColumns[0].width,
-                                    text = row.shop_name
+                                    content = row.shop_name
                                 ),
                                 TableCell(
                                     width = onlineColumns[1].width,
-                                    text = row.paid_quantity.toString()
+                                    content = row.paid_quantity.toString()
                                 ),
                                 TableCell(
                                     width = onlineColumns[2].width,
-                                    text = PriceFormatter.formatWithSymbol(row.paid_amount)
+                                    content = PriceFormatter.formatWithSymbol(row.paid_amount)
                                 )
                             )
                         })

@@ -6,8 +6,9 @@
 package com.fensaren.phone_report.report_print.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import app.reportprint.page.NewReportPrintPage
 import com.fensaren.phone_report.report_print.view_model.NewReportPrintViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,6 +40,6 @@ class NewReportPrintActivity(
         // as an empty string or 0. viewModels returns the same instance after recreation, so
         // startLoad runs on it again.
         viewModel.startLoad(shopId = shopId, shopName = shopName, startTime = startTime, endTime = endTime)
-        setContent(content = ReportPrintComposables.composableLambda)
+        setContent { NewReportPrintPage() }
     }
 }

@@ -5,8 +5,9 @@
 package com.fensaren.phone_report.setting.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import email.report.page.EmailReportSettingPage
 import com.fensaren.phone_report.setting.view_model.EmailReportSettingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -22,8 +23,6 @@ class EmailReportSettingActivity : Hilt_EmailReportSettingActivity() {
 
         viewModel.loadSettings()
 
-        setContent(
-            content = EmailReportSettingComposables.composableLambda
-        )
+        setContent { EmailReportSettingPage() }
     }
 }

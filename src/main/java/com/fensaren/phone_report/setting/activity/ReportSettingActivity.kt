@@ -6,7 +6,6 @@ package com.fensaren.phone_report.setting.activity
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import dagger.hilt.android.AndroidEntryPoint
 import report.setting.page.ReportSettingPage
 

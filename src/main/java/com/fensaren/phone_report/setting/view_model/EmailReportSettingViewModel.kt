@@ -169,17 +169,17 @@ class EmailReportSettingViewModel @Inject constructor(
 		val dailySetting = EmailSendSettingModel(
 			emails = if (dailyEnabled.value) dailyEmails.map { it.email.value } else null,
 			is_turn_on = dailyEnabled.value,
-			type = "every_day",
+			send_type = "every_day",
 		)
 		val monthSetting = EmailSendSettingModel(
 			emails = if (monthlyEnabled.value) monthlyEmails.map { it.email.value } else null,
 			is_turn_on = monthlyEnabled.value,
-			type = "every_month",
+			send_type = "every_month",
 		)
 		val model = MultiEmailSendSettingModel(
 			listOf(dailySetting, monthSetting),
 			language = language.value,
-			shopId = currentUser?.shopId ?: "",
+			shop_id = currentUser?.shopId ?: "",
 		)
 		viewModelScope.launch {
 			// Reset after the request whether or not the save succeeded.

@@ -3,8 +3,8 @@ package com.fensaren.phone_report.top_product_statistics_report.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.alibaba.android.arouter.facade.annotation.Route
+import com.therouter.router.Autowired
+import com.therouter.router.Route
 import com.fensaren.phone_report.top_product_statistics_report.view_model.ProductDetailStatisticsReportViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import product_statistics.ProductDetailStatisticsReportPage

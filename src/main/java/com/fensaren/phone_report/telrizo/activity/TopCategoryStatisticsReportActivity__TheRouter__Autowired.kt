@@ -1,0 +1,23 @@
+/*
+ * Copies the route extras into a TopCategoryStatisticsReportActivity's fields: every parser TheRouter holds is asked in
+ * turn for each extra, and the last non-null answer stays; a field with no extra keeps its value.
+ */
+package com.fensaren.phone_report.telrizo.activity
+
+import androidx.annotation.Keep
+import app.router.parseExtra
+import com.therouter.TheRouter
+
+@Keep
+object TopCategoryStatisticsReportActivity__TheRouter__Autowired {
+    @JvmStatic
+    fun autowiredInject(obj: Any) {
+        if (obj is TopCategoryStatisticsReportActivity) {
+            for (parser in TheRouter.parserList) {
+                (parser.parseExtra("kotlin.String", obj, "shop_id", "shopId") as? String)?.let { obj.shopId = it }
+                (parser.parseExtra("kotlin.String", obj, "filter_time_json", "filterTimeJson") as? String)?.let { obj.filterTimeJson = it }
+                (parser.parseExtra("kotlin.String", obj, "selected_time_type", "selectedTimeType") as? String)?.let { obj.selectedTimeType = it }
+            }
+        }
+    }
+}

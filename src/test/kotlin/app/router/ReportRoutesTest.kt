@@ -1,0 +1,73 @@
+package app.router
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.report.route.ReportNavigator
+import app.router.navigation.RouteNavigator
+import com.fensaren.phone_manage.manage.activity.SettingActivity
+import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
+import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
+import com.therouter.TheRouter
+import com.therouter.router.initedRouteMap
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The application's router set-up: the report and manage paths open their screens, and a report screen's fields
+ * receive the extras its caller routed with (TheRouter.inject, as BaseActivity calls it).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReportRoutesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun waitForRouteMap() {
+        // MerchantApplication.onCreate has run AppRouter.init; TheRouter finishes its route map in the background.
+        val until = System.currentTimeMillis() + 10_000
+        while (!initedRouteMap && System.currentTimeMillis() < until) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextStarted() = shadowOf(app).nextStartedActivity.also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun productReportOpensWithTheCategoryAndPeriodItWasGiven() {
+        ReportNavigator.openTopProductReport("s1", "c7", "Mains", """{"start":1,"end":2}""", "custom", "dine_in", "uber")
+        val intent = nextStarted()
+        assertEquals(TopProductStatisticsReportActivity::class.java.name, intent.component?.className)
+
+        val screen = TopProductStatisticsReportActivity().apply { this.intent = intent }
+        TheRouter.inject(screen)
+        assertEquals("s1", screen.shopId)
+        assertEquals("c7", screen.categoryId)
+        assertEquals("Mains", screen.categoryName)
+        assertEquals("""{"start":1,"end":2}""", screen.filterTimeJson)
+        assertEquals("custom", screen.selectedTimeType)
+        assertEquals("dine_in", screen.orderType)
+        assertEquals("uber", screen.deliveryPlatform)
+    }
+
+    @Test
+    fun reportEmailReceivesTheShopsAndPeriod() {
+        ReportNavigator.openSendEmailReport(shopIds = arrayListOf("s1", "s2"), startTime = 1_700_000_000_000L, endTime = 1_700_086_400_000L)
+        val intent = nextStarted()
+        assertEquals(ReportSendEmailActivity::class.java.name, intent.component?.className)
+
+        val screen = ReportSendEmailActivity().apply { this.intent = intent }
+        TheRouter.inject(screen)
+        assertEquals(listOf("s1", "s2"), screen.shopIds)
+        assertEquals(1_700_000_000_000L, screen.startTime)
+        assertEquals(1_700_086_400_000L, screen.endTime)
+    }
+
+    @Test
+    fun manageSidePanelOpensTheSettingsScreen() {
+        RouteNavigator.settingPage()
+        assertEquals(SettingActivity::class.java.name, nextStarted().component?.className)
+    }
+}
