@@ -15,6 +15,8 @@ import a.RouterMap__TheRouter__713394465
 import a.RouterMap__TheRouter__735251154
 import a.RouterMap__TheRouter__76044891
 import com.fensaren.phone_login.password.activity.LoginActivity
+import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity
+import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity__TheRouter__Autowired
 import com.fensaren.phone_login.password.activity.LoginActivity__TheRouter__Autowired
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorSelectProductActivity
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorSelectProductActivity__TheRouter__Autowired
@@ -47,6 +49,7 @@ abstract class AppRouter {
             autowire(ReportSendEmailActivity::class.java, ReportSendEmailActivity__TheRouter__Autowired::class.java)
             autowire(TopProductStatisticsReportActivity::class.java, TopProductStatisticsReportActivity__TheRouter__Autowired::class.java)
             autowire(ProductDetailStatisticsReportActivity::class.java, ProductDetailStatisticsReportActivity__TheRouter__Autowired::class.java)
+            autowire(ZalbeRaModifyActivity::class.java, ZalbeRaModifyActivity__TheRouter__Autowired::class.java)
         }
 
         /**

@@ -28,7 +28,7 @@ class ZalbeRaActivity : Hilt_ZalbeRaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            zalbeRaSettingPage(this, viewModel)
+            ZalbeRaSettingPage(this, viewModel)
         }
         refreshTerminals()
     }

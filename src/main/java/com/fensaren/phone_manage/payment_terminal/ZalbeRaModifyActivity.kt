@@ -30,7 +30,7 @@ class ZalbeRaModifyActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            zalbeRaModifyPage(this, viewModel, params)
+            ZalbeRaModifyPage(this, viewModel, params)
         }
         // params may still be null here if nothing was injected.
         viewModel.initTerminal(this, params)

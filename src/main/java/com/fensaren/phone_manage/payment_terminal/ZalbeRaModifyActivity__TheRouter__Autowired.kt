@@ -18,12 +18,12 @@ object ZalbeRaModifyActivity__TheRouter__Autowired {
     if (obj !is ZalbeRaModifyActivity) {
       return
     }
-    TheRouter.getParserList().forEach { parser ->
+    TheRouter.parserList.forEach { parser ->
       try {
         val key = "com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel"
         // A value of another type makes this cast throw; the catch swallows it so later lookups
         // still run.
-        var value = parser.parse(key, obj, AutowiredItem(key,"",0,"","com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity","params",false,"")) as ThirdPartyTerminalItemModel?
+        var value = parser.parse<Any?>(key, obj, AutowiredItem(key,"",0,"","com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity","params",false,"")) as ThirdPartyTerminalItemModel?
         if (value != null) {
           obj.params = value
         }
@@ -35,7 +35,7 @@ object ZalbeRaModifyActivity__TheRouter__Autowired {
       }
       try {
         val key = "com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel"
-        var value = parser.parse(key, obj, AutowiredItem(key,"params",0,"","com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity","params",false,"No desc.")) as ThirdPartyTerminalItemModel?
+        var value = parser.parse<Any?>(key, obj, AutowiredItem(key,"params",0,"","com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity","params",false,"No desc.")) as ThirdPartyTerminalItemModel?
         if (value != null) {
           obj.params = value
         }

@@ -106,13 +106,13 @@ fun ZalbeRaModifyPage(
         ) {
             CommonAppBar(
                 title = stringResource(R.string.payment_terminal_add),
-                barItems = {
+                content = {
                     if (cname != null) {
                         Box(
                             modifier = Modifier
                                 .clickableNoIndication {
                                     // Setting isLoading to true is what opens the delete
-                                    // confirmation dialog below, because the dialog's isShow reads
+                                    // confirmation dialog below, because the dialog's visible reads
                                     // this field.
                                     viewModel.isLoading.value = true
                                 },
@@ -182,11 +182,11 @@ fun ZalbeRaModifyPage(
 
         // 删除提示
         CommonDialog(
-            isShow = viewModel.isLoading.value,
+            visible = viewModel.isLoading.value,
             title = stringResource(R.string.payment_terminal_delete_terminal_tips),
-            remark = stringResource(R.string.payment_terminal_delete_warning),
-            remarkTextStyle = AppTypography.caption.copy(color = AppColors.colorOnSecondary),
-            onOkClick = {
+            message = stringResource(R.string.payment_terminal_delete_warning),
+            style = AppTypography.caption.copy(color = AppColors.colorOnSecondary),
+            confirmClick = {
                 cname?.let {
                     // The dialog is hidden before isInitializing is raised, so the loading overlay
                     // takes the dialog's place on screen.
@@ -211,10 +211,10 @@ fun ZalbeRaModifyPage(
                     )
                 }
             },
-            onCancel = {
+            onDismissRequest = {
                 viewModel.isLoading.value = false
             },
-            onCancelClick = {
+            cancelClick = {
                 viewModel.isLoading.value = false
             }
         )
@@ -358,9 +358,9 @@ fun BottomButton(action: () -> Unit) {
     CommonDividerBottomView {
         CommonButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(R.string.common_save),
-            buttonSize = ButtonSize.Large,
-            click = {
+            text = stringResource(R.string.common_save),
+            size = ButtonSize.Large,
+            onClick = {
                 action()
             }
         )

@@ -1,11 +1,11 @@
 /*
- * Registers, verifies and loads a payment terminal for the current shop, and exposes the
+ * Registers, removes and loads a payment terminal for the current shop, and exposes the
  * terminal's details as Compose state. Each public method launches a coroutine in viewModelScope.
  * The coroutine reads the locally stored user to get the shop id, falling back to an empty string,
  * and usually adds the device's unique id before calling ShopRepository. initTerminal fills the
  * terminal fields, either from a supplied model or by initializing a PAX device through a lazily
- * created PaxTerminalManager. registerTerminal uploads such details, while checkTerminal and
- * loadTerminalList work with the shop's stored terminal list.
+ * created PaxTerminalManager. registerTerminal uploads such details, checkTerminal removes the terminal from the shop and
+ * loadTerminalList reads the shop's terminal list.
  */
 package com.fensaren.phone_manage.payment_terminal.view_model
 
@@ -23,11 +23,11 @@ import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
 import com.fensaren.data.pay.pax_si.exception.PaxInitException
 import com.fensaren.data.pay.pax_si.exception.PaxNoTerminalException
 import com.fensaren.data.shop.repository.ShopRepository
+import com.fensaren.data.shop.repository.deleteThirdPartyTerminalRequest
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.phone_manage.R
 import kotlinx.coroutines.launch
-import mi.t0
-import unnamed.NetworkUtils
+import com.blankj.utilcode.util.NetworkUtils
 
 class ZalbeRaViewModel(
     private val userRepository: UserRepository,
@@ -97,27 +97,27 @@ class ZalbeRaViewModel(
             isInitializing.value = true
 
             val deviceId = DeviceUtils.getUniqueDeviceId()
-            val deviceName = DeviceUtils.c()
-            val deviceOperationSystem = DeviceUtils.b()
+            val deviceName = DeviceUtils.getModel()
+            val deviceOperationSystem = DeviceUtils.getManufacturer()
 
             val itemModel = ThirdPartyTerminalItemModel(
-                shopId = shopId,
+                shop_id = shopId,
                 ip = ip,
-                model = "pax_store",
-                type = "payments_hub",
+                method = "pax_store",
+                platform = "payments_hub",
                 port = port,
                 terminal_id = sn,
                 terminal_name = terminalName,
                 terminal_model = terminalModel,
                 terminal_app_name = terminalAppName,
                 terminal_app_version = terminalAppVersion,
-                device_id = deviceId,
-                device_operation_system = deviceOperationSystem,
-                device_name = deviceName,
+                pos_id = deviceId,
+                pos_brand = deviceOperationSystem,
+                pos_model = deviceName,
             )
 
             val result = shopRepository.uploadThirdPartyTerminal(
-                wrapper = itemModel
+                model = itemModel
             )
 
             // Both outcomes reset isInitializing, but a failed upload gives the user no other
@@ -144,26 +144,23 @@ class ZalbeRaViewModel(
             val terminalId = itemModel.terminal_id
             val deviceId = DeviceUtils.getUniqueDeviceId()
 
-            val result = shopRepository.submitShopInfo(
-                shopId = shopId,
+            val result = shopRepository.deleteThirdPartyTerminalRequest(
                 platform = platform,
+                shopId = shopId,
                 terminalId = terminalId,
-                deviceId = deviceId
+                posId = deviceId
             )
 
             // onSuccess is invoked before the shop's stored terminal list is removed, so the
             // callback runs while that removal is still pending.
-            if (result.isSuccess) {
+            if (result.code == 0) {
                 onSuccess()
 
                 // remove
                 shopRepository.removeThirdPartyTerminalList(shopId)
-            }
-            // On failure, the exception message is shown as a toast and then onFailure runs. A
-            // null message is shown as the text "null", because Kotlin's toString on a null value
-            // returns that.
-            result.exceptionOrNull()?.let {
-                ToastUtils.showShort(it.message.toString())
+            } else {
+                // On failure the server's message is shown as a toast and then onFailure runs.
+                ToastUtils.showShort(result.msg.toString())
                 onFailure()
             }
         }
@@ -176,17 +173,17 @@ class ZalbeRaViewModel(
             val deviceId = DeviceUtils.getUniqueDeviceId()
             // The type "payments_hub" matches the type registerTerminal uploads, so this queries
             // terminals registered the same way for this shop and device.
-            val wrapper = shopRepository.getThirdPartyTerminalList(
+            val wrapper = shopRepository.getThirdPartyTerminalListFromNet(
                 shopId,
                 "payments_hub",
-                deviceId = deviceId
+                appId = deviceId
             )
             wrapper?.let { wrapper ->
                 hasTerminalList.value = true
 
                 // Only the single model taken from items is inserted and saved. When items is null
                 // or yields null, nothing is added or saved, though hasTerminalList stays true.
-                val itemModel = wrapper.items?.t0()
+                val itemModel = wrapper.items?.firstOrNull()
                 itemModel?.let { itemModel ->
                     terminalList.add(0, itemModel)
 
@@ -211,7 +208,7 @@ class ZalbeRaViewModel(
                 // The connection must be configured before initPaxDevice is called.
                 // SharedConfig.appCode is also the fallback port used below.
                 paxManager.initConnection(SharedConfig.storedValue, SharedConfig.appCode)
-                val result = paxManager.initPaxDevice(activity)
+                val result = paxManager.initRequest(activity)
                 if (result.isSuccess) {
                     val response = result.getOrNull()
                     isInitializing.value = false
@@ -259,7 +256,7 @@ class ZalbeRaViewModel(
             // returns sn "A1", terminalId becomes "A1" and terminalName becomes "". If
             // initialization fails, the device-derived fields become empty strings, the IP comes
             // from the first local address or "", and the port is appCode.
-            terminalIp.value = params?.ip ?: NetworkUtils.getFirstLocalIPAddress() ?: ""
+            terminalIp.value = params?.ip ?: NetworkUtils.getIPAddress(true) ?: ""
             terminalId.value = params?.terminal_id ?: sn
             terminalName.value = params?.terminal_name ?: ""
             terminalModel.value = params?.terminal_model ?: model
