@@ -1,6 +1,7 @@
 package app.router
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.report.route.ReportNavigator
@@ -8,12 +9,14 @@ import app.router.navigation.RouteNavigator
 import com.fensaren.phone_manage.manage.activity.SettingActivity
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
+import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,13 +30,19 @@ class ReportRoutesTest {
 
     @Before
     fun waitForRouteMap() {
+        // Android creates the manifest's providers (TheRouter's hands the router the application context) before the
+        // application starts; Robolectric creates them only when asked.
+        Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java)
         // MerchantApplication.onCreate has run AppRouter.init; TheRouter finishes its route map in the background.
         val until = System.currentTimeMillis() + 10_000
         while (!initedRouteMap && System.currentTimeMillis() < until) Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nextStarted() = shadowOf(app).nextStartedActivity.also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun nextStarted(): Intent {
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
 
     @Test
     fun productReportOpensWithTheCategoryAndPeriodItWasGiven() {
