@@ -13,7 +13,6 @@ import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,54 +27,43 @@ import org.robolectric.Shadows.shadowOf
 class ReportRoutesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun waitForRouteMap() {
-        // Android creates the manifest's providers (TheRouter's hands the router the application context) before the
-        // application starts; Robolectric creates them only when asked.
-        Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java)
-        // MerchantApplication.onCreate has run AppRouter.init; TheRouter finishes its route map in the background.
-        val until = System.currentTimeMillis() + 10_000
-        while (!initedRouteMap && System.currentTimeMillis() < until) Thread.sleep(20)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun nextStarted(): Intent {
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
     }
 
     @Test
-    fun productReportOpensWithTheCategoryAndPeriodItWasGiven() {
+    fun reportAndManagePathsOpenTheirScreensWithTheirExtras() {
+        // Android creates the manifest's providers (TheRouter's hands the router the application context) before the
+        // application starts; Robolectric creates them only when asked. The router keeps that context for the process,
+        // so the three routes are checked in one test.
+        Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java)
+        // MerchantApplication.onCreate has run AppRouter.init; TheRouter finishes its route map in the background.
+        val until = System.currentTimeMillis() + 10_000
+        while (!initedRouteMap && System.currentTimeMillis() < until) Thread.sleep(20)
+
         ReportNavigator.openTopProductReport("s1", "c7", "Mains", """{"start":1,"end":2}""", "custom", "dine_in", "uber")
-        val intent = nextStarted()
+        var intent = nextStarted()
         assertEquals(TopProductStatisticsReportActivity::class.java.name, intent.component?.className)
+        val product = TopProductStatisticsReportActivity().apply { this.intent = intent }
+        TheRouter.inject(product)
+        assertEquals("s1", product.shopId)
+        assertEquals("c7", product.categoryId)
+        assertEquals("Mains", product.categoryName)
+        assertEquals("""{"start":1,"end":2}""", product.filterTimeJson)
+        assertEquals("custom", product.selectedTimeType)
+        assertEquals("dine_in", product.orderType)
+        assertEquals("uber", product.deliveryPlatform)
 
-        val screen = TopProductStatisticsReportActivity().apply { this.intent = intent }
-        TheRouter.inject(screen)
-        assertEquals("s1", screen.shopId)
-        assertEquals("c7", screen.categoryId)
-        assertEquals("Mains", screen.categoryName)
-        assertEquals("""{"start":1,"end":2}""", screen.filterTimeJson)
-        assertEquals("custom", screen.selectedTimeType)
-        assertEquals("dine_in", screen.orderType)
-        assertEquals("uber", screen.deliveryPlatform)
-    }
-
-    @Test
-    fun reportEmailReceivesTheShopsAndPeriod() {
         ReportNavigator.openSendEmailReport(shopIds = arrayListOf("s1", "s2"), startTime = 1_700_000_000_000L, endTime = 1_700_086_400_000L)
-        val intent = nextStarted()
+        intent = nextStarted()
         assertEquals(ReportSendEmailActivity::class.java.name, intent.component?.className)
+        val email = ReportSendEmailActivity().apply { this.intent = intent }
+        TheRouter.inject(email)
+        assertEquals(listOf("s1", "s2"), email.shopIds)
+        assertEquals(1_700_000_000_000L, email.startTime)
+        assertEquals(1_700_086_400_000L, email.endTime)
 
-        val screen = ReportSendEmailActivity().apply { this.intent = intent }
-        TheRouter.inject(screen)
-        assertEquals(listOf("s1", "s2"), screen.shopIds)
-        assertEquals(1_700_000_000_000L, screen.startTime)
-        assertEquals(1_700_086_400_000L, screen.endTime)
-    }
-
-    @Test
-    fun manageSidePanelOpensTheSettingsScreen() {
         RouteNavigator.settingPage()
         assertEquals(SettingActivity::class.java.name, nextStarted().component?.className)
     }
