@@ -38,10 +38,10 @@ import androidx.compose.ui.unit.dp
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
-import ext.isTrue
-import flow.FlowRow
+import util.bool.orFalse
+import com.google.accompanist.flowlayout.FlowRow
 import app.ext.clickableNoIndication
-import labels.collectItemOptionLabels
+import order.labels.collectItemOptionLabels
 import app.theme.AppColors.colorBlack
 import app.theme.AppTypography.body
 import app.theme.AppTypography.caption
@@ -126,7 +126,7 @@ fun OrderDishesItem(
                             text = buildAnnotatedString {
                                 // Only weight-priced dishes get the smaller caption-sized prefix
                                 // in front of the name.
-                                if (it.is_weight_dishes.isTrue()) {
+                                if (it.is_weight_dishes.orFalse()) {
                                     withStyle(
                                         style = SpanStyle(
                                             color = if (isInvalid) colorSecondary else dividerAlt,
@@ -138,7 +138,7 @@ fun OrderDishesItem(
                                         // number with no space, so a weight of 2 and a unit of kg
                                         // render as the formatted number followed by kg, in
                                         // parentheses, then one trailing space before the name.
-                                        append("(${PriceFormatter.formatNumber(it.weight ?: 0.0, PriceFormatter.weightFormat)}${it.weight_unit}) ")
+                                        append("(${PriceFormatter.formatDouble(it.weight ?: 0.0, PriceFormatter.groupSize)}${it.weight_unit}) ")
                                     }
                                 }
                                 withStyle(
@@ -161,7 +161,7 @@ fun OrderDishesItem(
                         val priceState = when (it.status) {
                             "paid" -> stringResource(R.string.order_status_paid)
                             "canceled", "food_back" -> stringResource(R.string.dishes_cancelled)
-                            else -> PriceFormatter.formatPrice(it.fare?.sub_total ?: 0L)
+                            else -> PriceFormatter.formatWithSymbol(it.fare?.sub_total ?: 0L)
                         }
                         // The colour follows the same three cases as the text above. A new status
                         // added there needs a matching branch here.
@@ -193,13 +193,13 @@ fun OrderDishesItem(
                         ) {
                             // The duty-free tag appears only when both the inclusive-tax flag and
                             // the tax-free flag report true. Either one alone shows nothing.
-                            if (it.is_inclusive_tax.isTrue() && it.is_tax_free.isTrue()) {
+                            if (it.is_inclusive_tax.orFalse() && it.is_tax_free.orFalse()) {
                                 TagLabel(stringResource(R.string.common_duty_free), isInvalid)
                             }
                             // Option labels are drawn in the order collectItemOptionLabels returns
                             // them, after any duty-free tag. Each is muted when the dish is
                             // invalid.
-                            collectItemOptionLabels(it).forEach { tag ->
+                            it.collectItemOptionLabels().forEach { tag ->
                                 TagLabel(tag, isInvalid)
                             }
                         }

@@ -1,6 +1,6 @@
 /*
- * Builds two option sheets on top of CommonOptionSheetViews. optionSheetContent wraps the rows and
- * receives the cancel callback. Each row is an optionSheetItem of fixed height that forwards its
+ * Builds two option sheets on top of CommonOptionSheetContentView, which wraps the rows and
+ * receives the cancel callback. Each row is a CommonOptionSheetItemView of fixed height that forwards its
  * tap to a lambda supplied by the caller. The print sheet offers fixed receipt choices, while the
  * receipt sheet builds its rows from a map.
  */
@@ -17,26 +17,27 @@ import androidx.compose.ui.unit.dp
 
 import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 
 @Composable
 fun OrderPrintOptionSheetView(
     cancelOnClick: () -> Unit, orderReceiptOnClick: () -> Unit,
     preparationReceiptOnClick: () -> Unit, autoPrintReceiptOnClick: (() -> Unit)? = null
 ) {
-    CommonOptionSheetViews.optionSheetContent(cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick) {
         val itemHeight = 50.dp
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight, stringResource(R.string.print_order_receipt),
             null, false, orderReceiptOnClick
         )
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight, stringResource(R.string.print_preparation_receipt),
             null, false, preparationReceiptOnClick
         )
         // The auto-print row appears only when a callback is given; with the default null the
         // sheet shows just the two receipt rows.
         autoPrintReceiptOnClick?.let { action ->
-            CommonOptionSheetViews.optionSheetItem(
+            CommonOptionSheetItemView(
                 itemHeight, stringResource(R.string.auto_print_receipt_checkout),
                 null, false, action
             )
@@ -50,7 +51,7 @@ fun OrderReceiptOptionSheetView(
     cancelOnClick: () -> Unit,
     onItemClick: (String, String) -> Unit
 ) {
-    CommonOptionSheetViews.optionSheetContent(cancelOnClick) {
+    CommonOptionSheetContentView(cancelOnClick) {
         val itemHeight = 50.dp
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -61,7 +62,7 @@ fun OrderReceiptOptionSheetView(
             // key; a tap hands both key and value back, and an empty map leaves the column without
             // rows.
             receiptMap.forEach { (key, value) ->
-                CommonOptionSheetViews.optionSheetItem(
+                CommonOptionSheetItemView(
                     itemHeight, key, null, false
                 ) { onItemClick(key, value) }
             }

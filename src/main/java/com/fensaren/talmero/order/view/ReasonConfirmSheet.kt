@@ -3,13 +3,15 @@
  * "other" reason, then confirms or cancels. Three remembered states drive everything: the selected
  * reason key, the index into the label array, and the typed text. The preset boxes, the text field
  * and the confirm button all read and write these states. Selecting a preset clears the text,
- * while focusing the field switches the key to "other" and, after a short delay, runs a
- * continuation task attached to that field's box. Confirm reports the key, the raw text and a
+ * while focusing the field switches the key to "other" and, after a short delay, brings that
+ * field's box into view above the keyboard. Confirm reports the key, the raw text and a
  * display label derived from the selection.
  */
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.fensaren.talmero.order.view
 
-import ext.stableClickable
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -51,14 +53,15 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonButton
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import task.rememberContinuationTask
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 
 /**
  * sheetType only chooses which key spellings the presets use; the labels are the same for both.
@@ -79,14 +82,14 @@ fun ReasonConfirmSheet(
     cancel: () -> Unit,
     confirm: (String, String, String) -> Unit
 ) {
-    // The whole sheet is capped at two thirds of the value from y_2.b(), converted to dp with the
+    // The whole sheet is capped at two thirds of the value from ScreenUtils.getScreenHeight(), converted to dp with the
     // current density, so the reason list scrolls instead of growing past that height.
-    val currentMaxHeight = with(LocalDensity.current) { (y_2.b() / 3 * 2).toDp() }
+    val currentMaxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 3 * 2).toDp() }
 
     val coroutineScope = rememberCoroutineScope()
     // Attached to the "other" box through its modifier and run from the field's focus handler
     // below; the two uses must stay paired.
-    val continuationTask = rememberContinuationTask()
+    val continuationTask = remember { BringIntoViewRequester() }
 
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
@@ -121,7 +124,7 @@ fun ReasonConfirmSheet(
     // null.
     val inputText = remember { mutableStateOf(initialInput.orEmpty()) }
 
-    val reasonTheme = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
+    val reasonTheme = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
 
     Column(
         modifier = Modifier
@@ -159,7 +162,7 @@ fun ReasonConfirmSheet(
                             if (reason.value == key) AppColors.dividerAlt else AppColors.colorDisabled,
                             AppShapes.smallShape
                         )
-                        .stableClickable {
+                        .clickableNoIndication {
                             // Focus is cleared so the text field no longer holds it once a preset
                             // is chosen; a later tap on the field then produces a new focus event
                             // that switches back to "other".
@@ -214,8 +217,8 @@ fun ReasonConfirmSheet(
                         if (reason.value == "other") AppColors.dividerAlt else AppColors.colorDisabled,
                         AppShapes.smallShape
                     )
-                    .stableClickable { reason.value = "other" }
-                    .then(continuationTask.modifier())
+                    .clickableNoIndication { reason.value = "other" }
+                    .bringIntoViewRequester(continuationTask)
             ) {
                 BasicTextField(
                     value = inputText.value,
@@ -238,11 +241,11 @@ fun ReasonConfirmSheet(
                             if (it.isFocused) {
                                 reason.value = "other"
                                 coroutineScope.launch {
-                                    // The continuation task runs 300 ms after focus is gained, in
+                                    // The box is brought into view 300 ms after focus is gained, in
                                     // the composition's coroutine scope, so a pending run is
                                     // cancelled if the sheet leaves composition.
                                     delay(300)
-                                    continuationTask.run()
+                                    continuationTask.bringIntoView()
                                 }
                             }
                         },

@@ -37,16 +37,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.ext.clickableItem
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
-import layout.WrappingRow
+import com.google.accompanist.flowlayout.FlowRow
 import order.labels.collectItemOptionLabels
-import utils.isTrue
+import util.bool.orFalse
 
 /**
  * Draws nothing when item is null. The whole block is clickable, and when onClick is null it still
@@ -68,7 +68,7 @@ fun SeatOrderDishesItem(
         modifier = Modifier
             .fillMaxWidth()
             .padding(padding)
-            .clickableItem { onClick?.invoke() },
+            .clickableNoIndication { onClick?.invoke() },
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -98,7 +98,7 @@ fun SeatOrderDishesItem(
                     // number is used as stored, with no formatting.
                     Text(
                         text = stringResource(id = R.string.seat_order_seat) + " " + item.seat_number,
-                        style = AppTypography.seatLabel.copy(
+                        style = AppTypography.label.copy(
                             color = AppColors.dividerAlt
                         )
                     )
@@ -151,7 +151,7 @@ fun SeatOrderDishesItem(
                     // A null quantity shows as "0".
                     Text(
                         text = (item.quantity ?: 0).toString(),
-                        style = AppTypography.bodyLabel.copy(
+                        style = AppTypography.body.copy(
                             color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant
                         ),
                     )
@@ -175,13 +175,13 @@ fun SeatOrderDishesItem(
 
                         // For weighted dishes, a weight prefix in the detail style is placed
                         // before the name.
-                        val isWeight = item.is_weight_dishes.isTrue()
+                        val isWeight = item.is_weight_dishes.orFalse()
                         if (isWeight) {
                             builder.withStyle(
                                 style = SpanStyle(
                                     color = if (isCancelled) AppColors.colorSecondary else AppColors.dividerAlt,
-                                    fontSize = AppTypography.detailLabel.fontSize,
-                                    fontWeight = AppTypography.detailLabel.fontWeight
+                                    fontSize = AppTypography.caption.fontSize,
+                                    fontWeight = AppTypography.caption.fontWeight
                                 )
                             ) {
                                 // Produces "(" + formatted weight + weight_unit + ") ", with a
@@ -190,7 +190,7 @@ fun SeatOrderDishesItem(
                                 append(
                                     "(" + PriceFormatter.formatDouble(
                                         (item.weight ?: 0.0),
-                                        PriceFormatter.decimalFormat
+                                        PriceFormatter.groupSize
                                     ) + item.weight_unit + ") "
                                 )
                             }
@@ -202,8 +202,8 @@ fun SeatOrderDishesItem(
                         builder.withStyle(
                             style = SpanStyle(
                                 color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant,
-                                fontSize = AppTypography.bodyLabel.fontSize,
-                                fontWeight = AppTypography.bodyLabel.fontWeight
+                                fontSize = AppTypography.body.fontSize,
+                                fontWeight = AppTypography.body.fontWeight
                             )
                         ) {
                             // A null spu_name appends nothing, so the text can end up holding only
@@ -230,7 +230,7 @@ fun SeatOrderDishesItem(
                             else -> {
                                 // A missing fare or sub_total is formatted as 0L.
                                 val subTotal = item.fare?.sub_total ?: 0L
-                                PriceFormatter.formatMoney(subTotal)
+                                PriceFormatter.formatWithSymbol(subTotal)
                             }
                         }
 
@@ -244,7 +244,7 @@ fun SeatOrderDishesItem(
                         }
 
                         Text(
-                            text = text, style = AppTypography.detailLabel.copy(
+                            text = text, style = AppTypography.caption.copy(
                                 color = priceColor
                             )
                         )
@@ -257,15 +257,15 @@ fun SeatOrderDishesItem(
                     ) {
                         // Tags wrap onto new lines with 8dp spacing both ways. weight(1f) leaves
                         // room for the right-hand column of open price and takeaway badges.
-                        WrappingRow(
+                        FlowRow(
                             modifier = Modifier.weight(1f),
-                            horizontalSpacing = 8.dp,
-                            verticalSpacing = 8.dp
+                            mainAxisSpacing = 8.dp,
+                            crossAxisSpacing = 8.dp
                         ) {
 
                             // The duty-free tag needs both flags: is_inclusive_tax alone or
                             // is_tax_free alone shows nothing.
-                            val isDutyFree = item.is_inclusive_tax.isTrue() && item.is_tax_free.isTrue()
+                            val isDutyFree = item.is_inclusive_tax.orFalse() && item.is_tax_free.orFalse()
                             if (isDutyFree) {
                                 TagLabel(
                                     content = stringResource(id = R.string.common_duty_free),
@@ -274,7 +274,7 @@ fun SeatOrderDishesItem(
                             }
 
                             // 加载备注
-                            val labels = collectItemOptionLabels(item)
+                            val labels = item.collectItemOptionLabels()
                             // Each label returned by collectItemOptionLabels for this item becomes
                             // its own tag, in the order returned, after the duty-free tag.
                             labels.forEach { label ->
@@ -304,7 +304,7 @@ fun SeatOrderDishesItem(
                                         .background(color = Color(0xFFFFEEEE))
                                         .padding(horizontal = 4.dp),
                                     textAlign = TextAlign.Center,
-                                    style = AppTypography.tagLabel.copy(
+                                    style = AppTypography.caption.copy(
                                         color = AppColors.colorOnSecondary
                                     )
                                 )
@@ -326,7 +326,7 @@ fun SeatOrderDishesItem(
                                         )
                                         .padding(horizontal = 8.dp),
                                     textAlign = TextAlign.Center,
-                                    style = AppTypography.outlinedTagLabel.copy(
+                                    style = AppTypography.caption.copy(
                                         color = AppColors.colorBlack
                                     )
                                 )

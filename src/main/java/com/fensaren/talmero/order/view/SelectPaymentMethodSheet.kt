@@ -46,7 +46,7 @@ import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.talmero.R
 import com.fensaren.talmero.checkout.model.getPaymentName
@@ -74,7 +74,7 @@ internal fun SelectPaymentMethodSheet(
     confirm: (PhonePayChannelListModel, Boolean) -> Unit,
 ) {
     // Limit the sheet to two thirds of the screen height
-    val maxHeight = with(LocalDensity.current) { (y_2.b() / 3 * 2).toDp() }
+    val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 3 * 2).toDp() }
     val coroutineScope = rememberCoroutineScope()
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     // Starts as null each time the sheet enters composition, so nothing is preselected and the

@@ -9,6 +9,7 @@
  */
 package com.fensaren.talmero.order.view
 
+import order.labels.collectItemOptionLabels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -39,12 +40,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import booleans.orFalse
+import util.bool.orFalse
 import com.google.accompanist.flowlayout.FlowRow
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R
 import com.fensaren.project_common.utils.PriceFormatter
-import order.labels.OrderOptionLabels
 import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -93,7 +93,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                     // seat_number 3 gives that string followed by " 3".
                     Text(
                         text = stringResource(id = R.string.seat_order_seat) + " " + item.seat_number,
-                        style = AppTypography.seatStyle.copy(color = AppColors.dividerAlt)
+                        style = AppTypography.label.copy(color = AppColors.dividerAlt)
                     )
                 }
             }
@@ -126,7 +126,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                     // A missing quantity is shown as "0" rather than leaving the badge empty.
                     Text(
                         text = (item.quantity ?: 0).toString(),
-                        style = AppTypography.nameStyle.copy(
+                        style = AppTypography.body.copy(
                             color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant
                         )
                     )
@@ -159,14 +159,14 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                     ) {
                                         // A missing weight is formatted as 0.0, while weight_unit
                                         // is placed into the string template unchanged.
-                                        append("(" + PriceFormatter.formatPlain(item.weight ?: 0.0, PriceFormatter.weightPattern) + "${item.weight_unit}) ")
+                                        append("(" + PriceFormatter.formatDouble(item.weight ?: 0.0, PriceFormatter.groupSize) + "${item.weight_unit}) ")
                                     }
                                 }
                                 withStyle(
                                     SpanStyle(
                                         color = if (isCancelled) AppColors.colorSecondary else AppColors.colorPrimaryVariant,
-                                        fontSize = AppTypography.nameStyle.fontSize,
-                                        fontWeight = AppTypography.nameStyle.fontWeight
+                                        fontSize = AppTypography.body.fontSize,
+                                        fontWeight = AppTypography.body.fontWeight
                                     )
                                 ) { append(item.spu_name ?: "") }
                             },
@@ -205,7 +205,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                             if (item.is_inclusive_tax.orFalse() && item.is_tax_free.orFalse()) TagLabel(stringResource(id = R.string.common_duty_free), isCancelled)
                             // Option tags follow in the order collectItemOptionLabels returns
                             // them, each dimmed when the dish is cancelled.
-                            OrderOptionLabels.collectItemOptionLabels(item).forEach { label ->
+                            item.collectItemOptionLabels().forEach { label ->
                                 TagLabel(label, isCancelled)
                             }
                         }
@@ -221,7 +221,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                     modifier = Modifier.heightIn(min = 18.dp).clip(AppShapes.extraSmallShape)
                                         .background(Color(0xFFFFEEEE)).padding(horizontal = 4.dp),
                                     textAlign = TextAlign.Center,
-                                    style = AppTypography.openPriceStyle.copy(color = AppColors.colorOnSecondary)
+                                    style = AppTypography.caption.copy(color = AppColors.colorOnSecondary)
                                 )
                             }
                             if (item.is_takeaway == true) {
@@ -231,7 +231,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                                         .border(1.dp, AppColors.colorBlack, AppShapes.extraSmallShape)
                                         .padding(horizontal = 8.dp),
                                     textAlign = TextAlign.Center,
-                                    style = AppTypography.takeawayStyle.copy(color = AppColors.colorBlack)
+                                    style = AppTypography.caption.copy(color = AppColors.colorBlack)
                                 )
                             }
                         }
@@ -239,7 +239,7 @@ fun TableSeatOrderDishesItem(index: Int, spacerAboveSeat: Boolean, showSeatNumbe
                     // Remarks made only of whitespace are skipped, and the non-null assertion is
                     // reached only after this check has seen a non-blank value.
                     if (!item.remark.isNullOrBlank()) {
-                        RemarkText(padding = PaddingValues(top = 2.dp), text = item.remark!!)
+                        RemarkText(padding = PaddingValues(top = 2.dp), content = item.remark!!)
                     }
                 }
             }

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class KitchenSelectDishPrintActivity(
     @JvmField @Autowired var dishItems: ArrayList<DishItem>? = null
-) : BaseComposeActivity() {
+) : Hilt_KitchenSelectDishPrintActivity() {
 
     @JvmField
     var selectedDishes: ArrayList<DishItem> = arrayListOf()

@@ -24,7 +24,7 @@ object KitchenSelectDishPrintActivity__TheRouter__Autowired {
       if(obj is com.fensaren.talmero.printer.activity.KitchenSelectDishPrintActivity) {
         val entity = obj
         var parser:AutowiredParser?
-        for(element in TheRouter.getParserList()) {
+        for(element in TheRouter.parserList) {
             parser = element as AutowiredParser
             try {
                 val value: ArrayList<DishItem>? = parser.parse(
@@ -45,7 +45,7 @@ object KitchenSelectDishPrintActivity__TheRouter__Autowired {
             } catch (e: Exception){
                 // A failing lookup is skipped and the loop carries on; its stack trace is printed
                 // only in debug mode.
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }
@@ -66,7 +66,7 @@ object KitchenSelectDishPrintActivity__TheRouter__Autowired {
                     entity.dishItems = value
                 }
             } catch (e: Exception){
-                if (TheRouter.isDebug()) {
+                if (TheRouter.isDebug) {
                     e.printStackTrace()
                 }
             }

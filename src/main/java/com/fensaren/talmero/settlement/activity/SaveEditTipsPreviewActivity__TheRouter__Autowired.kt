@@ -25,7 +25,7 @@ object SaveEditTipsPreviewActivity__TheRouter__Autowired {
         if (obj is SaveEditTipsPreviewActivity) {
             val activity: SaveEditTipsPreviewActivity = obj
 
-            TheRouter.getParserList().forEach { parser ->
+            TheRouter.parserList.forEach { parser ->
                 try {
                     (parser.parse("kotlin.collections.ArrayList<com.fensaren.talmero.settlement.model.EditTipsModel>", activity, AutowiredItem("kotlin.collections.ArrayList<com.fensaren.talmero.settlement.model.EditTipsModel>",
                         "", 0, "", "com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity", "editTipsList", false, "")) as ArrayList<EditTipsModel>?)?.let { r ->
@@ -33,7 +33,7 @@ object SaveEditTipsPreviewActivity__TheRouter__Autowired {
                     }
                 } catch (t: Exception) {
                     // Exceptions end only this attempt and print only in debug mode.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         t.printStackTrace()
                     }
                 }
@@ -45,7 +45,7 @@ object SaveEditTipsPreviewActivity__TheRouter__Autowired {
                         activity.editTipsList = r
                     }
                 } catch (t: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         t.printStackTrace()
                     }
                 }

@@ -24,7 +24,7 @@ import com.fensaren.talmero.ui.view.CommonLoading
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SettlementActivity : BasicActivity() {
+class SettlementActivity : Hilt_SettlementActivity() {
 
     private val settlementViewModel: SettlementViewModel by viewModels()
     private val jalvaRioSettlementViewModel: JalvaRioSettlementViewModel by viewModels()

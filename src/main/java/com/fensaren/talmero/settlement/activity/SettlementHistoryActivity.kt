@@ -16,7 +16,7 @@ class SettlementHistoryActivity(
     @Autowired(name = "device_sn")
     @JvmField
     var deviceSn: String? = ""
-) : BasicActivity() {
+) : Hilt_SettlementHistoryActivity() {
 
     private val historyViewModel by viewModels<SettlementHistoryViewModel>()
 

@@ -21,14 +21,14 @@ object SettlementHistoryActivity__TheRouter__Autowired {
         if(obj is com.fensaren.talmero.settlement.activity.SettlementHistoryActivity){
             val t = obj as com.fensaren.talmero.settlement.activity.SettlementHistoryActivity
             var result: Any?
-            TheRouter.getParserList().forEach { parser ->
+            TheRouter.parserList.forEach { parser ->
                 try {
                     result = parser.parse("kotlin.String", t, com.therouter.router.AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.talmero.settlement.activity.SettlementHistoryActivity", "deviceSn", false, ""))
                     if (result != null) t.deviceSn = result as kotlin.String
                 } catch (e: Exception) {
                     // A failing parser is skipped so the remaining lookups still run, and the
                     // stack trace is printed only when TheRouter is in debug mode.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -36,7 +36,7 @@ object SettlementHistoryActivity__TheRouter__Autowired {
                     result = parser.parse("kotlin.String", t, com.therouter.router.AutowiredItem("kotlin.String", "device_sn", 0, "", "com.fensaren.talmero.settlement.activity.SettlementHistoryActivity", "deviceSn", false, "No desc."))
                     if (result != null) t.deviceSn = result as kotlin.String
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -35,6 +35,7 @@ import com.fensaren.data.change_schedule.model.RecordsModel
 import com.fensaren.talmero.R
 import com.fensaren.talmero.settlement.view_model.SaveEditTipsPreviewViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
 import com.fensaren.talmero.ui.view.CommonEmpty
@@ -66,13 +67,13 @@ private fun EditTipsListItemView(
         ) {
             Text(
                 text = model.payChannelInfo,
-                style = AppTypography.payChannel.copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
             )
             // checkoutTime is formatted through TimezoneDateManager with a minute-level
             // "yyyy-MM-dd HH:mm" pattern, so seconds are dropped.
             Text(
-                text = TimezoneDateManager.instance.formatTime(checkoutTime, "yyyy-MM-dd HH:mm"),
-                style = AppTypography.time.copy(color = AppColors.colorBackground),
+                text = TimezoneDateManager.formatTime(checkoutTime, "yyyy-MM-dd HH:mm"),
+                style = AppTypography.timeText.copy(color = AppColors.colorBackground),
             )
         }
 
@@ -114,14 +115,27 @@ private fun EditTipsListItemView(
             ) {
                 Text(
                     text = stringResource(R.string.tips_tips) + "(${PriceFormatter.compactSymbol})",
-                    style = AppTypography.tipsTitle.copy(color = AppColors.colorPrimaryVariant),
+                    style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
                 )
                 Text(
                     text = PriceFormatter.formatNumber(amount),
-                    style = AppTypography.amountValue.copy(color = AppColors.colorPrimaryVariant),
+                    style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
                 )
             }
         }
+    }
+}
+
+/** One line of a card: the label at the start, its value at the end. */
+@Composable
+private fun LabeledInfoRow(label: String, value: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = label, style = AppTypography.body.copy(color = AppColors.colorSecondary))
+        Text(text = value, style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
     }
 }
 
@@ -133,7 +147,7 @@ fun SaveEditTipsPreviewPage() {
     val activity = LocalContext.current as Activity
     Scaffold(
         topBar = {
-            PaddingBlock()
+            CommonAppBar(title = stringResource(R.string.tips_tips))
         },
         bottomBar = {
             CommonDividerBottomView {
@@ -143,9 +157,9 @@ fun SaveEditTipsPreviewPage() {
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.common_confirm),
                     size = ButtonSize.Large,
-                    enabled = !model.editTips.isEmpty(),
+                    enabled = !model.getEditTips().isEmpty(),
                     onClick = {
-                        if (!model.editTips.isEmpty()) {
+                        if (!model.getEditTips().isEmpty()) {
                             // The save call receives the activity captured above, not the Compose
                             // context.
                             model.saveEditTips(activity)
@@ -156,7 +170,7 @@ fun SaveEditTipsPreviewPage() {
         },
         backgroundColor = AppColors.colorGray,
     ) { values ->
-        if (model.editTips.isEmpty()) {
+        if (model.getEditTips().isEmpty()) {
             CommonEmpty(
                 modifier = Modifier.fillMaxSize().padding(top = 110.dp),
                 text = stringResource(R.string.common_no_data_yet)
@@ -171,7 +185,7 @@ fun SaveEditTipsPreviewPage() {
             ) {
                 // Passing key = null keeps Compose's default position-based keys. Reordering or
                 // removing entries therefore reuses item state by index, not by entry.
-                items(model.editTips, key = null) { item ->
+                items(model.getEditTips(), key = null) { item ->
                     EditTipsListItemView(item.recordsModel, item.checkoutAmount, item.checkoutTime, item.amount)
                 }
             }

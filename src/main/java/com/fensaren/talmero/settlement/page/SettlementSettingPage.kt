@@ -112,7 +112,7 @@ fun SettlementSettingPageContentView(
             CommonSwitcher(
                 width = 54.dp,
                 height = 30.dp,
-                togetherSwitched = autoSettlement.value,
+                checked = autoSettlement.value,
                 onCheckedChange = remember(autoSettlement) {
                     { checked ->
                         // 结算开关
@@ -143,7 +143,7 @@ fun SettlementSettingPageContentView(
                     .clickableNoIndication(onClick = remember(model) {
                         {
                             // 展示时间选择对话框
-                            model.timePickerDialog?.show()
+                            model.getTimePickerDialog()?.show()
                         }
                     }),
                 horizontalArrangement = Arrangement.Start,
@@ -159,7 +159,7 @@ fun SettlementSettingPageContentView(
                 // for example, "08:05" right after a pick.
                 Text(
                     text = settlementTime.value,
-                    style = AppTypography.valueStyle.copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
 
                 // The arrow is decorative, so it has no content description.
@@ -211,7 +211,7 @@ fun SelectTimeDialog(onSelected: (String) -> Unit) {
                     val calendar = Calendar.getInstance()
 
                     // 初始化对话框
-                    model.timePickerDialog = TimePickerDialog(
+                    model.setTimePickerDialog(TimePickerDialog(
                         context, { _: TimePicker?, hours: Int, minutes: Int ->
                             val selectedTime = String.format("%02d:%02d", hours, minutes)
                             // With is24HourView true, hours arrive as 0–23, and %02d pads both
@@ -222,7 +222,7 @@ fun SelectTimeDialog(onSelected: (String) -> Unit) {
                             // settlementTime and recomposes the time row.
                             onSelected(selectedTime)
                         }, calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE], true
-                    )
+                    ))
                 }
             }
         }
@@ -238,19 +238,19 @@ fun SettlementSettingPage() {
     val model: SettlementSettingViewModel = viewModel()
 
     // 自动结算开关
-    val autoSettlement = remember { mutableStateOf(model.settingState.value.enable) }
+    val autoSettlement = remember { mutableStateOf(model.getSettingState().value.enable) }
 
     // 自动结算时间
-    val settlementTime = remember { mutableStateOf(model.settingState.value.time) }
+    val settlementTime = remember { mutableStateOf(model.getSettingState().value.time.orEmpty()) }
 
     // 获取当前上下文
     val context = LocalContext.current as Activity
 
     // The bottom bar and the content both read loadState, so a state change swaps them together.
     Scaffold(
-        topBar = { CommonAppBar(R.string.settlement) },
+        topBar = { CommonAppBar(title = stringResource(R.string.settlement)) },
         bottomBar = {
-            if (model.loadState.value == LoadState.Completed) {
+            if (model.getLoadState().value == LoadState.Completed) {
                 // The save bar exists only in Completed, so updateSetting is never called before
                 // the content is shown. The lambda is keyed only on model because autoSettlement
                 // and settlementTime are remembered holders whose values are read at click time.
@@ -273,7 +273,7 @@ fun SettlementSettingPage() {
         },
         backgroundColor = AppColors.colorGray,
         content = { paddingValues: PaddingValues ->
-            when (model.loadState.value) {
+            when (model.getLoadState().value) {
                 // While loading, a spinner fills the whole content area and no save bar is shown.
                 LoadState.Loading -> {
                     CommonLoading(modifier = Modifier.fillMaxSize())
@@ -307,24 +307,24 @@ fun SettlementSettingPage() {
 
     // isEnabled is read during composition, so setting it to true shows the dialog, and both
     // callbacks set it back to false to hide it.
-    when (model.isEnabled) {
+    when (model.isEnabled()) {
         true -> {
             // Cancel only closes the dialog. Confirm closes it, calls saveSetting and then leaves
             // the screen.
             CommonStateTipsDialog(
-                type = StateTipsDialogType.Warning,
+                dialogType = StateTipsDialogType.Warning,
                 title = stringResource(R.string.bar_tab_notice),
                 content = stringResource(R.string.settlement_open_auto_settlement_tips),
-                onCancelCallBack = remember(model) {
+                onDismissRequest = remember(model) {
                     {
                         // 关闭弹窗
-                        model.isEnabled = false
+                        model.setEnabled(false)
                     }
                 },
-                onSureCallBack = remember(model, context) {
+                onConfirm = remember(model, context) {
                     {
                         // 关闭弹窗，返回上一层
-                        model.isEnabled = false
+                        model.setEnabled(false)
                         // 更新结算配置
                         model.saveSetting()
 

@@ -21,7 +21,7 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.model.EditTipsModel
-import eventbus.FlowEventBus
+import eventbus.EventBus
 import kotlinx.coroutines.launch
 
 class SaveEditTipsPreviewViewModel(private val changeScheduleRepository: ChangeScheduleRepository, private val userRepository: UserRepository) : ViewModel() {
@@ -52,14 +52,14 @@ class SaveEditTipsPreviewViewModel(private val changeScheduleRepository: ChangeS
             }
 
             changeScheduleRepository.submitTips(shopId, params).onSuccess {
-                ToastUtils.r(R.string.common_success)
+                ToastUtils.showShort(R.string.common_success)
 
                 // Screens that collect from the bus learn of the save through this event name.
-                FlowEventBus.events.emit(EventModel("edit_tips_event_save_success"))
+                EventBus.events().emit(EventModel<Any>("edit_tips_event_save_success"))
 
                 activity.finish()
             }.onFailure {
-                ToastUtils.r(R.string.common_fail)
+                ToastUtils.showShort(R.string.common_fail)
             }
         }
     }

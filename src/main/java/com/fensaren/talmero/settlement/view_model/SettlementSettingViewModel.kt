@@ -120,11 +120,11 @@ class SettlementSettingViewModel : ViewModel() {
             }
             // Runs even when the CacheStore write threw, because the catch block does not return;
             // the toast and event below follow too.
-            DataCacheUtil.setAutoBatchSettlementSetting(settingState.value)
-            ToastUtils.r(R.string.common_success)
+            DataCacheUtil.updateAutoBatchSettlementSetting(settingState.value)
+            ToastUtils.showShort(R.string.common_success)
             // Emits the live state object, not the copy written as JSON, tagged with the config
             // event name.
-            ShopRefreshBus.getRefreshFlow().emit(
+            ShopRefreshBus.refreshFlow.emit(
                 EventModel(
                     "main_event_auto_batch_settlement_config",
                     settingState.value

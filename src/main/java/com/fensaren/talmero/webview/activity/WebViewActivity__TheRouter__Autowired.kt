@@ -30,7 +30,7 @@ object WebViewActivity__TheRouter__Autowired {
         if (obj is WebViewActivity) {
             // Parsers are queried in list order, so the last one returning non-null for a field
             // decides its value.
-            val parserList = TheRouter.getParserList()
+            val parserList = TheRouter.parserList
             val activity = obj
             for (parser in parserList) {
                 try {
@@ -42,21 +42,21 @@ object WebViewActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // Any exception, including a failed Boolean cast, is swallowed so the
                     // remaining fields still get filled, and the trace prints only in debug mode.
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     parser.parse("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "isShowTopBar", false, ""))?.let {
                         activity.isShowTopBar = it as Boolean
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     parser.parse("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "canPrint", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "canPrint", false, "No desc."))?.let {
                         activity.canPrint = it as Boolean
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     // isShowTopBar is read under the key "is_show_top_bar": if a parser resolves
@@ -65,7 +65,7 @@ object WebViewActivity__TheRouter__Autowired {
                         activity.isShowTopBar = it as Boolean
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     // Strings follow the same order, with empty-key attempts for title and url
@@ -74,28 +74,28 @@ object WebViewActivity__TheRouter__Autowired {
                         activity.title = it as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "url", false, ""))?.let {
                         activity.url = it as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "title", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "title", false, "No desc."))?.let {
                         activity.title = it as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
                     parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "url", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "url", false, "No desc."))?.let {
                         activity.url = it as String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) e.printStackTrace()
+                    if (TheRouter.isDebug) e.printStackTrace()
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.permissionTips
 
-import util.orFalse
+import util.bool.orFalse
 
 internal class PaymentSettingsCoroutine(
     private val model: CheckoutViewModel,
@@ -13,7 +13,7 @@ internal class PaymentSettingsCoroutine(
     suspend operator fun invoke(): Result<PaymentSetting> {
         // apply returns the same Result, so callers also see failures. On failure no model state
         // changes.
-        return model.shopRepository.getShopPaymentSetting(user.shopId).apply {
+        return model.shopRepository.fetchShopInfo(user.shopId).apply {
             if (isSuccess) {
                 val paymentSetting = getOrThrow()
                 model.setShopPaymentSetting(paymentSetting)
@@ -22,7 +22,7 @@ internal class PaymentSettingsCoroutine(
                 // others on method_enum.
                 val availableChannels = paymentSetting.pay_channel_list
                     ?.filter { channel ->
-                        channel.is_open && // Only enabled channels
+                        channel.is_open == true && // Only enabled channels
                             channel.method_enum != "ecr" &&
                             channel.enum != "ezetap" &&
                             channel.method_enum != "pax_si" &&
@@ -45,14 +45,14 @@ internal class PaymentSettingsCoroutine(
                 model.setSpecialDiscounts(paymentSetting.special_discount_setting_list)
                 // Shown only when tips are enabled and the user has tip permission. A null tips
                 // setting counts as disabled.
-                model.paymentSheetVisible.value =
+                model.swipeTipsState.value =
                     paymentSetting.tips?.enable.orFalse() && user.permissionTips()
 
                 // Holds the tip ratios and is empty when no ratios are set.
-                model.seatNumbers.apply {
+                model.amountList.apply {
                     clear()
                     addAll(
-                        paymentSetting.tips?.ratios?.map { it.ratio } ?: emptyList(),
+                        paymentSetting.tips?.ratios?.mapNotNull { it.ratio } ?: emptyList(),
                     )
                 }
             }

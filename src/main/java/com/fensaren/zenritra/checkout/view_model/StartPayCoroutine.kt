@@ -6,9 +6,9 @@
  */
 package com.fensaren.zenritra.checkout.view_model
 
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.p_2
 import com.fensaren.zenritra.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,20 +19,20 @@ internal class StartPayCoroutine(
 ) {
     suspend operator fun invoke() {
         if (ssk.isNullOrEmpty()) {
-            ToastUtils.u("Please configure the merchant's SSK.")
+            ToastUtils.showShort("Please configure the merchant's SSK.")
             return
         }
-        viewModel.paymentMessageState().value = a0_2.c(R.string.ghl_pay_awaiting_payment)
-        viewModel.getPaymentProgressState().value = true
+        viewModel.statusText.value = StringUtils.getString(R.string.ghl_pay_awaiting_payment)
+        viewModel.paymentProgressState.value = true
         try {
             withContext(Dispatchers.Default) {
-                PreCheckoutSale(viewModel, ssk).invoke()
+                viewModel.preCheckoutSale(ssk)
             }
         } catch (e: Exception) {
-            p_2.k("braberix startPay failed: ${e.message}")
-            viewModel.getPaymentProgressState().value = false
-            viewModel.paymentMessageState().value = ""
-            ToastUtils.u(e.message ?: a0_2.c(R.string.ghl_pay_payment_failed))
+            LogUtils.e("braberix startPay failed: ${e.message}")
+            viewModel.paymentProgressState.value = false
+            viewModel.statusText.value = ""
+            ToastUtils.showShort(e.message ?: StringUtils.getString(R.string.ghl_pay_payment_failed))
         }
     }
 }

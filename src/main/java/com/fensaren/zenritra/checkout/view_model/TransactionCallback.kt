@@ -15,7 +15,8 @@ import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.TransactionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import payment.FinStatusHelper
+import com.braberix.api.shared.FinancialStatus
+import payment.isApprovedStatus
 import payment.PaymentEventListener
 
 class TransactionCallback(private val viewModel: CheckoutViewModel): PaymentEventListener() {
@@ -29,12 +30,12 @@ class TransactionCallback(private val viewModel: CheckoutViewModel): PaymentEven
         viewModel.paymentProgressState.value = false
         when (result.type) {
             TransactionType.SALE -> {
-                viewModel.handleSaleResult(result,device)
+                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.handleSaleResult(result) }
             }
             else -> {
                 viewModel.cardTipState.value = ""
                 // Only a declined status that is not also approved ends here without an error message
-                if (FinStatusHelper.isApproved(result.finStatus) || !FinStatusHelper.isDeclined(result.finStatus)) {
+                if (isApprovedStatus(result.finStatus) || result.finStatus != FinancialStatus.DECLINED) {
                     viewModel.paymentProgressState.value = false
                     if (TransactionType.VOID_SALE == result.type) {
                         viewModel.errorMessageState.value = "${result.statusMessage}\n Please check the status of this transaction or start it again in the Payments app."
@@ -57,7 +58,7 @@ class TransactionCallback(private val viewModel: CheckoutViewModel): PaymentEven
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel.cardTipState.value = ""
             viewModel.paymentProgressState.value = false
-            ToastUtils.u(status)
+            ToastUtils.showShort(status)
         }
     }
 
