@@ -20,6 +20,6 @@ class Step3GuideDisposable : DisposableEffectResult {
      * All three lateinit fields must be set before dispose runs, or reading them throws.
      */
     override fun dispose() {
-        scope.launch(block = ScrollToOffsetAction(guideState, scrollState))
+        scope.launch { ScrollToOffsetAction(guideState, scrollState).scrollToOffset() }
     }
 }

@@ -39,19 +39,19 @@ import com.fensaren.talmero.webview.ui.view.CommonWebViewTopBarView
 import com.fensaren.project_common.location.LocationService
 import com.fensaren.project_common.view_model.ImageViewModel
 import app.config.AppConfig
-import event.EventBus
-import ext.isTrue
+import eventbus.EventBus
+import util.bool.orFalse
 import kotlinx.coroutines.launch
 import location.LocationCallback
 import location.LocationPermissions
 import logging.Logger
-import navigation.AppScheme
-import navigation.LinkLauncher
-import sheet.FileChooserOptionSheet
+import url.router.AppScheme
+import url.router.UrlDispatcher
+import webview.FileChooserOptionSheet
 import theme.Theme
-import upload.FileChooserResult
-import urls.appendQueryParams
-import webbridge.WebResponses
+import android.webkit.WebChromeClient
+import app.ui.modifier.appendQueryParams
+import webbridge.packResponseData
 
 class WebViewActivity(
     private var url: String? = "",
@@ -97,7 +97,7 @@ class WebViewActivity(
         locationService = LocationService(this, this.activityResultRegistry, this.lifecycle, null)
 
         lifecycleScope.launchWhenCreated {
-            EventBus.getEventFlow().collect(WebPageEventHandler(this@WebViewActivity))
+            EventBus.events().collect(WebPageEventHandler(this@WebViewActivity))
         }
     }
 
@@ -106,13 +106,13 @@ class WebViewActivity(
             "getAppPermission" -> {
                 when (data.params["type"]) {
                     "location" -> {
-                        val hasLocation = locationService.hasPermission(locationService.getContext())
-                        val result = WebResponses.packResponseData(if (hasLocation) 0 else 10001)
+                        val hasLocation = locationService.hasLocationPermission(locationService.context)
+                        val result = packResponseData(if (hasLocation) 0 else 10001)
                         callback(result)
 
                         if (!hasLocation) {
                             ActivityCompat.requestPermissions(
-                                locationService.getContext() as Activity,
+                                locationService.context as Activity,
                                 LocationPermissions.getPermissions(),
                                 0
                             )
@@ -130,7 +130,7 @@ class WebViewActivity(
                     }
 
                     else -> {
-                        callback(WebResponses.packResponseData())
+                        callback(packResponseData())
                     }
                 }
             }
@@ -169,56 +169,56 @@ class WebViewActivity(
                 val image = data.params["image"] as? String ?: ""
                 imageViewModel.saveBase64Image(image)
 
-                val result = WebResponses.packResponseData()
+                val result = packResponseData()
                 result.put("is_success", image.isNotBlank())
                 callback(result)
             }
 
             "getCurrentPosition" -> {
-                locationService.setCallback(object : LocationCallback {
-                    override fun onLocation(location: Location?, isGrantedBySystem: Boolean) {
+                locationService.setLocationCallback(object : LocationCallback {
+                    override fun onLocationUpdated(location: Location?, isGpsBased: Boolean) {
                         if (location == null) {
-                            if (isGrantedBySystem) {
-                                locationService.requestLocationUpdates()
+                            if (isGpsBased) {
+                                locationService.requestNewLocation()
                             } else {
-                                val result = WebResponses.packResponseData(10001)
+                                val result = packResponseData(10001)
                                 result.put("lat", 0.0)
                                 result.put("lng", 0.0)
                                 callback(result)
                             }
                         } else {
-                            val result = WebResponses.packResponseData(0)
+                            val result = packResponseData(0)
                             result.put("lat", location.latitude)
                             result.put("lng", location.longitude)
                             callback(result)
                         }
                     }
 
-                    override fun onTimeout() {
+                    override fun onLocationStart() {
                     }
 
-                    override fun onUnavailable() {
-                        val result = WebResponses.packResponseData(10001)
+                    override fun onLocationStop() {
+                        val result = packResponseData(10001)
                         result.put("lat", 0.0)
                         result.put("lng", 0.0)
                         callback(result)
                     }
 
-                    override fun onError() {
-                        val result = WebResponses.packResponseData(10001)
+                    override fun onLocationError() {
+                        val result = packResponseData(10001)
                         result.put("lat", 0.0)
                         result.put("lng", 0.0)
                         callback(result)
                     }
                 })
-                locationService.startLocation()
+                locationService.requestLastLocation()
             }
 
             "openExternalLink" -> {
                 val link = data.params["url"] as? String ?: ""
-                LinkLauncher.openExternal(this, link)
+                UrlDispatcher.openInBrowser(this, link)
 
-                val result = WebResponses.packResponseData()
+                val result = packResponseData()
                 result.put("is_success", link.isNotBlank())
                 callback(result)
             }
@@ -227,9 +227,9 @@ class WebViewActivity(
                 try {
                     val bridgeParams = data.params["params"] as? Map<String, Any> ?: emptyMap()
                     val bridgePage = data.params["key"]
-                    val bridgeUrl = AppScheme.getScheme() + "://$bridgePage"
-                    val urlWithParams = bridgeUrl.appendQueryParams(bridgeParams)
-                    LinkLauncher(this).openUrl(urlWithParams)
+                    val bridgeUrl = AppScheme.scheme + "://$bridgePage"
+                    val urlWithParams = bridgeUrl.appendQueryParams(bridgeParams.mapValues { it.value.toString() })
+                    UrlDispatcher(this).handleUrl(urlWithParams)
                 } catch (e: Exception) {
                     Logger.error("JsInterface openPage error: $e")
                 }
@@ -308,7 +308,7 @@ class WebViewActivity(
             when (requestCode) {
                 // file chooser result
                 2177 -> {
-                    filePathCallback?.onReceiveValue(FileChooserResult.parse(resultCode, data))
+                    filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
                     resetFileChooser()
                 }
 
@@ -337,12 +337,12 @@ class WebViewActivity(
         when (requestCode) {
             2433 -> {
                 if (hasAllPermissions()) {
-                    permissionCallback?.let { it(WebResponses.packResponseData()) }
+                    permissionCallback?.let { it(packResponseData()) }
                     if (permissionCallback == null && filePathCallback != null) {
                         openCamera()
                     }
                 } else {
-                    permissionCallback?.let { it(WebResponses.packResponseData(10001)) }
+                    permissionCallback?.let { it(packResponseData(10001)) }
                     if (permissionCallback == null && filePathCallback != null) {
                         resetFileChooser(notifyChooserCanceled = true)
                     }
@@ -360,15 +360,15 @@ class WebViewActivity(
 
         Scaffold(
             topBar = {
-                if (activity.isShowTopBar.isTrue()) {
+                if (activity.isShowTopBar.orFalse()) {
                     CommonWebViewTopBarView(title = title.value)
                 }
             },
             bottomBar = {
-                if (activity.canPrint.isTrue()) {
+                if (activity.canPrint.orFalse()) {
                     Button(
                         onClick = {
-                            if (activity.url?.isNotEmpty().isTrue()) {
+                            if (activity.url?.isNotEmpty().orFalse()) {
                                 Theme.print(activity.url!!)
                             }
                         },
@@ -419,9 +419,9 @@ class WebViewActivity(
                                 .fillMaxSize()
                                 .padding(contentPadding),
                             url = activity.url ?: "",
-                            showPlaceholderLoading = activity.isShowTopBar.isTrue(),
+                            showPlaceholderLoading = activity.isShowTopBar.orFalse(),
                             onTitleChanged = { newTitle ->
-                                if (activity.title?.isEmpty().isTrue()) {
+                                if (activity.title?.isEmpty().orFalse()) {
                                     title.value = newTitle
                                 }
                             },
