@@ -8,8 +8,8 @@ import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
+import app.valtalix.CallServiceFragmentInjector;
 import com.fensaren.phone_manage.call_service.fragment.CallServiceFragment;
-import com.fensaren.phone_manage.call_service.fragment.CallServiceFragmentInjector;
 import com.fensaren.phone_order.main_order.fragment.HistoryInStoreOrderFragment;
 import com.fensaren.phone_order.main_order.fragment.HistoryInStoreOrderFragmentInjector;
 import com.fensaren.phone_order.main_order.fragment.HistoryOnlineOrderFragment;
@@ -29,6 +29,13 @@ public abstract class FragmentComponentBase implements GeneratedComponent, Fragm
         NewOrderFragmentInjector, OrderFragmentInjector, HistoryInStoreOrderFragmentInjector,
         UnpaidOrderFragmentInjector, CallServiceFragmentInjector, HistoryOnlineOrderFragmentInjector,
         TableFragmentInjector, HistoryOrderFragmentInjector {
+    public abstract void injectCallServiceFragment(CallServiceFragment callServiceFragment);
+
+    @Override
+    public final void injectFragment(CallServiceFragment callServiceFragment) {
+        injectCallServiceFragment(callServiceFragment);
+    }
+
     public abstract void injectTableFragment(TableFragment tableFragment);
 
     @Override

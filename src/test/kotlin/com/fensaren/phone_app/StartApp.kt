@@ -2,6 +2,7 @@ package com.fensaren.phone_app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,10 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.fensaren.phone_login.password.activity.LoginActivity
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -20,19 +25,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.StandIn
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
  * The app's start on this machine, with Robolectric as its host: the server stand-in
  * (stubs/server) starts on free ports of 127.0.0.1 and the app's service addresses are pointed at
  * it; the application is created through the manifest, then the LAUNCHER activity is started as a
- * phone's launcher would, the main looper settles, and the texts on the screen are printed and the
- * window is saved as target/start-screenshot.png. Run by `mvn -q test-compile exec:exec@run`.
+ * phone's launcher would, and each activity that the app itself starts from there is started in
+ * turn until the app settles; the texts on the screen are printed and the window is saved as
+ * target/start-screenshot.png. Run by `mvn -q test-compile exec:exec@run`. Given an account and
+ * password (`... exec:exec@run -Dstart.login=account:password`), they are typed into the login
+ * screen, its button is pressed, and the screens the app opens from there are followed the same
+ * way (target/start-screenshot-2.png).
  */
 object StartApp {
     @JvmStatic
@@ -50,36 +61,116 @@ object StartApp {
         fun start() {
             val server = StandIn().start().also { it.pointApp() }
             println("server stand-in: ${server.url} (events ${server.wsUrl})")
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            println("application: ${app.javaClass.name} (${app.packageName})")
-            // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp
-            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
-            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            if (launch == null) {
+            val run = AppRun()
+            println("application: ${run.app.javaClass.name} (${run.app.packageName})")
+            if (!run.launch()) {
                 println("no LAUNCHER activity in the build")
                 return
             }
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(launch.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, launch).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            println("activity: ${activity.javaClass.name}")
-            val decor = activity.window.decorView
-            texts(decor).forEach { println("text: $it") }
-            val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            decor.draw(Canvas(bitmap))
-            val file = File("target/start-screenshot.png")
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("screenshot: ${file.absolutePath}")
-        }
-
-        private fun texts(view: View): List<String> = when {
-            view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true).flatMap { node ->
-                node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            run.follow()
+            run.show(File("target/start-screenshot.png"))
+            val login = System.getProperty("start.login").orEmpty()
+            if (login.isNotEmpty() && run.activity is LoginActivity) {
+                println("logging in as ${login.substringBefore(':')}")
+                run.logIn(login.substringBefore(':'), login.substringAfter(':'))
+                run.follow()
+                run.show(File("target/start-screenshot-2.png"))
             }
-            view is TextView -> listOf(view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            else -> emptyList()
         }
+    }
+}
+
+/**
+ * One run of the app under Robolectric: starts the LAUNCHER activity and then each activity the app
+ * starts itself (read from Robolectric's record of started activities), letting the main looper
+ * and the app's background work run in between.
+ */
+class AppRun {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    private var controller: ActivityController<out Activity>? = null
+    val activity: Activity get() = controller!!.get()
+
+    init {
+        // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
+    }
+
+    /** Starts the LAUNCHER activity as a phone's launcher does; false when the manifest has none. */
+    fun launch(): Boolean {
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: return false)
+        return true
+    }
+
+    private fun open(intent: Intent) {
+        val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(component.className) as Class<Activity>
+        controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+        controller = Robolectric.buildActivity(type, intent).setup()
+        println("activity: ${type.name}")
+    }
+
+    /**
+     * Runs the main looper (its clock a quarter second a step) while the app's network calls run on
+     * their own threads, and starts each activity the app starts; returns once no activity has been
+     * started for [quietMillis] of real time.
+     */
+    fun follow(quietMillis: Long = 8_000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        var last = System.currentTimeMillis()
+        while (System.currentTimeMillis() - last < quietMillis) {
+            looper.idleFor(Duration.ofMillis(250))
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                open(next)
+                last = System.currentTimeMillis()
+            } else {
+                Thread.sleep(40)
+            }
+        }
+    }
+
+    /** Types the account and password into the login screen's two fields and presses its button. */
+    fun logIn(account: String, password: String) {
+        val fields = nodes().filter { SemanticsActions.SetText in it.config }
+        fields[0].config[SemanticsActions.SetText].action!!(AnnotatedString(account))
+        shadowOf(Looper.getMainLooper()).idle()
+        fields[1].config[SemanticsActions.SetText].action!!(AnnotatedString(password))
+        shadowOf(Looper.getMainLooper()).idle()
+        val label = activity.getString(com.fensaren.phone_login.R.string.login_button_text)
+        val button = nodes().first { node ->
+            SemanticsActions.OnClick in node.config && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label }
+        }
+        button.config[SemanticsActions.OnClick].action!!()
+    }
+
+    /** The texts on the screen: those of Compose and of plain views. */
+    fun texts(): List<String> = texts(activity.window.decorView)
+
+    /** Prints the activity's texts and saves its window as a PNG. */
+    fun show(file: File) {
+        println("screen: ${activity.javaClass.name}")
+        texts().forEach { println("text: $it") }
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    private fun nodes(view: View = activity.window.decorView): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true).flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        }
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
