@@ -112,6 +112,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             path.startsWith("o2oms/dishes_table/v2/call_waiter_record/") -> handleCalls(p, user)
             path.startsWith("orderpin/merchant_operation/v1/shift/on_going_shift_staffs/") ->
                 mapOf("items" to shifts.filter { it["shop_id"] == last && it["end_at"] == null }.map { account(staffOf(it.str("user_id"))) })
+            path.endsWith("shift/current_shift") -> currentShift(shopId)
             method == "POST" && path.contains("shift") -> shift(path, p, shopId, user)
             method == "POST" && last in setOf("update", "upsert", "upload", "save") -> run {
                 saved.getOrPut(path.substringBeforeLast('/').substringAfterLast('/') + "@" + shopId) { mutableMapOf() }.putAll(p)
@@ -418,6 +419,16 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             publish(it.str("shop_id"), "OrderPin:FenveTix:Handle", it.str("record_id"), emptyMap())
         }
         return null
+    }
+
+    /** The shop's open shifts, or the refusal the app reads as "shift feature off" when the shop's shift setting is closed. */
+    private fun currentShift(shopId: String): Obj {
+        if (setting("shift_setting", shopId).obj()["is_open"] != true) throw Refusal(28004, "Shift feature is off")
+        val open = shifts.filter { it["shop_id"] == shopId && it["end_at"] == null }.map {
+            mapOf("id" to it["id"], "shop_id" to shopId, "creator_id" to it["user_id"], "creator" to staffOf(it.str("user_id"))["nickname"],
+                "start_time" to it["start_at"], "is_end" to false)
+        }
+        return mutableMapOf("currency" to data["merchant"].obj()["currency"], "items" to open, "shift_feature_status" to "activated")
     }
 
     /** A shift start or end of the signed-in staff member, recorded with its time. */

@@ -19,6 +19,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.fensaren.phone_login.password.activity.LoginActivity
 import com.google.firebase.provider.FirebaseInitProvider
+import com.therouter.InnerTheRouterContentProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -91,8 +92,10 @@ class AppRun {
     val activity: Activity get() = controller!!.get()
 
     init {
-        // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp
+        // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp,
+        // TheRouter's hands the router the context it starts activities from
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
+        Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java, "com.fensaren.phone_app.therouter.TheRouteContentProvider")
     }
 
     /** Starts the LAUNCHER activity as a phone's launcher does; false when the manifest has none. */
@@ -103,6 +106,11 @@ class AppRun {
 
     private fun open(intent: Intent) {
         val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        if (component == null) {
+            // e.g. the system's permission request
+            println("not followed: $intent")
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<Activity>
         controller?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
