@@ -68,9 +68,14 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
                     "is_change_tz" to false, "timezone" to timezone(it))
             }
             path.endsWith("/dishes/all") -> menu(shopId)
-            path == "orderpin/table/v2/table/in_store" -> tablesOf(shopId).let { mapOf("total" to it.size, "items" to it) }
+            path == "orderpin/table/v2/table/in_store" -> tablesOf(shopId).filter { t ->
+                p.str("table_num").let { it.isEmpty() || t["table_num"].toString().contains(it) } &&
+                    (p["status"] as? List<*>).let { it.isNullOrEmpty() || t["status"] in it } &&
+                    (p["group_ids"] as? List<*>).let { it.isNullOrEmpty() || t["group_id"] in it }
+            }.let { if (p["sort_by_status"] == true) it.sortedBy { t -> listOf("to_confirm", "to_pay", "empty").indexOf(t["status"]) } else it }
+                .let { mapOf("total" to it.size, "items" to it) }
             path == "o2oms/dishes_table/v2/simple_info/query_all_empty" ->
-                tablesOf(shopId).filter { it["status"] == "idle" }.let { mapOf("total" to it.size, "items" to it) }
+                tablesOf(shopId).filter { it["status"] == "empty" }.let { mapOf("total" to it.size, "items" to it) }
             path.endsWith("/pos/create") -> create(p, shopId, user)
             path.endsWith("/pos/add_dishes") -> order(p.str("order_id")).let { addDishes(it, p["dishes_items"].objs()); changed(it) }
             path == "orderpin/order/b/v4/order/processing/list" -> ongoing(shopId)
@@ -83,7 +88,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
                 order(p.str("order_id")).let { it["refund_total"] = it.num("paid_total"); close(it, "REFUNDED", user); null }
             path == "o2oms/dishes_order/v2/food_back" -> refundDishes(order(p.str("order_id").ifEmpty { p.str("sub_order_id") }), p["dishes_items"].objs())
             path == "o2oms/dishes_order/v2/table/change" -> order(p.str("order_id")).let {
-                setTable(it, p.str("new_table_id").ifEmpty { p.str("table_id") }); changed(it); mapOf("order_id" to it["order_id"])
+                setTable(it, p.str("target_table_id").ifEmpty { p.str("new_table_id") }.ifEmpty { p.str("table_id") }); changed(it); mapOf("order_id" to it["order_id"], "target_table_order_id" to it["order_id"])
             }
             path == "orderpin/order/b/v3/order/dishes/transfer_to_other_table" || path == "orderpin/order/b/v3/order/dishes/batch_move" -> moveDishes(p, user)
             path == "orderpin/order/b/v3/order/update_number_of_diners" ->
@@ -198,7 +203,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
 
     private fun tablesOf(shopId: String) = tables.filter { it["shop_id"] == shopId }.map { t ->
         val open = orders.filter { it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }
-        (t + mapOf("status" to if (open.isEmpty()) "idle" else "in_use", "order_ids" to open.map { it["order_id"] },
+        (t + mapOf("status" to if (open.isEmpty()) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
             "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
             "dishes_num" to open.sumOf { dishesNum(it) }, "number_of_diners" to open.sumOf { it.num("number_of_diners") },
             "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { System.currentTimeMillis() - it } ?: 0L),

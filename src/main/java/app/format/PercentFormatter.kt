@@ -24,7 +24,7 @@ object PercentFormatter {
      */
     fun formatPercent(percent: Double, decimalPlaces: Int): String {
         val configHelper = AppConfigHelper
-        val languageCode = configHelper.locale
+        val languageCode = configHelper.getLocale()
         val countryCode = configHelper.resolveCountryCode()
         val locale = Locale(languageCode, countryCode)
         val formatter = NumberFormat.getPercentInstance(locale)

@@ -13,6 +13,7 @@ import a.RouterMap__TheRouter__415035544
 import a.RouterMap__TheRouter__713394465
 import a.RouterMap__TheRouter__735251154
 import a.RouterMap__TheRouter__76044891
+import a.RouterMap__TheRouter__1920
 import com.therouter.TheRouter
 
 abstract class AppRouter {
@@ -29,6 +30,7 @@ abstract class AppRouter {
             RouterMap__TheRouter__713394465.addRoute()
             RouterMap__TheRouter__735251154.addRoute()
             RouterMap__TheRouter__76044891.addRoute()
+            RouterMap__TheRouter__1920.addRoute()
         }
 
         fun buildNavigator(path: String) = TheRouter.build(path)

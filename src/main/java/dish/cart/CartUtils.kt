@@ -252,14 +252,14 @@ fun Map<String, SelectedDishes>.toShoppingCarDishes(): List<ShoppingCarDishes> {
     // selectedDishes.id.
     return values.map { selectedDishes ->
         val carDishes = CarDishes(
-            dishes_id = selectedDishes.dish.id,
-            dishes_name = selectedDishes.dish.name,
-            dishes_sku_id = selectedDishes.selectedSku?.id ?: selectedDishes.dish.sku_list?.firstOrNull()?.id ?: "",
-            is_open_price = selectedDishes.dish.is_open_price,
-            open_price = selectedDishes.openPrice,
-            is_weight_dishes = selectedDishes.dish.is_weight_dishes,
+            id = selectedDishes.dish.id,
+            name = selectedDishes.dish.name,
+            skuId = selectedDishes.selectedSku?.id ?: selectedDishes.dish.sku_list?.firstOrNull()?.id ?: "",
+            isOpenPrice = selectedDishes.dish.is_open_price,
+            openPrice = selectedDishes.openPrice,
+            isWeightDishes = selectedDishes.dish.is_weight_dishes,
             weight = selectedDishes.weight,
-            unit = selectedDishes.dish.weight_unit
+            weightUnit = selectedDishes.dish.weight_unit
         )
 
         val selectedSku = selectedDishes.selectedSku?.let { SelectedSku(it.id, it.spec.name, it.sale_price) }
@@ -281,7 +281,7 @@ fun Map<String, SelectedDishes>.toShoppingCarDishes(): List<ShoppingCarDishes> {
                 .mapValues { entry ->
                     entry.value
                         .sortedBy { it.valueOrder }
-                        .map { SelectedExtra(id = it.id, name = it.name, sale_price = it.sale_price) }
+                        .map { SelectedExtra(id = it.id, name = it.name, price = it.sale_price) }
                 }
         }
 
@@ -300,20 +300,20 @@ fun Map<String, SelectedDishes>.toShoppingCarDishes(): List<ShoppingCarDishes> {
                 .mapValues { entry ->
                     entry.value
                         .sortedBy { it.valueOrder }
-                        .map { SelectedExtra(id = it.id, name = it.name, sale_price = it.sale_price) }
+                        .map { SelectedExtra(id = it.id, name = it.name, price = it.sale_price) }
                 }
         }
 
-        // total_price takes price.value as stored, without the rounding that lineTotal applies.
+        // price takes price.value as stored, without the rounding that lineTotal applies.
         ShoppingCarDishes(
             id = selectedDishes.id,
-            dishes = carDishes,
+            carDishes = carDishes,
             quantity = selectedDishes.quantity.value,
-            total_price = selectedDishes.price.value,
+            price = selectedDishes.price.value,
             selectedSku = selectedSku,
-            extra_option = extra_option,
-            extra_needing = extra_needing,
-            seating_number = selectedDishes.seatNumber
+            selectedOptions = extra_option,
+            selectedNeeds = extra_needing,
+            seatNumber = selectedDishes.seatNumber
         )
     }
 }

@@ -253,7 +253,7 @@ fun ScanMask(scanType: String) {
                             .clickableNoIndication {
                                 // Each tap assigns a new EventModel instance carrying the same
                                 // key.
-                                scanViewModel.eventState.value = EventModel(key = "switch_camera")
+                                scanViewModel.eventFlow.value = EventModel("switch_camera")
                             }
                     )
                 }

@@ -9,7 +9,7 @@ object ScanNavigator {
      * explicitly to take the plain navigation() branch.
      */
     fun startScan(activity: Activity? = null, scanType: String, requestCode: Int? = -1) {
-        val postcard = AppRouter.build("/phone_scan/scan").withString("scan_type", scanType)
+        val postcard = AppRouter.buildNavigator("/phone_scan/scan").withString("scan_type", scanType)
         // A request code is only used when there is an activity to return the result to
         if (activity != null && requestCode != null) {
             postcard.navigation(activity, requestCode)

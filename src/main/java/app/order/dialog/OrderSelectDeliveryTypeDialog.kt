@@ -32,7 +32,7 @@ import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.data.shop.model.getDeliveryPlatformName
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_order.R
-import eb.DeliveryPlatformStore
+import store.DeliveryPlatformStore
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -44,13 +44,13 @@ fun OrderSelectDeliveryTypeDialog(
   onPlatformSelect: (DeliveryPlatformModel) -> Unit = {},
 ) {
   // Because collectAsState is called without an initial value, the store's flow must be a
-  // StateFlow. Its value can be null, which shows no items.
-  val platformList by DeliveryPlatformStore.platformListFlow().collectAsState()
+  // StateFlow.
+  val platformList by DeliveryPlatformStore.deliveryPlatforms().collectAsState()
 
   // The close action and outside dismissal both go to the caller, which owns the show flag.
   CommonDialog(
-    show = show,
-    withCloseAction = true,
+    visible = show,
+    closeBtn = true,
     onDismissRequest = { onDismissRequest() },
   ) {
     Column(
@@ -76,9 +76,8 @@ fun OrderSelectDeliveryTypeDialog(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start,
       ) {
-        // The map runs only to emit one item per platform, and its result is unused. A null list
-        // emits no items.
-        platformList?.map {
+        // One item per platform.
+        platformList.forEach {
           OrderSelectDeliveryTypeItem(
             type = getDeliveryPlatformName(it.platform),
             onClick = { onPlatformSelect(it) },

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import app.store.DeliveryPlatformStore
+import store.DeliveryPlatformStore
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -42,11 +42,10 @@ fun OrderSelectOrderTypeDialog(
 ) {
     // collectAsState subscribes to the store's flows, so toggling either flag elsewhere recomposes
     // this dialog with the new set of rows.
-    val dineInEnabled = DeliveryPlatformStore.dineInEnabled.collectAsState().value
-    val deliveryEnabled = DeliveryPlatformStore.deliveryEnabled.collectAsState().value
+    val dineInEnabled = DeliveryPlatformStore.placeOrderPermission().collectAsState().value
+    val deliveryEnabled = DeliveryPlatformStore.onlinePermission().collectAsState().value
     CommonDialog(
         visible = show,
-        dismissable = true,
         onDismissRequest = { onDismissRequest() },
     ) {
         Column(

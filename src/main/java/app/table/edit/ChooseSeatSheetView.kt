@@ -30,7 +30,8 @@ import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
+import com.fensaren.talmero.table.view.PeopleNumberBigView
 import com.fensaren.talmero.R
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import kotlinx.coroutines.CoroutineScope
@@ -121,16 +122,16 @@ fun SeatSheetContent(
                 ) {
                     Text(
                         text = stringResource(R.string.seat_order_select_seat),
-                        style = AppTypography.title()
-                            .copy(color = AppColors.getColorPrimaryVariant())
+                        style = AppTypography.title
+                            .copy(color = AppColors.colorPrimaryVariant)
                     )
                     Row(verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                         Image(painter = painterResource(R.drawable.ic_seat_guest), contentDescription = null)
                         Text(
                             text = stringResource(R.string.phone_seat_guest, it.toString()),
-                            style = AppTypography.caption()
-                                .copy(color = AppColors.getColorSecondary())
+                            style = AppTypography.caption
+                                .copy(color = AppColors.colorSecondary)
                         )
                     }
 
@@ -215,8 +216,8 @@ private fun SeatItemView(
         Box(
             modifier = Modifier
                 .size(size - inset)
-                .clip(AppShapes.getShapeSmall())
-                .background(AppColors.getColorLightGray())
+                .clip(AppShapes.shapeSmall)
+                .background(AppColors.colorLightGray)
                 .clickableNoIndication(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
@@ -224,10 +225,10 @@ private fun SeatItemView(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ){
-                PeopleNumberView.bigView(seatNumber)
+                PeopleNumberBigView(seatNumber)
                 Text(
                     text = stringResource(R.string.phone_seat_dish_items, dishQuantity.toString()),
-                    style = AppTypography.body().copy(color = Color(0xFF595959))
+                    style = AppTypography.body.copy(color = Color(0xFF595959))
                 )
             }
 
@@ -265,8 +266,8 @@ private fun AddSeatItemView(
         Box(
             modifier = Modifier
                 .size(size - inset)
-                .clip(AppShapes.getShapeSmall())
-                .background(AppColors.getColorLightGray())
+                .clip(AppShapes.shapeSmall)
+                .background(AppColors.colorLightGray)
                 .clickableNoIndication(onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
@@ -275,7 +276,7 @@ private fun AddSeatItemView(
                 contentDescription = null,
                 modifier = Modifier.size(40.dp),
                 contentScale = ContentScale.FillBounds,
-                colorFilter = ColorFilter.tint(AppColors.getColorPrimary())
+                colorFilter = ColorFilter.tint(AppColors.colorPrimary)
             )
         }
     }

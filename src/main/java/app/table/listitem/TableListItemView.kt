@@ -27,7 +27,7 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.ui.modifier.clickableNoIndication
+import app.ext.clickableNoIndication
 import com.fensaren.phone_table.R
 
 @Composable
@@ -126,12 +126,12 @@ private fun HasOrderItemView(
                 horizontalArrangement = Arrangement.spacedBy(4.dp)){
                 Text(
                     text = TimeFormatter.formatMinutes(minutes,true),
-                    style = AppTypography.bodyStyle.copy(color = textColor)
+                    style = AppTypography.body.copy(color = textColor)
                 )
                 if (showPeople){
-                    Text("/", style = AppTypography.bodyStyle.copy(color = textColor))
+                    Text("/", style = AppTypography.body.copy(color = textColor))
                     // A count below 1, zero or negative, shows "-" before the people suffix.
-                    Text("${if (peopleCount <1) "-" else peopleCount.toString()}${stringResource(R.string.seat_order_people)}", style = AppTypography.bodyStyle.copy(color = textColor))
+                    Text("${if (peopleCount <1) "-" else peopleCount.toString()}${stringResource(R.string.seat_order_people)}", style = AppTypography.body.copy(color = textColor))
                 }
             }
             Row(
@@ -151,13 +151,13 @@ private fun HasOrderItemView(
                 }
                 Text(
                     text = tableNumber,
-                    style = AppTypography.titleStyle.copy(color = textColor)
+                    style = AppTypography.title.copy(color = textColor)
                 )
             }
             // The tip line is drawn even when blank, so the layout stays the same; long text is
             // cut to one line with an ellipsis.
             Text(tipsText,
-                style = AppTypography.bodyStyle.copy(color = textColor),
+                style = AppTypography.body.copy(color = textColor),
                 modifier = Modifier
                     .padding(horizontal = 10.dp),
                 maxLines = 1,
@@ -179,8 +179,8 @@ private fun HasOrderItemView(
             // The amount sits in a 30dp bottom strip with square top corners and a 15% black
             // overlay, shaded over the status colour.
             Text(
-                text = CurrencyFormatter.instance.formatPrice(amount),
-                style = AppTypography.bodyStyle.copy(color = textColor)
+                text = CurrencyFormatter.formatPrice(amount),
+                style = AppTypography.body.copy(color = textColor)
             )
         }
     }
@@ -204,7 +204,7 @@ fun EmptyOrderItemView(
     ) {
         Text(
             text = tableNumber,
-            style = AppTypography.titleStyle.copy(color = textColor)
+            style = AppTypography.title.copy(color = textColor)
         )
     }
 }

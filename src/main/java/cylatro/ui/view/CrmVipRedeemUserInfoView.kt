@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ext.clickableNoIndication
-import app.layout.FlowRow
+import com.google.accompanist.flowlayout.FlowRow
 import navigation.PhoneOrderNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -191,10 +191,10 @@ fun CrmVipRedeemUserInfoView() {
                                 // are at click time, not at composition.
                                 PhoneOrderNavigator.openCrmVipCouponSendList(
                                     shopId = viewModel.shopId,
-                                    userId = viewModel.userId
+                                    crmUserId = viewModel.userId
                                 )
                             },
-                        style = AppTypography.button.copy(
+                        style = AppTypography.buttonMedium.copy(
                             color = AppColors.dividerAlt
                         )
                     )
@@ -242,7 +242,7 @@ fun QuantityView(modifier: Modifier, label: String, count: Int) {
     ) {
         Text(
             text = count.toString(),
-            style = AppTypography.headline.copy(
+            style = AppTypography.title.copy(
                 color = AppColors.colorOnPrimary
             )
         )

@@ -56,6 +56,8 @@ class ScanViewModel(
         private set
 
     val processingState = mutableStateOf(true)
+    /** Whether the scan screen shows the supported e-wallet image; the mask's toggle flips it. */
+    val showScanner = mutableStateOf(false)
 
     /**
      * Looks up the coupon for the local user's shop, using an empty shop id when no user is

@@ -37,6 +37,8 @@ import com.fensaren.data.table.exception.GeneratedCodeLimitException
 import com.fensaren.data.table.model.GenerateTableCodeModel
 import com.fensaren.data.table.model.TableCodeModel
 import com.fensaren.data.table.repository.TableRepository
+import com.fensaren.data.table.repository.clearTemporaryCodeWithErrorHandling
+import netlog.NetLogger
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.LoadState
@@ -47,11 +49,11 @@ import com.fensaren.phone_order.place_order.model.AttrModel
 import com.fensaren.phone_order.place_order.model.SelectedDishes
 import com.fensaren.export_db.entity.KitchenSetting
 import com.fensaren.export_db.entity.PrinterEntity
-import receipt.ReceiptPrinter
-import printer.PrintDispatcher
+import app.print.report.ReceiptPrinter
+import print.template.ReceiptPrinter as TemplateReceiptPrinter
+import com.fensaren.data.printer.model.NewReceiptTemplateModel
 import app.table.navigation.TableNavigator
-import events.OrderEvents
-import strings.isNotNullOrBlankText
+import talmero.order.filter.OrderRemoteSource
 import util.bool.orFalse
 import dish.cart.buildCartKey
 import dish.cart.buildUniqueCartKey
@@ -67,7 +69,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds all screen state as Compose snapshot state, so the getters hand out the live objects
  * rather than copies. The base class receives the printer, cloud printer, user, shop and table
- * repositories, and the getPrintingState and getPrintFailedState flags used by startTableCodePrint
+ * repositories, and the isPrinting flag used by startTableCodePrint
  * come from it.
  */
 class PlaceOrderViewModel(
@@ -92,6 +94,8 @@ class PlaceOrderViewModel(
      * when both categories and dishes are non-empty after the load, otherwise Error.
      */
     private val loadState: MutableState<LoadState> = mutableStateOf(LoadState.NoLoading)
+    /** Set when a table code print failed or found no printer and the cloud print failed too. */
+    private val printFailedState: MutableState<Boolean> = mutableStateOf(false)
     private var currentUser: User? = null
     private var orderId: String? = null
     /**
@@ -396,13 +400,13 @@ class PlaceOrderViewModel(
                 peopleDiningNumber.value = guestCount
                 val userInfo = userRepository.getUserInfoFromLocal()
                 val shopId = userInfo?.user?.shopId ?: ""
-                val result = orderRepository.updateDinerCount(
+                val result = orderRepository.updateNumberOfDiners(
                   orderId!!,
                   shopId,
                   guestCount
                 )
                 if (result.isSuccess) {
-                    OrderEvents.notifyOrderChanged()
+                    OrderRemoteSource.postOrderChanged(orderId)
                     ToastUtils.showShort(R.string.common_success)
                 }
             }
@@ -446,19 +450,19 @@ class PlaceOrderViewModel(
                 val languageCode = locale?.language ?: "en"
                 // The printing flag is raised for each table, and it is not reset anywhere in this
                 // method.
-                getPrintingState().value = true
+                isPrinting.value = true
 
-                val printers = printerRepository.getPrinterList(currentUser?.shopId ?: "")
+                val printers = printerRepository.findUniversalReceipt(currentUser?.shopId ?: "")
                 // The callbacks only record skip or failure in the local flags, which are read
-                // after reportTableCodePrint. The printAction lambda captures this iteration's
+                // after checkCloudPrint. The print callback captures this iteration's
                 // tableCode, so variables are fetched per table.
-                PrintDispatcher.dispatch(
-                    "temporary_table_code",
-                    printers,
-                    true,
-                    onPrintSkipped = { printSkipped = true },
-                    onPrintFailed = { printFailed = true },
-                    printAction = { printCount: Int, _: String, printer: PrinterEntity, kitchenSetting: KitchenSetting ->
+                ReceiptPrinter.printEntities(
+                    paperType = "temporary_table_code",
+                    customData = printers,
+                    self = true,
+                    onSuccess = { printSkipped = printers.isEmpty() },
+                    failCallback = { printFailed = true },
+                ) { printCount: Int, _: String, printer: PrinterEntity, kitchenSetting: KitchenSetting? ->
                         // Load the variables of this table code, then print them with the table code template
                         val variablesResult = tableRepository.getTableVariables(
                             tableCode,
@@ -474,13 +478,22 @@ class PlaceOrderViewModel(
                                 "temporary_table_code"
                             )
                             templateResult.onSuccess { template ->
-                                ReceiptPrinter.print(
+                                TemplateReceiptPrinter.printInBackground(
                                     printCount,
                                     emptyMap(),
-                                    template,
+                                    template as NewReceiptTemplateModel,
                                     printer,
                                     kitchenSetting,
-                                    listOf(tableVariables)
+                                    listOf(tableVariables),
+                                    currentUser?.shopId ?: "",
+                                    "",
+                                    tableCode,
+                                    null,
+                                    "temporary_table_code",
+                                    null,
+                                    true,
+                                    false,
+                                    "",
                                 )
                             }
                             // A missing template shows a failure toast but leaves printFailed
@@ -489,11 +502,10 @@ class PlaceOrderViewModel(
                                 ToastUtils.showShort(R.string.common_fail)
                             }
                         }
-                    },
-                )
+                }
 
                 // The print is reported for every table, even when dispatch skipped or failed it.
-                val result = tableRepository.reportTableCodePrint(currentUser?.shopId ?: "", tableCode)
+                val result = tableRepository.checkCloudPrint(currentUser?.shopId ?: "", tableCode)
                 result.onSuccess {
                     ToastUtils.showShort(R.string.printing)
                 }
@@ -501,7 +513,7 @@ class PlaceOrderViewModel(
                 // skipped; a successful report alone shows the printing toast even if printing
                 // failed.
                 if (result.exceptionOrNull() != null && (printFailed || printSkipped)) {
-                    getPrintFailedState().value = true
+                    printFailedState.value = true
                 }
             }
         }
@@ -539,7 +551,7 @@ class PlaceOrderViewModel(
         if (seatCount > 0) {
             seatItems.clear()
             // Group selected dishes by seat number and calculate quantity for each seat
-            val dishesGroupedBySeat = groupBySeat(selectedDishes.values.toList())
+            val dishesGroupedBySeat = selectedDishes.values.toList().groupBySeat()
 
             for (seatNum in 1..seatCount) {
                 // groupBySeat's result is keyed by seat number as a string, so the loop index is
@@ -599,12 +611,10 @@ class PlaceOrderViewModel(
         val needsList = selectedNeeds?.values?.flatten()
 
         // Convert user input to a scaled long
-        val openPriceScaledLong = PriceFormatter.toScaledLong(openPrice)
+        val openPriceScaledLong = PriceFormatter.parseMoney(openPrice)
 
         // Generate cart key for the open price dish
-        val cartKey = buildCartKey(
-          dish,
-          selectedSku,
+        val cartKey = dish.buildCartKey(selectedSku,
           optionsList,
           needsList,
           weight,
@@ -615,9 +625,7 @@ class PlaceOrderViewModel(
         // Find and update existing dish in cart
         val dishToUpdate = selectedDishes[cartKey]
         // Calculate new price with the provided open price
-        val calculatedPrice = calcItemPriceByLong(
-          dish,
-          openPriceScaledLong,
+        val calculatedPrice = dish.calcItemPriceByLong(openPriceScaledLong,
           optionsList,
           needsList,
           weight
@@ -663,13 +671,13 @@ class PlaceOrderViewModel(
                 peopleDiningNumber.value = dinerCount
                 val userInfo = userRepository.getUserInfoFromLocal()
                 val shopId = userInfo?.user?.shopId ?: ""
-                val result = orderRepository.updateDinerCount(
+                val result = orderRepository.updateNumberOfDiners(
                   orderId!!,
                   shopId,
                   dinerCount
                 )
                 if (result.isSuccess) {
-                    OrderEvents.notifyOrderChanged()
+                    OrderRemoteSource.postOrderChanged(orderId)
                     ToastUtils.showShort(R.string.common_success)
                     // On the server path, seat items are rebuilt only after a successful update;
                     // if the call fails, the local count has still changed but the seat list has
@@ -704,10 +712,10 @@ class PlaceOrderViewModel(
         // opened dish.
         selectedNeeds.clear()
         dish.extra_option_list?.let {
-            preselectAllExtras(it, selectedOptions)
+            it.preselectAllExtras(selectedOptions)
         }
         dish.extra_needing_list?.let {
-            preselectAllExtras(it, selectedNeeds)
+            it.preselectAllExtras(selectedNeeds)
         }
     }
 
@@ -843,13 +851,13 @@ class PlaceOrderViewModel(
         // Each extra value gets its group's position as groupOrder and its own position within
         // that group as valueOrder, set on the dish objects themselves.
         for(dish in dishesByCategory.values.flatten()){
-            getNeedingExtras(dish).withIndex().forEach { (index, value) ->
+            dish.getNeedingExtras().withIndex().forEach { (index, value) ->
               value.values?.withIndex()?.forEach { (itemIndex, item) ->
                   item.groupOrder = index
                   item.valueOrder = itemIndex
               }
             }
-            getAllExtras(dish).withIndex().forEach { (index, value) ->
+            dish.getAllExtras().withIndex().forEach { (index, value) ->
               value.values?.withIndex()?.forEach { (itemIndex, item) ->
                   item.groupOrder = index
                   item.valueOrder = itemIndex
@@ -863,9 +871,9 @@ class PlaceOrderViewModel(
 
     private suspend fun loadAllDishes() {
         // Only a successful fetch replaces the menu; on failure, the previously loaded data stays.
-        val result = dishesRepository.fetchAllDishes(currentUser?.shopId ?: "")
+        val result = dishesRepository.getNewAllDishes(currentUser?.shopId ?: "")
         result.onSuccess { body ->
-            setCategories(body.items)
+            setCategories(body.items.orEmpty())
         }
     }
 
@@ -901,17 +909,13 @@ class PlaceOrderViewModel(
         viewModelScope.launch {
             tableLoadState.value = LoadState.Loading
             val shopId = currentUser?.shopId ?: ""
-            val result = tableRepository.resetTableCode(shopId, tableId)
-            result.onSuccess {
-                tableLoadState.value = LoadState.Completed
-                loadTableCode()
-                ToastUtils.showShort(R.string.common_success)
-            }
-            result.onFailure {
-                tableLoadState.value = LoadState.Completed
-                loadTableCode()
-                ToastUtils.showShort(R.string.common_fail)
-            }
+            val result = tableRepository.clearTemporaryCodeWithErrorHandling(
+                NetLogger.callStackText(),
+                mapOf("shop_id" to shopId, "table_id" to tableId)
+            )
+            tableLoadState.value = LoadState.Completed
+            loadTableCode()
+            ToastUtils.showShort(if (result.code == 0) R.string.common_success else R.string.common_fail)
         }
     }
 
@@ -956,7 +960,7 @@ class PlaceOrderViewModel(
     ): List<String> {
         val list = ArrayList<String>()
         // A SKU with a blank spec name adds nothing, so the list starts with options or needs.
-        if (selectedSku != null && selectedSku.spec.name.isNotNullOrBlankText()) {
+        if (selectedSku != null && selectedSku.spec.name.isNotBlank()) {
             list.add(selectedSku.spec.name)
         }
         if (selectedOptions != null) {
@@ -967,7 +971,7 @@ class PlaceOrderViewModel(
               selectedNeeds.values.flatten().map {
                   // Needs show their sale_price formatted by PriceFormatter next to the name;
                   // options show only the name.
-                  it.name + " " + PriceFormatter.formatPrice(it.sale_price)
+                  it.name + " " + PriceFormatter.formatWithSymbol(it.sale_price)
               }
             )
         }
@@ -981,7 +985,7 @@ class PlaceOrderViewModel(
       selectedNeeds: Map<String, List<ExtraValue>>?,
     ): List<AttrModel> {
         val list = ArrayList<AttrModel>()
-        if (selectedSku != null && selectedSku.spec.name.isNotNullOrBlankText()) {
+        if (selectedSku != null && selectedSku.spec.name.isNotBlank()) {
             list.add(AttrModel(selectedSku.spec.name))
         }
         if (selectedOptions != null) {
@@ -992,7 +996,7 @@ class PlaceOrderViewModel(
               selectedNeeds.values.flatten().map {
                   // Same order and rules as getAttrNames, but the price goes into its own
                   // AttrModel field, not into the text.
-                  AttrModel(it.name, PriceFormatter.formatPrice(it.sale_price))
+                  AttrModel(it.name, PriceFormatter.formatWithSymbol(it.sale_price))
               }
             )
         }
@@ -1048,9 +1052,7 @@ class PlaceOrderViewModel(
         val needsList = selectedNeeds?.values?.flatten()
         // The lookup key covers dish, SKU, extras, weight, seat and open price, so changing any
         // one of them makes a separate cart line.
-        val cartKey = buildCartKey(
-            dish,
-            selectedSku,
+        val cartKey = dish.buildCartKey(selectedSku,
             optionsList,
             needsList,
             weight,
@@ -1093,18 +1095,14 @@ class PlaceOrderViewModel(
                 // 计算价格
                 val calculatedPrice = if (openPrice != null) {
                     // Open price dish: use calcItemPriceByLong
-                    calcItemPriceByLong(
-                        dish,
-                        openPrice,
+                    dish.calcItemPriceByLong(openPrice,
                         optionsList,
                         needsList,
                         weight
                     )
                 } else {
                     // Regular dish: use calcItemPrice
-                    calcItemPrice(
-                        dish,
-                        selectedSku,
+                    dish.calcItemPrice(selectedSku,
                         optionsList,
                         needsList,
                         weight
@@ -1112,9 +1110,7 @@ class PlaceOrderViewModel(
                 }
 
                 // 生成唯一的 id
-                val uniqueCartKey = buildUniqueCartKey(
-                    dish,
-                    deepCopySku,
+                val uniqueCartKey = dish.buildUniqueCartKey(deepCopySku,
                     deepCopyOptions,
                     deepCopyNeeds,
                     weight,

@@ -1,7 +1,7 @@
 /*
  * Hosts the table page in a fragment by returning a ComposeView that renders TablePage and hands
  * it the fragment itself. The fragment-scoped TableViewModel is initialized again on every resume
- * and whenever reloadData is called.
+ * and whenever loadData is called.
  */
 package com.fensaren.phone_table.table.fragment
 
@@ -16,7 +16,7 @@ import com.fensaren.phone_table.table.view_model.TableViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TableFragment : HiltFragment() {
+class TableFragment : Hilt_TableFragment() {
 
     /**
      * viewModels() ties the instance to this fragment, so TablePage reads the same model through
@@ -24,7 +24,7 @@ class TableFragment : HiltFragment() {
      */
     val viewModel: TableViewModel by viewModels()
 
-    override fun reloadData() {
+    override fun loadData() {
         // This runs the same initialization that onResume triggers.
         viewModel.initialize()
     }

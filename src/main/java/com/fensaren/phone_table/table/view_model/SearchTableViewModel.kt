@@ -187,7 +187,6 @@ class SearchTableViewModel(
      */
     private val tableMap by lazy { loadTables() }
 
-    private fun getTableMap() = tableMap
     fun getMoveTableVisible(): MutableState<Boolean> {
         return moveDialogVisible
     }

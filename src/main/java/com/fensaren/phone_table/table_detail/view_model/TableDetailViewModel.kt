@@ -18,6 +18,7 @@ import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.groupBySeatNumberMap
 import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.data.order.repository.OrderRepository
+import com.fensaren.data.order.repository.updateDishesOpenPrice
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.model.ShopsItemModel
@@ -35,8 +36,9 @@ import com.fensaren.phone_table.R
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import move_dish.MoveDishEvents
-import order_event.OrderEvents
+import com.fensaren.data.table.repository.returnDishesWithErrorHandling
+import eventbus.EventBus
+import netlog.NetLogger
 import talmero.order.filter.OrderRemoteSource
 import app.session.SessionFlows
 
@@ -168,7 +170,7 @@ internal class TableDetailViewModel(
             // The collection runs for the life of viewModelScope, so loadOrderSettings returns
             // without waiting for it and each order event causes a detail refresh.
             viewModelScope.launch {
-                OrderEvents.orderEventFlow().collect {
+                OrderRemoteSource.orderEvents().collect {
                     refreshTableDetail()
                 }
             }
@@ -197,12 +199,12 @@ internal class TableDetailViewModel(
             // history sub-orders, so a dish passed on alone still names its sub-order.
             it.new_sub_orders?.forEach { subOrder ->
                 subOrder.dishes_item_info?.items?.forEach { dish ->
-                    dish.sub_order_id = subOrder.id
+                    dish.sub_order_id = subOrder.id ?: ""
                 }
             }
             it.his_sub_orders?.forEach { subOrder ->
                 subOrder.dishes_item_info?.items?.forEach { dish ->
-                    dish.sub_order_id = subOrder.id
+                    dish.sub_order_id = subOrder.id ?: ""
                 }
             }
 
@@ -239,10 +241,10 @@ internal class TableDetailViewModel(
                     // sub-order id.
                     seatItems.add(
                         ChooseSeatItemModel(
-                            seat = seat,
-                            dishes = dishes,
-                            subOrderId = orderId ?: "",
-                            quantity = quantity
+                            seatNumber = seat,
+                            dishList = dishes,
+                            orderId = orderId ?: "",
+                            dishQuantity = quantity
                         )
                     )
                 }
@@ -290,14 +292,17 @@ internal class TableDetailViewModel(
      */
     fun refundDish(quantity: Int, reason: String, reasonType: String?) {
         viewModelScope.launch {
-            tableRepository.updateTable(
+            val result = tableRepository.returnDishesWithErrorHandling(
+                stackTrace = NetLogger.callStackText(),
                 shopId = _shopItem?.shop_id ?: "",
                 subOrderId = _subOrderId,
                 dishId = _selectedDishState.value?.id ?: "",
-                quantity = quantity,
-                reasonType = reasonType ?: "",
-                reason = reason
-            ).onSuccess {
+                num = quantity,
+                otherReason = reason,
+                reason = reasonType ?: "",
+                pinCode = ""
+            )
+            if (result.code == 0) {
                 // Set before the re-fetch so the screen can react at once; nothing in this class
                 // resets it to false.
                 _refundSuccessState.value = true
@@ -331,24 +336,25 @@ internal class TableDetailViewModel(
     }
 
     /**
-     * The server call receives the table id from the current detail and the shop id of the cached
+     * The server call receives the order id from the current detail and the shop id of the cached
      * shop.
      */
     fun updateOpenPrice(dishId: String, price: Long?, dishPrice: Double?) {
         viewModelScope.launch {
             _refreshingState.value = LoadState.Loading
-            orderRepository.updateOrderAmount(
+            val result = orderRepository.updateDishesOpenPrice(
+                shopId = _shopItem?.shop_id ?: "",
+                orderId = _tableDetailState.value?.id ?: "",
                 dishId = dishId,
-                price = price,
-                dishPrice = dishPrice,
-                tableId = _tableDetailState.value?.id ?: "",
-                shopId = _shopItem?.shop_id ?: ""
-            ).onSuccess {
+                openPrice = price,
+                weight = dishPrice
+            )
+            if (result.code == 0) {
                 fetchTableDetail(_tableDetailState.value?.id, true)
                 // Runs after the re-fetch returns, so refreshingState ends as Completed whatever
                 // the re-fetch outcome.
                 _refreshingState.value = LoadState.Completed
-            }.onFailure {
+            } else {
                 _refreshingState.value = LoadState.Error
             }
         }
@@ -367,8 +373,8 @@ internal class TableDetailViewModel(
                 orderId = _tableDetailState.value?.id ?: ""
             ).onSuccess {
                 _eventFlow.value = EventModel("urge_success")
-                OrderRemoteSource.notifyOrderStatusChanged()
-                OrderEvents.notifyOrderChanged()
+                OrderRemoteSource.syncOrders()
+                OrderRemoteSource.postOrderChanged(_tableDetailState.value?.id)
                 _refreshingState.value = LoadState.Completed
             }.onFailure {
                 _eventFlow.value = EventModel("cancel_order_fail")
@@ -385,12 +391,12 @@ internal class TableDetailViewModel(
             // The shop id comes from the locally cached user, not from the loaded shop item used
             // by the other actions.
             val shopId = userRepository.getUserInfoFromLocal()?.user?.shopId ?: ""
-            orderRepository.updateDinerCount(
+            orderRepository.updateNumberOfDiners(
                 orderId = _tableDetailState.value?.id ?: "",
                 shopId = shopId,
-                dinerCount = guestCount
+                numberOfDiners = guestCount
             ).onSuccess {
-                OrderEvents.notifyDinerCountChanged()
+                OrderRemoteSource.syncOrders()
                 ToastUtils.showShort(R.string.common_success)
             }
         }
@@ -420,7 +426,7 @@ internal class TableDetailViewModel(
      */
     fun isAuthorizedUser(userId: String?): Boolean {
         val isAllSame = SessionFlows.isAllEmployeesUseSameShift()
-        val isChangingShop = SessionFlows.refreshingFlow.value
+        val isChangingShop = SessionFlows.getRefreshingFlow().value
         return !isAllSame
                 && isChangingShop
                 && SessionFlows.isUserAuthorized(userId)
@@ -455,8 +461,8 @@ internal class TableDetailViewModel(
             currentUser?.let {
                 // 当前门店信息
                 shopRepository.getShopDetailModel(
-                    id = it.shopId,
-                    supplierId = it.supplierId
+                    shopId = it.shopId,
+                    shopAccount = it.supplierId
                 ).onSuccess { shopItem ->
                     _shopItem = shopItem
                 }
@@ -472,8 +478,8 @@ internal class TableDetailViewModel(
                     }
 
                     // 交接班设置
-                    SessionFlows.shiftSettingFlow.value =
-                        shopRepository.getShiftSetting(shopId = shopId)
+                    SessionFlows.getShiftSettingFlow().value =
+                        shopRepository.getShiftSetting(shopId = shopId, useCache = false)
                 }
                 // Runs concurrently with the settings job; fetchTableDetail also reads the shop
                 // item, which is already set by this point.
@@ -497,7 +503,7 @@ internal class TableDetailViewModel(
         observeOrderEvents()
 
         viewModelScope.launch {
-            MoveDishEvents.moveDishEventFlow().collect {
+            EventBus.events().collect {
                 // Only the success event triggers a refresh; other move-dish events are ignored.
                 if (it.event == "move_dish_event_success") {
                     refreshTableDetail()
@@ -523,17 +529,17 @@ internal class TableDetailViewModel(
             orderRepository.cancelOrder(
                 shopId = _shopItem?.shop_id ?: "",
                 orderId = _tableDetailState.value?.id ?: "",
-                reasonType = reasonType,
-                reason = reasonMessage
+                reason = reasonType,
+                remark = reasonMessage
             ).onSuccess {
                 _eventFlow.value = EventModel("cancel_order_success")
                 // Reads new sub-orders from the detail held before any refresh, and sends the
                 // extra notice only when that list is non-empty.
                 if (_tableDetailState.value?.new_sub_orders.isNullOrEmpty().not()) {
-                    OrderRemoteSource.notifyNewSubOrdersCancelled()
+                    OrderRemoteSource.syncFilters()
                 }
-                OrderRemoteSource.notifyOrderStatusChanged()
-                OrderEvents.notifyOrderChanged()
+                OrderRemoteSource.syncOrders()
+                OrderRemoteSource.postOrderChanged(_tableDetailState.value?.id)
                 _refreshingState.value = LoadState.Completed
             }.onFailure {
                 _eventFlow.value = EventModel("cancel_order_fail")
@@ -550,7 +556,7 @@ internal class TableDetailViewModel(
         val allItems = _tableDetailState.value?.new_sub_orders.orEmpty()
             .plus(_tableDetailState.value?.his_sub_orders.orEmpty())
             .flatMap { it.dishes_item_info?.items.orEmpty() }
-        val spuId = HashSet<String>()
+        val spuId = HashSet<String?>()
         return ArrayList(allItems.filter { spuId.add(it.spu_id) })
     }
 

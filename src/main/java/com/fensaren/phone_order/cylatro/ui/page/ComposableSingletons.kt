@@ -8,16 +8,16 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import cylatro.ui.view.CrmVipRedeemUserInfoView
-import ui.toggle.a
-import ui.toggle.h_2
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 import app.theme.AppColors
 
 internal object ComposableSingletons {
     val redeemPageLambda: @Composable () -> Unit = { Preview() }
 
     // Refresh indicator drawn with the divider colour as content colour
-    val redeemStateLambda: @Composable (h_2, Dp) -> Unit = { state, triggerDistance ->
-        a(state, triggerDistance, contentColor = AppColors.dividerAlt)
+    val redeemStateLambda: @Composable (SwipeRefreshState, Dp) -> Unit = { state, triggerDistance ->
+        SwipeRefreshIndicator(state, triggerDistance, contentColor = AppColors.dividerAlt)
     }
 
     /**

@@ -24,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.talmero.ui.view.CommonAppBar
@@ -33,7 +32,7 @@ import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.talmero.ui.view.CommonPageStateView
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.cylatro.view_model.CrmVipCouponSendListViewModel
-import cylatro.ui.view.CrmCouponItem
+import com.fensaren.phone_order.cylatro.ui.view.CrmCouponItemView
 import couponview.CrmSendCouponItem
 import app.theme.AppColors
 
@@ -44,7 +43,7 @@ fun CrmVipCouponSendListPage() {
     val model: CrmVipCouponSendListViewModel = viewModel()
     // The returned number is used as dp for top padding on the app bar, so the title sits below
     // that height.
-    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight()).dp
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat()).dp
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
@@ -57,7 +56,7 @@ fun CrmVipCouponSendListPage() {
         },
         backgroundColor = AppColors.colorGray
     ) {
-        model.loadState.value.pageStateView {
+        CommonPageStateView(model.loadState.value) {
             PageContentView()
         }
     }
@@ -76,25 +75,26 @@ private fun PageContentView() {
                 // Slots whose item is null, or whose discount_rule_info is null, render nothing.
                 // The time text falls back to 0, so a missing expired_interval gives the period
                 // label followed by " 0".
-                this.items(it) { item ->
+                items(count = it.itemCount) { index ->
+                    val item = it[index]
                     item?.discount_rule_info?.let { coupon ->
-                        CrmCouponItem(
-                            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 6.dp),
-                            itemPadding = PaddingValues(start = 14.dp, top = 16.dp, bottom = 16.dp),
-                            couponWidth = 98.dp,
-                            couponHeight = 125.dp,
-                            textStyle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.W500),
+                        CrmCouponItemView(
+                            outerPadding = PaddingValues(horizontal = 16.dp, vertical = 6.dp),
+                            padding = PaddingValues(start = 14.dp, top = 16.dp, bottom = 16.dp),
+                            width = 98.dp,
+                            height = 125.dp,
+                            titleStyle = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.W500),
                             title = item.title ?: "",
-                            minConsumption = coupon.min_consumption,
-                            maxDiscount = coupon.max_discount,
+                            minSpend = coupon.min_consumption,
+                            maxDeduct = coupon.max_discount,
                             discountType = item.discount_type ?: "",
-                            discount = coupon.discount,
-                            discountPercent = coupon.discount_percent,
-                            time = stringResource(R.string.crm_vip_time_period) + " " + (item.using_time_rule?.expired_interval
+                            fixedAmount = coupon.discount,
+                            percentOff = coupon.discount_percent,
+                            note = stringResource(R.string.crm_vip_time_period) + " " + (item.using_time_rule?.expired_interval
                                 ?: 0L),
-                            useTime = item.using_time_rule?.when_use,
-                            buttonText = stringResource(R.string.crm_vip_send),
-                            onButtonClick = {
+                            timing = item.using_time_rule?.when_use,
+                            redeemLabel = stringResource(R.string.crm_vip_send),
+                            onRedeem = {
                                 model.selectItem(item)
                             }
                         )
@@ -106,7 +106,7 @@ private fun PageContentView() {
 
     // The dialog needs both a selected flag and a non-null discount rule; a selection without a
     // rule shows nothing until clearSelection is called.
-    if (model.isItemSelected().value) {
+    if (model.itemSelected.value) {
         val coupon = model.selectedItem?.discount_rule_info
         if (coupon != null) {
             // coupon being non-null above means selectedItem was non-null when it was read there.
@@ -136,7 +136,7 @@ private fun PageContentView() {
     // Any non-blank message shows a toast; the callback resets it to an empty string, so the toast
     // goes away on the next recomposition.
     if (!model.message.value.isBlank()) {
-        CommonToast(message = model.message.value){
+        CommonToast(text = model.message.value){
             model.message.value = ""
         }
     }

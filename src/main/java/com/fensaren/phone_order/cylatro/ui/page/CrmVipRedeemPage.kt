@@ -33,7 +33,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.data.crm.model.CouponListItemModel
@@ -47,11 +46,11 @@ import com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel
 import app.common.util.TimezoneDateManager
 import app.theme.AppColors
 import coupon.CrmCouponDetail
-import cylatro.ui.view.CrmCouponItem
+import com.fensaren.phone_order.cylatro.ui.view.CrmCouponItemView
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import toggle.Toggle
-import toggle.rememberToggleState
 
 /**
  * Renders only the list part, with its own view model lookup and without the scaffold, app bar or
@@ -67,7 +66,7 @@ fun CrmVipRedeemPage(){
     val viewModel = viewModel<CrmVipRedeemViewModel>()
     // The returned number is turned into dp and applied as top padding of the app bar, so the
     // title sits below that height.
-    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight())
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
@@ -85,8 +84,8 @@ private fun TopBarContent(statusBarHeight: Dp){
             .padding(top = statusBarHeight),
         title = "VIP",
         titleColor = androidx.compose.ui.graphics.Color.White,
-        leftIconRes = R.drawable.ic_common_back_white,
-        bgColor = AppColors.dividerAlt
+        backIconRes = R.drawable.ic_common_back_white,
+        backgroundColor = AppColors.dividerAlt
     )
 }
 
@@ -98,7 +97,7 @@ private fun PageBody(
     // Reading the state's value here makes PageBody recompose whenever the view model changes its
     // load state.
     val loadState: LoadState = viewModel.loadState.value
-    CommonPageStateViews.pageStateView(loadState = loadState) { PageContentView() }
+    CommonPageStateView(loadState) { PageContentView() }
 }
 
 @Composable
@@ -115,8 +114,8 @@ private fun PageContentView(){
     }
 
     val listState = rememberLazyListState()
-    // Starts true and is then overwritten by ScrollTopCollector; the value is passed to Toggle as
-    // showNoMore.
+    // Starts true and is then overwritten by ScrollTopCollector; pulling to refresh is enabled
+    // only while the list is at its top.
     val showBackTop = remember { mutableStateOf(true) }
     LaunchedEffect(listState) {
         // true while the list sits at its very top; re-checked on scroll offset changes
@@ -131,16 +130,15 @@ private fun PageContentView(){
     val refreshState = lazyItems?.loadState?.refresh
     // Marks the refresh header active whenever the paging refresh load is in the Loading state,
     // including reloads started by a refresh event rather than a pull.
-    val refreshStateHolder = rememberToggleState(isEnable = refreshState is androidx.paging.LoadState.Loading)
+    val refreshStateHolder = rememberSwipeRefreshState(isRefreshing = refreshState is androidx.paging.LoadState.Loading)
 
-    Toggle(
-        toggleState = refreshStateHolder,
+    SwipeRefresh(
+        state = refreshStateHolder,
         onRefresh = { refreshList(viewModel) },
         modifier = toggleModifier,
-        showNoMore = showBackTop.value,
-        headerStateCompose = { ToggleRefreshState() },
-        bodyContent = { PageListContent(lazyItems, viewModel) }
-    )
+        swipeEnabled = showBackTop.value,
+        indicator = ComposableSingletons.redeemStateLambda,
+    ) { PageListContent(lazyItems, viewModel) }
 
     // The dialog needs both the visible flag and a selected coupon with coupon_info; if either is
     // missing nothing is drawn.
@@ -168,7 +166,7 @@ private fun PageContentView(){
     // The toast stays while message is non-blank; its timeout writes an empty string, which
     // removes it on the next recomposition.
     if (viewModel.message.value.isNotBlank()) {
-        CommonToast(message = viewModel.message.value, onTimeout = { clearInputText(viewModel) })
+        CommonToast(text = viewModel.message.value, onDismissRequest = { clearInputText(viewModel) })
     }
 
     // Drawn last, so the shaded loading overlay covers the list and any open dialog while a redeem
@@ -200,8 +198,9 @@ private fun buildCouponList(
     viewModel: CrmVipRedeemViewModel,
     scope: LazyListScope
 ) {
-    // The divider is the list's first item, so it scrolls with the coupons and index 0 in the
-    // scroll-to-top check is this divider, not a coupon.
+    // The member header and the divider are the list's first items, so they scroll with the
+    // coupons and index 0 in the scroll-to-top check is the header, not a coupon.
+    scope.item(content = ComposableSingletons.lazyItemLambda)
     scope.item {
         Spacer(modifier = androidx.compose.ui.Modifier
             .fillMaxWidth()
@@ -211,8 +210,8 @@ private fun buildCouponList(
 
     // With no paging data only the divider is shown.
     lazyItems?.apply {
-        scope.items(lazyItems) {
-            CouponListItem(viewModel, this, it)
+        scope.items(count = lazyItems.itemCount) { index ->
+            CouponListItem(viewModel, this, lazyItems[index])
         }
     }
 }
@@ -228,19 +227,18 @@ private fun LazyItemScope.CouponListItem(
     val couponItem = model ?: return
     val couponInfo = couponItem.coupon_info ?: return
 
-    CrmCouponItem(
-        pMargin = PaddingValues(horizontal = 16.dp, vertical = 6.dp),
-        pPadding = PaddingValues(start = 14.dp, top = 12.dp, end = 0.dp, bottom = 12.dp),
-        clickable = true,
+    CrmCouponItemView(
+        outerPadding = PaddingValues(horizontal = 16.dp, vertical = 6.dp),
+        padding = PaddingValues(start = 14.dp, top = 12.dp, end = 0.dp, bottom = 12.dp),
         title = couponInfo.title ?: "",
-        minConsumption = couponInfo.discount_rule?.min_consumption,
-        maxDiscount = couponInfo.discount_rule?.max_discount,
+        minSpend = couponInfo.discount_rule?.min_consumption,
+        maxDeduct = couponInfo.discount_rule?.max_discount,
         discountType = couponInfo.discount_type ?: "",
-        discount = couponInfo.discount_rule?.discount,
-        discountPercent = couponInfo.discount_rule?.discount_percent,
-        expireDate = stringResource(id = R.string.crm_vip_expire_date) +
+        fixedAmount = couponInfo.discount_rule?.discount,
+        percentOff = couponInfo.discount_rule?.discount_percent,
+        note = stringResource(id = R.string.crm_vip_expire_date) +
             " ${TimezoneDateManager.formatTime(couponItem.end_time ?: 0, "yyyy-MM-dd")}",
-        onSelectItem = { selectCoupon(viewModel, couponItem) }
+        onRedeem = { selectCoupon(viewModel, couponItem) }
     )
 }
 

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.fensaren.phone_order.R
 import com.fensaren.project_common.utils.PriceFormatter
-import app.ext.ModifierExt
+import app.ext.clickableNoIndication
 import app.format.PercentFormatter
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -188,7 +188,7 @@ fun CrmCouponItemView(
             ) {
                 // price info
                 Text(
-                    text = if (discountType == "fixed") {
+                    text = (if (discountType == "fixed") {
                         // A "fixed" coupon with a null fixedAmount yields null here, and the
                         // trailing elvis turns that into empty text.
                         fixedAmount?.let { PriceFormatter.formatWithSymbol(it) }
@@ -199,27 +199,25 @@ fun CrmCouponItemView(
                         percentOff?.let {
                             stringResource(
                                 R.string.crm_vip_discount_off,
-                                PercentFormatter.formatPercent(it, fraction = 0)
+                                PercentFormatter.formatPercent(it, decimalPlaces = 0)
                             )
                         }
                     } else {
                         ""
-                    } ?: "",
+                    }) ?: "",
                     style = amountStyle,
                 )
 
                 // redeem info
                 onRedeem?.let { onRedeem ->
                     Text(
-                        modifier = ModifierExt.clickableNoIndication(
-                            Modifier
-                                .padding(top = 12.dp)
-                                .clip(RoundedCornerShape(15.dp))
-                                .background(AppColors.dividerAlt)
-                                .widthIn(min = 63.dp)
-                                .padding(horizontal = 8.dp, vertical = 4.dp),
-                            onClick = { onRedeem() },
-                        ),
+                        modifier = Modifier
+                            .padding(top = 12.dp)
+                            .clip(RoundedCornerShape(15.dp))
+                            .background(AppColors.dividerAlt)
+                            .widthIn(min = 63.dp)
+                            .padding(horizontal = 8.dp, vertical = 4.dp)
+                            .clickableNoIndication { onRedeem() },
                         text = redeemLabel ?: stringResource(R.string.crm_vip_redeem),
                         style = AppTypography.caption.copy(color = Color.White),
                         textAlign = TextAlign.Center,

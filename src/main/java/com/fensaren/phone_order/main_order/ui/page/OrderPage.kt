@@ -21,18 +21,18 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.viewpager2.widget.ViewPager2
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonEmpty
-import app.order.compose.CategoryTabListView
-import app.order.compose.OrderPageGuideBannerView
-import app.order.compose.OrderPageHeaderView
-import app.order.compose.volumeTips
-import app.order.ui.OrderSelectDeliveryTypeDialog
-import app.order.ui.OrderSelectDialog
+import app.order.dialog.OrderSelectDeliveryTypeDialog
+import app.order.dialog.OrderSelectOrderTypeDialog
+import app.receipt.ReceiptSettings
+import com.fensaren.phone_order.main_order.ui.view.CategoryTabListView
+import com.fensaren.phone_order.main_order.ui.view.OrderPageGuideBannerView
+import com.fensaren.phone_order.main_order.ui.view.OrderPageHeaderView
+import com.fensaren.phone_order.main_order.ui.view.VolumeTipsView
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.subscription.ui.view.SubscriptionRemindView
 import com.fensaren.talmero.subscription.view_model.SubscriptionRemindViewModel
 import com.fensaren.phone_order.main_order.adapter.OrderPagerAdapter
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
-import setting.sound.SettingEvent
 
 @Composable
 fun OrderPage(fragment: Fragment) {
@@ -48,16 +48,16 @@ fun OrderPage(fragment: Fragment) {
             OrderPageHeaderView()
             //音量提示View
             if (
-                SettingEvent.notificationSoundState.value &&
-                viewModel.pageIndex.value <= 0.3f
+                ReceiptSettings.notificationSoundState.value &&
+                viewModel.volumeLevel.value <= 0.3f
             ) {
-                volumeTips()
+                VolumeTipsView()
             }
             getSubscriptionRemindViewModel(subScriptViewModel).viewState.value?.let {
                 SubscriptionRemindView(tips = it.tipsContent, fragment = fragment)
             }
             //订单页引导View
-            if (viewModel.guideBanner.value != null) {
+            if (viewModel.payError.value != null) {
                 OrderPageGuideBannerView()
             }
             // 总页面内容根视图
@@ -65,7 +65,7 @@ fun OrderPage(fragment: Fragment) {
         }
         // Both buttons clear canPlaceOrder first, so the dialog closes before the selection is
         // handled.
-        OrderSelectDialog(viewModel.canPlaceOrder.value, {
+        OrderSelectOrderTypeDialog(viewModel.canPlaceOrder.value, {
             //取消
             viewModel.canPlaceOrder.value = false
         }, {
@@ -74,13 +74,13 @@ fun OrderPage(fragment: Fragment) {
             viewModel.selectOrderType(it)
         })
         //选择配送平台弹窗View
-        OrderSelectDeliveryTypeDialog(value = viewModel.canViewOnlineOrder.value,
-            onChange = {
-                viewModel.canViewOnlineOrder.value = false
+        OrderSelectDeliveryTypeDialog(show = viewModel.selfDelivery.value,
+            onDismissRequest = {
+                viewModel.selfDelivery.value = false
             },
-            onConfirm = {
-                viewModel.canViewOnlineOrder.value = false
-                viewModel.selectDeliveryType(it)
+            onPlatformSelect = {
+                viewModel.selfDelivery.value = false
+                viewModel.selectDeliveryPlatform(it)
             })
     }
 
@@ -132,7 +132,7 @@ fun PageContentView(fragment: Fragment) {
             }
         }
         // viewModel 中的 pageIndex 发生变化时 执行
-        LaunchedEffect(viewModel.pageIndex.value) {
+        LaunchedEffect(viewModel.volumeLevel.value) {
             viewPager.value?.run {
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             }

@@ -36,14 +36,12 @@ import com.fensaren.talmero.ui.view.CategoryTabBox
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.HistoryOrderViewModel
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
-import ext.onTap
+import app.ext.clickableNoIndication
+import app.theme.AppColors
+import app.theme.AppTypography
 import kotlinx.coroutines.launch
 import talmero.order.filter.OrderRemoteSource
 import store.DeliveryPlatformStore
-import theme.labelTextStyle
-import theme.selectedTextColor
-import theme.surface
-import theme.unselectedTextColor
 
 @Composable
 fun CategoryTabListView() {
@@ -68,28 +66,28 @@ fun CategoryTabListView() {
     horizontalAlignment = Alignment.Start
   ) {
     // The new and unpaid tabs are shown or hidden together by a single flag.
-    if (viewModel.showRecentOrderState.value) {
+    if (viewModel.showRecentOrder.value) {
       // Only this service method gets a new-order tab, so for any other method the strip starts at
       // unpaid.
-      if (viewModel.serviceMethodState.value == "eat_first_pay_later") {
+      if (viewModel.serviceMethod.value == "eat_first_pay_later") {
         // The badge count is read from the store as state, so a change in the store recomposes
         // this tab with the new number.
         CategoryTabListItemView(
           unselectedIcon = R.drawable.ic_new_order_unselected,
           selectedIcon = R.drawable.ic_new_order_selected,
           text = stringResource(R.string.order_category_new),
-          count = DeliveryPlatformStore.newOrderCount.collectAsState().value,
+          count = DeliveryPlatformStore.unconfirmedOrderCount().collectAsState().value,
           selected = viewModel.selectedTab.value == "new_order",
           onClick = {
             viewModel.selectTab("new_order")
             scope.launch {
               // selectTab has already run, so the tab is highlighted before this fetch finishes.
-              OrderRemoteSource.fetchNewOrders()
+              OrderRemoteSource.syncOrders()
             }
           }
         )
         Divider(
-          color = surface
+          color = AppColors.colorGray
         )
       }
 
@@ -97,21 +95,21 @@ fun CategoryTabListView() {
         unselectedIcon = R.drawable.ic_unpaid_unselected,
         selectedIcon = R.drawable.ic_unpaid_selected,
         text = stringResource(R.string.order_category_unpaid),
-        count = DeliveryPlatformStore.unpaidCount.collectAsState().value,
+        count = DeliveryPlatformStore.unpaidOrderCount().collectAsState().value,
         selected = viewModel.selectedTab.value == "unpaid",
         onClick = {
           viewModel.selectTab("unpaid")
           scope.launch {
-            OrderRemoteSource.fetchUnpaidOrders()
+            OrderRemoteSource.syncOrders()
           }
         }
       )
       Divider(
-        color = surface
+        color = AppColors.colorGray
       )
     }
 
-    if (viewModel.showHistoryOrderState.value) {
+    if (viewModel.showHistoryOrder.value) {
       // No count is passed here, so the history tab uses the default of 0.
       CategoryTabListItemView(
         unselectedIcon = R.drawable.ic_history_unselected,
@@ -124,17 +122,17 @@ fun CategoryTabListView() {
           // Nothing loaded yet: fetch the history; otherwise refresh it.
           if (historyOrderViewModel.countState.value == 0) {
             scope.launch {
-              OrderRemoteSource.fetchHistoryOrders()
+              OrderRemoteSource.syncOrders()
             }
           } else {
             scope.launch {
-              OrderRemoteSource.refreshHistoryOrders()
+              OrderRemoteSource.syncOrders()
             }
           }
         }
       )
       Divider(
-        color = surface
+        color = AppColors.colorGray
       )
     }
     // The empty space after the last tab lets scrolling lift it clear of the bottom edge.
@@ -154,12 +152,12 @@ fun CategoryTabListItemView(
   selected: Boolean,
   onClick: () -> Unit
 ) {
-  // onTap comes before padding in the chain, so the whole 92dp square takes taps, including the
+  // The click comes before padding in the chain, so the whole 92dp square takes taps, including the
   // top padding.
   Column(
     modifier = Modifier
       .size(92.dp)
-      .onTap { onClick() }
+      .clickableNoIndication { onClick() }
       .padding(top = 16.dp),
     verticalArrangement = Arrangement.spacedBy(4.dp),
     horizontalAlignment = Alignment.CenterHorizontally
@@ -180,10 +178,10 @@ fun CategoryTabListItemView(
         modifier = Modifier.size(36.dp)
       )
     }
-    // The label keeps labelTextStyle and changes only its color with the selected flag.
+    // The label keeps its caption style and changes only its color with the selected flag.
     Text(
       text = text,
-      style = labelTextStyle.copy(color = if (selected) selectedTextColor else unselectedTextColor)
+      style = AppTypography.caption.copy(color = if (selected) AppColors.colorPrimaryVariant else AppColors.colorSecondary)
     )
   }
 }

@@ -41,7 +41,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.main_order.view_model.OrderViewModel
 
-import utils.isTrue
+import util.bool.orFalse
 
 /**
  * Shows a 28.dp icon, an 8.dp gap and white label text in one row, centred within whatever width
@@ -89,14 +89,14 @@ internal fun OrderPageHeaderView() {
     // seen by other screens that read the same OrderViewModel.
     val model: OrderViewModel = viewModel()
     // 状态栏高度（dp）
-    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight())
+    val statusBarHeight = SizeUtils.px2dp(BarUtils.getStatusBarHeight().toFloat())
     // Evaluates to 66, so if statusBarHeight were 24 the header box would be 90.dp tall.
     val iconVisibleHeight = 96 - 30
 
 
     // The safe-call chain is null when there is no current user or no permissions list; the menu
     // entry appears only when the list contains "place_order".
-    val canPlaceOrder = model.currentUser?.permissions?.contains("place_order").isTrue
+    val canPlaceOrder = model.getCurrentUser()?.permissions?.contains("place_order").orFalse()
     val updatePayLaterAllowed = model.updatePayLaterAllowed()
 
     Box(
@@ -123,7 +123,7 @@ internal fun OrderPageHeaderView() {
                         .clickableNoIndication {
                             // The header only sets this state. Whatever reacts to it must observe
                             // canPlaceOrderState elsewhere.
-                            model.canPlaceOrderState.value = true
+                            model.canPlaceOrder.value = true
                         },
                     iconRes = R.drawable.ic_tab_menu_svg,
                     textRes = R.string.entry_menu_order
@@ -136,7 +136,7 @@ internal fun OrderPageHeaderView() {
                     modifier = Modifier
                         .weight(1f)
                         .clickableNoIndication {
-                            TableNavigator.instance.navigateToTableList()
+                            TableNavigator.navigateToTableList()
                         },
                     iconRes = R.drawable.ic_tab_table_svg,
                     textRes = R.string.entry_table_order

@@ -41,20 +41,21 @@ import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.phone_table.R
-import com.fensaren.phone_table.table.ui.view.FilterBar
-import com.fensaren.phone_table.table.ui.view.SearchField
-import com.fensaren.phone_table.table.ui.view.TableItemCardView
+import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.phone_table.table.ui.view.TablePageFilterBarView
+import com.fensaren.phone_table.table.ui.view.TablePageSearchView
+import app.table.listitem.TableListItemView
 import com.fensaren.phone_table.table.view_model.SearchTableViewModel
 
 @Composable
 fun PageContentView() {
     val viewModel: SearchTableViewModel = viewModel()
-    val tableChargeListItems = viewModel.pagingData?.collectAsLazyPagingItems()
+    val tableChargeListItems = viewModel.getPagingData()?.collectAsLazyPagingItems()
     // The key is the items' hash code, so the collector restarts when a different items object
     // appears and refresh() reaches the list being shown. While pagingData is null, the safe call
     // skips the refresh.
     LaunchedEffect(tableChargeListItems.hashCode()) {
-        viewModel.eventFlow.collect {
+        viewModel.getEventFlow().collect {
             // Only the "refresh_table_list" event matters. Null and other events are ignored.
             if (it?.event == "refresh_table_list") {
                 tableChargeListItems?.refresh()
@@ -62,7 +63,7 @@ fun PageContentView() {
         }
     }
     Scaffold(topBar = {
-        SearchTablePageComposables.MainCompose()
+        CommonAppBar(title = stringResource(R.string.table_choose_table_text))
     }) { innerPadding ->
         PageBody(viewModel, tableChargeListItems, innerPadding)
     }
@@ -70,18 +71,18 @@ fun PageContentView() {
     // "empty" picks the plain move message, and any other status picks the order message. Both
     // have the table number formatted in. Confirming calls moveTable, and the other two actions
     // only dismiss.
-    if (viewModel.moveTableVisible.value) {
+    if (viewModel.getMoveTableVisible().value) {
         val text = if (viewModel.getTargetTableStatus() == "empty") {
             String.format(stringResource(R.string.table_move_table_tips), viewModel.getTargetTableNumber())
         } else {
             String.format(stringResource(R.string.table_move_table_order_tips), viewModel.getTargetTableNumber())
         }
         CommonDialog(
+            visible = true,
             message = text,
-            isCancelAction = true,
-            primaryAction = { viewModel.moveTable() },
-            secondaryAction = { viewModel.dismissMoveTableDialog() },
-            tertiaryAction = { viewModel.dismissMoveTableDialog() }
+            confirmClick = { viewModel.moveTable() },
+            cancelClick = { viewModel.dismissMoveTableDialog() },
+            onDismissRequest = { viewModel.dismissMoveTableDialog() }
         )
     }
 }
@@ -107,7 +108,7 @@ private fun PageBody(
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            SearchField(keyword = viewModel.keywordState.value) {
+            TablePageSearchView(keyword = viewModel.getKeywordState().value) {
                 viewModel.searchByKeyword(it)
             }
         }
@@ -116,7 +117,7 @@ private fun PageBody(
                 .fillMaxSize(), contentAlignment = Alignment.TopStart
         ) {
             tableListItems?.run {
-                // The 48dp top padding leaves room for FilterBar. FilterBar is declared later in
+                // The 48dp top padding leaves room for the filter bar. It is declared later in
                 // the same Box, so it is drawn over the top of the grid.
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(2),
@@ -141,16 +142,15 @@ private fun PageBody(
                         // A missing diner count is shown as 0.
                         val customerCount = item.number_of_diners ?: 0
                         val customerDirection = item.employee_name
-                        TableItemCardView(
+                        TableListItemView(
                             status = status,
-                            elapsedTime = elapsedTime,
+                            minutes = elapsedTime,
                             tableNumber = tableNumber,
-                            isImportant = isImportant,
+                            isUrgent = isImportant,
                             amount = amount,
-                            isCompany = isCompany,
-                            isVip = isVip,
-                            customerCount = customerCount,
-                            tableDirection = customerDirection
+                            showPeople = isCompany,
+                            peopleCount = customerCount,
+                            remark = customerDirection
                         ) {
                             // The card passes id, number and status so the dialog can later choose
                             // its message from the status.
@@ -172,11 +172,11 @@ private fun PageBody(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(top = 100.dp),
-                        title = stringResource(R.string.table_no_matching_table))
+                        text = stringResource(R.string.table_no_matching_table))
                 }
             }
             // Picking a filter reloads the list through refreshTableList with the chosen value.
-            FilterBar(viewModel.filterBarState) {
+            TablePageFilterBarView(viewModel.getFilterBarState()) {
                 viewModel.refreshTableList(it)
             }
         }
@@ -188,7 +188,7 @@ fun SearchTablePage() {
     val viewModel: SearchTableViewModel = viewModel()
     // NoLoading draws nothing, Loading shows a full-screen spinner, and Completed shows the
     // content. Any other state falls through to a generic empty view padded 50dp from the top.
-    when (viewModel.loadState.value) {
+    when (viewModel.getLoadState().value) {
         LoadState.NoLoading -> {
 
         }

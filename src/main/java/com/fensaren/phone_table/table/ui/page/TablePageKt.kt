@@ -52,9 +52,9 @@ import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table.model.TableBadgeModel
 import com.fensaren.phone_table.table.model.TablePageFilterBarStateModel
 import com.fensaren.phone_table.table.model.clear
-import com.fensaren.phone_table.table.ui.view.FilterBar
+import com.fensaren.phone_table.table.ui.view.TablePageFilterBarView
 import com.fensaren.phone_table.table.ui.view.TableBadgeView
-import com.fensaren.phone_table.table.ui.view.TableItemCardView
+import app.table.listitem.TableListItemView
 import com.fensaren.phone_table.table.ui.view.TablePageSearchBarView
 import com.fensaren.phone_table.table.view_model.TableViewModel
 import com.google.accompanist.swiperefresh.SwipeRefresh
@@ -81,9 +81,9 @@ fun TablePage(fragment: Fragment) {
             val selectedTableName = remember { mutableStateOf("") }
             val selectedTableID   = remember { mutableStateOf("") }
             EditPeopleDiningNumberSheetView(
-                numberValue = 1,
-                tableNum = selectedTableName.value,
-                onCommit = { value -> showTableInfoDialog(selectedTableID, selectedTableName, value) },
+                peopleNumber = 1,
+                tableNumber = selectedTableName.value,
+                onConfirm = { value -> showTableInfoDialog(selectedTableID, selectedTableName, value) },
                 content = { state, scope -> BottomSheetContent(fragment, selectedTableID, selectedTableName, state, scope) },
             )
         }
@@ -102,9 +102,9 @@ private fun showTableInfoDialog(
     value: Int,
 ) {
     PhoneOrderNavigator.openPlaceOrder(
-        tableID   = selectedTableID.value,
-        tableName = selectedTableName.value,
-        diners    = value
+        tableId      = selectedTableID.value,
+        tableNum     = selectedTableName.value,
+        peopleNumber = value
     )
 }
 @Composable
@@ -195,7 +195,7 @@ private fun PageContentView(fragment: Fragment, onTableSelected: (id: String, nu
                 )
             }
             val filterBarState = viewModel.filterBarState
-            FilterBar(filterBarState) { newValue -> onFilterBarChanged(viewModel, newValue) }
+            TablePageFilterBarView(filterBarState) { newValue -> onFilterBarChanged(viewModel, newValue) }
         }
     }
     // Shows the completed-order dialog while tableDetailVisible is true; dismissing it calls
@@ -257,7 +257,7 @@ private fun LazyGridItemScope.TableGridItem(tableData: LazyPagingItems<TableList
     // its count is read below.
     if (item.status == "empty" || item.order_ids.isNullOrEmpty()) badge?.clear()
     val count = badge?.count?.value ?: 0
-    TableBadgeView(count = count, offsetX = 8.dp, offsetY = (-8).dp) {
+    TableBadgeView(count = count, x = 8.dp, y = (-8).dp) {
         TableItemContent(item, viewModel, onTableSelected, badge)
     }
 }
@@ -266,15 +266,15 @@ private fun LazyGridItemScope.TableGridItem(tableData: LazyPagingItems<TableList
 private fun TableItemContent(item: TableListItemModel, viewModel: TableViewModel,
      onTableSelected: (tableID: String, tableName: String) -> Unit, badge: TableBadgeModel?,
 ) {
-    TableItemCardView(
+    TableListItemView(
         status               = item.status,
-        useDuration          = item.use_duration,
+        minutes              = item.use_duration,
         tableNumber          = item.table_num,
-        isUrge               = item.is_urge,
-        unpaidAmount         = item.unpaid_amount,
-        requiresGuestCount   = viewModel.requiresGuestCount.value,
+        isUrgent             = item.is_urge,
+        amount               = item.unpaid_amount,
+        showPeople           = viewModel.requiresGuestCount.value,
         peopleCount          = item.number_of_diners ?: 0,
-        currentOperator      = item.employee_name,
+        remark               = item.employee_name,
         onClick              = { onTableItemClick(item, viewModel, onTableSelected, badge) }
     )
 }
@@ -290,7 +290,7 @@ private fun onTableItemClick(item: TableListItemModel, viewModel: TableViewModel
         // With a guest count required, onTableSelected stores the table and opens the sheet;
         // otherwise order placement opens without a diner count.
         if (viewModel.requiresGuestCount.value) onTableSelected(item.table_id, item.table_num)
-        else PhoneOrderNavigator.openPlaceOrder(tableID = item.table_id, tableName = item.table_num)
+        else PhoneOrderNavigator.openPlaceOrder(tableId = item.table_id, tableNum = item.table_num)
     } else {
         val orderIDs = item.order_ids
         if (!orderIDs.isNullOrEmpty()) {
@@ -300,7 +300,7 @@ private fun onTableItemClick(item: TableListItemModel, viewModel: TableViewModel
             // The full ID list comes from the badge map, not from the item, and is null when the
             // table has no badge entry.
             val orderIDList = viewModel.tableBadges[item.table_id]?.orderIdList
-            TableNavigator.navigateToTableDetail(firstOrderID = orderID, orderIDList = orderIDList)
+            TableNavigator.navigateToTableDetail(orderId = orderID, newOrderIdList = orderIDList)
             // Clears the badge after navigating, so the card's count no longer shows for the
             // orders just opened.
             badge?.clear()

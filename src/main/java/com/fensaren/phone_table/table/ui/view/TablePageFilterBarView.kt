@@ -62,7 +62,7 @@ private fun FilterBarView(
     ) {
         FilterBarViewItem(
             modifier = Modifier.weight(1f),
-            text = model.selectedStatusItem?.name ?: stringResource(R.string.table_status),
+            text = model.getSelectedStatusItem()?.name ?: stringResource(R.string.table_status),
             status = when {
                 // An open list wins over a selection, so a half with a picked item still shows the
                 // up arrow while its list is open.
@@ -75,7 +75,7 @@ private fun FilterBarView(
         )
         FilterBarViewItem(
             modifier = Modifier.weight(1f),
-            text = model.selectedGroupItem?.name ?: stringResource(R.string.table_group),
+            text = model.getSelectedGroupItem()?.name ?: stringResource(R.string.table_group),
             status = when {
                 model.isDropdownGroupList.value -> TablePageFilterBarStatus.DropDown
                 model.selectedGroupIndex != -1 -> TablePageFilterBarStatus.Selected

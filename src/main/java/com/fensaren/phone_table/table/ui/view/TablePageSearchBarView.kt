@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.ext.clickableNoIndication
-import report.NullDataReporter
+import app.route.MainRouteProvider
 import app.router.navigation.RouteNavigator
 import app.scan2.ScanNavigator
 import callservice.CallServiceBus
@@ -42,7 +42,7 @@ fun TablePageSearchBarView(keyword: String, onChange: (value: String) -> Unit) {
     // viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so this bar
     // reads the same state as other composables under that owner.
     val viewModel = viewModel<TableViewModel>()
-    val user = viewModel.user
+    val user = viewModel.getUser()
     val permissions = user?.permissions
     // A null user or null permission list counts as no permission, so the scan icon stays hidden.
     val showScan = permissions?.contains("scan_table_code") ?: false
@@ -84,10 +84,10 @@ fun TablePageSearchBarView(keyword: String, onChange: (value: String) -> Unit) {
                         .size(24.dp)
                 )
 
-                SearchField(
+                TablePageSearchView(
                     modifier = Modifier.weight(1f),
-                    contentPadding = PaddingValues(end = if (!showScan && !viewModel.fenveTixState.value) 16.dp else 0.dp),
-                    keyword,
+                    paddingValues = PaddingValues(end = if (!showScan && !viewModel.fenveTixState.value) 16.dp else 0.dp),
+                    keyword = keyword,
                     onChange = onChange,
                 )
             }
@@ -111,12 +111,13 @@ fun TablePageSearchBarView(keyword: String, onChange: (value: String) -> Unit) {
                         .clickableNoIndication {
                             onHintClick()
                         },
-                    type = CallServiceBus.instance.getServiceState().value,
-                    hintOffset = 6.dp,
-                    hintHorizontalOffset = (-4).dp,
-                    hintHeight = 12.dp,
-                    hintPadding = (-4).dp
+                    count = CallServiceBus.getServiceState().value,
+                    smallBadgeSize = 12.dp,
+                    smallBadgeOffset = (-4).dp,
+                    largeBadgeSize = 20.dp,
+                    largeBadgeOffset = (-4).dp
                 ) {
+                    Image(painter = painterResource(id = R.drawable.ic_call_service), contentDescription = null)
                 }
             }
         }
@@ -130,11 +131,11 @@ private fun onBackClick() {
 
 private fun onScanClick() {
     // Every scan started from this bar passes the same fixed from string.
-    ScanNavigator.instance.startScan(
-        from = "scan_table_code_to_detail_or_place_order"
+    ScanNavigator.startScan(
+        scanType = "scan_table_code_to_detail_or_place_order"
     )
 }
 
 private fun onHintClick() {
-    RouteNavigator.instance.callServicePage()
+    RouteNavigator.callServicePage()
 }

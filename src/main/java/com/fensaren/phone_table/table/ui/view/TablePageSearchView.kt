@@ -30,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import ext.onClick
+import app.ext.clickableNoIndication
 
 import com.fensaren.phone_table.R
 
@@ -114,7 +114,7 @@ fun TablePageSearchView(
                 modifier = Modifier
                     .padding(start = 6.dp)
                     .size(24.dp)
-                    .onClick {
+                    .clickableNoIndication {
                         // Only the empty string is sent; focus and keyboard stay as they are.
                         onChange("")
                     }

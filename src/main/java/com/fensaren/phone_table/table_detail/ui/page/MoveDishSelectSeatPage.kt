@@ -27,7 +27,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.R
-import com.fensaren.talmero.table.view.ChooseSeatSheetBody
+import app.table.edit.SeatSheetContent
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import com.fensaren.phone_table.table_detail.view_model.MoveDishSelectSeatViewModel
 
@@ -38,7 +39,7 @@ fun MoveDishSelectSeatPage() {
     val vm: MoveDishSelectSeatViewModel = viewModel()
 
     Scaffold(
-        topBar = MoveDishSelectSeatComposables.moveDishSelectSeatLambda(),
+        topBar = { CommonAppBar(title = stringResource(R.string.phone_move_dish)) },
         backgroundColor = AppColors.colorGray,
         content = { paddings ->
             MoveDishSelectSeatContent(vm, paddings)
@@ -80,9 +81,9 @@ private fun MoveDishSelectSeatContent(
         }
         // The list shows vm.filteredSeats as given, and the clicked seat is passed unchanged to
         // vm.onSeatClick, which decides what the selection does.
-        ChooseSeatSheetBody(
-            seats = vm.filteredSeats,
-            onSeatClick = { vm.onSeatClick(it) }
+        SeatSheetContent(
+            seatList = vm.filteredSeats,
+            onSelected = { vm.onSeatClick(it) }
         )
     }
 }

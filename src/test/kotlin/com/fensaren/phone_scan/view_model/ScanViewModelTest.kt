@@ -1,0 +1,59 @@
+package com.fensaren.phone_scan.view_model
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import api.checkout.OfflinePayApi
+import app.crm.CrmApi
+import app.shop.ShopService
+import app.table.api.TableApi
+import com.fensaren.data.crm.repository.CRMRepository
+import com.fensaren.data.shop.repository.ShopRepository
+import com.fensaren.data.table.repository.TableRepository
+import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.phone_scan.activity.QrCodeAnalyzer
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** A scanned QR code goes to the job the scan was opened for: a cloud printer's serial number, or a universal code. */
+@RunWith(RobolectricTestRunner::class)
+class ScanViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
+        .addConverterFactory(GsonConverterFactory.create()).build()
+    private val viewModel = ScanViewModel(
+        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
+        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
+        TableRepository(retrofit.create(TableApi::class.java)),
+        CRMRepository(retrofit.create(CrmApi::class.java)),
+    )
+
+    /** The texts the scan screen's decoder reads from a camera frame showing a QR code of [text]. */
+    private fun scan(text: String): List<String> {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val pixels = IntArray(240 * 240) { if (matrix.get(it % 240, it / 240)) 0xFF000000.toInt() else -1 }
+        return QrCodeAnalyzer.decode(RGBLuminanceSource(240, 240, pixels)).map { it.text }
+    }
+
+    @Test
+    fun aPrinterCodeGivesItsSerialNumber() {
+        viewModel.scanType = "bind_cloud_printer"
+        scan("SN: 12-ab").forEach { viewModel.onScanResult(it) }
+        assertEquals("web_page_scan_success", viewModel.eventFlow.value?.event)
+        assertEquals("SN12ab", viewModel.eventFlow.value?.data)
+    }
+
+    @Test
+    fun anUnknownUniversalCodeIsRefused() {
+        viewModel.scanType = "universal"
+        scan("""{"action":"open"}""").forEach { viewModel.onScanResult(it) }
+        assertEquals("toast", viewModel.eventFlow.value?.event)
+        assertEquals(context.getString(com.fensaren.phone_scan.R.string.scan_invalid_code), viewModel.eventFlow.value?.data)
+    }
+}
