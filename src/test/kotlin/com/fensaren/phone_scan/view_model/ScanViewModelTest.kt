@@ -43,7 +43,7 @@ class ScanViewModelTest {
 
     @Test
     fun aPrinterCodeGivesItsSerialNumber() {
-        viewModel.scanType = "bind_cloud_printer"
+        viewModel.startScan("bind_cloud_printer")
         scan("SN: 12-ab").forEach { viewModel.onScanResult(it) }
         assertEquals("web_page_scan_success", viewModel.eventFlow.value?.event)
         assertEquals("SN12ab", viewModel.eventFlow.value?.data)
@@ -51,7 +51,7 @@ class ScanViewModelTest {
 
     @Test
     fun anUnknownUniversalCodeIsRefused() {
-        viewModel.scanType = "universal"
+        viewModel.startScan("universal")
         scan("""{"action":"open"}""").forEach { viewModel.onScanResult(it) }
         assertEquals("toast", viewModel.eventFlow.value?.event)
         assertEquals(context.getString(com.fensaren.phone_scan.R.string.scan_invalid_code), viewModel.eventFlow.value?.data)
