@@ -21,6 +21,8 @@ import com.fensaren.phone_login.password.activity.LoginActivity__TheRouter__Auto
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorSelectProductActivity
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorSelectProductActivity__TheRouter__Autowired
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
+import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity
+import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity__TheRouter__Autowired
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity__TheRouter__Autowired
 import com.fensaren.phone_report.top_product_statistics_report.activity.ProductDetailStatisticsReportActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.ProductDetailStatisticsReportActivity__TheRouter__Autowired
@@ -50,6 +52,7 @@ abstract class AppRouter {
             autowire(TopProductStatisticsReportActivity::class.java, TopProductStatisticsReportActivity__TheRouter__Autowired::class.java)
             autowire(ProductDetailStatisticsReportActivity::class.java, ProductDetailStatisticsReportActivity__TheRouter__Autowired::class.java)
             autowire(ZalbeRaModifyActivity::class.java, ZalbeRaModifyActivity__TheRouter__Autowired::class.java)
+            autowire(ShopOrderReportActivity::class.java, ShopOrderReportActivity__TheRouter__Autowired::class.java)
         }
 
         /**

@@ -358,7 +358,7 @@ fun CurveChart(
                             // PriceFormatter, while the quantity below is shown as a plain number.
                             Text(
                                 text = PriceFormatter.formatWithSymbol(selectedModel?.amount ?: 0L),
-                                style = AppTypography.bodyText().copy(
+                                style = AppTypography.body.copy(
                                     color = AppColors.colorPrimaryVariant
                                 )
                             )
@@ -375,7 +375,7 @@ fun CurveChart(
                             )
                             Text(
                                 text = (selectedModel?.quantity ?: 0).toString(),
-                                style = AppTypography.bodyText().copy(
+                                style = AppTypography.body.copy(
                                     color = AppColors.colorPrimaryVariant
                                 )
                             )
@@ -408,7 +408,7 @@ private fun drawQuantityCurve(
     val color = Color(0xFF3370FE)
     // Each cubic point holds the two control points and the end point of one segment, so the path
     // starts at the first data point and adds one cubicTo per entry.
-    val betterQuantityPoints = CurvePointBuilder.getCubicPoints(dataPoints)
+    val betterQuantityPoints = CurvePointBuilder.buildCubicPoints(dataPoints)
     val quantityPath = Path().apply {
         reset()
         moveTo(dataPoints.first().x, dataPoints.first().y)
@@ -474,7 +474,7 @@ private fun drawAmountCurve(
     val dataPoints = utils.dataToOffsets(maxAmount, width, endOffset, xLabelWidth, topLeft.y, amounts)
 
     // 金额
-    val betterAmountPoints = CurvePointBuilder.getCubicPoints(dataPoints)
+    val betterAmountPoints = CurvePointBuilder.buildCubicPoints(dataPoints)
     val color = AppColors.colorOnError
     val amountPath = Path().apply {
         reset()

@@ -26,17 +26,16 @@ import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType
 import com.fensaren.phone_report.lordevik.ui.view.TableView
 import com.fensaren.phone_report.lordevik.view_model.ShopOrderReportViewModel
-import zalravik.DailyReportView
+import zalravik.Content
 import zalravik.OrderStatisticsView
-import zalravik.ReceiptWriter
+import app.ui.chip.OrderTypeChip
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import com.fensaren.talmero.ui.view.hideSheet
-import report.ui.view.CommonOptionSheetContentView
-import report.ui.view.showDatePicker
+import report.ui.view.ReportFilterSheetTimeListView
+import com.fensaren.phone_report.main_report.ui.view.showDatePicker
 import app.ui.dropdown.DropdownButton
 import kotlinx.coroutines.launch
 
@@ -81,8 +80,8 @@ fun PageHeaderView(onFilterClick : () -> Unit) {
         DropdownButton(
             modifier = Modifier.padding(top = 16.dp),
             text = buttonTimeStr,
-            description = buttonTimeChildStr,
-            false,
+            subText = buttonTimeChildStr,
+            isExpanded = false,
             onClick = { onFilterClick() },
         )
         
@@ -96,28 +95,28 @@ fun PageHeaderView(onFilterClick : () -> Unit) {
         ) {
             // These order-type strings must match the values viewModel.orderType holds exactly,
             // because a chip's selected state is a plain string equality.
-            ReceiptWriter.FilterChip(
+            OrderTypeChip(
                 text = stringResource(R.string.common_all),
                 isSelected = orderType == "all"
             ) {
                 viewModel.selectOrderType("all")
             }
             
-            ReceiptWriter.FilterChip(
+            OrderTypeChip(
                 text = stringResource(R.string.report_dine_in),
                 isSelected = orderType == "in-store"
             ) {
                 viewModel.selectOrderType("in-store")
             }
             
-            ReceiptWriter.FilterChip(
+            OrderTypeChip(
                 text = stringResource(R.string.report_take_away),
                 isSelected = orderType == "take-away"
             ) {
                 viewModel.selectOrderType("take-away")
             }
             
-            ReceiptWriter.FilterChip(
+            OrderTypeChip(
                 text = stringResource(R.string.report_delivery),
                 isSelected = orderType == "merchant-delivered"
             ) {
@@ -132,7 +131,7 @@ fun PageHeaderView(onFilterClick : () -> Unit) {
     
     // This sits outside the white padded Column, so it is emitted straight into whatever hosts the
     // header (the LazyColumn item or TableView's head slot), and that parent decides its layout.
-    DailyReportView.Content()
+    Content()
 
     // 明细标题
     if (viewModel.detailReport.value?.items?.isNotEmpty() == true) {
@@ -162,8 +161,8 @@ fun ShopOrderReportPage() {
     val localActivity = LocalContext.current;
     val reportViewModel: ShopOrderReportViewModel = viewModel<ShopOrderReportViewModel>()
 
-    CheckoutScaffold.Content(
-        sheetOptionsBlock = { filterSheetState, coroutineScope ->
+    CommonModalBottomSheetLayout(
+        sheetContent = { filterSheetState, coroutineScope ->
             reportViewModel.filterTimeState?.let {
                 // The sheet shows the time list only while filterTimeState is non-null; otherwise
                 // it is empty. Each preset applies the filter first and then hides the sheet. For
@@ -171,42 +170,42 @@ fun ShopOrderReportPage() {
                 // applyTimeFilter runs only inside the second picker's callback, so the filter
                 // changes only once both a start and an end date are picked. The second picker is
                 // given startDate as well as the same max date as the first.
-                CommonOptionSheetContentView.ReportFilterSheetTimeListView(
+                ReportFilterSheetTimeListView(
                     it,
-                    close = {
+                    cancelOnClick = {
                         coroutineScope.launch {
                             // Closing only hides the sheet and leaves the current filter
                             // unchanged.
                             filterSheetState.hide()
                         }
                     },
-                    onTodayClick = {
+                    todayOnClick = {
                         reportViewModel.applyTimeFilter(ReportFilterTimeType.Today)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onYesterdayClick = {
+                    yesterdayOnClick = {
                         reportViewModel.applyTimeFilter(ReportFilterTimeType.Yesterday)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onWeekClick = {
+                    weekOnClick = {
                         reportViewModel.applyTimeFilter(ReportFilterTimeType.Week)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onMonthClick = {
+                    monthOnClick = {
                         reportViewModel.applyTimeFilter(ReportFilterTimeType.Month)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onCustomClick = {
+                    selectTimeOnClick = {
                         val isView = reportViewModel.filterTimeState!!
                         showDatePicker(
                             localActivity,
-                            maxDate = isView.datePickerMaxDate,
-                            onDateSelected = { startDate ->
+                            maxDate = isView.getDatePickerMaxDate(),
+                            onConfirm = { startDate ->
                                 showDatePicker(
                                     localActivity,
                                     startDate,
-                                    reportViewModel.filterTimeState!!.datePickerMaxDate,
-                                    onDateSelected = { endDate ->
+                                    reportViewModel.filterTimeState!!.getDatePickerMaxDate(),
+                                    onConfirm = { endDate ->
                                         reportViewModel.applyTimeFilter(
                                             ReportFilterTimeType.Custom,
                                             startDate,
@@ -248,7 +247,7 @@ fun ShopOrderReportPage() {
                             ) {
                                 item {
                                     PageHeaderView(){
-                                        coroutineScope.launch { filterSheetState.hideSheet() }
+                                        coroutineScope.launch { filterSheetState.show() }
                                     }
                                 }
                             }
@@ -257,19 +256,19 @@ fun ShopOrderReportPage() {
                             // The same header is handed to TableView as headShow, so both branches
                             // show identical filter controls above the data.
                             TableView(
-                                headShow = {
+                                topContent = {
                                     PageHeaderView(){
-                                        coroutineScope.launch { filterSheetState.hideSheet() }
+                                        coroutineScope.launch { filterSheetState.show() }
                                     }
                                 },
-                                headerCells = reportViewModel.headerCells,
-                                rowsProvider = reportViewModel.rows
+                                tableRowHeader = reportViewModel.getHeaderCells(),
+                                tableRowList = reportViewModel.rows
                             )
                         }
                     }
                     else -> {
                         // Every LoadState not matched above falls back to the empty view.
-                        CommonEmpty.EmptyContent(modifier = Modifier.fillMaxSize().padding(top = 50.dp))
+                        CommonEmpty(modifier = Modifier.fillMaxSize().padding(top = 50.dp))
                     }
                 }
             }

@@ -8,6 +8,7 @@ import app.report.route.ReportNavigator
 import app.router.navigation.RouteNavigator
 import com.fensaren.phone_manage.manage.activity.SettingActivity
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
+import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
 import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
@@ -63,6 +64,15 @@ class ReportRoutesTest {
         assertEquals(listOf("s1", "s2"), email.shopIds)
         assertEquals(1_700_000_000_000L, email.startTime)
         assertEquals(1_700_086_400_000L, email.endTime)
+
+        // The shop order report, as an app link to its path opens it.
+        AppRouter.navigateWithParams("/phone_report/shop_order_report",
+            mapOf("shop_id" to "s2", "filter_time_json" to """{"start":3,"end":4}""", "selected_time_type" to "week"))
+        intent = nextStarted()
+        assertEquals(ShopOrderReportActivity::class.java.name, intent.component?.className)
+        val order = ShopOrderReportActivity().apply { this.intent = intent }
+        TheRouter.inject(order)
+        assertEquals(listOf("s2", """{"start":3,"end":4}""", "week"), listOf(order.shopId, order.filterTimeJson, order.selectedTimeType))
 
         RouteNavigator.settingPage()
         assertEquals(SettingActivity::class.java.name, nextStarted().component?.className)

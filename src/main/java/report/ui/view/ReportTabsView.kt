@@ -37,7 +37,7 @@ fun ReportTabsContent(
     // Otherwise indexOf gives -1, and the indicator's tabPositions lookup and the !! accesses
     // depend on a match.
     val tabs = newReportViewModel.tabs.keys.toList()
-    val selectedTab = newReportViewModel.selectedTabName.value
+    val selectedTab = newReportViewModel.selectedTab.value
     val selectedTabIndex = tabs.indexOf(selectedTab);
 
 
@@ -49,9 +49,9 @@ fun ReportTabsContent(
         indicator = { tabPositions ->
             CommonIndicator(
                 color = AppColors.colorPrimary,
-                title = newReportViewModel.tabs[selectedTab]!!.title,
-                fontSize = 14.sp,
-                tabPosition = tabPositions[selectedTabIndex]
+                text = newReportViewModel.tabs[selectedTab]!!.title,
+                textSizeSp = 14.sp,
+                currentTabPosition = tabPositions[selectedTabIndex]
             )
         },
         divider = {},
@@ -71,7 +71,7 @@ fun ReportTabsContent(
             Text(
                 text = newReportViewModel.tabs[title]!!.title,
                 modifier = Modifier.clickableNoIndication {
-                    newReportViewModel.selectTab(tabs[index])
+                    newReportViewModel.setSelectedTab(tabs[index])
                 }.padding(horizontal = 20.dp, vertical = 12.dp),
                 textAlign = TextAlign.Center,
                 style = if (isSelected) AppTypography.tabSelected.copy(selectedColor) else AppTypography.tabUnselected.copy(

@@ -47,8 +47,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import link.LinkLauncher
-import query.buildReportParams
+import app.report.query.buildReportParams
+import url.router.UrlDispatcher
 import kotlin.math.absoluteValue
 
 /**
@@ -232,14 +232,13 @@ class NewReportViewModel(
         // refreshAttendanceReport copies its entries into the single attendanceData instance
         // rather than swapping the reference, because that instance is the one handed to
         // attendanceReportFlow.
-        return buildReportParams(
-            reportRepository,
+        return HashMap<String, Any?>(reportRepository.buildReportParams(
             attendanceFilterBar.startTimeMillis,
             attendanceFilterBar.endTimeMillis,
             attendanceFilterBar.selectedShopIdList,
             attendanceFilterBar.selectedRoleIdList,
             attendanceFilterBar.selectedAccountIdList
-        )
+        ))
     }
 
     // 考勤筛选条件
@@ -335,7 +334,7 @@ class NewReportViewModel(
             // With no local user, an empty shop id is sent. Only a success updates
             // dishesInclusiveTax, where a null configuration or flag means false; a failure leaves
             // the old value.
-            shopRepository.fetchPaymentConfiguration(user?.shopId ?: "").onSuccess {
+            shopRepository.fetchPaymentConfiguration(user?.shopId ?: "", isFirstRequest = false).onSuccess {
                 dishesInclusiveTax.value = it?.tax_setting?.is_dishes_inclusive_tax ?: false
             }
 
@@ -400,7 +399,8 @@ class NewReportViewModel(
         inStoreFilterBar.setShopList(
             supplierShopsItemModelList,
             SupplierShopsItemModel(
-                provideServiceBits = shopSettingModel?.provide_services,
+                provide_services = shopSettingModel?.provide_services,
+                timezone_setting = null,
                 setting = shopSettingModel?.setting,
                 shop_id = user?.shopId ?: "",
                 name = user?.shopName ?: ""
@@ -421,7 +421,8 @@ class NewReportViewModel(
         attendanceFilterBar.setShopList(
             supplierShopsItemModelList,
             SupplierShopsItemModel(
-                provideServiceBits = shopSettingModel?.provide_services,
+                provide_services = shopSettingModel?.provide_services,
+                timezone_setting = null,
                 setting = shopSettingModel?.setting,
                 shop_id = user?.shopId ?: "",
                 name = user?.shopName ?: ""
@@ -524,8 +525,7 @@ class NewReportViewModel(
         // base/sales?shop_id=s1&time_type=today&start_time=100&end_time=200.
         path += "$pageName?shop_id=$shopId&time_type=${filterTimeRange}&start_time=${startTimeInFilter}&end_time=${endTimeInFilter}"
 
-        val linkLauncher = LinkLauncher(context)
-        linkLauncher.open(path, false)
+        UrlDispatcher(context).handleUrl(path, false)
     }
 
     /**
@@ -541,8 +541,8 @@ class NewReportViewModel(
         // hasMultiShopAccess requires the multi-shop permission and more than one original shop. A
         // permitted user with a single shop therefore never gets the per-store tables. Both tabs
         // use the same result because both query with the in-store bar.
-        allShopsSelected.value = hasMultiShopPermission && inStoreFilterBar.isSelectedAll
-        onlineAllShopsSelected.value = hasMultiShopPermission && inStoreFilterBar.isSelectedAll
+        allShopsSelected.value = hasMultiShopPermission && inStoreFilterBar.isSelectedAll()
+        onlineAllShopsSelected.value = hasMultiShopPermission && inStoreFilterBar.isSelectedAll()
 
         // The loading flags are set before any request is launched, so every section shows loading
         // at once. The store detail flags are touched only when per-store rows will be built.
@@ -796,11 +796,11 @@ class NewReportViewModel(
                     // or non-positive amount are skipped, and a null name becomes an empty title.
                     if (!dishesInclusiveTax.value) {
                         salesDetails.dishes_taxes?.forEach {
-                            if ((it.amount ?: 0) > 0) {
+                            if (it.tax > 0) {
                                 inStoreSummaryItems.add(
                                     CompletedOrdersInfoItemModel(
-                                        title = it.name ?: "",
-                                        amount = it.amount ?: 0
+                                        title = it.tax_name,
+                                        amount = it.tax
                                     )
                                 )
                             }
@@ -919,8 +919,8 @@ class NewReportViewModel(
      */
     fun reportShopSelection() {
         AnalyticsTracker.trackShopSelection(
-            inStoreFilterBar.selectedOriginalShop?.shop_id ?: "",
-            inStoreFilterBar.selectedOriginalShop?.name ?: "",
+            inStoreFilterBar.getSelectedOriginalShop()?.shop_id ?: "",
+            inStoreFilterBar.getSelectedOriginalShop()?.name ?: "",
             inStoreFilterBar.startTimeMillis,
             inStoreFilterBar.endTimeMillis
         )
@@ -1059,11 +1059,11 @@ class NewReportViewModel(
                     // positive amount are shown.
                     if (!dishesInclusiveTax.value) {
                         salesDetails.dishes_taxes?.forEach {
-                            if ((it.amount ?: 0) > 0) {
+                            if (it.tax > 0) {
                                 onlineProductRows.add(
                                     CompletedOrdersInfoItemModel(
-                                        title = it.name ?: "",
-                                        amount = it.amount ?: 0
+                                        title = it.tax_name,
+                                        amount = it.tax
                                     )
                                 )
                             }
@@ -1081,11 +1081,11 @@ class NewReportViewModel(
                     // Extra fees are listed by name, skipping null or non-positive amounts. A null
                     // name becomes an empty title.
                     salesDetails.extra_fee_list?.forEach {
-                        if ((it.amount ?: 0) > 0) {
+                        if (it.tax > 0) {
                             onlineProductRows.add(
                                 CompletedOrdersInfoItemModel(
-                                    title = it.name ?: "",
-                                    amount = it.amount ?: 0
+                                    title = it.tax_name,
+                                    amount = it.tax
                                 ),
                             )
                         }
@@ -1168,10 +1168,10 @@ class NewReportViewModel(
             }
 
             // 重新加载考勤设置
-            if (!attendanceFilterBar.isSelectedShop) return@launch
+            if (!attendanceFilterBar.isSelectedShop()) return@launch
             // Only the first selected shop id is used to look up attendance settings.
             val shopId = attendanceFilterBar.selectedShopIdList.first()
-            val attendanceSets = this@NewReportViewModel.shopRepository.getAttendanceSetting(shopId)
+            val attendanceSets = this@NewReportViewModel.shopRepository.getAttendanceSetting(shopId, forceRefresh = true)
             attendanceSets?.also { attendanceSet ->
                 val start = attendanceSet.time_setting?.start_time
                 val end = attendanceSet.time_setting?.end_time
@@ -1196,19 +1196,19 @@ class NewReportViewModel(
     private suspend fun loadRolesAndAccounts() {
         // Both lookups use the first selected shop. A failed request leaves the previous role or
         // account list on the bar.
-        if (attendanceFilterBar.isSelectedShop.not()) return
+        if (attendanceFilterBar.isSelectedShop().not()) return
         val shopId = attendanceFilterBar.selectedShopIdList.first()
 
         // 加载角色列表
         val roleResult = shopRepository.fetchRoleList(shopId)
         roleResult.onSuccess { roleModelList ->
-            attendanceFilterBar.roleList = roleModelList
+            attendanceFilterBar.setRoleList(roleModelList)
         }
 
         // 加载账号列表
         val accountResult = shopRepository.getShopAccountList(shopId)
         accountResult.onSuccess { accountModelList ->
-            attendanceFilterBar.accountList = accountModelList
+            attendanceFilterBar.setAccountList(accountModelList)
         }
     }
 

@@ -88,17 +88,17 @@ fun PageContentView(
             // entries and every item must be an AttendanceListItemModel, or the index or the cast
             // throws. Null roles become an empty cell, and a list such as ["A","B"] becomes "A,B".
             TableView(
-                headerView = {
+                topContent = {
                     AttendanceReportPageHeader(
                         filterShopOnClick = filterShopOnClick,
                         filterRoleOnClick = filterRoleOnClick,
                         filterAccountOnClick = filterAccountOnClick
                     )
                 },
-                columns = viewModel.attendanceColumns,
-                lazyItems = it,
+                tableRowHeader = viewModel.attendanceColumns,
+                pagingItems = it,
                 rowHeight = 46.dp,
-                setupTableCell = { rawItem ->
+                rowCells = { rawItem ->
                     val columns = viewModel.attendanceColumns
                     val item = rawItem as AttendanceListItemModel
                     listOf(
@@ -142,7 +142,7 @@ fun PageContentView(
                     CommonEmpty(modifier = Modifier
                         .fillMaxSize()
                         .background(Color.White)
-                        .padding(top = 44.dp), label = emptyTips)
+                        .padding(top = 44.dp), text = emptyTips)
                 }
             }
         }

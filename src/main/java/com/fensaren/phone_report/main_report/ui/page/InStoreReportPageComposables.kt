@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 
 import com.fensaren.phone_report.R
 
-import app.report.view2.ReportContent
+import app.report.view2.InStoreSalesSummaryView
 import app.report.view2.InStoreCompletedOrdersSummaryView
 import app.report.view2.InStoreOngoingOrdersSummaryView
-import app.report.view2.InStoreSalesSummaryContent
+import app.report.view2.InStoreStoreReportView
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -74,12 +74,12 @@ object InStoreReportPageComposables {
     @Composable
     private fun LazyItemScope.buildThirdItem() {
         Spacer()
-        ReportContent()
+        InStoreStoreReportView()
     }
 
     @Composable
     private fun LazyItemScope.buildFourthItem() {
         Spacer()
-        InStoreSalesSummaryContent()
+        InStoreSalesSummaryView()
     }
 }

@@ -17,11 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
-import reportviews.MoreReports
+import app.report.view2.InStoreMoreReportsView
 import app.theme.AppColors
 
 @Composable
-fun InStoreReportPage(selectShopRequest: (Any?) -> Unit) {
+fun InStoreReportPage(selectShopRequest: (String) -> Unit) {
     val model: NewReportViewModel = viewModel()
     LazyColumn(
         modifier = Modifier
@@ -33,7 +33,7 @@ fun InStoreReportPage(selectShopRequest: (Any?) -> Unit) {
 
 private fun addListItems(
     model: NewReportViewModel,
-    selectShopRequest: (Any?) -> Unit,
+    selectShopRequest: (String) -> Unit,
     lazyListScope: LazyListScope
 ) {
     lazyListScope.item(content = InStoreReportPageComposables.tipsLambda)
@@ -50,7 +50,7 @@ private fun addListItems(
     }
     lazyListScope.item {
         Spacer()
-        MoreReports(selectShopRequest = selectShopRequest)
+        InStoreMoreReportsView(selectShopRequest = selectShopRequest)
     }
 }
 
@@ -59,6 +59,6 @@ private fun addListItems(
  * 12dp gap above MoreReports.
  */
 @Composable
-private fun Spacer() {
+internal fun Spacer() {
     Spacer(modifier = Modifier.height(12.dp))
 }

@@ -26,14 +26,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import reportview.AttendanceReportPageHeaderView
-import reportview.ReportPageHeaderView
-import reportview.ReportTabsContent
-import reportview.filterSheetListView
-import reportview.filterSheetTimeListView
-import reportview.maxListHeight
-import reportview.showDatePicker
-import theme.surface
+import app.theme.AppColors
+import com.fensaren.phone_report.main_report.ui.view.AttendanceReportPageHeaderView
+import com.fensaren.phone_report.main_report.ui.view.ReportPageHeaderView
+import com.fensaren.phone_report.main_report.ui.view.showDatePicker
+import com.google.accompanist.swiperefresh.SwipeRefresh
+import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
+import report.ui.view.ReportFilterSheetListView
+import report.ui.view.ReportFilterSheetTimeListView
+import report.ui.view.ReportTabsContent
+import report.ui.view.getRowHeight
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
@@ -45,8 +47,6 @@ import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import toggle.Toggle
-import toggle.rememberToggleState
 
 @Composable
 public fun NewReportPage(): Unit {
@@ -118,15 +118,15 @@ public fun PageContentView(): Unit {
         // The list height is capped at five times maxListHeight, for example 300.dp when
         // maxListHeight is 60. Select-all passes -1 as the index, and every callback hides the
         // sheet after updating the view model.
-        filterSheetListView(canSelectAll = filterBar.canShowAll.value,
-            maxListHeight = (maxListHeight * 5).dp,
-            list = filterBar.getShopDataList(), selectedIndex = filterBar.selectedShopIndex.value,
-            onClose = {
+        ReportFilterSheetListView(showAllOption = filterBar.canShowAll.value,
+            maxHeight = getRowHeight() * 5,
+            optionList = filterBar.shopDataList, selectedIndex = filterBar.selectedShopIndex.value,
+            cancelOnClick = {
           coroutineScope.launch { filterSheetState.hide() }
-        }, onSelectAll = {
+        }, onAllClick = {
           newReportViewModel.selectInStoreShop(-1)
           coroutineScope.launch { filterSheetState.hide() }
-        }, onItemClick = {
+        }, itemOnClick = {
           newReportViewModel.selectInStoreShop(it)
           coroutineScope.launch { filterSheetState.hide() }
         })
@@ -135,7 +135,7 @@ public fun PageContentView(): Unit {
       "time_list" -> {
         // The six lambdas are passed by position: close, then Today, Yesterday, Week, Month, and
         // the custom range.
-        filterSheetTimeListView(filterBar = filterBar,
+        ReportFilterSheetTimeListView(timeStateModel = filterBar,
           {
           coroutineScope.launch { filterSheetState.hide() }
         }, {
@@ -156,7 +156,7 @@ public fun PageContentView(): Unit {
           // in-store filter bar's max date.
           showDatePicker(context, maxDate = newReportViewModel.inStoreFilterBar.getDatePickerMaxDate()) { startDate ->
             showDatePicker(context, minDate = startDate, maxDate = newReportViewModel.inStoreFilterBar.getDatePickerMaxDate()) { endDate ->
-              newReportViewModel.selectTimeTypeAndRefresh(ReportFilterTimeType.Custom, startDate, customEndDate = endDate)
+              newReportViewModel.selectTimeTypeAndRefresh(ReportFilterTimeType.Custom, startDate, customEndTimeMillis = endDate)
             }
           }
           // Hiding is launched in the same click that requests the pickers, not from their
@@ -168,16 +168,16 @@ public fun PageContentView(): Unit {
       "attendance_shop_list" -> {
         // Select-all is offered only when the attendance filter bar marks the role as supplier and
         // canShowAll is also set.
-        filterSheetListView(canSelectAll = newReportViewModel.attendanceFilterBar.isRoleSupplier && newReportViewModel.attendanceFilterBar.canShowAll.value,
-            maxListHeight = (maxListHeight * 5).dp,
-            list = attendanceFilterBar.getShopDataList(), selectedIndex = attendanceFilterBar.selectedShopIndex.value,
-            onClose = {
+        ReportFilterSheetListView(showAllOption = newReportViewModel.attendanceFilterBar.isRoleSupplier && newReportViewModel.attendanceFilterBar.canShowAll.value,
+            maxHeight = getRowHeight() * 5,
+            optionList = attendanceFilterBar.shopDataList, selectedIndex = attendanceFilterBar.selectedShopIndex.value,
+            cancelOnClick = {
           coroutineScope.launch { filterSheetState.hide() }
-        }, onSelectAll = {
-          newReportViewModel.selectAttendanceShop(-1)
+        }, onAllClick = {
+          newReportViewModel.selectShopAndRefresh(-1)
           coroutineScope.launch { filterSheetState.hide() }
-        }, onItemClick = {
-          newReportViewModel.selectAttendanceShop(it)
+        }, itemOnClick = {
+          newReportViewModel.selectShopAndRefresh(it)
           coroutineScope.launch { filterSheetState.hide() }
         })
       }
@@ -187,14 +187,14 @@ public fun PageContentView(): Unit {
         // highlights no row and there is no select-all. The tapped item's value must be a String
         // shop id, since as String throws otherwise, and it is paired with the page name kept in
         // openPageName.
-        filterSheetListView(canSelectAll = false,
-            maxListHeight = (maxListHeight * 5).dp,
-            list = filterBar.getShopDataList(), selectedIndex = -1, onClose = {
+        ReportFilterSheetListView(showAllOption = false,
+            maxHeight = getRowHeight() * 5,
+            optionList = filterBar.shopDataList, selectedIndex = -1, cancelOnClick = {
           coroutineScope.launch { filterSheetState.hide() }
-        }, onItemClick = {
+        }, itemOnClick = {
           newReportViewModel.openReportPage(
             context,
-            filterBar.getShopDataList()[it].value as String,
+            filterBar.shopDataList[it].value as String,
             openPageName
           )
           coroutineScope.launch { filterSheetState.hide() }
@@ -202,7 +202,7 @@ public fun PageContentView(): Unit {
       }
 
       "attendance_time_list" -> {
-        filterSheetTimeListView(filterBar = attendanceFilterBar,
+        ReportFilterSheetTimeListView(timeStateModel = attendanceFilterBar,
           {
           coroutineScope.launch { filterSheetState.hide() }
         }, {
@@ -222,7 +222,7 @@ public fun PageContentView(): Unit {
           // getToadyDateByCycleTime(), converted to milliseconds.
           showDatePicker(context, maxDate = newReportViewModel.attendanceFilterBar.getToadyDateByCycleTime().timeInMillis) { startDate ->
             showDatePicker(context, minDate = startDate, maxDate = newReportViewModel.attendanceFilterBar.getToadyDateByCycleTime().timeInMillis) { endDate ->
-              newReportViewModel.selectAttendanceTimeType(ReportFilterTimeType.Custom, startDate, customEndDate = endDate)
+              newReportViewModel.selectAttendanceTimeType(ReportFilterTimeType.Custom, startDate, customEndTimeMillis = endDate)
             }
           }
           coroutineScope.launch { filterSheetState.hide() }
@@ -233,18 +233,18 @@ public fun PageContentView(): Unit {
         // This is read during composition because stringResource is composable; it serves as the
         // sheet's title.
         val allRoles = stringResource(R.string.attendance_all_roles)
-        filterSheetListView(title = allRoles,
-            maxListHeight = (maxListHeight * 5).dp,
-            list = attendanceFilterBar.getOriginalRoleList().map {
+        ReportFilterSheetListView(title = allRoles,
+            maxHeight = getRowHeight() * 5,
+            optionList = attendanceFilterBar.originalRoleList.map {
           // Each role becomes a list item labelled with its name and valued with its id; a null
           // name gives an empty label.
           FilterBarItemModel(it.name.orEmpty(), it.id)
-        }, selectedIndex = attendanceFilterBar.selectedRoleIndex.value, onClose = {
+        }, selectedIndex = attendanceFilterBar.selectedRoleIndex.value, cancelOnClick = {
           coroutineScope.launch { filterSheetState.hide() }
-        }, onSelectAll = {
+        }, onAllClick = {
           newReportViewModel.selectRoleAndRefresh(-1)
           coroutineScope.launch { filterSheetState.hide() }
-        }, onItemClick = {
+        }, itemOnClick = {
           newReportViewModel.selectRoleAndRefresh(it)
           coroutineScope.launch { filterSheetState.hide() }
         })
@@ -254,14 +254,14 @@ public fun PageContentView(): Unit {
         // The staff list comes from getAccountListByRole, so which accounts it holds depends on
         // the attendance filter bar's role state.
         val stringResource = stringResource(R.string.attendance_all_staffs)
-        filterSheetListView(title = stringResource,
-            maxListHeight = (maxListHeight * 5).dp,
-            list = newReportViewModel.attendanceFilterBar.getAccountListByRole(), selectedIndex = attendanceFilterBar.selectedAccountIndex.value, onClose = {
+        ReportFilterSheetListView(title = stringResource,
+            maxHeight = getRowHeight() * 5,
+            optionList = newReportViewModel.attendanceFilterBar.getAccountListByRole(), selectedIndex = attendanceFilterBar.selectedAccountIndex.value, cancelOnClick = {
           coroutineScope.launch { filterSheetState.hide() }
-        }, onSelectAll = {
+        }, onAllClick = {
           newReportViewModel.selectAccountAndRefresh(-1)
           coroutineScope.launch { filterSheetState.hide() }
-        }, onItemClick = {
+        }, itemOnClick = {
           newReportViewModel.selectAccountAndRefresh(it)
           coroutineScope.launch { filterSheetState.hide() }
         })
@@ -270,27 +270,27 @@ public fun PageContentView(): Unit {
   }) { filterSheetState, coroutineScope ->
     Column(modifier = Modifier.fillMaxSize()
         .background(color = Color.White)
-        .background(color = surface)) {
+        .background(color = AppColors.colorGray)) {
       // The attendance tab uses a header with only the time picker. Every other tab gets shop and
       // time pickers plus the printer flag from the view model.
       if (newReportViewModel.selectedTab.value == "attendance") {
         // A header button is drawn as open only while the sheet is heading to Expanded and the key
         // matches that button's own sheet.
-        AttendanceReportPageHeaderView(isTimeSelectShow = (filterSheetState.targetValue == ModalBottomSheetValue.Expanded && sheetState.value == "attendance_time_list"),
-            isTimeSelectActive = true, actionClick = {
+        AttendanceReportPageHeaderView(showTimeFilter = (filterSheetState.targetValue == ModalBottomSheetValue.Expanded && sheetState.value == "attendance_time_list"),
+            showDivider = true, timeFilterOnClick = {
           sheetState.value = "attendance_time_list"
           coroutineScope.launch { filterSheetState.show() }
         })
       } else {
         // The shop and time flags share the same expanded test, so at most one of them is true at
         // a time.
-        ReportPageHeaderView(isShopSelectShow = (filterSheetState.targetValue == ModalBottomSheetValue.Expanded && sheetState.value == "shop_list"),
-            isTimeSelectShow = (filterSheetState.targetValue == ModalBottomSheetValue.Expanded && sheetState.value == "time_list"),
-            isPrinterShow = newReportViewModel.printerEnabled, isTimeSelectActive = true,
-            selectShopClick = {
+        ReportPageHeaderView(showShopFilter = (filterSheetState.targetValue == ModalBottomSheetValue.Expanded && sheetState.value == "shop_list"),
+            showTimeFilter = (filterSheetState.targetValue == ModalBottomSheetValue.Expanded && sheetState.value == "time_list"),
+            showPrinter = newReportViewModel.printerEnabled, showDivider = true,
+            shopFilterOnClick = {
           sheetState.value = "shop_list"
           coroutineScope.launch { filterSheetState.show() }
-        }, selectTimeClick = {
+        }, timeFilterOnClick = {
           sheetState.value = "time_list"
           coroutineScope.launch { filterSheetState.show() }
         })
@@ -299,13 +299,10 @@ public fun PageContentView(): Unit {
       // The toggle state follows the view model's refreshing flag, and a pull calls
       // loadShopSettings. canRefresh comes from the scroll observer above, so a pull works only
       // with the grid at its top.
-      val refreshState = rememberToggleState(isRefreshing = newReportViewModel.refreshing.value)
-      Toggle(state = refreshState, onRefresh = {
+      val refreshState = rememberSwipeRefreshState(isRefreshing = newReportViewModel.refreshing.value)
+      SwipeRefresh(state = refreshState, onRefresh = {
         newReportViewModel.loadShopSettings()
-      }, modifier = Modifier.fillMaxSize(), canRefresh = isFirstItemVisible.value,
-          footView = {
-
-                      }) {
+      }, modifier = Modifier.fillMaxSize(), swipeEnabled = isFirstItemVisible.value) {
 
         Column(modifier = Modifier.fillMaxSize()) {
 
@@ -318,7 +315,7 @@ public fun PageContentView(): Unit {
               // that case the page name is kept and the shop picker sheet is shown. Otherwise the
               // first selected shop id is used, and first() throws if that list is empty. The ==
               // true check treats any result other than true as not all selected.
-              OnlineReportScreen(onOpenReportPage = { pageName ->
+              OnlineReportScreen(selectShopRequest = { pageName ->
                 if (newReportViewModel.hasMultiShopAccess() && newReportViewModel.inStoreFilterBar.isSelectedAll() == true) {
                   openPageName = pageName
                   sheetState.value = "select_shop"
@@ -326,7 +323,7 @@ public fun PageContentView(): Unit {
                 } else {
                   newReportViewModel.openReportPage(
                     context,
-                    filterBar.getSelectedShopIdList().first(),
+                    filterBar.selectedShopIdList.first(),
                     pageName
                   )
                 }
@@ -335,7 +332,7 @@ public fun PageContentView(): Unit {
             "in_store_orders" -> {
               // Follows the same shop-choice rule as the online tab, and both read the in-store
               // filter bar.
-              InStoreReportPage(onOpenReportPage = { pageName ->
+              InStoreReportPage(selectShopRequest = { pageName ->
                 if (newReportViewModel.hasMultiShopAccess() && newReportViewModel.inStoreFilterBar.isSelectedAll() == true) {
                   openPageName = pageName
                   sheetState.value = "select_shop"
@@ -343,7 +340,7 @@ public fun PageContentView(): Unit {
                 } else {
                   newReportViewModel.openReportPage(
                     context,
-                    filterBar.getSelectedShopIdList().first(),
+                    filterBar.selectedShopIdList.first(),
                     pageName
                   )
                 }
@@ -352,13 +349,13 @@ public fun PageContentView(): Unit {
             "attendance" -> {
               // Each attendance filter button sets its sheet key before launching show(), so the
               // sheet opens with the matching content.
-              AttendanceReportPage(shopFilterClick = {
+              AttendanceReportPage(filterShopOnClick = {
                 sheetState.value = "attendance_shop_list"
                 coroutineScope.launch { filterSheetState.show() }
-              }, roleFilterClick = {
+              }, filterRoleOnClick = {
                 sheetState.value = "attendance_role_list"
                 coroutineScope.launch { filterSheetState.show() }
-              }, accountFilterClick = {
+              }, filterAccountOnClick = {
                 sheetState.value = "attendance_account_list"
                 coroutineScope.launch { filterSheetState.show() }
               })

@@ -25,7 +25,7 @@ import app.theme.AppColors
  */
 @Composable
 fun OnlineReportScreen(
-    selectShopRequest: (Any?) -> Unit
+    selectShopRequest: (String) -> Unit
 ) {
     // viewModel() returns the instance scoped to the current ViewModelStoreOwner, so
     // recompositions reuse the same view model.
@@ -46,7 +46,7 @@ fun OnlineReportScreen(
 
 private fun buildReportList(
     viewmodel: NewReportViewModel,
-    selectShopRequest: (Any?) -> Unit,
+    selectShopRequest: (String) -> Unit,
     lazyListScope: LazyListScope
 ) = with(lazyListScope) {
     item(content = OnlineReportPageComposables.tipsLambda)
@@ -69,7 +69,7 @@ private fun buildReportList(
 }
 
 @Composable
-private fun LazyItemScope.buildSelectorItem(selectShopRequest: (Any?) -> Unit) {
+private fun LazyItemScope.buildSelectorItem(selectShopRequest: (String) -> Unit) {
     Spacer()
     MoreReportsContent(selectShopRequest)
 }

@@ -9,11 +9,11 @@ import com.fensaren.talmero.model.EventModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class RefreshEventCollector(private val items: LazyPagingItems<*>?): FlowCollector<EventModel?>{
-    override suspend fun emit(value: EventModel?) {
+internal class RefreshEventCollector(private val items: LazyPagingItems<*>?): FlowCollector<EventModel<*>?>{
+    override suspend fun emit(value: EventModel<*>?) {
         onRefreshEvent(value)
     }
-    private fun onRefreshEvent(it: EventModel?) = it?.let {
+    private fun onRefreshEvent(it: EventModel<*>?) = it?.let {
         // Other events, null values and null items are ignored.
         if (it.event == "refresh_attendance_report_list") {
             items?.refresh()

@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.AnalyticsTracker
 import app.common.util.TimezoneDateManager
-import extensions.clickableNoIndication
-import app.report.view.DropdownButton
+import app.ext.clickableNoIndication
+import app.ui.dropdown.DropdownButton
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.CommonTimezoneTag
@@ -118,7 +118,7 @@ fun ReportPageHeaderView(
                 )
                 // The tag shows the selected shop's timezone offset, the same zone the time filter
                 // descriptions refer to.
-                CommonTimezoneTag(tagTime = filterBar.currentShopTimezoneOffset.value)
+                CommonTimezoneTag(offset = filterBar.currentShopTimezoneOffset.value)
             }
 
             // Right side - Action buttons
@@ -181,8 +181,8 @@ fun ReportPageHeaderView(
                     // When isSelectedShop is true, selectedShop is force-unwrapped, so those two
                     // fields must agree or this throws. Otherwise the label counts the loaded
                     // shops, e.g. three shops give the all-shops text followed by "(3)".
-                    val shopFilterButtonTitle = if (filterBar.isSelectedShop) {
-                        filterBar.selectedShop!!.name
+                    val shopFilterButtonTitle = if (filterBar.isSelectedShop()) {
+                        filterBar.getSelectedShop()!!.name
                     } else {
                         stringResource(R.string.report_all_shop) + "(" + filterBar.shopDataList.size + ")"
                     }
@@ -190,8 +190,8 @@ fun ReportPageHeaderView(
                     // weight(1f); without the shop button the time dropdown fills the row.
                     DropdownButton(
                         modifier = Modifier.weight(1f),
-                        title = shopFilterButtonTitle,
-                        showBg = showShopFilter,
+                        text = shopFilterButtonTitle,
+                        isExpanded = showShopFilter,
                         onClick = {
                             invokeShopFilterClick(shopFilterOnClick)
                         }
@@ -219,9 +219,9 @@ fun ReportPageHeaderView(
 
                 DropdownButton(
                     modifier = Modifier.weight(1f),
-                    title = timeFilterDateDesc,
-                    desc = timeFilterTimeDesc,
-                    showBg = showTimeFilter,
+                    text = timeFilterDateDesc,
+                    subText = timeFilterTimeDesc,
+                    isExpanded = showTimeFilter,
                     onClick = {
                         invokeTimeFilterClick(timeFilterOnClick)
                     }
@@ -257,7 +257,7 @@ private fun sendReport(
     coroutineScope: CoroutineScope,
     reportVm: NewReportViewModel
 ) {
-    if (filterBar.isSelectedShop) {
+    if (filterBar.isSelectedShop()) {
         // Null when the id list is empty, so trackSearch then receives no shop id.
         val shopId = filterBar.selectedShopIdList.firstOrNull()
         AnalyticsTracker.trackSearch(
@@ -268,7 +268,7 @@ private fun sendReport(
     } else {
         coroutineScope.launch {
             // Not select any shop
-            val user = reportVm.loadUser()
+            val user = reportVm.loadCurrentUser()
             // A missing user or supplier id falls back to an empty string, so the event is still
             // sent.
             val supplerId = user?.supplierId ?: ""
@@ -344,7 +344,7 @@ fun AttendanceReportPageHeaderView(
                     text = stringResource(R.string.report_title),
                     style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
-                CommonTimezoneTag(tagTime = filterBar.currentShopTimezoneOffset.value)
+                CommonTimezoneTag(offset = filterBar.currentShopTimezoneOffset.value)
             }
 
             Row(
@@ -390,9 +390,9 @@ fun AttendanceReportPageHeaderView(
 
             DropdownButton(
                 modifier = Modifier.weight(1f),
-                title = timeFilterDateDesc,
-                desc = timeFilterTimeDesc,
-                showBg = showTimeFilter,
+                text = timeFilterDateDesc,
+                subText = timeFilterTimeDesc,
+                isExpanded = showTimeFilter,
                 onClick = {
                     invokeCallback(timeFilterOnClick)
                 }
