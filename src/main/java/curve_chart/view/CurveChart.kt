@@ -79,7 +79,7 @@ fun CurveChart(
     if (models.isEmpty()) return
 
     // 金额音阶：最大值
-    val ammountLevel = ChartUtils.computeCoordinateLevel(models.getAmounts().max().toLong())
+    val ammountLevel = ChartUtils.computeCoordinateLevel(models.getAmounts().maxOf { it as Long })
     // 数量音阶：最大值
     val quantityLevel = ChartUtils.computeCoordinateLevel(models.getQuantities().max().toLong())
 
@@ -191,7 +191,7 @@ fun CurveChart(
             // columns.
             val xLabelHeightPx = 32.dp.toPx()
 
-            val textHeightPx = getTextHeight("xCoordinates", paint)
+            val textHeightPx = "xCoordinates".getTextHeight(paint)
 
             // originOffset is the plot baseline: yLevel rows plus half a text height kept above
             // the top row for the top labels. endOffset adds one text height and 8dp for the x
@@ -582,7 +582,7 @@ fun DrawScope.drawXLabels(
         val x = (i + 1) * stepX - textPaint.measureText(xLabel) / 2 + xLabelWidth
         // Each baseline sits its own text height plus 8dp below yLabelHeight, which the caller
         // passes as the plot baseline.
-        val y = getTextHeight(xLabel, textPaint) + yLabelHeight + 8.dp.toPx()
+        val y = xLabel.getTextHeight(textPaint) + yLabelHeight + 8.dp.toPx()
         drawContext.canvas.nativeCanvas.drawText(xLabel, x, y, textPaint)
     }
 }
@@ -599,7 +599,7 @@ private fun drawYLabelsLeft(
     yLabelHeight: Float
 ) {
     yLabels.forEachIndexed { i: Int, item ->
-        val ty = getTextHeight(item, paint)
+        val ty = item.getTextHeight(paint)
         scope.drawContext.canvas.nativeCanvas.also { canvas ->
             canvas.drawText(
                 item,
@@ -624,7 +624,7 @@ private fun drawYLabelsRight(
 ) {
     yScales.forEachIndexed { i: Int, item: Number ->
         val number = item.toFloat()
-        val ty = getTextHeight(number.toString(), paint)
+        val ty = number.toString().getTextHeight(paint)
         scope.drawContext.canvas.nativeCanvas.also { canvas ->
             canvas.drawText(
                 number.toInt().toString(),
