@@ -79,7 +79,7 @@ fun CurveChart(
     if (models.isEmpty()) return
 
     // 金额音阶：最大值
-    val ammountLevel = ChartUtils.computeCoordinateLevel(models.getAmounts().max().toLong())
+    val ammountLevel = ChartUtils.computeCoordinateLevel(models.getAmounts().maxOf { it as Long })
     // 数量音阶：最大值
     val quantityLevel = ChartUtils.computeCoordinateLevel(models.getQuantities().max().toLong())
 
@@ -191,7 +191,7 @@ fun CurveChart(
             // columns.
             val xLabelHeightPx = 32.dp.toPx()
 
-            val textHeightPx = getTextHeight("xCoordinates", paint)
+            val textHeightPx = "xCoordinates".getTextHeight(paint)
 
             // originOffset is the plot baseline: yLevel rows plus half a text height kept above
             // the top row for the top labels. endOffset adds one text height and 8dp for the x
@@ -358,7 +358,7 @@ fun CurveChart(
                             // PriceFormatter, while the quantity below is shown as a plain number.
                             Text(
                                 text = PriceFormatter.formatWithSymbol(selectedModel?.amount ?: 0L),
-                                style = AppTypography.bodyText().copy(
+                                style = AppTypography.body.copy(
                                     color = AppColors.colorPrimaryVariant
                                 )
                             )
@@ -375,7 +375,7 @@ fun CurveChart(
                             )
                             Text(
                                 text = (selectedModel?.quantity ?: 0).toString(),
-                                style = AppTypography.bodyText().copy(
+                                style = AppTypography.body.copy(
                                     color = AppColors.colorPrimaryVariant
                                 )
                             )
@@ -408,7 +408,7 @@ private fun drawQuantityCurve(
     val color = Color(0xFF3370FE)
     // Each cubic point holds the two control points and the end point of one segment, so the path
     // starts at the first data point and adds one cubicTo per entry.
-    val betterQuantityPoints = CurvePointBuilder.getCubicPoints(dataPoints)
+    val betterQuantityPoints = CurvePointBuilder.buildCubicPoints(dataPoints)
     val quantityPath = Path().apply {
         reset()
         moveTo(dataPoints.first().x, dataPoints.first().y)
@@ -474,7 +474,7 @@ private fun drawAmountCurve(
     val dataPoints = utils.dataToOffsets(maxAmount, width, endOffset, xLabelWidth, topLeft.y, amounts)
 
     // 金额
-    val betterAmountPoints = CurvePointBuilder.getCubicPoints(dataPoints)
+    val betterAmountPoints = CurvePointBuilder.buildCubicPoints(dataPoints)
     val color = AppColors.colorOnError
     val amountPath = Path().apply {
         reset()
@@ -582,7 +582,7 @@ fun DrawScope.drawXLabels(
         val x = (i + 1) * stepX - textPaint.measureText(xLabel) / 2 + xLabelWidth
         // Each baseline sits its own text height plus 8dp below yLabelHeight, which the caller
         // passes as the plot baseline.
-        val y = getTextHeight(xLabel, textPaint) + yLabelHeight + 8.dp.toPx()
+        val y = xLabel.getTextHeight(textPaint) + yLabelHeight + 8.dp.toPx()
         drawContext.canvas.nativeCanvas.drawText(xLabel, x, y, textPaint)
     }
 }
@@ -599,7 +599,7 @@ private fun drawYLabelsLeft(
     yLabelHeight: Float
 ) {
     yLabels.forEachIndexed { i: Int, item ->
-        val ty = getTextHeight(item, paint)
+        val ty = item.getTextHeight(paint)
         scope.drawContext.canvas.nativeCanvas.also { canvas ->
             canvas.drawText(
                 item,
@@ -624,7 +624,7 @@ private fun drawYLabelsRight(
 ) {
     yScales.forEachIndexed { i: Int, item: Number ->
         val number = item.toFloat()
-        val ty = getTextHeight(number.toString(), paint)
+        val ty = number.toString().getTextHeight(paint)
         scope.drawContext.canvas.nativeCanvas.also { canvas ->
             canvas.drawText(
                 number.toInt().toString(),
