@@ -99,6 +99,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             }
             path == "orderpin/order/b/v1/backoffice/transaction/query/list" ->
                 payments.filter { it["shop_id"] == shopId }.reversed().let { mapOf("total" to it.size, "items" to it) }
+            path == "orderpin/printer/v1/config/get" -> setting("currency_symbol_print_setting", shopId)
             path.startsWith("orderpin/report/") || path.startsWith("orderpin/delivery/v2/report/") -> report(shopId)
             path == "message_center/v1/user_message/query" -> mapOf("total" to messages.size, "items" to messages)
             path == "message_center/v1/read" -> run {

@@ -1,6 +1,7 @@
 package logging
 
 import android.util.Log
+import app.printer6.ObjectFormatter
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -35,6 +36,16 @@ object LogUtil {
     fun i(format: String, vararg args: Any?) = write(Log.INFO, format, *args)
 
     fun e(format: String, vararg args: Any?) = write(Log.ERROR, format, *args)
+
+    /** A throwable gives its stack trace; any other value is formatted as ObjectFormatter does (bytes in hex). */
+    fun describe(value: Any?): String =
+        if (value is Throwable) Log.getStackTraceString(value) else ObjectFormatter.Companion().formatValue(value)
+
+    /** The name of the calling method and its arguments, formatted as describe does. */
+    fun describeCall(vararg args: Any?): String {
+        val caller = Thread.currentThread().stackTrace.getOrNull(2)?.methodName ?: ""
+        return "$caller(" + args.joinToString(", ") { describe(it) } + ")"
+    }
 
     private fun write(priority: Int, format: String, vararg args: Any?) {
         val loggable = trees.filter { it.isLoggable(priority, TAG) }

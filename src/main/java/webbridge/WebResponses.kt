@@ -4,7 +4,7 @@
  */
 package webbridge
 
-import logging.Logger2
+import logging.LogUtil
 
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ fun packResponseData(code: Int = 0, msg: String = "", map: Map<String, Any>? = n
     jobj.put("code", code)
     jobj.put("msg", msg)
 
-    Logger2.log("===Web page=== packResponseData: $jobj")
+    LogUtil.i("===Web page=== packResponseData: $jobj")
 
     return jobj
 }

@@ -40,14 +40,16 @@ import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.showSheet
 import app.theme.AppColors
 import app.theme.AppTypography
-import ipinput.view.BluetoothPrinterSelector
-import ipinput.view.BrandSelector
-import ipinput.view.ConnectMethodSelector
-import ipinput.view.IpInputView
-import ipinput.view.PrintModeSelector
-import ipinput.view.PrinterDescription
-import ipinput.view.ReceiptDialog
-import ipinput.view.printerReceiptView
+import app.printer.ipinput.IpInputView
+import app.printer.ipinput.LanIpTipsDialog
+import app.printer.ipinput.PrinterBrandSheet
+import app.printer.ipinput.PrinterConnectMethodSheet
+import app.printer.ipinput.PrinterConnectSelectorSheet
+import app.printer.ipinput.PrinterNameField
+import app.printer.ipinput.PrinterReceiptView
+import app.printer.ipinput.PrinterSelectorEntry
+import com.fensaren.phone_printer.add_printer.ui.view.PaperWidthSelectorView
+import com.fensaren.phone_printer.add_printer.ui.view.PrintModeSelectorView
 import printer.route.PrinterRouter
 import printer.util.brandLabel
 import printer.util.connectMethodLabel
@@ -72,9 +74,9 @@ fun AddCyveRia() {
         sheetContent = { printerState, printerScope ->
             when (sheetType) {
                 "select_printer_brand" -> {
-                    BrandSelector(
+                    PrinterBrandSheet(
                         selectedBrand = viewModel.printerBrand.value,
-                        onSelect = {
+                        onSelected = {
                             viewModel.printerBrand.value = it
                             printerScope.launch {
                                 // hide() is a suspend call, so it runs in the sheet's scope rather
@@ -82,7 +84,7 @@ fun AddCyveRia() {
                                 printerState.hide()
                             }
                         },
-                        onDismiss = {
+                        onCancel = {
                             printerScope.launch {
                                 printerState.hide()
                             }
@@ -91,9 +93,9 @@ fun AddCyveRia() {
                 }
 
                 "select_printer_connect_method" -> {
-                    ConnectMethodSelector(
-                        selectedMethod = viewModel.printerType.value,
-                        onSelect = {
+                    PrinterConnectMethodSheet(
+                        selectedBrand = viewModel.printerType.value,
+                        onSelected = {
                             viewModel.printerType.value = it
                             printerScope.launch {
                                 // The hide is only launched here, so the connect guide opens while
@@ -101,11 +103,11 @@ fun AddCyveRia() {
                                 printerState.hide()
                             }
 
-                            PrinterRouter.instance.openPrinterConnectGuide(
+                            PrinterRouter.openPrinterConnectGuide(
                                 it
                             )
                         },
-                        onDismiss = {
+                        onCancel = {
                             printerScope.launch {
                                 printerState.hide()
                             }
@@ -115,9 +117,9 @@ fun AddCyveRia() {
 
                 "select_bluetooth_printer" -> {
                     // Gets the sheet state and scope so it can close the sheet itself.
-                    BluetoothPrinterSelector.Sheet(
-                        scaffoldState = printerState,
-                        coroutineScope = printerScope
+                    PrinterConnectSelectorSheet(
+                        printerState = printerState,
+                        printerScope = printerScope
                     )
                 }
 
@@ -129,7 +131,7 @@ fun AddCyveRia() {
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
-                    AddPrinterComposables.instance.GetContent()
+                    AddPrinterComposables.content()
                 },
                 bottomBar = {
                     /**
@@ -163,19 +165,19 @@ fun AddCyveRia() {
                                 // Delete is shown only when editing an existing printer. Both
                                 // buttons get equal weight, so each takes half the row minus the
                                 // 12dp gap.
-                                ActionButton.Button(
+                                CommonButton(
                                     modifier = Modifier.weight(1.0f),
-                                    title = stringResource(id = R.string.common_delete),
+                                    text = stringResource(id = R.string.common_delete),
                                     style = ButtonStyle.OutlineAccent,
                                     size = ButtonSize.Large,
                                 ) {
                                     viewModel.deleteOnClick()
                                 }
-                                ActionButton.Button(
+                                CommonButton(
                                     modifier = Modifier.weight(1.0f),
-                                    title = stringResource(id = R.string.common_save),
+                                    text = stringResource(id = R.string.common_save),
                                     size = ButtonSize.Large,
-                                    isEnabled = isEnabled
+                                    enabled = isEnabled
                                 ) {
                                     // Save runs only when the form is valid, whatever ActionButton
                                     // does with isEnabled.
@@ -185,11 +187,11 @@ fun AddCyveRia() {
                             }
 
                         } else {
-                            ActionButton.Button(
+                            CommonButton(
                                 modifier = Modifier.fillMaxWidth(),
-                                title = stringResource(id = R.string.common_save),
+                                text = stringResource(id = R.string.common_save),
                                 size = ButtonSize.Large,
-                                isEnabled = isEnabled
+                                enabled = isEnabled
                             ) {
                                 // Same guard as the editing branch, so save never runs on an
                                 // invalid form.
@@ -216,19 +218,19 @@ fun AddCyveRia() {
                                 .background(AppColors.colorGray)
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
                             text = stringResource(id = R.string.printer_printer_info),
-                            style = AppTypography.sectionTitle().copy(
+                            style = AppTypography.subtitle.copy(
                                 color = AppColors.colorPrimaryVariant
                             ),
                         )
                         // Static text before the fields. It takes no state from the view model.
-                        PrinterDescription()
+                        PrinterNameField()
                         PrinterDivider()
                         // Focus is cleared before the sheet opens so an active text field does not
                         // keep the keyboard up over the sheet.
-                        BluetoothPrinterSelector.Field(
-                            label = stringResource(id = R.string.printer_printer_brand),
-                            value = brandLabel(viewModel.printerBrand.value),
-                            onClick = {
+                        PrinterSelectorEntry(
+                            title = stringResource(id = R.string.printer_printer_brand),
+                            subtitle = viewModel.printerBrand.value.brandLabel(),
+                            select = {
                                 sheetType = "select_printer_brand"
                                 focusManger.clearFocus()
                                 printerScope.launch {
@@ -240,10 +242,10 @@ fun AddCyveRia() {
                         // Only "universal" needs a connect method. Named brands skip straight to
                         // the print width.
                         if (viewModel.printerBrand.value == "universal") {
-                            BluetoothPrinterSelector.Field(
-                                label = stringResource(id = R.string.printer_connect_method),
-                                value = connectMethodLabel(viewModel.printerType.value),
-                                onClick = {
+                            PrinterSelectorEntry(
+                                title = stringResource(id = R.string.printer_connect_method),
+                                subtitle = viewModel.printerType.value.connectMethodLabel(),
+                                select = {
                                     sheetType = "select_printer_connect_method"
                                     focusManger.clearFocus()
                                     printerScope.launch {
@@ -256,10 +258,10 @@ fun AddCyveRia() {
                                 // Read once so the label uses one value. With no device, the field
                                 // gets null as its value.
                                 val device = viewModel.selectedDevice.value
-                                BluetoothPrinterSelector.Field(
-                                    label = stringResource(id = R.string.printer_connected_printer),
-                                    value = device?.name,
-                                    onClick = {
+                                PrinterSelectorEntry(
+                                    title = stringResource(id = R.string.printer_connected_printer),
+                                    subtitle = device?.name,
+                                    select = {
                                         sheetType = "select_bluetooth_printer"
                                         focusManger.clearFocus()
                                         printerScope.launch {
@@ -272,7 +274,7 @@ fun AddCyveRia() {
                             if (viewModel.printerType.value == "lan") {
                                 // The click sets lanSearching, which shows ReceiptDialog below,
                                 // not a search.
-                                IpInputView(onClick = {
+                                IpInputView(onTips = {
                                     viewModel.lanSearching.value = true
                                 })
                                 PrinterDivider()
@@ -289,9 +291,9 @@ fun AddCyveRia() {
                         if (isBrandSelected || isUniversalConnected) {
                             // Print width is offered for any brand once a brand or universal
                             // method is chosen.
-                            PrintModeSelector.Selector(
-                                printerWidth = viewModel.printWidth.value,
-                                onModeChange = { mode ->
+                            PaperWidthSelectorView(
+                                selected = viewModel.printWidth.value,
+                                onSelected = { mode ->
                                     viewModel.printWidth.value = mode
                                 }
                             )
@@ -301,10 +303,10 @@ fun AddCyveRia() {
                         if (isUniversalConnected) {
                             // The click sets bluetoothSearching, which shows the printer-mode tips
                             // dialog below.
-                            PrintModeSelector.ReceiptText(
-                                printerMode = viewModel.printerMode.value,
-                                onClick = { viewModel.bluetoothSearching.value = true },
-                                onValueChange = {
+                            PrintModeSelectorView(
+                                mode = viewModel.printerMode.value,
+                                onTips = { viewModel.bluetoothSearching.value = true },
+                                onSelected = {
                                     viewModel.printerMode.value = it
                                 }
                             )
@@ -316,11 +318,11 @@ fun AddCyveRia() {
                                 .background(AppColors.colorGray)
                                 .padding(horizontal = 16.dp, vertical = 12.dp),
                             text = stringResource(id = R.string.printer_print_receipt),
-                            style = AppTypography.sectionTitle().copy(
+                            style = AppTypography.subtitle.copy(
                                 color = AppColors.colorPrimaryVariant
                             ),
                         )
-                        printerReceiptView()
+                        PrinterReceiptView()
                     }
                 }
             )
@@ -332,15 +334,15 @@ fun AddCyveRia() {
         // Drawn after CheckoutScaffold so it sits over the page. Cancel and dismiss both clear
         // showDialog.
         CommonDialog(
+            visible = true,
             message = stringResource(id = R.string.printer_delete_printer_confirm),
-            isHorizontalAlignment = true,
-            onConfirm = {
+            confirmClick = {
                 viewModel.deletePrinter(context)
             },
-            onCancel = {
+            cancelClick = {
                 viewModel.showDialog.value = false
             },
-            onDismiss = {
+            onDismissRequest = {
                 viewModel.showDialog.value = false
             }
         )
@@ -350,26 +352,26 @@ fun AddCyveRia() {
         // Confirm and dismiss both clear bluetoothSearching, so the tips show again on the next
         // click.
         CommonDialog(
-            message = stringResource(id = R.string.printer_printer_mode),
-            negativeButtonText = stringResource(id = R.string.printer_printer_mode_tips),
-            confirmButtonText = stringResource(id = R.string.common_got_it),
-            buttonArrangement = ButtonArrangement.Single,
-            isHorizontalAlignment = true,
-            onConfirm = {
+            visible = true,
+            title = stringResource(id = R.string.printer_printer_mode),
+            message = stringResource(id = R.string.printer_printer_mode_tips),
+            confirmText = stringResource(id = R.string.common_got_it),
+            arrangement = ButtonArrangement.Single,
+            confirmClick = {
                 viewModel.bluetoothSearching.value = false
             },
-            onDismiss = {
+            onDismissRequest = {
                 viewModel.bluetoothSearching.value = false
             }
         )
     }
     // Confirm and cancel both only clear the flag. This dialog writes nothing to the form here.
     if (viewModel.lanSearching.value) {
-        ReceiptDialog(
+        LanIpTipsDialog(
             onConfirm = {
                 viewModel.lanSearching.value = false
             },
-            onCancel = {
+            onDismissRequest = {
                 viewModel.lanSearching.value = false
             }
         )

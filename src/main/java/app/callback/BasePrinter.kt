@@ -6,7 +6,7 @@
  */
 package app.callback
 
-import logging.Logger
+import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10ErrorCode
@@ -35,15 +35,15 @@ abstract class BasePrinter(
             // rethrown with its own type and code.
             if (stopwatch.elapsedMillis().toInt() > timeout) {
                 val ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
-                Logger.forSource(this).log {
-                    Logger.describe(ex1)
-                }
+                LogUtil.d(
+                    LogUtil.describe(ex1)
+                )
                 throw ex1
             }
 
-            Logger.forSource(this).log {
-                Logger.describe(e)
-            }
+            LogUtil.d(
+                LogUtil.describe(e)
+            )
             throw e
         }
 

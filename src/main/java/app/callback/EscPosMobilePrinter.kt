@@ -9,7 +9,7 @@
 package app.callback
 
 import app.command.EscPosCommandSets
-import logging.Logger
+import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10BadResponseException
@@ -30,9 +30,9 @@ class EscPosMobilePrinter(
         val statusAtStart = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (statusAtStart.hasError) {
             val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
-            Logger.forSource(this).log {
-                Logger.describe(ex)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex)
+            )
             throw ex
         }
 
@@ -53,9 +53,9 @@ class EscPosMobilePrinter(
         // anything else is sent.
         if (response[0] != 0x26.toByte() && response[0] != 0x27.toByte()) {
             val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.message)
-            Logger.forSource(this).log {
-                Logger.describe(ex)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex)
+            )
             throw ex
         }
 
@@ -82,9 +82,9 @@ class EscPosMobilePrinter(
                 ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
             }
 
-            Logger.forSource(this).log {
-                Logger.describe(ex1)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex1)
+            )
 
             throw ex1
         }
@@ -93,9 +93,9 @@ class EscPosMobilePrinter(
         // error.
         if (response[0] != 0x26.toByte() && response[0] != 0x27.toByte()) {
             val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.message)
-            Logger.forSource(this).log {
-                Logger.describe(ex)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex)
+            )
             throw ex
         }
 
@@ -104,9 +104,9 @@ class EscPosMobilePrinter(
         val statusAtEnd = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (statusAtEnd.hasError) {
             val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtEnd)
-            Logger.forSource(this).log {
-                Logger.describe(ex)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex)
+            )
             throw ex
         }
     }

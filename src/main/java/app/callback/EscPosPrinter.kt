@@ -10,7 +10,7 @@ package app.callback
 
 import app.command.CommandBlocks
 import app.command.CommandSequences
-import logging.Logger
+import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10ErrorCode
@@ -33,9 +33,9 @@ class EscPosPrinter(
         val statusAtStart = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (statusAtStart.hasError) {
             val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, statusAtStart)
-            Logger.forSource(this).log {
-                Logger.describe(ex)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex)
+            )
             throw ex
         }
 
@@ -79,9 +79,9 @@ class EscPosPrinter(
                     ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.message)
                 }
 
-                Logger.forSource(this).log {
-                    Logger.describe(ex1)
-                }
+                LogUtil.d(
+                    LogUtil.describe(ex1)
+                )
 
                 throw ex1
             }
@@ -134,9 +134,9 @@ class EscPosPrinter(
                 ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
             }
 
-            Logger.forSource(this).log {
-                Logger.describe(ex1)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex1)
+            )
 
             throw ex1
         }

@@ -6,7 +6,7 @@
  */
 package app.callback
 
-import logging.Logger
+import logging.LogUtil
 import app.port.Port
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
@@ -36,9 +36,9 @@ abstract class PrinterFactory {
                     // No callback is returned for an unmatched emulation, so callers get an
                     // exception rather than null.
                     val ex = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-                    Logger.forSource(this).log {
-                        Logger.describe(ex)
-                    }
+                    LogUtil.d(
+                        LogUtil.describe(ex)
+                    )
                     throw ex
                 }
             }

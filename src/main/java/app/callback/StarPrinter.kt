@@ -12,7 +12,7 @@ import app.command.MobileCommandSets
 import app.command.PrinterSetupCommands
 import app.command.StarLineCommandSets
 import app.command.StatusCommands
-import logging.Logger
+import logging.LogUtil
 import app.port.Port
 import app.timer.Stopwatch
 import com.starmicronics.daltario10.DaltaRio10BadResponseException
@@ -35,9 +35,9 @@ class StarPrinter(
         var status = this.getPort().getStatus(timeout - stopwatch.elapsedMillis().toInt())
         if (status.hasError) {
             val ex = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.DeviceHasError.message, DaltaRio10ErrorCode.DeviceHasError, status)
-            Logger.forSource(this).log {
-                Logger.describe(ex)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex)
+            )
             throw ex
         }
 
@@ -93,9 +93,9 @@ class StarPrinter(
                     }
                 }
 
-                Logger.forSource(this).log {
-                    Logger.describe(ex1)
-                }
+                LogUtil.d(
+                    LogUtil.describe(ex1)
+                )
 
                 throw ex1
             }
@@ -156,9 +156,9 @@ class StarPrinter(
                 ex1 = DaltaRio10UnprintableException(DaltaRio10ErrorMessage.PrintTimedOut.message, DaltaRio10ErrorCode.PrintingTimeout)
             }
 
-            Logger.forSource(this).log {
-                Logger.describe(ex1)
-            }
+            LogUtil.d(
+                LogUtil.describe(ex1)
+            )
 
             throw ex1
         }
@@ -201,9 +201,9 @@ class StarPrinter(
             // InitializeFailed.
             if (timeout < stopwatch.elapsedMillis()) {
                 val ex = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.InitializeFailed.message)
-                Logger.forSource(this).log {
-                    Logger.describe(ex)
-                }
+                LogUtil.d(
+                    LogUtil.describe(ex)
+                )
                 throw ex
             }
         }

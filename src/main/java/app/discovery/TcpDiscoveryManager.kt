@@ -1,7 +1,7 @@
 package app.discovery
 
 import android.content.Context
-import app.logging.Logger
+import logging.LogUtil
 import app.network.SubnetMasks
 import app.printer6.AddressFormat
 import app.printer6.IpValidator
@@ -46,7 +46,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
             // Logs, then throws DaltaRio10UnknownException.
             if (!IpValidator.isValid(ipAddress) || !IpValidator.isValid(subnetMask)) {
                 val error = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                Logger.of(this).error { Logger.describe(error) }
+                LogUtil.e(LogUtil.describe(error))
                 throw error
             }
 
@@ -109,7 +109,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
 
             return keep ?: run {
                 val error = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
-                Logger.of(this).error { Logger.describe(error) }
+                LogUtil.e(LogUtil.describe(error))
                 throw error
             }
         }

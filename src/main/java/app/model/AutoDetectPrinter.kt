@@ -15,7 +15,7 @@ import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
 import com.starmicronics.daltario10.command.h
 import com.starmicronics.daltario10.commandparser.r_2
-import logging.Logger
+import logging.LogUtil
 import printer.parser.BaseResponseParser
 import printer.parser.ConfigBlockParser
 import printer.parser.ConstantEnabledState
@@ -93,7 +93,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
                 break
             } else if (timeoutMillis < stopwatch.getElapsedMillis()) {
                 val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.message)
-                Logger.forInstance(this).log { Logger.describe(exception) }
+                LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
         }
@@ -105,7 +105,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
             StarPrinterEmulation.EscPosMobile -> SmModelParser()
             else -> {
                 val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-                Logger.forInstance(this).log { Logger.describe(exception) }
+                LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
         }
@@ -172,7 +172,7 @@ class AutoDetectPrinter(override val port: BluetoothPort2) : BasePrinter(port) {
                     }
                     if (timeoutMillis < stopwatch.getElapsedMillis()) {
                         val exception: DaltaRio10CommunicationException = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.message)
-                        Logger.forInstance(this).log { Logger.describe(exception) }
+                        LogUtil.d(LogUtil.describe(exception))
                         throw exception
                     }
                 }

@@ -5,7 +5,7 @@ import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
-import logging.Logger
+import logging.LogUtil
 import detection.DetectionResult
 
 abstract class BasePrinter(val basePort: RawPort) : StatusSink {
@@ -27,7 +27,7 @@ abstract class BasePrinter(val basePort: RawPort) : StatusSink {
     override fun setStatus(timeoutMillis: Int) {
         if (!port.isOpened()) {
             val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-            Logger.forInstance(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
         detectModel(timeoutMillis)

@@ -3,7 +3,7 @@ package app.model
 import app.star.port.BluetoothPort
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import logging.Logger
+import logging.LogUtil
 import dalmebex.DeviceConnection
 
 class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
@@ -16,7 +16,7 @@ class BluetoothPrinter(override val port: BluetoothPort) : BasePrinter(port) {
         val device: DeviceConnection? = port.getConnection()
         if (device == null) {
             val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
-            Logger.forInstance(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
         val emulationConfig: PrinterEmulationConfig.Companion = PrinterEmulationConfig.Companion

@@ -9,7 +9,7 @@ import app.star.port.UsbAccessoryPort
 import app.star.port.UsbTransport
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
-import logging.Logger
+import logging.LogUtil
 
 class PrinterFactory {
 
@@ -34,7 +34,7 @@ class PrinterFactory {
                 statusSink = UsbAccessoryPrinter(port, context)
             } else {
                 val exception: DaltaRio10UnknownException = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
-                Logger.forInstance(this).log { Logger.describe(exception) }
+                LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
             return statusSink

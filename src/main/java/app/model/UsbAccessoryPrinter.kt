@@ -6,7 +6,7 @@ import app.discovery.UsbDiscoveryManager
 import app.star.port.UsbAccessoryPort
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import logging.Logger
+import logging.LogUtil
 
 class UsbAccessoryPrinter(override val port: UsbAccessoryPort, val context: Context) : BasePrinter(port) {
 
@@ -21,7 +21,7 @@ class UsbAccessoryPrinter(override val port: UsbAccessoryPort, val context: Cont
 
         if (accessory == null) {
             val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
-            Logger.forInstance(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
         // The accessory's model string is the sole input; timeoutMillis goes unused because

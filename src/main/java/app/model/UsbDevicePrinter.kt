@@ -6,7 +6,7 @@ import app.discovery.UsbDeviceLocator
 import app.star.port.UsbTransport
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import logging.Logger
+import logging.LogUtil
 
 class UsbDevicePrinter(override val port: UsbTransport, val context: Context) : BasePrinter(port) {
 
@@ -23,7 +23,7 @@ class UsbDevicePrinter(override val port: UsbTransport, val context: Context) : 
         // detection.
         if (device == null || device.productName == null) {
             val exception: DaltaRio10NotFoundException = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
-            Logger.forInstance(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
         info = PrinterModelInfo.fromUsbName(PrinterEmulationConfig.Companion, device.productName)

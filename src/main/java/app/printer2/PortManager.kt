@@ -9,7 +9,7 @@ import com.starmicronics.daltario10.InterfaceType
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10InUseException
 import com.starmicronics.daltario10.rawport.RawPortMode
-import logging.Logger
+import logging.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,7 +57,7 @@ class PortManager {
                     // reported as in use and not added.
                     if (matchesFirstOpenPort(port)) {
                         val e = DaltaRio10InUseException(DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message)
-                        Logger.of(this).log { Logger.describe(e) }
+                        LogUtil.d(LogUtil.describe(e))
                         error = e
                     } else
                         openPorts.add(port)

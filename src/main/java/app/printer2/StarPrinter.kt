@@ -3,7 +3,7 @@ package app.printer2
 import android.content.Context
 import app.connection.identifier.ConnectionIdentifier
 import app.connection.identifier.ConnectionIdentifierStore
-import app.logging.Logger
+import logging.LogUtil
 import app.model.PrinterFactory
 import app.model.PrinterModelInfo
 import app.port.PrinterFactories
@@ -66,7 +66,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
     private var errorReport = InterfaceErrors()
 
     fun openAsync(): Deferred<Unit> {
-        Logger.loggerFor(this).log { Logger.describeValue(connectionSettings) }
+        LogUtil.d(LogUtil.describe(connectionSettings))
         return scope.async {
             // The mutex serializes open, close, print and status calls on the IO scope, so the
             // opened flag and connection fields change one call at a time.
@@ -77,7 +77,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                 // Opening twice is an error. A caller must close first.
                 if (opened) {
                     val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.AlreadyOpened.c())
-                    Logger.loggerFor(this).log { Logger.describeException(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
                 openConnection(openTimeout)
@@ -110,10 +110,10 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         try {
             val information = resolveInformation(port, timeout - stopwatch.elapsedMillis().toInt(), context)
 
-            Logger.loggerFor(this).log { "information - ${information}" }
+            LogUtil.d("information - ${information}")
             if (!PrinterModelInfo.isSupported(information.model)) {
                 val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.c())
-                Logger.loggerFor(this).log { Logger.describeException(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
             // printerConnection is assigned before connect so that the catch below can clear it if
@@ -165,7 +165,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                 printer.emulation == StarPrinterEmulation.Unknown
             ) {
                 val ex = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.c())
-                Logger.loggerFor(this).log { Logger.describeException(ex) }
+                LogUtil.d(LogUtil.describe(ex))
                 throw ex
             }
             initial.modelEstimation = printer.result
@@ -194,7 +194,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         // "Unavailable__DefinedByStar" means a field is known to be absent.
         if (lanAddress == null || lanName == null || bluetoothIdentifier == null || usbIdentifier == null) {
             val ex = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.loggerFor(this).log { Logger.describeException(ex) }
+            LogUtil.d(LogUtil.describe(ex))
             throw ex
         }
         // Holds the most recent DaltaRio10Exception per interface. A later round overwrites an
@@ -334,7 +334,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
             errorReport = InterfaceErrors()
             errorReport.errors = exceptionList
             val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
-            Logger.loggerFor(this).log { Logger.describeException(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
         return result
@@ -426,7 +426,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                     // empty identifier list.
                     if (ex == null) {
                         val unknown = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                        Logger.loggerFor(this).log { Logger.describeException(unknown) }
+                        LogUtil.d(LogUtil.describe(unknown))
                         throw unknown
                     }
                 }
@@ -436,7 +436,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
     }
 
     fun closeAsync(): Deferred<Unit> {
-        Logger.loggerFor(this).log { Logger.describeEmpty() }
+        LogUtil.d(LogUtil.describeCall())
         return scope.async {
             getOrCreateMutex().withLock {
                 errorReport = InterfaceErrors()
@@ -458,7 +458,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
     }
 
     fun printAsync(command: String): Deferred<Unit> {
-        Logger.loggerFor(this).log { Logger.describeValue(command) }
+        LogUtil.d(LogUtil.describe(command))
         return scope.async {
             getOrCreateMutex().withLock {
                 errorReport = InterfaceErrors()
@@ -467,14 +467,14 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
                 // opened is true.
                 if (!opened) {
                     val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.c())
-                    Logger.loggerFor(this).log { Logger.describeException(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
 
                 val item = information
                 if (item == null) {
                     val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                    Logger.loggerFor(this).log { Logger.describeException(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
                 val commandFormat = LorneViaCommandParser(item.emulation, item.model)
@@ -485,9 +485,9 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
     }
 
     fun getStatusAsync(): Deferred<PrinterStatus2> {
-        Logger.loggerFor(this).log {
-            Logger.describeEmpty()
-        }
+        LogUtil.d(
+            LogUtil.describeCall()
+        )
         return scope.async {
             return@async getOrCreateMutex().withLock {
                 val retval: PrinterStatus2
@@ -495,7 +495,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
 
                 if (!opened) {
                     val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.c())
-                    Logger.loggerFor(this).log { Logger.describeException(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
 
@@ -510,7 +510,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         val connection = printerConnection
         if (connection == null) {
             val unknown = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.loggerFor(this).log { Logger.describeException(unknown) }
+            LogUtil.d(LogUtil.describe(unknown))
             throw unknown
         }
         status = connection.status(timeout)
@@ -522,7 +522,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         val sender = commandSender
         if (sender == null) {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.loggerFor(this).log { Logger.describeException(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
         sender.send(data, timeout)
@@ -544,7 +544,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
             InterfaceType.Usb -> identifiers.setUsb(connectionSettings.identifier)
             else -> {
                 val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.c())
-                Logger.loggerFor(this).log { Logger.describeException(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
         }

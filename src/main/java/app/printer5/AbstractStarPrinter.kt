@@ -4,7 +4,7 @@ import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
-import diagnostics.ErrorLogger
+import logging.LogUtil
 import printer.info.PrinterStatus
 import printer.usb.PrinterPort
 
@@ -16,7 +16,7 @@ abstract class AbstractStarPrinter(private val port: PrinterPort) :
     override fun executeWithTimeout(timeoutInMillis: Int) {
         if (!getPort().isOpen) {
             val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            ErrorLogger.forSource(this).error { ErrorLogger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
 

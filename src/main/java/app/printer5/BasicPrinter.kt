@@ -2,7 +2,7 @@ package app.printer5
 
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10NotFoundException
-import diagnostics.ErrorLogger
+import logging.LogUtil
 import printer.usb.BasicPrinterPort
 
 class BasicPrinter(private val port: BasicPrinterPort) :
@@ -11,7 +11,7 @@ class BasicPrinter(private val port: BasicPrinterPort) :
     override fun executeWithTimeoutInternal(timeoutInMillis: Int) {
         val deviceInfo = getPort().info() ?: run {
             val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
-            ErrorLogger.forSource(this).error { ErrorLogger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
 

@@ -13,7 +13,7 @@ import app.timer.ResponseReader
 import app.timer.Stopwatch
 import commands.PrinterInitCommands
 import commands.PrinterSetupCommands
-import diagnostics.ErrorLogger
+import logging.LogUtil
 import printer.info.PrinterStatus
 import printer.status.ByteFlagParser
 import printer.status.EscPosParser
@@ -81,7 +81,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
 
             if (remainingTime() < 0) {
                 val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
-                ErrorLogger.forSource(this).error { ErrorLogger.describe(exception) }
+                LogUtil.e(LogUtil.describe(exception))
                 throw exception
             }
         }
@@ -91,7 +91,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
             StarPrinterEmulation.EscPosMobile -> ModelVersionParser()
             else -> {
                 val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                ErrorLogger.forSource(this).error { ErrorLogger.describe(exception) }
+                LogUtil.e(LogUtil.describe(exception))
                 throw exception
             }
         }
@@ -173,7 +173,7 @@ class ProbingPrinter(private val port: ProbingPrinterPort) :
                     // The timeout is only checked after a reply that could not be parsed.
                     if (remainingTime() < 0) {
                         val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
-                        ErrorLogger.forSource(this).error { ErrorLogger.describe(exception) }
+                        LogUtil.e(LogUtil.describe(exception))
                         throw exception
                     }
                 }

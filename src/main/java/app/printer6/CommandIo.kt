@@ -5,7 +5,7 @@ import com.starmicronics.daltario10.DaltaRio10BadResponseException
 import com.starmicronics.daltario10.DaltaRio10CommunicationException
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.commandparser.r_2
-import logging.Logger
+import logging.LogUtil
 import printer.parser.CommandParser
 import app.port.PrinterPort2
 import app.star.port.RawPort
@@ -44,7 +44,7 @@ class CommandIo {
                         return
                     } else if (result.state == r_2.Failure) {
                         val e = DaltaRio10BadResponseException(DaltaRio10ErrorMessage.BadResponseFromDevice.c())
-                        Logger.of(this).log { Logger.describe(e) }
+                        LogUtil.d(LogUtil.describe(e))
                         throw e
                     }
                 }
@@ -53,7 +53,7 @@ class CommandIo {
                 // parser once.
                 if (stopwatch.elapsedMillis() > timeoutMs) {
                     val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.RequestTimedOut.c())
-                    Logger.of(this).log { Logger.describe(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
 
@@ -61,7 +61,7 @@ class CommandIo {
             }
 
             val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.c())
-            Logger.of(this).log { Logger.describe(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
         /**

@@ -13,7 +13,7 @@ import android.util.Range
 import com.starmicronics.daltario10.DaltaRio10CommunicationException
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import kotlinx.coroutines.sync.Mutex
-import logging.Logger
+import logging.LogUtil
 import java.util.UUID
 
 /**
@@ -200,7 +200,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
             } else {
                 gatt?.close()
                 val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
-                Logger.of(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
         }
@@ -215,7 +215,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
             } else {
                 gatt?.close()
                 val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
-                Logger.of(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
         }
@@ -252,7 +252,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                 Thread.sleep(10)
             } else {
                 val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
-                Logger.of(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
         }
@@ -330,7 +330,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                 Thread.sleep(10)
             } else {
                 val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
-                Logger.of(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
         }

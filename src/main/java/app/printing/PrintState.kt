@@ -9,7 +9,7 @@ import com.fensaren.export_db.entity.PrintWorkListEntity
 import com.fensaren.export_db.entity.PrinterEntity
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class PrintState {
+class PrintState {
     // 通知事件
     val workEvents = MutableSharedFlow<PrintWorkListEntity>()
 

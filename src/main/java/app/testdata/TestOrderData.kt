@@ -12,25 +12,15 @@ object TestOrderData {
      * "test dish discount".
      */
     val testDishItem = DishesItem(
-        null, null, null, null,null,null,
-        2,
-        null, null,
-        null,
-        "Beef and Mushroom Burg Turkish (Big)", null,
-        spec = Spec(null, "Default"),
-        null,isSelectedPrice = false,
-        DishesFare(null,0,0,0,111222,0,0,
-            null,null,
-            null,
-            null,
-            null,null,null
-        ),
-        null,
-        AdditionalCostsList(1000,null,0,"test dish discount",null),
-        null,
-        isWeigh = true,
-        1.23,"kg",null,
-        null,null,null,null,null
+        quantity = 2,
+        spuName = "Beef and Mushroom Burg Turkish (Big)",
+        spec = Spec(name = "Default"),
+        is_open_price = false,
+        fare = DishesFare(sale_price = 111222),
+        special_discount = AdditionalCostsList(1000, null, 0, "test dish discount", null),
+        is_weight_dishes = true,
+        weight = 1.23,
+        weight_unit = "kg",
     )
     /**
      * All three entries are the same object, not three separate copies.

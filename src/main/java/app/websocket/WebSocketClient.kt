@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.fensaren.talmero.websocket.model.ConnectedDataModel
 import com.fensaren.talmero.websocket.model.WebSocketEventModel
-import logging.Logger
+import logging.LogUtil
 import io.github.centrifugal.centrifuge.SubscriptionEventListener
 import io.github.centrifugal.centrifuge.PublicationEvent
 import io.github.centrifugal.centrifuge.Subscription
@@ -42,11 +42,11 @@ class WebSocketClient(userId: String, userToken: String) {
                     try {
                         val model = GsonUtils.fromJson(String(json, Charsets.UTF_8), ConnectedDataModel::class.java)
                         callback?.onConnected()
-                        Logger.log("===WebSocket=== connected")
+                        LogUtil.log("===WebSocket=== connected")
                         subscribeChannel(model.channel)
                     } catch (exception: Exception) {
                         callback?.error(exception.message)
-                        Logger.log("===WebSocket=== connected error: ${exception.message}")
+                        LogUtil.log("===WebSocket=== connected error: ${exception.message}")
                     }
                 }
             }
@@ -54,13 +54,13 @@ class WebSocketClient(userId: String, userToken: String) {
 
         override fun onDisconnected(webSocket: Client?, e: DisconnectedEvent?) {
             callback?.onDisconnected(e?.reason ?: "", (e?.code ?: 0).let { it in 3000..3499 || it in 4000..4499 })
-            Logger.log("===WebSocket=== disconnected")
+            LogUtil.log("===WebSocket=== disconnected")
         }
 
         override fun onError(webSocket: Client?, e: ErrorEvent?) {
             super.onError(webSocket, e)
             callback?.error(e?.error?.message)
-            Logger.log("===WebSocket=== onError: ${e?.error?.message}")
+            LogUtil.log("===WebSocket=== onError: ${e?.error?.message}")
         }
     }
 
@@ -108,7 +108,7 @@ class WebSocketClient(userId: String, userToken: String) {
             }
             if (model != null) {
                 callback?.onEvent(model)
-                Logger.log("===WebSocket=== onReceivedEvent: msg_type: ${model.msg_type} biz_id:${model.biz_id}")
+                LogUtil.log("===WebSocket=== onReceivedEvent: msg_type: ${model.msg_type} biz_id:${model.biz_id}")
             }
         }
     }
@@ -124,19 +124,19 @@ class WebSocketClient(userId: String, userToken: String) {
             override fun onError(sub: Subscription?, e: SubscriptionErrorEvent?) {
                 super.onError(sub, e)
                 callback?.error(e?.error?.message)
-                Logger.log("===WebSocket=== onSubscribeError: ${e?.error?.message}")
+                LogUtil.log("===WebSocket=== onSubscribeError: ${e?.error?.message}")
             }
 
             override fun onSubscribed(sub: Subscription?, e: SubscribedEvent?) {
                 super.onSubscribed(sub, e)
                 callback?.onSubscribed()
-                Logger.log("===WebSocket=== subscribed")
+                LogUtil.log("===WebSocket=== subscribed")
             }
 
             override fun onUnsubscribed(sub: Subscription?, e: UnsubscribedEvent?) {
                 super.onUnsubscribed(sub, e)
                 callback?.onUnsubscribed()
-                Logger.log("===WebSocket=== onUnsubscribe")
+                LogUtil.log("===WebSocket=== onUnsubscribe")
             }
         })
         subscription?.subscribe()

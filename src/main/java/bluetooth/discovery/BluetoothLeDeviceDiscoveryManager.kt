@@ -12,7 +12,7 @@ import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
 import com.starmicronics.daltario10.DaltaRio10NotFoundException
 import dalmebex.DeviceConnection
-import logging.Logger
+import logging.LogUtil
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +32,7 @@ class BluetoothLeDeviceDiscoveryManager(private val context: Context) {
         val scanner = adapter?.bluetoothLeScanner ?: throw DaltaRio10IllegalHostDeviceStateException(
             DaltaRio10ErrorMessage.BluetoothUnavailable.message,
             DaltaRio10ErrorCode.BluetoothUnavailable
-        ).also { Logger.of(this).log { Logger.describe(it) } }
+        ).also { LogUtil.d(LogUtil.describe(it)) }
 
         val normalized = AddressFormat.normalize(identifier)
         var found: DeviceConnection? = null
@@ -56,7 +56,7 @@ class BluetoothLeDeviceDiscoveryManager(private val context: Context) {
             scanner.stopScan(callback)
         }
         return found ?: throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message).also {
-            Logger.of(this).log { Logger.describe(it) }
+            LogUtil.d(LogUtil.describe(it))
         }
     }
 }

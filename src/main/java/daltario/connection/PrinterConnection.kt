@@ -27,7 +27,7 @@ import com.starmicronics.daltario10.DaltaRio10UnsupportedModelException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
 import com.starmicronics.daltario10.starxpandcommand.LorneViaCommandParser
-import logging.Logger
+import logging.LogUtil
 import app.port.Port
 import handle.PrinterHandleFactory
 import kotlin.concurrent.withLock
@@ -134,13 +134,13 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         try {
             val info = resolveInformation(port, timeout - sw.elapsedMillis().toInt(), context)
 
-            Logger.forSource(this).log { "information - $info" }
+            LogUtil.d("information - $info")
 
             // Checked again even when resolveInformation returned cached information, because the
             // cached model may be one this code does not support.
             if (!PrinterModelInfo.isSupported(info.model())) {
                 val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.message)
-                Logger.forSource(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
 
@@ -185,7 +185,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * printerInfo is kept for the next open.
      */
     fun disconnectAsync(): Deferred<Unit> {
-        Logger.forSource(this).log { Logger.describeCall() }
+        LogUtil.d(LogUtil.describeCall())
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
@@ -201,7 +201,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * status with statusTimeout while holding the mutex.
      */
     fun getStatusAsync(): Deferred<PrinterStatus> {
-        Logger.forSource(this).log { Logger.describeCall() }
+        LogUtil.d(LogUtil.describeCall())
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
@@ -209,7 +209,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     getStatus(statusTimeout)
                 } else {
                     val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.message)
-                    Logger.forSource(this).log { Logger.describe(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
             }
@@ -221,13 +221,13 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * connectInternal gets the full openTimeout.
      */
     fun openAsync(): Deferred<Unit> {
-        Logger.forSource(this).log { Logger.describeCall(connectionSettings) }
+        LogUtil.d(LogUtil.describeCall(connectionSettings))
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
                 if (opened) {
                     val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.AlreadyOpened.message)
-                    Logger.forSource(this).log { Logger.describe(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 } else {
                     connectInternal(openTimeout)
@@ -241,7 +241,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
      * as it stands. The parsed text is sent as a list with printTimeout, all under the mutex.
      */
     fun sendCommand(command: String): Deferred<Unit> {
-        Logger.forSource(this).log { Logger.describeCall(command) }
+        LogUtil.d(LogUtil.describeCall(command))
         return scope.async {
             getMutex().withLock {
                 interfaceErrors = InterfaceErrorLog()
@@ -254,12 +254,12 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                         sendPrintData(commandText.toList(), printTimeout)
                     } ?: run {
                         val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-                        Logger.forSource(this).log { Logger.describe(e) }
+                        LogUtil.d(LogUtil.describe(e))
                         throw e
                     }
                 } else {
                     val e = DaltaRio10InvalidOperationException(DaltaRio10ErrorMessage.NotOpened.message)
-                    Logger.forSource(this).log { Logger.describe(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
             }
@@ -284,7 +284,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             // rejected as unsupported instead of being cached.
             if (printer.modelInfo().model() == StarPrinterModel.Unknown || printer.emulation() == StarPrinterEmulation.Unknown) {
                 val e = DaltaRio10UnsupportedModelException(DaltaRio10ErrorMessage.NotSupportedModel.message)
-                Logger.forSource(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
 
@@ -303,7 +303,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             return it.readStatus(timeout)
         }
         val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-        Logger.forSource(this).log { Logger.describe(e) }
+        LogUtil.d(LogUtil.describe(e))
         throw e
     }
 
@@ -325,7 +325,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                 InterfaceType.Usb -> portSettings.setUsb(connectionSettings.identifier)
                 else -> {
                     val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message)
-                    Logger.forSource(this).log { Logger.describe(e) }
+                    LogUtil.d(LogUtil.describe(e))
                     throw e
                 }
             }
@@ -372,7 +372,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         // that will be skipped.
         if (lanAddress == null || lanName == null || bluetoothName == null || usbName == null) {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-            Logger.forSource(this).log { Logger.describe(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
 
@@ -522,7 +522,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
             interfaceErrors.setErrors(errors)
 
             val e = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
-            Logger.forSource(this).log { Logger.describe(e) }
+            LogUtil.d(LogUtil.describe(e))
 
             throw e
         }
@@ -607,7 +607,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
                     e = errors.firstOrNull()
                     if (e == null) {
                         val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-                        Logger.forSource(this).log { Logger.describe(exception) }
+                        LogUtil.d(LogUtil.describe(exception))
                         throw exception
                     }
                 }
@@ -624,7 +624,7 @@ class PrinterConnection(val connectionSettings: StarConnectionSettings, private 
         commandSender?.onIndexedItems(list, timeout)
             ?: run {
                 val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-                Logger.forSource(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
     }

@@ -6,7 +6,7 @@ import app.printer6.ByteFlag
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.commandparser.r_2
-import logging.Logger
+import logging.LogUtil
 
 /**
  * 命令解析器的通用逻辑和状态管理功能：
@@ -111,7 +111,7 @@ abstract class BaseCommandParser: CommandParser {
             return it
         } ?: run {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.of(this).error { Logger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
     }

@@ -3,7 +3,7 @@ package printer.parser
 import com.starmicronics.stario10.DaltaRio10ErrorMessage
 import com.starmicronics.stario10.DaltaRio10UnknownException
 import io.Connection
-import logging.Logger
+import logging.LogUtil
 
 abstract class BaseResponseParser : CommandParser {
 
@@ -18,7 +18,7 @@ abstract class BaseResponseParser : CommandParser {
             val current = _connection
             if (current == null) {
                 val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                Logger.of(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
             return current

@@ -6,7 +6,7 @@ import com.starmicronics.stario10.DaltaRio10UnknownException
 import com.starmicronics.stario10.command.h
 import com.starmicronics.stario10.commandparser.r_2
 import app.commands.CutCommands
-import log.Logger
+import logging.LogUtil
 import app.printer2.PrinterStatus2
 import app.printer6.ByteFlag
 
@@ -127,7 +127,7 @@ internal class ConfigBlockParser : CommandParser {
     fun getAccumulator(): PrinterStatus2 {
         return accumulator ?: run {
             val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.forObject(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
     }

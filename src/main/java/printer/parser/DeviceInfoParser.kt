@@ -7,7 +7,7 @@ import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.commandparser.t_2
 import com.starmicronics.stario10.util.a_2
 import app.commands.GraphicsCommands
-import logging.Logger
+import logging.LogUtil
 import app.printer6.AddressFormat
 import util.AddressValidator
 
@@ -137,7 +137,7 @@ class DeviceInfoParser : CommandParser {
         // Calling this before a successful parse logs and throws DaltaRio10UnknownException.
         if (values == null) {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.of(this).log { Logger.describe(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
 

@@ -7,7 +7,7 @@ import com.starmicronics.daltario10.DrawerOpenedMethod
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.commandparser.r_2
-import logging.Logger
+import logging.LogUtil
 import java.math.BigInteger
 
 /**
@@ -217,7 +217,7 @@ abstract class ExtendedCommandParser : CommandParser {
             return it
         } ?: run {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.of(this).error { Logger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
     }
@@ -241,7 +241,7 @@ abstract class ExtendedCommandParser : CommandParser {
             return it
         } ?: run {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.of(this).error { Logger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
     }

@@ -7,7 +7,7 @@ import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import app.commands.RasterCommands
 import helper.ByteHelper
-import log.Logger
+import logging.LogUtil
 
 /**
  * Looks for an 8-byte reply laid out as ESC GS ETX, a flag of 0 or 1, two zero bytes, the code,
@@ -60,7 +60,7 @@ internal class PrinterStatusParser : CommandParser {
     fun getCode(): Int {
         return code ?: run {
             val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.forObject(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
     }

@@ -5,7 +5,7 @@ import com.starmicronics.stario10.DaltaRio10ErrorMessage
 import com.starmicronics.stario10.DaltaRio10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import app.commands.StatusCommands
-import logging.Logger
+import logging.LogUtil
 import status.PrinterStatus
 import app.printer6.ByteFlag
 
@@ -22,7 +22,7 @@ class SingleByteStatusParser : CommandParser {
             val current = _parsedFlags
             if (current == null) {
                 val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                Logger.of(this).log { Logger.describe(e) }
+                LogUtil.d(LogUtil.describe(e))
                 throw e
             }
             return current

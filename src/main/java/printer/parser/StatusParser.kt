@@ -7,7 +7,7 @@ import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import helper.ByteHelper
 import helper.StringHelper
-import log.Logger
+import logging.LogUtil
 import app.model.PrinterEmulationConfig
 import app.model.PrinterModelInfo
 import dalmebex.DalmeBexInformation
@@ -453,7 +453,7 @@ internal class StatusParser : CommandParser {
     fun getResult(): DalmeBexInformation {
         return result ?: run {
             val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            Logger.forObject(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
     }

@@ -6,7 +6,7 @@ import com.starmicronics.daltario10.DaltaRio10ErrorCode
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10Exception
 import com.starmicronics.daltario10.DaltaRio10UnprintableException
-import printer.logging.Logger
+import logging.LogUtil
 
 internal abstract class BasePrinter(override val port: PrinterPort2,
                                     private val waitEnabled: Boolean,
@@ -32,10 +32,10 @@ internal abstract class BasePrinter(override val port: PrinterPort2,
                 val message = DaltaRio10ErrorMessage.PrintTimedOut.c()
                 val code = DaltaRio10ErrorCode.PrintingTimeout
                 val error = DaltaRio10UnprintableException(message, code)
-                Logger.of(this).log { error.asLog() }
+                LogUtil.d(error.asLog())
                 throw error
             } else {
-                Logger.of(this).log { e.asLog() }
+                LogUtil.d(e.asLog())
                 throw e
             }
         }

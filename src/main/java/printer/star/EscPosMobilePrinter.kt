@@ -7,7 +7,7 @@ import com.starmicronics.daltario10.DaltaRio10BadResponseException
 import com.starmicronics.daltario10.DaltaRio10ErrorCode
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnprintableException
-import printer.logging.Logger
+import logging.LogUtil
 
 internal class EscPosMobilePrinter(devicePort: PrinterPort2,
                                    val strictMode: Boolean,
@@ -20,7 +20,7 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
             val error = DaltaRio10UnprintableException(
                 DaltaRio10ErrorMessage.DeviceHasError.c(),
                 DaltaRio10ErrorCode.DeviceHasError, result)
-            Logger.of(this).log { error.asLog() }
+            LogUtil.d(error.asLog())
             throw error
         }
 
@@ -39,7 +39,7 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
         } else {
             val error = DaltaRio10BadResponseException(
                 DaltaRio10ErrorMessage.BadResponseFromDevice.c())
-            Logger.of(this).log { error.asLog() }
+            LogUtil.d(error.asLog())
             throw error
         }
     }
@@ -58,7 +58,7 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
                     DaltaRio10ErrorMessage.PrintTimedOut.c(),
                     DaltaRio10ErrorCode.PrintingTimeout)
             }
-            Logger.of(this).log { e.asLog() }
+            LogUtil.d(e.asLog())
             throw e
         }
 
@@ -66,7 +66,7 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
         if (responseBytes[0] != 38.toByte() && responseBytes[0] != 39.toByte()) {
             val e = DaltaRio10BadResponseException(
                 DaltaRio10ErrorMessage.BadResponseFromDevice.c())
-            Logger.of(this).log { e.asLog() }
+            LogUtil.d(e.asLog())
             throw e
         } else {
             // Device status is read only after a valid reply byte.
@@ -75,7 +75,7 @@ internal class EscPosMobilePrinter(devicePort: PrinterPort2,
                 val e = DaltaRio10UnprintableException(
                     DaltaRio10ErrorMessage.DeviceHasError.c(),
                     DaltaRio10ErrorCode.DeviceHasError, status)
-                Logger.of(this).log { e.asLog() }
+                LogUtil.d(e.asLog())
                 throw e
             }
         }

@@ -9,7 +9,7 @@ import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10Exception
 import com.starmicronics.daltario10.DaltaRio10UnprintableException
 import com.starmicronics.daltario10.command.h
-import printer.logging.Logger
+import logging.LogUtil
 
 internal class EscPosPrinter(devicePort: PrinterPort2,
                              private val strictMode: Boolean = false,
@@ -30,7 +30,7 @@ internal class EscPosPrinter(devicePort: PrinterPort2,
             val error = DaltaRio10UnprintableException(
                 DaltaRio10ErrorMessage.DeviceHasError.c(),
                 DaltaRio10ErrorCode.DeviceHasError, result)
-            Logger.of(this).log { error.asLog() }
+            LogUtil.d(error.asLog())
             throw error
         }
 
@@ -65,7 +65,7 @@ internal class EscPosPrinter(devicePort: PrinterPort2,
             if (i < stopwatch.elapsedMillis) {
                 e = (DaltaRio10UnprintableException(DaltaRio10ErrorMessage.InitializeFailed.c()))
             }
-            Logger.of(this).log { e.asLog() }
+            LogUtil.d(e.asLog())
             throw e
         }
 
@@ -107,7 +107,7 @@ internal class EscPosPrinter(devicePort: PrinterPort2,
                     DaltaRio10ErrorMessage.PrintTimedOut.c(),
                     DaltaRio10ErrorCode.PrintingTimeout)
             }
-            Logger.of(this).log { e.asLog() }
+            LogUtil.d(e.asLog())
             throw  e
         }
     }

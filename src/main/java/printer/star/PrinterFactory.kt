@@ -8,7 +8,7 @@ import com.starmicronics.daltario10.DaltaRio10Exception
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
-import printer.logging.Logger
+import logging.LogUtil
 
 internal class PrinterFactory internal constructor() {
     companion object Creator {
@@ -30,7 +30,7 @@ internal class PrinterFactory internal constructor() {
                 else -> {
                     // Log Error
                     val error: DaltaRio10Exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a())
-                    Logger.of(this).log { error.asLog() }
+                    LogUtil.d(error.asLog())
                     // Throw Exception
                     throw error
                 }

@@ -13,7 +13,7 @@ import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.commandparser.t_2
 import com.starmicronics.stario10.util.a_2
 import df.AddressCommand
-import gf.ErrorLogger
+import logging.LogUtil
 import app.timer.AddressFormatter
 import app.timer.AddressValidator
 
@@ -121,7 +121,7 @@ class AddressParser : ParserStep {
             return if (addresses.containsKey(type)) addresses[type] else null
         }
         val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-        ErrorLogger.forObject(this).log { ErrorLogger.describe(cause) }
+        LogUtil.d(LogUtil.describe(cause))
         throw cause
     }
 }

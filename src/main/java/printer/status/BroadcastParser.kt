@@ -16,7 +16,7 @@ import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import app.timer.HexConverter
 import flags.MacAddressFormatter
-import logging.ErrorLogger
+import logging.LogUtil
 import models.ModelSource
 import app.printer5.PrinterModelInfo
 import settings.PrinterSettings
@@ -600,7 +600,7 @@ internal class BroadcastParser : ParserStep {
     val printerSettings: PrinterSettings
         get() = status ?: run {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            ErrorLogger.loggerFor(this).error { ErrorLogger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
 }

@@ -10,7 +10,7 @@ import com.starmicronics.stario10.DaltaRio10ErrorMessage
 import com.starmicronics.stario10.DaltaRio10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import df.StatusRequestCommand
-import gf.ErrorLogger
+import logging.LogUtil
 import app.timer.PrinterFlags
 import android.util.Range
 
@@ -71,7 +71,7 @@ class ByteFlagParser : ParserStep {
             return state
         }
         val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-        ErrorLogger.forObject(this).log { ErrorLogger.describe(cause) }
+        LogUtil.d(LogUtil.describe(cause))
         throw cause
     }
 }

@@ -5,7 +5,7 @@ package printer.status
 
 import com.starmicronics.stario10.DaltaRio10ErrorMessage
 import com.starmicronics.stario10.DaltaRio10UnknownException
-import gf.ErrorLogger
+import logging.LogUtil
 import jf.PrinterInformation
 
 abstract class ConfiguredParser : ParserStep {
@@ -30,7 +30,7 @@ abstract class ConfiguredParser : ParserStep {
             return model
         }
         val cause = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-        ErrorLogger.forObject(this).log { ErrorLogger.describe(cause) }
+        LogUtil.d(LogUtil.describe(cause))
         throw cause
     }
 }

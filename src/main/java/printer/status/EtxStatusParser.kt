@@ -11,7 +11,7 @@ import com.starmicronics.stario10.DaltaRio10UnknownException
 import com.starmicronics.stario10.commandparser.r_2
 import com.starmicronics.stario10.util.a_2
 import commands.CommandSequences
-import logging.ErrorLogger
+import logging.LogUtil
 import utils.ByteUtils
 
 internal class EtxStatusParser : ParserStep {
@@ -51,7 +51,7 @@ internal class EtxStatusParser : ParserStep {
     val value: Int
         get() = lastValue ?: run {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            ErrorLogger.loggerFor(this).error { ErrorLogger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
 }

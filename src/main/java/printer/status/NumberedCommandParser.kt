@@ -13,7 +13,7 @@ import com.starmicronics.stario10.command.h
 import com.starmicronics.stario10.commandparser.r_2
 import commands.CommandBlocks
 import app.timer.PrinterFlags
-import logging.ErrorLogger
+import logging.LogUtil
 import daltario.connection.PrinterStatus2
 
 internal class NumberedCommandParser : ParserStep {
@@ -54,7 +54,7 @@ internal class NumberedCommandParser : ParserStep {
     fun getState(): PrinterStatus2 {
         return this.state ?: run {
             val e = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            ErrorLogger.loggerFor(this).error { ErrorLogger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
     }

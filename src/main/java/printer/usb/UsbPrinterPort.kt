@@ -9,13 +9,14 @@
  */
 package printer.usb
 
+import logging.LogUtil
 import android.content.Context
 import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbManager
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import android.util.Range
-import app.logging.ErrorLogger
+import logging.LogUtil
 import app.printer.discovery.AccessoryFinder
 import app.printer.setup.PrinterSetupCommands
 import app.timer.DelayedTrigger
@@ -60,7 +61,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
                 DaltaRio10ErrorMessage.UsbUnavailable.c(),
                 DaltaRio10ErrorCode.UsbUnavailable
             )
-            ErrorLogger.forSource(this).report { ErrorLogger.describe(err) }
+            LogUtil.e(LogUtil.describe(err))
             throw err
         }
     }
@@ -71,7 +72,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
      */
     private fun handleReceived(data: ByteArray) {
         buffer.append(data.toList())
-        ErrorLogger.forSource(this).report { ErrorLogger.describeBytes(data.toList()) }
+        LogUtil.e(LogUtil.describe(data.toList()))
     }
 
     /**
@@ -82,7 +83,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
         val finder = AccessoryFinder.find(deviceName, context)
         if (finder == null) {
             val err = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
-            ErrorLogger.forSource(this).report { ErrorLogger.describe(err) }
+            LogUtil.e(LogUtil.describe(err))
             throw err
         } else {
             return finder
@@ -127,7 +128,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
             output?.write(bytes, 0, bytes.size)
         } catch (e: Exception) {
             val err = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.c())
-            ErrorLogger.forSource(this).report { ErrorLogger.describe(err) }
+            LogUtil.e(LogUtil.describe(err))
             throw err
         }
     }
@@ -146,7 +147,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
         // Calling connect before open leaves no accessory, and connect fails at once.
         val dev = accessory ?: run {
             val err = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-            ErrorLogger.forSource(this).report { ErrorLogger.describe(err) }
+            LogUtil.e(LogUtil.describe(err))
             throw err
         }
         try {
@@ -183,7 +184,7 @@ class UsbPrinterPort(identifier: String, private val context: Context) :
         } catch (e: Exception) {
             // Clearing the accessory on any failure makes the next open look it up again.
             accessory = null
-            ErrorLogger.forSource(this).report { ErrorLogger.describe(e) }
+            LogUtil.e(LogUtil.describe(e))
             throw e
         }
     }

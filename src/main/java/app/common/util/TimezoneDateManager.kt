@@ -8,7 +8,7 @@
 package app.common.util
 
 import com.blankj.utilcode.util.TimeUtils
-import logging.Logger2
+import logging.LogUtil
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,7 +33,7 @@ object TimezoneDateManager {
 
     // Dynamically retrieve the time zone from the SimpleDateFormat
     fun getTimezoneId(): String {
-        Logger2.log("TimezoneDateManager.getTimezone: ${dateFormat.timeZone.id}")
+        LogUtil.i("TimezoneDateManager.getTimezone: ${dateFormat.timeZone.id}")
         // Reads the zone from the cached formatter rather than from timeZoneId. The two agree
         // because setTimezone and the rebuild in formatTime both apply timeZoneId.
         return dateFormat.timeZone.id
@@ -188,7 +188,7 @@ object TimezoneDateManager {
 
         // Only the cached formatter is updated; instances already returned by createDateFormat
         // keep their old zone.
-        Logger2.log("TimezoneDateManager.setTimezone: $timezone")
+        LogUtil.i("TimezoneDateManager.setTimezone: $timezone")
     }
 
 

@@ -8,7 +8,7 @@ package app.net.interceptor
 import app.common.util.AppConfigHelper
 import com.fensaren.project_common.net.ApiClient2
 import com.fensaren.project_common.net.UrlManager
-import logging.Logger2
+import logging.LogUtil
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
@@ -28,7 +28,7 @@ class DynamicUrlInterceptor:Interceptor {
      * toHttpUrlOrNull yields null for an unparsable result, leaving the request untouched.
      */
     fun resolveUrl(urlKey: String, request: Request): HttpUrl? {
-        Logger2.debug("dynamic interceptor =============== %s", urlKey)
+        LogUtil.d("dynamic interceptor =============== %s", urlKey)
 
         val originUrl = request.url.toString()
         if (AppConfigHelper.isDevBuild()) {
@@ -57,7 +57,7 @@ class DynamicUrlInterceptor:Interceptor {
             }
         }
 
-        Logger2.debug("dynamic-interceptor, %s", "headers ========= ${request.headers}")
+        LogUtil.d("dynamic-interceptor, %s", "headers ========= ${request.headers}")
 
         return chain.proceed(request)
     }

@@ -21,7 +21,7 @@ import com.fensaren.project_common.net.TokenManager
 import app.config.AppConfig
 import app.keys.ServiceKeys
 import kotlinx.coroutines.runBlocking
-import logging.Logger2
+import logging.LogUtil
 import netlog.NetLogger
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
@@ -118,7 +118,7 @@ class SignInterceptor : Interceptor {
         params["bs"] = AppConfig.brandNameId
         val builder = this.newBuilder()
 
-        Logger2.debug("common params ============== %s", params.toString())
+        LogUtil.d("common params ============== %s", params.toString())
 
         // addQueryParameter appends, so any query parameters already on the URL are kept alongside
         // these.

@@ -39,7 +39,7 @@ interface PrinterApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v2/receipts_template/detail")
-    suspend fun getNewReceiptTemplateDetail(@Body params: Map<String, Any>): BaseModel<NewReceiptTemplateModel>
+    suspend fun getNewReceiptTemplateDetail(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<NewReceiptTemplateModel>
 
 
     /**
@@ -57,7 +57,7 @@ interface PrinterApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/order/b/v3/printer/print_content/query")
     suspend fun queryPrintContentV3(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any?>
     ): BaseModel<Map<String, Any>>
 
     /**
@@ -72,7 +72,7 @@ interface PrinterApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/local_printer/printer_info/upload")
-    suspend fun uploadPrinterInfo(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun uploadPrinterInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): BaseModel<Any?>
 
     /**
      * 获取货币符号打印设置（v1）
@@ -93,7 +93,7 @@ interface PrinterApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/cloud_printer/print_qr_code")
-    suspend fun printQrCode(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printQrCode(@Body params: Map<String, Any>): BaseModel<Any?>
 
     /**
      * 单据模板设置打印测试（v1）

@@ -9,7 +9,7 @@
 package app.printer.discovery
 
 import android.content.Context
-import app.logging.ErrorLogger
+import logging.LogUtil
 import app.network.subnetMaskOf
 import app.timer.AddressUtil
 import app.timer.AddressValidator
@@ -44,7 +44,7 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
             // thrown to the caller.
             if (!AddressValidator.isValid(address) || !AddressValidator.isValid(mask)) {
                 val problem = DaltaRio10UnknownException(DaltaRio10ErrorMessage.a.a())
-                ErrorLogger.instance(this).log { ErrorLogger.describe(problem) }
+                LogUtil.d(LogUtil.describe(problem))
                 throw problem
             }
 
@@ -107,7 +107,7 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
             // With no match at the end, the not-found error is logged and thrown.
             return result ?: run {
                 val problem = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
-                ErrorLogger.instance(this).log { ErrorLogger.describe(problem) }
+                LogUtil.d(LogUtil.describe(problem))
                 throw problem
             }
         }

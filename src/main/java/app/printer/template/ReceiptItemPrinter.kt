@@ -5,8 +5,9 @@ import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.module_data.R
 
 import app.date.CurrencyFormatter
-import app.date.LanguageHelper
+import app.common.util.LanguageHelper
 import app.date.StringResolver
+import app.print.report.ReceiptPrinter
 
 import util.bool.orFalse
 
@@ -39,7 +40,7 @@ object ReceiptItemPrinter {
 
         // The spec name is appended in parentheses only when it is not the default name, so
         // default specs add nothing to the line.
-        if (!LanguageHelper.instance.isDefaultName(dish.spec.name)) {
+        if (!LanguageHelper.isDefaultValue(dish.spec.name)) {
             extraSpecList.add(dish.spec.name)
         }
         val extraSpecs = if (extraSpecList.isEmpty()) "" else extraSpecList.joinToString(
@@ -58,7 +59,7 @@ object ReceiptItemPrinter {
             }" + dish.weight_unit else ""
         // The price column is unit sale price times quantity, and a missing fare counts as 0. For
         // example, 1200 × 3 passes 3600 to the formatter.
-        PrinterHelper.printDishLine(
+        ReceiptPrinter.printColumns(
             productName,
             dish.quantity.toString(),
             CurrencyFormatter.formatWithSymbol(
@@ -66,19 +67,19 @@ object ReceiptItemPrinter {
                 customCurrencySymbol = customCurrencySymbol
             ),
             deviceSn = deviceSn,
-            printerEntity = printerEntity,
+            it = printerEntity,
         )
 
         // Options print only their name, with empty quantity and price columns.
         dish.extraOptions?.forEach {
             for (item in it.values) {
-                PrinterHelper.printDishLine(
+                ReceiptPrinter.printColumns(
                     "  +" + item.name,
                     "",
                     "",
                     "   ",
                     deviceSn = deviceSn,
-                    printerEntity = printerEntity,
+                    it = printerEntity,
                 )
             }
         }
@@ -86,13 +87,13 @@ object ReceiptItemPrinter {
         // Add-ons print quantity and price, with price = sale_price × quantity for each entry.
         dish.extraNeedings?.forEach {
             for (item in it.values) {
-                PrinterHelper.printDishLine(
+                ReceiptPrinter.printColumns(
                     "  +" + item.name,
                     "${item.quantity}",
                     CurrencyFormatter.formatWithSymbol(item.sale_price * item.quantity, customCurrencySymbol = customCurrencySymbol),
                     "   ",
                     deviceSn = deviceSn,
-                    printerEntity = printerEntity,
+                    it = printerEntity,
                 )
             }
         }
@@ -105,14 +106,14 @@ object ReceiptItemPrinter {
                 val discountText =
                     StringResolver.getFormattedString(R.string.pay_discount_name, specialDiscount.name)
                 val discountMoney = "-" + (CurrencyFormatter.formatWithSymbol(discount.toLong(), customCurrencySymbol = customCurrencySymbol))
-                PrinterHelper.printLeftRight("    $discountText", discountMoney, deviceSn = deviceSn, printerEntity = printerEntity)
+                ReceiptPrinter.printLeftRight("    $discountText", discountMoney, deviceSn = deviceSn, it = printerEntity)
             }
         }
         // 备注
         if (printRemark && !dish.remark.isNullOrBlank()) {
             // Blank remarks are skipped. Brand and mode fall back to "universal" and "text" when
             // null.
-            PrinterHelper.printText("   ${dish.remark}", printerBrand = printerEntity.printer_brand ?: "universal", printerMode = printerEntity.printer_mode ?: "text", deviceSn = deviceSn)
+            ReceiptPrinter.printText("   ${dish.remark}", brand = printerEntity.printer_brand ?: "universal", paperType = printerEntity.printer_mode ?: "text", deviceSn = deviceSn)
         }
     }
 
@@ -153,7 +154,7 @@ object ReceiptItemPrinter {
         if (printCanceled) {
             // This blank separator line prints whenever printCanceled is set, even if the list is
             // null or holds no canceled items.
-            PrinterHelper.printText(" ", printerBrand = printerEntity.printer_brand ?: "universal", printerMode = printerEntity.printer_mode ?: "text", deviceSn = deviceSn)
+            ReceiptPrinter.printText(" ", brand = printerEntity.printer_brand ?: "universal", paperType = printerEntity.printer_mode ?: "text", deviceSn = deviceSn)
             dishes?.forEachIndexed { index, dishesItem ->
                 if (dishesItem.status != "canceled" && dishesItem.status != "food_back") {
                     return@forEachIndexed

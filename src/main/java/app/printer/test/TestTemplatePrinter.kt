@@ -5,8 +5,8 @@ import app.date.CurrencyFormatter
 import app.date.StringResolver
 import app.printer.escpos.CommonPrintModel
 import app.printer.escpos.CommonTemplate
-import app.printer.template.PrinterDispatcher
 import app.printer.template.ReceiptLines
+import app.printer7.PrinterIdGenerator
 import com.fensaren.data.printer.common_template.CommonPrintType
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.module_data.R
@@ -18,8 +18,6 @@ import kotlinx.coroutines.withContext
  * API：打印测试小票（使用模板）
  */
 object TestTemplatePrinter {
-
-    private val printer = PrinterDispatcher.getInstance()
 
     /**
      * Builds a fixed sample receipt and prints it to printerEntity. Every amount uses
@@ -41,88 +39,88 @@ object TestTemplatePrinter {
 
             ReceiptLines.addTextLine(
                 lines,
-                StringResolver.getString(R.string.print_test) + "(Graphic)",
+                StringResolver.getResourceString(R.string.print_test) + "(Graphic)",
                 align = center,
-                fontSize = 1
+                width = 1
             )
 
             ReceiptLines.addTwoColumnRow(
                 lines,
-                "${StringResolver.getString(R.string.print_table)}:12C",
-                valueText ="# 0001"
+                "${StringResolver.getResourceString(R.string.print_table)}:12C",
+                rightContentText ="# 0001"
             )
             ReceiptLines.addTwoColumnRow(
                 lines,
-                StringResolver.getString(R.string.print_type),
-                valueText =StringResolver.getString(R.string.print_dine_in),
+                StringResolver.getResourceString(R.string.print_type),
+                rightContentText =StringResolver.getResourceString(R.string.print_dine_in),
             )
-            ReceiptLines.addTwoColumnRow(lines, StringResolver.getString(R.string.print_remark), valueText ="Not spicy",)
+            ReceiptLines.addTwoColumnRow(lines, StringResolver.getResourceString(R.string.print_remark), rightContentText ="Not spicy",)
 
             ReceiptLines.addSeparator(lines)
 
             ReceiptLines.addThreeColumnRow(
                 lines,
-                StringResolver.getString(R.string.print_name),
-                middleText = StringResolver.getString(R.string.print_sub_total),
-                rightText = StringResolver.getString(R.string.print_num)
+                StringResolver.getResourceString(R.string.print_name),
+                middleContentText = StringResolver.getResourceString(R.string.print_sub_total),
+                rightContentText = StringResolver.getResourceString(R.string.print_num)
             )
             ReceiptLines.addSeparator(lines)
             ReceiptLines.addThreeColumnRow(
                 lines,
                 "dish name",
-                middleText = CurrencyFormatter.formatWithSymbol(10L, currencySymbol = customCurrencySymbol),
-                rightText = "1"
+                middleContentText = CurrencyFormatter.formatWithSymbol(10L, customCurrencySymbol = customCurrencySymbol),
+                rightContentText = "1"
             )
             ReceiptLines.addThreeColumnRow(
                 lines,
                 "dish name2",
-                middleText = CurrencyFormatter.formatWithSymbol(10L, currencySymbol = customCurrencySymbol),
-                rightText = "1"
+                middleContentText = CurrencyFormatter.formatWithSymbol(10L, customCurrencySymbol = customCurrencySymbol),
+                rightContentText = "1"
             )
             ReceiptLines.addThreeColumnRow(
                 lines,
                 "dish name3",
-                middleText = CurrencyFormatter.formatWithSymbol(10L, currencySymbol = customCurrencySymbol),
-                rightText = "1"
+                middleContentText = CurrencyFormatter.formatWithSymbol(10L, customCurrencySymbol = customCurrencySymbol),
+                rightContentText = "1"
             )
             ReceiptLines.addSeparator(lines)
             // 1234_56789L is the Long 123456789; the underscores only group digits.
             ReceiptLines.addTwoColumnRow(
                 lines,
-                StringResolver.getString(R.string.product_amount),
-                valueText =CurrencyFormatter.formatWithSymbol(1234_56789L, currencySymbol = customCurrencySymbol)
+                StringResolver.getResourceString(R.string.product_amount),
+                rightContentText =CurrencyFormatter.formatWithSymbol(1234_56789L, customCurrencySymbol = customCurrencySymbol)
             )
 
             ReceiptLines.addTwoColumnRow(
                 lines,
-                StringResolver.getString(R.string.print_tax),
-                valueText =CurrencyFormatter.formatWithSymbol(2_00L, currencySymbol = customCurrencySymbol)
+                StringResolver.getResourceString(R.string.print_tax),
+                rightContentText =CurrencyFormatter.formatWithSymbol(2_00L, customCurrencySymbol = customCurrencySymbol)
             )
 
             // The leading spaces indent this label within its column.
             ReceiptLines.addTwoColumnRow(
                 lines,
-                "   "+StringResolver.getString(R.string.print_total_amount),
-                valueText =CurrencyFormatter.formatWithSymbol(1234_56789L, currencySymbol = customCurrencySymbol),
+                "   "+StringResolver.getResourceString(R.string.print_total_amount),
+                rightContentText =CurrencyFormatter.formatWithSymbol(1234_56789L, customCurrencySymbol = customCurrencySymbol),
             )
             ReceiptLines.addSeparator(lines)
 
-            ReceiptLines.addTwoColumnRow(lines, StringResolver.getString(R.string.print_order_id), valueText ="3243543546")
+            ReceiptLines.addTwoColumnRow(lines, StringResolver.getResourceString(R.string.print_order_id), rightContentText ="3243543546")
             ReceiptLines.addTwoColumnRow(
                 lines,
-                StringResolver.getString(R.string.print_source),
-                valueText ="Waitier:" + "Rick"
+                StringResolver.getResourceString(R.string.print_source),
+                rightContentText ="Waitier:" + "Rick"
             )
             ReceiptLines.addTwoColumnRow(
                 lines,
-                StringResolver.getString(R.string.print_order_time),
-                valueText ="12-22  22:22"
+                StringResolver.getResourceString(R.string.print_order_time),
+                rightContentText ="12-22  22:22"
             )
 
             ReceiptLines.addTwoColumnRow(
                 lines,
-                StringResolver.getString(R.string.print_order_time),
-                valueText ="12-22  22:22"
+                StringResolver.getResourceString(R.string.print_order_time),
+                rightContentText ="12-22  22:22"
             )
             //添加4个换行
             lines += CommonTemplate.buildBlankLines(4)
@@ -140,7 +138,17 @@ object TestTemplatePrinter {
         printerEntity: PrinterEntity,
         models: List<CommonPrintModel>,
     ) {
-        printer.printModels(printerEntity, models)
+        AssemblePrinterService.printModels(
+            models = models,
+            deviceSn = printerEntity.sn,
+            brand = printerEntity.printer_brand,
+            printWidth = printerEntity.print_width,
+            connectType = printerEntity.printer_type,
+            taskId = PrinterIdGenerator.generateId3333(),
+            printMode = printerEntity.printer_mode,
+            printerResolution = printerEntity.printerResolution ?: "180dpi",
+            manuallyPaperWidthPx = if (printerEntity.isResolutionManually == true) printerEntity.manuallyWidth ?: 0 else 0
+        )
 
     }
 }

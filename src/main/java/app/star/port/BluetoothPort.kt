@@ -17,7 +17,7 @@ import com.starmicronics.daltario10.DaltaRio10Exception
 import com.starmicronics.daltario10.DaltaRio10IllegalHostDeviceStateException
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.stario10.bleservicestatus.BleService
-import logging.Logger
+import logging.LogUtil
 import dalmebex.DeviceConnection
 import java.util.UUID
 
@@ -90,7 +90,7 @@ abstract class BluetoothPort(
             }
         } catch (e: Exception) {
             throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also {
-                Logger.forSource(this).log { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
         }
     }
@@ -135,12 +135,12 @@ abstract class BluetoothPort(
                 // Disconnects the GATT connection created above before reporting OpenFailed.
                 doClose()
                 throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also {
-                    Logger.forSource(this).log { Logger.describe(it) }
+                    LogUtil.d(LogUtil.describe(it))
                 }
             }
         } ?: run {
             throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
-                Logger.forSource(this).log { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
         }
     }
@@ -182,7 +182,7 @@ abstract class BluetoothPort(
             throw DaltaRio10IllegalHostDeviceStateException(
                 DaltaRio10ErrorMessage.BluetoothUnavailable.message,
                 DaltaRio10ErrorCode.BluetoothUnavailable,
-            ).also { Logger.forSource(this).log { Logger.describe(it) } }
+            ).also { LogUtil.d(LogUtil.describe(it)) }
         }
     }
 

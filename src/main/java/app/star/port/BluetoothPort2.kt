@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothSocket
 import android.util.Range
 import app.printer.discovery.BluetoothPrinterSearch
-import logging.Logger
+import logging.LogUtil
 import app.printer6.AddressFormat
 import app.printer6.ListWindow
 import app.printer6.Stopwatch
@@ -56,7 +56,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
     override fun doSetTimeout(timeout: Int) {
         val sw=Stopwatch().apply{startIfIdle()}
         val device=device?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{
-            Logger.of(this).log{Logger.describe(it)}
+            LogUtil.d(LogUtil.describe(it))
         }
         val socket=device.createInsecureRfcommSocketToServiceRecord(SPP_UUID)
         var flg_timeout=false
@@ -87,7 +87,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
             if(flg_timeout){
                 this.socket=null
                 throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also{
-                    Logger.of(this).log{Logger.describe(it)}
+                    LogUtil.d(LogUtil.describe(it))
                 }
             }
             Thread.sleep(10)
@@ -126,7 +126,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
     }
     override fun doWrite(data: List<Byte>, timeout: Int) {
         val sw=Stopwatch().apply{startIfIdle()}
-        val socket=socket?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{Logger.of(this).log{Logger.describe(it)}}
+        val socket=socket?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{LogUtil.d(LogUtil.describe(it))}
         var pos=0
         val p=1024
         try{
@@ -136,14 +136,14 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 val len = min(p,data.size-pos)
                 val part=data.toByteArray()
                 socket.outputStream.write(part,pos,len)
-                Logger.of(this).log{Logger.describe(part.toList().subList(pos,pos+len))}
+                LogUtil.d(LogUtil.describe(part.toList().subList(pos,pos+len)))
                 pos+=len
                 // The timeout is checked only between chunks, and this throw is caught below and
                 // reported as WriteFailed.
                 if(sw.elapsedMillis().toInt()>timeout) throw DaltaRio10Exception("")
             }
         }catch(e:Exception){
-            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also{Logger.of(this).log{Logger.describe(it)}}
+            throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also{LogUtil.d(LogUtil.describe(it))}
         }
     }
 
@@ -151,7 +151,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
     //region single
     private fun findDevice(identifier:String):BluetoothDevice{
         return BluetoothPrinterSearch.findBondedDevice(identifier)?:throw DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message).also{
-            Logger.of(this).log{Logger.describe(it)}
+            LogUtil.d(LogUtil.describe(it))
         }
     }
     private fun checkAdapterState(){
@@ -159,11 +159,11 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
         if(adapter!=null&&adapter.state==BluetoothAdapter.STATE_ON) return
         throw DaltaRio10IllegalHostDeviceStateException(
             DaltaRio10ErrorMessage.BluetoothUnavailable.message,DaltaRio10ErrorCode.BluetoothUnavailable).also{
-            Logger.of(this).log{Logger.describe(it)}
+            LogUtil.d(LogUtil.describe(it))
         }
     }
     private fun fillBuffer(){
-        val socket=socket?:throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{Logger.of(this).log{Logger.describe(it)}}
+        val socket=socket?:throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also{LogUtil.d(LogUtil.describe(it))}
         val readBuffer=ByteArray(10240)
         try{
             // Reads only when bytes are already waiting, so a read never blocks on an idle
@@ -174,7 +174,7 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 if(len<0) return
                 val data = readBuffer.toList().subList(0, len)
                 buffer.append(data)
-                Logger.of(this).log{Logger.describe(data)}
+                LogUtil.d(LogUtil.describe(data))
             }
         }catch(e:IOException){}
     }

@@ -2,7 +2,7 @@ package app.star.port
 
 import android.content.Context
 import app.discovery.UsbDiscoveryManager
-import logging.Logger
+import logging.LogUtil
 import com.starmicronics.daltario10.InterfaceType
 import com.starmicronics.daltario10.DaltaRio10ArgumentException
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
@@ -19,7 +19,7 @@ class PortFactory {
                 return when(interfaceType){
                     InterfaceType.BluetoothLE-> BluetoothPort(identifier,context)
                     else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
-                        Logger.of(this).log{Logger.describe(it)}
+                        LogUtil.d(LogUtil.describe(it))
                     }
                 }
             }else{
@@ -34,7 +34,7 @@ class PortFactory {
                         else UsbTransport(identifier,context)
                     }
                     else->throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message).also{
-                        Logger.of(this).log{Logger.describe(it)}
+                        LogUtil.d(LogUtil.describe(it))
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.util.Range
 import com.starmicronics.daltario10.DaltaRio10CommunicationException
 import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10InvalidOperationException
-import logging.Logger
+import logging.LogUtil
 import app.printer6.Stopwatch
 
 abstract class StarPortBase(identifier: String) : RawPort {
@@ -66,7 +66,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         // doPrepare always runs before each open, write or timed read.
@@ -84,7 +84,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.AlreadyOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         // Open and timeout setup share the given time budget.
@@ -110,7 +110,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         return doRead(size)
@@ -124,7 +124,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         doPrepare()
@@ -144,7 +144,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
             if (timeout < stopwatch.elapsedMillis()) {
                 val errorMessage = DaltaRio10ErrorMessage.RequestTimedOut.message
                 val exception = DaltaRio10CommunicationException(errorMessage)
-                Logger.forClass(this).error { Logger.describe(exception) }
+                LogUtil.e(LogUtil.describe(exception))
                 throw exception
             }
             Thread.sleep(10)
@@ -160,7 +160,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         return doReadBytes(size)
@@ -175,7 +175,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         return doReadRange(range)
@@ -189,7 +189,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
 
@@ -209,7 +209,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         doPrepare()
@@ -224,7 +224,7 @@ abstract class StarPortBase(identifier: String) : RawPort {
         if (! isOpened()) {
             val errorMessage = DaltaRio10ErrorMessage.NotOpened.message
             val exception = DaltaRio10InvalidOperationException(errorMessage)
-            Logger.forClass(this).error { Logger.describe(exception) }
+            LogUtil.e(LogUtil.describe(exception))
             throw exception
         }
         // If doClose throws, the opened flag stays set.

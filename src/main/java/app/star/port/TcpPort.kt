@@ -4,7 +4,7 @@ import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.Range
 import app.discovery.TcpDiscoveryManager
-import app.logging.Logger
+import logging.LogUtil
 import app.printer6.IdentifierValidator
 import app.printer6.ListWindow
 import app.printer6.NetworkAddresses
@@ -53,7 +53,7 @@ internal class TcpPort(
         // This is called from the receive coroutine on an IO thread.
         val list = data.toList()
         buffer.append(list)
-        Logger.logger(this).debug { Logger.bytesText(list) }
+        LogUtil.d(LogUtil.describe(list))
     }
 
     /**
@@ -102,7 +102,7 @@ internal class TcpPort(
     override fun doWrite(data: List<Byte>, timeout: Int) {
         val currentSocket = socket ?: run {
             throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.unknown()).also {
-                Logger.logger(this).debug { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
         }
 
@@ -117,7 +117,7 @@ internal class TcpPort(
             while (offset < bytes.size) {
                 val length = minOf(chunkSize, bytes.size - offset)
                 currentSocket.getOutputStream().write(bytes, offset, length)
-                Logger.logger(this).debug { Logger.hexRange(bytes.toList().subList(offset, offset + length)) }
+                LogUtil.d(LogUtil.describe(bytes.toList().subList(offset, offset + length)))
                 offset += length
                 val elapsed = stopwatch.elapsedMillis().toInt()
                 // The time limit is checked only between chunks, so one slow write can run past
@@ -129,7 +129,7 @@ internal class TcpPort(
         } catch (e: Exception) {
             // Every failure here, including the timeout thrown above, is reported as WriteFailed.
             throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message).also {
-                Logger.logger(this).debug { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
         }
     }
@@ -152,7 +152,7 @@ internal class TcpPort(
         stopwatch.startIfIdle()
         val currentTarget =
             target ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message).also {
-                Logger.logger(this).debug { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
 
         try {
@@ -179,7 +179,7 @@ internal class TcpPort(
             } else {
                 DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             }
-            Logger.logger(this).debug { Logger.describe(error) }
+            LogUtil.d(LogUtil.describe(error))
             throw error
         }
     }
@@ -219,7 +219,7 @@ internal class TcpPort(
             !IdentifierValidator.isHostName(identifier)
         ) {
             throw DaltaRio10ArgumentException(DaltaRio10ErrorMessage.InvalidIdentifier.message).also {
-                Logger.logger(this).debug { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
         }
 
@@ -276,7 +276,7 @@ internal class TcpPort(
                 DaltaRio10ErrorMessage.NetworkUnavailable.message,
                 DaltaRio10ErrorCode.NetworkUnavailable,
             ).also {
-                Logger.logger(this).debug { Logger.describe(it) }
+                LogUtil.d(LogUtil.describe(it))
             }
         }
     }

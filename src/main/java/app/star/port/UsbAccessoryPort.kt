@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Range
 import app.commands.SpeedCommands
 import app.discovery.UsbDiscoveryManager
-import logging.Logger
+import logging.LogUtil
 import app.printer6.ListWindow
 import app.printer6.ReceiveState
 import app.printer6.UsbPermissionHelper
@@ -78,7 +78,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
         // This is where the accessory is actually opened. doOpen or setAccessory must have
         // supplied an accessory first, or an unknown error is thrown.
         val acc = getAccessory() ?: throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
-            Logger.of(this).log { Logger.describe(it) }
+            LogUtil.d(LogUtil.describe(it))
         }
         try {
             val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
@@ -101,7 +101,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
             // Clearing the accessory makes the next doOpen look it up again instead of reusing one
             // that failed to open.
             accessory = null
-            Logger.of(this).log { Logger.describe(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
     }
@@ -119,7 +119,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
         try { output?.write(bytes, 0, bytes.size) }
         catch (e: Exception) {
             val error = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message)
-            Logger.of(this).log { Logger.describe(error) }
+            LogUtil.d(LogUtil.describe(error))
             throw error
         }
     }
@@ -159,14 +159,14 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
 
     private fun onDataReceived(bytes: ByteArray) {
         buffer.append(bytes.toList())
-        Logger.of(this).log { Logger.describe(bytes.toList()) }
+        LogUtil.d(LogUtil.describe(bytes.toList()))
     }
 
     private fun findAccessory(identifier: String): UsbAccessory {
         val accessory = UsbDiscoveryManager.findAccessory(identifier, context)
         if (accessory == null) {
             val error = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.message)
-            Logger.of(this).log { Logger.describe(error) }
+            LogUtil.d(LogUtil.describe(error))
             throw error
         }
         return accessory
@@ -178,7 +178,7 @@ class UsbAccessoryPort(identifier: String, private val context: Context) : StarP
                 DaltaRio10ErrorMessage.UsbUnavailable.message,
                 DaltaRio10ErrorCode.UsbUnavailable
             )
-            Logger.of(this).log { Logger.describe(error) }
+            LogUtil.d(LogUtil.describe(error))
             throw error
         }
     }

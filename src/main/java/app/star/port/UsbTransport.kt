@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbManager
 import android.util.Range
 import app.discovery.UsbDeviceLocator
-import logging.Logger
+import logging.LogUtil
 import app.printer6.ListWindow
 import app.printer6.Stopwatch
 import app.printer6.UsbPermissionHelper
@@ -65,7 +65,7 @@ class UsbTransport(
         val conn = connection
         if (dev == null || conn == null) {
             val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-            Logger.of(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
         while (offset < data.size) {
@@ -87,10 +87,10 @@ class UsbTransport(
             // A negative result aborts the whole write. Bytes already sent stay sent.
             if (sent < 0) {
                 val exception = DaltaRio10CommunicationException(DaltaRio10ErrorMessage.WriteFailed.message)
-                Logger.of(this).log { Logger.describe(exception) }
+                LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
-            Logger.of(this).log { Logger.describe(data.subList(offset, offset + sent)) }
+            LogUtil.d(LogUtil.describe(data.subList(offset, offset + sent)))
             // Advances by the count actually sent, so a short transfer resends the rest in the
             // next pass.
             offset += sent
@@ -116,7 +116,7 @@ class UsbTransport(
         val dev = device
         if (dev == null) {
             val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-            Logger.of(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
         // Steps run in order: permission, then both endpoints, then open, then claim. Any failure
@@ -145,7 +145,7 @@ class UsbTransport(
             device = dev
         } catch (e: Exception) {
             device = null
-            Logger.of(this).log { Logger.describe(e) }
+            LogUtil.d(LogUtil.describe(e))
             throw e
         }
     }
@@ -196,7 +196,7 @@ class UsbTransport(
                 val conn = connection
                 if (dev == null || conn == null) {
                     val exception = DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState())
-                    Logger.of(this).log { Logger.describe(exception) }
+                    LogUtil.d(LogUtil.describe(exception))
                     throw exception
                 }
                 transferred = conn.bulkTransfer(UsbHelper.findInEndpoint(dev), data, chunk, 100)
@@ -208,7 +208,7 @@ class UsbTransport(
             if (0 < total) {
                 val snapshot = data.copyOfRange(0, total).toList()
                 buffer.append(snapshot)
-                Logger.of(this).log { Logger.describe(snapshot) }
+                LogUtil.d(LogUtil.describe(snapshot))
             }
         }
     }
@@ -217,7 +217,7 @@ class UsbTransport(
         return UsbDeviceLocator.findDevice(identifier, context)
             ?: run {
                 val exception = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFoundCallClose.message)
-                Logger.of(this).log { Logger.describe(exception) }
+                LogUtil.d(LogUtil.describe(exception))
                 throw exception
             }
     }
@@ -228,7 +228,7 @@ class UsbTransport(
                 DaltaRio10ErrorMessage.UsbUnavailable.message,
                 DaltaRio10ErrorCode.UsbUnavailable,
             )
-            Logger.of(this).log { Logger.describe(exception) }
+            LogUtil.d(LogUtil.describe(exception))
             throw exception
         }
     }

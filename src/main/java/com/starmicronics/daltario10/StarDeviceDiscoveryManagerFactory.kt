@@ -7,7 +7,7 @@ import discovery.CompositeDiscoveryManager
 import app.discovery.TcpDiscoveryManager
 import app.discovery.UsbDeviceLocator
 import app.discovery.UsbDiscoveryManager
-import logging.Logger
+import logging.LogUtil
 import printer.PrinterDiscoveryManager
 
 class StarDeviceDiscoveryManagerFactory {
@@ -19,7 +19,7 @@ class StarDeviceDiscoveryManagerFactory {
          * DaltaRio10ArgumentException.
          */
         private fun create(interfaceType: InterfaceType, context: Context): PrinterDiscoveryManager {
-            Logger.of(this).debug { Logger.describe(interfaceType) }
+            LogUtil.d(LogUtil.describe(interfaceType))
 
             val discoveryManager = when (interfaceType) {
                 InterfaceType.Lan -> {
@@ -35,7 +35,7 @@ class StarDeviceDiscoveryManagerFactory {
                 else -> {
                     val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.NotSupportedInterface.message)
 
-                    Logger.of(this).debug { Logger.describeException(e) }
+                    LogUtil.d(LogUtil.describe(e))
 
                     throw e
                 }
@@ -49,12 +49,12 @@ class StarDeviceDiscoveryManagerFactory {
          * wrapped in one CompositeDiscoveryManager.
          */
         fun create(interfaceTypes: List<InterfaceType>, context: Context): PrinterDiscoveryManager {
-            Logger.of(this).debug { Logger.describe(interfaceTypes) }
+            LogUtil.d(LogUtil.describe(interfaceTypes))
 
             if (interfaceTypes.isEmpty()) {
                 val e = DaltaRio10ArgumentException(DaltaRio10ErrorMessage.InterfaceIsNotSpecified.message)
 
-                Logger.of(this).debug { Logger.describeException(e) }
+                LogUtil.d(LogUtil.describe(e))
 
                 throw e
             }

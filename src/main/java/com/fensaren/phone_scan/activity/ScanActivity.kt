@@ -34,7 +34,7 @@ import com.fensaren.project_common.cache.CacheStore
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.LogUtil
 import app.evleto.WebPageEvents
 import scan.ui.ScanMask
 import java.util.concurrent.ExecutorService
@@ -189,7 +189,7 @@ class ScanActivity(@JvmField var scanType: String = "") : Hilt_ScanActivity() {
                     if (results.isNotEmpty()) {
                         Log.d("CameraXBasic", "QRCode: $results")
                         runOnUiThread {
-                            Logger2.log("scan-result ===== %s", results.firstOrNull().toString())
+                            LogUtil.i("scan-result ===== %s", results.firstOrNull().toString())
                             viewModel.onScanResult(results.firstOrNull().toString())
                         }
                     }

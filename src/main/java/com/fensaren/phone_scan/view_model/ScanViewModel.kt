@@ -28,7 +28,7 @@ import com.fensaren.phone_scan.R
 import com.fensaren.project_common.config.MobConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.LogUtil
 import org.json.JSONObject
 import navigation.PhoneOrderNavigator
 import app.table.navigation.TableNavigator
@@ -204,7 +204,7 @@ class ScanViewModel(
                 }
             }
         } catch (e: Exception) {
-            Logger2.error("handleUniversalScan error: $e")
+            LogUtil.e("handleUniversalScan error: $e")
             eventFlow.value = (EventModel(
                 "toast", StringUtils.getString(R.string.scan_invalid_code)
             ))

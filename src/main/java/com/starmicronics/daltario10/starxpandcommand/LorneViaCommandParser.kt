@@ -5,7 +5,7 @@ import com.starmicronics.daltario10.DaltaRio10ErrorMessage
 import com.starmicronics.daltario10.DaltaRio10UnknownException
 import com.starmicronics.daltario10.StarPrinterEmulation
 import com.starmicronics.daltario10.StarPrinterModel
-import logging.Logger
+import logging.LogUtil
 
 /**
  * Emulation and model names are resolved once at construction, and an unsupported value of either
@@ -27,7 +27,7 @@ class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterM
                 throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
                     // Inside also, this still refers to the parser, so the error is logged before
                     // the throw.
-                    Logger.forClass(this).error { Logger.describe(it) }
+                    LogUtil.e(LogUtil.describe(it))
                 }
             }
             StarPrinterEmulation.EscPos -> "EscPos"
@@ -41,7 +41,7 @@ class LorneViaCommandParser(emulation: StarPrinterEmulation, model: StarPrinterM
         // A model without a name is rejected here, before any native call.
         this.modelName = PrinterModelInfo.modelName(model) ?: run {
             throw DaltaRio10UnknownException(DaltaRio10ErrorMessage.describeUnexpectedState()).also {
-                Logger.forClass(this).error { Logger.describe(it) }
+                LogUtil.e(LogUtil.describe(it))
             }
         }
     }

@@ -18,7 +18,6 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
-import vl.R0
 
 suspend fun cloudPrintQrCodeErrorHandler(
     stackTrace: String,
@@ -101,10 +100,7 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
                     // 请求所用token与当前token不同时，忽略本次401
                     val bearer =
                         err.response()?.raw()?.request?.header("Authorization")?.let {
-                            R0(
-                                it,
-                                "Bearer "
-                            )
+                            it.removePrefix("Bearer ")
                         }
                     if (bearer == TokenManager.getToken()) {
                         // 请求token与本地token一致，删除本地token

@@ -9,7 +9,7 @@
 package com.fensaren.data.printer.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.fensaren.data.printer.model.CustomCurrencySymbolModel
+import com.fensaren.data.shop.model.PrintCurrencySymbolSetting
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -22,7 +22,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
     repository: PrinterRepository,
     shopId: String,
     stackTrace: String
-): BaseModel<CustomCurrencySymbolModel> {
+): BaseModel<PrintCurrencySymbolSetting> {
     val resp = try {
         // When NetworkUtils.isConnected() returns false, the request is never sent. A phase-0 entry is
         // logged, and whatever the throw below raises is caught by the same catch block, so this
@@ -94,7 +94,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
             null
         }
         val apiEx = ApiException.fromThrowable(e)
-        val notifyResp = apiEx.toResponse()
+        val notifyResp = apiEx.toResponse<PrintCurrencySymbolSetting>()
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

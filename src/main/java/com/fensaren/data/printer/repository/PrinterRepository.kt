@@ -13,10 +13,12 @@ import androidx.lifecycle.LiveData
 import app.common.util.LanguageHelper
 import app.bluetooth.PrinterService
 import app.printer.api.PrinterApi
+import app.printer.template.ReportPrinter
 import app.printer3.StarPrinterManager
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.printer.model.NewReceiptTemplateModel
+import com.fensaren.data.report.model.ReportPrintDataModel
 import com.fensaren.export_db.entity.KitchenSetting
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.project_common.net.CommonApiException
@@ -321,6 +323,32 @@ class PrinterRepository(
                 )
             )
             Result.failure(CommonApiException("Network error: ${exception.message}"))
+        }
+    }
+
+    /**
+     * Prints the chosen report sections printTimes times on printerEntity. The order, tip, QR code
+     * and dish arguments that receipt prints take have no part in a report.
+     */
+    suspend fun printReport(
+        printTimes: Int,
+        orderIdList: List<String>?,
+        printerEntity: PrinterEntity,
+        kitchenSetting: KitchenSetting?,
+        filename: String,
+        tipBase64: String?,
+        printStateBase64: String,
+        qrcodeBase64: String?,
+        printSpuIds: List<Any>?,
+        shopName: String,
+        startDate: Long,
+        endDate: Long,
+        reports: ReportPrintDataModel,
+        reportTypes: List<String>,
+        currency: String,
+    ) {
+        repeat(printTimes) {
+            ReportPrinter.printReports(printerEntity, shopName, startDate, endDate, reports, reportTypes, currency)
         }
     }
 }

@@ -113,7 +113,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
         val error: BaseModel<Map<String, Any>> = apiException.toResponse()
         NetLogger.writeLog(
             tag = "apiError",
-            event = mapOf<String, Any?>(
+            data = mapOf<String, Any?>(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -125,7 +125,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
+            ignore = true,
         )
 
         // This returns from the whole function, so the phase 2 check below never runs for an error

@@ -115,7 +115,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
         val error: BaseModel<NewReceiptTemplateModel> = apiException.toResponse()
         NetLogger.writeLog(
             tag = "apiError",
-            event = mapOf<String, Any?>(
+            data = mapOf<String, Any?>(
                 "phase" to 1,
                 "exception" to e.javaClass.simpleName,
                 "e.code" to (if (e is HttpException) e.code() else ""),
@@ -127,7 +127,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
                 "xid" to (xid ?: IdGenerator.newId()),
                 "stackTrace" to stackTrace,
             ),
-            upload = true,
+            ignore = true,
         )
 
         // An explicit return from the function, so this error is not logged a second time as phase

@@ -1,6 +1,6 @@
 /*
  * Fetches the cloud printer list through the API that PrinterRepository provides and always
- * returns a BaseModel of CloudPrinterModel. Server results pass through even when their code is
+ * returns a BaseModel of CloudPrinterListModel. Server results pass through even when their code is
  * non-zero. Any Throwable is converted by ApiException into a model of the same type. Failures are
  * logged as apiError events in phases 0, 1 and 2. A 401 can invalidate the token held by
  * TokenManager, depending on whether a refresh happened recently and which token the request
@@ -9,7 +9,7 @@
 package com.fensaren.data.printer.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.fensaren.data.printer.model.CloudPrinterModel
+import com.fensaren.data.order.model.cloud_print.CloudPrinterListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
@@ -24,7 +24,7 @@ suspend fun queryCloudPrinterApiCall(
     repository: PrinterRepository,
     stackTrace: String,
     params: Map<String, Any>
-): BaseModel<CloudPrinterModel> {
+): BaseModel<CloudPrinterListModel> {
     return try {
         // If NetworkUtils.isConnected() is false, a phase-0 event is logged and the throw below routes
         // straight to the catch block, where the shared error mapping and logging happen.
@@ -103,10 +103,10 @@ suspend fun queryCloudPrinterApiCall(
         } else {
             null
         }
-        // ApiException maps the Throwable to a CloudPrinterModel response, which is returned in
+        // ApiException maps the Throwable to a CloudPrinterListModel response, which is returned in
         // place of the exception.
         val apiException = ApiException.fromThrowable(e)
-        val m = apiException.toResponse<CloudPrinterModel>()
+        val m = apiException.toResponse<CloudPrinterListModel>()
         val ce = e.cause?.javaClass?.simpleName ?: "null"
         // The server's x-tid header is logged when present; otherwise IdGenerator supplies a new
         // id.

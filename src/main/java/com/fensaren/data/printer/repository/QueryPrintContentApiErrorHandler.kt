@@ -92,7 +92,7 @@ internal suspend fun handleQueryPrintContentApiError(
         // is logged next to the converted code and message, so the log records the failure
         // category.
         val apiEx = ApiException.fromThrowable(e)
-        val notifyResp = apiEx.toResponse()
+        val notifyResp = apiEx.toResponse<Map<String, Any>>()
         NetLogger.writeLog(
             "apiError", mapOf(
                 "phase" to 1,

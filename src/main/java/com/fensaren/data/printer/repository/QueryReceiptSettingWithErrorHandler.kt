@@ -98,7 +98,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
             }
         }
         val ex = ApiException.fromThrowable(e)
-        val result = ex.toResponse()
+        val result = ex.toResponse<com.fensaren.data.printer.model.ReceiptTemplateModel>()
 
         NetLogger.writeLog(
             "apiError",

@@ -94,7 +94,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
         // ApiException.from decides the code and msg returned to the caller; the raw HTTP status
         // appears only in the log, as e.code.
         val ex = ApiException.fromThrowable(e)
-        val result = ex.toResponse()
+        val result = ex.toResponse<Map<String, Any>>()
         NetLogger.writeLog(
             "apiError",
             mapOf(

@@ -18,7 +18,6 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
-import vl.R0
 
 suspend fun uploadLocalPrinterSettingErrorHandler(
     stackTrace: String,
@@ -48,7 +47,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
                 )
             )
         }
-        response = repository.printerApi.uploadPrinterInfo(params)
+        response = repository.printerApi.uploadPrinterInfo(params.orEmpty().mapKeys { it.key.orEmpty() })
     } catch (err: Throwable) {
         return apiErrorModel(err, stackTrace)
     }
@@ -99,12 +98,9 @@ private fun apiErrorModel(err: Throwable, stackTrace: String?): BaseModel<Any?> 
                     // 请求所用token与当前token不同时，忽略本次401
                     val bearer =
                         err.response()?.raw()?.request?.header("Authorization")?.let {
-                            R0(
-                                it,
-                                "Bearer "
-                            )
+                            it.removePrefix("Bearer ")
                         }
-                    // Invalidates only when the R0 result equals getToken(). A missing
+                    // Invalidates only when the request's token equals getToken(). A missing
                     // Authorization header gives null, which matches only a null token.
                     if (bearer == TokenManager.getToken()) {
                         // 请求token与本地token一致，删除本地token

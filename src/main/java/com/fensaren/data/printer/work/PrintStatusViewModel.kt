@@ -14,14 +14,14 @@ import androidx.lifecycle.viewModelScope
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.export_db.entity.PrinterEntity
-import events.RefreshEvents
+import app.events.ShopRefreshBus
 import kotlinx.coroutines.launch
-import printerstatus.PrinterStatusRepository
+import app.printing.PrintState
 
 class PrintStatusViewModel(
-    private val printStatusWorkListRepository: PrinterStatusRepository,
+    private val printStatusWorkListRepository: PrintState,
     private val printerRepository: PrinterRepository,
-    private val printerStatusRepository: PrinterStatusRepository,
+    private val printerStatusRepository: PrintState,
     private val userRepository: UserRepository,
 ) : ViewModel(), DefaultLifecycleObserver {
 
@@ -31,14 +31,14 @@ class PrintStatusViewModel(
      * keyed by serial, so a duplicate serial keeps the later printer.
      */
     private fun applyPrinterList(list: List<PrinterEntity>) {
-        printerStatusRepository.printSnList.clear()
-        printerStatusRepository.printSnList.addAll(list)
-        printerStatusRepository.printSnList.forEach { printerStatusRepository.printers[it.sn] = it }
+        printerStatusRepository.printers.clear()
+        printerStatusRepository.printers.addAll(list)
+        printerStatusRepository.printers.forEach { printerStatusRepository.printersBySn[it.sn] = it }
 
         // An existing selection is kept as is; only with no selection and a non-empty list does
         // the first printer, at index 0, become selected.
-        if (printerStatusRepository.selectedSn.value == null && printerStatusRepository.printSnList.isNotEmpty()) {
-            printerStatusRepository.selectPrinter(printerStatusRepository.printSnList[0].sn)
+        if (printerStatusRepository.selectedSn.value == null && printerStatusRepository.printers.isNotEmpty()) {
+            printerStatusRepository.selectPrinter(printerStatusRepository.printers[0].sn)
         }
     }
 
@@ -57,7 +57,7 @@ class PrintStatusViewModel(
                 )
             }
             // Each emission re-reads the shop and observes its printers again
-            RefreshEvents.flow().collect {
+            ShopRefreshBus.refreshFlow.collect {
                 val userInfoModel = userRepository.getUserInfoFromLocal()
                 val shopId = userInfoModel?.user?.shopId ?: ""
                 printerRepository.observePrinters(shopId).apply {

@@ -42,7 +42,7 @@ import app.events.ShopRefreshBus
 import app.pax.CacheKeys
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.LogUtil
 import notification.NotificationController
 import talmero.order.filter.OrderRemoteSource
 import app.printer7.PrinterIdGenerator
@@ -145,7 +145,7 @@ class MainActivity : Hilt_MainActivity() {
                             ), uuid
                         )
                     } catch (exception: Exception) {
-                        Logger2.error("auto print error: $exception")
+                        LogUtil.e("auto print error: $exception")
                     }
             }
 
@@ -182,7 +182,7 @@ class MainActivity : Hilt_MainActivity() {
 
             } catch (ex: Exception) {
                 // A malformed payload is logged, and no badge is changed.
-                Logger2.error("webSocketEventCallback custom_data_type == 100002 error: $ex")
+                LogUtil.e("webSocketEventCallback custom_data_type == 100002 error: $ex")
             }
         }
     }

@@ -8,7 +8,7 @@ package com.fensaren.phone_printer.add_printer.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import addprinter.page.AddCyveRia
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class AddPrinterActivity(
     @Autowired(name = "printer_id") @JvmField var printerId: Int? = -1
-) : ComponentActivity() {
+) : Hilt_AddPrinterActivity() {
 
     private val viewModel: AddPrinterViewModel by viewModels()
 
@@ -33,7 +33,7 @@ class AddPrinterActivity(
         viewModel.setPrinterIdAndLoad(printerId)
 
         setContent {
-            AddPrinterActivityComposables.content()
+            AddCyveRia()
         }
 
         collectEvents()

@@ -23,7 +23,7 @@ public object AddPrinterActivity__TheRouter__Autowired {
         return
     }
     obj as com.fensaren.phone_printer.add_printer.activity.AddPrinterActivity
-    for(autowiredParser in TheRouter.getParserList()) {
+    for(autowiredParser in TheRouter.parserList) {
       try {
         val value: kotlin.Int? = autowiredParser.parse("kotlin.Int", obj, AutowiredItem("kotlin.Int", "", 0, "", "com.fensaren.phone_printer.add_printer.activity.AddPrinterActivity", "printerId", false, ""))
         if (value != null) {
@@ -32,7 +32,7 @@ public object AddPrinterActivity__TheRouter__Autowired {
       } catch(e: Exception) {
         // A failing parser is skipped so the others still run, and the trace is printed only in
         // debug mode.
-        if(TheRouter.isDebug()) {
+        if(TheRouter.isDebug) {
           e.printStackTrace()
         }
       }
@@ -45,7 +45,7 @@ public object AddPrinterActivity__TheRouter__Autowired {
           obj.printerId = value
         }
       } catch(e: Exception) {
-        if(TheRouter.isDebug()) {
+        if(TheRouter.isDebug) {
           e.printStackTrace()
         }
       }

@@ -11,22 +11,22 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class EventCollector(
     private val activity: Activity
-) : FlowCollector<EventModel?> {
-    override suspend fun emit(value: EventModel?) = handleEvent(value)
+) : FlowCollector<EventModel<*>?> {
+    override suspend fun emit(value: EventModel<*>?) = handleEvent(value)
 
-    private fun handleEvent(model: EventModel?) {
+    private fun handleEvent(model: EventModel<*>?) {
         // Null events and unknown event names are ignored.
         model?.run {
             when (model.event) {
                 "save_success" -> {
                     val msg = model.data as String?
-                    ToastUtils.s(msg)
+                    ToastUtils.showShort(msg)
                     activity.finish()
                 }
 
                 "toast" -> {
                     val msg = model.data as String?
-                    ToastUtils.s(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         }

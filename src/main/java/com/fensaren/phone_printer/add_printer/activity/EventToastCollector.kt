@@ -14,12 +14,12 @@ class EventToastCollector(private val activity: Activity) : FlowCollector<EventM
         if (value != null) {
             when(value.event) {
                 "save_success" -> {
-                    ToastUtils.s( value.data)
+                    ToastUtils.showShort( value.data)
                     activity.finish()
                     return
                 }
                 "toast" -> {
-                    ToastUtils.s( value.data)
+                    ToastUtils.showShort( value.data)
                     return
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Connects AddPrinterActivity to Hilt dependency injection on top of BaseActivity. A listener
  * registered in the constructor injects the activity's fields once. It uses a component from a
- * lazily created ActivityComponentHolder that is kept for the activity's life. onCreate and
+ * lazily created ActivityComponentManager that is kept for the activity's life. onCreate and
  * onDestroy report lifecycle steps to that holder. The default ViewModel factory is wrapped so
  * Hilt can also supply ViewModels.
  */
@@ -16,17 +16,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.fensaren.talmero.ui.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
 
-public abstract class Hilt_AddPrinterActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_AddPrinterActivity extends BaseActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked null check in getComponentManager sees a holder that is fully
      * built.
      */
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Guards injectActivity so fields are injected only once, even if the context callback
@@ -49,7 +50,8 @@ public abstract class Hilt_AddPrinterActivity extends BaseActivity implements Ge
         });
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Created lazily, at most once, under the lock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -66,13 +68,13 @@ public abstract class Hilt_AddPrinterActivity extends BaseActivity implements Ge
     /**
      * Overridable; getComponentManager calls it at most once per activity.
      */
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -85,7 +87,10 @@ public abstract class Hilt_AddPrinterActivity extends BaseActivity implements Ge
      * Only reports creation to the holder; injection already happened in injectActivity.
      */
     private void inject() {
-        this.getComponentManager().onCreated();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
@@ -97,7 +102,7 @@ public abstract class Hilt_AddPrinterActivity extends BaseActivity implements Ge
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().onDestroyed();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {

@@ -10,18 +10,19 @@ package com.fensaren.phone_printer.bluetooth_printer.activity
 import android.Manifest
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.printer.BluetoothHelper
 import com.blankj.utilcode.util.ToastUtils
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
+import com.fensaren.phone_printer.bluetooth_printer.ui.page.BluetoothCyveRia
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterAutoPrintViewModel
 import com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterListViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BluetoothPrinterActivity : GlobalNotificationActivity() {
+class BluetoothPrinterActivity : Hilt_BluetoothPrinterActivity() {
 
     /**
      * Registered as a property initializer so registration happens before the activity starts, as
@@ -48,7 +49,7 @@ class BluetoothPrinterActivity : GlobalNotificationActivity() {
             if (connect && scan) {
                 context.printerListViewModel.refreshPrinters()
             } else {
-                ToastUtils.r(R.string.printer_authorize_bluetooth_tips)
+                ToastUtils.showShort(R.string.printer_authorize_bluetooth_tips)
             }
         }
     }
@@ -60,7 +61,7 @@ class BluetoothPrinterActivity : GlobalNotificationActivity() {
         autoPrintViewModel.loadShopSettings()
 
         setContent {
-            BluetoothPrinterActivityComposables()
+            BluetoothCyveRia()
         }
 
         // Only the "save_success" event is acted on. Null models and other event names are
@@ -70,7 +71,7 @@ class BluetoothPrinterActivity : GlobalNotificationActivity() {
                 model?.let {
                     when (it.event) {
                         "save_success" -> {
-                            ToastUtils.r(R.string.printer_save_success)
+                            ToastUtils.showShort(R.string.printer_save_success)
                         }
                     }
                 }
@@ -88,10 +89,10 @@ class BluetoothPrinterActivity : GlobalNotificationActivity() {
                             requestBluetoothPermission()
                             // The event data is cast to a nullable String and shown as a short
                             // toast after the request is launched.
-                            ToastUtils.s(it.data as String?)
+                            ToastUtils.showShort(it.data as String?)
                         }
                         "toast" -> {
-                            ToastUtils.s(it.data as String?)
+                            ToastUtils.showShort(it.data as String?)
                         }
                     }
                 }

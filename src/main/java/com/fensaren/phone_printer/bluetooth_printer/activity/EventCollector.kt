@@ -9,23 +9,23 @@ import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.talmero.model.EventModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class EventCollector(private val activity: PrinterConnectGuideActivity) : FlowCollector<EventModel?> {
+class EventCollector(private val activity: PrinterConnectGuideActivity) : FlowCollector<EventModel<*>?> {
 
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<*>?) {
         handleEvent(value)
     }
 
-    private suspend fun handleEvent(eventModel: EventModel?) {
+    private suspend fun handleEvent(eventModel: EventModel<*>?) {
         eventModel?.let {
             when (it.event) {
                 "request_bluetooth_permission" -> {
                     activity.requestBluetoothPermissions()
                     // Both handled events expect data to be a String message.
-                    ToastUtils.s(it.data as String)
+                    ToastUtils.showShort(it.data as String)
                 }
 
                 "toast" -> {
-                    ToastUtils.s(it.data as String)
+                    ToastUtils.showShort(it.data as String)
                 }
 
             }

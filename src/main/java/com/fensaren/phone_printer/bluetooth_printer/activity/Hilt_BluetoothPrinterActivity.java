@@ -1,7 +1,7 @@
 /*
  * Connects BluetoothPrinterActivity to Hilt dependency injection on top of
  * GlobalNotificationActivity. A listener registered in the constructor injects the activity's
- * fields once. It does this through a component from an ActivityComponentHolder that is created
+ * fields once. It does this through a component from an ActivityComponentManager that is created
  * lazily and reused for the activity's life. onCreate and onDestroy report those lifecycle steps
  * to that holder. The default ViewModel factory is wrapped so ViewModels can also come from Hilt.
  */
@@ -16,17 +16,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
 
-public abstract class Hilt_BluetoothPrinterActivity extends GlobalNotificationActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_BluetoothPrinterActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so that getComponentManager's check without the lock never sees a holder that is
      * only partly built.
      */
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Keeps injectActivity to a single injection, even if the context callback fires more than
@@ -49,7 +50,8 @@ public abstract class Hilt_BluetoothPrinterActivity extends GlobalNotificationAc
         });
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Created lazily, at most once, under the lock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -67,13 +69,13 @@ public abstract class Hilt_BluetoothPrinterActivity extends GlobalNotificationAc
     /**
      * Subclasses may override this; it runs at most once per activity, from getComponentManager.
      */
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -83,10 +85,13 @@ public abstract class Hilt_BluetoothPrinterActivity extends GlobalNotificationAc
     }
 
     /**
-     * Only reports creation to the holder; fields were already injected by injectActivity.
+     * Hands the view model creation extras to the saved-state holder; fields were already injected.
      */
     private void inject() {
-        this.getComponentManager().onCreated();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
@@ -100,7 +105,7 @@ public abstract class Hilt_BluetoothPrinterActivity extends GlobalNotificationAc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.getComponentManager().onDestroyed();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {

@@ -1,7 +1,7 @@
 /*
  * Connects PrinterConnectGuideActivity to Hilt dependency injection on top of
  * GlobalNotificationActivity. A listener registered in the constructor injects the activity's
- * fields once. It uses a component from an ActivityComponentHolder that is created lazily and kept
+ * fields once. It uses a component from an ActivityComponentManager that is created lazily and kept
  * for the activity's life. onCreate and onDestroy report their lifecycle steps to that holder. The
  * default ViewModel factory is wrapped so Hilt can supply ViewModels as well.
  */
@@ -16,17 +16,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
 
-public abstract class Hilt_PrinterConnectGuideActivity extends GlobalNotificationActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_PrinterConnectGuideActivity extends GlobalNotificationActivity implements GeneratedComponentManagerHolder {
     /**
      * Volatile so that a holder published by one thread is seen fully built by the unlocked check
      * in getComponentManager.
      */
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Makes injectActivity inject only once, however many times the context callback fires.
@@ -48,7 +49,8 @@ public abstract class Hilt_PrinterConnectGuideActivity extends GlobalNotificatio
         });
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Created lazily, at most once, under the lock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -66,13 +68,13 @@ public abstract class Hilt_PrinterConnectGuideActivity extends GlobalNotificatio
     /**
      * Not final, so a subclass can supply another holder; it is called at most once per activity.
      */
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -83,10 +85,13 @@ public abstract class Hilt_PrinterConnectGuideActivity extends GlobalNotificatio
     }
 
     /**
-     * Reports creation to the holder only; field injection is already done by this point.
+     * Hands the view model creation extras to the saved-state holder; fields are already injected.
      */
     private void inject() {
-        this.getComponentManager().onCreated();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
@@ -100,7 +105,7 @@ public abstract class Hilt_PrinterConnectGuideActivity extends GlobalNotificatio
         // super.onDestroy runs first, and only then is the holder told that the activity was
         // destroyed.
         super.onDestroy();
-        this.getComponentManager().onDestroyed();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {

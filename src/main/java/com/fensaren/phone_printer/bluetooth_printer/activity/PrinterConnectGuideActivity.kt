@@ -10,11 +10,12 @@ package com.fensaren.phone_printer.bluetooth_printer.activity
 import android.Manifest
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.phone_printer.R
-import com.fensaren.phone_printer.bluetooth_printer.ui.page.printerConnectGuidePage
+import com.fensaren.phone_printer.bluetooth_printer.ui.page.PrinterConnectGuidePage
 import com.fensaren.phone_printer.bluetooth_printer.view_model.PrinterConnectGuideViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
@@ -71,26 +72,26 @@ class PrinterConnectGuideActivity(
             // Only the exact string "bluetooth" selects these steps; the empty default or any
             // other value falls to the LAN steps.
             if (printerType == "bluetooth") {
-                printerConnectGuidePage(
-                    stepTexts = listOf(
+                PrinterConnectGuidePage(
+                    guideStepTips = listOf(
                         R.string.printer_printer_guide_step_1,
                         R.string.printer_printer_guide_step_2,
                         R.string.printer_printer_guide_step_3,
                     ),
-                    stepImages = listOf(
+                    guideStepImage = listOf(
                         R.drawable.ic_connect_guide_1,
                         R.drawable.ic_connect_guide_2,
                         R.drawable.ic_connect_guide_3,
                     ),
                 )
             } else {
-                printerConnectGuidePage(
-                    stepTexts = listOf(
+                PrinterConnectGuidePage(
+                    guideStepTips = listOf(
                         R.string.printer_printer_guide_step_1,
                         R.string.printer_lan_printer_guide_step_2,
                         R.string.printer_lan_printer_guide_step_3,
                     ),
-                    stepImages = listOf(
+                    guideStepImage = listOf(
                         R.drawable.ic_connect_guide_1,
                         R.drawable.ic_lan_connect_guide_2,
                         R.drawable.ic_lan_connect_guide_3,
@@ -99,7 +100,7 @@ class PrinterConnectGuideActivity(
             }
         }
         if (printerType == "bluetooth") observeEvents()
-        viewModel.setPrinterType(printerType)
+        viewModel.printerType = printerType
     }
 
     private fun onPermissionResult(permissions: Map<String, Boolean>) {
@@ -110,6 +111,6 @@ class PrinterConnectGuideActivity(
         if (write && access) {
             return
         }
-        ToastUtils.s(getString(R.string.printer_authorize_bluetooth_tips))
+        ToastUtils.showShort(getString(R.string.printer_authorize_bluetooth_tips))
     }
 }

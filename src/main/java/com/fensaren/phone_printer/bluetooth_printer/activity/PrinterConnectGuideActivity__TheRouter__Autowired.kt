@@ -29,7 +29,7 @@ public object PrinterConnectGuideActivity__TheRouter__Autowired {
             val targetContainer = obj
             // Parsers run in list order, so a later parser's non-null value replaces an earlier
             // one.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 var result: Any? = null
                 try {
                     // This first attempt uses an empty key; the second one below uses
@@ -41,7 +41,7 @@ public object PrinterConnectGuideActivity__TheRouter__Autowired {
                 } catch (e: Exception) {
                     // A failing parser only skips this attempt; the loop carries on with the next
                     // try.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -51,7 +51,7 @@ public object PrinterConnectGuideActivity__TheRouter__Autowired {
                         targetContainer.printerType = result as kotlin.String
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

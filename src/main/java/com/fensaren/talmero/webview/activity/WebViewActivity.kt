@@ -44,7 +44,7 @@ import ext.isTrue
 import kotlinx.coroutines.launch
 import location.LocationCallback
 import location.LocationPermissions
-import logging.Logger
+import logging.LogUtil
 import navigation.AppScheme
 import navigation.LinkLauncher
 import sheet.FileChooserOptionSheet
@@ -231,7 +231,7 @@ class WebViewActivity(
                     val urlWithParams = bridgeUrl.appendQueryParams(bridgeParams)
                     LinkLauncher(this).openUrl(urlWithParams)
                 } catch (e: Exception) {
-                    Logger.error("JsInterface openPage error: $e")
+                    LogUtil.e("JsInterface openPage error: $e")
                 }
             }
 

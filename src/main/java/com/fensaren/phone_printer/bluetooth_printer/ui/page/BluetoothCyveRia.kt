@@ -97,18 +97,13 @@ fun BluetoothCyveRia(){
                     .weight(1f),
                 state = pagerState
             ) {
-                // Each page index builds a new SubscriptionPage and calls showPage() on it inside
-                // the pager's content.
+                // Page 0 is the printer list and page 1 the auto print settings.
                 when (it) {
                     0 -> {
-                        SubscriptionPage().apply {
-                            showPage()
-                        }
+                        BluetoothPrinterListPage()
                     }
                     1 -> {
-                        SubscriptionPage().apply {
-                            showPage()
-                        }
+                        BluetoothPrinterAutoPrintPage()
                     }
                 }
             }
@@ -219,7 +214,7 @@ fun OnlineOrderDetailTabsView() {
         indicator = {
             CommonIndicator(
                 currentTabPosition = it[index],
-                indicatorColor = AppColors.dividerAlt,
+                color = AppColors.dividerAlt,
             )
         },
         divider = {}

@@ -39,12 +39,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableItem
+import app.ext.clickWithEffect
 import app.theme.AppColors
 import app.theme.AppTypography
 
 import com.fensaren.data.printer.print.bluetooth.model.AutoPrintCondition
-import com.fensaren.data.printer.print.bluetooth.model.getTypeName
+import com.fensaren.data.printer.print.bluetooth.model.typeName
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterAutoPrintViewModel
 
@@ -98,7 +98,7 @@ private fun TipsBarView() {
     ) {
         Text(
             text = stringResource(id = R.string.printer_select_receipt_tips),
-            style = AppTypography.caption().copy(
+            style = AppTypography.caption.copy(
                 color = AppColors.dividerAlt
             )
         )
@@ -125,8 +125,8 @@ private fun AutoPrintListItemView(condition: AutoPrintCondition) {
     ) {
         //每个单元格的标题
         Text(
-            text = condition.getTypeName(),
-            style = AppTypography.title().copy(
+            text = condition.typeName,
+            style = AppTypography.title.copy(
                 color = AppColors.colorPrimaryVariant
             )
         )
@@ -152,7 +152,7 @@ private fun AutoPrintListItemView(condition: AutoPrintCondition) {
                     //可打印的小票选项
                     AutoPrintOptionItemView(
                         modifier = Modifier, // 不使用weight，让LazyGrid自动分配
-                        text = enableModel.getTypeName(),
+                        text = enableModel.typeName,
                         checked = enableModel.is_open,
                         onCheckedChange = { isOn ->
                             enableModel.is_open = isOn
@@ -178,7 +178,7 @@ private fun AutoPrintListItemView(condition: AutoPrintCondition) {
                     AutoPrintOptionItemView(
                         modifier = Modifier
                             .weight(1f),
-                        text = enableModel.getTypeName(),
+                        text = enableModel.typeName,
                         checked = enableModel.is_open,
                         onCheckedChange = { isOn ->
                             enableModel.is_open = isOn
@@ -216,7 +216,7 @@ private fun AutoPrintOptionItemView(
     // option becomes selected and calls onCheckedChange(true).
     Row(
         modifier = modifier
-            .clickableItem {
+            .clickWithEffect {
                 // 切换选中状态
                 isSelected = !isSelected
                 // 调用回调函数
@@ -241,7 +241,7 @@ private fun AutoPrintOptionItemView(
         //每个选项的文本
         Text(
             text = text,
-            style = AppTypography.body().copy(
+            style = AppTypography.body.copy(
                 color = if (isSelected) {
                     AppColors.colorPrimaryVariant
                 } else

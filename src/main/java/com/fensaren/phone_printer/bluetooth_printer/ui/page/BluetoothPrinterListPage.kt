@@ -105,7 +105,7 @@ fun BluetoothPrinterListItemView(
             Text(
                 text = printerName,
                 modifier = Modifier.weight(1f),
-                style = AppTypography.titleStyle().copy(
+                style = AppTypography.title.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )
@@ -139,7 +139,7 @@ fun BluetoothPrinterListItemView(
                             isConnected.value -> stringResource(R.string.printer_connected)
                             else -> stringResource(R.string.printer_disconnected)
                         },
-                        style = AppTypography.bodyStyle().copy(
+                        style = AppTypography.body.copy(
                             color = when {
                                 // The colour follows the same order as the text: accent while
                                 // connecting, black when connected, errorContainer otherwise.
@@ -159,7 +159,7 @@ fun BluetoothPrinterListItemView(
             modifier = Modifier
                 .fillMaxWidth()
                 ,
-            style = AppTypography.bodyStyle().copy(
+            style = AppTypography.body.copy(
                 color = AppColors.colorSecondary
             )
         )
@@ -177,7 +177,7 @@ fun BluetoothPrinterListItemView(
                     .clip(AppShapes.smallShape)
                     .background(AppColors.colorGray)
                     .padding(8.dp),
-                style = AppTypography.captionStyle().copy(
+                style = AppTypography.caption.copy(
                     color = AppColors.colorOnSecondary
                 )
             )

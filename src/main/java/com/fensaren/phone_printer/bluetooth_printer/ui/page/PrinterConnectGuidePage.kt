@@ -140,13 +140,13 @@ private fun GuideStepView(
             ) {
                 Text(
                     text = number.toString(),
-                    style = AppTypography.stepNumber().copy(color = Color.White)
+                    style = AppTypography.label.copy(color = Color.White)
                 )
             }
 
             Text(
                 text = text,
-                style = AppTypography.stepText().copy(
+                style = AppTypography.body.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )

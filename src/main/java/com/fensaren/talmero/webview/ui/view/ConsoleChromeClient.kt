@@ -4,7 +4,7 @@ import android.webkit.ConsoleMessage
 import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import logging.Logger2
+import logging.LogUtil
 
 class ConsoleChromeClient(
     val onTitle: ((title: String) -> Unit)? = null,
@@ -14,7 +14,7 @@ class ConsoleChromeClient(
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         val lineNumber = consoleMessage?.lineNumber()
         val message = consoleMessage?.message()
-        Logger2.log("common-web-console === %s", "$lineNumber:$message")
+        LogUtil.i("common-web-console === %s", "$lineNumber:$message")
 
         return super.onConsoleMessage(consoleMessage)
     }
@@ -23,7 +23,7 @@ class ConsoleChromeClient(
         origin: String?,
         callback: GeolocationPermissions.Callback?
     ) {
-        Logger2.log("common-web-console === %s", "origin = $origin")
+        LogUtil.i("common-web-console === %s", "origin = $origin")
         callback?.invoke(origin, true, false)
         super.onGeolocationPermissionsShowPrompt(origin, callback)
     }
