@@ -100,6 +100,9 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             path == "orderpin/order/b/v1/backoffice/transaction/query/list" ->
                 payments.filter { it["shop_id"] == shopId }.reversed().let { mapOf("total" to it.size, "items" to it) }
             path == "orderpin/printer/v1/config/get" -> setting("currency_symbol_print_setting", shopId)
+            path == "orderpin/printer/v2/receipts_template/detail" ->
+                data["receipt_templates"].obj().let { it[p.str("template_type")] ?: it["default"] }
+            path.endsWith("/print_content/query") -> printContent(order(p.str("order_id")))
             path.startsWith("orderpin/report/") || path.startsWith("orderpin/delivery/v2/report/") -> report(shopId)
             path == "message_center/v1/user_message/query" -> mapOf("total" to messages.size, "items" to messages)
             path == "message_center/v1/read" -> run {
@@ -328,6 +331,17 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },
             "times" to mapOf("create_at" to order["create_at"], "update_at" to order["update_at"]))).toMutableMap()
     }
+
+    /** An order's print data: its fields in one section, and its dishes as the list a receipt template's module loops over. */
+    private fun printContent(order: Obj): Obj = mutableMapOf(
+        "order" to mapOf("order_no" to order["order_id"], "table_number" to order["table_num"].text(), "remark" to order["remark"].text(),
+            "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price"))),
+        "dishes_items" to order["dishes_items"].objs().filter { it["status"] == "normal" }.map {
+            mapOf("main" to mapOf("spu_id" to it["spu_id"], "name" to it["spu_name"], "quantity" to it.num("sale_num").toString(),
+                "price" to money(it.num("total_price")), "remark" to it["remark"].text()))
+        })
+
+    private fun money(cents: Long) = "%d.%02d".format(cents / 100, cents % 100)
 
     private fun refundDishes(order: Obj, items: List<Obj>): Obj {
         val lines = order["dishes_items"].objs()

@@ -48,7 +48,7 @@ interface PrinterApi {
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/delivery/b/v1/order/print_content/query")
     suspend fun queryPrintContent(
-        @Body params: Map<String, Any>
+        @Body params: Map<String, @JvmSuppressWildcards Any>
     ): BaseModel<Map<String, Any>>
 
     /**
@@ -65,7 +65,7 @@ interface PrinterApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/local_printer/print_task/update")
-    suspend fun updateLocalPrintTask(@Body params: Map<String, Any>): BaseModel<Map<String, Any>>
+    suspend fun updateLocalPrintTask(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Map<String, Any>>
 
     /**
      * 上传本地打印机信息（v1）
@@ -86,23 +86,23 @@ interface PrinterApi {
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/cloud_printer/list")
-    suspend fun listCloudPrinters(@Body params: Map<String, Any>): BaseModel<CloudPrinterListModel>
+    suspend fun listCloudPrinters(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<CloudPrinterListModel>
 
     /**
      * 云打印 QRCode（v1）
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/cloud_printer/print_qr_code")
-    suspend fun printQrCode(@Body params: Map<String, Any>): BaseModel<Any?>
+    suspend fun printQrCode(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any?>
 
     /**
      * 单据模板设置打印测试（v1）
      */
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/config/get")
-    suspend fun getConfig(@Body params: Map<String, Any>): BaseModel<com.fensaren.data.shop.model.PrintCurrencySymbolSetting>
+    suspend fun getConfig(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<com.fensaren.data.shop.model.PrintCurrencySymbolSetting>
 
     @Headers("secret:delivery", "url_key:domain_api_disoo")
     @POST("orderpin/printer/v1/store_receipts_template_setting/print_test")
-    suspend fun printTest(@Body params: Map<String, Any>): BaseModel<Any>
+    suspend fun printTest(@Body params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any>
 }

@@ -57,7 +57,7 @@ object ReportPrinter {
             lock.lock()
 
             // These defaults are used only for the title, date and in-store header lines. Later calls
-            // pass printerEntity.printer_brand and printer_mode as they are, which may be null.
+            // pass printerEntity.printer_brand and printer_mode as they are.
             val brand = printerEntity.printer_brand ?: "universal"
             val mode = printerEntity.printer_mode ?: "text"
             // 标题

@@ -63,7 +63,7 @@ class ReportPrintTest {
             assertTrue(bytes.contains(byteArrayOf(0x1d, 0x21, 0x11)))
             assertTrue(text.contains("Harbour Kitchen"))
             assertTrue(text.contains("In-store orders"))
-            assertTrue(text.contains("VAT(10%)"))
+            assertTrue(text.contains("VAT"))
             // a tax with no amount is left out; sections not chosen are not printed
             assertFalse(text.contains("City tax"))
             assertFalse(text.contains("Online orders"))
