@@ -21,7 +21,7 @@ import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 
-/** A shop report printed on a LAN printer arrives there as one ESC/POS job with the chosen sections. */
+/** A shop report printed on a LAN printer (a listener on this machine's 127.0.0.2) arrives there as one ESC/POS job with the chosen sections. */
 @RunWith(RobolectricTestRunner::class)
 class ReportPrintTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -45,9 +45,9 @@ class ReportPrintTest {
             extra_option_report = null, cash_drawer_report = null, performance_report = null, special_case_report = null,
             tax_report = taxes,
         )
-        val printer = PrinterEntity(sn = "127.0.0.1").apply { printer_type = "lan" }
+        val printer = PrinterEntity(sn = "127.0.0.2").apply { printer_type = "lan" }
 
-        ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1")).use { server ->
+        ServerSocket(9100, 1, InetAddress.getByName("127.0.0.2")).use { server ->
             server.soTimeout = 20_000
             runBlocking {
                 printerRepository.printReport(
@@ -82,8 +82,18 @@ class ReportPrintTest {
                 if (n < 0) break
                 received.write(buffer, 0, n)
             }
+            drain(socket)
         }
         return received.toByteArray()
+    }
+
+    /** Takes the rest of the job, so the printer side ends it as printed and sends nothing to the next test's listener. */
+    private fun drain(socket: java.net.Socket) {
+        socket.soTimeout = 2_000
+        try {
+            while (socket.getInputStream().read(ByteArray(1024)) >= 0) Unit
+        } catch (_: java.net.SocketTimeoutException) {
+        }
     }
 
     private fun ByteArray.startsWith(prefix: ByteArray) = size >= prefix.size && prefix.indices.all { this[it] == prefix[it] }

@@ -36,6 +36,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.StandIn
+import com.fensaren.export_db.entity.PrinterEntity
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.SocketTimeoutException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -43,7 +49,8 @@ import java.util.concurrent.TimeUnit
  * The app's API clients and its WebSocket client, pointed by the setting at the server stand-in:
  * staff log in (the login screen's view model up to login_success) and are refused with a wrong
  * password or PIN; an order placed comes back in the unpaid order list and its live event reaches
- * the app; the printer settings (a map body) are uploaded. The class has a sandbox of its own
+ * the app; the printer settings (a map body) are uploaded; an order receipt is printed on a LAN printer by the stand-in's
+ * template and print data. The class has a sandbox of its own
  * (instrumentedPackages), so the clients are built against this stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +130,62 @@ class ApiClient2Test {
         val printers = PrinterRepository(DatabaseModule().provideDishDao(database),
             ApiClients.retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database))
         assertTrue(printers.uploadPrinterSettings("s1", listOf(mapOf("name" to "Front")), "{}", "pos").getOrThrow())
+    }
+
+    @Test
+    fun orderReceiptIsFilledFromTheServerAndPrintedOnTheLanPrinter() = runBlocking {
+        loginRepository.login("maria", "maria123", "mobile").getOrThrow()
+        val orders = OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java))
+        val beefNoodles = OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 2, "")
+        val created = orders.createOrder("s1", listOf(beefNoodles), "in-store", tableId = "t2").getOrThrow() as OrderCreateResultModel
+        var error: String? = null
+        val text = onLanPrinter("USD 25.00") {
+            printerRepository().printReceiptTemplate(
+                shopId = "s1", orderId = created.order_id.orEmpty(), receiptType = "order",
+                printer = PrinterEntity(sn = "127.0.0.1").apply { printer_type = "lan" }, onError = { error = it }
+            )
+        }
+        assertEquals(null, error)
+        assertTrue(text.contains("Order ${created.order_id}"))
+        assertTrue(text.contains("Table 2"))
+        assertTrue(text.contains("Beef Noodles") && text.contains("x2"))
+        // no remark was given, so the template's note rows are left out
+        assertTrue(!text.contains("Note:"))
+    }
+
+    private fun printerRepository(): com.fensaren.data.printer.repository.PrinterRepository {
+        val database = DatabaseModule().provideDatabase(context)
+        return com.fensaren.data.printer.repository.PrinterRepository(
+            DatabaseModule().provideDishDao(database), retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database)
+        )
+    }
+
+    /** Runs [print] while a LAN printer listens on 127.0.0.1:9100, and gives what it received up to [last] (the rest is taken too). */
+    private fun onLanPrinter(last: String, print: suspend () -> Unit): String {
+        ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1")).use { lan ->
+            lan.soTimeout = 20_000
+            val received = ByteArrayOutputStream()
+            val reader = Thread {
+                lan.accept().use { socket: Socket ->
+                    socket.soTimeout = 20_000
+                    val buffer = ByteArray(1024)
+                    try {
+                        while (!String(synchronized(received) { received.toByteArray() }, Charsets.UTF_8).contains(last)) {
+                            val n = socket.getInputStream().read(buffer)
+                            if (n < 0) break
+                            synchronized(received) { received.write(buffer, 0, n) }
+                        }
+                        socket.soTimeout = 2_000
+                        while (socket.getInputStream().read(buffer) >= 0) Unit
+                    } catch (_: SocketTimeoutException) {
+                    }
+                }
+            }
+            reader.start()
+            runBlocking { print() }
+            reader.join(25_000)
+            return String(synchronized(received) { received.toByteArray() }, Charsets.UTF_8)
+        }
     }
 
     private companion object {
