@@ -44,7 +44,7 @@ import util.bool.orFalse
 import kotlinx.coroutines.launch
 import location.LocationCallback
 import location.LocationPermissions
-import logging.Logger
+import logging.LogUtil
 import url.router.AppScheme
 import url.router.UrlDispatcher
 import webview.FileChooserOptionSheet
@@ -231,7 +231,7 @@ class WebViewActivity(
                     val urlWithParams = bridgeUrl.appendQueryParams(bridgeParams.mapValues { it.value.toString() })
                     UrlDispatcher(this).handleUrl(urlWithParams)
                 } catch (e: Exception) {
-                    Logger.error("JsInterface openPage error: $e")
+                    LogUtil.e("JsInterface openPage error: $e")
                 }
             }
 
