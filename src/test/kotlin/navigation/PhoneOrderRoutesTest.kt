@@ -9,6 +9,7 @@ import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
+import com.therouter.setContext
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,8 @@ class PhoneOrderRoutesTest {
     fun theOrderPageAndTheMoveDishScreenOpenByTheirRoutes() {
         // As in ReportRoutesTest: the router's provider hands it the context; the route map finishes in the background.
         Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java)
+        // The provider keeps the first application it saw for the whole JVM; this test's application is a new one.
+        setContext(ApplicationProvider.getApplicationContext())
         val until = System.currentTimeMillis() + 10_000
         while (!initedRouteMap && System.currentTimeMillis() < until) Thread.sleep(20)
 

@@ -12,6 +12,7 @@ import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
 import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
+import com.therouter.setContext
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,6 +40,8 @@ class ReportRoutesTest {
         // application starts; Robolectric creates them only when asked. The router keeps that context for the process,
         // so the three routes are checked in one test.
         Robolectric.setupContentProvider(InnerTheRouterContentProvider::class.java)
+        // The provider keeps the first application it saw for the whole JVM; this test's application is a new one.
+        setContext(ApplicationProvider.getApplicationContext())
         // MerchantApplication.onCreate has run AppRouter.init; TheRouter finishes its route map in the background.
         val until = System.currentTimeMillis() + 10_000
         while (!initedRouteMap && System.currentTimeMillis() < until) Thread.sleep(20)
