@@ -4,7 +4,7 @@
  * requestReceiptData, which flattens the response into one map, then gets the template through
  * loadReceiptTemplate, which caches it per shop and receipt type, and then passes both to
  * ReceiptPrinter. Every network call runs on Dispatchers.IO and carries a request id from
- * Logger2.callStackText, taken before the dispatcher switch. A response counts as good only with
+ * NetLogger.callStackText, taken before the dispatcher switch. A response counts as good only with
  * code 0; anything else becomes a Result failure holding a CommonApiException.
  */
 package com.fensaren.data.printer.repository
