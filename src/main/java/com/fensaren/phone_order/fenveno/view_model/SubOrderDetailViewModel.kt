@@ -5,7 +5,7 @@
  * before the other actions, which read subOrderDetail and shopItem and fall back to empty ids.
  * Each action reports success or failure through eventFlow string keys or abnormalFlag, and on
  * success fires signals on OrderRemoteSource and OrderRefreshSource. Printing is handed to
- * PrinterBaseViewModel helpers, whose isPrinting and isLoadingOrder flags the callbacks set.
+ * PrinterBaseViewModel helpers, whose isPrinting and isPrintingOrder flags the callbacks set.
  */
 package com.fensaren.phone_order.fenveno.view_model
 
@@ -267,7 +267,7 @@ class SubOrderDetailViewModel constructor(
             subOrder = listOf(subOrderDetail.value?.id ?: ""),
             printSpuIds = printSpuIds,
             loadingProgress = { isPrinting.value = true },
-            loadingOrder = { isLoadingOrder.value = true }
+            loadingOrder = { isPrintingOrder.value = true }
         )
     }
 
@@ -290,7 +290,7 @@ class SubOrderDetailViewModel constructor(
                 isPrinting.value = true
             },
             {
-                isLoadingOrder.value = true
+                isPrintingOrder.value = true
             })
     }
 

@@ -179,12 +179,12 @@ class HistoryOnlineOrderDetailViewModel(
 
     fun printReceipt(receiptType: String) {
         // Does nothing until an order detail has loaded; the two callbacks set isPrinting and
-        // isLoadingOrder to true.
+        // isPrintingOrder to true.
         val order = orderDetailState.value ?: return
         printReceipt(receiptType, order, {
             this@HistoryOnlineOrderDetailViewModel.isPrinting.value = true
         }) {
-            this@HistoryOnlineOrderDetailViewModel.isLoadingOrder.value = true
+            this@HistoryOnlineOrderDetailViewModel.isPrintingOrder.value = true
         }
     }
 

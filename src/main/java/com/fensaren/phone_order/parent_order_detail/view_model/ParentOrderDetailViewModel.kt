@@ -76,7 +76,7 @@ import talmero.order.filter.OrderRemoteSource
 
 /**
  * Hands the printer, cloud printer, user, shop, order and online-pay repositories to
- * PrinterBaseViewModel, whose print helpers and isPrinting/isLoadingOrder states the print methods
+ * PrinterBaseViewModel, whose print helpers and isPrinting/isPrintingOrder states the print methods
  * below use.
  */
 class ParentOrderDetailViewModel(
@@ -351,7 +351,7 @@ class ParentOrderDetailViewModel(
 
     /**
      * Prints the loaded order with printOrderWithType, setting isPrinting before printing and
-     * isLoadingOrder after. Does nothing when no order is loaded.
+     * isPrintingOrder after. Does nothing when no order is loaded.
      */
     fun showRefundConfirm() {
         orderDetail.value?.let {
@@ -363,7 +363,7 @@ class ParentOrderDetailViewModel(
                         isPrinting.value = true
                     },
                     afterPrintExecute = {
-                        isLoadingOrder.value = true
+                        isPrintingOrder.value = true
                     }
                 )
             }
@@ -405,7 +405,7 @@ class ParentOrderDetailViewModel(
 
     /**
      * Prints the checkout receipt of the loaded order through printCheckoutReceipt, with the same
-     * isPrinting/isLoadingOrder hooks as the other print calls.
+     * isPrinting/isPrintingOrder hooks as the other print calls.
      */
     fun refundWithBraberix() {
         orderDetail.value?.let {
@@ -416,7 +416,7 @@ class ParentOrderDetailViewModel(
                         isPrinting.value = true
                     },
                     afterPrintExecute = {
-                        isLoadingOrder.value = true
+                        isPrintingOrder.value = true
                     }
                 )
             }
@@ -438,7 +438,7 @@ class ParentOrderDetailViewModel(
                     isPrinting.value = true
                 },
                 afterPrintExecute = {
-                    isLoadingOrder.value = true
+                    isPrintingOrder.value = true
                 },
             )
         }

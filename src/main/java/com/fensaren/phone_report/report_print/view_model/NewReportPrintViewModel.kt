@@ -197,7 +197,7 @@ class NewReportPrintViewModel(
                 selectedReports,
             )
             // On success, printing stays true in this method; it is cleared only by the offline
-            // callbacks, which also raise the base view model's isPrinting or isLoadingOrder
+            // callbacks, which also raise the base view model's isPrinting or isPrintingOrder
             // flags.
             if (result.isSuccess) {
                 super.printReport(
@@ -211,7 +211,7 @@ class NewReportPrintViewModel(
                         printing.value = false
                     },
                     kitchenPrinterOfflineStatus = {
-                        isLoadingOrder.value = true
+                        isPrintingOrder.value = true
                         printing.value = false
                     }
                 )

@@ -577,7 +577,7 @@ internal class TableDetailViewModel(
             subOrderIds = subOrderIds,
             spuIdList = printSpuIds,
             finishProcess = { isPrinting.value = true },
-            finishLoading = { isLoadingOrder.value = true }
+            finishLoading = { isPrintingOrder.value = true }
         )
     }
 
@@ -589,7 +589,7 @@ internal class TableDetailViewModel(
             id = _tableDetailState.value?.id ?: "",
             type = _tableDetailState.value?.type ?: "",
             finishProcess = { isPrinting.value = true },
-            finishLoading = { isLoadingOrder.value = true }
+            finishLoading = { isPrintingOrder.value = true }
         )
     }
 }

@@ -14,11 +14,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fensaren.data.checkout.model.AdditionalCostsListModel
-import com.fensaren.data.checkout.model.BankCardChargeModel
-import com.fensaren.data.checkout.model.CheckoutDishesItemModel
-import com.fensaren.data.checkout.model.CheckoutPayInfoModel
+import com.fensaren.data.checkout.model.AdditionalChargeModel
+import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
+import com.fensaren.data.checkout.model.CheckoutSplitPaymentInfoModel
 import com.fensaren.data.checkout.model.CheckoutSplitFareModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
+import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.data.online_pay.repository.OnlinePayRepository
 import com.fensaren.data.order.exception.CloudPrinterEmptyException
 import com.fensaren.data.order.exception.CloudPrinterOfflineException
@@ -35,7 +36,7 @@ import com.fensaren.export_db.entity.KitchenSetting
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.export_db.entity.ReceiptSetting
 import com.fensaren.talmero.model.EventModel
-import device.PrinterCompatibility
+import app.bluetooth.AssemblePrinterService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.printer7.PrinterIdGenerator
@@ -141,9 +142,9 @@ abstract class PrinterBaseViewModel(
             // filename: printerShopId "s9", start 100 and end 200 give "s9_100_200".
             ReceiptPrinter.printEntities(
                 paperType = "report",
-                printerEntities = printerEntities,
-                onPrinterEmpty = { isPrinterEmpty = true },
-                onConnectFailed = { isPrintFail = true },
+                customData = printerEntities,
+                onSuccess = { isPrinterEmpty = true },
+                failCallback = { isPrintFail = true },
             ) { printTimes, _, printerEntity, kitchenSetting ->
                 printerRepository.printReport(
                     printTimes = printTimes,
@@ -152,7 +153,7 @@ abstract class PrinterBaseViewModel(
                     kitchenSetting = kitchenSetting,
                     filename = "${printerShopId}_${timeStart}_${timeEnd}",
                     tipBase64 = null,
-                    printStateBase64 = PrinterIdGenerator.instance.generateId4444(),
+                    printStateBase64 = PrinterIdGenerator.generateId4444(),
                     qrcodeBase64 = null,
                     printSpuIds = null,
                     shopName = shopName,
@@ -170,9 +171,9 @@ abstract class PrinterBaseViewModel(
                 shopId = shopId,
                 startTime = timeStart,
                 endTime = timeEnd,
-                languageCode = LanguageHelper.instance.getLanguageCode(),
+                language = LanguageHelper.getLanguageCode(),
                 reportTypes = reportTypes,
-                writePrintFailEvent = false,
+                includeAll = false,
             ).onSuccess {
                 // A cloud success only updates printEvent; the final callback is still chosen by
                 // the when below.
@@ -315,18 +316,17 @@ abstract class PrinterBaseViewModel(
         // Example: a "lan" printer passes even when PrinterCompatibility rejects the device serial
         // and brand; any other printer type needs that check to pass. This method uses the shopId
         // field and never reloads it.
-        if (PrinterCompatibility.isSupported(deviceSn, printerEntity.printer_brand) || printerEntity.printer_type == "lan") {
+        if (AssemblePrinterService.isConnected(deviceSn, printerEntity.printer_brand) || printerEntity.printer_type == "lan") {
             printerRepository.printReceiptTemplate(
-                printTimes = printCount,
+                printerType = printCount,
                 shopId = shopId,
-                paperType = paperType,
+                receiptType = paperType,
                 orderId = parentOrderId,
-                extendId = subOrderId,
-                printerEntity = printerEntity,
+                printerSn = subOrderId,
+                printer = printerEntity,
                 kitchenSetting = kitchenSetting,
-                printSpuIds = printSpuIds,
-                onErrorCallBack = { onPrintFail.invoke() },
-                printStateBase64 = PrinterIdGenerator.instance.generateId4444(),
+                menuItemIds = printSpuIds,
+                onError = { onPrintFail.invoke() },
             )
             // Called right after printReceiptTemplate returns, independently of whether
             // onErrorCallBack has already called onPrintFail.
@@ -359,22 +359,20 @@ abstract class PrinterBaseViewModel(
         // onErrorCallBack as onQueryContentFailed.
         ReceiptPrinter.printEntities(
             paperType = paperType,
-            printerEntities = printerEntities,
-            onPrinterEmpty = onPrinterEmpty,
-            onConnectFailed = onConnectedFailed,
+            customData = printerEntities,
+            onSuccess = onPrinterEmpty,
+            failCallback = onConnectedFailed,
         ) { printTimes, _, printerEntity, kitchenSetting ->
             printerRepository.printReceiptTemplate(
-                printTimes = printTimes,
+                printerType = printTimes,
                 shopId = shopId,
-                paperType = paperType,
+                receiptType = paperType,
                 orderId = orderId,
-                extendId = extendId,
-                printerEntity = printerEntity,
+                printerSn = extendId,
+                printer = printerEntity,
                 kitchenSetting = kitchenSetting,
-                isDelivery = is_delivery,
-                printSpuIds = printSpuIds,
-                printStateBase64 = PrinterIdGenerator.instance.generateId4444(),
-                onErrorCallBack = { onQueryContentFailed.invoke() },
+                menuItemIds = printSpuIds,
+                onError = { onQueryContentFailed.invoke() },
             )
         }
     }
@@ -387,13 +385,13 @@ abstract class PrinterBaseViewModel(
     fun printPrepaidOrder(
         additionalCostList: List<AdditionalCostsListModel> = emptyList(),
         discountInfo: DiscountInfoModel = DiscountInfoModel(),
-        dishesItemList: List<CheckoutDishesItemModel> = emptyList(),
+        dishesItemList: List<CheckoutSplitDishesModel> = emptyList(),
         fare: CheckoutSplitFareModel,
-        paymentInfoList: List<CheckoutPayInfoModel>,
+        paymentInfoList: List<CheckoutSplitPaymentInfoModel>,
         orderId: String,
         shopId: String,
         changeMethod: String = "",
-        additionalCharges: List<BankCardChargeModel> = emptyList(),
+        additionalCharges: List<AdditionalChargeModel> = emptyList(),
         additionalCosts: AdditionalCostsListModel? = null,
         isDelivery: Boolean = false,
         checkoutMethod: String,
@@ -412,21 +410,17 @@ abstract class PrinterBaseViewModel(
             // uses the field that loadOrderContext just set.
             loadOrderContext(orderId, "")
             onlinePayRepository?.submitSplitCheckout(
-                additionalCostList = additionalCostList,
+                additionalCostsList = additionalCostList,
                 discountInfo = discountInfo,
                 dishesItemList = dishesItemList,
                 fare = fare,
-                paymentInfoList = paymentInfoList,
+                itemList = paymentInfoList,
                 orderId = orderId,
                 shopId = shopId,
-                changeMethod = changeMethod,
-                additionalCharges = additionalCharges,
-                additionalCosts = additionalCosts,
-                isDelivery = isDelivery,
+                additionalChargesList = additionalCharges,
+                serviceFee = additionalCosts,
                 checkoutMethod = checkoutMethod,
-                splitIndex = splitIndex,
-                remark = remark,
-                printPreCheckoutReceipt = true,
+                printFlag = true,
             )?.onSuccess { result ->
                 printEvent.value = EventModel("print_success")
                 // The local pre-checkout receipt is tied to this submission through the returned
@@ -435,7 +429,7 @@ abstract class PrinterBaseViewModel(
                     printerShopId = shopId,
                     paperType = "pre_checkout",
                     orderId = orderId,
-                    extendId = result?.preCheckoutRecordId ?: "",
+                    extendId = (result as? PreCheckoutModel)?.preCheckoutRecordId ?: "",
                     onPrinterEmpty = { isPrinterEmpty = true }, // 打印机为空的处理
                     onConnectedFailed = { isPrintFail = true }, // 打印失败的处理
                     onQueryContentFailed = { isPrintFail = true }
@@ -527,8 +521,8 @@ abstract class PrinterBaseViewModel(
             shopId = shopId,
             orderId = parentOrderId,
             subOrderId = subOrderId,
-            source = orderSource,
-            paperType = paperType
+            orderLevel = orderSource,
+            paperTypeList = paperType
         ).onSuccess {
             // On success neither callback runs; callers treat "no flag set" as success.
             printEvent.value = EventModel("print_success")
