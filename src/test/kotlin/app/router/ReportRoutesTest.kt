@@ -9,6 +9,7 @@ import app.router.navigation.RouteNavigator
 import com.fensaren.phone_manage.manage.activity.SettingActivity
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
 import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity
+import com.fensaren.phone_report.main_report.activity.ReportActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
 import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
@@ -73,6 +74,9 @@ class ReportRoutesTest {
         val order = ShopOrderReportActivity().apply { this.intent = intent }
         TheRouter.inject(order)
         assertEquals(listOf("s2", """{"start":3,"end":4}""", "week"), listOf(order.shopId, order.filterTimeJson, order.selectedTimeType))
+
+        AppRouter.navigate("/phone_report/report")
+        assertEquals(ReportActivity::class.java.name, nextStarted().component?.className)
 
         RouteNavigator.settingPage()
         assertEquals(SettingActivity::class.java.name, nextStarted().component?.className)

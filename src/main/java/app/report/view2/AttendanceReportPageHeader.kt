@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ext.clickableNoIndication
-import app.report.view.DropdownButton
+import app.ui.dropdown.DropdownButton
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -98,7 +98,7 @@ fun AttendanceReportPageHeader(
             }
 
             //店铺筛选功能
-            if (model.attendanceFilterBar.isRoleSupplier()) {
+            if (model.attendanceFilterBar.isRoleSupplier) {
                 // This shop row is composed only when the filter bar reports a supplier role, so
                 // other roles see just the role and account dropdowns.
                 Row(
@@ -114,14 +114,14 @@ fun AttendanceReportPageHeader(
                     // The !! depends on isSelectedShop() being true only when selectedShop is
                     // non-null.
                     val shopFilterText = if (attendanceFilterBar.isSelectedShop()) {
-                        attendanceFilterBar.selectedShop!!.name
+                        attendanceFilterBar.getSelectedShop()!!.name
                     } else {
                         stringResource(R.string.report_all_shop) + "(${attendanceFilterBar.shopDataList.size})"
                     }
                     DropdownButton(
                         Modifier.weight(1f),
                         shopFilterText,
-                        selected = false,
+                        isExpanded = false,
                         onClick = filterShopOnClick
                     )
                 }
@@ -147,7 +147,7 @@ fun AttendanceReportPageHeader(
                 DropdownButton(
                     Modifier.weight(1f),
                     roleFilterText,
-                    selected = false,
+                    isExpanded = false,
                     enabled = model.attendanceFilterBar.isSelectedShop(),
                     onClick = {
                         if (model.attendanceFilterBar.isSelectedShop()) {
@@ -164,12 +164,12 @@ fun AttendanceReportPageHeader(
                 val accountFilterText = if (attendanceFilterBar.selectedAccountIndex.value == -1) {
                     stringResource(R.string.attendance_all_staffs)
                 } else {
-                    model.attendanceFilterBar.accountListByRole[attendanceFilterBar.selectedAccountIndex.value].name
+                    model.attendanceFilterBar.getAccountListByRole()[attendanceFilterBar.selectedAccountIndex.value].name
                 }
                 DropdownButton(
                     Modifier.weight(1f),
                     accountFilterText,
-                    selected = false,
+                    isExpanded = false,
                     enabled = model.attendanceFilterBar.isSelectedShop(),
                     onClick = {
                         if (model.attendanceFilterBar.isSelectedShop()) {
@@ -185,7 +185,7 @@ fun AttendanceReportPageHeader(
         // width below the padded filter area.
         Divider(
             modifier = Modifier.padding(top = 12.dp),
-            color = AppColors.Surface,
+            color = AppColors.colorGray,
             thickness = 1.dp,
         )
     }

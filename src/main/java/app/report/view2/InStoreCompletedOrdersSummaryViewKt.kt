@@ -48,7 +48,7 @@ fun InStoreCompletedOrdersSummaryView() {
         horizontalAlignment = Alignment.Start
     ) {
         ReportTitleView(stringResource(R.string.report_completed_orders_summary),
-            clickTip = {
+            onClick = {
                 showTipsDialog.value = true
             })
         when (parentViewModel.inStoreCompletedState.value) {
@@ -77,21 +77,21 @@ fun InStoreCompletedOrdersSummaryView() {
                 if (summary != null) {
                     // The paid row is the only one here that gets the inStoreSummaryItems payment
                     // breakdown.
-                    CurveChartContent()
+                    InStoreOrderDetailCurveChartView()
                     CompletedOrdersInfoView(
                         title = stringResource(R.string.report_total_paid),
                         count = summary.paid_quantity,
                         amount = summary.paid_amount,
-                        padding = PaddingValues(16.dp, 0.dp, 16.dp, 0.dp),
-                        paymentTypes = parentViewModel.inStoreSummaryItems
+                        margin = PaddingValues(16.dp, 0.dp, 16.dp, 0.dp),
+                        items = parentViewModel.inStoreSummaryItems
                     )
                     // The refund row carries the "-" tag and no breakdown list.
                     CompletedOrdersInfoView(
                         title = stringResource(R.string.report_total_refund),
                         count = summary.refunded_quantity,
                         amount = summary.refunded_amount,
-                        tag = "-",
-                        padding = PaddingValues(16.dp, 12.dp, 16.dp, 0.dp)
+                        prefix = "-",
+                        margin = PaddingValues(16.dp, 12.dp, 16.dp, 0.dp)
                     )
                     // The tax row appears only when payable_tax_total is above zero, its count is
                     // fixed at 0, and it lists inStoreTaxItems.
@@ -100,9 +100,9 @@ fun InStoreCompletedOrdersSummaryView() {
                             title = stringResource(R.string.common_tax_amount),
                             count = 0,
                             amount = summary.payable_tax_total,
-                            tag = "-",
-                            padding = PaddingValues(16.dp, 12.dp, 16.dp, 0.dp),
-                            paymentTypes = parentViewModel.inStoreTaxItems
+                            prefix = "-",
+                            margin = PaddingValues(16.dp, 12.dp, 16.dp, 0.dp),
+                            items = parentViewModel.inStoreTaxItems
                         )
                     }
 
@@ -111,7 +111,7 @@ fun InStoreCompletedOrdersSummaryView() {
                         title = stringResource(R.string.print_actual_sales),
                         count = 0,
                         amount = summary.net_sales_amount,
-                        padding = PaddingValues(16.dp, 12.dp, 16.dp, 0.dp)
+                        margin = PaddingValues(16.dp, 12.dp, 16.dp, 0.dp)
                     )
                 }
             }
@@ -122,11 +122,11 @@ fun InStoreCompletedOrdersSummaryView() {
     // true here, and both its single button and its dismissal clear the flag to close it.
     if (showTipsDialog.value) {
         CommonDialog(
-            state = true,
+            visible = true,
             title = stringResource(id = R.string.report_completed_orders_summary),
-            content = stringResource(id = R.string.report_completed_orders_tips),
-            buttonArrangement = ButtonArrangement.Single,
-            onSingle = {
+            message = stringResource(id = R.string.report_completed_orders_tips),
+            arrangement = ButtonArrangement.Single,
+            confirmClick = {
                 showTipsDialog.value = false
             },
             onDismissRequest = {

@@ -50,7 +50,7 @@ fun InStoreOngoingOrdersSummaryView() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ReportTitleView(title = stringResource(R.string.report_ongoing_orders_summary), onClickTitleTips = {
+        ReportTitleView(title = stringResource(R.string.report_ongoing_orders_summary), onClick = {
             showTips.showTips()
         })
         // Reading .value here subscribes this composable, so it recomposes whenever the load state
@@ -67,16 +67,16 @@ fun InStoreOngoingOrdersSummaryView() {
             // Errors and empty results share one placeholder, so a failed load looks the same as
             // having no data.
             LoadState.Empty, LoadState.Error -> {
-                ReportEmptyView(minHeight = 200.dp)
+                ReportEmptyView(height = 200.dp)
             }
             // The unpaid amount and quantity go to AmountAndOrderView as they are, while the split
             // paid amount is formatted here with the currency symbol.
             LoadState.Completed -> {
                 AmountAndOrderView(
-                    firstKey = stringResource(id = R.string.report_unpaid_amount),
-                    firstValue = viewModel.inStoreUnpaidAmount,
-                    secondKey = stringResource(id = R.string.report_unpaid_orders),
-                    secondValue = viewModel.inStoreUnpaidQuantity
+                    amountTitle = stringResource(id = R.string.report_unpaid_amount),
+                    amount = viewModel.inStoreUnpaidAmount,
+                    orderTitle = stringResource(id = R.string.report_unpaid_orders),
+                    orderCount = viewModel.inStoreUnpaidQuantity
                 )
 
                 Row(

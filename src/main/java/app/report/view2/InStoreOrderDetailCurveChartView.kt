@@ -22,15 +22,14 @@ import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 
 import app.common.util.TimezoneDateManager
 
-import mi.f0_2
 
-import curve_chart.view.CurveChartContent
+import com.fensaren.phone_report.curve_chart.view.CurveChart
 
 @Composable
 fun InStoreOrderDetailCurveChartView() {
     val viewModel = viewModel<NewReportViewModel>()
-    val report = viewModel.getReportModel()
-    val reportDetail = report?.report_details?.let { f0_2.t0(it) }
+    val report = viewModel.inStoreOrderDetail
+    val reportDetail = report?.report_details?.firstOrNull()
     var format = "yyyy-MM-dd HH:mm"
     var unit = "hour"
     // Dates without a time part are charted per day
@@ -47,21 +46,21 @@ fun InStoreOrderDetailCurveChartView() {
         .padding(start = 16.dp, top = 18.dp, end = 16.dp, bottom = 24.dp)
         .background(Color.Red)
 
-    // Missing amounts become 0, and a missing or unparsable date gives createAt 0. A null detail
+    // Missing amounts become 0, and a missing or unparsable date gives timeStamp 0. A null detail
     // list falls back to one all-zero point, but an empty list stays empty.
     var reportDetails = report?.report_details?.map {
         CurveModel(
-            totalSales = it.paid_amount ?: 0,
-            totalOrders = it.paid_quantity ?: 0,
-            createAt = TimezoneDateManager
+            amount = it.paid_amount ?: 0,
+            quantity = it.paid_quantity ?: 0,
+            timeStamp = TimezoneDateManager
                 .parseDate(it.date ?: "", format)?.time ?: 0
         )
     } ?: listOf(CurveModel(0, 0, 0))
 
     val tableMinWidth = viewModel.getTableMinWidth()
     Box(modifier, contentAlignment = Alignment.TopStart) {
-        CurveChartContent(
-            reportDetails, tableMinWidth, unit, onChartHeight = {
+        CurveChart(
+            reportDetails, tableMinWidth.dp, unit, changeHeight = {
                 setChartHeight(viewModel, it)
             })
     }

@@ -12,6 +12,16 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.ui.window.Dialog
+import app.theme.AppColors
+import app.theme.AppTypography
+import com.fensaren.project_common.utils.PriceFormatter
+import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -80,7 +90,7 @@ fun InStoreSalesSummaryView() {
             // empty one.
             LoadState.Empty,
             LoadState.Error -> {
-                ReportEmptyView(minHeight = 200.dp)
+                ReportEmptyView(height = 200.dp)
             }
 
             LoadState.Completed -> {
@@ -94,11 +104,11 @@ fun InStoreSalesSummaryView() {
 
                     CompletedOrdersInfoView(
                         title = stringResource(id = R.string.print_gross_sales),
-                        isSelected = false,
-                        content = grossSales,
-                        isShowInfoIcon = true,
-                        paddingValues = PaddingValues(horizontal = 16.dp),
-                        onInfoClick = {
+                        count = 0,
+                        amount = grossSales,
+                        showMoreIcon = true,
+                        margin = PaddingValues(horizontal = 16.dp),
+                        onMoreClick = {
                             selectedPriceDetail.value = GROSS_SALES
                         }
                     )
@@ -108,11 +118,11 @@ fun InStoreSalesSummaryView() {
                     val netSales: Long = summary.net_sales ?: 0L
                     CompletedOrdersInfoView(
                         title = stringResource(id = R.string.print_net_sales),
-                        isSelected = false,
-                        content = netSales,
-                        isShowInfoIcon = true,
-                        paddingValues = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
-                        onInfoClick = {
+                        count = 0,
+                        amount = netSales,
+                        showMoreIcon = true,
+                        margin = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
+                        onMoreClick = {
                             selectedPriceDetail.value = NET_SALES
                         }
                     )
@@ -122,11 +132,11 @@ fun InStoreSalesSummaryView() {
                     val totalSales: Long = summary.total_sales ?: 0L
                     CompletedOrdersInfoView(
                         title = stringResource(id = R.string.print_total_sales),
-                        isSelected = false,
-                        content = totalSales,
-                        isShowInfoIcon = true,
-                        paddingValues = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
-                        onInfoClick = {
+                        count = 0,
+                        amount = totalSales,
+                        showMoreIcon = true,
+                        margin = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
+                        onMoreClick = {
                             selectedPriceDetail.value = TOTAL_SALES
                         }
                     )
@@ -139,12 +149,12 @@ fun InStoreSalesSummaryView() {
                             // amounts are 0.
                             val listItems = mutableListOf(
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_product),
-                                    price = summary.product_sales_total ?: 0L,
+                                    title = stringResource(id = R.string.print_product),
+                                    amount = summary.product_sales_total ?: 0L,
                                 ),
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_extra_needing),
-                                    price = summary.extra_needing_sales_total ?: 0L,
+                                    title = stringResource(id = R.string.print_extra_needing),
+                                    amount = summary.extra_needing_sales_total ?: 0L,
                                 ),
                             )
                             // Only an explicit true counts as tax-inclusive; null and false both
@@ -157,8 +167,8 @@ fun InStoreSalesSummaryView() {
                                 summary.dishes_taxes?.forEach {
                                     listItems.add(
                                         InStoreSalesSummaryItemModel(
-                                            titleStr = it.name,
-                                            price = it.amount
+                                            title = it.name,
+                                            amount = it.amount
                                         )
                                     )
                                 }
@@ -184,7 +194,7 @@ fun InStoreSalesSummaryView() {
                                         "${stringResource(id = R.string.print_extra_needing)}" +
                                         taxEscapeExtra,
                                 dataList = listItems,
-                                sum = InStoreSalesSummaryItemModel(titleStr = stringResource(id = R.string.print_gross_sales), price = summary.gross_sales ?: grossSales),
+                                sum = InStoreSalesSummaryItemModel(title = stringResource(id = R.string.print_gross_sales), amount = summary.gross_sales ?: grossSales),
                                 onDismiss = {
                                     selectedPriceDetail.value = ""
                                 },
@@ -199,13 +209,13 @@ fun InStoreSalesSummaryView() {
                             // discount_total is null.
                             val list = mutableListOf(
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_gross_sales),
-                                    price = summary.gross_sales ?: 0L,
+                                    title = stringResource(id = R.string.print_gross_sales),
+                                    amount = summary.gross_sales ?: 0L,
                                 ),
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.pay_order_discount),
-                                    price = summary.discount_total ?: 0L,
-                                    isSubtract = true,
+                                    title = stringResource(id = R.string.pay_order_discount),
+                                    amount = summary.discount_total ?: 0L,
+                                    isNeedMinusSign = true,
                                 ),
                             )
 
@@ -215,9 +225,9 @@ fun InStoreSalesSummaryView() {
                                 list.addAll(
                                     it.map { item ->
                                         InStoreSalesSummaryItemModel(
-                                            titleStr = item.name,
-                                            price = item.amount,
-                                            isSubtract = true,
+                                            title = item.name,
+                                            amount = item.amount,
+                                            isNeedMinusSign = true,
                                         )
                                     }
                                 )
@@ -231,7 +241,7 @@ fun InStoreSalesSummaryView() {
                                         "${stringResource(id = R.string.print_gross_sales)} - " +
                                         stringResource(id = R.string.print_discount),
                                 dataList = list,
-                                sum = InStoreSalesSummaryItemModel(titleStr = stringResource(id = R.string.print_net_sales), price = summary.net_sales ?: netSales),
+                                sum = InStoreSalesSummaryItemModel(title = stringResource(id = R.string.print_net_sales), amount = summary.net_sales ?: netSales),
                                 onDismiss = {
                                     selectedPriceDetail.value = ""
                                 },
@@ -244,8 +254,8 @@ fun InStoreSalesSummaryView() {
                         TOTAL_SALES -> {
                             val list = mutableListOf(
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_net_sales),
-                                    price = summary.net_sales ?: 0L,
+                                    title = stringResource(id = R.string.print_net_sales),
+                                    amount = summary.net_sales ?: 0L,
                                 ),
                             )
                             // The service fee is converted with toLong and listed only when it is
@@ -254,8 +264,8 @@ fun InStoreSalesSummaryView() {
                                 if (serviceFee > 0L) {
                                     list.add(
                                         InStoreSalesSummaryItemModel(
-                                            titleStr = stringResource(id = R.string.common_service_fee_no_tax),
-                                            price = serviceFee,
+                                            title = stringResource(id = R.string.common_service_fee_no_tax),
+                                            amount = serviceFee,
                                         )
                                     )
                                 }
@@ -266,8 +276,8 @@ fun InStoreSalesSummaryView() {
                                 if (packageFee > 0L) {
                                     list.add(
                                         InStoreSalesSummaryItemModel(
-                                            titleStr = stringResource(id = R.string.common_packing_fee),
-                                            price = packageFee,
+                                            title = stringResource(id = R.string.common_packing_fee),
+                                            amount = packageFee,
                                         )
                                     )
                                 }
@@ -278,8 +288,8 @@ fun InStoreSalesSummaryView() {
                                 if (costList.amount > 0L) {
                                     list.add(
                                         InStoreSalesSummaryItemModel(
-                                            titleStr = costList.name,
-                                            price = costList.amount,
+                                            title = costList.name,
+                                            amount = costList.amount,
                                         )
                                     )
                                 }
@@ -288,17 +298,17 @@ fun InStoreSalesSummaryView() {
                             // 0 when null.
                             list.add(
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_temporary_charge),
-                                    price = summary.temporary_charge_total ?: 0L,
+                                    title = stringResource(id = R.string.print_temporary_charge),
+                                    amount = summary.temporary_charge_total ?: 0L,
                                 )
                             )
                             // The rounding row is always added; abs makes the shown amount
                             // non-negative, so -30 and 30 both display as 30.
                             list.add(
                                 InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_round_down),
-                                    price = abs(summary.round_down_total ?: 0L),
-                                    isSubtract = summary.round_down_total ?: 0L >= 0,
+                                    title = stringResource(id = R.string.print_round_down),
+                                    amount = abs(summary.round_down_total ?: 0L),
+                                    isNeedMinusSign = summary.round_down_total ?: 0L >= 0,
                                     true,
                                 )
                             )
@@ -317,8 +327,8 @@ fun InStoreSalesSummaryView() {
                                     selectedPriceDetail.value = ""
                                 },
                                 sum = InStoreSalesSummaryItemModel(
-                                    titleStr = stringResource(id = R.string.print_total_sales),
-                                    price = summary.total_sales ?: totalSales
+                                    title = stringResource(id = R.string.print_total_sales),
+                                    amount = summary.total_sales ?: totalSales
                                 )
                             )
                         }
@@ -326,5 +336,59 @@ fun InStoreSalesSummaryView() {
                 }
             }
         }
+    }
+}
+
+/**
+ * The breakdown of one sales figure: its formula, one line a term (a subtracted term signed "-",
+ * an added one "+") and the figure itself below a divider.
+ */
+@Composable
+private fun InStoreSalesSummaryDetailDialog(
+    title: String,
+    formula: String,
+    dataList: List<InStoreSalesSummaryItemModel>,
+    sum: InStoreSalesSummaryItemModel,
+    onDismiss: () -> Unit,
+) {
+    Dialog(onDismiss) {
+        DialogContentLayout {
+            Text(text = title, style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant))
+            Text(
+                text = formula,
+                modifier = Modifier.padding(top = 8.dp),
+                style = AppTypography.caption.copy(color = AppColors.colorSecondary)
+            )
+            Column(
+                modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
+                dataList.forEach { SalesSummaryDetailRow(it) }
+                Divider(color = AppColors.colorGray, thickness = 1.dp)
+                SalesSummaryDetailRow(sum)
+            }
+            CommonButton(
+                modifier = Modifier.fillMaxWidth().padding(top = 24.dp),
+                text = stringResource(R.string.report_got_it),
+                size = ButtonSize.Large,
+                onClick = onDismiss
+            )
+        }
+    }
+}
+
+@Composable
+private fun SalesSummaryDetailRow(model: InStoreSalesSummaryItemModel) {
+    val sign = if (model.isNeedMinusSign) "-" else if (model.isNeedPlusSign) "+" else ""
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = model.title,
+            modifier = Modifier.weight(1f),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
+        )
+        Text(
+            text = sign + PriceFormatter.formatWithSymbol(model.amount),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
+        )
     }
 }

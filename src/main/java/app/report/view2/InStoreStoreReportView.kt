@@ -65,8 +65,8 @@ fun InStoreStoreReportView() {
                 // Completed state shows the view model's in-store columns and store rows as a
                 // table.
                 WrapContentTableView(
-                    columns = reportViewModel.inStoreColumns,
-                    rows = reportViewModel.inStoreStoreRows
+                    tableRowHeader = reportViewModel.inStoreColumns,
+                    tableRowList = reportViewModel.inStoreStoreRows
                 )
             }
         }

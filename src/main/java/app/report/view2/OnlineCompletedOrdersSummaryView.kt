@@ -55,12 +55,10 @@ fun OnlineCompletedOrdersSummaryView() {
             LoadState.Completed -> model.onlineSummary?.let {
                 CompletedOrdersInfoView(
                     title = stringResource(id = R.string.report_amount),
-                    quantity = it.paid_quantity,
+                    count = it.paid_quantity,
                     amount = it.paid_amount,
-                    contentPadding = PaddingValues(horizontal = 16.dp),
-                    rows = model.onlineProductRows,
-                    showSubTitle = true,
-                    showDivider = false
+                    margin = PaddingValues(horizontal = 16.dp),
+                    items = model.onlineProductRows,
                 )
                 // The tax block appears only when payable_tax_total is non-null and its Long value
                 // is positive, so a total of 0 hides it.
@@ -71,20 +69,20 @@ fun OnlineCompletedOrdersSummaryView() {
                         // displayed value.
                         CompletedOrdersInfoView(
                             title = stringResource(id = R.string.common_tax_amount),
-                            quantity = 0,
+                            count = 0,
                             amount = taxAmount,
-                            quantityText = "-",
-                            contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
-                            rows = model.onlineTaxRows
+                            prefix = "-",
+                            margin = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
+                            items = model.onlineTaxRows
                         )
                     }
                 }
                 // Net sales is shown whenever a summary exists, with no detail rows.
                 CompletedOrdersInfoView(
                     title = stringResource(id = R.string.print_actual_sales),
-                    quantity = 0,
+                    count = 0,
                     amount = it.net_sales_amount,
-                    contentPadding = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
+                    margin = PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp),
                 )
             }
 
@@ -95,12 +93,12 @@ fun OnlineCompletedOrdersSummaryView() {
     // clearing the flag is what hides it.
     if (showTips.value) {
         CommonDialog(
-            show = true,
+            visible = true,
             title = stringResource(id = R.string.report_completed_orders_summary),
-            info = stringResource(id = R.string.report_online_completed_orders_tips),
-            buttonArrangement = ButtonArrangement.Single,
+            message = stringResource(id = R.string.report_online_completed_orders_tips),
+            arrangement = ButtonArrangement.Single,
             onDismissRequest = { dismissTips(showTips) },
-            onConfirm = { closeTips(showTips) }
+            confirmClick = { closeTips(showTips) }
         )
     }
 }

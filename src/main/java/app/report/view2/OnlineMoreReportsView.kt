@@ -33,31 +33,31 @@ fun MoreReportsContent(selectShopRequest: (String) -> Unit) {
     ) {
         ReportTitleView(stringResource(R.string.report_more_reports))
         // Only this first row overrides contentPadding with a zero top, so it sits directly under
-        // the title. The other rows keep ReportItem's default padding.
-        ReportItem(
-            iconId = R.drawable.ic_report_checkout,
+        // the title. The other rows keep MoreReportsItemView's default padding.
+        MoreReportsItemView(
+            icon = R.drawable.ic_report_checkout,
             title = stringResource(R.string.report_checkout_report),
-            contentPadding = PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp)
+            padding = PaddingValues(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp)
         ) {
             selectCheckoutReport(selectShopRequest)
         }
         DividerView()
-        ReportItem(
-            iconId = R.drawable.ic_report_order_report,
+        MoreReportsItemView(
+            icon = R.drawable.ic_report_order_report,
             title = stringResource(R.string.report_order_report)
         ) {
             selectOrderReport(selectShopRequest)
         }
         DividerView()
-        ReportItem(
-            iconId = R.drawable.ic_report_product_report,
+        MoreReportsItemView(
+            icon = R.drawable.ic_report_product_report,
             title = stringResource(R.string.report_online_product_report)
         ) {
             selectProductReport(selectShopRequest)
         }
         DividerView()
-        ReportItem(
-            iconId = R.drawable.ic_report_tax,
+        MoreReportsItemView(
+            icon = R.drawable.ic_report_tax,
             title = stringResource(R.string.report_tax_report)
         ) {
             selectTaxReport(selectShopRequest)

@@ -48,7 +48,7 @@ fun OnlineOngoingOrdersSummaryView() {
     ) {
         ReportTitleView(
             title = stringResource(R.string.report_ongoing_orders_summary),
-            onClickShowTips = {
+            onClick = {
                 showTips.value = true
             }
         )
@@ -75,9 +75,9 @@ fun OnlineOngoingOrdersSummaryView() {
             LoadState.Completed -> {
                 AmountAndOrderView(
                     amountTitle = stringResource(R.string.report_amount),
-                    amountContent = model.onlineUnpaidAmount,
+                    amount = model.onlineUnpaidAmount,
                     orderTitle = stringResource(R.string.report_orders),
-                    orderContent = model.onlineUnpaidQuantity
+                    orderCount = model.onlineUnpaidQuantity
                 )
             }
         }
@@ -88,12 +88,12 @@ fun OnlineOngoingOrdersSummaryView() {
         CommonDialog(
             visible = true,
             title = stringResource(R.string.report_ongoing_orders_summary),
-            content = stringResource(R.string.report_online_ongoing_orders_tips),
-            buttonArrangement = ButtonArrangement.Single,
-            onPositive = {
+            message = stringResource(R.string.report_online_ongoing_orders_tips),
+            arrangement = ButtonArrangement.Single,
+            confirmClick = {
                 showTips.value = false
             },
-            onCancel = {
+            onDismissRequest = {
                 showTips.value = false
             }
         )

@@ -62,9 +62,8 @@ fun OnlineStoreReportView() {
                 // Completed, so both must be filled before that state is set, and hasFixed is
                 // passed as false.
                 WrapContentTableView(
-                    dataList = parentViewModel.onlineStoreRows,
-                    columns = parentViewModel.onlineColumns,
-                    hasFixed = false
+                    tableRowHeader = parentViewModel.onlineColumns,
+                    tableRowList = parentViewModel.onlineStoreRows
                 )
             }
         }
