@@ -262,12 +262,12 @@ class SubOrderDetailViewModel constructor(
      */
     fun printSubOrder(printSpuIds: MutableList<String>) {
         printSubOrders(
-            needPrintKitchen = true,
-            orderId = subOrderDetail.value?.parent_order_id ?: "",
-            subOrder = listOf(subOrderDetail.value?.id ?: ""),
+            isPrintSingleSubOrder = true,
+            parentOrderId = subOrderDetail.value?.parent_order_id ?: "",
+            subOrderIdList = listOf(subOrderDetail.value?.id ?: ""),
             printSpuIds = printSpuIds,
-            loadingProgress = { isPrinting.value = true },
-            loadingOrder = { isPrintingOrder.value = true }
+            onPrintFail = { isPrinting.value = true },
+            onPrintSuccess = { isPrintingOrder.value = true }
         )
     }
 

@@ -359,10 +359,10 @@ class ParentOrderDetailViewModel(
                 printOrderWithType(
                     orderId = id ?: "",
                     orderType = it.type ?: "",
-                    beforePrintExecute = {
+                    onPrintFail = {
                         isPrinting.value = true
                     },
-                    afterPrintExecute = {
+                    onPrintSuccess = {
                         isPrintingOrder.value = true
                     }
                 )
@@ -412,10 +412,10 @@ class ParentOrderDetailViewModel(
             orderDetail.value?.run {
                 printCheckoutReceipt(
                     orderId = id ?: "",
-                    beforePrintExecute = {
+                    onPrintFail = {
                         isPrinting.value = true
                     },
-                    afterPrintExecute = {
+                    onPrintSuccess = {
                         isPrintingOrder.value = true
                     }
                 )
@@ -430,14 +430,14 @@ class ParentOrderDetailViewModel(
     fun printSubOrderDishes(printSpuIds: List<String>) {
         orderDetail.value?.run {
             printSubOrders(
-                isPrintElreNor = false,
-                orderId = id ?: "",
-                subOrderIds = sub_order_list?.map { it.id ?: "" } ?: emptyList(),
+                isPrintSingleSubOrder = false,
+                parentOrderId = id ?: "",
+                subOrderIdList = sub_order_list?.map { it.id ?: "" } ?: emptyList(),
                 printSpuIds = printSpuIds,
-                beforePrintExecute = {
+                onPrintFail = {
                     isPrinting.value = true
                 },
-                afterPrintExecute = {
+                onPrintSuccess = {
                     isPrintingOrder.value = true
                 },
             )

@@ -429,7 +429,7 @@ internal class TableDetailViewModel(
         val isChangingShop = SessionFlows.getRefreshingFlow().value
         return !isAllSame
                 && isChangingShop
-                && SessionFlows.isUserAuthorized(userId)
+                && SessionFlows.isUserAuthorized(userId ?: "")
                 && !userId.isNullOrEmpty()
     }
 
@@ -572,12 +572,12 @@ internal class TableDetailViewModel(
             .plus(detail.his_sub_orders.orEmpty())
         val subOrderIds = subOrders.map { it.id ?: "" }
         printSubOrders(
-            justPrintSpu = false,
-            orderId = detail.id ?: "",
-            subOrderIds = subOrderIds,
-            spuIdList = printSpuIds,
-            finishProcess = { isPrinting.value = true },
-            finishLoading = { isPrintingOrder.value = true }
+            isPrintSingleSubOrder = false,
+            parentOrderId = detail.id ?: "",
+            subOrderIdList = subOrderIds,
+            printSpuIds = printSpuIds,
+            onPrintFail = { isPrinting.value = true },
+            onPrintSuccess = { isPrintingOrder.value = true }
         )
     }
 
@@ -586,10 +586,10 @@ internal class TableDetailViewModel(
      */
     fun printCurrentOrderWithType() {
         printOrderWithType(
-            id = _tableDetailState.value?.id ?: "",
-            type = _tableDetailState.value?.type ?: "",
-            finishProcess = { isPrinting.value = true },
-            finishLoading = { isPrintingOrder.value = true }
+            orderId = _tableDetailState.value?.id ?: "",
+            orderType = _tableDetailState.value?.type ?: "",
+            onPrintFail = { isPrinting.value = true },
+            onPrintSuccess = { isPrintingOrder.value = true }
         )
     }
 }
