@@ -9,6 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -65,18 +66,7 @@ fun AccountInfo(
 @Composable
 fun SettingItem(title: String, content: String = "", onClick: (() -> Unit)? = null) {
     val modifier = if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier
-    Row(
-        modifier = modifier
-            .fillMaxWidth()
-            .height(56.dp)
-            .padding(horizontal = 16.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Text(
-            text = title,
-            modifier = Modifier.weight(1f),
-            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
-        )
+    SettingRow(title, modifier) {
         if (content.isNotEmpty()) {
             Text(text = content, style = AppTypography.caption)
         }
@@ -94,8 +84,16 @@ fun SettingItem(title: String, content: String = "", onClick: (() -> Unit)? = nu
 
 @Composable
 fun SettingSwitchItem(title: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    SettingRow(title) {
+        CommonSwitcher(width = 44.dp, height = 24.dp, checked = checked, onCheckedChange = onCheckedChange)
+    }
+}
+
+/** A 56dp settings row: the title fills the width, [trailing] follows it. */
+@Composable
+private fun SettingRow(title: String, modifier: Modifier = Modifier, trailing: @Composable RowScope.() -> Unit) {
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(56.dp)
             .padding(horizontal = 16.dp),
@@ -106,6 +104,6 @@ fun SettingSwitchItem(title: String, checked: Boolean, onCheckedChange: (Boolean
             modifier = Modifier.weight(1f),
             style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
-        CommonSwitcher(width = 44.dp, height = 24.dp, checked = checked, onCheckedChange = onCheckedChange)
+        trailing()
     }
 }
