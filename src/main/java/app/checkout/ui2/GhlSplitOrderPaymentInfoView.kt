@@ -65,13 +65,13 @@ fun GhlSplitOrderPaymentInfoView(
         ) {
             Text(
                 text = stringResource(R.string.ghl_pay_deduction_channel),
-                style = AppTypography.body().copy(color = AppColors.colorSecondary)
+                style = AppTypography.body.copy(color = AppColors.colorSecondary)
             )
             // A null channel shows as an empty string, so the label stays in place with a blank
             // value.
             Text(
                 text = payment.external_channel ?: "",
-                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // 结算时间
@@ -82,13 +82,13 @@ fun GhlSplitOrderPaymentInfoView(
         ) {
             Text(
                 text = stringResource(R.string.ghl_pay_check_out_time),
-                style = AppTypography.body().copy(color = AppColors.colorSecondary)
+                style = AppTypography.body.copy(color = AppColors.colorSecondary)
             )
             // The pattern keeps minute precision on a 24-hour clock; seconds in timeMillis are not
             // shown.
             Text(
-                text = TimezoneDateManager.instance.formatMillis(timeMillis, "yyyy-MM-dd HH:mm"),
-                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
+                text = TimezoneDateManager.formatMillis(timeMillis, "yyyy-MM-dd HH:mm"),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // 扣款交易号
@@ -99,18 +99,18 @@ fun GhlSplitOrderPaymentInfoView(
         ) {
             Text(
                 text = stringResource(R.string.ghl_pay_transaction_number),
-                style = AppTypography.body().copy(color = AppColors.colorSecondary)
+                style = AppTypography.body.copy(color = AppColors.colorSecondary)
             )
             // This inner Row keeps the id, the separator and the copy icon together on the right
             // side, 8dp apart.
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = payment.external_payment_id ?: "",
-                    style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Text(
                     text = "|",
-                    style = AppTypography.body().copy(color = AppColors.colorSecondary)
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary)
                 )
                 // contentDescription is null, so screen readers announce no label for this copy
                 // action.
@@ -123,7 +123,7 @@ fun GhlSplitOrderPaymentInfoView(
                         .clickableNoIndication {
                             // A null id copies an empty string, and the copied toast still shows.
                             clipBoard.setText(AnnotatedString(payment.external_payment_id ?: ""))
-                            ToastUtils.r(R.string.common_copied)
+                            ToastUtils.showShort(R.string.common_copied)
                         }
                 )
             }

@@ -34,18 +34,18 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.zenritra.R
-import com.fensaren.zenritra.checkout.ui.view.AwaitingPaymentDialog
-import checkout.ui.view.CheckoutConfirmDialog
+import checkout.ui.view.AwaitingPaymentDialog
+import checkout.ui.view.Content
 import com.fensaren.zenritra.checkout.ui.view.CheckoutSuccessDialog
-import com.fensaren.zenritra.checkout.ui.view.DeviceListDialog
+import checkout.ui.view.WanDeviceListView
 import checkout.ui.view.PaymentSuccessTipsDialog
 import checkout.ui.view.TipsWhenSwipeCardDialog
-import com.fensaren.zenritra.checkout.ui.view.showRemark
+import checkout.ui.view.PhoneFeeDifferenceConfirmDialog
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.zenritra.split_order.contract.SplitOrderContract
 import com.fensaren.zenritra.temporary_price.contract.DaldeRiaContract
 import com.fensaren.talmero.model.LoadState
-import printer.route.PrinterRouter
+import printer.navigation.PrinterNavigator
 import app.router.navigation.RouteNavigator
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -60,7 +60,7 @@ import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.talmero.ui.view.StateTipsDialogType
-import com.fensaren.talmero.util.bool.orFalse
+import util.bool.orFalse
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -104,26 +104,26 @@ private fun CheckoutSuccessContent() {
         sheetContent = { _, _ -> },
         content = { seatCheckoutHistoryState, seatCheckoutHistoryScope ->
             CommonModalBottomSheetLayout(
-                sheetContent = { _, _ ->
-                    CheckoutSheetContent(viewModel = v, activity = activity)
+                sheetContent = { tipsState, tipsScope ->
+                    TipsSheetLambda(v, activity).drawTipsSheet(tipsState, tipsScope)
                 },
-                content = { _, _ ->
+                content = { tipsState, tipsScope ->
                     TipsSheetContent(
-                        viewModel = v,
-                        daldeRiaLauncher = daldeRiaLauncher,
-                        activity = activity,
-                        splitOrderLauncher = splitOrderLauncher,
-                        onNavigateToSuccess = { navigateToSuccess() },
-                        seatCheckoutHistoryScope = seatCheckoutHistoryScope,
-                        seatCheckoutHistoryState = seatCheckoutHistoryState
-                    )
+                        v,
+                        daldeRiaLauncher,
+                        activity,
+                        splitOrderLauncher,
+                        { navigateToSuccess() },
+                        seatCheckoutHistoryScope,
+                        seatCheckoutHistoryState
+                    ).tipsContent(tipsState, tipsScope)
                 },
             )
 
             if (v.paymentSubmitting.value) {
                 // The overlays below are placed after the inner scaffold, so they draw on top of
                 // both sheets.
-                CheckoutConfirmDialog.Content()
+                Content()
             }
 
             if (v.memoState.value.isNotBlank()) {
@@ -133,7 +133,7 @@ private fun CheckoutSuccessContent() {
             }
 
             if (v.remarkText.value.isNotBlank()) {
-                showRemark()
+                PhoneFeeDifferenceConfirmDialog()
             }
 
             CheckoutFailedToast(
@@ -163,7 +163,7 @@ fun FeeV2CheckoutPage() {
         }
 
         else -> {
-            CommonEmpty.EmptyContent(modifier = Modifier
+            CommonEmpty(modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 64.dp))
         }
@@ -171,20 +171,20 @@ fun FeeV2CheckoutPage() {
 
     // The dialogs below sit outside the when, so they can appear over any of the three states.
     if (v.printerNotConnectedFlag.value) {
-        CommonStateTipsDialog.show(StateTipsDialogType.Warning,
+        CommonStateTipsDialog(StateTipsDialogType.Warning,
             title = stringResource(id = R.string.print_failed_title),
-            desc = stringResource(id = R.string.printer_not_connected),
+            content = stringResource(id = R.string.printer_not_connected),
             confirmText = stringResource(id = R.string.to_connect),
-            onCancel = { v.printerNotConnectedFlag.value = false },
+            onDismissRequest = { v.printerNotConnectedFlag.value = false },
             onConfirm = {
                 v.printerNotConnectedFlag.value = false
-                PrinterRouter.instance.openPrinterTypeList()
+                PrinterNavigator.openPrinterTypeList()
             })
     }
 
     if (v.printingFlag.value) {
-        PrintingDialog.show(
-            title = stringResource(id = R.string.printing)
+        CommonToast(
+            text = stringResource(id = R.string.printing)
         ) {
             v.printingFlag.value = false
         }
@@ -203,7 +203,7 @@ fun FeeV2CheckoutPage() {
     // Drawn after the page content, so its dialogs stack above it.
     CheckoutPageTopLayerView();
     if (v.statusText.value.isNotBlank()) {
-        CommonLoadingTipsView(info = v.statusText.value)
+        CommonLoadingTipsView(text = v.statusText.value)
     }
 
     if (v.loading.value) {
@@ -229,38 +229,38 @@ fun FeeV2CheckoutPage() {
     if (v.isEcrEnabled) {
         TipsWhenSwipeCardDialog(
             show = v.isEcrEnabled,
-            onConfirm = {
-                v.payWithTips(activity, it)
+            onTipSelected = {
+                v.payWithTips(activity, v.presetTipAmount(it))
             },
-            onCancel = {
-                v.setTipsVisible(false)
+            onNoThanks = {
+                v.isEcrEnabled = false
                 v.loading.value = true
             },
-            onGoSetting = {
-                v.setTipsVisible(false)
+            onCustom = {
+                v.isEcrEnabled = false
                 v.setPrinterSetting(true)
                 v.coroutineScope?.launch {
                     v.openZalbeRaSettingPageEcr()
                 }
             },
-            onDismiss = {})
+            onDismissRequest = {})
     }
 
     if (v.isDiscountApplied) {
         TipsWhenSwipeCardDialog(
-            show = v.isDiscountApplied, onConfirm = {
-                v.setSubmitting(false)
-                v.applyDiscount(it)
-            }, onCancel = {
-                v.setSubmitting(false)
+            show = v.isDiscountApplied, onTipSelected = {
+                v.isDiscountApplied = false
+                v.payWithTips(activity, v.presetTipAmount(it))
+            }, onNoThanks = {
+                v.isDiscountApplied = false
                 v.loading.value = true
-            }, onGoSetting = {
-                v.setSubmitting(false)
+            }, onCustom = {
+                v.isDiscountApplied = false
                 v.setPrinterSetting(true)
                 v.coroutineScope?.launch {
                     v.openZalbeRaSettingPage()
                 }
-            }, onDismiss = {})
+            }, onDismissRequest = {})
     }
 }
 
@@ -289,7 +289,7 @@ private fun CheckoutFailedDialog() {
             )
             Text(
                 text = stringResource(id = R.string.checkout_failed),
-                style = AppTypography.headline.copy(
+                style = AppTypography.title.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )
@@ -326,7 +326,7 @@ private fun CheckoutFailedDialog() {
             }
 
             // Confirm clears memoState, so it closes the dialog the same way a dismiss does.
-            ActionButton.show(
+            CommonButton(
                 text = stringResource(id = R.string.common_confirm),
                 size = ButtonSize.Large,
                 onClick = { v.memoState.value = "" },
@@ -387,24 +387,24 @@ private fun CheckoutPageTopLayerView() {
     if (vm.roundingEnabled.value) {
         // The device hint shows only when there is more than one terminal. Tapping opens the
         // device list.
-        AwaitingPaymentDialog(showDeviceSelectHint = vm.payDeviceList.size > 1) {
+        AwaitingPaymentDialog(showShiftTerminal = vm.payDeviceList.size > 1) {
             vm.showGhlWanDeviceListDialog(show = true)
         }
     }
 
     if (vm.chargeLoading.value) {
-        DeviceListDialog(title = stringResource(R.string.ghl_pay_choose_terminal),
+        WanDeviceListView(title = stringResource(R.string.ghl_pay_choose_terminal),
             devices = vm.payDeviceList,
-            payMethodEnum = vm.payMethodEnum,
-            selected = vm.payEnum,
+            currentId = vm.payMethodEnum,
+            defaultId = vm.payEnum,
             onCancel = { vm.chargeLoading.value = false },
             onConfirm = { next, isSplitOrderChanged, isSplitEnabled ->
                 vm.chargeLoading.value = false
                 if (vm.seatDialogVisible.value) {
                     vm.seatDialogVisible.value = false
-                    vm.setSelectedPayMethod(next.device_id)
-                    vm.setSplitOrderChanged(isSplitOrderChanged)
-                    vm.setSplitEnabled(isSplitEnabled)
+                    vm.checkoutNote = next.device_id
+                    vm.isServiceFeeIncluded = isSplitOrderChanged
+                    vm.isTaxIncluded = isSplitEnabled
                     // A device that needs the earlier payment cancelled prints right away with the
                     // final flag set to true. Otherwise the user is first asked to confirm the
                     // cancellation.
@@ -427,11 +427,11 @@ private fun CheckoutPageTopLayerView() {
     // dialog.
     if (vm.offlinePayFlag.value) {
         CommonDialog(
-            show = vm.offlinePayFlag.value,
+            visible = vm.offlinePayFlag.value,
             message = stringResource(id = R.string.cancel_payment_before_tips),
-            middleText = stringResource(id = R.string.cancel_shift),
+            cancelText = stringResource(id = R.string.cancel_shift),
             confirmText = stringResource(id = R.string.have_cancelled_payment),
-            onConfirm = {
+            confirmClick = {
                 vm.offlinePayFlag.value = false
                 vm.printCheckout(
                     activity,
@@ -439,33 +439,33 @@ private fun CheckoutPageTopLayerView() {
                     vm.isServiceFeeIncluded,
                     vm.isTaxIncluded
                 )
-            }, onMiddle = {
+            }, cancelClick = {
                 vm.offlinePayFlag.value = false
                 vm.chargeLoading.value = true
-            }, onCancel = {
+            }, onDismissRequest = {
                 vm.offlinePayFlag.value = false
             }
         )
     }
 
     if (vm.orderPaid.value) {
-        AwaitingPaymentDialog(title = stringResource(id = R.string.shifting_terminal), showDeviceSelectHint = false)
+        AwaitingPaymentDialog(text = stringResource(id = R.string.shifting_terminal), showShiftTerminal = false)
     }
 
     // Always composed, with visibility driven by paidState. All three actions clear the flag, and
     // confirm also opens the terminal settings.
     CommonDialog(
-        show = vm.paidState.value,
+        visible = vm.paidState.value,
         title = stringResource(id = R.string.checkout_failed),
         message = stringResource(id = R.string.payment_terminal_pay_before_add),
-        messageStyle = AppTypography.subtitle.copy(color = AppColors.colorSecondary),
+        style = AppTypography.subtitle.copy(color = AppColors.colorSecondary),
         confirmText = stringResource(id = R.string.payment_terminal_add_now),
-        onConfirm = {
+        confirmClick = {
             RouteNavigator.openZalbeRaSetting()
             vm.paidState.value = false
-        }, onMiddle = {
+        }, cancelClick = {
             vm.paidState.value = false
-        }, onCancel = {
+        }, onDismissRequest = {
             vm.paidState.value = false
         })
 

@@ -16,32 +16,32 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CheckoutSuccessSheetContent(
     private val model: CheckoutViewModel,
-    private val chargesLauncher: ManagedActivityResultLauncher<AdditionalCharges, AdditionalCharges>,
+    private val chargesLauncher: ManagedActivityResultLauncher<AdditionalCharges, AdditionalCharges?>,
     private val outerScope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
     private val activity: Activity,
-    private val splitOrderLauncher: ManagedActivityResultLauncher<String, SplitOrderResultModel>
+    private val splitOrderLauncher: ManagedActivityResultLauncher<String, SplitOrderResultModel?>
 ) {
     @Composable
     fun content(state: ModalBottomSheetState, scope: CoroutineScope) {
         // Each action gets the scope and sheet state passed to content. Only the discount action
         // also gets the constructor's outerScope and sheetState.
         CheckoutGridMenuView(
-            isSeatOrder = isSeatOrder(model.parentOrder),
+            isSeatMode = model.orderDetail.isSeatOrder(),
             splitOrderType = model.splitOrderTypeState.value,
-            onClickAdditionalCharge = LaunchChargesAndHideLambda(chargesLauncher, model, scope, state),
-            onClickDiscount = DiscountCheckAction(model, outerScope, sheetState, scope, state),
-            onClickPaymentSetting = ActivityPaymentAction(model, activity, scope, state),
-            onClickSplitBills = SplitAaSelectAction(model, scope, state),
-            onClickSeatSplitBills = SplitSeatSelectAction(model, scope, state),
-            onClickOrderSplit = ParentOrderLaunchAction(model, splitOrderLauncher, scope, state),
-            onClickReload = ReloadAction(model, scope, state),
-            onClickInvite = null,
-            onTipCheck = if (model.tipDialogShown.value) {
+            onTempCharge = LaunchChargesAndHideLambda(chargesLauncher, model, scope, state),
+            onDiscount = DiscountCheckAction(model, outerScope, scope, sheetState, state),
+            onSpecialDiscount = ActivityPaymentAction(model, activity, scope, state),
+            onAaSplit = SplitAaSelectAction(model, scope, state),
+            onSeatSplit = SplitSeatSelectAction(model, scope, state),
+            onCheckoutSplit = ParentOrderLaunchAction(model, splitOrderLauncher, scope, state),
+            onRoundDown = ReloadAction(model, scope, state),
+            onTips = null,
+            onOpenCashDrawer = if (model.tipDialogShown.value) {
                 ShowLoadingAndHideSheet(model, scope, state)
             } else null,
-            onKioskModePrinting = HideSheetAction(scope, state),
-            onRiskApprovalPrinting = LaunchHideSheetAction(scope, state)
+            onSetting = HideSheetAction(scope, state),
+            onClose = LaunchHideSheetAction(scope, state)
         )
     }
 }

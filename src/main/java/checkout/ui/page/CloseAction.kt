@@ -7,6 +7,6 @@ class CloseAction(private val model: CheckoutViewModel) : () -> Unit {
      * Same effect as DismissAction: tips are disabled through the model.
      */
     override fun invoke() {
-        model.setTipsEnabled(false)
+        model.tipsEnabled = false
     }
 }

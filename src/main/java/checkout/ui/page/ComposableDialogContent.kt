@@ -2,8 +2,8 @@ package checkout.ui.page
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
-import app.common.ext.showSheet
-import checkout.ui.view.CheckoutPageTopBar
+import checkout.ui.view.CheckoutPageTopBarView
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class ComposableDialogContent(
 ) {
     @Composable
     operator fun invoke() {
-        CheckoutPageTopBar(
+        CheckoutPageTopBarView(
             model,
             {
                 // The click callback is not a coroutine, so showSheet runs in scope.

@@ -3,6 +3,7 @@ package checkout.ui.page
 import androidx.compose.material.ModalBottomSheetState
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import kotlinx.coroutines.CoroutineScope
+import com.fensaren.talmero.ui.view.showSheet
 import kotlinx.coroutines.launch
 
 class DiscountCheckAction(
@@ -17,7 +18,7 @@ class DiscountCheckAction(
         // enabled instead.
         if (viewModel.currentUser?.permissions?.contains("discount") == true) {
             viewModel.updateOrderDiscount()
-            discountScope.launch { DiscountSheetHideCoroutine(discountSheetState).invoke() }
+            discountScope.launch { showSheet(discountSheetState) }
         } else {
             viewModel.tipsEnabled = true
         }

@@ -7,6 +7,6 @@ class DismissAction(private val model: CheckoutViewModel) : () -> Unit {
      * Dismissing turns tips off, the same effect as CloseAction.
      */
     override fun invoke() {
-        model.setTipsEnabled(false)
+        model.tipsEnabled = false
     }
 }

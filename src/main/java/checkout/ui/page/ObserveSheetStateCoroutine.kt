@@ -1,6 +1,6 @@
 package checkout.ui.page
 
-import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 
 /**
@@ -8,6 +8,6 @@ import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
  */
 class ObserveSheetStateCoroutine(private val viewModel: CheckoutViewModel) {
     suspend fun run() {
-        viewModel.bottomSheetState?.let { CheckoutScaffold.toggleSheet(it) }
+        viewModel.bottomSheetState?.let { showSheet(it) }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ParentOrderLaunchAction(
     private val viewModel: CheckoutViewModel,
-    private val launcher: ManagedActivityResultLauncher<String, SplitOrderResultModel>,
+    private val launcher: ManagedActivityResultLauncher<String, SplitOrderResultModel?>,
     private val scope: CoroutineScope,
     private val sheetState: ModalBottomSheetState,
 ) : () -> Unit {
@@ -17,7 +17,7 @@ class ParentOrderLaunchAction(
         // Only a package fee of exactly zero launches the split-order screen; any other amount
         // sets checkingState instead.
         if (viewModel.packageFeeAmount.value == 0L) {
-            launcher.launch(viewModel.parentOrder?.id ?: "")
+            launcher.launch(viewModel.orderDetail?.id ?: "")
         } else {
             viewModel.checkingState.value = true
         }

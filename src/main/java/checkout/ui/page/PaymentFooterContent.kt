@@ -12,8 +12,8 @@ class PaymentFooterContent(private val model: CheckoutViewModel) {
     operator fun invoke() {
         // This is the exact negation of SheetBodyContent's seat-split condition, so the keyboard
         // bar shows only alongside the fee info view.
-        if ((!isSeatOrder(model.parentOrder) || model.splitOrderTypeState.value == SplitOrderType.none) &&
-            !isSeatSplitCheckout(model.parentOrder)
+        if ((!model.orderDetail.isSeatOrder() || model.splitOrderTypeState.value == SplitOrderType.none) &&
+            !model.orderDetail.isSeatSplitCheckout()
         ) {
             CheckoutKeyBoardBottomBar()
         }

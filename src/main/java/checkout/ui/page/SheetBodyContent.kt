@@ -32,9 +32,9 @@ class SheetBodyContent(
         ) {
             // The seat split page is shown for a seat order with a split type other than none, or
             // for a seat split checkout. Every other case falls through to the fee info view.
-            if ((isSeatOrder(model.parentOrder) &&
+            if ((model.orderDetail.isSeatOrder() &&
                     model.splitOrderTypeState.value != SplitOrderType.none) ||
-                isSeatSplitCheckout(model.parentOrder)
+                model.orderDetail.isSeatSplitCheckout()
             ) {
                 SeatSplitCheckoutPage(state)
             } else {

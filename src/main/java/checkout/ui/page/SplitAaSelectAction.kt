@@ -20,7 +20,7 @@ class SplitAaSelectAction(
             if (viewModel.isSplitTypeMatching(SplitOrderType.AA)) {
                 viewModel.switchSplitOrderType(SplitOrderType.AA)
             } else {
-                ToastUtils.r(R.string.seat_order_has_paid_can_not_change_split_type)
+                ToastUtils.showShort(R.string.seat_order_has_paid_can_not_change_split_type)
             }
 
         }

@@ -20,7 +20,7 @@ class SplitSeatSelectAction(
             if (viewModel.isSplitTypeMatching(SplitOrderType.seat)) {
                 viewModel.switchSplitOrderType(SplitOrderType.seat)
             } else {
-                ToastUtils.r(R.string.seat_order_has_paid_can_not_change_split_type)
+                ToastUtils.showShort(R.string.seat_order_has_paid_can_not_change_split_type)
             }
         }
         // Runs on every path, so the sheet closes whether the type switched, was refused or was

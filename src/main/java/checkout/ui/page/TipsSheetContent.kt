@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
  */
 class TipsSheetContent(
     private val viewModel: CheckoutViewModel,
-    private val chargesLauncher: ManagedActivityResultLauncher<AdditionalCharges?, AdditionalCharges?>,
-    private val activity: Activity?,
+    private val chargesLauncher: ManagedActivityResultLauncher<AdditionalCharges, AdditionalCharges?>,
+    private val activity: Activity,
     private val splitLauncher: ManagedActivityResultLauncher<String, SplitOrderResultModel?>,
     private val onDismiss: () -> Unit,
     private val scope: CoroutineScope,
@@ -42,41 +42,44 @@ class TipsSheetContent(
         tipsState: ModalBottomSheetState,
         tipsScope: CoroutineScope
     ) {
-        CheckoutScaffold.SheetLayout(
-            content = TipsMainContent(viewModel = viewModel),
-            sheetContent = { state, scope ->
-                CheckoutScaffold.SheetLayout(
-                    content = CheckoutSuccessSheetContent(
-                        viewModel = viewModel,
-                        chargesLauncher = chargesLauncher,
-                        scope = scope,
-                        state = state,
-                        activity = activity,
-                        splitLauncher = splitLauncher
-                    ),
-                    sheetContent = { state, scope ->
+        CommonModalBottomSheetLayout(
+            sheetContent = { discountState, discountScope ->
+                CheckoutSheetLambda(viewModel).drawCheckoutSheet(discountState, discountScope)
+            },
+            content = { discountState, discountScope ->
+                CommonModalBottomSheetLayout(
+                    sheetContent = { menuState, menuScope ->
+                        CheckoutSuccessSheetContent(
+                            viewModel,
+                            chargesLauncher,
+                            discountScope,
+                            discountState,
+                            activity,
+                            splitLauncher
+                        ).content(menuState, menuScope)
+                    },
+                    content = { state, scope ->
                         viewModel.bottomSheetState = tipsState
-                        viewModel.paymentJob = tipsScope
+                        viewModel.coroutineScope = tipsScope
                         Scaffold(modifier = Modifier.fillMaxSize(),
-                            topBar = ComposableDialogContent(
-                                viewModel = viewModel,
-                                onDismiss = onDismiss,
-                                scope = scope,
-                                state = state
-                            ),
-                            bottomBar = PaymentFooterContent(viewModel = viewModel),
-                            backgroundColor = AppColors.colorGray, content = SheetBodyContent(
-                                viewModel = viewModel,
-                                state = state,
-                                scope = this@TipsSheetContent.scope,
-                                bottomSheetState = this@TipsSheetContent.state
-                            )
+                            topBar = {
+                                ComposableDialogContent(viewModel, onDismiss, scope, state)()
+                            },
+                            bottomBar = { PaymentFooterContent(viewModel)() },
+                            backgroundColor = AppColors.colorGray, content = {
+                                SheetBodyContent(
+                                    viewModel,
+                                    state,
+                                    this@TipsSheetContent.scope,
+                                    this@TipsSheetContent.state
+                                ).layout(it)
+                            }
                         )
                         CommonDialog(
-                            show = viewModel.isSplitEnabled(),
-                            description = stringResource(R.string.permission_insufficient),
-                            onPositiveClicked = DismissAction(viewModel),
-                            onNegativeClicked = CloseAction(viewModel),
+                            visible = viewModel.tipsEnabled,
+                            message = stringResource(R.string.permission_insufficient),
+                            confirmClick = DismissAction(viewModel),
+                            cancelClick = CloseAction(viewModel),
                             onDismissRequest = {},
                         )
 
@@ -87,15 +90,15 @@ class TipsSheetContent(
                             // confirm, the split flow is launched with the parent order id, and
                             // the innermost sheet is hidden through its own scope and state.
                             CommonDialog(
-                                show = true,
+                                visible = true,
                                 title = stringResource(R.string.pay_special_discounts_clear_tips),
-                                onPositiveClicked = {
-                                    val parentId = viewModel.parentOrder?.id ?: ""
+                                confirmClick = {
+                                    val parentId = viewModel.orderDetail?.id ?: ""
                                     splitLauncher.launch(parentId)
                                     scope.launch { state.hide() }
                                     viewModel.checkingState.value = false
                                 },
-                                onNegativeClicked = { viewModel.checkingState.value = false },
+                                cancelClick = { viewModel.checkingState.value = false },
                                 onDismissRequest = { viewModel.checkingState.value = false }
                             )
                         }

@@ -18,23 +18,20 @@ class TipsSheetLambda(
     ) {
         // totalAmount is recomputed from the model each time this sheet recomposes.
         AddTipsBottomSheet(
-            type = "Custsom",
-            state = tipsState,
-            showError = false,
-            errorMessage = "",
-            tipsSetting = null,
-            actualAmount = 0L,
-            totalAmount = model.calculatePayAmount(),
-            showCustomTip = true,
-            chargedTipListener = {
+            initTipsType = "Custsom",
+            sheetState = tipsState,
+            channel = null,
+            amount = 0L,
+            billAmount = model.calculatePayAmount(),
+            cancel = {
                 tipsScope.launch {
                     // hide() suspends for the animation, so it runs in tipsScope and
                     // setTipsVisible does not wait for it.
                     tipsState.hide()
                 }
-                model.setTipsVisible(true)
+                model.isEcrEnabled = true
             },
-            customTipListener = { paymentMethod, tipsTotal ->
+            confirm = { paymentMethod, tipsTotal ->
                 model.payWithTips(
                     activity, tipsAmount = tipsTotal
                 )

@@ -24,7 +24,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.talmero.ui.view.CommonButton
 import app.date.CurrencyFormatter
-import app.payment.PaymentChannelLabels
+import app.payment.channelLabel
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -64,7 +64,7 @@ fun Content() {
         ) {
             Text(
                 text = stringResource(R.string.checkout_confirmation),
-                style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
                 modifier = Modifier.padding(bottom = 12.dp)
             )
 
@@ -96,7 +96,7 @@ fun Content() {
                     val loc = info.value.enum ?: ""
                     val mobi = info.value.method_enum
                     Text(
-                        text = PaymentChannelLabels.channelLabel(loc, mobi),
+                        text = channelLabel(loc, mobi),
                         style = AppTypography.body.copy(color = AppColors.colorSecondary)
                     )
                     // A null amount is shown as 0.

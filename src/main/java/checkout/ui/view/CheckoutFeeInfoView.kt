@@ -18,7 +18,7 @@ import com.fensaren.data.checkout.model.AdditionalChargeModel
 import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
-import fee.calculateFee
+import com.fensaren.zenritra.checkout.model.SplitOrderType
 import app.date.CurrencyFormatter
 import app.ext.clickableNoIndication
 import app.theme.AppColors
@@ -53,7 +53,7 @@ fun CheckoutFeeInfoView(
         amount = subtotal
     )
 
-    if (viewModel.isAaSplitEnabled()) {
+    if (viewModel.splitOrderTypeState.value == SplitOrderType.AA) {
         // The leading spaces indent this row under the subtotal. It is shown only when
         // isAaSplitEnabled() returns true.
         CheckoutFeeV2ItemView(
@@ -134,7 +134,7 @@ fun CheckoutFeeInfoView(
     // When the caller passes no payable, it is recomputed from the view model's fee input.
     CheckoutFeeV2ItemView(
         title = stringResource(R.string.checkout_payable),
-        amount =  payable ?: viewModel.buildFeeInput().calculateFee().payable
+        amount =  payable ?: viewModel.calculatePayable()
     )
 }
 
@@ -145,7 +145,7 @@ fun CheckoutFeeV2ItemView(
     text: String? = null,
     amount: Long? = null,
     amountPrefix: String? = "",
-    textColor: Color = AppColors.getColorPrimaryVariant(),
+    textColor: Color = AppColors.colorPrimaryVariant,
     showZero: Boolean = false,
     @DrawableRes
     iconRes: Int = R.drawable.ic_checkout_more,
@@ -171,7 +171,7 @@ fun CheckoutFeeV2ItemView(
     ) {
         Text(
             text = title,
-            style = AppTypography.titleStyle().copy(color = AppColors.getColorBackground()),
+            style = AppTypography.subtitle.copy(color = AppColors.colorBackground),
         )
 
         Row(
@@ -181,7 +181,7 @@ fun CheckoutFeeV2ItemView(
             Text(
                 text = showText,
                 modifier = Modifier,
-                style = AppTypography.amountStyle().copy(color = textColor),
+                style = AppTypography.body.copy(color = textColor),
             )
 
             // Callers hide the icon by passing a null handler, as every row does in read-only

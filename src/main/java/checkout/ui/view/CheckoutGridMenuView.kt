@@ -29,10 +29,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.cache.AppConfig
 import app.date.AppEnvironment
 import app.device2.PaxTestKeys
-import app.store.PreferenceStore
+import com.fensaren.project_common.cache.CacheStore
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
@@ -125,11 +124,11 @@ fun CheckoutGridMenuView(
                                             // The stored boolean is read and inverted. If it was
                                             // never stored, the default false makes the first
                                             // toggle write true.
-                                            val flag = PreferenceStore.getBoolean(context, PaxTestKeys.testAccountKey, false).not()
-                                            PreferenceStore.putBoolean(context, PaxTestKeys.testAccountKey, flag)
+                                            val flag = CacheStore.getBoolean(context, PaxTestKeys.testAccountKey, false).not()
+                                            CacheStore.putBoolean(context, PaxTestKeys.testAccountKey, flag)
                                             // The toast shows the newly written value, not the old
                                             // one.
-                                            ToastUtils.u("status: $flag")
+                                            ToastUtils.showShort("status: $flag")
                                         }
                                     }
                                 }
@@ -137,7 +136,7 @@ fun CheckoutGridMenuView(
                             }
                         }
                     },
-                style = AppTypography.bodyStyle().copy(
+                style = AppTypography.body.copy(
                     color = AppColors.colorPrimaryVariant,
                 ),
             )
@@ -149,7 +148,7 @@ fun CheckoutGridMenuView(
                     modifier = Modifier.fillMaxWidth(),
                     value = ipText,
                     onValueChange = { ipText = it },
-                    label = fieldStyles.label(),
+                    label = { Text("IP") },
                     keyboardOptions = KeyboardOptions.Default,
                     keyboardActions = KeyboardActions.Default,
                 )
@@ -159,16 +158,14 @@ fun CheckoutGridMenuView(
                         .padding(top = 16.dp),
                     onClick = {
                         coroutineScope.launch {
-                            // The text is persisted first and only then applied to AppConfig.name.
-                            // The editor closes after both, so a cancelled coroutine leaves it
-                            // open.
-                            PreferenceStore.putString(context, PaxTestKeys.testIpKey, ipText)
-                            ToastUtils.u("IP Saved !")
-                            AppConfig.name = ipText
+                            // The text is persisted, then the editor closes, so a cancelled
+                            // coroutine leaves it open.
+                            CacheStore.putString(context, PaxTestKeys.testIpKey, ipText)
+                            ToastUtils.showShort("IP Saved !")
                             isShowIpEdit = false
                         }
                     },
-                    content = fieldStyles.buttonContent(),
+                    content = { Text("Save") },
                 )
             }
 
@@ -183,7 +180,7 @@ fun CheckoutGridMenuView(
                 if (isSeatMode) {
                     onSeatSplit?.let {
                         item {
-                            CheckoutOperationButton(
+                            CheckoutOperationButtonView(
                                 width = itemWidth,
                                 iconRes = R.drawable.ic_checkout_opera_seat_split,
                                 text = stringResource(R.string.seat_order_seat_split),
@@ -193,7 +190,7 @@ fun CheckoutGridMenuView(
                     }
                     onAaSplit?.let {
                         item {
-                            CheckoutOperationButton(
+                            CheckoutOperationButtonView(
                                 width = itemWidth,
                                 iconRes = R.drawable.ic_checkout_opera_aa_split,
                                 text = stringResource(R.string.seat_order_aa_split),
@@ -204,7 +201,7 @@ fun CheckoutGridMenuView(
                 } else {
                     onCheckoutSplit?.let {
                         item {
-                            CheckoutOperationButton(
+                            CheckoutOperationButtonView(
                                 width = itemWidth,
                                 iconRes = R.drawable.ic_checkout_opera_aa_split,
                                 text = stringResource(R.string.checkout_split),
@@ -217,7 +214,7 @@ fun CheckoutGridMenuView(
                 if (splitOrderType != SplitOrderType.AA) {
                     onTips?.let {
                         item {
-                            CheckoutOperationButton(
+                            CheckoutOperationButtonView(
                                 width = itemWidth,
                                 iconRes = R.drawable.ic_checkout_opera_tips,
                                 text = stringResource(R.string.tips_xiaofei),
@@ -228,7 +225,7 @@ fun CheckoutGridMenuView(
                 }
                 onTempCharge?.let {
                     item {
-                        CheckoutOperationButton(
+                        CheckoutOperationButtonView(
                             width = itemWidth,
                             iconRes = R.drawable.ic_checkout_opera_temp_charge,
                             text = stringResource(R.string.temporary_charge_title),
@@ -238,7 +235,7 @@ fun CheckoutGridMenuView(
                 }
                 onDiscount?.let {
                     item {
-                        CheckoutOperationButton(
+                        CheckoutOperationButtonView(
                             width = itemWidth,
                             iconRes = R.drawable.ic_checkout_opera_discount,
                             text = stringResource(R.string.pay_order_discount),
@@ -250,7 +247,7 @@ fun CheckoutGridMenuView(
                 if (!isSeatMode) {
                     onSpecialDiscount?.let {
                         item {
-                            CheckoutOperationButton(
+                            CheckoutOperationButtonView(
                                 width = itemWidth,
                                 iconRes = R.drawable.ic_checkout_opera_dish_discount,
                                 text = stringResource(R.string.pay_special_discount),
@@ -263,7 +260,7 @@ fun CheckoutGridMenuView(
                 if (splitOrderType != SplitOrderType.AA) {
                     onRoundDown?.let {
                         item {
-                            CheckoutOperationButton(
+                            CheckoutOperationButtonView(
                                 width = itemWidth,
                                 iconRes = R.drawable.ic_checkout_opera_round_down,
                                 text = stringResource(R.string.common_round_down),
@@ -274,7 +271,7 @@ fun CheckoutGridMenuView(
                 }
                 onOpenCashDrawer?.let {
                     item {
-                        CheckoutOperationButton(
+                        CheckoutOperationButtonView(
                             width = itemWidth,
                             iconRes = R.drawable.ic_checkout_opera_open_cashbox,
                             text = stringResource(R.string.open_cash_drawer),
@@ -284,7 +281,7 @@ fun CheckoutGridMenuView(
                 }
                 onSetting?.let {
                     item {
-                        CheckoutOperationButton(
+                        CheckoutOperationButtonView(
                             width = itemWidth,
                             iconRes = R.drawable.ic_setting,
                             text = stringResource(R.string.setting),

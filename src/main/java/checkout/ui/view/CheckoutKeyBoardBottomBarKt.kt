@@ -23,10 +23,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme.AppColors
-import app.payment.PaymentChannelLabels
+import app.payment.displayName
+import app.payment.shortLabel
+import com.fensaren.talmero.ui.view.MoneyKeyboard
 import app.theme.AppShapes
 import app.theme.AppTypography
-import com.fensaren.talmero.ui.view.CommonAppBar
 import app.ext.clickableNoIndication
 import changeschedule.view.ChangeScheduleWarningDialog
 import checkout.field.CheckoutField
@@ -80,15 +81,15 @@ fun CheckoutKeyBoardBottomBar(
             // Emits one chip per channel, in list order.
             payChannelList.map { payChannel ->
                 val selected = viewModel.payChannels.value == payChannel
-                val shortLabel = PaymentChannelLabels.shortLabel(payChannel.enum, payChannel.method_enum)
+                val shortLabel = shortLabel(payChannel.enum, payChannel.method_enum)
                 // A chip is highlighted when its channel equals the current payChannels value.
                 Box(
                     modifier = Modifier
                         .height(40.dp)
-                        .clip(AppShapes.getShapeSmall())
+                        .clip(AppShapes.shapeSmall)
                         .background(
-                            if (selected) AppColors.getColorPrimary() else AppColors.getColorGray(),
-                            AppShapes.getShapeSmall()
+                            if (selected) AppColors.colorPrimary else AppColors.colorGray,
+                            AppShapes.shapeSmall
                         )
                         .clickableNoIndication(onClick = {
                             if (viewModel.enablePayChannel(payChannel)) {
@@ -118,13 +119,13 @@ fun CheckoutKeyBoardBottomBar(
                     val label = payChannel.enum?.let {
                         // abbreviate = false gives the full label for the chip body, while
                         // shortLabel supplies the corner badge.
-                        PaymentChannelLabels.displayLabel(it, payChannel.method_enum, abbreviate = false)
+                        displayName(it, payChannel.method_enum)
                     } ?: ""
                     Text(
                         text = label.ifEmpty { payChannel.name },
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        style = AppTypography.body().copy(
-                            color = if (selected) Color.White else AppColors.getColorText()
+                        style = AppTypography.body.copy(
+                            color = if (selected) Color.White else AppColors.colorPrimaryVariant
                         ),
                     )
                     // The badge is drawn only when a short label exists; it sits in the top-end
@@ -134,15 +135,15 @@ fun CheckoutKeyBoardBottomBar(
                             text = shortLabel,
                             modifier = Modifier
                                 .align(Alignment.TopEnd)
-                                .clip(AppShapes.getShapeSmall().copy(topStart = CornerSize(0), bottomEnd = CornerSize(0)))
+                                .clip(AppShapes.shapeSmall.copy(topStart = CornerSize(0), bottomEnd = CornerSize(0)))
                                 .background(
-                                    if (selected) Color(0xFFC6D4FF) else AppColors.getColorPrimary(),
-                                    AppShapes.getShapeSmall().copy(topStart = CornerSize(0), bottomEnd = CornerSize(0))
+                                    if (selected) Color(0xFFC6D4FF) else AppColors.colorPrimary,
+                                    AppShapes.shapeSmall.copy(topStart = CornerSize(0), bottomEnd = CornerSize(0))
                                 )
                                 .padding(horizontal = 4.dp)
                                 .padding(vertical = 1.dp),
-                            style = AppTypography.caption().copy(
-                                color = if (selected) AppColors.getColorPrimary() else Color.White
+                            style = AppTypography.caption.copy(
+                                color = if (selected) AppColors.colorPrimary else Color.White
                             )
                         )
                     }
@@ -154,12 +155,12 @@ fun CheckoutKeyBoardBottomBar(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 24.dp, end = 16.dp),
-            style = AppTypography.title().copy(color = AppColors.getColorTitle())
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         // Clearing is offered only while the amount is editable; passing null removes the clear
         // action from the field.
         CheckoutField(
-            value = input.value,
+            text = input.value,
             onClear = if (editable) {
                 {
                     // Clearing empties the selectedChannel text that the field shows.
@@ -169,24 +170,27 @@ fun CheckoutKeyBoardBottomBar(
         )
         // On confirm, the selected channel is mapped to its payment channel and recorded as a
         // split payment with its method, then onPaymentDone is called if one was given.
-        CommonAppBar(
-            title = stringResource(R.string.checkout_title),
-            onDigit = {
+        MoneyKeyboard(
+            confirmText = stringResource(R.string.checkout_title),
+            onKeyPress = {
                 if (editable) {
                     viewModel.appendInput(it)
                 }
             },
-            onFormat = {
+            onClear = {
                 if (editable) {
-                    viewModel.formatAmountText()
+                    viewModel.selectedChannel.value = viewModel.selectedChannel.value.dropLast(1)
                 }
             },
-            onClear = {
+            onClearAll = {
                 if (editable) {
                     viewModel.selectedChannel.value = ""
                 }
             },
             onConfirm = {
+                if (editable) {
+                    viewModel.formatAmountText()
+                }
                 val payChannel = viewModel.payChannels.value
                 val mappedChannel = payChannel?.getPaymentChannel()
                 viewModel.addSplitPayment(payChannel = mappedChannel, method = viewModel.payChannels.value?.method_enum)
@@ -198,14 +202,14 @@ fun CheckoutKeyBoardBottomBar(
     // turn the discount off.
     ChangeScheduleWarningDialog(
         viewModel.isDialogVisible,
-        onConfirm = {
+        onContinue = {
             val payChannel = viewModel.payChannels.value
             val mappedChannel = payChannel?.getPaymentChannel()
             viewModel.addSplitPayment(payChannel = mappedChannel, method = viewModel.payChannels.value?.method_enum)
-            viewModel.setDiscountEnabled( false)
+            viewModel.isDialogVisible = false
         },
-        onDismiss = {
-            viewModel.setDiscountEnabled( false)
+        onNotNow = {
+            viewModel.isDialogVisible = false
         }
     )
 }

@@ -46,9 +46,9 @@ fun CheckoutPageTopBarView(
                     .clickableNoIndication { moreOnClick() }
             )
         },
-        gap = 12.dp,
-        padding = PaddingValues(end = 16.dp),
+        spacing = 12.dp,
+        contentPadding = PaddingValues(end = 16.dp),
         elevation = 1.dp,
-        back = back
+        onBack = back
     )
 }

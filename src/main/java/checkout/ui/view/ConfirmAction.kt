@@ -5,11 +5,8 @@ import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 
 class ConfirmAction(private val model: CheckoutViewModel, private val activity: Activity) : () -> Unit {
     override fun invoke() {
-        model.orderNote(
-            activity,
-            confirmed = true
-        )
-        // Cleared only after orderNote, so that call runs while remarkText still holds the remark.
+        model.confirmCheckout(activity)
+        // Cleared only after the checkout starts, while remarkText still holds the remark.
         model.remarkText.value = ""
     }
 }

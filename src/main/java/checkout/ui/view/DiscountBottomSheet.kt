@@ -4,7 +4,6 @@ import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.with
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -43,11 +42,14 @@ import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
 import com.fensaren.talmero.ui.view.CommonButton
-import widget.NumberKeyboard
+import com.fensaren.talmero.ui.view.MoneyKeyboard
 import checkout.field.CheckoutField
 import app.date.CurrencyFormatter
-import math.DecimalUtils
-import com.blankj.utilcode.util.x_2
+import app.checkout.fee.FeeCalculator
+import com.fensaren.project_common.utils.PriceFormatter
+import com.fensaren.zenritra.checkout.ui.view.DiscountType
+import androidx.compose.animation.togetherWith
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.checkout.fee.model.CalcDiscountAmountResult
 import com.fensaren.data.checkout.fee.model.getDiscount
 import com.fensaren.zenritra.R
@@ -77,7 +79,7 @@ fun DiscountBottomSheet(
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     // Integer arithmetic divides before it multiplies. For example, 1001 / 4 * 3 = 250 * 3 = 750
     // px, which is then converted to dp for `heightIn`.
-    val sheetMaxHeightPx = x_2.b() / 4 * 3
+    val sheetMaxHeightPx = ScreenUtils.getScreenHeight() / 4 * 3
     val sheetMaxHeightDp = with(LocalDensity.current){
         sheetMaxHeightPx.toDp()
     }
@@ -147,7 +149,7 @@ fun DiscountBottomSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, top = 24.dp, end = 0.dp, bottom = 12.dp),
-            style = AppTypography.title(),
+            style = AppTypography.title,
         )
 
         Row(
@@ -177,7 +179,7 @@ fun DiscountBottomSheet(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout_by_amount),
-                    style = AppTypography.label().copy(
+                    style = AppTypography.label.copy(
                         color = if (discountMode == DiscountType.Amount) {
                             Color.White
                         } else {
@@ -208,7 +210,7 @@ fun DiscountBottomSheet(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout_by_percent),
-                    style = AppTypography.label().copy(
+                    style = AppTypography.label.copy(
                         color = if (discountMode == DiscountType.Percent) {
                             Color.White
                         } else {
@@ -238,14 +240,14 @@ fun DiscountBottomSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, top = 24.dp, end = 16.dp, bottom = 0.dp),
-            style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant),
         )
 
         if (discountMode == DiscountType.Amount) {
             // When the parsed amount exceeds `total`, the field's bottom padding shrinks from 24
             // to 12 and the tip text below adds its own 24, keeping the same gap before the next
             // section.
-            val showTips = CurrencyFormatter.parseAmount(amountValue) > total
+            val showTips = PriceFormatter.parseMoney(amountValue) > total
             CheckoutField(
                 contentPadding = if (showTips) {
                     PaddingValues(start = 16.dp, top = 12.dp, end = 16.dp, bottom = 12.dp)
@@ -263,7 +265,7 @@ fun DiscountBottomSheet(
                     text = stringResource(R.string.checkout_discount_amount_tips),
                     modifier = Modifier
                         .padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 24.dp),
-                    style = AppTypography.caption().copy(color = AppColors.colorOnSecondary),
+                    style = AppTypography.caption.copy(color = AppColors.colorOnSecondary),
                 )
             }
         } else {
@@ -294,7 +296,7 @@ fun DiscountBottomSheet(
                         }
                     },
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    style = AppTypography.body(),
+                    style = AppTypography.body,
                 )
                 Spacer(modifier = Modifier.height(24.dp))
             }
@@ -302,7 +304,7 @@ fun DiscountBottomSheet(
 
         AnimatedContent(
             targetState = isLoading,
-            transitionSpec = { fadeIn() with fadeOut() },
+            transitionSpec = { fadeIn() togetherWith fadeOut() },
         ) {
             // Applies a key press to the percent input and recalculates the discount amount
             fun updatePercentValue(key: String, newValue: String) {
@@ -319,7 +321,7 @@ fun DiscountBottomSheet(
                     }
                     // A separator is refused on empty input and when one is already present, so
                     // the text holds at most one.
-                    if (key == CurrencyFormatter.decimalSeparator()) {
+                    if (key == CurrencyFormatter.decimalSeparatorString) {
                         if (percentValue.isBlank() || percentValue.contains(key)) {
                             return
                         }
@@ -327,8 +329,8 @@ fun DiscountBottomSheet(
                     } else {
                         // At most two digits may follow the separator. With "12.34", any further
                         // digit is dropped.
-                        if (percentValue.contains(CurrencyFormatter.decimalSeparator())) {
-                            val index = percentValue.indexOf(CurrencyFormatter.decimalSeparator())
+                        if (percentValue.contains(CurrencyFormatter.decimalSeparatorString)) {
+                            val index = percentValue.indexOf(CurrencyFormatter.decimalSeparatorString)
                             if (percentValue.subSequence(index + 1, percentValue.length).length >= 2) {
                                 return
                             }
@@ -338,8 +340,8 @@ fun DiscountBottomSheet(
                         // example, 10050 becomes 100.5, which exceeds 100 and stores "100"
                         // instead.
                         percentValue = if (
-                            DecimalUtils.divide(
-                                CurrencyFormatter.parseAmount(newValue).toBigDecimal(),
+                            FeeCalculator.divide(
+                                PriceFormatter.parseMoney(newValue).toBigDecimal(),
                                 100.0.toBigDecimal()
                             ).toDouble() <= 100.0
                         ) {
@@ -351,17 +353,16 @@ fun DiscountBottomSheet(
                 }
                 // Dividing by 1.0 leaves the parsed value unscaled. This differs from the
                 // divide-by-100 check above.
-                percentInputValue = DecimalUtils.divide(
-                    CurrencyFormatter.parseAmount(percentValue).toBigDecimal(),
+                percentInputValue = FeeCalculator.divide(
+                    PriceFormatter.parseMoney(percentValue).toBigDecimal(),
                     1.0.toBigDecimal()
                 ).toDouble()
                 // In percent mode the amount is derived from the percent, not typed. It is
                 // formatted with the currency symbol and shown in the "Amount:" line under the
                 // percent field.
                 calcDiscountResult = viewModel.calcDiscountAmount("percent", percentInputValue.toString())
-                amountValue = CurrencyFormatter.formatAmount(
-                    calcDiscountResult.getDiscount(viewModel.orderTotal(), viewModel.discountSettings()),
-                    withSymbol = true,
+                amountValue = CurrencyFormatter.formatPrice(
+                    calcDiscountResult.getDiscount(viewModel.isDishesInclusiveTax(), viewModel.isTaxDiscounted()),
                 )
             }
 
@@ -370,18 +371,18 @@ fun DiscountBottomSheet(
             if (isLoading) {
                 when (discountMode) {
                     DiscountType.Percent -> {
-                        NumberKeyboard(
-                            confirmInputListener = { key, value ->
-                                updatePercentValue(key, value)
+                        MoneyKeyboard(
+                            onKeyPress = { key ->
+                                updatePercentValue(key, percentValue + key)
                             },
-                            cutListener = { key, value ->
-                                updatePercentValue(key, value)
+                            onClear = {
+                                updatePercentValue("", percentValue.dropLast(1))
                             },
-                            resetListener = {
+                            onClearAll = {
                                 percentValue = ""
                                 amountValue = ""
                             },
-                            closeListener = {
+                            onConfirm = {
                                 isLoading = false
                             },
                             confirmText = stringResource(id = R.string.common_confirm),
@@ -390,19 +391,19 @@ fun DiscountBottomSheet(
                     // Each key press or cut recalculates the result from the raw keypad value.
                     // Reset clears only the text, so the previous `calcDiscountResult` stays.
                     DiscountType.Amount -> {
-                        NumberKeyboard(
-                            confirmInputListener = { _, value ->
-                                amountValue = value
-                                calcDiscountResult = viewModel.calcDiscountAmount("amount", value)
+                        MoneyKeyboard(
+                            onKeyPress = { key ->
+                                amountValue += key
+                                calcDiscountResult = viewModel.calcDiscountAmount("amount", amountValue)
                             },
-                            cutListener = { _, value ->
-                                amountValue = value
-                                calcDiscountResult = viewModel.calcDiscountAmount("amount", value)
+                            onClear = {
+                                amountValue = amountValue.dropLast(1)
+                                calcDiscountResult = viewModel.calcDiscountAmount("amount", amountValue)
                             },
-                            resetListener = {
+                            onClearAll = {
                                 amountValue = ""
                             },
-                            closeListener = {
+                            onConfirm = {
                                 isLoading = false
                             },
                             confirmText = stringResource(id = R.string.common_confirm),
@@ -481,7 +482,7 @@ fun DiscountReason(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 8.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
-            style = AppTypography.title(),
+            style = AppTypography.title,
         )
 
         Column(
@@ -522,7 +523,7 @@ fun DiscountReason(
                         modifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(12.dp),
-                        style = AppTypography.body().copy(
+                        style = AppTypography.body.copy(
                             color = if (selectedReason == it) {
                                 AppColors.colorPrimary
                             } else {
@@ -575,7 +576,7 @@ fun DiscountReason(
                                 }
                             }
                         },
-                    textStyle = AppTypography.body().copy(color = AppColors.colorPrimary),
+                    textStyle = AppTypography.body.copy(color = AppColors.colorPrimary),
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
                         autoCorrect = true,
@@ -591,7 +592,7 @@ fun DiscountReason(
                             if (otherReason.isBlank()) {
                                 Text(
                                     text = stringResource(R.string.checkout_discount_other_reason),
-                                    style = AppTypography.body().copy(color = AppColors.colorError),
+                                    style = AppTypography.body.copy(color = AppColors.colorError),
                                 )
                             }
                             innerTextField()

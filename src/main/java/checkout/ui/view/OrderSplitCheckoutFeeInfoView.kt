@@ -23,11 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.data.checkout.fee.model.getDiscountName
-import com.fensaren.data.checkout.model.getAdditionalCostsText
+import com.fensaren.data.order.model.ext.getDishTotalTax
 import com.fensaren.data.order.model.ext.getPayment
-import com.fensaren.data.checkout.fee.model.getName
-import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
-import com.fensaren.data.order.model.detail_v2.TaxModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -35,13 +32,11 @@ import kotlinx.coroutines.launch
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
-import app.checkout.fee.FeeLabels
+import app.checkout.fee.formatServiceFeeNoTax
 import app.date.CurrencyFormatter
-import app.payment.PaymentChannelLabels
+import app.payment.PaymentChannels
+import com.fensaren.talmero.ui.view.showSheet
 import navigation.checkout.CheckoutRouter
-import sheet.expandSheet
-import ext.orFalse
-import calculator.calculateFee
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 
 //账单明细
@@ -62,7 +57,7 @@ fun OrderSplitCheckoutFeeInfoView(
         horizontalAlignment = Alignment.Start,
     ) {
         //paid  点击后进入账单明细
-        if (checkoutViewModel.discountAmountState.value > 0) {
+        if (checkoutViewModel.paidAmount() > 0) {
             // This paid row and its grey spacer are shown only when the paid amount is above zero;
             // at zero or below, the fee details start at the top.
             Row(
@@ -75,12 +70,12 @@ fun OrderSplitCheckoutFeeInfoView(
                         // history sheet opens in place of the checkout history screen; any other
                         // case falls through to navigation.
                         if (checkoutViewModel.splitOrderTypeState.value == SplitOrderType.none) {
-                            val payment = checkoutViewModel.parentOrder.getPayment()
+                            val payment = checkoutViewModel.orderDetail.getPayment()
                             if (payment?.checkout_method == "split_by_seats") {
                                 // The click handler is not a coroutine, so the sheet is expanded
                                 // in the scope passed in by the caller.
                                 seatCheckoutHistoryScope.launch {
-                                    seatCheckoutHistoryState.expandSheet()
+                                    showSheet(seatCheckoutHistoryState)
                                 }
                                 // Return here so the checkout history screen is not opened on top
                                 // of the sheet.
@@ -90,7 +85,7 @@ fun OrderSplitCheckoutFeeInfoView(
                         // A missing parent order sends an empty id rather than skipping
                         // navigation.
                         CheckoutRouter.navigateToCheckoutHistory(
-                            checkoutViewModel.parentOrder?.id ?: ""
+                            checkoutViewModel.orderDetail?.id ?: ""
                         )
                     },
                 verticalAlignment = Alignment.CenterVertically,
@@ -98,7 +93,7 @@ fun OrderSplitCheckoutFeeInfoView(
             ) {
                 Text(
                     stringResource(id = R.string.checkout_total_paid),
-                    style = AppTypography.labelStyle.copy(color = AppColors.colorSecondary)
+                    style = AppTypography.label.copy(color = AppColors.colorSecondary)
                 )
 
 
@@ -107,8 +102,8 @@ fun OrderSplitCheckoutFeeInfoView(
                     horizontalArrangement = Arrangement.spacedBy(4.dp)
                 ) {
                     Text(
-                        text = CurrencyFormatter.formatPrice(checkoutViewModel.discountAmountState.value),
-                        style = AppTypography.amountStyle.copy(color = AppColors.colorPrimaryVariant)
+                        text = CurrencyFormatter.formatPrice(checkoutViewModel.paidAmount()),
+                        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
 
                     Image(
@@ -138,59 +133,33 @@ fun OrderSplitCheckoutFeeInfoView(
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            val subtotal = checkoutViewModel.getCashAmount()
-            // The refund amount is the net fee only while the seat split is locked; a null lock
-            // state counts as unlocked and gives 0.
-            val totalItemsRefundAmount =
-                if (checkoutViewModel.isSeatSplitLocked().orFalse()) checkoutViewModel.getNetFee(
-                    checkoutViewModel.getFeeCalculator()
-                ) else 0L
+            val fare = checkoutViewModel.orderDetail?.fare
+            val payment = checkoutViewModel.orderDetail.getPayment()
 
-            val osName = getDiscountName(checkoutViewModel.getFeeCalculator().orderDiscount(), 1.0)
-            val discountAmount = checkoutViewModel.discountAmount.value
-
-            val payment = checkoutViewModel.parentOrder?.getPayment()
-
-            val calculator = checkoutViewModel.getFeeCalculator()
-
-            ReceiptWriter.FeeDetails(
-                subtotal = subtotal,
-                subtotalRefundAmount = totalItemsRefundAmount,
-                osName = osName,
-                osValue = discountAmount.toLong(),
-                promoName = null,
-                svcName = payment?.unpaid_service_fee?.cal_method
+            CheckoutFeeInfoView(
+                subtotal = fare?.dishes_total ?: 0L,
+                productAmount = fare?.dishes_total_pre_tax ?: 0L,
+                orderDiscountName = checkoutViewModel.discountResult.getDiscountName(),
+                orderDiscountAmount = checkoutViewModel.discountAmount.value,
+                serviceFeeName = payment?.unpaid_service_fee?.cal_method?.value
                     ?.let {
                         // The label takes the service fee's cal_method value. If the payment, the
                         // unpaid service fee or its method is null, the plain no-tax service fee
                         // string is used.
-                        FeeLabels.formatServiceFeeNoTax(it.value.toDouble())
+                        formatServiceFeeNoTax(it.toDoubleOrNull() ?: 0.0)
                     } ?: stringResource(id = R.string.common_service_fee_no_tax),
-                svcValue = calculator.serviceFee().amount,
-                svcItems = calculator.buildAdditionalCosts(checkoutViewModel.splitAdditionalCosts).map {
-                    // A TaxModel is always built, even when an item has no tax; its amount, name
-                    // and rate are then all null.
-                    CheckoutSplitAdditionalCostModel(
-                        title = it.getAdditionalCostsText(),
-                        name = it.name,
-                        amount = it.amount,
-                        taxModel = TaxModel(
-                            amount = it.tax?.amount,
-                            name = it.tax?.name,
-                            rate = it.tax?.rate
-                        )
-                    )
-                },
-                additionalCharges = checkoutViewModel.additionalCharges,
-                packageFeeName = null,
-                unpaidPackageFee = checkoutViewModel.unpaidPackageFee,
-                taxName = calculator.calculateFee().calcTaxModel?.getName(),
-                taxValue = calculator.calculateFee().calcTaxModel?.taxAmount ?: 0,
-                tipValue = checkoutViewModel.tipAmount.value.toLong(),
-                onRoundDownClick = {
+                serviceFeeAmount = payment?.unpaid_service_fee?.amount ?: fare?.service_fee?.amount ?: 0L,
+                unpaidAdditionalCostList = checkoutViewModel.splitOrderResult?.split_additional_costs.orEmpty(),
+                daldeRiaList = checkoutViewModel.additionalCharges,
+                packingFee = fare?.package_fee,
+                taxName = null,
+                taxAmount = fare.getDishTotalTax(),
+                roundingAmount = -checkoutViewModel.roundDownPrice.value,
+                onRoundingClick = {
                     checkoutViewModel.onRoundDownClick()
                 },
-                isRefund = false
+                payable = checkoutViewModel.calculatePayable(),
+                readOnly = false
             )
 
         }
@@ -212,14 +181,14 @@ fun OrderSplitCheckoutFeeInfoView(
                     // null and zero payments leave no row. The amount is shown with a "-" unit as
                     // a deduction from the total.
                     if (payEnum != null && it.value.amount != null && it.value.amount!!.toLong() > 0) {
-                        ReceiptWriter.FeeItem(
-                            nameText = PaymentChannelLabels.getChannelName(
+                        CheckoutFeeV2ItemView(
+                            title = PaymentChannels.getChannelName(
                                 payEnum,
                                 payMethodEnum
                             ),
-                            valueAmount = it.value.amount!!.toLong(),
-                            unit = "-",
-                            valueTextColor = AppColors.colorPrimary
+                            amount = it.value.amount!!.toLong(),
+                            amountPrefix = "-",
+                            textColor = AppColors.colorPrimary
                         )
                     }
                 }
@@ -246,14 +215,14 @@ fun OrderSplitCheckoutFeeInfoView(
         ) {
             Text(
                 text = stringResource(R.string.checkout_unpaid),
-                style = AppTypography.labelStyle.copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
             )
 
             // The unpaid figure comes straight from payableAmount. It is not recomputed from the
             // fee details above, so the two can only agree if the view model keeps them in sync.
             Text(
-                text = CurrencyFormatter.formatPrice(checkoutViewModel.payableAmount.value),
-                style = AppTypography.totalStyle.copy(color = AppColors.colorOnPrimary)
+                text = CurrencyFormatter.formatPrice((checkoutViewModel.calculatePayable() - checkoutViewModel.calculatePayAmount()).coerceAtLeast(0L)),
+                style = AppTypography.title.copy(color = AppColors.colorOnPrimary)
             )
 
         }

@@ -94,7 +94,7 @@ fun PaymentSuccessTipsDialog(
                         Text(
                             text = stringResource(R.string.ghl_pay_payment_successful),
                             style = AppTypography.title.copy(
-                                color = AppColors.getColorPrimaryVariant()
+                                color = AppColors.colorPrimaryVariant
                             ),
                             textAlign = TextAlign.Center
                         )
@@ -102,10 +102,10 @@ fun PaymentSuccessTipsDialog(
                         // The amount is passed as-is to CurrencyFormatter, which handles its
                         // currency and decimal display.
                         Text(
-                            text = CurrencyFormatter.instance.formatPrice(amount),
+                            text = CurrencyFormatter.formatPrice(amount),
                             modifier = Modifier.padding(top = 4.dp),
-                            style = AppTypography.amount.copy(
-                                color = AppColors.getColorOnPrimary()
+                            style = AppTypography.title.copy(
+                                color = AppColors.colorOnPrimary
                             ),
                             textAlign = TextAlign.Center
                         )
@@ -131,7 +131,7 @@ fun PaymentSuccessTipsDialog(
                         Text(
                             text = stringResource(R.string.ghl_pay_transaction_number),
                             style = AppTypography.label.copy(
-                                color = AppColors.getColorBackground()
+                                color = AppColors.colorBackground
                             )
                         )
 
@@ -147,8 +147,8 @@ fun PaymentSuccessTipsDialog(
                         ) {
                             Text(
                                 text = transactionNumber,
-                                style = AppTypography.value.copy(
-                                    color = AppColors.getColorPrimaryVariant()
+                                style = AppTypography.body.copy(
+                                    color = AppColors.colorPrimaryVariant
                                 )
                             )
 
@@ -159,7 +159,7 @@ fun PaymentSuccessTipsDialog(
                                     .padding(horizontal = 8.dp)
                                     .width(1.dp)
                                     .fillMaxHeight()
-                                    .background(AppColors.getColorSecondary())
+                                    .background(AppColors.colorSecondary)
                             )
 
                             // The clipboard is read here during composition because a
@@ -175,9 +175,9 @@ fun PaymentSuccessTipsDialog(
                                         // This copies the raw transaction number as plain text.
                                         // Only the number is copied, not the label.
                                         clipboardManager.setText(AnnotatedString(transactionNumber))
-                                        ToastUtils.r(R.string.common_copied)
+                                        ToastUtils.showShort(R.string.common_copied)
                                     },
-                                colorFilter = ColorFilter.tint(AppColors.getColorPrimary())
+                                colorFilter = ColorFilter.tint(AppColors.colorPrimary)
                             )
                         }
                     }
@@ -188,7 +188,7 @@ fun PaymentSuccessTipsDialog(
                 CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.ghl_pay_return),
-                    buttonSize = ButtonSize.Dialog,
+                    size = ButtonSize.Dialog,
                     onClick = { onReturn() }
                 )
 
@@ -211,15 +211,15 @@ private fun PaymentSuccessTipsItemView(label: String, value: String) {
         Text(
             text = label,
             style = AppTypography.label.copy(
-                color = AppColors.getColorBackground()
+                color = AppColors.colorBackground
             )
         )
 
         Text(
             text = value,
             modifier = Modifier.weight(1f),
-            style = AppTypography.value.copy(
-                color = AppColors.getColorPrimaryVariant()
+            style = AppTypography.body.copy(
+                color = AppColors.colorPrimaryVariant
             ),
             textAlign = TextAlign.End
         )

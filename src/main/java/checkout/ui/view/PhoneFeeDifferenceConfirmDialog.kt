@@ -67,7 +67,7 @@ fun PhoneFeeDifferenceConfirmDialog() {
             Text(
                 text = stringResource(R.string.common_checkout_confirmation),
                 textAlign = TextAlign.Center,
-                style = AppTypography.bodyLarge()
+                style = AppTypography.title
                     .copy(
                         color = AppColors.colorPrimaryVariant
                     )
@@ -82,8 +82,8 @@ fun PhoneFeeDifferenceConfirmDialog() {
                     withStyle(
                         SpanStyle(
                             color = AppColors.colorBackground,
-                            fontSize = AppTypography.bodySmall().fontSize,
-                            fontWeight = AppTypography.bodySmall().fontWeight
+                            fontSize = AppTypography.caption.fontSize,
+                            fontWeight = AppTypography.caption.fontWeight
                         )
                     ) {
                         // Only the part before the remark gets this substitution. The part after
@@ -100,8 +100,8 @@ fun PhoneFeeDifferenceConfirmDialog() {
                     withStyle(
                         SpanStyle(
                             color = AppColors.colorOnPrimary,
-                            fontSize = AppTypography.bodySmall().fontSize,
-                            fontWeight = AppTypography.bodySmall().fontWeight
+                            fontSize = AppTypography.caption.fontSize,
+                            fontWeight = AppTypography.caption.fontWeight
                         )
                     ) {
                         // An empty remark joins the two parts directly.
@@ -110,15 +110,15 @@ fun PhoneFeeDifferenceConfirmDialog() {
                     withStyle(
                         SpanStyle(
                             color = AppColors.colorBackground,
-                            fontSize = AppTypography.bodySmall().fontSize,
-                            fontWeight = AppTypography.bodySmall().fontWeight
+                            fontSize = AppTypography.caption.fontSize,
+                            fontWeight = AppTypography.caption.fontWeight
                         )
                     ) {
                         append(text[1])
                     }
                 },
                 textAlign = TextAlign.Center,
-                style = AppTypography.bodySmall().copy(color = AppColors.colorBackground),
+                style = AppTypography.caption.copy(color = AppColors.colorBackground),
             )
             // Together with the 8dp spacing on each side, this gives a 40dp gap (8 + 24 + 8)
             // between the message and the buttons.

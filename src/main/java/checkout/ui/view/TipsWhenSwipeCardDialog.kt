@@ -21,7 +21,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.checkout.fee.CalcFeeUtils
 import com.fensaren.talmero.ui.view.CommonDialog
 import app.date.CurrencyFormatter
 import app.theme.AppColors
@@ -31,7 +30,6 @@ import app.ext.clickableNoIndication
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
-import java.math.BigDecimal
 
 /**
  * A null callback makes its option do nothing when tapped.
@@ -48,8 +46,8 @@ fun TipsWhenSwipeCardDialog(
     // shares checkout state with others using that owner.
     val viewModel: CheckoutViewModel = viewModel()
     // Each option shows the tip ratio as a percentage together with the resulting amount
-    val tipsItems = viewModel.getSeatNumbers().map { tip ->
-        val price = viewModel.isOnlinePay("percent", CalcFeeUtils.times(BigDecimal(tip), BigDecimal.valueOf(100)).toString())
+    val tipsItems = viewModel.amountList.mapIndexed { index, tip ->
+        val price = viewModel.presetTipAmount(index)
         "${tip}%                ${CurrencyFormatter.formatPrice(price)}"
     }
 
@@ -61,14 +59,15 @@ fun TipsWhenSwipeCardDialog(
         modifier = Modifier.fillMaxWidth()
             .height(575.dp)
             .padding(horizontal = 44.dp),
-        show = show,
-        contentPadding = PaddingValues(
+        visible = show,
+        padding = PaddingValues(
             start = 24.dp, top = 24.dp, bottom = 24.dp
         ),
         dialogProperties = DialogProperties(
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
         ),
-        cancelable = false,
         onDismissRequest = onDismissRequest
     ) {
         Column(
@@ -76,7 +75,7 @@ fun TipsWhenSwipeCardDialog(
         ) {
             Text(
                 text = stringResource(id = R.string.checkout_tips),
-                style = AppTypography.bodyStyle.copy(
+                style = AppTypography.body.copy(
                     color = AppColors.colorPrimaryVariant
                 ),
                 modifier = Modifier.padding(end = 24.dp)
@@ -90,7 +89,7 @@ fun TipsWhenSwipeCardDialog(
             ) {
                 Text(
                     text = stringResource(id = R.string.checkout),
-                    style = AppTypography.titleStyle.copy(
+                    style = AppTypography.title.copy(
                         color = AppColors.colorSecondary
                     )
                 )
@@ -98,7 +97,7 @@ fun TipsWhenSwipeCardDialog(
                 // options listed.
                 Text(
                     text = CurrencyFormatter.formatPrice(viewModel.calculatePayAmount()),
-                    style = AppTypography.bodyStyle.copy(
+                    style = AppTypography.body.copy(
                         color = AppColors.colorPrimaryVariant
                     )
                 )
@@ -115,7 +114,7 @@ fun TipsWhenSwipeCardDialog(
                     // The index passed on is the position in getSeatNumbers(), not the tip value.
                     // tipsItems was built from the same call, so both must have the same size for
                     // tipsItems[index] to stay in range.
-                    for (index in 0 until viewModel.getSeatNumbers().size) {
+                    for (index in 0 until viewModel.amountList.size) {
                         item {
                             TipsWhenSwipeCardPageMoreItem(
                                 title = tipsItems[index],
@@ -163,7 +162,7 @@ fun TipsWhenSwipeCardPageMoreItem(
     ) {
         Text(
             text = title,
-            style = AppTypography.titleStyle.copy(
+            style = AppTypography.title.copy(
                 color = AppColors.colorPrimary
             )
         )

@@ -162,7 +162,7 @@ fun WanDeviceListView(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.Top
                 ) {
-                    ActionButton.Button(
+                    CommonButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.common_cancel),
                         style = ButtonStyle.OutlineAccent,
@@ -173,14 +173,14 @@ fun WanDeviceListView(
                     // dialog stays open. remove is true when the box was tapped at least once and
                     // ends unchecked. For example, starting unchecked and tapping twice still
                     // gives remove true. With duplicate ids, the first match is sent.
-                    ActionButton.Button(
+                    CommonButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.common_confirm),
                         size = ButtonSize.Dialog,
                         onClick = {
                             val device =
                                 devices?.firstOrNull { it.device_id == selectedId.value }
-                                    ?: return@Button
+                                    ?: return@CommonButton
                             onConfirm(device, defaultChecked.value, userToggled.value && (!defaultChecked.value))
                         }
                     )

@@ -5,6 +5,10 @@ import com.fensaren.data.checkout.model.CheckoutHistoryModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import com.fensaren.project_common.net.CommonApiException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import netlog.NetLogger
 import retrofit2.HttpException
 
 suspend fun CheckoutRepository.requestCheckoutHistory(
@@ -23,3 +27,14 @@ suspend fun CheckoutRepository.requestCheckoutHistory(
         ApiException.fromThrowable(err).toResponse()
     }
 }
+
+/**
+ * The checkout records of an order, through the logged call of the checkout-records endpoint; a
+ * non-zero code fails with the server's message.
+ */
+suspend fun CheckoutRepository.getCheckoutHistory(orderId: String, shopId: String): Result<List<CheckoutHistoryModel>?> =
+    withContext(Dispatchers.IO) {
+        apiErrorHandledCheckoutHistory(NetLogger.callStackText(), orderId, shopId)
+    }.run {
+        if (code == 0) Result.success(data?.items) else Result.failure(CommonApiException(msg))
+    }

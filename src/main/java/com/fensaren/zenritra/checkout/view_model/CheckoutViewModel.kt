@@ -39,7 +39,7 @@ import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.printer.repository.PrinterRepository
-import com.fensaren.data.shop.model.PayChannel
+import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.shop.model.RoundingSetting
 import com.fensaren.data.shop.model.ShopModelItem
@@ -55,6 +55,22 @@ import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.PaymentSuccessDialogTipsModel
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import app.common.util.TimezoneDateManager
+import com.fensaren.data.checkout.fee.model.CalcDiscountAmountResult
+import com.fensaren.data.checkout.model.AdditionalChargeModel
+import com.fensaren.data.checkout.model.PayDeviceListItemModel
+import com.fensaren.data.order.exception.CloudPrinterEmptyException
+import com.fensaren.data.order.exception.CloudPrinterOfflineException
+import com.fensaren.zenritra.split_order.model.SplitOrderResultModel
+import com.fensaren.zenritra.temporary_price.model.AdditionalCharges
+import app.router.navigation.RouteNavigator
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import app.common.util.AmountRounding
+import com.fensaren.data.shop.model.SpecialDiscountSettingModel
+import navigation.checkout.CheckoutRouter
+import util.bool.orFalse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,8 +93,10 @@ class CheckoutViewModel @Inject constructor(
     val checkoutRepository: CheckoutRepository,
     private val onlinePayRepository: OnlinePayRepository,
     private val cashBoxRepository: CashBoxRepository,
-    val receiptStore: ReceiptStore,
 ) : ViewModel() {
+    /** Keeps the card terminal's customer receipts per order and transaction. */
+    val receiptStore = ReceiptStore(Utils.getApp())
+
     /** The order being checked out, its load state (loadState2) and the busy scrim (loadState). */
     var orderId = ""
     var orderDetail: PhoneParentOrderDetailModel? = null
@@ -88,8 +106,8 @@ class CheckoutViewModel @Inject constructor(
     var selectedShop: ShopModelItem? = null
 
     /** Pay channels the phone offers (open ones of the shop's payment setting) and the chosen one. */
-    val phonePayChannels = mutableStateListOf<PayChannel>()
-    val payChannels = mutableStateOf<PayChannel?>(null)
+    val phonePayChannels = mutableStateListOf<PhonePayChannelListModel>()
+    val payChannels = mutableStateOf<PhonePayChannelListModel?>(null)
     private var shopPaymentSetting: PaymentSetting? = null
     private var roundingSetting: RoundingSetting? = null
     private var specialDiscounts: List<SpecialDiscountSetting> = emptyList()
@@ -140,6 +158,8 @@ class CheckoutViewModel @Inject constructor(
             if (user != null) {
                 PaymentSettingsCoroutine(this@CheckoutViewModel, user).invoke()
             }
+            isCheckoutPrintOpen.value = cloudPrinterRepository.isCheckoutPrintOpen(shopId)
+            tipDialogShown.value = cashBoxRepository.getCashDrawerOperationSetting(shopId).code == 0
             orderRepository.getOrderSummary(shopId, orderId)
                 .onSuccess {
                     orderDetail = it
@@ -164,7 +184,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     /** The amount still to pay: the order's unpaid total. */
-    fun calculatePayable(): Long = orderDetail?.fare?.unpaid_total ?: 0L
+    fun calculatePayable(): Long = (feeTotal - discountAmount.value - roundDownPrice.value).coerceAtLeast(0L)
 
     /** The amount received so far over all pay channels. */
     fun calculatePayAmount(): Long = splitPaymentInfos.values.sumOf { it.amount ?: 0L }
@@ -190,7 +210,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     /** Any open channel of the list may be chosen. */
-    fun enablePayChannel(channel: PayChannel): Boolean = channel.is_open == true
+    fun enablePayChannel(channel: PhonePayChannelListModel): Boolean = channel.is_open
 
     /**
      * Records the keyed amount against a pay channel. Once the amounts received cover what is to
@@ -211,6 +231,320 @@ class CheckoutViewModel @Inject constructor(
         } else {
             updatePayableText()
         }
+    }
+
+    /** The page's print dialogs: printing in progress, and no printer reachable. */
+    val printingFlag = mutableStateOf(false)
+    val printerNotConnectedFlag = mutableStateOf(false)
+
+    /** The fee-difference notice of the server; its dialog pays again on confirm. */
+    val remarkText = mutableStateOf("")
+
+    /** The cash checkout success dialog, and the terminal's log lines the failed dialog lists. */
+    val loadingFlag = mutableStateOf(false)
+    val logLines = mutableStateListOf<String>()
+
+    /** The scope of the tips sheet, in which the page starts its settings navigation. */
+    var coroutineScope: CoroutineScope? = null
+
+    /** The tip choice dialogs shown before a card terminal takes the payment. */
+    var isEcrEnabled by mutableStateOf(false)
+    var isDiscountApplied by mutableStateOf(false)
+    private var reloadSettings = false
+
+    /** The no-permission notice of the discount entry, and the confirm before splitting a packed order. */
+    var tipsEnabled by mutableStateOf(false)
+    val checkingState = mutableStateOf(false)
+    val packageFeeAmount = mutableStateOf(0L)
+
+    /** The tip taken with the payment; the fee details list it. */
+    val tipAmount = mutableStateOf(0L)
+
+    /** Temporary charges of the order, and the part of it a split order pays. */
+    val additionalCharges = mutableStateListOf<AdditionalChargeModel>()
+    var splitOrderResult: SplitOrderResultModel? = null
+
+    /**
+     * WAN terminal payment: the terminals of the channel, the one in use (payMethodEnum) and the
+     * default one (payEnum), the device list dialog (chargeLoading), the wait for the terminal
+     * (roundingEnabled), the change of terminal (seatDialogVisible, orderPaid, offlinePayFlag with
+     * the chosen device in checkoutNote and its default flags) and the no-terminal notice (paidState).
+     */
+    val payDeviceList = mutableStateListOf<PayDeviceListItemModel>()
+    var payMethodEnum = ""
+    var payEnum = ""
+    val chargeLoading = mutableStateOf(false)
+    val roundingEnabled = mutableStateOf(false)
+    val seatDialogVisible = mutableStateOf(false)
+    val orderPaid = mutableStateOf(false)
+    val offlinePayFlag = mutableStateOf(false)
+    val paidState = mutableStateOf(false)
+    var checkoutNote = ""
+    var isServiceFeeIncluded = false
+    var isTaxIncluded = false
+
+    /** The open-cash-drawer entry of the menu shows once the shop's drawer setting is read. */
+    val tipDialogShown = mutableStateOf(false)
+
+    /** Sends the discount sheet back to its first state. */
+    val refreshSignal = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    var discountResult: CalcDiscountAmountResult? = null
+
+    private fun shopId(): String = selectedShop?.shop_id ?: currentUser?.shopId.orEmpty()
+
+    /** The total of the temporary charges, which the split-order screen is opened with. */
+    val discountedTotal: Long get() = additionalCharges.sumOf { it.amount }
+
+    fun setAdditionalCharges(charges: AdditionalCharges) {
+        additionalCharges.clear()
+        additionalCharges.addAll(charges.additionalCharges)
+        updatePayableText()
+    }
+
+    /** A split order pays only its own part of the order. */
+    fun applySplitOrder(result: SplitOrderResultModel) {
+        splitOrderResult = result
+        splitPaymentInfos.clear()
+        updatePayableText()
+    }
+
+    /** The pre-checkout receipt may be printed once the order is loaded and something is left to pay. */
+    fun isEnabled(): Boolean = orderDetail != null && calculatePayable() > 0
+
+    /** Prints the pre-checkout receipt of the order on the shop's cloud printers. */
+    fun printPrepaidReceipt() {
+        printingFlag.value = true
+        viewModelScope.launch {
+            cloudPrinterRepository.submitPrintTask(shopId(), orderDetail?.id ?: orderId, listOf("pre_checkout"))
+                .onFailure {
+                    if (it is CloudPrinterOfflineException || it is CloudPrinterEmptyException) {
+                        printerNotConnectedFlag.value = true
+                    } else {
+                        loadingFlagState.value = true
+                    }
+                }
+            printingFlag.value = false
+        }
+    }
+
+    /** Opens the shop's cash drawer. */
+    fun openCashBox() {
+        viewModelScope.launch {
+            cashBoxRepository.openCashBox(shopId()).onFailure { loadingFlagState.value = true }
+        }
+    }
+
+    /** The amount of a preset tip: its percentage of what is to pay. */
+    fun presetTipAmount(index: Int): Long {
+        val ratio = amountList.getOrNull(index)?.toDoubleOrNull() ?: 0.0
+        return (calculatePayable() * ratio / 100).toLong()
+    }
+
+    /** Pays on the terminal in use with the tip added. */
+    fun payWithTips(activity: Activity, tipsAmount: Long) {
+        tipAmount.value = tipsAmount
+        isEcrEnabled = false
+        printCheckout(activity, payMethodEnum.ifEmpty { payEnum }, false, false)
+    }
+
+    /** Remembers that the payment settings are to be read again once the settings page closes. */
+    fun setPrinterSetting(reload: Boolean) {
+        reloadSettings = reload
+    }
+
+    suspend fun openZalbeRaSettingPage() {
+        RouteNavigator.openZalbeRaSetting()
+    }
+
+    suspend fun openZalbeRaSettingPageEcr() = openZalbeRaSettingPage()
+
+    /**
+     * Loads the WAN terminals of the chosen channel and shows their list; with none, the
+     * no-terminal notice shows instead.
+     */
+    fun showGhlWanDeviceListDialog(show: Boolean) {
+        if (!show) {
+            chargeLoading.value = false
+            return
+        }
+        val channel = payChannels.value ?: return
+        viewModelScope.launch {
+            payEnum = checkoutRepository.getDefaultPayDevice()
+            checkoutRepository.getPayDeviceList(channel.enum.orEmpty(), channel.method_enum.orEmpty(), shopId())
+                .onSuccess {
+                    payDeviceList.clear()
+                    payDeviceList.addAll(it)
+                    chargeLoading.value = true
+                }.onFailure { paidState.value = true }
+        }
+    }
+
+    /**
+     * Pays what is still due on a WAN terminal: the device is kept as (or removed from) the
+     * default, a pre-checkout is made and the terminal is asked to take its amount.
+     */
+    fun printCheckout(activity: Activity, deviceId: String, setDefault: Boolean, clearDefault: Boolean, changeDevice: Boolean = false) {
+        viewModelScope.launch {
+            when {
+                setDefault -> checkoutRepository.saveDefaultPayDevice(deviceId)
+                clearDefault -> checkoutRepository.saveDefaultPayDevice("")
+            }
+            payMethodEnum = deviceId
+            orderPaid.value = changeDevice
+            roundingEnabled.value = !changeDevice
+            val result = loadPreCheckout().mapCatching { pre ->
+                setPreCheckout(pre)
+                checkoutRepository.payWithPreCheckout(
+                    preCheckout = pre, deviceId = deviceId, shopId = shopId(), queueId = "", isDeliveryPay = false,
+                ).getOrThrow()
+            }
+            roundingEnabled.value = false
+            orderPaid.value = false
+            result.onSuccess { paid ->
+                val record = paid as? CheckoutOfflinePayResultModel
+                setTipsModel(
+                    PaymentSuccessDialogTipsModel(
+                        amount = preCheckoutModel?.amount ?: calculatePayable(),
+                        payMethod = payChannels.value?.name.orEmpty(),
+                        payChannel = record?.payment_channel.orEmpty(),
+                        terminalInvoiceNumber = record?.terminal_invoice_number.orEmpty(),
+                        payTime = TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),
+                        transactionNumber = record?.payment_id.orEmpty(),
+                        isClosed = record?.is_order_closed == true,
+                    ),
+                )
+                loading.value = true
+            }.onFailure { handleError(it) }
+        }
+    }
+
+    /** The order discount taken at the checkout, its entry for the pre-checkout, and the rounding taken off. */
+    val discountAmount = mutableStateOf(0L)
+    private var discountInfo = DiscountInfoModel()
+    val roundDownPrice = mutableStateOf(0L)
+
+    /** What the order comes to before the order discount: the unpaid part and the temporary charges. */
+    val feeTotal: Long get() = (splitOrderResult?.pay_price ?: orderDetail?.fare?.unpaid_total ?: 0L) + discountedTotal
+
+    /** What the order has had paid before this checkout. */
+    fun paidAmount(): Long = orderDetail?.fare?.pay_in_total ?: 0L
+
+    fun isDishesInclusiveTax(): Boolean = shopPaymentSetting?.tax_setting?.is_dishes_inclusive_tax.orFalse()
+
+    fun isTaxDiscounted(): Boolean = shopPaymentSetting?.tax_setting?.is_tax_discounted.orFalse()
+
+    /** The discount of a keyed amount ("amount") or percentage ("percent") of the order, at most the order. */
+    fun calcDiscountAmount(type: String, value: String): CalcDiscountAmountResult {
+        val total = feeTotal
+        return if (type == "percent") {
+            val rate = (value.toDoubleOrNull() ?: 0.0).coerceIn(0.0, 100.0) / 100
+            val discount = (total * rate).toLong()
+            CalcDiscountAmountResult(discount, discount, 0, discountType = type, discountAmount = discount, discountRate = rate)
+        } else {
+            val discount = PriceFormatter.parseMoney(value.ifEmpty { "0" }).coerceIn(0L, total)
+            CalcDiscountAmountResult(discount, discount, 0, discountType = type, discountAmount = discount)
+        }
+    }
+
+    /** Takes the discount of the sheet off what is to pay and keeps it for the pre-checkout. */
+    fun applyDiscount(total: Long, amountText: String, reason: String, percent: Double, result: CalcDiscountAmountResult?) {
+        discountResult = result
+        val amount = result?.discount ?: PriceFormatter.parseMoney(amountText.ifEmpty { "0" })
+        discountAmount.value = amount.coerceIn(0L, total)
+        discountInfo = DiscountInfoModel(
+            discount = discountAmount.value,
+            explain = reason,
+            percent = if (percent > 0) percent.toString() else "",
+            total = discountAmount.value,
+        )
+        splitPaymentInfos.clear()
+        updatePayableText()
+    }
+
+    /** Opens the discount sheet on a fresh entry. */
+    fun updateOrderDiscount() {
+        refreshSignal.tryEmit("reset")
+    }
+
+    /** Opens the special discount screen for the dishes being paid. */
+    fun showSpecialDiscounts(activity: Activity) {
+        CheckoutRouter.navigateToSpecialDiscount(
+            activity,
+            splitOrderResult?.split_dishes.orEmpty(),
+            specialDiscounts.map { SpecialDiscountSettingModel(it.name.orEmpty(), it.type.orEmpty(), it.value.orEmpty()) },
+            false,
+            isDishesInclusiveTax(),
+            isTaxDiscounted(),
+        )
+    }
+
+    /** Rounds what is to pay by the shop's rounding rule, or takes the rounding back. */
+    fun onRoundDownClick() {
+        if (roundDownPrice.value != 0L) {
+            roundDownPrice.value = 0L
+        } else {
+            val setting = roundingSetting ?: return
+            val payable = calculatePayable()
+            roundDownPrice.value = payable - AmountRounding.calculateRoundedAmount(setting.rule, setting.unit, "100", payable)
+        }
+        splitPaymentInfos.clear()
+        updatePayableText()
+    }
+
+    /** The split type may change only while nothing of the order is paid. */
+    fun isSplitTypeMatching(type: SplitOrderType): Boolean =
+        splitOrderTypeState.value == type || (orderDetail?.fare?.pay_in_total ?: 0L) == 0L
+
+    fun switchSplitOrderType(type: SplitOrderType) {
+        splitOrderTypeState.value = type
+        splitPaymentInfos.clear()
+        updatePayableText()
+    }
+
+    /** The shift-change warning before a payment, and whether the chosen channel adds a card fee. */
+    var isDialogVisible by mutableStateOf(false)
+
+    /**
+     * The card surcharge of the chosen channel (its sub-charge rate on what is to pay) is kept as
+     * one of the temporary charges; another channel drops it.
+     */
+    fun applyCreditCardFee() {
+        additionalCharges.removeAll { it.subCharge.isNotEmpty() }
+        val channel = payChannels.value
+        val rate = channel?.sub_charge?.rate?.toDoubleOrNull() ?: 0.0
+        if (channel != null && rate > 0) {
+            val base = calculatePayable()
+            additionalCharges.add(
+                AdditionalChargeModel(
+                    amount = (base * rate / 100).toLong(), name = channel.sub_charge?.name.orEmpty(),
+                    enum = "sub_charge", deleteDisable = true, subCharge = channel.enum.orEmpty(),
+                ),
+            )
+        }
+        updatePayableText()
+    }
+
+    /** Whether the shop prints a receipt at checkout, which the cash success dialog offers. */
+    val isCheckoutPrintOpen = mutableStateOf(false)
+
+    /** Prints the checkout receipt of the order on the shop's cloud printers. */
+    fun confirmPayment() {
+        printingFlag.value = true
+        viewModelScope.launch {
+            cloudPrinterRepository.submitPrintTask(shopId(), orderDetail?.id ?: orderId, listOf("checkout"))
+                .onFailure {
+                    if (it is CloudPrinterOfflineException || it is CloudPrinterEmptyException) printerNotConnectedFlag.value = true
+                }
+            printingFlag.value = false
+        }
+    }
+
+    /** Closes the cash success dialog and loads the order again. */
+    fun closeCheckout() {
+        loadingFlag.value = false
+        splitPaymentInfos.clear()
+        totalAmount.value = 0L
+        fetchOrder(orderId)
     }
 
     /** Cancel on the confirm dialog: the amounts received are dropped and keyed in again. */
@@ -279,9 +613,9 @@ class CheckoutViewModel @Inject constructor(
     suspend fun loadPreCheckout(): Result<PreCheckoutModel> {
         val shopId = selectedShop?.shop_id ?: currentUser?.shopId.orEmpty()
         return onlinePayRepository.requestCheckout(
-            additional_charges_list = emptyList(),
+            additional_charges_list = additionalCharges.toList(),
             additional_costs_list = emptyList(),
-            discount_info = DiscountInfoModel(),
+            discount_info = discountInfo,
             dishes_item_list = emptyList(),
             fare = FareModel(null),
             order_id = orderDetail?.id ?: orderId,

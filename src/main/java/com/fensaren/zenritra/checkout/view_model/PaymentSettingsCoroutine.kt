@@ -1,5 +1,7 @@
 package com.fensaren.zenritra.checkout.view_model
 
+import com.fensaren.data.shop.model.PayChannelSubChargeModel
+import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.data.shop.model.PaymentSetting
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.permissionTips
@@ -33,7 +35,15 @@ internal class PaymentSettingsCoroutine(
                 if (availableChannels != null) {
                     model.phonePayChannels.let {
                         it.clear()
-                        it.addAll(availableChannels)
+                        it.addAll(
+                            availableChannels.map { c ->
+                                PhonePayChannelListModel(
+                                    is_enum = c.is_enum.orFalse(), is_open = c.is_open.orFalse(), name = c.name.orEmpty(),
+                                    enum = c.enum, method_enum = c.method_enum, braberixSharedSecret = c.braberixSharedSecret,
+                                    sub_charge = c.sub_charge?.let { PayChannelSubChargeModel(it.rate, it.name) },
+                                )
+                            },
+                        )
                     }
                 }
 

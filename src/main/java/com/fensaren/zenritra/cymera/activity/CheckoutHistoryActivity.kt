@@ -1,13 +1,12 @@
 package com.fensaren.zenritra.cymera.activity
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.fensaren.zenritra.cymera.ui.page.CheckoutHistoryPage
 import com.fensaren.zenritra.cymera.view_model.CheckoutHistoryViewModel
+import com.therouter.router.Autowired
+import com.therouter.router.Route
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -16,7 +15,7 @@ class CheckoutHistoryActivity(
     @JvmField
     @Autowired(name = "order_id")
     var orderId: String? = ""
-) : ComponentActivity() {
+) : Hilt_CheckoutHistoryActivity() {
 
     private val viewModel by viewModels<CheckoutHistoryViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {

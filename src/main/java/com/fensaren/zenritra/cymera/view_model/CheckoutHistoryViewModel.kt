@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fensaren.data.checkout.model.CheckoutHistoryModel
 import com.fensaren.data.checkout.repository.CheckoutRepository
+import com.fensaren.data.checkout.repository.getCheckoutHistory
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.launch

@@ -23,7 +23,6 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.export_db.DatabaseModule
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
-import com.fensaren.talmero.order.transactionReceipt.ReceiptStore
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -50,6 +49,7 @@ class CheckoutViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private var payAnswer = """{"code":0,"data":{"payment_id":"cr1","payment_channel":"cash","is_order_closed":true}}"""
     private var payBody = ""
+    private var preCheckoutBody = ""
 
     // The back office: the shop's pay channels, the order's unpaid total, the pre-checkout and the payment.
     private val server = Interceptor { chain ->
@@ -59,7 +59,10 @@ class CheckoutViewModelTest {
             path.contains("/payment_setting/") ->
                 """{"code":0,"data":{"pay_channel_list":[{"enum":"cash","method_enum":"cash","name":"Cash","is_open":true},{"enum":"card","method_enum":"card","name":"Card","is_open":false}]}}"""
             path.contains("/order/pos/detail/o1") -> """{"code":0,"data":{"id":"o1","fare":{"unpaid_total":1250}}}"""
-            path.endsWith("/order/pre_checkout") -> """{"code":0,"data":{"pre_checkout_record_id":"pc1","pay_amount":1250}}"""
+            path.endsWith("/order/pre_checkout") -> {
+                preCheckoutBody = Buffer().also { request.body?.writeTo(it) }.readUtf8()
+                """{"code":0,"data":{"pre_checkout_record_id":"pc1","pay_amount":1250}}"""
+            }
             path.endsWith("/offline_pay") -> {
                 payBody = Buffer().also { request.body?.writeTo(it) }.readUtf8()
                 payAnswer
@@ -82,7 +85,6 @@ class CheckoutViewModelTest {
         CheckoutRepository(context, retrofit.create(CheckoutApi::class.java), retrofit.create(OfflinePayApi::class.java)),
         OnlinePayRepository(retrofit.create(PaymentApi::class.java)),
         CashBoxRepository(retrofit.create(CashBoxApi::class.java)),
-        ReceiptStore(context),
     )
     private val activity = Robolectric.buildActivity(Activity::class.java).get()
 
@@ -128,6 +130,20 @@ class CheckoutViewModelTest {
         waitFor { viewModel.memoState.value.isNotEmpty() }
         assertEquals("Card declined", viewModel.memoState.value)
         assertEquals(false, viewModel.loading.value)
+    }
+
+    @Test
+    fun aDiscountLowersWhatIsToPayAndGoesWithThePreCheckout() {
+        takeCash("")
+        viewModel.applyDiscount(viewModel.feeTotal, "", "vip", 10.0, viewModel.calcDiscountAmount("percent", "10"))
+        assertEquals(1125L, viewModel.calculatePayable())
+        viewModel.addSplitPayment("cash", "cash")
+        assertTrue(viewModel.paymentSubmitting.value)
+
+        viewModel.confirmCheckout(activity)
+        waitFor { viewModel.loading.value }
+        assertTrue(preCheckoutBody, preCheckoutBody.contains("\"discount\":125"))
+        assertTrue(payBody, payBody.contains("\"total_amount\":1125"))
     }
 
     private companion object {

@@ -44,7 +44,7 @@ import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
-import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.DialogContentLayout
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -75,7 +75,7 @@ fun CheckoutSuccessDialog() {
                 // The loop has no exit condition, so it keeps ticking until the job is cancelled.
                 seconds.value--
                 if (seconds.value < 0) {
-                    viewModel.showSuccessDialog.value = false
+                    viewModel.loadingFlag.value = false
                     viewModel.closeCheckout()
                 }
                 delay(1000)
@@ -105,7 +105,7 @@ fun CheckoutSuccessDialog() {
 
 @Composable
 private fun DialogContent(seconds: MutableState<Int>, viewModel: CheckoutViewModel) {
-    CommonDialog.dialogContentLayout {
+    DialogContentLayout {
         DialogBody(seconds, viewModel)
     }
 }
@@ -149,13 +149,13 @@ private fun DialogBody(
                 // calculatePayable is called on every recomposition of this body, which includes
                 // each countdown tick.
                 Text(
-                    text = PriceFormatter.format(viewModel.calculatePayable()),
+                    text = PriceFormatter.formatWithSymbol(viewModel.calculatePayable()),
                     style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
             // Each entry's value gives one row. A null enum is passed to the label lookup as an
             // empty string, and a null amount is shown as 0.
-            for (item in viewModel.getDishItems()) {
+            for (item in viewModel.splitPaymentInfos) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -169,7 +169,7 @@ private fun DialogBody(
                         style = AppTypography.body.copy(color = AppColors.colorSecondary)
                     )
                     Text(
-                        text = PriceFormatter.format(item.value.amount ?: 0L),
+                        text = PriceFormatter.formatWithSymbol(item.value.amount ?: 0L),
                         style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
@@ -192,14 +192,14 @@ private fun DialogBody(
                 // pendingTag's value is converted to Long before formatting and is shown in the
                 // error colour as the change amount.
                 Text(
-                    text = PriceFormatter.format(viewModel.pendingTag.value.toLong()),
+                    text = PriceFormatter.formatWithSymbol(viewModel.totalAmount.value),
                     style = AppTypography.body.copy(color = AppColors.colorOnPrimary)
                 )
             }
             // The print row appears only when checkout is enabled and at least one of the primary
             // or secondary print flags is set. Since these flags are read as state values, a
             // change to them adds or removes the row.
-            if (viewModel.isCheckoutEnabled() && (viewModel.primaryPrintEnabled().value || viewModel.secondaryPrintEnabled().value)) {
+            if (viewModel.isCheckoutPrintOpen.value) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -236,7 +236,7 @@ private fun DialogBody(
             text = stringResource(id = R.string.common_confirm) + if (seconds.value >= 0) "(${seconds.value})" else "",
             size = ButtonSize.Dialog,
             onClick = {
-                viewModel.showSuccessDialog.value = false
+                viewModel.loadingFlag.value = false
                 viewModel.closeCheckout()
             }
         )

@@ -34,13 +34,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.common.util.TimezoneDateManager
-import app.fee.ServiceFeeText
+import app.checkout.fee.buildCostLabel
+import app.checkout.fee.formatServiceFee
+import app.checkout.ui2.GhlSplitOrderPaymentInfoView
 import app.payment.PaymentChannels
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import utils.BooleanUtils
-import paymentinfo.GhlSplitOrderPaymentInfo
+import com.fensaren.talmero.ui.view.CommonAppBar
+import util.bool.orFalse
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.cymera.view_model.CheckoutHistoryViewModel
 import com.fensaren.talmero.model.LoadState
@@ -56,7 +58,7 @@ fun CheckoutHistoryPage() {
     val viewModel: CheckoutHistoryViewModel = viewModel()
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        topBar = CheckoutHistoryPageComposables.instance.composableLambda,
+        topBar = { CommonAppBar(title = stringResource(R.string.cymera)) },
         backgroundColor = AppColors.colorGray,
     ) { padding ->
         CheckoutHistoryPageContent(viewModel, padding)
@@ -112,7 +114,7 @@ fun buildCheckoutHistoryItems(
     listScope: LazyListScope,
 ) {
     listScope.run {
-        val dataList = viewModel.historyList
+        val dataList = viewModel.checkoutHistory
         // The item count is taken from historyList at build time. A null contentType puts every
         // card in the same reuse group.
         items(dataList.size, contentType = { null }) { index ->
@@ -120,7 +122,7 @@ fun buildCheckoutHistoryItems(
             // A null flag counts as false. The flag decides which of two amounts each discount
             // shows, and whether tax lines appear at all.
             val isSalePriceInclusiveTax =
-                BooleanUtils.orFalse(data.fare.is_sale_price_inclusive_tax)
+                data.fare.is_sale_price_inclusive_tax.orFalse()
 
             Column(
                 modifier = Modifier
@@ -184,14 +186,14 @@ fun buildCheckoutHistoryItems(
                 // Picks the order-level discount figure for the pricing mode; a missing
                 // discount_info or field becomes 0.
                 val discountTotal = if (isSalePriceInclusiveTax) {
-                    data.discount_info?.discount_total
+                    data.discount_info?.total
                 } else {
-                    data.discount_info?.discount_amount
+                    data.discount_info?.discount
                 } ?: 0L
-                // The row appears only when discount_amount is positive, even in inclusive mode
-                // where the shown value is discount_total. For example, with amount 500 and total
+                // The row appears only when the discount is positive, even in inclusive mode
+                // where the shown value is the total. For example, with amount 500 and total
                 // 550 in inclusive mode, the row shows "-" plus 550 formatted.
-                if ((data.discount_info?.discount_amount ?: 0L) > 0L) {
+                if ((data.discount_info?.discount ?: 0L) > 0L) {
                     SplitNormalPayInfoRow(
                         title = stringResource(R.string.pay_order_discount),
                         price = "-" + PriceFormatter.formatWithSymbol(discountTotal),
@@ -217,10 +219,10 @@ fun buildCheckoutHistoryItems(
                 // absent.
                 data.fare.service_fee?.let { serviceFee ->
                     if ((serviceFee.amount ?: 0L) > 0L) {
-                        val isTaxable = BooleanUtils.orFalse(serviceFee.cal_method?.is_taxable)
+                        val isTaxable = serviceFee.cal_method?.is_taxable.orFalse()
                         val rate = serviceFee.tax?.rate ?: ""
                         val taxNme = serviceFee.tax?.name ?: ""
-                        val title = ServiceFeeText.serviceFeeText(isTaxable, rate, taxNme)
+                        val title = formatServiceFee(isTaxable, rate, taxNme)
                         SplitNormalPayInfoRow(
                             title = title,
                             price = PriceFormatter.formatWithSymbol(serviceFee.amount ?: 0L)
@@ -243,7 +245,7 @@ fun buildCheckoutHistoryItems(
                 data.additional_costs_list?.forEach { item ->
                     if (item.amount > 0L) {
                         SplitNormalPayInfoRow(
-                            title = ServiceFeeText.appendRate(item.name, item.cal_method),
+                            title = buildCostLabel(isFeeV2 = true, isTaxable = false, rate = "", taxName = "", costName = item.name, calMethod = item.cal_method),
                             price = PriceFormatter.formatWithSymbol(item.amount),
                         )
                     }
@@ -347,9 +349,9 @@ fun buildCheckoutHistoryItems(
                 // Only the first payment's channel is checked. A match means the list is non-null
                 // and non-empty, so the non-null assertion and first() below succeed.
                 if (payChannel == "ghl" || payChannel == "ezetap") {
-                    GhlSplitOrderPaymentInfo(
-                        payInfo = data.payment_info_list!!.first(),
-                        createAt = data.create_at,
+                    GhlSplitOrderPaymentInfoView(
+                        payment = data.payment_info_list!!.first(),
+                        timeMillis = data.create_at,
                     )
                 }
 
