@@ -83,7 +83,6 @@ import com.fensaren.phone_report.main_report.activity.ReportActivity;
 import com.fensaren.phone_report.main_report.activity.ReportInjector;
 import com.fensaren.phone_report.report_print.activity.NewReportPrintActivity;
 import com.fensaren.phone_report.report_print.activity.NewReportPrintActivityInjector;
-import com.fensaren.phone_report.report_print.activity.ReportPrintActivity;
 import com.fensaren.phone_report.setting.activity.EmailReportSettingActivity;
 import com.fensaren.phone_report.setting.activity.EmailReportSettingActivityInjector;
 import com.fensaren.phone_report.setting.activity.ReportSettingActivity;
@@ -138,7 +137,6 @@ import compose.singletons.PaymentIntegrationActivityComponent;
 import compose.singletons.TransferActivityComponent;
 import language.LanguageActivityInjector;
 import messagecenter.MessageCenterActivityComponent;
-import reportprint.ReportPrintComponent;
 import shoporder.ShopOrderReportComponent;
 import subscription.SubscriptionActivityListener;
 import topcategory.TopCategoryStatisticsReportComponent;
@@ -153,20 +151,20 @@ public abstract class ActivityComponentBase implements GeneratedComponent, Activ
         ReportSendEmailSuccessInjector, ParentOrderDetailComponent, CheckoutActivity_GeneratedInjector,
         SettlementSettingActivityComponent, EnterTipsActivityComponent, ElreNorActivityInjector,
         LoginActivityComponent, LanguageActivityInjector, MoveDishSelectDishActivityInjector,
-        TopCategoryStatisticsReportComponent, SplitOrderActivityInjector, ReportPrintComponent,
-        OrderTransferActivityInjector, ReportSendEmailInjector, OrderReceiptActivityInjector,
-        MainActivityInjector, TopProductStatisticsReportInjector, OnlineOrderDetailComponent,
-        ThirdDeliverySettingInjector, HistoryOnlineOrderDetailInjector, ReportInjector,
-        SettlementRecordActivityComponent, CheckoutHistoryActivity_GeneratedInjector, ElreNorSelectProductActivityInjector,
-        TableDetailActivityInjector, PlaceOrderComponent, MessageCenterActivityComponent,
-        WebViewActivityInjector, SplashActivity_GeneratedInjector, OpenPriceDishConfirmComponent,
-        CallServiceActivityInjector, SubscriptionActivityListener, AccountDeleteActivityInjector,
-        SpecialDiscountActivityInjector, SaveEditTipsPreviewActivityComponent, SettingActivityInjector,
-        ZalbeRaModifyActivityInjector, DaldeRiaActivityInjector, EmailReportSettingActivityInjector,
-        ReportSettingActivityInjector, PrinterConnectGuideActivityInjector, ProductDetailStatisticsReportInjector,
-        PinLoginActivityComponent, PrinterTypeListInjector, AccountActivity_GeneratedInjector,
-        TransferActivityComponent, ZalbeRaActivityInjector, TableListActivityInjector,
-        TipsSettingActivityInjector, AddPrinterActivityInjector, NewReportPrintActivityInjector {
+        TopCategoryStatisticsReportComponent, SplitOrderActivityInjector, OrderTransferActivityInjector,
+        ReportSendEmailInjector, OrderReceiptActivityInjector, MainActivityInjector,
+        TopProductStatisticsReportInjector, OnlineOrderDetailComponent, ThirdDeliverySettingInjector,
+        HistoryOnlineOrderDetailInjector, ReportInjector, SettlementRecordActivityComponent,
+        CheckoutHistoryActivity_GeneratedInjector, ElreNorSelectProductActivityInjector, TableDetailActivityInjector,
+        PlaceOrderComponent, MessageCenterActivityComponent, WebViewActivityInjector,
+        SplashActivity_GeneratedInjector, OpenPriceDishConfirmComponent, CallServiceActivityInjector,
+        SubscriptionActivityListener, AccountDeleteActivityInjector, SpecialDiscountActivityInjector,
+        SaveEditTipsPreviewActivityComponent, SettingActivityInjector, ZalbeRaModifyActivityInjector,
+        DaldeRiaActivityInjector, EmailReportSettingActivityInjector, ReportSettingActivityInjector,
+        PrinterConnectGuideActivityInjector, ProductDetailStatisticsReportInjector, PinLoginActivityComponent,
+        PrinterTypeListInjector, AccountActivity_GeneratedInjector, TransferActivityComponent,
+        ZalbeRaActivityInjector, TableListActivityInjector, TipsSettingActivityInjector,
+        AddPrinterActivityInjector, NewReportPrintActivityInjector {
     public abstract void injectMoveDishSelectSeatActivity(MoveDishSelectSeatActivity moveDishSelectSeatActivity);
 
     @Override
@@ -319,13 +317,6 @@ public abstract class ActivityComponentBase implements GeneratedComponent, Activ
     @Override
     public final void inject(SplitOrderActivity splitOrderActivity) {
         injectSplitOrderActivity(splitOrderActivity);
-    }
-
-    public abstract void injectReportPrintActivity(ReportPrintActivity reportPrintActivity);
-
-    @Override
-    public final void inject(ReportPrintActivity reportPrintActivity) {
-        injectReportPrintActivity(reportPrintActivity);
     }
 
     public abstract void injectReportSendEmailActivity(ReportSendEmailActivity reportSendEmailActivity);

@@ -24,6 +24,10 @@ import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreN
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
 import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity
 import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity__TheRouter__Autowired
+import com.fensaren.phone_report.report_print.activity.NewReportPrintActivity
+import com.fensaren.phone_report.report_print.activity.NewReportPrintActivity__TheRouter__Autowired
+import com.fensaren.phone_report.telrizo.activity.TopCategoryStatisticsReportActivity
+import com.fensaren.phone_report.telrizo.activity.TopCategoryStatisticsReportActivity__TheRouter__Autowired
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity__TheRouter__Autowired
 import com.fensaren.phone_report.top_product_statistics_report.activity.ProductDetailStatisticsReportActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.ProductDetailStatisticsReportActivity__TheRouter__Autowired
@@ -73,6 +77,8 @@ abstract class AppRouter {
             autowire(CrmVipRedeemActivity::class.java, CrmVipRedeemActivity__TheRouter__Autowired::class.java)
             autowire(CrmVipCouponSendListActivity::class.java, CrmVipCouponSendListActivity__TheRouter__Autowired::class.java)
             autowire(ShopOrderReportActivity::class.java, ShopOrderReportActivity__TheRouter__Autowired::class.java)
+            autowire(NewReportPrintActivity::class.java, NewReportPrintActivity__TheRouter__Autowired::class.java)
+            autowire(TopCategoryStatisticsReportActivity::class.java, TopCategoryStatisticsReportActivity__TheRouter__Autowired::class.java)
         }
 
         /**

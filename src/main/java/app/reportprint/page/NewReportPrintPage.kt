@@ -161,28 +161,28 @@ fun PageContentView() {
         content = { rootPadding -> pageContentBody(vm, rootPadding) }
     )
     // 打印不成功弹窗
-    if (vm.printFailed.value) {
+    if (vm.isPrinting.value) {
         // Dismiss and confirm both clear printFailed first so the dialog closes. Confirm then also
         // opens the printer type list.
         CommonStateTipsDialog(
-            type = StateTipsDialogType.Warning,
+            dialogType = StateTipsDialogType.Warning,
             title = stringResource(id = R.string.print_failed_title),
-            message = stringResource(id = R.string.printer_not_connected),
-            confirmButtonText = stringResource(id = R.string.to_connect),
-            onDismiss = { vm.printFailed.value = false },
+            content = stringResource(id = R.string.printer_not_connected),
+            confirmText = stringResource(id = R.string.to_connect),
+            onDismissRequest = { vm.isPrinting.value = false },
             onConfirm = {
-                vm.printFailed.value = false
-                PrinterNavigator.instance.openPrinterTypeList()
+                vm.isPrinting.value = false
+                PrinterNavigator.openPrinterTypeList()
             }
         )
     }
     // 添加打印中的toast提示
-    if (vm.printingDialog.value) {
+    if (vm.isPrintingOrder.value) {
         // The toast clears printingDialog when its duration ends, so it shows once each time the
         // flag is set to true.
         CommonToast(
-            message = stringResource(id = R.string.printing),
-            onDurationDone = { vm.printingDialog.value = false }
+            text = stringResource(id = R.string.printing),
+            onDismissRequest = { vm.isPrintingOrder.value = false }
         )
     }
 }
@@ -197,7 +197,7 @@ fun pageContentBottomBar(vm: NewReportPrintViewModel) {
             text = stringResource(id = R.string.common_print),
             size = ButtonSize.Large,
             enabled = vm.selectedReports.isNotEmpty(),
-            onClicked = {
+            onClick = {
                 if (vm.selectedReports.isNotEmpty()) {
                     vm.generateReport()
                 }
@@ -226,13 +226,13 @@ fun pageContentBody(vm: NewReportPrintViewModel, rootPadding: PaddingValues) {
         ) {
             // Both ends of the range are formatted through TimezoneDateManager with the same
             // day-level pattern. Two times on the same day therefore give equal strings.
-            val startDateString = TimezoneDateManager.instance.formatTime(
+            val startDateString = TimezoneDateManager.formatTime(
                 time = vm.startTime,
-                format = "dd.MM.yyyy"
+                pattern = "dd.MM.yyyy"
             )
-            val endDateString = TimezoneDateManager.instance.formatTime(
+            val endDateString = TimezoneDateManager.formatTime(
                 time = vm.endTime,
-                format = "dd.MM.yyyy"
+                pattern = "dd.MM.yyyy"
             )
             // If the start and end strings are equal, a single date follows the label. Otherwise
             // the text reads label:start~end, for example a one-day range shows one date while a

@@ -150,7 +150,6 @@ import com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel;
 import com.fensaren.phone_report.main_report.activity.ReportActivity;
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel;
 import com.fensaren.phone_report.report_print.activity.NewReportPrintActivity;
-import com.fensaren.phone_report.report_print.activity.ReportPrintActivity;
 import com.fensaren.phone_report.report_print.view_model.NewReportPrintViewModel;
 import com.fensaren.phone_report.report_print.view_model.ReportPrintViewModel;
 import com.fensaren.phone_report.setting.activity.EmailReportSettingActivity;
@@ -1890,9 +1889,6 @@ public final class AppComponent {
 
         @Override
         public void injectSplitOrderActivity(SplitOrderActivity activity) {}
-
-        @Override
-        public void injectReportPrintActivity(ReportPrintActivity activity) {}
 
         @Override
         public void injectOrderTransferActivity(OrderTransferActivity activity) {}

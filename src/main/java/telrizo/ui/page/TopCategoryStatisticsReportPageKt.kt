@@ -33,7 +33,7 @@ import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import app.common.view.NumberBadge
+import com.fensaren.phone_table.table.ui.view.TableBadgeView
 import com.fensaren.talmero.ui.view.showSheet
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -46,9 +46,9 @@ import com.fensaren.phone_report.R
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType
 import com.fensaren.phone_report.lordevik.ui.view.TableView
 import com.fensaren.phone_report.telrizo.view_model.TopCategoryStatisticsReportViewModel
-import report.tips.TipsDialogWithStrings
+import com.fensaren.phone_report.telrizo.view.TopReportViewTipsDialog
 import report.ui.view.ReportFilterSheetTimeListView
-import report.ui.view.showDatePicker
+import com.fensaren.phone_report.main_report.ui.view.showDatePicker
 
 @Composable
 private fun PageHeaderView(onFilterClick: () -> Unit) {
@@ -79,9 +79,9 @@ private fun PageHeaderView(onFilterClick: () -> Unit) {
         // already the left label, so rightText is null.
         DropdownButton(
             modifier = Modifier.padding(top = 16.dp),
-            leftText = timeText,
-            rightText = if (timeFilterModel?.selectedTimeType?.value == ReportFilterTimeType.Custom) null else "( ${timeFilterModel?.selectedTimeTypeCycleTimeDescription?.value} )",
-            false,
+            text = timeText,
+            subText = if (timeFilterModel?.selectedTimeType?.value == ReportFilterTimeType.Custom) null else "( ${timeFilterModel?.selectedTimeTypeCycleTimeDescription?.value} )",
+            isExpanded = false,
             onClick = onFilterClick
         )
         Box(modifier = Modifier
@@ -128,14 +128,12 @@ private fun PageHeaderView(onFilterClick: () -> Unit) {
                 contentAlignment = Alignment.Center
             ) {
                 // badgeCount is converted with toInt() before display.
-                NumberBadge(
+                TableBadgeView(
                     modifier = Modifier.size(28.dp),
-                    number = model.badgeCount.value.toInt(),
-                    auxiliaryTextBottomOffset = 6.dp,
-                    auxiliaryTextEndOffset = (-8).dp,
-                    auxiliaryTextTopOffset = 6.dp,
-                    auxiliaryTextStartOffset = (-8).dp,
-                    color = PageBadgeDefaults.badgeColor()
+                    count = model.badgeCount.value.toInt(),
+                    x = 8.dp,
+                    y = (-6).dp,
+                    content = TopCategoryStatisticsComposables.content
                 )
             }
         }
@@ -145,7 +143,7 @@ private fun PageHeaderView(onFilterClick: () -> Unit) {
                 .fillMaxWidth()
                 .background(Color.White)
                 .padding(vertical = 16.dp),
-            style = AppTypography.body1().copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
 
     }
@@ -161,33 +159,33 @@ fun TopCategoryStatisticsReportPage() {
     val model = viewModel<TopCategoryStatisticsReportViewModel>()
     val showTipDialog = remember { mutableStateOf(false) }
     CommonModalBottomSheetLayout(
-        bottomBottomSheetContent = { filterSheetState, coroutineScope ->
+        sheetContent = { filterSheetState, coroutineScope ->
             model.timeFilterModel()?.run {
                 // For a custom range, the second date picker takes the chosen start as its lower
                 // bound. setTimeType runs only after both dates are picked. The sheet hides at
                 // once and does not wait for the pickers.
                 ReportFilterSheetTimeListView(
-                    model = this,
-                    onBackPress = { coroutineScope.launch { filterSheetState.hide() } },
-                    onToday = {
+                    timeStateModel = this,
+                    cancelOnClick = { coroutineScope.launch { filterSheetState.hide() } },
+                    todayOnClick = {
                         model.setTimeType(ReportFilterTimeType.Today)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onYesterday = {
+                    yesterdayOnClick = {
                         model.setTimeType(ReportFilterTimeType.Yesterday)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onWeek = {
+                    weekOnClick = {
                         model.setTimeType(ReportFilterTimeType.Week)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onMonth = {
+                    monthOnClick = {
                         model.setTimeType(ReportFilterTimeType.Month)
                         coroutineScope.launch { filterSheetState.hide() }
                     },
-                    onCustom = {
-                        showDatePicker(context, maxDate = model.timeFilterModel()!!.datePickerMaxDate) { start ->
-                            showDatePicker(context, start, model.timeFilterModel()!!.datePickerMaxDate) { end ->
+                    selectTimeOnClick = {
+                        showDatePicker(context, maxDate = model.timeFilterModel()!!.getDatePickerMaxDate()) { start ->
+                            showDatePicker(context, start, model.timeFilterModel()!!.getDatePickerMaxDate()) { end ->
                                 model.setTimeType(ReportFilterTimeType.Custom, start, end)
                             }
                         }
@@ -199,7 +197,7 @@ fun TopCategoryStatisticsReportPage() {
     ) { filterSheetState, coroutineScope ->
         Scaffold(topBar = {
             CommonAppBar(title = stringResource(R.string.report_category_sale_report),
-                actions = {
+                content = {
                     Image(
                         modifier = Modifier
                             .size(24.dp)
@@ -222,9 +220,9 @@ fun TopCategoryStatisticsReportPage() {
                     // The page header is passed to the table, so it is laid out with the table
                     // rather than fixed above it.
                     TableView(
-                        headerCells = model.headerCells(),
-                        rows = model.rows(),
-                        pageHeader = { PageHeaderView {
+                        tableRowHeader = model.headerCells(),
+                        tableRowList = model.rows(),
+                        topContent = { PageHeaderView {
                             // The header's filter button opens the bottom sheet that holds the
                             // time list.
                             coroutineScope.launch { showSheet(filterSheetState) }
@@ -245,7 +243,7 @@ fun TopCategoryStatisticsReportPage() {
     RightFilterDrawer(model.rightFilterState())
     // The tips dialog stays composed while the flag is true. Dismissing it clears the flag.
     if (showTipDialog.value) {
-        TipsDialogWithStrings {
+        TopReportViewTipsDialog {
             showTipDialog.value = false
         }
     }

@@ -89,7 +89,7 @@ class ReportRepository(
         return entity.toResult()
     }
 
-    suspend fun getLastPrintTypes(): Any? {
+    suspend fun getLastPrintTypes(): String {
         // Returns whatever is stored under LAST_PRINT_TYPES_KEY, passing an empty string as the
         // default argument to CacheStore.load.
         return CacheStore.getString(context, LAST_PRINT_TYPES_KEY, "")

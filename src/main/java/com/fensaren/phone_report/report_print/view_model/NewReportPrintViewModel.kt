@@ -16,7 +16,7 @@ import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.report.repository.ReportRepository
-import com.fensaren.data.shop.model.FeatureSettingModel
+import com.fensaren.data.shop.model.FeatureSetting
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.table.repository.TableRepository
 import com.fensaren.data.user.model.User
@@ -53,7 +53,7 @@ class NewReportPrintViewModel(
     var loadState = mutableStateOf<LoadState>(LoadState.NoLoading)
     val onlineEnabled = mutableStateOf(false)
     var user: User? = null
-    var featureSetting: FeatureSettingModel? = null
+    var featureSetting: FeatureSetting? = null
     /**
      * Kept mutable because buildSelectedReports removes the sales summary key when the config flag
      * is off, and the removal lasts for the life of this view model.
@@ -147,7 +147,7 @@ class NewReportPrintViewModel(
             // If there is no local user, onlineEnabled keeps its previous value and the settings
             // lookup uses an empty shop id.
             user = userRepo.getUserInfoFromLocal()?.user
-            shopRepo.getShopOperateSetting(user?.shopId ?: "")?.let {
+            shopRepo.saveOperateSetting(user?.shopId ?: "")?.let {
                 featureSetting = it.feature_setting
             }
             user?.let {
@@ -196,21 +196,21 @@ class NewReportPrintViewModel(
                 startTime, endTime,
                 selectedReports,
             )
-            // On success, printing stays true in this method; it is cleared only by the offline
-            // callbacks, which also raise the base view model's isPrinting or isPrintingOrder
-            // flags.
+            // On success, printing stays true in this method; it is cleared by the print callbacks,
+            // which also raise the base view model's isPrinting (the failure dialog) or
+            // isPrintingOrder (the printing toast) flag.
             if (result.isSuccess) {
                 super.printReport(
-                    type = reportShopId, deviceId = user?.shopId ?: "",
+                    shopId = reportShopId, printerShopId = user?.shopId ?: "",
                     shopName = reportShopName,
-                    startTime = startTime, endTime = endTime,
-                    model = result.getOrThrow(),
-                    selectedReports = selectedReports,
-                    printerOfflineStatus = {
+                    timeStart = startTime, timeEnd = endTime,
+                    reportData = result.getOrThrow(),
+                    reportTypes = selectedReports,
+                    onPrintFail = {
                         isPrinting.value = true
                         printing.value = false
                     },
-                    kitchenPrinterOfflineStatus = {
+                    onPrintSuccess = {
                         isPrintingOrder.value = true
                         printing.value = false
                     }

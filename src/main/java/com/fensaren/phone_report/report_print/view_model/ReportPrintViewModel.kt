@@ -172,8 +172,8 @@ class ReportPrintViewModel(
         this.endTime = endTime
         shopName3 = shopName
         // Formats as two-digit day, two-digit month and four-digit year, separated by dots.
-        startDate = TimezoneDateManager.instance.formatMillis(startTime, "dd.MM.yyyy")
-        endDate = TimezoneDateManager.instance.formatMillis(endTime, "dd.MM.yyyy")
+        startDate = TimezoneDateManager.formatMillis(startTime, "dd.MM.yyyy")
+        endDate = TimezoneDateManager.formatMillis(endTime, "dd.MM.yyyy")
         // Each report is parsed in its own runCatching, so one bad JSON string does not stop the
         // rest. On failure the field keeps the value it already had: null at first, or the result
         // of an earlier call.
