@@ -10,6 +10,7 @@ import com.fensaren.phone_manage.manage.activity.SettingActivity
 import com.fensaren.phone_report.email.activity.ReportSendEmailActivity
 import com.fensaren.phone_report.lordevik.activity.ShopOrderReportActivity
 import com.fensaren.phone_report.main_report.activity.ReportActivity
+import com.fensaren.phone_report.report_print.activity.NewReportPrintActivity
 import com.fensaren.phone_report.top_product_statistics_report.activity.TopProductStatisticsReportActivity
 import com.therouter.InnerTheRouterContentProvider
 import com.therouter.TheRouter
@@ -77,6 +78,15 @@ class ReportRoutesTest {
         val order = ShopOrderReportActivity().apply { this.intent = intent }
         TheRouter.inject(order)
         assertEquals(listOf("s2", """{"start":3,"end":4}""", "week"), listOf(order.shopId, order.filterTimeJson, order.selectedTimeType))
+
+        // The report header's print action.
+        ReportNavigator.openReportPrint("s1", "Harbour Kitchen", 1_700_000_000_000L, 1_700_086_400_000L)
+        intent = nextStarted()
+        assertEquals(NewReportPrintActivity::class.java.name, intent.component?.className)
+        val print = NewReportPrintActivity().apply { this.intent = intent }
+        TheRouter.inject(print)
+        assertEquals(listOf("s1", "Harbour Kitchen"), listOf(print.shopId, print.shopName))
+        assertEquals(listOf(1_700_000_000_000L, 1_700_086_400_000L), listOf(print.startTime, print.endTime))
 
         AppRouter.navigate("/phone_report/report")
         assertEquals(ReportActivity::class.java.name, nextStarted().component?.className)
