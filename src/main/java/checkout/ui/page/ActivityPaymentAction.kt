@@ -15,7 +15,7 @@ class ActivityPaymentAction(
     override fun invoke() {
         // Runs before the hide is launched, so it always starts before the sheet closes.
         viewModel.showSpecialDiscounts(activity)
-        // Snaps instead of animating, so the sheet vanishes at once.
+        // The sheet hides after the special discount screen is asked for.
         scope.launch { SheetSnapHiddenCoroutine(sheetState).invoke() }
     }
 }

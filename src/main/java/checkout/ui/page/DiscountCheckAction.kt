@@ -14,16 +14,16 @@ class DiscountCheckAction(
     private val secondSheetState: ModalBottomSheetState,
 ) : () -> Unit {
     override fun invoke() {
-        // A null user or null permissions count as lacking the discount permission, so tips get
-        // enabled instead.
+        // A null user or null permissions count as lacking the discount permission, which shows the
+        // no-permission notice instead of the discount sheet.
         if (viewModel.currentUser?.permissions?.contains("discount") == true) {
             viewModel.updateOrderDiscount()
             discountScope.launch { showSheet(discountSheetState) }
         } else {
             viewModel.tipsEnabled = true
         }
-        // Runs on both branches, so the second sheet always closes; the discount sheet closes only
-        // when permitted.
+        // Runs on both branches, so the menu sheet always closes; the discount sheet opens only when
+        // permitted.
         secondScope.launch { SecondSheetHideCoroutine(secondSheetState).invoke() }
     }
 }

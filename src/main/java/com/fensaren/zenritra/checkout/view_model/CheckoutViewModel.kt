@@ -158,7 +158,8 @@ class CheckoutViewModel @Inject constructor(
             if (user != null) {
                 PaymentSettingsCoroutine(this@CheckoutViewModel, user).invoke()
             }
-            isCheckoutPrintOpen.value = cloudPrinterRepository.isCheckoutPrintOpen(shopId)
+            // A print setting list without a checkout entry makes the lookup throw: no print offered then.
+            isCheckoutPrintOpen.value = runCatching { cloudPrinterRepository.isCheckoutPrintOpen(shopId) }.getOrDefault(false)
             tipDialogShown.value = cashBoxRepository.getCashDrawerOperationSetting(shopId).code == 0
             orderRepository.getOrderSummary(shopId, orderId)
                 .onSuccess {
