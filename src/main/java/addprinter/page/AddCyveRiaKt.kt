@@ -50,9 +50,9 @@ import app.printer.ipinput.PrinterReceiptView
 import app.printer.ipinput.PrinterSelectorEntry
 import com.fensaren.phone_printer.add_printer.ui.view.PaperWidthSelectorView
 import com.fensaren.phone_printer.add_printer.ui.view.PrintModeSelectorView
-import printer.route.PrinterRouter
-import printer.util.brandLabel
-import printer.util.connectMethodLabel
+import printer.navigation.PrinterNavigator
+import app.printername.getBrandLabel
+import app.printername.getConnectMethodLabel
 import kotlinx.coroutines.launch
 
 /**
@@ -103,7 +103,7 @@ fun AddCyveRia() {
                                 printerState.hide()
                             }
 
-                            PrinterRouter.openPrinterConnectGuide(
+                            PrinterNavigator.openPrinterConnectGuide(
                                 it
                             )
                         },
@@ -147,16 +147,16 @@ fun AddCyveRia() {
                             && viewModel.selectedDevice.value != null
                             || viewModel.printerBrand.value == "universal"
                             && viewModel.printerType.value == "lan"
-                            && !viewModel.ipAddress.isBlank()
+                            && !viewModel.buildIpAddress().isBlank()
                             )
-                            && (viewModel.orderReceiptsEnabled.value
-                            || viewModel.kitchenReceiptsEnabled.value)
+                            && (viewModel.isReceiptEnabled.value
+                            || viewModel.isKitchenEnabled.value)
                     CommonDividerBottomView {
                         // isEnabled groups as: name not blank AND (branded non-universal OR
                         // universal+bluetooth+device OR universal+lan+IP) AND at least one receipt
                         // kind, because && binds before ||. Example: brand "universal", type
                         // "bluetooth", no device gives false.
-                        if (viewModel.isEditing) {
+                        if (viewModel.isEditMode) {
                             Row(
                                 modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -171,7 +171,7 @@ fun AddCyveRia() {
                                     style = ButtonStyle.OutlineAccent,
                                     size = ButtonSize.Large,
                                 ) {
-                                    viewModel.deleteOnClick()
+                                    viewModel.showDialog()
                                 }
                                 CommonButton(
                                     modifier = Modifier.weight(1.0f),
@@ -179,10 +179,10 @@ fun AddCyveRia() {
                                     size = ButtonSize.Large,
                                     enabled = isEnabled
                                 ) {
-                                    // Save runs only when the form is valid, whatever ActionButton
+                                    // Save runs only when the form is valid, whatever CommonButton
                                     // does with isEnabled.
                                     if (isEnabled)
-                                        viewModel.saveOnClick()
+                                        viewModel.checkPrinterExists()
                                 }
                             }
 
@@ -196,7 +196,7 @@ fun AddCyveRia() {
                                 // Same guard as the editing branch, so save never runs on an
                                 // invalid form.
                                 if (isEnabled)
-                                    viewModel.saveOnClick()
+                                    viewModel.checkPrinterExists()
                             }
                         }
                     }
@@ -229,7 +229,7 @@ fun AddCyveRia() {
                         // keep the keyboard up over the sheet.
                         PrinterSelectorEntry(
                             title = stringResource(id = R.string.printer_printer_brand),
-                            subtitle = viewModel.printerBrand.value.brandLabel(),
+                            subtitle = viewModel.printerBrand.value.getBrandLabel(),
                             select = {
                                 sheetType = "select_printer_brand"
                                 focusManger.clearFocus()
@@ -244,7 +244,7 @@ fun AddCyveRia() {
                         if (viewModel.printerBrand.value == "universal") {
                             PrinterSelectorEntry(
                                 title = stringResource(id = R.string.printer_connect_method),
-                                subtitle = viewModel.printerType.value.connectMethodLabel(),
+                                subtitle = viewModel.printerType.value.getConnectMethodLabel(),
                                 select = {
                                     sheetType = "select_printer_connect_method"
                                     focusManger.clearFocus()
@@ -272,10 +272,10 @@ fun AddCyveRia() {
                                 PrinterDivider()
                             }
                             if (viewModel.printerType.value == "lan") {
-                                // The click sets lanSearching, which shows ReceiptDialog below,
+                                // The click sets isSearchingDevices, which shows LanIpTipsDialog below,
                                 // not a search.
                                 IpInputView(onTips = {
-                                    viewModel.lanSearching.value = true
+                                    viewModel.isSearchingDevices.value = true
                                 })
                                 PrinterDivider()
                             }
@@ -301,11 +301,11 @@ fun AddCyveRia() {
                         }
 
                         if (isUniversalConnected) {
-                            // The click sets bluetoothSearching, which shows the printer-mode tips
+                            // The click sets isConnecting, which shows the printer-mode tips
                             // dialog below.
                             PrintModeSelectorView(
                                 mode = viewModel.printerMode.value,
-                                onTips = { viewModel.bluetoothSearching.value = true },
+                                onTips = { viewModel.isConnecting.value = true },
                                 onSelected = {
                                     viewModel.printerMode.value = it
                                 }
@@ -331,13 +331,13 @@ fun AddCyveRia() {
      * Delete alert dialog
      */
     if (viewModel.showDialog.value) {
-        // Drawn after CheckoutScaffold so it sits over the page. Cancel and dismiss both clear
+        // Drawn after the scaffold so it sits over the page. Cancel and dismiss both clear
         // showDialog.
         CommonDialog(
             visible = true,
             message = stringResource(id = R.string.printer_delete_printer_confirm),
             confirmClick = {
-                viewModel.deletePrinter(context)
+                viewModel.saveAndFinish(context)
             },
             cancelClick = {
                 viewModel.showDialog.value = false
@@ -348,8 +348,8 @@ fun AddCyveRia() {
         )
     }
     /** Printer mode tips */
-    if (viewModel.bluetoothSearching.value) {
-        // Confirm and dismiss both clear bluetoothSearching, so the tips show again on the next
+    if (viewModel.isConnecting.value) {
+        // Confirm and dismiss both clear isConnecting, so the tips show again on the next
         // click.
         CommonDialog(
             visible = true,
@@ -358,21 +358,21 @@ fun AddCyveRia() {
             confirmText = stringResource(id = R.string.common_got_it),
             arrangement = ButtonArrangement.Single,
             confirmClick = {
-                viewModel.bluetoothSearching.value = false
+                viewModel.isConnecting.value = false
             },
             onDismissRequest = {
-                viewModel.bluetoothSearching.value = false
+                viewModel.isConnecting.value = false
             }
         )
     }
     // Confirm and cancel both only clear the flag. This dialog writes nothing to the form here.
-    if (viewModel.lanSearching.value) {
+    if (viewModel.isSearchingDevices.value) {
         LanIpTipsDialog(
             onConfirm = {
-                viewModel.lanSearching.value = false
+                viewModel.isSearchingDevices.value = false
             },
             onDismissRequest = {
-                viewModel.lanSearching.value = false
+                viewModel.isSearchingDevices.value = false
             }
         )
     }

@@ -10,6 +10,6 @@ object AddPrinterComposables {
      * Kept as a lambda value so it can be passed wherever a composable slot is expected.
      */
     val content: @Composable () -> Unit = {
-        CommonAppBar(text = stringResource(R.string.printer_add_printer))
+        CommonAppBar(title = stringResource(R.string.printer_add_printer))
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.printer.ipinput
 
-import app.printer.PrinterService
+import app.bluetooth.PrinterService
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.add_printer.view_model.AddPrinterViewModel
@@ -15,10 +15,10 @@ class IpInputResultCollector(private val model: AddPrinterViewModel) : FlowColle
     override suspend fun emit(value: String) {
         // The emitted string is ignored; the address is rebuilt on every event, so it reflects the
         // octets at that moment.
-        if (PrinterService.instance.isConnected(model.buildIpAddress(), "universal")) {
-            ToastUtils.r(R.string.common_success)
+        if (PrinterService.isConnected(model.buildIpAddress(), "universal")) {
+            ToastUtils.showShort(R.string.common_success)
         } else {
-            ToastUtils.r(R.string.check_your_ip)
+            ToastUtils.showShort(R.string.check_your_ip)
         }
     }
 

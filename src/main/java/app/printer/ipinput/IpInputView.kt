@@ -36,7 +36,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.event.CommonEventFlow
+import app.print.PrintStatusChannels
 import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -60,7 +60,7 @@ fun IpInputView(onTips: () -> Unit){
     // Keyed on Unit, so collection starts once when the view enters composition and is cancelled
     // when it leaves; recompositions do not restart it.
     LaunchedEffect(Unit) {
-        CommonEventFlow.connect.collect(IpInputResultCollector(viewModel))
+        PrintStatusChannels.errorChannel.collect(IpInputResultCollector(viewModel))
     }
     Column(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
@@ -73,7 +73,7 @@ fun IpInputView(onTips: () -> Unit){
         ) {
             Text(
                 text = stringResource(id = R.string.printer_ip_address),
-                style = AppTypography.label()
+                style = AppTypography.label
                     .copy(color = AppColors.colorPrimaryVariant)
             )
             Image(
@@ -122,16 +122,14 @@ fun IpInputView(onTips: () -> Unit){
                 modifier = Modifier
                     .width(32.dp)
                     .background(Color.White),
-                placeholderResId = "",
-                style = AppTypography.hint()
+                placeholder = "",
+                placeholderStyle = AppTypography.body
                     .copy(color = AppColors.colorSecondary),
-                isLast = true,
-                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
+                textStyle = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
                 ),
-                config = {}
             )
             // Dot separators are plain text only; they are not part of any octet value.
             Text(text = ".", modifier = Modifier
@@ -161,15 +159,14 @@ fun IpInputView(onTips: () -> Unit){
                 modifier = Modifier
                     .width(32.dp)
                     .background(Color.White),
-                placeholderResId = "",
-                style = AppTypography.hint()
+                placeholder = "",
+                placeholderStyle = AppTypography.body
                     .copy(color = AppColors.colorSecondary),
-                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
+                textStyle = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Next
                 ),
-                config = {}
             )
             Text(text = ".", modifier = Modifier
                 .align(Alignment.Bottom)
@@ -200,15 +197,14 @@ fun IpInputView(onTips: () -> Unit){
                 modifier = Modifier
                     .width(32.dp)
                     .background(Color.White),
-                placeholderResId = "",
-                style = AppTypography.hint()
+                placeholder = "",
+                placeholderStyle = AppTypography.body
                     .copy(color = AppColors.colorSecondary),
-                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
+                textStyle = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Decimal,
                     imeAction = ImeAction.Next
                 ),
-                config = {}
             )
             Text(text = ".", modifier = Modifier
                 .align(Alignment.Bottom)
@@ -239,20 +235,19 @@ fun IpInputView(onTips: () -> Unit){
                 modifier = Modifier
                     .width(32.dp)
                     .background(Color.White),
-                placeholderResId = "",
-                style = AppTypography.hint()
+                placeholder = "",
+                placeholderStyle = AppTypography.body
                     .copy(color = AppColors.colorSecondary),
-                textStyle = AppTypography.input().copy(color = AppColors.colorPrimaryVariant),
+                textStyle = AppTypography.inputText.copy(color = AppColors.colorPrimaryVariant),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
                     imeAction = ImeAction.Done
                 ),
-                keyboardAction = KeyboardActions(
+                keyboardActions = KeyboardActions(
                     onDone = {
                         keyboard?.hide()
                     }
                 ),
-                config = {}
             )
 
         }

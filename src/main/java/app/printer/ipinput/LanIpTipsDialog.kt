@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.DialogButton
 import com.fensaren.phone_printer.R
 import app.theme.AppTypography
 
@@ -38,8 +39,9 @@ fun LanIpTipsDialog(
     // All content is laid out in order inside CommonDialog's content slot. The title gets 12dp
     // bottom padding, and a 10dp spacer follows the body. A 20dp spacer then separates the images
     // from the button, whose label is the got-it string passed as cancelText.
-    CommonDialog.commonDialog(
-        onDismissRequest = onDismissRequest, canDismiss = true,
+    CommonDialog(
+        visible = true,
+        onDismissRequest = onDismissRequest,
         content = {
             Text(
                 text = stringResource(R.string.printer_lan_ip_tips_title),
@@ -47,7 +49,7 @@ fun LanIpTipsDialog(
                     .fillMaxWidth()
                     .padding(start = 8.dp, end = 8.dp, bottom = 12.dp),
                 textAlign = TextAlign.Center,
-                style = AppTypography.o()
+                style = AppTypography.title
             )
             Text(
                 text = stringResource(R.string.printer_lan_ip_tips),
@@ -55,7 +57,7 @@ fun LanIpTipsDialog(
                     .fillMaxWidth()
                     .padding(start = 8.dp, end = 8.dp),
                 textAlign = TextAlign.Start,
-                style = AppTypography.n()
+                style = AppTypography.body
             )
             Spacer(modifier = Modifier.height(10.dp))
             Row(
@@ -89,10 +91,10 @@ fun LanIpTipsDialog(
                 )
             }
             Spacer(modifier = Modifier.height(20.dp))
-            CommonDialog.dialogButtons(
+            DialogButton(
                 arrangement = ButtonArrangement.Single,
-                cancelText = stringResource(R.string.common_got_it),
-                onConfirm = onConfirm,
+                confirmText = stringResource(R.string.common_got_it),
+                confirmClick = onConfirm,
             )
         }
     )

@@ -26,7 +26,7 @@ import com.fensaren.phone_printer.R
 import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.printername.PrinterStrings
+import app.printername.getBrandLabel
 
 @Composable
 fun PrinterBrandSheet(
@@ -64,8 +64,8 @@ fun PrinterBrandSheet(
                 // The selected brand is drawn in the dividerAlt color and the rest in primary;
                 // tapping the selected row still calls onSelected.
                 Text(
-                    text = PrinterStrings.getBrandLabel(brand),
-                    style = AppTypography.body().copy(
+                    text = brand.getBrandLabel(),
+                    style = AppTypography.body.copy(
                         color = if (selectedBrand == brand) AppColors.dividerAlt else AppColors.colorPrimaryVariant
                     ),
                 )
@@ -80,13 +80,13 @@ fun PrinterBrandSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color.White)
-                .clickableNoIndication(onCancel)
+                .clickableNoIndication(onClick = onCancel)
                 .padding(vertical = 16.dp),
             contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = stringResource(R.string.common_cancel),
-                style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             )
         }
     }

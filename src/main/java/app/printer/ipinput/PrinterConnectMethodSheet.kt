@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import app.printername.PrinterStrings
+import app.printername.getConnectMethodLabel
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.phone_printer.R
@@ -64,8 +64,8 @@ fun PrinterConnectMethodSheet(
                 // "lan", the LAN row uses dividerAlt and the Bluetooth row uses primary. The
                 // matching row stays clickable and still calls onSelected.
                 Text(
-                    PrinterStrings.getConnectMethodLabel(method),
-                    style = AppTypography.s().copy(
+                    method.getConnectMethodLabel(),
+                    style = AppTypography.body.copy(
                         color = if (selectedBrand == method) AppColors.dividerAlt else AppColors.colorPrimaryVariant
                     )
                 )
@@ -88,7 +88,7 @@ fun PrinterConnectMethodSheet(
         ) {
             Text(
                 stringResource(R.string.common_cancel),
-                style = AppTypography.s().copy(
+                style = AppTypography.body.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.phone_printer.R
@@ -49,7 +49,7 @@ fun PrinterConnectSelectorSheet(
     // viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so a device
     // selected here is seen by other composables that share that owner.
     val viewModel = viewModel<AddPrinterViewModel>()
-    val bluetoothDevices: Set<BluetoothDevice>? = viewModel.bluetoothDevices
+    val bluetoothDevices: Set<BluetoothDevice>? = viewModel.getBluetoothDevices()
     // isNullOrEmpty carries a contract that smart-casts the set to non-null in the else branch, so
     // the device loop needs no null check; a null set and an empty set both take this branch.
     if (bluetoothDevices.isNullOrEmpty())
@@ -68,14 +68,14 @@ fun PrinterConnectSelectorSheet(
                 stringResource(id = R.string.printer_no_bluetooth_printer_found),
                 modifier = Modifier
                     .padding(top = 8.dp),
-                style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
 
             Text(
                 stringResource(id = R.string.printer_connect_printer_by_bluetooth),
                 modifier = Modifier
                     .padding(top = 12.dp, bottom = 50.dp),
-                style = AppTypography.captionStyle.copy(color = AppColors.colorSecondary)
+                style = AppTypography.caption.copy(color = AppColors.colorSecondary)
             )
 
             Divider(
@@ -100,7 +100,7 @@ fun PrinterConnectSelectorSheet(
             ) {
                 Text(
                     stringResource(id = R.string.common_cancel),
-                    style = AppTypography.bodyStyle.copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -132,7 +132,7 @@ fun PrinterConnectSelectorSheet(
                     // tapped and selected.
                     Text(
                         device.name ?: "",
-                        style = AppTypography.bodyStyle.copy(
+                        style = AppTypography.body.copy(
                             color = if (viewModel.selectedDevice.value == device) {
                                 AppColors.dividerAlt
                             } else {
@@ -163,7 +163,7 @@ fun PrinterConnectSelectorSheet(
             ) {
                 Text(
                     stringResource(id = R.string.common_cancel),
-                    style = AppTypography.bodyStyle.copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
 
@@ -186,7 +186,7 @@ fun PrinterSelectorEntry(title: String, subtitle: String?, select: () -> Unit) {
     ) {
         Text(
             text = title,
-            style = AppTypography.titleStyle.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
 
         // The weighted spacer takes all free width, which pushes the subtitle and arrow icon to
@@ -202,7 +202,7 @@ fun PrinterSelectorEntry(title: String, subtitle: String?, select: () -> Unit) {
             } else {
                 subtitle
             },
-            style = AppTypography.captionStyle.copy(
+            style = AppTypography.caption.copy(
                 color = if (subtitle == null || subtitle.isBlank()) {
                     AppColors.colorError
                 } else {

@@ -56,7 +56,7 @@ fun PrinterNameField() {
         ) {
             Text(
                 text = stringResource(id = R.string.printer_printer_name),
-                style = AppTypography.title().copy(
+                style = AppTypography.title.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )
@@ -65,7 +65,7 @@ fun PrinterNameField() {
             if (viewModel.printerName.value.isBlank()) {
                 Text(
                     text = stringResource(id = R.string.printer_input_printer_name),
-                    style = AppTypography.label().copy(
+                    style = AppTypography.label.copy(
                         color = AppColors.colorOnSecondary,
                     )
                 )
@@ -86,7 +86,7 @@ fun PrinterNameField() {
             modifier = Modifier
                 .weight(1f)
             ,
-            textStyle = AppTypography.body().copy(
+            textStyle = AppTypography.body.copy(
                 color = AppColors.colorPrimaryVariant,
                 textAlign = TextAlign.End
             ),
@@ -102,7 +102,7 @@ fun PrinterNameField() {
                     // The placeholder shares the Box with innerTextField and is drawn beneath it.
                     // A name of only spaces therefore shows both together.
                     if (viewModel.printerName.value.isBlank()) {
-                        Text(text = stringResource(id = R.string.printer_input), style = AppTypography.body().copy(
+                        Text(text = stringResource(id = R.string.printer_input), style = AppTypography.body.copy(
                             color = AppColors.colorError
                         ))
                     }

@@ -36,7 +36,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ext.icNoEffectClick
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -44,7 +44,7 @@ import com.fensaren.talmero.printer.PaperType
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.add_printer.view_model.AddPrinterViewModel
 import com.fensaren.phone_printer.bluetooth_printer.printer.model.ElreNorModel
-import com.fensaren.phone_printer.bluetooth_printer.printer.model.getPaperTypeName
+import com.fensaren.phone_printer.bluetooth_printer.printer.model.paperTypeName
 
 /**
  * Kitchen receipt section: a header that toggles the feature and, when it is on, one row per print
@@ -65,7 +65,7 @@ fun ElreNorView() {
         modifier = Modifier
             .fillMaxWidth()
             .background(Color.White)
-            .icNoEffectClick { onKitchenSelectClick(focusManager, viewModel) }
+            .clickableNoIndication { onKitchenSelectClick(focusManager, viewModel) }
             .padding(horizontal = 16.dp, vertical = 4.dp)
     ) {
         Row(
@@ -86,7 +86,7 @@ fun ElreNorView() {
             )
             Text(
                 text = stringResource(id = R.string.printer_print_kitchen_receipt),
-                style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // Rule rows exist only while kitchen printing is enabled; otherwise the Spacer in the else
@@ -111,7 +111,7 @@ fun ElreNorView() {
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                     modifier = Modifier
                         .fillMaxWidth()
-                        .icNoEffectClick {
+                        .clickableNoIndication {
                             onElreNorItemClick(
                                 focusManager,
                                 viewModel,
@@ -141,18 +141,18 @@ fun ElreNorView() {
                                     modifier = Modifier.fillMaxWidth()
                                 ) {
                                     Text(
-                                        text = orderReceiptModel.getPaperTypeName(),
+                                        text = orderReceiptModel.paperTypeName,
                                         maxLines = 1,
                                         overflow = TextOverflow.Ellipsis,
                                         softWrap = false,
-                                        style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground),
+                                        style = AppTypography.body.copy(color = AppColors.colorBackground),
                                         modifier = Modifier.weight(1f)
                                     )
                                     // The quantity is shown with an "x" prefix, so a quantity of 2
                                     // reads "x2".
                                     Text(
                                         text = "x" + orderReceiptModel.quantity,
-                                        style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground)
+                                        style = AppTypography.body.copy(color = AppColors.colorBackground)
                                     )
                                 }
                             }
@@ -174,7 +174,7 @@ fun ElreNorView() {
                             }
                             Text(
                                 text = printAllProductText,
-                                style = AppTypography.captionStyle().copy(color = AppColors.colorSecondary),
+                                style = AppTypography.caption.copy(color = AppColors.colorSecondary),
                                 modifier = Modifier.padding(top = 8.dp)
                             )
                             val remark = elreNor.remark
@@ -182,7 +182,7 @@ fun ElreNorView() {
                             if (!remark.isNullOrBlank()) {
                                 Text(
                                     text = remark,
-                                    style = AppTypography.captionStyle().copy(color = AppColors.colorSecondary),
+                                    style = AppTypography.caption.copy(color = AppColors.colorSecondary),
                                     modifier = Modifier.padding(top = 6.dp)
                                 )
                             }
@@ -220,7 +220,7 @@ fun ElreNorView() {
                 .fillMaxWidth()
                 .clip(AppShapes.smallShape)
                 .background(AppColors.surfaceAlt)
-                .icNoEffectClick { onAddPrintRuleClick(viewModel, activity) }
+                .clickableNoIndication { onAddPrintRuleClick(viewModel, activity) }
                 .padding(vertical = 12.dp)
         ) {
             // The icon is tinted with the same color as the button label.
@@ -232,7 +232,7 @@ fun ElreNorView() {
             )
             Text(
                 text = stringResource(id = R.string.printer_add_print_rules),
-                style = AppTypography.buttonStyle().copy(color = AppColors.dividerAlt)
+                style = AppTypography.buttonMedium.copy(color = AppColors.dividerAlt)
             )
         }
     }
@@ -291,7 +291,7 @@ fun OrderReceiptView() {
         modifier = Modifier
             .fillMaxWidth()
             .background(Color.White)
-            .icNoEffectClick { onOrderSelectClick(focusManager, viewModel) }
+            .clickableNoIndication { onOrderSelectClick(focusManager, viewModel) }
             .padding(horizontal = 16.dp, vertical = 20.dp)
     ) {
         Row(
@@ -307,7 +307,7 @@ fun OrderReceiptView() {
             )
             Text(
                 text = stringResource(id = R.string.printer_print_order_receipt),
-                style = AppTypography.titleStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
         }
         // The summary row appears only while receipt printing is enabled, and tapping it calls
@@ -318,7 +318,7 @@ fun OrderReceiptView() {
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .icNoEffectClick { onOrderPrintClick(focusManager, viewModel, activity) }
+                    .clickableNoIndication { onOrderPrintClick(focusManager, viewModel, activity) }
                     .padding(start = 36.dp, top = 20.dp)
             ) {
                 Column(
@@ -335,16 +335,16 @@ fun OrderReceiptView() {
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             Text(
-                                text = orderReceiptModel.getPaperTypeName(),
+                                text = orderReceiptModel.paperTypeName,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                                 softWrap = false,
-                                style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground),
+                                style = AppTypography.body.copy(color = AppColors.colorBackground),
                                 modifier = Modifier.weight(1f)
                             )
                             Text(
                                 text = "x" + orderReceiptModel.quantity,
-                                style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground)
+                                style = AppTypography.body.copy(color = AppColors.colorBackground)
                             )
                         }
                     }
@@ -407,7 +407,7 @@ fun SwitchStatusItemView(title: String, checked: Boolean) {
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
-            style = AppTypography.bodyStyle().copy(color = AppColors.colorBackground),
+            style = AppTypography.body.copy(color = AppColors.colorBackground),
             modifier = Modifier.weight(1f)
         )
         // The tint is applied only when checked; the closed image keeps its own colors.

@@ -42,6 +42,7 @@ import app.theme.AppTypography
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonDividerBottomView
 
@@ -85,7 +86,7 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
             )
             Text(
                 text = itemName,
-                style = AppTypography.textStyle.copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
@@ -182,7 +183,9 @@ fun KitchenSelectDishPrintPage(dishesItems: List<DishItem>) {
     // are not hidden behind the bar.
     Scaffold(
         modifier = Modifier.fillMaxSize(),
-        topBar = {},
+        topBar = {
+            CommonAppBar(title = stringResource(R.string.select_product), elevation = 1.dp)
+        },
         bottomBar = {
             KitchenSelectDishTopBar()
         },

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -44,7 +45,7 @@ fun PaperWidthSelectorView(
     ) {
         Text(
             text = stringResource(R.string.printer_paper_width),
-            style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
         )
         // The weighted spacer takes all leftover width, which pushes the option group against the
         // row's right padding.
@@ -91,7 +92,7 @@ fun PrintModeSelectorView(
     ) {
         Text(
             text = stringResource(R.string.printer_printer_mode),
-            style = AppTypography.labelStyle().copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
         )
         // The question icon sits just after the label. Tapping it calls only onTips and leaves the
         // mode unchanged.
@@ -121,5 +122,35 @@ fun PrintModeSelectorView(
                 { onSelected("bitmap") }
             )
         }
+    }
+}
+
+/**
+ * One choice of a selector row: the selected or unselected mark and the option's text; it is
+ * marked when selected equals its index.
+ */
+@Composable
+private fun SelectableOption(
+    selected: Int,
+    index: Int,
+    text: String,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier.clickableNoIndication(onClick = onClick),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(
+            painter = painterResource(
+                if (selected == index) R.drawable.ic_printer_selected else R.drawable.ic_printer_unselected
+            ),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp)
+        )
+        Text(
+            text = text,
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
+        )
     }
 }

@@ -8,13 +8,13 @@ package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.fensaren.phone_printer.bluetooth_printer.printer.model.ElreNorModel
 import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.view_model.ElreNorViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
+import elrenor.ui.page.ElreNorPage
 
 /**
  * Kitchen receipt page; applies the product selection returned by [ElreNorSelectProductActivity].
@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class ElreNorActivity(
     @Autowired(name = "kitchen_receipt")
     var model: ElreNorModel? = null,
-) : ComponentActivity() {
+) : Hilt_ElreNorActivity() {
 
     val viewModel: ElreNorViewModel by viewModels()
 
@@ -42,9 +42,9 @@ class ElreNorActivity(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.initData(model)
+        viewModel.loadReceipt(model)
         setContent {
-            ElreNorScreen()
+            ElreNorPage()
         }
     }
 }

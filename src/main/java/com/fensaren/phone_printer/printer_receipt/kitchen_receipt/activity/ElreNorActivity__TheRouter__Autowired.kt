@@ -1,6 +1,6 @@
 /*
  * Fills ElreNorActivity.model from its routing arguments. autowiredInject walks
- * TheRouter.getParserList() in order and makes two attempts per parser to parse a
+ * TheRouter.parserList in order and makes two attempts per parser to parse a
  * ElreNorModel for the target. Every non-null result overwrites model, so the last success
  * wins, and model keeps its default null when nothing resolves.
  */
@@ -27,7 +27,7 @@ object ElreNorActivity__TheRouter__Autowired {
     // Other target types are ignored, so the call does nothing for them.
     if (target is ElreNorActivity) {
       val intent = target;
-        TheRouter.getParserList().forEach lit@{ service ->
+        TheRouter.parserList.forEach lit@{ service ->
           try {"com.fensaren.phone_printer.bluetooth_printer.printer.model.ElreNorModel" 
             ?.let {
               // This attempt and the next differ only in the key and description given to
@@ -47,7 +47,7 @@ object ElreNorActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           };try {"com.fensaren.phone_printer.bluetooth_printer.printer.model.ElreNorModel" 
@@ -66,7 +66,7 @@ object ElreNorActivity__TheRouter__Autowired {
               }
             }
           } catch (exception: Exception) {
-            if (TheRouter.isDebug()) {
+            if (TheRouter.isDebug) {
               exception.printStackTrace()
             }
           }

@@ -1,8 +1,8 @@
 /*
- * Base activity that lazily builds one a_2 per instance and uses it to inject the
+ * Base activity that lazily builds one ActivityComponentManager per instance and uses it to inject the
  * ElreNorActivity subclass at most once. The constructor registers a context-available
- * listener, so inject() runs when the activity receives its context. onCreate later calls c() and
- * onDestroy calls a() on that same a_2, which getComponentManager creates on first use.
+ * listener, so inject() runs when the activity receives its context. onCreate later sets up the
+ * manager's saved-state holder and onDestroy clears it; componentManager creates the manager on first use.
  */
 package com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity;
 
@@ -14,14 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ElreNorActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_ElreNorActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
-   * Volatile so that a thread taking the unlocked null check in getComponentManager sees a fully
+   * Volatile so that a thread taking the unlocked null check in componentManager sees a fully
    * assigned reference.
    */
-  public volatile a_2 component;
+  public volatile ActivityComponentManager component;
 
   public final Object componentManagerLock = new Object();
 
@@ -46,7 +50,7 @@ public abstract class Hilt_ElreNorActivity extends BaseActivity implements mg.c 
     // this class resets it.
     if (!injected) {
       injected = true;
-      ((ElreNorActivityInjector) generatedComponent()).injectElreNorActivity((ElreNorActivity) mg.e_2.a(this));
+      ((ElreNorActivityInjector) generatedComponent()).injectElreNorActivity(UnsafeCasts.<ElreNorActivity>unsafeCast(this));
     }
   }
 
@@ -57,22 +61,26 @@ public abstract class Hilt_ElreNorActivity extends BaseActivity implements mg.c 
   }
 
   private void injectActivity() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   // Lazily creates the component manager, double-checked under the lock
-  public final a_2 getComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     if (component == null) {
       synchronized (componentManagerLock) {
         if (component == null) {
@@ -83,13 +91,13 @@ public abstract class Hilt_ElreNorActivity extends BaseActivity implements mg.c 
     return component;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    getComponentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

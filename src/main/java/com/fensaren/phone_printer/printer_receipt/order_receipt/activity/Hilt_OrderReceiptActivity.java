@@ -1,8 +1,8 @@
 /*
- * Base activity for OrderReceiptActivity that lazily builds one a_2, tied to this instance, and
+ * Base activity for OrderReceiptActivity that lazily builds one ActivityComponentManager, tied to this instance, and
  * injects the subclass once. The injection is triggered from a context-available listener
- * registered in the constructor. onCreate calls c() and onDestroy calls a() on the same a_2, and
- * the ViewModel factory is wrapped through it.
+ * registered in the constructor. onCreate sets up the manager's saved-state holder and onDestroy
+ * clears it, and the ViewModel factory is wrapped through it.
  */
 package com.fensaren.phone_printer.printer_receipt.order_receipt.activity;
 
@@ -14,14 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fensaren.talmero.ui.base.BaseActivity;
 
-import jg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_OrderReceiptActivity extends BaseActivity implements mg.c {
+public abstract class Hilt_OrderReceiptActivity extends BaseActivity implements GeneratedComponentManagerHolder {
   /**
-   * Volatile because getComponentManager checks it outside the lock; the lock object then
-   * guarantees that only one a_2 is built.
+   * Volatile because componentManager checks it outside the lock; the lock object then
+   * guarantees that only one ActivityComponentManager is built.
    */
-  public volatile a_2 component;
+  public volatile ActivityComponentManager component;
 
   public final Object componentManagerLock = new Object();
 
@@ -46,7 +50,7 @@ public abstract class Hilt_OrderReceiptActivity extends BaseActivity implements 
     // injection throws, it is not retried.
     if (!injected) {
       injected = true;
-      ((OrderReceiptActivityInjector) generatedComponent()).injectOrderReceiptActivity((OrderReceiptActivity) mg.e_2.a(this));
+      ((OrderReceiptActivityInjector) generatedComponent()).injectOrderReceiptActivity(UnsafeCasts.<OrderReceiptActivity>unsafeCast(this));
     }
   }
 
@@ -57,22 +61,26 @@ public abstract class Hilt_OrderReceiptActivity extends BaseActivity implements 
   }
 
   private void injectActivity() {
-    getComponentManager().c();
+    SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) {
+      holder.setExtras(getDefaultViewModelCreationExtras());
+    }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ig.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
   // Lazily creates the component manager, double-checked under the lock
-  public final a_2 getComponentManager() {
+  @Override
+  public final ActivityComponentManager componentManager() {
     if (component == null) {
       synchronized (componentManagerLock) {
         if (component == null) {
@@ -83,15 +91,15 @@ public abstract class Hilt_OrderReceiptActivity extends BaseActivity implements 
     return component;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
   public void onDestroy() {
-    // Runs after super.onDestroy; if the a_2 was never created, this call creates one only to call
-    // a() on it.
+    // Runs after super.onDestroy; if the manager was never created, this call creates one only to
+    // clear its holder.
     super.onDestroy();
-    getComponentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

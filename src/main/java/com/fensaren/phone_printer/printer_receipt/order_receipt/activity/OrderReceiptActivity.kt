@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.fensaren.phone_printer.bluetooth_printer.printer.model.OrderReceiptModel
+import com.fensaren.phone_printer.printer_receipt.order_receipt.ui.page.OrderReceiptPage
 import com.fensaren.phone_printer.printer_receipt.order_receipt.view_model.OrderReceiptViewModel
 import com.therouter.router.Autowired
 
@@ -39,6 +40,8 @@ class OrderReceiptActivity(
             isPrintNotMerchantPlaceOrder
         )
 
-        setContent(content = OrderReceiptActivitySingletons.instance.composable)
+        setContent {
+            OrderReceiptPage()
+        }
     }
 }

@@ -31,9 +31,9 @@ object OrderReceiptActivity__TheRouter__Autowired {
         var result: Any?
 
         if (obj is OrderReceiptActivity) {
-            // Parsers are visited in the order getParserList returns them, and each one gets all
+            // Parsers are visited in the order TheRouter.parserList holds them, and each one gets all
             // six entries before the next starts.
-            for (parser in TheRouter.getParserList()) {
+            for (parser in TheRouter.parserList) {
                 // Each entry has its own try block, so a failed parse leaves that field unchanged
                 // and the remaining entries still run.
                 try {
@@ -56,7 +56,7 @@ object OrderReceiptActivity__TheRouter__Autowired {
                 } catch(e: Exception) {
                     // Errors are printed only when TheRouter is in debug mode; otherwise they are
                     // dropped silently.
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -76,7 +76,7 @@ object OrderReceiptActivity__TheRouter__Autowired {
                         obj.isPrintOtherDeviceOrder = result
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -98,7 +98,7 @@ object OrderReceiptActivity__TheRouter__Autowired {
                         obj.isPrintNotMerchantPlaceOrder = result
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -120,7 +120,7 @@ object OrderReceiptActivity__TheRouter__Autowired {
                         obj.isPrintOtherDeviceOrder = result
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -142,7 +142,7 @@ object OrderReceiptActivity__TheRouter__Autowired {
                         obj.orderReceiptList = result
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -164,7 +164,7 @@ object OrderReceiptActivity__TheRouter__Autowired {
                         obj.orderReceiptList = result
                     }
                 } catch(e: Exception) {
-                    if (TheRouter.isDebug()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

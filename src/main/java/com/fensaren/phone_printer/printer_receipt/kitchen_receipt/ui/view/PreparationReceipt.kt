@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -200,7 +200,7 @@ fun PreparationReceiptExtra() {
         CommonSwitcher(
             width = 54.dp,
             height = 30.dp,
-            isChecked = viewModel.hasRemarkState.value,
+            checked = viewModel.hasRemarkState.value,
             onCheckedChange = {
                 viewModel.hasRemarkState.value = !viewModel.hasRemarkState.value
             }
@@ -313,7 +313,7 @@ fun RemarkField() {
             Column(
                 modifier = Modifier
                     .width(320.dp)
-                    .clip(AppShapes.large)
+                    .clip(AppShapes.largeShape)
                     .background(Color.White)
                     .padding(horizontal = 24.dp, vertical = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(24.dp),
@@ -335,8 +335,8 @@ fun RemarkField() {
                 CommonButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = stringResource(id = R.string.common_got_it),
-                    buttonStyle = ButtonStyle.Primary,
-                    buttonSize = ButtonSize.Large
+                    style = ButtonStyle.Primary,
+                    size = ButtonSize.Large
                 ) {
                     // Setting false removes the Dialog from composition, which closes it.
                     helpDialogStatus.value = false

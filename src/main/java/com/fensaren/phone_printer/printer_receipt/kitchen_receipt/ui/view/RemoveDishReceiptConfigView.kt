@@ -23,7 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import ext.customClickable
+import app.ext.clickWithEffect
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -44,7 +44,7 @@ fun RemoveDishReceiptConfigView(preparationQuantityState: MutableState<Int>,remo
         ) {
         Text(text = stringResource(R.string.print_remove_dishes_receipt),
             modifier = Modifier.weight(1f),
-            style = AppTypography.bodyStyle().copy(AppColors.colorPrimaryVariant))
+            style = AppTypography.body.copy(AppColors.colorPrimaryVariant))
         // At 0 the icon switches to its disabled drawable but stays clickable; the guard in
         // decreaseQuantity is what stops the count from going negative.
         Image(
@@ -52,12 +52,12 @@ fun RemoveDishReceiptConfigView(preparationQuantityState: MutableState<Int>,remo
             contentDescription = null,
             modifier = Modifier
                 .size(30.dp)
-                .customClickable { decreaseQuantity(removeDishReceiptQuantityState, model, preparationQuantityState) }
+                .clickWithEffect { decreaseQuantity(removeDishReceiptQuantityState, model, preparationQuantityState) }
         )
 
         Text(
             text = removeDishReceiptQuantityState.value.toString(),
-            style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
 
         // At 5 or more the disabled add drawable is shown; increaseQuantity refuses to go past 5,
@@ -67,7 +67,7 @@ fun RemoveDishReceiptConfigView(preparationQuantityState: MutableState<Int>,remo
             contentDescription = null,
             modifier = Modifier
                 .size(30.dp)
-                .customClickable { increaseQuantity(removeDishReceiptQuantityState, model) }
+                .clickWithEffect { increaseQuantity(removeDishReceiptQuantityState, model) }
         )
     }
 }
@@ -86,6 +86,6 @@ private fun increaseQuantity(removeDishReceiptQuantityState: MutableState<Int>,m
         removeDishReceiptQuantityState.value += 1
         // Only the remove-dish receipt's quantity is set on this path; the preparation count is
         // not passed.
-        model.removeDishReceipt.setQuantity(removeDishReceiptQuantityState.value)
+        model.removeDishReceipt.quantity = removeDishReceiptQuantityState.value
     }
 }

@@ -38,15 +38,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import ext.clickableNoIndication
+import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.CommonAppBar
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonSwitcher
 import com.fensaren.phone_printer.R
 import com.fensaren.phone_printer.bluetooth_printer.printer.model.OrderReceiptModel
-import com.fensaren.phone_printer.bluetooth_printer.printer.model.getPaperTypeName
+import com.fensaren.phone_printer.bluetooth_printer.printer.model.paperTypeName
 import com.fensaren.phone_printer.printer_receipt.order_receipt.view_model.OrderReceiptViewModel
 
 @Composable
@@ -61,9 +62,7 @@ internal fun OrderReceiptPage() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            PageTopBar{
-                BackHandle()
-            }
+            CommonAppBar(title = stringResource(id = R.string.printer_order_receipt))
         },
         bottomBar = {
             OrderReceiptPageContent(viewModel, context)
@@ -129,7 +128,7 @@ private fun OrderReceiptContent(
                 )
             }
             ReceiptConfigItem(
-                title = orderReceipt.getPaperTypeName(),
+                title = orderReceipt.paperTypeName,
                 count = orderReceipt.quantity
             ) {
                 // The new count is written into the model object from the view model's list; the
@@ -197,11 +196,11 @@ private fun SwitchItem(
         ) {
             Text(
                 text = title,
-                style = AppTypography.title().copy(AppColors.colorPrimaryVariant)
+                style = AppTypography.title.copy(AppColors.colorPrimaryVariant)
             )
             Text(
                 text = description,
-                style = AppTypography.body().copy(color = Color(0xFF9B9FA9))
+                style = AppTypography.body.copy(color = Color(0xFF9B9FA9))
             )
         }
 
@@ -240,7 +239,7 @@ private fun ReceiptConfigItem(
             modifier = Modifier
                 .weight(1f),
             text = title,
-            style = AppTypography.title().copy(AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(AppColors.colorPrimaryVariant)
         )
         Image(
             painter = painterResource(
@@ -265,7 +264,7 @@ private fun ReceiptConfigItem(
         )
         Text(
             text = "$initCount",
-            style = AppTypography.title().copy(AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(AppColors.colorPrimaryVariant)
         )
         Image(
             painter = painterResource(
