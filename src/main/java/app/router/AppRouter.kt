@@ -45,6 +45,8 @@ import com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity__TheRouter__Autowired
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity__TheRouter__Autowired
+import com.fensaren.zenritra.cymera.activity.CheckoutHistoryActivity
+import com.fensaren.zenritra.cymera.activity.CheckoutHistoryActivity__TheRouter__Autowired
 import com.therouter.TheRouter
 import java.lang.reflect.Method
 
@@ -79,6 +81,7 @@ abstract class AppRouter {
             autowire(ShopOrderReportActivity::class.java, ShopOrderReportActivity__TheRouter__Autowired::class.java)
             autowire(NewReportPrintActivity::class.java, NewReportPrintActivity__TheRouter__Autowired::class.java)
             autowire(TopCategoryStatisticsReportActivity::class.java, TopCategoryStatisticsReportActivity__TheRouter__Autowired::class.java)
+            autowire(CheckoutHistoryActivity::class.java, CheckoutHistoryActivity__TheRouter__Autowired::class.java)
         }
 
         /**
