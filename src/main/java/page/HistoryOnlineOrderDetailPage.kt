@@ -59,37 +59,36 @@ import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.garvevex.view_model.HistoryOnlineOrderDetailViewModel
 
-import delivery.deliveryTypeText
+import order.deliveryTypeText
 
 import dishes.DishesItemView
-import dishes.PaymentInfoView
-import dishes.showFareInfo
+import com.fensaren.phone_order.garvevex.ui.view.HistoryOnlinePaymentInfoViewV2
+import history.dishes.ui.HistoryOnlinePaymentInfoView
 
-import ext.clickable
+import androidx.compose.foundation.clickable
 
 import kotlinx.coroutines.launch
 
-import payment.payMethodName
-import payment.payPlatformName
+import app.payment.PaymentChannels
 
 import printer.navigation.PrinterNavigator
 
 import talmero.order.filter.OrderRemoteSource
 
-import router.NullDataRouter
+import app.route.MainRouteProvider
 
-import status.toStatusText
+import app.order.toStatusText
 
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 
-import tipsinfo.NormalOrderDetailHeader
-import tipsinfo.orderDetailConsigneeInfoView
+import app.orderdetail.view.NormalOrderDetailHeader
+import app.order.tipsinfo.OrderDetailConsigneeInfoView
+import app.order.tipsinfo.GhlUnSplitOrderPaymentInfoView
 import tipsinfo.orderDetailMoreInfo
-import tipsinfo.showPaymentInfo
 
-import util.orFalse
+import util.bool.orFalse
 
 /**
  * 历史在线订单详情
@@ -113,7 +112,7 @@ fun HistoryOnlineOrderDetailPage(isRootPage: Boolean) {
     // through NullDataRouter, otherwise it finishes the hosting Activity.
     val onBack: () -> Unit = {
         if (isRootPage) {
-            NullDataRouter.back()
+            MainRouteProvider.getMainRoute()
         } else {
             currentActivity.finish()
         }
@@ -162,12 +161,12 @@ fun HistoryOnlineOrderDetailPage(isRootPage: Boolean) {
     if (viewModel.cancelledState.value) {
         val dishOperateScope = rememberCoroutineScope()
         CommonToast(
-            message = stringResource(R.string.order_cancel_success),
-            onDismiss = {
+            text = stringResource(R.string.order_cancel_success),
+            onDismissRequest = {
                 viewModel.cancelledState.value = false
-                NullDataRouter.back()
+                MainRouteProvider.getMainRoute()
                 dishOperateScope.launch {
-                    OrderRemoteSource.collect()
+                    OrderRemoteSource.syncOrders()
                 }
             }
         )
@@ -185,7 +184,7 @@ private fun PageContentView(onBack: () -> Unit) {
     val orderDetail = viewModel.orderDetailState.value
     // The print action needs both a loaded detail and canPrint() returning true.
     val isShowDishOperateMenu = orderDetail != null &&
-            viewModel.canPrint()
+            viewModel.printEnabled
     // Urging needs is_urge to be exactly false; both true and null hide the action.
     val canUrge = orderDetail != null && orderDetail.is_urge == false
 
@@ -194,8 +193,8 @@ private fun PageContentView(onBack: () -> Unit) {
     CommonModalBottomSheetLayout(
         sheetContent = { dishOperateState, dishOperateScope ->
             OrderPrintOptionSheetView(
-                onDismiss = { dishOperateScope.launch { dishOperateState.hide() } },
-                onOrderPrint = {
+                cancelOnClick = { dishOperateScope.launch { dishOperateState.hide() } },
+                orderReceiptOnClick = {
                     viewModel.printReceipt("order")
                     dishOperateScope.launch {
                         // printReceipt is requested before the sheet starts hiding. hide()
@@ -203,7 +202,7 @@ private fun PageContentView(onBack: () -> Unit) {
                         dishOperateState.hide()
                     }
                 },
-                onKitchenPrint = {
+                preparationReceiptOnClick = {
                     viewModel.printReceipt("kitchen")
                     dishOperateScope.launch {
                         dishOperateState.hide()
@@ -218,7 +217,7 @@ private fun PageContentView(onBack: () -> Unit) {
                 val status = orderDetail?.status
                 CommonAppBar(
                     title = status?.toStatusText() ?: "",
-                    actions = {
+                    content = {
                         if (isShowDishOperateMenu) {
                             // The print text only opens the option sheet. Printing itself starts
                             // from the sheet's order or kitchen callbacks.
@@ -226,7 +225,7 @@ private fun PageContentView(onBack: () -> Unit) {
                                 text = stringResource(R.string.order_dish_print),
                                 modifier = Modifier.clickable {
                                     dishOperateScope.launch {
-                                        dishOperateState.showSheet()
+                                        showSheet(dishOperateState)
                                     }
                                 },
                                 style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
@@ -283,10 +282,10 @@ private fun PageContentView(onBack: () -> Unit) {
                 if (orderDetail != null) {
                     item {
                         NormalOrderDetailHeader(
-                            orderNumber = "",
+                            tableCode = "",
                             remark = orderDetail.remark,
-                            mealNumber = orderDetail.meal_number,
-                            isUrge = orderDetail.is_urge == true
+                            pickUpCode = orderDetail.meal_number,
+                            showUrge = orderDetail.is_urge == true
                         )
                     }
 
@@ -296,18 +295,18 @@ private fun PageContentView(onBack: () -> Unit) {
                     // missing address skips to the crm_user check.
                     if (orderDetail.delivery_address?.name?.isNotEmpty().orFalse()) {
                         item {
-                            orderDetailConsigneeInfoView(
-                                consigneeName = orderDetail.delivery_address?.name ?: "-",
-                                consigneePhone = orderDetail.delivery_address?.mobile ?: "-",
-                                consigneeAddress = orderDetail.delivery_address?.getLocationDetail() ?: "-"
+                            OrderDetailConsigneeInfoView(
+                                name = orderDetail.delivery_address?.name ?: "-",
+                                phone = orderDetail.delivery_address?.mobile ?: "-",
+                                address = orderDetail.delivery_address?.getLocationDetail() ?: "-"
                             )
                         }
                     } else if (orderDetail.crm_user != null && orderDetail.crm_user?.name?.isNotEmpty() == true) {
                         item {
-                            orderDetailConsigneeInfoView(
-                                consigneeName = orderDetail.crm_user?.name ?: "-",
-                                consigneePhone = orderDetail.crm_user?.phone ?: "-",
-                                consigneeAddress = ""
+                            OrderDetailConsigneeInfoView(
+                                name = orderDetail.crm_user?.name ?: "-",
+                                phone = orderDetail.crm_user?.phone ?: "-",
+                                address = ""
                             )
                         }
                     }
@@ -330,10 +329,10 @@ private fun PageContentView(onBack: () -> Unit) {
                     item {
                         // 费用信息
                         if (orderDetail.isFeeV2()) {
-                            PaymentInfoView(fareModel = fareModel)
+                            HistoryOnlinePaymentInfoViewV2(fare = fareModel)
                         } else {
                             // 兼容老版本费用结构
-                            fareModel.showFareInfo()
+                            HistoryOnlinePaymentInfoView(fare = fareModel)
                         }
                     }
 
@@ -348,9 +347,9 @@ private fun PageContentView(onBack: () -> Unit) {
                             val payment = orderDetail.payment
                             // The method name is resolved with the fixed channel type "online"
                             // together with the platform and external channel.
-                            showPaymentInfo(
-                                payPlatformName(payment?.platform),
-                                payMethodName(payment?.platform ?: "", "online", payment?.external_channel),
+                            GhlUnSplitOrderPaymentInfoView(
+                                PaymentChannels.getChannelName(payment?.platform, "online"),
+                                PaymentChannels.getPaymentMethodName(payment?.platform ?: "", "online", payment?.external_channel),
                                 payment?.amount ?: 0L,
                                 payment?.external_channel ?: "",
                                 payment?.platform_trade_id ?: "",
@@ -366,7 +365,7 @@ private fun PageContentView(onBack: () -> Unit) {
                         val deliveryModeText = if (orderDetail.delivery_method == "platform_delivery") {
                             viewModel.getPlatformName(orderDetail.platform)
                         } else {
-                            stringResource(id = deliveryTypeText(orderDetail.delivery_method))
+                            stringResource(id = orderDetail.delivery_method.deliveryTypeText())
                         }
                         orderDetailMoreInfo(
                             orderNode = orderNode,
@@ -380,29 +379,29 @@ private fun PageContentView(onBack: () -> Unit) {
             }
         }
 
-        // Both dismiss and confirm clear printerNotConnected so the warning is not shown again on
+        // Both dismiss and confirm clear isPrinting (set when the print failed) so the warning is not shown again on
         // the next recomposition. Confirm also opens the printer type list.
-        if (viewModel.printerNotConnected.value) {
+        if (viewModel.isPrinting.value) {
             CommonStateTipsDialog(
-                type = StateTipsDialogType.Warning,
-                titleText = stringResource(R.string.print_failed_title),
-                messageText = stringResource(R.string.printer_not_connected),
+                dialogType = StateTipsDialogType.Warning,
+                title = stringResource(R.string.print_failed_title),
+                content = stringResource(R.string.printer_not_connected),
                 confirmText = stringResource(R.string.to_connect),
-                onDismiss = {
-                    viewModel.printerNotConnected.value = false
+                onDismissRequest = {
+                    viewModel.isPrinting.value = false
                 },
                 onConfirm = {
-                    viewModel.printerNotConnected.value = false
+                    viewModel.isPrinting.value = false
                     PrinterNavigator.openPrinterTypeList()
                 }
             )
         }
 
-        // Shown while isPrinting is true; dismissing the toast resets the flag.
-        if (viewModel.isPrinting.value) {
+        // Shown while isPrintingOrder is true; dismissing the toast resets the flag.
+        if (viewModel.isPrintingOrder.value) {
             CommonToast(
-                message = stringResource(id = R.string.printing),
-                onDismiss = { viewModel.isPrinting.value = false }
+                text = stringResource(id = R.string.printing),
+                onDismissRequest = { viewModel.isPrintingOrder.value = false }
             )
         }
     }

@@ -50,7 +50,7 @@ fun DishesAdder(
             )
             Text(
                 text = "$count",
-                style = AppTypography.countTextStyle().copy(color = AppColors.colorYellow)
+                style = AppTypography.label.copy(color = AppColors.colorYellow)
             )
         }
         Image(
@@ -100,7 +100,7 @@ fun DishesSimpleChooser(
             ) {
                 Text(
                     text = "$count",
-                    style = AppTypography.badgeTextStyle().copy(color = Color.White)
+                    style = AppTypography.caption.copy(color = Color.White)
                 )
             }
         }

@@ -10,6 +10,10 @@
  */
 package app.placeorder
 
+import app.ext.clickableNoIndication
+import app.theme.AppTypography
+import app.theme.AppShapes
+import app.theme.AppColors
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -59,14 +63,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import cart.toCartDishes
-import cart.totalCount
-import cart.totalPrice
+import dish.cart.toShoppingCarDishes
+import dish.cart.totalQuantity
+import dish.cart.cartTotal
+import app.placeorder.page.PlaceOrderPanel
+import app.table.edit.ChooseSeatSheetView
+import androidx.compose.ui.window.Dialog
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.talmero.model.LoadState
-import com.fensaren.talmero.table.view.ChooseSeatPage
-import com.fensaren.talmero.table.view.EditPeopleDiningNumberPage
-import com.fensaren.talmero.table.view.PeopleNumberView
+import com.fensaren.talmero.table.view.EditPeopleDiningNumberSheetView
+import com.fensaren.talmero.table.view.PeopleNumberSmallView
+import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.ButtonStyle
 import com.fensaren.talmero.ui.view.CommonAppBar
@@ -79,32 +86,17 @@ import com.fensaren.talmero.ui.view.CommonStateTipsDialog
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.confirm_order.contract.ConfirmOrderContract
-import com.fensaren.phone_order.place_order.ui.view.DishesSelectorSheet
+import com.fensaren.phone_order.place_order.ui.view.DishesSelector
 import com.fensaren.phone_order.place_order.ui.view.PlaceOrderMenu
 import com.fensaren.phone_order.place_order.ui.view.PlaceOrderShoppingCar
 import com.fensaren.phone_order.place_order.ui.view.SeatOrderShoppingCarView
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
-import com.fensaren.project_common.utils.PriceUtils
+import com.fensaren.project_common.utils.PriceFormatter
 import app.order.dialog.OrderSelectDeliveryTypeDialog
 import app.order.dialog.OrderSelectOrderTypeDialog
-import extensions.orFalse
+import util.bool.orFalse
 import kotlinx.coroutines.launch
-import modifier.noRippleClickable
 import printer.navigation.PrinterNavigator
-import resource.ResourceUtils
-import theme.ColorBackground
-import theme.ColorBadge
-import theme.ColorPrimary
-import theme.ColorTextHint
-import theme.ColorTextPrice
-import theme.ColorTextPrimary
-import theme.ColorTextSecondary
-import theme.ShapeLarge
-import theme.ShapeMedium
-import theme.TextStyleBody
-import theme.TextStyleCaption
-import theme.TextStyleSubtitle
-import theme.TextStyleTitle
 
 /**
  * The entry composable reads the model's state holders during composition, so a change to any of
@@ -117,38 +109,38 @@ fun PlaceOrderPage() {
     val model: PlaceOrderViewModel = viewModel()
     // Only Completed shows the menu and Loading shows a spinner page. Any other value falls
     // through to the empty view.
-    when (model.dishesLoadState.value) {
+    when (model.getLoadState().value) {
         LoadState.Completed -> {
             // orderBySeatState picks the wrapper. Seat mode lets a seat be chosen and then submits
             // the order. The other mode edits a single party size for the table.
-            if (model.orderBySeatState.value) {
+            if (model.getOrderBySeatState().value) {
                 // A null party size is shown as 1. onSelected only records the seat number, and
                 // the order is sent only from onConfirmed. The content lambda receives the page's
                 // own click handler, which the top bar uses as onSeatNumberClick.
-                ChooseSeatPage(
-                    dataList = model.seatItems,
-                    peopleDiningNumber = model.peopleDiningNumberState.value ?: 1,
+                ChooseSeatSheetView(
+                    seatList = model.getSeatItems(),
+                    guestNumber = model.getSeatNumberState().value ?: 1,
                     onSelected = {
-                        model.seatNumberState.value = it.seatNumber
+                        model.getSelectedSeatState().value = it.seatNumber
                     },
-                    onConfirmed = {
+                    onAddSeat = {
                         model.submitOrder()
                     },
-                    content = { onSeatClick ->
-                        PlaceOrderCompletedContent(onSeatNumberClick = onSeatClick)
+                    content = { sheetState, sheetScope ->
+                        PlaceOrderCompletedContent(onSeatNumberClick = { sheetScope.launch { showSheet(sheetState) } })
                     }
                 )
             } else {
                 // Same shape as the seat page, but confirming passes the chosen number to
                 // setGuestCount. The page's handler becomes the top bar's people-count click.
-                EditPeopleDiningNumberPage(
-                    peopleDiningNumber = model.peopleDiningNumberState.value ?: 1,
-                    tableName = model.tableName,
-                    onConfirmed = {
+                EditPeopleDiningNumberSheetView(
+                    peopleNumber = model.getSeatNumberState().value ?: 1,
+                    tableNumber = model.getTableName(),
+                    onConfirm = {
                         model.setGuestCount(it)
                     },
-                    content = { onPeopleClick ->
-                        PlaceOrderCompletedContent(onPeopleNumberClick = onPeopleClick)
+                    content = { sheetState, sheetScope ->
+                        PlaceOrderCompletedContent(onPeopleNumberClick = { sheetScope.launch { showSheet(sheetState) } })
                     }
                 )
             }
@@ -171,33 +163,30 @@ fun PlaceOrderPage() {
     // navigating to printer connection, so the dialog is not still showing on return.
     if (model.printFailedState.value) {
         CommonStateTipsDialog(
-            type = StateTipsDialogType.Warning,
+            dialogType = StateTipsDialogType.Warning,
             title = stringResource(id = R.string.print_failed_title),
-            message = stringResource(id = R.string.printer_not_connected),
+            content = stringResource(id = R.string.printer_not_connected),
             confirmText = stringResource(id = R.string.to_connect),
-            onBack = {
+            onDismissRequest = {
                 model.printFailedState.value = false
             },
             onConfirm = {
                 model.printFailedState.value = false
-                PrinterNavigator.toConnectPrinter()
+                PrinterNavigator.openPrinterTypeList()
             }
         )
     }
 
-    // Back clears printingState. Here that only hides the progress dialog.
-    if (model.printingState.value) {
-        CommonLoadingTipsView(
-            message = stringResource(id = R.string.printing),
-            onBack = {
-                model.printingState.value = false
-            }
-        )
+    // Back clears isPrinting. Here that only hides the progress dialog.
+    if (model.isPrinting.value) {
+        Dialog(onDismissRequest = { model.isPrinting.value = false }) {
+            CommonLoadingTipsView(text = stringResource(id = R.string.printing))
+        }
     }
 
     // Composed after the content above, so this full-size loading page is drawn over the screen
-    // while actionLoadState is Loading.
-    if (model.actionLoadState.value == LoadState.Loading) {
+    // while the table code is generated or cleared.
+    if (model.getTableLoadState().value == LoadState.Loading) {
         CommonLoading(Modifier.fillMaxSize())
     }
 
@@ -205,24 +194,24 @@ fun PlaceOrderPage() {
     // option closes the dialog first and then hands the choice to the model.
     OrderSelectOrderTypeDialog(
         show = model.dialogState.value,
-        onBack = {
+        onDismissRequest = {
             model.dialogState.value = false
         },
-        onOrderSelected = {
+        onSelect = {
             model.dialogState.value = false
             model.setOrderType(it)
         }
     )
-    // This dialog's visibility is held in dishesLoadStateFlag. A choice clears it and goes to
-    // selectSelfDelivery.
+    // This dialog's visibility is the platform picker flag that setOrderType("self_delivery")
+    // raises. A choice clears it and hands the platform to updateDeliveryPlatform.
     OrderSelectDeliveryTypeDialog(
-        show = model.dishesLoadStateFlag.value,
-        onBack = {
-            model.dishesLoadStateFlag.value = false
+        show = model.getDeliveryPlatformState2().value,
+        onDismissRequest = {
+            model.getDeliveryPlatformState2().value = false
         },
-        onOrderSelected = {
-            model.dishesLoadStateFlag.value = false
-            model.selectSelfDelivery(it)
+        onPlatformSelect = {
+            model.getDeliveryPlatformState2().value = false
+            model.updateDeliveryPlatform(it)
         }
     )
 }
@@ -240,7 +229,7 @@ private fun PlaceOrderCompletedContent(
     // Local tab choosing what the outer sheet shows. It starts at DishFilter and is reset to it
     // each time that sheet hides.
     var state by remember {
-        mutableStateOf(PlaceOrderTab.DishFilter)
+        mutableStateOf(PlaceOrderPanel.DishFilter)
     }
     // Cart sheet state. It starts Hidden, and confirmValueChange returning true accepts every
     // requested state change, including swipes.
@@ -268,23 +257,23 @@ private fun PlaceOrderCompletedContent(
         sheetContent = { filterState, filterScope ->
             when (state) {
                 // The dish selector only needs to close the outer sheet when it finishes.
-                PlaceOrderTab.DishesSelector -> {
-                    DishesSelectorSheet {
+                PlaceOrderPanel.DishesSelector -> {
+                    DishesSelector {
                         filterScope.launch { filterState.hide() }
                     }
                 }
 
                 // Each action launches hide and then calls the model immediately. The model call
                 // does not wait for the sheet animation.
-                PlaceOrderTab.TableQRCode -> {
+                PlaceOrderPanel.TableQRCode -> {
                     TableCodeOperate(
                         onGenerate = {
                             filterScope.launch { filterState.hide() }
-                            model.generateTemporaryCode()
+                            model.generateTableCode()
                         },
                         onClear = {
                             filterScope.launch { filterState.hide() }
-                            model.clearTemporaryCodes()
+                            model.resetTableCode()
                         },
                         onCancel = {
                             filterScope.launch { filterState.hide() }
@@ -295,12 +284,12 @@ private fun PlaceOrderCompletedContent(
                 else -> {
                     // The else branch covers DishFilter. The current filter value is passed in so
                     // the active option is highlighted. A choice closes the sheet and then goes to
-                    // filterDishes.
+                    // changeDishFilter.
                     DishesFilter(
-                        filterValue = model.dishFilterValueState.value,
+                        filterValue = model.getDishesFilterState().value,
                         onFilter = {
                             filterScope.launch { filterState.hide() }
-                            model.filterDishes(it)
+                            model.changeDishFilter(it)
                         },
                         onCancel = {
                             filterScope.launch { filterState.hide() }
@@ -316,19 +305,19 @@ private fun PlaceOrderCompletedContent(
                 // tab, undoing what the QR-code and menu openers set.
                 if (!filterState.isVisible) {
                     model.isGetDataCodes = false
-                    state = PlaceOrderTab.DishFilter
+                    state = PlaceOrderPanel.DishFilter
                 }
             }
             Scaffold(
                 modifier = Modifier.fillMaxSize(),
                 topBar = {
                     CommonAppBar(
-                        title = model.displayTableName.ifEmpty {
-                            // An empty displayTableName falls back to the choose-product title.
+                        title = model.getDisplayTableName().ifEmpty {
+                            // An empty display table name falls back to the choose-product title.
                             stringResource(id = R.string.place_order_choose_product)
                         },
-                        actions = {
-                            if (model.tableId.isNotEmpty()) {
+                        content = {
+                            if (model.getTableId().isNotEmpty()) {
                                 // The table-code icon appears only when the model has a non-empty
                                 // tableId.
                                 Image(
@@ -336,14 +325,14 @@ private fun PlaceOrderCompletedContent(
                                     contentDescription = null,
                                     modifier = Modifier
                                         .size(size = 24.dp)
-                                        .noRippleClickable {
+                                        .clickableNoIndication {
                                             // Hides the keyboard and sets isGetDataCodes and the
                                             // tab before launching show, so the sheet opens with
                                             // the table-code options. The visibility effect above
                                             // clears both when the sheet closes.
                                             controller?.hide()
                                             model.isGetDataCodes = true
-                                            state = PlaceOrderTab.TableQRCode
+                                            state = PlaceOrderPanel.TableQRCode
                                             filterScope.launch { filterState.show() }
                                         }
                                 )
@@ -358,11 +347,11 @@ private fun PlaceOrderCompletedContent(
                         coroutineScope.launch { state1.show() }
                     }
                 },
-                backgroundColor = ColorBackground
+                backgroundColor = AppColors.colorGray
             ) { paddingValues ->
                 ModalBottomSheetLayout(
                     sheetContent = {
-                        if (model.orderBySeatState.value && model.tableId.isNotEmpty() && model.orderTypeState.value == "in-store") {
+                        if (model.getOrderBySeatState().value && model.getTableId().isNotEmpty() && model.getOrderTypeState().value == "in-store") {
                             // The seat cart is used only when seat mode is on, a table id exists
                             // and the order type is "in-store". Otherwise the regular cart is
                             // shown. Both close the cart sheet through their callback.
@@ -377,7 +366,7 @@ private fun PlaceOrderCompletedContent(
                     },
                     modifier = Modifier.padding(paddingValues),
                     sheetState = state1,
-                    sheetShape = ShapeLarge.copy(
+                    sheetShape = AppShapes.largeShape.copy(
                         bottomStart = CornerSize(0.dp),
                         bottomEnd = CornerSize(0.dp)
                     ),
@@ -399,12 +388,12 @@ private fun PlaceOrderCompletedContent(
                                     }
                                 },
                                 onFilterClick = {
-                                    if (model.dishSearchState.value.isBlank()) {
+                                    if (model.getDishSearchState().value.isBlank()) {
                                         // The filter sheet opens only while the search text is
                                         // blank. With a query typed, tapping the filter icon does
                                         // nothing.
                                         controller?.hide()
-                                        state = PlaceOrderTab.DishFilter
+                                        state = PlaceOrderPanel.DishFilter
                                         filterScope.launch { filterState.show() }
                                     }
                                 }
@@ -414,7 +403,7 @@ private fun PlaceOrderCompletedContent(
                                 // dish-selector tab.
                                 controller?.hide()
                                 model.isGetDataCodes = true
-                                state = PlaceOrderTab.DishesSelector
+                                state = PlaceOrderPanel.DishesSelector
                                 filterScope.launch { filterState.show() }
                             }
                         }
@@ -446,34 +435,34 @@ fun PlaceOrderTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The badge shows only for a table order of type "in-store". Seat mode shows
-        // seatNumberState, defaulting to 1, with the seat click. Otherwise the party size shows
+        // selected seat, defaulting to 1, with the seat click. Otherwise the party size shows
         // only when guestCountState is true.
-        if (model.tableId.isNotEmpty() && model.orderTypeState.value == "in-store") {
-            if (model.orderBySeatState.value) {
-                PeopleNumberView(model.seatNumberState.value ?: 1, onSeatNumberClick)
+        if (model.getTableId().isNotEmpty() && model.getOrderTypeState().value == "in-store") {
+            if (model.getOrderBySeatState().value) {
+                PeopleNumberSmallView(model.getSelectedSeatState().value ?: 1, onSeatNumberClick)
             } else {
-                if (model.guestCountState.value) {
-                    PeopleNumberView(model.peopleDiningNumberState.value ?: 1, onPeopleNumberClick)
+                if (model.getGuestCountState().value) {
+                    PeopleNumberSmallView(model.getSeatNumberState().value ?: 1, onPeopleNumberClick)
                 }
             }
         }
-        // The icon resource comes from model.orderTypeIcon, tinted with the primary colour. A tap
+        // The icon resource comes from model.getOrderTypeIcon(), tinted with the primary colour. A tap
         // only forwards to onOrderTypeClick.
         Image(
-            painter = painterResource(id = model.orderTypeIcon),
+            painter = painterResource(id = model.getOrderTypeIcon()),
             contentDescription = null,
             modifier = Modifier
                 .size(28.dp)
-                .noRippleClickable { onOrderTypeClick() },
-            colorFilter = ColorFilter.tint(color = ColorPrimary)
+                .clickableNoIndication { onOrderTypeClick() },
+            colorFilter = ColorFilter.tint(color = AppColors.colorPrimary)
         )
         // The search pill takes all remaining width through weight(1f), between the fixed-size
         // icons.
         Row(
             modifier = Modifier
                 .weight(1f)
-                .clip(ShapeMedium)
-                .background(color = ColorBackground)
+                .clip(AppShapes.mediumShape)
+                .background(color = AppColors.colorGray)
                 .padding(horizontal = 12.dp, vertical = 6.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -487,11 +476,11 @@ fun PlaceOrderTopBar(
             // to dishQuantity. What is displayed changes only if the model writes the new text
             // back. The field is single line, with a Done key and default key actions.
             BasicTextField(
-                value = model.dishSearchState.value,
-                onValueChange = { model.dishQuantity(it) },
+                value = model.getDishSearchState().value,
+                onValueChange = { model.setSearch(it) },
                 modifier = Modifier.weight(1f),
-                textStyle = TextStyleBody.copy(color = ColorTextPrimary),
-                cursorBrush = SolidColor(ColorPrimary),
+                textStyle = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
+                cursorBrush = SolidColor(AppColors.colorPrimary),
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
                     autoCorrect = true,
@@ -504,10 +493,10 @@ fun PlaceOrderTopBar(
                     Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
                         // The hint is drawn under the inner field only while the search text is
                         // empty. A field holding only spaces hides the hint.
-                        if (model.dishSearchState.value.isEmpty()) {
+                        if (model.getDishSearchState().value.isEmpty()) {
                             Text(
                                 text = stringResource(id = R.string.place_order_search_hint),
-                                style = TextStyleBody.copy(color = ColorTextHint)
+                                style = AppTypography.body.copy(color = AppColors.colorSecondary)
                             )
                         }
                         innerTextField()
@@ -520,7 +509,7 @@ fun PlaceOrderTopBar(
         Image(
             painter = painterResource(R.drawable.ic_filter),
             contentDescription = null,
-            modifier = Modifier.size(28.dp).noRippleClickable { onFilterClick() }
+            modifier = Modifier.size(28.dp).clickableNoIndication { onFilterClick() }
         )
     }
 }
@@ -539,20 +528,20 @@ fun DishesFilter(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = ColorBackground)
+            .background(color = AppColors.colorGray)
     ) {
         Text(
             text = stringResource(id = R.string.place_order_filter_all),
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onFilter("") }
+                .clickableNoIndication { onFilter("") }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = if (filterValue.isBlank()) ColorPrimary else ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = if (filterValue.isBlank()) AppColors.colorPrimary else AppColors.colorPrimaryVariant)
         )
 
-        // The 1dp gaps show ColorBackground between the white rows as dividers. The larger 8dp gap
+        // The 1dp gaps show AppColors.colorGray between the white rows as dividers. The larger 8dp gap
         // sets Cancel apart.
         Spacer(modifier = Modifier.height(1.dp))
         Text(
@@ -560,10 +549,10 @@ fun DishesFilter(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onFilter("in_stock") }
+                .clickableNoIndication { onFilter("in_stock") }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = if (filterValue == "in_stock") ColorPrimary else ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = if (filterValue == "in_stock") AppColors.colorPrimary else AppColors.colorPrimaryVariant)
         )
         Spacer(modifier = Modifier.height(1.dp))
         Text(
@@ -571,10 +560,10 @@ fun DishesFilter(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onFilter("out_of_stock_today") }
+                .clickableNoIndication { onFilter("out_of_stock_today") }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = if (filterValue == "out_of_stock_today") ColorPrimary else ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = if (filterValue == "out_of_stock_today") AppColors.colorPrimary else AppColors.colorPrimaryVariant)
         )
         Spacer(modifier = Modifier.height(8.dp))
         // Cancel only calls onCancel. The caller closes the sheet and leaves the filter as it was.
@@ -583,10 +572,10 @@ fun DishesFilter(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onCancel() }
+                .clickableNoIndication { onCancel() }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }
@@ -605,17 +594,17 @@ fun TableCodeOperate(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = ColorBackground)
+            .background(color = AppColors.colorGray)
     ) {
         Text(
             text = stringResource(id = R.string.code_generate_and_print_new_temporary_code),
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onGenerate() }
+                .clickableNoIndication { onGenerate() }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
         Spacer(modifier = Modifier.height(1.dp))
         // The count is the number of items whose code_type is "temporary". For example, two such
@@ -623,15 +612,15 @@ fun TableCodeOperate(
         Text(
             text = stringResource(
                 R.string.code_clear_temporary_code,
-                model.tableCodeState.value?.items?.filter { it?.code_type == "temporary" }?.size ?: 0
+                model.getTableCodeState().value?.items?.filter { it?.code_type == "temporary" }?.size ?: 0
             ),
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onClear() }
+                .clickableNoIndication { onClear() }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
@@ -639,10 +628,10 @@ fun TableCodeOperate(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(color = Color.White)
-                .noRippleClickable { onCancel() }
+                .clickableNoIndication { onCancel() }
                 .padding(16.dp),
             textAlign = TextAlign.Center,
-            style = TextStyleSubtitle.copy(color = ColorTextPrimary)
+            style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 
@@ -653,17 +642,17 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
     val model: PlaceOrderViewModel = viewModel()
     // The map's size decides whether anything is selected, and its values feed the count and price
     // sums.
-    val selectedDishes = model.selectedDishesMap
-    // Despite its name, this holds totalCount() of the selected values. It fills both the badge
+    val selectedDishes = model.getSelectedDishesMap()
+    // Despite its name, this holds totalQuantity() of the selected values. It fills both the badge
     // and the selected-count line.
-    val totalPrice = selectedDishes.values.toList().totalCount()
+    val totalPrice = selectedDishes.values.toList().totalQuantity()
     val enabled = selectedDishes.size > 0
     // Registered with ConfirmOrderContract. Only a non-empty result is passed to
-    // handleConfirmResult, and an empty one is ignored.
+    // removeDishes (the dishes the server found out of stock), and an empty one is ignored.
     val launcher =
         rememberLauncherForActivityResult(contract = ConfirmOrderContract(), onResult = {
             if (it.isNotEmpty()) {
-                model.handleConfirmResult(it)
+                model.removeDishes(it)
             }
         })
     Row(
@@ -677,7 +666,7 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
 
         // Both the cart icon and the price column open the cart only when something is selected.
         Box(
-            modifier = Modifier.noRippleClickable { if (enabled) onCartClick() },
+            modifier = Modifier.clickableNoIndication { if (enabled) onCartClick() },
             contentAlignment = Alignment.TopStart,
             content = {
                 Image(
@@ -694,10 +683,10 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
                             .offset(x = 6.dp, y = (-12).dp)
                             .size(20.dp)
                             .clip(CircleShape)
-                            .background(ColorBadge),
+                            .background(AppColors.colorOnPrimary),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(text = totalPrice.toString(), style = TextStyleCaption.copy(color = Color.White))
+                        Text(text = totalPrice.toString(), style = AppTypography.caption.copy(color = Color.White))
                     }
                 }
             }
@@ -705,22 +694,22 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
 
         Column(
             modifier = Modifier
-                .noRippleClickable { if (enabled) onCartClick() }
+                .clickableNoIndication { if (enabled) onCartClick() }
                 .weight(1f)
                 .height(48.dp),
             verticalArrangement = Arrangement.SpaceBetween,
             content = {
                 Text(
-                    text = PriceUtils.formatPrice(selectedDishes.values.toList().totalPrice()),
+                    text = PriceFormatter.formatWithSymbol(selectedDishes.values.toList().cartTotal()),
                     modifier = Modifier.fillMaxWidth(),
-                    style = TextStyleTitle.copy(color = ColorTextPrice),
+                    style = AppTypography.title.copy(color = AppColors.colorOnPrimary),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
                 Text(
                     text = stringResource(R.string.place_order_product_selected, totalPrice.toString()),
                     modifier = Modifier.fillMaxWidth(),
-                    style = TextStyleBody.copy(color = ColorTextSecondary),
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -735,29 +724,29 @@ fun PlaceOrderBottomBar(onCartClick: () -> Unit) {
             enabled = enabled,
             onClick = {
                 if (!model.isInitialized) {
-                    ToastUtils.s(ResourceUtils.getString(R.string.common_fee_v1_not_support))
+                    ToastUtils.showShort(R.string.common_fee_v1_not_support)
                 } else if (enabled) {
                     val arguments = Bundle().apply {
                         // Dishes are wrapped in an ArrayList so they can be stored with
                         // putSerializable. Table id, name and order type are always put.
-                        putSerializable("car_dishes", ArrayList(selectedDishes.toCartDishes()))
-                        putString("table_id", model.tableId)
-                        putString("table_name", model.tableName)
-                        putString("order_type", model.orderTypeState.value)
+                        putSerializable("car_dishes", ArrayList(selectedDishes.toShoppingCarDishes()))
+                        putString("table_id", model.getTableId())
+                        putString("table_name", model.getTableName())
+                        putString("order_type", model.getOrderTypeState().value)
                         // order_id is added only when orderIdValue is non-null and non-empty.
-                        if (model.orderIdValue != null && model.orderIdValue?.isNotEmpty().orFalse()) {
-                            putString("order_id", model.orderIdValue)
+                        if (model.getOrderIdValue() != null && model.getOrderIdValue()?.isNotEmpty().orFalse()) {
+                            putString("order_id", model.getOrderIdValue())
                         }
                         // The delivery platform is added only when one has been chosen.
-                        if (model.deliveryPlatformState.value != null) {
-                            putSerializable("platform", model.deliveryPlatformState.value)
+                        if (model.getDeliveryPlatformState().value != null) {
+                            putSerializable("platform", model.getDeliveryPlatformState().value)
                         }
                         // The party size and the seat-mode flag are sent together, only when
                         // guestCountState is true and a size is set. Otherwise the confirm screen
                         // receives neither key.
-                        if (model.guestCountState.value && model.peopleDiningNumberState.value != null) {
-                            putInt("people_dining_number", model.peopleDiningNumberState.value!!)
-                            putBoolean("is_open_seat_order", model.orderBySeatState.value)
+                        if (model.getGuestCountState().value && model.getSeatNumberState().value != null) {
+                            putInt("people_dining_number", model.getSeatNumberState().value!!)
+                            putBoolean("is_open_seat_order", model.getOrderBySeatState().value)
                         }
                     }
                     // Starts the confirm-order flow. Its result comes back through the launcher's

@@ -33,6 +33,14 @@ import com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity
 import com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity__TheRouter__Autowired
 import com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity
 import com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity__TheRouter__Autowired
+import com.fensaren.phone_order.garvevex.activity.HistoryOnlineOrderDetailActivity
+import com.fensaren.phone_order.garvevex.activity.HistoryOnlineOrderDetailActivity__TheRouter__Autowired
+import com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity
+import com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity__TheRouter__Autowired
+import com.fensaren.phone_order.open_price.activity.OpenPriceDishConfirmActivity
+import com.fensaren.phone_order.open_price.activity.OpenPriceDishConfirmActivity__TheRouter__Autowired
+import com.fensaren.phone_order.place_order.activity.PlaceOrderActivity
+import com.fensaren.phone_order.place_order.activity.PlaceOrderActivity__TheRouter__Autowired
 import com.fensaren.phone_scan.activity.ScanActivity
 import com.fensaren.phone_scan.activity.ScanActivity__TheRouter__Autowired
 import com.fensaren.phone_table.table.activity.SearchTableActivity
@@ -73,6 +81,10 @@ abstract class AppRouter {
             autowire(CrmVipRedeemActivity::class.java, CrmVipRedeemActivity__TheRouter__Autowired::class.java)
             autowire(CrmVipCouponSendListActivity::class.java, CrmVipCouponSendListActivity__TheRouter__Autowired::class.java)
             autowire(ShopOrderReportActivity::class.java, ShopOrderReportActivity__TheRouter__Autowired::class.java)
+            autowire(PlaceOrderActivity::class.java, PlaceOrderActivity__TheRouter__Autowired::class.java)
+            autowire(OpenPriceDishConfirmActivity::class.java, OpenPriceDishConfirmActivity__TheRouter__Autowired::class.java)
+            autowire(OnlineOrderDetailActivity::class.java, OnlineOrderDetailActivity__TheRouter__Autowired::class.java)
+            autowire(HistoryOnlineOrderDetailActivity::class.java, HistoryOnlineOrderDetailActivity__TheRouter__Autowired::class.java)
         }
 
         /**

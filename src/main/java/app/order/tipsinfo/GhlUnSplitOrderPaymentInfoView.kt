@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 
-import ext.click
+import androidx.compose.foundation.clickable
 
 import app.common.util.TimezoneDateManager
 
@@ -70,7 +70,7 @@ fun GhlUnSplitOrderPaymentInfoView(
                 .fillMaxWidth()
                 .padding(16.dp),
             text = title,
-            style = AppTypography.titleTextStyle().copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         // The bottom padding plus each row's own vertical padding set the gap between the divider
         // and the first row.
@@ -82,7 +82,16 @@ fun GhlUnSplitOrderPaymentInfoView(
         )
         // The amount is formatted before it is passed in, so the row receives a display string
         // rather than the raw Long.
-        NormalPayInfoRow(modifier = Modifier.padding(vertical = 8.dp),payChannel, PriceFormatter.formatPrice(amount))
+        Row (
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp, vertical = 8.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ){
+            Text(text = payChannel, style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
+            Text(text = PriceFormatter.formatWithSymbol(amount), style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
+        }
         // With SpaceBetween the label sits at the left edge and the value at the right, and each
         // row after this one repeats that layout.
         Row (
@@ -94,11 +103,11 @@ fun GhlUnSplitOrderPaymentInfoView(
         ){
             Text(
                 text =stringResource(id = R.string.ghl_pay_deduction_channel),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             Text(
                 text = externalChannel,
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary)
+                style = AppTypography.body.copy(color = AppColors.colorSecondary)
             )
         }
         Row (
@@ -110,13 +119,13 @@ fun GhlUnSplitOrderPaymentInfoView(
         ){
             Text(
                 text = stringResource(id = R.string.ghl_pay_check_out_time),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // The pattern has minutes but no seconds, so two payments in the same minute show the
             // same time.
             Text(
                 text = TimezoneDateManager.formatTime(payTime, "yyyy-MM-dd HH:mm"),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary)
+                style = AppTypography.body.copy(color = AppColors.colorSecondary)
             )
         }
         Row (
@@ -128,14 +137,14 @@ fun GhlUnSplitOrderPaymentInfoView(
         ){
             Text(
                 text = stringResource(id = R.string.ghl_pay_transaction_number),
-                style = AppTypography.bodyTextStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // The nested row keeps the id, the separator and the icon together as one
             // right-aligned group, spaced 8dp apart. This means a long id pushes against the label
             // instead of the icon.
             Row (horizontalArrangement = Arrangement.spacedBy(8.dp),verticalAlignment = Alignment.CenterVertically){
-                Text(text = externalPaymentId, style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary))
-                Text(text = "|", style = AppTypography.bodyTextStyle().copy(color = AppColors.colorSecondary))
+                Text(text = externalPaymentId, style = AppTypography.body.copy(color = AppColors.colorSecondary))
+                Text(text = "|", style = AppTypography.body.copy(color = AppColors.colorSecondary))
                 // A null contentDescription gives the icon no spoken label for accessibility
                 // services.
                 Image(
@@ -144,7 +153,7 @@ fun GhlUnSplitOrderPaymentInfoView(
                     ), contentDescription = null,
                     modifier = Modifier
                         .size(16.dp)
-                        .click {
+                        .clickable {
                             // The full externalPaymentId is copied as it was received, independent
                             // of how the Text above lays it out.
                             copyToClipboard(clipboardManager, externalPaymentId)
@@ -162,5 +171,5 @@ fun GhlUnSplitOrderPaymentInfoView(
 private fun copyToClipboard(clipboardManager: ClipboardManager, text: String) {
     clipboardManager.setText(AnnotatedString(text))
     // Called with the copied-message string resource, and only after setText has returned.
-    ToastUtils.r(R.string.common_copied)
+    ToastUtils.showShort(R.string.common_copied)
 }

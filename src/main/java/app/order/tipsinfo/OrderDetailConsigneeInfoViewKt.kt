@@ -45,8 +45,8 @@ fun ConsigneeInfoItemView(
     ) {
         androidx.compose.material.Text(
             text = label,
-            style = AppTypography.labelStyle().copy(
-                color = AppColors.getPrimary()
+            style = AppTypography.label.copy(
+                color = AppColors.colorPrimaryVariant
             )
         )
 
@@ -59,8 +59,8 @@ fun ConsigneeInfoItemView(
         androidx.compose.material.Text(
             text = text,
             textAlign = TextAlign.End,
-            style = AppTypography.valueStyle().copy(
-                color = AppColors.getPrimary()
+            style = AppTypography.body.copy(
+                color = AppColors.colorPrimaryVariant
             )
         )
     }
@@ -91,8 +91,8 @@ fun OrderDetailConsigneeInfoView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp),
-            style = AppTypography.titleStyle().copy(
-                color = AppColors.getPrimary()
+            style = AppTypography.title.copy(
+                color = AppColors.colorPrimaryVariant
             )
         )
 
@@ -102,7 +102,7 @@ fun OrderDetailConsigneeInfoView(
                 .padding(bottom = 8.dp)
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.getSurface()
+            color = AppColors.colorGray
         )
 
         // The rows are indented 16dp on each side, matching the title's padding, and spacedBy puts

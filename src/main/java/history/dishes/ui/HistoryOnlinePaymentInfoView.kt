@@ -22,13 +22,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.fee.ServiceFeeText
+import app.checkout.fee.formatServiceFee
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.fensaren.data.delivery.common.model.FareModel
 import com.fensaren.phone_order.R
 import com.fensaren.project_common.utils.PriceFormatter
-import extensions.isTrue
+import util.bool.orFalse
 
 @Composable
 fun HistoryOnlinePaymentInfoView(fare: FareModel) {
@@ -47,7 +47,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
                 .fillMaxWidth()
                 .padding(16.dp),
             text = stringResource(id = R.string.ghl_pay_payment_info),
-            style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         // 分割线
         Divider(
@@ -80,7 +80,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
             }
             // Per-item tax rows appear only when the sale-price-inclusive flag is not true. A null
             // tax list adds nothing.
-            if (!fare.is_sale_price_inclusive_tax.isTrue()) {
+            if (!fare.is_sale_price_inclusive_tax.orFalse()) {
                 fare.dishes_taxes?.forEach { item ->
                     if ((item.amount ?: 0L) > 0L) {
                         // Only taxes with an amount above zero are listed. A null amount counts as
@@ -93,13 +93,13 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
                     }
                 }
             }
-            // The service fee label comes from ServiceFeeText. It is told whether a tax is
+            // The service fee label comes from formatServiceFee. It is told whether a tax is
             // attached and given that tax's rate and name, with empty strings when there is no
             // tax.
             fare.service_fee?.let {
                 if ((it.amount ?: 0L) > 0) {
                     PriceInfoItemView(
-                        title = ServiceFeeText.serviceFeeText(
+                        title = formatServiceFee(
                             it.tax != null,
                             it.tax?.rate ?: "",
                             it.tax?.name ?: ""
@@ -112,7 +112,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
             // zero-amount entries still get a row.
             fare.extra_fee_list?.forEach { item ->
                 PriceInfoItemView(
-                    title = ServiceFeeText.appendRate(item.name),
+                    title = item.name,
                     value = PriceFormatter.formatWithSymbol(item.amount)
                 )
             }
@@ -164,7 +164,7 @@ fun HistoryOnlinePaymentInfoView(fare: FareModel) {
             // it may differ from them.
             Text(
                 text = PriceFormatter.formatWithSymbol(fare.totalPrice),
-                style = AppTypography.total.copy(color = AppColors.colorOnPrimary)
+                style = AppTypography.title.copy(color = AppColors.colorOnPrimary)
             )
         }
     }

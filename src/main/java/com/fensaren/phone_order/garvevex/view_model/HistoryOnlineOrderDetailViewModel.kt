@@ -11,7 +11,6 @@ package com.fensaren.phone_order.garvevex.view_model
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import app.common.util.AppConfigHelper
 import com.fensaren.data.online_pay.repository.OnlinePayRepository
 import com.fensaren.data.order.model.OnlineOrderDetailModel
 import com.fensaren.data.order.repository.CloudPrinterRepository
@@ -103,7 +102,7 @@ class HistoryOnlineOrderDetailViewModel(
                 this@HistoryOnlineOrderDetailViewModel.printEnabled = operateSetting.feature_setting?.printer ?: false
             }
 
-            shopRepository.getDeliveryPlatforms(AppConfigHelper.resolveCountryCode()).apply {
+            shopRepository.getDeliveryPlatformList(user?.shopId ?: "").apply {
                 if (isSuccess) {
                     this@HistoryOnlineOrderDetailViewModel.deliveryPlatforms = getOrNull()
                 }

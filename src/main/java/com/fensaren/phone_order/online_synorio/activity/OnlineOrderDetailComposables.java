@@ -17,7 +17,7 @@ public final class OnlineOrderDetailComposables {
 
     public static final OnlineOrderDetailComposables instance = new OnlineOrderDetailComposables();
 
-    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-219533286, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-219533286, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static final Unit Content(Composer composer, int changed) {
         // The body runs unless changed & 3 is 2 and skipping is allowed; when it skips,

@@ -16,7 +16,7 @@ public final class OpenPriceDishConfirmComposables {
 
     public static final OpenPriceDishConfirmComposables instance = new OpenPriceDishConfirmComposables();
 
-    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-1725621056, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content(composer, (int) changed));
+    public static kotlin.jvm.functions.Function2 composable = ComposableLambdaKt.composableLambdaInstance(-1725621056, false, (kotlin.jvm.functions.Function2) (composer, changed) -> Content((Composer) composer, (Integer) changed));
 
     public static final Unit Content(Composer composer, int changed) {
         // With changed 2 and skipping allowed, skipToGroupEnd jumps past the whole body; with

@@ -1,7 +1,7 @@
 /*
  * Hosts the place-order screen. TheRouter can fill the constructor-declared fields from route
- * parameters, onCreate shows PlaceOrderScreen with Compose, and placeOrder then passes every field
- * to PlaceOrderViewModel.initOrder in one call.
+ * parameters, onCreate shows PlaceOrderPage with Compose, and placeOrder then passes every field
+ * to PlaceOrderViewModel.createOrderNavigate in one call.
  */
 package com.fensaren.phone_order.place_order.activity
 
@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import com.fensaren.data.shop.model.DeliveryPlatformModel
 import com.fensaren.talmero.table.model.ChooseSeatItemModel
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
+import app.placeorder.PlaceOrderPage
 import com.therouter.router.Autowired
 
 class PlaceOrderActivity(
@@ -50,7 +51,7 @@ class PlaceOrderActivity(
     private fun placeOrder() {
         // The argument order differs from the field order: orderType goes before platform, and
         // orderId before seatList.
-        viewModel.initOrder(
+        viewModel.createOrderNavigate(
             tableId,
             tableName,
             if (peopleDiningNumber == -1) null else peopleDiningNumber,
@@ -65,10 +66,10 @@ class PlaceOrderActivity(
         super.onCreate(savedInstanceState)
 
         setContent {
-            PlaceOrderScreen()
+            PlaceOrderPage()
         }
 
-        // Runs on every onCreate, including after the activity is recreated, so initOrder is
+        // Runs on every onCreate, including after the activity is recreated, so createOrderNavigate is
         // called each time with whatever the fields then hold.
         placeOrder()
     }

@@ -95,7 +95,11 @@ class PlaceOrderViewModel(
      */
     private val loadState: MutableState<LoadState> = mutableStateOf(LoadState.NoLoading)
     /** Set when a table code print failed or found no printer and the cloud print failed too. */
-    private val printFailedState: MutableState<Boolean> = mutableStateOf(false)
+    val printFailedState: MutableState<Boolean> = mutableStateOf(false)
+    /** Shows the order-type dialog of the place-order page. */
+    val dialogState: MutableState<Boolean> = mutableStateOf(false)
+    /** True while the menu's option sheet (filter, table code, dish selector) is open. */
+    var isGetDataCodes: Boolean = false
     private var currentUser: User? = null
     private var orderId: String? = null
     /**

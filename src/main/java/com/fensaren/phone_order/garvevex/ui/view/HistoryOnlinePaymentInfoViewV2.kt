@@ -15,8 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.checkout.fee.FeeLabels
-import app.checkout.fee.FeeTakenTypes
+import app.checkout.fee.formatCostWithRate
+import app.checkout.fee.formatServiceFeeNoTax
+import app.checkout.fee.fixedAmountType
 import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -83,7 +84,7 @@ fun HistoryOnlinePaymentInfoViewV2(fare: FareModel) {
                 val fee = sf.amount ?: 0L
                 if (fee > 0) {
                     PriceInfoItemView(
-                        label = FeeLabels.formatServiceFeeNoTax(
+                        label = formatServiceFeeNoTax(
                             sf.cal_method?.value?.toDouble() ?: 0.0,
                         ),
                         value = CurrencyFormatter.formatPrice(fee)
@@ -92,9 +93,9 @@ fun HistoryOnlinePaymentInfoViewV2(fare: FareModel) {
             }
 
             fare.extra_fee_list?.forEach { item ->
-                val value = if (item.calculateMethod.taken_type == FeeTakenTypes.fixedAmountType)0.0 else item.calculateMethod.value.toDouble()
+                val value = if (item.calculateMethod.taken_type == fixedAmountType)0.0 else item.calculateMethod.value.toDouble()
                 PriceInfoItemView(
-                    label = FeeLabels.formatCostWithRate(item.name, value),
+                    label = formatCostWithRate(item.name, value),
                     value = CurrencyFormatter.formatPrice(item.amount)
                 )
             }
@@ -151,10 +152,10 @@ fun HistoryOnlinePaymentInfoViewV2(fare: FareModel) {
                     color = AppColors.colorPrimaryVariant
                 )
             )
-            // The total comes from getTotalPrice(), not from adding the rows shown. Hiding zero
+            // The total comes from the fare's total, not from adding the rows shown. Hiding zero
             // rows therefore never changes it.
             Text(
-                text = CurrencyFormatter.formatPrice(fare.getTotalPrice()),
+                text = CurrencyFormatter.formatPrice(fare.totalPrice),
                 style = AppTypography.title.copy(
                     color = AppColors.colorOnPrimary
                 )

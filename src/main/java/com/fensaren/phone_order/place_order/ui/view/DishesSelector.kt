@@ -5,12 +5,14 @@
  * the user type a price or weight on MoneyKeyboard. Remembered local state holds the typed price
  * text, the weight text, which keyboard is open and the displayed total, and every edit goes
  * through updateSubtotal, which asks the view model for a price and multiplies it by the quantity.
- * Confirming passes everything to updateCart with DishesOperate.Add through confirmDishAdd and
+ * Confirming passes everything to updateOpenPriceDish with DishesOperate.Add through confirmDishAdd and
  * then calls the caller's onConfirm; each path that opens one keyboard first closes the other, so
  * at most one is visible.
  */
 package com.fensaren.phone_order.place_order.ui.view
 
+import androidx.compose.animation.ExperimentalAnimationApi
+import app.ext.clickableNoIndication
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.SizeTransform
 import androidx.compose.animation.fadeIn
@@ -58,7 +60,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 
-import app.ext.cmClickableNoIndication
 
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -91,8 +92,9 @@ import dish.cart.getAllExtras
 
 /**
  * Entry composable for the picker. onConfirm is called from confirmDishAdd after the dish has been
- * handed to vm.updateCart, so the caller can close or reset its own UI there.
+ * handed to vm.updateOpenPriceDish, so the caller can close or reset its own UI there.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Suppress("LocalVariableName")
 @Composable
 fun DishesSelector(onConfirm: () -> Unit) {
@@ -108,15 +110,15 @@ fun DishesSelector(onConfirm: () -> Unit) {
     val vm: PlaceOrderViewModel = viewModel()
     // Reading .value during composition subscribes this composable, so selecting another dish or
     // SKU in the view model recomposes the picker and restarts the effects keyed on them.
-    val dish = vm.selectedDishStateleppet().value
-    val sku = vm.selectedSkuState().value
+    val dish = vm.getSelectedDishState().value
+    val sku = vm.getSelectedSkuState().value
     // Snapshot map from an extra group's id to the ExtraValues chosen in that group;
     // DishExtraOption looks entries up with model.id, and mutations made by the view model are
     // observed here.
-    val optionMap = vm.optionsMap
+    val optionMap = vm.getOptionsMap()
     // Same shape as optionMap but for extras of type "needing"; it is the map handed to
-    // DishExtraNeed, to the price helpers and to updateCart.
-    val needMap = vm.existSeatList()
+    // DishExtraNeed, to the price helpers and to updateOpenPriceDish.
+    val needMap = vm.getNeedsMap()
     // 菜品的总价，仅用来展示，不用来计算
     val totalPriceState = remember { mutableStateOf(0L) }
     // 是否展示键盘
@@ -133,14 +135,14 @@ fun DishesSelector(onConfirm: () -> Unit) {
     val _is_set_price = remember { mutableStateOf(false) }
 
 
-    // Runs on first composition and again whenever vm.isNeedsRefresh changes. It closes both
+    // Runs on first composition and again whenever vm.isGetDataCodes changes. It closes both
     // keyboards, resets the price text to the SKU sale price and the weight to 1.0, and only then
     // recomputes the total, so the total always matches the reset values.
-    LaunchedEffect(vm.isNeedsRefresh) {
+    LaunchedEffect(vm.isGetDataCodes) {
         _show_keyboard.setVisibleFlag(false)
         _show_balance.setFlagValue(false)
         // Uses the sku captured by this composition; with no SKU the price field starts from 0.
-        _keyboard_query.setQueryText(PriceFormatter.formatNumber(sku?.sale_price ?: 0L, isRaw = true))
+        _keyboard_query.setQueryText(PriceFormatter.formatNumber(sku?.sale_price ?: 0L))
         _balance_query.setWeightText(
             PriceFormatter.formatDouble(
                 1.0,
@@ -166,8 +168,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
     LaunchedEffect(sku?.spec?.id) {
         _keyboard_query.setQueryText(
             PriceFormatter.formatNumber(
-                sku?.sale_price ?: 0L,
-                isRaw = true
+                sku?.sale_price ?: 0L
             )
         )
     }
@@ -188,7 +189,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .cmClickableNoIndication {
+            .clickableNoIndication {
                 // Both flags are cleared together so the AnimatedContent below returns to the spec
                 // and extras panel.
                 _show_keyboard.setVisibleFlag(false)
@@ -232,7 +233,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
             )
 
             // 数量
-            val _qty = vm.dishQuantityState().value
+            val _qty = vm.getDishQuantityState().value
 
             // 加法器
             SelectorPriceAndOperate(
@@ -243,7 +244,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                 sku,
                 PriceFormatter.parseMoney(_keyboard_query.readInputText()),
                 onQuantityChanged = {
-                    vm.dishQuantityState().value = it
+                    vm.getDishQuantityState().value = it
                     updateSubtotal(
                         dish, vm, sku, optionMap, needMap, _balance_query,
                         _keyboard_query, totalPriceState
@@ -256,9 +257,9 @@ fun DishesSelector(onConfirm: () -> Unit) {
             if (dish.is_open_price) {
                 //时价菜 展示现价
                 OpenPriceView(
-                    editable = _show_keyboard.readEditingFlag(),
-                    original_price = _keyboard_query.readInputText(),
-                    isPriceSet = _is_set_price.readOpenPriceFlag(),
+                    active = _show_keyboard.readEditingFlag(),
+                    openPrice = _keyboard_query.readInputText(),
+                    highlighted = _is_set_price.readOpenPriceFlag(),
                 ) {
                     // The weight keyboard is closed before the price keyboard opens, so the two
                     // are never shown together.
@@ -270,8 +271,8 @@ fun DishesSelector(onConfirm: () -> Unit) {
             if (dish.is_weight_dishes) {
                 // 称重
                 WeightInputView(
-                    editable = _show_balance.readWeightFlag(),
-                    weightText = _balance_query.readWeightText(),
+                    enabled = _show_balance.readWeightFlag(),
+                    weight = _balance_query.readWeightText(),
                     weightUnit = dish.weight_unit,
                 ) {
                     // The mirror of the open-price tap: the price keyboard closes and the weight
@@ -344,7 +345,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                             }
                         }
                         // 已选规格文字
-                        val _attr_name = vm.buildSelectedAttrNames(sku, optionMap, needMap)
+                        val _attr_name = vm.getAttrNames(sku, optionMap, needMap)
                             .joinToString(",")
                         // The summary is hidden when the view model returns no names, or only
                         // blank ones, for the current SKU and selections.
@@ -414,7 +415,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                         // 键盘内容区
                         MoneyKeyboard(
                             contentPadding = PaddingValues(top = 32.dp),
-                            onValueChange = { _value ->
+                            onKeyPress = { _value ->
                                 // 修改状态
                                 val newText = NumberInputFormatter.appendInput(_keyboard_query.readInputText(), _value)
                                 _keyboard_query.setQueryText(newText)
@@ -429,7 +430,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                     _is_set_price.setInputFlag(true)
                                 }
                             },
-                            onIncrement = {
+                            onClear = {
                                 val _new = NumberInputFormatter.formatField(_keyboard_query.readInputText())
                                 _keyboard_query.setQueryText(_new)
                                 updateSubtotal(
@@ -438,7 +439,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                 )
                                 _is_set_price.setInputFlag(true)
                             },
-                            onReset = {
+                            onClearAll = {
                                 _keyboard_query.setQueryText("")
                                 updateSubtotal(
                                     dish, vm, sku, optionMap, needMap, _balance_query,
@@ -461,8 +462,8 @@ fun DishesSelector(onConfirm: () -> Unit) {
                         //键盘
                         MoneyKeyboard(
                             contentPadding = PaddingValues(top = 32.dp),
-                            bitCount = PriceFormatter.groupSize,
-                            onValueChange = { _value ->
+                            decimalPlaces = PriceFormatter.groupSize,
+                            onKeyPress = { _value ->
                                 val newText = NumberInputFormatter.appendInput(
                                     _balance_query.readWeightText(),
                                     _value,
@@ -476,7 +477,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                     _keyboard_query, totalPriceState
                                 )
                             },
-                            onIncrement = {
+                            onClear = {
                                 val newValue = NumberInputFormatter.formatField(
                                     _balance_query.readWeightText(),
                                     PriceFormatter.groupSize
@@ -488,7 +489,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                 )
 
                             },
-                            onReset = {
+                            onClearAll = {
                                 _balance_query.setWeightText("")
                                 updateSubtotal(
                                     dish, vm, sku, optionMap, needMap, _balance_query,
@@ -509,7 +510,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                                 )
                             },
                             // 确认按钮是否可用
-                            enableConfirm = weightNum,
+                            confirmEnabled = weightNum,
                         )
                     }
                 }
@@ -576,8 +577,8 @@ fun SelectorPriceAndOperate(
     ) {
         // The snapshot maps are flattened to lists of per-group selections here, so the price
         // helpers get one list per extra group.
-        val optionList = optionsMap.values.toList()
-        val seatList = existSeats.values.toList()
+        val optionList = optionsMap.values.flatten()
+        val seatList = existSeats.values.flatten()
         val price = if (!isOpenPrice) {
             // 计算当前选中规格的价格
             dish.calcItemPrice(sku, optionList, seatList)
@@ -650,7 +651,7 @@ private fun DishSkuSpec(
                         if (sku?.spec?.id == it.spec.id) AppColors.dividerAlt else Color.Transparent,
                         AppShapes.smallShape
                     )
-                    .cmClickableNoIndication { vm.selectSku(it) }
+                    .clickableNoIndication { vm.selectSku(it) }
                     .padding(horizontal = 24.dp, vertical = 7.dp),
                 style = _text_color,
             )
@@ -679,7 +680,7 @@ fun DishesTempAdder(
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)
-                    .cmClickableNoIndication {
+                    .clickableNoIndication {
                         // 是否可以减一
                         if (quantity > 1) {
                             // Minus does nothing at 1, so the stepper cannot take a positive
@@ -700,7 +701,7 @@ fun DishesTempAdder(
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .cmClickableNoIndication {
+                .clickableNoIndication {
                     // Plus stops at maxQuantity: with the default of 99, a tap at 99 does nothing
                     // and 98 becomes 99.
                     if (quantity < maxQuantity) {
@@ -765,7 +766,7 @@ private fun DishExtraOption(
                         if (chosen) AppColors.dividerAlt
                         else Color.Transparent, AppShapes.smallShape
                     )
-                    .cmClickableNoIndication { vm.toggleExtraValue(ExtraType.Options, model, it) }
+                    .clickableNoIndication { vm.toggleExtraValue(ExtraType.Options, model, it) }
                     .padding(horizontal = 24.dp, vertical = 7.dp),
                 style = _text_color,
             )
@@ -827,7 +828,7 @@ private fun DishExtraNeed(
                     .border(
                         1.dp, if (chosen) AppColors.dividerAlt else Color.Transparent, AppShapes.smallShape
                     )
-                    .cmClickableNoIndication { vm.toggleExtraValue(ExtraType.Needs, model, it) }
+                    .clickableNoIndication { vm.toggleExtraValue(ExtraType.Needs, model, it) }
                     .padding(horizontal = 24.dp, vertical = 7.dp),
                 style = _text_color,
             )
@@ -851,8 +852,8 @@ private fun DishesSelectorConfirm(onConfirm: () -> Unit) {
         Spacer(modifier = Modifier.weight(1f))
         CommonButton(
             text = stringResource(R.string.common_confirm),
-            buttonSize = ButtonSize.Large,
-            buttonStyle = ButtonStyle.Primary,
+            size = ButtonSize.Large,
+            style = ButtonStyle.Primary,
             onClick = onConfirm
         )
     }
@@ -874,17 +875,17 @@ private fun updateSubtotal(dish: DishesModel?, vm: PlaceOrderViewModel, sku: Sku
         sku,
         optionMap,
         es,
-        vm.seatNumberState().value
-    ) * vm.dishQuantityState().value.toLong()
+        vm.getSelectedSeatState().value
+    ) * vm.getDishQuantityState().value.toLong()
 }
 
 // 确认添加菜品
 private fun PlaceOrderViewModel.confirmDishAdd(dish: DishesModel?, onConfirm: () -> Unit, sku: SkuModel?, optionMap: SnapshotStateMap<String, SnapshotStateList<ExtraValue>>, es: SnapshotStateMap<String, SnapshotStateList<ExtraValue>>, priceText: MutableState<String>, weightText: MutableState<String>) {
     // With a null dish nothing is added to the cart, but onConfirm below still runs.
     dish?.let {
-        this.updateCart(
+        this.updateOpenPriceDish(
             DishesOperate.Add,
-            this.dishQuantityState().value,
+            this.getDishQuantityState().value,
             PriceFormatter.parseMoney(priceText.readInputText()),
             if (dish.is_weight_dishes) {
                 // Only weight dishes send a parsed weight; every other dish sends 0.0, while the
@@ -897,11 +898,11 @@ private fun PlaceOrderViewModel.confirmDishAdd(dish: DishesModel?, onConfirm: ()
             sku,
             optionMap,
             es,
-            this.seatNumberState().value,
+            this.getSelectedSeatState().value,
 
             )
     }
-    // Called after updateCart returns, so the caller sees the cart already updated.
+    // Called after updateOpenPriceDish returns, so the caller sees the cart already updated.
     onConfirm()
 }
 

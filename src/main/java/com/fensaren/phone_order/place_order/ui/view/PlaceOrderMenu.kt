@@ -47,7 +47,9 @@ import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import widget.WrapRow
+import com.google.accompanist.flowlayout.FlowRow
+import app.placeorder.DishesAdder
+import app.placeorder.DishesSimpleChooser
 import com.fensaren.data.dish.model.DishesCategory
 import com.fensaren.data.dish.model.DishesModel
 import com.fensaren.talmero.ui.view.CommonEmpty
@@ -56,8 +58,8 @@ import com.fensaren.phone_order.place_order.model.SelectedDishes
 import com.fensaren.phone_order.place_order.view_model.DishesOperate
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import dish.countSelectedQuantity
-import dish.hasCustomization
+import dish.cart.countSelectedQuantity
+import dish.cart.hasCustomization
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -161,7 +163,7 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
         ) {
 
             // A banner appears only for these two exact filter values; any other value shows none.
-            when (viewModel.dishFilterValueState.value) {
+            when (viewModel.getDishesFilterState().value) {
                 "out_of_stock_today" -> {
                     Text(text = stringResource(id = R.string.place_order_out_of_stock_tips),
                         modifier = Modifier
@@ -206,17 +208,17 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
 
                 // The rail and the dish list both read dishFilter, so rail entries and list
                 // headers come from the same category list.
-                CategoryList(categories = viewModel.dishFilter.value,
-                    selectedCategory = viewModel.selectedCategoryState.value,
+                CategoryList(categories = viewModel.getDishesStateFor().value,
+                    selectedCategory = viewModel.getSelectedCategoryState().value,
                     onCategorySelected = { onCategorySelected(coroutineScope, listState, viewModel, it)})
                 
                 DishesList(
-                    orderBySeat = viewModel.orderBySeatState.value,
-                    seatNumber = viewModel.seatNumberState.value,
+                    orderBySeat = viewModel.getOrderBySeatState().value,
+                    seatNumber = viewModel.getSelectedSeatState().value,
                     listState = listState,
-                    categories = viewModel.dishFilter.value,
-                    selectedDishes = viewModel.selectedDishesMap,
-                    dishesByCategory = viewModel.dishesByCategoryState.value,
+                    categories = viewModel.getDishesStateFor().value,
+                    selectedDishes = viewModel.getSelectedDishesMap(),
+                    dishesByCategory = viewModel.getDishesByCategoryState().value,
                     onDishClick = { onDishSelected(viewModel, selectDishes, it) },
                     onOperate = { operateType, dish ->
                         onDishOperate(viewModel, operateType, dish)
@@ -226,7 +228,7 @@ fun ColumnScope.PlaceOrderMenu(selectDishes: () -> Unit) {
             // In a Column, unweighted children are measured before weighted ones. This list's
             // fillMaxSize therefore takes the free height, and the weighted row above is left with
             // what remains.
-            if (viewModel.dishSearchState.value.isNotBlank()) {
+            if (viewModel.getDishSearchState().value.isNotBlank()) {
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
@@ -250,7 +252,7 @@ private fun onCategorySelected(
     category: String,
 ) {    coroutineScope.launch {
         // Runs in the remembered scope, so a pending scroll stops if the menu is disposed.
-        ScrollToCategoryItem(
+        scrollToCategoryItem(
             listState,
             viewModel,
             category
@@ -277,17 +279,17 @@ private fun onDishOperate(
     dish: DishesModel,
 ) {
         // The seat is read at the moment of the operation, not captured when the row was composed.
-        viewModel.operateDishes(operateType, dish = dish, seatNumber = viewModel.seatNumberState.value)
+        viewModel.updateOpenPriceDish(operateType, dish = dish, seatNumber = viewModel.getSelectedSeatState().value)
 }
 
 // Search results
 private fun LazyListScope.populateDishes(viewModel: PlaceOrderViewModel, selectDishes: () -> Unit) {
-    // Each entry of categoryList is rendered as a dish row, so its size is the number of results.
-    items(viewModel.categoryList.size) { index ->
-        DishesItem(viewModel.orderBySeatState.value,
-            viewModel.seatNumberState.value,
-            viewModel.categoryList[index],
-            viewModel.selectedDishesMap,
+    // Each search result is rendered as a dish row, so the list's size is the number of results.
+    items(viewModel.getDishSearchResults().size) { index ->
+        DishesItem(viewModel.getOrderBySeatState().value,
+            viewModel.getSelectedSeatState().value,
+            viewModel.getDishSearchResults()[index],
+            viewModel.getSelectedDishesMap(),
             onDishClick = { dish ->
                 onDishSelected(viewModel, selectDishes, dish)
             },
@@ -329,7 +331,7 @@ private fun LazyListScope.populateCategories(
 ) {
     categories?.let {
         items(categories.size) { index ->
-            CategoryItem(categories, index, onCategorySelected, selectedCategory)
+            CategoryListItemContent(categories, { onCategorySelected(it.id) }, selectedCategory)(this, index)
         }
     }
 }
@@ -349,7 +351,7 @@ private fun DishesItem(
 ) {
     // Count depends on orderBySeat and seatNumber, so the same dish can show different counts for
     // different seats.
-    val count = countSelectedQuantity(model, selectedDishes, orderBySeat, seatNumber)
+    val count = model.countSelectedQuantity(selectedDishes, orderBySeat, seatNumber)
     // Sold-out is decided by this exact string; it greys the name and price and blocks every tap
     // path.
     val isSoldOut = model.stock_status == "out_of_stock_today"
@@ -398,18 +400,18 @@ private fun DishesItem(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            WrapRow(modifier = Modifier.weight(1F)) {
+            FlowRow(modifier = Modifier.weight(1F)) {
                 renderPriceLabel(model, isSoldOut)
             }
             // Dishes with customization get an add button showing the count; others get a stepper
             // capped at 1 for weighed dishes and 99 otherwise.
             if (model.hasCustomization()) {
-                DishAddButton(onClick = { if (!isSoldOut) onDishClick(model) }, count,
-                    isSoldOut = isSoldOut)
+                DishesSimpleChooser(chooseDishes = { if (!isSoldOut) onDishClick(model) }, count,
+                    disabled = isSoldOut)
             } else {
-                DishStepper(count = count,
-                    isSoldOut = isSoldOut,
-                    maxQuantity = if (model.is_weight_dishes) 1 else 99,
+                DishesAdder(count = count,
+                    disabled = isSoldOut,
+                    max = if (model.is_weight_dishes) 1 else 99,
                     onOperate = { onOperate(it, model) })
             }
         }

@@ -1,9 +1,9 @@
 /*
  * Renders a scrollable cart panel that lists every entry in the shared PlaceOrderViewModel's
  * selectedDishesMap. Each entry shows a styled name line, attribute tags, a price and a quantity
- * control. Quantity changes go back through viewModel.operateDish, and the view model's map drives
+ * control. Quantity changes go back through viewModel.updateOpenPriceDish, and the view model's map drives
  * what is shown here. When the map's size reaches zero, the effect calls close so the caller can
- * dismiss the panel. Attribute labels come from viewModel.buildSelectedAttrNames rather than being
+ * dismiss the panel. Attribute labels come from viewModel.getAttrNames rather than being
  * built in this view.
  */
 package com.fensaren.phone_order.place_order.ui.view
@@ -38,7 +38,8 @@ import com.fensaren.phone_order.R
 import com.fensaren.phone_order.place_order.model.SelectedDishes
 import com.fensaren.phone_order.place_order.view_model.PlaceOrderViewModel
 import com.fensaren.project_common.utils.PriceFormatter
-import flow.WrapRow
+import com.google.accompanist.flowlayout.FlowRow
+import app.placeorder.DishesAdder
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -53,8 +54,8 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
     // this panel works on the same selection state as anything else using that owner.
     val viewModel = viewModel<PlaceOrderViewModel>()
     // Close the cart once it has been emptied
-    LaunchedEffect(viewModel.selectedDishesMap.size) {
-        if (viewModel.selectedDishesMap.size == 0) {
+    LaunchedEffect(viewModel.getSelectedDishesMap().size) {
+        if (viewModel.getSelectedDishesMap().size == 0) {
             close()
         }
     }
@@ -75,7 +76,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
         )
         // map is used here only to iterate; the list it returns is not kept. Entries appear in the
         // map's iteration order.
-        viewModel.selectedDishesMap.values.map { dishState ->
+        viewModel.getSelectedDishesMap().values.map { dishState ->
             Column(modifier = Modifier.fillMaxWidth()) {
                 buildAnnotatedString {
                     // Weighted dishes get a grey, caption-sized prefix made of the formatted
@@ -123,7 +124,7 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                 // The tag row appears only when at least one of SKU, options or needs is present,
                 // so an entry with none gets no extra vertical padding.
                 if (dishState.selectedSku != null || !dishState.selectedOptions.isNullOrEmpty() || !dishState.selectedNeeds.isNullOrEmpty()) {
-                    WrapRow(
+                    FlowRow(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
@@ -133,13 +134,13 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                         mainAxisSpacing = 8.dp,
                         crossAxisSpacing = 8.dp
                     ) {
-                        val skusName = viewModel.buildSelectedAttrNames(
+                        val skusName = viewModel.getAttrNames(
                             dishState.selectedSku,
                             dishState.selectedOptions,
                             dishState.selectedNeeds,
                         )
                         // One TagLabel is emitted per returned name, in the order
-                        // buildSelectedAttrNames yields them.
+                        // getAttrNames yields them.
                         skusName.map {
                             TagLabel(it)
                         }
@@ -156,19 +157,19 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                         PriceFormatter.formatWithSymbol(dishState.price.value),
                         style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                     )
-                    OperateDishView(
+                    DishesAdder(
                         dishState.quantity.value,
                         max = if (dishState.dish.is_weight_dishes) 1 else 99,
-                        operate = {
-                            viewModel.operateDish(
+                        onOperate = {
+                            viewModel.updateOpenPriceDish(
                                 it,
                                 openPrice = dishState.openPrice,
                                 weight = dishState.weight,
                                 dish = dishState.dish,
-                                selectSku = dishState.selectedSku,
+                                selectedSku = dishState.selectedSku,
                                 selectedOptions = dishState.selectedOptions,
-                                selectedTastes = dishState.selectedNeeds,
-                                seat = dishState.seatNumber,
+                                selectedNeeds = dishState.selectedNeeds,
+                                seatNumber = dishState.seatNumber,
                             )
                         }
                     )

@@ -13,6 +13,6 @@ internal suspend fun scrollToCategoryItem(
     viewModel: PlaceOrderViewModel,
     categoryId: String
 ) {
-    val index = viewModel.findCategoryIndex(categoryId)
+    val index = viewModel.getCategoryIndex(categoryId)
     state.scrollToItem(index)
 }
