@@ -1,5 +1,5 @@
 /*
- * Abstract ClientListener whose onJson does nothing with its JSONObject, so subclasses override
+ * Abstract ClientListener whose onRequestSent does nothing with its JSONObject, so subclasses override
  * only what they need.
  */
 package app.json;
@@ -10,6 +10,6 @@ import callbacks.ClientListener;
 
 public abstract class BaseJsonConsumer implements ClientListener {
     @Override
-    public void onJson(JSONObject obj) {
+    public void onRequestSent(JSONObject obj) {
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Abstract ResultCallback whose onJson does nothing with its JSONObject, so subclasses override
+ * Abstract ResultCallback whose onRequestSent does nothing with its JSONObject, so subclasses override
  * only what they need.
  */
 package app.json;
@@ -10,6 +10,6 @@ import callbacks.ResultCallback;
 
 public abstract class BaseJsonListener implements ResultCallback {
     @Override
-    public void onJson(JSONObject obj) {
+    public void onRequestSent(JSONObject obj) {
     }
 }

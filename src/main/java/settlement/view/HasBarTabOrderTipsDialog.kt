@@ -51,12 +51,12 @@ object HasBarTabOrderTipsDialog {
                     Text(
                         text = stringResource(R.string.settlement_confirm_dialog_title),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.titleStyle().copy(color = AppColors.titleColor()))
+                        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant))
                     Spacer(modifier = Modifier.height(12.dp))
                     Text(
                         text = stringResource(R.string.phone_settlement_has_bar_tab_order_tips),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.bodyStyle().copy(color = AppColors.bodyColor()))
+                        style = AppTypography.body.copy(color = AppColors.colorBackground))
 
                     Spacer(modifier = Modifier.height(24.dp))
                     Row(
@@ -66,16 +66,16 @@ object HasBarTabOrderTipsDialog {
                     ) {
                         // Both buttons use weight 1, so they split the row width equally after the
                         // 12dp gap.
-                        ActionButton.Button(
+                        CommonButton(
                             modifier = Modifier.weight(1f),
-                            label = stringResource(R.string.common_cancel),
+                            text = stringResource(R.string.common_cancel),
                             style = ButtonStyle.OutlineAccent,
                             size = ButtonSize.Dialog,
                             onClick = { onCancel() },
                         )
-                        ActionButton.Button(
+                        CommonButton(
                             modifier = Modifier.weight(1f),
-                            label = stringResource(R.string.settlement_continue),
+                            text = stringResource(R.string.settlement_continue),
                             style = ButtonStyle.Primary,
                             size = ButtonSize.Dialog,
                             onClick = { onConfirm() },

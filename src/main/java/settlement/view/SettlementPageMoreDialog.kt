@@ -40,13 +40,12 @@ internal fun SettlementPageMoreDialog(
 ) {
     CommonDialog(
         visible = visible,
-        cancelable = true,
         onDismissRequest = { onDismissRequest() }
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 modifier = Modifier,
-                style = AppTypography.titleStyle().copy(
+                style = AppTypography.title.copy(
                     color = AppColors.colorPrimaryVariant
                 ),
                 text = stringResource(id = R.string.common_more),
@@ -101,7 +100,7 @@ fun SettlementPageMoreItem(title: String, onClick: (() -> Unit)) {
     ) {
         Text(
             text = title,
-            style = AppTypography.labelStyle().copy(
+            style = AppTypography.label.copy(
                 color = AppColors.colorPrimary
             )
         )

@@ -14,15 +14,14 @@ import app.json.BaseJsonListener
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.p_2
-import com.bellera.app.invokeiposgo.models.a_2
+import com.blankj.utilcode.util.LogUtils
 import com.fensaren.data.pay.jalvario.model.JalvaRioDeviceModel
 import com.fensaren.data.pay.jalvario.model.JalvaRioDeviceResponse
 import com.fensaren.data.pay.jalvario.model.JalvaRioResultModel
 
 import calsario.launcher.CalsaRioLauncher
 
-import extensions.isTrue
+import util.bool.orFalse
 
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -68,8 +67,9 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
                 throw IllegalArgumentException("Unsupported LifecycleOwner. Must be an Activity or Fragment.")
             }
         }
-        a_2.a = CalsaRioLauncher(Utils.getApp())
     }
+
+    private val calsaRio = CalsaRioLauncher(Utils.getApp())
 
     fun adjustTip(
         amount: String,
@@ -85,22 +85,22 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
             .put("tip", tipAmount)
             .put("refId", refId)
 
-        a_2.a.z(object : BaseJsonConsumer() {
-            override fun onSuccess(json: JSONObject?) {
+        calsaRio.setCallback(object : BaseJsonConsumer() {
+            override fun onResponse(json: JSONObject?) {
                 successAction?.invoke()
             }
 
-            override fun onTransactionFailed(json: JSONObject?) {
-                p_2.k("IntentExtras", "onTransactionFailed $json")
+            override fun onError(json: JSONObject?) {
+                LogUtils.e("IntentExtras", "onTransactionFailed $json")
                 failureAction?.invoke()
             }
 
-            override fun onApplicationLaunchFailed(json: JSONObject?) {
-                p_2.k("IntentExtras", "onApplicationLaunchFailed $json")
+            override fun onLaunchError(json: JSONObject?) {
+                LogUtils.e("IntentExtras", "onApplicationLaunchFailed $json")
                 failureAction?.invoke()
             }
         })
-        a_2.a.q(json, launcher)
+        calsaRio.launchAdjustTip(json, launcher)
     }
 
     fun buildPayUri(
@@ -112,11 +112,11 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
     ): String {
         val json = JSONObject()
             .put("amount", amount)
-            .put("type", if (isPreAuth.isTrue()) "PRE_AUTH" else "SALE")
+            .put("type", if (isPreAuth.orFalse()) "PRE_AUTH" else "SALE")
             .put("applicationType", "DVPAYLITE")
             .put("refId", refId)
             .put("showTipScreen", "No")
-        if (isDebit.isTrue()) {
+        if (isDebit.orFalse()) {
             json.put("paymentType", "DEBIT")
         } else {
             json.put("paymentType", "CREDIT")
@@ -130,8 +130,8 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
 
     private fun requestDeviceInfo(callback: () -> Unit) {
         val json = JSONObject().put("applicationType", "DVPAYLITE")
-        a_2.a.y(object : BaseJsonListener() {
-            override fun onSuccess(json: JSONObject?) {
+        calsaRio.setGetDeviceCallback(object : BaseJsonListener() {
+            override fun onResponse(json: JSONObject?) {
                 val deviceResponse = GsonUtils.fromJson(
                     json.toString(),
                     JalvaRioDeviceResponse::class.java
@@ -142,11 +142,11 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
                 callback.invoke()
             }
 
-            override fun onFailure(json: JSONObject?) {
+            override fun onError(json: JSONObject?) {
                 resultCallback.invoke(false, null)
             }
         })
-        a_2.a.c(json, launcher)
+        calsaRio.launchGetTerminal(json, launcher)
     }
 
     // Concurrent callers share one device request; every waiter gets the same TPN.
@@ -158,17 +158,17 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
                 pending = true
                 waiters.add(continuation)
                 val json = JSONObject().put("applicationType", "DVPAYLITE")
-                a_2.a.y(object : BaseJsonListener() {
-                    override fun onSuccess(json: JSONObject?) {
+                calsaRio.setGetDeviceCallback(object : BaseJsonListener() {
+                    override fun onResponse(json: JSONObject?) {
                         finishDeviceRequest(json)
                     }
 
-                    override fun onFailure(json: JSONObject?) {
+                    override fun onError(json: JSONObject?) {
                         this@JalvaRioPayLauncher.finishDeviceRequest(null)
                     }
                 })
                 try {
-                    a_2.a.c(json, launcher)
+                    calsaRio.launchGetTerminal(json, launcher)
                 } catch (e: Exception) {
                     finishDeviceRequest(null)
                 }
@@ -216,17 +216,17 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
             for (key in extras.keySet()) {
                 val value = extras.get(key)
                 val type = value?.javaClass?.name
-                p_2.k("IntentExtras", "key: $key, value: $value ($type)")
+                LogUtils.e("IntentExtras", "key: $key, value: $value ($type)")
             }
         } else {
-            p_2.k("IntentExtras", "No extras found.")
+            LogUtils.e("IntentExtras", "No extras found.")
         }
         // Results of SDK actions go back to the SDK; a result without an action comes from the pay link.
         when (result.data?.action) {
             "ACTION_GET_DEVICE",
             "ACTION_PERFORM_TRANSACTION",
             "ACTION_ADJUST_TIP"
-                -> a_2.a.e(result)
+                -> calsaRio.onActivityResult(result)
 
             null -> handlePayResult(result)
         }
@@ -244,7 +244,7 @@ class JalvaRioPayLauncher(owner: LifecycleOwner, private val resultCallback: (Bo
     }
 
     suspend fun resolveTpn(): String? {
-        return if ((deviceTpn?.isNotEmpty()).isTrue()) {
+        return if ((deviceTpn?.isNotEmpty()).orFalse()) {
             deviceTpn
         } else {
             if (isPackageInstalled("com.bellera.app.denovopay").not()) {

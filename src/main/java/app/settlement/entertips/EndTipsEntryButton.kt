@@ -15,15 +15,15 @@ class EndTipsEntryButton(
     operator fun invoke() {
         // While editTipsMap is empty, onClick is null and the button has no click action.
         // Otherwise a click sets staffNameEnabled.
-        val onClick = if(!viewModel.editTipsMap.isEmpty()) {
-            { viewModel.staffNameEnabled.value = true }
+        val onClick = if(!viewModel.editTipsStates.isEmpty()) {
+            { viewModel.submitting.value = true }
         } else null
 
         CommonAppBar(
-            text = stringResource(R.string.end_tips_entry),
-            onClick = onClick,
-            paddingValues = PaddingValues(end = 16.dp),
-            borderWidth = 1.dp,
+            title = stringResource(R.string.end_tips_entry),
+            onBack = onClick,
+            contentPadding = PaddingValues(end = 16.dp),
+            elevation = 1.dp,
         )
     }
 }

@@ -18,9 +18,9 @@ class EnterTipsPageContent(
     private val viewModel: EnterTipsViewModel,
     private val sheetState: ModalBottomSheetState,
     private val scope: CoroutineScope,
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(it: PaddingValues) {
+    operator fun invoke(it: PaddingValues) {
         // Any state other than the three listed falls through to the empty view. NoLoading draws
         // nothing.
         when (viewModel.loadState.value) {
@@ -29,13 +29,13 @@ class EnterTipsPageContent(
             }
 
             LoadState.Completed -> {
-                showPageContentDelegate(sheetState, scope)
+                showPageContent(sheetState, scope)
             }
 
             LoadState.NoLoading ->{}
 
             else -> {
-                showEmptyViewDelegate()
+                showEmptyView()
             }
         }
     }

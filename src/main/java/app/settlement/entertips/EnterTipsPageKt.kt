@@ -61,7 +61,7 @@ import app.checkout.fee.FeeCalculator2
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonIndicator
-import app.date.CurrencyFormatter
+import com.fensaren.project_common.utils.PriceFormatter
 import app.date.TimezoneDateManager
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -75,8 +75,12 @@ import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import settlement.view.AddTipsBottomSheet
-import settlement.view.AutoFillNoticeDialog
-import settlement.view.EditTipsLeaveNoticeDialog
+import app.settlement.view.EditTipsLeaveNoticeDialog
+import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.talmero.ui.view.ButtonSize
+import com.fensaren.talmero.ui.view.ButtonStyle
 import util.bool.orFalse
 import java.math.BigDecimal
 import kotlin.math.roundToLong
@@ -97,8 +101,8 @@ fun showEnterTipsPage() {
             var paymentChannel = ""
             var thirdPartyPayment: String? = null
             var checkoutAmount = 0L
-            val record = viewModel.selectedRecord
-            if (viewModel.selectedTabName.value == "enter_tips_tab_name_un_enter") {
+            val record = viewModel.getSelectedRecord()
+            if (viewModel.selectedTab.value == "enter_tips_tab_name_un_enter") {
                 // On the not-entered tab, the payment channel is chosen in this order:
                 // tips_details.payment_method, then the first third-party payment, then "".
                 if (record != null) {
@@ -110,7 +114,7 @@ fun showEnterTipsPage() {
                     // paymentMethod falls back to the first third-party payment, not to
                     // tips_details.payment_method. The amount comes only from the map entry and
                     // stays 0 without one.
-                    viewModel.editTipsMap[record.checkout_record_id]?.value?.let {
+                    viewModel.editTipsStates[record.checkout_record_id]?.value?.let {
                         paymentChannel =
                             it.paymentMethod.ifBlank {
                                 record.third_party_payment_list?.firstOrNull() ?: ""
@@ -134,41 +138,34 @@ fun showEnterTipsPage() {
                     // A null checkout_amount is shown as 0. Without a selected record, the sheet
                     // shows the end-autofill title instead.
                     val price = record.checkout_amount ?: 0L
-                    "${CurrencyFormatter.instance.formatPrice(price)} ${record.payChannelInfo}"
+                    "${PriceFormatter.formatWithSymbol(price)} ${record.payChannelInfo}"
                 } else {
                     stringResource(id = R.string.end_autofill)
                 }
             AddTipsBottomSheet(
                 title = title,
                 sheetState = sheetState,
-                paymentMethod = paymentChannel,
-                thirdPartyPayment = thirdPartyPayment,
-                tipsAmount = checkoutAmount,
-                checkoutAmount = record?.checkout_amount ?: 0L,
-                hasRecord = record != null,
-                onDismiss = {
+                initTipsType = paymentChannel,
+                channel = thirdPartyPayment,
+                amount = checkoutAmount,
+                billAmount = record?.checkout_amount ?: 0L,
+                cancel = {
                     scope.launch {
                         // Hiding the sheet is a suspend call, so it runs in the scaffold's scope.
                         sheetState.hide()
                     }
                 },
-                onPaymentSelected = {
-                    viewModel.selectedRecord?.let { record ->
-                        if (viewModel.selectedTabName.value == "enter_tips_tab_name_un_enter") {
-                            /**
-                             * Only the not-entered tab writes back, and only for records that
-                             * already have a map entry. Assigning a copied model to the state lets
-                             * observers see the change.
-                             */
-                            viewModel.editTipsMap[record.checkout_record_id]?.let {
-                                it.value = it.value.copy(paymentMethod = paymentChannel)
-                                // Saving becomes possible only once a non-zero amount exists.
-                                // Picking a method alone leaves saveEnabled as it is.
-                                if (it.value.amount != 0L) {
-                                    viewModel.saveEnabled.value = true
-                                }
-                            }
-                        }
+                confirm = { paymentMethod, amount ->
+                    // Auto-fill with no bill left to fill shows the no-bills toast.
+                    if (record == null && viewModel.getPendingRecords().isNullOrEmpty()) {
+                        viewModel.saveEnabled.value = true
+                    }
+                    // Not-entered records (or all of them, with no record selected) are staged
+                    // for the preview; an entered tip is changed at once.
+                    if (viewModel.selectedTab.value == "enter_tips_tab_name_un_enter") {
+                        viewModel.updateEditTips(paymentMethod, amount)
+                    } else {
+                        viewModel.submitPayment(paymentMethod, amount)
                     }
                     scope.launch {
                         sheetState.hide()
@@ -179,44 +176,54 @@ fun showEnterTipsPage() {
         content = { sheetState, scope ->
             Scaffold(
                 topBar = {
-                    EndTipsEntryButton(viewModel)
+                    EndTipsEntryButton(viewModel)()
+                },
+                bottomBar = {
+                    if (viewModel.selectedTab.value == "enter_tips_tab_name_un_enter") {
+                        EnterTipsBottomBar(viewModel, sheetState, scope)
+                    }
                 },
                 backgroundColor = AppColors.colorGray,
                 content = {
-                    EnterTipsPageContent(viewModel, sheetState, scope).content(it)
+                    EnterTipsPageContent(viewModel, sheetState, scope)(it)
                 },
             )
         }
     )
 
     // 离开提示
-    if (viewModel.staffNameEnabled.value) {
+    if (viewModel.submitting.value) {
         // The leave dialog stays up while staffNameEnabled is true. Dismissing it clears the flag,
         // and leaving finishes the Activity.
         EditTipsLeaveNoticeDialog(
-            onDismiss = {
-                viewModel.staffNameEnabled.value = false
+            onCancel = {
+                viewModel.submitting.value = false
             },
-            onLeave = {
+            onConfirm = {
                 activity.finish()
             },
         )
     }
     // The auto-fill notice counts unsettledRecords, shown as 0 when that list is null.
-    if (viewModel.permissionFlag.value) {
-        AutoFillNoticeDialog.AutoFillNotice(
-            count = viewModel.unsettledRecords?.size ?: 0,
-            onDismiss = {
-                viewModel.permissionFlag.value = false
+    if (viewModel.tipsEnabled.value) {
+        CommonDialog(
+            visible = true,
+            title = stringResource(id = R.string.end_autofill),
+            message = stringResource(id = R.string.end_autofill_notice, viewModel.getPendingRecords()?.size ?: 0),
+            onDismissRequest = {
+                viewModel.tipsEnabled.value = false
             },
-            onConfirm = {
-                viewModel.unsettledRecords?.let {
-                    val unsettledRecords = viewModel.editTipsMap
+            cancelClick = {
+                viewModel.tipsEnabled.value = false
+            },
+            confirmClick = {
+                viewModel.getPendingRecords()?.let {
+                    val unsettledRecords = viewModel.editTipsStates
                     // Only records already loaded into the paging snapshot are auto-filled; pages
                     // not yet fetched get no entry. A record is skipped if it is settled at either
                     // the tip or the record level, or if it is already in editTipsMap, so tips
                     // typed earlier are kept.
-                    viewModel.unenteredPagingItems?.itemSnapshotList?.items?.forEach { record ->
+                    viewModel.unenteredItems?.itemSnapshotList?.items?.forEach { record ->
                         if (!record.tips_details?.is_settled.orFalse() &&
                             !record.is_settled.orFalse() &&
                             !unsettledRecords.contains(record.checkout_record_id)
@@ -226,21 +233,21 @@ fun showEnterTipsPage() {
                              * with a null id throws here. Every new entry starts as cash with a
                              * zero amount.
                              */
-                            unsettledRecords[record.checkout_record_id!!] = mutableStateOf(
+                            unsettledRecords[record.checkout_record_id!!] = mutableStateOf<EditTipsModel?>(
                                 EditTipsModel(
                                     checkoutRecordId = record.checkout_record_id ?: "",
                                     paymentMethod = "cash",
                                     amount = 0L,
                                     checkoutAmount = record.checkout_amount ?: 0L,
-                                    checkoutCloseAt = record.checkout_time ?: 0L,
-                                    record = record,
+                                    checkoutTime = record.checkout_time ?: 0L,
+                                    recordsModel = record,
                                 )
                             )
                         }
                     }
                 }
-                viewModel.permissionFlag.value = false
-                viewModel.submitEditedTips()
+                viewModel.tipsEnabled.value = false
+                viewModel.submitEditTips()
             },
         )
     }
@@ -249,6 +256,39 @@ fun showEnterTipsPage() {
     showAutoFillNoBillToast(visible = viewModel.saveEnabled.value, onDelayed = {
         viewModel.saveEnabled.value = false
     })
+}
+
+/**
+ * Auto-fill opens the tips sheet for every unentered bill; save first offers to fill the bills
+ * still without tips, then opens the preview of the staged tips.
+ */
+@Composable
+fun EnterTipsBottomBar(viewModel: EnterTipsViewModel, sheetState: ModalBottomSheetState, scope: CoroutineScope) {
+    CommonDividerBottomView {
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            CommonButton(
+                modifier = Modifier.weight(1f),
+                text = stringResource(id = R.string.end_autofill),
+                style = ButtonStyle.OutlineAccent,
+                size = ButtonSize.Large,
+            ) {
+                viewModel.setSelectedRecord(null)
+                scope.launch { sheetState.show() }
+            }
+            CommonButton(
+                modifier = Modifier.weight(1f),
+                text = stringResource(id = R.string.common_save),
+                size = ButtonSize.Large,
+                enabled = viewModel.editTipsStates.isNotEmpty(),
+            ) {
+                if (viewModel.getPendingRecords().isNullOrEmpty()) {
+                    viewModel.submitEditTips()
+                } else {
+                    viewModel.tipsEnabled.value = true
+                }
+            }
+        }
+    }
 }
 
 /**
@@ -305,12 +345,12 @@ fun showPageContent(sheetState: ModalBottomSheetState, scope: CoroutineScope) {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.SpaceBetween,
             ) {
-                if (viewModel.staffName.value.isNotBlank()) {
-                    showStaffInfo(staffName = viewModel.staffName.value)
+                if (viewModel.creator.value.isNotBlank()) {
+                    showStaffInfo(staffName = viewModel.creator.value)
                 }
-                if (viewModel.endOfDayEnabled.value) {
+                if (viewModel.isEnd.value) {
                     showSwitchStaffDropDown(onClick = {
-                        viewModel.shiftChanged.value = true
+                        viewModel.shiftsDialog.value = true
                     })
                 }
             }
@@ -327,7 +367,7 @@ fun showPageContent(sheetState: ModalBottomSheetState, scope: CoroutineScope) {
             .fillMaxWidth()
             .weight(1f)) {
             // Any tab name other than these two leaves the list area empty.
-            when (viewModel.selectedTabName.value) {
+            when (viewModel.selectedTab.value) {
                 "enter_tips_tab_name_un_enter" -> {
                     // 未录入列表
                     showUnEnterTipsList(onRecordSelected = {
@@ -365,16 +405,16 @@ fun showTabsView() {
     // TabRow
     val tabs = viewModel.tabs.keys.toList()
     // Tab 切换
-    val selectedTabIndex = tabs.indexOf(viewModel.selectedTabName.value)
+    val selectedTabIndex = tabs.indexOf(viewModel.selectedTab.value)
     TabRow(
         selectedTabIndex = selectedTabIndex,
         indicator = { tabPositions ->
-            CommonIndicator.Indicator(
+            CommonIndicator(
                 color = AppColors.colorPrimary,
-                tabPosition = tabPositions[selectedTabIndex],
-                title =
-                viewModel.tabs[viewModel.selectedTabName.value]!!.title.value,
-                fontSize = 14.sp,
+                currentTabPosition = tabPositions[selectedTabIndex],
+                text =
+                viewModel.tabs[viewModel.selectedTab.value]!!.title.value,
+                textSizeSp = 14.sp,
             )
         },
         divider = {},
@@ -401,26 +441,17 @@ fun showTabsView() {
                     Modifier
                         .clickableNoIndication {
                             // 切换 Tab
-                            viewModel.selectedTabName.value = tabs[index]
-                            // Only the chosen tab keeps its paging flow. The other tab's flow is
-                            // set to null.
-                            if (tabs[index] == "enter_tips_tab_name_un_enter") {
-                                viewModel.allPagingData = null
-                                viewModel.unenteredPagingData?.cachedIn(viewModel.viewModelScope)
-                            } else {
-                                viewModel.unenteredPagingData = null
-                                viewModel.allPagingData?.cachedIn(viewModel.viewModelScope)
-                            }
+                            viewModel.selectTab(tabs[index])
                         }
                         .padding(start = 30.dp, end = 30.dp, bottom = 14.dp),
                     textAlign = TextAlign.Center,
                     style =
                     if (selected) {
-                        AppTypography.subtitleStyle.copy(
+                        AppTypography.subtitle.copy(
                             color = color,
                         )
                     } else {
-                        AppTypography.bodyStyle.copy(
+                        AppTypography.body.copy(
                             color = color,
                         )
                     },
@@ -436,10 +467,10 @@ fun showTabsView() {
 @Composable
 fun showUnEnterTipsList(onRecordSelected: (record: RecordsModel) -> Unit) {
     val viewModel = viewModel<EnterTipsViewModel>()
-    val checkoutRecordItems = viewModel.unenteredPagingData?.collectAsLazyPagingItems()
+    val checkoutRecordItems = viewModel.unenteredPagingFlow?.collectAsLazyPagingItems()
     // The items are handed to the view model on every recomposition so the auto-fill confirm can
     // read the loaded snapshot through unenteredPagingItems.
-    viewModel.setUnenteredPagingItems(checkoutRecordItems)
+    viewModel.unenteredItems = checkoutRecordItems
 
     val listState = rememberLazyListState()
     // itemCount is 0 while the first page is still loading and when the flow is null, so the empty
@@ -465,7 +496,7 @@ fun showUnEnterTipsList(onRecordSelected: (record: RecordsModel) -> Unit) {
             )
         }
     } else {
-        CommonEmpty.EmptyContent(
+        CommonEmpty(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 110.dp),
@@ -480,8 +511,8 @@ fun showUnEnterTipsList(onRecordSelected: (record: RecordsModel) -> Unit) {
 @Composable
 fun showAllTipsList(onRecordSelected: (record: RecordsModel) -> Unit) {
     val viewModel = viewModel<EnterTipsViewModel>()
-    val checkoutRecordItems = viewModel.allPagingData?.collectAsLazyPagingItems()
-    viewModel.setAllPagingItems(checkoutRecordItems)
+    val checkoutRecordItems = viewModel.allPagingFlow?.collectAsLazyPagingItems()
+    viewModel.allItems = checkoutRecordItems
 
     val listState = rememberLazyListState()
     if ((checkoutRecordItems?.itemCount ?: 0) > 0) {
@@ -504,7 +535,7 @@ fun showAllTipsList(onRecordSelected: (record: RecordsModel) -> Unit) {
             )
         }
     } else {
-        CommonEmpty.EmptyContent(
+        CommonEmpty(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 110.dp),
@@ -546,17 +577,17 @@ fun showListItem(
         ) {
             Text(
                 text = name,
-                style = AppTypography.subtitleStyle.copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.colorPrimaryVariant,
                 ),
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
-                text = TimezoneDateManager.instance.formatMillis(
+                text = TimezoneDateManager.formatMillis(
                     checkoutAt,
                     "MM-dd HH:mm"
                 ),
-                style = AppTypography.subtitleStyle.copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.colorPrimaryVariant,
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -575,8 +606,8 @@ fun showListItem(
             showListItemInfo(
                 title =
                 "${stringResource(id = R.string.phone_check_amount)}" +
-                        "(${CurrencyFormatter.instance.getCurrencySymbol()})",
-                content = CurrencyFormatter.instance.formatPrice(checkoutAmount ?: 0L),
+                        "(${PriceFormatter.compactSymbol})",
+                content = PriceFormatter.formatWithSymbol(checkoutAmount ?: 0L),
             )
             // 桌号
             showListItemInfo(
@@ -610,8 +641,8 @@ fun showListItem(
         ) {
             Text(
                 text = "${stringResource(id = R.string.tips_tips)}" +
-                        "(${CurrencyFormatter.instance.getCurrencySymbol()})",
-                style = AppTypography.bodyStyle.copy(
+                        "(${PriceFormatter.compactSymbol})",
+                style = AppTypography.body.copy(
                     color = AppColors.colorPrimaryVariant,
                 ),
             )
@@ -634,8 +665,8 @@ fun showListItem(
                     contentAlignment = Alignment.CenterStart
                 ) {
                     Text(
-                        text = CurrencyFormatter.instance.formatMoney(tipsAmount ?: 0),
-                        style = AppTypography.smallStyle.copy(
+                        text = PriceFormatter.formatNumber(tipsAmount ?: 0),
+                        style = AppTypography.caption.copy(
                             color = Color(if (tipsAmount != null) 0XFF28282C else 0XFFBFBFBF),
                         )
                     )
@@ -648,7 +679,7 @@ fun showListItem(
                     tipsAmount > 0 &&
                     checkoutAmount > 0
                 ) {
-                    val helper = FeeCalculator2.helper
+                    val helper = FeeCalculator2.Companion
                     // Each Long is passed through Double to a string, so 150 becomes "150.0"
                     // before the BigDecimal is built.
                     val bigDecimalTip = BigDecimal(tipsAmount.toDouble().toString())
@@ -672,14 +703,14 @@ fun showListItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = CurrencyFormatter.instance.formatMoney(tipsAmount ?: 0L),
-                        style = AppTypography.labelStyle.copy(
+                        text = PriceFormatter.formatNumber(tipsAmount ?: 0L),
+                        style = AppTypography.label.copy(
                             color = AppColors.colorPrimaryVariant,
                         ),
                     )
                     Text(
                         text = "(${percentage}%)",
-                        style = AppTypography.captionStyle.copy(
+                        style = AppTypography.caption.copy(
                             color = AppColors.colorBackground,
                         ),
                     )
@@ -715,14 +746,14 @@ fun showListItemInfo(title: String, content: String) {
         Text(
             text = title,
             style =
-            AppTypography.titleStyle.copy(
+            AppTypography.title.copy(
                 color = AppColors.colorBackground,
             ),
         )
         Text(
             text = content,
             style =
-            AppTypography.bodyStyle.copy(
+            AppTypography.body.copy(
                 color = AppColors.colorPrimaryVariant,
             ),
         )
@@ -737,11 +768,11 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
     val viewModel = viewModel<EnterTipsViewModel>()
     // The popup is visible while shiftChanged is true. Both the outside dismiss and a tap on the
     // scrim clear it.
-    if (viewModel.shiftChanged.value) {
+    if (viewModel.shiftsDialog.value) {
         Popup(
             offset = offset,
             onDismissRequest = {
-                viewModel.shiftChanged.value = false
+                viewModel.shiftsDialog.value = false
             },
         ) {
             Box(
@@ -752,7 +783,7 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
                         AppColors.colorShadow
                     )
                     .clickableNoIndication {
-                        viewModel.shiftChanged.value = false
+                        viewModel.shiftsDialog.value = false
                     }
             ) {
                 Column(
@@ -769,7 +800,7 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
                     horizontalAlignment = Alignment.Start,
                 ) {
                     // With no ongoing shifts, a fixed 245dp area shows the empty message.
-                    if (viewModel.shiftItems.isEmpty()) {
+                    if (viewModel.shiftsList.isEmpty()) {
                         Divider(color = AppColors.colorGray)
                         Box(
                             modifier = Modifier
@@ -777,7 +808,7 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
                                 .height(245.dp),
                             contentAlignment = Alignment.TopCenter,
                         ) {
-                            CommonEmpty.EmptyContent(
+                            CommonEmpty(
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .padding(top = 24.dp),
@@ -787,7 +818,7 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
                             )
                         }
                     } else {
-                        viewModel.shiftItems.forEach {
+                        viewModel.shiftsList.forEach {
                             Divider(color = AppColors.colorGray)
                             Row(
                                 modifier = Modifier
@@ -797,40 +828,12 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
                                         // The item is looked up again by id in the current list.
                                         // If it is no longer present, the tap does nothing and the
                                         // popup stays open.
-                                        viewModel.shiftItems
+                                        viewModel.shiftsList
                                             .find { item -> item.id == it.id }
                                             ?.let { record ->
-                                                viewModel.shiftChanged.value = false
-                                                // A null id or creator is stored as "". With a blank
-                                                // staffName, showPageContent hides the staff header.
-                                                viewModel.shiftId.value = record.id ?: ""
-                                                viewModel.staffName.value =
-                                                    record.creator ?: ""
-                                                // 重新拉取列表
-                                                viewModel.unenteredPagingData =
-                                                    when (viewModel.selectedTabName.value) {
-                                                        "enter_tips_tab_name_un_enter" -> {
-                                                            viewModel.selectedTabName.value =
-                                                                "enter_tips_tab_name_un_enter"
-                                                            viewModel.unenteredPagingData?.cachedIn(
-                                                                viewModel.viewModelScope
-                                                            )
-                                                        }
-
-                                                        else -> null
-                                                    }
-                                                viewModel.allPagingData =
-                                                    when (viewModel.selectedTabName.value) {
-                                                        "enter_tips_tab_name_all" -> {
-                                                            viewModel.selectedTabName.value =
-                                                                "enter_tips_tab_name_all"
-                                                            viewModel.allPagingData?.cachedIn(
-                                                                viewModel.viewModelScope
-                                                            )
-                                                        }
-
-                                                        else -> null
-                                                    }
+                                                // Closes the popup, switches to the shift and
+                                                // reloads both lists for it.
+                                                viewModel.selectShift(record)
                                             }
                                     }
                                     .padding(horizontal = 16.dp),
@@ -839,7 +842,7 @@ fun showSwitchStaffOptions(offset: IntOffset, height: Dp) {
                             ) {
                                 Text(
                                     text = it.creator ?: "",
-                                    style = AppTypography.bodyStyle,
+                                    style = AppTypography.body,
                                 )
 
                                 // The check mark follows shiftId, so it moves as soon as a new
@@ -875,7 +878,7 @@ fun showStaffInfo(staffName: String) {
         )
         Text(
             text = staffName,
-            style = AppTypography.headlineStyle.copy(
+            style = AppTypography.title.copy(
                 color = AppColors.colorPrimaryVariant,
             ),
         )
@@ -888,13 +891,13 @@ fun showStaffInfo(staffName: String) {
 @Composable
 fun showSwitchStaffDropDown(onClick: () -> Unit) {
     Row(
-        modifier = Modifier.clickableNoIndication(onClick),
+        modifier = Modifier.clickableNoIndication(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(4.dp)
     ) {
         Text(
             text = stringResource(id = R.string.phone_switch_staff),
-            style = AppTypography.titleStyle.copy(
+            style = AppTypography.title.copy(
                 color = AppColors.colorPrimaryVariant
             )
         )
@@ -928,7 +931,7 @@ fun showEmptyView() {
                 }
             }
     ) {
-        CommonEmpty.EmptyContent(
+        CommonEmpty(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 110.dp),
@@ -936,7 +939,7 @@ fun showEmptyView() {
         )
         // The switch row and its popup exist only when end of day is enabled, and the popup is
         // anchored below this 60dp row.
-        if (viewModel.endOfDayEnabled.value) {
+        if (viewModel.isEnd.value) {
             Row(
                 modifier =
                 Modifier
@@ -957,7 +960,7 @@ fun showEmptyView() {
             ) {
                 showSwitchStaffDropDown(
                     onClick = {
-                        viewModel.shiftChanged.value = true
+                        viewModel.shiftsDialog.value = true
                     }
                 )
             }
@@ -1000,9 +1003,9 @@ fun showAutoFillNoBillToast(visible: Boolean, onDelayed: () -> Unit) {
                 Text(
                     text = stringResource(
                         id = R.string.end_no_bills_to_autofill,
-                        CurrencyFormatter.instance.formatPrice(0L),
+                        PriceFormatter.formatWithSymbol(0L),
                     ),
-                    style = AppTypography.captionStyle.copy(
+                    style = AppTypography.caption.copy(
                         color = Color.White
                     ),
                 )

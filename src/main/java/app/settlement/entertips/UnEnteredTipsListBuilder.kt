@@ -3,7 +3,6 @@ package app.settlement.entertips
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
 import com.fensaren.data.change_schedule.model.RecordsModel
 import com.fensaren.talmero.settlement.model.EditTipsModel
 import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
@@ -16,23 +15,23 @@ class UnEnteredTipsListBuilder (
     fun defineItems(scope: LazyListScope) {
         // A null paging source adds no rows, and null placeholder items render nothing.
         items?.let {
-            scope.items(items) { item ->
-                item?.let {
+            scope.items(items.itemCount) { index ->
+                items[index]?.let { item ->
                     // Edits that are not yet saved are keyed by checkout_record_id. With no entry,
                     // the shown tip amount is null, and the record's tips_details amount is not
                     // used.
-                    val state: MutableState<EditTipsModel>? = viewModel.editTipsMap[item.checkout_record_id]
+                    val state: MutableState<EditTipsModel?>? = viewModel.editTipsStates[item.checkout_record_id]
                     // The flags match AllTipsListBuilder, and only the source of the tip amount
                     // differs.
-                    showListItemDelegate(
-                        payChannelInfo = item.payChannelInfo,
-                        amount = item.checkout_amount ?: 0,
-                        checkoutTime = item.checkout_time ?: 0,
+                    showListItem(
+                        name = item.payChannelInfo,
+                        checkoutAmount = item.checkout_amount ?: 0,
+                        checkoutAt = item.checkout_time ?: 0,
                         tipsAmount = state?.value?.amount,
-                        isEditable = item.is_entered_tips.orFalse(),
-                        isPaymentTipsEntry = !item.tips_details?.is_settled.orFalse() && !item.is_settled.orFalse(),
-                        tableNumber = item.table_num,
-                        cashNumber =  item.meal_number
+                        entered = item.is_entered_tips.orFalse(),
+                        editable = !item.tips_details?.is_settled.orFalse() && !item.is_settled.orFalse(),
+                        tableName = item.table_num,
+                        mealNumber =  item.meal_number
                     ) { onClick(item) }
                 }
             }

@@ -67,8 +67,8 @@ fun ConfirmDialog(
         val combinedText = buildAnnotatedString {
             withStyle(SpanStyle(
                 color = AppColors.colorBackground,
-                fontSize = AppTypography.body().fontSize,
-                fontWeight = AppTypography.body().fontWeight
+                fontSize = AppTypography.body.fontSize,
+                fontWeight = AppTypography.body.fontWeight
             )) {
                 // The appends run in the order part 0, device label, part 1, amount, part 2. The
                 // first placeholder therefore always becomes the device label and the second the
@@ -77,30 +77,30 @@ fun ConfirmDialog(
             }
             withStyle(SpanStyle(
                 color = AppColors.colorBackground,
-                fontSize = AppTypography.body().fontSize,
-                fontWeight = AppTypography.body().fontWeight
+                fontSize = AppTypography.body.fontSize,
+                fontWeight = AppTypography.body.fontWeight
             )) {
                 append(stringResource(R.string.settlement_current_device))
             }
             withStyle(SpanStyle(
                 color = AppColors.colorBackground,
-                fontSize = AppTypography.body().fontSize,
-                fontWeight = AppTypography.body().fontWeight
+                fontSize = AppTypography.body.fontSize,
+                fontWeight = AppTypography.body.fontWeight
             )) {
                 append(parts.getOrNull(1).orEmpty())
             }
             withStyle(SpanStyle(
                 color = AppColors.colorBackground,
-                fontSize = AppTypography.body().fontSize,
-                fontWeight = AppTypography.body().fontWeight
+                fontSize = AppTypography.body.fontSize,
+                fontWeight = AppTypography.body.fontWeight
             )) {
                 // The amount is shown with its currency symbol.
                 append(PriceFormatter.formatWithSymbol(amount))
             }
             withStyle(SpanStyle(
                 color = AppColors.colorBackground,
-                fontSize = AppTypography.body().fontSize,
-                fontWeight = AppTypography.body().fontWeight
+                fontSize = AppTypography.body.fontSize,
+                fontWeight = AppTypography.body.fontWeight
             )) {
                 append(parts.getOrNull(2).orEmpty())
             }
@@ -115,13 +115,13 @@ fun ConfirmDialog(
                 Text(
                     text = stringResource(R.string.settlement_confirm_dialog_title),
                     textAlign = TextAlign.Center,
-                    style = AppTypography.title().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 Text(
                     text = combinedText,
                     textAlign = TextAlign.Center,
-                    style = AppTypography.body().copy(color = AppColors.colorPrimaryVariant)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Spacer(modifier = Modifier.height(24.dp))
                 // Both buttons get weight(1f), so they split the row width equally around the 12dp
@@ -135,8 +135,8 @@ fun ConfirmDialog(
                         modifier = Modifier
                             .weight(1f),
                         text = stringResource(R.string.common_cancel),
-                        buttonStyle = ButtonStyle.OutlineAccent,
-                        buttonSize = ButtonSize.Dialog
+                        style = ButtonStyle.OutlineAccent,
+                        size = ButtonSize.Dialog
                     ) {
                         // This only notifies the caller; the dialog stays visible until the caller
                         // removes it.
@@ -147,8 +147,8 @@ fun ConfirmDialog(
                         modifier = Modifier
                             .weight(1f),
                         text = stringResource(R.string.settlement_continue),
-                        buttonStyle = ButtonStyle.Primary,
-                        buttonSize = ButtonSize.Dialog
+                        style = ButtonStyle.Primary,
+                        size = ButtonSize.Dialog
                     ) {
                         // The confirm action is likewise left entirely to the caller.
                         onConfirm.invoke()

@@ -7,6 +7,7 @@ package com.fensaren.talmero.settlement.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import app.settlement.entertips.showEnterTipsPage
 import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -18,7 +19,7 @@ class EnterTipsActivity : Hilt_EnterTipsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            EnterTipsScreen()
+            showEnterTipsPage()
         }
         // Runs on every onCreate, so a recreated activity calls it again on the same retained view
         // model.

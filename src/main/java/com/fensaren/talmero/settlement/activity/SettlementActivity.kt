@@ -65,7 +65,7 @@ class SettlementActivity : Hilt_SettlementActivity() {
             false -> {
                 settlementPage()
                 LaunchedEffect(Unit) {
-                    settlementViewModel.cleanupCache()
+                    settlementViewModel.startObservingUnsettled()
                 }
             }
 

@@ -7,6 +7,7 @@ package com.fensaren.talmero.settlement.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import com.fensaren.talmero.settlement.page.SettlementHistoryPage
 import com.fensaren.talmero.settlement.view_model.SettlementHistoryViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +24,7 @@ class SettlementHistoryActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            TopLevelNavigator()
+            SettlementHistoryPage()
         }
         // A null serial is passed on as an empty string.
         historyViewModel.loadSettlementHistory(deviceSn ?: "")

@@ -41,7 +41,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.view_model.SettlementRecordViewModel
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
-import time.TimeUtils
+import app.common.util.TimezoneDateManager
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -89,7 +89,7 @@ fun DeepLinkingSettlementRecordStatueView(success:Boolean) {
             .height(24.dp)
             .background(
                 if(success) { Color(0xFFE6FAEF) } else { Color(0xFFFFEFE3) },
-                AppShapes.small
+                AppShapes.shapeSmall
             )
             .padding(horizontal = 8.dp),
         contentAlignment = Alignment.Center
@@ -145,28 +145,28 @@ fun SettlementRecordItemView(item:TransactionItem) {
             // The label is a fixed untranslated code, "TPN" when the shared view model reports
             // paymentActive and "SN" otherwise, while the value is always the device id.
             settlementListItemInfoView(
-                key = if(viewModel.paymentActive){"TPN"} else {"SN"},
-                value = item.deviceId
+                title = if(viewModel.paymentActive){"TPN"} else {"SN"},
+                content = item.deviceId
             )
              // The pattern follows the device clock setting, giving for example "hh:mm a" with an
              // AM/PM marker in 12-hour mode, instead of "HH:mm".
              settlementListItemInfoView(
-                key = stringResource(R.string.end_time),
-                value = TimeUtils.formatTime(
+                title = stringResource(R.string.end_time),
+                content = TimezoneDateManager.formatTime(
                     item.createAt,
-                    if (TimeUtils.is12HourClock()) "yyyy-MM-dd hh:mm a" else "yyyy-MM-dd HH:mm"
+                    if (TimezoneDateManager.is12HourClock()) "yyyy-MM-dd hh:mm a" else "yyyy-MM-dd HH:mm"
                 )
             )
              // The sign is added by hand and the formatter only ever receives the absolute value,
              // so an amount of -5 shows as "-" followed by the formatted 5, and 5 shows with no
              // prefix.
              settlementListItemInfoView(
-                key = stringResource(R.string.settlement_settlement_amount),
-                value = "${ if(item.amount < 0) { "-" } else { "" }}${PriceFormatter.formatWithSymbol(abs(item.amount))}",
+                title = stringResource(R.string.settlement_settlement_amount),
+                content = "${ if(item.amount < 0) { "-" } else { "" }}${PriceFormatter.formatWithSymbol(abs(item.amount))}",
             )
              settlementListItemInfoView(
-                key = stringResource(R.string.print_remark),
-                value = item.remark
+                title = stringResource(R.string.print_remark),
+                content = item.remark
             )
         }
     }

@@ -39,13 +39,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.blankj.utilcode.util.StringUtils
 
-import ext.noIndicationClickable
-import router.SettlementRouter
+import app.ext.clickableNoIndication
+import app.router.navigation.RouteNavigator
 import app.common.util.TimezoneDateManager
 import app.settlement.view.ConfirmDialog
-import app.settlement.view.NoTipsUnsettledDialog
-import dialog.SettlementMoreDialog
-import dialog.showDialog
+import app.settlement.view.showDialog
+import com.fensaren.talmero.ui.view.CommonDialog
+import settlement.view.SettlementPageMoreDialog
 
 import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
 import com.fensaren.talmero.R
@@ -77,18 +77,18 @@ fun JalvaRioSettlementPage() {
     val mViewModel: JalvaRioSettlementViewModel = viewModel()
     Scaffold(topBar = {
         CommonAppBar(title = stringResource(R.string.end_unsettlement_list),
-            actions = {
+            content = {
                 if (mViewModel.loadState.value == LoadState.Completed) {
                     // The "More" action appears only after loading completes; tapping it raises
                     // unsettledWarningVisible, which composes SettlementMoreDialog further down.
                     Text(modifier = Modifier
-                        .noIndicationClickable {
+                        .clickableNoIndication {
                             mViewModel.unsettledWarningVisible.value = true
                         }, text = stringResource(R.string.common_more), style = AppTypography.title.copy(color = AppColors.dividerAlt))
                 }
             },
-            actionsPadding = PaddingValues(end = 16.dp),
-            dividerHeight = 1.dp)
+            contentPadding = PaddingValues(end = 16.dp),
+            elevation = 1.dp)
     }, bottomBar = {
         if (mViewModel.loadState.value == LoadState.Completed) {
             CommonDividerBottomView {
@@ -98,9 +98,9 @@ fun JalvaRioSettlementPage() {
                 CommonButton(modifier = Modifier.fillMaxWidth(),
                     text = stringResource(R.string.end_batch_settlement),
                     size = ButtonSize.Large,
-                    enable = mViewModel.unsettledTransactions.isNotEmpty(),
+                    enabled = mViewModel.unsettledTransactions.isNotEmpty(),
                     onClick = {
-                        mViewModel.settleDialogVisible.value = true
+                        mViewModel.noticeVisible.value = true
                     })
             }
         }
@@ -130,8 +130,9 @@ fun JalvaRioSettlementPage() {
     })
 
     // Dismissing clears flagP, while retry calls checkDeviceTips without clearing the flag here.
-    if (mViewModel.flagP.value) {
-        showDialog(onDismiss = { mViewModel.flagP.value = false }, onRetry = { mViewModel.checkDeviceTips() })
+    if (mViewModel.tipsMissingDialog.value) {
+        CommonDialog(visible = true, title = stringResource(R.string.settlement_confirm_dialog_title), onDismissRequest = { mViewModel.tipsMissingDialog.value = false },
+            cancelClick = { mViewModel.tipsMissingDialog.value = false }, confirmClick = { mViewModel.checkDeviceTips() })
     }
 
 
@@ -142,27 +143,27 @@ fun JalvaRioSettlementPage() {
         // Both callbacks hide the tips warning first; the confirm path runs checkTipsAndSettle,
         // the same entry point as the settle confirmation, and the dismiss path calls cleanupCache
         // instead.
-        NoTipsUnsettledDialog.showDialog(tipsMissingCount.value.toInt(),
-            onNoTipsDismiss = {
+        showDialog(tipsMissingCount.value.toInt(),
+            onEnterTips = {
                 mViewModel.tipsWarningVisible.value = false
                 mViewModel.cleanupCache()
             },
-            onTipsConfirm = {
+            onConfirm = {
                 mViewModel.tipsWarningVisible.value = false
                 mViewModel.checkTipsAndSettle()
             })
     }
 
     // 结算确认
-    if (mViewModel.settleDialogVisible.value) {
+    if (mViewModel.noticeVisible.value) {
         // The confirmation shows device_total_amount, not the all_transaction_amount in the
         // header; when transactionList or the field is null, the amount is 0.
         val totalAmount = (mViewModel.transactionList.value?.device_total_amount ?: 0).toLong()
         // On confirm the dialog is hidden before checkTipsAndSettle runs.
-        ConfirmDialog(amount = totalAmount, onDismiss = {
-            mViewModel.settleDialogVisible.value = false
+        ConfirmDialog(amount = totalAmount, onCancel = {
+            mViewModel.noticeVisible.value = false
         }, onConfirm = {
-            mViewModel.settleDialogVisible.value = false
+            mViewModel.noticeVisible.value = false
             mViewModel.checkTipsAndSettle()
         })
     }
@@ -171,32 +172,32 @@ fun JalvaRioSettlementPage() {
     if (mViewModel.unsettledWarningVisible.value) {
         // The visibility value passed in is always true here, because the dialog is only composed
         // while the flag is set.
-        SettlementMoreDialog(mViewModel.unsettledWarningVisible.value,
-            onDismiss = {
+        SettlementPageMoreDialog(mViewModel.unsettledWarningVisible.value,
+            onDismissRequest = {
                 mViewModel.unsettledWarningVisible.value = false
             },
-            onAllDevices = {
+            onAutoSettlementRecord = {
                 mViewModel.unsettledWarningVisible.value = false
-                SettlementRouter.openAllDevices()
+                RouteNavigator.settlementRecordListPage()
             },
-            onCurrentDevice = {
+            onSettlementHistory = {
                 mViewModel.unsettledWarningVisible.value = false
-                SettlementRouter.openDevice(mViewModel.deviceId.value)
+                RouteNavigator.openTransactionSettlementHistory(mViewModel.deviceId.value)
             })
     }
 
     // The loading overlay is driven by its own flag, separate from loadState, so it can sit over a
     // completed page during an action.
-    if (mViewModel.loadingVisible.value) {
+    if (mViewModel.settleDialogVisible.value) {
         CommonLoadingTipsView(stringResource(R.string.common_loading))
     }
 
     // The toast stays while resultMessage is non-blank; its icon is chosen by exact text match
     // with the localized success string, and dismissing resets the message to "" to hide it.
     if (mViewModel.resultMessage.value.isNotBlank()) {
-        CommonToast(message = mViewModel.resultMessage.value,
-            iconId = if (mViewModel.resultMessage.value == stringResource(id = R.string.common_success)) R.drawable.ic_success_white else R.drawable.ic_warming_white,
-            onDismiss = {
+        CommonToast(text = mViewModel.resultMessage.value,
+            icon = if (mViewModel.resultMessage.value == stringResource(id = R.string.common_success)) R.drawable.ic_success_white else R.drawable.ic_warming_white,
+            onDismissRequest = {
                 mViewModel.resultMessage.value = ""
             })
     }
@@ -237,7 +238,7 @@ fun JalvaRioSettlementPageContentView() {
                     // The total is passed as a minor-unit amount to the symbol-bearing formatter,
                     // and null falls back to 0.
                     Text(text = PriceFormatter.formatWithSymbol(
-                        amountInMinorUnit = (mViewModel.transactionList.value?.all_transaction_amount ?: 0).toLong()
+                        minorUnits = (mViewModel.transactionList.value?.all_transaction_amount ?: 0).toLong()
                     ),
                         style = AppTypography.caption
                             .copy(color = AppColors.colorPrimaryVariant))
@@ -352,14 +353,14 @@ fun JalvaRioSettlementListItemView(item: UnSettledTransactionModel, flag: Boolea
             }
             // The symbol goes in the label and the value is formatted without it; a null amount
             // shows as 0.
-            JalvaRioSettlementListItemInfoView(title = stringResource(id = R.string.print_price) + "(" + PriceFormatter.getCompactSymbol() + ")", content = PriceFormatter.formatNumber(amountInMinorUnit = (item.amount ?: 0).toLong()))
+            JalvaRioSettlementListItemInfoView(title = stringResource(id = R.string.print_price) + "(" + PriceFormatter.compactSymbol + ")", content = PriceFormatter.formatNumber(minorUnits = (item.amount ?: 0).toLong()))
 
             // With no tips object the value is "-", and a tips object with a null amount shows 0.
             // The icon appears when either the tip's is_pre_auth flag or the transaction's bar-tab
             // pre-auth flag is true.
-            JalvaRioSettlementListItemInfoView(title = "+ " + stringResource(id = R.string.tips_tips) + "(" + PriceFormatter.getCompactSymbol() + ")",
+            JalvaRioSettlementListItemInfoView(title = "+ " + stringResource(id = R.string.tips_tips) + "(" + PriceFormatter.compactSymbol + ")",
                 content = item.tips?.run {
-                    PriceFormatter.formatNumber(amountInMinorUnit = (this.amount ?: 0).toLong())
+                    PriceFormatter.formatNumber(minorUnits = (this.amount ?: 0).toLong())
                 } ?: "-",
                 // 预授权
                 iconShow = (BooleanUtils.isTrue(item.tips?.is_pre_auth) || BooleanUtils.isTrue(item.is_bar_tab_pre_auth_transaction))

@@ -23,7 +23,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.items
 import app.theme.AppColors
 import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
@@ -62,7 +61,7 @@ fun SettlementHistoryPage() {
 fun SettlementHistoryPageContentView() {
     val viewModel: SettlementHistoryViewModel = viewModel()
     // A null pagingData leaves settlements null, which leads to the empty message below.
-    val settlements = viewModel.pagingData?.collectAsLazyPagingItems()
+    val settlements = viewModel.getPagingData()?.collectAsLazyPagingItems()
     val listState = rememberLazyListState()
     // An itemCount of 0 also shows the empty message, including while the first page is still
     // loading, because Paging reports 0 items until data arrives.
@@ -77,11 +76,12 @@ fun SettlementHistoryPageContentView() {
             ) {
                 if (settlements != null) {
                     // Rows still being loaded arrive as null placeholders and render nothing.
-                    items(items = settlements){ item ->
+                    items(count = settlements.itemCount){ index ->
+                        val item = settlements[index]
                         if (item != null) {
                             // The deviceSn argument is a Boolean that is true only for settlements
                             // recorded on this view model's device.
-                            settlementListItemView(settlement = item, deviceSn = viewModel.deviceSn == item.device_id, true)
+                            settlementListItemView(item = item, isCurrentDevice = viewModel.getDeviceSn() == item.device_id, true)
                         }
                     }
                 }

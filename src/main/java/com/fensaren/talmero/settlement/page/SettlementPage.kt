@@ -50,7 +50,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
-import com.fensaren.data.change_schedule.model.errorInfo
+import com.fensaren.data.change_schedule.model.getErrorInfo
 import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.view_model.SettlementViewModel
@@ -64,30 +64,29 @@ import com.fensaren.talmero.ui.view.CommonLazyColumnScrollbar
 import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonToast
-import com.fensaren.project_common.utils.CurrencyUtils
-import extension.orFalse
+import com.fensaren.project_common.utils.PriceFormatter
+import util.bool.orFalse
 import kotlinx.coroutines.launch
-import modifiers.ignore
+import app.ext.clickableNoIndication
 import app.router.navigation.RouteNavigator
-import popup.BatchSheet
-import popup.PaymentDialog
-import popup.PaymentMethodDialog
-import popup.PendingStateDialog
-import popup.PreAuthDialog
+import app.settlement.view.ConfirmDialog
+import app.settlement.view.showDialog
+import settlement.view.HasBarTabOrderTipsDialog
+import settlement.view.SettlementPageMoreDialog
 import app.theme.AppTypography.body as BodyStyle
-import theme.ContentStyle
-import theme.DialogContentStyle
-import theme.DialogShape
-import theme.DialogTitleStyle
-import theme.DividerGray
-import theme.EmphasisStyle
-import theme.ErrorColor
-import theme.LinkColor
-import theme.TextPrimary
-import theme.TextSecondary
-import theme.TextTertiary
-import theme.WarningBackground
-import timeutil.TimeFormatter
+import app.theme.AppTypography.body as ContentStyle
+import app.theme.AppTypography.body as DialogContentStyle
+import app.theme.AppShapes.shapeXLarge as DialogShape
+import app.theme.AppTypography.title as DialogTitleStyle
+import app.theme.AppColors.colorGray as DividerGray
+import app.theme.AppTypography.label as EmphasisStyle
+import app.theme.AppColors.colorOnPrimary as ErrorColor
+import app.theme.AppColors.colorPrimary as LinkColor
+import app.theme.AppColors.colorPrimaryVariant as TextPrimary
+import app.theme.AppColors.colorBackground as TextSecondary
+import app.theme.AppColors.colorSecondary as TextTertiary
+import app.theme.AppColors.colorOrange as WarningBackground
+import app.common.util.TimezoneDateManager
 
 /**
  * Draws one label/value line of a transaction card, with the label on the left and the value on
@@ -146,7 +145,7 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = item.payChannelInfo,
+                text = item.getPayChannelInfo(),
                 style = EmphasisStyle.copy(color = TextPrimary),
                 overflow = TextOverflow.Ellipsis
             )
@@ -154,9 +153,9 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
             // follows the system clock setting: 12-hour devices use hh with the a marker, others
             // use HH.
             Text(
-                text = TimeFormatter.format(
+                text = TimezoneDateManager.formatTime(
                     item.checkout_time ?: 0L,
-                    if (TimeFormatter.is12HourFormat()) "MM-dd hh:mm a" else "MM-dd HH:mm"
+                    if (TimezoneDateManager.is12HourClock()) "MM-dd hh:mm a" else "MM-dd HH:mm"
                 ),
                 style = EmphasisStyle.copy(color = TextPrimary),
                 overflow = TextOverflow.Ellipsis
@@ -181,15 +180,15 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
             // The label carries the currency symbol in parentheses, and a null amount is formatted
             // as 0.
             settlementListItemInfoView(
-                "${stringResource(R.string.print_price)}(${CurrencyUtils.currencySymbol()})",
-                CurrencyUtils.formatAmount(item.amount ?: 0L)
+                "${stringResource(R.string.print_price)}(${PriceFormatter.compactSymbol})",
+                PriceFormatter.formatNumber(item.amount ?: 0L)
             )
             // A null tips object prints "-", but a tips object with a null amount prints a
             // formatted 0. The post-auth icon shows when either the tip or the whole bar-tab
             // transaction is flagged as pre-auth.
             settlementListItemInfoView(
-                "+ ${stringResource(R.string.tips_tips)}(${CurrencyUtils.currencySymbol()})",
-                if (item.tips != null) CurrencyUtils.formatAmount(item.tips?.amount ?: 0L) else "-",
+                "+ ${stringResource(R.string.tips_tips)}(${PriceFormatter.compactSymbol})",
+                if (item.tips != null) PriceFormatter.formatNumber(item.tips?.amount ?: 0L) else "-",
                 showPostAuth = item.tips?.is_pre_auth.orFalse() || item.is_bar_tab_pre_auth_transaction.orFalse()
             )
             // Joins capture status and error text as status/error, each part falling back to "-".
@@ -198,8 +197,8 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
             // is triggered by either an abnormal capture or any non-blank error text.
             settlementListItemInfoView(
                 stringResource(R.string.settlement_error_message),
-                "${if (item.capture_status.isNullOrBlank()) "-" else "capture ${item.capture_status}"}/${item.errorInfo.takeIf { it.isNotEmpty() } ?: "-"}",
-                isPreAuth = item.capture_status == "abnormal" || !item.errorInfo.isBlank()
+                "${if (item.capture_status.isNullOrBlank()) "-" else "capture ${item.capture_status}"}/${item.getErrorInfo().takeIf { it.isNotEmpty() } ?: "-"}",
+                isPreAuth = item.capture_status == "abnormal" || !item.getErrorInfo().isBlank()
             )
         }
         // Both flags are false only when the page has no device id set and the item's device_id
@@ -212,7 +211,7 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
         }
         // A non-blank errorInfo is shown again in a full-width tinted strip at the foot of the
         // card, in addition to the detail line above.
-        if (!item.errorInfo.isBlank()) {
+        if (!item.getErrorInfo().isBlank()) {
             Row(
                 Modifier
                     .fillMaxWidth()
@@ -227,7 +226,7 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
                     style = BodyStyle.copy(color = ErrorColor),
                 )
                 Text(
-                    text = item.errorInfo,
+                    text = item.getErrorInfo(),
                     style = ContentStyle.copy(color = ErrorColor),
                 )
             }
@@ -271,7 +270,7 @@ fun settlementNonCurrentDeviceWarningView(
                 )
                 Image(
                     modifier = Modifier.padding(start = 1.dp)
-                        .ignore {
+                        .clickableNoIndication {
                             warningDialogVisibility = true
                         },
                     painter = painterResource(R.drawable.ic_settlement_exception_help),
@@ -340,9 +339,9 @@ fun warningDialogContent(
         )
         CommonButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(R.string.common_got_it),
-            buttonStyle = ButtonStyle.Primary,
-            buttonSize = ButtonSize.Large
+            text = stringResource(R.string.common_got_it),
+            style = ButtonStyle.Primary,
+            size = ButtonSize.Large
         ) {
             changeVisibility.invoke(false)
         }
@@ -376,26 +375,26 @@ fun settlementPage() {
     // Each overlay below is driven by its own view-model flag, so several can be composed at once
     // if several flags are true. The pre-auth dialog has two exits: one only hides it, the other
     // also reloads through refresh.
-    if (viewModel.preAuthDialogVisible.value == true) {
-        PreAuthDialog(
+    if (viewModel.getShowDialogState().value == true) {
+        HasBarTabOrderTipsDialog.TipsDialog(
             { hidePreAuthDialog(viewModel) },
             { hidePreAuthDialogAndRefresh(viewModel) }
         )
     }
-    if (viewModel.paymentDialogVisible.value == true) {
+    if (viewModel.getTipsPendingState().value == true) {
         // Shows paymentCount converted to Int; confirming starts settle through
         // startBatchSettlement.
-        PaymentDialog(
-            viewModel.paymentCount.value.toInt(),
+        showDialog(
+            viewModel.getPendingTipsCountState().value,
             { hidePaymentDialog(viewModel) },
             { startBatchSettlement(viewModel, activity) }
         )
     }
-    if (viewModel.paymentMethodDialogVisible.value == true) {
+    if (viewModel.getEmptyTipsState().value == true) {
         // The amount comes from deviceTransaction and falls back to 0 when nothing is loaded.
         // Confirming runs settleWithAmount.
-        val deviceTransaction = viewModel.deviceTransaction.value
-        PaymentMethodDialog(
+        val deviceTransaction = viewModel.getDeviceTransactionState().value
+        ConfirmDialog(
             deviceTransaction?.transactionAmount ?: 0L,
             { hidePaymentMethodDialog(viewModel) },
             { startBatchSettlementWithActivity(viewModel, activity) }
@@ -404,32 +403,32 @@ fun settlementPage() {
     // pendingState holds a pair of states: first is the visibility flag and second is a count
     // passed to the dialog as Int. Closing goes through resetPendingState, which also reloads the
     // list.
-    if (viewModel.pendingState.value.first.value) {
-        PendingStateDialog(
-            viewModel.pendingState.value.second.value.toInt()
-        ) {
-            resetPendingState(viewModel)
-        }
+    if (viewModel.getPairState().value.first.value) {
+        showDialog(
+            viewModel.getPairState().value.second.value,
+            { resetPendingState(viewModel) },
+            { resetPendingState(viewModel) }
+        )
     }
     // Every sheet action hides the sheet first; all but the plain hide then navigate to a log
     // screen.
-    if (viewModel.batchSheetVisible.value == true) {
-        BatchSheet(
-            viewModel.batchSheetVisible.value,
+    if (viewModel.getSettlingState().value == true) {
+        SettlementPageMoreDialog(
+            viewModel.getSettlingState().value,
             { hideBatchSheet(viewModel) },
             { dismissSheetWithPrimaryLog(viewModel) },
             { dismissSheetWithSecondaryLog(viewModel) },
             { dismissSheetWithErrorLog(viewModel) }
         )
     }
-    if (viewModel.loadingVisible.value == true) {
+    if (viewModel.getLoadingState().value == true) {
         CommonLoadingTipsView(stringResource(R.string.common_loading))
     }
     // Any non-blank message shows a toast. The icon is the success icon only when the text exactly
     // equals the localized success string, so the connect-device prompt from
     // onBatchSettlementClick, for example, gets the warning icon. Dismissal empties the message,
     // which removes the toast on the next composition.
-    val message = viewModel.infoMessage.value
+    val message = viewModel.getMessageState().value
     if (!message.isBlank()) {
         CommonToast(
             message,
@@ -448,7 +447,7 @@ fun settlementPage() {
 fun settlementTopBar(viewModel: SettlementViewModel) {
     CommonAppBar(
         title = stringResource(R.string.end_unsettlement_list),
-        actions = {
+        content = {
             settlementPageTopBarActions(viewModel, this)
         },
         contentPadding = PaddingValues(end = 16.dp),
@@ -462,10 +461,10 @@ fun settlementTopBar(viewModel: SettlementViewModel) {
  */
 @Composable
 fun settlementPageTopBarActions(viewModel: SettlementViewModel, scope: RowScope) {
-    if(viewModel.loadState.value == LoadState.Completed) {
+    if(viewModel.getLoadState().value == LoadState.Completed) {
         Text(
-            modifier = Modifier.ignore {
-                viewModel.batchSheetVisible.value = true
+            modifier = Modifier.clickableNoIndication {
+                viewModel.getSettlingState().value = true
             },
             text = stringResource(R.string.common_more),
             style = ContentStyle.copy(color = LinkColor)
@@ -476,7 +475,7 @@ fun settlementPageTopBarActions(viewModel: SettlementViewModel, scope: RowScope)
 @Composable
 fun settlementPageBottomBar(viewModel: SettlementViewModel, activity: Activity) {
     // The bottom bar stays empty until loadState is Completed, matching the top bar's More action.
-    if(viewModel.loadState.value == LoadState.Completed) {
+    if(viewModel.getLoadState().value == LoadState.Completed) {
         CommonDividerBottomView {
             batchSettlementButton(viewModel, activity)
         }
@@ -491,9 +490,9 @@ fun settlementPageBottomBar(viewModel: SettlementViewModel, activity: Activity) 
 fun batchSettlementButton(viewModel: SettlementViewModel, activity: Activity) {
     CommonButton(
         modifier = Modifier.fillMaxWidth(),
-        title = stringResource(R.string.end_batch_settlement),
-        buttonSize = ButtonSize.Large,
-        enabled = viewModel.transactions.isNotEmpty(),
+        text = stringResource(R.string.end_batch_settlement),
+        size = ButtonSize.Large,
+        enabled = viewModel.getUnsettledTransactions().isNotEmpty(),
         onClick = {
             onBatchSettlementClick(viewModel, activity)
         }
@@ -505,50 +504,50 @@ fun batchSettlementButton(viewModel: SettlementViewModel, activity: Activity) {
  * settlementPage. Only when a device id is set does batchSettlement receive the activity.
  */
 fun onBatchSettlementClick(viewModel: SettlementViewModel, activity: Activity) {
-    if (viewModel.deviceId.value.isBlank()) {
-        viewModel.infoMessage.value = StringUtils.getString(R.string.phone_please_connect_the_pax)
+    if (viewModel.getSerialNumberState().value.isBlank()) {
+        viewModel.getMessageState().value = StringUtils.getString(R.string.phone_please_connect_the_pax)
     } else {
-        viewModel.batchSettlement(activity)
+        viewModel.onBatchSettleClick(activity)
     }
 }
 
 fun hideBatchSheet(viewModel: SettlementViewModel) {
-    viewModel.batchSheetVisible.value = false
+    viewModel.getSettlingState().value = false
 }
 
 fun dismissSheetWithPrimaryLog(viewModel: SettlementViewModel) {
-    viewModel.batchSheetVisible.value = false
-    RouteNavigator.openPrimaryLog()
+    viewModel.getSettlingState().value = false
+    RouteNavigator.pathSettlementSettingPage()
 }
 
 fun dismissSheetWithSecondaryLog(viewModel: SettlementViewModel) {
-    viewModel.batchSheetVisible.value = false
-    RouteNavigator.openSecondaryLog()
+    viewModel.getSettlingState().value = false
+    RouteNavigator.settlementRecordListPage()
 }
 
 fun dismissSheetWithErrorLog(viewModel: SettlementViewModel) {
-    viewModel.batchSheetVisible.value = false
+    viewModel.getSettlingState().value = false
     // The error log is opened for the device id held at the moment of the tap.
-    RouteNavigator.openErrorLog(viewModel.deviceId.value)
+    RouteNavigator.openTransactionSettlementHistory(viewModel.getSerialNumberState().value)
 }
 
 fun clearInfoMessage(viewModel: SettlementViewModel) {
-    viewModel.infoMessage.value = ""
+    viewModel.getMessageState().value = ""
 }
 
 fun hidePreAuthDialog(viewModel: SettlementViewModel) {
-    viewModel.preAuthDialogVisible.value = false
+    viewModel.getShowDialogState().value = false
 }
 
 fun hidePreAuthDialogAndRefresh(viewModel: SettlementViewModel) {
     // Used as the pre-auth dialog's second action, so closing that dialog this way also reloads
     // the data.
-    viewModel.preAuthDialogVisible.value = false
-    viewModel.refresh()
+    viewModel.getShowDialogState().value = false
+    viewModel.refreshUnsettled()
 }
 
 fun hidePaymentDialog(viewModel: SettlementViewModel) {
-    viewModel.paymentDialogVisible.value = false
+    viewModel.getTipsPendingState().value = false
 }
 
 fun startBatchSettlement(viewModel: SettlementViewModel, activity: Activity) {
@@ -560,14 +559,14 @@ fun startBatchSettlement(viewModel: SettlementViewModel, activity: Activity) {
 }
 
 fun hidePaymentMethodDialog(viewModel: SettlementViewModel) {
-    viewModel.paymentMethodDialogVisible.value = false
+    viewModel.getEmptyTipsState().value = false
 }
 
 fun startBatchSettlementWithActivity(viewModel: SettlementViewModel, activity: Activity) {
     // Same launch pattern as startBatchSettlement, but for the amount-based path from
     // PaymentMethodDialog.
     viewModel.viewModelScope.launch {
-        viewModel.settleWithAmount(activity)
+        viewModel.settle(activity)
     }
 }
 
@@ -575,16 +574,16 @@ fun startBatchSettlementWithActivity(viewModel: SettlementViewModel, activity: A
  * Order: hide the dialog, clear the view model's pending data, then reload the transactions.
  */
 fun resetPendingState(viewModel: SettlementViewModel) {
-    viewModel.pendingState.value.first.value = false
-    viewModel.clearPendingState()
-    viewModel.loadTransactions()
+    viewModel.getPairState().value.first.value = false
+    viewModel.getPairState().value.second.value = 0
+    viewModel.refreshUnsettled()
 }
 
 @Composable
 fun settlementPageBody(viewModel: SettlementViewModel, paddingValues: PaddingValues) {
     // NoLoading draws nothing, Loading draws a full-size loading view and Completed draws the
     // list. Every other state falls through to the empty view.
-    when(viewModel.loadState.value) {
+    when(viewModel.getLoadState().value) {
         LoadState.NoLoading -> {}
         LoadState.Loading -> {
             CommonLoading(Modifier.fillMaxSize())
@@ -622,7 +621,7 @@ fun settlementPageContentView() {
                         style = BodyStyle.copy(color = TextTertiary)
                     )
                     Text(
-                        text = "${viewModel.deviceTransaction.value?.transactionCount ?: 0}",
+                        text = "${viewModel.getDeviceTransactionState().value?.transactionCount ?: 0}",
                         style = EmphasisStyle.copy(color = TextPrimary)
                     )
                 }
@@ -633,7 +632,7 @@ fun settlementPageContentView() {
                         style = BodyStyle.copy(color = TextTertiary)
                     )
                     Text(
-                        text = CurrencyUtils.formatPrice(viewModel.deviceTransaction.value?.transactionAmount ?: 0L),
+                        text = PriceFormatter.formatWithSymbol(viewModel.getDeviceTransactionState().value?.transactionAmount ?: 0L),
                         style = EmphasisStyle.copy(color = TextPrimary)
                     )
                 }
@@ -648,14 +647,14 @@ fun settlementPageContentView() {
                 // With device id D1 and name Front this reads D1(Front); a blank id shows the
                 // no-device string instead.
                 Text(
-                    text = viewModel.deviceId.value.takeIf { !it.isBlank() } ?.let { "${it}(${viewModel.deviceName.value})" }
+                    text = viewModel.getSerialNumberState().value.takeIf { !it.isBlank() } ?.let { "${it}(${viewModel.getTerminalNameState().value})" }
                         ?: stringResource(R.string.settlement_no_pax),
                     style = BodyStyle.copy(color = TextPrimary)
                 )
             }
         }
         Divider(color = DividerGray)
-        if (viewModel.transactions.isNotEmpty()) {
+        if (viewModel.getUnsettledTransactions().isNotEmpty()) {
             CommonLazyColumnScrollbar(lazyListState, true) {
                 // The 100dp bottom content padding leaves space below the last card, and cards are
                 // spaced 12dp apart.
@@ -683,12 +682,12 @@ fun settlementPageContentView() {
  * never matches.
  */
 fun populateTransactionItems(viewModel: SettlementViewModel, lazyListScope: LazyListScope) {
-    val transactionItems = viewModel.transactions
+    val transactionItems = viewModel.getUnsettledTransactions()
     lazyListScope.items(transactionItems) { transactionItem ->
         settlementListItemView(
             transactionItem,
-            transactionItem.device_id == viewModel.deviceId.value,
-            viewModel.deviceId.value.isNotBlank()
+            transactionItem.device_id == viewModel.getSerialNumberState().value,
+            viewModel.getSerialNumberState().value.isNotBlank()
         )
     }
 }

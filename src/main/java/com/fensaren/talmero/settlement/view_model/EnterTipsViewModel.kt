@@ -29,11 +29,11 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.settlement.model.EditTipsModel
 import com.fensaren.talmero.settlement.model.EnterTipsTabModel
-import event.EventBus
+import eventbus.EventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import app.router.navigation.RouteNavigator
-import utils.BooleanUtils
+import util.BooleanUtils
 
 /**
  * 录入小费
@@ -172,7 +172,7 @@ class EnterTipsViewModel(
             if ( isEnd.value )
             {
                 val shiftItemsResult =
-                    changeScheduleRepository.fetchCurrentShift(shopId = shopId, isRefresh = true)
+                    changeScheduleRepository.fetchCurrentShift(shopId = shopId, isQueryAllUserShift = true)
                 // If this fetch fails, the previous shiftsList is kept as it is rather than
                 // cleared.
                 if (shiftItemsResult.isSuccess)
@@ -180,7 +180,7 @@ class EnterTipsViewModel(
                     val shiftsResp = shiftItemsResult.getOrNull()
                     shiftsList.clear()
                     shiftsResp?.items?.let { list ->
-                        shiftsList.addAll(list)
+                        shiftsList.addAll(list.filterNotNull())
                     }
                 }
             }
@@ -196,7 +196,7 @@ class EnterTipsViewModel(
         }
 
         viewModelScope.launch {
-            EventBus.eventFlow.collect(EventCollector(this@EnterTipsViewModel))
+            EventBus.events().collect(EventCollector(this@EnterTipsViewModel))
         }
     }
 
@@ -276,7 +276,7 @@ class EnterTipsViewModel(
             currentRecord.value?.let { record ->
                 val userModel = userRepository.getUserInfoFromLocal()
                 val shopId = userModel?.user?.shopId ?: ""
-                val payParams = mutableListOf<Map<String, Any>?>(
+                val payParams = mutableListOf<MutableMap<String, Any>>(
                     hashMapOf(
                         "amount" to tips,
                         "checkout_record_id" to ( record.checkout_record_id ?: "" ),
@@ -287,11 +287,11 @@ class EnterTipsViewModel(
                 if (payResp.isSuccess)
                 {
                     refreshShift(shiftId = shiftId.value)
-                    ToastUtils.r(R.string.common_success)
+                    ToastUtils.showShort(R.string.common_success)
                 }
                 if (payResp.isFailure)
                 {
-                    ToastUtils.r(R.string.common_fail)
+                    ToastUtils.showShort(R.string.common_fail)
                 }
             }
         }
@@ -341,7 +341,7 @@ class EnterTipsViewModel(
                             amount = amount,
                             checkoutAmount = it.checkout_amount ?: 0,
                             checkoutTime = it.checkout_time ?: 0,
-                            record = it
+                            recordsModel = it
                         )
                     )
                 }
@@ -363,7 +363,7 @@ class EnterTipsViewModel(
                         amount = amount,
                         checkoutAmount = currentRecord2.checkout_amount ?: 0,
                         checkoutTime = currentRecord2.checkout_time ?: 0,
-                        record = currentRecord2
+                        recordsModel = currentRecord2
                     )
                 }
 
@@ -377,7 +377,7 @@ class EnterTipsViewModel(
                             amount = amount,
                             checkoutAmount = currentRecord2.checkout_amount ?: 0,
                             checkoutTime = currentRecord2.checkout_time ?: 0,
-                            record = currentRecord2
+                            recordsModel = currentRecord2
                         )
                     )
             }
@@ -430,9 +430,9 @@ class EnterTipsViewModel(
      * @param status The status
      * @return A map of query parameters
      */
-    fun buildQueryParams(shiftId: String = "", status: String? = null ): MutableMap<String, String?>
+    fun buildQueryParams(shiftId: String = "", status: String? = null ): MutableMap<String, Any>
     {
-        return mutableMapOf<String, String?>().apply {
+        return mutableMapOf<String, Any>().apply {
             this["shop_id"] = shopId
             this["shift_id"] = shiftId
             if ( ! status.isNullOrBlank() )

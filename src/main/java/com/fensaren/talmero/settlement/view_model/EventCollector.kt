@@ -8,14 +8,14 @@ package com.fensaren.talmero.settlement.view_model
 import com.fensaren.talmero.model.EventModel
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventCollector( private val viewModel: EnterTipsViewModel ) : FlowCollector<EventModel> {
+internal class EventCollector( private val viewModel: EnterTipsViewModel ) : FlowCollector<EventModel<*>> {
 
-    override suspend fun emit(value: EventModel)
+    override suspend fun emit(value: EventModel<*>)
     {
         handleEvent(event = value)
     }
 
-    private fun handleEvent( event : EventModel )
+    private fun handleEvent( event : EventModel<*> )
     {
         // If tips event save action success
         if ( event.event == "edit_tips_event_save_success" )

@@ -17,7 +17,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import aa.EventBus
+import eventbus.EventBus
 import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.bar_tab.repository.BarTabRepository
 import com.fensaren.data.change_schedule.model.ShiftSettlementModel
@@ -82,9 +82,9 @@ class JalvaRioSettlementViewModel(
 
     private var jalvaRioService: JalvaRioPayLauncher? = null
 
-    private fun handleSaleResult(isSuccess: Boolean, response: JalvaRioResultModel){}
+    private fun handleSaleResult(isSuccess: Boolean, response: JalvaRioResultModel?){}
 
-    private fun handleTipsResult(isSuccess: Boolean, response: JalvaRioResultModel){}
+    private fun handleTipsResult(isSuccess: Boolean, response: JalvaRioResultModel?){}
 
     /**
      * 展示待结算弹窗
@@ -137,7 +137,7 @@ class JalvaRioSettlementViewModel(
     ) {
         // Keeps the launcher created in onCreate if one exists. A new one, with the sale-result
         // callback, is made only when none is set.
-        jalvaRioService = jalvaRioService ?: JalvaRioPayLauncher.FACTORY.create(owner) { success, model ->
+        jalvaRioService = jalvaRioService ?: JalvaRioPayLauncher.create(owner) { success, model ->
                 handleSaleResult(success, model)
             }
         // When there is no launcher or resolveTpn yields null, tipsInput and deviceId become empty
@@ -246,7 +246,7 @@ class JalvaRioSettlementViewModel(
         // Always replaces any existing launcher. This one reports through handleTipsResult, and
         // refreshTipsInput reuses it rather than building its own.
         jalvaRioService =
-            JalvaRioPayLauncher.FACTORY.create(owner) { success, model ->
+            JalvaRioPayLauncher.create(owner) { success, model ->
                 handleTipsResult(success, model)
             }
         observeEvents()

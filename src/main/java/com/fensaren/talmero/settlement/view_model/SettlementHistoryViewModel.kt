@@ -8,7 +8,9 @@ package com.fensaren.talmero.settlement.view_model
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.fensaren.data.change_schedule.model.UnSettledTransactionModel
 import com.fensaren.data.change_schedule.repository.ChangeScheduleRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.LoadState
@@ -21,7 +23,7 @@ class SettlementHistoryViewModel(private val changeScheduleRepository: ChangeSch
 
     val loadState = mutableStateOf<LoadState>(LoadState.NoLoading)
     private val requestParams = mutableMapOf<String, Any>()
-    private var pagingData: Flow<Any>? = null
+    private var pagingData: Flow<PagingData<UnSettledTransactionModel>>? = null
     private var deviceSn: String = ""
 
     fun loadSettlementHistory(deviceSn: String) {
@@ -46,7 +48,7 @@ class SettlementHistoryViewModel(private val changeScheduleRepository: ChangeSch
         }
     }
 
-    fun setPagingData(pagingData: Flow<Any>) {
+    fun setPagingData(pagingData: Flow<PagingData<UnSettledTransactionModel>>) {
         this.pagingData = pagingData
     }
 

@@ -18,6 +18,7 @@ import androidx.paging.cachedIn
 
 import com.blankj.utilcode.util.Utils
 import com.fensaren.data.change_schedule.model.ServerSettleRequestModel
+import com.fensaren.data.change_schedule.model.TransactionItem
 import com.fensaren.data.change_schedule.paging.ServerSettleRecordPagingSource
 import com.fensaren.data.change_schedule.repository.ChangeScheduleRepository
 import com.fensaren.data.pay.pax_si.model.PaxInitResponse
@@ -60,7 +61,7 @@ public class SettlementRecordViewModel(
     var recordItems: SnapshotStateList<Any?> =
         androidx.compose.runtime.mutableStateListOf<Any?>()
 
-    var pagingData = MutableStateFlow(PagingData.empty<Any>())
+    var pagingData = MutableStateFlow(PagingData.empty<TransactionItem>())
 
     /**
      * A single mutable instance: each refreshRecords overwrites its fields, and every paging
@@ -97,7 +98,7 @@ public class SettlementRecordViewModel(
         // Covers calls made before onCreate has created a launcher; a null result from resolveTpn
         // is stored as an empty string.
         if (terminalHelper == null) {
-            terminalHelper = JalvaRioPayLauncher.FACTORY.create(owner) { _, _ -> }
+            terminalHelper = JalvaRioPayLauncher.create(owner) { _, _ -> }
         }
         val resolved = terminalHelper?.resolveTpn()
         shopIdState.value = resolved ?: ""
@@ -116,7 +117,7 @@ public class SettlementRecordViewModel(
                 config = PagingConfig(pageSize = 20),
                 pagingSourceFactory = {
                     ServerSettleRecordPagingSource(changeScheduleApi).apply {
-                        setRequestModel(settleRequest)
+                        requestModel = settleRequest
                     }
                 }
             )
@@ -140,7 +141,7 @@ public class SettlementRecordViewModel(
             if (paymentActive) {
                 refreshRecords("ipos_pays")
             } else {
-                paxHelper.initConnection(SharedConfig.mode(), SharedConfig.appCode())
+                paxHelper.initConnection(SharedConfig.storedValue, SharedConfig.appCode)
                 val response: PaxInitResponse? =
                     paxHelper.initRequest(Utils.getApp()).getOrNull()
                 if (response != null) {
@@ -162,7 +163,7 @@ public class SettlementRecordViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // Replaces any earlier launcher so that loadDeviceId uses one bound to this owner.
-        terminalHelper = JalvaRioPayLauncher.FACTORY.create(owner) { _, _ -> }
+        terminalHelper = JalvaRioPayLauncher.create(owner) { _, _ -> }
         initTerminal(owner)
     }
 
