@@ -15,6 +15,7 @@ import a.RouterMap__TheRouter__713394465
 import a.RouterMap__TheRouter__735251154
 import a.RouterMap__TheRouter__76044891
 import a.RouterMap__TheRouter__1920
+import a.RouterMap__TheRouter__1940
 import com.fensaren.phone_login.password.activity.LoginActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity__TheRouter__Autowired
@@ -41,6 +42,10 @@ import com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity__TheRouter__Autowired
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity__TheRouter__Autowired
+import com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity
+import com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity__TheRouter__Autowired
+import com.fensaren.talmero.settlement.activity.SettlementHistoryActivity
+import com.fensaren.talmero.settlement.activity.SettlementHistoryActivity__TheRouter__Autowired
 import com.therouter.TheRouter
 import java.lang.reflect.Method
 
@@ -60,6 +65,7 @@ abstract class AppRouter {
             RouterMap__TheRouter__76044891.addRoute()
             RouterMap__TheRouter__1467150235.addRoute()
             RouterMap__TheRouter__1920.addRoute()
+            RouterMap__TheRouter__1940.addRoute()
             autowire(LoginActivity::class.java, LoginActivity__TheRouter__Autowired::class.java)
             autowire(ElreNorSelectProductActivity::class.java, ElreNorSelectProductActivity__TheRouter__Autowired::class.java)
             autowire(ReportSendEmailActivity::class.java, ReportSendEmailActivity__TheRouter__Autowired::class.java)
@@ -73,6 +79,8 @@ abstract class AppRouter {
             autowire(CrmVipRedeemActivity::class.java, CrmVipRedeemActivity__TheRouter__Autowired::class.java)
             autowire(CrmVipCouponSendListActivity::class.java, CrmVipCouponSendListActivity__TheRouter__Autowired::class.java)
             autowire(ShopOrderReportActivity::class.java, ShopOrderReportActivity__TheRouter__Autowired::class.java)
+            autowire(SettlementHistoryActivity::class.java, SettlementHistoryActivity__TheRouter__Autowired::class.java)
+            autowire(SaveEditTipsPreviewActivity::class.java, SaveEditTipsPreviewActivity__TheRouter__Autowired::class.java)
         }
 
         /**

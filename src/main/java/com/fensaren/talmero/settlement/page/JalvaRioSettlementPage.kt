@@ -80,7 +80,7 @@ fun JalvaRioSettlementPage() {
             content = {
                 if (mViewModel.loadState.value == LoadState.Completed) {
                     // The "More" action appears only after loading completes; tapping it raises
-                    // unsettledWarningVisible, which composes SettlementMoreDialog further down.
+                    // unsettledWarningVisible, which composes SettlementPageMoreDialog further down.
                     Text(modifier = Modifier
                         .clickableNoIndication {
                             mViewModel.unsettledWarningVisible.value = true
@@ -129,7 +129,7 @@ fun JalvaRioSettlementPage() {
         }
     })
 
-    // Dismissing clears flagP, while retry calls checkDeviceTips without clearing the flag here.
+    // Dismissing clears tipsMissingDialog, while confirming calls checkDeviceTips without clearing the flag here.
     if (mViewModel.tipsMissingDialog.value) {
         CommonDialog(visible = true, title = stringResource(R.string.settlement_confirm_dialog_title), onDismissRequest = { mViewModel.tipsMissingDialog.value = false },
             cancelClick = { mViewModel.tipsMissingDialog.value = false }, confirmClick = { mViewModel.checkDeviceTips() })

@@ -382,7 +382,7 @@ fun settlementPage() {
         )
     }
     if (viewModel.getTipsPendingState().value == true) {
-        // Shows paymentCount converted to Int; confirming starts settle through
+        // Shows the pending-tips count; confirming starts settle through
         // startBatchSettlement.
         showDialog(
             viewModel.getPendingTipsCountState().value,
@@ -392,7 +392,7 @@ fun settlementPage() {
     }
     if (viewModel.getEmptyTipsState().value == true) {
         // The amount comes from deviceTransaction and falls back to 0 when nothing is loaded.
-        // Confirming runs settleWithAmount.
+        // Confirming runs settle.
         val deviceTransaction = viewModel.getDeviceTransactionState().value
         ConfirmDialog(
             deviceTransaction?.transactionAmount ?: 0L,
@@ -400,7 +400,7 @@ fun settlementPage() {
             { startBatchSettlementWithActivity(viewModel, activity) }
         )
     }
-    // pendingState holds a pair of states: first is the visibility flag and second is a count
+    // The pair state holds a pair of states: first is the visibility flag and second is a count
     // passed to the dialog as Int. Closing goes through resetPendingState, which also reloads the
     // list.
     if (viewModel.getPairState().value.first.value) {
@@ -457,7 +457,7 @@ fun settlementTopBar(viewModel: SettlementViewModel) {
 
 /**
  * Renders the More action only after loading completes. Its lambda opens the batch sheet by
- * writing batchSheetVisible directly.
+ * writing the settling state directly.
  */
 @Composable
 fun settlementPageTopBarActions(viewModel: SettlementViewModel, scope: RowScope) {
@@ -500,8 +500,8 @@ fun batchSettlementButton(viewModel: SettlementViewModel, activity: Activity) {
 }
 
 /**
- * A blank deviceId short-circuits to a prompt shown through infoMessage and the toast in
- * settlementPage. Only when a device id is set does batchSettlement receive the activity.
+ * A blank serial number short-circuits to a prompt shown through the message state and the toast in
+ * settlementPage. Only when a serial number is set does onBatchSettleClick receive the activity.
  */
 fun onBatchSettlementClick(viewModel: SettlementViewModel, activity: Activity) {
     if (viewModel.getSerialNumberState().value.isBlank()) {
