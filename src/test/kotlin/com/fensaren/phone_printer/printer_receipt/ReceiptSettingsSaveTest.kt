@@ -44,7 +44,7 @@ class ReceiptSettingsSaveTest {
     @Test
     fun receiptScreensResultsAreSavedWithThePrinter() {
         val add = AddPrinterViewModel(userRepository, printerRepository).apply {
-            shopId = "s1"
+            shopId = "s2"
             printerName.value = "Kitchen"
             printerBrand.value = "universal"
             printerType.value = "lan"
@@ -80,7 +80,7 @@ class ReceiptSettingsSaveTest {
         add.checkPrinterExists()
         waitFor { add.eventFlow.value?.event == "save_success" }
 
-        val setting = runBlocking { printerRepository.findPrinterByKey("s1", "192.168.1.60") }!!.print_setting!!
+        val setting = runBlocking { printerRepository.findPrinterByKey("s2", "192.168.1.60") }!!.print_setting!!
         val order = setting.order_setting_list!!.single()
         assertEquals(listOf(ReceiptSetting("customer_dine_in", 2), ReceiptSetting("checkout", 1)), order.receipt_setting)
         assertEquals(false, order.isPrintOtherDeviceOrder)

@@ -64,7 +64,7 @@ class AddLanPrinterTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(800) {
+        repeat(200) {
             idle()
             if (condition()) return
             Thread.sleep(25)
