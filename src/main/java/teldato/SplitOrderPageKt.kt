@@ -36,7 +36,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.split_order.view_model.SplitOrderViewModel
 import com.fensaren.talmero.model.LoadState
+import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.CommonButton
+import com.fensaren.talmero.ui.view.CommonDividerBottomView
+import com.fensaren.project_common.utils.PriceFormatter
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import app.ext.clickableNoIndication
@@ -50,7 +54,7 @@ fun SplitOrderPage() {
     val model = viewModel<SplitOrderViewModel>()
     // Any state other than Loading or Completed falls through to the empty view, pushed down by
     // 140dp of top padding.
-    when (model.loadState()) {
+    when (model.loadState) {
         LoadState.Loading -> CommonLoading(Modifier.fillMaxSize())
         LoadState.Completed -> SplitOrderCompletedContent()
         else -> CommonEmpty(
@@ -69,7 +73,7 @@ fun SplitOrderCompletedContent() {
     // The cast gives the cancel action an Activity to finish, so this content must be hosted
     // directly by an Activity context.
     val activity = LocalContext.current as Activity
-    val detailModel = model.orderDetail()
+    val detailModel = model.orderDetail
     // A missing detail or table gives an empty string, and a blank number such as "" or "  " makes
     // the title fall back to the checkout_title string.
     val tableNum = detailModel?.table?.table_num.orEmpty()
@@ -78,16 +82,16 @@ fun SplitOrderCompletedContent() {
         topBar = {
             CommonAppBar(
                 title = tableNum.takeIf { it.isNotBlank() } ?: stringResource(R.string.checkout_title),
-                actions = {
+                content = {
                     Text(
                         text = stringResource(R.string.checkout_cancel_split),
-                        style = AppTypography.actionText().copy(color = AppColors.dividerAlt),
+                        style = AppTypography.label.copy(color = AppColors.dividerAlt),
                         modifier = Modifier.clickableNoIndication { activity.finish() },
                     )
                 },
             )
         },
-        bottomBar = { },
+        bottomBar = { SplitOrderBottomBar(model, activity) },
         backgroundColor = AppColors.colorGray,
     ) { padding ->
         Column(
@@ -116,19 +120,19 @@ fun SplitOrderCompletedContent() {
             ) {
                 // Rows follow the map's value order. With 3 dishes, indices 0 and 1 get a divider,
                 // and index 2 does not, because 2 < 2 is false.
-                model.splitDishes().values.mapIndexed { index, splitDish ->
+                model.dishes.values.mapIndexed { index, splitDish ->
                     SplitDishItem(
                         splitDish = splitDish,
                         isSelected = {
-                            model.selectDish(splitDish.dish_id)
+                            model.toggleDishSelection(splitDish.dish_id)
                         },
                         onAdd = {
-                            model.addDish(splitDish.dish_id)
+                            model.increaseDishQuantity(splitDish.dish_id)
                         },
                         onRemove = {
-                            model.removeDish(splitDish.dish_id)
+                            model.decreaseDishQuantity(splitDish.dish_id)
                         },
-                        dividerVisible = index < model.splitDishes().size - 1,
+                        dividerVisible = index < model.dishes.size - 1,
                     )
                 }
             }
@@ -153,7 +157,7 @@ fun SplitOrderTips(
         Text(
             text = stringResource(R.string.checkout_select_products_checkout),
             modifier = Modifier.weight(1f),
-            style = AppTypography.bodyText().copy(color = AppColors.dividerAlt),
+            style = AppTypography.body.copy(color = AppColors.dividerAlt),
         )
         // A null contentDescription marks the icon as decorative for accessibility services.
         Image(
@@ -164,5 +168,33 @@ fun SplitOrderTips(
                 .clickableNoIndication { onClose() },
             colorFilter = ColorFilter.tint(AppColors.dividerAlt),
         )
+    }
+}
+
+/**
+ * The amount the chosen dishes and costs come to, and the button that hands the split back to the
+ * checkout page (enabled once a dish is chosen).
+ */
+@Composable
+fun SplitOrderBottomBar(model: SplitOrderViewModel, activity: Activity) {
+    val hasSelection = model.dishes.values.any { it.isSelected.value }
+    CommonDividerBottomView {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = PriceFormatter.formatWithSymbol(model.payable),
+                modifier = Modifier.weight(1f),
+                style = AppTypography.title,
+            )
+            CommonButton(
+                text = stringResource(R.string.common_confirm),
+                size = ButtonSize.Large,
+                enabled = hasSelection,
+                onClick = { model.finishWithResult(activity) },
+            )
+        }
     }
 }

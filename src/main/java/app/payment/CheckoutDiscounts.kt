@@ -16,11 +16,11 @@ import com.fensaren.project_common.utils.PriceFormatter
 import util.bool.orFalse
 
 /**
- * Sums each line's unit special-discount amount times quantity_2; lines without a special discount
+ * Sums each line's unit special-discount amount times quantityOrOne; lines without a special discount
  * add 0.
  */
 fun List<CheckoutSplitDishesModel>.specialDiscountAmount(): Long {
-	return sumOf { (it.special_discount?.amount ?: 0L) * it.quantity_2 }
+	return sumOf { (it.special_discount?.amount ?: 0L) * it.quantityOrOne }
 }
 
 // Pre-tax unit price; with dual pricing the card price is used when requested and present, else the cash price.
@@ -36,10 +36,10 @@ fun CheckoutSplitDishesModel.dishPrice(
 		if (isCardModel && c != null) temp = c
 		price = temp?.item_price_pre_tax_hp ?: ""
 		// Under fee V2, a non-empty pre-tax high-precision string other than "0" takes precedence
-		// and is scaled by PriceFormatter.scaleFactor() into a Double; otherwise the integer
+		// and is scaled by PriceFormatter.scaleFactorAsBigDecimal into a Double; otherwise the integer
 		// fields are used.
 		if (isFeeV2 && price.isNotEmpty() && price != "0") {
-			return price.toBigDecimal().multiply(PriceFormatter.scaleFactor()).toDouble()
+			return price.toBigDecimal().multiply(PriceFormatter.scaleFactorAsBigDecimal).toDouble()
 		}
 		// Tax-inclusive sale prices have their tax subtracted, e.g. sale 1100 with tax 100 gives
 		// 1000; missing fields count as 0.
@@ -55,7 +55,7 @@ fun CheckoutSplitDishesModel.dishPrice(
 	if (isCardModel) return 0
 	price = dishesItem?.fare?.item_price_pre_tax_hp ?: ""
 	if (isFeeV2 && price.isNotEmpty() && price != "0") {
-		return (dishesItem?.fare?.item_price_pre_tax_hp ?: "0.0").toBigDecimal().multiply(PriceFormatter.scaleFactor()).toDouble()
+		return (dishesItem?.fare?.item_price_pre_tax_hp ?: "0.0").toBigDecimal().multiply(PriceFormatter.scaleFactorAsBigDecimal).toDouble()
 	}
 	return if (dishesItem?.is_inclusive_tax.orFalse()) {
 		(dishesItem?.fare?.item_sale_price ?: 0L).toBigDecimal().subtract((dishesItem?.fare?.item_price_tax ?: 0L).toBigDecimal()).toLong()
@@ -75,12 +75,12 @@ fun List<CheckoutSplitDishesModel>.specialDiscountTotal(calculateTotalAmount: Bo
 			if (it.special_discount?.isFeeV2 == true) it.special_discount?.amount
 			else {
 				// Fee V2 discounts always use amount, and others use totalAmount only when
-				// calculateTotalAmount is set. The value is multiplied by quantity_2, so 150 on a
-				// line with quantity_2 of 2 adds 300, and a missing discount adds 0.
+				// calculateTotalAmount is set. The value is multiplied by quantityOrOne, so 150 on a
+				// line with quantityOrOne of 2 adds 300, and a missing discount adds 0.
 				if (calculateTotalAmount) it.special_discount?.totalAmount
 				else it.special_discount?.amount
 			} ?: 0L
-			) * it.quantity_2
+			) * it.quantityOrOne
 	}
 }
 
@@ -102,26 +102,26 @@ fun CheckoutSplitDishesModel.withDiscountDetail(
 ): CheckoutSplitDishesModel {
 	val model = this
 	// Builds a fresh model with only these fields set, so all others take constructor defaults.
-	// Unit discount figures are multiplied by quantity_2 into line totals. discountAmount comes
+	// Unit discount figures are multiplied by quantityOrOne into line totals. order_discount comes
 	// from the first detail whose id matches the dish's id, or is null.
 	return CheckoutSplitDishesModel(
 		sub_order_id = model.sub_order_id,
 		id = model.id,
 		quantity = model.quantity,
 		special_discount = model.special_discount?.let {
-			val newAmount = it.amount * model.quantity_2
-			val newTotalAmount = it.totalAmount * model.quantity_2
-			val newTaxDiscountAmount = it.taxDiscountAmount * model.quantity_2
+			val newAmount = it.amount * model.quantityOrOne
+			val newTotalAmount = it.totalAmount * model.quantityOrOne
+			val newTaxDiscountAmount = it.taxDiscountAmount * model.quantityOrOne
 			it.copy(
 				amount = newAmount,
 				taxDiscountAmount = newTaxDiscountAmount,
 				totalAmount = newTotalAmount,
-				amountBeforeRoundText = it.amountBeforeRound.toString().toBigDecimal().divide(
-					PriceFormatter.scaleFactor()
+				amount_d = it.amountBeforeRound.toString().toBigDecimal().divide(
+					PriceFormatter.scaleFactorAsBigDecimal
 				).toString(),
 			)
 		},
-		discountAmount = list?.find { item -> item.id == model.dishesItem?.id }?.amount,
+		order_discount = list?.find { item -> item.id == model.dishesItem?.id }?.amount,
 	)
 }
 
@@ -137,20 +137,20 @@ fun List<CheckoutSplitDishesModel>.toCalcOrderDiscountDishes(): List<FeeV2CalcOr
 	return map { model ->
 		FeeV2CalcOrderDiscountDishModel(
 			id = model.dishesItem?.id.orEmpty(),
-			price = model.dishPrice().toDouble(),
-			quantity = model.quantity_2,
-			quantityOrigin = 1,
-			specialDiscountAmount = model.dishSpecialDiscount(false),
-			is_tax_free = model.dishesItem?.is_tax_free.orFalse(),
-			special_discount_name = model.special_discount?.name.orEmpty(),
-			specialDiscount = model.special_discount?.amountBeforeRound ?: 0.0,
-			originalPrice = model.dishesItem?.fare?.item_sale_price ?: 0L,
-			originalQuantity = model.quantity_2,
+			dishPriceBeforeTax = model.dishPrice().toDouble(),
+			dishQuantity = model.quantityOrOne,
+			ShareQuantityDenominator = 1,
+			totalDishDiscount = model.dishSpecialDiscount(false),
+			isTaxFree = model.dishesItem?.is_tax_free.orFalse(),
+			specialDiscountName = model.special_discount?.name.orEmpty(),
+			special_discount_amount_d = model.special_discount?.amountBeforeRound ?: 0.0,
+			fareItemSalePrice = model.dishesItem?.fare?.item_sale_price ?: 0L,
+			ShareQuantityNumerator = model.quantityOrOne,
 			dualPriceEnable = model.dualPriceEnable,
-			dualPrice = model.dishPrice(true).toDouble(),
-			taxes = model.dishesItem?.fare?.taxes?.map { CalcTaxModel(name = it.name.orEmpty(), percent = it.rate?.takeIf { rate -> rate.isNotEmpty() }?.toDouble() ?: 0.0) },
-			is_inclusive_tax = model.dishesItem?.is_inclusive_tax,
-			subTotal = model.dishesItem?.fare?.sub_total ?: 0L,
+			dishPriceBeforeTaxCard = model.dishPrice(true).toDouble(),
+			taxModels = model.dishesItem?.fare?.taxes?.map { CalcTaxModel(taxName = it.name.orEmpty(), taxRate = it.rate?.takeIf { rate -> rate.isNotEmpty() }?.toDouble() ?: 0.0) },
+			isInclusiveTax = model.dishesItem?.is_inclusive_tax,
+			dishTotalSalePrice = model.dishesItem?.fare?.sub_total ?: 0L,
 		)
 	}
 }

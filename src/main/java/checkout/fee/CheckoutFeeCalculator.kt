@@ -10,6 +10,8 @@ import com.fensaren.data.checkout.fee.model.CalPayableResult
 import com.fensaren.data.checkout.fee.model.CalcDiscountAmountResult
 import com.fensaren.data.checkout.fee.model.CurrencySetting
 import com.fensaren.data.checkout.model.AdditionalCostsListModel
+import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
+import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.data.shop.model.TaxSettingModel
@@ -24,7 +26,7 @@ abstract class CheckoutFeeCalculator {
     var discountResult: CalcDiscountAmountResult? = null
     var createdAt: Long = 0
     var sequenceNumber: Long = 0
-    var itemList: List<Any> = emptyList()
+    var itemList: List<CheckoutSplitDishesModel> = emptyList()
     var splitType: SplitOrderType = SplitOrderType.none
     /**
      * As a val initializer, this reads PriceFormatter's decimal places and separator once, when
@@ -34,7 +36,7 @@ abstract class CheckoutFeeCalculator {
     /**
      * Starts as an empty list but is nullable, so code using it must handle null.
      */
-    var splitOrders: MutableList<Any>? = ArrayList()
+    var splitOrders: MutableList<CheckoutSplitAdditionalCostModel>? = ArrayList()
 
     abstract fun calcDiscount(
         discountType: String,
@@ -53,17 +55,17 @@ abstract class CheckoutFeeCalculator {
      * Rounding is on by default; overriding implementations inherit this default and cannot
      * declare their own.
      */
-    abstract fun feeUtilCalcPayable(enableRounding: Boolean = true): CalPayableResult?
+    abstract fun calcPayable(enableRounding: Boolean = true): CalPayableResult
 
     abstract fun getDiscountInfo(
         type: String,
         value: String,
-        taxSetting: TaxSettingModel
+        taxSetting: TaxSettingModel?
     ): DiscountInfoModel?
 
     abstract fun calcRounding(itemType: Long, cost: Long): Long
 
-    abstract fun allocateSplits(splits: List<Any>): List<Any>?
+    abstract fun allocateSplits(splits: List<CheckoutSplitAdditionalCostModel>): List<AdditionalCostsListModel>
 
     abstract fun getTotalCost(): Long
 }

@@ -16,9 +16,12 @@ import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
 import com.fensaren.data.order.model.ext.getPayment
 import com.fensaren.data.shop.model.TaxSettingModel
-import app.fee.DiscountTypes
-import app.fee.FeeCalculator2
-import app.payment.CheckoutDiscounts
+import app.checkout.fee.FeeCalculator2
+import app.checkout.fee.amountType
+import app.checkout.fee.percentType
+import app.payment.dishPrice
+import app.payment.specialDiscountAmount
+import app.payment.toCalcOrderDiscountDishes
 import java.math.BigDecimal
 
 class SplitBillCalculator : CheckoutFeeCalculator() {
@@ -31,7 +34,7 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
     override fun getAdditionalCosts(): AdditionalCostsListModel {
         val feeResult = calcPayable()
         val additional_costs = feeResult.service_fee
-        return AdditionalCostsListModel(total = additional_costs.total)
+        return AdditionalCostsListModel(amount = additional_costs.total)
     }
 
     /**
@@ -39,8 +42,8 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
      * one at 300 give 1300, and a deduction of 100 returns 1200. A dish with no fare counts as 0.
      */
     override fun calcTax(deduction: Long): Long {
-        val subtotal = getItemList().sumOf {
-            val quantity = it.quantity
+        val subtotal = itemList.sumOf {
+            val quantity = it.quantityOrOne
             val fareTotal = it.dishesItem?.fare?.item_sale_price ?: 0L
             quantity * fareTotal
         }.toLong()
@@ -58,7 +61,7 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
             if (find != null) {
                 list.add(
                     AdditionalCostsListModel(
-                        name = find.name, total = find.total, calMethod = cost.calMethod
+                        name = find.name, amount = find.total, calMethod = cost.calMethod
                     )
                 )
             }
@@ -71,37 +74,36 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
         // going through the double's decimal string keeps BigDecimal from taking on its binary
         // expansion.
         var sum = 0.0
-        getItemList().forEach { dishModel ->
-            val quantity = dishModel.quantity
-            sum += CheckoutDiscounts.dishPrice(dishModel).toDouble() * quantity
+        itemList.forEach { dishModel ->
+            val quantity = dishModel.quantityOrOne
+            sum += dishModel.dishPrice().toDouble() * quantity
         }
-        return FeeCalculator2.moneyRounding.roundValue(BigDecimal(sum.toString()), FeeCalculator2.moneyRounding.scale())
-            .toLong()
+        return FeeCalculator2.toMinorUnits(BigDecimal(sum.toString()), currencySetting)
     }
 
     override fun getTipAmount(): Long {
         // Total cost less the special discount summed over the same items.
-        return getTotalCost() - CheckoutDiscounts.totalSpecialDiscount(getItemList())
+        return getTotalCost() - itemList.specialDiscountAmount()
     }
 
     override fun calcDiscount(
         discountType: String, discountValue: String, applyFlag: Boolean
     ): CalcDiscountAmountResult {
-        val discount2 = CheckoutDiscounts.toCalcOrderDiscountDishes(getItemList())
+        val discount2 = itemList.toCalcOrderDiscountDishes()
         var fixedAmount = 0L
         var percent = 0.0
         // Any type other than fixed is treated as a percent. A fixed value must parse as Long and
         // a percent value as Double, or this throws; a percent value of 15 becomes 0.15 before it
         // is passed on.
-        val result = if (discountType == DiscountTypes.fixed()) {
+        val result = if (discountType == amountType) {
             fixedAmount = discountValue.toLong()
             calculator.calcOrderDiscount(
-                DiscountTypes.fixed(), discountValue, discount2
+                amountType, discountValue, discount2
             )
         } else {
             percent = discountValue.toDouble() * 0.01
             calculator.calcOrderDiscount(
-                DiscountTypes.percent(), percent.toString(), discount2
+                percentType, percent.toString(), discount2
             )
         }
         // The computed discount fills both of the first two amount fields, and the type, fixed
@@ -129,14 +131,14 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
      * latest items; a null discountResult passes a null discount model.
      */
     override fun calcPayable(refresh: Boolean): CalPayableResult {
-        val list = CheckoutDiscounts.toCalcOrderDiscountDishes(getItemList())
+        val list = itemList.toCalcOrderDiscountDishes()
         val model = discountResult?.feeV2CalcOrderDiscountResultModel
-        return calculator.calcOrderPayable(
+        return calculator.calculatePayable(
             list,
             model,
-            getPayment(getOrderDetail())?.unpaid_service_fee?.cal_method,
+            orderDetail.getPayment()?.unpaid_service_fee?.cal_method,
             null,
-            getSplitAdditionalCostList()?.map {
+            splitOrders?.map {
                 // A split cost without calMethod is passed with an empty type and value and as not
                 // taxable.
                 FeeV2AdditionalCostModel(
@@ -148,14 +150,14 @@ class SplitBillCalculator : CheckoutFeeCalculator() {
                 )
             },
             null,
-            getPayment(getOrderDetail())?.unpaid_taxes?.firstOrNull()?.let {
+            orderDetail.getPayment()?.unpaid_taxes?.firstOrNull()?.let {
                 // Only the first unpaid tax is used; a null or empty rate becomes 0.0, while a
                 // non-numeric rate throws.
                 CalcTaxModel(
                     it.name ?: "", it.rate.takeIf { it?.isNotEmpty() == true }?.toDouble() ?: 0.0
                 )
             },
-            isDiscountApplied(),
+            discountApplied,
             sequenceNumber,
             0L,
             createdAt,

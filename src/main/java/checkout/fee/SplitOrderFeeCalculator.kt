@@ -9,10 +9,10 @@
  */
 package checkout.fee
 
-import app.fee.FeeCalculator
+import app.checkout.fee.FeeCalculator
 import app.checkout.CheckoutSplitMapper
-import app.payment.CheckoutDiscounts
-import booleanext.isTrue
+import app.payment.specialDiscountAmount
+import util.bool.orFalse
 import com.fensaren.data.checkout.fee.model.CalMethod
 import com.fensaren.data.checkout.fee.model.CalPayableResult
 import com.fensaren.data.checkout.fee.model.CalcDiscountAmountResult
@@ -30,8 +30,8 @@ import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
 import com.fensaren.data.checkout.model.DiscountInfoTaxDiscountModel
 import com.fensaren.data.checkout.model.TaxParamsModel
-import com.fensaren.data.checkout.model.beforeTax
-import com.fensaren.data.order.model.ext.payment
+import com.fensaren.data.checkout.model.getBeforeTax
+import com.fensaren.data.order.model.ext.getPayment
 import com.fensaren.data.shop.model.TaxSettingModel
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import com.fensaren.project_common.utils.PriceFormatter
@@ -45,9 +45,9 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
         var cost = 0L
         // A null item list counts as empty, so the total is 0.
         for (item in itemList ?: emptyList()) {
-            val q = item.quantity
+            val q = item.quantityOrOne
             // Inclusive-tax dishes count their sale price without the tax part
-            val price = if (item.dishesItem?.is_inclusive_tax.isTrue()) {
+            val price = if (item.dishesItem?.is_inclusive_tax.orFalse()) {
                 (item.dishesItem?.fare?.item_sale_price ?: 0L) - (item.dishesItem?.fare?.item_price_tax ?: 0L)
             } else {
                 item.dishesItem?.fare?.item_sale_price ?: 0L
@@ -63,13 +63,13 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
      * Total cost from getTotalCost minus the special discounts that CheckoutDiscounts totals over
      * the same items.
      */
-    override fun getTipAmount(): Long = getTotalCost() - CheckoutDiscounts.totalSpecialDiscount(itemList)
+    override fun getTipAmount(): Long = getTotalCost() - itemList.specialDiscountAmount()
 
     override fun calcTax(discount: Long): Long {
         // Sums the full sale price times quantity. Unlike getTotalCost, the inclusive tax part is
         // not taken out here.
         val sum = (itemList ?: emptyList()).sumOf { item ->
-            val quantity = item.quantity
+            val quantity = item.quantityOrOne
             val price = item.dishesItem?.fare?.item_sale_price ?: 0L
             val total = price.toLong() * quantity
             total.toLong()
@@ -79,15 +79,15 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
 
     override fun calcPayable(includeDiscount: Boolean): CalPayableResult {
         // A missing payment or paid service fee counts as 0.
-        val paidServicePay = orderDetail.payment?.paid_service_fee?.amount ?: 0
+        val paidServicePay = orderDetail.getPayment()?.paid_service_fee?.amount ?: 0
         // The tax is subtracted only when a paid service fee exists, so a zero or negative amount
         // never gets its tax removed.
-        val paidServDiscount = if (paidServicePay > 0) orderDetail.payment?.paid_service_fee?.tax?.amount ?: 0 else 0
-        val unpaidServiceFee = orderDetail.payment?.unpaid_service_fee
+        val paidServDiscount = if (paidServicePay > 0) orderDetail.getPayment()?.paid_service_fee?.tax?.amount ?: 0 else 0
+        val unpaidServiceFee = orderDetail.getPayment()?.unpaid_service_fee
         // The unpaid service fee's calculation rule is copied with empty-string or false defaults.
         // beforeTax is the paid fee net of its tax, for example 1000 paid with 80 tax gives 920.
         val serviceFeeModel = ServiceFeeModel(
-            service_fee = unpaidServiceFee?.let {
+            element = unpaidServiceFee?.let {
                 Element(
                     cal_method = CalMethod(
                         taken_type = it.cal_method?.taken_type ?: "",
@@ -98,11 +98,11 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
                     tax = Tax(rate = it.tax?.rate)
                 )
             },
-            beforeTax = paidServicePay - paidServDiscount)
+            paid_amount = paidServicePay - paidServDiscount)
 
         val extraFee: ArrayList<ExtraFeeListItemModel> = arrayListOf()
 
-        val additionalCosts = orderDetail.payment?.additional_costs
+        val additionalCosts = orderDetail.getPayment()?.additional_costs
         splitOrders?.forEach {
             // Split orders without a calculation method add no extra fee line.
             val calMethod = it.calMethod ?: return@forEach
@@ -112,7 +112,7 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
                 extraFee.add(
                     ExtraFeeListItemModel(
                         name = it.name,
-                        service_fee = Element(
+                        element = Element(
                             cal_method = CalMethod(
                                 taken_type = calMethod.taken_type,
                                 value = calMethod.value,
@@ -121,7 +121,7 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
                             ),
                             tax = Tax(rate = it.tax?.rate)
                         ),
-                        beforeTax = 0
+                        paid_amount = 0
                     )
                 )
             } else {
@@ -135,7 +135,7 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
                 extraFee.add(
                     ExtraFeeListItemModel(
                         name = it.name,
-                        service_fee = Element(
+                        element = Element(
                             cal_method = CalMethod(
                                 taken_type = calMethod.taken_type,
                                 value = calMethod.value,
@@ -144,7 +144,7 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
                             ),
                             tax = Tax(rate = it.tax?.rate)
                         ),
-                        beforeTax = amount - discount
+                        paid_amount = amount - discount
                     )
                 )
             }
@@ -152,40 +152,45 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
 
         // Each item is passed with its tax part, beforeTax and special-discount figures. The
         // discount tax quantity equals the item quantity.
-        return FeeCalculator.calcPayable(
-            calcDish = (itemList ?: emptyList()).map { item ->
+        // The order's pre-tax dish total less its special and order discounts.
+        val discountedDishesTotal = (orderDetail?.fare?.dishes_total_pre_tax ?: 0L) -
+                (orderDetail.getPayment()?.special_discount_amount ?: 0L) -
+                (orderDetail.getPayment()?.discount_amount ?: 0L)
+        return FeeCalculator.calcPayableResult(
+            dishes_list = itemList.map { item ->
                 CalcDishModel(
                     price_tax = item.dishesItem?.fare?.item_price_tax ?: 0,
-                    beforeTax = item.beforeTax,
-                    discountTaxAmount = item.special_discount?.taxDiscountAmount ?: 0,
-                    discountAmount = item.special_discount?.amount ?: 0,
-                    discountTaxName = item.special_discount?.name ?: "",
-                    quantity = item.quantity,
-                    discount_tax_quantity = item.quantity
+                    price_without_tax = item.getBeforeTax(),
+                    price_tax_discount = item.special_discount?.taxDiscountAmount ?: 0,
+                    price_without_tax_discount = item.special_discount?.amount ?: 0,
+                    special_discount_name = item.special_discount?.name ?: "",
+                    quantity = item.quantityOrOne,
+                    share_quantity_numerator = item.quantityOrOne
                 )
             },
-            discountModel = if (includeDiscount) {
+            order_discount = if (includeDiscount) {
                 // The order-level discount comes from the inherited discountResult. A missing
                 // result counts as 0.
                 OrderDiscountModel(
-                    discountTaxAmount = discountResult?.taxDicountAmount ?: 0,
-                    amount = discountResult?.discount ?: 0
+                    tax_discount = discountResult?.taxDicountAmount ?: 0,
+                    without_tax_discount = discountResult?.discount ?: 0
                 )
             } else {
                 // With includeDiscount false, the payable is worked out with no order-level
                 // discount at all.
                 OrderDiscountModel(
-                    discountTaxAmount = 0,
-                    amount = 0
+                    tax_discount = 0,
+                    without_tax_discount = 0
                 )
             },
-            serviceFeeModel = serviceFeeModel,
-            extraFee = extraFee,
-            orderStartTime = createdAt,
-            reservationNo = sequenceNumber,
-            currencyInfo = currencySetting,
-            isSplitPayAllPaid = isFullySplit(),
-            isRefund = false)
+            service_fee = serviceFeeModel,
+            extra_fee_list = extraFee,
+            package_fee = createdAt,
+            temporary_fee = sequenceNumber,
+            is_last_checkout = isFullySplit(),
+            all_price_wihout_tax_with_discount = discountedDishesTotal,
+            currencySetting = currencySetting,
+            isCardPrice = false)
     }
 
     /**
@@ -196,19 +201,19 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
                               discountValue: String,
                               isPercent: Boolean): CalcDiscountAmountResult {
         return FeeCalculator.calcDiscountAmount(
-            discountType = discountType,
-            paidAmount = 0.01/ PriceFormatter.scaleFactor(),
-            discountValue = discountValue,
-            isPercent = isPercent,
-            isDiscountApplied = isDiscountApplied,
-            currencyInfo = currencySetting,
-            calcDiscountTaxAmountDish = (itemList ?: emptyList()).map { item ->
-                CalcDiscountTaxAmountDishModel(quantity = item.quantity,
-                                               price = item.dishesItem?.fare?.item_price_tax ?: 0,
+            type = discountType,
+            percentRatio = 0.01 / PriceFormatter.scaleFactor,
+            calculatorValue = discountValue,
+            isDishesInclusiveTax = isPercent,
+            isTaxDiscount = discountApplied,
+            currencySetting = currencySetting,
+            dishes_item_list = itemList.map { item ->
+                CalcDiscountTaxAmountDishModel(quantity = item.quantityOrOne,
+                                               priceTax = item.dishesItem?.fare?.item_price_tax ?: 0,
                                                special_discount = SpecialDiscountModel(
-                                                   taxDiscountAmount = item.special_discount?.taxDiscountAmount,
-                                                   amount = item.special_discount?.amount),
-                                               beforeTax = item.beforeTax,
+                                                   taxDicount = item.special_discount?.taxDiscountAmount,
+                                                   discount = item.special_discount?.amount),
+                                               beforeTax = item.getBeforeTax(),
                 )
             }
         )
@@ -225,13 +230,13 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
     override fun getAdditionalCosts(): AdditionalCostsListModel {
         // Tax parameters are attached only when the unpaid service fee's method is marked taxable.
         // Otherwise tax_params is null.
-        val unpaidServiceFee = orderDetail.payment?.unpaid_service_fee
-        val availableService = unpaidServiceFee?.cal_method?.is_taxable.isTrue()
+        val unpaidServiceFee = orderDetail.getPayment()?.unpaid_service_fee
+        val availableService = unpaidServiceFee?.cal_method?.is_taxable.orFalse()
         // Runs the full calcPayable with its default argument and keeps only the service fee line.
         val serviceFee = calcPayable().service_fee
         val serviceFeeModel = AdditionalCostsListModel(
-            beforeTax = serviceFee.total,
-            tax_params = if (availableService) TaxParamsModel(
+            amount = serviceFee.total,
+            tax = if (availableService) TaxParamsModel(
                 tax = serviceFee.tax,
                 tax_name = unpaidServiceFee?.tax?.name ?: "",
                 tax_rate = unpaidServiceFee?.tax?.rate
@@ -251,7 +256,7 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
             (this.discountResult?.taxDicountAmount ?: 0) <= 0) return DiscountInfoModel()
         // The tax name is the first unpaid dish tax, then the shop's first tax, then an empty
         // string.
-        val discountTax = (orderDetail.payment?.unpaid_dishes_taxes)?.firstOrNull()?.name ?: shopTaxSettingData?.taxes?.firstOrNull()?.name
+        val discountTax = (orderDetail.getPayment()?.unpaid_dishes_taxes)?.firstOrNull()?.name ?: shopTaxSettingData?.taxes?.firstOrNull()?.name
         ?: ""
         // percent is the inherited amount as text, or empty when it is 0.0.
         return DiscountInfoModel(
@@ -259,13 +264,13 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
             explain = reasonText,
             otherExplain = discountOtherReason,
             percent = if (this.amount != 0.0) this.amount.toString() else "",
-            taxes = if (shopTaxSettingData?.is_tax_discounted.isTrue()) listOf(
+            taxes = if (shopTaxSettingData?.is_tax_discounted.orFalse()) listOf(
                 DiscountInfoTaxDiscountModel(
                     tax = this.discountResult?.taxDicountAmount ?: 0,
                     tax_name = discountTax
                 )
             ) else listOf(),
-            total = if (!shopTaxSettingData?.is_tax_discounted.isTrue()) this.discountResult?.discount ?: 0 else this.discountResult?.discount?.plus(
+            total = if (!shopTaxSettingData?.is_tax_discounted.orFalse()) this.discountResult?.discount ?: 0 else this.discountResult?.discount?.plus(
                 this.discountResult?.taxDicountAmount ?: 0) ?: 0,
         )
     }
@@ -282,14 +287,14 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
             // Costs with no matching extra fee line are dropped, so the result can be shorter than
             // costList.
             if (serviceFee != null) extraFeeList.add(AdditionalCostsListModel(
-                beforeTax = serviceFee.total,
-                tax_params = if (cost.calMethod?.is_taxable.isTrue()) TaxParamsModel(
+                amount = serviceFee.total,
+                tax = if (cost.calMethod?.is_taxable.orFalse()) TaxParamsModel(
                     tax = serviceFee.tax,
                     tax_name = cost.tax?.name ?: "",
                     tax_rate = cost.tax?.rate,
                 ) else null,
                 name = serviceFee.name,
-                additionalCost = cost.calMethod
+                calMethod = cost.calMethod
             ))
         }
         return extraFeeList
@@ -301,7 +306,7 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
      */
     fun isFullySplit(): Boolean {
         if (splitType == SplitOrderType.seat) {
-            val sum = (itemList ?: emptyList()).sumOf(CheckoutSplitDishesModel::quantity)
+            val sum = itemList.sumOf { it.quantityOrOne }
             // Counts only dishes with status normal in sub-orders that are CONFIRMED or
             // UNCONFIRMED. A null order detail gives 0.
             val dishQuantity = orderDetail?.sub_order_list?.filter { subOrder->subOrder.status=="CONFIRMED"|| subOrder.status=="UNCONFIRMED" }?.fold(
@@ -313,8 +318,8 @@ class SplitOrderFeeCalculator : CheckoutFeeCalculator() {
             // For example, split items totalling 5 against three sub-order dishes of quantities 2,
             // 2 and 1 count as fully split.
             return sum == dishQuantity
-        } else if (isRoundingEnabled) {
-            val sum = (itemList ?: emptyList()).sumOf(CheckoutSplitDishesModel::quantity).toInt()
+        } else if (roundingEnabled) {
+            val sum = itemList.sumOf { it.quantityOrOne }
             // A null order detail makes dishQuantity null, so the comparison is false.
             val dishQuantity = orderDetail?.let { CheckoutSplitMapper.countDishQuantity(it) }
             return sum == dishQuantity

@@ -29,7 +29,7 @@ import java.math.RoundingMode
 import java.util.ArrayList
 import kotlin.math.min
 import kotlin.math.roundToLong
-import ue.LogUtil
+import logging.LogUtil
 import util.bool.orFalse
 
 /**
@@ -182,19 +182,19 @@ class FeeCalculator2 {
         dishes_list.forEach dish@{ dish ->
 
             // 判断是否部分分单、拆单的
-            if (!isShareQuantityPartialD && (dish.shareQuantityDenominator != dish.dishQuantity)) {
+            if (!isShareQuantityPartialD && (dish.ShareQuantityDenominator != dish.dishQuantity)) {
                 isShareQuantityPartialD = true
             }
 
             // 菜品的税
             var taxRateZZZ = dish.taxModels
             // 获取菜品税前价
-            var priceD = BigDecimal(getDishPriceBeforeTax(dish, isCardPrice).toString())
+            var priceD = BigDecimal(dish.getDishPriceBeforeTax(isCardPrice).toString())
 
             // 价格 * 分享份数 / 总份数
             priceD = divide(
-                multiply3(priceD, dish.shareQuantityNumerator.toBigDecimal()),
-                dish.shareQuantityDenominator.toBigDecimal()
+                multiply3(priceD, dish.ShareQuantityNumerator.toBigDecimal()),
+                dish.ShareQuantityDenominator.toBigDecimal()
             )
             // 增加菜品-税前原价
             priceBeforeTax += priceD
@@ -206,7 +206,7 @@ class FeeCalculator2 {
                 // A by-amount special discount is the unit amount times the full dish quantity,
                 // not scaled by the share fraction.
                 specialDiscountPriceD = multiply3(
-                    BigDecimal(getSpecialDiscountAmountD(dish, isCardPrice).toString()),
+                    BigDecimal(dish.getSpecialDiscountAmountD(isCardPrice).toString()),
                     dish.dishQuantity.toBigDecimal()
                 )
             } else { // 否则按分享份数均摊
@@ -214,10 +214,10 @@ class FeeCalculator2 {
                 // shareQuantityDenominator.
                 specialDiscountPriceD = divide(
                     multiply3(
-                        BigDecimal(getSpecialDiscountAmountD(dish, isCardPrice).toString()),
-                        dish.shareQuantityNumerator.toBigDecimal()
+                        BigDecimal(dish.getSpecialDiscountAmountD(isCardPrice).toString()),
+                        dish.ShareQuantityNumerator.toBigDecimal()
                     ),
-                    dish.shareQuantityDenominator.toBigDecimal()
+                    dish.ShareQuantityDenominator.toBigDecimal()
                 )
             }
 
@@ -239,7 +239,7 @@ class FeeCalculator2 {
             }
 
             // 菜品优惠金额
-            val couponAmount: BigDecimal = getTotalDishDiscount(dish, isCardPrice).toBigDecimal()
+            val couponAmount: BigDecimal = dish.getTotalDishDiscount(isCardPrice).toBigDecimal()
             // 每个菜品累加一次优惠折扣总和
             dishDiscountTotalD += couponAmount
 
@@ -689,15 +689,15 @@ class FeeCalculator2 {
 
         var totalDiscount = BigDecimal(0) // 菜品优惠的累加
         dishes_item_list.forEach {
-            var price = BigDecimal(getDishPriceBeforeTax(it, isCardPrice).toString())
+            var price = BigDecimal(it.getDishPriceBeforeTax(isCardPrice).toString())
             // 分享份额
-            price = multiply3(price, it.shareQuantityNumerator.toBigDecimal())
+            price = multiply3(price, it.ShareQuantityNumerator.toBigDecimal())
             // 除以总份数
-            price = divide(price, it.shareQuantityDenominator.toBigDecimal())
+            price = divide(price, it.ShareQuantityDenominator.toBigDecimal())
 
             val priceBigDecimal = price
 
-            val discountBigDecimal = BigDecimal.valueOf(getTotalDishDiscount(it, isCardPrice))
+            val discountBigDecimal = BigDecimal.valueOf(it.getTotalDishDiscount(isCardPrice))
             // 取税前价与菜品优惠中较大者
             val restPriceDecimal =
                 if (discountBigDecimal > priceBigDecimal) discountBigDecimal else priceBigDecimal
@@ -756,19 +756,17 @@ class FeeCalculator2 {
 
         dishes_item_list.forEachIndexed { index, dishQuantityItem ->
             var dishPriceBigDecimal = BigDecimal(
-                getDishPriceBeforeTax(
-                    dishQuantityItem, isCardPrice
-                ).toString()
+                dishQuantityItem.getDishPriceBeforeTax(isCardPrice).toString()
             )
             // 分享菜品金额 = 菜品金额 * 分享份额
             dishPriceBigDecimal = multiply3(
                 dishPriceBigDecimal,
-                dishQuantityItem.shareQuantityNumerator.toBigDecimal()
+                dishQuantityItem.ShareQuantityNumerator.toBigDecimal()
             )
             // 除以总份数，取整
             dishPriceBigDecimal = divideWithScale(
                 dishPriceBigDecimal,
-                dishQuantityItem.shareQuantityDenominator.toBigDecimal(),
+                dishQuantityItem.ShareQuantityDenominator.toBigDecimal(),
                 0,
                 RoundingMode.HALF_UP
             )
@@ -777,9 +775,7 @@ class FeeCalculator2 {
             // bases may not add up exactly to totalPrice. The final correction absorbs the
             // difference.
             val dishDiscountBigDecimal = BigDecimal.valueOf(
-                getTotalDishDiscount(
-                    dishQuantityItem, isCardPrice
-                )
+                dishQuantityItem.getTotalDishDiscount(isCardPrice)
             )
 
             // 菜品可优惠金额 = 菜品金额 - 菜品优惠，不低于 0

@@ -47,11 +47,11 @@ fun TipsSettingPage() {
 
     // The switch is seeded once on first composition, because remember has no key. Later changes
     // to model.tipsWhenSwipe do not reset it.
-    val tipsSwitch = remember { mutableStateOf(model.tipsWhenSwipe) }
+    val tipsSwitch = remember { mutableStateOf(model.tipsWhenSwipe.value) }
     // Content and bottomBar receive the same tipsSwitch instance, so the value that save reads is
     // exactly what the toggle last wrote.
     Scaffold(
-        topBar = { tipsSettingLambda() },
+        topBar = TipsSettingSingletons.settingLambda,
         content = { paddingValues ->
             TipsSettingContent(model, tipsSwitch, paddingValues)
         },
@@ -122,7 +122,7 @@ fun TipsSettingContent (
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 110.dp),
-                content = stringResource(R.string.common_no_data_yet)
+                text = stringResource(R.string.common_no_data_yet)
             )
         }
     }
@@ -150,11 +150,11 @@ fun TipsSettingPageContentView(paddingValues: PaddingValues, tipsSwitch: Mutable
             Text(
                 text = stringResource(R.string.tips_when_swipe_card),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.bodyStyle().copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
             // Flipping the switch only updates the shared local state. Nothing is persisted until
             // save is pressed.
-            CommonSwitcher(width = 54.dp, height = 30.dp, isOn = tipsSwitch.value) { isOn ->
+            CommonSwitcher(width = 54.dp, height = 30.dp, checked = tipsSwitch.value) { isOn ->
                 tipsSwitch.value = isOn
             }
         }

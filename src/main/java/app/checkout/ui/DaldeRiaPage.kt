@@ -20,9 +20,10 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
-import androidx.compose.animation.with
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,6 +39,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -70,10 +73,10 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import textfield.ClearableTextField
+import checkout.field.CheckoutField
 import app.ext.clickableNoIndication
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fensaren.data.checkout.model.AdditionalChargeModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.temporary_price.model.AdditionalCharges
@@ -89,9 +92,7 @@ import com.fensaren.project_common.utils.PriceFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.format.NumberInputFormatter
-import focus.ContinuationTask
-import focus.rememberFocusRequester
+import app.common.util.DecimalInputFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -319,6 +320,7 @@ private fun onChargeItemClick(
 /**
  * 异常原因集合
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun DaldeRiaReason(
     modifier: Modifier = Modifier,
@@ -333,7 +335,7 @@ fun DaldeRiaReason(
     val coroutineScope = rememberCoroutineScope()
     // The focus requester is attached to the "other" box and is used again in onReasonFocus to
     // request focus after a delay.
-    val focusRequester = rememberFocusRequester()
+    val focusRequester = remember { BringIntoViewRequester() }
     val focusManager = LocalFocusManager.current
     val reasonCollection = model.reasonTypes
     Column(
@@ -414,7 +416,7 @@ fun DaldeRiaReason(
                         // Only the selection changes here; the typed text is kept.
                         onOtherSelected(selectedReasonChange)
                     }
-                    .then(focusRequester.modifier()),
+                    .bringIntoViewRequester(focusRequester),
                 contentAlignment = Alignment.TopStart
             ) {
                 // 输入值
@@ -487,10 +489,11 @@ private fun onOtherSelected(selectedReasonChange: (String) -> Unit) {
  * 其他原因获取到焦点,
  * 改为选中其他原因
  */
+@OptIn(ExperimentalFoundationApi::class)
 private fun onReasonFocus(
     selectedReasonChange: (String) -> Unit,
     coroutineScope: CoroutineScope,
-    focusRequester: ContinuationTask,
+    focusRequester: BringIntoViewRequester,
     focusState: FocusState
 ) {
     // Only gaining focus acts, so losing focus never changes the selection.
@@ -502,7 +505,7 @@ private fun onReasonFocus(
             // After 350 ms, focus is requested again through the requester attached to the
             // surrounding box.
             delay(350)
-            focusRequester.requestFocus()
+            focusRequester.bringIntoView()
         }
     }
 }
@@ -543,7 +546,7 @@ fun DaldeRiaSheet(
     val model = viewModel<DaldeRiaViewModel>()
     // Caps the sheet at three quarters of the value from y_2.b(), taken as pixels and converted to
     // dp; for example 2000 px gives 1500 px.
-    val sheetHeight = LocalDensity.current.run { (y_2.b() / 4 * 3).toDp() }
+    val sheetHeight = LocalDensity.current.run { (ScreenUtils.getScreenHeight() / 4 * 3).toDp() }
     // When this flag is true, the custom money keyboard replaces the action buttons, and the
     // amount field opens it instead of a system keyboard.
     val amountKeyboardVisible = remember { mutableStateOf(false) }
@@ -552,15 +555,15 @@ fun DaldeRiaSheet(
     val amount = remember { mutableStateOf("") }
     val reason = remember { mutableStateOf("") }
     val other = remember { mutableStateOf("") }
-    val selectedChargeId = model.selectedChargeId
+    val selectedChargeId = model.currentChargeId
     // Runs again only when selectedChargeId changes, and it reads the id through the model.
     LaunchedEffect(selectedChargeId) {
         // A null or unknown id finds no charge and takes the reset branch.
-        val charge = model.charges[model.selectedChargeId]
+        val charge = model.charges[model.currentChargeId]
         // 编辑时更新数据
         if (charge != null) {
             // 初始化金额
-            amount.setAmountInput(PriceFormatter.formatNumber(charge.amount, plain = true))
+            amount.setAmountInput(PriceFormatter.formatNumber(charge.amount))
             // 初始化原因
             reason.setReasonInput(when (charge.enum) {
                 "special_food",
@@ -602,7 +605,7 @@ fun DaldeRiaSheet(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 24.dp),
-            style = AppTypography.heading.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
         )
         Text(
             text = stringResource(R.string.checkout_amount),
@@ -611,11 +614,11 @@ fun DaldeRiaSheet(
         )
         // Tapping the amount field opens the money keyboard. The clear action empties the amount
         // but leaves the keyboard as it is.
-        ClearableTextField(
+        CheckoutField(
             onClick = {
                 showChargeSheet(amountKeyboardVisible)
             },
-            value = amount.getAmountInput(),
+            text = amount.getAmountInput(),
             onClear = {
                 clearAmountInput(amount)
             }
@@ -646,17 +649,17 @@ fun DaldeRiaSheet(
     }
     // Only onDeleteCharge turns the dialog on. Confirm removes the selected charge, and the other
     // two callbacks only hide the dialog.
-    val tipVisible = model.isDialogVisible()
+    val tipVisible = model.isDialogVisible
     CommonDialog(
-        showDialog = tipVisible,
+        visible = tipVisible,
         title = stringResource(R.string.temporary_charge_confirm_tip),
-        onConfirmed = {
+        confirmClick = {
             submitCharge(model)
         },
-        onDisabled = {
+        cancelClick = {
             disableTip(model)
         },
-        onDismiss = {
+        onDismissRequest = {
             onTipDismiss(model)
         }
     )
@@ -721,9 +724,9 @@ private fun AnimatedContentTransitionScope<Boolean>.buildSheetTransition(): Cont
         // while the buttons slide out upward. Hiding it reverses both directions.
         // SizeTransform(clip = true) clips content while the height changes between the two
         // layouts.
-        slideInVertically { it } + fadeIn() with slideOutVertically { -it } + fadeOut()
+        slideInVertically { it } + fadeIn() togetherWith slideOutVertically { -it } + fadeOut()
     } else {
-        slideInVertically { -it } + fadeIn() with slideOutVertically { it } + fadeOut()
+        slideInVertically { -it } + fadeIn() togetherWith slideOutVertically { it } + fadeOut()
     }) using SizeTransform(clip = true)
 
 @Composable
@@ -742,19 +745,19 @@ private fun buildSheetContent(
     if (amountKeyboardVisible.getBooleanInput()) {
         // 小键盘
         MoneyKeyboard(
-            onNumberButtonClick = { text: String ->
+            onKeyPress = { text: String ->
                 onAmountTextChange(amount, text)
             },
-            onBackspaceButtonClick = {
+            onClear = {
                 onAmountBackspace(amount)
             },
-            onBackspaceButtonLongClick = {
+            onClearAll = {
                 onClearText(amount)
             },
-            onDismiss = {
+            onConfirm = {
                 onClose(amountKeyboardVisible)
             },
-            buttonText = stringResource(R.string.checkout_title))
+            confirmText = stringResource(R.string.checkout_title))
     } else {
         // 操作区域
         Column(
@@ -822,7 +825,7 @@ private fun onClearText(amount: MutableState<String>) {
  */
 private fun onAmountBackspace(amount: MutableState<String>) {
     // deleteLast gets the current text and returns the shorter string, which replaces the state.
-    amount.setAmountInput(NumberInputFormatter.deleteLast(amount.getAmountInput()))
+    amount.setAmountInput(DecimalInputFilter.normalizeDecimal(amount.getAmountInput()))
 }
 
 /**
@@ -830,7 +833,7 @@ private fun onAmountBackspace(amount: MutableState<String>) {
  */
 private fun onAmountTextChange(amount: MutableState<String>, text: String) {
     // 更新原始字符串
-    amount.setAmountInput(NumberInputFormatter.formatField(amount.getAmountInput(), text))
+    amount.setAmountInput(DecimalInputFilter.appendDecimalInput(amount.getAmountInput(), text))
 }
 
 /**
@@ -864,7 +867,7 @@ private fun onConfirmCharge(
 ) {
     // The display text is parsed back into a number. A positive amount and a non-blank reason are
     // both required.
-    val price = PriceFormatter.parseAmount(amount.getAmountInput())
+    val price = PriceFormatter.parseMoney(amount.getAmountInput())
     // For example, an empty or "0" amount fails on price, while "12.50" with no reason passes the
     // amount check and fails on the reason.
     if (price > 0 && reason.getReasonInput().isNotBlank()) {
@@ -875,10 +878,10 @@ private fun onConfirmCharge(
         }
         // The other-reason text is always passed, even when a preset reason is chosen; picking a
         // preset has already emptied it.
-        model.saveCharge(model.selectedChargeId, reason.getReasonInput(), other.getOtherReasonInput(), price)
+        model.saveCharge(model.currentChargeId, reason.getReasonInput(), other.getOtherReasonInput(), price)
     } else {
         // 错误提示
-        ToastUtils.t(if (price <= 0) R.string.temporary_charge_input_amount_tip else R.string.temporary_charge_reason_tip)
+        ToastUtils.showShort(if (price <= 0) R.string.temporary_charge_input_amount_tip else R.string.temporary_charge_reason_tip)
     }
 }
 
@@ -889,7 +892,7 @@ private fun submitCharge(model: DaldeRiaViewModel) {
     // The dialog is hidden first, then the charge under the still-selected id is removed from the
     // model.
     model.setDialogVisible(false)
-    model.removeCharge(model.selectedChargeId)
+    model.currentChargeId?.let { model.removeCharge(it) }
 }
 
 /**

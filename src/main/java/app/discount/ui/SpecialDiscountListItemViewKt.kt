@@ -31,7 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ext.StringUtils
+import app.ui.modifier.isNotDefault
 import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -65,7 +65,7 @@ fun DishAttrView(str: String, price: Long? = null) {
         // pass a value and so always show one.
         if (price != null) {
             Text(
-                text = PriceFormatter.formatMoney(price),
+                text = PriceFormatter.formatWithSymbol(price),
                 style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
             )
         }
@@ -238,7 +238,7 @@ fun SpecialDiscountListItemView(
         ) {
             // The spec chip appears only when the text is non-blank and also passes
             // StringUtils.isValid.
-            if (!specName.isNullOrBlank() && StringUtils.isValid(specName)) {
+            if (!specName.isNullOrBlank() && specName.isNotDefault()) {
                 DishAttrView(specName)
             }
             attrs?.forEach {
@@ -259,7 +259,7 @@ fun SpecialDiscountListItemView(
             // The weight makes the price fill the free width, which pushes the quantity badge and
             // the arrow to the right edge.
             Text(
-                text = PriceFormatter.formatMoney(price),
+                text = PriceFormatter.formatWithSymbol(price),
                 modifier = Modifier.weight(1f),
                 style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
             )
@@ -324,7 +324,7 @@ fun SpecialDiscountListItemView(
                     style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Text(
-                    text = "-" + PriceFormatter.formatMoney(discountPrice ?: 0),
+                    text = "-" + PriceFormatter.formatWithSymbol(discountPrice ?: 0),
                     style = AppTypography.title.copy(color = AppColors.colorOnPrimary)
                 )
                 Image(

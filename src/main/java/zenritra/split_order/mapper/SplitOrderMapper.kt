@@ -8,7 +8,6 @@
 package zenritra.split_order.mapper
 
 import androidx.compose.runtime.mutableStateOf
-import app.ext.StringUtils
 import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
 import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
 import com.fensaren.data.order.model.detail.DishItem
@@ -37,7 +36,7 @@ fun PhoneParentOrderDetailModel.toSplitAdditionalCosts(): Map<String, SplitAddit
             name = it.name ?: "",
             canSelect = it.cal_method.taken_type == "fixed_amount",
             isSelected = mutableStateOf(true),
-            price = it.amount,
+            originalAmount = it.amount,
             callMethod = it.cal_method,
             tax = it.tax
         )
@@ -62,14 +61,14 @@ fun PhoneParentOrderDetailModel.toSplitDishes(): Map<String, SplitDish> {
                     // Each dish starts unselected with its full quantity and subtotal, and
                     // remainingQuantity records that starting quantity.
                     dishes[it.id ?: ""] = SplitDish(
-                        amount = mutableStateOf(it.fare?.sub_total ?: 0L),
+                        dishes_price = mutableStateOf(it.fare?.sub_total ?: 0L),
                         quantity = mutableStateOf(it.quantity ?: 0),
                         isSelected = mutableStateOf(false),
                         dish_id = it.id ?: "0",
                         dish_name = it.spu_name ?: "",
                         dish_price = it.fare?.item_sale_price ?: 0L,
-                        descriptions = it.getDishDescriptions(),
-                        remainingQuantity = it.quantity ?: 0,
+                        dish_attrs = it.getDishDescriptions(),
+                        total_quantity = it.quantity ?: 0,
                         sub_order_id = order.id ?: "",
                         spec_name = it.spec?.name,
                         extra_needing_list = it.extra_needing_list,
@@ -88,7 +87,7 @@ fun DishItem.getDishDescriptions(): MutableList<String> {
     val descriptions = mutableListOf<String>()
     // The order is spec name, then option value names, then needing values, each shown as its name
     // followed by its sale price formatted with a currency symbol.
-    if (StringUtils.isNotEmpty(spec?.name)) descriptions.add(spec?.name ?: "")
+    if (!spec?.name.isNullOrEmpty()) descriptions.add(spec?.name ?: "")
     extra_option_list?.filter { !it.values.isNullOrEmpty() }
         ?.flatMap { it.values!! }?.map { it.name ?: "" }
         ?.let { descriptions.addAll(it) }
@@ -109,7 +108,7 @@ fun Map<String, SplitAdditionalCost>.toCheckoutAdditionalCosts(): List<CheckoutS
         CheckoutSplitAdditionalCostModel(
             name = it.name,
             amount = it.amount.value.toLong(),
-            callMethod = it.callMethod,
+            calMethod = it.callMethod,
             tax = it.tax
         )
     }
@@ -124,14 +123,14 @@ fun Map<String, SplitDish>.toCheckoutSplitDishes(useCurrency: Boolean): List<Che
         .map {
             CheckoutSplitDishesModel(
                 sub_order_id = it.sub_order_id,
-                dish_id = it.dish_id,
+                id = it.dish_id,
                 quantity = it.quantity.value,
-                dish_name = it.dish_name,
-                dish_price = it.dish_price,
+                spu_name = it.dish_name,
+                item_sale_price = it.dish_price,
                 spec_name = it.spec_name ?: "",
-                extra_needing_list = it.extra_needing_list,
-                extra_option_list = it.extra_option_list,
+                extra_needing_list = it.extra_needing_list?.toMutableList(),
+                extra_option_list = it.extra_option_list?.toMutableList(),
                 dishesItem = it.dishesItem,
-                openCurrencyMode = useCurrency,
+                isFeeV2 = useCurrency,
             )
         }

@@ -20,3 +20,10 @@ data class SpecialDiscountModel(
     @SerializedName("is_fee_v2")
     val isFeeV2: Boolean = false
 )
+
+/**
+ * The discount a dish line shows: a fee V2 discount's amount; otherwise the total with its tax
+ * part when [withTax], else the amount.
+ */
+fun SpecialDiscountModel.getSpecialDiscountPrice(withTax: Boolean): Long =
+    if (isFeeV2 || !withTax) amount else totalAmount

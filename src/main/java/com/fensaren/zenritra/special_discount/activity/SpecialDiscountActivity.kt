@@ -8,14 +8,17 @@
 package com.fensaren.zenritra.special_discount.activity
 
 import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
+import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
+import com.fensaren.data.shop.model.SpecialDiscountSettingModel
+import com.fensaren.zenritra.special_discount.ui.page.SpecialDiscountPage
 import com.fensaren.zenritra.special_discount.view_model.SpecialDiscountViewModel
-import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.isTrue
+import util.bool.orFalse
 
 @AndroidEntryPoint
 class SpecialDiscountActivity(
@@ -38,7 +41,7 @@ class SpecialDiscountActivity(
     @JvmField
     @Autowired(name = "is_tax_discounted")
     var isTaxDiscounted: Boolean? = false
-) : GlobalNotificationActivity() {
+) : Hilt_SpecialDiscountActivity() {
     /**
      * viewModels() creates this lazily on first access and scopes it to the activity, so it
      * outlives configuration changes; the loadDishes call in onCreate is its first use.
@@ -54,19 +57,19 @@ class SpecialDiscountActivity(
 
         // Route extras arrive as JSON strings and are parsed before handing them to the view model
         viewModel.loadDishes(
-            isFeeV2.isTrue(),
-            isDishesInclusiveTax.isTrue(),
-            GsonUtils.fromJson<List<Int>>(
+            isFeeV2.orFalse(),
+            isDishesInclusiveTax.orFalse(),
+            GsonUtils.fromJson<List<SpecialDiscountSettingModel>>(
                 specialDiscountSettingList,
-                object : TypeToken<List<Int>>() {}.type),
-            GsonUtils.fromJson<List<SpecialDiscountDish>>(
+                object : TypeToken<List<SpecialDiscountSettingModel>>() {}.type),
+            GsonUtils.fromJson<List<CheckoutSplitDishesModel>>(
                 dishList,
-                object : TypeToken<List<SpecialDiscountDish>>() {}.type))
+                object : TypeToken<List<CheckoutSplitDishesModel>>() {}.type))
 
         // The content is set only after the load request has been made, so the screen's first
         // composition follows it.
         setContent {
-            SpecialDiscountScreen()
+            SpecialDiscountPage()
         }
     }
 }

@@ -26,11 +26,11 @@ import com.fensaren.data.checkout.model.getBeforeTax
 import com.fensaren.data.shop.model.SpecialDiscountSettingModel
 import com.fensaren.project_common.utils.PriceFormatter
 
-import app.fee.FeeCalculator
-import app.fee.FeeCalculator2
-import payment.dishPriceAmount
-import payment.specialDiscountTotal
-import util.orFalse
+import app.checkout.fee.FeeCalculator
+import app.checkout.fee.FeeCalculator2
+import app.payment.dishPrice
+import app.payment.specialDiscountTotal
+import util.bool.orFalse
 
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -60,9 +60,7 @@ internal class SpecialDiscountViewModel : ViewModel() {
     private var dishesInclusiveTax: Boolean = false
 
     private fun updateTotalAmount() {
-        totalAmount.value = specialDiscountTotal(
-            dishList, dishesInclusiveTax
-        )
+        totalAmount.value = dishList.specialDiscountTotal(dishesInclusiveTax)
     }
 
     /**
@@ -218,14 +216,14 @@ internal class SpecialDiscountViewModel : ViewModel() {
                 // Any type other than the amount type is treated as a percentage, so a value of 15
                 // becomes 0.15. The price is always passed for a quantity of one.
                 val discountResult = if (settingModel.type == "special_discount_amount") {
-                    feeCalculator.calcDishDiscount(
-                        selectedDish.dishPriceAmount().toDouble(),
+                    feeCalculator.calcDishDiscountByAmount(
+                        selectedDish.dishPrice().toDouble(),
                         BigDecimal.valueOf(1),
                         settingModel.value.toLong()
                     )
                 } else {
-                    feeCalculator.calcDishDiscountPercent(
-                        selectedDish.dishPriceAmount().toDouble(),
+                    feeCalculator.calcDishDiscountByRate(
+                        selectedDish.dishPrice().toDouble(),
                         BigDecimal.valueOf(1),
                         settingModel.value.toDouble() * 0.01
                     )
@@ -236,31 +234,31 @@ internal class SpecialDiscountViewModel : ViewModel() {
                     name = settingModel.name,
                     type = settingModel.type,
                     value = settingModel.value,
-                    discount = discountResult.amountAfterRound,
-                    tax_dicount = 0,
-                    total = 0,
-                    total_after_fee = discountResult.amountBeforeRound,
-                    is_fee_v2 = feeV2
+                    amount = discountResult.amountAfterRound,
+                    taxDiscountAmount = 0,
+                    totalAmount = 0,
+                    amountBeforeRound = discountResult.amountBeforeRound,
+                    isFeeV2 = feeV2
                 )
             } else {
                 // The legacy path works on the pre-tax price. With no fare, the tax price is 0 and
                 // tax inclusion defaults to false.
                 val formula: CalcSpecialAmountModel = FeeCalculator.calcSpecialAmount(
-                    specialDiscountType = settingModel.type,
-                    specialDiscountValue = settingModel.value,
-                    itemPriceWithoutTax = getBeforeTax(selectedDish),
-                    taxPrice = fee?.item_price_tax ?: 0,
-                    isTaxIncluded = (fee?.tax?.is_discounted).orFalse(),
+                    type = settingModel.type,
+                    value = settingModel.value,
+                    price = selectedDish.getBeforeTax(),
+                    tax_amount = fee?.item_price_tax ?: 0,
+                    isTaxDiscount = (fee?.tax?.is_discounted).orFalse(),
                     currencySetting = currencySetting
                 )
                 selectedDish.special_discount = SpecialDiscountModel(
                     name = settingModel.name,
                     type = settingModel.type,
                     value = settingModel.value,
-                    discount = formula.discount,
-                    tax_dicount = formula.taxDicount,
-                    total = formula.total,
-                    is_fee_v2 = feeV2
+                    amount = formula.discount,
+                    taxDiscountAmount = formula.taxDicount,
+                    totalAmount = formula.total,
+                    isFeeV2 = feeV2
                 )
             }
         }

@@ -19,18 +19,21 @@ import checkout.fee.CheckoutFeeCalculator
 import checkout.fee.SplitBillCalculator
 import checkout.fee.SplitOrderFeeCalculator
 import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
-import com.fensaren.data.order.model.ext.payment
+import android.app.Activity
+import android.content.Intent
+import com.fensaren.data.order.model.ext.getPayment
 import com.fensaren.data.order.model.ext.isFeeV2
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.shop.model.ShopsItemModel
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
-import mapper.toCheckoutAdditionalCosts
-import mapper.toCheckoutSplitDishes
-import mapper.toSplitAdditionalCosts
-import mapper.toSplitDishes
+import zenritra.split_order.mapper.toCheckoutAdditionalCosts
+import zenritra.split_order.mapper.toCheckoutSplitDishes
+import zenritra.split_order.mapper.toSplitAdditionalCosts
+import zenritra.split_order.mapper.toSplitDishes
 import com.fensaren.zenritra.split_order.model.SplitAdditionalCost
 import com.fensaren.zenritra.split_order.model.SplitDish
+import com.fensaren.zenritra.split_order.model.SplitOrderResultModel
 import com.fensaren.talmero.model.LoadState
 
 import kotlinx.coroutines.launch
@@ -68,6 +71,7 @@ class SplitOrderViewModel(
     var payable by mutableStateOf<Long>(0)
     val packageFeeEnabled = mutableStateOf(true)
     val taxAmount = mutableStateOf(0L)
+    private val tipsVisible = mutableStateOf(true)
 
     /**
      * Toggles a dish's selection and resets its quantity to the full quantity.
@@ -150,7 +154,7 @@ class SplitOrderViewModel(
             it.orderDetail = order!!
             it.itemList = dishes.toCheckoutSplitDishes(feeV2)
             it.roundingEnabled = true
-            it.discountApplied = order.payment?.unpaid_dishes_taxes?.firstOrNull()
+            it.discountApplied = order.getPayment()?.unpaid_dishes_taxes?.firstOrNull()
                 ?.is_discounted ?: false
             it.amount = 0.0
             it.splitOrders = additionalCosts.toCheckoutAdditionalCosts().toMutableList()
@@ -162,7 +166,7 @@ class SplitOrderViewModel(
     fun calcPackageFee(): Long {
         if (packageFeeEnabled.value) {
             // Returns 0 when the order has no payment or no unpaid package fee.
-            return orderDetail.payment?.unpaid_package_fee ?: 0L
+            return orderDetail.getPayment()?.unpaid_package_fee ?: 0L
         }
         return 0L
     }
@@ -191,10 +195,10 @@ class SplitOrderViewModel(
 
             // An empty shop id is sent if the shop lookup has never succeeded.
             orderRepository.getOrderSummary(
-                orderId,
-                shop?.shop_id ?: "",
+                shopId = shop?.shop_id ?: "",
+                orderId = orderId,
             ).onSuccess { res ->
-                feeV2 = res.isFeeV2
+                feeV2 = res.isFeeV2()
                 // Chosen before orderDetail is set, so recalculate below finds a calculator that
                 // matches this order.
                 feeCalculator = if (feeV2) SplitBillCalculator() else SplitOrderFeeCalculator()
@@ -221,6 +225,27 @@ class SplitOrderViewModel(
     /**
      * Toggle an additional cost selection if it can be selected, then recalculate.
      */
+    fun isTipsVisible(): Boolean = tipsVisible.value
+
+    fun setTipsVisible(visible: Boolean) {
+        tipsVisible.value = visible
+    }
+
+    /**
+     * Hands the chosen dishes and costs, the amount they come to and the package fee back to the
+     * caller (SplitOrderContract reads them under "split_order") and closes the page.
+     */
+    fun finishWithResult(activity: Activity) {
+        val result = SplitOrderResultModel(
+            additionalCosts.toCheckoutAdditionalCosts(),
+            dishes.toCheckoutSplitDishes(feeV2),
+            payable,
+            packageFee.value
+        )
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("split_order", result))
+        activity.finish()
+    }
+
     fun toggleAdditionalCost(costName: String) {
         val cost = additionalCosts[costName] ?: return
         // Costs that cannot be selected are ignored and trigger no recalculation.

@@ -13,10 +13,10 @@ import com.fensaren.talmero.model.EventModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChargeConfirmCollector(private val activity: DaldeRiaActivity) : FlowCollector<EventModel?> {
+class ChargeConfirmCollector(private val activity: DaldeRiaActivity) : FlowCollector<EventModel<*>?> {
 
     // On confirmation, hands the collected charges back to the caller and closes the screen.
-    suspend fun handleEvent(event: EventModel?) = when (event?.event) {
+    suspend fun handleEvent(event: EventModel<*>?) = when (event?.event) {
         "charge_confirm" -> {
             val intent = Intent().putExtra(
                 "temporary_charge",
@@ -32,7 +32,7 @@ class ChargeConfirmCollector(private val activity: DaldeRiaActivity) : FlowColle
         else -> Unit
     }
 
-    override suspend fun emit(value: EventModel?) {
+    override suspend fun emit(value: EventModel<*>?) {
         handleEvent(value)
     }
 }

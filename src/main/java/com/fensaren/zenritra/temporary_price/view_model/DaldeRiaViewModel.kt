@@ -63,9 +63,9 @@ class DaldeRiaViewModel : ViewModel() {
         // Any reason without a branch here, including "other", is returned unchanged as its own
         // label.
         return when (reason) {
-            "compensation" -> ResourceStrings.getString(R.string.temporary_charge_compensation)
-            "special_food" -> ResourceStrings.getString(R.string.temporary_charge_special_food)
-            "extra_service" -> ResourceStrings.getString(R.string.temporary_charge_extra_service)
+            "compensation" -> ResourceStrings.getString2(R.string.temporary_charge_compensation)
+            "special_food" -> ResourceStrings.getString2(R.string.temporary_charge_special_food)
+            "extra_service" -> ResourceStrings.getString2(R.string.temporary_charge_extra_service)
             else -> reason
         }
     }
@@ -88,7 +88,7 @@ class DaldeRiaViewModel : ViewModel() {
                     } else {
                         localizeReason(reason)
                     },
-                    reason = reason,
+                    enum = reason,
                 )
         } else {
             // Add new charge
@@ -102,7 +102,7 @@ class DaldeRiaViewModel : ViewModel() {
                     } else {
                         localizeReason(reason)
                     },
-                    reason = reason,
+                    enum = reason,
                 )
         }
 

@@ -54,7 +54,7 @@ class TipsSettingViewModel : ViewModel() {
                 c,
             )
 
-            ToastUtils.r(R.string.common_success)
+            ToastUtils.showShort(R.string.common_success)
         }
     }
 }

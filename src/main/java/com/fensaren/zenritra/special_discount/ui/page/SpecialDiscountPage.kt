@@ -42,7 +42,7 @@ import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.project_common.utils.PriceFormatter
 import app.discount.ui.SelectSpecialDiscountSheetView
-import discount.specialDiscountListItemParentView
+import app.discount.ui.SpecialDiscountListItemParentView
 import app.theme.AppColors
 import app.theme.AppTypography
 import kotlinx.coroutines.launch
@@ -63,9 +63,9 @@ fun SpecialDiscountPage() {
                 // the sheet content is empty. Hiding runs in the same sheetScope used to show the
                 // sheet, so opening and closing share one coroutine scope.
                 SelectSpecialDiscountSheetView(
-                    settingList = it,
-                    onCancel = { sheetScope.launch { sheetState.hide() } },
-                    onSettingSelected = { settingModel ->
+                    specialDiscountSettingList = it,
+                    cancelOnClick = { sheetScope.launch { sheetState.hide() } },
+                    onClick = { settingModel ->
                         viewModel.applyDiscount(settingModel)
                         sheetScope.launch { sheetState.hide() }
                     },
@@ -169,13 +169,13 @@ fun PageContentView(bottomPadding: Dp) {
             }
             // The selected keys are copied into a new list for each row, so each row sees the
             // selection as it stood when that row was composed.
-            specialDiscountListItemParentView(
-                dishModel = dish,
-                selectedDishList = viewModel.selectedDishMap.keys.toList(),
-                isDishesInclusiveTax = viewModel.isDishesInclusiveTax(),
-                onSelectDishes = { selected -> viewModel.selectDishes(selected) },
-                onToggleSelection = { model -> viewModel.toggleDishSelection(model) },
-                onClearDiscount = { model -> viewModel.clearDishDiscount(model) },
+            SpecialDiscountListItemParentView(
+                item = dish,
+                selectIds = viewModel.selectedDishMap.keys.toList(),
+                isSplit = viewModel.isDishesInclusiveTax(),
+                onParentClick = { selected -> viewModel.selectDishes(selected) },
+                onSubItemClick = { model -> viewModel.toggleDishSelection(model) },
+                onDelete = { model -> viewModel.clearDishDiscount(model) },
             )
         }
     }
@@ -200,7 +200,7 @@ fun SpecialDiscountBottomBarView(amount: Long) {
         // example, an amount of 0 still shows as a minus sign followed by the formatted zero.
         Text(
             text = "-${PriceFormatter.formatWithSymbol(amount)}",
-            style = AppTypography.price.copy(color = AppColors.colorOnPrimary),
+            style = AppTypography.subtitle.copy(color = AppColors.colorOnPrimary),
         )
     }
 }

@@ -81,6 +81,6 @@ internal object SpecialDiscountPageComposables {
     private fun PageContent(bottomPadding: PaddingValues) {
         // Only the bottom value is used, taken with calculateBottomPadding; the top and horizontal
         // padding are dropped.
-        rerunPageContentView(bottomPadding.calculateBottomPadding())
+        PageContentView(bottomPadding.calculateBottomPadding())
     }
 }
