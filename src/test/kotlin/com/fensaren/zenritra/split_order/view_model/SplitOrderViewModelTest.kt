@@ -32,6 +32,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 @RunWith(RobolectricTestRunner::class)
 class SplitOrderViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private var order = ORDER
 
     // The back office: the shop and the order with two unpaid dishes (2 x 12.50 and 1 x 3.50) and a cancelled one.
     private val server = Interceptor { chain ->
@@ -39,7 +40,7 @@ class SplitOrderViewModelTest {
         val path = request.url.encodedPath
         val answer = when {
             path.endsWith("/shop/query") -> """{"code":0,"data":{"items":[{"shop_id":"s1","shop_name":"Cafe"}]}}"""
-            path.contains("/order/pos/detail/o1") -> ORDER
+            path.contains("/order/pos/detail/o1") -> order
             else -> """{"code":1}"""
         }
         Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
@@ -79,6 +80,19 @@ class SplitOrderViewModelTest {
         assertEquals(1250L, viewModel.payable)
         viewModel.toggleDishSelection("d2")
         assertEquals(1600L, viewModel.payable)
+    }
+
+    @Test
+    fun aFeeV2OrderIsSplitThroughTheV2Calculator() {
+        order = ORDER.replace("\"fare\":{}", "\"fare\":{\"version\":\"v2\"}")
+        runBlocking { CacheStore.putString(context, "user", USER) }
+        viewModel.loadOrder("o1", 0L)
+        waitFor { viewModel.loadState == LoadState.Completed }
+
+        assertEquals(true, viewModel.feeV2)
+        viewModel.toggleDishSelection("d1")
+        viewModel.toggleDishSelection("d2")
+        assertEquals(2850L, viewModel.payable)
     }
 
     private companion object {
