@@ -28,8 +28,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import bottombar.AbnormalOrderBottomBar
-import bottombar.UnConfirmOrderBottomBar
+import order.detail.bottombar.AbnormalOrderBottomBar
+import order.detail.bottombar.UnConfirmOrderBottomBar
 import com.fensaren.data.order.model.detail.isSeatOrder
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.order.view.OrderPrintOptionSheetView
@@ -45,28 +45,27 @@ import com.fensaren.talmero.ui.view.OpenPriceModifyView
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.phone_order.R
+import com.fensaren.phone_order.fenveno.page.SubOrderSheetType
 import com.fensaren.phone_order.fenveno.view_model.SubOrderDetailViewModel
 import component.OrderBaseInfo
-import app.order.tipsinfo.OrderDetailDishesList
-import component.OrderTableInfo
-import ext.appClickable
+import app.orderdetail.view.OrderDetailDishesList
+import app.orderdetail.view.NormalOrderDetailHeader
+import app.ext.clickableNoIndication
 import kotlinx.coroutines.launch
 import printer.navigation.PrinterNavigator
-import theme.ActionTextStyle
-import theme.PageBackgroundColor
-import theme.PrimaryColor
-import util.orderStatusText
-import util.orderStatusTitle
+import app.order.format.getOrderStatusText
+import app.theme.AppColors
+import app.theme.AppTypography
 
 @Composable
 fun SubOrderDetailPage() {
     // viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so
     // SubOrderCompletedContent receives this same object and its state.
     val viewModel: SubOrderDetailViewModel = viewModel()
-    val contentLoadState = viewModel.contentLoadState.value
+    val contentLoadState = viewModel.shopLoadState.value
     // Content and action states are kept apart: the action state only adds an overlay, so the
     // loaded content stays visible while an action runs.
-    val actionLoadState = viewModel.actionLoadState.value
+    val actionLoadState = viewModel.detailLoadState.value
     // Any state other than Loading or Completed falls to the empty view, which is pushed down by
     // 64dp.
     when (contentLoadState) {
@@ -95,7 +94,7 @@ fun SubOrderCompletedContent() {
     // This is a precondition: the composition must be hosted directly by an Activity, or the cast
     // throws ClassCastException; the print page needs this activity.
     val activity = LocalContext.current as Activity
-    val order = viewModel.orderDetail.value
+    val order = viewModel.subOrderDetail.value
     val currentOrder = order
     // Editing needs a non-null order whose status is neither cancelled nor refunded. For example,
     // status "ABNORMAL" gives true and "REFUNDED" gives false.
@@ -104,7 +103,7 @@ fun SubOrderCompletedContent() {
         currentOrder.status != "REFUNDED"
     // Printing also needs the view model's print switch. A null order fails canEditOrder, so the
     // Print action never appears for it.
-    val canPrint = canEditOrder && viewModel.isPrintEnabled()
+    val canPrint = canEditOrder && viewModel.isPrinterEnabled
     // remember keeps the chosen sheet kind across recompositions, and sheetContent reads it each
     // time the sheet is drawn; it starts as OpenPrice.
     var sheetType by remember { mutableStateOf(SubOrderSheetType.OpenPrice) }
@@ -118,10 +117,10 @@ fun SubOrderCompletedContent() {
                 // scope.
                 SubOrderSheetType.OpenPrice -> {
                     OpenPriceModifyView(
-                        currentTimeMillis = System.currentTimeMillis(),
+                        maxHeight = System.currentTimeMillis(),
                         dishItem = viewModel.selectedDish.value,
-                        onSubmitClick = { dishId, orderId, price ->
-                            viewModel.modifyOpenPrice(dishId, orderId, price?.toDouble())
+                        onConfirm = { dishId, number, price ->
+                            viewModel.updateDishAmount(dishId, number, price)
                             dishOperateScope.launch { dishOperateState.hide() }
                         }
                     )
@@ -132,15 +131,15 @@ fun SubOrderCompletedContent() {
                 // model.
                 SubOrderSheetType.PrintOrder -> {
                     OrderPrintOptionSheetView(
-                        onBackClick = {
+                        cancelOnClick = {
                             dishOperateScope.launch { dishOperateState.hide() }
                         },
-                        onCancelClick = {
-                            viewModel.printOrder()
+                        orderReceiptOnClick = {
+                            viewModel.printReceipt()
                             dishOperateScope.launch { dishOperateState.hide() }
                         },
-                        onConfirmClick = {
-                            PrinterNavigator.openPrintPage(activity, viewModel.buildPrintData())
+                        preparationReceiptOnClick = {
+                            PrinterNavigator.openKitchenSelectDishPrint(activity, viewModel.distinctDishes())
                             dishOperateScope.launch { dishOperateState.hide() }
                         }
                     )
@@ -152,25 +151,25 @@ fun SubOrderCompletedContent() {
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 CommonAppBar(
-                    title = orderStatusTitle(currentOrder?.status),
+                    title = getOrderStatusText(currentOrder?.status),
                     elevation = 1.dp,
-                    actions = {
+                    content = {
                         if (canPrint) {
                             Text(
-                                text = stringResource(R.string.order_dish_print),
-                                modifier = Modifier.appClickable {
+                                text = stringResource(R.string.common_print),
+                                modifier = Modifier.clickableNoIndication {
                                     // The sheet kind must be set before showSheet, because the
                                     // sheet body chooses its view from sheetType.
                                     sheetType = SubOrderSheetType.PrintOrder
-                                    dishOperateScope.launch { dishOperateState.showSheet() }
+                                    dishOperateScope.launch { showSheet(dishOperateState) }
                                 },
-                                style = ActionTextStyle.copy(color = PrimaryColor)
+                                style = AppTypography.label.copy(color = AppColors.colorPrimary)
                             )
                         }
                     }
                 )
             },
-            backgroundColor = PageBackgroundColor,
+            backgroundColor = AppColors.colorGray,
             bottomBar = {
                 // Each action opens its dialog only when the user holds the permission, else the permission warning.
                 when {
@@ -178,50 +177,50 @@ fun SubOrderCompletedContent() {
                     // confirm, cancel and abnormal bar whatever its pay status.
                     currentOrder?.status == "UNCONFIRMED" -> {
                         UnConfirmOrderBottomBar(
-                            onAbnormalClick = {
-                                val user = viewModel.currentUser()
+                            onLeftAction = {
+                                val user = viewModel.currentUser
                                 if (user?.permissions?.contains("abnormal") == true) {
                                     // Marking abnormal needs the "abnormal" permission. A null
                                     // user or null permission list compares as not true and falls
                                     // to the warning.
-                                    viewModel.abnormalDialogVisible.value = true
+                                    viewModel.flagA.value = true
                                 } else {
                                     // One shared flag drives the permission warning dialog for
                                     // every gated action on this page.
-                                    viewModel.permissionDialogVisible = true
+                                    viewModel.isFeatureEnabled = true
                                 }
                             },
-                            onCancelClick = {
-                                val user = viewModel.currentUser()
+                            onCancelAction = {
+                                val user = viewModel.currentUser
                                 if (user?.permissions?.contains("cancel_order") == true) {
                                     // Cancelling needs "cancel_order", while confirming below
                                     // opens its dialog with no permission check.
-                                    viewModel.cancelDialogVisible.value = true
+                                    viewModel.flagB.value = true
                                 } else {
-                                    viewModel.permissionDialogVisible = true
+                                    viewModel.isFeatureEnabled = true
                                 }
                             },
-                            onConfirmOrderClick = {
-                                viewModel.confirmDialogVisible.value = true
+                            onConfirmAction = {
+                                viewModel.flagC.value = true
                             }
                         )
                     }
 
                     (currentOrder?.status == "CONFIRMED" &&
-                        viewModel.payStatus != "PAID" && viewModel.payStatus != "REFUNDED")
-                        || viewModel.payStatus == "CANCELLED" -> {
+                        viewModel.currentStatus != "PAID" && viewModel.currentStatus != "REFUNDED")
+                        || viewModel.currentStatus == "CANCELLED" -> {
                         // This branch covers confirmed orders not yet paid or refunded, or any
                         // order whose pay status is cancelled. For example, CONFIRMED with
                         // payStatus "UNPAID" shows this bar, while CONFIRMED with "PAID" matches
                         // no branch and shows no bottom bar.
                         AbnormalOrderBottomBar(
-                            abnormalButtonText = stringResource(R.string.order_mark_as_abnormal),
-                            onAbnormalClick = {
-                                val user = viewModel.currentUser()
+                            text = stringResource(R.string.order_mark_as_abnormal),
+                            onClick = {
+                                val user = viewModel.currentUser
                                 if (user?.permissions?.contains("abnormal") == true) {
-                                    viewModel.abnormalDialogVisible.value = true
+                                    viewModel.flagA.value = true
                                 } else {
-                                    viewModel.permissionDialogVisible = true
+                                    viewModel.isFeatureEnabled = true
                                 }
                             }
                         )
@@ -232,13 +231,13 @@ fun SubOrderCompletedContent() {
                     // "to_normal" and opens the normal dialog.
                     currentOrder?.status == "ABNORMAL" -> {
                         AbnormalOrderBottomBar(
-                            abnormalButtonText = stringResource(R.string.order_mark_as_normal),
-                            onAbnormalClick = {
-                                val user = viewModel.currentUser()
+                            text = stringResource(R.string.order_mark_as_normal),
+                            onClick = {
+                                val user = viewModel.currentUser
                                 if (user?.permissions?.contains("to_normal") == true) {
-                                    viewModel.normalDialogVisible.value = true
+                                    viewModel.flagD.value = true
                                 } else {
-                                    viewModel.permissionDialogVisible = true
+                                    viewModel.isFeatureEnabled = true
                                 }
                             }
                         )
@@ -255,26 +254,26 @@ fun SubOrderCompletedContent() {
                         item {
                             // A missing table number or pick-up code becomes an empty string, and
                             // isDineIn is always false on this page.
-                            OrderTableInfo(
-                                tableNum = order.table_num ?: "",
+                            NormalOrderDetailHeader(
+                                tableCode = order.table_num ?: "",
                                 remark = order.remark,
                                 pickUpCode = order.pick_up_code ?: "",
-                                isDineIn = false
+                                showUrge = false
                             )
                         }
                         item {
                             OrderDetailDishesList(
-                                isSeatOrder = order.isSeatOrder(),
-                                type = order.type,
+                                groupBySeat = order.isSeatOrder(),
+                                orderType = order.type,
                                 dishes = order.dishes_item_info?.items,
-                                payAmount = order.fare?.receivable_total,
+                                total = order.fare?.receivable_total,
                                 onDishClick = { dishItem ->
                                     if (dishItem.is_open_price == true) {
                                         // Only open-price dishes respond to taps. The view model
                                         // stores the dish, which the OpenPrice sheet later reads
                                         // through selectedDish.
-                                        viewModel.selectOpenPriceDish(dishItem)
-                                        dishOperateScope.launch { dishOperateState.showSheet() }
+                                        viewModel.selectDish(dishItem)
+                                        dishOperateScope.launch { showSheet(dishOperateState) }
                                     }
                                 }
                             )
@@ -285,7 +284,7 @@ fun SubOrderCompletedContent() {
                             OrderBaseInfo(
                                 orderId = order.id ?: "",
                                 timeInMillis = order.create_at ?: 0L,
-                                status = orderStatusText(order)
+                                status = getOrderStatusText(order.status)
                             )
                         }
                     }
@@ -296,127 +295,127 @@ fun SubOrderCompletedContent() {
 
     // Only the confirm and cancel buttons clear this flag, because onDismiss does nothing here.
     CommonDialog(
-        visible = viewModel.permissionDialogVisible,
+        visible = viewModel.isFeatureEnabled,
         title = stringResource(R.string.permission_insufficient),
-        onConfirm = {
-            viewModel.permissionDialogVisible = false
+        confirmClick = {
+            viewModel.isFeatureEnabled = false
         },
-        onCancel = {
-            viewModel.permissionDialogVisible = false
+        cancelClick = {
+            viewModel.isFeatureEnabled = false
         },
-        onDismiss = {
+        onDismissRequest = {
         }
     )
 
     // Confirming calls markAbnormal before hiding the dialog, and every way out of it clears the
     // flag.
     CommonDialog(
-        visible = viewModel.abnormalDialogVisible.value,
+        visible = viewModel.flagA.value,
         title = stringResource(R.string.order_mark_as_abnormal),
-        text = stringResource(R.string.order_mark_as_abnormal_tips),
-        onConfirm = {
-            viewModel.markAbnormal()
-            viewModel.abnormalDialogVisible.value = false
+        message = stringResource(R.string.order_mark_as_abnormal_tips),
+        confirmClick = {
+            viewModel.markAsAbnormal()
+            viewModel.flagA.value = false
         },
-        onCancel = {
-            viewModel.abnormalDialogVisible.value = false
+        cancelClick = {
+            viewModel.flagA.value = false
         },
-        onDismiss = {
-            viewModel.abnormalDialogVisible.value = false
+        onDismissRequest = {
+            viewModel.flagA.value = false
         }
     )
 
     // Confirming runs markNormal and then hides the dialog; this dialog has a title but no body
     // text.
     CommonDialog(
-        visible = viewModel.normalDialogVisible.value,
+        visible = viewModel.flagD.value,
         title = stringResource(R.string.order_mark_as_normal),
-        onConfirm = {
-            viewModel.markNormal()
-            viewModel.normalDialogVisible.value = false
+        confirmClick = {
+            viewModel.markAsNormal()
+            viewModel.flagD.value = false
         },
-        onCancel = {
-            viewModel.normalDialogVisible.value = false
+        cancelClick = {
+            viewModel.flagD.value = false
         },
-        onDismiss = {
-            viewModel.normalDialogVisible.value = false
+        onDismissRequest = {
+            viewModel.flagD.value = false
         }
     )
 
     // Confirming runs confirmOrder, which the unconfirmed bar reaches without any permission
     // check.
     CommonDialog(
-        visible = viewModel.confirmDialogVisible.value,
+        visible = viewModel.flagC.value,
         title = stringResource(R.string.order_confirm),
-        onConfirm = {
+        confirmClick = {
             viewModel.confirmOrder()
-            viewModel.confirmDialogVisible.value = false
+            viewModel.flagC.value = false
         },
-        onCancel = {
-            viewModel.confirmDialogVisible.value = false
+        cancelClick = {
+            viewModel.flagC.value = false
         },
-        onDismiss = {
-            viewModel.confirmDialogVisible.value = false
+        onDismissRequest = {
+            viewModel.flagC.value = false
         }
     )
 
     // Confirming runs cancelOrder, reached only after the cancel_order permission passed.
     CommonDialog(
-        visible = viewModel.cancelDialogVisible.value,
+        visible = viewModel.flagB.value,
         title = stringResource(R.string.order_cancel),
-        onConfirm = {
+        confirmClick = {
             viewModel.cancelOrder()
-            viewModel.cancelDialogVisible.value = false
+            viewModel.flagB.value = false
         },
-        onCancel = {
-            viewModel.cancelDialogVisible.value = false
+        cancelClick = {
+            viewModel.flagB.value = false
         },
-        onDismiss = {
-            viewModel.cancelDialogVisible.value = false
+        onDismissRequest = {
+            viewModel.flagB.value = false
         }
     )
 
     // This is a single-button notice that only clears its flag. Nothing on this page sets the flag
     // to true, so only the view model can raise it.
     CommonDialog(
-        visible = viewModel.unblockDialogVisible.value,
+        visible = viewModel.abnormalFlag.value,
         title = stringResource(R.string.order_unblock),
-        text = stringResource(R.string.order_unblock_tips),
-        buttonArrangement = ButtonArrangement.Single,
-        confirmText = stringResource(R.string.order_got_it),
-        onConfirm = {
-            viewModel.unblockDialogVisible.value = false
+        message = stringResource(R.string.order_unblock_tips),
+        arrangement = ButtonArrangement.Single,
+        confirmText = stringResource(R.string.common_got_it),
+        confirmClick = {
+            viewModel.abnormalFlag.value = false
         },
-        onDismiss = {
-            viewModel.unblockDialogVisible.value = false
+        onDismissRequest = {
+            viewModel.abnormalFlag.value = false
         }
     )
 
-    if (viewModel.printFailedDialogVisible.value) {
+    if (viewModel.isPrinting.value) {
         // This dialog is composed only while its flag is true, rather than taking a visible
         // parameter. Confirming clears the flag before opening printer settings.
         CommonStateTipsDialog(
-            type = StateTipsDialogType.Warning,
+            dialogType = StateTipsDialogType.Warning,
             title = stringResource(R.string.print_failed_title),
             content = stringResource(R.string.printer_not_connected),
             confirmText = stringResource(R.string.to_connect),
             onConfirm = {
-                viewModel.printFailedDialogVisible.value = false
-                PrinterNavigator.openPrinterSettings()
+                viewModel.isPrinting.value = false
+                PrinterNavigator.openPrinterTypeList()
             },
-            onDismiss = {
-                viewModel.printFailedDialogVisible.value = false
+            onDismissRequest = {
+                viewModel.isPrinting.value = false
             }
         )
     }
 
-    if (viewModel.printingToastVisible.value) {
+    if (viewModel.isPrintingOrder.value) {
         // The toast stays composed until its onDismiss clears the flag; nothing on this page sets
         // the flag to true.
         CommonToast(
-            message = stringResource(R.string.printing),
-            onDismiss = {
-                viewModel.printingToastVisible.value = false
+            text = stringResource(R.string.printing),
+            onDismissRequest = {
+                viewModel.isPrintingOrder.value = false
             }
         )
     }

@@ -307,6 +307,20 @@ class CheckoutRepository(
         }
     }
 
+    // 更新小费: code 0 is success, any other code fails with the server's msg
+    suspend fun orderTipsUpdate(
+        adjustAmount: Long,
+        checkoutRecordId: String,
+        paymentMethod: String,
+        shopId: String,
+        transactionId: String? = null
+    ): Result<Any?> {
+        val res = tipsUpdateWithErrorHandling(
+            NetLogger.callStackText(), adjustAmount, checkoutRecordId, shopId, paymentMethod, transactionId
+        )
+        return if (res.code == 0) Result.success(res.data) else Result.failure(CommonApiException(res.msg))
+    }
+
     // 取消交易
     suspend fun cancelTransaction(transactionId: Long, shopId: String, deviceId: String, cashierId: String, remark: String = ""): Result<Int> {
         // Sends the transaction id, cashier, shop and device along with an optional remark. The

@@ -1,7 +1,7 @@
 /*
  * Connects SubOrderDetailActivity to Hilt dependency injection on top of
  * GlobalNotificationActivity. A listener registered in the constructor injects the activity's
- * fields once. It injects them through a component from an ActivityComponentHolder, which is
+ * fields once. It injects them through a component from an ActivityComponentManager, which is
  * created lazily and kept for the activity's life. onCreate and onDestroy then report those
  * lifecycle steps to the same holder. The default ViewModel factory is wrapped so Hilt can also
  * supply ViewModels.
@@ -20,14 +20,15 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile so the unlocked first check in componentManager sees a holder that another
      * thread has fully published.
      */
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Guards injectActivity so fields are injected at most once, even if the context callback
@@ -50,7 +51,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
         });
     }
 
-    public final ActivityComponentHolder componentManager() {
+    public final ActivityComponentManager componentManager() {
         // Created lazily, at most once, under the lock
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -69,8 +70,8 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
      * Public and not final, so a subclass may return a different holder; componentManager calls
      * it at most once per activity.
      */
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -88,7 +89,10 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
      * Only reports creation to the holder; field injection has already happened in injectActivity.
      */
     private void inject() {
-        this.componentManager().onCreated();
+        SavedStateHandleHolder holder = this.componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(this.getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
@@ -100,7 +104,7 @@ public abstract class Hilt_SubOrderDetailActivity extends GlobalNotificationActi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.componentManager().onDestroyed();
+        this.componentManager().getSavedStateHandleHolder().clear();
     }
 
     public void injectActivity() {

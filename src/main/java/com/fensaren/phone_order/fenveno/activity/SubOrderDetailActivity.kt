@@ -10,12 +10,14 @@ package com.fensaren.phone_order.fenveno.activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.talmero.manage.valririo.activity.GlobalNotificationActivity
 import com.fensaren.phone_order.fenveno.view_model.SubOrderDetailViewModel
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
+import fenveno.page.SubOrderDetailPage
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -46,15 +48,15 @@ class SubOrderDetailActivity(
 
         // load reads both fields only at this point, so injection must have finished before this
         // line, and later changes to the fields are not passed on.
-        viewModel.load(subOrderId, parentOrderStatus)
+        viewModel.loadData(subOrderId, parentOrderStatus)
 
-        setContent { SubOrderDetailScreenComposable() }
+        setContent { SubOrderDetailPage() }
 
         lifecycleScope.launch {
             // Collection runs in lifecycleScope, so it stops when the activity is destroyed. A
             // null event, or a name not listed here, falls into the empty else branch and is
             // ignored.
-            viewModel.events.collect { event ->
+            viewModel.eventFlow.collect { event ->
                 when (event?.event) {
                     "order_cancel_success" -> {
                         // The cancel and confirm success cases both report RESULT_OK to the caller
@@ -92,7 +94,7 @@ class SubOrderDetailActivity(
         // an empty list, so the view model still receives a list.
         if (requestCode == 262 && resultCode == RESULT_OK) {
             val selectedIds = data?.getStringArrayListExtra("select_sup_ids") ?: emptyList<String>()
-            viewModel.updateSelectedSupIds(selectedIds)
+            viewModel.printSubOrder(selectedIds.toMutableList())
         }
     }
 

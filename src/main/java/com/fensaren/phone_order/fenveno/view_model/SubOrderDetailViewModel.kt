@@ -4,7 +4,7 @@
  * shop detail. It then loads the shop config and the sub-order payment in parallel, so it must run
  * before the other actions, which read subOrderDetail and shopItem and fall back to empty ids.
  * Each action reports success or failure through eventFlow string keys or abnormalFlag, and on
- * success fires signals on OrderRemoteSource and OrderRefreshSource. Printing is handed to
+ * success fires signals on OrderRemoteSource. Printing is handed to
  * PrinterBaseViewModel helpers, whose isPrinting and isPrintingOrder flags the callbacks set.
  */
 package com.fensaren.phone_order.fenveno.view_model
@@ -19,6 +19,7 @@ import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
 import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.data.order.repository.OrderRepository
+import com.fensaren.data.order.repository.updateDishesOpenPrice
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.model.ShopsItemModel
@@ -28,7 +29,6 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.printer.view_model.PrinterBaseViewModel
-import refresh.OrderRefreshSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -145,7 +145,7 @@ class SubOrderDetailViewModel constructor(
             detailLoadState.value = LoadState.Loading
         }
         val paymentInfoModelResult = orderRepo.getOrderPayment(
-            subOrderId = subOrderId ?: "",
+            orderId = subOrderId ?: "",
             shopId = shopItem?.shop_id ?: ""
         )
         if (paymentInfoModelResult.isSuccess) {
@@ -175,9 +175,9 @@ class SubOrderDetailViewModel constructor(
             )
             if (cancelOrderResult.isSuccess) {
                 eventFlow.value = EventModel("order_cancel_success")
-                OrderRemoteSource.emitOrderChanged()
-                OrderRemoteSource.emitOrderStatusChanged()
-                OrderRefreshSource.emitRefresh()
+                OrderRemoteSource.syncOrders()
+                OrderRemoteSource.syncFilters()
+                OrderRemoteSource.postOrderChanged(subOrderDetail.value?.parent_order_id)
             }
             cancelOrderResult.exceptionOrNull()?.let {
                 if (it is OrderStatusAbnormalException) {
@@ -199,8 +199,8 @@ class SubOrderDetailViewModel constructor(
                 orderRepo.verifyOrderStatus(shopItem?.shop_id ?: "", subOrderDetail.value?.id ?: "")
             if (confirmOrderResult.isSuccess) {
                 eventFlow.value = EventModel("order_confirm_success")
-                OrderRemoteSource.emitOrderChanged()
-                OrderRefreshSource.emitRefresh()
+                OrderRemoteSource.syncOrders()
+                OrderRemoteSource.postOrderChanged(subOrderDetail.value?.parent_order_id)
             }
             confirmOrderResult.exceptionOrNull()?.let {
                 if (it is OrderStatusAbnormalException) {
@@ -221,10 +221,10 @@ class SubOrderDetailViewModel constructor(
             val markAsAbnormalResult = orderRepo.checkBillStatus(subOrderDetail.value?.id ?: "")
             if (markAsAbnormalResult.isSuccess) {
                 loadSubOrder(subOrderId = subOrderDetail.value?.id ?: "", true)
-                OrderRemoteSource.emitOrderChanged()
-                OrderRemoteSource.emitOrderStatusChanged()
-                OrderRemoteSource.emitAbnormalChanged()
-                OrderRefreshSource.emitRefresh()
+                OrderRemoteSource.syncOrders()
+                OrderRemoteSource.syncFilters()
+                OrderRemoteSource.syncFilters()
+                OrderRemoteSource.postOrderChanged(subOrderDetail.value?.parent_order_id)
             }
             markAsAbnormalResult.exceptionOrNull()?.let {
                 if (it is OrderStatusAbnormalException) {
@@ -244,7 +244,7 @@ class SubOrderDetailViewModel constructor(
             val markAsAbnormalResult = orderRepo.checkPaymentStatus(subOrderDetail.value?.id ?: "")
             if (markAsAbnormalResult.isSuccess) {
                 loadSubOrder(subOrderId = subOrderDetail.value?.id ?: "", true)
-                OrderRemoteSource.emitOrderChanged()
+                OrderRemoteSource.syncOrders()
             }
             markAsAbnormalResult.exceptionOrNull()?.let {
                 if (it is OrderStatusAbnormalException) {
@@ -302,19 +302,18 @@ class SubOrderDetailViewModel constructor(
     fun updateDishAmount(dishId: String, number: Long?, price: Double?) {
         viewModelScope.launch {
             detailLoadState.value = LoadState.Loading
-            val updateOrderAmount = orderRepo.updateOrderAmount(
-                dishId,
-                number,
-                price,
-                subOrderDetail.value?.parent_order_id ?: "",
-                shopItem?.shop_id ?: ""
+            val updateOrderAmount = orderRepo.updateDishesOpenPrice(
+                dishId = dishId,
+                openPrice = number,
+                weight = price,
+                orderId = subOrderDetail.value?.parent_order_id ?: "",
+                shopId = shopItem?.shop_id ?: ""
             )
-            if (updateOrderAmount.isSuccess) {
-                val result = updateOrderAmount.getOrNull()
+            if (updateOrderAmount.code == 0) {
                 loadSubOrder(subOrderDetail.value?.id, needRefresh = true)
                 detailLoadState.value = LoadState.Completed
             }
-            if(updateOrderAmount.exceptionOrNull() != null){
+            if (updateOrderAmount.code != 0) {
                 detailLoadState.value = LoadState.Error
             }
         }

@@ -11,6 +11,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.fensaren.talmero.manage.shift.view_model.ShiftViewModel
@@ -19,7 +20,7 @@ import com.fensaren.phone_order.parent_order_detail.view_model.ParentOrderDetail
 import com.therouter.router.Autowired
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import sheet.parentOrderDetailPage
+import app.sheet.ParentOrderDetailPage
 import app.shift.ui.StartShiftDialog
 import app.shift.ui.StartShiftSheet
 
@@ -75,7 +76,7 @@ class ParentOrderDetailActivity(
         lifecycle.addObserver(viewModel)
 
         setContent {
-            parentOrderDetailPage(backMain, orderPaid)
+            ParentOrderDetailPage(backMain, orderPaid)
             StartShiftDialog()
             StartShiftSheet()
         }

@@ -40,12 +40,14 @@ import com.fensaren.data.order.model.detail.PhoneParentOrderDetailModel
 import com.fensaren.data.order.model.detail_v2.OrderDetailTipsItemModel
 import com.fensaren.data.order.model.ext.isBrabeRix
 import com.fensaren.data.order.model.ext.isPaxPay
-import com.fensaren.data.order.model.ext.payment
+import com.fensaren.data.order.model.ext.getPayment
+import com.fensaren.data.order.repository.updateDishesOpenPrice
 import com.fensaren.data.order.repository.CloudPrinterRepository
 import com.fensaren.data.order.repository.OrderRepository
 import com.fensaren.data.pay.pax_si.exception.PaxException
 import com.fensaren.data.pay.pax_si.model.PaxSiPayResponseModel
 import com.fensaren.data.printer.repository.PrinterRepository
+import com.fensaren.data.shop.model.PayChannel
 import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.data.shop.model.ShopsItemModel
 import com.fensaren.data.shop.repository.ShopRepository
@@ -56,7 +58,7 @@ import com.fensaren.talmero.checkout.model.isEzetapPay
 import com.fensaren.talmero.checkout.model.isGhlPay
 import com.fensaren.talmero.checkout.model.isBrabeRixPay
 import com.fensaren.talmero.checkout.model.isPaxPay
-import com.fensaren.talmero.checkout.model.paymentChannel
+import com.fensaren.talmero.checkout.model.getPaymentChannel
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.order.transactionReceipt.ReceiptStore
@@ -196,7 +198,7 @@ class ParentOrderDetailViewModel(
      * Holds transaction results keyed by string. reloadSubOrderMap replaces its contents as a
      * whole.
      */
-    val dishesCache: SnapshotStateMap<String, TransactionResult> = mutableStateMapOf()
+    val dishesCache: SnapshotStateMap<String, String> = mutableStateMapOf()
     /**
      * Holds the latest swipe-card prompt from the terminal listener; it is cleared when a
      * transaction result arrives.
@@ -282,7 +284,7 @@ class ParentOrderDetailViewModel(
                 shopIdResult.getOrNull()?.let { shopIdModel ->
                     tipsShown.value = shopIdModel.tips?.enable == true && user.permissionTips()
                     orderResult.getOrNull()?.let { order ->
-                        val channelList = shopIdModel.pay_channel_list
+                        val channelList = shopIdModel.pay_channel_list?.map { it.toPhonePayChannel() }
                         when {
                             // Orders paid through Pax may only be refunded through Pax channels. A
                             // null channel list leaves payChannels unchanged.
@@ -300,9 +302,8 @@ class ParentOrderDetailViewModel(
                                 payChannels.clear()
                                 payChannels.add(
                                     PhonePayChannelListModel(
-                                        title = "Credit/Debit card (Braberix)",
-                                        icon_url = "braberix",
-                                        payment_type = "braberix",
+                                        name = "Credit/Debit card (Braberix)",
+                                        enum = "braberix",
                                         is_open = true
                                     )
                                 )
@@ -445,7 +446,7 @@ class ParentOrderDetailViewModel(
     }
 
     /**
-     * Cash tips are adjusted only on the server through cancelTransaction with tipMoney. Card tips
+     * Cash tips are adjusted only on the server through orderTipsUpdate with tipMoney. Card tips
      * are adjusted on the terminal first and recorded on the server only if that succeeds. The
      * order is reloaded at the end either way.
      */
@@ -460,7 +461,7 @@ class ParentOrderDetailViewModel(
             val checkoutId = tips.checkout_record_id ?: ""
             if (paymentMethod == "cash") {
                 val shopId = userRepository.getUserInfoFromLocal()?.user?.shopId ?: ""
-                checkoutRepository.cancelTransaction(
+                checkoutRepository.orderTipsUpdate(
                     checkoutRecordId = checkoutId,
                     adjustAmount = tipMoney,
                     shopId = shopId,
@@ -491,7 +492,7 @@ class ParentOrderDetailViewModel(
                     // Match the payment made at the time this tip was checked out
                     paymentInfoList?.firstOrNull { p -> tips.checkout_at == p.pay_at }?.payment_id
                 }
-                // If the terminal rejects the tip adjustment, cancelTransaction is skipped
+                // If the terminal rejects the tip adjustment, orderTipsUpdate is skipped
                 // entirely and the server is not changed.
                 requestPaymentForTips(
                     context = context,
@@ -499,7 +500,7 @@ class ParentOrderDetailViewModel(
                     requestTipAmount = tipMoney.toString()
                 ).onSuccess {
                     val shopId = userRepository.getUserInfoFromLocal()?.user?.shopId ?: ""
-                    checkoutRepository.cancelTransaction(
+                    checkoutRepository.orderTipsUpdate(
                         checkoutRecordId = checkoutId,
                         adjustAmount = tipMoney,
                         shopId = shopId,
@@ -609,7 +610,7 @@ class ParentOrderDetailViewModel(
                     orderDetail.value?.third_party_payment_info_list?.firstOrNull()
                 // A settled payment is refunded by amount; an unsettled one is voided by the first
                 // payment's id.
-                if (orderDetail.value.payment?.is_settled == true) {
+                if (orderDetail.value.getPayment()?.is_settled == true) {
                     // For example, receivable_total 1000 and tips_total 150 give "1150" when
                     // refundTips is true and "1000" otherwise. A missing amount counts as 0.
                     val fareTotal =
@@ -630,7 +631,7 @@ class ParentOrderDetailViewModel(
                 } else {
                     val result = paymentHelper.voidTransaction(
                         activity,
-                        paymentId = globalUid?.payment_id ?: ""
+                        uid = globalUid?.payment_id ?: ""
                     )
                     if (result.isSuccess) {
                         handlePaxRefund(result.getOrNull())
@@ -676,18 +677,18 @@ class ParentOrderDetailViewModel(
         val result = orderRepository.refundOrder(
             shopId = shopItem?.shop_id ?: "",
             orderId = orderDetail.value?.id ?: "",
-            reason = selectedReason.value,
-            order_source = "mobile",
-            restore_inventory = inventoryRefundState.value,
-            is_refund = if (orderDetail.value.payment?.is_settled == true) refundTips else true,
-            reason_explanation = otherReason.value,
-            payment_platform = if (selectedPayChannel?.is_enum == true) {
+            refundReason = selectedReason.value,
+            deviceType = "mobile",
+            isReturnInventory = inventoryRefundState.value,
+            isRefundTips = if (orderDetail.value.getPayment()?.is_settled == true) refundTips else true,
+            refundReasonOther = otherReason.value,
+            refundChannel = if (selectedPayChannel?.is_enum == true) {
                 selectedPayChannel!!.enum
             } else {
-                selectedPayChannel!!.paymentChannel
+                selectedPayChannel!!.getPaymentChannel()
             },
-            card_number = paxSiPayResponseModel?.cardNo,
-            card_type = paxSiPayResponseModel?.cardType,
+            paymentNo = paxSiPayResponseModel?.cardNo,
+            externalChannel = paxSiPayResponseModel?.cardType,
         )
         // On success the order is reloaded with needLoading before the success event, so the UI
         // sees the refreshed order alongside the event.
@@ -735,7 +736,7 @@ class ParentOrderDetailViewModel(
                 )
             if (result.isSuccess) {
                 eventFlow.value = EventModel("order_urge_success")
-                OrderRemoteSource.emitRefresh()
+                OrderRemoteSource.syncOrders()
                 actionLoadState.value = LoadState.Completed
             }
             if (result.isFailure) {
@@ -750,7 +751,7 @@ class ParentOrderDetailViewModel(
      */
     fun observeEvents() {
         viewModelScope.launch {
-            OrderRemoteSource.events().collect {
+            OrderRemoteSource.orderEvents().collect {
                 loadOrderDetail(orderDetail.value?.id)
             }
         }
@@ -769,7 +770,7 @@ class ParentOrderDetailViewModel(
     suspend fun fetchBraberixSharedSecret(): String {
         // Looks in the local cache first. Only a null or blank cached value leads to a network
         // lookup.
-        val cached = shopRepository.loadBraberixSharedSecret()
+        val cached = shopRepository.getBraberixSettingFromLocal()
         if (!cached.isNullOrBlank()) {
             return cached
         }
@@ -879,25 +880,25 @@ class ParentOrderDetailViewModel(
     }
 
     /**
-     * Sends the parent order's id as subOrderId. On success it reloads the order and ends as
+     * Sends the parent order's id as the order id. On success it reloads the order and ends as
      * Completed; on failure it ends as Error.
      */
     fun updateDishPrice(dishId: String, quantity: Long?, price: Double?) {
         viewModelScope.launch {
             actionLoadState.value = LoadState.Loading
-            val result = orderRepository.updateOrderAmount(
-                dishesId = dishId,
-                quantity = quantity,
-                price = price,
-                subOrderId = orderDetail.value?.id ?: "",
+            val result = orderRepository.updateDishesOpenPrice(
+                dishId = dishId,
+                openPrice = quantity,
+                weight = price,
+                orderId = orderDetail.value?.id ?: "",
                 shopId = shopItem?.shop_id ?: ""
             )
 
-            if (result.isSuccess) {
+            if (result.code == 0) {
                 loadOrderDetail(orderId = orderDetail.value?.id, needLoading = true)
                 actionLoadState.value = LoadState.Completed
             }
-            if (result.isFailure) {
+            if (result.code != 0) {
                 actionLoadState.value = LoadState.Error
             }
         }
@@ -930,10 +931,10 @@ class ParentOrderDetailViewModel(
                 shopId = shopItem?.shop_id ?: "",
                 orderId = orderDetail.value?.id ?: "",
                 reason = reasonType,
-                reasonExplanation = reasonMessage,
+                remark = reasonMessage,
             )
             if (result.isSuccess) {
-                OrderRemoteSource.emitRefresh()
+                OrderRemoteSource.syncOrders()
                 eventFlow.value = EventModel("order_cancel_success")
                 actionLoadState.value = LoadState.Completed
             } else {
@@ -943,3 +944,12 @@ class ParentOrderDetailViewModel(
         }
     }
 }
+
+private fun PayChannel.toPhonePayChannel() = PhonePayChannelListModel(
+    is_enum = is_enum == true,
+    is_open = is_open == true,
+    name = name ?: "",
+    enum = enum,
+    method_enum = method_enum,
+    braberixSharedSecret = braberixSharedSecret,
+)

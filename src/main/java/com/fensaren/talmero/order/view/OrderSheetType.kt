@@ -5,6 +5,7 @@ package com.fensaren.talmero.order.view
  */
 enum class OrderSheetType {
     Refund,             // 退款
+    SaleReversal,
     RefundMethod,       // 退款方式
     OpenPriceModify,      // 修改时价
     CancelOrder,        // 取消订单

@@ -4,7 +4,6 @@
  */
 package com.fensaren.data.order.model.detail
 
-import com.fensaren.data.order.model.detail_v2.DishesItemInfo
 import com.fensaren.data.order.model.detail_v2.SubOrderFare
 import com.fensaren.data.order.model.detail_v2.ThirdParty
 
