@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.sp
 import app.cache.OrderTypeLabels
 import app.date.CurrencyFormatter
 import app.date.TimezoneDateManager
-import app.order.view.OrderDishesItem
-import app.order.view.SeatOrderDishesItem
+import com.fensaren.talmero.order.view.OrderDishesItem
+import com.fensaren.talmero.order.view.SeatOrderDishesItem
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -51,7 +51,7 @@ fun OrderDetailDishesList(
     // Keyed on onClick so the same lambda is reused across recompositions until onClick changes. A
     // null onClick still leaves the column clickable, but tapping does nothing.
     val onRowClick = remember(onClick) {
-        { onClick?.invoke() }
+        { onClick?.invoke(); Unit }
     }
     Column(
         modifier = Modifier
