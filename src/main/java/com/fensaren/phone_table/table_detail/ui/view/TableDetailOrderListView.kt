@@ -36,12 +36,12 @@ import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
-import app.order.view.OrderDishesItem
-import app.order.view.TableSeatOrderDishesItem
+import com.fensaren.talmero.order.view.OrderDishesItem
+import com.fensaren.talmero.order.view.TableSeatOrderDishesItem
 import app.cache.OrderTypeLabels
 import app.date.TimezoneDateManager
 import order.OrderRouter
-import suborder.originLabel
+import order.label.originLabel
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
 import com.fensaren.data.order.model.detail.groupBySeatNumber
@@ -181,10 +181,10 @@ fun OrderListItem(
                         val isTopDividerShow = index == 0
                         TableSeatOrderDishesItem(
                             index = index,
-                            isLastDashLineShow = isLastDashLineShow,
-                            isTopDividerShow = isTopDividerShow,
-                            dishItem = dishItem,
-                            onDishClick = {
+                            spacerAboveSeat = isLastDashLineShow,
+                            showSeatNumber = isTopDividerShow,
+                            item = dishItem,
+                            onItemClick = {
                                 onDishItemClick(dishItem)
                             }
                         )
@@ -201,9 +201,9 @@ fun OrderListItem(
                         )
                     }
                     OrderDishesItem(
-                        contentPadding = margin,
-                        isMarginBottomShow = index == dishes.lastIndex,
-                        dishItem = dishItem, onDishClick = {
+                        values = margin,
+                        showDivider = index == dishes.lastIndex,
+                        item = dishItem, onClick = {
                             onDishItemClick(dishItem)
                         })
                 }
@@ -292,7 +292,7 @@ fun ColumnScope.TableDetailOrderListView(
                             subOrderId = orderElement.id ?: "",
                             title = orderElement.originLabel(),
                             seatLabel = orderElement.order_by ?: "",
-                            timeLabel = TimezoneDateManager.instance.formatMillis(
+                            timeLabel = TimezoneDateManager.formatMillis(
                                 orderElement.create_at ?: 0,
                                 "HH:mm"
                             ),
@@ -326,7 +326,7 @@ fun ColumnScope.TableDetailOrderListView(
                         subOrderId = orderElement.id ?: "",
                         title = orderElement.originLabel(),
                         seatLabel = orderElement.order_by ?: "",
-                        timeLabel = TimezoneDateManager.instance.formatMillis(
+                        timeLabel = TimezoneDateManager.formatMillis(
                             orderElement.create_at ?: 0,
                             "HH:mm"
                         ),
@@ -349,7 +349,7 @@ fun ColumnScope.TableDetailOrderListView(
                             subOrderId = orderElement.id ?: "",
                             title = orderElement.originLabel(),
                             seatLabel = orderElement.order_by ?: "",
-                            timeLabel = TimezoneDateManager.instance.formatMillis(
+                            timeLabel = TimezoneDateManager.formatMillis(
                                 orderElement.create_at ?: 0,
                                 "HH:mm"
                             ),
