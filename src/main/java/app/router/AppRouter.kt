@@ -15,6 +15,9 @@ import a.RouterMap__TheRouter__713394465
 import a.RouterMap__TheRouter__735251154
 import a.RouterMap__TheRouter__76044891
 import a.RouterMap__TheRouter__1920
+import a.RouterMap__TheRouter__1830
+import com.fensaren.talmero.webview.activity.WebViewActivity
+import com.fensaren.talmero.webview.activity.WebViewActivity__TheRouter__Autowired
 import com.fensaren.phone_login.password.activity.LoginActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity__TheRouter__Autowired
@@ -60,6 +63,8 @@ abstract class AppRouter {
             RouterMap__TheRouter__76044891.addRoute()
             RouterMap__TheRouter__1467150235.addRoute()
             RouterMap__TheRouter__1920.addRoute()
+            RouterMap__TheRouter__1830.addRoute()
+            autowire(WebViewActivity::class.java, WebViewActivity__TheRouter__Autowired::class.java)
             autowire(LoginActivity::class.java, LoginActivity__TheRouter__Autowired::class.java)
             autowire(ElreNorSelectProductActivity::class.java, ElreNorSelectProductActivity__TheRouter__Autowired::class.java)
             autowire(ReportSendEmailActivity::class.java, ReportSendEmailActivity__TheRouter__Autowired::class.java)

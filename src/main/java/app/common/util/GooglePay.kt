@@ -2,7 +2,7 @@ package app.common.util
 
 import android.app.Activity
 import app.events.billing.GooglePayEvents
-import app.log.LogUtil
+import logging.LogUtil
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingFlowParams
@@ -58,7 +58,7 @@ object GooglePay {
 
             // A user cancel shows the cancel toast, not the failure toast.
             BillingResponseCode.USER_CANCELED -> {
-                ToastUtils.t(R.string.common_cancel)
+                ToastUtils.showShort(R.string.common_cancel)
             }
 
             else -> {
@@ -69,7 +69,7 @@ object GooglePay {
     }
 
     //查询商品详情
-    private suspend fun queryProductDetail(productIds: List<String>): List<ProductDetails>? {
+    suspend fun queryProductDetail(productIds: List<String>): List<ProductDetails>? {
         // Every id is queried as a subscription, so in-app product ids return no details.
         val queryProductDetailsParams =
             QueryProductDetailsParams.newBuilder()
@@ -120,7 +120,7 @@ object GooglePay {
     }
 
     fun showFailure() {
-        ToastUtils.t(R.string.common_fail)
+        ToastUtils.showShort(R.string.common_fail)
     }
 
 

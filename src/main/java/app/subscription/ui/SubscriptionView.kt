@@ -44,7 +44,7 @@ import com.fensaren.talmero.ui.view.CommonLoading
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ext.clickableNoIndication
-import app.utils.UrlLauncher
+import url.router.UrlDispatcher
 
 @Composable
 fun ActiveSubscription(state: AccountState) {
@@ -289,7 +289,7 @@ fun SubscriptionPage() {
         }
 
         else -> {
-            CommonEmpty.EmptyContent(
+            CommonEmpty(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 50.dp)
@@ -348,7 +348,7 @@ fun SubscriptionView() {
                         .clickableNoIndication {
                             // The value is read at click time, so the link opens whatever the
                             // state holds then, matching the text shown.
-                            UrlLauncher.open(pageState.password.value)
+                            UrlDispatcher.openInBrowser(context, pageState.password.value)
                         },
                     style = AppTypography.label.copy(color = AppColors.colorSecondary),
                     textDecoration = TextDecoration.Underline
@@ -365,7 +365,7 @@ fun SubscriptionView() {
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .clickableNoIndication {
-                            UrlLauncher.open(pageState.nickname.value)
+                            UrlDispatcher.openInBrowser(context, pageState.nickname.value)
                         },
                     style = AppTypography.label.copy(color = AppColors.colorSecondary),
                     textDecoration = TextDecoration.Underline
@@ -382,7 +382,7 @@ fun SubscriptionView() {
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .clickableNoIndication {
-                            UrlLauncher.open(pageState.region.value)
+                            UrlDispatcher.openInBrowser(context, pageState.region.value)
                         },
                     style = AppTypography.label.copy(color = AppColors.colorSecondary),
                     textDecoration = TextDecoration.Underline

@@ -65,6 +65,7 @@ import com.fensaren.talmero.settlement.view_model.SettlementHistoryViewModel;
 import com.fensaren.talmero.settlement.view_model.SettlementRecordViewModel;
 import com.fensaren.talmero.settlement.view_model.SettlementSettingViewModel;
 import com.fensaren.talmero.settlement.view_model.SettlementViewModel;
+import com.fensaren.talmero.order.transactionReceipt.ReceiptStore;
 import com.fensaren.talmero.subscription.activity.SubscriptionActivity;
 import com.fensaren.talmero.subscription.view_model.SubscriptionPageViewModel;
 import com.fensaren.talmero.subscription.view_model.SubscriptionRemindViewModel;
@@ -1459,7 +1460,8 @@ public final class AppComponent {
                                 viewModelComponentImpl.cloudPrinterRepository(), viewModelComponentImpl.userRepository(),
                                 viewModelComponentImpl.shopRepository(), viewModelComponentImpl.orderRepository(),
                                 viewModelComponentImpl.checkoutRepository(), viewModelComponentImpl.onlinePayRepository(),
-                                viewModelComponentImpl.cashBoxRepository());
+                                viewModelComponentImpl.cashBoxRepository(),
+                                new ReceiptStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule)));
                     case 11:
                         return (T) new CommonWebViewViewModel(viewModelComponentImpl.userRepository(),
                                 viewModelComponentImpl.shopRepository());
@@ -1553,7 +1555,8 @@ public final class AppComponent {
                                 viewModelComponentImpl.cloudPrinterRepository(),
                                 viewModelComponentImpl.printerRepository(),
                                 viewModelComponentImpl.changeScheduleRepository(),
-                                viewModelComponentImpl.onlinePayRepository(), viewModelComponentImpl.checkoutRepository());
+                                viewModelComponentImpl.onlinePayRepository(), viewModelComponentImpl.checkoutRepository(),
+                                new ReceiptStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule)));
                     case 40:
                         return (T) new ZalbeRaViewModel(viewModelComponentImpl.userRepository(),
                                 viewModelComponentImpl.shopRepository());

@@ -21,6 +21,7 @@ import com.fensaren.project_common.cache.CacheKeyRegistry
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.net.ApiClient2
 import com.fensaren.project_common.net.CommonApiException
+import com.fensaren.data.subscription.model.SubscriptionPriceModel
 import com.fensaren.project_common.net.NetMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -316,6 +317,21 @@ class ShopRepository(
         // The mapping is the same as in fetchShop: the call succeeds only with a code of 0 and
         // non-null data.
         return if (response.code == 0 && data != null) {
+            Result.success(data)
+        } else {
+            Result.failure(CommonApiException())
+        }
+    }
+
+    /**
+     * The subscription price options (the store's subscription group and each price option).
+     */
+    suspend fun getSubscriptionPriceInfo(): Result<SubscriptionPriceModel> {
+        val response = withContext(Dispatchers.IO) {
+            runCatching { shopApi.getSubscriptionPrice() }.getOrNull()
+        }
+        val data = response?.data
+        return if (response?.code == 0 && data != null) {
             Result.success(data)
         } else {
             Result.failure(CommonApiException())

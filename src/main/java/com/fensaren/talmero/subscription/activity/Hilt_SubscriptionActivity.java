@@ -6,18 +6,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import subscription.SubscriptionActivityListener;
-import app.viewmodel_factory.ViewModelFactories;
-import app.di.util.ComponentSupplier;
-import app.di.util.Casts;
 import com.fensaren.talmero.ui.base.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Activity base that injects itself from its Hilt activity component once a context is available,
  * so dependencies are set before subclass code after super.onCreate.
  */
-public abstract class Hilt_SubscriptionActivity extends BaseActivity implements ComponentSupplier {
+public abstract class Hilt_SubscriptionActivity extends BaseActivity implements GeneratedComponentManagerHolder {
 
     public volatile ActivityComponentManager componentManager;
 
@@ -69,14 +69,14 @@ public abstract class Hilt_SubscriptionActivity extends BaseActivity implements 
             // Flag is set before injecting, so injection runs at most once and is not retried if
             // it throws.
             injected = true;
-            ((SubscriptionActivityListener) generatedComponent()).onSubscriptionActivity(Casts.unsafeCast(this));
+            ((SubscriptionActivityListener) generatedComponent()).onSubscriptionActivity(UnsafeCasts.<SubscriptionActivity>unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so Hilt can supply this activity's view models.
-        return ViewModelFactories.activityFactory(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,11 +4,12 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.fensaren.talmero.subscription.view_model.SubscriptionPageViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.events.billing.GooglePayEvents
+import app.subscription.ui.SubscriptionPage
+import com.therouter.router.Autowired
+import com.therouter.router.Route
 
 @AndroidEntryPoint
 @Route(path = "/talmero/subscription")

@@ -19,7 +19,7 @@ import com.fensaren.talmero.R
 import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.subscription.model.SubscriptionModel
-import config.MobConfig
+import com.fensaren.project_common.config.MobConfig
 import kotlinx.coroutines.launch
 import app.date.CurrencyFormatter
 import app.date.StringResolver
@@ -55,7 +55,7 @@ class SubscriptionPageViewModel(
             val result = subscriptionRepository.onPaySuccess(
                 paymentId,
                 purchase.purchaseToken,
-                purchase.orderId, selectedProductDetails?.c() ?: ""
+                purchase.orderId, selectedProductDetails?.productId ?: ""
             )
             // On failure no refresh or completion event is emitted. Only the spinner is cleared.
             if (result.isFailure) {
@@ -65,7 +65,7 @@ class SubscriptionPageViewModel(
             // The version is fetched again after the events, so expiry and renewal fields reflect
             // the new purchase.
             RefreshShopEvents.emitRefreshShop()
-            GooglePayEvents.subscriptionEventFlow.value =
+            GooglePayEvents.subscriptionFlow.value =
                 EventModel("subscription_event_google_pay_notify_completed")
             getVersionInfo()
             paymentLoading.value = false
@@ -95,10 +95,7 @@ class SubscriptionPageViewModel(
     }
 
     suspend fun getVersionInfo(): Result<ShopVersionModel> {
-        val versionResult = shopRepository.getShopVersion(
-            shopId,
-            currentUser?.supplierId ?: ""
-        )
+        val versionResult = shopRepository.fetchShopVersion(shopId)
         if (versionResult.isSuccess) {
             val versionModel = versionResult.getOrNull()
             val applyShopVersion =
@@ -117,7 +114,7 @@ class SubscriptionPageViewModel(
                     subscriptionState.pinStatus.value =
                         applyShopVersion?.current_subscription?.product_name ?: ""
                     subscriptionState.subscriptions.forEach { item ->
-                        if (applyShopVersion.current_subscription?.product_id == item.subscriptionOfferDetails?.a()) {
+                        if (applyShopVersion.current_subscription?.product_id == item.subscriptionOfferDetails?.basePlanId) {
                             subscriptionState.accountStatus
                                 .value =
                                 item.subscriptionOfferDetails?.pricingPhases?.pricingPhaseList?.getOrNull(0)
@@ -135,7 +132,7 @@ class SubscriptionPageViewModel(
 
              // A missing or wrongly typed config section becomes an empty map, so every link and
              // image below becomes "".
-             val configConfig: Map<String, Any> = MobConfig.getConfigMap()["subscription_config"] as? Map<String, Any>
+             val configConfig: Map<String, Any> = MobConfig.configMap["subscription_config"] as? Map<String, Any>
             ?: emptyMap()
              subscriptionState.email.value =
                  configConfig["subscription_info_img"] as? String ?: ""
@@ -155,8 +152,8 @@ class SubscriptionPageViewModel(
                  googleGroupId = priceInfo?.product_price_group_info?.google_group_id ?: ""
                  priceInfo?.product_price_list?.forEach { item ->
                      subscriptions.add(SubscriptionModel().apply {
-                         android_product_identifier = item.id
-                         discount = item.fare.discount_rate
+                         android_product_identifier = item.id ?: ""
+                         discount = item.fare?.discount_rate?.toFloat() ?: 0f
                      })
                  }
              }
@@ -170,7 +167,7 @@ class SubscriptionPageViewModel(
                  subscriptions.forEach {
                      // A price item with no matching offer keeps no offer details and an empty
                      // price.
-                     if (item.a() == it.android_product_identifier) {
+                     if (item.basePlanId == it.android_product_identifier) {
                          it.subscriptionOfferDetails = item
                          val phases = item.pricingPhases.pricingPhaseList
                          val phases0 = phases.getOrNull(0)
@@ -197,8 +194,7 @@ class SubscriptionPageViewModel(
                              // currency unit.
                              val orgPrice = (phases0?.priceAmountMicros ?: 0L) / (1 - it.discount)
                              val currencyCode =
-                                 phases0?.priceCurrencyCode ?: CurrencyFormatter
-                                     .getCurrencyCode()
+                                 phases0?.priceCurrencyCode ?: CurrencyFormatter.currencyCode
                              val onTimePrice = (orgPrice.toLong() / 10000)
                              it.orgPrice = CurrencyFormatter
                                  .formatWithCurrency(currencyCode, onTimePrice)
@@ -227,9 +223,9 @@ class SubscriptionPageViewModel(
                         ?.priceAmountMicros?.div(10000L) ?: 0L
                 val priceCurrency = price.let {
                     item.subscriptionOfferDetails?.pricingPhases?.pricingPhaseList?.getOrNull(0)
-                        ?.priceCurrencyCode ?: CurrencyFormatter.getCurrencyCode()
+                        ?.priceCurrencyCode ?: CurrencyFormatter.currencyCode
                 }
-                val payId = selectedProductDetails?.a() ?: "ceshi"
+                val payId = selectedProductDetails?.name ?: "ceshi"
                 val model = subscriptionRepository.onCreatePay(
                     price,
                     priceCurrency,

@@ -16,7 +16,7 @@ class WebPageEventHandler(private val activity: WebViewActivity) : FlowCollector
 
             "web_page_event_scan_content" -> {
                 activity.webPageViewModel.respond(
-                    sendResponse = eventData.data as Map<String, Any>
+                    data = eventData.data as Map<String, Any>
                 )
             }
         }

@@ -49,15 +49,14 @@ import url.router.AppScheme
 import url.router.UrlDispatcher
 import webview.FileChooserOptionSheet
 import theme.Theme
-import android.webkit.WebChromeClient
 import app.ui.modifier.appendQueryParams
 import webbridge.packResponseData
 
 class WebViewActivity(
-    private var url: String? = "",
-    private var title: String? = "",
-    private var isShowTopBar: Boolean? = true,
-    private var canPrint: Boolean? = false
+    @JvmField var url: String? = "",
+    @JvmField var title: String? = "",
+    @JvmField var isShowTopBar: Boolean? = true,
+    @JvmField var canPrint: Boolean? = false
 ) : Hilt_WebViewActivity() {
     val webPageViewModel: WebPageViewModel by viewModels()
     private val imageViewModel: ImageViewModel by viewModels()
@@ -283,7 +282,7 @@ class WebViewActivity(
         } catch (_: ActivityNotFoundException) {
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
-            ToastUtils.s("Cannot Open File Chooser")
+            ToastUtils.showShort("Cannot Open File Chooser")
         }
     }
 
@@ -346,7 +345,7 @@ class WebViewActivity(
                     if (permissionCallback == null && filePathCallback != null) {
                         resetFileChooser(notifyChooserCanceled = true)
                     }
-                    ToastUtils.s("Permissions not granted by the user.", 0)
+                    ToastUtils.showShort("Permissions not granted by the user.")
                 }
 
                 permissionCallback = null
@@ -388,7 +387,7 @@ class WebViewActivity(
                     confirmValueChange = { false },
                     sheetContent = { sheetState, scope ->
                         FileChooserOptionSheet(
-                            onCancelClick = {
+                            cancelOnClick = {
                                 resetFileChooser(notifyChooserCanceled = true)
 
                                 scope.launch {
@@ -396,7 +395,7 @@ class WebViewActivity(
                                 }
                             },
 
-                            onFileChooserClick = {
+                            fileOnClick = {
                                 openFileChooser()
 
                                 scope.launch {
@@ -404,7 +403,7 @@ class WebViewActivity(
                                 }
                             },
 
-                            onCameraClick = {
+                            cameraOnClick = {
                                 openCamera()
 
                                 scope.launch {
@@ -419,8 +418,8 @@ class WebViewActivity(
                                 .fillMaxSize()
                                 .padding(contentPadding),
                             url = activity.url ?: "",
-                            showPlaceholderLoading = activity.isShowTopBar.orFalse(),
-                            onTitleChanged = { newTitle ->
+                            loadingEnabled = activity.isShowTopBar.orFalse(),
+                            onTitle = { newTitle ->
                                 if (activity.title?.isEmpty().orFalse()) {
                                     title.value = newTitle
                                 }
@@ -433,13 +432,13 @@ class WebViewActivity(
                                     "camera" -> activity.openCamera()
                                     "file" -> activity.openFileChooser()
                                     "file_camera" -> scope.launch {
-                                        sheetState.showSheet()
+                                        showSheet(sheetState)
                                     }
                                 }
 
                                 result
                             },
-                            onJsCall = { data, callback ->
+                            onJs = { data, callback ->
                                 activity.handleJsInterface(data, callback)
                             }
                         )

@@ -36,7 +36,7 @@ object WebViewActivity__TheRouter__Autowired {
                 try {
                     // This first pair uses an empty key, and the keyed pair below runs after it,
                     // so a non-null keyed result replaces this one.
-                    parser.parse("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "canPrint", false, ""))?.let {
+                    parser.parse<Any>("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "canPrint", false, ""))?.let {
                         activity.canPrint = it as Boolean
                     }
                 } catch (e: Exception) {
@@ -45,14 +45,14 @@ object WebViewActivity__TheRouter__Autowired {
                     if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
-                    parser.parse("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "isShowTopBar", false, ""))?.let {
+                    parser.parse<Any>("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "isShowTopBar", false, ""))?.let {
                         activity.isShowTopBar = it as Boolean
                     }
                 } catch (e: Exception) {
                     if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
-                    parser.parse("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "canPrint", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "canPrint", false, "No desc."))?.let {
+                    parser.parse<Any>("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "canPrint", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "canPrint", false, "No desc."))?.let {
                         activity.canPrint = it as Boolean
                     }
                 } catch (e: Exception) {
@@ -61,7 +61,7 @@ object WebViewActivity__TheRouter__Autowired {
                 try {
                     // isShowTopBar is read under the key "is_show_top_bar": if a parser resolves
                     // true for that key, isShowTopBar becomes true.
-                    parser.parse("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "is_show_top_bar", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "isShowTopBar", false, "No desc."))?.let {
+                    parser.parse<Any>("kotlin.Boolean", activity, AutowiredItem("kotlin.Boolean", "is_show_top_bar", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "isShowTopBar", false, "No desc."))?.let {
                         activity.isShowTopBar = it as Boolean
                     }
                 } catch (e: Exception) {
@@ -70,28 +70,28 @@ object WebViewActivity__TheRouter__Autowired {
                 try {
                     // Strings follow the same order, with empty-key attempts for title and url
                     // first and then the keys "title" and "url".
-                    parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "title", false, ""))?.let {
+                    parser.parse<Any>("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "title", false, ""))?.let {
                         activity.title = it as String
                     }
                 } catch (e: Exception) {
                     if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
-                    parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "url", false, ""))?.let {
+                    parser.parse<Any>("kotlin.String", activity, AutowiredItem("kotlin.String", "", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "url", false, ""))?.let {
                         activity.url = it as String
                     }
                 } catch (e: Exception) {
                     if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
-                    parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "title", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "title", false, "No desc."))?.let {
+                    parser.parse<Any>("kotlin.String", activity, AutowiredItem("kotlin.String", "title", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "title", false, "No desc."))?.let {
                         activity.title = it as String
                     }
                 } catch (e: Exception) {
                     if (TheRouter.isDebug) e.printStackTrace()
                 }
                 try {
-                    parser.parse("kotlin.String", activity, AutowiredItem("kotlin.String", "url", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "url", false, "No desc."))?.let {
+                    parser.parse<Any>("kotlin.String", activity, AutowiredItem("kotlin.String", "url", 0, "", "com.fensaren.talmero.webview.activity.WebViewActivity", "url", false, "No desc."))?.let {
                         activity.url = it as String
                     }
                 } catch (e: Exception) {

@@ -3,7 +3,11 @@ package com.fensaren.talmero.webview.ui.view
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.webkit.WebSettings
 import android.widget.LinearLayout
 import androidx.compose.foundation.Image
@@ -42,14 +46,15 @@ fun CommonWebView(
     loadingEnabled: Boolean,
     onTitle: ((title: String) -> Unit)? = null,
     onAction: ((key: String, value: String, point: String) -> Unit)? = null,
-    onJs: ((data: JsInterfaceDataModel, cb: (Any) -> Unit) -> Boolean)? = null
+    onJs: ((data: JsInterfaceDataModel, cb: (Any) -> Unit) -> Boolean)? = null,
+    onFileChooser: ((WebView?, ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Boolean)? = null
 ) {
     val state = remember {
         mutableStateOf(true)
     }
 
     AndroidView(factory = {
-        createWebView(state, loadingEnabled, onTitle, onAction, onJs, it)
+        createWebView(state, loadingEnabled, onTitle, onAction, onJs, onFileChooser, it)
     }, modifier = modifier, update = {
         loadContent(url, it)
     })
@@ -66,6 +71,7 @@ private fun createWebView(
     onTitle: ((title: String) -> Unit)?,
     onAction: ((key: String, value: String, point: String) -> Unit)?,
     onJs: ((data: JsInterfaceDataModel, cb: (Any) -> Unit) -> Boolean)?,
+    onFileChooser: ((WebView?, ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Boolean)?,
     context: Context
 ): BackHandlingWebView {
     val webView = BackHandlingWebView(context)
@@ -74,7 +80,7 @@ private fun createWebView(
     webView.webViewClient = WebPageClient(state, loadingEnabled)
 
     //WebChromeClient
-    webView.webChromeClient = ConsoleChromeClient(onTitle, onAction)
+    webView.webChromeClient = ConsoleChromeClient(onTitle, onAction, onFileChooser)
 
     // WebSettings
     webView.settings.apply {

@@ -1,14 +1,17 @@
 package com.fensaren.talmero.webview.ui.view
 
+import android.net.Uri
 import android.webkit.ConsoleMessage
 import android.webkit.GeolocationPermissions
+import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import logging.LogUtil
 
 class ConsoleChromeClient(
     val onTitle: ((title: String) -> Unit)? = null,
-    val onAction: ((key: String, value: String, point: String) -> Unit)? = null
+    val onAction: ((key: String, value: String, point: String) -> Unit)? = null,
+    val onFileChooser: ((WebView?, ValueCallback<Array<Uri>>?, FileChooserParams?) -> Boolean)? = null
 ) : WebChromeClient() {
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
@@ -30,5 +33,14 @@ class ConsoleChromeClient(
 
     override fun onReceivedTitle(view: WebView?, title: String?) {
         onTitle?.invoke(title ?: "")
+    }
+
+    override fun onShowFileChooser(
+        webView: WebView?,
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: FileChooserParams?
+    ): Boolean {
+        return onFileChooser?.invoke(webView, filePathCallback, fileChooserParams)
+            ?: super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
     }
 }
