@@ -19,17 +19,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import camera.CameraLauncher
 import com.blankj.utilcode.util.ToastUtils
+import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
@@ -379,6 +382,7 @@ class WebViewActivity(
                             Color.White
                         )
                     ) {
+                        Text(stringResource(R.string.common_print))
                     }
                 }
             },
