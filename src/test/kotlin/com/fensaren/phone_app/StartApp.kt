@@ -166,19 +166,18 @@ class AppRun {
         println("screenshot: ${file.absolutePath}")
     }
 
-    private fun nodes(view: View = activity.window.decorView): List<SemanticsNode> = when (view) {
-        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The Compose semantics nodes of the window, those of views hosted inside Compose (e.g. a fragment's page) included. */
+    private fun nodes(view: View = activity.window.decorView): List<SemanticsNode> =
+        (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true) else emptyList()) + children(view).flatMap { nodes(it) }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true).flatMap { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-        }
         view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        else -> (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true).flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        } else emptyList()) + children(view).flatMap { texts(it) }
     }
+
+    private fun children(view: View): List<View> =
+        if (view is ViewGroup) (0 until view.childCount).map { view.getChildAt(it) } else emptyList()
 }
