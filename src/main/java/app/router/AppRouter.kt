@@ -18,6 +18,14 @@ import a.RouterMap__TheRouter__1920
 import a.RouterMap__TheRouter__1830
 import com.fensaren.talmero.webview.activity.WebViewActivity
 import com.fensaren.talmero.webview.activity.WebViewActivity__TheRouter__Autowired
+import com.fensaren.phone_printer.add_printer.activity.AddPrinterActivity
+import com.fensaren.phone_printer.add_printer.activity.AddPrinterActivity__TheRouter__Autowired
+import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorActivity
+import com.fensaren.phone_printer.printer_receipt.kitchen_receipt.activity.ElreNorActivity__TheRouter__Autowired
+import com.fensaren.phone_printer.printer_receipt.order_receipt.activity.OrderReceiptActivity
+import com.fensaren.phone_printer.printer_receipt.order_receipt.activity.OrderReceiptActivity__TheRouter__Autowired
+import com.fensaren.talmero.printer.activity.KitchenSelectDishPrintActivity
+import com.fensaren.talmero.printer.activity.KitchenSelectDishPrintActivity__TheRouter__Autowired
 import com.fensaren.phone_login.password.activity.LoginActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity__TheRouter__Autowired
@@ -69,6 +77,10 @@ abstract class AppRouter {
             RouterMap__TheRouter__1920.addRoute()
             RouterMap__TheRouter__1830.addRoute()
             autowire(WebViewActivity::class.java, WebViewActivity__TheRouter__Autowired::class.java)
+            autowire(AddPrinterActivity::class.java, AddPrinterActivity__TheRouter__Autowired::class.java)
+            autowire(ElreNorActivity::class.java, ElreNorActivity__TheRouter__Autowired::class.java)
+            autowire(OrderReceiptActivity::class.java, OrderReceiptActivity__TheRouter__Autowired::class.java)
+            autowire(KitchenSelectDishPrintActivity::class.java, KitchenSelectDishPrintActivity__TheRouter__Autowired::class.java)
             autowire(LoginActivity::class.java, LoginActivity__TheRouter__Autowired::class.java)
             autowire(ElreNorSelectProductActivity::class.java, ElreNorSelectProductActivity__TheRouter__Autowired::class.java)
             autowire(ReportSendEmailActivity::class.java, ReportSendEmailActivity__TheRouter__Autowired::class.java)
