@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -168,12 +169,19 @@ class AppRun {
 
     /** The Compose semantics nodes of the window, those of views hosted inside Compose (e.g. a fragment's page) included. */
     private fun nodes(view: View = activity.window.decorView): List<SemanticsNode> =
-        (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true) else emptyList()) + children(view).flatMap { nodes(it) }
+        (if (view is ViewRootForTest) semantics(view) else emptyList()) + children(view).flatMap { nodes(it) }
+
+    /** A Compose root's semantics nodes, once what it has composed is laid out (e.g. a list's rows that came since the last frame). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun semantics(view: ViewRootForTest): List<SemanticsNode> {
+        view.measureAndLayoutForTest()
+        return view.semanticsOwner.getAllSemanticsNodes(true)
+    }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
-        else -> (if (view is ViewRootForTest) view.semanticsOwner.getAllSemanticsNodes(true).flatMap { node ->
+        else -> (if (view is ViewRootForTest) semantics(view).flatMap { node ->
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
         } else emptyList()) + children(view).flatMap { texts(it) }
     }
