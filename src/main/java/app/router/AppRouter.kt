@@ -26,6 +26,7 @@ import com.fensaren.phone_printer.printer_receipt.order_receipt.activity.OrderRe
 import com.fensaren.phone_printer.printer_receipt.order_receipt.activity.OrderReceiptActivity__TheRouter__Autowired
 import com.fensaren.talmero.printer.activity.KitchenSelectDishPrintActivity
 import com.fensaren.talmero.printer.activity.KitchenSelectDishPrintActivity__TheRouter__Autowired
+import a.RouterMap__TheRouter__1940
 import com.fensaren.phone_login.password.activity.LoginActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity
 import com.fensaren.phone_manage.payment_terminal.ZalbeRaModifyActivity__TheRouter__Autowired
@@ -48,6 +49,14 @@ import com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity
 import com.fensaren.phone_order.cylatro.activity.CrmVipCouponSendListActivity__TheRouter__Autowired
 import com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity
 import com.fensaren.phone_order.cylatro.activity.CrmVipRedeemActivity__TheRouter__Autowired
+import com.fensaren.phone_order.garvevex.activity.HistoryOnlineOrderDetailActivity
+import com.fensaren.phone_order.garvevex.activity.HistoryOnlineOrderDetailActivity__TheRouter__Autowired
+import com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity
+import com.fensaren.phone_order.online_synorio.activity.OnlineOrderDetailActivity__TheRouter__Autowired
+import com.fensaren.phone_order.open_price.activity.OpenPriceDishConfirmActivity
+import com.fensaren.phone_order.open_price.activity.OpenPriceDishConfirmActivity__TheRouter__Autowired
+import com.fensaren.phone_order.place_order.activity.PlaceOrderActivity
+import com.fensaren.phone_order.place_order.activity.PlaceOrderActivity__TheRouter__Autowired
 import com.fensaren.phone_scan.activity.ScanActivity
 import com.fensaren.phone_scan.activity.ScanActivity__TheRouter__Autowired
 import com.fensaren.phone_table.table.activity.SearchTableActivity
@@ -56,6 +65,12 @@ import com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectDishActivity__TheRouter__Autowired
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity
 import com.fensaren.phone_table.table_detail.activity.MoveDishSelectSeatActivity__TheRouter__Autowired
+import com.fensaren.zenritra.cymera.activity.CheckoutHistoryActivity
+import com.fensaren.zenritra.cymera.activity.CheckoutHistoryActivity__TheRouter__Autowired
+import com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity
+import com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity__TheRouter__Autowired
+import com.fensaren.talmero.settlement.activity.SettlementHistoryActivity
+import com.fensaren.talmero.settlement.activity.SettlementHistoryActivity__TheRouter__Autowired
 import com.therouter.TheRouter
 import java.lang.reflect.Method
 
@@ -76,6 +91,7 @@ abstract class AppRouter {
             RouterMap__TheRouter__1467150235.addRoute()
             RouterMap__TheRouter__1920.addRoute()
             RouterMap__TheRouter__1830.addRoute()
+            RouterMap__TheRouter__1940.addRoute()
             autowire(WebViewActivity::class.java, WebViewActivity__TheRouter__Autowired::class.java)
             autowire(AddPrinterActivity::class.java, AddPrinterActivity__TheRouter__Autowired::class.java)
             autowire(ElreNorActivity::class.java, ElreNorActivity__TheRouter__Autowired::class.java)
@@ -94,8 +110,15 @@ abstract class AppRouter {
             autowire(CrmVipRedeemActivity::class.java, CrmVipRedeemActivity__TheRouter__Autowired::class.java)
             autowire(CrmVipCouponSendListActivity::class.java, CrmVipCouponSendListActivity__TheRouter__Autowired::class.java)
             autowire(ShopOrderReportActivity::class.java, ShopOrderReportActivity__TheRouter__Autowired::class.java)
+            autowire(PlaceOrderActivity::class.java, PlaceOrderActivity__TheRouter__Autowired::class.java)
+            autowire(OpenPriceDishConfirmActivity::class.java, OpenPriceDishConfirmActivity__TheRouter__Autowired::class.java)
+            autowire(OnlineOrderDetailActivity::class.java, OnlineOrderDetailActivity__TheRouter__Autowired::class.java)
+            autowire(HistoryOnlineOrderDetailActivity::class.java, HistoryOnlineOrderDetailActivity__TheRouter__Autowired::class.java)
+            autowire(SettlementHistoryActivity::class.java, SettlementHistoryActivity__TheRouter__Autowired::class.java)
+            autowire(SaveEditTipsPreviewActivity::class.java, SaveEditTipsPreviewActivity__TheRouter__Autowired::class.java)
             autowire(NewReportPrintActivity::class.java, NewReportPrintActivity__TheRouter__Autowired::class.java)
             autowire(TopCategoryStatisticsReportActivity::class.java, TopCategoryStatisticsReportActivity__TheRouter__Autowired::class.java)
+            autowire(CheckoutHistoryActivity::class.java, CheckoutHistoryActivity__TheRouter__Autowired::class.java)
         }
 
         /**
