@@ -1459,8 +1459,7 @@ public final class AppComponent {
                                 viewModelComponentImpl.cloudPrinterRepository(), viewModelComponentImpl.userRepository(),
                                 viewModelComponentImpl.shopRepository(), viewModelComponentImpl.orderRepository(),
                                 viewModelComponentImpl.checkoutRepository(), viewModelComponentImpl.onlinePayRepository(),
-                                viewModelComponentImpl.cashBoxRepository(),
-                                new ReceiptStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule)));
+                                viewModelComponentImpl.cashBoxRepository());
                     case 11:
                         return (T) new CommonWebViewViewModel(viewModelComponentImpl.userRepository(),
                                 viewModelComponentImpl.shopRepository());
