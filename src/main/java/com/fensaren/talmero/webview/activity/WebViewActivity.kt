@@ -19,17 +19,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import camera.CameraLauncher
 import com.blankj.utilcode.util.ToastUtils
+import com.fensaren.talmero.R
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.showSheet
 import com.fensaren.talmero.web_page.view_model.WebPageViewModel
@@ -49,15 +52,14 @@ import url.router.AppScheme
 import url.router.UrlDispatcher
 import webview.FileChooserOptionSheet
 import theme.Theme
-import android.webkit.WebChromeClient
 import app.ui.modifier.appendQueryParams
 import webbridge.packResponseData
 
 class WebViewActivity(
-    private var url: String? = "",
-    private var title: String? = "",
-    private var isShowTopBar: Boolean? = true,
-    private var canPrint: Boolean? = false
+    @JvmField var url: String? = "",
+    @JvmField var title: String? = "",
+    @JvmField var isShowTopBar: Boolean? = true,
+    @JvmField var canPrint: Boolean? = false
 ) : Hilt_WebViewActivity() {
     val webPageViewModel: WebPageViewModel by viewModels()
     private val imageViewModel: ImageViewModel by viewModels()
@@ -283,7 +285,7 @@ class WebViewActivity(
         } catch (_: ActivityNotFoundException) {
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
-            ToastUtils.s("Cannot Open File Chooser")
+            ToastUtils.showShort("Cannot Open File Chooser")
         }
     }
 
@@ -346,7 +348,7 @@ class WebViewActivity(
                     if (permissionCallback == null && filePathCallback != null) {
                         resetFileChooser(notifyChooserCanceled = true)
                     }
-                    ToastUtils.s("Permissions not granted by the user.", 0)
+                    ToastUtils.showShort("Permissions not granted by the user.")
                 }
 
                 permissionCallback = null
@@ -380,6 +382,7 @@ class WebViewActivity(
                             Color.White
                         )
                     ) {
+                        Text(stringResource(R.string.common_print))
                     }
                 }
             },
@@ -388,7 +391,7 @@ class WebViewActivity(
                     confirmValueChange = { false },
                     sheetContent = { sheetState, scope ->
                         FileChooserOptionSheet(
-                            onCancelClick = {
+                            cancelOnClick = {
                                 resetFileChooser(notifyChooserCanceled = true)
 
                                 scope.launch {
@@ -396,7 +399,7 @@ class WebViewActivity(
                                 }
                             },
 
-                            onFileChooserClick = {
+                            fileOnClick = {
                                 openFileChooser()
 
                                 scope.launch {
@@ -404,7 +407,7 @@ class WebViewActivity(
                                 }
                             },
 
-                            onCameraClick = {
+                            cameraOnClick = {
                                 openCamera()
 
                                 scope.launch {
@@ -419,8 +422,8 @@ class WebViewActivity(
                                 .fillMaxSize()
                                 .padding(contentPadding),
                             url = activity.url ?: "",
-                            showPlaceholderLoading = activity.isShowTopBar.orFalse(),
-                            onTitleChanged = { newTitle ->
+                            loadingEnabled = activity.isShowTopBar.orFalse(),
+                            onTitle = { newTitle ->
                                 if (activity.title?.isEmpty().orFalse()) {
                                     title.value = newTitle
                                 }
@@ -433,13 +436,13 @@ class WebViewActivity(
                                     "camera" -> activity.openCamera()
                                     "file" -> activity.openFileChooser()
                                     "file_camera" -> scope.launch {
-                                        sheetState.showSheet()
+                                        showSheet(sheetState)
                                     }
                                 }
 
                                 result
                             },
-                            onJsCall = { data, callback ->
+                            onJs = { data, callback ->
                                 activity.handleJsInterface(data, callback)
                             }
                         )
