@@ -61,6 +61,7 @@ import com.fensaren.data.checkout.model.PayDeviceListItemModel
 import com.fensaren.data.order.exception.CloudPrinterEmptyException
 import com.fensaren.data.order.exception.CloudPrinterOfflineException
 import com.fensaren.zenritra.split_order.model.SplitOrderResultModel
+import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.zenritra.temporary_price.model.AdditionalCharges
 import app.router.navigation.RouteNavigator
 import androidx.compose.runtime.getValue
@@ -498,8 +499,40 @@ class CheckoutViewModel @Inject constructor(
 
     fun switchSplitOrderType(type: SplitOrderType) {
         splitOrderTypeState.value = type
+        selectedSeat.value = null
+        if (type == SplitOrderType.none) splitOrderResult = null
         splitPaymentInfos.clear()
         updatePayableText()
+    }
+
+    /** The seat chosen on the seat-split page; the next payment covers its dishes. */
+    val selectedSeat = mutableStateOf<String?>(null)
+
+    /** The unpaid normal dishes of the order by seat number, in seat order. */
+    fun seatDishes(): Map<String, List<DishItem>> =
+        orderDetail?.sub_order_list
+            ?.filter { it.status == "CONFIRMED" || it.status == "UNCONFIRMED" }
+            ?.flatMap { it.dishes_item_info?.items.orEmpty() }
+            ?.filter { it.status == "normal" && !it.seat_number.isNullOrBlank() }
+            ?.groupBy { it.seat_number.orEmpty() }
+            ?.toSortedMap(compareBy<String>({ it.toIntOrNull() ?: Int.MAX_VALUE }, { it }))
+            ?: emptyMap()
+
+    /** What the dishes of one seat come to. */
+    fun seatAmount(seat: String): Long = seatDishes()[seat].orEmpty().sumOf { it.fare?.sub_total ?: 0L }
+
+    /** One equal share of the order, a share for each seat (rounded up), at most what is left to pay. */
+    fun aaShareAmount(): Long {
+        val unpaid = orderDetail?.fare?.unpaid_total ?: 0L
+        val total = unpaid + paidAmount()
+        val shares = seatDishes().size.coerceAtLeast(1)
+        return ((total + shares - 1) / shares).coerceAtMost(unpaid)
+    }
+
+    /** Makes one seat (or, with null, one equal share) the part of the order the next payment covers. */
+    fun selectSeat(seat: String?) {
+        selectedSeat.value = seat
+        applySplitOrder(SplitOrderResultModel(emptyList(), emptyList(), seat?.let { seatAmount(it) } ?: aaShareAmount(), 0L))
     }
 
     /** The shift-change warning before a payment, and whether the chosen channel adds a card fee. */
@@ -622,9 +655,13 @@ class CheckoutViewModel @Inject constructor(
             order_id = orderDetail?.id ?: orderId,
             platform = "phone",
             shopId = shopId,
-            checkoutMethod = "normal",
-            aaNum = 0,
-            seatNumber = null,
+            checkoutMethod = when (splitOrderTypeState.value) {
+                SplitOrderType.seat -> "split_by_seats"
+                SplitOrderType.AA -> "split_by_aa"
+                SplitOrderType.none -> "normal"
+            },
+            aaNum = if (splitOrderTypeState.value == SplitOrderType.AA) seatDishes().size else 0,
+            seatNumber = if (splitOrderTypeState.value == SplitOrderType.seat) selectedSeat.value else null,
         ).map { it as PreCheckoutModel }
     }
 

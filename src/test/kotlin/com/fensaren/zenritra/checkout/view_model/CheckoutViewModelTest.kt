@@ -23,6 +23,7 @@ import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.export_db.DatabaseModule
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
+import com.fensaren.zenritra.checkout.model.SplitOrderType
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -50,6 +51,7 @@ class CheckoutViewModelTest {
     private var payAnswer = """{"code":0,"data":{"payment_id":"cr1","payment_channel":"cash","is_order_closed":true}}"""
     private var payBody = ""
     private var preCheckoutBody = ""
+    private var orderAnswer = """{"code":0,"data":{"id":"o1","fare":{"unpaid_total":1250}}}"""
 
     // The back office: the shop's pay channels, the order's unpaid total, the pre-checkout and the payment.
     private val server = Interceptor { chain ->
@@ -58,7 +60,7 @@ class CheckoutViewModelTest {
         val answer = when {
             path.contains("/payment_setting/") ->
                 """{"code":0,"data":{"pay_channel_list":[{"enum":"cash","method_enum":"cash","name":"Cash","is_open":true},{"enum":"card","method_enum":"card","name":"Card","is_open":false}]}}"""
-            path.contains("/order/pos/detail/o1") -> """{"code":0,"data":{"id":"o1","fare":{"unpaid_total":1250}}}"""
+            path.contains("/order/pos/detail/o1") -> orderAnswer
             path.endsWith("/order/pre_checkout") -> {
                 preCheckoutBody = Buffer().also { request.body?.writeTo(it) }.readUtf8()
                 """{"code":0,"data":{"pre_checkout_record_id":"pc1","pay_amount":1250}}"""
@@ -144,6 +146,30 @@ class CheckoutViewModelTest {
         waitFor { viewModel.loading.value }
         assertTrue(preCheckoutBody, preCheckoutBody.contains("\"discount\":125"))
         assertTrue(payBody, payBody.contains("\"total_amount\":1125"))
+    }
+
+    @Test
+    fun aSeatOfASeatSplitOrderPaysItsOwnDishes() {
+        orderAnswer = """{"code":0,"data":{"id":"o1","type":"in-store","fare":{"unpaid_total":1250},"sub_order_list":[{"status":"CONFIRMED",
+            "dishes_item_info":{"items":[{"spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"2","fare":{"sub_total":700}},
+            {"spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1","fare":{"sub_total":350}},
+            {"spu_name":"Rice","quantity":1,"status":"normal","seat_number":"10","fare":{"sub_total":200}}]}}]}}"""
+        takeCash("")
+        viewModel.switchSplitOrderType(SplitOrderType.seat)
+        assertEquals(listOf("1", "2", "10"), viewModel.seatDishes().keys.toList())
+        viewModel.selectSeat("2")
+        assertEquals(700L, viewModel.calculatePayable())
+        viewModel.addSplitPayment("cash", "cash")
+
+        viewModel.confirmCheckout(activity)
+        waitFor { viewModel.loading.value }
+        listOf("\"checkout_method\":\"split_by_seats\"", "\"seat_number\":\"2\"").forEach { assertTrue(preCheckoutBody, preCheckoutBody.contains(it)) }
+        assertTrue(payBody, payBody.contains("\"total_amount\":700"))
+
+        // An even split takes one share per seat, rounded up.
+        viewModel.switchSplitOrderType(SplitOrderType.AA)
+        viewModel.selectSeat(null)
+        assertEquals(417L, viewModel.calculatePayable())
     }
 
     private companion object {
