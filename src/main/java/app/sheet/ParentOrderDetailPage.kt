@@ -57,7 +57,7 @@ import com.fensaren.talmero.model.LoadState
 import com.fensaren.talmero.order.view.OrderPrintOptionSheetView
 import com.fensaren.talmero.order.view.OrderSheetType
 import com.fensaren.talmero.order.view.ReasonConfirmSheet
-import com.fensaren.talmero.order.view.ReceiptOptionSheet
+import com.fensaren.talmero.order.view.OrderReceiptOptionSheetView
 import com.fensaren.talmero.order.view.SelectPaymentMethodSheet
 import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonAppBar
@@ -72,10 +72,10 @@ import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.phone_order.R
 import com.fensaren.phone_order.parent_order_detail.view_model.ParentOrderDetailViewModel
 import app.order.tipsinfo.GhlUnSplitOrderPaymentInfoView
-import detailview.OrderCheckoutBottomBar
+import app.orderdetail.view.UnpaidBottomBar
 import app.order.tipsinfo.OrderDetailConsigneeInfoView
-import app.order.tipsinfo.OrderDetailDishesList
-import app.order.tipsinfo.OrderDetailHeader
+import app.orderdetail.view.OrderDetailDishesList
+import app.orderdetail.view.NormalOrderDetailHeader
 import app.order.tipsinfo.OrderDetailMoreInfo
 import app.order.tipsinfo.OrderDetailPaymentInfo
 import app.order.tipsinfo.OrderDetailPriceInfo
@@ -85,19 +85,20 @@ import app.order.tipsinfo.PaxUnSupportSplitOrderRefundDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import navigation.PhoneOrderNavigator
-import app.order.detail.RefundReasonText
-import app.order.format.OrderDisplayUtils
+import order.label.originLabel
+import order.refund.refundReasonText
+import app.order.format.getOrderStatusText
 import app.payment.PaymentChannels
 import printer.navigation.PrinterNavigator
-import reporter.NullDataReporter
+import app.route.MainRouteProvider
 import app.common.util.ResourceStrings
 import schedule.ui.ChangeScheduleWarningDialog
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
-import app.settlement.view.AddTipsBottomSheet
-import uiext.noRippleClickable
-import util.isTrue
+import settlement.view.AddTipsBottomSheet
+import app.ext.clickableNoIndication
+import util.bool.orFalse
 import app.webview.nav.WebViewNavigator
 
 @Composable
@@ -108,12 +109,12 @@ fun ParentOrderDetailPage(
     val activity = LocalContext.current as Activity
     val model: ParentOrderDetailViewModel = viewModel()
 
-    val loadState = model.loadState.value
+    val loadState = model.pageLoadState.value
 
-    val operateState = model.operateLoadState.value
+    val operateState = model.actionLoadState.value
 
     val onBack: () -> Unit = {
-        if (fromExternal) NullDataReporter.report() else activity.finish()
+        if (fromExternal) MainRouteProvider.getMainRoute() else activity.finish()
     }
 
     BackHandler(onBack = onBack)
@@ -132,8 +133,8 @@ fun ParentOrderDetailPage(
         CommonLoading(modifier = Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)))
     }
 
-    if (model.toastMessage.value.isNotBlank()) {
-        CommonLoadingTipsView(model.toastMessage.value)
+    if (model.printSpuIdsText.value.isNotBlank()) {
+        CommonLoadingTipsView(model.printSpuIdsText.value)
     }
 
     OrderPaidToast(value)
@@ -150,7 +151,7 @@ fun ParentOrderCompletedContent(onBack: () -> Unit) {
 
     val orderModel = model.orderDetail.value
 
-    val showPrint = orderModel != null && orderModel.status != "CANCELLED" && orderModel.status != "REFUNDED" && model.isPrinterEnabled()
+    val showPrint = orderModel != null && orderModel.status != "CANCELLED" && orderModel.status != "REFUNDED" && model.printerEnabled
 
     val showCancel = orderModel != null && orderModel.flag?.is_urge == false && orderModel.status != "CANCELLED" && orderModel.status != "REFUNDED"
 
@@ -165,65 +166,62 @@ fun ParentOrderCompletedContent(onBack: () -> Unit) {
     }
 
     CommonDialog(
-        show = model.unconfirmedDialogVisible,
-        content = stringResource(R.string.order_checkout_unconfirm_tips),
+        visible = model.cancelEnabled,
+        message = stringResource(R.string.order_checkout_unconfirm_tips),
         confirmText = stringResource(R.string.common_got_it),
-        buttonArrangement = ButtonArrangement.Single,
-        onConfirm = { model.setUnconfirmedDialogVisible(false) },
-        onDismiss = {}
+        arrangement = ButtonArrangement.Single,
+        confirmClick = { model.cancelEnabled = false },
+        onDismissRequest = {}
     )
 
     CommonDialog(
-        show = model.permissionDialogVisible,
-        content = stringResource(R.string.permission_insufficient),
-        onConfirm = { model.setPermissionDialogVisible(false) },
-        onCancel = { model.setPermissionDialogVisible(false) },
-        onDismiss = {}
+        visible = model.urgeEnabled,
+        message = stringResource(R.string.permission_insufficient),
+        confirmClick = { model.urgeEnabled = false },
+        cancelClick = { model.urgeEnabled = false },
+        onDismissRequest = {}
     )
 
     CommonDialog(
-        show = model.refundConfirmVisible.value,
-        content = stringResource(R.string.order_refund_confirm),
+        visible = model.refundDialogVisible.value,
+        message = stringResource(R.string.order_refund_confirm),
         confirmText = stringResource(R.string.common_confirm),
         cancelText = stringResource(R.string.common_cancel),
-        onConfirm = { onRefundConfirm(model, activity) },
-        onCancel = { onRefundCancel(model) },
-        onDismiss = {}
+        confirmClick = { onRefundConfirm(model, activity) },
+        cancelClick = { onRefundCancel(model) },
+        onDismissRequest = {}
     )
 
     CommonDialog(
-        show = model.reversalConfirmVisible.value,
-        content = stringResource(R.string.order_reversal_confirm),
+        visible = model.reversalDialogVisible.value,
+        message = stringResource(R.string.order_reversal_confirm),
         confirmText = stringResource(R.string.common_confirm),
         cancelText = stringResource(R.string.common_cancel),
-        onConfirm = { onReversalConfirm(model, activity) },
-        onCancel = { onReversalCancel(model) },
-        onDismiss = {}
+        confirmClick = { onReversalConfirm(model, activity) },
+        cancelClick = { onReversalCancel(model) },
+        onDismissRequest = {}
     )
 
-    if (model.printFailedVisible.value) {
+    if (model.isPrinting.value) {
         CommonStateTipsDialog(
-            type = StateTipsDialogType.Warning,
+            dialogType = StateTipsDialogType.Warning,
             title = stringResource(R.string.print_failed_title),
             content = stringResource(R.string.printer_not_connected),
             confirmText = stringResource(R.string.to_connect),
-            onCancel = { model.printFailedVisible.value = false },
+            onDismissRequest = { model.isPrinting.value = false },
             onConfirm = {
-                model.printFailedVisible.value = false
-                PrinterNavigator.openPrinterSettings()
+                model.isPrinting.value = false
+                PrinterNavigator.openPrinterTypeList()
             }
         )
     }
 
-    if (model.printingVisible.value) {
-        CommonLoadingTipsView(
-            text = stringResource(R.string.printing),
-            onDismiss = { model.printingVisible.value = false }
-        )
+    if (model.isPrintingOrder.value) {
+        CommonLoadingTipsView(text = stringResource(R.string.printing))
     }
 
-    if (model.paxRefundDialogVisible.value) {
-        PaxUnSupportSplitOrderRefundDialog(true) { model.paxRefundDialogVisible.value = false }
+    if (model.splitCheckoutRefund.value) {
+        PaxUnSupportSplitOrderRefundDialog(true) { model.splitCheckoutRefund.value = false }
     }
 }
 
@@ -240,25 +238,25 @@ internal fun sheetContent(
 ) {
     when (sheetType.value) {
         OrderSheetType.CancelOrder -> ReasonConfirmSheet(
-            type = OrderSheetType.CancelOrder,
+            sheetType = OrderSheetType.CancelOrder,
             title = stringResource(R.string.print_cancel_order),
             maxLength = 100,
-            onDismiss = { dishOperateScope.launch { dishOperateState.hide() } },
-            onConfirm = { selectedReasonType, _, selectedReasonMessage ->
+            cancel = { dishOperateScope.launch { dishOperateState.hide() } },
+            confirm = { selectedReasonType, _, selectedReasonMessage ->
                 dishOperateScope.launch { dishOperateState.hide() }
                 model.cancelOrder(selectedReasonType, selectedReasonMessage)
             }
         )
         OrderSheetType.Refund -> {
             ReasonConfirmSheet(
-                type = OrderSheetType.Refund,
+                sheetType = OrderSheetType.Refund,
                 title = stringResource(R.string.order_refund_confirm),
-                note = stringResource(R.string.order_refund_note),
-                selectedReason = model.refundReasonType.value,
-                otherReason = model.refundOtherReason.value,
+                subtitle = stringResource(R.string.order_refund_note),
+                initialReason = model.selectedReason.value,
+                initialInput = model.otherReason.value,
                 confirmText = stringResource(R.string.ghl_pay_next_step),
-                onDismiss = { dishOperateScope.launch { dishOperateState.hide() } },
-                onConfirm = { selectedReasonType, otherReason, _ ->
+                cancel = { dishOperateScope.launch { dishOperateState.hide() } },
+                confirm = { selectedReasonType, otherReason, _ ->
                     model.setRefundReason(selectedReasonType, otherReason)
                     sheetType.value = OrderSheetType.RefundMethod
                     dishOperateScope.launch { dishOperateState.show() }
@@ -269,21 +267,21 @@ internal fun sheetContent(
             val orderDetail = model.orderDetail.value
             SelectPaymentMethodSheet(
                 title = stringResource(R.string.ghl_pay_select_refund_method),
-                list = model.refundChannels ?: emptyList(),
-                isToggleEnabled = model.isToggleEnabled(),
-                isToggleChecked = model.refundAllChecked.value ?: false,
-                isSettled = orderDetail.isThirdPartyPayment() && orderDetail?.getPayment()?.is_settled.isTrue(),
-                backText = stringResource(R.string.ghl_pay_previous_step),
-                onToggle = {
-                    model.setRefundAllChecked(!model.refundAllChecked.value.isTrue())
+                paymentMethodList = model.payChannels,
+                showPrinterReturn = model.inventoryLinkActivated,
+                printerReturn = model.inventoryRefundState.value ?: false,
+                showRefundTips = orderDetail.isThirdPartyPayment() && orderDetail?.getPayment()?.is_settled.orFalse(),
+                cancelText = stringResource(R.string.ghl_pay_previous_step),
+                onPrinterReturnChange = {
+                    model.saveRefundInventoryPreference(!model.inventoryRefundState.value.orFalse())
                 },
-                onBack = {
+                cancel = {
                     sheetType.value = OrderSheetType.Refund
                     dishOperateScope.launch { dishOperateState.show() }
                 },
-                onConfirm = { paymentMethod, checked ->
+                confirm = { paymentMethod, checked ->
                     dishOperateScope.launch { dishOperateState.hide() }
-                    model.refundWith(paymentMethod, checked)
+                    model.selectRefundPaymentMethod(paymentMethod, checked)
                 }
             )
         }
@@ -291,29 +289,29 @@ internal fun sheetContent(
             val orderDetail = model.orderDetail.value
             SelectPaymentMethodSheet(
                 title = stringResource(R.string.pay_select_sale_reversal_method),
-                list = model.refundChannels ?: emptyList(),
-                isToggleEnabled = model.isToggleEnabled(),
-                isToggleChecked = model.refundAllChecked.value ?: false,
-                isSettled = orderDetail.isThirdPartyPayment() && orderDetail?.getPayment()?.is_settled.isTrue(),
-                onToggle = {
-                    model.setRefundAllChecked(!model.refundAllChecked.value.isTrue())
+                paymentMethodList = model.payChannels,
+                showPrinterReturn = model.inventoryLinkActivated,
+                printerReturn = model.inventoryRefundState.value ?: false,
+                showRefundTips = orderDetail.isThirdPartyPayment() && orderDetail?.getPayment()?.is_settled.orFalse(),
+                onPrinterReturnChange = {
+                    model.saveRefundInventoryPreference(!model.inventoryRefundState.value.orFalse())
                 },
-                onBack = {
+                cancel = {
                     sheetType.value = OrderSheetType.SaleReversal
                     dishOperateScope.launch { dishOperateState.show() }
                 },
-                onConfirm = { paymentMethod, checked ->
+                confirm = { paymentMethod, checked ->
                     dishOperateScope.launch { dishOperateState.hide() }
-                    model.saleReversalWith(paymentMethod, checked)
+                    model.selectReversalPaymentMethod(paymentMethod, checked)
                 }
             )
         }
         OrderSheetType.OpenPriceModify -> {
             OpenPriceModifyView(
-                timestamp = System.currentTimeMillis(),
-                dish = model.selectedDish.value,
-                onConfirm = { dishId, price, quantity ->
-                    model.modifyOpenPrice(dishId, price, quantity?.toDouble())
+                maxHeight = System.currentTimeMillis(),
+                dishItem = model.selectedDish.value,
+                onConfirm = { dishId, openPrice, weight ->
+                    model.updateDishPrice(dishId, openPrice, weight)
                     dishOperateScope.launch { dishOperateState.hide() }
                 }
             )
@@ -321,85 +319,85 @@ internal fun sheetContent(
         OrderSheetType.PrintOrder -> OrderPrintOptionSheetView(
             { dishOperateScope.launch { dishOperateState.hide() } },
             {
-                model.printOrder()
+                model.showRefundConfirm()
                 dishOperateScope.launch { dishOperateState.hide() }
             },
             {
-                PrinterNavigator.openPrintPreview(activity, model.buildPrintData())
+                PrinterNavigator.openKitchenSelectDishPrint(activity, model.getSubOrderDishes())
                 dishOperateScope.launch { dishOperateState.hide() }
             },
             if (orderModel?.status == "PAID") {
                 {
-                    model.printPaidReceipt()
+                    model.refundWithBraberix()
                     dishOperateScope.launch { dishOperateState.hide() }
                 }
             } else null
         )
         OrderSheetType.EditTips -> {
-            val paymentMethod = model.selectedTips?.tips_details?.payment_method
-                ?: (model.selectedTips?.third_party_payment_list?.firstOrNull() ?: "")
+            val paymentMethod = model.tipsItem?.tips_details?.payment_method
+                ?: (model.tipsItem?.third_party_payment_list?.firstOrNull() ?: "")
             AddTipsBottomSheet(
                 sheetState = dishOperateState,
-                paymentMethod = paymentMethod,
-                thirdPartyPayment = model.selectedTips?.third_party_payment_list?.firstOrNull(),
-                tipsAmount = model.selectedTips?.tips_details?.amount ?: 0L,
-                checkoutAmount = model.selectedTips?.checkout_amount ?: 0L,
-                onDismiss = { dishOperateScope.launch { dishOperateState.hide() } },
-                onConfirm = { method, amount ->
-                    val tipsItem = model.selectedTips
+                initTipsType = paymentMethod,
+                channel = model.tipsItem?.third_party_payment_list?.firstOrNull(),
+                amount = model.tipsItem?.tips_details?.amount ?: 0L,
+                billAmount = model.tipsItem?.checkout_amount ?: 0L,
+                cancel = { dishOperateScope.launch { dishOperateState.hide() } },
+                confirm = { method, amount ->
+                    val tipsItem = model.tipsItem
                     if (tipsItem != null) {
-                        model.editTips(activity, method, tipsItem, amount)
-                        model.setSelectedTips(null)
+                        model.changeTips(activity, method, tipsItem, amount)
+                        model.tipsItem = null
                     }
                     dishOperateScope.launch { dishOperateState.hide() }
                 }
             )
         }
         OrderSheetType.Receipt -> {
-            ReceiptOptionSheet(
-                model.receiptMap,
+            OrderReceiptOptionSheetView(
+                model.dishesCache,
                 { dishOperateScope.launch { dishOperateState.hide() } },
                 { key, value ->
-                    WebViewNavigator.open(
+                    WebViewNavigator.openWebView(
                         url = value,
-                        title = key.substringAfter(":"),
-                        showToolbar = true
+                        isShowTopBar = true,
+                        title = key.substringAfter(":")
                     )
                     dishOperateScope.launch { dishOperateState.hide() }
                 }
             )
         }
         OrderSheetType.MoreAction -> OrderMoreOptionSheetView(
-            if (showPrint) {
+            onPrint = if (showPrint) {
                 {
                     sheetType.value = OrderSheetType.PrintOrder
                     dishOperateScope.launch { dishOperateState.show() }
                 }
             } else null,
-            if (orderModel?.status == "PAID") {
+            onRefund = if (orderModel?.status == "PAID") {
                 {
-                    model.prepareRefund { type -> openSheetOrHide(dishOperateScope, dishOperateState, sheetType, type) }
+                    model.requestRefund { type -> openSheetOrHide(dishOperateScope, dishOperateState, sheetType, type) }
                 }
             } else null,
-            if (orderModel != null && orderModel.status == "PAID" && orderModel.payment?.getPaymentInfo().isBrabeRix()) {
+            onSaleReversal = if (orderModel != null && orderModel.status == "PAID" && orderModel.payment?.getPaymentInfo().isBrabeRix()) {
                 {
-                    model.prepareSaleReversal { type -> openSheetOrHide(dishOperateScope, dishOperateState, sheetType, type) }
+                    model.requestSaleReversal { type -> openSheetOrHide(dishOperateScope, dishOperateState, sheetType, type) }
                 }
             } else null,
-            if (orderModel?.payment?.getPaymentInfo().isBrabeRix()) {
+            onSaleReceipt = if (orderModel?.payment?.getPaymentInfo().isBrabeRix()) {
                 {
-                    model.loadReceipts()
+                    model.reloadSubOrderMap()
                     sheetType.value = OrderSheetType.Receipt
                     dishOperateScope.launch { dishOperateState.show() }
                 }
             } else null,
-            if (showCancel) {
+            onUrge = if (showCancel) {
                 {
                     model.urgeOrder()
                     dishOperateScope.launch { dishOperateState.hide() }
                 }
             } else null,
-            { dishOperateScope.launch { dishOperateState.hide() } }
+            cancelOnClick = { dishOperateScope.launch { dishOperateState.hide() } }
         )
     }
 }
@@ -436,17 +434,17 @@ private fun scaffoldContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             CommonAppBar(
-                title = OrderDisplayUtils.getStatusName(orderModel?.status),
-                titleIconRes = 0,
-                actions = {
+                title = getOrderStatusText(orderModel?.status),
+                iconRes = 0,
+                content = {
                     if (showPrint || orderModel?.status == "PAID" || orderModel?.payment?.getPaymentInfo().isBrabeRix()) {
                         Text(
                             text = stringResource(R.string.common_more),
-                            modifier = Modifier.noRippleClickable(onClick = {
+                            modifier = Modifier.clickableNoIndication(onClick = {
                                 sheetType.value = OrderSheetType.MoreAction
                                 dishOperateScope.launch { dishOperateState.show() }
                             }),
-                            style = AppTypography.bodySmall().copy(color = AppColors.colorPrimaryVariant())
+                            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant)
                         )
                     }
                 },
@@ -456,30 +454,29 @@ private fun scaffoldContent(
         },
         bottomBar = {
             if (orderModel != null && orderModel.status == "UNPAID" && orderModel.payment?.payment_method != "online") {
-                OrderCheckoutBottomBar(
+                UnpaidBottomBar(
                     orderModel.payment?.offline_payment?.payable_amount ?: 0L,
                     { onCancelOrderClick(model, orderModel, dishOperateScope, sheetType, dishOperateState) },
                     { onCheckoutClick(model, orderModel, activity) }
                 )
             }
         },
-        backgroundColor = AppColors.colorLightGray()
+        backgroundColor = AppColors.colorLightGray
     ) { padding ->
         completedContent(orderModel, model, dishOperateScope, dishOperateState, salesName, sheetType, padding)
     }
 
-    if (model.showSplitCheckoutCancelTips.value) {
+    if (model.refundInProgress.value) {
         CommonStateTipsDialog(
-            type = StateTipsDialogType.Warning,
+            dialogType = StateTipsDialogType.Warning,
             title = stringResource(R.string.order_can_not_cancel),
             content = stringResource(R.string.order_has_been_split_checkout),
-            tips = stringResource(R.string.order_cancel_and_mark_paid),
+            subtitle = stringResource(R.string.order_cancel_and_mark_paid),
             cancelText = stringResource(R.string.common_no),
             confirmText = stringResource(R.string.order_close_order),
-            confirmColor = AppColors.colorOnSurface(),
-            onCancel = { model.showSplitCheckoutCancelTips.value = false },
+            onDismissRequest = { model.refundInProgress.value = false },
             onConfirm = {
-                model.showSplitCheckoutCancelTips.value = false
+                model.refundInProgress.value = false
                 sheetType.value = OrderSheetType.CancelOrder
                 dishOperateScope.launch { dishOperateState.show() }
             }
@@ -487,12 +484,12 @@ private fun scaffoldContent(
     }
 
     ChangeScheduleWarningDialog(
-        model.changeScheduleDialogVisible,
+        model.reversalEnabled,
         {
-            model.prepareRefund { type -> openSheetOrHide(dishOperateScope, dishOperateState, sheetType, type) }
-            model.setChangeScheduleDialogVisible(false)
+            model.requestRefund { type -> openSheetOrHide(dishOperateScope, dishOperateState, sheetType, type) }
+            model.reversalEnabled = false
         },
-        { model.setChangeScheduleDialogVisible(false) }
+        { model.reversalEnabled = false }
     )
 }
 
@@ -538,7 +535,7 @@ internal fun LazyListScope.buildCompletedList(order: PhoneParentOrderDetailModel
         }
     }
     order.sub_order_list?.let { list ->
-        if (order.isSeatOrder() && order.flag?.is_table_order.isTrue()) {
+        if (order.isSeatOrder() && order.flag?.is_table_order.orFalse()) {
             item {
                 seatDishesItem(list, order, model, scope, mbSheet, sheetType)
             }
@@ -576,7 +573,7 @@ internal fun LazyListScope.buildCompletedList(order: PhoneParentOrderDetailModel
 
 @Composable
 private fun tableInfoItem(orderModel: PhoneParentOrderDetailModel) {
-    OrderDetailHeader(
+    NormalOrderDetailHeader(
         orderModel.table?.table_num ?: "",
         orderModel.employee?.remark,
         orderModel.pick_up_code ?: "",
@@ -616,17 +613,17 @@ private fun seatDishesItem(
         Column(modifier = Modifier.padding(start = 16.dp, top = 16.dp).fillMaxWidth()) {
             subOrders.forEach { subModel ->
                 OrderDetailDishesList(
-                    isSeatOrder = orderModel.isSeatOrder(),
+                    groupBySeat = orderModel.isSeatOrder(),
                     backgroundColor = Color.Transparent,
-                    displayOrderNum = OrderDisplayUtils.getDisplayOrderNum(subModel),
-                    createdTime = subModel.create_at,
+                    title = subModel.originLabel(),
+                    time = subModel.create_at,
                     orderType = subModel.type,
-                    dishList = subModel.dishes_item_info?.items,
+                    dishes = subModel.dishes_item_info?.items,
                     onDishClick = { dish ->
                         onUnpaidDishSelected(orderModel, model, scope, sheetType, mbSheet, dish)
                     },
-                    onSubOrderClick = {
-                        PhoneOrderNavigator.openSubOrderDetail(subModel.id ?: "", orderStatus = orderModel.status)
+                    onClick = {
+                        PhoneOrderNavigator.openSubOrderDetail(subModel.id ?: "", parentOrderType = orderModel.status)
                     }
                 )
             }
@@ -641,7 +638,7 @@ private fun DashedBorder(modifier: Modifier = Modifier, content: @Composable () 
         modifier = modifier
             .drawWithContent {
                 drawLine(
-                    color = AppColors.dashLine(),
+                    color = AppColors.colorOnSurface,
                     start = Offset(19.8.dp.toPx(), 16.dp.toPx()),
                     end = Offset(19.8.dp.toPx(), size.height),
                     strokeWidth = 1.5.dp.toPx(),
@@ -671,16 +668,16 @@ private fun subOrderList(
 ) {
     subOrders.forEach { subModel ->
         OrderDetailDishesList(
-            isSeatOrder = false,
-            displayOrderNum = OrderDisplayUtils.getDisplayOrderNum(subModel),
-            createdTime = subModel.create_at,
+            groupBySeat = false,
+            title = subModel.originLabel(),
+            time = subModel.create_at,
             orderType = subModel.type,
-            dishList = subModel.dishes_item_info?.items,
+            dishes = subModel.dishes_item_info?.items,
             onDishClick = { dish ->
                 onUnpaidDishSelected(orderModel, model, scope, sheetType, mbSheet, dish)
             },
-            onSubOrderClick = {
-                PhoneOrderNavigator.openSubOrderDetail(subModel.id ?: "", orderStatus = orderModel.status)
+            onClick = {
+                PhoneOrderNavigator.openSubOrderDetail(subModel.id ?: "", parentOrderType = orderModel.status)
             }
         )
     }
@@ -690,69 +687,69 @@ private fun subOrderList(
 private fun fareItem(orderModel: PhoneParentOrderDetailModel, fare: Fare) {
     val isFeeV2 = orderModel.isFeeV2()
     OrderDetailPriceInfo(
-        isFeeV2 = isFeeV2,
-        subtotal = fare.dishes_total ?: 0L,
-        isPriceInclusiveTax = fare.is_sale_price_inclusive_tax.isTrue(),
-        originalTax = fare.taxes,
-        subTotalTax = fare.dishes_taxes,
-        serviceFee = if (orderModel.flag?.is_split_checkout.isTrue())
+        isFeeV2,
+        fare.dishes_total ?: 0L,
+        fare.is_sale_price_inclusive_tax.orFalse(),
+        fare.taxes,
+        fare.dishes_taxes,
+        if (orderModel.flag?.is_split_checkout.orFalse())
             orderModel.getPayment()?.paid_service_fee
         else fare.service_fee,
-        packaging = fare.package_fee ?: 0L,
-        additionalCost = fare.additional_costs,
-        specialDiscount = fare.special_discount_list,
-        totalDiscountAmount = fare.getDiscountTotal(),
-        amountPaid = if (orderModel.status == "PAID") {
+        fare.package_fee ?: 0L,
+        fare.additional_costs,
+        fare.special_discount_list,
+        fare.getDiscountTotal(),
+        if (orderModel.status == "PAID") {
             orderModel.payment?.getPaymentInfo()?.payable_amount ?: 0L
         } else {
             orderModel.fare?.receivable_total ?: 0L
         },
-        unpaidTotal = if (orderModel.status != "PAID") orderModel.fare?.unpaid_total else null,
-        payRecordList = orderModel.payment?.getPaymentInfo()?.pay_records,
-        couponTotal = orderModel.fare?.coupon_total,
-        roundDownTotal = orderModel.fare?.round_down_total
+        if (orderModel.status != "PAID") orderModel.fare?.unpaid_total else null,
+        orderModel.payment?.getPaymentInfo()?.pay_records,
+        orderModel.fare?.coupon_total,
+        orderModel.fare?.round_down_total
     )
 }
 
 @Composable
 private fun paymentSummaryItem(orderModel: PhoneParentOrderDetailModel, model: ParentOrderDetailViewModel) {
     val isFeeV2 = orderModel.isFeeV2()
-    val isSplitCheckout = orderModel.flag?.is_split_checkout.isTrue()
+    val isSplitCheckout = orderModel.flag?.is_split_checkout.orFalse()
     OrderDetailPaymentInfo(
-        isFeeV2 = isFeeV2,
-        orderNo = orderModel.id ?: "",
-        isSplitCheckout = orderModel.flag?.is_split_checkout == true,
-        payment = orderModel.payment,
-        couponTotal = if (isSplitCheckout) orderModel.getPayment()?.coupon_total else orderModel.fare?.coupon_total,
-        roundDownTotal = if (isSplitCheckout) orderModel.getPayment()?.round_down_amount else orderModel.fare?.round_down_total,
-        isTaxesInclusiveProductPrice = orderModel.fare?.is_sale_price_inclusive_tax.isTrue(),
-        dishesTaxes = if (isSplitCheckout) orderModel.getPayment()?.paid_dishes_taxes else orderModel.fare?.dishes_taxes,
-        serviceFee = if (isSplitCheckout) orderModel.getPayment()?.paid_service_fee else orderModel.fare?.service_fee,
-        isExpanded = model.paymentExpanded.value,
-        dineInPeople = orderModel.quantity?.number_of_diners ?: 0
+        isFeeV2,
+        orderModel.id ?: "",
+        orderModel.flag?.is_split_checkout == true,
+        orderModel.payment,
+        if (isSplitCheckout) orderModel.getPayment()?.coupon_total else orderModel.fare?.coupon_total,
+        if (isSplitCheckout) orderModel.getPayment()?.round_down_amount else orderModel.fare?.round_down_total,
+        orderModel.fare?.is_sale_price_inclusive_tax.orFalse(),
+        if (isSplitCheckout) orderModel.getPayment()?.paid_dishes_taxes else orderModel.fare?.dishes_taxes,
+        if (isSplitCheckout) orderModel.getPayment()?.paid_service_fee else orderModel.fare?.service_fee,
+        model.guestCountRequired.value,
+        orderModel.quantity?.number_of_diners ?: 0
     )
 }
 
 @Composable
 fun thirdPartyPaymentSection(info: ThirdPartyPaymentInfoList) {
     GhlUnSplitOrderPaymentInfoView(
-        platformName = PaymentChannels.getPlatformName(info.platform),
-        subPaymentCode = PaymentChannels.getSubChannelName(
+        PaymentChannels.getChannelName(info.platform, info.pay_sub_channel),
+        PaymentChannels.getPaymentMethodName(
             info.platform ?: "",
             info.pay_sub_channel,
             info.payment_form
         ),
-        fillMoney = info.pay_amount,
-        discountCode = info.deduction_channel ?: "",
-        externalTransactionId = info.payment_id ?: "",
-        paymentTimestamp = info.pay_at
+        info.pay_amount,
+        info.deduction_channel ?: "",
+        info.payment_id ?: "",
+        info.pay_at
     )
 }
 
 @Composable
 private fun timesItem(orderModel: PhoneParentOrderDetailModel, salesName: String?) {
     OrderDetailMoreInfo(
-        orderType = RefundReasonText.getOrderTypeName(orderModel),
+        orderType = orderModel.refundReasonText(),
         orderNo = orderModel.id ?: "",
         createAt = orderModel.times?.create_at ?: 0L,
         salesName = salesName
@@ -762,11 +759,11 @@ private fun timesItem(orderModel: PhoneParentOrderDetailModel, salesName: String
 @Composable
 private fun tipsItem(orderModel: PhoneParentOrderDetailModel) {
     ParentOrderDetailTipsInfoView(
-        isSplitCheckout = orderModel.getPayment()?.is_settled.isTrue(),
-        parentOrderStatus = orderModel.status ?: "",
-        tipsTotal = orderModel.tips?.tips_total ?: 0L,
-        tipsDetailList = orderModel.tips?.tips_list ?: emptyList(),
-        onItemClick = { }
+        orderModel.getPayment()?.is_settled.orFalse(),
+        orderModel.status ?: "",
+        orderModel.tips?.tips_total ?: 0L,
+        orderModel.tips?.tips_list ?: emptyList(),
+        { }
     )
 }
 
@@ -793,15 +790,15 @@ private fun onCancelOrderClick(
     sheetType: MutableState<OrderSheetType>,
     mbSheet: ModalBottomSheetState
 ) {
-    if (model.user?.permissions?.contains("cancel_order") == true) {
-        if (orderModel.flag?.is_split_checkout.isTrue()) {
-            model.showSplitCheckoutCancelTips.value = true
+    if (model.currentUser?.permissions?.contains("cancel_order") == true) {
+        if (orderModel.flag?.is_split_checkout.orFalse()) {
+            model.refundInProgress.value = true
         } else {
             sheetType.value = OrderSheetType.CancelOrder
             scope.launch { mbSheet.show() }
         }
     } else {
-        model.setPermissionDialogVisible(true)
+        model.urgeEnabled = true
     }
 }
 
@@ -810,29 +807,29 @@ private fun onCheckoutClick(
     orderModel: PhoneParentOrderDetailModel,
     activity: Activity
 ) {
-    if (!model.isFeeSupported()) {
-        ToastUtils.s(ResourceStrings.getString(R.string.common_fee_v1_not_support))
+    if (!model.fareV2Enabled) {
+        ToastUtils.showShort(R.string.common_fee_v1_not_support)
         return
     }
-    if (model.shopSetting.value?.setting?.service_method != "pay_first_eat_later") {
+    if (model.refundAmountState.value?.setting?.service_method != "pay_first_eat_later") {
         val subOrders = orderModel.sub_order_list
         if (subOrders == null) {
-            model.setUnconfirmedDialogVisible(true)
+            model.cancelEnabled = true
             return
         }
         if (subOrders.filter { it.status == "UNCONFIRMED" }.isNotEmpty()) {
-            model.setUnconfirmedDialogVisible(true)
+            model.cancelEnabled = true
             return
         }
     }
-    if (model.user?.permissions?.contains("check_out") == true) {
-        if (model.isCheckoutV2()) {
-            PhoneOrderNavigator.openCheckout(orderModel.id ?: "")
+    if (model.currentUser?.permissions?.contains("check_out") == true) {
+        if (model.hasOpenPriceDish) {
+            PhoneOrderNavigator.openOpenPriceDishConfirm(orderModel.id ?: "")
         } else {
             CheckoutNavigator.openCheckout(activity, orderModel.id ?: "")
         }
     } else {
-        model.setPermissionDialogVisible(true)
+        model.urgeEnabled = true
     }
 }
 
@@ -855,21 +852,21 @@ private fun onReversalConfirm(
     model: ParentOrderDetailViewModel,
     activity: Activity
 ) {
-    model.reversalConfirmVisible.value = false
-    model.saleReversal(activity)
+    model.reversalDialogVisible.value = false
+    model.startRefund(activity)
 }
 
 private fun onRefundConfirm(model: ParentOrderDetailViewModel, activity: Activity) {
-    model.refundConfirmVisible.value = false
-    model.refund(activity)
+    model.refundDialogVisible.value = false
+    model.startThirdPartyPayment(activity)
 }
 
 private fun onRefundCancel(model: ParentOrderDetailViewModel) {
-    model.refundConfirmVisible.value = false
+    model.refundDialogVisible.value = false
 }
 
 private fun onReversalCancel(model: ParentOrderDetailViewModel) {
-    model.reversalConfirmVisible.value = false
+    model.reversalDialogVisible.value = false
 }
 
 @Composable
@@ -886,7 +883,7 @@ private fun toastContent(
         Column(
             modifier = Modifier
                 .align(Alignment.Center)
-                .clip(AppShapes.pill())
+                .clip(AppShapes.pillShape)
                 .background(Color.Black.copy(alpha = 0.6f))
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -899,7 +896,7 @@ private fun toastContent(
             )
             Text(
                 text = stringResource(R.string.order_paid),
-                style = AppTypography.bodyMedium().copy(color = Color.White)
+                style = AppTypography.body.copy(color = Color.White)
             )
         }
     }

@@ -35,9 +35,9 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.checkout2.CheckoutNavigator
 import app.payment.PaymentChannels
-import app.fee.ServiceFeeText
+import app.checkout.fee.formatServiceFee
 import app.common.util.TimezoneDateManager
-import app.util.isTrue
+import util.bool.orFalse
 import com.fensaren.project_common.utils.PriceFormatter
 import com.fensaren.data.order.model.detail.OnAndOfflinePayment
 import com.fensaren.data.order.model.detail.Payment
@@ -91,20 +91,20 @@ internal fun OrderDetailPaymentInfo(
         ) {
             Text(
                 text = stringResource(R.string.order_payment_info),
-                style = AppTypography.headingText().copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant),
             )
             if (isSplitOrder) {
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
                     text = "(${stringResource(R.string.order_split_order)})",
-                    style = AppTypography.splitLabelText().copy(color = AppColors.dividerAlt),
+                    style = AppTypography.label.copy(color = AppColors.dividerAlt),
                 )
                 // The weighted spacer takes the leftover width, which pushes the split-detail text
                 // and arrow icon to the right edge.
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
                     text = stringResource(R.string.order_split_detail),
-                    style = AppTypography.detailText().copy(color = AppColors.colorSecondary),
+                    style = AppTypography.caption.copy(color = AppColors.colorSecondary),
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Image(
@@ -124,7 +124,7 @@ internal fun OrderDetailPaymentInfo(
 
         // Converts the raw Payment into the OnAndOfflinePayment shape that the row helpers read. A
         // null payment short-circuits to null.
-        val paymentInfo = payment?.let { getPaymentInfo(it) }
+        val paymentInfo = payment?.getPaymentInfo()
 
         if (paymentInfo != null) {
             if (isSplitOrder) {
@@ -146,9 +146,9 @@ internal fun OrderDetailPaymentInfo(
                 ) {
                     paymentInfo.pay_records?.forEach { payRecord ->
                         SplitPaymentInfo(
-                            isPaxMode = isPaxMode,
-                            payRecord = payRecord,
-                            useDiscountTotal = useDiscountTotal,
+                            expanded = isPaxMode,
+                            record = payRecord,
+                            isTotalMode = useDiscountTotal,
                         )
                     }
                 }
@@ -182,8 +182,8 @@ private fun UnSplitOrderPaymentItem(payment: OnAndOfflinePayment) {
         val payChannel = payInfo.pay_channel ?: ""
         val payChannelLabel = PaymentChannels.getPayChannelLabel(
             payChannel = payChannel,
-            paySubChannel = payInfo.pay_sub_channel,
-            paymentForm = payInfo.payment_form,
+            type = payInfo.pay_sub_channel,
+            mode = payInfo.payment_form,
         )
         NormalPayInfoRow(title = payChannelLabel, price = PriceFormatter.formatWithSymbol(payInfo.amount ?: 0L))
     }
@@ -219,7 +219,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
     }
 
     // The settlement-status row appears only when the converted payment reports pax pay.
-    if (getPaymentInfo(payment).isPaxPay()) {
+    if (payment.getPaymentInfo().isPaxPay()) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -230,10 +230,10 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
             Text(
                 text = stringResource(R.string.pax_settlement_status),
                 modifier = Modifier.weight(1f),
-                style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             )
             Spacer(modifier = Modifier.width(4.dp))
-            val paxIsSettled = getPaymentInfo(payment)?.is_settled.isTrue()
+            val paxIsSettled = payment.getPaymentInfo()?.is_settled.orFalse()
             SettlementStatusTag(paxIsSettled)
         }
     }
@@ -255,7 +255,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
     ) {
         Text(
             text = stringResource(R.string.order_pay_method),
-            style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = if (payment.payment_method == "online") {
@@ -263,7 +263,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
             } else {
                 stringResource(R.string.order_pay_method_offline)
             },
-            style = AppTypography.bodyText().copy(color = AppColors.colorSecondary),
+            style = AppTypography.body.copy(color = AppColors.colorSecondary),
         )
     }
 
@@ -280,7 +280,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
         ) {
             Text(
                 text = stringResource(R.string.seat_order_number_of_diners),
-                style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
+                style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
             )
             // A null or zero diner count shows the placeholder. For example, dinersCount = 3 shows
             // "3", and dinersCount = 0 shows "-".
@@ -290,7 +290,7 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
                 }else{
                     defaultValue
                 },
-                style = AppTypography.bodyText().copy(color = AppColors.colorSecondary),
+                style = AppTypography.body.copy(color = AppColors.colorSecondary),
             )
         }
     }
@@ -303,15 +303,15 @@ private fun ColumnScope.UnSplitOrderPaymentInfo(
     ) {
         Text(
             text = stringResource(R.string.order_pay_time),
-            style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = if (payAtSeconds > 0) {
-                TimezoneDateManager.instance.formatTime(payAtSeconds, "yyyy-MM-dd HH:mm:ss")
+                TimezoneDateManager.formatTime(payAtSeconds, "yyyy-MM-dd HH:mm:ss")
             } else {
                 defaultValue
             },
-            style = AppTypography.bodyText().copy(color = AppColors.colorSecondary),
+            style = AppTypography.body.copy(color = AppColors.colorSecondary),
         )
     }
 }
@@ -384,10 +384,10 @@ private fun ColumnScope.SplitOrderPaymentTotal(
         if ((it.amount ?: 0L) > 0) {
             // The fee label is built from the taxable flag plus the tax rate and name. A missing
             // rate or name is passed as an empty string.
-            val feeLabel = ServiceFeeText.feeLabel(
-                isTaxable = it.cal_method?.is_taxable.isTrue(),
+            val feeLabel = formatServiceFee(
+                isTaxable = it.cal_method?.is_taxable.orFalse(),
                 rate = it.tax?.rate ?: "",
-                taxName = it.tax?.name ?: "",
+                name = it.tax?.name ?: "",
             )
             NormalPayInfoRow(title = feeLabel, price = PriceFormatter.formatWithSymbol(it.amount ?: 0L))
         }
@@ -473,12 +473,12 @@ fun NormalPayInfoRow(
         Text(
             modifier = Modifier.weight(1f),
             text = title,
-            style = AppTypography.bodyText().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant),
         )
         Spacer(modifier = Modifier.width(4.dp))
         Text(
             text = price,
-            style = AppTypography.priceText().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
         )
     }
 }
@@ -501,11 +501,11 @@ fun TotalPayInfoRow(
     ) {
         Text(
             text = title,
-            style = AppTypography.detailText().copy(color = AppColors.colorPrimaryVariant),
+            style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant),
         )
         Text(
             text = price,
-            style = AppTypography.priceText().copy(color = AppColors.colorOnPrimary),
+            style = AppTypography.label.copy(color = AppColors.colorOnPrimary),
         )
     }
 }

@@ -25,7 +25,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.fee.ServiceFeeText
+import app.checkout.fee.formatServiceFee
+import app.checkout.fee.formatServiceFeeNoTax
+import com.fensaren.data.order.model.detail_v2.getRate
 import app.theme.AppColors
 import app.theme.AppTypography
 
@@ -112,7 +114,7 @@ fun OrderDetailPriceInfo(
             // zero.
             PriceInfoItemView(
                 title = stringResource(R.string.order_product_amount),
-                value = PriceFormatter.formatAmount(productAmount)
+                value = PriceFormatter.formatWithSymbol(productAmount)
             )
 
             discounts?.forEach {
@@ -124,7 +126,7 @@ fun OrderDetailPriceInfo(
                 if (amount > 0) {
                     PriceInfoItemView(
                         title = stringResource(R.string.pay_discount_name, it.name),
-                        value = "-${PriceFormatter.formatAmount(amount)}"
+                        value = "-${PriceFormatter.formatWithSymbol(amount)}"
                     )
                 }
             }
@@ -132,7 +134,7 @@ fun OrderDetailPriceInfo(
             if (orderDiscount > 0) {
                 PriceInfoItemView(
                     title = stringResource(R.string.pay_order_discount),
-                    value = "-${PriceFormatter.formatAmount(orderDiscount)}"
+                    value = "-${PriceFormatter.formatWithSymbol(orderDiscount)}"
                 )
             }
 
@@ -143,20 +145,20 @@ fun OrderDetailPriceInfo(
                 // chain falls back to 0.0 or an empty string instead of skipping the row.
                 val title = if (isTaxFree) {
                     val percentValue = serviceFee?.cal_method?.value?.toDouble() ?: 0.0
-                    ServiceFeeText.noTaxFeeWithPercent(percentValue)
+                    formatServiceFeeNoTax(percentValue)
                 } else {
-                    // A missing is_taxable value is passed through BooleanUtils.orFalse before it
+                    // A missing is_taxable value is passed through BooleanUtils.isTrue before it
                     // reaches the label text.
-                    val isTaxable = BooleanUtils.orFalse(serviceFee?.cal_method?.is_taxable)
+                    val isTaxable = BooleanUtils.isTrue(serviceFee?.cal_method?.is_taxable)
                     val taxRate = serviceFee?.tax?.rate ?: ""
                     val taxName = serviceFee?.tax?.name ?: ""
-                    ServiceFeeText.serviceFeeText(isTaxable, taxRate, taxName)
+                    formatServiceFee(isTaxable, taxRate, taxName)
                 }
                 // The outer check already requires a positive amount, so the `?: 0` here never
                 // changes the value shown.
                 PriceInfoItemView(
                     title = title,
-                    value = PriceFormatter.formatAmount(serviceFee?.amount ?: 0 )
+                    value = PriceFormatter.formatWithSymbol(serviceFee?.amount ?: 0 )
                 )
             }
 
@@ -164,7 +166,7 @@ fun OrderDetailPriceInfo(
             if (packingFee > 0) {
                 PriceInfoItemView(
                     title = stringResource(R.string.print_packing_fee),
-                    value = PriceFormatter.formatAmount(packingFee)
+                    value = PriceFormatter.formatWithSymbol(packingFee)
                 )
             }
 
@@ -178,7 +180,7 @@ fun OrderDetailPriceInfo(
                     if ((it.payable_amount ?: 0) > 0) {
                         PriceInfoItemView(
                             title = it.nameWithRate,
-                            value = PriceFormatter.formatAmount((it.payable_amount ?: 0))
+                            value = PriceFormatter.formatWithSymbol((it.payable_amount ?: 0))
                         )
                     }
                 }
@@ -190,7 +192,7 @@ fun OrderDetailPriceInfo(
                             val name = it.name ?: stringResource(R.string.common_tax)
                             PriceInfoItemView(
                                 title = name,
-                                value = PriceFormatter.formatAmount(it.payable_amount!!)
+                                value = PriceFormatter.formatWithSymbol(it.payable_amount!!)
                             )
                         }
                     }
@@ -204,12 +206,12 @@ fun OrderDetailPriceInfo(
                             it.name
                         } else {
                             // Outside tax-free mode, each cost name is passed through
-                            // ServiceFeeText.appendRate. In tax-free mode the raw name is used.
-                            ServiceFeeText.appendRate(it.name)
+                            // its rate appended. In tax-free mode the raw name is used.
+                            it.name + it.calculateMethod.getRate()
                         }
                     PriceInfoItemView(
                         title = name,
-                        value = PriceFormatter.formatAmount(it.amount)
+                        value = PriceFormatter.formatWithSymbol(it.amount)
                     )
                 }
             }
@@ -230,7 +232,7 @@ fun OrderDetailPriceInfo(
                     PriceInfoItemView(
                         title = if (displayName != null) stringResource(displayName) else temp.name
                             ?: "",
-                        value = PriceFormatter.formatAmount(temp.amount ?: 0)
+                        value = PriceFormatter.formatWithSymbol(temp.amount ?: 0)
                     )
                 }
             }
@@ -241,7 +243,7 @@ fun OrderDetailPriceInfo(
                 if (it > 0) {
                     PriceInfoItemView(
                         title = stringResource(R.string.voucher),
-                        value = "-${PriceFormatter.formatAmount(it)}"
+                        value = "-${PriceFormatter.formatWithSymbol(it)}"
                     )
                 }
             }
@@ -254,9 +256,9 @@ fun OrderDetailPriceInfo(
                 PriceInfoItemView(
                     title = stringResource(R.string.common_round_down),
                     value = if (it < 0) {
-                        "+${PriceFormatter.formatAmount(abs(it))}"
+                        "+${PriceFormatter.formatWithSymbol(abs(it))}"
                     } else {
-                        "-${PriceFormatter.formatAmount(abs(it))}"
+                        "-${PriceFormatter.formatWithSymbol(abs(it))}"
                     }
                 )
             }
@@ -285,8 +287,8 @@ fun OrderDetailPriceInfo(
             // The total uses the amount style in the error color, which sets it apart from the
             // breakdown values.
             Text(
-                text = PriceFormatter.formatAmount(totalAmount),
-                style = AppTypography.amount.copy(color = AppColors.colorOnPrimary)
+                text = PriceFormatter.formatWithSymbol(totalAmount),
+                style = AppTypography.label.copy(color = AppColors.colorOnPrimary)
             )
         }
 
@@ -306,8 +308,8 @@ fun OrderDetailPriceInfo(
                     style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
                 Text(
-                    text = PriceFormatter.formatAmount(it),
-                    style = AppTypography.amount.copy(color = AppColors.colorOnPrimary)
+                    text = PriceFormatter.formatWithSymbol(it),
+                    style = AppTypography.label.copy(color = AppColors.colorOnPrimary)
                 )
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Builds the order "more options" bottom sheet, where each action appears only when its callback
- * is supplied. The public composable hands the cancel callback to the shared sheet container from
- * CommonOptionSheetViews. The private helper then emits one 50dp row per non-null callback, always
+ * is supplied. The public composable hands the cancel callback to the shared sheet container,
+ * CommonOptionSheetContentView. The private helper then emits one 50dp row per non-null callback, always
  * in the same order: print, urge, sale reversal, sale receipt, refund.
  */
 package app.order.tipsinfo
@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.fensaren.talmero.ui.view.CommonOptionSheetContentView
+import com.fensaren.talmero.ui.view.CommonOptionSheetItemView
 import com.fensaren.phone_order.R
 
 /**
@@ -26,7 +27,7 @@ fun OrderMoreOptionSheetView(
 ) {
     // Only cancelOnClick goes to the container; the action rows are supplied through the trailing
     // content lambda.
-    CommonOptionSheetViews.optionSheetContent(
+    CommonOptionSheetContentView(
         cancelOnClick = cancelOnClick
     ) {
         orderMoreOptionSheetContent(
@@ -57,46 +58,46 @@ private fun orderMoreOptionSheetContent(
     // Inside let, the non-null callback is passed as it and becomes the row's onClick; the same
     // pattern repeats for each action below.
     onPrint?.let {
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight,
             title = stringResource(R.string.order_dish_print),
-            showDivider = false,
+            selected = false,
             onClick = it
         )
     }
 
     onUrge?.let {
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight,
             title = stringResource(R.string.common_urge),
-            showDivider = false,
+            selected = false,
             onClick = it
         )
     }
 
     onSaleReversal?.let {
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight,
             title = stringResource(R.string.order_sale_reversal),
-            showDivider = false,
+            selected = false,
             onClick = it
         )
     }
 
     onSaleReceipt?.let {
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight,
             title = stringResource(R.string.order_sale_receipt),
-            showDivider = false,
+            selected = false,
             onClick = it
         )
     }
 
     onRefund?.let {
-        CommonOptionSheetViews.optionSheetItem(
+        CommonOptionSheetItemView(
             itemHeight,
             title = stringResource(R.string.order_refund),
-            showDivider = false,
+            selected = false,
             onClick = it
         )
     }

@@ -67,7 +67,7 @@ fun ParentOrderDetailTipsInfoView(
             // tips title
             Text(
                 text = stringResource(id = com.fensaren.phone_order.R.string.tips_information),
-                style = AppTypography.headline.copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.subtitle.copy(color = AppColors.colorPrimaryVariant)
             )
             // tips status
             TipsStatusTag(tipsList.any { it.tips_details != null })
@@ -160,7 +160,7 @@ fun TipsListItemView(
             // A null checkout_amount is shown as a formatted zero, not left blank.
             Text(
                 text = PriceFormatter.formatWithSymbol(tipsDetail.checkout_amount ?: 0),
-                style = AppTypography.amount.copy(color = AppColors.colorPrimaryVariant)
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
             )
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -177,7 +177,7 @@ fun TipsListItemView(
                 if (tipsAmount > -1)
                     Text(
                         text = "${PriceFormatter.formatWithSymbol(tipsAmount)} / $paymentMethod",
-                        style = AppTypography.value.copy(color = AppColors.colorPrimaryVariant)
+                        style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                     )
                 else
                     Text(
@@ -185,7 +185,7 @@ fun TipsListItemView(
                             stringResource(id = com.fensaren.phone_order.R.string.tips_please_enter)
                         else
                             "--",
-                        style = AppTypography.value.copy(color = AppColors.colorError)
+                        style = AppTypography.body.copy(color = AppColors.colorError)
                     )
 
                 // edit icon
@@ -247,12 +247,12 @@ fun TipsTotalView(
     ) {
         Text(
             text = stringResource(id = com.fensaren.phone_order.R.string.tips_total_tips),
-            style = AppTypography.value.copy(color = AppColors.colorBackground)
+            style = AppTypography.body.copy(color = AppColors.colorBackground)
         )
 
         Text(
             text = PriceFormatter.formatWithSymbol(totalTips),
-            style = AppTypography.value.copy(color = AppColors.colorPrimaryVariant)
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 }

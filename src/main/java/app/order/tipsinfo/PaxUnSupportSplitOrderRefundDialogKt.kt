@@ -37,7 +37,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
     show: Boolean,
     onDismissRequest: () -> Unit,
 ) {
-    CommonDialog(show = show, onDismissRequest = onDismissRequest) {
+    CommonDialog(visible = show, onDismissRequest = onDismissRequest) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -54,7 +54,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
 
             Text(
                 text = stringResource(id = R.string.pax_refund_fail),
-                style = AppTypography.titleMedium().copy(
+                style = AppTypography.subtitle.copy(
                     color = AppColors.colorPrimaryVariant
                 )
             )
@@ -67,7 +67,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
             // centres the Text box, not the lines inside it.
             Text(
                 text = stringResource(id = R.string.pax_unsupport_refund),
-                style = AppTypography.bodySmall().copy(
+                style = AppTypography.caption.copy(
                     color = AppColors.colorBackground
                 ),
                 textAlign = TextAlign.Center
@@ -97,7 +97,7 @@ fun PaxUnSupportSplitOrderRefundDialog(
             ) {
                 Text(
                     text = stringResource(id = R.string.common_got_it),
-                    style = AppTypography.labelLarge().copy(
+                    style = AppTypography.buttonLarge.copy(
                         color = Color.White
                     )
 

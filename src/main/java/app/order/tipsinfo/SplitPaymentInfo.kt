@@ -26,9 +26,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.common.util.BooleanUtils
+import util.BooleanUtils
 import app.common.util.TimezoneDateManager
-import app.fee.ServiceFeeText
+import app.checkout.fee.formatServiceFee
+import com.fensaren.data.order.model.detail_v2.getRate
 import app.payment.PaymentChannels
 import app.theme.AppColors
 import app.theme.AppShapes
@@ -51,7 +52,7 @@ fun SplitPaymentInfo(
     modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp)
-        .border(1.dp, AppColors.getDisabled(), AppShapes.getLargeShape())
+        .border(1.dp, AppColors.colorDisabled, AppShapes.largeShape)
         .padding(horizontal = 12.dp, vertical = 16.dp),
     verticalArrangement = Arrangement.spacedBy(12.dp),
     horizontalAlignment = Alignment.Start
@@ -67,7 +68,7 @@ fun SplitPaymentInfo(
         Text(
             text = stringResource(R.string.order_cashier) + ": " + record.cashier_name,
             modifier = Modifier.weight(1f),
-            style = AppTypography.label().copy(color = AppColors.getPrimary()),
+            style = AppTypography.label.copy(color = AppColors.colorPrimary),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
@@ -76,11 +77,11 @@ fun SplitPaymentInfo(
 
         // Time String
         Text(
-            text = TimezoneDateManager.instance.formatTime(
+            text = TimezoneDateManager.formatTime(
                 record.pay_at ?: 0,
                 "yyyy-MM-dd HH:mm:ss"
             ),
-            style = AppTypography.body().copy(color = AppColors.getPrimaryVariant())
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
     }
 
@@ -89,7 +90,7 @@ fun SplitPaymentInfo(
             .padding(vertical = 4.dp)
             .fillMaxWidth()
             .height(1.dp),
-        color = AppColors.getSurface()
+        color = AppColors.colorSurface
     )
 
     SplitNormalPayInfoRow(
@@ -148,11 +149,11 @@ fun SplitPaymentInfo(
         val serviceFee = it.amount
         if (serviceFee != null && serviceFee > 0) {
             // BooleanUtils.isTrue decides taxability from a possibly null flag. A missing tax rate
-            // or name becomes an empty string before ServiceFeeText builds the label.
+            // or name becomes an empty string before formatServiceFee builds the label.
             val isTaxable = BooleanUtils.isTrue(it.cal_method?.is_taxable)
             val taxRate = it.tax?.rate ?: ""
             val taxName = it.tax?.name ?: ""
-            val text = ServiceFeeText.serviceFeeText(isTaxable, taxRate, taxName)
+            val text = formatServiceFee(isTaxable, taxRate, taxName)
             SplitNormalPayInfoRow(text,
                 PriceFormatter.formatWithSymbol(it.amount ?: 0)
             )
@@ -169,12 +170,12 @@ fun SplitPaymentInfo(
         }
     }
 
-    // map is used only to walk the list; its result is discarded. ServiceFeeText.appendRate
-    // decorates each cost name using its calculation method.
+    // map is used only to walk the list; its result is discarded. Each cost name gets the rate of
+    // its calculation method appended.
     record.additional_costs?.map {
         if (it.amount > 0) {
             SplitNormalPayInfoRow(
-                ServiceFeeText.appendRate(it.name,it.cal_method),
+                it.name + it.cal_method.getRate(),
                 PriceFormatter.formatWithSymbol(it.amount)
             )
         }
@@ -240,7 +241,7 @@ fun SplitPaymentInfo(
             .padding(vertical = 4.dp)
             .fillMaxWidth()
             .height(1.dp),
-        color = AppColors.getSurface()
+        color = AppColors.colorSurface
     )
 
     // Every payment entry gets a row, with no filter on amount. A null channel is passed as an
@@ -283,7 +284,7 @@ fun SplitNormalPayInfoRow(
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            style = AppTypography.body().copy(color = AppColors.getPrimaryVariant())
+            style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
         )
 
         Spacer(modifier = Modifier.width(4.dp))
@@ -291,7 +292,7 @@ fun SplitNormalPayInfoRow(
         // Price
         Text(
             text = price,
-            style = AppTypography.title().copy(color = AppColors.getPrimary())
+            style = AppTypography.title.copy(color = AppColors.colorPrimary)
         )
     }
 }
@@ -312,11 +313,11 @@ fun SplitTotalPayInfoRow(
     ) {
         Text(
             text = title,
-            style = AppTypography.title().copy(color = AppColors.getPrimary())
+            style = AppTypography.title.copy(color = AppColors.colorPrimary)
         )
         Text(
             text = price,
-            style = AppTypography.label().copy(color = AppColors.getError())
+            style = AppTypography.label.copy(color = AppColors.colorError)
         )
     }
 }

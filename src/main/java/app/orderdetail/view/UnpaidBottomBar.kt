@@ -91,15 +91,15 @@ fun UnpaidBottomBar(amount: Long, cancel: () -> Unit, checkout: () -> Unit) {
             CommonButton(
                 text = stringResource(id = R.string.common_cancel),
                 modifier = Modifier.weight(1.0f),
-                buttonStyle = ButtonStyle.OutlineAccent,
-                buttonSize = ButtonSize.Large,
+                style = ButtonStyle.OutlineAccent,
+                size = ButtonSize.Large,
                 onClick = { cancel() }
             )
             CommonButton(
                 text = stringResource(id = R.string.order_checkout),
                 modifier = Modifier.weight(1.0f),
-                buttonStyle = ButtonStyle.Primary,
-                buttonSize = ButtonSize.Large,
+                style = ButtonStyle.Primary,
+                size = ButtonSize.Large,
                 onClick = { checkout() }
             )
         }

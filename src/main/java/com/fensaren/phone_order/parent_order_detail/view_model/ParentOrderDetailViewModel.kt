@@ -50,6 +50,7 @@ import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.shop.model.PayChannel
 import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.data.shop.model.ShopsItemModel
+import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.model.User
 import com.fensaren.data.user.model.permissionTips
@@ -126,7 +127,7 @@ class ParentOrderDetailViewModel(
      * its shopId is the fallback shop id in fetchBraberixSharedSecret.
      */
     var currentUser: User? by mutableStateOf(null)
-    val refundAmountState = mutableStateOf<Any?>(null)
+    val refundAmountState = mutableStateOf<ShopSettingModel?>(null)
     /**
      * Replaced only by a successful loadOrderDetail. Reloads, refunds, cancels and price updates
      * all take the order id from here, and send an empty string when it is null.
@@ -268,6 +269,8 @@ class ParentOrderDetailViewModel(
                 if (shopResult.isSuccess) {
                     shopItem = shopResult.getOrNull()
                 }
+                // The shop's service method decides whether unconfirmed sub-orders block checkout.
+                shopRepository.fetchShopConfig(shopItem?.shop_id ?: user.shopId).onSuccess { refundAmountState.value = it }
 
                 // The three requests run concurrently. The secret's value is not used here;
                 // awaiting it only ensures fetchBraberixSharedSecret has finished and cached any

@@ -11,5 +11,6 @@ enum class OrderSheetType {
     CancelOrder,        // 取消订单
     PrintOrder,         // 打印订单
     EditTips,           // 编辑小费
+    Receipt,
     MoreAction          // 更多操作
 }
