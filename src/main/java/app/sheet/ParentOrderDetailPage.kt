@@ -49,6 +49,7 @@ import com.fensaren.data.order.model.detail.getDiscountTotal
 import com.fensaren.data.order.model.detail.getPaymentInfo
 import com.fensaren.data.order.model.detail.isBrabeRix
 import com.fensaren.data.order.model.detail.isSeatOrder
+import com.fensaren.data.order.model.detail_v2.OrderDetailTipsItemModel
 import com.fensaren.data.order.model.detail_v2.ThirdPartyPaymentInfoList
 import com.fensaren.data.order.model.ext.getPayment
 import com.fensaren.data.order.model.ext.isFeeV2
@@ -566,7 +567,11 @@ internal fun LazyListScope.buildCompletedList(order: PhoneParentOrderDetailModel
     }
     if (model.tipsShown.value && order.status != "UNPAID") {
         item {
-            tipsItem(order)
+            tipsItem(order) { tips ->
+                model.tipsItem = tips
+                sheetType.value = OrderSheetType.EditTips
+                scope.launch { mbSheet.show() }
+            }
         }
     }
 }
@@ -757,13 +762,13 @@ private fun timesItem(orderModel: PhoneParentOrderDetailModel, salesName: String
 }
 
 @Composable
-private fun tipsItem(orderModel: PhoneParentOrderDetailModel) {
+private fun tipsItem(orderModel: PhoneParentOrderDetailModel, onItemClick: (OrderDetailTipsItemModel) -> Unit) {
     ParentOrderDetailTipsInfoView(
         orderModel.getPayment()?.is_settled.orFalse(),
         orderModel.status ?: "",
         orderModel.tips?.tips_total ?: 0L,
         orderModel.tips?.tips_list ?: emptyList(),
-        { }
+        onItemClick
     )
 }
 
