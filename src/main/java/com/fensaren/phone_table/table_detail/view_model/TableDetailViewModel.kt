@@ -134,6 +134,26 @@ internal class TableDetailViewModel(
     private val _processingState = mutableStateOf(false)
     private val _inProgressState = mutableStateOf(false)
 
+    /** Raised when checkout is tapped while new sub-orders are still pending. */
+    val showCheckoutTips = mutableStateOf(false)
+    val showCannotCancelDialog = mutableStateOf(false)
+    /** Raised by the screen when the table move returns with success. */
+    val showMoveTableSuccess = mutableStateOf(false)
+
+    private val _noPermissionState = mutableStateOf(false)
+    val isNoPermissionShown get() = _noPermissionState.value
+
+    private val _menuExpandedState = mutableStateOf(false)
+    val isMenuExpanded get() = _menuExpandedState.value
+
+    fun showNoPermission(show: Boolean) {
+        _noPermissionState.value = show
+    }
+
+    fun setMenuExpanded(expanded: Boolean) {
+        _menuExpandedState.value = expanded
+    }
+
     /**
      * Replaced on every initTable call and not read elsewhere in this class.
      */

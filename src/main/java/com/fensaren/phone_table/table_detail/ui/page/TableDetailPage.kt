@@ -39,7 +39,7 @@ import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table_detail.ui.view.TableCanceledContent
-import com.fensaren.phone_table.table_detail.ui.view.valroTorContent
+import com.fensaren.phone_table.table_detail.ui.view.ValroTorContent
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
 import app.theme.AppShapes
 import app.theme.AppTypography
@@ -98,27 +98,27 @@ private fun TableDetailCompletedContent(onBack: () -> Unit) {
     // This resolves to the same instance as in TableDetailPage when both run under one owner,
     // which is how they share state.
     val tableViewModel = viewModel<TableDetailViewModel>()
-    val model = tableViewModel.tableDetail.value
+    val model = tableViewModel.tableDetailState.value
     // A null model or any status other than CANCELLED falls through to the non-cancelled content.
     if (model?.status == "CANCELLED") {
         TableCanceledContent(onBack)
     } else {
-        valroTorContent(onBack)
+        ValroTorContent(onBack)
     }
-    val state = tableViewModel.showReturnFoodToast.value
+    val state = tableViewModel.refundSuccessState.value
     // Hiding writes false back to the view model flag, so setting it to true again shows the toast
     // again.
     ReturnFoodToast(
         visible = state,
-        hide = { tableViewModel.showReturnFoodToast.value = false }
+        hide = { tableViewModel.refundSuccessState.value = false }
     )
 }
 
 @Composable
 fun TableDetailPage(isReturnHome: Boolean) {
     val tableDetailViewModel = viewModel<TableDetailViewModel>()
-    val loadState = tableDetailViewModel.loadState.value
-    val jump = tableDetailViewModel.operationLoadState.value
+    val loadState = tableDetailViewModel.loadingState.value
+    val jump = tableDetailViewModel.refreshingState.value
     // The cast requires the page to be hosted directly in an Activity; any other context makes it
     // throw.
     val activity = LocalContext.current as Activity
@@ -152,14 +152,14 @@ fun TableDetailPage(isReturnHome: Boolean) {
     val orderTipsDialog = tableDetailViewModel.showCheckoutTips.value
     // Only confirming clears the flag; cancel leaves showCheckoutTips unchanged.
     CommonDialog(
-        isShown = orderTipsDialog,
-        content = stringResource(id = R.string.table_checkout_order_tips),
-        buttonArrangement = ButtonArrangement.Single,
+        visible = orderTipsDialog,
+        message = stringResource(id = R.string.table_checkout_order_tips),
+        arrangement = ButtonArrangement.Single,
         confirmText = stringResource(id = R.string.common_got_it),
-        onConfirm = {
+        confirmClick = {
             tableDetailViewModel.showCheckoutTips.value = false
         },
-        onCancel = {
+        onDismissRequest = {
             //不做处理
         }
     )

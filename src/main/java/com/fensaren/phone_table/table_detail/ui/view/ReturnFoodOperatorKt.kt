@@ -52,7 +52,9 @@ import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.phone_table.R
 import com.fensaren.project_common.utils.PriceFormatter
 import util.bool.orFalse
-import focus.rememberContinuationTask
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ext.clickableNoIndication
@@ -64,6 +66,7 @@ import app.theme.AppTypography
  * The entity may be null, which blanks the name, hides the open-price row and disables the add
  * button. Confirm receives the quantity, one of the reason keys or "other", and the typed text.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 internal fun ReturnFoodOperator(
     entity: DishItem?,
@@ -75,9 +78,9 @@ internal fun ReturnFoodOperator(
     // scrolls once this cap is reached.
     val maxHeight = with(LocalDensity.current) { (ScreenUtils.getScreenHeight() / 4 * 3).toDp() }
     val coroutineScope = rememberCoroutineScope()
-    // It is attached to the other-reason box through modifier() and is asked to request() after
+    // It is attached to the other-reason box and is asked to bring it into view after
     // the text field gains focus, so both ends must use this same instance.
-    val otherReasonFocusData = rememberContinuationTask()
+    val otherReasonFocusData = remember { BringIntoViewRequester() }
     val focusManager = LocalFocusManager.current
     // These keys are what confirm receives, not display text. The text shown for each key is
     // chosen further down. "other" is left out because it gets its own text-field box.
@@ -320,7 +323,7 @@ internal fun ReturnFoodOperator(
                         // unchanged.
                         currentReason = "other"
                     }
-                    .then(otherReasonFocusData.modifier())
+                    .bringIntoViewRequester(otherReasonFocusData)
             ) {
                 // The typed text is kept as entered, with no trimming or length limit, and goes to
                 // confirm unchanged. The Done action uses default keyboard actions, so it performs
@@ -355,7 +358,7 @@ internal fun ReturnFoodOperator(
                                     // The request() call runs 300 ms after the focus event in a
                                     // separate coroutine rather than inside the focus callback.
                                     delay(300)
-                                    otherReasonFocusData.request()
+                                    otherReasonFocusData.bringIntoView()
                                 }
                             }
                         },

@@ -36,7 +36,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import app.fee.ServiceFeeText
+import app.checkout.fee.buildCostLabel
+import app.checkout.fee.formatServiceFee
+import app.checkout.fee.formatServiceFeeNoTax
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.blankj.utilcode.util.ToastUtils
@@ -193,9 +195,9 @@ fun TableDetailBottomBar(
                             // taxable flag, the tax rate and the tax name, which default to false,
                             // empty and empty.
                             val feeStr = if (isV2) {
-                                ServiceFeeText.noTaxFeeWithPercent(it.cal_method?.value?.toDouble() ?: 0.0)
+                                formatServiceFeeNoTax(it.cal_method?.value?.toDouble() ?: 0.0)
                             } else {
-                                ServiceFeeText.appendTaxRate(it.cal_method?.is_taxable.orFalse(), it.tax?.rate.orEmpty(),
+                                formatServiceFee(it.cal_method?.is_taxable.orFalse(), it.tax?.rate.orEmpty(),
                                     it.tax?.name.orEmpty()
                                 )
                             }
@@ -205,11 +207,10 @@ fun TableDetailBottomBar(
                     }
 
                     // Every additional cost gets a row with no amount filter, so zero-amount costs
-                    // still appear. Outside V2 the name is passed through
-                    // ServiceFeeText.appendRate first.
+                    // still appear. Outside V2 the name gets its rate from buildCostLabel.
                     additionalCosts?.forEach { cost ->
                         BottomItemView(
-                            if (isV2) cost.name else ServiceFeeText.appendRate(cost.name),
+                            if (isV2) cost.name else buildCostLabel(false, false, "", "", cost.name, cost.calculateMethod),
                             PriceFormatter.formatWithSymbol(cost.amount)
                         )
                     }
@@ -344,13 +345,13 @@ fun TableDetailBottomBar(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.table_detail_add_product),
                         style = ButtonStyle.OutlineAccent,
-                        buttonSize = ButtonSize.Large,
+                        size = ButtonSize.Large,
                         onClick = onAddProductClick
                     )
                     CommonButton(
                         modifier = Modifier.weight(1f),
                         text = stringResource(R.string.table_detail_checkout),
-                        buttonSize = ButtonSize.Large,
+                        size = ButtonSize.Large,
                         onClick = onCheckoutClick
                     )
                 }

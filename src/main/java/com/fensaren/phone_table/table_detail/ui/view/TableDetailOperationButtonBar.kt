@@ -4,7 +4,7 @@
  * showMoreOptions is true. The caller owns whether the menu is open. The icon only calls option,
  * and the shaded backdrop only calls onDismiss, so the caller must flip showMoreOptions in both.
  * Which menu rows appear depends on whether onMoveDish and onCancel are null, on canUrge, and on
- * the view model's canTransferOrder for tableId. Menu rows are built by
+ * the view model's isAuthorizedUser for tableId. Menu rows are built by
  * OptionDropDownViewListItem, and the print button by the private OperationButton.
  */
 package com.fensaren.phone_table.table_detail.ui.view
@@ -237,9 +237,9 @@ fun OptionDropDown(
                 }
             }
             item { Divider() }
-            // canTransferOrder is evaluated again on every recomposition with the possibly-null
+            // isAuthorizedUser is evaluated again on every recomposition with the possibly-null
             // tableId. Only the transfer row adds a trailing divider.
-            if (viewModel.canTransferOrder(tableId)) {
+            if (viewModel.isAuthorizedUser(tableId)) {
                 item {
                     OptionDropDownViewListItem(
                         icon = R.drawable.ic_quick_transfer_order,

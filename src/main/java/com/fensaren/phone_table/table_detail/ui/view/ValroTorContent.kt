@@ -42,18 +42,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.checkout2.CheckoutNavigator
+import app.ext.clickableNoIndication
+import app.table.navigation.TableNavigator
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.data.order.model.detail.DishItem
 import com.fensaren.data.order.model.detail.getPaymentInfo
 import com.fensaren.data.table.model.isFeeV2
 import com.fensaren.data.table.model.isSeatOrder
 import com.fensaren.data.table.model.isSeatSplitCheckout
-import com.fensaren.talmero.model.EventModel
 import com.fensaren.talmero.order.view.OrderSheetType
-import com.fensaren.talmero.order.view.PrinterOptionSheet
+import com.fensaren.talmero.order.view.OrderPrintOptionSheetView
 import com.fensaren.talmero.order.view.ReasonConfirmSheet
-import com.fensaren.talmero.table.view.EditPeopleDiningNumberSheet
+import com.fensaren.talmero.table.view.EditPeopleDiningNumberSheetContentView
 import com.fensaren.talmero.ui.view.CommonAppBar
+import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonDialog
 import com.fensaren.talmero.ui.view.CommonEmpty
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
@@ -64,16 +66,15 @@ import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.phone_table.R
 import com.fensaren.phone_table.table_detail.ui.page.DishesOperation
 import com.fensaren.phone_table.table_detail.view_model.TableDetailViewModel
-import extension.clickableAction
-import app.table.TableDetailHelper
 import kotlinx.coroutines.launch
 import navigation.PhoneOrderNavigator
 import printer.navigation.PrinterNavigator
-import app.common.util.ResourceStrings
-import app.table.navigation.TableNavigator
 import app.theme.AppColors
 import app.theme.AppTypography
 import util.BooleanUtils
+
+/** Request code of the order transfer screen opened from the more-options menu. */
+const val TRANSFER_REQUEST = 257
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -87,9 +88,9 @@ fun ValroTorContent(back: () -> Unit) {
     val context = LocalContext.current as Activity
 
     // This snapshot is taken on each recomposition and captured by the lambdas below, while some
-    // callbacks re-read viewModel.tableDetail.value when they are clicked instead.
-    val tableDetailModel = viewModel.tableDetail.value
-    val shopSetting = viewModel.shopSetting.value
+    // callbacks re-read viewModel.tableDetailState.value when they are clicked instead.
+    val tableDetailModel = viewModel.tableDetailState.value
+    val shopSetting = viewModel.shopSettingState.value
 
     // remember keeps the chosen sheet body across recompositions only; each entry point sets it
     // before calling show(), so the sheet never opens on a stale body.
@@ -102,7 +103,7 @@ fun ValroTorContent(back: () -> Unit) {
                 // dishesOperation to this value.
                 DishesOperation.ChooseOperation -> {
                     DishesOperationView(
-                        viewModel.selectedDish.value,
+                        viewModel.selectedDishState.value,
                         refund = {
                             if (viewModel.currentUser?.permissions?.contains("cancel_product") == true) {
                                 dishesOperation = DishesOperation.ReturnFood
@@ -112,7 +113,7 @@ fun ValroTorContent(back: () -> Unit) {
                         },
                         back = { dishOperateScope.launch { dishOperateState.hide() } },
                         quantityConfirm = { dishId, num, weight ->
-                            viewModel.updateDishQuantity(dishId, num, weight?.toDouble())
+                            viewModel.updateOpenPrice(dishId, num, weight)
                             dishOperateScope.launch { dishOperateState.hide() }
                         }
                     )
@@ -121,11 +122,11 @@ fun ValroTorContent(back: () -> Unit) {
                 // This body is reachable only through the refund callback of the chooser above.
                 DishesOperation.ReturnFood -> {
                     ReturnFoodOperator(
-                        viewModel.selectedDish.value,
+                        viewModel.selectedDishState.value,
                         cancel = { dishOperateScope.launch { dishOperateState.hide() } },
                         confirm = { productId, reason, reasonOther ->
                             dishOperateScope.launch { dishOperateState.hide() }
-                            viewModel.returnDish(productId, reason, reasonOther)
+                            viewModel.refundDish(productId, reason, reasonOther)
                         }
                     )
                 }
@@ -134,11 +135,11 @@ fun ValroTorContent(back: () -> Unit) {
                 // argument of rightAction is discarded.
                 DishesOperation.CancelOrder -> {
                     ReasonConfirmSheet(
-                        type = OrderSheetType.CancelOrder,
+                        sheetType = OrderSheetType.CancelOrder,
                         title = stringResource(id = R.string.print_cancel_order),
-                        maxReasonQuantity = 100,
-                        leftAction = { dishOperateScope.launch { dishOperateState.hide() } },
-                        rightAction = { selectedReasonType, _, selectedReasonMessage ->
+                        maxLength = 100,
+                        cancel = { dishOperateScope.launch { dishOperateState.hide() } },
+                        confirm = { selectedReasonType, _, selectedReasonMessage ->
                             dishOperateScope.launch { dishOperateState.hide() }
                             viewModel.cancelOrder(selectedReasonType, selectedReasonMessage)
                         }
@@ -148,20 +149,19 @@ fun ValroTorContent(back: () -> Unit) {
                 DishesOperation.PeopleDiningNumber -> {
                     // The diner count falls back to 1 when the view model has none, and the
                     // table_num passed as orderNumber falls back to an empty string.
-                    val peopleDiningNumber = viewModel.peopleDiningNumber.value ?: 1
-                    val orderNumber = viewModel.tableDetail.value?.table?.table_num ?: ""
+                    val peopleDiningNumber = viewModel.guestCountState.value ?: 1
+                    val orderNumber = viewModel.tableDetailState.value?.table?.table_num ?: ""
                     // Unlike the other bodies, this sheet also receives the sheet state and scope,
                     // in addition to hiding itself in confirm.
-                    EditPeopleDiningNumberSheet(
+                    EditPeopleDiningNumberSheetContentView(
                         peopleDiningNumber,
                         orderNumber,
-                        confirm = {
-                            viewModel.updatePeopleDiningNumber(it)
+                        onConfirm = {
+                            viewModel.setGuestCount(it)
                             dishOperateScope.launch { dishOperateState.hide() }
                         },
-
-                        sheetState = dishOperateState,
-                        coroutineScope = dishOperateScope
+                        state = dishOperateState,
+                        scope = dishOperateScope
                     )
                 }
 
@@ -169,13 +169,13 @@ fun ValroTorContent(back: () -> Unit) {
                 // open the print screen with the data from buildPrintData; the last two also hide
                 // the sheet.
                 DishesOperation.PrintOrder -> {
-                    PrinterOptionSheet(close = {
+                    OrderPrintOptionSheetView(cancelOnClick = {
                         dishOperateScope.launch { dishOperateState.hide() }
-                    }, printOrder = {
-                        viewModel.printOrder()
+                    }, orderReceiptOnClick = {
+                        viewModel.printCurrentOrderWithType()
                         dishOperateScope.launch { dishOperateState.hide() }
-                    }, printOther = {
-                        PrinterNavigator.toPrint(context, viewModel.buildPrintData())
+                    }, preparationReceiptOnClick = {
+                        PrinterNavigator.openKitchenSelectDishPrint(context, viewModel.getUniqueSpuDishes())
                         dishOperateScope.launch { dishOperateState.hide() }
                     })
                 }
@@ -202,11 +202,11 @@ fun ValroTorContent(back: () -> Unit) {
                     // return form does not reopen there. It then records the sub-order and dish
                     // before showing the sheet.
                     TableDetailOrderListView(
-                        isSeatOrder = isSeatOrder,
-                        subOrders = viewModel.subOrderGroups,
-                        newSubOrders = tableDetailModel.new_sub_orders,
-                        hisSubOrders = tableDetailModel.his_sub_orders,
-                        onDishItemSelect = { subOrderId, dish ->
+                        isSeatGrouped = isSeatOrder,
+                        newOrderIdList = viewModel.orderIdList,
+                        seatOrders = tableDetailModel.new_sub_orders,
+                        orders = tableDetailModel.his_sub_orders,
+                        dishOperate = { subOrderId, dish ->
                             dishesOperation = DishesOperation.ChooseOperation
                             viewModel.selectDish(
                                 subOrderId, dish
@@ -220,54 +220,45 @@ fun ValroTorContent(back: () -> Unit) {
                 val usedFeeV2 = tableDetailModel.isFeeV2()
                 // Amounts default to 0L when the fare is missing, while taxes, preTax, serverFee
                 // and additionalCosts are passed through as nullable values.
-                TableDetailCheckoutView(
+                TableDetailBottomBar(
                     usedFeeV2,
-                    id = tableDetailModel?.id ?: "",
-                    displayDetail = viewModel.displayFeeDetail.value,
-                    taxes = tableDetailModel?.fare?.taxes,
-                    preTax = tableDetailModel?.fare?.dishes_taxes,
-                    serverFee = tableDetailModel?.fare?.service_fee,
-                    packageFee = tableDetailModel?.fare?.package_fee ?: 0L,
+                    orderId = tableDetailModel?.id ?: "",
+                    hideTaxes = viewModel.inclusiveTaxState.value,
+                    taxesV2 = tableDetailModel?.fare?.taxes,
+                    taxes = tableDetailModel?.fare?.dishes_taxes,
+                    serviceFee = tableDetailModel?.fare?.service_fee,
+                    packingFee = tableDetailModel?.fare?.package_fee ?: 0L,
                     additionalCosts = tableDetailModel?.fare?.additional_costs,
-                    payable = tableDetailModel?.fare?.receivable_total ?: 0L,
-                    payed = tableDetailModel?.fare?.unpaid_total ?: 0L,
-                    onPlaceOrder = {
-                        PhoneOrderNavigator.toOrderDish(
+                    totalAmount = tableDetailModel?.fare?.receivable_total ?: 0L,
+                    unpaidAmount = tableDetailModel?.fare?.unpaid_total ?: 0L,
+                    onAddProductClick = {
+                        PhoneOrderNavigator.openPlaceOrder(
                             tableDetailModel?.table?.table_id,
                             tableDetailModel?.table?.table_num,
-                            viewModel.tableDetail.value?.quantity?.number_of_diners,
-                            orderId = viewModel.tableDetail.value?.id,
-                            seatList = if (viewModel.isLastSubOrderCheckoutNonFree.value) {
+                            viewModel.tableDetailState.value?.quantity?.number_of_diners,
+                            reservationId = viewModel.tableDetailState.value?.id,
+                            seatInfoList = if (viewModel.orderBySeatState.value) {
                                 // The selected seats are copied into a new ArrayList only when the
                                 // last sub-order's checkout is flagged non-free; otherwise no seat
                                 // list is sent.
-                                ArrayList(viewModel.selectedSeats)
+                                ArrayList(viewModel.seatItems)
                             } else {
                                 null
                             }
                         )
                     },
-                    onCheckout = {
-                        if (!viewModel.isFeeVersionSupported) {
+                    onCheckoutClick = {
+                        if (!viewModel.fareV2Enabled) {
                             // This is the first gate: with an unsupported fee version, the click
                             // only shows a toast, before sub-orders or permissions are examined.
-                            ToastUtils.showShort(ResourceStrings.getString(R.string.common_fee_v1_not_support))
+                            ToastUtils.showShort(R.string.common_fee_v1_not_support)
                         } else if (tableDetailModel?.new_sub_orders?.isEmpty() == true) {
                             // Checkout proceeds only when new_sub_orders is non-null and empty. A
                             // null list makes isEmpty() == true false, so it lands in the tips
                             // branch just like a list with one pending sub-order.
                             if (viewModel.currentUser?.permissions?.contains("check_out") == true) {
-                                if (viewModel.isSeatCheckout) {
-                                    // Seat checkout is chosen by the view model's isSeatCheckout
-                                    // flag and receives the order id, or an empty string if none
-                                    // is present.
-                                    PhoneOrderNavigator.toSeatCheckout(viewModel.tableDetail.value?.id ?: "")
-                                } else {
-                                    // Here tableDetailModel is smart-cast to non-null by the
-                                    // preceding `?.isEmpty() == true` check, so id is read
-                                    // directly.
-                                    CheckoutNavigator.toCheckout(context, tableDetailModel.id ?: "")
-                                }
+                                // The checkout screen offers the seat split itself.
+                                CheckoutNavigator.openCheckout(context, tableDetailModel.id ?: "")
                             } else {
                                 viewModel.showNoPermission(true)
                             }
@@ -275,27 +266,27 @@ fun ValroTorContent(back: () -> Unit) {
                             // Pending new sub-orders block checkout. The click only sets this flag
                             // and does not navigate, even when the user has the check_out
                             // permission.
-                            viewModel.showNewSubOrderTips.value = true
+                            viewModel.showCheckoutTips.value = true
                         }
                     },
-                    unpaid = tableDetailModel?.payment?.getPaymentInfo()?.payable_amount ?: 0L
+                    paidAmount = tableDetailModel?.payment?.getPaymentInfo()?.payable_amount ?: 0L
                 )
             }
             Column {
                 // The title is built even when the detail is null, so tableTitle receives the
                 // nullable model.
-                val tableShowText = TableDetailHelper.tableTitle(tableDetailModel)
+                val tableShowText = tableDetailModel?.table?.table_num.orEmpty()
                 // The urge icon is shown only when is_urge is true; a missing flag counts as not
                 // urged.
                 val isUrge = tableDetailModel?.flag?.is_urge == true
                 CommonAppBar(
                     title = tableShowText,
-                    titleDrawableRes = if (isUrge) {
+                    iconRes = if (isUrge) {
                         R.drawable.ic_urge
                     } else {
                         0
                     },
-                    rightContext = {
+                    content = {
                         if (tableDetailModel?.status == "UNPAID") {
                             // An UNPAID status shows a label with a fixed colour literal in the
                             // app bar's right slot.
@@ -320,25 +311,25 @@ fun ValroTorContent(back: () -> Unit) {
                 )
                 // isOperable and isMenuExpanded are read straight from the view model on each
                 // recomposition and passed to the bottom bar as they are.
-                val isOperable = viewModel.isOperable
+                val isOperable = viewModel.printerEnabled
                 // needUrge is true only when is_urge is explicitly false, so a null flag or null
                 // detail yields false.
-                val needUrge = viewModel.tableDetail.value?.flag?.is_urge == false
+                val needUrge = viewModel.tableDetailState.value?.flag?.is_urge == false
                 val isMenuExpanded = viewModel.isMenuExpanded
                 // A null lambda is passed for orders that are not seat orders, so the bottom bar
                 // receives no seat action for them.
-                val clickSeat: (() -> Unit)? = if (viewModel.tableDetail.value.isSeatOrder()) {
+                val clickSeat: (() -> Unit)? = if (viewModel.tableDetailState.value.isSeatOrder()) {
                     {
                         // The seat picker gets a copy of the selected seats and the
                         // "select_src_seat" tag, and the menu is collapsed afterward.
-                        TableNavigator.toSelectSeat(ArrayList(viewModel.selectedSeats), null, "select_src_seat")
+                        TableNavigator.navigateToMoveDishSelectSeat(ArrayList(viewModel.seatItems), null, "select_src_seat")
                         viewModel.setMenuExpanded(false)
                     }
                 } else {
                     null
                 }
                 // 分座结账的订单不提供取消入口
-                val clickCancel: (() -> Unit)? = if (viewModel.tableDetail.value.isSeatSplitCheckout()) {
+                val clickCancel: (() -> Unit)? = if (viewModel.tableDetailState.value.isSeatSplitCheckout()) {
                     null
                 } else {
                     {
@@ -346,7 +337,7 @@ fun ValroTorContent(back: () -> Unit) {
                         // is_split_checkout gets the cannot-cancel dialog first, not the reason
                         // sheet.
                         if (viewModel.currentUser?.permissions?.contains("cancel_order") == true) {
-                            if (BooleanUtils.isTrue(viewModel.tableDetail.value?.flag?.is_split_checkout)) {
+                            if (BooleanUtils.isTrue(viewModel.tableDetailState.value?.flag?.is_split_checkout)) {
                                 viewModel.showCannotCancelDialog.value = true
                             } else {
                                 dishesOperation = DishesOperation.CancelOrder
@@ -359,51 +350,51 @@ fun ValroTorContent(back: () -> Unit) {
                 }
                 // Example: with the change-people feature on and isLastSubOrderCheckoutNonFree
                 // false, responsiblePerson is true; if either condition fails, it is false.
-                val responsiblePerson = viewModel.isOpenFeatureChangePeoples.value
-                        && !viewModel.isLastSubOrderCheckoutNonFree.value
+                val responsiblePerson = viewModel.requiresGuestCountState.value
+                        && !viewModel.orderBySeatState.value
 
                 // The same fallback of 1 as the people sheet, so the bar and the sheet start from
                 // the same count.
-                val numberOfDiners = viewModel.peopleDiningNumber.value ?: 1
-                val userId = viewModel.tableDetail.value?.employee?.user_id
+                val numberOfDiners = viewModel.guestCountState.value ?: 1
+                val userId = viewModel.tableDetailState.value?.employee?.user_id
                 // The table, seat and transfer actions collapse the more-menu themselves. Print
                 // and change-people open the sheet instead, and urge only calls the view model.
-                TableDetailBottomBar(
-                    isOperable = isOperable,
-                    needUrge = needUrge,
-                    showMore = isMenuExpanded,
-                    clickMore = {
+                TableDetailOperationButtonBar(
+                    showPrint = isOperable,
+                    canUrge = needUrge,
+                    showMoreOptions = isMenuExpanded,
+                    option = {
                         viewModel.setMenuExpanded(!viewModel.isMenuExpanded)
                     },
-                    dismissMore = {
+                    onDismiss = {
                         viewModel.setMenuExpanded(false)
                     },
-                    clickPrint = {
+                    onPrint = {
                         dishesOperation = DishesOperation.PrintOrder
                         dishOperateScope.launch { dishOperateState.show() }
                     },
-                    clickTable = {
-                        TableNavigator.toTableOperation(
+                    onMove = {
+                        TableNavigator.navigateToSearchTable(
                             context,
-                            viewModel.tableDetail.value?.id ?: "",
-                            viewModel.tableDetail.value?.table?.table_num ?: "",
-                            viewModel.tableDetail.value?.table?.table_id ?: ""
+                            viewModel.tableDetailState.value?.id ?: "",
+                            viewModel.tableDetailState.value?.table?.table_num ?: "",
+                            viewModel.tableDetailState.value?.table?.table_id ?: ""
                         )
                         viewModel.setMenuExpanded(false)
                     },
-                    clickSeat = clickSeat,
-                    clickCancel = clickCancel,
-                    clickUrge = {
+                    onMoveDish = clickSeat,
+                    onCancel = clickCancel,
+                    onUrge = {
                         viewModel.urgeOrder()
                     },
-                    clickTransfer = {
+                    onTransfer = {
                         viewModel.setMenuExpanded(false)
-                        viewModel.pageEvent.value = EventModel("table_detail_page_to_transfer_page")
+                        TableNavigator.navigateToOrderTransfer(viewModel.tableDetailState.value?.id, userId, context, TRANSFER_REQUEST)
                     },
-                    responsiblePerson = responsiblePerson,
-                    numberOfDiners = numberOfDiners,
-                    userId = userId,
-                    clickChangePeopleNumber = {
+                    showPeople = responsiblePerson,
+                    peopleNumber = numberOfDiners,
+                    tableId = userId,
+                    onPeopleClick = {
                         dishesOperation = DishesOperation.PeopleDiningNumber
                         dishOperateScope.launch { dishOperateState.show() }
                     }
@@ -414,17 +405,17 @@ fun ValroTorContent(back: () -> Unit) {
         // left button only closes the dialog.
         if (viewModel.showCannotCancelDialog.value) {
             CommonStateTipsDialog(
-                type = StateTipsDialogType.Warning,
-                titleContent = stringResource(id = R.string.order_can_not_cancel),
-                describeContent = stringResource(id = R.string.order_has_been_split_checkout),
-                leftContent = stringResource(id = R.string.order_cancel_and_mark_paid),
-                rightContent = stringResource(id = R.string.common_no),
-                bottomContent = stringResource(id = R.string.order_close_order),
-                describeColor = AppColors.colorSecondary,
-                onLeftClicked = {
+                dialogType = StateTipsDialogType.Warning,
+                title = stringResource(id = R.string.order_can_not_cancel),
+                content = stringResource(id = R.string.order_has_been_split_checkout),
+                subtitle = stringResource(id = R.string.order_close_order),
+                cancelText = stringResource(id = R.string.common_no),
+                confirmText = stringResource(id = R.string.order_cancel_and_mark_paid),
+                contentColor = AppColors.colorSecondary,
+                onDismissRequest = {
                     viewModel.showCannotCancelDialog.value = false
                 },
-                onRightClicked = {
+                onConfirm = {
                     viewModel.showCannotCancelDialog.value = false
                     dishesOperation = DishesOperation.CancelOrder
                     dishOperateScope.launch { dishOperateState.show() }
@@ -437,42 +428,42 @@ fun ValroTorContent(back: () -> Unit) {
     // The dialog is always composed and shown through its show flag. Both confirming and a dismiss
     // request reset that flag through showNoPermission(false).
     CommonDialog(
-        show = showWithoutPermission,
+        visible = showWithoutPermission,
         title = stringResource(R.string.table_insufficient_permissions),
+        arrangement = ButtonArrangement.Single,
         onDismissRequest = { viewModel.showNoPermission(false) },
-        onConfirm = { viewModel.showNoPermission(false) },
-        onDismiss = { }
+        confirmClick = { viewModel.showNoPermission(false) }
     )
     // Both buttons clear the flag first, so the dialog closes before the right button opens the
     // printer connection screen.
-    if (viewModel.showPrinterNotConnected.value) {
+    if (viewModel.isPrinting.value) {
         // 打印机未连接提示框
         CommonStateTipsDialog(
             StateTipsDialogType.Warning,
-            titleContent = stringResource(R.string.print_failed_title),
-            describeContent = stringResource(R.string.printer_not_connected),
-            bottomContent = stringResource(R.string.to_connect),
-            onLeftClicked = {
-                viewModel.showPrinterNotConnected.value = false
+            title = stringResource(R.string.print_failed_title),
+            content = stringResource(R.string.printer_not_connected),
+            confirmText = stringResource(R.string.to_connect),
+            onDismissRequest = {
+                viewModel.isPrinting.value = false
             },
-            onRightClicked = {
-                viewModel.showPrinterNotConnected.value = false
-                PrinterNavigator.toPrinterConnect()
+            onConfirm = {
+                viewModel.isPrinting.value = false
+                PrinterNavigator.openPrinterTypeList()
             })
     }
     // The toast clears its own flag when it finishes, so each time the flag is set it appears
     // once.
-    if (viewModel.showPrinting.value) {
+    if (viewModel.isPrintingOrder.value) {
         CommonToast(text = stringResource(R.string.printing),
-            onFinishedClosure = {
-                viewModel.showPrinting.value = false
+            onDismissRequest = {
+                viewModel.isPrintingOrder.value = false
             })
     }
 
     // This toast uses the same self-clearing pattern for the move-table success message.
     if (viewModel.showMoveTableSuccess.value) {
         CommonToast(text = stringResource(R.string.move_table_success),
-            onFinishedClosure = {
+            onDismissRequest = {
                 viewModel.showMoveTableSuccess.value = false
             })
     }
@@ -491,7 +482,7 @@ fun DishesOperationView(
     curModel: DishItem?,
     refund: () -> Unit,
     back: () -> Unit,
-    quantityConfirm: ((String, Long?, Number?) -> Unit)? = null
+    quantityConfirm: ((String, Long?, Double?) -> Unit)? = null
 ) {
     // Open-price and weighed dishes both get the editable view, with a fresh timestamp on every
     // recomposition. All other dishes, including a null selection, get the refund chooser, so
@@ -529,7 +520,7 @@ fun DishRefundChooser(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(54.dp)
-                .clickableAction {
+                .clickableNoIndication {
                     refund.invoke()
                 }
         ) {
@@ -563,7 +554,7 @@ fun DishRefundChooser(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 16.dp)
-                .clickableAction {
+                .clickableNoIndication {
                     back.invoke()
                 }
         )
