@@ -1,6 +1,5 @@
 package com.fensaren.phone_app
 
-import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import app.router.AppRouter
@@ -15,7 +14,7 @@ import logging.LogUtil
 import logreport.LoganLogger
 
 @HiltAndroidApp
-class MerchantApplication : Application() {
+class MerchantApplication : Hilt_MerchantApplication() {
     /**
      * The localized context is attached before any resources are read, so the app starts in the
      * chosen language.
