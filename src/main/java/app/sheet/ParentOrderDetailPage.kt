@@ -68,6 +68,7 @@ import com.fensaren.talmero.ui.view.CommonLoading
 import com.fensaren.talmero.ui.view.CommonLoadingTipsView
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.talmero.ui.view.CommonStateTipsDialog
+import com.fensaren.talmero.ui.view.CommonToast
 import com.fensaren.talmero.ui.view.OpenPriceModifyView
 import com.fensaren.talmero.ui.view.StateTipsDialogType
 import com.fensaren.phone_order.R
@@ -218,7 +219,10 @@ fun ParentOrderCompletedContent(onBack: () -> Unit) {
     }
 
     if (model.isPrintingOrder.value) {
-        CommonLoadingTipsView(text = stringResource(R.string.printing))
+        CommonToast(
+            text = stringResource(R.string.printing),
+            onDismissRequest = { model.isPrintingOrder.value = false }
+        )
     }
 
     if (model.splitCheckoutRefund.value) {

@@ -554,6 +554,7 @@ fun startBatchSettlement(viewModel: SettlementViewModel, activity: Activity) {
     // Launching in viewModelScope ties the call to the view model's lifetime, so it is not
     // cancelled when the calling composable leaves composition.
     viewModel.viewModelScope.launch {
+        viewModel.getTipsPendingState().value = false
         viewModel.settle(activity)
     }
 }
@@ -566,6 +567,7 @@ fun startBatchSettlementWithActivity(viewModel: SettlementViewModel, activity: A
     // Same launch pattern as startBatchSettlement, but for the amount-based path from
     // PaymentMethodDialog.
     viewModel.viewModelScope.launch {
+        viewModel.getEmptyTipsState().value = false
         viewModel.settle(activity)
     }
 }

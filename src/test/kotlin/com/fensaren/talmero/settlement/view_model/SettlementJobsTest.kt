@@ -1,5 +1,6 @@
 package com.fensaren.talmero.settlement.view_model
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +17,8 @@ import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.R
+import com.fensaren.talmero.settlement.page.startBatchSettlement
+import com.fensaren.talmero.settlement.page.startBatchSettlementWithActivity
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -31,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import printer.dao.ShopDao
@@ -38,7 +42,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Collections
 
-/** The deep-link terminal's batch settlement and the tip sent for one bill, against a back office answered in memory. */
+/** The deep-link terminal's batch settlement, the tips dialog that starts a batch settlement, and the tip sent for one bill, against a back office answered in memory. */
 @RunWith(RobolectricTestRunner::class)
 class SettlementJobsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -122,6 +126,23 @@ class SettlementJobsTest {
         viewModel.checkTipsAndSettle()
         awaitUntil { viewModel.resultMessage.value.isNotEmpty() }
         assertEquals(context.getString(R.string.common_fail), viewModel.resultMessage.value)
+    }
+
+    @Test
+    fun confirmingTheTipsDialogClosesItWhileTheBatchSettles() {
+        val viewModel = SettlementViewModel(
+            changeSchedule, users,
+            ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
+            BarTabRepository(context, retrofit.create(JalleTix::class.java)),
+            CheckoutRepository(context, retrofit.create(CheckoutApi::class.java), retrofit.create(OfflinePayApi::class.java)),
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        viewModel.getTipsPendingState().value = true
+        startBatchSettlement(viewModel, activity)
+        assertFalse(viewModel.getTipsPendingState().value)
+        viewModel.getEmptyTipsState().value = true
+        startBatchSettlementWithActivity(viewModel, activity)
+        assertFalse(viewModel.getEmptyTipsState().value)
     }
 
     @Test
