@@ -1,14 +1,12 @@
 /*
  * The redeem dialog of the CRM redeem screen: its title over the chosen coupon's card with its
- * expiry date, the redeem button confirming and close or an outside tap dismissing.
+ * expiry date, the redeem button confirming and close or an outside tap dismissing (the send-coupon
+ * dialog, CrmSendCouponItem, with no use-time line).
  */
 package coupon
 
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.dp
-import com.fensaren.phone_order.cylatro.ui.view.CrmCouponItemView
-import com.fensaren.talmero.ui.view.CommonDialog
+import couponview.CrmSendCouponItem
 
 @Composable
 fun CrmCouponDetail(
@@ -24,25 +22,8 @@ fun CrmCouponDetail(
     onRedeemCoupon: () -> Unit,
     onClose: () -> Unit,
 ) {
-    CommonDialog(
-        visible = true,
-        title = title,
-        confirmText = btnContent,
-        confirmClick = onRedeemCoupon,
-        cancelClick = onClose,
-        onDismissRequest = onClose,
-    ) {
-        CrmCouponItemView(
-            outerPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
-            padding = PaddingValues(start = 14.dp, top = 16.dp, bottom = 16.dp),
-            width = 98.dp,
-            title = couponTitle,
-            minSpend = minConsumption,
-            maxDeduct = maxDiscount,
-            discountType = discountType,
-            fixedAmount = discount,
-            percentOff = discountPercent,
-            note = expireDate,
-        )
-    }
+    CrmSendCouponItem(
+        title, couponTitle, minConsumption, maxDiscount, discountType, discount, discountPercent,
+        time = expireDate, useTime = null, buttonText = btnContent, sendCoupon = onRedeemCoupon, dismiss = onClose,
+    )
 }

@@ -29,6 +29,17 @@ fun OrderDetailMoreInfo(
     createAt: Long,
     salesName: String?,
 ) {
+    MoreInfoCard(buildList {
+        if (orderType.isNotBlank()) add(stringResource(R.string.order_refund_reason) to orderType)
+        add(stringResource(R.string.order_order_id) to orderNo)
+        add(stringResource(R.string.order_order_time) to TimezoneDateManager.formatTime(createAt, "yyyy-MM-dd HH:mm:ss"))
+        if (!salesName.isNullOrBlank()) add(stringResource(R.string.order_waiter_text) to salesName)
+    })
+}
+
+/** A "more info" card: its title, a divider and one label/value row a pair. */
+@Composable
+fun MoreInfoCard(rows: List<Pair<String, String>>) {
     Column(modifier = Modifier.fillMaxWidth().background(Color.White)) {
         Text(
             text = stringResource(R.string.order_more_info),
@@ -40,17 +51,7 @@ fun OrderDetailMoreInfo(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            if (orderType.isNotBlank()) {
-                MoreInfoItemView(label = stringResource(R.string.order_refund_reason), value = orderType)
-            }
-            MoreInfoItemView(label = stringResource(R.string.order_order_id), value = orderNo)
-            MoreInfoItemView(
-                label = stringResource(R.string.order_order_time),
-                value = TimezoneDateManager.formatTime(createAt, "yyyy-MM-dd HH:mm:ss"),
-            )
-            if (!salesName.isNullOrBlank()) {
-                MoreInfoItemView(label = stringResource(R.string.order_waiter_text), value = salesName)
-            }
+            rows.forEach { (label, value) -> MoreInfoItemView(label = label, value = value) }
         }
     }
 }

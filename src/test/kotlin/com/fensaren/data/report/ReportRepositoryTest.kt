@@ -3,16 +3,11 @@ package com.fensaren.data.report
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.report.api.ReportApi
+import com.fensaren.data.Repositories
 import com.fensaren.data.report.exception.ReportSendEmailLimitSameTimeException
 import com.fensaren.data.report.repository.ReportRepository
+import com.fensaren.data.sent
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The daily report's open-orders summary and the report e-mail, through ReportRepository and ReportApi. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,25 +23,14 @@ class ReportRepositoryTest {
     private val sent = mutableListOf<JSONObject>()
     private var emailAnswer = """{"code":0}"""
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
-        val body = Buffer().also { request.body?.writeTo(it) }.readUtf8()
-        val json = when {
+    private val repository = Repositories(context) { request ->
+        when {
             request.url.encodedPath.endsWith("/in_store/order/ongoing/summary") ->
                 """{"code":0,"data":{"currency":"EUR","split_paid_amount":300,"unpaid_amount":1250,"unpaid_order_quantity":2}}"""
-            request.url.encodedPath.endsWith("/report/push") -> emailAnswer.also { sent += JSONObject(body) }
+            request.url.encodedPath.endsWith("/report/push") -> emailAnswer.also { sent += JSONObject(request.sent()) }
             else -> """{"code":404}"""
         }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
-    }
-    private val repository = ReportRepository(
-        context,
-        Retrofit.Builder().baseUrl("http://localhost/")
-            .client(OkHttpClient.Builder().addInterceptor(server).build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-            .create(ReportApi::class.java)
-    )
+    }.report
 
     @Test
     fun openOrdersSummaryIsRead() = runBlocking {

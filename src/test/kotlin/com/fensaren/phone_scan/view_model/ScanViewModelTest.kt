@@ -2,14 +2,9 @@ package com.fensaren.phone_scan.view_model
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
 import app.crm.CrmApi
-import app.shop.ShopService
-import app.table.api.TableApi
+import com.fensaren.data.Repositories
 import com.fensaren.data.crm.repository.CRMRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.table.repository.TableRepository
-import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.phone_scan.activity.QrCodeAnalyzer
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.RGBLuminanceSource
@@ -18,21 +13,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** A scanned QR code goes to the job the scan was opened for: a cloud printer's serial number, or a universal code. */
 @RunWith(RobolectricTestRunner::class)
 class ScanViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val viewModel = ScanViewModel(
-        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-        TableRepository(retrofit.create(TableApi::class.java)),
-        CRMRepository(retrofit.create(CrmApi::class.java)),
-    )
+    private val viewModel = with(Repositories(context) { null }) {
+        ScanViewModel(user, shop, table, CRMRepository(retrofit.create(CrmApi::class.java)))
+    }
 
     /** The texts the scan screen's decoder reads from a camera frame showing a QR code of [text]. */
     private fun scan(text: String): List<String> {

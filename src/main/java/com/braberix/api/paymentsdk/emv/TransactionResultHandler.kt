@@ -245,7 +245,7 @@ object TransactionResultHandler {
      * the next transaction key through the crypto provider. Nothing happens if there are no card
      * details or no application context.
      */
-    private fun updateCardDetails() {
+    internal fun updateCardDetails() {
         val cardDetails = InstancesManager.transactionData.cardDetails
         val context = ApplicationProvider.getApplicationContext()
         if (cardDetails != null && context != null) {

@@ -3,21 +3,14 @@ package com.fensaren.data.delivery.go_food
 import app.dralarel.api.DralaRelApi
 import app.dralarel.api.DralaRelUserManager
 import com.fensaren.data.delivery.go_food.model.OrderType
+import com.fensaren.data.sent
+import com.fensaren.data.standIn
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The delivery poll's ongoing-orders round: the platform's lists and details are handed on to the server as they came. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,36 +19,28 @@ class DralaRelRepositoryTest {
     private val pushed = mutableMapOf<String, JSONObject>()
     private var restaurant: String? = null
 
-    private val platformAndServer = Interceptor { chain ->
-        val request = chain.request()
-        val url = request.url
-        calls += url.encodedPath
-        val body = Buffer().also { request.body?.writeTo(it) }.readUtf8()
-        val json = when {
-            url.encodedPath == "/mocha/v3/orders" && url.queryParameter("page") == "1" ->
-                """{"orders":["G-1"],"page":1}""".also { restaurant = url.queryParameter("restaurant_id") }
-            url.encodedPath == "/mocha/v3/orders" -> """{"orders":["G-2"],"page":2}"""
-            url.encodedPath.endsWith("/order/list/push") -> {
-                val page = JSONObject(body).getString("origin_data")
-                pushed["list" + JSONObject(page).getInt("page")] = JSONObject(body)
-                if (page.contains("G-1")) """{"code":0,"data":{"req_order_list":[{"order_id":"G-1","version":3}],"next_page":"mocha/v3/orders?page=2"}}"""
-                else """{"code":0,"data":{"req_order_list":[]}}"""
-            }
-            url.encodedPath == "/mocha/v3/orders/G-1" -> """{"id":"G-1","items":2}"""
-            url.encodedPath.endsWith("/order/detail/push") -> """{"code":0}""".also { pushed["detail"] = JSONObject(body) }
-            url.encodedPath == "/v4/booking/track" -> """{"order":"${url.queryParameter("orderNumbers")}","eta":7}"""
-            url.encodedPath.endsWith("/driver_arrival_at/update") -> """{"code":0}""".also { pushed["driver"] = JSONObject(body) }
-            else -> """{"code":404}"""
-        }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
-    }
-
     private val repository = DralaRelRepository(
-        Retrofit.Builder().baseUrl("http://localhost/")
-            .client(OkHttpClient.Builder().addInterceptor(platformAndServer).build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-            .create(DralaRelApi::class.java)
+        standIn { request ->
+            val url = request.url
+            calls += url.encodedPath
+            val body = request.sent()
+            when {
+                url.encodedPath == "/mocha/v3/orders" && url.queryParameter("page") == "1" ->
+                    """{"orders":["G-1"],"page":1}""".also { restaurant = url.queryParameter("restaurant_id") }
+                url.encodedPath == "/mocha/v3/orders" -> """{"orders":["G-2"],"page":2}"""
+                url.encodedPath.endsWith("/order/list/push") -> {
+                    val page = JSONObject(body).getString("origin_data")
+                    pushed["list" + JSONObject(page).getInt("page")] = JSONObject(body)
+                    if (page.contains("G-1")) """{"code":0,"data":{"req_order_list":[{"order_id":"G-1","version":3}],"next_page":"mocha/v3/orders?page=2"}}"""
+                    else """{"code":0,"data":{"req_order_list":[]}}"""
+                }
+                url.encodedPath == "/mocha/v3/orders/G-1" -> """{"id":"G-1","items":2}"""
+                url.encodedPath.endsWith("/order/detail/push") -> """{"code":0}""".also { pushed["detail"] = JSONObject(body) }
+                url.encodedPath == "/v4/booking/track" -> """{"order":"${url.queryParameter("orderNumbers")}","eta":7}"""
+                url.encodedPath.endsWith("/driver_arrival_at/update") -> """{"code":0}""".also { pushed["driver"] = JSONObject(body) }
+                else -> """{"code":404}"""
+            }
+        }.create(DralaRelApi::class.java)
     )
 
     @Test

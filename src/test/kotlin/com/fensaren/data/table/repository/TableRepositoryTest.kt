@@ -3,22 +3,15 @@ package com.fensaren.data.table.repository
 import app.table.api.TableApi
 import com.fensaren.data.printer.exception.CloudPrintNotBind
 import com.fensaren.data.printer.exception.CloudPrintOffline
+import com.fensaren.data.sent
+import com.fensaren.data.standIn
 import com.fensaren.data.table.exception.GeneratedCodeLimitException
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The table jobs through TableRepository: a temporary table code is generated or refused at the limit; its cloud print names the printer's state. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,20 +20,11 @@ class TableRepositoryTest {
     private var answers = mapOf<String, String>()
 
     // The table server: answers each path with the text set in `answers`; other paths 404.
-    private val server = Interceptor { chain ->
-        val request = chain.request()
-        val body = Buffer().also { request.body?.writeTo(it) }.readUtf8()
-        requests += request.url.encodedPath + " " + body
-        val answer = answers.entries.firstOrNull { request.url.encodedPath.endsWith(it.key) }?.value
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
-            .code(if (answer != null) 200 else 404).message("")
-            .body((answer ?: "{}").toResponseBody("application/json".toMediaType())).build()
-    }
     private val repository = TableRepository(
-        Retrofit.Builder().baseUrl("http://localhost/")
-            .client(OkHttpClient.Builder().addInterceptor(server).build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
-            .create(TableApi::class.java)
+        standIn { request ->
+            requests += request.url.encodedPath + " " + request.sent()
+            answers.entries.firstOrNull { request.url.encodedPath.endsWith(it.key) }?.value
+        }.create(TableApi::class.java)
     )
 
     @Test

@@ -2,28 +2,16 @@ package com.fensaren.phone_app.splash.view_model
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
-import app.shop.ShopService
-import com.fensaren.data.login.repository.LoginRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.Repositories
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The splash's choices: PIN login, login or main, and the shop data it loads before main. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,28 +19,17 @@ class SplashViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     // The shop server: answers shop s1's payment setting, every other request gets a 404.
-    private val server = Interceptor { chain ->
-        val found = chain.request().url.encodedPath.endsWith("/payment_setting/s1")
-        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-            .code(if (found) 200 else 404).message("")
-            .body((if (found) PAYMENT_SETTING else "{}").toResponseBody("application/json".toMediaType()))
-            .build()
+    private val repositories = Repositories(context) { request ->
+        PAYMENT_SETTING.takeIf { request.url.encodedPath.endsWith("/payment_setting/s1") }
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val userRepository = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
-    private val shopRepository =
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java))
-    private val loginRepository = LoginRepository(retrofit.create(app.user.api.UserApi::class.java), context)
-    private val viewModel = SplashViewModel(userRepository, shopRepository, loginRepository)
+    private val viewModel = with(repositories) { SplashViewModel(user, shop, login) }
 
     @Test
     fun pinFlagAndStoredUserDecideTheRoute() = runBlocking {
         assertFalse(viewModel.initSplash())
         assertFalse(viewModel.checkLoggedIn())
 
-        loginRepository.setPinNoLogin(true)
+        repositories.login.setPinNoLogin(true)
         CacheStore.putString(context, "user_id", "u1")
         assertTrue(viewModel.initSplash())
         assertTrue(viewModel.checkLoggedIn())
@@ -65,8 +42,8 @@ class SplashViewModelTest {
         viewModel.loadSplashData(this)
 
         assertEquals("1.234,50 TL", PriceFormatter.formatWithSymbol(123450))
-        assertEquals(true, userRepository.getZalbeRaEntry())
-        assertEquals("ssk-1", shopRepository.getBraberixSettingFromLocal())
+        assertEquals(true, repositories.user.getZalbeRaEntry())
+        assertEquals("ssk-1", repositories.shop.getBraberixSettingFromLocal())
     }
 
     private companion object {

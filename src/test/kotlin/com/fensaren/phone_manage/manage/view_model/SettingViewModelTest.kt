@@ -1,22 +1,12 @@
 package com.fensaren.phone_manage.manage.view_model
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
-import app.shop.ShopService
-import com.fensaren.data.login.repository.LoginRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.Repositories
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.config.MobConfig
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,9 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The settings screen's subscription header: the plan and expiry come from the shop-version server, and the expiry
@@ -41,22 +28,12 @@ class SettingViewModelTest {
     // The shop-version server: answers for shop s1 with the plan status and expiry the test sets.
     private var status = "active"
     private var expireAt = now
-    private val server = Interceptor { chain ->
-        val request = chain.request()
-        val answer = if (request.url.encodedPath.endsWith("/shop_version/list")) {
+    private val repositories = Repositories(context) { request ->
+        if (request.url.encodedPath.endsWith("/shop_version/list")) {
             """{"code":0,"msg":"","data":{"items":[{"shop_id":"s1","status":"$status","version_name":"Pro",
                 "expire_at":"$expireAt","system_at":$now}]}}"""
         } else "{}"
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(answer.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val userRepository = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
-    private val shopRepository =
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java))
-    private val loginRepository = LoginRepository(retrofit.create(app.user.api.UserApi::class.java), context)
 
     @Before
     fun signedIn() = runBlocking {
@@ -66,14 +43,9 @@ class SettingViewModelTest {
     }
 
     private fun header(): SettingViewModel {
-        val viewModel = SettingViewModel(loginRepository, userRepository, shopRepository)
+        val viewModel = with(repositories) { SettingViewModel(login, user, shop) }
         viewModel.loadExpirationStatus()
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.versionName.value.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        settle { viewModel.versionName.value.isNotEmpty() }
         return viewModel
     }
 

@@ -1,32 +1,20 @@
 package com.fensaren.phone_manage.payment_terminal.view_model
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
-import app.shop.ShopService
 import com.blankj.utilcode.util.DeviceUtils
+import com.fensaren.data.Repositories
 import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.sent
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The payment terminal set-up: a terminal is registered for the signed-in shop and this device, and removing it asks
@@ -38,34 +26,15 @@ class ZalbeRaViewModelTest {
     private val sent = mutableListOf<Pair<String, JSONObject>>()
     private var deleteAnswer = """{"code":0}"""
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
+    private val repositories = Repositories(context) { request ->
         val path = request.url.encodedPath
-        val body = Buffer().also { request.body?.writeTo(it) }.readUtf8()
-        val json = when {
-            path.endsWith("/third_party_terminal/upsert") -> """{"code":0}""".also { sent += "upsert" to JSONObject(body) }
-            path.endsWith("/third_party_terminal/delete") -> deleteAnswer.also { sent += "delete" to JSONObject(body) }
+        when {
+            path.endsWith("/third_party_terminal/upsert") -> """{"code":0}""".also { sent += "upsert" to JSONObject(request.sent()) }
+            path.endsWith("/third_party_terminal/delete") -> deleteAnswer.also { sent += "delete" to JSONObject(request.sent()) }
             else -> """{"code":404}"""
         }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val viewModel = ZalbeRaViewModel(
-        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-    )
-
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private val viewModel = ZalbeRaViewModel(repositories.user, repositories.shop)
 
     @Test
     fun terminalIsRegisteredAndRemovedForTheShopAndDevice() {

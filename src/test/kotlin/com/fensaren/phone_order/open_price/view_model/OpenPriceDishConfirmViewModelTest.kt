@@ -1,29 +1,16 @@
 package com.fensaren.phone_order.open_price.view_model
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.delivery.DeliveryApi
-import bartab.api.JalleTix
-import com.fensaren.data.order.repository.OrderRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.Repositories
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import order.api.OrderApi
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** The open-price confirm screen lists the order's bill items for the user's shop; a refused bill shows the error state. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,31 +21,18 @@ class OpenPriceDishConfirmViewModelTest {
         {"spu_name":"Rice","quantity":2,"price":150,"is_change_price":false}]}}"""
     private var billQuery = ""
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
-        val answer = if (request.url.encodedPath.endsWith("/open_price/list/")) {
+    private val repositories = Repositories(context) { request ->
+        if (request.url.encodedPath.endsWith("/open_price/list/")) {
             billQuery = request.url.query.orEmpty()
             billAnswer
         } else """{"code":1}"""
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(answer.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val viewModel = OpenPriceDishConfirmViewModel(
-        OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java)),
-        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
-    )
+    private val viewModel = OpenPriceDishConfirmViewModel(repositories.order, repositories.user)
 
     private fun load(): LoadState {
         runBlocking { CacheStore.putString(context, "user", USER) }
         viewModel.loadDishes("o7")
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.loadState.value == LoadState.Loading && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        settle { viewModel.loadState.value != LoadState.Loading }
         return viewModel.loadState.value
     }
 

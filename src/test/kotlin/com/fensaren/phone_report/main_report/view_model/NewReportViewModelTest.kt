@@ -3,28 +3,15 @@ package com.fensaren.phone_report.main_report.view_model
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
-import app.report.api.ReportApi
-import app.shop.ShopService
-import com.fensaren.data.report.repository.ReportRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.Repositories
+import com.fensaren.data.sent
 import com.fensaren.talmero.model.LoadState
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The main report's completed in-store orders: the period summary of the selected shops gives the sales rows, with a
@@ -35,24 +22,14 @@ class NewReportViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val sent = mutableListOf<JSONObject>()
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
-        val json = if (request.url.encodedPath.endsWith("/in_store/order/completed/summary")) {
-            sent += JSONObject(Buffer().also { request.body?.writeTo(it) }.readUtf8())
+    private val repositories = Repositories(context) { request ->
+        if (request.url.encodedPath.endsWith("/in_store/order/completed/summary")) {
+            sent += JSONObject(request.sent())
             """{"code":0,"data":{"currency":"USD","sales_details":{"product_sales_total":5000,"extra_needing_sales_total":300,
                "dishes_taxes":[{"tax_name":"VAT","tax":120},{"tax_name":"GST","tax":0}]},"tax_details":{}}}"""
         } else """{"code":404}"""
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val viewModel = NewReportViewModel(
-        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-        ReportRepository(context, retrofit.create(ReportApi::class.java)),
-    )
+    private val viewModel = with(repositories) { NewReportViewModel(user, shop, report) }
 
     @Test
     fun periodSummaryFillsSalesAndTaxRows() {

@@ -2,21 +2,13 @@ package com.fensaren.phone_report.setting.view_model
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.report.api.ReportApi
-import com.fensaren.data.report.repository.ReportRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.Repositories
+import com.fensaren.data.sent
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,9 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The report e-mail settings: the shop's daily and monthly schedules fill the two lists, an invalid address stops the
@@ -39,38 +28,20 @@ class EmailReportSettingViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val saved = mutableListOf<JSONObject>()
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
+    private val repositories = Repositories(context) { request ->
         val path = request.url.encodedPath
-        val json = when {
+        when {
             path.endsWith("/push_config/s1") -> """{"code":0,"data":{"language":"TR","shop_id":"s1","email_send_settings":[
                 {"send_type":"every_month","is_turn_on":false,"emails":[]},
                 {"send_type":"every_day","is_turn_on":true,"emails":["owner@harbour.test","chef@harbour.test"]}]}}"""
             path.endsWith("/push_config/update") -> {
-                saved += JSONObject(Buffer().also { request.body?.writeTo(it) }.readUtf8())
+                saved += JSONObject(request.sent())
                 """{"code":0}"""
             }
             else -> """{"code":404}"""
         }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val viewModel = EmailReportSettingViewModel(
-        ReportRepository(context, retrofit.create(ReportApi::class.java)),
-        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
-    )
-
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private val viewModel = EmailReportSettingViewModel(repositories.report, repositories.user)
 
     @Test
     fun schedulesLoadAndSaveForTheSignedInShop() {

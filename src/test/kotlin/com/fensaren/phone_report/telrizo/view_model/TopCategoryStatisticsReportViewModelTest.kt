@@ -3,29 +3,17 @@ package com.fensaren.phone_report.telrizo.view_model
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
-import app.report.api.ReportApi
-import app.shop.ShopService
-import com.fensaren.data.report.repository.ReportRepository
-import com.fensaren.data.shop.repository.ShopRepository
+import com.fensaren.data.Repositories
+import com.fensaren.data.sent
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The category sales report: rows come from the category summary of the signed-in shop, a change of order type asks
@@ -38,22 +26,13 @@ class TopCategoryStatisticsReportViewModelTest {
     private val sent = mutableListOf<JSONObject>()
     private var answer = ""
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
-        val json = if (request.url.encodedPath.endsWith("/dishes_category_sales/in_store/summary")) {
-            sent += JSONObject(Buffer().also { request.body?.writeTo(it) }.readUtf8())
+    private val repositories = Repositories(context) { request ->
+        if (request.url.encodedPath.endsWith("/dishes_category_sales/in_store/summary")) {
+            sent += JSONObject(request.sent())
             answer
         } else """{"code":404}"""
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val viewModel = TopCategoryStatisticsReportViewModel(
-        ReportRepository(context, retrofit.create(ReportApi::class.java)),
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-    )
+    private val viewModel = TopCategoryStatisticsReportViewModel(repositories.report, repositories.shop)
 
     private fun categories(vararg rows: String) =
         """{"code":0,"data":{"topn_statistics":{"items":[${rows.joinToString(",")}]}}}"""

@@ -1,40 +1,16 @@
 package com.fensaren.phone_table.table_detail.view_model
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.OfflinePayApi
-import app.network.user.UserApi
-import app.payapi.PaymentApi
-import app.printer.api.PrinterApi
-import app.shop.ShopService
-import app.table.api.TableApi
-import bartab.api.JalleTix
-import com.fensaren.data.online_pay.repository.OnlinePayRepository
-import com.fensaren.data.order.repository.CloudPrinterRepository
-import com.fensaren.data.order.repository.OrderRepository
-import com.fensaren.data.printer.repository.PrinterRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.table.repository.TableRepository
-import com.fensaren.data.user.repository.UserRepository
-import com.fensaren.export_db.DatabaseModule
+import com.fensaren.data.Repositories
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import order.api.OrderApi
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The table detail screen's view model: a seat order at the table is split into one entry per guest, each with the
@@ -44,45 +20,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 class TableDetailViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private val server = Interceptor { chain ->
-        val request = chain.request()
+    private val repositories = Repositories(context) { request ->
         val path = request.url.encodedPath
-        val json = when {
+        when {
             path.endsWith("/merchant/v2/shop/query") -> """{"code":0,"data":{"items":[{"shop_id":"s1"}]}}"""
             path.endsWith("/table_order/detail/o1") -> TABLE_ORDER
             else -> """{"code":0,"data":{}}"""
         }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val database = DatabaseModule().provideDatabase(context)
-    private val viewModel = TableDetailViewModel(
-        TableRepository(retrofit.create(TableApi::class.java)),
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-        UserRepository(context, retrofit.create(UserApi::class.java)),
-        OrderRepository(
-            retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java),
-            retrofit.create(app.delivery.DeliveryApi::class.java)
-        ),
-        CloudPrinterRepository(retrofit.create(order.api.PrintApi::class.java)),
-        PrinterRepository(
-            DatabaseModule().provideDishDao(database), retrofit.create(PrinterApi::class.java),
-            DatabaseModule().providePrinterDao(database)
-        ),
-        OnlinePayRepository(retrofit.create(PaymentApi::class.java)),
-    )
-
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private val viewModel = with(repositories) { TableDetailViewModel(table, shop, user, order, cloudPrinter, printer, onlinePay) }
 
     @Test
     fun aSeatOrderIsSplitIntoOneEntryPerGuest() {

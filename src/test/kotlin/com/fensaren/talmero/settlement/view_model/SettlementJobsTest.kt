@@ -1,30 +1,17 @@
 package com.fensaren.talmero.settlement.view_model
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.CheckoutApi
-import api.checkout.OfflinePayApi
-import app.shop.ShopService
 import bartab.api.JalleTix
+import com.fensaren.data.Repositories
 import com.fensaren.data.bar_tab.repository.BarTabRepository
-import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.fensaren.data.change_schedule.model.RecordsModel
-import com.fensaren.data.change_schedule.repository.ChangeScheduleRepository
-import com.fensaren.data.checkout.repository.CheckoutRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.user.repository.UserRepository
+import com.fensaren.data.sent
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.R
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,10 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import printer.dao.ShopDao
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Collections
 
 /** The deep-link terminal's batch settlement and the tip sent for one bill, against a back office answered in memory. */
@@ -51,25 +34,19 @@ class SettlementJobsTest {
     private var unsettled = """{"status":"sale","amount":1250,"checkout_record_id":"r1","device_id":"T1"}"""
     private val requests = Collections.synchronizedList(mutableListOf<Pair<String, String>>())
 
-    private val server = Interceptor { chain ->
-        val path = chain.request().url.encodedPath
-        val sent = Buffer().also { chain.request().body?.writeTo(it) }.readUtf8()
-        requests.add(path to sent)
-        val body = when {
+    private val repositories = Repositories(context) { request ->
+        val path = request.url.encodedPath
+        requests.add(path to request.sent())
+        when {
             path.endsWith("/transaction_settle/settlement_list") ->
                 """{"code":$settleCode,"msg":"refused","data":{"items":[{"device_id":"T1","settle_status":"$settleStatus"}]}}"""
             path.endsWith("/transaction_settle/un_settled_list") -> """{"code":0,"data":{"items":[$unsettled]}}"""
             path.endsWith("/shift_settlement/detail") -> """{"code":0,"data":{}}"""
             else -> """{"code":0,"data":{}}"""
         }
-        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(body.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val changeSchedule = ChangeScheduleRepository(retrofit.create(ChangeScheduleApi::class.java), object : ShopDao {})
-    private val users = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
+    private val changeSchedule = repositories.changeSchedule
+    private val users = repositories.user
 
     @Before
     fun signIn() {
@@ -79,48 +56,38 @@ class SettlementJobsTest {
         }
     }
 
-    private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun batchSettlementReportsTheOutcomeAndReloadsTheList() {
         val viewModel = JalvaRioSettlementViewModel(
             changeSchedule, users,
-            ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-            BarTabRepository(context, retrofit.create(JalleTix::class.java)),
-            CheckoutRepository(context, retrofit.create(CheckoutApi::class.java), retrofit.create(OfflinePayApi::class.java)),
+            repositories.shop, BarTabRepository(context, repositories.retrofit.create(JalleTix::class.java)), repositories.checkout,
         )
         viewModel.observeEvents()
-        awaitUntil { viewModel.unsettledTransactions.isNotEmpty() }
+        settle { viewModel.unsettledTransactions.isNotEmpty() }
         assertEquals("r1", viewModel.unsettledTransactions.single().checkout_record_id)
 
         // Settled: the list comes back empty and the success toast shows.
         unsettled = ""
         viewModel.checkTipsAndSettle()
-        awaitUntil { viewModel.resultMessage.value.isNotEmpty() }
+        settle { viewModel.resultMessage.value.isNotEmpty() }
         assertEquals(context.getString(R.string.common_success), viewModel.resultMessage.value)
         assertFalse(viewModel.settleDialogVisible.value)
         assertTrue(viewModel.unsettledTransactions.isEmpty())
-        val settle = requests.last { it.first.endsWith("/settlement_list") }.second
-        assertTrue(settle, settle.contains("\"is_compel_settled\":false") && settle.contains("\"shop_id\":\"s1\""))
+        val settleSent = requests.last { it.first.endsWith("/settlement_list") }.second
+        assertTrue(settleSent, settleSent.contains("\"is_compel_settled\":false") && settleSent.contains("\"shop_id\":\"s1\""))
 
         // A device the server could not settle: the device notice instead of success.
         settleStatus = "abnormal"
         viewModel.setResultMessage("")
         viewModel.checkTipsAndSettle()
-        awaitUntil { viewModel.resultMessage.value.isNotEmpty() }
+        settle { viewModel.resultMessage.value.isNotEmpty() }
         assertEquals(context.getString(R.string.deep_add_device_tips), viewModel.resultMessage.value)
 
         // Refused: the failure toast.
         settleCode = 500
         viewModel.setResultMessage("")
         viewModel.checkTipsAndSettle()
-        awaitUntil { viewModel.resultMessage.value.isNotEmpty() }
+        settle { viewModel.resultMessage.value.isNotEmpty() }
         assertEquals(context.getString(R.string.common_fail), viewModel.resultMessage.value)
     }
 
@@ -132,7 +99,7 @@ class SettlementJobsTest {
         )
         viewModel.setSelectedRecord(record)
         viewModel.submitPayment("card", 300L)
-        awaitUntil { requests.any { it.first.endsWith("/shift/enter_tips") } }
+        settle { requests.any { it.first.endsWith("/shift/enter_tips") } }
         // A card tip goes as a third-party payment with the card as its sub-method.
         val sent = requests.first { it.first.endsWith("/shift/enter_tips") }.second
         assertTrue(sent, sent.contains("\"amount\":300") && sent.contains("\"checkout_record_id\":\"r7\"") &&

@@ -2,47 +2,22 @@ package com.fensaren.zenritra.checkout.view_model
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.checkout.CheckoutApi
-import api.checkout.OfflinePayApi
-import app.payapi.PaymentApi
-import app.printer.api.PrinterApi
-import app.shop.ShopService
-import bartab.api.JalleTix
-import app.delivery.DeliveryApi
 import cashbox.api.CashBoxApi
+import com.fensaren.data.Repositories
 import com.fensaren.data.cash_box.repository.CashBoxRepository
-import com.fensaren.data.checkout.repository.CheckoutRepository
-import com.fensaren.data.online_pay.repository.OnlinePayRepository
-import com.fensaren.data.order.repository.CloudPrinterRepository
-import com.fensaren.data.order.repository.OrderRepository
-import com.fensaren.data.printer.repository.PrinterRepository
-import com.fensaren.data.shop.repository.ShopRepository
-import com.fensaren.data.user.repository.UserRepository
-import com.fensaren.export_db.DatabaseModule
+import com.fensaren.data.sent
+import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
-import order.api.OrderApi
-import order.api.PrintApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /** Paying an order in cash on the checkout screen: the order and its pay channels load, the cash taken is confirmed and submitted. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,54 +29,34 @@ class CheckoutViewModelTest {
     private var orderAnswer = """{"code":0,"data":{"id":"o1","fare":{"unpaid_total":1250}}}"""
 
     // The back office: the shop's pay channels, the order's unpaid total, the pre-checkout and the payment.
-    private val server = Interceptor { chain ->
-        val request = chain.request()
+    private val repositories = Repositories(context) { request ->
         val path = request.url.encodedPath
-        val answer = when {
+        when {
             path.contains("/payment_setting/") ->
                 """{"code":0,"data":{"pay_channel_list":[{"enum":"cash","method_enum":"cash","name":"Cash","is_open":true},{"enum":"card","method_enum":"card","name":"Card","is_open":false}]}}"""
             path.contains("/order/pos/detail/o1") -> orderAnswer
             path.endsWith("/order/pre_checkout") -> {
-                preCheckoutBody = Buffer().also { request.body?.writeTo(it) }.readUtf8()
+                preCheckoutBody = request.sent()
                 """{"code":0,"data":{"pre_checkout_record_id":"pc1","pay_amount":1250}}"""
             }
             path.endsWith("/offline_pay") -> {
-                payBody = Buffer().also { request.body?.writeTo(it) }.readUtf8()
+                payBody = request.sent()
                 payAnswer
             }
             else -> """{"code":1}"""
         }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-            .body(answer.toResponseBody("application/json".toMediaType())).build()
     }
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/")
-        .client(OkHttpClient.Builder().addInterceptor(server).build())
-        .addConverterFactory(GsonConverterFactory.create()).build()
-    private val database = DatabaseModule().provideDatabase(context)
-    private val viewModel = CheckoutViewModel(
-        PrinterRepository(DatabaseModule().provideDishDao(database), retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database)),
-        CloudPrinterRepository(retrofit.create(PrintApi::class.java)),
-        UserRepository(context, retrofit.create(app.network.user.UserApi::class.java)),
-        ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-        OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java)),
-        CheckoutRepository(context, retrofit.create(CheckoutApi::class.java), retrofit.create(OfflinePayApi::class.java)),
-        OnlinePayRepository(retrofit.create(PaymentApi::class.java)),
-        CashBoxRepository(retrofit.create(CashBoxApi::class.java)),
-    )
+    private val viewModel = with(repositories) {
+        CheckoutViewModel(
+            printer, cloudPrinter, user, shop, order, checkout, onlinePay, CashBoxRepository(retrofit.create(CashBoxApi::class.java))
+        )
+    }
     private val activity = Robolectric.buildActivity(Activity::class.java).get()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun takeCash(keyed: String) {
         runBlocking { CacheStore.putString(context, "user", USER) }
         viewModel.fetchOrder("o1")
-        waitFor { viewModel.loadState2.value == LoadState.Completed }
+        settle { viewModel.loadState2.value == LoadState.Completed }
         // Only the open channel is offered, and it is the one chosen.
         assertEquals(listOf("cash"), viewModel.phonePayChannels.map { it.enum })
         assertEquals(1250L, viewModel.calculatePayable())
@@ -117,7 +72,7 @@ class CheckoutViewModelTest {
         assertEquals(750L, viewModel.totalAmount.value)
 
         viewModel.confirmCheckout(activity)
-        waitFor { viewModel.loading.value }
+        settle { viewModel.loading.value }
         // The change stays in the drawer: only the order's total is submitted, against the pre-checkout record.
         listOf("\"total_amount\":1250", "\"pre_checkout_record_id\":\"pc1\"", "\"payment_channel\":\"cash\"", "\"shop_id\":\"s1\"")
             .forEach { assertTrue(it, payBody.contains(it)) }
@@ -129,7 +84,7 @@ class CheckoutViewModelTest {
         payAnswer = """{"code":21012,"reason":"Card declined"}"""
         takeCash("12.5")
         viewModel.confirmCheckout(activity)
-        waitFor { viewModel.memoState.value.isNotEmpty() }
+        settle { viewModel.memoState.value.isNotEmpty() }
         assertEquals("Card declined", viewModel.memoState.value)
         assertEquals(false, viewModel.loading.value)
     }
@@ -143,7 +98,7 @@ class CheckoutViewModelTest {
         assertTrue(viewModel.paymentSubmitting.value)
 
         viewModel.confirmCheckout(activity)
-        waitFor { viewModel.loading.value }
+        settle { viewModel.loading.value }
         assertTrue(preCheckoutBody, preCheckoutBody.contains("\"discount\":125"))
         assertTrue(payBody, payBody.contains("\"total_amount\":1125"))
     }
@@ -162,7 +117,7 @@ class CheckoutViewModelTest {
         viewModel.addSplitPayment("cash", "cash")
 
         viewModel.confirmCheckout(activity)
-        waitFor { viewModel.loading.value }
+        settle { viewModel.loading.value }
         listOf("\"checkout_method\":\"split_by_seats\"", "\"seat_number\":\"2\"").forEach { assertTrue(preCheckoutBody, preCheckoutBody.contains(it)) }
         assertTrue(payBody, payBody.contains("\"total_amount\":700"))
 

@@ -6,22 +6,14 @@
  */
 package com.braberix.api.paymentsdk.response.application
 
-import com.braberix.api.applicationprovider.ApplicationProvider
 import com.braberix.api.paymentsdk.InstancesManager
-import com.braberix.api.shared.AndroidDeviceIdentifier
+import com.braberix.api.paymentsdk.emv.TransactionResultHandler
 import com.braberix.api.shared.VerificationMethod
-import com.braberix.utils.crypto.dukpt.dukptmessage.DukptMessage
 
 internal object ResendTransactionKey {
 
     fun advanceUnlessReusingOnlinePinBlock() {
         if (InstancesManager.transactionData.cvmType == VerificationMethod.PIN) return
-        val cardDetails = InstancesManager.transactionData.cardDetails
-        val context = ApplicationProvider.getApplicationContext()
-        if (cardDetails != null && context != null) {
-            val cardDetailsUpdater = CardDetailsUpdater(cardDetails, InstancesManager.cryptoProvider,
-                DukptMessage(context, InstancesManager.cryptoProvider, AndroidDeviceIdentifier.getDevice()))
-            InstancesManager.transactionData.cardDetails = cardDetailsUpdater.updateCardDetailsWithNextTransactionKey()
-        }
+        TransactionResultHandler.updateCardDetails()
     }
 }

@@ -45,6 +45,16 @@ import app.theme.AppTypography
 
 @Composable
 fun PlaceOrderShoppingCar(close: () -> Unit) {
+    PlaceOrderShoppingCarPanel(close) { viewModel ->
+        // map is used here only to iterate; the list it returns is not kept. Entries appear in the
+        // map's iteration order.
+        viewModel.getSelectedDishesMap().values.map { dishState -> PlaceOrderShoppingCarItem(viewModel, dishState) }
+    }
+}
+
+/** The cart panel: its title over the given content; it closes once the cart is empty. */
+@Composable
+fun PlaceOrderShoppingCarPanel(close: () -> Unit, content: @Composable (PlaceOrderViewModel) -> Unit) {
     // The panel's fixed height is half of ScreenUtils.getScreenHeight(), treated as pixels and converted to dp at the
     // current density. For example, 1600 gives 800 px, which at density 2.0 becomes 400.dp.
     val height = with(LocalDensity.current){
@@ -74,116 +84,116 @@ fun PlaceOrderShoppingCar(close: () -> Unit) {
                 color = AppColors.colorPrimaryVariant,
             )
         )
-        // map is used here only to iterate; the list it returns is not kept. Entries appear in the
-        // map's iteration order.
-        viewModel.getSelectedDishesMap().values.map { dishState ->
-            Column(modifier = Modifier.fillMaxWidth()) {
-                buildAnnotatedString {
-                    // Weighted dishes get a grey, caption-sized prefix made of the formatted
-                    // weight and weight_unit in parentheses before the name. A null weight is
-                    // formatted as 0.0.
-                    if (dishState.dish.is_weight_dishes) {
-                        withStyle(
-                            SpanStyle(
-                                color = AppColors.dividerAlt,
-                                fontSize = AppTypography.caption.fontSize,
-                                fontWeight = AppTypography.caption.fontWeight,
-                            )
-                        ) {
-                            append(
-                                "(" + PriceFormatter.formatDouble(
-                                    dishState.weight ?: 0.0,
-                                    PriceFormatter.groupSize
-                                ) + dishState.dish.weight_unit + ") "
-                            )
-                        }
-                    }
-                    withStyle(
-                        SpanStyle(
-                            color = AppColors.colorPrimaryVariant,
-                            fontSize = AppTypography.body.fontSize,
-                            fontWeight = AppTypography.body.fontWeight
-                        )
-                    ) {
-                        append(dishState.dish.name)
-                    }
-                }.apply {
-                    Text(
-                        text = this,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(
-                                start = 2.dp,
-                                top = 16.dp,
-                                end = 2.dp
-                            ),
-                        overflow = TextOverflow.Ellipsis,//文字超过宽度后，显示省略号
-                        maxLines = 2,//文字最大行数
+        content(viewModel)
+    }
+}
+
+/** One cart entry: its name line, attribute tags, price and quantity control, closed by a divider. */
+@Composable
+fun PlaceOrderShoppingCarItem(viewModel: PlaceOrderViewModel, dishState: SelectedDishes) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        buildAnnotatedString {
+            // Weighted dishes get a grey, caption-sized prefix made of the formatted
+            // weight and weight_unit in parentheses before the name. A null weight is
+            // formatted as 0.0.
+            if (dishState.dish.is_weight_dishes) {
+                withStyle(
+                    SpanStyle(
+                        color = AppColors.dividerAlt,
+                        fontSize = AppTypography.caption.fontSize,
+                        fontWeight = AppTypography.caption.fontWeight,
                     )
-                }
-                // The tag row appears only when at least one of SKU, options or needs is present,
-                // so an entry with none gets no extra vertical padding.
-                if (dishState.selectedSku != null || !dishState.selectedOptions.isNullOrEmpty() || !dishState.selectedNeeds.isNullOrEmpty()) {
-                    FlowRow(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(
-                                horizontal = 2.dp,
-                                vertical = 8.dp
-                            ),
-                        mainAxisSpacing = 8.dp,
-                        crossAxisSpacing = 8.dp
-                    ) {
-                        val skusName = viewModel.getAttrNames(
-                            dishState.selectedSku,
-                            dishState.selectedOptions,
-                            dishState.selectedNeeds,
-                        )
-                        // One TagLabel is emitted per returned name, in the order
-                        // getAttrNames yields them.
-                        skusName.map {
-                            TagLabel(it)
-                        }
-                    }
-                }
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(start = 2.dp, end = 2.dp, bottom = 12.dp),
-                    horizontalArrangement = Arrangement.SpaceBetween,
-                    verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(
-                        PriceFormatter.formatWithSymbol(dishState.price.value),
-                        style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
-                    )
-                    DishesAdder(
-                        dishState.quantity.value,
-                        max = if (dishState.dish.is_weight_dishes) 1 else 99,
-                        onOperate = {
-                            viewModel.updateOpenPriceDish(
-                                it,
-                                openPrice = dishState.openPrice,
-                                weight = dishState.weight,
-                                dish = dishState.dish,
-                                selectedSku = dishState.selectedSku,
-                                selectedOptions = dishState.selectedOptions,
-                                selectedNeeds = dishState.selectedNeeds,
-                                seatNumber = dishState.seatNumber,
-                            )
-                        }
+                    append(
+                        "(" + PriceFormatter.formatDouble(
+                            dishState.weight ?: 0.0,
+                            PriceFormatter.groupSize
+                        ) + dishState.dish.weight_unit + ") "
                     )
                 }
-                // A 1.dp surface-coloured divider closes each entry, including the last one.
-                Divider(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(1.dp),
-                    color = AppColors.colorGray
+            }
+            withStyle(
+                SpanStyle(
+                    color = AppColors.colorPrimaryVariant,
+                    fontSize = AppTypography.body.fontSize,
+                    fontWeight = AppTypography.body.fontWeight
                 )
+            ) {
+                append(dishState.dish.name)
+            }
+        }.apply {
+            Text(
+                text = this,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        start = 2.dp,
+                        top = 16.dp,
+                        end = 2.dp
+                    ),
+                overflow = TextOverflow.Ellipsis,//文字超过宽度后，显示省略号
+                maxLines = 2,//文字最大行数
+            )
+        }
+        // The tag row appears only when at least one of SKU, options or needs is present,
+        // so an entry with none gets no extra vertical padding.
+        if (dishState.selectedSku != null || !dishState.selectedOptions.isNullOrEmpty() || !dishState.selectedNeeds.isNullOrEmpty()) {
+            FlowRow(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(
+                        horizontal = 2.dp,
+                        vertical = 8.dp
+                    ),
+                mainAxisSpacing = 8.dp,
+                crossAxisSpacing = 8.dp
+            ) {
+                val skusName = viewModel.getAttrNames(
+                    dishState.selectedSku,
+                    dishState.selectedOptions,
+                    dishState.selectedNeeds,
+                )
+                // One TagLabel is emitted per returned name, in the order
+                // getAttrNames yields them.
+                skusName.map {
+                    TagLabel(it)
+                }
             }
         }
-
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 2.dp, end = 2.dp, bottom = 12.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                PriceFormatter.formatWithSymbol(dishState.price.value),
+                style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
+            )
+            DishesAdder(
+                dishState.quantity.value,
+                max = if (dishState.dish.is_weight_dishes) 1 else 99,
+                onOperate = {
+                    viewModel.updateOpenPriceDish(
+                        it,
+                        openPrice = dishState.openPrice,
+                        weight = dishState.weight,
+                        dish = dishState.dish,
+                        selectedSku = dishState.selectedSku,
+                        selectedOptions = dishState.selectedOptions,
+                        selectedNeeds = dishState.selectedNeeds,
+                        seatNumber = dishState.seatNumber,
+                    )
+                }
+            )
+        }
+        // A 1.dp surface-coloured divider closes each entry, including the last one.
+        Divider(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(1.dp),
+            color = AppColors.colorGray
+        )
     }
-
 }
