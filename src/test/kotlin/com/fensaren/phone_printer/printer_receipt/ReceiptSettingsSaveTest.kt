@@ -4,10 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.printer.api.PrinterApi
-import com.fensaren.data.printer.repository.PrinterRepository
-import com.fensaren.data.user.repository.UserRepository
-import com.fensaren.export_db.DatabaseModule
+import com.fensaren.data.Repositories
 import com.fensaren.export_db.entity.ReceiptSetting
 import com.fensaren.phone_printer.add_printer.view_model.AddPrinterViewModel
 import com.fensaren.phone_printer.bluetooth_printer.printer.model.ElreNorModel
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 
 /**
  * The order receipt and kitchen receipt screens hand their settings back to the add-printer screen, which saves them
@@ -32,14 +28,9 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 class ReceiptSettingsSaveTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/").build()
-    private val database = DatabaseModule().provideDatabase(context)
-    private val printerRepository = PrinterRepository(
-        DatabaseModule().provideDishDao(database),
-        retrofit.create(PrinterApi::class.java),
-        DatabaseModule().providePrinterDao(database)
-    )
-    private val userRepository = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
+    private val repositories = Repositories(context) { null }
+    private val printerRepository = repositories.printer
+    private val userRepository = repositories.user
 
     @Test
     fun receiptScreensResultsAreSavedWithThePrinter() {

@@ -3,32 +3,21 @@ package com.fensaren.phone_printer.add_printer.view_model
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.printer.api.PrinterApi
-import com.fensaren.data.order.repository.CloudPrinterRepository
-import com.fensaren.data.printer.repository.PrinterRepository
-import com.fensaren.data.user.repository.UserRepository
-import com.fensaren.export_db.DatabaseModule
+import com.fensaren.data.Repositories
 import com.fensaren.phone_printer.brinorex.view_model.PrinterTypeListViewModel
-import order.api.PrintApi
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 
 /** A LAN printer added on the add-printer screen is stored for the shop and counted on the printer type list. */
 @RunWith(RobolectricTestRunner::class)
 class AddLanPrinterTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val retrofit = Retrofit.Builder().baseUrl("http://localhost/").build()
-    private val database = DatabaseModule().provideDatabase(context)
-    private val printerRepository = PrinterRepository(
-        DatabaseModule().provideDishDao(database),
-        retrofit.create(PrinterApi::class.java),
-        DatabaseModule().providePrinterDao(database)
-    )
-    private val userRepository = UserRepository(context, retrofit.create(app.network.user.UserApi::class.java))
+    private val repositories = Repositories(context) { null }
+    private val printerRepository = repositories.printer
+    private val userRepository = repositories.user
 
     @Test
     fun addedLanPrinterIsListedAndTheSameAddressIsRefused() {
@@ -40,7 +29,7 @@ class AddLanPrinterTest {
         assertEquals("Front", stored?.name)
         assertEquals("lan", stored?.printer_type)
 
-        val typeList = PrinterTypeListViewModel(userRepository, printerRepository, CloudPrinterRepository(retrofit.create(PrintApi::class.java)))
+        val typeList = PrinterTypeListViewModel(userRepository, printerRepository, repositories.cloudPrinter)
         typeList.shopId = "s1"
         typeList.loadPrinterCount()
         waitFor { typeList.getPrinterCountState().value == 1 }
