@@ -36,7 +36,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.StandIn
+import com.fensaren.export_db.entity.CustomData
+import com.fensaren.export_db.entity.OrderSetting
 import com.fensaren.export_db.entity.PrinterEntity
+import com.fensaren.export_db.entity.PrinterSetting
+import com.fensaren.export_db.entity.ReceiptSetting
+import com.fensaren.phone_printer.bluetooth_printer.view_model.AutoPrintViewModel
+import com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterListViewModel
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -50,7 +56,9 @@ import java.util.concurrent.TimeUnit
  * staff log in (the login screen's view model up to login_success) and are refused with a wrong
  * password or PIN; an order placed comes back in the unpaid order list and its live event reaches
  * the app; the printer settings (a map body) are uploaded; an order receipt is printed on a LAN printer by the stand-in's
- * template and print data. The class has a sandbox of its own
+ * template and print data, the printer list's test print carries the stand-in's currency symbol, and a paid order's
+ * receipt is auto printed on the shop's printer. Each LAN case has a loopback address of its own, so a job the app
+ * prints again later reaches no other case's listener. The class has a sandbox of its own
  * (instrumentedPackages), so the clients are built against this stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +161,39 @@ class ApiClient2Test {
         assertTrue(!text.contains("Note:"))
     }
 
+    @Test
+    fun printerListTestPrintReachesTheLanPrinterWithTheShopsCurrencySymbol() {
+        assertEquals("login_success", loginWith("maria", "maria123"))
+        val viewModel = BluetoothPrinterListViewModel(userRepository, printerRepository())
+        val printer = PrinterEntity(sn = "127.0.0.3").apply { printer_type = "lan" }
+        val text = onLanPrinter("12-22  22:22", "127.0.0.3") { viewModel.printReceipt(printer.sn, printer) }
+        assertTrue(text.startsWith("\u001b@"))
+        assertTrue(text.contains("Test print"))
+        // the stand-in's custom symbol for shop s1 before the amounts
+        assertTrue(text.contains("$ 1,234,567.89"))
+    }
+
+    @Test
+    fun paidOrdersCheckoutReceiptIsAutoPrintedOnTheShopsLanPrinter() {
+        assertEquals("login_success", loginWith("maria", "maria123"))
+        val orders = OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java))
+        val beefNoodles = OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 2, "")
+        val created = runBlocking { orders.createOrder("s1", listOf(beefNoodles), "in-store", tableId = "t2").getOrThrow() } as OrderCreateResultModel
+        val database = DatabaseModule().provideDatabase(context)
+        val checkoutCopy = OrderSetting(receipt_setting = listOf(ReceiptSetting("checkout", 1)))
+        runBlocking {
+            DatabaseModule().provideDishDao(database).insertPrinter(PrinterEntity(sn = "127.0.0.4", shop_id = "s1", printer_type = "lan",
+                print_setting = PrinterSetting(order_setting_list = listOf(checkoutCopy))))
+        }
+        val viewModel = AutoPrintViewModel(userRepository, shopRepository, PrinterRepository(DatabaseModule().provideDishDao(database),
+            retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database)))
+        // the main screen hands a LocalAutoPrint push on as this: the order paid ("checkout" condition)
+        val paid = CustomData(order_id = created.order_id.orEmpty(), print_condition = "checkout", order_type = "in_store", sub_type = "in_store")
+        val text = onLanPrinter("USD 25.00", "127.0.0.4") { viewModel.autoPrintOnOrder(paid, "task-1") }
+        assertTrue(text.contains("Order ${created.order_id}"))
+        assertTrue(text.contains("Beef Noodles") && text.contains("x2"))
+    }
+
     private fun printerRepository(): com.fensaren.data.printer.repository.PrinterRepository {
         val database = DatabaseModule().provideDatabase(context)
         return com.fensaren.data.printer.repository.PrinterRepository(
@@ -160,9 +201,9 @@ class ApiClient2Test {
         )
     }
 
-    /** Runs [print] while a LAN printer listens on 127.0.0.1:9100, and gives what it received up to [last] (the rest is taken too). */
-    private fun onLanPrinter(last: String, print: suspend () -> Unit): String {
-        ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1")).use { lan ->
+    /** Runs [print] while a LAN printer listens on [host]:9100, and gives what it received up to [last] (the rest is taken too). */
+    private fun onLanPrinter(last: String, host: String = "127.0.0.1", print: suspend () -> Unit): String {
+        ServerSocket(9100, 1, InetAddress.getByName(host)).use { lan ->
             lan.soTimeout = 20_000
             val received = ByteArrayOutputStream()
             val reader = Thread {
@@ -183,7 +224,12 @@ class ApiClient2Test {
             }
             reader.start()
             runBlocking { print() }
-            reader.join(25_000)
+            // a view model's print goes on in its scope on the main looper
+            val end = System.currentTimeMillis() + 25_000
+            while (reader.isAlive && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                reader.join(10)
+            }
             return String(synchronized(received) { received.toByteArray() }, Charsets.UTF_8)
         }
     }

@@ -36,8 +36,8 @@ class PrinterRepository(
     val printerApi: PrinterApi,
     private val printerWorkDao: PrinterBindingDao
 ) : NetMarker {
-    // Receipt templates already fetched, keyed by shop id and receipt type.
-    private val cache = mutableMapOf<String, Any>()
+    // Receipt templates already fetched, keyed by shop id and receipt type: PrinterRepository2.cache, one for the process.
+    private val cache = PrinterRepository2.cache
 
     suspend fun removePrinterEntity(entity: PrinterEntity) {
         printerDao.insertPrinter(entity)

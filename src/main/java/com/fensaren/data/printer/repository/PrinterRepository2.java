@@ -4,7 +4,7 @@
  */
 package com.fensaren.data.printer.repository;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class PrinterRepository2 {
    public static final ConcurrentHashMap cache = new ConcurrentHashMap();
