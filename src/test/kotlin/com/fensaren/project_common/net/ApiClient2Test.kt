@@ -37,9 +37,11 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.StandIn
 import com.fensaren.export_db.entity.CustomData
+import com.fensaren.export_db.entity.KitchenSetting
 import com.fensaren.export_db.entity.OrderSetting
 import com.fensaren.export_db.entity.PrinterEntity
 import com.fensaren.export_db.entity.PrinterSetting
+import com.fensaren.export_db.entity.PrintProductScope
 import com.fensaren.export_db.entity.ReceiptSetting
 import com.fensaren.phone_printer.bluetooth_printer.view_model.AutoPrintViewModel
 import com.fensaren.phone_printer.bluetooth_printer.view_model.BluetoothPrinterListViewModel
@@ -56,8 +58,8 @@ import java.util.concurrent.TimeUnit
  * staff log in (the login screen's view model up to login_success) and are refused with a wrong
  * password or PIN; an order placed comes back in the unpaid order list and its live event reaches
  * the app; the printer settings (a map body) are uploaded; an order receipt is printed on a LAN printer by the stand-in's
- * template and print data, the printer list's test print carries the stand-in's currency symbol, and a paid order's
- * receipt is auto printed on the shop's printer. Each LAN case has a loopback address of its own, so a job the app
+ * template and print data, the printer list's test print carries the stand-in's currency symbol, and a paid order is
+ * auto printed on the shop's printers (the receipt, and a kitchen ticket of the kitchen's dishes). Each LAN case has a loopback address of its own, so a job the app
  * prints again later reaches no other case's listener. The class has a sandbox of its own
  * (instrumentedPackages), so the clients are built against this stand-in.
  */
@@ -174,24 +176,31 @@ class ApiClient2Test {
     }
 
     @Test
-    fun paidOrdersCheckoutReceiptIsAutoPrintedOnTheShopsLanPrinter() {
+    fun paidOrderIsAutoPrintedAsReceiptAndAsKitchenTicketOfTheKitchensDishesOnly() {
         assertEquals("login_success", loginWith("maria", "maria123"))
         val orders = OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java))
-        val beefNoodles = OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 2, "")
-        val created = runBlocking { orders.createOrder("s1", listOf(beefNoodles), "in-store", tableId = "t2").getOrThrow() } as OrderCreateResultModel
+        val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 2, ""), OrderCreateDishModel(emptyList(), emptyList(), "d3", "k3", 1, ""))
+        val created = runBlocking { orders.createOrder("s1", dishes, "in-store", tableId = "t2").getOrThrow() } as OrderCreateResultModel
         val database = DatabaseModule().provideDatabase(context)
         val checkoutCopy = OrderSetting(receipt_setting = listOf(ReceiptSetting("checkout", 1)))
+        // the kitchen printer takes preparation tickets of Beef Noodles (d1) only
+        val noodleKitchen = KitchenSetting("", false, PrintProductScope(false, emptyList(), listOf("d1")), listOf(ReceiptSetting("kitchen_preparation", 1)))
         runBlocking {
-            DatabaseModule().provideDishDao(database).insertPrinter(PrinterEntity(sn = "127.0.0.4", shop_id = "s1", printer_type = "lan",
-                print_setting = PrinterSetting(order_setting_list = listOf(checkoutCopy))))
+            val printers = DatabaseModule().provideDishDao(database)
+            printers.insertPrinter(PrinterEntity(sn = "127.0.0.4", shop_id = "s1", printer_type = "lan", print_setting = PrinterSetting(listOf(checkoutCopy))))
+            printers.insertPrinter(PrinterEntity(sn = "127.0.0.5", shop_id = "s1", printer_type = "lan", print_setting = PrinterSetting(null, listOf(noodleKitchen))))
         }
         val viewModel = AutoPrintViewModel(userRepository, shopRepository, PrinterRepository(DatabaseModule().provideDishDao(database),
             retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database)))
         // the main screen hands a LocalAutoPrint push on as this: the order paid ("checkout" condition)
         val paid = CustomData(order_id = created.order_id.orEmpty(), print_condition = "checkout", order_type = "in_store", sub_type = "in_store")
-        val text = onLanPrinter("USD 25.00", "127.0.0.4") { viewModel.autoPrintOnOrder(paid, "task-1") }
-        assertTrue(text.contains("Order ${created.order_id}"))
-        assertTrue(text.contains("Beef Noodles") && text.contains("x2"))
+        var ticket = ""
+        val receipt = onLanPrinter("USD 28.50", "127.0.0.4") {
+            ticket = onLanPrinter("USD 28.50", "127.0.0.5") { viewModel.autoPrintOnOrder(paid, "task-1") }
+        }
+        assertTrue(receipt.contains("Order ${created.order_id}") && receipt.contains("Beef Noodles") && receipt.contains("Iced Tea"))
+        assertTrue(ticket.contains("Order ${created.order_id}") && ticket.contains("Beef Noodles") && ticket.contains("x2"))
+        assertTrue(!ticket.contains("Iced Tea"))
     }
 
     private fun printerRepository(): com.fensaren.data.printer.repository.PrinterRepository {
