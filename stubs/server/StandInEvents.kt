@@ -40,9 +40,9 @@ class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(I
         stop(1000)
     }
 
-    /** Publishes one event on the shop's channel, in the form the app's WebSocketClient reads (WebSocketEventModel). */
+    /** Publishes one event on the shop's channel, in the form the app's WebSocketClient reads (WebSocketEventModel); a print push carries its print data as type 100001. */
     fun publish(shopId: String, type: String, bizId: String, custom: Map<String, Any?>) {
-        val event = mapOf("biz_id" to bizId, "msg_type" to type, "custom_data_type" to 0, "custom_data" to gson.toJson(custom))
+        val event = mapOf("biz_id" to bizId, "msg_type" to type, "custom_data_type" to if (type == "OrderPin:Print:LocalAutoPrint") 100001 else 0, "custom_data" to gson.toJson(custom))
         val push = Protocol.Push.newBuilder().setChannel("orders:$shopId")
             .setPub(Protocol.Publication.newBuilder().setData(ByteString.copyFromUtf8(gson.toJson(event))))
         subscriptions.filterValues { "orders:$shopId" in it }.keys.forEach { send(it, Protocol.Reply.newBuilder().setPush(push).build()) }

@@ -19,7 +19,7 @@ fun Obj.str(key: String): String = when (val v = this[key]) { null -> ""; is Dou
 fun Obj.num(key: String): Long = (this[key] as? Number)?.toLong() ?: this[key]?.toString()?.toLongOrNull() ?: 0
 
 /**
- * [publish] is told of each order placed or changed and each call-service request: the shop, the
+ * [publish] is told of each order placed, changed or paid in full and each call-service request: the shop, the
  * event type the app's main screen reacts to, the order or record id and the event's custom data.
  */
 class StandInStore(private val data: Obj, private val publish: (String, String, String, Map<String, Any?>) -> Unit) {
@@ -397,6 +397,9 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         order["paid_total"] = order.num("paid_total") + amount
         val closed = unpaid(order) == 0L
         if (closed) close(order, "PAID", user) else changed(order)
+        // the shop's devices print what their auto print settings ask for on payment
+        if (closed) publish(order.str("shop_id"), "OrderPin:Print:LocalAutoPrint", order.str("order_id"), mapOf("shop_id" to order["shop_id"],
+            "order_id" to order["order_id"], "order_type" to order["type"], "print_condition" to "checkout"))
         return mutableMapOf("checkout_record_id" to payment["id"], "payment_id" to payment["id"], "amount" to amount, "currency" to order["currency"],
             "payment_channel" to payment["pay_channel"], "payment_time" to payment["create_at"], "is_order_closed" to closed, "is_sync" to true,
             "reward_points" to 0, "backend_receive_amount" to amount)

@@ -99,9 +99,7 @@ class SettlementJobsTest {
     fun confirmingTheTipsDialogClosesItWhileTheBatchSettles() {
         val viewModel = SettlementViewModel(
             changeSchedule, users,
-            ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)),
-            BarTabRepository(context, retrofit.create(JalleTix::class.java)),
-            CheckoutRepository(context, retrofit.create(CheckoutApi::class.java), retrofit.create(OfflinePayApi::class.java)),
+            repositories.shop, BarTabRepository(context, repositories.retrofit.create(JalleTix::class.java)), repositories.checkout,
         )
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         viewModel.getTipsPendingState().value = true
