@@ -30,7 +30,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     private val calls = data["call_service"].objs()
     private val orders = mutableListOf<Obj>()
     private val payments = mutableListOf<Obj>()
-    private val preCheckouts = mutableMapOf<String, String>()
+    private val preCheckouts = mutableMapOf<String, Obj>()
     private val shifts = mutableListOf<Obj>()
     private val saved = mutableMapOf<String, Obj>()
     private val sessions = mutableMapOf<String, Obj>()
@@ -94,8 +94,13 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             path == "orderpin/order/b/v3/order/update_number_of_diners" ->
                 order(p.str("order_id")).let { it["number_of_diners"] = p.num("number_of_diners"); changed(it); null }
             path == "orderpin/order/b/v3/order/pre_checkout" -> order(p.str("order_id")).let {
-                val record = id("pc").also { r -> preCheckouts[r] = it.str("order_id") }
-                mapOf("pre_checkout_record_id" to record, "checkout_record_id" to record, "amount" to unpaid(it), "pay_amount" to unpaid(it))
+                // A seat checkout (split_by_seats) is for the seat's dishes and their service fee.
+                val seat = p.str("seat_number").takeIf { _ -> p.str("checkout_method") == "split_by_seats" }.orEmpty()
+                val amount = if (seat.isEmpty()) unpaid(it) else seatTotal(it, seat).let { d -> d + serviceFee(it, d) }
+                val record = id("pc").also { r ->
+                    preCheckouts[r] = mutableMapOf("order_id" to it["order_id"], "checkout_method" to p.str("checkout_method"), "seat_number" to seat)
+                }
+                mapOf("pre_checkout_record_id" to record, "checkout_record_id" to record, "amount" to amount, "pay_amount" to amount)
             }
             path == "payment/v1/offline_pay" || path == "orderpin/order/b/v1/pre_checkout/checkout" || path.endsWith("external_payment/record") ||
                 path.endsWith("split_checkout_bill/checkout") || path == "orderpin/order/b/v3/split_checkout" -> checkout(p, user)
@@ -227,7 +232,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             "sale_num" to quantity, "sale_price" to price, "item_sale_price" to price, "total_price" to price * quantity, "status" to "normal",
             "currency" to data["merchant"].obj()["currency"], "sku_attributes" to listOf(mapOf("id" to sku["id"], "name" to "spec", "value" to sku["name"])),
             "extra_options" to chosen.map { mapOf("id" to it["id"], "name" to it["name"], "values" to listOf(mapOf("id" to it["id"], "value" to it["name"]))) },
-            "remark" to item["remark"])
+            "remark" to item["remark"], "seat_number" to item["seat_number"])
     }
 
     private fun create(p: Obj, shopId: String, user: Obj?): Obj {
@@ -261,7 +266,17 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
 
     private fun dishesNum(order: Obj) = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("sale_num") }
 
-    private fun unpaid(order: Obj) = (order.num("total_price") - order.num("paid_total")).coerceAtLeast(0)
+    private fun unpaid(order: Obj) = (order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("paid_total")).coerceAtLeast(0)
+
+    /** The shop's service fee rate in percent (its "service_fee_rate"), or null for a shop without one. */
+    private fun serviceRate(order: Obj): String? = shops.firstOrNull { it["shop_id"] == order["shop_id"] }?.get("service_fee_rate")?.toString()
+
+    /** The service fee on a dish total: the shop's rate of it, rounded to the minor unit. */
+    private fun serviceFee(order: Obj, dishes: Long): Long = serviceRate(order)?.toDoubleOrNull()?.let { Math.round(dishes * it / 100) } ?: 0L
+
+    /** What the dishes of one seat come to. */
+    private fun seatTotal(order: Obj, seat: String) =
+        order["dishes_items"].objs().filter { it["status"] == "normal" && it.str("seat_number") == seat }.sumOf { it.num("total_price") }
 
     private fun setTable(order: Obj, tableId: String) {
         val table = tables.firstOrNull { it["table_id"] == tableId }
@@ -319,16 +334,34 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         val dishes = order["dishes_items"].objs()
         val table = tables.firstOrNull { it["table_id"] == order["table_id"] }
         val paid = payments.filter { it["order_id"] == order["order_id"] }
-        val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"], "status" to order["status"], "type" to order["type"],
+        // The dish lines as the app's order detail reads them: quantity and fare.
+        val lines = dishes.map { it + mapOf("quantity" to it["sale_num"], "fare" to mapOf("item_sale_price" to it["sale_price"],
+            "sale_price" to it["sale_price"], "sub_total" to it["total_price"], "currency" to it["currency"])) }
+        val fee = serviceFee(order, order.num("total_price"))
+        val fareV2 = setting("operate_setting", order.str("shop_id")).obj()["feature_setting"].obj()["fare_v2"] == true
+        // An open order's sub-order is a confirmed one (the app takes the dishes of confirmed sub-orders as the order's).
+        val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"],
+            "status" to if (order["status"] == "UNPAID") "CONFIRMED" else order["status"], "type" to order["type"],
             "create_at" to order["create_at"], "remark" to order["remark"], "shop_id" to order["shop_id"], "origin" to "pos",
             "table_num" to order["table_num"].text(), "is_table_order" to order["is_table_order"], "is_urge" to false,
-            "dishes_items" to dishes, "dishes_item_info" to mapOf("items" to dishes))
+            "dishes_items" to lines, "dishes_item_info" to mapOf("items" to lines))
         return (summary(order) + mapOf("id" to order["order_id"], "type" to order["type"], "remark" to order["remark"],
             "table" to table?.let { mapOf("table_id" to it["table_id"], "table_num" to it["table_num"], "table_group_id" to it["group_id"],
                 "table_group_name" to it["group_name"], "table_status" to if (order["status"] == "UNPAID") "in_use" else "idle") },
             "fare" to mapOf("currency" to order["currency"], "dishes_total" to order["total_price"], "dishes_origin_total" to order["total_price"],
                 "order_total" to order["total_price"], "receivable_total" to order["total_price"], "pay_in_total" to order["paid_total"],
-                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to 0, "additional_cost_total" to 0, "delivery_fee" to 0),
+                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to 0, "additional_cost_total" to 0, "delivery_fee" to 0,
+                "service_fee" to mapOf("amount" to fee), "version" to if (fareV2) "v2" else null),
+            // The payments of the order as its pay records (a seat checkout's with its seat), and the unpaid service fee.
+            "payment" to mapOf("payment_method" to "offline", "offline_payment" to mapOf(
+                "checkout_method" to paid.lastOrNull()?.get("checkout_method"), "paid_amount" to order.num("paid_total"), "unpaid_amount" to unpaid(order),
+                "unpaid_service_fee" to serviceRate(order)?.let {
+                    mapOf("amount" to fee - paid.sumOf { p -> p.num("service_fee") }, "cal_method" to mapOf("taken_type" to "percentage", "value" to it))
+                },
+                "pay_records" to paid.map { mapOf("checkout_record_id" to it["id"], "seat_number" to it["seat_number"], "paid_amount" to it["amount"],
+                    "payable_amount" to it["amount"], "pay_at" to it["create_at"], "cashier_name" to it["cashier"],
+                    "dishes_total_excl_tax" to it["dishes_total"], "paid_service_fee" to it["service_fee"]?.let { f -> mapOf("amount" to f) },
+                    "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]))) })),
             "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to false,
                 "is_urge" to false, "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
             "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub),
@@ -384,15 +417,20 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
 
     private fun checkout(p: Obj, user: Obj?): Obj {
         val pre = p["pre_checkout"].obj()
-        val orderId = p.str("order_id").ifEmpty { preCheckouts[p.str("pre_checkout_record_id").ifEmpty { pre.str("pre_checkout_record_id") }].orEmpty() }
-            .ifEmpty { preCheckouts[p.str("payment_id")].orEmpty() }
+        val record = preCheckouts[p.str("pre_checkout_record_id").ifEmpty { pre.str("pre_checkout_record_id") }] ?: preCheckouts[p.str("payment_id")]
+        val orderId = p.str("order_id").ifEmpty { record?.str("order_id").orEmpty() }
         val order = order(orderId)
+        // A seat checkout is recorded as a payment of its seat, with the seat's dishes and service fee.
+        val seat = p.str("seat_number").ifEmpty { record?.str("seat_number").orEmpty() }
+        val seatDishes = seat.takeIf { it.isNotEmpty() }?.let { seatTotal(order, it) }
         if (order["status"] != "UNPAID") throw Refusal(12003, "Order is already ${order["status"]}")
         val amount = listOf(p.num("total_amount"), p.num("amount"), pre.num("pay_amount")).firstOrNull { it > 0 } ?: unpaid(order)
         val payment = mutableMapOf<String, Any?>("id" to id("cr"), "order_id" to order["order_id"], "shop_id" to order["shop_id"], "amount" to amount,
             "total_amount" to amount, "pay_channel" to p.str("payment_channel").ifEmpty { "cash" }, "status" to "success",
             "create_at" to System.currentTimeMillis(), "cashier" to user?.get("nickname"), "table_num" to order["table_num"],
-            "pick_up_code" to order["pick_up_code"], "device_id" to p["device_id"], "tips_amount" to p.num("cashier_fee_amount"))
+            "pick_up_code" to order["pick_up_code"], "device_id" to p["device_id"], "tips_amount" to p.num("cashier_fee_amount"),
+            "checkout_method" to p.str("checkout_method").ifEmpty { record?.str("checkout_method").orEmpty() }, "seat_number" to seat.ifEmpty { null },
+            "dishes_total" to seatDishes, "service_fee" to seatDishes?.let { serviceFee(order, it) })
         payments += payment
         order["paid_total"] = order.num("paid_total") + amount
         val closed = unpaid(order) == 0L

@@ -98,10 +98,10 @@ private fun CheckoutSuccessContent() {
         navigateToSuccess()
     }
 
-    // The outer sheet has no content. Its state and scope are passed into TipsSheetContent as the
-    // seat checkout history sheet, so the inner scaffold can control it.
+    // The outer sheet is the seat checkout history. Its state and scope are passed into
+    // TipsSheetContent, so the inner scaffold can open it.
     CommonModalBottomSheetLayout(
-        sheetContent = { _, _ -> },
+        sheetContent = FeeV2CheckoutLambdas.lambda1,
         content = { seatCheckoutHistoryState, seatCheckoutHistoryScope ->
             CommonModalBottomSheetLayout(
                 sheetContent = { tipsState, tipsScope ->

@@ -36,7 +36,7 @@ class SheetBodyContent(
                     model.splitOrderTypeState.value != SplitOrderType.none) ||
                 model.orderDetail.isSeatSplitCheckout()
             ) {
-                SeatSplitCheckoutPage(state)
+                SeatSplitCheckoutPage(state, scope, feeSheetState)
             } else {
                 // The fee view uses feeSheetState, a separate sheet from state, which only the
                 // seat split page receives.

@@ -62,6 +62,20 @@ import com.fensaren.data.order.exception.CloudPrinterEmptyException
 import com.fensaren.data.order.exception.CloudPrinterOfflineException
 import com.fensaren.zenritra.split_order.model.SplitOrderResultModel
 import com.fensaren.data.order.model.detail.DishItem
+import com.fensaren.data.order.model.detail.PayRecord
+import com.fensaren.data.order.model.detail.isSeatSplitCheckoutBySeat
+import com.fensaren.data.order.model.ext.getPayment
+import com.fensaren.data.order.model.ext.isFeeV2
+import com.fensaren.data.checkout.fee.model.getDiscountName
+import com.fensaren.data.checkout.model.CheckoutSplitAdditionalCostModel
+import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
+import com.fensaren.zenritra.checkout.model.SeatOrderModel
+import app.checkout.fee.amountType
+import app.checkout.fee.formatServiceFeeNoTax
+import checkout.fee.SplitBillCalculator
+import checkout.fee.SplitOrderFeeCalculator
+import zenritra.split_order.mapper.toCheckoutAdditionalCosts
+import zenritra.split_order.mapper.toSplitAdditionalCosts
 import com.fensaren.zenritra.temporary_price.model.AdditionalCharges
 import app.router.navigation.RouteNavigator
 import androidx.compose.runtime.getValue
@@ -165,6 +179,11 @@ class CheckoutViewModel @Inject constructor(
             orderRepository.getOrderSummary(shopId, orderId)
                 .onSuccess {
                     orderDetail = it
+                    // A seat paid since it was chosen is no longer the part to pay.
+                    if (seatOrders().any { seat -> seat.isPaid && seat.seatNumber == selectedSeat.value }) {
+                        selectedSeat.value = null
+                        splitOrderResult = null
+                    }
                     updatePayableText()
                     loadState2.value = LoadState.Completed
                 }.onFailure {
@@ -518,8 +537,97 @@ class CheckoutViewModel @Inject constructor(
             ?.toSortedMap(compareBy<String>({ it.toIntOrNull() ?: Int.MAX_VALUE }, { it }))
             ?: emptyMap()
 
-    /** What the dishes of one seat come to. */
-    fun seatAmount(seat: String): Long = seatDishes()[seat].orEmpty().sumOf { it.fare?.sub_total ?: 0L }
+    /** What one seat comes to: its dishes with its share of the order's fees (what it paid, once paid). */
+    fun seatAmount(seat: String): Long = seatOrders().firstOrNull { it.seatNumber == seat }?.payable ?: 0L
+
+    /** The order is paid seat by seat: a seat split chosen here, or a seat-split checkout already begun. */
+    fun isSeatSplitBySeat(): Boolean = splitOrderTypeState.value == SplitOrderType.seat ||
+        (splitOrderTypeState.value == SplitOrderType.none && orderDetail.isSeatSplitCheckoutBySeat())
+
+    /**
+     * The seats of the order in seat order. A seat with payment records of its number is paid and
+     * shows what they paid. An unpaid seat comes to its dishes with the service fee, tax and
+     * percentage additional costs the split-order fee calculator works out for them, less its share
+     * of the order's discount (by dish total among all seats), plus its share of the unpaid package
+     * fee (by dish total among the unpaid seats).
+     */
+    fun seatOrders(): List<SeatOrderModel> {
+        val payment = orderDetail.getPayment()
+        val records = payment?.pay_records.orEmpty().filter { !it.seat_number.isNullOrBlank() }.groupBy { it.seat_number.orEmpty() }
+        val seats = seatDishes()
+        val dishTotal = seats.mapValues { (_, dishes) -> dishes.sumOf { it.fare?.sub_total ?: 0L } }
+        val unpaidTotal = dishTotal.filterKeys { it !in records }.values.sum()
+        return seats.map { (seat, dishes) ->
+            records[seat]?.let { paidSeat(seat, it) } ?: unpaidSeat(
+                seat, dishes,
+                share(payment?.discount_amount ?: 0L, dishTotal.getValue(seat), dishTotal.values.sum()),
+                share(payment?.unpaid_package_fee ?: 0L, dishTotal.getValue(seat), unpaidTotal),
+            )
+        }
+    }
+
+    private fun share(amount: Long, part: Long, whole: Long): Long = if (whole > 0) amount * part / whole else 0L
+
+    private fun unpaidSeat(seat: String, dishes: List<DishItem>, discount: Long, packageFee: Long): SeatOrderModel {
+        val feeV2 = orderDetail.isFeeV2()
+        val calculator = if (feeV2) SplitBillCalculator() else SplitOrderFeeCalculator()
+        calculator.orderDetail = orderDetail
+        calculator.splitType = SplitOrderType.seat
+        calculator.itemList = dishes.map {
+            CheckoutSplitDishesModel(
+                sub_order_id = it.sub_order_id, id = it.id, quantity = it.quantity, spu_name = it.spu_name.orEmpty(),
+                item_sale_price = it.fare?.item_sale_price ?: 0L, dishesItem = it, isFeeV2 = feeV2,
+            )
+        }
+        calculator.discountApplied = orderDetail.getPayment()?.unpaid_dishes_taxes?.firstOrNull()?.is_discounted ?: false
+        // A fixed-amount cost is the order's, not a seat's: only the percentage ones follow the seat's dishes.
+        calculator.splitOrders = orderDetail?.toSplitAdditionalCosts()?.toCheckoutAdditionalCosts()
+            ?.filter { it.calMethod?.taken_type != "fixed_amount" }?.toMutableList()
+        calculator.createdAt = packageFee
+        if (discount > 0) {
+            // The fee V2 calculator takes minor units, the other one the keyed amount.
+            calculator.discountResult = calculator.calcDiscount(
+                amountType, if (feeV2) discount.toString() else PriceFormatter.formatNumber(discount), isDishesInclusiveTax(),
+            )
+        }
+        val result = calculator.calcPayable()
+        val rate = orderDetail.getPayment()?.unpaid_service_fee?.cal_method?.value?.toDoubleOrNull()
+        return SeatOrderModel(
+            seatNumber = seat,
+            productAmountWithoutTax = calculator.getTotalCost(),
+            discountPriceName = calculator.discountResult.getDiscountName(),
+            discountPrice = calculator.discountResult?.discount ?: 0L,
+            serviceFeeName = rate?.let { formatServiceFeeNoTax(it) } ?: StringUtils.getString(R.string.common_service_fee_no_tax),
+            serviceFee = result.service_fee.total,
+            unpaidAdditionalCostList = result.extra_fee.map { CheckoutSplitAdditionalCostModel(it.name, it.total, tax = null, showName = it.name) },
+            daldeRiaList = emptyList(),
+            packageFee = packageFee,
+            dishTaxName = result.calcTaxModel?.taxName.orEmpty(),
+            dishTax = result.calcTaxModelList?.sumOf { it.taxAmount } ?: result.calcTaxModel?.taxAmount ?: 0L,
+            roundDownPrice = 0L,
+            payable = result.payable,
+            isPaid = false,
+        )
+    }
+
+    private fun paidSeat(seat: String, records: List<PayRecord>): SeatOrderModel = SeatOrderModel(
+        seatNumber = seat,
+        productAmountWithoutTax = records.sumOf { it.dishes_total_excl_tax },
+        discountPriceName = StringUtils.getString(R.string.pay_order_discount),
+        discountPrice = records.sumOf { it.discount_amount ?: 0L },
+        serviceFeeName = StringUtils.getString(R.string.common_service_fee_no_tax),
+        serviceFee = records.sumOf { it.paid_service_fee?.amount ?: 0L },
+        unpaidAdditionalCostList = records.flatMap { it.additional_costs.orEmpty() }
+            .map { CheckoutSplitAdditionalCostModel(it.name, it.amount, tax = null, showName = it.name) },
+        daldeRiaList = records.flatMap { it.temporary_charge_list.orEmpty() }
+            .map { AdditionalChargeModel(it.amount ?: 0L, it.name.orEmpty()) },
+        packageFee = records.sumOf { it.paid_package_fee ?: 0L },
+        dishTaxName = "",
+        dishTax = records.sumOf { r -> (r.paid_dishes_taxes.orEmpty() + r.paid_taxes.orEmpty()).sumOf { it.amount ?: 0L } },
+        roundDownPrice = records.sumOf { it.round_down_amount ?: 0L },
+        payable = records.sumOf { it.paid_amount ?: 0L },
+        isPaid = true,
+    )
 
     /** One equal share of the order, a share for each seat (rounded up), at most what is left to pay. */
     fun aaShareAmount(): Long {
@@ -531,6 +639,7 @@ class CheckoutViewModel @Inject constructor(
 
     /** Makes one seat (or, with null, one equal share) the part of the order the next payment covers. */
     fun selectSeat(seat: String?) {
+        if (seat != null && seatOrders().any { it.seatNumber == seat && it.isPaid }) return
         selectedSeat.value = seat
         applySplitOrder(SplitOrderResultModel(emptyList(), emptyList(), seat?.let { seatAmount(it) } ?: aaShareAmount(), 0L))
     }
@@ -655,13 +764,13 @@ class CheckoutViewModel @Inject constructor(
             order_id = orderDetail?.id ?: orderId,
             platform = "phone",
             shopId = shopId,
-            checkoutMethod = when (splitOrderTypeState.value) {
-                SplitOrderType.seat -> "split_by_seats"
-                SplitOrderType.AA -> "split_by_aa"
-                SplitOrderType.none -> "normal"
+            checkoutMethod = when {
+                isSeatSplitBySeat() -> "split_by_seats"
+                splitOrderTypeState.value == SplitOrderType.AA -> "split_by_aa"
+                else -> "normal"
             },
             aaNum = if (splitOrderTypeState.value == SplitOrderType.AA) seatDishes().size else 0,
-            seatNumber = if (splitOrderTypeState.value == SplitOrderType.seat) selectedSeat.value else null,
+            seatNumber = if (isSeatSplitBySeat()) selectedSeat.value else null,
         ).map { it as PreCheckoutModel }
     }
 

@@ -25,6 +25,9 @@ import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import kotlinx.coroutines.runBlocking
+import com.fensaren.data.order.model.confirm.OrderCreateDishModel
+import com.fensaren.data.order.model.confirm.OrderCreateResultModel
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -43,8 +46,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import server.StandIn
 
-/** Paying an order in cash on the checkout screen: the order and its pay channels load, the cash taken is confirmed and submitted. */
+/**
+ * Paying an order in cash on the checkout screen: the order and its pay channels load, the cash taken is confirmed and submitted.
+ * The seat case runs against the server stand-in, which records the seat's payment.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -52,10 +59,16 @@ class CheckoutViewModelTest {
     private var payBody = ""
     private var preCheckoutBody = ""
     private var orderAnswer = """{"code":0,"data":{"id":"o1","fare":{"unpaid_total":1250}}}"""
+    private var standIn: StandIn? = null
 
     // The back office: the shop's pay channels, the order's unpaid total, the pre-checkout and the payment.
     private val server = Interceptor { chain ->
         val request = chain.request()
+        // With the server stand-in running, every call goes to it.
+        standIn?.let {
+            val url = it.url.toHttpUrl()
+            return@Interceptor chain.proceed(request.newBuilder().url(request.url.newBuilder().host(url.host).port(url.port).build()).build())
+        }
         val path = request.url.encodedPath
         val answer = when {
             path.contains("/payment_setting/") ->
@@ -151,9 +164,9 @@ class CheckoutViewModelTest {
     @Test
     fun aSeatOfASeatSplitOrderPaysItsOwnDishes() {
         orderAnswer = """{"code":0,"data":{"id":"o1","type":"in-store","fare":{"unpaid_total":1250},"sub_order_list":[{"status":"CONFIRMED",
-            "dishes_item_info":{"items":[{"spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"2","fare":{"sub_total":700}},
-            {"spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1","fare":{"sub_total":350}},
-            {"spu_name":"Rice","quantity":1,"status":"normal","seat_number":"10","fare":{"sub_total":200}}]}}]}}"""
+            "dishes_item_info":{"items":[{"spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"2","fare":{"item_sale_price":700,"sub_total":700}},
+            {"spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1","fare":{"item_sale_price":350,"sub_total":350}},
+            {"spu_name":"Rice","quantity":1,"status":"normal","seat_number":"10","fare":{"item_sale_price":200,"sub_total":200}}]}}]}}"""
         takeCash("")
         viewModel.switchSplitOrderType(SplitOrderType.seat)
         assertEquals(listOf("1", "2", "10"), viewModel.seatDishes().keys.toList())
@@ -170,6 +183,34 @@ class CheckoutViewModelTest {
         viewModel.switchSplitOrderType(SplitOrderType.AA)
         viewModel.selectSeat(null)
         assertEquals(417L, viewModel.calculatePayable())
+    }
+
+    @Test
+    fun aSeatPaidInCashReadsBackPaidAndTheNextSeatPaysItsFeeShare() {
+        standIn = StandIn().start()
+        // Shop s2 charges a 10 % service fee; seat 1 has an Iced Tea (3.50), seat 2 Beef Noodles (12.50).
+        runBlocking { CacheStore.putString(context, "user", USER.replace("s1", "s2")) }
+        val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d3", "k3", 1, "", seat_number = "1"),
+            OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 1, "", seat_number = "2"))
+        val created = runBlocking { viewModel.orderRepository.createOrder("s2", dishes, "in-store", tableId = "t4").getOrThrow() } as OrderCreateResultModel
+        viewModel.fetchOrder(created.order_id.orEmpty())
+        waitFor { viewModel.loadState2.value == LoadState.Completed }
+        viewModel.switchSplitOrderType(SplitOrderType.seat)
+        viewModel.selectSeat("1")
+        assertEquals(385L, viewModel.calculatePayable())
+        viewModel.addSplitPayment("cash", "cash")
+        viewModel.confirmCheckout(activity)
+        waitFor { viewModel.loading.value }
+
+        // The order is loaded again: seat 1 is paid by its pay record and can't be chosen again.
+        viewModel.hideOfflinePaySuccessDialog(false)
+        waitFor { viewModel.seatOrders().firstOrNull()?.isPaid == true }
+        val (seat1, seat2) = viewModel.seatOrders()
+        assertEquals(true to 385L, seat1.isPaid to seat1.payable)
+        viewModel.selectSeat("1")
+        assertEquals(null, viewModel.selectedSeat.value)
+        assertEquals(Triple(false, 125L, 1375L), Triple(seat2.isPaid, seat2.serviceFee, seat2.payable))
+        standIn?.stop()
     }
 
     private companion object {

@@ -1,6 +1,8 @@
 /*
- * The checkout page of a seat order split by seat or evenly (AA): the unpaid dishes by seat with
- * each seat's amount, and the keypad sheet that pays the chosen seat or one equal share.
+ * The checkout page of a seat order split by seat or evenly (AA): the dishes by seat with each
+ * seat's amount (its share of the order's fees included) or its paid mark, the chosen seat's fee
+ * lines, what is paid so far (which opens the seat checkout history sheet), and the keypad sheet
+ * that pays the chosen seat or one equal share.
  */
 package com.fensaren.zenritra.checkout.ui.page
 
@@ -29,22 +31,24 @@ import app.date.CurrencyFormatter
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
+import checkout.ui.view.CheckoutFeeInfoView
 import checkout.ui.view.CheckoutKeyBoardBottomBar
-import com.fensaren.data.order.model.detail.isSeatSplitCheckoutBySeat
 import com.fensaren.talmero.ui.view.ButtonSize
 import com.fensaren.talmero.ui.view.CommonButton
 import com.fensaren.talmero.ui.view.CommonModalBottomSheetLayout
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * [menuState] is the checkout menu's sheet: while it is open the keypad sheet is closed, so a new
- * split type is never paid with the amount of the old one.
+ * split type is never paid with the amount of the old one. [historyState] is the seat checkout
+ * history sheet, shown in [historyScope].
  */
 @Composable
-fun SeatSplitCheckoutPage(menuState: ModalBottomSheetState) {
+fun SeatSplitCheckoutPage(menuState: ModalBottomSheetState, historyScope: CoroutineScope, historyState: ModalBottomSheetState) {
     val model = viewModel<CheckoutViewModel>()
     CommonModalBottomSheetLayout(
         sheetContent = { payState, payScope ->
@@ -54,9 +58,9 @@ fun SeatSplitCheckoutPage(menuState: ModalBottomSheetState) {
             LaunchedEffect(menuState.currentValue) {
                 if (menuState.isVisible) payState.hide()
             }
-            val bySeat = model.splitOrderTypeState.value == SplitOrderType.seat ||
-                (model.splitOrderTypeState.value == SplitOrderType.none && model.orderDetail.isSeatSplitCheckoutBySeat())
+            val bySeat = model.isSeatSplitBySeat()
             val seats = model.seatDishes()
+            val seatOrders = model.seatOrders().associateBy { it.seatNumber }
             Column(modifier = Modifier.fillMaxSize().background(AppColors.colorGray)) {
                 Column(
                     modifier = Modifier.fillMaxWidth().weight(1f).padding(16.dp),
@@ -80,22 +84,28 @@ fun SeatSplitCheckoutPage(menuState: ModalBottomSheetState) {
                         }
                     }
                     LazyColumn(
-                        modifier = Modifier.fillMaxWidth().background(Color.White, AppShapes.shapeLarge)
+                        modifier = Modifier.fillMaxWidth().weight(1f, fill = false).background(Color.White, AppShapes.shapeLarge)
                             .padding(horizontal = 12.dp, vertical = 16.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
                         items(seats.keys.toList()) { seat ->
                             val selected = bySeat && model.selectedSeat.value == seat
+                            val seatOrder = seatOrders[seat]
+                            val paid = seatOrder?.isPaid == true
                             Column(
                                 modifier = Modifier.fillMaxWidth()
                                     .border(1.dp, if (selected) AppColors.colorPrimary else Color.Transparent, AppShapes.shapeLarge)
-                                    .clickable(enabled = bySeat) { model.selectSeat(seat) }
+                                    .clickable(enabled = bySeat && !paid) { model.selectSeat(seat) }
                                     .padding(8.dp),
                                 verticalArrangement = Arrangement.spacedBy(4.dp),
                             ) {
                                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                                     Text(text = stringResource(R.string.seat_order_seat) + " " + seat, style = AppTypography.subtitle)
-                                    Text(text = CurrencyFormatter.formatPrice(model.seatAmount(seat)), style = AppTypography.subtitle)
+                                    Text(
+                                        text = (if (paid) stringResource(R.string.checkout_paid) + " " else "") +
+                                            CurrencyFormatter.formatPrice(seatOrder?.payable ?: 0L),
+                                        style = AppTypography.subtitle,
+                                    )
                                 }
                                 seats[seat].orEmpty().forEach { dish ->
                                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
@@ -104,6 +114,39 @@ fun SeatSplitCheckoutPage(menuState: ModalBottomSheetState) {
                                     }
                                 }
                             }
+                        }
+                    }
+                    val chosen = model.selectedSeat.value?.let { seatOrders[it] }
+                    if (bySeat && chosen != null) {
+                        Column(
+                            modifier = Modifier.fillMaxWidth().background(Color.White, AppShapes.shapeLarge).padding(12.dp),
+                            verticalArrangement = Arrangement.spacedBy(8.dp),
+                        ) {
+                            CheckoutFeeInfoView(
+                                subtotal = chosen.productAmountWithoutTax,
+                                productAmount = chosen.productAmountWithoutTax,
+                                orderDiscountName = chosen.discountPriceName,
+                                orderDiscountAmount = chosen.discountPrice,
+                                serviceFeeName = chosen.serviceFeeName,
+                                serviceFeeAmount = chosen.serviceFee,
+                                unpaidAdditionalCostList = chosen.unpaidAdditionalCostList,
+                                daldeRiaList = chosen.daldeRiaList,
+                                packingFee = chosen.packageFee,
+                                taxName = chosen.dishTaxName,
+                                taxAmount = chosen.dishTax,
+                                roundingAmount = chosen.roundDownPrice,
+                                payable = chosen.payable,
+                                readOnly = true,
+                            )
+                        }
+                    }
+                    if (model.paidAmount() > 0) {
+                        Row(
+                            modifier = Modifier.fillMaxWidth().clickable { historyScope.launch { historyState.show() } },
+                            horizontalArrangement = Arrangement.SpaceBetween,
+                        ) {
+                            Text(text = stringResource(R.string.checkout_total_paid), style = AppTypography.body)
+                            Text(text = CurrencyFormatter.formatPrice(model.paidAmount()), style = AppTypography.subtitle)
                         }
                     }
                     if (!bySeat) {

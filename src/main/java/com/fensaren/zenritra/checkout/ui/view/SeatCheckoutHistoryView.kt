@@ -1,9 +1,8 @@
 /*
  * Renders a checkout history sheet with a title, a table-number row and a scrolling list that has
- * one bordered card per seat order. A close image is pinned to the top-right corner. Both
- * composables get the same CheckoutViewModel through viewModel(), so the header and every card
- * read from one instance scoped to the hosting owner. Each card hands its seat's fee fields to
- * renderFeeInfo and then shows a paid row.
+ * one bordered card per paid seat. A close image is pinned to the top-right corner. The sheet
+ * reads the CheckoutViewModel of the hosting owner through viewModel(). Each card hands its seat's
+ * fee fields to CheckoutFeeInfoView and then shows a paid row.
  */
 package com.fensaren.zenritra.checkout.ui.view
 
@@ -32,6 +31,8 @@ import app.ext.clickableNoIndication
 import app.theme.AppColors
 import app.theme.AppShapes
 import app.theme.AppTypography
+import checkout.ui.view.CheckoutFeeInfoView
+import checkout.ui.view.CheckoutFeeV2ItemView
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SeatOrderModel
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
@@ -45,8 +46,7 @@ import com.fensaren.project_common.utils.PriceFormatter
 fun SeatCheckoutHistoryView(
     onClose: (() -> Unit)? = null,
 ) {
-    // viewModel() returns the instance already held by the nearest ViewModelStoreOwner, the same
-    // one each list card receives.
+    // viewModel() returns the instance already held by the nearest ViewModelStoreOwner.
     val viewModel = viewModel<CheckoutViewModel>()
     // 顶层使用 Box 容纳内容与固定位置的关闭按钮。
     Box(
@@ -69,15 +69,15 @@ fun SeatCheckoutHistoryView(
                 style = AppTypography.title.copy(color = AppColors.colorPrimaryVariant)
             )
             // 桌号使用通用 FeeV2 样式展示。
-            renderFeeV2Item(
+            CheckoutFeeV2ItemView(
                 stringResource(R.string.checkout_table_num),
-                viewModel.getDishDiscountState().value
+                viewModel.orderDetail?.table?.table_num
             )
             // 各座位的结算记录列表。
             LazyColumn(modifier = Modifier.fillMaxWidth()) {
-                // Each element of getDishPageList() becomes one card, and with no key given, items
-                // are identified by their position in the list.
-                items(viewModel.getDishPageList()) { model ->
+                // Each paid seat becomes one card, and with no key given, items are identified by
+                // their position in the list.
+                items(viewModel.seatOrders().filter { it.isPaid }) { model ->
                     SeatCheckoutHistoryListItemView(model)
                 }
             }
@@ -103,9 +103,6 @@ fun SeatCheckoutHistoryView(
  */
 @Composable
 private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
-    // This resolves to the same view model as the parent, so pay status and round-down act on
-    // shared state rather than per-card state.
-    val viewModel = viewModel<CheckoutViewModel>()
     // 外层容器：1dp 边框，16dp 内边距。
     val dividerColor = AppColors.colorHint
     val smallShape = AppShapes.smallShape
@@ -125,35 +122,27 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
             val seatLabel: String = stringResource(R.string.seat_order_seat) + " " + seatNumber
             Text(
                 text = seatLabel,
-                style = AppTypography.body.copy(color = appColors.getDividerAlt())
+                style = AppTypography.body.copy(color = appColors.dividerAlt)
             )
         }
         // 费用汇总
         with(seatOrder) {
-            // payStatus comes from the shared view model and is the same for every card, while the
-            // per-seat flag reaches renderFeeInfo separately as isPaid.
-            val payStatus = viewModel.payStatusState()
-            // Arguments are positional, so their order must match renderFeeInfo's parameter list,
-            // including the two null slots. The round-down lambda calls handleRoundDown on the
-            // shared view model.
-            renderFeeInfo(
-                payStatus,
-                productAmountWithoutTax,
-                discountPriceName.value,
-                discountPrice.value,
-                null,
-                serviceFeeName.value,
-                serviceFee.value,
-                unpaidAdditionalCostList,
-                daldeRiaList,
-                null,
-                packageFee,
-                dishTaxName,
-                dishTax.value,
-                dishTaxList,
-                roundDownPrice.value,
-                { viewModel.handleRoundDown() },
-                isPaid = seatOrder.isPaid
+            // A paid seat's fee lines are read only: no discount, charge or rounding can change.
+            CheckoutFeeInfoView(
+                subtotal = productAmountWithoutTax,
+                productAmount = productAmountWithoutTax,
+                orderDiscountName = discountPriceName,
+                orderDiscountAmount = discountPrice,
+                serviceFeeName = serviceFeeName,
+                serviceFeeAmount = serviceFee,
+                unpaidAdditionalCostList = unpaidAdditionalCostList,
+                daldeRiaList = daldeRiaList,
+                packingFee = packageFee,
+                taxName = dishTaxName,
+                taxAmount = dishTax,
+                roundingAmount = roundDownPrice,
+                payable = payable,
+                readOnly = isPaid,
             )
         }
 
@@ -167,7 +156,7 @@ private fun SeatCheckoutHistoryListItemView(seatOrder: SeatOrderModel) {
             Text(text = paidTitle, style = AppTypography.caption.copy(color = AppColors.colorPrimaryVariant))
             // The amount shown is seatOrder.payable, formatted with a currency symbol by
             // PriceFormatter.
-            val paid = PriceFormatter.formatWithSymbol(seatOrder.payable.value)
+            val paid = PriceFormatter.formatWithSymbol(seatOrder.payable)
             Text(text = paid, style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant))
         }
     }
