@@ -40,6 +40,7 @@ import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.SplitOrderType
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
 import kotlinx.coroutines.CoroutineScope
+import navigation.checkout.CheckoutRouter
 import kotlinx.coroutines.launch
 
 /**
@@ -142,7 +143,10 @@ fun SeatSplitCheckoutPage(menuState: ModalBottomSheetState, historyScope: Corout
                     }
                     if (model.paidAmount() > 0) {
                         Row(
-                            modifier = Modifier.fillMaxWidth().clickable { historyScope.launch { historyState.show() } },
+                            // Seat payments are listed in the seat checkout history sheet, even shares on the history screen.
+                            modifier = Modifier.fillMaxWidth().clickable {
+                                if (bySeat) historyScope.launch { historyState.show() } else CheckoutRouter.navigateToCheckoutHistory(model.orderDetail?.id ?: "")
+                            },
                             horizontalArrangement = Arrangement.SpaceBetween,
                         ) {
                             Text(text = stringResource(R.string.checkout_total_paid), style = AppTypography.body)
