@@ -48,9 +48,10 @@ fun standIn(answer: (Request) -> String?): Retrofit = Retrofit.Builder().baseUrl
     }.build())
     .addConverterFactory(GsonConverterFactory.create()).build()
 
-/** The tests' set-up: the app's repositories over [standIn]'s Retrofit, each made on first use. */
-class Repositories(private val context: Context, answer: (Request) -> String?) {
-    val retrofit = standIn(answer)
+/** The tests' set-up: the app's repositories over [retrofit] ([standIn]'s, or one to the server stand-in), each made on first use. */
+class Repositories(private val context: Context, val retrofit: Retrofit) {
+    constructor(context: Context, answer: (Request) -> String?) : this(context, standIn(answer))
+
     val database by lazy { DatabaseModule().provideDatabase(context) }
     val user by lazy { UserRepository(context, retrofit.create(UserApi::class.java)) }
     val shop by lazy { ShopRepository(context, retrofit.create(ShopService::class.java), retrofit.create(OfflinePayApi::class.java)) }

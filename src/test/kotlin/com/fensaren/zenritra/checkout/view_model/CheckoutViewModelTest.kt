@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import cashbox.api.CashBoxApi
 import com.fensaren.data.Repositories
 import com.fensaren.data.cash_box.repository.CashBoxRepository
+import com.fensaren.data.order.model.confirm.OrderCreateDishModel
+import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.data.sent
 import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
@@ -18,8 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import server.StandIn
 
-/** Paying an order in cash on the checkout screen: the order and its pay channels load, the cash taken is confirmed and submitted. */
+/**
+ * Paying an order in cash on the checkout screen: the order and its pay channels load, the cash taken is confirmed and submitted.
+ * The seat case runs against the server stand-in, which records the seat's payment.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
@@ -46,7 +54,9 @@ class CheckoutViewModelTest {
             else -> """{"code":1}"""
         }
     }
-    private val viewModel = with(repositories) {
+    private val viewModel = checkoutViewModel(repositories)
+
+    private fun checkoutViewModel(repositories: Repositories) = with(repositories) {
         CheckoutViewModel(
             printer, cloudPrinter, user, shop, order, checkout, onlinePay, CashBoxRepository(retrofit.create(CashBoxApi::class.java))
         )
@@ -106,9 +116,9 @@ class CheckoutViewModelTest {
     @Test
     fun aSeatOfASeatSplitOrderPaysItsOwnDishes() {
         orderAnswer = """{"code":0,"data":{"id":"o1","type":"in-store","fare":{"unpaid_total":1250},"sub_order_list":[{"status":"CONFIRMED",
-            "dishes_item_info":{"items":[{"spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"2","fare":{"sub_total":700}},
-            {"spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1","fare":{"sub_total":350}},
-            {"spu_name":"Rice","quantity":1,"status":"normal","seat_number":"10","fare":{"sub_total":200}}]}}]}}"""
+            "dishes_item_info":{"items":[{"spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"2","fare":{"item_sale_price":700,"sub_total":700}},
+            {"spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1","fare":{"item_sale_price":350,"sub_total":350}},
+            {"spu_name":"Rice","quantity":1,"status":"normal","seat_number":"10","fare":{"item_sale_price":200,"sub_total":200}}]}}]}}"""
         takeCash("")
         viewModel.switchSplitOrderType(SplitOrderType.seat)
         assertEquals(listOf("1", "2", "10"), viewModel.seatDishes().keys.toList())
@@ -125,6 +135,36 @@ class CheckoutViewModelTest {
         viewModel.switchSplitOrderType(SplitOrderType.AA)
         viewModel.selectSeat(null)
         assertEquals(417L, viewModel.calculatePayable())
+    }
+
+    @Test
+    fun aSeatPaidInCashReadsBackPaidAndTheNextSeatPaysItsFeeShare() {
+        val standIn = StandIn().start()
+        val viewModel = checkoutViewModel(Repositories(context,
+            Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create()).build()))
+        // Shop s2 charges a 10 % service fee; seat 1 has an Iced Tea (3.50), seat 2 Beef Noodles (12.50).
+        runBlocking { CacheStore.putString(context, "user", USER.replace("s1", "s2")) }
+        val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d3", "k3", 1, "", seat_number = "1"),
+            OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 1, "", seat_number = "2"))
+        val created = runBlocking { viewModel.orderRepository.createOrder("s2", dishes, "in-store", tableId = "t4").getOrThrow() } as OrderCreateResultModel
+        viewModel.fetchOrder(created.order_id.orEmpty())
+        settle { viewModel.loadState2.value == LoadState.Completed }
+        viewModel.switchSplitOrderType(SplitOrderType.seat)
+        viewModel.selectSeat("1")
+        assertEquals(385L, viewModel.calculatePayable())
+        viewModel.addSplitPayment("cash", "cash")
+        viewModel.confirmCheckout(activity)
+        settle { viewModel.loading.value }
+
+        // The order is loaded again: seat 1 is paid by its pay record and can't be chosen again.
+        viewModel.hideOfflinePaySuccessDialog(false)
+        settle { viewModel.seatOrders().firstOrNull()?.isPaid == true }
+        val (seat1, seat2) = viewModel.seatOrders()
+        assertEquals(true to 385L, seat1.isPaid to seat1.payable)
+        viewModel.selectSeat("1")
+        assertEquals(null, viewModel.selectedSeat.value)
+        assertEquals(Triple(false, 125L, 1375L), Triple(seat2.isPaid, seat2.serviceFee, seat2.payable))
+        standIn.stop()
     }
 
     private companion object {
