@@ -244,7 +244,27 @@ class ShopRepository(
     }
 
     suspend fun saveShiftSetting(shiftSettingModel: ShiftSettingModel) {
-        saveModel("shift_setting", shiftSettingModel)
+        val key = "shift_setting"
+        // Any exception from serialization or from the store is caught and never reaches the
+        // caller. The caller cannot tell whether the save happened.
+        try {
+            val json = GsonUtils.toJson(shiftSettingModel)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            // Only keys registered for monitoring report save failures.
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 
     suspend fun fetchOnGoingShiftStaff(shopId: String): Result<List<OnGoingShiftStaffItemModel>> {
@@ -266,7 +286,25 @@ class ShopRepository(
 
     suspend fun saveShopVersion(shopVersionModel: ShopVersionModel) {
         // This key is fixed and not scoped by shop, unlike the terminal list key below.
-        saveModel("shop_version", shopVersionModel)
+        val key = "shop_version"
+        try {
+            val json = GsonUtils.toJson(shopVersionModel)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            // Only keys registered for monitoring report save failures.
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 
     suspend fun fetchShopVersion(shopId: String): Result<ShopVersionModel> {
@@ -304,7 +342,25 @@ class ShopRepository(
         // The shop id is joined to the suffix without a separator, so shop "42" uses the key
         // "42third_party_terminal_list". The monitored-key check matches against this full joined
         // key.
-        saveModel(shopId + "third_party_terminal_list", listModel)
+        val key = shopId + "third_party_terminal_list"
+        try {
+            val json = GsonUtils.toJson(listModel)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            // Only keys registered for monitoring report save failures.
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 
     suspend fun fetchPaymentConfiguration(shopId: String, isFirstRequest: Boolean): Result<PaymentConfigurationModel?> {
@@ -462,15 +518,70 @@ class ShopRepository(
      * cached under this key stays as it was.
      */
     suspend fun saveShopSetting(shopId: String) {
-        fetchShopConfig(shopId).onSuccess { model -> saveModel("shop_cache_key_shop_setting", model) }
+        fetchShopConfig(shopId).onSuccess { model ->
+            val key = "shop_cache_key_shop_setting"
+            // Errors from serializing or storing are swallowed, so the caller never sees them;
+            // they are logged only for registered keys.
+            try {
+                val json = GsonUtils.toJson(model)
+                CacheStore.putString(context, key, json)
+            } catch (e: Exception) {
+                if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                    NetLogger.writeLog(
+                        "Exception",
+                        mapOf(
+                            "func" to "saveModel",
+                            "key" to key,
+                            "errName" to e.javaClass.simpleName,
+                            "errMsg" to e.message,
+                            "stackTrace" to NetLogger.callStackText()
+                        )
+                    )
+                }
+            }
+        }
     }
 
     /**
      * Returns null both when nothing is cached and when the stored JSON cannot be parsed, so
      * callers cannot tell these cases apart.
      */
-    suspend fun getPinLoginErrorTimes(): PinLoginErrorTimesModel? =
-        getModel("pin_login_error_times", PinLoginErrorTimesModel::class.java)
+    suspend fun getPinLoginErrorTimes(): PinLoginErrorTimesModel? {
+        val key = "pin_login_error_times"
+        val json = CacheStore.getString(context, key, "")
+        // A missing entry comes back as the default passed above and counts as absent; its log
+        // event has no errName or errMsg because no exception was raised.
+        if (StringUtils.isEmpty(json)) {
+            if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            return null
+        }
+        return try {
+            GsonUtils.fromJson(json, PinLoginErrorTimesModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     suspend fun uploadThirdPartyTerminal(model: ThirdPartyTerminalItemModel): Result<Boolean> {
         // The call stack is taken on the caller's thread, before switching to IO.
@@ -492,8 +603,40 @@ class ShopRepository(
      * Follows the same read, parse and log pattern as getPinLoginErrorTimes, with its own cache
      * key and model type.
      */
-    suspend fun getPinLoginShopInfo(): PinLoginShopInfoModel? =
-        getModel("pin_login_shop_info", PinLoginShopInfoModel::class.java)
+    suspend fun getPinLoginShopInfo(): PinLoginShopInfoModel? {
+        val key = "pin_login_shop_info"
+        val json = CacheStore.getString(context, key, "")
+        if (StringUtils.isEmpty(json)) {
+            if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            return null
+        }
+        return try {
+            GsonUtils.fromJson(json, PinLoginShopInfoModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     /**
      * With useCache true, any non-null cached value skips the network. For example, a cached false
@@ -525,8 +668,42 @@ class ShopRepository(
         return Result.success(isSupport)
     }
 
-    // javaObjectType asks Gson for the boxed java.lang.Boolean, which matches the nullable Boolean? return type.
-    private suspend fun getPinLoginSupport(): Boolean? = getModel("pin_login_support", Boolean::class.javaObjectType)
+    private suspend fun getPinLoginSupport(): Boolean? {
+        val key = "pin_login_support"
+        val json = CacheStore.getString(context, key, "")
+        if (StringUtils.isEmpty(json)) {
+            if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            return null
+        }
+        return try {
+            // javaObjectType asks Gson for the boxed java.lang.Boolean, which matches the nullable
+            // Boolean? return type.
+            GsonUtils.fromJson(json, Boolean::class.javaObjectType)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.reportedKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     /**
      * The request is wrapped in a 10,000 ms timeout; if it runs longer, withTimeout cancels it and
@@ -554,7 +731,26 @@ class ShopRepository(
      * Returns the cached shift setting, or null when the cached string is empty or is not
      * valid ShiftSettingModel JSON; either case is logged only for monitored keys.
      */
-    suspend fun getShiftSetting(): ShiftSettingModel? = getModel("shift_setting", ShiftSettingModel::class.java)
+    suspend fun getShiftSetting(): ShiftSettingModel? {
+        val key = "shift_setting"
+        val json = CacheStore.getString(context, key, "")
+        if (StringUtils.isEmpty(json)) {
+            if (CacheKeyRegistry.monitoredKeys.contains(key)) {
+                NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText()))
+            }
+            return null
+        }
+        // Parse errors are caught, so a corrupt cache entry yields null instead of throwing into
+        // the calling coroutine.
+        return try {
+            GsonUtils.fromJson(json, ShiftSettingModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys.contains(key)) {
+                NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "errName" to e.javaClass.simpleName, "errMsg" to e.message, "stackTrace" to NetLogger.callStackText()))
+            }
+            null
+        }
+    }
 
     suspend fun getShopAccountList(countryCode: String): Result<List<ShopAccountListItemModel>> {
         // The stack text is taken before withContext, so the logged context is the caller's rather
@@ -645,7 +841,24 @@ class ShopRepository(
      * the monitored-key log, so one miss can write two entries.
      */
     suspend fun getShopInfoFromLocal(): ShopModelItem? {
-        val shop = getModel("shop", ShopModelItem::class.java)
+
+        val key = "shop"
+        val json = CacheStore.getString(context, key, "")
+        val shop: ShopModelItem? = if (StringUtils.isEmpty(json)) {
+            if (CacheKeyRegistry.monitoredKeys.contains(key)) {
+                NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText()))
+            }
+            null
+        } else {
+            try {
+                GsonUtils.fromJson(json, ShopModelItem::class.java)
+            } catch (e: Exception) {
+                if (CacheKeyRegistry.monitoredKeys.contains(key)) {
+                    NetLogger.writeLog("Exception", mapOf("func" to "getModel", "key" to key, "errName" to e.javaClass.simpleName, "errMsg" to e.message, "stackTrace" to NetLogger.callStackText()))
+                }
+                null
+            }
+        }
         if (shop == null){
             NetLogger.writeLog("Exception", mapOf("func" to "getShopInfoFromLocal", "callStack" to NetLogger.callStackText()), ignore = true)
         }
@@ -687,7 +900,40 @@ class ShopRepository(
          * Callers must treat null as "no usable cached setting", since it covers both an absent
          * entry and one that Gson cannot decode.
          */
-        suspend fun loadOperateSettingCache(): OperateSetting? = getModel("cache_module_setting", OperateSetting::class.java)
+        suspend fun loadOperateSettingCache(): OperateSetting? {
+        val key = "cache_module_setting"
+        val value = CacheStore.getString(context, key, "")
+        if (StringUtils.isEmpty(value)) {
+            // Missing or unreadable entries are only reported for monitored keys
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
+                )
+            }
+            return null
+        }
+
+        return try {
+            // Any decoding exception is caught below, and its logged event adds the exception
+            // class name and message to the key and call stack.
+            GsonUtils.fromJson(value, OperateSetting::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     /**
      * 获取商店信息。
@@ -745,7 +991,38 @@ class ShopRepository(
         }
     }
 
-    suspend fun loadShopSettingCache(): ShopSettingModel? = getModel("shop_cache_key_shop_setting", ShopSettingModel::class.java)
+    suspend fun loadShopSettingCache(): ShopSettingModel? {
+        val key = "shop_cache_key_shop_setting"
+        val value = CacheStore.getString(context, key, "")
+        if (StringUtils.isEmpty(value)) {
+            // Missing or unreadable entries are only reported for monitored keys
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
+                )
+            }
+            return null
+        }
+
+        return try {
+            GsonUtils.fromJson(value, ShopSettingModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     suspend fun fetchShopVersion(shopId: String, isUseCacheFirst: Boolean): Result<ShopVersionModel> {
         // With isUseCacheFirst false the cache is never read. With true, any decodable cached
@@ -788,7 +1065,38 @@ class ShopRepository(
      * Reads the shop_version key that fetchShopVersion consults when isUseCacheFirst is true, with
      * the same null-on-failure handling as the other cache loaders.
      */
-    suspend fun loadShopVersionCache(): ShopVersionModel? = getModel("shop_version", ShopVersionModel::class.java)
+    suspend fun loadShopVersionCache(): ShopVersionModel? {
+        val key = "shop_version"
+        val value = CacheStore.getString(context, key, "")
+        if (StringUtils.isEmpty(value)) {
+            // Missing or unreadable entries are only reported for monitored keys
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
+                )
+            }
+            return null
+        }
+
+        return try {
+            GsonUtils.fromJson(value, ShopVersionModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     /*
      * Fetches shop data from the remote API (supplier shops, third-party terminal lists, timezone shop
@@ -929,7 +1237,39 @@ class ShopRepository(
     ): ThirdPartyTerminalModel? {
         // The shop id is prefixed to a fixed suffix, so shopId "42" gives the key
         // "42third_party_terminal_list", and each shop has its own entry.
-        return getModel(shopId + "third_party_terminal_list", ThirdPartyTerminalModel::class.java)
+        val key = shopId + "third_party_terminal_list"
+        val json = CacheStore.get(context, key, "")
+        if (StringUtils.isEmpty(json)) {
+            // Missing entries are logged only for keys listed in CacheKeyRegistry, so lookups for
+            // unregistered shop ids return null silently.
+            if (CacheKeyRegistry.keys.contains(key)) {
+                NetLogger.writeLog(
+                    "Exception", mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            return null
+        }
+        // A JSON parse failure is treated like a missing entry: the caller gets null, and the
+        // error is logged only for registered keys.
+        return try {
+            GsonUtils.fromJson(json, ThirdPartyTerminalModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.keys.contains(key)) {
+                val errDesc = mapOf(
+                    "func" to "getModel",
+                    "key" to key,
+                    "errName" to e::class.java.simpleName,
+                    "errMsg" to e.message,
+                    "stackTrace" to NetLogger.callStackText()
+                )
+                NetLogger.writeLog("Exception", errDesc)
+            }
+            return null
+        }
     }
 
     /**
@@ -1072,12 +1412,72 @@ class ShopRepository(
   * Returns null both when StringUtils.isEmpty(json) is true and when parsing throws; the event is logged only
   * for keys listed by CacheKeyRegistry.getReportKeys().
   */
- suspend fun getTimezoneShopInfo(): TimezoneShopInfoModel? = getModel(CACHE_KEY_TIMEZONE_SHOP_INFO, TimezoneShopInfoModel::class.java)
+ suspend fun getTimezoneShopInfo(): TimezoneShopInfoModel? {
+ val key = CACHE_KEY_TIMEZONE_SHOP_INFO
+ val json = CacheStore.getString(context, key, "")
+ if (StringUtils.isEmpty(json)) {
+ if (CacheKeyRegistry.getReportKeys().contains(key)) {
+ NetLogger.writeLog(
+ "Exception",
+ mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
+ )
+ }
+ return null
+ }
+ var model: TimezoneShopInfoModel? = null
+ try {
+ model = GsonUtils.fromJson(json, TimezoneShopInfoModel::class.java)
+ } catch (e: Exception) {
+ if (CacheKeyRegistry.getReportKeys().contains(key)) {
+ NetLogger.writeLog(
+ "Exception",
+ mapOf(
+ "func" to "getModel",
+ "key" to key,
+ "errName" to e.javaClass.simpleName,
+ "errMsg" to e.message,
+ "stackTrace" to NetLogger.callStackText()
+ )
+ )
+ }
+ }
+ return model
+ }
 
  /**
   * Same read-and-parse steps as getTimezoneShopInfo, under the key "upgrade_popup".
   */
- suspend fun getUpgradePopup(): UpgradePopupModel? = getModel("upgrade_popup", UpgradePopupModel::class.java)
+ suspend fun getUpgradePopup(): UpgradePopupModel? {
+ val key = "upgrade_popup"
+ val json = CacheStore.getString(context, key, "")
+ if (StringUtils.isEmpty(json)) {
+ if (CacheKeyRegistry.getReportKeys().contains(key)) {
+ NetLogger.writeLog(
+ "Exception",
+ mapOf("func" to "getModel", "key" to key, "stackTrace" to NetLogger.callStackText())
+ )
+ }
+ return null
+ }
+ var model: UpgradePopupModel? = null
+ try {
+ model = GsonUtils.fromJson(json, UpgradePopupModel::class.java)
+ } catch (e: Exception) {
+ if (CacheKeyRegistry.getReportKeys().contains(key)) {
+ NetLogger.writeLog(
+ "Exception",
+ mapOf(
+ "func" to "getModel",
+ "key" to key,
+ "errName" to e.javaClass.simpleName,
+ "errMsg" to e.message,
+ "stackTrace" to NetLogger.callStackText()
+ )
+ )
+ }
+ }
+ return model
+ }
 
  /**
   * With updateCache true, the default, a cached popup is returned and no request is made; with
@@ -1116,7 +1516,24 @@ class ShopRepository(
  suspend fun increasePinLoginErrorTimes(): PinLoginErrorTimesModel {
  val model = getPinLoginErrorTimes() ?: PinLoginErrorTimesModel()
  model.errorTimes = model.errorTimes + 1
- saveModel(CACHE_KEY_PIN_LOGIN_ERROR_TIMES, model)
+ val key = CACHE_KEY_PIN_LOGIN_ERROR_TIMES
+ try {
+ val json = GsonUtils.toJson(model)
+ CacheStore.putString(context, key, json)
+ } catch (e: Exception) {
+ if (CacheKeyRegistry.getReportKeys().contains(key)) {
+ NetLogger.writeLog(
+ "Exception",
+ mapOf(
+ "func" to "saveModel",
+ "key" to key,
+ "errName" to e.javaClass.simpleName,
+ "errMsg" to e.message,
+ "stackTrace" to NetLogger.callStackText()
+ )
+ )
+ }
+ }
  return model
  }
 
@@ -1186,7 +1603,26 @@ class ShopRepository(
         val pinLoginErrorTimes: PinLoginErrorTimesModel = getPinLoginErrorTimes() ?: PinLoginErrorTimesModel()
         // PIN login stays frozen for six hours
         pinLoginErrorTimes.freezeTimeExpiredMillis = System.currentTimeMillis() + 6 * 60 * 60 * 1000L
-        saveModel(CACHE_PIN_LOGIN_ERROR_TIMES, pinLoginErrorTimes)
+        val key = CACHE_PIN_LOGIN_ERROR_TIMES
+        try {
+            val json = GsonUtils.toJson(pinLoginErrorTimes)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            // Only monitored keys produce a log event, so a failed write for any other key leaves
+            // no trace.
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
         // The updated model is returned even when the save failed, so the caller's copy may differ
         // from what is cached.
         return pinLoginErrorTimes
@@ -1210,7 +1646,24 @@ class ShopRepository(
         }
 
     suspend fun saveAttendanceSetting(attendanceSettingModel: AttendanceSettingModel) {
-        saveModel(CACHE_ATTENDANCE_SETTING, attendanceSettingModel)
+        val key = CACHE_ATTENDANCE_SETTING
+        try {
+            val json = GsonUtils.toJson(attendanceSettingModel)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 
     /**
@@ -1218,16 +1671,87 @@ class ShopRepository(
      * unchecked.
      */
     suspend fun saveDeliveryPlatformList(list: List<*>) {
-        saveModel(CACHE_DELIVERY_PLATFORM_SETTINGS, list)
+        val key = CACHE_DELIVERY_PLATFORM_SETTINGS
+        try {
+            val json = GsonUtils.toJson(list)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 
-    suspend fun getCachedAttendanceSetting(): AttendanceSettingModel? =
-        getModel(CACHE_ATTENDANCE_SETTING, AttendanceSettingModel::class.java)
+    suspend fun getCachedAttendanceSetting(): AttendanceSettingModel? {
+        val key = CACHE_ATTENDANCE_SETTING
+        // An absent entry comes back as the empty default rather than null.
+        val json: String = CacheStore.getString(context, key, "")
+        // When the stored text is empty, the method logs a getModel event with no error
+        // fields and returns null without parsing.
+        if (StringUtils.isEmpty(json)) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            return null
+        }
+        // Malformed JSON is logged for monitored keys and turned into null, so callers can treat a
+        // parse failure the same as a missing value.
+        return try {
+            GsonUtils.fromJson(json, AttendanceSettingModel::class.java)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "getModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+            null
+        }
+    }
 
     suspend fun savePaymentConfiguration(paymentConfiguration: PaymentConfigurationModel) {
         // The key is the constructor's tag, so repositories built with different tags keep
         // separate payment configurations.
-        saveModel(tag, paymentConfiguration)
+        val key = tag
+        try {
+            val json = GsonUtils.toJson(paymentConfiguration)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 
     /**
@@ -1238,8 +1762,26 @@ class ShopRepository(
 
     suspend fun saveBraberixPaymentSetting(braberixPaymentSetting: String) {
         // If no local shop info exists, the prefix is the text "null", so the key becomes
-        // "nullpayment_setting_braberix_ssk". Gson encodes a String as a quoted JSON string, so abc
-        // is stored as "abc" and must be decoded, not read raw.
-        saveModel("${getShopInfoFromLocal()?.shop_id}$CACHE_PAYMENT_SETTING_BRABERIX_SSK", braberixPaymentSetting)
+        // "nullpayment_setting_braberix_ssk".
+        val key = "${getShopInfoFromLocal()?.shop_id}$CACHE_PAYMENT_SETTING_BRABERIX_SSK"
+        try {
+            // Gson encodes a String as a quoted JSON string, so abc is stored as "abc" and must be
+            // decoded, not read raw.
+            val json = GsonUtils.toJson(braberixPaymentSetting)
+            CacheStore.put(context, key, json)
+        } catch (e: Exception) {
+            if (CacheKeyRegistry.monitoredKeys().contains(key)) {
+                NetLogger.writeLog(
+                    "Exception",
+                    mapOf(
+                        "func" to "saveModel",
+                        "key" to key,
+                        "errName" to e.javaClass.simpleName,
+                        "errMsg" to e.message,
+                        "stackTrace" to NetLogger.callStackText()
+                    )
+                )
+            }
+        }
     }
 }
