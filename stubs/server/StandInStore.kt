@@ -18,25 +18,33 @@ fun Obj.str(key: String): String = when (val v = this[key]) { null -> ""; is Dou
 
 fun Obj.num(key: String): Long = (this[key] as? Number)?.toLong() ?: this[key]?.toString()?.toLongOrNull() ?: 0
 
+/** One call to the stand-in: its method, path and parameters, the signed-in session's account, and the shop it is for. */
+class Call(val method: String, val path: String, val p: Obj, val user: Obj?, val shopId: String) {
+    val last get() = path.substringAfterLast('/')
+}
+
+/** What an area of the back office (a file StandIn<Area>.kt) gives for a call it does not answer: the store answers it. */
+object Pass
+
 /**
  * [publish] is told of each order placed, changed or paid in full and each call-service request: the shop, the
  * event type the app's main screen reacts to, the order or record id and the event's custom data.
  */
-class StandInStore(private val data: Obj, private val publish: (String, String, String, Map<String, Any?>) -> Unit) {
-    private val shops = data["shops"].objs()
-    private val staff = data["staff"].objs()
-    private val tables = data["tables"].objs()
-    private val messages = data["messages"].objs()
-    private val calls = data["call_service"].objs()
-    private val orders = mutableListOf<Obj>()
-    private val payments = mutableListOf<Obj>()
-    private val preCheckouts = mutableMapOf<String, Obj>()
-    private val shifts = mutableListOf<Obj>()
-    private val saved = mutableMapOf<String, Obj>()
-    private val sessions = mutableMapOf<String, Obj>()
-    private var nextId = 1000
+class StandInStore(internal val data: Obj, internal val publish: (String, String, String, Map<String, Any?>) -> Unit) {
+    internal val shops = data["shops"].objs()
+    internal val staff = data["staff"].objs()
+    internal val tables = data["tables"].objs()
+    internal val messages = data["messages"].objs()
+    internal val calls = data["call_service"].objs()
+    internal val orders = mutableListOf<Obj>()
+    internal val payments = mutableListOf<Obj>()
+    internal val preCheckouts = mutableMapOf<String, Obj>()
+    internal val shifts = mutableListOf<Obj>()
+    internal val saved = mutableMapOf<String, Obj>()
+    internal val sessions = mutableMapOf<String, Obj>()
+    internal var nextId = 1000
 
-    private fun id(prefix: String) = prefix + nextId++
+    internal fun id(prefix: String) = prefix + nextId++
 
     /** The shop of a signed-in session, or null for an unknown token. */
     @Synchronized
@@ -48,6 +56,12 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         val user = token?.let { sessions[it] }
         val shopId = p.str("shop_id").ifEmpty { user?.str("shop_id").orEmpty() }
         val last = path.substringAfterLast('/')
+        val call = Call(method, path, p, user, shopId)
+        orderAnswers(call).let { if (it !== Pass) return it }
+        checkoutAnswers(call).let { if (it !== Pass) return it }
+        reportAnswers(call).let { if (it !== Pass) return it }
+        crmAnswers(call).let { if (it !== Pass) return it }
+        printingAnswers(call).let { if (it !== Pass) return it }
         return when {
             path == "base/config/all/global_version" ->
                 data["config"].obj() + ("domains" to mapOf("domain_api_disoo" to "$base/"))
@@ -137,22 +151,22 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         }
     }
 
-    private fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
+    internal fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
-    private fun login(p: Obj): Obj {
+    internal fun login(p: Obj): Obj {
         val user = staff.firstOrNull { it["username"] == p.str("username") } ?: throw Refusal(15016, "Account does not exist")
         if (md5(user.str("password")) != p.str("password")) throw Refusal(15001, "Incorrect account or password")
         return session(user, (user["shops"] as List<*>).first().toString())
     }
 
-    private fun pinLogin(p: Obj): Obj {
+    internal fun pinLogin(p: Obj): Obj {
         val shopId = p.str("shop_id")
         val user = staff.firstOrNull { it["pin_code"] == p.str("pin_code") && shopId in it["shops"] as List<*> }
             ?: throw Refusal(15013, "Invalid PIN code")
         return session(user, shopId)
     }
 
-    private fun session(user: Obj, shopId: String): Obj {
+    internal fun session(user: Obj, shopId: String): Obj {
         val token = id("token-")
         sessions[token] = (user + ("shop_id" to shopId)).toMutableMap()
         val shop = shop(shopId)
@@ -163,28 +177,28 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             "shop_id" to shopId, "shop_name" to shop["name"], "country" to merchant["country"], "shop_source" to "pos"))
     }
 
-    private fun shop(shopId: String): Obj {
+    internal fun shop(shopId: String): Obj {
         val shop = shops.firstOrNull { it["shop_id"] == shopId } ?: throw Refusal(10004, "Shop not found")
         val m = data["merchant"].obj()
         return (m + shop + mapOf("supplier_name" to m["name"], "status" to "open")).toMutableMap()
     }
 
-    private fun userShops(user: Obj?) = shops.filter { user == null || it["shop_id"] in staffOf(user.str("user_id"))["shops"] as List<*> }
+    internal fun userShops(user: Obj?) = shops.filter { user == null || it["shop_id"] in staffOf(user.str("user_id"))["shops"] as List<*> }
         .map { shop(it.str("shop_id")) }
 
-    private fun staffOf(userId: String) = staff.first { it["user_id"] == userId }
+    internal fun staffOf(userId: String) = staff.first { it["user_id"] == userId }
 
-    private fun account(user: Obj) = mapOf("account" to user["username"], "nickname" to user["nickname"], "user_id" to user["user_id"],
+    internal fun account(user: Obj) = mapOf("account" to user["username"], "nickname" to user["nickname"], "user_id" to user["user_id"],
         "roles" to listOf(user["role"]))
 
-    private fun timezone(shop: Obj) = mapOf("timezone" to shop["timezone"], "desc" to shop["timezone"], "offset" to "")
+    internal fun timezone(shop: Obj) = mapOf("timezone" to shop["timezone"], "desc" to shop["timezone"], "offset" to "")
 
-    private fun setting(key: String, shopId: String): Any? {
+    internal fun setting(key: String, shopId: String): Any? {
         val stored = data["settings"].obj()[key] ?: saved["$key@$shopId"] ?: return null
         return stored.obj() + (saved["$key@$shopId"] ?: emptyMap())
     }
 
-    private fun menu(shopId: String): Obj {
+    internal fun menu(shopId: String): Obj {
         val currency = data["merchant"].obj()["currency"]
         val items = data["menu"].objs().map { c ->
             mapOf("shop_id" to shopId, "category_id" to c["category_id"], "name" to c["name"], "dishes_list" to c["dishes"].objs().map { d ->
@@ -211,7 +225,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         return mutableMapOf("total" to items.size, "items" to items)
     }
 
-    private fun tablesOf(shopId: String) = tables.filter { it["shop_id"] == shopId }.map { t ->
+    internal fun tablesOf(shopId: String) = tables.filter { it["shop_id"] == shopId }.map { t ->
         val open = orders.filter { it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }
         (t + mapOf("status" to if (open.isEmpty()) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
             "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
@@ -221,7 +235,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     }
 
     /** A dish line priced from the menu: the sku's price plus the chosen option values'. */
-    private fun priced(item: Obj): Obj {
+    internal fun priced(item: Obj): Obj {
         val (dish, sku) = data["menu"].objs().flatMap { it["dishes"].objs() }.flatMap { d -> d["skus"].objs().map { d to it } }
             .firstOrNull { it.second["id"] == item["sku_id"] } ?: throw Refusal(12015, "Dish not on the menu: ${item["sku_id"]}")
         val values = dish["options"].objs().flatMap { it["values"].objs() }
@@ -235,7 +249,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             "remark" to item["remark"], "seat_number" to item["seat_number"])
     }
 
-    private fun create(p: Obj, shopId: String, user: Obj?): Obj {
+    internal fun create(p: Obj, shopId: String, user: Obj?): Obj {
         shop(shopId)
         val now = System.currentTimeMillis()
         val order = mutableMapOf<String, Any?>("order_id" to id("o"), "sub_order_id" to id("so"), "shop_id" to shopId, "type" to p.str("type"),
@@ -249,49 +263,49 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         return mutableMapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "failed_dishes_items" to emptyList<Any>(), "is_online_synorio" to false)
     }
 
-    private fun Any?.text() = this?.toString() ?: ""
+    internal fun Any?.text() = this?.toString() ?: ""
 
-    private fun order(orderId: String) = orders.firstOrNull { it["order_id"] == orderId || it["sub_order_id"] == orderId }
+    internal fun order(orderId: String) = orders.firstOrNull { it["order_id"] == orderId || it["sub_order_id"] == orderId }
         ?: throw Refusal(12001, "Order not found")
 
-    private fun addDishes(order: Obj, items: List<Obj>) {
+    internal fun addDishes(order: Obj, items: List<Obj>) {
         order["dishes_items"].objs().addAll(items.map(::priced))
         total(order)
     }
 
-    private fun total(order: Obj) {
+    internal fun total(order: Obj) {
         order["total_price"] = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("total_price") }
         order["update_at"] = System.currentTimeMillis()
     }
 
-    private fun dishesNum(order: Obj) = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("sale_num") }
+    internal fun dishesNum(order: Obj) = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("sale_num") }
 
-    private fun unpaid(order: Obj) = (order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("paid_total")).coerceAtLeast(0)
+    internal fun unpaid(order: Obj) = (order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("paid_total")).coerceAtLeast(0)
 
     /** The shop's service fee rate in percent (its "service_fee_rate"), or null for a shop without one. */
-    private fun serviceRate(order: Obj): String? = shops.firstOrNull { it["shop_id"] == order["shop_id"] }?.get("service_fee_rate")?.toString()
+    internal fun serviceRate(order: Obj): String? = shops.firstOrNull { it["shop_id"] == order["shop_id"] }?.get("service_fee_rate")?.toString()
 
     /** The service fee on a dish total: the shop's rate of it, rounded to the minor unit. */
-    private fun serviceFee(order: Obj, dishes: Long): Long = serviceRate(order)?.toDoubleOrNull()?.let { Math.round(dishes * it / 100) } ?: 0L
+    internal fun serviceFee(order: Obj, dishes: Long): Long = serviceRate(order)?.toDoubleOrNull()?.let { Math.round(dishes * it / 100) } ?: 0L
 
     /** What the dishes of one seat come to. */
-    private fun seatTotal(order: Obj, seat: String) =
+    internal fun seatTotal(order: Obj, seat: String) =
         order["dishes_items"].objs().filter { it["status"] == "normal" && it.str("seat_number") == seat }.sumOf { it.num("total_price") }
 
-    private fun setTable(order: Obj, tableId: String) {
+    internal fun setTable(order: Obj, tableId: String) {
         val table = tables.firstOrNull { it["table_id"] == tableId }
         order["table_id"] = table?.get("table_id")
         order["table_num"] = table?.get("table_num")
         order["is_table_order"] = table != null
     }
 
-    private fun changed(order: Obj): Obj {
+    internal fun changed(order: Obj): Obj {
         order["update_at"] = System.currentTimeMillis()
         publish(order.str("shop_id"), "OrderPin:Order:Update", order.str("order_id"), mapOf("table_id" to order["table_id"].text(), "new_order_table_id" to ""))
         return mutableMapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "failed_dishes_items" to emptyList<Any>())
     }
 
-    private fun close(order: Obj, status: String, user: Obj?) {
+    internal fun close(order: Obj, status: String, user: Obj?) {
         if (order["status"] != "UNPAID" && status != "REFUNDED") throw Refusal(12003, "Order is already ${order["status"]}")
         order["status"] = status
         order["closed_by"] = user?.get("nickname")
@@ -299,7 +313,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         changed(order)
     }
 
-    private fun summary(order: Obj) = mapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "shop_id" to order["shop_id"],
+    internal fun summary(order: Obj) = mapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "shop_id" to order["shop_id"],
         "order_type" to order["type"], "status" to order["status"], "create_at" to order["create_at"], "update_at" to order["update_at"],
         "duration" to System.currentTimeMillis() - order.num("create_at"), "is_table_order" to order["is_table_order"], "table_id" to order["table_id"],
         "table_num" to order["table_num"], "pick_up_code" to order["pick_up_code"], "number_of_diners" to order["number_of_diners"],
@@ -307,20 +321,20 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         "order_by" to order["order_by"], "origin" to "pos", "is_urge" to false, "pay_time" to order["closed_at"],
         "pay_channels" to payments.filter { it["order_id"] == order["order_id"] }.map { it["pay_channel"] }.distinct())
 
-    private fun ongoing(shopId: String): Obj {
+    internal fun ongoing(shopId: String): Obj {
         val items = orders.filter { it["shop_id"] == shopId && it["status"] == "UNPAID" }.reversed().map(::summary)
         return mutableMapOf("total" to items.size, "items" to items, "is_open_ivu" to false, "ivu_number_count" to 0,
             "handle_order_count" to items.size, "timeout_order_count" to 0)
     }
 
-    private fun counts(shopId: String): Obj {
+    internal fun counts(shopId: String): Obj {
         val types = orders.filter { it["shop_id"] == shopId && it["status"] == "UNPAID" }.groupingBy { it.str("type") }.eachCount()
         return mutableMapOf("dine_in" to (types["in-store"] ?: 0) + (types["dine_in"] ?: 0), "take_away" to (types["take_away"] ?: 0),
             "pick_up" to (types["self_pick_up"] ?: 0) + (types["pick_up"] ?: 0), "delivery" to (types["self_delivery"] ?: 0) + (types["delivery"] ?: 0))
     }
 
     /** The shop's orders in the asked states ("statuses" or "status_list"; all but unpaid ones when none is asked), newest first. */
-    private fun listOrders(shopId: String, p: Obj): Obj {
+    internal fun listOrders(shopId: String, p: Obj): Obj {
         val statuses = (p["statuses"] ?: p["status_list"]) as? List<*> ?: listOfNotNull(p["status"]?.toString()?.takeIf { it.isNotEmpty() })
         val keyword = p.str("keyword").ifEmpty { p.str("keywords") }
         val items = orders.filter { o ->
@@ -330,7 +344,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         return mutableMapOf("total" to items.size, "items" to items)
     }
 
-    private fun detail(order: Obj): Obj {
+    internal fun detail(order: Obj): Obj {
         val dishes = order["dishes_items"].objs()
         val table = tables.firstOrNull { it["table_id"] == order["table_id"] }
         val paid = payments.filter { it["order_id"] == order["order_id"] }
@@ -372,7 +386,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     }
 
     /** An order's print data: its fields in one section, and its dishes as the list a receipt template's module loops over. */
-    private fun printContent(order: Obj): Obj = mutableMapOf(
+    internal fun printContent(order: Obj): Obj = mutableMapOf(
         "order" to mapOf("order_no" to order["order_id"], "table_number" to order["table_num"].text(), "remark" to order["remark"].text(),
             "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price"))),
         "dishes_items" to order["dishes_items"].objs().filter { it["status"] == "normal" }.map {
@@ -380,9 +394,9 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
                 "price" to money(it.num("total_price")), "remark" to it["remark"].text()))
         })
 
-    private fun money(cents: Long) = "%d.%02d".format(cents / 100, cents % 100)
+    internal fun money(cents: Long) = "%d.%02d".format(cents / 100, cents % 100)
 
-    private fun refundDishes(order: Obj, items: List<Obj>): Obj {
+    internal fun refundDishes(order: Obj, items: List<Obj>): Obj {
         val lines = order["dishes_items"].objs()
         items.forEach { r ->
             val line = lines.first { it["id"] == r.str("id").ifEmpty { r.str("item_id") } && it["status"] == "normal" }
@@ -398,7 +412,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     }
 
     /** Moves the given dish lines (or all of them) to the order open on the target table, or to a new order there. */
-    private fun moveDishes(p: Obj, user: Obj?): Any? {
+    internal fun moveDishes(p: Obj, user: Obj?): Any? {
         val from = order(p.str("order_id").ifEmpty { p.str("source_order_id") })
         val target = p.str("target_order_id").takeIf { it.isNotEmpty() }?.let(::order)
             ?: p.str("target_table_id").ifEmpty { p.str("table_id") }.let { tableId ->
@@ -415,7 +429,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
         return null
     }
 
-    private fun checkout(p: Obj, user: Obj?): Obj {
+    internal fun checkout(p: Obj, user: Obj?): Obj {
         val pre = p["pre_checkout"].obj()
         val record = preCheckouts[p.str("pre_checkout_record_id").ifEmpty { pre.str("pre_checkout_record_id") }] ?: preCheckouts[p.str("payment_id")]
         val orderId = p.str("order_id").ifEmpty { record?.str("order_id").orEmpty() }
@@ -443,14 +457,14 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             "reward_points" to 0, "backend_receive_amount" to amount)
     }
 
-    private fun checkoutRecord(order: Obj, payment: Obj) = mapOf("id" to payment["id"], "create_at" to payment["create_at"],
+    internal fun checkoutRecord(order: Obj, payment: Obj) = mapOf("id" to payment["id"], "create_at" to payment["create_at"],
         "dishes_item_list" to order["dishes_items"], "operator_info" to mapOf("nickname" to payment["cashier"].text(), "user_id" to ""),
         "fare" to mapOf("currency" to order["currency"], "total_amount" to order["total_price"], "pay_total" to payment["amount"],
             "receivable_total" to order["total_price"], "product_total" to order["total_price"], "items_sub_total" to order["total_price"]),
         "payment_info_list" to listOf(mapOf("amount" to payment["amount"], "pay_channel" to payment["pay_channel"], "pay_at" to payment["create_at"])))
 
     /** Sales of the shop summed from the stored orders and payments. */
-    private fun report(shopId: String): Obj {
+    internal fun report(shopId: String): Obj {
         val shopOrders = orders.filter { it["shop_id"] == shopId }
         val completed = shopOrders.filter { it["status"] == "PAID" }
         val refunded = shopOrders.filter { it["status"] == "REFUNDED" }
@@ -471,7 +485,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
             })
     }
 
-    private fun handleCalls(p: Obj, user: Obj?): Any? {
+    internal fun handleCalls(p: Obj, user: Obj?): Any? {
         val ids = (p["record_ids"] as? List<*>) ?: listOf(p["record_id"])
         calls.filter { it["record_id"] in ids || (ids == listOf(null) && it["shop_id"] == p["shop_id"]) }.forEach {
             it["status"] = p.str("status").ifEmpty { "handled" }
@@ -483,7 +497,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     }
 
     /** The shop's open shifts, or the refusal the app reads as "shift feature off" when the shop's shift setting is closed. */
-    private fun currentShift(shopId: String): Obj {
+    internal fun currentShift(shopId: String): Obj {
         if (setting("shift_setting", shopId).obj()["is_open"] != true) throw Refusal(28004, "Shift feature is off")
         val open = shifts.filter { it["shop_id"] == shopId && it["end_at"] == null }.map {
             mapOf("id" to it["id"], "shop_id" to shopId, "creator_id" to it["user_id"], "creator" to staffOf(it.str("user_id"))["nickname"],
@@ -493,7 +507,7 @@ class StandInStore(private val data: Obj, private val publish: (String, String, 
     }
 
     /** A shift start or end of the signed-in staff member, recorded with its time. */
-    private fun shift(path: String, p: Obj, shopId: String, user: Obj?): Any? {
+    internal fun shift(path: String, p: Obj, shopId: String, user: Obj?): Any? {
         val userId = p.str("user_id").ifEmpty { user?.str("user_id").orEmpty() }
         val open = shifts.lastOrNull { it["user_id"] == userId && it["shop_id"] == shopId && it["end_at"] == null }
         when {
