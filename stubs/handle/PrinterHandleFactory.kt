@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,; with no open port there is no handle to make.
+// Stand-in for the Star printer SDK's printer handle factory (the vendor SDK is not served): no Star printer is
+// reachable here, so no port opens and no handle is made.
 package handle
 
 import app.port.Port

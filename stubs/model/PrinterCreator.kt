@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: the model detection that queries an open port; with no printer it fails.
+// Stand-in for the Star printer SDK's model detection over an open port (the vendor SDK is not served): no Star
+// printer is reachable here, so detection fails.
 package model
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: an open link to a printer.
+// Stand-in for the Star printer SDK's port (the vendor SDK is not served): an open link to a printer.
 package port
 
 interface PrinterPort {

@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: the names a printer was found under on each interface, kept to find it again.
+// Stand-in for the Star printer SDK's port settings (the vendor SDK is not served): the names a printer was found
+// under on each interface, kept to find it again.
 package settings
 
 import android.content.Context

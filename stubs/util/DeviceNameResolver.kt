@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: the host name a LAN identifier resolves to.
+// Stand-in for the Star printer SDK's LAN name lookup (the vendor SDK is not served): the host address a LAN
+// identifier resolves to.
 package util
 
 import java.net.InetAddress

@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: a printer handle over an open port, which sends commands and reads the printer's status.
+// Stand-in for the Star printer SDK's printer handle (the vendor SDK is not served): a handle over an open port that
+// sends commands and reads the printer's status. No Star printer is reachable here.
 package app.port
 
 import app.printer2.PrinterStatus2

@@ -1,4 +1,4 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: per-model flags of the printer command layer.
+// Stand-in for the Star printer SDK's per-model flags of its command layer (the vendor SDK is not served).
 package app.printer5
 
 import com.starmicronics.daltario10.StarPrinterModel

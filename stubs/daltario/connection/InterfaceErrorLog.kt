@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: the last error seen on each interface while searching for a printer.
+// Stand-in for the Star printer SDK's interface error log (the vendor SDK is not served): the last error seen on
+// each interface while searching for a printer.
 package daltario.connection
 
 import com.starmicronics.daltario10.DaltaRio10Exception

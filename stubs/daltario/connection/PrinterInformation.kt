@@ -1,4 +1,5 @@
-// Stand-in for the Star printer SDK's internals (the vendor SDK is not served): no Star printer is reachable here,: what is known of a connected printer.
+// Stand-in for the Star printer SDK's printer information (the vendor SDK is not served): what is known of a
+// connected printer.
 package daltario.connection
 
 import com.starmicronics.daltario10.StarPrinterEmulation

@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DrawerCommands {
     public static final Companion companion = new Companion(null);
@@ -25,11 +25,11 @@ public final class DrawerCommands {
          * Six bytes; getModeSix differs only in the fourth byte, 5 versus 6.
          */
         public final List<Byte> getModeFive() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.FS.b(), a_2.NAK.b(), (byte) 5, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.FS.getCode(), ControlCode.NAK.getCode(), (byte) 5, (byte) 0, (byte) 0});
         }
 
         public final List<Byte> getModeSix() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.FS.b(), a_2.NAK.b(), (byte) 6, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.FS.getCode(), ControlCode.NAK.getCode(), (byte) 6, (byte) 0, (byte) 0});
         }
     }
 }

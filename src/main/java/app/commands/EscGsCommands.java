@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class EscGsCommands {
     public static final Companion companion = new Companion(null);
@@ -21,7 +21,7 @@ public final class EscGsCommands {
         public final List<Byte> getEscGsSequence() {
             // Two-byte prefix that also starts the cut, raster and graphics sequences in this
             // package.
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.GS.b()});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.GS.getCode()});
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class EscRbCommands {
     public static final Companion companion = new Companion(null);
@@ -20,7 +20,7 @@ public final class EscRbCommands {
 
         public final List<Byte> getEscRbSequence() {
             // Four bytes: ESC followed by the literals 42, 114 and 66.
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), (byte) 42, (byte) 114, (byte) 66});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), (byte) 42, (byte) 114, (byte) 66});
         }
     }
 }

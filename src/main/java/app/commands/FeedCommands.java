@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class FeedCommands {
     public static final Companion companion = new Companion(null);
@@ -26,11 +26,11 @@ public final class FeedCommands {
          * only the fourth byte differs.
          */
         public final List<Byte> getCutPartial() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.GS.b(), a_2.ETX.b(), (byte) 3, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.GS.getCode(), ControlCode.ETX.getCode(), (byte) 3, (byte) 0, (byte) 0});
         }
 
         public final List<Byte> getCutFull() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.GS.b(), a_2.ETX.b(), (byte) 4, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.GS.getCode(), ControlCode.ETX.getCode(), (byte) 4, (byte) 0, (byte) 0});
         }
     }
 }

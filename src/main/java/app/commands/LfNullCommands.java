@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LfNullCommands {
     public static final Companion companion = new Companion(null);
@@ -20,7 +20,7 @@ public final class LfNullCommands {
 
         public final List<Byte> getLfNullSequence() {
             // Five bytes; the last two come from the LF and NULL members, not literals.
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), (byte) 35, (byte) 42, a_2.LF.b(), a_2.NULL.b()});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), (byte) 35, (byte) 42, ControlCode.LF.getCode(), ControlCode.NULL.getCode()});
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.commands;
 
-import collections.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PaddingCommands {
     public static final Companion companion = new Companion(null);
@@ -21,7 +21,7 @@ public final class PaddingCommands {
          * Returns 51 bytes, the leading 50 then fifty zeros; built mutable so the loop can append.
          */
         public final List<Byte> getPaddingSequence() {
-            List list = ListFactory.mutableListOf(new Byte[]{(byte) 50});
+            List list = CollectionsKt.mutableListOf(new Byte[]{(byte) 50});
             int i = 0;
 
             // 50 zero bytes follow the leading length byte

@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RasterCommands {
     public static final Companion companion = new Companion(null);
@@ -26,15 +26,15 @@ public final class RasterCommands {
          * use 3 and 4.
          */
         public final List<Byte> getRasterNone() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.GS.b(), a_2.ETX.b(), (byte) 0, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.GS.getCode(), ControlCode.ETX.getCode(), (byte) 0, (byte) 0, (byte) 0});
         }
 
         public final List<Byte> getRasterPartial() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.GS.b(), a_2.ETX.b(), (byte) 1, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.GS.getCode(), ControlCode.ETX.getCode(), (byte) 1, (byte) 0, (byte) 0});
         }
 
         public final List<Byte> getRasterFull() {
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.GS.b(), a_2.ETX.b(), (byte) 2, (byte) 0, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.GS.getCode(), ControlCode.ETX.getCode(), (byte) 2, (byte) 0, (byte) 0});
         }
     }
 }

@@ -1,12 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
-import collections.SingletonListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ResetCommands {
     public static final Companion companion = new Companion(null);
@@ -21,12 +20,12 @@ public final class ResetCommands {
 
         public final List<Byte> getResetSequence() {
             // Four bytes: two members followed by the literals 69 and 0.
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), a_2.RS.b(), (byte) 69, (byte) 0});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), ControlCode.RS.getCode(), (byte) 69, (byte) 0});
         }
 
         public final List<Byte> getEtbSequence() {
             // One byte only; callers get a single-element list.
-            return SingletonListFactory.listOf(a_2.ETB.b());
+            return CollectionsKt.listOf(ControlCode.ETB.getCode());
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.commands;
 
-import com.starmicronics.stario10.util.a_2;
-import collections.ListFactory;
+import com.starmicronics.stario10.util.ControlCode;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import marker.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class StatusCommands {
     public static final Companion companion = new Companion(null);
@@ -20,12 +20,12 @@ public final class StatusCommands {
 
         public final List<Byte> getEscVSequence() {
             // Two bytes: ESC followed by the literal 118.
-            return ListFactory.listOf(new Byte[]{a_2.ESC.b(), (byte) 118});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.ESC.getCode(), (byte) 118});
         }
 
         public final List<Byte> getDleEotSequence() {
             // EOT is repeated, giving three bytes in total.
-            return ListFactory.listOf(new Byte[]{a_2.DLE.b(), a_2.EOT.b(), a_2.EOT.b()});
+            return CollectionsKt.listOf(new Byte[]{ControlCode.DLE.getCode(), ControlCode.EOT.getCode(), ControlCode.EOT.getCode()});
         }
     }
 }

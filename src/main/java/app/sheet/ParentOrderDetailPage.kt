@@ -168,11 +168,11 @@ fun ParentOrderCompletedContent(onBack: () -> Unit) {
     }
 
     CommonDialog(
-        visible = model.cancelEnabled,
+        visible = model.unconfirmedDialogVisible,
         message = stringResource(R.string.order_checkout_unconfirm_tips),
         confirmText = stringResource(R.string.common_got_it),
         arrangement = ButtonArrangement.Single,
-        confirmClick = { model.cancelEnabled = false },
+        confirmClick = { model.unconfirmedDialogVisible = false },
         onDismissRequest = {}
     )
 
@@ -823,11 +823,11 @@ private fun onCheckoutClick(
     if (model.refundAmountState.value?.setting?.service_method != "pay_first_eat_later") {
         val subOrders = orderModel.sub_order_list
         if (subOrders == null) {
-            model.cancelEnabled = true
+            model.unconfirmedDialogVisible = true
             return
         }
         if (subOrders.filter { it.status == "UNCONFIRMED" }.isNotEmpty()) {
-            model.cancelEnabled = true
+            model.unconfirmedDialogVisible = true
             return
         }
     }

@@ -5,7 +5,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -130,30 +133,31 @@ fun WanDeviceListView(
                         textAlign = TextAlign.Center
                     )
 
-                    // device selection content
+                    // Device selection: grows up to 368dp tall and scrolls past that.
                     Column(
-                        modifier = Modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth().heightIn(max = 368.dp).verticalScroll(rememberScrollState()),
                         horizontalAlignment = Alignment.Start,
                         verticalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
                         // With a null list no rows show, but the checkbox still does. Rows sharing
-                        // a device_id show as selected together.
+                        // a device_id show as selected together. A row reads "Front: 123", or
+                        // "TID: 123" for a terminal without a name.
                         devices?.forEach {
                             DeviceListItemView(
-                                name = "TID: ${it.device_id}",
+                                name = (if (!it.name.isNullOrEmpty()) "${it.name}:" else "TID:") + " ${it.device_id}",
                                 selected = it.device_id == selectedId.value
                             ) {
                                 // Changing the row leaves the checkbox state as it was.
                                 selectedId.value = it.device_id
                             }
                         }
+                    }
 
-                        DeviceSetDefaultCheckView(
-                            defaultChecked.value
-                        ) {
-                            userToggled.value = true
-                            defaultChecked.value = !defaultChecked.value
-                        }
+                    DeviceSetDefaultCheckView(
+                        defaultChecked.value
+                    ) {
+                        userToggled.value = true
+                        defaultChecked.value = !defaultChecked.value
                     }
                 }
 

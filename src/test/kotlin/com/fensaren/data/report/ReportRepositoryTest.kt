@@ -16,28 +16,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The daily report's open-orders summary and the report e-mail, through ReportRepository and ReportApi. */
+/** The daily report's open-orders summary (asked for the chosen shops and range) and the report e-mail, through ReportRepository and ReportApi. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRepositoryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val sent = mutableListOf<JSONObject>()
     private var emailAnswer = """{"code":0}"""
+    private var summaryAnswer = """{"code":0,"data":{"currency":"EUR","split_paid_amount":300,"unpaid_amount":1250,"unpaid_order_quantity":2}}"""
 
     private val repository = Repositories(context) { request ->
         when {
-            request.url.encodedPath.endsWith("/in_store/order/ongoing/summary") ->
-                """{"code":0,"data":{"currency":"EUR","split_paid_amount":300,"unpaid_amount":1250,"unpaid_order_quantity":2}}"""
+            request.url.encodedPath.endsWith("/in_store/order/ongoing/summary") -> summaryAnswer.also { sent += JSONObject(request.sent()) }
             request.url.encodedPath.endsWith("/report/push") -> emailAnswer.also { sent += JSONObject(request.sent()) }
             else -> """{"code":404}"""
         }
     }.report
 
     @Test
-    fun openOrdersSummaryIsRead() = runBlocking {
-        val summary = repository.fetchReportByRange(0L, 86_400_000L, listOf("shop-7")).getOrThrow()
-        assertEquals(1250L, summary.unpaid_amount)
-        assertEquals(2, summary.unpaid_order_quantity)
-        assertEquals(300L, summary.split_paid_amount)
+    fun openOrdersSummaryIsAskedForTheShopsAndRangeAndARefusalFails() = runBlocking {
+        val summary = repository.fetchReportByRange(1_000L, 86_400_000L, listOf("shop-7", "shop-8")).getOrThrow()
+        assertEquals(listOf(1250L, 300L), listOf(summary.unpaid_amount, summary.split_paid_amount))
+        assertEquals(1_000L, sent[0].getLong("start_time"))
+        assertEquals(86_400_000L, sent[0].getLong("end_time"))
+        assertEquals("[\"shop-7\",\"shop-8\"]", sent[0].getJSONArray("shop_id_list").toString())
+
+        // A refused summary is a failure, so the report shows no open-orders figures.
+        summaryAnswer = """{"code":500,"msg":"busy"}"""
+        assertTrue(repository.fetchReportByRange(1_000L, 86_400_000L, listOf("shop-7")).isFailure)
     }
 
     @Test

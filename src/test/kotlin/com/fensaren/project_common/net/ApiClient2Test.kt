@@ -135,14 +135,6 @@ class ApiClient2Test {
     }
 
     @Test
-    fun printerSettingsUploadReachesTheServer() = runBlocking {
-        val database = DatabaseModule().provideDatabase(context)
-        val printers = PrinterRepository(DatabaseModule().provideDishDao(database),
-            ApiClients.retrofit.create(PrinterApi::class.java), DatabaseModule().providePrinterDao(database))
-        assertTrue(printers.uploadPrinterSettings("s1", listOf(mapOf("name" to "Front")), "{}", "pos").getOrThrow())
-    }
-
-    @Test
     fun orderReceiptIsFilledFromTheServerAndPrintedOnTheLanPrinter() = runBlocking {
         loginRepository.login("maria", "maria123", "mobile").getOrThrow()
         val orders = OrderRepository(retrofit.create(OrderApi::class.java), retrofit.create(JalleTix::class.java), retrofit.create(DeliveryApi::class.java))

@@ -9,6 +9,7 @@ package com.braberix.api.txnfeed.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
 import java.util.Objects;
 
 import java.math.BigDecimal;

@@ -2,13 +2,15 @@ package com.fensaren.data.shop.repository
 
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import app.di4.ApiClients
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import shop.api.ShopApi
 
-internal suspend fun ShopRepository.updateReportSetting(params: Map<String, Any>): BaseModel<Any?> = try {
+internal suspend fun ShopRepository.updateReportSetting(params: Map<String, Any>): BaseModel<Any> = try {
     // Report settings go through the cycle-time endpoint; errors come back as a response, and a
     // 401 also invalidates the token.
-    shopApi.updateReportCycleTime(params)
+    ApiClients.retrofit.create(ShopApi::class.java).setReportTimeSetting(params)
 } catch (e: Throwable) {
     e.printStackTrace()
     if (e is HttpException && e.code() == 401) {

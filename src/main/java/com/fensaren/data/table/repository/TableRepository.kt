@@ -107,7 +107,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.changeTable(params)
+            changeOrderTable(callStack, params)
         }.let {
             // A success code with null data still counts as failure, because the result type needs
             // a non-null ChangeTableModel.
@@ -184,7 +184,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         val response = withContext(Dispatchers.IO) {
-            tableApi.printTemporaryCode(params)
+            cloudPrintTemporaryCodeWithErrorHandling(callStack, params, this@TableRepository)
         }
 
         // Only code 0 counts as success here; the response data is never read.
@@ -219,7 +219,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.generateTableCode(params)
+            generateTableCodeWithErrorHandling(callStack, this@TableRepository, params)
         }.let {
             // Code 0 with null data falls to the else branch and fails with the server message,
             // not with the limit exception.
@@ -241,7 +241,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.getTableOrderDetail(orderId = id, shopId = shopId)
+            getTableDetailWithErrorHandling(callStack, this@TableRepository, id, shopId)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -254,7 +254,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     suspend fun getTableFilterGroups(shopId: String): Result<List<TableFilterGroupListItemModel>?> {
         val callStack = NetLogger.callStackText()
         return withContext(Dispatchers.IO) {
-            tableApi.queryTableGroups(mapOf("shop_id" to shopId))
+            tableFilterGroupListRequest(callStack, shopId)
         }.let {
             if (it.code == 0 && it.data != null) {
                 // Success may still carry a null list, because items itself can be null even when
@@ -305,7 +305,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.queryInStoreTables(params)
+            tableListRequest(callStack, params)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -358,7 +358,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.queryTableCode(params)
+            queryTableCodeSafely(this@TableRepository, params, callStack)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -369,11 +369,10 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     }
 
     suspend fun getTableOrder(code: String, tableId: String): Result<TableCodeModel> {
-        val params = mapOf("code" to code, "table_id" to tableId)
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.queryTableCode(params)
+            queryTableScanResult(callStack, code, tableId)
         }.let {
             // Both order lookups pass the server message into the exception, so callers can show
             // it directly.
@@ -386,11 +385,10 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
     }
 
     suspend fun getTableOrderDetail(shopId: String, tableCode: String): Result<TableSimpleInfoModel> {
-        val params = mapOf("shop_id" to shopId, "table_code" to tableCode)
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.querySimpleTableInfo(params)
+            tableSimpleInfoErrorHandler(callStack, shopId, tableCode)
         }.let {
             if (it.code == 0 && it.data != null) {
                 Result.success(it.data!!)
@@ -414,7 +412,7 @@ class TableRepository(val tableApi: TableApi) : NetMarker {
         val callStack = NetLogger.callStackText()
 
         return withContext(Dispatchers.IO) {
-            tableApi.queryTemporaryCodePrintContent(params)
+            temporaryCodePrintContentErrorHandler(callStack, params)
         }.let { response ->
             if (response.code == 0 && response.data != null) {
                 // The success map starts empty and is filled only from the "variable_table" entry;

@@ -148,7 +148,7 @@ class ParentOrderDetailViewModel(
      * requestSaleReversal.
      */
     var urgeEnabled by mutableStateOf(false)
-    var cancelEnabled by mutableStateOf(false)
+    var unconfirmedDialogVisible by mutableStateOf(false)
     var reversalEnabled by mutableStateOf(false)
     val selectedDish = mutableStateOf<DishItem?>(null)
     val guestCountRequired = mutableStateOf(false)

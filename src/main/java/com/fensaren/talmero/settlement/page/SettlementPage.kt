@@ -73,26 +73,16 @@ import app.settlement.view.ConfirmDialog
 import app.settlement.view.showDialog
 import settlement.view.HasBarTabOrderTipsDialog
 import settlement.view.SettlementPageMoreDialog
-import app.theme.AppTypography.body as BodyStyle
-import app.theme.AppTypography.body as ContentStyle
-import app.theme.AppTypography.body as DialogContentStyle
-import app.theme.AppShapes.shapeXLarge as DialogShape
-import app.theme.AppTypography.title as DialogTitleStyle
-import app.theme.AppColors.colorGray as DividerGray
-import app.theme.AppTypography.label as EmphasisStyle
-import app.theme.AppColors.colorOnPrimary as ErrorColor
-import app.theme.AppColors.colorPrimary as LinkColor
-import app.theme.AppColors.colorPrimaryVariant as TextPrimary
-import app.theme.AppColors.colorBackground as TextSecondary
-import app.theme.AppColors.colorSecondary as TextTertiary
-import app.theme.AppColors.colorOrange as WarningBackground
+import app.theme.AppColors
+import app.theme.AppShapes
+import app.theme.AppTypography
 import app.common.util.TimezoneDateManager
 
 /**
  * Draws one label/value line of a transaction card, with the label on the left and the value on
- * the right. A null isPreAuth counts as false, so only an explicit true paints the value in
- * ErrorColor. showPostAuth likewise must be exactly true for the post-auth icon to appear after
- * the value.
+ * the right. A null isPreAuth counts as false, so only an explicit true paints the value in the
+ * error red (colorOnPrimary). showPostAuth likewise must be exactly true for the post-auth icon to
+ * appear after the value.
  */
 @Composable
 fun settlementListItemInfoView(
@@ -106,7 +96,7 @@ fun settlementListItemInfoView(
         verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = title,
-            style = BodyStyle.copy(color = TextSecondary)
+            style = AppTypography.body.copy(color = AppColors.colorBackground)
         )
         Row(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
@@ -115,9 +105,9 @@ fun settlementListItemInfoView(
             Text(
                 text = content,
                 style = if (isPreAuth.orFalse()) {
-                    ContentStyle.copy(color = ErrorColor)
+                    AppTypography.body.copy(color = AppColors.colorOnPrimary)
                 } else {
-                    ContentStyle.copy(color = TextPrimary)
+                    AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 }
             )
             if (showPostAuth == true) {
@@ -146,7 +136,7 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
             verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = item.getPayChannelInfo(),
-                style = EmphasisStyle.copy(color = TextPrimary),
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis
             )
             // A missing checkout_time falls back to 0L rather than skipping the text. The pattern
@@ -157,11 +147,11 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
                     item.checkout_time ?: 0L,
                     if (TimezoneDateManager.is12HourClock()) "MM-dd hh:mm a" else "MM-dd HH:mm"
                 ),
-                style = EmphasisStyle.copy(color = TextPrimary),
+                style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant),
                 overflow = TextOverflow.Ellipsis
             )
         }
-        Divider(color = DividerGray)
+        Divider(color = AppColors.colorGray)
         Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             // Absent auth code or card digits show "-", so every card keeps the same set of rows.
             settlementListItemInfoView(stringResource(R.string.end_transaction_ID), item.auth_code ?: "-")
@@ -223,11 +213,11 @@ fun  settlementListItemView(item: UnSettledTransactionModel,
             ) {
                 Text(
                     text = stringResource(R.string.settlement_error_message),
-                    style = BodyStyle.copy(color = ErrorColor),
+                    style = AppTypography.body.copy(color = AppColors.colorOnPrimary),
                 )
                 Text(
                     text = item.getErrorInfo(),
-                    style = ContentStyle.copy(color = ErrorColor),
+                    style = AppTypography.body.copy(color = AppColors.colorOnPrimary),
                 )
             }
         }
@@ -250,7 +240,7 @@ fun settlementNonCurrentDeviceWarningView(
         mutableStateOf(false)
     }
     Column(
-        modifier = Modifier.fillMaxWidth().background(WarningBackground)
+        modifier = Modifier.fillMaxWidth().background(AppColors.colorOrange)
             .padding(start = 16.dp, end = 16.dp, top = 8.dp, bottom = 8.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
@@ -265,8 +255,8 @@ fun settlementNonCurrentDeviceWarningView(
             ) {
                 Text(
                     text = stringResource(R.string.settlement_exception_information),
-                    style = BodyStyle.copy(color = TextSecondary),
-                    color = ErrorColor
+                    style = AppTypography.body.copy(color = AppColors.colorBackground),
+                    color = AppColors.colorOnPrimary
                 )
                 Image(
                     modifier = Modifier.padding(start = 1.dp)
@@ -279,8 +269,8 @@ fun settlementNonCurrentDeviceWarningView(
             }
             Text(
                 text = stringResource(R.string.settlement_different_device),
-                style = BodyStyle.copy(color = TextSecondary),
-                color = ErrorColor
+                style = AppTypography.body.copy(color = AppColors.colorBackground),
+                color = AppColors.colorOnPrimary
             )
         }
     }
@@ -314,7 +304,7 @@ fun warningDialogContent(
 ) {
     Column(
         Modifier.width(320.dp)
-            .clip(DialogShape)
+            .clip(AppShapes.shapeXLarge)
             .background(Color.White)
             .padding(horizontal = 24.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(24.dp),
@@ -324,7 +314,7 @@ fun warningDialogContent(
             stringResource(R.string.settlement_exception_information),
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
             textAlign = TextAlign.Center,
-            style = DialogTitleStyle
+            style = AppTypography.title
         )
         // The second format argument is "(name)" only for a non-empty name. An empty name passes
         // an empty string, so no bare parentheses appear.
@@ -335,7 +325,7 @@ fun warningDialogContent(
                 if(deviceName.isNotEmpty()) "($deviceName)" else ""
             ),
             textAlign = TextAlign.Center,
-            style = DialogContentStyle
+            style = AppTypography.body
         )
         CommonButton(
             modifier = Modifier.fillMaxWidth(),
@@ -370,7 +360,7 @@ fun settlementPage() {
         content = { paddingValues ->
             settlementPageBody(viewModel, paddingValues)
         },
-        backgroundColor = DividerGray
+        backgroundColor = AppColors.colorGray
     )
     // Each overlay below is driven by its own view-model flag, so several can be composed at once
     // if several flags are true. The pre-auth dialog has two exits: one only hides it, the other
@@ -467,7 +457,7 @@ fun settlementPageTopBarActions(viewModel: SettlementViewModel, scope: RowScope)
                 viewModel.getSettlingState().value = true
             },
             text = stringResource(R.string.common_more),
-            style = ContentStyle.copy(color = LinkColor)
+            style = AppTypography.body.copy(color = AppColors.colorPrimary)
         )
     }
 }
@@ -620,22 +610,22 @@ fun settlementPageContentView() {
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "${stringResource(R.string.settlement_transaction_quantity)}:",
-                        style = BodyStyle.copy(color = TextTertiary)
+                        style = AppTypography.body.copy(color = AppColors.colorSecondary)
                     )
                     Text(
                         text = "${viewModel.getDeviceTransactionState().value?.transactionCount ?: 0}",
-                        style = EmphasisStyle.copy(color = TextPrimary)
+                        style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     Text(
                         text = "${stringResource(R.string.settlement_transaction_total_amount)}:",
-                        style = BodyStyle.copy(color = TextTertiary)
+                        style = AppTypography.body.copy(color = AppColors.colorSecondary)
                     )
                     Text(
                         text = PriceFormatter.formatWithSymbol(viewModel.getDeviceTransactionState().value?.transactionAmount ?: 0L),
-                        style = EmphasisStyle.copy(color = TextPrimary)
+                        style = AppTypography.label.copy(color = AppColors.colorPrimaryVariant)
                     )
                 }
             }
@@ -644,18 +634,18 @@ fun settlementPageContentView() {
                 verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = "${stringResource(R.string.settlement_device_id)}:",
-                    style = BodyStyle.copy(color = TextTertiary)
+                    style = AppTypography.body.copy(color = AppColors.colorSecondary)
                 )
                 // With device id D1 and name Front this reads D1(Front); a blank id shows the
                 // no-device string instead.
                 Text(
                     text = viewModel.getSerialNumberState().value.takeIf { !it.isBlank() } ?.let { "${it}(${viewModel.getTerminalNameState().value})" }
                         ?: stringResource(R.string.settlement_no_pax),
-                    style = BodyStyle.copy(color = TextPrimary)
+                    style = AppTypography.body.copy(color = AppColors.colorPrimaryVariant)
                 )
             }
         }
-        Divider(color = DividerGray)
+        Divider(color = AppColors.colorGray)
         if (viewModel.getUnsettledTransactions().isNotEmpty()) {
             CommonLazyColumnScrollbar(lazyListState, true) {
                 // The 100dp bottom content padding leaves space below the last card, and cards are

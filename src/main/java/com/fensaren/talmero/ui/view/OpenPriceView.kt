@@ -35,11 +35,11 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ext.clickableNoIndication
-import app.theme.AppColors.colorDisabled as Disabled
-import app.theme.AppColors.dividerAlt as DividerAlt
-import app.theme.AppColors.colorPrimaryVariant as Primary
-import app.theme.AppColors.colorError as Success
-import app.theme.AppColors.whiteAlt as WhiteAlt
+import app.theme.AppColors.colorDisabled
+import app.theme.AppColors.dividerAlt
+import app.theme.AppColors.colorPrimaryVariant
+import app.theme.AppColors.colorError
+import app.theme.AppColors.whiteAlt
 import app.theme.AppTypography.body
 import app.theme.AppTypography.caption
 import app.theme.AppTypography.label
@@ -49,8 +49,8 @@ import com.fensaren.project_common.utils.PriceFormatter
 
 
 /**
- * The border is WhiteAlt when active and Disabled otherwise. The value text uses Primary when
- * highlighted and Success otherwise.
+ * The border is whiteAlt when active and colorDisabled otherwise. The value text uses
+ * colorPrimaryVariant when highlighted and the hint grey colorError otherwise.
  */
 @Composable
 fun OpenPriceField(active: Boolean, onClick: () -> Unit = {}, value: String, highlighted: Boolean = false) {
@@ -72,7 +72,7 @@ fun OpenPriceField(active: Boolean, onClick: () -> Unit = {}, value: String, hig
         Row(modifier = Modifier
             .widthIn(min = 110.dp)
             .height(32.dp)
-            .border(1.dp, if (active) WhiteAlt else Disabled, smallShape)
+            .border(1.dp, if (active) whiteAlt else colorDisabled, smallShape)
             .clickableNoIndication {
                 // pressed is set before onClick runs, so the cursor starts blinking even if the
                 // caller ignores the tap.
@@ -90,13 +90,13 @@ fun OpenPriceField(active: Boolean, onClick: () -> Unit = {}, value: String, hig
                 if (!pressed && value.isEmpty()) Text(
                     modifier = Modifier,
                     text = "Input",
-                    style = body.copy(color = Success)
+                    style = body.copy(color = colorError)
                 )
 
                 Text(
                     modifier = Modifier,
                     text = value,
-                    style = body.copy(color = if (highlighted) Primary else Success)
+                    style = body.copy(color = if (highlighted) colorPrimaryVariant else colorError)
                 )
             }
             // Blinking cursor shown while the field is active
@@ -104,7 +104,7 @@ fun OpenPriceField(active: Boolean, onClick: () -> Unit = {}, value: String, hig
                 .alpha(animatedAlpha)
                 .width(2.dp)
                 .height(24.dp)
-                .background(DividerAlt)
+                .background(dividerAlt)
             )
         }
 
@@ -113,7 +113,7 @@ fun OpenPriceField(active: Boolean, onClick: () -> Unit = {}, value: String, hig
         Text(
             text = PriceFormatter.compactSymbol,
             modifier = Modifier.padding(start = 4.dp),
-            style = caption.copy(color = Primary)
+            style = caption.copy(color = colorPrimaryVariant)
         )
     }
 }

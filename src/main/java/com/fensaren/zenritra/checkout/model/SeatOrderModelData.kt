@@ -3,7 +3,7 @@
  * seat's dishes before tax and its fee lines (order discount, service fee, additional costs,
  * temporary charges, package fee, tax, rounding) with what it comes to. An unpaid seat holds its
  * share worked out by the split-order fee calculator; a paid one what its payment records paid.
- * (SeatOrderModel.kt beside it holds the original's extension helpers, which nothing calls.)
+ * (SeatOrderModel.kt beside it holds extension helpers on a seat order, which nothing calls.)
  */
 package com.fensaren.zenritra.checkout.model
 
