@@ -36,7 +36,7 @@ internal fun StandInStore.crmAnswers(c: Call): Any? = when {
         (platforms(c.shopId).firstOrNull { it["platform"] == s["platform"] } ?: throw Refusal(10000, "Unknown platform ${s["platform"]}"))["status"] = s["status"]
     }.let { null }
     c.path == "orderpin/delivery/v1/country/thirdparty_platform/query" ->
-        mapOf("platform_list" to platforms(c.shopId).map { mapOf("enum" to it["platform"], "name" to it["platform_name"], "icon_url" to "") })
+        mapOf("platform_list" to data["delivery_platforms"].objs().distinctBy { it["platform"] }.map { mapOf("enum" to it["platform"], "name" to it["platform_name"], "icon_url" to "") })
     c.path == "orderpin/delivery/v1/shop/shop_setting_query" -> shop(c.shopId)["online_config"]
     c.path.startsWith("orderpin/merchant_operation/device_manage/v1/third_party_terminal/") -> terminals(c)
     else -> Pass

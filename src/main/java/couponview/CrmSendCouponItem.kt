@@ -5,10 +5,16 @@
 package couponview
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme.AppTypography
 import androidx.compose.ui.unit.dp
 import com.fensaren.phone_order.cylatro.ui.view.CrmCouponItemView
+import com.fensaren.talmero.ui.view.ButtonArrangement
 import com.fensaren.talmero.ui.view.CommonDialog
+import com.fensaren.talmero.ui.view.DialogButton
 
 @Composable
 fun CrmSendCouponItem(
@@ -27,12 +33,10 @@ fun CrmSendCouponItem(
 ) {
     CommonDialog(
         visible = true,
-        title = title,
-        confirmText = buttonText,
-        confirmClick = sendCoupon,
-        cancelClick = dismiss,
         onDismissRequest = dismiss,
     ) {
+        // a dialog with content draws its own title and buttons
+        Text(text = title, modifier = Modifier.padding(bottom = 12.dp), style = AppTypography.title)
         CrmCouponItemView(
             outerPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
             padding = PaddingValues(start = 14.dp, top = 16.dp, bottom = 16.dp),
@@ -46,5 +50,6 @@ fun CrmSendCouponItem(
             note = time,
             timing = useTime,
         )
+        DialogButton(ButtonArrangement.Horizontal, confirmText = buttonText, confirmClick = sendCoupon, cancelClick = dismiss)
     }
 }

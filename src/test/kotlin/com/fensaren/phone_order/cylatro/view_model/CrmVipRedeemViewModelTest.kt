@@ -1,4 +1,4 @@
-package com.fensaren.phone_order.cylatro
+package com.fensaren.phone_order.cylatro.view_model
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -8,8 +8,6 @@ import com.fensaren.data.Repositories
 import com.fensaren.data.crm.repository.CRMRepository
 import com.fensaren.data.settle
 import com.fensaren.phone_order.R
-import com.fensaren.phone_order.cylatro.view_model.CrmVipCouponSendListViewModel
-import com.fensaren.phone_order.cylatro.view_model.CrmVipRedeemViewModel
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
 import kotlinx.coroutines.runBlocking
