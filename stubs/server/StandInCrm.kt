@@ -6,7 +6,12 @@ private const val DAY = 86_400_000L
 /** The data of the answer to [c], or [Pass] for a call of another area. */
 internal fun StandInStore.crmAnswers(c: Call): Any? = when {
     c.path.startsWith("crm/") -> crm(c)
-    c.path == "o2oms/delivery/v1/order/unclosed/list" -> onlineOrders(c).filter { it["status"] !in closedStatuses }.let { mapOf("anchor_id" to "", "total" to it.size, "items" to it) }
+    c.path == "o2oms/delivery/v1/order/unclosed/list" -> onlineOrders(c).filter { it["status"] !in closedStatuses }.let { open ->
+        // with the open orders counted by state and by delivery method
+        mapOf("anchor_id" to "", "total" to open.size, "items" to open,
+            "order_status_quantity" to open.groupingBy { "quantity_in_" + it["status"] }.eachCount() + ("total" to open.size),
+            "order_type_quantity" to open.groupingBy { "quantity_in_" + it["delivery_method"] }.eachCount())
+    }
     c.path == "o2oms/delivery/v1/order/history/list" || c.path == "orderpin/delivery/b/v1/order/history/list" -> onlineOrders(c).let { mapOf("anchor_id" to "", "total" to it.size, "items" to it) }
     c.path.startsWith("o2oms/delivery/v1/order/detail/") -> onlineDetail(onlineOrder(c.last))
     c.path == "orderpin/delivery/b/v2/order/action" -> onlineOrder(c.p.str("order_id")).let { o ->
