@@ -107,20 +107,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path == "orderpin/order/b/v3/order/dishes/transfer_to_other_table" || path == "orderpin/order/b/v3/order/dishes/batch_move" -> moveDishes(p, user)
             path == "orderpin/order/b/v3/order/update_number_of_diners" ->
                 order(p.str("order_id")).let { it["number_of_diners"] = p.num("number_of_diners"); changed(it); null }
-            path == "orderpin/order/b/v3/order/pre_checkout" -> order(p.str("order_id")).let {
-                // A seat checkout (split_by_seats) is for the seat's dishes and their service fee.
-                val seat = p.str("seat_number").takeIf { _ -> p.str("checkout_method") == "split_by_seats" }.orEmpty()
-                val amount = if (seat.isEmpty()) unpaid(it) else seatTotal(it, seat).let { d -> d + serviceFee(it, d) }
-                val record = id("pc").also { r ->
-                    preCheckouts[r] = mutableMapOf("order_id" to it["order_id"], "checkout_method" to p.str("checkout_method"), "seat_number" to seat)
-                }
-                mapOf("pre_checkout_record_id" to record, "checkout_record_id" to record, "amount" to amount, "pay_amount" to amount)
-            }
-            path == "payment/v1/offline_pay" || path == "orderpin/order/b/v1/pre_checkout/checkout" || path.endsWith("external_payment/record") ||
-                path.endsWith("split_checkout_bill/checkout") || path == "orderpin/order/b/v3/split_checkout" -> checkout(p, user)
-            path.startsWith("orderpin/order/b/v3/checkout_record/list/") -> order(last).let { o ->
-                payments.filter { it["order_id"] == o["order_id"] }.map { checkoutRecord(o, it) }.let { mapOf("total" to it.size, "items" to it) }
-            }
             path == "orderpin/order/b/v1/backoffice/transaction/query/list" ->
                 payments.filter { it["shop_id"] == shopId }.reversed().let { mapOf("total" to it.size, "items" to it) }
             path == "orderpin/printer/v1/config/get" -> setting("currency_symbol_print_setting", shopId)
@@ -138,10 +124,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 .filter { p.str("status").isEmpty() || it["status"] == p["status"] }.let { mapOf("total" to it.size, "items" to it) }
             path.startsWith("o2oms/dishes_table/v2/call_waiter_record/query/") -> calls.first { it["record_id"] == last }
             path.startsWith("o2oms/dishes_table/v2/call_waiter_record/") -> handleCalls(p, user)
-            path.startsWith("orderpin/merchant_operation/v1/shift/on_going_shift_staffs/") ->
-                mapOf("items" to shifts.filter { it["shop_id"] == last && it["end_at"] == null }.map { account(staffOf(it.str("user_id"))) })
-            path.endsWith("shift/current_shift") -> currentShift(shopId)
-            method == "POST" && path.contains("shift") -> shift(path, p, shopId, user)
             method == "POST" && last in setOf("update", "upsert", "upload", "save") -> run {
                 saved.getOrPut(path.substringBeforeLast('/').substringAfterLast('/') + "@" + shopId) { mutableMapOf() }.putAll(p)
                 null
@@ -280,7 +262,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun dishesNum(order: Obj) = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("sale_num") }
 
-    internal fun unpaid(order: Obj) = (order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("paid_total")).coerceAtLeast(0)
+    /** What is left to pay: the dishes and service fee, less what was paid and the order discounts taken at checkout. */
+    internal fun unpaid(order: Obj) =
+        (order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("paid_total") - order.num("discount_total")).coerceAtLeast(0)
 
     /** The shop's service fee rate in percent (its "service_fee_rate"), or null for a shop without one. */
     internal fun serviceRate(order: Obj): String? = shops.firstOrNull { it["shop_id"] == order["shop_id"] }?.get("service_fee_rate")?.toString()
@@ -364,7 +348,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 "table_group_name" to it["group_name"], "table_status" to if (order["status"] == "UNPAID") "in_use" else "idle") },
             "fare" to mapOf("currency" to order["currency"], "dishes_total" to order["total_price"], "dishes_origin_total" to order["total_price"],
                 "order_total" to order["total_price"], "receivable_total" to order["total_price"], "pay_in_total" to order["paid_total"],
-                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to 0, "additional_cost_total" to 0, "delivery_fee" to 0,
+                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to order.num("discount_total"), "additional_cost_total" to 0, "delivery_fee" to 0,
                 "service_fee" to mapOf("amount" to fee), "version" to if (fareV2) "v2" else null),
             // The payments of the order as its pay records (a seat checkout's with its seat), and the unpaid service fee.
             "payment" to mapOf("payment_method" to "offline", "offline_payment" to mapOf(
@@ -382,7 +366,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "bill_list" to paid.map { mapOf("bill_id" to it["id"], "checkout_record_id" to it["id"], "total" to it["amount"], "time_at" to it["create_at"],
                 "operator" to it["cashier"], "dishes_list" to dishes, "transaction_list" to listOf(it)) },
             "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },
-            "times" to mapOf("create_at" to order["create_at"], "update_at" to order["update_at"]))).toMutableMap()
+            "times" to mapOf("create_at" to order["create_at"], "update_at" to order["update_at"]), "tips" to orderTips(order))).toMutableMap()
     }
 
     /** An order's print data: its fields in one section, and its dishes as the list a receipt template's module loops over. */
@@ -429,40 +413,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         return null
     }
 
-    internal fun checkout(p: Obj, user: Obj?): Obj {
-        val pre = p["pre_checkout"].obj()
-        val record = preCheckouts[p.str("pre_checkout_record_id").ifEmpty { pre.str("pre_checkout_record_id") }] ?: preCheckouts[p.str("payment_id")]
-        val orderId = p.str("order_id").ifEmpty { record?.str("order_id").orEmpty() }
-        val order = order(orderId)
-        // A seat checkout is recorded as a payment of its seat, with the seat's dishes and service fee.
-        val seat = p.str("seat_number").ifEmpty { record?.str("seat_number").orEmpty() }
-        val seatDishes = seat.takeIf { it.isNotEmpty() }?.let { seatTotal(order, it) }
-        if (order["status"] != "UNPAID") throw Refusal(12003, "Order is already ${order["status"]}")
-        val amount = listOf(p.num("total_amount"), p.num("amount"), pre.num("pay_amount")).firstOrNull { it > 0 } ?: unpaid(order)
-        val payment = mutableMapOf<String, Any?>("id" to id("cr"), "order_id" to order["order_id"], "shop_id" to order["shop_id"], "amount" to amount,
-            "total_amount" to amount, "pay_channel" to p.str("payment_channel").ifEmpty { "cash" }, "status" to "success",
-            "create_at" to System.currentTimeMillis(), "cashier" to user?.get("nickname"), "table_num" to order["table_num"],
-            "pick_up_code" to order["pick_up_code"], "device_id" to p["device_id"], "tips_amount" to p.num("cashier_fee_amount"),
-            "checkout_method" to p.str("checkout_method").ifEmpty { record?.str("checkout_method").orEmpty() }, "seat_number" to seat.ifEmpty { null },
-            "dishes_total" to seatDishes, "service_fee" to seatDishes?.let { serviceFee(order, it) })
-        payments += payment
-        order["paid_total"] = order.num("paid_total") + amount
-        val closed = unpaid(order) == 0L
-        if (closed) close(order, "PAID", user) else changed(order)
-        // the shop's devices print what their auto print settings ask for on payment
-        if (closed) publish(order.str("shop_id"), "OrderPin:Print:LocalAutoPrint", order.str("order_id"), mapOf("shop_id" to order["shop_id"],
-            "order_id" to order["order_id"], "order_type" to order["type"], "print_condition" to "checkout"))
-        return mutableMapOf("checkout_record_id" to payment["id"], "payment_id" to payment["id"], "amount" to amount, "currency" to order["currency"],
-            "payment_channel" to payment["pay_channel"], "payment_time" to payment["create_at"], "is_order_closed" to closed, "is_sync" to true,
-            "reward_points" to 0, "backend_receive_amount" to amount)
-    }
-
-    internal fun checkoutRecord(order: Obj, payment: Obj) = mapOf("id" to payment["id"], "create_at" to payment["create_at"],
-        "dishes_item_list" to order["dishes_items"], "operator_info" to mapOf("nickname" to payment["cashier"].text(), "user_id" to ""),
-        "fare" to mapOf("currency" to order["currency"], "total_amount" to order["total_price"], "pay_total" to payment["amount"],
-            "receivable_total" to order["total_price"], "product_total" to order["total_price"], "items_sub_total" to order["total_price"]),
-        "payment_info_list" to listOf(mapOf("amount" to payment["amount"], "pay_channel" to payment["pay_channel"], "pay_at" to payment["create_at"])))
-
     /** Sales of the shop summed from the stored orders and payments. */
     internal fun report(shopId: String): Obj {
         val shopOrders = orders.filter { it["shop_id"] == shopId }
@@ -494,27 +444,5 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             publish(it.str("shop_id"), "OrderPin:FenveTix:Handle", it.str("record_id"), emptyMap())
         }
         return null
-    }
-
-    /** The shop's open shifts, or the refusal the app reads as "shift feature off" when the shop's shift setting is closed. */
-    internal fun currentShift(shopId: String): Obj {
-        if (setting("shift_setting", shopId).obj()["is_open"] != true) throw Refusal(28004, "Shift feature is off")
-        val open = shifts.filter { it["shop_id"] == shopId && it["end_at"] == null }.map {
-            mapOf("id" to it["id"], "shop_id" to shopId, "creator_id" to it["user_id"], "creator" to staffOf(it.str("user_id"))["nickname"],
-                "start_time" to it["start_at"], "is_end" to false)
-        }
-        return mutableMapOf("currency" to data["merchant"].obj()["currency"], "items" to open, "shift_feature_status" to "activated")
-    }
-
-    /** A shift start or end of the signed-in staff member, recorded with its time. */
-    internal fun shift(path: String, p: Obj, shopId: String, user: Obj?): Any? {
-        val userId = p.str("user_id").ifEmpty { user?.str("user_id").orEmpty() }
-        val open = shifts.lastOrNull { it["user_id"] == userId && it["shop_id"] == shopId && it["end_at"] == null }
-        when {
-            path.contains("start") && open == null -> shifts += mutableMapOf("id" to id("sh"), "user_id" to userId, "shop_id" to shopId,
-                "start_at" to System.currentTimeMillis(), "end_at" to null)
-            path.contains("end") && open != null -> open["end_at"] = System.currentTimeMillis()
-        }
-        return shifts.lastOrNull { it["user_id"] == userId }
     }
 }

@@ -137,8 +137,9 @@ public class CalsaRioLauncher {
         }
     }
 
-    // Errors from the get-device launch are not reported.
+    // Errors from the get-device launch go to the caller's get-device listener.
     public final void onLaunchError(int errorCode, String message) {
+        reportErrorToCaller(errorCode, message);
     }
 
     // Errors from the add-terminal result are not reported.

@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -33,7 +34,6 @@ import changeschedule.view.ChangeScheduleWarningDialog
 import checkout.field.CheckoutField
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
-import com.fensaren.talmero.checkout.model.getPaymentChannel
 import com.fensaren.talmero.checkout.model.isDeepLinkingPay
 import com.fensaren.talmero.checkout.model.isGhlPay
 import com.fensaren.talmero.checkout.model.isBrabeRixPay
@@ -45,6 +45,7 @@ fun CheckoutKeyBoardBottomBar(
     onPaymentDone:(()->Unit)? = null
 ) {
     var viewModel: CheckoutViewModel = viewModel()
+    val context = LocalContext.current
     val payChannelList = viewModel.phonePayChannels
     var input = viewModel.selectedChannel
     // Amount entry is locked when the current channel is a GHL, PAX Store, RM, deep-linking or
@@ -191,9 +192,7 @@ fun CheckoutKeyBoardBottomBar(
                 if (editable) {
                     viewModel.formatAmountText()
                 }
-                val payChannel = viewModel.payChannels.value
-                val mappedChannel = payChannel?.getPaymentChannel()
-                viewModel.addSplitPayment(payChannel = mappedChannel, method = viewModel.payChannels.value?.method_enum)
+                viewModel.payWithChannel(context)
                 onPaymentDone?.invoke()
             }
         )
@@ -203,9 +202,7 @@ fun CheckoutKeyBoardBottomBar(
     ChangeScheduleWarningDialog(
         viewModel.isDialogVisible,
         onContinue = {
-            val payChannel = viewModel.payChannels.value
-            val mappedChannel = payChannel?.getPaymentChannel()
-            viewModel.addSplitPayment(payChannel = mappedChannel, method = viewModel.payChannels.value?.method_enum)
+            viewModel.payWithChannel(context)
             viewModel.isDialogVisible = false
         },
         onNotNow = {

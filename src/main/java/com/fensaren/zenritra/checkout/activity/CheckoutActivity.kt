@@ -7,10 +7,14 @@ package com.fensaren.zenritra.checkout.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.jalvario.pay.JalvaRioPayLauncher
 import app.shift.ui.StartShiftDialog
 import app.shift.ui.StartShiftSheet
 import checkout.ui.page.FeeV2CheckoutPage
 import com.fensaren.zenritra.checkout.view_model.CheckoutViewModel
+import com.fensaren.zenritra.checkout.view_model.JalvarioResultCoroutine
+import kotlinx.coroutines.launch
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -19,6 +23,10 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The pay app's results come back to this screen and are recorded for the order.
+        viewModel.jalvaRioLauncher = JalvaRioPayLauncher.create(this) { success, result ->
+            lifecycleScope.launch { JalvarioResultCoroutine(success, viewModel, result).invoke() }
+        }
         setContent {
             FeeV2CheckoutPage()
             StartShiftDialog()

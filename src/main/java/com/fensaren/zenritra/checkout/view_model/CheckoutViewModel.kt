@@ -13,6 +13,15 @@
 package com.fensaren.zenritra.checkout.view_model
 
 import android.app.Activity
+import android.content.Context
+import app.jalvario.pay.JalvaRioPayLauncher
+import com.fensaren.data.pay.pax_si.exception.PaxException
+import com.fensaren.talmero.checkout.model.getPaymentChannel
+import com.fensaren.talmero.checkout.model.isBrabeRixPay
+import com.fensaren.talmero.checkout.model.isDeepLinkingPay
+import com.fensaren.talmero.checkout.model.isGhlPay
+import com.fensaren.talmero.checkout.model.isPaxStorePay
+import com.fensaren.talmero.checkout.model.isRMPay
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.mutableStateListOf
@@ -743,10 +752,11 @@ class CheckoutViewModel @Inject constructor(
         }
     }
 
-    /** Closes the success dialog; a closed order ends the checkout, an open one is loaded again. */
+    /** Closes the success dialog; a closed order ends the checkout, an open one is loaded again for what is left. */
     fun hideOfflinePaySuccessDialog(isClosed: Boolean) {
         loading.value = false
         paymentSuccessTips = null
+        splitOrderResult = null
         splitPaymentInfos.clear()
         totalAmount.value = 0L
         if (!isClosed) fetchOrder(orderId)
@@ -813,6 +823,69 @@ class CheckoutViewModel @Inject constructor(
     private suspend fun showFailedStatus(result: TransactionResult) = ShowFailedStatusCoroutine(this, result).run()
 
     private suspend fun clearStatus() = ClearStatusCoroutine(this).run()
+
+    /** The pay app's launcher, made by the checkout screen, and the PAX terminal a PAX channel's card sales go to. */
+    var jalvaRioLauncher: JalvaRioPayLauncher? = null
+    private val paxSiPayManager by lazy(ObjectFactory)
+
+    /**
+     * Pays by the chosen channel: a card channel starts its own flow for what is left to pay (the
+     * Braberix reader, the channel's WAN terminals, the PAX terminal, the pay app); any other
+     * channel takes the keyed amount.
+     */
+    fun payWithChannel(context: Context) {
+        val channel = payChannels.value
+        when {
+            channel.isBrabeRixPay() -> startPay(channel?.braberixSharedSecret)
+            channel.isGhlPay() || channel.isRMPay() -> showGhlWanDeviceListDialog(true)
+            channel.isPaxStorePay() -> startPaxPay(context)
+            channel.isDeepLinkingPay() -> startJalvaRioPay()
+            else -> addSplitPayment(channel?.getPaymentChannel(), channel?.method_enum)
+        }
+    }
+
+    /** A card sale on the PAX terminal for a new pre-checkout; an approved sale is recorded as the channel's payment. */
+    private fun startPaxPay(context: Context) {
+        statusText.value = StringUtils.getString(R.string.ghl_pay_awaiting_payment)
+        viewModelScope.launch {
+            val result = loadPreCheckout().mapCatching { pre ->
+                setPreCheckout(pre)
+                paxSiPayManager.initCommSetting(null, null)
+                val sale = paxSiPayManager.doCreditRequestForTransaction(context, "1", pre.preCheckoutRecordId, (pre.amount ?: 0L).toString()).getOrThrow()
+                checkoutRepository.recordPayment(
+                    amount = pre.amount ?: 0L, currency = PriceFormatter.currencyCode, externalPaymentId = sale.globalUid,
+                    externalPaymentId2 = sale.hostReferenceNumber, externalChannel = sale.cardType, paymentNo = sale.cardNo, paymentForm = "card",
+                    paymentChannel = payChannels.value?.enum.orEmpty(), paymentId = pre.preCheckoutRecordId, shopId = shopId(),
+                    deviceId = sale.deviceSn, deviceName = sale.deviceSn, authCode = sale.authCode, edcType = sale.edcType,
+                    entryMethod = sale.entryMethod, transactionTime = System.currentTimeMillis(), terminalId = sale.terminalID,
+                ).getOrThrow() to sale
+            }
+            statusText.value = ""
+            result.onSuccess { (paid, sale) ->
+                setTipsModel(
+                    PaymentSuccessDialogTipsModel(
+                        amount = preCheckoutModel?.amount ?: 0L, payMethod = payChannels.value?.name.orEmpty(), payChannel = sale.cardType,
+                        terminalInvoiceNumber = sale.hostReferenceNumber, transactionNumber = sale.globalUid,
+                        payTime = TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),
+                        isClosed = (paid as? Map<*, *>)?.get("is_order_closed") == true,
+                    ),
+                )
+                loading.value = true
+            }.onFailure { memoState.value = (it as? PaxException)?.msg ?: StringUtils.getString(R.string.ghl_pay_payment_failed) }
+        }
+    }
+
+    /** Asks the pay app to take what is left to pay for a new pre-checkout; its result comes back through the launcher. */
+    private fun startJalvaRioPay() {
+        val launcher = jalvaRioLauncher ?: return
+        viewModelScope.launch {
+            loadPreCheckout().onSuccess { pre ->
+                setPreCheckout(pre)
+                statusText.value = StringUtils.getString(R.string.ghl_pay_awaiting_payment)
+                launcher.startPay(launcher.buildPayUri(PriceFormatter.formatNumber(pre.amount ?: 0L), pre.preCheckoutRecordId))
+            }.onFailure { handleError(it) }
+        }
+    }
 
     /** Starts a Braberix card sale on the terminal the shop's secret names. */
     fun startPay(ssk: String?) {

@@ -1,12 +1,12 @@
 /*
- * Handles the result a payment terminal reports back. On success it sets the tip flag, records the
- * payment with the checkout repository and, once that is accepted, stores the data for the success
- * dialog and marks payment done; a rejected record goes to handlePaymentError. When success is
- * false it only clears the message and puts the failure text into splitEnabled.
+ * Handles the result a payment terminal reports back. On success it records the payment with the
+ * checkout repository and, once that is accepted, stores the data for the success dialog; a tip
+ * taken on the terminal is then entered for the order, and the dialog shows. A rejected record goes
+ * to handleError. When success is false it only clears the status and shows the failure text.
  */
 package com.fensaren.zenritra.checkout.view_model
 
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.StringUtils
 import com.fensaren.data.pay.jalvario.model.JalvaRioResultModel
 import com.fensaren.zenritra.R
 import com.fensaren.zenritra.checkout.model.PaymentSuccessDialogTipsModel
@@ -21,62 +21,60 @@ internal class JalvarioResultCoroutine(
     suspend operator fun invoke() {
         if (success) {
             try {
-                // A missing or unparsable tip amount counts as 0.0, so no tip is flagged.
-                CheckoutViewModel.setHasTip(viewModel, (result?.tipAmount?.toDoubleOrNull() ?: 0.0) != 0.0)
-                // Every missing field is sent as an empty string; the total is scaled by 100.0
-                // through parseScaledLong, and the transaction time falls back to the current time
-                // when the result has none or it is not a number.
-                CheckoutViewModel.checkoutRepositoryOf(viewModel).recordPayment(
-                    totalAmount = PriceFormatter.parseScaledLong(result?.totalAmount ?: "0", 100.0),
-                    currency = PriceFormatter.getCurrencyCode(),
-                    txnId = result?.rrn ?: "",
-                    transactionId = result?.transactionId ?: "",
-                    cardType = result?.cardType ?: "",
-                    last4Digits = result?.last4Digits ?: "",
+                // A missing or unparsable tip amount counts as 0, so no tip is entered.
+                val tip = PriceFormatter.parseMoney(result?.tipAmount?.ifBlank { null } ?: "0")
+                // Every missing field is sent as an empty string, and the transaction time falls
+                // back to the current time when the result has none or it is not a number.
+                val launcher = viewModel.jalvaRioLauncher
+                viewModel.checkoutRepository.recordPayment(
+                    amount = PriceFormatter.parseMoney(result?.totalAmount?.ifBlank { null } ?: "0") - tip,
+                    currency = PriceFormatter.currencyCode,
+                    externalPaymentId = result?.transactionId ?: "",
+                    externalPaymentId2 = result?.rrn ?: "",
+                    externalChannel = result?.cardType ?: "",
+                    paymentNo = result?.last4Digits ?: "",
+                    paymentForm = result?.transactionType ?: "",
+                    paymentChannel = "deeplink",
+                    paymentId = viewModel.preCheckoutModel?.preCheckoutRecordId ?: "",
+                    shopId = viewModel.selectedShop?.shop_id ?: "",
+                    deviceId = launcher?.deviceTpn ?: "",
+                    deviceName = launcher?.deviceModel ?: "",
+                    authCode = result?.authCode ?: "",
+                    edcType = "ipos_pays",
                     entryMethod = result?.transactionMode ?: "",
-                    methodEnum = "ipos_pays",
-                    preCheckoutRecordId = viewModel.getPreCheckoutModel()?.preCheckoutRecordId ?: "",
-                    shopId = CheckoutViewModel.currentShopOf(viewModel)?.shop_id ?: "",
-                    tpn = CheckoutViewModel.jalvaRioLauncherOf(viewModel)?.getTpn2() ?: "",
-                    deviceSn = CheckoutViewModel.jalvaRioLauncherOf(viewModel)?.getDeviceModel() ?: "",
-                    arn = result?.authCode ?: "",
-                    invoice = result?.transactionType ?: "",
-                    customerName = result?.transactionMode ?: "",
                     transactionTime = result?.time?.toLongOrNull() ?: System.currentTimeMillis(),
-                    terminalTpn = CheckoutViewModel.jalvaRioLauncherOf(viewModel)?.getTpn2() ?: "",
-                    terminalType = "deeplink",
-                    rrn = result?.rrn
+                    terminalId = launcher?.deviceTpn ?: "",
+                    rrn = result?.rrn,
                 ).onSuccess { response ->
-                    viewModel.paymentMessageState().value = ""
-                    // The dialog shows the time of this call, not the terminal's, in 12-hour or
-                    // 24-hour form as TimezoneDateManager reports; isOrderClosed is true only when
-                    // the response says so, with null counting as open.
+                    viewModel.statusText.value = ""
+                    // The dialog shows the time of this call, not the terminal's; isClosed is true
+                    // only when the response says so, with null counting as open.
                     viewModel.setTipsModel(
                         PaymentSuccessDialogTipsModel(
-                            PriceFormatter.parseScaledLong(result?.totalAmount ?: "0", 100.0),
+                            PriceFormatter.parseMoney(result?.totalAmount?.ifBlank { null } ?: "0"),
                             "Jalvario",
                             "Jalvario",
                             "",
-                            TimezoneDateManager.format(
-                                System.currentTimeMillis(),
-                                if (TimezoneDateManager.is12HourFormat()) "yyyy-MM-dd hh:mm a" else "yyyy-MM-dd HH:mm"
-                            ),
+                            TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),
                             result?.rrn ?: "",
-                            isOrderClosed = response.is_order_closed == true
+                            isClosed = (response as? Map<*, *>)?.get("is_order_closed") == true
                         )
                     )
-                    viewModel.paymentMessageState().value = ""
-                    viewModel.paymentDoneState().value = true
+                    if (tip > 0) {
+                        JalvaRioTipsCoroutine(viewModel, tip).invoke()
+                    } else {
+                        viewModel.loading.value = true
+                    }
                 }.onFailure { error ->
-                    CheckoutViewModel.handlePaymentError(viewModel, error)
+                    viewModel.handleError(error)
                 }
             } catch (e: Exception) {
                 // Exceptions thrown while recording the payment are ignored
             }
         } else {
-            // Progress and paymentDoneState are left untouched on this path.
-            viewModel.paymentMessageState().value = ""
-            viewModel.splitEnabled().value = a0_2.c(R.string.ghl_pay_payment_failed)
+            // Progress and the success dialog are left untouched on this path.
+            viewModel.statusText.value = ""
+            viewModel.memoState.value = StringUtils.getString(R.string.ghl_pay_payment_failed)
         }
     }
 }

@@ -1,0 +1,166 @@
+package com.fensaren.zenritra.checkout.view_model
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import app.jalvario.pay.JalvaRioPayLauncher
+import bartab.api.JalleTix
+import cashbox.api.CashBoxApi
+import com.fensaren.data.Repositories
+import com.fensaren.data.bar_tab.repository.BarTabRepository
+import com.fensaren.data.cash_box.repository.CashBoxRepository
+import com.fensaren.data.change_schedule.model.RecordsModel
+import com.fensaren.data.order.model.confirm.ExtraParamsModel
+import com.fensaren.data.order.model.confirm.OrderCreateDishModel
+import com.fensaren.data.order.model.confirm.OrderCreateResultModel
+import com.fensaren.data.settle
+import com.fensaren.data.shop.model.PhonePayChannelListModel
+import com.fensaren.project_common.cache.CacheStore
+import com.fensaren.talmero.R
+import com.fensaren.talmero.model.LoadState
+import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
+import com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel
+import com.fensaren.zenritra.split_order.model.SplitOrderResultModel
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import server.StandIn
+import java.io.File
+
+/**
+ * Paying an order of Beef Noodles (12.50) and Chicken Rice with a fried egg (11.30) on the checkout screen, signed in to
+ * the server stand-in (its data with the shift feature on): split parts, card channels, tips under a shift, batch settlement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val standIn = StandIn(File.createTempFile("standin", ".json").apply {
+        writeText(File("stubs/server/standin-data.json").readText().replace("\"shift_setting\": {\"is_open\": false}", "\"shift_setting\": {\"is_open\": true}"))
+    }).start()
+    private var token = ""
+    private val repositories = Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create())
+        .client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build())
+        .build())
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).create().get()
+
+    @After
+    fun stop() = standIn.stop()
+
+    /** Signs the owner in, places the order and opens its checkout. */
+    private fun checkout(): CheckoutViewModel {
+        val info = runBlocking { repositories.login.login("owner@harbour.test", "owner123", "").getOrThrow() }
+        token = info.token
+        runBlocking { CacheStore.putString(context, "user", Gson().toJson(info)) }
+        val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 1, ""),
+            OrderCreateDishModel(emptyList(), listOf(ExtraParamsModel("o1", mutableListOf("v1"))), "d2", "k2", 1, ""))
+        val created = runBlocking { repositories.order.createOrder("s1", dishes, "in-store", tableId = "t1").getOrThrow() } as OrderCreateResultModel
+        return with(repositories) {
+            CheckoutViewModel(printer, cloudPrinter, user, shop, order, checkout, onlinePay, CashBoxRepository(retrofit.create(CashBoxApi::class.java)))
+        }.apply {
+            fetchOrder(created.order_id.orEmpty())
+            settle { loadState2.value == LoadState.Completed }
+        }
+    }
+
+    private fun CheckoutViewModel.payCash() {
+        payChannels.value = phonePayChannels.first { it.enum == "cash" }
+        updatePayableText()
+        payWithChannel(activity)
+        confirmCheckout(activity)
+        settle { loading.value }
+    }
+
+    @Test
+    fun splitPartsPaidInCashLeaveTheRestAndADiscountedRestClosesTheOrder() {
+        val viewModel = checkout()
+        assertEquals(2380L, viewModel.calculatePayable())
+        // The first part: the Beef Noodles.
+        viewModel.applySplitOrder(SplitOrderResultModel(emptyList(), emptyList(), 1250L, 0L))
+        viewModel.payCash()
+        assertEquals(false, viewModel.paymentSuccessTips!!.isClosed)
+        viewModel.hideOfflinePaySuccessDialog(false)
+        settle { viewModel.loadState2.value == LoadState.Completed && viewModel.calculatePayable() == 1130L }
+        assertEquals(1130L, viewModel.calculatePayable())
+
+        // The rest, with 1.30 off: paid in full, the order closes.
+        viewModel.applyDiscount(viewModel.feeTotal, "1.30", "regular", 0.0, null)
+        viewModel.payCash()
+        assertEquals(true, viewModel.paymentSuccessTips!!.isClosed)
+    }
+
+    @Test
+    fun eachCardChannelEndsInItsFlowsFailureAndLeavesTheOrderUnpaid() {
+        val viewModel = checkout()
+        val channel = { enum: String -> viewModel.phonePayChannels.firstOrNull { it.enum == enum } ?: PhonePayChannelListModel(is_open = true, name = enum, enum = enum) }
+        // The channel's WAN terminals: none is set up.
+        viewModel.payChannels.value = channel("ghl")
+        viewModel.payWithChannel(activity)
+        settle { viewModel.paidState.value }
+        assertTrue(viewModel.paidState.value)
+        // The Braberix reader: the shop has no shared secret for it.
+        viewModel.payChannels.value = channel("braberix")
+        viewModel.payWithChannel(activity)
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Please configure the merchant's SSK.", ShadowToast.getTextOfLatestToast())
+        // The PAX terminal: none answers.
+        viewModel.payChannels.value = channel("pax_store")
+        viewModel.payWithChannel(activity)
+        settle { viewModel.memoState.value.isNotEmpty() }
+        assertEquals(context.getString(R.string.payment_terminal_no_terminal), viewModel.memoState.value)
+        // The pay app: not installed.
+        viewModel.memoState.value = ""
+        viewModel.jalvaRioLauncher = JalvaRioPayLauncher.create(activity) { success, result ->
+            viewModel.viewModelScope.launch { JalvarioResultCoroutine(success, viewModel, result).invoke() }
+        }
+        viewModel.payChannels.value = channel("deeplink")
+        viewModel.payWithChannel(activity)
+        settle { viewModel.memoState.value.isNotEmpty() }
+        assertEquals(context.getString(R.string.ghl_pay_payment_failed), viewModel.memoState.value)
+
+        viewModel.fetchOrder(viewModel.orderId)
+        settle { viewModel.loadState2.value == LoadState.Completed }
+        assertEquals(2380L, viewModel.orderDetail!!.fare!!.unpaid_total)
+    }
+
+    @Test
+    fun aTipEnteredUnderTheOpenShiftIsStoredAndShownAndTheCardPaymentIsSettled() {
+        val viewModel = checkout()
+        runBlocking { repositories.changeSchedule.openShift("s1", 5000L).getOrThrow() }
+        viewModel.payChannels.value = viewModel.phonePayChannels.first { it.enum == "card" }
+        viewModel.payWithChannel(activity)
+        viewModel.confirmCheckout(activity)
+        settle { viewModel.loading.value }
+        val recordId = viewModel.paymentSuccessTips!!.transactionNumber
+
+        val tips = EnterTipsViewModel(repositories.changeSchedule, repositories.user)
+        tips.loadShiftInfo()
+        settle { tips.loadState.value == LoadState.Completed }
+        tips.setSelectedRecord(Gson().fromJson("""{"checkout_record_id":"$recordId","is_entered_tips":false}""", RecordsModel::class.java))
+        tips.submitPayment("card", 300L)
+        settle { runBlocking { repositories.order.getOrderSummary("s1", viewModel.orderId) }.getOrNull()?.tips?.tips_total == 300L }
+        val shift = runBlocking { repositories.changeSchedule.fetchCurrentShift("s1").getOrThrow() }.items!!.single()!!
+        assertEquals(300L to 0L, shift.tips!!.tips_total to shift.tips!!.un_record_orders)
+
+        // The card payment waits for the batch settlement, which settles it.
+        val settlement = JalvaRioSettlementViewModel(repositories.changeSchedule, repositories.user, repositories.shop,
+            BarTabRepository(context, repositories.retrofit.create(JalleTix::class.java)), repositories.checkout)
+        settlement.observeEvents()
+        settle { settlement.unsettledTransactions.isNotEmpty() }
+        assertEquals(recordId, settlement.unsettledTransactions.single().checkout_record_id)
+        settlement.checkTipsAndSettle()
+        settle { settlement.resultMessage.value.isNotEmpty() }
+        assertTrue(settlement.unsettledTransactions.isEmpty())
+    }
+}
