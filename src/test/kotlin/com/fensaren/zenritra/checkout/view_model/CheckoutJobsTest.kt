@@ -1,6 +1,7 @@
 package com.fensaren.zenritra.checkout.view_model
 
 import android.content.Context
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -48,7 +49,7 @@ class CheckoutJobsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val standIn = StandIn(File.createTempFile("standin", ".json").apply {
         writeText(File("stubs/server/standin-data.json").readText().replace("\"shift_setting\": {\"is_open\": false}", "\"shift_setting\": {\"is_open\": true}"))
-    }).start()
+    }).start().also { it.pointApp() }
     private var token = ""
     private val repositories = Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create())
         .client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build())
@@ -112,8 +113,8 @@ class CheckoutJobsTest {
         // The Braberix reader: the shop has no shared secret for it.
         viewModel.payChannels.value = channel("braberix")
         viewModel.payWithChannel(activity)
-        settle { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Please configure the merchant's SSK.", ShadowToast.getTextOfLatestToast())
+        settle { ShadowToast.getLatestToast() != null }
+        assertEquals("Please configure the merchant's SSK.", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)?.text.toString())
         // The PAX terminal: none answers.
         viewModel.payChannels.value = channel("pax_store")
         viewModel.payWithChannel(activity)
