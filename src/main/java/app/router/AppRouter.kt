@@ -71,6 +71,14 @@ import com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity
 import com.fensaren.talmero.settlement.activity.SaveEditTipsPreviewActivity__TheRouter__Autowired
 import com.fensaren.talmero.settlement.activity.SettlementHistoryActivity
 import com.fensaren.talmero.settlement.activity.SettlementHistoryActivity__TheRouter__Autowired
+import com.fensaren.phone_order.parent_order_detail.activity.ParentOrderDetailActivity
+import com.fensaren.phone_order.parent_order_detail.activity.ParentOrderDetailActivity__TheRouter__Autowired
+import com.fensaren.phone_order.fenveno.activity.SubOrderDetailActivity
+import com.fensaren.phone_order.fenveno.activity.SubOrderDetailActivity__TheRouter__Autowired
+import com.fensaren.zenritra.special_discount.activity.SpecialDiscountActivity
+import com.fensaren.zenritra.special_discount.activity.SpecialDiscountActivity__TheRouter__Autowired
+import com.fensaren.phone_printer.bluetooth_printer.activity.PrinterConnectGuideActivity
+import com.fensaren.phone_printer.bluetooth_printer.activity.PrinterConnectGuideActivity__TheRouter__Autowired
 import com.therouter.TheRouter
 import java.lang.reflect.Method
 
@@ -119,6 +127,10 @@ abstract class AppRouter {
             autowire(NewReportPrintActivity::class.java, NewReportPrintActivity__TheRouter__Autowired::class.java)
             autowire(TopCategoryStatisticsReportActivity::class.java, TopCategoryStatisticsReportActivity__TheRouter__Autowired::class.java)
             autowire(CheckoutHistoryActivity::class.java, CheckoutHistoryActivity__TheRouter__Autowired::class.java)
+            autowire(ParentOrderDetailActivity::class.java, ParentOrderDetailActivity__TheRouter__Autowired::class.java)
+            autowire(SubOrderDetailActivity::class.java, SubOrderDetailActivity__TheRouter__Autowired::class.java)
+            autowire(SpecialDiscountActivity::class.java, SpecialDiscountActivity__TheRouter__Autowired::class.java)
+            autowire(PrinterConnectGuideActivity::class.java, PrinterConnectGuideActivity__TheRouter__Autowired::class.java)
         }
 
         /**

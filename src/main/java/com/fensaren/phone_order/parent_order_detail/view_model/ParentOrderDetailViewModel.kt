@@ -387,8 +387,8 @@ class ParentOrderDetailViewModel(
             actionLoadState.value = LoadState.Loading
         }
         val result = orderRepository.getOrderSummary(
-            orderId ?: "",
-            shopItem?.shop_id ?: ""
+            shopItem?.shop_id ?: "",
+            orderId ?: ""
         )
         if (result.isSuccess) {
             orderDetail.value = result.getOrNull()
