@@ -39,7 +39,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
     internal val orders = mutableListOf<Obj>()
     internal val payments = mutableListOf<Obj>()
     internal val preCheckouts = mutableMapOf<String, Obj>()
-    internal val shifts = mutableListOf<Obj>()
+    internal val shifts = data["shifts"].objs()
     internal val saved = mutableMapOf<String, Obj>()
     internal val sessions = mutableMapOf<String, Obj>()
     internal var nextId = 1000
@@ -87,7 +87,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                     (p["status"] as? List<*>).let { it.isNullOrEmpty() || t["status"] in it } &&
                     (p["group_ids"] as? List<*>).let { it.isNullOrEmpty() || t["group_id"] in it }
             }.let { if (p["sort_by_status"] == true) it.sortedBy { t -> listOf("to_confirm", "to_pay", "empty").indexOf(t["status"]) } else it }
-                .let { mapOf("total" to it.size, "items" to it) }
+                .let { mapOf("total" to it.size, "items" to paged(it, p)) }
             path == "o2oms/dishes_table/v2/simple_info/query_all_empty" ->
                 tablesOf(shopId).filter { it["status"] == "empty" }.let { mapOf("total" to it.size, "items" to it) }
             path.endsWith("/pos/create") -> create(p, shopId, user)
@@ -206,7 +206,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 mapOf("shop_id" to shopId, "id" to d["id"], "name" to d["name"], "dishes_code" to d["dishes_code"], "currency" to currency,
                     "description" to "", "img" to "", "category_id" to listOf(c["category_id"]),
                     "category_list" to listOf(mapOf("id" to c["category_id"], "name" to c["name"])),
-                    "spec_type" to if (skus.size > 1) "multi" else "single", "stock_status" to "in_stock", "is_open_price" to false,
+                    "spec_type" to if (skus.size > 1) "multi" else "single", "stock_status" to "in_stock", "is_open_price" to (d["is_open_price"] == true),
                     "is_weight_dishes" to false, "weight_unit" to "", "product_type" to 0, "sale_price_display" to skus.map { it["price"] },
                     "sku_list" to skus.mapIndexed { i, s ->
                         mapOf("id" to s["id"], "currency" to currency, "sale_price" to s["price"], "price_after_tax" to s["price"],
@@ -230,7 +230,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         (t + mapOf("status" to if (open.isEmpty()) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
             "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
             "dishes_num" to open.sumOf { dishesNum(it) }, "number_of_diners" to open.sumOf { it.num("number_of_diners") },
-            "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { System.currentTimeMillis() - it } ?: 0L),
+            "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { (System.currentTimeMillis() - it) / 60000 } ?: 0L),
             "is_urge" to false, "isTableGroup" to false)).toMutableMap()
     }
 
@@ -240,13 +240,14 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             .firstOrNull { it.second["id"] == item["sku_id"] } ?: throw Refusal(12015, "Dish not on the menu: ${item["sku_id"]}")
         val values = dish["options"].objs().flatMap { it["values"].objs() }
         val chosen = item["extra_option_list"].objs().flatMap { it["value_ids"] as? List<*> ?: emptyList<Any>() }.map { v -> values.first { it["id"] == v } }
-        val price = sku.num("price") + chosen.sumOf { it.num("price") }
+        // An open-price dish is sold at the price sent with it.
+        val price = (if (dish["is_open_price"] == true) item.num("open_price") else sku.num("price")) + chosen.sumOf { it.num("price") }
         val quantity = item.num("quantity")
         return mutableMapOf("id" to item.str("item_id").ifEmpty { id("i") }, "spu_id" to dish["id"], "sku_id" to sku["id"], "spu_name" to dish["name"],
             "sale_num" to quantity, "sale_price" to price, "item_sale_price" to price, "total_price" to price * quantity, "status" to "normal",
             "currency" to data["merchant"].obj()["currency"], "sku_attributes" to listOf(mapOf("id" to sku["id"], "name" to "spec", "value" to sku["name"])),
             "extra_options" to chosen.map { mapOf("id" to it["id"], "name" to it["name"], "values" to listOf(mapOf("id" to it["id"], "value" to it["name"]))) },
-            "remark" to item["remark"], "seat_number" to item["seat_number"])
+            "remark" to item["remark"], "seat_number" to item["seat_number"], "is_open_price" to (dish["is_open_price"] == true))
     }
 
     internal fun create(p: Obj, shopId: String, user: Obj?): Obj {
@@ -254,7 +255,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val now = System.currentTimeMillis()
         val order = mutableMapOf<String, Any?>("order_id" to id("o"), "sub_order_id" to id("so"), "shop_id" to shopId, "type" to p.str("type"),
             "order_type" to p.str("type"), "status" to "UNPAID", "create_at" to now, "update_at" to now, "remark" to p["remark"],
-            "pick_up_code" to p["custom_pick_up_code"], "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"),
+            "pick_up_code" to p["custom_pick_up_code"], "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
             "origin" to "pos", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
         setTable(order, p.str("table_id"))
         addDishes(order, p["dishes_items"].objs())
@@ -315,10 +316,10 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun summary(order: Obj) = mapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "shop_id" to order["shop_id"],
         "order_type" to order["type"], "status" to order["status"], "create_at" to order["create_at"], "update_at" to order["update_at"],
-        "duration" to System.currentTimeMillis() - order.num("create_at"), "is_table_order" to order["is_table_order"], "table_id" to order["table_id"],
+        "duration" to (System.currentTimeMillis() - order.num("create_at")) / 60000, "is_table_order" to order["is_table_order"], "table_id" to order["table_id"],
         "table_num" to order["table_num"], "pick_up_code" to order["pick_up_code"], "number_of_diners" to order["number_of_diners"],
         "dishes_num" to dishesNum(order), "total_price" to order["total_price"], "unpaid_amount" to unpaid(order), "currency" to order["currency"],
-        "order_by" to order["order_by"], "origin" to "pos", "is_urge" to false, "pay_time" to order["closed_at"],
+        "order_by" to order["order_by"], "origin" to "pos", "is_urge" to (order["is_urge"] == true), "pay_time" to order["closed_at"],
         "pay_channels" to payments.filter { it["order_id"] == order["order_id"] }.map { it["pay_channel"] }.distinct())
 
     internal fun ongoing(shopId: String): Obj {
@@ -340,8 +341,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val items = orders.filter { o ->
             o["shop_id"] == shopId && (if (statuses.isEmpty()) o["status"] != "UNPAID" else o["status"] in statuses) &&
                 (keyword.isEmpty() || listOf("order_id", "table_num", "pick_up_code").any { o.str(it).contains(keyword) })
-        }.reversed().map(::summary)
-        return mutableMapOf("total" to items.size, "items" to items)
+        }.reversed()
+        return mutableMapOf("total" to items.size, "items" to paged(items, p).map(::summary))
     }
 
     internal fun detail(order: Obj): Obj {
@@ -355,9 +356,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val fareV2 = setting("operate_setting", order.str("shop_id")).obj()["feature_setting"].obj()["fare_v2"] == true
         // An open order's sub-order is a confirmed one (the app takes the dishes of confirmed sub-orders as the order's).
         val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"],
-            "status" to if (order["status"] == "UNPAID") "CONFIRMED" else order["status"], "type" to order["type"],
+            "status" to subStatus(order), "type" to order["type"],
             "create_at" to order["create_at"], "remark" to order["remark"], "shop_id" to order["shop_id"], "origin" to "pos",
-            "table_num" to order["table_num"].text(), "is_table_order" to order["is_table_order"], "is_urge" to false,
+            "table_num" to order["table_num"].text(), "is_table_order" to order["is_table_order"], "is_urge" to (order["is_urge"] == true),
             "dishes_items" to lines, "dishes_item_info" to mapOf("items" to lines))
         return (summary(order) + mapOf("id" to order["order_id"], "type" to order["type"], "remark" to order["remark"],
             "table" to table?.let { mapOf("table_id" to it["table_id"], "table_num" to it["table_num"], "table_group_id" to it["group_id"],
@@ -377,10 +378,10 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                     "dishes_total_excl_tax" to it["dishes_total"], "paid_service_fee" to it["service_fee"]?.let { f -> mapOf("amount" to f) },
                     "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]))) })),
             "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to false,
-                "is_urge" to false, "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
+                "is_urge" to (order["is_urge"] == true), "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
             "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub), "quantity" to mapOf("number_of_diners" to order["number_of_diners"]),
             // The table detail's confirmed (history) and to-be-confirmed (new) sub-orders.
-            "his_sub_orders" to listOf(sub), "new_sub_orders" to emptyList<Any>(),
+            "his_sub_orders" to listOf(sub), "new_sub_orders" to emptyList<Any>(), "employee" to mapOf("user_id" to order["employee_id"], "name" to order["order_by"]),
             "bill_list" to paid.map { mapOf("bill_id" to it["id"], "checkout_record_id" to it["id"], "total" to it["amount"], "time_at" to it["create_at"],
                 "operator" to it["cashier"], "dishes_list" to dishes, "transaction_list" to listOf(it)) },
             "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },
