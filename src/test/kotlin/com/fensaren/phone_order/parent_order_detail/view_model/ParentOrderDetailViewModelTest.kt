@@ -1,0 +1,48 @@
+package com.fensaren.phone_order.parent_order_detail.view_model
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.fensaren.data.Repositories
+import com.fensaren.data.order.model.confirm.ExtraParamsModel
+import com.fensaren.data.order.model.confirm.OrderCreateDishModel
+import com.fensaren.data.order.model.confirm.OrderCreateResultModel
+import com.fensaren.data.settle
+import com.fensaren.project_common.cache.CacheStore
+import com.fensaren.talmero.model.LoadState
+import com.fensaren.talmero.order.transactionReceipt.ReceiptStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import server.StandIn
+
+/** The order detail screen's view model: an order placed at the server stand-in opens with its dishes and total. */
+@RunWith(RobolectricTestRunner::class)
+class ParentOrderDetailViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Test
+    fun aPlacedOrderOpensWithItsDishesAndTotal() {
+        val standIn = StandIn().start()
+        val repositories = Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create()).build())
+        val viewModel = with(repositories) {
+            ParentOrderDetailViewModel(order, shop, user, cloudPrinter, printer, changeSchedule, onlinePay, checkout, ReceiptStore(context))
+        }
+        runBlocking { CacheStore.putString(context, "user", """{"token":"t","data":{"user_id":"u2","shop_id":"s1","shop_name":"Cafe"}}""") }
+        // Beef Noodles (12.50) and a Chicken Rice (9.80) with a fried egg (1.50).
+        val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 1, ""),
+            OrderCreateDishModel(emptyList(), listOf(ExtraParamsModel("o1", mutableListOf("v1"))), "d2", "k2", 1, ""))
+        val created = runBlocking { repositories.order.createOrder("s1", dishes, "take_away").getOrThrow() } as OrderCreateResultModel
+
+        viewModel.loadShopSettings(created.order_id.orEmpty())
+        settle { viewModel.pageLoadState.value == LoadState.Completed }
+        val detail = viewModel.orderDetail.value!!
+        assertEquals(created.order_id, detail.id)
+        assertEquals(listOf("Beef Noodles", "Chicken Rice"), detail.sub_order_list!!.flatMap { it.dishes_item_info?.items.orEmpty() }.map { it.spu_name })
+        assertEquals(2380L, detail.fare?.receivable_total)
+        standIn.stop()
+    }
+}
