@@ -194,7 +194,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
     internal fun timezone(shop: Obj) = mapOf("timezone" to shop["timezone"], "desc" to shop["timezone"], "offset" to "")
 
     internal fun setting(key: String, shopId: String): Any? {
-        val stored = data["settings"].obj()[key] ?: saved["$key@$shopId"] ?: return null
+        // A setting named "key@shop" in the data is that shop's own.
+        val stored = data["settings"].obj().let { it["$key@$shopId"] ?: it[key] } ?: saved["$key@$shopId"] ?: return null
         return stored.obj() + (saved["$key@$shopId"] ?: emptyMap())
     }
 
