@@ -68,8 +68,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path == "o2oms/user/v2/login" -> login(p)
             path == "o2oms/user/v2/pin_login" -> pinLogin(p)
             path == "o2oms/user/v2/logout" -> { token?.let { sessions.remove(it) }; null }
-            path == "o2oms/user/v2/account/pwd/validate" ->
-                if (user != null && md5(user.str("password")) == p.str("password")) null else throw Refusal(15001, "Incorrect password")
             path == "o2oms/user/v2/permission/query" -> mapOf("items" to (user?.get("permissions") ?: emptyList<String>()))
             path == "o2oms/merchant/v2/shop/query" -> userShops(user).let { mapOf("total" to it.size, "items" to it) }
             path == "o2oms/merchant/v3/shop/detail/query" -> shop(shopId)
@@ -127,13 +125,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path == "orderpin/printer/v2/receipts_template/detail" ->
                 data["receipt_templates"].obj().let { it[p.str("template_type")] ?: it["default"] }
             path.endsWith("/print_content/query") -> printContent(order(p.str("order_id")))
-            path.startsWith("orderpin/report/") || path.startsWith("orderpin/delivery/v2/report/") -> report(shopId)
-            path == "message_center/v1/user_message/query" -> mapOf("total" to messages.size, "items" to messages)
-            path == "message_center/v1/read" -> run {
-                val ids = listOf(p["msg_id"]) + (p["msg_ids"] as? List<*>).orEmpty()
-                messages.filter { it["msg_id"] in ids }.forEach { it["read"] = true }
-                null
-            }
             path == "o2oms/dishes_table/v2/call_waiter_record/list/query" -> calls.filter { it["shop_id"] == shopId }
                 .filter { p.str("status").isEmpty() || it["status"] == p["status"] }.let { mapOf("total" to it.size, "items" to it) }
             path.startsWith("o2oms/dishes_table/v2/call_waiter_record/query/") -> calls.first { it["record_id"] == last }
@@ -155,7 +146,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun login(p: Obj): Obj {
         val user = staff.firstOrNull { it["username"] == p.str("username") } ?: throw Refusal(15016, "Account does not exist")
-        if (md5(user.str("password")) != p.str("password")) throw Refusal(15001, "Incorrect account or password")
+        if (passwordOf(user) != p.str("password")) throw Refusal(15001, "Incorrect account or password")
         return session(user, (user["shops"] as List<*>).first().toString())
     }
 
@@ -193,9 +184,10 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun timezone(shop: Obj) = mapOf("timezone" to shop["timezone"], "desc" to shop["timezone"], "offset" to "")
 
+    /** A setting of the data file, with the shop's own values of it (its "settings") and those stored since over it. */
     internal fun setting(key: String, shopId: String): Any? {
         val stored = data["settings"].obj()[key] ?: saved["$key@$shopId"] ?: return null
-        return stored.obj() + (saved["$key@$shopId"] ?: emptyMap())
+        return stored.obj() + shops.firstOrNull { it["shop_id"] == shopId }?.get("settings").obj()[key].obj() + (saved["$key@$shopId"] ?: emptyMap())
     }
 
     internal fun menu(shopId: String): Obj {
@@ -462,28 +454,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         "fare" to mapOf("currency" to order["currency"], "total_amount" to order["total_price"], "pay_total" to payment["amount"],
             "receivable_total" to order["total_price"], "product_total" to order["total_price"], "items_sub_total" to order["total_price"]),
         "payment_info_list" to listOf(mapOf("amount" to payment["amount"], "pay_channel" to payment["pay_channel"], "pay_at" to payment["create_at"])))
-
-    /** Sales of the shop summed from the stored orders and payments. */
-    internal fun report(shopId: String): Obj {
-        val shopOrders = orders.filter { it["shop_id"] == shopId }
-        val completed = shopOrders.filter { it["status"] == "PAID" }
-        val refunded = shopOrders.filter { it["status"] == "REFUNDED" }
-        val ongoing = shopOrders.filter { it["status"] == "UNPAID" }
-        val paid = payments.filter { it["shop_id"] == shopId }
-        val sales = completed.sumOf { it.num("total_price") }
-        val refundTotal = refunded.sumOf { it.num("refund_total") }
-        return mutableMapOf("currency" to data["merchant"].obj()["currency"], "order_count" to completed.size + refunded.size,
-            "paid_amount" to paid.sumOf { it.num("amount") }, "paid_quantity" to paid.size, "refunded_amount" to refundTotal,
-            "refunded_quantity" to refunded.size, "net_sales_amount" to sales, "payable_tax_total" to 0,
-            "cancelled_quantity" to shopOrders.count { it["status"] == "CANCELLED" }, "ongoing_quantity" to ongoing.size,
-            "ongoing_amount" to ongoing.sumOf { it.num("total_price") },
-            "sales_details" to mapOf("product_sales_total" to sales, "discount_total" to 0, "extra_needing_sales_total" to 0, "round_down_total" to 0,
-                "temporary_charge_total" to 0, "service_fee_total" to 0, "package_fee_total" to 0),
-            "tax_details" to mapOf("taxes" to emptyList<Any>()),
-            "payment_list" to paid.groupBy { it["pay_channel"] }.map { (channel, list) ->
-                mapOf("pay_channel" to channel, "amount" to list.sumOf { it.num("amount") }, "quantity" to list.size)
-            })
-    }
 
     internal fun handleCalls(p: Obj, user: Obj?): Any? {
         val ids = (p["record_ids"] as? List<*>) ?: listOf(p["record_id"])

@@ -2,7 +2,7 @@
  * Hands the report filter values to ReportSendEmailViewModel, shows the Compose
  * ReportSendEmailScreen, then reacts to one-off events from the view model. initialize runs before
  * setContent, so the model already holds the filters when the screen first draws. Events are
- * collected while the activity is created: save_success logs analytics and closes the screen, and
+ * collected while the activity is created: save_success opens the "sent" screen and closes this one, and
  * toast shows the event's data.
  */
 package com.fensaren.phone_report.email.activity
@@ -12,7 +12,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import report.email.compose.ReportSendEmailPage
 import androidx.lifecycle.lifecycleScope
-import analytics.AnalyticsTracker
+import app.report.route.ReportNavigator
 import com.blankj.utilcode.util.ToastUtils
 import com.fensaren.phone_report.email.view_model.ReportSendEmailViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -67,7 +67,7 @@ class ReportSendEmailActivity(
                 if (it != null) {
                     when (it.event) {
                         "save_success" -> {
-                            AnalyticsTracker.trackSaveSuccess()
+                            ReportNavigator.openSendEmailSuccess()
                             finish()
                         }
                         "toast" -> {

@@ -11,7 +11,7 @@
  */
 package com.fensaren.phone_report.main_report.view_model
 
-import analytics.AnalyticsTracker
+import app.report.route.ReportNavigator
 import android.content.Context
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -60,7 +60,7 @@ import kotlin.math.absoluteValue
 class NewReportViewModel(
     private val userRepository: UserRepository,
     private val shopRepository: ShopRepository,
-    private val reportRepository: ReportRepository
+    internal val reportRepository: ReportRepository
 ) : ViewModel() {
     // 支持的tab列表
     val tabs = linkedMapOf<String, ReportTabModel>()
@@ -616,6 +616,8 @@ class NewReportViewModel(
                     null
                 }
             }
+            // The paid amounts and orders per time step of the range, for the curve chart.
+            val orderDetailDeferred = async(block = OrderDetailReportTask(this@NewReportViewModel))
             // The period report asks for four categories and runs in parallel with the sales
             // summary request above. Only its result feeds the rows built below.
             val inStoreSummaryDeferred = async {
@@ -629,6 +631,7 @@ class NewReportViewModel(
 
             // 加载堂食订单日报汇总数据
             salesDetailsDeferred.await()
+            orderDetailDeferred.await()
             // A successful result becomes the new inStoreSummary. Every row below is appended in
             // display order, so reordering the add calls reorders the screen.
             inStoreSummaryDeferred.await().onSuccess { summary ->
@@ -918,7 +921,7 @@ class NewReportViewModel(
      * comes from the in-store bar.
      */
     fun reportShopSelection() {
-        AnalyticsTracker.trackShopSelection(
+        ReportNavigator.openReportPrint(
             inStoreFilterBar.getSelectedOriginalShop()?.shop_id ?: "",
             inStoreFilterBar.getSelectedOriginalShop()?.name ?: "",
             inStoreFilterBar.startTimeMillis,

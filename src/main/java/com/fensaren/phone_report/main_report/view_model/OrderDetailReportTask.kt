@@ -18,8 +18,6 @@ class OrderDetailReportTask(private val model: NewReportViewModel) :
         ).onSuccess {
             // The model is updated only on success. A failure leaves the previously stored detail
             // in place and reaches the caller only through the returned Result.
-            model.setInStoreOrderDetail(
-                inStoreReportOrderDetail = it
-            )
+            model.inStoreOrderDetail = it
         }
 }

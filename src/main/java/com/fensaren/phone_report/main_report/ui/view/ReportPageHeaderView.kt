@@ -4,7 +4,7 @@
  * divider. Both composables take their filter state from the NewReportViewModel that viewModel()
  * returns: the in-store header reads inStoreFilterBar and the attendance header reads
  * attendanceFilterBar. Clicks go through small private helpers that finish the hosting Activity,
- * forward to the caller's callbacks, or send the current filter to AnalyticsTracker.
+ * forward to the caller's callbacks, or open the report print, e-mail and settings screens (ReportNavigator).
  * showDatePicker stands on its own: it opens a platform date dialog in the TimezoneDateManager
  * zone and returns start-of-day millis through onDateSet.
  */
@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import analytics.AnalyticsTracker
+import app.report.route.ReportNavigator
 import app.common.util.TimezoneDateManager
 import app.ext.clickableNoIndication
 import app.ui.dropdown.DropdownButton
@@ -135,8 +135,7 @@ fun ReportPageHeaderView(
                         modifier = Modifier
                             .size(24.dp)
                             .clickableNoIndication {
-                                // The printer icon only calls reportVm.reportShopSelection(); it
-                                // starts no printing here.
+                                // The printer icon opens the report print screen for the selected shop and range.
                                 printReport(reportVm)
                             }
                     )
@@ -147,8 +146,7 @@ fun ReportPageHeaderView(
                     modifier = Modifier
                         .size(24.dp)
                         .clickableNoIndication {
-                            // Records a search analytics event for the current shop and time
-                            // range; see sendReport.
+                            // Opens the report e-mail screen for the current shop and time range; see sendReport.
                             sendReport(filterBar, coroutineScope, reportVm)
                         }
                 )
@@ -158,8 +156,7 @@ fun ReportPageHeaderView(
                     modifier = Modifier
                         .size(24.dp)
                         .clickableNoIndication {
-                            // Only logs the settings-page event to analytics; no navigation
-                            // happens in this handler.
+                            // Opens the report settings screen.
                             openSettings()
                         }
                 )
@@ -247,9 +244,9 @@ private fun printReport(reportVm: NewReportViewModel) {
 }
 
 /**
- * Picks the analytics dimension by shop selection. With a shop selected, the event is tracked at
+ * Picks the e-mail report's dimension by shop selection. With a shop selected, the e-mail screen opens at
  * once with the first selected shop id. With no shop selected, a coroutine loads the user and
- * tracks by supplier id instead. In that branch the start and end times are read only after
+ * opens it by supplier id instead. In that branch the start and end times are read only after
  * loadUser returns, so they reflect the filter at that moment, not at the click.
  */
 private fun sendReport(
@@ -258,12 +255,12 @@ private fun sendReport(
     reportVm: NewReportViewModel
 ) {
     if (filterBar.isSelectedShop()) {
-        // Null when the id list is empty, so trackSearch then receives no shop id.
+        // Empty when the id list is empty.
         val shopId = filterBar.selectedShopIdList.firstOrNull()
-        AnalyticsTracker.trackSearch(
-            startTimeMillis = filterBar.startTimeMillis,
-            endTimeMillis = filterBar.endTimeMillis,
-            shopId = shopId
+        ReportNavigator.openSendEmailReport(
+            startTime = filterBar.startTimeMillis,
+            endTime = filterBar.endTimeMillis,
+            shopId = shopId.orEmpty()
         )
     } else {
         coroutineScope.launch {
@@ -272,9 +269,9 @@ private fun sendReport(
             // A missing user or supplier id falls back to an empty string, so the event is still
             // sent.
             val supplerId = user?.supplierId ?: ""
-            AnalyticsTracker.trackSearch(
-                startTimeMillis = filterBar.startTimeMillis,
-                endTimeMillis = filterBar.endTimeMillis,
+            ReportNavigator.openSendEmailReport(
+                startTime = filterBar.startTimeMillis,
+                endTime = filterBar.endTimeMillis,
                 supplierId = supplerId
             )
         }
@@ -282,7 +279,7 @@ private fun sendReport(
 }
 
 private fun openSettings() {
-    AnalyticsTracker.openSettingsPage()
+    ReportNavigator.openReportSetting()
 }
 
 /**
@@ -413,16 +410,16 @@ private fun finishActivity(context: Activity) {
 }
 
 /**
- * Each selected id list is copied into a new ArrayList, so the tracker gets a snapshot that later
+ * Each selected id list is copied into a new ArrayList, so the e-mail screen gets a snapshot that later
  * filter edits cannot change.
  */
 private fun submitAttendanceSearch(filterBar: AttendanceReportPageFilterBarStateModel) {
-    AnalyticsTracker.trackSearch(
-        accountIds = ArrayList(filterBar.selectedAccountIdList),
+    ReportNavigator.openSendEmailReport(
+        staffIds = ArrayList(filterBar.selectedAccountIdList),
         shopIds = ArrayList(filterBar.selectedShopIdList),
         roleIds = ArrayList(filterBar.selectedRoleIdList),
-        startTimeMillis =  filterBar.startTimeMillis,
-        endTimeMillis = filterBar.endTimeMillis
+        startTime =  filterBar.startTimeMillis,
+        endTime = filterBar.endTimeMillis
     )
 }
 
