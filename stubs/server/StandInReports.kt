@@ -38,6 +38,9 @@ internal fun StandInStore.reportAnswers(c: Call): Any? = when {
     c.path.startsWith("orderpin/report/v1/push_config/") -> (saved["push_config@${c.last}"] ?: mutableMapOf()).let {
         it + mapOf("shop_id" to c.last, "email" to it["email_send_settings"].objs().flatMap { s -> s["emails"] as? List<*> ?: emptyList<Any>() }.firstOrNull())
     }
+    // The business-day start the asked shops share (none when they differ: the day starts at midnight).
+    c.path == "orderpin/merchant_operation/v1/report_setting/uniform_cycle_time" -> (c.p["shop_id_list"] as? List<*> ?: listOf(c.shopId))
+        .map { setting("report_setting", it.toString()).obj()["cycle_time"] }.distinct().let { mapOf("cycle_time" to it.singleOrNull()) }
     c.path.startsWith("orderpin/report/") || c.path.startsWith("orderpin/delivery/v2/report/") ||
         c.path.startsWith("o2oms/merchant/v2/shop_statistics/") -> salesReport(c)
     else -> Pass

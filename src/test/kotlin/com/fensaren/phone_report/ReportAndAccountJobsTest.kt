@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Looper
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
+import app.printer4.NewLanPrinter
+import app.printer4.PrinterManager
 import com.fensaren.data.Repositories
 import com.fensaren.data.manage.data_source.MessageListPagingSource
 import com.fensaren.data.online_pay.model.PreCheckoutModel
@@ -11,8 +13,13 @@ import com.fensaren.data.order.model.confirm.OrderCreateDishModel
 import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.data.settle
 import com.fensaren.export_db.DatabaseModule
+import com.fensaren.export_db.entity.OrderSetting
 import com.fensaren.export_db.entity.PrinterEntity
+import com.fensaren.export_db.entity.PrinterSetting
+import com.fensaren.export_db.entity.ReceiptSetting
 import com.fensaren.phone_manage.R
+import com.fensaren.project_common.new_printer.PrinterConnectType
+import com.fensaren.project_common.new_printer.model.PrinterInfoModel
 import com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
@@ -20,6 +27,7 @@ import com.fensaren.phone_report.report_print.view_model.NewReportPrintViewModel
 import com.fensaren.phone_report.telrizo.view_model.TopCategoryStatisticsReportViewModel
 import com.fensaren.phone_report.top_product_statistics_report.view_model.TopProductStatisticsReportViewModel
 import com.fensaren.talmero.model.LoadState
+import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
 import manage.api.MessageApi
 import okhttp3.OkHttpClient
@@ -28,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
@@ -46,6 +55,11 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class ReportAndAccountJobsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    init {
+        // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp (saving the user reaches Crashlytics)
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
+    }
     private val standIn = StandIn().start()
     private var token = ""
     private val retrofit = Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create())
@@ -114,7 +128,8 @@ class ReportAndAccountJobsTest {
         val database = DatabaseModule().provideDatabase(context)
         runBlocking {
             DatabaseModule().provideDishDao(database).insertPrinter(
-                PrinterEntity(sn = "127.0.0.6", shop_id = "s1", printer_type = "lan", printer_command_type = "universal_receipt"))
+                PrinterEntity(sn = "127.0.0.6", shop_id = "s1", printer_type = "lan", printer_command_type = "universal_receipt",
+                    print_setting = PrinterSetting(listOf(OrderSetting(receipt_setting = listOf(ReceiptSetting("report", 1)))))))
         }
         val print = with(repositories) { NewReportPrintViewModel(printer, cloudPrinter, user, shop, order, table, report, onlinePay) }
         val now = System.currentTimeMillis()
@@ -125,6 +140,9 @@ class ReportAndAccountJobsTest {
         print.toggleReport("in_store_checkout_report")
         val printed = ServerSocket(9100, 1, InetAddress.getByName("127.0.0.6")).use { lan ->
             lan.soTimeout = 20_000
+            // the printer is connected, as after an earlier print on it
+            (PrinterManager.instance.createPrinter(PrinterInfoModel("127.0.0.6", PrinterConnectType.lan)) as NewLanPrinter)
+                .also { PrinterManager.connections["127.0.0.6"] = it }.connectWithRetry({}) {}
             print.generateReport()
             val received = ByteArrayOutputStream()
             val reader = Thread {
