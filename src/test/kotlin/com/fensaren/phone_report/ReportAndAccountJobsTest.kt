@@ -1,5 +1,6 @@
 package com.fensaren.phone_report
 
+import app.common.util.TimezoneDateManager
 import android.content.Context
 import android.os.Looper
 import androidx.paging.PagingSource
@@ -57,6 +58,8 @@ class ReportAndAccountJobsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     init {
+        // the shop's clock in the device's timezone, as in the shop (another test leaves another zone and a 12-hour clock)
+        TimezoneDateManager.setTimezone(java.util.TimeZone.getDefault().id, false)
         // Robolectric creates no content provider of the manifest: Firebase's starts FirebaseApp (saving the user reaches Crashlytics)
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fensaren.phone_app.firebaseinitprovider")
     }

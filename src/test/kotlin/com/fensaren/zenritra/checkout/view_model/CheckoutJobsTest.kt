@@ -138,7 +138,7 @@ class CheckoutJobsTest {
     @Test
     fun aTipEnteredUnderTheOpenShiftIsStoredAndShownAndTheCardPaymentIsSettled() {
         val viewModel = checkout()
-        runBlocking { repositories.changeSchedule.openShift("s1", 5000L).getOrThrow() }
+        // the owner's shift in s1 is open (the stand-in's data)
         viewModel.payChannels.value = viewModel.phonePayChannels.first { it.enum == "card" }
         viewModel.payWithChannel(activity)
         viewModel.confirmCheckout(activity)
