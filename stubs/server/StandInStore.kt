@@ -134,10 +134,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 messages.filter { it["msg_id"] in ids }.forEach { it["read"] = true }
                 null
             }
-            path == "o2oms/dishes_table/v2/call_waiter_record/list/query" -> calls.filter { it["shop_id"] == shopId }
-                .filter { p.str("status").isEmpty() || it["status"] == p["status"] }.let { mapOf("total" to it.size, "items" to it) }
-            path.startsWith("o2oms/dishes_table/v2/call_waiter_record/query/") -> calls.first { it["record_id"] == last }
-            path.startsWith("o2oms/dishes_table/v2/call_waiter_record/") -> handleCalls(p, user)
             path.startsWith("orderpin/merchant_operation/v1/shift/on_going_shift_staffs/") ->
                 mapOf("items" to shifts.filter { it["shop_id"] == last && it["end_at"] == null }.map { account(staffOf(it.str("user_id"))) })
             path.endsWith("shift/current_shift") -> currentShift(shopId)
@@ -483,17 +479,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "payment_list" to paid.groupBy { it["pay_channel"] }.map { (channel, list) ->
                 mapOf("pay_channel" to channel, "amount" to list.sumOf { it.num("amount") }, "quantity" to list.size)
             })
-    }
-
-    internal fun handleCalls(p: Obj, user: Obj?): Any? {
-        val ids = (p["record_ids"] as? List<*>) ?: listOf(p["record_id"])
-        calls.filter { it["record_id"] in ids || (ids == listOf(null) && it["shop_id"] == p["shop_id"]) }.forEach {
-            it["status"] = p.str("status").ifEmpty { "handled" }
-            it["handler_name"] = user?.get("nickname").text()
-            it["update_at"] = System.currentTimeMillis()
-            publish(it.str("shop_id"), "OrderPin:FenveTix:Handle", it.str("record_id"), emptyMap())
-        }
-        return null
     }
 
     /** The shop's open shifts, or the refusal the app reads as "shift feature off" when the shop's shift setting is closed. */

@@ -90,8 +90,11 @@ class PrinterManager {
                 }
             }
         }
+        // A LAN printer that is not connected yet is connected first.
         if (conn?.getStatus() == PrinterStatus.connected) {
             onSuccess.invoke()
+        } else if (conn is NewLanPrinter) {
+            (conn as NewLanPrinter).connectWithRetry({ onFail.invoke() }) { onSuccess.invoke() }
         } else {
             onFail.invoke()
         }

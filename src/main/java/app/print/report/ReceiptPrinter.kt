@@ -597,6 +597,8 @@ object ReceiptPrinter {
                     onSuccess = { callback.invoke() },
                     onFail = {}
                 )
+            } else {
+                callback.invoke()
             }
         } else if (entity.printer_type == "usb" && entity.printer_brand == "universal") {
             // A connected universal USB printer runs the callback at once; otherwise
