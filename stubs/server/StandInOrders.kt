@@ -3,5 +3,6 @@ package server
 
 /** The data of the answer to [c], or [Pass] for a call of another area. */
 internal fun StandInStore.orderAnswers(c: Call): Any? = when {
+    c.path.startsWith("orderpin/order/b/v3/sub_order/detail/") -> detail(order(c.last))["sub_order_list"].objs().first()
     else -> Pass
 }

@@ -374,7 +374,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                     "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]))) })),
             "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to false,
                 "is_urge" to false, "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
-            "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub),
+            "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub), "quantity" to mapOf("number_of_diners" to order["number_of_diners"]),
+            // The table detail's confirmed (history) and to-be-confirmed (new) sub-orders.
+            "his_sub_orders" to listOf(sub), "new_sub_orders" to emptyList<Any>(),
             "bill_list" to paid.map { mapOf("bill_id" to it["id"], "checkout_record_id" to it["id"], "total" to it["amount"], "time_at" to it["create_at"],
                 "operator" to it["cashier"], "dishes_list" to dishes, "transaction_list" to listOf(it)) },
             "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },
@@ -399,7 +401,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             val num = r.num("num").takeIf { it > 0 } ?: line.num("sale_num")
             line["sale_num"] = line.num("sale_num") - num
             line["total_price"] = line.num("sale_num") * line.num("sale_price")
-            lines += (line + mapOf("id" to id("i"), "sale_num" to num, "total_price" to num * line.num("sale_price"), "status" to "REFUNDED")).toMutableMap()
+            lines += (line + mapOf("id" to id("i"), "sale_num" to num, "total_price" to num * line.num("sale_price"), "status" to "food_back")).toMutableMap()
             if (line.num("sale_num") == 0L) lines.remove(line)
         }
         total(order)
