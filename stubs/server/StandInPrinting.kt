@@ -13,6 +13,10 @@ internal fun StandInStore.printingAnswers(c: Call): Any? = when {
         order(c.p.str("order_id").ifEmpty { preCheckouts[c.p.str("pre_checkout_record_id")]?.str("order_id").orEmpty() }).let { o ->
             checkoutRecord(o, mutableMapOf("amount" to unpaid(o), "create_at" to System.currentTimeMillis(), "cashier" to c.user?.get("nickname")))
         }
+    // A kitchen ticket of chosen dishes holds those dishes only
+    c.path.endsWith("/print_content/query") && c.p["print_spu_ids"] is List<*> -> printContent(order(c.p.str("order_id"))).also { d ->
+        d["dishes_items"] = d["dishes_items"].objs().filter { it["main"].obj()["spu_id"] in c.p["print_spu_ids"] as List<*> }
+    }
     c.path.endsWith("/kitchen_receipt/print/send") -> order(c.p.str("order_id")).let { null }
     c.path == "orderpin/printer/v1/store_receipts_template_setting/print_test" -> setting("store_receipts_template_setting", c.shopId).let { null }
     c.path == "orderpin/printer/v1/cloud_printer/list" ->
@@ -27,12 +31,10 @@ internal fun StandInStore.printingAnswers(c: Call): Any? = when {
             .also { calls += it; publish(c.shopId, "OrderPin:FenveTix:Notify", it.str("record_id"), emptyMap()) }
     }
     c.path.startsWith("o2oms/dishes_table/v2/call_waiter_record/") -> handleCalls(c.p, c.user)
-    // A table's QR code names the table by its id: whether it is the shop's, and the table's open orders
+    // A table's QR code names the table by its id: whether it is the shop's table, and its open orders
     c.path == "o2oms/dishes_table/v2/simple_info/query" -> tables.firstOrNull { it["table_id"] == c.p["table_code"] && it["shop_id"] == c.shopId }.let { t ->
         mapOf("is_shop_table_code" to (t != null), "order_ids" to orders.filter { t != null && it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }.map { it["order_id"] })
     }
-    c.path == "o2oms/dishes_table/v3/code/query" -> tables.filter { it["table_id"] == c.p["code"] }
-        .map { it + mapOf("code" to it["table_id"], "code_type" to "table") }.let { mapOf("total" to it.size, "items" to it) }
     else -> Pass
 }
 
