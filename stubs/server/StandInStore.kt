@@ -111,10 +111,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path == "orderpin/printer/v2/receipts_template/detail" ->
                 data["receipt_templates"].obj().let { it[p.str("template_type")] ?: it["default"] }
             path.endsWith("/print_content/query") -> printContent(order(p.str("order_id")))
-            path == "o2oms/dishes_table/v2/call_waiter_record/list/query" -> calls.filter { it["shop_id"] == shopId }
-                .filter { p.str("status").isEmpty() || it["status"] == p["status"] }.let { mapOf("total" to it.size, "items" to it) }
-            path.startsWith("o2oms/dishes_table/v2/call_waiter_record/query/") -> calls.first { it["record_id"] == last }
-            path.startsWith("o2oms/dishes_table/v2/call_waiter_record/") -> handleCalls(p, user)
             method == "POST" && last in setOf("update", "upsert", "upload", "save") -> run {
                 saved.getOrPut(path.substringBeforeLast('/').substringAfterLast('/') + "@" + shopId) { mutableMapOf() }.putAll(p)
                 null
@@ -408,14 +404,5 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         return null
     }
 
-    internal fun handleCalls(p: Obj, user: Obj?): Any? {
-        val ids = (p["record_ids"] as? List<*>) ?: listOf(p["record_id"])
-        calls.filter { it["record_id"] in ids || (ids == listOf(null) && it["shop_id"] == p["shop_id"]) }.forEach {
-            it["status"] = p.str("status").ifEmpty { "handled" }
-            it["handler_name"] = user?.get("nickname").text()
-            it["update_at"] = System.currentTimeMillis()
-            publish(it.str("shop_id"), "OrderPin:FenveTix:Handle", it.str("record_id"), emptyMap())
-        }
-        return null
     }
 }
