@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.checkout.OfflinePayApi
 import app.delivery.DeliveryApi
-import app.di4.ApiClients
 import app.printer.api.PrinterApi
 import app.shop.ShopService
 import app.websocket.WebSocketClient
@@ -57,7 +56,7 @@ import java.util.concurrent.TimeUnit
  * The app's API clients and its WebSocket client, pointed by the setting at the server stand-in:
  * staff log in (the login screen's view model up to login_success) and are refused with a wrong
  * password or PIN; an order placed comes back in the unpaid order list and its live event reaches
- * the app; the printer settings (a map body) are uploaded; an order receipt is printed on a LAN printer by the stand-in's
+ * the app; an order receipt is printed on a LAN printer by the stand-in's
  * template and print data, the printer list's test print carries the stand-in's currency symbol, and a paid order is
  * auto printed on the shop's printers (the receipt, and a kitchen ticket of the kitchen's dishes). Each LAN case has a loopback address of its own, so a job the app
  * prints again later reaches no other case's listener. The class has a sandbox of its own
