@@ -21,6 +21,8 @@ class AddLanPrinterTest {
 
     @Test
     fun addedLanPrinterIsListedAndTheSameAddressIsRefused() {
+        // printers that other tests stored for the shop stay in the app's database
+        val before = kotlinx.coroutines.runBlocking { printerRepository.findUniversalReceipt("s1").size }
         val add = addPrinterViewModel()
         add.checkPrinterExists()
         waitFor { add.eventFlow.value?.event == "save_success" }
@@ -32,14 +34,14 @@ class AddLanPrinterTest {
         val typeList = PrinterTypeListViewModel(userRepository, printerRepository, repositories.cloudPrinter)
         typeList.shopId = "s1"
         typeList.loadPrinterCount()
-        waitFor { typeList.getPrinterCountState().value == 1 }
+        waitFor { typeList.getPrinterCountState().value == before + 1 }
 
         val again = addPrinterViewModel()
         again.checkPrinterExists()
         waitFor { again.eventFlow.value?.event == "toast" }
         typeList.loadPrinterCount()
         idle()
-        assertEquals(1, typeList.getPrinterCountState().value)
+        assertEquals(before + 1, typeList.getPrinterCountState().value)
     }
 
     private fun addPrinterViewModel() = AddPrinterViewModel(userRepository, printerRepository).apply {

@@ -58,8 +58,8 @@ class TableDetailPrintTest {
 
     @Test
     fun orderReceiptReachesTheLanPrinterWithItsDishesAndTotal() {
-        openOrder("127.0.0.6", PrinterSetting(listOf(OrderSetting(listOf(ReceiptSetting("customer_dine_in", 1))))))
-        val text = onLanPrinter("127.0.0.6", "USD 28.50") { viewModel.printCurrentOrderWithType() }
+        openOrder("127.0.0.8", PrinterSetting(listOf(OrderSetting(listOf(ReceiptSetting("customer_dine_in", 1))))))
+        val text = onLanPrinter("127.0.0.8", "USD 28.50") { viewModel.printCurrentOrderWithType() }
         assertTrue(text.startsWith("\u001b@"))
         assertTrue(text.contains("Beef Noodles") && text.contains("Iced Tea") && text.contains("USD 28.50"))
     }
@@ -67,10 +67,10 @@ class TableDetailPrintTest {
     @Test
     fun kitchenTicketOfTheDishChosenOnTheKitchenScreenHoldsThatDishOnly() {
         val kitchen = KitchenSetting("", false, PrintProductScope(), listOf(ReceiptSetting("kitchen_preparation", 1)))
-        openOrder("127.0.0.7", PrinterSetting(null, listOf(kitchen)))
+        openOrder("127.0.0.9", PrinterSetting(null, listOf(kitchen)))
         // the kitchen dish screen lists the order's dishes; Beef Noodles alone is chosen
         assertEquals(listOf("d1", "d3"), viewModel.getUniqueSpuDishes().map { it.spu_id })
-        val text = onLanPrinter("127.0.0.7", "x2") { viewModel.printOrder(listOf("d1")) }
+        val text = onLanPrinter("127.0.0.9", "x2") { viewModel.printOrder(listOf("d1")) }
         assertTrue(text.contains("Beef Noodles") && !text.contains("Iced Tea"))
     }
 
