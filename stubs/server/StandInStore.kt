@@ -403,6 +403,4 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         changed(target)
         return null
     }
-
-    }
 }
