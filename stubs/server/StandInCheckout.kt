@@ -215,7 +215,7 @@ internal fun StandInStore.shift(call: String, p: Obj, shopId: String, user: Obj?
         "on_going_shift" -> mapOf("have_on_going_shift" to shifts.any { it["shop_id"] == call.substringAfter('/') && it["end_at"] == null },
             "shift_feature_status" to if (on) "activated" else "closed")
         "on_going_shift_staffs" ->
-            mapOf("items" to shifts.filter { it["shop_id"] == call.substringAfter('/') && it["end_at"] == null }.map { account(staffOf(it.str("user_id"))) })
+            mapOf("items" to shifts.filter { it["shop_id"] == call.substringAfter('/') && it["end_at"] == null }.map { staffOf(it.str("user_id")).let { u -> account(u) + mapOf("roles" to listOf(mapOf("name" to u["role"], "role_type" to u["role"]))) } })
         "start" -> {
             if (!on) throw Refusal(28004, "Shift feature is off")
             if (open != null) throw Refusal(28002, "A shift is already open")
