@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.net.toUri
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.fensaren.data.manage.repository.MessageCenterRepository
 import com.fensaren.data.user.repository.UserRepository
@@ -25,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.LogUtil
 
 @AndroidEntryPoint
-class FireMessageService : FirebaseMessagingService() {
+class FireMessageService : Hilt_FireMessageService() {
 
     @Inject
     lateinit var userRepository: UserRepository

@@ -19,6 +19,7 @@ import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
 import com.fensaren.export_db.DatabaseModule
+import com.fensaren.phone_app.FireMessageService
 import com.fensaren.phone_login.password.view_model.LoginViewModel
 import com.fensaren.talmero.websocket.model.WebSocketEventModel
 import com.google.firebase.provider.FirebaseInitProvider
@@ -192,6 +193,18 @@ class ApiClient2Test {
         assertTrue(receipt.contains("Order ${created.order_id}") && receipt.contains("Beef Noodles") && receipt.contains("Iced Tea"))
         assertTrue(ticket.contains("Order ${created.order_id}") && ticket.contains("Beef Noodles") && ticket.contains("x2"))
         assertTrue(!ticket.contains("Iced Tea"))
+    }
+
+    @Test
+    fun newPushTokenReachesTheSignedInSession() {
+        assertEquals("login_success", loginWith("maria", "maria123"))
+        Robolectric.buildService(FireMessageService::class.java).create().get().onNewToken("push-1")
+        val store = StandIn::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        @Suppress("UNCHECKED_CAST")
+        val sessions = store.javaClass.getDeclaredField("sessions").apply { isAccessible = true }.get(store) as Map<String, Map<String, Any?>>
+        val end = System.currentTimeMillis() + 10_000
+        while (sessions.values.none { it["device_token"] == "push-1" } && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals("u2", sessions.values.single { it["device_token"] == "push-1" }["user_id"])
     }
 
     private fun printerRepository(): com.fensaren.data.printer.repository.PrinterRepository {
