@@ -1,5 +1,6 @@
 /*
- * Applies a shop's timezone and 12-hour flag to the TimezoneDateManager receiver. It uses a single
+ * Applies a shop's timezone and 12-hour flag to the TimezoneDateManager receiver and to
+ * app.date.TimezoneDateManager, which the other screens read. It uses a single
  * cached pair when allowed, and otherwise fetches from the repository. A failed fetch or a blank
  * timezone leaves both the cache and the manager unchanged.
  */
@@ -22,6 +23,7 @@ suspend fun TimezoneDateManager.updateTimezone(
         cachedTimezone?.let { (tz, is12Hour) ->
             // Reuse the last fetched timezone instead of querying the repository again
             setTimezone(tz, is12Hour)
+            app.date.TimezoneDateManager.setTimezone(tz, is12Hour)
             return
         }
     }
@@ -36,6 +38,7 @@ suspend fun TimezoneDateManager.updateTimezone(
             val is12Hour = timezoneData.is_12_hour_schedule ?: false
             cachedTimezone = tz to is12Hour
             setTimezone(tz, is12Hour)
+            app.date.TimezoneDateManager.setTimezone(tz, is12Hour)
         }
     }
 }
