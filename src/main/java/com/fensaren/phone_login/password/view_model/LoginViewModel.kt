@@ -190,7 +190,7 @@ class LoginViewModel(
 
                         settingResult
                     }
-                    val fetchShopStatusJob = async { shopRepository.fetchShop(userInfo?.user?.shopId ?: "") }
+                    val fetchShopStatusJob = async { shopRepository.saveOperateSetting(userInfo?.user?.shopId ?: "") }
                     val saveStatusJob = async { shopRepository.saveShopSetting(userInfo?.user?.shopId ?: "") }
                     // All three awaits must finish before login_success, so the shop data is
                     // stored before the UI leaves the login screen.
