@@ -20,15 +20,31 @@ internal fun StandInStore.reportAnswers(c: Call): Any? = when {
         val size = c.p.num("page_size").toInt().takeIf { it > 0 } ?: all.size
         mapOf("total" to all.size, "items" to all.drop((c.p.num("page_index").toInt().coerceAtLeast(1) - 1) * size).take(size))
     }
+    // With no message ids (the message centre's mark-all-read) every message the user's list holds is read.
     c.path == "message_center/v1/read" -> run {
-        val ids = listOf(c.p["msg_id"]) + (c.p["msg_ids"] as? List<*>).orEmpty()
-        messages.filter { it["msg_id"] in ids }.forEach { it["read"] = true }
+        val ids = listOfNotNull(c.p["msg_id"]) + (c.p["msg_ids"] as? List<*>).orEmpty()
+        messages.filter { ids.isEmpty() || it["msg_id"] in ids }.forEach { it["read"] = true }
         null
     }
     c.path == "message_center/v1/refresh_user_device" -> { c.user?.put("device_token", c.p["device_token"]); null }
-    // Each shop's plan from the data file, with its expiry and the stand-in's clock.
+    // Account deletion: the signed-in staff member is marked deleted (login then refuses it) and their sessions end.
+    c.path == "o2oms/user/v2/cancel" -> c.user?.str("user_id").let { id ->
+        staffOf(id.orEmpty())["deleted"] = true
+        sessions.values.removeIf { it["user_id"] == id }
+        null
+    }
+    // The merchant's shops with their time zones and shop settings (the report's shop list, the web pages' user info).
+    c.path == "o2oms/merchant/v2/shop_setting_list/query" -> mapOf("items" to shops.filter { data["merchant"].obj()["supplier_id"] == c.p["supplier_id"] }
+        .map { s -> setting("shop_setting", s.str("shop_id")).obj() + mapOf("shop_id" to s["shop_id"], "name" to s["name"], "timezone_setting" to timezone(s)) })
+    // Each shop's plan from the data file, with the stand-in's clock and its status from its expiry (no subscription is paid).
     c.path == "sms/mpms/v1/shop_version/list" -> mapOf("items" to shops.filter { c.p.str("shop_id").let { s -> s.isEmpty() || it["shop_id"] == s } }
-        .mapNotNull { s -> s["plan"]?.obj()?.let { it + mapOf("shop_id" to s["shop_id"], "system_at" to System.currentTimeMillis()) } })
+        .mapNotNull { s -> s["plan"]?.obj()?.let { it + mapOf("shop_id" to s["shop_id"], "system_at" to System.currentTimeMillis(),
+            "status" to if (it.num("expire_at") <= System.currentTimeMillis()) "expired" else "effective") } })
+    // The plans' renewal prices of the data file that apply in the merchant's country.
+    c.path == "sms/mpms/v1/global_version/price/query" -> data["plan_prices"].obj().let { prices ->
+        prices + ("product_price_list" to prices["product_price_list"].objs().filter {
+            it["is_applicable_global"] == true || it["applicable_country"] == data["merchant"].obj()["country"] })
+    }
     c.path == "orderpin/report/v1/push_config/update" -> (c.p["config"]?.obj() ?: c.p).let { config ->
         saved.getOrPut("push_config@" + config.str("shop_id").ifEmpty { c.shopId }) { mutableMapOf() }.apply { putAll(config) }
     }

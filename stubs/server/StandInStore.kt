@@ -123,14 +123,14 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
     internal fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     internal fun login(p: Obj): Obj {
-        val user = staff.firstOrNull { it["username"] == p.str("username") } ?: throw Refusal(15016, "Account does not exist")
+        val user = staff.firstOrNull { it["username"] == p.str("username") && it["deleted"] != true } ?: throw Refusal(15016, "Account does not exist")
         if (passwordOf(user) != p.str("password")) throw Refusal(15001, "Incorrect account or password")
         return session(user, (user["shops"] as List<*>).first().toString())
     }
 
     internal fun pinLogin(p: Obj): Obj {
         val shopId = p.str("shop_id")
-        val user = staff.firstOrNull { it["pin_code"] == p.str("pin_code") && shopId in it["shops"] as List<*> }
+        val user = staff.firstOrNull { it["pin_code"] == p.str("pin_code") && shopId in it["shops"] as List<*> && it["deleted"] != true }
             ?: throw Refusal(15013, "Invalid PIN code")
         return session(user, shopId)
     }

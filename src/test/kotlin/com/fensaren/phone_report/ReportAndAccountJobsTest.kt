@@ -22,6 +22,13 @@ import com.fensaren.phone_manage.R
 import com.fensaren.project_common.new_printer.PrinterConnectType
 import com.fensaren.project_common.new_printer.model.PrinterInfoModel
 import com.fensaren.phone_manage.account.view_model.ModifyPasswordViewModel
+import com.fensaren.phone_manage.manage.view_model.AccountDeleteViewModel
+import com.fensaren.data.subscription.repository.SubscriptionRepository
+import com.fensaren.talmero.subscription.view_model.SubscriptionPageViewModel
+import com.fensaren.talmero.web_page.view_model.WebPageViewModel
+import org.json.JSONObject
+import app.payment.network.PaymentApi
+import app.timezone.updateTimezone
 import com.fensaren.phone_report.main_report.model.ReportFilterTimeType
 import com.fensaren.phone_report.main_report.view_model.NewReportViewModel
 import com.fensaren.phone_report.report_print.view_model.NewReportPrintViewModel
@@ -181,6 +188,39 @@ class ReportAndAccountJobsTest {
         assertEquals("save_success", right.eventFlow.value?.event)
         assertTrue(logIn("owner123").isFailure)
         assertTrue(logIn("harbour9").isSuccess)
+    }
+
+    @Test
+    fun deletedAccountNoLongerLogsIn() {
+        logIn()
+        AccountDeleteViewModel(repositories.login, repositories.user, repositories.shop).deleteAccount()
+        settle { runBlocking { repositories.user.getUserInfoFromLocal() } == null }
+        assertTrue(logIn().isFailure)
+    }
+
+    @Test
+    fun subscriptionShowsThePlansExpiryInTheShopsZoneAndItsRenewalOptions() {
+        logIn()
+        // the shop's zone (s1: New York) as the login sets it
+        runBlocking { TimezoneDateManager.updateTimezone(repositories.shop, "s1", false) }
+        val page = SubscriptionPageViewModel(repositories.user, repositories.shop, SubscriptionRepository(retrofit.create(PaymentApi::class.java), context))
+        page.initPage()
+        settle { page.loadState.value == LoadState.Completed }
+        // expire_at 2025-12-01 00:00 UTC, the evening before in New York, as the settings screen shows it
+        assertEquals("Basic" to "2025-11-30", page.subscriptionState.phone.value to page.subscriptionState.userName.value)
+        assertEquals(listOf("monthly" to 0f, "yearly" to 0.17f), page.subscriptionState.subscriptions.map { it.android_product_identifier to it.discount })
+    }
+
+    @Test
+    fun webPageAskingForUserInfoGetsTheUserWithTheMerchantsShopsAndTheShop() {
+        logIn()
+        var reply: JSONObject? = null
+        WebPageViewModel(repositories.login, repositories.user, repositories.shop).handleEvent(null, "getUserInfo", emptyMap()) { reply = it as JSONObject }
+        settle { reply != null }
+        val user = reply!!.getJSONObject("user")
+        assertEquals("owner@harbour.test", user.getString("username"))
+        assertEquals(listOf("s1", "s2"), (0 until user.getJSONArray("shop_list").length()).map { user.getJSONArray("shop_list").getJSONObject(it).getString("shop_id") })
+        assertEquals("Harbour Kitchen Central", reply!!.getJSONObject("shop").getString("name"))
     }
 
     @Test
