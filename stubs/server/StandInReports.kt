@@ -39,7 +39,7 @@ internal fun StandInStore.reportAnswers(c: Call): Any? = when {
     // Each shop's plan from the data file, with the stand-in's clock and its status from its expiry (no subscription is paid).
     c.path == "sms/mpms/v1/shop_version/list" -> mapOf("items" to shops.filter { c.p.str("shop_id").let { s -> s.isEmpty() || it["shop_id"] == s } }
         .mapNotNull { s -> s["plan"]?.obj()?.let { it + mapOf("shop_id" to s["shop_id"], "system_at" to System.currentTimeMillis(),
-            "status" to if (it.num("expire_at") <= System.currentTimeMillis()) "expired" else "effective") } })
+            "status" to if (it.num("expire_at") <= System.currentTimeMillis()) "expired" else "active") } })
     // The plans' renewal prices of the data file that apply in the merchant's country.
     c.path == "sms/mpms/v1/global_version/price/query" -> data["plan_prices"].obj().let { prices ->
         prices + ("product_price_list" to prices["product_price_list"].objs().filter {
