@@ -1,4 +1,4 @@
-/* Server stand-in (stubs): the live-event WebSocket in place of the Centrifugo server - answers the Centrifugo client's connect and subscribe and publishes the shop's order and call-service events. */
+/* Server stand-in (stubs): the live-event WebSocket in place of the Centrifugo server - answers the Centrifugo client's connect and subscribe and publishes the shops' order and call-service events to their staff. */
 package server
 
 import com.google.gson.Gson
@@ -18,13 +18,15 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
- * A connection names its user by the token in its connect data; [shopOf] gives that session's shop,
- * whose channel ("orders:<shop id>") the connect reply hands the client to subscribe to.
+ * A connection names its user by the token in its connect data; [shopsOf] gives the shops of that session's staff member.
+ * The connect reply hands the client its channel ("orders:<client name>") to subscribe to, and a shop's events go to the
+ * channels of the connections whose staff member works in that shop, whichever of them the app has switched to.
  */
-class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+class StandInEvents(private val shopsOf: (String) -> List<*>?) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
     private val gson = Gson()
     private val started = CountDownLatch(1)
     private val subscriptions = ConcurrentHashMap<WebSocket, MutableSet<String>>()
+    private val tokens = ConcurrentHashMap<WebSocket, String>()
     private val pings = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in pings").apply { isDaemon = true } }
 
     fun begin() {
@@ -40,12 +42,13 @@ class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(I
         stop(1000)
     }
 
-    /** Publishes one event on the shop's channel, in the form the app's WebSocketClient reads (WebSocketEventModel); a print push carries its print data as type 100001. */
+    /** Publishes one event of the shop to its staff's connections, in the form the app's WebSocketClient reads (WebSocketEventModel); a print push carries its print data as type 100001. */
     fun publish(shopId: String, type: String, bizId: String, custom: Map<String, Any?>) {
         val event = mapOf("biz_id" to bizId, "msg_type" to type, "custom_data_type" to if (type == "OrderPin:Print:LocalAutoPrint") 100001 else 0, "custom_data" to gson.toJson(custom))
-        val push = Protocol.Push.newBuilder().setChannel("orders:$shopId")
-            .setPub(Protocol.Publication.newBuilder().setData(ByteString.copyFromUtf8(gson.toJson(event))))
-        subscriptions.filterValues { "orders:$shopId" in it }.keys.forEach { send(it, Protocol.Reply.newBuilder().setPush(push).build()) }
+        val pub = Protocol.Publication.newBuilder().setData(ByteString.copyFromUtf8(gson.toJson(event)))
+        subscriptions.filterKeys { shopId in shopsOf(tokens[it].orEmpty()).orEmpty() }.forEach { (conn, channels) ->
+            channels.forEach { send(conn, Protocol.Reply.newBuilder().setPush(Protocol.Push.newBuilder().setChannel(it).setPub(pub)).build()) }
+        }
     }
 
     override fun onStart() = started.countDown()
@@ -56,6 +59,7 @@ class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(I
 
     override fun onClose(conn: WebSocket, code: Int, reason: String?, remote: Boolean) {
         subscriptions.remove(conn)
+        tokens.remove(conn)
     }
 
     override fun onMessage(conn: WebSocket, message: String) = conn.close(1003, "protobuf only")
@@ -69,10 +73,10 @@ class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(I
             when {
                 command.hasConnect() -> {
                     val token = gson.fromJson(command.connect.data.toStringUtf8(), Map::class.java)?.get("token")?.toString().orEmpty()
-                    val shopId = shopOf(token)
-                    if (shopId == null) reply.setError(Protocol.Error.newBuilder().setCode(101).setMessage("unauthorized"))
+                    if (shopsOf(token) == null) reply.setError(Protocol.Error.newBuilder().setCode(101).setMessage("unauthorized"))
                     else reply.setConnect(Protocol.ConnectResult.newBuilder().setClient(conn.remoteSocketAddress.toString()).setVersion("stand-in")
-                        .setPing(PING.toInt()).setData(ByteString.copyFromUtf8(gson.toJson(mapOf("channel" to "orders:$shopId")))))
+                        .setPing(PING.toInt()).setData(ByteString.copyFromUtf8(gson.toJson(mapOf("channel" to "orders:${command.connect.name}")))))
+                        .also { tokens[conn] = token }
                 }
                 command.hasSubscribe() -> {
                     subscriptions[conn]?.add(command.subscribe.channel)

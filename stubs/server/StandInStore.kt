@@ -46,15 +46,17 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun id(prefix: String) = prefix + nextId++
 
-    /** The shop of a signed-in session, or null for an unknown token. */
+    /** The shops of a signed-in session's staff member, or null for an unknown token. */
     @Synchronized
-    fun shopOf(token: String): String? = sessions[token]?.str("shop_id")
+    fun shopsOf(token: String): List<*>? = sessions[token]?.get("shops") as? List<*>
 
     /** The data of the answer to one call ([base] is this stand-in's own address), or null for the empty success envelope. */
     @Synchronized
     fun answer(method: String, path: String, p: Obj, token: String?, base: String): Any? {
         val user = token?.let { sessions[it] }
-        val shopId = p.str("shop_id").ifEmpty { user?.str("shop_id").orEmpty() }
+        // The shop asked for: "shop_id", a query's where filter (where.shop_id.operation[0].values[0]), else the session's.
+        val shopId = p.str("shop_id").ifEmpty { (p["where"].obj()["shop_id"].obj()["operation"].objs().firstOrNull()?.get("values") as? List<*>)
+            ?.firstOrNull()?.toString().orEmpty() }.ifEmpty { user?.str("shop_id").orEmpty() }
         val last = path.substringAfterLast('/')
         val call = Call(method, path, p, user, shopId)
         orderAnswers(call).let { if (it !== Pass) return it }
@@ -69,7 +71,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path == "o2oms/user/v2/pin_login" -> pinLogin(p)
             path == "o2oms/user/v2/logout" -> { token?.let { sessions.remove(it) }; null }
             path == "o2oms/user/v2/permission/query" -> mapOf("items" to (user?.get("permissions") ?: emptyList<String>()))
-            path == "o2oms/merchant/v2/shop/query" -> userShops(user).let { mapOf("total" to it.size, "items" to it) }
+            path == "o2oms/merchant/v2/shop/query" -> userShops(user).filter { p["where"] == null || it["shop_id"] == shopId }.let { mapOf("total" to it.size, "items" to it) }
             path == "o2oms/merchant/v3/shop/detail/query" -> shop(shopId)
             path.startsWith("o2oms/user/v1/shop_list/timezone_info/") -> mapOf("items" to userShops(user).map {
                 mapOf("shop_id" to it["shop_id"], "shop_name" to it["name"], "timezone_setting" to timezone(it))
@@ -84,7 +86,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 p.str("table_num").let { it.isEmpty() || t["table_num"].toString().contains(it) } &&
                     (p["status"] as? List<*>).let { it.isNullOrEmpty() || t["status"] in it } &&
                     (p["group_ids"] as? List<*>).let { it.isNullOrEmpty() || t["group_id"] in it }
-            }.let { if (p["sort_by_status"] == true) it.sortedBy { t -> listOf("to_confirm", "to_pay", "empty").indexOf(t["status"]) } else it }
+            }.let { if (p["sort_by_status"] == true) it.sortedBy { t -> listOf("to_confirm", "to_pay", "completed", "empty").indexOf(t["status"]) } else it }
                 .let { mapOf("total" to it.size, "items" to paged(it, p)) }
             path == "o2oms/dishes_table/v2/simple_info/query_all_empty" ->
                 tablesOf(shopId).filter { it["status"] == "empty" }.let { mapOf("total" to it.size, "items" to it) }
@@ -197,7 +199,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun tablesOf(shopId: String) = tables.filter { it["shop_id"] == shopId }.map { t ->
         val open = orders.filter { it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }
-        (t + mapOf("status" to if (open.isEmpty()) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
+        // A table whose order is paid stays "completed" (the list offers to release it) until it is released.
+        val done = orders.any { it["table_id"] == t["table_id"] && it["status"] == "PAID" && it["table_released"] != true }
+        (t + mapOf("status" to if (open.isNotEmpty()) "to_pay" else if (done) "completed" else "empty", "order_ids" to open.map { it["order_id"] },
             "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
             "dishes_num" to open.sumOf { dishesNum(it) }, "number_of_diners" to open.sumOf { it.num("number_of_diners") },
             "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { (System.currentTimeMillis() - it) / 60000 } ?: 0L),
@@ -217,7 +221,12 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "sale_num" to quantity, "sale_price" to price, "item_sale_price" to price, "total_price" to price * quantity, "status" to "normal",
             "currency" to data["merchant"].obj()["currency"], "sku_attributes" to listOf(mapOf("id" to sku["id"], "name" to "spec", "value" to sku["name"])),
             "extra_options" to chosen.map { mapOf("id" to it["id"], "name" to it["name"], "values" to listOf(mapOf("id" to it["id"], "value" to it["name"]))) },
-            "remark" to item["remark"], "seat_number" to item["seat_number"], "is_open_price" to (dish["is_open_price"] == true))
+            "remark" to item["remark"], "seat_number" to item["seat_number"], "is_open_price" to (dish["is_open_price"] == true),
+            // The size (of a dish sold in several) and the chosen add-ons by option group, as the order detail's lines read them.
+            "spec" to mapOf("id" to sku["id"], "name" to sku["name"]).takeIf { dish["skus"].objs().size > 1 },
+            "extra_option_list" to dish["options"].objs().mapNotNull { o -> o["values"].objs().filter { it in chosen }.takeIf { it.isNotEmpty() }?.let { vs ->
+                mapOf("id" to o["id"], "name" to o["name"], "values" to vs.map { mapOf("id" to it["id"], "name" to it["name"], "sale_price" to it["price"], "quantity" to 1) })
+            } })
     }
 
     internal fun create(p: Obj, shopId: String, user: Obj?): Obj {
@@ -342,6 +351,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             // The payments of the order as its pay records (a seat checkout's with its seat), and the unpaid service fee.
             "payment" to mapOf("payment_method" to "offline", "offline_payment" to mapOf(
                 "checkout_method" to paid.lastOrNull()?.get("checkout_method"), "paid_amount" to order.num("paid_total"), "unpaid_amount" to unpaid(order),
+                // What the order came to (a paid order's total) and what each payment's channel took.
+                "payable_amount" to order.num("total_price") + fee - order.num("discount_total"),
+                "pay_amount_infos" to paid.map { mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]) },
                 "unpaid_service_fee" to serviceRate(order)?.let {
                     mapOf("amount" to fee - paid.sumOf { p -> p.num("service_fee") }, "cal_method" to mapOf("taken_type" to "percentage", "value" to it))
                 },
@@ -386,17 +398,35 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         return mutableMapOf("food_back_record_id" to id("fb"))
     }
 
-    /** Moves the given dish lines (or all of them) to the order open on the target table, or to a new order there. */
+    /**
+     * Moves the given dish lines (or all of them) to the order open on the target table, or to a new order there; with only a
+     * target seat, the lines (the sent quantity of each) move to that seat of their order.
+     */
     internal fun moveDishes(p: Obj, user: Obj?): Any? {
         val from = order(p.str("order_id").ifEmpty { p.str("source_order_id") })
+        val lines = from["dishes_items"].objs()
+        val seat = p.str("target_seat_number")
+        if (seat.isNotEmpty() && p.str("target_table_id").isEmpty() && p.str("target_order_id").isEmpty()) {
+            p["dishes_items"].objs().forEach { m ->
+                val line = lines.first { it["id"] == m.str("dishes_item_id") && it["status"] == "normal" }
+                val num = m.num("quantity").takeIf { it in 1 until line.num("sale_num") }
+                if (num == null) line["seat_number"] = seat else {
+                    line["sale_num"] = line.num("sale_num") - num
+                    line["total_price"] = line.num("sale_num") * line.num("sale_price")
+                    lines += (line + mapOf("id" to id("i"), "sale_num" to num, "total_price" to num * line.num("sale_price"), "seat_number" to seat)).toMutableMap()
+                }
+            }
+            changed(from)
+            return null
+        }
         val target = p.str("target_order_id").takeIf { it.isNotEmpty() }?.let(::order)
             ?: p.str("target_table_id").ifEmpty { p.str("table_id") }.let { tableId ->
                 orders.firstOrNull { it["table_id"] == tableId && it["status"] == "UNPAID" } ?: create(
                     mutableMapOf("table_id" to tableId, "type" to from["type"]), from.str("shop_id"), user).let { order(it.str("order_id")) }
             }
-        val ids = (p["item_ids"] as? List<*>) ?: p["dishes_items"].objs().map { it.str("id").ifEmpty { it.str("item_id") } }
-        val moving = from["dishes_items"].objs().filter { ids.isEmpty() || it["id"] in ids }
-        from["dishes_items"].objs().removeAll(moving)
+        val ids = (p["item_ids"] as? List<*>) ?: p["dishes_items"].objs().map { it.str("id").ifEmpty { it.str("item_id") }.ifEmpty { it.str("dishes_item_id") } }
+        val moving = lines.filter { ids.isEmpty() || it["id"] in ids }
+        lines.removeAll(moving)
         target["dishes_items"].objs().addAll(moving)
         total(from); total(target)
         if (from["dishes_items"].objs().isEmpty()) close(from, "CANCELLED", user) else changed(from)

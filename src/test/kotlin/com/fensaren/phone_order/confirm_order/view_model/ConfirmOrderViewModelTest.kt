@@ -16,6 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import server.StandIn
 
 /** Placing an order from the confirm screen: the cart is priced, then created; dishes the server reports out of stock are marked. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +74,20 @@ class ConfirmOrderViewModelTest {
         settle { viewModel.createLoadState.value == LoadState.Error }
         assertEquals(listOf("c2"), viewModel.failedDishes.map { it.id })
         assertTrue(viewModel.dialogVisible.value)
+    }
+
+    @Test
+    fun anOrderAfterSwitchingToTheOtherShopIsPricedThere() {
+        val standIn = StandIn().start()
+        val viewModel = with(Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create()).build())) {
+            ConfirmOrderViewModel(order, user, shop)
+        }
+        runBlocking { CacheStore.putString(context, "user", USER.replace("s1", "s2")) }
+        // Riverside (s2) adds its 10 % service fee to Beef Noodles (12.50).
+        viewModel.initOrder(listOf(dish("c1", "k1", 1)), null, null, null, false, "take_away", null, null)
+        settle { viewModel.loadState.value == LoadState.Completed }
+        assertEquals(1375L, viewModel.totalCost.value)
+        standIn.stop()
     }
 
     private companion object {
