@@ -86,7 +86,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 p.str("table_num").let { it.isEmpty() || t["table_num"].toString().contains(it) } &&
                     (p["status"] as? List<*>).let { it.isNullOrEmpty() || t["status"] in it } &&
                     (p["group_ids"] as? List<*>).let { it.isNullOrEmpty() || t["group_id"] in it }
-            }.let { if (p["sort_by_status"] == true) it.sortedBy { t -> listOf("to_confirm", "to_pay", "completed", "empty").indexOf(t["status"]) } else it }
+            }.let { if (p["sort_by_status"] == true) it.sortedBy { t -> listOf("to_confirm", "to_pay", "empty").indexOf(t["status"]) } else it }
                 .let { mapOf("total" to it.size, "items" to paged(it, p)) }
             path == "o2oms/dishes_table/v2/simple_info/query_all_empty" ->
                 tablesOf(shopId).filter { it["status"] == "empty" }.let { mapOf("total" to it.size, "items" to it) }
@@ -199,9 +199,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun tablesOf(shopId: String) = tables.filter { it["shop_id"] == shopId }.map { t ->
         val open = orders.filter { it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }
-        // A table whose order is paid stays "completed" (the list offers to release it) until it is released.
+        // A table whose order is paid stays taken, with no open order (the list offers to release it), until it is released.
         val done = orders.any { it["table_id"] == t["table_id"] && it["status"] == "PAID" && it["table_released"] != true }
-        (t + mapOf("status" to if (open.isNotEmpty()) "to_pay" else if (done) "completed" else "empty", "order_ids" to open.map { it["order_id"] },
+        (t + mapOf("status" to if (open.isEmpty() && !done) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
             "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
             "dishes_num" to open.sumOf { dishesNum(it) }, "number_of_diners" to open.sumOf { it.num("number_of_diners") },
             "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { (System.currentTimeMillis() - it) / 60000 } ?: 0L),
