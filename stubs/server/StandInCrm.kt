@@ -14,6 +14,13 @@ internal fun StandInStore.crmAnswers(c: Call): Any? = when {
     }
     c.path == "o2oms/delivery/v1/order/history/list" || c.path == "orderpin/delivery/b/v1/order/history/list" -> onlineOrders(c).let { mapOf("anchor_id" to "", "total" to it.size, "items" to it) }
     c.path.startsWith("o2oms/delivery/v1/order/detail/") -> onlineDetail(onlineOrder(c.last))
+    // An online order's receipt data, as an in-store order's: its dishes priced from the menu, and the total with the delivery fee
+    c.path.endsWith("/print_content/query") && data["online_orders"].objs().any { it["order_id"] == c.p["order_id"] } ->
+        onlineOrder(c.p.str("order_id")).let { o ->
+            val lines = o["dishes"].objs().map(::priced)
+            printContent((o + mapOf("dishes_items" to lines, "total_price" to lines.sumOf { it.num("total_price") } + o.num("delivery_fee"),
+                "currency" to data["merchant"].obj()["currency"])).toMutableMap())
+        }
     c.path == "orderpin/delivery/b/v2/order/action" -> onlineOrder(c.p.str("order_id")).let { o ->
         // accept and reject answer a new order, ready a prepared one; the main screen hears of each change
         val (from, to) = when (c.p.str("action")) {
@@ -40,6 +47,10 @@ internal fun StandInStore.crmAnswers(c: Call): Any? = when {
     c.path == "orderpin/delivery/v1/shop/thirdparty_delivery_setting/update" -> c.p["support_platform"].objs().forEach { s ->
         (platforms(c.shopId).firstOrNull { it["platform"] == s["platform"] } ?: throw Refusal(10000, "Unknown platform ${s["platform"]}"))["status"] = s["status"]
     }.let { null }
+    // The order entry's delivery platforms: the shop's preset ones, on while its delivery settings keep them open
+    c.path.startsWith("o2oms/merchant/v2/delivery_setting/") -> mapOf("shop_id" to c.last, "delivery_platforms" to platforms(c.last).map {
+        mapOf("platform" to it["platform"], "status" to if (it["status"] == "open") "on" else "off", "is_customized" to false)
+    })
     c.path == "orderpin/delivery/v1/country/thirdparty_platform/query" ->
         mapOf("platform_list" to data["delivery_platforms"].objs().distinctBy { it["platform"] }.map { mapOf("enum" to it["platform"], "name" to it["platform_name"], "icon_url" to "") })
     c.path == "orderpin/delivery/v1/shop/shop_setting_query" -> shop(c.shopId)["online_config"]
@@ -168,6 +179,9 @@ private fun StandInStore.onlineDetail(o: Obj): Obj {
     val total = dishes + o.num("delivery_fee")
     return (o + mapOf("platform_name" to platformName(o), "platform_order_id" to o.str("platform_order_id"), "meal_number" to o.str("meal_number"),
         "dishes_item_info" to mapOf("total" to lines.size, "items" to lines), "times" to times(o),
+        // the customer as the Customer tab reads them: a delivery's address contact, and the customer's name and phone
+        "delivery_address" to o["customer"].takeIf { o["delivery_method"] != "self_pick_up" },
+        "crm_user" to o["customer"].obj().let { mapOf("user_id" to it["user_id"], "name" to it["name"], "phone" to it["mobile"]) },
         "fare" to mapOf("total_display" to total, "currency" to currency, "tax" to 0, "dishes_total_display" to dishes, "delivery_fee" to o.num("delivery_fee"),
             "tips_amount" to 0),
         "payment" to mapOf("platform" to o["platform"], "amount" to total, "method" to o["payment_method"], "pay_status" to "paid"))).toMutableMap()

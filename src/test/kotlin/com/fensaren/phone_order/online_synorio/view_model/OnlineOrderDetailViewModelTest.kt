@@ -3,6 +3,7 @@ package com.fensaren.phone_order.online_synorio.view_model
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.fensaren.data.Repositories
+import com.fensaren.data.crm.model.getLocationDetail
 import com.fensaren.data.order.repository.actionForDeliveryOrderV2Handled
 import com.fensaren.data.settle
 import com.fensaren.talmero.model.LoadState
@@ -15,7 +16,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import server.StandIn
 
-/** An online order accepted through the order repository shows as preparing on its detail screen; it can't be accepted twice. */
+/** An online order accepted through the order repository shows as preparing on its detail screen, its customer on the Customer tab; it can't be accepted twice. */
 @RunWith(RobolectricTestRunner::class)
 class OnlineOrderDetailViewModelTest {
     @Test
@@ -31,6 +32,9 @@ class OnlineOrderDetailViewModelTest {
         settle { screen.loadState.value == LoadState.Completed }
         val order = screen.orderDetail!!
         assertEquals(Triple("preparing", "UE-48213", 2L * 1250 + 350 + 299), Triple(order.status, order.platform_order_id, order.fare.totalPrice))
+        // the Customer tab: the delivery's contact and address
+        assertEquals(Triple("Chloe Park", "+1 555 0142", "18 Quay Street, Harbour City"),
+            order.delivery_address!!.let { Triple(it.name, it.mobile, it.getLocationDetail()) })
         assertEquals(12003, accept())
         standIn.stop()
     }
