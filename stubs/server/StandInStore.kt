@@ -108,8 +108,6 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path == "orderpin/order/b/v1/backoffice/transaction/query/list" ->
                 payments.filter { it["shop_id"] == shopId }.reversed().let { mapOf("total" to it.size, "items" to it) }
             path == "orderpin/printer/v1/config/get" -> setting("currency_symbol_print_setting", shopId)
-            path == "orderpin/printer/v2/receipts_template/detail" ->
-                data["receipt_templates"].obj().let { it[p.str("template_type")] ?: it["default"] }
             path.endsWith("/print_content/query") -> printContent(order(p.str("order_id")))
             method == "POST" && last in setOf("update", "upsert", "upload", "save") -> run {
                 saved.getOrPut(path.substringBeforeLast('/').substringAfterLast('/') + "@" + shopId) { mutableMapOf() }.putAll(p)
@@ -360,14 +358,15 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "times" to mapOf("create_at" to order["create_at"], "update_at" to order["update_at"]), "tips" to orderTips(order))).toMutableMap()
     }
 
-    /** An order's print data: its fields in one section, and its dishes as the list a receipt template's module loops over. */
+    /** An order's print data: its fields in one section, and its dishes and payments as the lists a receipt template's modules loop over. */
     internal fun printContent(order: Obj): Obj = mutableMapOf(
         "order" to mapOf("order_no" to order["order_id"], "table_number" to order["table_num"].text(), "remark" to order["remark"].text(),
             "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price"))),
         "dishes_items" to order["dishes_items"].objs().filter { it["status"] == "normal" }.map {
             mapOf("main" to mapOf("spu_id" to it["spu_id"], "name" to it["spu_name"], "quantity" to it.num("sale_num").toString(),
                 "price" to money(it.num("total_price")), "remark" to it["remark"].text()))
-        })
+        },
+        "payments" to payments.filter { it["order_id"] == order["order_id"] }.map { mapOf("pay_channel" to it["pay_channel"], "amount" to money(it.num("amount"))) })
 
     internal fun money(cents: Long) = "%d.%02d".format(cents / 100, cents % 100)
 

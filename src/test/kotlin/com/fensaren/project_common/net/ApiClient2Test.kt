@@ -187,11 +187,12 @@ class ApiClient2Test {
         val paid = CustomData(order_id = created.order_id.orEmpty(), print_condition = "checkout", order_type = "in_store", sub_type = "in_store")
         var ticket = ""
         val receipt = onLanPrinter("USD 28.50", "127.0.0.4") {
-            ticket = onLanPrinter("USD 28.50", "127.0.0.5") { viewModel.autoPrintOnOrder(paid, "task-1") }
+            // the ticket ends with its cut (GS V B)
+            ticket = onLanPrinter("\u001dVB", "127.0.0.5") { viewModel.autoPrintOnOrder(paid, "task-1") }
         }
         assertTrue(receipt.contains("Order ${created.order_id}") && receipt.contains("Beef Noodles") && receipt.contains("Iced Tea"))
         assertTrue(ticket.contains("Order ${created.order_id}") && ticket.contains("Beef Noodles") && ticket.contains("x2"))
-        assertTrue(!ticket.contains("Iced Tea"))
+        assertTrue(!ticket.contains("Iced Tea") && !ticket.contains("Total"))
     }
 
     private fun printerRepository(): com.fensaren.data.printer.repository.PrinterRepository {

@@ -34,7 +34,7 @@ import java.time.Duration
 
 /**
  * Printing from the table detail screen to the shop's LAN printer, against the server stand-in: the order receipt, and
- * the kitchen ticket of the dishes chosen for the kitchen. Each case has a loopback address of its own.
+ * the kitchen ticket of the dishes chosen for the kitchen; with no printer at all the print fails. Each case has a loopback address of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class TableDetailPrintTest {
@@ -46,12 +46,12 @@ class TableDetailPrintTest {
     @After
     fun stop() = standIn.stop()
 
-    /** Beef Noodles x2 and an Iced Tea at table 1, its detail open, and the shop's LAN printer at [host] with [setting]. */
-    private fun openOrder(host: String, setting: PrinterSetting) = runBlocking {
-        CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"s1","shop_name":"Harbour Kitchen Central"}}""")
-        DatabaseModule().provideDishDao(repositories.database).insertPrinter(PrinterEntity(sn = host, shop_id = "s1", printer_type = "lan", print_setting = setting))
+    /** Beef Noodles x2 and an Iced Tea at [table] of [shop], its detail open, and the shop's LAN printer at [host] with [setting] (none without one). */
+    private fun openOrder(host: String, setting: PrinterSetting?, shop: String = "s1", table: String = "t1") = runBlocking {
+        CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"$shop","shop_name":"Harbour Kitchen"}}""")
+        if (setting != null) DatabaseModule().provideDishDao(repositories.database).insertPrinter(PrinterEntity(sn = host, shop_id = shop, printer_type = "lan", print_setting = setting))
         val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 2, ""), OrderCreateDishModel(emptyList(), emptyList(), "d3", "k3", 1, ""))
-        val created = repositories.order.createOrder("s1", dishes, "in-store", tableId = "t1").getOrThrow() as OrderCreateResultModel
+        val created = repositories.order.createOrder(shop, dishes, "in-store", tableId = table).getOrThrow() as OrderCreateResultModel
         viewModel.initTable(created.order_id, null)
         settle { viewModel.loadingState.value == LoadState.Completed }
     }
@@ -62,6 +62,15 @@ class TableDetailPrintTest {
         val text = onLanPrinter("127.0.0.8", "USD 28.50") { viewModel.printCurrentOrderWithType() }
         assertTrue(text.startsWith("\u001b@"))
         assertTrue(text.contains("Beef Noodles") && text.contains("Iced Tea") && text.contains("USD 28.50"))
+    }
+
+    @Test
+    fun orderReceiptFailsWithNoLocalAndNoCloudPrinter() {
+        // shop s2 has no printer of its own, and the server knows no cloud printer of it
+        openOrder("", null, "s2", "t4")
+        viewModel.printCurrentOrderWithType()
+        settle { viewModel.isPrinting.value }
+        assertTrue(viewModel.isPrinting.value && !viewModel.isPrintingOrder.value)
     }
 
     @Test
