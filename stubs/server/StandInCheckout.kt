@@ -5,16 +5,24 @@ package server
 internal fun StandInStore.checkoutAnswers(c: Call): Any? = with(c) {
     when {
         path == "orderpin/order/b/v3/order/pre_checkout" -> order(p.str("order_id")).let {
-            // A seat checkout (split_by_seats) is for the seat's dishes and their service fee; an order discount comes off the amount.
+            // A seat checkout (split_by_seats) is for the seat's dishes and their service fee; an order discount and the special
+            // discounts of the dishes paid come off the amount, the temporary charges are added to it.
             val seat = p.str("seat_number").takeIf { _ -> p.str("checkout_method") == "split_by_seats" }.orEmpty()
-            val discount = p["discount_info"].obj().num("discount")
-            val amount = (if (seat.isEmpty()) unpaid(it) else seatTotal(it, seat).let { d -> d + serviceFee(it, d) }) - discount
+            val dishes = p["dishes_item_list"].objs()
+            val specials = specialDiscounts(it, dishes)
+            val charges = p["additional_charges_list"].objs()
+            val discount = p["discount_info"].obj().num("discount") + specials.sumOf { d -> d.num("amount") }
+            val amount = (if (seat.isEmpty()) unpaid(it) else seatTotal(it, seat).let { d -> d + serviceFee(it, d) }) - discount + charges.sumOf { c -> c.num("amount") }
             val record = id("pc").also { r ->
                 preCheckouts[r] = mutableMapOf("order_id" to it["order_id"], "checkout_method" to p.str("checkout_method"), "seat_number" to seat,
-                    "discount" to discount)
+                    "discount" to discount, "special_discounts" to specials, "charges" to charges, "dishes" to dishes)
             }
             mapOf("pre_checkout_record_id" to record, "checkout_record_id" to record, "amount" to amount, "pay_amount" to amount)
         }
+        // The shop's WAN terminals of a pay channel; none is reachable from here, so a payment sent to one is refused as its failure.
+        path.startsWith("payment/v1/offline_pay/device/list/") -> mapOf("is_need_cancel" to false, "device_list" to data["terminals"].objs()
+            .filter { it["shop_id"] == last && it["platform"] == p["platform"] }.map { mapOf("device_id" to it["terminal_id"], "name" to it["terminal_name"]) })
+        path == "payment/v1/offline_pay" && p.str("device_id").isNotEmpty() -> throw Refusal(21012, "Terminal ${p.str("device_id")} did not answer")
         path == "payment/v1/offline_pay" || path == "orderpin/order/b/v1/pre_checkout/checkout" || path.endsWith("external_payment/record") ||
             path.endsWith("split_checkout_bill/checkout") || path == "orderpin/order/b/v3/split_checkout" -> checkout(p, user)
         path.startsWith("orderpin/order/b/v3/checkout_record/list/") -> order(last).let { o ->
@@ -59,7 +67,8 @@ internal fun StandInStore.checkout(p: Obj, user: Obj?): Obj {
         "create_at" to System.currentTimeMillis(), "cashier" to user?.get("nickname"), "user_id" to user?.get("user_id"), "table_num" to order["table_num"],
         "pick_up_code" to order["pick_up_code"], "device_id" to p["device_id"], "tips_amount" to p.num("cashier_fee_amount"),
         "checkout_method" to p.str("checkout_method").ifEmpty { record?.str("checkout_method").orEmpty() }, "seat_number" to seat.ifEmpty { null },
-        "dishes_total" to seatDishes, "service_fee" to seatDishes?.let { serviceFee(order, it) }, "discount" to discount)
+        "dishes_total" to seatDishes, "service_fee" to seatDishes?.let { serviceFee(order, it) }, "discount" to discount,
+        "special_discounts" to record?.get("special_discounts"), "charges" to record?.get("charges"), "dishes" to record?.get("dishes"))
     payments += payment
     order["paid_total"] = order.num("paid_total") + amount
     order["discount_total"] = order.num("discount_total") + discount
@@ -73,14 +82,35 @@ internal fun StandInStore.checkout(p: Obj, user: Obj?): Obj {
         "reward_points" to 0, "backend_receive_amount" to amount)
 }
 
-/** One payment of an order as its checkout record: the order's dishes, what this payment came to and its discount. */
-internal fun StandInStore.checkoutRecord(order: Obj, payment: Obj) = mapOf("id" to payment["id"], "create_at" to payment["create_at"],
-    "dishes_item_list" to order["dishes_items"], "operator_info" to mapOf("nickname" to payment["cashier"].text(), "user_id" to ""),
-    "fare" to mapOf("currency" to order["currency"], "total_amount" to order["total_price"], "pay_total" to payment["amount"],
-        "receivable_total" to order["total_price"], "product_total" to order["total_price"], "items_sub_total" to order["total_price"],
-        "discount_total" to payment.num("discount"), "display_total" to payment["amount"]),
-    "payment_info_list" to listOf(mapOf("amount" to payment["amount"], "pay_channel" to payment["pay_channel"], "pay_at" to payment["create_at"])))
+/** One payment of an order as its checkout record: its dishes (those it named, its seat's, else those no other payment named), what they came
+ * to (the payment less its temporary charges and service fee, before its discounts), its discounts and temporary charges. */
+internal fun StandInStore.checkoutRecord(order: Obj, payment: Obj): Map<String, Any?> {
+    val named = { x: Obj -> x["dishes"].objs().map { d -> d.str("id") } }
+    val others = payments.filter { it["order_id"] == order["order_id"] && it !== payment }.flatMap(named)
+    val dishes = order["dishes_items"].objs().filter { d -> named(payment).let { ids -> if (ids.isEmpty()) d.str("id") !in others else d.str("id") in ids } }
+        .filter { d -> payment["seat_number"] == null || d["seat_number"] == payment["seat_number"] }
+    val specials = payment["special_discounts"].objs()
+    val charges = payment["charges"].objs()
+    val orderDiscount = payment.num("discount") - specials.sumOf { it.num("amount") }
+    val items = payment.num("amount") + payment.num("discount") - charges.sumOf { it.num("amount") } - payment.num("service_fee")
+    return mapOf("id" to payment["id"], "create_at" to payment["create_at"], "seat_number" to payment["seat_number"],
+        "dishes_item_list" to dishes, "operator_info" to mapOf("nickname" to payment["cashier"].text(), "user_id" to ""),
+        "special_discount_list" to specials, "discount_info" to mapOf("discount" to orderDiscount, "total" to orderDiscount),
+        "temporary_charge_list" to charges.map { mapOf("name" to it["name"], "amount" to it["amount"]) },
+        "fare" to mapOf("currency" to order["currency"], "total_amount" to payment["amount"], "pay_total" to payment["amount"],
+            "receivable_total" to payment["amount"], "product_total" to items, "items_sub_total" to items,
+            "discount_total" to payment.num("discount"), "display_total" to payment["amount"]),
+        "payment_info_list" to listOf(mapOf("amount" to payment["amount"], "pay_channel" to payment["pay_channel"], "pay_at" to payment["create_at"])))
+}
 
+/** The special discounts of the dishes paid, one a dish line: name and amount for its quantity (with the tax part where prices include tax). */
+internal fun StandInStore.specialDiscounts(order: Obj, dishes: List<Obj>): List<Obj> {
+    val inclusive = setting("payment_setting", order.str("shop_id")).obj()["tax_setting"].obj()["is_dishes_inclusive_tax"] == true
+    return dishes.mapNotNull { d -> d["special_discount"]?.obj()?.let { s ->
+        val unit = s.num(if (inclusive && s["is_fee_v2"] != true) "total_amount" else "amount")
+        mutableMapOf("name" to s["name"], "amount" to unit * d.num("quantity"), "total_amount" to unit * d.num("quantity"))
+    } }
+}
 
 /** The payment method a tip is stored under: cash, non-cash, or the third-party method it names. */
 internal fun tipMethod(p: Obj) = p.str("sub_payment_method").ifEmpty { p.str("payment_method") }

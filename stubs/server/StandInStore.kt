@@ -349,7 +349,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                     "payable_amount" to it["amount"], "pay_at" to it["create_at"], "cashier_name" to it["cashier"],
                     "dishes_total_excl_tax" to it["dishes_total"], "paid_service_fee" to it["service_fee"]?.let { f -> mapOf("amount" to f) },
                     "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]))) })),
-            "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to false,
+            "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to (paid.size > 1 || paid.isNotEmpty() && order["status"] == "UNPAID"),
                 "is_urge" to (order["is_urge"] == true), "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
             "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub), "quantity" to mapOf("number_of_diners" to order["number_of_diners"]),
             // The table detail's confirmed (history) and to-be-confirmed (new) sub-orders.

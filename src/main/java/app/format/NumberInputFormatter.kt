@@ -48,7 +48,8 @@ object NumberInputFormatter {
         fieldValue: String, input: String, fractionDigits: Int = PriceFormatter.decimalPlaces
     ): String {
         val isInFreeInput = fieldValue.endsWith(PriceFormatter.decimalSeparatorString)
-        val rawValue = fieldValue.replace(PriceFormatter.decimalSeparatorString, "")
+        // The fraction digits typed so far (none while the value ends in the separator).
+        val rawValue = fieldValue.substringAfter(PriceFormatter.decimalSeparatorString, "")
 
         // Returns the field unchanged when the key is rejected, for example a second separator
         // typed while the value already ends with one, or a further digit once the decimal limit

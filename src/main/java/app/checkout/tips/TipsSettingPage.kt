@@ -45,9 +45,8 @@ import com.fensaren.talmero.ui.view.CommonSwitcher
 fun TipsSettingPage() {
     val model: TipsSettingViewModel = viewModel()
 
-    // The switch is seeded once on first composition, because remember has no key. Later changes
-    // to model.tipsWhenSwipe do not reset it.
-    val tipsSwitch = remember { mutableStateOf(model.tipsWhenSwipe.value) }
+    // The switch is seeded with the stored value, and again once loadSettings has read it.
+    val tipsSwitch = remember(model.tipsWhenSwipe.value) { mutableStateOf(model.tipsWhenSwipe.value) }
     // Content and bottomBar receive the same tipsSwitch instance, so the value that save reads is
     // exactly what the toggle last wrote.
     Scaffold(

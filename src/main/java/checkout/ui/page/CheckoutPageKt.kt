@@ -217,6 +217,8 @@ fun FeeV2CheckoutPage() {
                 payTime = payTime,
                 transactionNumber = transactionNumber) {
                 v.hideOfflinePaySuccessDialog(isClosed)
+                // A closed order ends the checkout, as the success path does.
+                if (isClosed) activity.run { setResult(Activity.RESULT_OK); finish() }
             }
         }
     }

@@ -45,12 +45,12 @@ class CheckoutRepository(
     val ghlPayApi: OfflinePayApi,
 ) : NetMarker {
     /**
-     * Reads the device id under the same key that saveDefaultPayDevice writes, and returns an
+     * Reads the device id under the same key that setDefaultPayWanDevice writes, and returns an
      * empty string when nothing has been saved.
      */
     suspend fun getDefaultPayDevice() = CacheStore.getString(context, "key_ghl_default_pay_wan_device", "")
 
-    suspend fun saveDefaultPayDevice(deviceId: String) {
+    suspend fun setDefaultPayWanDevice(deviceId: String) {
         CacheStore.putString(context, "key_ghl_default_pay_wan_device", deviceId)
     }
 

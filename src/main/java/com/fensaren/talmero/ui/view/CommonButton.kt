@@ -3,7 +3,7 @@
  * picks the height, minimum width, horizontal padding and base text style through the private
  * helpers. ButtonStyle picks between an outline and a filled look. For OutlineAccent, the border
  * and the text share one color. Every other style gets a filled background and white text. The
- * enabled flag switches those colors between dividerDark and backgroundAlt.
+ * enabled flag switches those colors between dividerDark and backgroundAlt; a disabled button takes no click.
  */
 package com.fensaren.talmero.ui.view
 
@@ -61,7 +61,7 @@ fun CommonButton(
                 else -> baseModifier.background(if (enabled) dividerDark else backgroundAlt)
             }
         }
-        .clickableNoIndication(onClick = onClick)
+        .clickableNoIndication(enabled = enabled, onClick = onClick)
         .padding(horizontal = buttonPadding(size))
 
     val textStyle = buttonTextStyle(size, style, enabled)

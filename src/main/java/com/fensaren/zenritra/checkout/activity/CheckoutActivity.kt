@@ -4,6 +4,7 @@
  */
 package com.fensaren.zenritra.checkout.activity
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -34,6 +35,13 @@ class CheckoutActivity : Hilt_CheckoutActivity() {
         }
 
         loadOrderFromIntent()
+    }
+
+    /** The special discount screen (request 32) hands back the dishes with their discounts. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 32 && resultCode == RESULT_OK) viewModel.applySpecialDiscounts(data?.getStringExtra("dish_list"))
     }
 
     /**

@@ -16,6 +16,7 @@ import android.app.Activity
 import android.content.Context
 import app.jalvario.pay.JalvaRioPayLauncher
 import com.fensaren.data.pay.pax_si.exception.PaxException
+import com.fensaren.data.pay.jalvario.model.JalvaRioResultModel
 import com.fensaren.talmero.checkout.model.getPaymentChannel
 import com.fensaren.talmero.checkout.model.isBrabeRixPay
 import com.fensaren.talmero.checkout.model.isDeepLinkingPay
@@ -85,6 +86,10 @@ import checkout.fee.SplitBillCalculator
 import checkout.fee.SplitOrderFeeCalculator
 import zenritra.split_order.mapper.toCheckoutAdditionalCosts
 import zenritra.split_order.mapper.toSplitAdditionalCosts
+import zenritra.split_order.mapper.toCheckoutSplitDishes
+import zenritra.split_order.mapper.toSplitDishes
+import app.payment.specialDiscountTotal
+import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.zenritra.temporary_price.model.AdditionalCharges
 import app.router.navigation.RouteNavigator
 import androidx.compose.runtime.getValue
@@ -213,8 +218,9 @@ class CheckoutViewModel @Inject constructor(
         specialDiscounts = list.orEmpty()
     }
 
-    /** The amount still to pay: the order's unpaid total. */
-    fun calculatePayable(): Long = (feeTotal - discountAmount.value - roundDownPrice.value).coerceAtLeast(0L)
+    /** The amount still to pay: the order's unpaid total, less its discounts and the rounding. */
+    fun calculatePayable(): Long =
+        (feeTotal - discountAmount.value - specialDiscountDishes.specialDiscountTotal(isDishesInclusiveTax()) - roundDownPrice.value).coerceAtLeast(0L)
 
     /** The amount received so far over all pay channels. */
     fun calculatePayAmount(): Long = splitPaymentInfos.values.sumOf { it.amount ?: 0L }
@@ -334,6 +340,7 @@ class CheckoutViewModel @Inject constructor(
     /** A split order pays only its own part of the order. */
     fun applySplitOrder(result: SplitOrderResultModel) {
         splitOrderResult = result
+        specialDiscountDishes = emptyList()
         splitPaymentInfos.clear()
         updatePayableText()
     }
@@ -411,41 +418,46 @@ class CheckoutViewModel @Inject constructor(
 
     /**
      * Pays what is still due on a WAN terminal: the device is kept as (or removed from) the
-     * default, a pre-checkout is made and the terminal is asked to take its amount.
+     * default, then the terminal is asked to take the payment (on a change of terminal, while the
+     * change shows).
      */
     fun printCheckout(activity: Activity, deviceId: String, setDefault: Boolean, clearDefault: Boolean, changeDevice: Boolean = false) {
-        viewModelScope.launch {
-            when {
-                setDefault -> checkoutRepository.saveDefaultPayDevice(deviceId)
-                clearDefault -> checkoutRepository.saveDefaultPayDevice("")
-            }
-            payMethodEnum = deviceId
-            orderPaid.value = changeDevice
-            roundingEnabled.value = !changeDevice
-            val result = loadPreCheckout().mapCatching { pre ->
-                setPreCheckout(pre)
-                checkoutRepository.payWithPreCheckout(
-                    preCheckout = pre, deviceId = deviceId, shopId = shopId(), queueId = "", isDeliveryPay = false,
-                ).getOrThrow()
-            }
-            roundingEnabled.value = false
-            orderPaid.value = false
-            result.onSuccess { paid ->
-                val record = paid as? CheckoutOfflinePayResultModel
-                setTipsModel(
-                    PaymentSuccessDialogTipsModel(
-                        amount = preCheckoutModel?.amount ?: calculatePayable(),
-                        payMethod = payChannels.value?.name.orEmpty(),
-                        payChannel = record?.payment_channel.orEmpty(),
-                        terminalInvoiceNumber = record?.terminal_invoice_number.orEmpty(),
-                        payTime = TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),
-                        transactionNumber = record?.payment_id.orEmpty(),
-                        isClosed = record?.is_order_closed == true,
-                    ),
-                )
-                loading.value = true
-            }.onFailure { handleError(it) }
+        viewModelScope.launch { GhlWanPayCheckoutCoroutine(setDefault, this@CheckoutViewModel, deviceId, clearDefault, changeDevice, activity).invoke() }
+    }
+
+    /** A change of terminal: the payment goes to the new terminal while "shifting terminal" shows. */
+    suspend fun printReceipt(activity: Activity, deviceId: String) {
+        orderPaid.value = true
+        updateCheckoutStatus(deviceId)
+    }
+
+    /** A pre-checkout is made and the WAN terminal [deviceId] is asked to take its amount; the outcome shows. */
+    suspend fun updateCheckoutStatus(deviceId: String) {
+        payMethodEnum = deviceId
+        roundingEnabled.value = !orderPaid.value
+        val result = loadPreCheckout().mapCatching { pre ->
+            setPreCheckout(pre)
+            checkoutRepository.payWithPreCheckout(
+                preCheckout = pre, deviceId = deviceId, shopId = shopId(), queueId = "", isDeliveryPay = false,
+            ).getOrThrow()
         }
+        roundingEnabled.value = false
+        orderPaid.value = false
+        result.onSuccess { paid ->
+            val record = paid as? CheckoutOfflinePayResultModel
+            setTipsModel(
+                PaymentSuccessDialogTipsModel(
+                    amount = preCheckoutModel?.amount ?: calculatePayable(),
+                    payMethod = payChannels.value?.name.orEmpty(),
+                    payChannel = record?.payment_channel.orEmpty(),
+                    terminalInvoiceNumber = record?.terminal_invoice_number.orEmpty(),
+                    payTime = TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),
+                    transactionNumber = record?.payment_id.orEmpty(),
+                    isClosed = record?.is_order_closed == true,
+                ),
+            )
+            loading.value = true
+        }.onFailure { handleError(it) }
     }
 
     /** The order discount taken at the checkout, its entry for the pre-checkout, and the rounding taken off. */
@@ -496,16 +508,27 @@ class CheckoutViewModel @Inject constructor(
         refreshSignal.tryEmit("reset")
     }
 
-    /** Opens the special discount screen for the dishes being paid. */
+    /** The dishes being paid with the special discounts the special discount screen gave them. */
+    var specialDiscountDishes: List<CheckoutSplitDishesModel> = emptyList()
+
+    /** Opens the special discount screen for the dishes being paid: the split's, or without a split the order's. */
     fun showSpecialDiscounts(activity: Activity) {
         CheckoutRouter.navigateToSpecialDiscount(
             activity,
-            splitOrderResult?.split_dishes.orEmpty(),
+            splitOrderResult?.split_dishes ?: orderDetail?.toSplitDishes()?.onEach { it.value.isSelected.value = true }
+                ?.toCheckoutSplitDishes(false).orEmpty(),
             specialDiscounts.map { SpecialDiscountSettingModel(it.name.orEmpty(), it.type.orEmpty(), it.value.orEmpty()) },
             false,
             isDishesInclusiveTax(),
             isTaxDiscounted(),
         )
+    }
+
+    /** The special discount screen's result (its dish_list): their discounts come off what is to pay. */
+    fun applySpecialDiscounts(dishList: String?) {
+        specialDiscountDishes = GsonUtils.fromJson<List<CheckoutSplitDishesModel>>(dishList, GsonUtils.getListType(CheckoutSplitDishesModel::class.java)).orEmpty()
+        splitPaymentInfos.clear()
+        updatePayableText()
     }
 
     /** Rounds what is to pay by the shop's rounding rule, or takes the rounding back. */
@@ -752,11 +775,12 @@ class CheckoutViewModel @Inject constructor(
         }
     }
 
-    /** Closes the success dialog; a closed order ends the checkout, an open one is loaded again for what is left. */
+    /** Closes the success dialog; an open order is loaded again for what is left (the page ends the checkout of a closed one). */
     fun hideOfflinePaySuccessDialog(isClosed: Boolean) {
         loading.value = false
         paymentSuccessTips = null
         splitOrderResult = null
+        specialDiscountDishes = emptyList()
         splitPaymentInfos.clear()
         totalAmount.value = 0L
         if (!isClosed) fetchOrder(orderId)
@@ -769,7 +793,7 @@ class CheckoutViewModel @Inject constructor(
             additional_charges_list = additionalCharges.toList(),
             additional_costs_list = emptyList(),
             discount_info = discountInfo,
-            dishes_item_list = emptyList(),
+            dishes_item_list = specialDiscountDishes.ifEmpty { splitOrderResult?.split_dishes.orEmpty() },
             fare = FareModel(null),
             order_id = orderDetail?.id ?: orderId,
             platform = "phone",
@@ -844,34 +868,18 @@ class CheckoutViewModel @Inject constructor(
         }
     }
 
-    /** A card sale on the PAX terminal for a new pre-checkout; an approved sale is recorded as the channel's payment. */
+    /** A card sale on the PAX terminal for a new pre-checkout; an approved sale is handed to the terminal result's handling. */
     private fun startPaxPay(context: Context) {
         statusText.value = StringUtils.getString(R.string.ghl_pay_awaiting_payment)
         viewModelScope.launch {
-            val result = loadPreCheckout().mapCatching { pre ->
+            loadPreCheckout().mapCatching { pre ->
                 setPreCheckout(pre)
                 paxSiPayManager.initCommSetting(null, null)
                 val sale = paxSiPayManager.doCreditRequestForTransaction(context, "1", pre.preCheckoutRecordId, (pre.amount ?: 0L).toString()).getOrThrow()
-                checkoutRepository.recordPayment(
-                    amount = pre.amount ?: 0L, currency = PriceFormatter.currencyCode, externalPaymentId = sale.globalUid,
-                    externalPaymentId2 = sale.hostReferenceNumber, externalChannel = sale.cardType, paymentNo = sale.cardNo, paymentForm = "card",
-                    paymentChannel = payChannels.value?.enum.orEmpty(), paymentId = pre.preCheckoutRecordId, shopId = shopId(),
-                    deviceId = sale.deviceSn, deviceName = sale.deviceSn, authCode = sale.authCode, edcType = sale.edcType,
-                    entryMethod = sale.entryMethod, transactionTime = System.currentTimeMillis(), terminalId = sale.terminalID,
-                ).getOrThrow() to sale
-            }
-            statusText.value = ""
-            result.onSuccess { (paid, sale) ->
-                setTipsModel(
-                    PaymentSuccessDialogTipsModel(
-                        amount = preCheckoutModel?.amount ?: 0L, payMethod = payChannels.value?.name.orEmpty(), payChannel = sale.cardType,
-                        terminalInvoiceNumber = sale.hostReferenceNumber, transactionNumber = sale.globalUid,
-                        payTime = TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),
-                        isClosed = (paid as? Map<*, *>)?.get("is_order_closed") == true,
-                    ),
-                )
-                loading.value = true
-            }.onFailure { memoState.value = (it as? PaxException)?.msg ?: StringUtils.getString(R.string.ghl_pay_payment_failed) }
+                JalvaRioResultModel(authCode = sale.authCode, cardType = sale.cardType, last4Digits = sale.cardNo, rrn = sale.hostReferenceNumber,
+                    totalAmount = PriceFormatter.formatNumber(pre.amount ?: 0L), transactionId = sale.globalUid, transactionMode = sale.entryMethod)
+            }.onSuccess { JalvarioResultCoroutine(true, this@CheckoutViewModel, it).invoke() }
+                .onFailure { statusText.value = ""; memoState.value = (it as? PaxException)?.msg ?: StringUtils.getString(R.string.ghl_pay_payment_failed) }
         }
     }
 

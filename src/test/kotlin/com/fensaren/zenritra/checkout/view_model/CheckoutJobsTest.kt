@@ -11,6 +11,8 @@ import cashbox.api.CashBoxApi
 import com.fensaren.data.Repositories
 import com.fensaren.data.bar_tab.repository.BarTabRepository
 import com.fensaren.data.cash_box.repository.CashBoxRepository
+import com.fensaren.data.checkout.model.CheckoutSplitDishesModel
+import com.fensaren.data.checkout.model.SpecialDiscountModel
 import com.fensaren.data.change_schedule.model.RecordsModel
 import com.fensaren.data.order.model.confirm.ExtraParamsModel
 import com.fensaren.data.order.model.confirm.OrderCreateDishModel
@@ -38,18 +40,15 @@ import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import server.StandIn
-import java.io.File
 
 /**
  * Paying an order of Beef Noodles (12.50) and Chicken Rice with a fried egg (11.30) on the checkout screen, signed in to
- * the server stand-in (its data with the shift feature on): split parts, card channels, tips under a shift, batch settlement.
+ * the server stand-in: split parts, a special discount, card channels, tips under a shift, batch settlement.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutJobsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val standIn = StandIn(File.createTempFile("standin", ".json").apply {
-        writeText(File("stubs/server/standin-data.json").readText().replace("\"shift_setting\": {\"is_open\": false}", "\"shift_setting\": {\"is_open\": true}"))
-    }).start().also { it.pointApp() }
+    private val standIn = StandIn().start().also { it.pointApp() }
     private var token = ""
     private val repositories = Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create())
         .client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build())
@@ -102,14 +101,29 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun aSpecialDiscountOnADishLowersWhatIsPaidAndTheServerTakesItOff() {
+        val viewModel = checkout()
+        val noodles = viewModel.orderDetail!!.sub_order_list!!.single().dishes_item_info!!.items!!.first()
+        viewModel.applySpecialDiscounts(Gson().toJson(listOf(CheckoutSplitDishesModel(id = noodles.id, quantity = 1,
+            special_discount = SpecialDiscountModel("Staff meal", "special_discount_amount", "6.25", 625L, 0L, 625L)))))
+        assertEquals(1755L, viewModel.calculatePayable())
+        viewModel.payCash()
+        assertEquals(true to 1755L, viewModel.paymentSuccessTips!!.isClosed to viewModel.paymentSuccessTips!!.amount)
+    }
+
+    @Test
     fun eachCardChannelEndsInItsFlowsFailureAndLeavesTheOrderUnpaid() {
         val viewModel = checkout()
         val channel = { enum: String -> viewModel.phonePayChannels.firstOrNull { it.enum == enum } ?: PhonePayChannelListModel(is_open = true, name = enum, enum = enum) }
-        // The channel's WAN terminals: none is set up.
+        // The channel's WAN terminal, kept as the default: it does not answer.
         viewModel.payChannels.value = channel("ghl")
         viewModel.payWithChannel(activity)
-        settle { viewModel.paidState.value }
-        assertTrue(viewModel.paidState.value)
+        settle { viewModel.chargeLoading.value }
+        viewModel.printCheckout(activity, viewModel.payDeviceList.single().device_id, true, false)
+        settle { viewModel.memoState.value.isNotEmpty() }
+        assertEquals(context.getString(R.string.ghl_pay_payment_failed), viewModel.memoState.value)
+        assertEquals("GHL-0001", runBlocking { repositories.checkout.getDefaultPayDevice() })
+        viewModel.memoState.value = ""
         // The Braberix reader: the shop has no shared secret for it.
         viewModel.payChannels.value = channel("braberix")
         viewModel.payWithChannel(activity)
