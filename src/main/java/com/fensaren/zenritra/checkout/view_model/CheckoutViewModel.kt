@@ -509,7 +509,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     /** The dishes being paid with the special discounts the special discount screen gave them. */
-    var specialDiscountDishes: List<CheckoutSplitDishesModel> = emptyList()
+    var specialDiscountDishes by mutableStateOf<List<CheckoutSplitDishesModel>>(emptyList())
 
     /** Opens the special discount screen for the dishes being paid: the split's, or without a split the order's. */
     fun showSpecialDiscounts(activity: Activity) {
