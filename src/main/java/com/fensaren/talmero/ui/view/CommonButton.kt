@@ -61,7 +61,8 @@ fun CommonButton(
                 else -> baseModifier.background(if (enabled) dividerDark else backgroundAlt)
             }
         }
-        .clickableNoIndication(enabled = enabled, onClick = onClick)
+        // A disabled button takes no click, neither a touch nor its node's click action.
+        .clickableNoIndication(enabled = enabled) { if (enabled) onClick() }
         .padding(horizontal = buttonPadding(size))
 
     val textStyle = buttonTextStyle(size, style, enabled)
