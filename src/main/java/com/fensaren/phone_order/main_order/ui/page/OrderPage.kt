@@ -39,6 +39,7 @@ fun OrderPage(fragment: Fragment) {
     val viewModel: OrderViewModel = viewModel()
     // SubscriptionRemindViewModel 实现跨 fragment 共享
     val subScriptViewModel = fragment.activityViewModels<SubscriptionRemindViewModel>()
+    LaunchedEffect(Unit) { getSubscriptionRemindViewModel(subScriptViewModel).loadRemindViewState() }
 
     // Box lets the dialogs draw over the page column.
     Box {
