@@ -82,17 +82,21 @@ internal fun StandInStore.checkout(p: Obj, user: Obj?): Obj {
         "reward_points" to 0, "backend_receive_amount" to amount)
 }
 
-/** One payment of an order as its checkout record: its dishes (those it named, its seat's, else those no other payment named), what they came
- * to (the payment less its temporary charges and service fee, before its discounts), its discounts and temporary charges. */
-internal fun StandInStore.checkoutRecord(order: Obj, payment: Obj): Map<String, Any?> {
+/** The dishes a payment of [order] paid: those it named, its seat's, else those no other payment named. */
+internal fun StandInStore.paymentDishes(order: Obj, payment: Obj): List<Obj> {
     val named = { x: Obj -> x["dishes"].objs().map { d -> d.str("id") } }
     val others = payments.filter { it["order_id"] == order["order_id"] && it !== payment }.flatMap(named)
-    val dishes = order["dishes_items"].objs().filter { d -> named(payment).let { ids -> if (ids.isEmpty()) d.str("id") !in others else d.str("id") in ids } }
+    return order["dishes_items"].objs().filter { d -> named(payment).let { ids -> if (ids.isEmpty()) d.str("id") !in others else d.str("id") in ids } }
         .filter { d -> payment["seat_number"] == null || d["seat_number"] == payment["seat_number"] }
+}
+
+/** One payment of an order as its checkout record: its dishes ([paymentDishes]) and what they came to, its discounts and temporary charges. */
+internal fun StandInStore.checkoutRecord(order: Obj, payment: Obj): Map<String, Any?> {
+    val dishes = paymentDishes(order, payment)
     val specials = payment["special_discounts"].objs()
     val charges = payment["charges"].objs()
     val orderDiscount = payment.num("discount") - specials.sumOf { it.num("amount") }
-    val items = payment.num("amount") + payment.num("discount") - charges.sumOf { it.num("amount") } - payment.num("service_fee")
+    val items = dishes.sumOf { it.num("total_price") }
     return mapOf("id" to payment["id"], "create_at" to payment["create_at"], "seat_number" to payment["seat_number"],
         "dishes_item_list" to dishes, "operator_info" to mapOf("nickname" to payment["cashier"].text(), "user_id" to ""),
         "special_discount_list" to specials, "discount_info" to mapOf("discount" to orderDiscount, "total" to orderDiscount),

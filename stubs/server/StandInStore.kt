@@ -349,14 +349,17 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             // The payments of the order as its pay records (a seat checkout's with its seat), and the unpaid service fee.
             "payment" to mapOf("payment_method" to "offline", "offline_payment" to mapOf(
                 "checkout_method" to paid.lastOrNull()?.get("checkout_method"), "paid_amount" to order.num("paid_total"), "unpaid_amount" to unpaid(order),
-                // What the order came to (a paid order's total) and what each payment's channel took.
-                "payable_amount" to order.num("total_price") + fee - order.num("discount_total"),
+                // What is paid so far (0 while unpaid, the paid part after a split, a paid order's total), the dishes its payments
+                // paid, whether a batch settlement covers a payment, and what each payment's channel took.
+                "payable_amount" to order.num("paid_total"), "is_settled" to paid.any { it["settled"] == true },
+                "dishes_paid_amount" to paid.flatMap { paymentDishes(order, it) }.distinctBy { it["id"] }.sumOf { it.num("total_price") },
                 "pay_amount_infos" to paid.map { mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]) },
                 "unpaid_service_fee" to serviceRate(order)?.let {
                     mapOf("amount" to fee - paid.sumOf { p -> p.num("service_fee") }, "cal_method" to mapOf("taken_type" to "percentage", "value" to it))
                 },
                 "pay_records" to paid.map { mapOf("checkout_record_id" to it["id"], "seat_number" to it["seat_number"], "paid_amount" to it["amount"],
                     "payable_amount" to it["amount"], "pay_at" to it["create_at"], "cashier_name" to it["cashier"],
+                    "dishes_paid_amount" to paymentDishes(order, it).sumOf { d -> d.num("total_price") },
                     "dishes_total_excl_tax" to it["dishes_total"], "paid_service_fee" to it["service_fee"]?.let { f -> mapOf("amount" to f) },
                     "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]))) })),
             "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to (paid.size > 1 || paid.isNotEmpty() && order["status"] == "UNPAID"),
