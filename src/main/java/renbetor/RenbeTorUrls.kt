@@ -2,7 +2,7 @@ package renbetor
 
 import android.content.Context
 import app.config.AppUrls
-import config.MobConfig
+import com.fensaren.project_common.config.MobConfig
 import url.router.UrlDispatcher
 
 object RenbeTorUrls {
@@ -13,7 +13,7 @@ object RenbeTorUrls {
     val renbeTorPadUrl: String
         get() {
         val option =
-            (MobConfig.cache["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
+            (MobConfig.configMap["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
         val label = option?.get("domain_renbetor_pad") as? String ?: ""
         return if (label.isNotEmpty()) {
             "https://${label}/#/"
@@ -25,7 +25,7 @@ object RenbeTorUrls {
     val renbeTorPhoneUrl: String
         get() {
             val option =
-                (MobConfig.cache["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
+                (MobConfig.configMap["renbetor_domains"] as? Map<*, *>)?.get("HOXXES") as? Map<*, *>
             val label = option?.get("domain_renbetor_phone") as? String ?: ""
             return if (label.isNotEmpty()) {
                 "https://${label}/#/"

@@ -5,6 +5,7 @@
 package app.shop.payment
 
 import app.common.util.TimezoneDateManager
+import app.date.CurrencyFormatter
 import app.timezone.updateTimezone
 import com.fensaren.data.shop.repository.ShopRepository
 import com.fensaren.data.user.repository.UserRepository
@@ -26,6 +27,8 @@ suspend fun loadCurrencySettings(shopId: String, userRepository: UserRepository,
 				it.decimal_places,
 				it.amount_storage_accuracy_exponent
 			)
+			CurrencyFormatter.configure(it.currency, it.decimal_separator.firstOrNull(), it.thousand_separator.firstOrNull(),
+				it.decimal_places, it.amount_storage_accuracy_exponent)
 		}
 	}
 	userRepository.updatePermission()

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import renbetor.RenbeTorUrls
 
 /** Offline, the remote config, and with it the shop's country, comes from the copy cached by the last good load. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,7 +22,8 @@ class MobConfigTest {
         withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } }
         val appConfig = mapOf("country_code" to "TH", "currency" to "THB", "default_language_code" to "th",
             "locate" to "th", "telephoneCode" to "66")
-        MobConfig.writeCache(BaseModel(code = 0, data = mapOf<String, Any>("app_config" to appConfig)))
+        val domains = mapOf("HOXXES" to mapOf("domain_renbetor_pad" to "pos.harbour.test"))
+        MobConfig.writeCache(BaseModel(code = 0, data = mapOf<String, Any>("app_config" to appConfig, "renbetor_domains" to domains)))
         MobConfig::class.java.getDeclaredField("isFirstRequest").apply { isAccessible = true }.setBoolean(MobConfig, true)
         MobConfig.configMap.clear()
         MobConfig.loadState.value = ""
@@ -32,6 +34,8 @@ class MobConfigTest {
         assertEquals("success", withTimeout(20_000) { MobConfig.loadState.first { it.isNotEmpty() } })
         assertEquals("THB", MobConfig.getAppConfig()?.currency)
         assertEquals("66", MobConfig.getAppConfig()?.telephoneCode)
+        // the web POS address (the transfer page) comes from the same config
+        assertEquals("https://pos.harbour.test/#/", RenbeTorUrls.renbeTorPadUrl)
         // with no country set at run time, the app takes the config's
         AppConfigHelper.countryCode = ""
         assertEquals("TH", AppConfigHelper.resolveCountryCode())

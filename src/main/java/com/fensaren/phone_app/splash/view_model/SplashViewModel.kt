@@ -11,6 +11,7 @@ package com.fensaren.phone_app.splash.view_model
 import androidx.lifecycle.ViewModel
 import app.common.util.AppConfigHelper
 import app.common.util.TimezoneDateManager
+import app.date.CurrencyFormatter
 import app.timezone.updateTimezone
 import com.fensaren.data.login.repository.LoginRepository
 import com.fensaren.data.shop.repository.ShopRepository
@@ -64,6 +65,8 @@ class SplashViewModel(
                     decimalPlaces = currencySetting.decimal_places,
                     moneyScale = currencySetting.amount_storage_accuracy_exponent,
                 )
+                CurrencyFormatter.configure(currencySetting.currency, currencySetting.decimal_separator.firstOrNull(),
+                    currencySetting.thousand_separator.firstOrNull(), currencySetting.decimal_places, currencySetting.amount_storage_accuracy_exponent)
             }
 
             val payChannels = paymentSettingModel.pay_channel_list

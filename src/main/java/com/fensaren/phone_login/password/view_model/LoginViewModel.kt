@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.common.util.AppConfigHelper
 import app.common.util.TimezoneDateManager
+import app.date.CurrencyFormatter
 import app.timezone.updateTimezone
 
 class LoginViewModel(
@@ -177,6 +178,8 @@ class LoginViewModel(
                                     decimalPlaces = currencySetting.decimal_places,
                                     moneyScale = currencySetting.amount_storage_accuracy_exponent
                                 )
+                                CurrencyFormatter.configure(currencySetting.currency, currencySetting.decimal_separator.firstOrNull(),
+                                    currencySetting.thousand_separator.firstOrNull(), currencySetting.decimal_places, currencySetting.amount_storage_accuracy_exponent)
                             }
 
                             // True only when the channel list holds an open enum channel named

@@ -298,7 +298,7 @@ class CheckoutViewModel @Inject constructor(
 
     /** Temporary charges of the order, and the part of it a split order pays. */
     val additionalCharges = mutableStateListOf<AdditionalChargeModel>()
-    var splitOrderResult: SplitOrderResultModel? = null
+    var splitOrderResult by mutableStateOf<SplitOrderResultModel?>(null)
 
     /**
      * WAN terminal payment: the terminals of the channel, the one in use (payMethodEnum) and the

@@ -2,12 +2,14 @@ package com.fensaren.phone_app.splash.view_model
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.date.CurrencyFormatter
 import com.fensaren.data.Repositories
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.utils.PriceFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,13 @@ class SplashViewModelTest {
         PAYMENT_SETTING.takeIf { request.url.encodedPath.endsWith("/payment_setting/s1") }
     }
     private val viewModel = with(repositories) { SplashViewModel(user, shop, login) }
+
+    // the formatters are app-wide: the tests after this one start from their defaults again
+    @After
+    fun resetFormatters() {
+        PriceFormatter.configure(null, null, null, null, null)
+        CurrencyFormatter.configure(null, null, null, null, null)
+    }
 
     @Test
     fun pinFlagAndStoredUserDecideTheRoute() = runBlocking {
@@ -42,6 +51,7 @@ class SplashViewModelTest {
         viewModel.loadSplashData(this)
 
         assertEquals("1.234,50 TL", PriceFormatter.formatWithSymbol(123450))
+        assertEquals("1.234,50 TL", CurrencyFormatter.formatPrice(123450))
         assertEquals(true, repositories.user.getZalbeRaEntry())
         assertEquals("ssk-1", repositories.shop.getBraberixSettingFromLocal())
     }
