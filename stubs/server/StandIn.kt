@@ -22,7 +22,7 @@ class StandIn(dataFile: File = File("stubs/server/standin-data.json")) {
     private val gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
     private val objType = object : TypeToken<MutableMap<String, Any?>>() {}.type
     private lateinit var store: StandInStore
-    private val events = StandInEvents { token -> store.shopsOf(token) }
+    private val events = StandInEvents { token -> store.shopOf(token) }
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     init {

@@ -168,7 +168,7 @@ private fun StandInStore.platformName(o: Obj) =
 private fun times(o: Obj) = mapOf("order_at" to o["order_at"], "paid_at" to o["order_at"], "update_at" to o["update_at"], "ready_at" to o["ready_at"],
     "cancelled_at" to o["cancelled_at"], "completed_at" to o["completed_at"])
 
-/** An online order's detail: its dishes priced from the menu, fare, customer, payment and times. */
+/** An online order's detail: its dishes priced from the menu, fare (with the order's tax), customer, payment (with its pay status) and times. */
 private fun StandInStore.onlineDetail(o: Obj): Obj {
     val currency = data["merchant"].obj()["currency"]
     val lines = o["dishes"].objs().map(::priced).map {
@@ -182,9 +182,9 @@ private fun StandInStore.onlineDetail(o: Obj): Obj {
         // the customer as the Customer tab reads them: a delivery's address contact, and the customer's name and phone
         "delivery_address" to o["customer"].takeIf { o["delivery_method"] != "self_pick_up" },
         "crm_user" to o["customer"].obj().let { mapOf("user_id" to it["user_id"], "name" to it["name"], "phone" to it["mobile"]) },
-        "fare" to mapOf("total_display" to total, "currency" to currency, "tax" to 0, "dishes_total_display" to dishes, "delivery_fee" to o.num("delivery_fee"),
+        "fare" to mapOf("total_display" to total, "currency" to currency, "tax" to o.num("tax"), "dishes_total_display" to dishes, "delivery_fee" to o.num("delivery_fee"),
             "tips_amount" to 0),
-        "payment" to mapOf("platform" to o["platform"], "amount" to total, "method" to o["payment_method"], "pay_status" to "paid"))).toMutableMap()
+        "payment" to mapOf("platform" to o["platform"], "amount" to total, "method" to o["payment_method"], "pay_status" to o["pay_status"]))).toMutableMap()
 }
 
 /** The shop's PAX terminals: listed for the asking device (a terminal bound to none is offered to every device), added or changed, and removed. */

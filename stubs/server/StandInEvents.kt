@@ -1,4 +1,4 @@
-/* Server stand-in (stubs): the live-event WebSocket in place of the Centrifugo server - answers the Centrifugo client's connect and subscribe and publishes the shops' order and call-service events to their staff. */
+/* Server stand-in (stubs): the live-event WebSocket in place of the Centrifugo server - answers the Centrifugo client's connect and subscribe and publishes the shops' order and call-service events to the sessions working in them. */
 package server
 
 import com.google.gson.Gson
@@ -18,11 +18,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
- * A connection names its user by the token in its connect data; [shopsOf] gives the shops of that session's staff member.
+ * A connection names its session by the token in its connect data; [shopOf] gives the shop that session works in now.
  * The connect reply hands the client its channel ("orders:<client name>") to subscribe to, and a shop's events go to the
- * channels of the connections whose staff member works in that shop, whichever of them the app has switched to.
+ * channels of the connections whose session works in that shop.
  */
-class StandInEvents(private val shopsOf: (String) -> List<*>?) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
+class StandInEvents(private val shopOf: (String) -> String?) : WebSocketServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0)) {
     private val gson = Gson()
     private val started = CountDownLatch(1)
     private val subscriptions = ConcurrentHashMap<WebSocket, MutableSet<String>>()
@@ -42,11 +42,11 @@ class StandInEvents(private val shopsOf: (String) -> List<*>?) : WebSocketServer
         stop(1000)
     }
 
-    /** Publishes one event of the shop to its staff's connections, in the form the app's WebSocketClient reads (WebSocketEventModel); a print push carries its print data as type 100001. */
+    /** Publishes one event of the shop to the connections of the sessions working in it, in the form the app's WebSocketClient reads (WebSocketEventModel); a print push carries its print data as type 100001. */
     fun publish(shopId: String, type: String, bizId: String, custom: Map<String, Any?>) {
         val event = mapOf("biz_id" to bizId, "msg_type" to type, "custom_data_type" to if (type == "OrderPin:Print:LocalAutoPrint") 100001 else 0, "custom_data" to gson.toJson(custom))
         val pub = Protocol.Publication.newBuilder().setData(ByteString.copyFromUtf8(gson.toJson(event)))
-        subscriptions.filterKeys { shopId in shopsOf(tokens[it].orEmpty()).orEmpty() }.forEach { (conn, channels) ->
+        subscriptions.filterKeys { shopOf(tokens[it].orEmpty()) == shopId }.forEach { (conn, channels) ->
             channels.forEach { send(conn, Protocol.Reply.newBuilder().setPush(Protocol.Push.newBuilder().setChannel(it).setPub(pub)).build()) }
         }
     }
@@ -73,7 +73,7 @@ class StandInEvents(private val shopsOf: (String) -> List<*>?) : WebSocketServer
             when {
                 command.hasConnect() -> {
                     val token = gson.fromJson(command.connect.data.toStringUtf8(), Map::class.java)?.get("token")?.toString().orEmpty()
-                    if (shopsOf(token) == null) reply.setError(Protocol.Error.newBuilder().setCode(101).setMessage("unauthorized"))
+                    if (shopOf(token) == null) reply.setError(Protocol.Error.newBuilder().setCode(101).setMessage("unauthorized"))
                     else reply.setConnect(Protocol.ConnectResult.newBuilder().setClient(conn.remoteSocketAddress.toString()).setVersion("stand-in")
                         .setPing(PING.toInt()).setData(ByteString.copyFromUtf8(gson.toJson(mapOf("channel" to "orders:${command.connect.name}")))))
                         .also { tokens[conn] = token }

@@ -46,9 +46,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun id(prefix: String) = prefix + nextId++
 
-    /** The shops of a signed-in session's staff member, or null for an unknown token. */
+    /** The shop a signed-in session works in now, or null for an unknown token. */
     @Synchronized
-    fun shopsOf(token: String): List<*>? = sessions[token]?.get("shops") as? List<*>
+    fun shopOf(token: String): String? = sessions[token]?.str("shop_id")
 
     /** The data of the answer to one call ([base] is this stand-in's own address), or null for the empty success envelope. */
     @Synchronized
@@ -57,6 +57,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         // The shop asked for: "shop_id", a query's where filter (where.shop_id.operation[0].values[0]), else the session's.
         val shopId = p.str("shop_id").ifEmpty { (p["where"].obj()["shop_id"].obj()["operation"].objs().firstOrNull()?.get("values") as? List<*>)
             ?.firstOrNull()?.toString().orEmpty() }.ifEmpty { user?.str("shop_id").orEmpty() }
+        // The app switches shops on the device alone: a session works in the last of its staff member's shops that a call named.
+        if (user != null && shopId in user["shops"] as List<*>) user["shop_id"] = shopId
         val last = path.substringAfterLast('/')
         val call = Call(method, path, p, user, shopId)
         orderAnswers(call).let { if (it !== Pass) return it }
@@ -370,13 +372,20 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "times" to mapOf("create_at" to order["create_at"], "update_at" to order["update_at"]), "tips" to orderTips(order))).toMutableMap()
     }
 
-    /** An order's print data: its fields in one section, and its dishes and payments as the lists a receipt template's modules loop over. */
+    /**
+     * An order's print data: its fields in one section (the dishes' total, the service fee of a shop that charges one, and
+     * the payable: dishes and fee less the order discounts), and its dishes (each with its size and add-ons) and payments
+     * as the lists a receipt template's modules loop over.
+     */
     internal fun printContent(order: Obj): Obj = mutableMapOf(
         "order" to mapOf("order_no" to order["order_id"], "table_number" to order["table_num"].text(), "remark" to order["remark"].text(),
-            "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price"))),
+            "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price")),
+            "service_fee" to serviceRate(order)?.let { money(serviceFee(order, order.num("total_price"))) }.text(),
+            "payable" to money(order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("discount_total"))),
         "dishes_items" to order["dishes_items"].objs().filter { it["status"] == "normal" }.map {
             mapOf("main" to mapOf("spu_id" to it["spu_id"], "name" to it["spu_name"], "quantity" to it.num("sale_num").toString(),
-                "price" to money(it.num("total_price")), "remark" to it["remark"].text()))
+                "price" to money(it.num("total_price")), "remark" to it["remark"].text(), "spec" to it["spec"].obj()["name"].text(),
+                "add_ons" to it["extra_option_list"].objs().flatMap { o -> o["values"].objs().map { v -> v["name"] } }.joinToString(", ")))
         },
         "payments" to payments.filter { it["order_id"] == order["order_id"] }.map { mapOf("pay_channel" to it["pay_channel"], "amount" to money(it.num("amount"))) })
 
