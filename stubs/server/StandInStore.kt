@@ -347,7 +347,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "fare" to mapOf("currency" to order["currency"], "dishes_total" to order["total_price"], "dishes_origin_total" to order["total_price"],
                 "order_total" to order["total_price"], "receivable_total" to order["total_price"], "pay_in_total" to order["paid_total"],
                 "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to order.num("discount_total"), "additional_cost_total" to 0, "delivery_fee" to 0,
-                "service_fee" to mapOf("amount" to fee), "version" to if (fareV2) "v2" else null),
+                "service_fee" to mapOf("amount" to fee, "cal_method" to serviceRate(order)?.let { mapOf("taken_type" to "percentage", "value" to it) }),
+                "version" to if (fareV2) "v2" else null),
             // The payments of the order as its pay records (a seat checkout's with its seat), and the unpaid service fee.
             "payment" to mapOf("payment_method" to "offline", "offline_payment" to mapOf(
                 "checkout_method" to paid.lastOrNull()?.get("checkout_method"), "paid_amount" to order.num("paid_total"), "unpaid_amount" to unpaid(order),
