@@ -6,6 +6,8 @@ import com.fensaren.data.Repositories
 import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.project_common.config.MobConfig
+import com.fensaren.talmero.subscription.model.SubscriptionRemindViewStateModel
+import com.fensaren.talmero.subscription.view_model.SubscriptionRemindViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The settings screen's subscription header: the plan and expiry come from the shop-version server, and the expiry
- * reminder shows for an expired plan or one inside the configured reminder window, not otherwise.
+ * reminder shows for an expired plan or one inside the configured reminder window, not otherwise; the main order page's
+ * reminder banner follows the same rule, with the text of the reminder entry that applies.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingViewModelTest {
@@ -64,5 +67,33 @@ class SettingViewModelTest {
 
         expireAt = now + 10 * day
         assertTrue(header().showReminder.value)
+    }
+
+    // The main order page's banner text after a load, starting from a stale one.
+    private fun banner(): String? {
+        val viewModel = with(repositories) { SubscriptionRemindViewModel(login, user, shop) }
+        val stale = SubscriptionRemindViewStateModel("stale")
+        viewModel.viewState.value = stale
+        viewModel.loadRemindViewState()
+        settle { viewModel.viewState.value !== stale }
+        return viewModel.viewState.value?.tipsContent
+    }
+
+    @Test
+    fun mainPageReminderFollowsPlanStatusAndReminderWindows() {
+        MobConfig.configMap["expiration_reminder"] = arrayListOf(
+            mapOf("state" to 1, "left_expiration_days" to 7, "text" to "expires soon"),
+            mapOf("state" to 2, "left_expiration_days" to 0, "text" to "expired"),
+        )
+        status = "expired"
+        expireAt = now - day
+        assertEquals("expired", banner())
+
+        status = "active"
+        expireAt = now + 5 * day
+        assertEquals("expires soon", banner())
+
+        expireAt = now + 30 * day
+        assertEquals(null, banner())
     }
 }
