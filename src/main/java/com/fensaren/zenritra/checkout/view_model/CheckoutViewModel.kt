@@ -762,7 +762,7 @@ class CheckoutViewModel @Inject constructor(
                 setTipsModel(
                     PaymentSuccessDialogTipsModel(
                         amount = calculatePayAmount() - totalAmount.value,
-                        payMethod = splitPaymentInfos.keys.joinToString(),
+                        payMethod = splitPaymentInfos.keys.joinToString { key -> phonePayChannels.find { it.getPaymentChannel() == key }?.name.orEmpty() },
                         payChannel = paid?.payment_channel.orEmpty(),
                         terminalInvoiceNumber = paid?.terminal_invoice_number.orEmpty(),
                         payTime = TimezoneDateManager.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"),

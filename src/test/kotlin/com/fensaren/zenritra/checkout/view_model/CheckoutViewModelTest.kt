@@ -87,6 +87,7 @@ class CheckoutViewModelTest {
         listOf("\"total_amount\":1250", "\"pre_checkout_record_id\":\"pc1\"", "\"payment_channel\":\"cash\"", "\"shop_id\":\"s1\"")
             .forEach { assertTrue(it, payBody.contains(it)) }
         assertTrue(viewModel.paymentSuccessTips!!.isClosed)
+        assertEquals("Cash", viewModel.paymentSuccessTips!!.payMethod)
     }
 
     @Test
