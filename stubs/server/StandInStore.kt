@@ -234,7 +234,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val now = System.currentTimeMillis()
         val order = mutableMapOf<String, Any?>("order_id" to id("o"), "sub_order_id" to id("so"), "shop_id" to shopId, "type" to p.str("type"),
             "order_type" to p.str("type"), "status" to "UNPAID", "create_at" to now, "update_at" to now, "remark" to p["remark"],
-            "pick_up_code" to p["custom_pick_up_code"], "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
+            "pick_up_code" to (p["custom_pick_up_code"] ?: p["third_party_delivery"].obj()["pick_up_code"]), "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
             "origin" to "pos", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
         setTable(order, p.str("table_id"))
         addDishes(order, p["dishes_items"].objs())
@@ -338,7 +338,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         // An open order's sub-order is a confirmed one (the app takes the dishes of confirmed sub-orders as the order's).
         val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"],
             "status" to subStatus(order), "type" to order["type"],
-            "create_at" to order["create_at"], "remark" to order["remark"], "shop_id" to order["shop_id"], "origin" to "pos",
+            "create_at" to order["create_at"], "remark" to order["remark"], "pick_up_code" to order["pick_up_code"], "shop_id" to order["shop_id"], "origin" to "pos",
             "table_num" to order["table_num"].text(), "is_table_order" to order["is_table_order"], "is_urge" to (order["is_urge"] == true),
             "dishes_items" to lines, "dishes_item_info" to mapOf("items" to lines))
         return (summary(order) + mapOf("id" to order["order_id"], "type" to order["type"], "remark" to order["remark"],
@@ -349,7 +349,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to order.num("discount_total"), "additional_cost_total" to 0, "delivery_fee" to 0,
                 "service_fee" to mapOf("amount" to fee, "cal_method" to serviceRate(order)?.let { mapOf("taken_type" to "percentage", "value" to it) }),
                 "version" to if (fareV2) "v2" else null),
-            // The payments of the order as its pay records (a seat checkout's with its seat), and the unpaid service fee.
+            // The payments of the order as its pay records (a seat checkout's with its seat; each with its temporary charges), and the unpaid service fee.
             "payment" to mapOf("payment_method" to "offline", "offline_payment" to mapOf(
                 "checkout_method" to paid.lastOrNull()?.get("checkout_method"), "paid_amount" to order.num("paid_total"), "unpaid_amount" to unpaid(order),
                 // What is paid so far (0 while unpaid, the paid part after a split, a paid order's total), the dishes its payments
@@ -364,12 +364,13 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                     "payable_amount" to it["amount"], "pay_at" to it["create_at"], "cashier_name" to it["cashier"],
                     "dishes_paid_amount" to paymentDishes(order, it).sumOf { d -> d.num("total_price") },
                     "dishes_total_excl_tax" to it["dishes_total"], "paid_service_fee" to it["service_fee"]?.let { f -> mapOf("amount" to f) },
-                    "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"]))) })),
+                    "pay_amount_infos" to listOf(mapOf("amount" to it["amount"], "pay_channel" to it["pay_channel"])),
+                    "temporary_charge_list" to checkoutRecord(order, it)["temporary_charge_list"]) })),
             "flag" to mapOf("is_paid" to (order["status"] == "PAID"), "is_table_order" to order["is_table_order"], "is_split_checkout" to (paid.size > 1 || paid.isNotEmpty() && order["status"] == "UNPAID"),
                 "is_urge" to (order["is_urge"] == true), "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
             "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub), "quantity" to mapOf("number_of_diners" to order["number_of_diners"]),
             // The table detail's confirmed (history) and to-be-confirmed (new) sub-orders.
-            "his_sub_orders" to listOf(sub), "new_sub_orders" to emptyList<Any>(), "employee" to mapOf("user_id" to order["employee_id"], "name" to order["order_by"]),
+            "his_sub_orders" to listOf(sub), "new_sub_orders" to emptyList<Any>(), "employee" to mapOf("user_id" to order["employee_id"], "name" to order["order_by"], "remark" to order["remark"]),
             "bill_list" to paid.map { mapOf("bill_id" to it["id"], "checkout_record_id" to it["id"], "total" to it["amount"], "time_at" to it["create_at"],
                 "operator" to it["cashier"], "dishes_list" to dishes, "transaction_list" to listOf(it)) },
             "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },
