@@ -234,7 +234,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val now = System.currentTimeMillis()
         val order = mutableMapOf<String, Any?>("order_id" to id("o"), "sub_order_id" to id("so"), "shop_id" to shopId, "type" to p.str("type"),
             "order_type" to p.str("type"), "status" to "UNPAID", "create_at" to now, "update_at" to now, "remark" to p["remark"],
-            "pick_up_code" to (p["custom_pick_up_code"] ?: p["third_party_delivery"].obj()["pick_up_code"]), "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
+            "pick_up_code" to (p["custom_pick_up_code"] ?: p["third_party_delivery"].obj()["pick_up_code"]), "delivery_platform" to p["third_party_delivery"].obj()["platform"],
+            "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
             "origin" to "pos", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
         setTable(order, p.str("table_id"))
         addDishes(order, p["dishes_items"].objs())
@@ -298,7 +299,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
     internal fun summary(order: Obj) = mapOf("order_id" to order["order_id"], "sub_order_id" to order["sub_order_id"], "shop_id" to order["shop_id"],
         "order_type" to order["type"], "status" to order["status"], "create_at" to order["create_at"], "update_at" to order["update_at"],
         "duration" to (System.currentTimeMillis() - order.num("create_at")) / 60000, "is_table_order" to order["is_table_order"], "table_id" to order["table_id"],
-        "table_num" to order["table_num"], "pick_up_code" to order["pick_up_code"], "number_of_diners" to order["number_of_diners"],
+        "table_num" to order["table_num"], "pick_up_code" to order["pick_up_code"], "delivery_platform" to order["delivery_platform"], "number_of_diners" to order["number_of_diners"],
         "dishes_num" to dishesNum(order), "total_price" to order["total_price"], "unpaid_amount" to unpaid(order), "currency" to order["currency"],
         "order_by" to order["order_by"], "origin" to "pos", "is_urge" to (order["is_urge"] == true), "pay_time" to order["closed_at"],
         "pay_channels" to payments.filter { it["order_id"] == order["order_id"] }.map { it["pay_channel"] }.distinct())

@@ -4,7 +4,8 @@ import com.blankj.utilcode.util.StringUtils
 import com.fensaren.module_data.R
 
 /**
- * Matching is exact and case-sensitive; "dine_in" and "in-store" share one label.
+ * Matching is exact and case-sensitive; "dine_in" and "in-store" share one label, as do
+ * "merchant-delivered" and "self_delivery".
  */
 object OrderTypeLabels {
     fun toDisplayLabel(requestString: String): String {
@@ -12,7 +13,7 @@ object OrderTypeLabels {
             "dine_in", "in-store" -> {
                 return StringUtils.getString(R.string.print_dine_in)
             }
-            "merchant-delivered" ->{
+            "merchant-delivered", "self_delivery" ->{
                 return StringUtils.getString(R.string.print_delivery)
             }
             "self_pick_up" ->{

@@ -24,12 +24,12 @@ fun OrderItemModel.statusLabelId(): Int {
 fun OrderItemModel.orderTypeText(
     resource : Resources
 ):String{
-    // Only merchant-delivered orders consult delivery_platform; every other or unknown order type
-    // shows the empty string.
+    // Only delivery orders ("merchant-delivered", or "self_delivery" as the app places them) consult
+    // delivery_platform; every other or unknown order type shows the empty string.
     return when(order_type){
         "take-away" -> resource.getString(R.string.order_type_takeaway)
         "in-store" -> resource.getString(R.string.order_type_in_store)
-        "merchant-delivered" ->
+        "merchant-delivered", "self_delivery" ->
             when(delivery_platform){
                 "self_delivery" ->
                     resource.getString(R.string.delivery_type_self_delivery)
