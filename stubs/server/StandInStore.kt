@@ -260,9 +260,11 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun dishesNum(order: Obj) = order["dishes_items"].objs().filter { it["status"] == "normal" }.sumOf { it.num("sale_num") }
 
-    /** What is left to pay: the dishes and service fee, less what was paid and the order discounts taken at checkout. */
-    internal fun unpaid(order: Obj) =
-        (order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("paid_total") - order.num("discount_total")).coerceAtLeast(0)
+    /** What the order comes to: the dishes and service fee, less the order discounts taken at checkout. */
+    internal fun payable(order: Obj) = order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("discount_total")
+
+    /** What is left to pay: the order's payable less what was paid. */
+    internal fun unpaid(order: Obj) = (payable(order) - order.num("paid_total")).coerceAtLeast(0)
 
     /** The shop's service fee rate in percent (its "service_fee_rate"), or null for a shop without one. */
     internal fun serviceRate(order: Obj): String? = shops.firstOrNull { it["shop_id"] == order["shop_id"] }?.get("service_fee_rate")?.toString()
@@ -345,7 +347,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "table" to table?.let { mapOf("table_id" to it["table_id"], "table_num" to it["table_num"], "table_group_id" to it["group_id"],
                 "table_group_name" to it["group_name"], "table_status" to if (order["status"] == "UNPAID") "in_use" else "idle") },
             "fare" to mapOf("currency" to order["currency"], "dishes_total" to order["total_price"], "dishes_origin_total" to order["total_price"],
-                "order_total" to order["total_price"], "receivable_total" to order["total_price"], "pay_in_total" to order["paid_total"],
+                "order_total" to payable(order), "receivable_total" to payable(order), "pay_in_total" to order["paid_total"], "package_fee" to order.num("package_fee"),
                 "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to order.num("discount_total"), "additional_cost_total" to 0, "delivery_fee" to 0,
                 "service_fee" to mapOf("amount" to fee, "cal_method" to serviceRate(order)?.let { mapOf("taken_type" to "percentage", "value" to it) }),
                 "version" to if (fareV2) "v2" else null),
@@ -385,7 +387,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         "order" to mapOf("order_no" to order["order_id"], "table_number" to order["table_num"].text(), "remark" to order["remark"].text(),
             "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price")),
             "service_fee" to serviceRate(order)?.let { money(serviceFee(order, order.num("total_price"))) }.text(),
-            "payable" to money(order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("discount_total"))),
+            "payable" to money(payable(order))),
         "dishes_items" to order["dishes_items"].objs().filter { it["status"] == "normal" }.map {
             mapOf("main" to mapOf("spu_id" to it["spu_id"], "name" to it["spu_name"], "quantity" to it.num("sale_num").toString(),
                 "price" to money(it.num("total_price")), "remark" to it["remark"].text(), "spec" to it["spec"].obj()["name"].text(),
