@@ -82,11 +82,17 @@ internal fun StandInStore.checkout(p: Obj, user: Obj?): Obj {
         "reward_points" to 0, "backend_receive_amount" to amount)
 }
 
-/** The dishes a payment of [order] paid: those it named, its seat's, else those no other payment named. */
+/**
+ * The dishes a payment of [order] paid: those it named, its seat's; a dish that no payment named goes to one payment that
+ * named none, the first of its seat's, else the first with no seat (so by-amount payments list each dish once).
+ */
 internal fun StandInStore.paymentDishes(order: Obj, payment: Obj): List<Obj> {
     val named = { x: Obj -> x["dishes"].objs().map { d -> d.str("id") } }
-    val others = payments.filter { it["order_id"] == order["order_id"] && it !== payment }.flatMap(named)
-    return order["dishes_items"].objs().filter { d -> named(payment).let { ids -> if (ids.isEmpty()) d.str("id") !in others else d.str("id") in ids } }
+    val paid = payments.filter { it["order_id"] == order["order_id"] }
+    val all = paid.flatMap(named)
+    val unnamed = paid.filter { named(it).isEmpty() }
+    val taker = { d: Obj -> unnamed.firstOrNull { it["seat_number"] != null && it["seat_number"] == d["seat_number"] } ?: unnamed.firstOrNull { it["seat_number"] == null } }
+    return order["dishes_items"].objs().filter { d -> named(payment).let { ids -> if (ids.isEmpty()) d.str("id") !in all && taker(d) === payment else d.str("id") in ids } }
         .filter { d -> payment["seat_number"] == null || d["seat_number"] == payment["seat_number"] }
 }
 

@@ -383,7 +383,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
      */
     internal fun printContent(order: Obj): Obj = mutableMapOf(
         "order" to mapOf("order_no" to order["order_id"], "table_number" to order["table_num"].text(), "remark" to order["remark"].text(),
-            "order_by" to order["order_by"].text(), "currency" to order["currency"], "total" to money(order.num("total_price")),
+            "order_by" to order["order_by"].text(), "currency" to printSymbol(order.str("shop_id")), "total" to money(order.num("total_price")),
             "service_fee" to serviceRate(order)?.let { money(serviceFee(order, order.num("total_price"))) }.text(),
             "payable" to money(order.num("total_price") + serviceFee(order, order.num("total_price")) - order.num("discount_total"))),
         "dishes_items" to order["dishes_items"].objs().filter { it["status"] == "normal" }.map {
@@ -394,6 +394,10 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         "payments" to payments.filter { it["order_id"] == order["order_id"] }.map { mapOf("pay_channel" to it["pay_channel"], "amount" to money(it.num("amount"))) })
 
     internal fun money(cents: Long) = "%d.%02d".format(cents / 100, cents % 100)
+
+    /** The currency a receipt prints: the shop's custom symbol while it is set to print and not blank, else none (as the app's report print reads it). */
+    internal fun printSymbol(shopId: String) = setting("currency_symbol_print_setting", shopId).obj()
+        .let { if (it["is_print"] == true) it["custom_symbol"].text().ifBlank { "" } else "" }
 
     internal fun refundDishes(order: Obj, items: List<Obj>): Obj {
         val lines = order["dishes_items"].objs()
