@@ -302,7 +302,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         "order_type" to order["type"], "status" to order["status"], "create_at" to order["create_at"], "update_at" to order["update_at"],
         "duration" to (System.currentTimeMillis() - order.num("create_at")) / 60000, "is_table_order" to order["is_table_order"], "table_id" to order["table_id"],
         "table_num" to order["table_num"], "pick_up_code" to order["pick_up_code"], "delivery_platform" to order["delivery_platform"], "number_of_diners" to order["number_of_diners"],
-        "dishes_num" to dishesNum(order), "total_price" to order["total_price"], "unpaid_amount" to unpaid(order), "currency" to order["currency"],
+        "dishes_num" to dishesNum(order), "total_price" to payable(order), "unpaid_amount" to unpaid(order), "currency" to order["currency"],
         "order_by" to order["order_by"], "origin" to "pos", "is_urge" to (order["is_urge"] == true), "pay_time" to order["closed_at"],
         "pay_channels" to payments.filter { it["order_id"] == order["order_id"] }.map { it["pay_channel"] }.distinct())
 
@@ -399,9 +399,9 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
 
     internal fun money(cents: Long) = "%d.%02d".format(cents / 100, cents % 100)
 
-    /** The currency a receipt prints: the shop's custom symbol while it is set to print and not blank, else none (as the app's report print reads it). */
+    /** The currency a receipt prints: the shop's custom symbol while it is set to print, else none (as the app's report print reads it). */
     internal fun printSymbol(shopId: String) = setting("currency_symbol_print_setting", shopId).obj()
-        .let { if (it["is_print"] == true) it["custom_symbol"].text().ifBlank { "" } else "" }
+        .let { if (it["is_print"] == true) it["custom_symbol"].text() else "" }
 
     internal fun refundDishes(order: Obj, items: List<Obj>): Obj {
         val lines = order["dishes_items"].objs()
