@@ -141,7 +141,7 @@ class ApiClient2Test {
         val beefNoodles = OrderCreateDishModel(emptyList(), emptyList(), "d1", "k1", 2, "")
         val created = orders.createOrder("s1", listOf(beefNoodles), "in-store", tableId = "t2").getOrThrow() as OrderCreateResultModel
         var error: String? = null
-        val text = onLanPrinter("USD 25.00") {
+        val text = onLanPrinter("$ 25.00") {
             printerRepository().printReceiptTemplate(
                 shopId = "s1", orderId = created.order_id.orEmpty(), receiptType = "order",
                 printer = PrinterEntity(sn = "127.0.0.1").apply { printer_type = "lan" }, onError = { error = it }
@@ -187,7 +187,7 @@ class ApiClient2Test {
         // the main screen hands a LocalAutoPrint push on as this: the order paid ("checkout" condition)
         val paid = CustomData(order_id = created.order_id.orEmpty(), print_condition = "checkout", order_type = "in_store", sub_type = "in_store")
         var ticket = ""
-        val receipt = onLanPrinter("USD 28.50", "127.0.0.4") {
+        val receipt = onLanPrinter("$ 28.50", "127.0.0.4") {
             // the ticket ends with its cut (GS V B)
             ticket = onLanPrinter("\u001dVB", "127.0.0.5") { viewModel.autoPrintOnOrder(paid, "task-1") }
         }

@@ -50,7 +50,7 @@ class HistoryOnlineOrderPrintTest {
                 runCatching {
                     lan.accept().use { socket ->
                         val buffer = ByteArray(1024)
-                        while (!synchronized(received) { received.toString(Charsets.UTF_8) }.contains("USD 31.49")) {
+                        while (!synchronized(received) { received.toString(Charsets.UTF_8) }.contains("$ 31.49")) {
                             val n = socket.getInputStream().read(buffer).takeIf { it >= 0 } ?: break
                             synchronized(received) { received.write(buffer, 0, n) }
                         }
@@ -66,7 +66,7 @@ class HistoryOnlineOrderPrintTest {
         }
         // Uber Eats' A12: Beef Noodles x2, an Iced Tea and the delivery fee
         val text = received.toString(Charsets.UTF_8)
-        assertTrue(text, text.contains("on1") && text.contains("Beef Noodles") && text.contains("No onions") && text.contains("USD 31.49"))
+        assertTrue(text, text.contains("on1") && text.contains("Beef Noodles") && text.contains("No onions") && text.contains("$ 31.49"))
         standIn.stop()
     }
 }

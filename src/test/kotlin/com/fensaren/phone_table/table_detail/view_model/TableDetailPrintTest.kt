@@ -59,9 +59,9 @@ class TableDetailPrintTest {
     @Test
     fun orderReceiptReachesTheLanPrinterWithItsDishesAndTotal() {
         openOrder("127.0.0.8", PrinterSetting(listOf(OrderSetting(listOf(ReceiptSetting("customer_dine_in", 1))))))
-        val text = onLanPrinter("127.0.0.8", "USD 28.50") { viewModel.printCurrentOrderWithType() }
+        val text = onLanPrinter("127.0.0.8", "$ 28.50") { viewModel.printCurrentOrderWithType() }
         assertTrue(text.startsWith("\u001b@"))
-        assertTrue(text.contains("Beef Noodles") && text.contains("Iced Tea") && text.contains("USD 28.50"))
+        assertTrue(text.contains("Beef Noodles") && text.contains("Iced Tea") && text.contains("$ 28.50"))
     }
 
     @Test
