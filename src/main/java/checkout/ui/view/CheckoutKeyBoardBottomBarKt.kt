@@ -118,9 +118,9 @@ fun CheckoutKeyBoardBottomBar(
                 ) {
                     // Falls back to the channel name when no label is known for it
                     val label = payChannel.enum?.let {
-                        // abbreviate = false gives the full label for the chip body, while
-                        // shortLabel supplies the corner badge. displayName hands an unknown
-                        // channel's key back unchanged: that is no label.
+                        // displayName gives the full label for the chip body, while shortLabel
+                        // supplies the corner badge. displayName hands an unknown channel's key
+                        // back unchanged: that is no label.
                         displayName(it, payChannel.method_enum).takeIf { name -> name != it }
                     } ?: ""
                     Text(
