@@ -236,7 +236,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "order_type" to p.str("type"), "status" to "UNPAID", "create_at" to now, "update_at" to now, "remark" to p["remark"],
             "pick_up_code" to (p["custom_pick_up_code"] ?: p["third_party_delivery"].obj()["pick_up_code"]), "delivery_platform" to p["third_party_delivery"].obj()["platform"],
             "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
-            "origin" to "pos", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
+            "origin" to "pos", "source" to if (user != null) "merchant" else "e-menu", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
         setTable(order, p.str("table_id"))
         addDishes(order, p["dishes_items"].objs())
         orders += order
@@ -318,13 +318,20 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "pick_up" to (types["self_pick_up"] ?: 0) + (types["pick_up"] ?: 0), "delivery" to (types["self_delivery"] ?: 0) + (types["delivery"] ?: 0))
     }
 
-    /** The shop's orders in the asked states ("statuses" or "status_list"; all but unpaid ones when none is asked), newest first. */
+    /**
+     * The shop's orders in the asked states ("statuses" or "status_list"; all but unpaid ones when none is asked), of the asked
+     * "order_types" and "sources" and pay method, newest first. An order here is paid at the counter: "offline", as its detail says.
+     */
     internal fun listOrders(shopId: String, p: Obj): Obj {
         val statuses = (p["statuses"] ?: p["status_list"]) as? List<*> ?: listOfNotNull(p["status"]?.toString()?.takeIf { it.isNotEmpty() })
         val keyword = p.str("keyword").ifEmpty { p.str("keywords") }
+        val types = p["order_types"] as? List<*>
+        val sources = p["sources"] as? List<*>
         val items = orders.filter { o ->
             o["shop_id"] == shopId && (if (statuses.isEmpty()) o["status"] != "UNPAID" else o["status"] in statuses) &&
-                (keyword.isEmpty() || listOf("order_id", "table_num", "pick_up_code").any { o.str(it).contains(keyword) })
+                (keyword.isEmpty() || listOf("order_id", "table_num", "pick_up_code").any { o.str(it).contains(keyword) }) &&
+                (types.isNullOrEmpty() || o["type"] in types) && (sources.isNullOrEmpty() || o["source"] in sources) &&
+                p.str("payment_method").let { it.isEmpty() || it == "offline" }
         }.reversed()
         return mutableMapOf("total" to items.size, "items" to paged(items, p).map(::summary))
     }
