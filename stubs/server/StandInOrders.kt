@@ -10,9 +10,10 @@ internal fun StandInStore.orderAnswers(c: Call): Any? = when {
         mapOf("currency" to data["merchant"].obj()["currency"], "dishes_total" to d, "sub_total" to d + fee, "discount_total" to 0,
             "package_fee" to 0, "service_fee" to mapOf("amount" to fee, "rate" to serviceRate(shop(c.shopId))), "is_sale_price_inclusive_tax" to true)
     }
-    // An order's one sub-order is confirmed, cancelled or marked (ab)normal with it, and counted by its state.
+    // An order's one sub-order is confirmed, cancelled or marked (ab)normal with it, and listed and counted by its state.
+    c.path == "o2oms/dishes_order/b/v2/sub_order/query" -> listOrders(c.shopId, c.p, ::subStatus)
     c.path == "o2oms/dishes_order/b/v2/sub_order/count" -> mapOf("total" to orders.count { it["shop_id"] == c.shopId && subStatus(it) == c.p.str("status") })
-    c.path.startsWith("o2oms/dishes_order/b/v2/sub_order/") && c.last != "query" ->
+    c.path.startsWith("o2oms/dishes_order/b/v2/sub_order/") ->
         ((c.p["sub_order_ids"] as? List<*>) ?: listOf(c.p["sub_order_id"])).map { order(it.text()) }.forEach {
             when (c.last) {
                 "cancel", "batch_cancel" -> close(it, "CANCELLED", c.user)
@@ -51,8 +52,9 @@ internal fun StandInStore.orderAnswers(c: Call): Any? = when {
     else -> Pass
 }
 
-/** The state of an order's one sub-order: as marked, else confirmed while the order is open, else the order's. */
-internal fun subStatus(order: Obj) = order["sub_status"] ?: if (order["status"] == "UNPAID") "CONFIRMED" else order["status"]
+/** The state of an order's one sub-order: as marked (unconfirmed only while the order is open), else confirmed while the order is open, else the order's. */
+internal fun subStatus(order: Obj) = order["sub_status"]?.takeIf { it != "UNCONFIRMED" || order["status"] == "UNPAID" }
+    ?: if (order["status"] == "UNPAID") "CONFIRMED" else order["status"]
 
 /** One page (page_num from 1) of page_size [items], or all of them when no page is asked. */
 internal fun <T> paged(items: List<T>, p: Obj): List<T> {

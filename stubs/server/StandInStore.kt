@@ -96,8 +96,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             path.endsWith("/pos/add_dishes") -> order(p.str("order_id")).let { addDishes(it, p["dishes_items"].objs()); changed(it) }
             path == "orderpin/order/b/v4/order/processing/list" -> ongoing(shopId)
             path == "orderpin/order/b/v4/order/processing/count" -> counts(shopId)
-            path == "orderpin/order/b/v3/order/history/list" || path == "o2oms/dishes_order/b/v2/parent_order/query" ||
-                path == "o2oms/dishes_order/b/v2/sub_order/query" -> listOrders(shopId, p)
+            path == "orderpin/order/b/v3/order/history/list" || path == "o2oms/dishes_order/b/v2/parent_order/query" -> listOrders(shopId, p)
             path.startsWith("orderpin/order/b/") && path.contains("/detail/") -> detail(order(last))
             path == "orderpin/order/b/v3/order/cancel" -> order(p.str("order_id")).let { close(it, "CANCELLED", user); mapOf("food_back_record_id" to id("fb")) }
             path == "orderpin/order/b/v1/refund_order" || path == "orderpin/order/b/v2/bill/refund" ->
@@ -201,7 +200,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val open = orders.filter { it["table_id"] == t["table_id"] && it["status"] == "UNPAID" }
         // A table whose order is paid stays taken, with no open order (the list offers to release it), until it is released.
         val done = orders.any { it["table_id"] == t["table_id"] && it["status"] == "PAID" && it["table_released"] != true }
-        (t + mapOf("status" to if (open.isEmpty() && !done) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
+        // A table with a guest's order waiting for staff to confirm it reads "to_confirm".
+        (t + mapOf("status" to if (open.any { subStatus(it) == "UNCONFIRMED" }) "to_confirm" else if (open.isEmpty() && !done) "empty" else "to_pay", "order_ids" to open.map { it["order_id"] },
             "table_order_amount" to open.sumOf { it.num("total_price") }, "unpaid_amount" to open.sumOf { unpaid(it) },
             "dishes_num" to open.sumOf { dishesNum(it) }, "number_of_diners" to open.sumOf { it.num("number_of_diners") },
             "use_duration" to (open.minOfOrNull { it.num("create_at") }?.let { (System.currentTimeMillis() - it) / 60000 } ?: 0L),
@@ -238,6 +238,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "number_of_diners" to p["number_of_diners"], "order_by" to user?.get("nickname"), "employee_id" to user?.get("user_id"),
             "origin" to "pos", "currency" to data["merchant"].obj()["currency"], "dishes_items" to mutableListOf<Obj>(), "paid_total" to 0L)
         setTable(order, p.str("table_id"))
+        // A guest's order (from a table's QR menu, placed with no staff session) waits for staff to confirm it.
+        if (user == null) order["sub_status"] = "UNCONFIRMED"
         addDishes(order, p["dishes_items"].objs())
         orders += order
         publish(shopId, "OrderPin:NewOrder:DineIn", order.str("order_id"), mapOf("table_id" to order["table_id"].text(), "new_order_table_id" to ""))
@@ -318,15 +320,15 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "pick_up" to (types["self_pick_up"] ?: 0) + (types["pick_up"] ?: 0), "delivery" to (types["self_delivery"] ?: 0) + (types["delivery"] ?: 0))
     }
 
-    /** The shop's orders in the asked states ("statuses" or "status_list"; all but unpaid ones when none is asked), newest first. */
-    internal fun listOrders(shopId: String, p: Obj): Obj {
+    /** The shop's orders in the asked [state]s ("statuses" or "status_list"; all but unpaid ones when none is asked), newest first. */
+    internal fun listOrders(shopId: String, p: Obj, state: (Obj) -> Any? = { it["status"] }): Obj {
         val statuses = (p["statuses"] ?: p["status_list"]) as? List<*> ?: listOfNotNull(p["status"]?.toString()?.takeIf { it.isNotEmpty() })
         val keyword = p.str("keyword").ifEmpty { p.str("keywords") }
         val items = orders.filter { o ->
-            o["shop_id"] == shopId && (if (statuses.isEmpty()) o["status"] != "UNPAID" else o["status"] in statuses) &&
+            o["shop_id"] == shopId && (if (statuses.isEmpty()) state(o) != "UNPAID" else state(o) in statuses) &&
                 (keyword.isEmpty() || listOf("order_id", "table_num", "pick_up_code").any { o.str(it).contains(keyword) })
         }.reversed()
-        return mutableMapOf("total" to items.size, "items" to paged(items, p).map(::summary))
+        return mutableMapOf("total" to items.size, "items" to paged(items, p).map { summary(it) + ("status" to state(it)) })
     }
 
     internal fun detail(order: Obj): Obj {
@@ -338,7 +340,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
             "sale_price" to it["sale_price"], "sub_total" to it["total_price"], "currency" to it["currency"])) }
         val fee = serviceFee(order, order.num("total_price"))
         val fareV2 = setting("operate_setting", order.str("shop_id")).obj()["feature_setting"].obj()["fare_v2"] == true
-        // An open order's sub-order is a confirmed one (the app takes the dishes of confirmed sub-orders as the order's).
+        // An open order's sub-order is a confirmed one (the app takes the dishes of confirmed sub-orders as the order's), but a guest's waiting one.
         val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"],
             "status" to subStatus(order), "type" to order["type"],
             "create_at" to order["create_at"], "remark" to order["remark"], "pick_up_code" to order["pick_up_code"], "shop_id" to order["shop_id"], "origin" to "pos",
@@ -373,7 +375,7 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 "is_urge" to (order["is_urge"] == true), "is_commented" to false, "is_ongoing_mix_paid" to false, "enable_refund" to (order["status"] == "PAID")),
             "sub_order_list" to listOf(sub), "sub_orders" to listOf(sub), "quantity" to mapOf("number_of_diners" to order["number_of_diners"]),
             // The table detail's confirmed (history) and to-be-confirmed (new) sub-orders.
-            "his_sub_orders" to listOf(sub), "new_sub_orders" to emptyList<Any>(), "employee" to mapOf("user_id" to order["employee_id"], "name" to order["order_by"], "remark" to order["remark"]),
+            "his_sub_orders" to listOf(sub).filter { it["status"] != "UNCONFIRMED" }, "new_sub_orders" to listOf(sub).filter { it["status"] == "UNCONFIRMED" }, "employee" to mapOf("user_id" to order["employee_id"], "name" to order["order_by"], "remark" to order["remark"]),
             "bill_list" to paid.map { mapOf("bill_id" to it["id"], "checkout_record_id" to it["id"], "total" to it["amount"], "time_at" to it["create_at"],
                 "operator" to it["cashier"], "dishes_list" to dishes, "transaction_list" to listOf(it)) },
             "cancel_info" to order["closed_by"]?.takeIf { order["status"] == "CANCELLED" }?.let { mapOf("canceler" to it, "cancelled_at" to order["closed_at"]) },

@@ -27,11 +27,11 @@ class MoveDishSelectSeatViewModelTest {
         val standIn = StandIn().start()
         val repositories = Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create()).build())
         runBlocking { CacheStore.putString(context, "user", """{"token":"t","data":{"user_id":"u1","shop_id":"s2","shop_name":"Riverside"}}""") }
-        // Table A1: Iced Tea on seat 1, Lemonade on seat 2.
+        // Table A1: Iced Tea on seat 1, Lemonade on seat 2 (placed with no staff session: a guest's order, still to confirm).
         val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d3", "k3", 1, "", seat_number = "1"),
             OrderCreateDishModel(emptyList(), emptyList(), "d4", "k5", 1, "", seat_number = "2"))
         val orderId = runBlocking { (repositories.order.createOrder("s2", dishes, "in-store", tableId = "t4").getOrThrow() as OrderCreateResultModel).order_id!! }
-        fun lines() = runBlocking { repositories.table.getTableInfo("s2", orderId).getOrThrow() }.his_sub_orders!!.flatMap { it.dishes_item_info!!.items!! }
+        fun lines() = runBlocking { repositories.table.getTableInfo("s2", orderId).getOrThrow() }.let { it.his_sub_orders!! + it.new_sub_orders!! }.flatMap { it.dishes_item_info!!.items!! }
         val lemonade = lines().first { it.spu_name == "Lemonade" }
 
         val viewModel = MoveDishSelectSeatViewModel(repositories.order, repositories.user)
