@@ -337,6 +337,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
         val lines = dishes.map { it + mapOf("quantity" to it["sale_num"], "fare" to mapOf("item_sale_price" to it["sale_price"],
             "sale_price" to it["sale_price"], "sub_total" to it["total_price"], "currency" to it["currency"])) }
         val fee = serviceFee(order, order.num("total_price"))
+        // The dish discounts the payments took, each its own row; the fare's discount_total is the order discount alone.
+        val specials = paid.flatMap { it["special_discounts"].objs() }
         val fareV2 = setting("operate_setting", order.str("shop_id")).obj()["feature_setting"].obj()["fare_v2"] == true
         // An open order's sub-order is a confirmed one (the app takes the dishes of confirmed sub-orders as the order's).
         val sub = mapOf("id" to order["sub_order_id"], "parent_order_id" to order["order_id"],
@@ -349,7 +351,8 @@ class StandInStore(internal val data: Obj, internal val publish: (String, String
                 "table_group_name" to it["group_name"], "table_status" to if (order["status"] == "UNPAID") "in_use" else "idle") },
             "fare" to mapOf("currency" to order["currency"], "dishes_total" to order["total_price"], "dishes_origin_total" to order["total_price"],
                 "order_total" to payable(order), "receivable_total" to payable(order), "pay_in_total" to order["paid_total"], "package_fee" to order.num("package_fee"),
-                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to order.num("discount_total"), "additional_cost_total" to 0, "delivery_fee" to 0,
+                "unpaid_total" to unpaid(order), "refund_total" to order.num("refund_total"), "discount_total" to order.num("discount_total") - specials.sumOf { it.num("amount") },
+                "special_discount_list" to specials, "additional_cost_total" to 0, "delivery_fee" to 0,
                 "service_fee" to mapOf("amount" to fee, "cal_method" to serviceRate(order)?.let { mapOf("taken_type" to "percentage", "value" to it) }),
                 "version" to if (fareV2) "v2" else null),
             // The payments of the order as its pay records (a seat checkout's with its seat; each with its temporary charges), and the unpaid service fee.

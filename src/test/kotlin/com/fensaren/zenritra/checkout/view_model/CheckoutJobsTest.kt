@@ -17,6 +17,7 @@ import com.fensaren.data.change_schedule.model.RecordsModel
 import com.fensaren.data.order.model.confirm.ExtraParamsModel
 import com.fensaren.data.order.model.confirm.OrderCreateDishModel
 import com.fensaren.data.order.model.confirm.OrderCreateResultModel
+import com.fensaren.data.order.model.detail.getDiscountTotal
 import com.fensaren.data.settle
 import com.fensaren.data.shop.model.PhonePayChannelListModel
 import com.fensaren.project_common.cache.CacheStore
@@ -109,6 +110,9 @@ class CheckoutJobsTest {
         assertEquals(1755L, viewModel.calculatePayable())
         viewModel.payCash()
         assertEquals(true to 1755L, viewModel.paymentSuccessTips!!.isClosed to viewModel.paymentSuccessTips!!.amount)
+        // The paid order's detail lists the dish's discount as its own row, and no order discount.
+        val fare = runBlocking { repositories.order.getOrderSummary("s1", viewModel.orderDetail!!.id!!).getOrThrow() }.fare!!
+        assertEquals(listOf("Staff meal" to 625L) to 0L, fare.special_discount_list!!.map { it.name to it.amount } to fare.getDiscountTotal())
     }
 
     @Test
