@@ -3,6 +3,7 @@ package com.fensaren.phone_order.main_order.view_model
 import android.content.Context
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
+import app.session.SessionFlows
 import com.fensaren.data.Repositories
 import com.fensaren.data.order.data_source.SubOrderListPagingSource
 import com.fensaren.data.order.model.confirm.OrderCreateDishModel
@@ -30,6 +31,8 @@ class NewOrderListTest {
         val standIn = StandIn().start()
         val repositories = Repositories(context, Retrofit.Builder().baseUrl("${standIn.url}/").addConverterFactory(GsonConverterFactory.create()).build())
         runBlocking { CacheStore.putString(context, "user", """{"token":"t","data":{"user_id":"u1","shop_id":"s2","shop_name":"Riverside"}}""") }
+        // The session's user, whose shop the list's paging source asks for (an earlier test's may linger).
+        SessionFlows.getUserFlow().value = runBlocking { repositories.user.getUserInfoFromLocal() }?.user
         // An Iced Tea ordered at table A1 with no staff session, as from the table's QR menu.
         val dishes = listOf(OrderCreateDishModel(emptyList(), emptyList(), "d3", "k3", 1, ""))
         val created = runBlocking { repositories.order.createOrder("s2", dishes, "in-store", tableId = "t4").getOrThrow() } as OrderCreateResultModel
