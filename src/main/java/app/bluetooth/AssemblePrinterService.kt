@@ -282,6 +282,7 @@ object AssemblePrinterService {
                                     val flag =
                                         bufferQueue.offer("", 5, TimeUnit.SECONDS)
                                     if (flag) {
+                                        bufferQueue.clear()
                                         printTemplate(model)
                                     } else {
                                         bufferQueue.clear()
@@ -346,7 +347,7 @@ object AssemblePrinterService {
                 val fontStyle1 = FontStyle(
                     bold = model.models[0].bold,
                     textSize = scale1,
-                    strikeThrough = model.strikeThrough,
+                    strikeThrough = model.models[0].strikeThrough,
                     align =
                         when (model.models[0].align) {
                             "right" -> Align.RIGHT
@@ -373,7 +374,7 @@ object AssemblePrinterService {
                 val fontStyle2 = FontStyle(
                     bold = model.models[1].bold,
                     textSize = scale2,
-                    strikeThrough = model.strikeThrough,
+                    strikeThrough = model.models[1].strikeThrough,
                     align =
                         when (model.models[1].align) {
                             "right" -> Align.RIGHT
@@ -402,7 +403,7 @@ object AssemblePrinterService {
                 val fontStyle1 = FontStyle(
                     bold = model.models[0].bold,
                     textSize = scale1,
-                    strikeThrough = model.strikeThrough,
+                    strikeThrough = model.models[0].strikeThrough,
                     align =
                         when (model.models[0].align) {
                             "right" -> Align.RIGHT
@@ -423,7 +424,7 @@ object AssemblePrinterService {
                 val fontStyle2 = FontStyle(
                     bold = model.models[1].bold,
                     textSize = scale2,
-                    strikeThrough = model.strikeThrough,
+                    strikeThrough = model.models[1].strikeThrough,
                     align =
                         when (model.models[1].align) {
                             "right" -> Align.RIGHT
@@ -439,7 +440,7 @@ object AssemblePrinterService {
                 val fontStyle3 = FontStyle(
                     bold = model.models[2].bold,
                     textSize = scale3,
-                    strikeThrough = model.strikeThrough,
+                    strikeThrough = model.models[2].strikeThrough,
                     align =
                         when (model.models[2].align) {
                             "right" -> Align.RIGHT
