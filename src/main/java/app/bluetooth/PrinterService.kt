@@ -25,7 +25,7 @@ import java.util.concurrent.Executors
 
 object PrinterService {
 
-    private var retryCount = 0
+    private val retryCounts = ConcurrentHashMap<String, Int>()
     private val connections: ConcurrentHashMap<String, PrinterConnection> = ConcurrentHashMap()
     val scope = CoroutineScope(Dispatchers.IO)
     private const val CONNECT_RETRY_LIMIT = 3
@@ -178,6 +178,8 @@ object PrinterService {
         } catch (e: ConnectException) {
             e.printStackTrace()
             connections.remove(identity)
+            printer.printerStatus.value = PrinterStatus.disconnected
+            PrinterStatusManager.instance().printerStatuses[identity] = PrinterStatus.disconnected
             onFail?.invoke()
         }
     }
@@ -195,10 +197,10 @@ object PrinterService {
         needCut: Boolean
     ) {
         if (deviceAddress.isEmpty()) return
-        // The single-thread dispatcher runs write jobs one at a time. retryCount is reset per
-        // write, but it is one shared counter.
+        // The single-thread dispatcher runs write jobs one at a time. The retry count is reset per
+        // write and is kept separately for each device.
         scope.launch(dispatcher) {
-            retryCount = 0
+            retryCounts[deviceAddress] = 0
             connectDevice(connectType, deviceAddress) {
                 val connection = connections[deviceAddress]
                 if (null != connection) {
@@ -226,7 +228,8 @@ object PrinterService {
                             }
                         } else {
                             // Without a connection id there is no duplicate check and no success
-                            // report, and needCut is not passed.
+                            // report, and needCut (send's isInit: the "[Reprint]" header on a
+                            // resend) is not passed.
                             connection.appendBuffer(buffer)
                             connection.send()
                         }
@@ -258,8 +261,8 @@ object PrinterService {
                 connectPrinterAsync(PrinterEntity(sn = identity),
                     { connectSuccess() },
                     {
-                        retryCount++
-                        if (retryCount <= CONNECT_RETRY_LIMIT) {
+                        val count = retryCounts.merge(identity, 1) { a, b -> a + b } ?: 1
+                        if (count <= CONNECT_RETRY_LIMIT) {
                             connectDevice(type, identity, connectSuccess)
                         }
                     })
@@ -274,8 +277,8 @@ object PrinterService {
                     if (it.address == identity) {
                         connectBluetoothAsync(it,
                             {
-                                retryCount++
-                                if (retryCount <= CONNECT_RETRY_LIMIT) {
+                                val count = retryCounts.merge(identity, 1) { a, b -> a + b } ?: 1
+                                if (count <= CONNECT_RETRY_LIMIT) {
                                     connectDevice(type, identity, connectSuccess)
                                 }
                             }, connectSuccess)
