@@ -85,8 +85,13 @@ public class GattPrinterConnection extends BasePrinterConnection {
                     latch.countDown();
                 }
             } else if (GattPrinterConnection.getStatusUuid().equals(characteristic.getUuid())) {
-                characteristic.getValue();
-                throw new NullPointerException();
+                state.readStatus = 0;
+                byte[] value = characteristic.getValue();
+                buffer.put(value);
+                if (readLatch != null) {
+                    CountDownLatch latch = readLatch;
+                    latch.countDown();
+                }
             }
             super.onCharacteristicChanged(gatt, characteristic);
         }
@@ -136,7 +141,7 @@ public class GattPrinterConnection extends BasePrinterConnection {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             // Before the link is marked connected, a connect moves on to the MTU request. A
             // disconnect releases a pending sendWakeup with connectStatus set to
-            // STATE_DISCONNECTED, which is 0, so sendWakeup reads that release as success.
+            // GATT_FAILURE, so sendWakeup reads that release as a failure.
             if (!state.connected) {
                 super.onConnectionStateChange(gatt, status, newState);
                 switch (newState) {
@@ -149,7 +154,7 @@ public class GattPrinterConnection extends BasePrinterConnection {
                     case BluetoothProfile.STATE_DISCONNECTED:
                         CountDownLatch latch;
                         if (commandLatch != null) {
-                            state.connectStatus = newState;
+                            state.connectStatus = BluetoothGatt.GATT_FAILURE;
                             latch = commandLatch;
                             latch.countDown();
                         }
@@ -438,11 +443,11 @@ public class GattPrinterConnection extends BasePrinterConnection {
         // to 5000 ms for onDescriptorWrite, and the outcome of the wait is not checked.
         final BluetoothGattDescriptor notifyDescriptor = characteristic.getDescriptor(CCC_DESCRIPTOR_UUID);
         notifyDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-        gatt.writeDescriptor(notifyDescriptor);
 
         final CountDownLatch latch = descriptorLatch = new CountDownLatch(1);
         // Stored so onDescriptorWrite can match the completed write by UUID.
         this.notifyDescriptor = notifyDescriptor;
+        gatt.writeDescriptor(notifyDescriptor);
 
         try {
             latch.await(5000, TimeUnit.MILLISECONDS);
@@ -495,19 +500,22 @@ public class GattPrinterConnection extends BasePrinterConnection {
     public boolean open() {
         // Cleared so the callback's pre-connection branch handles the coming state change.
         state.connected = false;
+        commandCharacteristic = null;
+        statusCharacteristic = null;
 
         boolean ret = false;
         final int CONNECT_RETRYCNT = 3;
 
         h_2.c(PrinterInfo.Msg.MESSAGE_START_CONNECT);
         // Up to three attempts. After a failure the handle is closed, so the next attempt builds a
-        // new connection; closeGatt skips this while state.connected is set.
+        // new connection; state.connected is cleared first so closeGatt does not skip this.
         for (int retry = 0; retry < CONNECT_RETRYCNT; retry++) {
             if ((ret = connectDevice())) {
                 initCommandCharacteristic();
                 initStatusCharacteristic();
                 break;
             }
+            state.connected = false;
             closeGatt();
         }
 
@@ -518,6 +526,8 @@ public class GattPrinterConnection extends BasePrinterConnection {
             if (GattPrinterConnection.STATUS_UUID.equals(characteristic.getUuid())) {
                 ret = sendWakeup(60000);
                 if (!ret) {
+                    disconnect();
+                    state.connected = false;
                     closeGatt();
                 }
             }
@@ -532,6 +542,11 @@ public class GattPrinterConnection extends BasePrinterConnection {
         // Created before the connect is issued, so onServicesDiscovered always has a latch to
         // release.
         connectLatch = new CountDownLatch(1);
+
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
 
         if (isMainThread(context)) {
             // From a worker thread the connect is posted, and gatt is assigned later on the main
@@ -590,6 +605,7 @@ public class GattPrinterConnection extends BasePrinterConnection {
 
         // Set before the write so that an early completion is not lost; finally clears it so later
         // write callbacks skip it.
+        state.connectStatus = BluetoothGatt.GATT_SUCCESS;
         commandLatch = new CountDownLatch(1);
 
         try {
