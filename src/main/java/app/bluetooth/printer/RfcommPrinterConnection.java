@@ -273,6 +273,9 @@ public class RfcommPrinterConnection extends BasePrinterConnection {
 
     public final boolean needsStreamDelay() {
         final String deviceName = device.getName();
+        if (deviceName == null) {
+            return false;
+        }
         // Substring match on the device name, so an entry such as "PJ-6" matches any name that
         // contains that text.
         return deviceName.contains("MW-140BT") || deviceName.contains("MW-145BT")
