@@ -428,16 +428,16 @@ object SettingsMapper {
                 QLPrintSettings.LabelSize.DieCutW52H29 -> QL1100.W52H29.ordinal
                 QLPrintSettings.LabelSize.DieCutW62H29 -> QL1100.W62H29.ordinal
                 QLPrintSettings.LabelSize.DieCutW62H100 -> QL1100.W62H100.ordinal
-                QLPrintSettings.LabelSize.RollW12 -> QL700.W12.ordinal
-                QLPrintSettings.LabelSize.RollW29 -> QL700.W29.ordinal
-                QLPrintSettings.LabelSize.RollW38 -> QL700.W38.ordinal
-                QLPrintSettings.LabelSize.RollW50 -> QL700.W50.ordinal
-                QLPrintSettings.LabelSize.RollW62 -> QL700.W62.ordinal
+                QLPrintSettings.LabelSize.RollW12 -> QL1100.W12.ordinal
+                QLPrintSettings.LabelSize.RollW29 -> QL1100.W29.ordinal
+                QLPrintSettings.LabelSize.RollW38 -> QL1100.W38.ordinal
+                QLPrintSettings.LabelSize.RollW50 -> QL1100.W50.ordinal
+                QLPrintSettings.LabelSize.RollW62 -> QL1100.W62.ordinal
                 QLPrintSettings.LabelSize.DieCutW60H86 -> QL1100.W60H86.ordinal
                 QLPrintSettings.LabelSize.RoundW12DIA -> QL1100.W12DIA.ordinal
                 QLPrintSettings.LabelSize.RoundW24DIA -> QL1100.W24DIA.ordinal
                 QLPrintSettings.LabelSize.RoundW58DIA -> QL1100.W58DIA.ordinal
-                QLPrintSettings.LabelSize.RollW54 -> QL700.W54.ordinal
+                QLPrintSettings.LabelSize.RollW54 -> QL1100.W54.ordinal
                 // RollW102 and the 102 and 103 mm sizes from here on appear only in the 1100 and
                 // 1115 tables; the first branch sends them to its UNSUPPORT ordinal through its
                 // else.
