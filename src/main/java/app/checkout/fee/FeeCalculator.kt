@@ -263,7 +263,7 @@ object FeeCalculator {
                 + serviceFeeRes.total
                 + extraFeeAmount + package_fee + temporary_fee
                 + delivery_fee
-                + paidPrice)
+                - paidPrice)
 
         val logContentPayable = "Fee v1: $priceAfterAllDiscountWithoutTax 税前折后价(${totalPrice} 税前价 - ${totalDiscount} 菜品折不含税 - ${order_discount.without_tax_discount} 订单折扣不含税) + ${consumptionTaxTotal} 应付税费(${BigDecimal.valueOf(totalTax)} 总价税费 - ${BigDecimal.valueOf(totalTaxDiscount)} 菜品折扣税费- ${BigDecimal.valueOf(order_discount.tax_discount)} 订单折税费) + ${serviceFeeRes.total} 服务费总价(含税) + ${extraFeeAmount} 额外(含税) + $package_fee 包装费 + $temporary_fee 临时费 + $delivery_fee 配送费 - ${paidPrice} 已付 = ${payable} payable ~ ${roundToCurrency(BigDecimal.valueOf(payable), currencySetting) } payable（四舍五入） "
 
@@ -340,7 +340,7 @@ object FeeCalculator {
                     amount = MoneyParser.parseAmount(decimalSeparatorLeft, -1)
                 } else {
                     // 去掉分隔符后的长度
-                    val regex = Regex(decimalSeparatorString)
+                    val regex = Regex(Regex.escape(decimalSeparatorString))
                     amount = MoneyParser.parseAmount(calculatorValue, regex.replace(calculatorValue, "").length)
                 }
             } else {
@@ -407,10 +407,10 @@ object FeeCalculator {
                             4,
                             RoundingMode.HALF_UP
                         )
-                        amount = floorToUnit(multiply2(
+                        amount = multiply2(
                             insurmountableError1,
                             BigDecimal.valueOf(10000)
-                        ), currencySetting)
+                        ).toLong()
                     }
                 } else {
                     // 税后
@@ -558,7 +558,7 @@ object FeeCalculator {
         } else {
             // 含小数分隔符时，按去掉分隔符后的长度解析
             if (calculatorValue.contains(currencySetting.decimal_separator)) {
-                val valueWithoutSeparator = Regex(currencySetting.decimal_separator.toString())
+                val valueWithoutSeparator = Regex(Regex.escape(currencySetting.decimal_separator.toString()))
                     .replace(calculatorValue, "")
                 amount = MoneyParser.parseAmount(calculatorValue, valueWithoutSeparator.length)
             } else {
