@@ -222,7 +222,10 @@ class FeeCalculator2 {
             }
 
             // 累加菜品总售价
-            totalPrice += dish.dishTotalSalePrice.toBigDecimal()
+            totalPrice += divide(
+                multiply3(dish.fareItemSalePrice.toBigDecimal(), dish.ShareQuantityNumerator.toBigDecimal()),
+                dish.ShareQuantityDenominator.toBigDecimal()
+            )
 
             // Tax-free dishes add nothing to the taxable amount.
             val afterDiscountTaxablePlus = if (dish.isTaxFree) { // 判断是否免税菜品
