@@ -87,7 +87,7 @@ fun DishItem.toSpecNames(): List<String> {
     // formatted as 0.
     extra_needing_list
         ?.filter { it.values?.isNotEmpty() == true }
-        ?.forEach { extra -> extra.values?.forEach { names.add("${it.name} ${CurrencyFormatter.formatPrice(it.sale_price ?: 0L)}") } }
+        ?.forEach { extra -> extra.values?.forEach { names.add("${it.name ?: ""} ${CurrencyFormatter.formatPrice(it.sale_price ?: 0L)}") } }
 
     return names
 }
