@@ -568,7 +568,7 @@ fun DaldeRiaSheet(
             reason.setReasonInput(when (charge.enum) {
                 "special_food",
                 "compensation",
-                "extra_service" -> charge.enum
+                "extra_service" -> charge.enum.also { other.setOtherReasonInput("") }
 
                 else -> {
                     // For a charge whose enum is none of the three codes, the stored name becomes
@@ -741,8 +741,8 @@ private fun buildSheetContent(
     scope: AnimatedContentScope,
     targetVisible: Boolean
 ) {
-    // The branch follows the current flag value.
-    if (amountKeyboardVisible.getBooleanInput()) {
+    // The branch follows the target state of the animated switch.
+    if (targetVisible) {
         // 小键盘
         MoneyKeyboard(
             onKeyPress = { text: String ->
