@@ -9,9 +9,9 @@ public abstract class TextUtils2 {
     public static boolean hasText(String value) {
         boolean result = false;
         if (value != null && !value.trim().equalsIgnoreCase("")) {
-            // This comparison uses the untrimmed value, so " null" passes and the method returns
-            // true.
-            if (!value.equalsIgnoreCase("null") && !value.isEmpty())
+            // This comparison uses the trimmed value, so " null" is rejected and the method returns
+            // false.
+            if (!value.trim().equalsIgnoreCase("null") && !value.isEmpty())
                 result = true;
         }
         return result;
