@@ -81,7 +81,7 @@ object PriceCalculator {
                 val tmp2 = applyRounding(takenType, tmp1)
                 val tmp3 = tmp2.multiply(BigDecimal(0.005.toString()))
                 val tmp4 = tmp3.multiply(scale)
-                return tmp4.longValueExact()
+                return applyRounding(takenType, tmp4).longValueExact()
             }
             ROUND_UNIT_FIVE_HUNDRED -> {
                 var tmp1 = product.divide(500.toBigDecimal())
