@@ -113,17 +113,17 @@ object TimezoneDateManager {
         return dateFormat.parse(date)
     }
 
-    // In 12-hour mode, inserts the AM/PM marker before the earlier of the Z and X tokens when both are present, otherwise appends it.
+    // In 12-hour mode, inserts the AM/PM marker before the earliest Z or X token when one is present, otherwise appends it.
     private fun withAmPm(pattern: String): String {
         if (!twelveHourMode) return pattern
         if (pattern.contains("a")) return pattern // already has meridiem marker
         if (!pattern.contains("hh")) return pattern // not 12-hour pattern; nothing to adjust
-        // indexOf gives -1 for a missing token, so the minimum is -1 unless both tokens exist.
-        // "hh:mm Z" has no X, so the marker is appended: "hh:mm Z a".
-        val index = minOf(
+        // indexOf gives -1 for a missing token, so missing tokens are skipped.
+        // "hh:mm Z" has no X, so the marker goes before Z: "hh:mm a Z".
+        val index = listOf(
             pattern.indexOf("Z"),
             pattern.indexOf("X")
-        ).takeIf { it != -1 } ?: pattern.length
+        ).filter { it != -1 }.minOrNull() ?: pattern.length
         if (index >= pattern.length) return pattern + " a"
         // A quote right before the time zone token is moved behind the marker.
         if (index > 0 && pattern[index - 1] == '\'') {
