@@ -257,9 +257,10 @@ class PaxSiPayManager {
     }
 
     fun getDeviceLocalIp(serialNo: String): DeviceLocalIP? {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(AppConfig.posLinkUrl + "/process2.asmx/GetDeviceLocalIP?TerminalId=&Token=&SerialNo=$serialNo")
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connectTimeout = 5000
             connection.readTimeout = 5000
@@ -288,6 +289,7 @@ class PaxSiPayManager {
                 println("请求失败，响应码: ${connection.responseCode}")
             }
         } catch (e: Exception) {
+            connection?.disconnect()
             println("请求或解析失败: ${e.message}")
         }
         return null
@@ -442,7 +444,10 @@ class PaxSiPayManager {
                             "tipsAmount" to additionalAmount
                         )
                     )
-                    null
+                    removeTerminal2()
+                    return@withContext Result.failure(
+                        PaxAuthorizationException("1", t.toString())
+                    )
                 }
 
                 removeTerminal2()
@@ -827,7 +832,7 @@ class PaxSiPayManager {
                                 return@withContext Result.failure(
                                     PaxTransactionVoidException(
                                         response.responseCode,
-                                        StringUtils.getString(R.string.transaction_void_not_support_tips)
+                                        response.responseMessage
                                     )
                                 )
                             }
