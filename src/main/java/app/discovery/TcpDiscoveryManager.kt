@@ -25,6 +25,7 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.Inet4Address
 import java.net.InetAddress
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * TCP discovery manager; scans local subnets via broadcast and notifies listeners for each device found.
@@ -70,7 +71,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
             // Blocking helper: runs discovery synchronously and returns once it has finished.
             // Note: this busy-waits on a shared flag and should only be used on background threads.
 
-            var task = false
+            val task = AtomicBoolean(false)
             var keep: mf.a_2? = null
 
             val session = ScanSession().apply { setLimit(limit) }
@@ -83,7 +84,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
             launchDiscovery(
                 object : DiscoveryListener {
                     override fun onFinished() {
-                        task = true
+                        task.set(true)
                     }
 
                     override fun onDeviceFound(information: mf.a_2) {
@@ -103,7 +104,7 @@ class TcpDiscoveryManager(context: Context) : DiscoveryManager(context) {
                 session, targetIpAddress
             )
 
-            while (!task) {
+            while (!task.get()) {
                 Thread.sleep(10)
             }
 
