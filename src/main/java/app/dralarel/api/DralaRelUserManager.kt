@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.Utils
 import com.fensaren.project_common.cache.CacheStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
+import java.util.concurrent.ConcurrentHashMap
 
 class DralaRelUserManager {
 
@@ -12,7 +13,7 @@ class DralaRelUserManager {
          * Shared by all callers for the whole process. Values are never refreshed here, so later
          * preference writes are seen only through getCacheMap.
          */
-        private val cache = mutableMapOf<String, String>()
+        private val cache: MutableMap<String, String> = ConcurrentHashMap()
 
 
         private suspend fun commonGet(key: String): String {
