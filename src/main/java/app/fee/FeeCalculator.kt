@@ -41,7 +41,7 @@ object FeeCalculator {
      * Builds the payable amount in stages. Dish price minus dish discount, both without tax, minus
      * the order discount gives amount. The service fee and each extra fee are computed on amount.
      * Dish tax minus dish-discount tax minus the order tax discount gives the tax. The result adds
-     * packaging, pre-additional, delivery and paidAmount, then goes through roundToCurrency. With
+     * packaging, pre-additional and delivery, subtracts paidAmount, then goes through roundToCurrency. With
      * need_minus_paid, each fee's paid_amount is subtracted before clamping at zero. Any dish with
      * share_quantity_denominator zero throws ArithmeticException.
      */
@@ -219,9 +219,9 @@ object FeeCalculator {
         if ((roundToCurrency(total_tax ,currencySetting)) > 0) {
             total_tax_minus_discount = roundToCurrency(total_tax ,currencySetting)
         }
-        // paidAmount is added like every other component, and the rounded form of this sum is what
+        // paidAmount is subtracted from the other components, and the rounded form of this sum is what
         // the result carries.
-        val calPayable = amount + total_tax_minus_discount + og!!.total + ef_total + packaging_fee + pre_additional_amount + delivery_fee + paidAmount
+        val calPayable = amount + total_tax_minus_discount + og!!.total + ef_total + packaging_fee + pre_additional_amount + delivery_fee - paidAmount
         // The same breakdown text serves local debug logging and, when isLogDebug, the NetLogger
         // post tagged FEE together with shopName.
         val feeLog = "Fee v1: $amount 税前折后价($totalPrice 税前价 - $totalDiscount 菜品折不含税 - ${order_discount.without_tax_discount} 订单折扣不含税) + $total_tax_minus_discount 应付税费($totalTaxBig 总价税费 - $totalTaxDiscountBig 菜品折扣税费- ${order_discount.tax_discount} 订单折税费) + ${og!!.total} 服务费总价(含税) + $ef_total 额外(含税) + $packaging_fee 包装费 + $pre_additional_amount 临时费 + $delivery_fee 配送费 - $paidAmount 已付 = $calPayable payable ~ ${roundToCurrency(calPayable.toBigDecimal() ,currencySetting)} payable（四舍五入） "
@@ -301,8 +301,8 @@ object FeeCalculator {
                 // 小数点后全为0时只按整数部分解析
                 if (decimalPart.any { it != '0' }) {
                     // The digit count passed is the length of calculatorValue after removing every
-                    // match of sepSign, treated as a regular expression.
-                    MoneyParser.parseAmount(calculatorValue, (Regex(sepSign).replace(calculatorValue, "")).length)
+                    // literal occurrence of sepSign.
+                    MoneyParser.parseAmount(calculatorValue, (Regex(Regex.escape(sepSign)).replace(calculatorValue, "")).length)
                 } else {
                     MoneyParser.parseAmount(integerPart, -1)
                 }
