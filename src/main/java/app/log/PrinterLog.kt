@@ -31,7 +31,7 @@ object PrinterLog {
             data["paper_type"] = paperType
             data["print_count"] = printCount
             data["print_result"] = result
-            data["print_count"] = content
+            data["print_content"] = content
             data["print_type"] = type
             data["request_user_id"] = userId
             data["connect_type"] = connectType
