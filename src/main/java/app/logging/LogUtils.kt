@@ -69,7 +69,7 @@ class LogUtils {
             if(shop_id ==null) {
                 var cachedUserId: String? = null
                 runBlocking {
-                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_name","") }
+                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_id","") }
                 }
                 shop_id = cachedUserId
             }
@@ -106,7 +106,7 @@ class LogUtils {
             if(shop_id ==null) {
                 var cachedUserId: String? = null
                 runBlocking {
-                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_name","") }
+                    cachedUserId = withTimeoutOrNull(100) { CacheStore.get(Utils.getApp(), "cur_shop_id","") }
                 }
                 shop_id = cachedUserId
             }
