@@ -104,7 +104,7 @@ fun AppVersionUpgradeDialog() {
                     val link = viewModel.upgradePopup?.rule?.buttonLink
                     // A null or empty link returns without dispatching, and the dialog stays open.
                     if (link.isNullOrEmpty()) {
-                        return@ActionButton
+                        return@CommonButton
                     }
                     UrlDispatcher.dispatch(Utils.getApp(), viewModel.upgradePopup?.rule?.buttonLink ?: "")
                 }
