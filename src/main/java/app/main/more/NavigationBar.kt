@@ -13,7 +13,7 @@ import mobile.hoxxes.ps.R
 fun NavigationBar(){
     val activity = LocalContext.current as Activity
     val lastBackPressTime = remember { mutableStateOf(0L) }
-    BackHandler(false) {
+    BackHandler(true) {
         if (lastBackPressTime.value != 0L && System.currentTimeMillis() - lastBackPressTime.value <= 2000L) {
             activity.moveTaskToBack(true)
         }else{
