@@ -71,7 +71,7 @@ internal class CompletedSubOrdersItem(
                         type = subOrder.type,
                         dishes = subOrder.dishes_item_info?.items,
                         onDishClick = DishItemClickHandler(
-                            order = parentOrder,
+                            model = parentOrder,
                             viewModel = viewModel,
                             scope = scope,
                             sheetType = sheetType,
