@@ -16,6 +16,6 @@ class MoreActionClick(
         // The sheet type is set first so the MoreAction content is in place before the sheet call
         // is launched.
         sheetType.value = OrderSheetType.MoreAction
-        scope.launch { hideSheet(state) }
+        scope.launch { state.show() }
     }
 }
