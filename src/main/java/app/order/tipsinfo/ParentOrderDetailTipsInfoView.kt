@@ -109,7 +109,7 @@ fun ParentOrderDetailTipsInfoView(
                     TipsListItemView(
                         position = if (tipsList.size > 1) index + 1 else -1,
                         tipsDetail = item,
-                        false
+                        editable
                     ) {
                         // Each row's callback is bound to its own item, so the caller receives the
                         // checkout that was tapped.
