@@ -101,7 +101,7 @@ fun ReasonConfirmSheet(
     }
 
     // index into labels of the selected predefined reason
-    var labelCount by remember { mutableStateOf(0) }
+    var labelCount by remember { mutableStateOf(reasons.indexOf(selectedReason).coerceAtLeast(0)) }
     // A null initialText starts the "other" field empty.
     var otherReason by remember { mutableStateOf(initialText ?: "") }
 
