@@ -667,7 +667,8 @@ class PaxTerminalManager {
             if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 // Per the comment below, the response body is not parsed; the thrown exception is
                 // caught below and the method returns null.
-                connection.inputStream
+                connection.inputStream.close()
+                connection.disconnect()
                 // 响应内容不做解析，由下方 catch 处理并返回 null
                 throw NullPointerException()
             }
@@ -1020,7 +1021,7 @@ class PaxTerminalManager {
             // The reference is the current millisecond count as a string, so two calls in the same
             // millisecond would get the same reference.
             traceRequest.ecrReferenceNumber = System.currentTimeMillis().toString()
-            if (traceRequest.globalUid != null) {
+            if (uid != null) {
                 traceRequest.globalUid = uid
             }
             doCreditRequest.traceInformation = traceRequest
