@@ -30,7 +30,7 @@ object AmountRounder {
 									// picks which 250-unit quarter of a 1000-unit block the amount
 									// falls in.
 									val converted = (amountBeforeRound * 0.01).toLong()
-									when (converted / 250 % 4) {
+									amountBeforeRound % 100 + when (converted / 250 % 4) {
 										// The nearest multiple of 500 lies below, so the remainder
 										// is kept: 1200 units gives 200 × 100 = 20000.
 										0L, 2L -> {
@@ -103,7 +103,7 @@ object AmountRounder {
 								"units" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound * 0.01).toLong() * (1 * 100)
 								"tens" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound * 0.001).toLong() * (1 * 1000)
 								"hundreds" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound * 0.0001).toLong() * (1 * 10000)
-								"thousands" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound * 0.00001).toLong() * (1 * 100000)
+								"thousands" -> amountBeforeRound - (amountBeforeRound + 100000 - 1) / 100000 * (1 * 100000)
 								"tenths" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound * 0.1).toLong() * (1 * 10)
 								"five_thousandths" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound / 1000.0 / 0.005).toLong() * (0.005 * 1000).toLong()
 								"five_percent" -> amountBeforeRound - kotlin.math.ceil(amountBeforeRound / 100.0 / 0.05).toLong() * (0.05 * 100).toLong()
