@@ -89,7 +89,7 @@ fun CheckoutSplitDishesModel.getDishPrice(
         // scaleFactor of 100 gives 1250.0. The other branches return a Long, so callers convert
         // the Number.
         if (isFeeV2) {
-            (BigDecimal(dishPrice?.item_price_pre_tax_hp ?: "0.0")
+            (BigDecimal(dishPrice?.item_price_pre_tax_hp?.takeIf { it.isNotEmpty() } ?: "0.0")
                 .multiply(CurrencyFormatter.instance.scaleFactor)).toDouble()
         } else {
             // For tax-inclusive dishes the tax is subtracted to get the pre-tax price, e.g. 1100 -
@@ -107,7 +107,7 @@ fun CheckoutSplitDishesModel.getDishPrice(
             0
         } else {
             if (isFeeV2) {
-                BigDecimal(dishesItem?.fare?.item_price_pre_tax_hp ?: "0.0")
+                BigDecimal(dishesItem?.fare?.item_price_pre_tax_hp?.takeIf { it.isNotEmpty() } ?: "0.0")
                     .multiply(CurrencyFormatter.instance.scaleFactor).toDouble()
             } else {
                 if (dishesItem?.is_inclusive_tax.orFalse()) {
