@@ -63,7 +63,7 @@ object PriceRounder {
                             // truncated. value / 250 % 4 picks the quarter of each 1000 that value
                             // falls in.
                             val value = (priceValue * 0.01).toLong()
-                            when (value / 250 % 4) {
+                            priceValue % 100 + when (value / 250 % 4) {
                                 1L -> {
                                     // Quarter 1 rounds up to the next 500, e.g. value 1300 gives
                                     // 30000 - 50000 = -20000, moving the price to 150000.
