@@ -43,7 +43,7 @@ fun PinLoginPage() {
         TipsTextWidget()
         // The indicator row is driven only by pinDigits; the key callbacks below change it through
         // the view model.
-        PhonePinLoginIndicatorView.indicatorRow(pinViewModel.pinDigits)
+        indicatorRow(pinViewModel.pinDigits)
         PhonePinKeyBroadView(
             onInput = pinViewModel::appendPinDigit,
             onClearIfAny = pinViewModel::clearPinDigitsIfAny,
