@@ -237,13 +237,13 @@ fun DishesSelector(
             // open price.
             SelectDishTotalPrice(priceOrder.value)
 
-            // Fades between the numeric input panel and the options panel. The branches read the
-            // panel states directly rather than the target value.
+            // Fades between the numeric input panel and the options panel. The outer branch follows
+            // the target value.
             AnimatedContent(
                 targetState = isSelectedFlag(openPriceTipsState) || isWeightFlag(weightTipsState),
                 transitionSpec = { fadeIn() with fadeOut() }
             ) { target ->
-                if (isSelectedFlag(openPriceTipsState) || isWeightFlag(weightTipsState)) {
+                if (target) {
                     if (isSelectedFlag(openPriceTipsState)) {
                         // progressState marks the open-price input as invalid whenever the text is
                         // not a number above zero. For example, "", "abc" and "0" are invalid,
