@@ -18,9 +18,9 @@ private class KeyboardHideAndTableQrAction(
     override fun invoke() {
         // No keyboard controller means no keyboard to hide; the remaining steps still run.
         keyboardController?.hide()
-        // Submitting and the new sheet type are both set before the hide coroutine is launched.
+        // Submitting and the new sheet type are both set before the show coroutine is launched.
         model.setSubmitting(true)
         sheetType.setType(SheetType.TableQRCode)
-        scope.launch { state.hideSheet() }
+        scope.launch { state.show() }
     }
 }
