@@ -622,7 +622,7 @@ object ReceiptPrinter {
                         PrinterService.disconnect(entity.sn)
                         PrinterService.connectBluetoothAsync(
                             device = device,
-                            onFail = { callback.invoke() }
+                            onSuccess = { callback.invoke() }
                         )
                     }
                 }
