@@ -31,7 +31,11 @@ object BluetoothHelper {
      * otherwise it returns the paired set.
      */
     fun getBondedDevices(): Set<BluetoothDevice>? {
-        if (!hasBluetoothPermission()) return null
+        if (isAndroidS() && ContextCompat.checkSelfPermission(
+                Utils.getApp(),
+                Manifest.permission.BLUETOOTH_CONNECT
+            ) != PackageManager.PERMISSION_GRANTED
+        ) return null
         if (initAdapter() && adapter != null) {
             return adapter!!.bondedDevices
         }
