@@ -47,11 +47,12 @@ class PrinterService {
         // The one shared object, used by the companion only to get at statusManager.
         val instance = PrinterService()
 
-        // Reset to 0 by every writeData and raised by connectDevice's failure callbacks. With
-        // maxConnectRetries at 3, the counts 1, 2 and 3 each trigger another attempt, and count 4
-        // stops and logs. A job therefore gets one first try plus three retries.
-        private var connectFailCount = 0
+        // connectDevice's failure callbacks count in connectFailCounts, one entry per job keyed by
+        // its write callback. With maxConnectRetries at 3, the counts 1, 2 and 3 each trigger
+        // another attempt, and count 4 stops and logs. A job therefore gets one first try plus
+        // three retries.
         private const val maxConnectRetries = 3
+        private val connectFailCounts = ConcurrentHashMap<() -> Unit, Int>()
 
         /**
          * key -> 品牌
@@ -155,6 +156,11 @@ class PrinterService {
                 } catch (e: ConnectException) {
                     e.printStackTrace()
                     connections.remove(sn)
+                    printer.printerStatus.value = PrinterStatus.disconnected
+                    PrinterStatusManager.p.a().let {
+                        val map = it.t()
+                        map[sn] = PrinterStatus.disconnected
+                    }
                     onFail?.invoke()
                 }
             }
@@ -174,9 +180,9 @@ class PrinterService {
                 return
             }
             ThreadUtils.c(3).execute {
-                // On the first attempt, the failure callback only removes the entry and logs.
-                // onFail and emitFailed are reached only when connect throws and the retry below
-                // also throws.
+                // On the first attempt, the failure callback removes the entry, marks the address
+                // disconnected and calls onFail and emitFailed. When connect throws, they are
+                // reached only if the retry below also throws.
                 try {
                     var connection = connections[device.address]
                     if (connection == null) {
@@ -200,7 +206,13 @@ class PrinterService {
                         LogUtils.k("${device.address}: connect succeed")
                     }, {
                         connections.remove(device.address)
-                        LogUtils.k("${device.address}: connect fail, will retry")
+                        LogUtils.k("${device.address}: connect fail")
+                        PrinterStatusManager.p.a().let {
+                            val map = it.t()
+                            map[device.address] = PrinterStatus.disconnected
+                        }
+                        onFail?.invoke()
+                        emitFailed()
                     })
                 } catch (e: Exception) {
                     LogUtils.k("${device.address}: connect fail  e=${e.message}")
@@ -245,8 +257,8 @@ class PrinterService {
         }
 
         private val maxSlots = 8
-        // The key is the send time in milliseconds and the value is the serial joined directly to
-        // the task id. For example, device "A1" with task "42" is stored as "A142", and write
+        // The key is the send time in milliseconds (raised if taken) and the value is the serial
+        // joined directly to the task id. For example, device "A1" with task "42" is stored as "A142", and write
         // searches the values for that string.
         private val sentRecords = ConcurrentHashMap<Long, String>() // sn+printerTaskId
         // Combined with the five-minute check, a record lives 10 to 15 minutes. If it is written
@@ -254,6 +266,13 @@ class PrinterService {
         // 10 minutes) and is removed at the 15-minute check.
         private const val RETENTION_MILLIS = 1000 * 60 * 10L //保留记录10分钟
         private const val CHECK_INTERVAL_MILLIS = 1000 * 60 * 5L //五分钟检查一回
+
+        // Stores the value under a send time not yet used and returns that key.
+        private fun recordSent(value: String): Long {
+            var key = System.currentTimeMillis()
+            while (sentRecords.putIfAbsent(key, value) != null) key++
+            return key
+        }
 
         init {
             // Starts when the companion is first used and loops for the life of the scope. Expired
@@ -280,9 +299,11 @@ class PrinterService {
         fun disconnect(sn: String) {
             // An empty serial is ignored. Otherwise the entry is closed and removed from this
             // table, and the same key is also disconnected and removed in
-            // PrinterConnectionManager, so neither registry keeps it.
+            // PrinterConnectionManager, so neither registry keeps it. The status map marks it
+            // disconnected.
             if (sn.isEmpty()) return
             connections.remove(sn)?.closeStreams()
+            PrinterStatusManager.p.a().t()[sn] = PrinterStatus.disconnected
             val manager = PrinterConnectionManager.instance
             manager.connections[sn]?.disconnect()
             manager.connections.remove(sn)
@@ -367,11 +388,10 @@ class PrinterService {
         fun writeData(buffer: ByteArray,deviceAddress: String, printerTaskId: String?, connectType: String, needClosed: Boolean) {
             // An empty address drops the job before anything runs.
             if (deviceAddress.isEmpty()) return
-            // The single-thread dispatcher orders the start of each job, and the retry counter
-            // restarts here for every job. When a reconnect is needed, write runs later from the
-            // connect success callback rather than inside this coroutine.
+            // The single-thread dispatcher orders the start of each job, and each job counts its
+            // retries under its own write callback. When a reconnect is needed, write runs later
+            // from the connect success callback rather than inside this coroutine.
             scope.launch(dispatcher) {
-                connectFailCount = 0
                 connectDevice(connectType, deviceAddress) {
                     write(deviceAddress, printerTaskId, buffer, needClosed)
                 }
@@ -399,15 +419,17 @@ class PrinterService {
                         disconnect(deviceSn)
                         val entity = PrinterEntity(sn = deviceSn)
                         connectPrinter(entity, onSuccess = {
+                            connectFailCounts.remove(callback)
                             callback.invoke()
                         }, onFail = {
-                            connectFailCount++
-                            if (connectFailCount <= maxConnectRetries) {
+                            val failCount = connectFailCounts.merge(callback, 1) { a, b -> a + b } ?: 1
+                            if (failCount <= maxConnectRetries) {
                                 // Recursing retries with the same callback. Each failure passes
-                                // through the shared counter until it exceeds maxConnectRetries,
+                                // through the job's counter until it exceeds maxConnectRetries,
                                 // and the job is then logged and dropped without writing.
                                 connectDevice(connectType, deviceSn, callback)
                             } else {
+                                connectFailCounts.remove(callback)
                                 NetLogger.writeLog("print", mapOf(
                                     "func" to "PrinterService.checkUsbBlueToothPrintConnectStatus",
                                     "msg" to "connect failed count exceed",
@@ -424,10 +446,11 @@ class PrinterService {
                         BluetoothHelper.bondedDevices?.forEach { device ->
                             if (device.address == deviceSn) {
                                 ReceiptPrinter.connectBluetoothDevice(device, onFail = {
-                                    connectFailCount++
-                                    if (connectFailCount <= maxConnectRetries) {
+                                    val failCount = connectFailCounts.merge(callback, 1) { a, b -> a + b } ?: 1
+                                    if (failCount <= maxConnectRetries) {
                                         connectDevice(connectType, deviceSn, callback)
                                     } else {
+                                        connectFailCounts.remove(callback)
                                         NetLogger.writeLog("print", mapOf(
                                             "func" to "PrinterService.checkUsbBlueToothPrintConnectStatus",
                                             "msg" to "connect failed count exceed",
@@ -435,6 +458,7 @@ class PrinterService {
                                         ), isUpload = true)
                                     }
                                 }, onSuccess = {
+                                    connectFailCounts.remove(callback)
                                     callback.invoke()
                                 })
                             }
@@ -470,7 +494,11 @@ class PrinterService {
                     connection.send()
                 } else {
                     // 该任务已发送过，不再重复发送，1秒后更新状态
-                    if (sentRecords.values.contains(deviceSn + printerTaskId)) {
+                    val recordKey = synchronized(sentRecords) {
+                        if (sentRecords.values.contains(deviceSn + printerTaskId)) null
+                        else recordSent(deviceSn + printerTaskId)
+                    }
+                    if (recordKey == null) {
                         scope.launch {
                             delay(1000)
                             updatePrinterStatus(printerTaskId, deviceSn)
@@ -478,10 +506,15 @@ class PrinterService {
                         return
                     }
 
-                    // 构建打印数据,存入 buffer 待发送
-                    connection.appendToBuffer(buffer)
-                    //发送打印机
-                    connection.send(needClosed)
+                    try {
+                        // 构建打印数据,存入 buffer 待发送
+                        connection.appendToBuffer(buffer)
+                        //发送打印机
+                        connection.send(needClosed)
+                    } catch (e: Exception) {
+                        sentRecords.remove(recordKey)
+                        throw e
+                    }
 
                     NetLogger.writeLog("print", mapOf(
                         "func" to "PrinterService.write",
@@ -491,10 +524,9 @@ class PrinterService {
                         "printData" to buffer.take(10).joinToString(" ") { "0x%02X".format(it) }
                     ))
 
-                    // The record is written only after send returns. A send that throws therefore
-                    // leaves no record, and a later attempt at the same task is not treated as a
-                    // duplicate.
-                    sentRecords[System.currentTimeMillis()] = deviceSn + printerTaskId
+                    // The record is reserved before sending and dropped again if appending or
+                    // sending throws, so a failed attempt leaves no record, and a later attempt at
+                    // the same task is not treated as a duplicate.
 
                     //1秒后更新打印状态
                     scope.launch {
