@@ -33,6 +33,8 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.Inet4Address
 import java.net.InetAddress
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.experimental.inv
 import kotlin.experimental.or
 
@@ -65,8 +67,8 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
         }
 
         fun findDevice(identifier: String, timeoutMs: Int): StarNicInformation {
-            var result: StarNicInformation? = null
-            var finished = false
+            val result = AtomicReference<StarNicInformation?>(null)
+            val finished = AtomicBoolean(false)
             // The trigger fires by itself after timeoutMs, which ends every probe loop. A match
             // fires it earlier.
             val trigger = DelayedTrigger().apply { scheduleAfter(timeoutMs.toLong()) }
@@ -77,7 +79,7 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
             val normalizedId = AddressUtil.normalize(identifier)
 
             val callback = object : SearchCallback {
-                override fun onFinished() { finished = true }
+                override fun onFinished() { finished.set(true) }
 
                 override fun onDeviceFound(information: StarNicInformation) {
                     // Matches on the sentinel, or on the identifier equal to the c() or b() value
@@ -88,8 +90,8 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
 
                     if (match) {
                         // A reply already being received when the trigger fires can still arrive
-                        // here and replace result.
-                        result = information
+                        // here, but only the first match is kept.
+                        result.compareAndSet(null, information)
                         trigger.fire()
                     }
                 }
@@ -98,14 +100,14 @@ class PrinterDiscovery(context: Context) : BaseDeviceSearch(context) {
             launchSearch(callback, trigger, targetAddress)
 
             // wait until every probe job has finished
-            while (!finished) {
+            while (!finished.get()) {
                 // This blocks the calling thread until onFinished runs, which is at least until
                 // the timeout or a match. findDevice therefore must not run on the main thread.
                 Thread.sleep(10L)
             }
 
             // With no match at the end, the not-found error is logged and thrown.
-            return result ?: run {
+            return result.get() ?: run {
                 val problem = DaltaRio10NotFoundException(DaltaRio10ErrorMessage.DeviceNotFound.c())
                 LogUtil.d(LogUtil.describe(problem))
                 throw problem
