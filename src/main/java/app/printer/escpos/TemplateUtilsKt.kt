@@ -57,8 +57,8 @@ fun String.hasFilledPlaceholder(data: Map<String, Any?>): Boolean {
 
 fun String.localizeTags(): String = if (contains("#")) {
     try {
-        // The tag text cannot contain '}'.
-        replace(Regex("#\\[([^}]+)]"), LocalizeTagFunction)
+        // The tag text cannot contain ']'.
+        replace(Regex("#\\[([^\\]]+)]"), LocalizeTagFunction)
     } catch (e: Exception) {
         this
     }
@@ -72,7 +72,7 @@ fun String.wrapText(maxScale: Boolean, length: Int, indentNumber: Int): List<Str
     // A character breaks the line when width plus its own would reach length, or length + 2 if it
     // is multi-byte. For example, with length 10 at normal scale, lines hold at most nine ASCII
     // characters.
-    if (!contains("\n") && !contains("\\s+")) {
+    if (!contains("\n") && !contains(Regex("\\s"))) {
         var currentLine = ""
         this.forEach { c ->
             // multi-byte characters get two extra columns of slack
