@@ -27,6 +27,7 @@ object PrinterHelper {
         bluetoothDevices.forEach {
             // Devices already connected under the "universal" brand are not connected again.
             if (!AssemblePrinterService.isConnected(it.address, "universal")) {
+                // connectDevice hands its second argument to connectBluetoothAsync's onFail.
                 connectDevice(it, errorListener)
             }
         }
@@ -317,9 +318,10 @@ object PrinterHelper {
                             it.paper_type == paper_type
                         }?.forEach { elreNorSetting ->
                             if (elreNorSetting.count != 0) {
-                                // For universal LAN printers the job is queued only inside
-                                // checkConnected's success listener, with a null kitchen setting;
-                                // the error listener queues nothing.
+                                // For universal LAN printers the job is queued at once when the
+                                // printer is available, otherwise only inside checkConnected's
+                                // success listener, with a null kitchen setting; the error
+                                // listener queues nothing.
                                 if (printer.printer_type == "lan" && printer.printer_brand == "universal") {
                                     run {
                                         if (!PrinterManager.isAvailable(printer.sn)) {
@@ -338,6 +340,10 @@ object PrinterHelper {
                                                 },
                                                 errorListener = {},
                                             )
+                                        } else {
+                                            printData.add(printer)
+                                            printCount.add(elreNorSetting.count)
+                                            printKitchenSetting.add(null)
                                         }
                                     }
 
@@ -383,6 +389,10 @@ object PrinterHelper {
                                                     },
                                                     errorListener = {},
                                                 )
+                                            } else {
+                                                printData.add(printer)
+                                                printCount.add(it.count)
+                                                printKitchenSetting.add(null)
                                             }
                                         }
 
@@ -599,7 +609,7 @@ object PrinterHelper {
             sb.toString(), widthScale, heightScale, bRecover = tail, deviceSn = deviceSn, brand = brand, paperType = printer?.printer_mode ?: "text"
         )
 
-        wrappedText.forEach {
+        wrappedText.drop(1).forEach {
             var text: String = it
             // Each wrapped line is prefixed with the suffix when one is given.
             if (suffix.isNotEmpty()) {
@@ -684,7 +694,7 @@ object PrinterHelper {
             sb.toString(), widthScale, heightScale, bRecover = tail, deviceSn = deviceSn, brand = brand, paperType = printer?.printer_mode ?: "text"
         )
 
-        wrappedText.forEach {
+        wrappedText.drop(1).forEach {
             printText(
                 it,
                 widthScale,
