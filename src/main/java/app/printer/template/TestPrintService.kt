@@ -61,7 +61,6 @@ object TestPrintService {
             ReceiptPrinter.printLeftRight(StringResolver.getResourceString(R.string.print_order_id), "3243543546", false, deviceSn = deviceSn, it = printerEntity)
             ReceiptPrinter.printLeftRight(StringResolver.getResourceString(R.string.print_source), "Waitier:Rick", false, deviceSn = deviceSn, it = printerEntity)
             ReceiptPrinter.printLeftRight(StringResolver.getResourceString(R.string.print_order_time), "12-22  22:22", deviceSn = deviceSn, it = printerEntity)
-            ReceiptPrinter.printLeftRight(StringResolver.getResourceString(R.string.print_order_time), "12-22  22:22", deviceSn = deviceSn, it = printerEntity)
             // printEnd is called while the lock is still held, so it closes this receipt and not
             // another job on the same device.
             ReceiptPrinter.feedAndFlush(
