@@ -117,11 +117,6 @@ object TestTemplatePrinter {
                 rightContentText ="12-22  22:22"
             )
 
-            ReceiptLines.addTwoColumnRow(
-                lines,
-                StringResolver.getResourceString(R.string.print_order_time),
-                rightContentText ="12-22  22:22"
-            )
             //添加4个换行
             lines += CommonTemplate.buildBlankLines(4)
             //切纸
