@@ -4,7 +4,7 @@
  * values: enums become their names, numbers become strings, booleans become "ON"/"OFF", and the
  * paper size stays an object. applySetting reverses that encoding for one key at a time and writes
  * the result into the settings object, which getSettings then hands out for printing. The map is
- * filled only in init, and applySetting changes the settings object alone.
+ * filled in init, and applySetting stores each handled message in it next to the settings object.
  */
 package app.printer2
 
@@ -195,7 +195,8 @@ class BrotherPrintSettings2(val context: Context, val printerModel: PrinterModel
                 printSettings.forceStretchPrintableArea = NumberParser.parseInt(message.toString())
             }
 
-            else -> {}
+            else -> return
         }
+        settingValues[key] = message
     }
 }
