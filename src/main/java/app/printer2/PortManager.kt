@@ -53,12 +53,13 @@ class PortManager {
                 }
                 try {
                     lock.lock()
-                    // Compared only with the first registered port; on a match the new port is
+                    // Compared with every registered port; on a match the new port is
                     // reported as in use and not added.
                     if (matchesFirstOpenPort(port)) {
                         val e = DaltaRio10InUseException(DaltaRio10ErrorMessage.TheDeviceIsInUseByAnotherProcess.message)
                         LogUtil.d(LogUtil.describe(e))
                         error = e
+                        runCatching { port.close() }
                     } else
                         openPorts.add(port)
                 } finally {
@@ -78,6 +79,7 @@ class PortManager {
             } catch (e: Exception) {
                 // Unregister here so a later open of the same device is not rejected as in use.
                 removeOpenPort(port)
+                runCatching { port.close() }
                 throw e
             }
             return port
@@ -100,9 +102,7 @@ class PortManager {
          * Caller must hold lock; returns false when no port is open.
          */
         fun matchesFirstOpenPort(port: RawPort): Boolean {
-            return if (openPorts.isNotEmpty())
-                openPorts.first().matches(port)
-            else false
+            return openPorts.any { it.matches(port) }
         }
     }
 }
