@@ -393,7 +393,7 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         // Blocks the calling thread, polling every 10 ms, until every attempt has finished. Only
         // then are portList and errorList read.
         toDoList.forEach {
-            while (it.isActive) {
+            while (!it.isCompleted) {
                 Thread.sleep(10)
             }
         }
@@ -401,6 +401,10 @@ class StarPrinter(val connectionSettings: StarConnectionSettings, private val co
         // is returned.
         if (portList.size > 0) {
             val result = portListLock.withLock {
+                portList.drop(1).forEach {
+                    it.close()
+                    PortManager.removeOpenPort(it)
+                }
                 portList[0]
             }
             return result
