@@ -60,17 +60,21 @@ object StarPrinterManager {
      */
     private suspend fun enqueue(block: suspend () -> Unit) {
         pendingCalls.add(block)
-        if (!connected) {
+        val startDrain = synchronized(pendingCalls) {
+            if (connected) false else { connected = true; true }
+        }
+        if (startDrain) {
             drainPendingCalls()
         }
     }
 
     private suspend fun drainPendingCalls() {
-        connected = true
-        while (!pendingCalls.isEmpty()) {
-            // poll can return null if the queue emptied after the isEmpty check; continue then
-            // re-tests the loop condition and the loop exits.
-            val call = pendingCalls.poll() ?: continue
+        while (true) {
+            // poll returns null once the queue is empty; connected is cleared under the same lock
+            // so a block added afterwards starts a new drain, and the loop exits.
+            val call = synchronized(pendingCalls) {
+                pendingCalls.poll().also { if (it == null) connected = false }
+            } ?: break
             try {
                 // Blocks run one after another, so a slow print delays every later job. An
                 // exception is printed and the loop moves on to the next block.
@@ -79,7 +83,6 @@ object StarPrinterManager {
                 e.printStackTrace()
             }
         }
-        connected = false
     }
 
     private suspend fun startDiscoveryInternal(): Boolean {
@@ -92,7 +95,7 @@ object StarPrinterManager {
      * never overlap while different printers still can.
      */
     fun getDeviceMutex(deviceSn: String): Mutex =
-        deviceMutexes.getOrPut(deviceSn) { Mutex() }
+        synchronized(deviceMutexes) { deviceMutexes.getOrPut(deviceSn) { Mutex() } }
 
     private suspend fun showMessage(message: String) {
         // Toasts must be shown on the main thread, so the call switches to Dispatchers.Main.
