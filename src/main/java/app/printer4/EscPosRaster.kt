@@ -15,9 +15,9 @@ object EscPosRaster {
             bytes.add(0x00)
 
             val imageHeight = bmp.height
-            // Truncates, so a final band under 24 rows is dropped: 100 rows give 4 bands, 96 rows
-            // printed.
-            val printableHeight = (imageHeight / (24.0f)).toInt()
+            // Rounds up, so a final band under 24 rows is padded with white: 100 rows give 5 bands,
+            // all 100 rows printed.
+            val printableHeight = (imageHeight + 23) / 24
 
             for (index in 0 until printableHeight) {
                 //print header
@@ -60,10 +60,11 @@ object EscPosRaster {
         // Pixels outside the bitmap count as white.
         if (x < bit.width && y < bit.height) {
             val pixel = bit.getPixel(x, y)
-            // Alpha is ignored, so a transparent pixel reads as black.
-            val red = (pixel and 0x00ff0000) shr 16
-            val green = (pixel and 0x0000ff00) shr 8
-            val blue = pixel and 0x000000ff
+            // Colour is blended over white by alpha, so a transparent pixel reads as white.
+            val alpha = pixel ushr 24
+            val red = (((pixel and 0x00ff0000) shr 16) * alpha + 255 * (255 - alpha)) / 255
+            val green = (((pixel and 0x0000ff00) shr 8) * alpha + 255 * (255 - alpha)) / 255
+            val blue = ((pixel and 0x000000ff) * alpha + 255 * (255 - alpha)) / 255
 
             val gray = luminance(red, green, blue)
             return if (gray < 128) 1 else 0

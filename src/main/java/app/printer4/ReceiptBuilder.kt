@@ -26,8 +26,7 @@ class ReceiptBuilder(paperWidth: Int, printerResolution: String, manuallyPaperWi
     val root: LinearLayout = LinearLayout(app).apply {
         orientation = LinearLayout.VERTICAL
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // Unpainted ARGB_8888 pixels are transparent and the raster step ignores alpha, so every
-        // view paints white to keep blank areas from printing black.
+        // Every view paints white, so blank areas are white rather than transparent.
         setBackgroundColor(Color.WHITE)
     }
 
