@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds one shared table of devices keyed by printer serial number, so every instance of this
@@ -23,7 +24,7 @@ class PrinterManager {
          * Entries are only added, never removed here. A device cached once for a serial number is
          * reused by every later check and print.
          */
-        val connections = mutableMapOf<String, PrinterDevice>()
+        val connections: MutableMap<String, PrinterDevice> = ConcurrentHashMap()
         private val lock = Any()
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         private val mutex = Mutex()
