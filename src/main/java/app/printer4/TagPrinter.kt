@@ -86,7 +86,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
     }
 
     override fun isConnected(): Boolean {
-        return printQueue.isNotEmpty()&&pendingQueue.isNotEmpty()
+        return status == PrinterStatus.connected
     }
 
     override fun getStatus(): PrinterStatus {
@@ -152,8 +152,8 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
                     checkConnectStatus({},{
                         pendingQueue.firstOrNull()?.let { data->
                             printQueue.remove(data)
-                            print(data)
                             pendingQueue.clear()
+                            print(data)
                         }
                     })
                 }
@@ -289,6 +289,11 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
     ) {
         try {
             PrinterManager.init(application)
+            try {
+                this.printConnection?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
             val printerConnection = PrinterManager.createDriver(connectType)
             this.printConnection = printerConnection
 
@@ -316,6 +321,7 @@ class TagPrinter(printer: PrinterInfoModel) : PrinterDevice {
             }
         } catch (e: Exception) {
             disconnect()
+            onFail(e)
         }
     }
 
