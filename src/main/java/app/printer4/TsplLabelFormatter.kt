@@ -84,10 +84,10 @@ object TsplLabelFormatter {
 
         val blankSize = rowMaxCharLength - measureWidth(leftText) - measureWidth(rightText)
         if (blankSize >= 0) {
-            // The range is inclusive, so blankSize + 1 spaces are appended. For example, limit 28
-            // with widths 10 and 8 gives 11 spaces and a total width of 29. If the texts already
+            // The range excludes its end, so blankSize spaces are appended. For example, limit 28
+            // with widths 10 and 8 gives 10 spaces and a total width of 28. If the texts already
             // exceed the limit, they are joined with no space.
-            for (i in 0..blankSize) {
+            for (i in 0 until blankSize) {
                 sb.append(" ")
             }
         }
