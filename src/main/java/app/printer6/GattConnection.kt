@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.BluetoothStatusCodes
 import android.content.Context
 import android.os.Build
 import android.util.Range
@@ -43,6 +44,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
 
     private var gatt: BluetoothGatt? = null
 
+    @Volatile
     private var state = ConnectionState.STATE_UNKNOWN
 
     var mtu: Int = MTU_REQUEST_SIZE
@@ -194,6 +196,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
                     // Each retry waits 500 ms before reconnecting, and that pause counts against
                     // the same timeout.
                     Thread.sleep(500)
+                    gatt?.close()
                     gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
                 }
                 Thread.sleep(10)
@@ -242,6 +245,7 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
         stopwatch.startIfIdle()
 
         notifyCharacteristicList = characteristicList
+        notifyListIndex = 0
 
         if (notifyCharacteristicList.size > 0) {
             enableNotification(gatt, notifyCharacteristicList[notifyListIndex])
@@ -279,12 +283,17 @@ class GattConnection(private val device: BluetoothDevice, private val context: C
         writeStatus = BluetoothGatt.GATT_SUCCESS
         // API 33 and later take the bytes as an argument. Older levels read them from the
         // characteristic object.
+        val started: Boolean
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            gatt?.writeCharacteristic(characteristic, data.toByteArray(), BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
+            started = gatt?.writeCharacteristic(characteristic, data.toByteArray(), BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) == BluetoothStatusCodes.SUCCESS
         } else {
             characteristic.value = data.toByteArray()
             characteristic.writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
-            gatt?.writeCharacteristic(characteristic)
+            started = gatt?.writeCharacteristic(characteristic) == true
+        }
+        if (!started) {
+            writeLock.unlock()
+            throw Exception()
         }
 
         // The lock is released in onCharacteristicWrite
