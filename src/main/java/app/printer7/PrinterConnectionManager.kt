@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
+import java.util.Collections
 
 /***
  * 打印机连接管理器
@@ -27,7 +28,7 @@ object PrinterConnectionManager {
      * The map is keyed by sn. Nothing in this object removes entries, so a disconnected connection
      * stays cached for its serial.
      */
-    val connections = mutableMapOf<String, PrinterConnection>()
+    val connections: MutableMap<String, PrinterConnection> = Collections.synchronizedMap(mutableMapOf())
     
     /**
      * The lock serialises creation, so concurrent first calls for one serial build a single
