@@ -1,6 +1,6 @@
 /*
  * Converts a bitmap into a byte list of printer commands. It sends one ESC-prefixed setup command
- * first. Then, for each full 24-row strip, it sends a bit-image header, three packed bytes per
+ * first. Then, for each 24-row strip, it sends a bit-image header, three packed bytes per
  * pixel column and a line feed. Each pixel becomes a dot or a blank according to its luminance.
  */
 package app.printer7
@@ -18,8 +18,8 @@ object RasterEncoder {
             commands.add(0)
             val stripHeight = 24
             val imageHeight = bmp.height
-            // Only whole strips are sent: a 50-row image gives 2 strips, covering rows 0 to 47.
-            val stripCount = (imageHeight / stripHeight.toFloat()).toInt()
+            // A partial last strip is sent too: a 50-row image gives 3 strips, the last padded blank.
+            val stripCount = (imageHeight + stripHeight - 1) / stripHeight
             for (i in 0 until stripCount) {
                 commands.add(0x1B) // ESC
                 commands.add(0x2A) // '*'
