@@ -313,6 +313,8 @@ class ReceiptBuilder(paperMm: Int, printerResolution: String, paperWidth: Int) {
     fun measureTextBoundsWidth(textView: TextView, text:String):Float{
         // The bounds width is the tight ink extent measured with the shared paint and rect. It
         // omits side bearings, so it is usually smaller than measureText for the same string.
+        paint.textSize = textView.textSize
+        paint.typeface = textView.typeface
         paint.getTextBounds(text, 0, text.length, textBounds)
         return textBounds.width().toFloat()
     }
