@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -323,6 +324,7 @@ class TagPrinter(
                     GetStatusError.ErrorCode.NoError
                 ) {
 
+                    closeBrotherChannel(clear = false)
                     brotherChannel = brotherChan
                     this.connectedSn = address
                     connectionType = conType
@@ -334,6 +336,7 @@ class TagPrinter(
                     onSuccess()
 
                 } else {
+                    try { brotherChan.a().a() } catch (_: Exception) {}
                     disconnect()
                     onFail(PrinterException("Brother status fail"))
                 }
@@ -447,9 +450,12 @@ class TagPrinter(
         data: PrintDataModel,
         model: TagPrinterDataModel
     ) {
-        // Without resolvable settings it returns without printing, and neither onPrintComplete nor
-        // handlePrintError runs.
-        val settings = resolvePrintSettings(conn) ?: return
+        // Without resolvable settings it returns without printing and passes the task to
+        // handlePrintError.
+        val settings = resolvePrintSettings(conn) ?: run {
+            handlePrintError(PrinterException("Brother print settings unavailable"))
+            return
+        }
 
         val printAction: (() -> Unit, () -> Unit) -> Unit = { onSuccess, onError ->
             TagBitmapRenderer.printLabel(
@@ -748,13 +754,21 @@ class TagPrinter(
                 "${printer.brandName} tag printer ---- " +
                 "$softReconnectThreshold prints reached, soft reconnect"
             )
-            scope.launch {
-                closeBrotherChannel(clear = false)
-                delay(800)
-                // The callbacks are empty, so this reconnect does not change status, and its
-                // failure is not reported.
-                connectDevice(0, {}, {})
-                printCount = 0
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                printMutex.withLock {
+                    closeBrotherChannel(clear = false)
+                    delay(800)
+                    // The callbacks only resume this coroutine, so this reconnect does not change
+                    // status, and its failure is not reported.
+                    suspendCancellableCoroutine<Unit> { cont ->
+                        connectDevice(0, {
+                            if (cont.isActive) cont.resume(Unit)
+                        }, {
+                            if (cont.isActive) cont.resume(Unit)
+                        })
+                    }
+                    printCount = 0
+                }
             }
             return
         }
