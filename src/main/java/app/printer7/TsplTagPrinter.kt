@@ -106,9 +106,9 @@ object TsplTagPrinter {
         // nothing between them.
         val spacesNeeded = maxWidth - measureWidth(left) - measureWidth(right)
         if (spacesNeeded >= 0) {
-            // The inclusive range appends spacesNeeded + 1 spaces. For example, a left part of
-            // width 10 and a right part of width 11 at maxWidth 28 get 8 spaces.
-            for (i in 0..spacesNeeded) sb.append(" ")
+            // The range appends exactly spacesNeeded spaces. For example, a left part of
+            // width 10 and a right part of width 11 at maxWidth 28 get 7 spaces.
+            for (i in 0 until spacesNeeded) sb.append(" ")
         }
         sb.append(right)
         return sb.toString()
