@@ -21,7 +21,7 @@ class PrintState {
     val isRefreshing = mutableStateOf(false)
 
     // 保存全部打印工作单
-    val workListsBySn: Map<String, ArrayList<PrintWorkListEntity>> = mutableMapOf()
+    val workListsBySn: MutableMap<String, ArrayList<PrintWorkListEntity>> = mutableMapOf()
 
     val selectedSn = mutableStateOf<String?>(null)
 
