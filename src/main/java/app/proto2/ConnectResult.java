@@ -15,6 +15,9 @@ public final class ConnectResult extends GeneratedMessageLite implements Message
     public ByteString data_ = ByteString.EMPTY;
     public String epoch_ = "";
     public boolean expires_;
+    public int ttl_;
+    public boolean recoverable_;
+    public boolean positioned_;
     public Internal.ProtobufList publications_ = GeneratedMessageLite.emptyProtobufList();
     public boolean recovered_;
     public long offset_;
