@@ -8,6 +8,7 @@ import com.google.protobuf.b1_2;
 import com.google.protobuf.d2_2;
 import com.google.protobuf.o1_2;
 
+import java.util.Collections;
 import java.util.Map;
 
 public final class SessionInfo extends GeneratedMessageLite implements o1_2 {
@@ -81,7 +82,7 @@ public final class SessionInfo extends GeneratedMessageLite implements o1_2 {
     }
 
     public static Map subsMapOf(SessionInfo sessionInfo) {
-        return sessionInfo.getSubsMap();
+        return sessionInfo.mutableSubsMap();
     }
 
     public static void setDataOf(SessionInfo sessionInfo, ByteString byteString) {
@@ -146,7 +147,7 @@ public final class SessionInfo extends GeneratedMessageLite implements o1_2 {
     }
 
     public final Map getSubsMap() {
-        return mutableSubsMap();
+        return Collections.unmodifiableMap(this.subs_);
     }
 
     public final MapFieldLite mutableSubsMap() {
