@@ -13,6 +13,7 @@ public final class SyncState extends GeneratedMessageLite implements MessageLite
     public String epoch_ = "";
     public long offset_;
     public boolean recoverable_;
+    public boolean positioned_;
 
     public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
         public Builder() {
