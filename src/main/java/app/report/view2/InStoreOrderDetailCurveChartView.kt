@@ -44,7 +44,7 @@ fun InStoreOrderDetailCurveChartView() {
     }
     val modifier = Modifier.fillMaxWidth()
         .padding(start = 16.dp, top = 18.dp, end = 16.dp, bottom = 24.dp)
-        .background(Color.Red)
+        .background(Color.White)
 
     // Missing amounts become 0, and a missing or unparsable date gives timeStamp 0. A null detail
     // list falls back to one all-zero point, but an empty list stays empty.
