@@ -375,7 +375,7 @@ fun showPageContent(sheetState: ModalBottomSheetState, scope: CoroutineScope) {
                         // 弹出编辑弹框
                         scope.launch {
                             // Picking a not-entered record opens the edit sheet. On the all tab,
-                            // the sheet is hidden instead.
+                            // the sheet opens as well.
                             sheetState.show()
                         }
                     })
@@ -386,7 +386,7 @@ fun showPageContent(sheetState: ModalBottomSheetState, scope: CoroutineScope) {
                     showAllTipsList(onRecordSelected = {
                         viewModel.setSelectedRecord(it)
                         scope.launch {
-                            sheetState.hide()
+                            sheetState.show()
                         }
                     })
                 }
