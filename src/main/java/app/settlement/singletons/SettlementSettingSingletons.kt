@@ -1,7 +1,7 @@
 package app.settlement.singletons
 
 import androidx.compose.runtime.Composable
-import app.settlement.entertips.settlementSettingPage
+import app.settlement.entertips.SettlementSettingPage
 
 object SettlementSettingSingletons {
 
@@ -9,6 +9,6 @@ object SettlementSettingSingletons {
      * One lambda instance, created with the object and shared everywhere.
      */
     val content: @Composable () -> Unit = {
-        settlementSettingPage()
+        SettlementSettingPage()
     }
 }
