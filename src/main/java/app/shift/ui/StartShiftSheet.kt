@@ -84,9 +84,9 @@ fun StartShiftSheet() {
     // Money input state
     var amount by remember { mutableStateOf("") }
 
-    // Checked on every recomposition; when false nothing below is composed, though the clock loop
-    // above keeps running.
-    if (model.isAlertRequired) {
+    // AnimatedVisibility below reads the flag and keeps the sheet composed until its exit
+    // animations finish; the clock loop above keeps running either way.
+    run {
         // Shared by the slide-in and slide-out tweens, which take Int, hence the toInt calls.
         val durationMillis = 200L
         // The backdrop fades while the sheet, through animateEnterExit, slides by its own full
