@@ -176,7 +176,9 @@ class BluetoothPort2(identifier:String) : StarPortBase(identifier) {
                 buffer.append(data)
                 LogUtil.d(LogUtil.describe(data))
             }
-        }catch(e:IOException){}
+        }catch(e:IOException){
+            throw DaltaRio10CommunicationException(e.message?:"").also{LogUtil.d(LogUtil.describe(it))}
+        }
     }
     //endregion
 
