@@ -139,6 +139,7 @@ class UsbTransport(
                 ?: throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             // Only interface 0 is claimed, with force set so the kernel driver is detached.
             if (!conn.claimInterface(dev.getInterface(0), true)) {
+                conn.close()
                 throw DaltaRio10CommunicationException(DaltaRio10ErrorMessage.OpenFailed.message)
             }
             connection = conn
