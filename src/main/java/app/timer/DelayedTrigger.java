@@ -10,7 +10,7 @@ import java.util.TimerTask;
 import kotlin.ranges.RangesKt;
 
 public final class DelayedTrigger {
-    public boolean fired;
+    public volatile boolean fired;
     public Timer timer;
 
     public DelayedTrigger() {
