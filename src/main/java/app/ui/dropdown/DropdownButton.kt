@@ -37,8 +37,8 @@ fun DropdownButton(
     onClick: () -> Unit,
 ) {
     // Clip comes before background, so the fill follows the rounded shape. Padding comes after
-    // clickable, so the whole 36dp row, padding included, takes taps. The click handler is
-    // attached whether or not enabled is true.
+    // clickable, so the whole 36dp row, padding included, takes taps. The click handler only
+    // calls onClick when enabled is true.
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -50,7 +50,7 @@ fun DropdownButton(
                 color = AppColors.colorDisabled,
                 shape = AppShapes.smallShape
             )
-            .clickableNoIndication(onClick = onClick)
+            .clickableNoIndication(onClick = { if (enabled) onClick() })
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
