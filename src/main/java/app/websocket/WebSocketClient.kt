@@ -105,6 +105,8 @@ class WebSocketClient(userId: String, userToken: String) {
                 LogUtils.i("socketData: $socketData")
                 model = GsonUtils.fromJson(socketData, WebSocketEventModel::class.java)
             } catch (e: Exception) {
+                callback?.error(e.message)
+                LogUtil.log("===WebSocket=== parse event error: ${e.message}")
             }
             if (model != null) {
                 callback?.onEvent(model)
