@@ -59,7 +59,7 @@ object ChartUtils {
     ): List<Offset> =
         data.mapIndexed { index, number ->
             Offset(
-                index * (width / (data.size - 1)) + maxWidth,
+                index * (width / maxOf(data.size - 1, 1)) + maxWidth,
                 (barNum * height - number.toLong() * (height - bottomHeight)) / barNum
             )
         }
