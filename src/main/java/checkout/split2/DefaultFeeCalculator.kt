@@ -120,7 +120,7 @@ class DefaultFeeCalculator : BaseFeeCalculator() {
 
     @RequiresApi(24)
     override fun feeUtilCalcPayable(isCalcOrderDiscount: Boolean): CalPayableResult {
-        val feeV2Result = discountResult?.feeV2CalcOrderDiscountResultModel
+        val feeV2Result = if (isCalcOrderDiscount) discountResult?.feeV2CalcOrderDiscountResultModel else null
         val orderDiscountCalMethod = getPayment(parentOrder)?.unpaid_service_fee?.cal_method
         // Missing calMethod fields fall back to an empty string and not taxable. Only the first
         // unpaid tax is passed, with a null or empty rate treated as 0.0. The specialDiscount
