@@ -172,6 +172,7 @@ fun DiscountBottomSheet(
                         amountValue = ""
                         percentValue = ""
                         percentInputValue = 0.0
+                        calcDiscountResult = null
                         discountMode = DiscountType.Amount
                     }
                     .padding(horizontal = 12.dp),
@@ -202,6 +203,7 @@ fun DiscountBottomSheet(
                         amountValue = ""
                         percentValue = ""
                         percentInputValue = 0.0
+                        calcDiscountResult = null
                         isLoading = false
                         discountMode = DiscountType.Percent
                     }
@@ -351,11 +353,11 @@ fun DiscountBottomSheet(
                         }
                     }
                 }
-                // Dividing by 1.0 leaves the parsed value unscaled. This differs from the
-                // divide-by-100 check above.
+                // Dividing by 100 scales the parsed value back to the percent, as in the check
+                // above.
                 percentInputValue = FeeCalculator.divide(
                     PriceFormatter.parseMoney(percentValue).toBigDecimal(),
-                    1.0.toBigDecimal()
+                    100.0.toBigDecimal()
                 ).toDouble()
                 // In percent mode the amount is derived from the percent, not typed. It is
                 // formatted with the currency symbol and shown in the "Amount:" line under the
@@ -381,6 +383,7 @@ fun DiscountBottomSheet(
                             onClearAll = {
                                 percentValue = ""
                                 amountValue = ""
+                                calcDiscountResult = null
                             },
                             onConfirm = {
                                 isLoading = false
@@ -389,7 +392,7 @@ fun DiscountBottomSheet(
                         )
                     }
                     // Each key press or cut recalculates the result from the raw keypad value.
-                    // Reset clears only the text, so the previous `calcDiscountResult` stays.
+                    // Reset clears the text and the previous `calcDiscountResult`.
                     DiscountType.Amount -> {
                         MoneyKeyboard(
                             onKeyPress = { key ->
@@ -402,6 +405,7 @@ fun DiscountBottomSheet(
                             },
                             onClearAll = {
                                 amountValue = ""
+                                calcDiscountResult = null
                             },
                             onConfirm = {
                                 isLoading = false
@@ -430,7 +434,7 @@ fun DiscountBottomSheet(
                             reason,
                             if (discountMode == DiscountType.Percent) {
                                 // Empty or unparseable percent text is sent as 0.0.
-                                percentValue.toDoubleOrNull() ?: 0.0
+                                percentValue.replace(CurrencyFormatter.decimalSeparatorString, ".").toDoubleOrNull() ?: 0.0
                             } else {
                                 0.0
                             },
