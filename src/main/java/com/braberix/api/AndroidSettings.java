@@ -1,8 +1,8 @@
 /*
  * Shows a non-cancelable dialog asking the user to turn on location, and checks whether the GPS
  * provider is enabled. The dialog builder is created lazily from the current activity and cached
- * in a field, or it can be replaced through the setter. Every dialog shown therefore reuses the
- * same builder instance.
+ * in a field until another activity becomes current, or it can be replaced through the setter.
+ * Dialogs shown over one activity therefore reuse the same builder instance.
  */
 package com.braberix.api;
 
@@ -19,6 +19,8 @@ import com.braberix.api.shared.i18n.I18nStrings;
 public class AndroidSettings {
 
     private AlertDialog.Builder builder;
+
+    private Context builderActivity;
 
     public void buildAlertMessageNoLocation() {
 
@@ -37,10 +39,12 @@ public class AndroidSettings {
     }
 
     public AlertDialog.Builder getAlertDialogBuilder() {
-        if (builder == null) {
-            // The builder is bound to the activity that is current at first use. Later activity
-            // changes do not replace it unless the setter is called.
-            builder = new AlertDialog.Builder(ActivityProvider.getCurrentActivity());
+        final Context activity = ActivityProvider.getCurrentActivity();
+        if (builder == null || (builderActivity != null && builderActivity != activity)) {
+            // The builder is bound to the current activity and is created again when another
+            // activity becomes current. A builder passed to the setter is kept as given.
+            builder = new AlertDialog.Builder(activity);
+            builderActivity = activity;
         }
         return builder;
     }
@@ -55,6 +59,7 @@ public class AndroidSettings {
 
     public void setAlertDialogBuilder(AlertDialog.Builder builder) {
         this.builder = builder;
+        this.builderActivity = null;
 
     }
 }
