@@ -389,7 +389,14 @@ public final class EftProtocolProcessor {
                                 Logger.INSTANCE.full("checksum valid, will process");
                                 // Exceptions from a malformed header propagate out of
                                 // processRawData to its caller.
-                                Frame frame = createFrameFromBuffer(currentData, toRead, wasMultipart);
+                                Frame frame;
+                                try {
+                                    frame = createFrameFromBuffer(currentData, toRead, wasMultipart);
+                                } catch (IllegalArgumentException e) {
+                                    state = Start;
+                                    currentSize = translateBuffer(currentData, toRead, currentSize);
+                                    throw e;
+                                }
                                 // Carried over to the next frame so its header parsing knows
                                 // whether it continues a multipart message.
                                 wasMultipart = frame.isMultipart();
@@ -411,7 +418,7 @@ public final class EftProtocolProcessor {
                     } else {
                         Logger.INSTANCE.log(LogLevel.Debug, "end not found");
                         currentSize = translateBuffer(currentData, fallbackRead, currentSize);
-                        toRead = fallbackRead;
+                        toRead = 0;
                         mayExit = true;
                     }
                 } else {
