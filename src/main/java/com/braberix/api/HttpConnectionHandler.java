@@ -50,9 +50,12 @@ public class HttpConnectionHandler {
 
     /**
      * Copies the stream in 8192-byte chunks until read returns -1 and returns every byte; an empty
-     * stream gives an empty array.
+     * or null stream gives an empty array.
      */
     private static byte[] readFully(InputStream stream) throws IOException {
+        if (stream == null) {
+            return new byte[0];
+        }
         byte[] buffer = new byte[8192];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int bytesRead;
