@@ -1,8 +1,8 @@
 /*
  * Opens the "queen.db" SQLite file through OrmLite, using the application context, and hands out
  * typed table wrappers for the cache and preferences entities. onCreate builds both tables on
- * first open; onUpgrade drops them when the schema version changes. getCache and getPreferences
- * each create their QueenTable on first call and reuse it afterward.
+ * first open; onUpgrade drops and recreates them when the schema version changes. getCache and
+ * getPreferences each create their QueenTable on first call and reuse it afterward.
  */
 package com.braberix.api.analytics
 
@@ -49,6 +49,7 @@ class QueenDatabase : OrmLiteSqliteOpenHelper(
             // only logged.
             TableUtils.dropTable<QueenCacheEntity, Any>(connectionSource, QueenCacheEntity::class.java, true)
             TableUtils.dropTable<QueenPreferencesEntity, Any>(connectionSource, QueenPreferencesEntity::class.java, true)
+            onCreate(database, connectionSource)
         } catch (e: SQLException) {
             Logger.error(e)
         }
