@@ -21,6 +21,7 @@ internal class BluetoothReconnectionThread(
      * Starts true, so a new instance reports that it is reconnecting before any loop has run;
      * nothing here sets it back to true.
      */
+    @Volatile
     private var reconnect: Boolean = true
 
     internal var reconnectAttempts: Int = 0
