@@ -34,7 +34,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
@@ -67,6 +70,8 @@ class QueuesReader(
     internal val frameSender = FrameSender(dataSender, timeoutHandler)
     @Volatile
     internal var keepWriting = AtomicBoolean(false)
+    @Volatile
+    private var writerJob: Job? = null
 
     internal suspend fun processDataFromQueues() {
         // State is cleared on each start so a restarted loop does not reuse bytes or a prepared
@@ -99,6 +104,8 @@ class QueuesReader(
             // An I/O failure stops the loop; any other exception is only logged and the loop
             // carries on.
             resetDueToIoException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.full("Butterflies in the EftPostman: ${e.message}")
         }
@@ -161,9 +168,10 @@ class QueuesReader(
     override fun startWritingThread() {
         // A call while the loop is already running does nothing, so repeated starts do not launch
         // a second loop here.
-        if (!keepWriting.get()) {
-            keepWriting.set(true)
-            coroutineScope.launch {
+        if (keepWriting.compareAndSet(false, true)) {
+            val previous = writerJob
+            writerJob = coroutineScope.launch {
+                previous?.cancelAndJoin()
                 processDataFromQueues()
             }
         }
