@@ -19,6 +19,7 @@ import com.braberix.api.shared.Logger
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -80,6 +81,8 @@ class ReadDataFromDatecsService(
             resetEFT()
             eventHandler.errorOnDatecsReader()
             keepReading.set(false)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.full("Butterflies in the Datecs reader: ${e.message}")
         }
