@@ -68,6 +68,7 @@ internal class FrameReceivedHandler(
                 }
             } catch (e: Exception) {
                 Logger.full("Exception caught when decoding frame " + e.message)
+                throw e
             } finally {
                 handlingFrame.set(null)
             }
