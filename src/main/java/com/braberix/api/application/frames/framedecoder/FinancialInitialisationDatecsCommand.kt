@@ -32,6 +32,8 @@ internal class FinancialInitialisationDatecsCommand(private val frame: Frame,
         } catch (e: Exception) {
             Logger.log(LogLevel.Debug, "Unable to parse the financial transaction.")
             storedTransactionResult.value = TransactionResultFactory.invalidFinResponse()
+            transactionResultDispatcher.dispatch(storedTransactionResult.value)
+            challengeSent.value = false
         }
 
         return true
