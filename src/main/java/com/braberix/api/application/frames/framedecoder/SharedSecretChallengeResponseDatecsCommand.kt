@@ -62,10 +62,17 @@ class SharedSecretChallengeResponseDatecsCommand(
 
         try {
 
-            // Util.hexToBytes and verifyHmac both run inside this try. A malformed sharedSecret,
-            // or any exception during verification, lands in the catch below. That path returns
-            // false without sending any transaction result.
-            if (Crypto.verifyHmac(ourRandomNumber.value, randomNumber, hmac, Util.hexToBytes(device.sharedSecret))) {
+            // Util.hexToBytes and verifyHmac both run inside the inner try. A malformed sharedSecret,
+            // or any exception during verification, lands in the inner catch. That path sends the
+            // tampered-reader result and returns false.
+            val authenticated = try {
+                Crypto.verifyHmac(ourRandomNumber.value, randomNumber, hmac, Util.hexToBytes(device.sharedSecret))
+            } catch (e: Exception) {
+                Logger.info("Unable to authenticate card reader. We will now ignore the card reader")
+                sendTransactionResult(TransactionResultFactory.tamperedCardReader())
+                return false
+            }
+            if (authenticated) {
                 Logger.info("Card reader authenticated.")
                 // The stored result is delivered before the flag is cleared and the log-info
                 // request is queued. The command's return value is whatever the enqueue call
