@@ -29,11 +29,11 @@ class DatecsOperationEnqueuer(private val connectionStatusHandler: ConnectionSta
             var i = 0
             var sent = false
             // i is incremented inside the condition. With a maximum of 3, attempts run with i = 1,
-            // 2 and 3, and the retry message is logged only when i = 1. A maximum of 0 or less
+            // 2 and 3, and the retry message is logged only when i = 1 or 2. A maximum of 0 or less
             // means no attempt is made, and false is returned.
             while (!sent && i++ < settings.sendToDeviceMaxAttempts) {
                 sent = sendOperation(operation)
-                if (!sent && i < (settings.sendToDeviceMaxAttempts - 1))
+                if (!sent && i < settings.sendToDeviceMaxAttempts)
                     Logger.debug("Unable to send message to card reader. Will attempt again.")
                 // The pause also follows a successful attempt, so a send returns no sooner than
                 // 300 ms.
