@@ -48,6 +48,8 @@ object ApplicationProvider {
 		} ?: run {
 			// application isn't loaded
 			applicationListeners.add(listener)
+			// the application may have been set while the listener was being queued
+			getApplication()?.let { setApplication(it) }
 		}
 	}
 
