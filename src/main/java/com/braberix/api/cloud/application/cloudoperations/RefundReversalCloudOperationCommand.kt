@@ -1,7 +1,7 @@
 /*
- * Reverses a refund on a cloud request. When currency and amount are present, it reports
- * VOID_REFUND and logs before it examines the original id. If that id is null or blank, the result
- * is false, so a start event can be sent for an operation that is never handed to the delegate.
+ * Reverses a refund on a cloud request. When currency and amount are present, it logs before it
+ * examines the original id. If that id is null or blank, the result is false and no event is sent;
+ * otherwise it reports VOID_REFUND before handing the operation to the delegate.
  * Missing currency or amount gives false with no event.
  */
 package com.braberix.api.cloud.application.cloudoperations
@@ -28,8 +28,9 @@ class RefundReversalCloudOperationCommand(
 ) : CloudOperationCommand {
     override fun execute(): Boolean {
         return if (currency != null && amount != null) {
-            eventHandler.transactionStarted(TransactionType.VOID_REFUND, amount, currency, transactionReference)
             Logger.info("CLOUD - Received cloud refund reversal of $originalTransactionId")
+            if (originalTransactionId == null || originalTransactionId.isBlank()) return false
+            eventHandler.transactionStarted(TransactionType.VOID_REFUND, amount, currency, transactionReference)
             // The && chain stops at the first false, so with a null or blank id refundReversal is
             // never called. The null check also smart-casts the id to String for that call.
             originalTransactionId != null
