@@ -118,6 +118,7 @@ class AwsCloudApiService(device: Device,
                     updateShadow(result.exception.shadowVersion, clientToken = s)
                 } else {
                     Logger.info("Cannot update shadow status, exception=${result.exception}")
+                    unsubscribeEvents(subscriptionTopics)
                     return@coroutineScope false
                 }
             }
