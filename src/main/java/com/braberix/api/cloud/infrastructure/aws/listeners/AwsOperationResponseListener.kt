@@ -23,8 +23,10 @@ abstract class AwsOperationResponseListener<T : ShadowClientTokenMessage> :
         val messageReceived: T? = responseReceived(topic = eventName, data = data)
         // A message is ignored when no token is expected, when it parses to null, or when its
         // token differs, so responses meant for other requests never overwrite the stored one.
-        if (clientToken != null && messageReceived?.clientToken == clientToken) {
-            responseReceived.set(messageReceived)
+        synchronized(this) {
+            if (clientToken != null && messageReceived?.clientToken == clientToken) {
+                responseReceived.set(messageReceived)
+            }
         }
     }
 
@@ -32,11 +34,13 @@ abstract class AwsOperationResponseListener<T : ShadowClientTokenMessage> :
      * Clearing the stored response too means a later request never sees a response left over from
      * an earlier one.
      */
+    @Synchronized
     fun removeExpectedClientToken() {
         responseReceived.set(null)
         clientToken = null
     }
 
+    @Synchronized
     fun setExpectedClientToken(clientToken: String) {
         this.clientToken = clientToken
     }
