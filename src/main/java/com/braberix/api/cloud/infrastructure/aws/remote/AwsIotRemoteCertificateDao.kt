@@ -1,7 +1,7 @@
 /*
  * Adapts the Retrofit certificate service to RemoteCertificateDao and turns every remote outcome
- * into a Result, so callers never receive an exception. Any Throwable thrown by a call becomes an
- * error Result wrapping a NetworkException.
+ * into a Result, so callers receive no exception other than cancellation. Any other Throwable
+ * thrown by a call becomes an error Result wrapping a NetworkException.
  */
 package com.braberix.api.cloud.infrastructure.aws.remote
 
@@ -10,6 +10,7 @@ import com.braberix.api.shared.CertificateData
 import com.braberix.api.shared.CertificateStatus
 import com.braberix.api.shared.Result
 import com.braberix.api.shared.networking.NetworkException
+import kotlin.coroutines.cancellation.CancellationException
 
 class AwsIotRemoteCertificateDao(private val remoteCertificateService: RemoteCertificateService) : RemoteCertificateDao {
 
@@ -23,6 +24,8 @@ class AwsIotRemoteCertificateDao(private val remoteCertificateService: RemoteCer
             } else {
                 Result.Error(NetworkException("Error getting certificate: Invalid certificate"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(NetworkException("Error getting certificate", e))
         }
@@ -30,9 +33,11 @@ class AwsIotRemoteCertificateDao(private val remoteCertificateService: RemoteCer
 
     override suspend fun getCertificateStatus(deviceId: String, certificateSha256: String): Result<CertificateStatus> {
         return try {
-            // Any exception from the request, or from CertificateStatus.from on the status string,
-            // is caught below.
+            // Any exception other than cancellation from the request, or from CertificateStatus.from
+            // on the status string, is caught below.
             Result.Success(CertificateStatus.from(remoteCertificateService.getCertificateStatus(deviceId, JsonCertificateStatusRequest(certificateSha256)).status))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(NetworkException("Error getting certificate status", e))
         }
