@@ -28,6 +28,7 @@ class CloudProvidersStatus(private val device: Device, private val eventHandler:
      */
     internal val currentConnectionStatus = AtomicReference(CloudStatus.Disconnected)
 
+    @Synchronized
     private fun notifyConnectedStatusChange() {
         if (pusherConnectionStatus.get() == CloudStatus.Connected) {
             // Example: connectedProvider(PUSHER) twice flips this once and fires one
@@ -38,6 +39,7 @@ class CloudProvidersStatus(private val device: Device, private val eventHandler:
         }
     }
 
+    @Synchronized
     private fun notifyDisconnectedStatusChange() {
         if (pusherConnectionStatus.get() == CloudStatus.Disconnected) {
             if (currentConnectionStatus.compareAndSet(CloudStatus.Connected, CloudStatus.Disconnected)) {
