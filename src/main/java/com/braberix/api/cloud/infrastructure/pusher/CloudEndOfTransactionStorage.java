@@ -199,15 +199,16 @@ public class CloudEndOfTransactionStorage {
                 request = CloudApiUtils.buildRequest(cloudEotEntity.getCallback_url(), cloudEotEntity.getToken(), cloudEotEntity.getTransactionResult(), serial, type, sharedSecret);
                 OkHttpClient client = CloudApiUtils.getHttpClient();
                 Logger.INSTANCE.info("CLOUD-STORAGE - Trying to send REST-API PENDING trx (" + cloudEotEntity.getId() + ") result to -> " + cloudEotEntity.getCallback_url() + " token = *** -> EOT = " + cloudEotEntity.getTransactionResult());
-                Response response = client.newCall(request).execute();
-                if (response.isSuccessful()) {
-                    Logger.INSTANCE.info("CLOUD-STORAGE - PENDING result successfully sent to -> " + cloudEotEntity.getCallback_url());
-                    cloudRepo.delete(cloudEotEntity);
-                    reinitLoopParameters();
-                    executeExponentialRetryLoop();
-                } else {
-                    Logger.INSTANCE.info(ERROR_SENDING_RESULT_TO + cloudEotEntity.getCallback_url() + ERROR + response.code() + " - " + response.message());
-                    updateEotAndLoop(cloudEotEntity);
+                try (Response response = client.newCall(request).execute()) {
+                    if (response.isSuccessful()) {
+                        Logger.INSTANCE.info("CLOUD-STORAGE - PENDING result successfully sent to -> " + cloudEotEntity.getCallback_url());
+                        cloudRepo.delete(cloudEotEntity);
+                        reinitLoopParameters();
+                        executeExponentialRetryLoop();
+                    } else {
+                        Logger.INSTANCE.info(ERROR_SENDING_RESULT_TO + cloudEotEntity.getCallback_url() + ERROR + response.code() + " - " + response.message());
+                        updateEotAndLoop(cloudEotEntity);
+                    }
                 }
             } catch (Exception e) {
                 Logger.INSTANCE.info(ERROR_SENDING_RESULT_TO + cloudEotEntity.getCallback_url() + ERROR + e);
@@ -444,10 +445,12 @@ public class CloudEndOfTransactionStorage {
     /**
      * Resets the back-off and runs one retry step at once on the calling thread.
      */
-    public synchronized void resetRecoveryLoop() {
-        Logger.INSTANCE.info("CLOUD-STORAGE - Cloud Storage Reset");
-        reinitLoopParameters();
-        tryToSendPendingEot();
+    public void resetRecoveryLoop() {
+        synchronized (lock) {
+            Logger.INSTANCE.info("CLOUD-STORAGE - Cloud Storage Reset");
+            reinitLoopParameters();
+            tryToSendPendingEot();
+        }
     }
 
     /**
