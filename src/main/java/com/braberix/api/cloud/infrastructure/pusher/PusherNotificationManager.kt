@@ -105,7 +105,11 @@ class PusherNotificationManager(
             if (listeners.putIfAbsent(topicPath, pusherEventListener) != null) {
                 return false
             }
-            subscribeEvent(channel, topicPath, pusherEventListener)
+            val bound = subscribeEvent(channel, topicPath, pusherEventListener)
+            if (!bound) {
+                listeners.remove(topicPath, pusherEventListener)
+            }
+            bound
         } catch (err: Throwable) {
             false
         }
