@@ -53,12 +53,14 @@ internal class PusherLibraryTransactionResultSender(
         var subscriptionResult: Boolean = notificationManager.subscribeEvent(PusherTopics.EndOfTransactionACK(uuid), listener)
         // If subscribing fails, no ack could be observed, so the result is stored straight away
         // without being sent.
-        if (!subscriptionResult)
-            cloudEotStorage.storeEndOfTransaction(transactionResult)
-        else
-            receiveEotAck(uuid, transactionResult, listener)
-
-        notificationManager.unsubscribeEvent(PusherTopics.EndOfTransactionACK(uuid))
+        try {
+            if (!subscriptionResult)
+                cloudEotStorage.storeEndOfTransaction(transactionResult)
+            else
+                receiveEotAck(uuid, transactionResult, listener)
+        } finally {
+            notificationManager.unsubscribeEvent(PusherTopics.EndOfTransactionACK(uuid))
+        }
         return true
     }
 
