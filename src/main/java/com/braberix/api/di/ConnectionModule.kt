@@ -27,6 +27,7 @@ import com.braberix.api.shared.TransactionResultFactory
 
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 
 import java.nio.charset.Charset
 import java.util.Queue
@@ -66,7 +67,7 @@ internal class ConnectionModule {
     @Provides
     @ServiceScope
     fun provideFrameEnqueuer(
-        writingQueue: Queue<ExtendedFrame>,
+        @Named("writingQueue") writingQueue: Queue<ExtendedFrame>,
         transactionStatusHandler: TransactionStatusHandler
     ): FrameEnqueuer {
         // Being service-scoped, all users share one enqueuer, one writing queue and one
@@ -105,6 +106,7 @@ internal class ConnectionModule {
 
     @Provides
     @ServiceScope
+    @Named("writingQueue")
     fun provideWritingQueue(): Queue<ExtendedFrame> {
         // Each provider call creates its own queue, so within a service scope this queue is a
         // separate instance from the reading one.
