@@ -141,8 +141,14 @@ internal abstract class BluetoothAdapterGetter {
                 }
 
                 // The enable request is launched as a new task and not awaited, so Bluetooth may
-                // still be off when the adapter is returned.
-                if (!it.isEnabled) {
+                // still be off when the adapter is returned. On API 31 and above it is only
+                // launched once BLUETOOTH_CONNECT is granted.
+                if (!it.isEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+                        ContextCompat.checkSelfPermission(
+                            activity,
+                            Manifest.permission.BLUETOOTH_CONNECT
+                        ) == PackageManager.PERMISSION_GRANTED)
+                ) {
                     val intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
