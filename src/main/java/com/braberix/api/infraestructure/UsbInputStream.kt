@@ -32,6 +32,7 @@ class UsbInputStream constructor(
      */
     private val dataBuffer: MutableList<Byte> = LinkedList()
     private val usbDataTransferTimeout = 100
+    @Volatile
     private var lastError: String? = null
 
     init {
