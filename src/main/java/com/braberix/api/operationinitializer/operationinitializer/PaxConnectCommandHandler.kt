@@ -105,7 +105,11 @@ class PaxConnectCommandHandler(
             OperationStartResult(true, "", "")
         } catch (ex: CryptoLibraryException) {
             Logger.error(ex)
+            connectionStatusHandler.updateConnectionStatus(ConnectionStatus.NotConfigured)
             OperationStartResult(false, "", ex.message ?: "Connection failed")
+        } catch (ex: Exception) {
+            connectionStatusHandler.updateConnectionStatus(ConnectionStatus.NotConfigured)
+            throw ex
         }
     }
 }
