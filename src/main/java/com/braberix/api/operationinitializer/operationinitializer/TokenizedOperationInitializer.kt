@@ -48,8 +48,7 @@ class TokenizedOperationInitializer(
             is OperationDto.Refund -> {
                 // Refund options are rebuilt with the passed transaction reference and origin only
                 // when the passed options are CommonInternalOptions; otherwise the refund's own
-                // options are used as they are. invoke passes the command's original options here,
-                // not the converted ones.
+                // options are used as they are. invoke passes the converted options here.
                 val refundOptions = if (options is CommonInternalOptions) {
                     InternalOptionsFactory.createInternalRefundOptions(
                         operation.options,
@@ -72,7 +71,7 @@ class TokenizedOperationInitializer(
     @Throws(VerificationException::class)
     override operator fun invoke(eventPayload: TokenizedOperationCommand): OperationStartResult {
         val options = InternalOptionsFactory.createInternalOptions(eventPayload.options)
-        val secondOperation = getSecondOperation(eventPayload.operation, eventPayload.options)
+        val secondOperation = getSecondOperation(eventPayload.operation, options)
 
         HapiImpl.auditor.start(TransactionType.TOKENIZED_OPERATION)
         // The tokenized operation itself carries a zero amount; any amount sits in the follow-up
