@@ -166,31 +166,34 @@ class ForwardStoredTransactionsCommandHandler internal constructor(
     }
 
     internal suspend fun handlingForwarding(eventPayload: ForwardStoredTransactionsCommand) {
-        val repository = InstancesManager.getSafTransactionDatabase()
-        val transactions = getAllTransactions(repository)
-        if (transactions.isEmpty()) {
-            safTransactionsForwardingResponseHandler.emptyTransactionsForwarding()
-        } else {
-            eventHandler.transactionsToForward(transactions.size)
-            // Only the network-error exception is caught here; its partial counts go to the
-            // response handler instead of the complete-forwarding path.
-            try {
-                val forwardedTransactions =
-                    forwardStoredTransactions(repository, transactions, eventPayload)
-                safTransactionsForwardingResponseHandler.handleCompleteTransactionForwarding(
-                    transactions.size,
-                    forwardedTransactions
-                )
-            } catch (e: NetworkErrorForwardingTransactions) {
-                safTransactionsForwardingResponseHandler.handleNetworkErrorForwarding(
-                    transactions.size,
-                    e.forwardedTransactions
-                )
+        try {
+            val repository = InstancesManager.getSafTransactionDatabase()
+            val transactions = getAllTransactions(repository)
+            if (transactions.isEmpty()) {
+                safTransactionsForwardingResponseHandler.emptyTransactionsForwarding()
+            } else {
+                eventHandler.transactionsToForward(transactions.size)
+                // Only the network-error exception is caught here; its partial counts go to the
+                // response handler instead of the complete-forwarding path.
+                try {
+                    val forwardedTransactions =
+                        forwardStoredTransactions(repository, transactions, eventPayload)
+                    safTransactionsForwardingResponseHandler.handleCompleteTransactionForwarding(
+                        transactions.size,
+                        forwardedTransactions
+                    )
+                } catch (e: NetworkErrorForwardingTransactions) {
+                    safTransactionsForwardingResponseHandler.handleNetworkErrorForwarding(
+                        transactions.size,
+                        e.forwardedTransactions
+                    )
+                }
             }
+        } finally {
+            // Cleared on every exit, including exceptions and cancellation, so a later invoke can
+            // start a new run.
+            uploadingTransactions.set(false)
         }
-        // Cleared after the empty, complete and network-error paths, so a later invoke can start a
-        // new run.
-        uploadingTransactions.set(false)
     }
 
     override fun invoke(eventPayload: ForwardStoredTransactionsCommand): OperationStartResult {
