@@ -30,9 +30,12 @@ object BraberixApplication {
      * one.
      */
     private var batteryStatusBroadcastReceiver: BroadcastReceiver? = null
+    private var physicalKeyboardReceiver: BroadcastReceiver? = null
 
     private fun addPhysicalKeyboardReceiver() {
+        physicalKeyboardReceiver?.let { ApplicationProvider.getApplicationContext()!!.unregisterReceiver(it) }
         val receiver = PhysicalKeyboardReceiver()
+        physicalKeyboardReceiver = receiver
         val intentFilter = IntentFilter("com.pax.physical.key")
         // Registered on the application context, so it is not tied to any activity's lifecycle.
         ApplicationProvider.getApplicationContext()!!.registerReceiver(receiver, intentFilter)
@@ -106,6 +109,7 @@ object BraberixApplication {
                     // file counts as success.
                     result = result and deleteFile(File(file, child))
                 }
+                result = file.delete() && result
                 result
             } else {
                 file.delete()
