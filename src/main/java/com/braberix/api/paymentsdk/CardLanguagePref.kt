@@ -80,11 +80,11 @@ class CardLanguagePref {
                 }
 
                 // cardLanguage keeps only the language part of the chosen locale, while
-                // deviceLanguage takes the whole chosen string, so a later reset sets the chosen
-                // locale rather than the one active before the menu.
+                // deviceLanguage saves the locale active before the menu, so a later reset
+                // returns to it.
                 cardLanguage = I18n.stringToLocale(str).language
                 isCardLanguagePreferencesApplied = true
-                deviceLanguage = str.toString()
+                deviceLanguage = I18n.locale.toString()
                 I18n.setLanguage(cardLanguage)
                 EventHandler.getInstance().cardLanguage(SupportedLocales.fromString(cardLanguage))
                 Logger.info("Language selected (multiLanguage): $cardLanguage")
