@@ -174,13 +174,14 @@ object InstancesManager {
 
     /**
      * Acts only when the provider has an application context that differs from the stored one. It
-     * then hands the stored context to crypto and rebuilds the repository's DatabaseHelper on the
-     * provider's context.
+     * then stores the provider's context, hands it to crypto and rebuilds the repository's
+     * DatabaseHelper on the provider's context.
      */
     @Synchronized
     fun restartInstances() {
         if (ApplicationProvider.getApplicationContext() != null) {
             if (context != ApplicationProvider.getApplicationContext()) {
+                context = ApplicationProvider.getApplicationContext()!!
                 crypto.setContext(context)
                 RepoManager.databaseHelper = DatabaseHelper(ApplicationProvider.getApplicationContext()!!)
             }
@@ -188,8 +189,8 @@ object InstancesManager {
     }
 
     /**
-     * Before returning crypto, adopts the provider's application context if it differs from the
-     * stored one, then calls restartInstances.
+     * Before returning crypto, calls restartInstances when the provider's application context
+     * differs from the stored one, and adopts that context.
      */
     @JvmStatic
     @get:Synchronized
@@ -197,8 +198,8 @@ object InstancesManager {
         get() {
             if (ApplicationProvider.getApplicationContext() != null) {
                 if (context != ApplicationProvider.getApplicationContext()) {
-                    context = ApplicationProvider.getApplicationContext()!!
                     restartInstances()
+                    context = ApplicationProvider.getApplicationContext()!!
                 }
             }
             return crypto
@@ -239,6 +240,7 @@ object InstancesManager {
      * otherwise returns the cached client.
      */
     @JvmStatic
+    @Synchronized
     fun getCardReaderApi(): CrApiInterface {
         if (CrApiClient.newClientIsRequired(getDefaultCrApiUrl(crypto), configManager)) {
             cardReaderApi = createNewCrApiClient()
