@@ -362,9 +362,10 @@ class PaymentEngine {
         // Both checks are needed: the first smart-casts to a type with amount and currency for
         // logging, and the second limits this branch to reversals.
         if (secondOp is OperationWithAmountCurrencyAndTransactionId && (secondOp is SaleReversalOperation || secondOp is RefundReversalOperation)) {
-            // Card presence is read only from InternalSaleReversalOptions here, for both reversal
-            // types. Any other options take the card-absent path.
-            if (secondOp.options is InternalSaleReversalOptions && (secondOp.options as InternalSaleReversalOptions).cardPresent) {
+            // Card presence is read from InternalSaleReversalOptions or InternalRefundReversalOptions
+            // here, for both reversal types. Any other options take the card-absent path.
+            if ((secondOp.options is InternalSaleReversalOptions && (secondOp.options as InternalSaleReversalOptions).cardPresent) ||
+                (secondOp.options is InternalRefundReversalOptions && (secondOp.options as InternalRefundReversalOptions).cardPresent)) {
                 Logger.info("Starting Sale Reversal (card present) " + I18n.formatCurrency(secondOp.amount, secondOp.currency))
                 Utils.showToastMessage(I18n.translate(I18nStrings.TXT_INSERT_CARD))
                 InstancesManager.emvBridge.start(secondOp)
