@@ -44,7 +44,7 @@ internal class CardReaderCapabilitiesImpl(
 
     override fun getModel(): String = Build.MODEL
 
-    override fun getManufacturer(): String = Build.BRAND
+    override fun getManufacturer(): String = Build.MANUFACTURER
 
     override fun getAndroidVersion(): String = Build.VERSION.RELEASE
 
