@@ -35,6 +35,7 @@ import com.pax.jemv.clcommon.EMV_APPLIST;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Dialog allowing to the user select among MSR menu entries, Application,
@@ -67,6 +68,8 @@ public class UserPromptDialog extends Dialog {
      */
     private long userInputPromptTimeOut;
     private List<String> spinnerData;
+    private Timer promptTimer;
+    private final AtomicBoolean answered = new AtomicBoolean(false);
 
     public UserPromptDialog(Context context, UserDialogListner callback, AlertDialogType alertType,
                             List<String> spinnerData) {
@@ -124,16 +127,25 @@ public class UserPromptDialog extends Dialog {
         });
         // The one-shot timer dismisses the dialog only if it is still showing, so a prompt already
         // answered or cancelled gets no onTimeOut.
-        new Timer().schedule(new TimerTask() {
+        promptTimer = new Timer();
+        promptTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (UserPromptDialog.this.isShowing()) {
+                if (UserPromptDialog.this.isShowing() && answered.compareAndSet(false, true)) {
                     UserPromptDialog.this.dismiss();
                     dialogListener.onTimeOut();
                 }
             }
         }, userInputPromptTimeOut);
 
+    }
+
+    @Override
+    public void dismiss() {
+        if (promptTimer != null) {
+            promptTimer.cancel();
+        }
+        super.dismiss();
     }
 
     // Handle to call listner function according to selected index
@@ -220,6 +232,9 @@ public class UserPromptDialog extends Dialog {
             linearLayout.addView(button, layoutParams);
             Button button1 = findViewById(id_);
             button1.setOnClickListener(v -> {
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 // Dismisses before notifying the listener, so the timeout check afterwards finds
                 // the dialog no longer showing.
                 UserPromptDialog.this.dismiss();
