@@ -116,9 +116,9 @@ internal class SignatureView(context: Context, attrs: AttributeSet) : View(conte
                 // Holds the intermediate points batched since the previous event; replaying them
                 // keeps fast strokes curved instead of straight chords.
                 val historySize = event.historySize
-                // The canvas counts as signed only once some historical point differs from the
-                // event point; an event without history never clears emptyCanvas, so a plain tap
-                // leaves getBitmap returning null.
+                // The canvas counts as signed once some historical point differs from the event
+                // point, or the event point differs from the last touch point; a plain tap never
+                // clears emptyCanvas, so it leaves getBitmap returning null.
                 for (i in 0 until historySize) {
                     val historicalX = event.getHistoricalX(i)
                     val historicalY = event.getHistoricalY(i)
@@ -132,6 +132,9 @@ internal class SignatureView(context: Context, attrs: AttributeSet) : View(conte
                 }
                 // After replaying history, connect the line to the touch point.
                 path.lineTo(eventX, eventY)
+                if (emptyCanvas && (eventX != lastTouchX || eventY != lastTouchY)) {
+                    emptyCanvas = false
+                }
             }
             else -> {
                 // Other actions, such as cancel, are not consumed and skip the redraw and the
