@@ -330,8 +330,8 @@ object TransactionResultHandler {
         // the signature prompt is still open.
         Signature.signatureScope.launch {
             val activity = ActivityProvider.getCurrentActivity()
-            // Without a current activity, no prompt is shown and this coroutine neither sends a
-            // result nor starts a reversal.
+            // Without a current activity, no prompt is shown and a forced reversal is queued as
+            // for a cancelled signature.
             if (activity != null) {
                 val result = transactionResult
                 val timeout = InstancesManager.configManager.generalConfig().userInputTimeout
@@ -362,6 +362,10 @@ object TransactionResultHandler {
                         sendTransactionResult(result)
                     }
                 }
+            } else {
+                updateCardDetails()
+                InstancesManager.transactionData.signatureRequired = "0"
+                InstancesManager.asyncEventHandler.handleEvent(GenerateRequestEvent.ForcedReversal(MessageReasonCode.MERCHANT_REVERSAL_OR_SIGNATURE_DECLINED, MessageType.USER_CANCELLED, InstancesManager.transactionData.responseDTO))
             }
         }
     }
