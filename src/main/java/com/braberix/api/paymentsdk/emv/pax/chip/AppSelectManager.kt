@@ -115,10 +115,11 @@ class AppSelectManager(internal val emvChipApi: EmvChipApi, private val emvCallb
 
     internal fun validateAppSelection(readerApplications: MutableList<EMV_APPLIST>, cardApps: MutableList<EMV_CANDLIST>, autoSelectVisaDebitAid: String): MutableList<EMV_APPLIST> {
         val filteredCardApps = filterCardApplicationsAvailables(cardApps, autoSelectVisaDebitAid)
-        // This must run before getCommonApps, so that the kernel's list and the indices derived
-        // from the common list are built from the same filtered set.
-        resetCandidateList(filteredCardApps)
-        return getCommonApps(readerApplications, filteredCardApps)
+        val commonApps = getCommonApps(readerApplications, filteredCardApps)
+        // The kernel's list is built from the common list in the same order, so that the indices
+        // derived from the common list refer to the same candidates.
+        resetCandidateList(commonApps.mapNotNull { getCandAppFromList(filteredCardApps, it.aid.toHexString()) })
+        return commonApps
     }
 
     internal fun filterCardApplicationsAvailables(emvCandidateList: MutableList<EMV_CANDLIST>, autoSelectVisaDebitAid: String): MutableList<EMV_CANDLIST> {
