@@ -100,7 +100,7 @@ class EmvTestAID private constructor(
                 Logger.info("DDOL: ${it.valueWithHexLength()}")
                 emv_applist.dDOL = HexUtil.decodeHex(it.valueWithHexLength())
             }
-            emvCTLSData.ddol?.let {
+            emvCTLSData.tDol?.let {
                 Logger.info("TDOL: ${it.valueWithHexLength()}")
                 emv_applist.tDOL = HexUtil.decodeHex(it.valueWithHexLength())
             }
