@@ -362,12 +362,10 @@ class ImplEmv(
         emvParam.referCurrExp = readParam.ucTmRefCurExp
         emvParam.surportPSESel = HexUtil.toIntByte(emvCommonData.enablePseSel)
         emvParam.terminalType = readParam.ucTmType
-        // termType is taken after terminalType is set, so transType receives the reader's terminal
-        // type value.
-        val termType = emvParam.terminalType
         emvParam.transCurrCode = readParam.aucTmTransCur
         emvParam.transCurrExp = readParam.ucTmTransCurExp
-        emvParam.transType = termType
+        // transType receives the transaction type, as on the contact path.
+        emvParam.transType = ucTransType
         emvParam.termId = readParam.acquierId
         emvParam.merchId = readParam.aucMerchantID
         emvParam.merchName = readParam.aucMchNameLoc
@@ -636,8 +634,8 @@ class ImplEmv(
                         cv!!.open()
                     }
                 })
-            customDialog.promptAccountTypeSelector()
             cv = ConditionVariable()
+            customDialog.promptAccountTypeSelector()
             cv!!.block()
         }
     }
