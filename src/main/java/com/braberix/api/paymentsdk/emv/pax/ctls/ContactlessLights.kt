@@ -84,7 +84,7 @@ class ContactlessLights(
 
         @JvmStatic
         fun setInstance(contactlessLight: ContactlessLights?) {
-            instance = contactlessLight
+            contactlessLightsInstance = contactlessLight
         }
     }
 
