@@ -278,7 +278,7 @@ class ClssExpressPay(
         readerParam.stReaderParam = Clss_ReaderParam()
         readerParam.stReaderParam.ulReferCurrCon = 0L
         readerParam.stReaderParam.aucMchNameLoc = merchantName.toByteArray(Charsets.UTF_8)
-        readerParam.stReaderParam.usMchLocLen = merchantName.length.toShort()
+        readerParam.stReaderParam.usMchLocLen = readerParam.stReaderParam.aucMchNameLoc.size.toShort()
         readerParam.stReaderParam.aucMerchCatCode = HexUtil.decodeHex(emvCommonData.merchantCategoryCode)
         readerParam.stReaderParam.aucMerchantID =
             emvCommonData.merchantId?.toByteArray(Charsets.UTF_8) ?: kotlin.ByteArray(0)
