@@ -82,9 +82,11 @@ class ClssFlash(
         this.transParam = transParam
         this.emvCTLSData = emvCTLSData
         this.emvCommonData = emvCommonData
-        // Every instance starts with the FLASH_REFUND transaction code on the shared transParam;
+        // Refund instances start with the FLASH_REFUND transaction code on the shared transParam;
         // setPaymentParameters may overwrite it for refunds.
-        this.transParam.ucTransType = TransactionCodes.FLASH_REFUND.code.toByte()
+        if (InstancesManager.transactionData.currentTransactionType == TransactionType.REFUND) {
+            this.transParam.ucTransType = TransactionCodes.FLASH_REFUND.code.toByte()
+        }
     }
 
     /**
