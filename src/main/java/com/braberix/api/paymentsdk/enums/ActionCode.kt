@@ -13,7 +13,7 @@ enum class ActionCode(val code: String) {
     companion object {
         fun from(code: String?): ActionCode {
             if (code.isNullOrBlank()) return APPROVED
-            return entries.find { it.code == code } ?: APPROVED
+            return entries.find { it.code == code } ?: DECLINED
         }
     }
 }
