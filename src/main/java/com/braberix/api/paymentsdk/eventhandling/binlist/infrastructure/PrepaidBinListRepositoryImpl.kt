@@ -59,8 +59,10 @@ internal class PrepaidBinListRepositoryImpl(
         }
 
     override suspend fun save(binList: BinList): Boolean {
+        var previousVersion = 0L
         try {
             store.updateData { currentSettings ->
+                previousVersion = currentSettings.version
                 currentSettings.toBuilder()
                     .setVersion(binList.version.value.toLong())
                     .build()
@@ -85,6 +87,13 @@ internal class PrepaidBinListRepositoryImpl(
         } catch (e: Exception) {
             Logger.error("Unknown error while inserting SafTransaction")
             e.printStackTrace()
+            try {
+                store.updateData { it.toBuilder().setVersion(previousVersion).build() }
+            } catch (restoreError: CancellationException) {
+                throw restoreError
+            } catch (restoreError: Exception) {
+                restoreError.printStackTrace()
+            }
             return false
         }
 
