@@ -1,12 +1,11 @@
 /*
  * Sends a chip-card EMV pre-authorization to the backend and prepares the handler for its reply.
  * Each event takes transaction data and a PED from the suppliers to build a
- * DaggerResponseComponent graph. The chip factory's arguments come from InstancesManager instead,
+ * DaggerResponseComponent graph. The chip factory's arguments come from that same transaction data,
  * and the resulting listener is attached to the emvPreauthorization call.
  */
 package com.braberix.api.paymentsdk.eventhandling.request.infrastructure.preauth
 
-import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventListener
 import com.braberix.api.paymentsdk.eventhandling.request.domain.RequestProcessingEvents
 import com.braberix.api.paymentsdk.response.infrastructure.di.DaggerResponseComponent
@@ -25,13 +24,12 @@ internal class ChipPreAuthRequestViscusProcessing constructor(
     override suspend fun execute(eventPayload: RequestProcessingEvents.PreAuthorization) {
         val transactionData = transactionDataSupplier.invoke()
 
-        // The graph uses transactionData from the supplier, but card details, amount and AID are
-        // read through InstancesManager.transactionData, once per argument. Its cardDetails,
+        // The graph and the chip factory both use transactionData from the supplier. Its cardDetails,
         // amount and aid must all be non-null, or a NullPointerException is thrown.
         val components = DaggerResponseComponent.factory()
                 .create(transactionData, iPedSupplier.invoke(), terminalType)
                 .generateChipResponseFactory()
-                .create(InstancesManager.transactionData.cardDetails!!, InstancesManager.transactionData.amount!!.value(), InstancesManager.transactionData.amount!!.currency(), InstancesManager.transactionData.cardDetails!!.aid!!)
+                .create(transactionData.cardDetails!!, transactionData.amount!!.value(), transactionData.amount!!.currency(), transactionData.cardDetails!!.aid!!)
                 .generateChipEmvPreAuthorizationResponseRetrofitListener()
 
         // EMV pre-authorization endpoint. enqueue returns right away, so the listener alone sees
