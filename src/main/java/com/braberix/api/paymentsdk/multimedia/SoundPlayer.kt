@@ -44,6 +44,7 @@ class SoundPlayer(private val mediaPlayer: MediaPlayer) {
         // and can accept a new data source.
         mediaPlayer.reset()
         mediaPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.declaredLength)
+        descriptor.close()
         mediaPlayer.prepareAsync()
     }
 
