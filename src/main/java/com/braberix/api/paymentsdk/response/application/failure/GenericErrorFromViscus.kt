@@ -101,7 +101,7 @@ class GenericErrorFromViscus(
         val regex = "<\\?xml.*\\?>"
         val pattern: Pattern = Pattern.compile(regex)
         val matcher = pattern.matcher(xml)
-        return matcher.matches()
+        return matcher.lookingAt()
     }
 
     internal fun getContext(): Context? {
