@@ -121,14 +121,18 @@ object SoftwareInstaller {
         } else {
             if (extension === Extension.APK) {
                 sendShowInstallingMessage()
-                installApkLegacy(filePath)
+                try {
+                    installApkLegacy(SoftwareUpgradeUtils.prepareToInstall(filePath))
+                } catch (e: IOException) {
+                    Logger.error(e)
+                }
             }
             result = true
         }
 
-        // The delete result is ignored. On the isPax APK and ZIP routes, prepareToInstall has
-        // already moved the file into the installing folder, so this only removes a file that is
-        // still at its original path.
+        // The delete result is ignored. On the isPax APK and ZIP routes and the legacy APK route,
+        // prepareToInstall has already moved the file into the installing folder, so this only
+        // removes a file that is still at its original path.
         deleteFile(file)
         return result
     }
@@ -143,11 +147,11 @@ object SoftwareInstaller {
             } catch (e: IOException) {
                 Logger.error(e)
             }
-            // didn't delete, try with name
+            // didn't delete, try with the path as given
             if (file.exists())
-                // Context.deleteFile resolves the bare name against the app's private files
-                // directory, not against the file's own folder.
-                return ApplicationProvider.getApplicationContext()!!.deleteFile(file.name)
+                // File.delete uses the file's own path, not the app's private files
+                // directory.
+                return file.delete()
         }
         return false
     }
