@@ -33,6 +33,8 @@ object UpdateManager {
 
     var fileApi: FileApiInterface = FileApiClient.getClient().create(FileApiInterface::class.java)
 
+    private var softwareDownloadFailed = false
+
     suspend fun downloadFile(urlString: String): Boolean {
         return when (val response: NetworkResponse<ResponseBody, Throwable> = fileApi.downloadFile(urlString)) {
             is NetworkResponse.Success -> {
@@ -63,8 +65,9 @@ object UpdateManager {
 
         return when (val response = cardReaderApi.software(softwareUpdateRequest)) {
             is NetworkResponse.Success -> {
+                softwareDownloadFailed = false
                 softwareRequestSuccess(response.body)
-                true
+                !softwareDownloadFailed
             }
             is NetworkResponse.ApiError -> {
                 softwareRequestError(response.body.message)
@@ -173,6 +176,7 @@ object UpdateManager {
                 InstancesManager.transactionStatus.updateSoftwareFinished(I18nStrings.UPDATE_FINISHED_SOFTWARE)
             } else {
                 Logger.info("Error downloading software")
+                softwareDownloadFailed = true
                 InstancesManager.transactionStatus.updateSoftwareFailed(I18nStrings.UPDATE_FAILED_SOFTWARE)
             }
         } else {
@@ -224,10 +228,12 @@ object UpdateManager {
             Logger.error("Unable to create temporary folder for software download")
             return false
         }
-        val stream = FileOutputStream(path)
-        response.body.byteStream().copyTo(stream)
-        stream.flush()
-        stream.close()
+        response.body.byteStream().use { input ->
+            FileOutputStream(path).use { stream ->
+                input.copyTo(stream)
+                stream.flush()
+            }
+        }
         Logger.info("File saved")
         return true
     }
