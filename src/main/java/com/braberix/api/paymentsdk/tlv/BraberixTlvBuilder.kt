@@ -64,10 +64,11 @@ class BraberixTlvBuilder @JvmOverloads constructor(private val theTemplate: Brab
       val templateBytesCount = theTemplate.bytes.size
       // Example: a one-byte template over 10 content bytes moves the content to offsets 2..11,
       // writes the tag at 0 and the length 0x0A at 1, and leaves thePos at 12.
-      val lengthBytesCount = calculateBytesCountForLength(thePos)
-      System.arraycopy(theBuffer, theBufferOffset, theBuffer, templateBytesCount + lengthBytesCount, thePos)
+      val contentLength = thePos - theBufferOffset
+      val lengthBytesCount = calculateBytesCountForLength(contentLength)
+      System.arraycopy(theBuffer, theBufferOffset, theBuffer, theBufferOffset + templateBytesCount + lengthBytesCount, contentLength)
       System.arraycopy(theTemplate.bytes, 0, theBuffer, theBufferOffset, theTemplate.bytes.size)
-      fillLength(theBuffer, templateBytesCount, thePos)
+      fillLength(theBuffer, theBufferOffset + templateBytesCount, contentLength)
       thePos += templateBytesCount + lengthBytesCount
     }
 
