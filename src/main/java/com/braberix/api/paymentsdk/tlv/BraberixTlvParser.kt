@@ -21,6 +21,7 @@ internal class BraberixTlvParser {
                 continue
             }
             val tagLength = tagLength(buf, pos, to)
+            require(pos + tagLength <= to) { "TLV data ends inside a tag" }
             val tag = BraberixTag(buf, pos, tagLength)
             pos += tagLength
             require(pos < to) { "TLV data ends inside the length of tag $tag" }
