@@ -65,9 +65,9 @@ class IssuerDiscretionaryData(value: ByteArray) : TlvTagValue(EmvTag.FILE_CONTRO
         // secondary.
         if (issDiscrData.isEmpty()) return false
         val issuerCountryCode = HexUtil.hexStringToAscii(TlvUtil.parseTlvData(issDiscrData, TAGConstants.TAG_FLASH_ISSUER_COUNTRY_CODE))
-        val appSelFlag = TlvUtil.parseTlvData(issDiscrData, TAGConstants.TAG_APP_SELECTION_FLAG)
+        val appSelFlag = TlvUtil.parseTlvData(issDiscrData, TAGConstants.TAG_APP_SELECTION_FLAG) ?: ""
         return when {
-            issuerCountryCode.isEmpty() || appSelFlag!!.isEmpty() -> false
+            issuerCountryCode.isEmpty() || appSelFlag.isEmpty() -> false
             else -> {
                 val applicationSelectionFlagTag = ApplicationSelectionFlagTag(appSelFlag.toHexByteArray())
                 issuerCountryCode.startsWith("CAN") && applicationSelectionFlagTag.isOnlyASecondaryNonAbmApplication()
