@@ -19,7 +19,7 @@ class TlvTagList(
     }
 
     /**
-     * Equal when of the same class with the same tag, and the list holds every element of the
+     * Equal when of the same class with the same tag, and each list holds every element of the
      * other's list; order is ignored.
      */
     override fun equals(other: Any?): Boolean {
@@ -28,9 +28,16 @@ class TlvTagList(
             other == null || javaClass != other.javaClass -> false
             else -> {
                 val that = other as TlvTagList
-                if (tag != that.tag) false else list.containsAll(that.list)
+                if (tag != that.tag) false else list.containsAll(that.list) && that.list.containsAll(list)
             }
         }
+    }
+
+    /**
+     * The tag alone: TlvTagValue elements compare by content but keep the identity hash code.
+     */
+    override fun hashCode(): Int {
+        return tag.hashCode()
     }
 
     override fun find(tag: EmvTag): TlvTag? {
