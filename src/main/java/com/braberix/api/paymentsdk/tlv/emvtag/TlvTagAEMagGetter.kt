@@ -24,7 +24,7 @@ class TlvTagAEMagGetter : TlvTagAECtlssGetter() {
         // The tag Int is built the same way as in the parent's EmvTag overload, so both entry
         // points reach this branch.
         if (tag == EmvTag.TAG_TRACK_TWO_DATA.tagValue.toHexString().toInt(16)) {
-            return getTrack2Data()
+            return getTrack2Data().takeIf { it.isNotEmpty() }
         } else {
             return super.getTlvTag(tag)
         }
@@ -33,7 +33,9 @@ class TlvTagAEMagGetter : TlvTagAECtlssGetter() {
     fun getTrack2Data(): kotlin.ByteArray {
         Logger.info("Getting track2data for Ctlss MSR Amex Transaction")
         val track2Data = ByteArray()
-        getTrack2Data(2.toByte(), track2Data)
+        if (getTrack2Data(2.toByte(), track2Data) != 0) {
+            return kotlin.ByteArray(0)
+        }
         val track2dataString = String(Arrays.copyOfRange(track2Data.data, 0, track2Data.length), Charsets.UTF_8)
         Logger.sensitive("Track2data = $track2dataString")
         // Every ';' and '?' is removed, not only those at the ends, so ";1234=5678?" becomes
