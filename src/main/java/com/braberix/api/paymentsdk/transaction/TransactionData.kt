@@ -232,6 +232,7 @@ class TransactionData {
         cardDataInputMode = CardDataInputMode.UNSPECIFIED
         transactionTimeStamp = ""
         transactionCounter = ""
+        cancellationType = ""
         issuerCountryCode = CountryCode.Unknown
         transactionLimit = false
         fallbackType = FallBackType.NO_FALLBACK
