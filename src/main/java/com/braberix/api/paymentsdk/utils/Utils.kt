@@ -222,9 +222,11 @@ object Utils {
 
     @JvmStatic
     fun dismissProgressDialog() {
-        val dialog = progressDialog ?: return
-        progressDialog = null
         val activity = ActivityProvider.getCurrentActivity()
-        if (activity != null) activity.runOnUiThread { dialog.dismiss() } else dialog.dismiss()
+        val dismiss = Runnable {
+            progressDialog?.dismiss()
+            progressDialog = null
+        }
+        if (activity != null) activity.runOnUiThread(dismiss) else dismiss.run()
     }
 }
