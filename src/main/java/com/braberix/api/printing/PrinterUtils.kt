@@ -43,11 +43,14 @@ object PrinterUtils {
 
             // The customer copy is rendered in the card language, the merchant copy in the device language
             I18n.setLanguage(cardLanguage)
-            transactionReceipts.customerReceipt = CustomerReceipt(
-                htmlTemplateStr, receiptData, context,
-                deviceLocale, cardLocale
-            )
-            I18n.setLanguage(deviceLanguage)
+            try {
+                transactionReceipts.customerReceipt = CustomerReceipt(
+                    htmlTemplateStr, receiptData, context,
+                    deviceLocale, cardLocale
+                )
+            } finally {
+                I18n.setLanguage(deviceLanguage)
+            }
             transactionReceipts.merchantReceipt = MerchantReceipt(
                 htmlTemplateStr, receiptData, context,
                 deviceLocale, cardLocale
