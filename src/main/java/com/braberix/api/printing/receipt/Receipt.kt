@@ -63,7 +63,8 @@ abstract class Receipt : PrintableReceipt {
             receiptData.tid?.value = PrinterUtils.maskData(receiptData.tid?.value.toString()).orEmpty()
         }
 
-        if (displayErrorMessage()) {
+        val showErrorMessage = displayErrorMessage()
+        if (showErrorMessage) {
             receiptData.printErrorMessageI18n = ReceiptField.Print_Error_Message_I18n(true)
 
             // Save the originals before overwriting; they are restored once the template has been
@@ -88,8 +89,10 @@ abstract class Receipt : PrintableReceipt {
         htmlReceiptStr =  template.toString()
         loadReceiptFromString(htmlReceiptStr)
 
-        receiptData.errorMessageI18n = errorMessageEnum18n
-        receiptData.errorMessage = errorMessageEnum
+        if (showErrorMessage) {
+            receiptData.errorMessageI18n = errorMessageEnum18n
+            receiptData.errorMessage = errorMessageEnum
+        }
     }
 
     internal fun displayErrorMessage(): Boolean {
@@ -106,10 +109,10 @@ abstract class Receipt : PrintableReceipt {
 
     fun isMidTidMaskingRequired(receiptData: ReceiptDataKeeper): Boolean {
         val mid = receiptData.mid
-        var checkMid = mid?.value.toString()
+        var checkMid = mid?.value?.toString().orEmpty()
 
         val tid = receiptData.tid
-        var checkTid = tid?.value.toString()
+        var checkTid = tid?.value?.toString().orEmpty()
 
         // Masking is considered only for a customer copy that has both MID and TID present as
         // non-blank text.
