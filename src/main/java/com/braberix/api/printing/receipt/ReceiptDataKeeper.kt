@@ -342,5 +342,16 @@ class ReceiptDataKeeper {
         return true
     }
 
+    /**
+     * Built from the wrapped values of a subset of the fields compared in equals, so equal keepers
+     * always share a hash code.
+     */
+    override fun hashCode(): Int {
+        return listOf(
+            mid?.value, tid?.value, dateTime?.value, reference?.value, authCode?.value,
+            amount?.value, totalAmount?.value, txnType?.value, card_Number?.value, rrn?.value
+        ).hashCode()
+    }
+
 
 }
