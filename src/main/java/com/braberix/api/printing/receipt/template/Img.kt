@@ -21,8 +21,8 @@ class Img : Element(), Printable {
         // For "data:image/png;base64,  <payload>", group 1 is "  <payload>" minus nothing, then
         // trimmed to "<payload>"; other sources give null.
         val r = "^data:image.*base64,\\s*(.*)"
-        // Pattern.matcher throws on a null input, so src must be set before this runs.
-        val matcher = Pattern.compile(r).matcher(src)
+        // Pattern.matcher throws on a null input, so a missing src is matched as an empty string.
+        val matcher = Pattern.compile(r).matcher(src ?: "")
         return if (matcher.matches()) matcher.group(1).trim() else null
     }
 
@@ -33,6 +33,7 @@ class Img : Element(), Printable {
             // Base64.DEFAULT decodes standard base64 and ignores line breaks.
             val imageAsBytes = Base64.decode(base64Data.trim(), Base64.DEFAULT)
             BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.size)
+                ?: Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         } else {
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         }
