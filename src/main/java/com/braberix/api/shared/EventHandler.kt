@@ -223,6 +223,7 @@ class EventHandler private constructor() : Events.All,
      * Empties the delegate list, so later events reach no one until delegates register again.
      * Runnables already queued keep their own delegate references and still run.
      */
+    @Synchronized
     fun clearListeners() {
         delegates.clear()
     }
