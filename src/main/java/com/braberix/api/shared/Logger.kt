@@ -35,8 +35,7 @@ object Logger {
 
     fun replaceSensitiveData(log: String): String {
         var sanitized = log
-        // Only the first emvData block and the first track2Data block are masked; later blocks
-        // pass through unchanged.
+        // Every emvData block and every track2Data block is masked.
         sanitized = removeTagContent(sanitized, "<emvData>", "</emvData>", "REMOVED EMVDATA")
         sanitized = removeTagContent(sanitized, "<track2Data>", "</track2Data>", "REMOVED TRACK2DATA")
         SENSITIVE_JSON_FIELD_PATTERNS.forEach { (pattern, replacement) ->
@@ -54,7 +53,8 @@ object Logger {
         val closeIdx = log.indexOf(closeTag, contentStart)
         return when {
             closeIdx == -1 -> log.substring(0, contentStart) + replacement
-            else -> log.substring(0, contentStart) + replacement + log.substring(closeIdx)
+            else -> log.substring(0, contentStart) + replacement + closeTag +
+                removeTagContent(log.substring(closeIdx + closeTag.length), openTag, closeTag, replacement)
         }
     }
 
