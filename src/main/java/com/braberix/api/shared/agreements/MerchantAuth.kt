@@ -1,7 +1,8 @@
 /*
  * A list of credentials that validates every entry and allows at most one credential per acquirer.
  * The init block checks the list passed in. Each add or set override checks the new element
- * against the current contents before storing it, and throws IllegalArgumentException on failure.
+ * against the current contents (without the element a set replaces, with the earlier elements of an
+ * added batch) before storing it, and throws IllegalArgumentException on failure.
  */
 package com.braberix.api.shared.agreements
 
@@ -29,16 +30,16 @@ class MerchantAuth(credentials: List<Credential> = ArrayList()) : ArrayList<Cred
     }
 
     override fun addAll(elements: Collection<Credential>): Boolean {
-        for (e in elements) {
+        for ((i, e) in elements.withIndex()) {
             e.validate()
-            verify(e)
+            verify(e, this + elements.take(i))
         }
         return super.addAll(elements)
     }
 
     override fun set(index: Int, element: Credential): Credential {
         element.validate()
-        verify(element)
+        verify(element, filterIndexed { j, _ -> j != index })
         return super.set(index, element)
     }
 
@@ -55,9 +56,9 @@ class MerchantAuth(credentials: List<Credential> = ArrayList()) : ArrayList<Cred
     }
 
     override fun addAll(index: Int, elements: Collection<Credential>): Boolean {
-        for (e in elements) {
+        for ((i, e) in elements.withIndex()) {
             e.validate()
-            verify(e)
+            verify(e, this + elements.take(i))
         }
         return super.addAll(index, elements)
     }
