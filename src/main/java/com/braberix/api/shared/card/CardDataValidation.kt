@@ -35,7 +35,7 @@ object CardDataValidation {
             return false
         }
 
-        if (month < 1 || year < 1) {
+        if (month < 1 || month > 12 || year < 1) {
             return false
         }
 
