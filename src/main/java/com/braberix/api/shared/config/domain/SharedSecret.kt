@@ -21,6 +21,6 @@ class SharedSecret {
     var cloudApiKey: String? = null
 
     override fun toString(): String {
-        return storedSs
+        return "SharedSecret(ss=***)"
     }
 }
