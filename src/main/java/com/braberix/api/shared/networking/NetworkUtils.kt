@@ -76,11 +76,11 @@ object NetworkUtils {
         // an empty body.
         var array = ByteArray(0)
         try {
-            // The status code is not checked, so the body of an error response is returned as
-            // bytes.
-            buildGETCall(url).execute().let { response ->
-                array = response.body?.let { responseBody ->
-                    responseBody.bytes().also { response.close() }
+            // A status outside 200 to 299 yields an empty array instead of the error body, and
+            // the response is closed either way.
+            buildGETCall(url).execute().use { response ->
+                array = response.body?.takeIf { response.isSuccessful }?.let { responseBody ->
+                    responseBody.bytes()
                 } ?: run {
                     ByteArray(0)
                 }
