@@ -104,7 +104,7 @@ class RequestInterceptor(
                     builder
                 }.build()
             } else {
-                response
+                response.newBuilder().body(ResponseBody.create(responseBody.contentType(), decipheredBytes)).build()
             }
         } else {
             response
