@@ -103,6 +103,7 @@ class SensitiveByteArrayStream(firstBlockSize: Int = INITIAL_BLOCK_SIZE): Output
         if (this.currentBlock != null) {
             this.currentBlock!!.obliviate()
         }
+        this.currentBlockLength = 0
         if (copyStart != totalLen) {
             this.reset()
             throw RuntimeException("SensitiveByteArrayStream: total len assumed to be ${totalLen}, copied ${copyStart} bytes")
