@@ -1,8 +1,8 @@
 /*
  * Fetches the MOTO terminal configuration over HTTP and returns it as a Result. Each read of
  * ecommApi rebuilds the HTTP client from the current token and base URL, so a token given to
- * setToken applies to the next getMoToConfig call. getMoToConfig never throws: a failed request or
- * an unparseable body becomes a Result.Error.
+ * setToken applies to the next getMoToConfig call. getMoToConfig throws only when cancelled: a
+ * failed request or an unparseable body becomes a Result.Error.
  */
 package com.braberix.api.shared.networking.ecommapi.config
 
@@ -13,6 +13,7 @@ import com.braberix.api.shared.networking.NetworkException
 import com.braberix.api.shared.networking.interceptors.TokenInterceptor
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.OkHttpClient
 import retrofit2.converter.jackson.JacksonConverterFactory
 
@@ -47,6 +48,8 @@ class EcommConfigApiClient constructor(
             config == null -> Result.Error(NetworkException("Error parsing moto config xml"))
             else -> Result.Success(config)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         // Covers network, HTTP and body-conversion failures of the request itself.
         Result.Error(NetworkException("Error retrieving moto config", t))
