@@ -58,9 +58,11 @@ object RasterEncoder {
         // image.
         if (x >= bit.width || y >= bit.height) return 0
         val pixel = bit.getPixel(x, y)
-        val r = (pixel and 0xFF0000) shr 16
-        val g = (pixel and 0xFF00) shr 8
-        val b = (pixel and 0xFF)
+        // Colour is blended over white by alpha, so a transparent pixel reads as white.
+        val a = pixel ushr 24
+        val r = (((pixel and 0xFF0000) shr 16) * a + 255 * (255 - a)) / 255
+        val g = (((pixel and 0xFF00) shr 8) * a + 255 * (255 - a)) / 255
+        val b = ((pixel and 0xFF) * a + 255 * (255 - a)) / 255
         val gray = luminance(r, g, b)
         // White (255, 255, 255) weighs to 255 and prints nothing, while pure black weighs to 0 and
         // prints a dot.
