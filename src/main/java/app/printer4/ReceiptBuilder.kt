@@ -241,7 +241,9 @@ class ReceiptBuilder(paperWidth: Int, printerResolution: String, manuallyPaperWi
     }
 
     fun measureTextWidth(textView: TextView, text: String): Float {
-        // Uses the builder's own Paint at its default size and typeface.
+        // Uses the builder's own Paint at the view's size and typeface.
+        paint.textSize = textView.textSize
+        paint.typeface = textView.typeface
         paint.getTextBounds(text, 0, text.length, textBounds)
         return textBounds.width().toFloat()
     }
