@@ -480,7 +480,7 @@ class ClssFlash(
         val stClssReaderParam = Clss_ReaderParam()
 
         stClssReaderParam.ulReferCurrCon = 0L
-        stClssReaderParam.usMchLocLen = emvCommonData.merchantName?.length?.toShort() ?: 0
+        stClssReaderParam.usMchLocLen = emvCommonData.merchantName?.toByteArray()?.size?.toShort() ?: 0
         stClssReaderParam.aucMchNameLoc = emvCommonData.merchantName?.toByteArray() ?: byteArrayOf()
         stClssReaderParam.aucMerchCatCode =
             emvCommonData.merchantCategoryCode?.toByteArray() ?: byteArrayOf()
