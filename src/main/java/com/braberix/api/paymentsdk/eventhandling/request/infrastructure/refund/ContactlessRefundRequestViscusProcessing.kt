@@ -6,7 +6,6 @@
  */
 package com.braberix.api.paymentsdk.eventhandling.request.infrastructure.refund
 
-import com.braberix.api.paymentsdk.InstancesManager
 import com.braberix.api.paymentsdk.eventhandling.AsyncEventListener
 import com.braberix.api.paymentsdk.eventhandling.request.domain.RequestProcessingEvents
 import com.braberix.api.paymentsdk.response.infrastructure.di.DaggerResponseComponent
@@ -22,19 +21,18 @@ class ContactlessRefundRequestViscusProcessing(private val crApiInterface: CrApi
 ): AsyncEventListener<RequestProcessingEvents.Refund> {
     override suspend fun execute(eventPayload: RequestProcessingEvents.Refund) {
         val data = transactionDataSupplier.invoke()
-        // Amount and currency come from the supplied data, but card details, AID and third-party
-        // data are read from InstancesManager.transactionData. A null among any of them throws
-        // before the refund is sent.
+        // Card details, amount, currency, AID and third-party data all come from the supplied
+        // data. A null among any of them throws before the refund is sent.
         DaggerResponseComponent.factory().create(
             data,
             iPedSupplier.invoke(),
             terminalType
         ).generateContactlessResponseFactory()
-            .create(InstancesManager.transactionData.cardDetails!!,
+            .create(data.cardDetails!!,
                 data.amount!!.value(),
                 data.amount!!.currency(),
-                InstancesManager.transactionData.cardDetails!!.aid!!,
-                InstancesManager.transactionData.cardDetails!!.thirdPartyData)
+                data.cardDetails!!.aid!!,
+                data.cardDetails!!.thirdPartyData)
             .let {
                 crApiInterface.refund(eventPayload.body).enqueue(it.generateContactlessRefundResponseRetrofitListener())
             }
