@@ -180,11 +180,8 @@ public class SysManager {
         return Build.MODEL;
     }
 
-    /**
-     * Reports Build.BRAND as the manufacturer.
-     */
     public static String getManufacturer() {
-        return Build.BRAND;
+        return Build.MANUFACTURER;
     }
 
     /**
