@@ -1,18 +1,26 @@
 package com.braberix.api.paymentsdk.tlv
 
 import com.braberix.api.paymentsdk.InstancesManager
+import com.braberix.api.paymentsdk.emv.pax.ctls.entrypoint.model.EntryOutParam
+import com.braberix.api.paymentsdk.emv.pax.ctls.flash.ClssFlash
 import com.braberix.api.paymentsdk.transaction.TransactionData
 import com.braberix.api.paymentsdk.utils.HexUtil
 import com.braberix.api.shared.CryptoMessage
+import com.braberix.api.shared.Currency
 import com.braberix.api.shared.EmvTag
+import com.braberix.api.shared.config.domain.EmvCTLSData
+import com.braberix.api.shared.config.domain.EmvCommonData
+import com.braberix.api.shared.operations.SaleOperation
 import com.braberix.api.shared.tlv.TlvTagValue
 import com.braberix.api.shared.tlv.Track2Data
+import com.pax.jemv.clcommon.Clss_TransParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.math.BigInteger
 
-/** Rules on card EMV data that steer the payment flow: TVR bits, Interac app selection, card details. */
+/** Rules on card EMV data that steer the payment flow: TVR bits, Interac app selection, card details, kernel transaction type. */
 class EmvCardRulesTest {
     private val crypto = object : CryptoMessage {
         override fun encrypt(bytes: ByteArray) = ByteArray(bytes.size) { (bytes[it].toInt() xor 0x5A).toByte() }
@@ -66,5 +74,17 @@ class EmvCardRulesTest {
             "9F0607A0000000031010" + "5711" + "4761739001010010D2512201123456789F" + "9B026800",
             String(card.generateEmvData().createHexEmvData())
         )
+    }
+
+    @Test
+    fun flashKernelKeepsThePurchaseTypeOfASale() {
+        InstancesManager.transactionData = TransactionData()
+        InstancesManager.transactionData.currentOperation = SaleOperation(BigInteger.valueOf(1250), Currency.EUR)
+        // a sale's contactless parameters carry transaction type 0 (purchase)
+        val transParam = Clss_TransParam()
+
+        ClssFlash(EntryOutParam(), EmvCTLSData(), EmvCommonData(), transParam, Currency.EUR)
+
+        assertEquals(0.toByte(), transParam.ucTransType)
     }
 }
