@@ -5,7 +5,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
+import com.braberix.api.application.operationsender.OperationSender
 import com.braberix.api.applicationprovider.LastActivityProvider
+import com.braberix.api.operationinitializer.commands.TokenizedOperationCommand
+import com.braberix.api.operationinitializer.operationinitializer.TokenizedOperationInitializer
+import com.braberix.api.shared.ConnectionMethod
 import com.braberix.api.shared.ConnectionStatus
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.Device
@@ -13,6 +17,14 @@ import com.braberix.api.shared.Events
 import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.StatusInfo
 import com.braberix.api.shared.TransactionResult
+import com.braberix.api.shared.operations.BaseOperation
+import com.braberix.api.shared.operations.OperationDto
+import com.braberix.api.shared.operations.TokenizedOperation
+import com.braberix.api.shared.options.CommonInternalOptions
+import com.braberix.api.shared.options.Options
+import com.braberix.api.shared.options.RefundOptions
+import com.braberix.api.shared.verifiers.DatecsAmountVerifier
+import com.braberix.api.shared.verifiers.DatecsCurrencyVerifier
 import com.braberix.api.shared.i18n.I18n
 import com.braberix.api.shared.i18n.I18nStrings
 import org.junit.Assert.assertEquals
@@ -71,6 +83,29 @@ class HapiFactoryTest {
         // a good sale with no reader connected does not start and sends no result
         assertFalse(hapi.sale(BigInteger.valueOf(1250), Currency.EUR).operationStarted)
         assertNull(results.poll(500, TimeUnit.MILLISECONDS))
+    }
+
+    @Test
+    fun tokenizedRefundTakesTheReferenceOfTheTokenizedOperation() {
+        // the refund's checks look for a network through the SDK's application
+        Robolectric.setupContentProvider(LastActivityProvider::class.java, "com.fensaren.phone_app.braberix.lastactivity")
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val sent = mutableListOf<BaseOperation>()
+        val initializer = TokenizedOperationInitializer(DatecsAmountVerifier(), DatecsCurrencyVerifier(), object : OperationSender {
+            override fun sendToDevice(device: Device, operation: BaseOperation) {
+                sent.add(operation)
+            }
+        })
+        val refund = OperationDto.Refund(BigInteger.valueOf(1250), Currency.EUR, options = RefundOptions())
+        val device = Device("reader", "00:11:22:33:44:55", connectionMethod = ConnectionMethod.BLUETOOTH)
+
+        val started = initializer(TokenizedOperationCommand(Currency.EUR, refund, device, Options()))
+
+        val refundOptions = (sent.single() as TokenizedOperation).secondOperation()!!.options as CommonInternalOptions
+        assertEquals(started.transactionReference, refundOptions.transactionReference)
     }
 
     @Test
