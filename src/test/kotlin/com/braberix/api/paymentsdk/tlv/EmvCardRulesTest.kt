@@ -60,6 +60,13 @@ class EmvCardRulesTest {
     }
 
     @Test
+    fun canadianIssuerDataWithoutASelectionFlagIsNoSecondaryApplication() {
+        val countryOnly = IssuerDiscretionaryData(HexUtil.decodeHex("06" + "5F5603" + HexUtil.encodeHex("CAN".toByteArray())))
+
+        assertFalse(countryOnly.isAValidateSecondaryAppUnderInteracRules())
+    }
+
+    @Test
     fun cardDetailsTakeThePanFromTrack2AndSendTagsInOrder() {
         val track2 = Track2Data("4761739001010010=2512201123456789", crypto)
         val aid = TlvTagValue(EmvTag.TAG_TERMINAL_AID, HexUtil.decodeHex("A0000000031010"))

@@ -1,6 +1,7 @@
 package com.braberix.api.shared.networking.ecommapi.request
 
 import com.braberix.api.shared.ConverterUtil
+import com.braberix.api.shared.card.CardDataValidation
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.MoToPaymentData
 import com.braberix.api.shared.operations.MoToSaleOperation
@@ -56,5 +57,11 @@ class MoToSaleRequestTest {
         val xml = ConverterUtil.convertToXml(request, includeProlog = false)
         assertTrue(xml, xml.contains("<cardToken>tok-42</cardToken>"))
         assertFalse(xml, xml.contains("<pan>"))
+    }
+
+    @Test
+    fun typedExpiryWithAMonthAbove12IsRefused() {
+        assertTrue(CardDataValidation.validateExpiryDate("1299"))
+        assertFalse(CardDataValidation.validateExpiryDate("1399"))
     }
 }
