@@ -53,7 +53,11 @@ object BluetoothHelper {
     @SuppressLint("MissingPermission")
     fun getBondedDevices(): Set<BluetoothDevice>? {
         // Null covers three cases: permission missing, no adapter, or Bluetooth turned off.
-        if (!hasConnectPermission) return null
+        if (isAndroid12OrLater && ContextCompat.checkSelfPermission(
+                Utils.getApp(),
+                Manifest.permission.BLUETOOTH_CONNECT
+            ) != PackageManager.PERMISSION_GRANTED
+        ) return null
 
         if (refreshAdapter() && bluetoothAdapter != null) {
             return bluetoothAdapter!!.bondedDevices
