@@ -176,7 +176,7 @@ fun hasFilledFields(content: String, data: Map<String, Any?>): Boolean {
  */
 fun resolveLocalized(content: String): String {
     var result = content
-    val regex = """#\[([^}]+)]""".toRegex()
+    val regex = """#\[([^\]]+)]""".toRegex()
 
     if (!content.contains("#")) return content
 
@@ -204,7 +204,7 @@ fun resolveLocalized(content: String): String {
  */
 fun wrapText(text: String, doubleWidth: Boolean, maxWidth: Int, indent: Int): List<String> {
     val lines = mutableListOf<String>()
-    if (!text.contains("\n") && !text.contains("\\s+")) {
+    if (!text.contains("\n") && !text.contains(Regex("\\s"))) {
         var current = ""
         for (c in text.toList()) {
             val isMultiByte = c.toString().toByteArray(Charsets.UTF_8).size > 1
