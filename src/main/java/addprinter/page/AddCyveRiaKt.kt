@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun AddCyveRia() {
     // Throws ClassCastException if this page is hosted by a context that is not an Activity. The
-    // Activity is passed to deletePrinter.
+    // Activity is passed to saveAndFinish, which deletes the printer and closes the page.
     val context = LocalContext.current as Activity
     // Scoped to the nearest ViewModelStoreOwner, so form values outlive recomposition.
     val viewModel: AddPrinterViewModel = viewModel()
