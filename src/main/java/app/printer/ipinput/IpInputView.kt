@@ -3,9 +3,9 @@
  * text fields separated by dots, each bound to one octet held in AddPrinterViewModel. Every edit
  * goes through the same filter, which rejects any non-digit input, clamps values above 255 to
  * "255" and moves focus forward on a typed dot or after a third digit. While the view is composed
- * it also collects CommonEventFlow.connect with IpInputResultCollector, which reads the same view
- * model's octets to check the connection, so the fields and the check share state through that
- * view model.
+ * it also collects PrintStatusChannels.errorChannel (the connect results PrinterService emits) with
+ * IpInputResultCollector, which reads the same view model's octets to check the connection, so the
+ * fields and the check share state through that view model.
  */
 package app.printer.ipinput
 
