@@ -32,8 +32,8 @@ object PrinterService {
     private val statusManager = PrinterStatusManager.instance()
     private val dispatcher = Executors.newFixedThreadPool(1).asCoroutineDispatcher()
     /**
-     * Keyed by write time in milliseconds, valued by device address plus connection id. Two writes
-     * in the same millisecond share a key, so the later one replaces the earlier.
+     * Keyed by write time in milliseconds (the next free one when two writes share a millisecond),
+     * valued by device address plus connection id.
      */
     private val writeHistory = ConcurrentHashMap<Long, String>()
 
@@ -210,12 +210,13 @@ object PrinterService {
 
                             // The same connection id on the same device is not sent again while
                             // its history entry lives. Success is still reported after the same 1
-                            // second delay, so callers see one outcome either way.
-                            if(!writeHistory.values.contains(deviceAddress + connectId)) {
+                            // second delay, so callers see one outcome either way. The entry is
+                            // taken before sending, so two writes of one task at once send it
+                            // once; a failed send drops it again.
+                            if (reserveWrite(deviceAddress + connectId)) {
                                 connection.appendBuffer(buffer)
                                 connection.send(needCut)
 
-                                writeHistory[System.currentTimeMillis()] = deviceAddress + connectId
                                 scope.launch {
                                     delay(1000)
                                     writeToPrinter(connectId, deviceAddress)
@@ -235,12 +236,21 @@ object PrinterService {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        writeHistory.values.remove(deviceAddress + connectionId)
                         // If no connection exists after connecting, nothing is reported.
                         onWriteFailed(connectionId)
                     }
                 }
             }
         }
+    }
+
+    @Synchronized
+    private fun reserveWrite(entry: String): Boolean {
+        if (writeHistory.values.contains(entry)) return false
+        var key = System.currentTimeMillis()
+        while (writeHistory.putIfAbsent(key, entry) != null) key++
+        return true
     }
 
     /**
