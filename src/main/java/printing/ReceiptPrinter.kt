@@ -86,7 +86,6 @@ object ReceiptPrinter {
                 models.addTwoColumnLine(s.getString2(R.string.print_order_id), right = "3243543546")
                 models.addTwoColumnLine(s.getString2(R.string.print_source), right = "Waitier:Sam")
                 models.addTwoColumnLine(s.getString2(R.string.print_order_time), right = "12-22  22:22")
-                models.addTwoColumnLine(s.getString2(R.string.print_order_time), right = "12-22  22:22")
                 // Four blank lines come before the Cut model, which is the last model in the list.
                 models.addAll(CommonTemplate.createBlankLines(4))
                 models.add(CommonPrintModel(CommonPrintType.Cut))
