@@ -1,7 +1,11 @@
 package app.printer.template
 
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.print.report.ReceiptPrinter
 import app.printer.api.PrinterApi
 import com.fensaren.data.printer.repository.PrinterRepository
 import com.fensaren.data.report.model.InStoreReportModel
@@ -9,13 +13,18 @@ import com.fensaren.data.report.model.ReportPrintDataModel
 import com.fensaren.data.report.model.ReportTaxModel
 import com.fensaren.data.report.model.TaxReportModel
 import com.fensaren.export_db.DatabaseModule
+import com.fensaren.export_db.entity.OrderSetting
 import com.fensaren.export_db.entity.PrinterEntity
+import com.fensaren.export_db.entity.PrinterSetting
+import com.fensaren.export_db.entity.ReceiptSetting
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
@@ -69,6 +78,27 @@ class ReportPrintTest {
             assertFalse(text.contains("Online orders"))
             assertTrue(text.contains("Total"))
         }
+    }
+
+    @Test
+    fun reportGoesToAPairedBluetoothPrinterOnceItConnects() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:55")
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        // a universal Bluetooth printer (the entity's defaults) set to print reports, not connected yet
+        val printer = PrinterEntity(sn = device.address).apply {
+            print_setting = PrinterSetting(listOf(OrderSetting(listOf(ReceiptSetting("report", 1)))))
+        }
+        val handed = mutableListOf<String>()
+        var failed = false
+        runBlocking {
+            ReceiptPrinter.printEntities("report", listOf(printer), failCallback = { failed = true }) { _, sn, _, _ -> handed += sn }
+        }
+        app.bluetooth.PrinterService.disconnect(device.address)
+        assertFalse(failed)
+        assertEquals(listOf(device.address), handed)
     }
 
     private fun read(server: ServerSocket, last: String): ByteArray {
