@@ -280,9 +280,9 @@ fun OpenPriceModifyView(
                             slideOutVertically { height -> height / 1 } + fadeOut())
                 }).using(SizeTransform(clip = true))
             }
-        ) { _ ->
-            // The content follows the current input states, not the animated target
-            if (!showNumberInput && !showWeightInput) {
+        ) { target ->
+            // The outer branch follows the animated target
+            if (!target) {
                 // The panel is fixed at half the screen height. The inner column takes weight(1f)
                 // and scrolls, so the divider and buttons stay pinned at the bottom however many
                 // extras there are.

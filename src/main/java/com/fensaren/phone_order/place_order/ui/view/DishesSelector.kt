@@ -302,7 +302,7 @@ fun DishesSelector(onConfirm: () -> Unit) {
                     }).using(SizeTransform(clip = true))
                 }
             ) { state ->
-                if (!_show_keyboard.readEditingFlag() && !_show_balance.readWeightFlag()) {
+                if (!state) {
                     // The panel height is fixed to _screen_height. The scrolling spec and extras
                     // column takes the leftover space with weight(1f), so the chosen summary and
                     // the confirm button stay pinned at the bottom.
