@@ -117,9 +117,9 @@ fun ReasonConfirmSheet(
             else if (sheetType == OrderSheetType.Refund) "do_not_wanna_eat" else "dont_wanna_eat"
         )
     }
-    // Index into reasonValues for the chosen preset; it starts at 0 and is only updated by tapping
-    // a preset, not from initialReason.
-    val selectedIndex = remember { mutableStateOf(0) }
+    // Index into reasonValues for the chosen preset; it starts at initialReason's preset (0 for
+    // "other") and is then updated by tapping a preset.
+    val selectedIndex = remember { mutableStateOf(reasonOptions.indexOf(reason.value).coerceAtLeast(0)) }
     // Null initialInput becomes an empty string, so the text field and the enabled check never see
     // null.
     val inputText = remember { mutableStateOf(initialInput.orEmpty()) }
