@@ -21,6 +21,7 @@ import com.braberix.api.domain.frame.FrameType
 import com.braberix.api.shared.Currency
 import com.braberix.api.shared.Device
 import com.braberix.api.shared.EventHandler
+import com.braberix.api.shared.FinancialStatus
 import com.braberix.api.shared.Events
 import com.braberix.api.shared.StatusInfo
 import com.braberix.api.shared.TransactionResult
@@ -28,6 +29,7 @@ import com.braberix.api.shared.operations.SaleReversalOperation
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +101,51 @@ class DatecsFrameProtocolTest {
             events.map { it.first }
         )
         assertArrayEquals(byteArrayOf(1, 2, 3), events[3].second!!.getData())
+    }
+
+    @Test
+    fun frameWithUnknownCodeIsDroppedAndTheNextFrameRead() {
+        val unknown = wire(Frame(FrameCode.Unknown, byteArrayOf(1, 2, 3), FrameStatus.Unknown, FrameType.SingleFrame), 256)
+        assertThrows(IllegalArgumentException::class.java) { processor.processRawData(unknown, unknown.size) }
+
+        read(wire(Frame(FrameCode.CommandResponse, byteArrayOf(4, 5), FrameStatus.EFT_SUCCESS, FrameType.SingleFrame), 256))
+
+        assertArrayEquals(byteArrayOf(4, 5), received().single().getData())
+    }
+
+    @Test
+    fun unreadableFinancialResponseStillEndsTheTransaction() {
+        val results = LinkedBlockingQueue<TransactionResult>()
+        val delegate = object : Events.EndOfTransaction {
+            override fun endOfTransaction(result: TransactionResult, device: Device) {
+                results.add(result)
+            }
+        }
+        val device = Device()
+        val eventHandler = EventHandler.getInstance()
+        val stateMachine = StateMachine(
+            ChallengeSent(true), ForceSSChallengue(false), MaxFrameSize(1024), RecoveredTransaction(false),
+            SharedSecretRandomNumber(), StoredTransactionResult(TransactionResult()), TransactionPending(false),
+            TransactionStatusHandler()
+        )
+        val factory = DatecesCommandFactory(
+            device, stateMachine, object : FrameEnqueuer {
+                override fun enqueue(frameGenerator: FrameGenerator) = true
+            }, TransactionResultDispatcher(device, eventHandler), eventHandler, Charsets.UTF_8
+        )
+        eventHandler.registerEventsDelegate(delegate)
+        try {
+            // status, amount, id, two empty receipts, then a detail block whose total does not parse
+            val xml = "<EftDetail><TotalAmount>12.50</TotalAmount></EftDetail>".toByteArray()
+            val data = byteArrayOf(0) + "000000001250".toByteArray() + byteArrayOf(1, 'T'.code.toByte()) + ByteArray(4) +
+                byteArrayOf(0, xml.size.toByte()) + xml
+            assertTrue(factory.executeDatecsCommandFromFrame(Frame(FrameCode.FinancialInitialisationResponse, data)))
+
+            assertEquals(FinancialStatus.FAILED, results.poll(5, TimeUnit.SECONDS)!!.finStatus)
+            assertFalse(stateMachine.challengeSent.value)
+        } finally {
+            eventHandler.unregisterEventsDelegate(delegate)
+        }
     }
 
     @Test
