@@ -49,7 +49,7 @@ fun DishItem.collectItemOptionLabels(): List<String> {
     list.addAll(
       options.filter { it.values?.isNotEmpty() == true }
         .map { it.values!! }.flatten()
-        .map { "${it.name} ${PriceFormatter.formatWithSymbol(it.sale_price ?: 0L)}" }
+        .map { "${it.name ?: ""} ${PriceFormatter.formatWithSymbol(it.sale_price ?: 0L)}" }
     )
   }
   return list

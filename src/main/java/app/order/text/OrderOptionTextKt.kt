@@ -32,7 +32,7 @@ fun DishItem.dishItemOptionTexts(): List<String> {
     }
     // Needing items always show a price. A missing sale_price is shown as zero.
     extra_needing_list?.mapNotNull { it.values }?.filter { it.isNotEmpty() }?.flatten()?.map {
-        result.add("${it.name} ${CurrencyFormatter.formatPrice(it.sale_price ?: 0L)}")
+        result.add("${it.name.orEmpty()} ${CurrencyFormatter.formatPrice(it.sale_price ?: 0L)}")
     }
     return result
 }

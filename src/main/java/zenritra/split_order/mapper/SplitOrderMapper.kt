@@ -93,7 +93,7 @@ fun DishItem.getDishDescriptions(): MutableList<String> {
         ?.let { descriptions.addAll(it) }
     extra_needing_list?.filter { !it.values.isNullOrEmpty() }
         ?.flatMap { it.values!! }?.map {
-            "${it.name} ${PriceFormatter.formatWithSymbol(it.sale_price ?: 0L)}"
+            "${it.name ?: ""} ${PriceFormatter.formatWithSymbol(it.sale_price ?: 0L)}"
         }
         ?.let { descriptions.addAll(it) }
     return descriptions
