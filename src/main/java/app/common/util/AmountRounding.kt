@@ -140,7 +140,7 @@ object AmountRounding {
                 val r = applyRatioRounding(takenType, base.divide(BigDecimal(0.005.toString())))
                     .multiply(BigDecimal(0.005.toString()))
                     .multiply(bdScale)
-                r.longValueExact()
+                applyRatioRounding(takenType, r).longValueExact()
             }
 
             "five_percent" -> {
