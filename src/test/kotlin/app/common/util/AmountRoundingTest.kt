@@ -1,5 +1,6 @@
 package app.common.util
 
+import app.date.PriceCalculator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -15,6 +16,13 @@ class AmountRoundingTest {
         assertEquals(1200L, AmountRounding.calculateDiscount("order_amount_ratio_round", "units", "10", 12345L))
         // A positive share below one step of 500 still counts as one step.
         assertEquals(50000L, AmountRounding.calculateDiscount("order_amount_ratio_floor", "five_hundred", "10", 12345L))
+    }
+
+    @Test
+    fun fiveThousandthsOfACentCurrencyGiveAWholeCent() {
+        // 10% of 123.45 is 12.345, already a multiple of 0.005: half a cent, which rounds to 12.35.
+        assertEquals(1235L, AmountRounding.calculateDiscount("order_amount_ratio_round", "five_thousandths", "10", 12345L))
+        assertEquals(1235L, PriceCalculator.calculateAmount("order_amount_ratio_round", "five_thousandths", "10", 12345L))
     }
 
     @Test
