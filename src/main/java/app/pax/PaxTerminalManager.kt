@@ -1301,9 +1301,8 @@ class PaxTerminalManager {
                 try {
                     val data = doCreditResponseExecutionResult.response()
                     val result = GsonEnumConverter.fromJson(data, DoCreditResponse::class.java)
-                    // Uses the same numeric mapping as adjustTips, except that the 100003 and
-                    // fallback failures carry a localized message in place of the terminal's own
-                    // text.
+                    // Uses the same numeric mapping as adjustTips, except that the 100003 failure
+                    // carries a localized message in place of the terminal's own text.
                     when (result.responseCode()?.toInt()) {
                         0 -> Result.success(
                             toPayResponseModel(result)
@@ -1323,7 +1322,7 @@ class PaxTerminalManager {
                         else -> Result.failure(
                             PaxTransactionVoidException(
                                 result.responseCode(),
-                                StringUtils.getString(R.string.transaction_void_not_support_tips)
+                                result.responseMessage()
                             )
                         )
                     }
