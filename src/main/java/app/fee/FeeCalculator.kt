@@ -346,14 +346,13 @@ object FeeCalculator {
                     if(amount>=totalDiscount){
                         amount = 10000
                     }else{
-                        amount = roundDownToUnit(
-                            multiply2(
+                        amount = multiply2(
                                 divideWithScale(
                                     amount.toFloat().toBigDecimal(),
                                     totalDiscount.toFloat().toBigDecimal(),
                                     4,
                                     RoundingMode.HALF_UP
-                                ), 10000.toBigDecimal()), currencySetting)
+                                ), 10000.toBigDecimal()).toLong()
                     }
 
                 }
@@ -449,12 +448,12 @@ object FeeCalculator {
             } else if (calculatorValue.contains(currencySetting.decimal_separator)) {
                 val value = calculatorValue
                 val decimal_digits =
-                    (Regex(currencySetting.decimal_separator.toString()).replace(
+                    (Regex(Regex.escape(currencySetting.decimal_separator.toString())).replace(
                         value,
                         ""
                     )).length
-                // The digit count is the length of the value after removing every match of the
-                // separator, treated as a regular expression.
+                // The digit count is the length of the value after removing every literal
+                // occurrence of the separator.
                 MoneyParser.parseAmount(calculatorValue, decimal_digits)
             } else {
                 MoneyParser.parseAmount(calculatorValue, -1)
