@@ -209,7 +209,7 @@ object PriceRounder {
                         }
 
                         "thousands" -> {
-                            (priceValue - ceil(priceValue * 0.00001).toLong() * 100000)
+                            (priceValue - (priceValue + 100000 - 1) / 100000 * 100000)
                         }
 
                         "hundreds" -> {
