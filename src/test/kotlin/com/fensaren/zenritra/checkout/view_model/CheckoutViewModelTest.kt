@@ -139,6 +139,20 @@ class CheckoutViewModelTest {
     }
 
     @Test
+    fun aSeatTakesItsShareOfTheOrderDiscountOff() {
+        // 2.50 off the order: seat 2's Noodles (7.00 of 12.50) take 1.40 of it.
+        orderAnswer = """{"code":0,"data":{"id":"o1","type":"in-store","fare":{"unpaid_total":1250},
+            "payment":{"payment_method":"offline","offline_payment":{"discount_amount":250}},"sub_order_list":[{"status":"CONFIRMED",
+            "dishes_item_info":{"items":[{"spu_name":"Noodles","quantity":1,"status":"normal","seat_number":"2","fare":{"item_sale_price":700,"sub_total":700}},
+            {"spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1","fare":{"item_sale_price":350,"sub_total":350}},
+            {"spu_name":"Rice","quantity":1,"status":"normal","seat_number":"10","fare":{"item_sale_price":200,"sub_total":200}}]}}]}}"""
+        takeCash("")
+        viewModel.switchSplitOrderType(SplitOrderType.seat)
+        viewModel.selectSeat("2")
+        assertEquals(560L, viewModel.calculatePayable())
+    }
+
+    @Test
     fun aSeatPaidInCashReadsBackPaidAndTheNextSeatPaysItsFeeShare() {
         val standIn = StandIn().start()
         val viewModel = checkoutViewModel(Repositories(context,
