@@ -61,6 +61,20 @@ class SplitOrderViewModelTest {
         assertEquals(2850L, viewModel.payable)
     }
 
+    @Test
+    fun oneOfTwoTaxInclusiveFeeV2DishesCostsItsOwnPrice() {
+        // Beef Noodles at 12.50 with 25 % tax in it (10.00 before tax): the split takes one of the two.
+        order = ORDER.replace("\"fare\":{}", "\"fare\":{\"version\":\"v2\"}").replace("\"fare\":{\"item_sale_price\":1250,\"sub_total\":2500}",
+            "\"is_inclusive_tax\":true,\"fare\":{\"item_sale_price\":1250,\"sub_total\":2500,\"item_price_pre_tax_hp\":\"10\",\"taxes\":[{\"name\":\"VAT\",\"rate\":\"25\"}]}")
+        runBlocking { CacheStore.putString(context, "user", USER) }
+        viewModel.loadOrder("o1", 0L)
+        settle { viewModel.loadState == LoadState.Completed }
+
+        viewModel.toggleDishSelection("d1")
+        viewModel.decreaseDishQuantity("d1")
+        assertEquals(1250L, viewModel.payable)
+    }
+
     private companion object {
         const val USER = """{"token":"t","data":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe","permissions":["check_out"]}}"""
         const val ORDER = """{"code":0,"data":{"id":"o1","fare":{},"table":{"table_num":"1"},
