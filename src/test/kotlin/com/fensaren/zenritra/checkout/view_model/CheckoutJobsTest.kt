@@ -3,11 +3,25 @@ package com.fensaren.zenritra.checkout.view_model
 import android.content.Context
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.runAndroidComposeUiTest
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
+import app.date.CurrencyFormatter
 import app.jalvario.pay.JalvaRioPayLauncher
 import bartab.api.JalleTix
 import cashbox.api.CashBoxApi
+import checkout.ui.view.DiscountBottomSheet
 import com.fensaren.data.Repositories
 import com.fensaren.data.bar_tab.repository.BarTabRepository
 import com.fensaren.data.cash_box.repository.CashBoxRepository
@@ -27,6 +41,7 @@ import com.fensaren.talmero.settlement.view_model.EnterTipsViewModel
 import com.fensaren.talmero.settlement.view_model.JalvaRioSettlementViewModel
 import com.fensaren.zenritra.split_order.model.SplitOrderResultModel
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -99,6 +114,21 @@ class CheckoutJobsTest {
         viewModel.applyDiscount(viewModel.feeTotal, "1.30", "regular", 0.0, null)
         viewModel.payCash()
         assertEquals(true, viewModel.paymentSuccessTips!!.isClosed)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun aPercentKeyedInTheDiscountSheetTakesThatShareOfTheOrder() = runAndroidComposeUiTest<ComponentActivity> {
+        val viewModel = checkout()
+        ViewModelProvider(activity!!, viewModelFactory { initializer { viewModel } })[CheckoutViewModel::class.java]
+        setContent { DiscountBottomSheet(viewModel.feeTotal, MutableSharedFlow(), {}, { _, _, _, _, _ -> }) }
+        onNodeWithText(context.getString(R.string.checkout_by_percent)).performClick()
+        // The percent field, still empty, opens the keypad.
+        onAllNodes(hasClickAction() and hasText("")).onFirst().performClick()
+        // The keypad lies below the sheet's height on the test's small screen: its key is pressed by its click action.
+        onNodeWithText("5").performSemanticsAction(SemanticsActions.OnClick)
+        // 5 % of 23.80
+        onNodeWithText("${context.getString(R.string.checkout_amount)}: ${CurrencyFormatter.formatPrice(119L)}", useUnmergedTree = true).assertExists()
     }
 
     @Test
