@@ -271,7 +271,7 @@ fun DaldeRiaSheet(
             // Only these three codes are kept as the selected reason. Any other enum is shown as
             // "other", with the charge's name moved into the free-text field.
             val reason = when (charge.enum) {
-                "special_food", "compensation", "extra_service" -> charge.enum
+                "special_food", "compensation", "extra_service" -> charge.enum.also { otherReasonState.value = "" }
                 else -> {
                     otherReasonState.value = charge.name
                     "other"
@@ -331,8 +331,8 @@ fun DaldeRiaSheet(
         AnimatedContent(
             targetState = isAmountEditing.value,
             transitionSpec = { fadeIn() with fadeOut() },
-            content = {
-                if (isAmountEditing.value) {
+            content = { editing ->
+                if (editing) {
                     // Keys are appended as raw characters. dropLast on an empty string returns "",
                     // so delete is harmless when nothing is entered.
                     CommonAppBar(
