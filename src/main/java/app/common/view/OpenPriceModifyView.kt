@@ -272,8 +272,8 @@ fun OpenPriceModifyView(
                                 slideOutVertically { it } + fadeOut()
                     }) using SizeTransform(clip = true) // 裁剪掉移出容器的部分
                 }
-            ) { _ ->
-                if (!isPriceEditing && !isWeightEditing) {
+            ) { editing ->
+                if (!editing) {
                     // Fixed height keeps the panel the same size as the empty view. The options
                     // column takes the remaining space and scrolls, so the divider and buttons
                     // stay pinned at the bottom.
