@@ -69,9 +69,9 @@ fun StartShiftSheet() {
     //收银员输入的金额
     val inputAmount = remember { mutableStateOf("") }
 
-    // The sheet exists only while this flag is true. The scrim tap below sets it to false, which
-    // closes the sheet.
-    if (mShiftViewModel.isChangeScheduleInProgress) {
+    // AnimatedVisibility below reads the flag and keeps the sheet composed until its exit
+    // animations finish. The scrim tap below sets it to false, which closes the sheet.
+    run {
         AnimatedVisibility(
             visible = mShiftViewModel.isChangeScheduleInProgress,
             modifier = Modifier.fillMaxSize(),
