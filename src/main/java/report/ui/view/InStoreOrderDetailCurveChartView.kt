@@ -42,7 +42,7 @@ fun InStoreOrderDetailCurveChart() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, top = 18.dp, end = 16.dp, bottom = 24.dp)
-            .background(Color.Red),
+            .background(Color.White),
         contentAlignment = Alignment.TopStart
     ) {
         // Convert report details to chart data models
