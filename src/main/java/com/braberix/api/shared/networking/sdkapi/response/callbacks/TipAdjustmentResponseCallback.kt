@@ -56,10 +56,10 @@ class TipAdjustmentResponseCallback internal constructor(private val request: Ti
             val sdkTransactionResult = TransactionResult()
             sdkTransactionResult.finStatus = financialStatus
             sdkTransactionResult.type = TransactionType.TIP_ADJUSTMENT
-            sdkTransactionResult.statusMessage = responseBody!!.issuerResponseText!!
+            sdkTransactionResult.statusMessage = responseBody?.issuerResponseText ?: ""
             sdkTransactionResult.originalEFTTransactionID = request.originalGuid
-            sdkTransactionResult.transactionID = responseBody.tipAdjustmentGuid!!
-            sdkTransactionResult.eFTTransactionID = responseBody.tipAdjustmentGuid ?: ""
+            sdkTransactionResult.transactionID = responseBody?.tipAdjustmentGuid ?: ""
+            sdkTransactionResult.eFTTransactionID = responseBody?.tipAdjustmentGuid ?: ""
             sdkTransactionResult.transactionOrigin = request.transactionOrigin
 
             // The result goes to the singleton EventHandler, not to an injected one, so the
