@@ -82,14 +82,14 @@ object PermissionHelper {
     }
 
     /**
-     * Same shape as the Bluetooth request, but storage is only requested above O (API 26), so at
-     * 26 and below false is returned without a dialog.
+     * Same shape as the Bluetooth request, but storage is only requested from M (API 23), so
+     * below that false is returned without a dialog.
      */
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     fun requestExternalStoragePermissions(activity: Activity?): Boolean? {
         var isStoragePermissionGranted = false
         if (activity != null) {
-            if (VERSION.SDK_INT > VERSION_CODES.O) {
+            if (VERSION.SDK_INT >= VERSION_CODES.M) {
                 isStoragePermissionGranted = requestPermissions(
                     arrayOf(
                         permission.WRITE_EXTERNAL_STORAGE,
@@ -103,14 +103,14 @@ object PermissionHelper {
     }
 
     /**
-     * Requests fine and coarse location from Q (API 29) on; below that it returns false without a
+     * Requests fine and coarse location from M (API 23) on; below that it returns false without a
      * dialog, and null for a null activity.
      */
     @SuppressWarnings("unused", "BooleanMethodIsAlwaysInverted")
     fun requestLocationPermissions(activity: Activity?): Boolean? {
         var isLocationPermissionGranted: Boolean = false
         if (activity != null) {
-            if (VERSION.SDK_INT >= VERSION_CODES.Q) {
+            if (VERSION.SDK_INT >= VERSION_CODES.M) {
                 isLocationPermissionGranted = requestPermissions(
                     arrayOf(
                         permission.ACCESS_FINE_LOCATION,
