@@ -97,7 +97,7 @@ public class ReceiptHeaderE {
                 ", textStyle='" + textStyle + '\'' +
                 ", align='" + align + '\'' +
                 ", separator='" + separator + '\'' +
-                ", textData='" + textData +
+                ", textData='" + textData + '\'' +
                 '}';
     }
 }
