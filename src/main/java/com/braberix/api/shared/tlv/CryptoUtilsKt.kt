@@ -93,7 +93,7 @@ fun String.toHexByteArray(): ByteArray {
         return ByteArray(0)
     }
 
-    val val2 = if (this.length == 1)
+    val val2 = if (this.length % 2 != 0)
         0.toString() + this
     else
         this
@@ -134,7 +134,7 @@ fun ByteArray.toHexByteArray(): ByteArray {
 
     val returnValue = ByteArray(this.size / 2)
 
-    for (i in this.indices step 2) {
+    for (i in 0 until this.size - 1 step 2) {
         // Expects one nibble value from 0 to 15 per element and packs each pair high-first: 0x0A,
         // 0x03 give 0xA3. Sizes 0 and 1 give an empty array.
         returnValue[i / 2] =
