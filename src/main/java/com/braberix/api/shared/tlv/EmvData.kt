@@ -17,7 +17,11 @@ class EmvData(
         var returnValue = "".toCharArray()
 
         for (item in emvDataList) {
-            returnValue += item.hexContent
+            val hex = item.hexContent
+            val combined = returnValue + hex
+            returnValue.fill('\u0000')
+            hex.fill('\u0000')
+            returnValue = combined
         }
 
         return returnValue
