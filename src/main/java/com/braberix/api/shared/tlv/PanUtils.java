@@ -18,6 +18,9 @@ public class PanUtils {
         }
         if (pan.charAt(pan.length() - 1) == 'F') {
             pan = pan.substring(0,pan.length() - 1);
+            if (pan.length() < 13) {
+                return null;
+            }
         }
         switch (mode) {
             case X9_8_WITH_PAN:
