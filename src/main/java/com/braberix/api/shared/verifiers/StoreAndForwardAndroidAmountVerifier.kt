@@ -1,5 +1,5 @@
 /*
- * Rejects a store-and-forward amount that is null, zero or above the configured MaxAmountAllowed.
+ * Rejects a store-and-forward amount that is null, zero or negative, or above the configured MaxAmountAllowed.
  * Each failure throws the same InvalidAmountVerification with the same translated message and the
  * caller's origin, so callers cannot tell which rule failed.
  */
@@ -19,7 +19,7 @@ class StoreAndForwardAndroidAmountVerifier : Verifier<SafAmountVerifierParameter
                 parameters.origin
             )
         }
-        if (parameters.amount == BigInteger.ZERO) {
+        if (parameters.amount <= BigInteger.ZERO) {
             throw VerificationException.InvalidAmountVerification(
                 I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
                 parameters.origin
