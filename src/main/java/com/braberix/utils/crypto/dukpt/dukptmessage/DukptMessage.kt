@@ -19,7 +19,7 @@ class DukptMessage(
         val smid = SmidParser().parse(bytes) ?: return ByteArray(0)
         val smidSize = String(bytes.copyOfRange(0, 3)).toInt()
         val encryptedBody = bytes.copyOfRange(3 + smidSize, bytes.size)
-        val decryptedText = DukptEncryption(context, TerminalType.PAXA920, cryptoLibraryState).decrypt(encryptedBody, smid.iv)
+        val decryptedText = DukptEncryption(context, device, cryptoLibraryState).decrypt(encryptedBody, smid.iv)
         if (decryptedText.isNotEmpty()) {
             return ClearTextParser().parse(decryptedText)
         }
@@ -35,7 +35,7 @@ class DukptMessage(
         if (cleanBody.isEmpty()) {
             return ByteArray(0)
         }
-        val encryptedFromArray = DukptEncryption(context, TerminalType.PAXA920, cryptoLibraryState).encrypt(cleanBody, iv)
+        val encryptedFromArray = DukptEncryption(context, device, cryptoLibraryState).encrypt(cleanBody, iv)
         return if (encryptedFromArray.isEmpty()) {
             ByteArray(0)
         } else this.encrypt(encryptedFromArray, iv)
