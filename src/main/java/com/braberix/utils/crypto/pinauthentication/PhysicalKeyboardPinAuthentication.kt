@@ -14,6 +14,7 @@ import com.pax.dal.IPed
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class PhysicalKeyboardPinAuthentication(
@@ -48,12 +49,16 @@ class PhysicalKeyboardPinAuthentication(
         withContext(uiDispatcher) {
             dialog.show()
         }
-        // The PED call blocks here while the dialog is visible, and dismiss runs only after a
-        // result is returned.
-        val pin = super.getPin()
-        withContext(uiDispatcher) {
-            dialog.dismiss()
-        }
+        // The PED call blocks here while the dialog is visible, and dismiss runs once it
+        // returns or throws.
+        val pin =
+            try {
+                super.getPin()
+            } finally {
+                withContext(NonCancellable + uiDispatcher) {
+                    dialog.dismiss()
+                }
+            }
         return pin
     }
 }
