@@ -12,7 +12,7 @@ public class WakeUpAppReceiver extends BroadcastReceiver {
     public static String pendingPackage;
     public static boolean launchPending;
 
-    // Launches the pending package once a package install is reported, then clears the request.
+    // Launches the pending package once its install is reported, then clears the request.
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts are ignored unless a launch has been requested.
@@ -22,6 +22,9 @@ public class WakeUpAppReceiver extends BroadcastReceiver {
         if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
             PackageManager packageManager = context.getPackageManager();
             String packageName = pendingPackage;
+            if (packageName != null && !("package:" + packageName).equals(intent.getDataString())) {
+                return;
+            }
             if (packageName != null) {
                 Intent it = packageManager.getLaunchIntentForPackage(packageName);
                 if (it != null) {
@@ -31,7 +34,7 @@ public class WakeUpAppReceiver extends BroadcastReceiver {
                     context.startActivity(it);
                 }
             }
-            // Cleared after any package-added broadcast, even when no launch intent was found.
+            // Cleared after the target's package-added broadcast, even when no launch intent was found.
             launchPending = false;
             pendingPackage = null;
         }
