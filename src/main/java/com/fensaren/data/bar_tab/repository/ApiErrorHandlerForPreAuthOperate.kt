@@ -1,6 +1,7 @@
 /*
- * Calls the pre-auth operate endpoint and always returns a BaseModel instead of throwing. Any
- * failure lands in the catch block, including the branch taken when NetworkUtils.isConnected() is false.
+ * Calls the pre-auth operate endpoint and returns a BaseModel instead of throwing; only a
+ * CancellationException (the calling coroutine was cancelled) is rethrown. Any other failure lands in
+ * the catch block, including the ConnectException thrown when NetworkUtils.isConnected() is false.
  * That block may invalidate the token on a 401, logs a phase 1 "apiError" event and returns the
  * model built by ApiException. A completed call with a non-zero code is logged as phase 2 and
  * returned unchanged, and stackTrace only feeds the logs.
@@ -12,12 +13,12 @@ import com.fensaren.data.bar_tab.model.BarTabPreAuthOperateResp
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun apiErrorHandlerForPreAuthOperate(
     stackTrace: String,
@@ -40,12 +41,10 @@ suspend fun apiErrorHandlerForPreAuthOperate(
                 ),
                 ignore = true
             )
-            val responseBody = "".toResponseBody(contentType = null)
-            throw HttpException(
-                Response.error<Any>(-1, responseBody)
-            )
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             TokenManager.let {
                 // Within the recent-refresh window a 401 may come from a request carrying an older
