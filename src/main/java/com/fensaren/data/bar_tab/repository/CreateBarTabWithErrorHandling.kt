@@ -1,9 +1,9 @@
 /*
  * Calls the create-bar-tab endpoint through repository.api and returns a CreateBarTabResp on both
- * success and failure, instead of letting the caught throwable reach the caller. The request runs
- * inside runCatching. When NetworkUtils.isConnected() is false, the code logs phase 0 and throws, so that
- * case joins the failure path. A response with a nonzero code is logged as phase 2 and returned
- * unchanged. Any failure first goes through the 401 token rules backed by TokenManager, then
+ * success and failure, instead of letting the caught throwable reach the caller; only a
+ * cancellation is rethrown. The request runs inside runCatching. When NetworkUtils.isConnected() is
+ * false, the code logs phase 0 and throws a ConnectException, so that case joins the failure path.
+ * A response with a nonzero code is logged as phase 2 and returned unchanged. Any failure first goes through the 401 token rules backed by TokenManager, then
  * ApiException turns it into a response model that is logged as phase 1.
  */
 package com.fensaren.data.bar_tab.repository
@@ -12,12 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.bar_tab.model.CreateBarTabResp
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun createBarTabWithErrorHandling(
     stackTrace:String,
@@ -36,7 +36,7 @@ suspend fun createBarTabWithErrorHandling(
             )
             // Throwing inside runCatching sends this case to getOrElse below, where it is
             // converted and logged like any other failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
     }
     repository.jalleTix.createBarTab(params)
@@ -58,6 +58,7 @@ suspend fun createBarTabWithErrorHandling(
         )
     }
 }.getOrElse {it->
+    if (it is CancellationException) throw it
     if (it is HttpException) {
         // A 401 from a request sent with an outdated token is ignored while a refresh or PIN login is in progress
         if (it.code() == 401) {
