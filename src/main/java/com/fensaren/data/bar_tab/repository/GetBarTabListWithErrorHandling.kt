@@ -1,7 +1,7 @@
 /*
  * Fetches the bar tab list through repository.api, following the same flow as bar tab creation,
- * and always produces a BarTabListModel. A false NetworkUtils.isConnected() is logged as phase 0 and raised
- * as an HttpException, so it takes the failure branch. On success, a nonzero code is logged as
+ * and produces a BarTabListModel unless cancelled. A false NetworkUtils.isConnected() is logged as phase 0 and raised
+ * as a ConnectException, so it takes the failure branch. On success, a nonzero code is logged as
  * phase 2 while the model passes through. On failure, the 401 handling may invalidate the token in
  * TokenManager, and the throwable is then converted through ApiException and logged as phase 1.
  */
@@ -11,12 +11,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.bar_tab.model.BarTabListModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun getBarTabListWithErrorHandling(
     stackTrace: String,
@@ -35,7 +35,7 @@ suspend fun getBarTabListWithErrorHandling(
             )
             // The throw is caught by the surrounding runCatching, so this case is handled by
             // getOrElse rather than reaching the caller.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
     }
     repository.jalleTix.listBarTabs(params)
@@ -55,6 +55,7 @@ suspend fun getBarTabListWithErrorHandling(
         )
     }
     }.getOrElse {it->
+    if (it is CancellationException) throw it
     if (it is HttpException) {
         // A 401 from a request sent with an outdated token is ignored while a refresh or PIN login is in progress
         if (it.code() == 401) {
