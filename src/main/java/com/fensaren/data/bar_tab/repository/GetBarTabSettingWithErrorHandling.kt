@@ -1,18 +1,17 @@
 /*
- * Fetches a shop's bar tab setting and always returns a BaseModel. When NetworkUtils.isConnected() is false,
- * and on any thrown error, the result comes from handleJalleTixError. A non-zero business code is
- * logged as phase 2 and returned unchanged.
+ * Fetches a shop's bar tab setting and returns a BaseModel unless cancelled. When NetworkUtils.isConnected() is false
+ * (a ConnectException is thrown), and on any other thrown error, the result comes from handleJalleTixError.
+ * A non-zero business code is logged as phase 2 and returned unchanged.
  */
 package com.fensaren.data.bar_tab.repository
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.bar_tab.model.BarTabSettingModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Extension function for getting bar tab setting with error handling.
@@ -34,10 +33,11 @@ suspend fun BarTabRepository.getBarTabSettingWithErrorHandling(
             )
             // Throwing here, rather than returning, sends the disconnected case through the same
             // catch and conversion path after its phase 0 log.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         jalleTix.getBarTabSetting(shopID)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // The return inside catch exits the function, so the code check below only sees responses
         // that arrived without throwing.
         return handleJalleTixError(e, stackTrace)
