@@ -1,10 +1,11 @@
 /*
  * Loads pages of call-waiter records for Jetpack Paging. It puts the page number and size into the
  * shared params map, calls FenveTixApi.queryRecordList on the IO dispatcher, and maps the reply
- * to a Page or an Error. Failures are turned into a BaseModel through ApiException, logged as
- * phase 1, and then pass through the same mapping as successful replies, so every outcome ends in
- * one place. api, params and pageSize must be assigned before the first load. loadedCount keeps a
- * running total across loads of the same instance and decides when paging stops.
+ * to a Page or an Error. Failures other than cancellation (a CancellationException is rethrown,
+ * so Paging can cancel the load) are turned into a BaseModel through ApiException, logged as
+ * phase 1, and then pass through the same mapping as successful replies, so every other outcome
+ * ends in one place. api, params and pageSize must be assigned before the first load. loadedCount
+ * keeps a running total across loads of the same instance and decides when paging stops.
  */
 package com.fensaren.data.call_waiter.paging_source
 
@@ -18,14 +19,14 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMarker {
     lateinit var api: FenveTixApi
@@ -53,12 +54,13 @@ class CallListPagingSource : PagingSource<Int, FenveTixListItemModel>(), NetMark
             val resp: BaseModel<FenveTixListModel> = try {
                 if(!NetworkUtils.isConnected()){
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                    // When NetworkUtils.isConnected() returns false, an HttpException with code -1 is thrown
-                    // so the catch below logs and converts it like any other HTTP failure.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    // When NetworkUtils.isConnected() returns false, a ConnectException is thrown
+                    // so the catch below logs and converts it like any other network failure.
+                    throw ConnectException("Network disconnect")
                 }
                 api.queryRecordList(this@CallListPagingSource.params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val code: Int?
                 val xid: String?
                 val cause: Throwable?
