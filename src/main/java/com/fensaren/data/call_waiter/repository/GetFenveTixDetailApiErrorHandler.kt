@@ -1,10 +1,11 @@
 /*
  * Fetches one record by recordId through queryRecord and hands back a BaseModel of
- * FenveTixDetailModel without ever throwing. execute() wraps the call in a try, and
- * handleFailure gets every throw, including the one execute() raises when NetworkUtils.isConnected() returns
- * false. handleFailure may invalidate the shared TokenManager token on a 401, then converts the
- * throwable through ApiException into an error model. Logging uses the "apiError" tag with phase 0
- * for the pre-request check, 1 for thrown failures and 2 for a response whose code is not 0.
+ * FenveTixDetailModel without throwing except on cancellation. execute() wraps the call in a try, and
+ * handleFailure gets every other throw, including the ConnectException execute() raises when
+ * NetworkUtils.isConnected() returns false. handleFailure may invalidate the shared TokenManager
+ * token on a 401, then converts the throwable through ApiException into an error model. Logging
+ * uses the "apiError" tag with phase 0 for the pre-request check, 1 for thrown failures and 2 for a
+ * response whose code is not 0.
  */
 package com.fensaren.data.call_waiter.repository
 
@@ -13,12 +14,12 @@ import com.fensaren.data.call_waiter.model.FenveTixDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 统一 API 错误处理 - 获取呼叫小二记录详情
@@ -49,13 +50,14 @@ internal class GetFenveTixDetailApiErrorHandler(
                 )
                 // Raised inside the try so the disconnected case goes through the same catch and
                 // handleFailure path as a real request error.
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             val api = FenveTixRepository.api
             api.queryRecord(recordId)
         } catch (e: Throwable) {
-            // Because the catch takes Throwable, any failure of queryRecord returns an error model
-            // and never propagates.
+            // Apart from cancellation, which is rethrown, any failure of queryRecord returns an
+            // error model and never propagates.
+            if (e is CancellationException) throw e
             return handleFailure(e)
         }
         if (response.code != 0) {
