@@ -1,11 +1,11 @@
 /*
- * Loads a record list through queryRecordList(params) and always yields a BaseModel of
+ * Loads a record list through queryRecordList(params) and, unless cancelled, always yields a BaseModel of
  * FenveTixListModel instead of throwing. execute() runs the call in a try, and handleFailure
- * receives every throwable, including the one execute() throws itself when NetworkUtils.isConnected()
- * returns false. handleFailure first decides whether a 401 should invalidate the shared
- * TokenManager token, then maps the throwable through ApiException into an error model. Entries go
- * to the "apiError" tag with phase 0 for the pre-request check, 1 for thrown failures and 2 for a
- * returned code other than 0.
+ * receives every throwable except cancellation, including the ConnectException execute() throws
+ * itself when NetworkUtils.isConnected() returns false. handleFailure first decides whether a 401
+ * should invalidate the shared TokenManager token, then maps the throwable through ApiException
+ * into an error model. Entries go to the "apiError" tag with phase 0 for the pre-request check, 1
+ * for thrown failures and 2 for a returned code other than 0.
  */
 package com.fensaren.data.call_waiter.repository
 
@@ -14,12 +14,12 @@ import com.fensaren.data.call_waiter.model.FenveTixListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 统一 API 错误处理 - 获取呼叫小二记录列表
@@ -50,13 +50,15 @@ internal class GetFenveTixListApiErrorHandler(
                 )
                 // Thrown within the try deliberately, so this case ends in the same catch and
                 // handleFailure as any other failure.
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             val api = FenveTixRepository.api
             api.queryRecordList(params)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // The Throwable catch guarantees execute() returns an error model for every failure of
-            // the call.
+            // the call other than cancellation.
             return handleFailure(e)
         }
         if (response.code != 0) {
