@@ -1,10 +1,10 @@
 /*
- * Sends an update through updateRecord(params) and always returns a BaseModel rather than
- * throwing. execute() calls the API inside a try, and handleFailure gets anything thrown,
- * including the throw execute() makes itself when NetworkUtils.isConnected() returns false. handleFailure
- * may invalidate the shared TokenManager token on a 401, then turns the throwable into an error
- * model through ApiException. Every problem logs under "apiError" with phase 0 before the request,
- * 1 for thrown failures and 2 for a returned code other than 0.
+ * Sends an update through updateRecord(params) and returns a BaseModel rather than throwing,
+ * unless cancelled. execute() calls the API inside a try, and handleFailure gets anything else
+ * thrown, including the ConnectException execute() throws itself when NetworkUtils.isConnected()
+ * returns false. handleFailure may invalidate the shared TokenManager token on a 401, then turns
+ * the throwable into an error model through ApiException. Every problem logs under "apiError" with
+ * phase 0 before the request, 1 for thrown failures and 2 for a returned code other than 0.
  */
 package com.fensaren.data.call_waiter.repository
 
@@ -12,12 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import kotlin.coroutines.cancellation.CancellationException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 统一 API 错误处理 - 更新记录
@@ -48,13 +48,14 @@ internal class UpdateRecordApiErrorHandler(
                 )
                 // Raised inside the try so the disconnected case flows into the same catch and
                 // handleFailure as a failed request.
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             val api = FenveTixRepository.api
             api.updateRecord(params)
         } catch (e: Throwable) {
-            // Since Throwable is caught, every failure of updateRecord comes back as an error
+            // Cancellation is rethrown; every other failure of updateRecord comes back as an error
             // model.
+            if (e is CancellationException) throw e
             return handleFailure(e)
         }
         if (response.code != 0) {
