@@ -1,7 +1,8 @@
 /*
  * Wraps five cash-box calls on CashBoxApi in suspend methods that run on Dispatchers.IO and return
- * a response model instead of throwing. Each method follows the same path: capture the caller's
- * stack text, pass the NetworkUtils.isConnected() gate, call the API, and on any Throwable handle a 401
+ * a response model instead of throwing; only a CancellationException (the caller was cancelled) is
+ * rethrown. Each method follows the same path: capture the caller's stack text, pass the
+ * NetworkUtils.isConnected() gate, call the API, and on any other Throwable handle a 401
  * against TokenManager, take the x-tid header and up to 8192 bytes of the error body, and convert
  * the throwable with ApiException.fromThrowable(e).toResponse(). Every problem is logged to NetLogger as
  * "apiError" with a phase: 0 before the call, 1 for a thrown error, 2 for a returned non-zero
@@ -18,14 +19,14 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Holds only the injected CashBoxApi, so calls do not depend on each other through this class; the
@@ -55,8 +56,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
             // without throwing.
             val res = try {
                 // When NetworkUtils.isConnected() returns false, the API is not called: a phase 0 log is
-                // written and an HttpException is thrown, so this case goes through the same catch
-                // handling and phase 1 logging as a real HTTP failure.
+                // written and a ConnectException is thrown, so this case goes through the same catch
+                // handling and phase 1 logging as a real network failure.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
@@ -67,15 +68,15 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         ),
                         ignore = true
                     )
-                    // The HttpException is built from Response.error with -1 and an empty body that has no
-                    // media type, and it reaches the 401 check, header lookup and body read below
-                    // like any other HttpException.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    // The ConnectException has no status code, headers or body, so it skips the 401
+                    // check, header lookup and body read below like any other network failure.
+                    throw ConnectException("Network disconnect")
                 }
                 // Any exception thrown by the API call, HTTP or not, is caught by the Throwable
-                // handler below.
+                // handler below; only a CancellationException is rethrown from there.
                 api.openCashBox(request)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Both stay null for throwables that are not HttpException; in that case the phase
                 // 1 log records httpMsg as null and uses a generated ID for xid.
                 var xid: String? = null
@@ -168,9 +169,9 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                     }
                 }
 
-                // Every throwable, including the one thrown when NetworkUtils.isConnected() fails, becomes
-                // an ApiException whose toResponse() gives the code and msg that the caller
-                // receives.
+                // Every throwable that reaches here (cancellation was rethrown above), including the
+                // ConnectException thrown when NetworkUtils.isConnected() fails, becomes an
+                // ApiException whose toResponse() gives the code and msg that the caller receives.
                 val apiEx = ApiException.fromThrowable(e)
                 val res = apiEx.toResponse<Any>()
 
@@ -239,7 +240,7 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
         return withContext(Dispatchers.IO) {
             val res = try {
                 // When NetworkUtils.isConnected() is false, the phase 0 entry is written and the synthetic
-                // HttpException sends the flow into the catch branch.
+                // ConnectException sends the flow into the catch branch.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
@@ -250,12 +251,13 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         ),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 // shopId is passed straight to getPayInOutOptions instead of being wrapped in a
                 // request map.
                 api.getPayInOutOptions(shopId)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
 
@@ -393,11 +395,12 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         ),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 // shopId goes to queryClerks unchanged.
                 api.queryClerks(shopId)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
 
@@ -530,12 +533,13 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         ),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 // params is forwarded without checks, so its keys and values are whatever the
                 // caller supplied.
                 api.operateCashDrawer(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
 
@@ -603,8 +607,8 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                 }
 
                 val apiEx = ApiException.fromThrowable(e)
-                // The conversion happens for every throwable, so the method always returns a
-                // model.
+                // The conversion happens for every throwable except a rethrown cancellation, so the
+                // method otherwise always returns a model.
                 val res = apiEx.toResponse<Any>()
 
                 NetLogger.writeLog(
@@ -667,11 +671,12 @@ class CashBoxRepository(private val api: CashBoxApi) : NetMarker {
                         ),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 // params is passed through as given by the caller.
                 api.updatePayInOutOptions(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
 
