@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import okhttp3.MultipartBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 import app.di4.TokenStateHolder
 
 /**
@@ -14,6 +15,7 @@ import app.di4.TokenStateHolder
 suspend fun CDSRepository.uploadImageWithErrorHandler(part: MultipartBody.Part, params: Map<String, Any?>): BaseModel<String> = try {
     api.uploadImage(part, params)
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()
