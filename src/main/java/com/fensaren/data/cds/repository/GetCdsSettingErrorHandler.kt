@@ -1,10 +1,11 @@
 /*
- * Wraps the getCdsSetting request so the caller always gets a BaseModel back and never an
- * exception, and writes failures to NetLogger under the caller's stackTrace. A guard on
- * NetworkUtils.isConnected() runs first, then the request. Any Throwable goes through 401 token handling and
- * error-body capture, then becomes a response via ApiException.fromThrowable(e).toResponse() and is logged
- * as phase 1. A response that arrives with a non-zero code is logged as phase 2 and still
- * returned, so phase 0 and phase 1 entries can both come from one failed guard.
+ * Wraps the getCdsSetting request so the caller gets a BaseModel back and never an exception other
+ * than a rethrown CancellationException (the caller was cancelled), and writes failures to NetLogger
+ * under the caller's stackTrace. A guard on NetworkUtils.isConnected() runs first, then the request.
+ * Any other Throwable goes through 401 token handling and error-body capture, then becomes a
+ * response via ApiException.fromThrowable(e).toResponse() and is logged as phase 1. A response that
+ * arrives with a non-zero code is logged as phase 2 and still returned, so phase 0 and phase 1
+ * entries can both come from one failed guard.
  */
 package com.fensaren.data.cds.repository
 
@@ -13,12 +14,12 @@ import com.fensaren.data.cds.model.CDSNetModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取CdsSetting接口的错误处理
@@ -42,13 +43,14 @@ internal suspend fun getCdsSettingWithErrorHandler(
             )
             // Whatever this line throws lands in the catch below, so the caller receives the
             // converted error result, not an exception.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // 2. 执行网络请求
         CDSRepository.createCdsApi().getCdsSetting(shopId)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 4. 处理不同类型的异常
         var bodyStr: String? = null
         var xid: String? = null
