@@ -1,10 +1,11 @@
 /*
  * Sends a CDS settings update with the given params and turns every outcome into a BaseModel<Any>
- * for the caller, logging each failure through NetLogger with the supplied stackTrace. Control
- * follows the same path as the other CDS handlers: a guard on NetworkUtils.isConnected(), the request, then
- * one catch that handles 401s, captures the trace id and error body, and converts the throwable
- * through ApiException. Only a response that arrived intact reaches the final business-code check,
- * where a non-zero code is logged as phase 2.
+ * for the caller, except a cancellation (the CancellationException is rethrown), logging each
+ * failure through NetLogger with the supplied stackTrace. Control follows the same path as the
+ * other CDS handlers: a guard on NetworkUtils.isConnected(), the request, then one catch that
+ * rethrows a cancellation, handles 401s, captures the trace id and error body, and converts the
+ * throwable through ApiException. Only a response that arrived intact reaches the final
+ * business-code check, where a non-zero code is logged as phase 2.
  */
 package com.fensaren.data.cds.repository
 
@@ -12,12 +13,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 
 /**
  * CDS设置更新接口错误处理器
@@ -38,7 +39,7 @@ suspend fun updateCdsSettingWithErrorHandler(
     params: Map<String, Any?>,
 ): BaseModel<Any> {
     // result is set only when the try completes, because every path through the catch returns
-    // early.
+    // early or rethrows a cancellation.
     val result = try {
         // 第0步: 检查网络状态,无网络直接抛出异常
         if (!NetworkUtils.isConnected()) {
@@ -53,13 +54,14 @@ suspend fun updateCdsSettingWithErrorHandler(
             )
             // The phase-0 entry is written first; the thrown value is then caught below and logged
             // again as phase 1.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // 第1步: 执行实际的更新请求
         CDSRepository.createCdsApi().updateCdsSetting(params)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 异常处理
         var bodyStr: String? = null
         var xid: String? = null
