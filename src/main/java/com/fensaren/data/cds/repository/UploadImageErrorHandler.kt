@@ -1,10 +1,11 @@
 /*
- * Uploads one multipart image part with extra params and always returns a BaseModel<String>,
- * logging failures to NetLogger with the caller's stackTrace. Its flow matches the settings
- * handlers above. A NetworkUtils.isConnected() guard runs first, then uploadFile. Any Throwable is caught,
- * given 401 token handling plus trace-id and error-body capture, converted through ApiException
- * and logged as phase 1. A delivered response with a non-zero code is logged as phase 2 but still
- * returned, so the caller must check code itself.
+ * Uploads one multipart image part with extra params and returns a BaseModel<String> unless the
+ * caller is cancelled (a CancellationException is rethrown), logging failures to NetLogger with the
+ * caller's stackTrace. Its flow matches the settings handlers above. A NetworkUtils.isConnected()
+ * guard runs first, then uploadFile. Any other Throwable is caught, given 401 token handling plus
+ * trace-id and error-body capture, converted through ApiException and logged as phase 1. A
+ * delivered response with a non-zero code is logged as phase 2 but still returned, so the caller
+ * must check code itself.
  */
 package com.fensaren.data.cds.repository
 
@@ -12,13 +13,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.MultipartBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 图片上传接口错误处理器
@@ -54,13 +55,14 @@ suspend fun uploadImageWithErrorHandler(
             )
             // Nothing is sent when the guard fails; the catch below converts whatever is thrown
             // here into the returned error result.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // 第1步: 执行实际的文件上传请求
         CDSRepository.createCdsApi().uploadFile(part, params)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 异常处理
         var bodyStr: String? = null
         var xid: String? = null
