@@ -1,14 +1,14 @@
 /*
  * Loads pages of settlement history for the Paging library. It writes the page number and load
  * size into a caller-supplied query map, then calls the change-schedule API on the IO dispatcher.
- * Every call path ends in a BaseModel: a thrown error is logged, may invalidate the stored token
- * on a 401, and is converted into an error response through ApiException. A single code check at
- * the end then decides between a page and an error, and keys are 1-based page numbers.
+ * Every call path but a cancellation, which is rethrown, ends in a BaseModel: any other thrown
+ * error is logged, may invalidate the stored token on a 401, and is converted into an error
+ * response through ApiException. A single code check at the end then decides between a page and an
+ * error, and keys are 1-based page numbers.
  */
 package com.fensaren.data.change_schedule.data_source
 
 import androidx.paging.PagingSource
-import retrofit2.Response
 import androidx.paging.PagingState
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
@@ -22,9 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * queryParams is mutated on every load, so the caller's map keeps the last page_num and page_size
@@ -55,7 +56,7 @@ class SettlementHistoryListPagingSource(
         val model: BaseModel<UnSettledTransactionListModel> = withContext(Dispatchers.IO) {
             runCatching {
                 // When NetworkUtils.isConnected() is false the request is skipped: the disconnect is logged
-                // and an HttpException is thrown so it goes through the same recover path as other
+                // and a ConnectException is thrown so it goes through the same recover path as other
                 // failures.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
@@ -67,12 +68,7 @@ class SettlementHistoryListPagingSource(
                         ),
                         ignore = true
                     )
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
                 changeScheduleApi.getSettlementHistory(queryParams)
             }.onSuccess {
@@ -94,6 +90,7 @@ class SettlementHistoryListPagingSource(
                     )
                 }
             }.recover { e ->
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
                 if (e is HttpException) {
@@ -147,7 +144,7 @@ class SettlementHistoryListPagingSource(
                     } catch (_: Exception) { }
                 }
                 // The exception becomes a BaseModel response, so recover yields a value and
-                // getOrThrow throws only if recover itself fails.
+                // getOrThrow throws only the rethrown cancellation or a failure of recover itself.
                 val apiException = ApiException.fromThrowable(e)
                 val response = apiException.toResponse<UnSettledTransactionListModel>()
                 NetLogger.writeLog(
