@@ -2,7 +2,8 @@
  * Loads pages of cash drawer operation records for the Paging library. It writes the page number
  * and load size into the shared requestModel, then calls ChangeScheduleApi on the IO dispatcher. A
  * lost network, an HTTP failure or a non-zero result code is logged through NetLogger. Thrown
- * errors are replaced by a response model, so load branches only on model.code. A 401 may
+ * errors other than a cancellation, which is rethrown, are replaced by a response model, so load
+ * branches only on model.code. A 401 may
  * invalidate the TokenManager token, and requestModel must be set before the first load.
  */
 package com.fensaren.data.change_schedule.paging
@@ -18,14 +19,14 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 class CashDrawerOperateRecodeListPagingSource(
     private val api: ChangeScheduleApi
@@ -54,17 +55,17 @@ class CashDrawerOperateRecodeListPagingSource(
         requestModel ?: return LoadResult.Error(
             CommonApiException()
         )
-        // Page keys are 1-based, and page_size takes whatever loadSize Paging requests for this
-        // load.
-        val page = params.key ?: 1
+        // Page numbers are 1-based, and page_size takes whatever loadSize Paging requests for this
+        // load; an append derives its page from the items already received at this load size.
+        val page = if (params.key == null) 1 else itemCount / params.loadSize + 1
         requestModel?.page_num = page
         requestModel?.page_size = params.loadSize
         // Taken before the switch to Dispatchers.IO and reused by every log entry below.
         val stackTrace = NetLogger.callStackText()
         val model = withContext(Dispatchers.IO) {
             val result = try {
-                // A disconnected device is raised as an HttpException with code -1, so it goes
-                // through the same catch path as a server failure.
+                // A disconnected device is raised as a ConnectException, so it goes through the
+                // same catch path as a server failure.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
@@ -75,14 +76,11 @@ class CashDrawerOperateRecodeListPagingSource(
                         ),
                         ignore = true
                     )
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1, "".toResponseBody(null)
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
                 api.getCashDrawerOperateRecodeList(requestModel!!)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var errorMsg: String? = null
                 var xTid: String? = null
                 if (e is HttpException) {
