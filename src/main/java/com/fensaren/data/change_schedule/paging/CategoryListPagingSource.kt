@@ -1,15 +1,14 @@
 /*
  * Loads product categories for a shift as one Paging page by calling the change-schedule API with
  * a query built from the request model set on this source. The call runs on the IO dispatcher, and
- * any thrown error is turned into a response model and logged as phase 1. On a 401, the stored
- * token may be invalidated, depending on TokenManager's refresh and retry state. A completed call
- * that returns a nonzero code is logged as phase 2. Callers must assign apiService and
- * statisticsRequest before the first load.
+ * any thrown error other than a cancellation, which is rethrown, is turned into a response model
+ * and logged as phase 1. On a 401, the stored token may be invalidated, depending on TokenManager's
+ * refresh and retry state. A completed call that returns a nonzero code is logged as phase 2.
+ * Callers must assign apiService and statisticsRequest before the first load.
  */
 package com.fensaren.data.change_schedule.paging
 
 import androidx.paging.PagingSource
-import retrofit2.Response
 import androidx.paging.PagingState
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import com.blankj.utilcode.util.NetworkUtils
@@ -25,8 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 
 class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
@@ -71,7 +71,7 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
         val baseResponse =
             withContext(Dispatchers.IO) {
                 val APIResult: BaseModel<BaseListModel<ProductCategoryModel>> = try {
-                    // When this check is false, a phase 0 entry is written and an HttpException is
+                    // When this check is false, a phase 0 entry is written and a ConnectException is
                     // thrown, so the catch block below handles it like any other failed call.
                     if (!NetworkUtils.isConnected()) {
                         NetLogger.writeLog(
@@ -83,15 +83,12 @@ class CategoryListPagingSource : PagingSource<Int, ProductCategoryModel>(),
                         )
                         // Thrown inside the try, so it is caught below and logged again as phase
                         // 1.
-                        throw HttpException(
-                            Response.error<BaseListModel<ProductCategoryModel>>(
-                                -1, "".toResponseBody(null)
-                            )
-                        )
+                        throw ConnectException("Network disconnect")
                     }
 
                     apiService.getProductCategoryList(queryMap)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     // A 401 is ignored while a PIN login runs or when it comes from a request with an outdated token
                     if (e is HttpException && e.code() == 401) {
                         // The 401 is examined further only within TokenManager's recent-refresh
