@@ -1,11 +1,11 @@
 /*
  * Loads pages of shift order discount statistics for the Paging library from ChangeScheduleApi,
  * using the request set on this source and page numbers starting at 1. load runs the API call on
- * the IO dispatcher. It turns any thrown error into a response model through ApiException and logs
- * it, and it also logs responses whose code is not 0. A 401 may hand control to TokenManager,
- * depending on its grace period, its PIN-login state and whether the failed request carried the
- * current token. Pages keep coming until the running item count reaches the server's total, and
- * callers must set request and api before the first load.
+ * the IO dispatcher. It rethrows a cancellation, turns any other thrown error into a response model
+ * through ApiException and logs it, and it also logs responses whose code is not 0. A 401 may hand
+ * control to TokenManager, depending on its grace period, its PIN-login state and whether the
+ * failed request carried the current token. Pages keep coming until the running item count reaches
+ * the server's total, and callers must set request and api before the first load.
  */
 package com.fensaren.data.change_schedule.paging
 
@@ -25,10 +25,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountStatistics>(), NetMarker {
 
@@ -83,15 +83,11 @@ internal class DiscountListPagingSource : PagingSource<Int, ShiftOrderDiscountSt
                             ),
                             ignore = true
                         )
-                        throw HttpException(
-                            Response.error<Any>(
-                                -1,
-                                "".toResponseBody(null)
-                            )
-                        )
+                        throw ConnectException("Network disconnect")
                     }
                     api.getShiftOrderDiscounts(queries)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     // Only an HttpException yields the x-tid header and body text for the log; any
                     // other throwable logs null for both.
                     val (xid, httpMsg) = if (e is HttpException) {
