@@ -1,15 +1,14 @@
 /*
  * Loads a paged list of passenger checkout entries for one shop and shift. It turns each page
  * request into a POST-style body and calls the schedule API on the IO dispatcher. Every failure
- * (no network, a thrown exception, or a response with a non-zero code) is logged with a phase
- * number and the caller's stack trace. A 401 may end the session through TokenManager. Successful
- * pages pass their summary to onSummary and produce a Paging page whose next key depends on a
- * running count of loaded items against the server total.
+ * (no network, a thrown exception other than a cancellation, which is rethrown, or a response with
+ * a non-zero code) is logged with a phase number and the caller's stack trace. A 401 may end the
+ * session through TokenManager. Successful pages pass their summary to onSummary and produce a
+ * Paging page whose next key depends on a running count of loaded items against the server total.
  */
 package com.fensaren.data.change_schedule.paging
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.change_schedule.model.DishesStatisticsRequestModel
 import com.fensaren.data.change_schedule.model.PaxCheckoutInfoModel
 import com.fensaren.data.change_schedule.model.PaxCheckoutStatisticsModel
@@ -22,11 +21,12 @@ import com.fensaren.project_common.net.TokenManager
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
@@ -74,19 +74,20 @@ class PaxCheckoutListPagingSource : PagingSource<Int, PaxCheckoutInfoModel>(), N
         val stackTrace = NetLogger.callStackText()
         val model: BaseModel<PaxCheckoutStatisticsModel> = withContext(Dispatchers.IO) {
             val result = try {
-                // When the check fails, the request is skipped and an HttpException with code -1
-                // is thrown. The catch block then converts and logs it like any other failure,
-                // after this phase-0 log.
+                // When the check fails, the request is skipped and a ConnectException is thrown.
+                // The catch block then converts and logs it like any other failure, after this
+                // phase-0 log.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 api.getPaxCheckoutStatistics(body)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var tid: String? = null
                 var httpMsg: String? = null
                 if (e is HttpException) {
