@@ -2,9 +2,9 @@
  * Loads pages of product SKUs for Paging by turning each page key into a query map, calling
  * ChangeScheduleApi.getProductList inside withContext, and mapping the reply to a LoadResult.
  * Every failure is logged through NetLogger with a phase number, whether it was thrown or came
- * back as a non-zero code. Thrown failures are turned into a response model by ApiException, so
- * both paths reach the same code check. A 401 may clear the token held by TokenManager. A running
- * count of loaded items decides when paging stops.
+ * back as a non-zero code. Thrown failures other than a cancellation, which is rethrown, are turned
+ * into a response model by ApiException, so both paths reach the same code check. A 401 may clear
+ * the token held by TokenManager. A running count of loaded items decides when paging stops.
  */
 package com.fensaren.data.change_schedule.paging
 
@@ -21,10 +21,10 @@ import com.fensaren.project_common.net.TokenManager
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -74,10 +74,11 @@ class ProductListPagingSource : PagingSource<Int, ProductSkuModel>(), NetMarker 
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                         ignore = true
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 api.getProductList(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
                 if (e is HttpException) {
