@@ -1,10 +1,10 @@
 /*
  * Loads pages of shift tip records from ChangeScheduleApi for a Paging 3 list. load checks the
  * stored request, builds a query from it and the page key, and calls the API on the IO dispatcher.
- * Any thrown error goes through one handler that may invalidate the auth token, logs what it can
- * read from the failure, and turns it into an error response of the same type. Non-zero codes are
- * logged as well. Success becomes a Page whose next key comes from loadedCount, which keeps its
- * value across load calls on the same instance.
+ * Any thrown error other than a cancellation, which is rethrown, goes through one handler that may
+ * invalidate the auth token, logs what it can read from the failure, and turns it into an error
+ * response of the same type. Non-zero codes are logged as well. Success becomes a Page whose next
+ * key comes from loadedCount, which keeps its value across load calls on the same instance.
  */
 package com.fensaren.data.change_schedule.paging
 
@@ -24,10 +24,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
     /**
@@ -83,14 +83,10 @@ class TipsListPagingSource : PagingSource<Int, ShiftTipsModel>(), NetMarker {
                     )
                     // Throwing sends the disconnected case through the same catch and logging as a
                     // failed call.
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1,
-                            "".toResponseBody()
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val xid: String?
                 val httpMsg: String?
                 if (e is HttpException) {
