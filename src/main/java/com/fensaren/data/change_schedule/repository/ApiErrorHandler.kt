@@ -12,6 +12,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal fun <T> Throwable.handleApiError(stackTrace: String): BaseModel<T> {
   if (this is HttpException && this.code() == 401) {
@@ -91,6 +92,7 @@ internal suspend inline fun <T> apiErrorHandler(call: () -> BaseModel<T>): BaseM
     try {
         call()
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
