@@ -1,9 +1,9 @@
 /*
- * Runs a punch-in or punch-out call and turns every outcome into a BaseModel, so the caller never
- * gets an exception back from this path. Each outcome sends an immediate report with a phase tag:
- * 0 when the device is offline, 1 when the call throws, and 2 when the call returns a non-zero
- * code. A 401 can invalidate the shared TokenManager token, but not when it comes from a request
- * sent before a recent token refresh.
+ * Runs a punch-in or punch-out call and turns every outcome into a BaseModel, so the caller gets
+ * no exception back from this path but a cancellation. Each outcome sends an immediate report with
+ * a phase tag: 0 when the device is offline, 1 when the call throws, and 2 when the call returns a
+ * non-zero code. A 401 can invalidate the shared TokenManager token, but not when it comes from a
+ * request sent before a recent token refresh.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -12,10 +12,10 @@ import com.fensaren.data.change_schedule.model.AttendanceResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -40,7 +40,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         if (isClockIn) {
@@ -49,6 +49,7 @@ suspend fun ChangeScheduleRepository.attendancePunchInOrOutApiErrorHandler(
             changeScheduleApi.punchOut(dateTimeMap)
         }
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         // For any throwable that is not an HttpException, e is null, so xid and httpMsg stay null
         // and no token handling runs.
         val e = ex as? HttpException
