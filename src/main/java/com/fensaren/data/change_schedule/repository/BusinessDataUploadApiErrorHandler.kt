@@ -1,9 +1,10 @@
 /*
- * Calls the business-data upload endpoint and always returns a BaseModel, converting thrown errors
- * into an error model built by ApiException. Offline, thrown and non-zero-code outcomes each send
- * an immediate report tagged phase 0, 1 or 2, and every report carries the caller's stackTrace. A
- * 401 can clear the token held by TokenManager. During the post-refresh grace window, a 401 is
- * only logged when a retry is in progress or when the request carried an older token.
+ * Calls the business-data upload endpoint and returns a BaseModel, converting thrown errors other
+ * than a cancellation, which is rethrown, into an error model built by ApiException. Offline,
+ * thrown and non-zero-code outcomes each send an immediate report tagged phase 0, 1 or 2, and every
+ * report carries the caller's stackTrace. A 401 can clear the token held by TokenManager. During
+ * the post-refresh grace window, a 401 is only logged when a retry is in progress or when the
+ * request carried an older token.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -11,12 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 业务数据上传API错误处理
@@ -36,12 +37,13 @@ suspend fun ChangeScheduleRepository.businessDataUploadApiErrorHandler(stackTrac
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // params is passed to the upload call unchanged.
         changeScheduleApi.uploadBusinessData(params)
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         // Only an HttpException has a response to read; any other throwable skips the header, body
         // and token handling.
         val e = ex as? HttpException
