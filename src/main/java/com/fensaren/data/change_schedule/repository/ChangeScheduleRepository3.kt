@@ -1,9 +1,9 @@
 /*
- * Calls the current-shift endpoint and always hands back a BaseModel, turning thrown failures into
- * error responses instead of exceptions. Phases are logged with upload: 0 when the device is
- * offline, 1 for any thrown failure, 2 when the server answers with a non-zero code.
- * handleRequestFailure also handles HTTP 401 by deciding, through TokenManager, whether to
- * invalidate the stored token.
+ * Calls the current-shift endpoint and hands back a BaseModel, turning thrown failures other than a
+ * cancellation, which is rethrown, into error responses instead of exceptions. Phases are logged
+ * with upload: 0 when the device is offline, 1 for any thrown failure, 2 when the server answers
+ * with a non-zero code. handleRequestFailure also handles HTTP 401 by deciding, through
+ * TokenManager, whether to invalidate the stored token.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -14,10 +14,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ChangeScheduleRepository.queryCurrentShiftWithErrorHandling(stackTrace:String, params: Map<String, @JvmSuppressWildcards Any>): BaseModel<ShiftInfoModel>{
     return try {
@@ -26,11 +26,11 @@ suspend fun ChangeScheduleRepository.queryCurrentShiftWithErrorHandling(stackTra
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect"
                 , "stackTrace" to stackTrace), ignore = true)
-            val rawResponse = "".toResponseBody(null)
-            throw HttpException(Response.error<Any>(-1, rawResponse))
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.getCurrentShift(params)
     }catch (e: Throwable){
+        if (e is CancellationException) throw e
         // The explicit return leaves the function here, so the apply block below runs only on a
         // response the API actually returned.
         return handleRequestFailure<ShiftInfoModel>(e, stackTrace)
