@@ -1,9 +1,9 @@
 /*
  * Queries the list of unsettled transactions and converts every outcome into a BaseModel, so
- * callers never see thrown exceptions. Offline state, thrown failures and non-zero server codes
- * are logged with upload as phases 0, 1 and 2. handleRequestFailure maps the throwable through
- * ApiException, reads the x-tid header and a bounded slice of the error body, and decides through
- * TokenManager whether a 401 should invalidate the token.
+ * callers see no thrown exception but a cancellation. Offline state, thrown failures and non-zero
+ * server codes are logged with upload as phases 0, 1 and 2. handleRequestFailure maps the throwable
+ * through ApiException, reads the x-tid header and a bounded slice of the error body, and decides
+ * through TokenManager whether a 401 should invalidate the token.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -12,12 +12,12 @@ import com.fensaren.data.change_schedule.model.UnSettledTransactionListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChangeScheduleRepository.queryUnSettledTransactionListWithErrorHandling(stackTrace:String, params: Map<String, @JvmSuppressWildcards Any>): BaseModel<UnSettledTransactionListModel>{
     return try {
@@ -26,11 +26,11 @@ suspend fun ChangeScheduleRepository.queryUnSettledTransactionListWithErrorHandl
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect"
                 , "stackTrace" to stackTrace), ignore = true)
-            val rawResponse = "".toResponseBody(null)
-            throw HttpException(Response.error<Any>(-1, rawResponse))
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.queryUnSettledTransactionList(params)
     }catch (e: Throwable){
+        if (e is CancellationException) throw e
         // Returning from the catch skips the apply block, so phase 2 logging happens only for
         // server responses.
         return handleRequestFailure<UnSettledTransactionListModel>(e, stackTrace)
