@@ -5,6 +5,7 @@ import com.fensaren.data.change_schedule.model.AttendanceResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 出勤打卡与下班打卡 — [isClockIn]=true 时为上班打卡（[ChangeScheduleApi.punchIn]），
@@ -16,10 +17,11 @@ internal suspend fun ChangeScheduleRepository.attendancePunchInOrOut(isClockIn: 
     val request = if (isClockIn) changeScheduleApi.punchIn(params) else changeScheduleApi.punchOut(params)
     request
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     // HTTP 401 时使 token 失效
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
-    // Failures are never rethrown. Every Throwable is returned as a BaseModel, so callers must
-    // check the result.
+    // Failures other than cancellation are never rethrown. Every other Throwable is returned as a
+    // BaseModel, so callers must check the result.
     ApiException.fromThrowable(e).toResponse()
 }
