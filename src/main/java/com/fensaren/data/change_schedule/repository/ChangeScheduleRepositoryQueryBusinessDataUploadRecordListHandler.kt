@@ -1,9 +1,9 @@
 /*
- * Fetches the business-data upload record list through ChangeScheduleRepository and always returns
- * a BaseModel, turning any thrown error into an error model instead of rethrowing it. Failures are
- * logged in phases: phase 0 when NetworkUtils.isConnected() is false, phase 1 for every caught throwable
- * after 401 token handling and error-body capture, and phase 2 for a returned model whose code is
- * not 0. Every log carries the caller's stackTrace.
+ * Fetches the business-data upload record list through ChangeScheduleRepository and returns a
+ * BaseModel, turning any thrown error but a cancellation (rethrown) into an error model instead of
+ * rethrowing it. Failures are logged in phases: phase 0 when NetworkUtils.isConnected() is false,
+ * phase 1 for every other caught throwable after 401 token handling and error-body capture, and
+ * phase 2 for a returned model whose code is not 0. Every log carries the caller's stackTrace.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -16,10 +16,10 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun queryBusinessDataUploadRecordListHandled(
     stackTrace: String,
@@ -40,10 +40,11 @@ suspend fun queryBusinessDataUploadRecordListHandled(
             )
             // The throw sends the offline case to the catch block, so it still yields an error
             // model and a phase-1 log.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.changeScheduleApi.queryBusinessDataUploadRecordList(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var code: Int? = null
         var tid: String? = null
         var respBody : String? = null
