@@ -1,22 +1,22 @@
 /*
  * Sends the cloud-print shift detail request through the repository's change-schedule API and
- * turns every caught failure into a BaseModel instead of rethrowing it. Each problem is logged
- * with a phase number (0 offline check, 1 caught exception, 2 non-zero business code) and the
- * caller's stackTrace string. A 401 may clear the stored token first, depending on TokenManager's
- * refresh state.
+ * turns every caught failure but a cancellation, which it rethrows, into a BaseModel instead of
+ * rethrowing it. Each problem is logged with a phase number (0 offline check, 1 caught exception, 2
+ * non-zero business code) and the caller's stackTrace string. A 401 may clear the stored token
+ * first, depending on TokenManager's refresh state.
  */
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun cloudPrintShiftDetail(
     stackTrace: String,
@@ -37,13 +37,14 @@ internal suspend fun cloudPrintShiftDetail(
                 ),
                 ignore = true
             )
-            val exception = HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            val exception = ConnectException("Network disconnect")
             throw exception
         }
 
         repository.changeScheduleApi.cloudPrintShiftDetail(params)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 处理401错误的竞态问题
         if (e is HttpException && e.code() == 401) {
             // 检查是否在刚刷新token的宽限期内
