@@ -1,24 +1,24 @@
 /*
- * Fetches the attendance server time from the change-schedule API and always hands back a
- * BaseModel, so failures never reach the caller as exceptions. A check on NetworkUtils.isConnected() can end
- * the request early, and that early exit takes the same catch path as a real HTTP failure. In that
- * path, 401s are handed to TokenManager, the error body is captured, and the throwable is turned
- * into a model through ApiException and logged as phase 1. A parsed body with a non-zero code is
- * logged as phase 2 but is still returned unchanged.
+ * Fetches the attendance server time from the change-schedule API and hands back a BaseModel, so
+ * failures never reach the caller as exceptions; only a cancellation is rethrown. A check on
+ * NetworkUtils.isConnected() can end the request early, and that early exit takes the same catch
+ * path as a real HTTP failure. In that path, 401s are handed to TokenManager, the error body is
+ * captured, and the throwable is turned into a model through ApiException and logged as phase 1. A
+ * parsed body with a non-zero code is logged as phase 2 but is still returned unchanged.
  */
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.change_schedule.model.AttendanceTimeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
     stackTrace: String
@@ -33,10 +33,11 @@ suspend fun ChangeScheduleRepository.getAttendanceServerTimeImpl(
             // Throwing here, rather than returning, sends the offline case through the catch block
             // below, so it gets the same ApiException conversion and phase-1 log as a failed
             // request.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.getAttendanceTime()
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Only an HttpException fills xid and httpMsg; any other throwable leaves both null.
         val (xid, httpMsg) = if (t is HttpException) {
             if (t.code() == 401) {
