@@ -1,36 +1,38 @@
 /*
- * Fetches the ongoing shift for a shop and always returns a BaseModel instead of throwing. Any
- * failure, including the case where NetworkUtils.isConnected() is false, lands in one catch block. That
- * block decides whether a 401 should invalidate the shared TokenManager token, logs the error body
- * and x-tid, and converts the exception through ApiException. Responses that arrive but carry a
- * nonzero code are logged as phase 2 and returned unchanged.
+ * Fetches the ongoing shift for a shop and returns a BaseModel instead of throwing; only a
+ * cancellation is rethrown. Any failure, including the case where NetworkUtils.isConnected() is
+ * false, lands in one catch block. That block decides whether a 401 should invalidate the shared
+ * TokenManager token, logs the error body and x-tid, and converts the exception through
+ * ApiException. Responses that arrive but carry a nonzero code are logged as phase 2 and returned
+ * unchanged.
  */
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.change_schedule.model.OngoingShiftModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.fetchOngoingShift(shopId: String,
                                                                stackTrace: String): BaseModel<OngoingShiftModel> {
     val result = try {
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            // An HttpException with code -1 and an empty body sends the offline case down the same
-            // catch path as a real HTTP failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            // A ConnectException sends the offline case down the same catch path as a real HTTP
+            // failure.
+            throw ConnectException("Network disconnect")
         }
         val changeScheduleApi = this.changeScheduleApi
         changeScheduleApi.getOnGoingShift(shopId)
     }catch (e: Throwable){
+        if (e is CancellationException) throw e
         // 401：宽限期内忽略旧 token 的请求，否则使 token 失效
         if (e is HttpException && e.code() == 401) {
             // Outside the grace period every 401 invalidates the token. Inside it, the token is
