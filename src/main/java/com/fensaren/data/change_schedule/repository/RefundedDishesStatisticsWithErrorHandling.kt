@@ -1,8 +1,8 @@
 /*
  * Calls refundedDishesStatistics on the change-schedule API and returns a BaseModel in every case
- * instead of throwing. Failures are turned into a model through ApiException, and a 401 may
- * invalidate the token held by TokenManager. Each outcome is logged under "apiError" with phase 0,
- * 1 or 2.
+ * but a cancellation, which is rethrown, instead of throwing. Failures are turned into a model
+ * through ApiException, and a 401 may invalidate the token held by TokenManager. Each outcome is
+ * logged under "apiError" with phase 0, 1 or 2.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -14,9 +14,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 退菜统计（含完整 error handling）
@@ -38,10 +39,11 @@ suspend fun ChangeScheduleRepository.refundedDishesStatisticsWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.refundedDishesStatistics(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {
