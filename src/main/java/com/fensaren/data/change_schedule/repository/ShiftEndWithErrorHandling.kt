@@ -1,8 +1,8 @@
 /*
  * Sends the shift-end request through the change-schedule API and hands back a BaseModel whether
  * the call succeeds, fails or is never sent. The flow runs gate, call, catch, then a final check.
- * The catch converts any Throwable via ApiException and applies the same 401 token rules against
- * TokenManager. The final check logs responses whose code is nonzero.
+ * The catch rethrows a cancellation, converts any other Throwable via ApiException and applies the
+ * same 401 token rules against TokenManager. The final check logs responses whose code is nonzero.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -12,9 +12,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 交班（含完整 error handling）
@@ -36,10 +37,11 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
             )
             // The thrown exception is caught just below, so this branch also ends in a phase 1
             // entry and a converted model.
-            throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.shiftEnd(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {
@@ -91,8 +93,8 @@ suspend fun ChangeScheduleRepository.shiftEndWithErrorHandling(
                 }
             } catch (_: Exception) { null }
         }
-        // Every caught Throwable, not only HttpException, is converted here and logged with its
-        // class name and its cause's class name.
+        // Every other caught Throwable, not only HttpException, is converted here and logged with
+        // its class name and its cause's class name.
         val apiEx = ApiException.fromThrowable(e)
         val model = apiEx.toResponse<Any>()
         val cause: Throwable? = e.cause
