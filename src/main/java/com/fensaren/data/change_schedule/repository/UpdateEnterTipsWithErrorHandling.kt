@@ -1,9 +1,10 @@
 /*
  * Calls updateEnterTips on the change-schedule API and turns any thrown failure into a BaseModel,
- * so callers get a response instead of an exception. A connectivity check runs first. Every
- * throwable lands in one catch block, which may invalidate the token held by TokenManager after a
- * 401, reads part of the error body for the log, and converts the error through ApiException. A
- * response the API call returns normally is still logged when its code is nonzero.
+ * so callers get a response instead of an exception; only a cancellation is rethrown. A
+ * connectivity check runs first. Every throwable lands in one catch block, which may invalidate the
+ * token held by TokenManager after a 401, reads part of the error body for the log, and converts
+ * the error through ApiException. A response the API call returns normally is still logged when its
+ * code is nonzero.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -13,10 +14,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun updateEnterTipsWithErrorHandling(
     stackTrace: String,
@@ -35,15 +36,11 @@ suspend fun updateEnterTipsWithErrorHandling(
                 ), ignore = true)
             // Whatever this throws is caught below, so the offline case ends in the same
             // conversion and phase 1 logging as a server failure.
-            throw HttpException(
-                Response.error<Response<Any>>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         changeScheduleRepository.changeScheduleApi.updateEnterTips(param)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             // A 401 normally invalidates the token. Right after a refresh, a request sent with the
             // previous token can still come back 401, so that case is checked first.
