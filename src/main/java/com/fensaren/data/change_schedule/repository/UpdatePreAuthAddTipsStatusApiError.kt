@@ -1,8 +1,9 @@
 /*
  * Calls the pre-auth add-tips status endpoint through the repository's changeScheduleApi and
- * always hands the caller a BaseModel. runCatching feeds onFailure and onSuccess first, then
- * getOrElse. Each outcome is logged with a phase: 0 when offline, 2 for a nonzero business code,
- * and 1 for any failure. A 401 may invalidate the token in TokenManager.
+ * hands the caller a BaseModel; only a cancellation is rethrown, by getOrElse. runCatching feeds
+ * onFailure and onSuccess first, then getOrElse. Each outcome is logged with a phase: 0 when
+ * offline, 2 for a nonzero business code, and 1 for any failure. A 401 may invalidate the token in
+ * TokenManager.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -12,10 +13,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 轻量级分析用法：报错日志
@@ -41,7 +42,7 @@ suspend inline fun updatePreAuthAddTipsStatusApiError(
             )
             // Throwing here sends the offline case through onFailure and getOrElse, so it also
             // ends in a phase 1 log and a failure model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
     }
 }.onFailure {
@@ -96,6 +97,7 @@ suspend inline fun updatePreAuthAddTipsStatusApiError(
         )
     }
 }.getOrElse {
+    if (it is CancellationException) throw it
     // The error body is capped at 8192 bytes for the log. For example, 20000 gives 8192, 300 gives
     // 300, and an unknown length (-1) gives 8192.
     val httpMsg: String? = (it as? HttpException)?.let { exception ->
@@ -112,8 +114,8 @@ suspend inline fun updatePreAuthAddTipsStatusApiError(
             null
         }
     }
-    // Every failure becomes the ApiException's toResponse() model, which is the return value. The
-    // x-tid header supplies xid when present.
+    // Every other failure becomes the ApiException's toResponse() model, which is the return value.
+    // The x-tid header supplies xid when present.
     val apiException = ApiException.fromThrowable(it)
     apiException.toResponse<Any>().also { model ->
         NetLogger.writeLog(
