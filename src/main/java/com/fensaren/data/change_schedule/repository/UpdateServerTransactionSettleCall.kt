@@ -1,23 +1,23 @@
 /*
- * Calls the change-schedule API's updateServerTransactionSettle with the given params and always
- * hands back a BaseModel of SettlementListModel instead of throwing. When NetworkUtils.isConnected() is
- * false, it logs phase 0 and throws into its own catch block. A response with a non-zero code is
- * logged as phase 2 and still returned. Any Throwable is turned into a response through
- * ApiException, after a 401 may invalidate the token in TokenManager and a bounded slice of the
- * HTTP error body is read for the phase 1 log.
+ * Calls the change-schedule API's updateServerTransactionSettle with the given params and hands
+ * back a BaseModel of SettlementListModel instead of throwing; only a cancellation is rethrown.
+ * When NetworkUtils.isConnected() is false, it logs phase 0 and throws into its own catch block. A
+ * response with a non-zero code is logged as phase 2 and still returned. Any other Throwable is
+ * turned into a response through ApiException, after a 401 may invalidate the token in TokenManager
+ * and a bounded slice of the HTTP error body is read for the phase 1 log.
  */
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.change_schedule.model.SettlementListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 更新服务器端交易结算
@@ -40,7 +40,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
                 ),
                 ignore = true
             )
-            throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
 
         }
         // The server's code, not the HTTP status, decides success here: only code 0 skips the
@@ -62,6 +62,7 @@ suspend fun ChangeScheduleRepository.updateServerTransactionSettleCall(
         }
         subData
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             // Within the refresh grace period, a 401 invalidates the token only when the request
             // carried the token that is current now; outside that period, every 401 invalidates
