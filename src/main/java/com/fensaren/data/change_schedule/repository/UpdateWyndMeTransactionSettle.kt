@@ -1,10 +1,10 @@
 /*
  * Calls updateWyndMeTransactionSettle on the change-schedule API for one shop and returns its
- * BaseModel. A nonzero result code is logged as phase 2 and returned unchanged. Any Throwable is
- * caught, logged as phase 1 with the HTTP status, x-tid and part of the error body, and converted
- * through ApiException into an error model. On a 401, TokenManager's recent-refresh and retry
- * state decide whether the token is invalidated. The caller's stackTrace string is attached to
- * every log entry.
+ * BaseModel. A nonzero result code is logged as phase 2 and returned unchanged. Any other Throwable
+ * than a cancellation is caught, logged as phase 1 with the HTTP status, x-tid and part of the
+ * error body, and converted through ApiException into an error model. On a 401, TokenManager's
+ * recent-refresh and retry state decide whether the token is invalidated. The caller's stackTrace
+ * string is attached to every log entry.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -12,24 +12,20 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:String,shopId: String): BaseModel<Any> {
     try {
-        // When this check fails, the call is logged as phase 0 and an HttpException is thrown, so
-        // it goes through the same catch path as a real HTTP failure.
+        // When this check fails, the call is logged as phase 0 and a ConnectException is thrown,
+        // so it goes through the same catch path as a real HTTP failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val result = changeScheduleApi.updateWyndMeTransactionSettle(shopId)
         // The server answered but with a business error code; the result is still returned as is,
@@ -47,6 +43,7 @@ suspend fun ChangeScheduleRepository.updateWyndMeTransactionSettle(stackTrace:St
         }
         return result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val ex = ApiException.fromThrowable(e)
         var tid: String? = null
         var responseBody: String? =null
