@@ -1,10 +1,11 @@
 /*
- * Runs the shop-scoped upload-business-data-setting request and always hands the caller a
- * BaseModel instead of throwing. invoke makes the call through repository.changeScheduleApi and
- * routes every thrown error to handleError. On a 401, handleError may invalidate the shared
- * TokenManager token, and it converts the error into a response through ApiException. Each failure
- * path writes an immediate apiError log whose phase field tells where it happened: 0 before the
- * call, 1 on a thrown error, 2 on a nonzero business code.
+ * Runs the shop-scoped upload-business-data-setting request and hands the caller a BaseModel
+ * instead of throwing; only a cancellation is rethrown. invoke makes the call through
+ * repository.changeScheduleApi and routes every other thrown error to handleError. On a 401,
+ * handleError may invalidate the shared TokenManager token, and it converts the error into a
+ * response through ApiException. Each failure path writes an immediate apiError log whose phase
+ * field tells where it happened: 0 before the call, 1 on a thrown error, 2 on a nonzero business
+ * code.
  */
 package com.fensaren.data.change_schedule.repository
 
@@ -15,8 +16,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 上传营业数据设置请求的错误处理
@@ -33,10 +35,11 @@ internal class UploadBusinessDataSettingErrorHandler(
             // raises is caught below and reported through handleError.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog("apiError", hashMapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             repository.changeScheduleApi.uploadBusinessDataSetting(shopId)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return handleError(throwable)
         }
         // A nonzero code is only logged, and the model still goes back to the caller unchanged. A
