@@ -1,11 +1,11 @@
 /*
- * Calls the split-bill checkout endpoint and always hands back a BaseModel, never an exception.
- * Success and server-side error codes come back as the API's own model. Any Throwable is turned
- * into a model by ApiException.fromThrowable(e).toResponse(). Every failure is uploaded through
- * NetLogger.writeLogDefault under "apiError", with a phase field: 0 when NetworkUtils.isConnected() is
- * false, 1 for a caught exception, 2 for a non-zero code. A 401 may also call
- * TokenManager.onUnauthorized, unless the gate below decides the response came from an outdated
- * request.
+ * Calls the split-bill checkout endpoint and hands back a BaseModel; only coroutine cancellation
+ * is rethrown. Success and server-side error codes come back as the API's own model. Any other
+ * Throwable is turned into a model by ApiException.fromThrowable(e).toResponse(). Every failure is
+ * uploaded through NetLogger.writeLogDefault under "apiError", with a phase field: 0 when
+ * NetworkUtils.isConnected() is false, 1 for a caught exception, 2 for a non-zero code. A 401 may
+ * also call TokenManager.onUnauthorized, unless the gate below decides the response came from an
+ * outdated request.
  */
 package com.fensaren.data.checkout.repository
 
@@ -16,9 +16,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import kotlin.coroutines.cancellation.CancellationException
+import java.net.ConnectException
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * stackTrace is used only as a log field, and params is forwarded unchanged to checkoutSplitBill.
@@ -42,13 +42,7 @@ suspend fun billCheckout(
                 ),
                 ignore = true,
             )
-            val errorResponseBody = "".toResponseBody(null)
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    errorResponseBody
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val data = client.checkoutApi.checkoutSplitBill(params)
 
@@ -71,6 +65,7 @@ suspend fun billCheckout(
         }
         return data
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // httpMsg keeps only the x-tid response header, which becomes the xid of the phase 1 log;
         // it is null for non-HTTP errors or when the header is absent.
         val httpMsg = if (e is HttpException) when (e.code()) {
