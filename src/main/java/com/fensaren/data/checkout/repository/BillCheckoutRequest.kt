@@ -5,6 +5,7 @@ import com.fensaren.data.checkout.model.BillCheckoutResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CheckoutRepository.billCheckoutRequest(
     params: Map<String, Any?>
@@ -14,6 +15,7 @@ internal suspend fun CheckoutRepository.billCheckoutRequest(
     return try {
         checkoutApi.checkoutSplitBill(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException) {
             if (e.code() == 401) { // unauthorized
