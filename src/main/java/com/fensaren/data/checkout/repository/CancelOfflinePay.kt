@@ -15,12 +15,12 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * The function never rethrows; stackTrace only travels into the log entries so uploaded errors can
+ * The function rethrows only coroutine cancellation; stackTrace only travels into the log entries so uploaded errors can
  * be traced to the calling site.
  */
 suspend fun cancelOfflinePay(
@@ -43,13 +43,7 @@ suspend fun cancelOfflinePay(
                 ),
                 ignore = true,
             )
-            val errorResponseBody = "".toResponseBody(null)
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    errorResponseBody
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // The keys payment_record_id, shop_id and reason are sent with the caller's values, with
         // no empty-string check.
@@ -79,6 +73,8 @@ suspend fun cancelOfflinePay(
             )
         }
         return data
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         // Both branches read the x-tid header, so the 401 path differs only by its side effect on
         // TokenManager.
