@@ -1,13 +1,13 @@
 /*
- * Sends a change-device request for a pre-checkout record and always returns a BaseModel, never an
- * exception. Every failure is turned into a BaseModel and logged to NetLogger with uploading on,
- * under one of three phases: 0 when offline, 1 when a call throws, 2 when the server answers with
- * a non-zero code. Thrown errors go through handleChangeDeviceError, which may invalidate the
- * token on a 401. It then reads the x-tid header and up to 8 KiB of the error body into the log.
+ * Sends a change-device request for a pre-checkout record and returns a BaseModel; only coroutine
+ * cancellation is rethrown. Every other failure is turned into a BaseModel and logged to NetLogger
+ * with uploading on, under one of three phases: 0 when offline, 1 when a call throws, 2 when the
+ * server answers with a non-zero code. Thrown errors go through handleChangeDeviceError, which may
+ * invalidate the token on a 401. It then reads the x-tid header and up to 8 KiB of the error body
+ * into the log.
  */
 package com.fensaren.data.checkout.repository
 
-import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.project_common.model.BaseModel
@@ -15,12 +15,12 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Callers should check the returned code rather than catch: any thrown failure is converted into a
- * BaseModel from ApiException.toResponse.
+ * BaseModel from ApiException.toResponse (cancellation excepted).
  */
 suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
     stackTrace: String,
@@ -51,14 +51,10 @@ suspend fun CheckoutRepository.changeDeviceApiErrorHandler(
                 ),
                 ignore = true,
             )
-            throw HttpException(
-                retrofit2.Response.error<BaseModel<Any>>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // The return leaves the whole function, so the phase 2 check below only ever sees
         // responses from a completed call.
         return handleChangeDeviceError(e, stackTrace)
