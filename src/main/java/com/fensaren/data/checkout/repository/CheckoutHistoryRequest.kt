@@ -6,6 +6,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.NetLogger
@@ -15,11 +16,12 @@ suspend fun CheckoutRepository.requestCheckoutHistory(
     orderId: String,
     shopId: String
 ): BaseModel<BaseListModel<CheckoutHistoryModel>> {
-    // Failures are never thrown to callers; each becomes a BaseModel from ApiException, and a 401
+    // Failures other than cancellation are never thrown to callers; each becomes a BaseModel from ApiException, and a 401
     // also invalidates the stored token.
     return try {
         checkoutApi.listCheckoutRecords(orderId, shopId)
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()
