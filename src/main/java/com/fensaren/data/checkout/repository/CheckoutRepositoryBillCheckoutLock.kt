@@ -1,11 +1,11 @@
 /*
  * Sends a lock request for a bill's ECR through the checkout API, with shop, bill, ECR and paying
  * info as parameters, and hands back a BaseModel in both the success and the error path. A reply
- * with a non-zero code is logged as phase 2 and returned unchanged. Any Throwable is caught,
- * including the one raised before the request when NetworkUtils.isConnected() is false. The catch may
- * invalidate the TokenManager token on a 401, captures the x-tid header and a body prefix, and
- * converts the error through ApiException after a phase-1 log. Every log entry carries the
- * caller's stackTrace string.
+ * with a non-zero code is logged as phase 2 and returned unchanged. Any Throwable but coroutine
+ * cancellation is caught, including the one raised before the request when
+ * NetworkUtils.isConnected() is false. The catch may invalidate the TokenManager token on a 401,
+ * captures the x-tid header and a body prefix, and converts the error through ApiException after a
+ * phase-1 log. Every log entry carries the caller's stackTrace string.
  */
 package com.fensaren.data.checkout.repository
 
@@ -15,10 +15,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun CheckoutRepository.billCheckoutLock(
     stackTrace: String,
@@ -39,8 +39,8 @@ suspend fun CheckoutRepository.billCheckoutLock(
                 ignore = true,
             )
             // Throwing into this function's own catch sends the offline case through the same
-            // phase-1 log and ApiException conversion as a real HTTP failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            // phase-1 log and ApiException conversion as a real network failure.
+            throw ConnectException("Network disconnect")
         }
 
         val params = mapOf(
@@ -70,6 +70,7 @@ suspend fun CheckoutRepository.billCheckoutLock(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 处理请求异常（含 HTTP 401）
         var xid: String? = null
         // Both stay null for non-HTTP throwables, so the log falls back to a generated xid and a
