@@ -1,10 +1,11 @@
 /*
  * Asks the checkout API to unlock the ECR held for a bill, sending only shop and bill IDs, and
  * follows the same error path as the lock call. A reply is returned as-is, with a phase-2 log when
- * its code is non-zero. Any Throwable from the request is caught instead. That includes the one
- * thrown up front when NetworkUtils.isConnected() is false. In the catch, a 401 may invalidate the stored
- * token, the x-tid header and a body prefix are read for the log, and ApiException turns the error
- * into the returned BaseModel. The stackTrace argument only feeds the log entries.
+ * its code is non-zero. Any Throwable from the request but cancellation is caught. That includes
+ * the one thrown up front when NetworkUtils.isConnected() is false. In the catch, a 401 may
+ * invalidate the stored token, the x-tid header and a body prefix are read for the log, and
+ * ApiException turns the error into the returned BaseModel. The stackTrace argument only feeds the
+ * log entries.
  */
 package com.fensaren.data.checkout.repository
 
@@ -14,10 +15,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CheckoutRepository.billCheckoutUnLock(
     stackTrace: String,
@@ -37,7 +37,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
             )
             // Raised inside the try on purpose, so the offline case ends in the catch below and
             // returns an ApiException-built response like any other failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
 
         val params = mapOf(
@@ -65,6 +65,7 @@ suspend fun CheckoutRepository.billCheckoutUnLock(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 处理请求异常（含 HTTP 401）
         var xid: String? = null
         var originMsg: String? = null
