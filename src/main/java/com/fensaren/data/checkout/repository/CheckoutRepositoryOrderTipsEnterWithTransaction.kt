@@ -1,8 +1,9 @@
 /*
- * Sends a tip amount for a bill transaction and shop through the checkout API and always returns a
- * BaseModel. Any thrown error is logged as phase 1, may invalidate the login token on a 401, and
- * is converted through ApiException. An API result with a non-zero code is logged as phase 2, and
- * every log is uploaded with the caller's stackTrace.
+ * Sends a tip amount for a bill transaction and shop through the checkout API and returns a
+ * BaseModel; only coroutine cancellation is rethrown. Any other thrown error is logged as phase 1,
+ * may invalidate the login token on a 401, and is converted through ApiException. An API result
+ * with a non-zero code is logged as phase 2, and every log is uploaded with the caller's
+ * stackTrace.
  */
 package com.fensaren.data.checkout.repository
 
@@ -10,10 +11,10 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import kotlin.coroutines.cancellation.CancellationException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -22,12 +23,11 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
                                                                          shopId: String,): BaseModel<Any>{
     return try {
         // When NetworkUtils.isConnected() is false the request is never sent: phase 0 is logged, then an
-        // HttpException with status -1 and an empty body is thrown, so the catch logs it again as
-        // phase 1 with e.code -1 and httpMsg empty.
+        // ConnectException is thrown, so the catch logs it again as phase 1 with no e.code and
+        // no httpMsg.
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
-            ))
+            throw ConnectException("Network disconnect")
         }
         checkoutApi.enterTips(mutableMapOf(
             "amount" to amount,
@@ -35,6 +35,7 @@ internal suspend fun CheckoutRepository.orderTipsEnterWithTransaction(stackTrace
             "shop_id" to shopId
         ))
     }catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (x_tid, httpMsg) = if (e is HttpException) {
             // 处理token过期
             if(e.code() == 401){
