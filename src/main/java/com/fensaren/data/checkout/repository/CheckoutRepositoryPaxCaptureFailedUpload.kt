@@ -1,9 +1,9 @@
 /*
- * Passes a caller-built map to the checkout API's uploadCaptureFailed call and always hands back a
- * BaseModel, with the same flow as the tip call. A false NetworkUtils.isConnected() throws before sending,
- * and any Throwable is logged and converted through ApiException.from. A returned model with a
- * non-zero code is logged afterwards. All entries are uploaded and tagged with the caller's
- * stackTrace.
+ * Passes a caller-built map to the checkout API's uploadCaptureFailed call and hands back a
+ * BaseModel (only coroutine cancellation is rethrown), with the same flow as the tip call. A false
+ * NetworkUtils.isConnected() throws before sending, and any other Throwable is logged and converted
+ * through ApiException.from. A returned model with a non-zero code is logged afterwards. All
+ * entries are uploaded and tagged with the caller's stackTrace.
  */
 package com.fensaren.data.checkout.repository
 
@@ -11,10 +11,10 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
 
@@ -22,12 +22,12 @@ internal suspend fun CheckoutRepository.paxCaptureFailedUpload(stackTrace: Strin
     return try {
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Any>( -1, "".toResponseBody(null)
-            ))
+            throw ConnectException("Network disconnect")
         }
         // params is forwarded as given; no keys are added or checked here.
         checkoutApi.uploadCaptureFailed(params)
     }catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (x_tid, httpMsg) = if (e is HttpException) {
             // 处理token过期
             if(e.code() == 401){
