@@ -1,9 +1,10 @@
 /*
- * Calls the split-bill edit endpoint and always hands back a BaseModel, so callers get failures as
- * a response value rather than an exception. A connectivity check runs first. Any thrown error
- * then goes through 401 handling against TokenManager, has its trace id and a capped slice of its
- * error body pulled out, and is mapped by ApiException into the returned model. Logs carry phase 0
- * when offline, 1 for a caught error and 2 for a normal reply with a non-zero code.
+ * Calls the split-bill edit endpoint and hands back a BaseModel, so callers get failures as a
+ * response value rather than an exception; only coroutine cancellation is rethrown. A connectivity
+ * check runs first. Any other thrown error then goes through 401 handling against TokenManager, has
+ * its trace id and a capped slice of its error body pulled out, and is mapped by ApiException into
+ * the returned model. Logs carry phase 0 when offline, 1 for a caught error and 2 for a normal
+ * reply with a non-zero code.
  */
 package com.fensaren.data.checkout.repository
 
@@ -14,25 +15,25 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CheckoutRepository.saveSplitBillImpl(
     stackTrace: String,
     params: Map<String, String>
 ): BaseModel<BillSplitResultModel> {
     return try {
-        // Offline, the request is never sent; the thrown HttpException lands in this function's
-        // own catch, so it is also logged at phase 1 and mapped like a server error.
+        // Offline, the request is never sent; the thrown exception lands in this function's
+        // own catch, so it is also logged at phase 1 and mapped like a network error.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         } else {
             checkoutApi.editSplitBill(params)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 from a request sent with an outdated token is ignored instead of invalidating the session
         if (e is HttpException && e.code() == 401) {
             // Outside the recent-refresh window every 401 invalidates the token; inside it, the
