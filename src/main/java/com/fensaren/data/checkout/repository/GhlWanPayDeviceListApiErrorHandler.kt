@@ -1,13 +1,13 @@
 /*
  * Wraps the pay-device listing for a shop, platform and method so that failures reach the caller
- * as a BaseModel rather than as an exception. The flow checks NetworkUtils.isConnected(), calls ghlPayApi,
- * and on any throwable runs the same 401 token handling, trace-id and error-body extraction and
- * ApiException conversion. Phase 0, 2 and 1 "apiError" events mark disconnect, non-zero code and
- * exception. The caller's stackTrace string is attached to every event.
+ * as a BaseModel rather than as an exception (coroutine cancellation is rethrown). The flow checks
+ * NetworkUtils.isConnected(), calls ghlPayApi, and on any other throwable runs the same 401 token
+ * handling, trace-id and error-body extraction and ApiException conversion. Phase 0, 2 and 1
+ * "apiError" events mark disconnect, non-zero code and exception. The caller's stackTrace string is
+ * attached to every event.
  */
 package com.fensaren.data.checkout.repository
 
-import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.PayDeviceListModel
 import com.fensaren.project_common.model.BaseModel
@@ -15,9 +15,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * shopId, platform and method are forwarded unchanged to listPayDevices, and stackTrace only
@@ -42,12 +42,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
                 ),
                 ignore = true
             )
-            throw HttpException(
-                retrofit2.Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         val r = ghlPayApi.listPayDevices(shopId, platform, method, null)
         // The response is returned even when code is non-zero, after a phase 2 log, so checking
@@ -69,6 +64,7 @@ suspend fun CheckoutRepository.apiErrorHandledGhlWanPayDeviceList(stackTrace: St
         }
         return r
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Only an HttpException yields a tid from x-tid and an httpMsg from the error body; other
         // throwables leave both null.
         val (tid, httpMsg) = when (t) {
