@@ -1,9 +1,10 @@
 /*
- * Wraps the gift-card-number checkout call so the caller always gets a BaseModel back and never an
- * exception. Each failure point uploads an apiError log entry: phase 0 when NetworkUtils.isConnected() is
- * false and the request is never sent, phase 2 when the response carries a nonzero code, and phase
- * 1 for anything thrown. Before the phase 1 entry is written, a 401 is checked against the shared
- * TokenManager state to decide whether the current token is invalidated.
+ * Wraps the gift-card-number checkout call so the caller gets a BaseModel back and no exception
+ * but coroutine cancellation. Each failure point uploads an apiError log entry: phase 0 when
+ * NetworkUtils.isConnected() is false and the request is never sent, phase 2 when the response
+ * carries a nonzero code, and phase 1 for anything thrown. Before the phase 1 entry is written, a
+ * 401 is checked against the shared TokenManager state to decide whether the current token is
+ * invalidated.
  */
 package com.fensaren.data.checkout.repository
 
@@ -11,14 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
     stackTrace: String,
@@ -38,7 +37,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
                 ),
                 ignore = true,
             )
-            throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         val apiResult = checkoutApi.sendGiftCard(params)
         // A nonzero code is only logged; the response is still returned unchanged. The xid falls
@@ -60,6 +59,7 @@ suspend fun CheckoutRepository.sendGiftCardNumberApiErrorHandler(
         }
         apiResult
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         when (e) {
             is HttpException -> {
                 // Only a 401 reaches the token rules below; every other throwable goes straight to
