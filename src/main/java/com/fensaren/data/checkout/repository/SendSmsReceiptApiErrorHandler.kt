@@ -1,9 +1,9 @@
 /*
- * Sends an order's SMS receipt through checkoutApi and always returns a BaseModel, so the caller
- * never has to catch an exception. It uses the same three-phase apiError logging as the gift-card
- * handler: phase 0 when the request is not sent, phase 2 for a response with a nonzero code, and
- * phase 1 for any throwable. On a 401, TokenManager state may first lead to invalidating the
- * shared token.
+ * Sends an order's SMS receipt through checkoutApi and returns a BaseModel, so the caller never
+ * has to catch an exception other than coroutine cancellation. It uses the same three-phase
+ * apiError logging as the gift-card handler: phase 0 when the request is not sent, phase 2 for a
+ * response with a nonzero code, and phase 1 for any throwable. On a 401, TokenManager state may
+ * first lead to invalidating the shared token.
  */
 package com.fensaren.data.checkout.repository
 
@@ -12,11 +12,10 @@ import com.fensaren.data.order.model.detail_v2.PlainOrderSendSmsReceiptModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import app.cache.toPropertyMap
@@ -39,7 +38,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
                 ),
                 ignore = true,
             )
-            throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // The request params come from model.toPropertyMap called with the single key
         // customer_phone. They are built only after the check above passes.
@@ -64,6 +63,7 @@ suspend fun CheckoutRepository.sendSmsReceiptApiErrorHandler(
         }
         apiResult
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         when (e) {
             is HttpException -> {
                 if (e.code() == 401) {
