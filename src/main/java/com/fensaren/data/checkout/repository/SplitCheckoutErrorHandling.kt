@@ -2,14 +2,13 @@
  * Sends a split-checkout request through checkoutApi and returns a BaseModel in every handled case
  * instead of letting errors propagate. It first gates on NetworkUtils.isConnected(), then builds the request
  * map, calls checkoutApi.splitCheckout, and logs any non-zero business code before returning the
- * server response. Every throwable lands in one catch block, including the one thrown by the gate.
- * That block may invalidate the stored token on a 401, collects an x-tid value and a capped body
- * excerpt, and converts the error through ApiException into the returned model. The caller's
- * stackTrace string is attached to each log entry.
+ * server response. Every throwable but coroutine cancellation lands in one catch block, including
+ * the one thrown by the gate. That block may invalidate the stored token on a 401, collects an
+ * x-tid value and a capped body excerpt, and converts the error through ApiException into the
+ * returned model. The caller's stackTrace string is attached to each log entry.
  */
 package com.fensaren.data.checkout.repository
 
-import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.AdditionalCostsListModel
 import com.fensaren.data.checkout.model.CheckoutSplitFareModel
@@ -19,7 +18,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import retrofit2.HttpException
 
 /**
@@ -43,16 +42,16 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
     seatNumber: String?,
 ): BaseModel<CheckoutSplitResultModel> {
     try {
-        // When this check fails the request is never sent. Throwing an HttpException, rather than
+        // When this check fails the request is never sent. Throwing a ConnectException, rather than
         // returning early, sends this case through the same catch block, so it is converted and
-        // logged like any HTTP failure.
+        // logged like any network failure.
         if (!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace,
             ), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         
         // 构建请求参数
@@ -97,6 +96,7 @@ internal suspend fun CheckoutRepository.splitCheckoutWithErrorHandling(
         }
         return response
     } catch (e: Throwable) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         // tid and httpMsg are filled only for an HttpException; any other throwable yields null
         // for both, so the phase 1 log gets a generated xid and no body text.
         val (tid, httpMsg) = if (e is HttpException) {
