@@ -2,20 +2,19 @@
  * Records a tip amount for a checkout via checkoutApi.updateOrderTips, wrapped in the same network
  * gate, logging and error-to-response conversion as the split checkout path. The caller's payment
  * method is normalised into the request before sending, and a non-zero result code is logged as
- * phase 2 but returned as is. Failures are caught, trigger token invalidation on a 401 outside the
- * recent-refresh conditions, and return the response built by ApiException.toResponse(). Callers
- * therefore inspect the code rather than catching exceptions.
+ * phase 2 but returned as is. Failures other than coroutine cancellation are caught, trigger token
+ * invalidation on a 401 outside the recent-refresh conditions, and return the response built by
+ * ApiException.toResponse(). Callers therefore inspect the code rather than catching exceptions.
  */
 package com.fensaren.data.checkout.repository
 
-import retrofit2.Response
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * tips更新结果包装操作（附带网络检查和异常捕获处理）
@@ -37,7 +36,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace,
             ), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         
         // 构建请求参数
@@ -79,6 +78,7 @@ internal suspend fun CheckoutRepository.tipsUpdateWithErrorHandling(
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (tid, httpMsg) = if (e is HttpException) {
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
