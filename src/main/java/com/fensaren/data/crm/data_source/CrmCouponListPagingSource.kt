@@ -20,9 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * queryParams is written on every load, so the caller's map is shared and keeps the last anchor
@@ -53,17 +53,13 @@ class CrmCouponListPagingSource(
                         "msg" to "Network disconnect",
                         "stackTrace" to stackTrace
                     ), ignore = true)
-                    // Code -1 with an empty body sends the offline case through the same catch and
-                    // logging path as real HTTP errors, without triggering the 401 branch.
-                    throw HttpException(
-                        retrofit2.Response.error<Any>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    // A connect exception sends the offline case through the same catch and
+                    // logging path as real network errors, without triggering the 401 branch.
+                    throw java.net.ConnectException("Network disconnect")
                 }
                 crmApi.queryCoupons(queryParams)
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 // Outside the recent-refresh window, a 401 always invalidates the token. Inside
                 // it, the 401 is ignored while a retry is running, and otherwise it is checked
                 // against the current token.
