@@ -2,9 +2,10 @@
  * Loads pages of coupon send list items for androidx Paging by calling the CRM API with the
  * caller's query map, whose "anchor_id" entry is overwritten on each load. Each load runs on the
  * IO dispatcher. Non-zero response codes and thrown errors are reported through NetLogger. Any
- * throwable is turned into a base response via ApiException, so the paging result depends only on
- * the response code. An HTTP 401 may invalidate the token through TokenManager, depending on its
- * refresh state, and the anchor id returned by the server becomes the next key.
+ * throwable but coroutine cancellation is turned into a base response via ApiException, so the
+ * paging result depends only on the response code. An HTTP 401 may invalidate the token through
+ * TokenManager, depending on its refresh state, and the anchor id returned by the server becomes
+ * the next key.
  */
 package com.fensaren.data.crm.data_source
 
@@ -21,10 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
+import java.net.ConnectException
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class CrmCouponSendListPagingSource(
     private val crmApi: CrmApi,
@@ -59,7 +60,7 @@ class CrmCouponSendListPagingSource(
                     )
                     // Throwing here sends the offline case through the catch block, which converts
                     // it into a failed base response and reports it a second time as phase 1.
-                    throw HttpException(Response.error<Any?>(-1, "".toResponseBody()))
+                    throw ConnectException("Network disconnect")
                 }
                 val model = crmApi.getCouponSendList(queryParams)
                 // A non-zero code is reported, but the model is still returned; the code check
@@ -81,6 +82,7 @@ class CrmCouponSendListPagingSource(
                 }
                 model
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val (tid, rawMsg) = if (e is HttpException) {
                     // A 401 invalidates the token unless the token was recently refreshed; within
                     // that window the 401 is ignored while a retry is in progress, or when the
