@@ -1,8 +1,9 @@
 /*
  * Applies the visit-count wrapper's logging and error mapping to the add-delivery-address request,
  * returning BaseModel<Any>. addDeliveryAddressLogged makes the call and logs a non-zero code.
- * Every throwable goes to handleAddDeliveryAddressError, which decides whether a 401 should
- * invalidate the TokenManager token, then logs and returns the ApiException-derived model.
+ * Every throwable but coroutine cancellation goes to handleAddDeliveryAddressError, which decides
+ * whether a 401 should invalidate the TokenManager token, then logs and returns the
+ * ApiException-derived model.
  */
 package com.fensaren.data.crm.repository
 
@@ -12,16 +13,16 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CRMRepository.addDeliveryAddressLogged(stackTrace: String, address: AddCustomerDeliveryAddress): BaseModel<Any> {
     return try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val response = crmApi.addDeliveryAddress(address)
         // A non-zero code is logged, but the response is returned unchanged, so callers must check
@@ -32,6 +33,7 @@ suspend fun CRMRepository.addDeliveryAddressLogged(stackTrace: String, address: 
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         handleAddDeliveryAddressError(e, stackTrace)
     }
 }
