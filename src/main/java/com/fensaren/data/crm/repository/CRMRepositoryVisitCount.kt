@@ -1,10 +1,10 @@
 /*
  * Wraps the CRM visit-count request so callers always get a BaseModel<CountModel> instead of an
- * exception. getVisitCountLogged makes the call and logs a non-zero business code. Anything thrown
- * goes to handleVisitCountError, which may invalidate the TokenManager token on a 401, logs the
- * x-tid header and part of the error body, and returns the model built by ApiException. The phase
- * field separates the log paths: 0 before the call, 2 for a business failure and 1 for an
- * exception.
+ * exception (coroutine cancellation excepted). getVisitCountLogged makes the call and logs a
+ * non-zero business code. Anything else thrown goes to handleVisitCountError, which may invalidate
+ * the TokenManager token on a 401, logs the x-tid header and part of the error body, and returns
+ * the model built by ApiException. The phase field separates the log paths: 0 before the call, 2
+ * for a business failure and 1 for an exception.
  */
 package com.fensaren.data.crm.repository
 
@@ -12,12 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.CountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CRMRepository.getVisitCountLogged(stackTrace: String, params: Map<String, String>): BaseModel<CountModel> {
     return try {
@@ -25,7 +25,7 @@ suspend fun CRMRepository.getVisitCountLogged(stackTrace: String, params: Map<St
         // function's own catch, so the caller still receives an error model.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val response = crmApi.getVisitCount(params)
         if (response.code != 0) {
@@ -33,6 +33,7 @@ suspend fun CRMRepository.getVisitCountLogged(stackTrace: String, params: Map<St
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         handleVisitCountError(e, stackTrace)
     }
 }
