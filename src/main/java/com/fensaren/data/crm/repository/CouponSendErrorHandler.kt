@@ -1,22 +1,23 @@
 /*
  * Wraps crmApi.couponSend so that request failures come back as a BaseModel rather than as an
- * exception. Each of three cases writes an uploaded "apiError" log with its own phase: 0 when
- * NetworkUtils.isConnected() is false, 2 for a non-zero business code, and 1 for anything thrown. The catch
- * block handles token invalidation on HTTP 401, samples the error body, and converts the throwable
- * through ApiException into the returned error model.
+ * exception; only coroutine cancellation is rethrown. Each of three cases writes an uploaded
+ * "apiError" log with its own phase: 0 when NetworkUtils.isConnected() is false, 2 for a non-zero
+ * business code, and 1 for anything thrown. The catch block handles token invalidation on HTTP 401,
+ * samples the error body, and converts the throwable through ApiException into the returned error
+ * model.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 // ============ 发送优惠券 ============
 
@@ -28,14 +29,9 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            // Throwing an HttpException with code -1 sends the offline case into the catch block
+            // Throwing a ConnectException sends the offline case into the catch block
             // below. There it is logged again as phase 1 and converted like any other failure.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
 
         val response = crmApi.issueCoupon(params)
@@ -61,6 +57,8 @@ suspend fun CRMRepository.couponSendWithErrorHandler(stackTrace: String, params:
                 response
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         var httpMsg: String? = null
         // 从 HTTP 错误中提取信息
