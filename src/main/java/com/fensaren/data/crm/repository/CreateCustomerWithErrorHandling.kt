@@ -1,23 +1,23 @@
 /*
- * Creates a CRM customer from a CustomerModel and always returns a BaseModel, catching every
- * throwable. If NetworkUtils.isConnected() returns false, it logs phase 0 and throws an HttpException into
- * the catch block. That block may invalidate the TokenManager token on a 401, then logs phase 1
- * with the ApiException conversion, the x-tid header and up to 8 KiB of error body. A normally
- * returned response with a nonzero code is logged as phase 2.
+ * Creates a CRM customer from a CustomerModel and returns a BaseModel, catching every
+ * throwable but coroutine cancellation. If NetworkUtils.isConnected() returns false, it logs phase
+ * 0 and throws a ConnectException into the catch block. That block may invalidate the TokenManager
+ * token on a 401, then logs phase 1 with the ApiException conversion, the x-tid header and up to 8
+ * KiB of error body. A normally returned response with a nonzero code is logged as phase 2.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CRMRepository.createCustomerWithErrorHandling(
     stackTrace: String,
@@ -30,10 +30,11 @@ suspend fun CRMRepository.createCustomerWithErrorHandling(
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
             ), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         crmApi.createCustomer(customerModel)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xid: String? = null
         if(e is HttpException) {
