@@ -1,10 +1,11 @@
 /*
  * Calls the create-tag endpoint through repository.crmApi and hands back a BaseModel in every case
- * rather than letting an exception escape. Each failure is written to NetLogger under "apiError"
- * together with the caller's stackTrace. A false result from NetworkUtils.isConnected() logs phase 0 before
- * any call is made. A reply with a nonzero code is logged as phase 2 but returned unchanged. Any
- * Throwable reaches the catch block, which first settles token state on a 401, then logs phase 1
- * and returns the model built from ApiException.fromThrowable(e).toResponse<Any>().
+ * rather than letting an exception but coroutine cancellation escape. Each failure is written to
+ * NetLogger under "apiError" together with the caller's stackTrace. A false result from
+ * NetworkUtils.isConnected() logs phase 0 before any call is made. A reply with a nonzero code is
+ * logged as phase 2 but returned unchanged. Any other Throwable reaches the catch block, which
+ * first settles token state on a 401, then logs phase 1 and returns the model built from
+ * ApiException.fromThrowable(e).toResponse<Any>().
  */
 package com.fensaren.data.crm.repository
 
@@ -14,10 +15,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 创建标签请求的错误处理
@@ -41,7 +42,7 @@ suspend fun createTagApiErrorHandler(
             )
             // Whatever this line throws is caught below, so the offline case leaves a phase 0
             // entry followed by a phase 1 entry, and ends with an error model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val response: BaseModel<Any> = repository.crmApi.createCustomerTag(params)
@@ -68,6 +69,7 @@ suspend fun createTagApiErrorHandler(
 
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 如果 e 是 HttpException 且是 401，执行 Token 清理逻辑
         if (e is HttpException && e.code() == 401) {
             // Within the recent-refresh window, a 401 may come from a request sent with an older
