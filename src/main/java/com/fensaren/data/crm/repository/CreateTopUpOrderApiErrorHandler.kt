@@ -1,6 +1,6 @@
 /*
  * Sends the create-top-up-order request through repository.crmApi and always returns a BaseModel,
- * converting every failure into one. Failures are logged to NetLogger under "apiError" with the
+ * converting every failure into one; a cancellation is rethrown. Failures are logged to NetLogger under "apiError" with the
  * caller's stackTrace. Before the request, a false NetworkUtils.isConnected() logs phase 0. A reply whose
  * code is not 0 is logged as phase 2 and still passed back untouched. In the catch block, a 401
  * first updates TokenManager state, then phase 1 is logged with the HTTP status, a body excerpt
@@ -9,15 +9,15 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import kotlin.coroutines.cancellation.CancellationException
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 
 /**
  * 创建充值订单请求的错误处理
@@ -41,7 +41,7 @@ suspend fun createTopUpOrderApiErrorHandler(
             )
             // Anything thrown here lands in the catch block, so being offline produces both a
             // phase 0 and a phase 1 entry and returns an error model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val response: BaseModel<Any> = repository.crmApi.createTopUp(params)
@@ -67,6 +67,7 @@ suspend fun createTopUpOrderApiErrorHandler(
 
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 如果 e 是 HttpException 且是 401，执行 Token 清理逻辑
         if (e is HttpException && e.code() == 401) {
             // After a recent refresh, a 401 can belong to a request made with the previous token.
