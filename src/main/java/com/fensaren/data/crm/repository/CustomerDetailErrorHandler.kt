@@ -1,23 +1,23 @@
 /*
  * Fetches a customer's detail through crmApi.customerDetail and returns a BaseModel<CustomerModel>
- * for both success and failure instead of throwing request errors. It uses the same three-phase
- * logging as the coupon-send handler: phase 0 when NetworkUtils.isConnected() is false, phase 2 for a
- * non-zero code, and phase 1 for any thrown error. Phase 1 is written after 401 token handling and
- * an error-body sample.
+ * for both success and failure instead of throwing request errors; only a cancellation is
+ * rethrown. It uses the same three-phase logging as the coupon-send handler: phase 0 when
+ * NetworkUtils.isConnected() is false, phase 2 for a non-zero code, and phase 1 for any other thrown
+ * error. Phase 1 is written after 401 token handling and an error-body sample.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * stackTrace is only copied into log entries. userId and isInPayment are passed straight to
@@ -31,14 +31,9 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            // The thrown -1 HttpException is caught below, so a disconnect produces both a phase 0
+            // The thrown ConnectException is caught below, so a disconnect produces both a phase 0
             // and a phase 1 log.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
 
         val response = crmApi.getCustomerDetail(userId, isInPayment)
@@ -63,6 +58,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         // 从 HTTP 错误中提取信息
         val xid = if (e is HttpException) {
@@ -75,7 +71,7 @@ suspend fun CRMRepository.customerDetailWithErrorHandler(stackTrace: String, use
                     if (tm.isRetrying()) {
                         NetLogger.writeLog("Exception", mapOf("msg" to "PIN登录进行中收到旧请求的401，已忽略", "stackTrack" to stackTrace))
                     } else {
-                        val reqToken = e.response()?.raw()?.request()
+                        val reqToken = e.response()?.raw()?.request
                             ?.header("Authorization")
                             ?.removePrefix("Bearer ")
                         // During the window, only a 401 for the token currently held invalidates
