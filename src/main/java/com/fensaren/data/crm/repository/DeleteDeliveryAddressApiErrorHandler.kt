@@ -1,7 +1,7 @@
 /*
  * Calls the delete-delivery-address endpoint with the given map and returns a BaseModel. A server
- * reply is returned as is, and any Throwable raised by the call is turned into an error model
- * through ApiException. Each call can write up to two apiError log entries, tagged by phase: 0
+ * reply is returned as is, and any Throwable raised by the call, other than a cancellation, is
+ * turned into an error model through ApiException. Each call can write up to two apiError log entries, tagged by phase: 0
  * when the pre-check fails, 2 when the server answers with a nonzero code, and 1 when an exception
  * is caught. An HTTP 401 also drives TokenManager, which may invalidate the stored token depending
  * on its refresh and retry flags. The caller's stackTrace string is attached to every entry.
@@ -9,15 +9,15 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 删除收货人处理异常
@@ -37,11 +37,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
         // The exception thrown here is caught by this function's own catch block, so a call that
         // fails the pre-check logs phase 0, then logs phase 1 and returns the converted error
         // model.
-        throw HttpException(
-            Response.error<Any>(
-                -1, "".toResponseBody(null)
-            )
-        )
+        throw ConnectException("Network disconnect")
     }
 
     val response = repository.crmApi.deleteDeliveryAddress(data)
@@ -63,6 +59,7 @@ suspend fun deleteDeliveryAddressApiErrorHandler(
 
     response
 } catch (error: Throwable) {
+    if (error is CancellationException) throw error
     // 记录401错误
     var tid: String? = null
     if (error is HttpException) {
