@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Failures are returned, not thrown, so callers check the BaseModel rather than catching
@@ -14,6 +15,8 @@ suspend fun CRMRepository.deleteDeliveryAddressSafely(
 ): BaseModel<Any> =
     try {
         crmApi.deleteDeliveryAddress(params)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         e.printStackTrace()
 
