@@ -1,6 +1,6 @@
 /*
  * Requests a new gift card number for a shop and returns the server's BaseModel, or, when the call
- * throws, an error model built by ApiException. It follows the same sequence as the
+ * throws (other than a cancellation, which is rethrown), an error model built by ApiException. It follows the same sequence as the
  * delivery-address handler. First comes a pre-check that logs phase 0 and throws into its own
  * catch, then a phase-2 log for nonzero reply codes. In the catch come a 401 token decision, a
  * capped read of the HTTP error body and a phase-1 log. Every log entry carries the caller's
@@ -9,16 +9,16 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.crm.model.GiftCardNumberModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import vl.R0
 
 suspend fun genGiftCardNewCardNumberApiErrorHandler(
@@ -33,11 +33,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
             ), ignore = true
         )
-        throw HttpException(
-            Response.error<Any>(
-                -1, "".toResponseBody(null)
-            )
-        )
+        throw ConnectException("Network disconnect")
     }
 
     val response = repository.crmApi.genGiftCardNewCardNumber(shopId)
@@ -58,6 +54,7 @@ suspend fun genGiftCardNewCardNumberApiErrorHandler(
 
     response
 } catch (error: Throwable) {
+    if (error is CancellationException) throw error
     // 记录401错误
     var tid: String? = null
     if (error is HttpException) {
