@@ -6,6 +6,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CRMRepository.getCrmUserOrderSafely(
     userId: String,
@@ -19,6 +20,7 @@ suspend fun CRMRepository.getCrmUserOrderSafely(
           userId = userId
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
 
         if (e is HttpException && e.code() == 401) {
