@@ -1,5 +1,6 @@
 /*
- * Calls crmApi.getTagList and always hands back a BaseModel instead of throwing. Every failure is
+ * Calls crmApi.getTagList and always hands back a BaseModel instead of throwing (a cancellation is
+ * rethrown). Every failure is
  * logged through NetLogger with a phase number: 0 when NetworkUtils.isConnected() returns false before the
  * call, 1 for a thrown error, 2 for a reply whose code is non-zero. An HTTP 401 may invalidate the
  * shared token in TokenManager, depending on its refresh and retry flags and on which token the
@@ -15,16 +16,17 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CRMRepository.getTagListWithApiErrorHandling(
     stackTrace: String,
     params: Map<String, Any?>
 ): BaseModel<BaseListModel<CustomerTagModel>> {
-    // On success the try expression yields the server's model, while every Throwable, including
+    // On success the try expression yields the server's model, while every Throwable but a
+    // cancellation, including
     // the one thrown below, is handled in the catch block, which returns early, so apiResponse is
     // only ever a real reply.
     val apiResponse = try {
@@ -39,16 +41,12 @@ suspend fun CRMRepository.getTagListWithApiErrorHandling(
                 ignore = true
             )
             // Throwing here sends the NetworkUtils.isConnected() false case through the same catch path as a
-            // real HTTP failure, so it also gets a phase-1 log and a converted model.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(contentType = null)
-                )
-            )
+            // real network failure, so it also gets a phase-1 log and a converted model.
+            throw ConnectException("Network disconnect")
         }
         crmApi.getCustomerTagOptions(params = params)
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         // Only a 401 touches TokenManager, and outside the recently-refreshed window every 401
         // invalidates the token.
         if (error is HttpException && error.code() == 401) {
