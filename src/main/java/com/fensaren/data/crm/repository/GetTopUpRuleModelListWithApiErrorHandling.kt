@@ -1,6 +1,6 @@
 /*
  * Calls crmApi.getTopUpRuleModelList and turns every outcome into a BaseModel of top-up rules
- * rather than letting exceptions escape. NetLogger records phase 0 when NetworkUtils.isConnected() returns
+ * rather than letting exceptions other than a cancellation escape. NetLogger records phase 0 when NetworkUtils.isConnected() returns
  * false, phase 1 for any thrown error and phase 2 for a delivered reply with a non-zero code. On a
  * 401 the shared TokenManager state decides whether the current token is invalidated. Each log
  * entry carries the caller's stackTrace string.
@@ -15,10 +15,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
     stackTrace: String,
@@ -37,17 +37,13 @@ suspend fun CRMRepository.getTopUpRuleModelListWithApiErrorHandling(
                 ),
                 ignore = true
             )
-            // This synthetic HttpException reuses the catch handling, so the NetworkUtils.isConnected()
+            // This synthetic ConnectException reuses the catch handling, so the NetworkUtils.isConnected()
             // false case ends as an ApiException-derived model with a phase-1 entry.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(contentType = null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         crmApi.getTopUpRuleList(params = params)
     } catch (error: Throwable) {
+        if (error is CancellationException) throw error
         // Non-401 errors leave the token alone. Without a recent refresh, any 401 drops the token
         // at once.
         if (error is HttpException && error.code() == 401) {
