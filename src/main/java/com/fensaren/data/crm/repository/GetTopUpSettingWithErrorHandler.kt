@@ -1,7 +1,8 @@
 /*
- * Wraps the top-up-setting request so callers always get a BaseModel, never an exception, and
+ * Wraps the top-up-setting request so callers always get a BaseModel, never an exception (a
+ * cancellation is rethrown), and
  * reports every failure to NetLogger. The extension checks connectivity, calls crmApi, and sends
- * any throwable into apiErrorModel. apiErrorModel also decides on 401 token invalidation and reads
+ * any other throwable into apiErrorModel. apiErrorModel also decides on 401 token invalidation and reads
  * a bounded error body. Log phases separate offline (0), thrown errors (1) and nonzero business
  * codes (2).
  */
@@ -12,12 +13,12 @@ import com.fensaren.data.crm.model.TopUpSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend inline fun CRMRepository.getTopUpSettingWithErrorHandler(
     stackTrace: String,
@@ -39,13 +40,10 @@ suspend inline fun CRMRepository.getTopUpSettingWithErrorHandler(
             )
             // Thrown inside the try so the catch below turns the offline case into the same error
             // model as a transport failure.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         // Returning from the catch skips the also block, so a failure is logged as phase 1 but
         // never again as phase 2.
