@@ -1,24 +1,24 @@
 /*
- * Runs one gift-card detail request against the CRM API and always hands back a BaseModel, never
- * an exception. Any Throwable from the call is turned into an error model via ApiException, after
- * a 401 may have invalidated the shared TokenManager token. Each failure path writes one
- * "apiError" log tagged by phase: 0 before the call, 1 for a thrown error, 2 for a response whose
- * code is non-zero. The caller-supplied stackTrace string is attached to every log entry so
- * failures can be traced to the call site.
+ * Runs one gift-card detail request against the CRM API and hands back a BaseModel, never an
+ * exception other than a cancellation, which is rethrown. Any other Throwable from the call is
+ * turned into an error model via ApiException, after a 401 may have invalidated the shared
+ * TokenManager token. Each failure path writes one "apiError" log tagged by phase: 0 before the
+ * call, 1 for a thrown error, 2 for a response whose code is non-zero. The caller-supplied
+ * stackTrace string is attached to every log entry so failures can be traced to the call site.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import java.net.ConnectException
 import com.fensaren.data.crm.model.GiftCardDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 internal data class GiftCardDetailApiCall(
     val repo: CRMRepository,
@@ -40,7 +40,7 @@ internal data class GiftCardDetailApiCall(
                     ),
                     ignore = true
                 )
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             repo.crmApi.getGiftCardDetail(
                 mapOf(
@@ -49,6 +49,7 @@ internal data class GiftCardDetailApiCall(
                 )
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // A 401 invalidates the token unless a refresh happened recently. Within that window
             // it is skipped while TokenManager.isRetrying() is set, or when the request carried a
             // different token than the current one.
