@@ -1,33 +1,32 @@
 /*
  * Wraps israelInvoiceCreate on instance, passing shopId and model through, so the caller always
- * gets a BaseModel back and never sees a thrown error. Failures go to NetLogger with the given
- * stackTrace in three phases. Phase 0 covers the branch where NetworkUtils.isConnected() is false, phase 1
- * any throwable converted through ApiException.from, and phase 2 a returned model whose code is
- * not 0. On a 401, TokenManager's recent-refresh and retry state decide whether the stored token
- * is invalidated or the error is only logged.
+ * gets a BaseModel back and never sees a thrown error other than a cancellation, which is rethrown.
+ * Failures go to NetLogger with the given stackTrace in three phases. Phase 0 covers the branch
+ * where NetworkUtils.isConnected() is false, phase 1 any other throwable converted through
+ * ApiException.from, and phase 2 a returned model whose code is not 0. On a 401, TokenManager's
+ * recent-refresh and retry state decide whether the stored token is invalidated or the error is
+ * only logged.
  */
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.data.crm.model.IsraelInvoiceCreateModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
     stackTrace: String,
     shopId: String,
     model: IsraelInvoiceCreateModel
 ): BaseModel<Any> {
-    // The catch always returns, so response below only ever holds a model that came back without
-    // throwing.
+    // The catch returns or rethrows, so response below only ever holds a model that came back
+    // without throwing.
     val response = try {
         if (NetworkUtils.isConnected()) {
             crmApi.createIsraelInvoice(shopId, model)
@@ -41,16 +40,12 @@ internal suspend fun CRMRepository.israelInvoiceCreateApiErrorHandler(
                 ),
                 ignore = true
             )
-            // The synthetic HttpException with code -1 and an empty body lets this case reuse the
-            // catch path's conversion and phase 1 logging.
-            throw HttpException(
-                Response.error<ResponseBody>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            // The synthetic ConnectException lets this case reuse the catch path's conversion and
+            // phase 1 logging.
+            throw java.net.ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             // 401s answering requests sent with an outdated token are ignored
             if (e.code() == 401) {
