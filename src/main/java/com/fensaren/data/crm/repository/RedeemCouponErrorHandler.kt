@@ -1,6 +1,6 @@
 /*
  * Runs a coupon-redeem fetch behind the same logging and token handling, turning every thrown
- * error into a returned BaseModel. When NetworkUtils.isConnected() is false the fetch is skipped, a phase-0
+ * error but a cancellation into a returned BaseModel. When NetworkUtils.isConnected() is false the fetch is skipped, a phase-0
  * entry is uploaded and a synthetic exception is thrown into the catch. There, a 401 is checked
  * against the TokenManager refresh state before any invalidation, the error body and x-tid header
  * are captured, and a phase-1 entry is uploaded. A successful fetch whose code is non-zero
@@ -9,14 +9,14 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * couponRedeem 接口的日志埋点
@@ -37,11 +37,12 @@ suspend fun CRMRepository.redeemCouponErrorHandler(
                 ),
                 ignore = true
             )
-            // The -1 status marks this as a locally raised error, handled by the same mapping and
-            // phase-1 logging as a real HTTP failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            // This locally raised error is handled by the same mapping and
+            // phase-1 logging as a real network failure.
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
                 if(TokenManager.isRetrying()){
