@@ -1,9 +1,10 @@
 /*
- * Runs one CRM taxpayer update and always hands back a BaseModel, never an exception. Connectivity
- * is checked first, then the API call runs. Any throwable is caught: a 401 may invalidate the
- * stored token, and the x-tid header and error body are read for the log. The error is then turned
- * into a BaseModel through ApiException. Every log entry carries a phase: 0 for no network, 1 for
- * a thrown error, 2 for a response whose code is non-zero.
+ * Runs one CRM taxpayer update and hands back a BaseModel, never an exception other than a
+ * cancellation, which is rethrown. Connectivity is checked first, then the API call runs. Any other
+ * throwable is caught: a 401 may invalidate the stored token, and the x-tid header and error body
+ * are read for the log. The error is then turned into a BaseModel through ApiException. Every log
+ * entry carries a phase: 0 for no network, 1 for a thrown error, 2 for a response whose code is
+ * non-zero.
  */
 package com.fensaren.data.crm.repository
 
@@ -14,13 +15,14 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Calls the taxpayer update API, logs failures and turns any thrown error into a [BaseModel].
+ * Calls the taxpayer update API, logs failures and turns any thrown error but a cancellation into
+ * a [BaseModel].
  */
 internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
     stackTrace: String,
@@ -36,10 +38,11 @@ internal suspend fun CRMRepository.taxpayerUpdateApiErrorHandler(
             )
             // Throwing inside the try sends the offline case through the catch below, so it also
             // gets a phase 1 entry and a converted BaseModel after the phase 0 entry above.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         crmApi.updateTaxpayerInfo(model)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var tid: String? = null
         if (e is HttpException) {
