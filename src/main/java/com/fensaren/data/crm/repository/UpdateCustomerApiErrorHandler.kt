@@ -1,6 +1,6 @@
 /*
  * Sends a customer update to the CRM API and reports every outcome as a BaseModel, so callers
- * never see a thrown error. Without connectivity it logs and throws into its own catch. There, 401
+ * never see a thrown error other than cancellation. Without connectivity it logs and throws into its own catch. There, 401
  * handling may invalidate the token, the error body and x-tid header feed a phase 1 log, and
  * ApiException converts the throwable into the returned model. A successful call whose body has a
  * non-zero code gets a phase 2 log and is still returned as is.
@@ -12,15 +12,16 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 
 /**
- * Calls the customer update API, logs failures and turns any thrown error into a [BaseModel].
+ * Calls the customer update API, logs failures and turns any thrown error but a cancellation into
+ * a [BaseModel].
  */
 internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
     stackTrace: String,
@@ -36,10 +37,11 @@ internal suspend fun CRMRepository.updateCustomerApiErrorHandler(
             )
             // Thrown inside the try, so the offline case ends in the same catch and conversion as
             // any other failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         crmApi.updateCustomer(customerModel)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var tid: String? = null
         if (e is HttpException) {
