@@ -1,6 +1,6 @@
 /*
  * Sends a customer delivery-address update through the repository's crmApi and always returns a
- * BaseModel instead of throwing. When NetworkUtils.isConnected() is false, no request is sent. A failed
+ * BaseModel instead of throwing (a cancellation is rethrown). When NetworkUtils.isConnected() is false, no request is sent. A failed
  * request is checked against TokenManager if it is a 401, then turned into a response by
  * ApiException. A reply with a non-zero code is returned as it is. Every failure is written to
  * NetLogger with upload set, tagged phase 0, 1 or 2, and carries the caller's stackTrace.
@@ -8,16 +8,16 @@
 package com.fensaren.data.crm.repository
 
 import com.blankj.utilcode.util.NetworkUtils
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import com.fensaren.data.crm.model.UpdateCustomerDeliveryAddress
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 更新客户配送地址 API 调用及出错处理
@@ -47,11 +47,10 @@ suspend fun updateDeliveryAddressApiCall(
             )
             // Throwing here sends the no-request case through the catch block below, so it gets
             // the same phase 1 log and ApiException-built response as any other failure.
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 尝试获取全局TID
         val (tid, httpMsg) = if (e is HttpException) {
             // token失效
