@@ -1,10 +1,10 @@
 /*
  * Loads pages of user coupons from CrmApi for the Paging library, using 1-based page numbers as
  * keys. Each load writes the page number and size into the shared queryParams map and calls the
- * API on the IO dispatcher. Thrown failures are turned into a response model through ApiException,
- * so they take the same path as responses with a non-zero code: they are logged and become
- * LoadResult.Error. The api, queryParams and pageSize fields must be set before the first load,
- * and a 401 may clear the token held by TokenManager.
+ * API on the IO dispatcher. Thrown failures other than a cancellation (rethrown) are turned into a
+ * response model through ApiException, so they take the same path as responses with a non-zero
+ * code: they are logged and become LoadResult.Error. The api, queryParams and pageSize fields must
+ * be set before the first load, and a 401 may clear the token held by TokenManager.
  */
 package com.fensaren.data.crm.repository
 
@@ -20,11 +20,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
 import app.crm.CrmApi
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), NetMarker {
     lateinit var api: CrmApi
@@ -71,14 +71,10 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                 ),
                                 ignore = true
                             )
-                            throw HttpException(
-                                retrofit2.Response.error<ResponseBody>(
-                                    -1,
-                                    "".toResponseBody(null),
-                                ),
-                            )
+                            throw ConnectException("Network disconnect")
                         }
                     } catch (ex: Throwable) {
+                        if (ex is CancellationException) throw ex
                         var xid: String? = null
                         var httpMsg: String? = null
                         if (ex is HttpException) {
@@ -145,9 +141,9 @@ class UserCouponListPagingSource : PagingSource<Int, UserCouponListModel>(), Net
                                     null
                                 }
                         }
-                        // Any throwable becomes a response model here. return@withContext hands
-                        // that model back directly, so the phase-2 check below does not run for
-                        // it.
+                        // Any other throwable becomes a response model here. return@withContext
+                        // hands that model back directly, so the phase-2 check below does not run
+                        // for it.
                         val apiException = ApiException.fromThrowable(ex)
                         val response = apiException.toResponse<BaseListModel<UserCouponListModel>>()
                         NetLogger.writeLog(
