@@ -1,6 +1,6 @@
 /*
  * Runs network calls for a PlatformProvider and turns each outcome into a Result, so callers never
- * see a thrown exception. requestSafely checks NetworkUtils.isConnected() first, then invokes api.
+ * see a thrown exception other than a cancellation. requestSafely checks NetworkUtils.isConnected() first, then invokes api.
  * handleApiError reacts to an ApiException by dropping the platform's stored token.
  */
 package com.fensaren.data.delivery.common.net
@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.net.ApiError
 import com.fensaren.project_common.net.ApiException
 import app.delivery.token.DeliveryTokenStore
+import kotlin.coroutines.cancellation.CancellationException
 
 fun PlatformProvider.handleApiError(
     error: ApiException
@@ -40,6 +41,7 @@ suspend fun <T> PlatformProvider.requestSafely(
             Result.success(httpResult)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Exceptions thrown by api or the check are mapped through ApiException.fromException.
         return Result.failure(ApiException.fromThrowable(e))
