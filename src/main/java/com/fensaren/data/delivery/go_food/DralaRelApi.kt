@@ -29,6 +29,7 @@ import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
 interface DralaRelApi {
@@ -107,7 +108,7 @@ interface DralaRelApi {
     suspend fun performWaiterAction(@Path("orderId") orderId: String, @Body params: MutableMap<String, Any>): PreparedModel
 
     @GET("https://api.gojekapi.com/v4/booking/track")
-    suspend fun trackBooking(@Body params: MutableMap<String, Any>): ResponseBody
+    suspend fun trackBooking(@QueryMap params: MutableMap<String, Any>): ResponseBody
 
     /**
      * country fills the path segment. This call and updateDriverArrival send the merchant secret
