@@ -160,9 +160,9 @@ class DralaRelRepository(val dralaRelApi: DralaRelApi) : PlatformProvider {
                     if (errorBodyStr.isNotEmpty()) {
                         try {
                             baseModel = Result.success(
-                                GsonUtils.fromJson(
+                                GsonUtils.fromJson<BaseModel<OrderListPushModel>>(
                                     errorBodyStr,
-                                    BaseModel::class.java
+                                    GsonUtils.getType(BaseModel::class.java, OrderListPushModel::class.java)
                                 )
                             )
                         } catch (e: Exception) {
@@ -260,9 +260,9 @@ class DralaRelRepository(val dralaRelApi: DralaRelApi) : PlatformProvider {
                     if (errorBodyStr.isNotEmpty()) {
                         try {
                             pushResult = Result.success(
-                                GsonUtils.fromJson(
+                                GsonUtils.fromJson<BaseModel<OrderListPushModel>>(
                                     errorBodyStr,
-                                    BaseModel::class.java
+                                    GsonUtils.getType(BaseModel::class.java, OrderListPushModel::class.java)
                                 )
                             )
                         } catch (e: Exception) {
