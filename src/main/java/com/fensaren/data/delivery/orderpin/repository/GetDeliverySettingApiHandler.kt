@@ -1,6 +1,6 @@
 /*
  * Runs the delivery-setting query and turns every outcome into a BaseModel instead of letting an
- * exception reach the caller. A normal reply is returned as is, and is logged as phase 2 when its
+ * exception other than a cancellation reach the caller. A normal reply is returned as is, and is logged as phase 2 when its
  * code is non-zero. Anything thrown is caught, converted by ApiException.fromThrowable, and logged
  * as phase 1 with the HTTP status, error body and x-tid header when they exist. A 401 can
  * invalidate the shared TokenManager token, but not when it can be traced to a request made before
@@ -15,10 +15,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 处理配送设置查询的API请求并处理所有可能的错误情况
@@ -37,7 +37,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
         // writes two log entries.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
-            throw HttpException(Response.error<BaseModel<DeliverySettingModel>>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val api = DeliverySettingRepository.getApi(null)
         val response: BaseModel<DeliverySettingModel> = api.querySetting(params)
@@ -50,6 +50,7 @@ suspend fun handleGetDeliverySetting(stackTrace: String, params: Map<String, Any
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val code = if (e is HttpException) e.code() else null
         var xid: String? = null
         var errBody: String? = null
