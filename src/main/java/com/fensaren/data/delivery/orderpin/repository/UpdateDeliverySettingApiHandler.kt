@@ -1,6 +1,6 @@
 /*
  * Sends an update through api.updateThirdPartySetting and converts every outcome into a
- * BaseModel<Any> instead of letting it propagate. It follows the same flow as
+ * BaseModel<Any> instead of letting it propagate (a cancellation is rethrown). It follows the same flow as
  * handleGetDeliverySetting and logs in three phases: 0 before sending, 2 for a returned non-zero
  * code, and 1 for anything thrown. Each log entry carries the caller's stackTrace. It shares
  * TokenManager state with that handler, so a 401 here can invalidate the same token.
@@ -13,10 +13,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 处理配送设置更新的API请求，并记录所有错误情况的日志
@@ -27,7 +27,7 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
         // case into the catch, so it ends with both a phase 0 and a phase 1 entry.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true )
-            throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val api = DeliverySettingRepository.getApi(null)
         val response: BaseModel<Any> = api.updateThirdPartySetting(params)
@@ -38,6 +38,8 @@ suspend fun handleUpdateDeliverySetting(stackTrace: String, params: Map<String, 
             NetLogger.writeLog("apiError", mapOf("phase" to 2, "code" to response.code, "msg" to response.msg, "reason" to response.reason, "data" to response.data, "xid" to (response.xid ?: IdGenerator.newId()), "stackTrace" to stackTrace), ignore = true )
         }
         response
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         val code = if (e is HttpException) e.code() else null
         var xid: String? = null
