@@ -2,11 +2,11 @@
  * Loads a shop's dish menu through DishListApi and keeps the full menu as a JSON string in
  * CacheStore, with one key per shop. Both network methods follow the same sequence on
  * Dispatchers.IO: a pre-check that can throw before the API call, token handling for 401
- * responses, conversion of any throwable into an error model through ApiException, and NetLogger
- * entries tagged phase 0, 1 or 2. getNewAllDishes reads the cache first unless forceRefresh is
- * set, and it writes the cache after a successful fetch. getCachedDishes and refreshDishesCache
- * use the same key format. Callers only ever get a success or a bare CommonApiException failure,
- * never the error details.
+ * responses, conversion of any throwable but a cancellation (rethrown) into an error model through
+ * ApiException, and NetLogger entries tagged phase 0, 1 or 2. getNewAllDishes reads the cache
+ * first unless forceRefresh is set, and it writes the cache after a successful fetch.
+ * getCachedDishes and refreshDishesCache use the same key format. Callers only ever get a success
+ * or a bare CommonApiException failure, never the error details (a cancellation is rethrown).
  */
 package com.fensaren.data.dish.repository
 
@@ -27,10 +27,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Dish data repository
@@ -59,10 +59,11 @@ class DishesRepository(
                 // follows the phase-1 path.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                    throw ConnectException("Network disconnect")
                 }
                 dishesApi.listAllDishes(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A 401 invalidates the token unless a refresh happened recently. Within that
                 // window it is ignored when TokenManager.isRetrying() is set, or when the request's
                 // bearer token differs from the current one. Example: the request was sent with
@@ -96,9 +97,9 @@ class DishesRepository(
                     null
                 }
 
-                // The catch hands back an error model from ApiException instead of rethrowing, so
-                // `model` always holds a response object. The phase-1 log entry is written inside
-                // apply and uses that model's code and msg.
+                // Apart from a cancellation, the catch hands back an error model from ApiException
+                // instead of rethrowing, so `model` always holds a response object. The phase-1 log
+                // entry is written inside apply and uses that model's code and msg.
                 val errorInfo = ApiException.fromThrowable(e)
                 return@withContext errorInfo.toResponse<AllDishesModel>().apply {
                     NetLogger.writeLog(
@@ -154,10 +155,11 @@ class DishesRepository(
             val model = try {
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                    throw ConnectException("Network disconnect")
                 }
                 dishesApi.listShopMenuDishes(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is HttpException && e.code() == 401) {
                     when {
                         !TokenManager.isRecentlyRefreshed() -> TokenManager.invalidateToken()
