@@ -1,10 +1,10 @@
 /*
  * Requests the extra-option list through DishRepository's API with the given query map and turns
  * failures into a BaseModel instead of throwing them. A gate call runs first, and when it yields
- * false a phase-0 log is written before any request. Any Throwable goes through 401 token
- * handling, error-body capture and ApiException mapping, and is then logged as phase 1 and
- * returned. A normally returned body whose code is not 0 is logged as phase 2. Every log entry
- * carries the caller's stackTrace.
+ * false a phase-0 log is written before any request. A cancellation is rethrown; any other
+ * Throwable goes through 401 token handling, error-body capture and ApiException mapping, and is
+ * then logged as phase 1 and returned. A normally returned body whose code is not 0 is logged as
+ * phase 2. Every log entry carries the caller's stackTrace.
  */
 package com.fensaren.data.dish.repository
 
@@ -15,10 +15,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun getAllExtraNeedingFromNet(
     stackTrace: String,
@@ -37,11 +37,12 @@ private suspend fun getAllExtraNeedingFromNet(
             )
             // Whatever this throws lands in the catch below, so this case shares the
             // failed-request mapping and logging.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val api = DishRepository.getApi()
         api.listExtraOptions(map)
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         // Only a 401 touches the token: during the isRecentlyRefreshed window it is ignored while
         // isRetrying, and otherwise the token is invalidated only if the request carried the
         // cached one.
