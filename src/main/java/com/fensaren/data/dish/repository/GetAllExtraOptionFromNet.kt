@@ -1,6 +1,6 @@
 /*
- * Calls listExtraOptions on DishRepository's API and converts every Throwable into a BaseModel
- * result. A phase-0 log precedes the request whenever the gate call returns false. Caught errors
+ * Calls listExtraOptions on DishRepository's API and converts every Throwable but a
+ * cancellation, which is rethrown, into a BaseModel result. A phase-0 log precedes the request whenever the gate call returns false. Caught errors
  * may invalidate the cached token on a 401, have up to 8192 bytes of their error body captured,
  * and are mapped through ApiException into the returned model after a phase-1 log. Bodies that
  * arrive normally but carry a code other than 0 get a phase-2 log and are still returned
@@ -15,10 +15,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun getAllExtraOptionFromNet(
     stackTrace: String,
@@ -37,11 +37,12 @@ private suspend fun getAllExtraOptionFromNet(
             )
             // Thrown inside the try so that the catch handles this case the same way it handles a
             // failed call.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val api = DishRepository.getApi()
         api.listExtraOptions(map)
     } catch (exception: Throwable) {
+        if (exception is CancellationException) throw exception
         // Any status other than 401 leaves the token alone. Outside the refresh grace period, a
         // 401 always invalidates the token.
         if (exception is HttpException && exception.code() == 401) {
