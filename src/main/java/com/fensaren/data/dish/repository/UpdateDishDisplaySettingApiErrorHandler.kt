@@ -1,6 +1,7 @@
 /*
  * Sends updateDishSetting and turns every outcome into a BaseModel, so callers check code instead
- * of catching. The precondition check and the call share one try. Any Throwable reaches the catch,
+ * of catching. The precondition check and the call share one try. Any Throwable but a cancellation
+ * (rethrown) reaches the catch,
  * which may invalidate the token on a 401, logs the error and returns ApiException's response. A
  * normal reply with a nonzero code is logged but returned unchanged.
  */
@@ -12,15 +13,15 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: Map<String, @JvmSuppressWildcards Any>): BaseModel<Any> {
     val data = try {
-        // When NetworkUtils.isConnected() is false the request is skipped, and the thrown HttpException
-        // sends this case through the same catch as a real HTTP failure.
+        // When NetworkUtils.isConnected() is false the request is skipped, and the thrown ConnectException
+        // sends this case through the same catch as other network failures.
         if (NetworkUtils.isConnected().not()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
@@ -30,10 +31,11 @@ suspend fun updateDishDisplaySettingApiErrorHandler(stackTrace: String, params: 
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         DishRepository.getApi().updateDishSetting(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xTid: String? = null
         if (e is HttpException) {
