@@ -1,6 +1,6 @@
 /*
- * Sends a DishUpdateStockModel through updateDishStock and always returns a BaseModel rather than
- * throwing. The precondition check and the call sit in one try, so any Throwable is caught, may
+ * Sends a DishUpdateStockModel through updateDishStock and returns a BaseModel rather than
+ * throwing, except that a cancellation is rethrown. The precondition check and the call sit in one try, so any Throwable is caught, may
  * trigger token invalidation on a 401, is logged as phase 1 with the caller's stackTrace and is
  * converted via ApiException. A normal reply whose code is not 0 is logged as phase 2 and still
  * returned.
@@ -14,10 +14,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdateStockModel): BaseModel<Any> {
     val modelData = try {
@@ -32,10 +32,11 @@ suspend fun updateDishSettingApiErrorHandler(stackTrace: String, data: DishUpdat
             )
             // Throwing here instead of returning lets the offline case share the catch path's
             // conversion and logging.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         DishRepository.getApi().updateDishStock(data)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xTid: String? = null
         if (e is HttpException) {
