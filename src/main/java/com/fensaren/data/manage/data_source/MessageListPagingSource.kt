@@ -23,10 +23,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Keeps no state between loads apart from the api reference, and page keys are 1-based integers.
@@ -56,10 +56,9 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
                             "stackTrace" to parentStackTrace,
                         ), ignore = true
                     )
-                    // Thrown inside runCatching so that getOrElse handles this branch as an HTTP
-                    // failure with code -1 and an empty body, sharing the same logging and mapping
-                    // path.
-                    throw HttpException(Response.error<BaseModel<Messages>>(-1, "".toResponseBody(null)))
+                    // Thrown inside runCatching so that getOrElse handles this branch as a network
+                    // failure, sharing the same logging and mapping path.
+                    throw ConnectException("Network disconnect")
                 }
 
                 val response = api.queryUserMessages(queryMap)
@@ -83,6 +82,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
 
                 response
             }.getOrElse { e ->
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
                 // Only HttpException carries a status, headers and body, so any other exception
@@ -185,7 +185,7 @@ class MessageListPagingSource(private var api: MessageApi) : PagingSource<Int, M
             } else {
                 LoadResult.Page(
                     data = listOf(),
-                    prevKey = page - 1,
+                    prevKey = if (page == 1) null else page - 1,
                     nextKey = null,
                 )
             }
