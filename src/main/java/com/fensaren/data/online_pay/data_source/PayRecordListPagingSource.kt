@@ -20,10 +20,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 class PayRecordListPagingSource(
     private val api: PaymentApi,
@@ -34,7 +34,7 @@ class PayRecordListPagingSource(
     }
 
     /**
-     * Divisor for the next-key step; it is never reassigned, so it stays DEFAULT_PAGE_SIZE.
+     * It is never reassigned, so it stays DEFAULT_PAGE_SIZE.
      */
     private var pageSize = DEFAULT_PAGE_SIZE
 
@@ -55,11 +55,11 @@ class PayRecordListPagingSource(
         val stack = NetLogger.callStackText()
         val model = withContext(Dispatchers.IO){
             try {
-                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and an HttpException
+                // When NetworkUtils.isConnected() is false, a phase 0 entry is logged and a ConnectException
                 // thrown so the catch block builds the error model.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stack), ignore = true)
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 val m = api.queryOnlinePayRecords(this@PayRecordListPagingSource.params)
                 // A non-zero code is only logged here; the model is still returned and becomes
@@ -69,6 +69,7 @@ class PayRecordListPagingSource(
                 }
                 m
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 var rawTid: String? = null
                 var httpErrorMsg: String? = null
                 if (throwable is HttpException) {
@@ -119,9 +120,9 @@ class PayRecordListPagingSource(
         if (model.code == 0) {
             val models = model.data?.items ?: emptyList()
             val nextKey = if (model.data?.items?.isNotEmpty() == true) {
-                // Advances by loadSize / pageSize pages: loadSize 24 with pageSize 8 takes page 1
-                // to nextKey 4. An empty item list ends paging.
-                pageNum + (params.loadSize / pageSize)
+                // Advances one server page at a time, since each request asks for a whole page
+                // of page_size records. An empty item list ends paging.
+                pageNum + 1
             } else {
                 null
             }
