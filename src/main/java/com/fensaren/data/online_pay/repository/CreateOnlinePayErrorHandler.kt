@@ -14,9 +14,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
     stackTrace: String,
@@ -35,15 +35,11 @@ suspend fun OnlinePayRepository.createOnlinePayErrorHandler(
             )
             // The throw lands in the catch below, so this early exit gets the same 401 check,
             // logging and conversion as a failed request instead of escaping to the caller.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         onlinePayApi.createOnlinePay(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // Within the refresh grace period a 401 may come from a request sent before the
             // refresh. The token is then only invalidated when that request carried the current
