@@ -1,5 +1,6 @@
 /*
- * Runs the payment-direct-result query through OnlinePayRepository and always returns a BaseModel.
+ * Runs the payment-direct-result query through OnlinePayRepository and returns a BaseModel; only a
+ * cancellation is rethrown.
  * It logs to NetLogger in phases: phase 0 when NetworkUtils.isConnected() is false before the request, phase
  * 1 for any thrown error, and phase 2 for a returned model whose code is not 0. A 401 also updates
  * TokenManager, which invalidates the token unless a recent refresh marks the 401 as belonging to
@@ -14,11 +15,11 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
+import java.net.ConnectException
 
 suspend fun paymentDirectResultWithErrorHandling(
     stackTrace: String,
@@ -36,10 +37,12 @@ suspend fun paymentDirectResultWithErrorHandling(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val params = mapOf("order_id" to orderId, "shop_id" to shopId, "pre_checkout_id" to preCheckoutId)
         repository.onlinePayApi.queryPaymentDirectResult(params)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         val httpException = e as? HttpException
         if (httpException != null) {
