@@ -1,6 +1,7 @@
 /*
  * Fetches pre-checkout details as a CheckoutRecordList through OnlinePayRepository, passing the
- * caller's params map unchanged, and always returns a BaseModel instead of throwing. NetLogger
+ * caller's params map unchanged, and returns a BaseModel instead of throwing (a
+ * cancellation is rethrown). NetLogger
  * entries are written in phase 0 when NetworkUtils.isConnected() is false, in phase 1 for thrown errors and
  * in phase 2 for a returned model with a non-zero code, and each carries stackTrace. A 401 may
  * invalidate the TokenManager token, depending on whether a refresh happened recently.
@@ -14,11 +15,11 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
+import java.net.ConnectException
 
 suspend fun preCheckoutDetailWithErrorHandling(
     stackTrace: String,
@@ -34,10 +35,11 @@ suspend fun preCheckoutDetailWithErrorHandling(
             )
             // Raising here reuses the catch path, so the caller gets an ApiException-derived
             // response and phase 1 is logged.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.onlinePayApi.queryPreCheckout(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val httpException = e as? HttpException
         if (httpException != null) {
             // 处理401 Unauthorized错误
