@@ -1,7 +1,7 @@
 /*
- * Wraps the preCheckout call so that callers always get a BaseModel back, never an exception.
+ * Wraps the preCheckout call so that callers get a BaseModel back, and only cancellation is thrown.
  * preCheckoutWithErrorHandler reports phase 0 when NetworkUtils.isConnected() is false and phase 2 when the
- * server replies with a nonzero code. It passes any throwable to reportApiError. The printPrePaid
+ * server replies with a nonzero code. It passes any other throwable to reportApiError. The printPrePaid
  * wrapper also uses reportApiError, which decides whether a 401 should invalidate TokenManager's
  * token, reads the x-tid header and up to 8 KB of the error body, and turns the throwable into a
  * response through ApiException.
@@ -13,12 +13,12 @@ import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 
 /**
  * 带错误处理的 preCheckout 实现
@@ -38,7 +38,7 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
             )
             // Throwing here instead of returning sends the disconnect into the catch below, so it
             // is also logged as phase 1 and converted by reportApiError.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         //请求接口
@@ -66,9 +66,11 @@ internal suspend fun OnlinePayRepository.preCheckoutWithErrorHandler(
 
         return result
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (throwable: Throwable) {
-        // Every failure, including the disconnect thrown above, ends here, so this function never
-        // throws to its caller.
+        // Every other failure, including the disconnect thrown above, ends here, so this function
+        // throws to its caller only on cancellation.
         return reportApiError(throwable, context)
     }
 }
