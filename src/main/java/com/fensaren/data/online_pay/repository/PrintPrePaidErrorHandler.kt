@@ -1,6 +1,6 @@
 /*
  * Wraps the print pre-checkout calls with the same reporting as preCheckoutWithErrorHandler. It
- * logs phase 0 when NetworkUtils.isConnected() is false and phase 2 for a nonzero result code. Any throwable
+ * logs phase 0 when NetworkUtils.isConnected() is false and phase 2 for a nonzero result code. Any throwable except cancellation
  * goes to the shared reportApiError, which also updates the 401 token state and builds the
  * returned BaseModel.
  */
@@ -11,9 +11,9 @@ import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
+import java.net.ConnectException
 
 /**
  * 带错误处理的 printPrePaid 实现
@@ -34,7 +34,7 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
             )
             // Like the preCheckout wrapper, the disconnect is thrown so the catch below logs and
             // converts it.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         //请求接口
@@ -65,6 +65,8 @@ internal suspend fun OnlinePayRepository.printPrePaidWithErrorHandler(
 
         return result
 
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         // reportApiError may invalidate the token on a 401, so a print failure changes login state
         // just as a preCheckout failure does.
