@@ -1,5 +1,6 @@
 /*
- * Runs the online-pay query through onlinePayApi and always hands back a BaseModel, logging each
+ * Runs the online-pay query through onlinePayApi and hands back a BaseModel (a cancellation
+ * is rethrown), logging each
  * failure as an "apiError" entry with a phase number: 0 when NetworkUtils.isConnected() returns false, 2
  * when the server answers with a non-zero code, and 1 for any thrown Throwable. Thrown errors go
  * through ApiException.from and toResponse, including the one raised in the phase 0 branch.
@@ -15,9 +16,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
+import java.net.ConnectException
 
 /**
  * 带统一错误处理的在线支付查询：断网、业务错误码及请求异常均记录 apiError 日志，异常时转换为错误响应。
@@ -33,9 +34,9 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true,
             )
-            // Throwing an HttpException with status -1 sends this case into the catch block, so it
+            // Throwing a ConnectException sends this case into the catch block, so it
             // is logged a second time as phase 1 and converted like any other failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val resp = onlinePayApi.queryOnlinePay(params)
         // A non-zero business code is only logged; the response itself is returned unchanged, and
@@ -57,6 +58,7 @@ internal suspend fun OnlinePayRepository.queryOnlinePayWithErrorHandler(
         }
         resp
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpError: String? = null
         if (e is HttpException) {
