@@ -21,11 +21,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import order.api.OrderApi
 import retrofit2.HttpException
-import retrofit2.Response
 import app.session.SessionFlows
+import kotlin.coroutines.cancellation.CancellationException
 
 class HistoryOrderListPagingSource(
     private val repository: OrderApi,
@@ -68,10 +68,10 @@ class HistoryOrderListPagingSource(
                         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                         ignore = true,
                     )
-                    // The status -1 HttpException routes the disconnected case through the catch
+                    // The ConnectException routes the disconnected case through the catch
                     // block, which logs it again as phase 1 and converts it into an error
                     // response.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 val resp = repository.getOrderHistory(params = queryParams)
                 if (resp.code != 0) {
@@ -92,6 +92,7 @@ class HistoryOrderListPagingSource(
                 }
                 resp
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpError: String? = null
                 if (e is HttpException) {
