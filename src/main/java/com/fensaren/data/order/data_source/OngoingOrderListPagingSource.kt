@@ -26,12 +26,12 @@ import netlog.NetLogger
 import order.api.OrderApi
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemModel>(), NetMarker {
     /**
@@ -123,17 +123,13 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                 "stackTrace" to stackTrace,
                             ), ignore = true,
                         )
-                        throw HttpException(
-                            Response.error<Any>(
-                                -1,
-                                "".toResponseBody(null),
-                            )
-                        )
+                        throw ConnectException("Network disconnect")
                     }
 
                     orderPinRepository.listProcessingOrders(orderPinBaseListParams)
                 } catch (e: Throwable) {
-                    // Every throwable ends here and becomes a failed BaseModel instead of escaping
+                    if (e is CancellationException) throw e
+                    // Every other throwable ends here and becomes a failed BaseModel instead of escaping
                     // load.
                     var xTid: String? = null
                     var httpMsg: String? = null
@@ -265,18 +261,14 @@ class OngoingOrderListPagingSource : PagingSource<ParamsKey, OngoingOrderItemMod
                                 "stackTrace" to stackTrace,
                             ), ignore = true,
                         )
-                        throw HttpException(
-                            Response.error<Any>(
-                                -1,
-                                "".toResponseBody(null),
-                            )
-                        )
+                        throw ConnectException("Network disconnect")
                     }
 
                     // Network, 401, error-body and logging handling below match the OrderApi
                     // block, typed for DeliveryListModel.
                     thirdPartyRepository.listUnclosedOrders(thirdPartyBaseListParams)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     var xTid: String? = null
                     var httpMsg: String? = null
                     if (e is HttpException) {
