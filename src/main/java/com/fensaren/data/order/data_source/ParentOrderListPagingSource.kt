@@ -25,7 +25,6 @@ import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
 
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 import okio.Buffer
 
@@ -33,7 +32,8 @@ import order.api.OrderApi
 
 import retrofit2.HttpException
 
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * queryParams is changed in place on every load, so the caller's map keeps the last page_num,
@@ -65,10 +65,11 @@ class ParentOrderListPagingSource(
         // this load writes.
         val stack = NetLogger.callStackText()
 
+        var failure: Throwable? = null
         val response = withContext(Dispatchers.IO) {
             val result = try {
-            // With no network, the request is never sent. A synthetic HttpException with code -1
-            // is thrown into the catch below, so it is logged and converted like any other
+            // With no network, the request is never sent. A ConnectException is thrown
+            // into the catch below, so it is logged and converted like any other
             // failure.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog("apiError", mapOf(
@@ -76,17 +77,14 @@ class ParentOrderListPagingSource(
                     "msg" to "Network disconnect",
                     "stackTrace" to stack,
                 ), ignore = true)
-                throw HttpException(
-                    Response.error<Any>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                )
+                throw ConnectException("Network disconnect")
             }
 
             orderApi.queryParentOrders(queryParams)
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
+                failure = e
                 var xid: String? = null
                 var httpMsg: String? = null
                 if (e is HttpException) {
@@ -196,7 +194,7 @@ class ParentOrderListPagingSource(
         } else {
             // Any non-zero code, whether from the server or from the catch path, becomes an Error
             // result here.
-            LoadResult.Error(Exception())
+            LoadResult.Error(Exception("code=${response.code}, msg=${response.msg}", failure))
         }
     }
 }
