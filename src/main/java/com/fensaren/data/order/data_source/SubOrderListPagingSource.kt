@@ -21,11 +21,11 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import order.api.OrderApi
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 class SubOrderListPagingSource(
   val orderApi: OrderApi,
@@ -59,12 +59,13 @@ class SubOrderListPagingSource(
               NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
               // Throwing here sends the offline case through the same catch block as any other
               // failure.
-              throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+              throw ConnectException("Network disconnect")
             }
 
             else -> orderApi.querySubOrders(queryParams)
           }
         } catch (e: Throwable) {
+          if (e is CancellationException) throw e
           val exception = e as? HttpException
           if (exception?.code() == 401) {
             // Within the recent-refresh window, a 401 invalidates the token only when the failed
