@@ -13,7 +13,7 @@ data class PaymentInfoModel(
     @SerializedName("device_id") val deviceId: String?,
     @SerializedName("device_name") val deviceName: String?,
     @SerializedName("external_channel") val externalChannel: String?,
-    @SerializedName("external_payment_channel") val externalPaymentId: String?,
+    @SerializedName("external_payment_id") val externalPaymentId: String?,
     @SerializedName("external_payment_id2") val externalPaymentId2: String?,
     @SerializedName("is_bar_tab_pre_auth_transaction") val isBarTabPreAuthTransaction: Boolean? = false,
     @SerializedName("pay_channel") val payChannel: String,
