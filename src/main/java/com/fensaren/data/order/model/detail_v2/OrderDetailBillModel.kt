@@ -260,7 +260,7 @@ fun BillTransactionRefundModel.isUseTransactionAdjustment(isSupportTransactionAd
 }
 
 fun BillTransactionModel?.hasPreTipsAmount() : Boolean {
-    return (this?.tips_details?.pre_tips_amount ?: 0L) >= 0
+    return (this?.tips_details?.pre_tips_amount ?: 0L) > 0
 }
 
 /**
@@ -320,5 +320,5 @@ fun BillTransactionModel.getPaymentMethodShow(): String {
 
 fun OrderDetailBillModel.getTipsPrice():Long {
     return this.transaction_list?.map { transaction -> (transaction.tips_details?.amount ?: 0L) }
-        ?.reduce { acc, value -> acc + value } ?: 0L
+        ?.fold(0L) { acc, value -> acc + value } ?: 0L
 }
