@@ -154,7 +154,7 @@ fun OrderDetailModel?.getTaxName(): String {
         name = tax?.name
         rate = tax?.rate
     }
-    return "$name(${rate}%)"
+    return "${name ?: ""}(${if (rate.isNullOrEmpty()) "0" else rate}%)"
 }
 
 /**
