@@ -69,7 +69,7 @@ const val delivery_method_self_pick_up = "self_pick_up"
 
 const val event_finish_order_detail_page: String = "event_finish_order_detail_page"
 
-const val event_refresh_order_detail_page: String = "event_finish_order_detail_page"
+const val event_refresh_order_detail_page: String = "event_refresh_order_detail_page"
 
 /**
  * 订单来源-小程序
