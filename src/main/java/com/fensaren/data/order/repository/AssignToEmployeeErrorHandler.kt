@@ -1,7 +1,7 @@
 /*
  * Wraps the assign-to-employee call on OrderRepository.orderApi so that failures come back as a
  * BaseModel<Any> instead of a thrown exception. handle sends params only when NetworkUtils.isConnected() is
- * true. Otherwise it logs a phase-0 entry and throws a synthetic HttpException, which its own
+ * true. Otherwise it logs a phase-0 entry and throws a ConnectException, which its own
  * catch passes to handleError. handleError may invalidate the TokenManager token on a 401,
  * captures the x-tid value and up to 8 KiB of the error body, and logs phase 1 before returning a
  * model built from ApiException. A reply with a nonzero code is logged as phase 2 and still
@@ -13,12 +13,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /*
  * 指派员工接口异常处理
@@ -41,9 +41,10 @@ object AssignToEmployeeErrorHandler {
                     )
                     // This throw lands in the catch below, so the offline path writes both a
                     // phase-0 and a phase-1 entry.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Returning here skips the code check, so thrown errors are never logged as phase
                 // 2.
                 return handleError(e, stackTrace)
