@@ -1,6 +1,6 @@
 /*
- * Sends a batch dish move described by a caller-built parameter map and turns every outcome into a
- * BaseModel. A failed pre-check logs phase 0 and throws into the catch. Thrown errors become a
+ * Sends a batch dish move described by a caller-built parameter map and turns every outcome but a
+ * cancellation, which is rethrown, into a BaseModel. A failed pre-check logs phase 0 and throws into the catch. Thrown errors become a
  * model through ApiException and are logged as phase 1. A returned model with a non-zero code is
  * logged as phase 2. A 401 reply can invalidate the shared token.
  */
@@ -12,10 +12,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun OrderRepository.batchMoveDishesRequest(
     stackTrace: String,
@@ -32,17 +32,13 @@ suspend fun OrderRepository.batchMoveDishesRequest(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // params is passed through unchanged, so its keys and values must already match what
         // batchMoveDishes expects; nothing here checks them.
         orderApi.batchMoveDishes(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         val xTid = (e as? HttpException)?.let { httpExc ->
             // A 401 carrying an outdated token is ignored; otherwise the token is invalidated
