@@ -1,6 +1,6 @@
 /*
- * Sends an add-dishes request and turns every failure into a BaseModel rather than letting it
- * escape. Logging runs in three "apiError" phases: 0 when NetworkUtils.isConnected() returns false before
+ * Sends an add-dishes request and turns every failure but a cancellation into a BaseModel rather
+ * than letting it escape. Logging runs in three "apiError" phases: 0 when NetworkUtils.isConnected() returns false before
  * the call, 1 for any thrown error, and 2 for a returned model with a nonzero code. A 401 also
  * consults TokenManager to decide whether its token gets invalidated, and the caller's stackTrace
  * goes into every log entry.
@@ -12,12 +12,12 @@ import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 
 suspend fun OrderRepository.callTableOrderAddDishes(
     stackTrace: String,
@@ -36,10 +36,11 @@ suspend fun OrderRepository.callTableOrderAddDishes(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         orderApi.addPosDishes(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpResponseMsg: String? = null
         if (e is HttpException) {
