@@ -1,6 +1,6 @@
 /*
- * Sends an open-price update for dish items and always hands back a BaseModel, converting thrown
- * errors through ApiException instead of rethrowing them. It logs to "apiError" in phase 0 when
+ * Sends an open-price update for dish items and hands back a BaseModel, converting thrown errors
+ * other than coroutine cancellation through ApiException instead of rethrowing them. It logs to "apiError" in phase 0 when
  * NetworkUtils.isConnected() returns false, phase 1 when anything is thrown, and phase 2 when the server
  * replies with a nonzero code. On a 401 it reads TokenManager state to choose between invalidating
  * the token and ignoring a response that belongs to an older token.
@@ -13,10 +13,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun OrderRepository.callUpdateOpenPrice(
     stackTrace: String,
@@ -35,12 +35,13 @@ suspend fun OrderRepository.callUpdateOpenPrice(
             )
             // Throwing here reuses the catch path, giving the phase-1 log and an error model
             // without calling the API.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // A reply, even one carrying an error code, bypasses the catch and is checked in the also
         // block.
         orderApi.updatePosDishesItems(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpResponseMsg: String? = null
         if (e is HttpException) {
