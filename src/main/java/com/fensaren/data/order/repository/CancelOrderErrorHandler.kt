@@ -1,8 +1,8 @@
 /*
- * Sends a cancel-order request through OrderRepository.orderApi and turns every failure into a
- * BaseModel<OrderCancelResultModel> rather than letting it propagate. handle builds the request
+ * Sends a cancel-order request through OrderRepository.orderApi and turns every failure but a
+ * coroutine cancellation into a BaseModel<OrderCancelResultModel> rather than letting it propagate. handle builds the request
  * map from its five string arguments, with pinCode sent as granter_pin_code. It calls the API only
- * when NetworkUtils.isConnected() is true; otherwise it logs phase 0 and throws a synthetic HttpException
+ * when NetworkUtils.isConnected() is true; otherwise it logs phase 0 and throws a ConnectException
  * into its own catch. The generic handleError runs the 401 token checks against TokenManager,
  * reads the x-tid value and a capped slice of the error body, logs phase 1 and returns the model
  * produced by ApiException. Replies with a nonzero code are logged as phase 2 but returned
@@ -15,12 +15,12 @@ import com.fensaren.data.order.model.OrderCancelResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /*
  * 取消订单异常处理
@@ -55,9 +55,10 @@ object CancelOrderErrorHandler {
                     )
                     // Thrown inside the try so the offline case also reaches handleError and
                     // yields a phase-1 log after the phase-0 one.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return handleError(e, stackTrace)
             }
         // Only code 0 passes silently; a failed cancellation still returns the server's model,
