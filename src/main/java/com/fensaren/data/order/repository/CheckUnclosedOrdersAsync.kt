@@ -4,6 +4,7 @@ import com.fensaren.data.order.model.UnclosedOrdersModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 import app.di4.TokenStateHolder
 
 suspend fun OrderRepository.checkUnclosedOrdersAsync(shopId: String?): BaseModel<UnclosedOrdersModel> {
@@ -12,6 +13,7 @@ suspend fun OrderRepository.checkUnclosedOrdersAsync(shopId: String?): BaseModel
         // function.
         orderApi.checkUnclosedOrders(shopId.orEmpty(), false)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {
             TokenStateHolder.invalidateToken()
