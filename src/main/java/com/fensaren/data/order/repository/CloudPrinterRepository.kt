@@ -55,7 +55,7 @@ class CloudPrinterRepository(
         // list, then that list's checkout entry and its is_open flag. A missing setting, a value
         // of the wrong type or a null at any step ends in false. first throws if no element has a
         // matching name.
-        return DataCacheUtil.loadCloudAutoPrintSetting(this, key = shopId)?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("print_receipts")?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("is_open")?.let { it as? Boolean }?.not() ?: false
+        return DataCacheUtil.loadCloudAutoPrintSetting(this, key = shopId)?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("print_receipts")?.let { it as? List<Map<String, Any>> }?.first { it["name"] == "checkout" }?.get("is_open")?.let { it as? Boolean } ?: false
     }
 
     /**
