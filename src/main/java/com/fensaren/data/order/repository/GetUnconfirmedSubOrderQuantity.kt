@@ -4,6 +4,7 @@ import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 import app.di4.TokenStateHolder
 
 //获取待确认订单数量
@@ -13,6 +14,7 @@ suspend fun OrderRepository.getUnconfirmedSubOrderQuantity(
     return try {
         orderApi.countSubOrderQuantity(params)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         // Only HTTP 401 clears the token. Timeouts, other status codes and parse errors are
         // returned as responses without touching it.
