@@ -1,7 +1,7 @@
 /*
  * Runs the cancel-delivery-order call for one shop and order and returns a BaseModel rather than
- * letting the call's exceptions escape. A failed precheck or any throwable from the call is
- * caught. A 401 may then mark the token expired, depending on TokenManager's grace-period and
+ * letting the call's exceptions escape. A failed precheck or any throwable from the call but a
+ * coroutine cancellation is caught. A 401 may then mark the token expired, depending on TokenManager's grace-period and
  * PIN-login state. The failure is logged as phase 1 and converted to an error model through
  * ApiException. A response that arrives with a non-zero code is logged as phase 2 and returned
  * unchanged, and the caller's stackTrace string is attached to every log entry.
@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Cancels a history online order, logging network, business and HTTP failures
@@ -30,19 +30,19 @@ internal suspend fun OrderRepository.historyOnlineOrderCancelApiErrorHandler(
     orderId: String
 ): BaseModel<Any> {
     val result = try {
-        // When this check fails, phase 0 is logged and an HttpException built with -1 and an empty
-        // body is thrown. The offline case therefore goes through the same catch path and
-        // conversion as any other HTTP failure.
+        // When this check fails, phase 0 is logged and a ConnectException is thrown. The offline
+        // case therefore goes through the same catch path and is converted as a network failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0,
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
             ), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         orderApi.cancelDeliveryOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Only a 401 touches token state, and outside the grace period it always expires the
         // token. Inside the grace period the 401 is ignored while a PIN login is in progress, or
         // when the request carried a token other than the current one.
