@@ -1,6 +1,6 @@
 /*
- * Calls transferDishesToTable on the repository's orderApi and turns every outcome into a
- * BaseModel, so a failed request comes back to the caller as a value. When NetworkUtils.isConnected()
+ * Calls transferDishesToTable on the repository's orderApi and turns every outcome but a coroutine
+ * cancellation into a BaseModel, so a failed request comes back to the caller as a value. When NetworkUtils.isConnected()
  * returns false, the request is skipped, a phase 0 entry is logged and control goes straight to
  * the catch block. Any throwable is turned into an error model through ApiException and logged as
  * phase 1; a 401 may also invalidate the shared TokenManager token. A response that arrives with a
@@ -15,9 +15,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun moveDishToOtherTableApiErrorHandler(
     repository: OrderRepository,
@@ -34,15 +34,11 @@ internal suspend fun moveDishToOtherTableApiErrorHandler(
             )
             // Whatever this line throws lands in the catch below, so the offline case gets the
             // same phase 1 logging and conversion as any other failure.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         repository.orderApi.transferDishesToTable(params)
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         var httpCode: Int? = null
         if (throwable is HttpException) {
             httpCode = throwable.code()
