@@ -1,8 +1,8 @@
 /*
- * Sends a report print request to the cloud printer and always hands back a BaseModel instead of
- * letting the request's exception escape. On the normal path, isV3Report picks the V3 or V2
+ * Sends a report print request to the cloud printer and hands back a BaseModel instead of letting
+ * the request's exception escape; only a coroutine cancellation is rethrown. On the normal path, isV3Report picks the V3 or V2
  * endpoint on printerApi, and the result is returned as is. A non-zero code in that result is
- * logged as phase 2 first. Any throwable reaches the catch, which may invalidate the token on a
+ * logged as phase 2 first. Any other throwable reaches the catch, which may invalidate the token on a
  * 401, collects the x-tid header and part of the error body, logs a phase 1 entry and returns the
  * response built by ApiException.
  */
@@ -14,10 +14,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 带错误处理的报表打印方法，包含详细的错误日志记录
@@ -41,11 +41,7 @@ internal suspend fun newPrintReportWithErrorHandling(
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
 
         // Both endpoints receive the same params map unchanged.
@@ -67,6 +63,7 @@ internal suspend fun newPrintReportWithErrorHandling(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both stay null unless the throwable is an HttpException, and a null xid is later
         // replaced by a generated id.
         var xid: String? = null
