@@ -1,6 +1,6 @@
 /*
- * Loads sub-order detail through orderApi.getSubOrderDetail and converts every thrown error into a
- * BaseModel, so callers read success and failure from the returned code. On a 401 it decides,
+ * Loads sub-order detail through orderApi.getSubOrderDetail and converts every thrown error but a
+ * coroutine cancellation into a BaseModel, so callers read success and failure from the returned code. On a 401 it decides,
  * using TokenManager's refresh and retry state, whether the stored token should be invalidated.
  * Logging goes through NetLogger under "apiError" with a phase of 0 for the skipped call, 1 for a
  * caught error and 2 for a non-zero result code.
@@ -14,10 +14,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
     stackTrace: String,
@@ -37,12 +37,12 @@ suspend fun OrderRepository.newSubOrderDetailWithErrorHandler(
                 ),
                 ignore = true
             )
-            val responseBody = "".toResponseBody(null)
-            throw HttpException(Response.error<BaseModel<SubOrderModel>>(-1, responseBody))
+            throw ConnectException("Network disconnect")
         }
 
         orderApi.getSubOrderDetail(orderId, shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {
