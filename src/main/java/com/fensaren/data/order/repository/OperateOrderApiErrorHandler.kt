@@ -2,7 +2,7 @@
  * Sends an order status change and returns the result as a BaseModel of OrderOperationModel, with
  * isStoreOrder choosing between operateOrderStatus and operateDeliveryStatus on the repository's
  * orderApi. The steps run in a fixed order: the NetworkUtils.isConnected() gate with its phase 0 log, then
- * the request, then one of two paths. On the catch path, a 401 may invalidate the shared
+ * the request, then one of two paths (a coroutine cancellation is rethrown). On the catch path, a 401 may invalidate the shared
  * TokenManager token, phase 1 is logged and an error model built by ApiException is returned.
  * Otherwise, a nonzero response code is logged as phase 2. Both logged paths carry an xid, taken
  * from the server when it sends one and generated otherwise, plus the caller's stackTrace.
@@ -14,11 +14,11 @@ import com.fensaren.data.order.model.detail_v4.OrderOperationModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun operateOrderApiErrorHandler(
     repository: OrderRepository,
@@ -35,12 +35,7 @@ internal suspend fun operateOrderApiErrorHandler(
             )
             // Throwing here instead of returning sends the offline case through the catch block,
             // so ApiException builds its result like any other failure.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // Both branches are expressions whose value becomes response, so both endpoints must yield
         // the same BaseModel type.
@@ -51,6 +46,7 @@ internal suspend fun operateOrderApiErrorHandler(
             repository.orderApi.operateDeliveryStatus(params)
         }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         var httpCode: Int? = null
         if (throwable is HttpException) {
             // httpCode stays null for non-HTTP failures, and the phase 1 log then records an empty
