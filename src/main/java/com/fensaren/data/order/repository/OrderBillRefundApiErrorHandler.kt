@@ -1,6 +1,6 @@
 /*
- * Runs the refund-bill call for OrderRepository and turns every outcome into a
- * BaseModel<BillRefundResultModel> instead of throwing. Control passes through an offline check,
+ * Runs the refund-bill call for OrderRepository and turns every outcome but a coroutine
+ * cancellation into a BaseModel<BillRefundResultModel> instead of throwing. Control passes through an offline check,
  * then the API call, then the catch block. The catch block handles 401s through TokenManager,
  * reads a capped slice of the error body and maps the throwable with ApiException. Each failure
  * path writes an apiError entry to NetLogger with a phase number: 0 when offline, 2 when the
@@ -17,8 +17,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 
 // OrderRepository 的 refundBill 请求：记录错误日志并将异常映射为 BaseModel。
@@ -40,12 +38,7 @@ suspend fun orderBillRefundApiErrorHandler(
                     ),
                     ignore = true,
             )
-            throw HttpException(
-                retrofit2.Response.error<ResponseBody>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         val model = repository.orderApi.refundBill(params)
         // A non-zero code is a business failure: it is logged, but the model is still returned
@@ -67,6 +60,7 @@ suspend fun orderBillRefundApiErrorHandler(
         }
         model
     } catch (e: Throwable) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         // Both stay null unless the throwable is an HttpException.
         var httpMsg: String? = null
         var xTid: String? = null
