@@ -1,8 +1,8 @@
 /*
  * Sends a request through repository.orderApi.updatePayChannel to change the pay channel of a
  * checkout record, and returns the server's BaseModel without letting exceptions escape. Before
- * the call it checks NetworkUtils.isConnected() and fails fast when that returns false. Any throwable,
- * including that early failure, goes to handleApiError, which may invalidate the token on a 401
+ * the call it checks NetworkUtils.isConnected() and fails fast when that returns false. Any throwable but a
+ * coroutine cancellation, including that early failure, goes to handleApiError, which may invalidate the token on a 401
  * and turns the error into a BaseModel through ApiException. Logs tag each path by phase: 0 when
  * offline, 1 for exceptions and 2 for a response whose code is non-zero.
  */
@@ -15,7 +15,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * 修改支付渠道
@@ -44,9 +43,9 @@ suspend fun orderPayChannelUpdateApiCall(
                 ignore = true
             )
 
-            // Whatever this construction throws is caught below, so the offline case always ends
+            // This exception is caught below, so the offline case always ends
             // in handleApiError and never reaches the API.
-            throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
 
         // The four arguments go out as one map under the server's snake_case field names. m is
@@ -60,6 +59,7 @@ suspend fun orderPayChannelUpdateApiCall(
             )
         )
     } catch (e: Throwable) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         return handleApiError(e, stackTrace)
     }
     // A returned model with a non-zero code is logged but still returned unchanged, which leaves
