@@ -1,6 +1,6 @@
 /*
- * Sends a refund request for either a bill or a whole order and converts any thrown failure into a
- * BaseModel<Any>, so callers never see the exception. A 401 may clear the stored token, depending
+ * Sends a refund request for either a bill or a whole order and converts any thrown failure but a
+ * coroutine cancellation into a BaseModel<Any>, so callers never see the exception. A 401 may clear the stored token, depending
  * on whether TokenManager recently refreshed it and whether a retry is in progress. Every failure
  * is uploaded as an "apiError" log tagged with a phase: 0 when the NetworkUtils.isConnected() check fails, 1
  * for anything thrown, and 2 for a completed call whose result code is nonzero.
@@ -13,10 +13,10 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * params is passed unchanged to whichever refund endpoint is chosen; stackTrace only appears in
@@ -39,12 +39,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                 )
                 // Throwing here makes the failed check go through the catch block, which builds
                 // the error result and writes the phase 1 log.
-                throw retrofit2.HttpException(
-                    Response.error<Any>(
-                        -1,
-                        "".toResponseBody(null)
-                    )
-                )
+                throw ConnectException("Network disconnect")
             }
 
             // Any non-empty billId, even whitespace, selects the bill refund; an empty string
@@ -55,6 +50,7 @@ internal suspend fun OrderRepository.orderRefundErrorHandler(
                 orderApi.refundOrder(params)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             var tid: String? = null
             var errorBody: String? = null
             if (throwable is HttpException) {
