@@ -1,6 +1,6 @@
 /*
- * Runs a delivery-order action through deliveryApi and always returns a BaseModel instead of
- * throwing. Logging happens in three phases. Phase 0 covers a request stopped by the
+ * Runs a delivery-order action through deliveryApi and returns a BaseModel instead of throwing;
+ * only a coroutine cancellation is rethrown. Logging happens in three phases. Phase 0 covers a request stopped by the
  * NetworkUtils.isConnected() check. Phase 1 is the catch block, which settles 401 token state, reads the
  * error body and converts the throwable through ApiException. Phase 2 covers a normal response
  * whose code is not 0. Every entry carries the caller's stackTrace.
@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
     stackTrace: String,
@@ -37,10 +37,11 @@ internal suspend fun OrderRepository.actionForDeliveryOrderV2Handled(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         deliveryApi.performOrderAction(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 登录过期处理
         if (e is HttpException && e.code() == 401) {
             // A 401 invalidates the token unless it arrives soon after a refresh. Inside that
