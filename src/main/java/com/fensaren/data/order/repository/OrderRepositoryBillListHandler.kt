@@ -1,6 +1,6 @@
 /*
  * Fetches one order's bills for a shop through orderApi.getBillsByOrder and hands back a
- * BaseModel, never an exception. If the API call returns normally, its result gets a phase 2 log
+ * BaseModel, never an exception but a coroutine cancellation. If the API call returns normally, its result gets a phase 2 log
  * when its code is non-zero. Otherwise the catch settles 401 token state, logs phase 1 with HTTP
  * details and returns the ApiException-derived response at once. A phase 0 log marks a request
  * stopped by the NetworkUtils.isConnected() check.
@@ -13,13 +13,13 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun OrderRepository.getBillListByOrderIdHandled(
     stackTrace: String,
@@ -40,10 +40,11 @@ internal suspend fun OrderRepository.getBillListByOrderIdHandled(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         orderApi.getBillsByOrder(orderId, shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 登录过期处理
         if (e is HttpException && e.code() == 401) {
             // Decision order for a 401: outside the recent-refresh window the token is invalidated
