@@ -1,6 +1,6 @@
 /*
  * Calls orderApi.getOnlineOrderDetail for one orderId and turns every outcome into a
- * BaseModel<OnlineOrderDetailModel>, so callers never see an exception. Failures are logged
+ * BaseModel<OnlineOrderDetailModel>, so callers never see an exception but a coroutine cancellation. Failures are logged
  * through NetLogger under the caller's stackTrace with a phase: 0 if NetworkUtils.isConnected() is false up
  * front, 1 for a thrown exception, and 2 for a returned non-zero code. A 401 response can also
  * invalidate the token held by TokenManager.
@@ -14,10 +14,8 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandling(
     stackTrace: String,
@@ -35,10 +33,11 @@ internal suspend inline fun OrderRepository.getOnlineOrderDetailWithErrorHandlin
             )
             // Anything thrown here lands in the catch below, so the offline path also ends in a
             // phase-1 entry and an ApiException-built response.
-            throw retrofit2.HttpException(Response.error<OnlineOrderDetailModel>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         orderApi.getOnlineOrderDetail(orderId)
     } catch (e: Throwable) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         var tid: String? = null
         var httpMsg: String? = null
         // HTTP layer: read x-tid trace id and raw error body for debugging.
