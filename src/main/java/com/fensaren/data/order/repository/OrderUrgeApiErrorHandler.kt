@@ -1,5 +1,5 @@
 /*
- * Sends an urge request for one order and always returns a BaseModel, logging each failure as an
+ * Sends an urge request for one order and returns a BaseModel (a coroutine cancellation is rethrown), logging each failure as an
  * uploaded "apiError" record. Thrown errors go to handleOrderUrgeApiException, which may
  * invalidate the token on a 401, keeps the x-tid header and part of the error body, and converts
  * the error through ApiException. The phase field marks the path: 0 before the request, 1 for an
@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun OrderRepository.orderUrgeApiErrorHandler(stackTrace: String, shopId: String, orderId: String): BaseModel<Any> {
     val response: BaseModel<Any>
@@ -26,10 +26,11 @@ internal suspend fun OrderRepository.orderUrgeApiErrorHandler(stackTrace: String
         // exception is thrown, so the catch below still builds the returned model.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         response = orderApi.urgeOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleOrderUrgeApiException(e, stackTrace)
     }
     // A non-zero code is logged, but the reply is still returned unchanged; xid falls back to a
