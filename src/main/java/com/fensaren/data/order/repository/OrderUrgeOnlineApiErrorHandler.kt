@@ -1,6 +1,6 @@
 /*
  * Sends a delivery urge request through urgeDeliveryOrder and turns every outcome into a BaseModel
- * for the caller. If the call throws, handleOrderUrgeOnlineApiException handles the error, and it
+ * for the caller. If the call throws anything but a coroutine cancellation, handleOrderUrgeOnlineApiException handles the error, and it
  * may clear the token on a 401. It keeps the x-tid header and at most 8192 bytes of error body,
  * then maps the throwable through ApiException. Uploaded "apiError" records use phase 0 before
  * sending, phase 1 for an exception and phase 2 for a non-zero reply code.
@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun OrderRepository.orderUrgeOnlineApiErrorHandler(stackTrace: String, shopId: String, orderId: String): BaseModel<Any> {
     val response: BaseModel<Any>
@@ -26,10 +26,11 @@ internal suspend fun OrderRepository.orderUrgeOnlineApiErrorHandler(stackTrace: 
         // caught by the catch below, which turns it into the returned model.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<BaseModel<Any>>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         response = orderApi.urgeDeliveryOrder(mapOf("shop_id" to shopId, "order_id" to orderId))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleOrderUrgeOnlineApiException(e, stackTrace)
     }
     // A reply with a non-zero code is still returned as is; only the log records it, with a
