@@ -1,6 +1,6 @@
 /*
  * Fetches one parent order's detail from the POS API, choosing the table-order or the POS-order
- * endpoint, and returns a BaseModel in every case instead of throwing. Any failure before a
+ * endpoint, and returns a BaseModel in every case but a coroutine cancellation instead of throwing. Any failure before a
  * response, including a missing network connection, goes through handleApiError. That function may
  * invalidate the shared TokenManager token on a 401 and turns the throwable into a BaseModel via
  * ApiException. A response that does arrive but has a non-zero code is logged and returned
@@ -14,13 +14,13 @@ import com.fensaren.data.order.model.detail_v2.OrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun OrderRepository.fetchParentOrderDetail(
     stackTrace: String,
@@ -39,7 +39,7 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
             )
             // Whatever this line throws is caught just below, so the offline case ends up in
             // handleApiError like any other failure, after the phase-0 log entry.
-            throw HttpException(Response.error<Any?>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         if (isTableOrder) {
             orderApi.getTableOrderDetail(
@@ -50,6 +50,7 @@ internal suspend fun OrderRepository.fetchParentOrderDetail(
             orderApi.getPosOrderDetail(orderId, shopId)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleApiError(e, stackTrace)
     }
 
