@@ -1,6 +1,6 @@
 /*
  * Calls printReportV1 and turns every outcome into a BaseModel, so the caller gets either the
- * server result or an error model, never an exception. Failures are logged to NetLogger as
+ * server result or an error model, never an exception but a coroutine cancellation. Failures are logged to NetLogger as
  * "apiError" entries with a phase number: 0 before the call when NetworkUtils.isConnected() is false, 1 when
  * the call throws, and 2 when the server answers with a non-zero code. A thrown 401 may also
  * invalidate the stored token through TokenManager, depending on its refresh state.
@@ -14,7 +14,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * 打印报表 — 统一 ApiException 转换 + 结构化错误日志
@@ -35,12 +34,11 @@ suspend fun CloudPrinterRepository.printReportWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw retrofit2.HttpException(
-                retrofit2.Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         cloudPrinterApi.printReportV1(params)
     } catch (e: Throwable) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         // 401：仅当失败请求携带的是当前 token 时才使其失效
         if (e is retrofit2.HttpException && e.code() == 401) {
             // The token is invalidated unless a refresh happened recently and either a retry is in
