@@ -1,6 +1,7 @@
 /*
- * Sends a label print request through api.printLabel and always returns a BaseModel: either the
- * server result or one built from ApiException when the call throws. Each failure is written to
+ * Sends a label print request through api.printLabel and returns a BaseModel: either the
+ * server result or one built from ApiException when the call throws (a coroutine cancellation is
+ * rethrown). Each failure is written to
  * NetLogger as an "apiError" entry whose phase shows where it failed (0 before the call, 1 on an
  * exception, 2 on a non-zero code), and a 401 may clear the token in TokenManager first.
  */
@@ -13,7 +14,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * 打印标签 — 统一 ApiException 转换 + 结构化错误日志
@@ -25,12 +25,11 @@ suspend fun CloudPrinterRepository.printTagWithErrorHandling(
     val result = try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw retrofit2.HttpException(
-                retrofit2.Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         cloudPrinterApi.printLabel(params)
     } catch (e: Throwable) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         // 401：仅当失败请求携带的是当前 token 时才使其失效
         if (e is retrofit2.HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {
