@@ -63,7 +63,11 @@ class TlvTagList(
             // array.
             var acc = "".toCharArray()
             for (elem in list) {
-                acc = acc + elem.hexContent
+                val hex = elem.hexContent
+                val combined = acc + hex
+                acc.fill('\u0000')
+                hex.fill('\u0000')
+                acc = combined
             }
             return acc
         }
