@@ -1,5 +1,5 @@
 /*
- * Rejects amounts that are missing, zero, or above a fixed upper limit. Each case throws an
+ * Rejects amounts that are missing, zero or negative, or above a fixed upper limit. Each case throws an
  * invalid-amount exception with the translated amount error text and the caller's origin. If none
  * of the checks fires, it returns without a result.
  */
@@ -27,8 +27,7 @@ class DatecsAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
             )
         }
 
-        // BigInteger equality compares the numeric value, so any zero amount matches here.
-        if (parameters.amount == BigInteger.ZERO) {
+        if (parameters.amount <= BigInteger.ZERO) {
             throw VerificationException.InvalidAmountVerification(
                 I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
                 parameters.origin,

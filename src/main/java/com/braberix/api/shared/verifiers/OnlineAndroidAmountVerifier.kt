@@ -1,5 +1,5 @@
 /*
- * Rejects amounts that are missing, zero, or too long in decimal form. Each case throws an
+ * Rejects amounts that are missing, zero or negative, or too long in decimal form. Each case throws an
  * invalid-amount exception with the translated amount error and the origin.
  */
 package com.braberix.api.shared.verifiers
@@ -19,7 +19,7 @@ class OnlineAndroidAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
             )
         }
 
-        if (parameters.amount == BigInteger.ZERO) {
+        if (parameters.amount <= BigInteger.ZERO) {
             throw VerificationException.InvalidAmountVerification(
                 I18n.translate(I18nStrings.TEXT_ERROR_AMOUNT),
                 parameters.origin,
@@ -27,7 +27,7 @@ class OnlineAndroidAmountVerifier : Verifier<OnlineAmountVerifierParameter> {
         }
 
         // The limit counts characters of the decimal string: 999999999999 (12 characters) passes,
-        // while 1000000000000 (13) throws. A minus sign would count toward the 12.
+        // while 1000000000000 (13) throws.
         if (parameters.amount
                 .toString()
                 .length > 12
