@@ -6,11 +6,18 @@ import com.fensaren.data.delivery.go_food.model.OrderType
 import com.fensaren.data.sent
 import com.fensaren.data.standIn
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** The delivery poll's ongoing-orders round: the platform's lists and details are handed on to the server as they came. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +68,27 @@ class DralaRelRepositoryTest {
         // The next page named by the server is fetched and pushed too; it lists no new orders.
         assertEquals("s1", pushed.getValue("list2").getString("shop_id"))
         assertEquals(2, calls.count { it == "/mocha/v3/orders" })
+    }
+
+    @Test
+    fun ordersNamedInAnErrorReplyOfTheSyncQueryArePushed() = runBlocking {
+        val details = mutableListOf<String>()
+        val api = Retrofit.Builder().baseUrl("http://localhost/").client(OkHttpClient.Builder().addInterceptor { chain ->
+            val path = chain.request().url.encodedPath
+            val (code, json) = when {
+                path.endsWith("/order/update_list/query") -> 400 to """{"code":1,"data":{"order_id_list":[{"order_id":"G-1","version":3}]}}"""
+                path == "/mocha/v3/orders/G-1" -> 200 to """{"id":"G-1"}"""
+                path.endsWith("/order/detail/push") ->
+                    (200 to """{"code":0}""").also { details += JSONObject(chain.request().sent()).getString("platform_order_id") }
+                else -> 404 to "{}"
+            }
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(code).message("")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }.build()).addConverterFactory(GsonConverterFactory.create()).build().create(DralaRelApi::class.java)
+
+        // The server's error reply still names the orders to sync; their details are pushed.
+        DralaRelRepository(api).querySyncOrderList("s1")
+
+        assertEquals(listOf("G-1"), details)
     }
 }
