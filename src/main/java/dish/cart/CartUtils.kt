@@ -77,9 +77,8 @@ fun List<SelectedDishes>.cartTotal(): Long = fold(0L) { acc, it -> acc + it.line
 
 // 按座位号分组，并按座位号升序排列
 fun List<SelectedDishes>.sortedSeatGroups(): List<Pair<String, List<SelectedDishes>>> {
-    // toInt throws on the empty key used for seatless dishes, so every dish must carry a seat
-    // number before this is called.
-    return groupBySeat().toList().sortedBy { it.first.toInt() }
+    // The empty key used for seatless dishes does not parse as Int and sorts last.
+    return groupBySeat().toList().sortedBy { it.first.toIntOrNull() ?: Int.MAX_VALUE }
 }
 
 // 按座位号分组，无座位号的菜品归入空字符串键

@@ -76,9 +76,8 @@ fun List<SelectedDishes>.getTotalPrice(): Long {
 }
 
 fun List<SelectedDishes>.groupBySeatSorted(): List<Pair<String, List<SelectedDishes>>> {
-    // Every key must parse as an Int; a dish without a seat gets the key "", and toInt then throws
-    // NumberFormatException.
-    return groupBySeat().toList().sortedWith{ a, b -> (a.first.toInt()).compareTo(b.first.toInt()) }
+    // A dish without a seat gets the key "", which does not parse as Int and sorts last.
+    return groupBySeat().toList().sortedWith{ a, b -> (a.first.toIntOrNull() ?: Int.MAX_VALUE).compareTo(b.first.toIntOrNull() ?: Int.MAX_VALUE) }
 }
 
 fun List<SelectedDishes>.groupBySeat(): Map<String, List<SelectedDishes>> {
