@@ -3,6 +3,7 @@ package com.fensaren.phone_table.table_detail.view_model
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.fensaren.data.Repositories
+import com.fensaren.data.order.model.detail.groupBySeatNumber
 import com.fensaren.data.settle
 import com.fensaren.project_common.cache.CacheStore
 import com.fensaren.talmero.model.LoadState
@@ -25,6 +26,7 @@ class TableDetailViewModelTest {
         when {
             path.endsWith("/merchant/v2/shop/query") -> """{"code":0,"data":{"items":[{"shop_id":"s1"}]}}"""
             path.endsWith("/table_order/detail/o1") -> TABLE_ORDER
+            path.endsWith("/table_order/detail/o2") -> SHARED_DISH_ORDER
             else -> """{"code":0,"data":{}}"""
         }
     }
@@ -45,6 +47,19 @@ class TableDetailViewModelTest {
         assertEquals(listOf("so2", "so1"), viewModel.seatItems[0].dishList?.map { it.sub_order_id })
     }
 
+    @Test
+    fun aDishForTheWholeTableIsListedAfterTheSeats() {
+        runBlocking {
+            CacheStore.putString(context, "user", """{"token":"t1","data":{"user_id":"u1","shop_id":"s1","shop_name":"Cafe"}}""")
+        }
+        viewModel.initTable("o2", null)
+        settle { viewModel.loadingState.value == LoadState.Completed }
+
+        // the seat-grouped list of the screen (TableDetailOrderListView) groups the sub-order's dishes so
+        val dishes = viewModel.tableDetailState.value!!.new_sub_orders!![0].dishes_item_info!!.items!!
+        assertEquals(listOf("1" to listOf("Tea"), "" to listOf("Noodles")), dishes.groupBySeatNumber().map { (seat, items) -> seat to items.map { it.spu_name } })
+    }
+
     private companion object {
         const val TABLE_ORDER = """{"code":0,"data":{"id":"o1","type":"in-store","status":"UNPAID",
             "quantity":{"number_of_diners":3},"table":{"table_id":"t1","table_num":"1"},
@@ -53,5 +68,10 @@ class TableDetailViewModelTest {
               {"id":"d2","spu_id":"p3","spu_name":"Rice","quantity":1,"status":"normal","seat_number":"3"}]}}],
             "new_sub_orders":[{"id":"so2","dishes_item_info":{"total":1,"items":[
               {"id":"d3","spu_id":"p2","spu_name":"Tea","quantity":2,"status":"normal","seat_number":"1"}]}}]}}"""
+        const val SHARED_DISH_ORDER = """{"code":0,"data":{"id":"o2","type":"in-store","status":"UNPAID",
+            "quantity":{"number_of_diners":1},"table":{"table_id":"t1","table_num":"1"},
+            "new_sub_orders":[{"id":"so3","dishes_item_info":{"total":2,"items":[
+              {"id":"d4","spu_id":"p1","spu_name":"Noodles","quantity":1,"status":"normal"},
+              {"id":"d5","spu_id":"p2","spu_name":"Tea","quantity":1,"status":"normal","seat_number":"1"}]}}]}}"""
     }
 }
