@@ -43,6 +43,9 @@ class CheckoutViewModelTest {
             path.contains("/payment_setting/") ->
                 """{"code":0,"data":{"pay_channel_list":[{"enum":"cash","method_enum":"cash","name":"Cash","is_open":true},{"enum":"card","method_enum":"card","name":"Card","is_open":false}]}}"""
             path.contains("/order/pos/detail/o1") -> orderAnswer
+            // The shop's cloud printer prints checkout receipts.
+            path.contains("/cloud/auto_print/") ->
+                """{"code":0,"data":{"auto_print_conditions":[{"name":"checkout","print_receipts":[{"name":"checkout","is_open":true}]}]}}"""
             path.endsWith("/order/pre_checkout") -> {
                 preCheckoutBody = request.sent()
                 """{"code":0,"data":{"pre_checkout_record_id":"pc1","pay_amount":1250}}"""
@@ -180,6 +183,12 @@ class CheckoutViewModelTest {
         assertEquals(null, viewModel.selectedSeat.value)
         assertEquals(Triple(false, 125L, 1375L), Triple(seat2.isPaid, seat2.serviceFee, seat2.payable))
         standIn.stop()
+    }
+
+    @Test
+    fun aShopThatPrintsCheckoutReceiptsOffersThePrintAfterPaying() {
+        takeCash("12.5")
+        assertTrue(viewModel.isCheckoutPrintOpen.value)
     }
 
     private companion object {
