@@ -1,7 +1,7 @@
 /*
  * Loads pages of order transaction items for the Paging library by calling the order API with a
  * shared query map. Before each call it sets the page number, the page size and the current
- * session's shop id in that map. The call runs on the IO dispatcher, and any throwable is turned
+ * session's shop id in that map. The call runs on the IO dispatcher, and any throwable other than cancellation is turned
  * into a response-shaped BaseModel through ApiException, so success and failure come back as the
  * same type. A 401 may invalidate the token held by TokenManager, subject to a grace window after
  * a refresh. A zero result code becomes a page with page-number keys, and any other code becomes
@@ -28,6 +28,7 @@ import order.api.OrderApi
 import retrofit2.HttpException
 import app.session.SessionFlows
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 交易流水分页数据源.
@@ -81,6 +82,7 @@ class OrderTransactionListPagingSource(
                 }
                 apiService.queryTransactions(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Only an HttpException supplies the x-tid header and error body text for the log;
                 // any other throwable logs nulls.
                 val (xid, httpMsg) = if (e is HttpException) {

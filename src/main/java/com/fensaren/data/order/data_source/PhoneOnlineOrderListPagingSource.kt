@@ -1,7 +1,7 @@
 /*
  * Loads one page of online order history for Paging 3, using the server's anchor id as the page
  * key. Each load writes the anchor into the shared query map and calls the order API on the IO
- * dispatcher. Every failure is turned into a BaseModel with error fields, so one code check at the
+ * dispatcher. Every failure other than cancellation is turned into a BaseModel with error fields, so one code check at the
  * end decides between a Page and an Error. Network loss, thrown exceptions and non-zero server
  * codes are logged as phases 0, 1 and 2. A 401 may invalidate the stored token, depending on
  * TokenManager's refresh and retry state.
@@ -26,6 +26,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import order.api.OrderApi
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class PhoneOnlineOrderListPagingSource constructor(
     val orderApi: OrderApi,
@@ -67,6 +68,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                 }
                 orderApi.getOnlineOrderHistory(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xTid: String? = null
                 var httpMsg: String? = null
                 if (e is HttpException) {
@@ -129,7 +131,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                         null
                     }
                 }
-                // Any throwable becomes a model with code and msg, so the lambda always yields a
+                // Any throwable other than cancellation becomes a model with code and msg, so the lambda always yields a
                 // BaseModel.
                 val apiException = ApiException.fromThrowable(e)
                 val model = apiException.toResponse<OnlineOrderListModel>()

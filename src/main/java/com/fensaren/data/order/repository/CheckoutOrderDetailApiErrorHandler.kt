@@ -1,5 +1,5 @@
 /*
- * Fetches checkout order detail from orderApi and always hands the caller a BaseModel, catching
+ * Fetches checkout order detail from orderApi and (unless cancelled) always hands the caller a BaseModel, catching
  * every Throwable from the call instead of rethrowing it. Caught errors may invalidate the token
  * held by TokenManager on a 401 and are converted with ApiException.fromThrowable(e).toResponse(). Each
  * outcome writes an "apiError" log whose phase marks where it came from: 0 before the call, 1 for
@@ -12,6 +12,7 @@ import com.fensaren.data.checkout.model.CheckoutOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -43,6 +44,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
 
         orderApi.getCheckoutOrderDetail(orderId, shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {

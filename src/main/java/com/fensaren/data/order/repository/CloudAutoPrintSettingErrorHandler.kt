@@ -1,5 +1,5 @@
 /*
- * Runs the auto-print-setting request and always hands back a BaseModel, logging each failure
+ * Runs the auto-print-setting request and (unless cancelled) always hands back a BaseModel, logging each failure
  * through NetLogger with the caller's stackTrace. A non-zero business code is logged and returned
  * as is. A thrown error may invalidate the stored token on HTTP 401, and is then mapped through
  * ApiException into a response model. The phase field in each log marks where the failure
@@ -18,6 +18,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
     shopId: String,
@@ -65,6 +66,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
         }
         res
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // 如果是HTTP 401异常，则提醒token失效
         // token失效检测: http 401
         var xTid: String? = null
@@ -112,7 +114,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
             }
         }
 
-        // Any Throwable, not only HttpException, is mapped here, so callers get a model in place
+        // Any Throwable other than cancellation, not only HttpException, is mapped here, so callers get a model in place
         // of the exception.
         val apiException = ApiException.fromThrowable(t)
         val respException = apiException.toResponse<Map<String, Any?>>()

@@ -20,6 +20,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
     params: Map<String, Any?>,
@@ -67,6 +68,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
         }
         res
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // 如果是HTTP 401异常，则提醒token失效
         // token失效检测: http 401
         var xTid: String? = null
@@ -117,7 +119,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
             }
         }
 
-        // The mapping covers every Throwable, including the exception thrown for the pre-request
+        // The mapping covers every Throwable other than cancellation, including the exception thrown for the pre-request
         // check.
         val apiException = ApiException.fromThrowable(t)
         val respException = apiException.toResponse<CloudPrinterListModel>()

@@ -4,6 +4,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DeliveryPrintTagCall(
     private val repository: CloudPrinterRepository,
@@ -11,12 +12,13 @@ internal class DeliveryPrintTagCall(
 ) {
     /**
      * Runs on the caller's dispatcher, with no IO switch. Failures return an error BaseModel
-     * instead of throwing, and a 401 also drops the token.
+     * instead of throwing (only cancellation is rethrown), and a 401 also drops the token.
      */
     suspend operator fun invoke(): BaseModel<Any> {
         return runCatching {
             repository.cloudPrinterApi.printDeliveryLabel(params)
         }.getOrElse {
+            if (it is CancellationException) throw it
             it.printStackTrace()
             if (it is HttpException && it.code() == 401) {
                 TokenStateHolder.invalidateToken()

@@ -1,5 +1,5 @@
 /*
- * Sends a delivery-label print request through api.printDeliveryLabel and converts every outcome
+ * Sends a delivery-label print request through api.printDeliveryLabel and converts every outcome other than cancellation
  * into a BaseModel for the caller. Being offline logs phase 0 and aborts before the request. A
  * model whose code is not zero is logged as phase 2 and returned as is. A caught throwable is
  * logged as phase 1, after a 401 is passed through the TokenManager checks. That entry records the
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,7 @@ internal suspend fun CloudPrinterRepository.deliveryPrintTagErrorHandler(
         }
         response
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         var httpXid: String? = null
         var httpMsg: String? = null
         if (throwable is HttpException) {

@@ -1,5 +1,5 @@
 /*
- * Fetches the V4 order detail through orderApi and always hands back a BaseModel rather than
+ * Fetches the V4 order detail through orderApi and (unless cancelled) always hands back a BaseModel rather than
  * throwing, since every failure is turned into an error response by ApiException. When
  * NetworkUtils.isConnected() is false, the request is skipped and a thrown HttpException takes the same
  * catch path. A 401 can invalidate the shared TokenManager token unless a recent refresh makes it
@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.detail_v4.OrderDetailV4
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,6 +45,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
         }
         orderApi.getOrderDetailV4(orderId, shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both stay null for failures that are not HttpException, and a null xTid is replaced by a
         // generated id in the log.
         var httpMsg: String? = null

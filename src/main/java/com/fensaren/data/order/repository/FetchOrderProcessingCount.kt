@@ -1,7 +1,7 @@
 /*
  * Fetches the count of ongoing orders by passing the caller's params map to orderApi. It always
  * returns a BaseModel, because thrown failures are converted by ApiException into an error
- * response instead of propagating. If NetworkUtils.isConnected() is false, no request is made and the thrown
+ * response instead of propagating (only cancellation is rethrown). If NetworkUtils.isConnected() is false, no request is made and the thrown
  * HttpException goes through the same catch handling. A 401 may clear the shared TokenManager
  * token unless it comes from a request carrying an already replaced token. Phase 0, 1 and 2 logs
  * mark the pre-call stop, caught failures, and completed calls with a non-zero code.
@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.OngoingOrderCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,6 +45,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
         }
         orderApi.countProcessingOrders(params)
     } catch (e: Throwable) { 
+        if (e is CancellationException) throw e
         // These stay null unless the failure is an HttpException, and the log substitutes a
         // generated id for a missing xTid.
         var httpMsg: String? = null

@@ -6,6 +6,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun OrderRepository.getBillListByOrderId(
     orderId: String,
@@ -16,6 +17,7 @@ suspend fun OrderRepository.getBillListByOrderId(
     return try {
         orderApi.getBillsByOrder(orderId, shopId)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {
             TokenStateHolder.invalidateToken()

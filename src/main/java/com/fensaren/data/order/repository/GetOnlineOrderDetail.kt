@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.order.model.OnlineOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -13,6 +14,7 @@ suspend fun OrderRepository.getOnlineOrderDetail(orderId: String): BaseModel<Onl
     return try {
         orderApi.getOnlineOrderDetail(orderId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // A 401 also invalidates the token.
         if (e is HttpException && e.code() == 401) {

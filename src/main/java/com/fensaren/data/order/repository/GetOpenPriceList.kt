@@ -5,6 +5,7 @@ import com.fensaren.data.order.model.detail_v2.OpenPriceListModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 // Open Price List
@@ -16,6 +17,7 @@ suspend fun OrderRepository.getOpenPriceList(
     return try {
         orderApi.getOpenPriceList(orderId, shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()

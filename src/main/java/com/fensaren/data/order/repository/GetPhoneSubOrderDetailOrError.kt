@@ -1,6 +1,6 @@
 /*
  * Fetches one phone sub-order's detail through orderApi and returns a BaseModel, turning thrown
- * errors into an error model rather than passing them on. Each failure writes an uploaded apiError
+ * errors into an error model rather than passing them on (only cancellation is rethrown). Each failure writes an uploaded apiError
  * log with a phase. Phase 0 is when NetworkUtils.isConnected() returns false before the call. Phase 1 is
  * when the call throws. Phase 2 is when the call returns a nonzero code. A 401 first goes through
  * TokenManager, which decides whether the current token is invalidated. The caller's stackTrace
@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -45,10 +46,11 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
             )
         }
 
-        // Any Throwable from this call is caught below, not only HttpException.
+        // Any Throwable other than cancellation from this call is caught below, not only HttpException.
         orderApi.getPhoneSubOrderDetail(subOrderId, shopId)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both stay null for non-HTTP errors, so the phase-1 log then carries a null httpMsg and a
         // freshly generated xid.
         var xid: String? = null

@@ -5,9 +5,10 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * This never throws. Any failure, HTTP errors included, comes back as the BaseModel built from
+ * This never throws except on cancellation. Any failure, HTTP errors included, comes back as the BaseModel built from
  * ApiException, so callers must check the result.
  */
 suspend fun OrderRepository.getSubOrderDetail(
@@ -17,6 +18,7 @@ suspend fun OrderRepository.getSubOrderDetail(
     return try {
         orderApi.getPhoneSubOrderDetail(subOrderId, shopId)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) {
             TokenStateHolder.invalidateToken()

@@ -12,6 +12,7 @@ import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,10 +45,11 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
             )
         }
 
-        // The params map is passed through unchanged. Any Throwable here lands in the catch.
+        // The params map is passed through unchanged. Any Throwable other than cancellation here lands in the catch.
         orderApi.countSubOrderQuantity(params)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // These stay null unless the error is an HttpException.
         var xid: String? = null
         var httpMsg: String? = null

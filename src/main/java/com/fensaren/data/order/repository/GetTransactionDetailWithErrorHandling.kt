@@ -1,5 +1,5 @@
 /*
- * Wraps the order API's transaction-detail call so that it returns a BaseModel instead of throwing.
+ * Wraps the order API's transaction-detail call so that it returns a BaseModel instead of throwing (only cancellation is rethrown).
  * Control runs through three logged phases: phase 0 when the NetworkUtils.isConnected() check fails
  * before any request is sent, phase 1 when the call throws, and phase 2 when the call returns a
  * non-zero code. On an HTTP 401, the shared TokenManager state decides whether the token is
@@ -12,6 +12,7 @@ import com.fensaren.data.order.model.transaction.OrderTransactionDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -19,7 +20,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 /**
- * Loads a transaction's detail and logs API errors; any failure is turned into an error response.
+ * Loads a transaction's detail and logs API errors; any failure other than cancellation is turned into an error response.
  */
 suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
     stackTrace: String,
@@ -52,6 +53,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
             shopId,
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 caused by a request that still carried an outdated token is ignored
         if (e is HttpException && e.code() == 401) {
             // Inside the recently-refreshed window, a 401 invalidates the token only when the

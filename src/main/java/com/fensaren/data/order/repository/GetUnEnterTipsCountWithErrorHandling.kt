@@ -1,6 +1,6 @@
 /*
  * Wraps the order API call that counts a shop's tips not yet entered between two times, and turns
- * every failure into a BaseModel rather than an exception. It follows three logged phases: phase 0
+ * every failure other than cancellation into a BaseModel rather than an exception. It follows three logged phases: phase 0
  * before sending when NetworkUtils.isConnected() is false, phase 1 in the catch block, and phase 2
  * for a returned non-zero code. A 401 consults TokenManager's refresh and retry state before the
  * token is invalidated.
@@ -12,6 +12,7 @@ import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -20,7 +21,7 @@ import retrofit2.Response
 
 /**
  * Counts the tips not yet entered for a shop in a time range and logs API errors;
- * any failure is turned into an error response.
+ * any failure other than cancellation is turned into an error response.
  */
 suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
     stackTrace: String,
@@ -59,6 +60,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
 
         orderApi.countUnEnterTips(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 caused by a request that still carried an outdated token is ignored
         if (e is HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {

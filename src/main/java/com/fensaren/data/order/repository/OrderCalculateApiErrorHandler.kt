@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.confirm.OrderCalculateModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -23,7 +24,7 @@ import retrofit2.Response
 
 /**
  * Calculates an order, logging network, business and HTTP failures
- * and turning any failure into an error model.
+ * and turning any failure other than cancellation into an error model.
  */
 internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
     stackTrace: String,
@@ -43,6 +44,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
         }
         orderApi.calculateOrder(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 expires the token unless the grace period applies. Within it, a 401 is only logged
         // and ignored while a PIN login runs, or when the request's bearer token differs from the
         // current one.

@@ -1,5 +1,5 @@
 /*
- * Sends the checkout-method change for OrderRepository and always hands back a BaseModel<Any>,
+ * Sends the checkout-method change for OrderRepository and (unless cancelled) always hands back a BaseModel<Any>,
  * never an exception. It checks connectivity, builds the request map from its string arguments and
  * calls the API. On any throwable it handles 401 token state through TokenManager, reads up to 8
  * KiB of the error body and maps the error with ApiException. NetLogger gets an apiError entry
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 // OrderRepository 的 updateCheckoutMethod 请求：记录错误日志并将异常映射为 BaseModel。
 suspend fun orderChangeChannelUpdateApiErrorHandler(
@@ -76,6 +77,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
         }
         model
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xTid: String? = null
         if (e is HttpException) {

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun orderCreate(repository: OrderRepository, barTabId: String?, params: Map<String, Any?>): BaseModel<OrderCreateResultModel> {
@@ -13,6 +14,7 @@ suspend fun orderCreate(repository: OrderRepository, barTabId: String?, params: 
         // Orders with a bar tab go through the bar tab API
         if (barTabId == null || barTabId.isBlank()) { repository.orderApi.createPosOrder(params) } else { repository.jalleTix.createBarTabOrder(params) }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         throwable.printStackTrace()
         if (throwable is HttpException && throwable.code() == 401) { TokenStateHolder.invalidateToken() }
         ApiException.fromThrowable(throwable).toResponse()

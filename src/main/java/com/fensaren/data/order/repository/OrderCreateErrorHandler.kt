@@ -1,5 +1,5 @@
 /*
- * Sends a create-order request through one of two APIs and turns any failure into a BaseModel
+ * Sends a create-order request through one of two APIs and turns any failure other than cancellation into a BaseModel
  * result instead of letting it propagate. When a call throws, a 401 may invalidate the stored
  * token, depending on TokenManager's refresh and retry state. HTTP failures also add their x-tid
  * header and a capped error body to the log. Every failure writes an "apiError" entry tagged with
@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.confirm.OrderCreateResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                 jalleTix.createBarTabOrder(params)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             var tid: String? = null
             var errorBody: String? = null
             if (throwable is HttpException) {

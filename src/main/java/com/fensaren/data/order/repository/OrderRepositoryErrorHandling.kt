@@ -1,7 +1,7 @@
 /*
  * Wraps two order API calls so that failures come back as a BaseModel instead of a thrown
  * exception, and uploads an apiError log for each failure. Each wrapper checks connectivity, calls
- * the API and sends any Throwable to handleApiError. That function may invalidate the token on a
+ * the API and sends any Throwable other than cancellation to handleApiError. That function may invalidate the token on a
  * 401 and turns the exception into a response through ApiException. The phase field tells the logs
  * apart: 0 for offline, 1 for an exception, and 2 for a nonzero business code.
  */
@@ -14,6 +14,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -42,6 +43,7 @@ suspend fun getOpenPriceListSafely(
         }
         repository.orderApi.getOpenPriceList(orderId, shopId.orEmpty())
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleApiError(e, stackTrace)
     }
     // Only code 0 counts as success. Any other code is logged with the server xid, or a fresh id
@@ -81,6 +83,7 @@ suspend fun getParentOrderDetailSafely(
         }
         repository.orderApi.getPosParentOrderDetail(orderId, shopId.orEmpty())
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleApiError(e, stackTrace)
     }
     if (model.code != 0) {

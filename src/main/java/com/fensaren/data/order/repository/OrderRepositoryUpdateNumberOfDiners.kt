@@ -1,5 +1,5 @@
 /*
- * Wraps the orderApi.updateNumberOfDiners call so the caller always gets a BaseModel back instead
+ * Wraps the orderApi.updateNumberOfDiners call so the caller (unless cancelled) always gets a BaseModel back instead
  * of an exception, and logs every failure through NetLogger with the caller's stackTrace. Log
  * entries are tagged by phase: 0 when NetworkUtils.isConnected() is false before any request, 1 when the
  * call throws, and 2 when the call returns a non-zero code. A 401 also goes to TokenManager, which
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -38,6 +39,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
         }
         orderApi.updateNumberOfDiners(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         var httpMsg: String? = null
         // HTTP layer: read x-tid trace id and raw error body for debugging.

@@ -1,6 +1,6 @@
 /*
  * Posts the given params map unchanged to repository.orderApi.convertOrderType and returns its
- * BaseModel<OrderTypeConvertExtraData>, turning every failure into a model instead of throwing.
+ * BaseModel<OrderTypeConvertExtraData>, turning every failure into a model instead of throwing (only cancellation is rethrown).
  * When NetworkUtils.isConnected() returns false it logs phase 0 and fails before the call. Caught throwables
  * flow into handleApiError, which handles the 401 token state, reads the error body and logs phase
  * 1. A response with a non-zero code is logged as phase 2 and still returned.
@@ -16,6 +16,7 @@ import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun orderTypeConvertApiCall(
     stackTrace: String,
@@ -43,6 +44,7 @@ suspend fun orderTypeConvertApiCall(
         // params is passed as given; no keys are added or checked here.
         m = repository.orderApi.convertOrderType(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleApiError(e, stackTrace)
     }
     // Business failures arrive as a normal return, not an exception, so they are only logged here

@@ -1,6 +1,6 @@
 /*
  * Queries the POS API for parent orders with caller-supplied query parameters and hands back a
- * BaseModel every time rather than throwing. When there is no network connection the request is
+ * BaseModel every time rather than throwing (only cancellation is rethrown). When there is no network connection the request is
  * skipped. That case and any thrown error go to handleApiError, which may invalidate the
  * TokenManager token on a 401 and turns the throwable into a result through ApiException. A
  * non-zero code from a completed call is only logged as phase 2 and passed back, which leaves the
@@ -14,6 +14,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -40,6 +41,7 @@ internal suspend fun OrderRepository.fetchParentOrderList(
         }
         orderApi.queryParentOrders(queryParams)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleApiError(e, stackTrace)
     }
 

@@ -1,5 +1,5 @@
 /*
- * Sends a delivery order to the cloud printer through printOrder and turns every outcome into a
+ * Sends a delivery order to the cloud printer through printOrder and turns every outcome other than cancellation into a
  * BaseModel. A successful call returns the server result unchanged, logging it as phase 2 when its
  * code is non-zero. Any throwable, including the one raised when NetworkUtils.isConnected() is false, is
  * caught. The catch may invalidate the token on a 401, gathers the x-tid header and up to 8192
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -65,6 +66,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpMsg: String? = null
         // Token handling, xid and error body reading apply only to HttpException; other throwables

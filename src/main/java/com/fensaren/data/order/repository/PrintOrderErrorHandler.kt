@@ -1,5 +1,5 @@
 /*
- * Sends a dish-print order through api.printDishesOrder and always gives the caller a BaseModel
+ * Sends a dish-print order through api.printDishesOrder and, unless cancelled, always gives the caller a BaseModel
  * rather than an exception. It logs a failed connectivity check as phase 0, a returned model with
  * a non-zero code as phase 2, and any throwable as phase 1. For a throwable, a 401 may invalidate
  * the token through TokenManager. The x-tid header and part of the error body are then captured,
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,7 @@ internal suspend fun CloudPrinterRepository.printOrderErrorHandler(
         }
         response
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         var httpXid: String? = null
         var httpMsg: String? = null
         if (throwable is HttpException) {

@@ -1,5 +1,5 @@
 /*
- * Wraps the order API's sendElreNor call so the caller always gets a BaseModel back instead
+ * Wraps the order API's sendElreNor call so the caller (unless cancelled) always gets a BaseModel back instead
  * of an exception, logging each failure under "apiError" with the supplied stackTrace. invoke
  * checks NetworkUtils.isConnected() and logs phase 0 when it returns false. It then calls the API. Any
  * thrown error is turned into a response after 401 token handling and collecting diagnostics, and
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -46,6 +47,7 @@ class SendElreNorPrintApiErrorHandler1(
             }
             repository.orderApi.sendElreNor(params)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val (xid, responseBodyText) = if (e is HttpException) {
                 val code = e.code()
                 // A 401 invalidates the token unless TokenManager was recently refreshed and the

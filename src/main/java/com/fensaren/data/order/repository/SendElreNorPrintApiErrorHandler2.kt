@@ -1,6 +1,6 @@
 /*
  * Wraps the order API's sendElreNor call so the caller receives a BaseModel in every case,
- * never an exception, and every failure is logged under "apiError" together with the given
+ * never an exception (only cancellation is rethrown), and every failure is logged under "apiError" together with the given
  * stackTrace. invoke logs phase 0 when NetworkUtils.isConnected() returns false and then performs the call.
  * A thrown error is handled in the catch: a 401 may invalidate the token, the x-tid header and
  * body text are read, and the error is converted and logged as phase 1. A reply that carries a
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -46,6 +47,7 @@ class SendElreNorPrintApiErrorHandler2(
             }
             repository.orderApi.sendElreNor(params)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val (xid, responseBodyText) = if (e is HttpException) {
                 val code = e.code()
                 // On a 401 the token is invalidated, except after a recent refresh when the

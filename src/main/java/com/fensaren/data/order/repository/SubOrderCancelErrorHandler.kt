@@ -1,5 +1,5 @@
 /*
- * Sends a cancel request for one sub-order through the order API and always hands back a
+ * Sends a cancel request for one sub-order through the order API and, unless cancelled, always hands back a
  * BaseModel. Each failure is reported to Tracker with a phase number: 0 when NetworkUtils.isConnected()
  * returns false, 2 when the server answers with a non-zero code, and 1 when anything throws. A
  * thrown error is mapped through ApiException to a response. An HTTP 401 may also invalidate the
@@ -17,6 +17,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Cancel 子订单错误处理
@@ -68,6 +69,7 @@ internal suspend fun subOrderCancelErrorHandler(
             resp
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         val httpMsg = if (e is HttpException) {
             // 401：仅当请求携带的就是当前 token 时才使其失效

@@ -3,6 +3,7 @@ package com.fensaren.data.order.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 // SUB Order Confirm
@@ -15,11 +16,12 @@ suspend fun OrderRepository.subOrderConfirm(shopId: String, subOrderId: String):
         )
         orderApi.confirmSubOrder(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()
         }
-        // Failures come back as an error model instead of throwing.
+        // Failures come back as an error model instead of throwing (only cancellation is rethrown).
         ApiException.fromThrowable(e).toResponse<Any>()
     }
 }

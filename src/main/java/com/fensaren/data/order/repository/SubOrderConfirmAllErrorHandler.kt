@@ -1,5 +1,5 @@
 /*
- * Sends one batch request to confirm several sub-orders of an order and always returns a BaseModel
+ * Sends one batch request to confirm several sub-orders of an order and (unless cancelled) always returns a BaseModel
  * instead of throwing. invoke makes the call and logs a phase 2 entry when the server replies with
  * a nonzero code. Any throwable goes to handleError, which decides whether a 401 clears the token
  * held by TokenManager, reads part of the HTTP error body, converts the error through ApiException
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -72,6 +73,7 @@ internal class SubOrderConfirmAllErrorHandler(
             }
             response
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             handleError(e)
         }
     }

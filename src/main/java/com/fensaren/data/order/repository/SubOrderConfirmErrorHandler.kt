@@ -1,5 +1,5 @@
 /*
- * Sends a confirm request for one sub-order of a shop and turns every outcome into a BaseModel.
+ * Sends a confirm request for one sub-order of a shop and turns every outcome other than cancellation into a BaseModel.
  * Failures are reported to Tracker by phase: 0 when NetworkUtils.isConnected() returns false, 2 for a
  * non-zero server code, and 1 for any throwable. A throwable is converted through ApiException
  * into the returned response. For an HTTP 401 the handler first consults TokenManager's grace
@@ -17,6 +17,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Confirm 子订单错误处理
@@ -71,6 +72,7 @@ internal suspend fun subOrderConfirmErrorHandler(
             resp
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         val httpMsg = if (e is HttpException) {
             // 401：仅当请求携带的就是当前 token 时才使其失效

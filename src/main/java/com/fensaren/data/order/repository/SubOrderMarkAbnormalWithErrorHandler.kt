@@ -1,5 +1,5 @@
 /*
- * Marks a sub-order abnormal through the order API and always returns a BaseModel instead of
+ * Marks a sub-order abnormal through the order API and (unless cancelled) always returns a BaseModel instead of
  * letting errors escape. A no-network check or any thrown error lands in the catch block. That
  * block handles 401s through TokenManager, collects the x-tid header and a capped error body,
  * reports phase 1, and returns the response built from ApiException. A non-zero business code is
@@ -17,6 +17,7 @@ import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTrace: String, subOrderId: String): BaseModel<Any> = try {
     if (!NetworkUtils.isConnected()) {
@@ -34,6 +35,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
         }
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     var xidOnError: String? = null
     var bodyOnError: String? = null
     if (e is HttpException) {

@@ -17,6 +17,7 @@ import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Being inline and suspend, this body is copied into each calling coroutine. stackTrace only
@@ -35,6 +36,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
         }
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     var xidOnError: String? = null
     var bodyOnError: String? = null
     if (e is HttpException) {
@@ -75,7 +77,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
             null
         }
     }
-    // Every caught Throwable, not only HttpException, is mapped here, so callers always receive a
+    // Every caught Throwable other than cancellation, not only HttpException, is mapped here, so callers always receive a
     // BaseModel.
     ApiException.fromThrowable(e).let { apiException ->
         apiException.toResponse<Any>().also { response ->

@@ -5,16 +5,18 @@ import com.fensaren.data.order.model.transaction.OrderTransactionDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Every Throwable from the call is turned into an error BaseModel rather than rethrown, so callers
+ * Every Throwable other than cancellation from the call is turned into an error BaseModel rather than rethrown, so callers
  * check the result instead of catching.
  */
 suspend fun OrderRepository.transactionDetailApiErrorHandler(orderTransactionId: String, shopId: String): BaseModel<OrderTransactionDetailModel> {
     return try {
         orderApi.getTransactionDetail(orderTransactionId,shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Only an HTTP 401 clears the token; other HTTP codes and network errors leave it
         // untouched.

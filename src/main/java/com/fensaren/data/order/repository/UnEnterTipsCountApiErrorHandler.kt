@@ -5,6 +5,7 @@ import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun OrderRepository.unEnterTipsCountApiErrorHandler(shopId: String, startTime: Long, endTime: Long): BaseModel<UnclosedCountModel> {
@@ -18,6 +19,7 @@ suspend fun OrderRepository.unEnterTipsCountApiErrorHandler(shopId: String, star
         )
         orderApi.countUnEnterTips(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // A 401 invalidates the token before the error response is built.
         if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {

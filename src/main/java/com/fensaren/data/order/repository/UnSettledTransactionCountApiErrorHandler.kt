@@ -5,6 +5,7 @@ import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun OrderRepository.unSettledTransactionCountApiErrorHandler(shopId: String, startTime: Long, endTime: Long): BaseModel<UnclosedCountModel> {
@@ -18,6 +19,7 @@ suspend fun OrderRepository.unSettledTransactionCountApiErrorHandler(shopId: Str
         )
         orderApi.countUnSettledTransactions(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Invalidation happens only for a 401; the error BaseModel is returned to the caller
         // either way.

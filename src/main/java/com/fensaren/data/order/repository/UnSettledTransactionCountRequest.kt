@@ -1,6 +1,6 @@
 /*
  * Fetches the number of unsettled transactions for a shop between startTime and endTime. It
- * returns a BaseModel in every case instead of throwing. API calls go through the repository
+ * returns a BaseModel in every case instead of throwing (only cancellation is rethrown). API calls go through the repository
  * parameter, not the receiver.
  */
 package com.fensaren.data.order.repository
@@ -8,6 +8,7 @@ package com.fensaren.data.order.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -33,6 +34,7 @@ suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String,
             mapOf("shop_id" to shopId, "start_time" to startTime, "end_time" to endTime)
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // This return skips the also block below, so error models from handleApiError are logged
         // only once, as phase 1.
         return repository.handleApiError(e, stackTrace)

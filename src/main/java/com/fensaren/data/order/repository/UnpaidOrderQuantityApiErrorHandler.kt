@@ -5,6 +5,7 @@ import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import java.net.HttpURLConnection
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun OrderRepository.unpaidOrderQuantityApiErrorHandler(shopId: String): BaseModel<SubOrderQuantityModel> {
@@ -16,8 +17,9 @@ suspend fun OrderRepository.unpaidOrderQuantityApiErrorHandler(shopId: String): 
         )
         orderApi.countDishesOrderQuantity(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
-        // On a 401 the token is invalidated; every failure, 401 or not, ends as an error
+        // On a 401 the token is invalidated; every failure other than cancellation, 401 or not, ends as an error
         // BaseModel.
         if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             TokenStateHolder.invalidateToken()

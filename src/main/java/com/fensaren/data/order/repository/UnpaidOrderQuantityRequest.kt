@@ -1,5 +1,5 @@
 /*
- * Fetches the number of orders with status UNPAID for a shop. It always returns a BaseModel. It
+ * Fetches the number of orders with status UNPAID for a shop. It (unless cancelled) always returns a BaseModel. It
  * uses the same flow as the unsettled-count request: an early throw when NetworkUtils.isConnected() is
  * false, phase 1 logging through handleApiError for any exception, and phase 2 logging for a
  * non-zero business code.
@@ -9,6 +9,7 @@ package com.fensaren.data.order.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -32,6 +33,7 @@ suspend fun OrderRepository.unpaidOrderQuantityRequest(stackTrace: String, repos
             mapOf("shop_id" to shopId, "status" to "UNPAID")
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // This early return skips the also block, so a failure is never logged a second time as
         // phase 2.
         return repository.handleApiError(e, stackTrace)

@@ -3,6 +3,7 @@ package com.fensaren.data.order.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 // Update Dishes OpenPrice
@@ -26,6 +27,7 @@ suspend fun OrderRepository.updateDishesOpenPrice(
 
         orderApi.updatePosDishes(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()

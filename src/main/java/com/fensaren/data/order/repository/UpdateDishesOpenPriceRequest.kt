@@ -1,5 +1,5 @@
 /*
- * Sends one dish's open price and/or weight for an order and always hands back a BaseModel instead
+ * Sends one dish's open price and/or weight for an order and (unless cancelled) always hands back a BaseModel instead
  * of throwing. Any failure, whether from the pre-check or from the call, is caught, turned into a
  * response model by ApiException and logged as phase 1. A reply that comes back with a non-zero
  * code is logged as phase 2 in the trailing apply. A 401 may also invalidate the shared
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -61,6 +62,7 @@ suspend fun OrderRepository.updateDishesOpenPriceRequest(
 
         orderApi.updatePosDishes(body)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         // Holds the x-tid response header for HTTP failures. Any other Throwable, or a response
         // without that header, leaves it null, and the log then uses a generated id.

@@ -1,6 +1,6 @@
 /*
  * Asks orderApi.checkUnclosedOrders for a shop with true as its second argument, the counting
- * variant of checkUnclosedOrdersWithErrorHandling, and always returns a BaseModel instead of
+ * variant of checkUnclosedOrdersWithErrorHandling, and (unless cancelled) always returns a BaseModel instead of
  * throwing. It logs phase 0 when the request is skipped, phase 2 for a non-zero response code, and
  * phase 1 for any caught Throwable, which ApiException.of maps to a response. A 401 may invalidate
  * the token through TokenManager first, unless it comes from an older request during the
@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.UnclosedOrdersModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersCountWithErrorHandling(
         }
         response
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         if (t is HttpException && t.code() == 401) {
             when {
                 // Outside the refresh window any 401 invalidates the token; inside it, a running

@@ -1,6 +1,6 @@
 /*
  * Calls orderApi.checkUnclosedOrders for one shop with false as its second argument and turns
- * every outcome into a BaseModel, so no Throwable from the try block reaches the caller. Each path
+ * every outcome other than cancellation into a BaseModel, so no Throwable from the try block reaches the caller. Each path
  * writes a NetLogger entry tagged apiError, numbered by phase: 0 when the request is not sent, 2
  * when the response code is not 0, and 1 when anything is thrown. A thrown error becomes a
  * response through ApiException.fromThrowable(t).toResponse(). Before that, a 401 goes through TokenManager
@@ -14,6 +14,7 @@ import com.fensaren.data.order.model.UnclosedOrdersModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -62,6 +63,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
         }
         response
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Only a 401 reaches TokenManager; other codes and non-HTTP throwables go straight to
         // classification.
         if (t is HttpException && t.code() == 401) {

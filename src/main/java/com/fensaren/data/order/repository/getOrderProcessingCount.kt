@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.order.model.OngoingOrderCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun OrderRepository.getOrderProcessingCount(shopId: String): BaseModel<OngoingOrderCountModel> {
@@ -15,6 +16,7 @@ suspend fun OrderRepository.getOrderProcessingCount(shopId: String): BaseModel<O
         )
         orderApi.countProcessingOrders(params = formData)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.order.model.detail_v2.OrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun OrderRepository.getParentOrderDetail(
@@ -21,6 +22,7 @@ suspend fun OrderRepository.getParentOrderDetail(
         }
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Failures from either endpoint are handled alike.
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
