@@ -1,5 +1,5 @@
 /*
- * Wraps suspend API calls so that every failure comes back as a BaseModel instead of an exception.
+ * Wraps suspend API calls so that every failure other than cancellation comes back as a BaseModel instead of an exception.
  * Each problem is logged under "apiError" with a phase: 0 when offline, 2 when the server answers
  * with a nonzero code, and 1 when an exception is mapped. callWithErrorHandling sends any
  * Throwable to handleApiError, which reacts to HTTP 401 through TokenManager and then builds the
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,7 @@ internal suspend fun <T> callWithErrorHandling(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         handleApiError(e, stackTrace)
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Fetches a company's settings and always returns a BaseModel instead of throwing. When the
+ * Fetches a company's settings and always returns a BaseModel instead of throwing (only cancellation is rethrown). When the
  * connectivity check fails, a phase 0 record is logged and an HttpException is thrown. That sends
  * the offline case through the same catch and handleApiError path as network and HTTP failures.
  */
@@ -8,6 +8,7 @@ package com.fensaren.data.shop.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.shop.model.CompanySettingModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -47,7 +48,8 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
         }
         return response
     } catch (e: Throwable) {
-        // Every throwable from the check or the service call ends here and becomes an error model.
+        if (e is CancellationException) throw e
+        // Every throwable other than cancellation from the check or the service call ends here and becomes an error model.
         return e.handleApiError(stackTrace)
     }
 }

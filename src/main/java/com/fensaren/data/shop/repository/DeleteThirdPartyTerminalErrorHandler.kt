@@ -1,6 +1,6 @@
 /*
  * Turns the delete-third-party-terminal call on ShopRepository into a BaseModel result instead of
- * an exception. The extension runs the request inside a try and sends every Throwable to
+ * an exception. The extension runs the request inside a try and sends every Throwable other than cancellation to
  * handleDeleteTerminalApiError. It logs a response that arrived with a non-zero code itself. handleDeleteTerminalApiError
  * settles the 401 token state, reads a capped slice of the error body and converts the exception
  * through ApiException. Every log entry carries a phase (0 offline, 1 exception, 2 non-zero code)
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -46,6 +47,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
             "pos_id" to posId,
         ))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Returning here skips the phase 2 check, so a failed call is logged once, as phase 1.
         return handleDeleteTerminalApiError(e, stackTrace)
     }
@@ -69,7 +71,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
 }
 
 /**
- * Maps any failure to a BaseModel through ApiException and logs it as phase 1. A 401 invalidates
+ * Maps any failure other than cancellation to a BaseModel through ApiException and logs it as phase 1. A 401 invalidates
  * the token except within the recent-refresh window, where it is ignored while a retry runs or
  * when the request carried a different token.
  */

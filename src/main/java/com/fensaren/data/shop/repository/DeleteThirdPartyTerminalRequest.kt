@@ -3,10 +3,11 @@ package com.fensaren.data.shop.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Sends the four ids under snake_case keys; every failure is returned as a response rather than
+ * Sends the four ids under snake_case keys; every failure other than cancellation is returned as a response rather than
  * thrown.
  */
 suspend fun ShopRepository.deleteThirdPartyTerminalRequest(
@@ -25,6 +26,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalRequest(
             )
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Only a 401 clears the token.
         if (e is HttpException && e.code() == 401) {

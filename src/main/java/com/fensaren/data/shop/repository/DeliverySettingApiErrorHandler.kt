@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's delivery setting and always returns a BaseModel, turning any thrown error into
+ * Fetches a shop's delivery setting and (unless cancelled) always returns a BaseModel, turning any thrown error into
  * one instead of rethrowing. Inside one try/catch it runs a precheck, the service call, a 401
  * token decision against shared TokenManager state, a capped error-body capture and a logged
  * conversion. NetLogger entries use phase 0 for the precheck, 1 for thrown errors and 2 for
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: String, shopId: String): BaseModel<DeliverySettingModel> {
     val response = try {
@@ -29,6 +30,7 @@ internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: S
         }
         shopApi.getDeliverySetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 only invalidates the token when it cannot be explained by a pending PIN login
         // or by a request that was sent with an older token.
         if (e is HttpException && e.code() == 401) {

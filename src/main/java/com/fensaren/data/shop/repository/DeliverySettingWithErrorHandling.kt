@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's delivery settings and always returns a BaseModel instead of throwing. When the
+ * Fetches a shop's delivery settings and always returns a BaseModel instead of throwing (only cancellation is rethrown). When the
  * connectivity check fails, a phase 0 record is logged and an HttpException is thrown. That routes
  * the offline case through the shared catch into handleApiError, like any other failure.
  */
@@ -8,6 +8,7 @@ package com.fensaren.data.shop.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.shop.model.DeliverySettingModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -47,7 +48,8 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
         }
         return response
     } catch (e: Throwable) {
-        // Any throwable, including the one thrown for the offline case, is converted here into an
+        if (e is CancellationException) throw e
+        // Any throwable other than cancellation, including the one thrown for the offline case, is converted here into an
         // error model and logged as phase 1.
         return e.handleApiError(stackTrace)
     }

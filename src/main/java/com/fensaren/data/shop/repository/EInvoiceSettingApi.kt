@@ -1,5 +1,5 @@
 /*
- * Fetches one shop's e-invoice settings and always returns a BaseModel rather than throwing, so
+ * Fetches one shop's e-invoice settings and always returns a BaseModel rather than throwing (only cancellation is rethrown), so
  * callers only check its code. A connectivity check runs first, then the service call. Every
  * Throwable goes through one catch path: 401 handling against TokenManager, reading the x-tid
  * header and the start of the error body, converting the error through ApiException, and writing
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.EInvoiceSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -43,6 +44,7 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 401处理
         (e as? HttpException)?.takeIf { it.code() == 401 }?.let {
             // Right after a token refresh, a 401 is ignored while a retry is in progress or when

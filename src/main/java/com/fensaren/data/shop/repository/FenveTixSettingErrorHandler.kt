@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.FenveTixSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -36,6 +37,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
     }
 
     catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var http401Tid: String? = null
         var httpMsg : String? = null
         if (e is HttpException){

@@ -1,7 +1,7 @@
 /*
  * Loads a shop's attendance setting, returning the repository's cached copy at once when useCache
  * is set and the cache holds one. Otherwise it calls the API on the IO dispatcher up to three
- * times, 200 ms apart, and caches the first successful payload. On each attempt, any thrown error
+ * times, 200 ms apart, and caches the first successful payload. On each attempt, any thrown error other than cancellation
  * becomes a BaseModel through ApiException and is logged with the HTTP error body and tid. A 401
  * may also invalidate the token shared through TokenManager. Replies with a non-zero code are
  * logged and retried, and after the last failure the cached copy, possibly null, is returned.
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.AttendanceSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -47,6 +48,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                     throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var http401Tid: String? = null
                 var httpMsg : String? = null
                 if (e is HttpException){

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.shop.model.ShopsItemModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -13,6 +14,7 @@ suspend fun ShopRepository.fetchShopDetailById(params: Map<String, String>): Bas
     return try {
         shopApi.queryShopsItemDetail(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.model.UpgradePopupModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -14,6 +15,7 @@ suspend fun ShopRepository.fetchUpgradePopup(deviceType: String): BaseModel<Upgr
     return try {
         apiService.getUpgradePopup(deviceType)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()

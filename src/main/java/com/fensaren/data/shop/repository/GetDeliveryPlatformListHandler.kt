@@ -1,5 +1,5 @@
 /*
- * Fetches the delivery platform list for one country and converts every outcome into a BaseModel,
+ * Fetches the delivery platform list for one country and converts every outcome other than cancellation into a BaseModel,
  * so callers never have to catch. A failed call goes through the same path as the other checked
  * handlers: token handling on 401, reading the x-tid header and error body, and mapping through
  * ApiException. Phase 1 logging happens before the error model is returned. A successful call
@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.DeliveryPlatformListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -38,6 +39,7 @@ suspend fun getDeliveryPlatformListChecked(
                 "country" to country)
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xidFromHeader: String? = null
         var httpMsg: String? = null
         if (e is retrofit2.HttpException) {

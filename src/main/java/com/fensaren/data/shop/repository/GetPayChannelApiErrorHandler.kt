@@ -1,6 +1,6 @@
 /*
  * Wraps a shop's pay-channel request so that failures come back as a BaseModel instead of being
- * thrown. Three steps run in order: a pre-check before the call, a catch that updates token state
+ * thrown (only cancellation is rethrown). Three steps run in order: a pre-check before the call, a catch that updates token state
  * on a 401 and logs a phase-1 entry, and an apply block that logs a phase-2 entry for non-zero
  * codes. Every log entry carries the caller's stackTrace.
  */
@@ -11,6 +11,7 @@ import com.fensaren.data.shop.model.PayChannelModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody
@@ -41,6 +42,7 @@ suspend fun getPayChannelApiErrorHandler(
         }
         shopRepository.shopApi.getPayChannelList(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 either invalidates the token or is ignored when it comes from a stale request
         if (e is HttpException && e.code() == 401) {
             // Outside the grace period every 401 invalidates the token. Inside it, the token is

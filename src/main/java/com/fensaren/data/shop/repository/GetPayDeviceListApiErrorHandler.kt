@@ -1,6 +1,6 @@
 /*
  * Fetches the pay-device list for a shop, passing platform, method and the nullable checkConnect
- * through to ghlPayApi unchanged, and turns any failure into a BaseModel. A pre-check runs
+ * through to ghlPayApi unchanged, and turns any failure other than cancellation into a BaseModel. A pre-check runs
  * first. The catch handles 401s against TokenManager state, logs the HTTP status, mapped code and
  * a capped error body as phase 1, and returns the mapped model. Models the API returned with a
  * non-zero code are logged afterwards as phase 2.
@@ -12,6 +12,7 @@ import com.fensaren.data.checkout.model.PayDeviceListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody
@@ -45,6 +46,7 @@ suspend fun getPayDeviceListApiErrorHandler(
         }
         shopRepository.ghlPayApi.listPayDevices(shopId, platform, method, checkConnect)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 either invalidates the token or is ignored when it comes from a stale request
         if (e is HttpException && e.code() == 401) {
             // Invalidation happens in two cases: the token was not recently refreshed, or it was

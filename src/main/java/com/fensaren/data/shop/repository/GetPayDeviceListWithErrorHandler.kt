@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Uses getGhlPayApi, not getShopApi. checkConnect may be null and is forwarded as given.
@@ -13,6 +14,7 @@ suspend fun ShopRepository.getPayDeviceListWithErrorHandler(shopId:String, platf
     return try {
         ghlPayApi.listPayDevices(shopId,platform,method,checkConnect)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Failures that are not an HttpException keep the token.
         if (e is HttpException && e.code() == 401) {

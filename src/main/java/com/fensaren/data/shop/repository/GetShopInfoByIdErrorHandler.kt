@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.ShopsModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -38,7 +39,8 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
         // The params map is passed through untouched, so the caller owns its keys and values.
         shopApi.queryShops(params)
     } catch (e: Throwable) {
-        // Any Throwable, including the one thrown for the offline case, becomes the returned error
+        if (e is CancellationException) throw e
+        // Any Throwable other than cancellation, including the one thrown for the offline case, becomes the returned error
         // model here.
         return handleShopInfoApiError(e, stackTrace)
     }

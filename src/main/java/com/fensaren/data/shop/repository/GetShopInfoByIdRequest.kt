@@ -5,6 +5,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * params pass to queryShops unchanged; on failure a response is returned, and only HTTP 401 also
@@ -14,6 +15,7 @@ suspend fun ShopRepository.getShopInfoByIdRequest(params: Map<String, Any>): Bas
     return try {
         shopApi.queryShops(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) {
             TokenStateHolder.invalidateToken()

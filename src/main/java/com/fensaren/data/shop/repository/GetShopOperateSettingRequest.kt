@@ -5,11 +5,13 @@ import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ShopRepository.getShopOperateSettingRequest(shopId: String): BaseModel<OperateSetting> {
     return try {
         shopApi.getOperateSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Non-HTTP errors such as I/O failures carry no status code, so they never invalidate the
         // token.

@@ -5,11 +5,13 @@ import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ShopRepository.getShopSettingRequest(shopId: String): BaseModel<ShopSettingModel> {
     return try {
         shopApi.getShopSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Invalidation happens before the error response is built, so the token is already cleared
         // when the caller sees the 401.

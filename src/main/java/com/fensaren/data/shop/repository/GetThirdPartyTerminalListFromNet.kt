@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.getThirdPartyTerminalListFromNet(
     platform: String,
@@ -21,6 +22,7 @@ internal suspend fun ShopRepository.getThirdPartyTerminalListFromNet(
     posId?.let { params["pos_id"] = it }
     shopApi.getThirdPartyTerminalList(params = params)
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     if (e is HttpException && e.code() == 401) {
         TokenStateHolder.invalidateToken()

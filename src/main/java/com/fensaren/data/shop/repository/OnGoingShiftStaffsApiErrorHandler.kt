@@ -1,5 +1,5 @@
 /*
- * Loads the staff on an ongoing shift for a shop and never lets an error escape: every failure
+ * Loads the staff on an ongoing shift for a shop and never lets an error escape (only cancellation is rethrown): every failure
  * becomes a BaseModel built by ApiException. The flow runs in order: precheck, service call, a 401
  * check that may invalidate the shared token, capture of at most 8192 bytes of error body, then
  * one log entry and the converted result. Replies that arrive with a nonzero code are logged but
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace: String,shopId: String): BaseModel<OnGoingShiftStaffModel> {
     val response = try {
@@ -29,6 +30,7 @@ internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace
         }
         shopApi.getOnGoingShiftStaffs(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 only invalidates the token when it cannot be explained by a pending PIN login
         // or by a request that was sent with an older token.
         if (e is HttpException && e.code() == 401) {

@@ -1,5 +1,5 @@
 /*
- * Wraps the queryOnlineOrderEntryConfig call so callers always get a
+ * Wraps the queryOnlineOrderEntryConfig call so callers (unless cancelled) always get a
  * BaseModel<OnlineOrderEntryConfigModel> rather than an exception. A failed check at the top logs
  * a phase-0 "Network disconnect" entry and throws an HttpException, which sends that case through
  * the same catch path as real failures. Non-zero result codes are logged as phase 2 but returned
@@ -18,6 +18,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * queryOnlineOrderEntryConfig 接口异常捕获封装
@@ -59,6 +60,7 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both stay null for non-HTTP throwables, so the phase-1 log gets a generated xid and a
         // null httpMsg.
         var traceId: String? = null

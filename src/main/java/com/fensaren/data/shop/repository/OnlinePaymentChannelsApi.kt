@@ -1,7 +1,7 @@
 /*
  * Fetches the online payment channels for the given request parameters and returns a BaseModel on
  * every path, success or failure. The flow matches the e-invoice settings call. The network check
- * and the service call run inside one try block. Any error, including the one thrown when offline,
+ * and the service call run inside one try block. Any error other than cancellation, including the one thrown when offline,
  * is turned into a response by ApiException. Each failure is logged once with a phase marker, and
  * 401s may invalidate the token held by TokenManager.
  */
@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.OnlinePaymentChannelResp
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 401处理
         (e as? HttpException)?.takeIf { it.code() == 401 }?.let {
             if (TokenManager.isRecentlyRefreshed()) {

@@ -1,5 +1,5 @@
 /*
- * Guards the getPaymentConfiguration call so it always yields a
+ * Guards the getPaymentConfiguration call so it (unless cancelled) always yields a
  * BaseModel<PaymentConfigurationModel>. It first logs phase 0 and throws an HttpException if the
  * check at the top fails, so that case is handled by the catch. A reply with a non-zero code is
  * logged as phase 2 and returned as is. Thrown errors go through 401 token handling, then
@@ -17,6 +17,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 获取支付方式 接口异常捕获封装
@@ -46,6 +47,7 @@ suspend fun paymentConfigurationApiErrorHandler(
         // Returned even when code is non-zero; only the log above marks the failure.
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var traceId: String? = null
         var errorBody: String? = null
         if (e is HttpException) {

@@ -1,5 +1,5 @@
 /*
- * Fetches PIN login support data for a shop through shopApi and always returns a BaseModel,
+ * Fetches PIN login support data for a shop through shopApi and (unless cancelled) always returns a BaseModel,
  * converting any thrown failure into an error model rather than rethrowing it. Failures are logged
  * in phases: phase 0 before the call when NetworkUtils.isConnected() is false, phase 1 in the catch for any
  * Throwable, and phase 2 in the trailing let for a returned model with a non-zero code. A 401 also
@@ -19,6 +19,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 请求 PIN 登录支持信息，并处理和上报 API 错误
@@ -57,6 +58,7 @@ suspend fun ShopRepository.getPinLoginSupportWithErrorHandler(
         shopApi.getPinLoginSupport(shopId)
 
     } catch (th: Throwable) {
+        if (th is CancellationException) throw th
         // HTTP 错误时的 xid 与错误消息
         var xid: String? = null
         var httpErrorMessage: String? = null

@@ -1,5 +1,5 @@
 /*
- * Loads a shop's account list via shopApi.getShopAccounts and never throws to the caller:
+ * Loads a shop's account list via shopApi.getShopAccounts and never throws to the caller except on cancellation:
  * every Throwable is turned into a BaseModel built by ApiException. Phase 0 is logged when
  * NetworkUtils.isConnected() is false before any request, phase 1 for each caught failure, and phase 2 when
  * the service itself answers with a non-zero code. On an HTTP 401 the shared TokenManager state
@@ -19,6 +19,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ShopRepository.getShopAccountListWithErrorHandler(
     shopId: String,
@@ -54,6 +55,7 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
         shopApi.getShopAccounts(shopId)
 
     } catch (th: Throwable) {
+        if (th is CancellationException) throw th
         // HTTP 错误时的 xid 与错误消息
         var xid: String? = null
         var httpErrorMessage: String? = null

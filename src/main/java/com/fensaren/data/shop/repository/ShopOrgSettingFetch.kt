@@ -1,6 +1,6 @@
 /*
  * Fetches a shop's org setting through the repository's service and returns a BaseModel in every
- * case instead of throwing. When the device is offline the call is skipped and phase 0 is logged.
+ * case instead of throwing (only cancellation is rethrown). When the device is offline the call is skipped and phase 0 is logged.
  * A non-zero business code is logged as phase 2 but the response is still returned unchanged. Any
  * throwable lands in one catch path, which may invalidate the token on a 401, collects the trace
  * id and a capped error body, and logs phase 1 before returning the converted response.
@@ -20,6 +20,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.net.HttpURLConnection
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shopId: String): BaseModel<ShopOrgSettingModel> {
     return try {
@@ -38,6 +39,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null; var httpBody: String? = null
         if (e is HttpException) {
             // A 401 caused by a request sent with an older token is ignored instead of invalidating the current one

@@ -1,6 +1,6 @@
 /*
  * Fetches the timezone info shop list for one user through repository.shopApi and turns
- * every outcome into a BaseModel. Before the request, phase 0 is logged and an exception is thrown
+ * every outcome other than cancellation into a BaseModel. Before the request, phase 0 is logged and an exception is thrown
  * when NetworkUtils.isConnected() is false. A non-zero result code is logged as phase 2 but the model is
  * still returned. Any Throwable goes to the catch, which applies the 401 token rules, gathers a
  * trace id and part of the error body, logs phase 1, and returns the response built by
@@ -19,6 +19,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun callTimezoneInfoShopList(
     stackTrace: String,
@@ -65,6 +66,7 @@ suspend fun callTimezoneInfoShopList(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (xid, httpMsg) = if (e is HttpException) {
             // Token rules apply only to a 401. Outside the grace period, every 401 reaches
             // handleUnauthorized. Inside it, the 401 is just logged and dropped while a PIN login

@@ -1,7 +1,7 @@
 /*
  * Loads timezone details for one shop through repository.shopApi and gives back a BaseModel
  * in every case. If NetworkUtils.isConnected() is false, it logs phase 0 and throws before any request is
- * made. A reply whose code is not zero is logged as phase 2 and returned unchanged. Any Throwable
+ * made. A reply whose code is not zero is logged as phase 2 and returned unchanged. Any Throwable other than cancellation
  * is caught: 401s go through TokenManager's checks, the x-tid header and up to 8 KiB of the error
  * body are captured, phase 1 is logged, and the model from ApiException is returned.
  */
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun callTimezoneShopInfo(
     stackTrace: String,
@@ -64,6 +65,7 @@ suspend fun callTimezoneShopInfo(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (xid, httpMsg) = if (e is HttpException) {
             // In the grace period, handleUnauthorized runs only for a 401 whose request token
             // matches the current token and that arrived while no PIN login is under way. Every

@@ -1,7 +1,7 @@
 /*
  * Asks the remote config API whether an upgrade popup applies to the deviceType, shopId and orgId
  * given at construction, returning a BaseModel<UpgradePopupModel> in every handled outcome. invoke
- * calls checkUpgradePopup only when NetworkUtils.isConnected() is true and hands any Throwable to
+ * calls checkUpgradePopup only when NetworkUtils.isConnected() is true and hands any Throwable other than cancellation to
  * handleError. Non-zero response codes are logged but still returned. handleError runs the
  * TokenManager 401 rules, reads the x-tid header and part of the error body, and turns the failure
  * into a model through ApiException. All records carry the stored stackTrace and a phase number.
@@ -20,6 +20,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 升级弹窗数据层
@@ -54,7 +55,8 @@ class ShopRepositoryCheckUpgradePopup(
                 throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
             }
         } catch (e: Throwable) {
-            // Because the catch takes Throwable, every failure from the call or the offline branch
+            if (e is CancellationException) throw e
+            // Because the catch takes Throwable (cancellation is rethrown), every failure from the call or the offline branch
             // becomes a returned model.
             return handleError(e)
         }

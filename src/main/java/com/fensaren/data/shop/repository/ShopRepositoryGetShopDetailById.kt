@@ -1,6 +1,6 @@
 /*
  * Loads a shop item detail by passing params to queryShopsItemDetail on repository.shopApi,
- * returning failures as a BaseModel<ShopsItemModel> built by ApiException instead of rethrowing
+ * returning failures as a BaseModel<ShopsItemModel> built by ApiException instead of rethrowing (only cancellation is rethrown)
  * them. invoke sends the request only when NetworkUtils.isConnected() is true, sends every Throwable to
  * handleError, and logs non-zero business codes before returning the response. handleError decides
  * through TokenManager whether a 401 invalidates the token, then collects a trace id and a bounded
@@ -21,6 +21,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 商店API调用数据层
@@ -54,7 +55,8 @@ class ShopRepositoryGetShopDetailById(
                 throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
             }
         } catch (e: Throwable) {
-            // Catching Throwable means any failure from the service call, including whatever the
+            if (e is CancellationException) throw e
+            // Catching Throwable (cancellation is rethrown) means any failure from the service call, including whatever the
             // offline branch throws, comes back as a model.
             return handleError(e)
         }

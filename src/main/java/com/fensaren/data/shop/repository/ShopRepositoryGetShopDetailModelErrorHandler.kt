@@ -1,6 +1,6 @@
 /*
  * Fetches the shop detail through shopApi.queryShopDetail and returns a
- * BaseModel<ShopModelItem> on every path instead of rethrowing. Control runs in one pass: a
+ * BaseModel<ShopModelItem> on every path instead of rethrowing (only cancellation is rethrown). Control runs in one pass: a
  * pre-check that logs phase 0 and throws, the service call, then a catch that handles 401 token
  * invalidation, captures the x-tid header and the head of the error body, and turns the Throwable
  * into an error response via ApiException, logged as phase 1. A reply that arrives with a non-zero
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.ShopModelItem
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -22,7 +23,7 @@ import retrofit2.Response
 
 /**
  * Loads the shop detail, reporting offline, HTTP and business errors and
- * turning any failure into an error model.
+ * turning any failure other than cancellation into an error model.
  */
 suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
     stackTrace: String,
@@ -52,6 +53,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
         // the catch.
         shopApi.queryShopDetail(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Null for every non-HTTP Throwable, which skips the token and body handling and leaves
         // tid and httpError null in the log.
         val httpE = e as? HttpException

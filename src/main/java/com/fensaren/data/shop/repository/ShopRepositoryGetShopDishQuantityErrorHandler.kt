@@ -1,5 +1,5 @@
 /*
- * Loads the dish quantity for one shop through shopApi.getShopDishQuantity and always hands
+ * Loads the dish quantity for one shop through shopApi.getShopDishQuantity and (unless cancelled) always hands
  * back a BaseModel<ShopDishQuantityModel> instead of letting an error escape. Failures pass
  * through one catch that may invalidate the token on 401, reads the x-tid header and up to 8192
  * bytes of the error body, converts the Throwable through ApiException and logs phase 1. A
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.ShopDishQuantityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -50,6 +51,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
         // the code check.
         shopApi.getShopDishQuantity(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A non-HTTP failure leaves httpE null, so no token change happens and tid and httpError
         // stay null.
         val httpE = e as? HttpException
@@ -121,7 +123,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
             }
         }
 
-        // Every Throwable, including the one from the pre-check, is mapped through ApiException
+        // Every Throwable other than cancellation, including the one from the pre-check, is mapped through ApiException
         // into the response that is returned.
         val apiException = ApiException.fromThrowable(e)
         val apiErrorResp = apiException.toResponse<ShopDishQuantityModel>()

@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's full settings and turns every outcome into a BaseModel, so failures are
+ * Fetches a shop's full settings and turns every outcome other than cancellation into a BaseModel, so failures are
  * returned instead of thrown. A disconnected network is logged as phase 0 and raised as an
  * HttpException with code -1, so it takes the same catch path as real HTTP failures, where
  * reportApiError logs phase 1. A returned model with a nonzero code is logged as phase 2.
@@ -17,6 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stackTrace:String,rep:ShopRepository,shopId:String):BaseModel<ShopFullSettingModel>{
 
@@ -27,6 +28,7 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
         }
         rep.shopApi.getShopFullSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Returning here means caught failures skip the phase 2 log.
         return if (e is HttpException) {
             if (e.code() == 401) {

@@ -1,5 +1,5 @@
 /*
- * Loads a shop's online-order status setting and always hands back a BaseModel rather than letting
+ * Loads a shop's online-order status setting and (unless cancelled) always hands back a BaseModel rather than letting
  * an exception escape. With no network it logs phase 0 and throws an HttpException of code -1, so
  * that case joins real HTTP errors in the catch block. There a 401 may invalidate the TokenManager
  * token, and reportApiError logs phase 1. A response whose code is nonzero gets a phase 2 log.
@@ -17,6 +17,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandler(stackTrace:String,rep:ShopRepository,shopId:String):BaseModel<OnlineOrderStatusSettingModel>{
 
@@ -27,6 +28,7 @@ internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandle
         }
         rep.shopApi.getOnlineOrderStatusSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Failures return straight from the catch, bypassing the phase 2 check below.
         return if (e is HttpException) {
             if (e.code() == 401) {

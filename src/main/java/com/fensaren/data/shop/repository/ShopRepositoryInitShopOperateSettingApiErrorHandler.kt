@@ -1,5 +1,5 @@
 /*
- * Calls shopApi.initOperateSetting with params and always returns a BaseModel instead of
+ * Calls shopApi.initOperateSetting with params and (unless cancelled) always returns a BaseModel instead of
  * throwing. Each outcome writes an apiError log entry tagged by phase: 0 when offline, 2 when the
  * service answers with a non-zero code, and 1 when the call throws. A thrown failure is turned
  * into a response through ApiException, and a 401 may first invalidate the token held by
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -50,6 +51,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
             )
         }
     }.getOrElse { e ->
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // A 401 inside the recently refreshed window does not always invalidate the token;
             // outside that window every 401 does.

@@ -1,6 +1,6 @@
 /*
  * Requests the user permission for shopId from shopApi, passing the literal "tablet", and
- * always returns a BaseModel<UserPermission> instead of throwing. Offline, non-zero-code and
+ * always returns a BaseModel<UserPermission> instead of throwing (only cancellation is rethrown). Offline, non-zero-code and
  * thrown cases are each written to NetLogger as apiError with phase 0, 2 or 1, and every entry
  * carries the caller's stackTrace. Failures are converted through ApiException into the returned
  * model. An HTTP 401 is checked against TokenManager's refresh state before the token is
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.UserPermission
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -36,7 +37,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                 )
             )
         }
-        // The result of this call flows into onSuccess, or any exception it throws flows into
+        // The result of this call flows into onSuccess, or any exception other than cancellation it throws flows into
         // getOrElse.
         shopApi.getUserPermission(shopId, "tablet")
     }.onSuccess {
@@ -58,6 +59,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
             )
         }
     }.getOrElse { e ->
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             if (e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {

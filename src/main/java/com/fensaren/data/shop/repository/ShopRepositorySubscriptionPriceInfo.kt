@@ -1,7 +1,7 @@
 /*
  * Fetches the subscription price through shopApi and hands back a BaseModel for both
  * outcomes. A reply from the service is returned as is, and a non-zero code is logged as phase 2.
- * Any throwable is converted into a model through ApiException and logged as phase 1, and a 401
+ * Any throwable other than cancellation is converted into a model through ApiException and logged as phase 1, and a 401
  * may invalidate the TokenManager token first. The caller's stackTrace goes into every log entry,
  * and callers must check the returned code themselves.
  */
@@ -12,6 +12,7 @@ import com.fensaren.data.subscription.model.SubscriptionPriceModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -57,6 +58,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
         }
         return baseModel
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Only an HttpException supplies a status, headers and an error body; for any other
         // throwable, xLogId and httpRespMsg stay null.
         val httpException = e as? HttpException

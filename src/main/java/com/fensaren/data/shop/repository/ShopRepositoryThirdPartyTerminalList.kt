@@ -12,6 +12,7 @@ import com.fensaren.data.checkout.model.ThirdPartyTerminalModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -65,6 +66,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
         }
         return baseModel
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Throwables other than HttpException skip the 401 and body handling and are logged with
         // an empty e.code.
         val httpException = e as? HttpException

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -12,6 +13,7 @@ import retrofit2.HttpException
 suspend fun ShopRepository.upsertThirdPartyTerminalSafely(data: ThirdPartyTerminalItemModel): BaseModel<Any?> = try {
     shopApi.upsertThirdPartyTerminal(model = data)
 } catch (throwable: Throwable) {
+    if (throwable is CancellationException) throw throwable
     throwable.printStackTrace()
     // A 401 invalidates the token first.
     if ((throwable is HttpException) && (throwable.code() == 401)) {

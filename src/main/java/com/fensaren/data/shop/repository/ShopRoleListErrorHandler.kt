@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's user role list through the repository's API and always returns a BaseModel,
+ * Fetches a shop's user role list through the repository's API and (unless cancelled) always returns a BaseModel,
  * never the thrown error. Failures are reported to NetLogger in three phases: 0 before the request
  * is sent, 1 when the call throws, and 2 when a response comes back with a non-zero code. A 401
  * may invalidate the token held by TokenManager. The stackTraceCall string is attached to every
@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.ShopRoleListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -37,6 +38,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
         }
         repository.shopApi.getUserRoleList(mapOf("shop_id" to shopId))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xTid: String? = null
         if (e is HttpException) {
@@ -91,7 +93,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 null
             }
         }
-        // ApiException.from turns any Throwable into a typed exception, and its toResponse gives
+        // ApiException.from turns any Throwable other than cancellation into a typed exception, and its toResponse gives
         // the model handed back to the caller.
         val apiException = ApiException.fromThrowable(e)
         val bm = apiException.toResponse<ShopRoleListModel>()

@@ -1,5 +1,5 @@
 /*
- * Loads a shop's settings through the repository's API and converts every outcome into a BaseModel
+ * Loads a shop's settings through the repository's API and converts every outcome other than cancellation into a BaseModel
  * instead of letting errors propagate. The flow is: check the network, call the API, and on any
  * Throwable, possibly invalidate the TokenManager token on a 401. It then reads a bounded slice of
  * the error body and returns the model built by ApiException. NetLogger reports are tagged phase
@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -37,6 +38,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
         // Throwable from this call is handled by the catch below.
         repository.shopApi.getShopSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xTid: String? = null
         if (e is HttpException) {

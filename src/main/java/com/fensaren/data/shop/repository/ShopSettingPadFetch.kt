@@ -1,5 +1,5 @@
 /*
- * Loads a shop's settings from the repository's service and turns every failure into a BaseModel
+ * Loads a shop's settings from the repository's service and turns every failure other than cancellation into a BaseModel
  * rather than letting it escape. An offline device is logged as phase 0, and a non-zero business
  * code is logged as phase 2 while the response is still returned as is. Thrown errors are logged
  * as phase 1. In the catch path a 401 decides whether the stored token is invalidated, then the
@@ -21,6 +21,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.net.HttpURLConnection
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId: String): BaseModel<ShopSettingModel> {
     return try {
@@ -39,6 +40,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null; var httpBody: String? = null
         if (e is HttpException) {
             // A 401 caused by a request sent with an older token is ignored instead of invalidating the current one
@@ -63,7 +65,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
                 e.response()?.errorBody()?.source()?.use { s -> val buf = Buffer(); s.read(buf, min(8192L, e.response()?.errorBody()?.contentLength() ?: 0L).takeIf { it >= 0 } ?: 8192L); buf.readUtf8() }
             } catch (_: Exception) { null }
         }
-        // ApiException.from accepts any throwable, not only HTTP errors, so the offline case
+        // ApiException.from accepts any throwable other than cancellation, not only HTTP errors, so the offline case
         // shares this result.
         val apiEx = ApiException.fromThrowable(e); val response = apiEx.toResponse<ShopSettingModel>()
         NetLogger.writeLog("apiError", mapOf(

@@ -1,6 +1,6 @@
 /*
  * Fetches supplier-manage data for one supplier through the shop service and turns failures into a
- * BaseModel instead of letting them propagate. A thrown error lands in the catch block, which may
+ * BaseModel instead of letting them propagate (only cancellation is rethrown). A thrown error lands in the catch block, which may
  * invalidate the token on a 401, logs phase 1 and returns the response built by ApiException. A
  * reply whose code is not 0 is logged as phase 2 but still returned. stackTrace only goes into log
  * entries.
@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.ShopSupplierManageModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -45,6 +46,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
         }
         shopApi.getShopSupplierManage(supplierId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // 检查Token是否刚刚刷新
             if (TokenManager.isRecentlyRefreshed()) {

@@ -1,5 +1,5 @@
 /*
- * Fetches the shop version through the repository's service and always returns a BaseModel instead
+ * Fetches the shop version through the repository's service and (unless cancelled) always returns a BaseModel instead
  * of letting an exception escape. Any throwable goes to handleApiFailure, including the one raised
  * here when NetworkUtils.isConnected() is false. That function handles 401 token state, reads a capped error
  * body and converts the throwable through ApiException. Each "apiError" log entry carries a phase:
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.getShopVersionCall(
     stackTrace: String,
@@ -40,6 +41,7 @@ internal suspend fun ShopRepository.getShopVersionCall(
         }
         shopApi.getShopVersionList(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return e.handleApiFailure(stackTrace)
     }
     // A non-zero code is only logged here; the reply still goes back to the caller unchanged.

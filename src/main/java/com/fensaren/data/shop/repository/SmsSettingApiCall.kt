@@ -1,6 +1,6 @@
 /*
  * Loads a shop's SMS settings through the shop service and reports failures as a BaseModel rather
- * than an exception. Any thrown error is caught, a 401 may invalidate the token, and the error is
+ * than an exception. Any thrown error other than cancellation is caught, a 401 may invalidate the token, and the error is
  * logged as phase 1 and converted by ApiException into the returned response. A successful reply
  * with a non-zero code is logged as phase 2 and passed back as is. stackTrace is used only in log
  * entries.
@@ -12,6 +12,7 @@ import com.fensaren.data.shop.model.SmsSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -45,6 +46,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
         }
         shopApi.getSmsSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // 检查Token是否刚刚刷新
             if (TokenManager.isRecentlyRefreshed()) {

@@ -1,5 +1,5 @@
 /*
- * Loads the shops for one supplierId and turns every outcome into a BaseModel, following the same
+ * Loads the shops for one supplierId and turns every outcome other than cancellation into a BaseModel, following the same
  * flow as the shop version call. A failed NetworkUtils.isConnected() check or any thrown error goes to
  * handleApiFailure, and replies with a non-zero code are logged but returned. The helpers here are
  * private to this file, so any change to 401 handling or error-body reading must be made in each
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.getSupplierShopsCall(
     stackTrace: String,
@@ -36,6 +37,7 @@ internal suspend fun ShopRepository.getSupplierShopsCall(
         }
         shopApi.getSupplierShops(supplierId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return e.handleApiFailure(stackTrace)
     }
 

@@ -1,5 +1,5 @@
 /*
- * Calls api.updateOperateSetting and turns any failure into a BaseModel error instead of throwing.
+ * Calls api.updateOperateSetting and turns any failure into a BaseModel error instead of throwing (only cancellation is rethrown).
  * A connectivity check runs first, then the call. On failure, the catch block decides whether a
  * 401 should invalidate the TokenManager token, reads the x-tid header and a capped slice of the
  * error body, maps the throwable through ApiException and logs it as phase 1. Results the API
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -42,6 +43,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
         }
         shopApi.updateOperateSetting(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Only a 401 touches the token. Outside the TokenManager grace period it is always
         // invalidated; inside it, the 401 is ignored while a retry runs or when it came from a
         // different token. Ignoring only skips invalidation, and the error response is still built

@@ -1,5 +1,5 @@
 /*
- * Calls api.updateShopBaseInfo and always hands back a BaseModel<ShopModel>, converting any
+ * Calls api.updateShopBaseInfo and (unless cancelled) always hands back a BaseModel<ShopModel>, converting any
  * failure into an error model. The flow is a connectivity check, the request, and a catch block.
  * The catch block settles whether a 401 invalidates the TokenManager token, captures the x-tid
  * header and up to 8192 bytes of the error body, and logs the mapped error as phase 1. When the
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.ShopModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -43,6 +44,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
         }
         shopApi.updateShopBaseInfo(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Three outcomes for a 401: no recent refresh always invalidates the token; a recent
         // refresh with a retry in progress only logs; a recent refresh otherwise invalidates only
         // when the failed request carried the current token. In every case the function still

@@ -1,5 +1,5 @@
 /*
- * Wraps the upsertThirdPartyTerminal service call so the caller always gets a BaseModel back
+ * Wraps the upsertThirdPartyTerminal service call so the caller (unless cancelled) always gets a BaseModel back
  * rather than an exception, and writes each failure to NetLogger under a phase number. Phase 0 is
  * logged before the call when NetworkUtils.isConnected() returns false. Phase 1 is logged when anything is
  * thrown. Phase 2 is logged when the service replies with a non-zero code. For HTTP errors it also
@@ -13,6 +13,7 @@ import com.fensaren.data.checkout.model.ThirdPartyTerminalItemModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -34,6 +35,7 @@ suspend fun upsertThirdPartyTerminalChecked(
         }
         repository.shopApi.upsertThirdPartyTerminal(thirdPartyModel)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xidFromHeader: String? = null
         var httpMsg: String? = null
         if (e is retrofit2.HttpException) {
