@@ -24,6 +24,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import app.report.api.ReportApi
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class AttendanceReportListPagingSource constructor(
     private val reportApi: ReportApi,
@@ -124,6 +125,7 @@ class AttendanceReportListPagingSource constructor(
 
                 }
             }.getOrElse {
+                if (it is CancellationException) throw it
                 val xid = if (it is HttpException) {
                     // The server trace id from the x-tid header, when present, ties the log entry
                     // to the request; otherwise a new id is generated.

@@ -1,6 +1,6 @@
 /*
  * Requests the completed in-store order summary for a time range and list of shop ids, returning a
- * BaseModel on success and on failure instead of rethrowing. Each stage logs under "apiError" with
+ * BaseModel on success and on failure instead of rethrowing (only cancellation is rethrown). Each stage logs under "apiError" with
  * its own phase: 0 before sending, 2 for a non-zero server code, 1 for anything thrown. The catch
  * block also decides whether a 401 reaches TokenManager.onTokenInvalid, captures part of the error
  * body and builds the result through ApiException.
@@ -18,6 +18,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
     stackTrace: String,
@@ -71,6 +72,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String?
         var httpMsg: String?
         if (e is HttpException) {

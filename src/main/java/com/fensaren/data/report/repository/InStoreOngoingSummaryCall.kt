@@ -18,6 +18,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ReportRepository.inStoreOngoingSummaryCall(
     stackTrace: String,
@@ -69,6 +70,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String?
         var httpMsg: String?
         if (e is HttpException) {

@@ -4,10 +4,11 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.report.model.InStoreOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Never throws. Any failure, including non-HTTP errors, comes back as an error BaseModel built by
+ * Never throws except on cancellation. Any failure, including non-HTTP errors, comes back as an error BaseModel built by
  * ApiException.
  */
 suspend fun ReportRepository.getInStoreOrderDetailOrError(
@@ -25,6 +26,7 @@ suspend fun ReportRepository.getInStoreOrderDetailOrError(
         val response = reportApi.getInStoreOrderDetail(body)
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
         ApiException.fromThrowable(e).toResponse()

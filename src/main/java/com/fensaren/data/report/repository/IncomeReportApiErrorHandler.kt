@@ -1,5 +1,5 @@
 /*
- * Calls the income-report API and turns every failure into a BaseModel<PaymentReportModel>
+ * Calls the income-report API and turns every failure other than cancellation into a BaseModel<PaymentReportModel>
  * carrying an error code rather than a thrown exception. A single catch block handles all errors:
  * it decides whether a 401 should invalidate TokenManager's token, captures part of the error
  * body, and converts the exception through ApiException. NetLogger entries are tagged by phase: 0
@@ -12,6 +12,7 @@ import com.fensaren.data.report.model.PaymentReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -42,6 +43,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
         //拉取数据
         reportApi.getPaymentIncomeSummary(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val httpEx = e as? HttpException
         // Only a 401 touches the token; after a recent refresh it is invalidated only if the
         // request carried the current token, so a late 401 for a superseded token leaves the newer

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.report.model.MultiEmailSendSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -14,6 +15,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingOrError(shopId: String): Ba
     return try {
         reportApi.getMultiEmailSendSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
         ApiException.fromThrowable(e).toResponse()

@@ -1,7 +1,7 @@
 /*
  * Fetches the online completed-order summary for a time range and shop list through reportApi and
  * always returns a BaseModel instead of throwing. A successful body is returned unchanged and is
- * logged as phase 2 only when its code is non-zero. Any thrown failure, including the early exit
+ * logged as phase 2 only when its code is non-zero. Any thrown failure other than cancellation, including the early exit
  * when NetworkUtils.isConnected() is false, goes to handleApiError. That function may invalidate the token
  * on a 401, logs phase 1 and converts the throwable into the returned model.
  */
@@ -12,6 +12,7 @@ import com.fensaren.data.report.model.OnlineCompletedOrderSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -66,6 +67,7 @@ internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
         )
     }
 }.getOrElse { throwable ->
+    if (throwable is CancellationException) throw throwable
     handleApiError(throwable, stackTrace)
 }
 

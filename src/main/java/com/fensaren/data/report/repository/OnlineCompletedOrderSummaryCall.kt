@@ -4,10 +4,11 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.report.model.OnlineCompletedOrderSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Inputs are passed through unchecked; errors never escape and are returned as a BaseModel from
+ * Inputs are passed through unchecked; errors other than cancellation never escape and are returned as a BaseModel from
  * ApiException.
  */
 internal suspend fun ReportRepository.onlineCompletedOrderSummaryCall(
@@ -23,6 +24,7 @@ internal suspend fun ReportRepository.onlineCompletedOrderSummaryCall(
         )
         reportApi.getOnlineCompletedOrderSummary(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // A 401 invalidates the token before the error model is returned.
         if (e is HttpException && e.code() == 401) {

@@ -1,5 +1,5 @@
 /*
- * Requests the online ongoing-order summary for a time range and shop list and turns every outcome
+ * Requests the online ongoing-order summary for a time range and shop list and turns every outcome other than cancellation
  * into a BaseModel. The call runs inside runCatching. A returned body passes through untouched,
  * with a phase 2 log when its code is not zero. A throw, including the one raised when
  * NetworkUtils.isConnected() is false, is routed to handleApiError. There the 401 handling runs before the
@@ -12,6 +12,7 @@ import com.fensaren.data.report.model.OnlineOngoingSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -64,6 +65,7 @@ internal suspend fun ReportRepository.handleOnlineOngoingSummary(
         )
     }
 }.getOrElse { throwable ->
+    if (throwable is CancellationException) throw throwable
     handleApiError(throwable, stackTrace)
 }
 

@@ -4,11 +4,12 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.report.model.OnlineOngoingSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
  * Builds the same start_time, end_time, shop_id_list map as the other summary calls, and never
- * throws on failure.
+ * throws on failure (only cancellation is rethrown).
  */
 internal suspend fun ReportRepository.onlineOngoingOrderSummaryCall(
     startTime: Long,
@@ -23,6 +24,7 @@ internal suspend fun ReportRepository.onlineOngoingOrderSummaryCall(
         )
         reportApi.getOnlineOngoingSummary(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Only HTTP 401 resets the token state.
         if (e is HttpException && e.code() == 401) {

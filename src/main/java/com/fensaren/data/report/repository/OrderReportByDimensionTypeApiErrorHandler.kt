@@ -1,5 +1,5 @@
 /*
- * Requests the order report by dimension type and turns every failure into a
+ * Requests the order report by dimension type and turns every failure other than cancellation into a
  * BaseModel<OrderReportByDimensionTypeModel> carrying an error code instead of a thrown exception.
  * A single catch block handles all errors: it decides whether a 401 should invalidate
  * TokenManager's token, captures part of the error body, and maps the exception through
@@ -13,6 +13,7 @@ import com.fensaren.data.report.model.OrderReportByDimensionTypeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -43,6 +44,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
         //拉取数据
         reportApi.getOrderReportByDimensionType(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val httpEx = e as? HttpException
         // Only a 401 affects the token; after a recent refresh it is invalidated only when the
         // request used the current token, so a stale request's 401 does not discard a newer token.

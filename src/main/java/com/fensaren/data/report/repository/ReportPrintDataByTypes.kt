@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.report.model.ReportPrintDataModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun ReportRepository.getReportPrintDataByTypesOrError(
@@ -13,6 +14,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesOrError(
         val response = reportApi.queryReportPrintData(params)
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // Only a 401 clears the token; other statuses just become error results.
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

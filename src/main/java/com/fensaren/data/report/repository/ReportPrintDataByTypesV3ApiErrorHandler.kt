@@ -1,5 +1,5 @@
 /*
- * Calls the report print-data API and always hands back a BaseModel, uploading a NetLogger entry
+ * Calls the report print-data API and (unless cancelled) always hands back a BaseModel, uploading a NetLogger entry
  * for each kind of failure. A precheck on NetworkUtils.isConnected() can abort before the request. A
  * response with a nonzero code is logged but returned as is, and any thrown error is mapped
  * through ApiException into a response. HTTP 401 errors also consult TokenManager to decide
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.report.model.ReportPrintDataV3Model
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody
@@ -57,6 +58,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
             )
         }
     }.getOrElse { tr ->
+        if (tr is CancellationException) throw tr
         val t = tr
         val (tidValue: String?, errorBodyString: String?) =
             if (t is retrofit2.HttpException) {
@@ -120,7 +122,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                 Pair(null, null)
             }
 
-        // Every caught throwable, including the one from the network precheck, becomes the
+        // Every caught throwable other than cancellation, including the one from the network precheck, becomes the
         // returned response through ApiException.toResponse.
         val apiException = com.fensaren.project_common.net.ApiException.fromThrowable(t)
         val response = apiException.toResponse<ReportPrintDataV3Model>()

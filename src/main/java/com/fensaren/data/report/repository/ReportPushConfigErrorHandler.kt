@@ -1,5 +1,5 @@
 /*
- * Fetches the report push config for one shop and turns every outcome into a BaseModel, writing an
+ * Fetches the report push config for one shop and turns every outcome other than cancellation into a BaseModel, writing an
  * apiError log tagged with a phase: 0 when NetworkUtils.isConnected() is false, 1 when the call throws, and
  * 2 when the call returns a non-zero code. handle() is the only entry point. Every failure,
  * including the one it raises itself, goes into the private Throwable.handleError extension. That
@@ -19,6 +19,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ReportPushConfigErrorHandler(
     private val stackTrace: String,
@@ -49,6 +50,7 @@ internal class ReportPushConfigErrorHandler(
             }
             repository.reportApi.getReportPushConfig(shopId)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // The early return means model below is always a value the API actually returned.
             return t.handleError()
         }

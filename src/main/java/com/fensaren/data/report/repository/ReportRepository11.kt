@@ -1,5 +1,5 @@
 /*
- * Calls reportApi.pushReport with params and turns every outcome into a BaseModel, so no Throwable
+ * Calls reportApi.pushReport with params and turns every outcome other than cancellation into a BaseModel, so no Throwable
  * leaves this function. Failures are logged to NetLogger under "apiError" in three phases. Phase 0
  * is logged when NetworkUtils.isConnected() is false before the call. Phase 1 is logged when the call or
  * that check throws. Phase 2 is logged when the reply carries a non-zero code. A 401 may first
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -34,6 +35,7 @@ suspend fun ReportRepository.sendReportEmailApiError(
         }
         reportApi.pushReport(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var response: BaseModel<Any>
         var httpMsg: String? =  null
         var xid: String? =  null

@@ -1,5 +1,5 @@
 /*
- * Sends params to reportApi.updatePushConfig and always yields a BaseModel. A network check,
+ * Sends params to reportApi.updatePushConfig and (unless cancelled) always yields a BaseModel. A network check,
  * exception handling and 401 token handling guard the call, and failures are logged to NetLogger
  * in phases 0, 1 and 2. A thrown error is converted through ApiException.fromThrowable. A reply
  * with a non-zero code is logged but passed through.
@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -32,6 +33,7 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
         }
         reportApi.updatePushConfig(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var response: BaseModel<Any>
         var httpMsg: String? =  null
         var xid: String? =  null

@@ -1,5 +1,5 @@
 /*
- * Fetches the in-store order detail for a time range and a list of shops, and always returns a
+ * Fetches the in-store order detail for a time range and a list of shops, and (unless cancelled) always returns a
  * BaseModel instead of throwing. Each failure writes an "apiError" log entry tagged by phase: 0
  * when NetworkUtils.isConnected() is false, 2 when the server answers with a non-zero code, and 1 for
  * anything thrown. A thrown 401 also goes through TokenManager, which decides whether the current
@@ -12,6 +12,7 @@ import com.fensaren.data.report.model.InStoreOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -66,6 +67,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         var xid: String? = null
         val httpMsg: String? = if (t is HttpException) {
             if (t.code() == 401) {
@@ -135,7 +137,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 "stackTrace" to stackTrace
             ), ignore = true
         )
-        // Because Throwable is caught, nothing thrown in the try block reaches the caller, which
+        // Because Throwable is caught (cancellation is rethrown), nothing thrown in the try block reaches the caller, which
         // gets this error model instead.
         response
     }

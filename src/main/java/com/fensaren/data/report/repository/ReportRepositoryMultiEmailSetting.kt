@@ -1,5 +1,5 @@
 /*
- * Fetches one shop's multi-email send settings and catches every Throwable, so each outcome is
+ * Fetches one shop's multi-email send settings and catches every Throwable other than cancellation, so each outcome is
  * returned as a BaseModel. Three cases each send one immediate "apiError" log that carries the
  * caller's stackTrace string: phase 0 when NetworkUtils.isConnected() is false before the call, phase 2 for
  * a nonzero response code, and phase 1 for anything thrown. When an HTTP 401 is caught, the catch
@@ -18,6 +18,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 获取多邮箱发送设置（Repository层，统一处理异常、埋点与日志）
@@ -56,6 +57,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (xTid, httpMsg) = if (e is HttpException) {
             // Outside the recent-refresh window a 401 always invalidates the token. Inside it, the
             // 401 is ignored while a retry runs. Otherwise the token is invalidated only if the

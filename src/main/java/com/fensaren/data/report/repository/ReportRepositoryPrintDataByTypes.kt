@@ -1,7 +1,7 @@
 /*
  * Queries report print data with a params map built by the caller and passed unchanged to
  * queryReportPrintDataV3, and returns a BaseModel on every path because the catch takes any
- * Throwable. Each path logs once, immediately, under "apiError" with the caller's stackTrace:
+ * Throwable (cancellation aside, which is rethrown). Each path logs once, immediately, under "apiError" with the caller's stackTrace:
  * phase 0 when NetworkUtils.isConnected() is false, phase 2 for a nonzero server code and phase 1 for any
  * exception. HTTP 401 failures also consult TokenManager before the stored token is invalidated.
  */
@@ -18,6 +18,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 按类型获取报表打印数据（Repository层，统一处理异常、埋点与日志）
@@ -56,6 +57,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
         }
         response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (xTid, httpMsg) = if (e is HttpException) {
             if (e.code() == 401) {
                 // Inside the recent-refresh window, a 401 is ignored during a retry. Otherwise it

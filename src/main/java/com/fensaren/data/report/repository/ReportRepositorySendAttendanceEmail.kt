@@ -1,5 +1,5 @@
 /*
- * Posts the attendance email request with caller-supplied params and turns every outcome into a
+ * Posts the attendance email request with caller-supplied params and turns every outcome other than cancellation into a
  * BaseModel<Any>. Logging follows the same phase scheme, and each entry carries the caller's
  * stackTrace: 0 before sending if NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1
  * for thrown errors. A thrown HTTP 401 may invalidate the TokenManager token.
@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -55,6 +56,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
             }
         }
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         var xid: String? = null
         val httpMsg: String? = if (t is HttpException) {
             if (t.code() == 401) {
@@ -119,7 +121,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
                 "stackTrace" to stackTrace
             ), ignore = true
         )
-        // The caller always gets this model rather than an exception from the request.
+        // The caller (unless cancelled) always gets this model rather than an exception from the request.
         response
     }
 }

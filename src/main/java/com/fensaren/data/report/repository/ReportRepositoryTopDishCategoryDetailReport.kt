@@ -1,5 +1,5 @@
 /*
- * Runs the report API's top-dish-category detail query and always hands back a BaseModel, never an
+ * Runs the report API's top-dish-category detail query and (unless cancelled) always hands back a BaseModel, never an
  * exception. The request runs inside try. Any Throwable goes to the catch: the one thrown on
  * purpose when NetworkUtils.isConnected() is false, an HttpException, or anything else. The catch first
  * settles 401 token invalidation through TokenManager, then collects the x-tid header and a capped
@@ -20,6 +20,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 请求失败时记录日志，并返回统一的错误 BaseModel
@@ -42,6 +43,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
         }
         reportApi.queryTopDishCategoryDetail(param)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) { // Unauthorized
             if (TokenManager.isRecentlyRefreshed()) {
                 // token刚刷新过，当前是并发场景

@@ -1,5 +1,5 @@
 /*
- * Runs the report API's top-dish-category summary call and turns every failure into a BaseModel
+ * Runs the report API's top-dish-category summary call and turns every failure other than cancellation into a BaseModel
  * instead of letting it propagate. When NetworkUtils.isConnected() is false, a phase-0 entry is logged and
  * an HttpException is thrown so the offline case shares the catch path. The catch invalidates the
  * token through TokenManager for qualifying 401s. It then reads the x-tid header and at most 8 KiB
@@ -19,6 +19,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 请求失败时记录日志，并返回统一的错误 BaseModel
@@ -41,6 +42,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
         }
         reportApi.getTopDishCategorySummary(param)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) { // Unauthorized
             if (TokenManager.isRecentlyRefreshed()) {
                 // token刚刷新过，当前是并发场景

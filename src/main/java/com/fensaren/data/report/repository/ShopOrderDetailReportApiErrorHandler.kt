@@ -1,5 +1,5 @@
 /*
- * Requests the shop order detail report and converts every outcome into a BaseModel, uploading
+ * Requests the shop order detail report and converts every outcome other than cancellation into a BaseModel, uploading
  * NetLogger entries tagged with the caller's stackTrace. Control runs through runCatching. A
  * NetworkUtils.isConnected() precheck may throw before any request, and onSuccess logs but keeps a response
  * whose code is nonzero. getOrElse maps any thrown error into a response built from ApiException.
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.report.model.ShopOrderDetailReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody
@@ -62,6 +63,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
             )
         }
     }.getOrElse { tr ->
+        if (tr is CancellationException) throw tr
         val t = tr
         // tid and the error body are read only from an HttpException; other failures log both as
         // null, with a generated xid.

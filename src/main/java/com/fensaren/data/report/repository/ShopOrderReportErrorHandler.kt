@@ -1,6 +1,6 @@
 /*
  * Fetches the shop order report through reportApi and always gives the caller a BaseModel
- * instead of an exception. getShopOrderReport sends the request and passes any Throwable to
+ * instead of an exception. getShopOrderReport sends the request and passes any Throwable other than cancellation to
  * apiErrorModel. That helper may invalidate the token on a 401, reads part of the error body,
  * converts the throwable through ApiException and logs it. Log records carry phase 0, 1 or 2 to
  * show where along this path they were written.
@@ -12,6 +12,7 @@ import com.fensaren.data.report.model.ShopOrderReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -125,7 +126,8 @@ suspend fun ReportRepository.getShopOrderReport(
         }
         reportApi.getShopOrderReport(params)
     } catch (e: Throwable) {
-        // Every Throwable from this block, including one raised inside the NetworkUtils.isConnected()
+        if (e is CancellationException) throw e
+        // Every Throwable other than cancellation from this block, including one raised inside the NetworkUtils.isConnected()
         // branch, becomes a converted error model; the early return skips the phase 2 check.
         return apiErrorModel(e, stackTrace)
     }

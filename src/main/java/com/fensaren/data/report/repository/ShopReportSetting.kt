@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.report.model.ShopReportSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun ReportRepository.getShopReportSettingOrError(shopIdList:List<String>): BaseModel<ShopReportSettingModel> {
@@ -15,6 +16,7 @@ suspend fun ReportRepository.getShopReportSettingOrError(shopIdList:List<String>
         )
         reportApi.getShopReportSetting(body)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // A 401 invalidates the token before the error result is built.
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

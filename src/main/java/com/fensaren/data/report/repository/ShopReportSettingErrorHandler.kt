@@ -1,6 +1,6 @@
 /*
  * Loads report settings for a list of shops, sending the ids under the "shop_id_list" key, and
- * always hands back a BaseModel instead of throwing. The flow matches the push-config handler:
+ * always hands back a BaseModel instead of throwing (only cancellation is rethrown). The flow matches the push-config handler:
  * handle() writes a phase-0 apiError log and raises an HttpException when NetworkUtils.isConnected() is
  * false, sends any throwable to Throwable.handleError, and logs phase 2 when a returned model has
  * a non-zero code. handleError applies the 401 token rules against the shared TokenManager, reads
@@ -19,6 +19,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ShopReportSettingErrorHandler(
     private val stackTrace: String,
@@ -53,7 +54,8 @@ internal class ShopReportSettingErrorHandler(
                 mapOf("shop_id_list" to shopIdList)
             )
         } catch (t: Throwable) {
-            // Any Throwable returns here, so the code after the try only sees a real API result.
+            if (t is CancellationException) throw t
+            // Any Throwable other than cancellation returns here, so the code after the try only sees a real API result.
             return t.handleError()
         }
         // Only a successful call with a non-zero business code is logged here

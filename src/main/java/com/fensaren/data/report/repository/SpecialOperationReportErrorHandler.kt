@@ -1,5 +1,5 @@
 /*
- * Loads the special operation report through reportApi and always returns a BaseModel, never
+ * Loads the special operation report through reportApi and (unless cancelled) always returns a BaseModel, never
  * a thrown error. Failures from the call go to apiErrorModel, which handles 401 tokens, captures
  * up to 8192 bytes of the error body and builds the result with ApiException.toResponse. A reply
  * with a nonzero code is logged and passed through. The phase field in each log record marks the
@@ -12,6 +12,7 @@ import com.fensaren.data.report.model.SpecialOperationReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -122,7 +123,8 @@ suspend fun ReportRepository.getSpecialOperationReport(
         }
         reportApi.getSpecialOperationReport(params)
     } catch (e: Throwable) {
-        // Catching Throwable here means this function never throws to its caller; the return also
+        if (e is CancellationException) throw e
+        // Catching Throwable here means this function never throws to its caller except on cancellation; the return also
         // bypasses the business-code logging below.
         return apiErrorModel(e, stackTrace)
     }

@@ -1,5 +1,5 @@
 /*
- * Fetches the top-dish detail report and turns any failure into a BaseModel instead of letting it
+ * Fetches the top-dish detail report and turns any failure other than cancellation into a BaseModel instead of letting it
  * escape. A connectivity check runs first. Anything thrown by that check or by the API call lands
  * in one catch block, which may clear the token on a 401, collects the x-tid header and a capped
  * slice of the error body, converts the error through ApiException and logs phase 1. Results that
@@ -19,6 +19,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
  internal class TopDishDetailReportErrorHandler(    private val stackTrace: String,
     private val repository: ReportRepository,
@@ -49,6 +50,7 @@ import kotlin.math.min
             }
             repository.reportApi.queryTopDishDetailReport(params)
         }catch (e: Throwable){
+            if (e is CancellationException) throw e
             var httpMsg: String? = null
             var xid: String? = null
             (e as? HttpException)?.let{

@@ -1,5 +1,5 @@
 /*
- * Loads the top-dish report with the given params and always returns a BaseModel, converting
+ * Loads the top-dish report with the given params and (unless cancelled) always returns a BaseModel, converting
  * errors rather than throwing them. Before the call, a failed connectivity check logs phase 0 and
  * throws. That throw and any failure of getTopDishReport share one catch block, which handles 401
  * token clearing, reads the x-tid header and at most 8 KB of the error body, and logs phase 1
@@ -20,6 +20,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class TopDishReportErrorHandler(    private val stackTrace: String,
                                              private val repository: ReportRepository,
@@ -44,6 +45,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
             }
             repository.reportApi.getTopDishReport(params)
         }catch (e: Throwable){
+            if (e is CancellationException) throw e
 
             var httpMsg: String? = null
             var xid: String? = null

@@ -1,5 +1,5 @@
 /*
- * Runs the attendance-list request and always hands the caller a BaseModel rather than letting a
+ * Runs the attendance-list request and (unless cancelled) always hands the caller a BaseModel rather than letting a
  * request failure escape. A failure is turned into an error response through ApiException, and a
  * 401 may first invalidate the stored token. Each failure is logged as apiError with a phase: 0
  * when offline, 1 when an exception was caught, 2 when the server answered with a nonzero code.
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, params: Map<String, Any?>):
         BaseModel<AttendanceListModel> {
@@ -40,6 +41,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
         }
         reportApi.getAttendanceList(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Only an HttpException fills these two values; other exceptions log a null httpMsg and a
         // generated xid.
         var xid: String? = null

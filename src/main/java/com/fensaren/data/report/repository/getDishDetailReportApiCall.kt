@@ -1,5 +1,5 @@
 /*
- * Runs the dish-detail report request and converts every outcome into a BaseModel the caller can
+ * Runs the dish-detail report request and converts every outcome other than cancellation into a BaseModel the caller can
  * inspect, so a failed request is never rethrown. A connectivity check runs first, then the call,
  * then one catch branch that handles 401 token logic and builds the error model from ApiException.
  * Log entries tagged apiError use phase 0 for offline, 1 for a caught exception and 2 for a
@@ -19,6 +19,7 @@ import netlog.NetLogger
 import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ReportRepository.getDishDetailReportApiCall(
     stackTrace: String,
@@ -43,6 +44,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
         }
         reportApi.queryDishDetailReport(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both stay null unless the exception is an HttpException. The log then substitutes a
         // generated id for xid.
         var xid: String? = null
