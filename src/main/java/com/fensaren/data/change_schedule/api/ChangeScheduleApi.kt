@@ -2,7 +2,7 @@
  * The shift, attendance, tips and settlement endpoints of the merchant operation service. The
  * interface is the Retrofit side; the paging sources and the repository's error-handling helpers
  * call it directly. The extension functions below take the caller's stack trace first: they return
- * a failure as an error BaseModel instead of throwing, and log it under apiError (phase 0 offline,
+ * a failure as an error BaseModel instead of throwing (only cancellation is rethrown), and log it under apiError (phase 0 offline,
  * 1 thrown, 2 non-zero code), as the repository's other calls do.
  */
 package com.fensaren.data.change_schedule.api
@@ -39,6 +39,7 @@ import com.fensaren.data.change_schedule.repository.logModelError
 import com.fensaren.data.change_schedule.repository.reportApiError
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -258,6 +259,7 @@ private suspend inline fun <T> traced(stackTrace: String, call: () -> BaseModel<
         }
         call()
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return reportApiError(e, stackTrace)
     }
     logModelError(model, stackTrace)

@@ -3,7 +3,7 @@
  * dispatcher with the shared query map and mapping the reply to a page or an error. Network
  * failures and exceptions become a response model through ApiException, so thrown errors and
  * server error codes both reach the same code check. A 401 clears the token unless the request
- * came from before a recent token refresh. Every failure is logged in phases 0, 1 and 2 with the
+ * came from before a recent token refresh. Every failure other than cancellation is logged in phases 0, 1 and 2 with the
  * caller's stack text, and page 1 also reports its item count.
  */
 package com.fensaren.data.change_schedule.data_source
@@ -25,6 +25,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(),
     NetMarker {
@@ -85,6 +86,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                 }
                 changeScheduleApi.getAttendanceStaffList(queryParams = queryParams)
             }.getOrElse { e ->
+                if (e is CancellationException) throw e
                 var xTid: String? = null
                 var errorBodyString: String? = null
                 if (e is HttpException) {

@@ -26,6 +26,7 @@ import okio.Buffer
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The queryParams map is written to on every load, so after a load it holds the last page_num and
@@ -78,6 +79,7 @@ class ShiftTipsListPagingSource(
                 }
                 changeScheduleApi.getShiftTips(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is retrofit2.HttpException) {
                     if (e.code() == 401) {
                         // A 401 that comes soon after a token refresh may belong to a request that
@@ -154,7 +156,7 @@ class ShiftTipsListPagingSource(
                     ignore = true
                 )
 
-                // Returning the converted response instead of rethrowing means load never throws
+                // Returning the converted response instead of rethrowing means load never throws except on cancellation
                 // here. The code check below decides between Page and Error.
                 return@withContext apiErr
             }

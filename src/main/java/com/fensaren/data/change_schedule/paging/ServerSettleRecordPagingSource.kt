@@ -1,6 +1,6 @@
 /*
  * Loads pages of transaction records for a paging list. load builds query parameters from
- * requestModel and the page key, and calls queryRecords on the IO dispatcher. Any thrown failure,
+ * requestModel and the page key, and calls queryRecords on the IO dispatcher. Any thrown failure other than cancellation,
  * including a missing network, is turned into a response through ApiException and logged. A zero
  * response code becomes a Page, and any other code becomes an Error. A 401 is checked against
  * TokenManager's grace period and the token that was sent before the token is invalidated, and
@@ -30,6 +30,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class ServerSettleRecordPagingSource(
     private val changeScheduleApi: ChangeScheduleApi,
@@ -93,6 +94,7 @@ class ServerSettleRecordPagingSource(
                         params = data,
                     )
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     // Http/IO错误、反序列化错误
                     var httpMsg: String? = null
                     var xid: String? = null

@@ -1,7 +1,7 @@
 /*
  * Loads shift settlement records page by page for Paging, sending shop, time range and paging
  * values from the mutable request to the API on the IO dispatcher. Network failures, thrown errors
- * and non-zero response codes are all logged with the caller's stack trace, and every failure
+ * and non-zero response codes are all logged with the caller's stack trace, and every failure other than cancellation
  * becomes a LoadResult.Error. Assign api and request before the first load; loadedCount keeps a
  * running item total across loads and decides when paging stops.
  */
@@ -26,6 +26,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>(), NetMarker {
     /**
@@ -70,6 +71,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
                 }
                 result
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
 

@@ -28,6 +28,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), NetMarker {
     /**
@@ -57,7 +58,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
 
         val stackTrace = NetLogger.callStackText()
         // The map step only logs responses with a nonzero code and passes them through unchanged.
-        // The getOrElse step turns every failure into a response model, so the code after this
+        // The getOrElse step turns every failure other than cancellation into a response model, so the code after this
         // block only has to check the code.
         val apiResponse = withContext(Dispatchers.IO) {
             runCatching {
@@ -74,6 +75,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                 }
                 response
             }.getOrElse { e ->
+                if (e is CancellationException) throw e
                 if (e is HttpException && e.code() == 401) {
                     // Within the grace period, a 401 from a request sent with an outdated token is ignored
                     if (TokenManager.isRecentlyRefreshed()) {

@@ -28,6 +28,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
     /**
@@ -85,6 +86,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                     throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 if (throwable is retrofit2.HttpException) {
                     if (throwable.code() == 401) {
                         // A 401 outside the recent-refresh window always invalidates the token;
@@ -147,7 +149,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                     null
                 }
 
-                // Converts any failure into a response object, so the code below always receives a
+                // Converts any failure other than cancellation into a response object, so the code below always receives a
                 // response instead of an exception.
                 val apiException = ApiException.fromThrowable(throwable)
                 val response = apiException.toResponse<BaseListModel<ShiftTopUpModel>>()

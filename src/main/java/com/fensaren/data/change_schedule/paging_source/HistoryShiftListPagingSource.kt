@@ -2,7 +2,7 @@
  * Loads shift-history pages from ChangeScheduleApi for Android Paging. apiService, queryParams and
  * onDataLoaded must be set before the first load, or the lateinit access throws. Each load writes
  * the page number and size into the shared queryParams map and runs the request on the IO
- * dispatcher. Any throwable is turned into an error response through ApiException and logged. A
+ * dispatcher. Any throwable other than cancellation is turned into an error response through ApiException and logged. A
  * response with code 0 becomes a Page; any other code becomes an Error.
  */
 package com.fensaren.data.change_schedule.paging_source
@@ -24,6 +24,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
     NetMarker {
@@ -71,6 +72,7 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                     "xid" to (result.xid ?: IdGenerator.newId()), "stackTrace" to apiStackTrace), ignore = true)
                 result
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 var xid: String? = null
                 var httpMsg: String? = null
                 if (e is HttpException) {

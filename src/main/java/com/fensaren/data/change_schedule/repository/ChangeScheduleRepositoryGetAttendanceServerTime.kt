@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.change_schedule.model.AttendanceTimeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -14,6 +15,7 @@ internal suspend fun ChangeScheduleRepository.getAttendanceServerTime(): BaseMod
     // AttendanceTimeModel, so check it before reading it.
     changeScheduleApi.getAttendanceTime()
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     // HTTP 401 时使 token 失效
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

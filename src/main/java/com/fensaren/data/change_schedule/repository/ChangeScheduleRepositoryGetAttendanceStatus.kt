@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.change_schedule.model.AttendanceStatusModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -20,6 +21,7 @@ internal suspend fun ChangeScheduleRepository.getAttendanceStatus(shopId: String
     )
     changeScheduleApi.getAttendanceStatus(params)
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     e.printStackTrace()
     // HTTP 401 时使 token 失效
     if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

@@ -1,5 +1,5 @@
 /*
- * Fetches the UnEnterTips list through ChangeScheduleRepository and never lets an error escape: a
+ * Fetches the UnEnterTips list through ChangeScheduleRepository and never lets an error escape (only cancellation is rethrown): a
  * caught throwable becomes a BaseModel built by ApiException. Results pass through three logging
  * phases: phase 0 when NetworkUtils.isConnected() returns false, phase 1 in the catch after any 401 has been
  * handled and up to 8192 bytes of error body read, and phase 2 when a returned model has a nonzero
@@ -12,6 +12,7 @@ import com.fensaren.data.change_schedule.model.UnEnterTipsModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -43,6 +44,7 @@ suspend fun queryUnEnterTipsListHandled(
         }
         repository.changeScheduleApi.queryUnEnterTipsList(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var code: Int? = null
         var tid: String? = null
         var respBody : String? = null

@@ -16,6 +16,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun cloudPrintShiftSettlement(
     stackTrace: String,
@@ -42,6 +43,7 @@ suspend fun cloudPrintShiftSettlement(
         repository.changeScheduleApi.cloudPrintShiftSettlement(params)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 处理401错误的竞态问题
         if (e is HttpException && e.code() == 401) {
             // 检查是否在刚刷新token的宽限期内

@@ -7,6 +7,7 @@ package com.fensaren.data.change_schedule.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.CurrentShiftInfoModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -45,6 +46,7 @@ internal suspend fun loadCurrentShiftInfo(
             )
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return reportApiError(e, stackTrace)
     }
 

@@ -1,6 +1,6 @@
 /*
  * Fetches the attendance status for one shop, supplier and user through the change-schedule API
- * and turns every outcome into a BaseModel<AttendanceStatusModel>, so the caller never has to
+ * and turns every outcome other than cancellation into a BaseModel<AttendanceStatusModel>, so the caller never has to
  * catch anything. A false NetworkUtils.isConnected() is logged as phase 0 and then thrown, so it follows the
  * same path as a real HTTP failure. Caught throwables pass through 401 token handling, an
  * 8192-byte error-body capture and ApiException conversion before a phase-1 log entry. A
@@ -20,6 +20,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
     stackTrace: String,
@@ -48,6 +49,7 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
             )
         )
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // The pair is destructured so the later log can use the server's x-tid and error text
         // whenever an HTTP response existed.
         val (xid, httpMsg) = if (t is HttpException) {

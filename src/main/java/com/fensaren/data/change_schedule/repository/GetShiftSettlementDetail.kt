@@ -5,14 +5,16 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * params goes to the API as given; any failure is returned as an error BaseModel, not thrown.
+ * params goes to the API as given; any failure is returned as an error BaseModel, not thrown (only cancellation is rethrown).
  */
 suspend fun ChangeScheduleRepository.getShiftSettlementDetail(params: Map<String, Any>): BaseModel<ShiftSettlementModel> =
     try {
         changeScheduleApi.getShiftSettlementDetail(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // 401: the session is no longer authorized
         if (e is HttpException && e.code() == 401) {

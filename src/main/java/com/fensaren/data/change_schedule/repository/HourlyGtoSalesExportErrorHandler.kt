@@ -1,6 +1,6 @@
 /*
  * Sends the hourly GTO sales export request with the caller's params map passed through as is, and
- * converts every outcome into a BaseModel<Any> without throwing. invoke performs the call and
+ * converts every outcome into a BaseModel<Any> without throwing (only cancellation is rethrown). invoke performs the call and
  * forwards thrown errors to handleError. handleError applies the TokenManager 401 rules, captures
  * the x-tid header and a bounded excerpt of the error body, logs them, and returns the
  * ApiException-derived response.
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -35,6 +36,7 @@ internal class HourlyGtoSalesExportErrorHandler(
             }
             repository.changeScheduleApi.hourlyGtoSalesExport(params)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             return handleError(throwable)
         }
         if (model.code != 0) {

@@ -1,5 +1,5 @@
 /*
- * Calls getOperationDetail for one shop, shift and operation type and hands any thrown error to
+ * Calls getOperationDetail for one shop, shift and operation type and hands any thrown error other than cancellation to
  * handleApiError. A response whose code is not 0 is returned unchanged after an uploaded phase 2
  * log.
  */
@@ -14,6 +14,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
   stackTrace: String,
@@ -41,6 +42,7 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
       throw HttpException(Response.error<BaseModel<BaseListModel<SpecialCaseItemModel>>>(-1, "".toResponseBody(null)))
     }
   } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     return e.handleApiError(stackTrace)
   }
   if (model.code != 0) NetLogger.writeLog(

@@ -13,12 +13,13 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandler(
   stackTrace: String,
   params: Map<String, Any>
 ): BaseModel<BaseListModel<ProductSkuModel>> {
-  // Any Throwable thrown here, including the synthetic one below, returns early through
+  // Any Throwable other than cancellation thrown here, including the synthetic one below, returns early through
   // handleApiError, so model is only ever a parsed response.
   val model = try {
     if (NetworkUtils.isConnected()) {
@@ -34,6 +35,7 @@ internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandle
       throw HttpException(Response.error<BaseModel<BaseListModel<ProductSkuModel>>>(-1, "".toResponseBody(null)))
     }
   } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     return e.handleApiError(stackTrace)
   }
   // A non-zero code is logged as phase 2 with its reason, its data and an xid (generated if

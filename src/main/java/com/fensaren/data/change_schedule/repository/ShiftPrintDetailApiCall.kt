@@ -1,5 +1,5 @@
 /*
- * Fetches the print detail of one shift and never lets an exception escape: every outcome comes
+ * Fetches the print detail of one shift and never lets an exception escape: every outcome other than cancellation comes
  * back as a BaseModel. When NetworkUtils.isConnected() is false or the API call throws, the catch block
  * handles a 401 against the shared TokenManager state. It then captures the error body and x-tid
  * for a phase 1 log and builds the return value with ApiException. A normal response is passed
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: String,
                                                                stackTrace: String): BaseModel<PrintShiftDetailModel> {
@@ -31,6 +32,7 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
         val changeScheduleApi = this.changeScheduleApi
         changeScheduleApi.getShiftPrintDetail(shiftId)
     }catch (e: Throwable){
+        if (e is CancellationException) throw e
         // 401：宽限期内忽略旧 token 的请求，否则使 token 失效
         if (e is HttpException && e.code() == 401) {
             // A 401 invalidates the token unless a refresh happened recently. In that window it is

@@ -8,6 +8,7 @@ package com.fensaren.data.change_schedule.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.ShiftSettlementModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
@@ -42,7 +43,8 @@ internal suspend fun loadShiftSettlementDetail(
         // The params map is passed to the API unchanged.
         api.getShiftSettlementDetail(params)
     } catch (e: Throwable) {
-        // Any throwable, including the one thrown above, returns early, so logModelError never
+        if (e is CancellationException) throw e
+        // Any throwable other than cancellation, including the one thrown above, returns early, so logModelError never
         // sees a failed call.
         return reportApiError(e, stackTrace)
     }

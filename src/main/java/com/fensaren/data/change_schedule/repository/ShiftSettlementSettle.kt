@@ -1,6 +1,6 @@
 /*
  * Fetches the sold-dishes list for shift settlement and returns a BaseModel rather than letting
- * errors from the call escape. Every throwable lands in one catch block, which applies the 401
+ * errors from the call escape. Every throwable other than cancellation lands in one catch block, which applies the 401
  * token rules, reads up to 8 KB of any error body, and turns the throwable into a response via
  * ApiException.from. Each failure logs an apiError entry by phase: 0 before the call, 1 for thrown
  * errors, 2 for a business code other than 0.
@@ -12,6 +12,7 @@ import com.fensaren.data.change_schedule.model.ShiftSettlementSuccessModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -41,6 +42,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSettle(
         }
         changeScheduleApi.shiftSettlementSettle(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 如果是401，需要按照本地401处理
         if (e is HttpException && e.code() == 401) {
             // Just after a refresh, a 401 may come from a request sent with the replaced token, so

@@ -13,6 +13,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -42,6 +43,7 @@ suspend fun ChangeScheduleRepository.shiftSettlementSoldDishesList(
         }
         changeScheduleApi.shiftSettlementSoldDishesList(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 如果是401，需要按照本地401处理
         if (e is HttpException && e.code() == 401) {
             // A recent refresh means a 401 may belong to a request made with the old token, so the

@@ -14,6 +14,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
     stackTrace: String,
@@ -38,6 +39,7 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
         }
         changeScheduleApi.startShift(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 异常时统一转为响应，不向上抛出
         return handleApiError(e, stackTrace)
     }

@@ -1,6 +1,6 @@
 /*
  * Calls the business-data upload record endpoint through the repository's changeScheduleApi and
- * always hands the caller a BaseModel. runCatching feeds onFailure and onSuccess first, then
+ * (unless cancelled) always hands the caller a BaseModel. runCatching feeds onFailure and onSuccess first, then
  * getOrElse. Each outcome is logged with a phase: 0 when offline, 2 for a nonzero business code,
  * and 1 for any failure. A 401 may invalidate the token in TokenManager.
  */
@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -96,6 +97,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
         )
     }
 }.getOrElse {
+    if (it is CancellationException) throw it
     // At most 8192 bytes of the error body are read for the log. For example, a length of 20000
     // reads 8192, 300 reads 300, and an unknown length (-1) reads 8192.
     val httpMsg: String? = (it as? HttpException)?.let { exception ->
@@ -112,7 +114,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
             null
         }
     }
-    // Every failure, whether offline, HTTP or another exception, becomes the ApiException's
+    // Every failure other than cancellation, whether offline, HTTP or another exception, becomes the ApiException's
     // toResponse() model, which is the return value. The x-tid header supplies xid when present.
     val apiException = ApiException.fromThrowable(it)
     apiException.toResponse<Any>().also { model ->

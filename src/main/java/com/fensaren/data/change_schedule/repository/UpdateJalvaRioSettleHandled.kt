@@ -1,6 +1,6 @@
 /*
  * Sends the JalvaRio settlement update through changeScheduleApi and returns its
- * SettlementListModel result wrapped in BaseModel. Any throwable raised inside the try, including
+ * SettlementListModel result wrapped in BaseModel. Any throwable other than cancellation raised inside the try, including
  * the synthetic one thrown when the pre-call check fails, is converted by handleApiError into a
  * response carrying its classified code, so callers inspect code rather than catch exceptions.
  */
@@ -13,6 +13,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
     stackTrace: String,
@@ -35,6 +36,7 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
         }
         changeScheduleApi.updateJalvaRioTransactionSettle(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 异常时统一转为响应，不向上抛出
         return handleApiError(e, stackTrace)
     }

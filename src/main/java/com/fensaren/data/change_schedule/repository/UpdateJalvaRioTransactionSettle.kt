@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ChangeScheduleRepository.updateJalvaRioTransactionSettle(params: Map<String, Any>): BaseModel<SettlementListModel> =
     try {
@@ -12,6 +13,7 @@ suspend fun ChangeScheduleRepository.updateJalvaRioTransactionSettle(params: Map
         // straight to conversion.
         changeScheduleApi.updateJalvaRioTransactionSettle(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // 401: the session is no longer authorized
         if (e is HttpException && e.code() == 401) {

@@ -17,6 +17,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 更新交易结算
@@ -63,6 +64,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
         }
         subData
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             if (e.code() == 401) {
                 // A 401 is ignored while TokenManager reports both a recent refresh and a retry in

@@ -1,5 +1,5 @@
 /*
- * Sends updateTransactionSettleForSale through the change-schedule API and always returns a
+ * Sends updateTransactionSettleForSale through the change-schedule API and (unless cancelled) always returns a
  * BaseModel, never an exception. Before the call it checks connectivity. Any throwable, offline or
  * from the server, is handled in one catch block. That block may invalidate the TokenManager token
  * on a 401, captures up to 8 KiB of the error body, and builds the result with ApiException. A
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,6 +45,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
         }
         changeScheduleRepository.changeScheduleApi.updateTransactionSettleForSale(param)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             if (e.code() == 401) {
                 when {
