@@ -3,6 +3,7 @@ package com.fensaren.data.crm.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -18,6 +19,7 @@ suspend fun CRMRepository.associateOrder(isCancel: Boolean, params: Map<String, 
             crmApi.updateAssociatedOrder(params)
         }
     }.getOrElse {
+        if (it is CancellationException) throw it
         it.printStackTrace()
         if (it is HttpException){
             if (it.code() == 401){

@@ -1,6 +1,6 @@
 /*
  * Calls one of two CRM order-association endpoints and always turns the outcome into a BaseModel
- * instead of letting a throwable escape. When NetworkUtils.isConnected() returns false, it logs phase 0 and
+ * instead of letting a throwable other than cancellation escape. When NetworkUtils.isConnected() returns false, it logs phase 0 and
  * throws an HttpException so that case goes through the same catch path. The catch block decides
  * whether a 401 invalidates the TokenManager token, collects the x-tid header and part of the
  * error body, converts the throwable through ApiException and logs phase 1. A response that
@@ -19,6 +19,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * userId is used only to choose between the user and guest endpoints and is not sent itself;
@@ -44,6 +45,7 @@ suspend fun CRMRepository.associateOrderWithErrorHandling(
             crmApi.updateAssociatedOrder(params.element as Map<String, Any?>)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xid: String? = null
         if(e is HttpException) {

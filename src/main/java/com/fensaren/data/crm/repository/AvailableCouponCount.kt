@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.crm.model.CountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -14,6 +15,7 @@ suspend fun CRMRepository.getAvailableCouponCount(params: Map<String, @JvmSuppre
     return kotlin.runCatching {
         crmApi.getAvailableCouponCount(params)
     }.getOrElse {
+        if (it is CancellationException) throw it
         it.printStackTrace()
         if (it is HttpException){
             if (it.code() == 401){

@@ -34,6 +34,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -353,7 +354,8 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
                 }
                 repository.crmApi.scanQrCode(crmUserId)
             } catch (e: Throwable) {
-                // Any throwable, including the one thrown above, returns early with an error
+                if (e is CancellationException) throw e
+                // Any throwable other than cancellation, including the one thrown above, returns early with an error
                 // BaseModel from handleApiError, so call never throws.
                 return handleApiError<Any>(e, stackTrace)
             }
@@ -395,6 +397,7 @@ class CRMRepository(val crmApi: CrmApi) : NetMarker {
                 }
                 repository.crmApi.getCustomerList(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return handleApiError<BaseListModel<CustomerModel>>(e, stackTrace)
             }
             // Phase 2 logging as above; the response itself is returned unchanged.

@@ -5,12 +5,13 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Runs the call on the IO dispatcher and never throws to the caller. Any Throwable comes back as
+ * Runs the call on the IO dispatcher and never throws to the caller. Any Throwable other than cancellation comes back as
  * an error BaseModel, after a 401 has invalidated the token.
  */
 suspend fun CRMRepository.getCustomer(queryParams: Map<String, String>): BaseModel<BaseListModel<CustomerModel>> {
@@ -19,6 +20,7 @@ suspend fun CRMRepository.getCustomer(queryParams: Map<String, String>): BaseMod
             val response = crmApi.getCustomerList(queryParams)
             response
         } catch (emit: Throwable) {
+            if (emit is CancellationException) throw emit
             emit.printStackTrace()
             // An unauthorized response means the session token is no longer valid
             if (emit is HttpException && emit.code() == 401) {

@@ -5,12 +5,13 @@ import com.fensaren.data.crm.model.TopUpRuleModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * Never throws to the caller. The request runs on Dispatchers.IO, and every failure, network or
+ * Never throws to the caller except on cancellation. The request runs on Dispatchers.IO, and every failure, network or
  * HTTP, is mapped to an error result.
  */
 suspend fun CRMRepository.getTopUpRuleModelList(params: Map<String, String>): BaseModel<BaseListModel<TopUpRuleModel>> {
@@ -19,6 +20,7 @@ suspend fun CRMRepository.getTopUpRuleModelList(params: Map<String, String>): Ba
             val response = crmApi.getTopUpRuleList(params)
             response
         } catch (emit: Throwable) {
+            if (emit is CancellationException) throw emit
             emit.printStackTrace()
             // An unauthorized response means the session token is no longer valid
             if (emit is HttpException && emit.code() == 401) {

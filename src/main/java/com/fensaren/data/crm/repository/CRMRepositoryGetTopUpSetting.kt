@@ -4,12 +4,13 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.crm.model.TopUpSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 
 /**
- * companyId is passed straight to getTopUpSetting. Failures do not propagate; they return as the
+ * companyId is passed straight to getTopUpSetting. Failures do not propagate (only cancellation is rethrown); they return as the
  * ApiException error BaseModel.
  */
 suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSettingModel> {
@@ -18,6 +19,7 @@ suspend fun CRMRepository.getTopUpSetting(companyId: String): BaseModel<TopUpSet
             val response = crmApi.getTopUpSetting(companyId)
             response
         } catch (emit: Throwable) {
+            if (emit is CancellationException) throw emit
             emit.printStackTrace()
             // An unauthorized response means the session token is no longer valid
             if (emit is HttpException && emit.code() == 401) {

@@ -1,6 +1,6 @@
 /*
  * Wraps one network call so that a failure is logged for upload and returned as a BaseModel
- * instead of thrown. The fetch runs only when NetworkUtils.isConnected() is true; otherwise a phase-0 entry
+ * instead of thrown (only cancellation is rethrown). The fetch runs only when NetworkUtils.isConnected() is true; otherwise a phase-0 entry
  * is logged and a synthetic HttpException goes through the same catch path. In the catch, a 401
  * may invalidate the shared TokenManager token, then the error is mapped through ApiException and
  * logged as phase 1. A fetched response with a non-zero code is logged as phase 2 and still
@@ -17,6 +17,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * checkUserIsBelongShop 接口的日志埋点
@@ -42,6 +43,7 @@ suspend fun CRMRepository.checkUserInShopErrorHandler(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // Inside the recent-refresh window a 401 may come from a request sent with the
             // previous token, so the token is invalidated only when the rejected one is still

@@ -20,12 +20,13 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CRMRepository.countAvailableCoupons(
     stackTrace: String,
     params: Map<String, Any>
 ): BaseModel<CountModel> {
-    // Any Throwable from the NetworkUtils.isConnected() branch or the API call leaves through
+    // Any Throwable other than cancellation from the NetworkUtils.isConnected() branch or the API call leaves through
     // handleApiError, so this function returns rather than throws.
     val result = try {
         if (!NetworkUtils.isConnected()) {
@@ -48,6 +49,7 @@ internal suspend fun CRMRepository.countAvailableCoupons(
 
         crmApi.getAvailableCouponCount(params)
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         return handleApiError<CountModel>(ex, stackTrace)
     }
 

@@ -1,6 +1,6 @@
 /*
  * Follows the same guarded flow as countAvailableCoupons, applied to the coupon-detail call. No
- * exception reaches the caller: thrown failures are converted and logged by handleApiError, and
+ * exception but cancellation reaches the caller: thrown failures are converted and logged by handleApiError, and
  * server-side errors are logged but returned unchanged.
  */
 package com.fensaren.data.crm.repository
@@ -14,6 +14,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
     stackTrace: String,
@@ -40,6 +41,7 @@ internal suspend fun CRMRepository.getCouponDetailWithErrorHandling(
 
         crmApi.getCouponDetail(params)
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         // The early return hands back the converted error model typed as CouponDetailModel and
         // skips the phase 2 check below.
         return handleApiError<CouponDetailModel>(ex, stackTrace)

@@ -3,6 +3,7 @@ package com.fensaren.data.crm.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun CRMRepository.createTopUpOrderSafely(
@@ -11,6 +12,7 @@ suspend fun CRMRepository.createTopUpOrderSafely(
     try {
         crmApi.createTopUp(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
 
         if (e is HttpException && e.code() == 401) {

@@ -1,5 +1,5 @@
 /*
- * Builds a suspend block that fetches one shop user's orders and always hands back a BaseModel
+ * Builds a suspend block that fetches one shop user's orders and (unless cancelled) always hands back a BaseModel
  * instead of throwing. Control runs a connectivity check, then the API call, then one of two
  * paths. The catch path updates TokenManager on a 401, collects the x-tid header and part of the
  * error body, maps the throwable to an error model through ApiException, and reports phase 1. The
@@ -22,11 +22,12 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Request block for a CRM user's orders: checks the network, calls the API and
  * reports failures and non-zero business codes as "apiError" events.
- * Any failure is turned into an error model instead of being thrown.
+ * Any failure is turned into an error model instead of being thrown (only cancellation is rethrown).
  */
 internal fun crmUserOrderRequest(
     api: CrmApi,
@@ -47,6 +48,7 @@ internal fun crmUserOrderRequest(
         }
         api.getCustomerOrders(shopId, userId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both values stay null for non-HTTP failures, and a null xid falls back to a generated id
         // in the phase 1 report.
         val (xid, httpMsg) = if (e is HttpException) {

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -13,6 +14,7 @@ suspend fun CRMRepository.customerDetail(userId: String): BaseModel<CustomerMode
     return kotlin.runCatching {
         crmApi.getCustomerDetail(userId)
     }.getOrElse {
+        if (it is CancellationException) throw it
         it.printStackTrace()
         // Only HTTP 401 clears the token state. The caller still gets the error response built
         // below rather than an exception.

@@ -1,7 +1,7 @@
 /*
  * Fetches a customer by member card and shop through crmApi and returns a BaseModel<CustomerModel>
  * on both the success path and the catch path. Each phase is logged to NetLogger: 0 when
- * NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1 for anything thrown. On HTTP 401
+ * NetworkUtils.isConnected() is false, 2 for a non-zero server code, and 1 for anything thrown other than cancellation. On HTTP 401
  * the catch path asks TokenManager whether to invalidate the shared token before ApiException maps
  * the error.
  */
@@ -12,6 +12,7 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -50,6 +51,7 @@ suspend fun CRMRepository.customerDetailFromMemberCard(
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Outside the recent-refresh window, a 401 invalidates the token at once. Inside it, the
         // 401 is only logged while a retry is running or when the request carried a token other
         // than the current one.

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun CRMRepository.customerDetailFromMemberCardSafely(
@@ -18,6 +19,7 @@ suspend fun CRMRepository.customerDetailFromMemberCardSafely(
             shopId = shopId
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
 
         if (e is HttpException && e.code() == 401) {

@@ -12,6 +12,7 @@ import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -48,6 +49,7 @@ suspend fun CRMRepository.customerDetailFromPhone(
         }
         return response
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // A 401 that arrives soon after a token refresh may belong to a request sent before
             // it. So the token is invalidated here only when the failed request used the current

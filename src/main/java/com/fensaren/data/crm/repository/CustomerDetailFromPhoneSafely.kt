@@ -4,11 +4,12 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.crm.model.CustomerModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
  * Looks a customer up by phone within one shop; a failed call yields an error BaseModel instead of
- * throwing.
+ * throwing (only cancellation is rethrown).
  */
 suspend fun CRMRepository.customerDetailFromPhoneSafely(
     phone: String,
@@ -20,6 +21,7 @@ suspend fun CRMRepository.customerDetailFromPhoneSafely(
             shopId
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
 
         if (e is HttpException && e.code() == 401) {

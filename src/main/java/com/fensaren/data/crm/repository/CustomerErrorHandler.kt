@@ -1,5 +1,5 @@
 /*
- * Produces a suspend block that queries customers with the given parameters and always returns a
+ * Produces a suspend block that queries customers with the given parameters and (unless cancelled) always returns a
  * BaseModel, never an exception. After a connectivity check it calls the API. Any failure goes
  * through one catch path, which updates TokenManager on a 401, gathers the x-tid header and a
  * prefix of the error body, converts the throwable into an error model via ApiException, and
@@ -22,11 +22,12 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Request block for the customer query: checks the network, calls the API and
  * reports failures and non-zero business codes as "apiError" events.
- * Any failure is turned into an error model instead of being thrown.
+ * Any failure is turned into an error model instead of being thrown (only cancellation is rethrown).
  */
 internal fun customerRequest(
     api: CrmApi,
@@ -46,6 +47,7 @@ internal fun customerRequest(
         }
         api.getCustomerList(queryParams)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val (xid, httpMsg) = if (e is HttpException) {
             if (e.code() == 401) {
                 // During the grace period a 401 arriving while a PIN login runs is only logged;

@@ -26,6 +26,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * CRM 客户列表分页数据源
@@ -84,6 +85,7 @@ class CustomerListPagingSource : PagingSource<Int, CustomerModel>(), NetMarker {
                     )
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val (tid, httpMsg) = if (e is HttpException) {
                     // token失效
                     if (e.code() == 401) {

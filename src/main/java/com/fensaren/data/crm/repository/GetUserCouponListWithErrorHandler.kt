@@ -1,5 +1,5 @@
 /*
- * Wraps the user-coupon-list request so callers always get a BaseModel instead of an exception.
+ * Wraps the user-coupon-list request so callers (unless cancelled) always get a BaseModel instead of an exception.
  * The query map goes to crmApi only when the device is online. Thrown errors go through the shared
  * apiErrorModel, which logs phase 1. Successful responses with a nonzero business code are logged
  * as phase 2.
@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.crm.model.UserCouponListModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,6 +45,7 @@ suspend inline fun CRMRepository.getUserCouponListWithErrorHandler(
             )
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // This return skips the also block, so failures never get a second, phase 2 log.
         return apiErrorModel(e, stackTrace)
     }.also {

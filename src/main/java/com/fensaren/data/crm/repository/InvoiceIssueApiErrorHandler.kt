@@ -1,5 +1,5 @@
 /*
- * Calls invoiceIssue on instance and always hands back a BaseModel, never an exception, reporting
+ * Calls invoiceIssue on instance and always hands back a BaseModel, never an exception (only cancellation is rethrown), reporting
  * failures to NetLogger tagged with the caller's stackTrace. A thrown error becomes a BaseModel
  * via ApiException.from and toResponse and is logged as phase 1. A returned model with a non-zero
  * code is logged as phase 2, and the branch taken when NetworkUtils.isConnected() is false logs phase 0. A
@@ -19,6 +19,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
     stackTrace: String,
@@ -48,6 +49,7 @@ internal suspend fun CRMRepository.invoiceIssueApiErrorHandler(
             )
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             // 401s answering requests sent with an outdated token are ignored
             if (e.code() == 401) {

@@ -1,5 +1,5 @@
 /*
- * Fetches the points activity for one supplier and always returns a BaseModel, turning any thrown
+ * Fetches the points activity for one supplier and (unless cancelled) always returns a BaseModel, turning any thrown
  * error into an error model. A 401 can invalidate the shared TokenManager token, but not during a
  * recent refresh while a retry is running or when the request's token is not the current one.
  * Failures are logged as "apiError" with phase 0 (before the call), 1 (exception) or 2 (non-zero
@@ -12,6 +12,7 @@ import com.fensaren.data.crm.model.PointsActivityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -34,6 +35,7 @@ internal data class PointActivityApiCall(
             }
             repo.crmApi.getPointActivity(mapOf("supplier_id" to supplierId))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is HttpException && e.code() == 401) {
                 if (TokenManager.isRecentlyRefreshed()) {
                     // While a retry is in progress, the 401 is logged and the token is left as it
