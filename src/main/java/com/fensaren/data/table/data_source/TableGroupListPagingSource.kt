@@ -3,7 +3,7 @@
  * from TableApi.queryInStoreTables while each page comes back full, and merges the results. The
  * caller must set api, filterGroups, queryParams and comparator before load runs, and load writes
  * page_num, page_size and is_group_sort into the same queryParams map. Each request goes through a
- * local apiCall helper on the IO dispatcher that logs failures, turns any thrown error into a
+ * local apiCall helper on the IO dispatcher that logs failures, turns any thrown error other than cancellation into a
  * BaseModel and handles 401 responses through TokenManager. Collected tables are filtered, passed
  * to tableRepository and then ordered group by group in filterByGroup.
  */
@@ -24,6 +24,7 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 
 import kotlinx.coroutines.Dispatchers
@@ -139,6 +140,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                 }
                 api.queryInStoreTables(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 /** 401 会自动刷新 token */
                 if (e is HttpException) {
                     // The token is invalidated for a 401 when no recent refresh is reported, or

@@ -1,6 +1,6 @@
 /*
  * Loads pages of in-store tables for Paging by calling the table API on the IO dispatcher and
- * turning every outcome into a page or an error. Each load writes its paging values into the
+ * turning every outcome other than cancellation into a page or an error. Each load writes its paging values into the
  * shared queryParams map, runs the request and logs business failures or exceptions to NetLogger
  * with the caller's stack. On HTTP 401 it may invalidate the token in TokenManager. Exceptions are
  * converted through ApiException into a TableListModel, so success and failure meet in one final
@@ -17,6 +17,7 @@ import com.fensaren.data.table.model.TableListModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -85,6 +86,7 @@ class TableListPagingSource(
                     )
                 }
             }.getOrElse {
+                if (it is CancellationException) throw it
                 var xTid: String? = null
                 var httpMsg: String? = null
                 if(it is HttpException) {

@@ -1,5 +1,5 @@
 /*
- * Sends the change-table request through tableApi and always hands the caller a BaseModel, whether
+ * Sends the change-table request through tableApi and (unless cancelled) always hands the caller a BaseModel, whether
  * the call succeeds, fails on the business level or throws. There are three logging phases under
  * the "apiError" tag. Phase 0 is written before the request when NetworkUtils.isConnected() is false. Phase
  * 2 is written when the server answers with a nonzero code. Phase 1 is written from handleApiError
@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.ChangeTableResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -66,7 +67,8 @@ suspend fun TableRepository.changeOrderTable(
             }
         }
     } catch (e: Throwable) {
-        // Every throwable, including the one raised by the network branch, is turned into a
+        if (e is CancellationException) throw e
+        // Every throwable other than cancellation, including the one raised by the network branch, is turned into a
         // BaseModel here, so this function has no exceptional exit path of its own.
         e.handleApiError(stackTrace)
     }

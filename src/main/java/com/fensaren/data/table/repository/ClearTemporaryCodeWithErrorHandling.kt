@@ -1,5 +1,5 @@
 /*
- * Posts caller-built params to clearTemporaryCode and always returns a BaseModel<Any> rather than
+ * Posts caller-built params to clearTemporaryCode and (unless cancelled) always returns a BaseModel<Any> rather than
  * throwing. The offline case is logged as phase 0 and forced into the catch. An HTTP 401 may
  * invalidate the stored token, and every failure is logged as phase 1 with at most 8192 bytes of
  * error body. Replies that arrive with a nonzero code are logged as phase 2 and returned.
@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -39,6 +40,7 @@ internal suspend fun TableRepository.clearTemporaryCodeWithErrorHandling(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val httpErrorMsg = if (e is HttpException) {
             if (e.code() == 401) {
                 // The token is invalidated for any 401 outside the recent-refresh window. Inside

@@ -1,5 +1,5 @@
 /*
- * Wraps the close-table call on TableRepository's table API so callers always get a BaseModel back
+ * Wraps the close-table call on TableRepository's table API so callers (unless cancelled) always get a BaseModel back
  * instead of an exception. A non-zero business code is logged as phase 2 and returned unchanged.
  * The offline branch logs phase 0 and throws into the catch. Every throwable is logged as phase 1
  * and converted by ApiException, and a 401 may also invalidate the shared TokenManager token,
@@ -16,6 +16,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /** 调用关台接口：无网络时直接按 HTTP 异常处理；业务错误码与各类异常均记录 apiError 日志，并统一转换为 BaseModel 返回。 */
 internal suspend fun closeTableWithErrorHandling(
@@ -52,6 +53,7 @@ internal suspend fun closeTableWithErrorHandling(
         }
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {

@@ -1,5 +1,5 @@
 /*
- * Calls printTemporaryCode on TableRepository's table API and always returns a BaseModel rather
+ * Calls printTemporaryCode on TableRepository's table API and (unless cancelled) always returns a BaseModel rather
  * than throwing. Non-zero business codes are logged as phase 2 and returned unchanged, and the
  * offline branch logs phase 0 and throws into the catch. Every throwable is logged as phase 1
  * before ApiException converts it, and a 401 can invalidate the shared TokenManager token.
@@ -15,6 +15,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /** 调用云打印临时码接口：无网络时直接按 HTTP 异常处理；业务错误码与各类异常均记录 apiError 日志，并统一转换为 BaseModel 返回。 */
 internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
@@ -41,6 +42,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var tid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {
@@ -86,7 +88,7 @@ internal suspend fun cloudPrintTemporaryCodeWithErrorHandling(
             "type" to exception.type.name, "cause" to (e.cause?.javaClass?.simpleName ?: "null"),
             "xid" to (tid ?: IdGenerator.newId()), "stackTrace" to stackTrace
         ), ignore = true)
-        // Every error ends here as the model built by ApiException, with tid or a generated id
+        // Every error other than cancellation ends here as the model built by ApiException, with tid or a generated id
         // logged as the xid.
         resp
     }

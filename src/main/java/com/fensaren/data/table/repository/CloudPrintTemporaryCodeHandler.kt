@@ -4,6 +4,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 云打印临时码
@@ -15,6 +16,7 @@ internal suspend fun TableRepository.cloudPrintTemporaryCodeHandler(
         // params are forwarded unchanged, and their values must be non-null.
         tableApi.printTemporaryCode(params)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         // A 401 invalidates the stored token before the error is returned.
         if (t is HttpException && t.code() == 401) TokenStateHolder.invalidateToken()

@@ -1,5 +1,5 @@
 /*
- * Wraps the generate-table-code request so that callers always get a BaseModel back and every
+ * Wraps the generate-table-code request so that callers (unless cancelled) always get a BaseModel back and every
  * failure is reported to NetLogger. The public suspend function runs the request. It sends any
  * thrown error to handleGenerateTableCodeError, and it reports a nonzero business code itself
  * before returning the response unchanged. The private handler first applies the 401 token rules
@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.GenerateTableCodeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -31,7 +32,7 @@ internal suspend fun generateTableCodeWithErrorHandling(
 ): BaseModel<GenerateTableCodeModel> {
     val response = try {
         // When NetworkUtils.isConnected() returns false, the phase 0 report is sent before anything is
-        // thrown, and whatever is thrown lands in the catch below, so generateTableCode is not
+        // thrown, and whatever is thrown other than cancellation lands in the catch below, so generateTableCode is not
         // called.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -43,6 +44,7 @@ internal suspend fun generateTableCodeWithErrorHandling(
         }
         repository.tableApi.generateTableCode(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // This return leaves the whole function from inside the try expression, so the phase 2
         // check below only sees a response that arrived without an exception.
         return handleGenerateTableCodeError(e, stackTrace)

@@ -1,6 +1,6 @@
 /*
  * Fetches the in-store extended table list through repo.tableApi.queryInStoreExtendTables and
- * turns failures into a returned BaseModel rather than rethrowing them. Control runs an offline
+ * turns failures into a returned BaseModel rather than rethrowing (only cancellation is rethrown) them. Control runs an offline
  * check and then the request. A failure takes the catch path: token handling on a 401, error-body
  * capture, ApiException mapping and a phase 1 log. A response whose code is nonzero gets a phase 2
  * log. TokenManager is the shared state, and its refresh and retry flags decide whether a 401
@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.NonTableListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -36,6 +37,7 @@ internal suspend fun getLayoutNonTableItemListSafely(
 
             repo.tableApi.queryInStoreExtendTables(params)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             var tid:String? = null
             var httpMsg:String? = null
 

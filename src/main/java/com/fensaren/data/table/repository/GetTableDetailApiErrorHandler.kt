@@ -1,5 +1,5 @@
 /*
- * Calls the table order detail endpoint for an orderId and shopId and always yields a BaseModel,
+ * Calls the table order detail endpoint for an orderId and shopId and (unless cancelled) always yields a BaseModel,
  * whether the call succeeds, throws or returns a business error. Exceptions from the request are
  * turned into a response by handleGetTableDetailError. A response that arrives with a nonzero code
  * is reported and passed through. Each report carries the caller's stackTrace and an xid, taken
@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.PhoneTableDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -43,6 +44,7 @@ internal suspend fun getTableDetailWithErrorHandling(
         }
         repository.tableApi.getTableOrderDetail(orderId, shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Returning from inside the catch means a thrown error is never also reported as phase 2.
         return handleGetTableDetailError(e, stackTrace)
     }

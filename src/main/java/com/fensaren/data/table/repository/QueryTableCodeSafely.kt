@@ -1,5 +1,5 @@
 /*
- * Runs the table-code query through repo.tableApi and returns a BaseModel instead of rethrowing,
+ * Runs the table-code query through repo.tableApi and returns a BaseModel instead of rethrowing (only cancellation is rethrown),
  * so callers check its code rather than catch. Being offline, transport failures and HTTP errors
  * all end in one catch block. That block may drop the stored token on a 401, keeps part of the
  * error body for logging, and maps the throwable through ApiException into the returned model.
@@ -12,6 +12,7 @@ import com.fensaren.data.table.model.TableCodeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -35,6 +36,7 @@ internal suspend fun queryTableCodeSafely(
 
             repo.tableApi.queryTableCode(params)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             var tid:String? = null
             var httpMsg:String? = null
 

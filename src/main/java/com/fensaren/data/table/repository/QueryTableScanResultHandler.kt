@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Query table scan result
@@ -21,6 +22,7 @@ internal suspend fun TableRepository.queryTableScanResultHandler(
         )
         tableApi.queryTableCode(params)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         // A 401 invalidates the stored token, and the error is still returned.
         if (t is HttpException && t.code() == 401) TokenStateHolder.invalidateToken()

@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 扫码后获取订单状态
@@ -21,9 +22,10 @@ internal suspend fun TableRepository.queryTableSimpleInfoHandler(
         )
         tableApi.querySimpleTableInfo(params)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         if (t is HttpException && t.code() == 401) TokenStateHolder.invalidateToken()
-        // Every failure ends as an error response, not a thrown exception.
+        // Every failure other than cancellation ends as an error response, not a thrown exception.
         ApiException.fromThrowable(t).toResponse()
     }
 }

@@ -4,6 +4,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Query temporary code print content
@@ -15,6 +16,7 @@ internal suspend fun TableRepository.queryTemporaryCodePrintContentHandler(
         // params pass through unchanged, so the caller supplies every key.
         tableApi.queryTemporaryCodePrintContent(params)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         // On 401 the token is invalidated before the error is converted.
         if (t is HttpException && t.code() == 401) TokenStateHolder.invalidateToken()

@@ -5,6 +5,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 已下单，退菜
@@ -31,6 +32,7 @@ internal suspend fun TableRepository.returnDishesHandler(
         )
         tableApi.refundDishes(params)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         t.printStackTrace()
         // A 401 invalidates the token; the caller still gets an error response.
         if (t is HttpException && t.code() == 401) TokenStateHolder.invalidateToken()

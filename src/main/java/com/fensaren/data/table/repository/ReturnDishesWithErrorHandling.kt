@@ -1,5 +1,5 @@
 /*
- * Sends a one-dish refund request for a sub-order and turns every outcome into a BaseModel, so the
+ * Sends a one-dish refund request for a sub-order and turns every outcome other than cancellation into a BaseModel, so the
  * caller never has to catch anything. The offline case, transport failures and HTTP errors all end
  * in the catch block. There a 401 may invalidate the stored token, the failure is logged as
  * "apiError" phase 1, and a response built by ApiException is returned. A reply that arrives with
@@ -12,6 +12,7 @@ import com.fensaren.data.table.model.DishRefundResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -36,7 +37,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
     val apiResponse = try {
         // The request is sent only when NetworkUtils.isConnected() returns true. Otherwise a phase 0 entry
         // is logged and an exception is thrown, so this case also runs through the catch below and
-        // ends as a failure model instead of propagating.
+        // ends as a failure model instead of propagating (only cancellation is rethrown).
         if (NetworkUtils.isConnected()) {
             //正常网络
             tableApi.refundDishes(
@@ -60,6 +61,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val httpErrorMsg = if (e is HttpException) {
             if (e.code() == 401) {
                 // A 401 clears the token unless a refresh happened recently and either a retry is

@@ -1,5 +1,5 @@
 /*
- * Fetches one shop's table groups through tableApi.queryTableGroups and always returns a BaseModel
+ * Fetches one shop's table groups through tableApi.queryTableGroups and (unless cancelled) always returns a BaseModel
  * instead of throwing, because any failure becomes an error model built by ApiException. Every
  * failure writes an "apiError" log with a phase number and the caller's stackTrace: 0 when
  * offline, 2 when a reply's code is not 0, and 1 when something is thrown. On an HTTP 401, the
@@ -20,6 +20,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun TableRepository.tableFilterGroupListRequest(
     stackTrace: String,
@@ -70,6 +71,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
         }
         response
     }catch (e:Throwable){
+        if (e is CancellationException) throw e
         // These stay null unless the throwable is an HttpException.
         var xid: String? = null
         var httpMsg: String? = null

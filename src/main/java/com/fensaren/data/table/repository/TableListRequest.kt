@@ -1,6 +1,6 @@
 /*
  * Loads the in-store table list by passing the caller's params map unchanged to
- * tableApi.queryInStoreTables, and converts every outcome into a BaseModel so callers never have
+ * tableApi.queryInStoreTables, and converts every outcome other than cancellation into a BaseModel so callers never have
  * to catch. Failures are logged as "apiError" with phase 0 for no network, 2 for a reply with a
  * non-zero code and 1 for a thrown error. A thrown HTTP 401 can invalidate the token held by
  * TokenManager, depending on whether a refresh happened recently and which token the failed
@@ -20,6 +20,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun TableRepository.tableListRequest(
     stackTrace: String,
@@ -70,6 +71,7 @@ internal suspend fun TableRepository.tableListRequest(
         }
         response
     }catch (e:Throwable){
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {

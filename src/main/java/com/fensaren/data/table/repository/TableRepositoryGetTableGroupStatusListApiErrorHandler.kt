@@ -1,5 +1,5 @@
 /*
- * Wraps the table-group-status request for one shop so that every failure comes back to the caller
+ * Wraps the table-group-status request for one shop so that every failure other than cancellation comes back to the caller
  * as a BaseModel rather than as an exception, with a report logged through NetLogger. The
  * repository extension makes the call and logs phase 2 when the model carries a non-zero code.
  * Anything thrown, including the phase 0 branch, goes to the shared handler. For an HttpException,
@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.TableGroupStatusListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -65,7 +66,8 @@ private suspend fun TableRepository.tableGroupStatusListApiErrorHandler(
 
         return baseModel
     } catch (e: Throwable) {
-        // Every Throwable, whatever its type, is turned into a BaseModel here instead of
+        if (e is CancellationException) throw e
+        // Every Throwable other than cancellation, whatever its type, is turned into a BaseModel here instead of
         // propagating to the caller.
         return handleTableGroupStatusApiError(e, stackTrace)
     }

@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.EmptyTableListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -65,7 +66,8 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
 
         return baseModel
     } catch (e: Throwable) {
-        // Catching Throwable means the caller receives a model for any failure, not an exception.
+        if (e is CancellationException) throw e
+        // Catching Throwable (cancellation is rethrown) means the caller receives a model for any failure, not an exception.
         return handleQueryAllEmptyTableListApiError(e, stackTrace)
     }
 }

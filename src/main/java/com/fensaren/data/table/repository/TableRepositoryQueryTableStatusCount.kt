@@ -1,6 +1,6 @@
 /*
  * Fetches table status counts for a shop through tableApi and returns a BaseModel in every case,
- * converting thrown failures into an error model. Three logging phases share the caller's
+ * converting thrown failures other than cancellation into an error model. Three logging phases share the caller's
  * stackTrace: phase 0 when offline, phase 1 for any thrown failure, and phase 2 for a normal
  * response whose code is not 0. A 401 may also invalidate TokenManager's token.
  */
@@ -18,6 +18,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * stackTrace is copied unchanged into every log entry this function writes.
@@ -37,6 +38,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
             tableApi.getTableStatusStatistic(shopId)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // Within the recent-refresh window, a 401 may answer a request sent with an older
             // token. The token is therefore invalidated only when the rejected request carried the

@@ -1,6 +1,6 @@
 /*
  * Queries the result of a table QR scan by sending the scanned code and table id to
- * tableApi.queryTableCode, and returns a BaseModel in every outcome. If NetworkUtils.isConnected() is false,
+ * tableApi.queryTableCode, and returns a BaseModel in every outcome other than cancellation. If NetworkUtils.isConnected() is false,
  * it logs phase 0 and throws before any request is made. If the server answers with a nonzero
  * code, it logs phase 2 but returns that answer as is. Any throwable is passed to the file-private
  * handleApiError. That function updates the token state on HTTP 401, logs phase 1 and builds the
@@ -13,6 +13,7 @@ import com.fensaren.data.table.model.TableCodeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -62,6 +63,7 @@ suspend fun TableRepository.queryTableScanResult(
             }
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 已经封装好的统一异常处理入口
         e.handleApiError(stackTrace)
     }

@@ -1,6 +1,6 @@
 /*
  * Queries simple table info for a shop and table QR code and hands back a BaseModel instead of
- * throwing when the call fails. Anything thrown while calling falls into one catch block. There a
+ * throwing when the call fails. Anything thrown other than cancellation while calling falls into one catch block. There a
  * 401 may invalidate the token, the x-tid value and up to 8 KB of the error body are kept, and the
  * error is converted through ApiException and logged as phase 1. Phase 0 marks a failed network
  * check, and phase 2 marks a reply that arrived with a nonzero code.
@@ -12,6 +12,7 @@ import com.fensaren.data.table.model.TableSimpleInfoModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -39,6 +40,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
             mapOf("shop_id" to shopId, "table_code" to tableQrCode)
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xTid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.table.model.TableListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -13,6 +14,7 @@ private suspend fun TableRepository.getTableListNoPagingSafely(params: Map<Strin
     return runCatching {
         tableApi.queryInStoreTables(params)
     }.getOrElse { throwable ->
+        if (throwable is CancellationException) throw throwable
         throwable.printStackTrace()
         // Only an HttpException with code 401 invalidates the token before mapping.
         if (throwable is HttpException && throwable.code() == 401) TokenStateHolder.invalidateToken()
