@@ -3,6 +3,7 @@ package com.fensaren.data.checkout.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 internal suspend fun CheckoutRepository.checkPinPermissionRequest(
@@ -13,6 +14,7 @@ internal suspend fun CheckoutRepository.checkPinPermissionRequest(
     return try {
         checkoutApi.checkUserPermissions(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException) {
             if (e.code() == 401) { // unauthorized

@@ -1,6 +1,6 @@
 /*
  * Wraps the checkout-records call for one order and shop so that failures come back to the caller
- * as a BaseModel rather than propagating. Control passes through a check on NetworkUtils.isConnected(), then
+ * as a BaseModel rather than propagating (only cancellation is rethrown). Control passes through a check on NetworkUtils.isConnected(), then
  * the API call, then a catch block. The catch block handles 401s through TokenManager, takes a
  * trace id and a snippet of the error body, and converts the throwable via ApiException. Each
  * outcome is logged as an "apiError" event tagged phase 0, 1 or 2. The caller-supplied stackTrace
@@ -20,6 +20,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * stackTrace has no effect on control flow and is only copied into log entries, while orderId and
@@ -70,6 +71,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
         }
         return r
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // tid comes from the x-tid header and httpMsg from the error body; both stay null for any
         // throwable that is not an HttpException, and the logged xid then falls back to a new id.
         val (tid, httpMsg) = when (t) {
@@ -133,7 +135,7 @@ suspend fun CheckoutRepository.apiErrorHandledCheckoutHistory(stackTrace: String
             }
             else -> null to null
         }
-        // Every caught throwable, including the disconnect throw above, is converted into a
+        // Every caught throwable other than cancellation, including the disconnect throw above, is converted into a
         // BaseModel here and returned.
         val apiException = ApiException.fromThrowable(t)
         val r = apiException.toResponse<BaseListModel<CheckoutHistoryModel>>()

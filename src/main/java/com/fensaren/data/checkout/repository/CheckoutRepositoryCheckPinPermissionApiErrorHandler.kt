@@ -1,6 +1,6 @@
 /*
  * Calls CheckoutApi.checkPinPermission and always hands back a BaseModel; it never throws to the
- * caller. An offline check, the call itself and the business code are the three points where an
+ * caller except on cancellation. An offline check, the call itself and the business code are the three points where an
  * apiError log can be written. The phase field tells them apart: 0 for offline, 1 for an exception
  * and 2 for a non-zero code. Any throwable goes to handlePinApiError. That function may clear the
  * TokenManager token on a 401, reads up to 8 KB of the error body into the log, and turns the
@@ -18,6 +18,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 校验 PIN 权限；无网络、请求异常或业务码非 0 时都会记录 apiError 日志。
@@ -40,6 +41,7 @@ internal suspend fun requestPinPermission(
         }
         api.checkUserPermissions(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Returning from inside the catch means the caller receives the converted error model
         // instead of an exception.
         return handlePinApiError(e, stackTrace)

@@ -20,6 +20,7 @@ import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 按 business_code = OrderPin 与给定的 dict_code 查询字典（前 20 条）。
@@ -61,7 +62,8 @@ internal suspend fun requestRecommendedList(
             )
         )
     } catch (e: Throwable) {
-        // Returning from the catch gives the caller a converted error model, never an exception.
+        if (e is CancellationException) throw e
+        // Returning from the catch gives the caller a converted error model, never an exception (only cancellation is rethrown).
         return handleRecommendedError(e, stackTrace)
     }
     // 请求成功但业务码非 0

@@ -1,5 +1,5 @@
 /*
- * Sends an email receipt through the checkout API and turns every outcome into a BaseModel<Any>,
+ * Sends an email receipt through the checkout API and turns every outcome other than cancellation into a BaseModel<Any>,
  * so errors reach callers as a response value instead of an exception. The network check, the 401
  * handling against TokenManager, the extraction of trace id and error body, and the ApiException
  * mapping run in that order. Each failure path writes an apiError log tagged with phase 0, 1 or 2,
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -32,6 +33,7 @@ internal suspend fun CheckoutRepository.sendEmailReceiptImpl(
             checkoutApi.sendEmailReceipt(params)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // A 401 from a request sent with an outdated token is ignored instead of invalidating the session
         if (e is HttpException && e.code() == 401) {
             if (TokenManager.isRecentlyRefreshed()) {

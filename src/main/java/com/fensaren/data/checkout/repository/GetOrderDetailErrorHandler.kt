@@ -6,12 +6,13 @@ import com.fensaren.project_common.net.ApiException
 
 import df.e_2
 
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 import v2.a_2
 
 /**
- * Never throws: any failure, not only HTTP ones, comes back as a BaseModel built from the
+ * Never throws except on cancellation: any failure, not only HTTP ones, comes back as a BaseModel built from the
  * exception.
  */
 internal suspend fun a_2.getOrderDetailErrorHandler(
@@ -22,6 +23,7 @@ internal suspend fun a_2.getOrderDetailErrorHandler(
         val orderDetail: BaseModel<OrderDetailModel> = a_2.a(this).a(orderId, shopId)
         orderDetail
     } catch (it: Throwable) {
+        if (it is CancellationException) throw it
         it.printStackTrace()
         // An expired session (401) is handled before the error is turned into a response
         if (it is HttpException) {

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.checkout.model.DictQueryModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -27,6 +28,7 @@ suspend fun CheckoutRepository.getRecommendedListOrError(operationValues: String
             )
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // A 401 invalidates the token before the error is returned.
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()

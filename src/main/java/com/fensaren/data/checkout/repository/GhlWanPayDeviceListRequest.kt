@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.checkout.model.PayDeviceListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun CheckoutRepository.requestGhlWanPayDeviceList(
@@ -16,6 +17,7 @@ suspend fun CheckoutRepository.requestGhlWanPayDeviceList(
     return try {
         ghlPayApi.listPayDevices(shopId, platform, method, null)
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()

@@ -1,5 +1,5 @@
 /*
- * Uploads an offline payment transaction and always returns a BaseModel, so callers never need to
+ * Uploads an offline payment transaction and (unless cancelled) always returns a BaseModel, so callers never need to
  * catch an exception. The request map is built from fixed fields plus optional ones, which are
  * added only when present. If NetworkUtils.isConnected() is false, the call logs a phase 0 entry and throws
  * into its own catch. Any thrown error goes through handleOfflinePayError, which handles 401 token
@@ -20,6 +20,7 @@ import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 上传离线交易
@@ -110,6 +111,7 @@ suspend fun CheckoutRepository.offlinePayApiErrorHandler(
             )
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         return handleOfflinePayError(e, stackTrace)
     }
 

@@ -4,6 +4,7 @@ import app.di4.TokenStateHolder
 import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun CheckoutRepository.requestOfflinePayChangeDevice(
@@ -14,7 +15,7 @@ suspend fun CheckoutRepository.requestOfflinePayChangeDevice(
 ): BaseModel<Any> {
     return try {
         // payment_id takes the pre-checkout record id. Failures return an ApiException response
-        // instead of throwing, and a 401 also invalidates the stored token.
+        // instead of throwing (only cancellation is rethrown), and a 401 also invalidates the stored token.
         ghlPayApi.changeDevice(
             mutableMapOf(
                 "payment_id" to preCheckoutModel.preCheckoutRecordId,
@@ -24,6 +25,7 @@ suspend fun CheckoutRepository.requestOfflinePayChangeDevice(
             )
         )
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()

@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.fensaren.data.checkout.model.CheckoutOfflinePayResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun CheckoutRepository.requestOfflinePayCheckout(
@@ -53,6 +54,7 @@ suspend fun CheckoutRepository.requestOfflinePayCheckout(
             }
         )
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {
             TokenStateHolder.invalidateToken()

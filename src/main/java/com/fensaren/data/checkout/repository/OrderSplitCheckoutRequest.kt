@@ -7,6 +7,7 @@ import com.fensaren.data.checkout.model.CheckoutSplitResultModel
 import com.fensaren.data.checkout.model.DiscountInfoModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 suspend fun CheckoutRepository.requestOrderSplitCheckout(
@@ -53,7 +54,8 @@ suspend fun CheckoutRepository.requestOrderSplitCheckout(
             }
         )
     } catch (err: Throwable) {
-        // Failures return an ApiException response instead of throwing, and a 401 also invalidates
+        if (err is CancellationException) throw err
+        // Failures return an ApiException response instead of throwing (only cancellation is rethrown), and a 401 also invalidates
         // the token.
         err.printStackTrace()
         if (err is HttpException && err.code() == 401) {

@@ -3,10 +3,11 @@ package com.fensaren.data.checkout.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
- * Records a tip of amount for transactionId at shopId. Failures are not thrown; they come back as
+ * Records a tip of amount for transactionId at shopId. Failures are not thrown (only cancellation is rethrown); they come back as
  * an error BaseModel.
  */
 suspend fun CheckoutRepository.orderTipsEnterWithTransactionOrError(
@@ -23,6 +24,7 @@ suspend fun CheckoutRepository.orderTipsEnterWithTransactionOrError(
             )
         )
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException && e.code() == 401) TokenStateHolder.invalidateToken()
         ApiException.fromThrowable(e).toResponse()

@@ -3,6 +3,7 @@ package com.fensaren.data.checkout.repository
 import app.di4.TokenStateHolder
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 internal suspend fun CheckoutRepository.orderTipsUpdateRequest(
@@ -31,6 +32,7 @@ internal suspend fun CheckoutRepository.orderTipsUpdateRequest(
         }
          checkoutApi.updateOrderTips(data)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException) {
             if (e.code() == 401) { // unauthorized

@@ -8,6 +8,7 @@ package com.fensaren.data.checkout.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.PreOfflineCheckout
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -54,6 +55,7 @@ suspend fun CheckoutRepository.preOfflineCheckout(stackTrace: String, params: Ma
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         handleApiFailure(e, stackTrace)
     }
 }

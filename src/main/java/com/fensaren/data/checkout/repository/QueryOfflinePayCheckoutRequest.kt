@@ -5,6 +5,7 @@ import com.fensaren.data.checkout.model.CheckoutOfflinePayResultModel
 import com.fensaren.data.online_pay.model.PreCheckoutModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 internal suspend fun CheckoutRepository.queryOfflinePayCheckoutRequest(
@@ -23,6 +24,7 @@ internal suspend fun CheckoutRepository.queryOfflinePayCheckoutRequest(
         // a BaseModel, not an exception.
         paymentService.queryOfflinePay(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException) {
             if (e.code() == 401) { // unauthorized

@@ -2,13 +2,14 @@
  * Queries the outcome of an offline payment through ghlPayApi for one payment record and shop. It
  * returns a BaseModel in every handled case, so callers inspect code instead of catching. The
  * phases match the pre-offline checkout: 0 when NetworkUtils.isConnected() is false, 2 for a non-zero server
- * code, and 1 from handleApiFailure for anything thrown.
+ * code, and 1 from handleApiFailure for anything thrown other than cancellation.
  */
 package com.fensaren.data.checkout.repository
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.checkout.model.QueryOfflinePayResultModel
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -65,6 +66,7 @@ suspend fun CheckoutRepository.queryOfflinePayResult(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         handleApiFailure(e, stackTrace)
     }
 }

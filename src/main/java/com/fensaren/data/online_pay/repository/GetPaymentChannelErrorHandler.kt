@@ -1,5 +1,5 @@
 /*
- * Calls getPaymentChannels with the shop id, channel type and language and turns every outcome
+ * Calls getPaymentChannels with the shop id, channel type and language and turns every outcome other than cancellation
  * into a BaseModel<BaseListModel<PaymentChannelModel>>, so callers never see an exception. Errors
  * take the catch path. There a 401 may invalidate the TokenManager token, the failure is logged as
  * phase 1 with the x-tid header or a generated id, and ApiException builds the returned error
@@ -14,6 +14,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -49,6 +50,7 @@ suspend fun OnlinePayRepository.getPaymentChannelErrorHandler(
         }
         onlinePayApi.getPaymentChannels(shopId, channelType, language)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // A recent refresh means this 401 may belong to a request that left with the old
             // token. While TokenManager.isRetrying() is true the 401 is only logged; otherwise the
