@@ -6,9 +6,10 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 import ui.CompositionHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Fetches menu dishes. Every Throwable becomes an error BaseModel, so callers receive a value
+ * Fetches menu dishes. Every Throwable other than cancellation becomes an error BaseModel, so callers receive a value
  * rather than an exception.
  */
 class DishNextUpdateTtlCall(private val helper: CompositionHelper,
@@ -18,6 +19,7 @@ class DishNextUpdateTtlCall(private val helper: CompositionHelper,
         return try {
             CompositionHelper.dishApi(helper).listMenuDishes(params)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             // Only HTTP 401 invalidates the stored token.
             if (t is HttpException && t.code() == 401) {

@@ -6,6 +6,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 import ui.CompositionHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reads dish settings for one shop. Failures come back as an error BaseModel, never as an
@@ -18,6 +19,7 @@ class DisplaySettingCall(private val helper: CompositionHelper,
         return try {
             CompositionHelper.dishApi(helper).getDishSettings(shopId)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             // Only HTTP 401 invalidates the token.
             if (t is HttpException && t.code() == 401) {

@@ -6,6 +6,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 import ui.CompositionHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the same extra-options request as ExtraNeedingFromNetCall, and failures likewise come back
@@ -18,6 +19,7 @@ class ExtraOptionFromNetCall(private val helper: CompositionHelper,
         return try {
             CompositionHelper.dishApi(helper).listExtraOptions(params)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             // A 401 invalidates the token; other failures leave it untouched.
             if (t is HttpException && t.code() == 401) {

@@ -1,6 +1,6 @@
 /*
  * Fetches the display settings for one shop and returns a BaseModel in place of throwing when the
- * request fails. A successful model passes straight through. Any Throwable goes to the catch,
+ * request fails. A successful model passes straight through. Any Throwable other than cancellation goes to the catch,
  * including the one thrown on purpose when NetworkUtils.isConnected() is false. There a 401 may
  * invalidate the token held by TokenManager, and ApiException converts the failure into the
  * returned model. Logs are split by phase: 0 when NetworkUtils.isConnected() is false, 1 for caught
@@ -13,6 +13,7 @@ import com.fensaren.data.dish.model.DishSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -35,6 +36,7 @@ suspend fun getDishDisplaySettingWithErrorHandling(stackTrace: String, shopId: S
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (first: Throwable) {
+        if (first is CancellationException) throw first
         if (first is HttpException) {
             // A 401 has three outcomes. Inside the recent-refresh window it is ignored while a
             // retry runs, or when the request carried an older token. In every other case the

@@ -1,6 +1,6 @@
 /*
  * Fetches the full dish list using the caller's query params and returns a BaseModel in place of
- * throwing when the request fails. A successful model passes straight through. Any Throwable
+ * throwing when the request fails. A successful model passes straight through. Any Throwable other than cancellation
  * reaches the catch, including the one thrown on purpose when NetworkUtils.isConnected() is false. There a
  * 401 may invalidate TokenManager's token, up to 8192 bytes of the error body are kept for the
  * log, and ApiException builds the returned model. Phase 0, 1 or 2 in the logs marks the offline
@@ -13,6 +13,7 @@ import com.fensaren.export_db.entity.NewDishModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -35,6 +36,7 @@ suspend fun getNewAllDishFromNetWithErrorHandling(stackTrace: String, params: Ma
             throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
         }
     } catch (first: Throwable) {
+        if (first is CancellationException) throw first
         if (first is HttpException) {
             if (first.code() == 401) {
                 // 检查是否在容错期内且正在PIN登录过程中

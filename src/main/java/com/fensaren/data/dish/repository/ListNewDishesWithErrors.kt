@@ -1,5 +1,5 @@
 /*
- * Fetches the new-dish list and never lets a failure escape: being offline, HTTP errors and any
+ * Fetches the new-dish list and never lets a failure escape (only cancellation is rethrown): being offline, HTTP errors and any
  * other throwable all come back as a BaseModel<NewDishModel> built by ApiException. Logging
  * follows three phases: 0 before an offline throw, 1 for any caught error, and 2 when a successful
  * body carries a non-zero code. A 401 is screened against TokenManager so that a response to an
@@ -18,6 +18,7 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun listNewDishesWithErrors(
     api: DishApi,
@@ -43,6 +44,7 @@ suspend fun listNewDishesWithErrors(
         }
         api.listNewDishes(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 当收到401时，优先调用全局管理器处理令牌
         if (e is HttpException && e.code() == 401) {
             // A recent refresh means this 401 may answer a request made with the previous token,

@@ -6,6 +6,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 import ui.CompositionHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends the same menu-dishes request as DishNextUpdateTtlCall. Failures are returned as an error
@@ -17,6 +18,7 @@ class NewAllDishFromNetCall(private val helper: CompositionHelper,
         return try {
             CompositionHelper.dishApi(helper).listMenuDishes(params)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             // Only HTTP 401 invalidates the token.
             if (t is HttpException && t.code() == 401) {

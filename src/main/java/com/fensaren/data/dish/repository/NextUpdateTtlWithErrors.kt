@@ -1,5 +1,5 @@
 /*
- * Calls the next-update TTL endpoint and always returns a BaseModel<TTLModel> instead of throwing.
+ * Calls the next-update TTL endpoint and always returns a BaseModel<TTLModel> instead of throwing (only cancellation is rethrown).
  * Failures are turned into a response by ApiException, and each failure writes an "apiError" log
  * entry tagged by phase: 0 when offline, 1 for a thrown error, and 2 for a 2xx body whose code is
  * non-zero. A 401 also goes through TokenManager to decide whether the current token should be
@@ -18,6 +18,7 @@ import com.fensaren.project_common.net.TokenManager
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun nextUpdateTtlWithErrors(
     api: DishApi,
@@ -43,6 +44,7 @@ suspend fun nextUpdateTtlWithErrors(
         }
         api.nextUpdateTtl(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 当收到401时，优先调用全局管理器处理令牌
         if (e is HttpException && e.code() == 401) {
             // Within the refresh grace period, a 401 may belong to a request sent before the token

@@ -6,6 +6,7 @@ import com.fensaren.project_common.net.ApiException
 import app.di4.TokenStateHolder
 import retrofit2.HttpException
 import ui.CompositionHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Posts the whole DishUpdateStockModel in one updateStockBatch request. Failures are returned as
@@ -17,6 +18,7 @@ class UpdateDishSettingCall(private val helper: CompositionHelper,
         return try {
             CompositionHelper.dishApi(helper).updateStockBatch(model)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             t.printStackTrace()
             // Only HTTP 401 invalidates the stored token.
             if (t is HttpException && t.code() == 401) {

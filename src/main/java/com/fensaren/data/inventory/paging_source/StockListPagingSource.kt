@@ -8,6 +8,7 @@ import com.fensaren.data.inventory.model.InventoryListModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -34,11 +35,12 @@ class StockListPagingSource() : PagingSource<Int, InventoryListModel>() {
         val pageIndex = params.key ?: 1
         queryParams["page_num"] = pageIndex
         queryParams["page_size"] = params.loadSize
-        // Request failures are turned into an error response instead of being thrown
+        // Request failures are turned into an error response instead of being thrown (only cancellation is rethrown)
         val response: BaseModel<BaseListModel<InventoryListModel>> = withContext(Dispatchers.IO) {
             try {
                 api.fetchInventoryList(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException) {
                     // A 401 also invalidates the stored token before the failure becomes an error

@@ -1,5 +1,5 @@
 /*
- * Runs the unit conversion list request so that every outcome comes back as a BaseModel and is
+ * Runs the unit conversion list request so that every outcome other than cancellation comes back as a BaseModel and is
  * logged through NetLogger. A failed network check is logged as phase 0. A reply with a non-zero
  * code is logged as phase 2 and still returned as it is. Any throwable is turned into a response
  * through ApiException and logged as phase 1. A 401 can also clear the token held in TokenManager.
@@ -12,6 +12,7 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -48,6 +49,7 @@ suspend fun getUnitConversionListApiErrorHandler(
         }
     }
 } catch (e: Throwable) {
+    if (e is CancellationException) throw e
     // 统一处理所有异常
     var body: String? = null
     // The tid value stays null unless the HttpException carries an x-tid header, and then the log
