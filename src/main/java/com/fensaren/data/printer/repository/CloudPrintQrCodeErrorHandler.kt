@@ -1,5 +1,5 @@
 /*
- * Asks the backend to print a QR code on a cloud printer and always hands back a BaseModel rather
+ * Asks the backend to print a QR code on a cloud printer and (unless cancelled) always hands back a BaseModel rather
  * than throwing. shopId, qrCodeUrl and printerId are packed into the request map. Control runs
  * NetworkUtils.isConnected() first, then printQrCode. Anything thrown is routed to the file-private
  * apiErrorModel, which reconciles a 401 with TokenManager state before converting the error.
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -53,6 +54,7 @@ suspend fun cloudPrintQrCodeErrorHandler(
         response =
             repository.printerApi.printQrCode(map)
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         return apiErrorModel(err, stackTrace)
     }
 

@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's currency-symbol setting through repository.printerApi and always returns a
+ * Fetches a shop's currency-symbol setting through repository.printerApi and (unless cancelled) always returns a
  * BaseModel instead of throwing. Any Throwable is caught and turned into a response by
  * ApiException. Each non-success path writes an "apiError" log entry whose "phase" field shows
  * where it happened: 0 before the request, 1 on an exception, 2 on a nonzero code. A 401 may also
@@ -13,6 +13,7 @@ import com.fensaren.data.shop.model.PrintCurrencySymbolSetting
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -45,6 +46,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
 
         repository.printerApi.getCurrencySymbolSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is retrofit2.HttpException && e.code() == 401) {
             // A 401 from a request sent with an outdated token is ignored while a token refresh is recent
             if (TokenManager.isRecentlyRefreshed()) {
@@ -110,7 +112,7 @@ internal suspend fun handleCustomCurrencySymbolApiError(
             ), ignore = true
         )
 
-        // The exception is never rethrown, so callers must check the code of the returned model to
+        // The exception is never rethrown except on cancellation, so callers must check the code of the returned model to
         // detect failure.
         return notifyResp
     }

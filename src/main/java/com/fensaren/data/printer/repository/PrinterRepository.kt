@@ -30,6 +30,7 @@ import netlog.NetLogger
 import print.template.ReceiptPrinter
 import printer.dao.PrinterBindingDao
 import printer.dao.PrinterDao
+import kotlin.coroutines.cancellation.CancellationException
 
 class PrinterRepository(
     private val printerDao: PrinterDao,
@@ -314,6 +315,7 @@ class PrinterRepository(
             }
 
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             NetLogger.writeLog(
                 "PrinterUploadError", mapOf(
                     "exception" to exception.message,

@@ -1,6 +1,6 @@
 /*
  * Wraps the printer API's queryPrintContentV3 call so that failures come back as a BaseModel
- * instead of being thrown. A failed NetworkUtils.isConnected() check or a thrown request error is converted
+ * instead of being thrown (only cancellation is rethrown). A failed NetworkUtils.isConnected() check or a thrown request error is converted
  * through ApiException. Each failure is uploaded through NetLogger with a phase number: 0 for the
  * pre-check, 1 for a thrown error and 2 for a business error, along with the caller's stackTrace
  * string. A 401 can also invalidate the shared TokenManager token before the error is built.
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -44,6 +45,7 @@ suspend fun PrinterRepository.queryPrintContentApiCall(
         // Step 2: 执行 HTTP 请求
         this.printerApi.queryPrintContentV3(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Step 3: 处理 401
         if (e is HttpException && e.code() == 401) {
             // Inside the refresh window a 401 may come from a request sent with the previous

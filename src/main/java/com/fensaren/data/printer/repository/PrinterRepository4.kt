@@ -1,6 +1,6 @@
 /*
  * Fetches a receipt template's detail through the printer API's getNewReceiptTemplateDetail and
- * returns BaseModel<NewReceiptTemplateModel>; errors are returned rather than propagated. When
+ * returns BaseModel<NewReceiptTemplateModel>; errors are returned rather than propagated (only cancellation is rethrown). When
  * NetworkUtils.isConnected() is false, a phase 0 entry is logged before the request is attempted. Any
  * throwable is mapped through ApiException into the returned model and logged as phase 1, after a
  * 401 has had its chance to invalidate the TokenManager token. A response with a non-zero code is
@@ -13,6 +13,7 @@ import com.fensaren.data.printer.model.NewReceiptTemplateModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -46,6 +47,7 @@ suspend fun PrinterRepository.queryReceiptsTemplateDetailApiCall(
         // Step 2: 执行 HTTP 请求
         this.printerApi.getNewReceiptTemplateDetail(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Step 3: 处理 401
         if (e is HttpException && e.code() == 401) {
             // A 401 shortly after a refresh may belong to a request that left with the old token,

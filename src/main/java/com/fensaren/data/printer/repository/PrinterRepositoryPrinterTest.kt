@@ -1,7 +1,7 @@
 /*
  * Runs the print-test request through the API that PrinterRepository provides and hands back a
  * BaseModel whether the call succeeds or fails. A success or a non-zero business code returns the
- * server result. Any Throwable is turned into a model through ApiException instead of being
+ * server result. Any Throwable other than cancellation is turned into a model through ApiException instead of being
  * rethrown. Each failure path logs an apiError event tagged with a phase: 0 before the call, 1 on
  * an exception and 2 on a non-zero code. A 401 may invalidate the shared TokenManager token.
  */
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -52,6 +53,7 @@ suspend fun printerTestApiCall(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // Inside the recent-refresh window a 401 may belong to a request sent with an older
             // token, so nothing is invalidated while TokenManager.isRetrying() is set.

@@ -1,7 +1,7 @@
 /*
  * Fetches the cloud printer list through the API that PrinterRepository provides and always
  * returns a BaseModel of CloudPrinterListModel. Server results pass through even when their code is
- * non-zero. Any Throwable is converted by ApiException into a model of the same type. Failures are
+ * non-zero. Any Throwable other than cancellation is converted by ApiException into a model of the same type. Failures are
  * logged as apiError events in phases 0, 1 and 2. A 401 can invalidate the token held by
  * TokenManager, depending on whether a refresh happened recently and which token the request
  * carried.
@@ -13,6 +13,7 @@ import com.fensaren.data.order.model.cloud_print.CloudPrinterListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -54,6 +55,7 @@ suspend fun queryCloudPrinterApiCall(
         }
         result
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             // A recent refresh means a 401 might answer a request made before the refresh. While
             // TokenManager.isRetrying() is true, such a 401 is just logged.

@@ -1,6 +1,6 @@
 /*
  * Sends the params map to repository.printerApi.queryPrintContent and returns the server's
- * BaseModel. On any failure it returns a BaseModel built by ApiException, so no exception escapes.
+ * BaseModel. On any failure other than cancellation it returns a BaseModel built by ApiException, so no exception escapes.
  * The token handling for 401 and the phase-numbered "apiError" logging follow the same steps as
  * handleCustomCurrencySymbolApiError; only the request and the data type differ.
  */
@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -39,6 +40,7 @@ internal suspend fun handleQueryPrintContentApiError(
 
         repository.printerApi.queryPrintContent(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is retrofit2.HttpException && e.code() == 401) {
             // A 401 from a request sent with an outdated token is ignored while a token refresh is recent
             if (TokenManager.isRecentlyRefreshed()) {
@@ -88,7 +90,7 @@ internal suspend fun handleQueryPrintContentApiError(
         } catch (_: Exception) {
             null
         }
-        // Every Throwable, including non-HTTP ones, goes through ApiException.from. Its type name
+        // Every Throwable other than cancellation, including non-HTTP ones, goes through ApiException.from. Its type name
         // is logged next to the converted code and message, so the log records the failure
         // category.
         val apiEx = ApiException.fromThrowable(e)

@@ -1,5 +1,5 @@
 /*
- * Fetches a shop's receipt template setting from the printer API and turns every failure into a
+ * Fetches a shop's receipt template setting from the printer API and turns every failure other than cancellation into a
  * BaseModel instead of throwing. A failed precheck, a network error or an HTTP error all land in
  * the catch block. That block applies the 401 token rules, reads up to 8192 bytes of the error
  * body, converts the throwable through ApiException and logs phase 1. A normal response with a
@@ -10,6 +10,7 @@ package com.fensaren.data.printer.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -39,6 +40,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.quer
         }
         printerApi.getReceiptsTemplateSetting(shopId)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
 
         var xid: String? = null
         var httpMsg: String? = null

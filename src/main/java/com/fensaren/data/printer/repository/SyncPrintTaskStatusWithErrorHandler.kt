@@ -1,6 +1,6 @@
 /*
  * Sends local print task status params to the printer API through updateLocalPrintTask and always
- * hands back a BaseModel, never an exception. Every thrown failure lands in one catch block,
+ * hands back a BaseModel, never an exception (only cancellation is rethrown). Every thrown failure lands in one catch block,
  * including the forced one from the precheck. That block applies the 401 token rules, captures the
  * trace id and a capped error body, converts through ApiException and logs phase 1. Results that
  * arrive normally are returned unchanged, with a phase 2 log added when their code is non-zero.
@@ -10,6 +10,7 @@ package com.fensaren.data.printer.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -39,6 +40,7 @@ internal suspend fun com.fensaren.data.printer.repository.PrinterRepository.sync
         }
         printerApi.updateLocalPrintTask(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var xid: String? = null
         var httpMsg: String? = null
         if (e is HttpException) {

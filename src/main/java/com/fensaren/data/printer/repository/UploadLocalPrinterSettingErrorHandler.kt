@@ -1,5 +1,5 @@
 /*
- * Calls the printer-info upload endpoint and turns every outcome into a BaseModel, so callers get
+ * Calls the printer-info upload endpoint and turns every outcome other than cancellation into a BaseModel, so callers get
  * a result instead of an exception. The request runs through one try block: a NetworkUtils.isConnected()
  * pre-check, then uploadPrinterInfo. Any Throwable goes to apiErrorModel, which may clear the
  * stored token on a 401, collects the x-tid header and a bounded slice of the error body, and
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -49,6 +50,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
         }
         response = repository.printerApi.uploadPrinterInfo(params.orEmpty().mapKeys { it.key.orEmpty() })
     } catch (err: Throwable) {
+        if (err is CancellationException) throw err
         return apiErrorModel(err, stackTrace)
     }
 
@@ -73,7 +75,7 @@ suspend fun uploadLocalPrinterSettingErrorHandler(
 }
 
 /**
- * Maps any Throwable to a BaseModel through ApiException.fromThrowable(err).toResponse(). For an
+ * Maps any Throwable other than cancellation to a BaseModel through ApiException.fromThrowable(err).toResponse(). For an
  * HttpException it also drives the token handling and supplies xid and httpMsg for the phase-1
  * log.
  */
