@@ -1,5 +1,5 @@
 /*
- * Sends shopId and customerName to checkCustomerName and turns every outcome into a
+ * Sends shopId and customerName to checkCustomerName and turns every outcome other than cancellation into a
  * BaseModel<Any>, never throwing. It follows the same steps as the pre-auth handler. The branch
  * for a false NetworkUtils.isConnected() logs phase 0 and throws. The catch block handles 401 token
  * invalidation, reads up to 8 KB of the error body, logs phase 1 and returns the ApiException
@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -47,6 +48,7 @@ suspend fun apiErrorHandlerForCheckBarTabExist(
             )
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException && e.code() == 401) {
             TokenManager.let {
                 // Outside the refresh window any 401 invalidates at once. Inside it, a 401 during

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class BarTabRepository(
     private val context: Context,
@@ -95,6 +96,7 @@ class BarTabRepository(
                     )
                 }
             }.getOrElse { exception ->
+                if (exception is CancellationException) throw exception
                 // 统一异常映射
                 if (exception is HttpException) {
                     // On a 401, the token is invalidated at once when TokenManager reports no
@@ -165,7 +167,7 @@ class BarTabRepository(
                 } else {
                     null
                 }
-                // ApiException.from accepts any throwable, and toResponse produces the model that
+                // ApiException.from accepts any throwable other than cancellation, and toResponse produces the model that
                 // becomes this block's result, so the code check after withContext sees the mapped
                 // code.
                 val apiException = ApiException.fromThrowable(exception)
@@ -267,6 +269,7 @@ class BarTabRepository(
                     )
                 }
             }.getOrElse { exception ->
+                if (exception is CancellationException) throw exception
                 if (exception is HttpException) {
                     // The same 401 rules apply here: invalidate outside the refresh window, and
                     // inside it ignore the error while retrying or when the sent token differs

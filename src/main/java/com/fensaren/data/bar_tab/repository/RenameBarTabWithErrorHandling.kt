@@ -1,5 +1,5 @@
 /*
- * Sends a bar tab rename request built from params and always returns a BaseModel<Any>. It follows
+ * Sends a bar tab rename request built from params and (unless cancelled) always returns a BaseModel<Any>. It follows
  * the same three phases as the setting fetch: a disconnect log, conversion of thrown errors, and
  * logging of non-zero codes.
  */
@@ -7,6 +7,7 @@ package com.fensaren.data.bar_tab.repository
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -37,6 +38,7 @@ suspend fun BarTabRepository.renameBarTabWithErrorHandling(
         }
         jalleTix.changeBarTabName(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // The early return skips the code check, so a converted error is never logged a second
         // time as phase 2.
         return handleJalleTixError(e, stackTrace)

@@ -5,9 +5,10 @@ import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
 import app.stubs.StubFactory
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Failures never throw here: any Throwable becomes an error BaseModel, and an HTTP 401 first calls
+ * Failures never throw here: any Throwable other than cancellation becomes an error BaseModel, and an HTTP 401 first calls
  * TokenStateHolder.invalidateToken.
  */
 internal suspend fun StubFactory.batchHandleApiErrorHandler(
@@ -16,6 +17,7 @@ internal suspend fun StubFactory.batchHandleApiErrorHandler(
     return try {
         fail.batchHandle(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         if (e is HttpException) {
             if (e.code() == 401) {

@@ -1,5 +1,5 @@
 /*
- * Runs the batchHandleRecords call for the given params and always returns a BaseModel instead of
+ * Runs the batchHandleRecords call for the given params and (unless cancelled) always returns a BaseModel instead of
  * throwing. execute() makes the call inside a try, and handleFailure receives anything thrown,
  * including the throw execute() raises itself when NetworkUtils.isConnected() returns false. handleFailure
  * turns the failure into an error model through ApiException, and on a 401 it decides whether the
@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -53,7 +54,8 @@ internal class BatchHandleRecordsApiErrorHandler(
             val api = FenveTixRepository.api
             api.batchHandleRecords(params)
         } catch (e: Throwable) {
-            // Catching Throwable means no failure of the call escapes execute(); each one comes
+            if (e is CancellationException) throw e
+            // Catching Throwable (cancellation is rethrown) means no failure of the call escapes execute(); each one comes
             // back as the error model from handleFailure.
             return handleFailure(e)
         }

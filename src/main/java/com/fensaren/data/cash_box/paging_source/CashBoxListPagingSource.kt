@@ -17,6 +17,7 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
@@ -96,6 +97,7 @@ class CashBoxListPagingSource : PagingSource<Int, CashRecordList>(), NetMarker{
                 }
                 response
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // 在合并判断中统一处理特殊情况
                 val (xTid, httpMsg) = if (e is HttpException) {
                     // 401状态码处理

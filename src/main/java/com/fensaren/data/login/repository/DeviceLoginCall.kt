@@ -7,12 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun LoginRepository.deviceLoginCall(params: Map<String, String?>): BaseModel<DeviceUserInfo> {
     return withContext(Dispatchers.IO) {
         try {
             loginApi.loginDevice(params)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             if (e is HttpException && e.code() == 401) {
                 TokenStateHolder.invalidateToken()

@@ -32,6 +32,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 class LoginRepository(
     val loginApi: UserApi,
@@ -225,6 +226,7 @@ class LoginRepository(
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             var e1: HttpException? = null
             var msg: String? = null
             var xTid: String? = null

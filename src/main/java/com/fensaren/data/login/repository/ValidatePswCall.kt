@@ -6,12 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun LoginRepository.validatePswCall(params: Map<String, String?>): BaseModel<Any?> {
     return withContext(Dispatchers.IO) {
         try {
             loginApi.validatePassword(params)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.printStackTrace()
             if (e is HttpException && e.code() == 401) {
                 TokenStateHolder.invalidateToken()

@@ -1,7 +1,7 @@
 /*
  * Fetches 1-based pages of call-service records for the Paging library through FenveTixApi on
  * the IO dispatcher, writing the page number and size into the shared query map first. Any thrown
- * error has 401s checked against TokenManager, is logged, and becomes an error response model;
+ * error other than cancellation has 401s checked against TokenManager, is logged, and becomes an error response model;
  * returned models with a non-zero code are logged too. Only code 0 yields a Page, anything else a
  * LoadResult.Error.
  */
@@ -25,6 +25,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.math.min
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The map is overwritten on each load, so its owner sees the last page_num and page_size sent.
@@ -67,6 +68,7 @@ class CallServiceRecordListPagingSource(
                 }
                 callServiceApi.listCallServiceRecords(queryParams)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Null when the error is not an HttpException, which skips the 401 handling and
                 // logs an empty e.code.
                 val responseCode = (e as? HttpException)?.code()

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class CallServiceRepository(private val callServiceApi: FenveTixApi) {
 
@@ -25,6 +26,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             try {
                 callServiceApi.getCallServiceSetting(shopId)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 // A 401 also clears the token state, but the error still becomes a response below,
                 // so the caller receives a failure as well.
@@ -61,6 +63,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             try {
                 callServiceApi.batchHandleCallRecords(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
@@ -87,6 +90,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             try {
                 callServiceApi.listCallServiceRecords(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
@@ -114,6 +118,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             try {
                 callServiceApi.listCallServiceRecords(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
@@ -163,6 +168,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             try {
                 callServiceApi.getCallServiceDetail(recordId)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()
@@ -194,6 +200,7 @@ class CallServiceRepository(private val callServiceApi: FenveTixApi) {
             try {
                 callServiceApi.updateCallServiceRecord(params)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 if (e is HttpException && e.code() == 401) {
                     TokenStateHolder.invalidateToken()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class MessageCenterRepository(
     private val messageApi: MessageApi
@@ -44,6 +45,7 @@ class MessageCenterRepository(
             runCatching {
                 messageApi.markMessageRead(params)
             }.getOrElse {
+                if (it is CancellationException) throw it
                 it.printStackTrace()
 
                 // 401 时通知TokenStateHolder token已失效
@@ -51,7 +53,7 @@ class MessageCenterRepository(
                     TokenStateHolder.invalidateToken()
                 }
 
-                // Any thrown failure becomes a response here, so the code check below sees network
+                // Any thrown failure other than cancellation becomes a response here, so the code check below sees network
                 // and HTTP errors the same way as a nonzero server code, and the caller only gets
                 // a CommonApiException.
                 ApiException.fromThrowable(it).toResponse()
@@ -79,6 +81,7 @@ class MessageCenterRepository(
             runCatching {
                 messageApi.refreshUserDevice(params)
             }.getOrElse {
+                if (it is CancellationException) throw it
                 it.printStackTrace()
 
                 // 401 时通知TokenStateHolder token已失效

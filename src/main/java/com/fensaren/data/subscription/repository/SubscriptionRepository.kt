@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 订阅服务repository
@@ -57,6 +58,7 @@ class SubscriptionRepository(
                     }
                 }
             }.getOrElse {
+                if (it is CancellationException) throw it
                 // A failure is turned into a response object so that the single code check below
                 // handles both network errors and server errors.
                 ApiException.fromThrowable(it).toResponse<SubscriptionOrderModel>()
@@ -91,6 +93,7 @@ class SubscriptionRepository(
                     }
                 }
             }.getOrElse {
+                if (it is CancellationException) throw it
                 ApiException.fromThrowable(it).toResponse<Any>()
             }
         }

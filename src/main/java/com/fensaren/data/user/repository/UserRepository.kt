@@ -27,6 +27,7 @@ import okio.Buffer
 import retrofit2.HttpException
 import app.session.SessionFlows
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 class UserRepository(
     private val context: Context,
@@ -214,6 +215,7 @@ class UserRepository(
             }
             request()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val (xTid, httpMsg) = if (e is HttpException) {
                 if (e.code() == 401) {
                     if (TokenManager.isRecentlyRefreshed()) {

@@ -6,13 +6,15 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import retrofit2.HttpException
 import app.di4.TokenStateHolder
+import kotlin.coroutines.cancellation.CancellationException
 
-// Failures are logged and turned into an error response instead of being thrown.
+// Failures are logged and turned into an error response instead of being thrown (only cancellation is rethrown).
 suspend fun getDeliverySetting(api: DeliveryApi, params: Map<String, Any>): BaseModel<DeliverySettingModel> {
     return try {
         // On success the API's response is returned unchanged.
         api.queryDeliverySetting(params)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // 401: the session token is no longer valid
         if (e is HttpException && e.code() == 401) {
