@@ -1,5 +1,5 @@
 /*
- * Runs a suspend request block and always returns a BaseModel, turning any throwable into an error
+ * Runs a suspend request block and always returns a BaseModel, turning any throwable other than cancellation into an error
  * model instead of letting it escape. Each outcome is logged as "apiError" with a phase: 0 when
  * NetworkUtils.isConnected() returns false before the call, 2 when a non-zero business code comes back, and
  * 1 when anything is thrown. HTTP 401 failures also go to TokenManager, which may invalidate the
@@ -9,6 +9,7 @@ package com.fensaren.project_common.net
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
@@ -57,6 +58,7 @@ internal suspend fun CoroutineScope.apiErrorHandlerBody(
         }
         body
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         var httpMsg: String? = null
         var xTid: String? = null
         // Only an HttpException yields token handling, an x-tid header and an error-body excerpt;

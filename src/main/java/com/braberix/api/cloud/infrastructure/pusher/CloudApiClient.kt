@@ -12,6 +12,7 @@ import com.braberix.api.shared.networking.cloudapi.CloudApiInterface
 import com.braberix.api.shared.networking.cloudapi.CloudApiRetrofitInterface
 import com.braberix.api.shared.networking.crapi.NetworkResponse
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class CloudApiClient(
     private val endpoint: Endpoint,
@@ -37,8 +38,9 @@ internal class CloudApiClient(
                     NetworkResponse.NetworkError(IOException(response.message()))
             }
         } catch (e: Throwable) {
-            // Any Throwable from the call, including parsing failures, becomes UnknownError rather
-            // than propagating.
+            if (e is CancellationException) throw e
+            // Any Throwable from the call other than cancellation, including parsing failures,
+            // becomes UnknownError rather than propagating.
             NetworkResponse.UnknownError(e)
         }
     }

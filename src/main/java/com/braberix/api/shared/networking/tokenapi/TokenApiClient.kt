@@ -13,6 +13,7 @@ import com.braberix.api.shared.networking.NetworkException
 import com.braberix.api.shared.networking.interceptors.HmacInterceptor
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -87,7 +88,8 @@ class TokenApiClient(private val url: String = "https://cnp.gateway.example:444/
             val tokenResponse = getApi().token(tokenRequest)
             return Result.Success(tokenResponse)
         } catch (ex: Throwable) {
-            // Any Throwable is wrapped as the cause, including the HttpException Retrofit raises
+            if (ex is CancellationException) throw ex
+            // Any Throwable other than cancellation is wrapped as the cause, including the HttpException Retrofit raises
             // for non-2xx replies, and isTokenExpiredResponse later inspects that cause.
             return Result.Error(NetworkException("Error retrieving token", ex))
         }
@@ -112,6 +114,7 @@ class TokenApiClient(private val url: String = "https://cnp.gateway.example:444/
             val tokenResponse = getApi().refreshToken(refreshTokenRequest)
             return Result.Success(tokenResponse)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             return Result.Error(NetworkException("Error refreshing token", ex))
         }
     }

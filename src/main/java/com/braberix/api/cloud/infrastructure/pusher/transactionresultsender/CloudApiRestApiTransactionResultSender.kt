@@ -12,6 +12,7 @@ import com.braberix.api.shared.Util
 import com.braberix.api.shared.cloud.CloudUtils
 import com.braberix.api.shared.networking.cloudapi.CloudApiRetrofitInterface
 import com.braberix.api.shared.networking.crapi.NetworkResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class CloudApiRestApiTransactionResultSender(private val serial: String, private val type: String, private val sharedSecret: String, private val client: CloudApiRetrofitInterface): RestApiTransactionResultSender {
 
@@ -40,6 +41,7 @@ internal class CloudApiRestApiTransactionResultSender(private val serial: String
                 NetworkResponse.UnknownError(throwable)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             NetworkResponse.UnknownError(throwable)
         }
     }

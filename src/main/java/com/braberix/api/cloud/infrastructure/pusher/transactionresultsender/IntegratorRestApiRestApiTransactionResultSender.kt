@@ -11,6 +11,7 @@ import com.braberix.api.domain.url.Endpoint
 import com.braberix.api.shared.TransactionResult
 import com.braberix.api.shared.networking.cloudapi.RestApiRetrofitInterface
 import com.braberix.api.shared.networking.crapi.NetworkResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class IntegratorRestApiRestApiTransactionResultSender(private val client: RestApiRetrofitInterface, private val endpoint: Endpoint): RestApiTransactionResultSender {
 
@@ -34,6 +35,7 @@ internal class IntegratorRestApiRestApiTransactionResultSender(private val clien
                     NetworkResponse.UnknownError(throwable)
                 }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             throwable.printStackTrace()
             NetworkResponse.UnknownError(throwable)
         }
