@@ -18,16 +18,15 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import order.api.OrderApi
 import retrofit2.HttpException
 import app.session.SessionFlows
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -73,12 +72,7 @@ class OrderTransactionListPagingSource(
                         ),
                         ignore = true
                     )
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
                 apiService.queryTransactions(queryParams)
             } catch (e: Throwable) {

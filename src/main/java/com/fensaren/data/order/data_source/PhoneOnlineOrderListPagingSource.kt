@@ -17,12 +17,11 @@ import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
-import retrofit2.Response
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import order.api.OrderApi
 import retrofit2.HttpException
@@ -50,7 +49,7 @@ class PhoneOnlineOrderListPagingSource constructor(
         val stackTrace = NetLogger.callStackText()
         val response = withContext(Dispatchers.IO) {
             val result: BaseModel<OnlineOrderListModel> = try {
-                // When NetworkUtils.isConnected() returns false, a synthetic HttpException with code -1 is
+                // When NetworkUtils.isConnected() returns false, a synthetic ConnectException is
                 // thrown so the catch below handles it the same way as other failures.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
@@ -60,11 +59,7 @@ class PhoneOnlineOrderListPagingSource constructor(
                             "stackTrace" to stackTrace
                         ), ignore = true
                     )
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1, "".toResponseBody(null)
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
                 orderApi.getOnlineOrderHistory(queryParams)
             } catch (e: Throwable) {

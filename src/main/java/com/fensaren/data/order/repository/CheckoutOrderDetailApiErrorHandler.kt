@@ -12,13 +12,12 @@ import com.fensaren.data.checkout.model.CheckoutOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
     stackTrace: String,
@@ -38,8 +37,7 @@ suspend fun OrderRepository.checkoutOrderDetailWithErrorHandler(
                 ),
                 ignore = true
             )
-            val responseBody = "".toResponseBody(null)
-            throw HttpException(Response.error<BaseModel<CheckoutOrderDetailModel>>(-1, responseBody))
+            throw ConnectException("Network disconnect")
         }
 
         orderApi.getCheckoutOrderDetail(orderId, shopId)

@@ -11,12 +11,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -37,12 +36,7 @@ suspend fun CloudPrinterRepository.autoPrintSettingWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val res = cloudPrinterApi.getAutoPrintSetting(shopId)
         // A non-zero code only adds a log entry, and the response is still returned, so callers

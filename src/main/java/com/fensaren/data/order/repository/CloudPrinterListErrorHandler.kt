@@ -13,12 +13,11 @@ import com.fensaren.data.order.model.cloud_print.CloudPrinterListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -39,12 +38,7 @@ suspend fun CloudPrinterRepository.cloudPrinterListWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val res = cloudPrinterApi.listCloudPrinters(params)
         // The response is still returned after logging, so a non-zero code must be handled by the

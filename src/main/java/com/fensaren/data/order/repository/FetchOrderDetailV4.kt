@@ -1,7 +1,7 @@
 /*
  * Fetches the V4 order detail through orderApi and (unless cancelled) always hands back a BaseModel rather than
  * throwing, since every failure is turned into an error response by ApiException. When
- * NetworkUtils.isConnected() is false, the request is skipped and a thrown HttpException takes the same
+ * NetworkUtils.isConnected() is false, the request is skipped and a thrown ConnectException takes the same
  * catch path. A 401 can invalidate the shared TokenManager token unless a recent refresh makes it
  * likely the 401 answered a stale token. Logs are tagged with the caller's stackTrace and a phase:
  * 0 before the call, 1 for caught failures, and 2 for completed calls whose code is not 0.
@@ -13,13 +13,12 @@ import com.fensaren.data.order.model.detail_v4.OrderDetailV4
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取订单详情 V4
@@ -41,7 +40,7 @@ internal suspend fun OrderRepository.fetchOrderDetailV4(stackTrace: String, orde
             )
             // Thrown inside the try so that the catch below logs phase 1 and builds the error
             // result, exactly as for a failed request.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         orderApi.getOrderDetailV4(orderId, shopId)
     } catch (e: Throwable) {

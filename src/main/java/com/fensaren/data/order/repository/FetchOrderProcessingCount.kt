@@ -2,7 +2,7 @@
  * Fetches the count of ongoing orders by passing the caller's params map to orderApi. It always
  * returns a BaseModel, because thrown failures are converted by ApiException into an error
  * response instead of propagating (only cancellation is rethrown). If NetworkUtils.isConnected() is false, no request is made and the thrown
- * HttpException goes through the same catch handling. A 401 may clear the shared TokenManager
+ * ConnectException goes through the same catch handling. A 401 may clear the shared TokenManager
  * token unless it comes from a request carrying an already replaced token. Phase 0, 1 and 2 logs
  * mark the pre-call stop, caught failures, and completed calls with a non-zero code.
  */
@@ -13,13 +13,12 @@ import com.fensaren.data.order.model.OngoingOrderCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 进行中订单统计
@@ -41,7 +40,7 @@ internal suspend fun OrderRepository.fetchOrderProcessingCount(stackTrace: Strin
             )
             // Raised inside the try so the catch converts it into an error BaseModel and logs
             // phase 1.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         orderApi.countProcessingOrders(params)
     } catch (e: Throwable) { 

@@ -13,13 +13,12 @@ import com.fensaren.data.order.model.detail.PhoneSubOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取电话小订单详情
@@ -41,9 +40,7 @@ suspend fun OrderRepository.getPhoneSubOrderDetailOrError(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw ConnectException("Network disconnect")
         }
 
         // Any Throwable other than cancellation from this call is caught below, not only HttpException.

@@ -12,13 +12,12 @@ import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取未确认的小订单数量
@@ -28,7 +27,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
     params: Map<String, Any?>
 ): BaseModel<SubOrderQuantityModel> {
     val model = try {
-        // The HttpException thrown here is caught by the same handler as real call failures, so it
+        // The ConnectException thrown here is caught by the same handler as real call failures, so it
         // is converted and logged as phase 1 too.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -40,9 +39,7 @@ suspend fun OrderRepository.getSubOrderQuantityOrError(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw ConnectException("Network disconnect")
         }
 
         // The params map is passed through unchanged. Any Throwable other than cancellation here lands in the catch.

@@ -12,12 +12,11 @@ import com.fensaren.data.order.model.transaction.OrderTransactionDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Loads a transaction's detail and logs API errors; any failure other than cancellation is turned into an error response.
@@ -29,7 +28,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
 ): BaseModel<OrderTransactionDetailModel> {
     val resp: BaseModel<OrderTransactionDetailModel> = try {
         // When NetworkUtils.isConnected() is false, the request is never sent: after the phase 0
-        // log, an HttpException is thrown on purpose so that this case goes through the same catch
+        // log, a ConnectException is thrown on purpose so that this case goes through the same catch
         // path and response mapping as a real HTTP failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -41,12 +40,7 @@ suspend fun OrderRepository.getTransactionDetailWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         orderApi.getTransactionDetail(
             transactionId,

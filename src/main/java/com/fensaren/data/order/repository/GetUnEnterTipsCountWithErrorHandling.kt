@@ -12,12 +12,11 @@ import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Counts the tips not yet entered for a shop in a time range and logs API errors;
@@ -42,12 +41,7 @@ suspend fun OrderRepository.getUnEnterTipsCountWithErrorHandling(
             )
             // Throwing here, rather than returning, routes the failed NetworkUtils.isConnected()
             // check through the shared 401 handling, body reading and ApiException mapping below.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
 
         // startTime and endTime are passed unchanged as Long values under snake_case keys,

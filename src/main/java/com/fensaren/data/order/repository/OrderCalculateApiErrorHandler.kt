@@ -13,14 +13,13 @@ import com.fensaren.data.order.model.confirm.OrderCalculateModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Calculates an order, logging network, business and HTTP failures
@@ -31,8 +30,8 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
     params: Map<String, *>
 ): BaseModel<OrderCalculateModel> {
     val result = try {
-        // Throwing here instead of returning keeps one conversion path. The HttpException built
-        // with -1 and an empty body is turned into the error model by ApiException like any real
+        // Throwing here instead of returning keeps one conversion path. The ConnectException
+        // is turned into the error model by ApiException (ApiError.TimeOut) like any real
         // HTTP failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf(
@@ -40,7 +39,7 @@ internal suspend fun OrderRepository.orderCalculateApiErrorHandler(
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
             ), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         orderApi.calculateOrder(params)
     } catch (e: Throwable) {

@@ -15,8 +15,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -42,12 +40,7 @@ suspend fun orderChangeChannelUpdateApiErrorHandler(
             )
             // Whatever this throws is caught below, so the offline case still returns a mapped
             // response and is logged again as phase 1.
-            throw HttpException(
-                retrofit2.Response.error<ResponseBody>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         // The wire keys pair the new and original payment channel with the checkout record and
         // shop. Values are passed as given, with no validation here.

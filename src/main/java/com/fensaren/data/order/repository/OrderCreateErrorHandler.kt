@@ -16,10 +16,8 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * stackTrace is only copied into log entries, and barTabId only chooses which API receives params.
@@ -43,12 +41,7 @@ internal suspend fun OrderRepository.orderCreateErrorHandler(
                 )
                 // Throwing here sends the failed check through the same catch handling and phase 1
                 // logging as a failed request.
-                throw retrofit2.HttpException(
-                    Response.error<Any>(
-                        -1,
-                        "".toResponseBody(null)
-                    )
-                )
+                throw java.net.ConnectException("Network disconnect")
             }
 
             // A null, empty or whitespace-only barTabId goes to the POS order endpoint; any other

@@ -14,13 +14,12 @@ import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun getOpenPriceListSafely(
     repository: OrderRepository,
@@ -39,7 +38,7 @@ suspend fun getOpenPriceListSafely(
             )
             // Any throw here ends up in the catch below, so an offline device takes the same path
             // as a failed request.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.orderApi.getOpenPriceList(orderId, shopId.orEmpty())
     } catch (e: Throwable) {
@@ -79,7 +78,7 @@ suspend fun getParentOrderDetailSafely(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.orderApi.getPosParentOrderDetail(orderId, shopId.orEmpty())
     } catch (e: Throwable) {

@@ -14,10 +14,8 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandling(
     stackTrace: String,
@@ -35,7 +33,7 @@ internal suspend inline fun OrderRepository.updateNumberOfDinersWithErrorHandlin
             )
             // Whatever this line throws is caught below, so after its phase-0 entry the offline
             // case gets the same conversion and phase-1 logging as a failed request.
-            throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         orderApi.updateNumberOfDiners(params)
     } catch (e: Throwable) {

@@ -15,7 +15,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun orderTypeConvertApiCall(
@@ -38,7 +37,7 @@ suspend fun orderTypeConvertApiCall(
 
             // Thrown inside the try so the offline path shares handleApiError's conversion and
             // logging with real request failures.
-            throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
 
         // params is passed as given; no keys are added or checked here.

@@ -13,14 +13,13 @@ import com.fensaren.data.order.model.OrderModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import java.net.HttpURLConnection
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun OrderRepository.fetchParentOrderList(
     stackTrace: String,
@@ -37,7 +36,7 @@ internal suspend fun OrderRepository.fetchParentOrderList(
             )
             // This is thrown only to reach the catch below, so being offline produces the same
             // error result and phase-1 log as a failed call.
-            throw HttpException(Response.error<Any?>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         orderApi.queryParentOrders(queryParams)
     } catch (e: Throwable) {

@@ -11,13 +11,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 带错误处理的小票打印方法，包含详细的错误日志记录
@@ -40,11 +39,7 @@ internal suspend fun printDeliveryOrderWithErrorHandling(
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
 
         // params is forwarded as is to printOrder.

@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Calls sendElreNor and reports network, HTTP and business errors as "apiError" logs.
@@ -43,7 +42,7 @@ class SendElreNorPrintApiErrorHandler2(
                 )
                 // The offline case is thrown instead of returned, so it reaches the catch below
                 // and is logged a second time as phase 1.
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
             repository.orderApi.sendElreNor(params)
         } catch (e: Throwable) {

@@ -11,10 +11,9 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
@@ -41,9 +40,7 @@ internal suspend fun subOrderCancelErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw ConnectException("Network disconnect")
         }
         val resp: BaseModel<Any> = repository.orderApi.cancelSubOrder(
             mapOf("sub_order_id" to subOrderId)

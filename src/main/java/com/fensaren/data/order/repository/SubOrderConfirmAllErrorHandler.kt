@@ -11,13 +11,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * stackTrace is used only as log context, while shopId, orderId and subOrderList become the
@@ -42,11 +41,7 @@ internal class SubOrderConfirmAllErrorHandler(
                     mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                     ignore = true
                 )
-                throw HttpException(
-                    Response.error<Any?>(
-                        -1, "".toResponseBody(null)
-                    )
-                )
+                throw ConnectException("Network disconnect")
             }
             val response = repository.orderApi.batchConfirmSubOrders(
                 mapOf(

@@ -11,10 +11,9 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
@@ -42,9 +41,7 @@ internal suspend fun subOrderConfirmErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody(null))
-            )
+            throw ConnectException("Network disconnect")
         }
         // Both the shop id and the sub-order id go into the request body; exceptions from
         // confirmSubOrder fall to the catch block.

@@ -11,12 +11,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTrace: String, subOrderId: String): BaseModel<Any> = try {
@@ -24,7 +23,7 @@ suspend inline fun OrderRepository.subOrderMarkAbnormalWithErrorHandler(stackTra
         NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
         // Thrown rather than returned, so the offline case also goes through the catch block and
         // comes back as the ApiException-derived response.
-        throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+        throw ConnectException("Network disconnect")
     } else {
         orderApi.markSubOrderAbnormal(mapOf("sub_order_id" to subOrderId)).also {
             // The HTTP call succeeded but the code is non-zero. It is only reported, and the model

@@ -11,12 +11,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -27,7 +26,7 @@ suspend inline fun OrderRepository.subOrderMarkNormalWithErrorHandler(stackTrace
     if (!NetworkUtils.isConnected()) {
         NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
         // Thrown so that the catch block, not this branch, produces the returned model.
-        throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+        throw ConnectException("Network disconnect")
     } else {
         orderApi.markSubOrderNormal(mapOf("sub_order_id" to subOrderId)).also {
             if (it.code != 0) {

@@ -8,27 +8,25 @@ package com.fensaren.data.order.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.UnclosedCountModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取未结账交易单数量
  */
 suspend fun OrderRepository.unSettledTransactionCountRequest(stackTrace: String, repository: OrderRepository, shopId: String, startTime: Long, endTime: Long): BaseModel<UnclosedCountModel> {
     return try {
-        // When NetworkUtils.isConnected() is false, a phase 0 record is logged. An HttpException built with
-        // code -1 is then thrown, so this case reaches handleApiError like a failed call.
+        // When NetworkUtils.isConnected() is false, a phase 0 record is logged. A ConnectException
+        // is then thrown, so this case reaches handleApiError like a failed call.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError", mapOf(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.orderApi.countUnSettledTransactions(
             mapOf("shop_id" to shopId, "start_time" to startTime, "end_time" to endTime)

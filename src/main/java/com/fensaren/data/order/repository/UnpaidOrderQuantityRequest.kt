@@ -9,12 +9,10 @@ package com.fensaren.data.order.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.order.model.SubOrderQuantityModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取未支付订单数量
@@ -27,7 +25,7 @@ suspend fun OrderRepository.unpaidOrderQuantityRequest(stackTrace: String, repos
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.orderApi.countDishesOrderQuantity(
             mapOf("shop_id" to shopId, "status" to "UNPAID")

@@ -14,13 +14,12 @@ import com.fensaren.data.order.model.UnclosedOrdersModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 错误处理：401 宽限期特殊处理 + ApiException.fromThrowable() 分类
@@ -39,7 +38,7 @@ internal suspend fun OrderRepository.checkUnclosedOrdersWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // The false argument is the only difference from
