@@ -1,6 +1,6 @@
 /*
  * Fetches a company's settings and always returns a BaseModel instead of throwing (only cancellation is rethrown). When the
- * connectivity check fails, a phase 0 record is logged and an HttpException is thrown. That sends
+ * connectivity check fails, a phase 0 record is logged and a ConnectException is thrown. That sends
  * the offline case through the same catch and handleApiError path as network and HTTP failures.
  */
 package com.fensaren.data.shop.repository
@@ -8,12 +8,10 @@ package com.fensaren.data.shop.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.shop.model.CompanySettingModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.companySettingWithErrorHandling(
     stackTrace: String,
@@ -26,7 +24,7 @@ suspend fun ShopRepository.companySettingWithErrorHandling(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val response = shopApi.getCompanySetting(companyId)
         // Code 0 counts as success. Any other code is logged as phase 2, with its reason, data and

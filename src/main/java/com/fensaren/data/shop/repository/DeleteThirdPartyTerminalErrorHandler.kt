@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: String, platform: String, shopId: String, terminalId: String, posId: String): BaseModel<Any?> {
     val model = try{
@@ -36,7 +35,7 @@ suspend fun ShopRepository.deleteThirdPartyTerminalWithErrorHandler(stackTrace: 
             )
             // Whatever this line throws lands in the catch below, so this path also ends in
             // handleDeleteTerminalApiError.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // The four identifiers go out as one map under snake_case keys, and the result becomes
         // model only if nothing is thrown.

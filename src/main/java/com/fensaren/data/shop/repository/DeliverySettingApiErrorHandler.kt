@@ -8,25 +8,24 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.DeliverySettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.deliverySettingApiErrorHandler(stackTrace: String, shopId: String): BaseModel<DeliverySettingModel> {
     val response = try {
-        // When NetworkUtils.isConnected() returns false, the HttpException with status -1 thrown here is
+        // When NetworkUtils.isConnected() returns false, the ConnectException thrown here is
         // caught below, so this case gets the same logging and conversion as a real failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Unit>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         shopApi.getDeliverySetting(shopId)
     } catch (e: Throwable) {

@@ -1,6 +1,6 @@
 /*
  * Fetches a shop's delivery settings and always returns a BaseModel instead of throwing (only cancellation is rethrown). When the
- * connectivity check fails, a phase 0 record is logged and an HttpException is thrown. That routes
+ * connectivity check fails, a phase 0 record is logged and a ConnectException is thrown. That routes
  * the offline case through the shared catch into handleApiError, like any other failure.
  */
 package com.fensaren.data.shop.repository
@@ -8,12 +8,10 @@ package com.fensaren.data.shop.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.shop.model.DeliverySettingModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.deliverySettingWithErrorHandling(
     stackTrace: String,
@@ -26,7 +24,7 @@ suspend fun ShopRepository.deliverySettingWithErrorHandling(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val response = shopApi.getDeliverySetting(shopId)
         // Non-zero codes are logged as phase 2, generating an xid if the response lacks one, and

@@ -13,13 +13,12 @@ import com.fensaren.data.shop.model.EInvoiceSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: String): BaseModel<EInvoiceSettingModel> {
     try {
@@ -28,7 +27,7 @@ suspend fun ShopRepository.getEInvoiceSettingApi(stackTrace: String, shopId: Str
         // a failed request.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val response = shopApi.getEInvoiceSetting(shopId)
         // A non-zero code means the server answered but reported a failure. The response is only

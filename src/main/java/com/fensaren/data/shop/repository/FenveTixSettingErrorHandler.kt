@@ -13,13 +13,12 @@ import com.fensaren.data.shop.model.FenveTixSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,repository: ShopRepository,shopId: String): BaseModel<FenveTixSettingModel> {
     val result = try {
@@ -32,7 +31,7 @@ internal suspend fun fenveTixSettingWithErrorHandling(stackTrace: String,reposit
         else{
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             //故意构造Http错误
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
     }
 

@@ -13,16 +13,15 @@ import com.fensaren.data.shop.model.AttendanceSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopRepository, shopId:String) : AttendanceSettingModel? {
     if (useCache) {
@@ -45,7 +44,7 @@ internal suspend fun fetchAttendanceSetting(useCache: Boolean, repository: ShopR
                 else{
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     //故意构造Http错误
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                    throw ConnectException("Network disconnect")
                 }
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e

@@ -15,7 +15,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 suspend fun getDeliveryPlatformListChecked(
     stackTrace: String,
@@ -30,7 +29,7 @@ suspend fun getDeliveryPlatformListChecked(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         // The country is sent as the only entry of the query map, and the service's result becomes
         // the value of the try expression.

@@ -11,14 +11,12 @@ import com.fensaren.data.shop.model.PayChannelModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun getPayChannelApiErrorHandler(
     shopRepository: ShopRepository,
@@ -27,7 +25,7 @@ suspend fun getPayChannelApiErrorHandler(
 ): BaseModel<PayChannelModel> {
     return try {
         // When NetworkUtils.isConnected() returns false, no request is sent. A phase-0 entry is logged and
-        // an HttpException is thrown straight into the catch below.
+        // a ConnectException is thrown straight into the catch below.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
                 "apiError",
@@ -38,7 +36,7 @@ suspend fun getPayChannelApiErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         shopRepository.shopApi.getPayChannelList(shopId)
     } catch (e: Throwable) {

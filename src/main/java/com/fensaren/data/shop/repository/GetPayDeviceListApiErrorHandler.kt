@@ -12,14 +12,12 @@ import com.fensaren.data.checkout.model.PayDeviceListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun getPayDeviceListApiErrorHandler(
     shopRepository: ShopRepository,
@@ -30,7 +28,7 @@ suspend fun getPayDeviceListApiErrorHandler(
     checkConnect: Boolean?,
 ): BaseModel<PayDeviceListModel> {
     return try {
-        // If NetworkUtils.isConnected() is false, a phase-0 entry is logged and the thrown HttpException is
+        // If NetworkUtils.isConnected() is false, a phase-0 entry is logged and the thrown ConnectException is
         // handled by the same catch as a real HTTP failure.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -42,7 +40,7 @@ suspend fun getPayDeviceListApiErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         shopRepository.ghlPayApi.listPayDevices(shopId, platform, method, checkConnect)
     } catch (e: Throwable) {

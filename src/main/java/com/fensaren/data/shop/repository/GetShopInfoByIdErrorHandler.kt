@@ -12,13 +12,12 @@ import com.fensaren.data.shop.model.ShopsModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, params: Map<String, String>): BaseModel<ShopsModel> {
     val model = try{
@@ -34,7 +33,7 @@ suspend fun ShopRepository.getShopInfoByIdWithErrorHandler(stackTrace: String, p
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // The params map is passed through untouched, so the caller owns its keys and values.
         shopApi.queryShops(params)

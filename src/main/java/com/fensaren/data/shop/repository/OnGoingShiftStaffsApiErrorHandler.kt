@@ -8,25 +8,24 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.OnGoingShiftStaffModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ShopRepository.onGoingShiftStaffsApiErrorHandler(stackTrace: String,shopId: String): BaseModel<OnGoingShiftStaffModel> {
     val response = try {
-        // A false result from NetworkUtils.isConnected() logs phase 0, then throws into the catch below with
-        // status -1, so it is logged again as phase 1.
+        // A false result from NetworkUtils.isConnected() logs phase 0, then throws a ConnectException into the
+        // catch below, so it is logged again as phase 1.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<Unit>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         shopApi.getOnGoingShiftStaffs(shopId)
     } catch (e: Throwable) {

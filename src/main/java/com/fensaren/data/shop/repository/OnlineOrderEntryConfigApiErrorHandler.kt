@@ -1,7 +1,7 @@
 /*
  * Wraps the queryOnlineOrderEntryConfig call so callers (unless cancelled) always get a
  * BaseModel<OnlineOrderEntryConfigModel> rather than an exception. A failed check at the top logs
- * a phase-0 "Network disconnect" entry and throws an HttpException, which sends that case through
+ * a phase-0 "Network disconnect" entry and throws a ConnectException, which sends that case through
  * the same catch path as real failures. Non-zero result codes are logged as phase 2 but returned
  * unchanged. Any Throwable may first invalidate TokenManager's token on a 401, and is then turned
  * into an error model by ApiException and logged as phase 1.
@@ -9,14 +9,13 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.OnlineOrderEntryConfigModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -35,9 +34,9 @@ suspend fun onlineOrderEntryConfigApiErrorHandler(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            // Thrown inside the try so the catch below converts it; its code of -1 is not 401, so
+            // Thrown inside the try so the catch below converts it; a ConnectException is no 401, so
             // the token logic is skipped.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi
             .queryOnlineOrderEntryConfig(mapOf("shop_id" to shopId))

@@ -12,13 +12,12 @@ import com.fensaren.data.shop.model.OnlinePaymentChannelResp
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /** 获取在线支付方式 */
 suspend fun ShopRepository.getOnlinePaymentChannelsApi(
@@ -38,7 +37,7 @@ suspend fun ShopRepository.getOnlinePaymentChannelsApi(
             )
             // Throwing here sends the offline case through the same conversion and logging as a
             // real HTTP failure, after the phase 0 entry above.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val response = shopApi.getOnlinePaymentChannels(params)
         // The server's business error is not turned into an exception. The caller still receives

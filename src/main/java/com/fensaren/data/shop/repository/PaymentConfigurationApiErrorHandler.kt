@@ -1,6 +1,6 @@
 /*
  * Guards the getPaymentConfiguration call so it (unless cancelled) always yields a
- * BaseModel<PaymentConfigurationModel>. It first logs phase 0 and throws an HttpException if the
+ * BaseModel<PaymentConfigurationModel>. It first logs phase 0 and throws a ConnectException if the
  * check at the top fails, so that case is handled by the catch. A reply with a non-zero code is
  * logged as phase 2 and returned as is. Thrown errors go through 401 token handling, then
  * ApiException builds the returned error model, which is logged as phase 1.
@@ -8,14 +8,13 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.PaymentConfigurationModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -32,9 +31,9 @@ suspend fun paymentConfigurationApiErrorHandler(
             NetLogger.writeLog("apiError", mapOf(
                 "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
             ), ignore = true)
-            // Raised inside the try so the catch turns it into an error model; code -1 bypasses
+            // Raised inside the try so the catch turns it into an error model; a ConnectException bypasses
             // the 401 branch.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi.getPaymentConfiguration(shopId)
         if (result.code != 0) {

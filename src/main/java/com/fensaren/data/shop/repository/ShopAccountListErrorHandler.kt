@@ -8,14 +8,13 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.ShopAccountListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.math.min
@@ -41,14 +40,9 @@ suspend fun ShopRepository.getShopAccountListWithErrorHandler(
                 ),
                 ignore = true
             )
-            // The HttpException built from -1 and an empty body lets the offline case share the
+            // The ConnectException lets the offline case share the
             // catch path below.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
 
         // 调用 API 服务

@@ -14,10 +14,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 import java.net.HttpURLConnection
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
@@ -29,7 +28,7 @@ internal suspend fun ShopRepository.fetchShopOrgSetting(stackTrace: String, shop
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
             // Throwing here sends the offline case through the same catch path, so callers get a
             // converted error response rather than an exception.
-            throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         shopApi.getShopOrgSetting(shopId).also { resp ->
             if (resp.code != 0) {

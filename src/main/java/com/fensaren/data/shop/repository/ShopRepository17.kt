@@ -9,14 +9,13 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.TimezoneInfoShopListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -39,12 +38,7 @@ suspend fun callTimezoneInfoShopList(
             )
             // Throwing here, instead of returning, sends this case through the same catch path as
             // real HTTP failures, so it is logged as phase 1 and converted by ApiException.from.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi.getTimezoneInfoShopList(userId)
         // A non-zero code only adds a log entry and does not replace the result; a fresh

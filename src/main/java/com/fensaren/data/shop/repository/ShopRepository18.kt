@@ -8,14 +8,13 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.TimezoneShopInfoModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -36,14 +35,9 @@ suspend fun callTimezoneShopInfo(
                 ),
                 ignore = true
             )
-            // The thrown HttpException reaches the catch block below, so an offline call produces
+            // The thrown ConnectException reaches the catch block below, so an offline call produces
             // the same phase 1 log and error model as a failed HTTP call.
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val result = repository.shopApi.getTimezoneShopInfo(shopId)
         // Business errors are reported but not converted: the caller still gets the model, with

@@ -14,12 +14,11 @@ import com.fensaren.data.shop.model.ShopsItemModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -52,7 +51,7 @@ class ShopRepositoryGetShopDetailById(
                     ),
                     ignore = true
                 )
-                throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
             }
         } catch (e: Throwable) {
             if (e is CancellationException) throw e

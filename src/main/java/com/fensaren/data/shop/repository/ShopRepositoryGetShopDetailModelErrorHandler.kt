@@ -13,13 +13,12 @@ import com.fensaren.data.shop.model.ShopModelItem
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Loads the shop detail, reporting offline, HTTP and business errors and
@@ -43,11 +42,7 @@ suspend fun ShopRepository.getShopDetailModelWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // Only a returned model reaches the code check at the end; anything thrown here goes to
         // the catch.

@@ -13,13 +13,12 @@ import com.fensaren.data.shop.model.ShopDishQuantityModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * The stackTrace text is not used for control flow; it goes into each log entry so reports can be
@@ -41,11 +40,7 @@ suspend fun ShopRepository.getShopDishQuantityWithErrorHandling(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         // Any throw from the service, HTTP or not, goes to the catch; a returned model goes on to
         // the code check.

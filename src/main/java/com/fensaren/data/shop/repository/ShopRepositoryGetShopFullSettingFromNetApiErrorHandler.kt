@@ -1,20 +1,19 @@
 /*
  * Fetches a shop's full settings and turns every outcome other than cancellation into a BaseModel, so failures are
- * returned instead of thrown. A disconnected network is logged as phase 0 and raised as an
- * HttpException with code -1, so it takes the same catch path as real HTTP failures, where
+ * returned instead of thrown. A disconnected network is logged as phase 0 and raised as a
+ * ConnectException, so it takes the same catch path as real HTTP failures, where
  * reportApiError logs phase 1. A returned model with a nonzero code is logged as phase 2.
  */
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.ShopFullSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -24,7 +23,7 @@ internal suspend fun ShopRepositoryGetShopFullSettingFromNetApiErrorHandler(stac
     val result = try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
-            throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         rep.shopApi.getShopFullSetting(shopId)
     } catch (e: Throwable) {

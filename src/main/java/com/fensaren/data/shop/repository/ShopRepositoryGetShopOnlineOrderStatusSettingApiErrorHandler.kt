@@ -1,20 +1,19 @@
 /*
  * Loads a shop's online-order status setting and (unless cancelled) always hands back a BaseModel rather than letting
- * an exception escape. With no network it logs phase 0 and throws an HttpException of code -1, so
+ * an exception escape. With no network it logs phase 0 and throws a ConnectException, so
  * that case joins real HTTP errors in the catch block. There a 401 may invalidate the TokenManager
  * token, and reportApiError logs phase 1. A response whose code is nonzero gets a phase 2 log.
  */
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.OnlineOrderStatusSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -24,7 +23,7 @@ internal suspend fun shopRepositoryGetShopOnlineOrderStatusSettingApiErrorHandle
     val result = try {
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError", mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace), ignore = true)
-            throw  HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         rep.shopApi.getOnlineOrderStatusSetting(shopId)
     } catch (e: Throwable) {

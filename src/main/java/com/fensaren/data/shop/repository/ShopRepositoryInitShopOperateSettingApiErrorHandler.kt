@@ -14,13 +14,12 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 
 suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:String,params: Map<String, Any>): BaseModel<Any?> =
     runCatching {
-        // When NetworkUtils.isConnected() is false the service is never called; the thrown HttpException
+        // When NetworkUtils.isConnected() is false the service is never called; the thrown ConnectException
         // sends control into getOrElse below, so this case is logged twice, as phase 0 and then as
         // phase 1.
         if (!NetworkUtils.isConnected()) {
@@ -29,8 +28,7 @@ suspend fun ShopRepository.initShopOperateSettingApiErrorHandler(stackTrace:Stri
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(retrofit2.Response.error<Any>(0xFFFFFFFF.toInt(),
-                "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         shopApi.initOperateSetting(params)
     }.onSuccess {

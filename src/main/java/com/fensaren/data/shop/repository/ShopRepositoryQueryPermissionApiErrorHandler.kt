@@ -16,7 +16,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 
@@ -30,12 +29,7 @@ suspend fun ShopRepository.queryPermissionApiErrorHandler(stackTrace: String, sh
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(
-                retrofit2.Response.error<Any>(
-                    0xFFFFFFFF.toInt(),
-                    "".toResponseBody(null)
-                )
-            )
+            throw java.net.ConnectException("Network disconnect")
         }
         // The result of this call flows into onSuccess, or any exception other than cancellation it throws flows into
         // getOrElse.

@@ -12,13 +12,12 @@ import com.fensaren.data.subscription.model.SubscriptionPriceModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.handleSubscriptionPriceInfo(
     stackTrace: String
@@ -33,7 +32,7 @@ suspend fun ShopRepository.handleSubscriptionPriceInfo(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // A non-zero code is not treated as a failure here: it is logged and the same model is

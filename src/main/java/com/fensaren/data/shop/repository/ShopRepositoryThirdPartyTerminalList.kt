@@ -12,13 +12,12 @@ import com.fensaren.data.checkout.model.ThirdPartyTerminalModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
     stackTrace: String,
@@ -36,7 +35,7 @@ suspend fun ShopRepository.handleThirdPartyTerminalListFromNet(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         // platform and shop_id are always sent, while terminal_id and pos_id are added only when

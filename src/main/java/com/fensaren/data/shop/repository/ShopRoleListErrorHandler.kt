@@ -12,13 +12,12 @@ import com.fensaren.data.shop.model.ShopRoleListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String, stackTraceCall: String): BaseModel<ShopRoleListModel> {
     val model = try {
@@ -34,7 +33,7 @@ suspend fun shopRoleListErrorHandler(repository: ShopRepository, shopId: String,
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.shopApi.getUserRoleList(mapOf("shop_id" to shopId))
     } catch (e: Throwable) {

@@ -12,13 +12,12 @@ import com.fensaren.data.shop.model.ShopSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, stackTraceCall: String): BaseModel<ShopSettingModel> {
     val model = try {
@@ -32,7 +31,7 @@ suspend fun shopSettingErrorHandler(repository: ShopRepository, shopId: String, 
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // Unlike a map-based query, the shop id is passed directly as the single argument. Any
         // Throwable from this call is handled by the catch below.

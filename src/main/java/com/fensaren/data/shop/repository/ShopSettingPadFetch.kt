@@ -15,10 +15,9 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
+import java.net.ConnectException
 import java.net.HttpURLConnection
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
@@ -28,7 +27,7 @@ internal suspend fun ShopRepository.fetchShopSetting(stackTrace: String, shopId:
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog("apiError",
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            throw HttpException(Response.error<String>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // Code 0 marks success; any other code is only logged, so callers must check the returned
         // code themselves.

@@ -12,13 +12,12 @@ import com.fensaren.data.shop.model.ShopSupplierManageModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun ShopRepository.fetchShopSupplierManagePad(
     stackTrace: String,
@@ -37,12 +36,7 @@ internal suspend fun ShopRepository.fetchShopSupplierManagePad(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<BaseModel<ShopSupplierManageModel>>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         shopApi.getShopSupplierManage(supplierId)
     } catch (e: Throwable) {

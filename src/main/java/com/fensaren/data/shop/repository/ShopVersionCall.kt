@@ -8,14 +8,13 @@
 package com.fensaren.data.shop.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.shop.model.ShopVersionModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -35,9 +34,9 @@ internal suspend fun ShopRepository.getShopVersionCall(
                 ),
                 ignore = true
             )
-            // Code -1 never matches the 401 check, so this failure is only logged and converted
+            // A ConnectException never matches the 401 check, so this failure is only logged and converted
             // like any other thrown error.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         shopApi.getShopVersionList(params)
     } catch (e: Throwable) {

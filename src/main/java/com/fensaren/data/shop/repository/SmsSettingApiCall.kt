@@ -12,13 +12,12 @@ import com.fensaren.data.shop.model.SmsSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun ShopRepository.fetchSmsSetting(
     stackTrace: String,
@@ -37,12 +36,7 @@ internal suspend fun ShopRepository.fetchSmsSetting(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<BaseModel<SmsSettingModel>>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         shopApi.getSmsSetting(shopId)
     } catch (e: Throwable) {

@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
     params: Map<String, Any>,
@@ -37,9 +36,7 @@ suspend fun ShopRepository.updateOperateSettingApiErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody())
-            )
+            throw ConnectException("Network disconnect")
         }
         shopApi.updateOperateSetting(params)
     } catch (e: Throwable) {

@@ -13,13 +13,12 @@ import com.fensaren.data.shop.model.ShopModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ShopRepository.updateShopNameApiErrorHandler(
     params: Map<String, Any>,
@@ -38,9 +37,7 @@ suspend fun ShopRepository.updateShopNameApiErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(-1, "".toResponseBody())
-            )
+            throw ConnectException("Network disconnect")
         }
         shopApi.updateShopBaseInfo(params)
     } catch (e: Throwable) {

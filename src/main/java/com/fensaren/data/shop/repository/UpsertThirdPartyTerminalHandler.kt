@@ -16,7 +16,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 suspend fun upsertThirdPartyTerminalChecked(
     stackTrace: String,
@@ -31,7 +30,7 @@ suspend fun upsertThirdPartyTerminalChecked(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw retrofit2.HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+            throw java.net.ConnectException("Network disconnect")
         }
         repository.shopApi.upsertThirdPartyTerminal(thirdPartyModel)
     } catch (e: Throwable) {
