@@ -16,14 +16,13 @@ import com.fensaren.data.report.model.AttendanceListItemModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import app.report.api.ReportApi
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 class AttendanceReportListPagingSource constructor(
@@ -64,12 +63,7 @@ class AttendanceReportListPagingSource constructor(
                     )
                     // Thrown inside runCatching, so it reaches the onFailure and getOrElse
                     // handlers like any other HTTP failure.
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1,
-                            "".toResponseBody()
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
                 reportApi.getAttendanceList(queryParams)
             }.onSuccess {

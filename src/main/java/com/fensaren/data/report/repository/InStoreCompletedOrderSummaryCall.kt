@@ -8,12 +8,11 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.InStoreCompletedOrderSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
@@ -41,7 +40,7 @@ suspend fun ReportRepository.inStoreCompletedOrderSummaryCall(
             )
             // Thrown rather than returned, so the catch block handles it too: a disconnect writes
             // a phase 0 entry, then a phase 1 entry, and returns the ApiException model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val response = reportApi.getInStoreCompletedOrderSummary(

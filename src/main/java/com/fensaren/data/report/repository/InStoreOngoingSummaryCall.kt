@@ -8,12 +8,11 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.InStoreOngoingSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
@@ -40,7 +39,7 @@ suspend fun ReportRepository.inStoreOngoingSummaryCall(
             )
             // Routed through the catch block below, so this case also ends with a phase 1 log and
             // an error model rather than escaping the function.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val response = reportApi.getInStoreOngoingSummary(

@@ -12,13 +12,12 @@ import com.fensaren.data.report.model.PaymentReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ReportRepository.incomeReportApiErrorHandler(
     stackTrace: String, params: Map<String, Any>
@@ -34,11 +33,7 @@ suspend fun ReportRepository.incomeReportApiErrorHandler(
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         //拉取数据
         reportApi.getPaymentIncomeSummary(params)

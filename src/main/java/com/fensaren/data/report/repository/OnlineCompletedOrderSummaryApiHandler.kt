@@ -12,13 +12,12 @@ import com.fensaren.data.report.model.OnlineCompletedOrderSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /* ---------- 0. 顶层统一 handler ---------- */
 internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
@@ -40,7 +39,7 @@ internal suspend fun ReportRepository.handleOnlineCompletedOrderSummary(
         )
         // Throwing rather than returning keeps this path inside runCatching, so it ends in
         // handleApiError like any other failure.
-        throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+        throw ConnectException("Network disconnect")
     }
     reportApi.getOnlineCompletedOrderSummary(
         mapOf(

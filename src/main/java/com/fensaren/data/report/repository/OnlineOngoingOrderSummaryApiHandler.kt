@@ -12,13 +12,12 @@ import com.fensaren.data.report.model.OnlineOngoingSummary
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /* ---------- 0. 顶层统一 handler ---------- */
 internal suspend fun ReportRepository.handleOnlineOngoingSummary(
@@ -38,7 +37,7 @@ internal suspend fun ReportRepository.handleOnlineOngoingSummary(
         )
         // Throwing inside runCatching sends the skipped request down the same getOrElse path as a
         // failed one.
-        throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+        throw ConnectException("Network disconnect")
     }
     reportApi.getOnlineOngoingSummary(
         mapOf(

@@ -13,13 +13,12 @@ import com.fensaren.data.report.model.OrderReportByDimensionTypeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
     stackTrace: String, params: Map<String, Any>
@@ -35,11 +34,7 @@ suspend fun ReportRepository.orderReportByDimensionTypeApiErrorHandler(
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1, "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         //拉取数据
         reportApi.getOrderReportByDimensionType(params)

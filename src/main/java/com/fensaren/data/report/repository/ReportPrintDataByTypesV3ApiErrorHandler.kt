@@ -14,9 +14,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.Response
 
 suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, repository: ReportRepository, params: Map<String, Any?>): BaseModel<ReportPrintDataV3Model> {
     return runCatching {
@@ -33,9 +30,7 @@ suspend fun reportPrintDataByTypesV3ApiErrorHandler(stackTrace: String, reposito
                     ),
                     ignore = true
                 )
-                throw retrofit2.HttpException(
-                    Response.error<ResponseBody>(-1, "".toResponseBody(null))
-                )
+                throw java.net.ConnectException("Network disconnect")
             }
         }
         repository.reportApi.queryReportPrintDataV3(params)

@@ -10,14 +10,13 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.ReportPushConfigModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -40,13 +39,8 @@ internal class ReportPushConfigErrorHandler(
                 )
                 // Throwing instead of returning lets the offline case share handleError's
                 // conversion and phase-1 log, so the caller gets the same kind of BaseModel; the
-                // exception wraps HttpResponse.error with -1 and an empty body.
-                throw HttpException(
-                    Response.error<Any>(
-                        -1,
-                        "".toResponseBody(null)
-                    )
-                )
+                // exception is a ConnectException (ApiError.TimeOut).
+                throw ConnectException("Network disconnect")
             }
             repository.reportApi.getReportPushConfig(shopId)
         } catch (t: Throwable) {

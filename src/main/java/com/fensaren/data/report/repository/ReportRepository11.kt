@@ -11,12 +11,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * stackTrace is only copied into log entries and never changes the returned value.
@@ -28,10 +27,10 @@ suspend fun ReportRepository.sendReportEmailApiError(
     val result = try {
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace),ignore = true)
-            // The HttpException with status -1 sends this case through the same catch path, so it
+            // The ConnectException sends this case through the same catch path, so it
             // gets phase 1 logging and an ApiException-derived response; the 401 branch cannot
             // match it.
-            throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         reportApi.pushReport(params)
     } catch (e: Throwable) {

@@ -10,12 +10,11 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * stackTrace feeds only the log entries and has no effect on the result.
@@ -27,9 +26,9 @@ suspend fun ReportRepository.updateReportPushConfigApiError(
     val result = try {
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError",mapOf("phase" to 0,"msg" to "Network disconnect","stackTrace" to stackTrace),ignore = true)
-            // Throwing a status -1 HttpException routes the NetworkUtils.isConnected() failure into the
+            // Throwing a ConnectException routes the NetworkUtils.isConnected() failure into the
             // catch block, so it is logged as phase 1 and converted like any other error.
-            throw HttpException(Response.error<Any>(-1,"".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         reportApi.updatePushConfig(params)
     } catch (e: Throwable) {

@@ -12,13 +12,12 @@ import com.fensaren.data.report.model.InStoreOrderDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Loads the in-store order detail and logs any API error, turning failures into an error [BaseModel].
@@ -38,12 +37,7 @@ internal suspend fun ReportRepository.inStoreOrderDetailWithErrorHandler(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         reportApi.getInStoreOrderDetail(
             mapOf("start_time" to startTime, "end_time" to endTime, "shop_id_list" to shopIds)

@@ -12,10 +12,9 @@ import com.fensaren.data.report.model.MultiEmailSendSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
@@ -36,7 +35,7 @@ suspend fun ReportRepository.getMultiEmailSendSettingWithErrorHandling(stackTrac
             )
             // Throwing sends this case through the catch block, so it gets the same conversion and
             // phase 1 log as other failures.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val response = reportApi.getMultiEmailSendSetting(shopId)
         // A nonzero code is only logged, and the response is still returned as is, so callers must

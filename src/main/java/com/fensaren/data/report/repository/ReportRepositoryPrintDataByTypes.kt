@@ -12,10 +12,9 @@ import com.fensaren.data.report.model.ReportPrintDataModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
@@ -36,7 +35,7 @@ suspend fun ReportRepository.getReportPrintDataByTypesWithErrorHandling(stackTra
             )
             // The throw is caught below, so this path also ends with a phase 1 log and an error
             // BaseModel.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val response = reportApi.queryReportPrintData(params)
         // Business errors are logged but not converted, and the server response is returned as is.

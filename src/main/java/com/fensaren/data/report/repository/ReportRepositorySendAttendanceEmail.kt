@@ -10,13 +10,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * Sends the attendance email and logs any API error, turning failures into an error [BaseModel].
@@ -34,7 +33,7 @@ internal suspend fun ReportRepository.sendAttendanceEmailWithErrorHandler(
             )
             // This is thrown only to reach the catch below, so the no-send case is reported
             // through the same error model path.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // params go to the API exactly as given, and the response is returned unchanged even when
         // code is non-zero, after it is logged.

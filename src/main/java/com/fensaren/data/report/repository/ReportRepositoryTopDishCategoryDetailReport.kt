@@ -10,14 +10,13 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.TopDishCategoryDetailReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -39,7 +38,7 @@ suspend fun ReportRepository.topDishCategoryDetailReport(stackTrace: String, par
             )
             // Throwing here sends the offline case through the same catch path, so it is logged
             // again as phase 1 and mapped by ApiException.from like any other failure.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         reportApi.queryTopDishCategoryDetail(param)
     } catch (e: Throwable) {

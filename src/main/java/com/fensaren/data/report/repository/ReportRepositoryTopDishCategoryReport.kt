@@ -1,7 +1,7 @@
 /*
  * Runs the report API's top-dish-category summary call and turns every failure other than cancellation into a BaseModel
  * instead of letting it propagate. When NetworkUtils.isConnected() is false, a phase-0 entry is logged and
- * an HttpException is thrown so the offline case shares the catch path. The catch invalidates the
+ * a ConnectException is thrown so the offline case shares the catch path. The catch invalidates the
  * token through TokenManager for qualifying 401s. It then reads the x-tid header and at most 8 KiB
  * of body, logs a phase-1 entry and returns the ApiException mapping. A model that does arrive is
  * logged as phase 2 when its code is non-zero.
@@ -9,14 +9,13 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.TopDishCategoryReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -38,7 +37,7 @@ suspend fun ReportRepository.topDishCategoryReport(stackTrace: String, param: Ma
             )
             // This exception is caught a few lines below, so an offline call produces both a
             // phase-0 and a phase-1 log entry.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         reportApi.getTopDishCategorySummary(param)
     } catch (e: Throwable) {

@@ -15,9 +15,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.Response
 
 suspend fun shopOrderDetailReportApiErrorHandler(
     stackTrace: String,
@@ -38,9 +35,7 @@ suspend fun shopOrderDetailReportApiErrorHandler(
                     ),
                     ignore = true
                 )
-                throw retrofit2.HttpException(
-                    Response.error<ResponseBody>(-1, "".toResponseBody(null))
-                )
+                throw java.net.ConnectException("Network disconnect")
             }
         }
         repository.reportApi.getShopOrderDetailReport(params)

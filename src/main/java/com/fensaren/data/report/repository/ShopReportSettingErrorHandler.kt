@@ -1,7 +1,7 @@
 /*
  * Loads report settings for a list of shops, sending the ids under the "shop_id_list" key, and
  * always hands back a BaseModel instead of throwing (only cancellation is rethrown). The flow matches the push-config handler:
- * handle() writes a phase-0 apiError log and raises an HttpException when NetworkUtils.isConnected() is
+ * handle() writes a phase-0 apiError log and raises a ConnectException when NetworkUtils.isConnected() is
  * false, sends any throwable to Throwable.handleError, and logs phase 2 when a returned model has
  * a non-zero code. handleError applies the 401 token rules against the shared TokenManager, reads
  * the x-tid header and up to 8 KiB of the error body, then maps the throwable through
@@ -10,14 +10,13 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.ShopReportSettingModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -39,14 +38,9 @@ internal class ShopReportSettingErrorHandler(
                     ignore = true
                 )
                 // The offline case reuses the exception path on purpose, so it gets the same
-                // conversion and phase-1 logging as a real HTTP failure; the exception carries -1
-                // and an empty body.
-                throw HttpException(
-                    Response.error<Any>(
-                        -1,
-                        "".toResponseBody(null)
-                    )
-                )
+                // conversion and phase-1 logging as a real HTTP failure; the exception is a
+                // ConnectException (ApiError.TimeOut).
+                throw ConnectException("Network disconnect")
             }
             // The list is passed as is, so an empty shopIdList is still sent as an empty
             // "shop_id_list".

@@ -12,13 +12,12 @@ import com.fensaren.data.report.model.SpecialOperationReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 private fun <T> ReportRepository.apiErrorModel(throwable: Throwable, stackTrace: String): BaseModel<T> {
     val exception = throwable as? HttpException
@@ -114,12 +113,7 @@ suspend fun ReportRepository.getSpecialOperationReport(
                 ),
                 ignore = true
             )
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         reportApi.getSpecialOperationReport(params)
     } catch (e: Throwable) {

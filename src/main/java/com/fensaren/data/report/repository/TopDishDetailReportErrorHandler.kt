@@ -12,12 +12,11 @@ import com.fensaren.data.report.model.TopDishDetailReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -45,7 +44,7 @@ import kotlin.coroutines.cancellation.CancellationException
                     ignore = true
                 )
 
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
 
             }
             repository.reportApi.queryTopDishDetailReport(params)

@@ -13,12 +13,11 @@ import com.fensaren.data.report.model.TopDishReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -40,7 +39,7 @@ internal class TopDishReportErrorHandler(    private val stackTrace: String,
 
                 // Throwing instead of returning lets the offline case reuse the catch block's
                 // conversion to a model and its phase 1 log.
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                throw ConnectException("Network disconnect")
 
             }
             repository.reportApi.getTopDishReport(params)

@@ -7,7 +7,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.AttendanceListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -16,15 +16,14 @@ import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, params: Map<String, Any?>):
         BaseModel<AttendanceListModel> {
     val response = try {
-        // When offline, the request is never sent. The code logs phase 0 and throws an
-        // HttpException with code -1, so the shared catch branch builds the error response; -1
+        // When offline, the request is never sent. The code logs phase 0 and throws a
+        // ConnectException, so the shared catch branch builds the error response; it
         // never triggers the 401 handling.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -37,7 +36,7 @@ suspend fun ReportRepository.getAttendanceReportListApiCall(stackTrace: String, 
                 ignore = true
             )
 
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         reportApi.getAttendanceList(params)
     } catch (e: Throwable) {

@@ -8,7 +8,7 @@
 package com.fensaren.data.report.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.report.model.DishDetailReportModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
@@ -17,7 +17,6 @@ import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -26,8 +25,8 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
     params: Map<String, Any?>
 ): BaseModel<DishDetailReportModel> {
     val response = try {
-        // The offline case is routed through the catch branch by throwing an HttpException with
-        // code -1. It is logged as phase 0 first and as phase 1 afterwards; the 401 logic is not
+        // The offline case is routed through the catch branch by throwing a
+        // ConnectException. It is logged as phase 0 first and as phase 1 afterwards; the 401 logic is not
         // reached.
         if (!NetworkUtils.isConnected()) {
             NetLogger.writeLog(
@@ -40,7 +39,7 @@ suspend fun ReportRepository.getDishDetailReportApiCall(
                 ignore = true
             )
 
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         reportApi.queryDishDetailReport(params)
     } catch (e: Throwable) {
