@@ -24,6 +24,7 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
 
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 
@@ -33,12 +34,10 @@ import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
 
-import okhttp3.ResponseBody.Companion.toResponseBody
 
 import okio.Buffer
 
 import retrofit2.HttpException
-import retrofit2.Response
 
 class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), NetMarker {
     companion object {}
@@ -127,7 +126,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
         suspend fun apiCall(stackTrace: String): BaseModel<TableListModel> = withContext(Dispatchers.IO) {
             val resp = try {
                 // When NetworkUtils.isConnected() returns false, the failure is logged as phase 0 and raised
-                // as an HttpException, so it goes through the same catch path as a real HTTP
+                // as a ConnectException, so it goes through the same catch path as a real HTTP
                 // error.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf(
@@ -136,7 +135,7 @@ class TableGroupListPagingSource(): PagingSource<Int, TableListItemModel>(), Net
                         "stackTrace" to stackTrace
                     ), ignore = true)
                     // 封装成标准的错误流程去处理
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 api.queryInStoreTables(queryParams)
             } catch (e: Throwable) {

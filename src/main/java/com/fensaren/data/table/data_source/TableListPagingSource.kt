@@ -17,15 +17,14 @@ import com.fensaren.data.table.model.TableListModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * The queryParams map is written on every load, so the caller's map keeps the last page_num and
@@ -64,7 +63,7 @@ class TableListPagingSource(
                         ),
                         ignore = true,
                     )
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 } else {
                     tableApi.queryInStoreTables(queryParams)
                 }

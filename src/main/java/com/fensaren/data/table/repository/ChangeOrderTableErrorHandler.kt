@@ -13,13 +13,12 @@ import com.fensaren.data.table.model.ChangeTableResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 换桌请求：网络断开、业务失败或请求异常时上报 apiError 日志。
@@ -41,9 +40,7 @@ suspend fun TableRepository.changeOrderTable(
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
-            val ioError =
-                HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
-            throw ioError
+            throw ConnectException("Network disconnect")
         }
         // The model is returned unchanged even when code != 0; the business-failure branch only
         // adds a log entry and never alters or replaces the result.

@@ -11,14 +11,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
-import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.ConnectException
 import retrofit2.HttpException
-import retrofit2.Response
 import netlog.IdGenerator
 import netlog.NetLogger
 import kotlin.coroutines.cancellation.CancellationException
 
-/** 调用关台接口：无网络时直接按 HTTP 异常处理；业务错误码与各类异常均记录 apiError 日志，并统一转换为 BaseModel 返回。 */
+/** 调用关台接口：无网络时抛出 ConnectException 统一处理；业务错误码与各类异常均记录 apiError 日志，并统一转换为 BaseModel 返回。 */
 internal suspend fun closeTableWithErrorHandling(
     stackTrace: String,
     params: Map<String, Any?>,
@@ -49,7 +48,7 @@ internal suspend fun closeTableWithErrorHandling(
             )
             // Whatever this throw raises is caught below, so the offline case ends in the same
             // phase 1 log and ApiException conversion as a failed request.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
 
     } catch (e: Throwable) {

@@ -13,12 +13,11 @@ import com.fensaren.data.table.model.NonTableListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun getLayoutNonTableItemListSafely(
     repo: TableRepository,
@@ -32,7 +31,7 @@ internal suspend fun getLayoutNonTableItemListSafely(
                 NetLogger.writeLog(
                     "apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true
                 )
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                throw ConnectException("Network disconnect")
             }
 
             repo.tableApi.queryInStoreExtendTables(params)

@@ -13,13 +13,12 @@ import com.fensaren.data.table.model.PhoneTableDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 获取桌台详情接口的错误处理，始终返回 BaseModel
@@ -40,7 +39,7 @@ internal suspend fun getTableDetailWithErrorHandling(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.tableApi.getTableOrderDetail(orderId, shopId)
     } catch (e: Throwable) {

@@ -12,12 +12,11 @@ import com.fensaren.data.table.model.TableCodeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 
 internal suspend fun queryTableCodeSafely(
     repo: TableRepository,
@@ -25,13 +24,13 @@ internal suspend fun queryTableCodeSafely(
     stackTrace: String
 ): BaseModel<TableCodeModel> {
     val response = try {
-            // Being offline is thrown as an HttpException so it gets the same mapping and phase 1
+            // Being offline is thrown as a ConnectException so it gets the same mapping and phase 1
             // log as a real failure; phase 0 only marks the disconnect.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog(
                     "apiError", mapOf("phase" to 0,"msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true
                 )
-                throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                throw ConnectException("Network disconnect")
             }
 
             repo.tableApi.queryTableCode(params)

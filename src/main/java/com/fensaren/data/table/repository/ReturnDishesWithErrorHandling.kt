@@ -12,13 +12,12 @@ import com.fensaren.data.table.model.DishRefundResultModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * stackTrace is never inspected; it is only copied into each log entry. The single dishId and num
@@ -58,7 +57,7 @@ internal suspend fun TableRepository.returnDishesWithErrorHandling(
                     "phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace
                 ), ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
     } catch (e: Throwable) {
         if (e is CancellationException) throw e

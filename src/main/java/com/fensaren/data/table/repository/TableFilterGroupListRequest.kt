@@ -8,7 +8,7 @@
  */
 package com.fensaren.data.table.repository
 
-import retrofit2.Response
+import java.net.ConnectException
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.table.model.TableFilterGroupListModel
 import com.fensaren.project_common.model.BaseModel
@@ -16,7 +16,6 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import retrofit2.Response as HttpResponse
@@ -41,12 +40,7 @@ internal suspend fun TableRepository.tableFilterGroupListRequest(
                 ignore = true
             )
 
-            throw HttpException(
-                Response.error<Any>(
-                    -1,
-                    "".toResponseBody()
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         val response = tableApi.queryTableGroups(
             mapOf("shopId" to shopId)

@@ -13,13 +13,12 @@ import com.fensaren.data.table.model.EmptyTableListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * API 调用错误处理函数：获取全部空桌子列表
@@ -41,7 +40,7 @@ private suspend fun TableRepository.queryAllEmptyTableListApiErrorHandler(
                 ),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val baseModel = tableApi.queryAllEmptyTables(map)

@@ -11,12 +11,11 @@ import com.fensaren.data.table.model.TableStatusListModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.math.min
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -33,7 +32,7 @@ internal suspend fun TableRepository.queryTableStatusCount(stackTrace: String, s
             )
             // Throwing here sends the offline case into the catch below, so it is also converted
             // to an error model and logged with phase 1.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         } else {
             tableApi.getTableStatusStatistic(shopId)
         }

@@ -13,13 +13,12 @@ import com.fensaren.data.table.model.TableCodeModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun TableRepository.queryTableScanResult(
     stackTrace: String,
@@ -37,9 +36,7 @@ suspend fun TableRepository.queryTableScanResult(
                     "stackTrace" to stackTrace
                 ), ignore = true
             )
-            val ioError =
-                HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
-            throw ioError
+            throw ConnectException("Network disconnect")
         }
 
         // The request body always contains exactly these two keys; an empty qrCode or tableId is

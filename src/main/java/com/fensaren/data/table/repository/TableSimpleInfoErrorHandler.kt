@@ -12,13 +12,12 @@ import com.fensaren.data.table.model.TableSimpleInfoModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun TableRepository.tableSimpleInfoErrorHandler(
     stackTrace: String,
@@ -34,7 +33,7 @@ suspend fun TableRepository.tableSimpleInfoErrorHandler(
             )
             // Throwing instead of returning sends the failed check down the same catch path, so it
             // is converted and logged like any HTTP error.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         tableApi.querySimpleTableInfo(
             mapOf("shop_id" to shopId, "table_code" to tableQrCode)

@@ -1,7 +1,7 @@
 /*
  * Sends the given params to the temporary-code print content query and returns the result as a
  * BaseModel whether the call succeeds or fails. Failures are caught in one place, including a
- * failed network check that is turned into an HttpException. There a 401 may invalidate the token,
+ * failed network check that is turned into a ConnectException. There a 401 may invalidate the token,
  * the x-tid value and a capped slice of the error body are collected, and ApiException builds the
  * response that is logged as phase 1. Replies that arrive with a nonzero code are logged as phase
  * 2.
@@ -12,13 +12,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
     stackTrace: String,
@@ -31,7 +30,7 @@ suspend fun TableRepository.temporaryCodePrintContentErrorHandler(
                 mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
                 ignore = true
             )
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         tableApi.queryTemporaryCodePrintContent(
             params
