@@ -10,7 +10,7 @@ package com.fensaren.data.change_schedule.data_source
 
 import com.fensaren.project_common.model.BaseListModel
 import androidx.paging.PagingSource
-import retrofit2.Response
+import java.net.ConnectException
 import androidx.paging.PagingState
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.AttendanceStaffModel
@@ -20,7 +20,6 @@ import com.fensaren.project_common.net.TokenManager
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import netlog.IdGenerator
@@ -65,8 +64,8 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
 
         val response = withContext(Dispatchers.IO) {
             val result = runCatching {
-                // A code -1 HttpException is thrown here so that being offline takes the same
-                // error path as a real HTTP failure.
+                // A ConnectException is thrown here so that being offline takes the same
+                // error path as a real HTTP failure (ApiError.TimeOut, "connect error: Network disconnect").
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog(
                         "apiError",
@@ -77,12 +76,7 @@ class AttendanceStaffListPagingSource : PagingSource<Int, AttendanceStaffModel>(
                         ),
                         ignore = true
                     )
-                    throw HttpException(
-                        Response.error<Any>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    throw ConnectException("Network disconnect")
                 }
                 changeScheduleApi.getAttendanceStaffList(queryParams = queryParams)
             }.getOrElse { e ->

@@ -23,9 +23,7 @@ import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
 import okio.Buffer
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
@@ -57,7 +55,7 @@ class ShiftTipsListPagingSource(
 
         val resp = withContext(Dispatchers.IO) {
             val model = try {
-                // When there is no connection, the API is not called, and an HttpException is
+                // When there is no connection, the API is not called, and a ConnectException is
                 // thrown so that this case goes through the same catch block as real HTTP
                 // failures.
                 if (!NetworkUtils.isConnected()) {
@@ -70,12 +68,7 @@ class ShiftTipsListPagingSource(
                         ),
                         ignore = true
                     )
-                    throw retrofit2.HttpException(
-                        Response.error<ShiftTipsListModel>(
-                            -1,
-                            "".toResponseBody(null)
-                        )
-                    )
+                    throw java.net.ConnectException("Network disconnect")
                 }
                 changeScheduleApi.getShiftTips(queryParams)
             } catch (e: Throwable) {

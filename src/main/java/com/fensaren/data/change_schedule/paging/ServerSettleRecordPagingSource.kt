@@ -20,16 +20,14 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 class ServerSettleRecordPagingSource(
@@ -87,7 +85,7 @@ class ServerSettleRecordPagingSource(
                         )
                         // Thrown inside the try so the offline case goes through the same catch,
                         // conversion and logging as a real HTTP failure.
-                        throw HttpException(Response.error<ResponseBody>(-1, "".toResponseBody(null)))
+                        throw ConnectException("Network disconnect")
                     }
 
                     changeScheduleApi.queryRecords(

@@ -18,14 +18,13 @@ import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>(), NetMarker {
@@ -61,7 +60,7 @@ class ShiftSettlementListPagingSource: PagingSource<Int, ShiftSettlementModel>()
             try {
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 val result = api.getShiftSettlementList(requestParams)
                 // A non-zero code is only logged here and the response is still returned, so it

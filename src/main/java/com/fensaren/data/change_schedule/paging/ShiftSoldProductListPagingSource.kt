@@ -20,14 +20,13 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.CommonApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), NetMarker {
@@ -66,7 +65,7 @@ class ShiftSoldProductListPagingSource: PagingSource<Int, ProductSkuModel>(), Ne
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
                     // Throwing here sends the offline case through the same getOrElse handling as
                     // real request failures.
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+                    throw ConnectException("Network disconnect")
                 }
                 apiService.fetchSoldProductList(queryMap)
             }.map { response ->

@@ -24,10 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
@@ -83,7 +81,7 @@ class TopUpListPagingSource : PagingSource<Int, ShiftTopUpModel>(), NetMarker {
                             "stackTrace" to stackTrace
                         ), ignore = true
                     )
-                    throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw java.net.ConnectException("Network disconnect")
                 }
             } catch (throwable: Throwable) {
                 if (throwable is CancellationException) throw throwable

@@ -16,14 +16,13 @@ import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.NetMarker
 import com.fensaren.project_common.net.TokenManager
 import com.fensaren.data.change_schedule.api.ChangeScheduleApi
+import java.net.ConnectException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 import kotlin.coroutines.cancellation.CancellationException
 
 class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
@@ -62,7 +61,7 @@ class HistoryShiftListPagingSource: PagingSource<Int, ShiftInfoItemModel>(),
                 // is thrown, so the catch block below handles it.
                 if (!NetworkUtils.isConnected()) {
                     NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to apiStackTrace), ignore = true)
-                    throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+                    throw ConnectException("Network disconnect")
                 }
                 val result = apiService.historyShiftList(queryParams)
                 // A non-zero code is logged as phase 2 but still returned. The check after

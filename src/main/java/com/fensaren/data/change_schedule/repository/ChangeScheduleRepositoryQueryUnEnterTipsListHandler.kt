@@ -12,14 +12,13 @@ import com.fensaren.data.change_schedule.model.UnEnterTipsModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun queryUnEnterTipsListHandled(
     stackTrace: String,
@@ -40,7 +39,7 @@ suspend fun queryUnEnterTipsListHandled(
             )
             // Throwing moves the offline path into the catch, which builds the error model the
             // caller gets.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         repository.changeScheduleApi.queryUnEnterTipsList(params)
     } catch (e: Throwable) {

@@ -7,13 +7,12 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -36,8 +35,7 @@ suspend fun cloudPrintShiftSettlement(
                 ),
                 ignore = true
             )
-            val exception = HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
-            throw exception
+            throw ConnectException("Network disconnect")
         }
 
         repository.changeScheduleApi.cloudPrintShiftSettlement(params)

@@ -7,11 +7,9 @@ package com.fensaren.data.change_schedule.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.CurrentShiftInfoModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 加载当前班次信息：NetworkUtils 无网拦截 → api 调用 → 非 0 code 补录 → 异常归档并回流错误模型。
@@ -36,7 +34,7 @@ internal suspend fun loadCurrentShiftInfo(
             )
             // Throwing inside the try sends this case through the same catch as a failed call, so
             // the caller still receives an error model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val api = repository.changeScheduleApi

@@ -10,14 +10,13 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.change_schedule.model.AttendanceStatusModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -35,9 +34,9 @@ suspend fun ChangeScheduleRepository.getAttendanceStatusImpl(
                 "msg" to "Network disconnect",
                 "stackTrace" to stackTrace
             ), ignore = true)
-            // The code -1 marks this as a local failure in the phase-1 log's e.code field, since
+            // A ConnectException, not an HttpException, so the phase-1 log's e.code stays empty, since
             // no server response exists.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
         // The three IDs are passed as a single map under snake_case keys and are not checked here,
         // so empty strings are sent as they are.

@@ -14,7 +14,6 @@ import com.fensaren.project_common.net.TokenManager
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 
 /**
@@ -32,7 +31,7 @@ internal class HourlyGtoSalesExportErrorHandler(
             // catch turns it into an error response like any other failure.
             if (!NetworkUtils.isConnected()) {
                 NetLogger.writeLog("apiError", hashMapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-                throw HttpException(retrofit2.Response.error<Any>(-1, "".toResponseBody(null)))
+                throw java.net.ConnectException("Network disconnect")
             }
             repository.changeScheduleApi.hourlyGtoSalesExport(params)
         } catch (throwable: Throwable) {

@@ -6,14 +6,12 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.change_schedule.model.SpecialCaseItemModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
@@ -37,9 +35,9 @@ internal suspend fun ChangeScheduleRepository.operationDetailApiErrorHandler(
         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
         ignore = true
       )
-      // When NetworkUtils.isConnected() is false, a phase 0 event is logged. This HttpException, built with
-      // -1 and an empty body, is then thrown into the same catch path as real failures.
-      throw HttpException(Response.error<BaseModel<BaseListModel<SpecialCaseItemModel>>>(-1, "".toResponseBody(null)))
+      // When NetworkUtils.isConnected() is false, a phase 0 event is logged. A ConnectException (mapped to
+      // ApiError.TimeOut) is then thrown into the same catch path as real failures.
+      throw ConnectException("Network disconnect")
     }
   } catch (e: Throwable) {
     if (e is CancellationException) throw e

@@ -5,14 +5,12 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.change_schedule.model.ProductSkuModel
 import com.fensaren.project_common.model.BaseListModel
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandler(
@@ -32,7 +30,7 @@ internal suspend fun ChangeScheduleRepository.paidDishesStatisticsApiErrorHandle
         mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace),
         ignore = true
       )
-      throw HttpException(Response.error<BaseModel<BaseListModel<ProductSkuModel>>>(-1, "".toResponseBody(null)))
+      throw ConnectException("Network disconnect")
     }
   } catch (e: Throwable) {
     if (e is CancellationException) throw e

@@ -8,14 +8,13 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.data.change_schedule.model.PrintShiftDetailModel
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
@@ -25,9 +24,9 @@ internal suspend fun ChangeScheduleRepository.fetchShiftPrintDetail(shiftId: Str
     val result = try {
         if(!NetworkUtils.isConnected()){
             NetLogger.writeLog("apiError", mapOf("phase" to 0, "msg" to "Network disconnect", "stackTrace" to stackTrace), ignore = true)
-            // Code -1 with an empty body lets the offline case reuse the logging and conversion
+            // A ConnectException lets the offline case reuse the logging and conversion
             // below, exactly like a server error.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw ConnectException("Network disconnect")
         }
         val changeScheduleApi = this.changeScheduleApi
         changeScheduleApi.getShiftPrintDetail(shiftId)

@@ -8,11 +8,9 @@ package com.fensaren.data.change_schedule.repository
 import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.data.change_schedule.model.ShiftSettlementModel
 import com.fensaren.project_common.model.BaseModel
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 加载一份结算详情：NetworkUtils 无网拦截 → api 调用 → 非 0 code 补录 → 异常归档并回流错误模型。
@@ -35,7 +33,7 @@ internal suspend fun loadShiftSettlementDetail(
             )
             // Throwing here reuses the catch below, so the no-network case also yields an error
             // model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
 
         val api = repository.changeScheduleApi

@@ -1,19 +1,17 @@
 /*
  * Calls the start-change-schedule endpoint and returns failures as a BaseModel rather than
  * throwing them. When the check before the call fails, it logs phase 0 and throws a synthetic
- * HttpException that the same try catches. Offline, transport and HTTP failures therefore all go
+ * ConnectException that the same try catches. Offline, transport and HTTP failures therefore all go
  * through handleApiError. A returned response with a non-zero code is logged as phase 2 and still
  * returned.
  */
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
@@ -34,8 +32,8 @@ internal suspend fun ChangeScheduleRepository.startChangeScheduleHandled(
                 ),
                 ignore = true
             )
-            // 抛出合成 HttpException（code=-1）
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            // 抛出合成 ConnectException（ApiError.TimeOut）
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.startShift(params)
     } catch (e: Throwable) {

@@ -10,13 +10,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 /**
  * 轻量级分析用法：报错日志
@@ -42,7 +41,7 @@ suspend inline fun updateBusinessDataUploadRecordApiError(
             )
             // Throwing here sends the offline case through onFailure and getOrElse, so it also
             // ends in a phase 1 log and a failure model.
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            throw ConnectException("Network disconnect")
         }
     }
 }.onFailure {

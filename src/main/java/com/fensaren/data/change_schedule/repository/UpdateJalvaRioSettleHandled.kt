@@ -7,12 +7,10 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
+import java.net.ConnectException
 import com.fensaren.project_common.model.BaseModel
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
-import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
@@ -31,8 +29,8 @@ internal suspend fun ChangeScheduleRepository.updateJalvaRioSettleHandled(
                 ),
                 ignore = true
             )
-            // 抛出合成 HttpException（code=-1）
-            throw HttpException(Response.error<Any>(-1, "".toResponseBody(null)))
+            // 抛出合成 ConnectException（ApiError.TimeOut）
+            throw ConnectException("Network disconnect")
         }
         changeScheduleApi.updateJalvaRioTransactionSettle(params)
     } catch (e: Throwable) {

@@ -9,13 +9,11 @@
 package com.fensaren.data.change_schedule.repository
 
 import com.blankj.utilcode.util.NetworkUtils
-import retrofit2.Response
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -42,7 +40,7 @@ suspend fun ChangeScheduleRepository.updateTransactionSettleCall(
             )
             // Throwing here rather than returning lets the offline case share the conversion and
             // logging done in the catch block.
-            throw retrofit2.HttpException(Response.error<Any>(-1, "".toResponseBody()))
+            throw java.net.ConnectException("Network disconnect")
 
         }
         val subData = changeScheduleApi.updateTransactionSettle(params)

@@ -11,13 +11,12 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.fensaren.project_common.model.BaseModel
 import com.fensaren.project_common.net.ApiException
 import com.fensaren.project_common.net.TokenManager
+import java.net.ConnectException
 import kotlin.coroutines.cancellation.CancellationException
 import netlog.IdGenerator
 import netlog.NetLogger
-import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import retrofit2.HttpException
-import retrofit2.Response
 
 suspend fun updateTransactionSettleForSaleWithErrorHandling(
     stackTrace: String,
@@ -36,12 +35,7 @@ suspend fun updateTransactionSettleForSaleWithErrorHandling(
                 ), ignore = true)
             // The catch block below receives whatever this throws, so an offline device yields a
             // converted response like any other failure.
-            throw HttpException(
-                Response.error<Response<Any>>(
-                    -1,
-                    "".toResponseBody(null)
-                )
-            )
+            throw ConnectException("Network disconnect")
         }
         changeScheduleRepository.changeScheduleApi.updateTransactionSettleForSale(param)
     } catch (e: Throwable) {
